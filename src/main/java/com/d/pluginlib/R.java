@@ -1,0 +1,7 @@
+package com.d.pluginlib;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131886324;
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.hms.support.api.consent;
+
+import com.huawei.hms.support.api.entity.consent.req.VisitorQueryReq;
+import com.huawei.hms.support.api.entity.consent.req.VisitorSignReq;
+import com.huawei.hms.support.api.entity.consent.resp.CanSignResp;
+import com.huawei.hms.support.api.entity.consent.resp.VisitorQueryResp;
+import com.huawei.hms.support.api.entity.consent.resp.VisitorSignResp;
+
+import unnamed.Task;
+
+/**
+ * Results arrive as asynchronous Tasks. In ConsentClientImpl, validation and serialization
+ * failures come back as failed tasks, not as thrown exceptions.
+ */
+public interface ConsentClient {
+    Task<CanSignResp> canSign();
+
+    /**
+     * In ConsentClientImpl, country must be non-empty and overwrites the region of every entry in
+     * the request.
+     */
+    Task<VisitorQueryResp> visitorQuery(String country, VisitorQueryReq request);
+
+    Task<VisitorSignResp> visitorSign(String country, VisitorSignReq request);
+}

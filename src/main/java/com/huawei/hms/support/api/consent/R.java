@@ -1,0 +1,4 @@
+package com.huawei.hms.support.api.consent;
+
+public final class R {
+}

@@ -1,0 +1,60 @@
+package com.huawei.reader.common.download;
+
+import androidx.annotation.Nullable;
+
+import com.huawei.reader.common.download.sdk.DownloadException;
+
+import unnamed.DownloadStateListener;
+import unnamed.DownloadTask4;
+
+/**
+ * Each event is passed on unchanged to getNextListener() by default. Subclasses override only the
+ * events they need to alter.
+ */
+public abstract class BaseDownloadListenerChain implements DownloadStateListener {
+    @Override
+    public void onCompleted(DownloadTask4 orderFileTask) {
+        DownloadStateListener stateListener = getNextListener();
+        // With no next listener the chain ends here and the event is silently dropped.
+        if (stateListener != null) {
+            stateListener.onCompleted(orderFileTask);
+        }
+    }
+
+    @Override
+    public void onException(@Nullable DownloadTask4 orderFileTask, @Nullable DownloadException exception) {
+        DownloadStateListener stateListener = getNextListener();
+        if (stateListener != null) {
+            stateListener.onException(orderFileTask, exception);
+        }
+    }
+
+    @Override
+    public void onPending(DownloadTask4 orderFileTask) {
+        DownloadStateListener stateListener = getNextListener();
+        if (stateListener != null) {
+            stateListener.onPending(orderFileTask);
+        }
+    }
+
+    @Override
+    public void onProgress(DownloadTask4 orderFileTask) {
+        DownloadStateListener stateListener = getNextListener();
+        if (stateListener != null) {
+            stateListener.onProgress(orderFileTask);
+        }
+    }
+
+    @Override
+    public void updateTaskBean(DownloadTask4 orderFileTask) {
+        DownloadStateListener stateListener = getNextListener();
+        if (stateListener != null) {
+            stateListener.updateTaskBean(orderFileTask);
+        }
+    }
+
+    /**
+     * May return null. Every event is then swallowed at this link.
+     */
+    public abstract DownloadStateListener getNextListener();
+}

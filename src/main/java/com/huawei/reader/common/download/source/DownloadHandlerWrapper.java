@@ -1,0 +1,105 @@
+package com.huawei.reader.common.download.source;
+
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import com.huawei.reader.common.download.BaseDownloadListenerChain;
+import com.huawei.reader.common.download.sdk.DownloadException;
+
+import unnamed.AppLog2;
+import unnamed.DownloadManagerUtil;
+import unnamed.DownloadStateListener;
+import unnamed.DownloadTask4;
+import unnamed.NetworkUtils3;
+import unnamed.RetryDownloadTask;
+import unnamed.RetryTask;
+import unnamed.ThreadPoolUtil;
+
+/**
+ * Limits progress updates to one per 800 ms, computes the percentage, and routes failures through
+ * a retry.
+ */
+public class DownloadHandlerWrapper extends BaseDownloadListenerChain {
+    private static final String TAG = "ReaderCommon_DownloadHandlerWrapper";
+
+    private static final long splitTime = 800L;
+
+    public DownloadStateListener nextListener;
+
+    public long totalSize;
+
+    /**
+     * Starting at -1 lets the first progress event pass the time check.
+     */
+    public long lastProgressTime = -1;
+
+    public final String tag;
+
+    public DownloadHandlerWrapper(DownloadStateListener nextListener, String tag) {
+        this.nextListener = nextListener;
+        this.tag = tag;
+    }
+
+    public DownloadHandlerWrapper(DownloadStateListener nextListener, long totalSize, String tag) {
+        this.nextListener = nextListener;
+        this.totalSize = totalSize;
+        this.tag = tag;
+    }
+
+    private boolean shouldRetry(@Nullable DownloadException exception) {
+        // True for a non-null exception whose code is not a network error, or whose code is 403.
+        // Such exceptions are forwarded without a retry.
+        return exception != null && (!NetworkUtils3.isNetworkException(exception.getErrorCode()) ||
+                exception.getErrorCode() == 403);
+    }
+
+    @Override
+    public DownloadStateListener getNextListener() {
+        return nextListener;
+    }
+
+    @Override
+    public void onException(@Nullable DownloadTask4 orderFileTask, @Nullable DownloadException exception) {
+        if (nextListener != null) {
+            // Forwarded directly when retry is off, when a retry is already running, or when
+            // shouldRetry holds. Otherwise a retry task takes over the listener.
+            if (!DownloadManagerUtil.getInstance().isNeedTry() || RetryTask.retrying.get() || shouldRetry(exception)) {
+                AppLog2.i(TAG, "onException need not retry");
+                nextListener.onException(orderFileTask, exception);
+            } else {
+                // On the main thread the retry goes to the pool so it does not block the UI. On
+                // any other thread it runs synchronously.
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    ThreadPoolUtil.emergencySubmit(new RetryDownloadTask(tag, orderFileTask, nextListener, exception));
+                } else {
+                    new RetryDownloadTask(tag, orderFileTask, nextListener, exception).run();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onProgress(DownloadTask4 task) {
+        long newTime = System.currentTimeMillis();
+        long curTotalSize = task.getFileSize();
+        // If no size was given, the first positive size reported by the task is kept.
+        if (totalSize == 0 && curTotalSize > 0) {
+            totalSize = curTotalSize;
+        }
+
+        if ((newTime - lastProgressTime) > splitTime) {
+            // Nothing is sent while the size is unknown, which also avoids dividing by zero. For
+            // example, 2,500,000 of 10,000,000 bytes gives 25. The multiply is done in long.
+            if (totalSize > 0) {
+                task.setProgress((int) (task.getAlreadyDownloadSize() * 100 / totalSize));
+                task.setFileSize(totalSize);
+                super.onProgress(task);
+                // The timestamp moves only when an update is forwarded, so events skipped for an
+                // unknown size do not delay the next one.
+                lastProgressTime = newTime;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,177 @@
+package com.huawei.reader.common.listen.bean;
+
+import android.app.Activity;
+
+/**
+ * App configuration handed to the SDK. T bounds backActivityClazz, so only an Activity subclass
+ * can be set as the return target.
+ */
+public class HwAppInfo<T extends Activity> {
+    public String appType;
+    public String appVer;
+    public String packageName;
+    public String logRoot;
+    public String noticeChannelId;
+    public int noticeChannelNameResID;
+    /**
+     * noticeChannelNameResID holds an Android resource id, where 0 is not a valid id and so means
+     * unset.
+     */
+    public int noticeServiceId;
+
+    public String beId;
+    public String activeId;
+    public String country;
+
+    public String i18n;
+
+    //返回目标Activity
+    public Class<T> backActivityClazz;
+
+    //UserUiMode
+    public int userUiMode = 0;
+
+    //自由模式
+    public int freeMode = 0;
+
+
+    /**
+     * Only appType, appVer, packageName and backActivityClazz are set here. The other Strings stay
+     * null and the ints stay 0 until their setters run.
+     */
+    public HwAppInfo(String appType, String appVer, String packageName, Class<T> backActivityClazz) {
+        this.appType = appType;
+        this.appVer = appVer;
+        this.packageName = packageName;
+        this.backActivityClazz = backActivityClazz;
+    }
+
+    public String getActiveId() {
+        return activeId;
+    }
+
+    public String getAppType() {
+        return appType;
+    }
+
+    public String getAppVer() {
+        return appVer;
+    }
+
+    public Class<T> getBackActivityClazz() {
+        return backActivityClazz;
+    }
+
+    public String getBeId() {
+        return beId;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public int getFreeMode() {
+        return freeMode;
+    }
+
+    public String getI18n() {
+        return i18n;
+    }
+
+    public String getLogRoot() {
+        return logRoot;
+    }
+
+    public String getNoticeChannelId() {
+        return noticeChannelId;
+    }
+
+    public int getNoticeChannelNameResID() {
+        return noticeChannelNameResID;
+    }
+
+    public int getNoticeServiceId() {
+        return noticeServiceId;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public int getUserUiMode() {
+        return userUiMode;
+    }
+
+    public void setActiveId(String activeId) {
+        this.activeId = activeId;
+    }
+
+    public void setAppType(String appType) {
+        this.appType = appType;
+    }
+
+    public void setAppVer(String appVer) {
+        this.appVer = appVer;
+    }
+
+    public void setBackActivityClazz(Class<T> backActivityClazz) {
+        this.backActivityClazz = backActivityClazz;
+    }
+
+    public void setBeId(String beId) {
+        this.beId = beId;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public void setFreeMode(int freeMode) {
+        this.freeMode = freeMode;
+    }
+
+    public void setI18n(String i18n) {
+        this.i18n = i18n;
+    }
+
+    public void setLogRoot(String logRoot) {
+        this.logRoot = logRoot;
+    }
+
+    public void setNoticeChannelId(String noticeChannelId) {
+        this.noticeChannelId = noticeChannelId;
+    }
+
+    public void setNoticeChannelNameResID(int noticeChannelNameResID) {
+        this.noticeChannelNameResID = noticeChannelNameResID;
+    }
+
+    public void setNoticeServiceId(int noticeServiceId) {
+        this.noticeServiceId = noticeServiceId;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setUserUiMode(int userUiMode) {
+        this.userUiMode = userUiMode;
+    }
+
+    /**
+     * App type codes are Strings, and APP_TYPE_MOBILE is "1XX", not digits. Compare them as text,
+     * because parsing it as a number would throw NumberFormatException.
+     */
+    public interface AppType {
+        /**
+         * 听MOBILE
+         */
+        String APP_TYPE_MOBILE = "1XX";
+        String APP_TYPE_ZY = "102";
+        String APP_TYPE_DZ = "103";
+
+        String APP_TYPE_AL = "104";
+
+        String APP_TYPE_MOVIE = "105";
+    }
+}

@@ -1,0 +1,63 @@
+package com.huawei.reader.common.player.model.excp;
+
+/**
+ * Checked exception that carries an optional numeric error code along with the message.
+ */
+public class HandleDataException extends Exception {
+    /**
+     * serialVersionUID
+     */
+    public static final long serialVersionUID = 3305151449738038806L;
+
+    /**
+     * Stays 0 when a constructor without a code is used, so 0 means no code was given.
+     */
+    public int mCode;
+
+    public int getCode() {
+        return mCode;
+    }
+
+    /**
+     * HandleDataException 类的构造函数
+     *
+     * @param str 要抛出的异常信息
+     */
+    public HandleDataException(String str) {
+        super(str);
+    }
+
+    /**
+     * HandleDataException 类的构造函数
+     *
+     * @param code 错误码
+     * @param str  要抛出的异常信息
+     */
+    public HandleDataException(int code, String str) {
+        super(str);
+        this.mCode = code;
+    }
+
+    /**
+     * HandleDataException 类的构造函数
+     *
+     * @param str   要抛出的异常信息
+     * @param cause 异常堆栈
+     */
+    public HandleDataException(String str, Throwable cause) {
+        super(str, cause);
+
+    }
+
+    /**
+     * HandleDataException 类的构造函数
+     *
+     * @param code  错误码
+     * @param str   要抛出的异常信息
+     * @param cause 异常堆栈
+     */
+    public HandleDataException(int code, String str, Throwable cause) {
+        super(str, cause);
+        this.mCode = code;
+    }
+}

@@ -1,0 +1,68 @@
+package com.huawei.reader.content.impl.bookstore.cataloglist.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.huawei.reader.listen.R;
+
+import unnamed.ResUtils;
+
+/**
+ * Rank badge whose size depends on a sample text, not on the number shown, so badges of one style
+ * match in size.
+ */
+public class RankingOrderTextView extends AppCompatTextView {
+
+    public int extraWidth;
+
+    public String sampleText;
+
+    public RankingOrderTextView(Context context) {
+        this(context, null);
+    }
+
+    public RankingOrderTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Three digits by default, so one-, two- and three-digit ranks share a size.
+        this.sampleText = "111";
+        this.extraWidth = ResUtils.getDimensionPixelSize(R.dimen.reader_text_auto_fit_step);
+        // Gravity 1 is CENTER_HORIZONTAL, and style 1 is bold.
+        setGravity(1);
+        setTypeface(null, 1);
+    }
+
+    // Width fits the sample text plus extra space on both sides; height is width / 0.8.
+    @Override
+    public void onMeasure(int i, int i2) {
+        int textWidth = (int) getPaint().measureText(this.sampleText);
+        int i3 = this.extraWidth;
+        int i4 = textWidth + i3 + i3;
+        // Both specs are EXACTLY. Example: text width 30 and extraWidth 6 give width 42 and height
+        // 52 (42 / 0.8 = 52.5, truncated).
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(i4, 1073741824), View.MeasureSpec.makeMeasureSpec((int) (i4 / 0.8f), 1073741824));
+    }
+
+    public void setRankingTextTopPadding(int i) {
+        setPadding(getPaddingLeft(), i, getPaddingRight(), getPaddingBottom());
+    }
+
+    /**
+     * Takes effect at the next measure pass. This method does not request a layout itself.
+     */
+    public void setRankingMeasure(String str, int i) {
+        this.sampleText = str;
+        this.extraWidth = i;
+    }
+
+    /**
+     * Takes a zero-based rank and shows it one-based. Ranks 0, 1 and 2 get their own backgrounds,
+     * and all others share one.
+     */
+    public void setRankingOrder(int i) {
+        setText(String.valueOf(i + 1));
+        setBackgroundResource(i == 0 ? R.drawable.content_ranking_order_bg_1 : i == 1 ? R.drawable.content_ranking_order_bg_2 : i == 2 ? R.drawable.content_ranking_order_bg_3 : R.drawable.content_ranking_order_bg_other);
+    }
+}

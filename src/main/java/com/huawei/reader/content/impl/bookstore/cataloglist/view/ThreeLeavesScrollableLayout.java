@@ -1,0 +1,83 @@
+package com.huawei.reader.content.impl.bookstore.cataloglist.view;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import unnamed.Cancelable;
+import unnamed.CatalogLayoutUtils;
+import unnamed.ContentAdapterParams;
+import unnamed.ContentItem;
+import unnamed.DataHolder;
+import unnamed.ExposureUtil;
+import unnamed.ThreadPoolUtil;
+import unnamed.Tuples.Triple;
+
+/**
+ * Pages of three-book groups. Each page chooses the phone or pad layout when it is created.
+ */
+public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout, Triple<ContentItem>> {
+
+    public ContentAdapterParams column;
+
+    public Cancelable scrollTask;
+
+    public ThreeLeavesScrollableLayout(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onPageChanged(int newPage) {
+        if (column != null) {
+            // Exposure is refreshed 200ms after a page change. The handle is kept so detaching can
+            // cancel it.
+            scrollTask = ThreadPoolUtil.postToMainDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // The handle is cleared before running so detach does not cancel a task that
+                    // already ran.
+                    scrollTask = null;
+                    column.getVisibilitySource().onParentScroll();
+                }
+            }, 200L);
+        }
+    }
+
+    public void fillData(@NonNull ContentAdapterParams column,
+                         @NonNull DataHolder<Integer> pageCount,
+                         @NonNull List<Triple<ContentItem>> items) {
+        // column must be set before super.fillData because createPage reads it.
+        this.column = column;
+        super.fillData(pageCount, items);
+    }
+
+    @NonNull
+    @Override
+    public ThreeLeavesLayout createPage(int index, @NonNull Triple<ContentItem> data) {
+        ThreeLeavesLayout layout;
+        if (CatalogLayoutUtils.isScreenPhone()) {
+            layout = new ThreeLeavesLayout4Phone(getContext());
+        } else {
+            layout = new ThreeLeavesLayout4Pad(getContext());
+        }
+        // Without a column, pages are returned empty and are not watched for exposure.
+        if (column != null) {
+            ExposureUtil.watch(layout.getLeftView(), column.getVisibilitySource());
+            ExposureUtil.watch(layout.getRightUpView(), column.getVisibilitySource());
+            ExposureUtil.watch(layout.getRightDownView(), column.getVisibilitySource());
+            layout.fillData(column, data);
+        }
+        return layout;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scrollTask != null) {
+            scrollTask.cancel();
+            scrollTask = null;
+        }
+    }
+}

@@ -1,0 +1,528 @@
+package com.huawei.reader.content.impl.comment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.reader.content.impl.detail.base.adapter.AllCommentAdapter;
+import com.huawei.reader.content.impl.detail.base.adapter.BookDetailCommentAdapter;
+import com.huawei.reader.hrwidget.activity.BaseSwipeBackActivity;
+import com.huawei.reader.hrwidget.view.CommentRatingBarView;
+import com.huawei.reader.hrwidget.view.TitleBarView;
+import com.huawei.reader.hrwidget.view.empty.EmptyLayoutView;
+import com.huawei.reader.hrwidget.view.refreshview.PullLoadMoreRecycleLayout;
+import com.huawei.reader.http.bean.BookInfo;
+import com.huawei.reader.http.bean.Comment;
+import com.huawei.reader.listen.R;
+import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.uikit.hwbutton.widget.HwButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActivityHelper;
+import unnamed.AllCommentsPresenter;
+import unnamed.AllCommentsView;
+import unnamed.AppVersionHelper;
+import unnamed.BundleReader;
+import unnamed.CastHelper;
+import unnamed.CollectionHelper;
+import unnamed.CommentBookInfo;
+import unnamed.ContentCommentHelper;
+import unnamed.EventMessage;
+import unnamed.EventMessageReceiver;
+import unnamed.EventSubscriber;
+import unnamed.FontsHelper;
+import unnamed.GlobalEventManager;
+import unnamed.LayoutSizeHelper;
+import unnamed.LogHelper;
+import unnamed.NetworkStateHelper;
+import unnamed.OnCommentItemClickListener;
+import unnamed.RealNameVerifyHandler;
+import unnamed.RealNameVerifyListener;
+import unnamed.RealNameVerifyManager;
+import unnamed.RealNameVerifyState;
+import unnamed.ResourceHelper;
+import unnamed.StringHelper;
+import unnamed.ToastHelper;
+import unnamed.ViewEdgeHelper;
+import unnamed.ViewHelper;
+
+/**
+ * 展示作品全部评论页面
+ */
+public class AllCommentsActivity extends BaseSwipeBackActivity implements EventMessageReceiver, AllCommentsView, PullLoadMoreRecycleLayout.PullLoadMoreListener {
+    private static final String TAG = "Content_AllCommentsActivity";
+
+    public PullLoadMoreRecycleLayout pullLoadMoreLayout;
+
+    public EmptyLayoutView emptyLayoutView;
+
+    public String bookName = "";
+
+    public AllCommentsPresenter presenter;
+
+    public BookDetailCommentAdapter commentAdapter;
+
+    public CommentBookInfo bookInfo;
+
+    public HwButton editButton;
+
+    public CommentRatingBarView ratingBar;
+
+    public EventSubscriber subscriber;
+
+    public final OnCommentItemClickListener itemClickListener = new OnCommentItemClickListener() {
+        @Override
+        public void onItemClick(int id) {
+            if (commentAdapter != null) {
+                commentAdapter.goToDetail(bookName, id);
+            }
+        }
+    };
+
+    /**
+     * The score is on a scale twice as fine as the stars and is halved here; e.g. 7 becomes 3.5
+     * stars. When z is false the bar keeps its current value.
+     */
+    private void updateScoreStar(boolean z, int i) {
+        if (z) {
+            ratingBar.setStar((i) * 1.0f / 2);
+        }
+    }
+
+    /**
+     * Views whose layout params are not MarginLayoutParams are skipped without change.
+     */
+    private void applyHorizontalMargins(View... views) {
+        int genericPaddingOrMargin = LayoutSizeHelper.getGenericPaddingOrMargin(this);
+        for (View view : views) {
+            ViewGroup.MarginLayoutParams marginLayoutParams =
+                    CastHelper.cast(view.getLayoutParams(), ViewGroup.MarginLayoutParams.class);
+            if (marginLayoutParams != null) {
+                marginLayoutParams.leftMargin = genericPaddingOrMargin;
+                marginLayoutParams.rightMargin = genericPaddingOrMargin;
+                view.setLayoutParams(marginLayoutParams);
+            }
+        }
+    }
+
+    private void adjustEditButtonWidth() {
+        ViewGroup.MarginLayoutParams marginLayoutParams =
+                CastHelper.cast(editButton, ViewGroup.MarginLayoutParams.class);
+        if (marginLayoutParams != null) {
+            marginLayoutParams.width = LayoutSizeHelper.getOneButtonWidth();
+            editButton.setLayoutParams(marginLayoutParams);
+        }
+    }
+
+    private void onEmptyViewRefresh() {
+        LogHelper.i(TAG, "emptyLayoutView, onRefresh!");
+        showLoadingViewAndRefresh();
+    }
+
+    private void onEditClick(View view) {
+        ContentCommentHelper.toEditComment(this, bookInfo);
+    }
+
+    @Override
+    public void disableMoreView() {
+        if (pullLoadMoreLayout != null) {
+            pullLoadMoreLayout.setHasMore(false);
+        }
+    }
+
+    @Override
+    public void dismissMoreView() {
+        if (pullLoadMoreLayout != null) {
+            pullLoadMoreLayout.setPullLoadMoreCompleted();
+        }
+    }
+
+    @Override
+    public void enableMoreView() {
+        if (pullLoadMoreLayout != null) {
+            pullLoadMoreLayout.setHasMore(true);
+        }
+    }
+
+    @Override
+    public String getCurrentPageId() {
+        return "14";
+    }
+
+    @Override
+    public boolean getNeedScrollToTop() {
+        return true;
+    }
+
+    @Override
+    public boolean hasContent() {
+        // False before initData has created the adapter, and also while the list is empty.
+        return commentAdapter != null && commentAdapter.getItemCount() > 0;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+
+        // Without a content id the page finishes before the presenter and adapter are created, so
+        // nothing below runs.
+        SafeIntent safeIntent = new SafeIntent(getIntent());
+        String string = new BundleReader(safeIntent.getExtras()).getString("content_id");
+        if (StringHelper.isEmpty(string)) {
+            LogHelper.e(TAG, "contentId is null!");
+            finish();
+            return;
+        }
+
+        presenter = new AllCommentsPresenter(this, string);
+        List<Comment> arrayList = new ArrayList<>();
+        commentAdapter = new AllCommentAdapter(this, arrayList, itemClickListener);
+        // The adapter is attached before the first request so that showAllCommentsList has a
+        // target for the results.
+        pullLoadMoreLayout.setAdapter(commentAdapter);
+        showLoadingViewAndRefresh();
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        FontsHelper.setHwChineseMediumFonts(((TitleBarView) findViewById(R.id.all_comments_titlebarview)).getTitleView());
+        emptyLayoutView = findViewById(R.id.all_comments_emptylayoutview);
+        pullLoadMoreLayout = findViewById(R.id.all_comments_pullloadmorerecyclelayout);
+        pullLoadMoreLayout.setLinearLayout();
+        editButton = findViewById(R.id.all_comments_to_edit);
+
+        ratingBar = findViewById(R.id.content_comment_touch_ratingbar);
+
+        ViewEdgeHelper.offsetViewEdge(true, findViewById(R.id.all_comments_container));
+
+        // These values are read once here and kept by the decoration below.
+        final int horizontalMargin = LayoutSizeHelper.getGenericPaddingOrMargin(AllCommentsActivity.this);
+        final int ROW_MARGIN = (int) ResourceHelper.getDimension(AllCommentsActivity.this, R.dimen.reader_margin_ms);
+
+        applyHorizontalMargins(findViewById(R.id.all_comments_score_area));
+        adjustEditButtonWidth();
+
+        // Every row gets the horizontal margin. The first row has no vertical gap. The last row
+        // gets half the row margin above and below. Other rows get half above. With a row margin
+        // of 17, the halves are 8, since integer division drops the remainder. A single row counts
+        // as the first row.
+        pullLoadMoreLayout.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
+                @NonNull RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                if (parent.getChildLayoutPosition(view) == 0) {
+                    outRect.set(horizontalMargin, 0, horizontalMargin, 0);
+                } else if (parent.getChildLayoutPosition(view) == state.getItemCount() - 1) {
+                    outRect.set(horizontalMargin, ROW_MARGIN / 2, horizontalMargin, ROW_MARGIN / 2);
+                } else {
+                    outRect.set(horizontalMargin, ROW_MARGIN / 2, horizontalMargin, 0);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, new SafeIntent(data));
+        LogHelper.i(TAG, "AllCommentsActivity onActivityResult.");
+        // On the phone-pad version, request code 10004 returning opens the editor again. Other
+        // versions hand every result to the real-name check, which opens the editor through
+        // RealNameVerifyCallback.
+        if (AppVersionHelper.isPhonePadVersion()) {
+            if (requestCode == 10004) {
+                LogHelper.i(TAG, "set nick name back.");
+                ContentCommentHelper.toEditComment(this, bookInfo);
+            }
+        } else {
+            RealNameVerifyManager.getInstance().doVerifyOnActivityResult(this, requestCode, resultCode,
+                new RealNameVerifyCallback(), new RealNameVerifyHandler(this, new RealNameVerifyCallback()));
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        applyHorizontalMargins(findViewById(R.id.all_comments_score_area));
+        adjustEditButtonWidth();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.content_activity_all_comments);
+
+        contentLayout.setBackgroundColor(ResourceHelper.getColor(this, R.color.content_comment_edit_dialog_bg));
+        // Registered here and released in onDestroy, so each created page listens for submit
+        // results for its whole life.
+        subscriber = GlobalEventManager.getInstance().getSubscriber(this);
+        subscriber.addAction("event_comment_submit_result_action");
+        subscriber.register();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriber.unregister();
+    }
+
+    @Override
+    public void onEventMessageReceive(EventMessage eventMessage) {
+        // bookInfo is only set after refreshBookView, so results that arrive earlier are ignored.
+        // The result extra defaults to 2, so only an explicit 1 for this book's id refreshes the
+        // list and re-reads the score.
+        if (StringHelper.isEqual("event_comment_submit_result_action", eventMessage.getAction()) && bookInfo != null) {
+            String stringExtra = eventMessage.getStringExtra("event_comment_submit_book_id_key");
+            if (StringHelper.isEqual(stringExtra, bookInfo.getBookId()) &&
+                1 == eventMessage.getIntExtra("event_comment_submit_result_key", 2) &&
+                presenter != null) {
+                onRefresh();
+                presenter.queryLastedScore();
+            }
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        LogHelper.i(TAG, "onLoadMore!");
+        // The pull is marked complete even without network, so the footer does not stay in its
+        // loading state.
+        if (!NetworkStateHelper.isNetworkConn()) {
+            pullLoadMoreLayout.setPullLoadMoreCompleted();
+            ToastHelper.toastShortMsg(R.string.no_network_toast);
+            return;
+        }
+        // Skips a second page request while one is still running.
+        if (presenter.getLoadStatus()) {
+            LogHelper.i(TAG, "getComments is loading.");
+            return;
+        }
+
+        presenter.getAllComments(true);
+    }
+
+    @Override
+    public void onRefresh() {
+        LogHelper.i(TAG, "onRefresh!");
+        if (!NetworkStateHelper.isNetworkConn()) {
+            LogHelper.w(TAG, "onRefresh. No internet!");
+            stopRefreshState();
+            ToastHelper.toastShortMsg(R.string.no_network_toast);
+            return;
+        }
+        // Refresh reloads the count and the first page (false). Load more asks for the next page
+        // (true), and its results are appended.
+        presenter.getCommentsCount();
+        presenter.getAllComments(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The flag is cleared before the editor opens, so it opens only once per verification.
+        if (RealNameVerifyState.isFromVerified()) {
+            RealNameVerifyState.setIsFromVerified(false);
+            ContentCommentHelper.toEditComment(this, bookInfo);
+        }
+    }
+
+    @Override
+    public void onScoreQueryResult(boolean z, int i) {
+        updateScoreStar(z, i);
+    }
+
+    @Override
+    public void onScoreSendResult(boolean z, int i) {
+        LogHelper.i(TAG, "onScoreSendResult: " + z);
+        updateScoreStar(z, i);
+    }
+
+    @Override
+    public void refreshBookView(BookInfo bookInfo) {
+        if (bookInfo == null) {
+            LogHelper.w(TAG, "refreshBookView, bookInfo is null!");
+            return;
+        }
+        bookName = bookInfo.getBookName();
+        // A new CommentBookInfo replaces the old one, holding only the id and name. Until this
+        // runs, bookInfo is null.
+        this.bookInfo = new CommentBookInfo();
+        this.bookInfo.setBookId(bookInfo.getBookId());
+        this.bookInfo.setBookName(bookName);
+    }
+
+    @Override
+    public void refreshCommentsNumber(int i) {
+
+    }
+
+    @Override
+    public void scrollToTop() {
+        if (pullLoadMoreLayout != null) {
+            pullLoadMoreLayout.scrollToTop();
+        }
+    }
+
+    @Override
+    public void setListener() {
+        super.setListener();
+        pullLoadMoreLayout.setOnPullLoadMoreListener(this);
+        emptyLayoutView.setNetworkRefreshListener(() -> AllCommentsActivity.this.onEmptyViewRefresh());
+        ViewHelper.setSafeClickListener(editButton, view -> {
+            AllCommentsActivity.this.onEditClick(view);
+        });
+
+        // A tap does not move the stars locally. The bar changes only when onScoreSendResult
+        // reports success.
+        ratingBar.setNeedSetStarWhenClick(false);
+        ratingBar.setOnRatingChangeListener(rating -> {
+            AllCommentsActivity.this.sendScore(rating);
+        });
+    }
+
+    private void sendScore(float rating) {
+        // Inverse of updateScoreStar; e.g. 3.5 stars is sent as 7. Any fraction below one
+        // half-star is dropped by the int cast.
+        presenter.sendScore((int) (rating * 2));
+    }
+
+    @Override
+    public void showAllCommentsList(List<Comment> list) {
+        // An empty first page replaces the list with the empty view.
+        if (CollectionHelper.isEmpty(list) || commentAdapter == null) {
+            LogHelper.w(TAG, "showAllCommentsList, empty!");
+            showEmptyView();
+            return;
+        }
+        ViewHelper.setVisibility(emptyLayoutView, View.GONE);
+        ViewHelper.setVisibility(pullLoadMoreLayout, View.VISIBLE);
+        stopRefreshState();
+        commentAdapter.setComments(list);
+        commentAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showAllCommentsListMore(List<Comment> list) {
+        ViewHelper.setVisibility(emptyLayoutView, View.GONE);
+        ViewHelper.setVisibility(pullLoadMoreLayout, View.VISIBLE);
+        // An empty next page leaves the list already shown in place.
+        if (CollectionHelper.isEmpty(list) || commentAdapter == null) {
+            LogHelper.w(TAG, "showAllCommentsListMore, empty!");
+            return;
+        }
+
+        commentAdapter.addCommentsMore(list);
+        commentAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showEmptyView() {
+        ViewHelper.setVisibility(emptyLayoutView, View.VISIBLE);
+        if (emptyLayoutView != null) {
+            emptyLayoutView.showCustomLocalNoData(R.drawable.content_icon_comment_detail_nodata,
+                R.string.user_comment_empty);
+        }
+    }
+
+    @Override
+    public void showLoadingView() {
+        ViewHelper.setVisibility(emptyLayoutView, View.VISIBLE);
+        if (emptyLayoutView != null) {
+            emptyLayoutView.showLoading();
+        }
+    }
+
+    @Override
+    public void showLoadingViewAndRefresh() {
+        LogHelper.i(TAG, "showLoadingViewAndRefresh!");
+        // Without network only the error view is shown and no requests are sent; the empty view's
+        // refresh retries this method.
+        if (!NetworkStateHelper.isNetworkConn()) {
+            LogHelper.w(TAG, "showLoadingViewAndRefresh. No network!");
+            showNetErrorView();
+            return;
+        }
+        showLoadingView();
+        presenter.getBookInfo();
+        presenter.getCommentsCount();
+        presenter.getAllComments(false);
+    }
+
+    @Override
+    public void showNetErrorView() {
+        ViewHelper.setVisibility(emptyLayoutView, View.VISIBLE);
+        if (emptyLayoutView != null) {
+            emptyLayoutView.showNetworkError();
+        }
+    }
+
+    @Override
+    public void showServerErrorView() {
+        ViewHelper.setVisibility(emptyLayoutView, View.VISIBLE);
+        if (emptyLayoutView != null) {
+            emptyLayoutView.showLocalNoData();
+        }
+    }
+
+    @Override
+    public void stopRefreshState() {
+        if (pullLoadMoreLayout != null) {
+            pullLoadMoreLayout.setRefreshComplete();
+        }
+    }
+
+    /**
+     * 启动全部评论页面
+     *
+     * @param context   上下文
+     * @param contentId 内容ID
+     */
+    public static void launchAllCommentsActivity(Context context, String contentId) {
+        // Rejects the same null or empty id that initData would otherwise finish on.
+        if (context == null) {
+            LogHelper.e(TAG, "launchAllCommentsActivity, context is null!");
+            return;
+        }
+        if (StringHelper.isEmpty(contentId)) {
+            LogHelper.e(TAG, "launchAllCommentsActivity, contentId is null!");
+            return;
+        }
+        Intent intent = new Intent(context, AllCommentsActivity.class);
+        intent.putExtra("content_id", contentId);
+        ActivityHelper.safeStartActivity(context, intent);
+    }
+
+    /**
+     * 实名认证接口
+     */
+    public class RealNameVerifyCallback implements RealNameVerifyListener {
+
+        @Override
+        public void hasShowVerifyDialog() {
+            LogHelper.i(TAG, "has show goToVerifyDialog");
+        }
+
+        @Override
+        public void onError() {
+            LogHelper.w(TAG, "system busy, get real name info failed");
+        }
+
+        @Override
+        public void showAddComment(FragmentActivity fragmentActivity) {
+            LogHelper.i(TAG, "showAddComment");
+            ContentCommentHelper.toEditComment(AllCommentsActivity.this, bookInfo);
+        }
+    }
+}

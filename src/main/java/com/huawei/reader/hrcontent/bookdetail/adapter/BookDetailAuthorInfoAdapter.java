@@ -1,0 +1,44 @@
+package com.huawei.reader.hrcontent.bookdetail.adapter;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.huawei.reader.common.vlayout.AbsItemHolder;
+import com.huawei.reader.common.vlayout.ContentRecyclerViewAdapter;
+import com.huawei.reader.hrcontent.bookdetail.view.BookDetailAuthorInfoHolder;
+
+import unnamed.ColumnData;
+import unnamed.SingleItemLayoutHelper;
+
+/**
+ * Single-row adapter for one author introduction string. The row is added once in the constructor
+ * and drawn by BookDetailAuthorInfoHolder.
+ */
+public class BookDetailAuthorInfoAdapter extends ContentRecyclerViewAdapter<String, SingleItemLayoutHelper> {
+    public BookDetailAuthorInfoAdapter(String str) {
+        this.addItem(str);
+    }
+
+    @NonNull
+    @Override
+    public AbsItemHolder<String> createItemHolder(Context context, int i) {
+        return new BookDetailAuthorInfoHolder(context);
+    }
+
+    @Override
+    public boolean onScreenParamsChanged(@Nullable ColumnData columnData, @NonNull ColumnData columnData2) {
+        SingleItemLayoutHelper layoutHelper = getLayoutHelper();
+        // Horizontal padding follows the new column data's edge padding on both sides. Vertical
+        // padding stays 0. This returns false, where the catalogue adapter returns true.
+        int edgePadding = columnData2.getEdgePadding();
+        layoutHelper.setPadding(edgePadding, 0, edgePadding, 0);
+        return false;
+    }
+
+    @Override
+    public SingleItemLayoutHelper createLayoutHelper() {
+        return new SingleItemLayoutHelper();
+    }
+}

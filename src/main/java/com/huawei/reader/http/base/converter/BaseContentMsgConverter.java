@@ -1,0 +1,20 @@
+package com.huawei.reader.http.base.converter;
+
+import com.huawei.reader.http.base.BaseInnerEvent;
+import com.huawei.reader.http.base.HRRequestSDK;
+import com.huawei.reader.http.base.resp.BaseCloudRESTfulResp;
+
+/**
+ * 内容模块消息转换器基类
+ */
+public abstract class BaseContentMsgConverter<E extends BaseInnerEvent, R extends BaseCloudRESTfulResp> extends
+    CloudServiceMsgConverter<E, R> {
+
+    /**
+     * Read from the cloud config on each call, so later config changes take effect.
+     */
+    @Override
+    public String getHost() {
+        return HRRequestSDK.getCloudRequestConfig().getUrlReaderContent();
+    }
+}

@@ -1,0 +1,9 @@
+package com.huawei.reader.http.response;
+
+import com.huawei.reader.http.base.resp.BaseCloudRESTfulResp;
+
+/**
+ * Declares no fields of its own and relies only on what it inherits.
+ */
+public class AddSpeakerResp extends BaseCloudRESTfulResp {
+}

@@ -1,0 +1,7 @@
+package com.huawei.reader.http.response;
+
+/**
+ * Adds nothing of its own; all fields come from BaseTermsResp.
+ */
+public class TermsSignResp extends BaseTermsResp {
+}

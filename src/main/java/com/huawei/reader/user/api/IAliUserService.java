@@ -1,0 +1,11 @@
+package com.huawei.reader.user.api;
+
+import unnamed.IService;
+import unnamed.JumpAliCallback;
+
+/**
+ * Starts the Ali verify flow and reports through the given callback.
+ */
+public interface IAliUserService extends IService {
+    void goToAliVerify(JumpAliCallback jumpAliCallback);
+}

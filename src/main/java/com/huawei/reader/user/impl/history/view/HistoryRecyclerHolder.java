@@ -1,0 +1,16 @@
+package com.huawei.reader.user.impl.history.view;
+
+import android.view.View;
+
+import com.huawei.reader.hrwidget.adapter.BaseSwipeRecyclerAdapter;
+import com.huawei.reader.hrwidget.adapter.BaseSwipeRecyclerHolder;
+
+public class HistoryRecyclerHolder extends BaseSwipeRecyclerHolder {
+
+    /**
+     * Adds nothing to the base swipe holder; view and listener pass straight through.
+     */
+    public HistoryRecyclerHolder(View convertView, BaseSwipeRecyclerAdapter.OnItemListener listener) {
+        super(convertView, listener);
+    }
+}

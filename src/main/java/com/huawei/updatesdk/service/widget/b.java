@@ -1,0 +1,7 @@
+package com.huawei.updatesdk.service.widget;
+
+public interface b {
+    void a();
+
+    void b();
+}

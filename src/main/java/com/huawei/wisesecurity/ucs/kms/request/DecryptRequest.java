@@ -1,0 +1,8 @@
+package com.huawei.wisesecurity.ucs.kms.request;
+
+/**
+ * decrypt request
+ *
+ */
+public class DecryptRequest extends EncryptRequest {
+}

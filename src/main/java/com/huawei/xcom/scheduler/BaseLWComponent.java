@@ -1,0 +1,24 @@
+package com.huawei.xcom.scheduler;
+
+import unnamed.AppLog2;
+import unnamed.BaseService;
+import unnamed.ComponentInfo;
+import unnamed.ComponentManager;
+
+/**
+ * LWC组件实现
+ */
+public class BaseLWComponent extends ComponentInfo implements BaseService {
+    public static final String TAG = "XC:BaseLWComponent";
+
+    @Override
+    public void onRegisterServices() {
+        // Only proceeds when lwcEntryClass is BaseLWComponent or one of its supertypes; otherwise
+        // it logs and registers nothing.
+        if (!lwcEntryClass.isAssignableFrom(BaseLWComponent.class)) {
+            AppLog2.e(TAG, "LWC must implement service interface: " + lwcEntryClass.getCanonicalName());
+            return;
+        }
+        ComponentManager.registerService(lwcEntryClass, this);
+    }
+}

@@ -1,0 +1,11 @@
+package com.huawei.xcom.scheduler.remote.client;
+
+/**
+ * 远程连接监听器接口
+ *
+ */
+public interface IRemoteConnectionListener {
+    void onConnected(String packageName);
+
+    void onDisconnected(String packageName);
+}

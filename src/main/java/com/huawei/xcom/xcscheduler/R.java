@@ -1,0 +1,10 @@
+package com.huawei.xcom.xcscheduler;
+
+/**
+ * Defines string identifiers used by the app.
+ */
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131886324;
+    }
+}

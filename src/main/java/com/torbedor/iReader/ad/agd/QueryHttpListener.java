@@ -1,0 +1,45 @@
+package com.torbedor.iReader.ad.agd;
+
+import com.alibaba.fastjson.JSON;
+import com.torbedor.iReader.ad.agd.api.NetListener;
+import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.tools.LOG;
+
+/**
+ * Parses the ad query reply, filters blocked apps, and posts the outcome to the listener.
+ */
+public class QueryHttpListener implements PluginRely.IPluginHttpListener {
+
+    public final AGDManager manager;
+    public final QueryRequestBean requestBean;
+    public final NetListener listener;
+
+    public QueryHttpListener(AGDManager manager, QueryRequestBean requestBean, NetListener listener) {
+        this.manager = manager;
+        this.requestBean = requestBean;
+        this.listener = listener;
+    }
+
+    @Override
+    public <T> void onHttpEvent(int instanceID, Object result, Object... extras) {
+        LOG.I(AGDManager.TAG, "requestQueryReal——result：" + instanceID + " # " + result);
+        // Event 5 is success and 0 is a network error. Other event IDs get no listener call.
+        if (instanceID == 5) { //success
+            if (result instanceof String) {
+                QueryResultBean queryResultBean = JSON.parseObject((String) result, QueryResultBean.class);
+                if (queryResultBean != null && queryResultBean.getAdInfos() != null && queryResultBean.getAdInfos().size() > 0) {
+                    // The filtered list is stored on the manager, and the posted runnable reads it
+                    // from there.
+                    manager.adInfosList = manager.deleteIfNeed(requestBean, queryResultBean.getAdInfos());
+                    manager.handler.post(new QueryAdInfosSuccessRunnable(this));
+                    return;
+                }
+            }
+            // A success reply that is not a string, does not parse, or has no ads is reported as
+            // -1.
+            manager.handler.post(new QueryFailRunnable(this));
+        } else if (instanceID == 0) { //net error
+            manager.handler.post(new QueryNetFailRunnable(this));
+        }
+    }
+}

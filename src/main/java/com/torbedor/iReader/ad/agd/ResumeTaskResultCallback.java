@@ -1,0 +1,24 @@
+package com.torbedor.iReader.ad.agd;
+
+import com.huawei.appgallery.agd.api.ResultCallback;
+import com.huawei.appmarket.framework.coreservice.Status;
+import com.huawei.appmarket.service.externalservice.distribution.download.response.TaskOperationResponse;
+import com.torbedor.iReader.tools.LOG;
+
+/**
+ * Posts a success notice for every result. The status code is logged but never checked.
+ */
+public class ResumeTaskResultCallback implements ResultCallback<TaskOperationResponse> {
+    public final ResumeTaskRunnable runnable;
+
+    public ResumeTaskResultCallback(ResumeTaskRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onResult(Status<TaskOperationResponse> result) {
+        LOG.I(AGDManager.TAG, "resumeDownloadTask onResult:" + result.getStatusCode());
+
+        runnable.task.manager.handler.post(new ResumeTaskNotifyRunnable(this));
+    }
+}

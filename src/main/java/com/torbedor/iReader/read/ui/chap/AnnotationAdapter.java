@@ -1,0 +1,95 @@
+package com.torbedor.iReader.read.ui.chap;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.reader.pen.api.bean.PenSdkAnnotation;
+import com.torbedor.iReader.read.ui.chap.holder.AnnotationHolder;
+
+import java.util.List;
+
+import unnamed.ItemClickListener;
+
+/**
+ * Adapter for annotation thumbnails. Each bind also updates a per-chapter page counter that is
+ * kept across binds.
+ */
+public class AnnotationAdapter extends RecyclerView.Adapter<AnnotationHolder>
+{
+    public List<PenSdkAnnotation> annotations;
+    public ItemClickListener clickListener;
+    public int textColor;
+    /**
+     * Starts at -2 so the first bind normally resets chapterPageIndex to 0.
+     */
+    public int lastChapterId = -2;
+    public int chapterPageIndex = 0;
+    
+    public AnnotationAdapter(int textColor)
+    {
+        this.textColor = textColor;
+    }
+    
+    public void setData(List<PenSdkAnnotation> data)
+    {
+        annotations = data;
+    }
+    
+    public void addData(List<PenSdkAnnotation> data)
+    {
+        if (data != null)
+        {
+            // Needs a mutable list from setData first. A null annotations list throws here.
+            annotations.addAll(data);
+        }
+    }
+    
+    public void setOnClickListener(ItemClickListener listener)
+    {
+        clickListener = listener;
+    }
+    
+    @Override
+    public int getItemViewType(int position)
+    {
+        // Every item is a plain grid cell. GridSpaceItemDecoration treats -1 as a cell with inner
+        // and edge spacing.
+        return -1;
+    }
+    
+    @Override
+    public int getItemCount()
+    {
+        return null != annotations ? annotations.size() : 0;
+    }
+    
+    @Override
+    public void onBindViewHolder(@NonNull AnnotationHolder holder, int position)
+    {
+        int chapterId = Integer.valueOf(annotations.get(position).getFirstDownAnchor().getChapterId());
+        // The index counts consecutive binds that share a chapter id. It follows the order in
+        // which positions are bound, not the position itself.
+        if (lastChapterId == chapterId)
+        {
+            chapterPageIndex += 1;
+        }
+        else
+        {
+            lastChapterId = chapterId;
+            chapterPageIndex = 0;
+        }
+        holder.setChapterPage(chapterPageIndex);
+        holder.bindHolder(annotations.get(position), position);
+    }
+    
+    @NonNull
+    @Override
+    public AnnotationHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+    {
+        AnnotationHolder pageHolder = new AnnotationHolder(parent.getContext(), textColor, clickListener);
+        return pageHolder;
+    }
+    
+}

@@ -1,0 +1,35 @@
+package com.torbedor.iReader.setting.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.huawei.hwireader.R;
+
+/**
+ * 内容个性化推荐
+ */
+public class ActivitySettingContentRECO extends ActivitySettingUniversal {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void initContent() {
+        // Uses the androidx support fragment manager and its activity_container, not the framework
+        // manager.
+        FragmentSettingContentRECO fragment = new FragmentSettingContentRECO();
+        FragmentTransaction ft = getSupportFragmentManager()
+                .beginTransaction();
+        ft.replace(R.id.activity_container, fragment);
+        ft.commit();
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.setting_contet_reco;
+    }
+}

@@ -1,0 +1,24 @@
+package fm.qingting.customize.huaweireader.common.db;
+
+import android.arch.persistence.room.InvalidationTracker;
+import android.support.annotation.NonNull;
+
+import java.util.Set;
+
+/**
+ * Watches tb_album only. Any change to that table calls invalidate on the owning LiveData, so its
+ * query is computed again.
+ */
+public class AlbumDao_Impl$7$1 extends InvalidationTracker.Observer {
+    public final AlbumDao_Impl$7 this$1;
+
+    public AlbumDao_Impl$7$1(AlbumDao_Impl$7 albumDao_Impl$7, String name, String... tables) {
+        super(name, tables);
+        this.this$1 = albumDao_Impl$7;
+    }
+
+    @Override
+    public void onInvalidated(@NonNull Set<String> set) {
+        this.this$1.invalidate();
+    }
+}

@@ -1,0 +1,24 @@
+package fm.qingting.customize.huaweireader.common.db;
+
+import android.arch.persistence.room.InvalidationTracker;
+import android.support.annotation.NonNull;
+
+import java.util.Set;
+
+/**
+ * Observer owned by a DownloadHistoryDao_Impl$6 instance. Every change report marks that live data
+ * invalid, whatever the set contains.
+ */
+public class DownloadHistoryDao_Impl$6$1 extends InvalidationTracker.Observer {
+    public final DownloadHistoryDao_Impl$6 outer;
+
+    public DownloadHistoryDao_Impl$6$1(DownloadHistoryDao_Impl$6 downloadHistoryDao_Impl$6, String tableName, String... otherTableNames) {
+        super(tableName, otherTableNames);
+        this.outer = downloadHistoryDao_Impl$6;
+    }
+
+    @Override
+    public void onInvalidated(@NonNull Set<String> set) {
+        this.outer.invalidate();
+    }
+}

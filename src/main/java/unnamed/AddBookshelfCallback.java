@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.huawei.reader.bookshelf.api.bean.BookshelfEntity;
+import com.huawei.reader.http.bean.BookInfo;
+
+public class AddBookshelfCallback implements BookshelfService.BookshelfEntityCallback {
+    public BookInfo bookInfo;
+
+    public AddBookshelfCallback(BookInfo bookInfo) {
+        this.bookInfo = bookInfo;
+    }
+
+    @Override
+    public void onSuccess(BookshelfEntity bookshelfEntity) {
+        BookshelfToastUtil.showAddBookshelfToast(0);
+        // 上报加架
+        BookshelfReporter.reportAddBookShelfEvent(bookInfo, null);
+        Logger.d("Content_AddBookshelfCallbackImpl", "add to bookshelf success");
+    }
+
+    @Override
+    public void onFailure(String errorCode) {
+        Logger.e("Content_AddBookshelfCallbackImpl", "add to bookshelf failed, errorCode is " + errorCode);
+        int message;
+        // This error code maps to toast 4 instead of being parsed as a number.
+        if ("50040105".equals(errorCode)) {
+            message = 4;
+        } else {
+            // Code "2" shows toast 2 and returns here.
+            if (StringUtil.isEqual(errorCode, String.valueOf(2))) {
+                BookshelfToastUtil.showAddBookshelfToast(2);
+                return;
+            }
+
+            // Any other code is used as the toast type, with 1 as the fallback.
+            message = NumberUtil.parseInt(errorCode, 1);
+        }
+        BookshelfToastUtil.showAddBookshelfToast(message);
+    }
+}

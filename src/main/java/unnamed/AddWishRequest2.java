@@ -1,0 +1,42 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.reader.http.event.AddWishEvent;
+import com.huawei.reader.http.response.AddWishResp;
+
+import java.io.IOException;
+
+public class AddWishRequest2 extends UserBehaviorBaseRequest<AddWishEvent, AddWishResp> {
+
+    @Override
+    public AddWishResp convert(String str) throws IOException {
+        AddWishResp resp = JsonUtil2.fromJson(str, AddWishResp.class);
+        if (resp == null) {
+            return newEmptyResponse();
+        } else {
+            return resp;
+        }
+    }
+
+    @Override
+    public void addAuthHeader(AddWishEvent addWishEvent, RequestParams params) {
+        // Base auth parameters go in first, then the wish value is added alongside them.
+        super.addAuthHeader(addWishEvent, params);
+        params.put("wish", addWishEvent.getWish());
+    }
+
+    @NonNull
+    @Override
+    public AddWishResp newEmptyResponse() {
+        return new AddWishResp();
+    }
+
+    /**
+     * Path appended to the service host for this request.
+     */
+    @Override
+    public String getInterfaceName() {
+        return "/readuserbehaviorservice/v1/wish/addWish";
+    }
+}

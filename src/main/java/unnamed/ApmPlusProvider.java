@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ApmPlusProvider extends BaseProvider {
+    @Override
+    public String getProviderName() {
+        return "apmplus";
+    }
+}

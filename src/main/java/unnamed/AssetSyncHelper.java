@@ -1,0 +1,122 @@
+package unnamed;
+
+import com.huawei.reader.hrcommon.R;
+import com.huawei.reader.http.bean.UserAssetBrief;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class AssetSyncHelper {
+    /**
+     * A null or non-positive balance counts as 0, so callers only see 0 or a positive value.
+     */
+    private long getCoinBalance(UserAssetBrief userAssetBrief) {
+        if (userAssetBrief.getBalance() == null || userAssetBrief.getBalance().longValue() <= 0) {
+            return 0;
+        }
+        return userAssetBrief.getBalance().longValue();
+    }
+
+    private long getVoucherBalance(UserAssetBrief userAssetBrief) {
+        if (userAssetBrief.getVoucherBalance() == null || userAssetBrief.getVoucherBalance().longValue() <= 0) {
+            return 0;
+        }
+        return userAssetBrief.getVoucherBalance().longValue();
+    }
+
+    /**
+     * The instance is created when this holder class is first loaded, which the JVM does once and
+     * thread-safely.
+     */
+    public static class InstanceHolder {
+        public static final AssetSyncHelper INSTANCE = new AssetSyncHelper();
+
+        public static AssetSyncHelper get() {
+            return INSTANCE;
+        }
+    }
+
+    public static AssetSyncHelper getInstance() {
+        return InstanceHolder.get();
+    }
+
+    /**
+     * Returns "" for null input, for no positive balance, or for an appType outside 1 to 4. Each
+     * type picks its own coin and voucher plural resources.
+     */
+    public String combinationStr(UserAssetBrief userAssetBrief) {
+        if (userAssetBrief == null) {
+            Logger.w("ReaderCommon_AssetSyncHelper", "combinationStr params is empty!");
+            return "";
+        }
+        long coinBalance = getCoinBalance(userAssetBrief);
+        long voucherBalance = getVoucherBalance(userAssetBrief);
+        if (coinBalance == 0 && voucherBalance == 0) {
+            Logger.w("ReaderCommon_AssetSyncHelper", "combinationStr asset brief is empty!");
+            return "";
+        }
+        int appType = userAssetBrief.getAppType();
+        int i = 0;
+        int i2 = 0;
+        if (appType == 1) {
+            i = R.plurals.reader_user_asset_brief_coin_palm_reading;
+            i2 = R.plurals.reader_user_asset_brief_voucher_palm_reading;
+        } else if (appType == 2) {
+            i = R.plurals.reader_user_asset_brief_coin_dianzhong;
+            i2 = R.plurals.reader_user_asset_brief_vouchers_dianzhong;
+        } else if (appType == 3) {
+            i = R.plurals.reader_user_asset_brief_coin_ali;
+            i2 = R.plurals.reader_user_asset_brief_voucher_ali;
+        } else if (appType != 4) {
+            Logger.w("ReaderCommon_AssetSyncHelper", "combinationStr Unknown version type!");
+        } else {
+            i = R.plurals.reader_user_asset_brief_coin_reading;
+            i2 = R.plurals.reader_user_asset_brief_voucher_reading;
+        }
+        if (i == 0 && i2 == 0) {
+            Logger.w("ReaderCommon_AssetSyncHelper", "combinationStr Unknown version type!");
+            return "";
+        } else if (coinBalance > 0 && voucherBalance > 0) {
+            // The balance is narrowed to int for the plural quantity and the argument, so a value
+            // above Integer.MAX_VALUE wraps.
+            int i3 = (int) coinBalance;
+            String quantityString = ResUtils.getQuantityString(AppContext.getContext(), i, i3, Integer.valueOf(i3));
+            int i4 = (int) voucherBalance;
+            String voucherString = ResUtils.getQuantityString(AppContext.getContext(), i2, i4, Integer.valueOf(i4));
+            // Both parts go into the connection template, coin first and voucher second.
+            return String.format(Locale.ROOT, ResUtils.getString(AppContext.getContext(), R.string.reader_user_asset_brief_connection), quantityString, voucherString);
+        } else if (coinBalance > 0) {
+            int i5 = (int) coinBalance;
+            return ResUtils.getQuantityString(AppContext.getContext(), i, i5, Integer.valueOf(i5));
+        } else if (voucherBalance <= 0) {
+            return "";
+        } else {
+            int i6 = (int) voucherBalance;
+            return ResUtils.getQuantityString(AppContext.getContext(), i2, i6, Integer.valueOf(i6));
+        }
+    }
+
+    /**
+     * A null or empty list is returned as the same reference, so null stays null. Otherwise the
+     * result is a new list without null entries or entries lacking a positive balance, with order
+     * kept.
+     */
+    public List<UserAssetBrief> getListMonetaryAsset(List<UserAssetBrief> list) {
+        if (ListUtils.isEmpty(list)) {
+            Logger.e("ReaderCommon_AssetSyncHelper", "getListMonetaryAsset list is empty!");
+            return list;
+        }
+        ArrayList arrayList = new ArrayList();
+        for (UserAssetBrief userAssetBrief : list) {
+            if (userAssetBrief != null) {
+                long coinBalance = getCoinBalance(userAssetBrief);
+                long voucherBalance = getVoucherBalance(userAssetBrief);
+                if (coinBalance > 0 || voucherBalance > 0) {
+                    arrayList.add(userAssetBrief);
+                }
+            }
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.huawei.reader.http.bean.ArtistBriefInfo;
+import com.huawei.reader.http.bean.BookBriefInfo;
+
+import java.util.List;
+
+/**
+ * Book Info Utils
+ *
+ */
+public class BookInfoUtils {
+    /**
+     * Book type value that isAudioType compares against to identify an audio book.
+     */
+    private static final String AUDIO_TYPE = "2";
+
+    /**
+     * 获取第一个作者
+     *
+     * @param info 书籍简介信息
+     * @return 返回第一个作者名称
+     */
+    public static String getFirstAuthor(BookBriefInfo info) {
+        if (info == null) {
+            return null;
+        }
+        List<ArtistBriefInfo> authors = CollectionUtils.getNonNullList(info.getArtist());
+        // Null for a null info or when no author is listed. Only the first entry's name is
+        // returned.
+        return CollectionUtils.isEmpty(authors) ? null : authors.get(0).getArtistName();
+    }
+
+    /**
+     * 是否为有声书
+     *
+     * @param info 书籍简介信息
+     * @return 是否为有声书
+     */
+    public static boolean isAudioType(BookBriefInfo info) {
+        return info != null && StringUtils.isEqual(info.getBookType(), AUDIO_TYPE);
+    }
+}

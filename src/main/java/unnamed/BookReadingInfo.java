@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class BookReadingInfo implements Serializable {
+    public static final long serialVersionUID = 8707005039306084667L;
+    public boolean mEdit;
+    public String mUnique; // 图书唯一标识
+    public String mBookName; // 书名
+    public int mBookType;// 图书类型
+    public String mReadpostion; // 阅读段落位置
+    public float mReadpercent; // 阅读百分比
+    public long mLastUpdateTime; // 最后阅读更新时间
+    public int mNotenums;// 笔记数量
+    public int mScaleNotenums; //缩放笔记数量
+    public int mTotalNoteNum; //笔记数量+缩放笔记数量
+    public int mMarknums; //标签数量
+
+    public void parser(JSONObject obj) {
+        try {
+            mBookName = obj.optString("name", "");
+            mBookType = obj.optInt("type", 0);
+            mReadpostion = obj.optString("readpostion", "");
+            // readpercent arrives as a string. A non-numeric value throws here; the empty catch
+            // then leaves bookid and every later field unset.
+            mReadpercent = Float.parseFloat(obj.optString("readpercent", "0.0"));
+            mUnique = obj.optString("bookid", "");
+            mLastUpdateTime = obj.optLong("updatetime", 0);
+            mNotenums = obj.optInt("notenum", 0);
+            mScaleNotenums = obj.optInt("noteScaleNum", 0);
+            // Derived, not read: notenum 3 and noteScaleNum 2 give mTotalNoteNum 5.
+            mTotalNoteNum = mNotenums + mScaleNotenums;
+            mMarknums = obj.optInt("marknum", 0);
+        } catch (Exception e) {
+        }
+    }
+}

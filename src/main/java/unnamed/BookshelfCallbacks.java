@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.huawei.reader.bookshelf.api.bean.CloudBookshelf;
+
+import java.util.List;
+
+public interface BookshelfCallbacks {
+
+    /**
+     * onFailure receives a message string; onSuccess takes no result.
+     */
+    interface SimpleCallback {
+        void onFailure(String str);
+
+        void onSuccess();
+    }
+
+    /**
+     * Same failure contract, with the fetched shelf list on success.
+     */
+    interface BookshelfCallback {
+        void onFailure(String str);
+
+        void onSuccess(List<CloudBookshelf> list);
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import com.huawei.reader.bookshelf.api.IAddToBookshelfService;
+import com.huawei.reader.bookshelf.api.bean.BookshelfEntity;
+import com.huawei.reader.bookshelf.api.bean.BookshelfParams;
+import com.huawei.reader.common.analysis.operation.base.V011AndV016EventBase;
+import com.huawei.reader.http.bean.BookInfo;
+import com.huawei.reader.listen.R;
+
+import java.util.Collections;
+
+public class BookshelfUtil
+{
+
+    /**
+     * 入架
+     *
+     * @param bookInfo      BookInfo
+     * @param addSilently 入架成功时是否不弹出提示
+     */
+    public static void addToBookshelf(BookInfo bookInfo, boolean addSilently)
+    {
+        // Without the service, the book is not added and no ownership event is posted.
+        IAddToBookshelfService iAddToBookshelfService =
+                ComponentManager.getService(IAddToBookshelfService.class);
+        if (iAddToBookshelfService == null)
+        {
+            AppLog2.e("Purchase_BookshelfUtil", "addToBookshelf iAddToBookshelfService is null");
+            return;
+        }
+
+        BookshelfParams bookshelfParams = new BookshelfParams(
+                bookInfo,
+                true,
+                true,
+                true,
+                new AddToBookshelfCallback(bookInfo, addSilently),
+                V011AndV016EventBase.EntryPoint.PURCHASE_SUCCESS);
+        bookshelfParams.setNeedDownload(false);
+
+        // The event below is posted right after the request is issued, without waiting for the
+        // callback, so it goes out even if the add later fails.
+        iAddToBookshelfService.addToBookShelf(bookshelfParams);
+
+        EventMessage eventMessage = new EventMessage();
+        eventMessage.setAction("Audio_order_book_right");
+        eventMessage.putExtra("bookright", true);
+        // bookInfo may be null. The event then carries only the bookright flag.
+        if (bookInfo != null)
+        {
+            String bookId = bookInfo.getBookId();
+            // A one-element array holding this book's id.
+            eventMessage.putExtra("series_books_purchase_success",
+                    Collections.singleton(bookId).toArray(new String[1]));
+        }
+        // 发送已拥有图书的事件
+        DefaultHolder.getInstance().getPublisher().post(eventMessage);
+    }
+
+    /**
+     * 入架回调事件，弹Toast
+     */
+    public static final class AddToBookshelfCallback implements BookshelfCallbacks.BookshelfEntityCallback
+    {
+        public BookInfo bookInfo;
+
+        public boolean addSilently;
+
+        public AddToBookshelfCallback(BookInfo bookInfo, boolean addSilently)
+        {
+            this.bookInfo = bookInfo;
+            this.addSilently = addSilently;
+        }
+
+        @Override
+        public void onFailure(String errorCode)
+        {
+            AppLog2.e("Purchase_BookshelfUtil", "add to bookshelf failed, errorCode is " + errorCode);
+            // Only this error code shows a toast. Other failures are just logged.
+            if ("50040105".equals(errorCode))
+            {
+                // 入架数量受限时提示
+                ToastUtils.toastShortMsg(R.string.content_detail_add_to_bookshelf_failure_limit);
+            }
+        }
+
+        @Override
+        public void onSuccess(BookshelfEntity bookshelfEntity)
+        {
+            // addSilently suppresses only the toast. The add event is still reported.
+            if (!addSilently)
+            {
+                ToastUtils.toastShortMsg(R.string.content_detail_add_to_bookshelf_success);
+            }
+            BookEventUtil.reportAddBookShelfEvent(bookInfo, V011AndV016EventBase.EntryPoint.PURCHASE_SUCCESS);
+            AppLog2.i("Purchase_BookshelfUtil", "add to bookshelf success");
+        }
+    }
+}

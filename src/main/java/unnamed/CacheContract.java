@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing beyond ActivityLifecycleListener2.
+ */
+public interface CacheContract extends ActivityLifecycleListener2 {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.ss.ttvideoengine.DataLoaderResourceProvider;
+
+/**
+ * Default getCacheDir for DataLoaderResourceProvider; provides no directory.
+ */
+public final class CacheDirDefaults {
+    /**
+     * Always returns null, so this default supplies no cache directory.
+     */
+    public static String $default$getCacheDir(DataLoaderResourceProvider dataLoaderResourceProvider) {
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.io.File;
+
+public final class CacheHelper {
+    public static final CacheHelper INSTANCE = new CacheHelper();
+
+    /**
+     * getInstance 方法定义
+     *
+     * @return CacheHelper
+     */
+    public static CacheHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 清空缓存 方法定义
+     */
+    public void clearCache() {
+        CacheManager.getInstance().getFileCache().clear();
+    }
+
+    /**
+     * 是否存在本地缓存
+     *
+     * @param cacheKey String
+     * @return boolean
+     */
+    public boolean getCacheData(String cacheKey) {
+
+        File cacheFile = CacheManager.getInstance().getFileCache().get(cacheKey);
+
+        return cacheFile != null && cacheFile.exists();
+    }
+
+    /**
+     * 生成缓存key
+     *
+     * @param event RequestEvent
+     * @return String
+     */
+    public String getCacheKey(RequestEvent event) {
+        if (event == null) {
+            return null;
+        }
+        // The key joins the serialized event, the interface name and the full locale string. The
+        // same request under another locale gets its own entry. A null event gives a null key.
+        return JsonUtils2.toJson(event) + event.getInterfaceName() + "/" + I18nUtils.getWholeI18N();
+    }
+
+}

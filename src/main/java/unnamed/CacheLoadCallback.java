@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Runs after the first-page favorite sync. It reports the page from cache again, then starts a
+ * cache sync that SyncFinishCallback continues.
+ */
+public class CacheLoadCallback implements OnFinishListener {
+    public final FavoriteTaskManager manager;
+
+    public final int offSize;
+
+    public final int pageSize;
+
+    public final BaseListener callback;
+
+    public final boolean isBook;
+
+    public CacheLoadCallback(FavoriteTaskManager favoriteTaskManager,
+        int offset, int size, BaseListener baseListener, boolean book) {
+        this.manager = favoriteTaskManager;
+        this.offSize = offset;
+        this.pageSize = size;
+        this.callback = baseListener;
+        this.isBook = book;
+    }
+
+    @Override
+    public void onFinish(FavoriteTask.TaskResult taskResult) {
+        Logger2.i("User_Favorite_FavoriteTaskManager", "favorite db 2 cache task finished");
+        //查询缓存数据并刷新页面
+        FavoriteTaskManager.QueryResult queryResult = FavoriteTaskManager.queryFavoritePage(this.manager,
+            this.offSize, this.pageSize, true);
+        // Second success for the same first page, after the immediate cache result.
+        FavoriteTaskManager.notifySuccess(this.manager, this.callback, queryResult.favorites, queryResult.totalNum,
+            true);
+        CacheSyncTask cacheSyncTask = new CacheSyncTask(new SyncFinishCallback(this));
+        cacheSyncTask.start();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.huawei.reader.http.bean.BookInfo;
+
+/**
+ * Callbacks from a chapter list: range loading, item click, play and pause by item id, and
+ * sorting.
+ */
+public interface ChapterListListener {
+    void onGetChapterList(BookInfo bookInfo, int startIndex, int endIndex, boolean isRefresh);
+
+    void onItemClick(String itemId);
+
+    void onPause(String itemId);
+
+    void onPlay(String itemId);
+
+    void onChaptersRangeClickChange();
+
+    void onSortClick(boolean isAscending);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.OutputStream;
+
+public class ClearOnCloseStream extends SafeOutputStream {
+    public ClearOnCloseStream(OutputStream outputStream) {
+        super(outputStream);
+    }
+
+    @Override
+    public void close() {
+        // The wrapped stream is not closed here. Later writes go to the null stream and are
+        // dropped.
+        out = new NullOutputStream();
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Links the view-side score and comment listener with the actions that send comments and add
+ * scores.
+ */
+public interface CommentContract {
+
+    public interface ScoreCommentListener extends ViewHost {
+        void addScore();
+
+        void commentFinish();
+
+        void commentSending(boolean sending);
+
+        void countChange();
+
+        void onScoreQueryResult(boolean success, int score);
+
+        void sendComment(String str);
+    }
+
+    public interface CommentActions {
+        void prepareSend();
+
+        void queryLastedScore();
+
+        void toAddScore(int i);
+
+        void toSendComment(String str, int i, boolean withScore);
+    }
+}

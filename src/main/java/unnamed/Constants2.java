@@ -1,0 +1,266 @@
+package unnamed;
+
+/**
+ * 常量类
+ */
+public final class Constants2 {
+    /**
+     * 公共sp
+     */
+    public static final String a = "utils_sp";
+
+    /**
+     * 用户sp
+     */
+    public static final String b = "user_sp";
+
+    /**
+     * 书架sp
+     */
+    public static final String c = "bookshelf_sp";
+
+    /**
+     * 书架导入的sp
+     */
+    public static final String d = "bookshelf_import_file_sp";
+
+    /**
+     * 书架排序的sp
+     */
+    public static final String e = "BOOKSHELF_SORT_SP";
+
+    /**
+     * 配置的sp
+     */
+    public static final String f = "config_sp";
+
+    /**
+     * 启动屏的sp
+     */
+    public static final String g = "launch_sp";
+
+    /**
+     * 购买sp
+     */
+    public static final String h = "purchase_sp";
+
+    /**
+     * 内容sp
+     */
+    public static final String i = "content_sp";
+
+    /**
+     * 绿色推送sp
+     */
+    public static final String j = "green_push_sp";
+
+    /**
+     * 多书vip弹框sp
+     */
+    public static final String k = "many_vip_sp_name";
+
+    /**
+     * 不再显示标记的sp
+     */
+    public static final String l = "no_display_flag_sp";
+
+    /**
+     * 墨水屏模式设置的key
+     */
+    public static final String m = "key_ink_mode_setting";
+
+    /**
+     * UUID
+     */
+    public static final String n = "key_uuid";
+
+    /**
+     * 用户添加书籍到书架
+     */
+    public static final String o = "one_part_key_add2bead";
+
+    /**
+     * These are compile-time constants, so callers inline their values. Changing one requires
+     * recompiling every class that uses it.
+     */
+    public static final float p = 0.5f;
+
+    public static final int q = 2;
+
+    /**
+     * Same value as q but a separate constant, so changing one does not change the other.
+     */
+    public static final int r = 2;
+
+    public static final int s = 100;
+
+    public static final int t = 128;
+
+    public static final int u = 180;
+
+    public static final int v = 90;
+
+    public static final int w = 1024;
+
+    /**
+     * utf-8
+     */
+    public static final String x = "UTF-8";
+
+    /**
+     * .
+     */
+    public static final String y = ".";
+
+    /**
+     * ,
+     */
+    public static final String z = ",";
+
+    /**
+     * html
+     */
+    public static final String A = "html";
+
+    /**
+     * xhtml
+     */
+    public static final String B = "xhtml";
+
+    /**
+     * 是否夜间模式
+     */
+    public static final String C = "is_night_mode";
+
+    /**
+     * txt文件后缀
+     */
+    public static final String D = ".txt";
+
+    public static final String E = "._txt";
+
+    /**
+     * pdf文件后缀
+     */
+    public static final String F = ".pdf";
+
+    public static final String G = "._pdf";
+
+    /**
+     * fb2文件后缀
+     */
+    public static final String H = ".fb2";
+
+    public static final String I = "._fb2";
+
+    /**
+     * epub文件后缀
+     */
+    public static final String J = ".epub";
+
+    public static final String K = "._epub";
+
+    /**
+     * license时间戳
+     */
+    public static final String L = "license_timestamp";
+
+    /**
+     * 国家码缓存Key
+     */
+    public static final String M = "country_code_cache";
+
+    /**
+     * 不支持的国家
+     */
+    public static final String N = "notSupportCountry";
+
+    /**
+     * 书架添加方式
+     */
+    public static final String O = "bookshelf_add_type";
+
+    /**
+     * 书架关联的用户ID
+     */
+    public static final String P = "user_id_with_bookshelf";
+
+    /**
+     * 书架默认选中TAB的 id
+     */
+    public static final String Q = "method_bookshelf_tabId";
+    /**
+     * 书架默认选中TAB的 position
+     */
+    public static final String R = "method_bookshelf_tabPosition";
+
+    /**
+     * 护眼色
+     */
+    public static final String S = "protect_eyes_sp_name";
+
+    /**
+     * Used together with S, the preferences name for eye-protection settings.
+     */
+    public static final String T = "protect_eyes_color";
+
+    /**
+     * dataVersion
+     */
+    public static final String U = "dataVersion";
+
+    /**
+     * 推荐 reportEvent 存放的sharedPreferences 中间键值
+     */
+    public static final String V = "recommend_event_value";
+
+    /**
+     * reportEvent中 pageId
+     */
+    public static final String W = "common_event_page_id";
+
+    /**
+     * reportEvent中 refId
+     */
+    public static final String X = "common_event_refer_id";
+
+    /**
+     * 广告目录名称
+     */
+    public static final String Y = "advert_catalog_name";
+
+    /**
+     * 广告目录图标
+     */
+    public static final String Z = "advert_catalog_pic";
+
+    /**
+     * 广告目录id
+     */
+    public static final String a0 = "advert_catalog_id";
+
+    /**
+     * 购买书籍分类提示是否已关闭
+     */
+    public static final String b0 = "bookshelf_key_purchase_classify_tips_closed";
+
+    /**
+     * 下载书籍分类提示是否已关闭
+     */
+    public static final String c0 = "bookshelf_key_download_classify_tips_closed";
+
+    /**
+     * 权限申请
+     */
+    public static final String d0 = "common_permission_request_action";
+
+    /**
+     * 权限申请结果
+     */
+    public static final String e0 = "common_permission_result_action";
+
+    /**
+     * 权限key
+     */
+    public static final String f0 = "common_permission_request_key";
+}

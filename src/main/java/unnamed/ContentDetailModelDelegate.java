@@ -1,0 +1,27 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+public class ContentDetailModelDelegate implements ContentDetailContract.BookInfoProvider {
+    public final AdvertCallback2 model;
+
+    public ContentDetailModelDelegate(@NonNull AdvertCallback2 model) {
+        this.model = model;
+    }
+
+    @Override
+    public void getBookInfo(String bookId, BookDetailCallback callback) {
+        // A null callback is logged and the request is dropped, so the model is never called with
+        // a null callback.
+        if (callback == null) {
+            Logger.w("Hr_Content_ContentDetailModel", "getBookInfo . getBookInfoCallback is null");
+            return;
+        }
+        model.getBookInfo(bookId, callback);
+    }
+
+    @Override
+    public BookDetailPageView selectLoaderByTemplate(ActivityHost host, String pageTemplate) {
+        return model.selectLoaderByTemplate(host, pageTemplate);
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class ContextUtils
+{
+    public static Context appContext;
+    public static final String TAG = "ContextUtils";
+
+    /**
+     * The context set through init wins. Without it, AppContextHolder supplies one.
+     */
+    public static Context getContext()
+    {
+        if (appContext != null)
+            return appContext;
+        return AppContextHolder.getContext();
+    }
+
+    public static void init(Context context)
+    {
+        appContext = context;
+    }
+
+    public static Context getContext(String ctxPkg)
+    {
+        try
+        {
+            // Flag 3 is CONTEXT_INCLUDE_CODE (1) combined with CONTEXT_IGNORE_SECURITY (2).
+            Context ctx = getContext().createPackageContext(ctxPkg, 3);
+            return ctx;
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            AppLog.e(TAG, "getContext createPackageContext error");
+            // An unknown package yields the app's own context rather than null.
+            return getContext();
+        }
+    }
+}

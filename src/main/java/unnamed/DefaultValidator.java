@@ -1,0 +1,9 @@
+package unnamed;
+
+public class DefaultValidator {
+
+    public boolean isValid () {
+        return true;
+    }
+
+}

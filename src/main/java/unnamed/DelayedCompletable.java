@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class DelayedCompletable extends Observable5 {
+    public final long delay;
+    public final TimeUnit unit;
+    public final Scheduler scheduler;
+
+    public DelayedCompletable(long delay, TimeUnit unit, Scheduler scheduler) {
+        this.delay = delay;
+        this.unit = unit;
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    public void subscribeActual(final RxObserverCallback observer) {
+        DelayedDisposable parent = new DelayedDisposable(observer);
+        observer.onSubscribe(parent);
+
+        Disposable f = scheduler.scheduleDirect(parent, delay, unit);
+
+        parent.setFuture(f);
+    }
+
+    public static final class DelayedDisposable extends AtomicReference<Disposable> implements Disposable, Runnable {
+
+        public static final long serialVersionUID = 3167244060586201109L;
+
+        public final RxObserverCallback downstream;
+
+        public DelayedDisposable(final RxObserverCallback downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void dispose() {
+            DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
+        }
+
+        @Override
+        public void run() {
+            downstream.onComplete();
+        }
+
+        public void setFuture(Disposable future) {
+            DisposableHelper.replace(this, future);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class DictReaderHolder {
+
+    /**
+     * Takes a HolderToken and ignores it; the class keeps no state.
+     */
+    public DictReaderHolder(HolderToken token) {
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/** 编码模式 */
+public enum EncodingMode
+{
+
+    AUTO,
+
+    TEXT,
+
+    BYTE,
+
+    NUMERIC
+}

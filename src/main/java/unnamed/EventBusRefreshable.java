@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface EventBusRefreshable extends BaseView {
+
+    void setFromEventBusRefresh(boolean isFromEventBusRefresh);
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.huawei.reader.http.event.FileUploadApplyEvent;
+import com.huawei.reader.http.response.FileUploadApplyResp;
+
+/**
+ * 调用服务端FileUploadApply接口请求
+ */
+public class FileUploadApplyRequest2 extends BaseRequest2<FileUploadApplyEvent, FileUploadApplyResp> {
+    public static final String TAG = "Request_FileUploadApplyReq";
+
+    /**
+     * 构造函数
+     *
+     * @param callback 回调
+     */
+    public FileUploadApplyRequest2(RequestCallback<FileUploadApplyEvent, FileUploadApplyResp> callback) {
+        super(callback);
+    }
+
+    @Override
+    public String getLogTag() {
+        return TAG;
+    }
+
+    /**
+     * Each call returns a new parser instance.
+     */
+    @Override
+    public ResponseParser<FileUploadApplyEvent, FileUploadApplyResp, CloudRequest, String> createHttpTask() {
+        return new FileUploadApplyRequest();
+    }
+
+    /**
+     * A null event is logged and dropped, so no request is sent and no callback is invoked.
+     */
+    public void uploadFile(FileUploadApplyEvent applyEvent) {
+        if (applyEvent == null) {
+            Logger.w(TAG, "uploadFile fails, event is null");
+            return;
+        }
+        send(applyEvent);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface FinishListener {
+
+    /**
+     * Called with the result of a task when it finishes.
+     */
+    void onFinish(TaskResult result);
+
+}

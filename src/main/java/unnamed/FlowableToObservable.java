@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Bridges an ObservableSource to a subscriber-style downstream. Backpressure is not applied.
+ */
+public final class FlowableToObservable<T> extends Observable4<T> {
+    public final ObservableSource<T> source;
+
+    public FlowableToObservable(ObservableSource<T> s) {
+        this.source = s;
+    }
+
+    @Override
+    public void subscribeActual(Observer2<? super T> s) {
+        source.subscribe(new SourceObserver<T>(s));
+    }
+
+    // 把上游的事件转发给下游，并把自身作为Subscription交给下游
+    public static final class SourceObserver<T>
+            implements Observer4<T>, Subscription {
+
+        public final Observer2<? super T> downstream;
+
+        public Disposable s;
+
+        public SourceObserver(Observer2<? super T> actual) {
+            this.downstream = actual;
+        }
+
+
+        @Override
+        public void onNext(T t) {
+            downstream.onNext(t);
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            downstream.onError(t);
+        }
+
+        @Override
+        public void onComplete() {
+            downstream.onComplete();
+        }
+
+        @Override
+        public void onSubscribe(Disposable s) {
+            // s is stored before this object is handed downstream, so a cancel coming from
+            // downstream finds it set.
+            this.s = s;
+            downstream.onSubscribe(this);
+        }
+
+        @Override
+        public void request(long n) {
+            // ignored
+        }
+
+        @Override
+        public void cancel() {
+            s.dispose();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.reader.http.event.GetAssetsEvent;
+import com.huawei.reader.http.response.GetAssetsResp;
+
+import java.io.IOException;
+
+public class GetAssetsTask extends AuthenticatedRequest<GetAssetsEvent, GetAssetsResp> {
+    @Override
+    public GetAssetsResp convert(String str) throws IOException {
+        GetAssetsResp getAssetsResp = JsonUtil2.fromJson(str, GetAssetsResp.class);
+        return getAssetsResp == null ? createEmptyResponse() : getAssetsResp;
+    }
+
+    @Override
+    public void addRequestParams(GetAssetsEvent event, DataMap dataMap) {
+        // Base parameters go in first, then getAsset.
+        super.addRequestParams(event, dataMap);
+        dataMap.put("getAsset", event.getGetAsset());
+    }
+
+    @Override
+    @NonNull
+    public GetAssetsResp createEmptyResponse() {
+        return new GetAssetsResp();
+    }
+
+    @Override
+    public String getInterfaceName() {
+        return "/readuserauthservice/v1/asset/getAssets";
+    }
+}

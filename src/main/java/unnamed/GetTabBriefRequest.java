@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.huawei.reader.http.event.GetTabBriefEvent;
+
+public class GetTabBriefRequest extends BaseRequest2 {
+    public static final String REQUEST_NAME = "Request_GetTabBriefReq";
+
+    @Override
+    public EventRespConverter createHttpTask() {
+        return new GetTabBriefConverter();
+    }
+
+    @Override
+    public String getLogTag() {
+        return REQUEST_NAME;
+    }
+
+    public GetTabBriefRequest(InnerEventListener innerEventListener) {
+        super(innerEventListener);
+    }
+
+    /**
+     * Events from source 1001 are sent with the extra true flag, all others with the plain send. A
+     * null event is only logged.
+     */
+    private void sendTabBriefRequest(GetTabBriefEvent getTabBriefEvent) {
+        if (getTabBriefEvent == null) {
+            Logger.w(REQUEST_NAME, "GetTabBriefEvent is null.");
+        } else if (getTabBriefEvent.getDataFrom() == 1001) {
+            send(getTabBriefEvent, true);
+        } else {
+            send(getTabBriefEvent);
+        }
+    }
+
+    /**
+     * z selects data source 1001 (true) or 1002 (false). Caching is always requested.
+     */
+    public void getTabBriefAsync(boolean z) {
+        GetTabBriefEvent getTabBriefEvent = new GetTabBriefEvent();
+        getTabBriefEvent.setDataFrom(z ? 1001 : 1002);
+        getTabBriefEvent.setNeedCache(true);
+        sendTabBriefRequest(getTabBriefEvent);
+    }
+}

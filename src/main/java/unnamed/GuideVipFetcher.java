@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.tools.LOG;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GuideVipFetcher {
+    public static final String GUIDE_VIP_URL = (URL.URL_BASE_PHP + "/zytc/public/index.php?ca=Api.InnerBeforeHuawei");
+    public static final String TAG = "float_message";
+    public LoadListener listener;
+
+    public interface LoadListener {
+        void onLoadFail();
+
+        void onLoadSuccess(FloatMessageData.FloatMessageBean floatMessageBean);
+    }
+
+    public GuideVipFetcher(LoadListener loadListener) {
+        this.listener = loadListener;
+    }
+
+    /**
+     * The book id is appended as given, without encoding. appendURLParam then adds the common
+     * parameters.
+     */
+    private String buildGuideUrl(String str) {
+        StringBuilder sb = new StringBuilder(GUIDE_VIP_URL);
+        sb.append("&bid=");
+        sb.append(str);
+        return URL.appendURLParam(sb.toString());
+    }
+
+    /**
+     * Returns null on empty input or on any parse failure. Failures are logged, not thrown.
+     */
+    private FloatMessageData parseResponse(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        try {
+            return JsonUtils4.parseObject(str, FloatMessageData.class);
+        } catch (Throwable th) {
+            LOG.e(th);
+            return null;
+        }
+    }
+
+    public void fetchGuideVIP(String str) {
+        CachedHttpRequest cachedHttpRequest = new CachedHttpRequest();
+        cachedHttpRequest.setOnHttpEventListener(new HttpEventListener() {
+            @Override
+            public void onHttpEvent(BaseHttpRequest baseHttpRequest, int i, Object obj) {
+                // Event 0 reports failure. Only event 5 is inspected. Any other event value
+                // produces no callback at all.
+                if (i != 0) {
+                    if (i == 5) {
+                        String str = (String) obj;
+                        try {
+                            // A missing code counts as -1, so it fails. Success needs code 0 and a
+                            // parsable body. The pendant passed on may itself be null.
+                            if (new JSONObject(str).optInt("code", -1) == 0) {
+                                FloatMessageData floatMessageData = parseResponse(str);
+                                if (listener != null && floatMessageData != null) {
+                                    listener.onLoadSuccess(floatMessageData.pendant);
+                                } else if (listener != null) {
+                                    listener.onLoadFail();
+                                }
+                            } else if (listener != null) {
+                                listener.onLoadFail();
+                            }
+                        } catch (JSONException e) {
+                            // A body that is not a JSON object ends up here and reports failure.
+                            LOG.E(GuideVipFetcher.TAG, "error " + e.getMessage());
+                            LOG.e(e);
+                            if (listener != null) {
+                                listener.onLoadFail();
+                            }
+                        }
+                    }
+                } else if (listener != null) {
+                    listener.onLoadFail();
+                }
+            }
+        });
+        // The URL is built twice, once for this log line and once for the request.
+        LOG.D(TAG, "请求url=\n " + buildGuideUrl(str));
+        cachedHttpRequest.getUrlString(buildGuideUrl(str), 2, 1);
+    }
+}

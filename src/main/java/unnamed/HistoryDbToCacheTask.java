@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Async task that loads all play history into the cache, then runs a second pass. It finishes only
+ * after both queries have answered.
+ */
+public class HistoryDbToCacheTask extends BaseTask {
+    public OnFinishListener2 finishListener;
+
+    public HistoryDbToCacheTask(OnFinishListener2 finishListener) {
+        this.finishListener = finishListener;
+    }
+
+    @Override
+    public boolean isAsync() {
+        return true;
+    }
+
+    @Override
+    public String getName() {
+        return "User_HistoryDb2CacheTask";
+    }
+
+    @Override
+    public void doTask() {
+        // A failed first query still goes on to migrateHistory, so finish() is reached either way.
+        AggregationPlayHistoryManager.getInstance().getAllHistoryList(new DatabaseCallback2() {
+            @Override
+            public void onDatabaseFailure(String error) {
+                AppLog2.e("User_HistoryDb2CacheTask", "database failure");
+                migrateHistory();
+            }
+
+            @Override
+            public void onDatabaseSuccess(OperationData result) {
+                List list = null;
+                // A null result, or data that is not a List, is treated as empty.
+                if (result != null && result.getData() instanceof List) {
+                    list = (List) result.getData();
+                }
+
+                if (CollectionUtils.isNotEmpty(list)) {
+                    PlayHistoryCache.getInstance().addDataList2Cache(list);
+                }
+
+                migrateHistory();
+            }
+        }, "");
+    }
+
+    private void migrateHistory() {
+        // Queries the same list again, this time for the other cache. Both branches end in
+        // finish().
+        AggregationPlayHistoryManager.getInstance().getAllHistoryList(new DatabaseCallback2() {
+            @Override
+            public void onDatabaseFailure(String error) {
+                AppLog2.e("User_HistoryDb2CacheTask", "database failure");
+                finish();
+            }
+
+            @Override
+            public void onDatabaseSuccess(OperationData result) {
+                List list = null;
+                if (result != null && result.getData() instanceof List) {
+                    list = (List) result.getData();
+                }
+                if (CollectionUtils.isNotEmpty(list)) {
+                    PlayHistoryCache.getInstance().addDataListToOtherCache(list);
+                }
+
+                finish();
+            }
+        }, "");
+    }
+
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The listener is read once into a local, so a null set between the check and the call
+        // cannot throw.
+        OnFinishListener2 onFinishListener2 = finishListener;
+        if (onFinishListener2 != null) {
+            onFinishListener2.onFinish();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+
+/**
+ * Turns the result of an HMS sign-in task into one login notification tagged with loginTag.
+ */
+public class HmsSignInCallback implements CompleteListener<AuthHuaweiId> {
+
+    public Cancelable3 cancelable;
+
+    public final String loginTag;
+
+    public HmsSignInCallback(String str, Cancelable3 cancelable) {
+        this.loginTag = str;
+        this.cancelable = cancelable;
+    }
+
+    @Override
+    public void onComplete(Task2<AuthHuaweiId> task) {
+        AppLog2.i("ReaderCommon_Login_HmsSignInCallback", "onComplete");
+        // The pending cancelable is cancelled once and then cleared, so a repeated completion does
+        // not cancel it again.
+        Cancelable3 cancelable3 = this.cancelable;
+        if (cancelable3 != null) {
+            cancelable3.cancel();
+            this.cancelable = null;
+        }
+        if (task.isSuccessful()) {
+            handleLoginComplete(task.getResult());
+            return;
+        }
+        // A failed task without an exception is reported as a generic failure.
+        if (task.getException() == null) {
+            AppLog2.e("ReaderCommon_Login_HmsSignInCallback", "signIn failed, exception is null");
+            LoginResults.ResultCode resultCode = LoginResults.ResultCode.FAILED;
+            handleLoginError(resultCode.getResultCode(), resultCode.getDesc());
+        } else if (task.getException() instanceof ApiException) {
+            ApiException apiException = (ApiException) task.getException();
+            // Status 2002 also sets the stored account to not logged in before the error is
+            // reported.
+            if (apiException.getStatusCode() == 2002) {
+                LoginManager3.getInstance().getAccountInfo().setLoginStatus(LoginStatus.NO_LOGGED);
+                LoginResults.ResultCode resultCode2 = LoginResults.ResultCode.NO_LOGGED;
+                handleLoginError(resultCode2.getResultCode(), resultCode2.getDesc());
+            } else if (apiException.getStatusCode() == 2012 || apiException.getStatusCode() == 9004) {
+                LoginResults.ResultCode resultCode3 = LoginResults.ResultCode.USER_CANCEL;
+                handleLoginError(resultCode3.getResultCode(), resultCode3.getDesc());
+            } else {
+                // Other API status codes pass through unchanged, with the exception's message as
+                // the description.
+                handleLoginError(String.valueOf(apiException.getStatusCode()), apiException.getMessage());
+            }
+        } else {
+            LoginResults.ResultCode resultCode4 = LoginResults.ResultCode.FAILED;
+            handleLoginError(resultCode4.getResultCode(), resultCode4.getDesc());
+        }
+    }
+
+    private void handleLoginError(String str, String str2) {
+        AppLog2.e("ReaderCommon_Login_HmsSignInCallback", "loginError, errorCode:" + str);
+        // An empty description is replaced by "login failed".
+        LoginDispatchUtils.loginNotify(str, TextUtils.isEmpty(str2) ? "login failed" : str2, true, this.loginTag);
+    }
+
+    private void handleLoginComplete(AuthHuaweiId authHuaweiId) {
+        AppLog2.i("ReaderCommon_Login_HmsSignInCallback", "loginComplete ");
+        UserInfo3 buildUserInfo = HwAccountConverter.convert(authHuaweiId);
+        // A missing access token or missing hwUid counts as failure, and the account info is not
+        // stored.
+        if (StringUtils4.isEmpty(buildUserInfo.getAccessToken()) || StringUtils4.isEmpty(buildUserInfo.getHwUid())) {
+            AppLog2.w("ReaderCommon_Login_HmsSignInCallback", "loginComplete: login error user info is empty");
+            LoginResults.ResultCode resultCode = LoginResults.ResultCode.USER_INFO_EMPTY;
+            LoginDispatchUtils.loginNotify(resultCode.getResultCode(), resultCode.getDesc(), true, this.loginTag);
+            return;
+        }
+        LoginManager3.getInstance().setAccountInfo(buildUserInfo);
+        LoginResults.ResultCode resultCode2 = LoginResults.ResultCode.SUCCEED;
+        LoginDispatchUtils.loginNotify(resultCode2.getResultCode(), resultCode2.getDesc(), true, this.loginTag);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+
+public final class HwAccountConverter {
+    public static UserInfo buildUserInfo(AuthHuaweiId authHuaweiId) {
+        UserAccount account = new UserAccount();
+        // A null id yields an empty account, and the stored user type is left unchanged.
+        if (authHuaweiId == null) {
+            return account;
+        }
+
+        // 构建用户信息
+        if ("2".equals(authHuaweiId.getAgeRange())
+                && (DeviceVersionUtil.isPhonePadVersion() || DeviceVersionUtil.isEinkVersion())) {
+            account.setUserType(1);
+            SpStorage.put("user_sp", "hms_user_type", 1);
+        } else {
+            account.setUserType(0);
+            SpStorage.put("user_sp", "hms_user_type", 0);
+        }
+
+        account.setAgeRange(authHuaweiId.getAgeRange());
+        account.setPhotoUrl(authHuaweiId.getAvatarUriString());
+        account.setNickName(authHuaweiId.getDisplayName());
+        account.setAccessToken(authHuaweiId.getAccessToken());
+        account.setHwOpenId(authHuaweiId.getOpenId());
+        account.setHwUid(authHuaweiId.getUid());
+        account.setCountry(authHuaweiId.getCountryCode());
+        // Login time comes from the synced clock, not the device clock.
+        long currentTime = TimeSyncUtil.getInstance().getCurrentTime();
+        account.setLoginTime(currentTime);
+        account.setLoginStatus(LoginStatus.LOGIN_SUCCEED);
+        account.setNeedUpdateAccount(false);
+
+        return account;
+    }
+
+    public static UserInfo convert(AuthHuaweiId authHuaweiId) {
+        return buildUserInfo(authHuaweiId);
+    }
+}

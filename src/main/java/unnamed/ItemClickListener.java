@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Click and long-click callbacks for a list item, given its position, data item and view.
+ */
+public interface ItemClickListener {
+    /**
+     * Event click listener
+     */
+    void onClickListener(int i, Object item, View obj, ItemHolder webView);
+
+    /**
+     * On long click listener
+     */
+    void onLongClickListener(int i, Object item, View obj, ItemHolder webView);
+}

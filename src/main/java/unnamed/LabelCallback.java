@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * label callback
+ */
+public interface LabelCallback {
+
+    /**
+     * on label back
+     */
+    void onLabelCallBack();
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.Reader;
+
+/**
+ * Reader that reports end of stream after limit characters. Only characters taken through read()
+ * are counted.
+ */
+public class LimitedReader extends Reader {
+    public static final int END_OF_STREAM = -1;
+    public final int limit;
+    public int readAheadLimit;
+    public final Reader reader;
+    public int position = 0;
+    public int markPosition = -1;
+
+    public LimitedReader(Reader reader, int i) throws IOException {
+        this.reader = reader;
+        this.limit = i;
+    }
+
+    @Override // java.io.Reader
+    public int read() throws IOException {
+        int i = this.position;
+        if (i >= this.limit) {
+            return -1;
+        }
+        // after mark(), no more than the read-ahead limit may be read
+        int mark = this.markPosition;
+        // For example, mark(10) at position 4 allows 6 more reads before -1 is returned.
+        if (mark >= 0 && i - mark >= this.readAheadLimit) {
+            return -1;
+        }
+        this.position++;
+        return this.reader.read();
+    }
+
+    @Override // java.io.Reader, java.io.Closeable, java.lang.AutoCloseable
+    public void close() throws IOException {
+        this.reader.close();
+    }
+
+    @Override // java.io.Reader
+    public void mark(int i) throws IOException {
+        int pos = this.position;
+        // Stores the allowance relative to the current position, so mark(10) at position 4 leaves
+        // 6.
+        this.readAheadLimit = i - pos;
+        this.markPosition = pos;
+        this.reader.mark(i);
+    }
+
+    @Override // java.io.Reader
+    public void reset() throws IOException {
+        this.position = this.markPosition;
+        this.reader.reset();
+    }
+
+    @Override // java.io.Reader
+    public int read(char[] buffer, int offset, int length) throws IOException {
+        for (int index = 0; index < length; index++) {
+            int read = read();
+            if (read == -1) {
+                // Returns the partial count, or -1 only when nothing was read.
+                return index == 0 ? -1 : index;
+            }
+            buffer[offset + index] = (char) read;
+        }
+        return length;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.torbedor.iReader.mmkv.MMKVData
+
+object MainPageData: MMKVData("MainData") {
+    var tabConfigThree by string("tabConfigThree")
+    var tabConfigFour by string("tabConfigFour")
+    /**
+     * Defaults to -1 when no value is stored.
+     */
+    var gotoTabNumber by int_("gotoTabNumber", -1)
+
+    var localDramaFreeConfig by string("localDramaFreeConfig")
+
+    var dramaPageStarttime by long("dramaPageStarttime")
+}

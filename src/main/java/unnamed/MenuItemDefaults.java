@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+import androidx.core.internal.view.SupportMenuItem;
+
+/**
+ * Static forms of SupportMenuItem default methods. Each forwards to the _2 variant and returns its
+ * result.
+ */
+public final class MenuItemDefaults {
+    public static MenuItem $default$setContentDescription(SupportMenuItem supportMenuItem, CharSequence charSequence) {
+        return supportMenuItem.setContentDescription_2(charSequence);
+    }
+
+    public static MenuItem $default$setTooltipText(SupportMenuItem supportMenuItem, CharSequence charSequence) {
+        return supportMenuItem.setTooltipText_2(charSequence);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+public class MonitorConfig {
+    public final SharedPreferences monitorPrefs = SpHelper.getSharedPreferences(AppContext.getContext(), "monitor_config");
+
+    /**
+     * The holder defers building the instance and opening "monitor_config" until first access.
+     */
+    public static class InstanceHolder {
+        public static final MonitorConfig instance = new MonitorConfig();
+    }
+
+}

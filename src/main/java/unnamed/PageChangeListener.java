@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface PageChangeListener {
+
+    /**
+     * Delivers two boolean flags and no other page state.
+     */
+    void onPageChanged(boolean z, boolean z2);
+}

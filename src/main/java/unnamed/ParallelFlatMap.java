@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * Flat-maps each rail of a parallel source independently; the rail count is always the source's.
+ */
+public final class ParallelFlatMap<T, R> extends ParallelFlowable<R> {
+    public final ParallelFlowable<T> source;
+
+    public final ThrowingFunction<? super T, ? extends EventSourceLite<? extends R>> mapper;
+
+    public final boolean delayError;
+
+    public final int maxConcurrency;
+
+    public final int prefetch;
+
+    public ParallelFlatMap(ParallelFlowable<T> source,
+                          ThrowingFunction<? super T, ? extends EventSourceLite<? extends R>> mapper, boolean delayError, int maxConcurrency, int prefetch) {
+        this.source = source;
+        this.mapper = mapper;
+        this.delayError = delayError;
+        this.maxConcurrency = maxConcurrency;
+        this.prefetch = prefetch;
+    }
+
+    @Override
+    public int parallelism() {
+        return source.parallelism();
+    }
+
+    @Override
+    public void subscribe(StreamObserver<? super R>[] subscribers) {
+        // The plugin hook may replace the array. If validate rejects it, nothing is subscribed
+        // upstream.
+        subscribers = RxJavaPlugins.onSubscribe(this, subscribers);
+        if (!validate(subscribers)) {
+            return;
+        }
+        int n = subscribers.length;
+
+        @SuppressWarnings("unchecked")
+        StreamObserver<T>[] parents = new StreamObserver[n];
+
+        // Rail i feeds subscribers[i] through its own flat-map stage with identical settings.
+        for (int i = 0; i < n; i++) {
+            parents[i] = FlowableFlatMap.subscribe(subscribers[i], mapper, delayError, maxConcurrency, prefetch);
+        }
+
+        source.subscribe(parents);
+    }
+}

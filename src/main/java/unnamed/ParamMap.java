@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ParamMap {
+   public ConcurrentHashMap<String, Object> params;
+
+   public ParamMap() {
+      this.params = new ConcurrentHashMap<>();
+   }
+
+   /**
+    * Null keys read as absent.
+    */
+   public Object get(String str) {
+      return str != null ? this.params.get(str) : null;
+   }
+
+   public boolean hasParams() {
+      return this.params.size() > 0;
+   }
+
+   /**
+    * Null keys are ignored; a null value still makes ConcurrentHashMap throw NullPointerException.
+    */
+   public void put(String str, Object obj) {
+      if(str != null) {
+         this.params.put(str, obj);
+      }
+
+   }
+}

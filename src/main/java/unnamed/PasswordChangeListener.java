@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface PasswordChangeListener {
+    /**
+     * Implementations receive the password as a plain String.
+     */
+    void onChangePWD(String password);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback whose onChangePWD receives two string arguments.
+ */
+public interface PasswordChangeListener2 {
+    void onChangePWD(String str, String str2);
+}

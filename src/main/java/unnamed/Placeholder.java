@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 占位符
+ */
+public class Placeholder {
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.reader.http.event.QueryShareNoteEvent;
+import com.huawei.reader.http.response.QueryShareNoteResp;
+import com.huawei.secure.android.common.util.SafeBase64;
+
+public class QueryShareNoteRequest extends UserBehaviorBaseRequest<QueryShareNoteEvent, QueryShareNoteResp> implements ApiConstants, RequestSigner {
+
+    @Override
+    public QueryShareNoteResp convert(String str) {
+        QueryShareNoteResp queryShareNoteResp = JsonUtil2.fromJson(str, QueryShareNoteResp.class);
+        // Never returns null. A null parse result falls back to an empty response.
+        return queryShareNoteResp == null ? createDefaultResponse() : queryShareNoteResp;
+    }
+
+    @Override
+    public void addAuthHeader(QueryShareNoteEvent queryShareNoteEvent, DataMap dataMap) {
+        super.addAuthHeader(queryShareNoteEvent, dataMap);
+        dataMap.put("chapterId", queryShareNoteEvent.getChapterId());
+        dataMap.put("contentId", queryShareNoteEvent.getContentId());
+    }
+
+    @Override
+    @NonNull
+    public QueryShareNoteResp createDefaultResponse() {
+        return new QueryShareNoteResp();
+    }
+
+    @Override
+    public String sortParam(String str, DataMap dataMap) {
+        RequestParams requestParams = JsonUtil2.fromJson(str, RequestParams.class);
+        if (requestParams != null && dataMap != null) {
+            // An empty data map is sent as null data rather than an empty collection.
+            requestParams.setData(CollectionUtils.isEmpty(dataMap.getData()) ? null : dataMap.getData());
+        }
+        return JsonUtil2.toJson(requestParams);
+    }
+
+    @Override
+    public String getXSign(QueryShareNoteEvent queryShareNoteEvent, String str) {
+        // Without an access token, the signature is HMAC-SHA256 over the interface path followed
+        // by the body, keyed by the Base64-decoded sid. With a token, the base signing applies.
+        if (StringUtils4.isEmpty(HrRequestSdk.getCommonRequestConfig().getAccessToken())) {
+            String sid = HrRequestSdk.getCommonRequestConfig().getSid();
+            return SecureKeyUtils.hmacSHA256Encrypt("/readuserbehaviorservice/v1/note/queryShareNoteNum" + str, SafeBase64.decode(sid, 0), false);
+        }
+        return super.getXSign(queryShareNoteEvent, str);
+    }
+
+    @Override
+    public String getInterfaceName() {
+        // This must stay identical to the path hashed in getXSign, or unauthenticated signatures
+        // stop matching.
+        return "/readuserbehaviorservice/v1/note/queryShareNoteNum";
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.huawei.reader.http.bean.ChapterInfo;
+
+/**
+ * Receives the reader's chapter load requests, results, failures and recharge prompts.
+ */
+public interface ReaderLoadCallback {
+    /**
+     *  Call onReaderLoadChapter to load new data
+     */
+    void onReaderLoadChapter(ChapterInfo chapterInfo, boolean isLoadPrev);
+
+    void onSuccess();
+
+    void onFail(String errCode, String errMsg);
+
+    void onRecharge();
+
+    /**
+     *  Whether triggered from the push wear dialog
+     */
+    boolean isFromPushWearDialog();
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Emits Notification2 items built from a source Observable.
+ *
+ */
+public final class ResultObservable<T> extends Observable6<Notification2<T>> {
+
+    /**
+     * Source Observable.
+     */
+    public final Observable6<T> source;
+
+    /**
+     * Initialize.
+     *
+     * @param source source Observable
+     */
+    public ResultObservable(Observable6<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public void subscribeActual(SingleResultObserver<? super Notification2<T>> observer) {
+        // Each subscription subscribes to source anew and wraps the observer so items arrive as
+        // Notification2 values.
+        source.subscribe(new NotificationObserver<T>(observer));
+    }
+}

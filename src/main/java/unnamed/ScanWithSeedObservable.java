@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Objects;
+
+public final class ScanWithSeedObservable<T, R> extends Observable6<R> {
+    public final EventSourceLite<T> source;
+
+    public final Supplier<R> seedSupplier;
+
+    public final ThrowingBiFunction<R, ? super T, R> reducer;
+
+    public ScanWithSeedObservable(EventSourceLite<T> source, Supplier<R> seedSupplier, ThrowingBiFunction<R, ? super T, R> reducer) {
+        this.source = source;
+        this.seedSupplier = seedSupplier;
+        this.reducer = reducer;
+    }
+
+    @Override
+    public void subscribeActual(SingleResultObserver<? super R> t) {
+        // A fresh seed is taken for each subscriber, so subscribers never share an accumulator.
+        R seed = null;
+        try {
+            seed = Objects.requireNonNull(seedSupplier.get(), "The seedSupplier returned a null value");
+        } catch (Throwable e) {
+            // Fatal errors are rethrown. Others, including a null seed, go to the observer, and
+            // the source is never subscribed.
+            Exceptions.throwIfFatal(e);
+            EmptyDisposable.error(e, t);
+            return;
+        }
+        
+        source.subscribe(new ScanWithSeedObserver.SeedObserver<>(t, reducer, seed));
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback for scroll changes, with isTop passed as the flag.
+ */
+public interface ScrollListener {
+	public void onScroll(boolean isTop);
+}

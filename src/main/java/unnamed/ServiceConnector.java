@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Gives the InvokeInterface and whether the connection is up.
+ */
+public interface ServiceConnector {
+
+    InvokeInterface getService();
+
+    boolean isConnect();
+}

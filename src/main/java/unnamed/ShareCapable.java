@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to ColumnContentItem4.
+ */
+public interface ShareCapable extends ColumnContentItem4 {
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import io.reactivex.rxjava3.annotations.NonNull;
+
+/**
+ * Single that calls onSubscribeAction when the upstream subscribes, and onDisposeAction when the
+ * downstream disposes.
+ */
+public final class SingleDoOnDispose2<T> extends Single<T> {
+    public final Single<T> upstream;
+    public final Consumer<? super Disposable> onSubscribeAction;
+    public final Action onDisposeAction;
+
+    public SingleDoOnDispose2(Single<T> upstream, Consumer<? super Disposable> consumer, Action action) {
+        this.upstream = upstream;
+        this.onSubscribeAction = consumer;
+        this.onDisposeAction = action;
+    }
+
+    @Override
+    public void subscribeActual(SingleObserver<? super T> observer) {
+        this.upstream.subscribe(new DoOnDisposeObserver(observer, this.onSubscribeAction, this.onDisposeAction));
+    }
+
+    public static final class DoOnDisposeObserver<T> implements SingleObserver<T>, Disposable {
+        public final SingleObserver<? super T> downstream;
+        public final Action onDisposeAction;
+        public final Consumer<? super Disposable> onSubscribeAction;
+        public Disposable upstreamDisposable;
+
+        public DoOnDisposeObserver(SingleObserver<? super T> downstream, Consumer<? super Disposable> consumer, Action action) {
+            this.downstream = downstream;
+            this.onSubscribeAction = consumer;
+            this.onDisposeAction = action;
+        }
+
+        @Override
+        public void dispose() {
+            // A throwing dispose action goes to the global handler, and the upstream is still
+            // disposed afterwards.
+            try {
+                this.onDisposeAction.run();
+            } catch (Throwable th) {
+                Exceptions.throwIfFatal(th);
+                RxJavaPlugins.onError(th);
+            }
+            this.upstreamDisposable.dispose();
+            this.upstreamDisposable = DisposableHelper.DISPOSED;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return this.upstreamDisposable.isDisposed();
+        }
+
+        @Override
+        public void onError(@NonNull Throwable th) {
+            // Terminal events are delivered at most once. After dispose or an earlier terminal
+            // event, errors go to RxJavaPlugins and successes are dropped.
+            if (this.upstreamDisposable != DisposableHelper.DISPOSED) {
+                this.upstreamDisposable = DisposableHelper.DISPOSED;
+                this.downstream.onError(th);
+                return;
+            }
+            RxJavaPlugins.onError(th);
+        }
+
+        @Override
+        public void onSubscribe(@NonNull Disposable disposable) {
+            try {
+                // If the subscribe action throws, the upstream is disposed and the downstream gets
+                // an empty disposable followed by the error.
+                this.onSubscribeAction.accept(disposable);
+            } catch (Throwable th) {
+                Exceptions.throwIfFatal(th);
+                disposable.dispose();
+                this.upstreamDisposable = DisposableHelper.DISPOSED;
+                EmptyDisposable.error(th, this.downstream);
+                return;
+            }
+            // validate rejects a second onSubscribe, so upstreamDisposable is set only once.
+            if (DisposableHelper.validate(this.upstreamDisposable, disposable)) {
+                this.upstreamDisposable = disposable;
+                this.downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onSuccess(@NonNull T t) {
+            if (this.upstreamDisposable != DisposableHelper.DISPOSED) {
+                this.upstreamDisposable = DisposableHelper.DISPOSED;
+                this.downstream.onSuccess(t);
+            }
+        }
+    }
+}

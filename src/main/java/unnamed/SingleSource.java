@@ -1,0 +1,11 @@
+package unnamed;
+
+import io.reactivex.rxjava3.annotations.NonNull;
+
+/**
+ * A source of a single value. The observer passed to subscribe must not be null.
+ */
+@FunctionalInterface
+public interface SingleSource<T> {
+    void subscribe(@NonNull SingleObserver<? super T> observer);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+@FunctionalInterface
+public interface SixArgFunction<T1, T2, T3, T4, T5, T6, R> {
+
+	/**
+	 * May throw any Throwable, so callers must catch or declare Throwable itself.
+	 */
+	R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6) throws Throwable;
+
+}

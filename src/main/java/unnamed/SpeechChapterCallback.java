@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.huawei.reader.content.impl.speech.player.bean.SpeechChapterInfo;
+
+public interface SpeechChapterCallback extends CommonPlayerListener<SpeechChapterInfo> {
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.huawei.reader.http.event.StartPlayEvent;
+import com.huawei.reader.http.response.StartPlayResp;
+
+/**
+ * Request for a play start; a null event is never sent.
+ */
+public class StartPlayRequest extends BaseRequest2<StartPlayEvent, StartPlayResp> {
+    public static final String TAG = "Request_StartPlayReq";
+
+    public StartPlayRequest(RequestCallback<StartPlayEvent, StartPlayResp> requestCallback) {
+        super(requestCallback);
+    }
+
+    @Override
+    public EventRespConverter<StartPlayEvent, StartPlayResp, CloudRequest, String> createHttpTask() {
+        return new StartPlayConverter();
+    }
+
+    public void startPlay(StartPlayEvent event) {
+        startPlay(event, true);
+    }
+
+    /**
+     * A null event is only logged; nothing is sent. Any other event is passed on with z unchanged.
+     */
+    public void startPlay(StartPlayEvent event, boolean z) {
+        if (event == null) {
+            Logger2.w(TAG, "startPlay event is null.");
+        } else {
+            send(event, z);
+        }
+    }
+
+    @Override
+    public String getLogTag() {
+        return TAG;
+    }
+}

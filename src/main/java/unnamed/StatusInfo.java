@@ -1,0 +1,8 @@
+package unnamed;
+
+public class StatusInfo {
+
+    public int code;
+
+    public String message;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class StringAnonymizer {
+    public static String anonymize(String input) {
+        return UrlMasker.maskSensitive(input);
+    }
+}

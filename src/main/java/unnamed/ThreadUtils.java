@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * 线程工具类
+ * 
+ */
+public final class ThreadUtils {
+    /**
+     * 启动线程
+     * 
+     * @param r 线程Runnable
+     * @param name 线程名称
+     * @return 启动的线程
+     * @see java.lang.Thread#start()
+     */
+    public static Thread startThread(Runnable r, String name) {
+        // A null runnable starts nothing and returns null. A null name gives the default thread
+        // name.
+        if (r != null) {
+            Thread t = null;
+            if (name == null) {
+                t = new Thread(r);
+            } else {
+                t = new Thread(r, name);
+            }
+            t.start();
+            return t;
+        }
+        return null;
+    }
+}

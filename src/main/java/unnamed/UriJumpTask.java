@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+/**
+ * URI跳转的task
+ */
+public class UriJumpTask extends BaseJumper {
+
+    public JumperContract.Jumper jumper;
+
+    /**
+     * 构造方法
+     *
+     * @param activity      activity
+     * @param launchOnFail  launchOnFail
+     * @param uri           uri
+     */
+    public UriJumpTask(Activity activity, boolean launchOnFail, @NonNull Uri uri) {
+        // The base class receives null for its second argument.
+        super(activity, null, launchOnFail, uri);
+    }
+
+    /**
+     * 开始执行跳转
+     */
+    @Override
+    public void executeJump() {
+        // Until setJump is called, executeJump does nothing.
+        if (jumper != null) {
+            jumper.doJump(activity, launchOnFail, uri);
+        }
+    }
+
+    public void setJump(JumperContract.Jumper jumper) {
+        this.jumper = jumper;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ValueListener extends StringCallback2 {
+    @Override
+    public void onResult(String result);
+    /**
+     * Adds a numeric result code alongside the string result of StringCallback2.
+     */
+    public void onResultCode(Integer code);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single method returning an int value.
+ */
+public interface ValueProvider {
+    int getValue();
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+public final class cc7<T> extends Observable2<T> implements iz6<T> {
+
+    public final ThrowingRunnable action;
+
+    public cc7(ThrowingRunnable action) {
+        this.action = action;
+    }
+
+    @Override
+    public T get() throws Throwable {
+        action.run();
+        // Runs the action only for its side effects; the result is always null.
+        return null;
+    }
+
+    @Override
+    public void subscribeActual(ResultObserver<? super T> observer) {
+        gy6 d = fy6.b();
+        observer.onSubscribe(d);
+
+        // When the observer disposes inside onSubscribe, the action never runs.
+        if (d.isDisposed()) {
+            return;
+        }
+
+        try {
+            action.run();
+        } catch (Throwable ex) {
+            // Fatal errors are rethrown. Other errors go to the observer only while it is not
+            // disposed, and otherwise to jr7.onError.
+            ny6.throwIfFatal(ex);
+            if (!d.isDisposed()) {
+                observer.onError(ex);
+            } else {
+                jr7.onError(ex);
+            }
+            return;
+        }
+
+        // Completion is signalled only if the observer was not disposed while the action ran.
+        if (!d.isDisposed()) {
+            observer.onComplete();
+        }
+    }
+}
