@@ -248,7 +248,7 @@ public class BookInfoOperateUtils {
             return "";
         }
 
-        PackageBookCover packageBookCover = bookInfo.getPicture();
+        AdDisplayConfig packageBookCover = bookInfo.getPicture();
         if (packageBookCover == null) {
             Logger.e(TAG, "picture is null");
             return "";

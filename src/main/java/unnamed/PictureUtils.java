@@ -317,7 +317,7 @@ public final class PictureUtils {
      * @return 图片地址
      */
     @NonNull
-    public static PosterPicture getAdvertUrl(PackageBookCover picture, boolean landscape) {
+    public static PosterPicture getAdvertUrl(AdDisplayConfig picture, boolean landscape) {
         // Advert pictures use only the M size. A null picture gives an empty URL with ratio zero.
         // The shape is VERTICAL even for the landscape list, and the height is always set to zero.
         String url;
@@ -345,7 +345,7 @@ public final class PictureUtils {
      * @return 图片地址
      */
     @NonNull
-    public static String getAdvertUrlString(PackageBookCover picture, boolean landscape) {
+    public static String getAdvertUrlString(AdDisplayConfig picture, boolean landscape) {
         // Uses the same M-size choice as getAdvertUrl but returns only the URL. The result is an
         // empty string, not null, for a null picture.
         String pictureInfo = "";
@@ -364,7 +364,7 @@ public final class PictureUtils {
      * @return 访问地址。输入对象为空或者封面图地址为空时，返回 {@code null}
      * @see #getMUrls
      */
-    public static String getBookCoverUrl(PackageBookCover picture) {
+    public static String getBookCoverUrl(AdDisplayConfig picture) {
         // Unlike getIconUrl, this returns null rather than an empty string whenever any step is
         // missing.
         if (picture == null) {
@@ -396,7 +396,7 @@ public final class PictureUtils {
      * @param picture PictureBean 对象
      * @return 访问地址。输入对象为空或者目录图片地址为空时，返回 {@code null}
      */
-    public static String getCatalogPicture(PackageBookCover picture) {
+    public static String getCatalogPicture(AdDisplayConfig picture) {
         if (picture == null) {
             Logger2.w(TAG, "getCatalogPicture, picture is null");
             return null;
@@ -429,7 +429,7 @@ public final class PictureUtils {
      * @param picture PictureBean 对象
      * @return 访问地址。输入对象为空或者栏目标题图片地址为空时，返回 {@code null}
      */
-    public static String getColumnTitlePicture(PackageBookCover picture) {
+    public static String getColumnTitlePicture(AdDisplayConfig picture) {
         if (picture == null) {
             Logger2.w(TAG, "getColumnTitlePicture, picture is null");
             return null;
@@ -458,7 +458,7 @@ public final class PictureUtils {
      * @param picture pictureBean 实体
      * @return 栏目图标地址。 picture 为空时，返回空字符串
      */
-    public static String getIconUrl(PackageBookCover picture) {
+    public static String getIconUrl(AdDisplayConfig picture) {
         // Icons use only the M size.
         if (picture == null) {
             return "";
@@ -473,10 +473,10 @@ public final class PictureUtils {
      * @param shape 海报形状的序号
      * @return 图片对象
      */
-    public static PackageBookCover getPicture(String url, int shape) {
+    public static AdDisplayConfig getPicture(String url, int shape) {
         // The single URL is stored under size "S", so only S lookups and selectPictureItem (in
         // either mode) find it.
-        PackageBookCover picture = new PackageBookCover();
+        AdDisplayConfig picture = new AdDisplayConfig();
         List<PictureItem> pictureItems = new ArrayList<>(1);
         PictureItem pictureItem = new PictureItem();
         List<String> urlList = new ArrayList<>(1);
@@ -502,7 +502,7 @@ public final class PictureUtils {
      * @param pictureBean 图片对象
      * @return 地址
      */
-    public static String getVerticalLivePreAdUrl(PackageBookCover pictureBean) {
+    public static String getVerticalLivePreAdUrl(AdDisplayConfig pictureBean) {
         // Uses only the M size and returns an empty string for a null bean.
         if (pictureBean == null) {
             return "";
@@ -518,7 +518,7 @@ public final class PictureUtils {
      * @return url
      */
     @NonNull
-    public static PosterPicture getPosterInfo(PackageBookCover pictureBean, boolean prefer) {
+    public static PosterPicture getPosterInfo(AdDisplayConfig pictureBean, boolean prefer) {
         // The tablet check is taken from ScreenUtils at call time.
         return getPosterPic(pictureBean, prefer, ScreenUtils.isTablet());
     }
@@ -532,7 +532,7 @@ public final class PictureUtils {
      * @return url
      */
     @NonNull
-    public static PosterPicture getPosterPic(PackageBookCover pictureBean, boolean prefer,
+    public static PosterPicture getPosterPic(AdDisplayConfig pictureBean, boolean prefer,
         boolean isTablet) {
         if (pictureBean != null) {
             List<PictureItem> squareList = pictureBean.getSquarePoster();
@@ -587,7 +587,7 @@ public final class PictureUtils {
      * @param picture 图片
      * @return 本地图片路径。 picture 为空时，返回 {@code null}
      */
-    public static String getVerticalPicturePath(PackageBookCover picture) {
+    public static String getVerticalPicturePath(AdDisplayConfig picture) {
         if (picture == null) {
             Logger2.w(TAG, "getPictureUrl picture is null");
             return null;
@@ -624,14 +624,14 @@ public final class PictureUtils {
      * @param pictureStr json 字符串
      * @return PictureBean 对象。
      */
-    public static PackageBookCover parsePicture(String pictureStr) {
-        PackageBookCover result = null;
+    public static AdDisplayConfig parsePicture(String pictureStr) {
+        AdDisplayConfig result = null;
         // Blank input logs an error and returns null. Any other input returns whatever JsonUtils
         // produces.
         if (StringUtils3.isBlank(pictureStr)) {
             Logger2.e(TAG, "parsePicture picture string is blank");
         } else {
-            result = JsonUtils.fromJson(pictureStr, PackageBookCover.class);
+            result = JsonUtils.fromJson(pictureStr, AdDisplayConfig.class);
         }
         return result;
     }
@@ -649,7 +649,7 @@ public final class PictureUtils {
         if (advert == null) {
             return url;
         }
-        PackageBookCover picture = advert.getPicture();
+        AdDisplayConfig picture = advert.getPicture();
         if (picture != null) {
 
             url = PictureUtils.getFUrl(picture.getPopup());
@@ -665,7 +665,7 @@ public final class PictureUtils {
      * @param isTablet 是否平板设备
      * @return url
      */
-    public static String getPosterUrl(PackageBookCover pictureBean, boolean prefer, boolean isTablet) {
+    public static String getPosterUrl(AdDisplayConfig pictureBean, boolean prefer, boolean isTablet) {
         // Runs the same selection as getPosterPic and keeps only the URL.
         return getPosterPic(pictureBean, prefer, isTablet).getPicUrl();
     }
@@ -679,7 +679,7 @@ public final class PictureUtils {
      * @param isRadius 未使用
      * @return url
      */
-    public static String getPosterUrl(PackageBookCover pictureBean, boolean prefer, boolean isTablet,
+    public static String getPosterUrl(AdDisplayConfig pictureBean, boolean prefer, boolean isTablet,
         boolean isRadius) {
         return getPosterPic(pictureBean, prefer, isTablet).getPicUrl();
     }
@@ -691,7 +691,7 @@ public final class PictureUtils {
      * @param prefer 是否优先正方形海报
      * @return url
      */
-    public static String getPosterUrl(PackageBookCover pictureBean, boolean prefer) {
+    public static String getPosterUrl(AdDisplayConfig pictureBean, boolean prefer) {
         return getPosterPic(pictureBean, prefer, ScreenUtils.isTablet()).getPicUrl();
     }
 
@@ -703,7 +703,7 @@ public final class PictureUtils {
      */
     public static String getSPictureStringByUrl(String url) {
         // An empty url makes getSPictureByUrl return null, which maps to an empty string here.
-        PackageBookCover packageBookCover = getSPictureByUrl(url);
+        AdDisplayConfig packageBookCover = getSPictureByUrl(url);
         if (packageBookCover == null) {
             return "";
         }
@@ -716,7 +716,7 @@ public final class PictureUtils {
      * @param url pictureBean中的url （长url）
      * @return 特定格式 packageBookCover
      */
-    public static PackageBookCover getSPictureByUrl(String url) {
+    public static AdDisplayConfig getSPictureByUrl(String url) {
         if (StringUtils3.isEmpty(url)) {
             Logger2.w(TAG, "url is empty");
             return null;
@@ -728,7 +728,7 @@ public final class PictureUtils {
         pictureItems.add(createPictureItem(url, "M"));
         pictureItems.add(createPictureItem(url, "F"));
 
-        PackageBookCover packageBookCover = new PackageBookCover();
+        AdDisplayConfig packageBookCover = new AdDisplayConfig();
         // Only the vertical poster is set, so getPosterPic returns it as VERTICAL whatever prefer
         // is.
         packageBookCover.setVerticalPoster(pictureItems);

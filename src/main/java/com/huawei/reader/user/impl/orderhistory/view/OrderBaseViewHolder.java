@@ -38,7 +38,7 @@ import unnamed.DateUtil;
 import unnamed.DeviceUtils;
 import unnamed.OrderGroupUtils;
 import unnamed.OrderManager;
-import unnamed.PackageBookCover;
+import unnamed.AdDisplayConfig;
 import unnamed.PictureUtil;
 import unnamed.PosterPicture;
 import unnamed.ResourceUtils;
@@ -421,7 +421,7 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
         // The cache key is the group's toString(), and bindPackagePosters compares against the
         // same string.
         String hashKey = orderGroup.toString();
-        Map<String, List<PackageBookCover>> packageBookCovers = OrderManager.getInstance().getPackageBookCovers();
+        Map<String, List<AdDisplayConfig>> packageBookCovers = OrderManager.getInstance().getPackageBookCovers();
         if (packageBookCovers.containsKey(hashKey)) {
             bindPackagePosters(new Pair<>(hashKey, packageBookCovers.get(hashKey)));
             return;
@@ -490,7 +490,7 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
      * Covers may arrive after this holder was rebound to another group. They are drawn only if the
      * key matches the group currently stored in the item tag.
      */
-    private void bindPackagePosters(Pair<String, List<PackageBookCover>> picturesPair) {
+    private void bindPackagePosters(Pair<String, List<AdDisplayConfig>> picturesPair) {
         String str;
         if (packagePoster == null) {
             str = "setPackageBookPost,mPackagePost is null";
@@ -499,11 +499,11 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
         } else {
             OrderGroup itemHolderTag = CastUtils.cast(itemView.getTag(), OrderGroup.class);
             if (itemHolderTag != null && StringUtils.isEqual(picturesPair.first, itemHolderTag.toString())) {
-                List<PackageBookCover> toBookCoverProjects = picturesPair.second;
-                PackageBookCover firstBook = CollectionUtils.getListElement(toBookCoverProjects, 0);
+                List<AdDisplayConfig> toBookCoverProjects = picturesPair.second;
+                AdDisplayConfig firstBook = CollectionUtils.getListElement(toBookCoverProjects, 0);
                 PosterPicture firstPosterPicture = PictureUtil.getPosterInfo(firstBook, false);
                 String firstCoverUrl = firstPosterPicture.getPicUrl();
-                PackageBookCover secondBook = CollectionUtils.getListElement(toBookCoverProjects, 1);
+                AdDisplayConfig secondBook = CollectionUtils.getListElement(toBookCoverProjects, 1);
                 PosterPicture secondPosterPicture = PictureUtil.getPosterInfo(secondBook, false);
                 String secondCoverUrl = secondPosterPicture.getPicUrl();
                 // Despite their names, these flags are true when the cover URL is present.

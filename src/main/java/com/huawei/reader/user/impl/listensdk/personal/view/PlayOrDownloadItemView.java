@@ -19,7 +19,7 @@ import unnamed.PictureUtil;
 import unnamed.StringUtils;
 import unnamed.JsonUtils;
 import unnamed.ReaderImageLoader;
-import unnamed.PackageBookCover;
+import unnamed.AdDisplayConfig;
 
 /**
  * 播放和下载通用的item布局
@@ -119,7 +119,7 @@ public class PlayOrDownloadItemView extends RelativeLayout {
             if (StringUtils.isNotBlank(imageUrl)) {
                 // 默认有封面可请求展示，否则为无封面展示
                 if (isFullAlbum) {
-                    PackageBookCover poster = JsonUtils.fromJson(imageUrl, PackageBookCover.class);
+                    AdDisplayConfig poster = JsonUtils.fromJson(imageUrl, AdDisplayConfig.class);
                     if (poster != null) {
                         ReaderImageLoader.loadImage(getContext(), historyImage,
                                 PictureUtil.getPosterPic(poster, false, false).getPicUrl());

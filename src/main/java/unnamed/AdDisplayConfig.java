@@ -10,7 +10,7 @@ import java.util.List;
  * Image set for a packaged book, with one list per placement plus the corner tags. Every field is
  * public and stays null until something assigns it, so callers must check before iterating.
  */
-public class PackageBookCover implements Serializable, JsonBean {
+public class AdDisplayConfig implements Serializable, JsonBean {
 
     /**
      * Fixed serialization id. Changing it makes instances serialized earlier fail to deserialize

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker of a component service interface: the XCOM registry (ComponentManager, ComponentInfo) maps each
+ * interface that extends it to its implementation.
+ */
+public interface BaseService {
+}
