@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Base for one flow step run through run(). Success and failure are both reported to the optional

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.dispatch.DispatchManager;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 账号变化信息管理

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Dispatches activity lifecycle callbacks to all registered {@link ActivityLifecycleListener}s.

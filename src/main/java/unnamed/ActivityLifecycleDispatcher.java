@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class ActivityLifecycleDispatcher implements ActivityLifecycleListener3 {
     public static ActivityLifecycleDispatcher instance = new ActivityLifecycleDispatcher();

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.Set;
 import java.util.WeakHashMap;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Records each activity's lifecycle events in a short shared queue and keeps destroyed activities

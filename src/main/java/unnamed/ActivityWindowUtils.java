@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class ActivityWindowUtils {
     @Nullable

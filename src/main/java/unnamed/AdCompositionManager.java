@@ -6,6 +6,7 @@ import com.huawei.reader.http.response.GetAdCompositionResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 运营内容展示模板

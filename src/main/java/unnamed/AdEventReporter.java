@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.common.analysis.operation.v028.V028Event;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 广告事件 上报

@@ -9,6 +9,7 @@ import com.huawei.reader.http.event.GetBookDetailEvent;
 import com.huawei.reader.http.response.GetBookDetailResp;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 封装添加书籍到书架的功能

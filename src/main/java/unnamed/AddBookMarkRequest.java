@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.AddBookMarkEvent;
 import com.huawei.reader.http.response.AddBookMarkResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 添加书签请求

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.bookshelf.api.bean.BookshelfEntity;
 import com.huawei.reader.http.bean.BookInfo;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class AddBookshelfCallback implements BookshelfService.BookshelfEntityCallback {
     public BookInfo bookInfo;

@@ -4,6 +4,8 @@ import com.huawei.reader.content.impl.download.logic.BatchDownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class AddDownloadTaskRunner implements Runnable {
     public List<DownloadBookItem> list = new ArrayList<>();

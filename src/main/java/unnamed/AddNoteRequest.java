@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.AddNoteEvent;
 import com.huawei.reader.http.response.AddNoteResp;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Request that posts notes to the user behaviour service, as a single note, a note list, or both.

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.pen.impl.http.event.AddNoteEvent;
 import com.huawei.reader.pen.impl.http.response.AddNoteResp;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class AddNoteRequest2 extends AuthedCloudRequest<AddNoteEvent, AddNoteResp> {
     @Override

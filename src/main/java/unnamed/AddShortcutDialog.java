@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.view.CustomImageView;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Asks whether to add a shortcut. The listener runs on confirm, or runs at once when the dialog

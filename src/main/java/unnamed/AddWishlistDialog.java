@@ -19,6 +19,7 @@ import com.huawei.reader.http.response.GetWishListResp;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.Collections;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class AddWishlistDialog extends CustomDialogBusiness implements View.OnClickListener {
     private static final String TAG = "ReaderCommon_AddWishlistDialog";

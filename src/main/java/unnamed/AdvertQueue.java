@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  *  广告ID列表管理类

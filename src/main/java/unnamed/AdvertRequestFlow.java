@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.advert.DialogPendentRequestBean;
 import com.huawei.reader.http.event.GetOPColumnsEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 广告请求流程

@@ -15,6 +15,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Uses AES/CBC/PKCS5Padding with a random 16-byte IV placed before the ciphertext. String forms

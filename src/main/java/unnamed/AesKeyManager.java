@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.huawei.secure.android.common.util.SafeBase64;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Work keys are stored encrypted in the "AesKeyPref" preferences and cached per domain type. Only

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.huawei.secure.android.common.util.SafeBase64;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Hashes the given text, or a stored random string, into a key. That key unwraps a work key kept

@@ -4,6 +4,7 @@ import com.huawei.reader.user.impl.favorite.db.AggregationCollection;
 import com.huawei.reader.user.impl.favorite.db.AggregationCollectionDao;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * The DAO is assigned only when daoSession is non-null; otherwise the field stays null.

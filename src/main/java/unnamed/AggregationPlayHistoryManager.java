@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.greendao.query.QueryBuilder;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Singleton over the AGGREGATION_PLAY_HISTORY table in "hwread.db". Each public method returns

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.GetAgreementEvent;
 import com.huawei.reader.http.response.GetAgreementResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 获取各种协议的请求

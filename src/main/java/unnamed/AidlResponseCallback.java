@@ -11,6 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Routes remote callback messages to local callback objects. The header's position picks the

@@ -14,6 +14,8 @@ import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class AlbumChapterListPresenter extends BaseDownloadPresenter<RecycleListListener> {
 

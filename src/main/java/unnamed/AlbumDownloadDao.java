@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Singleton access to the downloaded-album table. Most operations first check daoSession and then

@@ -7,6 +7,7 @@ import com.huawei.reader.http.response.GetBookDetailResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Looks up book details in batches of 32 ids and returns per-book download counts. The result

@@ -10,6 +10,7 @@ import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.launch.api.push.api.IAliSdkPushService;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Filters incoming pushes, parses and validates the payload and settles the tab. It then shows a

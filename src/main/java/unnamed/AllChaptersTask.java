@@ -6,6 +6,7 @@ import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 分页获取所有章节的异步任务

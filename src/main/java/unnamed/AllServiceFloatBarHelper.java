@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import com.huawei.reader.common.account.ILoginService;
 import com.huawei.reader.common.view.AllServiceFloatBarView;
 import com.huawei.reader.hrcommon.R;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 基础服务模式服务更新引导工具类

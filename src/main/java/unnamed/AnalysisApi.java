@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 统一HA上报数据，API

@@ -12,6 +12,7 @@ import java.net.SocketTimeoutException;
 import java.util.Map;
 
 import javax.net.ssl.SSLProtocolException;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * API監視実装

@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class AnalysisUtil {
     public static final AnalysisUrlConfig defaultUrlProvider = new AnalysisUrlConfig();

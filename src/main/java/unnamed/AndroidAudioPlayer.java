@@ -16,6 +16,7 @@ import com.huawei.reader.http.bean.ChapterInfo;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class AndroidAudioPlayer extends BasePlayer {
 

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Installs an APK one of three ways: the system installer screen, a PackageInstaller session, or

@@ -17,6 +17,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * ApkSignUtils

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * life cycle dispatcher

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class ArrayUtils {
     public static String[] arrayCopy(String[] array) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetArtistInfoEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 获取艺人信息

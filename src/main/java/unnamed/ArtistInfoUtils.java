@@ -8,6 +8,9 @@ import com.huawei.reader.http.bean.BookInfo;
 
 import java.util.List;
 import java.util.Locale;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 作者/主播/译者名称的拼接与格式化工具

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.GetAssetBriefEvent;
 import com.huawei.reader.http.response.GetAssetBriefResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 资源信息请求类，用于获取资源摘要信息

@@ -6,6 +6,8 @@ import com.huawei.reader.http.bean.UserAssetBrief;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 public class AssetSyncHelper {
     /**

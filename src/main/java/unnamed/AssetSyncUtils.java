@@ -5,6 +5,8 @@ import com.huawei.reader.http.event.GetAssetBriefEvent;
 import com.huawei.reader.http.response.GetAssetBriefResp;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class AssetSyncUtils {
 

@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 有声模块批量下载Presenter类

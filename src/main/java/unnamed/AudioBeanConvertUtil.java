@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class AudioBeanConvertUtil {
     private static final String TAG = "Content_Audio_Player_AudioBeanConvertUtil";

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Caches one chapter's audio to disk in the background. A drmFlag of 1 selects the DRM path, which

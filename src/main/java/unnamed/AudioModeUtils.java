@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.log.Logger;
+
 /**
  * 听书模式 和 非听书模式的判断工具
  *

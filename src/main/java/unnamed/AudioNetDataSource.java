@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
 import java.util.Map;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 描述:文件下载

@@ -18,6 +18,7 @@ import com.huawei.reader.purchase.api.IVipService;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Runs one order flow: kid-mode check, book info fetch, rights query, an optional VIP check, then

@@ -19,6 +19,7 @@ import com.huawei.reader.launch.api.ITermsService;
 
 import java.util.Date;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class AudioPlayerUtil {
     private static final String TAG = "Content_Audio_Player_AudioPlayerUtil";

@@ -19,6 +19,8 @@ import com.huawei.reader.user.api.ILanguageService;
 import com.huawei.reader.user.api.IOrderHistoryService;
 import com.huawei.reader.user.api.IPersonalCenterService;
 import com.huawei.reader.user.api.IUserWearService;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Serves both title-bar variants: search, more and the popup go through this object, while the

@@ -15,6 +15,7 @@ import com.huawei.reader.http.response.UnbindUserDeviceResp;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.lang.ref.WeakReference;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 版权权限受限被拉起弹窗单例类

@@ -41,6 +41,9 @@ import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.listen.R;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDetailAudioTopView, AudioDetailBottomView>
         implements TagNameProvider, NetNoteActivity, OrderDialogSwitch, BasePlayerView.PlayerViewCallback,

@@ -57,6 +57,9 @@ import com.huawei.reader.http.response.GetBookDetailPageResp;
 import com.huawei.reader.listen.R;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends BaseDetailBottomView> implements View.OnLayoutChangeListener,
         EventMessageReceiver, BookDetailView2, BookDetailView, OpenVipView.VisibilityListener, BookDetailPageView {

@@ -17,6 +17,7 @@ import com.huawei.reader.http.response.GetBookDetailPageResp;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Base presenter for chapter lists. It loads book detail, requests chapter pages and starts

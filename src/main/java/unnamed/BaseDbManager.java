@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * BaseDbManager<br>

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.hrcontent.base.flowlayout.ExFlowViewGroup;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public abstract class BaseFlowAdapter<T> {
     public List<T> dataList;

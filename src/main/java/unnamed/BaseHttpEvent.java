@@ -6,6 +6,7 @@ import com.google.gson.annotations.Expose;
 
 import java.util.HashMap;
 import java.util.UUID;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * HTTP事件基类

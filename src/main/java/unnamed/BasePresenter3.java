@@ -12,6 +12,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 本类是P层的基类，为P层提供个性化的视图绑定能力，提供全局的生命周期回调能力

@@ -9,6 +9,7 @@ import com.huawei.reader.http.response.GetRankingResp;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Pages a ranking list 20 books at a time; offset counts books already delivered and only advances

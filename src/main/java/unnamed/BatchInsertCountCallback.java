@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class BatchInsertCountCallback implements BookshelfCallbacks2.CountCallback {
     public final BookshelfDbManager manager;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.huawei.reader.bookshelf.api.bean.BookshelfEntity;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class BatchInsertPositionCallback implements BookshelfCallbacks2.IdCallback {
     public final BatchInsertCountCallback countCallback;

@@ -11,6 +11,8 @@ import com.huawei.reader.http.response.GetBeInfoResp;
 
 import java.util.List;
 import java.util.Map;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class BeInfoHandler {
 

@@ -11,6 +11,7 @@ import com.huawei.reader.http.response.GetBeInfoResp;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Singleton that fetches server config through BeInfoRequest and passes the result to pending

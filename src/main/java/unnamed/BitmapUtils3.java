@@ -21,6 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Stateless helpers for converting bitmaps to and from base64, resizing them and storing them as

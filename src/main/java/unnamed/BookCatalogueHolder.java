@@ -13,6 +13,7 @@ import com.huawei.reader.common.vlayout.AbsItemHolder;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 书籍详情目录入口Holder

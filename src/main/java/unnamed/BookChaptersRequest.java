@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Request for a book's chapter list, with conversion done by GetBookChaptersConverter.

@@ -17,6 +17,7 @@ import androidx.annotation.Size;
 
 import com.huawei.reader.content.impl.detail.audio.player.view.SeekBarWithTextThumb;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 封面颜色工具类

@@ -10,6 +10,7 @@ import com.huawei.reader.http.response.GetColumnBookListResp;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 查看全部的presenter

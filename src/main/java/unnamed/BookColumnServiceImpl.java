@@ -6,6 +6,7 @@ import com.huawei.reader.content.api.IBookColumnService;
 import com.huawei.reader.content.impl.columnmore.BookColumnMoreActivity;
 import com.huawei.reader.content.impl.columnmore.RecommendBookMoreActivity;
 import com.huawei.reader.content.impl.columnmore.activity.PreviewHistoryMoreActivity;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /***
  * 图书栏目接口服务

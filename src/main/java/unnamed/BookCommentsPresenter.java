@@ -12,6 +12,7 @@ import com.huawei.reader.http.response.QueryUserBookCommentsResp;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 书评页面

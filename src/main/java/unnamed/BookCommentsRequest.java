@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetBookCommentsEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Sends GetBookCommentsEvent through BaseRequest2; responses are converted by BookCommentsParser.

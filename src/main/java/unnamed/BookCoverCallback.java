@@ -9,6 +9,7 @@ import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.reader.listen.R;
 
 import java.lang.ref.WeakReference;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Derives background and button-text colors from the loaded cover on a pool thread, then hands

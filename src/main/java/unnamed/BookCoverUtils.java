@@ -14,6 +14,8 @@ import com.huawei.reader.http.bean.Ranking;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Picks cover aspect ratios (width divided by height) and cover heights for book cards. A card

@@ -6,6 +6,8 @@ import com.huawei.reader.http.bean.SpBookID;
 import com.huawei.reader.http.event.GetBookDetailPageEvent;
 import com.huawei.reader.http.response.GetBookDetailPageResp;
 import com.huawei.reader.user.api.IDownLoadHistoryService;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class BookDetailPageHelper {
     public interface BookDetailCallback {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.GetBookDetailPageEvent;
 import com.huawei.reader.http.response.GetBookDetailPageResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class BookDetailPageRequest extends BaseRequest2<GetBookDetailPageEvent, GetBookDetailPageResp> {
 

@@ -34,6 +34,8 @@ import com.huawei.reader.user.api.IUserService;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 import java.lang.ref.WeakReference;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Presenter for the book detail screen. It keeps the loaded detail page, the share URL state and

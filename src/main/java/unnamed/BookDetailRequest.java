@@ -6,6 +6,8 @@ import com.huawei.reader.http.response.GetBookDetailResp;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 查询书籍详情请求实现类

@@ -4,6 +4,7 @@ import com.huawei.reader.http.bean.UserCardCouponInfo;
 
 import java.io.Serializable;
 import java.util.Comparator;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 电子书折扣券的比较类

@@ -8,6 +8,7 @@ import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.ChapterInfo;
 
 import java.lang.ref.WeakReference;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class BookDownloadHelper {
 

@@ -6,6 +6,8 @@ import com.huawei.reader.common.analysis.operation.v016.V016Event;
 import com.huawei.reader.http.bean.BookInfo;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Book Event Reporter

@@ -3,6 +3,7 @@ package unnamed;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.listen.R;
 import com.huawei.reader.user.api.IFavoriteNetService;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 实现收藏操作, 如添加书籍收藏/取消书籍收藏

@@ -9,6 +9,8 @@ import unnamed.FavoriteOperations.FavoriteOperationResult.FavoriteAction;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 切换书籍收藏状态帮助类，防止重复快速点击

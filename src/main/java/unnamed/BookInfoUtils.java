@@ -4,6 +4,7 @@ import com.huawei.reader.http.bean.ArtistBriefInfo;
 import com.huawei.reader.http.bean.BookBriefInfo;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Book Info Utils

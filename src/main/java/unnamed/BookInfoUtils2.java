@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Book Tool Class

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.bean.BookBriefInfo;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class BookItemConverter {
     /**

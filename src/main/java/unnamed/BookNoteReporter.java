@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.pen.impl.analysis.maintenance.om104.OM104BookNoteEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 书籍笔记上报类

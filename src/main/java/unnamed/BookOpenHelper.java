@@ -20,6 +20,7 @@ import com.huawei.reader.user.impl.download.logic.AlbumListPresenter;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 用于从文件下载列表打开epub的helper

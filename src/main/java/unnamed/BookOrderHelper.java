@@ -12,6 +12,7 @@ import com.huawei.reader.listen.R;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 全本购买调用这个类

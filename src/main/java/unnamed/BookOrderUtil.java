@@ -11,6 +11,7 @@ import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 书籍订购判断工具类

@@ -4,6 +4,7 @@ import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 用于停止正在下载的任务

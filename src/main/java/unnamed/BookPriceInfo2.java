@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.response.GetBookPriceResp;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class BookPriceInfo2 {
 

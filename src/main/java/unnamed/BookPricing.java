@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.bean.Product;
 import com.huawei.reader.http.response.GetBookPriceResp;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class BookPricing {
     /**

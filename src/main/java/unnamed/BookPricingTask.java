@@ -4,6 +4,7 @@ import com.huawei.reader.http.event.GetBookPriceEvent;
 import com.huawei.reader.http.response.GetBookPriceResp;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Subclasses supply the shopping mode, grade index and chapter serials, and the book info comes

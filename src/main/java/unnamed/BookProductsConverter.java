@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.GetBookProductsEvent;
 import com.huawei.reader.http.response.GetBookProductsResp;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 获取书籍商品接口的请求转换器

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetBookProductsEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class BookProductsRequest extends BaseRequest2 {
 

@@ -7,6 +7,7 @@ import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.UserBookRight;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Builds a map from chapter serial to ordered state.

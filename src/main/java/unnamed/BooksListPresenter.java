@@ -13,6 +13,8 @@ import com.huawei.reader.http.response.GetColumnBookListResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Pages a column's book list, 20 per request. offset counts the items already delivered, and

@@ -11,6 +11,8 @@ import java.util.Map;
 
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.WhereCondition;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Singleton manager for chapter rows in "hwread.db". The public callback methods queue their work

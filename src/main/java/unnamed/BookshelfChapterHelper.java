@@ -11,6 +11,7 @@ import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Converts chapters between the network bean ChapterInfo and the stored BookshelfChapterEntity,

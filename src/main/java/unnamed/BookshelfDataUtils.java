@@ -6,6 +6,7 @@ import com.huawei.reader.bookshelf.api.bean.DeletedBooksEntity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class BookshelfDataUtils {
     /**

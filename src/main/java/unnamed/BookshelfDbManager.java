@@ -27,6 +27,8 @@ import unnamed.BookshelfCallbacks2.BookshelfListCallback;
 import unnamed.BookshelfCallbacks2.CountCallback;
 import unnamed.BookshelfCallbacks2.IdCallback;
 import unnamed.BookshelfChapterCallbacks.StringCallback;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 书架数据库管理类

@@ -5,6 +5,8 @@ import com.huawei.reader.bookshelf.api.bean.BookshelfEntity;
 import com.huawei.reader.http.bean.Bookshelf;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 书架实体查询的回调，回写recordId后更新书籍

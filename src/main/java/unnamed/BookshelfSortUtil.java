@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class BookshelfSortUtil {
     public static final CreateTimeComparator createTimeComparator = new CreateTimeComparator();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.utils.base.CollectionUtils;
+
 public class ByteBlob {
 
     public final boolean flag;

@@ -8,6 +8,7 @@ import com.huawei.reader.common.player.model.excp.HandleDataException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class CacheDataHandler implements ReceiverListener {
     private static final String TAG = "ReaderCommon_Audio_Player_CacheDataHandler";

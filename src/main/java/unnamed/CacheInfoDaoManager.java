@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Keeps CacheInfo rows in "hwread.db" through greenDAO. Every operation logs and does nothing when

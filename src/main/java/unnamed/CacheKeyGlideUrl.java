@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.regex.Pattern;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
 * @description: 重写GlideUrl，按图片地址的最后一部分作为缓存key

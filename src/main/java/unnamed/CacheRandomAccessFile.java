@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * A RandomAccessFile for the audio cache that can be canceled and

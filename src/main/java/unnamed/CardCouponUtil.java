@@ -6,6 +6,7 @@ import com.huawei.reader.http.response.GetBookPriceResp;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 卡券工具类

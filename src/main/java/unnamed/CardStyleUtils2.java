@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.GradientDrawable;
 
 import com.huawei.reader.hrcommon.R;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class CardStyleUtils2 {
 

@@ -67,6 +67,7 @@ import com.huawei.reader.listen.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Presenter behind CatalogInfoFragment. It loads the first page from cache or network, turns

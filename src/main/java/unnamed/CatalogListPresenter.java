@@ -9,6 +9,7 @@ import com.huawei.reader.http.response.GetTabBriefResp;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * The view is held only weakly. Callbacks that arrive after the view is gone are logged and

@@ -10,6 +10,8 @@ import com.huawei.reader.http.response.GetCatalogInfoResp;
 
 import java.util.Collections;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 查询栏目目录服务执行助手类

@@ -8,6 +8,7 @@ import com.huawei.reader.content.impl.search.SearchContentActivity;
 import com.huawei.reader.http.bean.AdvertAction;
 import com.huawei.reader.listen.R;
 import com.huawei.reader.user.api.ILanguageService;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class CategoryHeaderHelper implements TopUtilView.TopClickListener {
     public CategoryFragment categoryFragment;

@@ -9,6 +9,7 @@ import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.content.impl.category.CategoryActivity;
 import com.huawei.reader.content.impl.category.SubCategoryActivity;
 import com.huawei.reader.listen.R;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class CategoryJumpUtil
 {

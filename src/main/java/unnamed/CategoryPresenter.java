@@ -10,6 +10,7 @@ import com.huawei.reader.http.bean.ColumnFilterGroup;
 import com.huawei.reader.http.bean.ThemeFilterGroup;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Show category page information and the category pop and float operations

@@ -25,6 +25,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 import unnamed.DownloadConstants.ExpireType;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
 

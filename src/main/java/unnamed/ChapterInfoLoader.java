@@ -7,6 +7,8 @@ import com.huawei.reader.http.event.GetBookChaptersByIdEvent;
 import com.huawei.reader.http.response.GetBookChaptersByIdResp;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 章节内容

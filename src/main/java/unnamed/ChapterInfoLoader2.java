@@ -6,6 +6,7 @@ import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Serves chapter pages from the chapter cache when it holds entries for the requested range,

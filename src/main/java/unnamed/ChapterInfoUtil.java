@@ -8,6 +8,8 @@ import com.huawei.reader.http.bean.ChapterSourceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * ChapterInfo 转换工具类

@@ -6,6 +6,7 @@ import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Fetches every chapter of a book in ascending pages of 1000, appending each page to chapters

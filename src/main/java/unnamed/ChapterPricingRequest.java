@@ -4,6 +4,7 @@ import com.huawei.reader.http.response.GetBookPriceResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 对章节进行询价

@@ -14,6 +14,8 @@ import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Loads a book's chapters in ascending pages of 1000. chapterStatus maps a serial to -1 for free,

@@ -3,6 +3,7 @@ package unnamed;
 import com.huawei.reader.content.impl.detail.base.bean.BookDetailPageWrapper;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.UserBookRight;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class ChapterRightTask extends BaseCancelableTask {
 

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.WhereCondition;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 云书架 数据库管理类

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.hrcontent.column.data.ContentWrapper;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 内容item实体

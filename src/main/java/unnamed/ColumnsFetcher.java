@@ -10,6 +10,7 @@ import com.huawei.reader.http.response.GetOPColumnsResp;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 获取运营栏目数据model

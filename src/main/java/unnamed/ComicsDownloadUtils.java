@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class ComicsDownloadUtils {
     /**

@@ -7,6 +7,8 @@ import com.huawei.reader.http.event.GetBookCommentsEvent;
 import com.huawei.reader.http.response.GetBookCommentsResp;
 
 import java.lang.ref.WeakReference;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 评论详情View的逻辑层类

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.hrwidget.view.CommentRatingBarView;
 import com.huawei.reader.listen.R;
 import com.huawei.reader.utils.img.VSImageView;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Comment detail view holder

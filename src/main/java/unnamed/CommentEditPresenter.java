@@ -12,6 +12,8 @@ import com.huawei.reader.http.response.DelCommentResp;
 import com.huawei.reader.http.response.QueryUserBookCommentsResp;
 
 import java.lang.ref.WeakReference;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 评论编辑 Presenter

@@ -14,6 +14,7 @@ import com.huawei.reader.http.response.AddCommentResp;
 import com.huawei.reader.http.response.AddScoreResp;
 import com.huawei.reader.http.response.DelCommentResp;
 import com.huawei.reader.http.response.QueryUserBookCommentsResp;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Send flow: prepareSend, then the view's addScore, then toAddScore, then queryOwnComment. Any

@@ -5,6 +5,7 @@ import com.huawei.reader.http.bean.Comment;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Class Name: CommentsParams

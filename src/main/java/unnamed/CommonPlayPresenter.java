@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.player.model.CommonChapterInfo;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Relays player events to the UI. It keeps bookId so that onBookChange fires only when the playing

@@ -5,6 +5,7 @@ import com.huawei.reader.common.player.model.CommonChapterInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public abstract class CommonPlayerInfo<B extends CommonBookInfo, C extends CommonChapterInfo> {
     /**

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class ConcurrentFlowTask extends AbstractFlowTask<BaseInfo> implements TaskContext {
 

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * One of several parallel chapter fetches sharing one BookChaptersCache. taskId selects this

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 等待一个或多个条件值全部满足之后再执行任务逻辑

@@ -7,6 +7,7 @@ import com.huawei.reader.http.bean.OperParameter;
 
 import java.util.Arrays;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 网络配置分发

@@ -10,6 +10,7 @@ import com.huawei.reader.common.load.exception.DownloadException;
 
 import java.io.IOException;
 import java.util.Map;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class ConnectInterceptor implements DownloadStep.ConnectStep {
 

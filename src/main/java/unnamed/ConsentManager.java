@@ -20,6 +20,7 @@ import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Singleton wrapper around the consent client that queries and signs the terms for a visitor

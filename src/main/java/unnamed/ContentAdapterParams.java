@@ -14,6 +14,7 @@ import com.huawei.reader.listen.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Bundles what a content adapter needs for one column. The constructor takes the four required

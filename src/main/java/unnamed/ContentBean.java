@@ -5,6 +5,7 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Serializable content item. Equality and hashing depend only on contentId.

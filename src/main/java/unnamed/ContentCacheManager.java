@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.TimeUnit;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Process-wide in-memory caches for book, chapter, ad and rights data. Per-user entries are keyed

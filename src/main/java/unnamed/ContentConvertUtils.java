@@ -5,6 +5,7 @@ import com.huawei.reader.http.bean.Advert;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.Content;
 import com.huawei.reader.http.bean.Ranking;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Stateless helpers. Each convert method returns null, after a warning, when the nested item or

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class ContentDetailModelDelegate implements ContentDetailContract.BookInfoProvider {
     public final AdvertCallback2 model;

@@ -13,6 +13,8 @@ import com.huawei.reader.http.bean.CornerTag;
 import com.huawei.reader.http.bean.Ranking;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 列表内容项数据

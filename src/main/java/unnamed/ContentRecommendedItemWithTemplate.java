@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 import java.util.Objects;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Pairs a content item with the layout template chosen for it. Equality and hash use only the

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.huawei.reader.hrcommon.R;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class ContinueReadBarUtils {
 

@@ -15,6 +15,7 @@ import com.huawei.reader.hrwidget.view.CustomImageView;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.reader.listen.R;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 继续阅读悬浮条工具类

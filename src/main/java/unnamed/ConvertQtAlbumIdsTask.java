@@ -14,6 +14,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.MigrateHelper.MigrationType;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 将（从QTDB获得）书籍的独有ID转换为听书内容的AlbumId（注意结果并不能保证全都转换成功）

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 执行Qt数据库数据迁移时，对于从Qt迁移过来的，

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import com.huawei.hvi.ability.util.AppContext;
 
 public class CountryInitTask extends ExecutableTask {
     public CountryInitTask(@NonNull AppContext appContext) {

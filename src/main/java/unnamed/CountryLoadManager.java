@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.hms.framework.network.grs.GrsApp;
 import com.huawei.reader.http.grs.ReadCloudUrls;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 账号所属国家码加载类

@@ -7,6 +7,8 @@ import com.huawei.reader.listen.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 购买时的优惠券列表数据

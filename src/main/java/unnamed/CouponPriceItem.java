@@ -6,6 +6,7 @@ import com.huawei.reader.listen.R;
 
 import java.text.NumberFormat;
 import java.util.Locale;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Formats a coupon's value with the currency settings of the book price response.

@@ -9,6 +9,7 @@ import com.huawei.reader.http.response.GetBookPriceResp;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 书籍优惠券选择数据

@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Writes one crash log file per handled exception under savePath, with device, application and

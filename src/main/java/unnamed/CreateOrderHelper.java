@@ -6,6 +6,7 @@ import com.huawei.reader.http.bean.Product;
 import com.huawei.reader.http.bean.ProductPackage;
 import com.huawei.reader.http.event.CreateOrderEvent;
 import com.huawei.reader.http.response.CreateOrderResp;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Fills a CreateOrderEvent from the purchase and book data, then sends it only after the kid-mode

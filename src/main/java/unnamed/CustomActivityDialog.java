@@ -16,6 +16,7 @@ import androidx.annotation.DimenRes;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Dialog used in activity

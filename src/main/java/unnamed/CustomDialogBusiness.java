@@ -19,6 +19,7 @@ import com.huawei.uikit.hwedittext.widget.HwEditText;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.io.Serializable;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Wraps a CustomDialogFragment built in the constructor from a TYPE_* value. Subclasses supply the

@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Description     刘海工具类

@@ -3,6 +3,7 @@ package unnamed;
 import android.database.SQLException;
 
 import org.greenrobot.greendao.database.Database;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class DbUpgradeUtil {
     public static final String TAG = "DBCM_UpgradeUtil";

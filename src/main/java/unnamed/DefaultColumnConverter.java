@@ -15,6 +15,8 @@ import com.huawei.reader.http.bean.Content;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 默认栏目转化器，验证各种约束规则，返回真正能用的UI模型

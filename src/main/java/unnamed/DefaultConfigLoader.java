@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.pen.impl.http.base.bean.DefaultConfig;
+import com.huawei.hvi.ability.util.AppContext;
 
 public class DefaultConfigLoader {
     public static volatile DefaultConfig defaultConfig;

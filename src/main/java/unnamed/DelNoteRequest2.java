@@ -6,6 +6,7 @@ import com.huawei.reader.http.event.DelNoteEvent;
 import com.huawei.reader.http.response.DelNoteResp;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class DelNoteRequest2 extends UserBehaviorBaseRequest<DelNoteEvent, DelNoteResp> {
 

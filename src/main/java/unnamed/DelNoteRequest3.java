@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.DelNoteEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class DelNoteRequest3 extends BaseRequest2 {
     public static final String REQUEST_TAG = "Request_DelNoteReq";

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.DelSpeakersEvent;
 import com.huawei.reader.http.response.DelSpeakersResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 删除音色请求

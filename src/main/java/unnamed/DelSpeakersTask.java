@@ -6,6 +6,7 @@ import com.huawei.reader.http.event.DelSpeakersEvent;
 import com.huawei.reader.http.response.DelSpeakersResp;
 
 import java.io.IOException;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 删除发音人任务

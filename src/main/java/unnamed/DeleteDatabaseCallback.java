@@ -10,6 +10,9 @@ import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Delete database callback.

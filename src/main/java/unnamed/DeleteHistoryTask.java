@@ -6,6 +6,7 @@ import com.huawei.reader.user.api.history.bean.AggregationPlayHistory;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Delete history Task

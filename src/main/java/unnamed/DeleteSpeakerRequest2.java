@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.DeleteSpeakerEvent;
 import com.huawei.reader.http.response.DeleteSpeakerResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * delete speaker

@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.greendao.query.Query;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 本地书籍删除数据表数据管理

@@ -13,6 +13,7 @@ import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Opens the book named by the bookOwnId query parameter, or the main activity when there is none.

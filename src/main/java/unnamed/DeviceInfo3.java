@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 设备信息工具类

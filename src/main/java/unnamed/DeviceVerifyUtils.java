@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.huawei.secure.android.common.util.SafeBase64;
 
 import java.text.NumberFormat;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class DeviceVerifyUtils {
     public static final String TAG = "<DeviceVerifyUtils>";

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import java.util.Set;
 import java.util.TreeSet;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * DialogManager

@@ -10,6 +10,7 @@ import com.huawei.reader.http.event.GetOPColumnsEvent;
 import com.huawei.reader.http.response.GetOPColumnsResp;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class DialogPendentCallback implements InnerEventListener<GetOPColumnsEvent, GetOPColumnsResp> {
     public AdvertCallback callback;

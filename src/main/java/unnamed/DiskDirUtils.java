@@ -8,6 +8,7 @@ import com.huawei.reader.hrwidget.dialog.CustomHintDialog;
 
 import java.io.File;
 import java.io.IOException;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class DiskDirUtils {
     /**

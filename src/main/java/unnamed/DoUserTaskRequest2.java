@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.DoUserTaskEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 上报用户行为http请求类

@@ -7,6 +7,7 @@ import com.huawei.reader.http.bean.ChapterSourceInfo;
 
 import java.io.Serializable;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * One download-list entry built around a single chapter; fields are public and also reachable

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * download cache in memory

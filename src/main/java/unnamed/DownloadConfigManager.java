@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 下载Config管理类

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 下载分发类

@@ -11,6 +11,7 @@ import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class DownloadEventBusUtils {
     /**

@@ -7,6 +7,7 @@ import com.huawei.reader.user.impl.listensdk.personal.adapter.DownloadHistoryAda
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Reloads download history from the local database on download or delete events. Results go to the

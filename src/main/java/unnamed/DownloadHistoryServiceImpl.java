@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class DownloadHistoryServiceImpl implements IDownLoadHistoryService
 {

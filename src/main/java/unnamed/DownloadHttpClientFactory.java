@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
 import com.huawei.secure.android.common.ssl.SecureX509TrustManager;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 静态工厂方法提供HttpClient

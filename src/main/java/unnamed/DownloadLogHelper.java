@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.common.analysis.operation.v011.V011Event;
 import com.huawei.reader.common.analysis.operation.v016.V016Event;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Download log reporting.

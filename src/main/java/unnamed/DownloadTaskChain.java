@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Each process call runs only the step at the current index, then advances the index. Later steps

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 创建文件下载任务

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 复杂下载任务队列

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Scales a view's size, margins, padding and, optionally, text size by one factor, so a layout

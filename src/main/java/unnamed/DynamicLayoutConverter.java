@@ -10,6 +10,7 @@ import com.huawei.reader.content.impl.bookstore.cataloglist.bean.jsonbean.LineJa
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Turns the dynamic layout bean into template configs. Entries that cannot be converted are

@@ -5,6 +5,7 @@ import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.PlayInfo;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class EBookAuthUtils {
     private static final String TAG = "ReaderCommon_EBookAuthUtils";

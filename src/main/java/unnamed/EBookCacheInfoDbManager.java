@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.greendao.query.QueryBuilder;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Manages the EBookCacheInfo rows stored in "hwread.db". Every public method checks dao first, so

@@ -12,6 +12,8 @@ import com.huawei.reader.http.bean.PlayInfo;
 
 import java.io.File;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * EBookCacheInfo工具类

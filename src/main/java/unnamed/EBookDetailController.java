@@ -34,6 +34,8 @@ import com.huawei.reader.listen.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class EBookDetailController extends BaseBookLoader
 {

@@ -17,6 +17,7 @@ import com.huawei.reader.user.api.IDownLoadHistoryService;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Connects the audio player, account, network and kid-mode events to playerManager. It tracks

@@ -3,6 +3,7 @@ package unnamed;
 import com.huawei.reader.common.analysis.operation.v020.V020Event;
 import com.huawei.reader.common.analysis.operation.v028.V028Event;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * V020 exposure events get screen orientation, and on search result pages the current query,

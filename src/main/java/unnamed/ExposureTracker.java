@@ -12,6 +12,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Times how long attached views stay between minVisiblePercent and 100 percent visible. Views

@@ -14,6 +14,7 @@ import java.util.Set;
 import unnamed.BookEntity.BookChangeType;
 import unnamed.FavoriteRequest.RequestResult;
 import unnamed.FavoriteRequest.RequestType;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 该类统一管理内存缓存以及待处理队列缓存

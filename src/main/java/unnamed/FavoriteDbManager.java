@@ -4,6 +4,7 @@ import com.huawei.reader.user.impl.favorite.db.AggregationCollection;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 收藏的DB数据存取管理类

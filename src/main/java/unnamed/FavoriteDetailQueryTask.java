@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Fetches book details for favorites in batches. Once every request has answered, each item is

@@ -8,6 +8,8 @@ import com.huawei.reader.user.api.IFavoriteNetService;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Favorite operations for the signed-in account. Also syncs favorites after login and clears them

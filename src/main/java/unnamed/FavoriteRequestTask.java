@@ -8,6 +8,7 @@ import com.huawei.reader.http.event.CancelCollectionEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 用户收藏请求任务

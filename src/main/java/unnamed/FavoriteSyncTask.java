@@ -7,6 +7,7 @@ import com.huawei.reader.http.response.GetCollectionsResp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Fetches the server favorites and merges them into the local cache, reconciling offline add and

@@ -6,6 +6,7 @@ import com.huawei.reader.common.load.exception.DownloadIOException;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 下载文件操作类【同步实现】

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * impl fileOperator

@@ -6,6 +6,7 @@ import com.huawei.reader.http.event.FileUploadApplyEvent;
 import com.huawei.reader.http.response.FileUploadApplyResp;
 
 import java.io.IOException;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Request that sends a list of file upload applications to the user behaviour service.

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.FileUploadApplyEvent;
 import com.huawei.reader.http.response.FileUploadApplyResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 调用服务端FileUploadApply接口请求

@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.nio.channels.FileChannel;
 import java.util.Locale;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class FileUtils8 {
     public static final String TAG = "FileUtils";

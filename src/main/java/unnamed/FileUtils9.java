@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * File helpers. Failures are mostly logged and answered with empty results instead of exceptions.

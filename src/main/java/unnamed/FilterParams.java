@@ -8,6 +8,7 @@ import com.huawei.reader.http.bean.FilterItem;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class FilterParams
 {

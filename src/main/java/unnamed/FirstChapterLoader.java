@@ -5,6 +5,8 @@ import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 加载书籍的第一个章节

@@ -20,6 +20,8 @@ import com.huawei.reader.launch.api.ITermsService;
 import com.huawei.reader.listen.R;
 
 import java.lang.ref.WeakReference;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 悬浮播放条帮助类

@@ -7,6 +7,7 @@ import com.huawei.reader.common.analysis.operation.base.V011AndV016EventBase;
 import com.huawei.reader.common.commonplay.bean.CommonBookInfo;
 import com.huawei.reader.common.player.model.PlayerItem;
 import com.huawei.reader.listen.R;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class FloatBarPresenter extends CommonPlayPresenter<ServiceContract.ServiceContractListener> {
     private static final String TAG = "Content_Common_Play_FloatBarPresenter";

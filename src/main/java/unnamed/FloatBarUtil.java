@@ -14,6 +14,7 @@ import androidx.annotation.IdRes;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.activity.BaseActivity;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 全服务浮标辅助类

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.ConcurrentHashMap;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class FlowControlManager {
 

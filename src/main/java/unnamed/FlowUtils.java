@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 功能：流程工具类

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.log.Logger;
+
 /**
  * This class encapsulates the General Purpose Bit of an archive entry.
  */

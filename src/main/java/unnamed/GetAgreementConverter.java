@@ -7,6 +7,7 @@ import com.huawei.reader.http.response.GetAgreementResp;
 import com.huawei.secure.android.common.util.SafeBase64;
 
 import java.io.IOException;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 获取协议信息

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.GetAllUserRightsEvent;
 import com.huawei.reader.http.response.GetAllUserRightsResp;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * get all user rights class

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.GetAllUserRightsEvent;
 import com.huawei.reader.http.response.GetAllUserRightsResp;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * GetAllUserRightsReq 获取所有用户章节权益服务

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetAssetsEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class GetAssetsRequest extends BaseRequest2 {
     public static final String TAG15 = "Request_GetAssetsReq";

@@ -11,6 +11,8 @@ import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.Collections;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Loads one page of up to 30 chapters around the requested chapter and finishes the flow with that

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetCatalogInfoEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class GetCatalogInfoRequest2 extends BaseRequest2 {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetCatalogListEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class GetCatalogListRequest extends BaseRequest2 {
     public static final String TAG = "Request_GetCatalogListReq";

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetColumnBookListEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 获取栏目书籍列表

@@ -6,6 +6,7 @@ import com.huawei.reader.http.event.GetHotKeysEvent;
 import com.huawei.reader.http.response.GetHotKeysResp;
 
 import java.io.IOException;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class GetHotKeysConverter extends BaseHttpRequest3<GetHotKeysEvent, GetHotKeysResp> {
 

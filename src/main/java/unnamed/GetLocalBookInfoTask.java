@@ -8,6 +8,7 @@ import com.huawei.reader.user.api.IDownLoadHistoryService;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Looks up a BookInfo from download history and, unless localOnly is set, falls back to the player

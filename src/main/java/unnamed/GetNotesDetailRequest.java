@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.pen.impl.http.event.GetNotesDetailEvent;
 import com.huawei.reader.pen.impl.http.response.GetNotesDetailResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 获取笔记详情接口

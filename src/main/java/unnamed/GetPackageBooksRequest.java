@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.GetPackageBooksEvent;
 import com.huawei.reader.http.response.GetPackageBooksResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 获取专辑内图书的请求类

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.http.bean.PlayInfo;
 import com.huawei.reader.http.event.GetPlayInfoEvent;
 import com.huawei.reader.http.response.GetPlayInfoResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 获取播放信息接口转换器

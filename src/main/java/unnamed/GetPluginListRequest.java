@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.GetPluginListEvent;
 import com.huawei.reader.http.response.GetPluginListResp;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 获取插件列表请求。

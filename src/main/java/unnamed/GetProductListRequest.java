@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.GetProductListEvent;
 import com.huawei.reader.http.response.GetProductListResp;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 获取商品内容列表.

@@ -6,6 +6,7 @@ import com.huawei.reader.http.event.GetRankingEvent;
 import com.huawei.reader.http.response.GetRankingResp;
 
 import java.io.IOException;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Builds the ranking request and always hands back a response object, never null.

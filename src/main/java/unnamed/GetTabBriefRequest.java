@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetTabBriefEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class GetTabBriefRequest extends BaseRequest2 {
     public static final String REQUEST_NAME = "Request_GetTabBriefReq";

@@ -7,6 +7,7 @@ import com.huawei.reader.http.event.GetThemeFilterGroupEvent;
 import com.huawei.reader.http.response.GetThemeFilterGroupResp;
 
 import java.io.IOException;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class GetThemeFilterGroupConverter extends BaseHttpRequest3<GetThemeFilterGroupEvent, GetThemeFilterGroupResp> {
     private static final String INTERFACE_GET_THEME_FILTER_GROUP = "/readcontentserverservice/v1/search/getThemeFilterGroup";

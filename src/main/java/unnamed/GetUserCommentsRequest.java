@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetUserCommentsEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 获取用户的评价列表请求类

@@ -7,6 +7,7 @@ import com.huawei.reader.http.response.GetWishListResp;
 
 import java.io.IOException;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Get Wish List Request

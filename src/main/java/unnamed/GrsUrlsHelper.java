@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.grs.ReadCloudUrls;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Utility class related to grs url acquisition

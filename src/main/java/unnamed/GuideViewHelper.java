@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Builds a full-screen guide mask over the activity's decor view. highlightTargets,

@@ -15,6 +15,8 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.guideview.DashArrow;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Base renderer of the guide view.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Async task that loads all play history into the cache, then runs a second pass. It finishes only

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class HistoryDetailQueryTask extends BaseTask implements RequestCallback<GetBookDetailEvent, GetBookDetailResp> {
 

@@ -18,6 +18,8 @@ import com.huawei.reader.common.account.impl.hmslogin.SignInAgentActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Huawei ID login provider. Interactive login goes through SignInAgentActivity. Auto login signs

@@ -16,6 +16,7 @@ import com.huawei.reader.content.impl.bookstore.cataloglist.view.BookItemViewV;
 import com.huawei.reader.content.impl.bookstore.cataloglist.view.HorizontalRecyclerView;
 
 import java.util.List;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 横向书籍

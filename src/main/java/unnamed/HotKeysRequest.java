@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetHotKeysEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 热搜词请求封装

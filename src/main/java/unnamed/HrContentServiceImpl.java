@@ -9,6 +9,7 @@ import com.huawei.reader.common.analysis.operation.v023.V023Event;
 import com.huawei.reader.hrcontent.base.IHrContentBridgeService;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.user.api.ISettingsService;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class HrContentServiceImpl implements IHrContentBridgeService {
     public static final String TAG = "Content_HrContentServiceImpl";

@@ -42,6 +42,9 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.util.AppContext;
 
 public final class HrFileUtils {
     private static final String TAG = "ReaderUtils_Store_HRFileUtils";

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Description：文件辅助类

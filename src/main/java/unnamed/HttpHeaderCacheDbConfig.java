@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.log.Logger;
+
 public final class HttpHeaderCacheDbConfig {
     private static final String DATABASE_NAME = "hvi_http_cache.db";
     /**

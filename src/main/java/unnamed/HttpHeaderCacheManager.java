@@ -6,6 +6,7 @@ import com.huawei.hvi.ability.component.http.db.HttpHeaderCacheDao;
 import java.util.List;
 
 import org.greenrobot.greendao.query.WhereCondition;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class HttpHeaderCacheManager extends BaseDbManager<HttpHeaderCache> {
     public static final String TAG = "HttpHeaderCacheManager";

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLException;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Send Http request by URL connection or RestClient, support Form Submit.

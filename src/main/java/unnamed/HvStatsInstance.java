@@ -11,6 +11,7 @@ import com.huawei.hianalytics.process.HiAnalyticsInstance;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Wraps one HiAnalytics instance for this app. The type argument 0 goes with the operation config

@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class HviStatsUtil {
    public static final String TAG = "HVI_STATS HVIStatsUtil ";

@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Routes each call by method name to the main thread, a separate hybrid worker thread, the calling

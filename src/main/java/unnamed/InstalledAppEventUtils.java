@@ -4,6 +4,8 @@ import com.huawei.reader.common.analysis.operation.v033.V033Event;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 已安装应用上报工具类.

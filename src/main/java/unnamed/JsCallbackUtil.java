@@ -15,6 +15,7 @@ import com.huawei.reader.http.response.GetBookDetailResp;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * js回调工具类

@@ -9,6 +9,7 @@ import com.huawei.reader.listen.R;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Drives a recharge requested from web content: it checks network and login, finds the product,

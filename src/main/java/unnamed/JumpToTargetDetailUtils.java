@@ -20,6 +20,7 @@ import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.listen.R;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class JumpToTargetDetailUtils {
     /**

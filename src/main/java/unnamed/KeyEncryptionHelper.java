@@ -8,6 +8,7 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class KeyEncryptionHelper {
     private static final String ROOT_KEY_IN_KEYSTORE = "hrRootKey";

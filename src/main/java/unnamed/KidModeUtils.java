@@ -7,6 +7,7 @@ import com.huawei.reader.common.player.model.PlayBookInfo;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.PlayerInfo;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 儿童首屏工具类

@@ -8,6 +8,7 @@ import com.huawei.reader.launch.api.ILocaleService;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 启动埋点辅助类

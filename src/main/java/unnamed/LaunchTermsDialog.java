@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.huawei.reader.listen.R;
 
 import java.util.Locale;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 启动时弹窗 (用户协议)

@@ -19,6 +19,8 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Handles launcher deep links. checkAndInitJump validates the intent and fills the params,

@@ -31,6 +31,9 @@ import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.secure.android.common.webview.SafeWebView;
 
 import java.util.Locale;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Item holder that shows one web page in a list. Loading starts in the constructor, so an outcome

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.hrcommon.R;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 轻量级的图片工具类

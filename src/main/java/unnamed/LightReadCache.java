@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * LightRead缓存

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.QueryContentListEvent;
 import com.huawei.reader.http.response.QueryContentListResponse;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 阅读页推荐数据 获取

@@ -14,6 +14,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.huawei.reader.hrcommon.R;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Instance for adding alpha mask to bitmap

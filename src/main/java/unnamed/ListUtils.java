@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class ListUtils {
 

@@ -10,6 +10,8 @@ import com.huawei.reader.http.bean.SpBookID;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 听书SDK相关工具类

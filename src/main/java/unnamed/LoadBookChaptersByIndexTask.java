@@ -10,6 +10,7 @@ import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Requests one page of a book's chapters, starting near the player's chapter index. Ends the flow

@@ -8,6 +8,7 @@ import com.huawei.reader.http.response.GetBookChaptersResp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Merges the chapter pages from a finished flow into one list, caches it and passes it to the

@@ -19,6 +19,8 @@ import com.huawei.reader.http.event.GetPlayInfoEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Local implementation of the bookshelf service. Several methods only log or delegate to the

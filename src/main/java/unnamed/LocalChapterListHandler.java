@@ -11,6 +11,7 @@ import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.listen.R;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Turns locally cached chapters into a PlayerItemList for the listener, using the book's play

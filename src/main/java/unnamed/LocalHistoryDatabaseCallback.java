@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.user.api.history.callback.IntFinishCallback;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 本地历史数据库操作回调类

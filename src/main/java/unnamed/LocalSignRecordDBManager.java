@@ -6,6 +6,7 @@ import com.huawei.reader.launch.impl.terms.db.LocalSignRecordDao;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Single shared instance (INSTANCE) backed by the "hwread.db" session. If setup fails, dao stays

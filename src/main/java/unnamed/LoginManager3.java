@@ -27,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Singleton that serialises login requests per login type, keeps one running request per type, and

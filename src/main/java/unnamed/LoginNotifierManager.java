@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.common.dispatch.DispatchManager;
 import com.huawei.reader.common.dispatch.IDispatchControl;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 登录消息通知管理类

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 轮询方式定时检测卡顿.

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.content.impl.main.MainActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * mainservice实现

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * An LRU cache with an optional expiry per entry, measured against server time. Expired entries

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.ActivityManager;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public final class MemoryUtils {
 

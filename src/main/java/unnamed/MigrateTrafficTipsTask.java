@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.log.Logger;
+
 public class MigrateTrafficTipsTask implements Migratable, Runnable {
     private static final String TAG = "ListenSDK_MigrateV1MobileTrafficTips";
 

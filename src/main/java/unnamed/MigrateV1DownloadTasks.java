@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Runs a one-time copy of old download tasks into ChapterDBManager. The steps are: query all rows,

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.ModifySubscriptionEvent;
 import com.huawei.reader.http.response.ModifySubscriptionResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class ModifySubscriptionRequest extends BaseRequest2<ModifySubscriptionEvent, ModifySubscriptionResp> {
     public static final String TAG = "Request_ModifySubscriptionReq";

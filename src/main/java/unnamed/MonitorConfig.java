@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import com.huawei.hvi.ability.util.AppContext;
 
 public class MonitorConfig {
     public final SharedPreferences monitorPrefs = SpHelper.getSharedPreferences(AppContext.getContext(), "monitor_config");

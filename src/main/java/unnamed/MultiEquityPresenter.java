@@ -11,6 +11,7 @@ import com.huawei.reader.listen.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Presenter for the multi-equity subscription list. It queries purchases, pairs each one with

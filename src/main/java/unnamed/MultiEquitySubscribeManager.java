@@ -13,6 +13,7 @@ import com.huawei.reader.http.bean.InAppPurchaseData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Merges overlapping queries for owned purchases. Callers that arrive while a query is running

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Combines the boolean results of several keyed tasks with AND or OR and calls back once, when the

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class MyHistoryUtils {
     private static final String TAG = "User_History_MyHistoryUtils";

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.content.api.IMainService;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 我的tab红点

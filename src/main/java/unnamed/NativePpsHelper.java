@@ -13,6 +13,7 @@ import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 华为PPS广告

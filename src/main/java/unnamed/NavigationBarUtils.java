@@ -25,6 +25,7 @@ import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.util.AppContext;
 
 public final class NavigationBarUtils {
 

@@ -5,6 +5,8 @@ import com.huawei.reader.http.bean.Content;
 import com.huawei.reader.http.response.GetAdCompositionResp;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 新用户任务弹窗流程

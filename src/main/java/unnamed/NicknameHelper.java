@@ -3,6 +3,7 @@ package unnamed;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.reader.common.dispatch.DispatchManager;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public final class NicknameHelper {
     private static final String TAG = "ReaderCommon_NicknameHelper";

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Dialog that lays a tinted full-size view over its content in app night mode, and logs instead of

@@ -17,6 +17,7 @@ import androidx.annotation.RequiresApi;
 
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 夜间模式管理工具

@@ -8,6 +8,7 @@ import com.huawei.reader.hrwidget.dialog.NoNetWorkDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 无网络dialog工具类

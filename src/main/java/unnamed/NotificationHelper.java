@@ -47,6 +47,8 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 播放通知帮助类

@@ -4,6 +4,7 @@ import com.huawei.reader.common.analysis.maintenance.om103.OM103BaseEvent;
 import com.huawei.reader.common.analysis.maintenance.om103.OM103OrderEvent;
 import com.huawei.reader.common.analysis.maintenance.om103.OM103VIPEvent;
 import com.huawei.reader.http.bean.UserVipRight;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * om103事件上报工具类

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.common.analysis.maintenance.om104.OM104ShareEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 分享上报om104util类

@@ -4,6 +4,7 @@ import com.huawei.reader.http.bean.Favorite;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class Om104CollectionUtils {
     /**

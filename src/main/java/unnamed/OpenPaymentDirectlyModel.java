@@ -18,6 +18,8 @@ import com.huawei.reader.purchase.impl.result.PayResultActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 直接唤起支付功能Model

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.dialog.CustomHintDialog;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Process-wide instance created on first getInstance. Holder class initialisation makes that

@@ -18,6 +18,8 @@ import com.huawei.reader.launch.api.IStartAppService;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Configures the HiAd SDK, decides whether to show the splash on return to foreground, and loads

@@ -19,6 +19,8 @@ import androidx.annotation.Nullable;
 
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Pad布局工具类

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.purchase.api.IVipService;
 import com.huawei.reader.user.api.IOrderHistoryService;
 import com.huawei.reader.user.api.IPersonalCenterService;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * ListenJSCallback打开页面util class

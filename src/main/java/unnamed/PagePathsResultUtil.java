@@ -9,6 +9,7 @@ import com.huawei.reader.pen.api.bean.PenSdkPoint;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Rebuilds pen annotation strokes in current page coordinates from the originals. Bad input is

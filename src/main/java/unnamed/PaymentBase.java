@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.huawei.hms.support.api.pay.PayResultInfo;
 import com.huawei.reader.common.payment.impl.HwPayBaseActivity;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 通用 支付相关实现基类

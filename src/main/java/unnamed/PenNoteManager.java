@@ -10,6 +10,7 @@ import com.huawei.reader.pen.impl.http.event.QueryNoteEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class PenNoteManager {
 

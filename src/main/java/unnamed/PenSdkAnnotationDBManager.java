@@ -16,6 +16,8 @@ import org.greenrobot.greendao.query.CountQuery;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /*
  * 类的介绍：查询、增加、删除、修改笔迹数据库

@@ -29,6 +29,7 @@ import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class PenSdkAnnotationHelper {
     public static final String TAG = "PenSdk_PenSdkAnnotationHelper";

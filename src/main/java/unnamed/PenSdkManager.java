@@ -7,6 +7,7 @@ import com.huawei.reader.pen.impl.http.base.bean.DefaultConfig;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.huawei.hvi.ability.util.AppContext;
 
 public final class PenSdkManager {
 

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.huawei.reader.common.permission.PermissionTipDialog;
 import com.huawei.reader.hrcommon.R;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 权限提示弹框控制管理类

@@ -6,6 +6,7 @@ import com.huawei.reader.user.api.IPersonalCenterService;
 import com.huawei.reader.user.api.IUserWearService;
 import com.huawei.reader.user.impl.comments.MyCommentedBookActivity;
 import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 个人中心服务类

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Converts between UserAgreement, consent records and PersonalizeBean, and compares beans by user

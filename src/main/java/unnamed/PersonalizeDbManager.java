@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * personalize DbManager

@@ -12,6 +12,8 @@ import com.huawei.reader.common.personalize.db.PersonalizeBean;
 
 import java.util.HashMap;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 确保当前用户拥有最新的授权数据,并依据其授权数据做相应的处理

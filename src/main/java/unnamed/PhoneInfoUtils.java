@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.lang.reflect.Method;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 手机信息工具类

@@ -10,6 +10,7 @@ import com.huawei.reader.http.bean.PictureItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Static helpers that pick picture URLs and aspect ratios from PictureItem lists by the size codes

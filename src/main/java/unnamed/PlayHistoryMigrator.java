@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.MigrationUtils.MigrationType;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 播放历史迁移器

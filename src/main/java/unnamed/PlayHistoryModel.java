@@ -6,6 +6,8 @@ import com.huawei.reader.user.api.history.bean.AggregationPlayHistory;
 
 import java.util.Arrays;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  *  播放记录数据层实现层

@@ -8,6 +8,7 @@ import com.huawei.reader.common.drm.exception.DrmClientException;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.PlayInfo;
 import com.huawei.reader.http.event.GetPlayInfoEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Fetches the play info for one chapter. The caller's callback fires only after the DRM license or

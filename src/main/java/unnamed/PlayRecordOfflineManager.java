@@ -7,6 +7,8 @@ import com.huawei.reader.user.impl.history.db.PlayRecordOfflineDao;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class PlayRecordOfflineManager extends BaseDbManager<PlayRecordOffline> {
     public static final String TAG = "User_PlayRecordOfflineManager";

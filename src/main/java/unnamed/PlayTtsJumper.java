@@ -6,6 +6,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.content.api.ISpeechService;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 功能描述：播放tts音频的跳转

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class PlayerCache {
     private static final String TAG = "ReaderCommon_Audio_Player_PlayerCache";

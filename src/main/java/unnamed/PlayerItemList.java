@@ -9,6 +9,8 @@ import com.huawei.reader.listen.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
     private static final String TAG = "Content_Audio_Player_PlayerItemList";

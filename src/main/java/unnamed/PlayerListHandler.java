@@ -12,6 +12,7 @@ import com.huawei.reader.http.bean.PlayerInfo;
 
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Flow step that builds a PlayerItemList from the chapter list and book info gathered by earlier

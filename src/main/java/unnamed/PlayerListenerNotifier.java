@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Looper;
 
 import com.huawei.reader.common.player.model.CommonChapterInfo;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 

@@ -8,6 +8,7 @@ import com.huawei.reader.http.bean.BookInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class PlayerLogHelper {
     /**

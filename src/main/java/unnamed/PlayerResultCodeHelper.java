@@ -18,6 +18,7 @@ import com.huawei.reader.purchase.api.IVipService;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Process-wide singleton reached through getInstance(); it maps playback result codes to dialogs,

@@ -13,6 +13,7 @@ import com.huawei.reader.http.event.GetPlayInfoEvent;
 import com.huawei.reader.launch.api.ITermsService;
 import com.huawei.reader.listen.R;
 import com.huawei.reader.user.api.IDownLoadHistoryService;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Runs one play request: a kid-mode check, then change, resume or seek. A shared canceled flag

@@ -5,6 +5,7 @@ import com.huawei.reader.utils.plugin.Plugin;
 import java.io.File;
 import java.security.cert.X509Certificate;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 插件验签

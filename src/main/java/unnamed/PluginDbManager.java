@@ -15,6 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Storage for PluginEntity rows. The static methods all act on INSTANCE. updateDownloadState,

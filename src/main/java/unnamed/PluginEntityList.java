@@ -4,6 +4,7 @@ import com.huawei.reader.user.api.download.bean.PluginEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class PluginEntityList extends ArrayList<PluginEntity> {
     public static final long serialVersionUID = 8994921827104424840L;

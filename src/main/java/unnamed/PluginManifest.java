@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.huawei.reader.utils.plugin.Plugin;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 插件Manifest

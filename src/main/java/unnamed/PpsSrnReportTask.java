@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.reader.http.bean.PpsSrnEvent;
 import com.huawei.reader.http.event.ReportEventEvent;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 事件上报任务类。

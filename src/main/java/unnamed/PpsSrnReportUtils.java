@@ -3,6 +3,8 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.huawei.secure.android.common.webview.SafeWebView;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * PPS SRN上报工具

@@ -6,6 +6,8 @@ import com.huawei.reader.http.bean.BookInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 试读历史记录Utils

@@ -16,6 +16,7 @@ import com.huawei.reader.purchase.impl.bean.BatchBookPrice;
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * price utils

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.Product;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 获取Product信息工具类

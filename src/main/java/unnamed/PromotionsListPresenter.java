@@ -7,6 +7,8 @@ import com.huawei.reader.http.response.GetCampaignListResp;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 活动列表数据获取类

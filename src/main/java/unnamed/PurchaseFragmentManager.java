@@ -17,6 +17,7 @@ import com.huawei.reader.purchase.impl.order.WholeBookPurchaseFragmentForReader;
 import com.huawei.reader.purchase.impl.series.SeriesBookPurchaseDialogFragment;
 
 import java.util.HashMap;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 管理购买Fragment

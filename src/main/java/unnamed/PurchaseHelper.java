@@ -15,6 +15,7 @@ import com.huawei.reader.http.response.GetBookPriceResp;
 import com.huawei.reader.listen.R;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Drives one purchase flow at a time through the static instance: product, then pricing, then the

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.purchase.api.IOpenOrderService;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 商品购买页

@@ -10,6 +10,7 @@ import com.huawei.reader.purchase.api.IPurchaseOrderService;
 import com.huawei.reader.purchase.impl.series.SeriesBookListActivity;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class PurchaseOrderServiceImpl implements IPurchaseOrderService {
 

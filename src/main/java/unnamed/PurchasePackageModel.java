@@ -13,6 +13,8 @@ import com.huawei.reader.purchase.impl.result.PayResultActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class PurchasePackageModel {
     private static final String TAG = "Purchase_JsPackagePurchaseModel";

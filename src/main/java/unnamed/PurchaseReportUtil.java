@@ -9,6 +9,7 @@ import com.huawei.reader.http.bean.Product;
 import com.huawei.reader.http.bean.ProductPackage;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 购买上报工具类.

@@ -5,6 +5,7 @@ import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.Product;
 import com.huawei.reader.http.response.CreateOrderResp;
 import com.huawei.reader.http.response.QueryOrderCloudResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 封装购买订购过程中，事件上报参数，多笔订单复用

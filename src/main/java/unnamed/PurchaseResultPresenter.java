@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.log.Logger;
+
 /**
  * 支付结果展示业务处理
  *

@@ -8,6 +8,7 @@ import com.huawei.reader.http.bean.Product;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 获取订阅相关信息的工具类

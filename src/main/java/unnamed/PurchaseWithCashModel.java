@@ -8,6 +8,7 @@ import com.huawei.reader.http.bean.Product;
 import com.huawei.reader.http.bean.UserBookRight;
 import com.huawei.reader.http.response.CreateOrderResp;
 import com.huawei.reader.listen.R;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 书籍购买模型

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 云端协议助手

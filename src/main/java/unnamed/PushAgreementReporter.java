@@ -6,6 +6,7 @@ import com.huawei.reader.common.push.db.PushRecord;
 import com.huawei.reader.http.bean.ConsentInformation;
 import com.huawei.reader.http.event.UpdateUserMsgSwitchEvent;
 import com.huawei.reader.http.response.UpdateUserMsgSwitchResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class PushAgreementReporter {
     private static final String TAG = "ReaderCommon_ReportPushAgreementManager";

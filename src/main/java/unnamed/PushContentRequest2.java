@@ -6,6 +6,7 @@ import com.huawei.reader.http.event.PushContentListEvent;
 import com.huawei.reader.http.response.PushContentListResp;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class PushContentRequest2 extends UserBehaviorBaseRequest<PushContentListEvent,
         PushContentListResp> {

@@ -15,6 +15,8 @@ import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 import java.net.URISyntaxException;
 import java.util.List;
 import java.util.Set;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * push message utils.

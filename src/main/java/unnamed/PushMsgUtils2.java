@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Read push template cache data details processing tool class

@@ -19,6 +19,7 @@ import com.huawei.reader.hrcommon.R;
 import java.net.URISyntaxException;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Builds and posts push notifications. Every notification id, PendingIntent request code and

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * One shared instance coordinates push record lookups; overlapping queryPushRecord calls share a

@@ -6,6 +6,8 @@ import com.huawei.reader.common.push.db.PushRecordDao;
 import java.util.Map;
 
 import org.greenrobot.greendao.query.QueryBuilder;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 推送管理数据库

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.common.analysis.operation.v024.V024Event;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class PushReporter {
     public static void reportPush(V024Event v024Event) {

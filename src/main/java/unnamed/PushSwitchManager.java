@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.common.push.db.PushRecord;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public final class PushSwitchManager
 {

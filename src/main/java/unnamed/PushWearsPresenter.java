@@ -7,6 +7,7 @@ import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.listen.R;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 推送(如书籍、有声专辑)到可穿戴设备的Presenter

@@ -12,6 +12,7 @@ import com.huawei.reader.http.response.PushContentResp;
 import com.huawei.reader.listen.R;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class PushWearsPurchaseMsgModel implements BookPusher {
     public PushWearsPresenter presenter;

@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * This migrator moves the downloaded audio book records of the QT SDK database

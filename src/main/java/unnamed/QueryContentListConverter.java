@@ -6,6 +6,7 @@ import com.huawei.reader.http.event.QueryContentListEvent;
 import com.huawei.reader.http.response.QueryContentListResponse;
 
 import java.io.IOException;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 查询内容列表结果转换类

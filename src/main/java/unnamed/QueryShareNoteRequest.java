@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.http.event.QueryShareNoteEvent;
 import com.huawei.reader.http.response.QueryShareNoteResp;
 import com.huawei.secure.android.common.util.SafeBase64;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class QueryShareNoteRequest extends UserBehaviorBaseRequest<QueryShareNoteEvent, QueryShareNoteResp> implements ApiConstants, RequestSigner {
 

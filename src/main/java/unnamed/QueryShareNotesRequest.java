@@ -7,6 +7,7 @@ import com.huawei.reader.http.response.QueryShareNotesResp;
 import com.huawei.secure.android.common.util.SafeBase64;
 
 import java.io.IOException;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class QueryShareNotesRequest
         extends UserBehaviorBaseRequest<QueryShareNotesEvent, QueryShareNotesResp>

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.QueryUserMsgEvent;
 import com.huawei.reader.http.response.QueryUserMsgResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Sends a QueryUserMsgEvent and converts the reply with QueryUserMsgConverter.

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.QueryUserMsgSwitchEvent;
 import com.huawei.reader.http.response.QueryUserMsgSwitchResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 查询用户消息开关请求类

@@ -6,6 +6,8 @@ import android.telephony.TelephonyManager;
 import androidx.core.content.ContextCompat;
 
 import com.huawei.android.telephony.ServiceStateEx;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * HRDeviceInfo tool

@@ -11,6 +11,7 @@ import com.huawei.reader.http.bean.Content;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class RankingPresenter extends CatalogInfoPresenter<List<Column>> {
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.GetReadContentListEvent;
 import com.huawei.reader.http.response.GetReadContentListResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 获取阅读内容列表接口

@@ -13,6 +13,8 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Locale;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * TextShowUtils

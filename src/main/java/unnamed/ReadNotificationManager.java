@@ -34,6 +34,7 @@ import com.huawei.reader.user.api.download.bean.ChannelInfo;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.net.URISyntaxException;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Posts one persistent notification of type TYPE_READ, TYPE_SOUND, TYPE_STORE or TYPE_NEW. Every

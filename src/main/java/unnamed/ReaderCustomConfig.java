@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 阅读个性化配置工具类

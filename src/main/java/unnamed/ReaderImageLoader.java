@@ -40,6 +40,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Static helpers around Glide for reader images. Every URL-based entry point checks

@@ -19,6 +19,7 @@ import com.huawei.reader.http.response.GetUserVipRightResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Each getter answers from ContentCacheManager's memory cache when isQueryCache is true and an

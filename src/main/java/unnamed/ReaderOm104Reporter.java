@@ -6,6 +6,7 @@ import com.huawei.reader.common.analysis.maintenance.om104.OM104CollectEvent;
 import com.huawei.reader.common.analysis.maintenance.om104.OM104LicenseEvent;
 import com.huawei.reader.common.analysis.maintenance.om104.OM104PlayEvent;
 import com.huawei.reader.common.analysis.maintenance.om104.OM104ReadEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Sends OM104 user-action events. The three static fields hold the play-report state shared by

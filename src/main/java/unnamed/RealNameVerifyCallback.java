@@ -9,6 +9,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.lang.ref.WeakReference;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * The activity is held weakly; each branch that needs it checks for null before use, except the

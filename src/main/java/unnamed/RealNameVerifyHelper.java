@@ -8,6 +8,7 @@ import com.huawei.reader.common.dispatch.DispatchManager;
 import com.huawei.reader.content.api.IRealNameService;
 import com.huawei.reader.hrwidget.dialog.CustomHintDialog;
 import com.huawei.reader.listen.R;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 实名认证助手类

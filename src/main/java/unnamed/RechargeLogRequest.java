@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetRechargeLogEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 充值记录接口

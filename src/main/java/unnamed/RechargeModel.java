@@ -12,6 +12,7 @@ import com.huawei.reader.listen.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 充值接口调用

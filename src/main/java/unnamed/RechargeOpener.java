@@ -6,6 +6,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.purchase.impl.recharge.RechargeActivity;
 
 import java.lang.ref.WeakReference;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 打开充值页面

@@ -7,6 +7,7 @@ import com.huawei.reader.http.response.GetBalanceResp;
 import com.huawei.reader.http.response.GetBookPriceResp;
 import com.huawei.reader.http.response.GetProductListResp;
 import com.huawei.reader.listen.R;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Recharge page presenter

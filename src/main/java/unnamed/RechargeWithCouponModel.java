@@ -6,6 +6,8 @@ import com.huawei.reader.http.response.GetProductListResp;
 import com.huawei.reader.listen.R;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * One instance per recharge request. It keeps typeId and callback alive across the two

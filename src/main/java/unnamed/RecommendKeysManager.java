@@ -7,6 +7,7 @@ import com.huawei.reader.http.response.GetRecommendKeysResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Single shared source of recommended search hints. It fetches keys, rotates one hint per interval

@@ -10,6 +10,8 @@ import java.util.Map;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Keeps one play-order row per book in "hwread.db". Before each new insert, CleanTask trims the

@@ -7,6 +7,8 @@ import com.huawei.reader.http.response.RedeemAwardResp;
 
 import java.io.IOException;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 兑换活动奖励

@@ -8,6 +8,8 @@ import com.huawei.xcom.scheduler.remote.aidl.DataBuffer;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Implementation of InvocationHandler, pass the dynamic proxy of callback to remote process for a specified service,

@@ -4,6 +4,7 @@ import android.util.LruCache;
 
 import java.util.Collection;
 import java.util.Map;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public final class RemoteServiceExceptionManager {
     public static final String TAG = "RemoteServiceExceptionManager";

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.huawei.reader.http.base.BaseInnerEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 事件上报回调。

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * RequestCacheDirs

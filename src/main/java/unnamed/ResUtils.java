@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Every getter catches only Resources.NotFoundException. It logs the exception and returns a

@@ -7,6 +7,7 @@ import com.huawei.reader.common.load.exception.RetryException;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 重试拦截器

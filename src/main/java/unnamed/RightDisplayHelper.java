@@ -6,6 +6,8 @@ import com.huawei.reader.http.bean.UserVipRight;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Right信息获取帮助类（会员权益信息等）

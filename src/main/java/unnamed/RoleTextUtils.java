@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.huawei.reader.listen.R;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 角色辅助工具类

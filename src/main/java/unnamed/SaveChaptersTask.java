@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.huawei.reader.http.bean.ChapterInfo;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Saves a book's chapter list to its chapters file, skipping the write when only chapter statuses

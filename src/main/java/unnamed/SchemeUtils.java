@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 描述: 白名单过滤工具类

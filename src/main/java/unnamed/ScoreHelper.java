@@ -10,6 +10,7 @@ import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.UserScore;
 import com.huawei.reader.http.event.AddScoreEvent;
 import com.huawei.reader.http.response.AddScoreResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 发表书籍评价评分业务帮助类

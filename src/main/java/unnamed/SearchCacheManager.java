@@ -8,6 +8,7 @@ import com.huawei.reader.http.bean.FilterItem;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Process-wide memory cache for search filter dimensions, recommended columns and per-tab search

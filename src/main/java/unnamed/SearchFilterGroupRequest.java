@@ -8,6 +8,7 @@ import com.huawei.reader.http.response.GetSearchPageFilterGroupResp;
 
 import java.io.IOException;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 获取搜索页筛选组的请求

@@ -9,6 +9,7 @@ import com.huawei.reader.http.bean.SelectedSearchPageFilterGroup;
 
 import java.util.Collections;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class SearchProviderImpl implements SearchContract.DataSource2 {
 

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Optional;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class SearchResultPresenter extends BasePresenter3<SearchContract3.View2> implements SearchContract3.Presenter {
     private static final String TAG = "Content_Search_SearchResultPresenter";

@@ -6,6 +6,7 @@ import com.huawei.reader.bookshelf.api.bean.BookshelfEntity;
 
 import java.util.Collections;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class SearchSuggestionModel implements SearchContract2.Model {
     private static final String TAG = "Content_Search_SearchContentModel";

@@ -25,6 +25,7 @@ import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Search helpers: opening result books, suggestions, hot keys and the stored search history.

@@ -12,6 +12,7 @@ import java.util.Arrays;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Holds two AES keys. One is the legacy key, kept only to decrypt older data. The other is the

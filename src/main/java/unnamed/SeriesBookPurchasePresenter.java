@@ -7,6 +7,7 @@ import com.huawei.reader.http.bean.ProductPackage;
 import com.huawei.reader.user.api.IUserRightsService;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Presenter for buying a series book package. It picks the virtual-currency or the cash path by

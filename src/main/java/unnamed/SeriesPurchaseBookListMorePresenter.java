@@ -17,6 +17,8 @@ import com.huawei.reader.http.response.GetSeriesBookListResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 连续包月更多图书列表页面逻辑类

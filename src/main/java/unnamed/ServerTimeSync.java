@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 时间单例

@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Nullable;
 
 import com.huawei.reader.hrcommon.R;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Turns a loaded share image into a shortcut. When no usable bitmap arrives, the bundled logo is

@@ -17,6 +17,7 @@ import com.huawei.reader.hrcommon.R;
 
 import java.lang.reflect.Method;
 import java.net.URISyntaxException;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 动态桌面快捷方式工具类

@@ -12,6 +12,8 @@ import com.huawei.reader.http.response.AddShareResp;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Maps share ways and content types to share-event values, builds deep links and share text, and

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.content.api.IShortCutService;
+import com.huawei.hvi.ability.util.AppContext;
 
 public class ShortcutInitTask extends ExecutableTask {
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.SignAgreementEvent;
 import com.huawei.reader.http.response.SignAgreementResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 同意签署

@@ -12,6 +12,7 @@ import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class SignAgreementRequest2 extends AuthenticatedRequest<SignAgreementEvent, SignAgreementResp> implements RequestSigner {
     @Override

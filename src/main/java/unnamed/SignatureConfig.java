@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Holds the signature values read from signature.properties in the app assets. The properties are

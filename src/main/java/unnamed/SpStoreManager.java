@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Routes each named SharedPreferences store either to device protected storage or to the normal

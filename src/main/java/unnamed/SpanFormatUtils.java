@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
 import java.util.UnknownFormatConversionException;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class SpanFormatUtils {
     private final static String TAG = "ReaderUtils_SpanFormatUtils";

@@ -20,6 +20,8 @@ import com.huawei.reader.launch.impl.terms.TermsPermissionUserActivity;
 import com.huawei.reader.launch.impl.terms.TermsWebActivity;
 import com.huawei.reader.launch.impl.terms.TermsWelcomeActivity;
 import com.huawei.reader.listen.R;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 协议样式生成工具

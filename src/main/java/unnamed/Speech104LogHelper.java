@@ -3,6 +3,7 @@ package unnamed;
 import com.huawei.reader.common.analysis.maintenance.om104.OM104SpeechEvent;
 import com.huawei.reader.common.commonplay.bean.CommonBookInfo;
 import com.huawei.reader.http.bean.TTSMlConfig;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Collects timing and position data for one speech playback and reports it as an OM104 event. Use

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.content.impl.speech.player.bean.SpeechChapterInfo;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class SpeechChapterListPresenter extends BasePresenter<SpeechChapterListContract.SpeechChapterCallback, SpeechChapterInfo> {
     private static final String TAG = "Content_Speech_Play_SpeechChapterListPresenter";

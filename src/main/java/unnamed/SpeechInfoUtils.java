@@ -7,6 +7,8 @@ import com.huawei.hvi.ability.util.deliver.ObjectContainer;
 import com.huawei.reader.http.bean.TTSPersonConfig;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * utils for speechInfo

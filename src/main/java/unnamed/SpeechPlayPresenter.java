@@ -24,6 +24,7 @@ import com.huawei.reader.listen.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 有声内容播放页面 业务员

@@ -9,6 +9,8 @@ import com.huawei.reader.content.impl.detail.base.bean.BookDetailPageWrapper;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.reader.http.bean.TTSMlConfig;
 import com.huawei.reader.listen.R;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class SpeechPlayUiUtils
 {

@@ -4,6 +4,7 @@ import com.huawei.reader.content.impl.speech.player.bean.SpeechBookInfo;
 import com.huawei.reader.content.impl.speech.player.bean.SpeechChapterInfo;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 听书的播放信息

@@ -19,6 +19,8 @@ import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.TTSMlConfig;
 
 import java.io.File;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Process-wide helper that connects speech playback events to notifications, the float bar,

@@ -24,6 +24,7 @@ import com.huawei.reader.user.api.IPlayHistoryNetService;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Starts TTS playback or the speech screen. Book info is loaded first, then the offline voice

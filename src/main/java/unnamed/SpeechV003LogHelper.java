@@ -7,6 +7,8 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 注意：此类线程不安全，在多线程场景使用时需要作同步处理。

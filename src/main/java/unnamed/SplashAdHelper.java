@@ -3,6 +3,7 @@ package unnamed;
 import com.huawei.reader.http.bean.Content;
 import com.huawei.reader.http.event.GetAdCompositionEvent;
 import com.huawei.reader.http.response.GetAdCompositionResp;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Caches the ad composition response in the launch_sp preferences and applies the daily count and

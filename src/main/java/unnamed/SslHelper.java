@@ -19,6 +19,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class SslHelper {
     public static final String CERT_STORE_FILE = "cacerts.bks";

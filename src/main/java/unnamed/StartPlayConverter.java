@@ -8,6 +8,7 @@ import com.huawei.reader.http.response.StartPlayResp;
 
 import java.io.IOException;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Converts the startPlay response and adds the request fields to the shared parameter map.

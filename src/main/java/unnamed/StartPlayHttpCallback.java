@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.StartPlayEvent;
 import com.huawei.reader.http.response.StartPlayResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 开始播放接口返回原始回调

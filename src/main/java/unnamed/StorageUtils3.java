@@ -7,6 +7,7 @@ import android.view.ContextThemeWrapper;
 import com.huawei.reader.hrcommon.R;
 
 import java.lang.reflect.InvocationTargetException;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 本地文件访问控制工具

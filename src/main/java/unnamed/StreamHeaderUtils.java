@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Helper class for stream header/ body operation

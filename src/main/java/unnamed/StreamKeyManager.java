@@ -5,6 +5,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import com.huawei.secure.android.common.util.SafeBase64;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class StreamKeyManager {
 

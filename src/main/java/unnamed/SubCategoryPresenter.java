@@ -8,6 +8,7 @@ import com.huawei.reader.http.response.ConditionFilterResp;
 import com.huawei.reader.http.response.GetThemeFilterGroupResp;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Presenter for a theme sub-category: loads the filter dimensions and pages the filtered book

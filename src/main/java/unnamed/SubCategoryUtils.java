@@ -7,6 +7,7 @@ import com.huawei.reader.http.bean.FilterItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class SubCategoryUtils {
     /**

@@ -6,6 +6,7 @@ import com.huawei.reader.http.bean.RightDisplayInfo;
 import com.huawei.reader.listen.R;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Load flow: loadData, then getVipProducts, then refreshSubscription, which leads to either

@@ -17,6 +17,8 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.purchase.impl.subscribemanager.RetentRightAdapter;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Confirm calls onCancel and the cancel button calls onAgree. Back also calls onCancel, and

@@ -21,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Singleton that runs two independent query batches, subscriptions and purchase records. Each

@@ -12,6 +12,8 @@ import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
 import com.huawei.reader.hrcommon.R;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * Builds swallowtail corner-label bitmaps. Each is a background (the drawable resource, or a

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+
 /**
  * 数据同步的callback
  *

@@ -6,6 +6,7 @@ import com.huawei.reader.http.response.DelPlayRecordResp;
 import com.huawei.reader.user.api.history.bean.AggregationPlayHistory;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 同步删除播放历史记录

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.utils.base.CollectionUtils;
+
 /**
  * Final step of the first-page refresh: after the cache sync, starts the db sync, reloads the page
  * and queries its details.

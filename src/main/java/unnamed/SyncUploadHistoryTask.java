@@ -6,6 +6,7 @@ import com.huawei.reader.http.response.AddPlayRecordResp;
 import com.huawei.reader.user.api.history.bean.AggregationPlayHistory;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class SyncUploadHistoryTask extends BaseTask implements InnerEventListener<AddPlayRecordEvent, AddPlayRecordResp> {
     public List<AggregationPlayHistory> historyList = null;

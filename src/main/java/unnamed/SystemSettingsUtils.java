@@ -7,6 +7,7 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.reader.common.utils.ProtectEyesDialog;
+import com.huawei.hvi.ability.util.AppContext;
 
 /**
  * 系统设置相关处理

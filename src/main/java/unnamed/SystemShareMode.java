@@ -11,6 +11,7 @@ import com.huawei.reader.hrcommon.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 系统分享方式基类

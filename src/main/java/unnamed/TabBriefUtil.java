@@ -8,6 +8,7 @@ import com.huawei.reader.http.response.GetTabBriefResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Process-wide cache of tab briefs. countryCode and kidMode record the state at the moment the

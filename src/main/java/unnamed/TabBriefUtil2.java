@@ -8,6 +8,7 @@ import com.huawei.reader.http.response.GetTabBriefResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 标签信息获取

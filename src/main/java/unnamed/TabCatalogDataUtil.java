@@ -10,6 +10,7 @@ import com.huawei.reader.http.response.GetCatalogInfoResp;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Holds one preloaded catalog list for the home tab. All state is static and shared. The list is

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.TermsRevokeEvent;
 import com.huawei.reader.http.response.TermsRevokeResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Terms abrogating request

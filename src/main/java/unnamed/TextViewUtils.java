@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.DimenRes;
 import androidx.annotation.DrawableRes;
 import androidx.core.widget.TextViewCompat;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public final class TextViewUtils {
     /**

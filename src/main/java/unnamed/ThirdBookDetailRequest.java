@@ -5,6 +5,7 @@ import com.huawei.reader.http.response.GetThirdBookDetailResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * ThirdBookDetailRequest

@@ -20,6 +20,8 @@ import com.huawei.reader.http.response.GetWishListResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class ThirdBookWishPresenter extends BasePresenter<WishListContract.ThirdBookView> {
     private static final String TAG = "Content_Search_ThirdBookWishPresenter";

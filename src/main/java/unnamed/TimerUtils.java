@@ -4,6 +4,7 @@ import com.huawei.reader.listen.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class TimerUtils {
     /**

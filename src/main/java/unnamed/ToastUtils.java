@@ -22,6 +22,7 @@ import androidx.annotation.StringRes;
 
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Shows app toasts with a custom layout. All display work is posted to a main-looper handler, and

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 通过解析流量文件统计本应用的移动网络与WLAN流量

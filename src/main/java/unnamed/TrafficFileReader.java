@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class TrafficFileReader {
     private static final String TAG = "TrafficFileReaderUtils";

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Tracks created activities and started/stopped counts from application lifecycle callbacks, and

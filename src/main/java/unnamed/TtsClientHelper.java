@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * tts客户端助手类

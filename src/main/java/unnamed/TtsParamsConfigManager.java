@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * TTS参数配置信息（TTS目前支持的语音等信息）

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.huawei.reader.listen.R;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * dialog更新条款的弹窗

@@ -9,6 +9,7 @@ import com.huawei.reader.http.response.UpdateUserMsgSwitchResp;
 import com.huawei.secure.android.common.util.SafeBase64;
 
 import java.util.Objects;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 修改用户消息开关设置接口

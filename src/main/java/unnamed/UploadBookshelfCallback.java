@@ -4,6 +4,8 @@ import com.huawei.reader.bookshelf.api.IAddToBookshelfService;
 import com.huawei.reader.http.bean.Bookshelf;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Upload callback that, on success, checks each returned bookshelf entry against the local

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.ApplyUploadFileEvent;
 import com.huawei.reader.http.response.ApplyUploadFileResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 文件上传request

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * WebView工具类

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.common.push.db.PushRecord;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * @description 用户协议记录库获取结果回调

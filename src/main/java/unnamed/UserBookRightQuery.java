@@ -6,6 +6,7 @@ import com.huawei.reader.http.bean.UserBookRight;
 import com.huawei.reader.http.event.GetUserBookRightEvent;
 import com.huawei.reader.http.response.GetUserBookRightResp;
 import com.huawei.reader.user.api.IUserRightsService;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class UserBookRightQuery {
 

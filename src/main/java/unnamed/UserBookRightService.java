@@ -7,6 +7,7 @@ import com.huawei.reader.http.bean.UserVipRight;
 import com.huawei.reader.http.event.GetUserBookRightEvent;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * @see IUserBookRightService

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.GetUserCheckInListEvent;
 import com.huawei.reader.http.response.GetUserCheckInListResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 获取用户签到列表。

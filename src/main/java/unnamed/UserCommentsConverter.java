@@ -6,6 +6,7 @@ import com.huawei.reader.http.event.GetUserCommentsEvent;
 import com.huawei.reader.http.response.GetUserCommentsResp;
 
 import java.io.IOException;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class UserCommentsConverter extends UserBehaviorBaseRequest<GetUserCommentsEvent, GetUserCommentsResp> {
     @Override

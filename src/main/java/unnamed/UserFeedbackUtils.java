@@ -11,6 +11,7 @@ import com.huawei.reader.user.impl.feedback.photo.entity.Photo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public class UserFeedbackUtils {
 

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.GetUserFirstOrderInfoEvent;
 import com.huawei.reader.http.response.GetUserFirstOrderInfoResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class UserFirstOrderInfoRequest
         extends AccessTokenCloudRequest<GetUserFirstOrderInfoEvent, GetUserFirstOrderInfoResp> {

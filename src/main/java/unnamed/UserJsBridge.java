@@ -54,6 +54,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.util.AppContext;
 
 public class UserJsBridge {
     private static final String TAG = "User_JSCallback";

@@ -8,6 +8,7 @@ import com.huawei.reader.user.impl.feedback.photo.model.MultiObserverLiveDate;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 新建工单 图片数据提供者

@@ -12,6 +12,7 @@ import com.huawei.reader.user.impl.feedback.photo.entity.Photo;
 import com.huawei.reader.user.impl.feedback.photo.model.UserPhotoRetainData;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 反馈图片预览的presenter

@@ -8,6 +8,7 @@ import com.huawei.reader.http.bean.UserBookRight;
 
 import java.util.BitSet;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  *  工具类

@@ -8,6 +8,7 @@ import com.huawei.reader.http.bean.FeedbackInfo;
 import com.huawei.reader.listen.R;
 import com.huawei.reader.user.api.IUserService;
 import com.huawei.reader.user.impl.feedback.UserFeedbackActivity;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 用户功能入口服务实现

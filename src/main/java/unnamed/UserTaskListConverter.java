@@ -7,6 +7,7 @@ import com.huawei.reader.http.response.GetUserTaskListResp;
 
 import java.io.IOException;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Request and response mapping for the user task list interface.

@@ -11,6 +11,8 @@ import com.huawei.reader.http.bean.UserVipRight;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Static helpers for VIP entitlement and price comparison. A right counts as effective while its

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.common.analysis.operation.v001.V001Event;
 import com.huawei.reader.common.listen.ListenSDKException;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Reports the V001 open-app event once the wearable lookup ends, whether it succeeds or fails.

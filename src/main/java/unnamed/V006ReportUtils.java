@@ -3,6 +3,7 @@ package unnamed;
 import com.huawei.reader.common.analysis.operation.v006.V006Event;
 import com.huawei.reader.http.bean.Product;
 import com.huawei.reader.http.bean.Promotion;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class V006ReportUtils {
     /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.common.analysis.operation.v029.V029Event;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * v029报送工具类

@@ -5,6 +5,7 @@ import com.huawei.reader.http.bean.UserVipRight;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Keeps two caches, each persisted as JSON under "launch_sp" and loaded only while the field is

@@ -10,6 +10,8 @@ import com.huawei.reader.http.bean.UserBookRight;
 import com.huawei.reader.http.bean.UserVipRight;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * VipView状态管理：是否包月免费

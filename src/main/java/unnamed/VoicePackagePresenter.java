@@ -12,6 +12,7 @@ import com.huawei.reader.listen.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Loads, deletes and renames voice packages. Results reach the view only through the request

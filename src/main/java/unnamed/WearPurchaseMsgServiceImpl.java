@@ -8,6 +8,7 @@ import com.huawei.reader.content.api.IPushWearsPurchaseMsgService;
 import com.huawei.reader.http.bean.BookInfo;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 推送穿戴设备购买消息实现类

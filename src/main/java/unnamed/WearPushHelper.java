@@ -10,6 +10,7 @@ import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.listen.R;
 
 import java.util.List;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Works in one of two modes, chosen by the constructor. In single-book mode bookInfo is set. In

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Holds domain, URL and JS-API allow and deny lists keyed by config name. Entries come from the

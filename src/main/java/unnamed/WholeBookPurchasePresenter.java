@@ -7,6 +7,7 @@ import com.huawei.reader.http.bean.Product;
 import com.huawei.reader.http.bean.RechargeInfo;
 import com.huawei.reader.http.response.GetBookPriceResp;
 import com.huawei.reader.listen.R;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5.PurchaseView> implements EventMessageListener, PurchaseContract5.PurchasePresenter {
     /**

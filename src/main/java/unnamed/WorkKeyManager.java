@@ -7,6 +7,7 @@ import android.util.Base64;
 import androidx.annotation.RequiresApi;
 
 import com.huawei.secure.android.common.util.SafeBase64;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /** 使用主密钥搞定WorkKey方案。*/
 public final class WorkKeyManager {

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import java.util.concurrent.FutureTask;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Handler shell class for use in worker thread.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Empties the folders of log workspaces and keeps only files whose names start with the prefix

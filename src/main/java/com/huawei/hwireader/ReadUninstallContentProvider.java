@@ -22,7 +22,7 @@ import com.torbedor.iReader.plugin.PluginRely;
 import java.io.ByteArrayInputStream;
 
 import unnamed.BasicServiceManager;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.Sha256Helper;
 
 public class ReadUninstallContentProvider extends ContentProvider {

@@ -5,7 +5,7 @@ import com.huawei.reader.common.bookshelf.impl.BaseBookshelfComponent;
 
 import unnamed.LocalAddToBookshelfService;
 import unnamed.EBookCacheUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class BaseBookshelfComponent2 extends BaseBookshelfComponent {
     public static final String TAG = "Bookshelf_BaseBookshelfComponent2";

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import unnamed.ConfigChangeManager;
 import unnamed.ImmersiveUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.PadLayoutUtils;
 import unnamed.ResUtils;

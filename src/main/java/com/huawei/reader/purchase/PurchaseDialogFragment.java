@@ -52,10 +52,10 @@ import unnamed.NumberUtils;
 import unnamed.GradeUtils;
 import unnamed.TextViewUtils;
 import unnamed.PurchaseParams;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ResourceUtils;
 import unnamed.PurchaseHelper;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.FontUtils;
 
 /**

@@ -19,6 +19,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class ApkSignUtils {
     public static final String TAG = "ApkSignUtils";
@@ -32,7 +33,7 @@ public final class ApkSignUtils {
      */
     public static String byte2HexFormatted(byte[] array) {
         // Example: {0x05, (byte) 0xAB} gives "05:AB".
-        if (ArrayUtils.isEmpty(array)) {
+        if (CollectionUtils.isEmpty(array)) {
             return "";
         }
         StringBuilder stringBuilder = new StringBuilder(array.length * 2);
@@ -64,7 +65,7 @@ public final class ApkSignUtils {
      */
     public static boolean compareByteArray(byte[] b1, byte[] b2) {
         // Null or empty arrays never match, even two empty ones.
-        if (ArrayUtils.isEmpty(b1) || ArrayUtils.isEmpty(b2) || b1.length != b2.length) {
+        if (CollectionUtils.isEmpty(b1) || CollectionUtils.isEmpty(b2) || b1.length != b2.length) {
             return false;
         }
         for (int i = 0, len = b1.length; i < len; ++i) {
@@ -103,7 +104,7 @@ public final class ApkSignUtils {
                 }
 
                 Certificate[] certificates = jarEntry.getCertificates();
-                if (ArrayUtils.isEmpty(certificates)) {
+                if (CollectionUtils.isEmpty(certificates)) {
                     return new byte[0];
                 }
                 // Only the first signer certificate is used.
@@ -130,7 +131,7 @@ public final class ApkSignUtils {
      * failure.
      */
     public static String getFingerPrintFromSignature(byte[] signature) {
-        if (ArrayUtils.isEmpty(signature)) {
+        if (CollectionUtils.isEmpty(signature)) {
             return null;
         }
         ByteArrayInputStream byteArrayInputStream = null;
@@ -173,7 +174,7 @@ public final class ApkSignUtils {
             // Only the first signature is returned. An unknown package gives an empty array.
             PackageInfo pkgInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES); // NOSONAR
             Signature[] signatures = pkgInfo.signatures; // NOSONAR
-            if (!ArrayUtils.isEmpty(signatures)) {
+            if (!CollectionUtils.isEmpty(signatures)) {
                 return signatures[0].toByteArray();
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -203,7 +204,7 @@ public final class ApkSignUtils {
         }
         PackageManager packageManager = context.getPackageManager();
         String[] packageNames = packageManager.getPackagesForUid(uid);
-        if (ArrayUtils.isEmpty(packageNames)) {
+        if (CollectionUtils.isEmpty(packageNames)) {
             return null;
         }
         // A shared UID can map to several packages; only the first listed one is fingerprinted.

@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class TraversalManager {
     public static final String TAG = "TraversalManager";
@@ -136,7 +137,7 @@ public final class TraversalManager {
     public static boolean isOnlyTargetActivityRun(Activity activity) {
         // With no tracked activities, this returns true. With exactly one, it is compared by
         // reference.
-        if (ArrayUtils.isEmpty(activities)) {
+        if (CollectionUtils.isEmpty(activities)) {
             Logger.i(TAG, "isOnlyTargetActivityRun, getAfters is null");
             return true;
         }
@@ -160,12 +161,12 @@ public final class TraversalManager {
     public static boolean isThereOtherActivityRunExcept(List<String> activityNames) {
         // With no tracked activities, this returns false. With an empty name list, any tracked
         // activity counts as another one.
-        if (ArrayUtils.isEmpty(activities)) {
+        if (CollectionUtils.isEmpty(activities)) {
             Logger.i(TAG, "isThereOtherActivityRunExcept, activity running is null");
             return false;
         }
 
-        if (ArrayUtils.isEmpty(activityNames)) {
+        if (CollectionUtils.isEmpty(activityNames)) {
             Logger.i(TAG, "activityNames are empty and return true.");
             return true;
         }
@@ -217,7 +218,7 @@ public final class TraversalManager {
         // lastActivityCount is reassigned only when it was 0, because && stops early. onTaskInit
         // fires only when the list goes from empty to one entry and this process has already been
         // recorded. So the first such change in a process only stores the pid.
-        if ((0 == lastActivityCount) && (ACTIVITY_COUNT_SINGLE == (lastActivityCount = ArrayUtils.getListSize(activities)))) {
+        if ((0 == lastActivityCount) && (ACTIVITY_COUNT_SINGLE == (lastActivityCount = CollectionUtils.getListSize(activities)))) {
             Logger.i(TAG, "updateTaskLifeCycleStateWhenActivityIn,lastProcessId:" + lastProcessId
                     + ",Process-myPid:" + android.os.Process.myPid());
             if (lastProcessId == android.os.Process.myPid()) {
@@ -234,7 +235,7 @@ public final class TraversalManager {
         // lastActivityCount is reassigned only when it was non-zero. onTaskDestroyed fires once,
         // when the tracked list becomes empty.
         if ((0 != lastActivityCount)
-                && (0 == (lastActivityCount = ArrayUtils.getListSize(activities)))) {
+                && (0 == (lastActivityCount = CollectionUtils.getListSize(activities)))) {
             for (OnTaskLifeCycleListener onTaskLifeCycleListener : mTaskLifeCycleListeners) {
                 onTaskLifeCycleListener.onTaskDestroyed();
             }
@@ -264,7 +265,7 @@ public final class TraversalManager {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             Logger.i(TAG, "onActivityCreated: " + activity);
-            if (ArrayUtils.isNotEmpty(onTraversalListeners)) {
+            if (CollectionUtils.isNotEmpty(onTraversalListeners)) {
                 for (WeakReference<OnTraversalListener> weakListener : onTraversalListeners) {
                     OnTraversalListener onTraversalListener = weakListener.get();
                     if (onTraversalListener != null) {
@@ -286,7 +287,7 @@ public final class TraversalManager {
             // foreground state.
             updateTaskState(mActivityCount + 1, activity);
 
-            if (ArrayUtils.isNotEmpty(onTraversalListeners)) {
+            if (CollectionUtils.isNotEmpty(onTraversalListeners)) {
                 for (WeakReference<OnTraversalListener> weakListener : onTraversalListeners) {
                     OnTraversalListener onTraversalListener = weakListener.get();
                     if (onTraversalListener != null) {
@@ -301,7 +302,7 @@ public final class TraversalManager {
             Logger.i(TAG, "onActivityStopped: " + activity);
             updateTaskState(mActivityCount - 1, activity);
 
-            if (ArrayUtils.isNotEmpty(onTraversalListeners)) {
+            if (CollectionUtils.isNotEmpty(onTraversalListeners)) {
                 for (WeakReference<OnTraversalListener> weakListener : onTraversalListeners) {
                     OnTraversalListener onTraversalListener = weakListener.get();
                     if (onTraversalListener != null) {
@@ -318,7 +319,7 @@ public final class TraversalManager {
         @Override
         public void onActivityResumed(Activity activity) {
             Logger.i(TAG, "onActivityResumed: " + activity);
-            if (ArrayUtils.isNotEmpty(onTraversalListeners)) {
+            if (CollectionUtils.isNotEmpty(onTraversalListeners)) {
                 for (WeakReference<OnTraversalListener> weakListener : onTraversalListeners) {
                     OnTraversalListener onTraversalListener = weakListener.get();
                     if (onTraversalListener != null) {
@@ -336,7 +337,7 @@ public final class TraversalManager {
         @Override
         public void onActivityPaused(Activity activity) {
             Logger.i(TAG, "onActivityPaused: " + activity);
-            if (ArrayUtils.isNotEmpty(onTraversalListeners)) {
+            if (CollectionUtils.isNotEmpty(onTraversalListeners)) {
                 for (WeakReference<OnTraversalListener> weakListener : onTraversalListeners) {
                     OnTraversalListener onTraversalListener = weakListener.get();
                     if (onTraversalListener != null) {
@@ -349,7 +350,7 @@ public final class TraversalManager {
         @Override
         public void onActivityDestroyed(Activity activity) {
             Logger.i(TAG, "onActivityDestroyed: " + activity);
-            if (ArrayUtils.isNotEmpty(onTraversalListeners)) {
+            if (CollectionUtils.isNotEmpty(onTraversalListeners)) {
                 for (WeakReference<OnTraversalListener> weakListener : onTraversalListeners) {
                     OnTraversalListener onTraversalListener = weakListener.get();
                     if (onTraversalListener != null) {
@@ -418,7 +419,7 @@ public final class TraversalManager {
     }
 
     public void finishAllActivities(String exceptActivity) {
-        if (ArrayUtils.isEmpty(activities)) {
+        if (CollectionUtils.isEmpty(activities)) {
             Logger.w(TAG, "finishAllActivities, activity name empty.");
             return;
         }
@@ -434,7 +435,7 @@ public final class TraversalManager {
     }
 
     public void finishAllActivities() {
-        if (ArrayUtils.isEmpty(activities)) {
+        if (CollectionUtils.isEmpty(activities)) {
             return;
         }
         for (Activity activity : activities) {
@@ -448,7 +449,7 @@ public final class TraversalManager {
      */
     public Context getJumpActivityContext() {
         // 如果页面还未打开，则取全局Context
-        if (ArrayUtils.isEmpty(activities)) {
+        if (CollectionUtils.isEmpty(activities)) {
             return AppContext.getContext();
         }
         // 从栈顶向栈底寻找可用的Activity
@@ -465,7 +466,7 @@ public final class TraversalManager {
     }
 
     public Activity getTopActivity() {
-        if (ArrayUtils.isEmpty(activities)) {
+        if (CollectionUtils.isEmpty(activities)) {
             return null;
         }
         return activities.get(activities.size() - 1);

@@ -6,7 +6,7 @@ import com.huawei.reader.bookshelf.api.IBookshelfChapterService;
 import unnamed.AddToBookshelfService;
 import unnamed.BaseComponent;
 import unnamed.BookshelfChapterService;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Bookshelf component; registers the bookshelf services.

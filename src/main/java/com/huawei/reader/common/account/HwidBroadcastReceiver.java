@@ -14,7 +14,7 @@ import unnamed.DefaultHolder;
 import unnamed.EventMessage;
 import unnamed.LoginDispatchUtils;
 import unnamed.LoginManager;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SpUtils;
 import unnamed.StringUtils;
 import unnamed.TraversalManager;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
 import com.huawei.reader.common.account.constant.LoginStatus;
@@ -218,7 +218,7 @@ public final class LoginManager {
                 return;
             }
             // A waiting interactive login takes precedence over a silent one.
-            if (ArrayUtils.isNotEmpty(pendingRequests.get(loginType))) {
+            if (CollectionUtils.isNotEmpty(pendingRequests.get(loginType))) {
                 Logger.w(LoginConfig.LOG_TAG + "LoginManager", "autoLoginImpl has login request waiting for execution");
                 return;
             }
@@ -527,7 +527,7 @@ public final class LoginManager {
                                    List<String> loginTagList) {
         Logger.i(LoginConfig.LOG_TAG + "LoginManager", "dispatchWaitCallback(), callback starts!");
         List<ILoginCallback> element = callbacks.get(loginType);
-        if (ArrayUtils.isNotEmpty(element)) {
+        if (CollectionUtils.isNotEmpty(element)) {
             for (ILoginCallback callback : element) {
                 ThreadPoolUtil.postToMain(new LoginCallbackTask(callback, loginResponse));
             }
@@ -611,7 +611,7 @@ public final class LoginManager {
      * @param pendingRequestQueue 当前队列
      */
     private void clearLoginQueues(LoginType loginType, Deque<LoginRequest> pendingRequestQueue) {
-        if (ArrayUtils.isNotEmpty(pendingRequestQueue)) {
+        if (CollectionUtils.isNotEmpty(pendingRequestQueue)) {
             pendingRequestQueue.clear();
         }
         Deque<LoginRequest> autoLoginQueue = autoLoginRequests.get(loginType);
@@ -619,7 +619,7 @@ public final class LoginManager {
             autoLoginQueue.clear();
         }
         List<String> tags = loginTags.get(loginType);
-        if (ArrayUtils.isNotEmpty(tags)) {
+        if (CollectionUtils.isNotEmpty(tags)) {
             tags.clear();
         }
     }
@@ -653,7 +653,7 @@ public final class LoginManager {
         // getLoginTag takes the lock again, which is reentrant for the caller holding it.
         List<String> loginTagList = getLoginTag(loginType);
 
-        if (ArrayUtils.isNotEmpty(loginTagList)) {
+        if (CollectionUtils.isNotEmpty(loginTagList)) {
             tempLoginTags = new ArrayList<>(loginTagList);
             loginResponse.setTag(tempLoginTags);
             Logger.w(LoginConfig.LOG_TAG + "LoginManager", "loginTagList: " + tempLoginTags);
@@ -677,7 +677,7 @@ public final class LoginManager {
         Iterator<CopyOnWriteArrayList<ILoginCallback>> iterator = callbacks.values().iterator();
         while (iterator.hasNext()) {
             List<ILoginCallback> callbacks = iterator.next();
-            if (ArrayUtils.isNotEmpty(callbacks)) {
+            if (CollectionUtils.isNotEmpty(callbacks)) {
                 List<ILoginCallback> temp = new ArrayList<>();
                 for (ILoginCallback listener : callbacks) {
                     // Null entries are removed along with the matching callback.

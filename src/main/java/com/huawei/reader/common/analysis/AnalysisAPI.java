@@ -8,7 +8,7 @@ import com.huawei.hvi.ability.stats.config.AutoDeviceSettingConfig;
 import com.huawei.hvi.ability.stats.config.InitConfig;
 import com.huawei.hvi.ability.stats.report.HVIStatsAbility;
 import com.huawei.hvi.ability.stats.util.HVIStatsUtil;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.life.TraversalManager;
 import com.huawei.reader.http.grs.GrsSDK;
@@ -77,7 +77,7 @@ public class AnalysisAPI {
         // Returns an empty string when there is no common info, but null when the map lacks the
         // key.
         LinkedHashMap<String, String> commonInfo = HVIStatsAbility.fetchCommonInfo();
-        if (!ArrayUtils.isEmpty(commonInfo)) {
+        if (!CollectionUtils.isEmpty(commonInfo)) {
             return commonInfo.get(AnalysisConstants.HA_COMMON_ACTIVE_ID);
         }
         return "";
@@ -90,7 +90,7 @@ public class AnalysisAPI {
      */
     public static String getChannelId() {
         LinkedHashMap<String, String> commonInfo = HVIStatsAbility.fetchCommonInfo();
-        if (!ArrayUtils.isEmpty(commonInfo)) {
+        if (!CollectionUtils.isEmpty(commonInfo)) {
             return commonInfo.get(AnalysisConstants.HA_COMMON_CHANNEL_ID);
         }
         return "";
@@ -103,7 +103,7 @@ public class AnalysisAPI {
      */
     public static String getFrom() {
         LinkedHashMap<String, String> commonInfo = HVIStatsAbility.fetchCommonInfo();
-        if (!ArrayUtils.isEmpty(commonInfo)) {
+        if (!CollectionUtils.isEmpty(commonInfo)) {
             return commonInfo.get(AnalysisConstants.HA_COMMON_FROM);
         }
         return "";

@@ -11,7 +11,7 @@ import com.huawei.hvi.ability.component.store.sp.SPStoreUtil;
 import com.huawei.hvi.ability.stats.report.HVIStatsAbility;
 import com.huawei.hvi.ability.stats.util.HVIStatsUtil;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
@@ -143,7 +143,7 @@ public class AnalysisUtil {
     public static String formatTheme(List<String> question) {
         int len;
         StringBuilder stringBuilder = new StringBuilder();
-        if (ArrayUtils.isNotEmpty(question)) {
+        if (CollectionUtils.isNotEmpty(question)) {
             for (String str : question) {
                 if (StringUtils.isNotEmpty(str)) {
                     stringBuilder.append(str).append(SERIAL_LETTER);

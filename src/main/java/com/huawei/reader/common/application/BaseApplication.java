@@ -35,7 +35,7 @@ import unnamed.HwAppInfo;
 import unnamed.ImageConfigManager;
 import unnamed.ListenSdkUtils;
 import unnamed.LogConfig;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LoginConfigManager;
 import unnamed.LoginType;
 import unnamed.MemoryManager;

@@ -2,7 +2,7 @@ package com.huawei.reader.common.beinfo;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.account.LoginConfig;
 import com.huawei.reader.common.partner.qingting.QTSDKUtils;
@@ -117,7 +117,7 @@ public class BeInfoLoader {
         TimeSyncUtils.getInstance().syncTime(response.getTimestamp());
 
         // A null or empty parameter list leaves all existing configuration untouched.
-        if (!ArrayUtils.isNotEmpty(response.getOperParameters())) {
+        if (!CollectionUtils.isNotEmpty(response.getOperParameters())) {
             return;
         }
 

@@ -3,7 +3,7 @@ package com.huawei.reader.common.beinfo;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.store.sp.SPStoreUtil;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.account.LoginConfig;
 import com.huawei.reader.common.whitelist.BlackWhiteListMgr;
@@ -209,7 +209,7 @@ public class OperParameterHandlers {
                 // The key list is read again on every check, so it reflects the current JS config
                 // keys.
                 List<String> keyList = Arrays.asList(BlackWhiteListMgr.getJSConfigKeys());
-                return ArrayUtils.isNotEmpty(keyList) && keyList.contains(key);
+                return CollectionUtils.isNotEmpty(keyList) && keyList.contains(key);
             }
 
             @Override

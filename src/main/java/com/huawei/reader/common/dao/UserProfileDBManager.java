@@ -7,7 +7,7 @@ import com.huawei.hvi.ability.component.db.manager.DatabaseManager;
 import com.huawei.hvi.ability.component.db.manager.base.BaseDBManager;
 import com.huawei.hvi.ability.component.db.manager.base.DBAsyncTask;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CastUtils;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class UserProfileDBManager extends BaseDBManager<UserProfileEntity> {
     public UserProfileDBManager() {
         super(UserProfileEntity.class, "hwread.db");
         Map<String, DaoSession> daoSessions = DatabaseManager.getInstance().getDaoSessionMap();
-        if (ArrayUtils.isEmpty(daoSessions)) {
+        if (CollectionUtils.isEmpty(daoSessions)) {
             Logger.w(TAG, "UserProfileDBManager init failed,daoSessionMap is empty.");
             return;
         }
@@ -188,7 +188,7 @@ public class UserProfileDBManager extends BaseDBManager<UserProfileEntity> {
         public void onDatabaseSuccess(DatabaseResult databaseResult) {
             // An empty result counts as DATABASE_ERROR, as does data that is not a List. Only the
             // first element's type is checked.
-            if (!(databaseResult.getData() instanceof List) || !ArrayUtils.isNotEmpty((List<?>) databaseResult.getData()) || !(((List<?>) databaseResult.getData()).get(0) instanceof UserProfileEntity)) {
+            if (!(databaseResult.getData() instanceof List) || !CollectionUtils.isNotEmpty((List<?>) databaseResult.getData()) || !(((List<?>) databaseResult.getData()).get(0) instanceof UserProfileEntity)) {
                 if (callback != null) {
                     callback.onFailure("DATABASE_ERROR");
                 }

@@ -18,10 +18,10 @@ import unnamed.ConfigManager;
 import unnamed.FeedbackManager;
 import unnamed.FontUtils;
 import unnamed.InitListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
 import unnamed.ThreadPoolUtil;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Loading screen shown while feedback initialises. On success it opens the feedback or help page

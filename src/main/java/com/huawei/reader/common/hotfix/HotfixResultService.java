@@ -6,7 +6,7 @@ import com.tencent.tinker.lib.util.TinkerServiceInternals;
 
 import unnamed.AppRestartManager;
 import unnamed.ComponentManager;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * tinker热更新结果回调处理

@@ -2,7 +2,7 @@ package com.huawei.reader.common.life;
 
 import android.app.Application;
 
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class ApplicationLifeDispatcher implements IApplicationLifeListener
 
     @Override
     public void onAppCreated(Application application) {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             // Listeners are called in registration order over the live list, so adding or removing
             // a listener from inside a callback makes the ArrayList iterator throw
             // ConcurrentModificationException.
@@ -43,7 +43,7 @@ public final class ApplicationLifeDispatcher implements IApplicationLifeListener
 
     @Override
     public void onLowMemory() {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IApplicationLifeListener listener : mLifeListeners) {
                 listener.onLowMemory();
             }
@@ -52,7 +52,7 @@ public final class ApplicationLifeDispatcher implements IApplicationLifeListener
 
     @Override
     public void onQuitApp() {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IApplicationLifeListener listener : mLifeListeners) {
                 listener.onQuitApp();
             }
@@ -61,7 +61,7 @@ public final class ApplicationLifeDispatcher implements IApplicationLifeListener
 
     @Override
     public void onTrimMemory(int level) {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IApplicationLifeListener listener : mLifeListeners) {
                 listener.onTrimMemory(level);
             }

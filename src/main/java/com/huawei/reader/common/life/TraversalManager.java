@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.os.Bundle;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.hrwidget.activity.BaseActivity;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
@@ -155,7 +155,7 @@ public final class TraversalManager {
 
     public static boolean isOnlyTargetActivityRun(Activity at) {
         // An empty list counts as true.
-        if (ArrayUtils.isEmpty(getInstance().activities)) {
+        if (CollectionUtils.isEmpty(getInstance().activities)) {
             Logger.i(TAG, "isOnlyTargetActivityRun, getAfters is null");
             return true;
         }
@@ -176,13 +176,13 @@ public final class TraversalManager {
      *
      */
     public static boolean isThereOtherActivityRunExcept(List<String> activityNames) {
-        if (ArrayUtils.isEmpty(getInstance().activities)) {
+        if (CollectionUtils.isEmpty(getInstance().activities)) {
             Logger.i(TAG, "isThereOtherActivityRunExcept, activity running is null");
             return false;
         }
 
         // With no names given, any running activity counts as another one.
-        if (ArrayUtils.isEmpty(activityNames)) {
+        if (CollectionUtils.isEmpty(activityNames)) {
             Logger.i(TAG, "activityNames are empty and return true.");
             return true;
         }
@@ -330,7 +330,7 @@ public final class TraversalManager {
      *
      */
     public void finishAllActivities() {
-        if (ArrayUtils.isEmpty(activities)) {
+        if (CollectionUtils.isEmpty(activities)) {
             return;
         }
 
@@ -355,7 +355,7 @@ public final class TraversalManager {
     }
 
     public Activity getActivityByType(Class<? extends Activity> activityClass) {
-        if (activityClass == null || ArrayUtils.isEmpty(activities)) {
+        if (activityClass == null || CollectionUtils.isEmpty(activities)) {
             Logger.w(TAG, "getActivityByType but activityClass or activities is null");
             return null;
         }
@@ -376,7 +376,7 @@ public final class TraversalManager {
      *
      */
     public synchronized Activity getTopActivity() {
-        if (ArrayUtils.isEmpty(activities)) {
+        if (CollectionUtils.isEmpty(activities)) {
             Logger.w(TAG, "getTopActivity activities is null");
             return null;
         }

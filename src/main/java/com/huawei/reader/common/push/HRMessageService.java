@@ -9,11 +9,11 @@ import java.util.List;
 
 import unnamed.AppBadgeUtils;
 import unnamed.AppStartStatusManager;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.FloatUtils;
 import unnamed.JsonUtil;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PersonalizedHelper;
 import unnamed.PluginUtils;
 import unnamed.Preconditions;

@@ -35,7 +35,7 @@ import unnamed.AppLog2;
 import unnamed.AppSignatureChecker;
 import unnamed.BookDetailRequest;
 import unnamed.BookEventUtil;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommonParams2;
 import unnamed.ContentCacheManager;
 import unnamed.DefaultHolder;
@@ -54,7 +54,7 @@ import unnamed.SafeClickListener;
 import unnamed.ScoreUtil;
 import unnamed.StringUtils4;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Dialog that lets the user rate a book with a star bar of 1 to 5. The server keeps scores on a

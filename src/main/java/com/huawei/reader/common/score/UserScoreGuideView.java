@@ -28,7 +28,7 @@ import unnamed.PictureUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ReaderImageUtils;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Banner attached to the bottom of the activity's decor view. Tapping it opens AddUserScoreDialog,

@@ -19,7 +19,7 @@ import com.huawei.reader.hrcommon.R;
 
 import java.util.Collections;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ColumnData;
 import unnamed.DimenUtils;
 import unnamed.FlagView;

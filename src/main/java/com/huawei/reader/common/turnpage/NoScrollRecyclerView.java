@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * <p>Records in {@link NoScrollRecyclerView#dispatchTouchEvent(MotionEvent)} whether the touch moved out of the

@@ -30,7 +30,7 @@ import unnamed.ExposureUtil;
 import unnamed.OffsetProvider;
 import unnamed.ParagraphType;
 import unnamed.ViewFlagUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 翻页的RecyclerView容器

@@ -1,7 +1,7 @@
 package com.huawei.reader.common.utils;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.R;
@@ -46,7 +46,7 @@ public class ArtistInfoOperateUtils {
      */
     public static String getArtists(List<ArtistBriefInfo> artistBriefInfoList, int role) {
         StringBuilder artists = new StringBuilder();
-        if (ArrayUtils.isEmpty(artistBriefInfoList)) {
+        if (CollectionUtils.isEmpty(artistBriefInfoList)) {
             return "";
         }
 
@@ -144,7 +144,7 @@ public class ArtistInfoOperateUtils {
             return null;
         }
         List<ArtistBriefInfo> artistBriefInfoList = bookInfo.getArtist();
-        if (ArrayUtils.isEmpty(artistBriefInfoList)) {
+        if (CollectionUtils.isEmpty(artistBriefInfoList)) {
             Logger.e("Content_BDetail_ArtistInfoOperateUtils", "getFirstNarrator, artists is null");
             return null;
         }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.DeviceInfoUtils;
 import com.huawei.hvi.ability.util.PackageUtils;
 import com.huawei.hvi.ability.util.StringUtils;
@@ -135,7 +135,7 @@ public class PermissionUtils {
     }
 
     public boolean isExistPermission(String[] permissions, String permission) {
-        if (!ArrayUtils.isEmpty(permissions)) {
+        if (!CollectionUtils.isEmpty(permissions)) {
             for (String item : permissions) {
                 if (StringUtils.isEqual(item, permission)) {
                     return true;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.SparseBooleanArray;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.bean.ChapterInfo;
@@ -59,7 +59,7 @@ public class UserRightCheckHelper {
     public static SparseBooleanArray checkHasOrdered(UserBookRight userBookRight, List<ChapterInfo> list) {
         SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
         if (userBookRight != null) {
-            if (!ArrayUtils.isEmpty(list)) {
+            if (!CollectionUtils.isEmpty(list)) {
                 int type = userBookRight.getType();
                 boolean notOverdue = false;
                 if (1 == type) {
@@ -88,7 +88,7 @@ public class UserRightCheckHelper {
 
     public static SparseBooleanArray buildChapterOrderMap(boolean notOverdue, String chapterRights, List<ChapterInfo> list) {
         SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
-        if (ArrayUtils.isEmpty(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return sparseBooleanArray;
         }
         BitSet convertFromString = convertFromString(chapterRights);

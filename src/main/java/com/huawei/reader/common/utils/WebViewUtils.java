@@ -3,7 +3,7 @@ package com.huawei.reader.common.utils;
 import android.webkit.URLUtil;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.UrlUtils;
 import com.huawei.reader.common.whitelist.BlackWhiteListMgr;
@@ -15,7 +15,7 @@ public class WebViewUtils {
     private static final String TAG = "ReaderCommon_WebViewUtils";
 
     public static boolean isHostInList(String url, List<String> list) {
-        if (ArrayUtils.isEmpty(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return false;
         }
         String host = UrlUtils.gethostname(url);

@@ -25,7 +25,7 @@ import unnamed.AppSignatureChecker;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Bottom dialog prompting use of the full service. It is not cancelable, so it closes only through

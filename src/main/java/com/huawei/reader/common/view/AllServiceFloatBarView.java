@@ -24,7 +24,7 @@ import unnamed.NavigationBarUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Inline bar version of the all-service prompt. Only the two-argument constructor sets a listener.

@@ -18,10 +18,10 @@ import unnamed.CastUtils;
 import unnamed.ResultCallback3;
 import unnamed.SafeClickListener;
 import unnamed.ApplicationHolder;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.HwAppInfo;
 
 /**

@@ -20,7 +20,7 @@ import com.huawei.reader.http.bean.Advert;
 
 import unnamed.ActivityWindowUtils;
 import unnamed.NewUserGuideManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 引导领取提示界面

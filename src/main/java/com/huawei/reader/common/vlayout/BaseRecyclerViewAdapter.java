@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
 import unnamed.ExposureUtil;
 import unnamed.ItemViewHolder;
 import unnamed.LayoutHelper;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public abstract class BaseRecyclerViewAdapter<T> extends DelegateAdapter.Adapter<ItemViewHolder<T>> {
 

@@ -13,7 +13,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ThreadPoolUtil;
 import unnamed.ExposureUtil;
 import unnamed.LayoutHost;

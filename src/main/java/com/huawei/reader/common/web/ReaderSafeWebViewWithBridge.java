@@ -14,7 +14,7 @@ import java.util.Map;
 import unnamed.CompleteCallback;
 import unnamed.HybridBridge;
 import unnamed.JsInitListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnJsInitListener;
 import unnamed.StringUtils;
 

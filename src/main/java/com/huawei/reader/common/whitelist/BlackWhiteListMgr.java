@@ -1,7 +1,7 @@
 package com.huawei.reader.common.whitelist;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.UrlUtils;
 import com.huawei.reader.http.bean.DefaultConfig;
@@ -51,7 +51,7 @@ public class BlackWhiteListMgr {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_addlog");
         // resolveJsApiWhiteList never returns null, so this yields an empty array when no level
         // has entries.
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static boolean hasWhiteList(String str) {
@@ -60,7 +60,7 @@ public class BlackWhiteListMgr {
 
     public static String[] getAddBookShelfWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_addbookshelf");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static List<String> getAssetsWhiteList() {
@@ -89,12 +89,12 @@ public class BlackWhiteListMgr {
 
     public static String[] getGetParamsWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_getparams");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getIsOnBookShelfWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_isonbookshelf");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     /**
@@ -117,82 +117,82 @@ public class BlackWhiteListMgr {
 
     public static String[] getNightModeWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_getnightmode");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getOnEventWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_onevent");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getOpenPageByIdWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_openpagebyid");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getPauseWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_pause");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getPlayStatusWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_getplaystatus");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getPlayWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_play");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getPurchaseWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_purchase");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getResumeWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_resume");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getScreenOrientationWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_screen_orientation");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getShowDetailWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_showdetail");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getShowPlayerWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_showplayer");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getShowTabWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_showtab");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getShowToastWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_showtoast");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getSignInChangedWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_signinchanged");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getSignInWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_signin");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getStopWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_stop");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static List<String> getTermsBlackList() {
@@ -205,7 +205,7 @@ public class BlackWhiteListMgr {
 
     public static String[] getUUIDWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_getUUID");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[ArrayUtils.getListSize(resolveJsApiWhiteList)]);
+        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     /**
@@ -258,7 +258,7 @@ public class BlackWhiteListMgr {
             // empty parts: "a.com;b.com;" gives [a.com, b.com], while ";;;" gives no elements and
             // is rejected by the check below.
             List asList = Arrays.asList(str2.split(";"));
-            if (ArrayUtils.isNotEmpty(asList)) {
+            if (CollectionUtils.isNotEmpty(asList)) {
                 assetsWhiteListMap.put(str, asList);
             }
         }
@@ -271,7 +271,7 @@ public class BlackWhiteListMgr {
     public static void setBlackList(String str, String str2) {
         if (StringUtils.isNotBlank(str) && StringUtils.isNotBlank(str2)) {
             List asList = Arrays.asList(str2.split(";"));
-            if (ArrayUtils.isNotEmpty(asList)) {
+            if (CollectionUtils.isNotEmpty(asList)) {
                 blackListMap.put(str, asList);
             }
         }
@@ -282,7 +282,7 @@ public class BlackWhiteListMgr {
             // Copying into an ArrayList keeps the stored list growable, unlike Arrays.asList's
             // fixed-size view.
             ArrayList arrayList = new ArrayList(Arrays.asList(str2.split(";")));
-            if (ArrayUtils.isNotEmpty(arrayList)) {
+            if (CollectionUtils.isNotEmpty(arrayList)) {
                 whiteListMap.put(str, arrayList);
             }
         }
@@ -291,7 +291,7 @@ public class BlackWhiteListMgr {
     public static void setWhiteList(String str, String str2) {
         if (StringUtils.isNotBlank(str) && StringUtils.isNotBlank(str2)) {
             ArrayList arrayList = new ArrayList(Arrays.asList(str2.split(";")));
-            if (ArrayUtils.isNotEmpty(arrayList)) {
+            if (CollectionUtils.isNotEmpty(arrayList)) {
                 whiteListMap.put(str, arrayList);
             }
         }
@@ -350,11 +350,11 @@ public class BlackWhiteListMgr {
         // Order is key-specific server list, then the general js_api_white_list, then the key's
         // local default. If a general list is present, it hides every key's local default.
         List<String> jSWhiteConfig = getJSWhiteConfig(str);
-        if (ArrayUtils.isNotEmpty(jSWhiteConfig)) {
+        if (CollectionUtils.isNotEmpty(jSWhiteConfig)) {
             return jSWhiteConfig;
         }
         List<String> jSWhiteConfig2 = getJSWhiteConfig("js_api_white_list");
-        if (ArrayUtils.isNotEmpty(jSWhiteConfig2)) {
+        if (CollectionUtils.isNotEmpty(jSWhiteConfig2)) {
             return jSWhiteConfig2;
         }
         // Only the local map is filled by initJsApiWhiteList. Server-side keys exist only after

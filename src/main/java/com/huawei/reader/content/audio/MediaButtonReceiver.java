@@ -7,7 +7,7 @@ import android.media.AudioManager;
 
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerManager;
 
 /**

@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.db.manager.DatabaseManager;
 import com.huawei.hvi.ability.component.db.manager.base.BaseDBManager;
 import com.huawei.hvi.ability.component.db.manager.base.DBAsyncTask;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CastUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
@@ -103,7 +103,7 @@ public class RecordPlaybackOrderManager extends BaseDBManager<RecordPlaybackOrde
             List<RecordPlaybackOrder> list = recordPlaybackOrderDao.queryBuilder()
                     .orderAsc(RecordPlaybackOrderDao.Properties.i)
                     .list();
-            if (!ArrayUtils.isEmpty(list) && list.size() > MAX_SAVE) {
+            if (!CollectionUtils.isEmpty(list) && list.size() > MAX_SAVE) {
                 // Math.toIntExact throws ArithmeticException if the first id does not fit in an
                 // int.
                 int maxPosition = Math.toIntExact(list.get(0).getId());
@@ -238,7 +238,7 @@ public class RecordPlaybackOrderManager extends BaseDBManager<RecordPlaybackOrde
                             .list();
                 }
 
-                if (ArrayUtils.isEmpty(list)) {
+                if (CollectionUtils.isEmpty(list)) {
                     return setDatabaseResult(null, OPERATION_TYPE_QUERY);
                 }
 
@@ -337,7 +337,7 @@ public class RecordPlaybackOrderManager extends BaseDBManager<RecordPlaybackOrde
 
         Map<String, DaoSession> daoSessionMap = DatabaseManager.getInstance().getDaoSessionMap();
         // With no session map, or no session for "hwread.db", recordPlaybackOrderDao stays null.
-        if (ArrayUtils.isEmpty(daoSessionMap)) {
+        if (CollectionUtils.isEmpty(daoSessionMap)) {
             Logger.w(TAG, "RecordPlaybackOrderManager init failed,daoSessionMap is empty.");
             return;
         }

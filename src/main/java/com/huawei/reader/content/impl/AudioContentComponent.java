@@ -36,7 +36,7 @@ import unnamed.CommentReqServiceImpl;
 import unnamed.ContentLaunchServiceImpl;
 import unnamed.ListenSdkUtils;
 import unnamed.ContentPurchaseServiceImpl;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.DownloadLogServiceImpl;
 import unnamed.SearchServiceImpl;
 import unnamed.MainServiceImpl;

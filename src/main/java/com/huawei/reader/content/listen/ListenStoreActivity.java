@@ -18,7 +18,7 @@ import unnamed.AccountManager;
 import unnamed.AutoLoginCallback;
 import unnamed.Callback;
 import unnamed.LifecycleHelper;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ServiceManager;
 
 /**

@@ -40,7 +40,7 @@ import unnamed.FirstRunChecker;
 import unnamed.HaAbilityInitializer;
 import unnamed.LifecycleHelper;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.PermissionUtils;
 import unnamed.PlayerManager;

@@ -40,7 +40,7 @@ import unnamed.TabIdReceiver;
 import unnamed.NetworkUtils2;
 import unnamed.CastUtils;
 import unnamed.RedRemindStore;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.GetTabBriefReq;
 import unnamed.TabBean;
 import unnamed.FirstRunChecker;
@@ -48,7 +48,7 @@ import unnamed.LifecycleHelper;
 import unnamed.V023Reporter;
 import unnamed.SearchRecommendTab;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.FontUtils;
 
 /**

@@ -7,7 +7,7 @@ import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.eventbus.IEventMessageReceiver;
 import com.huawei.hvi.ability.component.eventbus.Subscriber;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.content.model.chapter.ChapterCache;
 import com.huawei.reader.content.model.impl.BookRightModel;
@@ -135,7 +135,7 @@ public class DoBookOrderStatus {
         List<ChapterInfo> chapterInfoList =
             ChapterCache.getInstance().getChapters(bookInfo.getBookId());
 
-        if (ArrayUtils.isNotEmpty(chapterInfoList)) {
+        if (CollectionUtils.isNotEmpty(chapterInfoList)) {
             BookRightUtils.handleUserBookRight(chapterInfoList, userBookRight, null,
                 chapterOrderedCallback);
             // Cleared so that a later chapter-ready event does not apply the rights a second time.
@@ -145,7 +145,7 @@ public class DoBookOrderStatus {
             Logger.w(TAG, "handlerUserRightWithAllChapters chapters is not ready");
         }
 
-        if (ArrayUtils.isEmpty(chapterInfoList) && BookTypeUtils.isEbook(bookInfo.getBookType())) {
+        if (CollectionUtils.isEmpty(chapterInfoList) && BookTypeUtils.isEbook(bookInfo.getBookType())) {
             Logger.i(TAG, "handlerUserRightWithAllChapters, is e_book");
             return true;
         }

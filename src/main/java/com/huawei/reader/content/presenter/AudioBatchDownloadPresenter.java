@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.huawei.hvi.ability.component.eventbus.EventMessage;
 import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.reader.common.account.LoginManager;
@@ -125,7 +125,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
         // Restarting resets paging and drops chapters from any earlier load.
         remainingCount = totalEpisodes;
         currentOffset = 0;
-        if (ArrayUtils.isNotEmpty(chapterInfos)) {
+        if (CollectionUtils.isNotEmpty(chapterInfos)) {
             chapterInfos.clear();
         }
 
@@ -260,7 +260,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
             List<ChapterNode<ChapterTitle, ChapterDetails>> dataListTrees,
             boolean isMobileCanDownload) {
         List<ChapterDetails> taskList;
-        if (ArrayUtils.isNotEmpty(dataListTrees)) {
+        if (CollectionUtils.isNotEmpty(dataListTrees)) {
             taskList = new ArrayList<>();
         } else {
             return null;
@@ -268,7 +268,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
         for (ChapterNode<ChapterTitle, ChapterDetails> node : dataListTrees) {
             if (node != null) {
                 List<ChapterDetails> chapterDetailsInNode = node.getSubItem();
-                if (ArrayUtils.isNotEmpty(chapterDetailsInNode)) {
+                if (CollectionUtils.isNotEmpty(chapterDetailsInNode)) {
                     for (ChapterDetails detailsObj : chapterDetailsInNode) {
                         if (detailsObj != null) {
                             fillBookParams(detailsObj);
@@ -357,7 +357,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
             // A failed first page is reported as a load failure. A later page failing still shows
             // the chapters already fetched, flagged as LOAD_PART.
             if (getUiView() != null) {
-                if (ArrayUtils.isEmpty(chapterInfos)) {
+                if (CollectionUtils.isEmpty(chapterInfos)) {
                     // A non-numeric error code is passed on as -1.
                     getUiView().getDataFailed(MathUtils.parseInt(errorCode, -1), errorMsg);
                 } else {
@@ -381,7 +381,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
     private void handleChapterPage(GetBookChaptersResp response, int pageCount) {
         if (response != null) {
             List<ChapterInfo> chapterInfosNew = response.getChapters();
-            if (ArrayUtils.isNotEmpty(chapterInfosNew)) {
+            if (CollectionUtils.isNotEmpty(chapterInfosNew)) {
                 chapterInfos.addAll(chapterInfosNew);
             }
             // The requested count is subtracted, not the number of chapters actually returned, so
@@ -404,7 +404,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
 
     private void updateRightForTrees(List<ChapterNode<ChapterTitle, ChapterDetails>> dataListTrees,
             UserBookRight right) {
-        if (ArrayUtils.isEmpty(dataListTrees)) {
+        if (CollectionUtils.isEmpty(dataListTrees)) {
             Logger.w(TAG, "dataListTrees isEmpty");
             return;
         }
@@ -412,7 +412,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
         for (ChapterNode<ChapterTitle, ChapterDetails> node : dataListTrees) {
             if (node != null) {
                 List<ChapterDetails> chapterDetailsInNode = node.getSubItem();
-                if (ArrayUtils.isNotEmpty(chapterDetailsInNode)) {
+                if (CollectionUtils.isNotEmpty(chapterDetailsInNode)) {
                     for (ChapterDetails details : chapterDetailsInNode) {
                         if (details != null) {
                             chapterInfoList.add(details.getChapterInfo());
@@ -426,7 +426,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
     }
 
     private void updateUserRight(UserBookRight right, List<ChapterInfo> chapterArray) {
-        if (ArrayUtils.isNotEmpty(chapterArray)) {
+        if (CollectionUtils.isNotEmpty(chapterArray)) {
             if (right != null) {
                 // 整本版权且未过期
                 hasWholeBookRight = (right.getType() == 1) && (right.getIsOverdue() == 0);
@@ -476,7 +476,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
             return;
         }
 
-        if (ArrayUtils.isEmpty(chapterInfos)) {
+        if (CollectionUtils.isEmpty(chapterInfos)) {
             Logger.e(TAG, "setIsNeedBuy chapterArrayFromNet is empty");
             return;
         }

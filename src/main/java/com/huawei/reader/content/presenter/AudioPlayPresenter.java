@@ -10,7 +10,7 @@ import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.eventbus.IEventMessageReceiver;
 import com.huawei.hvi.ability.component.eventbus.Subscriber;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
@@ -172,7 +172,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
             Logger.i(TAG, "init from notify");
             initFromNotify(playerInfo, WhichToPlayer.getWhichToPlayer(playSource));
         } else if (WhichToPlayer.BOOK_SHELF.getPlaySource().equals(playSource) && !NetworkStartup.isNetworkConn()
-                && ArrayUtils.isEmpty(ChapterCache.getInstance().getChapters(playerInfo.getBookId()))) {
+                && CollectionUtils.isEmpty(ChapterCache.getInstance().getChapters(playerInfo.getBookId()))) {
             initFromBookShelf(playerInfo, playSource);
         } else {
             Logger.i(TAG, "default init : " + playSource);
@@ -759,7 +759,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
         public void onGetPlayerItemListBack(PlayerItemList playerItemList) {
             // A list counts as loaded only if it has items and book info. Otherwise it is shown as
             // NO_DATA, the same as a failure.
-            if (playerItemList != null && ArrayUtils.isNotEmpty(playerItemList.getPlayerItems())
+            if (playerItemList != null && CollectionUtils.isNotEmpty(playerItemList.getPlayerItems())
                     && playerItemList.getPlayBookInfo() != null) {
                 Logger.i(TAG, "playerItemList.getPlayerItems and getPlayBookInfo is not null");
                 getView().showContentView();

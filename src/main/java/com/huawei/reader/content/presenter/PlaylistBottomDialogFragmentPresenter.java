@@ -3,7 +3,7 @@ package com.huawei.reader.content.presenter;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
 import com.huawei.reader.common.account.constant.ThreadMode;
@@ -118,7 +118,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
         ThreadPoolUtil.postToMain(new Runnable() {
             @Override
             public void run() {
-                if (ArrayUtils.isEmpty(PlaylistBottomDialogFragmentPresenter.this.playerData.getPlayerItems())) {
+                if (CollectionUtils.isEmpty(PlaylistBottomDialogFragmentPresenter.this.playerData.getPlayerItems())) {
                     Logger.w("Content_PlaylistBottomDialogFragmentPresenter", "loadLocalData: load local data is empty return");
                     PlaylistBottomDialogFragmentPresenter.this.view.onLocalDataFetchFailed();
                     return;
@@ -147,7 +147,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
         // A cached chapter count takes precedence over the book's chapterSum, the same choice
         // loadChapterPage makes.
         List<ChapterInfo> chapters = ChapterCache.getInstance().getChapters(this.playBookInfo.getBookId());
-        if (ArrayUtils.isNotEmpty(chapters)) {
+        if (CollectionUtils.isNotEmpty(chapters)) {
             this.view.setTotalEpisodesNum(chapters.size());
         } else {
             this.view.setTotalEpisodesNum(this.playBookInfo.getChapterSum());
@@ -182,7 +182,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
         List<ChapterSourceInfo> chapterSourceInfos = chapterInfo.getChapterSourceInfos();
         // Only the first source is used. An empty list or a null first entry keeps the url, size
         // and duration from the template.
-        if (ArrayUtils.isNotEmpty(chapterSourceInfos)) {
+        if (CollectionUtils.isNotEmpty(chapterSourceInfos)) {
             if (chapterSourceInfos.get(0) != null) {
                 clone.setUrl(chapterSourceInfos.get(0).getUrl());
                 clone.setChapterFileSize(chapterSourceInfos.get(0).getFileSize());
@@ -203,7 +203,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
         }
         List<ChapterInfo> chapters = ChapterCache.getInstance().getChapters(this.playBookInfo.getBookId());
         int chapterSum = this.playBookInfo.getChapterSum();
-        if (ArrayUtils.isNotEmpty(chapters)) {
+        if (CollectionUtils.isNotEmpty(chapters)) {
             chapterSum = chapters.size();
         }
         // Worked example: with chapterSum 100 and offset 5 in descending play, offset becomes 100
@@ -433,7 +433,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
             PlaylistBottomDialogFragmentPresenter.this.pendingRequest = null;
             // An empty page is reported as a failure, including a page requested past the last
             // chapter.
-            if (ArrayUtils.isEmpty(getBookChaptersResp.getChapters())) {
+            if (CollectionUtils.isEmpty(getBookChaptersResp.getChapters())) {
                 Logger.w("Content_PlaylistBottomDialogFragmentPresenter", "chapter info data is empty return");
                 PlaylistBottomDialogFragmentPresenter.this.view.onFetchChapterInfoFailed();
                 return;

@@ -30,7 +30,7 @@ import unnamed.DetailReporter;
 import unnamed.EdgeUtils;
 import unnamed.KeywordGroup;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OptionalValue;
 import unnamed.PageLifecycleView;
 import unnamed.PlayerManager;

@@ -17,7 +17,7 @@ import com.huawei.reader.hrwidget.base.BaseFragment;
 
 import unnamed.AppActivityManager;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerManager;
 import unnamed.ResourceUtils;
 import unnamed.SearchResultView;

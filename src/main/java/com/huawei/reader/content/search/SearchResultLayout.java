@@ -62,7 +62,7 @@ import unnamed.LayoutHelper;
 import unnamed.LayoutSpacing;
 import unnamed.ListUtils;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OperationReporter;
 import unnamed.OverlayAttacher;
 import unnamed.PageLifecycleAdapter;
@@ -76,7 +76,7 @@ import unnamed.StringUtils;
 import unnamed.ThemeResolver;
 import unnamed.ValueSupplier;
 import unnamed.ViewCallback;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.CastUtils;
 
 public class SearchResultLayout extends DataStatusLayout implements SearchView, PageLifecycleAdapter,

@@ -3,7 +3,7 @@ package com.huawei.reader.content.service;
 import com.huawei.hvi.ability.component.eventbus.EventMessage;
 import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.reader.http.bean.CatalogBrief;
@@ -117,7 +117,7 @@ public class CatalogsManager implements CatalogFetcher.CatalogFetchCallback {
         }
         CatalogsSpUtils.setNeedHviCache(true, tabId);
         List<CatalogBrief> cachedCatalogBriefs = getCachedCatalogs(getCacheKey(tabId));
-        if (ArrayUtils.isNotEmpty(cachedCatalogBriefs)) {
+        if (CollectionUtils.isNotEmpty(cachedCatalogBriefs)) {
             Logger.w(TAG, "onNetworkDataFetchFailed has cache data return");
             return;
         }
@@ -133,7 +133,7 @@ public class CatalogsManager implements CatalogFetcher.CatalogFetchCallback {
         List<CatalogBrief> cacheCatalogBriefs = getCachedCatalogs(getCacheKey(tabId));
         putCatalogCache(getNetworkKey(tabId), catalogs);
         putCatalogCache(getCacheKey(tabId), catalogs);
-        if (ArrayUtils.isNotEmpty(cacheCatalogBriefs) && ArrayUtils.arrayEquals(cacheCatalogBriefs, catalogs)) {
+        if (CollectionUtils.isNotEmpty(cacheCatalogBriefs) && CollectionUtils.arrayEquals(cacheCatalogBriefs, catalogs)) {
             Logger.i(TAG, "onNetworkDataFetchSuccess: cache data same with network data return");
             return;
         }
@@ -143,7 +143,7 @@ public class CatalogsManager implements CatalogFetcher.CatalogFetchCallback {
     private void syncCustomCatalogs(List<CatalogBrief> serverCatalogs) {
         List<CatalogBrief> selectedNodes = CatalogsSpUtils.getCatalogsFromSP(getSelectedCacheKey(tabId));
         // Without a saved selection, server order is used and nothing is written to SP.
-        if (ArrayUtils.isEmpty(selectedNodes)) {
+        if (CollectionUtils.isEmpty(selectedNodes)) {
             postRefreshPageEvent(tabId, null, true);
             Logger.i(TAG, "no custom data , use server data return");
             return;
@@ -211,12 +211,12 @@ public class CatalogsManager implements CatalogFetcher.CatalogFetchCallback {
     public static List<CatalogBrief> getSelectedCatalogs(String tabId) {
         Logger.i(TAG, "getSelectedCatalogs: ");
         List<CatalogBrief> selectedCatalogs = CatalogsSpUtils.getCatalogsFromSP(getSelectedCacheKey(tabId));
-        if (ArrayUtils.isNotEmpty(selectedCatalogs)) {
+        if (CollectionUtils.isNotEmpty(selectedCatalogs)) {
             Logger.w(TAG, "user had edit catalogs just return");
             return selectedCatalogs;
         }
         List<CatalogBrief> catalogBriefs = getCachedCatalogs(getCacheKey(tabId));
-        if (ArrayUtils.isEmpty(catalogBriefs)) {
+        if (CollectionUtils.isEmpty(catalogBriefs)) {
             Logger.w(TAG, "getSelectedCatalogs: net data is empty return");
             return new ArrayList<>();
         }
@@ -230,7 +230,7 @@ public class CatalogsManager implements CatalogFetcher.CatalogFetchCallback {
             int endIndex = (index >= HALF_CATALOG_NUM) ? index : HALF_CATALOG_NUM;
             Logger.i(TAG, "getSelectedCatalogs: endIndex " + endIndex);
             printCatalogNames(returnData);
-            return ArrayUtils.getSubList(returnData, 0, endIndex);
+            return CollectionUtils.getSubList(returnData, 0, endIndex);
         } else {
             return returnData;
         }
@@ -239,12 +239,12 @@ public class CatalogsManager implements CatalogFetcher.CatalogFetchCallback {
     public static List<CatalogBrief> getUnSelectedCatalogs(String tabId) {
         Logger.i(TAG, "getUnSelectedCatalogs: ");
         List<CatalogBrief> unSelectedCatalogs = CatalogsSpUtils.getCatalogsFromSP(getUnselectedCacheKey(tabId));
-        if (ArrayUtils.isNotEmpty(unSelectedCatalogs)) {
+        if (CollectionUtils.isNotEmpty(unSelectedCatalogs)) {
             Logger.w(TAG, "had edit unselected  catalogs just return");
             return unSelectedCatalogs;
         }
         List<CatalogBrief> catalogBriefs = getCachedCatalogs(getCacheKey(tabId));
-        if (ArrayUtils.isEmpty(catalogBriefs)) {
+        if (CollectionUtils.isEmpty(catalogBriefs)) {
             Logger.w(TAG, "getUnSelectedCatalogs: net cache data is empty return");
             return new ArrayList<>();
         }
@@ -272,7 +272,7 @@ public class CatalogsManager implements CatalogFetcher.CatalogFetchCallback {
     }
 
     public static void printCatalogNames(List<CatalogBrief> catalogBriefs) {
-        if (ArrayUtils.isEmpty(catalogBriefs)) {
+        if (CollectionUtils.isEmpty(catalogBriefs)) {
             Logger.w(TAG, "printCatalogName: catalog list is empty return");
             return;
         }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 import unnamed.AppContextHolder;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
 
 /**

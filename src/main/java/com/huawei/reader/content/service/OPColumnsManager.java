@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.LanguageUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.content.model.cache.ChapterCache;
@@ -64,7 +64,7 @@ public class OPColumnsManager implements Callback<Cancelable> {
         // different offset, count or language gets its own entry.
         String key = buildCacheKey(getOPColumnsEvent);
         List<Column> columnsCache = ChapterCache.getInstance().getOpColumns(key);
-        if (ArrayUtils.isNotEmpty(columnsCache)) {
+        if (CollectionUtils.isNotEmpty(columnsCache)) {
             columnsListener.fetchColumnsSuccess(columnsCache);
             return null;
         }
@@ -157,7 +157,7 @@ public class OPColumnsManager implements Callback<Cancelable> {
             List<Column> columns = getOPColumnsResp.getColumns();
 
             // 数据为空，停止执行 ,不展示栏目
-            if (ArrayUtils.isEmpty(columns)) {
+            if (CollectionUtils.isEmpty(columns)) {
                 // An empty response still calls the listener with an empty list, so the columns
                 // are hidden. It is not cached.
                 Logger.w("Content_OPColumnsManager", "onComplete data is error return");
@@ -170,7 +170,7 @@ public class OPColumnsManager implements Callback<Cancelable> {
             ListIterator<Column> it = columns.listIterator();
             while (it.hasNext()) {
                 Column column = it.next();
-                if (column == null || ArrayUtils.isEmpty(column.getContent())) {
+                if (column == null || CollectionUtils.isEmpty(column.getContent())) {
                     it.remove();
                     continue;
                 }
@@ -198,7 +198,7 @@ public class OPColumnsManager implements Callback<Cancelable> {
                 }
 
                 // 数据为空，或者款式和数据类型校验不通过,列表剔除该项
-                if (ArrayUtils.isEmpty(contentList) || !RecommendHelper.checkOPColumnsTypeSize(columnType, contentList,
+                if (CollectionUtils.isEmpty(contentList) || !RecommendHelper.checkOPColumnsTypeSize(columnType, contentList,
                         column)) {
                     // Dropped when no content is left or the template/size check fails.
                     it.remove();
@@ -213,7 +213,7 @@ public class OPColumnsManager implements Callback<Cancelable> {
             }
 
             // 数据为空，停止执行 ,不展示栏目
-            if (ArrayUtils.isEmpty(columns)) {
+            if (CollectionUtils.isEmpty(columns)) {
                 Logger.w("Content_OPColumnsManager", "onComplete not colums return");
                 columnsListener.fetchColumnsSuccess(new ArrayList<>(0));
                 return;

@@ -3,7 +3,7 @@ package com.huawei.reader.content.service;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
@@ -225,7 +225,7 @@ public final class PlayerLogHelper {
             }
 
             String theme = "";
-            if (!ArrayUtils.isEmpty(bookInfo.getTheme())) {
+            if (!CollectionUtils.isEmpty(bookInfo.getTheme())) {
                 // Themes are joined with "|", e.g. ["a","b"] gives "a|b"; no themes gives "".
                 theme = ListUtils.joinOn(bookInfo.getTheme(), "|");
             }

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
@@ -97,8 +97,8 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
      * continues from the list's current item.
      */
     private boolean containsPlayItem(@NonNull PlayerInfo playerInfo, PlayerItemList itemList) {
-        if (null == itemList || ArrayUtils.isEmpty(itemList.getPlayerItems())) {
-            Logger.w(TAG, "containsPlayItem null == itemList || ArrayUtils.isEmpty(itemList.getPlayerItems())");
+        if (null == itemList || CollectionUtils.isEmpty(itemList.getPlayerItems())) {
+            Logger.w(TAG, "containsPlayItem null == itemList || CollectionUtils.isEmpty(itemList.getPlayerItems())");
             return false;
         }
 
@@ -275,7 +275,7 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
             Logger.w(TAG, "chapterId is empty");
             return null;
         }
-        if (null == itemList || ArrayUtils.isEmpty(itemList.getPlayerItems())) {
+        if (null == itemList || CollectionUtils.isEmpty(itemList.getPlayerItems())) {
             Logger.w(TAG, "playerList is null or playerItems isEmpty");
             return null;
         }

@@ -36,7 +36,7 @@ import unnamed.HostHandler;
 import unnamed.HostHandlerHolder;
 import unnamed.IPlayerManager;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MediaButtonReceiverManager;
 import unnamed.NotificationConfig;
 import unnamed.PlayControlUtils;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CastUtils;
 import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.hvi.ability.util.StringUtils;
@@ -121,7 +121,7 @@ public class AudioBookUtils {
             return "";
         }
         List<ArtistBriefInfo> artist = bookInfo.getArtist();
-        if (ArrayUtils.isEmpty(artist)) {
+        if (CollectionUtils.isEmpty(artist)) {
             Logger.w(TAG, "initBookAuthor artist is empty,start hidden");
             return "";
         }
@@ -152,7 +152,7 @@ public class AudioBookUtils {
         // Both format strings are loaded before the empty check.
         String authorformat = ResUtils.getString(R.string.content_detail_book_author);
         String hostformat = ResUtils.getString(R.string.content_detail_radio_broadcaster);
-        if (ArrayUtils.isEmpty(artists)) {
+        if (CollectionUtils.isEmpty(artists)) {
             Logger.i(TAG, "artists in null");
             // Returns null, not "", both for an empty list and when no name survives the filters.
             return null;
@@ -200,7 +200,7 @@ public class AudioBookUtils {
      */
     public static String getBaseArtists(List<ArtistBriefInfo> artists) {
         StringBuilder str = new StringBuilder();
-        if (ArrayUtils.isEmpty(artists)) {
+        if (CollectionUtils.isEmpty(artists)) {
             Logger.i(TAG, "artists in null");
             return null;
         }

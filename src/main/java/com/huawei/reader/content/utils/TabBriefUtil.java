@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.huawei.hvi.ability.component.eventbus.EventMessage;
 import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
 import com.huawei.reader.http.bean.TabBrief;
@@ -116,7 +116,7 @@ public class TabBriefUtil {
             @Override
             public void onComplete(GetTabBriefEvent event, GetTabBriefResp resp) {
                 List<TabBrief> tabs = resp.getTab();
-                if (ArrayUtils.isEmpty(tabs)) {
+                if (CollectionUtils.isEmpty(tabs)) {
                     Logger.w(TAG, "getTabBriefsFromNet fail: tabs is empty");
                     // A cached attempt that is empty or fails is retried once with the cache
                     // ignored. The retry passes false, so there are at most two requests before
@@ -186,13 +186,13 @@ public class TabBriefUtil {
     public static void refreshTabBrief(List<TabBrief> newTabs) {
         // This only replaces an already loaded list. The first fill goes through
         // getTabBriefsFromNet or setTabBriefList, and an empty response keeps the current list.
-        if (ArrayUtils.isEmpty(TAB_BRIEF_LIST) || ArrayUtils.isEmpty(newTabs)) {
+        if (CollectionUtils.isEmpty(TAB_BRIEF_LIST) || CollectionUtils.isEmpty(newTabs)) {
             Logger.w(TAG, "refreshTabBrief TAB_BRIEF_LIST or list is empty");
             return;
         }
 
         // Listeners get EVENT_ACTION_TAB_BRIEF_REFRESHED only when the contents actually differ.
-        if (!ArrayUtils.arrayEquals(TAB_BRIEF_LIST, newTabs)) {
+        if (!CollectionUtils.arrayEquals(TAB_BRIEF_LIST, newTabs)) {
             updateTabBriefList(newTabs);
 
             GlobalEventBus.getInstance().getPublisher().post(new EventMessage(EVENT_ACTION_TAB_BRIEF_REFRESHED));

@@ -43,7 +43,7 @@ import unnamed.ExitStateManager;
 import unnamed.FontUtils;
 import unnamed.ImageLoadContract.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LocaleUtils;
 import unnamed.ListenSdkUtils;
 import unnamed.NetworkUtils2;
@@ -67,7 +67,7 @@ import unnamed.TextViewUtils;
 import unnamed.ThemeResolver;
 import unnamed.ToastUtils;
 import unnamed.ViewCallback;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
     private static final String TAG = "Content_Audio_AudioFloatBarView";

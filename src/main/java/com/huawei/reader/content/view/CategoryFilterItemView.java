@@ -17,7 +17,7 @@ import com.huawei.reader.http.bean.FilterItem;
 
 import java.util.List;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ListUtils;
 import unnamed.TransformUtils;
 import unnamed.Transformer;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.http.bean.PlayerInfo;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LocaleUtils;
 import unnamed.PlayControlUtils;
 import unnamed.PlayerManager;

@@ -31,7 +31,7 @@ import unnamed.EventMessage;
 import unnamed.EventSubscriber;
 import unnamed.ForegroundToggle;
 import unnamed.ListenerScope;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayControlUtils;
 import unnamed.PlayItem;
 import unnamed.PlayerInfoCallback;
@@ -42,7 +42,7 @@ import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.ThreadUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * QuickPlayImage

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CatalogVisibilityListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.RefreshableFragment;
 import unnamed.ScrollableTab;
 import unnamed.StringUtils;

@@ -15,7 +15,7 @@ import com.huawei.reader.content.impl.R;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 自定义RefreshLoadMoreRecycleView

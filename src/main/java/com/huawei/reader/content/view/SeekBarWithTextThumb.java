@@ -18,7 +18,7 @@ import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.DateFormatUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 
 /**

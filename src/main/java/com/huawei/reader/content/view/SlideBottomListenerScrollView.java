@@ -20,9 +20,9 @@ import androidx.core.widget.NestedScrollView;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.view.bookdetail.HeadSubTabViewPager;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 上滑到底部监听ScrollView.

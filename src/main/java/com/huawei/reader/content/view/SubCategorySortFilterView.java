@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.ItemClickListener;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.SubTab;
 import unnamed.SubTabListener;

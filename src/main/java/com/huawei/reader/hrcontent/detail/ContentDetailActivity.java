@@ -29,7 +29,7 @@ import unnamed.ClickableSpanMovementMethod;
 import unnamed.CommonParams;
 import unnamed.ComponentManager;
 import unnamed.ContentDetailPresenter;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetNoteActivity;
 import unnamed.OrderDialogSwitch;
 import unnamed.PrintableText;
@@ -39,7 +39,7 @@ import unnamed.SpanBuilder;
 import unnamed.SpanFormatUtils;
 import unnamed.TransitionUtil;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Detail screen that hands its lifecycle events to a presenter and shows loading, error and

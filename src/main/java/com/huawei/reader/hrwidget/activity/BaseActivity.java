@@ -42,7 +42,7 @@ import unnamed.AppStartStatusManager;
 import unnamed.BaseView2;
 import unnamed.BuildUtils;
 import unnamed.CancelableTask;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommonParams2;
 import unnamed.ConfigChangeManager;
 import unnamed.CutoutUtils;

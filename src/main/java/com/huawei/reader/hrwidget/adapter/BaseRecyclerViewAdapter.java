@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FragmentReceiver;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public abstract class BaseRecyclerViewAdapter<E, VH extends RecyclerView.ViewHolder>
     extends RecyclerView.Adapter<VH> implements FragmentReceiver {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CastUtils;
 import com.huawei.hvi.ability.util.ReflectionUtils;
 
@@ -56,7 +56,7 @@ public abstract class BasePresenter<V extends BaseUI> implements InvocationHandl
     private Class<V> findInterfaceOfV(Class<?> clazz) {
         Class<?>[] interfaces = clazz.getInterfaces();
 
-        if (ArrayUtils.isEmpty(interfaces)) {
+        if (CollectionUtils.isEmpty(interfaces)) {
             Logger.i(TAG, "findInterfaceOfV, input view has no interface.");
             return null;
         }

@@ -20,12 +20,12 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
 import unnamed.ColumnWidthHelper;
 import unnamed.DeviceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import unnamed.ThemedNightDialog;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Loading dialog whose show calls are all throttled to at most one per second.

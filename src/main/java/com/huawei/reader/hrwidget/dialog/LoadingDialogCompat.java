@@ -20,7 +20,7 @@ import com.huawei.reader.hrwidget.R;
 import unnamed.WindowUtils;
 import unnamed.NightModeUtils;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Loading Dialog

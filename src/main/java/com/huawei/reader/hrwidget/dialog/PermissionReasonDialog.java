@@ -13,7 +13,7 @@ import com.huawei.reader.hrwidget.R;
 
 import unnamed.BaseCustomDialog;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 权限理由弹窗

@@ -3,7 +3,7 @@ package com.huawei.reader.hrwidget.life;
 import android.app.Activity;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class ActivityLifeController {
      * from the size gives that last index.
      */
     public static boolean isTopActivity(int hashCode) {
-        if (ArrayUtils.isEmpty(activities)) {
+        if (CollectionUtils.isEmpty(activities)) {
             return false;
         }
 
@@ -53,7 +53,7 @@ public class ActivityLifeController {
     }
 
     public static Activity getTopActivity() {
-        return ArrayUtils.getListElement(activities, activities.size() - 1);
+        return CollectionUtils.getListElement(activities, activities.size() - 1);
     }
 
     /**
@@ -61,7 +61,7 @@ public class ActivityLifeController {
      * Returns the earliest added match.
      */
     public static Activity getActivityByType(Class<? extends Activity> activityClass) {
-        if (activityClass == null || ArrayUtils.isEmpty(activities)) {
+        if (activityClass == null || CollectionUtils.isEmpty(activities)) {
             Logger.i(TAG, "getActivityByType but activityClass or activities is null");
             return null;
         }

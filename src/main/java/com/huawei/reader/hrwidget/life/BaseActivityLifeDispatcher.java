@@ -3,7 +3,7 @@ package com.huawei.reader.hrwidget.life;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public final class BaseActivityLifeDispatcher implements IActivityLifeListener {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Nothing is dispatched while no listener is registered.
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IActivityLifeListener listener : mLifeListeners) {
                 listener.onActivityResult(activity, requestCode, resultCode, data);
             }
@@ -57,7 +57,7 @@ public final class BaseActivityLifeDispatcher implements IActivityLifeListener {
 
     @Override
     public void onCreate(Activity activity) {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IActivityLifeListener listener : mLifeListeners) {
                 listener.onCreate(activity);
             }
@@ -66,7 +66,7 @@ public final class BaseActivityLifeDispatcher implements IActivityLifeListener {
 
     @Override
     public void onDestroy(Activity activity) {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IActivityLifeListener listener : mLifeListeners) {
                 listener.onDestroy(activity);
             }
@@ -75,7 +75,7 @@ public final class BaseActivityLifeDispatcher implements IActivityLifeListener {
 
     @Override
     public void onMultiWindowModeChanged(Activity activity, boolean isInMultiWindowMode) {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IActivityLifeListener listener : mLifeListeners) {
                 listener.onMultiWindowModeChanged(activity, isInMultiWindowMode);
             }
@@ -84,7 +84,7 @@ public final class BaseActivityLifeDispatcher implements IActivityLifeListener {
 
     @Override
     public void onPause(Activity activity) {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IActivityLifeListener listener : mLifeListeners) {
                 listener.onPause(activity);
             }
@@ -93,7 +93,7 @@ public final class BaseActivityLifeDispatcher implements IActivityLifeListener {
 
     @Override
     public void onRestart(Activity activity) {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IActivityLifeListener listener : mLifeListeners) {
                 listener.onRestart(activity);
             }
@@ -102,7 +102,7 @@ public final class BaseActivityLifeDispatcher implements IActivityLifeListener {
 
     @Override
     public void onResume(Activity activity) {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IActivityLifeListener listener : mLifeListeners) {
                 listener.onResume(activity);
             }
@@ -111,7 +111,7 @@ public final class BaseActivityLifeDispatcher implements IActivityLifeListener {
 
     @Override
     public void onStart(Activity activity) {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IActivityLifeListener listener : mLifeListeners) {
                 listener.onStart(activity);
             }
@@ -120,7 +120,7 @@ public final class BaseActivityLifeDispatcher implements IActivityLifeListener {
 
     @Override
     public void onStop(Activity activity) {
-        if (!ArrayUtils.isEmpty(mLifeListeners)) {
+        if (!CollectionUtils.isEmpty(mLifeListeners)) {
             for (IActivityLifeListener listener : mLifeListeners) {
                 listener.onStop(activity);
             }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.BuildUtils;
 import com.huawei.hvi.ability.util.ReflectionUtils;
 
@@ -240,7 +240,7 @@ public final class CutoutReflectionUtils {
 
                 // With more than one cutout the callback is skipped entirely. Null or single-entry
                 // lists still reach it.
-                if (!ArrayUtils.isEmpty(rects) && rects.size() > 1) {
+                if (!CollectionUtils.isEmpty(rects) && rects.size() > 1) {
                     Logger.w(TAG,"Don't support this cutout: Cutout number more than one.");
                     return insets;
                 }

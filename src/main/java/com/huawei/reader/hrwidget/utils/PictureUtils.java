@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.bean.Advert;
 import com.huawei.reader.http.bean.Picture;
@@ -24,7 +24,7 @@ public final class PictureUtils {
      * size matches. A targetSize other than "S", "M" or "F" matches nothing and yields "".
      */
     public static String getFirstUrlBySize(List<PictureItem> pictureItemList, String targetSize) {
-        if (ArrayUtils.isEmpty(pictureItemList)) {
+        if (CollectionUtils.isEmpty(pictureItemList)) {
             return "";
         }
 
@@ -54,7 +54,7 @@ public final class PictureUtils {
      * nothing matches, a new empty list comes back.
      */
     public static List<String> getUrlsBySize(List<PictureItem> pictureItemList, String targetSize) {
-        if (ArrayUtils.isEmpty(pictureItemList)) {
+        if (CollectionUtils.isEmpty(pictureItemList)) {
             return new ArrayList<>();
         }
 
@@ -131,7 +131,7 @@ public final class PictureUtils {
         }
 
         List<PictureItem> pictureItems = picture.getStill();
-        if (ArrayUtils.isEmpty(pictureItems)) {
+        if (CollectionUtils.isEmpty(pictureItems)) {
             Logger.w("HRWidget_PictureUtils", "still is empty");
             return null;
         }
@@ -143,7 +143,7 @@ public final class PictureUtils {
         }
 
         List<String> urls = pictureItem.getUrl();
-        if (ArrayUtils.isEmpty(urls)) {
+        if (CollectionUtils.isEmpty(urls)) {
             Logger.w("HRWidget_PictureUtils", "url is empty");
             return null;
         }
@@ -342,7 +342,7 @@ public final class PictureUtils {
      * list is empty or holds none of the three sizes.
      */
     public static PictureItem getItemByType(List<PictureItem>pictureItems, PictureType pictureType) {
-        if (ArrayUtils.isEmpty(pictureItems)) {
+        if (CollectionUtils.isEmpty(pictureItems)) {
             Logger.w("HRWidget_PictureUtils", "getItem: list is empty return");
             return null;
         }

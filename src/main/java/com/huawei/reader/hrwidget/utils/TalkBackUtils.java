@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.huawei.reader.hrcommon.R;
 
 import unnamed.CastUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.EmuiUtils;
 import unnamed.StringUtils;
 

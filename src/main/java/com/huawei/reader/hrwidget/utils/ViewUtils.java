@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.ClassUtils;
 import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
@@ -248,12 +248,12 @@ public final class ViewUtils {
      * ancestors'.
      */
     public static View getViewChild(ViewGroup parent, List<Class<? extends View>> targetClazz, boolean checkVisible) {
-        if (parent == null || ArrayUtils.isEmpty(targetClazz)) {
+        if (parent == null || CollectionUtils.isEmpty(targetClazz)) {
             return null;
         }
         List<View> viewList = new ArrayList<>();
         getViewChildren(parent, viewList);
-        if (ArrayUtils.isEmpty(viewList)) {
+        if (CollectionUtils.isEmpty(viewList)) {
             return null;
         }
         for (View cVal : viewList) {
@@ -668,5 +668,113 @@ public final class ViewUtils {
         public void run() {
             ViewUtils.scrollToPositionFirst(this.recyclerView, this.position, this.remainingCount, this.smooth);
         }
+    }
+
+    public static void setViewEnabled(View view, boolean enabled) {
+        if (view != null) {
+            view.setEnabled(enabled);
+        }
+    }
+
+    public static void setAlpha(View view, float alpha) {
+        if (view != null) {
+            view.setAlpha(alpha);
+        }
+    }
+
+    /**
+     * Lays the child out at the given LTR bounds inside its parent; in RTL the horizontal bounds are
+     * mirrored against the parent's width.
+     */
+    public static void layoutRelative(View view, int left, int top, int right, int bottom) {
+        if (view == null) {
+            return;
+        }
+        ViewParent parent = view.getParent();
+        if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL && parent instanceof View) {
+            int parentWidth = ((View) parent).getWidth();
+            view.layout(parentWidth - right, top, parentWidth - left, bottom);
+        } else {
+            view.layout(left, top, right, bottom);
+        }
+    }
+
+    /**
+     * Measures with UNSPECIFIED specs so the view takes its wanted size.
+     */
+    public static void measureView(View view) {
+        if (view == null) {
+            return;
+        }
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
+    }
+
+    /**
+     * The drawable of the resource, mirrored automatically in RTL layouts.
+     */
+    public static Drawable getAutoMirroredDrawable(int resId) {
+        Drawable drawable = ResUtils.getDrawable(resId);
+        if (drawable != null) {
+            drawable.setAutoMirrored(true);
+        }
+        return drawable;
+    }
+
+    /**
+     * Inflates the layout with the parent's context and layout params, without attaching it.
+     */
+    public static View inflateView(View parent, int layoutId) {
+        if (parent == null) {
+            return null;
+        }
+        ViewGroup root = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, false);
+    }
+
+    /**
+     * Collects the RecyclerViews in the view tree (the view itself included), depth first.
+     */
+    public static List<RecyclerView> tryFindRecyclerView(View view) {
+        List<RecyclerView> result = new ArrayList<>();
+        collectRecyclerViews(view, result);
+        return result;
+    }
+
+    private static void collectRecyclerViews(View view, List<RecyclerView> result) {
+        if (view instanceof RecyclerView) {
+            result.add((RecyclerView) view);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectRecyclerViews(group.getChildAt(i), result);
+            }
+        }
+    }
+
+    /**
+     * Blurs a copy of the bitmap with the given radius (RenderScript accepts up to 25). The caller's
+     * bitmap is not recycled.
+     */
+    public static Bitmap blurBackground(Bitmap bitmap, Context context, float radius) {
+        if (bitmap == null || context == null) {
+            Logger.e("HRWidget_ViewUtils", "blurBackground bitmap or context is null");
+            return null;
+        }
+        Bitmap output = Bitmap.createBitmap(bitmap);
+        RenderScript rs = RenderScript.create(context);
+        ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        Allocation allocationIn = Allocation.createFromBitmap(rs, bitmap);
+        Allocation allocationOut = Allocation.createFromBitmap(rs, output);
+        intrinsicBlur.setRadius(Math.max(0.1f, Math.min(25f, radius)));
+        intrinsicBlur.setInput(allocationIn);
+        intrinsicBlur.forEach(allocationOut);
+        allocationOut.copyTo(output);
+        intrinsicBlur.destroy();
+        allocationIn.destroy();
+        allocationOut.destroy();
+        return output;
     }
 }

@@ -22,7 +22,7 @@ import com.huawei.reader.hrcommon.R;
 
 import unnamed.BitmapLruCache;
 import unnamed.DeviceUtils3;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.RtlUtils;
 

@@ -12,12 +12,12 @@ import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 
 import unnamed.DeviceUtils3;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.PadLayoutUtils;
 import unnamed.ResourceUtils;
 import unnamed.RtlUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Lays out its first two TextView children, either as a centred pair with a gap between them or as

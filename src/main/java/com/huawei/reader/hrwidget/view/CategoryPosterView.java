@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.huawei.reader.hrcommon.R;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BaseImageLoader;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 分类海报view，支持单封面与双封面

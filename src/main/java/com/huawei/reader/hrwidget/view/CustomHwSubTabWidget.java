@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ViewEdgeUtils;
 
 /**

@@ -16,7 +16,7 @@ import unnamed.DeviceUtils3;
 import unnamed.DimenUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * A round image with a single-line title below it and a hidden red dot on the image's top-end

@@ -3,7 +3,7 @@ package com.huawei.reader.hrwidget.view;
 import com.huawei.hvi.ability.component.eventbus.EventMessage;
 import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.array.Acceptor;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
@@ -136,7 +136,7 @@ public class RecommendKeysManager {
                         // this response yields no keys.
                         hotKeysRequest = null;
                         List<SearchHotKey> searchHotKey = response.getSearchHotKey();
-                        if (ArrayUtils.isEmpty(searchHotKey)) {
+                        if (CollectionUtils.isEmpty(searchHotKey)) {
                             Logger.w(TAG, "getHotKey searchHotKey is empty");
                             fetchIfNeeded(fromCache);
                             return;
@@ -145,13 +145,13 @@ public class RecommendKeysManager {
                         // Only the first hot-key group is used.
                         SearchHotKey searchHotKeyObj = searchHotKey.get(0);
                         List<String> hotKeyList = searchHotKeyObj.getHotKeys();
-                        List<String> nonEmptyHotKeys = ArrayUtils.filter(hotKeyList, new Acceptor<String>() {
+                        List<String> nonEmptyHotKeys = CollectionUtils.filter(hotKeyList, new Acceptor<String>() {
                             @Override
                             public boolean accept(String param) {
                                 return StringUtils.isNotBlank(param);
                             }
                         });
-                        if (ArrayUtils.isEmpty(nonEmptyHotKeys)) {
+                        if (CollectionUtils.isEmpty(nonEmptyHotKeys)) {
                             Logger.w(TAG, "getHotKey hotKeys is empty");
                             fetchIfNeeded(fromCache);
                             return;
@@ -188,7 +188,7 @@ public class RecommendKeysManager {
      * An empty list leaves the current keys and rotation untouched.
      */
     private void setKeys(List<String> keys) {
-        if (ArrayUtils.isEmpty(keys)) {
+        if (CollectionUtils.isEmpty(keys)) {
             Logger.w(TAG, "onGetRecommendKeys keys is empty");
             return;
         }

@@ -39,7 +39,7 @@ import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
 import unnamed.SystemServices;
 import unnamed.ThreadPoolUtil;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 搜索框

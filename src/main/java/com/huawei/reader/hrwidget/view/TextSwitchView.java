@@ -20,7 +20,7 @@ import unnamed.CastUtils;
 import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils;
 
 /**

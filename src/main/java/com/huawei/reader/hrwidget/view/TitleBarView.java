@@ -22,12 +22,12 @@ import androidx.core.widget.TextViewCompat;
 
 import com.huawei.reader.hrcommon.R;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CastUtils;
 import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.DeviceUtils3;
 
 /**

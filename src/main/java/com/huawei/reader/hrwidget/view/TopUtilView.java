@@ -14,10 +14,10 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.hrwidget.R;
 
 import unnamed.Callback;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.EdgeUtils;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 顶部额外工具view

@@ -28,13 +28,13 @@ import com.huawei.reader.hrwidget.viewpagerindicator.navigator.titles.SimplePage
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.AppSignatureChecker;
 import unnamed.BaseTabAdapter;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FloatUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PageEventListener;
 import unnamed.PagerIndicatorListener;
 import unnamed.ReaderImageLoader;

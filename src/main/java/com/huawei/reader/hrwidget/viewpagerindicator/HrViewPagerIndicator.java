@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import unnamed.IndicatorListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Forwards ViewPager callbacks to the current navigator; every callback is a no-op when none is

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.AdDisplayConfig;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CustomFieldHolder;
 import unnamed.JsonBean;
 import unnamed.StringUtils4;

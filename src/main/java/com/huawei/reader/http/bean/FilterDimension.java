@@ -3,7 +3,7 @@ package com.huawei.reader.http.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CustomFieldHolder;
 import unnamed.LanguageInfo;
 import unnamed.StringUtils4;

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CastUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.base.BaseInnerEvent;
@@ -41,7 +41,7 @@ public class AddPlayRecordConverter extends BaseUserBehaviorMsgConverter {
     public void fillBody(AddPlayRecordEvent event, JSONObject body) {
         try {
             List<PlayRecord> recordList = event.getRecords();
-            if (ArrayUtils.isNotEmpty(recordList)) {
+            if (CollectionUtils.isNotEmpty(recordList)) {
                 //将Object对象转换成jsonArray
                 JSONArray jsonArray = new JSONArray(recordList.size());
                 JSONObject jsonObject;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.base.constant.HwReaderReqConstant;
 import com.huawei.reader.http.base.converter.BaseContentMsgConverter;
@@ -45,7 +45,7 @@ public class GetBookDetailConverter extends BaseContentMsgConverter implements H
     public void putBookDetailParams(GetBookDetailEvent event, JSONObject jsonResult) {
         try {
             jsonResult.put("bookId", JSON.toJSON(event.getBookIds()));
-            if (ArrayUtils.isNotEmpty(event.getSpIds())) {
+            if (CollectionUtils.isNotEmpty(event.getSpIds())) {
                 jsonResult.put("spId", JSON.toJSON(event.getSpIds()));
             }
             if (event.getColumnCount() > 0) {

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.base.constant.HwReaderReqConstant;
 import com.huawei.reader.http.base.converter.BaseProductMsgConverter;
@@ -69,7 +69,7 @@ public class GetBookProductsConverter extends BaseProductMsgConverter implements
         try {
             // Optional ids are written only when present, so the body leaves the key out rather
             // than carrying null. queryMode is always sent.
-            if (ArrayUtils.isNotEmpty(bookProductsEvent.getSpProductIds())) {
+            if (CollectionUtils.isNotEmpty(bookProductsEvent.getSpProductIds())) {
                 reqBookProductsObj.put("spProductIds", bookProductsEvent.getSpProductIds());
             }
             if (bookProductsEvent.getBookId() != null) {

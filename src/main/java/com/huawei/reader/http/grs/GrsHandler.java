@@ -3,7 +3,7 @@ package com.huawei.reader.http.grs;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CastUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
@@ -38,7 +38,7 @@ public class GrsHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         if (callback != null) {
             if (StringUtils.isEqual(method.getName(), "onCallBackSuccess")) {
-                Object object = ArrayUtils.getArrayElement(args, 0);
+                Object object = CollectionUtils.getArrayElement(args, 0);
                 // A missing first argument, or one that is not a Map, is reported as
                 // SERVER_NOT_AVAILABLE.
                 if (object instanceof Map) {
@@ -48,7 +48,7 @@ public class GrsHandler implements InvocationHandler {
                     callback.onCallback(null, IGrsUrlCallback.SERVER_NOT_AVAILABLE);
                 }
             } else {
-                Object errorCode = ArrayUtils.getArrayElement(args, 0);
+                Object errorCode = CollectionUtils.getArrayElement(args, 0);
                 // The error code is only logged. The callback always receives
                 // SERVER_NOT_AVAILABLE.
                 if (errorCode instanceof Integer) {

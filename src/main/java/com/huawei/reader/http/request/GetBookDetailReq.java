@@ -4,7 +4,7 @@ import com.huawei.hvi.ability.component.http.accessor.IMessageConverter;
 import com.huawei.hvi.ability.component.http.accessor.PooledAccessor;
 import com.huawei.hvi.ability.component.http.transport.HttpRequest;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
 import com.huawei.reader.http.base.BaseRequest;
@@ -63,7 +63,7 @@ public class GetBookDetailReq extends BaseRequest<GetBookDetailEvent, GetBookDet
         // the request is dropped. For example, [" ", ""] becomes [] and nothing is sent.
         removeBlankBookIds(event);
 
-        if (event == null || ArrayUtils.isEmpty(event.getBookIds())) {
+        if (event == null || CollectionUtils.isEmpty(event.getBookIds())) {
             Logger.e(getLogTag(), "getBookDetailAsync, event is null, or not valid id");
             return;
         }
@@ -88,7 +88,7 @@ public class GetBookDetailReq extends BaseRequest<GetBookDetailEvent, GetBookDet
         }
 
         List<String> bookIds = event.getBookIds();
-        if (ArrayUtils.isEmpty(bookIds)) {
+        if (CollectionUtils.isEmpty(bookIds)) {
             Logger.w(getLogTag(), "bookId list is empty");
             return;
         }

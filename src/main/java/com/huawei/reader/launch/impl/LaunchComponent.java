@@ -6,7 +6,7 @@ import com.huawei.reader.launch.api.LaunchService;
 import unnamed.BaseComponent;
 import unnamed.LaunchServiceImpl;
 import unnamed.OpenAbilityServiceImpl;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 启动组件类，注册启动相关服务

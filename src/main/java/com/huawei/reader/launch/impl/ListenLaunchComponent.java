@@ -8,7 +8,7 @@ import unnamed.BaseComponent;
 import unnamed.TermsServiceImpl;
 import unnamed.LaunchServiceImpl;
 import unnamed.OpenAbilityServiceImpl;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 听书启动组件类

@@ -12,7 +12,7 @@ import unnamed.AppLog2;
 import unnamed.BaseAesUtils;
 import unnamed.BookInfo2;
 import unnamed.BookStatusCallback;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.InnerEventListener;
 import unnamed.ListenSdkUtils;
 

@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.AppLog2;
 import unnamed.BookInfo2;
 import unnamed.BookStatusCallback;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ExtendedAesUtils;
 import unnamed.HrRequestSdk;
 import unnamed.IfType;

@@ -43,7 +43,7 @@ import unnamed.GetSpBookMapCallBack;
 import unnamed.ListenSdkHelper;
 import unnamed.HostManager;
 import unnamed.AppContext2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ThreadPoolUtil;
 import unnamed.NightModeUtils;
 import unnamed.ListenSdkUtils;

@@ -14,7 +14,7 @@ import com.huawei.reader.common.player.model.CommonChapterInfo;
 import com.huawei.reader.content.impl.search.view.SearchResultFragment;
 
 import unnamed.ListenSdkContext;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.AppSignatureChecker;
 import unnamed.CastUtils;
 import unnamed.CommonPlayerListener;

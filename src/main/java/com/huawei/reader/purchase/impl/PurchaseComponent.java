@@ -8,7 +8,7 @@ import unnamed.BaseComponent;
 import unnamed.OpenOrderServiceImpl;
 import unnamed.PurchaseOrderServiceImpl;
 import unnamed.PurchaseRequestsServiceImpl;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Subscribe to component  订阅组件

@@ -41,7 +41,7 @@ import unnamed.FontUtils;
 import unnamed.GradeUtils;
 import unnamed.HttpCallback;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MoneyUtils;
 import unnamed.NetworkUtils;
 import unnamed.NetworkUtils2;
@@ -64,7 +64,7 @@ import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Chapter batch-purchase screen. Its state comes from the PurchaseHelper, and the screen finishes

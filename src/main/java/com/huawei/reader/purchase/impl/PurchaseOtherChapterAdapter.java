@@ -19,7 +19,7 @@ import unnamed.Callback;
 import unnamed.PurchaseChapters;
 import unnamed.StringUtils;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Adapter for batch purchase of other chapters  批量购买其他章节的适配器

@@ -23,7 +23,7 @@ import unnamed.FavoriteNetServiceImpl;
 import unnamed.FavoriteUIServiceImpl;
 import unnamed.FirstStartTask;
 import unnamed.JSOpenPageServiceImpl;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OrderHistoryServiceImpl;
 import unnamed.PersonalCenterServiceImpl;
 import unnamed.PlayHistoryNetServiceImpl;

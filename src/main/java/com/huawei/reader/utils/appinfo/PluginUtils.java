@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.PackageUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.utils.system.BuildTypeConfig;
@@ -95,7 +95,7 @@ public final class PluginUtils
             if (packageInfo == null) {
                 return null;
             }
-            final Signature signature = ArrayUtils.getArrayElement(packageInfo.signatures, 0);
+            final Signature signature = CollectionUtils.getArrayElement(packageInfo.signatures, 0);
             if (signature == null) {
                 return null;
             }

@@ -1,6 +1,5 @@
 package com.huawei.reader.utils.base;
 
-import com.huawei.hvi.ability.util.ArrayUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
 import java.util.List;
@@ -66,14 +65,14 @@ public final class CheckUtils {
 
     /**
      * 批量检测非空<br>
-     * 目前支持的类型是：String{@link StringUtils#isEmpty(String)},List{@link ArrayUtils#isEmpty(List)}
+     * 目前支持的类型是：String{@link StringUtils#isEmpty(String)},List{@link CollectionUtils#isEmpty(List)}
      *
      * @param list list
      * @return true/false
      */
     public static boolean checkNotEmpty(Object... list) {
         // Calling with no arguments counts as "not all present" and returns false.
-        if (ArrayUtils.isEmpty(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return false;
         }
         for (Object obj : list) {
@@ -81,7 +80,7 @@ public final class CheckUtils {
             // an empty Map or array.
             if (obj instanceof String && StringUtils.isEmpty((String) obj)) {
                 return false;
-            } else if (obj instanceof List && ArrayUtils.isEmpty((List<?>) obj)) {
+            } else if (obj instanceof List && CollectionUtils.isEmpty((List<?>) obj)) {
                 return false;
             } else if (obj == null) {
                 return false;
@@ -98,7 +97,7 @@ public final class CheckUtils {
      */
     public static boolean checkAllNotNull(Object... list) {
         // An empty argument list returns false, matching the other batch checks.
-        if (ArrayUtils.isEmpty(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return false;
         }
         for (Object object : list) {
@@ -120,7 +119,7 @@ public final class CheckUtils {
     public static boolean checkNotNull(Object... list) {
         // Reached by zero arguments, three or more, or two where the second is not a String. Nulls
         // return false rather than throw.
-        if (ArrayUtils.isEmpty(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return false;
         }
         for (Object obj : list) {

@@ -1,7 +1,6 @@
 package com.huawei.reader.utils.base;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
 
 /**
  * 数组类的处理方法
@@ -16,7 +15,7 @@ public final class HRArrayUtils {
     public static void cleanBuffer(byte[] arr) {
 
         // Null and zero-length arrays are logged and left alone.
-        if (ArrayUtils.isEmpty(arr)) {
+        if (CollectionUtils.isEmpty(arr)) {
             Logger.e("ReaderCommon_HRArrayUtils", "buffer is null");
             return;
         }

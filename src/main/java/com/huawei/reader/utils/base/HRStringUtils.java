@@ -3,7 +3,6 @@ package com.huawei.reader.utils.base;
 import android.text.TextUtils;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
 import java.util.ArrayList;
@@ -169,7 +168,7 @@ public final class HRStringUtils {
      */
     public static boolean isAllEmpty(CharSequence... css) {
         // An empty array counts as all empty.
-        if (ArrayUtils.isEmpty(css)) {
+        if (CollectionUtils.isEmpty(css)) {
             return true;
         }
         for (CharSequence charSequence : css) {
@@ -192,7 +191,7 @@ public final class HRStringUtils {
     public static boolean isAnyEmpty(CharSequence... css) {
         // An empty array also counts as "any empty", so both isAllEmpty and isAnyEmpty return true
         // for no arguments.
-        if (ArrayUtils.isEmpty(css)) {
+        if (CollectionUtils.isEmpty(css)) {
             return true;
         }
         for (CharSequence charSequence : css) {

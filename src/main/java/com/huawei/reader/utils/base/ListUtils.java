@@ -3,7 +3,6 @@ package com.huawei.reader.utils.base;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +21,7 @@ public class ListUtils {
      * @return boolean
      */
     public static <T> boolean contains(List<T> list, T e) {
-        if (ArrayUtils.isEmpty(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return false;
         }
         return list.contains(e);
@@ -33,7 +32,7 @@ public class ListUtils {
      * equal elements gives false.
      */
     public static <T> boolean containsUnique(List<T> list, T e) {
-        if ((ArrayUtils.getListSize(list)) != 1) {
+        if ((CollectionUtils.getListSize(list)) != 1) {
             return false;
         }
         return contains(list, e);
@@ -90,7 +89,7 @@ public class ListUtils {
      */
     public static <T> List<T> subList(List<T> list, int subSize, @NonNull Function<T, Boolean> predicate) {
         // A non-positive subSize or an empty list yields a new empty list, never the input itself.
-        if (ArrayUtils.isEmpty(list) || subSize <= 0) {
+        if (CollectionUtils.isEmpty(list) || subSize <= 0) {
             return newArrayList();
         }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.huawei.hvi.ability.component.encrypt.Base64Codec;
 import com.huawei.hvi.ability.component.encrypt.HexEncoder;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CharsetUtils;
 import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.hvi.ability.util.StringUtils;
@@ -72,7 +72,7 @@ public final class HREncryptUtils {
      * @return 加密后的密文字符串
      */
     public static String hmacSHA256Encrypt(String ciphertext, byte[] iKey, boolean isHex) {
-        if (StringUtils.isBlank(ciphertext) || ArrayUtils.isEmpty(iKey)) {
+        if (StringUtils.isBlank(ciphertext) || CollectionUtils.isEmpty(iKey)) {
             return ciphertext;
         }
         byte[] textBytes = CharsetUtils.stringAsBytes(ciphertext);

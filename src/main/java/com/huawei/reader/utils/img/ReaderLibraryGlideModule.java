@@ -13,12 +13,12 @@ import com.bumptech.glide.module.LibraryGlideModule;
 import java.io.File;
 import java.io.InputStream;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BitmapFileDecoder;
 import unnamed.CacheKeyGlideUrl;
 import unnamed.FileUtils;
 import unnamed.ImageSizeDecoder;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkKitModelLoader;
 import unnamed.NetworkKitUrlLoader;
 import unnamed.SizedResource;

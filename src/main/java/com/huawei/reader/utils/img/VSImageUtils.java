@@ -35,7 +35,7 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.Transition;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.FileUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
@@ -70,7 +70,7 @@ public final class VSImageUtils extends VSImageBase {
             boolean isLogged = false;
             if (exception != null) {
                 List<Throwable> rootCauses = exception.getRootCauses();
-                if (!ArrayUtils.isEmpty(rootCauses)) {
+                if (!CollectionUtils.isEmpty(rootCauses)) {
                     int causeCnt = rootCauses.size();
                     for (int i = 0; i < causeCnt; i++) {
                         Throwable cause = rootCauses.get(i);
@@ -171,7 +171,7 @@ public final class VSImageUtils extends VSImageBase {
             }
         }
 
-        if (!ArrayUtils.isEmpty(transform)) {
+        if (!CollectionUtils.isEmpty(transform)) {
             return builder.apply(new RequestOptions().transform(new MultiTransformation<>(transform)));
         } else {
             return builder;
@@ -233,7 +233,7 @@ public final class VSImageUtils extends VSImageBase {
             builder = addTransformEffect(builder, imageView);
         } else if (view instanceof BitmapTransformSupport) {
             List<Transformation<Bitmap>> transform = ((BitmapTransformSupport) view).transform();
-            if (ArrayUtils.isNotEmpty(transform)) {
+            if (CollectionUtils.isNotEmpty(transform)) {
                 builder = transform(builder, new MultiTransformation<>(transform));
             }
         }
@@ -691,7 +691,7 @@ public final class VSImageUtils extends VSImageBase {
                 // deleted.
                 String[] paths = resource.getPath().split("/");
                 // split can return an empty array, for example for a path made only of slashes.
-                if (ArrayUtils.isEmpty(paths)) {
+                if (CollectionUtils.isEmpty(paths)) {
                     return;
                 }
                 String diskCachePath =

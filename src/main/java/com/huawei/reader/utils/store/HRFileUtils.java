@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.huawei.hms.framework.common.CreateFileUtil;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.BuildUtils;
 import com.huawei.hvi.ability.util.CloseUtils;
 import com.huawei.hvi.ability.util.FileUtils;
@@ -77,7 +77,7 @@ public final class HRFileUtils {
             return localSize;
         }
         File[] childFile = file.listFiles();
-        if (!ArrayUtils.isEmpty(childFile)) {
+        if (!CollectionUtils.isEmpty(childFile)) {
             long lastSize = localSize;
             for (File item : childFile) {
                 if (item == null) {
@@ -261,7 +261,7 @@ public final class HRFileUtils {
         boolean deleteSuccess = true;
         if (dirFile.exists() && dirFile.isDirectory()) {
             File[] childFiles = dirFile.listFiles();
-            if (!ArrayUtils.isEmpty(childFiles)) {
+            if (!CollectionUtils.isEmpty(childFiles)) {
                 for (File item : childFiles) {
                     // Because && short-circuits, once one child fails the remaining children are
                     // not attempted. The directory itself is kept. A missing or non-directory path

@@ -1,6 +1,6 @@
 package com.huawei.reader.utils.system;
 
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.utils.appinfo.PluginUtils;
 import com.huawei.reader.utils.base.HRStringUtils;
 
@@ -272,7 +272,7 @@ public final class BuildTypeConfig {
     public void init(String areaFlavorInfo, String buildTypeInfo, Map<String, Object> initConfigInfo) {
         this.areaFlavor = AreaFlavors.convert(areaFlavorInfo);
         this.buildType = BuildType.convert(buildTypeInfo);
-        if (ArrayUtils.isNotEmpty(initConfigInfo)) {
+        if (CollectionUtils.isNotEmpty(initConfigInfo)) {
             this.initConfig.putAll(initConfigInfo);
         }
     }

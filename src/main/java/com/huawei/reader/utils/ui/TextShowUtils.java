@@ -3,7 +3,7 @@ package com.huawei.reader.utils.ui;
 import android.text.TextUtils;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.LanguageUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.ResUtils;
@@ -158,7 +158,7 @@ public final class TextShowUtils {
      */
     public static String formatReadTimes(long readTimes, List<Integer> stringIds, boolean needTowDecimals) {
         // Fewer than six ids, or a negative count, gives an empty string.
-        if (ArrayUtils.isEmpty(stringIds) || stringIds.size() < TIMES_FORMAT_ARRAY_LENGTH) {
+        if (CollectionUtils.isEmpty(stringIds) || stringIds.size() < TIMES_FORMAT_ARRAY_LENGTH) {
             return "";
         }
 

@@ -725,4 +725,75 @@ public final class Logger {
             logTag = tag;
         }
     }
+
+    /**
+     * Info信息类型日志打印（带TAG的别名，同 i）
+     *
+     * @param tag 日志TAG
+     * @param msg 要打印的日志内容
+     */
+    public static void info(String tag, Object msg) {
+        i(tag, msg);
+    }
+
+    public static void info3(String tag, Object msg) {
+        i(tag, msg);
+    }
+
+    /**
+     * Debug信息类型日志打印（带TAG的别名，同 d）
+     *
+     * @param tag 日志TAG
+     * @param msg 要打印的日志内容
+     */
+    public static void debug(String tag, Object msg) {
+        d(tag, msg);
+    }
+
+    public static void debug3(String tag, Object msg) {
+        d(tag, msg);
+    }
+
+    /**
+     * Warn信息类型日志打印（带TAG的别名，同 w）
+     *
+     * @param tag 日志TAG
+     * @param msg 要打印的日志内容
+     */
+    public static void warn(String tag, Object msg) {
+        w(tag, msg);
+    }
+
+    public static void warn3(String tag, Object msg) {
+        w(tag, msg);
+    }
+
+    /**
+     * Error信息类型日志打印（带TAG的别名，同 e）
+     *
+     * @param tag 日志TAG
+     * @param msg 要打印的日志内容或异常
+     */
+    public static void error(String tag, Object msg) {
+        e(tag, msg);
+    }
+
+    /**
+     * Error信息类型日志打印（带TAG的别名，同 e）
+     *
+     * @param tag 日志TAG
+     * @param hint 提示信息
+     * @param throwable 异常
+     */
+    public static void error(String tag, String hint, Throwable throwable) {
+        e(tag, hint, throwable);
+    }
+
+    public static void error3(String tag, Object msg) {
+        e(tag, msg);
+    }
+
+    public static void error5(String tag, Object msg) {
+        e(tag, msg);
+    }
 }

@@ -13,7 +13,7 @@ import com.huawei.hvi.ability.stats.config.InitConfig;
 import com.huawei.hvi.ability.stats.data.HVIStatsInstance;
 import com.huawei.hvi.ability.stats.proxy.IHAStats;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
 import java.util.HashMap;
@@ -350,7 +350,7 @@ public class HAMultiStats implements IHAStats {
     }
 
     public void updateCommonInfo(LinkedHashMap<String, String> eventSourceMap) {
-        if (ArrayUtils.isEmpty(eventSourceMap)) {
+        if (CollectionUtils.isEmpty(eventSourceMap)) {
             Logger.w(TAG, "updateCommonInfo input is null");
             return;
         }
@@ -580,7 +580,7 @@ public class HAMultiStats implements IHAStats {
     }
 
     public void updateCommonInfo(String userID, LinkedHashMap<String, String> eventSourceMap) {
-        if (ArrayUtils.isEmpty(eventSourceMap)) {
+        if (CollectionUtils.isEmpty(eventSourceMap)) {
             Logger.w(TAG, "updateCommonInfo input is null");
             return;
         }

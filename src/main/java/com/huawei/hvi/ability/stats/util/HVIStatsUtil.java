@@ -1,7 +1,7 @@
 package com.huawei.hvi.ability.stats.util;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.DeviceInfoUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -62,7 +62,7 @@ public final class HVIStatsUtil {
 
     public static String byte2Hex(byte[] bytes) {
         // Null or empty input yields "", never null.
-        if (ArrayUtils.isEmpty(bytes)) {
+        if (CollectionUtils.isEmpty(bytes)) {
             Logger.e(TAG, "byte2Hex input is empty");
             return "";
         }

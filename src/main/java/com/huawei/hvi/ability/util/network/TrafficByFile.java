@@ -1,7 +1,7 @@
 package com.huawei.hvi.ability.util.network;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.TrafficFileReaderUtils;
 
@@ -40,7 +40,7 @@ public final class TrafficByFile extends BaseTrafficManager {
             String[] stats = s.split(SPLITTER);
             // Lines with fewer than three fields are skipped. Field 0 is the interface, field 1
             // the received bytes and field 2 the sent bytes. An unparsable number counts as 0.
-            if (ArrayUtils.isEmpty(stats) || stats.length < 3) {
+            if (CollectionUtils.isEmpty(stats) || stats.length < 3) {
                 continue;
             }
             // Matching is by substring, and rmnet is checked first. Interfaces matching neither

@@ -3,7 +3,7 @@ package com.huawei.reader.common.advert.callback;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.common.advert.AdvertSpHelper;
 import com.huawei.reader.common.advert.DialogPendentRequestBean;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
@@ -39,7 +39,7 @@ public class GetOpCallBack implements BaseHttpCallBackListener<GetOPColumnsEvent
     @Override
     public void onComplete(GetOPColumnsEvent event, GetOPColumnsResp response) {
         List<Column> columns = response.getColumns();
-        if (ArrayUtils.isEmpty(columns)) {
+        if (CollectionUtils.isEmpty(columns)) {
             Logger.w(TAG, "get Dialog or Pendent advert columns is empty");
             return;
         }
@@ -58,7 +58,7 @@ public class GetOpCallBack implements BaseHttpCallBackListener<GetOPColumnsEvent
         // The request time is already saved at this point, so a column with no advert still starts
         // the one-day wait for dialogs.
         List<Content> contentList = column.getContent();
-        if (ArrayUtils.isEmpty(contentList)) {
+        if (CollectionUtils.isEmpty(contentList)) {
             return;
         }
 

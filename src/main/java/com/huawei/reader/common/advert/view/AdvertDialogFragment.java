@@ -32,7 +32,7 @@ import unnamed.CastUtils;
 import unnamed.CutoutUtils;
 import unnamed.DialogAction;
 import unnamed.DialogPendentSpHelper;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.PictureUtils;
 import unnamed.PushReporter;
@@ -40,7 +40,7 @@ import unnamed.ReaderImageLoader;
 import unnamed.ReaderImageUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AdvertDialogFragment extends BaseDialogFragment {
     private final static String TAG = "ReaderCommon_AdvertDialogFragment";

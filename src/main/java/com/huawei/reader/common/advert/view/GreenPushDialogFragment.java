@@ -33,19 +33,19 @@ import unnamed.AdvertConstants;
 import unnamed.AdvertUtils;
 import unnamed.CastUtils;
 import unnamed.ChildProtectionManager;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnWidthHelper;
 import unnamed.CutoutUtils;
 import unnamed.DeviceUtils;
 import unnamed.DialogAction;
 import unnamed.DoUserTaskRequest;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
 import unnamed.PushReporter;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Dialog asking the user to agree to green push. It reads its Advert from the arguments and cannot

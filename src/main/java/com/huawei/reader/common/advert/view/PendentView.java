@@ -23,7 +23,7 @@ import unnamed.BaseImageLoader;
 import unnamed.CancelableTask;
 import unnamed.DialogAction;
 import unnamed.DialogPendentSpHelper;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PendentImageListener;
 import unnamed.PictureUtil;
 import unnamed.PushReporter;
@@ -32,7 +32,7 @@ import unnamed.ResourceUtils;
 import unnamed.RtlUtils;
 import unnamed.SafeClickListener;
 import unnamed.ThreadUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Floating pendant advert with an image, a red dot and a close button. hide shrinks it toward a

@@ -1,7 +1,7 @@
 package com.huawei.reader.common.analysis.operation;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.array.Acceptor;
 import com.huawei.reader.common.analysis.AnalysisUtil;
@@ -48,14 +48,14 @@ public final class V011And16EventUtil {
     public static void reportBatchEvent(List<BookInfo> bookInfoList, String v011IfTypeParam,
         String v016IfTypeParam) {
         // A null or empty list reports nothing.
-        if (ArrayUtils.isEmpty(bookInfoList)) {
+        if (CollectionUtils.isEmpty(bookInfoList)) {
             Logger.e(TAG, "bookInfoList is empty ,can't report event");
             return;
         }
         // The list is split by book type: type "2" goes to V016 and every other type to V011. Null
         // entries are dropped from both sides. A mixed list therefore yields one V011 and one V016
         // event, each covering all books of its side.
-        List<BookInfo> bookInfos = ArrayUtils.filter(bookInfoList, new Acceptor<BookInfo>() {
+        List<BookInfo> bookInfos = CollectionUtils.filter(bookInfoList, new Acceptor<BookInfo>() {
             @Override
             public boolean accept(BookInfo bookInfo) {
                 //过滤非有声书
@@ -66,7 +66,7 @@ public final class V011And16EventUtil {
                 return !StringUtils.isEqual("2", bookInfo.getBookType());
             }
         });
-        List<BookInfo> voiceInfos = ArrayUtils.filter(bookInfoList, new Acceptor<BookInfo>() {
+        List<BookInfo> voiceInfos = CollectionUtils.filter(bookInfoList, new Acceptor<BookInfo>() {
             @Override
             public boolean accept(BookInfo bookInfo) {
                 //过滤有声书
@@ -80,13 +80,13 @@ public final class V011And16EventUtil {
 
         // Each event is sent only when its side has at least one book, so no event ever carries
         // empty joined fields.
-        if (ArrayUtils.isNotEmpty(bookInfos)) {
+        if (CollectionUtils.isNotEmpty(bookInfos)) {
             JoinInfo joinInfo = new JoinInfo(bookInfos).invoke();
             V011Event v011Event = new V011Event(v011IfTypeParam, joinInfo.getBookIds(), joinInfo.getBookNames(),
                 joinInfo.getCategoryType(), joinInfo.getTheme());
             MonitorBIAPI.onReportV011ContentUse(v011Event);
         }
-        if (ArrayUtils.isNotEmpty(voiceInfos)) {
+        if (CollectionUtils.isNotEmpty(voiceInfos)) {
             JoinInfo joinInfo = new JoinInfo(voiceInfos).invoke();
             V016Event v016Event = new V016Event(v016IfTypeParam, joinInfo.getBookIds(), joinInfo.getBookNames(),
                 joinInfo.getCategoryType(), joinInfo.getTheme());

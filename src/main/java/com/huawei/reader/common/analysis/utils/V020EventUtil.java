@@ -3,7 +3,7 @@ package com.huawei.reader.common.analysis.utils;
 import android.view.View;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.common.analysis.expose.utils.ExposeConfigUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import com.huawei.reader.common.analysis.operation.v020.ColumnContent;
@@ -157,7 +157,7 @@ public class V020EventUtil {
 
 
     private void sendLog(List<View> views) {
-        if (ArrayUtils.isEmpty(views)) {
+        if (CollectionUtils.isEmpty(views)) {
             Logger.w(TAG, "sendLog views is empty");
             return;
         }
@@ -169,7 +169,7 @@ public class V020EventUtil {
                 columnContents.add(columnContent);
             }
         }
-        if (ArrayUtils.isEmpty(columnContents)) {
+        if (CollectionUtils.isEmpty(columnContents)) {
             Logger.w(TAG, "sendLog columnContents is empty");
             return;
         }

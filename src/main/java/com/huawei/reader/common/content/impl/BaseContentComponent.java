@@ -1,7 +1,7 @@
 package com.huawei.reader.common.content.impl;
 
 import unnamed.ComponentInfo;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 提供内容的基类工程组件

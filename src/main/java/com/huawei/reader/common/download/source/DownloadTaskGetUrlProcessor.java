@@ -7,7 +7,7 @@ import com.huawei.hms.framework.network.download.internal.core.DownloadTask;
 import com.huawei.hms.framework.network.download.internal.core.DownloadTaskProcessor;
 import com.huawei.hms.framework.network.download.internal.transporter.DownloadUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.common.download.HRDownloadPreLoadListener;
 import com.huawei.reader.common.utils.SchemeUtils;
 import com.huawei.reader.utils.store.HRFileUtils;
@@ -57,7 +57,7 @@ public class DownloadTaskGetUrlProcessor extends DownloadTaskProcessor {
     private boolean isUrlValid() {
         List<String> urls = this.downloadTask.getUrls();
         // An empty URL list is invalid; only the first URL's scheme is checked.
-        if (ArrayUtils.isEmpty(urls)) {
+        if (CollectionUtils.isEmpty(urls)) {
             return false;
         }
         String url = urls.get(0);

@@ -2,7 +2,7 @@ package com.huawei.reader.common.encrypt.key;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.component.store.sp.SPStoreUtil;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.utils.encrypt.HREncryptUtils;
 import com.huawei.secure.android.common.util.SafeBase64;
@@ -33,7 +33,7 @@ public class StreamKey {
             // The stored value could not be decrypted. It is cleared and the lookup runs again,
             // which is expected to take the generate branch. Data encrypted under the old secret
             // then no longer matches the new one.
-            if (ArrayUtils.isEmpty(result)) {
+            if (CollectionUtils.isEmpty(result)) {
                 Logger.w("ReaderCommon_Encrypt_StreamKey", "decKey is Empty, try to reInit encKey!");
                 SPStoreUtil.put(pfKeyName, "stream_secret", "");
                 result = getOrCreateStreamSecret(pfKeyName, keyLength);
@@ -62,7 +62,7 @@ public class StreamKey {
         }
         byte[] decKey = CompatCipher.decrypt(key, keyHelper.getKey());
         //兼容旧版本：用兼容密钥解不开时，用新的秘钥管理再解一次
-        if (ArrayUtils.isEmpty(decKey)) {
+        if (CollectionUtils.isEmpty(decKey)) {
             Logger.w("ReaderCommon_Encrypt_StreamKey", "decrypt by compat key fail, try decrypt by new key again.");
             return WorkKeyCipher.decrypt(key);
         }

@@ -11,7 +11,7 @@ import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 import java.io.File;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SharedPrefs;
 import unnamed.StringUtils;
 

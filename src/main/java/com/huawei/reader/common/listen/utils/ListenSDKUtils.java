@@ -1,7 +1,7 @@
 package com.huawei.reader.common.listen.utils;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.R;
 import com.huawei.reader.common.listen.ListenSDKException;
@@ -187,7 +187,7 @@ public class ListenSDKUtils {
         // Null artist entries are skipped. With a null or empty list, artists are left unset
         // rather than set to an empty list.
         List<ArtistBriefInfo> artistInfos = bookInfo.getArtist();
-        if (ArrayUtils.isNotEmpty(artistInfos)) {
+        if (CollectionUtils.isNotEmpty(artistInfos)) {
             List<AudioArtistInfo> artistInfoList = new ArrayList<>();
             for (ArtistBriefInfo artistInfo : artistInfos) {
                 if (artistInfo != null) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.UrlUtils;
 import com.huawei.reader.common.account.IAccountInfo;
@@ -270,7 +270,7 @@ public class QTSDKUtils {
     public static String getPlayUrl(List<QTEdition> points) {
         List<QTEdition> sortPoints = sortByBitrate(points);
 
-        if (ArrayUtils.isNotEmpty(sortPoints)) {
+        if (CollectionUtils.isNotEmpty(sortPoints)) {
             List<String> standard = new ArrayList<>(LIST_INIT_CAPACITY);
             List<String> hd = new ArrayList<>(LIST_INIT_CAPACITY);
             for (QTEdition point : sortPoints) {
@@ -286,10 +286,10 @@ public class QTSDKUtils {
                     }
                 }
             }
-            if (ArrayUtils.isNotEmpty(standard)) {
+            if (CollectionUtils.isNotEmpty(standard)) {
                 return standard.get(standard.size() - 1);
             }
-            if (ArrayUtils.isNotEmpty(hd)) {
+            if (CollectionUtils.isNotEmpty(hd)) {
                 return hd.get(0);
             }
         }
@@ -301,7 +301,7 @@ public class QTSDKUtils {
      * empty input comes back unchanged.
      */
     public static List<QTEdition> sortByBitrate(List<QTEdition> origin) {
-        if (ArrayUtils.isNotEmpty(origin)) {
+        if (CollectionUtils.isNotEmpty(origin)) {
             Collections.sort(origin, new Comparator<QTEdition>() {
                 @Override
                 public int compare(QTEdition o1, QTEdition o2) {
@@ -321,7 +321,7 @@ public class QTSDKUtils {
      */
     public static String getUrlFromEdition(@NonNull QTEdition qtEdition) {
         List<String> urls = qtEdition.getUrl();
-        if (ArrayUtils.isNotEmpty(urls)) {
+        if (CollectionUtils.isNotEmpty(urls)) {
             return urls.get(0);
         }
         return null;

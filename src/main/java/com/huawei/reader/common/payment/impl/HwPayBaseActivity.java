@@ -21,7 +21,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import java.lang.ref.WeakReference;
 
 import unnamed.BaseData;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PayMessenger;
 
 /**

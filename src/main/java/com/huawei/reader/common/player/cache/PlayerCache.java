@@ -40,7 +40,7 @@ import unnamed.FileSizeUtils;
 import unnamed.FileUtils;
 import unnamed.HeaderInjector;
 import unnamed.KeyManager;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MathUtils;
 import unnamed.NetHandler;
 import unnamed.PlayerChecker;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.component.store.sp.SPStoreUtil;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.common.player.ICountDownTimer;
 import com.huawei.reader.common.player.listener.ICountDownPlayerCallback;
 import com.huawei.reader.common.player.listener.ICountTimerListener;
@@ -158,7 +158,7 @@ public class CountDownTimerImpl implements ICountDownTimer {
         SPStoreUtil.put("user_sp", "key_play_timer_range", timeValue);
 
         Collection<ICountTimerListener> clientListeners = listeners.values();
-        if (ArrayUtils.isEmpty(clientListeners)) {
+        if (CollectionUtils.isEmpty(clientListeners)) {
             Logger.w(TAG, "no timer listener");
             return;
         }

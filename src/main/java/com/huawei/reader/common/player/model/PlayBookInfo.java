@@ -6,7 +6,7 @@ import com.huawei.reader.http.bean.BookInfo;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
 
 /**

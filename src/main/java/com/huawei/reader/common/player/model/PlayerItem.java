@@ -2,7 +2,7 @@ package com.huawei.reader.common.player.model;
 
 import com.huawei.reader.http.bean.ChapterSourceInfo;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.StringUtils;
 
 /**

@@ -1,7 +1,7 @@
 package com.huawei.reader.common.purchase.impl;
 
 import unnamed.ComponentInfo;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Purchase Component

@@ -17,8 +17,8 @@ import java.util.List;
 
 import unnamed.BaseShareMode;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
-import unnamed.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkChangeMonitor;
 import unnamed.SafeClickListener;
 import unnamed.ShareInfo;
@@ -27,7 +27,7 @@ import unnamed.ShareUtils;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Horizontal bar of share targets. Each item view carries its BaseShareMode as its tag, and the

@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.common.share.adapter.ShareBottomAdapter;
 import com.huawei.reader.hrcommon.R;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ImageShareContract;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.SafeBundle;
 import unnamed.ShareInfo;

@@ -1,6 +1,6 @@
 package com.huawei.reader.common.start.engine;
 
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.common.start.api.IEngineInterface;
 import com.huawei.reader.common.start.impl.AbstractExecutor;
 
@@ -44,7 +44,7 @@ public class BaseEngine implements IEngineInterface {
     @Override
     public void start() {
         // 第一次执行 Executor - execute
-        if (ArrayUtils.isNotEmpty(mAbstractExecutors)) {
+        if (CollectionUtils.isNotEmpty(mAbstractExecutors)) {
             // Only the first executor starts here. Each later one starts when its predecessor
             // calls onExecutorFinished. An empty list does nothing.
             mAbstractExecutors.get(0).execute();

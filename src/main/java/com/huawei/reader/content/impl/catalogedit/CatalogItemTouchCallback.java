@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Callback for list drag and animation.

@@ -39,13 +39,13 @@ import unnamed.CatalogsEditContract;
 import unnamed.CatalogsEditPresenterImpl;
 import unnamed.EdgeUtils;
 import unnamed.LayoutDirectionUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 目录编辑页

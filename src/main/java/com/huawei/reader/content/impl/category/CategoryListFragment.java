@@ -40,7 +40,7 @@ import unnamed.PopType;
 import unnamed.PopupFromType;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Category tab page: a grid of categories for one catalog, plus an optional advert dialog and a

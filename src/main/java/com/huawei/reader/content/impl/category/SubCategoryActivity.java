@@ -45,8 +45,8 @@ import java.util.Locale;
 
 import unnamed.AnalysisReporter;
 import unnamed.ChannelConstants;
-import unnamed.AppContext;
-import unnamed.CollectionUtils;
+import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.MultiWindowUtils;
 import unnamed.NavigationBarUtils;
 import unnamed.ExposureUtil;

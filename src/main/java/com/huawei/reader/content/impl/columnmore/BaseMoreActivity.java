@@ -36,7 +36,7 @@ import unnamed.PageLoader;
 import unnamed.ResUtils;
 import unnamed.SimpleItem;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 分类详情页面，界面显示控制类

@@ -15,13 +15,13 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BookTrialListener;
 import unnamed.BookshelfColumn;
 import unnamed.CastUtils;
 import unnamed.ChannelConstants;
 import unnamed.ContentAdapterParams;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.RecommendBookClickListener;
 import unnamed.RecommendBookMorePresenter;
 import unnamed.RecommendBooksView;

@@ -30,7 +30,7 @@ import unnamed.ColumnBookClickListener;
 import unnamed.ContentAdapterParams;
 import unnamed.DeviceUtils;
 import unnamed.FromInfoParams;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NumberUtils;
 import unnamed.RecommendEventValue;
 import unnamed.ResUtils;
@@ -40,7 +40,7 @@ import unnamed.StringUtils;
 import unnamed.TabItem;
 import unnamed.TabListCache;
 import unnamed.V022EventReporter;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class SeriesBookListMoreActivity extends SeriesMoreActivity {
     private static final String TAG = "Content_SeriesBookListMoreActivity";

@@ -45,14 +45,14 @@ import unnamed.BookshelfView;
 import unnamed.CastUtils;
 import unnamed.CatalogLayoutUtils;
 import unnamed.CatalogListView;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ChapterUtils;
 import unnamed.ColumnCard;
 import unnamed.EpisodeProgress;
 import unnamed.ExposureEventCallback;
 import unnamed.ExposureUtil;
 import unnamed.IntSupplier;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.NetNoteActivity;
 import unnamed.NetworkDialogHelper;
@@ -63,7 +63,7 @@ import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.SimpleItem;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ContentAdapterParams;
 
 /**

@@ -28,7 +28,7 @@ import unnamed.ColumnFilter;
 import unnamed.ContentAdapterParams;
 import unnamed.DetailReportUtils;
 import unnamed.JsonUtil2;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NonNullPair;
 import unnamed.ResUtils;
 import unnamed.SearchContext;

@@ -76,7 +76,7 @@ import unnamed.AssetSyncUtils;
 import unnamed.BackClickHandler;
 import unnamed.BookshelfCallbacks;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommonParams;
 import unnamed.ComponentManager;
 import unnamed.ContentMainPresenter;
@@ -137,7 +137,7 @@ import unnamed.TimeUtils;
 import unnamed.ToastUtils;
 import unnamed.TraversalManager;
 import unnamed.UpgradeManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Main activity.

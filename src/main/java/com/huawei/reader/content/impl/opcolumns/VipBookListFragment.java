@@ -22,18 +22,18 @@ import com.huawei.reader.listen.R;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnCard;
 import unnamed.ColumnConvertUtils;
 import unnamed.ColumnFilter;
 import unnamed.ExposureUtil;
 import unnamed.FromInfoParams;
 import unnamed.LayoutSizeProvider;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.RecommendCatalogHelper;
 import unnamed.RecommendContract;
 import unnamed.ScreenResizeListener;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.VipBookListPresenter;
 import unnamed.VisibilitySourceProvider;
 

@@ -28,7 +28,7 @@ import unnamed.ReaderImageUtils;
 import unnamed.ScreenResizeListener;
 import unnamed.StringUtils;
 import unnamed.TaggedClickHandler;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.bq;
 
 /**

@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
-import unnamed.AppContext;
-import unnamed.Logger;
+import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
 
 /**

@@ -34,10 +34,10 @@ import unnamed.CatalogListPresenter;
 import unnamed.CatalogPageCallback;
 import unnamed.CatalogView;
 import unnamed.ChannelConstants;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FloatUtils;
 import unnamed.ImmersiveUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PageEventListener;
 import unnamed.RankingParam;
 import unnamed.ResUtils;
@@ -46,7 +46,7 @@ import unnamed.SubTabViewBinder;
 import unnamed.TabItem4;
 import unnamed.V022EventReporter;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 排行榜activity

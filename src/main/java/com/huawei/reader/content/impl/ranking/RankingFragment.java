@@ -36,14 +36,14 @@ import unnamed.BookOpenParams;
 import unnamed.CastUtils;
 import unnamed.CatalogInfoView;
 import unnamed.ChannelConstants;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnCard;
 import unnamed.DeviceUtils;
 import unnamed.ExposureEventCallback;
 import unnamed.ExposureUtil;
 import unnamed.FloatUtils;
 import unnamed.JumpToTargetDetailUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.PendentImageListener;
 import unnamed.PopType;
@@ -56,7 +56,7 @@ import unnamed.SafeBundle;
 import unnamed.StringUtils;
 import unnamed.V022EventReporter;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class RankingFragment extends BaseLazyFragment implements CatalogInfoView<List<Column>> {
     private static final String TAG = "Content_RankingFragment";

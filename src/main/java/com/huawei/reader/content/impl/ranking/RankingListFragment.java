@@ -35,7 +35,7 @@ import unnamed.ResultCallback11;
 import unnamed.ResultCallback12;
 import unnamed.SafeBundle;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Shows one ranking's book list. The ranking id comes from the fragment arguments written by

@@ -24,14 +24,14 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FontUtils3;
 import unnamed.RankingPresenter2;
 import unnamed.RankingView;
 import unnamed.ResultCallback11;
 import unnamed.StringUtils4;
 import unnamed.ThreadPoolUtil;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Hosts one RankingListFragment per ranking in a column. rankingColumnId selects the column, and

@@ -35,7 +35,7 @@ import unnamed.ViewEdgeUtils;
 import unnamed.NetNoteActivity;
 import unnamed.OrderDialogSwitch;
 import unnamed.LoginConfigUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.SearchContext;
 import unnamed.TextItem;
 import unnamed.StringUtils4;

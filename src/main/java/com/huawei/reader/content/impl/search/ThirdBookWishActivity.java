@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.ChannelConstants;
 import unnamed.ThirdBookWishPresenter;
 import unnamed.LoginCompleteCallback;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ExposureUtil;
 import unnamed.LoginNotifierManager;
 import unnamed.BookTrialListener;

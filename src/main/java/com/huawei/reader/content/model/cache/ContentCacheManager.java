@@ -1,7 +1,7 @@
 package com.huawei.reader.content.model.cache;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.account.LoginManager;
 import com.huawei.reader.http.bean.BookBriefInfo;
@@ -95,7 +95,7 @@ public final class ContentCacheManager {
     public void addChapters(String bookId, List<ChapterInfo> chapter) {
         // Empty lists are not stored, so a later getChapters cannot tell an empty catalogue from a
         // miss.
-        if (StringUtils.isEmpty(bookId) || !ArrayUtils.isNotEmpty(chapter)) {
+        if (StringUtils.isEmpty(bookId) || !CollectionUtils.isNotEmpty(chapter)) {
             return;
         }
         chaptersCache.put(bookId, chapter);
@@ -108,7 +108,7 @@ public final class ContentCacheManager {
      * @param opColumns 运营位列表
      */
     public void addOpColumns(String columnId, List<Column> opColumns) {
-        if (StringUtils.isBlank(columnId) || !ArrayUtils.isNotEmpty(opColumns)) {
+        if (StringUtils.isBlank(columnId) || !CollectionUtils.isNotEmpty(opColumns)) {
             return;
         }
         // The key is trimmed here and in getOpColumns, so " c1 " and "c1" hit the same entry.
@@ -125,7 +125,7 @@ public final class ContentCacheManager {
         if (StringUtils.isBlank(bookId)) {
             return;
         }
-        if (!ArrayUtils.isNotEmpty(bookBriefLst)) {
+        if (!CollectionUtils.isNotEmpty(bookBriefLst)) {
             return;
         }
 
@@ -184,7 +184,7 @@ public final class ContentCacheManager {
         }
         List<ChapterInfo> chapters = ListUtils.newArrayList();
         List<ChapterInfo> value = chaptersCache.get(bookId);
-        if (ArrayUtils.isNotEmpty(value)) {
+        if (CollectionUtils.isNotEmpty(value)) {
             chapters.addAll(value);
         }
         return chapters;
@@ -203,7 +203,7 @@ public final class ContentCacheManager {
         if (StringUtils.isNotBlank(columnId)) {
             List<Column> tmpOpColumns = mOpColumnsCache.get(StringUtils.trimNonBlankStr(columnId, ""));
 
-            if (ArrayUtils.isNotEmpty(tmpOpColumns)) {
+            if (CollectionUtils.isNotEmpty(tmpOpColumns)) {
                 opColumns = tmpOpColumns;
             }
         }
@@ -222,7 +222,7 @@ public final class ContentCacheManager {
         if (StringUtils.isNotBlank(bookId)) {
             List<BookBriefInfo> value = relevanceCache.get(StringUtils.trimNonBlankStr(bookId, ""));
 
-            if (ArrayUtils.isNotEmpty(value)) {
+            if (CollectionUtils.isNotEmpty(value)) {
                 booksRef = value;
             }
         }

@@ -3,7 +3,7 @@ package com.huawei.reader.content.model.impl;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
@@ -62,7 +62,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
         }
         List<ChapterInfo> chapterInfoList =
             ChapterCache.getInstance().getChapters(chapterInfoEvent.getBookId());
-        if (ArrayUtils.isEmpty(chapterInfoList)) {
+        if (CollectionUtils.isEmpty(chapterInfoList)) {
             loadByEvent(chapterInfoEvent,
                 chapterInfoCallBack);
         } else {
@@ -124,7 +124,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
         Logger.i(TAG, "enter into loadChapterInfo");
         // 查询缓存，有缓存，直接返回缓存
         List<ChapterInfo> chapters = ChapterCache.getInstance().getChapters(request.getBookId());
-        if (ArrayUtils.isEmpty(chapters)) {
+        if (CollectionUtils.isEmpty(chapters)) {
             if (NetworkStartup.isNetworkConn()) {
                 // 从分页接口查询
                 loadFromService(request, callback, callbackMain);
@@ -146,7 +146,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
     }
 
     private GetBookChaptersResp getResultChapters(List<ChapterInfo> chapterInfoList, ChapterQuery request) {
-        if (ArrayUtils.isEmpty(chapterInfoList)) {
+        if (CollectionUtils.isEmpty(chapterInfoList)) {
             Logger.e(TAG, "getResultChapters chapterInfoList is empty");
             return null;
         }
@@ -220,7 +220,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
         } else {
             toIndex = fromIndex + pageInfo.getCount();
         }
-        response.setChapters(ArrayUtils.getSubList(chapterInfoList, fromIndex, toIndex));
+        response.setChapters(CollectionUtils.getSubList(chapterInfoList, fromIndex, toIndex));
         // 区分是否还有下一页数据
         if (toIndex < chapterInfoList.size()) {
             response.setHasNextPage(HasNextPage.HAS_NEXT.getHasNext());
@@ -280,7 +280,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
             public void onSucceeded(List<ChapterInfo> data) {
                 // The task's chapters are cached before the page is built, so later queries for
                 // this book hit the cache.
-                if (ArrayUtils.isNotEmpty(data)) {
+                if (CollectionUtils.isNotEmpty(data)) {
                     ChapterCache.getInstance().addChapters(request.getBookId(), data);
                     postResult(callback, null, getResultChapters(data, request), callbackMain);
                 } else {
@@ -357,7 +357,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
         public void onComplete(GetBookChaptersEvent event, GetBookChaptersResp resp) {
             // An empty page, even after earlier pages, ends the load with an error. The chapters
             // gathered so far are neither cached nor returned.
-            if (ArrayUtils.isEmpty(resp.getChapters())) {
+            if (CollectionUtils.isEmpty(resp.getChapters())) {
                 Logger.e(TAG, "GetChaptersFromService error");
                 // On the query path this.event is null, so the error callback receives a null
                 // event.
@@ -418,7 +418,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
          * 2,1,0. The comparator later sorts on these values.
          */
         private void setChapterOffsets(List<ChapterInfo> chapterInfoList, String sort) {
-            if (ArrayUtils.isEmpty(chapterInfoList)) {
+            if (CollectionUtils.isEmpty(chapterInfoList)) {
                 Logger.e(TAG, "setChapterOffset chapterInfoList null or Empty");
                 return;
             }

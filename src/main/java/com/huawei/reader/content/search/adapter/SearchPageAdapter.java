@@ -21,9 +21,9 @@ import unnamed.KeywordAdapter;
 import unnamed.KeywordItem;
 import unnamed.LayoutHelper;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PageItem;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.e1;
 
 /**

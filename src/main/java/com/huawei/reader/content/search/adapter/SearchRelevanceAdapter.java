@@ -27,13 +27,13 @@ import unnamed.ExposureAdapter;
 import unnamed.ExposureHelper;
 import unnamed.LayoutHelper;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PosterInfo;
 import unnamed.PosterUtils;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.e1;
 
 /**

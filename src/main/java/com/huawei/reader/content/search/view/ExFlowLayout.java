@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import unnamed.FlowAdapter;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Flow layout whose children come from a FlowAdapter. It rebuilds them whenever the adapter

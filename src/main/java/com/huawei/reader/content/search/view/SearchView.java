@@ -34,9 +34,9 @@ import unnamed.LayoutDirectionUtils;
 import unnamed.SystemServiceUtils;
 import unnamed.SafeClickListener;
 import unnamed.ThreadUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
 import unnamed.WeakHandler;
 

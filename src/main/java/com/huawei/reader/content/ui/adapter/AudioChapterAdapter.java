@@ -21,10 +21,10 @@ import unnamed.ChapterUtils;
 import unnamed.DateFormatUtils;
 import unnamed.FileSizeUtils;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * AudioChapterAdapter 目录adapter

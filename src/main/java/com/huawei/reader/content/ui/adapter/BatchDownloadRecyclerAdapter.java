@@ -27,7 +27,7 @@ import unnamed.ImageUtils;
 import unnamed.ItemPosition;
 import unnamed.ItemTree;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
 import unnamed.SubItem;
 

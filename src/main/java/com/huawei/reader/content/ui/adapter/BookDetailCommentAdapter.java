@@ -21,14 +21,14 @@ import java.util.List;
 import unnamed.DateUtils;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.SafeClickListener;
 import unnamed.ServiceManager;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.TimeFormatUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Lists a book's comments. Each row's position is stored as its view tag on bind, and the click

@@ -25,10 +25,10 @@ import unnamed.ContentDimens;
 import unnamed.FilterSelectionModel;
 import unnamed.LayoutHelper;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Each row is one recommendation column, holding its own nested horizontal or vertical list.

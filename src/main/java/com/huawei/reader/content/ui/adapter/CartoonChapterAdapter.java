@@ -21,13 +21,13 @@ import java.util.List;
 
 import unnamed.ImageCallbacks;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.PosterUtils;
 import unnamed.ReadTimesFormatter;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 漫画目录列表adapter

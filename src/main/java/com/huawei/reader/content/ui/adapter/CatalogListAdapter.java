@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.ListUtils;
 import unnamed.OnItemClickListener;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 左侧目录列表适配器

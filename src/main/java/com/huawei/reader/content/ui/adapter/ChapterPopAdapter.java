@@ -14,7 +14,7 @@ import com.huawei.reader.content.impl.R;
 import java.util.List;
 
 import unnamed.ListUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 章节弹窗adapter

@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.CommentViewHolder;
 import unnamed.DateUtils;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.TimeFormatUtils;

@@ -25,7 +25,7 @@ import unnamed.DateFormatUtils;
 import unnamed.FileSizeUtils;
 import unnamed.ListUtils;
 import unnamed.LocaleUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OrderUtils;
 import unnamed.PlayItem;
 import unnamed.PlayerChapterUtils;
@@ -34,7 +34,7 @@ import unnamed.PlayerManager;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Chapter list of the playlist bottom dialog. Each row shows the chapter name, pay label or lock,

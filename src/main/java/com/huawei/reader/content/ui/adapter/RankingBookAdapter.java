@@ -27,7 +27,7 @@ import unnamed.PosterInfo;
 import unnamed.PosterUtils;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Adapter for ranking book rows: cover, name, summary, artists and the first tag. A click reports

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.ListUtils;
 import unnamed.OnItemClickListener;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Navigation list of ranking columns. Exactly the row at selectedPosition is drawn highlighted.

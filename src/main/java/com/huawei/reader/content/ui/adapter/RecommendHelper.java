@@ -46,7 +46,7 @@ import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Static helpers that size, create and bind view holders for recommendation columns, chosen by

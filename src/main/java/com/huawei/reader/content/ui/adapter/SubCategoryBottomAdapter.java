@@ -13,7 +13,7 @@ import com.huawei.reader.content.impl.R;
 
 import unnamed.LayoutHelper;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.e1;
 
 /**

@@ -22,8 +22,8 @@ import java.util.List;
 import unnamed.ItemClickListener;
 import unnamed.LayoutHelper;
 import unnamed.ListUtils;
-import unnamed.Logger;
-import unnamed.ViewUtils;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.e1;
 
 /**

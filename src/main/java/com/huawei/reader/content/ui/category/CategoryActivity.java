@@ -59,9 +59,9 @@ import unnamed.ColumnInfo;
 import unnamed.V023Reporter;
 import unnamed.EdgeUtils;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SubCategoryInfo;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Two-pane category screen: a catalog list on one side and a two-column theme grid for the

@@ -65,7 +65,7 @@ import unnamed.ImmersionUtils;
 import unnamed.ItemClickAdapterListener;
 import unnamed.ItemClickListener;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.NavigationBarManager;
 import unnamed.NightModeUtils;

@@ -34,7 +34,7 @@ import unnamed.CommentSubmitListener;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.OnItemClickListener;
 import unnamed.ResourceUtils;
@@ -44,7 +44,7 @@ import unnamed.TimeFormatUtils;
 import unnamed.ToastUtils;
 import unnamed.VerifyCallback;
 import unnamed.VerifyManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 所有评论

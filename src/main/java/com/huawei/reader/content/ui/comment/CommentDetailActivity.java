@@ -21,10 +21,10 @@ import unnamed.CommentDetailPresenter;
 import unnamed.CommentDetailView;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SafeBundle;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 评论详情

@@ -33,8 +33,8 @@ import unnamed.StringUtils;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
 import unnamed.VersionUtils;
-import unnamed.ViewUtils;
-import unnamed.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 底部添加/编辑评论弹框

@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.eventbus.IEventMessageReceiver;
 import com.huawei.hvi.ability.component.eventbus.Subscriber;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
@@ -331,7 +331,7 @@ public final class CommentEditHelper implements IEventMessageReceiver, ILoginCal
                 Logger.d(TAG, "querySelfComment, onComplete!");
                 // Only the first returned comment is used. An empty list or a null first entry
                 // opens the editor without one. A query error cancels the whole session.
-                if (returnObj != null && ArrayUtils.isNotEmpty(returnObj.getComments())) {
+                if (returnObj != null && CollectionUtils.isNotEmpty(returnObj.getComments())) {
                     Logger.d(TAG, "querySelfComment, has last comment!");
                     List<Comment> comments = returnObj.getComments();
                     if (comments.get(0) != null) {

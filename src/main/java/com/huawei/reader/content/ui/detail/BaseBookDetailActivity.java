@@ -60,7 +60,7 @@ import unnamed.FontUtils;
 import unnamed.ImmersionUtils;
 import unnamed.ListUtils;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.NavigationBarManager;
 import unnamed.NightModeUtils;
@@ -80,7 +80,7 @@ import unnamed.TaskManager;
 import unnamed.ToastUtils;
 import unnamed.VersionUtils;
 import unnamed.ViewEdgeManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.CommentFormatter;
 
 /**

@@ -47,7 +47,7 @@ import unnamed.EventSourceType;
 import unnamed.FilterLoadContract;
 import unnamed.ItemClickAdapterListener;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OverlayAttacher;
 import unnamed.PlayerManager;
 import unnamed.ResourceUtils;
@@ -57,7 +57,7 @@ import unnamed.ViewCallback;
 import unnamed.ValueSupplier;
 import unnamed.ActivityStarter;
 import unnamed.EdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Screen listing every book of one column. Items are paged by ColumnPresenter, which reports back

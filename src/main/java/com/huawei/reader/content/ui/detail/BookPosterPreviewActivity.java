@@ -28,8 +28,8 @@ import unnamed.ActivityStarter;
 import unnamed.ImageLoadContract;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
-import unnamed.Logger;
-import unnamed.ViewUtils;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 书籍海报预览

@@ -18,10 +18,10 @@ import unnamed.ActivityStarter;
 import unnamed.CastUtils;
 import unnamed.EdgeUtils;
 import unnamed.ImmersionUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.SafeBundle;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 展示电子书目录

@@ -78,7 +78,7 @@ import unnamed.SpaceFormatter;
 import unnamed.EdgeUtils;
 import unnamed.ResourceUtils;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.AccountEventManager;
 import unnamed.FontUtils;
 import unnamed.BookshelfToastUtil;

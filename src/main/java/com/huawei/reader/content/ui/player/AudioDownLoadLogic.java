@@ -40,7 +40,7 @@ import unnamed.ListenSdkUtils;
 import unnamed.ListenerScope;
 import unnamed.LoginCompleteListener;
 import unnamed.LoginResult;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MobileDataDialog;
 import unnamed.NetworkUtils2;
 import unnamed.NumberUtils;

@@ -79,7 +79,7 @@ import unnamed.ImmersionUtils;
 import unnamed.ListUtils;
 import unnamed.ListenSdkUtils;
 import unnamed.LocaleUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.NavigationBarManager;
 import unnamed.NetworkUtils2;
@@ -112,7 +112,7 @@ import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AudioPlayerActivity extends BaseManageInstanceActivity
         implements BookDetailView, ContentDetailCallback, PlayerPageView {

@@ -53,12 +53,12 @@ import unnamed.TextViewUtils;
 import unnamed.CastUtils;
 import unnamed.PlayerItemList;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PlaylistContract;
 import unnamed.PlaylistPresenter;
 import unnamed.PlaylistCallback;
 import unnamed.PlaySortRepository;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.FontUtils;
 import unnamed.ResourceUtils;
 

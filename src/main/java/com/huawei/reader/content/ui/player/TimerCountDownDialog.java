@@ -14,7 +14,7 @@ import com.huawei.reader.content.impl.R;
 import unnamed.BaseCustomDialog;
 import unnamed.CountDownTimer;
 import unnamed.DateFormatUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerManager;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;

@@ -28,14 +28,14 @@ import unnamed.CatalogView;
 import unnamed.EdgeUtils;
 import unnamed.ImmersionUtils;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.RankingParam;
 import unnamed.RankingPresenter;
 import unnamed.ReportablePage;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.V023Reporter;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 排行榜目录入口

@@ -39,7 +39,7 @@ import unnamed.DetailNavigator;
 import unnamed.EdgeUtils;
 import unnamed.JumpSourceType;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.PendentDisplayType;
 import unnamed.PendentListener;
@@ -48,7 +48,7 @@ import unnamed.ResourceUtils;
 import unnamed.SafeBundle;
 import unnamed.StringUtils;
 import unnamed.V023Reporter;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Two-pane ranking page. The left list holds the ranking columns and the right list holds the

@@ -55,9 +55,9 @@ import unnamed.SafeClickListener;
 import unnamed.ScreenLockPlayerPresenter;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkMonitor;
 
 /**

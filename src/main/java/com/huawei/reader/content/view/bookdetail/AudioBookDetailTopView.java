@@ -14,7 +14,7 @@ import unnamed.ArtistUtils;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 书籍详情页面头部控件

@@ -26,7 +26,7 @@ import unnamed.CastUtils;
 import unnamed.FontUtils;
 import unnamed.ImageLoadCallbacks.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
 import unnamed.PosterInfo;
 import unnamed.PosterInfo.PosterShape;
@@ -34,7 +34,7 @@ import unnamed.PosterUtils;
 import unnamed.ReadTimesFormatter;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 书籍详情页面头部控件

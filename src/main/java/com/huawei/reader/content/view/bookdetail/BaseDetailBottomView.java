@@ -19,11 +19,11 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import unnamed.BookPayStatus;
 import unnamed.FavoriteToast;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.BookshelfToastUtil;
 import unnamed.FontUtils;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Bottom bar of the book detail page with the bookshelf or collect button, the listen button and

@@ -33,8 +33,8 @@ import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.TimeManager;
-import unnamed.ViewUtils;
-import unnamed.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 书籍详情基类，提供显示书籍基本详情方法

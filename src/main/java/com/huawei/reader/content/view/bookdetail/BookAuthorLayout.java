@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.huawei.reader.content.impl.R;
 
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 书籍作者布局

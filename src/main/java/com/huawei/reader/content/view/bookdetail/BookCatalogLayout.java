@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.reader.content.impl.R;
 
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 书籍详情目录切入点、目录标题、连载状态布局

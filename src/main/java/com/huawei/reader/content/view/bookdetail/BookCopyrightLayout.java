@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.reader.content.impl.R;
 
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 书籍版权信息布局

@@ -43,13 +43,13 @@ import unnamed.DetailLayoutConfig;
 import unnamed.DeviceIdInitializer;
 import unnamed.EmuiUtils;
 import unnamed.HttpClientProvider;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.ResourceUtils;
 import unnamed.SslCertificateChecker;
 import unnamed.StringUtils;
 import unnamed.UrlUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.WhitelistConfig;
 import unnamed.WhitelistUrlChecker;
 

@@ -16,7 +16,7 @@ import com.huawei.reader.http.bean.Column;
 
 import java.util.List;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 
 /**

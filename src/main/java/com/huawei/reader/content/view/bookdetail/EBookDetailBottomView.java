@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.huawei.reader.content.impl.R;
 
 import unnamed.BookPayStatus;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TextViewUtils;
 
 /**

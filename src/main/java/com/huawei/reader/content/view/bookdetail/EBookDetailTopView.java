@@ -15,7 +15,7 @@ import unnamed.ArtistUtils;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * E-book variant of the detail header. It shows save, read and purchase counts instead of play

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.huawei.reader.content.impl.R;
 
-import unnamed.Logger;
-import unnamed.ViewUtils;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Shows text cut to defaultLineCount lines with an ellipsis and a toggle that expands and

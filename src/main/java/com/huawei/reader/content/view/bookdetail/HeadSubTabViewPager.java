@@ -30,7 +30,7 @@ import unnamed.NavigationBarManager;
 import unnamed.FloatCompareUtils;
 import unnamed.NightModeUtils;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class HeadSubTabViewPager extends LinearLayout implements NestedScrollingParent {
 

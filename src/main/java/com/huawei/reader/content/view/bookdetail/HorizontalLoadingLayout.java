@@ -17,10 +17,10 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import unnamed.SafeClickListener;
 import unnamed.NetworkUtils2;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.LayoutConstants;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Row shown below content that shows loading or error text and retries on tap.

@@ -31,12 +31,12 @@ import unnamed.BookPictureUtils;
 import unnamed.FontUtils;
 import unnamed.ImageCallbacks;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 漫画，有声书 详情页面的上部分

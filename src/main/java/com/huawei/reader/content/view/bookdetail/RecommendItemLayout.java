@@ -10,7 +10,7 @@ import com.huawei.reader.common.analysis.expose.view.BaseExposeView;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.impl.cataloglist.impl.view.BookCoverLayout;
 
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Recommendation item with a cover and a title; every constructor inflates

@@ -17,12 +17,12 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BookTextFormat;
 import unnamed.CoverItem;
 import unnamed.DimenUtils;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class BookCoverLayout extends FrameLayout
 {

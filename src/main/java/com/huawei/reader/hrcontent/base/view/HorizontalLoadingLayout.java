@@ -16,12 +16,12 @@ import com.huawei.reader.hrcommon.R;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
 import unnamed.DimensionConstants;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 水平方向上的loading布局，支持显示"加载中"、"加载失败"、"网络不可用"三种状态，

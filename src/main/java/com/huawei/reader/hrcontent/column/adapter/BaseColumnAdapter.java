@@ -8,7 +8,7 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
 import unnamed.ColumnParent;
 import unnamed.ContentItem;

@@ -13,7 +13,7 @@ import com.huawei.reader.hrcontent.column.view.BookItemViewV;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
 import unnamed.ColumnParent;
 import unnamed.ContentItem;

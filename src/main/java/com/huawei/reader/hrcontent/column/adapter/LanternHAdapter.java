@@ -13,7 +13,7 @@ import com.huawei.reader.hrcontent.column.holder.LanternHHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ColumnData;
 import unnamed.ColumnParent;
 import unnamed.ContentItem;

@@ -13,8 +13,8 @@ import com.huawei.reader.hrcontent.column.holder.LanternVHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
-import unnamed.CollectionUtils;
+import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
 import unnamed.ColumnParent;
 import unnamed.ContentColumnItem;

@@ -15,10 +15,10 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.AppLog2;
 import unnamed.BaseColumnHolder;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnBookCard;
 import unnamed.ColumnData;
 import unnamed.ColumnParent;

@@ -11,7 +11,7 @@ import com.huawei.reader.hrcontent.column.view.BannerLayout;
 
 import unnamed.BannerData;
 import unnamed.BannerElement;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
 
 /**

@@ -15,11 +15,11 @@ import com.huawei.reader.hrcontent.base.view.HorizontalSnapHelper;
 import java.util.List;
 
 import unnamed.BaseColumnItemHolder;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
 import unnamed.ColumnItem;
 import unnamed.ColumnState;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PagedDataHolder;
 
 /**

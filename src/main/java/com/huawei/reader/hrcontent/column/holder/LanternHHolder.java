@@ -10,7 +10,7 @@ import com.huawei.reader.hrcontent.column.view.LanternViewH;
 import com.huawei.reader.http.bean.Advert;
 import com.huawei.reader.http.bean.Column;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BaseColumnItemHolder;
 import unnamed.ColumnData;
 import unnamed.ColumnState;

@@ -9,7 +9,7 @@ import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrcontent.column.adapter.LanternVAdapter;
 import com.huawei.reader.hrwidget.view.LanternView;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BaseColumnItemHolder;
 import unnamed.ColumnData;
 import unnamed.ColumnState;

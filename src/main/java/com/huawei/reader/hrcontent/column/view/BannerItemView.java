@@ -20,7 +20,7 @@ import unnamed.ExposureReporter;
 import unnamed.ExposureUtil;
 import unnamed.LoadingView2;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Banner视图

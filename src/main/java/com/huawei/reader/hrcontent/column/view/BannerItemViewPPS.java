@@ -26,7 +26,7 @@ import unnamed.AdType2;
 import unnamed.AnalysisReporter;
 import unnamed.AppLog2;
 import unnamed.BannerElement;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DimenUtils;
 import unnamed.ExposureConfigUtil;
 import unnamed.ExposureUtil;
@@ -34,7 +34,7 @@ import unnamed.ReaderImageUtils;
 import unnamed.ResUtils;
 import unnamed.ResultCallback11;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * PPS Banner视图

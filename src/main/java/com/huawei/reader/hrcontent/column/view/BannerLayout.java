@@ -18,7 +18,7 @@ import unnamed.AccessibilityUtils;
 import unnamed.AppContext2;
 import unnamed.BannerData;
 import unnamed.BannerElement;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ExposureUtil;
 import unnamed.PageVisibleListener;
 import unnamed.ResUtils;

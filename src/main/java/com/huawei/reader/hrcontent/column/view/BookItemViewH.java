@@ -23,7 +23,7 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 
 import java.util.Locale;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BookBriefInfoProvider;
 import unnamed.CardStyleUtils;
 import unnamed.ColumnBookCard;

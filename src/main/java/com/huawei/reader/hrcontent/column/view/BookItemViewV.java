@@ -18,7 +18,7 @@ import com.huawei.reader.hrwidget.view.StrikeThroughTextView;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BookBriefInfoProvider;
 import unnamed.GridStyleItemBase;
 import unnamed.LoadingView;

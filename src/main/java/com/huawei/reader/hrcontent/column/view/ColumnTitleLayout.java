@@ -24,13 +24,13 @@ import com.huawei.reader.http.bean.BookSeriesBriefInfo;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.ColumnState;
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.PageVisibleListener;
 import unnamed.TimeSyncUtils;
 import unnamed.AppLog;
 import unnamed.ResUtils;
 import unnamed.TimeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PictureUtils;
 import unnamed.FontUtils;
 import unnamed.ReaderImageUtils;

@@ -17,7 +17,7 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import unnamed.ResUtils;
 import unnamed.DimenUtils;
 import unnamed.LoadingView;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ReaderImageLoader;
 
 /**

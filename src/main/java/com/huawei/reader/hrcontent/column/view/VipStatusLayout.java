@@ -28,7 +28,7 @@ import unnamed.AppContext2;
 import unnamed.AllVipRights;
 import unnamed.CardStyleUtils2;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.AppSignatureChecker;
 import unnamed.LoginManager3;

@@ -25,7 +25,7 @@ import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils3;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 评论编辑的自定义View

@@ -31,7 +31,7 @@ import unnamed.ContentItem2;
 import unnamed.ResourceUtils;
 import unnamed.LightReadDetailPresenter;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils3;
 import unnamed.JsonUtils2;
 import unnamed.DeviceUtils3;

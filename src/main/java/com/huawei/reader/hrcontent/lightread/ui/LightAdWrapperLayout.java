@@ -19,12 +19,12 @@ import unnamed.DataSourceStatus;
 import unnamed.FeedBackFillQueue;
 import unnamed.LightReadAdvertProvider;
 import unnamed.ListDetailLayoutType;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NativeAdInfo;
 import unnamed.NativeAdView;
 import unnamed.ResUtils;
 import unnamed.ResultCallback;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 广告视图包装布局

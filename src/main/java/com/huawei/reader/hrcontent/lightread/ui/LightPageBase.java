@@ -31,7 +31,7 @@ import unnamed.CatalogTabInfo;
 import unnamed.ComponentManager;
 import unnamed.ContentBean;
 import unnamed.ExposureConfigUtil;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 
 /**

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import unnamed.AdLocationConfig;
 import unnamed.AdSlotInfo;
-import unnamed.CollectionUtils;
-import unnamed.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResultCallback;
 
 /**

@@ -10,8 +10,8 @@ import java.util.List;
 
 import unnamed.AdLocationConfig;
 import unnamed.AdSlotInfo;
-import unnamed.CollectionUtils;
-import unnamed.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 布局方式2：上方封面，下方三个列表项

@@ -10,8 +10,8 @@ import java.util.List;
 
 import unnamed.AdLocationConfig;
 import unnamed.AdSlotInfo;
-import unnamed.CollectionUtils;
-import unnamed.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * +-------------------+

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.AppLog2;
 import unnamed.AdLocationConfig;
 import unnamed.AdSlotInfo;

@@ -16,13 +16,13 @@ import com.huawei.reader.hrcommon.R;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.SafeClickListener;
 import unnamed.ContentBean;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.DimenUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.AppSignatureChecker;
 import unnamed.AdLocationConfig;
 import unnamed.AdSlotInfo;

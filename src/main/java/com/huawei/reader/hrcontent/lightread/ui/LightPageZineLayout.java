@@ -10,7 +10,7 @@ import com.huawei.reader.hrcommon.R;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.AppLog2;
 import unnamed.AdLocationConfig;
 import unnamed.AdSlotInfo;

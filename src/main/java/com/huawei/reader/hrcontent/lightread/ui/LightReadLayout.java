@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.CatalogTabInfo;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.VipRightsView;
 import unnamed.CastUtils;
 import unnamed.ResultCallback11;

@@ -18,7 +18,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.EinkUtils;
 import unnamed.ImageInfo;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.RecommendedItem;
 import unnamed.ResUtils;
 import unnamed.StringUtils;

@@ -16,9 +16,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.EinkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 
 /**

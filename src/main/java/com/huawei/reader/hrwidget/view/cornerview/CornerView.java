@@ -16,7 +16,7 @@ import com.huawei.reader.utils.img.VSImageView;
 import unnamed.AppLog2;
 import unnamed.ReaderImageLoader;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 两种角标，一种是文字角标  eg：独家  还有一种是图片角标

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.hvi.ability.util.StringUtils;
@@ -101,7 +101,7 @@ public final class CornerViewUtils {
             return null;
         }
         List<CornerTag> cornerTags = picture.getTags();
-        if (ArrayUtils.isEmpty(cornerTags) || cornerTags.get(0) == null) {
+        if (CollectionUtils.isEmpty(cornerTags) || cornerTags.get(0) == null) {
             return null;
         }
         String tagID = cornerTags.get(0).getTagID();
@@ -140,7 +140,7 @@ public final class CornerViewUtils {
             return;
         }
 
-        if (ArrayUtils.isEmpty(cornerTags)) {
+        if (CollectionUtils.isEmpty(cornerTags)) {
             cornerView.showAllCorners(false);
             return;
         }

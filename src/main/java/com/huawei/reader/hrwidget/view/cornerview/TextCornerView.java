@@ -19,7 +19,7 @@ import com.huawei.reader.hrcommon.R;
 import unnamed.FontUtils3;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * text corner view

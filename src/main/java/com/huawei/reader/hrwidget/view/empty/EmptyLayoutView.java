@@ -40,7 +40,7 @@ import java.util.List;
 import unnamed.AppLog2;
 import unnamed.AppSignatureChecker;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.MultiWindowUtils;
 import unnamed.NetworkChangeMonitor;
 import unnamed.ResUtils;
@@ -50,7 +50,7 @@ import unnamed.SystemServices;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
 import unnamed.VipResources;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * With network view

@@ -19,10 +19,10 @@ import androidx.annotation.StringRes;
 import com.huawei.reader.hrcommon.R;
 
 import unnamed.AppSignatureChecker;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Empty-state view: an image, two text lines and an error-code line. layoutType decides whether

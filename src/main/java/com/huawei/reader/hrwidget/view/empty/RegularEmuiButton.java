@@ -13,7 +13,7 @@ import unnamed.FontUtils3;
 import unnamed.MultiWindowUtils;
 import unnamed.ResUtils;
 import unnamed.ThreadPoolUtil;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Single-line, end-ellipsized button. Its minimum width and margins are recomputed on every

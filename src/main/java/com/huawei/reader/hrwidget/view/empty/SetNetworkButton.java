@@ -6,7 +6,7 @@ import android.view.View;
 
 import unnamed.SafeClickListener;
 import unnamed.SystemServices;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class SetNetworkButton extends RegularEmuiButton {
 

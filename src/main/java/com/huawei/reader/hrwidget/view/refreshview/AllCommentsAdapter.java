@@ -12,7 +12,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 
 import java.util.List;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 包含header和footer的适配类

@@ -20,7 +20,7 @@ import com.huawei.reader.hrwidget.view.refreshview.movie.AbsSwipeRefreshLayout;
 import com.huawei.reader.hrwidget.view.refreshview.movie.SwipeRefreshLayout;
 
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 该类对应的布局包含一个SwipeRefreshLayout（下拉刷新控件）

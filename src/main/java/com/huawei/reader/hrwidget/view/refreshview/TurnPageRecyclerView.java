@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 public class TurnPageRecyclerView extends RecyclerView {
     private static final String TAG = "HRWidget_TurnPageRecyclerView";

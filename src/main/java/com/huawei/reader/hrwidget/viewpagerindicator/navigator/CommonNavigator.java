@@ -22,14 +22,14 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseTabAdapter;
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentBounds;
 import unnamed.DeviceUtils3;
 import unnamed.IndicatorListener;
 import unnamed.IndicatorNavigator;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NavigatorHelper;
 import unnamed.PagerIndicatorListener;
 import unnamed.ResourceUtils;

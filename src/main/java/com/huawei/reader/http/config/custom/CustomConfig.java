@@ -1,7 +1,7 @@
 package com.huawei.reader.http.config.custom;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.config.HRSafeConfigBase;
@@ -75,7 +75,7 @@ public final class CustomConfig extends HRSafeConfigBase implements ICustomConfi
     private void deleteUnusedConfigs(Map<String, String> configs) {
         Logger.i(TAG, "deleteUnusedConfigs begin");
         Map<String, Object> savedConfigs = getAllWithSp();
-        if (ArrayUtils.isNotEmpty(savedConfigs)) {
+        if (CollectionUtils.isNotEmpty(savedConfigs)) {
             for (String key : savedConfigs.keySet()) {
                 if (!configs.containsKey(key)) {
                     Logger.d(TAG, "remove config: " + key);
@@ -246,7 +246,7 @@ public final class CustomConfig extends HRSafeConfigBase implements ICustomConfi
      */
     public void setConfigs(Map<String, String> configs) {
         Logger.i(TAG, "saveConfigs start");
-        if (ArrayUtils.isEmpty(configs)) {
+        if (CollectionUtils.isEmpty(configs)) {
             Logger.w(TAG, "configs is empty");
             return;
         }
@@ -279,7 +279,7 @@ public final class CustomConfig extends HRSafeConfigBase implements ICustomConfi
         String spid = getConfig(ConfigKey.XMLY_OFFLINE_REPORT_SPID);
         if (StringUtils.isNotBlank(spid) && StringUtils.isNotBlank(spid)) {
             List<String> splits = new ArrayList<>(Arrays.asList(spid.split(STRING_SEPARATOR)));
-            if (ArrayUtils.isNotEmpty(splits)) {
+            if (CollectionUtils.isNotEmpty(splits)) {
                 return splits;
             }
         }

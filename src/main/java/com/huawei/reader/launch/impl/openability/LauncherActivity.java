@@ -26,7 +26,7 @@ import unnamed.AppStartStatusManager;
 import unnamed.ComponentManager;
 import unnamed.IntentUtils;
 import unnamed.LauncherPresenter;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PpsOpenReason;
 import unnamed.PushMsgUtils;
 import unnamed.ResUtils;
@@ -38,7 +38,7 @@ import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.TraversalManager;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 响应从openAbility入口进入的启动请求

@@ -13,7 +13,7 @@ import com.huawei.reader.listen.R;
 
 import unnamed.AddValueHelper;
 import unnamed.InstanceStateUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TermsHost;
 
 /**

@@ -3,7 +3,7 @@ package com.huawei.reader.launch.impl.terms;
 import android.os.Bundle;
 
 import unnamed.EmuiUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TermsHost;
 
 /**

@@ -11,7 +11,7 @@ import com.huawei.reader.hrwidget.utils.TalkBackUtils;
 import com.huawei.reader.launch.impl.terms.view.TermsPermissionUseDialog;
 
 import unnamed.InstanceStateUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TermsHost;
 
 /**

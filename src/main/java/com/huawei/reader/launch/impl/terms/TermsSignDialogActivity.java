@@ -11,7 +11,7 @@ import com.huawei.reader.launch.impl.terms.view.TermsSignDialog;
 import com.huawei.reader.listen.R;
 
 import unnamed.InstanceStateUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SafeClickListener;
 import unnamed.TermsHelper;
 import unnamed.TermsHost;

@@ -21,7 +21,7 @@ import unnamed.CountryManager;
 import unnamed.DialogActionListener;
 import unnamed.InstanceStateUtils;
 import unnamed.LaunchTermsDialog;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PPSHelper;
 import unnamed.PrivacyUpdateDialog;
 import unnamed.TermsDialogType;

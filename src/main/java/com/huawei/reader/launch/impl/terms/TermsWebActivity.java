@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppContext2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ThreadPoolUtil;
 import unnamed.TermsJsCallbackListener;
 import unnamed.I18nUtils;
@@ -53,7 +53,7 @@ import unnamed.ViewEdgeUtils;
 import unnamed.ToastUtils;
 import unnamed.ResultCallback21;
 import unnamed.WhiteListManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.AppStartStatusManager;
 import unnamed.StringUtils4;
 import unnamed.TermsUtil;

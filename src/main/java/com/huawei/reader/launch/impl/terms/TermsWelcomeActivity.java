@@ -53,7 +53,7 @@ import unnamed.StringUtils3;
 import unnamed.TermsHelper;
 import unnamed.TermsManager;
 import unnamed.UserInfoManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class TermsWelcomeActivity extends BaseActivity implements ActivityCallback, PrivacyTermsScrollable {
     /**

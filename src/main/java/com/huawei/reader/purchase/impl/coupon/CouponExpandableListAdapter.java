@@ -17,7 +17,7 @@ import com.huawei.reader.purchase.impl.coupon.list.CouponListAdapter;
 import unnamed.CouponPanel;
 import unnamed.CouponSelectionModel;
 import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 优惠券布局展开收起的view的回调适配器

@@ -30,7 +30,7 @@ import unnamed.SafeClickListener;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.SafeBundle;
 
 public class CouponSelectionDialogFragment extends CommonBottomSheetDialogFragment {

@@ -37,7 +37,7 @@ import unnamed.ExposureUtil;
 import unnamed.FontUtils;
 import unnamed.HwAppInfo;
 import unnamed.ListPresenter;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
 import unnamed.ReaderInterfaceCacheUtil;
 import unnamed.RequestCallback;
@@ -47,7 +47,7 @@ import unnamed.TimeUtils;
 import unnamed.ViewEdgeUtils;
 import unnamed.VipPurchaseModel;
 import unnamed.VisibilitySourceProvider;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class ListenVipPurchaseActivity extends BaseVipActivity implements ActivateContract.BaseView {
     private static final String TAG = "Purchase_ListenVipPurchaseActivity";

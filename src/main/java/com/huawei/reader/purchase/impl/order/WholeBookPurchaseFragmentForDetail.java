@@ -13,7 +13,7 @@ import com.huawei.reader.http.response.GetBookPriceResp;
 import com.huawei.reader.listen.R;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import unnamed.PurchaseUtil;

@@ -17,8 +17,8 @@ import com.huawei.reader.purchase.impl.order.widget.VipTextView;
 
 import unnamed.ProductUtils;
 import unnamed.ThreadPoolUtil;
-import unnamed.Logger;
-import unnamed.ViewUtils;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PurchaseUtil;
 import unnamed.PurchaseInfo;
 import unnamed.PurchaseContract5;

@@ -16,10 +16,10 @@ import java.util.Locale;
 
 import unnamed.CouponSelectionModel;
 import unnamed.CurrencyUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PurchasePriceUtil;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PriceForBookUtils;
 
 /**

@@ -17,11 +17,11 @@ import com.huawei.reader.purchase.impl.bean.BatchBookPrice;
 
 import unnamed.CouponSelectionModel;
 import unnamed.CurrencyUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PurchasePriceUtil;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils;
 import unnamed.PriceForBookUtils;
 import unnamed.BookPriceCalculator;

@@ -19,7 +19,7 @@ import unnamed.PurchasePriceUtil;
 import unnamed.ResUtils;
 import unnamed.ConfigManager;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PurchaseUtil;
 import unnamed.FontUtils3;
 import unnamed.StringUtils4;

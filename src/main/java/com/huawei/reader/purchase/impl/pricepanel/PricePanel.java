@@ -13,8 +13,8 @@ import com.huawei.reader.http.response.GetBookPriceResp;
 import com.huawei.reader.listen.R;
 
 import unnamed.CouponSelectionModel;
-import unnamed.Logger;
-import unnamed.ViewUtils;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PurchaseInfo;
 
 /**

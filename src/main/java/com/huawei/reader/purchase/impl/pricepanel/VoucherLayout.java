@@ -15,10 +15,10 @@ import com.huawei.reader.purchase.impl.bean.BatchBookPrice;
 
 import unnamed.CouponSelectionModel;
 import unnamed.CurrencyUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PurchasePriceUtil;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 营销代金券抵扣layout

@@ -40,14 +40,14 @@ import unnamed.CastUtils;
 import unnamed.ChannelConstants;
 import unnamed.ChapterPurchaseUtils;
 import unnamed.CollectionReporter;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CouponSelectionModel;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.EventMessageListener;
 import unnamed.EventSubscriber;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
 import unnamed.PayResultParams;
 import unnamed.PriceCalculator;
@@ -65,7 +65,7 @@ import unnamed.V006EventType;
 import unnamed.V006ReportUtils;
 import unnamed.V022EventReporter;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 充值页面

@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import unnamed.CurrencyUtils;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.AppLog2;
 import unnamed.ProductUtils;
 import unnamed.ResUtils;
@@ -31,7 +31,7 @@ import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
 import unnamed.TextViewUtils;
 import unnamed.PurchaseUtil;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PriceForBookUtils;
 
 /**

@@ -26,7 +26,7 @@ import unnamed.ResUtils;
 import unnamed.ViewEdgeUtils;
 import unnamed.ToastUtils;
 import unnamed.LoadingDialogBuilder;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils3;
 import unnamed.PurchaseContract3;
 import unnamed.PayOrderInfo;

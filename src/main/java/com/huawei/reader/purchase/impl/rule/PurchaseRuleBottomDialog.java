@@ -21,7 +21,7 @@ import unnamed.AppContext;
 import unnamed.AppSignatureChecker;
 import unnamed.ConsumeTouchListener;
 import unnamed.HwAppInfo;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.SafeBundle;
 import unnamed.SafeClickListener;

@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.ActivityUtils2;
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CurrencyUtils;
 import unnamed.FloatUtils;
 import unnamed.LoginManager3;
@@ -54,7 +54,7 @@ import unnamed.SafeClickListener;
 import unnamed.SeriesBookPresenter;
 import unnamed.SeriesPurchaseContract;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 系列书籍批量采购页面，实现系列书籍列表展示、系列书籍批量采购功能

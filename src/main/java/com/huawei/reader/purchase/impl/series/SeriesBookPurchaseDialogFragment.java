@@ -34,14 +34,14 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PurchaseFragmentManager;
 import unnamed.CastUtils;
 import unnamed.PayResultContract;
 import unnamed.SeriesBookPurchasePresenter;
 import unnamed.CurrencyUtils;
 import unnamed.SafeClickListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReaderLoadCallback;
 import unnamed.PurchasePriceUtil;
 import unnamed.CommonParams2;

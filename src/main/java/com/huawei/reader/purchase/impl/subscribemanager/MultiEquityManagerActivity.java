@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.ActivityUtils2;
 import unnamed.AppLog2;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CustomDialogBusiness;
 import unnamed.FontUtils3;
 import unnamed.MultiEquityPresenter;
@@ -35,7 +35,7 @@ import unnamed.SubscriptionRightInfo;
 import unnamed.ToastUtils;
 import unnamed.VipSubscriptionContract;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Lists the user's subscription rights and cancels auto-renewal. When a right has pictures, the

@@ -20,7 +20,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.StringUtils4;
 import unnamed.TextViewUtils;

@@ -25,12 +25,12 @@ import com.huawei.reader.purchase.impl.vip.BaseVipActivity;
 
 import unnamed.ActivityUtils;
 import unnamed.AppSignatureChecker;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.DefaultHolder;
 import unnamed.EventMessage;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
@@ -39,7 +39,7 @@ import unnamed.SubscribeManagerPresenter;
 import unnamed.SubscribeRetentDialog;
 import unnamed.ToastUtils;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class SubscribeManagerActivity extends BaseVipActivity
     implements SubscribeContract.SubscribeView, SubscribeRetentDialog.RetentDialogListener {

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
 import unnamed.VersionUtils;
 

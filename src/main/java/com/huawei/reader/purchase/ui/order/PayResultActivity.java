@@ -26,7 +26,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import unnamed.ActivityStarter;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.OpenPaymentCallback;
 import unnamed.PayResultParams;
@@ -36,7 +36,7 @@ import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.WindowUtils;
 import unnamed.LoadingDialogBuilder;
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.reader.purchase.impl.R;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.NightModeUtils;
 import unnamed.ResourceUtils;

@@ -31,14 +31,14 @@ import unnamed.NetworkUtils;
 import unnamed.NumberUtils;
 import unnamed.PurchaseHelper;
 import unnamed.PurchaseParams;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.SafeBundle;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 购买图书弹出对话框

@@ -7,7 +7,7 @@ import com.huawei.reader.purchase.impl.R;
 import com.huawei.reader.utils.img.VSImageView;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.TextViewUtils;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import unnamed.BaseBean;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
 
 /**

@@ -11,7 +11,7 @@ import com.huawei.reader.user.impl.orderhistory.adapter.SubTabFragmentPagerAdapt
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ActivityUtils2;
 
 public class MyCommentedBookActivity extends UserCommentsActivity {

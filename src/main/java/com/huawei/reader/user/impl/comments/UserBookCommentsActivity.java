@@ -35,7 +35,7 @@ import unnamed.ResUtils;
 import unnamed.CommentDataListener;
 import unnamed.ViewEdgeUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils3;
 import unnamed.SafeBundle;
 import unnamed.StringUtils4;

@@ -16,7 +16,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.user.impl.comments.adapter.MyCommentedBookAdapter;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.BookItemClickListener;
 import unnamed.MyCommentedBookPresenter;
 import unnamed.NetworkChangeMonitor;

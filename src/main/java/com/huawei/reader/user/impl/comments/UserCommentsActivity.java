@@ -19,7 +19,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
 import unnamed.ActivityUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ComponentManager;
 import unnamed.FeatureToggles;
 import unnamed.FontUtils;
@@ -29,7 +29,7 @@ import unnamed.ResUtils;
 import unnamed.SubTab;
 import unnamed.ToastUtils;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * User comments activity  评论类型的父容器

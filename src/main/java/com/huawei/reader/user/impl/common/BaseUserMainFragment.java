@@ -42,7 +42,7 @@ import unnamed.ResUtils;
 import unnamed.StringUtils4;
 import unnamed.TabReselectListener;
 import unnamed.UserPadAdaptationHelper;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 个人中心主界面抽象类逻辑

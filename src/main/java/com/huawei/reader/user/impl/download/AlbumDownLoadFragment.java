@@ -33,7 +33,7 @@ import unnamed.DownLoadListCallback;
 import unnamed.DownloadViewUtils;
 import unnamed.FontUtils;
 import unnamed.InputBottomDialog;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkChangeMonitor;
 import unnamed.PadLayoutUtils;
 import unnamed.PluginManager;
@@ -42,7 +42,7 @@ import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.SpUtils;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Album download page. When the list becomes empty outside edit mode, the page closes instead of

@@ -28,13 +28,13 @@ import unnamed.BasePresenter;
 import unnamed.BookOpenHelper;
 import unnamed.DownloadViewListener;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.TextViewUtils;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AlbumListFragment extends DownLoadBaseFragment
         implements AlbumListAdapter.ItemJumpListener, DownloadViewListener, BackPressHandler,

@@ -14,7 +14,7 @@ import java.util.Locale;
 import unnamed.AppLog2;
 import unnamed.AppSignatureChecker;
 import unnamed.BackPressHandler;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 public abstract class BaseDownLoadActivity extends BaseSwipeBackActivity {
     @Override

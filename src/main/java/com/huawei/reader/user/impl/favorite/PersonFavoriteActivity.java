@@ -22,11 +22,11 @@ import com.huawei.reader.listen.R;
 
 import unnamed.BaseHttpEvent;
 import unnamed.BookCollectionContract;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CustomDialogBusiness;
 import unnamed.FontUtils;
 import unnamed.ImmersionBarHelper;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
 import unnamed.PersonFavoritePresenter;
 import unnamed.ResUtils;

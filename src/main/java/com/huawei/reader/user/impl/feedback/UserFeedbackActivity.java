@@ -47,7 +47,7 @@ import java.util.List;
 
 import unnamed.BasePhoto;
 import unnamed.BookEventUtil;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CenterAlignImageSpan;
 import unnamed.UserFeedbackUtils;
 import unnamed.I18nUtils;
@@ -68,7 +68,7 @@ import unnamed.ToastUtils;
 import unnamed.FeedbackPresenter;
 import unnamed.StringUtils3;
 import unnamed.SecureKeyUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils3;
 import unnamed.StringUtils4;
 import unnamed.JsonUtil2;

@@ -36,7 +36,7 @@ import unnamed.AcceptAllDispatchControl;
 import unnamed.ActivityUtils2;
 import unnamed.AppLog2;
 import unnamed.AppSignatureChecker;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CustomDialogBusiness;
 import unnamed.DispatchMode;
 import unnamed.FontUtils3;
@@ -56,7 +56,7 @@ import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Play history list. In normal mode a row can be swiped and deleted on its own. In manager mode

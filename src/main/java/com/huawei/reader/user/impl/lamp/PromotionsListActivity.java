@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.AppLog2;
 import unnamed.ActivityUtils2;
 import unnamed.CampaignListener;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.FontUtils3;
 import unnamed.NetworkChangeMonitor;

@@ -41,7 +41,7 @@ import unnamed.ListenerTag;
 import unnamed.ListUtils;
 import unnamed.LoginListener;
 import unnamed.LoginResult;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OperationReporter;
 import unnamed.PlayOrDownloadHistoryUi;
 import unnamed.ResourceUtils;
@@ -50,7 +50,7 @@ import unnamed.ServiceManager;
 import unnamed.SpHelper;
 import unnamed.StatusChecker;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Personal center screen for the listening app. It listens to the mobile-data switch and to

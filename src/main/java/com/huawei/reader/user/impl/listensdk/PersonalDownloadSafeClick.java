@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.DatabaseCallback;
 import unnamed.DatabaseResult;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlaySource;
 import unnamed.SafeClickListener;
 import unnamed.ServiceManager;

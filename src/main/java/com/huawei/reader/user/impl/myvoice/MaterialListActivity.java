@@ -23,14 +23,14 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 
 import java.util.List;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SpanBuilder;
 import unnamed.ResourceUtils;
 import unnamed.PrintableText;
 import unnamed.SpanFormatUtils;
 import unnamed.ViewEdgeUtils;
 import unnamed.LoadingDialogBuilder;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils;
 import unnamed.VoiceMaterial;
 import unnamed.DetectionRecordContract;

@@ -25,16 +25,16 @@ import unnamed.AppSignatureChecker;
 import unnamed.AudioOrderContract;
 import unnamed.AudioOrderHistoryPresenter;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DimenUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkChangeMonitor;
 import unnamed.OrderGroupView;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 有声历史记录主页面

@@ -24,15 +24,15 @@ import com.huawei.reader.utils.handler.LiveDataHandler;
 import java.util.List;
 
 import unnamed.ActivityUtils2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.OrderDataStore;
 import unnamed.OrderContract;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.ViewEdgeUtils;
 import unnamed.ToastUtils;
 import unnamed.LoginManager3;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.OrderHistoryPresenter;
 import unnamed.EventMessage;
 import unnamed.FontUtils3;

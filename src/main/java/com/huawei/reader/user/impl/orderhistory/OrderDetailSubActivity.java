@@ -23,14 +23,14 @@ import com.huawei.reader.utils.handler.LiveDataHandler;
 import java.util.List;
 
 import unnamed.ChapterObject;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.EventMessageListener;
 import unnamed.EventSubscriber;
 import unnamed.FontUtils;
 import unnamed.ImmersionBarHelper;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.OrderDetailContract;
 import unnamed.OrderDetailPresenter;
@@ -39,7 +39,7 @@ import unnamed.PadLayoutUtils;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
 import unnamed.AccountManager3;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ActivityStarter;
 import unnamed.StringUtils;
 

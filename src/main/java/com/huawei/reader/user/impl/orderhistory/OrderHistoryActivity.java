@@ -25,7 +25,7 @@ import unnamed.LoginListener;
 import unnamed.LoginManager2;
 import unnamed.LoginRequest;
 import unnamed.LoginResult;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.OrderManager;
 import unnamed.PadLayoutUtils;
@@ -34,7 +34,7 @@ import unnamed.SubTab;
 import unnamed.ThreadType;
 import unnamed.ToastUtils;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ActivityStarter;
 
 public class OrderHistoryActivity extends BaseSwipeBackActivity {

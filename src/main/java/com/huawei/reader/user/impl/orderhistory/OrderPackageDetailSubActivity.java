@@ -17,15 +17,15 @@ import com.huawei.reader.user.impl.orderhistory.adapter.OrderPackageDetailSubAda
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PadLayoutUtils;
 import unnamed.OrderDataStore;
 import unnamed.NetworkStartup;
 import unnamed.PackageOrderDetailContract;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.EventMessage;
 import unnamed.FontUtils;
 import unnamed.DefaultHolder;

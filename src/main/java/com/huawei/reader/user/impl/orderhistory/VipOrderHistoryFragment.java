@@ -20,16 +20,16 @@ import com.huawei.reader.user.impl.orderhistory.adapter.VipOrderHistoryAdapter;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PadLayoutUtils;
 import unnamed.NetworkStartup;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.VipOrderContract;
 import unnamed.ResUtils;
 import unnamed.ToastUtils;
 import unnamed.ViewEdgeUtils;
 import unnamed.DimenUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.VipOrderHistoryPresenter;
 
 /**

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.user.impl.R;
 
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * A list row with a title, an optional number and a bottom divider, configured through the

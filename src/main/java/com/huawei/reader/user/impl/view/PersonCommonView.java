@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.user.impl.R;
 
-import unnamed.Logger;
-import unnamed.ViewUtils;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * A settings row with an icon, title, optional content text, a dot marker and a divider line,

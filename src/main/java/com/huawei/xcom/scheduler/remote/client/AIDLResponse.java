@@ -6,7 +6,7 @@ import android.os.NetworkOnMainThreadException;
 import android.os.RemoteException;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.xcom.scheduler.constants.Constant;
 import com.huawei.xcom.scheduler.remote.aidl.DataBuffer;
 import com.huawei.xcom.scheduler.remote.aidl.IAIDLCallback;
@@ -51,7 +51,7 @@ public class AIDLResponse extends IAIDLCallback.Stub {
             Object callback = mCallbackList.get(callbackIndex);
             Method m = callback.getClass().getMethod(methodName, paramTypes);
             List<Object> parameters = arrangeArguments(msg.getBody(), paramTypes);
-            m.invoke(callback, ArrayUtils.isEmpty(parameters) ? new Object[]{} : parameters.toArray());
+            m.invoke(callback, CollectionUtils.isEmpty(parameters) ? new Object[]{} : parameters.toArray());
         } catch (NoSuchMethodException e) {
             Logger.e(TAG, "NoSuchMethodException: " + methodName, e);
         } catch (IllegalAccessException e) {

@@ -7,7 +7,7 @@ import android.os.NetworkOnMainThreadException;
 import android.os.RemoteException;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.xcom.scheduler.IService;
 import com.huawei.xcom.scheduler.ServiceVerifyMgr;
 import com.huawei.xcom.scheduler.XComponent;
@@ -113,7 +113,7 @@ public class AIDLInvoke extends IAIDLInvoke.Stub {
         }
 
         // 把ArrayList 类型参数列表转换为 Object[] 类型参数列表
-        Object[] methodParam = ArrayUtils.isEmpty(parameterList) ? new Object[0] : parameterList.toArray();
+        Object[] methodParam = CollectionUtils.isEmpty(parameterList) ? new Object[0] : parameterList.toArray();
         // Any return value is dropped. Results reach the client only through the callback proxies.
         // A throw here becomes error -7 in asyncCall.
         method.invoke(service, methodParam);
@@ -151,7 +151,7 @@ public class AIDLInvoke extends IAIDLInvoke.Stub {
         Class serviceCls = service.getClass();
         Method method = serviceCls.getMethod(methodName, paramTypes);
 
-        Object result = method.invoke(service, ArrayUtils.isEmpty(invokeParam) ? new Object[0] : invokeParam.toArray());
+        Object result = method.invoke(service, CollectionUtils.isEmpty(invokeParam) ? new Object[0] : invokeParam.toArray());
         Bundle newBody = new Bundle();
         // The caller reads the result back under "messageEntity".
         codec.writeValue("messageEntity", result, newBody);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CastUtils;
 import com.huawei.xcom.scheduler.remote.aidl.DataBuffer;
 import com.huawei.xcom.scheduler.remote.aidl.IAIDLCallback;
@@ -49,7 +49,7 @@ public final class RemoteCallbackProxy implements InvocationHandler {
          * method, overloads included, is forwarded to the client.
          */
         public static MethodType parseMethodType(Method method, Object[] args) {
-            if (TO_STRING_METHOD_NAME.equals(method.getName()) && ArrayUtils.isEmpty(args)) {
+            if (TO_STRING_METHOD_NAME.equals(method.getName()) && CollectionUtils.isEmpty(args)) {
                 return TO_STRING;
             }
 

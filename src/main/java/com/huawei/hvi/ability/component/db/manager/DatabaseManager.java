@@ -13,7 +13,7 @@ import com.huawei.hvi.ability.component.db.manager.base.config.EncryptionConfig;
 import com.huawei.hvi.ability.component.db.manager.upgrade.UpgradeHelper;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.FileUtils;
 
 import java.io.IOException;
@@ -183,8 +183,8 @@ public final class DatabaseManager {
     public void closeDbConnections() {
         // Returns without closing anything when no session was registered; the map itself is never
         // emptied, so its sessions stay reachable after close.
-        List<DaoSession> list = ArrayUtils.objToList(daoSessionMap, DaoSession.class);
-        if (ArrayUtils.isEmpty(list)) {
+        List<DaoSession> list = CollectionUtils.objToList(daoSessionMap, DaoSession.class);
+        if (CollectionUtils.isEmpty(list)) {
             return;
         }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.hvi.ability.component.exception.COMException;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CharsetUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
@@ -64,7 +64,7 @@ public final class AES128Encrypter {
         }
 
         byte[] btContent = CharsetUtils.stringAsBytes(content);
-        if (ArrayUtils.isEmpty(btContent)) {
+        if (CollectionUtils.isEmpty(btContent)) {
             Logger.w(TAG, "Encrypt data is empty.");
             return null;
         }
@@ -97,7 +97,7 @@ public final class AES128Encrypter {
         // decodeHEX gives an empty array for odd length or non-hex characters, so such input
         // yields null.
         byte[] btContent = decodeHEX(content);
-        if (ArrayUtils.isEmpty(btContent)) {
+        if (CollectionUtils.isEmpty(btContent)) {
             return null;
         }
         try {

@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.SparseArray;
 
 import com.huawei.hvi.ability.component.store.sp.SPStoreUtil;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CharsetUtils;
 
 /**
@@ -64,7 +64,7 @@ public final class EncrptKey {
         // An empty work key, for example when the stored one fails to decrypt, clears the stored
         // entry and retries once. With no workKey passed, the retry then generates and stores a
         // new key.
-        if (ArrayUtils.isEmpty(wk)) {
+        if (CollectionUtils.isEmpty(wk)) {
             if (mTryCount < MAX_TRY_COUNT) {
                 SPStoreUtil.put(AES_KEY_PREF_NAME, WORKKEYS.get(type), "");
                 mTryCount++;

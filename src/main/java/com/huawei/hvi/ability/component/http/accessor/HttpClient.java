@@ -20,7 +20,7 @@ import com.huawei.hvi.ability.component.http.transport.utils.ParamBuncher;
 import com.huawei.hvi.ability.component.httpv2.ClientManager;
 import com.huawei.hvi.ability.component.httpv2.HttpV2Service;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CharsetUtils;
 import com.huawei.hvi.ability.util.CloseUtils;
 import com.huawei.hvi.ability.util.HttpClientUtils;
@@ -320,7 +320,7 @@ public class HttpClient {
 
     // num是从0开始的整数
     private Integer getMultiTimeOut(int[] multiTimeOut, int num) {
-        if (!ArrayUtils.isEmpty(multiTimeOut) && num < multiTimeOut.length) {
+        if (!CollectionUtils.isEmpty(multiTimeOut) && num < multiTimeOut.length) {
             return multiTimeOut[num];
         }
         return null;
@@ -364,7 +364,7 @@ public class HttpClient {
      * @return 超时时间
      */
     private int getTimeOut(int defTimeOut, int[] multiTimeOut, int tries) {
-        if (!ArrayUtils.isEmpty(multiTimeOut) && tries < multiTimeOut.length) {
+        if (!CollectionUtils.isEmpty(multiTimeOut) && tries < multiTimeOut.length) {
             return multiTimeOut[tries];
         }
         return defTimeOut;

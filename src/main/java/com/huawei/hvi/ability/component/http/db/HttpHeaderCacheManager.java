@@ -2,7 +2,7 @@ package com.huawei.hvi.ability.component.http.db;
 
 import com.huawei.hvi.ability.component.db.manager.base.BaseDBManager;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class HttpHeaderCacheManager extends BaseDBManager<HttpHeaderCache> {
             WhereCondition cacheKey = HttpHeaderCacheDao.Properties.CACHE_KEY.eq(key);
             QueryBuilder<HttpHeaderCache> queryBuilder = httpHeaderCacheDao.queryBuilder();
             List<HttpHeaderCache> httpHeaderCaches = queryBuilder.where(cacheKey).list();
-            if (!ArrayUtils.isEmpty(httpHeaderCaches)) {
+            if (!CollectionUtils.isEmpty(httpHeaderCaches)) {
                 // CACHE_KEY is the primary key, so at most one row can match.
                 return httpHeaderCaches.get(0);
             }

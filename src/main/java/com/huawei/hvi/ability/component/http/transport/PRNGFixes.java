@@ -3,7 +3,7 @@ package com.huawei.hvi.ability.component.http.transport;
 import android.os.Build;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CharsetUtils;
 import com.huawei.hvi.ability.util.CloseUtils;
 import com.huawei.hvi.ability.util.ReflectionUtils;
@@ -181,7 +181,7 @@ public final class PRNGFixes {
         Provider[] secureRandomProviders = Security.getProviders("SecureRandom.SHA1PRNG");
         // Position 1 is the highest priority. Security.insertProviderAt does not add a provider
         // whose name is already installed, so repeated calls do not stack copies.
-        if (ArrayUtils.isEmpty(secureRandomProviders)
+        if (CollectionUtils.isEmpty(secureRandomProviders)
             || !(secureRandomProviders[0] instanceof LinuxPRNGSecureRandomProvider)) {
             Security.insertProviderAt(new LinuxPRNGSecureRandomProvider(), 1);
         }

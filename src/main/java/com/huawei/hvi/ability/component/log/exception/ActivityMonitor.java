@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.TimeUtils;
 
 import java.util.ArrayDeque;
@@ -104,7 +104,7 @@ public class ActivityMonitor {
         // Copy the keys first so the loop walks a fixed list; null keys are skipped.
         Set<Activity> keySet = DESTROYED_ACTIVITY.keySet();
         List<Activity> arrayList = new ArrayList<>(keySet);
-        List<String> destroyedActivityName = new ArrayList<>(ArrayUtils.getListSize(arrayList));
+        List<String> destroyedActivityName = new ArrayList<>(CollectionUtils.getListSize(arrayList));
         for (Activity activity : arrayList) {
             if (activity == null) {
                 continue;

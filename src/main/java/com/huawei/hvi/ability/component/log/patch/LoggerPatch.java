@@ -1,7 +1,7 @@
 package com.huawei.hvi.ability.component.log.patch;
 
 import com.huawei.hvi.ability.component.store.sp.SPStoreUtil;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.FileUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
@@ -66,7 +66,7 @@ public final class LoggerPatch {
         }
 
         File[] files = parentFile.listFiles();
-        if (ArrayUtils.isEmpty(files)) {
+        if (CollectionUtils.isEmpty(files)) {
             return;
         }
 
@@ -82,7 +82,7 @@ public final class LoggerPatch {
      * @param workspaces Workspace to clean up
      */
     public static void cleanWorkspaces(final String... workspaces) {
-        if (ArrayUtils.isEmpty(workspaces)) {
+        if (CollectionUtils.isEmpty(workspaces)) {
             return;
         }
 

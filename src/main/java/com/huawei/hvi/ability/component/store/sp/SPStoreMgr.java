@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
 import java.util.HashSet;
@@ -110,7 +110,7 @@ public final class SPStoreMgr
     {
         // Only the keys of SP_CONTEXT_MAP matter, as they are file names; the values are ignored.
         Map<String, ?> retMap = getAll(SP_CONTEXT_MAP);
-        if (ArrayUtils.isNotEmpty(retMap))
+        if (CollectionUtils.isNotEmpty(retMap))
         {
             SPFIILE_MAPPING.addAll(retMap.keySet());
         }

@@ -14,7 +14,7 @@ import unnamed.CastUtils;
 import unnamed.LoginDispatchUtils;
 import unnamed.LoginManager;
 import unnamed.LoginResponse;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SignInErrorCode;
 import unnamed.StringCompareUtils;
 

@@ -1,7 +1,7 @@
 package com.huawei.reader.common.analysis.maintenance.om104;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.analysis.AnalysisUtil;
 import com.huawei.reader.http.bean.Favorite;
@@ -26,7 +26,7 @@ public class OM104CollectionUtil
      */
     public static String getContentText(List<String> contentList)
     {
-        if (ArrayUtils.isEmpty(contentList))
+        if (CollectionUtils.isEmpty(contentList))
         {
             Logger.e(TAG, "getContentText contentList is empty");
             return "";
@@ -84,7 +84,7 @@ public class OM104CollectionUtil
      */
     public static String getFavoriteSpIdText(List<Favorite> favoriteList)
     {
-        if (ArrayUtils.isEmpty(favoriteList))
+        if (CollectionUtils.isEmpty(favoriteList))
         {
             Logger.e(TAG, "getFavoriteSpIdText favoriteList is empty");
             return "";
@@ -109,7 +109,7 @@ public class OM104CollectionUtil
      */
     public static String getFavoriteContentIdText(List<Favorite> favoriteList)
     {
-        if (ArrayUtils.isEmpty(favoriteList))
+        if (CollectionUtils.isEmpty(favoriteList))
         {
             Logger.e(TAG, "getFavoriteContentIdText favoriteList is empty");
             return "";
@@ -132,7 +132,7 @@ public class OM104CollectionUtil
      */
     public static String getFavoriteContentNameText(List<Favorite> favoriteList)
     {
-        if (ArrayUtils.isEmpty(favoriteList))
+        if (CollectionUtils.isEmpty(favoriteList))
         {
             Logger.e(TAG, "getFavoriteContentNameText favoriteList is empty");
             return "";

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.huawei.reader.common.analysis.operation.base.CommonEvent;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ScreenInfo;
 
 /**

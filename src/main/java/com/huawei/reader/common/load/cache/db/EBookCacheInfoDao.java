@@ -15,7 +15,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import unnamed.CacheSliceInfo;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DaoUtils;
 import unnamed.AppLog2;
 import unnamed.DbDaoSession;

@@ -16,7 +16,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.ChapterInfo;
 import unnamed.DbDaoSession;
 import unnamed.JsonUtil;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * CacheInfo表操作类

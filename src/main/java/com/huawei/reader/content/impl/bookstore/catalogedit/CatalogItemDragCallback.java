@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.CatalogItem;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 
 /**

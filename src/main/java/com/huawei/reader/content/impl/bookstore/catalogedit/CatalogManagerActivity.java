@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogItem;
 import unnamed.CatalogManagerPresenter;
 import unnamed.CatalogManagerView;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NonNullPair;
 import unnamed.ResUtils;
 import unnamed.ResultCallback;

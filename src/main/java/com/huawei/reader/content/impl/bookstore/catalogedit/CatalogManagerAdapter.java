@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.CatalogItem;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.LayoutHelper;
 import unnamed.ListLayoutHelper;
 import unnamed.NonNullPair;

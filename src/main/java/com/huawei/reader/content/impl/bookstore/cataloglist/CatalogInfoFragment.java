@@ -65,7 +65,7 @@ import unnamed.CatalogLayoutUtils;
 import unnamed.ColumnCard;
 import unnamed.ColumnConvertUtils;
 import unnamed.ColumnData;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.ContentUtils;
 import unnamed.DefaultHolder;
@@ -80,7 +80,7 @@ import unnamed.IntSupplier;
 import unnamed.IntentUtils;
 import unnamed.ListenSdkUtils;
 import unnamed.LayoutSizeProvider;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ModuleInfo;
 import unnamed.ModuleInfoObserver;
 import unnamed.MsgRefreshListener;
@@ -111,7 +111,7 @@ import unnamed.TabItem3;
 import unnamed.TabReselectListener;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 书城 - 单个虚拟导航tab下的列表

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 可以拖动排序的适配器

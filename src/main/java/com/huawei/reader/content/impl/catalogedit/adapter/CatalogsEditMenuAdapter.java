@@ -16,10 +16,10 @@ import com.huawei.reader.http.bean.CatalogBrief;
 import java.util.List;
 
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 可编辑目录列表适配器

@@ -23,14 +23,14 @@ import unnamed.EventMessage;
 import unnamed.EventSubscriber;
 import unnamed.FilterLoadContract;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NumberUtils;
 import unnamed.PlayerManager;
 import unnamed.PurchaseOrderUtils;
 import unnamed.ScrollToTopCallback;
 import unnamed.StringUtils;
 import unnamed.TopViewHelper;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Catalog-list fragment for the "Sound" tab. It puts a quick-play button into the top bar, drives

@@ -48,7 +48,7 @@ import unnamed.EventSubscriber;
 import unnamed.FragmentPageObserver;
 import unnamed.HeaderClickListener;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.PushOpenHandler;
 import unnamed.StringUtils;

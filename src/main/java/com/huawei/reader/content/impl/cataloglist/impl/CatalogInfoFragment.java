@@ -66,7 +66,7 @@ import unnamed.HostHandler;
 import unnamed.HostHandlerHolder;
 import unnamed.JumpSourceType;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MiniBarState;
 import unnamed.NetworkUtils2;
 import unnamed.OpWidgetType;

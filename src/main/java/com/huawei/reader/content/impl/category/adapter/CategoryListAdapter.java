@@ -22,12 +22,12 @@ import java.util.List;
 
 import unnamed.AnalysisReporter;
 import unnamed.CategoryFilterInfo;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PictureUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 类目adapter

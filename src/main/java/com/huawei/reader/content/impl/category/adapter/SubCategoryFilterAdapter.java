@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.LayoutHelper;
 import unnamed.OnItemClickListener2;
 import unnamed.RangeBase;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 二级类目筛选 adapter

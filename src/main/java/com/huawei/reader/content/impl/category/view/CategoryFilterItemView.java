@@ -19,7 +19,7 @@ import com.huawei.reader.listen.R;
 import java.util.List;
 
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.Function3;
 import unnamed.ListUtils2;
 import unnamed.OnItemClickListener2;

@@ -28,7 +28,7 @@ import unnamed.AppLog2;
 import unnamed.BookListContract;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ChannelConstants;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnCard;
 import unnamed.ContentAdapterParams;
 import unnamed.ExposureUtil;

@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.ActivityUtils2;
 import unnamed.AppLog2;
 import unnamed.BookshelfColumn;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.EventBusRefreshable;
 import unnamed.PreviewHistoryMorePresenter;
 import unnamed.SimpleItem;

@@ -16,15 +16,15 @@ import com.huawei.reader.listen.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
-import unnamed.CollectionUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MathUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ReaderImageUtils;
 import unnamed.ResUtils;
 import unnamed.SimpleItem;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Bind book cover & init ui  widgets.

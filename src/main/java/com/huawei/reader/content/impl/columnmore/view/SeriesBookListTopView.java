@@ -17,14 +17,14 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import unnamed.ActivityWindowUtils;
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CheckLoginHelper;
 import unnamed.ComponentManager;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PassFlagManager;
 import unnamed.SafeClickListener;
 import unnamed.SimpleItem;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class SeriesBookListTopView extends FrameLayout {
 

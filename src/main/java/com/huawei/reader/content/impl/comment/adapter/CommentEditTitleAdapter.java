@@ -25,13 +25,13 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import java.util.ArrayList;
 
 import unnamed.bq;
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CastUtils;
 import unnamed.ComponentManager;
 import unnamed.CommentInfo;
 import unnamed.ActivityWindowUtils;
 import unnamed.TouchListeners;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.ColumnData;
 import unnamed.TextViewUtils;

@@ -14,9 +14,9 @@ import com.huawei.reader.utils.img.VSImageView;
 
 import unnamed.CommentInfo;
 import unnamed.SafeClickListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.CommentUtils;
 import unnamed.StringUtils;
 

@@ -12,11 +12,11 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.utils.img.VSImageView;
 
 import unnamed.PicInfo;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.AudioBookUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PictureUtils;
 import unnamed.StringUtils;
 import unnamed.CommentCountFormatter;

@@ -16,7 +16,7 @@ import com.huawei.reader.hrwidget.view.CustomImageView;
 
 import java.lang.reflect.ParameterizedType;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ViewTypeRegistry;
 import unnamed.bq;
 import unnamed.zo;

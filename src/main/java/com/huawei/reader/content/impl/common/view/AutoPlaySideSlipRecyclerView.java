@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 自动播放

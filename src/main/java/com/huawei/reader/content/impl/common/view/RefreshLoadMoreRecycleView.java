@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.listen.R;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 下拉刷新,上拉加载带转圈圈的带马甲的 RecycleView

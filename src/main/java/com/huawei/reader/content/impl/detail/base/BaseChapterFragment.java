@@ -39,13 +39,13 @@ import unnamed.AudioBookUtils;
 import unnamed.BaseChapterPresenter;
 import unnamed.BookChaptersView;
 import unnamed.ChapterUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.EpisodeProgress;
 import unnamed.NightModeUtils;
 import unnamed.PopupWindowUtil;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Chapter list fragment that pages chapters in steps of PAGE_SIZE, or loads one episode range

@@ -29,12 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AudioBookUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.AppSignatureChecker;
 import unnamed.ActionRegistry;
 import unnamed.BookDetailView;
 import unnamed.BookCommentPresenter;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommentCountFormatter;
 import unnamed.CommentInfo;
 import unnamed.CommentsView;
@@ -53,7 +53,7 @@ import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.VerifyDialogCallback;
 import unnamed.VerifyStateStore;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 书籍详情评论Fragment

@@ -41,16 +41,16 @@ import unnamed.BaseAudioBookDetailActivity;
 import unnamed.BookIntroPresenter;
 import unnamed.CastUtils;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ExposureUtil;
 import unnamed.FromInfoParams;
 import unnamed.GsonUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PictureUtils;
 import unnamed.RecommendContract;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public abstract class BaseIntroFragment extends BaseFragment implements BookIntroductionPosterAdapter.OnItemClickListener,
         RecommendContract.UrlCheckCallback, BookIntroductionLayout.HttpErrorListener {

@@ -23,7 +23,7 @@ import unnamed.BookColorUtils;
 import unnamed.BookCoverCallback;
 import unnamed.CastUtils;
 import unnamed.ImageLoadListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NotificationUtils;
 import unnamed.PictureUtils;
 import unnamed.ReaderImageLoader;

@@ -26,10 +26,10 @@ import java.util.List;
 
 import unnamed.ActivityUtils2;
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ReaderImageUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Full-screen pager showing up to 10 posters. Tapping any poster closes the screen.

@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContext2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DownloadBookItem;
 import unnamed.ChapterGroup;
 import unnamed.ItemGroup2;
 import unnamed.ItemPosition;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils4;
 import unnamed.FormatUtils;
 

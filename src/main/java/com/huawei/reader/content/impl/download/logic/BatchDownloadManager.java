@@ -32,7 +32,7 @@ import unnamed.BookChapter;
 import unnamed.BookInfoOperateUtils;
 import unnamed.ChapterDownloadCallback;
 import unnamed.ChapterDownloadInfo;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.CountryManager;
 import unnamed.DownloadBookItem;

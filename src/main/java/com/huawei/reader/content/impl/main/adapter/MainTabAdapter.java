@@ -15,11 +15,11 @@ import com.huawei.reader.listen.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.TabItem;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * pad端底部Tab栏adapter

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.huawei.reader.bookshelf.api.IBookshelfChapterService;
 
 import unnamed.DoubleClickListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ServiceLoader;
 import unnamed.StringUtils;
 import unnamed.TabReselectListener;

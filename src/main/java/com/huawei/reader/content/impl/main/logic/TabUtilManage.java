@@ -32,14 +32,14 @@ import java.util.Map;
 import unnamed.ActivityStack;
 import unnamed.AnalysisReporter;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CountryManager;
 import unnamed.DeviceUtils;
 import unnamed.DoubleClickListener;
 import unnamed.FontUtils;
 import unnamed.GetTabBriefRequest;
 import unnamed.HomeTabConfig;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LoginConfigUtils;
 import unnamed.MainTabCallback;
 import unnamed.NetworkChangeMonitor;
@@ -64,7 +64,7 @@ import unnamed.TabItem2;
 import unnamed.TabItem3;
 import unnamed.TabListCache;
 import unnamed.UpgradeManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Keeps the bottom tab bar in step with the tab beans and the tab briefs from the server. A tab's

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DimensionConstants;
 import unnamed.ExposureUtil;
 import unnamed.FloatUtils;

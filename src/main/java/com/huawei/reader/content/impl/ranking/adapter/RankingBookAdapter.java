@@ -25,7 +25,7 @@ import unnamed.AnalysisReporter;
 import unnamed.AudioBookUtils;
 import unnamed.BookInfoUtils;
 import unnamed.CatalogInfo;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ExposureUtil;
 import unnamed.LayoutHelper;
 import unnamed.OnItemClickListener;
@@ -35,7 +35,7 @@ import unnamed.RangeBase;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.SimpleItem;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Shows ranking content rows. The view type comes from each book's poster shape.

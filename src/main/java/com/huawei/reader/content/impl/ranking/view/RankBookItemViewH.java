@@ -26,7 +26,7 @@ import unnamed.PicInfo;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.RoleTextUtils;
 import unnamed.PictureUtils;
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.AppLog2;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FilterDimensionType;
 import unnamed.Function3;
 import unnamed.FontUtils3;
@@ -38,7 +38,7 @@ import unnamed.ResultCallback11;
 import unnamed.ResultCallback12;
 import unnamed.StringUtils4;
 import unnamed.SubCategoryUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Base sub-category filter goby view.

@@ -38,7 +38,7 @@ import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.NonNullPair;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PictureUtils;
 import unnamed.SearchContext;
 import unnamed.StringUtils4;

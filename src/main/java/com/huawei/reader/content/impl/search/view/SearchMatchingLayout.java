@@ -22,7 +22,7 @@ import com.huawei.reader.listen.R;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ExposureUtil;
 import unnamed.NonNullPair;
 import unnamed.ResUtils;

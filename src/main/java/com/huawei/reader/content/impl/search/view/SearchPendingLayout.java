@@ -17,9 +17,9 @@ import com.huawei.reader.listen.R;
 
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BaseView3;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentUtils;
 import unnamed.ExposureUtil;
 import unnamed.ResUtils;

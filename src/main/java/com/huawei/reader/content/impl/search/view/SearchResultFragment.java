@@ -17,7 +17,7 @@ import com.huawei.reader.content.impl.search.SearchContentActivity;
 import com.huawei.reader.hrwidget.base.BaseFragment;
 import com.huawei.reader.listen.R;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerResultCodeHelper;
 import unnamed.ResUtils;
 import unnamed.ResultCallback2;

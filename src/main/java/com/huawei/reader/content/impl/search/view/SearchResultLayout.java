@@ -22,12 +22,12 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CountryManager;
 import unnamed.NetworkUtils;
 import unnamed.ServiceLoader;
 import unnamed.ResultCallback;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SearchContract;
 import unnamed.SearchView;
 import unnamed.ResourceUtils;

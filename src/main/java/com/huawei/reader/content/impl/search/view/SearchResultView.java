@@ -37,18 +37,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.AppSignatureChecker;
 import unnamed.BookTrialListener;
 import unnamed.BookshelfColumn;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnCard;
 import unnamed.ColumnConvertUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ExposureUtil;
 import unnamed.FromInfoParams;
 import unnamed.LayoutSizeProvider;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkChangeMonitor;
 import unnamed.NonNullPair;
 import unnamed.RecommendCatalogHelper;
@@ -63,7 +63,7 @@ import unnamed.SearchView;
 import unnamed.SimpleItem;
 import unnamed.TaggedClickHandler;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.WindowInfoProvider;
 
 /**

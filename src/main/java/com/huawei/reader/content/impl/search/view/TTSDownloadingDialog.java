@@ -14,7 +14,7 @@ import com.huawei.reader.listen.R;
 import java.text.NumberFormat;
 
 import unnamed.CustomDialogBusiness;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ThreadPoolUtil;
 
 /**

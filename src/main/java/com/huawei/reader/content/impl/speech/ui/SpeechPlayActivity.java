@@ -43,7 +43,7 @@ import unnamed.BookColorUtils;
 import unnamed.BookshelfHelper;
 import unnamed.BookInfoOperateUtils;
 import unnamed.ChapterListCallback;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommonPlayerUtil;
 import unnamed.ComponentManager;
 import unnamed.ContentCacheManager;
@@ -78,7 +78,7 @@ import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
 import unnamed.ThreadPoolUtil;
 import unnamed.TtsParamsConfigManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Full-screen text-to-speech player for one book. It mirrors the shared speech player's state into

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.DateFormatUtils;
 import unnamed.ListUtils;
 import unnamed.LocaleUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.OrderUtils;
 import unnamed.ResourceUtils;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.reader.content.impl.R;
 
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Holds the label, title and date views of a chapter row. The adapter skips binding any of them

@@ -14,11 +14,11 @@ import com.huawei.reader.utils.img.VSImageView;
 
 import unnamed.CommentDataHelper;
 import unnamed.CommentSubmitListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * This is a bottom bar that shows the unsent draft. Tapping anywhere on it opens the comment

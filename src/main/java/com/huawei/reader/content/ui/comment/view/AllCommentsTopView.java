@@ -13,13 +13,13 @@ import com.huawei.reader.utils.img.VSImageView;
 import unnamed.ArtistUtils;
 import unnamed.CommentFormatter;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PosterInfo;
 import unnamed.PosterUtils;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * This header shows the book cover, name, authors and comment count. Name and author each have a

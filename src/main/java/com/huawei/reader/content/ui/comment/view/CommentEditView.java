@@ -14,11 +14,11 @@ import com.huawei.reader.content.impl.R;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * This is the comment input box with a word counter and per-star templates. It notifies a listener

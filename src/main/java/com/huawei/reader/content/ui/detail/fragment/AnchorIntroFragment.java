@@ -7,9 +7,9 @@ import com.huawei.reader.content.ui.detail.fragment.base.BaseIntroFragment;
 
 import unnamed.ArtistUtils;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 主播作品简介Fragment

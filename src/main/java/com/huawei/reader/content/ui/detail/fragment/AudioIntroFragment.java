@@ -14,10 +14,10 @@ import java.util.Locale;
 
 import unnamed.AudioIntroContract;
 import unnamed.AudioIntroPresenter;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 有声介绍

@@ -8,7 +8,7 @@ import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.ui.detail.fragment.base.BaseCommentFragment;
 import com.huawei.reader.http.bean.BookInfo;
 
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 有声播放页面的评论

@@ -10,10 +10,10 @@ import com.huawei.reader.content.view.bookdetail.DividerItemDecoration;
 import com.huawei.reader.http.bean.ChapterInfo;
 
 import unnamed.CartoonChapterPresenter;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 电子漫画章节详情Fragment

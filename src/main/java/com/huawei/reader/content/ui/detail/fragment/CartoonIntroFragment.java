@@ -6,7 +6,7 @@ import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.ui.detail.fragment.base.BaseIntroFragment;
 
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 电子漫画介绍Fragment

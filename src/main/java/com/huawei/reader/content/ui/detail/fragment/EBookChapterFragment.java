@@ -13,10 +13,10 @@ import com.huawei.reader.content.view.bookdetail.DividerItemDecoration;
 import com.huawei.reader.http.bean.ChapterInfo;
 
 import unnamed.EBookChapterPresenter;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 电子书详情章节Fragment

@@ -12,11 +12,11 @@ import com.huawei.reader.content.ui.detail.fragment.base.BaseIntroFragment;
 import unnamed.ArtistUtils;
 import unnamed.EBookIntroContract;
 import unnamed.EBookIntroPresenter;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 电子书介绍fragment

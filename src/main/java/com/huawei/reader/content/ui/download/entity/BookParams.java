@@ -1,6 +1,6 @@
 package com.huawei.reader.content.ui.download.entity;
 
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.http.bean.ArtistBriefInfo;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;
@@ -260,7 +260,7 @@ public class BookParams implements Serializable {
         put.setTheme(theme);
         // The chapter selection is set only for a non-null, non-empty list; otherwise the
         // PurchaseParams carries no selected chapters.
-        if (!ArrayUtils.isEmpty(selectList)) {
+        if (!CollectionUtils.isEmpty(selectList)) {
             put.setParamsForSelectChapters(selectList);
         }
         return put;

@@ -1,6 +1,6 @@
 package com.huawei.reader.content.ui.download.entity;
 
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.http.bean.ArtistBriefInfo;
 import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.ChapterSourceInfo;
@@ -249,7 +249,7 @@ public class ChapterDetails implements Serializable {
         // Only the first source entry is used. A null chapterInfo or a null or empty source list
         // gives null.
         List<ChapterSourceInfo> sourceInfos = chapterInfo.getChapterSourceInfos();
-        if (ArrayUtils.isNotEmpty(sourceInfos)) {
+        if (CollectionUtils.isNotEmpty(sourceInfos)) {
             return sourceInfos.get(0);
         }
         return null;

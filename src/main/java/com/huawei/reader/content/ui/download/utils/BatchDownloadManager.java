@@ -17,7 +17,7 @@ import unnamed.DownloadCountCallback;
 import unnamed.DownloadEntity;
 import unnamed.DownloadStatus;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ServiceManager;
 import unnamed.UrlUtils;
 

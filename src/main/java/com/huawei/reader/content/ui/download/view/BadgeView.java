@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.huawei.reader.content.impl.R;
 
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Small count badge. bindToTargetView moves the target into a new wrapper that holds both the

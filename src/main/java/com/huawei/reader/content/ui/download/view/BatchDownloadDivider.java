@@ -12,7 +12,7 @@ import com.huawei.reader.content.ui.adapter.BatchDownloadRecyclerAdapter;
 import unnamed.CastUtils;
 import unnamed.LayoutDirectionUtils;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Draws a line under every visible child except the last. The inset depends on the item's view

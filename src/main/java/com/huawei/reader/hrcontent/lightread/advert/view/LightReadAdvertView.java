@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.AnalysisReporter;
 import unnamed.AdLoadStatus;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.NullChecks;
 import unnamed.LightReadAdvertProvider;
 import unnamed.CastUtils;
@@ -39,7 +39,7 @@ import unnamed.ActionType;
 import unnamed.AdvertButtonStyle;
 import unnamed.ToastUtils;
 import unnamed.AdvertBean;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ReaderImageLoader;
 
 /**

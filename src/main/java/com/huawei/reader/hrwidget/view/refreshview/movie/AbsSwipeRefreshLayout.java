@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.DefaultFloatConverter;
 import unnamed.FloatConverter;
 import unnamed.FloatUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Hosts a refresh header, a pull-load footer and one content child. It moves them by scrolling

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.hrcommon.R;
 
 import unnamed.CustomDialogBusiness;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 
 public class PermissionReasonDialog extends CustomDialogBusiness {

@@ -33,7 +33,7 @@ import unnamed.KidModeManager;
 import unnamed.AppStrings;
 import unnamed.SafeClickListener;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.SafeBundle;
 import unnamed.StringUtils4;
 import unnamed.TermsTextStyleUtils;

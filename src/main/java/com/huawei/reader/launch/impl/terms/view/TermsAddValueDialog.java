@@ -14,7 +14,7 @@ import com.huawei.uikit.hwswitch.widget.HwSwitch;
 import unnamed.CustomDialogBusiness;
 import unnamed.TouchListeners;
 import unnamed.AddValueHelper;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Value-added service dialog with recommendation and ads switches, an agree button and a close

@@ -15,7 +15,7 @@ import unnamed.AppContext2;
 import unnamed.AppStrings;
 import unnamed.ResUtils;
 import unnamed.TermsManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils4;
 import unnamed.TermsTextStyleUtils;
 import unnamed.UpdateTermsDialog;

@@ -18,7 +18,7 @@ import unnamed.PushReporter2;
 import unnamed.PopupType;
 import unnamed.ResUtils;
 import unnamed.TermsManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils4;
 import unnamed.TermsTextStyleUtils;
 import unnamed.UpdateTermsDialog;

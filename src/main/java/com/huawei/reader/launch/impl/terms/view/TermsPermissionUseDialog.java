@@ -12,7 +12,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 
 import unnamed.CustomDialogBusiness;
 import unnamed.TouchListeners;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class TermsPermissionUseDialog extends CustomDialogBusiness {
 

@@ -23,7 +23,7 @@ import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
 import unnamed.TermsTextStyleUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class TermsSignDialog extends CustomDialogBusiness {
     public HwButton cancelButton;

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CastUtils;
 import unnamed.Migratable;
 import unnamed.Logger2;

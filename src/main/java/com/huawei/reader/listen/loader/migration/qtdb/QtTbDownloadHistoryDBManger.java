@@ -11,11 +11,11 @@ import org.greenrobot.greendao.query.WhereCondition;
 
 import unnamed.CastUtils;
 import unnamed.ChapterDaoBase;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DaoSessionManager;
 import unnamed.DatabaseTask;
 import unnamed.DbDaoSession;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.Migratable;
 import unnamed.OperationData;
 

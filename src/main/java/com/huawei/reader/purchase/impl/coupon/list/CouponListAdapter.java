@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.listen.R;
 
 import unnamed.CouponPanel;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.VoucherItem;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 优惠券列表

@@ -22,7 +22,7 @@ import com.huawei.reader.purchase.api.bean.VipPurchaseParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.RightDisplayMatcher;
 import unnamed.CastUtils;
 import unnamed.CurrencyUtils;
@@ -30,7 +30,7 @@ import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import unnamed.ItemClickListener2;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils4;
 
 /**

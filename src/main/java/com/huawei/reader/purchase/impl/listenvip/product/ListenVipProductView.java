@@ -26,13 +26,13 @@ import com.huawei.reader.purchase.api.bean.VipPurchaseParams;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.RightDisplayMatcher;
 import unnamed.PadLayoutUtils;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.ItemClickListener2;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Title plus a horizontal product list. Params carrying a product are forwarded to

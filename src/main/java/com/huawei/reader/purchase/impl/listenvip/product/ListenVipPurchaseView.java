@@ -21,14 +21,14 @@ import com.huawei.reader.purchase.api.bean.VipPurchaseParams;
 
 import unnamed.CurrencyUtils;
 import unnamed.LoginManager;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.VipPurchaseModel;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 听书会员购买视图

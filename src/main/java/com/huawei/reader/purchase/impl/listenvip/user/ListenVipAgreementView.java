@@ -15,13 +15,13 @@ import com.huawei.reader.listen.R;
 
 import unnamed.ComponentManager;
 import unnamed.FloatUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PurchaseRedDotUtil;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.SpUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 听书会员协议展示

@@ -18,12 +18,12 @@ import com.huawei.reader.utils.img.VSImageView;
 import unnamed.AccountInfo;
 import unnamed.LoginManager;
 import unnamed.LoginStatus;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReaderImageLoader;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 听书会员用户信息展示

@@ -26,9 +26,9 @@ import java.util.Locale;
 
 import unnamed.FloatUtils;
 import unnamed.SafeClickListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PurchaseUtil;
 
 /**

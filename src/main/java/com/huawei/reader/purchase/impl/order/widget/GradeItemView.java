@@ -16,7 +16,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import unnamed.FloatUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import unnamed.PurchaseUtil;

@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.RtlUtils;
-import unnamed.AppContext;
-import unnamed.CollectionUtils;
+import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DisplayUtils;
 import unnamed.SafeClickListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ChapterPurchaseUtils;
 
 /**

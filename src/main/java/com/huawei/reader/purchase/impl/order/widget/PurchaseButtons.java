@@ -13,7 +13,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import unnamed.SafeClickListener;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ChapterPurchaseUtils;
 import unnamed.FontUtils;
 

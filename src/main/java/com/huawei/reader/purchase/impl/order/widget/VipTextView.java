@@ -19,7 +19,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import java.util.List;
 
 import unnamed.AnalysisReporter;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.BookInfoManager;
 import unnamed.PromotionUtils;
 import unnamed.PurchaseController;
@@ -27,7 +27,7 @@ import unnamed.AllVipRight;
 import unnamed.CastUtils;
 import unnamed.ServiceLoader;
 import unnamed.SafeClickListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.ConfigManager;
 import unnamed.ChapterPurchaseUtils;

@@ -16,9 +16,9 @@ import com.huawei.reader.purchase.impl.bean.SeriesBookInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ChildProtectionManager;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ImageSpan2;
 import unnamed.Logger2;
 import unnamed.NumberUtils;

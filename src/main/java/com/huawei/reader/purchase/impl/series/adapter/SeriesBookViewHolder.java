@@ -16,7 +16,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.purchase.impl.bean.BatchBookPrice;
 import com.huawei.reader.purchase.impl.bean.SeriesBookInfo;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CornerTag2;
 import unnamed.Logger2;
 import unnamed.PictureUtil;
@@ -27,7 +27,7 @@ import unnamed.ReaderImageLoader;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils3;
 import unnamed.VirtualCurrencyUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class SeriesBookViewHolder extends RecyclerView.ViewHolder {
     private static final String TAG = "Purchase_SeriesBookViewHolder";

@@ -13,7 +13,7 @@ import com.huawei.reader.listen.R;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.SafeClickListener;
 
 /**

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AppLog2;
 import unnamed.AppSignatureChecker;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.PopupFromType;
 import unnamed.ResUtils;
@@ -28,7 +28,7 @@ import unnamed.RightDisplayMatcher;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 未订购卡片组件类

@@ -17,7 +17,7 @@ import unnamed.CurrencyUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 已订阅产品卡片组件

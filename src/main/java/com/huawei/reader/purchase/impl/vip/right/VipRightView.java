@@ -24,15 +24,15 @@ import com.huawei.reader.purchase.api.IVipCatalogService;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PadLayoutUtils;
 import unnamed.CastUtils;
 import unnamed.ServiceLoader;
 import unnamed.SafeClickListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.ConfigManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.DeviceUtils;
 
 /**

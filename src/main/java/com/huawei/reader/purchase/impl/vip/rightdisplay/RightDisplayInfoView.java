@@ -25,9 +25,9 @@ import java.util.List;
 
 import unnamed.AllVipRights;
 import unnamed.PadLayoutUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 会员权益tab子页面

@@ -17,17 +17,17 @@ import com.huawei.reader.utils.img.VSImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.UserVipUtils;
 import unnamed.RightDisplayMatcher;
 import unnamed.AllVipRights;
 import unnamed.CastUtils;
 import unnamed.ArrayUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
 import unnamed.ItemClickListener2;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils;
 import unnamed.ReaderImageLoader;
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.AccountManager3;
 import unnamed.AllVipRight;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DeviceUtils3;
 import unnamed.Logger2;
 import unnamed.PromotionUtils;
@@ -29,7 +29,7 @@ import unnamed.ResourceUtils;
 import unnamed.StringUtils3;
 import unnamed.TextViewUtils;
 import unnamed.UserInfo3;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 用户VIP信息展示部分

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AllVipRight;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DateUtil;
 import unnamed.Logger2;
 import unnamed.PicRightInfo;
@@ -27,7 +27,7 @@ import unnamed.ResourceUtils;
 import unnamed.RightDisplayMatcher;
 import unnamed.StringUtils3;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 用户VIP权益recyclerView适配器

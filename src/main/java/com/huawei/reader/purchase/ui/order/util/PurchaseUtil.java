@@ -1,7 +1,7 @@
 package com.huawei.reader.purchase.ui.order.util;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.LanguageUtils;
 import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.hvi.ability.util.StringUtils;
@@ -119,7 +119,7 @@ public class PurchaseUtil {
      * @return gradeShoppingGrade
      */
     public static ShoppingGrade getCurrentGrade(List<ShoppingGrade> gradeInfos, int bookAmount) {
-        if (ArrayUtils.isEmpty(gradeInfos)) {
+        if (CollectionUtils.isEmpty(gradeInfos)) {
             Logger.w(TAG, "getCurrentGrade gradeList is empty");
             return null;
         }
@@ -153,7 +153,7 @@ public class PurchaseUtil {
      */
     public static String getNextGradeDiscountReminder(List<ShoppingGrade> gradeInfos, int bookAmount,
         boolean isListPage) {
-        if (ArrayUtils.isEmpty(gradeInfos)) {
+        if (CollectionUtils.isEmpty(gradeInfos)) {
             Logger.w(TAG, "getNextGradeDiscountReminder gradeList is empty");
             return null;
         }
@@ -239,7 +239,7 @@ public class PurchaseUtil {
      * @param discountAsc 数量相同时是否按折扣升序
      */
     public static void sortGradeListByAmount(List<ShoppingGrade> gradeInfos, boolean amountAsc, boolean discountAsc) {
-        if (ArrayUtils.isEmpty(gradeInfos)) {
+        if (CollectionUtils.isEmpty(gradeInfos)) {
             Logger.w(TAG, "sortGradeListByAmount gradeList is empty");
             return;
         }

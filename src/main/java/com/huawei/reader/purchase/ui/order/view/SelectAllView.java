@@ -16,7 +16,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.DimensionUtils;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 
 /**

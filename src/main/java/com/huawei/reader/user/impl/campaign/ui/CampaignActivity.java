@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.huawei.reader.hrwidget.activity.BaseActivity;
 import com.huawei.reader.user.impl.R;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Activity of campaign banner entrance.

@@ -56,7 +56,7 @@ import unnamed.EdgeUtils;
 import unnamed.HAModelProvider;
 import unnamed.ImmersionUtils;
 import unnamed.JsInitListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.NightModeUtils;
 import unnamed.OM106Reporter;

@@ -7,7 +7,7 @@ import com.huawei.reader.hrwidget.activity.BaseSwipeBackActivity;
 
 import unnamed.AccountChangeListener;
 import unnamed.ListenerScope;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * @see BaseSwipeBackActivity with account check

@@ -41,7 +41,7 @@ import unnamed.EdgeUtils;
 import unnamed.FontUtils;
 import unnamed.ListUtils;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils;
 import unnamed.RealNameVerifyListener;
 import unnamed.ResourceUtils;
@@ -49,7 +49,7 @@ import unnamed.ServiceManager;
 import unnamed.StringUtils;
 import unnamed.ActivityStarter;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /** 我的--某一本书的评论管理页 */
 public class MyBookCommentsActivity extends BaseAccountActivity

@@ -18,7 +18,7 @@ import unnamed.ActivityStarter;
 import unnamed.AccountManager;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MyCommentedBookPresenter;
 import unnamed.MyCommentedBookView;
 import unnamed.NetworkUtils;

@@ -12,7 +12,7 @@ import com.huawei.reader.utils.img.VSImageView;
 import unnamed.TimeUtils2;
 import unnamed.AppLog2;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.VerifyStateStore;
 
 public class BookCommentsViewHolder extends RecyclerView.ViewHolder {

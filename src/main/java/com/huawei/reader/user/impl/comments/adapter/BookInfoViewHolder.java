@@ -19,7 +19,7 @@ import unnamed.PicInfo;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.KidModeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PictureUtils;
 import unnamed.StringUtils4;
 

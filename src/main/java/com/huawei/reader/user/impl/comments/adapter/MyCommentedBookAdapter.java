@@ -16,7 +16,7 @@ import com.huawei.reader.listen.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ArtistInfoUtils;
 import unnamed.PicInfo;
 import unnamed.SafeClickListener;
@@ -26,7 +26,7 @@ import unnamed.CommentedBookViewHolder;
 import unnamed.BookIdItemClickListener;
 import unnamed.KidModeUtils;
 import unnamed.BookItemClickListener;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils4;
 import unnamed.ReadCountFormatter;
 import unnamed.ReadTimesHelper;

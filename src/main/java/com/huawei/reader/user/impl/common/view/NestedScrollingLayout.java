@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.AnimationHelper;
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ScrollCapability;
 
 /**

@@ -15,7 +15,7 @@ import com.huawei.reader.listen.R;
 
 import unnamed.AppLog2;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * List row with a title, a number on the right and an optional bottom line, configured from XML

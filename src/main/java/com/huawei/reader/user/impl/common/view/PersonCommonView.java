@@ -20,7 +20,7 @@ import com.huawei.reader.listen.R;
 import unnamed.AppLog2;
 import unnamed.CastUtils;
 import unnamed.FontUtils3;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 我的页面item，包括底部的横线

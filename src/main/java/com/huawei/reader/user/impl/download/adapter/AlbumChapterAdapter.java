@@ -16,7 +16,7 @@ import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 
 import unnamed.AppLog2;
 import unnamed.ChapterItemListener;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DownloadViewUtils;
 import unnamed.FontUtils3;
 import unnamed.HrFileUtils;
@@ -25,7 +25,7 @@ import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import unnamed.TimeUtils5;
 import unnamed.TouchListeners;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils4;
 
 /**

@@ -18,7 +18,7 @@ import com.huawei.reader.user.impl.download.view.TextProgress;
 import java.util.Iterator;
 
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DownLoadCallback;
 import unnamed.DownLoadListCallback;
 import unnamed.DownloadViewUtils;
@@ -28,7 +28,7 @@ import unnamed.ReaderFromType;
 import unnamed.RecycleListListener;
 import unnamed.StringUtils4;
 import unnamed.TimeUtils5;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AlbumDownLoadAdapter extends DownLoadChapterAdapter<AlbumDownLoadAdapter.ViewHolder> {
     private static final String TAG = "User_AlbumDownLoadAdapter";

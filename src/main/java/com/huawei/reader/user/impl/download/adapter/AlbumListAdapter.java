@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.AlbumDownloadDao;
 import unnamed.AppLog2;
 import unnamed.ArtistInfoUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DatabaseCallback2;
 import unnamed.DeleteDatabaseCallback;
 import unnamed.DownloadEventBusUtils;
@@ -41,7 +41,7 @@ import unnamed.SafeClickListener;
 import unnamed.SelectCallback;
 import unnamed.StringUtils4;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Adapter for the downloaded album list. Outside edit mode, adapter position 0 is a title row, so

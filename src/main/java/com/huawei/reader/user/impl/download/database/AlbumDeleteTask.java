@@ -8,7 +8,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 
 import unnamed.AppLog2;
 import unnamed.ChapterDBManager;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DatabaseCallback2;
 import unnamed.DbAsyncTask;
 import unnamed.DownloadBatchUtils;

@@ -7,7 +7,7 @@ import java.util.List;
 import unnamed.AlbumDownloadDao;
 import unnamed.AppLog2;
 import unnamed.ChapterDBManager;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DownloadBatchUtils;
 import unnamed.DownloadCacheHelper;
 import unnamed.DownloadManagerUtil;

@@ -9,10 +9,10 @@ import java.util.List;
 
 import unnamed.AudioDownloadInfo;
 import unnamed.BookPlayInfo;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DateUtils;
 import unnamed.DownloadTask;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TimeSyncUtils;
 import unnamed.TimeUtils;
 

@@ -22,14 +22,14 @@ import unnamed.ChapterListPresenter;
 import unnamed.FileUtils;
 import unnamed.FontUtils;
 import unnamed.EdgeUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerInfoConverter;
 import unnamed.PlaySource;
 import unnamed.ResourceUtils;
 import unnamed.ServiceManager;
 import unnamed.ToastUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 下载详情界面

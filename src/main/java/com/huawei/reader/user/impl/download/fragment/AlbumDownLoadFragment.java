@@ -28,14 +28,14 @@ import unnamed.DownLoadManager;
 import unnamed.DownLoadView;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkDialog;
 import unnamed.NetworkDialogHelper;
 import unnamed.NetworkUtils;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.SpHelper;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Download-in-progress screen. It owns the network prompt dialog and the bottom button that pauses

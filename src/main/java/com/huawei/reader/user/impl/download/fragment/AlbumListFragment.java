@@ -25,10 +25,10 @@ import unnamed.AlbumListView;
 import unnamed.BasePresenter;
 import unnamed.DownloadProgressListener;
 import unnamed.EdgeUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 下载专辑列表页

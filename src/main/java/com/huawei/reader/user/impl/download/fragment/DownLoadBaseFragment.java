@@ -18,7 +18,7 @@ import unnamed.BaseCustomDialog;
 import unnamed.DownLoadBasePresenter;
 import unnamed.DownLoadBaseView;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 
 /**

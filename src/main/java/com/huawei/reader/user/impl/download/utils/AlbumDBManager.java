@@ -20,7 +20,7 @@ import unnamed.CastUtils;
 import unnamed.TimeManager;
 import unnamed.MessageSender;
 import unnamed.PlaybackOrderCallback;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Manager for the download album table. The static helpers all go through the shared

@@ -37,7 +37,7 @@ import unnamed.FileUtils;
 import unnamed.InsertDatabaseOperation;
 import unnamed.ListUtils;
 import unnamed.LocalChapter;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlaybackOrderCallback;
 import unnamed.StringUtils;
 import unnamed.ThreadUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.reader.listen.R;
 
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 
 /**

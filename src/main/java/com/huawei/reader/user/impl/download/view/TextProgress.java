@@ -19,7 +19,7 @@ import java.text.NumberFormat;
 
 import unnamed.DownLoadListCallback;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 
 /**

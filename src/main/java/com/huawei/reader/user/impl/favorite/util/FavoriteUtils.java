@@ -3,7 +3,7 @@ package com.huawei.reader.user.impl.favorite.util;
 import com.huawei.hvi.ability.component.eventbus.EventMessage;
 import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.bean.BookInfo;
@@ -192,7 +192,7 @@ public final class FavoriteUtils {
             return null;
         }
         List<SpBookID> spBookIDList = bookInfo.getSpBookId();
-        if (ArrayUtils.isEmpty(spBookIDList)) {
+        if (CollectionUtils.isEmpty(spBookIDList)) {
             Logger.e("User_Favorite_FavoriteUtils", "getSpBookId, spBookIDList is null");
             return null;
         }
@@ -275,7 +275,7 @@ public final class FavoriteUtils {
      */
     public static void sort(List<FavoriteDetailInfo> favoriteList) {
         // Sorts in place. A null or empty list is left untouched.
-        if (ArrayUtils.isEmpty(favoriteList)) {
+        if (CollectionUtils.isEmpty(favoriteList)) {
             Logger.e("User_Favorite_FavoriteUtils", "sort:favoriteList is null");
             return;
         }
@@ -327,7 +327,7 @@ public final class FavoriteUtils {
         // Entries with a null or empty key are dropped. On duplicate keys the later entry wins:
         // A("1") then B("1") gives {"1": B}.
         Map<String, FavoriteDetailInfo> bookIds = new HashMap<String, FavoriteDetailInfo>();
-        if (ArrayUtils.isEmpty(favoriteList)) {
+        if (CollectionUtils.isEmpty(favoriteList)) {
             Logger.w("User_Favorite_FavoriteUtils", "favoriteListToMap:favoriteList is null");
             return bookIds;
         }

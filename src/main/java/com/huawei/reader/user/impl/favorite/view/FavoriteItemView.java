@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.BookCollectionContract;
 import unnamed.BookOpenParams;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FavoriteItem;
 import unnamed.I18nUtils;
 import unnamed.Logger2;
@@ -35,7 +35,7 @@ import unnamed.SafeClickListener;
 import unnamed.ServiceLoader;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * One favorite row. A click toggles selection in manager mode, otherwise it opens the book detail.

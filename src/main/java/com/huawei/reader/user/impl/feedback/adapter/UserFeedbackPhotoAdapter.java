@@ -17,11 +17,11 @@ import com.huawei.reader.utils.img.VSImageView;
 import java.util.List;
 
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 反馈图片adapter

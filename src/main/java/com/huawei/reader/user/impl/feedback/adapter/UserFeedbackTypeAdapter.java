@@ -15,7 +15,7 @@ import com.huawei.reader.user.impl.feedback.view.UserFeedbackTypeItemView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ResultCallback11;
 import unnamed.SpUtils;
 import unnamed.StringUtils4;

@@ -23,11 +23,11 @@ import java.util.List;
 
 import unnamed.ActivityUtils2;
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PermissionPresets;
 import unnamed.UserPhotoDataProvider;
 import unnamed.UserPhotoPreviewPresenter;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 大图预览页面

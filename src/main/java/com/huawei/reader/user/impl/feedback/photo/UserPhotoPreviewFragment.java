@@ -26,7 +26,7 @@ import com.huawei.reader.user.impl.feedback.photo.wideget.ImageViewTouchBase;
 
 import unnamed.ScaledCenterInside;
 import unnamed.UserFeedbackUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 图片预览展示fragment

@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FontUtils;
 import unnamed.ImmersiveUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PermissionPresets;
 import unnamed.PhotoPicker.PhotoPickerListener;
 import unnamed.ResUtils;
@@ -36,7 +36,7 @@ import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
 import unnamed.UserFeedbackUtils;
 import unnamed.UserPhotoDataProvider;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Screen for picking feedback photos. Confirm returns the picked list under PHOTO_RESULT with

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PhotoPicker.AlbumLoadListener;
 import unnamed.PhotoPicker.PhotoPickerListener;
 import unnamed.ResUtils;

@@ -10,7 +10,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.AppLog2;
 import unnamed.TypeItem;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Functional Description: Feedback Type Item View

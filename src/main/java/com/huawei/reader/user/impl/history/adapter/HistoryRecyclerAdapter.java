@@ -17,7 +17,7 @@ import com.huawei.reader.user.impl.history.view.HistoryRecyclerHolder;
 
 import unnamed.AppLog2;
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.HistoryUI;
 import unnamed.JsonUtil2;
 import unnamed.PadLayoutUtils;

@@ -19,7 +19,7 @@ import unnamed.DaoSessionManager;
 import unnamed.DatabaseResult;
 import unnamed.DbTask;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.PlaybackOrderCallback;
 import unnamed.CastUtils;

@@ -15,7 +15,7 @@ import unnamed.DatabaseResult;
 import unnamed.DatabaseTask;
 import unnamed.DateUtils;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayRecordOfflineCallback;
 import unnamed.PlaybackOrderCallback;
 import unnamed.PlayerInfoConverter;

@@ -2,7 +2,7 @@ package com.huawei.reader.user.impl.history.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.TimeUtils;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
@@ -173,7 +173,7 @@ public final class MyHistoryUtils
      */
     public static void sortHistoryList(List<AggregationPlayHistory> historyList)
     {
-        if (ArrayUtils.isEmpty(historyList))
+        if (CollectionUtils.isEmpty(historyList))
         {
             Logger.e(TAG, "sortHistoryList, historyList is empty!");
             return;
@@ -301,7 +301,7 @@ public final class MyHistoryUtils
     public static boolean isInSpIds(String spid)
     {
         List<String> spIdList = LoginConfig.getInstance().getCustomConfig().getXMLYSPIDConfig();
-        if (ArrayUtils.isEmpty(spIdList))
+        if (CollectionUtils.isEmpty(spIdList))
         {
             Logger.e(TAG, "isInSpIds spIdList is null");
             return false;

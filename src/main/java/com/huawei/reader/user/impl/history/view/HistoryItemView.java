@@ -33,7 +33,7 @@ import unnamed.StringUtils4;
 import unnamed.TextViewUtils;
 import unnamed.TimeUtils5;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * View for history

@@ -17,14 +17,14 @@ import com.huawei.reader.listen.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.LampPromotionViewHolder;
 import unnamed.CampaignListener;
 import unnamed.SafeClickListener;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.TimeUtils5;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ReaderImageUtils;
 import unnamed.ReaderImageLoader;
 

@@ -24,7 +24,7 @@ import unnamed.ExposureHandler;
 import unnamed.SafeClickListener;
 import unnamed.ListUtils;
 import unnamed.CastUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 下载历史记录适配器

@@ -29,7 +29,7 @@ import unnamed.ExposureHandler;
 import unnamed.ListUtils;
 import unnamed.CastUtils;
 import unnamed.ToastUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 播放历史记录适配器

@@ -30,7 +30,7 @@ import com.huawei.uikit.hwswitch.widget.HwSwitch;
 import java.util.List;
 
 import unnamed.LoginCompleteCallback;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.TagDispatchControl;
 import unnamed.EventReporter;
 import unnamed.LoginNotifierManager;
@@ -46,7 +46,7 @@ import unnamed.ResUtils;
 import unnamed.ConfigManager;
 import unnamed.LoginManager3;
 import unnamed.HistoryPresenter;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.HwAppInfo;
 import unnamed.FontUtils3;
 import unnamed.StringUtils4;

@@ -15,7 +15,7 @@ import com.huawei.reader.utils.handler.LiveDataHandler;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.PlayerSource;
 import unnamed.SafeClickListener;

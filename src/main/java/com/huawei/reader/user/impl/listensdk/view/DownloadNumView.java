@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.user.impl.R;
 
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ResourceUtils;
 
 /**

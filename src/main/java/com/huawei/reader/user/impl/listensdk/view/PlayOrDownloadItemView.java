@@ -17,10 +17,10 @@ import unnamed.StringUtils;
 import unnamed.ImageLoader;
 import unnamed.PosterUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FileSizeUtils;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * recycler item view

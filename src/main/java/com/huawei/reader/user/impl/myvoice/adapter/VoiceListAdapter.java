@@ -13,7 +13,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.user.impl.myvoice.view.VoiceItemView;
 
 import unnamed.CastUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.Speaker;
 import unnamed.VoicePackageContract;
 

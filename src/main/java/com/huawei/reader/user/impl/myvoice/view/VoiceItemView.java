@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.huawei.reader.listen.R;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.Speaker;
 

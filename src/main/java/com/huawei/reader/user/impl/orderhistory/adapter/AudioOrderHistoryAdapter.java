@@ -18,7 +18,7 @@ import com.huawei.reader.user.impl.orderhistory.view.AudioBookViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PadLayoutUtils;
 import unnamed.OrderGroupView;
 

@@ -17,7 +17,7 @@ import com.huawei.reader.user.impl.orderhistory.view.OrderDetailSubViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PadLayoutUtils;
 import unnamed.ChapterInfo2;
 

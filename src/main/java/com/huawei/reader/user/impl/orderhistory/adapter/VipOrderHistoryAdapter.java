@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContext2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PadLayoutUtils;
 import unnamed.CurrencyUtils;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.TimeUtils5;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Extends RecyclerView.Adapter directly rather than BaseUserAdapter. So it supplies its own

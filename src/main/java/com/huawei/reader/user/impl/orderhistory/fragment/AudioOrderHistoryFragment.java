@@ -22,10 +22,10 @@ import unnamed.ListUtils;
 import unnamed.OrderHistoryContract;
 import unnamed.NetworkUtils2;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.EdgeUtils;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 订单历史

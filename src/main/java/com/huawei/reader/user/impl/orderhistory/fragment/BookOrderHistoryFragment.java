@@ -20,12 +20,12 @@ import java.util.List;
 import unnamed.BookOrderHistoryPresenter;
 import unnamed.EdgeUtils;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils;
 import unnamed.OrderHistoryContract;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Order history list screen. Exactly one of the pull-to-load list and the empty layout is visible

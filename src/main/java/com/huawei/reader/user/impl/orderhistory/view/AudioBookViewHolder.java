@@ -21,7 +21,7 @@ import unnamed.BookDownloadInfo2;
 import unnamed.OrderHistoryUtil;
 import unnamed.PlayerSource;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Order-history row for audiobooks. It points the shared base-class view fields at this layout's

@@ -40,7 +40,7 @@ import unnamed.ReaderLoadCallback;
 import unnamed.ResUtils;
 import unnamed.StringUtils4;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.BookDownloadInfo2;
 
 /**

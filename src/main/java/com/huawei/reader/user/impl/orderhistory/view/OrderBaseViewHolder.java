@@ -32,7 +32,7 @@ import unnamed.AppLog;
 import unnamed.BookDownloadInfo;
 import unnamed.CastUtils;
 import unnamed.ChildrenLockUtil;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ConfigManager;
 import unnamed.DateUtil;
 import unnamed.DeviceUtils;
@@ -47,7 +47,7 @@ import unnamed.StringUtils;
 import unnamed.SwallowtailCornerViewUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.VirtualCurrencyUtils;
 import unnamed.WishlistDialogHelper;
 

@@ -23,7 +23,7 @@ import unnamed.SafeClickListener;
 import unnamed.StringUtils3;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Row for one chapter of an order in the chapter sub-list. The context type must be both a Context

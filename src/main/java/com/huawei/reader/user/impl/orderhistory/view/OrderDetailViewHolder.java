@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import unnamed.OpenBookCallback;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.OrderManager;
 import unnamed.NetworkUtils2;
 import unnamed.OrderContract.OrderView;
@@ -33,7 +33,7 @@ import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
 import unnamed.DateUtil;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils3;
 import unnamed.OrderGroupUtils;
 

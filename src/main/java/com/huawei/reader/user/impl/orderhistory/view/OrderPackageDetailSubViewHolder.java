@@ -31,7 +31,7 @@ import unnamed.CurrencyUtils;
 import unnamed.DeviceUtils;
 import unnamed.JsonUtil;
 import unnamed.KidModeUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkChangeMonitor;
 import unnamed.OrderCallback;
 import unnamed.OrderHistoryUtil;
@@ -47,7 +47,7 @@ import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.TimeUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 书籍包包内图书与布局适配的ViewHolder和事件处理

@@ -8,7 +8,7 @@ import com.huawei.hvi.ability.component.db.dao.DaoSession;
 import com.huawei.hvi.ability.component.db.manager.DatabaseManager;
 import com.huawei.hvi.ability.component.exception.ParameterException;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
         // With no sessions registered, daoSession and asyncTaskList stay null. Every public
         // operation then stops at its daoSession null check and reports failure, so the null list
         // is never touched.
-        if (ArrayUtils.isEmpty(daoSessionMap)) {
+        if (CollectionUtils.isEmpty(daoSessionMap)) {
             return;
         }
 
@@ -61,7 +61,7 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
     }
 
     private void cancelAsyncTask() {
-        if (ArrayUtils.isEmpty(asyncTaskList)) {
+        if (CollectionUtils.isEmpty(asyncTaskList)) {
             return;
         }
 
@@ -84,13 +84,13 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
             public DatabaseResult operationDB() throws Exception {
                 // A null or empty condition list fails the task through onError instead of
                 // querying the whole table. onExecute catches the exception.
-                if (ArrayUtils.isEmpty(conditions)) {
+                if (CollectionUtils.isEmpty(conditions)) {
                     throw new ParameterException();
                 }
 
                 QueryBuilder<T> builder = (QueryBuilder<T>) daoSession.queryBuilder(tc);
 
-                if (!ArrayUtils.isEmpty(conditions)) {
+                if (!CollectionUtils.isEmpty(conditions)) {
                     for (WhereCondition whereCondition : conditions) {
                         builder.where(whereCondition);
                     }
@@ -172,13 +172,13 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
 
             @Override
             public DatabaseResult operationDB() throws Exception {
-                if (ArrayUtils.isEmpty(conditions)) {
+                if (CollectionUtils.isEmpty(conditions)) {
                     throw new ParameterException();
                 }
 
                 QueryBuilder<T> builder = (QueryBuilder<T>) daoSession.queryBuilder(tc);
 
-                if (!ArrayUtils.isEmpty(conditions)) {
+                if (!CollectionUtils.isEmpty(conditions)) {
                     for (WhereCondition whereCondition : conditions) {
                         builder.where(whereCondition);
                     }
@@ -255,13 +255,13 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
 
             @Override
             public DatabaseResult operationDB() throws Exception {
-                if (ArrayUtils.isEmpty(conditions)) {
+                if (CollectionUtils.isEmpty(conditions)) {
                     throw new ParameterException();
                 }
 
                 QueryBuilder<T> builder = (QueryBuilder<T>) daoSession.queryBuilder(tc);
 
-                if (!ArrayUtils.isEmpty(conditions)) {
+                if (!CollectionUtils.isEmpty(conditions)) {
                     for (WhereCondition whereCondition : conditions) {
                         builder.where(whereCondition);
                     }

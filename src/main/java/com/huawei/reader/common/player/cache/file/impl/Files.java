@@ -3,7 +3,7 @@ package com.huawei.reader.common.player.cache.file.impl;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.CloseUtils;
 import com.huawei.reader.utils.store.HRFileUtils;
 
@@ -138,8 +138,8 @@ public class Files {
         try {
             List<File> files = new LinkedList<>(Arrays.asList(HRFileUtils.getListFile(dir)));
 
-            if (ArrayUtils.isEmpty(files)) {
-                Logger.i(TAG, "listFile: ArrayUtils.isEmpty(files)");
+            if (CollectionUtils.isEmpty(files)) {
+                Logger.i(TAG, "listFile: CollectionUtils.isEmpty(files)");
                 return new HashMap<>();
             }
 
@@ -199,7 +199,7 @@ public class Files {
 
         File[] files = dir.listFiles(new SuffixFileFilter(suffix));
 
-        if (ArrayUtils.isEmpty(files)) {
+        if (CollectionUtils.isEmpty(files)) {
             return new ArrayList<>();
         }
 

@@ -14,12 +14,12 @@ import com.huawei.reader.listen.R;
 import java.util.List;
 
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import unnamed.ExposureUtil;
 import unnamed.LayoutHelper;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MarginLayoutHelper;
 import unnamed.SingleLayoutHelper;
 import unnamed.StringUtils;

@@ -18,12 +18,12 @@ import java.util.List;
 import unnamed.AutoExpandHelper;
 import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import unnamed.ExposureUtil;
 import unnamed.LayoutHelper;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ScreenResizeListener;
 
 /**

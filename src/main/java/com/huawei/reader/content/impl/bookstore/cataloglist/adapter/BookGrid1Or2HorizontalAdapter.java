@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import unnamed.DataHolder2;

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnCard;
 import unnamed.ContentAdapterParams;
 import unnamed.DataHolder;
@@ -39,7 +39,7 @@ import unnamed.ScreenResizeListener;
 import unnamed.SimpleItem;
 import unnamed.ThreadPoolUtil;
 import unnamed.TouchListeners;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Card holding a horizontal list of at most 8 books. A "more" entry appears when the column has

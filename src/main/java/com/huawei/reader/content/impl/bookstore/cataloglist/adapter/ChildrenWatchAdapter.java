@@ -9,7 +9,7 @@ import com.huawei.reader.content.impl.bookstore.cataloglist.view.ChildrenWatchVi
 import com.huawei.reader.content.impl.common.adapter.BaseSubAdapter;
 import com.huawei.reader.listen.R;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogLayoutUtils;
 import unnamed.LayoutHelper;
 import unnamed.MarginLayoutHelper;

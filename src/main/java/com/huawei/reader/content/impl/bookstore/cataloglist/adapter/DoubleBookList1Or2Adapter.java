@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.DataHolder2;
 import unnamed.ExposureUtil;

@@ -13,7 +13,7 @@ import com.huawei.reader.http.bean.FilterItem;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ResultCallback11;
 
 /**

@@ -11,7 +11,7 @@ import com.huawei.reader.content.impl.common.adapter.BaseSubAdapter;
 import unnamed.AutoExpandHelper;
 import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import unnamed.ExposureUtil;

@@ -18,7 +18,7 @@ import com.huawei.reader.listen.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import unnamed.DataHolder2;

@@ -26,15 +26,15 @@ import java.util.List;
 import unnamed.AccountManager;
 import unnamed.ActivityUtils;
 import unnamed.AdvertJumpUtils;
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BaseView;
 import unnamed.CastUtils;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ChannelFromType;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.LayoutHelper;
 import unnamed.LayoutSizeProvider;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LoginRequest;
 import unnamed.LoginResult;
 import unnamed.NewUserGuideManager;
@@ -43,7 +43,7 @@ import unnamed.SafeClickListener;
 import unnamed.ScreenResizeListener;
 import unnamed.SingleLayoutHelper;
 import unnamed.ThreadUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 新用户任务的适配器

@@ -23,9 +23,9 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import unnamed.CornerTag2;
@@ -39,7 +39,7 @@ import unnamed.RtlUtils;
 import unnamed.ScreenResizeListener;
 import unnamed.StringUtils;
 import unnamed.TrialEBookProvider;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 包含一个横滑推荐位的adapter，横向推荐位又包含了一个adapter

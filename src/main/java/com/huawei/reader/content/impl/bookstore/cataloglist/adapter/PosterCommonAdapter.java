@@ -12,7 +12,7 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.listen.R;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
@@ -20,7 +20,7 @@ import unnamed.CornerMark;
 import unnamed.ExposureUtil;
 import unnamed.LoadingView;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 单行横向滚动的海报图Adapter

@@ -27,7 +27,7 @@ import com.huawei.reader.purchase.api.IPurchaseOrderService;
 import java.lang.ref.WeakReference;
 
 import unnamed.ActivityWindowUtils;
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BaseView;
 import unnamed.BookCoverCallback;
 import unnamed.BookCoverUtils;
@@ -40,7 +40,7 @@ import unnamed.ComponentManager;
 import unnamed.ContentAdapterParams;
 import unnamed.DataHolder2;
 import unnamed.ImageLoadListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PassFlagManager;
 import unnamed.PictureUtils;
 import unnamed.ReaderImageLoader;
@@ -51,7 +51,7 @@ import unnamed.StringUtils;
 import unnamed.TaggedClickHandler;
 import unnamed.ThreadPoolUtil;
 import unnamed.TouchListeners;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 选购系列书适配器

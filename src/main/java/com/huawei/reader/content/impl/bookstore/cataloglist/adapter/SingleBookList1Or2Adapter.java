@@ -22,17 +22,17 @@ import java.util.List;
 import unnamed.BookInfoUtils;
 import unnamed.CardStyleUtils;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.RtlUtils;
 import unnamed.ScreenResizeListener;
 import unnamed.SimpleItem;
 import unnamed.StringUtils3;
 import unnamed.ThreadPoolUtil;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 单个书本适配器

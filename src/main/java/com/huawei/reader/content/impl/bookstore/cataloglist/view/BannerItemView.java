@@ -18,7 +18,7 @@ import unnamed.ExposureUtil;
 import unnamed.LoadingView;
 import unnamed.ResUtils;
 import unnamed.SimpleItem;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * One banner page: a rounded cover image sized by aspect ratio, exposure reporting for its item,

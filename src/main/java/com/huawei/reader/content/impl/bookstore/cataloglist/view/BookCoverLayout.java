@@ -31,7 +31,7 @@ import unnamed.ReadCountFormatter;
 import unnamed.ResUtils;
 import unnamed.SimpleItem;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 图书封面控件

@@ -40,7 +40,7 @@ import unnamed.CurrencyUtils;
 import unnamed.TaggedClickHandler;
 import unnamed.ResUtils;
 import unnamed.MathUtils2;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.RoleTextUtils;
 import unnamed.BookshelfColumn;
 import unnamed.StringUtils4;

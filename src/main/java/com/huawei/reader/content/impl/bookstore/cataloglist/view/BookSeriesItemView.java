@@ -18,7 +18,7 @@ import com.huawei.reader.hrwidget.view.StrikeThroughTextView;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.listen.R;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ExposureUtil;
 import unnamed.PersonalizedHelper;
 import unnamed.TrialEBookProvider;
@@ -30,7 +30,7 @@ import unnamed.CatalogLayoutUtils;
 import unnamed.VipResources;
 import unnamed.CurrencyUtils;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.RoleTextUtils;
 import unnamed.StringUtils;
 import unnamed.ContentAdapterParams;

@@ -28,7 +28,7 @@ import com.huawei.reader.user.api.IUserWearService;
 import java.util.List;
 
 import unnamed.AppContext2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ListenSdkUtils;
 import unnamed.CardStyleUtils;
 import unnamed.InnerEventListener;

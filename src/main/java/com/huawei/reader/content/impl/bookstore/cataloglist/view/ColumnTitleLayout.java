@@ -21,7 +21,7 @@ import com.huawei.reader.http.bean.BookSeriesBriefInfo;
 import com.huawei.reader.listen.R;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseView;
 import unnamed.ColumnCard;
@@ -36,7 +36,7 @@ import unnamed.TaggedClickHandler;
 import unnamed.TimeFormatUtils;
 import unnamed.TimeStringUtils;
 import unnamed.TimeSyncUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Column name layout

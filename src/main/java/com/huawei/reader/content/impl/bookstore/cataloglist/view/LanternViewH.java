@@ -24,7 +24,7 @@ import unnamed.LoadingView;
 import unnamed.ReaderImageLoader;
 import unnamed.ResUtils;
 import unnamed.SimpleItem;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Round cover icon with a name to its end. It can show a red dot over the icon, a loading spinner,

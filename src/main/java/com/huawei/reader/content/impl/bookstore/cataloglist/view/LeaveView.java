@@ -27,7 +27,7 @@ import unnamed.ExposureUtil;
 import unnamed.FontUtils3;
 import unnamed.LoadingView;
 import unnamed.SimpleItem;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Vertical block with a cover and two text lines, inflated from content_catalog_view_leave. The

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DataHolder2;
 
 /**

@@ -27,7 +27,7 @@ import unnamed.AdPosition;
 import unnamed.AdType2;
 import unnamed.AnalysisReporter;
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.DimenUtils;
 import unnamed.EventConfigDefaults;
@@ -38,7 +38,7 @@ import unnamed.ReaderImageUtils;
 import unnamed.ResultCallback11;
 import unnamed.SimpleItem;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Native ad banner made of an image, an ad label at the top end and a title at the top start. All

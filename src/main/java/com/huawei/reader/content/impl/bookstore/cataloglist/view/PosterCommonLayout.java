@@ -21,9 +21,9 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.CornerMark;
 import unnamed.DataHolder2;
@@ -31,7 +31,7 @@ import unnamed.ExposureUtil;
 import unnamed.LoadingView;
 import unnamed.ResUtils;
 import unnamed.SimpleItem;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 放大展示书籍封面的布局

@@ -14,12 +14,12 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.listen.R;
 
 import unnamed.AnalysisUtil;
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ArtistInfoUtils;
 import unnamed.BookDisplayUtils;
 import unnamed.BookInfoUtils;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ExposureUtil;
 import unnamed.PictureUtils;

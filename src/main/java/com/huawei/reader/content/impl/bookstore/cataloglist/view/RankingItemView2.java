@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.listen.R;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BookInfoUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.DimenUtils;

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.AppLog;
 import unnamed.CardStyleUtils;
 import unnamed.CatalogLayoutUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnCard;
 import unnamed.ContentAdapterParams;
 import unnamed.ExposureUtil;

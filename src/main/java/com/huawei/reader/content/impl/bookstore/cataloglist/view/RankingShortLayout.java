@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.AppLog2;
 import unnamed.BookCoverUtils;
 import unnamed.CardStyleUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnCard;
 import unnamed.ContentAdapterParams;
 import unnamed.ExposureUtil;

@@ -17,7 +17,7 @@ import unnamed.ContentItem;
 import unnamed.CurrencyUtils;
 import unnamed.ExposureUtil;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Numbered book row with a separator line, cover, name and authors.

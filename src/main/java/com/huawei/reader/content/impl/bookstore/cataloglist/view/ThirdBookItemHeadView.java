@@ -15,12 +15,12 @@ import com.huawei.reader.listen.R;
 import unnamed.BookDisplayUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MathUtils;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.TouchListeners;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 第三方图书规则书籍详情页需求，添加想看

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.listen.R;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;

@@ -34,14 +34,14 @@ import java.util.List;
 import unnamed.ActivityWindowUtils;
 import unnamed.AdvertJumpUtils;
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.IntentUtils;
 import unnamed.PopupFromType;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 新人任务卡片

@@ -23,7 +23,7 @@ import unnamed.NetworkChangeMonitor;
 import unnamed.ResUtils;
 import unnamed.ResultCallback11;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 新人任务获取 的 状态view

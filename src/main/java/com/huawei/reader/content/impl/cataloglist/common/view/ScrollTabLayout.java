@@ -28,7 +28,7 @@ import unnamed.ListUtils;
 import unnamed.CastUtils;
 import unnamed.LayoutDimens;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.FontUtils;
 
 public class ScrollTabLayout extends LinearLayout {

@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.BookItemData;
 import unnamed.BookItemFactory;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OverlayAttacher;
 import unnamed.StringUtils;
 

@@ -20,7 +20,7 @@ import unnamed.BookItemData;
 import unnamed.BookItemFactory;
 import unnamed.CatalogDimens;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OverlayAttacher;
 import unnamed.Spacing;
 import unnamed.ThreadUtils;

@@ -9,7 +9,7 @@ import com.huawei.reader.content.impl.cataloglist.common.adapter.BaseSubAdapter;
 import com.huawei.reader.content.impl.cataloglist.impl.view.BottomLoadingLayout;
 
 import unnamed.Callback;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 底部加载更多视图的adapter，有更多数据时在绑定或点击后启动加载更多

@@ -24,7 +24,7 @@ import unnamed.ImageLoader;
 import unnamed.LayoutConstants;
 import unnamed.LayoutDirectionUtils;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NumberUtils;
 import unnamed.OverlayAttacher;
 import unnamed.ScreenResizeAdapter;

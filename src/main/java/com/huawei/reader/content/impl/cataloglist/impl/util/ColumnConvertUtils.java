@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.utils.ArtistInfoOperateUtils;
@@ -274,7 +274,7 @@ public final class ColumnConvertUtils {
         List<Content> targetContents = column.getContent();
 
         boolean isBaseBookRank = false;
-        boolean isEmptyContent = ArrayUtils.isEmpty(targetContents);
+        boolean isEmptyContent = CollectionUtils.isEmpty(targetContents);
         int itemCount = 0;
 
         List<CatalogItem> items = new ArrayList<>();
@@ -338,7 +338,7 @@ public final class ColumnConvertUtils {
             return null;
         }
         List<Content> contents = column.getContent();
-        if (ArrayUtils.isEmpty(contents)) {
+        if (CollectionUtils.isEmpty(contents)) {
             Logger.w("Content_ColumnConvertUtils", "convertColumnFirstAdvert contents is empty");
             return null;
         }
@@ -472,7 +472,7 @@ public final class ColumnConvertUtils {
         }
 
         // 普通类型的大区，如果资源列表为空，则不显示
-        boolean isEmpty = ArrayUtils.isEmpty(column.getContent());
+        boolean isEmpty = CollectionUtils.isEmpty(column.getContent());
         // Mixed columns may arrive with no content and still pass; only type 0 needs content.
         if (columnType == 0 && isEmpty) {
             Logger.w("Content_ColumnConvertUtils", "isColumnValid type is normal and content is empty");
@@ -515,7 +515,7 @@ public final class ColumnConvertUtils {
         item.setReadCount(book.getPlayNum());
 
         List<String> themeTags = book.getTheme();
-        if (ArrayUtils.isNotEmpty(themeTags)) {
+        if (CollectionUtils.isNotEmpty(themeTags)) {
             // Only the first theme tag becomes the label.
             item.setLabel(themeTags.get(0));
         }
@@ -628,7 +628,7 @@ public final class ColumnConvertUtils {
      * @return 返回对应的Action，找不到则返回null
      */
     public static ColumnAction findAction(List<ColumnAction> actions, String actionType) {
-        if (ArrayUtils.isEmpty(actions)) {
+        if (CollectionUtils.isEmpty(actions)) {
             return null;
         }
 
@@ -748,7 +748,7 @@ public final class ColumnConvertUtils {
      * @return true表示存在大区描述
      */
     public static boolean hasContentDesc(Column column) {
-        if (column == null || ArrayUtils.isEmpty(column.getContent())) {
+        if (column == null || CollectionUtils.isEmpty(column.getContent())) {
             return false;
         }
 

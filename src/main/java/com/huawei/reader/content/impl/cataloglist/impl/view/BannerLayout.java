@@ -24,11 +24,11 @@ import unnamed.BookItemFactory;
 import unnamed.CatalogConstants;
 import unnamed.DeviceUtils;
 import unnamed.ExposureUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PageLifecycleAdapter;
 import unnamed.ResourceUtils;
 import unnamed.ViewItemList;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * banner布局

@@ -28,7 +28,7 @@ import unnamed.CatalogConstants;
 import unnamed.ChapterLoadEvent;
 import unnamed.DimensionUtils;
 import unnamed.ListenerScope;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayControlUtils;
 import unnamed.PlayerEventListener;
 import unnamed.PlayerManager;

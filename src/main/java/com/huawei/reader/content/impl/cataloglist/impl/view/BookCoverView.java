@@ -32,7 +32,7 @@ import unnamed.BitmapCache;
 import unnamed.NumberUtils;
 import unnamed.CoverDimens;
 import unnamed.ResourceUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.BookCoverContract;
 
 /**

@@ -20,7 +20,7 @@ import unnamed.PriceUtils;
 import unnamed.TextViewUtils;
 import unnamed.CastUtils;
 import unnamed.BookItemFactory;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ColumnInfo;
 import unnamed.BookItemData;
 import unnamed.ResourceUtils;

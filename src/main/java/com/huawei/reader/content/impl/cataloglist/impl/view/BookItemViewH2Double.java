@@ -24,7 +24,7 @@ import unnamed.PriceUtils;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Shows two books as stacked rows. Only the first book supplies the identification and the V020

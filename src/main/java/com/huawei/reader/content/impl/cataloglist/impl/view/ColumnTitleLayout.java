@@ -20,12 +20,12 @@ import unnamed.DateUtils;
 import unnamed.FontUtils;
 import unnamed.ItemClickAdapterListener;
 import unnamed.LayoutDimens;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PageLifecycleAdapter;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.TimeManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Column header with title, action, arrow, intro and an optional countdown to the column's start

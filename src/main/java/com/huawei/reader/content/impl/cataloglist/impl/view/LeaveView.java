@@ -26,7 +26,7 @@ import unnamed.LayoutConstants;
 import unnamed.NumberUtils;
 import unnamed.OverlayAttacher;
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 封面加标题样式的渲染视图。曝光视图。

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.CastUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Draws the image as a circle filled through a BitmapShader instead of the normal ImageView

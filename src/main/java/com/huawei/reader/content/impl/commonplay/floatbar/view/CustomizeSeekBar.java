@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 import com.huawei.reader.listen.R;
 import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 
 /**

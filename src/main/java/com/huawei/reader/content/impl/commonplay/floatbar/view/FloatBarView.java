@@ -46,7 +46,7 @@ import unnamed.FloatBarPresenter;
 import unnamed.FloatBarUtil;
 import unnamed.I18nUtils;
 import unnamed.KidModeUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.NavigationBarUtils;
 import unnamed.NotificationUtils;
@@ -60,7 +60,7 @@ import unnamed.RtlUtils;
 import unnamed.SafeClickListener;
 import unnamed.ServiceContract;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.VipResources;
 
 public class FloatBarView extends LinearLayout implements ServiceContract.Listener, FloatBarListener {

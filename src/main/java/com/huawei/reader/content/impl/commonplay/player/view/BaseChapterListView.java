@@ -48,7 +48,7 @@ import unnamed.BatchDownloadParams;
 import unnamed.BookInfoOperateUtils;
 import unnamed.ChapterListListener;
 import unnamed.ChapterUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ConfigChangeManager;
 import unnamed.CountryManager;
 import unnamed.CastUtils;
@@ -64,7 +64,7 @@ import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils3;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 公共的章节列表页面 View

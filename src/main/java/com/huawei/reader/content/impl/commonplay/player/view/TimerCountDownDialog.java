@@ -24,7 +24,7 @@ import unnamed.StringUtils4;
 import unnamed.TimeDuration;
 import unnamed.TimeUtils5;
 import unnamed.TimerUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Dialog listing timer durations. Picking one starts the countdown and dismisses the dialog. While

@@ -17,13 +17,13 @@ import com.huawei.reader.listen.R;
 import java.util.List;
 
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ResUtils;
 import unnamed.StringUtils4;
 import unnamed.TimeDuration;
 import unnamed.TimeUtils5;
 import unnamed.TimerUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Single-choice timer list. selectedIndex is -1 when nothing is selected, and remindTime is the

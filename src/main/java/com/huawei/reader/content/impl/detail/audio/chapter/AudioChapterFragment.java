@@ -30,13 +30,13 @@ import unnamed.CastUtils;
 import unnamed.ChapterCallbacks;
 import unnamed.ChapterListListener;
 import unnamed.ChapterUtils;
-import unnamed.CollectionUtils;
-import unnamed.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerManager;
 import unnamed.ResultCallback;
 import unnamed.SafeBundle;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Chapter-list page of the audio detail screen. It loads chapters page by page through

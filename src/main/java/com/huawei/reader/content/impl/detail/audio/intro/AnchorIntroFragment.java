@@ -7,7 +7,7 @@ import unnamed.AppLog2;
 import unnamed.AudioBookUtils;
 import unnamed.ResUtils;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AnchorIntroFragment extends BaseIntroFragment {
     @Override

@@ -7,10 +7,10 @@ import java.util.List;
 
 import unnamed.AppContext2;
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ResUtils;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AudioIntroFragment extends AnchorIntroFragment {
     /**

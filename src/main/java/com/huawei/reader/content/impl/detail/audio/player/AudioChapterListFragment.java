@@ -36,7 +36,7 @@ import unnamed.ChapterCallbacks;
 import unnamed.ChapterListListener;
 import unnamed.ChapterListPresenter;
 import unnamed.ChapterUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FontUtils3;
 import unnamed.ImmersiveUtils;
 import unnamed.LifecyclePresenterHolder;
@@ -47,7 +47,7 @@ import unnamed.ResUtils;
 import unnamed.SafeBundle;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AudioChapterListFragment extends BottomSheetDialogFragment implements ChapterListListener, ChapterCallbacks.ChapterListener {
     public AudioChapterListView chapterListView;

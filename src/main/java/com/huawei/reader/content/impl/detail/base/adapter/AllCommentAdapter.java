@@ -15,7 +15,7 @@ import unnamed.OnItemClickListener;
 import unnamed.ResUtils;
 import unnamed.StringUtils4;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Comment list for the all-comments page. It shows the score on a 10-point scale and gives each

@@ -15,7 +15,7 @@ import com.huawei.reader.listen.R;
 import java.util.List;
 
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.OnItemClickListener;
 import unnamed.PassFlagManager;
 import unnamed.ResUtils;
@@ -23,7 +23,7 @@ import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
 import unnamed.TimeUtils5;
 import unnamed.UserRightHelper;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Chapter list adapter. It gives each row a free, purchased, VIP, lock or empty label and reports

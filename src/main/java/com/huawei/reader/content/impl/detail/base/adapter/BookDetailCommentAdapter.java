@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppLog;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommentItemListener;
 import unnamed.ComplaintConfig;
 import unnamed.ComplaintDialogManager;
@@ -35,7 +35,7 @@ import unnamed.SubSceneKind;
 import unnamed.TextViewUtils;
 import unnamed.TimeUtils;
 import unnamed.VerifyStateStore;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Adapter for the comment list on a book detail page. Clicks go to itemListener with the position

@@ -14,7 +14,7 @@ import com.huawei.reader.utils.img.VSImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ReaderImageLoader;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;

@@ -12,7 +12,7 @@ import com.huawei.reader.listen.R;
 
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BookRecommendItemHolder;
 import unnamed.ColumnData;
 import unnamed.ExposureUtil;

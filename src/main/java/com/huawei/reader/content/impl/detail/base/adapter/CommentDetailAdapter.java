@@ -28,7 +28,7 @@ import unnamed.SubSceneKind;
 import unnamed.TextViewUtils;
 import unnamed.TimeUtils;
 import unnamed.VerifyStateStore;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Shows a single comment on the comment detail page; the list holds at most one entry.

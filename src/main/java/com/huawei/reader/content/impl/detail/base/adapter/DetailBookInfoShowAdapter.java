@@ -24,7 +24,7 @@ import unnamed.PlayTimesIdUtils;
 import unnamed.ReadCountFormatter;
 import unnamed.ResUtils;
 import unnamed.SingleLayoutHelper;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 书籍信息展示--评分、人气、用户数

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.AppLog2;
 import unnamed.CancellationPriceInfo;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ConfigManager;
 import unnamed.InnerEventListener;
 import unnamed.PassFlagManager;

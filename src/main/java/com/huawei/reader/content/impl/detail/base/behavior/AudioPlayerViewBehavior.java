@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.huawei.reader.content.impl.detail.base.view.BookDetailBottomSheetLayout;
 
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 通过此behavior来控制player 界面的缩放和可见性

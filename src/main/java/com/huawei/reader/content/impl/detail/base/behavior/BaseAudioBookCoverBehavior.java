@@ -14,7 +14,7 @@ import com.huawei.reader.content.impl.detail.base.view.BookDetailBottomSheetLayo
 import com.huawei.reader.listen.R;
 
 import unnamed.AudioBookUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.ViewLocationAnimator;
 

@@ -10,8 +10,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.huawei.reader.content.impl.detail.base.view.BookDetailBottomSheetLayout;
 
 import unnamed.CastUtils;
-import unnamed.Logger;
-import unnamed.ViewUtils;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Base for views that follow BookDetailBottomSheetLayout. Parent, child and sheet are cached on

@@ -12,9 +12,9 @@ import androidx.core.view.ViewCompat;
 import com.huawei.reader.content.impl.detail.base.view.BookDetailBottomSheetLayout;
 import com.huawei.reader.content.impl.detail.base.view.OpenVipView;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ViewLocationAnimator;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Raw base type, so the overrides take View and cast to OpenVipView. Attaching this behavior to

@@ -28,12 +28,12 @@ import unnamed.CommentCountFormatter;
 import unnamed.FeatureToggles;
 import unnamed.FromInfoParams;
 import unnamed.GsonUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.ResultCallback;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Tabbed bottom sheet for the audio detail page: intro, chapter and comment pages built from a

@@ -21,16 +21,16 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.AppSignatureChecker;
 import unnamed.AudioBookUtils;
 import unnamed.FeatureToggles;
 import unnamed.FontUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.RtlUtils;
 import unnamed.UserVipUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Bottom action bar of the detail page: bookshelf, left, center and order buttons, plus a discount

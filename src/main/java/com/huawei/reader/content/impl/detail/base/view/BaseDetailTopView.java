@@ -42,7 +42,7 @@ import unnamed.TimeSyncUtils;
 import unnamed.TimeUtils2;
 import unnamed.UserRightHelper;
 import unnamed.UserVipUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public abstract class BaseDetailTopView<B extends BookCoverLayout> extends FrameLayout {
     public TextView bookNameView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.huawei.reader.listen.R;
 
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Header block for the book detail page that shows an author title and a description, stacked

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.reader.listen.R;
 
 import unnamed.ResourceUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Chapter-directory row on the book detail page: a title, a chapter count, an arrow and one of two

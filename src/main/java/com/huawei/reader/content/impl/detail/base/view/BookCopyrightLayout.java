@@ -19,7 +19,7 @@ import unnamed.Logger2;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils4;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class BookCopyrightLayout extends RelativeLayout {
     public TextView disclaimerDescView;

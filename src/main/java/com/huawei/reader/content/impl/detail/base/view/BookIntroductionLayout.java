@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CertificateUtils;
 import unnamed.DefaultHolder;
 import unnamed.DimensionConstants;
@@ -60,7 +60,7 @@ import unnamed.EventMessage;
 import unnamed.HostUtils;
 import unnamed.HrRequestSdk;
 import unnamed.IpUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkChangeMonitor;
 import unnamed.ResUtils;
 import unnamed.ResultCallback11;
@@ -70,7 +70,7 @@ import unnamed.TextViewUtils;
 import unnamed.ThreadPoolUtil;
 import unnamed.TouchListeners;
 import unnamed.UrlUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.WhiteListManager;
 
 /**

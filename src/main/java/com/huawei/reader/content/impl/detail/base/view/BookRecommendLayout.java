@@ -23,13 +23,13 @@ import java.util.List;
 import unnamed.ColumnCard;
 import unnamed.ColumnConvertUtils;
 import unnamed.ColumnFilter;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ExposureUtil;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.FromInfoParams;
 import unnamed.LayoutSizeProvider;
 import unnamed.RecommendCatalogHelper;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 书籍详情推荐view

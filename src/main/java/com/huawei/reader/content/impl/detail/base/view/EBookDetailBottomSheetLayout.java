@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.ActionRegistry;
 import unnamed.AppSignatureChecker;
 import unnamed.AudioBookUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommentsParams;
 import unnamed.DetailAdapterUtils;
 import unnamed.DetailCommentContract;
@@ -40,12 +40,12 @@ import unnamed.EventMessageListener;
 import unnamed.EventMessage;
 import unnamed.ExposureUtil;
 import unnamed.FromInfoParams;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkChangeMonitor;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 电子书详情页下半部分Ui

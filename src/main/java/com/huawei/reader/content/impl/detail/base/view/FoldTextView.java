@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.huawei.reader.listen.R;
 
-import unnamed.Logger;
-import unnamed.ViewUtils;
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Shows text cut to foldLines lines with a trailing "..." plus a fold icon; tapping the text or

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import unnamed.AppLog2;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Lays out exactly two children: side by side when both fit in the available width, otherwise the

@@ -11,7 +11,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.CustomDialogBusiness;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Dialog with phone and watch icons and a text showing push progress.

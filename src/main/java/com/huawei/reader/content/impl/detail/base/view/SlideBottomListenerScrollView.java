@@ -21,7 +21,7 @@ import com.huawei.reader.listen.R;
 import unnamed.AppLog2;
 import unnamed.BookDetailView;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Lets the LinearLayout content be pulled up past the bottom. It shows a release tip and springs

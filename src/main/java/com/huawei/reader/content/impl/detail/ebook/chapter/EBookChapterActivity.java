@@ -26,13 +26,13 @@ import unnamed.DefaultHolder;
 import unnamed.EventListener;
 import unnamed.EventMessage;
 import unnamed.ImmersiveUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.SafeBundle;
 import unnamed.SharedPrefs;
 import unnamed.StringUtils;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Ebook Chapter Activity

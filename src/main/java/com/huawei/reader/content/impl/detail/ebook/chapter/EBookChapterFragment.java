@@ -27,7 +27,7 @@ import unnamed.ActionRegistry;
 import unnamed.AdDisplayConfig;
 import unnamed.BookOpenRequest;
 import unnamed.BookshelfConstants;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.DefaultHolder;
 import unnamed.EBookChapterPresenter;
@@ -36,7 +36,7 @@ import unnamed.EventMessage;
 import unnamed.FontUtils;
 import unnamed.JsonUtil;
 import unnamed.KidModeUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnCheckResultListener;
 import unnamed.OnItemClickListener;
 import unnamed.OrderCallback;
@@ -45,7 +45,7 @@ import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.UserRightHelper;
 import unnamed.ViewEdgeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Chapter list for ebooks and cartoons. Tapping a chapter opens it through the download service,

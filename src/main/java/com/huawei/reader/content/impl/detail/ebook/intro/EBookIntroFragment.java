@@ -14,10 +14,10 @@ import com.huawei.reader.listen.R;
 import unnamed.EBookIntroContract;
 import unnamed.EBookIntroPresenter;
 import unnamed.SafeClickListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.AudioBookUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils;
 
 public class EBookIntroFragment extends BaseIntroFragment implements EBookIntroContract.IView {

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.bq;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DownloadCallback2;
 import unnamed.InnerEventListener;
 import unnamed.NetworkChangeMonitor;
@@ -34,7 +34,7 @@ import unnamed.BookOpenRequest;
 import unnamed.BookshelfConstants;
 import unnamed.UpdateCallback;
 import unnamed.ComponentManager;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.ColumnData;
 import unnamed.StringUtils;

@@ -15,9 +15,9 @@ import com.huawei.reader.listen.R;
 import unnamed.ThreadPoolUtil;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ResultCallback2;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 底部loading

@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.AppContext2;
 import unnamed.OrderCallback;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ThreadPoolUtil;
 import unnamed.DownloadCallback2;
 import unnamed.CastUtils;

@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ThreadPoolUtil;
 import unnamed.CertificateUtils;
 import unnamed.UrlUtils;
@@ -59,7 +59,7 @@ import unnamed.DimenUtils;
 import unnamed.TouchListeners;
 import unnamed.TextViewUtils;
 import unnamed.WhiteListManager;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils;
 import unnamed.HostUtils;
 

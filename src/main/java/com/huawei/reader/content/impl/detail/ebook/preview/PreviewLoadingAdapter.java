@@ -12,7 +12,7 @@ import com.huawei.reader.content.impl.common.view.DataStatusLayout;
 import com.huawei.reader.listen.R;
 
 import unnamed.ResultCallback;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 预览加载状态Adapter

@@ -9,7 +9,7 @@ import com.huawei.reader.listen.R;
 
 import unnamed.AppLog2;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class EBookDetailBottomView extends BaseDetailBottomView {
 

@@ -29,7 +29,7 @@ import unnamed.SpanFormatUtils;
 import unnamed.StringUtils3;
 import unnamed.StringUtils4;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class EBookDetailTopView extends BaseDetailTopView {
 

@@ -17,11 +17,11 @@ import com.huawei.reader.listen.R;
 import java.util.List;
 
 import unnamed.CastUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.PassFlagManager;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 听书章节列表

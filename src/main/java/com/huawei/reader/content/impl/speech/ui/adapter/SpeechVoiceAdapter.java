@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
-import unnamed.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SpeakerInfo;
 
 public class SpeechVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -19,7 +19,7 @@ import unnamed.ResUtils;
 import unnamed.SpeechPlaybackSession;
 import unnamed.SpeechPlayerManager;
 import unnamed.StringUtils4;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.AppLog2;
 
 /**

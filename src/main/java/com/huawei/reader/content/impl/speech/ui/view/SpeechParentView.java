@@ -19,7 +19,7 @@ import unnamed.ActivityWindowUtils;
 import unnamed.AudioBookUtils;
 import unnamed.ResUtils;
 import unnamed.SpeechPlayUiUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 听书播放页的父布局

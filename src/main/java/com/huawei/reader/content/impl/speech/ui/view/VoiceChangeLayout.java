@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppLog2;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.SpeakerInfo;
 import unnamed.StringUtils4;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 声音切换列表

@@ -53,7 +53,7 @@ import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.EventSubscriber;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NumberUtils;
 import unnamed.PlayItem;
 import unnamed.PlaybackOrderCallback;
@@ -64,7 +64,7 @@ import unnamed.PopupWindowBuilder;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Chapter list with two modes. currentRange 0 pages through all chapters in the selected order;

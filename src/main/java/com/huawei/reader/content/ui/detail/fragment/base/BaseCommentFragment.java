@@ -43,8 +43,8 @@ import unnamed.TextViewUtils;
 import unnamed.TimeFormatUtils;
 import unnamed.ListUtils;
 import unnamed.VerifyCallback;
-import unnamed.ViewUtils;
-import unnamed.Logger;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 书籍详情页的评论Fragment

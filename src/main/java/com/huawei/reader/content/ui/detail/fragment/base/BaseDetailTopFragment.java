@@ -21,7 +21,7 @@ import com.huawei.reader.http.bean.Promotion;
 import java.util.Locale;
 
 import unnamed.BookDetailProvider;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SafeBundle;
 import unnamed.StringUtils;
 

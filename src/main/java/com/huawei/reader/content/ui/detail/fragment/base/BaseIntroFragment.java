@@ -31,13 +31,13 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ListUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PosterUtils;
 import unnamed.RecommendContract;
 import unnamed.RecommendPresenterImpl;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 图书简介的基类Fragment

@@ -11,7 +11,7 @@ import unnamed.PlayerItemList;
 import unnamed.PlayerManager;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerCallback;
 import unnamed.SoundChapterPresenter;
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.AppContext2;
 import unnamed.BaseFlowAdapter;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
 import unnamed.ContentBean;
 import unnamed.DimenUtils;

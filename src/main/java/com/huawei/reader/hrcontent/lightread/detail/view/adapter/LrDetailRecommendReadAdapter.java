@@ -24,13 +24,13 @@ import java.util.List;
 
 import unnamed.AdvertItemHolder;
 import unnamed.CatalogTabInfo;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
 import unnamed.ContentBean;
 import unnamed.ComponentManager;
 import unnamed.DelegatingItemHolder;
 import unnamed.ExposureUtil;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LightReadItem;
 import unnamed.MarginParams;
 import unnamed.NativeAdView;

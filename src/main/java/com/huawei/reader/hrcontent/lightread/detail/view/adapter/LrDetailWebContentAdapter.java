@@ -12,7 +12,7 @@ import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrcontent.lightread.detail.view.adapter.holder.EmptyHolder;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ActivityWindowUtils;
 import unnamed.AppSignatureChecker;
 import unnamed.ColumnData;

@@ -34,7 +34,7 @@ import unnamed.EdgeUtils;
 import unnamed.FontUtils;
 import unnamed.ListUtils;
 import unnamed.LoginResult;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
 

@@ -12,7 +12,7 @@ import com.huawei.reader.user.impl.favorite.ui.view.FavoriteItemView;
 
 import unnamed.FavoriteDetailInfo;
 import unnamed.FavoriteUI;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 收藏列表的适配器

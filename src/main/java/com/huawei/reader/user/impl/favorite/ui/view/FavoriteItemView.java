@@ -30,14 +30,14 @@ import unnamed.FavoriteUI;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
 import unnamed.LocaleUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PosterInfo;
 import unnamed.PosterUtils;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.ServiceManager;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 收藏列表的每个Item的View

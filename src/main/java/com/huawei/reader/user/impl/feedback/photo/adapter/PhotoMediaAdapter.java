@@ -16,8 +16,8 @@ import com.huawei.reader.user.impl.feedback.photo.entity.Photo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
-import unnamed.Logger;
+import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PhotoPicker.PhotoPickerListener;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;

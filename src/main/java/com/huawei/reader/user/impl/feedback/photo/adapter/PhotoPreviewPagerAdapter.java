@@ -10,7 +10,7 @@ import com.huawei.reader.user.impl.feedback.photo.entity.Photo;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * One preview fragment per photo. FragmentPagerAdapter keeps created fragments, so replacing

@@ -46,12 +46,12 @@ import unnamed.ListenSdkUtils;
 import unnamed.ListenerScope;
 import unnamed.LoginResult;
 import unnamed.LoginStateListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Play history screen with two modes. In normal mode a row can be swiped and deleted on its own.

@@ -20,7 +20,7 @@ import unnamed.PosterInfo;
 import unnamed.PosterUtils;
 import unnamed.ListUtils;
 import unnamed.CastUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 播放历史列表Adapter

@@ -36,10 +36,10 @@ import unnamed.DateUtils;
 import unnamed.ListUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ResourceUtils;
 import unnamed.ListenSdkUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 历史记录显示View

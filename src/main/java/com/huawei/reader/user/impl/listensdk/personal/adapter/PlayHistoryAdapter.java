@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CastUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnConverter;
 import unnamed.MyHistoryUtils;
 import unnamed.AppLog2;

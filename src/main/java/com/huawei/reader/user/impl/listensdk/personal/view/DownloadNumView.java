@@ -14,7 +14,7 @@ import com.huawei.reader.listen.R;
 
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 下载数量

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.huawei.reader.listen.R;
 import com.huawei.reader.utils.img.VSImageView;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
 import unnamed.FileDeleter;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PictureUtil;
 import unnamed.StringUtils;
 import unnamed.JsonUtils;

@@ -3,7 +3,7 @@ package com.huawei.hvi.ability.component.db.manager.base.config;
 import android.content.Context;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ArrayUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.ClassUtils;
 import com.huawei.hvi.ability.util.FileUtils;
 import com.huawei.hvi.ability.util.GsonUtils;
@@ -182,7 +182,7 @@ public final class ConfigMgr {
         isEncrypted = dbConfig.isEncrypted();
         databaseName = dbConfig.getName();
         daoClassList = dbConfig.getDaoClassList();
-        if (ArrayUtils.isEmpty(daoClassList)) {
+        if (CollectionUtils.isEmpty(daoClassList)) {
             Logger.w(TAG, "load db config, no dao class define...");
             return;
         }
@@ -200,7 +200,7 @@ public final class ConfigMgr {
      * @param cfgNames the list of db name
      */
     public void setFilteredDB(List<String> cfgNames) {
-        if (ArrayUtils.isEmpty(cfgNames)) {
+        if (CollectionUtils.isEmpty(cfgNames)) {
             return;
         }
 

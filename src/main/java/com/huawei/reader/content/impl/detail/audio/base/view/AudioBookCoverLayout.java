@@ -19,7 +19,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import unnamed.AppContext2;
 import unnamed.ImageUtils;
 import unnamed.ResUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Square book cover with a play-count label in the bottom start corner.

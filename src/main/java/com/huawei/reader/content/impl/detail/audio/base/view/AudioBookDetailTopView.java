@@ -21,7 +21,7 @@ import unnamed.FontUtils3;
 import unnamed.PlayTimesIdUtils;
 import unnamed.StringUtils4;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AudioBookDetailTopView extends BaseDetailAudioTopView<AudioBookCoverLayout> {
     public HwTextView authorView;

@@ -13,7 +13,7 @@ import unnamed.AppLog2;
 import unnamed.AppSignatureChecker;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Bottom bar of the audio detail page. The center button's label and visibility follow payStatus.

@@ -13,11 +13,11 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import java.util.ArrayList;
 
 import unnamed.BookColorUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReadCountFormatter;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Audio detail header that adds a play-count label to the base top view. The label stays hidden

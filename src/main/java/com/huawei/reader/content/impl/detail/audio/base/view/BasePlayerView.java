@@ -32,7 +32,7 @@ import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommonPlayerUtil;
 import unnamed.CountDownTimerManager;
 import unnamed.CountTimerListener;
@@ -40,13 +40,13 @@ import unnamed.CastUtils;
 import unnamed.NetworkChangeMonitor;
 import unnamed.BookColorUtils;
 import unnamed.SafeClickListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.FeatureToggles;
 import unnamed.AudioBookUtils;
 import unnamed.ToastUtils;
 import unnamed.TimeUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public abstract class BasePlayerView extends ViewGroup {
     private static final String TAG = "Content_Audio_Play_BasePlayerView";

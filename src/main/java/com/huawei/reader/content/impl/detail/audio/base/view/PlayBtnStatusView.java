@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.reader.listen.R;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 
 /**

@@ -23,17 +23,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.OnItemClickListener;
-import unnamed.AppContext;
-import unnamed.CollectionUtils;
+import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.I18nUtils;
 import unnamed.CastUtils;
 import unnamed.NetworkChangeMonitor;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ChapterUtils;
 import unnamed.ResUtils;
 import unnamed.TimeUtils5;
 import unnamed.HrFileUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils;
 import unnamed.ChapterFileUtils;
 

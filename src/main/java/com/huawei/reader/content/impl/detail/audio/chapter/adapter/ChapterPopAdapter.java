@@ -13,9 +13,9 @@ import com.huawei.reader.listen.R;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.EpisodeProgress;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Adapter of the chapter pop-up list.

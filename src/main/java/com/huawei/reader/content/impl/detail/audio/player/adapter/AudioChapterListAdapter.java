@@ -22,15 +22,15 @@ import java.util.List;
 import unnamed.CastUtils;
 import unnamed.ChapterFileUtils;
 import unnamed.ChapterUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommentItemListener;
 import unnamed.DateUtil;
 import unnamed.FileDeleter;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 音频章节列表适配器

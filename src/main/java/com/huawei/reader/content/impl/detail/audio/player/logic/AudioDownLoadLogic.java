@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.AudioActivityState;
 import unnamed.AuthRestrictDialogHelper;
 import unnamed.BookRightChecker;
@@ -43,7 +43,7 @@ import unnamed.EventMessageListener;
 import unnamed.EventSubscriber;
 import unnamed.FlagManager;
 import unnamed.ListCallback;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkDialogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.OrderInfo;

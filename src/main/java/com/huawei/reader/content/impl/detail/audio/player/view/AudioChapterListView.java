@@ -9,7 +9,7 @@ import com.huawei.reader.content.impl.detail.audio.player.adapter.AudioChapterLi
 import com.huawei.reader.http.bean.ChapterInfo;
 
 import unnamed.ChapterUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.PlayerItemList;
 import unnamed.PlayerManager;

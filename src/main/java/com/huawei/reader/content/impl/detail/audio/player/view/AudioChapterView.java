@@ -20,7 +20,7 @@ import unnamed.BookColorUtils;
 import unnamed.FontUtils;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * 有声播放页章节书籍信息展示多控件合并

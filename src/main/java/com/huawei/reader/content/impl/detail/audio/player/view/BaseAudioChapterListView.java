@@ -13,7 +13,7 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.listen.R;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.RecordPlaybackOrderManager;
 import unnamed.ResUtils;
 import unnamed.StringUtils;

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
 
 public class FixHeightBottomSheetDialog extends BottomSheetDialog {

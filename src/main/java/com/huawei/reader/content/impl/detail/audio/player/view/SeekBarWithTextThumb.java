@@ -19,9 +19,9 @@ import com.huawei.reader.listen.R;
 import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.AppContext;
+import com.huawei.hvi.ability.util.AppContext;
 import unnamed.I18nUtils;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;

@@ -23,7 +23,7 @@ import unnamed.BaseAudioBookDetailActivity;
 import unnamed.BookOpenRequest;
 import unnamed.CastUtils;
 import unnamed.ChapterUtils;
-import unnamed.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.FeatureToggles;
 import unnamed.JsonUtil2;
@@ -33,7 +33,7 @@ import unnamed.PlayerManager;
 import unnamed.ResUtils;
 import unnamed.StringUtils4;
 import unnamed.ThreadPoolUtil;
-import unnamed.ViewUtils;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class SlideAudioChapterListView extends BaseAudioChapterListView<AudioChapterAdapter> {
 

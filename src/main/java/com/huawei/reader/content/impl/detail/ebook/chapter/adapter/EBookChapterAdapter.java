@@ -15,7 +15,7 @@ import com.huawei.reader.listen.R;
 import java.util.List;
 
 import unnamed.OnItemClickListener;
-import unnamed.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 
