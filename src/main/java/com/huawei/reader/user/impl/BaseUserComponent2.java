@@ -28,7 +28,7 @@ import unnamed.AppLog2;
 import unnamed.PlayHistoryUIServiceImpl;
 import unnamed.SettingsServiceImpl;
 import unnamed.UserNoteServiceImpl;
-import unnamed.UserRightsServiceImpl;
+import unnamed.UserRightsService;
 import unnamed.UserServiceImpl;
 import unnamed.SpUtils;
 import unnamed.AppSignatureChecker;
@@ -82,7 +82,7 @@ public class BaseUserComponent2 extends BaseUserComponent {
         registerService(IDownLoadHistoryService.class, DownloadHistoryServiceImpl.class);
         registerService(IDownLoadService.class, DownLoadServiceImpl.class);
         registerService(ICampaignService.class, CampaignServiceImpl.class);
-        registerService(IUserRightsService.class, UserRightsServiceImpl.class);
+        registerService(IUserRightsService.class, UserRightsService.class);
         registerService(ILampService.class, LampServiceImpl.class);
         registerService(IUserNoteService.class, UserNoteServiceImpl.class);
         registerService(ISettingsService.class, SettingsServiceImpl.class);
