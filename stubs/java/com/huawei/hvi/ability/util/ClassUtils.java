@@ -1,0 +1,11 @@
+// Stand-in for the HVI ability SDK class ClassUtils: class hierarchy checks.
+package com.huawei.hvi.ability.util;
+
+public final class ClassUtils {
+    private ClassUtils() {
+    }
+
+    public static boolean isSubClassOf(Class<?> clazz, Class<?> parent) {
+        return clazz != null && parent != null && parent.isAssignableFrom(clazz);
+    }
+}
