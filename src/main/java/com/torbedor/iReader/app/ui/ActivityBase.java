@@ -1,0 +1,300 @@
+package com.torbedor.iReader.app.ui;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+
+import com.torbedor.iReader.Platform.Share.OnShareSuccessListener;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.ui.view.widget.dialog.AlertDialogController;
+import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
+import com.torbedor.iReader.ui.view.widget.dialog.helper.ProgressDialogHelper;
+import com.torbedor.iReader.ui.window.WindowControl;
+
+import org.json.JSONObject;
+
+import unnamed.SensorsTracker;
+
+/**
+ * Base of the reading core's screens: on top of ActivityCommon it holds the screen's alert dialog
+ * controller, its progress dialog, the floating windows (WindowControl), the page info for the
+ * analytics events, and the hooks that subclasses override for status and navigation bars,
+ * night mode and multi-window changes.
+ */
+public class ActivityBase extends ActivityCommon {
+    public static final String TAG = "ActivityBase";
+
+    /** Time the app went to the background; -1 once it is back in front (AppLifecycleManager). */
+    public static long mCurrentTime = -1;
+
+    public AlertDialogController mAlertDialogController;
+    public ProgressDialogHelper mProgressDialogHelper;
+    public WindowControl mControl;
+    public JSONObject mSensorPageInfo;
+    public OnShareSuccessListener mOnShareListener;
+    /** Set when the screen opened a third-party app or page (share, pay...). */
+    public boolean mIsGotoThird;
+
+    @Override
+    public boolean whether2SetUp() {
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        beforeOnCreate();
+        super.onCreate(savedInstanceState);
+        mControl = new WindowControl(this);
+        setSensorPageInfo();
+        if (isChangeNavigationBarColor()) {
+            initNavigationBarColor();
+        }
+        initStatuBarColor();
+    }
+
+    /** Runs before super.onCreate (theme or window flags that must be set first). */
+    public void beforeOnCreate() {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAlertDialogController != null) {
+            mAlertDialogController.dismiss();
+        }
+        if (mProgressDialogHelper != null) {
+            mProgressDialogHelper.dismissDialog();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
+        APP.isInMultiWindowMode = isInMultiWindowMode;
+        onCustomMultiWindowChanged(isInMultiWindowMode);
+    }
+
+    /** Called after the app's multi-window flag is updated. */
+    public void onCustomMultiWindowChanged(boolean isInMultiWindowMode) {
+    }
+
+    @Override
+    public void onThemeChanged(boolean newModeIsDay) {
+        super.onThemeChanged(newModeIsDay);
+        if (mAlertDialogController != null) {
+            mAlertDialogController.onThemeChanged(newModeIsDay);
+        }
+        if (mProgressDialogHelper != null) {
+            mProgressDialogHelper.onThemeChanged(newModeIsDay);
+        }
+        if (isSupportNight()) {
+            onNightChanged();
+        }
+    }
+
+    // ------------------------------------------------------------------ dialogs
+
+    public AlertDialogController getAlertDialogController() {
+        if (mAlertDialogController == null) {
+            mAlertDialogController = new AlertDialogController();
+        }
+        return mAlertDialogController;
+    }
+
+    /** The listener (and its extra object) of the next dialog shown by getAlertDialogController(). */
+    public void setDialogEventListener(IDefaultFooterListener listener, Object obj) {
+        AlertDialogController controller = getAlertDialogController();
+        controller.setListenerResult(listener);
+        controller.setParamObj(obj);
+    }
+
+    public ProgressDialogHelper getProgressDialogHelper() {
+        if (mProgressDialogHelper == null) {
+            mProgressDialogHelper = new ProgressDialogHelper(this);
+        }
+        return mProgressDialogHelper;
+    }
+
+    public void showProgressDialog(String msg) {
+        showProgressDialog(msg, null, null);
+    }
+
+    public void showProgressDialog(String msg, APP.MessageCallback callback, Object obj) {
+        if (isFinishing()) {
+            return;
+        }
+        try {
+            ProgressDialogHelper helper = getProgressDialogHelper();
+            helper.setDialogListener(callback, obj);
+            helper.showDialog(msg, null);
+        } catch (Exception e) {
+            LOG.e(e);
+        }
+    }
+
+    public void hideProgressDialog() {
+        if (mProgressDialogHelper != null) {
+            mProgressDialogHelper.hide();
+        }
+    }
+
+    /** Cancels the progress dialog: its MessageCallback is told. */
+    public void cancelProgressDialog() {
+        if (mProgressDialogHelper != null) {
+            mProgressDialogHelper.cancel();
+        }
+    }
+
+    public boolean isShowDialog() {
+        return (mProgressDialogHelper != null && mProgressDialogHelper.isDialogProgressShown())
+                || (mAlertDialogController != null && mAlertDialogController.isShowing());
+    }
+
+    public WindowControl getWindowControl() {
+        return mControl;
+    }
+
+    // ------------------------------------------------------------------ third-party pages, share
+
+    public void setGotoThird(boolean gotoThird) {
+        mIsGotoThird = gotoThird;
+    }
+
+    /** True when the screen is back from a third-party app or page that it opened. */
+    public boolean isGotoThirdBack() {
+        return mIsGotoThird;
+    }
+
+    public void setOnShareListener(OnShareSuccessListener listener) {
+        mOnShareListener = listener;
+    }
+
+    public OnShareSuccessListener getOnShareListener() {
+        return mOnShareListener;
+    }
+
+    // ------------------------------------------------------------------ hooks
+
+    public boolean isReadingPage() {
+        return false;
+    }
+
+    public boolean isSupportNight() {
+        return false;
+    }
+
+    public void onNightChanged() {
+    }
+
+    public boolean isEnableNightModeWhenDark() {
+        return true;
+    }
+
+    public boolean isSupportTranslucentBar() {
+        return false;
+    }
+
+    public boolean isSupportStartShowAd() {
+        return true;
+    }
+
+    public boolean isNeedCloseWelcomeActivity() {
+        return true;
+    }
+
+    public boolean whetherRegisterContentObserver() {
+        return false;
+    }
+
+    public boolean isDarkStatus() {
+        return !com.torbedor.iReader.tools.Util.isDarkMode();
+    }
+
+    public boolean isChangeNavigationBarColor() {
+        return false;
+    }
+
+    public int getNavigationBarColor() {
+        return Color.WHITE;
+    }
+
+    public void initNavigationBarColor() {
+        Window window = getWindow();
+        if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.setNavigationBarColor(getNavigationBarColor());
+        }
+    }
+
+    public int getStatusBarBgColor() {
+        return Color.TRANSPARENT;
+    }
+
+    public void initStatuBarColor() {
+        Window window = getWindow();
+        if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        window.setStatusBarColor(getStatusBarBgColor());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = window.getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            if (isDarkStatus()) {
+                flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            } else {
+                flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            }
+            decor.setSystemUiVisibility(flags);
+        }
+    }
+
+    public int getContentPaddingTop() {
+        return 0;
+    }
+
+    public void setDiffShapeScreenMode(boolean isDiffShape) {
+    }
+
+    public void resetLayout() {
+    }
+
+    public void closeNavigation() {
+    }
+
+    public void selectScreentDirection() {
+    }
+
+    public void onCompleteDraw() {
+    }
+
+    public void zyPerformRestart() {
+    }
+
+    // ------------------------------------------------------------------ page info for analytics
+
+    public void setSensorPageInfo() {
+    }
+
+    public final void setSensorPageInfo(String page, String pageType, String pageKey) {
+        try {
+            if (mSensorPageInfo == null) {
+                mSensorPageInfo = new JSONObject();
+            }
+            mSensorPageInfo.put("page", TextUtils.isEmpty(page) ? "none" : page);
+            mSensorPageInfo.put("page_type", TextUtils.isEmpty(pageType) ? "none" : pageType);
+            mSensorPageInfo.put("page_key", TextUtils.isEmpty(pageKey) ? "none" : pageKey);
+        } catch (Exception e) {
+            LOG.e(e);
+        }
+    }
+
+    public JSONObject getSensorPageInfo() {
+        if (mSensorPageInfo == null) {
+            mSensorPageInfo = SensorsTracker.getBaseDefaultJsonData();
+        }
+        return mSensorPageInfo;
+    }
+}
