@@ -187,7 +187,7 @@ public class BookOpenHelper implements EventListener6
         // 未记录时按旧格式处理
         int singleEpub;
         if (singleEpubInt == null) {
-            singleEpub = GetPlayInfoEvent.PlayUrlFormat.OLD_FORMAT.getDownloadUrlType();
+            singleEpub = GetPlayInfoEvent.DownloadUrlType.OLD_FORMAT.getDownloadUrlType();
         } else {
             singleEpub = singleEpubInt;
         }

@@ -599,8 +599,8 @@ public class EBookDetailController extends BaseBookLoader
         bookOpenRequest.setIgnorePosition(true);
         bookOpenRequest.setChapterId(chapterInfo.getChapterId());
         bookOpenRequest.setFromTypeForAnalysis(V011AndV016EventBase.EntryPoint.BOOK_DETAIL);
-        bookOpenRequest.setSingleEpub((bookInfo.isSingleEpub() ? GetPlayInfoEvent.PlayFormat.EPUB_SINGLE_CHAPTER
-                : GetPlayInfoEvent.PlayFormat.OLD_FORMAT).getDownloadUrlType());
+        bookOpenRequest.setSingleEpub((bookInfo.isSingleEpub() ? GetPlayInfoEvent.DownloadUrlType.EPUB_SINGLE_CHAPTER
+                : GetPlayInfoEvent.DownloadUrlType.OLD_FORMAT).getDownloadUrlType());
         bookOpenRequest.setBookFileType(bookFileType);
         bookOpenRequest.setInReader(true);
         bookOpenRequest.setStartRead(true);

@@ -11,9 +11,9 @@ import com.huawei.reader.common.dispatch.DispatchManager;
 import com.huawei.reader.common.player.PlayerListener;
 import com.huawei.reader.common.player.model.IPlayerInfo;
 import com.huawei.reader.common.player.model.PlayBookInfo;
-import com.huawei.reader.content.callback.BookInfoCallback;
+import unnamed.BookInfoCallback;
 import com.huawei.reader.content.model.bean.PlayerItem;
-import com.huawei.reader.content.model.bean.PlayerItemList;
+import unnamed.PlayerItemList;
 import com.huawei.reader.content.model.cache.ChapterCache;
 import com.huawei.reader.content.model.impl.BookChaptersModel;
 import com.huawei.reader.content.model.impl.BookRightModel;
@@ -37,7 +37,7 @@ import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.event.GetUserBookRightEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
-import com.huawei.reader.utils.tools.Cancelable;
+import unnamed.Cancelable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -442,7 +442,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
             if (RequestType.REQUEST_TYPE_FIRST == this.requestType) {
                 IPlaylistView playlistView = PlaylistBottomDialogFragmentPresenter.this.view;
                 List<ChapterInfo> chapters = getBookChaptersResp.getChapters();
-                if (getBookChaptersResp.getHasNextPage() == GetBookChaptersResp.HasNextPage.HAS_NEXT.getHasNext()) {
+                if (getBookChaptersResp.getHasNextPage() == GetBookChaptersResp.NextFlag.HAS_NEXT.getHasNext()) {
                     hasNextPage = true;
                 }
                 playlistView.onDownFetchChapterInfoSuccess(chapters, hasNextPage);
@@ -451,7 +451,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
             } else if (RequestType.REQUEST_TYPE_DOWN == this.requestType) {
                 IPlaylistView playlistView = PlaylistBottomDialogFragmentPresenter.this.view;
                 List<ChapterInfo> chapters = getBookChaptersResp.getChapters();
-                if (getBookChaptersResp.getHasNextPage() == GetBookChaptersResp.HasNextPage.HAS_NEXT.getHasNext()) {
+                if (getBookChaptersResp.getHasNextPage() == GetBookChaptersResp.NextFlag.HAS_NEXT.getHasNext()) {
                     hasNextPage = true;
                 }
                 playlistView.onDownFetchChapterInfoSuccess(chapters, hasNextPage);
@@ -460,7 +460,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
                 // onDownFetchChapterInfoSuccess.
                 IPlaylistView playlistView = PlaylistBottomDialogFragmentPresenter.this.view;
                 List<ChapterInfo> chapters = getBookChaptersResp.getChapters();
-                if (getBookChaptersResp.getHasNextPage() == GetBookChaptersResp.HasNextPage.HAS_NEXT.getHasNext()) {
+                if (getBookChaptersResp.getHasNextPage() == GetBookChaptersResp.NextFlag.HAS_NEXT.getHasNext()) {
                     hasNextPage = true;
                 }
                 playlistView.onUpFetchChapterInfoSuccess(chapters, hasNextPage);

@@ -6,7 +6,7 @@ import com.huawei.hvi.ability.component.exception.UnHandleException;
 import com.huawei.hvi.ability.component.init.HVIAbilitySDK;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.DeviceInfoUtils;
-import com.huawei.hvi.ability.util.PhoneInfoUtils;
+import unnamed.PhoneInfoUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.config.AnalysisConfig;
 import com.huawei.reader.http.config.CloudRequestConfig;

@@ -18,7 +18,7 @@ import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.request.GetBookChaptersReq;
 import com.huawei.reader.http.response.GetBookChaptersResp;
-import com.huawei.reader.http.response.GetBookChaptersResp.HasNextPage;
+import com.huawei.reader.http.response.GetBookChaptersResp.NextFlag;
 import com.huawei.reader.utils.base.HRTimeUtils;
 
 import java.io.Serializable;
@@ -87,7 +87,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
         if (chapterInfoEvent.getOffset() >= chapterInfoCount) {
             chapterInfos = new ArrayList<>();
             getBookChaptersResp.setChapters(chapterInfos);
-            getBookChaptersResp.setHasNextPage(HasNextPage.NOT_NEXT.getHasNext());
+            getBookChaptersResp.setHasNextPage(NextFlag.NOT_NEXT.getHasNext());
             return getBookChaptersResp;
         } else {
             // Sorting reorders the given list in place by the offsets assigned in
@@ -108,9 +108,9 @@ public final class LoadChaptersImpl implements ChapterLoader {
             chapterInfos = chapterInfoList.subList(chapterInfoEvent.getOffset(), endIndex);
             getBookChaptersResp.setChapters(chapterInfos);
             if (endIndex < chapterInfoCount) {
-                getBookChaptersResp.setHasNextPage(HasNextPage.HAS_NEXT.getHasNext());
+                getBookChaptersResp.setHasNextPage(NextFlag.HAS_NEXT.getHasNext());
             } else {
-                getBookChaptersResp.setHasNextPage(HasNextPage.NOT_NEXT.getHasNext());
+                getBookChaptersResp.setHasNextPage(NextFlag.NOT_NEXT.getHasNext());
             }
             return getBookChaptersResp;
         }
@@ -223,9 +223,9 @@ public final class LoadChaptersImpl implements ChapterLoader {
         response.setChapters(CollectionUtils.getSubList(chapterInfoList, fromIndex, toIndex));
         // 区分是否还有下一页数据
         if (toIndex < chapterInfoList.size()) {
-            response.setHasNextPage(HasNextPage.HAS_NEXT.getHasNext());
+            response.setHasNextPage(NextFlag.HAS_NEXT.getHasNext());
         } else {
-            response.setHasNextPage(HasNextPage.NOT_NEXT.getHasNext());
+            response.setHasNextPage(NextFlag.NOT_NEXT.getHasNext());
         }
         return response;
     }
@@ -372,7 +372,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
                 chapters.add(chapterInfo);
             }
             // 章节数大于pageSize时，循环调用，取全量数据
-            if (resp.getHasNextPage() == HasNextPage.HAS_NEXT.getHasNext()) {
+            if (resp.getHasNextPage() == NextFlag.HAS_NEXT.getHasNext()) {
                 mOffset += pageSize;
                 loadData();
             } else {

@@ -669,15 +669,15 @@ public class BatchDownloadManager
 
         int playSourceType = audioDownloadInfo.getPlaySourceType();
         AppLog2.i(TAG, "setDownloadEntity3 downloadEntity.playSourceType:" + playSourceType);
-        GetPlayInfoEvent.PlaySourceFormat playSourceFormat;
+        GetPlayInfoEvent.DownloadUrlType playSourceFormat;
         // Only 101 and 102 map to EPub formats. Any other value, 0 included, falls back to
         // OLD_FORMAT, and the chosen format's download url type is what setSingleEpub stores.
         if (playSourceType == 101) {
-            playSourceFormat = GetPlayInfoEvent.PlaySourceFormat.EPUB_SINGLE_CHAPTER;
+            playSourceFormat = GetPlayInfoEvent.DownloadUrlType.EPUB_SINGLE_CHAPTER;
         } else if (playSourceType == 102) {
-            playSourceFormat = GetPlayInfoEvent.PlaySourceFormat.EPUB_HEADER_FILE;
+            playSourceFormat = GetPlayInfoEvent.DownloadUrlType.EPUB_HEADER_FILE;
         } else {
-            playSourceFormat = GetPlayInfoEvent.PlaySourceFormat.OLD_FORMAT;
+            playSourceFormat = GetPlayInfoEvent.DownloadUrlType.OLD_FORMAT;
         }
 
         audioDownloadInfo.setSingleEpub(playSourceFormat.getDownloadUrlType());

@@ -536,7 +536,7 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
         // setChapterRange has already turned load-more off.
         if (currentRange == 0) {
             chapterListView.setHasMore(
-                    getBookChaptersResp.getHasNextPage() == GetBookChaptersResp.HasNextPage.HAS_NEXT.getHasNext());
+                    getBookChaptersResp.getHasNextPage() == GetBookChaptersResp.NextFlag.HAS_NEXT.getHasNext());
         }
 
         // A refresh replaces the list and returns to the top; a load-more appends to it.
