@@ -1,0 +1,37 @@
+// Stand-in for the HVI ability SDK class HttpGlobalConfig: process-wide TLS overrides (a socket
+// factory and a hostname verifier) that the HTTP layer uses when set.
+package com.huawei.hvi.ability.component.http.transport.beans;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
+
+public final class HttpGlobalConfig {
+    private static final HttpGlobalConfig INSTANCE = new HttpGlobalConfig();
+
+    private volatile SSLSocketFactory cusSSLSocketFactory;
+
+    private volatile HostnameVerifier cusHostNameVerifier;
+
+    private HttpGlobalConfig() {
+    }
+
+    public static HttpGlobalConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public SSLSocketFactory getCusSSLSocketFactory() {
+        return cusSSLSocketFactory;
+    }
+
+    public void setCusSSLSocketFactory(SSLSocketFactory factory) {
+        this.cusSSLSocketFactory = factory;
+    }
+
+    public HostnameVerifier getCusHostNameVerifier() {
+        return cusHostNameVerifier;
+    }
+
+    public void setCusHostNameVerifier(HostnameVerifier verifier) {
+        this.cusHostNameVerifier = verifier;
+    }
+}
