@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -51,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApmInitializer;
+import unnamed.FreeModeController;
 import unnamed.AppLifecycleManager;
 import unnamed.BookListItem;
 import unnamed.LaunchAdTask;
@@ -284,6 +286,15 @@ public class APP {
         return sSwitchUser;
     }
 
+    /** After a free-mode switch: the request URLs follow the new mode and the screens are told. */
+    public static void requestFreeModeRefresh() {
+        runOnMain(() -> {
+            FreeModeController.getInstance().refreshURL();
+            DeviceInfor.resetURL();
+            FreeModeController.getInstance().callModeChangedListener();
+        });
+    }
+
     public static TaskManager getTaskManager() {
         return TaskManager.getInstance();
     }
@@ -398,6 +409,17 @@ public class APP {
         return getMainHandler();
     }
 
+    /** The handler of the given activity's screen, else getCurrHandler(). */
+    public static Handler getCurrHandler(Activity activity) {
+        if (activity instanceof ActivityCommon) {
+            Handler handler = ((ActivityCommon) activity).getHandler();
+            if (handler != null) {
+                return handler;
+            }
+        }
+        return getCurrHandler();
+    }
+
     public static void sendMessage(Message msg) {
         getCurrHandler().sendMessage(msg);
     }
@@ -456,6 +478,13 @@ public class APP {
             return;
         }
         runOnMain(() -> ToastUtil.Toast(msg));
+    }
+
+    public static void showToast(final Spanned text) {
+        if (text == null) {
+            return;
+        }
+        runOnMain(() -> ToastUtil.Toast(text));
     }
 
     public static void showToast(int resId) {
@@ -609,9 +638,14 @@ public class APP {
         showDialog(title, msg, R.array.btn_ok, listener, userData);
     }
 
+    public static void showDialogChangeColor(String msg, int buttonsId, String[] colorArray,
+                                             IDefaultFooterListener listener) {
+        showDialogChangeColor(msg, buttonsId, colorArray, listener, null);
+    }
+
     /** A dialog whose buttons are coloured with colorArray ("#AARRGGBB" texts, one a button). */
     public static void showDialogChangeColor(final String msg, final int buttonsId, final String[] colorArray,
-                                             final IDefaultFooterListener listener) {
+                                             final IDefaultFooterListener listener, final Object userData) {
         runOnMain(() -> {
             ActivityBase activity = getCurrActivityBase();
             if (activity == null) {
@@ -622,6 +656,7 @@ public class APP {
                 return;
             }
             controller.setListenerResult(listener);
+            controller.setParamObj(userData);
             controller.showDialog(activity, msg, "", buttonsId);
             if (colorArray != null && colorArray.length >= 2 && controller.getAlertDialog() != null) {
                 try {

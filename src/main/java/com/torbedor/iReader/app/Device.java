@@ -105,6 +105,10 @@ public class Device {
         return context == null ? -1 : DeviceInfor.getNetType(context);
     }
 
+    public static int getNetType(Context context) {
+        return context == null ? getNetType() : DeviceInfor.getNetType(context);
+    }
+
     public static int getEventNetValue() {
         return getNetType();
     }

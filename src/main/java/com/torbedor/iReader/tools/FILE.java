@@ -78,6 +78,23 @@ public class FILE {
         return file.exists() && file.delete();
     }
 
+    /** Deletes the oldest files of a folder so that at most maxCount files are left. */
+    public static void delete(String dir, int maxCount) {
+        if (TextUtils.isEmpty(dir)) {
+            return;
+        }
+        File[] files = new File(dir).listFiles();
+        if (files == null || files.length <= maxCount) {
+            return;
+        }
+        java.util.Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+        for (int i = 0; i < files.length - maxCount; i++) {
+            if (files[i].isFile()) {
+                files[i].delete();
+            }
+        }
+    }
+
     public static boolean deleteFileSafe(String path) {
         try {
             return delete(path);
@@ -309,6 +326,30 @@ public class FILE {
 
     public static boolean writeFile(byte[] data, String path) {
         return writeFileReturnError(data, path) == null;
+    }
+
+    /**
+     * Appends data to the file (or replaces it when append is false); a file that would grow past
+     * maxSize bytes is started anew.
+     */
+    public static boolean writeFile(byte[] data, String path, boolean append, int maxSize) {
+        if (data == null || TextUtils.isEmpty(path)) {
+            return false;
+        }
+        boolean keep = append && getSize(path) + data.length <= maxSize;
+        FileOutputStream out = null;
+        try {
+            createDirWithFile(path);
+            out = new FileOutputStream(path, keep);
+            out.write(data);
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            LOG.e(e);
+            return false;
+        } finally {
+            close(out);
+        }
     }
 
     /** Writes the file (replacing it) and returns null, or the error message when writing failed. */

@@ -1,5 +1,7 @@
 package com.torbedor.iReader.app.ui;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,14 +11,17 @@ import android.view.Window;
 
 import com.torbedor.iReader.Platform.Share.OnShareSuccessListener;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.DeviceInfor;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.ui.view.widget.dialog.AlertDialogController;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 import com.torbedor.iReader.ui.view.widget.dialog.helper.ProgressDialogHelper;
 import com.torbedor.iReader.ui.window.WindowControl;
+import com.vellelor.iReader.ui.activity.ShowAdActivity;
 
 import org.json.JSONObject;
 
+import unnamed.AdManager;
 import unnamed.SensorsTracker;
 
 /**
@@ -38,6 +43,9 @@ public class ActivityBase extends ActivityCommon {
     public OnShareSuccessListener mOnShareListener;
     /** Set when the screen opened a third-party app or page (share, pay...). */
     public boolean mIsGotoThird;
+    /** False skips the warm-start ad on the next onStart (the screen comes back from account settings, pay...). */
+    public boolean mCanShowAdWhenOnstart = true;
+    public Dialog mShareDialog;
 
     @Override
     public boolean whether2SetUp() {
@@ -54,6 +62,21 @@ public class ActivityBase extends ActivityCommon {
             initNavigationBarColor();
         }
         initStatuBarColor();
+    }
+
+    /** Shows the warm-start ad when the app comes back to the front after the ad interval. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mCanShowAdWhenOnstart && isSupportStartShowAd() && AdManager.isWarmLaunchAdEnable()) {
+            mCurrentTime = -1;
+            startActivity(new Intent(this, ShowAdActivity.class));
+        }
+        mCanShowAdWhenOnstart = true;
+    }
+
+    public void setCanShowAdWhenOnstart(boolean canShow) {
+        mCanShowAdWhenOnstart = canShow;
     }
 
     /** Runs before super.onCreate (theme or window flags that must be set first). */
@@ -142,6 +165,38 @@ public class ActivityBase extends ActivityCommon {
         }
     }
 
+    /** Hides the progress dialog; release also drops its cancel callback. */
+    public void hideProgressDialog(boolean release) {
+        if (mProgressDialogHelper == null) {
+            return;
+        }
+        if (release) {
+            mProgressDialogHelper.release();
+        } else {
+            mProgressDialogHelper.hide();
+        }
+    }
+
+    /** The cancel callback (and its object) of the progress dialog shown next or now. */
+    public void setDialogListener(APP.MessageCallback callback, Object obj) {
+        getProgressDialogHelper().setDialogListener(callback, obj);
+    }
+
+    public APP.MessageCallback getDialogProgressListener() {
+        return mProgressDialogHelper == null ? null : mProgressDialogHelper.getDialogListener();
+    }
+
+    public boolean isDialogProgressShown() {
+        return mProgressDialogHelper != null && mProgressDialogHelper.isDialogProgressShown();
+    }
+
+    public void dismissShareDialog() {
+        if (mShareDialog != null && mShareDialog.isShowing()) {
+            mShareDialog.dismiss();
+        }
+        mShareDialog = null;
+    }
+
     /** Cancels the progress dialog: its MessageCallback is told. */
     public void cancelProgressDialog() {
         if (mProgressDialogHelper != null) {
@@ -227,6 +282,22 @@ public class ActivityBase extends ActivityCommon {
         if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setNavigationBarColor(getNavigationBarColor());
         }
+    }
+
+    public void changeNavigationBarColor(int color) {
+        Window window = getWindow();
+        if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.setNavigationBarColor(color);
+        }
+    }
+
+    /** True when the device shows a navigation bar. */
+    public boolean phoneHasNav() {
+        return DeviceInfor.hasNavigationBar(this);
+    }
+
+    public void resetStatusBar() {
+        initStatuBarColor();
     }
 
     public int getStatusBarBgColor() {
