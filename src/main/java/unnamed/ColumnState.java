@@ -10,7 +10,7 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 /**
  * 栏目参数
  */
-public class ColumnParent {
+public class ColumnState {
     /**
      * 操作点击回调
      */
@@ -54,7 +54,7 @@ public class ColumnParent {
      * Visibility source, column, item handler and action handler are required and fixed for the
      * object's lifetime. The trial handler and exposure reporter stay null until set.
      */
-    public ColumnParent(@NonNull ExposureUtil.VisibilitySource visibilitySource,
+    public ColumnState(@NonNull ExposureUtil.VisibilitySource visibilitySource,
                         @NonNull ColumnWrapper columnWrapper,
                         @NonNull ViewTagClickListener<ColumnWrapper, ContentWrapper> itemClickHandler,
                         @NonNull ViewTagClickListener<ColumnWrapper, ColumnActionWrapper> actionClickHandler) {

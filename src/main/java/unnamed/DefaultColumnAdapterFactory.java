@@ -22,7 +22,7 @@ public class DefaultColumnAdapterFactory implements ColumnAdapterFactory {
     @Override
     public DelegateAdapter.Adapter<?> createContentAdapter(@Nullable ColumnWrapper preColumnWrapper,
                                                            @NonNull ColumnWrapper currentColumnWrapper,
-                                                           @NonNull ColumnParent columnParent) {
+                                                           @NonNull ColumnState columnParent) {
         ColumnTemplate template = currentColumnWrapper.getTemplates();
         switch (template) {
             case LANTERN_H:
@@ -53,7 +53,7 @@ public class DefaultColumnAdapterFactory implements ColumnAdapterFactory {
     @Override
     public DelegateAdapter.Adapter<?> createTitleAdapter(@Nullable ColumnWrapper preColumnWrapper,
                                                          @NonNull ColumnWrapper currentColumnWrapper,
-                                                         @NonNull ColumnParent columnParent) {
+                                                         @NonNull ColumnState columnParent) {
         ColumnTemplate template = currentColumnWrapper.getTemplates();
         switch (template) {
             case LANTERN_H:

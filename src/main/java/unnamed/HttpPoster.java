@@ -16,7 +16,7 @@ import java.util.Map;
  */
 
 @Deprecated
-public final class HttpPoster extends HttpsChannelRequest {
+public class HttpPoster extends HttpsChannelRequest {
 
     public boolean cacheEnabled = false;
     public FileStore cache;

@@ -26,7 +26,7 @@ import unnamed.BasicServiceManager;
 import unnamed.ChildProtectionManager;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
-import unnamed.ColumnParent;
+import unnamed.ColumnState;
 import unnamed.ContentItem;
 import unnamed.DeviceUtils;
 import unnamed.EdgePaddingUtils;
@@ -68,7 +68,7 @@ public class BannerAdapter extends BaseColumnAdapter<BannerData> implements VipS
 
     public ColumnData screenParams;
 
-    public BannerAdapter(@NonNull ColumnParent columnParams, float aspectRatio) {
+    public BannerAdapter(@NonNull ColumnState columnParams, float aspectRatio) {
         super(columnParams);
         this.aspectRatio = aspectRatio;
         // The ad load starts before any screen params exist. A refresh triggered by an early
@@ -104,7 +104,7 @@ public class BannerAdapter extends BaseColumnAdapter<BannerData> implements VipS
 
     @Override
     public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams,
-        @NonNull ColumnParent columnParams) {
+        @NonNull ColumnState columnParams) {
         screenParams = newParams;
         // 按屏幕类型决定一屏显示的横幅数量
         switch (newParams.getScreenType()) {

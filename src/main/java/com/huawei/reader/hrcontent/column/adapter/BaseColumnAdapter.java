@@ -10,7 +10,7 @@ import java.util.List;
 
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
-import unnamed.ColumnParent;
+import unnamed.ColumnState;
 import unnamed.ContentItem;
 import unnamed.KidModeListener;
 import unnamed.LayoutHelper;
@@ -25,13 +25,13 @@ public abstract class BaseColumnAdapter<T> extends ContentRecyclerViewAdapter<T,
     implements PageVisibleListener, KidModeListener {
 
     @NonNull
-    public final ColumnParent columnParams;
+    public final ColumnState columnParams;
 
     public boolean pageVisible;
 
     public boolean kidMode;
 
-    public BaseColumnAdapter(@NonNull ColumnParent columnParams) {
+    public BaseColumnAdapter(@NonNull ColumnState columnParams) {
         // Page visibility and kid mode start from the column params. Later changes are written
         // back to them.
         this.columnParams = columnParams;
@@ -40,7 +40,7 @@ public abstract class BaseColumnAdapter<T> extends ContentRecyclerViewAdapter<T,
     }
 
     @NonNull
-    public ColumnParent getColumnParams() { return columnParams; }
+    public ColumnState getColumnParams() { return columnParams; }
 
     @Override
     public final boolean onScreenParamsChanged(@Nullable ColumnData oldParams, @NonNull ColumnData newParams) {
@@ -80,7 +80,7 @@ public abstract class BaseColumnAdapter<T> extends ContentRecyclerViewAdapter<T,
     }
 
     public abstract void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams,
-        @NonNull ColumnParent columnParams);
+        @NonNull ColumnState columnParams);
 
     public boolean isChildrenLocked(BookBriefInfo bookBriefInfo) {
         // A book is locked only in kid mode and only when its childrenLock equals 1. A null book

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ColumnParent;
+import unnamed.ColumnState;
 import unnamed.ContentItem;
 import unnamed.PagedDataHolder;
 import unnamed.ValueHolder;
@@ -25,7 +25,7 @@ public abstract class BaseHorizontalAdapter<T extends ContentItem> extends BaseC
 
     public final ValueHolder<Integer> enabledState = new ValueHolder<>();
 
-    public BaseHorizontalAdapter(@NonNull ColumnParent columnParams) {
+    public BaseHorizontalAdapter(@NonNull ColumnState columnParams) {
         super(columnParams);
     }
 

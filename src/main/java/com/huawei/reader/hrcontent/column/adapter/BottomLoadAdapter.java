@@ -11,7 +11,7 @@ import com.huawei.reader.hrcontent.column.holder.BottomLoadHolder;
 import java.util.List;
 
 import unnamed.ColumnData;
-import unnamed.ColumnParent;
+import unnamed.ColumnState;
 import unnamed.ContentItem;
 import unnamed.LayoutHelper;
 import unnamed.LoadMoreItem;
@@ -42,7 +42,7 @@ public class BottomLoadAdapter extends BaseColumnAdapter<LoadMoreItem> {
     public List<? extends ContentItem> getItems() { return null; }
 
     @Override
-    public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams, @NonNull ColumnParent columnParams) {
+    public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams, @NonNull ColumnState columnParams) {
 
     }
 

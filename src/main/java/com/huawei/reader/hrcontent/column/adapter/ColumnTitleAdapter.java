@@ -11,7 +11,7 @@ import com.huawei.reader.hrcontent.column.holder.ColumnTitleHolder;
 import java.util.List;
 
 import unnamed.ColumnData;
-import unnamed.ColumnParent;
+import unnamed.ColumnState;
 import unnamed.ColumnTitleItem;
 import unnamed.ContentItem;
 import unnamed.SingleLayoutHelper;
@@ -21,7 +21,7 @@ import unnamed.SingleLayoutHelper;
  */
 public class ColumnTitleAdapter extends BaseColumnAdapter<ColumnTitleItem> {
 
-    public ColumnTitleAdapter(@NonNull ColumnParent columnParams) {
+    public ColumnTitleAdapter(@NonNull ColumnState columnParams) {
         super(columnParams);
         // One title item, created once from the column params.
         addItem(new ColumnTitleItem(columnParams));
@@ -32,7 +32,7 @@ public class ColumnTitleAdapter extends BaseColumnAdapter<ColumnTitleItem> {
 
     @Override
     public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams,
-        @NonNull ColumnParent columnParams) {
+        @NonNull ColumnState columnParams) {
 
     }
 

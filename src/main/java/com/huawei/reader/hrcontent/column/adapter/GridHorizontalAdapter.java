@@ -15,7 +15,7 @@ import java.util.List;
 
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
-import unnamed.ColumnParent;
+import unnamed.ColumnState;
 import unnamed.ContentItem;
 import unnamed.ContentItemLayout;
 import unnamed.EdgePaddingUtils;
@@ -29,7 +29,7 @@ import unnamed.SingleLayoutHelper;
  */
 public class GridHorizontalAdapter extends BaseHorizontalAdapter<ItemSpacing> {
 
-    public GridHorizontalAdapter(@NonNull ColumnParent columnParams) {
+    public GridHorizontalAdapter(@NonNull ColumnState columnParams) {
         super(columnParams);
     }
 
@@ -51,7 +51,7 @@ public class GridHorizontalAdapter extends BaseHorizontalAdapter<ItemSpacing> {
     }
 
     @Override
-    public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams, @NonNull ColumnParent columnParams) {
+    public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams, @NonNull ColumnState columnParams) {
         int itemWidth = EdgePaddingUtils.getGridCoverWidth(newParams.getScreenType(), newParams.getLayoutSize().x, newParams.getEdgePadding());
         int hGap = EdgePaddingUtils.getHorizontalScrollGap(newParams.getScreenType());
         List<ContentWrapper> ws = columnParams.getColumnWrapper().getContentWrappers();

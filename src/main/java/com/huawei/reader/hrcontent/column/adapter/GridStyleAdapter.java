@@ -18,7 +18,7 @@ import java.util.Map;
 
 import unnamed.ColumnContentItem;
 import unnamed.ColumnData;
-import unnamed.ColumnParent;
+import unnamed.ColumnState;
 import unnamed.EdgePaddingUtils;
 import unnamed.GridLayoutHelper;
 import unnamed.GridStyleItemBase;
@@ -44,7 +44,7 @@ public class GridStyleAdapter extends BaseColumnAdapter<GridStyleItemBase> {
      */
     public final SparseIntArray nameLines = new SparseIntArray();
 
-    public GridStyleAdapter(@NonNull ColumnParent columnParams) {
+    public GridStyleAdapter(@NonNull ColumnState columnParams) {
         super(columnParams);
         gridLayout.setAutoExpand(false);
     }
@@ -62,7 +62,7 @@ public class GridStyleAdapter extends BaseColumnAdapter<GridStyleItemBase> {
     public List<? extends GridStyleItemBase> getItems() { return getAll(); }
 
     @Override
-    public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams, @NonNull ColumnParent columnParams) {
+    public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams, @NonNull ColumnState columnParams) {
         gridLayout.setSpanCount(EdgePaddingUtils.getGridSpanCount(newParams.getScreenType()));
         gridLayout.setPaddingLeft(newParams.getEdgePadding());
         gridLayout.setPaddingRight(newParams.getEdgePadding());

@@ -15,7 +15,7 @@ import java.util.List;
 
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ColumnData;
-import unnamed.ColumnParent;
+import unnamed.ColumnState;
 import unnamed.ContentItem;
 import unnamed.LanternItem;
 import unnamed.PagedDataHolder;
@@ -33,7 +33,7 @@ public class LanternHAdapter extends BaseHorizontalAdapter<ShareCapable> {
      */
     public boolean lastIsLantern;
 
-    public LanternHAdapter(@NonNull ColumnParent columnParams) {
+    public LanternHAdapter(@NonNull ColumnState columnParams) {
         super(columnParams);
     }
 
@@ -56,7 +56,7 @@ public class LanternHAdapter extends BaseHorizontalAdapter<ShareCapable> {
     public AbsItemHolder<PagedDataHolder<ShareCapable>> createItemHolder(Context context, int viewType) { return new LanternHHolder(context); }
 
     @Override
-    public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams, @NonNull ColumnParent columnParams) {
+    public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams, @NonNull ColumnState columnParams) {
         // Screen params are ignored. The list is rebuilt with one LanternItem per wrapper each
         // time.
         List<ShareCapable> items = new ArrayList<>();

@@ -16,7 +16,7 @@ import java.util.List;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
-import unnamed.ColumnParent;
+import unnamed.ColumnState;
 import unnamed.ContentColumnItem;
 import unnamed.ItemWidthAware;
 import unnamed.PagedDataHolder;
@@ -32,7 +32,7 @@ public class LanternVAdapter extends BaseHorizontalAdapter<ItemWidthAware> {
 
     public boolean lastIsLantern;
 
-    public LanternVAdapter(@NonNull ColumnParent columnParent) {
+    public LanternVAdapter(@NonNull ColumnState columnParent) {
         super(columnParent);
     }
 
@@ -57,7 +57,7 @@ public class LanternVAdapter extends BaseHorizontalAdapter<ItemWidthAware> {
     }
 
     @Override
-    public void formatData(@Nullable ColumnData oldData, @NonNull ColumnData newData, @NonNull ColumnParent p) {
+    public void formatData(@Nullable ColumnData oldData, @NonNull ColumnData newData, @NonNull ColumnState p) {
         List<ContentWrapper> wrappers = p.getColumnWrapper().getContentWrappers();
         // An empty or null wrapper list clears the adapter's data instead of keeping stale items.
         if (CollectionUtils.isEmpty(wrappers)) {

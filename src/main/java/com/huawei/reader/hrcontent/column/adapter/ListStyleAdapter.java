@@ -21,7 +21,7 @@ import unnamed.BaseColumnHolder;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnBookCard;
 import unnamed.ColumnData;
-import unnamed.ColumnParent;
+import unnamed.ColumnState;
 import unnamed.LayoutUtils;
 import unnamed.ListStyleItem;
 import unnamed.ResUtils;
@@ -36,11 +36,11 @@ public class ListStyleAdapter extends BaseColumnAdapter<ColumnBookCard> {
      */
     public final sp gridLayoutHelper = new sp(2);
 
-    public ListStyleAdapter(@NonNull ColumnParent columnParent) {
+    public ListStyleAdapter(@NonNull ColumnState columnParent) {
         super(columnParent);
     }
 
-    private List<ColumnBookCard> buildItems(ColumnParent p, ColumnData data) {
+    private List<ColumnBookCard> buildItems(ColumnState p, ColumnData data) {
         List<ColumnBookCard> items = new ArrayList<>();
         ViewTagClickListener<ColumnWrapper, BookBriefInfo> trialClickHandler = p.getTrialClickHandler();
         // Without a trial handler no items are built, and the empty list then clears the adapter.
@@ -92,7 +92,7 @@ public class ListStyleAdapter extends BaseColumnAdapter<ColumnBookCard> {
     }
 
     @Override
-    public void formatData(@Nullable ColumnData oldData, @NonNull ColumnData newData, @NonNull ColumnParent p) {
+    public void formatData(@Nullable ColumnData oldData, @NonNull ColumnData newData, @NonNull ColumnState p) {
         int edgePadding = newData.getEdgePadding();
         gridLayoutHelper.setMarginLeft(edgePadding);
         gridLayoutHelper.setMarginRight(edgePadding);

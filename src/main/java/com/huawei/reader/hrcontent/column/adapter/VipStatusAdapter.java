@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.AccountChangeListener;
 import unnamed.ColumnContentItem2;
 import unnamed.ColumnData;
-import unnamed.ColumnParent;
+import unnamed.ColumnState;
 import unnamed.ContentItem3;
 import unnamed.VipRenewListener;
 import unnamed.bq;
@@ -29,7 +29,7 @@ public class VipStatusAdapter extends BaseColumnAdapter<ContentItem3> implements
 
     public final bq layoutHelper2 = new bq();
 
-    public VipStatusAdapter(@NonNull ColumnParent columnParent) {
+    public VipStatusAdapter(@NonNull ColumnState columnParent) {
         super(columnParent);
         // This placeholder is the only item. formatData never replaces it and only adjusts
         // margins.
@@ -53,7 +53,7 @@ public class VipStatusAdapter extends BaseColumnAdapter<ContentItem3> implements
     }
 
     @Override
-    public void formatData(@Nullable ColumnData oldData, @NonNull ColumnData newData, @NonNull ColumnParent p) {
+    public void formatData(@Nullable ColumnData oldData, @NonNull ColumnData newData, @NonNull ColumnState p) {
         // The edge padding is applied to the left, right and top margins alike.
         layoutHelper2.setMarginLeft(newData.getEdgePadding());
         layoutHelper2.setMarginRight(newData.getEdgePadding());
