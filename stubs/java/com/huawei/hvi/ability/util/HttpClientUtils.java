@@ -2,7 +2,7 @@
 // process-wide TLS overrides, or else the secure socket factory and the platform verifier.
 package com.huawei.hvi.ability.util;
 
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest;
 import com.huawei.hvi.ability.component.http.transport.beans.HttpGlobalConfig;
 import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
 

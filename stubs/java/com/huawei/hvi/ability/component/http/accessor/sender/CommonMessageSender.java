@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.http.cache.CacheFactory;
 import com.huawei.hvi.ability.component.http.transport.HttpContext;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest;
 import com.huawei.hvi.ability.component.http.transport.parser.StringHttpResponseParser;
 
 import java.io.IOException;

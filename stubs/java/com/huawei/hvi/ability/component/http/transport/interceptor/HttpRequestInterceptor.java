@@ -2,7 +2,7 @@
 package com.huawei.hvi.ability.component.http.transport.interceptor;
 
 import com.huawei.hvi.ability.component.http.transport.HttpContext;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest;
 
 import java.io.IOException;
 

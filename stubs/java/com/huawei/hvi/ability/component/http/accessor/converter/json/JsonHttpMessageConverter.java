@@ -5,7 +5,7 @@ package com.huawei.hvi.ability.component.http.accessor.converter.json;
 import com.huawei.hvi.ability.component.http.accessor.IMessageConverter;
 import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest;
 
 import java.io.IOException;
 
