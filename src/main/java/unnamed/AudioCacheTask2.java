@@ -141,7 +141,7 @@ public class AudioCacheTask2 extends AsyncTaskBase2<Void, Void, Void> implements
     }
 
     private CacheInfo buildCacheInfo(String usingUri, String fileName) {
-        return new CacheInfo.Builder2().setUrl(usingUri).setLength(0)
+        return new CacheInfo.Builder().setUrl(usingUri).setLength(0)
                 .setFileName(fileName).setBookId(playerItem.getBookId()).setChapterId(playerItem.getChapterId()).build();
     }
 

@@ -42,7 +42,7 @@ public final class AudioNetDataSource implements NetHandler {
         bookInfo = AudioNetDataSourceBuilder.getBookInfo2(builder);
 
         if (cacheInfo == null) {
-            cacheInfo = new CacheInfo.Builder2().setUrl(AudioNetDataSourceBuilder.getUrl2(builder)).setLength(0).setFileName(AudioNetDataSourceBuilder.getFileName(builder)).build();
+            cacheInfo = new CacheInfo.Builder().setUrl(AudioNetDataSourceBuilder.getUrl2(builder)).setLength(0).setFileName(AudioNetDataSourceBuilder.getFileName(builder)).build();
         } else {
             if (StringUtils.isNotBlank(AudioNetDataSourceBuilder.getUrl2(builder))) {
                 cacheInfo.setUrl(AudioNetDataSourceBuilder.getUrl2(builder));
@@ -155,7 +155,7 @@ public final class AudioNetDataSource implements NetHandler {
             long length = parseContentLength(connection);
             // Replaces cacheInfo with one that holds only url and length, so fileName and any
             // other fields set before are dropped.
-            cacheInfo = new CacheInfo.Builder2().setUrl(cacheInfo.getUrl()).setLength(length).build();
+            cacheInfo = new CacheInfo.Builder().setUrl(cacheInfo.getUrl()).setLength(length).build();
 
             Logger.d("ReaderCommon_Audio_Player_NetHandlerImpl", "fetchHead success");
         } catch (RuntimeException e) {

@@ -576,7 +576,7 @@ public class AudioPlayerDispatcher implements PlayerTask {
         AppLog.i(TAG, "save() called with: cacheSliceInfoList = [" + cacheSliceList + "]");
         cacheInfoExt.setCacheSliceInfoList(cacheSliceList);
 
-        cacheInfo = new CacheInfo.Builder2()
+        cacheInfo = new CacheInfo.Builder()
             .setFileName(config.getFileNameHelper().getCacheFileName())
             .setCacheInfoExt(cacheInfoExt)
             .setBookId(bookChapterInfo.getBookId())

@@ -60,7 +60,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
     public PlayerSwitchListener playerSwitchListener;
     public int positionInPage;
     public PlayBookInfo playBookInfo = null;
-    public GetBookChaptersEvent.SORT sortOrder = GetBookChaptersEvent.SORT.ASC;
+    public GetBookChaptersEvent.ChaptersSortOrder sortOrder = GetBookChaptersEvent.ChaptersSortOrder.ASC;
 
     public PlaylistBottomDialogFragmentPresenter(IPlaylistView view, @NonNull PlayerItemList playerItemList, boolean localMode) {
         this.view = view;
@@ -126,7 +126,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
                 // The list is copied so that reversing it for descending order never reorders the
                 // list held by playerData.
                 ArrayList arrayList = new ArrayList(PlaylistBottomDialogFragmentPresenter.this.playerData.getPlayerItems());
-                if (GetBookChaptersEvent.SORT.DESC == PlaylistBottomDialogFragmentPresenter.this.sortOrder) {
+                if (GetBookChaptersEvent.ChaptersSortOrder.DESC == PlaylistBottomDialogFragmentPresenter.this.sortOrder) {
                     Collections.reverse(arrayList);
                 }
                 Logger.i("Content_PlaylistBottomDialogFragmentPresenter", "loadLocalData: load local data success");
@@ -337,12 +337,12 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
     }
 
     @Override
-    public void setmSort(GetBookChaptersEvent.SORT sort) {
+    public void setmSort(GetBookChaptersEvent.ChaptersSortOrder sort) {
         this.sortOrder = sort;
     }
 
     @Override
-    public void startSort(GetBookChaptersEvent.SORT sort) {
+    public void startSort(GetBookChaptersEvent.ChaptersSortOrder sort) {
         this.sortOrder = sort;
         if (this.localMode) {
             loadLocalData();

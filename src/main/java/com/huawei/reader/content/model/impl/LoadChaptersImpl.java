@@ -467,7 +467,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
         public int compare(ChapterInfo left, ChapterInfo right) {
             // Any sort other than the DESC value, including null, sorts ascending. Calling equals
             // on the constant keeps a null sort from throwing.
-            if (GetBookChaptersEvent.SORT.DESC.getSort().equals(mSort)) {
+            if (GetBookChaptersEvent.ChaptersSortOrder.DESC.getSort().equals(mSort)) {
                 return Integer.compare(right.getOffset(), left.getOffset());
             } else {
                 return Integer.compare(left.getOffset(), right.getOffset());

@@ -516,7 +516,7 @@ public class SearchView extends RelativeLayout {
         this.emptyLayoutView = (EmptyLayoutView) findViewById(R.id.empty_layout_view);
         this.emptyLayoutView.setCanRetry(true);
         this.emptyLayoutView.showLoading();
-        this.emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.d() {
+        this.emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
             @Override
             public void onRefresh() {
                 if (SearchView.this.emptyLayoutView != null && SearchView.this.searchListener != null && SearchView.this.searchListener.onRefreshSearchPage()) {

@@ -303,7 +303,7 @@ public class CategoryActivity extends BaseSwipeBackActivity implements CatalogIn
             }
         });
         if (catalogEmptyLayout != null) {
-            catalogEmptyLayout.setNetworkRefreshListener(new EmptyLayoutView.d() {
+            catalogEmptyLayout.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
                 @Override
                 public void onRefresh() {
                     requestCatalogList();
@@ -311,7 +311,7 @@ public class CategoryActivity extends BaseSwipeBackActivity implements CatalogIn
             });
         }
         if (categoryEmptyLayout != null) {
-            categoryEmptyLayout.setNetworkRefreshListener(new EmptyLayoutView.d() {
+            categoryEmptyLayout.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
                 @Override
                 public void onRefresh() {
                     requestCatalogInfo();

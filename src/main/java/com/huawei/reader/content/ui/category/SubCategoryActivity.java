@@ -256,7 +256,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
 
     private void setNetworkRetryListener() {
         this.emptyLayoutView.setCanRetry(true);
-        this.emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.d() {
+        this.emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
            @Override
             public void onRefresh() {
                 // Guards against the callback arriving before the views are set up.
@@ -422,7 +422,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
     @Override
     public void setListener() {
         setNetworkRetryListener();
-        this.pullLoadMoreLayout.setOnPullLoadMoreListener(new PullLoadMoreRecycleLayout.c() {
+        this.pullLoadMoreLayout.setOnPullLoadMoreListener(new PullLoadMoreRecycleLayout.PullLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 SubCategoryActivity.this.filterPresenter.loadMore(SubCategoryActivity.this.buildSelectedFilterGroup());

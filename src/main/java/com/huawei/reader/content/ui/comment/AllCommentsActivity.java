@@ -50,7 +50,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  * 所有评论
  */
 public class AllCommentsActivity extends BaseSwipeBackActivity
-        implements AllCommentsView, PullLoadMoreRecycleLayout.c {
+        implements AllCommentsView, PullLoadMoreRecycleLayout.PullLoadMoreListener {
     private static final String TAG = "Content_AllCommentsActivity";
 
     public PullLoadMoreRecycleLayout pullLoadMoreLayout;
@@ -239,7 +239,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity
         super.setListener();
         pullLoadMoreLayout.setOnPullLoadMoreListener(this);
         bottomView.setSubmitListener(submitListener);
-        emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.d() {
+        emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
             @Override
             public void onRefresh() {
                 Logger.i(TAG, "emptyLayoutView, onRefresh!");

@@ -30,7 +30,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  * 评论详情
  */
 public class CommentDetailActivity extends BaseSwipeBackActivity
-        implements CommentDetailView, EmptyLayoutView.d {
+        implements CommentDetailView, EmptyLayoutView.RefreshListener {
     private static final String TAG = "Content_CommentDetailActivity";
 
     public TitleBarView titleBar;

@@ -245,7 +245,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
 
     @Override
     public void setListener() {
-        emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.NetworkRefreshListener() {
+        emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.loadBookDetailData(bookId);

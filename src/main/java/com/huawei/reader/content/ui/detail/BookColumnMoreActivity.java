@@ -239,7 +239,7 @@ public class BookColumnMoreActivity extends BaseSwipeBackActivity implements Boo
         super.setListener();
 
         if (emptyLayoutView != null) {
-            emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.d() {
+            emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
                 @Override
                 public void onRefresh() {
                     // Retry from the error view: hide it, show the content again, and trigger an
@@ -255,7 +255,7 @@ public class BookColumnMoreActivity extends BaseSwipeBackActivity implements Boo
         }
 
         if (pullLoadMoreLayout != null) {
-            pullLoadMoreLayout.setOnPullLoadMoreListener(new PullLoadMoreRecycleLayout.c() {
+            pullLoadMoreLayout.setOnPullLoadMoreListener(new PullLoadMoreRecycleLayout.PullLoadMoreListener() {
                 @Override
                 public void onRefresh() {
                     // presenter is cleared in onDestroy, so a late refresh is ignored.

@@ -57,7 +57,7 @@ import unnamed.LoginResult;
 import unnamed.MobileDataDialog;
 import unnamed.SafeClickListener;
 import unnamed.PurchaseCallback;
-import unnamed.BookParams;
+import com.huawei.reader.content.ui.download.entity.BookParams;
 import unnamed.ListUtils;
 import unnamed.ChapterItem;
 import unnamed.GroupItem;
@@ -315,7 +315,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
             }
         });
 
-        emptyLayoutView.addNetworkRefreshListener(new EmptyLayoutView.NetworkRefreshListener() {
+        emptyLayoutView.addNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.getChaptersData();

@@ -86,7 +86,7 @@ import unnamed.NetworkUtils2;
 import unnamed.NightModeUtils;
 import unnamed.NumberUtils;
 import unnamed.OrderOption;
-import unnamed.PlayBookInfo;
+import com.huawei.reader.common.player.model.PlayBookInfo;
 import unnamed.PlayControlUtils;
 import unnamed.PlayCountDownTimer;
 import unnamed.PlayItem;
@@ -446,7 +446,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
     }
 
     private void setNetworkRefreshListener() {
-        emptyLayout.setNetworkRefreshListener(new EmptyLayoutView.NetworkRefreshListener() {
+        emptyLayout.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
             @Override
             public void onRefresh() {
                 // Retrying from the error view re-runs presenter init with the same data.

@@ -33,14 +33,14 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import java.util.List;
 
 import unnamed.ImmersionUtils;
-import unnamed.BookParams;
+import com.huawei.reader.content.ui.download.entity.BookParams;
 import unnamed.StringUtils;
 import unnamed.PlaybackOrderCallback;
 import unnamed.MultiWindowUtils;
 import unnamed.DatabaseResult;
 import unnamed.CoverFetchTask;
 import unnamed.PlayerInfoConverter2;
-import unnamed.PlayBookInfo;
+import com.huawei.reader.common.player.model.PlayBookInfo;
 import unnamed.PlayerManager;
 import unnamed.PlayItem;
 import unnamed.ListUtils;
@@ -168,7 +168,7 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
         return lView;
     }
 
-    public GetBookChaptersEvent.SortType sortOrder = GetBookChaptersEvent.SortType.ASC;
+    public GetBookChaptersEvent.ChaptersSortOrder sortOrder = GetBookChaptersEvent.ChaptersSortOrder.ASC;
 
     public ImageView.OnClickListener clickListener = new SafeClickListener() {
         @Override
@@ -234,7 +234,7 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
                 Logger.e(TAG, "initAsc getPlaySortForBookId fail");
                 // A failed read falls back to ascending and still loads data. The icon is left
                 // unchanged.
-                sortOrder = GetBookChaptersEvent.SortType.ASC;
+                sortOrder = GetBookChaptersEvent.ChaptersSortOrder.ASC;
                 presenter.setmSort(sortOrder);
                 initData();
             }
@@ -246,19 +246,19 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
                 // A missing record means ascending. A stored asc flag of false means descending.
                 if (null == mRecordPlaybackOrder)
                 {
-                    sortOrder = GetBookChaptersEvent.SortType.ASC;
+                    sortOrder = GetBookChaptersEvent.ChaptersSortOrder.ASC;
                 }
                 else if (mRecordPlaybackOrder.getAsc())
                 {
-                    sortOrder = GetBookChaptersEvent.SortType.ASC;
+                    sortOrder = GetBookChaptersEvent.ChaptersSortOrder.ASC;
                 }
                 else if (!mRecordPlaybackOrder.getAsc())
                 {
-                    sortOrder = GetBookChaptersEvent.SortType.DESC;
+                    sortOrder = GetBookChaptersEvent.ChaptersSortOrder.DESC;
                 }
                 // Ascending shows the "down" icon and descending the "up" icon. toggleSortOrder
                 // uses the same mapping.
-                if (GetBookChaptersEvent.SortType.ASC == sortOrder)
+                if (GetBookChaptersEvent.ChaptersSortOrder.ASC == sortOrder)
                 {
                     sortView.setImageResource(R.drawable.content_ic_sorting_down);
                 }
@@ -444,19 +444,19 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
     private boolean isDescending()
     {
         // Any order other than ASC counts as descending.
-        return (GetBookChaptersEvent.SortType.ASC != sortOrder);
+        return (GetBookChaptersEvent.ChaptersSortOrder.ASC != sortOrder);
     }
 
     private void toggleSortOrder()
     {
-        if (GetBookChaptersEvent.SortType.ASC == sortOrder)
+        if (GetBookChaptersEvent.ChaptersSortOrder.ASC == sortOrder)
         {
-            sortOrder = GetBookChaptersEvent.SortType.DESC;
+            sortOrder = GetBookChaptersEvent.ChaptersSortOrder.DESC;
             sortView.setImageResource(R.drawable.content_ic_sorting_up);
         }
         else
         {
-            sortOrder = GetBookChaptersEvent.SortType.ASC;
+            sortOrder = GetBookChaptersEvent.ChaptersSortOrder.ASC;
             sortView.setImageResource(R.drawable.content_ic_sorting_down);
         }
     }
@@ -478,7 +478,7 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
             Logger.i(TAG, "onOtherItemClick: call back");
             // The player is told the list order before it switches, so next and previous follow
             // the order shown.
-            PlayerManager.getInstance().getPlayerAudioHelper().setAsc(GetBookChaptersEvent.SortType.ASC == sortOrder);
+            PlayerManager.getInstance().getPlayerAudioHelper().setAsc(GetBookChaptersEvent.ChaptersSortOrder.ASC == sortOrder);
             // 无论如何，只需要回调目录即可.
             callback.playListCallback(playerInfo);
         }
@@ -808,7 +808,7 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
     /**
      * Pull-down loads earlier chapters and pull-up loads later ones, both through the presenter.
      */
-    public class PullLoadMoreListener implements PullLoadMoreRecycleLayout.OnPullLoadMoreListener
+    public class PullLoadMoreListener implements PullLoadMoreRecycleLayout.PullLoadMoreListener
     {
         @Override
         public void onRefresh()
@@ -825,7 +825,7 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
         }
     }
 
-    public class EmptyLayoutRefreshListener implements EmptyLayoutView.NetworkRefreshListener
+    public class EmptyLayoutRefreshListener implements EmptyLayoutView.RefreshListener
     {
         @Override
         public void onRefresh()

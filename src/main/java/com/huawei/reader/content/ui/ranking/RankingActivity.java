@@ -29,7 +29,7 @@ import unnamed.EdgeUtils;
 import unnamed.ImmersionUtils;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.RankingParam;
+import com.huawei.reader.content.entity.RankingParam;
 import unnamed.RankingPresenter;
 import unnamed.ReportablePage;
 import unnamed.ResourceUtils;
@@ -174,7 +174,7 @@ public class RankingActivity extends BaseSwipeBackActivity implements CatalogVie
             }
         });
 
-        emptyLayout.setNetworkRefreshListener(new EmptyLayoutView.d() {
+        emptyLayout.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadCatalogs();

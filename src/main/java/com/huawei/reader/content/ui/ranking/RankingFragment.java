@@ -146,7 +146,7 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
     @Override
     public void setListeners(View view) {
         if (pageEmptyView != null) {
-            pageEmptyView.setNetworkRefreshListener(new EmptyLayoutView.NetworkRefreshListener() {
+            pageEmptyView.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
                 @Override
                 public void onRefresh() {
                     loadCatalogInfo();
@@ -154,7 +154,7 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
             });
         }
         if (bookEmptyView != null) {
-            bookEmptyView.setNetworkRefreshListener(new EmptyLayoutView.NetworkRefreshListener() {
+            bookEmptyView.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
                 @Override
                 public void onRefresh() {
                     // Retrying from the book pane reloads the whole catalog, not just the selected

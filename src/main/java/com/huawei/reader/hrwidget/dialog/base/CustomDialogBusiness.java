@@ -77,9 +77,14 @@ public abstract class CustomDialogBusiness {
         checkListener = c;
         // Routes the fragment's button clicks through clickCancelEvent and clickConfirmEvent, so
         // subclass results reach checkListener.
-        customDialogFragment.setBaseCheckListener(new CustomDialogFragment.OnBaseCheckListener() {
+        customDialogFragment.setBaseCheckListener(new CustomDialogFragment.CheckListener() {
             @Override
-            public void baseClickCancel() {
+            public void baseClickCancel(boolean checked) {
+                clickCancelEvent();
+            }
+
+            @Override
+            public void baseClickClose(boolean checked) {
                 clickCancelEvent();
             }
 
@@ -95,7 +100,7 @@ public abstract class CustomDialogBusiness {
 
     public void setInputListener(com.huawei.reader.hrwidget.dialog.base.CustomDialogBusiness.OnInputListener input) {
         this.inputListener = input;
-        customDialogFragment.setBaseInputListener(new CustomDialogFragment.OnBaseInputListener() {
+        customDialogFragment.setBaseInputListener(new CustomDialogFragment.InputListener() {
             @Override
             public void baseClickCancel() {
                 clickCancelEvent();

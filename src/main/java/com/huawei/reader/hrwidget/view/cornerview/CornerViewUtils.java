@@ -22,7 +22,7 @@ public final class CornerViewUtils {
      * Keyed by TextIndex values. Each entry has the light label colour and a fixed string
      * resource.
      */
-    public static final SparseArray<TextCornerView.Style> TEXT_COMMON_CORNER_STYLES;
+    public static final SparseArray<TextCornerView.TextStyle> TEXT_COMMON_CORNER_STYLES;
 
     /**
      * Keyed by ExtBgColorIndex values. Maps a tag's numeric style to the background colour of an
@@ -78,9 +78,9 @@ public final class CornerViewUtils {
         int deepColor = ResUtils.getColor(R.color.reader_tv_label_colors0);
         int lightColor = ResUtils.getColor(R.color.reader_tv_label_colors1);
         int orangeColor = ResUtils.getColor(R.color.reader_tv_label_colors2);
-        TEXT_COMMON_CORNER_STYLES.put(TextIndex.DISCOUNTED, new TextCornerView.Style(lightColor, R.string.label_discount));
-        TEXT_COMMON_CORNER_STYLES.put(TextIndex.VIP, new TextCornerView.Style(lightColor, R.string.label_vip));
-        TEXT_COMMON_CORNER_STYLES.put(TextIndex.FREE, new TextCornerView.Style(lightColor, R.string.label_free));
+        TEXT_COMMON_CORNER_STYLES.put(TextIndex.DISCOUNTED, new TextCornerView.TextStyle(lightColor, R.string.label_discount));
+        TEXT_COMMON_CORNER_STYLES.put(TextIndex.VIP, new TextCornerView.TextStyle(lightColor, R.string.label_vip));
+        TEXT_COMMON_CORNER_STYLES.put(TextIndex.FREE, new TextCornerView.TextStyle(lightColor, R.string.label_free));
 
         // 扩展角标背景色
         TEXT_EXTEND_CORNER_BGCOLORS.put(ExtBgColorIndex.OPERATION_MARK, deepColor);
@@ -94,7 +94,7 @@ public final class CornerViewUtils {
      * @param picture 封面图片
      * @return 角标
      */
-    public static TextCornerView.Style getTextCornerStyle(Picture picture) {
+    public static TextCornerView.TextStyle getTextCornerStyle(Picture picture) {
         // Only the first tag is used. Null is returned for a null picture, no tags, a null first
         // tag, an empty or "0" ID, or an ID with no entry.
         if (picture == null) {
@@ -167,7 +167,7 @@ public final class CornerViewUtils {
             // A configured colour and non-empty text are both required. Otherwise the corners are
             // hidden.
             if (bgColor != null && StringUtils.isNotEmpty(text)) {
-                cornerView.showTextCorner(new TextCornerView.Style(bgColor, text), isAnim);
+                cornerView.showTextCorner(new TextCornerView.TextStyle(bgColor, text), isAnim);
                 return;
             }
         } else {
@@ -179,7 +179,7 @@ public final class CornerViewUtils {
                 return;
             }
 
-            TextCornerView.Style textStyle = TEXT_COMMON_CORNER_STYLES.get(tagNum);
+            TextCornerView.TextStyle textStyle = TEXT_COMMON_CORNER_STYLES.get(tagNum);
             if (textStyle != null) {
                 cornerView.showTextCorner(textStyle, isAnim);
                 return;

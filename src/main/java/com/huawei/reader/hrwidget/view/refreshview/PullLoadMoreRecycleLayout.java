@@ -90,7 +90,7 @@ public class PullLoadMoreRecycleLayout extends LinearLayout {
      * listener field is read at call time, so later changes to it take effect.
      */
     private void initOverScrollListener() {
-        refreshLayout.setOverScrollUpListener(new AbsSwipeRefreshLayout.e() {
+        refreshLayout.setOverScrollUpListener(new AbsSwipeRefreshLayout.OverScrollUpListener() {
 
             @Override
             public void onOverScrollUp() {
@@ -315,14 +315,14 @@ public class PullLoadMoreRecycleLayout extends LinearLayout {
         initOverScrollListener();
     }
 
-    public void setPullDownInterceptor(AbsSwipeRefreshLayout.f pullDownInterceptor) {
+    public void setPullDownInterceptor(AbsSwipeRefreshLayout.PullDownInterceptor pullDownInterceptor) {
         refreshLayout.setPullDownInterceptor(pullDownInterceptor);
     }
 
     /**
      * 设置上拉加载的回调
      */
-    public void setPullListener(AbsSwipeRefreshLayout.e pullListener) {
+    public void setPullListener(AbsSwipeRefreshLayout.OverScrollUpListener pullListener) {
         refreshLayout.setOverScrollUpListener(pullListener);
     }
 
@@ -330,7 +330,7 @@ public class PullLoadMoreRecycleLayout extends LinearLayout {
 
     }
 
-    public void setPullLoadMoreListener(AbsSwipeRefreshLayout.g listener) {
+    public void setPullLoadMoreListener(AbsSwipeRefreshLayout.PullToRefreshListener listener) {
         refreshLayout.setPullToRefreshListener(listener);
     }
 

@@ -49,7 +49,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  * showing an empty layout.
  */
 public class AlbumDownLoadFragment extends DownLoadBaseFragment implements RecycleListListener, DownLoadListCallback,
-        DownLoadChapterBottomView.Callback {
+        DownLoadChapterBottomView.Callback2 {
 
     private static final String TAG = "User_AlbumDownLoadFragment";
 

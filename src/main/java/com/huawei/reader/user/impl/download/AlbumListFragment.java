@@ -22,7 +22,7 @@ import com.huawei.reader.user.impl.download.logic.AlbumListPresenter;
 import com.huawei.reader.user.impl.download.view.DownLoadChapterBottomView;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.BackPressHandler;
 import unnamed.BasePresenter;
 import unnamed.BookOpenHelper;
@@ -38,7 +38,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AlbumListFragment extends DownLoadBaseFragment
         implements AlbumListAdapter.ItemJumpListener, DownloadViewListener, BackPressHandler,
-        DownLoadChapterBottomView.Callback {
+        DownLoadChapterBottomView.Callback2 {
     private static final String TAG = "User_AlbumListFragment";
 
     public TextView promptTextView;

@@ -32,7 +32,7 @@ import com.huawei.xcom.scheduler.XComponent;
  *
  */
 public class AudioStoreHeaderHelper
-        implements View.OnClickListener, PopupWindowUtil.OnPopupUtilListener, TopUtilView.OnTopClickListener {
+        implements View.OnClickListener, PopupWindowUtil.OnPopupUtilListener, TopUtilView.TopClickListener {
     public static final String TAG = "Content_AudioStoreHeader";
 
     public static final String CONTENT_TOP_COLLECTION = "content_top_collection";

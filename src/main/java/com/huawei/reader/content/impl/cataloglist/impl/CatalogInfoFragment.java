@@ -1180,7 +1180,7 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
         }
     }
 
-    public static class LoadMoreListener implements PullLoadMoreRecycleLayout.OnPullLoadMoreListener {
+    public static class LoadMoreListener implements PullLoadMoreRecycleLayout.PullLoadMoreListener {
         public WeakReference<CatalogInfoFragment> fragmentRef;
 
         public LoadMoreListener(CatalogInfoFragment fragment) {

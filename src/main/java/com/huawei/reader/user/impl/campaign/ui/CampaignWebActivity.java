@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivityStarter;
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AccountManager;
 import unnamed.AdTypeEnum;
 import unnamed.AppContextHolder;
@@ -279,7 +279,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
             }
         });
         if (statusView != null) {
-            statusView.addNetworkRefreshListener(new EmptyLayoutView.d() {
+            statusView.addNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
                 @Override
                 public void onRefresh() {
                     // The retry uses the same id-over-URL choice as initData.

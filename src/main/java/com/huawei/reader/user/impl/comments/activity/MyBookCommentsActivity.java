@@ -172,7 +172,7 @@ public class MyBookCommentsActivity extends BaseAccountActivity
         }
         emptyLayoutView.showLoading();
         // The retry from the error view reloads with the bookId read above.
-        emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.NetworkRefreshListener() {
+        emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.getBookCommentsInfo(bookId);

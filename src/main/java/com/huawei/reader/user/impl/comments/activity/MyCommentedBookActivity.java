@@ -88,7 +88,7 @@ public class MyCommentedBookActivity extends BaseAccountActivity
         adapter.setHasStableIds(true);
         recycleView.setAdapter(adapter);
         recycleView.setOnPullLoadMoreListener(this);
-        emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.NetworkRefreshListener() {
+        emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.queryComment(false);

@@ -35,7 +35,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  * 下载详情界面
  */
 public class AlbumChapterListFragment extends DownLoadBaseFragment
-        implements AlbumChapterAdapter.ChapterItemListener, ChapterListView {
+        implements AlbumChapterAdapter.OnItemJumpListener, ChapterListView {
     public ChapterListPresenter chapterListPresenter;
 
     public ViewGroup albumGroup;

@@ -42,7 +42,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  * or restarts all tasks. If no album is left outside edit mode, the screen closes itself.
  */
 public class AlbumDownLoadFragment extends DownLoadBaseFragment implements ChapterOperateListener, DownLoadView,
-        DownLoadChapterBottomView.CallBack {
+        DownLoadChapterBottomView.Callback2 {
     private static final String TAG = "User_AlbumDownLoadFragment";
 
     private static final String KEY_MOBILE_DATA_USAGE_SETTING = "key_mobile_data_usage_setting";

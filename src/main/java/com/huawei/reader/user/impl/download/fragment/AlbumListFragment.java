@@ -20,7 +20,7 @@ import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 import com.huawei.reader.user.impl.download.view.DownLoadChapterBottomView;
 
 import unnamed.ActivityStarter;
-import unnamed.AlbumListPresenter;
+import com.huawei.reader.user.impl.download.logic.AlbumListPresenter;
 import unnamed.AlbumListView;
 import unnamed.BasePresenter;
 import unnamed.DownloadProgressListener;
@@ -33,8 +33,8 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 /**
  * 下载专辑列表页
  */
-public class AlbumListFragment extends DownLoadBaseFragment implements AlbumListAdapter.ItemListener,
-        DownloadProgressListener, AlbumListView, DownLoadChapterBottomView.CallBack {
+public class AlbumListFragment extends DownLoadBaseFragment implements AlbumListAdapter.ItemJumpListener,
+        DownloadProgressListener, AlbumListView, DownLoadChapterBottomView.Callback2 {
     /**
      * Album list screen. Unlike the download screen, an empty list shows the empty view and the
      * screen stays open.

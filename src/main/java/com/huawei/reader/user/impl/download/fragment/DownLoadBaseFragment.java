@@ -25,7 +25,7 @@ import unnamed.ResourceUtils;
  * 下载列表基类
  */
 public abstract class DownLoadBaseFragment extends BaseFragment
-        implements DownLoadBaseView, DownLoadChapterBottomView.BottomViewListener {
+        implements DownLoadBaseView, DownLoadChapterBottomView.Callback2 {
     private static final String TAG = "User_DownLoadBaseFragment";
 
     public RecyclerView recyclerView;

@@ -32,7 +32,7 @@ import com.huawei.hvi.ability.component.log.Logger;
  *
  */
 public class AudioOrderHistoryFragment extends BaseFragment
-    implements PullLoadMoreRecycleLayout.OnPullLoadMoreListener, OrderHistoryContract.View {
+    implements PullLoadMoreRecycleLayout.PullLoadMoreListener, OrderHistoryContract.View {
     private static final String TAG = "User_OrderHistory_AudioOrderHistoryFragment";
 
     public Context context;
@@ -204,7 +204,7 @@ public class AudioOrderHistoryFragment extends BaseFragment
     @Override
     public void setListener(View rootView) {
         if (emptyLayoutView != null) {
-            emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.NetworkRefreshListener() {
+            emptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
                 @Override
                 public void onRefresh() {
                     AudioOrderHistoryFragment.getPresenter(AudioOrderHistoryFragment.this).getAudioOrderHistoryList();

@@ -212,7 +212,7 @@ public class BookOrderHistoryFragment extends BaseFragment
     @Override
     public void initListener(View rootView) {
         if (mEmptyLayoutView != null) {
-            mEmptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.NetworkRefreshListener() {
+            mEmptyLayoutView.setNetworkRefreshListener(new EmptyLayoutView.RefreshListener() {
                 @Override
                 public void onRefresh() {
                     mPresenter.getBookOrderHistoryList();

@@ -126,9 +126,9 @@ public class DownloadChildActivity extends BaseActivity implements View.OnClickL
             return true;
         });
 
-        adapter.setOnDeleteListener(new DownloadProgramAdapter.OnDeleteListener() {
+        adapter.setOnDeleteListener(new DownloadProgramAdapter.DownloadProgramDeleteListener() {
             @Override
-            public void onDelete(List<DownloadHistory> downloadHistoryList) {
+            public void onSelectionChanged(List<DownloadHistory> downloadHistoryList, boolean isEdit) {
                 // The activity keeps the adapter's current selection. Its size drives the delete
                 // bar and the select-all toggle, and deletion acts on exactly this list.
                 DownloadChildActivity.this.downloadHistoryList = downloadHistoryList;

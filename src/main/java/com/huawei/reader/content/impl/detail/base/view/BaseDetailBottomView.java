@@ -51,7 +51,7 @@ public abstract class BaseDetailBottomView extends FrameLayout {
 
     public BookInfo bookInfo;
 
-    public BookDetailPageWrapper.BookPayStatus payStatus;
+    public BookDetailPageWrapper.PayStatus payStatus;
 
     public TextView rightTextView;
 
@@ -255,7 +255,7 @@ public abstract class BaseDetailBottomView extends FrameLayout {
         return true;
     }
 
-    public void refreshData(BookInfo detail, BookDetailPageWrapper.BookPayStatus payStatus, Product product,
+    public void refreshData(BookInfo detail, BookDetailPageWrapper.PayStatus payStatus, Product product,
             List<UserVipRight> vipRights) {
         // The discount flag is computed first; updateOrderButton may then clear it for states that
         // show no price.

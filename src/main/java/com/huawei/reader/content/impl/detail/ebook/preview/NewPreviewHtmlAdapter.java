@@ -415,7 +415,7 @@ public class NewPreviewHtmlAdapter extends ContentRecyclerViewAdapter {
         }
     }
 
-    public class ChapterOperatorListener implements PreviewHtmlLayout.OnChapterOperatorListener {
+    public class ChapterOperatorListener implements PreviewHtmlLayout.ChapterOperatorListener {
         @Override
         public void jumpToRead() {
             jumpToReadStatic(NewPreviewHtmlAdapter.this);

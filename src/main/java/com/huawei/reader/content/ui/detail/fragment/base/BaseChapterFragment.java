@@ -274,7 +274,7 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
         }
     }
 
-    public class NetworkRefreshListener implements EmptyLayoutView.OnNetworkRefreshListener {
+    public class NetworkRefreshListener implements EmptyLayoutView.RefreshListener {
         @Override
         public void onRefresh() {
             // Retries the same kind of request that failed: a refresh, or another load-more.

@@ -330,7 +330,7 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
     /**
      * 网络错误重试监听
      */
-    public class NetworkRefreshListener implements EmptyLayoutView.OnRefreshListener {
+    public class NetworkRefreshListener implements EmptyLayoutView.RefreshListener {
         @Override
         public void onRefresh() {
             // Retry reloads both the count and the list; bookInfo must already be set.

@@ -21,7 +21,7 @@ import unnamed.SingleLayoutHelper;
 public class LrDetailAdvertAdapter extends ContentRecyclerViewAdapter<NativeAdView, SingleLayoutHelper> {
 
 
-    public LightReadAdvertView.AdvertStyle advertStyle;
+    public LightReadAdvertView.DisplayStyle advertStyle;
 
     /**
      * Adds the single ad item only when the load succeeded or came from cache and a style can be
@@ -32,7 +32,7 @@ public class LrDetailAdvertAdapter extends ContentRecyclerViewAdapter<NativeAdVi
             if (result.getPpsAdvert() == null) {
                 return;
             }
-            LightReadAdvertView.AdvertStyle style = AdvertItemHolder.getAdvertStyle(result.getPpsAdvert());
+            LightReadAdvertView.DisplayStyle style = AdvertItemHolder.getAdvertStyle(result.getPpsAdvert());
             if (style == null) {
                 return;
             }
