@@ -22,7 +22,7 @@ public class Submit<T> {
     public Response<T> execute() throws IOException {
         com.huawei.hms.framework.network.restclient.hwhttp.Response r = submit.execute();
         ResponseBody body = r.getBody();
-        return new Response<>(r.getCode(), r.getMessage(), r.getHeaders(), (T) body, r.getErrorBody());
+        return new Response<T>(r.getCode(), r.getMessage(), r.getHeaders(), (T) body, r.getErrorBody());
     }
 
     public void cancel() {

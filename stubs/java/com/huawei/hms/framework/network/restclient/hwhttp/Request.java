@@ -24,7 +24,7 @@ public final class Request {
     private Request(Builder builder) {
         this.url = builder.url;
         this.method = builder.method != null ? builder.method : (builder.requestBody != null ? "POST" : "GET");
-        this.headers = Collections.unmodifiableList(new ArrayList<>(builder.headers));
+        this.headers = Collections.unmodifiableList(new ArrayList<String[]>(builder.headers));
         this.requestBody = builder.requestBody;
         this.clientConfiguration = builder.clientConfiguration;
     }
@@ -63,7 +63,7 @@ public final class Request {
 
         private String method;
 
-        private final List<String[]> headers = new ArrayList<>();
+        private final List<String[]> headers = new ArrayList<String[]>();
 
         private RequestBody requestBody;
 

@@ -33,7 +33,9 @@ public class Submit {
             }
             try {
                 return task.execute(request);
-            } catch (java.net.ConnectException | java.net.UnknownHostException e) {
+            } catch (java.net.ConnectException e) {
+                last = e;
+            } catch (java.net.UnknownHostException e) {
                 last = e;
             }
         }
@@ -47,7 +49,10 @@ public class Submit {
                 Response response;
                 try {
                     response = execute();
-                } catch (IOException | RuntimeException e) {
+                } catch (IOException e) {
+                    callback.onFailure(Submit.this, e);
+                    return;
+                } catch (RuntimeException e) {
                     callback.onFailure(Submit.this, e);
                     return;
                 }
