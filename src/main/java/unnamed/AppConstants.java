@@ -416,4 +416,14 @@ public class AppConstants {
         int STATE_EIGHT = 8;
     }
 
+    /**
+     * Base address of the QingTing audio API, taken from the system property "qingting.server.url"
+     * and by default the stand-in server on this machine. It ends with '/', as the HTTP client's
+     * base URL must. Unlike the constants above it is read once at class load.
+     */
+    public static final String HOST = withSlash(System.getProperty("qingting.server.url", "http://127.0.0.1:8095/"));
+
+    static String withSlash(String url) {
+        return url.endsWith("/") ? url : url + "/";
+    }
 }
