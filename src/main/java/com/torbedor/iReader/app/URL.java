@@ -221,7 +221,7 @@ public class URL {
     public static final String URL_DRM_TOKEN_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmTokenDownload";
     public static final String URL_EBK3_KEY_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=Ebk3KeyDownload&bid=";
     public static final String URL_EDITOR_EMOT_IMG = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorEmotImg&emotId=";
-    public static final String URL_EDITOR_EMOT_ORDER = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorEmotOrder";
+    public static final String URL_EDITOR_EMOT_ORDER = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorEmotOrder&emotId=";
     public static final String URL_EDITOR_IMG_UPLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorImgUpload&circleId=";
     public static final String URL_EDITOR_REPLY = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorReply";
     public static final String URL_EDITOR_TOPIC_AUTH = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorTopicAuth";
