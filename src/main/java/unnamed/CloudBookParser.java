@@ -204,7 +204,7 @@ public final class CloudBookParser {
     }
 
     /** 下载完成监听器 */
-    public interface DownloadListener2 {
+    public interface DownloadListener2 extends CloudBookHelper.CloudDownloadCallback {
         void onDownloadSuccess(String file, boolean bQuickDownload);
 
         void openBook(CloudBook book, ImageView v);
