@@ -47,6 +47,7 @@ import com.huawei.reader.user.api.download.bean.ChannelInfo;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * Turns an advert's first action into an in-app jump and fills the V023 click event on the way.

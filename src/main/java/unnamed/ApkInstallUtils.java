@@ -24,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * Installs an APK one of three ways: the system installer screen, a PackageInstaller session, or

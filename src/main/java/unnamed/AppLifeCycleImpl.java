@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.SSLSocketFactory;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 
 /**
  * Process-wide application lifecycle. onCreate does the quick synchronous setup; the rest goes to

@@ -21,6 +21,7 @@ import com.huawei.reader.user.api.IPersonalCenterService;
 import com.huawei.reader.user.api.IUserWearService;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.common.account.LoginManager;
 
 /**
  * Serves both title-bar variants: search, more and the popup go through this object, while the

@@ -7,6 +7,7 @@ import com.google.gson.annotations.Expose;
 import java.util.HashMap;
 import java.util.UUID;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.component.http.transport.beans.HttpConfig;
 
 /**
  * HTTP事件基类

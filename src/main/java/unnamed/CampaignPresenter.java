@@ -8,6 +8,7 @@ import com.huawei.reader.listen.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
+import com.huawei.reader.http.request.GetCampaignInfoReq;
 
 /**
  * 活动相关方法实现类

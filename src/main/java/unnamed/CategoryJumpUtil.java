@@ -10,6 +10,7 @@ import com.huawei.reader.content.impl.category.CategoryActivity;
 import com.huawei.reader.content.impl.category.SubCategoryActivity;
 import com.huawei.reader.listen.R;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 public class CategoryJumpUtil
 {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.http.bean.ChapterObject;
 
 /**
  * Loads a book's chapters in ascending pages of 1000. chapterStatus maps a serial to -1 for free,

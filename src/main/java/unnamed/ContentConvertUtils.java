@@ -6,6 +6,7 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.Content;
 import com.huawei.reader.http.bean.Ranking;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.http.bean.Picture;
 
 /**
  * Stateless helpers. Each convert method returns null, after a warning, when the nested item or

@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.huawei.reader.common.listen.bean.HwAppInfo;
 
 public class DFFMHelper implements HostHandler {
     public static final String TAG = "DFFMHelper";

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.huawei.reader.pen.impl.http.base.bean.DefaultConfig;
+import com.huawei.reader.http.bean.DefaultConfig;
 import com.huawei.hvi.ability.util.AppContext;
 
 public class DefaultConfigLoader {

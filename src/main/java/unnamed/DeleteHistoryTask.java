@@ -7,6 +7,7 @@ import com.huawei.reader.user.api.history.bean.AggregationPlayHistory;
 import java.util.ArrayList;
 import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.common.account.LoginManager;
 
 /**
  * Delete history Task

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.huawei.reader.user.api.IFavoriteUIService;
 import com.huawei.reader.user.impl.favorite.PersonFavoriteActivity;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 public class FavoriteUIServiceImpl implements IFavoriteUIService {
     @Override

@@ -22,6 +22,7 @@ import com.huawei.reader.listen.R;
 import java.lang.ref.WeakReference;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * 悬浮播放条帮助类

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.module.idriver.Callback;
-import com.torbedor.iReader.module.idriver.net.IHttpListener;
+import com.huawei.net.api.IHttpListener;
 import com.torbedor.iReader.module.idriver.net.INetBinder;
 import com.torbedor.iReader.module.idriver.net.bean.DATA_ON_ERR_STATUS;
 import com.torbedor.iReader.module.idriver.net.bean.DATA_ON_FILE;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.huawei.hvi.ability.component.http.transport.beans.HttpConfig;
 
 public class HttpRequest2 {
 

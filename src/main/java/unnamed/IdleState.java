@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.fsm.StateMachine;
+
 /**
  * Idle state of the StateMachine. Entering it immediately asks the machine to start.
  */

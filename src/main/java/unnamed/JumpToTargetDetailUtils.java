@@ -21,6 +21,7 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.listen.R;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 public class JumpToTargetDetailUtils {
     /**

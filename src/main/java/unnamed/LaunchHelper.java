@@ -8,6 +8,7 @@ import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
 
 import java.lang.ref.WeakReference;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 
 /**
  * Handles where a deep-link launch returns to, based on the "back" query parameter.

@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 
 /**
  * Handles launcher deep links. checkAndInitJump validates the intent and fills the params,

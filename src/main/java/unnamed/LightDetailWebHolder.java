@@ -34,6 +34,7 @@ import java.util.Locale;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * Item holder that shows one web page in a list. Loading starts in the constructor, so an outcome

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 
 import com.huawei.reader.common.listen.ListenSDKException;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 
 /**
  * ListenSdk逻辑帮助类

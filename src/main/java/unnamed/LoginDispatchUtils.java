@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.common.dispatch.CallbackInfo;
 import com.huawei.reader.common.dispatch.DispatchManager;
+import com.huawei.reader.common.account.LoginManager;
 
 /**
  * Applies login, logout and refresh results to the shared request config, then notifies listeners

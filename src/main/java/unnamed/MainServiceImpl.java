@@ -10,6 +10,7 @@ import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.content.impl.main.MainActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * mainservice实现

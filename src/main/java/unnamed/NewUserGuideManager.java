@@ -25,6 +25,8 @@ import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.hvi.ability.util.ActivityUtils;
+import com.huawei.reader.common.account.LoginManager;
 
 /**
  * Process-wide holder of new-user guide state: the novice advert, the task list and the

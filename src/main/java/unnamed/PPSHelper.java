@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 
 /**
  * Configures the HiAd SDK, decides whether to show the splash on return to foreground, and loads

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.huawei.hms.support.api.pay.PayResultInfo;
 import com.huawei.reader.common.payment.impl.HwPayBaseActivity;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * 通用 支付相关实现基类

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Build;
 
 import com.huawei.reader.pen.api.PenSdkException;
-import com.huawei.reader.pen.impl.http.base.bean.DefaultConfig;
+import com.huawei.reader.http.bean.DefaultConfig;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

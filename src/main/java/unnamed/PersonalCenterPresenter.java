@@ -10,6 +10,7 @@ import com.huawei.reader.user.impl.comments.MyCommentedBookActivity;
 import com.huawei.reader.user.impl.favorite.PersonFavoriteActivity;
 import com.huawei.reader.user.impl.orderhistory.OrderHistoryActivity;
 import com.huawei.reader.utils.handler.LiveDataHandler;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * Starts a login when the current state requires one and, after a successful login, opens the page

@@ -7,6 +7,7 @@ import com.huawei.reader.user.api.IUserWearService;
 import com.huawei.reader.user.impl.comments.MyCommentedBookActivity;
 import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.common.listen.bean.HwAppInfo;
 
 /**
  * 个人中心服务类

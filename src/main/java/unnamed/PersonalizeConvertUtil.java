@@ -12,6 +12,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.common.account.LoginManager;
 
 /**
  * Converts between UserAgreement, consent records and PersonalizeBean, and compares beans by user

@@ -19,6 +19,7 @@ import com.huawei.reader.purchase.api.IVipService;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.common.account.LoginManager;
 
 /**
  * Process-wide singleton reached through getInstance(); it maps playback result codes to dialogs,

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.secure.android.common.webview.SafeWebView;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 
 /**
  * PPS SRN上报工具

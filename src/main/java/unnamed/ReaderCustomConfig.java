@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.torbedor.iReader.tools.LOG;
 
 /**
  * 阅读个性化配置工具类

@@ -10,6 +10,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.lang.ref.WeakReference;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * The activity is held weakly; each branch that needs it checks for null before use, except the

@@ -7,6 +7,7 @@ import com.huawei.reader.purchase.impl.recharge.RechargeActivity;
 
 import java.lang.ref.WeakReference;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.common.account.LoginManager;
 
 /**
  * 打开充值页面

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Set;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.common.account.LoginManager;
 
 /**
  * Presenter for the recommended-books "more" page. The view is held weakly, so callbacks that

@@ -21,6 +21,7 @@ import com.huawei.reader.http.bean.TTSMlConfig;
 import java.io.File;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.common.account.LoginManager;
 
 /**
  * Process-wide helper that connects speech playback events to notifications, the float bar,

@@ -17,6 +17,7 @@ import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.launch.api.IStartAppService;
 import com.huawei.reader.launch.api.ITermsService;
 import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 
 /**
  * splash activity presenter

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import java.util.List;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * Description: 系统相关工具类<br>

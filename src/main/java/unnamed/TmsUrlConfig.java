@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.http.config.BaseRequestConfig;
+
 /**
  * Each getter must use the same key and the same store as its setter. The default TMS URL goes
  * through getString and put, while the others go through the SP-backed calls.

@@ -12,6 +12,7 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Set;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 public final class UrlUtils2
 

@@ -57,6 +57,8 @@ import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.common.account.LoginManager;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 
 public class UserJsBridge {
     private static final String TAG = "User_JSCallback";

@@ -9,6 +9,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.user.api.IUserService;
 import com.huawei.reader.user.impl.feedback.UserFeedbackActivity;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.common.account.LoginManager;
 
 /**
  * 用户功能入口服务实现

@@ -9,6 +9,7 @@ import com.huawei.reader.http.bean.UserVipRight;
 
 import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.common.account.LoginManager;
 
 public abstract class VipPresenter<V extends VipContract.View> extends BasePresenter<V> implements VipContract.Presenter {
     private static final String TAG = "Purchase_VIP_VipPresenter";

@@ -3,13 +3,18 @@ package com.huawei.hvi.ability.util;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Point;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.hrwidget.life.ActivityLifeController;
 
 public final class ActivityUtils {
     public static final String TAG = "ActivityUtils";
@@ -185,5 +190,69 @@ public final class ActivityUtils {
             Logger.e(TAG, "safeStartActivity by fragment", e);
             return false;
         }
+    }
+
+    /**
+     * The activity at the top of the stack tracked by ActivityLifeController, or null.
+     */
+    public static Activity getTopActivity() {
+        return ActivityLifeController.getTopActivity();
+    }
+
+    /**
+     * Walks the ContextWrapper chain to the Activity that the context belongs to, or null.
+     */
+    public static Activity findActivity(Context context) {
+        Context current = context;
+        while (current != null) {
+            if (current instanceof Activity) {
+                return (Activity) current;
+            }
+            if (!(current instanceof ContextWrapper)) {
+                return null;
+            }
+            Context base = ((ContextWrapper) current).getBaseContext();
+            if (base == current) {
+                return null;
+            }
+            current = base;
+        }
+        return null;
+    }
+
+    /**
+     * Size of the activity's window: the decor view's size once laid out, else the display size.
+     */
+    public static Point getActivityWindowSize(Activity activity) {
+        Point size = new Point();
+        if (activity == null || activity.getWindow() == null) {
+            return size;
+        }
+        View decorView = activity.getWindow().getDecorView();
+        if (decorView.getWidth() > 0 && decorView.getHeight() > 0) {
+            size.set(decorView.getWidth(), decorView.getHeight());
+        } else {
+            activity.getWindowManager().getDefaultDisplay().getSize(size);
+        }
+        return size;
+    }
+
+    /**
+     * Adds the view on top of the activity's decor view; false when there is no activity or decor.
+     */
+    public static boolean addViewToDecorView(Activity activity, View view) {
+        if (activity == null || view == null || activity.getWindow() == null) {
+            Logger.w(TAG, "addViewToDecorView, activity or view is null");
+            return false;
+        }
+        View decorView = activity.getWindow().getDecorView();
+        if (!(decorView instanceof ViewGroup)) {
+            return false;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        ((ViewGroup) decorView).addView(view);
+        return true;
     }
 }

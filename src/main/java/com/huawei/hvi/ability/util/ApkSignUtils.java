@@ -20,6 +20,7 @@ import java.security.cert.X509Certificate;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import com.huawei.reader.utils.base.CollectionUtils;
+import unnamed.CloseUtils;
 
 public final class ApkSignUtils {
     public static final String TAG = "ApkSignUtils";

@@ -14,7 +14,7 @@ import com.huawei.reader.audiobooksdk.impl.account.model.AccountRequest;
 import com.huawei.reader.audiobooksdk.impl.account.model.AccountRequestParam;
 import com.huawei.reader.audiobooksdk.impl.app.SdkContext;
 import com.huawei.reader.audiobooksdk.impl.dispatch.DispatchManager;
-import com.huawei.reader.audiobooksdk.impl.log.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.audiobooksdk.impl.network.NetworkStartup;
 import com.huawei.reader.audiobooksdk.impl.utils.AppUtils;
 

@@ -13,7 +13,6 @@ import unnamed.ConfigManager;
 import unnamed.DefaultHolder;
 import unnamed.EventMessage;
 import unnamed.LoginDispatchUtils;
-import unnamed.LoginManager;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SpUtils;
 import unnamed.StringUtils;

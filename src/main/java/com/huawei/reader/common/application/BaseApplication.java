@@ -31,7 +31,7 @@ import unnamed.ExceptionHandlerManager;
 import unnamed.HrEncryptor;
 import unnamed.HttpMonitorManager;
 import unnamed.HttpRequestManager;
-import unnamed.HwAppInfo;
+import com.huawei.reader.common.listen.bean.HwAppInfo;
 import unnamed.ImageConfigManager;
 import unnamed.ListenSdkUtils;
 import unnamed.LogConfig;

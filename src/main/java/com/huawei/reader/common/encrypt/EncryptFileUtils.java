@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.exception.COMException;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.CloseUtils;
+import unnamed.CloseUtils;
 import com.huawei.hvi.ability.util.FileUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.encrypt.processor.Processor;

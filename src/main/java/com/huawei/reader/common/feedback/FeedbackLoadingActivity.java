@@ -11,7 +11,7 @@ import com.huawei.reader.hrwidget.activity.BaseActivity;
 import com.huawei.reader.hrwidget.view.TitleBarView;
 import com.huawei.reader.hrwidget.view.empty.EmptyLayoutView;
 
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.BeInfoCallback;
 import unnamed.BeInfoLoader;
 import unnamed.ConfigManager;

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppBadgeUtils;
-import unnamed.AppStartStatusManager;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.FloatUtils;

@@ -19,7 +19,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.DeviceInfoUtils;
-import com.huawei.hvi.ability.util.PackageUtils;
+import unnamed.PackageUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.hrwidget.R;
 import com.huawei.reader.hrwidget.dialog.CustomHintDialog;

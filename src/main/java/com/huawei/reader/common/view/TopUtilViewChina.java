@@ -22,7 +22,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.ViewEdgeUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.HwAppInfo;
+import com.huawei.reader.common.listen.bean.HwAppInfo;
 
 /**
  * Top bar variant: an inflated search and back block that takes the remaining width, a more icon,

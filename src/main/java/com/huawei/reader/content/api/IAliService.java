@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import unnamed.IService;
-import unnamed.SearchResultView;
+import com.huawei.reader.content.impl.search.view.SearchResultView;
 
 public interface IAliService extends IService {
     void checkHoldScheme(Activity activity);

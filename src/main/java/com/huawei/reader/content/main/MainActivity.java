@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import unnamed.AccountManager;
 import unnamed.AppBadgeManager;
-import unnamed.AppStartStatusManager;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 import unnamed.AutoLoginCallback;
 import unnamed.BackClickHandler;
 import unnamed.BookDetailView;

@@ -41,7 +41,7 @@ import unnamed.NetworkUtils2;
 import unnamed.CastUtils;
 import unnamed.RedRemindStore;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.GetTabBriefReq;
+import com.huawei.reader.http.request.GetTabBriefReq;
 import unnamed.TabBean;
 import unnamed.FirstRunChecker;
 import unnamed.LifecycleHelper;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.player.model.IPlayerInfo;
 import com.huawei.reader.content.model.bean.PlayerItem;
-import com.huawei.reader.content.model.bean.PlayerItemList;
+import unnamed.PlayerItemList;
 import com.huawei.reader.hrwidget.base.BaseUI;
 
 /**

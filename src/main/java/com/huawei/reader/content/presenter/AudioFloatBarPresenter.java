@@ -7,7 +7,7 @@ import com.huawei.reader.common.player.model.IPlayerInfo;
 import com.huawei.reader.content.callback.PlayerItemListCallback;
 import com.huawei.reader.content.entity.WhichToPlayer;
 import com.huawei.reader.content.model.bean.PlayerItem;
-import com.huawei.reader.content.model.bean.PlayerItemList;
+import unnamed.PlayerItemList;
 import com.huawei.reader.content.player.BasePlayerPresenter;
 import com.huawei.reader.content.player.IBasePlayerUIContract;
 import com.huawei.reader.content.player.PlayerUtils;

@@ -38,12 +38,12 @@ import unnamed.SearchClickReporter;
 import unnamed.SearchContract;
 import unnamed.SearchEventReporter;
 import unnamed.SearchEventType;
-import unnamed.SearchInfo;
+import com.huawei.reader.content.entity.SearchInfo;
 import unnamed.SearchItemType;
 import unnamed.SearchPageItem;
 import unnamed.SearchPageType;
 import unnamed.SearchPresenter;
-import unnamed.SearchResultView;
+import com.huawei.reader.content.impl.search.view.SearchResultView;
 import unnamed.ServiceManager;
 import unnamed.StringUtils;
 

@@ -20,7 +20,7 @@ import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerManager;
 import unnamed.ResourceUtils;
-import unnamed.SearchResultView;
+import com.huawei.reader.content.impl.search.view.SearchResultView;
 import unnamed.StringUtils;
 
 /**

@@ -9,8 +9,9 @@ import com.huawei.reader.content.callback.PlayerItemListCallback;
 import com.huawei.reader.content.entity.WhichToPlayer;
 import com.huawei.reader.content.model.bean.PlayListRequest;
 import com.huawei.reader.content.model.bean.PlayerItem;
-import com.huawei.reader.content.model.bean.PlayerItemList;
+import unnamed.PlayerItemList;
 import com.huawei.reader.http.bean.PlayerInfo;
+import unnamed.PlayerProxy;
 
 /**
  * 音频播放管理接口

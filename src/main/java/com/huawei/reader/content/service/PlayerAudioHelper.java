@@ -36,7 +36,7 @@ import com.huawei.reader.content.impl.AudioOrderHelper;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.model.bean.NotificationMsg;
 import com.huawei.reader.content.model.bean.PlayerItem;
-import com.huawei.reader.content.model.bean.PlayerItemList;
+import unnamed.PlayerItemList;
 import com.huawei.reader.content.utils.ChapterReportHelper;
 import com.huawei.reader.content.utils.PlayerInfoConverter;
 import com.huawei.reader.hrwidget.activity.BaseActivity;

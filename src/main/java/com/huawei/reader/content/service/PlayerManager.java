@@ -31,13 +31,14 @@ import com.huawei.reader.content.model.bean.NotificationMsg;
 import com.huawei.reader.content.model.bean.PlayListRequest;
 import com.huawei.reader.content.model.bean.PlayOperatorType;
 import com.huawei.reader.content.model.bean.PlayerItem;
-import com.huawei.reader.content.model.bean.PlayerItemList;
+import unnamed.PlayerItemList;
 import com.huawei.reader.content.presenter.AudioPlayPresenter;
 import com.huawei.reader.content.utils.ChapterReportHelper;
 import com.huawei.reader.hrwidget.utils.ToastUtils;
 import com.huawei.reader.http.bean.PlayerInfo;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import unnamed.PlayerProxy;
 
 /**
  * Central playback coordinator. Every play, resume, seek or chapter change is built into a

@@ -34,7 +34,6 @@ import unnamed.AudioPlayHelper;
 import unnamed.ChapterUtils;
 import unnamed.HostHandler;
 import unnamed.HostHandlerHolder;
-import unnamed.IPlayerManager;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MediaButtonReceiverManager;

@@ -17,7 +17,7 @@ import com.huawei.reader.common.utils.ArtistInfoOperateUtils;
 import com.huawei.reader.content.callback.IPlayerInfoCallback;
 import com.huawei.reader.content.entity.WhichToPlayer;
 import com.huawei.reader.content.impl.R;
-import com.huawei.reader.content.model.bean.PlayerItemList;
+import unnamed.PlayerItemList;
 import com.huawei.reader.content.service.PlayerManager;
 import com.huawei.reader.content.ui.player.AudioPlayLauncher;
 import com.huawei.reader.hrwidget.utils.MultiWindowUtils;

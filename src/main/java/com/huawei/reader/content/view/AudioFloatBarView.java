@@ -47,7 +47,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LocaleUtils;
 import unnamed.ListenSdkUtils;
 import unnamed.NetworkUtils2;
-import unnamed.PlayBookInfo;
+import com.huawei.reader.common.player.model.PlayBookInfo;
 import unnamed.PlayFloatContract.PlayFloatPresenter;
 import unnamed.PlayFloatContract.PlayFloatView;
 import unnamed.PlayItem;

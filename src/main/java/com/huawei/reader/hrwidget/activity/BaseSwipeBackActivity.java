@@ -11,7 +11,7 @@ import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import java.util.Locale;
 
 import unnamed.AppSignatureChecker;
-import unnamed.AppStartStatusManager;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 import unnamed.RtlUtils;
 import unnamed.StringUtils;
 import unnamed.SwipeBackHelper;

@@ -7,7 +7,7 @@ import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.http.accessor.PooledAccessor;
 import com.huawei.hvi.ability.component.http.accessor.sender.CommonMessageSender;
-import unnamed.HttpRequest;
+import com.huawei.hvi.ability.component.http.transport.HttpRequest;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.analysis.OM108AnalysisUtil;
 import com.huawei.reader.http.base.converter.CloudServiceMsgConverter;

@@ -1,7 +1,7 @@
 package com.huawei.reader.http.base;
 
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
-import unnamed.Cancelable;
+import com.huawei.reader.utils.tools.Cancelable;
 
 /**
  * Wraps a listener so cancel() can cut it off; callbacks arriving after cancel are silently

@@ -3,7 +3,7 @@ package com.huawei.reader.http.converter;
 import com.huawei.hvi.ability.component.exception.ParameterException;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.http.accessor.converter.json.JsonHttpMessageConverter;
-import unnamed.HttpRequest;
+import com.huawei.hvi.ability.component.http.transport.HttpRequest;
 import com.huawei.hvi.ability.component.http.transport.constants.HttpMethod;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.response.CheckUrlResp;

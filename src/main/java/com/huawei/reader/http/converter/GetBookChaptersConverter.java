@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
-import unnamed.HttpRequest;
+import com.huawei.hvi.ability.component.http.transport.HttpRequest;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.base.constant.HwReaderReqConstant;

@@ -2,7 +2,7 @@ package com.huawei.reader.http.converter;
 
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.http.accessor.converter.json.JsonHttpMessageConverter;
-import unnamed.HttpRequest;
+import com.huawei.hvi.ability.component.http.transport.HttpRequest;
 import com.huawei.hvi.ability.component.http.transport.constants.HttpMethod;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.base.BaseInnerEvent;

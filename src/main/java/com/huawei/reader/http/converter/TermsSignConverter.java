@@ -2,7 +2,7 @@ package com.huawei.reader.http.converter;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
-import unnamed.HttpRequest;
+import com.huawei.hvi.ability.component.http.transport.HttpRequest;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.event.TermsSignEvent;

@@ -1,7 +1,7 @@
 package com.huawei.reader.http.request;
 
 import com.huawei.hvi.ability.component.http.accessor.IMessageConverter;
-import unnamed.HttpRequest;
+import com.huawei.hvi.ability.component.http.transport.HttpRequest;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
 import com.huawei.reader.http.base.BaseRequest;

@@ -77,7 +77,7 @@ import unnamed.LoginManager3;
 import unnamed.ExtendedAesUtils;
 import unnamed.RequestHelper2;
 import unnamed.GetColumnBookListRequest;
-import unnamed.HwAppInfo;
+import com.huawei.reader.common.listen.bean.HwAppInfo;
 import unnamed.SharedPrefs;
 import unnamed.PictureUtils;
 import unnamed.ChannelInfo3;

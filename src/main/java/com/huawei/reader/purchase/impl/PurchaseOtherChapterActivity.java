@@ -48,7 +48,7 @@ import unnamed.NetworkUtils2;
 import unnamed.NumberUtils;
 import unnamed.OrderStatusChecker;
 import unnamed.PayAnalysisUtils;
-import unnamed.PayResultParams;
+import com.huawei.reader.purchase.bean.PayResultParams;
 import unnamed.PurchaseChapters;
 import unnamed.PurchaseHelper;
 import unnamed.PurchaseLoadingDialog;

@@ -32,6 +32,16 @@ public final class AppStartStatusManager
     public AbnormalStartupListener abnormalStartupListener;
 
     /**
+     * Set once the main screen has started in this process.
+     */
+    public boolean hasStartup;
+
+    /**
+     * Set when the BE info changed during this start; the launcher clears it.
+     */
+    public boolean beInfoChanged;
+
+    /**
      * 获取实例.
      *
      * @return AppStartStatusManager
@@ -49,6 +59,26 @@ public final class AppStartStatusManager
     public String getLauncherActivityName()
     {
         return launcherActivityName;
+    }
+
+    public boolean isHasStartup()
+    {
+        return hasStartup;
+    }
+
+    public void setHasStartup(boolean hasStartup)
+    {
+        this.hasStartup = hasStartup;
+    }
+
+    public boolean isBeInfoChanged()
+    {
+        return beInfoChanged;
+    }
+
+    public void setBeInfoChanged(boolean beInfoChanged)
+    {
+        this.beInfoChanged = beInfoChanged;
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.hvi.ability.util.PackageUtils;
+import unnamed.PackageUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.utils.system.BuildTypeConfig;
 import com.huawei.secure.android.common.encrypt.hash.FileSHA256;

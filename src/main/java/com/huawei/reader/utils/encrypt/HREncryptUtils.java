@@ -6,7 +6,7 @@ import com.huawei.hvi.ability.component.encrypt.Base64Codec;
 import com.huawei.hvi.ability.component.encrypt.HexEncoder;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.hvi.ability.util.CharsetUtils;
+import unnamed.CharsetUtils;
 import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.utils.R;

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
-import com.huawei.hvi.ability.util.ImageUtil;
+import unnamed.ImageUtil;
 import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.reader.utils.R;
 import com.huawei.reader.utils.base.HRMathUtils;

@@ -23,7 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.ImageUtil;
+import unnamed.ImageUtil;
 import com.huawei.hvi.ability.util.StringUtils;
 
 import java.io.InputStream;

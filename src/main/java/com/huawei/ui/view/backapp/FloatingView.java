@@ -11,6 +11,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
 import com.huawei.hwireader.R;
+import com.torbedor.component.ui.view.backapp.FloatMagnetView;
 
 public class FloatingView extends FloatMagnetView {
 

@@ -1,5 +1,7 @@
 package com.huawei.ui.view.backapp;
 
+import com.torbedor.component.ui.view.backapp.FloatMagnetView;
+
 /**
  * Both callbacks receive the floating view that fired them.
  */

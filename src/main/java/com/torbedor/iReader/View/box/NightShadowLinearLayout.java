@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import com.torbedor.iReader.app.SystemBarUtil;
 import com.torbedor.iReader.read.Config.ConfigMgr;
-import com.torbedor.iReader.ui.extension.view.ThemeLinearLayout;
+import com.torbedor.iReader.batch.ui.view.ThemeLinearLayout;
 
 /**
  * 带阴影的LinearLayout

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.torbedor.iReader.app.SystemBarUtil;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.tools.LOG;
-import com.torbedor.iReader.ui.extension.view.ThemeRelativeLayout;
+import com.torbedor.iReader.thirdplatform.barcode.widget.ThemeRelativeLayout;
 
 /**
  * 带阴影的RelativeLayout

@@ -13,7 +13,7 @@ import com.huawei.hwireader.R;
 import com.huawei.ui.compat.HwTextView;
 import com.torbedor.iReader.theme.listener.OnThemeChangedListener;
 import com.torbedor.iReader.theme.loader.ThemeManager;
-import com.torbedor.iReader.ui.extension.view.ThemeLinearLayout;
+import com.torbedor.iReader.batch.ui.view.ThemeLinearLayout;
 
 import unnamed.BottomClickListener;
 

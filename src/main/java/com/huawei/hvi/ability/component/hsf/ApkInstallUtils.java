@@ -22,10 +22,10 @@ import com.huawei.hvi.ability.component.install.InstallReceiver;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.ActivityUtils;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.CloseUtils;
+import unnamed.CloseUtils;
 import com.huawei.hvi.ability.util.EmuiUtils;
 import com.huawei.hvi.ability.util.FileUtils;
-import com.huawei.hvi.ability.util.PackageUtils;
+import unnamed.PackageUtils;
 import com.huawei.hvi.ability.util.PermissionUtil;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
 

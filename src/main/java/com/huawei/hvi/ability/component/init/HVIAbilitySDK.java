@@ -13,7 +13,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.component.log.custom.GetCrashExtInfoCallback;
 import com.huawei.hvi.ability.component.store.sp.SPStoreUtil;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.PackageUtils;
+import unnamed.PackageUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
 

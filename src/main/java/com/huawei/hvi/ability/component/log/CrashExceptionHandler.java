@@ -9,10 +9,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.huawei.hvi.ability.component.log.custom.GetCrashExtInfoCallback;
-import com.huawei.hvi.ability.util.CloseUtils;
+import unnamed.CloseUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.SystemPropertiesInvoke;
-import com.huawei.hvi.ability.util.SystemUtils;
+import unnamed.SystemUtils;
 import com.huawei.hvi.ability.util.TimeUtils;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.SystemUtils;
+import unnamed.SystemUtils;
 import com.huawei.hvi.ability.util.TimeUtils;
 
 /**

@@ -12,7 +12,7 @@ import android.os.Message;
 import androidx.annotation.RequiresApi;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.SystemUtils;
+import unnamed.SystemUtils;
 import com.huawei.hvi.ability.util.TimeUtils;
 
 /**

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.hvi.ability.util.ReflectionUtils;
-import com.huawei.hvi.ability.util.SystemUtils;
+import unnamed.SystemUtils;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.huawei.reader.audiobooksdk.impl.account.dispatch.AccountChangeNotifier;
 import com.huawei.reader.audiobooksdk.impl.account.model.AccountInfo;
 import com.huawei.reader.audiobooksdk.impl.account.model.AccountRequest;
-import com.huawei.reader.audiobooksdk.impl.log.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.audiobooksdk.impl.utils.SafeIntent;
 import com.huawei.reader.audiobooksdk.impl.utils.StringUtils;
 

@@ -4,7 +4,7 @@ import com.huawei.reader.audiobooksdk.impl.account.constant.ThreadMode;
 import com.huawei.reader.audiobooksdk.impl.dispatch.impl.AsyncEventHandler;
 import com.huawei.reader.audiobooksdk.impl.dispatch.impl.DefaultEventHandler;
 import com.huawei.reader.audiobooksdk.impl.dispatch.impl.UiThreadEventHandler;
-import com.huawei.reader.audiobooksdk.impl.log.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;

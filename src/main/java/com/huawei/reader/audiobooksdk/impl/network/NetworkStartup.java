@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.huawei.reader.audiobooksdk.impl.log.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.audiobooksdk.impl.app.AppContext;
 import com.huawei.reader.audiobooksdk.impl.utils.SystemServiceUtils;
 

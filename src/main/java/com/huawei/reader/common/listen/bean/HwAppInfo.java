@@ -34,6 +34,11 @@ public class HwAppInfo<T extends Activity> {
     //自由模式
     public int freeMode = 0;
 
+    // 状态栏 / 通知栏小图标资源 ID，0 表示未设置
+    public int statusBarIcon;
+
+    public int notificationBarIcon;
+
 
     /**
      * Only appType, appVer, packageName and backActivityClazz are set here. The other Strings stay
@@ -100,6 +105,22 @@ public class HwAppInfo<T extends Activity> {
 
     public int getUserUiMode() {
         return userUiMode;
+    }
+
+    public int getStatusBarIcon() {
+        return statusBarIcon;
+    }
+
+    public void setStatusBarIcon(int statusBarIcon) {
+        this.statusBarIcon = statusBarIcon;
+    }
+
+    public int getNotificationBarIcon() {
+        return notificationBarIcon;
+    }
+
+    public void setNotificationBarIcon(int notificationBarIcon) {
+        this.notificationBarIcon = notificationBarIcon;
     }
 
     public void setActiveId(String activeId) {

@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.SystemUtils;
+import unnamed.SystemUtils;
 import com.huawei.reader.utils.handler.IHandlerProcessor;
 import com.huawei.reader.utils.handler.WeakReferenceHandler;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;

@@ -80,7 +80,7 @@ import unnamed.ContentUtils;
 import unnamed.BookOpenParams;
 import unnamed.ImmersiveUtils;
 import unnamed.V022EventReporter;
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 public class SubCategoryActivity extends BaseSwipeBackActivity implements NetNoteActivity, OrderDialogSwitch,
         ThemeFilterContract.ThemeFilterView {

@@ -14,7 +14,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BookTrialListener;
 import unnamed.BookshelfColumn;

@@ -71,7 +71,7 @@ import unnamed.AppLifeCycleImpl;
 import unnamed.AppLog;
 import unnamed.AppRestartManager;
 import unnamed.AppSignatureChecker;
-import unnamed.AppStartStatusManager;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 import unnamed.AssetSyncUtils;
 import unnamed.BackClickHandler;
 import unnamed.BookshelfCallbacks;
@@ -96,7 +96,7 @@ import unnamed.FloatBarUtil;
 import unnamed.HrRequestSdk;
 import unnamed.ImmersiveUtils;
 import unnamed.LoginCompleteCallback;
-import unnamed.LoginManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.LoginNotifierManager;
 import unnamed.LoginRequest;
 import unnamed.LoginResponse;
@@ -138,6 +138,7 @@ import unnamed.ToastUtils;
 import unnamed.TraversalManager;
 import unnamed.UpgradeManager;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
+import com.huawei.reader.content.view.ReadFragmentTabHost;
 
 /**
  * Main activity.

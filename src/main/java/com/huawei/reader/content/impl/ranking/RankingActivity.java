@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AnalysisReporter;
 import unnamed.AppSignatureChecker;
 import unnamed.CastUtils;
@@ -39,7 +39,7 @@ import unnamed.FloatUtils;
 import unnamed.ImmersiveUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PageEventListener;
-import unnamed.RankingParam;
+import com.huawei.reader.content.entity.RankingParam;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.SubTabViewBinder;

@@ -48,7 +48,7 @@ import unnamed.OnItemClickListener;
 import unnamed.PendentImageListener;
 import unnamed.PopType;
 import unnamed.PopupFromType;
-import unnamed.RankingParam;
+import com.huawei.reader.content.entity.RankingParam;
 import unnamed.RankingPresenter;
 import unnamed.ReportHost;
 import unnamed.ResUtils;

@@ -1,6 +1,7 @@
 package com.huawei.reader.content.model.bean;
 
 import com.huawei.reader.common.player.model.PlayBookInfo;
+import unnamed.PlayerItemList;
 
 /**
  * Carries the playback state needed to render one notification.

@@ -45,7 +45,7 @@ import unnamed.MobileDataDialog;
 import unnamed.NetworkUtils2;
 import unnamed.NumberUtils;
 import unnamed.OrderUtils;
-import unnamed.PlayBookInfo;
+import com.huawei.reader.common.player.model.PlayBookInfo;
 import unnamed.PlayFlagManager;
 import unnamed.PlayItem;
 import unnamed.PlayerInfoConverter2;

@@ -52,7 +52,7 @@ import unnamed.PosterInfo;
 import unnamed.PosterUtils;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
-import unnamed.ScreenLockPlayerPresenter;
+import com.huawei.reader.content.presenter.ScreenLockPlayerPresenter;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;

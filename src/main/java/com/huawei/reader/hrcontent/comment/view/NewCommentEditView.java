@@ -17,7 +17,7 @@ import com.huawei.reader.hrwidget.utils.ScreenUtils;
 
 import java.util.Arrays;
 
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.DeviceUtils3;
 import unnamed.DimenUtils;
 import unnamed.I18nUtils;

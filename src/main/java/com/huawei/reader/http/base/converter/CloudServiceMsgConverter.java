@@ -11,7 +11,7 @@ import com.huawei.hvi.ability.component.eventbus.EventMessage;
 import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.http.cache.CacheFactory;
 import com.huawei.hvi.ability.component.http.cache.CacheHelper;
-import unnamed.HttpRequest;
+import com.huawei.hvi.ability.component.http.transport.HttpRequest;
 import com.huawei.hvi.ability.component.http.transport.constants.HttpMethod;
 import com.huawei.hvi.ability.component.http.transport.entity.StringEntity;
 import com.huawei.hvi.ability.component.log.Logger;

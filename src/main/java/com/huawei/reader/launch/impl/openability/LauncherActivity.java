@@ -20,9 +20,9 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 import unnamed.ActivityHost;
 import unnamed.ActivityLifecycleListener;
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AppBadgeUtils;
-import unnamed.AppStartStatusManager;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 import unnamed.ComponentManager;
 import unnamed.IntentUtils;
 import unnamed.LauncherPresenter;

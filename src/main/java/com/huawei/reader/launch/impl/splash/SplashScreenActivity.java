@@ -64,7 +64,7 @@ import unnamed.CutoutUtils;
 import unnamed.ActivityLifecycleListener2;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils3;
-import unnamed.AppStartStatusManager;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 import unnamed.BeInfoLoader;
 import unnamed.StringUtils;
 import unnamed.SpUtils;

@@ -54,7 +54,7 @@ import unnamed.ToastUtils;
 import unnamed.ResultCallback21;
 import unnamed.WhiteListManager;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.AppStartStatusManager;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 import unnamed.StringUtils4;
 import unnamed.TermsUtil;
 import unnamed.TermsUtil2;

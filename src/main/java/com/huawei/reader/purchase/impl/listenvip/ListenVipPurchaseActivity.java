@@ -35,7 +35,7 @@ import unnamed.AllVipRights;
 import unnamed.AppContext;
 import unnamed.ExposureUtil;
 import unnamed.FontUtils;
-import unnamed.HwAppInfo;
+import com.huawei.reader.common.listen.bean.HwAppInfo;
 import unnamed.ListPresenter;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;

@@ -49,7 +49,7 @@ import unnamed.EventSubscriber;
 import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
-import unnamed.PayResultParams;
+import com.huawei.reader.purchase.bean.PayResultParams;
 import unnamed.PriceCalculator;
 import unnamed.PurchaseCallback;
 import unnamed.PurchaseContract;

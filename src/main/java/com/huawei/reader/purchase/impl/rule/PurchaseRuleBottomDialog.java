@@ -20,7 +20,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import unnamed.AppContext;
 import unnamed.AppSignatureChecker;
 import unnamed.ConsumeTouchListener;
-import unnamed.HwAppInfo;
+import com.huawei.reader.common.listen.bean.HwAppInfo;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.SafeBundle;

@@ -23,7 +23,7 @@ import com.huawei.reader.purchase.impl.subscribemanager.view.NotSubscribedCardVi
 import com.huawei.reader.purchase.impl.subscribemanager.view.SubscribeCardView;
 import com.huawei.reader.purchase.impl.vip.BaseVipActivity;
 
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AppSignatureChecker;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;

@@ -29,7 +29,7 @@ import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.OpenPaymentCallback;
-import unnamed.PayResultParams;
+import com.huawei.reader.purchase.bean.PayResultParams;
 import unnamed.PayResultPresenter;
 import unnamed.PurchaseHelper;
 import unnamed.ResourceUtils;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.hrwidget.view.TitleBarView;
 import com.huawei.reader.listen.R;
-import com.huawei.reader.user.impl.orderhistory.adapter.SubTabFragmentPagerAdapter;
+import com.huawei.reader.user.impl.orderhistory.util.SubTabFragmentPagerAdapter;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
 import unnamed.ResUtils;

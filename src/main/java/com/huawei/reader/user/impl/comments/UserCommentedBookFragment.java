@@ -25,7 +25,7 @@ import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtils;
-import unnamed.LoginManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.ViewEdgeUtils;
 
 /**

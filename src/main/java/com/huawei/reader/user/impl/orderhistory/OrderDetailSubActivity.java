@@ -22,7 +22,7 @@ import com.huawei.reader.utils.handler.LiveDataHandler;
 
 import java.util.List;
 
-import unnamed.ChapterObject;
+import com.huawei.reader.http.bean.ChapterObject;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.EventBus2;
 import unnamed.EventMessage;

@@ -12,7 +12,7 @@ import com.huawei.reader.hrwidget.activity.BaseSwipeBackActivity;
 import com.huawei.reader.hrwidget.view.TitleBarView;
 import com.huawei.reader.hrwidget.view.viewpager.BaseSwipeBackViewPager;
 import com.huawei.reader.listen.R;
-import com.huawei.reader.user.impl.orderhistory.adapter.SubTabFragmentPagerAdapter;
+import com.huawei.reader.user.impl.orderhistory.util.SubTabFragmentPagerAdapter;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
 import unnamed.AccountManager3;

@@ -34,7 +34,7 @@ import unnamed.OrderPackageDetailSubPresenter;
 import unnamed.EventListener;
 import unnamed.ActionRegistry;
 import unnamed.ImmersiveUtils;
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * 套餐订单详情书籍列表界面

@@ -3,7 +3,7 @@ package com.huawei.xcom.scheduler.remote.parser;
 import android.os.Bundle;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.SafeBundleUtils;
+import unnamed.SafeBundleUtils;
 import com.huawei.xcom.scheduler.remote.constants.HeaderKey;
 import com.huawei.xcom.scheduler.remote.constants.StatusCode;
 

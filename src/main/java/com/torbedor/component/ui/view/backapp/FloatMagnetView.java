@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.torbedor.iReader.tools.Util;
 
-import unnamed.MagnetViewListener;
+import com.huawei.ui.view.backapp.MagnetViewListener;
 
 public class FloatMagnetView extends FrameLayout {
 

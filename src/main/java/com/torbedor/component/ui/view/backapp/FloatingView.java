@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.huawei.hwireader.R;
 
 import unnamed.BackAppController;
-import unnamed.MagnetViewListener;
+import com.huawei.ui.view.backapp.MagnetViewListener;
 
 public class FloatingView extends FloatMagnetView {
     public ImageView iconView;

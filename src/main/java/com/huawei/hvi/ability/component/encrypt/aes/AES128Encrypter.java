@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.hvi.ability.component.exception.COMException;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.hvi.ability.util.CharsetUtils;
+import unnamed.CharsetUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
 import java.security.InvalidAlgorithmParameterException;

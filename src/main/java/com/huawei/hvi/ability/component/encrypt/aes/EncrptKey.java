@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.huawei.hvi.ability.component.store.sp.SPStoreUtil;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.hvi.ability.util.CharsetUtils;
+import unnamed.CharsetUtils;
 
 /**
  * Builds a key from a salt, taken from a stored or supplied random value, and a master key. The

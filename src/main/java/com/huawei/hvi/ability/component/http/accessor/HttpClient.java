@@ -7,7 +7,7 @@ import com.huawei.hms.framework.network.restclient.Response;
 import com.huawei.hms.framework.network.restclient.hwhttp.ClientConfiguration;
 import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
 import com.huawei.hvi.ability.component.http.transport.HttpContext;
-import unnamed.HttpRequest;
+import com.huawei.hvi.ability.component.http.transport.HttpRequest;
 import com.huawei.hvi.ability.component.http.transport.HttpsInitialiser;
 import com.huawei.hvi.ability.component.http.transport.IHttpResponseParser;
 import com.huawei.hvi.ability.component.http.transport.beans.NameValuePair;

@@ -4,7 +4,7 @@ import com.huawei.hvi.ability.component.exception.UnHandleException;
 import com.huawei.hvi.ability.component.http.transport.SecureNetSSLSocketFactory;
 import com.huawei.hvi.ability.component.http.transport.beans.HttpGlobalConfig;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.CloseUtils;
+import unnamed.CloseUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -4,8 +4,8 @@ import android.os.Build;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.hvi.ability.util.CharsetUtils;
-import com.huawei.hvi.ability.util.CloseUtils;
+import unnamed.CharsetUtils;
+import unnamed.CloseUtils;
 import com.huawei.hvi.ability.util.ReflectionUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.component.log.custom.GetCrashExtInfoCallback;
-import com.huawei.hvi.ability.util.GsonUtils;
+import unnamed.GsonUtils;
 import com.huawei.hvi.ability.util.HwJsonObject;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.huawei.reader.audiobooksdk.impl.dispatch.impl;
 
-import com.huawei.reader.audiobooksdk.impl.log.Logger;
+import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.audiobooksdk.impl.dispatch.CallbackInfo;
 import com.huawei.reader.audiobooksdk.impl.dispatch.IDispatchCallback;
 import com.huawei.reader.audiobooksdk.impl.dispatch.IDispatchControl;

@@ -6,7 +6,7 @@ import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiAvailability;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.PackageUtils;
+import unnamed.PackageUtils;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.reader.common.account.dispatch.LoginDispatchUtils;
 import com.huawei.reader.common.account.model.LoginResponse;

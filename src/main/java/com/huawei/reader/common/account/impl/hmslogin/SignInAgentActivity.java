@@ -9,10 +9,10 @@ import android.view.Window;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.CastUtils;
 import unnamed.LoginDispatchUtils;
-import unnamed.LoginManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.LoginResponse;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SignInErrorCode;

@@ -12,7 +12,7 @@ import com.huawei.cloudservice.CloudAccountManager;
 import com.huawei.cloudservice.CloudRequestHandler;
 import com.huawei.cloudservice.IntentResultHandler;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.SafeBundleUtils;
+import unnamed.SafeBundleUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hwid.core.helper.handler.ErrorStatus;
 import com.huawei.reader.common.account.IGetRealNameCallback;

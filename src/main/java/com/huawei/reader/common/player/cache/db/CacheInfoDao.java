@@ -13,7 +13,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-import unnamed.ChapterInfo;
+import com.huawei.reader.http.bean.ChapterInfo;
 import unnamed.DbDaoSession;
 import unnamed.JsonUtil;
 import com.huawei.hvi.ability.component.log.Logger;

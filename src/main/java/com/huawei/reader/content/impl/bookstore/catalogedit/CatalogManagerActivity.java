@@ -23,7 +23,7 @@ import com.huawei.reader.listen.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogItem;
 import unnamed.CatalogManagerPresenter;

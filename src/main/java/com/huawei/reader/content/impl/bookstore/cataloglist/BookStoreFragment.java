@@ -73,7 +73,7 @@ import unnamed.PopType;
 import unnamed.GuideFlagManager;
 import unnamed.FingerConfig;
 import unnamed.TopUtilHelper;
-import unnamed.LoginManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.GuideInfo;
 import unnamed.TransitionUtil;
 import unnamed.GuideViewHelper;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.huawei.reader.common.analysis.operation.v023.V023Event;
 import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.content.impl.main.MainActivity;
-import com.huawei.reader.content.impl.main.ReadFragmentTabHost;
+import com.huawei.reader.content.view.ReadFragmentTabHost;
 import com.huawei.reader.content.impl.main.adapter.MainTabAdapter;
 import com.huawei.reader.http.bean.PictureItem;
 import com.huawei.reader.http.event.GetTabBriefEvent;

@@ -20,7 +20,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.purchase.api.bean.VipPurchaseParams;
 
 import unnamed.CurrencyUtils;
-import unnamed.LoginManager;
+import com.huawei.reader.common.account.LoginManager;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
 import unnamed.ResUtils;

@@ -16,7 +16,7 @@ import com.huawei.reader.purchase.impl.bean.ListenVipUserBean;
 import com.huawei.reader.utils.img.VSImageView;
 
 import unnamed.AccountInfo;
-import unnamed.LoginManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.LoginStatus;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReaderImageLoader;

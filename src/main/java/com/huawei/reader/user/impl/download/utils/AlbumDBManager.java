@@ -12,7 +12,7 @@ import java.util.List;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
-import unnamed.BaseDBManager;
+import com.huawei.hvi.ability.component.db.manager.base.BaseDBManager;
 import unnamed.DatabaseResult;
 import unnamed.DatabaseTask;
 import unnamed.ListUtils;

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FontUtils;
 import unnamed.ImmersiveUtils;

@@ -47,7 +47,7 @@ import unnamed.ConfigManager;
 import unnamed.LoginManager3;
 import unnamed.HistoryPresenter;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.HwAppInfo;
+import com.huawei.reader.common.listen.bean.HwAppInfo;
 import unnamed.FontUtils3;
 import unnamed.StringUtils4;
 import unnamed.SpUtils;

@@ -12,7 +12,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.CastUtils;
-import unnamed.ChapterObject;
+import com.huawei.reader.http.bean.ChapterObject;
 import unnamed.NetworkUtils2;
 import unnamed.Logger2;
 import unnamed.OrderManager;

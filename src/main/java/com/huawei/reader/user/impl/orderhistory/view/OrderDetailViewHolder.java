@@ -26,7 +26,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.OrderManager;
 import unnamed.NetworkUtils2;
 import unnamed.OrderContract.OrderView;
-import unnamed.ChapterObject;
+import com.huawei.reader.http.bean.ChapterObject;
 import unnamed.PlayerSource;
 import unnamed.Logger2;
 import unnamed.ResourceUtils;

@@ -1,6 +1,6 @@
 package com.huawei.hvi.ability.component.http.transport.parser;
 
-import com.huawei.hvi.ability.util.CloseUtils;
+import unnamed.CloseUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.hvi.ability.util.CloseUtils;
+import unnamed.CloseUtils;
 import com.huawei.reader.utils.store.HRFileUtils;
 
 import java.io.Closeable;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AdvertJumpUtils;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BaseView;

@@ -22,7 +22,7 @@ import com.huawei.reader.hrwidget.view.viewpager.BaseSwipeBackViewPager;
 import com.huawei.reader.listen.R;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.CastUtils;
 import unnamed.CommentCountFormatter;
 import unnamed.FeatureToggles;

@@ -16,7 +16,7 @@ import java.io.Serializable;
 import java.util.Locale;
 
 import unnamed.ActionRegistry;
-import unnamed.ActivityUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.BookInfoUtils;
 import unnamed.BookRightListener;
 import unnamed.BookRightPresenter;

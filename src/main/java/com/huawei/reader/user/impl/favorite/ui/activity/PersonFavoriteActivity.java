@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.FavoriteDetailInfo;
+import com.huawei.reader.user.api.favorite.FavoriteDetailInfo;
 import unnamed.FavoritePresenter;
 import unnamed.FavoritePresenterImpl;
 import unnamed.FavoriteUI;

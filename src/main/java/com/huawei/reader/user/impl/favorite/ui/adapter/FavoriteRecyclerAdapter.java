@@ -10,7 +10,7 @@ import com.huawei.reader.hrwidget.adapter.BaseSwipeRecyclerAdapter;
 import com.huawei.reader.hrwidget.adapter.BaseSwipeRecyclerHolder;
 import com.huawei.reader.user.impl.favorite.ui.view.FavoriteItemView;
 
-import unnamed.FavoriteDetailInfo;
+import com.huawei.reader.user.api.favorite.FavoriteDetailInfo;
 import unnamed.FavoriteUI;
 import com.huawei.hvi.ability.component.log.Logger;
 

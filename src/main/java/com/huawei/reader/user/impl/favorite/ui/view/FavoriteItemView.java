@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.BookDetailParams;
-import unnamed.FavoriteDetailInfo;
+import com.huawei.reader.user.api.favorite.FavoriteDetailInfo;
 import unnamed.FavoriteUI;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;

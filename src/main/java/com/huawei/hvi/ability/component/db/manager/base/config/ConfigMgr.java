@@ -6,7 +6,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.ClassUtils;
 import com.huawei.hvi.ability.util.FileUtils;
-import com.huawei.hvi.ability.util.GsonUtils;
+import unnamed.GsonUtils;
 import com.huawei.hvi.ability.util.ReflectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
