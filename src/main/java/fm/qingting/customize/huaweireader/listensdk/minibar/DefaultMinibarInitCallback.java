@@ -4,7 +4,7 @@ import fm.qingting.customize.huaweireader.common.model.book.BookDetail;
 import fm.qingting.customize.huaweireader.common.model.program.ProgramData;
 import fm.qingting.customize.huaweireader.common.play.model.PlayModel;
 
-import unnamed.ReadMinibar;
+import fm.qingting.customize.huaweireader.common.play.minibar.minibarimp.ReadMinibar;
 
 /**
  * Wraps the book and program in one PlayModel for the minibar. Does nothing when built with a null
