@@ -1,13 +1,13 @@
 package unnamed;
 
+import com.huawei.reader.http.bean.BookInfo;
+
 /**
- * 图书项点击监听器
+ * 单个图书点击
  */
 public interface BookItemClickListener extends ActivityUpdater {
     /**
-     * 图书项点击事件监听
-     * @param bookId
-     * @param from
+     * Called with the tapped book. Implementers must also fulfil ActivityUpdater.
      */
-    void onBookItemClick(String bookId, String from);
+    void onBookItemClick(BookInfo info);
 }

@@ -33,7 +33,7 @@ import java.util.UUID;
  * reports progress and completion through DownloadCallback; an account switch cancels the whole
  * batch.
  */
-public final class BookShelfTaskManager implements IAccountChangeCallback {
+public class BookShelfTaskManager implements IAccountChangeCallback {
 
     public static final int ANIM_DURATION = 800;
     public static final int MAX_RUNNING_TASKS = 1;

@@ -1,8 +1,10 @@
 package unnamed;
 
 /**
- * Reports whether this object has been canceled.
+ * Pairs a cancel action with a query for the cancelled state.
  */
 public interface Cancelable {
-    boolean hasCanceled();
+    void cancel();
+
+    boolean isCanceled();
 }

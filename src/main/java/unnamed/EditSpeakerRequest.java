@@ -1,46 +1,48 @@
 package unnamed;
 
-import androidx.annotation.NonNull;
-
 import com.huawei.reader.http.event.EditSpeakerEvent;
 import com.huawei.reader.http.response.EditSpeakerResp;
 
-import java.io.IOException;
-
+/**
+ * EditSpeakerRequest
+ *
+ */
 public class EditSpeakerRequest extends BaseRequest<EditSpeakerEvent, EditSpeakerResp> {
 
-    @Override
-    public void fillParams(EditSpeakerEvent event, RequestParams requestParams) {
-        super.fillParams(event, requestParams);
-        // With a null event, only the base parameters from the superclass are sent.
-        if (event != null) {
-            requestParams.put("speakerId", event.getSpeakerId());
-            requestParams.put("speakerName", event.getSpeakerName());
-        }
-    }
+    public static final String REQUEST_TAG = "Request_EditSpeakerReq";
 
-    @NonNull
-    @Override
-    public EditSpeakerResp createEmptyResponse() {
-        return new EditSpeakerResp();
+    /**
+     * @param listener
+     *            请求回调监听
+     */
+    public EditSpeakerRequest(InnerEventListener<EditSpeakerEvent, EditSpeakerResp> listener) {
+        super(listener);
     }
 
     /**
-     * When JsonUtils yields null, an empty response is returned instead, so callers never get
-     * null.
+     * 编辑发音人列表
+     *
+     * @param event 编辑发音人事件
      */
-    @Override
-    public EditSpeakerResp parseResponse(Object object) throws IOException {
-        EditSpeakerResp response = JsonUtils.fromJson(object, EditSpeakerResp.class);
-        if (response == null) {
-            return createEmptyResponse();
+    public void editSpeakerList(EditSpeakerEvent event) {
+        // A null event is logged and dropped. Nothing is sent and the listener gets no callback.
+        if (event == null) {
+            Logger.w(getLogTag(), "editSpeakerList fails, event is null");
+            return;
         }
 
-        return response;
+        send(event);
     }
 
     @Override
-    public String getInterfaceName() {
-        return "/readttsaccessservice/v1/speaker/modSpeaker";
+    public EventRespConverter<EditSpeakerEvent, EditSpeakerResp, HttpRequest, String> createHttpTask() {
+        return new EditSpeakerConverter();
     }
+
+    @Override
+    public String getLogTag() {
+        // Same text as REQUEST_TAG, written out a second time. Keep the two equal.
+        return "Request_EditSpeakerReq";
+    }
+
 }

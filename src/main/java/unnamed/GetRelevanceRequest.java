@@ -1,40 +1,43 @@
 package unnamed;
 
-import androidx.annotation.NonNull;
-
 import com.huawei.reader.http.event.GetRelevanceEvent;
-import com.huawei.reader.http.response.GetRelevanceResp;
 
-public class GetRelevanceRequest extends BaseEventConverter<GetRelevanceEvent, GetRelevanceResp> {
+public class GetRelevanceRequest extends BaseRequest {
+    public static final String REQUEST_NAME = "Request_GetRelevanceReq";
 
-   @Override
-   @NonNull
-   public GetRelevanceResp createDefaultResponse() {
-      return new GetRelevanceResp();
-   }
+    /**
+     * GetRelevanceRequest
+     *
+     * @param eventListener InnerEventListener
+     */
+    public GetRelevanceRequest(InnerEventListener eventListener) {
+        super(eventListener);
+    }
 
-   @Override
-   public GetRelevanceResp convert(String jsonStr) {
-      // A null parse result is replaced with an empty response and logged, so convert never
-      // returns null.
-      GetRelevanceResp resp = JsonUtils.fromJson(jsonStr, GetRelevanceResp.class);
-      if (resp == null) {
-         resp = new GetRelevanceResp();
-         Logger2.e("Request_GetRelevanceConverter", "GetRelevanceResp parse null");
-      }
+    /**
+     * getRelevanceAsync
+     *
+     * @param event GetRelevanceEvent
+     */
+    public void getRelevanceAsync(GetRelevanceEvent event) {
+        // A null event is logged and dropped, and nothing is sent.
+        if (event == null) {
+            AppLog2.w(REQUEST_NAME, "getRelevanceAsync event is null.");
+            return;
+        }
+        send(event);
+    }
 
-      return resp;
-   }
+    @Override
+    public String getLogTag() {
+        return REQUEST_NAME;
+    }
 
-   @Override
-   public String getInterfaceName() {
-      return "/readcontentserverservice/v1/search/getRelevance";
-   }
+    @Override
+    public HttpEventResp createHttpTask() {
+        // Each call creates a new GetRelevanceResp for the request to fill.
+        return new GetRelevanceResp();
+    }
 
-   @Override
-   public void fillRequestParams(GetRelevanceEvent event, RequestParams params) {
-      params.put("keyword", event.getKeyword());
-      // bookType is 2 under the listen SDK and 0 otherwise.
-      params.put("bookType", DeviceUtils3.isListenSDK() ? 2 : 0);
-   }
+
 }

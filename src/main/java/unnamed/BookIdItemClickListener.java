@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * 图书项点击监听器
+ */
+public interface BookItemClickListener extends ActivityUpdater {
+    /**
+     * 图书项点击事件监听
+     * @param bookId
+     * @param from
+     */
+    void onBookItemClick(String bookId, String from);
+}
