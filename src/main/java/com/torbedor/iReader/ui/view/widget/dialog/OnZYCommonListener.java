@@ -1,0 +1,8 @@
+package com.torbedor.iReader.ui.view.widget.dialog;
+
+/**
+ * Window focus of a ZYDialog.
+ */
+public interface OnZYCommonListener {
+    void onWindowFocusChanged(boolean hasFocus);
+}
