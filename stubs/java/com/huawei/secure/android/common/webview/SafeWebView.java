@@ -59,8 +59,13 @@ public class SafeWebView extends WebView {
         if (isWhiteListUrl(url)) {
             super.loadUrl(url);
         } else {
-            Log.e(TAG, "loadUrl: url is not in the whitelist");
+            onCheckError(this, url);
         }
+    }
+
+    /** Called when a URL off the whitelist is refused; the page is left as it is. */
+    public void onCheckError(WebView view, String url) {
+        Log.e(TAG, "url is not in the whitelist");
     }
 
     @Override
