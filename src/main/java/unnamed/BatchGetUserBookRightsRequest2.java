@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * 批量获取用户书籍权益的请求。
  */
-public class BatchGetUserBookRightsRequest extends AccessTokenRequest<BatchGetUserBookRightsEvent,
+public class BatchGetUserBookRightsRequest2 extends AccessTokenRequest<BatchGetUserBookRightsEvent,
                                             BatchGetUserBookRightsResp> {
     @Override
     public BatchGetUserBookRightsResp convert(String jsonText) throws IOException {

@@ -13,12 +13,12 @@ import java.util.HashMap;
  * Per-book highlight cache, keyed by chapter id and then paragraph id. Each paragraph maps to one
  * BookHighLightManager2 bucket that holds that paragraph's highlights.
  */
-public class BookHighlightManager {
+public class BookHighLightManager3 {
     public BookItem bookItem;
 
     //章节ID: 段落ID: 高亮
     public HashMap<Integer, HashMap<Double, BookHighLightManager2>> highlightsByChapter; // 高亮
-    public BookHighlightManager(BookItem bookItem) {
+    public BookHighLightManager3(BookItem bookItem) {
         this.bookItem = bookItem;
         init();
     }

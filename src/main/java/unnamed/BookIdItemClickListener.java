@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 图书项点击监听器
  */
-public interface BookItemClickListener extends ActivityUpdater {
+public interface BookIdItemClickListener extends ActivityUpdater {
     /**
      * 图书项点击事件监听
      * @param bookId

@@ -14,9 +14,9 @@ import com.torbedor.iReader.tools.Util;
 
 import java.util.List;
 
-public class BookMarkAdapter extends ListAdapterBase {
+public class BookmarkAdapter2 extends ListAdapterBase {
 
-    public BookMarkAdapter(List dataList, int _itemLayoutId) {
+    public BookmarkAdapter2(List dataList, int _itemLayoutId) {
         super(dataList, _itemLayoutId);
     }
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Reports whether this object has been canceled.
  */
-public interface Cancelable {
+public interface Cancelable4 {
     boolean hasCanceled();
 }

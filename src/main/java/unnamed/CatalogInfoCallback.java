@@ -17,14 +17,14 @@ public class CatalogInfoCallback implements RequestCallback<GetCatalogInfoEvent,
         this.tabInfo = tabInfo;
     }
 
-    private void reportCatalogEvent(GetCatalogInfoEvent event, Catalog catalog, InterfaceType type) {
+    private void reportCatalogEvent(GetCatalogInfoEvent event, Catalog catalog, InterfaceType3 type) {
         String interfacePath = CloudConfig.getCloudRequestConfig().getUrlReaderContent() + event.getIfType();
         OM101AnalysisUtil.reportOM101Event(catalog.getCatalogName(), catalog.getCatalogId(),
                 null, event, "0", type.getIfType(), interfacePath,
                 StringUtils.isEqual("Sound", tabInfo.getTabMethod()));
     }
 
-    private void reportErrorEvent(GetCatalogInfoEvent event, String errorCode, String errorMsg, InterfaceType type) {
+    private void reportErrorEvent(GetCatalogInfoEvent event, String errorCode, String errorMsg, InterfaceType3 type) {
         String interfacePath = CloudConfig.getCloudRequestConfig().getUrlReaderContent() + event.getIfType();
         // The result is reported as "code:msg". There is no catalog name here, so the id comes
         // from the event.
@@ -38,16 +38,16 @@ public class CatalogInfoCallback implements RequestCallback<GetCatalogInfoEvent,
         Catalog catalog = response.getCatalog();
         // A successful response with no catalog reports nothing.
         if (catalog != null) {
-            InterfaceType type = tabInfo.isHomePage() ? InterfaceType.DEFAULT_HOME_PAGE
-                    : InterfaceType.GET_CHANNEL;
+            InterfaceType3 type = tabInfo.isHomePage() ? InterfaceType3.DEFAULT_HOME_PAGE
+                    : InterfaceType3.GET_CHANNEL;
             reportCatalogEvent(event, catalog, type);
         }
     }
 
     @Override
     public void onError(GetCatalogInfoEvent event, String errorCode, String errorMsg) {
-        InterfaceType type = tabInfo.isHomePage() ? InterfaceType.DEFAULT_HOME_PAGE
-                : InterfaceType.GET_CHANNEL;
+        InterfaceType3 type = tabInfo.isHomePage() ? InterfaceType3.DEFAULT_HOME_PAGE
+                : InterfaceType3.GET_CHANNEL;
         reportErrorEvent(event, errorCode, errorMsg, type);
     }
 }

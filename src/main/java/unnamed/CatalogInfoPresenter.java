@@ -53,7 +53,7 @@ public abstract class CatalogInfoPresenter<T> extends CancelableRegistry {
         // Reported for both a catalog and an empty result, with result code "0". The last argument
         // is true only while the selected tab is "Sound".
         OM101AnalysisUtil.reportOM101Event(requestId, request.getCatalogId(), null, request, "0",
-            InterfaceType.GET_CHANNEL.getIfType(),
+            InterfaceType3.GET_CHANNEL.getIfType(),
             HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + request.getIfType(),
             StringUtils.isEqual("Sound", TabUtilManage.getTabSelectName()));
     }
@@ -81,7 +81,7 @@ public abstract class CatalogInfoPresenter<T> extends CancelableRegistry {
                     }
                     OM101AnalysisUtil.reportOM101Event(requestId, request.getCatalogId(), null,
                         request, errorCode + ":" + errorMsg,
-                        InterfaceType.GET_CHANNEL.getIfType(),
+                        InterfaceType3.GET_CHANNEL.getIfType(),
                         HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + request.getIfType(),
                         StringUtils.isEqual("Sound", TabUtilManage.getTabSelectName()));
                 }

@@ -90,7 +90,7 @@ public final class ChapterNotePanel {
     public ItemClickListener3 listenerItemClick;
     public boolean markScrollDone = false;
     public ListAdapterBase currentAdapter; //目录列表
-    public BookMarkAdapter bookmarkAdapter; //书签列表
+    public BookmarkAdapter2 bookmarkAdapter; //书签列表
     /**
      * Shared by the chapter and bookmark lists, so whichever list reported last sets the value.
      * onTimeChanged reads it.
@@ -670,7 +670,7 @@ public final class ChapterNotePanel {
         if (count == 0) {
             pagerContainer.findViewById(R.id.list_id).setVisibility(View.GONE);
             pagerContainer.findViewById(R.id.list_scrooll).setVisibility(View.VISIBLE);
-            if (adapter instanceof BookMarkAdapter) {
+            if (adapter instanceof BookmarkAdapter2) {
                 imgShow.setImageResource(R.drawable.bookmarks_empty_icon);
                 if (ConfigMgr.getInstance().getGeneralConfig().isEnableNight(activity)) {
                     imgShow.setColorFilter(Util.getNightShadowColor());
@@ -705,7 +705,7 @@ public final class ChapterNotePanel {
                     : APP.getResources().getColor(R.color.color_common_text_secondary);
         }
 
-        bookmarkAdapter = new BookMarkAdapter(datas, fontColor);
+        bookmarkAdapter = new BookmarkAdapter2(datas, fontColor);
         final ListView markList = (ListView) pagerContainer.findViewById(R.id.list_id);
         markList.setAdapter(bookmarkAdapter);
         bookmarkAdapter.notifyDataSetChanged();

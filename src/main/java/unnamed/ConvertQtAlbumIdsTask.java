@@ -160,6 +160,6 @@ public class ConvertQtAlbumIdsTask implements Migratable, Runnable {
         GetSPBookMapEvent event = new GetSPBookMapEvent();
         event.setSpBookIds(spBookIds);
         event.setSpId(SP_BOOK_ID);
-        new GetSpBookMapRequest(callback).getSPBookMapAsync(event);
+        new GetSpBookMapRequest2(callback).getSPBookMapAsync(event);
     }
 }

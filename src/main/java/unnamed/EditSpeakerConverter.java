@@ -7,7 +7,7 @@ import com.huawei.reader.http.response.EditSpeakerResp;
 
 import java.io.IOException;
 
-public class EditSpeakerRequest extends BaseRequest<EditSpeakerEvent, EditSpeakerResp> {
+public class EditSpeakerConverter extends BaseRequest<EditSpeakerEvent, EditSpeakerResp> {
 
     @Override
     public void fillParams(EditSpeakerEvent event, RequestParams requestParams) {

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.http.event.GetRelevanceEvent;
 import com.huawei.reader.http.response.GetRelevanceResp;
 
-public class GetRelevanceRequest extends BaseEventConverter<GetRelevanceEvent, GetRelevanceResp> {
+public class GetRelevanceRequest2 extends BaseEventConverter<GetRelevanceEvent, GetRelevanceResp> {
 
    @Override
    @NonNull

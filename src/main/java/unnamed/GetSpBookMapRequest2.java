@@ -6,10 +6,10 @@ import com.huawei.reader.http.event.GetSPBookMapEvent;
  * Request for the SP book map. A null event is logged and not sent. Replies are parsed by
  * GetSPBookMapResponse.
  */
-public class GetSpBookMapRequest extends ReaderHttpRequest {
+public class GetSpBookMapRequest2 extends ReaderHttpRequest {
     public static final String REQUEST_TAG = "Request_GetSPBookMapReq";
 
-    public GetSpBookMapRequest(InnerEventListener innerEventListener) {
+    public GetSpBookMapRequest2(InnerEventListener innerEventListener) {
         super(innerEventListener);
     }
 

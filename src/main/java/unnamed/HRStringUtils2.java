@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * 字符串处理工具类
  */
-public final class HRStringUtils {
+public final class HRStringUtils2 {
     /**
      * 空字符
      */

@@ -155,7 +155,7 @@ public class HmsLoginManager implements LoginProvider {
             return;
         }
 
-        LoginLogHelper.getInstance().startOM100Event(loginRequest);
+        LoginLogHelper2.getInstance().startOM100Event(loginRequest);
 
         if (!NetworkUtils.isNetworkConn()) {
             LoginResult.ResultCode resultCode = LoginResult.ResultCode.NET_ERROR;

@@ -24,7 +24,7 @@ import java.util.Map;
  * Small HttpURLConnection wrapper: GET or form-encoded POST with 5-second connect and read
  * timeouts, returning the status code and raw body.
  */
-public class HttpRequest {
+public class HttpRequest5 {
 
     // 链接超时
     public static final int TIMEOUT_MS = 5000;
@@ -44,7 +44,7 @@ public class HttpRequest {
     // 默认为get方法
     public int method = METHOD_GET;
 
-    public HttpRequest(int httpMethod) {
+    public HttpRequest5(int httpMethod) {
         method = httpMethod;
     }
 

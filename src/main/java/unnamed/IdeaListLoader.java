@@ -26,7 +26,7 @@ public class IdeaListLoader extends BookIdeaLoader<BookHighLight> {
     // 服务器partList
     public ArrayList<TopicReply> ideaList;
     public ServerIdeaListParser request;
-    public BookHighlightManager holderProvider;
+    public BookHighLightManager3 holderProvider;
 
     public IdeaListLoader(BookItem book, TreeSet<String> iLoaderCache) {
         super(book, iLoaderCache);
@@ -92,7 +92,7 @@ public class IdeaListLoader extends BookIdeaLoader<BookHighLight> {
         return this.holderProvider.get(chapterId, paragraphId, unique) != null;
     }
 
-    public void setParagraphGroup(BookHighlightManager holderProvider) {
+    public void setParagraphGroup(BookHighLightManager3 holderProvider) {
         this.holderProvider = holderProvider;
     }
 

@@ -12,11 +12,11 @@ import com.huawei.reader.hrcommon.R;
  * Shows a downloaded bitmap cropped to the view, but only while the view is still bound to the
  * same url.
  */
-public final class ImageLoadCallback implements LightImageUtils.ImageCallback {
+public final class ImageLoadCallback2 implements LightImageUtils.ImageCallback {
     public final ImageView imageView;
     public final PictureInfo pictureInfo;
 
-    public ImageLoadCallback(ImageView imageView, PictureInfo pictureInfo) {
+    public ImageLoadCallback2(ImageView imageView, PictureInfo pictureInfo) {
         this.imageView = imageView;
         this.pictureInfo = pictureInfo;
     }

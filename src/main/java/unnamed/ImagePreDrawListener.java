@@ -9,9 +9,9 @@ import android.view.ViewTreeObserver;
 public class ImagePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     private final Bitmap bitmap;
 
-    private final ImageLoadCallback imageLoadCallback;
+    private final ImageLoadCallback2 imageLoadCallback;
 
-    public ImagePreDrawListener(ImageLoadCallback imageLoadCallback, Bitmap bitmap) {
+    public ImagePreDrawListener(ImageLoadCallback2 imageLoadCallback, Bitmap bitmap) {
         this.imageLoadCallback = imageLoadCallback;
         this.bitmap = bitmap;
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each constant carries a short interface code, returned by getIfType.
  */
-public enum InterfaceType {
+public enum InterfaceType3 {
    GET_CHANNEL("IF1"),
    GET_DETAIL("IF2"),
    GET_CHAPTER("IF3"),
@@ -12,7 +12,7 @@ public enum InterfaceType {
 
    public String ifType;
 
-   private InterfaceType(String ifType) {
+   private InterfaceType3(String ifType) {
       this.ifType = ifType;
    }
 

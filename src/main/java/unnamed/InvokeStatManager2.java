@@ -10,16 +10,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * @Description 代码调用次数统计管理器，管理所有的配置、统计对象
  */
 
-public class InvokeStatManager {
+public class InvokeStatManager2 {
     public Map<Integer, List<InvokeConfig>> configs = new ConcurrentHashMap<>();
     public Map<String, InvokeStatistician> statisticians = new HashMap<>();
 
     public Map<Integer, List<String>> mFilterInvokeNames = new ConcurrentHashMap<>();
 
     public static final String TAG = "InvokeStat";
-    public static final InvokeStatManager INSTANCE = new InvokeStatManager();
+    public static final InvokeStatManager2 INSTANCE = new InvokeStatManager2();
 
-    public static InvokeStatManager getInstance() {
+    public static InvokeStatManager2 getInstance() {
         return INSTANCE;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.ss.ttvideoengine.database.IKVStorage;
 import com.ss.ttvideoengine.database.IKVStorageProvider;
 
-public final class KVStorageDefaults {
+public final class KVStorageDefaults2 {
 
   /**
    * Default for providers without key-value storage: every call throws

@@ -75,7 +75,7 @@ public class LightImageUtils {
         // after the view has been bound to another url.
         imageView.setTag(R.id.glide_custom_view_target_tag, imageInfo.getUrl());
         //下载图片
-        LightImageUtils.downloadImage(imageInfo, new ImageLoadCallback(imageView, imageInfo));
+        LightImageUtils.downloadImage(imageInfo, new ImageLoadCallback2(imageView, imageInfo));
 
     }
 

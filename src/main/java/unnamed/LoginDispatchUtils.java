@@ -132,12 +132,12 @@ public class LoginDispatchUtils {
         LoginManager.getInstance().onLoginCallback(type, loginResponse, uuid);
 
         if (isRealName) {
-            LoginLogHelper.IfType ifType = LoginLogHelper.IfType.IF_TYPE_IF2;
+            LoginLogHelper2.IfType ifType = LoginLogHelper2.IfType.IF_TYPE_IF2;
             // HWID_LOGIN is reported as IF1; every other type is reported as IF2.
             if (LoginType.HWID_LOGIN == type) {
-                ifType = LoginLogHelper.IfType.IF_TYPE_IF1;
+                ifType = LoginLogHelper2.IfType.IF_TYPE_IF1;
             }
-            LoginLogHelper.getInstance().sendOM100Event(resultCode, ifType);
+            LoginLogHelper2.getInstance().sendOM100Event(resultCode, ifType);
         }
     }
 }

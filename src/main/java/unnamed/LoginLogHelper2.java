@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * OM100 相关信息记录
  */
-public final class LoginLogHelper {
+public final class LoginLogHelper2 {
     /**
      * 埋点起始时间
      */
@@ -26,11 +26,11 @@ public final class LoginLogHelper {
      */
     public final Map<String, List<OM100Event>> cachedEvents = new ConcurrentHashMap<>();
 
-    public LoginLogHelper() {
+    public LoginLogHelper2() {
     }
 
-    public static LoginLogHelper getInstance() {
-        return LoginLogHelper.SingletonHolder.getInstance();
+    public static LoginLogHelper2 getInstance() {
+        return LoginLogHelper2.SingletonHolder.getInstance();
     }
 
     public void reportOM100Event() {
@@ -54,7 +54,7 @@ public final class LoginLogHelper {
      *
      * @param resultCode 结果
      */
-    public void sendOM100Event(final String resultCode, LoginLogHelper.IfType type) {
+    public void sendOM100Event(final String resultCode, LoginLogHelper2.IfType type) {
         if (type == null) {
             Logger.e("ReaderCommon_Login_LoginLogHelper", "sendOM100Event ifType is null");
             return;
@@ -62,7 +62,7 @@ public final class LoginLogHelper {
         // IF1 keeps its own value. Every other type is replaced by the ifType recorded in
         // startOM100Event, which stays null if no request was ever given.
         String stringType =
-                type.value().equals(LoginLogHelper.IfType.IF_TYPE_IF1.value()) ? type.value() : ifType;
+                type.value().equals(LoginLogHelper2.IfType.IF_TYPE_IF1.value()) ? type.value() : ifType;
         // The success code is reported as "0"; any other code is passed through unchanged.
         String result = StringUtils.isEqual(LoginResponse.ResultCode.SUCCEED.getResultCode(), resultCode) ? "0" : resultCode;
         Logger.i("ReaderCommon_Login_LoginLogHelper", "enter in sendOM100Event, result is " + result);
@@ -97,15 +97,15 @@ public final class LoginLogHelper {
         // A null request keeps the ifType from the previous call, while startTime is always
         // overwritten.
         if (null != request) {
-            ifType = (request.isAutoLogin() ? LoginLogHelper.IfType.IF_TYPE_IF4 :
-                    LoginLogHelper.IfType.IF_TYPE_IF3).value();
+            ifType = (request.isAutoLogin() ? LoginLogHelper2.IfType.IF_TYPE_IF4 :
+                    LoginLogHelper2.IfType.IF_TYPE_IF3).value();
         }
     }
 
     public static class SingletonHolder {
-        public static final LoginLogHelper INSTANCE = new LoginLogHelper();
+        public static final LoginLogHelper2 INSTANCE = new LoginLogHelper2();
 
-        public static LoginLogHelper getInstance() {
+        public static LoginLogHelper2 getInstance() {
             return INSTANCE;
         }
     }

@@ -27,7 +27,7 @@ public class NoteManager {
     //加载百分比想法列表
     public IdeaPercentLoader  percentIdeaLoader;
     //加载本地段落型想法接口
-    public BookHighlightManager highLightCache;
+    public BookHighLightManager3 highLightCache;
     public NoteCountCache percentNoteStore;
     //书籍
     public BookItem bookItem;
@@ -41,7 +41,7 @@ public class NoteManager {
     public NoteManager(BookItem bookItem) {
         this.bookItem = bookItem;
         this.uploader = new IdeaUploader(bookItem);
-        this.highLightCache = new BookHighlightManager(bookItem);
+        this.highLightCache = new BookHighLightManager3(bookItem);
         this.percentNoteStore = new NoteCountCache(bookItem);
         this.oldNoteStore = new BookHighLightManager(bookItem);
         this.percentIdeaLoader = new IdeaPercentLoader(bookItem,highLightKeys);

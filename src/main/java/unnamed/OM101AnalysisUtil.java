@@ -112,7 +112,7 @@ public class OM101AnalysisUtil {
         // Unlike reportOM101Event, this sets neither the model nor spId. A null event leaves the
         // start time null and appends the text "null" to the domain.
         OM101Event om101Event = new OM101Event();
-        om101Event.setIfType(InterfaceType.GET_CHANNEL.getIfType());// 指定OM101上报的接口类别
+        om101Event.setIfType(InterfaceType3.GET_CHANNEL.getIfType());// 指定OM101上报的接口类别
         om101Event.setUserAccountId(ModelUtils.getUserId());
         om101Event.setDetailId(detailId);
         om101Event.setDetailName(detailName);
@@ -131,7 +131,7 @@ public class OM101AnalysisUtil {
     public static void reportOm101Event4Search(@NonNull ContentSearchEvent event, @Nullable String resultCode) {
         // A null result code is reported as "0". ifHaChange is false, so an "M0" model is sent
         // unchanged.
-        reportOM101Event(null, null, null, event, resultCode == null ? "0" : resultCode, InterfaceType.SEARCH.getIfType(), CloudConfig.getCloudRequestConfig().getUrlReaderContent() + event.getIfType(), false);
+        reportOM101Event(null, null, null, event, resultCode == null ? "0" : resultCode, InterfaceType3.SEARCH.getIfType(), CloudConfig.getCloudRequestConfig().getUrlReaderContent() + event.getIfType(), false);
     }
 
 

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 一次订阅的Observable
  *
  */
-public final class OnceObservable<T> extends Observable<T> {
+public final class OnceObservable2<T> extends Observable<T> {
     public final StreamSource<T> source;
     public final AtomicBoolean subscribed;
 
@@ -15,7 +15,7 @@ public final class OnceObservable<T> extends Observable<T> {
      *
      * @param source 数据源
      */
-    public OnceObservable(StreamSource<T> source) {
+    public OnceObservable2(StreamSource<T> source) {
         this.source = source;
         this.subscribed = new AtomicBoolean();
     }

@@ -4,8 +4,8 @@ package unnamed;
  * Forwards only subscription and terminal events from source. Disposing the returned observer
  * disposes upstream.
  */
-public final class PassThroughObservable<T> extends AbstractSourceWrapper<T, T> {
-    public PassThroughObservable(OnSubscribeSource<T> source) {
+public final class PassThroughObservable2<T> extends AbstractSourceWrapper<T, T> {
+    public PassThroughObservable2(OnSubscribeSource<T> source) {
         super(source);
     }
 

@@ -5,7 +5,7 @@ import com.ss.ttvideoengine.preRender.PreRenderListener;
 import com.ss.ttvideoengine.source.Source;
 
 // Default method bodies of PreRenderListener.
-public final class PreRenderListenerDefaults {
+public final class PreRenderListenerDefaults2 {
 	/**
 	 * Error, start and success default to no-ops, so a listener overrides only the callbacks it
 	 * needs.

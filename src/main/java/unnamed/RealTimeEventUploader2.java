@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Uploads one real-time statistics event, either built from an event object or given as ready-made
  * JSON. The chosen mode decides the body format and which listener callback can fire.
  */
-public class RealTimeEventUploader implements Runnable {
+public class RealTimeEventUploader2 implements Runnable {
 
     public static final int MODE_EVENT_OBJECT = 1;
     public static final int MODE_RAW_DATA = 2;
@@ -29,13 +29,13 @@ public class RealTimeEventUploader implements Runnable {
     public int uploadMode = MODE_EVENT_OBJECT;
     public static final int CODE_RETRY_NEEDED = 34102;
 
-    public RealTimeEventUploader(StatisticsEvent event, EventConfig config) {
+    public RealTimeEventUploader2(StatisticsEvent event, EventConfig config) {
         this.eventConfig = config;
         this.event = event;
         uploadMode = MODE_EVENT_OBJECT;
     }
 
-    public RealTimeEventUploader(String rawJson, EventConfig config) {
+    public RealTimeEventUploader2(String rawJson, EventConfig config) {
         this.eventConfig = config;
         this.rawJson = rawJson;
         uploadMode = MODE_RAW_DATA;

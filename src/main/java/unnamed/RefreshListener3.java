@@ -3,9 +3,9 @@ package unnamed;
 import com.huawei.reader.hrwidget.view.refreshview.PullLoadMoreRecycleLayout;
 import com.huawei.reader.hrwidget.view.refreshview.movie.AbsSwipeRefreshLayout;
 
-public class RefreshListener implements AbsSwipeRefreshLayout.OnRefreshListener {
+public class RefreshListener3 implements AbsSwipeRefreshLayout.OnRefreshListener {
     public PullLoadMoreRecycleLayout pullLoadMoreRecycleLayout;
-    public RefreshListener(PullLoadMoreRecycleLayout loadMoreRecycleLayout) {
+    public RefreshListener3(PullLoadMoreRecycleLayout loadMoreRecycleLayout) {
         this.pullLoadMoreRecycleLayout = loadMoreRecycleLayout;
     }
 

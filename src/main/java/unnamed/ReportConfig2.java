@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Android端崩溃日志上报配置
  */
-public class ReportConfig {
+public class ReportConfig2 {
     /** 默认配置版本号 */
     public static final int DEFAULT_VERSION = 1;
 
@@ -41,10 +41,10 @@ public class ReportConfig {
      * 创建默认的配置实例
      * @return ReportConfig实例，默认使用30分钟内最多上报900次
      */
-    public static ReportConfig build() {
-        // Use build() for defaults. A plain new ReportConfig() leaves every limit and duration at
+    public static ReportConfig2 build() {
+        // Use build() for defaults. A plain new ReportConfig2() leaves every limit and duration at
         // 0.
-        ReportConfig config = new ReportConfig();
+        ReportConfig2 config = new ReportConfig2();
 
         // Durations are in milliseconds: 1,800,000 ms is 30 minutes and 180,000 ms is 3 minutes.
         config.setCountDuring(DEFAULT_COUNT_DURING);

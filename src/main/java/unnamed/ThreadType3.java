@@ -4,7 +4,7 @@ package unnamed;
  * 线程类型，决定订阅方事件分发方式
  *
  */
-public enum ThreadType {
+public enum ThreadType3 {
     /** 主线程订阅 */
     MAIN,
     /** 发布线程订阅 */

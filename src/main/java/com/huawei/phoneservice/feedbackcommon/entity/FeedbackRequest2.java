@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 反馈提交，点击提交、保存草稿
  */
-public class FeedbackRequest {
+public class FeedbackRequest2 {
     /**
      * 问题反馈人联系方式.
      */

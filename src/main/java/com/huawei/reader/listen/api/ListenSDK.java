@@ -70,7 +70,7 @@ import unnamed.ReaderIntentUtils;
 import unnamed.BookStatusResult;
 import unnamed.ConfigManager;
 import unnamed.PopupFromType;
-import unnamed.GetSpBookMapRequest;
+import unnamed.GetSpBookMapRequest2;
 import unnamed.ChapterPlayState;
 import unnamed.ThemeCategory;
 import unnamed.LoginManager3;
@@ -655,8 +655,8 @@ public final class ListenSDK implements Migratable {
         GetSPBookMapEvent getSPBookMapEvent = new GetSPBookMapEvent();
         getSPBookMapEvent.setSpBookIds(bookIds);
         getSPBookMapEvent.setSpId(SP_ID);
-        GetSpBookMapRequest getSpBookMapRequest =
-                new GetSpBookMapRequest(new GetSpBookMapCallBack(callback));
+        GetSpBookMapRequest2 getSpBookMapRequest =
+                new GetSpBookMapRequest2(new GetSpBookMapCallBack(callback));
         getSpBookMapRequest.getSPBookMapAsync(getSPBookMapEvent);
     }
 

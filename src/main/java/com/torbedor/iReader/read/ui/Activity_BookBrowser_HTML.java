@@ -75,7 +75,7 @@ import unnamed.ReadMoreMenu;
 import unnamed.ListAdapterBase;
 import unnamed.ChapterListAdapter2;
 import unnamed.ReadTimeManager;
-import unnamed.BookMarkAdapter;
+import unnamed.BookmarkAdapter2;
 import unnamed.GestureAreaUtil;
 import unnamed.ItemClickListener3;
 import unnamed.ChapterTreeAdapter;
@@ -605,7 +605,7 @@ public class Activity_BookBrowser_HTML extends ActivityBase implements Navigatio
                             chapterListAdapter.notifyDataSetChanged();
                         }
                     }
-                } else if (adapter instanceof BookMarkAdapter) {
+                } else if (adapter instanceof BookmarkAdapter2) {
                     BookMark mark = (BookMark) data;
                     String url = instance.getPageUrl(mark.mPositon);
 
@@ -614,7 +614,7 @@ public class Activity_BookBrowser_HTML extends ActivityBase implements Navigatio
             }
 
             public void onItemLongClick(Object item, Object adapter, int pos) {
-                if (!(adapter instanceof ChapterListAdapter2) && adapter instanceof BookMarkAdapter) {
+                if (!(adapter instanceof ChapterListAdapter2) && adapter instanceof BookmarkAdapter2) {
                     getChapterListWindow(Activity_BookBrowser_HTML.this).openListMarkContextMenu(Activity_BookBrowser_HTML.this, item);
                 }
             }

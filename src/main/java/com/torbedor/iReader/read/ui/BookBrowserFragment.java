@@ -229,7 +229,7 @@ import com.torbedor.iReader.ui.window.WindowReadSearch;
 import org.json.JSONArray;
 import unnamed.ChapPackDownloader;
 import unnamed.ChapterListAdapter2;
-import unnamed.BookMarkAdapter;
+import unnamed.BookmarkAdapter2;
 import unnamed.Ebk3DownloadManager;
 import unnamed.ItemClickListener3;
 import unnamed.LoginManager4;
@@ -4736,7 +4736,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     // The event uses a one-based chapter number: chapter id 0 is sent as "1".
                     params.put("cid", (c.getId() + 1) + "");
                     BEvent.event("bkmu0901", params);
-                } else if (tag instanceof BookMarkAdapter) {
+                } else if (tag instanceof BookmarkAdapter2) {
                     BookMark b = (BookMark) item;
                     sendClickEvent(BookBrowserFragment.this, "click_Readpage_CatalogIdeas_Content", "书签", b.mSummary, b.mBookID + "");
                     if (layoutCore != null) {
@@ -4780,7 +4780,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
                 // Chapter list items have no context menu. Only bookmarks and notes open one.
                 if (!(tag instanceof ChapterListAdapter2)) {
-                    if (tag instanceof BookMarkAdapter && getCatalogWindow(BookBrowserFragment.this) != null) {
+                    if (tag instanceof BookmarkAdapter2 && getCatalogWindow(BookBrowserFragment.this) != null) {
                         getCatalogWindow(BookBrowserFragment.this).openListMarkContextMenu(getActivity(), item);
                     } else if (tag instanceof NotesAdapter && getCatalogWindow(BookBrowserFragment.this) != null) {
                         getCatalogWindow(BookBrowserFragment.this).openListNoteContextMenu(getActivity(), item, position);
