@@ -668,7 +668,7 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
      * Errors are passed on as a null result, so the caller receives exactly one callback either
      * way.
      */
-    public static class RightDisplayCallback implements ResultCallback2<AllVipRight> {
+    public static class RightDisplayCallback implements ResultCallback2<AllVipRights> {
         public ResultCallback3 callback;
 
         public RightDisplayCallback(ResultCallback3 resultCallback) {
@@ -676,7 +676,7 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
         }
 
         @Override
-        public void onComplete(AllVipRight result) {
+        public void onComplete(AllVipRights result) {
             callback.callback(result);
         }
 

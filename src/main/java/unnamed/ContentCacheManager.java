@@ -44,7 +44,7 @@ public final class ContentCacheManager {
 
     public MemoryCache<String, List<Product>> bookProductsCache;
 
-    public MemoryCache<String, AllVipRight> rightDisplayInfoCache;
+    public MemoryCache<String, AllVipRights> rightDisplayInfoCache;
 
     public MemoryCache<String, List<UserAssetBrief>> userAssetBriefCache;
 
@@ -194,7 +194,7 @@ public final class ContentCacheManager {
         }
     }
 
-    public void addRightDisplayInfos(String bookId, AllVipRight allVipRight) {
+    public void addRightDisplayInfos(String bookId, AllVipRights allVipRight) {
         if (StringUtils3.isNotBlank(bookId) && allVipRight != null && !allVipRight.isEmpty()) {
             rightDisplayInfoCache.put(StringUtils3.trimNonBlankStr(bookId, ""), allVipRight);
         }
@@ -416,7 +416,7 @@ public final class ContentCacheManager {
     /**
      * Returns null for a blank id or a miss.
      */
-    public AllVipRight getRightDisplayInfos(String bookId) {
+    public AllVipRights getRightDisplayInfos(String bookId) {
         if (StringUtils3.isNotBlank(bookId)) {
             return rightDisplayInfoCache.get(StringUtils3.trimNonBlankStr(bookId, ""));
         }

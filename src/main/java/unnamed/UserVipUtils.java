@@ -274,7 +274,7 @@ public class UserVipUtils {
     /**
      * 根据rightIds获取正在生效的Promotion对象
      */
-    public static Promotion getValidPromotion(List<String> rightIds, AllVipRight allVipRight) {
+    public static Promotion getValidPromotion(List<String> rightIds, AllVipRights allVipRight) {
         // The returned Promotion is a new object carrying only the matched right id. When several
         // ids match, the order of the display list decides which one is returned.
         if (allVipRight == null || CollectionUtils.isEmpty(allVipRight.getRightList()) || CollectionUtils.isEmpty(rightIds)) {
@@ -299,7 +299,7 @@ public class UserVipUtils {
     /**
      * 通过rightId获取生效中的RightDisplayInfo对象
      */
-    public static RightDisplayInfo findRightById(String rightId, AllVipRight allVipRight) {
+    public static RightDisplayInfo findRightById(String rightId, AllVipRights allVipRight) {
         // The first non-null display entry with an equal right id wins.
         if (allVipRight == null || CollectionUtils.isEmpty(allVipRight.getRightList()) || StringUtils.isEmpty(rightId)) {
             Logger.e(TAG, "getValidPromotion, allVipRight is null or allVipRight.getRightList() is null or rightIds is null");
@@ -362,7 +362,7 @@ public class UserVipUtils {
     /**
      * 是否有效 promotion
      */
-    public static boolean isValidPromotion(Promotion promotion, AllVipRight vipRight) {
+    public static boolean isValidPromotion(Promotion promotion, AllVipRights vipRight) {
         // A promotion is valid when its right id appears in the displayed rights list.
         if (vipRight == null || CollectionUtils.isEmpty(vipRight.getRightList()) || promotion == null) {
             Logger.e(TAG, "isValidPromotion, promotion or vipRight is null");
@@ -385,7 +385,7 @@ public class UserVipUtils {
      * @param vipRight vip接口
      * @return 折扣更大者
      */
-    public static Promotion getRcmMoreFavorablePromotion(Product product, AllVipRight vipRight){
+    public static Promotion getRcmMoreFavorablePromotion(Product product, AllVipRights vipRight){
         // Returns the recommended promotion only when two conditions hold. Its right id must be
         // among the displayed rights. It must also be no more expensive than the promotion chosen
         // by getExistMoreFavorablePromotion.
@@ -423,7 +423,7 @@ public class UserVipUtils {
     /**
      * VIP免费 promotion 是否有效
      */
-    public static boolean isValidVipFreePromotion(BookInfo bookInfo, List<UserVipRight> userVipRights, AllVipRight vipRight) {
+    public static boolean isValidVipFreePromotion(BookInfo bookInfo, List<UserVipRight> userVipRights, AllVipRights vipRight) {
         // Works in two steps. First it finds the book right id matched by the earliest unexpired
         // user right. Then it requires that id to be in the displayed rights list.
         if (bookInfo == null) {
@@ -470,7 +470,7 @@ public class UserVipUtils {
     /**
      * vipStatus must not be null, because switching on a null enum throws NullPointerException.
      */
-    public static String getTipByRightId(BookInfo bookInfo, AllVipRight vipRight, String rightId, VipConstants.VipStatus vipStatus) {
+    public static String getTipByRightId(BookInfo bookInfo, AllVipRights vipRight, String rightId, VipConstants.VipStatus vipStatus) {
         RightDisplayInfo displayInfo = findRightById(rightId, vipRight);
         if (displayInfo == null || CollectionUtils.isEmpty(displayInfo.getRightTips()) || bookInfo == null) {
             Logger.e(TAG, "getTipByRightId, displayInfo or displayInfo.getRightTips() or bookInfo is null");

@@ -53,7 +53,7 @@ public class VipViewStatusManager {
     }
 
     public interface VipViewStatusCallback {
-        void vipViewStatus(VipStatus vipStatus, Promotion promotion, AllVipRight allVipRight);
+        void vipViewStatus(VipStatus vipStatus, Promotion promotion, AllVipRights allVipRight);
     }
 
     public VipViewStatusCallback listener;
@@ -96,7 +96,7 @@ public class VipViewStatusManager {
      * more-favorable checks.
      */
     private void refreshVipStatus(BookInfo bookInfo, Product product, List<UserVipRight> userVipRightList,
-        AllVipRight allVipRight) {
+        AllVipRights allVipRight) {
         if (PromotionUtils.checkVipFreeForBook(bookInfo, userVipRightList) && product != null) {
             listener.vipViewStatus(VipStatus.VIP_FREE, product.getVipSubedPromotion(), allVipRight);
             Logger.i(TAG, "refreshVipViewStatus, showVipFree");
@@ -122,7 +122,7 @@ public class VipViewStatusManager {
      * promotion. Another is a more-favorable product with no recommended price, no subscribed
      * price and a non-VIP book.
      */
-    private void refreshMoreFavorableStatus(BookInfo bookInfo, Product product, AllVipRight allVipRight){
+    private void refreshMoreFavorableStatus(BookInfo bookInfo, Product product, AllVipRights allVipRight){
         if (PromotionUtils.checkVipMoreFavorableForProduct(product)) {
             // The recommended VIP price takes priority over the subscribed VIP price.
             if (PromotionUtils.getRcmMoreFavorablePromotion(product, allVipRight) != null) {
@@ -244,8 +244,8 @@ public class VipViewStatusManager {
         boolean isGiven = (userBookRight != null) && userBookRight.isGiftRightValid();
         if (isPaidBook(bookInfo)) {
             if (!FlagManager.getInstance().isFlagPass() && !isGiven) {
-                // A display-info error still dispatches, with a null AllVipRight.
-                BookApi.getRightDisplayInfos(new ResultCallback2<AllVipRight>() {
+                // A display-info error still dispatches, with a null AllVipRights.
+                BookApi.getRightDisplayInfos(new ResultCallback2<AllVipRights>() {
                     @Override
                     public void onError(String errorCode) {
                         Logger.e(TAG, "refreshVipViewStatus, onError, ErrorCode : " + errorCode);
@@ -253,7 +253,7 @@ public class VipViewStatusManager {
                     }
 
                     @Override
-                    public void onComplete(AllVipRight allVipRight) {
+                    public void onComplete(AllVipRights allVipRight) {
                         dispatchVipStatus(VipViewStatusManager.this, bookInfo, product, userVipRightList, allVipRight);
                     }
                 });
@@ -272,7 +272,7 @@ public class VipViewStatusManager {
      * given manager without any network calls.
      */
     public static void dispatchVipStatus(VipViewStatusManager vipViewStatusManager, BookInfo bookInfo, Product product,
-        List<UserVipRight> result, AllVipRight allVipRight) {
+        List<UserVipRight> result, AllVipRights allVipRight) {
         vipViewStatusManager.refreshVipStatus(bookInfo, product, result, allVipRight);
     }
 }

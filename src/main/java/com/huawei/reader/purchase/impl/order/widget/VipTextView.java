@@ -23,7 +23,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.BookInfoManager;
 import unnamed.PromotionUtils;
 import unnamed.PurchaseController;
-import unnamed.AllVipRight;
+import unnamed.AllVipRights;
 import unnamed.CastUtils;
 import unnamed.ServiceLoader;
 import unnamed.SafeClickListener;
@@ -76,7 +76,7 @@ public class VipTextView extends HwTextView {
      * @param vipRight vip 权益
      */
     private void refreshVipView(VipViewStatusManager.VipStatus status, Advert advert, Promotion promotion,
-            AllVipRight vipRight) {
+            AllVipRights vipRight) {
         Logger.i("Purchase_VipTextView", "refreshVipView, status: " + status);
         // 标记当前状态
         setTag(advert);
@@ -124,7 +124,7 @@ public class VipTextView extends HwTextView {
     }
 
     private void refreshVipViewWithContent(VipViewStatusManager.VipStatus status, Promotion promotion,
-            AllVipRight vipRight, List<Content> contentList) {
+            AllVipRights vipRight, List<Content> contentList) {
         // Only the first content's advert is used. An empty or null list yields a null advert, so
         // default texts apply.
         Content content = CollectionUtils.getListElement(contentList, 0);
@@ -225,7 +225,7 @@ public class VipTextView extends HwTextView {
         return false;
     }
 
-    private void requestVipAd(VipViewStatusManager.VipStatus status, Promotion promotion, AllVipRight vipRight) {
+    private void requestVipAd(VipViewStatusManager.VipStatus status, Promotion promotion, AllVipRights vipRight) {
         // 获取vip相关广告文案
         AdCompositionManager adCompositionManager = new AdCompositionManager(
                 contentList -> refreshVipViewWithContent(status, promotion, vipRight, contentList));
@@ -280,7 +280,7 @@ public class VipTextView extends HwTextView {
     }
 
     private void requestVipAdWithStatus(VipViewStatusManager.VipStatus vipStatus, Promotion promotion,
-            AllVipRight vipRight) {
+            AllVipRights vipRight) {
         requestVipAd(vipStatus, promotion, vipRight);
     }
 

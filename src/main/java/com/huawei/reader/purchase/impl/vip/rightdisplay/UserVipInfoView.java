@@ -19,7 +19,7 @@ import com.huawei.reader.listen.R;
 import java.util.List;
 
 import unnamed.AccountManager3;
-import unnamed.AllVipRight;
+import unnamed.AllVipRights;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DeviceUtils3;
 import unnamed.Logger2;
@@ -179,7 +179,7 @@ public class UserVipInfoView extends LinearLayout {
      * @param list 用户vip相关的权益
      * @param allVipRights 图片对应的参数信息
      */
-    public void setUserVipRight(List<UserVipRight> list, AllVipRight allVipRights) {
+    public void setUserVipRight(List<UserVipRight> list, AllVipRights allVipRights) {
         // Rights are only shown for a logged-in account; otherwise the same text as the
         // not-logged-in state is shown.
         boolean isLogin = AccountManager3.getInstance().checkAccountState();

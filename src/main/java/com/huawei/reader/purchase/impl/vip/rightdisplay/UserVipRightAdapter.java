@@ -16,7 +16,7 @@ import com.huawei.reader.listen.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AllVipRight;
+import unnamed.AllVipRights;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DateUtil;
 import unnamed.Logger2;
@@ -97,7 +97,7 @@ public class UserVipRightAdapter extends RecyclerView.Adapter<UserVipRightAdapte
      * @param userVipRights 用户开通的vip权益信息列表
      * @param allVipRight 所有权益的图片信息
      */
-    public void setUserVipRightInfos(List<UserVipRight> userVipRights, AllVipRight allVipRight) {
+    public void setUserVipRightInfos(List<UserVipRight> userVipRights, AllVipRights allVipRight) {
         // When no right is effective the current items are kept and nothing is notified; the
         // caller hides the list in that case.
         List<UserVipRight> effectiveRights = PromotionUtils.getEffectiveRights(userVipRights);

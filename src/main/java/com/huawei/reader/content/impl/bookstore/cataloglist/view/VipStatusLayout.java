@@ -31,7 +31,7 @@ import com.huawei.hvi.ability.util.AppContext;
 import unnamed.LoginListener;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.BookApi;
-import unnamed.AllVipRight;
+import unnamed.AllVipRights;
 import unnamed.ResultCallback;
 import unnamed.CardStyleUtils;
 import unnamed.CastUtils;
@@ -315,9 +315,9 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
             public void onComplete(final List<UserVipRight> list) {
                 // An empty result is stored as null, so refreshVipState treats it as "no VIP".
                 VipStatusLayout.this.userVipRights = CollectionUtils.isEmpty(list) ? null : list;
-                BookApi.getRightDisplayInfos(new ResultCallback<AllVipRight>() {
+                BookApi.getRightDisplayInfos(new ResultCallback<AllVipRights>() {
                     @Override
-                    public void onComplete(AllVipRight allVipRight) {
+                    public void onComplete(AllVipRights allVipRight) {
                         // Matching is skipped when there are no display infos or no user rights.
                         // In that case the two right lists keep whatever they held before.
                         if (allVipRight != null && CollectionUtils.isNotEmpty(list)) {
@@ -360,7 +360,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
      * adds its display entry again. Null entries on either side are skipped. If the server sends
      * no display rights at all, both lists stay empty.
      */
-    private void matchRights(AllVipRight allVipRight, List<UserVipRight> list) {
+    private void matchRights(AllVipRights allVipRight, List<UserVipRight> list) {
         this.validRights.clear();
         this.invalidRights.clear();
         List<RightDisplayInfo> rightList = allVipRight.getRightList();
