@@ -49,13 +49,13 @@ public class FavoriteRecyclerAdapter extends BaseSwipeRecyclerAdapter<FavoriteIt
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getContentLayoutId(int position) {
         // There is one row type, so the view type is always 0.
         return 0;
     }
 
     @Override
-    public View onCreateItemView(int viewType) {
+    public View getContentView(int viewType) {
         FavoriteItemView favoriteItemView = new FavoriteItemView(context);
         // The tag is used to find the item view again when binding
         favoriteItemView.setTag("favoriteItemView");
@@ -63,13 +63,13 @@ public class FavoriteRecyclerAdapter extends BaseSwipeRecyclerAdapter<FavoriteIt
     }
 
     @Override
-    public View getHeaderView(int viewType) {
+    public View getSwipeView(int viewType) {
         // This list has no header view.
         return null;
     }
 
     @Override
-    public void onBindItemView(@NonNull BaseSwipeRecyclerHolder holder, int position) {
+    public void onBindSwipeHolder(@NonNull BaseSwipeRecyclerHolder holder, int position) {
         FavoriteItemView favoriteItemView = (FavoriteItemView)holder.itemView.findViewWithTag("favoriteItemView");
         if (favoriteItemView != null) {
             FavoriteItem favoriteItem = getItem(position);
@@ -88,7 +88,7 @@ public class FavoriteRecyclerAdapter extends BaseSwipeRecyclerAdapter<FavoriteIt
     }
 
     @Override
-    public BaseSwipeRecyclerHolder onCreateViewHolder(View view, int viewType, BaseSwipeRecyclerAdapter.HolderCallback callback) {
+    public BaseSwipeRecyclerHolder createSwipeHolder(View view, int viewType, BaseSwipeRecyclerAdapter.OnItemClickListener callback) {
         // The holder only passes the view and callback through to the base holder.
         return new FavoriteRecyclerHolder(view, callback);
     }

@@ -6,7 +6,7 @@ import com.huawei.reader.hrwidget.adapter.BaseSwipeRecyclerAdapter;
 import com.huawei.reader.hrwidget.adapter.BaseSwipeRecyclerHolder;
 
 public class FavoriteRecyclerHolder extends BaseSwipeRecyclerHolder {
-    public FavoriteRecyclerHolder(View view, BaseSwipeRecyclerAdapter.HolderCallback callback) {
+    public FavoriteRecyclerHolder(View view, BaseSwipeRecyclerAdapter.OnItemClickListener callback) {
         super(view, callback);
     }
 }

@@ -47,12 +47,12 @@ public class HistoryRecyclerAdapter extends BaseSwipeRecyclerAdapter<Aggregation
     }
 
     @Override
-    public int getExtraViewType(int i) {
+    public int getContentLayoutId(int i) {
         return 0;
     }
 
     @Override
-    public View createItemView(int viewType) {
+    public View getContentView(int viewType) {
         View child;
         // 2: wide picture item, 3: square picture item, otherwise a date title
         if (2 == viewType) {
@@ -71,13 +71,13 @@ public class HistoryRecyclerAdapter extends BaseSwipeRecyclerAdapter<Aggregation
     }
 
     @Override
-    public View createHeaderView(int i) {
+    public View getSwipeView(int i) {
         return null;
     }
 
     @Override
     public int getItemViewType(int position) {
-        AggregationPlayHistory history = CollectionUtils.getListElement(viewPager, position);
+        AggregationPlayHistory history = CollectionUtils.getListElement(getDataList(), position);
         if (history != null) {
             // A book row is square or wide depending on the shape of its picture.
             return history.isDateTitle() ? 1 : (isSquareView(history) ? 3 : 2);
@@ -86,15 +86,15 @@ public class HistoryRecyclerAdapter extends BaseSwipeRecyclerAdapter<Aggregation
     }
 
     @Override
-    public int getItemLayoutType(int pos) {
+    public int getSwipeLayoutId(int pos) {
         if (pos == 1) {
             return 0;
         }
-        return super.getItemLayoutType(pos);
+        return super.getSwipeLayoutId(pos);
     }
 
     @Override
-    public void bindViewHolderData(@NonNull BaseSwipeRecyclerHolder holder, int position) {
+    public void onBindSwipeHolder(@NonNull BaseSwipeRecyclerHolder holder, int position) {
         View view = holder.itemView;
         // Views not wrapped in a SwipeItemLayout are left unbound.
         if (view instanceof SwipeItemLayout) {
@@ -123,8 +123,8 @@ public class HistoryRecyclerAdapter extends BaseSwipeRecyclerAdapter<Aggregation
     }
 
     @Override
-    public BaseSwipeRecyclerHolder createViewHolder(View view, int viewType,
-            BaseSwipeRecyclerAdapter.SwipeItemListener delClickListener) {
+    public BaseSwipeRecyclerHolder createSwipeHolder(View view, int viewType,
+            BaseSwipeRecyclerAdapter.OnItemClickListener delClickListener) {
         return new HistoryRecyclerHolder(view, delClickListener);
     }
 

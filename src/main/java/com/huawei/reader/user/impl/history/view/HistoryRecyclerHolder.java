@@ -10,7 +10,7 @@ public class HistoryRecyclerHolder extends BaseSwipeRecyclerHolder {
     /**
      * Adds nothing to the base swipe holder; view and listener pass straight through.
      */
-    public HistoryRecyclerHolder(View convertView, BaseSwipeRecyclerAdapter.OnItemListener listener) {
+    public HistoryRecyclerHolder(View convertView, BaseSwipeRecyclerAdapter.OnItemClickListener listener) {
         super(convertView, listener);
     }
 }
