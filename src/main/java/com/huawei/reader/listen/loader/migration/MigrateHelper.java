@@ -26,6 +26,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import unnamed.MigrateV1DownloadTasks;
+import unnamed.PlayHistoryMigrator;
+import unnamed.QtDownloadMigrator;
+
 /**
  * Shared helpers for the four-part migration. Each part stores its own flag in "user_sp", and the
  * overall result is reported once every part has finished.
@@ -147,13 +151,13 @@ public class MigrateHelper implements ListenSDKConstant {
 
         switch (migrationType) {
             case PLAY_HISTORY:
-                list.addAll(PlayHistoryMigration.loadBeanMap().keySet());
+                list.addAll(PlayHistoryMigrator.getHistoryMap().keySet());
                 return list;
             case DOWNLOAD_TASK:
-                list.addAll(DownloadTaskMigration.loadBeanMap().keySet());
+                list.addAll(MigrateV1DownloadTasks.pendingDownloadsMap().keySet());
                 return list;
             case DOWNLOADED_DATA:
-                list.addAll(DownloadedDataMigration.loadBeanMap().keySet());
+                list.addAll(QtDownloadMigrator.getPendingChapters().keySet());
         }
 
         return list;
