@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.BatchGetUserBookRightsEvent;
 import com.huawei.reader.http.response.BatchGetUserBookRightsResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 批量获取用户书籍权益

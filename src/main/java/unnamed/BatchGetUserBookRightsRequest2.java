@@ -6,6 +6,7 @@ import com.huawei.reader.http.event.BatchGetUserBookRightsEvent;
 import com.huawei.reader.http.response.BatchGetUserBookRightsResp;
 
 import java.io.IOException;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 批量获取用户书籍权益的请求。

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.reader.http.event.EditSpeakerEvent;
 import com.huawei.reader.http.response.EditSpeakerResp;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * EditSpeakerRequest

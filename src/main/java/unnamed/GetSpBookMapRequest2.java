@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetSPBookMapEvent;
+import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Request for the SP book map. A null event is logged and not sent. Replies are parsed by

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Tracks calls per config type and caller name. A type is tracked only after it has a non-empty
