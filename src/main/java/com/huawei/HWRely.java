@@ -46,6 +46,7 @@ import du.FeedbackTracker;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import unnamed.NewAccountManager;
 
 /**
  * Static entry points that forward to the account, wallet, feedback, event, search, crypto and
@@ -359,7 +360,7 @@ public class HWRely {
 
     @VersionCode(776)
     public static boolean canShowCommonDialog() {
-        boolean isNewAccount = NewAccountInstance.getInstance().isNewAccount();
+        boolean isNewAccount = NewAccountManager.getInstance().isNewAccount();
         //是新用户，或者无需展示引导对话框时，才满足公共对话框展示的准入标准
         return isNewAccount || !SignAgreementManager.getInstance().isShowGuideDialogFragment();
     }

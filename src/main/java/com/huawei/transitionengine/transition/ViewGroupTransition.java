@@ -15,11 +15,11 @@ import androidx.core.view.ViewCompat;
 public class ViewGroupTransition extends SceneTransitionBase<ViewGroupTransition> {
     public ViewGroupTransition(@NonNull String name) {
         super(name);
-        setTransitionAdapter(new TargetAdapter() {
+        setTransitionAdapter(new TransitionAdapter() {
             @Override
-            public boolean isValid(TransitionValues values) {
+            public boolean hasView(TransitionValues values) {
                 // Only views whose transition name equals this transition's name are captured.
-                return super.isValid(values) && name.equals(values.view.getTransitionName());
+                return super.hasView(values) && name.equals(values.view.getTransitionName());
             }
         });
     }
