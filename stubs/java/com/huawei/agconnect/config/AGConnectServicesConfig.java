@@ -48,7 +48,4 @@ public class AGConnectServicesConfig {
         }
         return node.has(parts[parts.length - 1]) ? node.optString(parts[parts.length - 1]) : null;
     }
-
-    public void overlayWith(LazyInputStream inputStream) {
-    }
 }
