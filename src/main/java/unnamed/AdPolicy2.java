@@ -17,9 +17,9 @@ public class AdPolicy2 implements AdCachePolicyBean {
      */
     public List<String> ppsAdIds;
     @NonNull
-    public final AdKey location;
+    public final ListDetailLayoutType location;
 
-    public AdPolicy2(@NonNull AdKey location, int firstPosition, int positionInterval, int switchThreshold, int maxShownTimes) {
+    public AdPolicy2(@NonNull ListDetailLayoutType location, int firstPosition, int positionInterval, int switchThreshold, int maxShownTimes) {
         this.location = location;
         this.firstPosition = firstPosition;
         this.positionInterval = positionInterval;

@@ -74,7 +74,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
      * Matches on location type and returns the first hit. Returns null when no adverts have
      * arrived or none match.
      */
-    private AdvertBean findAdvertResult(AdKey adKey) {
+    private AdvertBean findAdvertResult(ListDetailLayoutType adKey) {
         if (CollectionUtils.isNotEmpty(advertResults)) {
             for (Map.Entry<AdLocationInfo, AdvertBean> entry : advertResults.entrySet()) {
                 if (entry.getKey().getAdLocationType() == adKey) {
@@ -89,7 +89,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
      * Returns null when the key has no policy, its limit is reached or it lists no ad IDs. Only
      * the first ad ID is used.
      */
-    private AdLocationInfo buildAdLocation(Map<AdKey, AdCachePolicyBean> advertPolicyMap, AdKey adKey) {
+    private AdLocationInfo buildAdLocation(Map<ListDetailLayoutType, AdCachePolicyBean> advertPolicyMap, ListDetailLayoutType adKey) {
         if (advertPolicyMap != null) {
             AdCachePolicyBean bean = advertPolicyMap.get(adKey);
             if (bean != null && !bean.isReachUpperLimit() && CollectionUtils.isNotEmpty(bean.getPpsAdId())) {
@@ -229,11 +229,11 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
      * The cache-policy step has completed, so its handle is dropped. When no location qualifies,
      * the advert task is reported at once so the task group is not left waiting on it.
      */
-    private void loadAdverts(Map<AdKey, AdCachePolicyBean> advertPolicyMap) {
+    private void loadAdverts(Map<ListDetailLayoutType, AdCachePolicyBean> advertPolicyMap) {
         advertRequest = null;
-        AdLocationInfo detailTopLocation = buildAdLocation(advertPolicyMap, AdKey.DETAIL_TOP);
-        AdLocationInfo detailBottomBehindLocation = buildAdLocation(advertPolicyMap, AdKey.DETAIL_BEHIND_BODY);
-        AdLocationInfo detailBottomLocation = buildAdLocation(advertPolicyMap, AdKey.DETAIL_BOTTOM);
+        AdLocationInfo detailTopLocation = buildAdLocation(advertPolicyMap, ListDetailLayoutType.DETAIL_TOP);
+        AdLocationInfo detailBottomBehindLocation = buildAdLocation(advertPolicyMap, ListDetailLayoutType.DETAIL_BEHIND_BODY);
+        AdLocationInfo detailBottomLocation = buildAdLocation(advertPolicyMap, ListDetailLayoutType.DETAIL_BOTTOM);
         if (detailTopLocation == null && detailBottomBehindLocation == null && detailBottomLocation == null) {
             if (taskGroup != null) {
                 taskGroup.callOnResult("task_get_advert_data", true);
@@ -260,7 +260,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
         adapters.clear();
         adapters.add(new LrDetailTitleAdapter(content));
         adapters.add(new LrDetailLabelAdapter(content, getMediaName()));
-        AdvertBean topAdvertBean = findAdvertResult(AdKey.DETAIL_TOP);
+        AdvertBean topAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_TOP);
         if (topAdvertBean != null && topAdvertBean.getResultCode() == AdLoadStatus.SUCCESS) {
             adapters.add(createDividerAdapter());
             adapters.add(new LrDetailAdvertAdapter(topAdvertBean));
@@ -269,7 +269,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
         if (!isFlipboardUrl(content.getResourceUrl())) {
             adapters.add(new LrDetailCopyRightAdapter());
         }
-        AdvertBean bottomBehindAdvertBean = findAdvertResult(AdKey.DETAIL_BEHIND_BODY);
+        AdvertBean bottomBehindAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_BEHIND_BODY);
         // A successful behind-body advert takes the slot of the first recommended book, so only
         // one of the two is shown.
         if (bottomBehindAdvertBean != null && bottomBehindAdvertBean.getResultCode() == AdLoadStatus.SUCCESS) {
@@ -288,7 +288,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
                 ResourceUtils.getColor(AppContext.getContext(), DeviceUtils3.isEinkVersion() ? R.color.reader_harmony_a16_dialog : R.color.reader_harmony_a7_tips_background_alpha));
             adapters.add(new LrDetailDividerAdapter(style));
             adapters.add(new LrDetailColumnTitleAdapter());
-            AdvertBean bottomAdvertBean = findAdvertResult(AdKey.DETAIL_BOTTOM);
+            AdvertBean bottomAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_BOTTOM);
             adapters.add(new LrDetailRecommendReadAdapter(buildRecommendItems(recommendList, bottomAdvertBean), analysisParams));
         }
         getView().showAdapters(adapters);

@@ -21,7 +21,7 @@ public class LrDetailAdvertProvider implements AdvertCacheApi {
 
     @Override
     public Cancelable2 getAdCachePolicy(AdLocationInfo adLocationInfo,
-                                        ResultCallback11<Map<AdKey, AdPolicy>> policyCallback) {
+                                        ResultCallback11<Map<ListDetailLayoutType, AdPolicy>> policyCallback) {
         advertService.getAdvertPolicyAndIds(adLocationInfo, policyCallback);
         // No cancel handle is returned. The policy result arrives only through policyCallback.
         return null;
