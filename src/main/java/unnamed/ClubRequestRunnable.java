@@ -135,7 +135,7 @@ public class ClubRequestRunnable implements Runnable {
     private void handleFeeResponse(final ActionTask action, String response) {
         ClubFeeBean feeBean = null;
         try {
-            feeBean = JsonUtils4.parseObject(response, ClubFeeBean.class);
+            feeBean = JsonUtils.parseObject(response, ClubFeeBean.class);
             if (feeBean != null && action != null) {
                 // paused is set from isPreview before the cancel check, so the flag is recorded
                 // even for a cancelled action.

@@ -42,7 +42,7 @@ public class GuideVipFetcher {
             return null;
         }
         try {
-            return JsonUtils4.parseObject(str, FloatMessageData.class);
+            return JsonUtils.parseObject(str, FloatMessageData.class);
         } catch (Throwable th) {
             LOG.e(th);
             return null;

@@ -95,7 +95,7 @@ public class ListenStatTracker implements ChapterTaskListener {
         if (bean != null) {
             int position = bean.mPosition;
             int duration = bean.mDuration;
-            String s = JsonUtils4.toJSONString(bean);
+            String s = JsonUtils.toJSONString(bean);
             if (!TextUtils.isEmpty(s)) {
                 String playTaskPath = DownloadPathManager.instance().createPath(bean.mType).getPlayTaskPath(String.valueOf(bean.mBookId));
                 FILE.writeFile(s.getBytes(), playTaskPath);

@@ -236,7 +236,7 @@ public class VoiceDownloadManager implements AlbumDownloadStore {
             // The token file holds Util.encrypt output, and Util.encrypt is applied again when
             // reading. A stored bean is returned only if its album and audio ids match the
             // request; otherwise the result is null.
-            assetBean = JsonUtils4.parseObject(Util.encrypt(FILE.read(mTokenPath)), AlbumAssetBean.class);
+            assetBean = JsonUtils.parseObject(Util.encrypt(FILE.read(mTokenPath)), AlbumAssetBean.class);
             if (assetBean != null && assetBean.mAlbumId == albumId && assetBean.mAudioId == audioId) {
                 assetBean.mUrl = Util.encrypt(FILE.read(mUrlPath));
                 return assetBean;
@@ -305,7 +305,7 @@ public class VoiceDownloadManager implements AlbumDownloadStore {
         // The token is always written. The URL file is written only when mUrl is non-empty.
         FILE.createDir(mUrlPath);
         FILE.createDir(mTokenPath);
-        FILE.writeFile(Util.encrypt(JsonUtils4.toJSONString(assetBean)).getBytes(), mTokenPath);
+        FILE.writeFile(Util.encrypt(JsonUtils.toJSONString(assetBean)).getBytes(), mTokenPath);
         if (!StringUtil.isEmpty(assetBean.mUrl)) {
             FILE.writeFile(Util.encrypt(assetBean.mUrl).getBytes(), mUrlPath);
         }

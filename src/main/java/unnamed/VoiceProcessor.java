@@ -87,7 +87,7 @@ public class VoiceProcessor extends PluginBridge {
                         try {
                             // A null parse result and a parse exception both end in
                             // onActionFailed(null).
-                            final AssetsAudio audio = JsonUtils4.parseObject((String) param, AssetsAudio.class);
+                            final AssetsAudio audio = JsonUtils.parseObject((String) param, AssetsAudio.class);
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -117,7 +117,7 @@ public class WifiUploadManager {
                         try {
                             // Success and failure are both posted to the main thread, and the
                             // callback may be null.
-                            final List<String> strList = JsonUtils4.parseArray((String) param, String.class);
+                            final List<String> strList = JsonUtils.parseArray((String) param, String.class);
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -165,7 +165,7 @@ public class WifiUploadManager {
                     // data received
                     case 5:
                         try {
-                            List<WifiBook> books = JsonUtils4.parseArray((String) param, WifiBook.class);
+                            List<WifiBook> books = JsonUtils.parseArray((String) param, WifiBook.class);
                             serverBooks = books;
                             // refreshBookInServer runs on the listener's thread and posts its own
                             // success callback.

@@ -226,7 +226,7 @@ import unnamed.FreeModeController;
 import unnamed.BookTypeResolver;
 import unnamed.BookShelfSearcher;
 import unnamed.GrayStyleHelper;
-import unnamed.JsonUtils4;
+import unnamed.JsonUtils;
 import unnamed.DownloadInfo5;
 import unnamed.CachedHttpRequest;
 import unnamed.FreeModeInfo;
@@ -757,7 +757,7 @@ public class PluginRely {
         try {
             // The argument is a BookItem JSON string despite its name. A parse failure, or a null
             // parse result, ends in the catch and nothing is updated.
-            BookItem bookItem = JsonUtils4.parseObject(bookID, BookItem.class);
+            BookItem bookItem = JsonUtils.parseObject(bookID, BookItem.class);
             BookItem book = DBAdapter.getInstance().queryBookID(bookItem.mBookID, bookItem.mType);
             if (book != null) {
                 // Copies mClass from the stored row so this update does not overwrite it with the
@@ -3014,12 +3014,12 @@ public class PluginRely {
 
     public static final <T> T jsonToObject(String json, Class<T> cls)
             throws JSONCodeException, JSONException {
-        return JsonUtils4.parseObject(json, cls);
+        return JsonUtils.parseObject(json, cls);
     }
 
     public static final <T> List<T> jsonToArray(String json, Class<T> cls)
             throws JSONCodeException, JSONException {
-        return JsonUtils4.parseArray(json, cls);
+        return JsonUtils.parseArray(json, cls);
     }
 
     @Deprecated

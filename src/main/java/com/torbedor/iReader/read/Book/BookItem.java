@@ -11,7 +11,7 @@ import com.torbedor.iReader.tools.LOG;
 import java.util.Calendar;
 
 import unnamed.AppSecurityUtils;
-import unnamed.JsonUtils4;
+import unnamed.JsonUtils;
 
 /**
  * One bookshelf entry. buildByCursor and the two ContentValues builders must agree on the column
@@ -254,7 +254,7 @@ public class BookItem
 
     public String toJson()
     {
-        return JsonUtils4.toJSONString(this);
+        return JsonUtils.toJSONString(this);
     }
 
 
