@@ -474,7 +474,7 @@ public class DownloadEventBusUtils {
     /**
      * A null subscriber is ignored.
      */
-    public static void unregister(EventSubscriber eventSubscriber) {
+    public static void unregister(ActionRegistry eventSubscriber) {
         if (eventSubscriber != null) {
             eventSubscriber.unregister();
         }

@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class LaunchEventSubscriber extends BaseEventSubscriber {
-    public LaunchEventSubscriber(EventBus eventBus, EventListener6 impl) {
+    public LaunchEventSubscriber(EventBus eventBus, EventMessageListener impl) {
         super(eventBus, impl);
     }
 
