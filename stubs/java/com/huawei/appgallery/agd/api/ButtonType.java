@@ -1,0 +1,9 @@
+// Stand-in for the AppGallery distribution annotation ButtonType: the look of a download button.
+package com.huawei.appgallery.agd.api;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface ButtonType {
+}
