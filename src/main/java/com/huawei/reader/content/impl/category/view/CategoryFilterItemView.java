@@ -27,7 +27,7 @@ import unnamed.OnItemClickListener2;
 /**
  * 类目筛选itemView
  */
-public class CategoryFilterItemView extends LinearLayout implements ExpandGridView.b {
+public class CategoryFilterItemView extends LinearLayout implements ExpandGridView.OnItemClickListener {
     /**
      * Implements the grid's item callback; onItemClick below receives taps on grid cells.
      */
