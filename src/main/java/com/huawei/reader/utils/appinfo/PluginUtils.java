@@ -23,6 +23,7 @@ import com.huawei.secure.android.common.encrypt.hash.FileSHA256;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import unnamed.SignatureConfig;
 
 /**
  * 宿主应用包名、签名与版本相关工具
@@ -141,13 +142,13 @@ public final class PluginUtils
             // config values, so those must not be null. Any listed signature is accepted for any
             // listed package.
             return StringUtils.isEqualIgnoreCase(
-                    AppSignatureConfig.getInstance().getHimovieSignature(), signature)
-                    || AppSignatureConfig.getInstance().getHimovieOverseaSignature().equalsIgnoreCase(signature)
-                    || AppSignatureConfig.getInstance().getHwvplayerSignature().equalsIgnoreCase(signature)
-                    || AppSignatureConfig.getInstance().getHareaderSignature().equalsIgnoreCase(signature)
-                    || AppSignatureConfig.getInstance().getHdreaderSignature().equalsIgnoreCase(signature)
-                    || AppSignatureConfig.getInstance().getHnreaderSignature().equalsIgnoreCase(signature)
-                    || AppSignatureConfig.getInstance().getHwreaderSignature().equalsIgnoreCase(signature);
+                    SignatureConfig.getInstance().getHimovieSignature(), signature)
+                    || SignatureConfig.getInstance().getHimovieOverseaSignature().equalsIgnoreCase(signature)
+                    || SignatureConfig.getInstance().getHwvplayerSignature().equalsIgnoreCase(signature)
+                    || SignatureConfig.getInstance().getHareaderSignature().equalsIgnoreCase(signature)
+                    || SignatureConfig.getInstance().getHdreaderSignature().equalsIgnoreCase(signature)
+                    || SignatureConfig.getInstance().getHnreaderSignature().equalsIgnoreCase(signature)
+                    || SignatureConfig.getInstance().getHwreaderSignature().equalsIgnoreCase(signature);
         }
         return false;
     }
@@ -155,23 +156,23 @@ public final class PluginUtils
 
     public static boolean isHaReaderApp()
     {
-        return isAppMatchSignature(AL_PACKAGE_NAME, AppSignatureConfig.getInstance().getHareaderSignature());
+        return isAppMatchSignature(AL_PACKAGE_NAME, SignatureConfig.getInstance().getHareaderSignature());
     }
 
 
     public static boolean isHnReaderApp() {
         // isHnReaderApp and isHwIReaderApp expect the same configured signature and differ only by
         // package name.
-        return isAppMatchSignature(YW_PACKAGE_NAME, AppSignatureConfig.getInstance().getHwreaderSignature());
+        return isAppMatchSignature(YW_PACKAGE_NAME, SignatureConfig.getInstance().getHwreaderSignature());
     }
 
 
     public static boolean isHwIReaderApp() {
-        return isAppMatchSignature(ZY_PACKAGE_NAME, AppSignatureConfig.getInstance().getHwreaderSignature());
+        return isAppMatchSignature(ZY_PACKAGE_NAME, SignatureConfig.getInstance().getHwreaderSignature());
     }
 
     public static boolean isHdReaderApp() {
-        return isAppMatchSignature(DZ_PACKAGE_NAME, AppSignatureConfig.getInstance().getHdreaderSignature());
+        return isAppMatchSignature(DZ_PACKAGE_NAME, SignatureConfig.getInstance().getHdreaderSignature());
     }
 
 
@@ -192,11 +193,11 @@ public final class PluginUtils
                 || StringUtils.isEqualIgnoreCase(packageName, HIMOVIE_PLAYER_PACKAGE_NAME)
                 || StringUtils.isEqualIgnoreCase(packageName, HIMOVIE_OVERSEA_PACKAGE_NAME)) {
             String signature = getAppSignatureSHA256(packageName);
-            return StringUtils.isEqualIgnoreCase(signature, AppSignatureConfig.getInstance().getHimovieSignature())
+            return StringUtils.isEqualIgnoreCase(signature, SignatureConfig.getInstance().getHimovieSignature())
                     || StringUtils.isEqualIgnoreCase(signature,
-                    AppSignatureConfig.getInstance().getHwvplayerSignature())
+                    SignatureConfig.getInstance().getHwvplayerSignature())
                     || StringUtils.isEqualIgnoreCase(signature,
-                    AppSignatureConfig.getInstance().getHimovieOverseaSignature());
+                    SignatureConfig.getInstance().getHimovieOverseaSignature());
         }
         return false;
     }

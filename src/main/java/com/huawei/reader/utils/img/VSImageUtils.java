@@ -39,13 +39,18 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.FileUtils;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
-import com.huawei.reader.utils.img.size.SizeResource;
 
 import java.io.File;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import unnamed.SizedResource;
+import unnamed.CacheKeyGlideUrl;
+import unnamed.FocusCropTransformation;
+import unnamed.BlurTransformation;
+import unnamed.BottomReflectionTransform;
+import unnamed.LinearAlphaTransformation;
 
 /**
  * Image loading and processing utility.
@@ -64,8 +69,8 @@ public final class VSImageUtils extends VSImageBase {
         public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target,
                 boolean isFirstResource) {
             String urlKey = "unKnowUrl";
-            if (model instanceof UrlModel) {
-                urlKey = ((UrlModel) model).getStringUrl();
+            if (model instanceof CacheKeyGlideUrl) {
+                urlKey = ((CacheKeyGlideUrl) model).getStringUrl();
             }
             boolean isLogged = false;
             if (exception != null) {
@@ -126,8 +131,8 @@ public final class VSImageUtils extends VSImageBase {
         List<Transformation<Bitmap>> transform =
                 new ArrayList<Transformation<Bitmap>>(TRANSFORMATION_CAPACITY);
         if ("focusCrop".equals(vsImageView.getActualImageScaleType())) {
-            FocusCropTransform focusCropTransform =
-                    new FocusCropTransform().setFocusX(vsImageView.getFocusPointX()).setFocusY(vsImageView.getFocusPointY());
+            FocusCropTransformation focusCropTransform =
+                    new FocusCropTransformation().setFocusX(vsImageView.getFocusPointX()).setFocusY(vsImageView.getFocusPointY());
             transform.add(focusCropTransform);
         } else if ("noCrop".equals(vsImageView.getActualImageScaleType())) {
             // "noCrop" adds no scaling; if no later flag adds anything, the builder is returned
@@ -138,9 +143,9 @@ public final class VSImageUtils extends VSImageBase {
         } else if ("centerInside".equals(vsImageView.getActualImageScaleType())) {
             transform.add(new CenterInside());
         } else if (vsImageView.isBlurEffect()) {
-            transform.add(new BlurTransform(vsImageView.getBlurEffectRadius()));
+            transform.add(new BlurTransformation(vsImageView.getBlurEffectRadius()));
         } else if (vsImageView.isBottomReflection()) {
-            transform.add(new ReflectionTransform());
+            transform.add(new BottomReflectionTransform());
         } else if (vsImageView.getSrcGravity() == 1) {
             // The top layer fits the image and allows cropping.
             transform.add(new FitTransform(FitTransform.Direction.Top));
@@ -158,7 +163,7 @@ public final class VSImageUtils extends VSImageBase {
         }
 
         if (vsImageView.isLinearAlpha()) {
-            transform.add(new LinearAlphaTransform());
+            transform.add(new LinearAlphaTransformation());
         }
 
         int cornerRadius = vsImageView.getCornerRadius();
@@ -222,7 +227,7 @@ public final class VSImageUtils extends VSImageBase {
         } else if (url != null && url.startsWith(FILE_PREFIX)) {
             builder = requestManager.load(new File(StringUtils.substringAfter(url, FILE_PREFIX)));
         } else {
-            builder = requestManager.load(new UrlModel(url));
+            builder = requestManager.load(new CacheKeyGlideUrl(url));
         }
 
         if (view instanceof VSImageView) {
@@ -404,7 +409,7 @@ public final class VSImageUtils extends VSImageBase {
      * @param loadSourceLis  Load the result listener
      */
     public static void getImageSize(Context context, String url,
-            final LoadSourceListener<SizeResource.Size> loadSourceLis) {
+            final LoadSourceListener<SizedResource.Dimensions> loadSourceLis) {
         // Failure is reported synchronously, before any request is made.
         if (imageCanNotLoad(url)) {
             if (loadSourceLis != null) {
@@ -414,12 +419,12 @@ public final class VSImageUtils extends VSImageBase {
         }
 
         RequestManager requestManager = makeGlideRequests(context);
-        UrlModel urlModel = new UrlModel(url);
-        RequestBuilder<SizeResource.Size> requestBuilder;
-        // Asks Glide for a SizeResource.Size for the URL instead of an image.
-        requestBuilder = requestManager.as(SizeResource.Size.class).load(urlModel);
+        CacheKeyGlideUrl urlModel = new CacheKeyGlideUrl(url);
+        RequestBuilder<SizedResource.Dimensions> requestBuilder;
+        // Asks Glide for a SizedResource.Dimensions for the URL instead of an image.
+        requestBuilder = requestManager.as(SizedResource.Dimensions.class).load(urlModel);
 
-        requestBuilder.into(new SimpleTarget<SizeResource.Size>() {
+        requestBuilder.into(new SimpleTarget<SizedResource.Dimensions>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if (loadSourceLis != null) {
@@ -428,8 +433,8 @@ public final class VSImageUtils extends VSImageBase {
             }
 
             @Override
-            public void onResourceReady(@NonNull SizeResource.Size resource,
-                    @Nullable Transition<? super SizeResource.Size> transition) {
+            public void onResourceReady(@NonNull SizedResource.Dimensions resource,
+                    @Nullable Transition<? super SizedResource.Dimensions> transition) {
                 if (loadSourceLis != null) {
                     loadSourceLis.onSuccess(resource);
                 }
@@ -553,7 +558,7 @@ public final class VSImageUtils extends VSImageBase {
             return;
         }
 
-        RequestBuilder<Drawable> builder = requestManager.asDrawable().load(new UrlModel(url));
+        RequestBuilder<Drawable> builder = requestManager.asDrawable().load(new CacheKeyGlideUrl(url));
         builder.into(new SimpleTarget<Drawable>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -581,7 +586,7 @@ public final class VSImageUtils extends VSImageBase {
             return;
         }
 
-        RequestBuilder<Bitmap> bitmapBuilder = requestManager.asBitmap().load(new UrlModel(url));
+        RequestBuilder<Bitmap> bitmapBuilder = requestManager.asBitmap().load(new CacheKeyGlideUrl(url));
         bitmapBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -608,7 +613,7 @@ public final class VSImageUtils extends VSImageBase {
             return;
         }
 
-        RequestBuilder<Bitmap> bitmapBuilder = requestManager.asBitmap().load(new UrlModel(url));
+        RequestBuilder<Bitmap> bitmapBuilder = requestManager.asBitmap().load(new CacheKeyGlideUrl(url));
         bitmapBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -648,7 +653,7 @@ public final class VSImageUtils extends VSImageBase {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions = requestOptions.transform(new RoundedCorners(cornerRadius));
 
-        RequestBuilder<Bitmap> builder = requestManager.asBitmap().load(new UrlModel(url));
+        RequestBuilder<Bitmap> builder = requestManager.asBitmap().load(new CacheKeyGlideUrl(url));
         builder = builder.apply(requestOptions);
 
         try {
@@ -669,7 +674,7 @@ public final class VSImageUtils extends VSImageBase {
 
         RequestManager requestManager = makeGlideRequests(AppContext.getContext());
         // Warms Glide's caches for the URL without any target.
-        RequestBuilder<Drawable> builder = requestManager.load(new UrlModel(url));
+        RequestBuilder<Drawable> builder = requestManager.load(new CacheKeyGlideUrl(url));
         builder.preload();
     }
 
@@ -706,7 +711,7 @@ public final class VSImageUtils extends VSImageBase {
         RequestManager requestManager = Glide.with(AppContext.getContext());
         // asFile resolves the URL to its disk-cache file; when nothing is cached, no request is
         // made and onResourceReady is never called.
-        RequestBuilder<File> builder = requestManager.asFile().load(new UrlModel(url));
+        RequestBuilder<File> builder = requestManager.asFile().load(new CacheKeyGlideUrl(url));
         builder = builder.apply(requestOptions);
         builder.into(target);
     }

@@ -11,20 +11,21 @@ import com.bumptech.glide.load.engine.Resource;
 import com.huawei.hvi.ability.util.FileUtils;
 
 import java.io.File;
+import unnamed.SizedResource;
 
 /**
  * Reads only the image header of a file to report its pixel size, without allocating a bitmap.
  */
-public class BitmapFileSizeDecoder implements ResourceDecoder<File, SizeResource.Size> {
+public class BitmapFileSizeDecoder implements ResourceDecoder<File, SizedResource.Dimensions> {
     @Override
     @Nullable
-    public Resource<SizeResource.Size> decode(@NonNull File source, int width, int height, @NonNull Options options) {
+    public Resource<SizedResource.Dimensions> decode(@NonNull File source, int width, int height, @NonNull Options options) {
         BitmapFactory.Options tempOption = new BitmapFactory.Options();
         // A bounds-only decode fills outWidth and outHeight and returns no bitmap; both stay -1 if
         // the file cannot be decoded.
         tempOption.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(FileUtils.getCanonicalPath(source), tempOption);
-        return new SizeResource(tempOption.outWidth, tempOption.outHeight);
+        return new SizedResource(tempOption.outWidth, tempOption.outHeight);
     }
 
     @Override

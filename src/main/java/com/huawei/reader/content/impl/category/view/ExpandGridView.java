@@ -133,10 +133,6 @@ public class ExpandGridView extends LinearLayout {
         return PACKED_ROW_COUNT;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     /**
      * Shows all rows, or only the first ones again.
      */
