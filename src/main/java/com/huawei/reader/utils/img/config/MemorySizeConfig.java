@@ -1,6 +1,7 @@
 package com.huawei.reader.utils.img.config;
 
 import androidx.annotation.Nullable;
+import unnamed.CacheSizeProvider;
 
 public class MemorySizeConfig {
     public static final int TOTAL_MEMORY_2048MB = 2048;
@@ -11,18 +12,18 @@ public class MemorySizeConfig {
 
     public static final int TOTAL_MEMORY_6144MB = 6144;
 
-    public static IMemorySizeCalculator memorySizeCalculator;
+    public static CacheSizeProvider memorySizeCalculator;
 
     /**
      * Stays null until setMemorySizeCalculator is called, so callers must handle a missing
      * calculator.
      */
     @Nullable
-    public static IMemorySizeCalculator getMemorySizeCalculator() {
+    public static CacheSizeProvider getMemorySizeCalculator() {
         return memorySizeCalculator;
     }
 
-    public static void setMemorySizeCalculator(IMemorySizeCalculator sizeCalculator) {
+    public static void setMemorySizeCalculator(CacheSizeProvider sizeCalculator) {
         memorySizeCalculator = sizeCalculator;
     }
 }
