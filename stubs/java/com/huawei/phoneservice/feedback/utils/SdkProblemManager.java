@@ -1,0 +1,36 @@
+// Stand-in for the feedback SDK class SdkProblemManager: its parameters (FaqSdk). The feedback service is absent, so there are never unread replies.
+package com.huawei.phoneservice.feedback.utils;
+
+import android.app.Activity;
+import com.huawei.phoneservice.faq.base.util.FaqSdk;
+
+public final class SdkProblemManager {
+    private static final SdkProblemManager MANAGER = new SdkProblemManager();
+
+    private static volatile String fileProviderAuthorities;
+
+    private SdkProblemManager() {
+    }
+
+    public static FaqSdk getSdk() {
+        return FaqSdk.getSdk();
+    }
+
+    public static SdkProblemManager getManager() {
+        return MANAGER;
+    }
+
+    public static void setFileProvierAuthorities(String authorities) {
+        fileProviderAuthorities = authorities;
+    }
+
+    public static String getFileProvierAuthorities() {
+        return fileProviderAuthorities;
+    }
+
+    public void getUnread(Activity activity, String problemId, OnReadListener listener) {
+        if (listener != null) {
+            listener.read(null, "0");
+        }
+    }
+}
