@@ -220,6 +220,22 @@ public class CatalogLayoutUtils {
         return getScreenType() == 0;
     }
 
+    public static boolean isLandscape() {
+        return ScreenUtils.isLandscape();
+    }
+
+    public static boolean isPad() {
+        return DeviceUtils.isPad();
+    }
+
+    /**
+     * Width of one item of a horizontally scrolling two-leaves row: two items and one gap fill the
+     * layout width between the edge paddings.
+     */
+    public static int getTwoLeavesHorizontalScrollWidth() {
+        return LayoutUtils.getItemWidth(getLayoutWidth(), getEdgePadding(), getHorizontalScrollGap(), 2);
+    }
+
     /**
      * Held weakly. Once the provider is collected, getScreenType falls back to the activity and
      * display checks.

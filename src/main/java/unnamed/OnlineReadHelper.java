@@ -81,9 +81,9 @@ public class OnlineReadHelper {
 
                 // The cartoon check runs first, so such a row opens as a cartoon whatever its
                 // type.
-                if (CartoonHelper.isDBCartoon(downTotalSize)) {
-                    int[] ints = CartoonHelper.getReadPaint(position);
-                    CartoonHelper.openCartoon(bid, ints[0], ints[1]);
+                if (CartoonUtil.isDBCartoon(downTotalSize)) {
+                    int[] ints = CartoonUtil.getReadPaint(position);
+                    CartoonUtil.openCartoon(bid, ints[0], ints[1]);
                     Util.overridePendingTransition(activity, 0, 0);
                     Util.eventBootup("ActivityCartoon");
                     return true;

@@ -74,8 +74,8 @@ public class ReadLinkHandler {
             int type = data.optInt("Type");
             info.catalog = JSON.parseObject(data.optString("bookCatalog"), BookCatalog.class);
             if (info.catalog != null) {
-                if (CartoonHelper.isResCartoon(info.catalog.type)) {
-                    CartoonHelper.insert(String.valueOf(info.fileId), 1, 1);
+                if (CartoonUtil.isResCartoon(info.catalog.type)) {
+                    CartoonUtil.insert(String.valueOf(info.fileId), 1, 1);
                     APP.hideProgressDialog();
                     APP.sendEmptyMessage(10110);
                     return;

@@ -13,7 +13,7 @@ import com.huawei.hvi.ability.stats.data.ComData;
 import com.huawei.hvi.ability.stats.proxy.IHVIStats;
 import com.huawei.hvi.ability.stats.util.HVIStatsUtil;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.DeviceInfoUtils;
+import unnamed.DeviceInfo3;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
@@ -392,11 +392,11 @@ public class HVIStats implements IHVIStats {
     @Override
     public void refreshExtend() {
         Logger.i(TAG, "refreshExtend");
-        String oaid = DeviceInfoUtils.getOaid();
+        String oaid = DeviceInfo3.getOaid();
         if (!StringUtils.isEmpty(oaid)) {
-            boolean isTrackingEnabled = DeviceInfoUtils.isTrackingEnabled();
+            boolean isTrackingEnabled = DeviceInfo3.isTrackingEnabled();
             // The OAID is read a second time here rather than reusing the checked value.
-            HiAnalytics.setOAID(DeviceInfoUtils.getOaid());
+            HiAnalytics.setOAID(DeviceInfo3.getOaid());
             HiAnalytics.setIsOaidTracking(isTrackingEnabled);
             Logger.i(TAG, "refreshExtend isTrackingEnabled: " + isTrackingEnabled);
         }
@@ -580,7 +580,7 @@ public class HVIStats implements IHVIStats {
         builder.setCollectURL(1, maintenanceUrl);
         builder.setEnableAndroidID(enableAndroidId);
         String userId = StatsConfig.getInstance().getUDID();
-        String imei = DeviceInfoUtils.getImei();
+        String imei = DeviceInfo3.getImei();
         // Identity order: a stored UDID first, then the IMEI, and finally the stored UUID sent as
         // the UDID. UDID and IMEI are never both enabled.
         if (StringUtils.isNotEmpty(userId)) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.hvi.ability.util.DeviceInfoUtils;
+import unnamed.DeviceInfo3;
 import unnamed.PackageUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.hrwidget.R;
@@ -146,7 +146,7 @@ public class PermissionUtils {
     }
 
     public static String[] getLoadingPermission() {
-        if (StringUtils.isNotEmpty(DeviceInfoUtils.getUdid()) || Build.VERSION.SDK_INT > 28) {
+        if (StringUtils.isNotEmpty(DeviceInfo3.getUdid()) || Build.VERSION.SDK_INT > 28) {
             return loadingNullList();
         }
         return loadingPhoneList();

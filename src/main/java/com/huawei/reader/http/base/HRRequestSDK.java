@@ -5,7 +5,7 @@ import android.os.Build;
 import com.huawei.hvi.ability.component.exception.UnHandleException;
 import com.huawei.hvi.ability.component.init.HVIAbilitySDK;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.DeviceInfoUtils;
+import unnamed.DeviceInfo3;
 import unnamed.PhoneInfoUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.config.AnalysisConfig;
@@ -114,12 +114,12 @@ public final class HRRequestSDK {
 
             @Override
             public String getOaId() {
-                return DeviceInfoUtils.getOaid();
+                return DeviceInfo3.getOaid();
             }
 
             @Override
             public String getTrackingEnable() {
-                return DeviceInfoUtils.getTrackingEnabled();
+                return DeviceInfo3.getTrackingEnabled();
             }
         });
     }
@@ -141,7 +141,7 @@ public final class HRRequestSDK {
         Logger.i(TAG, "initDeviceId try get phone info");
         synchronized (HRRequestSDK.class) {
             // Priority is udid (type "9"), then phone id (type "0"), then a generated uuid.
-            String udid = DeviceInfoUtils.getUdid();
+            String udid = DeviceInfo3.getUdid();
             if (StringUtils.isNotEmpty(udid)) {
                 Logger.i(TAG, "udid not empty,use udid");
                 HRRequestSDK.deviceId = udid;

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.CommonUtils;
-import com.huawei.hvi.ability.util.DeviceInfoUtils;
+import unnamed.DeviceInfo3;
 import com.huawei.hvi.ability.util.LanguageUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.SystemPropertiesInvoke;
@@ -130,7 +130,7 @@ public final class HRDeviceInfoUtils {
         if (Build.VERSION.SDK_INT > 28) {
             return "000000000000000";
         } else {
-            return DeviceInfoUtils.getImei();
+            return DeviceInfo3.getImei();
         }
     }
 

@@ -2,7 +2,7 @@ package com.huawei.hvi.ability.stats.util;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.hvi.ability.util.DeviceInfoUtils;
+import unnamed.DeviceInfo3;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -46,7 +46,7 @@ public final class HVIStatsUtil {
         Logger.i(TAG, "newActiveId");
         StringBuilder buffer = new StringBuilder();
         String str = "";
-        buffer.append(DeviceInfoUtils.getSelfUuid()).append(System.currentTimeMillis());
+        buffer.append(DeviceInfo3.getSelfUuid()).append(System.currentTimeMillis());
         try {
             MessageDigest digest = MessageDigest.getInstance(SHA_ALGORITHM);
             digest.update(buffer.toString().getBytes(UTF_8));

@@ -26,7 +26,7 @@ import unnamed.ListUtils;
 import unnamed.OverlayAttacher;
 import unnamed.ScreenOrientation;
 import unnamed.ScreenResizeAdapter;
-import unnamed.ScreenUtils;
+import unnamed.CatalogLayoutUtils;
 import unnamed.StringUtils;
 import unnamed.e1;
 
@@ -159,7 +159,7 @@ public class RecommendItemAdapter extends DelegateAdapter.Adapter<RecommendHelpe
                 eventSourceType = EventSourceType.CONTENT_DETAIL;
                 break;
         }
-        ScreenOrientation orientation = ScreenUtils.isLandscape() ? ScreenOrientation.HORIZONTAL : ScreenOrientation.VERTICAL;
+        ScreenOrientation orientation = CatalogLayoutUtils.isLandscape() ? ScreenOrientation.HORIZONTAL : ScreenOrientation.VERTICAL;
         return new V020Event(eventSourceType, orientation, buildV020Columns(content, position));
     }
 

@@ -36,7 +36,7 @@ import unnamed.InputBottomDialog;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkChangeMonitor;
 import unnamed.PadLayoutUtils;
-import unnamed.PluginManager;
+import unnamed.PluginManager2;
 import unnamed.RecycleListListener;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
@@ -65,7 +65,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Recyc
         public void onReceiveMsg(Context context, Intent intent) {
             if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())
                     && NetworkChangeMonitor.isWifiConn()) {
-                PluginManager.enableDialogShow();
+                PluginManager2.enableDialogShow();
             }
         }
     }
@@ -121,7 +121,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Recyc
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
 
-        PluginManager.enableDialogShow();
+        PluginManager2.enableDialogShow();
         presenter.setRecyclerAdapter(getActivity(), albumListView,
             LiveDataHandler.get(this, DownLoadListCallback.class, TAG, this),
             LiveDataHandler.get(this, RecycleListListener.class, TAG, this));
@@ -172,7 +172,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Recyc
             onShowNetWorkChangedDialog(4098, item,
                     item.getChapterTotalSize(), true);
         } else if (presenter != null) {
-            PluginManager.getInstance().onDownLoadContinue(item);
+            PluginManager2.getInstance().onDownLoadContinue(item);
             presenter.updateAdapter();
         } else {
             Logger.i(TAG, "albumDownLoadPresenter is null skip");
@@ -239,7 +239,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Recyc
     @Override
     public void onPause(DownLoadChapter item) {
         // The pause goes through even without a presenter; only the list refresh needs one.
-        PluginManager.getInstance().onDownLoadPause(item);
+        PluginManager2.getInstance().onDownLoadPause(item);
         if (presenter != null) {
             presenter.updateAdapter();
         }
@@ -253,7 +253,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Recyc
             onShowNetWorkChangedDialog(4097, item,
                     item.getChapterTotalSize(), true);
         } else if (presenter != null) {
-            PluginManager.getInstance().onDownLoadContinue(item);
+            PluginManager2.getInstance().onDownLoadContinue(item);
             presenter.updateAdapter();
         } else {
             Logger.w(TAG, "albumDownLoadPresenter is null skip");
@@ -370,7 +370,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Recyc
                 // 重新开始
                 DownLoadChapter item = targetObject.getExtras();
                 if (item != null) {
-                    PluginManager.getInstance().onDownLoadContinue(item);
+                    PluginManager2.getInstance().onDownLoadContinue(item);
                     if (presenter != null) {
                         presenter.updateAdapter();
                     }
@@ -382,7 +382,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Recyc
                 // 继续
                 DownLoadChapter chapter = targetObject.getExtras();
                 if (chapter != null) {
-                    PluginManager.getInstance().onDownLoadContinue(chapter);
+                    PluginManager2.getInstance().onDownLoadContinue(chapter);
                     if (presenter != null) {
                         presenter.updateAdapter();
                     }

@@ -26,7 +26,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ExposureUtil;
 import unnamed.NonNullPair;
 import unnamed.ResUtils;
-import unnamed.ResultCallback2;
+import unnamed.ResultCallback12;
 
 /**
  * Stacks the search match sections in one RecyclerView through a single DelegateAdapter. The
@@ -151,9 +151,9 @@ public class SearchMatchingLayout extends RecyclerView {
         }
     }
 
-    public void setCallbacks(ResultCallback2<NonNullPair<BookshelfEntity, Integer>> localClickCallback,
-                             ResultCallback2<NonNullPair<BookshelfEntity, Integer>> localActionCallback, ResultCallback2<NonNullPair<BookBriefInfo, Integer>> networkClickCallback,
-                             ResultCallback2<NonNullPair<String, Integer>> authorClickCallback) {
+    public void setCallbacks(ResultCallback12<NonNullPair<BookshelfEntity, Integer>> localClickCallback,
+                             ResultCallback12<NonNullPair<BookshelfEntity, Integer>> localActionCallback, ResultCallback12<NonNullPair<BookBriefInfo, Integer>> networkClickCallback,
+                             ResultCallback12<NonNullPair<String, Integer>> authorClickCallback) {
         // Each of the three adapters receives the full set of four callbacks.
         localResultAdapter.setClickCallbacks(localClickCallback, localActionCallback, networkClickCallback,
                 authorClickCallback);

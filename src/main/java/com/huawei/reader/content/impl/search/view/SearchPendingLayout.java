@@ -24,7 +24,7 @@ import unnamed.ContentUtils;
 import unnamed.ExposureUtil;
 import unnamed.ResUtils;
 import unnamed.ResultCallback1;
-import unnamed.ResultCallback2;
+import unnamed.ResultCallback12;
 import unnamed.TextItem;
 import unnamed.TextItem.TextpendingType;
 
@@ -39,7 +39,7 @@ public class SearchPendingLayout extends DataStatusLayout implements BaseView3 {
 
     public final ResultCallback1<Void> historyDeleteCallback;
 
-    public ResultCallback2<Pair<Integer, TextItem>> keywordCallback;
+    public ResultCallback12<Pair<Integer, TextItem>> keywordCallback;
 
     public ResultCallback1<TextpendingType> actionCallback;
 
@@ -70,7 +70,7 @@ public class SearchPendingLayout extends DataStatusLayout implements BaseView3 {
 
         // A single click handler serves both sections. Clicks are dropped until setKeywordCallback
         // supplies a listener.
-        ResultCallback2<Pair<Integer, TextItem>> phrasePendingLeftCallback2 = this::onKeywordClick;
+        ResultCallback12<Pair<Integer, TextItem>> phrasePendingLeftCallback2 = this::onKeywordClick;
         visibilityTracker.attachTargetView(this, null, null);
 
         // Only the hot keyword section reports to the visibility tracker.
@@ -152,7 +152,7 @@ public class SearchPendingLayout extends DataStatusLayout implements BaseView3 {
     /**
      * Either argument may be null. Events of that kind are then ignored.
      */
-    public void setKeywordCallback(ResultCallback2<Pair<Integer, TextItem>> locallistener,
+    public void setKeywordCallback(ResultCallback12<Pair<Integer, TextItem>> locallistener,
                                    ResultCallback1<TextpendingType> onActionListener) {
         this.keywordCallback = locallistener;
         this.actionCallback = onActionListener;

@@ -20,7 +20,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerResultCodeHelper;
 import unnamed.ResUtils;
-import unnamed.ResultCallback2;
+import unnamed.ResultCallback12;
 import unnamed.SearchContract;
 import unnamed.StringUtils;
 import unnamed.TraversalManager;
@@ -37,7 +37,7 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
 
     public String pendingKeyword;
 
-    public ResultCallback2<Boolean> searchCallback;
+    public ResultCallback12<Boolean> searchCallback;
 
     public Boolean pendingFilterVisible = null;
 
@@ -183,7 +183,7 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
     }
 
     @Override
-    public void search(String key, @Nullable ResultCallback2<Boolean> localSearchCallback) {
+    public void search(String key, @Nullable ResultCallback12<Boolean> localSearchCallback) {
         String error;
         // A key must be non-empty and at most 128 characters. A 129-character key is logged and
         // dropped, and the callback is never called.

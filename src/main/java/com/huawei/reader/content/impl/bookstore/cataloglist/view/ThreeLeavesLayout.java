@@ -13,7 +13,7 @@ import unnamed.CatalogLayoutUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import unnamed.ResUtils;
-import unnamed.Tuples.Triple;
+import unnamed.Triple4.UniformTriple;
 
 /**
  * 三本书一组的布局，无卡片实现
@@ -55,7 +55,7 @@ public class ThreeLeavesLayout extends LinearLayout {
         rightDownView.setCoverAspectRatio(2.38F);
     }
 
-    public void fillData(@NonNull ContentAdapterParams column, @NonNull Triple<ContentItem> data) {
+    public void fillData(@NonNull ContentAdapterParams column, @NonNull UniformTriple<ContentItem> data) {
         bindLeave(column, leftView, data.first);
         bindLeave(column, rightUpView, data.second);
         bindLeave(column, rightDownView, data.third);

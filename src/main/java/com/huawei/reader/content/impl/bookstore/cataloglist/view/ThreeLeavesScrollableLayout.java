@@ -13,12 +13,12 @@ import unnamed.ContentItem;
 import unnamed.DataHolder;
 import unnamed.ExposureUtil;
 import unnamed.ThreadPoolUtil;
-import unnamed.Tuples.Triple;
+import unnamed.Triple4.UniformTriple;
 
 /**
  * Pages of three-book groups. Each page chooses the phone or pad layout when it is created.
  */
-public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout, Triple<ContentItem>> {
+public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout, UniformTriple<ContentItem>> {
 
     public ContentAdapterParams column;
 
@@ -47,7 +47,7 @@ public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout
 
     public void fillData(@NonNull ContentAdapterParams column,
                          @NonNull DataHolder<Integer> pageCount,
-                         @NonNull List<Triple<ContentItem>> items) {
+                         @NonNull List<UniformTriple<ContentItem>> items) {
         // column must be set before super.fillData because createPage reads it.
         this.column = column;
         super.fillData(pageCount, items);
@@ -55,7 +55,7 @@ public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout
 
     @NonNull
     @Override
-    public ThreeLeavesLayout createPage(int index, @NonNull Triple<ContentItem> data) {
+    public ThreeLeavesLayout createPage(int index, @NonNull UniformTriple<ContentItem> data) {
         ThreeLeavesLayout layout;
         if (CatalogLayoutUtils.isScreenPhone()) {
             layout = new ThreeLeavesLayout4Phone(getContext());

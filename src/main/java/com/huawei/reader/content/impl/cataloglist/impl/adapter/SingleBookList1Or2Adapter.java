@@ -26,7 +26,7 @@ import unnamed.LayoutDirectionUtils;
 import unnamed.OverlayAttacher;
 import unnamed.ResourceUtils;
 import unnamed.ScreenResizeAdapter;
-import unnamed.ScreenUtils;
+import unnamed.CatalogLayoutUtils;
 import unnamed.ThreadUtils;
 import unnamed.ValueHolder;
 import unnamed.f1;
@@ -181,7 +181,7 @@ public class SingleBookList1Or2Adapter extends BaseSubAdapter.SimpleSubAdapter
                     (RecyclerView.LayoutParams) viewH2.getLayoutParams();
             // Each item is as wide as the portrait screen minus two xl margins. For example, 1080
             // - 2 * 24 = 1032 px.
-            layoutParams.width = ScreenUtils.getPortraitWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.reader_margin_xl) * 2;
+            layoutParams.width = CatalogLayoutUtils.getPortraitWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.reader_margin_xl) * 2;
             // The start margin is reset on every bind because holders are recycled. Only the first
             // item keeps MARGIN_H.
             layoutParams.setMarginStart(position == 0 ? LayoutConstants.MARGIN_H : 0);
@@ -223,7 +223,7 @@ public class SingleBookList1Or2Adapter extends BaseSubAdapter.SimpleSubAdapter
                     super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 }
             };
-            viewH2.setLayoutParams(new RecyclerView.LayoutParams(ScreenUtils.getGridCoverWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+            viewH2.setLayoutParams(new RecyclerView.LayoutParams(CatalogLayoutUtils.getGridCoverWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
             viewH2.setCoverAspectRatio(portrait ? 0.75F : 1.0F);
             if (params != null) {
                 OverlayAttacher.watch(viewH2, params.getVisibilitySource());

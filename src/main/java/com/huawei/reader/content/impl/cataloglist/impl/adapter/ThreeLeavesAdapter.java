@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.BookItemFactory;
 import unnamed.ResourceUtils;
 import unnamed.ScreenResizeAdapter;
-import unnamed.ScreenUtils;
+import unnamed.CatalogLayoutUtils;
 import unnamed.ThreeLeavesData;
 import unnamed.ValueHolder;
 import unnamed.f1;
@@ -44,7 +44,7 @@ public class ThreeLeavesAdapter extends BaseSubAdapter.SimpleSubAdapter
     public String getItemKey(int position) {
         // The key follows the device class, so pad and phone layouts are never reused for each
         // other.
-        return ScreenUtils.isPad() ? ThreeLeavesLayout4Pad.class.getName() : ThreeLeavesLayout4Phone.class.getName();
+        return CatalogLayoutUtils.isPad() ? ThreeLeavesLayout4Pad.class.getName() : ThreeLeavesLayout4Phone.class.getName();
     }
 
     @NonNull

@@ -15,7 +15,7 @@ import unnamed.LayoutConstants;
 import unnamed.OverlayAttacher;
 import unnamed.ResourceUtils;
 import unnamed.ScreenResizeAdapter;
-import unnamed.ScreenUtils;
+import unnamed.CatalogLayoutUtils;
 import unnamed.c1;
 import unnamed.j0;
 
@@ -87,12 +87,12 @@ public class TwoLeavesAdapter extends BaseSubAdapter.SimpleSubAdapter implements
 
     private void applyPadding() {
         if (layoutHelper != null) {
-            if (ScreenUtils.isPad()) {
+            if (CatalogLayoutUtils.isPad()) {
                 // On pads, with a portrait width of 1600, the gap is 400 and each side padding
                 // 200, which leaves 800 px for the two leaves.
-                layoutHelper.setHGap(ScreenUtils.getPortraitWidth() / 4);
-                layoutHelper.setPaddingLeft(ScreenUtils.getPortraitWidth() / 8);
-                layoutHelper.setPaddingRight(ScreenUtils.getPortraitWidth() / 8);
+                layoutHelper.setHGap(CatalogLayoutUtils.getPortraitWidth() / 4);
+                layoutHelper.setPaddingLeft(CatalogLayoutUtils.getPortraitWidth() / 8);
+                layoutHelper.setPaddingRight(CatalogLayoutUtils.getPortraitWidth() / 8);
             } else {
                 layoutHelper.setHGap(LayoutConstants.GAP);
                 layoutHelper.setPaddingLeft(LayoutConstants.MARGIN_H);

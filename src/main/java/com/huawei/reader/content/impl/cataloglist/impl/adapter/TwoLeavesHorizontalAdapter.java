@@ -28,7 +28,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NumberUtils;
 import unnamed.OverlayAttacher;
 import unnamed.ScreenResizeAdapter;
-import unnamed.ScreenUtils;
+import unnamed.CatalogLayoutUtils;
 import unnamed.ValueHolder;
 
 /**
@@ -91,9 +91,9 @@ public class TwoLeavesHorizontalAdapter extends BaseSubAdapter.SimpleSubAdapter 
                 if (LayoutDirectionUtils.isDirectionRTL()) {
                     // The gap goes on the end side of every item. In right-to-left layouts the end
                     // side is the left.
-                    outRect.set(ScreenUtils.getHorizontalScrollGap(), 0, 0, 0);
+                    outRect.set(CatalogLayoutUtils.getHorizontalScrollGap(), 0, 0, 0);
                 } else {
-                    outRect.set(0, 0, ScreenUtils.getHorizontalScrollGap(), 0);
+                    outRect.set(0, 0, CatalogLayoutUtils.getHorizontalScrollGap(), 0);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class TwoLeavesHorizontalAdapter extends BaseSubAdapter.SimpleSubAdapter 
             ItemView.bindItem(imageView, params, position);
             RecyclerView.LayoutParams layoutParams =
                     (RecyclerView.LayoutParams) imageView.getLayoutParams();
-            layoutParams.width = ScreenUtils.getTwoLeavesHorizontalScrollWidth();
+            layoutParams.width = CatalogLayoutUtils.getTwoLeavesHorizontalScrollWidth();
             // Both margins are reset on every bind because holders are recycled.
             layoutParams.setMarginStart(position == 0 ? LayoutConstants.MARGIN_H : 0);
             // The decoration also adds a gap after the last item. With MARGIN_H 16 and GAP 8 the
@@ -240,7 +240,7 @@ public class TwoLeavesHorizontalAdapter extends BaseSubAdapter.SimpleSubAdapter 
             // to take effect.
             imageView.setAspectRatio(aspectRatio);
             imageView.setCornerRadius(LayoutConstants.CORNER_RADIUS);
-            imageView.setLayoutParams(new RecyclerView.LayoutParams(ScreenUtils.getTwoLeavesHorizontalScrollWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+            imageView.setLayoutParams(new RecyclerView.LayoutParams(CatalogLayoutUtils.getTwoLeavesHorizontalScrollWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
             OverlayAttacher.watch(imageView, params.getVisibilitySource());
             return new CommonViewHolder<>(imageView);
         }

@@ -18,7 +18,7 @@ import unnamed.DimensionUtils;
 import unnamed.ImageLoader;
 import unnamed.OverlayAttacher;
 import unnamed.ResourceUtils;
-import unnamed.ScreenUtils;
+import unnamed.CatalogLayoutUtils;
 
 /**
  * 灯笼样式的渲染视图(Horizontal)
@@ -52,7 +52,7 @@ public class LanternViewH extends LinearLayout implements OverlayAttacher.Exposu
         // than a quarter of the layout width.
         titleView.setMaxLines(2);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setMaxWidth(ScreenUtils.getLayoutWidth() / 4);
+        titleView.setMaxWidth(CatalogLayoutUtils.getLayoutWidth() / 4);
         int titlePadding = ResourceUtils.getDimensionPixelSize(R.dimen.reader_padding_m);
         // The end padding is twice the start padding, which leaves a wider gap before the next
         // view in the row.

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.DataHolder;
 import unnamed.ListUtils;
-import unnamed.ScreenUtils;
+import unnamed.CatalogLayoutUtils;
 
 /**
  * 基于 ViewPager 的分页布局
@@ -38,11 +38,11 @@ public abstract class OutPageLayout<V extends View, D> extends FrameLayout {
         super(context);
         setClipChildren(false);
         viewPager = new RtlViewPager(context);
-        viewPager.setPageMargin(ScreenUtils.getEdgePadding() / 3);
+        viewPager.setPageMargin(CatalogLayoutUtils.getEdgePadding() / 3);
         viewPager.setClipChildren(false);
         viewPager.setOffscreenPageLimit(2);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.leftMargin = params.rightMargin = ScreenUtils.getEdgePadding();
+        params.leftMargin = params.rightMargin = CatalogLayoutUtils.getEdgePadding();
         addView(viewPager, params);
         pagerAdapter = new PagerAdapter() {
             @Override

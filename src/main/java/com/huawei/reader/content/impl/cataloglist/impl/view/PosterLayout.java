@@ -17,7 +17,7 @@ import unnamed.BookItemFactory;
 import unnamed.BookItemData;
 import unnamed.DataHolder;
 import unnamed.ListUtils;
-import unnamed.ScreenUtils;
+import unnamed.CatalogLayoutUtils;
 
 /**
  * 海报布局
@@ -42,11 +42,11 @@ public class PosterLayout extends FrameLayout {
         this.pageWidth = pageWidth;
         setClipChildren(false);
         viewPager = new RtlViewPager(context);
-        viewPager.setPageMargin(ScreenUtils.getEdgePadding() / 3);
+        viewPager.setPageMargin(CatalogLayoutUtils.getEdgePadding() / 3);
         viewPager.setClipChildren(false);
         viewPager.setOffscreenPageLimit(2);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.leftMargin = params.rightMargin = ScreenUtils.getEdgePadding();
+        params.leftMargin = params.rightMargin = CatalogLayoutUtils.getEdgePadding();
         addView(viewPager, params);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -11,7 +11,7 @@ import unnamed.BookItemData;
 import unnamed.BookItemFactory;
 import unnamed.DataHolder;
 import unnamed.OverlayAttacher;
-import unnamed.ScreenUtils;
+import unnamed.CatalogLayoutUtils;
 
 /**
  * 三件套左右滚动的布局
@@ -32,7 +32,7 @@ public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout
     @NonNull
     public ThreeLeavesLayout createPage(int position, BookGroups.Triple<BookItemData> data) {
         ThreeLeavesLayout threeLeavesLayout;
-        if (ScreenUtils.isPad()) {
+        if (CatalogLayoutUtils.isPad()) {
             threeLeavesLayout = new ThreeLeavesLayout4Pad(getContext());
         } else {
             threeLeavesLayout = new ThreeLeavesLayout4Phone(getContext());

@@ -14,7 +14,7 @@ import com.huawei.reader.listen.R;
 
 import unnamed.ThreadPoolUtil;
 import unnamed.CatalogLayoutUtils;
-import unnamed.ResultCallback2;
+import unnamed.ResultCallback12;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -44,7 +44,7 @@ public class PreviewBottomLoadingAdapter extends BaseVisibleSubAdapter<View> imp
 
     public CharSequence noMoreText;
 
-    public ResultCallback2<Boolean> loadCallback;
+    public ResultCallback12<Boolean> loadCallback;
 
     /**
      * 初始化
@@ -52,7 +52,7 @@ public class PreviewBottomLoadingAdapter extends BaseVisibleSubAdapter<View> imp
      * @param loadCallback 加载回调，参数表示是否继续加载
      * @param noMoreText   无更多时显示的文案
      */
-    public PreviewBottomLoadingAdapter(@NonNull ResultCallback2<Boolean> loadCallback,
+    public PreviewBottomLoadingAdapter(@NonNull ResultCallback12<Boolean> loadCallback,
         CharSequence noMoreText) {
         this.loadCallback = loadCallback;
         this.noMoreText = noMoreText;
