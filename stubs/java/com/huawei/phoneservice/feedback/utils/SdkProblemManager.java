@@ -28,6 +28,11 @@ public final class SdkProblemManager {
         return fileProviderAuthorities;
     }
 
+    /** The feedback screens are not rebuilt (the feedback service is absent); this only logs. */
+    public void gotoFeedback(Activity activity, Object problemInfo, int requestCode) {
+        android.util.Log.w("SdkProblemManager", "feedback screens are not available");
+    }
+
     public void getUnread(Activity activity, String problemId, OnReadListener listener) {
         if (listener != null) {
             listener.read(null, "0");

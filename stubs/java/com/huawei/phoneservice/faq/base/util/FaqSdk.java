@@ -2,6 +2,7 @@
 package com.huawei.phoneservice.faq.base.util;
 
 import android.app.Application;
+import com.huawei.phoneservice.faq.base.entity.Builder;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.List;
