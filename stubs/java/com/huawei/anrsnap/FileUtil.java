@@ -1,5 +1,7 @@
-// Stand-in for the ANR snapshot SDK class FileUtil: copies a file and appends text to one.
+// Stand-in for the ANR snapshot SDK class FileUtil: copies a file and appends text to one; a failure is logged and the call returns false.
 package com.huawei.anrsnap;
+
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,22 +15,30 @@ public final class FileUtil {
     private FileUtil() {
     }
 
-    public static void copyFile(File source, File target) throws IOException {
+    public static boolean copyFile(File source, File target) {
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
+            return true;
+        } catch (IOException e) {
+            Log.e("FileUtil", "copyFile failed", e);
+            return false;
         }
     }
 
-    public static void appendToFile(File file, String text) throws IOException {
-        if (text == null) {
-            return;
+    public static boolean appendToFile(File file, String text) {
+        if (file == null || text == null) {
+            return false;
         }
         try (OutputStream out = new FileOutputStream(file, true)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            Log.e("FileUtil", "appendToFile failed", e);
+            return false;
         }
     }
 }
