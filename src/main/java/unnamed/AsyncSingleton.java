@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 /**
  * Keeps one lazily created instance per class, built by reflection on first get or in the

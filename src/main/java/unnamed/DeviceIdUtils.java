@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.huawei.secure.android.common.util.SafeBase64;
 
 import java.text.NumberFormat;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 /**
  * get the device ID

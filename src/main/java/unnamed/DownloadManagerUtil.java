@@ -7,6 +7,7 @@ import com.huawei.hms.network.file.download.api.GetRequest;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 
 /**
  * HRDownloadManagerUtil

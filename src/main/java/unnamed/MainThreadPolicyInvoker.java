@@ -15,6 +15,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 /**
  * Runs calls on the target on the main looper. Callers on other threads block until the result

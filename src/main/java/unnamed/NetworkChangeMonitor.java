@@ -9,6 +9,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 /**
  * 网络状态监听，维护当前网络连接状态并通知监听者

@@ -9,6 +9,7 @@ import com.huawei.reader.hrwidget.dialog.NoNetWorkDialog;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import com.huawei.hvi.ability.component.log.Logger;
+import unnamed.CustomDialogBusiness.CheckListener;
 
 /**
  * 无网络dialog工具类
@@ -69,7 +70,7 @@ public class NoNetWorkDialogUtils {
         String cancel = ResUtils.getString(context, R.string.network_settings);
         dialog.setCancelTxt(cancel);
 
-        dialog.setCheckListener(new BaseDialog.CheckListener() {
+        dialog.setCheckListener(new CheckListener() {
             @Override
             public void clickConfirm(Object object, boolean isChecked) {
                 Logger.i("ReaderCommon_NoNetWorkDialogUtils", "NoNetWorkDialog clickConfirm");

@@ -8,6 +8,7 @@ import com.huawei.reader.http.bean.DefaultConfig;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.huawei.hvi.ability.util.AppContext;
+import unnamed.HttpConfig2.HttpProtocolConfig;
 
 public final class PenSdkManager {
 

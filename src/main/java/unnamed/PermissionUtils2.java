@@ -27,6 +27,8 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.hvi.ability.util.ActivityUtils;
+import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 //管理权限检查申请的工具类
 

@@ -9,6 +9,7 @@ import com.huawei.hvi.foundation.store.config.AbilityConfig;
 import com.huawei.hvi.foundation.store.config.StartupUtils;
 
 import java.lang.reflect.Method;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 /**
  * Static cache of device identifiers and trace-id state. UUID, OAID and serial number are

@@ -7,6 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 /**
  * 方法调用控制类

@@ -9,6 +9,7 @@ import com.huawei.reader.content.api.IRealNameService;
 import com.huawei.reader.hrwidget.dialog.CustomHintDialog;
 import com.huawei.reader.listen.R;
 import com.huawei.hvi.ability.component.log.Logger;
+import unnamed.CustomDialogBusiness.CheckListener;
 
 /**
  * 实名认证助手类
@@ -128,7 +129,7 @@ public final class RealNameVerifyHelper {
         mDialog.setDesc(ResUtils.getString(R.string.content_comments_need_verify));
         mDialog.setCancelTxt(ResUtils.getString(R.string.content_comments_verify_cancel));
         mDialog.setConfirmTxt(ResUtils.getString(R.string.content_comments_verify_positive));
-        mDialog.setCheckListener(new BaseDialog.CheckListener() {
+        mDialog.setCheckListener(new CheckListener() {
             @Override
             public void clickConfirm(Object object, boolean addAlways) {
                 DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE)

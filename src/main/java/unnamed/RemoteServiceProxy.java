@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 /**
  * Dynamic-proxy handler that forwards interface calls to a remote service through the connector.

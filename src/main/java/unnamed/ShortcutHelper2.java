@@ -36,6 +36,7 @@ import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.torbedor.iReader.free.FreeModeManager;
 
 /**
  * Builds launcher shortcuts and turns shortcut intents into screens. The pin and dynamic shortcut

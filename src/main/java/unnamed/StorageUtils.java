@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 /**
  * Describe：主要是对存储的一系列操作

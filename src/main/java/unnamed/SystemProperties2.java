@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Method;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 /**
  * android.os.SystemProperties 反射类

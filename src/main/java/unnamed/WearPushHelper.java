@@ -11,6 +11,7 @@ import com.huawei.reader.listen.R;
 
 import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
+import unnamed.CustomDialogBusiness.CheckListener;
 
 /**
  * Works in one of two modes, chosen by the constructor. In single-book mode bookInfo is set. In
@@ -90,7 +91,7 @@ public class WearPushHelper {
                 ResUtils.getString(AppContext2.getContext(), R.string.content_push_cancel));
         pushDialog.setConfirmTxt(
                 ResUtils.getString(AppContext2.getContext(), R.string.content_push));
-        pushDialog.setCheckListener(new BaseDialog.CheckListener() {
+        pushDialog.setCheckListener(new CheckListener() {
             @Override
             public void clickCancel() {
                 AppLog2.i("Content_PushWearsPurchaseMsg", "clickCancel, dialog click cancel");

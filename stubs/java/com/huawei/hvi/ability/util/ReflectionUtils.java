@@ -24,6 +24,12 @@ public final class ReflectionUtils {
         }
     }
 
+    /** The first of the named classes that loads, or null. */
+    public static Class<?> getClass(String className, String otherClassName) {
+        Class<?> clazz = getClass(className);
+        return clazz != null ? clazz : getClass(otherClassName);
+    }
+
     public static boolean isSubClassOf(Class<?> clazz, Class<?> parent) {
         return clazz != null && parent != null && parent.isAssignableFrom(clazz);
     }
@@ -135,6 +141,10 @@ public final class ReflectionUtils {
             Log.w(TAG, "invoke failed: " + method.getName());
             return null;
         }
+    }
+
+    public static boolean isVoidMethod(Method method) {
+        return method != null && (method.getReturnType() == void.class || method.getReturnType() == Void.class);
     }
 
     /** The value a method of that return type gives by default: 0, false, or null. */
