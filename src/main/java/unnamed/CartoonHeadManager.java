@@ -31,7 +31,7 @@ public class CartoonHeadManager
      * Keyed by head path. add keeps at most one downloader per path.
      */
     public ConcurrentHashMap<String, HeadDownloader> tasks;
-    public ConcurrentHashMap<String, CartoonHead> cartoonHeads;
+    public ConcurrentHashMap<String, CartoonChapter> cartoonHeads;
     public String currentPath;
 
     /**
@@ -50,7 +50,7 @@ public class CartoonHeadManager
             // 400 ms.
             switch (state) {
                 case 1:
-                    CartoonHead cartoonHead = onParserCartoonHead(info.path);
+                    CartoonChapter cartoonHead = onParserCartoonHead(info.path);
                     sendHeadResult(info.loadType, info, cartoonHead);
                     break;
                 case 2:
@@ -79,7 +79,7 @@ public class CartoonHeadManager
 
     public CartoonHeadManager() {
         tasks = new ConcurrentHashMap<String, HeadDownloader>();
-        cartoonHeads = new ConcurrentHashMap<String, CartoonHead>();
+        cartoonHeads = new ConcurrentHashMap<String, CartoonChapter>();
         maxFeeIds = new LinkedHashMap<String, Integer>();
         pendingIds = new HashSet<Integer>();
     }
@@ -206,23 +206,23 @@ public class CartoonHeadManager
         }
     }
 
-    public CartoonHead getCartoonHead(String path) {
+    public CartoonChapter getCartoonHead(String path) {
         if (StringUtil.isEmptyNull(path)) {
             return null;
         }
         synchronized (cartoonHeads) {
-            CartoonHead cartoonHead = cartoonHeads.get(path);
+            CartoonChapter cartoonHead = cartoonHeads.get(path);
             return cartoonHead;
         }
     }
 
-    public CartoonHead onParserCartoonHead(String path) {
+    public CartoonChapter onParserCartoonHead(String path) {
         if (StringUtil.isEmptyNull(path)) {
             return null;
         }
         // Parsing under the lock means each path is decoded and cached at most once.
         synchronized (cartoonHeads) {
-            CartoonHead cartoonHead = cartoonHeads.get(path);
+            CartoonChapter cartoonHead = cartoonHeads.get(path);
             if (cartoonHead == null) {
                 // A missing file returns null and caches nothing, so a later call tries again.
                 if (FILE.isExist(path)) {// 已经存在
@@ -261,7 +261,7 @@ public class CartoonHeadManager
         }
     }
 
-    public void sendHeadResult(int state, CartoonPaintDownloader.HeadInfo info, CartoonHead cartoonHead) {
+    public void sendHeadResult(int state, CartoonPaintDownloader.HeadInfo info, CartoonChapter cartoonHead) {
         HeadResult headResult = new HeadResult(state, info, cartoonHead);
         APP.sendMessage(910017, headResult);
     }
