@@ -1,0 +1,143 @@
+package com.huawei.hwireader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: runs the app under Robolectric. Not a test (its name doesn't end in Test); README.md has the
+ * command: mvn -q test -Dtest=Start [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=int:1,k=bool:true]
+ * [-Dstart.tap=idName,text:Label] [-Dstart.app=CLASS]. Writes target/start/view-tree.txt and window.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("start: application " + app.getClass().getName());
+        String name = System.getProperty("start.activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            name = intent.getComponent().getClassName();
+        } else {
+            intent = new Intent().setClassName(app.getPackageName(), name);
+        }
+        for (String kv : split(System.getProperty("start.extras", ""))) {
+            String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+            if (value.startsWith("int:")) intent.putExtra(key, Integer.parseInt(value.substring(4)));
+            else if (value.startsWith("long:")) intent.putExtra(key, Long.parseLong(value.substring(5)));
+            else if (value.startsWith("bool:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+            else intent.putExtra(key, value);
+        }
+        Activity activity = launch(name, intent);
+        for (String tap : split(System.getProperty("start.tap", ""))) {
+            View root = activity.getWindow().getDecorView();
+            View view = tap.startsWith("text:") ? findText(root, tap.substring(5)) : findId(root, tap);
+            if (view == null) throw new AssertionError("start: no view " + tap + " in " + activity.getClass().getName());
+            System.out.println("start: tap " + tap);
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = launch(next.getComponent().getClassName(), next);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        write(activity);
+    }
+
+    static String[] split(String s) {
+        return s.isEmpty() ? new String[0] : s.split(",");
+    }
+
+    static Activity launch(String name, Intent intent) throws ClassNotFoundException {
+        System.out.println("start: launching " + name);
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    static View findId(View root, String idName) {
+        for (String pkg : new String[] {root.getContext().getPackageName(), "android"}) {
+            int id = root.getResources().getIdentifier(idName, "id", pkg);
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void write(Activity activity) throws IOException {
+        File dir = new File("target/start");
+        dir.mkdirs();
+        View root = activity.getWindow().getDecorView();
+        try (PrintWriter out = new PrintWriter(new File(dir, "view-tree.txt"), StandardCharsets.UTF_8)) {
+            out.println("activity " + activity.getClass().getName()
+                    + (activity.isFinishing() ? " (finishing)" : ""));
+            tree(root, "", out);
+        }
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(new File(dir, "window.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        System.out.println("start: resumed " + activity.getClass().getName() + "; wrote "
+                + new File(dir, "view-tree.txt").getAbsolutePath() + " and window.png (" + w + "x" + h + ")");
+    }
+
+    static void tree(View v, String indent, PrintWriter out) {
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" id/").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                line.append(" id=0x").append(Integer.toHexString(v.getId()));
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        line.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
+        if (v.getVisibility() != View.VISIBLE) line.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
+        out.println(line);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                tree(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+}
