@@ -10,7 +10,7 @@ public interface DatabaseCallback2 {
      * 
      * @param success DbResult Object
      */
-    void onDatabaseSuccess(DbResult success);
+    void onDatabaseSuccess(OperationData success);
 
     /**
      * Failure response

@@ -50,9 +50,10 @@ public class DbDaoSession extends AbstractDaoSession {
             daoConfCopy.initIdentityScope(type);
             Class entityClass = ReflectUtils2.getClass(daoClazz.getPackageNameForBean());
             try {
-                // Every DAO class must have a public (DaoConfig, DbDaoSession) constructor.
-                // Otherwise the error is logged and the DAO is left out.
-                Constructor constructor = clz.getConstructor(DaoConfig.class, DbDaoSession.class);
+                // Every DAO class must have a public (DaoConfig, session) constructor whose session
+                // type this session is (DbDaoSession or DaoSession). Otherwise the error is logged
+                // and the DAO is left out.
+                Constructor constructor = findDaoConstructor(clz);
 
                 AbstractDao dao = (AbstractDao) constructor.newInstance(daoConfCopy, this);
                 if (entityClass != null) {
@@ -78,6 +79,16 @@ public class DbDaoSession extends AbstractDaoSession {
         for (DaoConfig daoConfig : daoConfigs) {
             daoConfig.clearIdentityScope();
         }
+    }
+
+    private Constructor findDaoConstructor(Class clz) throws NoSuchMethodException {
+        for (Constructor candidate : clz.getConstructors()) {
+            Class[] types = candidate.getParameterTypes();
+            if (types.length == 2 && types[0] == DaoConfig.class && types[1].isInstance(this)) {
+                return candidate;
+            }
+        }
+        throw new NoSuchMethodException(clz + ".<init>(DaoConfig, " + getClass().getSimpleName() + ")");
     }
 
     public AbstractDao<?, ?> getDao(String daoSimpleName) {

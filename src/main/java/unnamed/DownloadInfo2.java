@@ -3,9 +3,17 @@ package unnamed;
 /**
  * Both flags start false until set.
  */
-public class DownloadInfo2 extends DownloadTask4 {
+public class DownloadInfo2 extends DownloadInfo5 {
     public boolean firstDownload;
     public boolean needSetFileSize;
+
+    public DownloadInfo2() {
+    }
+
+    public DownloadInfo2(String filePathName, String downloadURL, int fileTotalSize, boolean isSyncBook,
+        boolean isRange) {
+        super(filePathName, downloadURL, fileTotalSize, isSyncBook, isRange);
+    }
 
     public boolean isFirstDownload() {
         return this.firstDownload;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a database operation gave (data) and which operation it was (operationType).
+ */
+public class DatabaseResult extends OperationData {
+}
