@@ -171,7 +171,7 @@ public class CartoonPaintTasker {
                 PaintTasker downloadController = entry.getValue();
                 int netType = DeviceInfor.getNetType(APP.getAppContext());
 
-                DownloadInfo dm = downloadController.getDownload();
+                DownloadInfo5 dm = downloadController.getDownload();
 
                 if (dm == null) continue;
 
@@ -237,7 +237,7 @@ public class CartoonPaintTasker {
             while (iter.hasNext()) {
                 Map.Entry<Integer, PaintTasker> entry = iter.next();
                 PaintTasker paintTasker = entry.getValue();
-                DownloadInfo download = paintTasker.getDownload();
+                DownloadInfo5 download = paintTasker.getDownload();
                 // Finished tasks keep their state.
                 if (download != null && download.downloadStatus != 4) {
                     paintTasker.pause2();
@@ -253,7 +253,7 @@ public class CartoonPaintTasker {
                 Map.Entry<Integer, PaintTasker> entry = iter.next();
                 PaintTasker tastker = entry.getValue();
 
-                DownloadInfo dm = tastker.getDownload();
+                DownloadInfo5 dm = tastker.getDownload();
 
                 // Finished and running tasks are left alone.
                 if (dm.downloadStatus == 4 || dm.downloadStatus == 1) {
@@ -276,7 +276,7 @@ public class CartoonPaintTasker {
         paused = true;
     }
 
-    public DownloadInfo getDownload2(int paintId) {
+    public DownloadInfo5 getDownload2(int paintId) {
         PaintTasker down = tasks.get(paintId);
         if (down == null) return null;
 
@@ -302,7 +302,7 @@ public class CartoonPaintTasker {
         while (iter.hasNext()) {
             Map.Entry<Integer, PaintTasker> entry = iter.next();
             PaintTasker paintTasker = entry.getValue();
-            DownloadInfo dm = paintTasker.getDownload();
+            DownloadInfo5 dm = paintTasker.getDownload();
             if (dm.downloadStatus != 4) {
                 count += 1;
             }
@@ -335,7 +335,7 @@ public class CartoonPaintTasker {
         while (iter.hasNext()) {
             Map.Entry<Integer, PaintTasker> entry = iter.next();
             PaintTasker paintTasker = entry.getValue();
-            DownloadInfo dm = paintTasker.getDownload();
+            DownloadInfo5 dm = paintTasker.getDownload();
             if (dm.downloadStatus != 4) {
                 downloadControllers.add(paintTasker);
             }

@@ -12,7 +12,7 @@ public class DownloadController {
      * Each operation below is forwarded unchanged to this task.
      */
     public DownloadTask downloader;
-    public DownloadInfo downloadInfo;
+    public DownloadInfo5 downloadInfo;
 
     public DownloadController()
     {
@@ -33,7 +33,7 @@ public class DownloadController {
      * 用下载信息初始化
      * @param info 下载信息
      */
-    public void init(DownloadInfo info) {
+    public void init(DownloadInfo5 info) {
         downloader.init(info);
     }
 

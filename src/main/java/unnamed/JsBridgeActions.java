@@ -101,7 +101,7 @@ public class JsBridgeActions {
                 broadcast = "com.torbedor.iReader.download.Error";
                 break;
             case 4:
-                DownloadInfo downloadInfo = dp.mDownload_INFO;
+                DownloadInfo5 downloadInfo = dp.mDownload_INFO;
                 switch (downloadInfo.downloadStatus) {
                     case 0:
                         break;

@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.common.account.constant.ThreadMode;
 
 public class PurchasePackageModel {
     private static final String TAG = "Purchase_JsPackagePurchaseModel";

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.agd.api.AgdApiClient;
 import com.huawei.appgallery.agd.api.ConnectionResult;
 import com.huawei.openalliance.ad.AdLogger;
+import com.huawei.hvi.ability.util.ClassUtils;
 
 /**
  * ApiClient相关工具类

@@ -34,7 +34,7 @@ import unnamed.CartoonUtil;
 import unnamed.CloudBookDownloader;
 import unnamed.CloudBookManager;
 import unnamed.CloudPresenter;
-import unnamed.DownloadInfo;
+import unnamed.DownloadInfo5;
 import unnamed.DownloadTaskManager;
 import unnamed.SerializedEpubHelper;
 import unnamed.ShelfDataManager;
@@ -369,7 +369,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
             if (FILE.isExist(url)) {  // 文件已存在
                 book.mDownStatus = 4;
             } else {
-                DownloadInfo info = DownloadTaskManager.getInstance().getDownloadInfo(url);
+                DownloadInfo5 info = DownloadTaskManager.getInstance().getDownloadInfo(url);
                 if (info != null) {
                     book.mDownStatus = info.downloadStatus;
                 }

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import unnamed.ApkUtils;
 import unnamed.BitmapUtil;
-import unnamed.DownloadInfo;
+import unnamed.DownloadInfo5;
 import unnamed.DownloadProperty;
 
 /** 游戏中心下载管理页面 */
@@ -241,8 +241,8 @@ public class ActivityDownload extends ActivityPluginBase {
 
                         }
                     });
-            DownloadInfo info = task.mDownload_INFO;
-            double progress = DownloadInfo.createDownloadProgress(
+            DownloadInfo5 info = task.mDownload_INFO;
+            double progress = DownloadInfo5.createDownloadProgress(
                     info.fileTotalSize, info.downloadSize);
             int showValue = info.downloadStatus;
             // This mapping is for display only. A finished task whose package is installed at the
@@ -264,8 +264,8 @@ public class ActivityDownload extends ActivityPluginBase {
         }
 
         private void updateProgress() {
-            DownloadInfo info = task.mDownload_INFO;
-            double progress = DownloadInfo.createDownloadProgress(
+            DownloadInfo5 info = task.mDownload_INFO;
+            double progress = DownloadInfo5.createDownloadProgress(
                     info.fileTotalSize, info.downloadSize);
             statusView.setDownload(task.mDownload_INFO.downloadStatus,
                     progress, false);

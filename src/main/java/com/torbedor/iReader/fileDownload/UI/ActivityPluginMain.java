@@ -63,7 +63,7 @@ import unnamed.SlideDataManager;
 import unnamed.RowList;
 import unnamed.SlideItem;
 import unnamed.SlideChild;
-import unnamed.DownloadInfo;
+import unnamed.DownloadInfo5;
 
 public class ActivityPluginMain extends ActivityPluginBase {
 
@@ -803,7 +803,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
                 }
             }
             if (property != null) {
-                progress = DownloadInfo.createDownloadProgress(property.mDownload_INFO.fileTotalSize,
+                progress = DownloadInfo5.createDownloadProgress(property.mDownload_INFO.fileTotalSize,
                         property.mDownload_INFO.downloadSize);
                 status = property.mDownload_INFO.downloadStatus;
 

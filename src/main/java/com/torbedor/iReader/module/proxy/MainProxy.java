@@ -8,7 +8,7 @@ import com.torbedor.iReader.Platform.Collection.behavior.EventMapData;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.module.idriver.main.IMainBinder;
-import com.torbedor.iReader.module.idriver.main.bean.DownloadInfo;
+import unnamed.DownloadInfo5;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 
@@ -156,7 +156,7 @@ public class MainProxy extends Proxy<IMainBinder> implements IMainBinder {
     }
 
     @Override
-    public DownloadInfo getDownloadInfo(String downloadUrl) {
+    public DownloadInfo5 getDownloadInfo(String downloadUrl) {
         // Null when unbound, so callers must check before reading fields.
         return mBinder != null ? mBinder.getDownloadInfo(downloadUrl) : null;
     }

@@ -27,7 +27,7 @@ import com.torbedor.iReader.widget.LocalBooksBottomButton;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DownloadInfo;
+import unnamed.DownloadInfo5;
 import unnamed.LocalBookFile;
 import unnamed.UploadListPresenter;
 
@@ -158,7 +158,7 @@ public class WifiSendlistFragment extends BaseFragment<UploadListPresenter> {
                 switch (file.mUploadStatus) {
                     case 1:
                         bar.update(1,
-                                DownloadInfo.createDownloadProgress(file.mTotalSize, file.mUploadSize));
+                                DownloadInfo5.createDownloadProgress(file.mTotalSize, file.mUploadSize));
                         bar.setVisibility(View.VISIBLE);
                         status.setVisibility(View.GONE);
                         break;
@@ -215,7 +215,7 @@ public class WifiSendlistFragment extends BaseFragment<UploadListPresenter> {
             DownloadStatusView bar = (DownloadStatusView) view.findViewById(R.id.progress);
             if (bar != null) {
                 bar.update(1,
-                        DownloadInfo.createDownloadProgress(file.mTotalSize, file.mUploadSize));
+                        DownloadInfo5.createDownloadProgress(file.mTotalSize, file.mUploadSize));
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.huawei.reader.audiobooksdk.impl.account.dispatch.AccountChangeNotifier;
-import com.huawei.reader.audiobooksdk.impl.account.model.AccountInfo;
+import com.huawei.reader.common.account.model.AccountInfo;
 import com.huawei.reader.audiobooksdk.impl.account.model.AccountRequest;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.audiobooksdk.impl.utils.SafeIntent;

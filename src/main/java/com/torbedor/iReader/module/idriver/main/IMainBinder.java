@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.torbedor.iReader.Platform.Collection.behavior.EventMapData;
 import com.torbedor.iReader.module.idriver.IBinder;
-import com.torbedor.iReader.module.idriver.main.bean.DownloadInfo;
+import unnamed.DownloadInfo5;
 import com.torbedor.iReader.reject.VersionCode;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 
@@ -179,7 +179,7 @@ public interface IMainBinder extends IBinder {
      * @return
      */
     @VersionCode(761)
-    DownloadInfo getDownloadInfo(String downloadUrl);
+    DownloadInfo5 getDownloadInfo(String downloadUrl);
 
     /**
      * 通过url修改下载状态

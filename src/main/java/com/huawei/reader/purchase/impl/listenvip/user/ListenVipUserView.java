@@ -15,7 +15,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.purchase.impl.bean.ListenVipUserBean;
 import com.huawei.reader.utils.img.VSImageView;
 
-import unnamed.AccountInfo;
+import com.huawei.reader.common.account.IAccountInfo;
 import com.huawei.reader.common.account.LoginManager;
 import unnamed.LoginStatus;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -68,7 +68,7 @@ public class ListenVipUserView extends LinearLayout {
             return;
         }
 
-        AccountInfo accountInfo = LoginManager.getInstance().getAccountInfo();
+        IAccountInfo accountInfo = LoginManager.getInstance().getAccountInfo();
         // Login status is read again on every fill, so a logout is picked up the next time either
         // setter runs.
         boolean isLogin = accountInfo.getLoginStatus() == LoginStatus.LOGIN_SUCCEED;
