@@ -29,7 +29,7 @@ import com.huawei.reader.content.impl.cataloglist.common.LazyFragment;
 import com.huawei.reader.content.view.AudioFloatBarView;
 import com.huawei.reader.hrwidget.view.DataStatusLayout;
 import com.huawei.reader.hrwidget.view.refreshview.PullLoadMoreRecycleLayout;
-import com.huawei.reader.hrwidget.view.refreshview.RefreshLayout;
+import com.huawei.reader.hrwidget.view.refreshview.movie.AbsSwipeRefreshLayout;
 import com.huawei.reader.http.bean.Advert;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.CatalogBrief;
@@ -1065,7 +1065,7 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
         }
     }
 
-    public static class PullDownInterceptor implements RefreshLayout.OnPullDownListener {
+    public static class PullDownInterceptor implements AbsSwipeRefreshLayout.PullDownInterceptor {
         public WeakReference<CatalogInfoFragment> fragmentRef;
 
 

@@ -1,13 +1,13 @@
 package com.huawei.reader.hrwidget.view.refreshview.listener;
 
 import com.huawei.reader.hrwidget.view.refreshview.PullLoadMoreRecycleLayout;
-import com.huawei.reader.hrwidget.view.refreshview.RefreshLayout;
+import com.huawei.reader.hrwidget.view.refreshview.movie.AbsSwipeRefreshLayout;
 
 /**
  * PullLoadMoreRefreshListener
  *
  */
-public class PullLoadMoreRefreshListener implements RefreshLayout.OnRefreshListener {
+public class PullLoadMoreRefreshListener implements AbsSwipeRefreshLayout.OnRefreshListener {
     /**
      * Must be non-null, because onRefresh dereferences it without a check.
      */
