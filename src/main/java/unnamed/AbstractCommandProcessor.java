@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import com.huawei.hyfe.hybridge.command.process.CommandProcessCenter;
 
 //命令处理基类
 public abstract class AbstractCommandProcessor{

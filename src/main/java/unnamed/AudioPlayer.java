@@ -4,6 +4,7 @@ import com.huawei.reader.common.player.model.PlayerItem;
 import com.huawei.reader.http.bean.BookInfo;
 
 import java.io.IOException;
+import com.huawei.reader.common.player.model.PlayerStatus;
 
 /**
  * Playback contract for one book's chapters. It covers starting with a player item and book info,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.content.ui.download.view.BadgeView;
+
 /**
  * Both methods return the badge view, letting calls be chained.
  */

@@ -21,7 +21,7 @@ public class CountryInfo {
     /**
      * 隐私声明区域
      */
-    public Region privacyArea;
+    public Region2 privacyArea;
     /**
      * 对应的站点
      */
@@ -31,7 +31,7 @@ public class CountryInfo {
      * Arguments go cnName, enName, privacyArea, countryCode, site, so countryCode comes fourth,
      * not in field order.
      */
-    public CountryInfo(String cnName, String enName, Region privacyArea, String countryCode,
+    public CountryInfo(String cnName, String enName, Region2 privacyArea, String countryCode,
         MobileCountryCode site) {
         this.cnName = cnName;
         this.enName = enName;
@@ -52,7 +52,7 @@ public class CountryInfo {
         return enName;
     }
 
-    public Region getPrivacyArea() {
+    public Region2 getPrivacyArea() {
         return privacyArea;
     }
 
@@ -72,7 +72,7 @@ public class CountryInfo {
         this.enName = enName;
     }
 
-    public void setPrivacyArea(Region privacyArea) {
+    public void setPrivacyArea(Region2 privacyArea) {
         this.privacyArea = privacyArea;
     }
 

@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import com.huawei.reader.common.encrypt.ProcessorFactory;
 
 /**
  * Encrypts file content into one or more DataOutputs with the current stream key and a given IV.

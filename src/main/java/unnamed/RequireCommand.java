@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import com.huawei.hyfe.hybridge.command.process.CommandProcessCenter;
 
 /**
  * Matches only commands whose type is exactly "require" (case-sensitive); checkCommand accepts

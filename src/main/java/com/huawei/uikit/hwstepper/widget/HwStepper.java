@@ -21,7 +21,7 @@ import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import unnamed.WindowInsetsHelper;
 import unnamed.WidgetInstantiator;
 import unnamed.ClickEffectHelper;
-import unnamed.ClickEffectEntry;
+import com.huawei.support.widget.ClickEffectEntry;
 
 /**
  * The class hwstepper class

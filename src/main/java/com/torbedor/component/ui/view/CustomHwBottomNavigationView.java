@@ -57,7 +57,7 @@ import unnamed.ShelfModeManager;
 import unnamed.DisplayCutoutHelper;
 import unnamed.ReflectUtil;
 import unnamed.ClickEffectHelper;
-import unnamed.ClickEffectEntry;
+import com.huawei.support.widget.ClickEffectEntry;
 import unnamed.ScreenUtil;
 import unnamed.BlurEngine;
 

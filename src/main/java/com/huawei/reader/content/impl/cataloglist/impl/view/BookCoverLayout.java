@@ -34,7 +34,7 @@ import unnamed.PlayerEventListener;
 import unnamed.PlayerManager;
 import unnamed.PlayerServiceListener;
 import unnamed.PlaySource;
-import unnamed.PlayStatus;
+import com.huawei.reader.content.service.PlayStatus;
 import unnamed.ReadTimesFormatter;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
