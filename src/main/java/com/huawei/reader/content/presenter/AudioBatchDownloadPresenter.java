@@ -41,7 +41,7 @@ import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.event.GetUserBookRightEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
-import com.huawei.reader.user.api.entity.DownLoadStatus;
+import unnamed.LoadState;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -552,7 +552,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
         // cleared so that calling getTaskList again does not queue them twice.
         if (chapterDetails.isSelect() && !chapterDetails.isHasAddDownLoad()) {
             chapterDetails.setHasAddDownLoad(true);
-            chapterDetails.setDownLoadStatue(DownLoadStatus.PENDING);
+            chapterDetails.setDownLoadStatue(LoadState.PENDING);
             chapterDetails.setChapterPurchaseStatus(
                     getChapterPurchaseStatus(chapterDetails.getChapterInfo()));
             taskList.add(chapterDetails);

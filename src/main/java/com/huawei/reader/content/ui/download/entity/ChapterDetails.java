@@ -4,7 +4,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.http.bean.ArtistBriefInfo;
 import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.ChapterSourceInfo;
-import com.huawei.reader.user.api.entity.DownLoadStatus;
+import unnamed.LoadState;
 
 import java.io.Serializable;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ChapterDetails implements Serializable {
     // 是否已经加入下载
     public boolean isHasAddDownLoad;
 
-    public DownLoadStatus downLoadStatue;
+    public LoadState downLoadStatue;
 
     public ChapterInfo chapterInfo;
 
@@ -185,11 +185,11 @@ public class ChapterDetails implements Serializable {
         isHasAddDownLoad = hasAddDownLoad;
     }
 
-    public DownLoadStatus getDownLoadStatue() {
+    public LoadState getDownLoadStatue() {
         return downLoadStatue;
     }
 
-    public void setDownLoadStatue(DownLoadStatus downLoadStatue) {
+    public void setDownLoadStatue(LoadState downLoadStatue) {
         this.downLoadStatue = downLoadStatue;
     }
 
@@ -233,8 +233,8 @@ public class ChapterDetails implements Serializable {
         }
         // FAILED and PAUSE also count as downloading, so a failed or paused chapter still reports
         // true. Only a null status or any other state reports false.
-        return downLoadStatue == DownLoadStatus.STARTING || downLoadStatue == DownLoadStatus.PENDING || downLoadStatue
-            == DownLoadStatus.FAILED || downLoadStatue == DownLoadStatus.PAUSE;
+        return downLoadStatue == LoadState.STARTING || downLoadStatue == LoadState.PENDING || downLoadStatue
+            == LoadState.FAILED || downLoadStatue == LoadState.PAUSE;
     }
 
     /**
