@@ -87,7 +87,7 @@ public class BookShelfCursor {
         } else {
             state.progress = (float) downloadInfo.fileCurrSize / (float) downloadInfo.fileTotalSize;
         }
-        state.downloadStatus = downloadInfo.downloadStatus;
+        state.status = downloadInfo.downloadStatus;
         return state;
     }
 

@@ -44,7 +44,7 @@ public class DownloadTaskChain extends AbstractLoadTask<DownloadEntity> implemen
     }
 
     @Override
-    public void onProgress(DownloadProgress progress) {
+    public void onProgress(DownloadTask5 progress) {
         setDownloadProgress(progress);
         taskExecutor.onProgress(progress);
     }

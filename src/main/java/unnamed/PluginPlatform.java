@@ -251,7 +251,7 @@ public class PluginPlatform implements IPlatform, Serializable {
 				tmp.mBookAuth = bean.author;
 				// Status codes 1 to 3 pass through unchanged. Code 0 and any unknown code both
 				// report 4.
-				switch (bean.state.statusCode) {
+				switch (bean.state.status) {
 				case 0:
 					tmp.mDownloadStatus = 4;
 					break;
@@ -268,7 +268,7 @@ public class PluginPlatform implements IPlatform, Serializable {
 					tmp.mDownloadStatus = 4;
 					break;
 				}
-				tmp.mDownloadPercent = bean.state.percent;
+				tmp.mDownloadPercent = bean.state.progress * 100;
 				mListBooks2[j] = tmp;
 			}
 		}

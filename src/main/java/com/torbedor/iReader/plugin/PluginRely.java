@@ -2563,7 +2563,7 @@ public class PluginRely {
                             localSearchBookInfo.mDownloadStatus = 4;
                             break;
                     }
-                    localSearchBookInfo.mDownloadPercent = bookInfo4.state.percent;
+                    localSearchBookInfo.mDownloadPercent = bookInfo4.state.progress * 100;
                     localBooks[i] = localSearchBookInfo;
                 }
             }

@@ -588,7 +588,7 @@ public class BookCoverDrawable extends BitmapDrawable
      */
     private void drawProgressRing(Canvas canvas) {
         // 无下载状态或状态码为0、4时不绘制
-        if (downloadState == null || downloadState.stateCode == 0 || 4 == downloadState.stateCode)
+        if (downloadState == null || downloadState.status == 0 || 4 == downloadState.status)
             return;
 
         // 如果为空，那么进行初始化操作
@@ -654,14 +654,14 @@ public class BookCoverDrawable extends BitmapDrawable
         ringPaint.setStrokeWidth(progressStrokeWidth);
         ringPaint.setColor(ThemeManager.getInstance().getColor(R.color.color_dark_text_primary_pressed));
 
-        if (downloadState.stateCode == 1) {
+        if (downloadState.status == 1) {
             arcPaint.setColor(ThemeManager.getInstance().getColor(R.color.color_ffcd2325));
             canvas.drawArc(arcRect, -90, 360 * downloadState.progress, false, arcPaint);
             stateIcon =context.getResources().getDrawable(R.drawable.icon_bookshel_cover_pause);
             // 设置图形边框大小
             stateIcon.setBounds(centerX - iconHalfSize, centerY - iconHalfSize, centerX + iconHalfSize, centerY + iconHalfSize);
             stateIcon.draw(canvas);
-        } else if (downloadState.stateCode == 2) {
+        } else if (downloadState.status == 2) {
             arcPaint.setColor(ThemeManager.getInstance().getColor(R.color.color_ffcd2325));
             canvas.drawArc(arcRect, -90, 360 * downloadState.progress, false, arcPaint);
 
@@ -669,7 +669,7 @@ public class BookCoverDrawable extends BitmapDrawable
             stateIcon.setBounds(centerX - iconHalfSize, centerY - iconHalfSize, centerX + iconHalfSize, centerY + iconHalfSize);
 
             stateIcon.draw(canvas);
-        } else if (downloadState.stateCode == 3) {
+        } else if (downloadState.status == 3) {
             stateIcon = context.getResources().getDrawable(R.drawable.icon_bookshel_cover_pause);
             stateIcon.setBounds(centerX - iconHalfSize, centerY - iconHalfSize, centerX + iconHalfSize, centerY + iconHalfSize);
             stateIcon.draw(canvas);

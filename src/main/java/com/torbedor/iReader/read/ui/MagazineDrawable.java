@@ -334,7 +334,7 @@ public class MagazineDrawable extends BitmapDrawable {
         // No progress state, or state 0, draws no bar and no icon.
         if (progressState == null) {
             return;
-        } else if (progressState.state == 0) {
+        } else if (progressState.status == 0) {
             return;
         }
         initProgressPaint();
@@ -375,7 +375,7 @@ public class MagazineDrawable extends BitmapDrawable {
         // Each state draws a dark circle of radius ICON_SIZE at the centre. State 1 adds two
         // vertical bars, state 3 adds two lines from the centre, and state 2 adds a triangle. Any
         // other state draws no icon.
-        switch (progressState.state) {
+        switch (progressState.status) {
             case 1:
                 // 图标-圆背景
                 progressPaint.setColor(0x88000000);
