@@ -109,7 +109,7 @@ public class AlbumChapterListPresenter extends BaseDownloadPresenter<RecycleList
         if (deleteChapter != null) {
             list.add(deleteChapter);
             // A null listener means this presenter's delete handlers do not run for this removal.
-            DownloadDataManager.getInstance()
+            PluginManager2.getInstance()
                 .deleteChapterList(null, DB_COMMEND_DELETE_BY_ID, downLoadChapter.getAlbumId(), list);
         } else {
             Logger.e(TAG, "deleteUnExistFile chapter is null");
@@ -128,7 +128,7 @@ public class AlbumChapterListPresenter extends BaseDownloadPresenter<RecycleList
 
     @Override
     public void loadData() {
-        DownloadDataManager.getInstance().getChapterCompleteList(albumId, this, DB_COMMEND_QUERY_BY_ID);
+        PluginManager2.getInstance().getChapterCompleteList(albumId, this, DB_COMMEND_QUERY_BY_ID);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class AlbumChapterListPresenter extends BaseDownloadPresenter<RecycleList
         if (adapter != null && adapter.isInEditMode()) {
             List<DownLoadChapter> list = adapter.getSelectDatas();
             if (list.size() > 0) {
-                DownloadDataManager.getInstance().deleteChapterList(this, DB_COMMEND_DELETE_BY_ID, albumId, list);
+                PluginManager2.getInstance().deleteChapterList(this, DB_COMMEND_DELETE_BY_ID, albumId, list);
             }
         }
     }

@@ -26,6 +26,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.utils.system.EnvironmentEx;
 
 public final class NavigationBarUtils {
 
@@ -455,7 +456,7 @@ public final class NavigationBarUtils {
         // Clears the cached right-side result so the next check recomputes it.
         navigationOnRight = false;
 
-        Context themeContext = BaseUI.getApplicationThemeContext();
+        Context themeContext = EnvironmentEx.getApplicationThemeContext();
 
         navigationBarWidth = ResUtils.getDimensionPixelSize(
                 ResUtils.getIdentifier("navigation_bar_width", "dimen", "android"));

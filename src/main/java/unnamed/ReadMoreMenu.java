@@ -180,7 +180,7 @@ public class ReadMoreMenu {
 	 */
 	private void shareBook2() {
 		if (!BitmapUtil.isRecycle(shareBitmap)) {
-			String path = ShareUtil.getSharePath(bookItem.mReadPosition);
+			String path = CartoonUtil.getSharePath(bookItem.mReadPosition);
 			FILE.delete(path);
 			int width = shareBitmap.getWidth();
 			int height = shareBitmap.getHeight();

@@ -107,7 +107,7 @@ public class RealtimeEventUploader implements Runnable {
             publicJsonObj.put("ip", DnsUtils.getRadomDNSServer());
             if (!BasicServiceChecker.isBasicServiceOn()) {
                 //非基本服务模式下才上报设备ID和IMEI，否则不上报
-                publicJsonObj.put("device_id", Utils.getDeviceId(BEvent.getAppContext()));
+                publicJsonObj.put("device_id", LaunchTracker.getDeviceId(BEvent.getAppContext()));
                 publicJsonObj.put("imei", DeviceInfor.getOriginP7());
             }
             publicJsonObj.put("os_ver", DeviceInfor.mAndroidVersion);
@@ -240,7 +240,7 @@ public class RealtimeEventUploader implements Runnable {
 
                 // This must stay the last entry added, because the signature is computed from the
                 // map as it stands here.
-                postParams.put("sign", Utils.doSign(postParams, TOPIC_KEY));
+                postParams.put("sign", LaunchTracker.doSign(postParams, TOPIC_KEY));
                 request.setPostParams(postParams);
                 BytesPayload response = request.performRequest(URL.URL_REALTIME_BEHAVIOR_UPLOAD);
                 if (response != null && response.code == HttpURLConnection.HTTP_OK) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.hwireader.R;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.APP;
+import com.huawei.wisesecurity.ucs.kms.util.SecureRandomUtil;
 
 /**
  * 根秘钥管理

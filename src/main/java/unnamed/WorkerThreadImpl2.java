@@ -12,6 +12,7 @@ import com.huawei.hvi.foundation.concurrent.LifecycleRunnable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import unnamed.WorkerThreadWrapper.MessageProcessor;
 
 /**
  * Thread delegate
@@ -40,7 +41,7 @@ public class WorkerThreadImpl2 extends MessageScheduler implements WorkerThreadF
      */
     public final boolean broken;
 
-    public volatile WorkerThread.MessageProcessor messageProcessor;
+    public volatile MessageProcessor messageProcessor;
 
     /**
      * 实例化
@@ -62,7 +63,7 @@ public class WorkerThreadImpl2 extends MessageScheduler implements WorkerThreadF
                 public void handleMessage(Message msg) {
                     // Read the volatile field once, so a concurrent setListener(null) can't change
                     // it between the null check and the call.
-                    WorkerThread.MessageProcessor processor = messageProcessor;
+                    MessageProcessor processor = messageProcessor;
                     if (processor != null) {
                         processor.onMessage(msg);
                     } else {
@@ -256,7 +257,7 @@ public class WorkerThreadImpl2 extends MessageScheduler implements WorkerThreadF
     }
 
     @Override
-    public void setListener(WorkerThread.MessageProcessor messageListener) {
+    public void setListener(MessageProcessor messageListener) {
         this.messageProcessor = messageListener;
     }
 

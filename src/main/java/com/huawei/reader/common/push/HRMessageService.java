@@ -15,7 +15,7 @@ import unnamed.FloatUtils;
 import unnamed.JsonUtil;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PersonalizedHelper;
-import unnamed.PluginUtils;
+import unnamed.AppSignatureChecker;
 import unnamed.Preconditions;
 import unnamed.PushActionInfo;
 import unnamed.PushManager;
@@ -44,7 +44,7 @@ public class HRMessageService extends HmsMessageService {
     public List<PushMsgData> msgList = new ArrayList<>();
 
     private boolean isAliPushEnabled() {
-        return PluginUtils.isAliVersion();
+        return AppSignatureChecker.isAliVersion();
     }
 
     /**
@@ -252,7 +252,7 @@ public class HRMessageService extends HmsMessageService {
     @Override
     public void onNewToken(String token) {
         // In the listen SDK the token is neither stored nor passed to the base class.
-        if (PluginUtils.isListenSDK()) {
+        if (AppSignatureChecker.isListenSDK()) {
             Logger.w(TAG, "onToken PluginUtils.isListenSDK() return");
             return;
         }

@@ -28,4 +28,8 @@ public class SecureRandomUtil {
         }
         return out;
     }
+
+    public static byte[] generateSecureRandom(int bytesSize) {
+        return getSecureRandom(bytesSize);
+    }
 }

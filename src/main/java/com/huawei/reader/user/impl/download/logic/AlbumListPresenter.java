@@ -44,7 +44,7 @@ import unnamed.DbCallback;
 import unnamed.DbResult;
 import unnamed.AlbumManager;
 import unnamed.DownloadEventBusUtils;
-import unnamed.DownloadDao;
+import com.huawei.reader.user.impl.download.utils.ChapterDBManager;
 import unnamed.EventMessage;
 import unnamed.DeleteDatabaseCallback;
 import unnamed.DownloadCommonUtils;
@@ -237,7 +237,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         @Override
         public void onDatabaseSuccess(DbResult dbResult) {
             Logger2.i(TAG, "QueryDownloadCountRunnable，onDatabaseSuccess");
-            List<DownLoadChapter> castChapterList = DownloadDao.castChapterList(dbResult.getData());
+            List<DownLoadChapter> castChapterList = ChapterDBManager.castChapterList(dbResult.getData());
             String str;
             if (CollectionUtils.isNotEmpty(castChapterList)) {
                 this.bookIdList = getBookIds(castChapterList);
