@@ -1,6 +1,7 @@
 package com.huawei.openalliance.ad;
 
 import android.app.Activity;
+import unnamed.ActionListener;
 
 /**
  * isAvailable() reports whether show() can be used.

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.utils.base.TimeSyncUtils;
 
 public final class TraversalManager {
     public static final String TAG = "TraversalManager";

@@ -1,5 +1,7 @@
 package com.huawei.openalliance.ad.download;
 
+import unnamed.DownloadTask;
+
 /**
  * a listener of downloadTask
  */

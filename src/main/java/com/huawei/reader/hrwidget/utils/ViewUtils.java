@@ -39,6 +39,7 @@ import huawei.android.hwcolorpicker.HwColorPicker;
 
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.SafeClickListener;
 
 public final class ViewUtils {
     /**

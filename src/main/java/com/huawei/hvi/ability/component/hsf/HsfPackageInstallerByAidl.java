@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.huawei.hsf.pm.service.IPackageInstalledCallback;
 import com.huawei.hsf.pm.service.IPackageManager;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.ThreadPoolUtil;
+import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -1,6 +1,6 @@
 package fm.qingting.customize.huaweireader.listensdk.callback;
 
-import fm.qingting.customize.huaweireader.listensdk.exception.ListenSDKException;
+import com.huawei.reader.common.listen.ListenSDKException;
 
 /**
  * 业务流程接口：回调处理

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
+import unnamed.HttpHeaderCacheDbConfig;
 
 /**
  * HTTP请求缓存信息缓存管理器

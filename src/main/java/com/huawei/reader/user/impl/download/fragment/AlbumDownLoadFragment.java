@@ -36,6 +36,7 @@ import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.SpHelper;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
+import com.huawei.reader.hrwidget.view.empty.EmptyLayoutView;
 
 /**
  * Download-in-progress screen. It owns the network prompt dialog and the bottom button that pauses

@@ -25,7 +25,7 @@ import fm.qingting.customize.huaweireader.common.db.AppDatabase;
 import fm.qingting.customize.huaweireader.common.db.DownloadHistoryDao;
 import fm.qingting.customize.huaweireader.common.db.bean.AlbumDownloadHistory;
 import fm.qingting.customize.huaweireader.common.db.pojo.DownloadHistory;
-import fm.qingting.customize.huaweireader.common.download.Download;
+import fm.qingting.customize.huaweireader.common.db.pojo.Download;
 import fm.qingting.customize.huaweireader.common.download.DownloadCallback;
 import fm.qingting.customize.huaweireader.common.download.Downloader;
 import fm.qingting.customize.huaweireader.common.widget.LoadingLayout;
