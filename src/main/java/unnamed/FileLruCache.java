@@ -9,7 +9,7 @@ import java.util.Map;
  * Keeps a directory's files within the RateLimiter's limits, deleting files in the order the
  * listing map returns them.
  */
-public final class PlayerInfoManager {
+public final class FileLruCache {
     public RefreshTask refreshTask;
     public RateLimiter fileLruCheck;
     public OnClearListener listener;
@@ -97,12 +97,12 @@ public final class PlayerInfoManager {
         refreshTask.submit(file);
     }
 
-    public PlayerInfoManager(RateLimiter fileLruCheck, OnClearListener listener) {
+    public FileLruCache(RateLimiter fileLruCheck, OnClearListener listener) {
         this.fileLruCheck = fileLruCheck;
         this.listener = listener;
     }
 
-    public PlayerInfoManager(RateLimiter fileLruCheck) {
+    public FileLruCache(RateLimiter fileLruCheck) {
         this.fileLruCheck = fileLruCheck;
         this.listener = new PlayerInfoClearListener();
     }
@@ -146,7 +146,7 @@ public final class PlayerInfoManager {
         this.fileLruCheck = limiter;
     }
 
-    public static void trimCacheOf(PlayerInfoManager up, Map map, String s) {
+    public static void trimCacheOf(FileLruCache up, Map map, String s) {
         up.trimToLimit(map, s);
     }
 }
