@@ -13,7 +13,7 @@ import com.huawei.reader.content.model.chapter.ChapterCache;
 import com.huawei.reader.content.model.impl.BookRightModel;
 import com.huawei.reader.content.model.bean.PurchasePriceInfo;
 import com.huawei.reader.content.ui.download.utils.PromotionHelper;
-import com.huawei.reader.content.utils.BookSpHelper;
+import unnamed.BookInfoOperateUtils;
 import com.huawei.reader.content.utils.BookTypeUtils;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.ChapterInfo;
@@ -240,7 +240,7 @@ public class DoBookOrderStatus {
         BookRightModel.getInstance()
             .queryUserBookRight(bookInfo.getBookName(), bookInfo.getBookId(),
                 StringUtils.trimAndToString(bookInfo.getSpId()),
-                BookSpHelper.getSpBookId(bookInfo), new UserBookRightCallback());
+                BookInfoOperateUtils.getSpBookId(bookInfo), new UserBookRightCallback());
     }
 
     /**

@@ -43,7 +43,7 @@ import com.huawei.reader.content.ui.api.PlayerView;
 import com.huawei.reader.content.ui.download.utils.PromotionHelper;
 import com.huawei.reader.content.ui.player.PlayerContract;
 import com.huawei.reader.content.ui.screenlock.utils.PlayerIdentityUtils;
-import com.huawei.reader.content.utils.BookSpHelper;
+import unnamed.BookInfoOperateUtils;
 import com.huawei.reader.content.utils.BookTypeUtils;
 import com.huawei.reader.content.utils.ChapterReportHelper;
 import com.huawei.reader.content.utils.PlayerInfoConverter;
@@ -602,7 +602,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
                 }
                 playerInfo1.setCategoryType(bookInfo.getCategoryType());
                 playerInfo1.setSpId(bookInfo.getSpId());
-                playerInfo1.setSpBookId(BookSpHelper.getSpBookId(bookInfo));
+                playerInfo1.setSpBookId(BookInfoOperateUtils.getSpBookId(bookInfo));
 
                 AudioOrderHelper.OrderRequest orderRequest = new AudioOrderHelper.OrderRequest();
                 // The activity is held through a weak reference so a pending order does not keep

@@ -17,6 +17,7 @@ import com.huawei.reader.common.utils.ArtistInfoOperateUtils;
 import com.huawei.reader.content.callback.IPlayerInfoCallback;
 import com.huawei.reader.content.entity.WhichToPlayer;
 import com.huawei.reader.content.impl.R;
+import unnamed.BookInfoOperateUtils;
 import unnamed.PlayerItemList;
 import com.huawei.reader.content.service.PlayerManager;
 import com.huawei.reader.content.ui.player.AudioPlayLauncher;
@@ -84,7 +85,7 @@ public class AudioBookUtils {
         playerInfo.setBookId(info.getBookId());
         playerInfo.setBookName(info.getBookName());
         playerInfo.setPicture(info.getPicture());
-        playerInfo.setPicUrl(BookSpHelper.getPicUrl(info));
+        playerInfo.setPicUrl(BookInfoOperateUtils.getPicUrl(info));
         playerInfo.setSum(info.getSum());
         // Role 1001 fills the authors and role 1002 the broadcaster. getArtists below uses the
         // same two codes.
@@ -364,7 +365,7 @@ public class AudioBookUtils {
                     PlayerInfo playerInfo = PlayerInfoConverter.convertRecordToPlayerInfo(result);
                     // The picture URL and the artist fields come from bookInfo and replace
                     // whatever the conversion produced.
-                    playerInfo.setPicUrl(BookSpHelper.getPicUrl(bookInfo));
+                    playerInfo.setPicUrl(BookInfoOperateUtils.getPicUrl(bookInfo));
                     playerInfo.setAuthors(ArtistInfoOperateUtils.getArtists(bookInfo.getArtist(), 1001));
                     playerInfo.setBroadcaster(ArtistInfoOperateUtils.getArtists(bookInfo.getArtist(), 1002));
                     callback.onComplete(playerInfo, operationType);

@@ -12,7 +12,7 @@ import com.huawei.reader.content.model.bean.ChapterQuery;
 import com.huawei.reader.content.model.bean.PageInfo;
 import com.huawei.reader.content.model.cache.ChapterCache;
 import com.huawei.reader.content.model.task.ChapterListTask;
-import com.huawei.reader.content.utils.BookSpHelper;
+import unnamed.BookInfoOperateUtils;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
 import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.event.GetBookChaptersEvent;
@@ -395,7 +395,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
                     ChapterCache.getInstance().addChapters(this.event.getBookId(), chapters);
                     // Only the event path broadcasts the chapter change, after caching on success
                     // and also on error.
-                    BookSpHelper.notifyAllChaptersChanged(this.event.getBookId(), false);
+                    BookInfoOperateUtils.notifyAllChaptersChanged(this.event.getBookId(), false);
                     GetBookChaptersResp result = getResultChaptersByEvent(chapters, this.event);
                     postResult(callback, this.event, result, callbackMain);
                 }
@@ -408,7 +408,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
             Logger.e(TAG, "LoadChapterFromService onError, ErrorCode: " + errorCode + ", ErrorMsg: " + errorMsg);
             notifyLoadError(callback, event, errorCode, errorMsg);
             if (this.event != null) {
-                BookSpHelper.notifyAllChaptersChanged(this.event.getBookId(), false);
+                BookInfoOperateUtils.notifyAllChaptersChanged(this.event.getBookId(), false);
             }
         }
 
