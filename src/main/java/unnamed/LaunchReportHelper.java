@@ -27,7 +27,7 @@ public class LaunchReportHelper {
      * Sends the open-app event, then stamps the send time so the next doReport is throttled.
      * Shortcut launches set both the page id and the refer id to "107".
      */
-    private void reportOpenApp(ChannelInfo exceptionHandlerListener, String from) {
+    private void reportOpenApp(ChannelInfo3 exceptionHandlerListener, String from) {
         V001Event v001Event =
                 new V001Event(TimeUtils2.getCurrentTime("yyyy-MM-dd HH:mm:ss"), exceptionHandlerListener.getChannelId(), from);
         boolean isBasicServiceMode = ServiceModeHelper.getInstance().isBasicServiceMode();
@@ -55,7 +55,7 @@ public class LaunchReportHelper {
         return INSTANCE;
     }
 
-    public void doReport(@NonNull ChannelInfo exceptionHandlerListener, final String from) {
+    public void doReport(@NonNull ChannelInfo3 exceptionHandlerListener, final String from) {
         synchronized (lock) {
             // Goes on when the 5 s window has passed or the launch came from the launcher.
             // isReportTimeOut runs on every call and stores the current time whenever it returns

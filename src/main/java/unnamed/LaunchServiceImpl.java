@@ -218,7 +218,7 @@ public class LaunchServiceImpl implements ILaunchService, LaunchService {
             Logger.i(TAG, "signAndReport, terms not signed, no report");
             return;
         }
-        ChannelInfo channelInfo = new ChannelInfo();
+        ChannelInfo3 channelInfo = new ChannelInfo3();
         channelInfo.setChannelId(AnalysisApi.getChannelId());
         LaunchReportHelper.getInstance().doReport(channelInfo, event);
     }

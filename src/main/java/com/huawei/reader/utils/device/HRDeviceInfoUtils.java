@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.hvi.ability.util.CommonUtils;
+import unnamed.ProcessUtils3;
 import unnamed.DeviceInfo3;
 import com.huawei.hvi.ability.util.LanguageUtils;
 import com.huawei.hvi.ability.util.StringUtils;
@@ -138,6 +138,6 @@ public final class HRDeviceInfoUtils {
      * 获取当前进程名
      */
     public static String getCurProcessName() {
-        return CommonUtils.getProcessName(android.os.Process.myPid());
+        return ProcessUtils3.getProcessName(android.os.Process.myPid());
     }
 }

@@ -51,6 +51,7 @@ import unnamed.FocusCropTransformation;
 import unnamed.BlurTransformation;
 import unnamed.BottomReflectionTransform;
 import unnamed.LinearAlphaTransformation;
+import unnamed.SslGlideLoaderFactory;
 
 /**
  * Image loading and processing utility.
@@ -339,7 +340,7 @@ public final class VSImageUtils extends VSImageBase {
         if (!HTTPS_PREFIX.regionMatches(true, 0, url, 0, LENGTH_OF_HTTPS)) {
             return false;
         }
-        if (SslHelper.isSSLFactoryHasInitSuccess()) {
+        if (SslGlideLoaderFactory.isSSLFactoryHasInitSuccess()) {
             return false;
         }
         Logger.w(TAG, "sslFactory init fail! image can't load! url :" + url);
