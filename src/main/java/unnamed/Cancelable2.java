@@ -1,17 +1,8 @@
 package unnamed;
 
 /**
- * Handle of a pending request or task that its starter can cancel.
+ * Handle of a pending request or task that its starter can cancel: the same contract as
+ * {@link Cancelable} (cancel, isCanceled), under the name most request helpers return.
  */
-public interface Cancelable2 {
-
-    /**
-     * Cancels the request; its callback is no longer called.
-     */
-    void cancel();
-
-    /**
-     * @return whether cancel() was called
-     */
-    boolean isCanceled();
+public interface Cancelable2 extends Cancelable {
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
  * Holds one value that can be taken once; cancelling or taking it empties the holder, which then
  * counts as canceled.
  */
-public class CancelableHolder<T> implements Cancelable {
+public class CancelableHolder<T> implements Cancelable2 {
     public T object;
 
     public CancelableHolder(@Nullable T t) {
