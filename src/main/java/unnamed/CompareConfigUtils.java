@@ -22,7 +22,7 @@ public final class CompareConfigUtils {
 
         // Device model upper-cased so the comparison ignores case.
         String currentDevice =
-            StringConvertUtils.str2UpperCase(DeviceInfo.getBuildMode());
+            StringConvertUtils.str2UpperCase(DeviceInfo3.getBuildMode());
 
         AppLog.d(TAG, "Current device is " + currentDevice);
 

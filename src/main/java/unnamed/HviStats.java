@@ -128,7 +128,7 @@ public class HviStats {
             instance.setAppid(StatsConfig.getAppId());
         }
 
-        String appChannel = DeviceInfo.getExtChannel();
+        String appChannel = DeviceInfo3.getExtChannel();
         commonProps.put(EXT_CHANNEL, appChannel);
         AppLog.d(TAG,
                 "accountBrandId = " + accountBrandid + "  HandsetManufacturer = "

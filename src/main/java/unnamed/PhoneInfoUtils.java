@@ -266,7 +266,7 @@ public final class PhoneInfoUtils {
             }
 
             Logger.i(LOG_TAG, "getUUID by build!");
-            uuidCache = DeviceInfo.getUuidByBuild();
+            uuidCache = DeviceInfo3.getUuidByBuild();
             OttPreferences.getInstance().putUuidWithSp(uuidCache);
         }
         return uuidCache;

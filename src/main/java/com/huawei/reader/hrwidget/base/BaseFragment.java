@@ -35,7 +35,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommonParams;
 import unnamed.ConfigChangeManager;
 import unnamed.DefaultHolder;
-import unnamed.DeviceInfo;
+import unnamed.DeviceInfo3;
 import unnamed.DialogQueue;
 import unnamed.EventMessage;
 import unnamed.FragmentUtils;
@@ -474,7 +474,7 @@ public abstract class BaseFragment extends Fragment
             return;
         }
         // Registration happens only when DeviceInfo.isHuaweiDevice() is true.
-        if (!DeviceInfo.isHuaweiDevice()) {
+        if (!DeviceInfo3.isHuaweiDevice()) {
             return;
         }
 

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.reader.audiobooksdk.impl.app.AppContext;
+import unnamed.AppContext2;
 import com.huawei.reader.audiobooksdk.impl.utils.SystemServiceUtils;
 
 /**
@@ -31,7 +31,7 @@ public final class NetworkStartup {
         connectionReceiver = new ConnectionChangeReceiver();
         // Runs during class initialization, so AppContext must already hold a context when any
         // static method here is first called.
-        AppContext.getContext().registerReceiver(connectionReceiver, filter);
+        AppContext2.getContext().registerReceiver(connectionReceiver, filter);
     }
     
     public class ConnectionChangeReceiver extends BroadcastReceiver {

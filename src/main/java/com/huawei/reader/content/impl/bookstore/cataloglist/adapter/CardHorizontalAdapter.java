@@ -27,7 +27,7 @@ import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnCard;
 import unnamed.ContentAdapterParams;
-import unnamed.DataHolder;
+import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
 import unnamed.NonNullPair;
 import unnamed.PadLayoutUtils;
@@ -249,8 +249,8 @@ public class CardHorizontalAdapter extends BaseVisibleSubAdapter<View> implement
             items.addAll(CollectionUtils.isNotEmpty(allItems) && allItems.size() > 8 ? allItems.subList(0, 8) : allItems);
             this.fromType = fromType;
             lineCount = 1; // 所有显示的文本中，有一个在一行显示不全的，则显示两行
-            DataHolder<Boolean> priceHolder = new DataHolder<>();
-            DataHolder<Boolean> markingHolder = new DataHolder<>();
+            DataHolder2<Boolean> priceHolder = new DataHolder2<>();
+            DataHolder2<Boolean> markingHolder = new DataHolder2<>();
             for (SimpleItem item : items) {
                 if (lineCount == 1 && !CatalogLayoutUtils.canShowInSingleLine(item.getName(), params)) {
                     lineCount = 2;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.content.impl.detail.base.view.DisallowInterceptTouchWhenHorScrollRecyclerView;
 import com.huawei.reader.listen.R;
 
-import unnamed.DataHolder;
+import unnamed.DataHolder2;
 import unnamed.ResUtils;
 
 /**
@@ -23,10 +23,10 @@ public class HorizontalRecyclerView extends DisallowInterceptTouchWhenHorScrollR
     private LinearLayoutManager layoutManager;
 
     // Records first item's position
-    private DataHolder<Integer> positionHolder;
+    private DataHolder2<Integer> positionHolder;
 
     // Records first item's offset
-    private DataHolder<Integer> offsetHolder;
+    private DataHolder2<Integer> offsetHolder;
 
     /**
      * @param context
@@ -138,8 +138,8 @@ public class HorizontalRecyclerView extends DisallowInterceptTouchWhenHorScrollR
      * @param positionHolder Postion
      * @param offsetHolder Offset
      */
-    public void setPositionAndOffset(@NonNull DataHolder<Integer> positionHolder,
-        @NonNull DataHolder<Integer> offsetHolder) {
+    public void setPositionAndOffset(@NonNull DataHolder2<Integer> positionHolder,
+        @NonNull DataHolder2<Integer> offsetHolder) {
         this.positionHolder = positionHolder;
         this.offsetHolder = offsetHolder;
         // Missing values are read with 0 as the fallback, i.e. the first item with no offset.
@@ -156,7 +156,7 @@ public class HorizontalRecyclerView extends DisallowInterceptTouchWhenHorScrollR
      * @param offset
      *            Offset need snap
      */
-    public void trySnap(@NonNull DataHolder<Integer> position, @NonNull DataHolder<Integer> offset) {
+    public void trySnap(@NonNull DataHolder2<Integer> position, @NonNull DataHolder2<Integer> offset) {
         // Nothing has been saved yet, so both holders are left untouched.
         if (position.getData() == null) {
             return;

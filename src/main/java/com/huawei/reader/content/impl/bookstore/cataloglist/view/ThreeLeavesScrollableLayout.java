@@ -10,7 +10,7 @@ import unnamed.Cancelable;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
-import unnamed.DataHolder;
+import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
 import unnamed.ThreadPoolUtil;
 import unnamed.Triple4.UniformTriple;
@@ -46,7 +46,7 @@ public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout
     }
 
     public void fillData(@NonNull ContentAdapterParams column,
-                         @NonNull DataHolder<Integer> pageCount,
+                         @NonNull DataHolder2<Integer> pageCount,
                          @NonNull List<UniformTriple<ContentItem>> items) {
         // column must be set before super.fillData because createPage reads it.
         this.column = column;
