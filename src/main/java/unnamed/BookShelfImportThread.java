@@ -17,9 +17,9 @@ import java.util.UUID;
 public class BookShelfImportThread extends Thread {
     public List<BookRecord> books;
     public boolean stopped = false;
-    public CloudFragment.BookshelfCallback listener;
+    public CloudFragment.AddBookShelfListener listener;
 
-    public BookShelfImportThread(com.torbedor.iReader.cloud3.ui.CloudFragment.BookshelfCallback listener, List<BookRecord> books) {
+    public BookShelfImportThread(com.torbedor.iReader.cloud3.ui.CloudFragment.AddBookShelfListener listener, List<BookRecord> books) {
         this.listener = listener;
         this.books = books;
         stopped = false;

@@ -1844,7 +1844,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             }
         });
         // 在drag view 隐藏后，需要我执行清理工作
-        bookDragView.setonViewStateChangeListener(new BookDragView.ViewStateChangeListener() {
+        bookDragView.setonViewStateChangeListener(new BookDragView.OnViewStateChangeListener() {
             @Override
             public void onHide() {
                 if (bookDragView != null) {

@@ -760,7 +760,7 @@ public class ViewGridFolder extends AbsViewGridBookShelf {
             }
         });
 
-        bookDragView.setonViewStateChangeListener(new BookDragView.ViewStateChangeListener() {
+        bookDragView.setonViewStateChangeListener(new BookDragView.OnViewStateChangeListener() {
 
             // Drops all drag references. With no move beyond slop the press counts as a plain long
             // press; otherwise the cursor is refreshed. The flag is then reset for the next drag.

@@ -402,7 +402,7 @@ public abstract class AdapterCloudBookBase<T extends BookItem2> extends BaseAdap
         notifyCheckCountChanged();
     }
 
-    public void onCloudFragmentEvent(CloudFragment.BookshelfCallback event) {
+    public void onCloudFragmentEvent(CloudFragment.AddBookShelfListener event) {
 
     }
 

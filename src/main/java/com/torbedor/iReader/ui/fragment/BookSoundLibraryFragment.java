@@ -173,7 +173,7 @@ public class BookSoundLibraryFragment extends BaseFragment<BookSoundLibraryPrese
      * onPageSelected for the first page, so this covers the initial bind.
      */
     private void initPageCallback() {
-        pagerAdapter.setOnInstantiateItemCallBack(new ChannelPagerAdapter.OnInstantiateItemCallBack() {
+        pagerAdapter.setOnInstantiateItemCallBack(new ChannelPagerAdapter.InstantiateItemCallback() {
             @Override
             public void onInstantiateItem(int position) {
                 if (position == channelViewPager.getCurrentItem()) {

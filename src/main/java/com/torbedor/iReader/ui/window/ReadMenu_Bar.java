@@ -135,7 +135,7 @@ public class ReadMenu_Bar extends WindowReadMenu {
     public boolean nightChecked;
     public PlayTrendsView playEntryView;
     public WindowMenu_Bar.IRedPointListener redPointListener;
-    public PlayTrendsView.EventListener audioShowClickListener;
+    public PlayTrendsView.EventListener2 audioShowClickListener;
 
     /**
      * Registers the entry view with AudioPlayEntryUtils; onCloseAnimation unregisters it.
@@ -638,7 +638,7 @@ public class ReadMenu_Bar extends WindowReadMenu {
         this.redPointListener = redPointCallBack;
     }
 
-    public void setAudioShowClickListener(PlayTrendsView.EventListener listener) {
+    public void setAudioShowClickListener(PlayTrendsView.EventListener2 listener) {
         this.audioShowClickListener = listener;
     }
 

@@ -1097,7 +1097,7 @@ public class SlidingCenterTabStrip extends View implements OnThemeChangedListene
 		// 是否允许在被选中的时候显示
 		public boolean mRedPointEnabled = false;
 		public String mLabel;
-		public AccessibleExploreByTouchHelper.VirtualItem mVirtualInfo;
+		public AccessibleExploreByTouchHelper.VirtualView mVirtualInfo;
 
 		public Tab(String title, int padding, int index) {
 
@@ -1112,15 +1112,15 @@ public class SlidingCenterTabStrip extends View implements OnThemeChangedListene
 			mPaddingBottom = paddingBottom;
 			// The virtual item id is the tab index plus one and is registered with the view's
 			// AccessibleExploreByTouchHelper. TabAccessibilityHelper instead uses the bare index.
-			mVirtualInfo = new AccessibleExploreByTouchHelper.VirtualItem(new Rect(), mTextPaint, index + 1, title,
-					new AccessibleExploreByTouchHelper.VirtualClickListener() {
+			mVirtualInfo = new AccessibleExploreByTouchHelper.VirtualView(new Rect(), mTextPaint, index + 1, title,
+					new AccessibleExploreByTouchHelper.ClickAction() {
 				@Override
 				public void doClick() {
 					if (mOnTabClickListener != null)
 						mOnTabClickListener.onTabClick(index);
 				}
 			});
-			accessHelperOf(SlidingCenterTabStrip.this).putIntoVirtualMap(mVirtualInfo.virtualId, mVirtualInfo);
+			accessHelperOf(SlidingCenterTabStrip.this).putIntoVirtualMap(mVirtualInfo.id, mVirtualInfo);
 		}
 
 
