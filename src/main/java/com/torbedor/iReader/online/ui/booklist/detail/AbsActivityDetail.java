@@ -521,7 +521,7 @@ public abstract class AbsActivityDetail extends ActivityBase {
     /**
      * 列表滑到底部时加载下一页图书
      */
-    public ViewLoadMore.OnLoadMoreListener loadMoreListener = new ViewLoadMore.OnLoadMoreListener() {
+    public ViewLoadMore.LoadMoreListener loadMoreListener = new ViewLoadMore.LoadMoreListener() {
 
         @Override
         public void onLoadMore() {

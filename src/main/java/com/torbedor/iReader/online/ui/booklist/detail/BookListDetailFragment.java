@@ -562,7 +562,7 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
      * request in flight at a time. Every exit path below clears loading, or paging would stop for
      * good.
      */
-    ViewLoadMore.ILoadMoreListener loadMoreListener = new ViewLoadMore.ILoadMoreListener() {
+    ViewLoadMore.LoadMoreListener loadMoreListener = new ViewLoadMore.LoadMoreListener() {
         @Override
         public void onLoadMore() {
             if (!hasMore) {
