@@ -18,7 +18,7 @@ public class LoginRequest {
 
     public String tag;
 
-    public LoginType loginType = LoginType.HMS_LOGIN;
+    public LoginType2 loginType = LoginType2.HMS_LOGIN;
 
     public boolean autoLogin = false;
 
@@ -27,7 +27,7 @@ public class LoginRequest {
     /**
      * 当前登录类型
      */
-    public LoginType getLoginType() {
+    public LoginType2 getLoginType() {
         return loginType;
     }
 
@@ -68,7 +68,7 @@ public class LoginRequest {
     /**
      * 登录类型
      */
-    public void setLoginType(LoginType loginType) {
+    public void setLoginType(LoginType2 loginType) {
         this.loginType = loginType;
     }
 
@@ -101,7 +101,7 @@ public class LoginRequest {
 
         public String tag;
 
-        public LoginType loginType = LoginType.HMS_LOGIN;
+        public LoginType2 loginType = LoginType2.HMS_LOGIN;
 
         /**
          * Each call builds a fresh request from the builder's current values; autoLogin and
@@ -123,7 +123,7 @@ public class LoginRequest {
         /**
          * 登录类型
          */
-        public LoginRequestBuilder setLoginType(LoginType loginType) {
+        public LoginRequestBuilder setLoginType(LoginType2 loginType) {
             this.loginType = loginType;
             return this;
         }

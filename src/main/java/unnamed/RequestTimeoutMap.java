@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 请求的 LoginType 和 LoginRequest 的映射集合，并支持记录 5秒内最后请求的超时数据
  */
-public final class RequestTimeoutMap extends ConcurrentHashMap<LoginType, LoginRequest> {
+public final class RequestTimeoutMap extends ConcurrentHashMap<LoginType2, LoginRequest> {
     /**
      * Holds at most one request per LoginType, plus the time of its last put.
      */
@@ -34,10 +34,10 @@ public final class RequestTimeoutMap extends ConcurrentHashMap<LoginType, LoginR
      * 确保 spareArray 的初始化
      */
     private void ensureSpareArray() {
-        final LoginType[] loginTypes;
+        final LoginType2[] loginTypes;
         if (spareArray == null) {
             // 初始化 spareArray
-            loginTypes = LoginType.values();
+            loginTypes = LoginType2.values();
             // Two slots per LoginType: [ordinal*2] is a marker, [ordinal*2+1] the put time. -1
             // means no record. Example: ordinal 2 uses slots 4 and 5.
             spareArray = new long[loginTypes.length << 1];
@@ -71,7 +71,7 @@ public final class RequestTimeoutMap extends ConcurrentHashMap<LoginType, LoginR
      * @param loginType LoginType
      * @return true-可以请求  false-不应该被请求
      */
-    public boolean lastTimeOut(final LoginType loginType) {
+    public boolean lastTimeOut(final LoginType2 loginType) {
         // True when there is no record or at least 5000 ms have passed since the last put for this
         // type.
         final int index = loginType.ordinal() << 1;
@@ -88,7 +88,7 @@ public final class RequestTimeoutMap extends ConcurrentHashMap<LoginType, LoginR
      */
     @Nullable
     @Override
-    public LoginRequest put(@NonNull final LoginType loginType, @NonNull final LoginRequest request) {
+    public LoginRequest put(@NonNull final LoginType2 loginType, @NonNull final LoginRequest request) {
         long[] arrays; final int index, lastTimeIndex;
 
         ensureSpareArray();
@@ -119,8 +119,8 @@ public final class RequestTimeoutMap extends ConcurrentHashMap<LoginType, LoginR
         long[] arrays; final int index, lastTimeIndex;
 
         // Non-LoginType keys leave the time slots untouched.
-        if ((key instanceof LoginType) && (spareArray != null)) {
-            index         = ((LoginType) key).ordinal() << 1;
+        if ((key instanceof LoginType2) && (spareArray != null)) {
+            index         = ((LoginType2) key).ordinal() << 1;
             arrays        = spareArray;
             lastTimeIndex = index + 1;
 

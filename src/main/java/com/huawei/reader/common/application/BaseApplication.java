@@ -37,7 +37,7 @@ import unnamed.ListenSdkUtils;
 import unnamed.LogConfig;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LoginConfigManager;
-import unnamed.LoginType;
+import unnamed.LoginType2;
 import unnamed.MemoryManager;
 import unnamed.PerformanceMonitorManager;
 import unnamed.PreloadManager;
@@ -259,7 +259,7 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
 
     private void initLoginConfig() {
         LoginConfigManager.getInstance().setContext(getApp());
-        LoginConfigManager.getInstance().setLoginType(LoginType.HMS_LOGIN);
+        LoginConfigManager.getInstance().setLoginType(LoginType2.HMS_LOGIN);
     }
 
     private void initAnrMonitor() {
