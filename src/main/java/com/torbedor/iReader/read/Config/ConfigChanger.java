@@ -152,17 +152,17 @@ public class ConfigChanger implements ReadStyleListener {
     }
 
     public void disableAnimation(boolean disable) {
-        Config_Global config = ConfigMgr.getInstance().getGeneralConfig();
+        Config_General config = ConfigMgr.getInstance().getGeneralConfig();
         config.disableAnimation(disable);
     }
 
     public void disableBookShelfCoverFlow(boolean disable) {
-        Config_Global config = ConfigMgr.getInstance().getGeneralConfig();
+        Config_General config = ConfigMgr.getInstance().getGeneralConfig();
         config.disableBookShelfCoverFlow(disable);
     }
 
     public void disableOnlineCover(boolean disable) {
-        Config_Global config = ConfigMgr.getInstance().getGeneralConfig();
+        Config_General config = ConfigMgr.getInstance().getGeneralConfig();
         config.disableOnlineCover(disable);
     }
 
@@ -198,22 +198,22 @@ public class ConfigChanger implements ReadStyleListener {
     }
 
     public void enableDebugDrawLineArea(boolean on) {
-        Config_Global config = ConfigMgr.getInstance().getGeneralConfig();
+        Config_General config = ConfigMgr.getInstance().getGeneralConfig();
         config.enableDebugDrawLineArea(on);
     }
 
     public void enableDebugDrawMarginArea(boolean on) {
-        Config_Global config = ConfigMgr.getInstance().getGeneralConfig();
+        Config_General config = ConfigMgr.getInstance().getGeneralConfig();
         config.enableDebugDrawMarginArea(on);
     }
 
     public void enableDebugDrawRenderArea(boolean on) {
-        Config_Global config = ConfigMgr.getInstance().getGeneralConfig();
+        Config_General config = ConfigMgr.getInstance().getGeneralConfig();
         config.enableDebugDrawRenderArea(on);
     }
 
     public void enableDebugDrawSectArea(boolean on) {
-        Config_Global config = ConfigMgr.getInstance().getGeneralConfig();
+        Config_General config = ConfigMgr.getInstance().getGeneralConfig();
         config.enableDebugDrawSectArea(on);
     }
 
@@ -245,7 +245,7 @@ public class ConfigChanger implements ReadStyleListener {
     }
 
     public void enableMsgBanner(boolean on) {
-        Config_Global config = ConfigMgr.getInstance().getGeneralConfig();
+        Config_General config = ConfigMgr.getInstance().getGeneralConfig();
         config.changeMsgBanner(on);
     }
 
@@ -303,7 +303,7 @@ public class ConfigChanger implements ReadStyleListener {
     }
 
     public void enablePushSwitch(boolean on) {
-        Config_Global config = ConfigMgr.getInstance().getGeneralConfig();
+        Config_General config = ConfigMgr.getInstance().getGeneralConfig();
         config.changePush(on);
     }
 
@@ -507,7 +507,7 @@ public class ConfigChanger implements ReadStyleListener {
     }
 
     public void recentListSortTypeTo(int type) {
-        Config_Global config = ConfigMgr.getInstance().getGeneralConfig();
+        Config_General config = ConfigMgr.getInstance().getGeneralConfig();
         config.changeRecentListSortTypeTo(type);
     }
 
