@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.dispatch.DispatchManager;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.common.account.constant.LoginStatus;
 
 /**
  * 账号变化信息管理

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.reader.common.account.constant.LoginStatus;
 
 /**
  * Huawei ID login provider. Interactive login goes through SignInAgentActivity. Auto login signs

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+import com.huawei.reader.common.account.constant.LoginStatus;
 
 /**
  * Turns the result of an HMS sign-in task into one login notification tagged with loginTag.

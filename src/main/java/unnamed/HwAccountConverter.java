@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+import com.huawei.reader.common.account.constant.LoginStatus;
 
 public final class HwAccountConverter {
     public static UserInfo buildUserInfo(AuthHuaweiId authHuaweiId) {

@@ -3,6 +3,7 @@ package unnamed;
 import com.huawei.reader.common.dispatch.CallbackInfo;
 import com.huawei.reader.common.dispatch.DispatchManager;
 import com.huawei.reader.common.account.LoginManager;
+import com.huawei.reader.common.account.constant.LoginStatus;
 
 /**
  * Applies login, logout and refresh results to the shared request config, then notifies listeners

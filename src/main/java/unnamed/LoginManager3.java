@@ -28,6 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.common.account.constant.LoginStatus;
 
 /**
  * Singleton that serialises login requests per login type, keeps one running request per type, and

@@ -12,6 +12,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
 import com.huawei.reader.common.analysis.operation.v021.V021Event;
 import com.huawei.reader.common.push.db.PushRecord;
+import com.huawei.reader.common.account.constant.LoginStatus;
 
 /**
  * Push管理类

@@ -18,6 +18,7 @@ import com.huawei.reader.launch.api.IStartAppService;
 import com.huawei.reader.launch.api.ITermsService;
 import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
 import com.huawei.reader.utils.app.AppStartStatusManager;
+import com.huawei.reader.common.account.constant.LoginStatus;
 
 /**
  * splash activity presenter

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.account.constant.LoginStatus;
+
 /**
  * Plain holder of account and device data. Fields are public, so direct writes bypass the setters.
  * getLoginStatus is the only accessor with logic.

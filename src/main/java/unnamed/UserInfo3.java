@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.account.constant.LoginStatus;
+
 /**
  * Every property has both a getter and a setter, so implementations are mutable; nothing here
  * fixes units, ranges or null handling.

@@ -13,5 +13,7 @@ public enum LoginStatus {
     /** 正在登录 */
     LONGING,
     /** 登录失败 */
-    LOGIN_FAILED
+    LOGIN_FAILED,
+    /** Not signed in (the account reports this in basic service mode, or after HMS status 2002). */
+    NO_LOGGED
 }

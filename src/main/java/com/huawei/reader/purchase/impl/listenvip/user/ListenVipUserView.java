@@ -17,7 +17,7 @@ import com.huawei.reader.utils.img.VSImageView;
 
 import com.huawei.reader.common.account.IAccountInfo;
 import com.huawei.reader.common.account.LoginManager;
-import unnamed.LoginStatus;
+import com.huawei.reader.common.account.constant.LoginStatus;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReaderImageLoader;
 import unnamed.ResUtils;
