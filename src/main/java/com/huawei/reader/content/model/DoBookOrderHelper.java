@@ -29,7 +29,7 @@ import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.http.bean.Promotion;
 import com.huawei.reader.http.bean.UserBookRight;
-import com.huawei.reader.utils.tools.Cancelable;
+import unnamed.Cancelable;
 
 import java.lang.ref.WeakReference;
 

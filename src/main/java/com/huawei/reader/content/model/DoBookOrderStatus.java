@@ -21,7 +21,7 @@ import com.huawei.reader.http.bean.Promotion;
 import com.huawei.reader.http.bean.UserBookRight;
 import com.huawei.reader.http.event.GetUserBookRightEvent;
 import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
-import com.huawei.reader.utils.tools.Cancelable;
+import unnamed.Cancelable;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.huawei.reader.content.ui.api.floatbar.IAudioFloatBarPresenter;
 import com.huawei.reader.content.ui.api.floatbar.IAudioFloatBarView;
 import com.huawei.reader.content.utils.PlaybackStateHolder;
 import com.huawei.reader.http.bean.PlayerInfo;
-import com.huawei.reader.utils.tools.Cancelable;
+import unnamed.Cancelable;
 
 /**
  * Presenter for the audio float bar. It asks the player for an item list only when the list

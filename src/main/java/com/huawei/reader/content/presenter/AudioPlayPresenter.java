@@ -60,7 +60,7 @@ import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
 import com.huawei.reader.purchase.api.IPurchaseOrderService;
 import com.huawei.reader.utils.appinfo.PluginUtils;
 import com.huawei.reader.utils.system.SystemBroadcastReceiverUtils;
-import com.huawei.reader.utils.tools.Cancelable;
+import unnamed.Cancelable;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.xcom.scheduler.XComponent;
 
@@ -88,7 +88,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
 
     public BookSavePresenter bookSavePresenter;
 
-    public com.huawei.hvi.ability.util.concurrent.Cancelable postedTask;
+    public unnamed.Cancelable postedTask;
 
     public ScreenLockOrderTask screenLockRunnable;
 

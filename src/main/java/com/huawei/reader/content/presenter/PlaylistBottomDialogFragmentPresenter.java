@@ -37,7 +37,7 @@ import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.event.GetUserBookRightEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
-import com.huawei.reader.utils.tools.Cancelable;
+import unnamed.Cancelable;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -17,7 +17,7 @@ import com.huawei.reader.http.converter.GetOPColumnsConverter;
 import com.huawei.reader.http.event.GetOPColumnsEvent;
 import com.huawei.reader.http.response.GetOPColumnsResp;
 import com.huawei.reader.utils.tools.Callback;
-import com.huawei.reader.utils.tools.Cancelable;
+import unnamed.Cancelable;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -18,7 +18,7 @@ import com.huawei.reader.utils.base.FilterFunctions;
 import com.huawei.reader.utils.base.ListUtils;
 import com.huawei.reader.utils.tools.Callback;
 import com.huawei.reader.utils.tools.CallbackNonNull;
-import com.huawei.reader.utils.tools.Cancelable;
+import unnamed.Cancelable;
 import com.huawei.reader.utils.tools.SimpleCancelable;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.huawei.reader.http.bean.SearchHotKey;
 import com.huawei.reader.http.event.GetHotKeysEvent;
 import com.huawei.reader.http.request.GetHotKeysReq;
 import com.huawei.reader.http.response.GetHotKeysResp;
-import com.huawei.reader.utils.tools.Cancelable;
+import unnamed.Cancelable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class RecommendKeysManager {
                 return;
             }
 
-            com.huawei.hvi.ability.util.concurrent.Cancelable task = pendingTask;
+            unnamed.Cancelable task = pendingTask;
             if (task != null) {
                 task.cancel();
             }
@@ -64,7 +64,7 @@ public class RecommendKeysManager {
     public boolean released;
     public boolean paused;
     public Cancelable hotKeysRequest;
-    public com.huawei.hvi.ability.util.concurrent.Cancelable pendingTask;
+    public unnamed.Cancelable pendingTask;
 
     public RecommendKeysManager() {
         instance = this;
@@ -92,7 +92,7 @@ public class RecommendKeysManager {
 
     public void pause() {
         paused = true;
-        com.huawei.hvi.ability.util.concurrent.Cancelable task = this.pendingTask;
+        unnamed.Cancelable task = this.pendingTask;
         if (task != null) {
             task.cancel();
         }
@@ -105,7 +105,7 @@ public class RecommendKeysManager {
         if (hotKeysRequest != null) {
             hotKeysRequest.cancel();
         } else {
-            com.huawei.hvi.ability.util.concurrent.Cancelable task = this.pendingTask;
+            unnamed.Cancelable task = this.pendingTask;
             if (task != null) {
                 task.cancel();
             }
@@ -195,7 +195,7 @@ public class RecommendKeysManager {
 
         // Cancels the pending tick and posts an immediate one so the new list shows without
         // waiting; index is not reset and continues from its current position.
-        com.huawei.hvi.ability.util.concurrent.Cancelable task = pendingTask;
+        unnamed.Cancelable task = pendingTask;
         if (task != null) {
             task.cancel();
         }

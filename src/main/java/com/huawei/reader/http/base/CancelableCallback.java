@@ -1,7 +1,7 @@
 package com.huawei.reader.http.base;
 
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
-import com.huawei.reader.utils.tools.Cancelable;
+import unnamed.Cancelable;
 
 /**
  * Wraps a listener so cancel() can cut it off; callbacks arriving after cancel are silently

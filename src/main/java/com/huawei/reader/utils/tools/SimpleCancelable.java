@@ -1,6 +1,7 @@
 package com.huawei.reader.utils.tools;
 
 import androidx.annotation.Nullable;
+import unnamed.Cancelable;
 
 /**
  * A null held object means canceled, so constructing with null gives an already-canceled instance.

@@ -15,7 +15,7 @@ import com.huawei.hvi.ability.stats.constant.HVIStatsKey;
 import com.huawei.hvi.ability.stats.report.HVIStatsAbility;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.hvi.ability.util.StringUtils;
-import com.huawei.hvi.ability.util.concurrent.Cancelable;
+import unnamed.Cancelable;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
 
 import java.util.LinkedHashMap;

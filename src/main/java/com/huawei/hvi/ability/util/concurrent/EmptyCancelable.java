@@ -1,5 +1,7 @@
 package com.huawei.hvi.ability.util.concurrent;
 
+import unnamed.Cancelable;
+
 /**
  * 空壳类，用于当子类实现Cancelable接口在实现getCancelable不封装原来属性
  * 而是直接new，此时为避免空指针而将该类进行返回<br>

@@ -3,6 +3,7 @@ package com.huawei.hvi.ability.util.concurrent;
 import android.os.Message;
 
 import com.huawei.hvi.ability.component.log.Logger;
+import unnamed.Cancelable;
 
 /**
  * worker线程

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.hvi.ability.component.log.Logger;
+import unnamed.Cancelable;
 
 /**
  * WorkerThreadImpl.

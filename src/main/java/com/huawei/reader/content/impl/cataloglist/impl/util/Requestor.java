@@ -10,7 +10,7 @@ import com.huawei.reader.http.base.BaseRequest;
 import com.huawei.reader.http.base.converter.BaseContentMsgConverter;
 import com.huawei.reader.http.base.resp.BaseCloudRESTfulResp;
 import com.huawei.reader.utils.tools.Callback;
-import com.huawei.reader.utils.tools.Cancelable;
+import unnamed.Cancelable;
 import com.huawei.reader.utils.tools.SimpleCancelable;
 
 public class Requestor {
