@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.huawei.hvi.ability.component.store.sp.SPStoreUtil;
 import com.huawei.reader.common.player.model.PlayBookInfo;
 import com.huawei.reader.common.player.model.PlayerItem;
 import com.huawei.reader.content.api.IAudioContentService;
@@ -141,7 +142,7 @@ public class AudioContentServiceImpl implements IAudioContentService {
         }
         state.setPlayProgress(playerManager.getPosition());
         state.setPlayTime(new Date());
-        float speed = SpUtils.getFloat("user_sp", "key_play_speed_setting", CommonPlayerUtil.getPlaySpeeds()[1]);
+        float speed = SPStoreUtil.getFloat("user_sp", "key_play_speed_setting", CommonPlayerUtil.getPlaySpeeds()[1]);
         state.setPlaySpeed((int) (speed < CommonPlayerUtil.getPlaySpeeds()[0] ? speed * 100 : speed));
         state.setHasNextChapter(playerManager.hasNext());
         state.setHasPrevChapter(playerManager.hasPrevious());
