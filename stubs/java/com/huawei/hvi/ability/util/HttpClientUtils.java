@@ -2,7 +2,7 @@
 // process-wide TLS overrides, or else the secure socket factory and the platform verifier.
 package com.huawei.hvi.ability.util;
 
-import unnamed.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.http.transport.beans.HttpGlobalConfig;
 import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
 
@@ -19,7 +19,7 @@ public final class HttpClientUtils {
     private HttpClientUtils() {
     }
 
-    public static HttpURLConnection openSafeConnection(URL url, HttpRequest request) throws IOException {
+    public static HttpURLConnection openSafeConnection(URL url, HttpRequest2 request) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         if (!(connection instanceof HttpsURLConnection)) {
             return connection;

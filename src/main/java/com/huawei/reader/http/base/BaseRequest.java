@@ -7,7 +7,7 @@ import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.http.accessor.PooledAccessor;
 import com.huawei.hvi.ability.component.http.accessor.sender.CommonMessageSender;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.analysis.OM108AnalysisUtil;
 import com.huawei.reader.http.base.converter.CloudServiceMsgConverter;
@@ -80,7 +80,7 @@ public abstract class BaseRequest<Event extends BaseInnerEvent, Response extends
         HttpCallback callback = new HttpResponseCallback();
         callback.setCallbackRunMainThread(this.callbackRunMainThread);
 
-        IMessageConverter<Event, Response, HttpRequest, String> converter = getConverter();
+        IMessageConverter<Event, Response, HttpRequest2, String> converter = getConverter();
         event.setHttpV2(true);
 
         // Only cloud-service converters tag the event with interface name, ifType and start time;
@@ -110,7 +110,7 @@ public abstract class BaseRequest<Event extends BaseInnerEvent, Response extends
      *
      * @return 消息转换器
      */
-    public abstract IMessageConverter<Event, Response, HttpRequest, String> getConverter();
+    public abstract IMessageConverter<Event, Response, HttpRequest2, String> getConverter();
 
     /**
      * 请求取消方法

@@ -3,8 +3,8 @@ package com.huawei.reader.http.converter;
 import com.huawei.hvi.ability.component.exception.ParameterException;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.http.accessor.converter.json.JsonHttpMessageConverter;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
-import com.huawei.hvi.ability.component.http.transport.constants.HttpMethod;
+import unnamed.HttpRequest2;
+import unnamed.HttpMethod;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.response.CheckUrlResp;
 
@@ -51,11 +51,11 @@ public class CheckUrlConverter extends JsonHttpMessageConverter {
      * Stores the probed URL as the event's domain name before building the request. Aegis
      * certificate handling is enabled in the request config.
      */
-    public HttpRequest convertEvent(BaseInnerEvent baseInnerEvent) throws IOException, ParameterException {
+    public HttpRequest2 convertEvent(BaseInnerEvent baseInnerEvent) throws IOException, ParameterException {
         String url = getUrl();
         baseInnerEvent.setDomainName(url);
 
-        HttpRequest request = new HttpRequest(HttpMethod.GET, url);
+        HttpRequest2 request = new HttpRequest2(HttpMethod.GET, url);
         request.getConfig().setAegisCertificate(true);
         return request;
     }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.base.constant.HwReaderReqConstant;
@@ -35,7 +35,7 @@ public class GetBookChaptersConverter extends BaseContentMsgConverter implements
      * Calling super first lets the fast-mode values replace the base timeouts and retry count.
      */
     @Override
-    public void addFormWithRequest(HttpRequest request) {
+    public void addFormWithRequest(HttpRequest2 request) {
         super.addFormWithRequest(request);
         // Fast mode caps connect and read at 3000 each and disables retries, trading completeness
         // for a quick answer.

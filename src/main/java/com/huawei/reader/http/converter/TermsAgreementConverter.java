@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.event.TermsAgreementEvent;
@@ -20,7 +20,7 @@ public class TermsAgreementConverter extends TermsConverter {
     private static final String TAG = "Request_TermsAgreementConverter";
 
     @Override
-    public void fillRequest(BaseInnerEvent baseEvent, HttpRequest request) {
+    public void fillRequest(BaseInnerEvent baseEvent, HttpRequest2 request) {
         // The cast assumes only TermsAgreementEvent reaches this converter.
         fillAgreementRequest((TermsAgreementEvent) baseEvent, request);
     }
@@ -49,7 +49,7 @@ public class TermsAgreementConverter extends TermsConverter {
      * @param param   请求event
      * @param request 实际请求
      */
-    public void fillAgreementRequest(TermsAgreementEvent param, HttpRequest request) {
+    public void fillAgreementRequest(TermsAgreementEvent param, HttpRequest2 request) {
         // If building the JSON fails, the form is still filled, and request carries whatever
         // fields were put before the failure.
         JSONObject requestObject = new JSONObject();

@@ -2,8 +2,8 @@ package com.huawei.reader.http.converter;
 
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.http.accessor.converter.json.JsonHttpMessageConverter;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
-import com.huawei.hvi.ability.component.http.transport.constants.HttpMethod;
+import unnamed.HttpRequest2;
+import unnamed.HttpMethod;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.base.HRRequestSDK;
@@ -22,11 +22,11 @@ public abstract class TermsConverter<E extends BaseInnerEvent, R extends InnerRe
     }
 
     @Override
-    public HttpRequest convertEvent(E event) {
+    public HttpRequest2 convertEvent(E event) {
         // The URL is read once, so the event's domain name and the request URL are the same value.
         final String url = getUrl();
         event.setDomainName(url);
-        HttpRequest request = new HttpRequest(HttpMethod.POST, url);
+        HttpRequest2 request = new HttpRequest2(HttpMethod.POST, url);
         fillRequest(event, request);
 
         // The form content type matches the addForm fields filled in by fillRequest.
@@ -57,6 +57,6 @@ public abstract class TermsConverter<E extends BaseInnerEvent, R extends InnerRe
      * @param param   请求event
      * @param request 实际请求
      */
-    public abstract void fillRequest(E param, HttpRequest request);
+    public abstract void fillRequest(E param, HttpRequest2 request);
 
 }

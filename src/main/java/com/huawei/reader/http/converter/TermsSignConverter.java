@@ -2,7 +2,7 @@ package com.huawei.reader.http.converter;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.event.TermsSignEvent;
@@ -22,7 +22,7 @@ public class TermsSignConverter extends TermsConverter {
     private static final String TAG = "Request_TermsSignConverter";
 
     @Override
-    public void fillRequest(BaseInnerEvent baseEvent, HttpRequest request) {
+    public void fillRequest(BaseInnerEvent baseEvent, HttpRequest2 request) {
         // The cast assumes only TermsSignEvent reaches this converter.
         fillSignRequest((TermsSignEvent) baseEvent, request);
     }
@@ -50,7 +50,7 @@ public class TermsSignConverter extends TermsConverter {
      * @param param   请求event
      * @param request 实际请求
      */
-    public void fillSignRequest(TermsSignEvent param, HttpRequest request) {
+    public void fillSignRequest(TermsSignEvent param, HttpRequest2 request) {
         // 构造request请求对象
         JSONObject requestObject = new JSONObject();
         // signInfo goes through a fastjson string into an org.json JSONArray because requestObject

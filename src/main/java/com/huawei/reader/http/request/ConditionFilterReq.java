@@ -1,7 +1,7 @@
 package com.huawei.reader.http.request;
 
 import com.huawei.hvi.ability.component.http.accessor.IMessageConverter;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
 import com.huawei.reader.http.base.BaseRequest;
@@ -38,7 +38,7 @@ public class ConditionFilterReq extends BaseRequest<ConditionFilterEvent, Condit
     }
 
     @Override
-    public IMessageConverter<ConditionFilterEvent, ConditionFilterResp, HttpRequest, String> getConverter() {
+    public IMessageConverter<ConditionFilterEvent, ConditionFilterResp, HttpRequest2, String> getConverter() {
         return new ConditionFilterConverter();
     }
 

@@ -1,7 +1,7 @@
 package com.huawei.reader.http.request;
 
 import com.huawei.hvi.ability.component.http.accessor.IMessageConverter;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
@@ -31,7 +31,7 @@ public class GetBookChaptersReq extends BaseRequest<GetBookChaptersEvent, GetBoo
 
 
     @Override
-    public IMessageConverter<GetBookChaptersEvent, GetBookChaptersResp, HttpRequest, String> getConverter() {
+    public IMessageConverter<GetBookChaptersEvent, GetBookChaptersResp, HttpRequest2, String> getConverter() {
         return new GetBookChaptersConverter();
     }
 

@@ -2,7 +2,7 @@ package com.huawei.reader.http.request;
 
 import com.huawei.hvi.ability.component.http.accessor.IMessageConverter;
 import com.huawei.hvi.ability.component.http.accessor.PooledAccessor;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
@@ -50,7 +50,7 @@ public class GetBookDetailReq extends BaseRequest<GetBookDetailEvent, GetBookDet
     }
 
     @Override
-    public IMessageConverter<GetBookDetailEvent, GetBookDetailResp, HttpRequest, String> getConverter() {
+    public IMessageConverter<GetBookDetailEvent, GetBookDetailResp, HttpRequest2, String> getConverter() {
         return new GetBookDetailConverter();
     }
 

@@ -2,7 +2,7 @@ package com.huawei.reader.http.request;
 
 import com.huawei.hvi.ability.component.http.accessor.IMessageConverter;
 import com.huawei.hvi.ability.component.http.accessor.PooledAccessor;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
 import com.huawei.reader.http.base.BaseRequest;
@@ -27,7 +27,7 @@ public class GetPlayInfoReq extends BaseRequest<GetPlayInfoEvent, GetPlayInfoRes
     }
 
     @Override
-    public IMessageConverter<GetPlayInfoEvent, GetPlayInfoResp, HttpRequest, String> getConverter() {
+    public IMessageConverter<GetPlayInfoEvent, GetPlayInfoResp, HttpRequest2, String> getConverter() {
         return new GetPlayInfoConverter();
     }
 

@@ -1,7 +1,7 @@
 package com.huawei.reader.http.request;
 
 import com.huawei.hvi.ability.component.http.accessor.IMessageConverter;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
 import com.huawei.reader.http.base.BaseRequest;
@@ -28,7 +28,7 @@ public class GetThemeFilterGroupReq extends BaseRequest<GetThemeFilterGroupEvent
      * GetThemeFilterGroupResp without a cast.
      */
     @Override
-    public IMessageConverter<GetThemeFilterGroupEvent, GetThemeFilterGroupResp, HttpRequest, String> getConverter() {
+    public IMessageConverter<GetThemeFilterGroupEvent, GetThemeFilterGroupResp, HttpRequest2, String> getConverter() {
         return new GetThemeFilterGroupConverter();
     }
 

@@ -1,7 +1,7 @@
 package com.huawei.reader.http.request;
 
 import com.huawei.hvi.ability.component.http.accessor.IMessageConverter;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
@@ -28,7 +28,7 @@ public class GetUserBookRightReq
         this.callbackListener = paramBaseHttpCallBackListener;
     }
 
-    public IMessageConverter<GetUserBookRightEvent, GetUserBookRightResp, HttpRequest, String> getConverter() {
+    public IMessageConverter<GetUserBookRightEvent, GetUserBookRightResp, HttpRequest2, String> getConverter() {
         return new GetUserBookRightConverter();
     }
 

@@ -11,8 +11,8 @@ import com.huawei.hvi.ability.component.eventbus.EventMessage;
 import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.http.cache.CacheFactory;
 import com.huawei.hvi.ability.component.http.cache.CacheHelper;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
-import com.huawei.hvi.ability.component.http.transport.constants.HttpMethod;
+import unnamed.HttpRequest2;
+import unnamed.HttpMethod;
 import com.huawei.hvi.ability.component.http.transport.entity.StringEntity;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.EmuiUtils;
@@ -72,7 +72,7 @@ public abstract class CloudServiceMsgConverter<E extends BaseInnerEvent, R exten
     /**
      * Hook with no effect here. convertEvent does not call it.
      */
-    public void addFormWithRequest(HttpRequest request) {
+    public void addFormWithRequest(HttpRequest2 request) {
     }
 
     /**
@@ -156,8 +156,8 @@ public abstract class CloudServiceMsgConverter<E extends BaseInnerEvent, R exten
      * computed over the final body text.
      */
     @Override
-    public HttpRequest convertEvent(final E event) {
-        HttpRequest request = new HttpRequest(HttpMethod.POST, getHost() + getInterfaceName());
+    public HttpRequest2 convertEvent(final E event) {
+        HttpRequest2 request = new HttpRequest2(HttpMethod.POST, getHost() + getInterfaceName());
         request.getConfig().setAegisCertificate(true);
 
         request.addHeader("Content-Type", "application/json; charset=UTF-8");

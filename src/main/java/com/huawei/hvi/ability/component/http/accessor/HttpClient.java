@@ -7,11 +7,11 @@ import com.huawei.hms.framework.network.restclient.Response;
 import com.huawei.hms.framework.network.restclient.hwhttp.ClientConfiguration;
 import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
 import com.huawei.hvi.ability.component.http.transport.HttpContext;
-import com.huawei.hvi.ability.component.http.transport.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.http.transport.HttpsInitialiser;
 import com.huawei.hvi.ability.component.http.transport.IHttpResponseParser;
 import com.huawei.hvi.ability.component.http.transport.beans.NameValuePair;
-import com.huawei.hvi.ability.component.http.transport.constants.HttpMethod;
+import unnamed.HttpMethod;
 import com.huawei.hvi.ability.component.http.transport.entity.IEntity;
 import com.huawei.hvi.ability.component.http.transport.entity.StringEntity;
 import com.huawei.hvi.ability.component.http.transport.interceptor.HttpRequestInterceptor;
@@ -82,7 +82,7 @@ public class HttpClient {
     /**
      * 该变量都使用
      */
-    public final HttpRequest httpRequest;
+    public final HttpRequest2 httpRequest;
 
     /**
      * 该变量都使用
@@ -96,7 +96,7 @@ public class HttpClient {
      * @param httpRequest HTTP request instance
      * @param httpContext HTTP context instance
      */
-    public HttpClient(HttpRequest httpRequest, HttpContext httpContext) {
+    public HttpClient(HttpRequest2 httpRequest, HttpContext httpContext) {
         this.httpRequest = httpRequest;
 
         // A null context is replaced so that later calls never need a null check.

@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.http.cache.CacheFactory;
 import com.huawei.hvi.ability.component.http.transport.HttpContext;
-import unnamed.HttpRequest;
+import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.http.transport.parser.StringHttpResponseParser;
 
 import java.io.IOException;
@@ -18,11 +18,11 @@ public class CommonMessageSender<E extends InnerEvent, R extends InnerResponse> 
     /** Data source of an event that is to be answered from the response cache. */
     public static final int DATA_FROM_CACHE = 1001;
 
-    private final IMessageConverter<E, R, HttpRequest, String> converter;
+    private final IMessageConverter<E, R, HttpRequest2, String> converter;
 
     private volatile HttpContext messageContext;
 
-    public CommonMessageSender(IMessageConverter<E, R, HttpRequest, String> converter) {
+    public CommonMessageSender(IMessageConverter<E, R, HttpRequest2, String> converter) {
         this.converter = converter;
     }
 
@@ -31,7 +31,7 @@ public class CommonMessageSender<E extends InnerEvent, R extends InnerResponse> 
     }
 
     public R send(E event) throws IOException, ParameterException {
-        HttpRequest request = converter.convertEvent(event);
+        HttpRequest2 request = converter.convertEvent(event);
         if (request == null) {
             throw new ParameterException("no request for event " + event.getInterfaceName());
         }

@@ -2,10 +2,10 @@
 package com.huawei.hvi.ability.component.http.transport.interceptor;
 
 import com.huawei.hvi.ability.component.http.transport.HttpContext;
-import unnamed.HttpRequest;
+import unnamed.HttpRequest2;
 
 import java.io.IOException;
 
 public interface HttpRequestInterceptor {
-    void intercept(HttpRequest request, HttpContext context) throws IOException;
+    void intercept(HttpRequest2 request, HttpContext context) throws IOException;
 }

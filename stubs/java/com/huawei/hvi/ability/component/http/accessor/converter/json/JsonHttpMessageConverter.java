@@ -5,12 +5,12 @@ package com.huawei.hvi.ability.component.http.accessor.converter.json;
 import com.huawei.hvi.ability.component.http.accessor.IMessageConverter;
 import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
-import unnamed.HttpRequest;
+import unnamed.HttpRequest2;
 
 import java.io.IOException;
 
 public abstract class JsonHttpMessageConverter<E extends InnerEvent, R extends InnerResponse>
-    implements IMessageConverter<E, R, HttpRequest, String> {
+    implements IMessageConverter<E, R, HttpRequest2, String> {
 
     public abstract InnerResponse convert(String content) throws IOException;
 
