@@ -136,4 +136,10 @@ public interface AdConfig {
     int getTemplateId();
 
     boolean isDebugMode();
+
+    int getTestDeviceConfigRefreshInterval();
+
+    int getQaidInterval();
+
+    int getCollectContextInterval();
 }

@@ -110,6 +110,12 @@ public class RedirectionMatchParam {
         }
     }
 
+    /**
+     * The builder under its SDK name; same behaviour as Builder2.
+     */
+    public static class Builder extends Builder2 {
+    }
+
     public RedirectionMatchParam(Builder2 builder2) {
         this.packageName = builder2.packageName;
         this.className = builder2.className;

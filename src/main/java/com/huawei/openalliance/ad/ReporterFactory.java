@@ -68,6 +68,22 @@ public class ReporterFactory {
      * cleared. Callers racing on an empty slot may each build one, and the later put replaces the
      * earlier.
      */
+    /**
+     * The type given as text (a record's source id): a number selects that type, anything else
+     * the default reporter (-1).
+     */
+    public static Reporter getReporter(Context context, String type) {
+        int value = -1;
+        if (type != null) {
+            try {
+                value = Integer.parseInt(type.trim());
+            } catch (NumberFormatException e) {
+                value = -1;
+            }
+        }
+        return getReporter(context, value);
+    }
+
     public static Reporter getReporter(Context context, int type) {
         Reporter reporter = null;
         SoftReference<Reporter> softReference = reporterCache.get(Integer.valueOf(type));

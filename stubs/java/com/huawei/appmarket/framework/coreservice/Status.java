@@ -5,12 +5,12 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 
-public class Status<R> {
+public class Status<R> implements java.io.Serializable {
     private final int statusCode;
 
     private final R response;
 
-    private final PendingIntent resolution;
+    private final transient PendingIntent resolution;
 
     public Status(int statusCode, R response, PendingIntent resolution) {
         this.statusCode = statusCode;

@@ -57,4 +57,25 @@ public final class ConfigValueParser {
         }
         return sb.append(value.substring(value.length() - keep)).toString();
     }
+
+    public static Long toLong(String value) {
+        if (isBlank(value)) {
+            return null;
+        }
+        try {
+            return Long.valueOf(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public static long parseLong(String value, long defaultValue) {
+        Long v = toLong(value);
+        return v == null ? defaultValue : v;
+    }
+
+    /** The text trimmed; null stays null. */
+    public static String normalize(String value) {
+        return value == null ? null : value.trim();
+    }
 }

@@ -12,6 +12,8 @@ public class MaterialClickInfo {
 
     private Integer sld;
 
+    private Float density;
+
     public MaterialClickInfo() {
     }
 
@@ -52,6 +54,14 @@ public class MaterialClickInfo {
 
     public Integer getSld() {
         return sld;
+    }
+
+    public Float getDensity() {
+        return density;
+    }
+
+    public void setDensity(Float density) {
+        this.density = density;
     }
 
     public void setSld(Integer sld) {
