@@ -21,6 +21,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CloseUtils;
+import unnamed.FileUtils2;
 
 public final class ApkSignUtils {
     public static final String TAG = "ApkSignUtils";
@@ -86,7 +87,7 @@ public final class ApkSignUtils {
      */
     public static byte[] getApkFileSignature(String filePath) {
         // A missing file, missing manifest entry or any failure yields an empty array, never null.
-        if (!FileUtils.isFileExists(filePath)) {
+        if (!FileUtils2.isFileExists(filePath)) {
             return new byte[0];
         }
 

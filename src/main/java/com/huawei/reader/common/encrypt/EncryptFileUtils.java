@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.hvi.ability.component.exception.COMException;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.CloseUtils;
-import com.huawei.hvi.ability.util.FileUtils;
+import unnamed.FileUtils2;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.encrypt.processor.Processor;
 import com.huawei.reader.common.encrypt.key.StreamKey;
@@ -56,7 +56,7 @@ public class EncryptFileUtils {
             outputFileStream = new RandomAccessFile(destPath, "rwd");
 
             processFile(srcPath, processType, versionCode, key, outputFileStream);
-            if (!FileUtils.renameFile(srcPath, destPath)) {
+            if (!FileUtils2.renameFile(srcPath, destPath)) {
                 Logger.e("ReaderCommon_Encrypt_EncryptFileUtils", "encrypt file rename failed");
             }
         } finally {

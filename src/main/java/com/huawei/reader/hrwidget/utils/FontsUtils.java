@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.EmuiUtils;
-import com.huawei.hvi.ability.util.FileUtils;
+import unnamed.FileUtils2;
 import com.huawei.hvi.ability.util.LanguageUtils;
 import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.reader.hrwidget.R;
@@ -50,7 +50,7 @@ public final class FontsUtils {
     public static synchronized void init() {
         Logger.i(TAG, "Init.");
 
-        if (FileUtils.isFolderExists(ResUtils.getString(R.string.user_fonts_path))) {
+        if (FileUtils2.isFolderExists(ResUtils.getString(R.string.user_fonts_path))) {
             Logger.w(TAG, "User already set a text typeface.");
             slimTypeface = null;
             hwChineseMediumTypeface = null;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
-import com.huawei.hvi.ability.util.FileUtils;
+import unnamed.FileUtils2;
 import com.huawei.reader.http.bean.DefaultConfig;
 
 public class DefaultConfigLoader {
@@ -29,7 +29,7 @@ public class DefaultConfigLoader {
      */
     public static void loadDefaultConfig() {
         try {
-            defaultConfig = JSON.parseObject(FileUtils.getJsonFromFile(AppContext.getContext(), DEFAULT_CONFIG_FILE), DefaultConfig.class);
+            defaultConfig = JSON.parseObject(FileUtils2.getJsonFromFile(AppContext.getContext(), DEFAULT_CONFIG_FILE), DefaultConfig.class);
         } catch (JSONException e) {
             Logger.e(TAG, "loadDefaultConfig failed", e);
         }

@@ -36,7 +36,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.hvi.ability.util.FileUtils;
+import unnamed.FileUtils2;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
@@ -692,7 +692,7 @@ public final class VSImageUtils extends VSImageBase {
         SimpleTarget<File> target = new SimpleTarget<File>() {
             @Override
             public void onResourceReady(@NonNull File resource, Transition<? super File> transition) {
-                FileUtils.deleteFile(resource);
+                FileUtils2.deleteFile(resource);
                 // For example, ".../cache/abc.0" gives "abc.0", and then cacheRoot + "/abc.0" is
                 // deleted.
                 String[] paths = resource.getPath().split("/");
@@ -702,7 +702,7 @@ public final class VSImageUtils extends VSImageBase {
                 }
                 String diskCachePath =
                         ReaderLibraryGlideModule.getCacheRootPath() + "/" + paths[paths.length - 1];
-                FileUtils.deleteFile(diskCachePath);
+                FileUtils2.deleteFile(diskCachePath);
             }
         };
 

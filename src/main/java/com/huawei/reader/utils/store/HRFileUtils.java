@@ -11,7 +11,7 @@ import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.BuildUtils;
 import unnamed.CloseUtils;
-import com.huawei.hvi.ability.util.FileUtils;
+import unnamed.FileUtils2;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.libcore.io.ExternalStorageFile;
 import com.huawei.reader.utils.appinfo.PluginUtils;
@@ -83,7 +83,7 @@ public final class HRFileUtils {
                 if (item == null) {
                     continue;
                 }
-                lastSize = deleteAllFileReturnSize(FileUtils.getCanonicalPath(item), lastSize);
+                lastSize = deleteAllFileReturnSize(FileUtils2.getCanonicalPath(item), lastSize);
                 // Stops as soon as the budget is met, leaving the remaining siblings and this
                 // directory in place.
                 if (lastSize <= 0) {
@@ -240,9 +240,9 @@ public final class HRFileUtils {
         }
 
         if (BuildUtils.isPVersion()) {
-            return FileUtils.deleteFile(new ExternalStorageFile(path));
+            return FileUtils2.deleteFile(new ExternalStorageFile(path));
         }
-        return FileUtils.deleteFile(new File(path));
+        return FileUtils2.deleteFile(new File(path));
     }
 
     /**
@@ -266,7 +266,7 @@ public final class HRFileUtils {
                     // Because && short-circuits, once one child fails the remaining children are
                     // not attempted. The directory itself is kept. A missing or non-directory path
                     // yields true.
-                    deleteSuccess = deleteSuccess && FileUtils.deleteFile(item);
+                    deleteSuccess = deleteSuccess && FileUtils2.deleteFile(item);
                 }
             }
         }
@@ -517,7 +517,7 @@ public final class HRFileUtils {
      * @return String 文件内容字符串
      */
     public static String readFileToString(String filePath) {
-        if (!FileUtils.isFileExists(filePath)) {
+        if (!FileUtils2.isFileExists(filePath)) {
             Logger.e(TAG, "file is not exist");
             // Null is returned both for a missing file and for a read error.
             return null;

@@ -24,7 +24,7 @@ import com.huawei.hvi.ability.util.ActivityUtils;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CloseUtils;
 import com.huawei.hvi.ability.util.EmuiUtils;
-import com.huawei.hvi.ability.util.FileUtils;
+import unnamed.FileUtils2;
 import unnamed.PackageUtils;
 import com.huawei.hvi.ability.util.PermissionUtil;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
@@ -69,9 +69,9 @@ public class ApkInstallUtils {
         int lastSeparator = filePath.lastIndexOf("/");
         // The substring keeps the leading slash, e.g. "/sdcard/dl/a.apk" gives "<external cache
         // dir>/a.apk".
-        String newPath = FileUtils.getCanonicalPath(context.getExternalCacheDir())
+        String newPath = FileUtils2.getCanonicalPath(context.getExternalCacheDir())
             + filePath.substring(lastSeparator);
-        if (FileUtils.copyFile(filePath, newPath)) {
+        if (FileUtils2.copyFile(filePath, newPath)) {
             Logger.d(TAG, "copyFile success");
             return new File(newPath);
         } else {
@@ -143,7 +143,7 @@ public class ApkInstallUtils {
     public static void installApkManually(final String filePath, final String packageName,
                                           final InstallListener installListener) {
         // Invalid input returns without calling the listener.
-        if (!FileUtils.isFileExists(filePath) || TextUtils.isEmpty(packageName)
+        if (!FileUtils2.isFileExists(filePath) || TextUtils.isEmpty(packageName)
             || installListener == null) {
             Logger.e(TAG,
                 "installApkManually param error, filePath: " + filePath + " packageName: "
@@ -205,7 +205,7 @@ public class ApkInstallUtils {
     @SuppressWarnings("resource")
     public static void installApkSilently(final String filePath, final String packageName,
                                           final InstallListener installListener) {
-        if (!FileUtils.isFileExists(filePath) || TextUtils.isEmpty(packageName)
+        if (!FileUtils2.isFileExists(filePath) || TextUtils.isEmpty(packageName)
             || installListener == null) {
             Logger.e(TAG,
                 "installApkSilently param error, filePath: " + filePath + " packageName: "
@@ -311,7 +311,7 @@ public class ApkInstallUtils {
      */
     public static void installApkViaHsf(final String filePath, final String packageName,
                                         final InstallListener installListener) {
-        if (!FileUtils.isFileExists(filePath) || TextUtils.isEmpty(packageName)
+        if (!FileUtils2.isFileExists(filePath) || TextUtils.isEmpty(packageName)
             || installListener == null) {
             Logger.e(TAG,
                 "installApkViaHsf param error, filePath: " + filePath + " packageName: "

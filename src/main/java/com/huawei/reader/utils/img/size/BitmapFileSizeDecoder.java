@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
-import com.huawei.hvi.ability.util.FileUtils;
+import unnamed.FileUtils2;
 
 import java.io.File;
 import unnamed.SizedResource;
@@ -24,7 +24,7 @@ public class BitmapFileSizeDecoder implements ResourceDecoder<File, SizedResourc
         // A bounds-only decode fills outWidth and outHeight and returns no bitmap; both stay -1 if
         // the file cannot be decoded.
         tempOption.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(FileUtils.getCanonicalPath(source), tempOption);
+        BitmapFactory.decodeFile(FileUtils2.getCanonicalPath(source), tempOption);
         return new SizedResource(tempOption.outWidth, tempOption.outHeight);
     }
 

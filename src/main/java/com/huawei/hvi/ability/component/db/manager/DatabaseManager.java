@@ -14,7 +14,7 @@ import com.huawei.hvi.ability.component.db.manager.upgrade.UpgradeHelper;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.hvi.ability.util.FileUtils;
+import unnamed.FileUtils2;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -143,7 +143,7 @@ public final class DatabaseManager {
             for (int i = 0; i < list.length; i++) {
                 String configFile = "database/" + list[i];
 
-                String configJson = FileUtils.getJsonFromFile(mContext, configFile);
+                String configJson = FileUtils2.getJsonFromFile(mContext, configFile);
                 DbConfig dbConfig = JSON.parseObject(configJson, DbConfig.class);
                 if (dbConfig == null) {
                     Logger.e(TAG, "load db config failed...");
@@ -156,10 +156,10 @@ public final class DatabaseManager {
                     .replace("files", "") + "databases/" + dbConfig.getName();
                 Logger.d(TAG, "databaseFile = " + databaseFile);
 
-                boolean isExistDB = FileUtils.isFileExists(databaseFile);
+                boolean isExistDB = FileUtils2.isFileExists(databaseFile);
                 if (isExistDB) {
                     Logger.i(TAG, "isExistDB is true, need delete database file!");
-                    boolean result = FileUtils.deleteFile(databaseFile);
+                    boolean result = FileUtils2.deleteFile(databaseFile);
                     if (result) {
                         Logger.i(TAG, "delete database success：" + dbConfig.getName());
                     } else {

@@ -2,7 +2,7 @@ package com.huawei.hvi.ability.component.log.patch;
 
 import com.huawei.hvi.ability.component.store.sp.SPStoreUtil;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.hvi.ability.util.FileUtils;
+import unnamed.FileUtils2;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
 
@@ -61,7 +61,7 @@ public final class LoggerPatch {
         }
 
         File parentFile = workFile.getParentFile();
-        if (parentFile == null || !FileUtils.isFolderExists(parentFile.getPath())) {
+        if (parentFile == null || !FileUtils2.isFolderExists(parentFile.getPath())) {
             return;
         }
 
@@ -111,7 +111,7 @@ public final class LoggerPatch {
         // Deletes every file in the folder not starting with prefix + "0.": with prefix app,
         // app0.log stays while app1.log and files of other names are removed.
         if (file != null && !file.isDirectory() && !file.getName().startsWith(workNameIdx)) {
-            FileUtils.deleteFile(file);
+            FileUtils2.deleteFile(file);
         }
 
     }

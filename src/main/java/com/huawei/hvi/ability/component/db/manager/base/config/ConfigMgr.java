@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.ClassUtils;
-import com.huawei.hvi.ability.util.FileUtils;
+import unnamed.FileUtils2;
 import unnamed.GsonUtils;
 import com.huawei.hvi.ability.util.ReflectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
@@ -168,7 +168,7 @@ public final class ConfigMgr {
      * @param assetsPath the path of assets
      */
     public void loadConfig(Context context, String assetsPath) {
-        String daoConfig = FileUtils.getJsonFromFile(context, assetsPath);
+        String daoConfig = FileUtils2.getJsonFromFile(context, assetsPath);
         // On a parse failure dbConfig becomes null, but the version, flag, name and lists keep the
         // values from any earlier load.
         dbConfig = GsonUtils.fromJson(daoConfig, DbConfig.class);
