@@ -26,7 +26,7 @@ public class CloudBookDownloadTask extends DownloadTask7 {
         mHolder = bookInfo;
         mIsDownloadSyncBook = true;
         mDownloadUrl = URL.appendURLParam(URL.URL_BOOKSHELF_DOWNLOAD_BOOK + mHolder.bookId);
-        mDownloadInfo = new DownloadInfo5(mHolder.getBookPath(), mDownloadUrl, 0, false, false);
+        mDownloadInfo = new DownloadInfo2(mHolder.getBookPath(), mDownloadUrl, 0, false, false);
         // The task starts with status 2; start() sets it to 1.
         mDownloadInfo.downloadStatus = 2;
     }

@@ -130,7 +130,7 @@ public class ShelfCursorHelper {
         } else {
             state.progress = (float) info.fileCurrSize / info.fileTotalSize;
         }
-        state.downloadStatus = info.downloadStatus;
+        state.status = info.downloadStatus;
         return state;
     }
 
