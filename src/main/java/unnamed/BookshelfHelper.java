@@ -22,6 +22,7 @@ import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.AppContext;
+import unnamed.BookshelfCallbacks2.BookshelfEntityCallback;
 
 /**
  * Works on the book given to setBookInfo. Every public operation checks for a null book first and
@@ -248,7 +249,7 @@ public class BookshelfHelper {
         // for use inside the anonymous callback.
         EntryPoint tempFromType1 = tempFromType;
         Logger.i("Content_DoBookShelfHelper", "addToBookShelf tempFromType:" + tempFromType);
-        BookshelfManager.addBookShelf(this.bookInfo, true, reportToCloud, new BookshelfCallbacks.BookshelfEntityCallback() {
+        BookshelfManager.addBookShelf(this.bookInfo, true, reportToCloud, new BookshelfEntityCallback() {
             @Override
             public void onSuccess(BookshelfEntity bookshelfEntity) {
                 Logger.i("Content_DoBookShelfHelper", "add to bookshelf success tempFromType:" + tempFromType1);

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.bookshelf.api.IReaderOpenService;
 import com.huawei.reader.content.api.IBookDownloadLogicService;
 import com.huawei.reader.content.api.IUnsupportedCountryService;
+import unnamed.BookshelfCallbacks2.BookshelfEntityCallback;
 
 public class BookshelfUtil implements IUnsupportedCountryService
 {
@@ -65,7 +66,7 @@ public class BookshelfUtil implements IUnsupportedCountryService
     /**
      * 入架回调事件，弹Toast
      */
-    public static final class AddToBookshelfCallback implements BookshelfCallbacks.BookshelfEntityCallback
+    public static final class AddToBookshelfCallback implements BookshelfEntityCallback
     {
         public BookInfo bookInfo;
 

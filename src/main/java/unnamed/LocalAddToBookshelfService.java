@@ -21,6 +21,7 @@ import com.huawei.reader.http.response.GetBookChaptersResp;
 import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
+import unnamed.BookshelfCallbacks2.BookshelfEntityCallback;
 
 /**
  * Local implementation of the bookshelf service. Several methods only log or delegate to the
@@ -112,7 +113,7 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
 
     @Override
     public void updateSingleBook(@NonNull BookshelfEntity bookshelfEntity,
-        BookshelfCallbacks.BookshelfEntityCallback listener) {
+        BookshelfEntityCallback listener) {
         Logger.i(TAG, "updateSingleBook");
         BookshelfDbManager.getInstance().updateBookshelfEntity(bookshelfEntity, listener, true);
     }
@@ -140,7 +141,7 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
 
     @Override
     public void updateReadProgress(@NonNull String bookId, @NonNull String spId, String localProgress,
-        @NonNull BookshelfCallbacks.BookshelfEntityCallback bookshelfEntityCallback) {
+        @NonNull BookshelfEntityCallback bookshelfEntityCallback) {
         queryBookshelfEntityIsInBookshelf(bookId, new BookshelfCallbacks.BookshelfListCallback() {
             @Override
             public void onFailure(String str) {
@@ -192,20 +193,20 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
 
     @Override
     public void updateBookshelfEntityToFirst(@NonNull String str,
-        BookshelfCallbacks.BookshelfEntityCallback listener) {
+        BookshelfEntityCallback listener) {
         Logger.i(TAG, "updateBookshelfEntityToFirst bookId:" + str);
         queryBookshelfEntityIsInBookshelf(str, new BookshelfEntityCallbackImpl(str, false, listener));
     }
 
     @Override
     public void updateBookshelfEntityToFirst(@NonNull BookshelfEntity bookshelfEntity,
-        BookshelfCallbacks.BookshelfEntityCallback listener) {
+        BookshelfEntityCallback listener) {
         BookshelfDbManager.getInstance().updateBookshelfEntityToFirst(bookshelfEntity, listener);
     }
 
     @Override
     public void updateBookshelfEntityToFirst(@NonNull String str, boolean z,
-        BookshelfCallbacks.BookshelfEntityCallback listener) {
+        BookshelfEntityCallback listener) {
         Logger.i(TAG, "updateBookshelfEntityToFirst bookId:" + str + ",isUpdatePreHis:" + z);
         queryBookshelfEntityIsInBookshelf(str, new BookshelfEntityCallbackImpl(str, z, listener));
     }
@@ -276,9 +277,9 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
 
         public boolean isUpdatePreHis;
 
-        public BookshelfCallbacks.BookshelfEntityCallback updateCallback;
+        public BookshelfEntityCallback updateCallback;
 
-        public BookshelfEntityCallbackImpl(String str, boolean z, BookshelfCallbacks.BookshelfEntityCallback listener) {
+        public BookshelfEntityCallbackImpl(String str, boolean z, BookshelfEntityCallback listener) {
             this.bookId = str;
             this.isUpdatePreHis = z;
             this.updateCallback = listener;

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
+import unnamed.BookshelfCallbacks2.BookshelfEntityCallback;
 
 /**
  * Static helpers for adding books to the shelf, checking membership, deleting local files,
@@ -69,13 +70,13 @@ public class LocalBookShelfUtil {
             Logger.e(TAG, "addBookShelf addBookShelfParams is null");
             return;
         }
-        BookshelfCallbacks.BookshelfEntityCallback callback = addBookShelfParams.getBookshelfEntityCallback();
+        BookshelfEntityCallback callback = addBookShelfParams.getBookshelfEntityCallback();
         addBookShelf(addBookShelfParams, callback);
     }
 
     //入架
     public static void addBookShelf(BookshelfParams addBookShelfParams,
-        BookshelfCallbacks.BookshelfEntityCallback bookshelfEntityCallback) {
+        BookshelfEntityCallback bookshelfEntityCallback) {
         if (addBookShelfParams == null) {
             Logger.e(TAG, "addBookShelf addBookShelfParams is null");
             return;
@@ -90,7 +91,7 @@ public class LocalBookShelfUtil {
         }
         BookInfo bookInfo = addBookShelfParams.getBookInfo();
         boolean isNeedCheck = addBookShelfParams.isNeedCheck();
-        BookshelfCallbacks.BookshelfEntityCallback newCallback = bookshelfEntityCallback;
+        BookshelfEntityCallback newCallback = bookshelfEntityCallback;
         if (bookshelfEntityCallback == null) {
             // An explicit callback wins. The params' own callback is used only when none is
             // passed.
@@ -260,7 +261,7 @@ public class LocalBookShelfUtil {
     }
 
     public static void addBookshelfByListenSDK(final BookInfo bookInfo, boolean isNeedCheck,
-        final BookshelfCallbacks.BookshelfEntityCallback callback) {
+        final BookshelfEntityCallback callback) {
         boolean isSupportAddShelf = AppSignatureChecker.isSupportAddShelf();
         Logger.i(TAG, "addBookshelfByListenSDK isSupportAddShelf:" + isSupportAddShelf);
         // When adding to the shelf is not supported, this returns without ever calling the
@@ -358,7 +359,7 @@ public class LocalBookShelfUtil {
     }
 
     public static void checkAndAddBookshelf(final BookInfo bookInfo,
-        final BookshelfCallbacks.BookshelfEntityCallback callback,
+        final BookshelfEntityCallback callback,
         boolean isFullWithDelete, BookshelfParams addBookShelfParams) {
         queryBookshelfEntity(bookInfo, new BookshelfCallbacks.BookshelfListCallback() {
 
@@ -421,13 +422,13 @@ public class LocalBookShelfUtil {
         });
     }
 
-    public static void addBookShelfDirect(BookInfo bookInfo, BookshelfCallbacks.BookshelfEntityCallback callback,
+    public static void addBookShelfDirect(BookInfo bookInfo, BookshelfEntityCallback callback,
         boolean isFullWithDelete, BookshelfParams addBookShelfParams) {
         addBookShelfWithoutCheck(bookInfo, callback, isFullWithDelete, addBookShelfParams);
     }
 
     public static void addBookShelfWithoutCheck(BookInfo bookInfo,
-        BookshelfCallbacks.BookshelfEntityCallback cloudBookCallback,
+        BookshelfEntityCallback cloudBookCallback,
         boolean isFullWithDelete, BookshelfParams addBookShelfParams) {
         if (bookInfo == null) {
             Logger.e(TAG, "bookInfo is null");
@@ -446,7 +447,7 @@ public class LocalBookShelfUtil {
             addBookShelfParams);
     }
 
-    public static void handlePreviewRecord(BookshelfCallbacks.BookshelfEntityCallback bookshelfEntityCallback,
+    public static void handlePreviewRecord(BookshelfEntityCallback bookshelfEntityCallback,
         boolean isFullWithDelete, BookshelfEntity bookshelfEntity, int chapterIndex,
         BookshelfParams addBookShelfParams) {
         IPreviewRecordDBService iPreviewRecordDBService =
@@ -510,7 +511,7 @@ public class LocalBookShelfUtil {
             });
     }
 
-    public static void retryAddToBookshelf(BookshelfCallbacks.BookshelfEntityCallback bookshelfEntityCallback,
+    public static void retryAddToBookshelf(BookshelfEntityCallback bookshelfEntityCallback,
         boolean isFullWithDelete, BookshelfEntity bookshelfEntity, int chapterIndex,
         BookshelfParams addBookShelfParams) {
         addToBookshelfAfterDownloadCheck(bookshelfEntityCallback, isFullWithDelete, bookshelfEntity,
@@ -518,7 +519,7 @@ public class LocalBookShelfUtil {
     }
 
     public static void addToBookshelfAfterDownloadCheck(
-        BookshelfCallbacks.BookshelfEntityCallback bookshelfEntityCallback,
+        BookshelfEntityCallback bookshelfEntityCallback,
         boolean isFullWithDelete, BookshelfEntity bookshelfEntity, int chapterIndex, BookshelfParams addBookShelfParams) {
         IDownLoadHistoryService downloadHistoryService =
             ComponentManager.getService(IDownLoadHistoryService.class);
@@ -537,7 +538,7 @@ public class LocalBookShelfUtil {
     }
 
     public static void addToBookshelf(@NonNull BookshelfEntity bookshelfEntity, int chapterIndex,
-        BookshelfCallbacks.BookshelfEntityCallback bookshelfEntityCallback, boolean isFullWithDelete,
+        BookshelfEntityCallback bookshelfEntityCallback, boolean isFullWithDelete,
         BookshelfParams addBookShelfParams) {
         Logger.i(TAG, "addToBookshelf isFullWithDelete:" + isFullWithDelete);
         // isAddBook is true here, so a successful insert also deletes the preview history and may
@@ -548,7 +549,7 @@ public class LocalBookShelfUtil {
     }
 
     public static void addBookShelfWithDeleteIfFull(final BookInfo bookInfo, boolean isFullWithDelete,
-        final BookshelfCallbacks.BookshelfEntityCallback bookshelfEntityCallback,
+        final BookshelfEntityCallback bookshelfEntityCallback,
         BookshelfParams addBookShelfParams) {
         // The flag only chooses whether shelf membership is checked first. Both branches insert
         // with delete-if-full set to true.
@@ -732,7 +733,7 @@ public class LocalBookShelfUtil {
     }
 
     public static void updateBookshelfBookToFirst(@NonNull final BookshelfEntity entity,
-        BookshelfCallbacks.BookshelfEntityCallback callback,
+        BookshelfEntityCallback callback,
         boolean isSaveDatabaseTime, boolean isAllWay) {
         Logger.i(TAG, "updateBookshelfBookToFirst updateSaveDatabaseTime:"
             + isSaveDatabaseTime + ",allWay:" + isAllWay);
@@ -779,15 +780,15 @@ public class LocalBookShelfUtil {
         return StringUtils.isEqual(curDay, saveDay);
     }
 
-    public static class BookshelfCallback implements BookshelfCallbacks.BookshelfEntityCallback {
+    public static class BookshelfCallback implements BookshelfEntityCallback {
 
-        public BookshelfCallbacks.BookshelfEntityCallback callback;
+        public BookshelfEntityCallback callback;
 
         public boolean isAddBook;
 
         public BookshelfParams addBookShelfParams;
 
-        public BookshelfCallback(BookshelfCallbacks.BookshelfEntityCallback callback, boolean isAddBook,
+        public BookshelfCallback(BookshelfEntityCallback callback, boolean isAddBook,
             BookshelfParams addBookShelfParams) {
             this.callback = callback;
             this.isAddBook = isAddBook;
@@ -855,12 +856,12 @@ public class LocalBookShelfUtil {
         public BookshelfEntity bookshelfEntity;
 
         public final int position;
-        public final BookshelfCallbacks.BookshelfEntityCallback callback;
+        public final BookshelfEntityCallback callback;
         public final boolean fullWithDelete;
         public final boolean toFirst;
 
         public DownloadStatusCallback(BookshelfEntity bookshelfEntity, int position,
-            BookshelfCallbacks.BookshelfEntityCallback callback, boolean fullWithDelete, boolean toFirst) {
+            BookshelfEntityCallback callback, boolean fullWithDelete, boolean toFirst) {
             this.bookshelfEntity = bookshelfEntity;
             this.position = position;
             this.callback = callback;

@@ -37,6 +37,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import com.huawei.hvi.ability.util.AppContext;
+import unnamed.BookshelfCallbacks2.BookshelfEntityCallback;
 
 /**
  *  Order history util class
@@ -564,7 +565,7 @@ public class OrderGroupUtils {
         }
     }
 
-    public static class AddToBookshelfCallback implements BookshelfCallbacks.BookshelfEntityCallback {
+    public static class AddToBookshelfCallback implements BookshelfEntityCallback {
         public Context context;
         public BookInfo bookInfo;
         public boolean isDownload;

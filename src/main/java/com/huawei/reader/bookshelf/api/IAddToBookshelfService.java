@@ -7,7 +7,7 @@ import com.huawei.reader.bookshelf.api.bean.BookshelfParams;
 import com.huawei.reader.http.bean.BookInfo;
 
 import unnamed.BaseService;
-import unnamed.BookshelfCallbacks.BookshelfEntityCallback;
+import unnamed.BookshelfCallbacks2.BookshelfEntityCallback;
 import unnamed.BookshelfCallbacks.FuzzySearchCallback;
 
 /**
