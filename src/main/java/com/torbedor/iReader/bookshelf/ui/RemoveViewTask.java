@@ -1,6 +1,7 @@
 package com.torbedor.iReader.bookshelf.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Runs after the header animation ends and either hides the header or detaches it.
@@ -24,12 +25,12 @@ public class RemoveViewTask implements Runnable {
     }
 
     private void hideFrontLayout(BookShelfFragment fragment) {
-        BookShelfFrontLayout frontLayout = BookShelfFragment.getHeaderLayout(fragment);
+        LinearLayout frontLayout = BookShelfFragment.getHeaderLayout(fragment);
         frontLayout.setVisibility(View.INVISIBLE);
     }
 
     private void removeFrontLayoutAll(BookShelfFragment fragment) {
-        BookShelfFrontLayout frontLayout = BookShelfFragment.getHeaderLayout(fragment);
+        LinearLayout frontLayout = BookShelfFragment.getHeaderLayout(fragment);
         BookSHUtil.removeView(frontLayout);
         BookShelfFragment.setHeaderLayout(fragment, null);
     }
