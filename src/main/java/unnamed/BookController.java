@@ -225,7 +225,7 @@ public abstract class BookController {
         }else if ("mobi".equals(ext)) {
             book = new MobiBook(filePath);
         }else if("zyepub".equals(ext)) {
-            book = new OnlineBookProvider(filePath);
+            book = new EpubBookReader(filePath);
         }else{
             book = new TxtBook(filePath); //其它格式一律用txt读
         }

@@ -5,8 +5,8 @@ import com.huawei.reader.utils.ui.HRResUtils;
 /**
  * Dimension values of the resources, read as the number written in the xml (HRResUtils).
  */
-public final class DimenUtils {
-    private DimenUtils() {
+public class DimenUtils {
+    protected DimenUtils() {
     }
 
     public static float getXmlDef(int resId) {

@@ -54,7 +54,7 @@ import unnamed.Converter;
 import unnamed.DetailNavigator;
 import unnamed.DetailReporter;
 import unnamed.DimensionUtils;
-import unnamed.EventSourceType;
+import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.FilterLoadContract;
 import unnamed.FontUtils;
 import unnamed.ItemClickAdapterListener;
@@ -731,7 +731,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
     public SearchResultLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        V020Event event = new V020Event(EventSourceType.SEARCH_RESULT);
+        V020Event event = new V020Event(V020Type.SEARCH_RESULT);
         ColumnInfo columnInfo = new ColumnInfo();
         columnInfo.setId(ColumnType.SEARCH_RESULT_LIST.getColumnId());
         // The factory starts with an empty list; books arrive through bookListAdapter. A click

@@ -22,7 +22,7 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import java.util.List;
 
 import unnamed.CastUtils;
-import unnamed.EventSourceType;
+import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.ExposureAdapter;
 import unnamed.ExposureHelper;
 import unnamed.LayoutHelper;
@@ -61,7 +61,7 @@ public class SearchRelevanceAdapter extends DelegateAdapter.Adapter<SearchReleva
     public SearchRelevanceAdapter(RelevanceItemListener listener) {
         this.listener = listener;
         this.clickListener = new ClickListener();
-        this.exposureHelper = new ExposureHelper(this, EventSourceType.SEARCH);
+        this.exposureHelper = new ExposureHelper(this, V020Type.SEARCH);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColumnSettings;
-import unnamed.EventSourceType;
+import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.LayoutHelper;
 import unnamed.ListUtils;
 import unnamed.OverlayAttacher;
@@ -144,19 +144,19 @@ public class RecommendItemAdapter extends DelegateAdapter.Adapter<RecommendHelpe
      * audio player is reported as content detail.
      */
     public V020Event getV020Event(Content content, int position) {
-        EventSourceType eventSourceType;
+        V020Type eventSourceType;
         switch (recommendFromType) {
             case RECOMMEND_FROM_SEARCH:
-                eventSourceType = EventSourceType.SEARCH_RESULT;
+                eventSourceType = V020Type.SEARCH_RESULT;
                 break;
             case RECOMMEND_FROM_BOOK_DETAIL:
-                eventSourceType = EventSourceType.CONTENT_DETAIL;
+                eventSourceType = V020Type.CONTENT_DETAIL;
                 break;
             case RECOMMEND_FROM_AUDIO_PLAYER:
-                eventSourceType = EventSourceType.AUDIO_PLAYER;
+                eventSourceType = V020Type.AUDIO_PLAYER;
                 break;
             default:
-                eventSourceType = EventSourceType.CONTENT_DETAIL;
+                eventSourceType = V020Type.CONTENT_DETAIL;
                 break;
         }
         ScreenOrientation orientation = CatalogLayoutUtils.isLandscape() ? ScreenOrientation.HORIZONTAL : ScreenOrientation.VERTICAL;

@@ -55,7 +55,7 @@ import unnamed.ContentDetailCallback;
 import unnamed.ContentItemFactory;
 import unnamed.DetailNavigator;
 import unnamed.EdgeUtils;
-import unnamed.EventSourceType;
+import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.FilterContract;
 import unnamed.FilterLoadContract;
 import unnamed.FilterPresenterImpl;
@@ -414,7 +414,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
         // way.
         String columnId = safeIntent.getStringExtra("columnId");
         this.columnInfo.setId(columnId);
-        V020Event v020Event = new V020Event(EventSourceType.CATEGORY);
+        V020Event v020Event = new V020Event(V020Type.CATEGORY);
         v020Event.setId(this.categoryInfo.getThemeId());
         this.bookItemFactory.setV020Event(v020Event);
     }

@@ -43,7 +43,7 @@ import unnamed.ColumnPresenter;
 import unnamed.ColumnSettings;
 import unnamed.ContentDetailCallback;
 import unnamed.DetailNavigator;
-import unnamed.EventSourceType;
+import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.FilterLoadContract;
 import unnamed.ItemClickAdapterListener;
 import unnamed.ListenSdkUtils;
@@ -153,7 +153,7 @@ public class BookColumnMoreActivity extends BaseSwipeBackActivity implements Boo
 
         columnInfo.setId(id);
         columnInfo.setTitle(columnName);
-        V020Event event = new V020Event(EventSourceType.COLUMN_MORE);
+        V020Event event = new V020Event(V020Type.COLUMN_MORE);
         event.setId(id);
         // Click statistics for items on this screen are tagged as coming from the column-more page
         // with this column id.

@@ -18,7 +18,7 @@ import com.huawei.reader.user.impl.listensdk.PersonalDownloadSafeClick;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventSourceType;
+import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.ExposureAdapter;
 import unnamed.ExposureHandler;
 import unnamed.SafeClickListener;
@@ -49,7 +49,7 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadH
         albums = new ArrayList<>();
         chapters = new ArrayList<>();
         safeClickListener = new PersonalDownloadSafeClick(activity);
-        exposureHandler = new ExposureHandler(this, EventSourceType.MY_LISTEN);
+        exposureHandler = new ExposureHandler(this, V020Type.MY_LISTEN);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.huawei.reader.user.impl.listensdk.PersonalCenterActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventSourceType;
+import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.StringUtils;
 import unnamed.PlayerInfoConverter;
 import unnamed.PlaySource;
@@ -45,7 +45,7 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadHisto
     public PlayHistoryAdapter(Context context) {
         this.context = context;
         historyList = new ArrayList<>();
-        exposureHandler = new ExposureHandler(this, EventSourceType.MY_LISTEN);
+        exposureHandler = new ExposureHandler(this, V020Type.MY_LISTEN);
     }
 
     @Override

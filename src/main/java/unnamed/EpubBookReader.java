@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /*
  * 阅读连载类库提供类
  */
-public class OnlineBookProvider extends ChapterFooterBase {
+public class EpubBookReader extends ChapterFooterBase {
     /**
      * Stays null until getChapterList first builds it.
      */
@@ -34,7 +34,7 @@ public class OnlineBookProvider extends ChapterFooterBase {
      */
     public int pendingChapter = -1;
 
-    public OnlineBookProvider(String bookPath) {
+    public EpubBookReader(String bookPath) {
         super(bookPath);
     }
 
@@ -66,7 +66,7 @@ public class OnlineBookProvider extends ChapterFooterBase {
                     public void update(ResultObservable observable, boolean success, Object object) {
                         // The activity's Handler is preferred. APP.sendMessage is used only when
                         // no activity or Handler is available.
-                        if (sendChapterMessage(OnlineBookProvider.this, success, chapter)) {
+                        if (sendChapterMessage(EpubBookReader.this, success, chapter)) {
                             return;
                         }
                         if (success) {
@@ -97,15 +97,15 @@ public class OnlineBookProvider extends ChapterFooterBase {
                 ChapterFeeManager.getInstance().chapFee(view, bookProperty.getBookId(), i, new ResultObserver() {
                     @Override
                     public void update(ResultObservable observable, boolean success, Object object) {
-                        if (sendChapterMessage(OnlineBookProvider.this, success, chapter)) {
+                        if (sendChapterMessage(EpubBookReader.this, success, chapter)) {
                             return;
                         }
                         if (success) {
                             // This branch runs only when the Handler path was not taken. The toast
                             // fires for the last queued chapter, and clearing to -1 keeps it from
                             // repeating.
-                            if (chapter == getPendingChapter(OnlineBookProvider.this)) {
-                                setPendingChapter(OnlineBookProvider.this, -1);
+                            if (chapter == getPendingChapter(EpubBookReader.this)) {
+                                setPendingChapter(EpubBookReader.this, -1);
                                 APP.showToast("章节已下载");
                             }
                             APP.sendMessage(90073, chapter);
@@ -296,7 +296,7 @@ public class OnlineBookProvider extends ChapterFooterBase {
     }
 
     // 通过界面的 Handler 发送章节结果，成功发送返回 true
-    private static boolean sendChapterMessage(OnlineBookProvider provider, boolean isSuc, int chapIndex) {
+    private static boolean sendChapterMessage(EpubBookReader provider, boolean isSuc, int chapIndex) {
         // The activity is held weakly. If it is gone, false tells the caller to fall back to
         // APP.sendMessage.
         WeakReference<ActivityBase> activityRef = provider.activityRef;
@@ -323,11 +323,11 @@ public class OnlineBookProvider extends ChapterFooterBase {
         return true;
     }
 
-    private static int getPendingChapter(OnlineBookProvider provider) {
+    private static int getPendingChapter(EpubBookReader provider) {
         return provider.pendingChapter;
     }
 
-    private static int setPendingChapter(OnlineBookProvider provider, int chapter) {
+    private static int setPendingChapter(EpubBookReader provider, int chapter) {
         return provider.pendingChapter = chapter;
     }
 
