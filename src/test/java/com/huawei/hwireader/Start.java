@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -30,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
  * [-Dstart.tap=idName,text:Label] [-Dstart.app=CLASS]. Writes target/start/view-tree.txt and window.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
@@ -72,9 +74,15 @@ public class Start {
         return s.isEmpty() ? new String[0] : s.split(",");
     }
 
-    static Activity launch(String name, Intent intent) throws ClassNotFoundException {
+    static Activity launch(String name, Intent intent) {
         System.out.println("start: launching " + name);
-        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("start: " + name + " is not in the build yet (build-exclude.txt);"
+                    + " name an activity of the build with -Dstart.activity=CLASS", e);
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
