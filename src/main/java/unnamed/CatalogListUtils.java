@@ -88,7 +88,7 @@ public class CatalogListUtils {
      * @param tabId    频道ID
      * @param callback 回调函数
      */
-    public static void getShowData(String tabId, ResultCallback<List<CatalogItem>> callback) {
+    public static void getShowData(String tabId, ResultCallback11<List<CatalogItem>> callback) {
         getShowData(tabId, callback, false);
     }
 
@@ -99,7 +99,7 @@ public class CatalogListUtils {
      * @param callback      回调函数
      * @param useCache4CatalogList 是否使用优先拉取缓存数据
      */
-    public static void getShowData(String tabId, final ResultCallback<List<CatalogItem>> callback,
+    public static void getShowData(String tabId, final ResultCallback11<List<CatalogItem>> callback,
         final boolean useCache4CatalogList) {
         Logger.i(TAG, "getShowData start...useCache4CatalogList : " + useCache4CatalogList);
 
@@ -133,7 +133,7 @@ public class CatalogListUtils {
             obj.cancel();
         }
 
-        final ObjectHolder<ResultCallback<List<CatalogItem>>> holder = new ObjectHolder<>(
+        final ObjectHolder<ResultCallback11<List<CatalogItem>>> holder = new ObjectHolder<>(
                 callback);
         pendingRequests.put(tabId, holder);
 
@@ -187,12 +187,12 @@ public class CatalogListUtils {
      * @return 可取消对象
      */
     public static Cancelable getCatalogList(@NonNull String tabId,
-        final ResultCallback<List<CatalogItem>> callback) {
+        final ResultCallback11<List<CatalogItem>> callback) {
 
         // Does not touch catalogCache, SP or pendingRequests. The returned holder is the
         // Cancelable.
-        final ObjectHolder<ResultCallback<List<CatalogItem>>> holder =
-            new ObjectHolder<ResultCallback<List<CatalogItem>>>(callback);
+        final ObjectHolder<ResultCallback11<List<CatalogItem>>> holder =
+            new ObjectHolder<ResultCallback11<List<CatalogItem>>>(callback);
 
         GetCatalogListEvent event = new GetCatalogListEvent();
         event.setTabId(tabId);
@@ -202,7 +202,7 @@ public class CatalogListUtils {
             public void onError(GetCatalogListEvent event, String errorCode, String errorMsg) {
                 Logger.e(TAG, "getCatalogList error, ErrorCode: " + errorCode + ", ErrorMsg: " + errorMsg);
 
-                ResultCallback<List<CatalogItem>> cb = holder.getObject();
+                ResultCallback11<List<CatalogItem>> cb = holder.getObject();
                 if (cb != null) {
                     cb.callback(null);
                 }
@@ -210,7 +210,7 @@ public class CatalogListUtils {
 
             @Override
             public void onComplete(GetCatalogListEvent event, GetCatalogListResp result) {
-                ResultCallback<List<CatalogItem>> cb = holder.getObject();
+                ResultCallback11<List<CatalogItem>> cb = holder.getObject();
                 if (cb != null) {
                     // A null list from the server is delivered as an empty list.
                     cb.callback(CollectionUtils.getNonNullList(result.getCatalogList()));
@@ -362,17 +362,17 @@ public class CatalogListUtils {
     }
 
     public static void requestCatalogs(GetCatalogListEvent event,
-            ObjectHolder<ResultCallback<List<CatalogItem>>> holder, boolean useCache4CatalogList) {
+            ObjectHolder<ResultCallback11<List<CatalogItem>>> holder, boolean useCache4CatalogList) {
         requestCatalogsFromNetwork(event, holder, useCache4CatalogList);
     }
 
     public static void handleCatalogListResp(String countryCode, String language, GetCatalogListEvent event,
-            GetCatalogListResp result, ObjectHolder<ResultCallback<List<CatalogItem>>> holder) {
+            GetCatalogListResp result, ObjectHolder<ResultCallback11<List<CatalogItem>>> holder) {
         onNetworkComplete(countryCode, language, event, result, holder);
     }
 
     public static void requestCatalogsFromNetwork(GetCatalogListEvent event,
-            final ObjectHolder<ResultCallback<List<CatalogItem>>> holder, boolean useCache4CatalogList) {
+            final ObjectHolder<ResultCallback11<List<CatalogItem>>> holder, boolean useCache4CatalogList) {
         final String countryCode = CountryManager.getInstance().getCountryCode();
         final String language = SpUtils.getString("user_sp", "current_language_key");
         event.setDataFrom(useCache4CatalogList ? 1001 : 1003);
@@ -388,7 +388,7 @@ public class CatalogListUtils {
                 // Clears the pending entry and delivers null; there is no further retry.
                 pendingRequests.remove(event.getTabId());
 
-                ResultCallback<List<CatalogItem>> cb = holder.getObject();
+                ResultCallback11<List<CatalogItem>> cb = holder.getObject();
                 if (cb != null) {
                     cb.callback(null);
                 }
@@ -402,13 +402,13 @@ public class CatalogListUtils {
     }
 
     public static void onNetworkComplete(String countryCode, String language, GetCatalogListEvent event,
-            GetCatalogListResp result, final ObjectHolder<ResultCallback<List<CatalogItem>>> holder){
+            GetCatalogListResp result, final ObjectHolder<ResultCallback11<List<CatalogItem>>> holder){
         Logger.i(TAG, "getShowData.onComplete");
         // Removed before the callback check, so the entry is cleared even when the holder is
         // empty.
         pendingRequests.remove(event.getTabId());
 
-        ResultCallback<List<CatalogItem>> callback = holder.getObject();
+        ResultCallback11<List<CatalogItem>> callback = holder.getObject();
         if (callback == null) {
             Logger.w(TAG, "getShowData.onComplete object is null");
             return;

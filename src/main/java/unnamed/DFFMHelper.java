@@ -448,7 +448,7 @@ public class DFFMHelper implements HostHandler {
             // Does nothing until getSearchFragment has created a fragment. Only the first keyword
             // is searched, and an empty list's exception is swallowed.
             if (searchFragment != null) {
-                searchFragment.search(keywords.get(0), new ResultCallback<Boolean>() {
+                searchFragment.search(keywords.get(0), new ResultCallback12<Boolean>() {
                     @Override
                     public void callback(@NonNull Boolean aBoolean) {
 

@@ -6,11 +6,11 @@ package unnamed;
  */
 public class DecodeCallbackTask implements Runnable {
 
-    public final ResultCallback callback;
+    public final ResultCallback11 callback;
     public final String key;
     public final String encodedValue;
 
-    public DecodeCallbackTask(ResultCallback callback, String key, String encodedValue) {
+    public DecodeCallbackTask(ResultCallback11 callback, String key, String encodedValue) {
         this.callback = callback;
         this.key = key;
         this.encodedValue = encodedValue;

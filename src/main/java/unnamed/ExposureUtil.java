@@ -101,7 +101,7 @@ public final class ExposureUtil {
         }
 
         @Deprecated
-        public VisibilitySource(@NonNull ResultCallback<Object> callback) {
+        public VisibilitySource(@NonNull ResultCallback11<Object> callback) {
         }
 
         /**

@@ -28,7 +28,7 @@ public class LightReadRecommendProvider implements LightReadDetailContract.Recom
      * @return 请求的取消接口，用于取消请求操作
      */
     @Override
-    public Cancelable getRecommendData(ResultCallback<QueryContentListResponse> callback) {
+    public Cancelable getRecommendData(ResultCallback11<QueryContentListResponse> callback) {
         // 检查 pageData 是否为 null
         if (pageData == null) {
             Logger.e("Hr_Content_LightReadDetailModel", "getRecommendData. pageData is null");
@@ -63,7 +63,7 @@ public class LightReadRecommendProvider implements LightReadDetailContract.Recom
         /**
          * May be null. In that case results are still reported but not delivered.
          */
-        public ResultCallback<QueryContentListResponse> callback;
+        public ResultCallback11<QueryContentListResponse> callback;
         public String contentTitle;
 
         /**
@@ -72,7 +72,7 @@ public class LightReadRecommendProvider implements LightReadDetailContract.Recom
          * @param callback 回调接口
          * @param contentTitle 内容标题
          */
-        public QueryContentListListener(ResultCallback<QueryContentListResponse> callback,
+        public QueryContentListListener(ResultCallback11<QueryContentListResponse> callback,
                 String contentTitle) {
             this.callback = callback;
             this.contentTitle = contentTitle;

@@ -18,7 +18,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
  * OPColumnsManager
  *
  */
-public class OpColumnsManager implements ResultCallback<Cancelable> {
+public class OpColumnsManager implements ResultCallback11<Cancelable> {
     private static final String TAG = "Content_OPColumnsManager";
 
     public ColumnsListener listener;

@@ -69,7 +69,7 @@ public class OrderGroupUtils {
      *  add book to shelf
      */
     public static void addBookToShelf(Context context, BookInfo bookInfo, boolean isDownload,
-        ResultCallback<String> addCallback, ResultCallback<Boolean> downloadCallback) {
+        ResultCallback11<String> addCallback, ResultCallback11<Boolean> downloadCallback) {
         IAddToBookshelfService iAddToBookshelfService = ComponentManager.getService(IAddToBookshelfService.class);
         // On success the add result is delivered by AddToBookshelfCallback. When the service is
         // missing, the offline toast is shown and "exception" is reported.
@@ -189,7 +189,7 @@ public class OrderGroupUtils {
      *  download book
      */
     public static void downloadBook(Context context, BookshelfEntity bookshelfEntity, BookInfo bookInfo,
-        ResultCallback<Boolean> downloadCallback) {
+        ResultCallback11<Boolean> downloadCallback) {
         // Download
         IBookDownloadLogicService bookDownloadLogicService =
             ComponentManager.getService(IBookDownloadLogicService.class);
@@ -421,7 +421,7 @@ public class OrderGroupUtils {
      *                                      value: books pictures List
      */
     public static void getTopThreeBooksPictures(OrderGroup entity,
-        ResultCallback<Pair<String, List<AdDisplayConfig>>> booksPicturesAndBriefCallback) {
+        ResultCallback11<Pair<String, List<AdDisplayConfig>>> booksPicturesAndBriefCallback) {
         // Without a callback there is nowhere to deliver results, so no request is made.
         if (booksPicturesAndBriefCallback == null) {
             Logger.w(TAG, "getTopThreeBooksPictures, picturesCallback is null");
@@ -539,7 +539,7 @@ public class OrderGroupUtils {
     /**
      * Check if the book is in my bookshelf
      */
-    public static void queryInBookshelf(BookInfo bookInfo, ResultCallback<String> resultCallback) {
+    public static void queryInBookshelf(BookInfo bookInfo, ResultCallback11<String> resultCallback) {
         IAddToBookshelfService iAddToBookshelfService = ComponentManager.getService(IAddToBookshelfService.class);
         // Without the service, resultCallback is never invoked.
         if (iAddToBookshelfService != null) {
@@ -569,11 +569,11 @@ public class OrderGroupUtils {
         public Context context;
         public BookInfo bookInfo;
         public boolean isDownload;
-        public ResultCallback<String> addCallback;
-        public ResultCallback<Boolean> downloadCallback;
+        public ResultCallback11<String> addCallback;
+        public ResultCallback11<Boolean> downloadCallback;
 
         public AddToBookshelfCallback(Context context, BookInfo bookInfo, boolean isDownload,
-            ResultCallback<String> addCallback, ResultCallback<Boolean> downloadCallback) {
+            ResultCallback11<String> addCallback, ResultCallback11<Boolean> downloadCallback) {
             this.context = context;
             this.bookInfo = bookInfo;
             this.isDownload = isDownload;
@@ -641,9 +641,9 @@ public class OrderGroupUtils {
     }
 
     public static class QueryInBookshelfCallback implements BookshelfCallbacks.BookshelfListCallback {
-        public ResultCallback<String> resultCallback;
+        public ResultCallback11<String> resultCallback;
 
-        public QueryInBookshelfCallback(ResultCallback<String> resultCallback) {
+        public QueryInBookshelfCallback(ResultCallback11<String> resultCallback) {
             this.resultCallback = resultCallback;
         }
 
@@ -678,10 +678,10 @@ public class OrderGroupUtils {
     public static class BookshelfDownloadCallback implements BookDownloadLogicCallback {
         public Context context;
         public BookshelfEntity entity;
-        public ResultCallback<Boolean> callback;
+        public ResultCallback11<Boolean> callback;
 
         public BookshelfDownloadCallback(Context context, BookshelfEntity entity,
-            ResultCallback<Boolean> callback) {
+            ResultCallback11<Boolean> callback) {
             this.context = context;
             this.entity = entity;
             this.callback = callback;

@@ -44,10 +44,10 @@ public class RequestHelper2 {
      * cancel.
      */
     public static class CancelableResponseListener<E extends BaseInnerEvent, R extends BaseCloudRESTfulResp> extends CancelableHolder<InnerEventListener<E, R>> implements InnerEventListener<E, R> {
-        public ResultCallback<Cancelable> cancelCallback;
+        public ResultCallback11<Cancelable> cancelCallback;
 
         public CancelableResponseListener(@Nullable InnerEventListener<E, R> target,
-                                   @Nullable ResultCallback<Cancelable> cb) {
+                                   @Nullable ResultCallback11<Cancelable> cb) {
             super(target);
             cancelCallback = cb;
         }
@@ -94,7 +94,7 @@ public class RequestHelper2 {
             @NonNull E event,
             @NonNull BaseHttpRequest<E, R> request,
             @Nullable InnerEventListener<E, R> listener,
-            @Nullable ResultCallback<Cancelable> cb){
+            @Nullable ResultCallback11<Cancelable> cb){
         CancelableResponseListener<E, R> cancelLister = new CancelableResponseListener<>(listener, cb);
         // The task gets a null log tag here.
         RequestTask reqTask = new RequestTask(cancelLister, request, null);

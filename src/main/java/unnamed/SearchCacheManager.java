@@ -32,7 +32,7 @@ public class SearchCacheManager {
     public SearchCacheManager() {
     }
 
-    private void handleRecommendResult(ResultCallback<List<Column>> callback, List<Column> columns) {
+    private void handleRecommendResult(ResultCallback11<List<Column>> callback, List<Column> columns) {
         // An empty or null result never overwrites the cache but is still passed to the callback.
         if (CollectionUtils.isNotEmpty(columns)) {
             recommendColumns = columns;
@@ -42,7 +42,7 @@ public class SearchCacheManager {
         }
     }
 
-    private void handleFilterResult(ResultCallback<List<FilterDimension>> callback, List<FilterDimension> dimensions) {
+    private void handleFilterResult(ResultCallback11<List<FilterDimension>> callback, List<FilterDimension> dimensions) {
         if (CollectionUtils.isNotEmpty(dimensions)) {
             filterDimensions = dimensions;
             // Country and language are stamped with the data, so isCacheValid can discard it when
@@ -114,7 +114,7 @@ public class SearchCacheManager {
     /**
      * 获取筛选项数据，内部会判断缓存时效
      */
-    public Cancelable2 getSearchFilter(ResultCallback<List<FilterDimension>> callback) {
+    public Cancelable2 getSearchFilter(ResultCallback11<List<FilterDimension>> callback) {
         // A cache hit answers synchronously and returns null, so callers must accept a null
         // Cancelable2.
         if (isCacheValid() && CollectionUtils.isNotEmpty(filterDimensions)) {
@@ -129,7 +129,7 @@ public class SearchCacheManager {
     /**
      * 获取搜索页推荐频道
      */
-    public Cancelable2 getRecommendColumn(ResultCallback<List<Column>> callback) {
+    public Cancelable2 getRecommendColumn(ResultCallback11<List<Column>> callback) {
         // Recommended columns have no timeout. They stay until releaseRecommendColumn clears them.
         if (CollectionUtils.isNotEmpty(recommendColumns)) {
             if (callback != null) {

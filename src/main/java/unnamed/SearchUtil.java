@@ -134,19 +134,19 @@ public class SearchUtil {
      * returns null, so callers must accept a null Cancelable. A null key is still sent.
      */
     public static Cancelable matchingNetwork(String key,
-        @NonNull final ResultCallback<GetRelevanceResp> resultCallback) {
+        @NonNull final ResultCallback11<GetRelevanceResp> resultCallback) {
         if (key != null && key.length() > 50) {
             resultCallback.callback(null);
             return null;
         }
-        final CancelableHolder<ResultCallback<GetRelevanceResp>> holder
-            = new CancelableHolder<ResultCallback<GetRelevanceResp>>(resultCallback);
+        final CancelableHolder<ResultCallback11<GetRelevanceResp>> holder
+            = new CancelableHolder<ResultCallback11<GetRelevanceResp>>(resultCallback);
         // Results go through the holder's current object and are dropped when it is null. Errors
         // are delivered as null, like an empty reply.
         GetRelevanceRequest request = new GetRelevanceRequest(new InnerEventListener<GetRelevanceEvent, GetRelevanceResp>() {
             @Override
             public void onComplete(GetRelevanceEvent getRelevanceEvent, GetRelevanceResp getRelevanceResp) {
-                ResultCallback<GetRelevanceResp> resultCallback = holder.getObject();
+                ResultCallback11<GetRelevanceResp> resultCallback = holder.getObject();
                 if (resultCallback != null) {
                     resultCallback.callback(getRelevanceResp);
                 }
@@ -156,7 +156,7 @@ public class SearchUtil {
             public void onError(GetRelevanceEvent getRelevanceEvent, String errorCode, String errorMsg) {
                 AppLog.e("Content_Search_SearchCodeUtil",
                     "matchingNetwork onError, ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
-                ResultCallback<GetRelevanceResp> resultCallback = holder.getObject();
+                ResultCallback11<GetRelevanceResp> resultCallback = holder.getObject();
                 if (resultCallback != null) {
                     resultCallback.callback(null);
                 }
@@ -173,7 +173,7 @@ public class SearchUtil {
      * Success always delivers a non-null list and failure delivers null.
      */
     public static Cancelable matchingLocal(String keyWord, String param, List<String> pageFilterTypes, int i, int i2,
-        @NonNull ResultCallback<List<BookshelfEntity>> resultCallback) {
+        @NonNull ResultCallback11<List<BookshelfEntity>> resultCallback) {
         String replaceKey = StringUtils.isNotEmpty(keyWord) ? keyWord.replaceAll("%", "") : keyWord;
         if (StringUtils.isEmpty(replaceKey)) {
             resultCallback.callback(null);
@@ -182,13 +182,13 @@ public class SearchUtil {
         IReaderOpenService iReaderOpenService
             = ComponentManager.getService(IReaderOpenService.class);
         if (iReaderOpenService != null) {
-            final CancelableHolder<ResultCallback<List<BookshelfEntity>>> holder
-                = new CancelableHolder<ResultCallback<List<BookshelfEntity>>>(resultCallback);
+            final CancelableHolder<ResultCallback11<List<BookshelfEntity>>> holder
+                = new CancelableHolder<ResultCallback11<List<BookshelfEntity>>>(resultCallback);
             iReaderOpenService.fuzzySearchBookShelf(replaceKey, param, pageFilterTypes, i, i2,
                 new BookshelfCallbacks.BookshelfListCallback() {
                 @Override
                 public void onSuccess(List<BookshelfEntity> list) {
-                    ResultCallback<List<BookshelfEntity>> resultCallback = holder.getObject();
+                    ResultCallback11<List<BookshelfEntity>> resultCallback = holder.getObject();
                     if (resultCallback != null) {
                         resultCallback.callback(CollectionUtils.getNonNullList(list));
                     }
@@ -197,7 +197,7 @@ public class SearchUtil {
                 @Override
                 public void onFailure(String str) {
                     AppLog.e("Content_Search_SearchCodeUtil", "matchingLocal fail:" + str);
-                    ResultCallback<List<BookshelfEntity>> resultCallback = holder.getObject();
+                    ResultCallback11<List<BookshelfEntity>> resultCallback = holder.getObject();
                     if (resultCallback != null) {
                         resultCallback.callback(null);
                     }
@@ -214,13 +214,13 @@ public class SearchUtil {
      * Only the first SearchHotKey group is used, passed to ListUtils.subList with 30 and a filter
      * that keeps non-blank keys. No group or no keys gives null.
      */
-    public static Cancelable getHotKeys(@NonNull final ResultCallback<List<String>> resultCallback) {
-        final CancelableHolder<ResultCallback<List<String>>> holder
-            = new CancelableHolder<ResultCallback<List<String>>>(resultCallback);
+    public static Cancelable getHotKeys(@NonNull final ResultCallback11<List<String>> resultCallback) {
+        final CancelableHolder<ResultCallback11<List<String>>> holder
+            = new CancelableHolder<ResultCallback11<List<String>>>(resultCallback);
         new HotKeysRequest(new InnerEventListener<GetHotKeysEvent, GetHotKeysResp>() {
             @Override
             public void onComplete(GetHotKeysEvent getHotKeysEvent, GetHotKeysResp getHotKeysResp) {
-                ResultCallback<List<String>> resultCallback = holder.getObject();
+                ResultCallback11<List<String>> resultCallback = holder.getObject();
                 if (resultCallback != null) {
                     List<String> hotkeys = null;
                     List<SearchHotKey> searchHotKeys = getHotKeysResp.getSearchHotKey();
@@ -243,7 +243,7 @@ public class SearchUtil {
             public void onError(GetHotKeysEvent getHotKeysEvent, String errorCode, String errorMsg) {
                 AppLog.e("Content_Search_SearchCodeUtil",
                     "getHotKeys.onError, ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
-                ResultCallback<List<String>> resultCallback = holder.getObject();
+                ResultCallback11<List<String>> resultCallback = holder.getObject();
                 if (resultCallback != null) {
                     resultCallback.callback(null);
                 }

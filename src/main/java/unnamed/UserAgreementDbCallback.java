@@ -13,14 +13,14 @@ public class UserAgreementDbCallback implements DatabaseCallback {
      * May be null. Each database outcome then only logs. Otherwise the callback gets exactly one
      * call, with null for every failure.
      */
-    public ResultCallback<UserAgreement> agreementCallback;
+    public ResultCallback11<UserAgreement> agreementCallback;
 
     /**
      * 构造函数
      *
      * @param agreementCallback 数据处理回调
      */
-    public UserAgreementDbCallback(ResultCallback<UserAgreement> agreementCallback) {
+    public UserAgreementDbCallback(ResultCallback11<UserAgreement> agreementCallback) {
         this.agreementCallback = agreementCallback;
     }
 

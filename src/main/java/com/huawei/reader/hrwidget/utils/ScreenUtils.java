@@ -36,7 +36,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.MultiWindowUtils;
 import unnamed.NavigationBarUtils;
 import unnamed.ThreadPoolUtil;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.ActivityWindowUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReflectUtils;
@@ -530,7 +530,7 @@ public final class ScreenUtils {
         return type;
     }
 
-    public static void getScreenType(final Activity activity, final ResultCallback<Integer> callback) {
+    public static void getScreenType(final Activity activity, final ResultCallback11<Integer> callback) {
         // Runs on the main thread 200 ms later, so the callback gets the type at that moment, not
         // at call time. A null callback still runs the computation.
         ThreadPoolUtil.postToMainDelayed(() -> {

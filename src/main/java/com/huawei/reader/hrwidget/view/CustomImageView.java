@@ -20,7 +20,7 @@ import com.huawei.reader.utils.img.RoundedImageView;
 
 import unnamed.RtlUtils;
 import unnamed.FloatUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.SwallowtailCornerViewUtils;
 import unnamed.ResourceUtils;
 import unnamed.BaseImageLoader;
@@ -65,7 +65,7 @@ public class CustomImageView extends RoundedImageView {
 
     public Integer defaultBackgroundColor;
 
-    public ResultCallback<Bitmap> imageListener;
+    public ResultCallback11<Bitmap> imageListener;
 
     public BaseImageLoader.FailureCallback imageCallback;
 
@@ -435,7 +435,7 @@ public class CustomImageView extends RoundedImageView {
      *
      * @param imageListener value for imageListener
      */
-    public void setImageListener(ResultCallback<Bitmap> imageListener) {
+    public void setImageListener(ResultCallback11<Bitmap> imageListener) {
         this.imageListener = imageListener;
     }
 

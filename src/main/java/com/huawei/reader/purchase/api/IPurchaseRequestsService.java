@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.http.bean.Product;
 
 import unnamed.Request;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.IService;
 
 /**
@@ -24,5 +24,5 @@ public interface IPurchaseRequestsService extends IService {
      */
     @NonNull
     Request getProductByPackageId(String spId, @NonNull String packageId,
-                                  @NonNull final ResultCallback<Product> resultCallback);
+                                  @NonNull final ResultCallback11<Product> resultCallback);
 }

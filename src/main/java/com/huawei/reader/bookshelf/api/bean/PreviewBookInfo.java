@@ -6,7 +6,7 @@ import com.huawei.reader.http.bean.ChapterInfo;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 
 /**
  * Serializing this object also writes bookInfo, chapterIdList and updateListener. Each must be
@@ -20,7 +20,7 @@ public class PreviewBookInfo implements Serializable {
 
     public BookInfo bookInfo;
 
-    public ResultCallback<PreviewBookInfo> updateListener;
+    public ResultCallback11<PreviewBookInfo> updateListener;
 
     /**
      * Read through isCanPreview, not getCanPreview.
@@ -90,14 +90,14 @@ public class PreviewBookInfo implements Serializable {
     /**
      * @return updateListener
      */
-    public ResultCallback<PreviewBookInfo> getUpdateListener() {
+    public ResultCallback11<PreviewBookInfo> getUpdateListener() {
         return this.updateListener;
     }
 
     /**
      * @param updateListener updateListener
      */
-    public void setUpdateListener(ResultCallback<PreviewBookInfo> updateListener) {
+    public void setUpdateListener(ResultCallback11<PreviewBookInfo> updateListener) {
         this.updateListener = updateListener;
     }
 

@@ -13,7 +13,7 @@ import unnamed.LicenseReqResult;
 import unnamed.LocalDecryptRequest;
 import unnamed.RemoveLicenseRequest;
 import unnamed.RemoveLicenseResult;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.SliceDecryptRequest;
 import unnamed.SliceDecryptResult;
 
@@ -71,7 +71,7 @@ public interface IDrmService extends IService {
      * @param callback 异步回调接口
      * @throws DrmClientException DRM客户端异常
      */
-    void getLicense(DrmInfo drmInfo, ResultCallback<String> callback) throws DrmClientException;
+    void getLicense(DrmInfo drmInfo, ResultCallback11<String> callback) throws DrmClientException;
 
     /**
      * 获取license
@@ -81,7 +81,7 @@ public interface IDrmService extends IService {
      * @param needUpdate  是否需要更新库
      * @throws DrmClientException DRM客户端异常
      */
-    void getLicense(DrmInfo drmInfo, ResultCallback<String> callback, boolean needUpdate) throws DrmClientException;
+    void getLicense(DrmInfo drmInfo, ResultCallback11<String> callback, boolean needUpdate) throws DrmClientException;
 
     /**
      * 获取license
@@ -91,7 +91,7 @@ public interface IDrmService extends IService {
      * @param callback 异步回调接口
      * @throws DrmClientException DRM客户端异常
      */
-    void getLicense(DrmInfo drmInfo, boolean needUpdate, ResultCallback<String> callback) throws DrmClientException;
+    void getLicense(DrmInfo drmInfo, boolean needUpdate, ResultCallback11<String> callback) throws DrmClientException;
 
     /**
      * 是否初始化DRM

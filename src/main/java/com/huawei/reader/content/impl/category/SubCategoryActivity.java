@@ -57,7 +57,7 @@ import unnamed.SimpleItem;
 import unnamed.NetworkChangeMonitor;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ThemeFilterContract;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback12;
 import unnamed.ExposureEventCallback;
 import unnamed.SubCategoryPresenter;
 import unnamed.AppLog;
@@ -241,7 +241,7 @@ public class SubCategoryActivity extends BaseSwipeBackActivity implements NetNot
         filterAdapter.setFilterBottomPadding(marginDef);
         loadingAdapter.setEmptyData(R.drawable.hrwidget_bookcase, R.string.content_category_empty_note);
         // 筛选控件layout变化回调入口
-        filterAdapter.getFilterView().setLayoutCallback(new ResultCallback<Integer>() {
+        filterAdapter.getFilterView().setLayoutCallback(new ResultCallback12<Integer>() {
             @Override
             public void callback(@NonNull Integer height) {
                 // Before the first measure the height is 0, and subtracting would give a negative

@@ -23,7 +23,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NativeAdInfo;
 import unnamed.NativeAdView;
 import unnamed.ResUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -37,7 +37,7 @@ public abstract class LightAdWrapperLayout extends FrameLayout {
      */
     private LightReadAdvertView advertView;
 
-    private ResultCallback<Void> adCloseCallback;
+    private ResultCallback11<Void> adCloseCallback;
 
     /**
      * Holds the most recent back-fill request so onDetachedFromWindow can cancel it. Each new
@@ -162,7 +162,7 @@ public abstract class LightAdWrapperLayout extends FrameLayout {
                 // The response goes to fillOrBackFill. No handle is kept for this request, so
                 // detaching does not cancel it.
                 LightReadAdvertProvider.getInstance().getAdvertBean(config.getAdLocationInfo(),
-                    new ResultCallback<NativeAdView>() {
+                    new ResultCallback11<NativeAdView>() {
                         @Override
                         public void callback(NativeAdView advert) {
                             fillOrBackFill(config, advert);
@@ -172,7 +172,7 @@ public abstract class LightAdWrapperLayout extends FrameLayout {
         }
     }
 
-    public void setAdCloseCallback(ResultCallback<Void> callback) {
+    public void setAdCloseCallback(ResultCallback11<Void> callback) {
         adCloseCallback = callback;
     }
 

@@ -8,7 +8,7 @@ import unnamed.AdLocationConfig;
 import unnamed.AdSlotInfo;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 
 /**
  * 仅有一张封面图的全量布局
@@ -30,9 +30,9 @@ public class LightPageFullLayout extends LightPageBase {
     /**
      * The caller receives the current slot. A null callback leaves any earlier callback in place.
      */
-    public void setAdCloseCallback(ResultCallback<AdSlotInfo> callback) {
+    public void setAdCloseCallback(ResultCallback11<AdSlotInfo> callback) {
         if (callback != null) {
-            coverLayout.setAdCloseCallback(new ResultCallback<Void>() {
+            coverLayout.setAdCloseCallback(new ResultCallback11<Void>() {
                 @Override
                 public void callback(Void result) {
                     callback.callback(getLightPage());

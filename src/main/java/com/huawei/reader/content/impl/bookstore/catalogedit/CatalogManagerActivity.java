@@ -31,7 +31,7 @@ import unnamed.CatalogManagerView;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NonNullPair;
 import unnamed.ResUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback12;
 import unnamed.StringUtils;
 import unnamed.ViewEdgeUtils;
 
@@ -39,7 +39,7 @@ import unnamed.ViewEdgeUtils;
  * 栏目管理页面
  */
 public class CatalogManagerActivity extends BaseSwipeBackActivity implements CatalogManagerView,
-        ResultCallback<NonNullPair<Boolean, CatalogItem>> {
+        ResultCallback12<NonNullPair<Boolean, CatalogItem>> {
     private static final String TAG = "Content_Catalog_edit_CatalogManagerActivity";
 
     public String currentCatalogId;

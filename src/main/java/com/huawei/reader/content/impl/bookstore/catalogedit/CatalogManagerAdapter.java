@@ -19,7 +19,7 @@ import unnamed.ListLayoutHelper;
 import unnamed.NonNullPair;
 import unnamed.PaddedLayoutHelper;
 import unnamed.ResUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback12;
 import unnamed.StringUtils;
 
 /**
@@ -39,10 +39,10 @@ public class CatalogManagerAdapter extends BaseSubAdapter.SimpleSubAdapter {
 
     public String currentCatalogId;
 
-    public ResultCallback<NonNullPair<Boolean, CatalogItem>> actionCallback;
+    public ResultCallback12<NonNullPair<Boolean, CatalogItem>> actionCallback;
 
     public CatalogManagerAdapter(boolean addedMode,
-                                 ResultCallback<NonNullPair<Boolean, CatalogItem>> actionCallback) {
+                                 ResultCallback12<NonNullPair<Boolean, CatalogItem>> actionCallback) {
         this.addedMode = addedMode;
         this.actionCallback = actionCallback;
     }

@@ -18,7 +18,7 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import unnamed.NetworkChangeMonitor;
 import unnamed.NetworkReceiverUtil;
 import unnamed.ResUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.SafeClickListener;
 import unnamed.VipResources;
 
@@ -59,7 +59,7 @@ public class DataStatusLayout extends FrameLayout {
     /**
      * 空数据
      */
-    public void onDataEmpty(ResultCallback<Void> callback) {
+    public void onDataEmpty(ResultCallback11<Void> callback) {
         onDataEmpty(callback, R.drawable.content_ic_warn_no_data,
                 ResUtils.getString(R.string.content_hint_catalog_list_empty));
     }
@@ -74,7 +74,7 @@ public class DataStatusLayout extends FrameLayout {
     /**
      * 空数据
      */
-    public void onDataEmpty(ResultCallback<Void> callback, int imgId, String emptyMsg) {
+    public void onDataEmpty(ResultCallback11<Void> callback, int imgId, String emptyMsg) {
         // The empty view is created lazily and reused until removeEmptyView drops it.
         ensureEmptyView();
         emptyView.showLocalNoData();
@@ -98,7 +98,7 @@ public class DataStatusLayout extends FrameLayout {
     /**
      * 数据获取异常
      */
-    public void onDataError(@NonNull ResultCallback<Void> callback) {
+    public void onDataError(@NonNull ResultCallback11<Void> callback) {
         ensureEmptyView();
         emptyView.showDataGetError();
         // A tap removes the empty view, then calls back.
@@ -129,7 +129,7 @@ public class DataStatusLayout extends FrameLayout {
     /**
      * 网络异常
      */
-    public void onNetError(@NonNull ResultCallback<Void> callback) {
+    public void onNetError(@NonNull ResultCallback11<Void> callback) {
         ensureEmptyView();
         // Retries on its own when connectivity returns, with the same hide-and-callback as a tap.
         SafeBroadcastReceiver netReceiver = new SafeBroadcastReceiver() {
@@ -172,11 +172,11 @@ public class DataStatusLayout extends FrameLayout {
         dataStatusLayout.removeEmptyView();
     }
 
-    public static void invokeHideAndCallback(DataStatusLayout dataStatusLayout, ResultCallback<Void> callback) {
+    public static void invokeHideAndCallback(DataStatusLayout dataStatusLayout, ResultCallback11<Void> callback) {
         dataStatusLayout.hideAndCallback(callback);
     }
 
-    private void hideAndCallback(ResultCallback<Void> callback) {
+    private void hideAndCallback(ResultCallback11<Void> callback) {
         removeEmptyView();
         callback.callback(null);
     }

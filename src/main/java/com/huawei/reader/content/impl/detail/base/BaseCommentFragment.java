@@ -47,7 +47,7 @@ import unnamed.NetworkChangeMonitor;
 import unnamed.OnItemClickListener;
 import unnamed.RealNameVerifyCallback;
 import unnamed.RealNameVerifyHelper;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
@@ -82,7 +82,7 @@ public class BaseCommentFragment extends BaseFragment implements EventListener, 
     public BookCommentPresenter commentPresenter;
     public BookInfo bookInfo;
     public ActionRegistry subscriber;
-    public ResultCallback<Integer> commentCountCallback;
+    public ResultCallback11<Integer> commentCountCallback;
     public boolean detailEnabled = true;
 
     /**
@@ -99,7 +99,7 @@ public class BaseCommentFragment extends BaseFragment implements EventListener, 
      *
      * @param callback 评论数回调方法
      */
-    public void setNumUpdateCallBack(ResultCallback<Integer> callback) {
+    public void setNumUpdateCallBack(ResultCallback11<Integer> callback) {
         this.commentCountCallback = callback;
     }
 

@@ -51,7 +51,7 @@ import unnamed.ReaderImageLoader;
 import unnamed.RecommendKeysManager;
 import unnamed.RequestCallback;
 import unnamed.ResourceUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.ServiceLoader;
 import unnamed.SpUtils;
 import unnamed.StringUtils;
@@ -199,7 +199,7 @@ public class TabUtilManage {
      * Calls back once per matching message with its action tab, so the callback may run several
      * times or not at all.
      */
-    public static void callShowRedRemindTab(ResultCallback<String> callback) {
+    public static void callShowRedRemindTab(ResultCallback11<String> callback) {
         List<PushMsgData> pushMsgDataList = PushMsgUtils.getPushMsgDataList();
         if (CollectionUtils.isNotEmpty(pushMsgDataList)) {
             for (PushMsgData pushMsgData : pushMsgDataList) {

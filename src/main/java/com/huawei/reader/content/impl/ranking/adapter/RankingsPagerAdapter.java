@@ -21,7 +21,7 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import unnamed.AppLog;
 import unnamed.CastUtils;
 import unnamed.ResUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.RtlUtils;
 import unnamed.SubTab;
 import unnamed.SubTabListener;
@@ -45,12 +45,12 @@ public class RankingsPagerAdapter extends FragmentPagerAdapter implements ViewPa
 
     public final View backgroundView;
 
-    public ResultCallback<GradientDrawable> gradientCallback;
+    public ResultCallback11<GradientDrawable> gradientCallback;
 
     /**
      * gradientCallback is called from the constructor, so it must not be null when passed in.
      */
-    public RankingsPagerAdapter(FragmentManager fragmentManager, HwSubTabWidget hwSubTabWidget, BaseSwipeBackViewPager baseSwipeBackViewPager, View view, ResultCallback<GradientDrawable> resultCallback) {
+    public RankingsPagerAdapter(FragmentManager fragmentManager, HwSubTabWidget hwSubTabWidget, BaseSwipeBackViewPager baseSwipeBackViewPager, View view, ResultCallback11<GradientDrawable> resultCallback) {
         super(fragmentManager);
         this.subTabWidget = hwSubTabWidget;
         this.viewPager = baseSwipeBackViewPager;

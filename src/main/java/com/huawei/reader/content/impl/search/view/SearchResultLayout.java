@@ -26,7 +26,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CountryManager;
 import unnamed.NetworkUtils;
 import unnamed.ServiceLoader;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SearchContract;
 import unnamed.SearchView;
@@ -156,7 +156,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView {
     }
 
     @Override
-    public void search(String keyword, @Nullable ResultCallback<Boolean> resultCallback) {
+    public void search(String keyword, @Nullable ResultCallback11<Boolean> resultCallback) {
         if (bookSearchResultSupport == null || audioSearchResultSupport == null) {
             Logger.e(TAG, "search: null == bookSearchResultSupport || null == audioSearchResultSupport");
             return;
@@ -221,7 +221,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView {
         viewPager.setCurrentItem((item == bookSearchResultSupport) ? 0 : 1);
     }
 
-    private void retrySearch(String keyword, ResultCallback<Boolean> resultCallback) {
+    private void retrySearch(String keyword, ResultCallback11<Boolean> resultCallback) {
         search(keyword, resultCallback);
     }
 

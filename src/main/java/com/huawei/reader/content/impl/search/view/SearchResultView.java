@@ -53,7 +53,7 @@ import unnamed.NetworkChangeMonitor;
 import unnamed.NonNullPair;
 import unnamed.RecommendCatalogHelper;
 import unnamed.ResUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.SearchCacheManager;
 import unnamed.SearchContext;
 import unnamed.SearchContract;
@@ -509,7 +509,7 @@ public class SearchResultView extends DataStatusLayout
     }
 
     @Override
-    public void search(String keyword, @Nullable ResultCallback<Boolean> callback) {
+    public void search(String keyword, @Nullable ResultCallback11<Boolean> callback) {
         searchPresenter.search(keyword, true, true, callback);
     }
 

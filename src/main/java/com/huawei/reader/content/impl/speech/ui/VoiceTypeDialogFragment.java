@@ -31,7 +31,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ImmersiveUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.SafeBundle;
 import unnamed.SpeechPlayerManager;
 import unnamed.StringUtils;
@@ -71,7 +71,7 @@ public class VoiceTypeDialogFragment extends BottomSheetDialogFragment {
 
     public Context context;
 
-    public ResultCallback<TTSPersonConfig> callback;
+    public ResultCallback11<TTSPersonConfig> callback;
 
     public VoiceAdapter adapter;
 
@@ -192,7 +192,7 @@ public class VoiceTypeDialogFragment extends BottomSheetDialogFragment {
         }
     }
 
-    public void setCallback(ResultCallback<TTSPersonConfig> callback) {
+    public void setCallback(ResultCallback11<TTSPersonConfig> callback) {
         this.callback = callback;
     }
 

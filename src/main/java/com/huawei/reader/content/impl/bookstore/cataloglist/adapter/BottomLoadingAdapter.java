@@ -10,7 +10,7 @@ import com.huawei.reader.content.impl.common.adapter.BaseSubAdapter;
 
 import unnamed.AppLog;
 import unnamed.IntSupplier;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.ThreadPoolUtil;
 
 /**
@@ -20,18 +20,18 @@ import unnamed.ThreadPoolUtil;
 public class BottomLoadingAdapter extends BaseSubAdapter.SimpleSubAdapter implements View.OnClickListener {
     public LoadState state = LoadState.RESET;
     public String noMoreDataText;
-    public ResultCallback<Void> loadMoreCallback;
+    public ResultCallback11<Void> loadMoreCallback;
     public boolean hasMore;
     public BottomLoadingLayout layout;
     public Integer bottomPadding;
 
     public IntSupplier<Boolean> canShowIfNoMoreData;
 
-    public BottomLoadingAdapter(@NonNull ResultCallback<Void> callback) {
+    public BottomLoadingAdapter(@NonNull ResultCallback11<Void> callback) {
         loadMoreCallback = callback;
     }
 
-    public BottomLoadingAdapter(@NonNull ResultCallback<Void> callback, String noMoreDataText) {
+    public BottomLoadingAdapter(@NonNull ResultCallback11<Void> callback, String noMoreDataText) {
         loadMoreCallback = callback;
         this.noMoreDataText = noMoreDataText;
     }

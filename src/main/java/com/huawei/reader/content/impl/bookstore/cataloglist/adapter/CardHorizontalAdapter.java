@@ -33,7 +33,7 @@ import unnamed.NonNullPair;
 import unnamed.PadLayoutUtils;
 import unnamed.PriceUtils;
 import unnamed.ResUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.RtlUtils;
 import unnamed.ScreenResizeListener;
 import unnamed.SimpleItem;
@@ -55,7 +55,7 @@ public class CardHorizontalAdapter extends BaseVisibleSubAdapter<View> implement
      */
     public BookItemViewV.FromType fromType = BookItemViewV.FromType.FROM_BOOKSTORE;
 
-    public ResultCallback<ColumnCard> clickMoreCallback;
+    public ResultCallback11<ColumnCard> clickMoreCallback;
 
     public CardHorizontalAdapter(@NonNull ContentAdapterParams column) {
         this.params = column;
@@ -205,7 +205,7 @@ public class CardHorizontalAdapter extends BaseVisibleSubAdapter<View> implement
         notifyDataSetChanged();
     }
 
-    public void setClickMoreListener(ResultCallback<ColumnCard> listener) {
+    public void setClickMoreListener(ResultCallback11<ColumnCard> listener) {
         this.clickMoreCallback = listener;
     }
 

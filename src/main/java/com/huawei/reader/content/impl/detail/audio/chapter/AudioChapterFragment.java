@@ -33,7 +33,7 @@ import unnamed.ChapterUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerManager;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.SafeBundle;
 import unnamed.StringUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -70,7 +70,7 @@ public class AudioChapterFragment extends BaseFragment implements ChapterCallbac
 
     public boolean vipFree;
 
-    public ResultCallback<ChapterInfo> firstChapterCallback;
+    public ResultCallback11<ChapterInfo> firstChapterCallback;
 
     public View.OnClickListener itemClickListener;
 
@@ -296,7 +296,7 @@ public class AudioChapterFragment extends BaseFragment implements ChapterCallbac
         }
     }
 
-    public void setOnGetFirstChapterCallback(ResultCallback<ChapterInfo> callback) {
+    public void setOnGetFirstChapterCallback(ResultCallback11<ChapterInfo> callback) {
         firstChapterCallback = callback;
     }
 

@@ -30,7 +30,7 @@ import unnamed.FromInfoParams;
 import unnamed.GsonUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -41,7 +41,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  * the comment tab.
  */
 public class AudioDetailBottomSheetLayout extends BookDetailBottomSheetLayout
-        implements ResultCallback<Integer> {
+        implements ResultCallback11<Integer> {
     private static final String TAG = "Hr_Content_AudioDetailBottomSheetLayout";
 
     public String blockingMessage;

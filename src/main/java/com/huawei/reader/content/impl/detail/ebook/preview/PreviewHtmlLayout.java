@@ -51,7 +51,7 @@ import unnamed.ThreadPoolUtil;
 import unnamed.CertificateUtils;
 import unnamed.UrlUtils;
 import unnamed.NetworkChangeMonitor;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.DimensionConstants;
 import unnamed.AppLog;
 import unnamed.ResUtils;
@@ -66,7 +66,7 @@ import unnamed.HostUtils;
 /**
  * 详情页介绍view
  */
-public class PreviewHtmlLayout extends LinearLayout implements ResultCallback<PreviewBookInfo> {
+public class PreviewHtmlLayout extends LinearLayout implements ResultCallback11<PreviewBookInfo> {
 
     private static final String TAG = "Content_PreviewHtmlLayout";
 
@@ -144,7 +144,7 @@ public class PreviewHtmlLayout extends LinearLayout implements ResultCallback<Pr
      * @param lineCount 行数
      * @param callback 回调
      */
-    private void setHtmlContent(String contentHtml, int lineCount, ResultCallback<String> callback) {
+    private void setHtmlContent(String contentHtml, int lineCount, ResultCallback11<String> callback) {
         // Callers always get a callback, even with blank content, with "" as the value.
         if (StringUtils.isBlank(contentHtml)) {
             AppLog.e(TAG, "setHtmlContent contentHtml is empty");
@@ -171,9 +171,9 @@ public class PreviewHtmlLayout extends LinearLayout implements ResultCallback<Pr
 
 
     public static class LoadFinishCallback implements ValueCallback<String> {
-        public ResultCallback<String> callback;
+        public ResultCallback11<String> callback;
 
-        public LoadFinishCallback(ResultCallback<String> callback) {
+        public LoadFinishCallback(ResultCallback11<String> callback) {
             this.callback = callback;
         }
 
@@ -198,13 +198,13 @@ public class PreviewHtmlLayout extends LinearLayout implements ResultCallback<Pr
         }
     }
 
-    private void runJavascriptOnMain(final String script, final ResultCallback<String> callback) {
+    private void runJavascriptOnMain(final String script, final ResultCallback11<String> callback) {
         // evaluateJavascript must run on the UI thread, so scripts are always posted to the main
         // thread.
         ThreadPoolUtil.postToMain(() -> evaluateScript(script, callback));
     }
 
-    private void evaluateScript(String js, ResultCallback callback) {
+    private void evaluateScript(String js, ResultCallback11 callback) {
         viewHolder.webView.evaluateJavascript(js, new PreviewHtmlLayout.LoadFinishCallback(callback));
     }
 

@@ -11,7 +11,7 @@ import com.huawei.reader.content.impl.common.adapter.BaseSubAdapter;
 import com.huawei.reader.content.impl.common.view.DataStatusLayout;
 import com.huawei.reader.listen.R;
 
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -19,9 +19,9 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  */
 public class PreviewLoadingAdapter extends BaseSubAdapter.SimpleSubAdapter {
 
-    public ResultCallback<Void> netErrorCallback;
+    public ResultCallback11<Void> netErrorCallback;
 
-    public ResultCallback<Void> dataErrorCallback;
+    public ResultCallback11<Void> dataErrorCallback;
 
     public int contentHeight;
 
@@ -96,7 +96,7 @@ public class PreviewLoadingAdapter extends BaseSubAdapter.SimpleSubAdapter {
     /**
      * 显示数据请求异常
      */
-    public void setDataError(ResultCallback<Void> errorCallback) {
+    public void setDataError(ResultCallback11<Void> errorCallback) {
         // Clearing the other callback keeps one state active, and notifyDataSetChanged rebinds it.
         dataErrorCallback = errorCallback;
         netErrorCallback = null;
@@ -117,7 +117,7 @@ public class PreviewLoadingAdapter extends BaseSubAdapter.SimpleSubAdapter {
      *
      * @param callback 事件回调
      */
-    public void setNetError(ResultCallback<Void> callback) {
+    public void setNetError(ResultCallback11<Void> callback) {
         netErrorCallback = callback;
         dataErrorCallback = null;
         notifyDataSetChanged();

@@ -20,7 +20,7 @@ import unnamed.ContentBean;
 import unnamed.DimenUtils;
 import unnamed.LightDetailWebHolder;
 import unnamed.ResUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback11;
 import unnamed.StringUtils;
 import unnamed.bq;
 
@@ -33,7 +33,7 @@ public class LrDetailWebContentAdapter extends ContentRecyclerViewAdapter<String
      * When the built URL is blank, no item is added and the callback gets false at once. Otherwise
      * the callback goes to the holder.
      */
-    public LrDetailWebContentAdapter(Context context, @NonNull ContentBean contentItem, ResultCallback<Boolean> callback) {
+    public LrDetailWebContentAdapter(Context context, @NonNull ContentBean contentItem, ResultCallback11<Boolean> callback) {
         url = contentItem.getResourceUrl();
 
         int screenType = ScreenUtils.getScreenType(ActivityWindowUtils.findActivity(context));
