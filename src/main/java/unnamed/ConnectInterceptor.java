@@ -11,6 +11,7 @@ import com.huawei.reader.common.load.exception.DownloadException;
 import java.io.IOException;
 import java.util.Map;
 import com.huawei.hvi.ability.component.log.Logger;
+import unnamed.DownloadConstants2.DownloadError;
 
 public class ConnectInterceptor implements DownloadStep.ConnectStep {
 
@@ -68,13 +69,13 @@ public class ConnectInterceptor implements DownloadStep.ConnectStep {
             loadParameter.setResponse(response);
         } catch (IOException e) {
             Logger.e("ReaderCommon_download_ConnectInterceptor", "interceptConnect: IOException");
-            throw new DownloadException(DownloadConstants.DownloadError.ERR_CONNECTION_FAILED);
+            throw new DownloadException(DownloadError.ERR_CONNECTION_FAILED);
         } catch (DownloadException e) {
             Logger.e("ReaderCommon_download_ConnectInterceptor", "interceptConnect: DownloadException");
-            throw new DownloadException(DownloadConstants.DownloadError.ERR_CONNECTION_FAILED);
+            throw new DownloadException(DownloadError.ERR_CONNECTION_FAILED);
         } catch (Exception e) {
             Logger.e("ReaderCommon_download_ConnectInterceptor", "interceptConnect: ");
-            throw new DownloadException(DownloadConstants.DownloadError.ERR_CONNECTION_FAILED);
+            throw new DownloadException(DownloadError.ERR_CONNECTION_FAILED);
         }
         Logger.i("ReaderCommon_download_ConnectInterceptor", "taskId : " + loadParameter.getTaskId()
                 + "interceptConnect: contentLength = " + loadParameter.getFileLength());
@@ -87,7 +88,7 @@ public class ConnectInterceptor implements DownloadStep.ConnectStep {
             loadParameter.setResponse(response);
         }
         if (response == null || !response.isSuccessful() || response.getBody() == null) {
-            throw new DownloadException(DownloadConstants.DownloadError.ERR_CONNECTION_FAILED);
+            throw new DownloadException(DownloadError.ERR_CONNECTION_FAILED);
         }
     }
 }

@@ -8,6 +8,7 @@ import com.huawei.appgallery.coreservice.e;
 
 import java.util.HashSet;
 import java.util.Set;
+import unnamed.ConnectionClient.ConnectionCallback;
 
 /**
  * ApiClient backed by its own {@link e} connector.

@@ -11,9 +11,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DownloadConstants.DownloadError;
-import unnamed.DownloadConstants.SplitStrategy;
-import unnamed.LoadInterceptor.FetchStep;
+import unnamed.DownloadConstants2.DownloadError;
+import unnamed.DownloadConstants2.SplitStrategy;
+import unnamed.DownloadStep.FetchStep;
 
 /**
  * DivideInterceptor

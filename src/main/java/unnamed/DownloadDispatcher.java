@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 import com.huawei.hvi.ability.component.log.Logger;
+import unnamed.DownloadConstants2.DownloadError;
 
 /**
  * 下载分发类
@@ -266,7 +267,7 @@ public class DownloadDispatcher implements DownloadTaskManager {
         }
         // Defaults to ERR_FETCH_NULL when the task carries no response; otherwise the response
         // code and message are reported.
-        DownloadConstants.DownloadError failedError = DownloadConstants.DownloadError.ERR_FETCH_NULL;
+        DownloadError failedError = DownloadError.ERR_FETCH_NULL;
         int errorCode = failedError.getErrorCode();
         String errorMessage = failedError.getErrorMessage();
         synchronized (lock) {

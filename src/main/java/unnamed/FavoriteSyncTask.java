@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import com.huawei.reader.utils.base.CollectionUtils;
+import unnamed.FavoriteTask.TaskResult;
 
 /**
  * Fetches the server favorites and merges them into the local cache, reconciling offline add and

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import com.huawei.hvi.ability.component.log.Logger;
+import unnamed.DownloadConstants2.DownloadError;
 
 /**
  * 下载文件操作类【同步实现】
@@ -62,7 +63,7 @@ public class FileDownloadStream implements SeekableFile {
                 }
             } catch (IOException e) {
                 Logger.w(TAG, "close: IOException");
-                throw new DownloadIOException(DownloadConstants.DownloadError.ERR_CLOSE_FILE);
+                throw new DownloadIOException(DownloadError.ERR_CLOSE_FILE);
             }
         }
     }
@@ -90,7 +91,7 @@ public class FileDownloadStream implements SeekableFile {
                 dataFile.write(buffer, offset, len);
             } catch (IOException e) {
                 Logger.w(TAG, "write: IOException");
-                throw new DownloadIOException(DownloadConstants.DownloadError.ERR_WRITE_FILE);
+                throw new DownloadIOException(DownloadError.ERR_WRITE_FILE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import unnamed.BookFileSearcher.DirectoryWatcher;
 
 /**
  * Receives create, change and delete events for files and directories, plus watcher start and

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.FavoriteTask.TaskResult;
+
 public interface FinishListener {
 
     /**

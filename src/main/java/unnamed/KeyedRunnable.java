@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.FavoriteTask.TaskResult;
+
 public class KeyedRunnable implements KeyedTask {
   public final String key;
   public final TaskResult result;

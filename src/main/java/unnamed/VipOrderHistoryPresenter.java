@@ -8,6 +8,8 @@ import com.huawei.reader.listen.R;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
+import unnamed.VipOrderContract.VipOrderPresenter;
+import unnamed.VipOrderContract.VipOrderView;
 
 /**
  * Loads the VIP order list one page at a time for a weakly held view. page counts the non-empty
