@@ -23,4 +23,6 @@ public interface INetwork {
     boolean isWifiConnForce();
 
     boolean isWifiConnInner();
+
+    void updateConn(boolean network, boolean wifi, boolean mobile, boolean bluetooth, boolean ethernet);
 }
