@@ -5,7 +5,6 @@ import android.view.View;
 import com.huawei.reader.common.analysis.operation.base.V011AndV016EventBase;
 import com.huawei.reader.common.analysis.operation.v023.V023Event;
 import com.huawei.reader.http.bean.Advert;
-import unnamed.OpenAbilityConstants.Column2;
 
 /**
  * 广告上报的参数对象
