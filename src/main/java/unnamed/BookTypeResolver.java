@@ -96,6 +96,9 @@ public class BookTypeResolver implements BookFile {
 
     public String mFileCoverPath;
 
+    /** The file's type as shown in the list: its extension in capitals, "" for a folder. */
+    public String mStrType = "";
+
     /**
      * A label row.
      */
@@ -124,6 +127,7 @@ public class BookTypeResolver implements BookFile {
             mFileSize = countEntries(file);
         } else {
             mBookType = getBookType(FILE.getExt(mFileName));
+            mStrType = FILE.getExt(mFileName).toUpperCase(Locale.ENGLISH);
             mFileSize = file.length();
         }
         if (pinYin != null) {
@@ -205,6 +209,14 @@ public class BookTypeResolver implements BookFile {
             default:
                 return TYPE_UNKNOWN;
         }
+    }
+
+    /**
+     * @param type a book type code
+     * @return its name for reports: "txt", "epub", "pdf", ...; "UNKNOWN" for other codes
+     */
+    public static String getBookTypeString(int type) {
+        return com.huawei.Utils.getBookTypeName(type);
     }
 
     /**

@@ -283,7 +283,7 @@ public class FileIndexManager {
      * label or directory) in lbookList, counts the selected ones, and reports them on a background
      * thread.
      */
-    public void deleteFileIndexByLocal(final ArrayList<LocalBookFile> data, final ArrayList<BookTypeUtil> lbookList, final FileIndexManager.DeleteListener listener) {
+    public void deleteFileIndexByLocal(final ArrayList<LocalBookFile> data, final ArrayList<BookTypeResolver> lbookList, final FileIndexManager.DeleteListener listener) {
         Thread thread = new Thread(new Runnable() {
 
             @Override
@@ -295,7 +295,7 @@ public class FileIndexManager {
                     return;
                 int length = 0;
                 ArrayList<LocalBookFile> result = new ArrayList<LocalBookFile>();
-                for (BookTypeUtil item : lbookList) {
+                for (BookTypeResolver item : lbookList) {
                     if (!item.isLabel()) {
                         if (!item.isDirectory()) {
                             for (LocalBookFile data_item : data) {
