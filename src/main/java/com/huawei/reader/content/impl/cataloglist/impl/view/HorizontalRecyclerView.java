@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.DataHolder2;
+import unnamed.ValueHolder;
 
 /**
  * Horizontal list that stores its first visible position and that item's left offset in two
@@ -16,9 +16,9 @@ import unnamed.DataHolder2;
 public class HorizontalRecyclerView extends RecyclerView {
     public LinearLayoutManager linearLayoutManager;
 
-    public DataHolder2<Integer> positionListener;
+    public ValueHolder<Integer> positionListener;
 
-    public DataHolder2<Integer> offsetListener;
+    public ValueHolder<Integer> offsetListener;
 
     public HorizontalRecyclerView(Context context) {
         super(context);
@@ -60,8 +60,8 @@ public class HorizontalRecyclerView extends RecyclerView {
      * Restores scroll from the holders and, from then on, updates them each time scrolling stops.
      * Both values are unboxed to int, so neither may be null here.
      */
-    public void setPositionAndOffset(@NonNull DataHolder2<Integer> positionListener,
-            @NonNull DataHolder2<Integer> offsetListener) {
+    public void setPositionAndOffset(@NonNull ValueHolder<Integer> positionListener,
+            @NonNull ValueHolder<Integer> offsetListener) {
 
         this.positionListener = positionListener;
         this.offsetListener = offsetListener;

@@ -14,7 +14,7 @@ import com.huawei.reader.hrwidget.viewpager.RtlViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataHolder2;
+import unnamed.ValueHolder;
 import unnamed.ListUtils;
 import unnamed.CatalogLayoutUtils;
 
@@ -32,7 +32,7 @@ public abstract class OutPageLayout<V extends View, D> extends FrameLayout {
     /**
      * Holds the raw pager position, which in looping mode can be far larger than the item count.
      */
-    public DataHolder2<Integer> indexHolder;
+    public ValueHolder<Integer> indexHolder;
 
     public OutPageLayout(@NonNull Context context) {
         super(context);
@@ -119,7 +119,7 @@ public abstract class OutPageLayout<V extends View, D> extends FrameLayout {
      * @param indexHolder 保存页面index
      * @param data        数据列表
      */
-    public void fillData(@NonNull DataHolder2<Integer> indexHolder, @NonNull List<D> data) {
+    public void fillData(@NonNull ValueHolder<Integer> indexHolder, @NonNull List<D> data) {
         // Empty or null data returns at once and keeps the previous items and holder.
         if (ListUtils.isEmpty(data)) {
             return;

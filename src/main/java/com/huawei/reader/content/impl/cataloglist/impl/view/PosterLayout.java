@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.BookItemFactory;
 import unnamed.BookItemData;
-import unnamed.DataHolder2;
+import unnamed.ValueHolder;
 import unnamed.ListUtils;
 import unnamed.CatalogLayoutUtils;
 
@@ -32,7 +32,7 @@ public class PosterLayout extends FrameLayout {
     /**
      * Holds the raw position of the last selected page, restored by fillData.
      */
-    public DataHolder2<Integer> indexHolder;
+    public ValueHolder<Integer> indexHolder;
 
     /**
      * pageWidth is kept for the single-item fillData. The list variant takes its own width.
@@ -58,7 +58,7 @@ public class PosterLayout extends FrameLayout {
         });
     }
 
-    public void fillData(@NonNull BookItemFactory itemFactory, @NonNull DataHolder2<Integer> indexHolder,
+    public void fillData(@NonNull BookItemFactory itemFactory, @NonNull ValueHolder<Integer> indexHolder,
                          float pageWidth) {
         // With no items, the method returns early and the old adapter, items and holder stay.
         if (ListUtils.isEmpty(itemFactory.getItems())) {

@@ -9,7 +9,7 @@ import java.util.List;
 import unnamed.BookGroups;
 import unnamed.BookItemData;
 import unnamed.BookItemFactory;
-import unnamed.DataHolder2;
+import unnamed.ValueHolder;
 import unnamed.OverlayAttacher;
 import unnamed.CatalogLayoutUtils;
 
@@ -49,7 +49,7 @@ public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout
     }
 
     public void fillData(@NonNull BookItemFactory context,
-        @NonNull DataHolder2<Integer> indexHolder, @NonNull List<BookGroups.Triple<BookItemData>> data) {
+        @NonNull ValueHolder<Integer> indexHolder, @NonNull List<BookGroups.Triple<BookItemData>> data) {
         // Assigned before super.fillData, because the pager can create pages right away and
         // createPage reads this field.
         this.exposureContext = context;
