@@ -4805,7 +4805,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         for (int i = 0; i < gridShelf.getChildCount(); i++) {
             BookImageViewContainer container = (BookImageViewContainer) gridShelf.getChildAt(i);
             BookImageView bookImageView = (BookImageView) container.findViewById(R.id.iv_item_view);
-            if (bookImageView.childHolders != null && bookImageView.childHolders.get(0) != null&&animState.bookId != null && animState.bookId.equals(bookImageView.childHolders.get(0).filePath)) {
+            if (bookImageView.childHolders != null && bookImageView.childHolders.get(0) != null&&animState.filePath != null && animState.filePath.equals(bookImageView.childHolders.get(0).filePath)) {
                 int[] location = getGuideLocation(bookImageView);
                 firstPoint.x = location[0];
                 firstPoint.y = location[1];
@@ -4819,11 +4819,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             // The target book is not on screen, so its order is compared with the first visible
             // book. An empty result leaves firstPoint unset and never passed to the open-book
             // view.
-            String topBookId = DBAdapter.getInstance().compareOrderByBookId(animState.bookId, bookImageView.childHolders.get(0).filePath);
+            String topBookId = DBAdapter.getInstance().compareOrderByBookId(animState.filePath, bookImageView.childHolders.get(0).filePath);
             if (TextUtils.isEmpty(topBookId)) return;
             // If the target book comes out on top, the animation starts one cover height below the
             // screen bottom. Otherwise it starts one cover height above the top.
-            if (topBookId.equals(animState.bookId)) {
+            if (topBookId.equals(animState.filePath)) {
                 firstPoint.y = DeviceInfor.DisplayHeight() + BookImageView.viewHeight;
             } else {
                 firstPoint.y = -BookImageView.viewHeight;

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.huawei.reader.bookshelf.api.IBookshelfChapterService;
 
-import unnamed.DoubleClickListener;
+import unnamed.DoubleClickListener2;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ServiceLoader;
 import unnamed.StringUtils;
@@ -15,7 +15,7 @@ import unnamed.TabReselectListener;
 /**
  * Tab touch handler. Each view's tag holds its method name, set when the view is created.
  */
-public class TabClickListener extends DoubleClickListener {
+public class TabClickListener extends DoubleClickListener2 {
     private final TabUtilManage tabUtilManage;
 
     public TabClickListener(TabUtilManage tabUtilManage) {

@@ -35,7 +35,7 @@ import unnamed.CastUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CountryManager;
 import unnamed.DeviceUtils;
-import unnamed.DoubleClickListener;
+import unnamed.DoubleClickListener2;
 import unnamed.FontUtils;
 import unnamed.GetTabBriefRequest;
 import unnamed.HomeTabConfig;
@@ -103,7 +103,7 @@ public class TabUtilManage {
     /**
      * One listener serves every tab view; it finds the tapped tab through the view's tag.
      */
-    public DoubleClickListener clickListener = new TabClickListener(this);
+    public DoubleClickListener2 clickListener = new TabClickListener(this);
 
     public Context context;
 
