@@ -4,6 +4,7 @@ import com.huawei.reader.common.dispatch.CallbackInfo;
 import com.huawei.reader.common.dispatch.DispatchManager;
 import com.huawei.reader.common.account.LoginManager;
 import com.huawei.reader.common.account.constant.LoginStatus;
+import com.huawei.reader.common.account.constant.LoginType;
 
 /**
  * Applies login, logout and refresh results to the shared request config, then notifies listeners
@@ -67,7 +68,7 @@ public class LoginDispatchUtils {
      */
     public static void loginNotify(String resultCode, String resultDesc, boolean isRealName, String uuid) {
         // Defaults to HMS_LOGIN, which is the only type that updates the request config.
-        loginNotify(LoginType2.HMS_LOGIN, resultCode, resultDesc, isRealName, uuid);
+        loginNotify(LoginType.HMS_LOGIN, resultCode, resultDesc, isRealName, uuid);
     }
 
     /**
@@ -102,11 +103,11 @@ public class LoginDispatchUtils {
      * @param isRealName 是否上报OM100登录事件
      * @param uuid       透传给登录回调的标识
      */
-    public static void loginNotify(LoginType2 type, String resultCode, String resultDesc, boolean isRealName,
+    public static void loginNotify(LoginType type, String resultCode, String resultDesc, boolean isRealName,
         String uuid) {
         AppLog.i(TAG, "loginNotify resultCode: " + resultCode + " desc " + resultDesc);
         // Other login types leave the request config as it is.
-        if (type == LoginType2.HMS_LOGIN) {
+        if (type == LoginType.HMS_LOGIN) {
             if (LoginResponse.ResultCode.SUCCEED.getResultCode().equals(resultCode)) {
                 updateCommonRequestConfig(LoginManager.getInstance().getAccountInfo()); // 更新CommonRequestConfig中的AccountInfo
                 // 登录成功后查询青少年模式状态
@@ -135,7 +136,7 @@ public class LoginDispatchUtils {
         if (isRealName) {
             LoginLogHelper2.IfType ifType = LoginLogHelper2.IfType.IF_TYPE_IF2;
             // HWID_LOGIN is reported as IF1; every other type is reported as IF2.
-            if (LoginType2.HWID_LOGIN == type) {
+            if (LoginType.HWID_LOGIN == type) {
                 ifType = LoginLogHelper2.IfType.IF_TYPE_IF1;
             }
             LoginLogHelper2.getInstance().sendOM100Event(resultCode, ifType);
