@@ -1,13 +1,13 @@
 package unnamed;
 
 import java.util.Map;
-import com.huawei.hyfe.hybridge.command.process.CommandProcessCenter;
+import unnamed.CommandContext;
 
 //命令处理基类
 public abstract class AbstractCommandProcessor{
-    public CommandProcessCenter mCenter = null;
+    public CommandContext mCenter = null;
 
-    public AbstractCommandProcessor(CommandProcessCenter center){
+    public AbstractCommandProcessor(CommandContext center){
         mCenter = center;
     }
 

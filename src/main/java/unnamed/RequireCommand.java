@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.util.Map;
-import com.huawei.hyfe.hybridge.command.process.CommandProcessCenter;
+import unnamed.CommandContext;
 
 /**
  * Matches only commands whose type is exactly "require" (case-sensitive); checkCommand accepts
@@ -10,7 +10,7 @@ import com.huawei.hyfe.hybridge.command.process.CommandProcessCenter;
 public class RequireCommand extends AbstractCommandProcessor {
     public static final String TAG = "Require";
 
-    public RequireCommand(CommandProcessCenter processCenter) {
+    public RequireCommand(CommandContext processCenter) {
         super(processCenter);
     }
 
