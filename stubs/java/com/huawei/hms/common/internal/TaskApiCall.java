@@ -10,6 +10,10 @@ public abstract class TaskApiCall<C extends AnyClient, R> {
 
     private final String transactionId;
 
+    public TaskApiCall(String uri, String requestJson) {
+        this(uri, requestJson, null);
+    }
+
     public TaskApiCall(String uri, String requestJson, String transactionId) {
         this.uri = uri;
         this.requestJson = requestJson;

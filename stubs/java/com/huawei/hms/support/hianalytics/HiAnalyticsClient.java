@@ -15,4 +15,7 @@ public final class HiAnalyticsClient {
     public static void reportExit(Context context, String api, String transactionId, int statusCode, int errorCode,
         int kitSdkVersion) {
     }
+
+    public static void reportExit(Context context, String api, String transactionId, int statusCode, int errorCode) {
+    }
 }
