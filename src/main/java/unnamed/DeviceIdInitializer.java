@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Start of the request SDK (request configs, device id once the phone permission is granted);
+ * HrRequestSdk does the work.
+ */
+public final class DeviceIdInitializer {
+    private DeviceIdInitializer() {
+    }
+
+    public static void init() {
+        HrRequestSdk.init();
+    }
+
+    public static void initDeviceIdIfPermissionGranted() {
+        HrRequestSdk.initDeviceIdIfPermissionGranted();
+    }
+
+    public static RequestConfig3 getCommonRequestConfig() {
+        return HrRequestSdk.getCommonRequestConfig();
+    }
+
+    public static PartnerServerConfig getPartnerRequestConfig() {
+        return HrRequestSdk.getPartnerRequestConfig();
+    }
+}
