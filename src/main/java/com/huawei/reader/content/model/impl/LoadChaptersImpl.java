@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import unnamed.GetBookChaptersByIdTask.ChapterLoadCallback;
 
 public final class LoadChaptersImpl implements ChapterLoader {
     private static final String TAG = "Content_Audio_LoadChaptersImpl";
