@@ -9,4 +9,12 @@ import android.os.Bundle;
  */
 public interface IBinder {
     Bundle transact(Bundle bundle, Callback callback);
+
+    /**
+     * Like transact, for commands whose argument or answer is an object: id names the command.
+     * Binders without such commands answer null.
+     */
+    default Object transactObject(int id, Object arg, Callback callback) {
+        return null;
+    }
 }
