@@ -274,11 +274,11 @@ public class ActivityDetailEdit extends AbsActivityDetail {
     @Override
     public void loadData() {
 
-        if (IBookListRequest == null) {
-            IBookListRequest = new BookListApi();
+        if (bookListRequest == null) {
+            bookListRequest = new BookListApi();
         }
         // "true" is the same value getBookListType returns.
-        IBookListRequest.requestDetailData(bookListId, "true", httpListener);
+        bookListRequest.requestDetailData(bookListId, "true", httpListener);
 
     }
 
