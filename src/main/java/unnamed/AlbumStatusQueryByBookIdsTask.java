@@ -59,7 +59,7 @@ public class AlbumStatusQueryByBookIdsTask implements Runnable {
         // 64–70.
         int batchCount = (int) Math.ceil(bookIds.size() / (double) BATCH_SIZE);
         this.pendingBatches = batchCount;
-        Callback<Integer> resultCallback;
+        ResultCallback11<Integer> resultCallback;
         List<String> subList;
         if (batchCount > 1) {
             // With batchIndex at 0 this is the first 32 ids; later batches are cut in finishBatch.
@@ -80,7 +80,7 @@ public class AlbumStatusQueryByBookIdsTask implements Runnable {
         handleBookInfos(bookInfos);
     }
 
-    private void requestBookDetails(List<String> batchIds, Callback<Integer> callback) {
+    private void requestBookDetails(List<String> batchIds, ResultCallback11<Integer> callback) {
         GetBookDetailEvent getBookDetailEvent = new GetBookDetailEvent();
         getBookDetailEvent.setBookIds(batchIds);
         new BookDetailRequest(new InnerEventListener<GetBookDetailEvent, GetBookDetailResp>() {

@@ -7,7 +7,7 @@ package unnamed;
 public class NetworkConfig2 {
     public boolean secure;
     public boolean paused;
-    public Callback callback;
+    public ResultCallback11 callback;
     public int pollInterval;
     public boolean verbose;
     public long connectTimeout;
@@ -67,7 +67,7 @@ public class NetworkConfig2 {
             return 15000L;
         }
 
-        public static Callback getCallback(ConfigBuilder builder) {
+        public static ResultCallback11 getCallback(ConfigBuilder builder) {
             return null;
         }
 

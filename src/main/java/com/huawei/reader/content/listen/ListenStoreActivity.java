@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import unnamed.AccountManager;
 import unnamed.AutoLoginCallback;
-import unnamed.Callback;
+import unnamed.ResultCallback11;
 import unnamed.LifecycleHelper;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ServiceManager;
@@ -54,7 +54,7 @@ public class ListenStoreActivity extends BaseActivity {
             }
             manager.beginTransaction().add(R.id.fragment_container, fragment, tag).commit();
             ((AudioStoreFragment) fragment).getTopView().setBackViewVisibility(true);
-            ((AudioStoreFragment) fragment).getTopView().setClickBackCallback(new Callback<Void>() {
+            ((AudioStoreFragment) fragment).getTopView().setClickBackCallback(new ResultCallback11<Void>() {
                 @Override
                 public void callback(Void arg) {
                     finish();

@@ -46,7 +46,7 @@ import unnamed.BookDetailParams;
 import unnamed.BookItemChecker;
 import unnamed.BookItemData;
 import unnamed.BookItemFactory;
-import unnamed.Callback;
+import unnamed.ResultCallback11;
 import unnamed.ColumnInfo;
 import unnamed.ColumnSettings;
 import unnamed.ColumnType;
@@ -100,7 +100,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
     public LinearLayout filterContainer;
 
     public ScrollTabLayout.GenericAdapter<FilterItem> filterAdapter =
-            new ScrollTabLayout.GenericAdapter<>(new FilterNameMapper(), new Callback<FilterItem>() {
+            new ScrollTabLayout.GenericAdapter<>(new FilterNameMapper(), new ResultCallback11<FilterItem>() {
                 @Override
                 public void callback(FilterItem filterItem) {
                     // The selection is reported before the presenter applies the new filter.
@@ -134,7 +134,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
     public SearchResultLayout.TitleSubAdapter recommendTitleAdapter =
             new SearchResultLayout.TitleSubAdapter(R.string.content_search_result_recommend_title);
 
-    public BottomLoadingAdapter bottomLoadingAdapter = new BottomLoadingAdapter(new Callback<Void>() {
+    public BottomLoadingAdapter bottomLoadingAdapter = new BottomLoadingAdapter(new ResultCallback11<Void>() {
         @Override
         public void callback(Void areVoid) {
             presenter.loadMore();
@@ -361,7 +361,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
      */
     public void showLoadState(boolean isSucc, String keyword) {
         if (isSucc) {
-            statusAdapter.setDataErrorCallback(new Callback<Void>() {
+            statusAdapter.setDataErrorCallback(new ResultCallback11<Void>() {
                 @Override
                 public void callback(Void aVoid) {
                     search(keyword);
@@ -374,7 +374,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
     }
 
     public void showNetErrorStatus(String keyword) {
-        statusAdapter.setNetErrorCallback(new Callback<Void>() {
+        statusAdapter.setNetErrorCallback(new ResultCallback11<Void>() {
             @Override
             public void callback(Void aVoid) {
                 presenter.search(keyword);
@@ -474,7 +474,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
     }
 
     public void bindNetErrorRetry(String keyword) {
-        onNetError(new Callback<Void>() {
+        onNetError(new ResultCallback11<Void>() {
             @Override
             public void callback(Void aVoid) {
                 presenter.search(keyword);
@@ -483,7 +483,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
     }
 
     public void bindDataErrorRetry(String keyword) {
-        onDataError(new Callback<Void>() {
+        onDataError(new ResultCallback11<Void>() {
             @Override
             public void callback(Void aVoid) {
                 presenter.search(keyword);
@@ -631,9 +631,9 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
     }
 
     public static class StatusSubAdapter extends BaseSubAdapter.SimpleSubAdapter {
-        public Callback<Void> dataErrorCallback;
+        public ResultCallback11<Void> dataErrorCallback;
 
-        public Callback<Void> netErrorCallback;
+        public ResultCallback11<Void> netErrorCallback;
 
         public int statusHeight;
 
@@ -665,13 +665,13 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
          * The data and network error callbacks are mutually exclusive: setting one clears the
          * other, so bindStatus shows the state set last.
          */
-        public void setDataErrorCallback(Callback<Void> callback) {
+        public void setDataErrorCallback(ResultCallback11<Void> callback) {
             dataErrorCallback = callback;
             netErrorCallback = null;
             notifyDataSetChanged();
         }
 
-        public void setNetErrorCallback(Callback<Void> callback) {
+        public void setNetErrorCallback(ResultCallback11<Void> callback) {
             netErrorCallback = callback;
             dataErrorCallback = null;
             notifyDataSetChanged();

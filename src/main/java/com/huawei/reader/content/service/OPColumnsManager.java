@@ -16,7 +16,7 @@ import com.huawei.reader.http.bean.Content;
 import com.huawei.reader.http.converter.GetOPColumnsConverter;
 import com.huawei.reader.http.event.GetOPColumnsEvent;
 import com.huawei.reader.http.response.GetOPColumnsResp;
-import com.huawei.reader.utils.tools.Callback;
+import unnamed.ResultCallback11;
 import unnamed.Cancelable;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.ListIterator;
  * Loads operation columns for one content, from ChapterCache when present and from the network
  * otherwise. callback() only logs.
  */
-public class OPColumnsManager implements Callback<Cancelable> {
+public class OPColumnsManager implements ResultCallback11<Cancelable> {
 
     public ColumnsCallback columnsListener;
     public Integer contentType;

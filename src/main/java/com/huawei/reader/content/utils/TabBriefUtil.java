@@ -16,7 +16,7 @@ import com.huawei.reader.http.response.GetTabBriefResp;
 import com.huawei.reader.utils.base.FilterFunction;
 import com.huawei.reader.utils.base.FilterFunctions;
 import com.huawei.reader.utils.base.ListUtils;
-import com.huawei.reader.utils.tools.Callback;
+import unnamed.ResultCallback11;
 import com.huawei.reader.utils.tools.CallbackNonNull;
 import unnamed.Cancelable;
 import com.huawei.reader.utils.tools.SimpleCancelable;
@@ -68,7 +68,7 @@ public class TabBriefUtil {
      * @return 可用于取消回调的对象，直接从内存回调时为null
      */
     @Nullable
-    public static Cancelable getTabBrief(@NonNull final String method, @NonNull final Callback<TabBrief> callback) {
+    public static Cancelable getTabBrief(@NonNull final String method, @NonNull final ResultCallback11<TabBrief> callback) {
         Logger.d(TAG, "getTabBrief:" + method);
         // Once anything is loaded, the answer is synchronous, even when no entry matches the
         // method. The method then returns null, so callers must null-check before cancelling.
@@ -80,11 +80,11 @@ public class TabBriefUtil {
 
         // The callback is held in the cancelable. If getObject yields null when the network
         // answers, the result is dropped and only a warning is logged.
-        final SimpleCancelable<Callback<TabBrief>> cancelable = new SimpleCancelable<>(callback);
+        final SimpleCancelable<ResultCallback11<TabBrief>> cancelable = new SimpleCancelable<>(callback);
         getTabBriefsFromNet(true, new CallbackNonNull<Boolean>() {
             @Override
             public void callback(@NonNull Boolean result) {
-                Callback<TabBrief> cb = cancelable.getObject();
+                ResultCallback11<TabBrief> cb = cancelable.getObject();
                 if (cb != null) {
                     // false means the cached attempt and the uncached retry both gave no usable
                     // list.
@@ -109,7 +109,7 @@ public class TabBriefUtil {
      * @param useCache true 使用缓存；false 忽略缓存
      * @param callback 回调结果
      */
-    public static void getTabBriefsFromNet(boolean useCache, final Callback<Boolean> callback) {
+    public static void getTabBriefsFromNet(boolean useCache, final ResultCallback11<Boolean> callback) {
         Logger.d(TAG, "getTabBrief from net:" + useCache);
         GetTabBriefReq req = new GetTabBriefReq(new BaseHttpCallBackListener<GetTabBriefEvent, GetTabBriefResp>() {
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.reader.hrwidget.R;
 
-import unnamed.Callback;
+import unnamed.ResultCallback11;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.EdgeUtils;
 import unnamed.ResourceUtils;
@@ -45,7 +45,7 @@ public class TopUtilView extends LinearLayout implements View.OnClickListener {
 
     public TopClickListener topClickListener;
 
-    public Callback<Void> clickBackCallback;
+    public ResultCallback11<Void> clickBackCallback;
 
     public TopUtilView(Context context) {
         super(context);
@@ -167,7 +167,7 @@ public class TopUtilView extends LinearLayout implements View.OnClickListener {
      *
      * @param callback 函数
      */
-    public void setClickBackCallback(Callback<Void> callback) {
+    public void setClickBackCallback(ResultCallback11<Void> callback) {
         this.clickBackCallback = callback;
     }
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BuyType;
-import unnamed.Callback;
+import unnamed.ResultCallback11;
 import unnamed.Cancelable;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
@@ -227,7 +227,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
 
         initListeners();
 
-        Callback<List<ChapterInfo>> refreshCallback = this::refreshView;
+        ResultCallback11<List<ChapterInfo>> refreshCallback = this::refreshView;
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -442,7 +442,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
      */
     private void loadUserBookRight() {
         if (!NetworkUtils2.isNetworkConn()) {
-            statusLayout.onNetError(new Callback<Void>() {
+            statusLayout.onNetError(new ResultCallback11<Void>() {
                 @Override
                 public void callback(Void obj) {
                     Logger.w(TAG, "getUserBookRight dataStatusLayout onNetError");
@@ -460,7 +460,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
                 Logger.e(TAG, "cancelable onFail, ErrorCode: " + errorCode);
                 // Cleared so that onDestroy does not cancel a request that has already finished.
                 pendingRequest = null;
-                statusLayout.onDataError(new Callback<Void>() {
+                statusLayout.onDataError(new ResultCallback11<Void>() {
                     @Override
                     public void callback(Void obj) {
                         loadUserBookRight();
@@ -613,7 +613,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
      * handled as a user cancel: toast, report, and the screen stays open so the user can retry.
      * Any other error goes to the result page with status 2.
      */
-    private static class OpenPayCallback implements Callback<PurchaseRequester.PayResult<Void>> {
+    private static class OpenPayCallback implements ResultCallback11<PurchaseRequester.PayResult<Void>> {
         private final PurchaseOtherChapterActivity activity;
 
         private final Order order;
@@ -643,7 +643,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
         }
     }
 
-    private static class PayReportCallback implements Callback<Integer> {
+    private static class PayReportCallback implements ResultCallback11<Integer> {
         private final OpenPayCallback openPayCallback;
 
         private final PurchaseRequester.PayResult<Void> result;

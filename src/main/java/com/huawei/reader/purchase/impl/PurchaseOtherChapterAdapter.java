@@ -15,7 +15,7 @@ import com.huawei.reader.http.bean.ChapterInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Callback;
+import unnamed.ResultCallback11;
 import unnamed.PurchaseChapters;
 import unnamed.StringUtils;
 import unnamed.ResourceUtils;
@@ -33,12 +33,12 @@ public class PurchaseOtherChapterAdapter extends RecyclerView.Adapter implements
 
     public List<Object> mDatas = new ArrayList<>();
 
-    public Callback<List<ChapterInfo>> mSelectCallback;
+    public ResultCallback11<List<ChapterInfo>> mSelectCallback;
 
     public int mCurrentGroupPos = -1;
 
     public PurchaseOtherChapterAdapter(@NonNull PurchaseChapters purchaseChapters, int chapterIndex,
-            @NonNull Callback<List<ChapterInfo>> callback) {
+            @NonNull ResultCallback11<List<ChapterInfo>> callback) {
         mSelectCallback = callback;
         List<ChapterInfo> chapterInfoList = purchaseChapters.getChapterInfoList();
         // total is the last valid index, so an empty list gives -1 and builds no groups.

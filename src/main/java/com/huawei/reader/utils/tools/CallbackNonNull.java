@@ -1,11 +1,12 @@
 package com.huawei.reader.utils.tools;
 
 import androidx.annotation.NonNull;
+import unnamed.ResultCallback11;
 
 /**
  * Narrows Callback so implementations may rely on a non-null result. Callers must never pass null.
  */
-public interface CallbackNonNull<T> extends Callback<T> {
+public interface CallbackNonNull<T> extends ResultCallback11<T> {
     /**
      * 回调
      *

@@ -10,7 +10,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.CastUtils;
 import com.huawei.reader.common.analysis.expose.utils.ExposeConfigUtils;
 import com.huawei.reader.hrwidget.R;
-import com.huawei.reader.utils.tools.Callback;
+import unnamed.ResultCallback11;
 import com.huawei.reader.utils.tools.FunctionNonNull;
 
 import java.util.ArrayList;
@@ -94,9 +94,9 @@ public final class ExposureUtil {
         public FunctionNonNull<Integer> topOverlayFunction;
         public FunctionNonNull<Integer> bottomOverlayFunction;
         @NonNull
-        public Callback<Object> exposureCallback;
+        public ResultCallback11<Object> exposureCallback;
 
-        public VisibilitySource(@NonNull Callback<Object> exposureCallback) {
+        public VisibilitySource(@NonNull ResultCallback11<Object> exposureCallback) {
             this.exposureCallback = exposureCallback;
         }
 

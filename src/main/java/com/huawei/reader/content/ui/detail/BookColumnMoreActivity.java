@@ -36,7 +36,7 @@ import unnamed.BookDetailParams;
 import unnamed.BookDetailView;
 import unnamed.BookItemData;
 import unnamed.BookItemFactory;
-import unnamed.Callback;
+import unnamed.ResultCallback11;
 import unnamed.ColumnInfo;
 import unnamed.ColumnMoreView;
 import unnamed.ColumnPresenter;
@@ -184,7 +184,7 @@ public class BookColumnMoreActivity extends BaseSwipeBackActivity implements Boo
         adapter.addAdapter(columnsAdapter);
 
         // bottom loading
-        bottomLoadingAdapter = new BottomLoadingAdapter(new Callback<Void>() {
+        bottomLoadingAdapter = new BottomLoadingAdapter(new ResultCallback11<Void>() {
             @Override
             public void callback(Void v) {
                 presenter.loadData();

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Callback;
+import unnamed.ResultCallback11;
 import unnamed.CatalogFragmentContract;
 import unnamed.CatalogInfo;
 import unnamed.CatalogTabListener;
@@ -239,7 +239,7 @@ public abstract class BaseCatalogListFragment extends LazyFragment
             case "event_action_tab_brief_refreshed":
                 // Fetches the tab brief again only when this fragment's tab id no longer matches
                 // the one returned for its tab method.
-                TabBriefManager.getTabBrief(getTabMethod(), new Callback<TabBrief>() {
+                TabBriefManager.getTabBrief(getTabMethod(), new ResultCallback11<TabBrief>() {
                     @Override
                     public void callback(TabBrief tabBrief) {
                         if (tabBrief != null
@@ -328,7 +328,7 @@ public abstract class BaseCatalogListFragment extends LazyFragment
     }
 
     private void showNetError() {
-        statusLayout.onNetError(new Callback<Void>() {
+        statusLayout.onNetError(new ResultCallback11<Void>() {
             @Override
             public void callback(Void aVoid) {
                 loadCatalogs(true);
@@ -342,7 +342,7 @@ public abstract class BaseCatalogListFragment extends LazyFragment
      * uses fetchCatalogsList.
      */
     private void showDataError() {
-        statusLayout.onDataError(new Callback<Void>() {
+        statusLayout.onDataError(new ResultCallback11<Void>() {
             @Override
             public void callback(Void aVoid) {
                 loadCatalogs(false);
@@ -392,7 +392,7 @@ public abstract class BaseCatalogListFragment extends LazyFragment
         }
 
         if (ListUtils.isEmpty(catalogList)) {
-            statusLayout.onDataEmpty(new Callback<Void>() {
+            statusLayout.onDataEmpty(new ResultCallback11<Void>() {
                 @Override
                 public void callback(Void aVoid) {
                     loadCatalogs(true);
@@ -427,7 +427,7 @@ public abstract class BaseCatalogListFragment extends LazyFragment
         // and starts the fetch.
         cancelTabBriefTask();
         Logger.i(TAG, "getTabIdAndGetCatalogList start...");
-        tabBriefTask = TabBriefManager.getTabBrief(getTabMethod(), new Callback<TabBrief>() {
+        tabBriefTask = TabBriefManager.getTabBrief(getTabMethod(), new ResultCallback11<TabBrief>() {
             @Override
             public void callback(TabBrief tabBrief) {
                 Logger.i(TAG, "getTabIdAndGetCatalogList callback:" + tabBrief);
@@ -435,7 +435,7 @@ public abstract class BaseCatalogListFragment extends LazyFragment
                 // exists decides between the data error view and the network error view, and both
                 // retry with a refreshing load.
                 if (tabBrief == null || StringUtils.isEmpty(tabBrief.getTabId())) {
-                    Callback<Void> getCatalogListCallback = new Callback<Void>() {
+                    ResultCallback11<Void> getCatalogListCallback = new ResultCallback11<Void>() {
                         @Override
                         public void callback(Void aVoid) {
                             loadCatalogs(true);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.hrwidget.R;
 import com.huawei.reader.hrwidget.view.DataStatusLayout;
 
-import unnamed.Callback;
+import unnamed.ResultCallback11;
 import unnamed.NetworkUtils;
 import unnamed.ResourceUtils;
 
@@ -35,7 +35,7 @@ public class PurchaseDataStatusLayout extends DataStatusLayout {
     }
 
     @Override
-    public void onNetError(@NonNull Callback<Void> callback) {
+    public void onNetError(@NonNull ResultCallback11<Void> callback) {
         initEmptyLayoutView();
         // Retries only on a connectivity change while the network is up. A null intent is ignored.
         final BroadcastReceiver netErrorReceiver = new BroadcastReceiver() {

@@ -21,7 +21,7 @@ import com.huawei.reader.content.impl.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Callback;
+import unnamed.ResultCallback11;
 import unnamed.LayoutDirectionUtils;
 import unnamed.Function;
 import unnamed.ListUtils;
@@ -167,9 +167,9 @@ public class ScrollTabLayout extends LinearLayout {
         public Function<T, String> textExtractor;
         public int selectedPosition = -1;
         public TabStyle style;
-        public Callback<T> listener;
+        public ResultCallback11<T> listener;
 
-        public GenericAdapter(@NonNull Function<T, String> textExtractor, @NonNull Callback<T> listener) {
+        public GenericAdapter(@NonNull Function<T, String> textExtractor, @NonNull ResultCallback11<T> listener) {
             this.textExtractor = textExtractor;
             this.listener = listener;
         }

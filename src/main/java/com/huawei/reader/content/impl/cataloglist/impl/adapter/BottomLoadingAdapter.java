@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.content.impl.cataloglist.common.adapter.BaseSubAdapter;
 import com.huawei.reader.content.impl.cataloglist.impl.view.BottomLoadingLayout;
 
-import unnamed.Callback;
+import unnamed.ResultCallback11;
 import com.huawei.hvi.ability.component.log.Logger;
 
 /**
@@ -21,7 +21,7 @@ public class BottomLoadingAdapter extends BaseSubAdapter.SimpleSubAdapter implem
 
     public LoadState state = LoadState.RESET;
 
-    public Callback<Void> loadCallback;
+    public ResultCallback11<Void> loadCallback;
 
     public String noMoreText;
 
@@ -40,11 +40,11 @@ public class BottomLoadingAdapter extends BaseSubAdapter.SimpleSubAdapter implem
         LOAD_FAIL
     }
 
-    public BottomLoadingAdapter(@NonNull Callback<Void> loadCallback) {
+    public BottomLoadingAdapter(@NonNull ResultCallback11<Void> loadCallback) {
         this.loadCallback = loadCallback;
     }
 
-    public BottomLoadingAdapter(@NonNull Callback<Void> loadCallback, String noMoreText) {
+    public BottomLoadingAdapter(@NonNull ResultCallback11<Void> loadCallback, String noMoreText) {
         this.loadCallback = loadCallback;
         this.noMoreText = noMoreText;
     }

@@ -9,7 +9,7 @@ import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.base.BaseRequest;
 import com.huawei.reader.http.base.converter.BaseContentMsgConverter;
 import com.huawei.reader.http.base.resp.BaseCloudRESTfulResp;
-import com.huawei.reader.utils.tools.Callback;
+import unnamed.ResultCallback11;
 import unnamed.Cancelable;
 import com.huawei.reader.utils.tools.SimpleCancelable;
 
@@ -43,10 +43,10 @@ public class Requestor {
      */
     public static class RequestCallbackWrapper<E extends BaseInnerEvent, R extends BaseCloudRESTfulResp>
         extends SimpleCancelable<BaseHttpCallBackListener<E, R>> implements BaseHttpCallBackListener<E, R> {
-        public Callback<Cancelable> callback;
+        public ResultCallback11<Cancelable> callback;
 
         public RequestCallbackWrapper(@Nullable BaseHttpCallBackListener<E, R> pCallback,
-                                      @NonNull Callback<Cancelable> callback) {
+                                      @NonNull ResultCallback11<Cancelable> callback) {
             super(pCallback);
             this.callback = callback;
         }
@@ -90,7 +90,7 @@ public class Requestor {
      */
     public static <E extends BaseInnerEvent, R extends BaseCloudRESTfulResp> Cancelable request(
             @NonNull E event, @NonNull BaseContentMsgConverter<E, R> converter,
-            @Nullable BaseHttpCallBackListener<E, R> callback, @NonNull Callback<Cancelable> callback2) {
+            @Nullable BaseHttpCallBackListener<E, R> callback, @NonNull ResultCallback11<Cancelable> callback2) {
         RequestCallbackWrapper<E, R> callbackWrapper = new RequestCallbackWrapper<>(callback, callback2);
         // The wrapper, not the caller's listener, is registered with the sender, so every result
         // goes through it.
