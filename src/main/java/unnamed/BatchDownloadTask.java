@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Looper;
 
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.reader.content.impl.download.logic.BatchDownloadManager;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;

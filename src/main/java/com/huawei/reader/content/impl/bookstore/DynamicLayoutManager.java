@@ -26,7 +26,7 @@ import unnamed.CloseUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.DownloadStateListener;
-import unnamed.DownloadTaskBean;
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import unnamed.DynamicLayoutConverter;
 import unnamed.FileUtils;
 import unnamed.GsonUtils;

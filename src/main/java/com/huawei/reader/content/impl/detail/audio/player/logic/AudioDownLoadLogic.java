@@ -36,7 +36,7 @@ import unnamed.ChildrenLockUtil;
 import unnamed.DataDialogHelper;
 import unnamed.DownloadListener2;
 import unnamed.DownloadStatus2;
-import unnamed.DownloadTaskBean;
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.EventMessageListener;
