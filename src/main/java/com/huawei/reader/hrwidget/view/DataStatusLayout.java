@@ -18,7 +18,7 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import unnamed.NetworkChangeMonitor;
 import unnamed.NetworkReceiverUtil;
 import unnamed.ResUtils;
-import unnamed.ResultCallback1;
+import unnamed.ResultCallback11;
 import unnamed.SafeClickListener;
 import unnamed.VipResources;
 
@@ -74,7 +74,7 @@ public class DataStatusLayout extends FrameLayout {
      * The view is removed before the callback runs, so the callback can show a new state without
      * the old view lingering.
      */
-    private void onEmptyViewClicked(ResultCallback1 resultCallback1, View view) {
+    private void onEmptyViewClicked(ResultCallback11 resultCallback1, View view) {
         removeEmptyView();
         resultCallback1.callback(null);
     }
@@ -86,7 +86,7 @@ public class DataStatusLayout extends FrameLayout {
         }
     }
 
-    private void onNetErrorClicked(ResultCallback1 resultCallback1, View view) {
+    private void onNetErrorClicked(ResultCallback11 resultCallback1, View view) {
         retryIfNetworkConnected(resultCallback1);
     }
 
@@ -94,18 +94,18 @@ public class DataStatusLayout extends FrameLayout {
      * Without a connection nothing happens, and the network-error view stays for another tap or
      * broadcast.
      */
-    private void retryIfNetworkConnected(ResultCallback1<Void> resultCallback1) {
+    private void retryIfNetworkConnected(ResultCallback11<Void> resultCallback1) {
         if (NetworkChangeMonitor.isNetworkConn()) {
             removeEmptyView();
             resultCallback1.callback(null);
         }
     }
 
-    public void onDataEmpty(final ResultCallback1<Void> resultCallback1) {
+    public void onDataEmpty(final ResultCallback11<Void> resultCallback1) {
         onDataEmpty(resultCallback1, R.drawable.hrwidget_img_empty_noinfo, ResUtils.getString(getContext(), R.string.no_result_public));
     }
 
-    public void onDataError(@NonNull final ResultCallback1<Void> resultCallback1) {
+    public void onDataError(@NonNull final ResultCallback11<Void> resultCallback1) {
         ensureEmptyView();
         emptyView.showDataGetError();
         emptyView.setOnClickListener(view -> onEmptyViewClicked(resultCallback1,view));
@@ -120,7 +120,7 @@ public class DataStatusLayout extends FrameLayout {
         emptyView.showLoading();
     }
 
-    public void onNetError(@NonNull final ResultCallback1<Void> resultCallback1) {
+    public void onNetError(@NonNull final ResultCallback11<Void> resultCallback1) {
         ensureEmptyView();
 
         // Retries without a tap once a connectivity broadcast arrives while connected. The empty
@@ -162,7 +162,7 @@ public class DataStatusLayout extends FrameLayout {
      * With a null callback no listener is set here, so a listener from an earlier state of the
      * same view remains.
      */
-    public void onDataEmpty(final ResultCallback1<Void> resultCallback1, int i, String resource) {
+    public void onDataEmpty(final ResultCallback11<Void> resultCallback1, int i, String resource) {
         ensureEmptyView();
         emptyView.showLocalNoData();
         emptyView.setImage(i);

@@ -23,7 +23,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentUtils;
 import unnamed.ExposureUtil;
 import unnamed.ResUtils;
-import unnamed.ResultCallback1;
+import unnamed.ResultCallback11;
 import unnamed.ResultCallback12;
 import unnamed.TextItem;
 import unnamed.TextItem.TextpendingType;
@@ -37,11 +37,11 @@ public class SearchPendingLayout extends DataStatusLayout implements BaseView3 {
 
     public final PendingFlowColumnAdapter historyAdapter;
 
-    public final ResultCallback1<Void> historyDeleteCallback;
+    public final ResultCallback11<Void> historyDeleteCallback;
 
     public ResultCallback12<Pair<Integer, TextItem>> keywordCallback;
 
-    public ResultCallback1<TextpendingType> actionCallback;
+    public ResultCallback11<TextpendingType> actionCallback;
 
     public ExposureUtil.VisibilitySource visibilityTracker;
 
@@ -153,7 +153,7 @@ public class SearchPendingLayout extends DataStatusLayout implements BaseView3 {
      * Either argument may be null. Events of that kind are then ignored.
      */
     public void setKeywordCallback(ResultCallback12<Pair<Integer, TextItem>> locallistener,
-                                   ResultCallback1<TextpendingType> onActionListener) {
+                                   ResultCallback11<TextpendingType> onActionListener) {
         this.keywordCallback = locallistener;
         this.actionCallback = onActionListener;
     }
