@@ -3,7 +3,7 @@ package com.huawei.login;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.account.Account;
-import com.torbedor.iReader.account.AccountParamsHelper;
+import com.torbedor.iReader.account.AccountParamHelper;
 import com.torbedor.iReader.app.Device;
 import com.torbedor.iReader.app.DeviceInfor;
 import com.torbedor.iReader.app.URL;
@@ -129,7 +129,7 @@ public class HWUploadAvatar
             hashMap.put("device", DeviceInfor.mModelNumber);
             hashMap.put("user_name", Account.getInstance().getUserName());
             hashMap.put("encrypt_method", "1");
-            AccountParamsHelper.fill(hashMap);
+            AccountParamHelper.appendAccountParams(hashMap);
         }
         catch (Exception e)
         {
