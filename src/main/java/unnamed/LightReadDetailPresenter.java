@@ -134,7 +134,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
             ContentItem2 temp = recommendContents.get(i);
             // The advert needs a successful load and at least two recommended entries. With a
             // single entry it is dropped.
-            if (i == 1 && dbAdBean != null && dbAdBean.getResultCode() == AdLoadStatus.SUCCESS) {
+            if (i == 1 && dbAdBean != null && dbAdBean.getResultCode() == DataSourceStatus.SUCCESS) {
                 addDividerItem(resultList);
                 LightReadItem item = new LightReadItem();
                 item.setLightReadAdvert(dbAdBean);
@@ -261,7 +261,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
         adapters.add(new LrDetailTitleAdapter(content));
         adapters.add(new LrDetailLabelAdapter(content, getMediaName()));
         AdvertBean topAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_TOP);
-        if (topAdvertBean != null && topAdvertBean.getResultCode() == AdLoadStatus.SUCCESS) {
+        if (topAdvertBean != null && topAdvertBean.getResultCode() == DataSourceStatus.SUCCESS) {
             adapters.add(createDividerAdapter());
             adapters.add(new LrDetailAdvertAdapter(topAdvertBean));
         }
@@ -272,7 +272,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
         AdvertBean bottomBehindAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_BEHIND_BODY);
         // A successful behind-body advert takes the slot of the first recommended book, so only
         // one of the two is shown.
-        if (bottomBehindAdvertBean != null && bottomBehindAdvertBean.getResultCode() == AdLoadStatus.SUCCESS) {
+        if (bottomBehindAdvertBean != null && bottomBehindAdvertBean.getResultCode() == DataSourceStatus.SUCCESS) {
             adapters.add(createDividerAdapter());
             adapters.add(new LrDetailAdvertAdapter(bottomBehindAdvertBean));
         } else if (recommendResponse != null && CollectionUtils.isNotEmpty(recommendResponse.getBookList())) {

@@ -139,7 +139,7 @@ public class LrDetailAdvertProvider implements AdvertCacheApi {
             if (callback != null) {
                 NativeAdView adInfo = CollectionUtils.isNotEmpty(adMap) ? adMap.get(adLocation) : null;
                 if (adInfo == null) {
-                    adInfo = new NativeAdInfo(AdLoadStatus.EMPTY, null, adLocation.getExactingAdId(), adLocation);
+                    adInfo = new NativeAdInfo(DataSourceStatus.EMPTY, null, adLocation.getExactingAdId(), adLocation);
                 }
                 callback.callback(adInfo);
             }
@@ -179,7 +179,7 @@ public class LrDetailAdvertProvider implements AdvertCacheApi {
                 for (AdLocationInfo adLocation : adLocations) {
                     if (adLocation != null) {
                         INativeAd adObj = CollectionUtils.getListElement(iNativeAds.get(adLocation.getExactingAdId()), 0);
-                        adMap.put(adLocation, new NativeAdInfo(adObj != null ? AdLoadStatus.SUCCESS : AdLoadStatus.EMPTY,
+                        adMap.put(adLocation, new NativeAdInfo(adObj != null ? DataSourceStatus.SUCCESS : DataSourceStatus.EMPTY,
                                 adObj, adLocation.getExactingAdId(), adLocation));
                     }
                 }

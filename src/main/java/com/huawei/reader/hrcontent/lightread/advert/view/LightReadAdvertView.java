@@ -26,7 +26,7 @@ import com.huawei.reader.utils.ui.ShapeUtils;
 import java.util.List;
 
 import unnamed.AnalysisReporter;
-import unnamed.AdLoadStatus;
+import unnamed.DataSourceStatus;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.NullChecks;
 import unnamed.LightReadAdvertProvider;
@@ -404,7 +404,7 @@ public class LightReadAdvertView extends PPSNativeView implements PPSNativeView.
         // A null ad, a missing PPS advert, or any result code other than SUCCESS or CACHE shows
         // the load-failed state.
         if (currentAd == null || currentAd.getPpsAdvert() == null
-                || (currentAd.getResultCode() != AdLoadStatus.SUCCESS && currentAd.getResultCode() != AdLoadStatus.CACHE)) {
+                || (currentAd.getResultCode() != DataSourceStatus.SUCCESS && currentAd.getResultCode() != DataSourceStatus.CACHE)) {
             Logger2.w("Hr_Content_LightReadAdvertView", "fillData . pps advert show fail");
             showLoadFailedState();
             return;

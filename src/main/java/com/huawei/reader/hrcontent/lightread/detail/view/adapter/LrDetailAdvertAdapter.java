@@ -9,7 +9,7 @@ import com.huawei.reader.common.vlayout.AbsItemHolder;
 import com.huawei.reader.common.vlayout.ContentRecyclerViewAdapter;
 import com.huawei.reader.hrcontent.lightread.advert.view.LightReadAdvertView;
 
-import unnamed.AdLoadStatus;
+import unnamed.DataSourceStatus;
 import unnamed.AdvertItemHolder;
 import unnamed.ColumnData;
 import unnamed.NativeAdView;
@@ -42,8 +42,8 @@ public class LrDetailAdvertAdapter extends ContentRecyclerViewAdapter<NativeAdVi
     }
 
     private boolean isResultValid(NativeAdView result) {
-        return result != null && (result.getResultCode() == AdLoadStatus.SUCCESS
-            || result.getResultCode() == AdLoadStatus.CACHE);
+        return result != null && (result.getResultCode() == DataSourceStatus.SUCCESS
+            || result.getResultCode() == DataSourceStatus.CACHE);
     }
 
     @NonNull
