@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.torbedor.iReader.cloud3.vo.Album;
+
 import java.util.Comparator;
 
-public class AlbumSortComparator implements Comparator<Album2> {
+public class AlbumSortComparator implements Comparator<Album> {
     public final AlbumSortTask task;
 
     public AlbumSortComparator(AlbumSortTask task) {
@@ -14,7 +16,7 @@ public class AlbumSortComparator implements Comparator<Album2> {
      * ascending.
      */
     @Override
-    public int compare(Album2 s, Album2 e) {
+    public int compare(Album s, Album e) {
         if (task.sortType != 0) {
             return s.getPinYin().compareTo(e.getPinYin());
         }
