@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import com.huawei.reader.common.listen.bean.HwAppInfo;
 
 /** 
  * Application的上下文
@@ -14,7 +15,7 @@ public class AppContext3 {
     /** 
      * 应用信息
      */
-    public AppInfo hwAppInfo;
+    public HwAppInfo hwAppInfo;
 
     /** 
      * 应用Application
@@ -42,7 +43,7 @@ public class AppContext3 {
     /** 
      * getHwAppInfo 获取应用信息
      */
-    public AppInfo getHwAppInfo() {
+    public HwAppInfo getHwAppInfo() {
         return hwAppInfo;
     }
 
@@ -58,7 +59,7 @@ public class AppContext3 {
     /** 
      * setHwAppInfo 设置应用信息
      */
-    public void setHwAppInfo(AppInfo hwAppInfo) {
+    public void setHwAppInfo(HwAppInfo hwAppInfo) {
         this.hwAppInfo = hwAppInfo;
     }
 

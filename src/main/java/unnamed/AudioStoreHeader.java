@@ -22,6 +22,7 @@ import com.huawei.reader.user.api.IUserWearService;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.common.account.LoginManager;
+import com.huawei.reader.common.listen.bean.HwAppInfo;
 
 /**
  * Serves both title-bar variants: search, more and the popup go through this object, while the
@@ -177,7 +178,7 @@ public class AudioStoreHeader implements View.OnClickListener, TopUtilView.TopCl
 
             @Override
             public void onPersonButtonClick() {
-                AppInfo hwAppInfo = AppInfoProvider.getInstance().getHwAppInfo();
+                HwAppInfo hwAppInfo = AppContext3.getInstance().getHwAppInfo();
                 if (hwAppInfo != null) {
                     // 1 opens the personal center, 2 the wearable personal center
                     int showPersonalButtonOnTitleBar = hwAppInfo.getShowPersonalButtonOnTitleBar();
@@ -185,7 +186,7 @@ public class AudioStoreHeader implements View.OnClickListener, TopUtilView.TopCl
                     if (showPersonalButtonOnTitleBar == 1) {
                         IPersonalCenterService service = ComponentManager.getService(IPersonalCenterService.class);
                         if (service != null) {
-                            service.launchPersonalCenterActivity(AppInfoProvider.getInstance().getApp());
+                            service.launchPersonalCenterActivity(AppContext3.getInstance().getApp());
                         } else {
                             Logger.w(TAG, "createChinaTopClickListener onPersonButtonClick, value is "
                                     + "personalCenter service is null");
@@ -193,7 +194,7 @@ public class AudioStoreHeader implements View.OnClickListener, TopUtilView.TopCl
                     } else if (showPersonalButtonOnTitleBar == 2) {
                         IUserWearService service = ComponentManager.getService(IUserWearService.class);
                         if (service != null) {
-                            service.launchWearPersonalCenterActivity(AppInfoProvider.getInstance().getApp());
+                            service.launchWearPersonalCenterActivity(AppContext3.getInstance().getApp());
                         } else {
                             Logger.w(TAG, "createChinaTopClickListener onPersonButtonClick, value is "
                                     + "childrenWatch service is null");

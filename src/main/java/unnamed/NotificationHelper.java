@@ -153,9 +153,9 @@ public class NotificationHelper {
     private int getStatusBarIconRes() {
         int icon = R.drawable.hrwidget_hw_read_logo;
         if (DeviceUtils.isListenSDK()) {
-            if (ApplicationHolder.getInstance() != null && ApplicationHolder.getInstance()
+            if (AppContext3.getInstance() != null && AppContext3.getInstance()
                     .getHwAppInfo() != null) {
-                icon = ApplicationHolder.getInstance().getHwAppInfo()
+                icon = AppContext3.getInstance().getHwAppInfo()
                         .getStatusBarIcon();
             }
             // 0 from the app info means no icon is configured, so the built-in logo is used.
@@ -174,9 +174,9 @@ public class NotificationHelper {
     public static int getNotificationBarIconRes() {
         int icon = R.drawable.hrwidget_hw_read_logo;
         if (DeviceUtils.isListenSDK()) {
-            if (ApplicationHolder.getInstance() != null && ApplicationHolder.getInstance()
+            if (AppContext3.getInstance() != null && AppContext3.getInstance()
                     .getHwAppInfo() != null) {
-                icon = ApplicationHolder.getInstance().getHwAppInfo()
+                icon = AppContext3.getInstance().getHwAppInfo()
                         .getNotificationBarIcon();
             }
             if (icon == 0) {

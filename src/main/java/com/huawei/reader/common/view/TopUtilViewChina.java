@@ -17,7 +17,7 @@ import unnamed.WordHint;
 import unnamed.CastUtils;
 import unnamed.ResultCallback3;
 import unnamed.SafeClickListener;
-import unnamed.ApplicationHolder;
+import unnamed.AppContext3;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.ViewEdgeUtils;
@@ -130,7 +130,7 @@ public class TopUtilViewChina extends LinearLayout {
     }
 
     private void initPersonButton(ImageButton personButton) {
-        HwAppInfo hwAppInfo = ApplicationHolder.getInstance().getHwAppInfo();
+        HwAppInfo hwAppInfo = AppContext3.getInstance().getHwAppInfo();
         // With no app info or a flag of 0, the button keeps the visibility set in its layout.
         if (hwAppInfo == null || hwAppInfo.getShowPersonalButtonOnTitleBar() == 0) {
             return;

@@ -179,6 +179,38 @@ public class HwAppInfo<T extends Activity> {
         this.userUiMode = userUiMode;
     }
 
+    /** 0 keeps the title bar's personal button as laid out; 1 opens the personal center, 2 the wearable one. */
+    public int showPersonalButtonOnTitleBar;
+
+    /** String resource ids of the host's menu paths shown in purchase texts; 0 when the host gives none. */
+    public int listenVipSubMgtPathResID;
+
+    public int myListenPathResID;
+
+    public int getShowPersonalButtonOnTitleBar() {
+        return showPersonalButtonOnTitleBar;
+    }
+
+    public void setShowPersonalButtonOnTitleBar(int showPersonalButtonOnTitleBar) {
+        this.showPersonalButtonOnTitleBar = showPersonalButtonOnTitleBar;
+    }
+
+    public int getListenVipSubMgtPathResID() {
+        return listenVipSubMgtPathResID;
+    }
+
+    public void setListenVipSubMgtPathResID(int listenVipSubMgtPathResID) {
+        this.listenVipSubMgtPathResID = listenVipSubMgtPathResID;
+    }
+
+    public int getMyListenPathResID() {
+        return myListenPathResID;
+    }
+
+    public void setMyListenPathResID(int myListenPathResID) {
+        this.myListenPathResID = myListenPathResID;
+    }
+
     /**
      * App type codes are Strings, and APP_TYPE_MOBILE is "1XX", not digits. Compare them as text,
      * because parsing it as a number would throw NumberFormatException.

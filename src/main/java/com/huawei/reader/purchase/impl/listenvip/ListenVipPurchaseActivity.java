@@ -32,7 +32,7 @@ import com.huawei.reader.purchase.impl.vip.right.VipRightView;
 
 import unnamed.ActivateContract;
 import unnamed.AllVipRights;
-import unnamed.AppContext;
+import unnamed.AppContext3;
 import unnamed.ExposureUtil;
 import unnamed.FontUtils;
 import com.huawei.reader.common.listen.bean.HwAppInfo;
@@ -381,7 +381,7 @@ public class ListenVipPurchaseActivity extends BaseVipActivity implements Activa
         bundle.putString("vip_benefits", vipBenefits);
         if (canRenew) {
             Logger.i(TAG, "showPurchaseSuccessDialog: is autoRenew");
-            HwAppInfo hwAppInfo = AppContext.getInstance().getHwAppInfo();
+            HwAppInfo hwAppInfo = AppContext3.getInstance().getHwAppInfo();
             String path = "";
             if (hwAppInfo != null) {
                 Logger.i(TAG, "showPurchaseSuccessDialog: cancel path resID = "

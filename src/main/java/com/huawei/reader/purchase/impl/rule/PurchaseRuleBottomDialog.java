@@ -17,7 +17,7 @@ import com.huawei.reader.purchase.impl.common.CommonBottomSheetDialogFragment;
 import com.huawei.reader.utils.img.VSImageView;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.AppContext;
+import unnamed.AppContext3;
 import unnamed.AppSignatureChecker;
 import unnamed.ConsumeTouchListener;
 import com.huawei.reader.common.listen.bean.HwAppInfo;
@@ -172,7 +172,7 @@ public abstract class PurchaseRuleBottomDialog extends CommonBottomSheetDialogFr
      */
     public String getListenAppName() {
         if (AppSignatureChecker.isListenSDK()) {
-            HwAppInfo hwAppInfo = AppContext.getInstance().getHwAppInfo();
+            HwAppInfo hwAppInfo = AppContext3.getInstance().getHwAppInfo();
             if (hwAppInfo != null) {
                 return ResUtils.getString(getContext(), hwAppInfo.getMyListenPathResID());
             }

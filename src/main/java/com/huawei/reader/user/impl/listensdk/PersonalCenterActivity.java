@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.AccountEventManager;
 import unnamed.AccountManager;
 import unnamed.ActivityStarter;
-import unnamed.AppInfo;
+import com.huawei.reader.common.listen.bean.HwAppInfo;
 import unnamed.AutoLoginCallback;
 import unnamed.DownloadHistoryLoader;
 import unnamed.EdgeUtils;
@@ -207,7 +207,7 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity implements Com
         titleBar = findViewById(R.id.listen_sdk_personal_center_title_bar);
         // 设置title
         if (BaseApplication.getInstance() != null) {
-            AppInfo pluginInfo = BaseApplication.getInstance().getHwAppInfo();
+            HwAppInfo pluginInfo = BaseApplication.getInstance().getHwAppInfo();
             // The layout's title is replaced only when the app type is "103". Otherwise the title
             // set in the layout stays.
             if (pluginInfo != null && StringUtils.isEqual(pluginInfo.getAppType(), "103")) {
