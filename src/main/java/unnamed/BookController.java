@@ -35,7 +35,7 @@ import java.util.List;
  * <p>根据书籍类型，各种书籍类须继承此类</p>
  * BookController
  */
-public abstract class BookController {
+public abstract class BookController extends BaseBook {
     /**
      * 打开失败原因
      * 书籍已打开
