@@ -3,7 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.huawei.hwireader.R;
-import com.torbedor.iReader.module.proxy.NetProxy;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
@@ -98,7 +97,7 @@ public class ProbationReadManager {
         final String realUrl = PluginRely.appendURLParam(url + Util.getUrledParamStr(param));
 
         // 缓存优先，请求结果再回调
-        PluginRely.getUrlString(NetProxy.CacheMode.CACHE_THEN_NET.getRequstType(), realUrl, httpListener, cacheListener);
+        PluginRely.getUrlString(CachedHttpRequest.CachePolicy.CACHE_THEN_NET.getRequstType(), realUrl, httpListener, cacheListener);
     }
 
     // 响应成功且带有cmd时，直接执行该cmd
