@@ -1,7 +1,5 @@
 package com.torbedor.iReader.online.ui;
 
-import android.os.Bundle;
-
 import com.torbedor.iReader.app.ui.ActivityBase;
 
 /**
@@ -12,8 +10,7 @@ import com.torbedor.iReader.app.ui.ActivityBase;
 public class ActivityOnlineBase extends ActivityBase {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        setCanShowAdWhenOnstart(false);
-        super.onCreate(savedInstanceState);
+    public boolean isSupportStartShowAd() {
+        return false;
     }
 }

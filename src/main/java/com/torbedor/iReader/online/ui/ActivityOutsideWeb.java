@@ -15,9 +15,8 @@ import com.torbedor.iReader.Entrance.EntranceHelper;
 public class ActivityOutsideWeb extends ActivityOnline {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        setCanShowAdWhenOnstart(false);
-        super.onCreate(savedInstanceState);
+    public boolean isSupportStartShowAd() {
+        return false;
     }
 
     @Override
