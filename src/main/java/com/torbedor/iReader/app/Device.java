@@ -60,6 +60,22 @@ public class Device {
     /** Further query parameters appended to every request (DeviceInfor.setURL). */
     public static LinkedHashMap<String, String> EXTRA_URL_PARAMS = new LinkedHashMap<>();
 
+    /**
+     * Copies c (platform id) and a (channel) to their other names, after FreeModeHelper or a
+     * deeplink changed them, so every reader of the aliases sees the current value.
+     */
+    public static synchronized void syncAliases() {
+        P4 = c;
+        REQUEST_ARG_P4 = c;
+        PLATFORM = c;
+        APP_TYPE = c;
+        deviceType = c;
+        APP_PLATFORM = c;
+        appPlatform = c;
+        p2 = a;
+        P2 = a;
+    }
+
     /** Reads the device values (DeviceInfor) and builds the common query; runs on a background thread at start. */
     public static synchronized void init() {
         Context context = APP.getAppContext();
