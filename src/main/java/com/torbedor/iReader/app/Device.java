@@ -58,7 +58,7 @@ public class Device {
     public static String deviceId = "";
 
     /** Further query parameters appended to every request (DeviceInfor.setURL). */
-    public static LinkedHashMap<String, String> EXTRA_URL_PARAMS = new LinkedHashMap<>();
+    public static LinkedHashMap<String, String> EXTRA_URL_PARAMS = new LinkedHashMap<String, String>();
 
     /**
      * Copies c (platform id) and a (channel) to their other names, after FreeModeHelper or a
