@@ -16,7 +16,7 @@ public final class HuaweiIdAdvancedManager {
     public static final class Service {
         /** Account facts for the scopes, as JSON: none available. */
         public Task<String> getAccountInfo(List<String> scopes) {
-            return HuaweiIdAuthManager.failed(HuaweiIdAuthManager.SIGN_IN_REQUIRED, "sign-in required");
+            return HuaweiIdAuthManager.<String>failed(HuaweiIdAuthManager.SIGN_IN_REQUIRED, "sign-in required");
         }
     }
 }

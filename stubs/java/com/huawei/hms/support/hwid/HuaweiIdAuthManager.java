@@ -29,7 +29,7 @@ public final class HuaweiIdAuthManager {
 
     /** No sign-in page ran, so any result intent means the user did not sign in. */
     public static Task<AuthHuaweiId> parseAuthResultFromIntent(Intent intent) {
-        return failed(SIGN_IN_CANCELLED, "sign-in cancelled");
+        return HuaweiIdAuthManager.<AuthHuaweiId>failed(SIGN_IN_CANCELLED, "sign-in cancelled");
     }
 
     public static AuthHuaweiId getAuthResult() {
@@ -53,7 +53,7 @@ public final class HuaweiIdAuthManager {
 
         @Override
         public Task<AuthHuaweiId> silentSignIn() {
-            return failed(SIGN_IN_REQUIRED, "sign-in required");
+            return HuaweiIdAuthManager.<AuthHuaweiId>failed(SIGN_IN_REQUIRED, "sign-in required");
         }
 
         @Override
