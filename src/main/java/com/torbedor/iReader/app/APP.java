@@ -844,7 +844,7 @@ public class APP {
                 if (body == null) {
                     return;
                 }
-                List<BookExtraInfo> infos = new ArrayList<>();
+                List<BookExtraInfo> infos = new ArrayList<BookExtraInfo>();
                 for (int i = 0; i < body.length(); i++) {
                     JSONObject item = body.getJSONObject(i);
                     infos.add(new BookExtraInfo(item.optInt("bookId"), item.optString("bookName"),

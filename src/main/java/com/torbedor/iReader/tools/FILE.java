@@ -170,7 +170,7 @@ public class FILE {
     }
 
     public static List<String> getAllDataFileName(String dir) {
-        List<String> names = new ArrayList<>();
+        List<String> names = new ArrayList<String>();
         if (TextUtils.isEmpty(dir)) {
             return names;
         }
@@ -464,7 +464,7 @@ public class FILE {
     }
 
     private static List<Integer> getVersions(String path) {
-        List<Integer> versions = new ArrayList<>();
+        List<Integer> versions = new ArrayList<Integer>();
         if (TextUtils.isEmpty(path)) {
             return versions;
         }
@@ -505,7 +505,7 @@ public class FILE {
 
     /** The version folders in path below the highest one. */
     public static List<String> getVersionDirBelowMax(String path) {
-        List<String> dirs = new ArrayList<>();
+        List<String> dirs = new ArrayList<String>();
         int max = getMaxVersion(path);
         for (int v : getVersions(path)) {
             if (v < max) {

@@ -21,7 +21,7 @@ import java.util.Map;
 public class LOG {
     public static final String TAG = "iReader";
     private static final String LOG_FILE_NAME = "ireader_log.txt";
-    private static final Map<String, Long> sTimers = new HashMap<>();
+    private static final Map<String, Long> sTimers = new HashMap<String, Long>();
 
     public static void E(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
