@@ -315,7 +315,7 @@ public class APP {
     // ------------------------------------------------------------------ activity and fragment
 
     public static void setCurrActivity(Activity activity) {
-        sCurrActivity = activity == null ? null : new WeakReference<>(activity);
+        sCurrActivity = activity == null ? null : new WeakReference<Activity>(activity);
     }
 
     public static Activity getCurrActivity() {
@@ -327,7 +327,7 @@ public class APP {
     }
 
     public static void setCurrentFragment(BaseFragment fragment) {
-        sCurrFragment = fragment == null ? null : new WeakReference<>(fragment);
+        sCurrFragment = fragment == null ? null : new WeakReference<BaseFragment>(fragment);
     }
 
     public static BaseFragment getCurrFragment() {

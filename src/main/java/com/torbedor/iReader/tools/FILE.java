@@ -87,7 +87,12 @@ public class FILE {
         if (files == null || files.length <= maxCount) {
             return;
         }
-        java.util.Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+        java.util.Arrays.sort(files, new java.util.Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(a.lastModified(), b.lastModified());
+            }
+        });
         for (int i = 0; i < files.length - maxCount; i++) {
             if (files[i].isFile()) {
                 files[i].delete();
