@@ -29,6 +29,8 @@ public class BookHighLight extends Remark {
 
     public static final int DEFAULT_COLOR = -36352;
 
+    public int color;
+
     public long positionSL;
     public long positionEL;
 
