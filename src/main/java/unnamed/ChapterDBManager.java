@@ -24,7 +24,7 @@ import org.greenrobot.greendao.async.AsyncSession;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
-import unnamed.DownloadConstants.ExpireType;
+import unnamed.ExpireStatusHolder.ExpireType;
 import com.huawei.reader.utils.base.CollectionUtils;
 
 public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
