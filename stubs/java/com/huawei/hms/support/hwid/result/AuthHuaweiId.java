@@ -4,7 +4,7 @@ package com.huawei.hms.support.hwid.result;
 import com.huawei.hms.support.feature.result.AbstractAuthAccount;
 
 public abstract class AuthHuaweiId extends AbstractAuthAccount {
-    public abstract int getAgeRange();
+    public abstract String getAgeRange();
 
     public abstract String getAvatarUriString();
 
