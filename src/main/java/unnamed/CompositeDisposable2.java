@@ -1,32 +1,60 @@
 package unnamed;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
- * The resources an observer holds on to, disposed together with it: a container over RxJava's
- * {@link CompositeDisposable}.
+ * The resources an observer holds on to, disposed together with it. Once disposed, every resource
+ * added later is disposed at once.
  */
 public final class CompositeDisposable2 implements Disposable {
 
-    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Set<Disposable> resources = new LinkedHashSet<>();
+
+    private volatile boolean disposed;
 
     /**
-     * Holds a resource; when this container is disposed already, the resource is disposed at once.
-     *
-     * @return whether it was added
+     * @return whether the resource is now held (false when this container was disposed already)
      */
     public boolean add(Disposable disposable) {
-        return disposables.add(disposable);
+        if (disposable == null) {
+            return false;
+        }
+        if (!disposed) {
+            synchronized (this) {
+                if (!disposed) {
+                    resources.add(disposable);
+                    return true;
+                }
+            }
+        }
+        disposable.dispose();
+        return false;
     }
 
     @Override
     public void dispose() {
-        disposables.dispose();
+        if (disposed) {
+            return;
+        }
+        List<Disposable> toDispose;
+        synchronized (this) {
+            if (disposed) {
+                return;
+            }
+            disposed = true;
+            toDispose = new ArrayList<>(resources);
+            resources = new LinkedHashSet<>();
+        }
+        for (Disposable disposable : toDispose) {
+            disposable.dispose();
+        }
     }
 
     @Override
     public boolean isDisposed() {
-        return disposables.isDisposed();
+        return disposed;
     }
 }
