@@ -148,7 +148,7 @@ public class AdManager {
         final String sign = paramMap.get("sign");
         mHttpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int event, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int event, Object msg) {
                 if (event == 5) {
                     if (msg instanceof String) {
                         try {
@@ -217,7 +217,7 @@ public class AdManager {
         final String sign = paramMap.get("sign");
         mHttpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int event, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int event, Object msg) {
                 if (event == 5) {
                     if (msg instanceof String) {
                         try {
@@ -331,7 +331,7 @@ public class AdManager {
         final String whereBookIds = bookIds;
         mHttpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int event, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int event, Object msg) {
                 if (event == 5) {
                     if (msg instanceof String) {
                         try {
@@ -447,7 +447,7 @@ public class AdManager {
         final String sign = paramMap.get("sign");
         mHttpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int event, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int event, Object msg) {
                 if (event == 5) {
                     if (msg instanceof String) {
                         try {

@@ -133,7 +133,7 @@ public class BookNoteUploadRequest extends CloudBackupTask {
             final byte[] gzipped = ZipUtil2.gZip(s.toString().getBytes("UTF-8"));
             this.httpRequest.setOnHttpEventListener(new HttpEventListener() {
                 @Override
-                public void onHttpEvent(HttpTask task, int what, Object msg) {
+                public void onHttpEvent(BaseHttpRequest task, int what, Object msg) {
                 }
             });
             this.httpRequest.getUrlByteArray(this.url, gzipped);

@@ -64,7 +64,7 @@ public class CartoonAssetLoader extends PluginBridge {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.setOnHttpEventListener(new HttpEventListener() {
                 @Override
-                public void onHttpEvent(HttpTask httpTask, int event, Object obj) {
+                public void onHttpEvent(BaseHttpRequest httpTask, int event, Object obj) {
                     switch (event) {
                         // 5: response string received
                         case 5:

@@ -58,7 +58,7 @@ public class ChapterAdvManager {
     public ChapterAdvManager(String bookId) {
         this.httpListener = new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int event, final Object obj) {
+            public void onHttpEvent(BaseHttpRequest task, int event, final Object obj) {
                 // Event 5 carries the response body as a String; any JSON error, including a
                 // missing "code", ends in the catch below.
                 if (event == 5) {

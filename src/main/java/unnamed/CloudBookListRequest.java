@@ -29,7 +29,7 @@ public class CloudBookListRequest extends AsyncTaskBase {
     public void execute() {
         cancelableTask.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask httpTask, int event, Object param) {
+            public void onHttpEvent(BaseHttpRequest httpTask, int event, Object param) {
                 // Event 6 carries the response bytes, and event 0 is reported as an error with an
                 // empty message. Every other event is ignored.
                 switch(event) {

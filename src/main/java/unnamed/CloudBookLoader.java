@@ -349,7 +349,7 @@ public class CloudBookLoader {
         final CloudPresenter finalPresenter = presenter;
         request.setOnHttpEventListener(new OnHttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int msgType, Object ext) {
+            public void onHttpEvent(BaseHttpRequest task, int msgType, Object ext) {
                 // Only msgType 5, a delivered body, is handled.
                 if (msgType != 5) {
                     return;
@@ -379,7 +379,7 @@ public class CloudBookLoader {
         HttpRequest request = new HttpRequest();
         request.setOnHttpEventListener(new OnHttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int msgType, Object ext) {
+            public void onHttpEvent(BaseHttpRequest task, int msgType, Object ext) {
                 // msgType 0 is handled as a failure. The view gets an empty reserve list marked
                 // not loaded, and reserveLoaded stays false.
                 if (msgType == 0) {

@@ -228,7 +228,7 @@ public final class CloudBookParser {
         }
 
         @Override
-        public void onHttpEvent(HttpTask task, int event, Object data) {
+        public void onHttpEvent(BaseHttpRequest task, int event, Object data) {
             switch (event) {
                 case 0:
                     APP.hideProgressDialog();

@@ -92,7 +92,7 @@ public class DownloadTask7 implements Serializable {
     public class HttpExceptionHandler implements OnHttpExceptionListener {
 
         @Override
-        public boolean onHttpException(HttpTask task, final Throwable exception) {
+        public boolean onHttpException(BaseHttpRequest task, final Throwable exception) {
             if (mIsCanceled) {
                 return false;
             }
@@ -190,7 +190,7 @@ public class DownloadTask7 implements Serializable {
         mHttpChannel.setOnHttpEventListener(new HttpEventListener() {
 
             @Override
-            public void onHttpEvent(HttpTask httpTask, int msgId, Object param) {
+            public void onHttpEvent(BaseHttpRequest httpTask, int msgId, Object param) {
                 boolean suc = true;
                 switch (msgId) {
 

@@ -74,7 +74,7 @@ public class Ebk3DownloadManager {
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
 
             @Override
-            public void onHttpEvent(HttpTask task, int what, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int what, Object msg) {
                 // 0: request failed, 5: response received
                 switch (what) {
                     case 0:

@@ -33,7 +33,7 @@ public class FreeFetcher {
         // The listener is registered before the request starts, so no event is missed.
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int what, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int what, Object msg) {
                 // 0: network error, 5: response received
                 if (what == 0) {
                     // Only the network-error path shows a toast. A non-zero code fails without
@@ -94,7 +94,7 @@ public class FreeFetcher {
         AccountRequestBase.addSignParam(param);
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int what, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int what, Object msg) {
                 // 0: network error, 5: response received
                 if (what == 0) {
                     // No callback is called here.
@@ -150,7 +150,7 @@ public class FreeFetcher {
         AccountRequestBase.addSignParam(param);
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int what, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int what, Object msg) {
                 // 0: network error, 5: response received
                 if (what == 0) {
 

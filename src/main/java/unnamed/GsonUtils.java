@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GsonUtils {
+public class GsonUtils {
     public static final String TAG = "GsonUtils";
 
     public static final JsonParser jsonParser = new JsonParser();

@@ -341,7 +341,7 @@ public class HotWordSearchHelper implements OnThemeChangedListener {
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
 
             @Override
-            public void onHttpEvent(HttpTask task, final int what, final Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, final int what, final Object msg) {
                 switch (what) {
                     case 0:
                         // The flag and hotWords are changed only on the main looper, the same

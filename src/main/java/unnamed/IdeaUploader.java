@@ -73,7 +73,7 @@ public class IdeaUploader {
             HttpRequest mRequest = new HttpRequest();
             mRequest.setOnHttpEventListener(new HttpEventListener() {
                 @Override
-                public void onHttpEvent(HttpTask task, int event, Object object) {
+                public void onHttpEvent(BaseHttpRequest task, int event, Object object) {
                     switch (event) {
                         // Event 0 reports failure and event 6 reports success. Other events are
                         // ignored.

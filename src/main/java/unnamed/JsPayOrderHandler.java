@@ -231,7 +231,7 @@ public class JsPayOrderHandler {
 			int itemId = Integer.valueOf(splitItem[1]).intValue();
 			HttpRequest request = new HttpRequest();
 			request.setOnHttpEventListener(new HttpEventListener() {
-				public void onHttpEvent(HttpTask paramHttpEvent, int paramInt, Object o) {
+				public void onHttpEvent(BaseHttpRequest paramHttpEvent, int paramInt, Object o) {
 					switch (paramInt) {
 						// data received
 						case 5:

@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * Language and region codes for the app's locale, joined with '_'.
  */
-public final class LocaleUtils {
+public class LocaleUtils {
     public static final String LANG_CHINESE = "zh";
     public static final String LANG_ENGLISH = "en";
     public static final String LANG_ARABIC = "ar";

@@ -408,7 +408,7 @@ public class MagazineUpdateLoader {
     	downloadTask.setOnHttpEventListener(new HttpEventListener() {
 
     		@Override
-    		public void onHttpEvent(HttpTask task, int eventType, Object msg) {
+    		public void onHttpEvent(BaseHttpRequest task, int eventType, Object msg) {
     			
     			switch(eventType){
 				// 下载完成

@@ -56,7 +56,7 @@ public class MineActManager {
         HttpRequest request = new HttpRequest();
         request.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask httpTask, int eventType, Object eventMessage) {
+            public void onHttpEvent(BaseHttpRequest httpTask, int eventType, Object eventMessage) {
                 switch (eventType) {
                     case 0:
                         inThread = false;

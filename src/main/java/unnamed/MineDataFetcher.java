@@ -118,7 +118,7 @@ public class MineDataFetcher implements HttpEventListener {
     }
 
     @Override
-    public void onHttpEvent(HttpTask mBookShelfHttp, int eventType, Object object) {
+    public void onHttpEvent(BaseHttpRequest mBookShelfHttp, int eventType, Object object) {
         // Other event types are ignored and leave fetching set.
         switch (eventType) {
             // 请求失败

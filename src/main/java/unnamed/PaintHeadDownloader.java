@@ -76,7 +76,7 @@ public class PaintHeadDownloader {
         request.setOnHttpEventListener(new HttpEventListener() {
 
             @Override
-            public void onHttpEvent(HttpTask task, int event, Object obj) {
+            public void onHttpEvent(BaseHttpRequest task, int event, Object obj) {
                 switch (event) {
                     case 0:
                         notifyFailed();

@@ -52,7 +52,7 @@ public class PreferenceFetcher {
         AccountRequestBase.addSignParam(params);
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask httptask, int msgType, Object obj) {
+            public void onHttpEvent(BaseHttpRequest httptask, int msgType, Object obj) {
 
                 // 0：请求出错；5：请求完成
                 switch (msgType) {

@@ -801,7 +801,7 @@ public class PushManager2 {
         HttpRequest httpTask = new HttpRequest();
         httpTask.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int event, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int event, Object msg) {
             }
         });
         String body = "pf=" + PushPlatformConfig.getInstance().getPushPF() + "&pkg=" + APP.getPackageName() + "&alias=" + alias
@@ -846,7 +846,7 @@ public class PushManager2 {
         httpTask.setOnHttpEventListener(new HttpEventListener() {
 
             @Override
-            public void onHttpEvent(HttpTask task, int event, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int event, Object msg) {
                 switch (event) {
                     // A network error reports V025 and clears the saved token so needUpdateToken
                     // will ask again. It then retries once.
@@ -2101,7 +2101,7 @@ public class PushManager2 {
         httpTask.setOnHttpEventListener(new HttpEventListener() {
 
             @Override
-            public void onHttpEvent(HttpTask task, int event, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int event, Object msg) {
                 switch (event) {
                     case 5:
                         // 请求完成

@@ -640,7 +640,7 @@ public class ReadTimeRecorder {
         HttpRequest request = new HttpRequest();
         request.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int what, Object msg) {
+            public void onHttpEvent(BaseHttpRequest task, int what, Object msg) {
                 if (what == 0) {
                     // 上传失败
                     uploadStatus = STATUS_FAILED;

@@ -265,7 +265,7 @@ public class SaveMoneyDialogManager {
         HttpRequest session = new HttpRequest();
         session.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int msg, Object obj) {
+            public void onHttpEvent(BaseHttpRequest task, int msg, Object obj) {
                 String message = "onHttpEvent: " + obj;
             }
         });

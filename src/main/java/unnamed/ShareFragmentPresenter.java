@@ -465,7 +465,7 @@ public class ShareFragmentPresenter extends FragmentPresenter<ShareFragment> {
             HttpRequest httpRquest = new HttpRequest();
             httpRquest.setOnHttpEventListener(new HttpEventListener() {
                 @Override
-                public void onHttpEvent(HttpTask task, int event, Object data) {
+                public void onHttpEvent(BaseHttpRequest task, int event, Object data) {
                     switch (event) {
                         // Event 0 falls back to the default cover without reading the file. Event
                         // 7 reads the file just downloaded to imagePath.

@@ -66,7 +66,7 @@ public class SplashInfo implements Serializable {
 
         mChannel.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask httpTask, int what, Object msg) {
+            public void onHttpEvent(BaseHttpRequest httpTask, int what, Object msg) {
                 // 下载完成
                 if (what == 7) {
                     if (FILE.isExist(mFileTmp)) {

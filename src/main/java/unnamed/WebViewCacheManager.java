@@ -74,7 +74,7 @@ public class WebViewCacheManager {
 
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask httpTask, int event, Object Param) {
+            public void onHttpEvent(BaseHttpRequest httpTask, int event, Object Param) {
                 if (event == 5) {
                     parseConfig((String) Param);
                     runCleanAndDownload();
@@ -198,7 +198,7 @@ public class WebViewCacheManager {
         final String tmpPath = getCacheFilePath(entry.fileName)+TMP_SUFFIX;
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask httpTask, int event, Object Param) {
+            public void onHttpEvent(BaseHttpRequest httpTask, int event, Object Param) {
                 if (event == 0) {
                     downloadZip(entry,index+1);
                 } else if (event == 7) {

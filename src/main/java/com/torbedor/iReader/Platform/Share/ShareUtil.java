@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import unnamed.BitmapUtil;
 import unnamed.HttpEventListener;
 import unnamed.PluginRouter;
-import unnamed.HttpTask;
+import unnamed.BaseHttpRequest;
 import unnamed.StringUtil;
 import unnamed.LocalFileItem;
 import unnamed.ShareImageRequest;
@@ -397,7 +397,7 @@ public final class ShareUtil {
         request.setOnHttpEventListener(new HttpEventListener() {
 
             @Override
-            public void onHttpEvent(HttpTask task, int msgType, Object obj) {
+            public void onHttpEvent(BaseHttpRequest task, int msgType, Object obj) {
                 switch (msgType) {
                 // Only message type 5 is handled, with obj read as the response text. All other
                 // event types are ignored.

@@ -10,7 +10,7 @@ import com.torbedor.iReader.tools.Util;
 import unnamed.ChannelHelper;
 import unnamed.ChannelListBean;
 import unnamed.HttpEventListener;
-import unnamed.HttpTask;
+import unnamed.BaseHttpRequest;
 
 /**
  * Handles the channel list response: event 5 is success and 0 is failure; other events are
@@ -25,7 +25,7 @@ public class ChannelFetchListener implements HttpEventListener {
     }
 
     @Override
-    public void onHttpEvent(HttpTask request, int eventIndex, Object object) {
+    public void onHttpEvent(BaseHttpRequest request, int eventIndex, Object object) {
         switch (eventIndex) {
             case 5:
                 String channelJsonStr = (String) object;

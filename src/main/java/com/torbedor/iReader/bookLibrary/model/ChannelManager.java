@@ -30,7 +30,7 @@ import unnamed.ChannelDbHelper;
 import unnamed.ChannelHelper;
 import unnamed.ChannelListBean;
 import unnamed.HttpEventListener;
-import unnamed.HttpTask;
+import unnamed.BaseHttpRequest;
 
 /**
  * Process-wide holder of bookstore channel tabs. finalData maps KEY_CHANNEL_MY, KEY_CHANNEL_MORE
@@ -441,7 +441,7 @@ public class ChannelManager {
                 ChannelHelper.getInstance().postChannelList(data, new HttpEventListener() {
 
                     @Override
-                    public void onHttpEvent(HttpTask task, int eventIndex, Object object) {
+                    public void onHttpEvent(BaseHttpRequest task, int eventIndex, Object object) {
                     }
                 });
             }

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import unnamed.AccountRequestBase;
 import unnamed.HttpEventListener;
 import unnamed.HttpRequest;
-import unnamed.HttpTask;
+import unnamed.BaseHttpRequest;
 
 public class ReadAwardManager {
 
@@ -307,7 +307,7 @@ public class ReadAwardManager {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int what, Object obj) {
+            public void onHttpEvent(BaseHttpRequest task, int what, Object obj) {
                 switch (what) {
                     // 5 is handled as success, with the response text in obj. 0 is handled as
                     // failure and stops timing.
@@ -546,7 +546,7 @@ public class ReadAwardManager {
         final boolean isFirstReport = firstReport;
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(HttpTask task, int what, Object obj) {
+            public void onHttpEvent(BaseHttpRequest task, int what, Object obj) {
                 switch (what) {
                     // 5 is handled as success, with the response text in obj. 0 is handled as
                     // failure and stops timing.

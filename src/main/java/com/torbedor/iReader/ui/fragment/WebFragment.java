@@ -124,7 +124,7 @@ import unnamed.HttpEventListener;
 import unnamed.WebLinkLauncher;
 import unnamed.PluginRouter;
 import unnamed.JsBridgeActions;
-import unnamed.HttpTask;
+import unnamed.BaseHttpRequest;
 import unnamed.ReadLinkHandler;
 import unnamed.StringUtil;
 import unnamed.AccountCache;
@@ -187,7 +187,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
         }
 
         @Override
-        public void onHttpEvent(HttpTask httptask, final int what, final Object obj) {
+        public void onHttpEvent(BaseHttpRequest httptask, final int what, final Object obj) {
             // The listener holds only a weak reference, so a pending HTTP request does not keep a
             // destroyed fragment alive. Once the fragment is collected, every later event is
             // dropped here.

@@ -66,7 +66,7 @@ import unnamed.EmotDrawableSpan;
 import unnamed.HtmlSpanConverter;
 import unnamed.HttpEventListener;
 import unnamed.HttpRequest;
-import unnamed.HttpTask;
+import unnamed.BaseHttpRequest;
 import unnamed.LoginManager3;
 import unnamed.PluginRouter;
 import unnamed.StringUtil;
@@ -703,7 +703,7 @@ public class ZyEditorHelper {
                 final HttpRequest ch = new HttpRequest();
                 ch.setOnHttpEventListener(new HttpEventListener() {
                     @Override
-                    public void onHttpEvent(HttpTask ht, int event, Object msg) {
+                    public void onHttpEvent(BaseHttpRequest ht, int event, Object msg) {
                         switch (event) {
                         // Event 0 is a failed request and 5 is a finished one. Both close the
                         // progress dialog.
