@@ -103,7 +103,7 @@ public class PinchImageView extends AppCompatImageView {
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                dismiss();
+                onSingleTap();
                 return true;
             }
 
@@ -156,6 +156,10 @@ public class PinchImageView extends AppCompatImageView {
     public void setStartingPosition(int x, int y) {
         mStartX = x;
         mStartY = y;
+    }
+
+    public void setStartingPosition(float x, float y) {
+        setStartingPosition(Math.round(x), Math.round(y));
     }
 
     public void setInitalScale(float scale) {
@@ -287,6 +291,11 @@ public class PinchImageView extends AppCompatImageView {
     }
 
     // ---------------------------------------------------------------- touch
+
+    /** a single tap closes the picture; subclasses that edit the picture override this */
+    protected void onSingleTap() {
+        dismiss();
+    }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
