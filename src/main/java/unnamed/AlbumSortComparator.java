@@ -1,10 +1,8 @@
 package unnamed;
 
-import com.torbedor.iReader.cloud3.vo.Album;
-
 import java.util.Comparator;
 
-public class AlbumSortComparator implements Comparator<Album> {
+public class AlbumSortComparator implements Comparator<BookItem2> {
     public final AlbumSortTask task;
 
     public AlbumSortComparator(AlbumSortTask task) {
@@ -16,7 +14,7 @@ public class AlbumSortComparator implements Comparator<Album> {
      * ascending.
      */
     @Override
-    public int compare(Album s, Album e) {
+    public int compare(BookItem2 s, BookItem2 e) {
         if (task.sortType != 0) {
             return s.getPinYin().compareTo(e.getPinYin());
         }

@@ -93,7 +93,7 @@ import java.util.UUID;
 import unnamed.BookListResult;
 import unnamed.BookOpener;
 import unnamed.BookShelfTaskManager;
-import com.torbedor.iReader.cloud3.vo.Album;
+import unnamed.BookItem2;
 import unnamed.CartoonHeadUtil;
 import unnamed.CloudBook;
 import unnamed.CloudBookDatabase;
@@ -297,7 +297,7 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
     public int sortReserve;
 
     //进入详情页面对应的item
-    public Album pendingOpenItem;
+    public BookItem2 pendingOpenItem;
 
 
     public interface AddBookShelfListener {
@@ -351,7 +351,7 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
 
             // The long-pressed item becomes the first selection, and the counts are bumped by hand
             // to match.
-            Album cloudBook = (Album) v.getTag();
+            BookItem2 cloudBook = (BookItem2) v.getTag();
             cloudBook.mSelect = true;
 
             adapter.selectedCount++;
@@ -1708,9 +1708,9 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
                 isHandle = true;
 
                 Object object = msg.obj;
-                // Both branches sit inside the Album check, so only Album instances reach either
+                // Both branches sit inside the BookItem2 check, so only BookItem2 instances reach either
                 // one. CloudBook is tested first.
-                if (object != null && object instanceof Album) {
+                if (object != null && object instanceof BookItem2) {
                     if (object instanceof CloudBook) {
                         final CloudBook book = (CloudBook) object;
                         // Under cloud sort 2 a book that has just been subscribed leaves the
@@ -2125,7 +2125,7 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
         }
     }
 
-    public void bindBuyedAlbumList(final List<Album> list, final boolean success, final boolean isfromCache, final int reqId) {
+    public void bindBuyedAlbumList(final List<BookItem2> list, final boolean success, final boolean isfromCache, final int reqId) {
         boolean isEmpty = list == null || list.isEmpty();
         // Album responses are dropped whenever the request id differs from albumRequestId, whether
         // or not they carry data.
