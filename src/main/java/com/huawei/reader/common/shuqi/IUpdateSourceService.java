@@ -1,6 +1,6 @@
 package com.huawei.reader.common.shuqi;
 
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 
 /**
  * Reader更新数据服务

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import unnamed.HistoryUiCallback2;
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 
 public interface IAliContentService extends IService {
     boolean hasRecentReadBook();

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 import com.huawei.reader.content.impl.search.view.SearchResultView;
 
 public interface IAliService extends IService {

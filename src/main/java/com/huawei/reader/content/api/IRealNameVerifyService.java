@@ -2,7 +2,7 @@ package com.huawei.reader.content.api;
 
 import androidx.fragment.app.FragmentActivity;
 
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 import unnamed.VerifyCallback;
 
 public interface IRealNameVerifyService extends IService {

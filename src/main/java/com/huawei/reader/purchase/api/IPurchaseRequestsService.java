@@ -6,7 +6,7 @@ import com.huawei.reader.http.bean.Product;
 
 import unnamed.Request;
 import unnamed.ResultCallback11;
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 
 /**
  * Purchase request service interface  订购网络请求服务接口

@@ -1,6 +1,6 @@
 package com.huawei.reader.user.api;
 
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 import unnamed.JumpAliCallback;
 
 /**

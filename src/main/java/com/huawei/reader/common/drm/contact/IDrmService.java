@@ -7,7 +7,7 @@ import com.huawei.reader.common.drm.exception.DrmClientException;
 
 import unnamed.DrmFileHeader;
 import unnamed.GenLicenseCallback;
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 import unnamed.LicenseReqParam;
 import unnamed.LicenseReqResult;
 import unnamed.LocalDecryptRequest;

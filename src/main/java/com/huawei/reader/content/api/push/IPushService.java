@@ -3,7 +3,7 @@ package com.huawei.reader.content.api.push;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 import unnamed.PushDaoSession;
 import unnamed.PushMsgEntity;
 

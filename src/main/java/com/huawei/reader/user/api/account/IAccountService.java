@@ -2,7 +2,7 @@ package com.huawei.reader.user.api.account;
 
 import android.content.Context;
 
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 
 /**
  * Opens account screens, each launched from the given context.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.reader.user.api.entity.ChannelInfo;
 
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 
 /**
  * Opens campaign screens, found by id or by detail URL, passing the caller's ChannelInfo along.

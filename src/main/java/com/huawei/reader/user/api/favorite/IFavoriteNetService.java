@@ -5,7 +5,7 @@ import com.huawei.reader.http.bean.BookInfo;
 import java.util.List;
 
 import unnamed.BookInfoCallback;
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 
 /**
  * Favourites calls. Lists come back through BookInfoCallback, and removal works for one book or

@@ -2,7 +2,7 @@ package com.huawei.reader.user.api.favorite;
 
 import android.content.Context;
 
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 
 /**
  * Opens the favourites screen from the given context.

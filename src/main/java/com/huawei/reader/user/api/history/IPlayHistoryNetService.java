@@ -6,7 +6,7 @@ import java.util.List;
 
 import unnamed.DeleteHistoryCallback;
 import unnamed.HistoryInfoCallback;
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 import unnamed.PlayHistoryInfoCallback;
 
 /**

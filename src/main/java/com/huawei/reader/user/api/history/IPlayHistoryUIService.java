@@ -2,7 +2,7 @@ package com.huawei.reader.user.api.history;
 
 import android.content.Context;
 
-import unnamed.IService;
+import com.huawei.xcom.scheduler.IService;
 
 /**
  * Opens the play-history screen from the given context.
