@@ -23,7 +23,7 @@ import com.huawei.reader.hrwidget.utils.ScreenUtils;
  * Colors and lays out the status and navigation bars. Each branch depends on the API level and on
  * the EMUI version name, and an empty version name is treated as a non-EMUI system.
  */
-public final class ImmersiveUtils {
+public class ImmersiveUtils {
     /**
      * Stays null until isDuraDevice first runs. Because the field is public, assigning it from
      * outside skips the property lookup.
