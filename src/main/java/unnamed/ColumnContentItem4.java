@@ -8,7 +8,7 @@ import com.huawei.reader.hrcontent.column.data.ContentWrapper;
  * 栏目详情实体统一接口
  *
  */
-public interface ColumnContentItem4 {
+public interface ColumnContentItem4 extends ColumnItem {
     /**
      * 获取contentWrapper类型
      * @return 返回contentWrapper
