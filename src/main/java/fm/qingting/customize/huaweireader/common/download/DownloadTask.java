@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import fm.qingting.customize.huaweireader.common.db.pojo.Download;
 import fm.qingting.customize.huaweireader.common.utils.hianalytics.HiAnaUtil;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,9 +19,9 @@ import java.io.RandomAccessFile;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
-import util.AppLogger;
-import util.DataSizeFormatter;
-import util.FileHelper;
+import unnamed.AppLogger;
+import unnamed.DataSizeFormatter;
+import unnamed.FileHelper;
 
 /**
  * Runs one download on a background thread and delivers progress and the result to the listener on
@@ -57,11 +57,11 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadTask.Downlo
     }
 
     private long getContentLength(String downloadUrl) throws IOException {
-        HttpClient client = buildHttpClient();
-        HttpRequest request = new HttpRequest.Builder()
+        OkHttpClient client = buildHttpClient();
+        Request request = new Request.Builder()
                 .url(downloadUrl)
                 .build();
-        HttpResponse response = client.newCall(request).execute();
+        Response response = client.newCall(request).execute();
         if (response != null && response.isSuccessful()) {
             long contentLength = response.body().contentLength();
             response.close();
@@ -92,8 +92,8 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadTask.Downlo
     }
 
     @NonNull
-    private HttpClient buildHttpClient() {
-        return new HttpClient.Builder()
+    private OkHttpClient buildHttpClient() {
+        return new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .build();
@@ -133,14 +133,14 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadTask.Downlo
                     downloadedLength = file.length();
                 }
 
-                HttpClient client = this.buildHttpClient();
+                OkHttpClient client = this.buildHttpClient();
                 // Asks only for bytes from the resume offset on. For example, "bytes=4096-" is
                 // sent after 4096 bytes were saved.
-                HttpRequest request = new HttpRequest.Builder()
+                Request request = new Request.Builder()
                         .addHeader("RANGE", "bytes=" + downloadedLength + "-")
                         .url(downloadUrl)
                         .build();
-                HttpResponse response = client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 if (response == null)
                     return DownloadResult.FAILED;
 
