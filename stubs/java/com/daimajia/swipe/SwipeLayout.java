@@ -1,5 +1,5 @@
 // Stand-in for the daimajia AndroidSwipeLayout widget SwipeLayout: a FrameLayout whose last child (the
-// surface) is dragged to the left to uncover the child below it (the bottom view, e.g. a delete button) and
+// surface) is dragged to the left to uncover the child below it (the bottom view, such as a delete button) and
 // snaps open or closed on release; its swipe listeners hear when it starts and ends opening or closing.
 // The short name a is the one the callers use for addSwipeListener.
 package com.daimajia.swipe;

@@ -1,4 +1,5 @@
-// Stand-in for the QQ Connect SDK (com.tencent.tauth) IUiListener: the outcome of a QQ login or share.
+// Stand-in for the QQ Connect SDK (com.tencent.tauth) IUiListener: the outcome of a QQ login or share,
+// which here always fails (QQ is not present).
 package com.tencent.tauth;
 
 public interface IUiListener {

@@ -1,5 +1,5 @@
-// Stand-in for the JDK class java.security.acl.NotOwnerException (removed from the JDK in 14; Android
-// still has it): thrown when only an ACL's owner may change it.
+// Stand-in for the JDK class java.security.acl.NotOwnerException (removed from the JDK in 14, kept by
+// Android): thrown when only an ACL's owner may change it.
 package java.security.acl;
 
 public class NotOwnerException extends Exception {

@@ -1,6 +1,6 @@
 // Stand-in for the ByteDance APM 6 service (com.bytedance.apm6.traffic) TrafficTransportService: the
-// service that traffic statistics are handed to; monitoring is not present here, so it offers no binder
-// and a bind to it never connects.
+// service that traffic statistics are handed to, which offers no binder here (monitoring is not present),
+// so a bind to it never connects.
 package com.bytedance.apm6.traffic;
 
 import android.app.Service;

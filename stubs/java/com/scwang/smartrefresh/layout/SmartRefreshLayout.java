@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh) SmartRefreshLayout: a layout around one
-// scrolling content view; pulling the content down past the header's height (when it is at its top)
-// refreshes, and reaching or pulling past its end loads more; the listener is told, and the caller ends
-// each with finishRefresh / finishLoadMore. Header and footer views come from the default creators.
+// scrolling content view that refreshes when the content is pulled down past the header's height (when it
+// is at its top) and loads more when its end is reached or pulled past, telling its listener, the caller
+// ending each with finishRefresh / finishLoadMore. Header and footer views come from the default creators.
 // The short names (a, b, c, e, f, i) are the ones the callers use for the same calls.
 package com.scwang.smartrefresh.layout;
 

@@ -1,4 +1,5 @@
-// Stand-in for the Weibo SDK (com.sina.weibo.sdk) IWBAPI: the app's link to Weibo (sign-in and share).
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk) IWBAPI: the app's link to Weibo, a sign-in and share
+// service that is not present here (every call fails).
 package com.sina.weibo.sdk.openapi;
 
 import android.app.Activity;

@@ -1,4 +1,6 @@
-// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk) IWXAPI: the app's link to WeChat.
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk) IWXAPI: the app's link to WeChat, a login, share
+// and pay service that is not present here (WXAPIFactory's API says WeChat is not installed and sends
+// nothing).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;
