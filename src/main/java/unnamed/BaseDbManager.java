@@ -313,12 +313,13 @@ public class BaseDbManager<T> implements EntityDao<T> {
      *
      * @param object  object
      * @param request request
-     * @return OperationData
+     * @return OperationData (a DatabaseResult, so that tasks returning any of the result types
+     *         can return it)
      */
-    public OperationData setDatabaseResult(Object object, String request) {
+    public DatabaseResult setDatabaseResult(Object object, String request) {
         // Pairs the data with the request type so one callback can tell apart the results of
         // different requests.
-        OperationData operationData = new OperationData();
+        DatabaseResult operationData = new DatabaseResult();
         operationData.setData(object);
         operationData.setOperationType(request);
         return operationData;

@@ -1075,7 +1075,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
 
         cleanDaoSession();
         // No DbCallback is given, so the caller receives neither a result nor a failure.
-        DbOperationTask task = new DbOperationTask(null, UPDATE_NEED_HIDE_TASK) {
+        DbOperationTask task = new DbOperationTask((DbCallback) null, UPDATE_NEED_HIDE_TASK) {
             @Override
             public DbResult operationDB() {
                 // A later BookInfo with the same id overwrites an earlier one in the map.

@@ -192,12 +192,12 @@ public class CartoonAssetLoader extends PluginBridge {
     }
 
     @Override// NO UCD
-    public void fee(boolean hasCheck, final int chapterId, String check, int payState, final FeeCallback<FeeResult> callback) {
+    public void fee(boolean hasCheck, final int chapterId, String check, int payState, final ActionCancelCallback<FeeResult> callback) {
 
     }
 
     @Override
-    public void fee(boolean hasCheck, ArrayList<Integer> cidList, String check, int payState, final FeeCallback<FeeResult> callback) { // NO UCD
+    public void fee(boolean hasCheck, ArrayList<Integer> cidList, String check, int payState, final ActionCancelCallback<FeeResult> callback) { // NO UCD
 
     }
 

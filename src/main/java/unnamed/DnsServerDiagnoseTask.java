@@ -6,7 +6,7 @@ import com.torbedor.iReader.networkDiagnose.item.DiagnoseException;
 
 public class DnsServerDiagnoseTask extends DiagnoseTask<DnsServerConfig> {
 
-    public DnsServerDiagnoseTask(DiagnoseCallback<DnsServerConfig> callback){
+    public DnsServerDiagnoseTask(ResultCallback2<DnsServerConfig> callback){
         super(callback,null);
     }
 

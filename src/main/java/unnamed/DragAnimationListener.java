@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * Told how the animation of a dragged shelf book goes (status), of which kind, and for which book
- * (type or position).
+ * The animation listener of a dragged shelf book (AnimationStatusListener2: status, state,
+ * phase) under the name that the grid shelf uses.
  */
-public interface DragAnimationListener {
-    void onAnimationStatus(int status, int animationType, int bookType);
+public interface DragAnimationListener extends AnimationStatusListener2 {
 }

@@ -62,7 +62,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
         }
         synchronized (lock) {
             // A null callback and empty tag mean no result is delivered to anyone.
-            DbOperationTask task = new DbOperationTask(null, "") {
+            DbOperationTask task = new DbOperationTask((DbCallback) null, "") {
                 @Override
                 public DbResult operationDB() {
                     dao.deleteAll();
@@ -88,7 +88,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
             return;
         }
         synchronized (lock) {
-            DbOperationTask task = new DbOperationTask(null, "") {
+            DbOperationTask task = new DbOperationTask((DbCallback) null, "") {
                 @Override
                 public DbResult operationDB() {
                     saveRecord(pushRecord);
@@ -282,7 +282,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
             return;
         }
         synchronized (lock) {
-            DbOperationTask task = new DbOperationTask(null, "") {
+            DbOperationTask task = new DbOperationTask((DbCallback) null, "") {
                 @Override
                 public DbResult operationDB() {
                     String countryCode = CountryManager.getInstance().getCountryCode();
@@ -468,7 +468,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
             return;
         }
         synchronized (lock) {
-            DbOperationTask task = new DbOperationTask(null, "") {
+            DbOperationTask task = new DbOperationTask((DbCallback) null, "") {
                 @Override
                 public DbResult operationDB() {
                     // The raw account uid is passed on; the queries and copies hash it.

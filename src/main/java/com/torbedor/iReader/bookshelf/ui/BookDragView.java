@@ -11,7 +11,7 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 import unnamed.BookShelfVisibleListener;
-import unnamed.DragAnimationListener;
+import unnamed.AnimationStatusListener2;
 import unnamed.DragOnBookFolderListener;
 import unnamed.DragOnBookShelfListener;
 import unnamed.DragToGridShelfListener;
@@ -44,7 +44,7 @@ public class BookDragView extends ImageView {
     public DragOnBookFolderListener       mIDragOnBookFolderListener;
     public DragOnBookShelfListener        mIDragOnBookShelfListener;
     public BookShelfVisibleListener       mIBookShelfVisibleListener;
-    public DragAnimationListener          mIDragAnimationListener;
+    public AnimationStatusListener2          mIDragAnimationListener;
     public boolean                        mIsPositionAnimating;
     public boolean                        mIsDragging;
     public float                          startX;
@@ -264,7 +264,7 @@ public class BookDragView extends ImageView {
         this.mIBookShelfVisibleListener = mIBookDragViewVisibleListener;
     }
 
-    public void setmIDragAnimationListener(DragAnimationListener mIDragAnimationListener) {
+    public void setmIDragAnimationListener(AnimationStatusListener2 mIDragAnimationListener) {
         this.mIDragAnimationListener = mIDragAnimationListener;
     }
 
