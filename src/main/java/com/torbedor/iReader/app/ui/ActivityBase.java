@@ -5,11 +5,22 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
+import com.torbedor.iReader.Permission.PermissionUtils;
 import com.torbedor.iReader.Platform.Share.OnShareSuccessListener;
+import com.torbedor.iReader.View.box.NightShadowFrameLayout;
+import com.torbedor.iReader.View.box.listener.NightAnimationInterface;
+import com.torbedor.iReader.free.FreeModeConfig;
+import com.torbedor.iReader.free.FreeModeManager;
+import com.torbedor.iReader.read.Config.ConfigMgr;
+import com.torbedor.iReader.ui.view.widget.dialog.helper.ListDialogHelper;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.DeviceInfor;
 import com.torbedor.iReader.tools.LOG;
@@ -46,6 +57,25 @@ public class ActivityBase extends ActivityCommon {
     /** False skips the warm-start ad on the next onStart (the screen comes back from account settings, pay...). */
     public boolean mCanShowAdWhenOnstart = true;
     public Dialog mShareDialog;
+    /** Main-thread handler of the screen (delayed UI work). */
+    public Handler mHandler = new Handler(Looper.getMainLooper());
+    /** Set by screens that got a new intent while alive (onNewIntent), read when they resume. */
+    public boolean mHasNewIntent;
+    /** The screen's list dialog (sort / menu lists), kept to dismiss or update it. */
+    public ListDialogHelper mListDialogHelper;
+    /** What the screen's next dialog is for (e.g. ActivityLocalBase.DIALOG_PARAM_LOADING). */
+    public int mDialogParam;
+    /** Night mask over the content when the content root is not a night-shadow layout. */
+    public NightShadowFrameLayout mNightShadowOverlay;
+    private final Runnable mScreenOffRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Window window = getWindow();
+            if (window != null) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
+        }
+    };
 
     @Override
     public boolean whether2SetUp() {
@@ -91,6 +121,7 @@ public class ActivityBase extends ActivityCommon {
         if (mProgressDialogHelper != null) {
             mProgressDialogHelper.dismissDialog();
         }
+        mHandler.removeCallbacks(mScreenOffRunnable);
         super.onDestroy();
     }
 
@@ -367,5 +398,99 @@ public class ActivityBase extends ActivityCommon {
             mSensorPageInfo = SensorsTracker.getBaseDefaultJsonData();
         }
         return mSensorPageInfo;
+    }
+    // ------------------------------------------------------------------ shared screen helpers
+
+    /** Closes the welcome (splash) screen once this screen is shown over it. */
+    public void closeWelcomeActivity() {
+        if (APP.welcomeActivity != null && APP.welcomeActivity != this) {
+            try {
+                APP.welcomeActivity.finish();
+                APP.welcomeActivity.overridePendingTransition(0, 0);
+            } catch (Exception e) {
+                LOG.e(e);
+            }
+            APP.welcomeActivity = null;
+        }
+    }
+
+    /**
+     * Makes sure the permissions the app cannot work without (PermissionUtils.NECESSARY_PERMISSIONS)
+     * are granted: with alert true the explanation dialog is shown for the missing ones (e.g. after
+     * coming back from the system settings), else they are requested (a refusal shows the dialog).
+     */
+    public void checkNessaryPermisson(boolean alert) {
+        String[] missing = PermissionUtils.checkPermission(PermissionUtils.NECESSARY_PERMISSIONS);
+        if (missing == null || missing.length == 0) {
+            return;
+        }
+        if (alert) {
+            PermissionUtils.alertNecessaryPermisson(this, missing, null);
+        } else {
+            PermissionUtils.requestPermissionAsync(missing, 0, null);
+        }
+    }
+
+    /**
+     * The view that draws the night mask of this screen: the content root when it is a
+     * night-shadow layout, else a mask layer added once over the content.
+     */
+    public NightAnimationInterface getNightShadowView() {
+        ViewGroup content = findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() > 0 && content.getChildAt(0) instanceof NightAnimationInterface) {
+            return (NightAnimationInterface) content.getChildAt(0);
+        }
+        if (mNightShadowOverlay == null) {
+            mNightShadowOverlay = new NightShadowFrameLayout(this);
+            if (content != null) {
+                content.addView(mNightShadowOverlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        }
+        return mNightShadowOverlay;
+    }
+
+    /** Immersive reading: the reader hides the system bars (read setting "EnableShowImmersive"). */
+    public boolean isEnableImmersive() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && ConfigMgr.getInstance().getReadConfig().mEnableShowImmersive
+                && !isInMultiWindow();
+    }
+
+    /** After a touch or key: keeps the screen on for a minute from now (reading screens). */
+    public void restScreenOn() {
+        Window window = getWindow();
+        if (window != null) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        mHandler.removeCallbacks(mScreenOffRunnable);
+        mHandler.postDelayed(mScreenOffRunnable, 60 * 1000);
+    }
+
+    public void setDialogParam(int param) {
+        mDialogParam = param;
+    }
+
+    public int getDialogParam() {
+        return mDialogParam;
+    }
+
+    /** Closes the screen's list dialog if it is open. */
+    public void tryDismissDialog() {
+        if (mListDialogHelper != null) {
+            mListDialogHelper.tryDimissAlertDialog();
+        }
+    }
+
+    /**
+     * The child (healthy) mode of the account changed: the app's platform id carries that mode,
+     * so it is applied again with the current free mode (FreeModeConfig.applyMode).
+     */
+    public void refreshChildAccountStatus() {
+        try {
+            FreeModeConfig.applyMode(FreeModeManager.getInstance().getMode());
+        } catch (Exception e) {
+            LOG.e(e);
+        }
     }
 }

@@ -58,6 +58,8 @@ public class ActivityContainer extends ActivityBase {
     private boolean showFinishAnim = true;
 
     private boolean fullScreenContent = true;
+    /** From extra EXTRA_CHANGE_NAVI_COLOR: the page may recolour the navigation bar (full-screen content only). */
+    private boolean isChangeNaviColor = true;
 
     private boolean bookDetailTransition = false;
     private Transition.TransitionListener transitionListener;
