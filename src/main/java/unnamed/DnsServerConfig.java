@@ -9,12 +9,25 @@ public class DnsServerConfig extends BaseBean {
 
     public String dnsServer;
 
+    /**
+     * How long finding the server took, in ms.
+     */
+    public long time;
+
     public String getDnsServer() {
         return dnsServer;
     }
 
     public void setDnsServer(String dnsServer) {
         this.dnsServer = dnsServer;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 
 }
