@@ -20,4 +20,12 @@ public interface BookDetailView {
     default boolean isScrollToTop() {
         return true;
     }
+
+    /**
+     * @return whether a click on the status bar should bring this page back to the top through
+     *         {@code scrollToTop()}; pages without a scrolling list keep the default
+     */
+    default boolean isNeedScrollToTop() {
+        return false;
+    }
 }
