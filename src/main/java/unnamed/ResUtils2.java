@@ -11,12 +11,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.hvi.ability.util.AppContext;
+
 /**
  * Static helpers for reading resources. On a missing resource they log and return 0, false, null
  * or an empty array instead of throwing; the overloads without a Context read through
- * ApplicationProxy2's context.
+ * the application context (AppContext).
  */
-public final class ResUtils2 {
+public class ResUtils2 {
 
     /**
      * Added before the int cast so that non-negative results round to the nearest pixel: 10dp at
@@ -34,7 +36,7 @@ public final class ResUtils2 {
     public static int dp2Px(float dp) {
         // Returns 0 when no application context is set, so callers cannot tell that case from a
         // 0dp input.
-        return ApplicationProxy2.getContext() == null ? 0 : (int) (dp * ApplicationProxy2.getContext()
+        return AppContext.getContext() == null ? 0 : (int) (dp * AppContext.getContext()
                 .getResources().getDisplayMetrics().density + ROUND_OFFSET);
     }
 
@@ -47,8 +49,8 @@ public final class ResUtils2 {
         try {
             // With no application context this yields false, the same as a resource that is really
             // false.
-            return ApplicationProxy2.getContext() != null
-                    && ApplicationProxy2.getContext().getResources().getBoolean(id);
+            return AppContext.getContext() != null
+                    && AppContext.getContext().getResources().getBoolean(id);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return false;
@@ -62,12 +64,12 @@ public final class ResUtils2 {
     @Deprecated
     public static int getColor(int id) {
         try {
-            if (ApplicationProxy2.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 return 0;
             }
             // A missing context and a missing id both give 0, which is also the value of a fully
             // transparent colour.
-            return ApplicationProxy2.getContext().getResources().getColor(id);
+            return AppContext.getContext().getResources().getColor(id);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return 0;
@@ -81,12 +83,12 @@ public final class ResUtils2 {
     @Deprecated
     public static ColorStateList getColorStateList(int id) {
         try {
-            if (ApplicationProxy2.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 return null;
             }
             // Returns null both when no context is set and when the id is missing; callers must
             // null-check.
-            return ApplicationProxy2.getContext().getResources().getColorStateList(id);
+            return AppContext.getContext().getResources().getColorStateList(id);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return null;
@@ -151,12 +153,12 @@ public final class ResUtils2 {
     @Deprecated
     public static int getDimensionPixelSize(int id) {
         try {
-            if (ApplicationProxy2.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 return 0;
             }
             // The platform rounds here and turns any non-zero size under one pixel into 1, which
             // is why the result is described as positive.
-            return ApplicationProxy2.getContext().getResources().getDimensionPixelSize(id);
+            return AppContext.getContext().getResources().getDimensionPixelSize(id);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return 0;
@@ -183,10 +185,10 @@ public final class ResUtils2 {
     @Deprecated
     public static Drawable getDrawable(int id) {
         try {
-            if (ApplicationProxy2.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 return null;
             }
-            return ApplicationProxy2.getContext().getResources().getDrawable(id);
+            return AppContext.getContext().getResources().getDrawable(id);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return null;
@@ -222,12 +224,12 @@ public final class ResUtils2 {
     @Deprecated
     public static int getIdentifier(String name, String defType, String pkg_name) {
         try {
-            if (ApplicationProxy2.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 return 0;
             }
             // The platform returns 0 when no resource matches, the same value as the no-context
             // branch.
-            return ApplicationProxy2.getContext()
+            return AppContext.getContext()
                     .getResources()
                     .getIdentifier(name, defType, pkg_name);
         } catch (Resources.NotFoundException e) {
@@ -245,9 +247,9 @@ public final class ResUtils2 {
     @Deprecated
     public static int getInt(int id) {
         try {
-            return ApplicationProxy2.getContext() == null
+            return AppContext.getContext() == null
                     ? 0
-                    : ApplicationProxy2.getContext().getResources().getInteger(id);
+                    : AppContext.getContext().getResources().getInteger(id);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return 0;
@@ -265,9 +267,9 @@ public final class ResUtils2 {
         try {
             // Returns a new empty array rather than null, so callers can iterate without a null
             // check.
-            return ApplicationProxy2.getContext() == null
+            return AppContext.getContext() == null
                     ? new int[0]
-                    : ApplicationProxy2.getContext().getResources().getIntArray(id);
+                    : AppContext.getContext().getResources().getIntArray(id);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return new int[0];
@@ -285,9 +287,9 @@ public final class ResUtils2 {
     @Deprecated
     public static String getQuantityString(int id, int quantity, Object... formatArg) {
         try {
-            return ApplicationProxy2.getContext() == null
+            return AppContext.getContext() == null
                     ? null
-                    : ApplicationProxy2.getContext().getResources().getQuantityString(id, quantity, formatArg);
+                    : AppContext.getContext().getResources().getQuantityString(id, quantity, formatArg);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return null;
@@ -309,7 +311,7 @@ public final class ResUtils2 {
         }
         // If the application context is also null, this throws NullPointerException. That
         // exception is not a NotFoundException, so it passes through every caller's catch block.
-        return ApplicationProxy2.getContext().getResources();
+        return AppContext.getContext().getResources();
     }
 
     /**
@@ -321,9 +323,9 @@ public final class ResUtils2 {
     @Deprecated
     public static String getString(int id) {
         try {
-            return ApplicationProxy2.getContext() == null
+            return AppContext.getContext() == null
                     ? null
-                    : ApplicationProxy2.getContext().getString(id);
+                    : AppContext.getContext().getString(id);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return null;
@@ -339,9 +341,9 @@ public final class ResUtils2 {
     @Deprecated
     public static String[] getStringArray(int id) {
         try {
-            return ApplicationProxy2.getContext() == null
+            return AppContext.getContext() == null
                     ? new String[0]
-                    : ApplicationProxy2.getContext().getResources().getStringArray(id);
+                    : AppContext.getContext().getResources().getStringArray(id);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return new String[0];
@@ -367,9 +369,9 @@ public final class ResUtils2 {
     public static int px2Dp(float dp) {
         // Despite its name, the argument is a pixel value. 28px at density 2.75 gives 10.18 + 0.5,
         // which becomes 10dp.
-        return ApplicationProxy2.getContext() == null
+        return AppContext.getContext() == null
                 ? 0
-                : (int) (dp / ApplicationProxy2.getContext().getResources().getDisplayMetrics().density
+                : (int) (dp / AppContext.getContext().getResources().getDisplayMetrics().density
                 + ROUND_OFFSET);
     }
 
@@ -383,10 +385,10 @@ public final class ResUtils2 {
     public static int sp2Px(float sp) {
         // scaledDensity includes the user's font scale, so the result changes with that setting.
         // 14sp at 3.3 gives 46.2 + 0.5, which becomes 46px.
-        return ApplicationProxy2.getContext() == null
+        return AppContext.getContext() == null
                 ? 0
                 : (int) (sp
-                * ApplicationProxy2.getContext().getResources().getDisplayMetrics().scaledDensity
+                * AppContext.getContext().getResources().getDisplayMetrics().scaledDensity
                 + ROUND_OFFSET);
     }
 
@@ -417,10 +419,10 @@ public final class ResUtils2 {
     @Deprecated
     public static float getDimension(int id) {
         try {
-            if (ApplicationProxy2.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 return 0;
             }
-            return ApplicationProxy2.getContext().getResources().getDimension(id);
+            return AppContext.getContext().getResources().getDimension(id);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return 0;
@@ -598,9 +600,9 @@ public final class ResUtils2 {
     public static String getString(int id, Object... formatArg) {
         try {
             // The no-context branch returns null, so this is not always a formatted string.
-            return ApplicationProxy2.getContext() == null
+            return AppContext.getContext() == null
                     ? null
-                    : ApplicationProxy2.getContext().getString(id, formatArg);
+                    : AppContext.getContext().getString(id, formatArg);
         } catch (Resources.NotFoundException e) {
             AppLog.error(TAG, e);
             return null;
@@ -630,10 +632,10 @@ public final class ResUtils2 {
     public static float getFloat(int id) {
         try {
             TypedValue outValue = new TypedValue();
-            if (ApplicationProxy2.getContext() == null) {
+            if (AppContext.getContext() == null) {
                 return 0;
             }
-            Resources resources = ApplicationProxy2.getContext().getResources();
+            Resources resources = AppContext.getContext().getResources();
             resources.getValue(id, outValue, true);
             return outValue.getFloat();
         } catch (Resources.NotFoundException e) {
