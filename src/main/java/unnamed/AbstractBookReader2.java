@@ -245,7 +245,7 @@ abstract public class AbstractBookReader2 extends BookController {
     @Override
     public long createBookHighlight(String summary, int color) {
         // Any null result, including a missing layout, maps to -1.
-        LocalIdea2 idea = createBookHighlight(summary, color, true, false);
+        Remark idea = createBookHighlight(summary, color, true, false);
         return idea == null ? -1 : idea.id;
     }
 
@@ -382,7 +382,7 @@ abstract public class AbstractBookReader2 extends BookController {
     }
 
     @Override
-    public void editBookHighlightRemark(LocalIdea2 highLight, String remark) {
+    public void editBookHighlightRemark(Remark highLight, String remark) {
         if (highLight == null) {
             return;
         }
@@ -418,7 +418,7 @@ abstract public class AbstractBookReader2 extends BookController {
     }
 
     @Override
-    public void deleteBookHighlight(LocalIdea2 highLight) {
+    public void deleteBookHighlight(Remark highLight) {
         // Without a layout, chapter notes are not deleted either.
         if (highLight == null || layoutCore == null) {
             return;
@@ -529,8 +529,8 @@ abstract public class AbstractBookReader2 extends BookController {
     }
 
     @Override
-    public ArrayList<LocalIdea2> getLocalIdeas() {
-        ArrayList<LocalIdea2> list = new ArrayList<>();
+    public ArrayList<Remark> getLocalIdeas() {
+        ArrayList<Remark> list = new ArrayList<>();
         ArrayList<BookHighLight> bookHighLights = DBAdapter.getInstance().queryHighLightsList(bookItem.mID);
         if (bookHighLights != null) {
             list.addAll(bookHighLights);
@@ -545,7 +545,7 @@ abstract public class AbstractBookReader2 extends BookController {
         Collections.sort(list, CloudBookHelper.getComparatorHighLightDate());
 
         if (list.size() > 0) {
-            for (LocalIdea2 idea : list) {
+            for (Remark idea : list) {
                 idea.remarkSimpleFormat = ZyEditorHelper.fromHtmlOnlyHandleEmot(idea.remark);
             }
         }

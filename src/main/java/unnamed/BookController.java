@@ -612,9 +612,9 @@ public abstract class BookController extends BaseBook {
      * 删除批注
      *
      * @param idea
-     *            LocalIdea2的笔记 实体类
+     *            Remark的笔记 实体类
      */
-    public abstract void deleteBookHighlight(LocalIdea2 idea);
+    public abstract void deleteBookHighlight(Remark idea);
 
     /**
      * 修改批注颜色
@@ -634,7 +634,7 @@ public abstract class BookController extends BaseBook {
      * @param remark
      *            备注内容
      */
-    public abstract void editBookHighlightRemark(LocalIdea2 ideaLocal, String remark);
+    public abstract void editBookHighlightRemark(Remark ideaLocal, String remark);
 
     /**
      * 清除书籍高亮批注
@@ -644,7 +644,7 @@ public abstract class BookController extends BaseBook {
     /**
      * 获取本地批注
      */
-    public abstract ArrayList<LocalIdea2> getLocalIdeas();
+    public abstract ArrayList<Remark> getLocalIdeas();
 
     /**
      * 获取整本高亮批注

@@ -8,11 +8,11 @@ import org.json.JSONObject;
  * Uploads one note: builds the JSON payload, encodes it as UTF-8, gzips it and posts it to url.
  */
 public class BookNoteUploadRequest extends CloudBackupTask {
-    public LocalIdea2 note;
+    public Remark note;
     public NoteBook book;
     public String deviceName;  //上传笔记的设备的名称
 
-    public BookNoteUploadRequest(NoteBook book, LocalIdea2 note,
+    public BookNoteUploadRequest(NoteBook book, Remark note,
                                  String userId, String rightId, String url, String deviceName) {
         super(null, userId, rightId, url, deviceName);
         this.note = note;

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 //章节笔记类
-public class ChapterNote extends LocalIdea2 {
+public class ChapterNote extends Remark {
     //章节id
     public int chapterId;
     //章节名称

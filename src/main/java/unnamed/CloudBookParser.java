@@ -476,10 +476,10 @@ public final class CloudBookParser {
         };
     }
 
-    public static Comparator<LocalIdea2> getComparatorHighLightDate() {
-        return new Comparator<LocalIdea2>() {
+    public static Comparator<Remark> getComparatorHighLightDate() {
+        return new Comparator<Remark>() {
             @Override
-            public int compare(LocalIdea2 lhs, LocalIdea2 rhs) {
+            public int compare(Remark lhs, Remark rhs) {
                 return lhs.style == rhs.style ? 0 : ((lhs.style - rhs.style) > 0 ? -1 : 1);
             }
         };

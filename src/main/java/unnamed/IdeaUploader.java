@@ -22,7 +22,7 @@ public class IdeaUploader {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    public void upload(LocalIdea2 idea, boolean isAnonymous, final UploadCallback callback) {
+    public void upload(Remark idea, boolean isAnonymous, final UploadCallback callback) {
         // Ideas of type 1 and ideas with an empty remark are never uploaded, and the callback is
         // not called.
         if(idea.getIdeaType() == 1 || TextUtils.isEmpty(idea.remark))
@@ -51,7 +51,7 @@ public class IdeaUploader {
 
     }
 
-    public void delete(LocalIdea2 idea, final UploadCallback callback) {
+    public void delete(Remark idea, final UploadCallback callback) {
         if (TextUtils.isEmpty(idea.getRemark()))
             return;
 

@@ -104,13 +104,13 @@ public class NoteManager {
         }
     }
     //清除所有的标注和想法列表
-    public void clearNote (ArrayList<LocalIdea2> allideas){
+    public void clearNote (ArrayList<Remark> allideas){
         // allideas must be non-null. The local stores are cleared first, then every idea's key is
         // recorded as deleted.
         highLightCache.clear();
         percentNoteStore.clear();
         for (int i = 0; i < allideas.size(); i++) {
-            LocalIdea2 localIdea = allideas.get(i);
+            Remark localIdea = allideas.get(i);
             if (localIdea instanceof BookHighLight) {
                 //添加本地数据
                 String fileUnique = CloudBookParser.getFileUnique(bookItem);
@@ -298,7 +298,7 @@ public class NoteManager {
      @param localIdea   本地想法
       @param  add       是否为增加
      */
-     public  void updateNum(LocalIdea2  localIdea ,boolean add){
+     public  void updateNum(Remark  localIdea ,boolean add){
          if(localIdea == null)
          {
              return;
@@ -314,7 +314,7 @@ public class NoteManager {
          percentNoteStore.update(note,flag);
      }
     //更新上传功能
-     public void uploadAdd (LocalIdea2 localIdea2,boolean isOpen,boolean bshowFailed,IdeaUploader.UploadCallback  callback){
+     public void uploadAdd (Remark localIdea2,boolean isOpen,boolean bshowFailed,IdeaUploader.UploadCallback  callback){
          if(localIdea2 == null)
              return ;
          //更新统计数量
@@ -339,7 +339,7 @@ public class NoteManager {
          }
          uploader.upload(localIdea2,bshowFailed,callback);
      }
-     public  void uploadDel (LocalIdea2  localIdea2,boolean isOpen,IdeaUploader.UploadCallback  callback){
+     public  void uploadDel (Remark  localIdea2,boolean isOpen,IdeaUploader.UploadCallback  callback){
          if(localIdea2 == null)
              return ;
          LOG.I(TAG, "uploadDel " + localIdea2.getRemark());

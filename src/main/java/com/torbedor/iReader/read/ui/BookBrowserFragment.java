@@ -244,7 +244,6 @@ import java.lang.reflect.Field;
 import unnamed.AbstractBookReader2;
 import unnamed.CommentItem2;
 import unnamed.GiftEventTracker;
-import unnamed.LocalIdea2;
 import unnamed.PageRouter;
 import unnamed.TtsCallback;
 import android.annotation.TargetApi;
@@ -5224,7 +5223,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         // This is the book id, "_", then the start and end positions joined with
                         // nothing between them. For book 12 the key starts with "12_".
                         if (id == -1) {
-                            LocalIdea2 ih = DBAdapter.getInstance().queryHighLightByUnique(bookProvider.getBookItem().mBookID, bookProvider.getBookItem().mBookID + "_" + layoutCore.getHighlightPosition(true) + layoutCore.getHighlightPosition(false));
+                            Remark ih = DBAdapter.getInstance().queryHighLightByUnique(bookProvider.getBookItem().mBookID, bookProvider.getBookItem().mBookID + "_" + layoutCore.getHighlightPosition(true) + layoutCore.getHighlightPosition(false));
                             if (ih != null) {
                                 // The existing row's id and remark are copied into the current
                                 // highlight before updateHighLight, so that stored row is the one
