@@ -56,7 +56,7 @@ public class DownloadFetchInterceptor implements DownloadStep.FetchStep {
             onProgress(processor, loadParameter);
         } catch (IOException e) {
             AppLog2.e("ReaderCommon_download_FetchInterceptor", "write error : ", e);
-            throw new DownloadException(DownloadConstants3.DownloadError.ERR_WRITE_FILE);
+            throw new DownloadException(DownloadConstants2.DownloadError.ERR_WRITE_FILE);
         }
     }
 
@@ -114,7 +114,7 @@ public class DownloadFetchInterceptor implements DownloadStep.FetchStep {
     public <T extends LoadParameter> void interceptFetch(@NonNull DownloadChain processor, @NonNull T loadParameter) throws IOException, DownloadException {
         Response response = loadParameter.getResponse();
         if (response == null) {
-            throw new DownloadException(DownloadConstants3.DownloadError.ERR_CONNECTION_FAILED);
+            throw new DownloadException(DownloadConstants2.DownloadError.ERR_CONNECTION_FAILED);
         }
         // Start counting from the stored position so a resumed download keeps absolute offsets.
         this.writeDataSize = loadParameter.getCurrentPos();
