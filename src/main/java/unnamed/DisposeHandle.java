@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A subscription that can be disposed (stopped) once.
+ */
+public interface DisposeHandle {
+    void dispose();
+
+    boolean isDisposed();
+}
