@@ -637,7 +637,7 @@ public class SplashController implements SplashAdController {
         }
     }
 
-    public ZYSplashAdListener zySplashListener = new ZYSplashAdListener() {
+    public AdListener2 zySplashListener = new AdListener2() {
         @Override
         public void onAdClick(int type) {
             LOG.E(TAG, "ZYSplashAdListener # onAdClick() [" + getSplashAdTypeDescription() + "]");
