@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.huawei.hmf.tasks.Task;
-
 /**
  * Gives the account uid, its tokens as a task, and listeners for token changes.
  */
@@ -9,9 +7,9 @@ public interface AccountTokenProvider {
 
     String getUid();
 
-    Task<TokenInfo> getTokens();
+    Task2<TokenInfo> getTokens();
 
-    Task<TokenInfo> getTokens(boolean refresh);
+    Task2<TokenInfo> getTokens(boolean refresh);
 
     void addTokenListener(ChangeListener changeListener);
 

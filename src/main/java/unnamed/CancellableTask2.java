@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.huawei.hmf.tasks.Task;
-
 /**
  * Represents an asynchronous operation, with the capability of cancellation.
  */
@@ -16,5 +14,5 @@ public interface CancellableTask2<TResult> {
      *
      * @param callback the finished task.
      */
-    void onComplete(Task<TResult> callback);
+    void onComplete(Task2<TResult> callback);
 }

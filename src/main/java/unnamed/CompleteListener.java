@@ -1,13 +1,11 @@
 package unnamed;
 
-import com.huawei.hmf.tasks.Task;
-
-public interface CompleteListener<TResult> extends com.huawei.hmf.tasks.OnCompleteListener<TResult> {
+public interface CompleteListener<TResult> {
 
   /**
    * Notifies that a task has completed. A task can complete with a result or an error.
    *
    * @param task The Task that has just completed.
    */
-  void onComplete(Task<TResult> task);
+  void onComplete(Task2<TResult> task);
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.huawei.hmf.tasks.Task;
-
 /**
  * represent a continuation to a task.
  *
@@ -13,5 +11,5 @@ public interface Continuation<TResult,TContinuationResult>{
     /**
      * Receives the finished task's result and returns the next task to chain.
      */
-    Task<TContinuationResult> then(TResult task) throws Exception;
+    Task2<TContinuationResult> then(TResult task) throws Exception;
 }

@@ -1,10 +1,8 @@
 package unnamed;
 
-import com.huawei.hmf.tasks.Task;
-
 /**
  * Supplies an endpoint domain asynchronously as a task.
  */
 public interface EndpointDomainProvider {
-    public Task<String> getEndpointDomain(boolean z);
+    public Task2<String> getEndpointDomain(boolean z);
 }

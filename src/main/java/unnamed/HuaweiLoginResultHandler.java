@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.huawei.hmf.tasks.Task;
 import android.content.Intent;
 
 import com.huawei.hms.common.ApiException;
@@ -25,7 +24,7 @@ public class HuaweiLoginResultHandler {
      * The account is stored only when both the access token and hwUid are non-empty; otherwise
      * USER_INFO_EMPTY is reported instead of SUCCEED.
      */
-    private void loginComplete(Task<AuthHuaweiId> task) {
+    private void loginComplete(Task2<AuthHuaweiId> task) {
 
         AppLog2.i("ReaderCommon_Login_HwActivityResultHandler", "loginComplete ");
         // Stays empty when no login manager was given, so the notification still goes out, with an
@@ -65,7 +64,7 @@ public class HuaweiLoginResultHandler {
      */
     public void doHuaweiOnActivityResult(Intent intent) {
 
-        Task<AuthHuaweiId> parseAuthResultFromIntent =
+        Task2<AuthHuaweiId> parseAuthResultFromIntent =
                 HuaweiIdAuthManager.parseAuthResultFromIntent(new SafeIntent(intent));
 
         if (parseAuthResultFromIntent.isSuccessful()) {

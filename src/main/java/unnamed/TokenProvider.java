@@ -1,11 +1,9 @@
 package unnamed;
 
-import com.huawei.hmf.tasks.Task;
-
 public interface TokenProvider {
 
     /**
-     * The tokens arrive through the returned Task, not synchronously.
+     * The tokens arrive through the returned Task2, not synchronously.
      */
-    Task<TokenInfo> getTokens(boolean forceRefresh);
+    Task2<TokenInfo> getTokens(boolean forceRefresh);
 }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import com.huawei.hmf.tasks.Task;
+import unnamed.Task;
 import unnamed.TaskSource;
 
 /**
