@@ -15,7 +15,7 @@ public final class DownloadLogHelper {
      *
      * @param downloadLogInfo download log info
      */
-    public static void reportContentDownload(DownloadLogEvent downloadLogInfo) {
+    public static void reportContentDownload(ReadParams downloadLogInfo) {
         String theme = "";
         // Themes are joined with "|", so ["a", "b"] becomes "a|b"; an empty list yields "".
         if (!CollectionUtils.isEmpty(downloadLogInfo.getTheme())) {
@@ -35,7 +35,7 @@ public final class DownloadLogHelper {
      * @param downloadLogInfo Download log object
      * @param theme Tag information
      */
-    public static void reportV011Event(DownloadLogEvent downloadLogInfo, String theme) {
+    public static void reportV011Event(ReadParams downloadLogInfo, String theme) {
         String bookId = downloadLogInfo.getBookId();
         V011Event v11Content = new V011Event(downloadLogInfo.getIfType(), bookId, downloadLogInfo.getBookName(),
                 downloadLogInfo.getCategoryType(), theme);
@@ -81,7 +81,7 @@ public final class DownloadLogHelper {
      * @param bookType Book type
      * @param theme Theme information
      */
-    public static void reportV016Event(DownloadLogEvent downloadLogInfo, String bookType, String theme) {
+    public static void reportV016Event(ReadParams downloadLogInfo, String bookType, String theme) {
         String bookId = downloadLogInfo.getBookId();
         V016Event v16Event = new V016Event(downloadLogInfo.getIfType(), bookId, downloadLogInfo.getBookName(),
                 downloadLogInfo.getCategoryType(), theme);
@@ -138,7 +138,7 @@ public final class DownloadLogHelper {
     /**
      * Entry point: drops the event when it is null or its book id or interface type is empty.
      */
-    public static void sendDownloadLog(DownloadLogEvent downloadLogInfo) {
+    public static void sendDownloadLog(ReadParams downloadLogInfo) {
         Logger2.i(TAG, "sendDownloadLog");
 
         if (downloadLogInfo == null

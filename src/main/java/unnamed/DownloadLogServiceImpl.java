@@ -9,6 +9,6 @@ public class DownloadLogServiceImpl implements IDownloadLogService {
 
     @Override
     public void sendDownloadLog(ReadParams readParams) {
-        DownloadLogReporter.sendDownloadLog(readParams);
+        DownloadLogHelper.sendDownloadLog(readParams);
     }
 }
