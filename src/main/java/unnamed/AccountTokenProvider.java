@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.Task;
+
 /**
  * Gives the account uid, its tokens as a task, and listeners for token changes.
  */
@@ -7,9 +9,9 @@ public interface AccountTokenProvider {
 
     String getUid();
 
-    Task2<TokenInfo> getTokens();
+    Task<TokenInfo> getTokens();
 
-    Task2<TokenInfo> getTokens(boolean refresh);
+    Task<TokenInfo> getTokens(boolean refresh);
 
     void addTokenListener(ChangeListener changeListener);
 

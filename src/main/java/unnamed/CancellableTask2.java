@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.Task;
+
 /**
  * Represents an asynchronous operation, with the capability of cancellation.
  */
@@ -14,5 +16,5 @@ public interface CancellableTask2<TResult> {
      *
      * @param callback the finished task.
      */
-    void onComplete(Task2<TResult> callback);
+    void onComplete(Task<TResult> callback);
 }

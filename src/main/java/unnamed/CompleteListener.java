@@ -1,11 +1,13 @@
 package unnamed;
 
-public interface CompleteListener<TResult> {
+import com.huawei.hmf.tasks.Task;
+
+public interface CompleteListener<TResult> extends com.huawei.hmf.tasks.OnCompleteListener<TResult> {
 
   /**
    * Notifies that a task has completed. A task can complete with a result or an error.
    *
    * @param task The Task that has just completed.
    */
-  void onComplete(Task2<TResult> task);
+  void onComplete(Task<TResult> task);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.Task;
+
 /**
  * represent a continuation to a task.
  *
@@ -11,5 +13,5 @@ public interface Continuation<TResult,TContinuationResult>{
     /**
      * Receives the finished task's result and returns the next task to chain.
      */
-    Task2<TContinuationResult> then(TResult task) throws Exception;
+    Task<TContinuationResult> then(TResult task) throws Exception;
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.Task;
+
 /**
  * Supplies an endpoint domain asynchronously as a task.
  */
 public interface EndpointDomainProvider {
-    public Task2<String> getEndpointDomain(boolean z);
+    public Task<String> getEndpointDomain(boolean z);
 }

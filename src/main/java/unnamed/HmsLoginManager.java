@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.Task;
 import android.app.Activity;
 import android.content.Intent;
 

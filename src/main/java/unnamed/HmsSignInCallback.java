@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.Task;
 import android.text.TextUtils;
 
 import com.huawei.hms.common.ApiException;
@@ -21,7 +22,7 @@ public class HmsSignInCallback implements CompleteListener<AuthHuaweiId> {
     }
 
     @Override
-    public void onComplete(Task2<AuthHuaweiId> task) {
+    public void onComplete(Task<AuthHuaweiId> task) {
         AppLog2.i("ReaderCommon_Login_HmsSignInCallback", "onComplete");
         // The pending cancelable is cancelled once and then cleared, so a repeated completion does
         // not cancel it again.

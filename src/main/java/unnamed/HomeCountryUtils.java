@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.Task;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
@@ -87,7 +88,7 @@ public class HomeCountryUtils {
     /**
      * A null context fails the task at once; otherwise the work runs in the background.
      */
-    public static Task2<String> fetchHomeCountry(Context context, final String appName,
+    public static Task<String> fetchHomeCountry(Context context, final String appName,
             final boolean forceFromNet) {
         TaskSource<String> task = new TaskSource<>();
         if (context == null) {

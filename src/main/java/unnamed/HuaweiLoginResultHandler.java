@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.Task;
 import android.content.Intent;
 
 import com.huawei.hms.common.ApiException;
@@ -24,7 +25,7 @@ public class HuaweiLoginResultHandler {
      * The account is stored only when both the access token and hwUid are non-empty; otherwise
      * USER_INFO_EMPTY is reported instead of SUCCEED.
      */
-    private void loginComplete(Task2<AuthHuaweiId> task) {
+    private void loginComplete(Task<AuthHuaweiId> task) {
 
         AppLog2.i("ReaderCommon_Login_HwActivityResultHandler", "loginComplete ");
         // Stays empty when no login manager was given, so the notification still goes out, with an
@@ -64,7 +65,7 @@ public class HuaweiLoginResultHandler {
      */
     public void doHuaweiOnActivityResult(Intent intent) {
 
-        Task2<AuthHuaweiId> parseAuthResultFromIntent =
+        Task<AuthHuaweiId> parseAuthResultFromIntent =
                 HuaweiIdAuthManager.parseAuthResultFromIntent(new SafeIntent(intent));
 
         if (parseAuthResultFromIntent.isSuccessful()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.Task;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -521,7 +522,7 @@ public final class PushManager implements PushTokenManager, SyncTokenHelper.Toke
         ThreadPoolUtil.backgroundSubmit(() -> {
             // The stored switch is written only from the completion listener, so it lags behind
             // this call.
-            Task2<Void> turnTask;
+            Task<Void> turnTask;
             if (isOpen) {
                 turnTask = HmsMessaging.getInstance(AppContext2.getContext()).turnOnPush();
                 turnTask.addOnCompleteListener(task -> {

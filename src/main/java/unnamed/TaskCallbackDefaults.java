@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Default callback bodies for Task2: onPreExecute returns true, the other two do nothing.
+ * Default callback bodies for Task: onPreExecute returns true, the other two do nothing.
  */
 final public class TaskCallbackDefaults{
-    public static boolean $default$onPreExecute(Task2 self) {
+    public static boolean $default$onPreExecute(Task self) {
         return true;
     }
-    public static void $default$onPostExecute(Task2 self) {
+    public static void $default$onPostExecute(Task self) {
     }
-    public static void $default$onError(Task2 self, Throwable t) {
+    public static void $default$onError(Task self, Throwable t) {
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
 import java.util.concurrent.Executor;
 
 /**
@@ -36,7 +38,7 @@ public final class TaskSuccessListener<TResult> implements CancellableTask2<TRes
     }
 
     @Override // unnamed.CancellableTask2
-    public final void onComplete(final Task2<TResult> task) {
+    public final void onComplete(final Task<TResult> task) {
         // Failed or canceled tasks are dropped without calling the callback.
         if (!task.isSuccessful() || task.isCanceled()) {
             return;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.Task;
+
 public interface TokenProvider {
 
     /**
-     * The tokens arrive through the returned Task2, not synchronously.
+     * The tokens arrive through the returned Task, not synchronously.
      */
-    Task2<TokenInfo> getTokens(boolean forceRefresh);
+    Task<TokenInfo> getTokens(boolean forceRefresh);
 }

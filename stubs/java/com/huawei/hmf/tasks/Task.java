@@ -37,6 +37,11 @@ public class Task<TResult> {
         }
     }
 
+    /** Tasks of this stand-in have no cancel call, so none is ever canceled. */
+    public boolean isCanceled() {
+        return false;
+    }
+
     public Exception getException() {
         synchronized (lock) {
             return exception;

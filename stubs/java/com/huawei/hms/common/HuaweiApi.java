@@ -9,7 +9,7 @@ import com.huawei.hms.common.internal.AbstractClientBuilder;
 import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.support.api.client.Status;
-import unnamed.Task;
+import com.huawei.hmf.tasks.Task;
 import unnamed.TaskSource;
 
 public class HuaweiApi<O extends Api.ApiOptions> {

@@ -58,7 +58,7 @@ import unnamed.PrivacyDialogHelper;
 import unnamed.SuccessListener;
 import unnamed.Sha256Util2;
 import unnamed.ApkUtils;
-import unnamed.Task2;
+import com.huawei.hmf.tasks.Task;
 
 /**
  * All state is static, filled lazily or by init(). Getters such as getAndroidId or getSimType
@@ -417,7 +417,7 @@ public class DeviceInfor {
             // stays null until that callback has run.
             if (!sInit) {
                 sInit = true;
-                Task2<GetDeviceIdResp> t = HmsTss.getTssClient(APP.getAppContext()).getDeviceId(new GetDeviceIdRequ());
+                Task<GetDeviceIdResp> t = HmsTss.getTssClient(APP.getAppContext()).getDeviceId(new GetDeviceIdRequ());
                 t.addOnSuccessListener(new SuccessListener<GetDeviceIdResp>() {
                     @Override
                     public void onSuccess(GetDeviceIdResp resp) {

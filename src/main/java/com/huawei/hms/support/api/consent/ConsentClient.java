@@ -6,7 +6,7 @@ import com.huawei.hms.support.api.entity.consent.resp.CanSignResp;
 import com.huawei.hms.support.api.entity.consent.resp.VisitorQueryResp;
 import com.huawei.hms.support.api.entity.consent.resp.VisitorSignResp;
 
-import unnamed.Task;
+import com.huawei.hmf.tasks.Task;
 
 /**
  * Results arrive as asynchronous Tasks. In ConsentClientImpl, validation and serialization

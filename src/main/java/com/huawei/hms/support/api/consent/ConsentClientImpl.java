@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import unnamed.Task;
+import com.huawei.hmf.tasks.Task;
 import unnamed.TaskSource;
 
 /**
