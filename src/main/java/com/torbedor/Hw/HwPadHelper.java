@@ -20,7 +20,7 @@ import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
-import com.torbedor.iReader.zyvd.ZYVideoReadLightly;
+import com.torbedor.iReader.zyvd.ZYVideoBase;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -580,7 +580,7 @@ public class HwPadHelper
             }
         }
         // 全屏视频，不改变方向
-        if(ZYVideoReadLightly.getScreenDirectionChange()){
+        if (ZYVideoBase.currentZYVideoBase != null && ZYVideoBase.currentZYVideoBase.screen == ZYVideoBase.SCREEN_FULLSCREEN) {
             return;
         }
 
