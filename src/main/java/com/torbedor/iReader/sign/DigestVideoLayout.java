@@ -197,7 +197,7 @@ public class DigestVideoLayout extends RelativeLayout implements OnThemeChangedL
             }
         }
 
-        if (videoLayout != null && com.torbedor.iReader.zyvd.ZYDataSource != null && com.torbedor.iReader.zyvd.ZYDataSource.getCurrentUrl() != null) {
+        if (videoLayout != null && videoLayout.ZYDataSource != null && videoLayout.ZYDataSource.getCurrentUrl() != null) {
             setUpPlayUrl(false);
         }
 
@@ -538,7 +538,7 @@ public class DigestVideoLayout extends RelativeLayout implements OnThemeChangedL
         // other state the current global player is paused.
         if (visibility != VISIBLE && !notClickedToPlay && isBigType()) {
             if (videoLayout.state == 1) {
-                if (videoLayout != null && com.torbedor.iReader.zyvd.ZYDataSource != null && com.torbedor.iReader.zyvd.ZYDataSource.getCurrentUrl() != null) {
+                if (videoLayout != null && videoLayout.ZYDataSource != null && videoLayout.ZYDataSource.getCurrentUrl() != null) {
                     setUpPlayUrl(false);
                     setAllControlsVisibility(GONE, GONE, VISIBLE, GONE, VISIBLE, VISIBLE);
                 }
