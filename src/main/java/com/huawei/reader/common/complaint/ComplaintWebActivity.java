@@ -46,7 +46,7 @@ import unnamed.NetworkChangeMonitor;
 import unnamed.SchemeUtils;
 import unnamed.StringUtils;
 import unnamed.UrlWhitelistUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.WhiteListManager;
 
 /**
@@ -86,8 +86,8 @@ public class ComplaintWebActivity extends BaseActivity {
         emptyLayoutView.hide();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        ViewEdgeUtils.offsetViewEdge(true, findViewById(R.id.titleBarView));
-        ViewEdgeUtils.offsetViewEdge(false, webView, progressBar);
+        CurvedScreenUtils.offsetViewEdge(true, findViewById(R.id.titleBarView));
+        CurvedScreenUtils.offsetViewEdge(false, webView, progressBar);
     }
 
     @Override

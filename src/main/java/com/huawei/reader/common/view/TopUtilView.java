@@ -37,7 +37,7 @@ import unnamed.CountryManager;
 import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PictureUtil;
 import unnamed.FontUtils;
@@ -277,7 +277,7 @@ public class TopUtilView extends LinearLayout implements View.OnClickListener {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(searchWidth, searchWidth);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         addView(moreView, layoutParams);
-        ViewEdgeUtils.offsetViewEdge(false, this);
+        CurvedScreenUtils.offsetViewEdge(false, this);
     }
 
     private void updateImportLocation(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -20,7 +20,7 @@ import unnamed.SafeClickListener;
 import unnamed.AppContext3;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import com.huawei.reader.common.listen.bean.HwAppInfo;
 
@@ -126,7 +126,7 @@ public class TopUtilViewChina extends LinearLayout {
         personButton.setOnClickListener(clickListener);
         initPersonButton(personButton);
 
-        ViewEdgeUtils.offsetViewEdge(false, this);
+        CurvedScreenUtils.offsetViewEdge(false, this);
     }
 
     private void initPersonButton(ImageButton personButton) {

@@ -38,7 +38,7 @@ import unnamed.ResUtils;
 import unnamed.SpanBuilder;
 import unnamed.SpanFormatUtils;
 import unnamed.TransitionUtil;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -212,7 +212,7 @@ public class ContentDetailActivity extends BaseManageInstanceActivity
                 ResUtils.getDimensionPixelSize(this, R.dimen.reader_tool_icon_area_height));
         contentLinearLayout.addView(emptyLayoutView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        ViewEdgeUtils.offsetViewEdge(true, contentLinearLayout);
+        CurvedScreenUtils.offsetViewEdge(true, contentLinearLayout);
 
         setContentView(contentLinearLayout);
     }

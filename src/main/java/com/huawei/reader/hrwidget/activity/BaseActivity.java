@@ -66,7 +66,7 @@ import unnamed.ResUtils;
 import unnamed.ResultListenerRegistry;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.VisibleModuleDispatcher;
 import unnamed.WindowInfoProvider;
 import unnamed.StringUtils3;
@@ -468,7 +468,7 @@ public abstract class BaseActivity extends FragmentActivity
             ScreenUtils.setMultiWindowWidth(ResUtils.dp2Px(mConfiguration.screenWidthDp));
             ScreenUtils.setMultiWindowHeight(ResUtils.dp2Px(mConfiguration.screenHeightDp));
         }
-        ViewEdgeUtils.getInstance().setDisplaySideMode(getWindow());
+        CurvedScreenUtils.getInstance().setDisplaySideMode(getWindow());
 
         updateDisplayMode();
         // windowCache is null before this line, so getCachedScreenType and getCachedWindowSize

@@ -207,6 +207,16 @@ public final class CurvedScreenUtils {
     }
 
     /**
+     * Marks the side widths as measured (true) or not (false); after false the next
+     * setDisplaySideMode call measures them again from its window.
+     *
+     * @param hasSideWidth whether the side widths are already measured
+     */
+    public void setHasSideWidth(boolean hasSideWidth) {
+        sideWidthInitialized = hasSideWidth;
+    }
+
+    /**
      * 弧形屏设置
      *
      * @param window 屏幕

@@ -42,7 +42,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReflectUtils;
 import unnamed.ResUtils;
 import unnamed.MathUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.SpUtils;
 import unnamed.SystemPropertiesUtil;
 import unnamed.SystemServices;
@@ -371,7 +371,7 @@ public final class ScreenUtils {
         // 0.83333 is five sixths of the width, plus the common start padding. A width of 1200 px
         // with 24 px padding gives 1000 + 24 = 1024.
         return (int) (ScreenUtils.getDisplayMetricsWidth() * 0.83333F)
-                + ViewEdgeUtils.getInstance().getPageCommonPaddingStart();
+                + CurvedScreenUtils.getInstance().getPageCommonPaddingStart();
     }
 
     /**

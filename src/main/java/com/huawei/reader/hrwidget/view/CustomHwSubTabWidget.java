@@ -12,7 +12,7 @@ import com.huawei.reader.hrcommon.R;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 
 /**
  * 自定义子页签，增加marg和content gravity 属性
@@ -162,7 +162,7 @@ public class CustomHwSubTabWidget extends HwSubTabWidget {
     public void setPadding(int left, int top, int right, int bottom) {
         // The left and right values passed in are always replaced by the screen side widths. Only
         // top and bottom are kept.
-        super.setPadding(ViewEdgeUtils.getInstance().getLeftSideWidth(), top, ViewEdgeUtils.getInstance()
+        super.setPadding(CurvedScreenUtils.getInstance().getLeftSideWidth(), top, CurvedScreenUtils.getInstance()
                 .getRightSideWidth(), bottom);
     }
 }

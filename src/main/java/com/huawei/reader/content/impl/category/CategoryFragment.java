@@ -46,7 +46,7 @@ import unnamed.AppLog2;
 import unnamed.CommonParams2;
 import unnamed.CatalogListPresenter;
 import unnamed.ResUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.TimeUtils5;
 import unnamed.CategoryFilterInfo;
 import unnamed.TabBriefUtil2;
@@ -135,7 +135,7 @@ public class CategoryFragment extends BaseFragment implements PushOpenListener, 
         if (!isInMultiWindow()) {
             addStatusBarHeight(topUtilView, ScreenUtils.getStatusBarHeight());
         }
-        ViewEdgeUtils.offsetViewEdge(true, headerLayout, subTabView, viewPager);
+        CurvedScreenUtils.offsetViewEdge(true, headerLayout, subTabView, viewPager);
     }
 
     /**

@@ -67,7 +67,7 @@ import unnamed.IntSupplier;
 import unnamed.ResUtils;
 import unnamed.JumpToTargetDetailUtils;
 import unnamed.SubCategoryUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import unnamed.NetNoteActivity;
 import unnamed.CategoryFilterInfo;
@@ -348,7 +348,7 @@ public class SubCategoryActivity extends BaseSwipeBackActivity implements NetNot
             AppLog.e(TAG, "setParentLayout:rootView is null");
             return;
         }
-        ViewEdgeUtils.offsetViewEdge(true, rootLayout);
+        CurvedScreenUtils.offsetViewEdge(true, rootLayout);
 
         // 底部虚拟键盘是否在右侧，或者是不是分屏模式
         boolean isTerminalNavigationBar = MultiWindowUtils.isInMultiWindowMode()

@@ -35,7 +35,7 @@ import unnamed.OrderDialogSwitch;
 import unnamed.PageLoader;
 import unnamed.ResUtils;
 import unnamed.SimpleItem;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -142,9 +142,9 @@ public class BaseMoreActivity extends BaseSwipeBackActivity implements BaseView2
         delegateAdapter = new DelegateAdapter(layoutManager, true);
         recyclerView.setAdapter(delegateAdapter);
         titleBarView.getTitleView().setTypeface(Typeface.create("HwChinese-medium", Typeface.NORMAL));
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView);
-        ViewEdgeUtils.offsetViewEdge(false, dataStatusLayout);
-        ViewEdgeUtils.offsetViewEdge(false, dataStatusLayout);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView);
+        CurvedScreenUtils.offsetViewEdge(false, dataStatusLayout);
+        CurvedScreenUtils.offsetViewEdge(false, dataStatusLayout);
 
         // Exposure is measured against the status layout that wraps the list.
         scrollHelper.attachTargetView(dataStatusLayout, null, visibilitySource);

@@ -62,7 +62,7 @@ import unnamed.PopupWindowUtil;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.SimpleItem;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ContentAdapterParams;
 
@@ -271,8 +271,8 @@ public class SeriesMoreActivity extends BaseSwipeBackActivity
         delegateAdapter = new DelegateAdapter(virtualLayoutManager, true);
         recyclerView.setAdapter(delegateAdapter);
         titleBarView.getTitleView().setTypeface(Typeface.create("HwChinese-medium", Typeface.NORMAL));
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView);
-        ViewEdgeUtils.offsetViewEdge(false, bottomLayout);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView);
+        CurvedScreenUtils.offsetViewEdge(false, bottomLayout);
         // Each scroll of the list notifies exposureHelper so it can re-evaluate visibility of
         // dataStatusView.
         exposureHelper.attachTargetView(dataStatusView, null, visibilitySource);

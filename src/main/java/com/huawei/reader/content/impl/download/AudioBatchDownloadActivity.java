@@ -87,7 +87,7 @@ import unnamed.SearchContext;
 import unnamed.SpUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 
 /**
  * 音频批量下载页
@@ -1012,7 +1012,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
 
         screenType = ScreenUtils.getScreenType(this);
         resetLayoutParams();
-        ViewEdgeUtils.offsetViewEdge(true, tbv, container);
+        CurvedScreenUtils.offsetViewEdge(true, tbv, container);
     }
 
     @Override

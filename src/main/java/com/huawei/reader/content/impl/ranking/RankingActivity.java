@@ -45,7 +45,7 @@ import unnamed.StringUtils;
 import unnamed.SubTabViewBinder;
 import unnamed.TabItem4;
 import unnamed.V022EventReporter;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -126,8 +126,8 @@ public class RankingActivity extends BaseSwipeBackActivity implements CatalogVie
         emptyLayoutView = (EmptyLayoutView) ViewUtils.findViewById(this, R.id.pageEmptyLayout);
         subTabView = (HrSubTabView) ViewUtils.findViewById(this, R.id.hwSubTabWidget);
         viewPager = (BaseSwipeBackViewPager) ViewUtils.findViewById(this, R.id.vpRanking);
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView);
-        ViewEdgeUtils.offsetViewEdge(true, subTabView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView);
+        CurvedScreenUtils.offsetViewEdge(true, subTabView);
     }
 
     @Override

@@ -55,7 +55,7 @@ import unnamed.ResUtils;
 import unnamed.SafeBundle;
 import unnamed.StringUtils;
 import unnamed.V022EventReporter;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class RankingFragment extends BaseLazyFragment implements CatalogInfoView<List<Column>> {
@@ -130,7 +130,7 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
 
         pendentView = ViewUtils.findViewById(fragmentView, R.id.penderview);
 
-        ViewEdgeUtils.offsetViewEdge(true, (View) contentLayout);
+        CurvedScreenUtils.offsetViewEdge(true, (View) contentLayout);
         floatingHelper.attachTargetView(contentLayout, null, null);
 
         attachScrollListener();

@@ -34,7 +34,7 @@ import unnamed.RankingListView;
 import unnamed.ResultCallback11;
 import unnamed.ResultCallback12;
 import unnamed.SafeBundle;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -188,7 +188,7 @@ public class RankingListFragment extends BaseLazyFragment implements RankingList
         // Added here first. updateLayoutForScreenType later removes it and inserts it again at
         // index 0.
         delegateAdapter.addAdapter(rankingAdapter);
-        ViewEdgeUtils.offsetViewEdge(false, dataStatusLayout);
+        CurvedScreenUtils.offsetViewEdge(false, dataStatusLayout);
     }
 
     @Override

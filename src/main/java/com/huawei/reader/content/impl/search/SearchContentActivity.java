@@ -31,7 +31,7 @@ import unnamed.AppLog2;
 import unnamed.CommonParams2;
 import unnamed.SearchView2;
 import unnamed.NonNullPair;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.NetNoteActivity;
 import unnamed.OrderDialogSwitch;
 import unnamed.LoginConfigUtils;
@@ -376,7 +376,7 @@ public class SearchContentActivity extends BaseSwipeBackActivity implements NetN
         // Zero resources turn off the enter transition.
         overridePendingTransition(0, 0);
         // 略过孔洞屏
-        ViewEdgeUtils.offsetViewEdge(true, findViewById(R.id.search_view));
+        CurvedScreenUtils.offsetViewEdge(true, findViewById(R.id.search_view));
         searchQueryId = this.presenter.getSearchQueryId();
     }
 

@@ -45,7 +45,7 @@ import unnamed.LoginRequest;
 import unnamed.AppLog;
 import unnamed.LoginResult;
 import unnamed.ResUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import unnamed.RecommendBookClickListener2;
 import unnamed.LoginManager3;
@@ -248,7 +248,7 @@ public class ThirdBookWishActivity extends BaseSwipeBackActivity implements Wish
         columnsAdapter = new BookColumnsAdapter(recommendAdapter, false, true);
         delegateAdapter.addAdapter(columnsAdapter);
 
-        ViewEdgeUtils.offsetViewEdge(true, titleBar);
+        CurvedScreenUtils.offsetViewEdge(true, titleBar);
         emptyLayout.setNetworkRefreshListener(this);
         // Unregistered in onDestroy.
         DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE)

@@ -30,7 +30,7 @@ import unnamed.LightReadDetailContract;
 import unnamed.ContentItem2;
 import unnamed.ResourceUtils;
 import unnamed.LightReadDetailPresenter;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils3;
 import unnamed.JsonUtils2;
@@ -239,7 +239,7 @@ public class LightReadDetailActivity extends BaseActivity implements LightReadDe
         rootView.addView(titleBar, LinearLayout.LayoutParams.MATCH_PARENT, titleHeight);
         rootView.addView(statusLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        ViewEdgeUtils.offsetViewEdge(true, rootView);
+        CurvedScreenUtils.offsetViewEdge(true, rootView);
         // 配置生效
         setContentView(rootView);
     }

@@ -37,7 +37,7 @@ import unnamed.StatusBarHelper;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.TraversalManager;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -171,7 +171,7 @@ public class LauncherActivity extends Activity implements ActivityHost, SplashSc
         setForegroundJumpSplash(false);
         setContentView(R.layout.launch_activity_launcher_openability);
         openAbilityView = ViewUtils.findViewById(this, R.id.launch_activity_openability);
-        ViewEdgeUtils.getInstance().setDisplaySideMode(getWindow(), openAbilityView);
+        CurvedScreenUtils.getInstance().setDisplaySideMode(getWindow(), openAbilityView);
         StatusBarHelper.getInstance().init(getWindow());
 
         AppStartStatusManager.getInstance().setLauncherActivityName(getComponentName().getClassName());

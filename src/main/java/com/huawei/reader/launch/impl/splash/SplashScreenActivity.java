@@ -58,7 +58,7 @@ import unnamed.ChannelSource;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import unnamed.OverseasRetainHelper;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.TimeUtils5;
 import unnamed.CutoutUtils;
 import unnamed.ActivityLifecycleListener2;
@@ -288,8 +288,8 @@ public class SplashScreenActivity extends FragmentActivity implements LifecycleP
         updateBottomLayoutVisibility(false);
         hideSystemUi();
         NightModeUtils.switchNightMode(getWindow());
-        ViewEdgeUtils.getInstance().setHasSideWidth(false);
-        ViewEdgeUtils.getInstance().setDisplaySideMode(getWindow(), contentView);
+        CurvedScreenUtils.getInstance().setHasSideWidth(false);
+        CurvedScreenUtils.getInstance().setDisplaySideMode(getWindow(), contentView);
         WindowUiManager.getInstance().init(getWindow());
         bindAppNames();
     }

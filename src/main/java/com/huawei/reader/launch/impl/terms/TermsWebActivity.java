@@ -49,7 +49,7 @@ import unnamed.ReaderIntentUtils;
 import unnamed.DeviceInfoUtils;
 import unnamed.NetworkUtils3;
 import unnamed.GrsUrlManager;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import unnamed.ResultCallback21;
 import unnamed.WhiteListManager;
@@ -261,8 +261,8 @@ public class TermsWebActivity extends BaseSwipeBackActivity implements TermsJsCa
         this.titleBarView = (TitleBarView) findViewById(R.id.titleBarView);
         this.termsBottomLayout = (RelativeLayout) findViewById(R.id.rl_terms_bottom);
         this.stopButton = (HwButton) findViewById(R.id.btn_terms_stop);
-        ViewEdgeUtils.offsetViewEdge(true, this.titleBarView);
-        ViewEdgeUtils.offsetViewEdge(false, this.emptyLayoutView);
+        CurvedScreenUtils.offsetViewEdge(true, this.titleBarView);
+        CurvedScreenUtils.offsetViewEdge(false, this.emptyLayoutView);
     }
 
     @Override

@@ -44,7 +44,7 @@ import unnamed.RequestCallback;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.VipPurchaseModel;
 import unnamed.VisibilitySourceProvider;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -239,7 +239,7 @@ public class ListenVipPurchaseActivity extends BaseVipActivity implements Activa
         Fragment fragment = showVipOpColumnsFragment(R.id.purchase_vip_book_list_layout);
         attachVisibilitySource(fragment);
 
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView,
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView,
             emptyLayoutView, purchaseView, userInfoScrollView);
     }
 

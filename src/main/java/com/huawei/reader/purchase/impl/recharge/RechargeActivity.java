@@ -64,7 +64,7 @@ import unnamed.ToastUtils;
 import unnamed.V006EventType;
 import unnamed.V006ReportUtils;
 import unnamed.V022EventReporter;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -218,7 +218,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
         TxtBreakHyphenationUtils.setTxtOperPopup(productLargessView);
         TxtBreakHyphenationUtils.setTxtOperPopup(afterRechargeTipView);
         FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView, contentView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, contentView);
         PadLayoutUtils.updateViewLayoutByScreen(this, rechargeScrollView, -1, true);
     }
 

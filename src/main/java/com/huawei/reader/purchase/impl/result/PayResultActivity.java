@@ -23,7 +23,7 @@ import unnamed.SafeClickListener;
 import unnamed.AppLog2;
 import unnamed.ReaderLoadCallback;
 import unnamed.ResUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import unnamed.LoadingDialogBuilder;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -140,7 +140,7 @@ public class PayResultActivity extends BaseSwipeBackActivity implements Purchase
     public void initView() {
         titleBarView = (TitleBarView) ViewUtils.findViewById(this, R.id.titleBarView);
         FontUtils3.setHwChineseMediumFonts(titleBarView.getTitleView());
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView);
 
         paySuccessLayout = (RelativeLayout) ViewUtils.findViewById(this, R.id.pay_result_success);
         paySuccessReturnView = (TextView) ViewUtils.findViewById(this, R.id.purchase_pay_success_with_return);

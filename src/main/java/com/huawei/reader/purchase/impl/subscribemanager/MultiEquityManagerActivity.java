@@ -34,7 +34,7 @@ import unnamed.SubscribeRetentDialog;
 import unnamed.SubscriptionRightInfo;
 import unnamed.ToastUtils;
 import unnamed.VipSubscriptionContract;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -203,7 +203,7 @@ public class MultiEquityManagerActivity extends BaseVipActivity implements VipSu
         this.subscribeAdapter = new SubscribeAdapter(this);
         this.recyclerView.setAdapter(this.subscribeAdapter);
         this.recyclerView.addItemDecoration(this.itemDecoration);
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView, this.emptyLayoutView, this.noDataView, this.recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, this.emptyLayoutView, this.noDataView, this.recyclerView);
         // Must run after recyclerView is assigned, because updateLayout resizes it.
         updateLayout();
     }

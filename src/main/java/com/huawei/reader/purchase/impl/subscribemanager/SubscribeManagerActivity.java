@@ -38,7 +38,7 @@ import unnamed.SubscribeContract;
 import unnamed.SubscribeManagerPresenter;
 import unnamed.SubscribeRetentDialog;
 import unnamed.ToastUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class SubscribeManagerActivity extends BaseVipActivity
@@ -161,7 +161,7 @@ public class SubscribeManagerActivity extends BaseVipActivity
         FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
         // The window draws under the system bars (see isFitsSystemWindows), so these views are
         // offset from the screen edges.
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView, emptyLayoutView, noDataView,
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, emptyLayoutView, noDataView,
             findViewById(R.id.nsv_renew_card));
         updateCardLayout();
     }

@@ -66,7 +66,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PopupFromType;
 import unnamed.StringUtils3;
 import unnamed.AdType;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import unnamed.LoginManager3;
 import unnamed.TimeUtils5;
@@ -336,8 +336,8 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements EventL
         this.progressBar = (ProgressBar) findViewById(R.id.user_webview_progress_bar);
 
         this.emptyLayoutView.hide();
-        ViewEdgeUtils.offsetViewEdge(true, this.titleBarView);
-        ViewEdgeUtils.offsetViewEdge(false, this.webView, this.progressBar);
+        CurvedScreenUtils.offsetViewEdge(true, this.titleBarView);
+        CurvedScreenUtils.offsetViewEdge(false, this.webView, this.progressBar);
     }
 
     @Override

@@ -33,7 +33,7 @@ import unnamed.NetworkChangeMonitor;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.CommentDataListener;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils3;
@@ -254,7 +254,7 @@ public class UserBookCommentsActivity extends BaseUserBehaviorActivity
                 rect.set(0, ResUtils.getDimensionPixelOffset(getContext(), R.dimen.reader_margin_ms), 0, 0);
             }
         });
-        ViewEdgeUtils.offsetViewEdge(true, this.titleBarView, this.pullLoadLayout);
+        CurvedScreenUtils.offsetViewEdge(true, this.titleBarView, this.pullLoadLayout);
         // The same screen-dependent layout is applied again in onConfigurationChanged and
         // onMultiWindowModeChanged, because the available width can change.
         PadLayoutUtils.updateViewLayoutByScreen(this, this.pullLoadLayout, -1, true);

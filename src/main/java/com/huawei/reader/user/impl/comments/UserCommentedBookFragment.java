@@ -26,7 +26,7 @@ import unnamed.StringUtils;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtils;
 import com.huawei.reader.common.account.LoginManager;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 
 /**
  * User commented book fragment.
@@ -91,7 +91,7 @@ public class UserCommentedBookFragment extends BaseFragment
     public void initViews(View view) {
         emptyLayoutView = view.findViewById(R.id.user_oversea_comments_emptyview);
         recycleLayout = view.findViewById(R.id.user_oversea_comments_recycleview);
-        ViewEdgeUtils.offsetViewEdge(true, recycleLayout);
+        CurvedScreenUtils.offsetViewEdge(true, recycleLayout);
 
         // The login prompt appears only when the device is online. Offline, the network error
         // shown in setListeners covers the screen instead.

@@ -28,7 +28,7 @@ import unnamed.PadLayoutUtils;
 import unnamed.ResUtils;
 import unnamed.SubTab;
 import unnamed.ToastUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -152,7 +152,7 @@ public class UserCommentsActivity extends BaseUserBehaviorActivity {
         // depends on titleBarView being assigned above.
         pagerAdapter = new SubTabFragmentPagerAdapter(this, viewPager, subTabWidget);
         initSubTabs(subTabWidget, pagerAdapter);
-        ViewEdgeUtils.offsetViewEdge(true,titleBarView, viewPager);
+        CurvedScreenUtils.offsetViewEdge(true,titleBarView, viewPager);
         PadLayoutUtils.updateViewLayoutByScreen(this, viewPager, -1, true);
     }
 

@@ -26,7 +26,7 @@ import unnamed.PlayerSource;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import unnamed.DownloadViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -103,8 +103,8 @@ public class AlbumChapterListFragment extends DownLoadBaseFragment
         FontUtils.setHwChineseMediumFonts(albumTotalText);
         ViewUtils.setVisibility(albumTotalText, View.GONE);
 
-        ViewEdgeUtils.offsetViewEdge(true, titleBar);
-        ViewEdgeUtils.offsetViewEdge(false, albumList);
+        CurvedScreenUtils.offsetViewEdge(true, titleBar);
+        CurvedScreenUtils.offsetViewEdge(false, albumList);
         // 平板适配
         PadLayoutUtils.updateViewLayoutByScreen(getActivity(),
                 ViewUtils.findViewById(rootView, R.id.download_manage_albumgroup), ViewGroup.LayoutParams.MATCH_PARENT,

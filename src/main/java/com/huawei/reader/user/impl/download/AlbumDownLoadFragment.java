@@ -41,7 +41,7 @@ import unnamed.RecycleListListener;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.SpUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -145,8 +145,8 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Recyc
         FontUtils.setHwChineseMediumFonts(taskTextView);
 
         bottomGroupView = view.findViewById(R.id.download_manage_bottom_group);
-        ViewEdgeUtils.offsetViewEdge(true, titleBar);
-        ViewEdgeUtils.offsetViewEdge(false, albumListView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBar);
+        CurvedScreenUtils.offsetViewEdge(false, albumListView);
 
         PadLayoutUtils.updateViewLayoutByScreen(getActivity(),
                 ViewUtils.findViewById(view, R.id.download_loading_albumlist),

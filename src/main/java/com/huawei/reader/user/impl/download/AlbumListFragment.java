@@ -33,7 +33,7 @@ import unnamed.PadLayoutUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.TextViewUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AlbumListFragment extends DownLoadBaseFragment
@@ -116,9 +116,9 @@ public class AlbumListFragment extends DownLoadBaseFragment
                 ActivityUtils.safeStartActivity(getContext(), new Intent(getContext(), AlbumDownLoadActivity.class));
             }
         });
-        ViewEdgeUtils.offsetViewEdge(true, titleBar);
-        ViewEdgeUtils.offsetViewEdge(false, recyclerView);
-        ViewEdgeUtils.offsetViewEdge(true, emptyPromptGroup);
+        CurvedScreenUtils.offsetViewEdge(true, titleBar);
+        CurvedScreenUtils.offsetViewEdge(false, recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, emptyPromptGroup);
 
         PadLayoutUtils.updateViewLayoutByScreen(getActivity(),
                 ViewUtils.findViewById(view, R.id.download_manage_container),

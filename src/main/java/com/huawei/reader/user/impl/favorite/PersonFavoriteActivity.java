@@ -30,7 +30,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
 import unnamed.PersonFavoritePresenter;
 import unnamed.ResUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 
 /**
  * Favorites list screen. The presenter switches it between normal browsing and a manager mode for
@@ -98,7 +98,7 @@ public class PersonFavoriteActivity extends BaseSwipeBackActivity implements Boo
         // Must come after all the lookups above, since it touches the title bar, the manager bar
         // and the select and delete views.
         setTitleStyleByManager();
-        ViewEdgeUtils.offsetViewEdge(true, new View[] { this.titleBar, this.recyclerView });
+        CurvedScreenUtils.offsetViewEdge(true, new View[] { this.titleBar, this.recyclerView });
         PadLayoutUtils.updateViewLayoutByScreen(this, this.recyclerView, -1, true);
     }
 

@@ -55,7 +55,7 @@ import unnamed.PadLayoutUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -271,7 +271,7 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements LoginC
             LiveDataHandler.get(this, HistoryUI.class, TAG, this), this);
 
         setTitleStyleByManager();
-        ViewEdgeUtils.offsetViewEdge(true, titleBar, recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBar, recyclerView);
         PadLayoutUtils.updateViewLayoutByScreen(this, recyclerView, -1, true);
     }
 

@@ -38,7 +38,7 @@ import unnamed.PopupFromType;
 import unnamed.PromotionsListPresenter;
 import unnamed.ResUtils;
 import unnamed.UpgradeManager;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.AppSignatureChecker;
 
 public class PromotionsListActivity extends BaseSwipeBackActivity implements CampaignListener {
@@ -143,7 +143,7 @@ public class PromotionsListActivity extends BaseSwipeBackActivity implements Cam
 
         FontUtils3.setHwChineseMediumFonts(titleBar.getTitleView());
         updateLayoutManager();
-        ViewEdgeUtils.offsetViewEdge(true, titleBar, recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBar, recyclerView);
         PadLayoutUtils.updateViewLayoutByScreen(this, recyclerView, -1, true);
     }
 

@@ -28,7 +28,7 @@ import unnamed.SpanBuilder;
 import unnamed.ResourceUtils;
 import unnamed.PrintableText;
 import unnamed.SpanFormatUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.LoadingDialogBuilder;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils;
@@ -90,7 +90,7 @@ public class MaterialListActivity extends BaseSwipeBackActivity implements Detec
         TitleBarView titleBarView = findViewById(R.id.material_list_title);
         container = findViewById(R.id.container);
         FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView, container);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, container);
 
         viewPager = findViewById(R.id.view_pager);
         adapter = new MaterialListAdapter(getContext());

@@ -29,7 +29,7 @@ import unnamed.PadLayoutUtils;
 import unnamed.CastUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils;
 import unnamed.StringUtils;
@@ -96,7 +96,7 @@ public class VoicePackageListActivity extends BaseSwipeBackActivity implements V
         voiceStartView = findViewById(R.id.voice_start);
 
         FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView, listView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, listView);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
         // Every item, the last one included, gets a bottom gap of reader_margin_ms.

@@ -33,7 +33,7 @@ import unnamed.OrderGroupView;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -187,7 +187,7 @@ public class AudioOrderHistoryFragment extends BaseFragment implements AudioOrde
                 finishRefresh();
             }
         });
-        ViewEdgeUtils.offsetViewEdge(true, pullLoadMoreLayout);
+        CurvedScreenUtils.offsetViewEdge(true, pullLoadMoreLayout);
         createNoMoreFooter();
     }
 

@@ -31,7 +31,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkChangeMonitor;
 import unnamed.OrderHistoryContract;
 import unnamed.ResUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import unnamed.DimenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -140,7 +140,7 @@ public class BookOrderHistoryFragment extends BaseFragment implements EventListe
                 completeRefreshOf(BookOrderHistoryFragment.this);
             }
         });
-        ViewEdgeUtils.offsetViewEdge(true, pullLoadMoreLayout);
+        CurvedScreenUtils.offsetViewEdge(true, pullLoadMoreLayout);
 
         // Built once here and then only attached or detached by updateNoMoreFooter.
         noMoreFooterView = new TextView(getActivity());

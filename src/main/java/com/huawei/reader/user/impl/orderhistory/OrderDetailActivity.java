@@ -29,7 +29,7 @@ import unnamed.OrderDataStore;
 import unnamed.OrderContract;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import unnamed.LoginManager3;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -122,7 +122,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity implements EventL
         recyclerView = ViewUtils.findViewById(OrderDetailActivity.this,
                 R.id.activity_order_detail_pullloadmorerecyclelayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ViewEdgeUtils.offsetViewEdge(false, findViewById(R.id.activity_order_detail_pullloadmorerecyclelayout));
+        CurvedScreenUtils.offsetViewEdge(false, findViewById(R.id.activity_order_detail_pullloadmorerecyclelayout));
         PadLayoutUtils.updateViewLayoutByScreen(this, recyclerView, -1, true);
     }
 

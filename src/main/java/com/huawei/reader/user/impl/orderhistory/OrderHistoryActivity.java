@@ -33,7 +33,7 @@ import unnamed.ResourceUtils;
 import unnamed.SubTab;
 import unnamed.ThreadType;
 import unnamed.ToastUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ActivityStarter;
 
@@ -173,7 +173,7 @@ public class OrderHistoryActivity extends BaseSwipeBackActivity {
             initChinaSubTab();
         }
         // Both views are adjusted together, after the tabs exist.
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView, subTabWidget);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, subTabWidget);
         PadLayoutUtils.updateViewLayoutByScreen(this, viewPager, -1,
                 ResourceUtils.getDimensionPixelSize(R.dimen.reader_margin_l) << 1, true);
         PadLayoutUtils.updateViewLayoutByScreen(this, subTabWidget, -1,

@@ -27,7 +27,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.VipOrderContract;
 import unnamed.ResUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.DimenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.VipOrderHistoryPresenter;
@@ -167,7 +167,7 @@ public class VipOrderHistoryFragment extends BaseFragment implements VipOrderCon
                 presenter.getVipOrderHistoryListMore();
             }
         });
-        ViewEdgeUtils.offsetViewEdge(true, pullLoadMoreLayout);
+        CurvedScreenUtils.offsetViewEdge(true, pullLoadMoreLayout);
 
         // The footer view is built once and reused. updateFooterView attaches it and detaches it.
         noMoreFooter = new TextView(getActivity());

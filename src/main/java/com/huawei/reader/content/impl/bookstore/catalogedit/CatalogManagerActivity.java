@@ -33,7 +33,7 @@ import unnamed.NonNullPair;
 import unnamed.ResUtils;
 import unnamed.ResultCallback12;
 import unnamed.StringUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 
 /**
  * 栏目管理页面
@@ -162,7 +162,7 @@ public class CatalogManagerActivity extends BaseSwipeBackActivity implements Cat
                 R.dimen.reader_margin_xl)));
         delegateAdapter.setAdapters(adapters);
 
-        ViewEdgeUtils.offsetViewEdge(true, (View) titleBarView.getParent());
+        CurvedScreenUtils.offsetViewEdge(true, (View) titleBarView.getParent());
         onUnAddCatalogChanged();
     }
 

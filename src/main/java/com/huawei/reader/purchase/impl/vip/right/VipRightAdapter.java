@@ -29,7 +29,7 @@ import unnamed.CastUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.StringUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.DeviceUtils;
@@ -65,8 +65,8 @@ public class VipRightAdapter extends RecyclerView.Adapter<VipRightAdapter.Pictur
         // Removes the start and end padding, the left and right edge insets, and the Activity
         // padding once per side. That padding stays 0 when the context is not an Activity.
         int width = widthByScreen - ResourceUtils.getDimensionPixelSize(context, DeviceUtils.isPhonePadVersion() ? R.dimen.reader_padding_ms : R.dimen.reader_padding_l)
-            - ResourceUtils.getDimensionPixelSize(context, DeviceUtils.isPhonePadVersion() ? R.dimen.reader_padding_ms : R.dimen.reader_padding_l) - ViewEdgeUtils.getInstance().getLeftSideWidth()
-            - ViewEdgeUtils.getInstance().getRightSideWidth() - 2 * viewPaddingScreen4Vip;
+            - ResourceUtils.getDimensionPixelSize(context, DeviceUtils.isPhonePadVersion() ? R.dimen.reader_padding_ms : R.dimen.reader_padding_l) - CurvedScreenUtils.getInstance().getLeftSideWidth()
+            - CurvedScreenUtils.getInstance().getRightSideWidth() - 2 * viewPaddingScreen4Vip;
         int itemCount = getItemCount();
         // A count of 0 takes the else branch, so this line never divides by zero.
         if (itemCount > 0 && itemCount <= 4) {

@@ -53,7 +53,7 @@ import unnamed.StringUtils4;
 import unnamed.SpUtils;
 import unnamed.DispatchMode;
 import unnamed.ActivityUtils2;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 
 /**
  * Personal center page
@@ -311,7 +311,7 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity
 
         payStatusChecker = new PersonalCenterPresenter(this);
 
-        ViewEdgeUtils.offsetViewEdge(true, titleBarView, findViewById(R.id.listen_sdk_personal_center_container));
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, findViewById(R.id.listen_sdk_personal_center_container));
 
         FontUtils3.setHwChineseMediumFonts((TextView) findViewById(R.id.tv_listen_sdk_mobile_data_usage));
 

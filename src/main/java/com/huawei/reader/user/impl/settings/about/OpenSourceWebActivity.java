@@ -24,7 +24,7 @@ import unnamed.CertificateUtils;
 import unnamed.ActivityUtils2;
 import unnamed.ImmersiveUtils;
 import unnamed.StringUtils4;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 
 /**
  *"开源声明"界面，此页面为加载openSource.html页面
@@ -57,7 +57,7 @@ public class OpenSourceWebActivity extends BaseSwipeBackActivity {
     public void initView() {
         mWebView = (ReaderSafeWebViewWithBridge) findViewById(R.id.mWebView);
         TitleBarView titleView = (TitleBarView) findViewById(R.id.titleBar);
-        ViewEdgeUtils.offsetViewEdge(true, titleView);
+        CurvedScreenUtils.offsetViewEdge(true, titleView);
     }
 
     @Override

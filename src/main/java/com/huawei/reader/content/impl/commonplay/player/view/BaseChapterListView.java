@@ -63,7 +63,7 @@ import unnamed.PopupWindowUtil;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils3;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -378,7 +378,7 @@ public abstract class BaseChapterListView<A extends BaseChapterAdapter> extends 
         chapterRecycleView = ViewUtils.findViewById(this, R.id.rvChapterList);
         contentFrame = ViewUtils.findViewById(this, R.id.flContent);
         FontUtils3.setHwChineseMediumFonts(rangeTitleText);
-        ViewEdgeUtils.offsetViewEdge(true, chapterRecycleView, chapterTitleBar);
+        CurvedScreenUtils.offsetViewEdge(true, chapterRecycleView, chapterTitleBar);
     }
 
     @Override

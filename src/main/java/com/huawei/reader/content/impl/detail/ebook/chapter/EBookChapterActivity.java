@@ -31,7 +31,7 @@ import unnamed.ResUtils;
 import unnamed.SafeBundle;
 import unnamed.SharedPrefs;
 import unnamed.StringUtils;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -94,7 +94,7 @@ public class EBookChapterActivity extends BaseSwipeBackActivity implements Event
                 (EBookChapterFragment) getSupportFragmentManager().findFragmentById(R.id.eBookChapterFragment);
         titleBar = (TitleBarView) ViewUtils.findViewById(this, R.id.titleBar);
         titleBar.setTitleBoldText(true);
-        ViewEdgeUtils.offsetViewEdge(true, titleBar);
+        CurvedScreenUtils.offsetViewEdge(true, titleBar);
         registerSubscriber();
     }
 

@@ -44,7 +44,7 @@ import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.UserRightHelper;
-import unnamed.ViewEdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -90,7 +90,7 @@ public class EBookChapterFragment extends BaseChapterFragment<EBookChapterPresen
         loadingDialog =  new DialogLoading(getActivity());
         FontUtils.setHwChineseMediumFonts(chapterRangeTitleView);
 
-        ViewEdgeUtils.offsetViewEdge(true, refreshRecycleView, chapterTitleBar);
+        CurvedScreenUtils.offsetViewEdge(true, refreshRecycleView, chapterTitleBar);
     }
 
     @Override
