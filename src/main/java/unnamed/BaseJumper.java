@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.net.Uri;
 
@@ -21,7 +23,7 @@ public abstract class BaseJumper {
 
     public boolean mLaunchMainWhenError;
 
-    public JumperFactory.Callback mCallback;
+    public IJumpInterface.OutCallback mCallback;
 
     public boolean mNeedLogin = false;
 
@@ -33,7 +35,7 @@ public abstract class BaseJumper {
     /**
      * 构造方法
      */
-    public BaseJumper(Activity activity, JumperFactory.Callback callback, boolean launchMainWhenError, @NonNull Uri uri) {
+    public BaseJumper(Activity activity, IJumpInterface.OutCallback callback, boolean launchMainWhenError, @NonNull Uri uri) {
         this.mActivity = activity;
         mCallback = callback;
         mLaunchMainWhenError = launchMainWhenError;

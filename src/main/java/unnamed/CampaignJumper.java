@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.net.Uri;
 
@@ -11,7 +13,7 @@ import com.huawei.reader.user.api.download.bean.ChannelInfo;
 public class CampaignJumper extends BaseJumper {
     public String campaignId;
 
-    public CampaignJumper(Activity currActivity, JumperFactory.Callback jumperCallBack, boolean needJumpMine,
+    public CampaignJumper(Activity currActivity, IJumpInterface.OutCallback jumperCallBack, boolean needJumpMine,
         @NonNull Uri data) {
         super(currActivity, jumperCallBack, needJumpMine, data);
         // campaignId is read once here; both isJumpAllowed and executeJump reject it when empty.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.net.Uri;
 
@@ -50,7 +52,7 @@ public class CategoryJumper extends BaseJumper {
     }
 
 
-    public CategoryJumper(Activity activity, JumperFactory.Params jumperParams, boolean isPreview,
+    public CategoryJumper(Activity activity, IJumpInterface.OutCallback jumperParams, boolean isPreview,
                           @NonNull Uri uri) {
         super(activity, jumperParams, isPreview, uri);
         // Missing query parameters stay empty and are handled by isJumpAllowed.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.net.Uri;
 
@@ -34,7 +36,7 @@ public class CommonJumper extends BaseJumper {
      */
     public String tabIndex;
 
-    public CommonJumper(Activity act, LaunchParams.LaunchInfo launcherParams, boolean needLogin, @NonNull Uri uri) {
+    public CommonJumper(Activity act, IJumpInterface.OutCallback launcherParams, boolean needLogin, @NonNull Uri uri) {
         super(act, launcherParams, needLogin, uri);
     }
 

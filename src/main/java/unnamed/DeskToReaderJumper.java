@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.net.Uri;
@@ -35,7 +37,7 @@ public class DeskToReaderJumper extends BaseJumper {
     };
     public String bookOwnId;
 
-    public DeskToReaderJumper(Activity activity, JumpHelper.Callback callback, boolean highPriority, @NonNull Uri uri) {
+    public DeskToReaderJumper(Activity activity, IJumpInterface.OutCallback callback, boolean highPriority, @NonNull Uri uri) {
         super(activity, callback, highPriority, uri);
         // Read once here, so executeJump always uses the URI given at construction.
         bookOwnId = ReaderIntentUtils.getQueryParameter(this.uri, "bookOwnId");

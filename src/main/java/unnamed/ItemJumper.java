@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.net.Uri;
 
@@ -18,7 +20,7 @@ public class ItemJumper extends BaseJumper {
      */
     private static final String TAG = "Launch_ItemJumper";
 
-    public ItemJumper(Activity launchActivity, LaunchParams.LauncherOptions launcherOptions,
+    public ItemJumper(Activity launchActivity, IJumpInterface.OutCallback launcherOptions,
         boolean isSingle, @NonNull Uri uri) {
         super(launchActivity, launcherOptions, isSingle, uri);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +52,7 @@ public class OpenAbilityServiceImpl implements IOpenAbilityService {
     }
 
     @Override
-    public void setJumperFactory(JumperContract.Factory factory) {
+    public void setJumperFactory(IJumpInterface.IJumperFactory factory) {
         AppLog2.debug3(TAG, "setJumperFactory() called");
         OpenSchemaManager.getInstance().setJumperFactory(factory);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.net.Uri;
 
@@ -21,7 +23,7 @@ public class PlayTtsJumper extends BaseJumper {
      * @param shouldTrigger the should trigger
      * @param uri           the uri
      */
-    public PlayTtsJumper(Activity activity, JumperFactory.JumpCallback jumpCallback,
+    public PlayTtsJumper(Activity activity, IJumpInterface.OutCallback jumpCallback,
                          boolean shouldTrigger, @NonNull Uri uri) {
         super(activity, jumpCallback, shouldTrigger, uri);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.net.Uri;
 
@@ -21,7 +23,7 @@ public class PurchaseJumper extends BaseJumper {
     public String type = ReaderIntentUtils.getQueryParameter(uri, "type");
     public String merchandiseId = ReaderIntentUtils.getQueryParameter(uri, "merchandiseId");
 
-    public PurchaseJumper(Activity activity, JumperFactory.Callback jumperCallback,
+    public PurchaseJumper(Activity activity, IJumpInterface.OutCallback jumperCallback,
                           boolean isPush, @NonNull Uri uri) {
         super(activity, jumperCallback, isPush, uri);
     }

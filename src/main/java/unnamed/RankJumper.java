@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.net.Uri;
 
@@ -22,7 +24,7 @@ public class RankJumper extends BaseJumper
 
     public String tabId;
 
-    public RankJumper(Activity activity, LaunchRouter.Callback jumpToAct, boolean isFinish, @NonNull Uri uri)
+    public RankJumper(Activity activity, IJumpInterface.OutCallback jumpToAct, boolean isFinish, @NonNull Uri uri)
     {
         super(activity, jumpToAct, isFinish, uri);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.net.Uri;
 
@@ -20,7 +22,7 @@ public class ReaderJumper extends BaseJumper {
      * @param activity 当前Activity
      * @param callback 拉起listener
      */
-    public ReaderJumper(Activity activity, LaunchParams.Listener callback, boolean isLaunchAll, @NonNull Uri uri) {
+    public ReaderJumper(Activity activity, IJumpInterface.OutCallback callback, boolean isLaunchAll, @NonNull Uri uri) {
         super(activity, callback, isLaunchAll, uri);
     }
 

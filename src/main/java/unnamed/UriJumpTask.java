@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.IJumpInterface;
+
 import android.app.Activity;
 import android.net.Uri;
 
@@ -10,7 +12,7 @@ import androidx.annotation.NonNull;
  */
 public class UriJumpTask extends BaseJumper {
 
-    public JumperContract.Jumper jumper;
+    public IJumpInterface.OnJump jumper;
 
     /**
      * 构造方法
@@ -35,7 +37,7 @@ public class UriJumpTask extends BaseJumper {
         }
     }
 
-    public void setJump(JumperContract.Jumper jumper) {
+    public void setJump(IJumpInterface.OnJump jumper) {
         this.jumper = jumper;
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.huawei.reader.common.ebook.OpenBookParam;
 
 import unnamed.ComponentService;
-import unnamed.JumperFactory;
 
 /**
  * OpenAbilityService
@@ -42,5 +41,5 @@ public interface IOpenAbilityService extends ComponentService {
      *
      * @param factory JumperFactory
      */
-    void setJumperFactory(JumperFactory.Factory factory);
+    void setJumperFactory(IJumpInterface.IJumperFactory factory);
 }
