@@ -3,9 +3,10 @@ package unnamed;
 import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 
 /**
- * Buttons of a chapter in the download list: pause it, continue it, download it again.
+ * Buttons of a chapter in the download list: pause it, continue it, download it again; and the
+ * list's edit mode (DownLoadCallback).
  */
-public interface DownLoadListCallback {
+public interface DownLoadListCallback extends DownLoadCallback {
     void onPause(DownLoadChapter chapter);
 
     void onContinue(DownLoadChapter chapter);
