@@ -894,7 +894,7 @@ public class AudioPlayerDispatcher implements PlayerTask {
         downloadRecord4.setSpId(chapterInfo.getSpId());
         downloadRecord4.setDetailName(chapterInfo.getBookName());
         downloadRecord4.setContentInfo(chapterInfo.getChapterId());
-        downloadRecord4.setStartTime(TimeUtils.getLocalSystemCurrentTimeStr());
+        downloadRecord4.setStartTime(TimeUtils5.getLocalSystemCurrentTimeStr());
         downloadRecord4.setDownloadUrl(dispatcher.task.getUrl());
         downloadRecord4.setStartSize(startSize);
         PlayerCacheEventReporter.getInstance().putEvent(dispatcher.task.getTaskId(), downloadRecord4);

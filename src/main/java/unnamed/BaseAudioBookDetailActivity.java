@@ -588,7 +588,7 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
         audioPlayerView.setViewEnable(true);
         audioPlayerView.setDownloadEnable(!audioPlayerView.getPlayerViewData().isDownload());
         audioPlayerView.setProgressViewEnable(true);
-        playerLoadTime = TimeUtils.getCurrentTime();
+        playerLoadTime = TimeUtils5.getCurrentTime();
         refreshButtonStatus();
         // audioPlayPresenter must already exist when a load succeeds. It is dereferenced without a
         // check.
@@ -1349,7 +1349,7 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
      * qualifies; loaded 9000 ago does not.
      */
     private void handleScoreGuide(int remainingTime) {
-        long playerDuration = TimeUtils.getCurrentTime() - playerLoadTime;
+        long playerDuration = TimeUtils5.getCurrentTime() - playerLoadTime;
         boolean isPlayingPage = bottomSheetBehavior != null && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED;
         if (isPlayingPage && !StringUtils.isEqual(scoreChapterId, PlayerManager.getInstance().getPlayerItem()
                 .getChapterId()) && playerDuration >= 10 * 1000 && remainingTime <= 10 * 1000) {

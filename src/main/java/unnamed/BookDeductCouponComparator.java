@@ -40,6 +40,6 @@ public class BookDeductCouponComparator implements Serializable, Comparator<User
             return 1;
         }
 
-        return TimeUtils.compareDate(info1.getExpireTime(), info2.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
+        return TimeUtils5.compareDate(info1.getExpireTime(), info2.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
     }
 }

@@ -38,6 +38,6 @@ public class BookDiscountCouponComparator implements Serializable, Comparator<Us
             return -1;
         }
 
-        return TimeUtils.compareDate(t1.getExpireTime(), t2.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
+        return TimeUtils5.compareDate(t1.getExpireTime(), t2.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
     }
 }

@@ -34,7 +34,7 @@ public class BookshelfDataUtils {
                     // yyyyMMddHHmmss, a 14-digit string such as year, month, day, hour, minute and
                     // second run together.
                     deletedBooksEntity.setUpdateMark(StringUtils4.isBlank(entity.getUpdateMark())
-                            ? TimeUtils.formatUTTimeForShow(entity.getCreateTime(), "yyyyMMddHHmmss") : entity.getUpdateMark());
+                            ? TimeUtils3.formatUTTimeForShow(entity.getCreateTime(), "yyyyMMddHHmmss") : entity.getUpdateMark());
                     deletedBooksEntityList.add(deletedBooksEntity);
                 }
             }

@@ -174,7 +174,7 @@ public class EBookCacheUtils {
         } else {
             String expireTime = playInfo.getExpireTime();
             if (StringUtils.isEmpty(expireTime)) {
-                expireTime = TimeUtils.generateExpireTime();
+                expireTime = TimeUtils5.generateExpireTime();
             }
             eBookCacheInfo.setExpireTime(expireTime);
         }

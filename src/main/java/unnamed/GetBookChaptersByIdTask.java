@@ -52,7 +52,7 @@ public class GetBookChaptersByIdTask extends AbstractFlowTask<ChapterListRequest
         bookChaptersEvent.setCountPrevious(request.getPageSize());
         bookChaptersEvent.setSum(bookInfo.getSum());
         bookChaptersEvent.setSort(request.getSort());
-        bookChaptersEvent.setStartTs(TimeUtils.getLocalSystemCurrentTimeStr());
+        bookChaptersEvent.setStartTs(TimeUtils5.getLocalSystemCurrentTimeStr());
 
         // The sort is compared case-sensitively here, while buildResp compares it ignoring case.
         ChapterLoadCallback callback = new ChapterLoadCallback(StringUtils.isEqual(request.getSort(),

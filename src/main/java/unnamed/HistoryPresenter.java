@@ -208,7 +208,7 @@ public final class HistoryPresenter implements HistoryManager2
 			if (StringUtils.isNotEmpty(currentItemTime) && currentItemTime.length() >= 8)
 			{
 				currentItemTime = StringUtils.cutString(currentItemTime, 0, 8);
-				if (currentItemTime.compareTo(TimeUtils.getCurrentTimeByUS("yyyyMMdd")) >= 0)
+				if (currentItemTime.compareTo(TimeUtils3.getCurrentTimeByUS("yyyyMMdd")) >= 0)
 				{
 					historyListByGroup.add(item);
 					continue;

@@ -57,7 +57,7 @@ public class JdkFileLogger extends BaseLogger {
         public String format(LogRecord record) {
             // Produces "<time> WARN: [tag] msg" plus the line separator. A level outside the four
             // in LEVEL_NAMES prints as "null".
-            return TimeUtils.formatTimeByUS(record.getMillis(), "yyyy-MM-dd HH:mm:ss.SSS") + " "
+            return TimeUtils3.formatTimeByUS(record.getMillis(), "yyyy-MM-dd HH:mm:ss.SSS") + " "
                     + LEVEL_NAMES.get(record.getLevel()) + ": "
                     + formatMessage(record) + LINE_SEPARATOR;
         }

@@ -771,9 +771,9 @@ public class LocalBookShelfUtil {
 
     public static boolean isTodayNotFirstIn() {
         long syncedCurrentUtcTime = TimeSyncUtils.getInstance().getSyncedCurrentUtcTime();
-        String curDay = TimeUtils.formatUtcTime(syncedCurrentUtcTime,
+        String curDay = TimeUtils3.formatUtcTime(syncedCurrentUtcTime,
             "yyyyMMdd");
-        String saveDay = TimeUtils.formatUtcTime(BookshelfSortPrefs.getFirstFullSyncTime(),
+        String saveDay = TimeUtils3.formatUtcTime(BookshelfSortPrefs.getFirstFullSyncTime(),
             "yyyyMMdd");
         // The synced current time and the first full sync time are both formatted as UTC yyyyMMdd.
         // This is true when they fall on the same calendar day.

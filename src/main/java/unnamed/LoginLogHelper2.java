@@ -70,7 +70,7 @@ public final class LoginLogHelper2 {
         Logger.i("ReaderCommon_Login_LoginLogHelper", "enter in sendOM100Event, result is " + result);
         OM100Event om100Event =
                 new OM100Event(AnalysisUtil.getHAModel(), stringType, startTime,
-                        TimeUtils.getLocalSystemCurrentTimeStr(), AnalysisUtil.getUserId(), result);
+                        TimeUtils5.getLocalSystemCurrentTimeStr(), AnalysisUtil.getUserId(), result);
         // The event is cached when the country code is unknown or not served; reportOM100Event
         // sends it later.
         if (CountryManager.getInstance().getCountryCode() == null ||
@@ -95,7 +95,7 @@ public final class LoginLogHelper2 {
      */
     public void startOM100Event(LoginRequest request) {
         Logger.i("ReaderCommon_Login_LoginLogHelper", "startOM100Event");
-        startTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        startTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         // A null request keeps the ifType from the previous call, while startTime is always
         // overwritten.
         if (null != request) {

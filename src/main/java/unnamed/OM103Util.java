@@ -17,22 +17,22 @@ public class OM103Util {
     /**
      * 获取商品信息的开始时间
      */
-    public static String productStartTime = TimeUtils.getLocalSystemCurrentTimeStr();
+    public static String productStartTime = TimeUtils5.getLocalSystemCurrentTimeStr();
 
     /**
      * 获取用户VIP权益的开始时间
      */
-    public static String vipRightStartTime = TimeUtils.getLocalSystemCurrentTimeStr();
+    public static String vipRightStartTime = TimeUtils5.getLocalSystemCurrentTimeStr();
 
     /**
      * 创建订单的开始时间
      */
-    public static String createOrderStartTime = TimeUtils.getLocalSystemCurrentTimeStr();
+    public static String createOrderStartTime = TimeUtils5.getLocalSystemCurrentTimeStr();
 
     /**
      * 支付结果的开始时间
      */
-    public static String payResultStartTime = TimeUtils.getLocalSystemCurrentTimeStr();
+    public static String payResultStartTime = TimeUtils5.getLocalSystemCurrentTimeStr();
 
     /**
      * 获取商品信息上报
@@ -47,7 +47,7 @@ public class OM103Util {
             return;
         }
 
-        String endTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        String endTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         AnalysisApi.onReportOM103PAY(new OM103BaseEvent(AnalysisUtil.getHAModel(),
                 MemberApiType.QUERY_MEMBER_PRODUCT.getIfType(), productCode, AnalysisUtil.getUserId(),
                 productStartTime, endTime, errorCode));
@@ -71,7 +71,7 @@ public class OM103Util {
         if (userInfo != null) {
             endTime = userInfo.getEndTime();
         }
-        String currentTimeStr = TimeUtils.getLocalSystemCurrentTimeStr();
+        String currentTimeStr = TimeUtils5.getLocalSystemCurrentTimeStr();
         AnalysisApi.onReportOM103PAY(new OM103VIPEvent(AnalysisUtil.getHAModel(), MemberApiType.QUERY_MEMBER_OPEN.getIfType(),
                 productCode, AnalysisUtil.getUserId(), vipRightStartTime, currentTimeStr, errorCode, endTime));
     }
@@ -92,21 +92,21 @@ public class OM103Util {
             Logger.e(TAG, "reportWhenCreateOrder some params are null");
             return;
         }
-        String currentTimeStr = TimeUtils.getLocalSystemCurrentTimeStr();
+        String currentTimeStr = TimeUtils5.getLocalSystemCurrentTimeStr();
         AnalysisApi.onReportOM103PAY(new OM103OrderEvent(AnalysisUtil.getHAModel(), MemberApiType.CREATE_MEMBER_ORDER.getIfType(),
                 prodCode, AnalysisUtil.getUserId(), createOrderStartTime, currentTimeStr, resultCode, mOrderSeq, mOrderId));
     }
 
     public static void resetGetProductStartts() {
-        productStartTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        productStartTime = TimeUtils5.getLocalSystemCurrentTimeStr();
     }
 
     public static void resetGetUserVipRightStartts() {
-        vipRightStartTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        vipRightStartTime = TimeUtils5.getLocalSystemCurrentTimeStr();
     }
 
     public static void resetCreateOrderStartts() {
-        createOrderStartTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        createOrderStartTime = TimeUtils5.getLocalSystemCurrentTimeStr();
     }
 
     /**
@@ -124,13 +124,13 @@ public class OM103Util {
             Logger.e(TAG, "reportWhenCreateOrder some params are null");
             return;
         }
-        String currentTimeStr = TimeUtils.getLocalSystemCurrentTimeStr();
+        String currentTimeStr = TimeUtils5.getLocalSystemCurrentTimeStr();
         AnalysisApi.onReportOM103PAY(new OM103OrderEvent(AnalysisUtil.getHAModel(), MemberApiType.PAY.getIfType(), prodCode,
                 AnalysisUtil.getUserId(), payResultStartTime, currentTimeStr, resultCode, mOrderSeq, mOrderId));
     }
 
     public static void resetPayResultStartts() {
-        payResultStartTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        payResultStartTime = TimeUtils5.getLocalSystemCurrentTimeStr();
 
     }
 

@@ -65,7 +65,7 @@ public class OM104ShareEventUtils {
         shareUserActionEvent.setUserAccountId(AnalysisUtil.getUserId());
         shareUserActionEvent.setStartTs(shareMessage.getStartTime());
         // The end time is taken when the report is made. The start time comes from the share info.
-        shareUserActionEvent.setEndTs(TimeUtils.getLocalSystemCurrentTimeStr());
+        shareUserActionEvent.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
         shareUserActionEvent.setErrorCode(errorCode);
         shareUserActionEvent.setContentId(shareMessage.getShareContentId());
         shareUserActionEvent.setContentName(shareMessage.getTitle());

@@ -48,7 +48,7 @@ public class Om102ReportUtil {
             // unchanged.
             om102ReadEvent.setCdnUrl(UrlUtils.filterParameters(playUrl));
             om102ReadEvent.setStartTs(event.getStartTs());
-            om102ReadEvent.setEndTs(TimeUtils.getLocalSystemCurrentTimeStr());
+            om102ReadEvent.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
             om102ReadEvent.setModel(model);
             AnalysisApi2.onReportOM102DownLoad(om102ReadEvent);
         });
@@ -79,7 +79,7 @@ public class Om102ReportUtil {
         om102EventQTBean.setDetailId(bookId);
         om102EventQTBean.setErrorCode(errorCode);
         om102EventQTBean.setStartTs(event.getStartTs());
-        om102EventQTBean.setEndTs(TimeUtils.getLocalSystemCurrentTimeStr());
+        om102EventQTBean.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
         om102EventQTBean.setSpId(spId);
         om102EventQTBean.setModel(model);
         AnalysisApi2.onReportOM102DownLoad(om102EventQTBean);
@@ -106,7 +106,7 @@ public class Om102ReportUtil {
         om102EventQTBean1.setErrorCode(om102EventQTBean.getErrorCode());
         om102EventQTBean1.setCdnUrl(UrlUtils.filterParameters(om102EventQTBean.getPlayUrl()));
         om102EventQTBean1.setStartTs(String.valueOf(om102EventQTBean.getStartTime()));
-        om102EventQTBean1.setEndTs(TimeUtils.getLocalSystemCurrentTimeStr());
+        om102EventQTBean1.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
         om102EventQTBean1.setModel(AnalysisUtils.getHAModel());
         AnalysisApi2.onReportOM102DownLoad(om102EventQTBean1);
     }
@@ -137,7 +137,7 @@ public class Om102ReportUtil {
         Long startTime = bookBean.getStartTime();
         String startTs = startTime == null ? "" : String.valueOf(startTime);
         om102DownLoadEvent.setStartTs(startTs);
-        om102DownLoadEvent.setEndTs(TimeUtils.getLocalSystemCurrentTimeStr());
+        om102DownLoadEvent.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
         om102DownLoadEvent.setDownloadTime(String.valueOf(bookBean.getDownloadTime()));
         // The model is "M17" only when bookType equals "2" and isSelfVersion is true. In every
         // other case it is the HA model.

@@ -23,7 +23,7 @@ public class Om110Reporter {
             return;
         }
         // The end time is set here at report time, replacing any value set earlier.
-        om110Event.setEndTs(TimeUtils.getLocalSystemCurrentTimeStr());
+        om110Event.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
         AnalysisApi.onReportOM110NetWorkDelayData(om110Event);
     }
 }

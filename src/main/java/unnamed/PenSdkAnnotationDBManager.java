@@ -273,7 +273,7 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
                         annotationEntityList.get(i).setNoteId(noteIdList.get(i));
                         // The time is read again for each entity, so rows in one call can get
                         // slightly different sync times.
-                        annotationEntityList.get(i).setServerSyncTime(TimeUtils.parseUTCTimeToLong(TimeUtils.getCurrentUtcTime()));
+                        annotationEntityList.get(i).setServerSyncTime(TimeUtils3.parseUTCTimeToLong(TimeUtils3.getCurrentUtcTime()));
                     }
                     dao.updateInTx(annotationEntityList);
                 }
@@ -307,7 +307,7 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
                 if (CollectionUtils.isNotEmpty(annotationEntityList)) {
                     // One timestamp is shared by every matched row. Rows are marked with a delete
                     // time, not removed.
-                    long deleteTime = TimeUtils.parseUTCTimeToLong(TimeUtils.getCurrentUtcTime());
+                    long deleteTime = TimeUtils3.parseUTCTimeToLong(TimeUtils3.getCurrentUtcTime());
                     for (PenSdkAnnotationEntity penSdkAnnotationEntity : annotationEntityList) {
                         penSdkAnnotationEntity.setDeleteTime(deleteTime);
                     }

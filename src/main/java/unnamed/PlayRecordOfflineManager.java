@@ -66,7 +66,7 @@ public class PlayRecordOfflineManager extends BaseDbManager<PlayRecordOffline> {
         playRecord.setSpId(playHistory.getSpId());
         playRecord.setProgress(playHistory.getProgress());
         playRecord.setPlayTime(playHistory.getPlayTime());
-        playRecord.setCreateTime(TimeUtils.parseLongTime(playHistory.getCreateTime()));
+        playRecord.setCreateTime(TimeUtils3.parseLongTime(playHistory.getCreateTime()));
         playRecord.setType(playHistory.getType());
         playRecord.setCategory(playHistory.getCategory());
         playRecord.setContentName(playHistory.getContentName());

@@ -29,7 +29,7 @@ public class ReaderOm104Reporter {
      * Becomes the start time of the next play event. Until needToReport runs, it holds the
      * class-load time.
      */
-    public static String lastReportTime = TimeUtils.getLocalSystemCurrentTimeStr();
+    public static String lastReportTime = TimeUtils5.getLocalSystemCurrentTimeStr();
 
     /**
      * Arms reportWhenPlay to send one report for contentId and restarts the play timer. An empty
@@ -38,7 +38,7 @@ public class ReaderOm104Reporter {
     public static void needToReport(String contentId) {
         playReported = false;
         lastPlayContentId = contentId;
-        lastReportTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        lastReportTime = TimeUtils5.getLocalSystemCurrentTimeStr();
     }
 
     /**
@@ -131,7 +131,7 @@ public class ReaderOm104Reporter {
             return;
         }
         // The event time is when this method runs, not when the note changed.
-        String doneTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         AnalysisApi.onReportOM104UserAction(new OM104BookNoteEvent(spId, filePath, AnalysisUtil.getHAModel(),
                 ReaderActionType.ADDNOTE.getIfType(), AnalysisUtil.getUserId(), contentId, doneTime,
                 bookName, fileSize, bookMark, nodeContent, nodeType, readSpeed, location, notePosition,
@@ -164,7 +164,7 @@ public class ReaderOm104Reporter {
             Logger.e("ReaderCommon_Analysis_OM104Util", "reportDeleteNoteBook any params are null");
             return;
         }
-        String doneTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         AnalysisApi.onReportOM104UserAction(new OM104BookNoteEvent(spId, filePath, AnalysisUtil.getHAModel(),
                 ReaderActionType.DELNOTE.getIfType(), AnalysisUtil.getUserId(), contentId, doneTime,
                 bookName, fileSize, bookMark, nodeContent, nodeType, readSpeed, location, notePosition,
@@ -195,7 +195,7 @@ public class ReaderOm104Reporter {
             Logger.e("ReaderCommon_Analysis_OM104Util", "reportAddMarkBook any params are null");
             return;
         }
-        String doneTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         AnalysisApi.onReportOM104UserAction(new OM104BookMarkEvent(spId, filePath, AnalysisUtil.getHAModel(),
                 ReaderActionType.ADDMARK.getIfType(), AnalysisUtil.getUserId(), contentId, doneTime,
                 bookName, fileSize, bookMark, markContent, markPostion, markCompleteId, markLocation));
@@ -224,7 +224,7 @@ public class ReaderOm104Reporter {
             Logger.e("ReaderCommon_Analysis_OM104Util", "reportCancelMarkBook any params are null");
             return;
         }
-        String doneTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         AnalysisApi.onReportOM104UserAction(new OM104BookMarkEvent(spId, filePath, AnalysisUtil.getHAModel(),
                 ReaderActionType.DELMARK.getIfType(), AnalysisUtil.getUserId(), contentId, doneTime,
                 bookName, fileSize, bookMark, markContent, markPostion, markCompleteId, markLocation));
@@ -246,7 +246,7 @@ public class ReaderOm104Reporter {
             Logger.e("ReaderCommon_Analysis_OM104Util", "reportAddCollection any params are null");
             return;
         }
-        String doneTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         AnalysisApi.onReportOM104UserAction(new OM104CollectEvent(AnalysisUtil.getHAModel(), ReaderActionType.COLLECT.getIfType(),
                 AnalysisUtil.getUserId(), contentId, doneTime, bookMark, spId, filePath, fileSize));
     }
@@ -266,7 +266,7 @@ public class ReaderOm104Reporter {
             Logger.e("ReaderCommon_Analysis_OM104Util", "reportCancelCollection any params are null");
             return;
         }
-        String doneTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         AnalysisApi.onReportOM104UserAction(new OM104CollectEvent(AnalysisUtil.getHAModel(), ReaderActionType.CANCEL_COLLECT.getIfType(),
                 AnalysisUtil.getUserId(), contentId, doneTime, bookMark, spId, filePath, fileSize));
     }
@@ -290,7 +290,7 @@ public class ReaderOm104Reporter {
             Logger.e("ReaderCommon_Analysis_OM104Util", "reportLicenseEvent any params are null");
             return;
         }
-        String doneTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         AnalysisApi.onReportOM104UserAction(new OM104LicenseEvent(token, AnalysisUtil.getHAModel(), event,
                 AnalysisUtil.getUserId(), orderId, doneTime, productId, contentId, requestId, buyType));
     }
@@ -326,7 +326,7 @@ public class ReaderOm104Reporter {
 
         // The event spans lastReportTime to doneTime, that is, from the last needToReport call (or
         // class load) to now.
-        String doneTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         OM104PlayEvent OM104Event;
         // Self versions send the fixed model string "M17" in place of getHAModel(). All other
         // fields are the same.

@@ -187,7 +187,7 @@ public class RightDisplayHelper {
 
             // o2 is passed first to reverse the order, giving the descending sort this class
             // describes. Both times use the yyyyMMddHHmmss pattern.
-            return TimeUtils.compareDate(o2.getEndTime(), o1.getEndTime(), "yyyyMMddHHmmss");
+            return TimeUtils5.compareDate(o2.getEndTime(), o1.getEndTime(), "yyyyMMddHHmmss");
         }
     }
 }

@@ -103,7 +103,7 @@ public class Speech104LogHelper {
             return;
         }
         Logger.i(TAG, "sendLog errorCode: " + errorCode + ",chapterId:" + logInfo.getChapterId());
-        String localTimeStr = TimeUtils.getLocalSystemCurrentTimeStr();
+        String localTimeStr = TimeUtils5.getLocalSystemCurrentTimeStr();
         // The start time is the millisecond value from startLog(). The end is the local time
         // string taken just above.
         OM104SpeechEvent speechEvent = new OM104SpeechEvent(AnalysisUtil.getHAModel(),

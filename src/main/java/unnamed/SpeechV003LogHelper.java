@@ -94,7 +94,7 @@ public class SpeechV003LogHelper {
 
         // 计算听书时间
         long startTime = FloatUtils.parseLong(openTime, 0);
-        String closeTime = TimeUtils.getLocalSystemCurrentTimeStr();
+        String closeTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         // An open or close time that cannot be parsed counts as 0.
         long endTime = FloatUtils.parseLong(closeTime, 0);
         long sumTime = endTime - startTime;
@@ -116,7 +116,7 @@ public class SpeechV003LogHelper {
         event.setSubType(spType);
         event.setType(bookInfo.getCategoryType());
         event.setChapterAmount(String.valueOf(chapterIndexSet.size()));
-        event.setCloseTime(TimeUtils.getLocalSystemCurrentTimeStr());
+        event.setCloseTime(TimeUtils5.getLocalSystemCurrentTimeStr());
         event.setOpenTime(openTime);
         if (currentChapter != null) {
             event.setChapterId(currentChapter.getChapterId());
@@ -157,7 +157,7 @@ public class SpeechV003LogHelper {
 
         // 自动播放时不更新开始时间
         if (currentChapter == null || !currentChapter.isPausedFromAutoPlay()) {
-            openTime = TimeUtils.getLocalSystemCurrentTimeStr();
+            openTime = TimeUtils5.getLocalSystemCurrentTimeStr();
         }
 
         SpeechChapterInfo speechChapterInfo = playBackSession.getCurrentPlayItem();

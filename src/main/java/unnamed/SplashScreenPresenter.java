@@ -206,7 +206,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
             splashAdLoader = new PPSHelper(this);
         }
         OperationMonitorReporter.getInstance().reportOM111(StartupStep.LOAD_PPS, StartupScene.LAUNCH,
-            NetworkState.NETWORK, TimeUtils.getCurrentTimeStr());
+            NetworkState.NETWORK, TimeUtils5.getCurrentTimeStr());
         splashAdLoader.loadAd(splashView, splashScreenView);
     }
 
@@ -435,7 +435,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
         // Only non-first-start loads count toward the daily cap used by canShowPps.
         SplashAdHelper.getInstance().addDailyMaxCount();
         OperationMonitorReporter.getInstance().reportOM111(StartupStep.SHOW_PPS, StartupScene.LAUNCH,
-            NetworkState.NO_NETWORK, TimeUtils.getCurrentTimeStr());
+            NetworkState.NO_NETWORK, TimeUtils5.getCurrentTimeStr());
     }
 
     @Override

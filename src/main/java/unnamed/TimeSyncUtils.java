@@ -72,7 +72,7 @@ public final class TimeSyncUtils {
     }
 
     public long getCurrentUtcTime() {
-        return TimeUtils.parseLongTime(getSyncedCurrentUtcTime(), "yyyyMMddHHmmss");
+        return TimeUtils3.parseLongTime(getSyncedCurrentUtcTime(), "yyyyMMddHHmmss");
     }
 
     public String getSyncedCurrentUtcTime() {

@@ -739,6 +739,18 @@ public final class TimeUtils3 {
         return sdf.format(time);
     }
 
+    /**
+     * Formats a time in milliseconds as a UTC calendar time (not the local zone).
+     */
+    public static String formatUtcTime(long timeMillis, String formatStr) {
+        if (StringUtils.isEmpty(formatStr)) {
+            return "";
+        }
+        SimpleDateFormat sdf = new SimpleDateFormat(formatStr, Locale.US);
+        sdf.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return sdf.format(new java.util.Date(timeMillis));
+    }
+
     public static String formatUtcTime(String utcTime, String formatStr) {
         if (StringUtils.isEmpty(utcTime) || StringUtils.isEmpty(formatStr)) {
             return "";

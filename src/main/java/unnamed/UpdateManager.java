@@ -92,7 +92,7 @@ public class UpdateManager {
         }
 
         String updateTime = getUpdateTime();
-        String currTime = TimeUtils.changeTimetwo(System.currentTimeMillis());
+        String currTime = StorageAndTimeUtil.changeTimetwo(System.currentTimeMillis());
         if (TextUtils.isEmpty(updateTime)) {
             updateDownLoadSDK(mUpdateType);
         } else if (!currTime.equals(updateTime)) {

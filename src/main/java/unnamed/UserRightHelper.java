@@ -128,7 +128,7 @@ public class UserRightHelper {
      */
     public static boolean checkHasAvailable(UserBookRight userBookRight, Integer chapterSerial) {
         // Unlike checkHasOrdered, this also requires that the right's end time has not passed.
-        if (userBookRight == null || !TimeUtils.isNotExpire(userBookRight.getEndTime())) {
+        if (userBookRight == null || !TimeUtils5.isNotExpire(userBookRight.getEndTime())) {
             return false;
         }
         int bizType = userBookRight.getType();

@@ -19,7 +19,7 @@ public class V001InitCallback implements BookStatusCallback<WearsDevice> {
         this.appId = appId;
         this.packageName = packageName;
         // The timestamp is taken at construction, not when the event is reported.
-        event = new V001Event(TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"), appId, packageName);
+        event = new V001Event(TimeUtils3.getCurrentTime("yyyy-MM-dd HH:mm:ss"), appId, packageName);
     }
 
     @Override

@@ -29,7 +29,7 @@ import unnamed.ServiceModeHelper;
 import unnamed.ShowPosition;
 import unnamed.StringUtils;
 import unnamed.TimeSyncUtils;
-import unnamed.TimeUtils;
+import unnamed.TimeUtils5;
 
 /**
  * Drops pushes in kid or basic service mode. Ali builds hand the message on. Otherwise the message
@@ -62,7 +62,7 @@ public class HRMessageService extends HmsMessageService {
             return false;
         }
 
-        if (!TimeUtils.isNotExpire(pushMsgData.getExpireTime())) {
+        if (!TimeUtils5.isNotExpire(pushMsgData.getExpireTime())) {
             Logger.e(TAG, "onPushMsg msg is expire");
             return false;
         }

@@ -25,7 +25,7 @@ import unnamed.ShareInfo;
 import unnamed.ShareState;
 import unnamed.ShareUtils;
 import unnamed.StringUtils;
-import unnamed.TimeUtils;
+import unnamed.TimeUtils5;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
@@ -90,7 +90,7 @@ public class ShareBottomAdapter extends RecyclerView.Adapter<ShareBottomAdapter.
         }
         ShareState.setSharing(false);
         if (shareMessage != null) {
-            shareMessage.setStartTime(TimeUtils.getLocalSystemCurrentTimeStr());
+            shareMessage.setStartTime(TimeUtils5.getLocalSystemCurrentTimeStr());
         }
         shareMode.share(shareMessage);
     }

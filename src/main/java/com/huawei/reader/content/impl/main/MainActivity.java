@@ -133,7 +133,7 @@ import unnamed.SpeechPlayerManager;
 import unnamed.StartupStep;
 import unnamed.StringUtils;
 import unnamed.ThreadPoolUtil;
-import unnamed.TimeUtils;
+import unnamed.TimeUtils5;
 import unnamed.ToastUtils;
 import unnamed.TraversalManager;
 import unnamed.UpgradeManager;
@@ -1248,7 +1248,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
 
         // OM111 MainActivity测速上报
         ReportManager.getInstance().reportOM111(StartupStep.MAIN_INIT, ReadEntryType.LAUNCH, NetworkStatus.NO_NETWORK,
-            TimeUtils.getCurrentTimeStr());
+            TimeUtils5.getCurrentTimeStr());
 
         AppSignatureChecker.removeSaveInstanceState(savedInstanceState);
 

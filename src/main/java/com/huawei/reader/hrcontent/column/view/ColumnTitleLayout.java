@@ -29,7 +29,7 @@ import unnamed.PageVisibleListener;
 import unnamed.TimeSyncUtils;
 import unnamed.AppLog;
 import unnamed.ResUtils;
-import unnamed.TimeUtils;
+import unnamed.TimeUtils5;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PictureUtils;
 import unnamed.FontUtils;
@@ -132,10 +132,10 @@ public class ColumnTitleLayout extends LinearLayout implements PageVisibleListen
         } else {
             String timeStr;
             if (isEndTime) {
-                timeStr = TimeUtils.formatDurationWithHour(remainingTime);
+                timeStr = TimeUtils5.formatDurationWithHour(remainingTime);
                 textWidth = paint.measureText(ResUtils.getString(getContext(), R.string.overseas_content_end_in_less_than_one_day, timeStr));
             } else {
-                timeStr = TimeUtils.formatDurationWithHour(remainingTime);
+                timeStr = TimeUtils5.formatDurationWithHour(remainingTime);
                 textWidth = paint.measureText(ResUtils.getString(getContext(), R.string.overseas_content_start_in_less_than_one_day, timeStr));
             }
         }
@@ -277,7 +277,7 @@ public class ColumnTitleLayout extends LinearLayout implements PageVisibleListen
                 startsInView.setText(timeStr);
             }
         } else {
-            timeStr = TimeUtils.formatDurationWithHour(millisUntilFinished);
+            timeStr = TimeUtils5.formatDurationWithHour(millisUntilFinished);
             if (isEndTime) {
                 startsInView.setText(ResUtils.getString(getContext(), R.string.overseas_content_end_in_less_than_one_day, timeStr));
             } else {

@@ -43,7 +43,7 @@ import unnamed.ReaderInterfaceCacheUtil;
 import unnamed.RequestCallback;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
-import unnamed.TimeUtils;
+import unnamed.TimeUtils5;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.VipPurchaseModel;
 import unnamed.VisibilitySourceProvider;
@@ -394,7 +394,7 @@ public class ListenVipPurchaseActivity extends BaseVipActivity implements Activa
             Logger.i(TAG, "showPurchaseSuccessDialog: is not autoRenew");
             // The end time is formatted as year, month and day.
             bundle.putString("vip_end_time",
-                    TimeUtils.formatUtcTimeWithYMD(userVipRight.getEndTime()));
+                    TimeUtils5.formatUtcTimeWithYMD(userVipRight.getEndTime()));
         }
 
         PurchaseVipSuccessDialog successDialog = new PurchaseVipSuccessDialog.Builder(getContext())

@@ -22,7 +22,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReaderImageLoader;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
-import unnamed.TimeUtils;
+import unnamed.TimeUtils5;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -92,14 +92,14 @@ public class ListenVipUserView extends LinearLayout {
                 String endTime = bean.getEndTime();
                 // The VIP state depends only on endTime, so a null or expired end time gives the
                 // not-enabled text.
-                boolean isVip = TimeUtils.isNotExpire(endTime);
+                boolean isVip = TimeUtils5.isNotExpire(endTime);
                 bean.setVip(isVip);
                 vipInfo =
                     isVip
                         ? ResUtils.getString(
                             getContext(),
                             R.string.overseas_purchase_listen_vip_valid_date,
-                            TimeUtils.formatUtcTimeWithYMD(endTime))
+                            TimeUtils5.formatUtcTimeWithYMD(endTime))
                         : ResUtils.getString(
                             getContext(), R.string.overseas_reader_common_sound_vip_info_not_enable);
             }

@@ -14,7 +14,7 @@ import unnamed.DateUtils;
 import unnamed.DownloadTask;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TimeSyncUtils;
-import unnamed.TimeUtils;
+import unnamed.TimeUtils3;
 
 @Keep
 public class DownLoadChapter extends BookPlayInfo implements Parcelable {
@@ -764,7 +764,7 @@ public class DownLoadChapter extends BookPlayInfo implements Parcelable {
         // chapter is expired once expireTime is earlier than the synced UTC time, not the device
         // clock.
         return (promotionType == 1 || chapterPurchaseStatus == 7)
-               && TimeUtils.parseLongTime(expireTime) < TimeSyncUtils.getInstance().getCurrentUtcTime();
+               && TimeUtils3.parseLongTime(expireTime) < TimeSyncUtils.getInstance().getCurrentUtcTime();
     }
 
     /**

@@ -45,7 +45,7 @@ import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.TimeUtils;
+import unnamed.TimeUtils5;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
@@ -240,7 +240,7 @@ public class OrderPackageDetailSubViewHolder<T extends Context & LifecycleOwner>
 
     private void showOrderTime(Order order) {
         // An empty formatted time hides the row instead of showing a blank line.
-        String orderTime = TimeUtils.formatUtcTimeMinute(order.getCompleteTimeUTC());
+        String orderTime = TimeUtils5.formatUtcTimeMinute(order.getCompleteTimeUTC());
         if (!StringUtils.isEmpty(orderTime)) {
             TextViewUtils.setText(orderTimeView, orderTime);
             ViewUtils.setVisibility(orderTimeView, View.VISIBLE);

@@ -26,7 +26,7 @@ import unnamed.ReaderImageLoader;
 import unnamed.StringUtils;
 import unnamed.SubSceneKind;
 import unnamed.TextViewUtils;
-import unnamed.TimeUtils;
+import unnamed.TimeUtils3;
 import unnamed.VerifyStateStore;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
@@ -70,7 +70,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailView
         TextViewUtils.setText(holder.content, comment.getComment());
         String time = comment.getCreateTime();
         TextViewUtils.setText(holder.time, VerifyStateStore.parseCreateTime(
-                TimeUtils.parseUTCTimeToLong(time, "yyyy-MM-dd HH:mm:ss")));
+                TimeUtils3.parseUTCTimeToLong(time, "yyyy-MM-dd HH:mm:ss")));
         bindComplaint(holder.complaint, comment);
     }
 

@@ -45,7 +45,7 @@ import unnamed.ResUtils;
 import unnamed.FeatureToggles;
 import unnamed.AudioBookUtils;
 import unnamed.ToastUtils;
-import unnamed.TimeUtils;
+import unnamed.TimeUtils5;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public abstract class BasePlayerView extends ViewGroup {
@@ -359,7 +359,7 @@ public abstract class BasePlayerView extends ViewGroup {
         // Zero or a negative value hides the text as INVISIBLE, not GONE, so the timer icon keeps
         // its position.
         if (millisUntilFinished > 0) {
-            icTimerTxt.setText(TimeUtils.formatPlayerDuration(millisUntilFinished));
+            icTimerTxt.setText(TimeUtils5.formatPlayerDuration(millisUntilFinished));
             setTimerIconSelected(true);
             ViewUtils.setVisibility(icTimerTxt, VISIBLE);
         } else {

@@ -24,7 +24,7 @@ import unnamed.I18nUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
-import unnamed.TimeUtils;
+import unnamed.TimeUtils5;
 import unnamed.TrialPlayUtil;
 
 /**
@@ -135,9 +135,9 @@ public class SeekBarWithTextThumb extends HwSeekBar {
         }
 
         StringBuilder time = new StringBuilder();
-        String duration = TimeUtils.formatPlayerDuration(total);
+        String duration = TimeUtils5.formatPlayerDuration(total);
         // RTL layouts use a backslash as the separator instead of "/".
-        time.append(TimeUtils.formatPlayerDuration(progress)).append(isLayoutRtl() ? "\\" : "/");
+        time.append(TimeUtils5.formatPlayerDuration(progress)).append(isLayoutRtl() ? "\\" : "/");
         time.append(duration);
 
         // 如果进度是最大值，且文案未改变，则无需更新
