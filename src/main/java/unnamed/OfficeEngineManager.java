@@ -23,17 +23,17 @@ public class OfficeEngineManager {
      * The only engine id that makeOfficeEngine handles. Any other id yields null.
      */
     public static final int ENGINE_WPS = 0;
-    public static ReaderController2 officeEngine;
+    public static FileReaderController officeEngine;
 
     /**
      * 获取引擎
      */
-    public static ReaderController2 getOfficeEngine() {
+    public static FileReaderController getOfficeEngine() {
         return officeEngine;
     }
 
-    public static ReaderController2 makeOfficeEngine(int engine, Context context) {
-        ReaderController2 readerController2 = null;
+    public static FileReaderController makeOfficeEngine(int engine, Context context) {
+        FileReaderController readerController2 = null;
         switch (engine) {
             case ENGINE_WPS:
                 readerController2 = new WPSOfficeEngine(context);
@@ -46,7 +46,7 @@ public class OfficeEngineManager {
     /**
      * 设置引擎
      */
-    public static void setOfficeEngine(ReaderController2 engine, Context context) {
+    public static void setOfficeEngine(FileReaderController engine, Context context) {
         // 未覆盖 引擎使用 默认引擎
         if (engine == null) {
             engine = makeOfficeEngine(ENGINE_WPS, context);
