@@ -3,9 +3,9 @@ package unnamed;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base class that creates one EventBus and one EventPublisher per instance on first use. Every
- * subscriber it hands out is bound to that same bus, so events sent through the publisher reach
- * them.
+ * Base class that hands out one EventPublisher per instance and subscribers, all on the process's
+ * one greenrobot EventBus, so that a message posted through any holder (DefaultHolder, EventBus2,
+ * ...) reaches the subscribers of every holder; subscribers pick messages by action.
  */
 public abstract class EventBusHolder {
     public EventBus eventBus;
@@ -22,7 +22,7 @@ public abstract class EventBusHolder {
         // bus.
         synchronized (eventBusLock) {
             if (eventBus == null) {
-                eventBus = new EventBus();
+                eventBus = EventBus.getDefault();
             }
             return eventBus;
         }

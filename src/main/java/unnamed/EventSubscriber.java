@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * (its thread mode) and hand each EventMessage to handleEvent, which passes on those whose action
  * was added.
  */
-public abstract class EventSubscriber implements ActionRegistry {
+public abstract class EventSubscriber implements EventRegisterHandler {
     private static final String TAG = "EventSubscriber";
 
     public final EventBus eventBus;
