@@ -52,7 +52,7 @@ import unnamed.RealNameVerifyManager;
 import unnamed.RealNameVerifyState;
 import unnamed.ResourceHelper;
 import unnamed.StringHelper;
-import unnamed.ToastHelper;
+import unnamed.ToastUtils;
 import unnamed.ViewEdgeHelper;
 import unnamed.ViewHelper;
 
@@ -301,7 +301,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         // loading state.
         if (!NetworkStateHelper.isNetworkConn()) {
             pullLoadMoreLayout.setPullLoadMoreCompleted();
-            ToastHelper.toastShortMsg(R.string.no_network_toast);
+            ToastUtils.toastShortMsg(R.string.no_network_toast);
             return;
         }
         // Skips a second page request while one is still running.
@@ -319,7 +319,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         if (!NetworkStateHelper.isNetworkConn()) {
             LogHelper.w(TAG, "onRefresh. No internet!");
             stopRefreshState();
-            ToastHelper.toastShortMsg(R.string.no_network_toast);
+            ToastUtils.toastShortMsg(R.string.no_network_toast);
             return;
         }
         // Refresh reloads the count and the first page (false). Load more asks for the next page
