@@ -115,12 +115,12 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
      */
     public BookshelfDbManager() {
         super(BookshelfEntity.class, "hwread.db");
-        Map<String, ChapterDaoSession> daoSessionMap = DatabaseConfigManager.getInstance().getDaoSessionMap();
+        Map<String, DbDaoSession> daoSessionMap = DatabaseConfigManager.getInstance().getDaoSessionMap();
         if (CollectionUtils.isEmpty(daoSessionMap)) {
             Logger.w(LOG_TAG, "BookShelfDBManager init failed,daoSessionMap is empty.");
             return;
         }
-        ChapterDaoSession daoSession = daoSessionMap.get("hwread.db");
+        DbDaoSession daoSession = daoSessionMap.get("hwread.db");
         if (daoSession == null) {
             Logger.w(LOG_TAG, "BookShelfDBManager init failed,daoSession is null.");
             return;

@@ -32,13 +32,13 @@ public class EBookCacheInfoDbManager
      */
     public EBookCacheInfoDbManager() {
         super(EBookCacheInfo.class, "hwread.db");
-        Map<String, ChapterDaoSession> daoSessionMap = DatabaseConfigManager.getInstance().getDaoSessionMap();
+        Map<String, DbDaoSession> daoSessionMap = DatabaseConfigManager.getInstance().getDaoSessionMap();
 
         if (CollectionUtils.isEmpty(daoSessionMap)) {
             Logger2.e(TAG, "EBookCacheInfoDBManager init failed,daoSessionMap is empty");
             return;
         }
-        ChapterDaoSession daoSession = daoSessionMap.get("hwread.db");
+        DbDaoSession daoSession = daoSessionMap.get("hwread.db");
         if (daoSession == null) {
             Logger2.e(TAG,  "EBookCacheInfoDBManager init failed,daoSession is null");
             return;

@@ -39,12 +39,12 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
 
     public PenSdkAnnotationDBManager() {
         super(PenSdkAnnotationEntity.class, "pensdk.db");
-        Map<String, ChapterDaoSession> daoSessionMap = DaoSessionManager.getInstance().getDaoSessionMap();
+        Map<String, DbDaoSession> daoSessionMap = DaoSessionManager.getInstance().getDaoSessionMap();
         if (CollectionUtils.isEmpty(daoSessionMap)) {
             Logger.w(TAG, "PenSdkAnnotationDBManager init failed,daoSessionMap is empty.");
         } else {
             // The key must match the database name given to the superclass constructor.
-            ChapterDaoSession chapterDaoSession = daoSessionMap.get("pensdk.db");
+            DbDaoSession chapterDaoSession = daoSessionMap.get("pensdk.db");
             if (chapterDaoSession != null) {
                 // The DAO is looked up once, when the singleton is built. If the session map is
                 // empty, or has no "pensdk.db" session, dao stays null. Every method then fails

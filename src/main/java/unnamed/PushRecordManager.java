@@ -34,12 +34,12 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
     public PushRecordManager() {
         // The database name passed here must match the key looked up below, or dao is never set.
         super(PushRecord.class, "hwread.db");
-        Map<String, ChapterDaoSession> daoSessionMap = DatabaseConfigManager.getInstance().getDaoSessionMap();
+        Map<String, DbDaoSession> daoSessionMap = DatabaseConfigManager.getInstance().getDaoSessionMap();
         if (CollectionUtils.isEmpty(daoSessionMap)) {
             Logger.w(TAG, "PushRecordManager init failed,daoSessionMap is empty.");
             return;
         }
-        ChapterDaoSession daoSession = daoSessionMap.get("hwread.db");
+        DbDaoSession daoSession = daoSessionMap.get("hwread.db");
         if (daoSession == null) {
             Logger.w(TAG, "PushRecordManager init failed,daoSession is null.");
             return;

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-import unnamed.ChapterDaoSession;
+import unnamed.DbDaoSession;
 
 /**
  * DAO for QtTbAlbum rows in tb_album, keyed by albumId. A property's ordinal is three things at
@@ -55,7 +55,7 @@ public class QtTbAlbumDao extends AbstractDao<QtTbAlbum, Long> {
         super(config);
     }
 
-    public QtTbAlbumDao(DaoConfig config, ChapterDaoSession daoSession) {
+    public QtTbAlbumDao(DaoConfig config, DbDaoSession daoSession) {
         super(config, daoSession);
     }
 
