@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.analysis.maintenance.om102.OM102IfType;
+
 import android.os.Looper;
 
 import com.huawei.reader.common.download.sdk.DownloadException;
@@ -417,7 +419,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
                         AppSignatureChecker.isSelfVersion() &&
                             "2".equals(downLoadEntity.getBookType()) ?
                             "M17" : AnalysisUtil.getHAModel();
-                    Om102ReportUtil.reportOM102Event(event, Om102EventType.READ_PLAY,
+                    Om102ReportUtil.reportOM102Event(event, OM102IfType.READ_PLAY,
                             playUrl, "0", realHaModel);
                     // 校验任务有效性
                     if (!DownloadTaskUtils.isDownLoadTaskValid(downLoadEntity)) {
@@ -436,7 +438,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
             else {
                 String realHaModel = AppSignatureChecker.isSelfVersion() ?
                     "M17" : AnalysisUtil.getHAModel();
-                Om102ReportUtil.reportOM102Event(event, Om102EventType.READ_PLAY, "", "", realHaModel);
+                Om102ReportUtil.reportOM102Event(event, OM102IfType.READ_PLAY, "", "", realHaModel);
             }
             GetPlayInfoHandler.this.onException(70090101, "getPlayInfo url is null");
         }
@@ -447,7 +449,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
                 ", ErrorMsg: " + msg);
             String realHaModel = AppSignatureChecker.isSelfVersion() ?
                 "M17" : AnalysisUtil.getHAModel();
-            Om102ReportUtil.reportOM102Event(event, Om102EventType.READ_PLAY, "", code, realHaModel);
+            Om102ReportUtil.reportOM102Event(event, OM102IfType.READ_PLAY, "", code, realHaModel);
             if (!DownloadManagerUtil.getInstance().isNeedTry()) {
                 onPlayInfoError(code);
                 return;

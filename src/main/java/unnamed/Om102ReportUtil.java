@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.analysis.maintenance.om102.OM102IfType;
+
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.analysis.maintenance.om102.OM102BaseEvent;
@@ -25,7 +27,7 @@ public class Om102ReportUtil {
      * @param errorCode 错误信息
      * @param model 不同版本上报的model标识（M17/HA）
      */
-    public static void reportOM102Event(GetPlayInfoEvent event, @NonNull Om102EventType om102EventType,
+    public static void reportOM102Event(GetPlayInfoEvent event, @NonNull OM102IfType om102EventType,
                                         String playUrl, String errorCode, String model) {
         AppLog2.i("ReaderCommon_Analysis_OM102AnalysisUtil", "reportOM102Event errorCode:" + errorCode);
         // The event is built and sent on a background thread, so this method returns at once. The
@@ -72,7 +74,7 @@ public class Om102ReportUtil {
             return;
         }
         OM102BaseEvent om102EventQTBean = new OM102ReadEvent();
-        om102EventQTBean.setIfType(Om102EventType.READ_PLAY.getIfType());
+        om102EventQTBean.setIfType(OM102IfType.READ_PLAY.getIfType());
         // The url field carries the event's interface type, not an address.
         om102EventQTBean.setUrl(event.getIfType());
         om102EventQTBean.setDetailName(bookName);
@@ -98,7 +100,7 @@ public class Om102ReportUtil {
         // The type is always FETCH_URL and the model is always the HA model, whatever the bean
         // contains.
         OM102ReadEvent om102EventQTBean1 = new OM102ReadEvent();
-        om102EventQTBean1.setIfType(Om102EventType.FETCH_URL.getIfType());
+        om102EventQTBean1.setIfType(OM102IfType.FETCH_URL.getIfType());
         om102EventQTBean1.setUrl(om102EventQTBean.getPath());
         om102EventQTBean1.setDetailName(om102EventQTBean.getBookName());
         om102EventQTBean1.setDetailId(om102EventQTBean.getBookId());
@@ -123,7 +125,7 @@ public class Om102ReportUtil {
         }
 
         OM102DownLoadEvent om102DownLoadEvent = new OM102DownLoadEvent();
-        om102DownLoadEvent.setIfType(Om102EventType.DOWNLOAD_BOOK.getIfType());
+        om102DownLoadEvent.setIfType(OM102IfType.DOWNLOAD_BOOK.getIfType());
         om102DownLoadEvent.setDownloadSize(String.valueOf(bookBean.getDownloadSize()));
         om102DownLoadEvent.setDownloadUrl(UrlUtils.filterParameters(bookBean.getUrl()));
         om102DownLoadEvent.setUrl(bookBean.getUrl());
@@ -141,7 +143,7 @@ public class Om102ReportUtil {
         om102DownLoadEvent.setDownloadTime(String.valueOf(bookBean.getDownloadTime()));
         // The model is "M17" only when bookType equals "2" and isSelfVersion is true. In every
         // other case it is the HA model.
-        String model = VersionUtils.isSelfVersion() ? "M17" : AnalysisUtils.getHAModel();
+        String model = DeviceUtils.isSelfVersion() ? "M17" : AnalysisUtils.getHAModel();
         om102DownLoadEvent.setModel(StringUtils4.isEqual(bookBean.getBookType(), "2") ? model : AnalysisUtils.getHAModel());
         AnalysisApi2.onReportOM102DownLoad(om102DownLoadEvent);
     }

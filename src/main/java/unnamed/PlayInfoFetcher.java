@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.analysis.maintenance.om102.OM102IfType;
+
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.drm.contact.IDrmService;
@@ -39,7 +41,7 @@ public class PlayInfoFetcher {
         GetPlayInfoTask.GetPlayInfoCallback getPlayInfoCallback = new GetPlayInfoTask.GetPlayInfoCallback() {
             @Override
             public void onSuccess(GetPlayInfoEvent getPlayInfoEvent, PlayInfo playInfo) {
-                Om102EventType om102EventType = Om102EventType.READ_PLAY;
+                OM102IfType om102EventType = OM102IfType.READ_PLAY;
                 Om102ReportUtil.reportOM102Event(
                         getPlayInfoEvent,
                         om102EventType,

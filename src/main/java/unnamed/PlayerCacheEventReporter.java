@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.analysis.maintenance.om102.OM102IfType;
+
 import com.huawei.reader.common.analysis.maintenance.om102.OM102DownLoadEvent;
 
 /**
@@ -37,7 +39,7 @@ public class PlayerCacheEventReporter extends EventCache<DownloadRecord4> {
         }
 
         OM102DownLoadEvent event = new OM102DownLoadEvent();
-        event.setIfType(Om102EventType.DOWNLOAD_BOOK.getIfType());
+        event.setIfType(OM102IfType.DOWNLOAD_BOOK.getIfType());
         long size = record.getEndSize() - record.getStartSize();
         if (size <= 0) {
             size = 0L;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.analysis.maintenance.om102.OM102IfType;
+
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.drm.contact.IDrmService;
@@ -613,7 +615,7 @@ public class PlayerTask implements Runnable {
 
     private void onPlayInfoFailed(@NonNull PlayerItem playerItem, GetPlayInfoEvent getPlayInfoEvent, String errCode) {
         Logger.e(TAG, "getPlayInfo getPlayInfoFailed ErrorCode:" + errCode);
-        Om102ReportUtil.reportOM102Event(getPlayInfoEvent, Om102EventType.READ_PLAY, "", errCode,
+        Om102ReportUtil.reportOM102Event(getPlayInfoEvent, OM102IfType.READ_PLAY, "", errCode,
             AppSignatureChecker.isSelfVersion() ? "M17" : AnalysisUtil.getHAModel());
         notifyFailed(playerItem, errCode);
     }
@@ -641,7 +643,7 @@ public class PlayerTask implements Runnable {
                 return;
             }
             Logger.i(TAG, "GetPlayInfoCallback onSuccess");
-            Om102ReportUtil.reportOM102Event(event, Om102EventType.READ_PLAY, playInfo.getPlayUrl(), "0",
+            Om102ReportUtil.reportOM102Event(event, OM102IfType.READ_PLAY, playInfo.getPlayUrl(), "0",
                 AppSignatureChecker.isSelfVersion() ? "M17" : AnalysisUtil.getHAModel());
             handlePlayInfo(playInfo, playerItem, isDownloaded, playCallback);
         }
