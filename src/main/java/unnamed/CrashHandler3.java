@@ -118,7 +118,7 @@ public final class CrashHandler3 implements Thread.UncaughtExceptionHandler {
      * Collects device and app info and registers the crash bandage callback.
      */
     public void init(final Context context, @NonNull CrashReportConfig prop, CrashExtInfoProvider callback, CrashListener listener) {
-        this.brand = VersionUtils.getBrand();
+        this.brand = DeviceBrandInfo.getBrand();
         this.model = DeviceInfo3.getBuildMode();
         this.board = Build.BOARD;
         this.revision = getRomVersion();

@@ -53,7 +53,7 @@ public final class CutoutUtils {
      * 获取刘海的Rect信息。
      */
     public static List<Rect> getBoundingRects(WindowInsets windowInsets) {
-        if (!VersionUtils.isPVersion()) {
+        if (!DeviceBrandInfo.isPVersion()) {
             return null;
         }
         if (windowInsets == null) {
@@ -130,7 +130,7 @@ public final class CutoutUtils {
      */
     @TargetApi(20)
     public static void setCutoutListener(View rootView, final CutoutListener cutoutListener) {
-        if (!VersionUtils.isPVersion()) {
+        if (!DeviceBrandInfo.isPVersion()) {
             return;
         }
         if (rootView == null) {
@@ -187,7 +187,7 @@ public final class CutoutUtils {
      */
     @TargetApi(20)
     public static void removeCutoutListener(View rootView) {
-        if (!VersionUtils.isPVersion()) {
+        if (!DeviceBrandInfo.isPVersion()) {
             return;
         }
         if (rootView == null) {
@@ -223,7 +223,7 @@ public final class CutoutUtils {
      * 按模式常量名设置窗口的刘海模式
      */
     public static void setCutoutMode(Window window, String cutoutModeFlagName) {
-        if (!VersionUtils.isPVersion()) {
+        if (!DeviceBrandInfo.isPVersion()) {
             return;
         }
         // The mode is looked up by constant name through reflection. -1 marks a name that could
@@ -284,7 +284,7 @@ public final class CutoutUtils {
      * result is not an Integer. So 0 does not by itself mean there is no cutout.
      */
     public static int getCutoutInset(WindowInsets windowInsets, String methodName) {
-        if (!VersionUtils.isPVersion()) {
+        if (!DeviceBrandInfo.isPVersion()) {
             return 0;
         }
         int inset = 0;

@@ -294,7 +294,7 @@ public final class MultiWindowUtils {
         int x = location[0];
         int y = location[1];
         AppLog2.d(TAG, "isMultiWinLandRight x: " + x + ", y: " + y);
-        return VersionUtils.isPVersion() ? x > ScreenUtils.getStatusBarHeight() : x > 0;
+        return DeviceBrandInfo.isPVersion() ? x > ScreenUtils.getStatusBarHeight() : x > 0;
     }
 
     /**
@@ -317,7 +317,7 @@ public final class MultiWindowUtils {
         int x = location[0];
         int y = location[1];
         AppLog2.d(TAG, "isMultiWinPortraitBottom x: " + x + ", y: " + y);
-        return VersionUtils.isPVersion() ? y > ScreenUtils.getStatusBarHeight() : y > 0;
+        return DeviceBrandInfo.isPVersion() ? y > ScreenUtils.getStatusBarHeight() : y > 0;
     }
 
     /**

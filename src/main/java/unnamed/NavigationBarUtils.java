@@ -298,7 +298,7 @@ public final class NavigationBarUtils {
         try {
             // NoClassDefFoundError is caught when the vendor class is absent on the device; that
             // case reports no notch.
-            return VersionUtils.isOVersion() && HwNotchSizeUtil.hasNotchInScreen();
+            return DeviceBrandInfo.isOVersion() && HwNotchSizeUtil.hasNotchInScreen();
         } catch (NoClassDefFoundError e) {
             AppLog.e(TAG, "hasNotchInScreen is not found");
         }
@@ -314,7 +314,7 @@ public final class NavigationBarUtils {
         if (windowDecorView == null) {
             return;
         }
-        if (VersionUtils.isPVersion()) {
+        if (DeviceBrandInfo.isPVersion()) {
             CutoutWidthListener cutoutListener = new CutoutWidthListener();
             CutoutUtils.setCutoutListener(windowDecorView, cutoutListener);
         }

@@ -69,7 +69,7 @@ public class TtsParamsConfigManager {
     public static boolean isSupportOfflineTTS() {
         // Needs both arm64-v8a in the CPU ABI list and the O-version check; a missing property
         // reads as empty and gives false.
-        return SystemPropertiesUtil.getString("ro.product.cpu.abilist", "").contains("arm64-v8a") && VersionUtils.isOVersion();
+        return SystemPropertiesUtil.getString("ro.product.cpu.abilist", "").contains("arm64-v8a") && DeviceBrandInfo.isOVersion();
     }
 
     /**
@@ -200,7 +200,7 @@ public class TtsParamsConfigManager {
         } else if (CollectionUtils.isEmpty(ttsMlConfigList)) {
             AppLog2.error5(TAG, "isLanguageSupported, mTtsMlConfigList is null");
             return false;
-        } else if (!VersionUtils.isOVersion()) {
+        } else if (!DeviceBrandInfo.isOVersion()) {
             AppLog2.info3(TAG, "isLanguageSupported, EMUI version code not support TTS. ");
             return false;
         } else {

@@ -21,7 +21,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.NightModeUtils;
 import unnamed.ResUtils;
-import unnamed.VersionUtils;
+import unnamed.DeviceBrandInfo;
 
 /**
  * 公共底部弹框
@@ -150,7 +150,7 @@ public class CommonBottomSheetDialog extends BottomSheetDialog {
             //背景昏暗度
             params.dimAmount = 0.2f;
             window.setAttributes(params);
-            if (!VersionUtils.isMVersion()) {
+            if (!DeviceBrandInfo.isMVersion()) {
                 Logger.i("HRWidget_CommonBottomSheetDialog", "onCreate, isMVersion == false");
                 // 0 means no animation resource, so the dialog appears without a window animation
                 // on these versions.

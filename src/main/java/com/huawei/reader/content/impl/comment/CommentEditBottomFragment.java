@@ -25,7 +25,7 @@ import unnamed.BookEventUtil;
 import unnamed.MultiWindowUtils;
 import unnamed.CommentEditPresenter;
 import unnamed.ThreadPoolUtil;
-import unnamed.VersionUtils;
+import unnamed.DeviceBrandInfo;
 import unnamed.NetworkChangeMonitor;
 import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -184,7 +184,7 @@ public class CommentEditBottomFragment extends DialogFragment
         });
         // On O versions the keyboard is raised 100 ms after the view is built. The handle is kept
         // so onDismiss can cancel it if the dialog closes first.
-        if (VersionUtils.isOVersion()) {
+        if (DeviceBrandInfo.isOVersion()) {
             delayedTask = ThreadPoolUtil.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {

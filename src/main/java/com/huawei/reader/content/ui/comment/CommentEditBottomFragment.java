@@ -32,7 +32,7 @@ import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
-import unnamed.VersionUtils;
+import unnamed.DeviceBrandInfo;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -171,7 +171,7 @@ public class CommentEditBottomFragment extends DialogFragment
         });
 
         // 延迟弹起键盘
-        if (VersionUtils.isOVersion()) {
+        if (DeviceBrandInfo.isOVersion()) {
             delayedTask = ThreadUtils.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {

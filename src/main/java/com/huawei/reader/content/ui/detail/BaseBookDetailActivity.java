@@ -78,7 +78,7 @@ import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.TaskManager;
 import unnamed.ToastUtils;
-import unnamed.VersionUtils;
+import unnamed.DeviceBrandInfo;
 import unnamed.ViewEdgeManager;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.CommentFormatter;
@@ -699,7 +699,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
     }
 
     private void enableNotchScreen() {
-        if (VersionUtils.isPVersion()) {
+        if (DeviceBrandInfo.isPVersion()) {
             NotchUtils.enableShortEdgesMode(getWindow());
             NotchUtils.setCutoutListener(rootLayout, new NotchUtils.CutoutListener() {
                 @Override

@@ -41,7 +41,7 @@ import unnamed.ThreadPoolUtil;
 import unnamed.LifecyclePresenterView;
 import unnamed.NightModeUtils;
 import unnamed.SplashScreenPresenter;
-import unnamed.VersionUtils;
+import unnamed.DeviceBrandInfo;
 import unnamed.AppStrings;
 import unnamed.CountryManager;
 import unnamed.LaunchHelper;
@@ -322,7 +322,7 @@ public class SplashScreenActivity extends FragmentActivity implements LifecycleP
         }
 
         // android P版本隐藏刘海屏
-        if (VersionUtils.isPVersion()) {
+        if (DeviceBrandInfo.isPVersion()) {
             CutoutUtils.enableShortEdgesMode(getWindow());
         }
 
@@ -741,7 +741,7 @@ public class SplashScreenActivity extends FragmentActivity implements LifecycleP
 
     private boolean isSpecialModel() {
         // Only Android O, not P, and only the models listed in specialModels.
-        if (!VersionUtils.isPVersion() && VersionUtils.isOVersion()) {
+        if (!DeviceBrandInfo.isPVersion() && DeviceBrandInfo.isOVersion()) {
             for (String model : specialModels) {
                 if (Build.MODEL.equals(model)) {
                     return true;

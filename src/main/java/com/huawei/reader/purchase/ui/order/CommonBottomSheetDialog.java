@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
-import unnamed.VersionUtils;
+import unnamed.DeviceBrandInfo;
 
 /**
  * Bottom sheet whose peek height is either peakHeight, when positive, or the content's measured
@@ -51,7 +51,7 @@ public class CommonBottomSheetDialog extends BottomSheetDialog {
             window.setAttributes(layoutParams);
             // With window animation 0 the sheet appears without an animation when isMVersion() is
             // false.
-            if (!VersionUtils.isMVersion()) {
+            if (!DeviceBrandInfo.isMVersion()) {
                 window.setWindowAnimations(0);
             }
         } else {
