@@ -67,7 +67,7 @@ public class BookFavorHelper {
      * @param favoriteReq favorite operation result
      * @return true if bookinfo and result bookinfo are same, false otherwise
      */
-    public static boolean isFavoriteBookId(BookInfo bookInfo, FavoriteOperation.FavoriteOperationResult favoriteReq) {
+    public static boolean isFavoriteBookId(BookInfo bookInfo, FavoriteOperations.FavoriteOperationResult favoriteReq) {
         if (bookInfo == null || favoriteReq == null) {
             Logger.i(TAG, "isFavoriteBookId bookInfo or req is null");
             return false;

@@ -127,7 +127,7 @@ public final class FavoriteTaskManager {
             .getBookFavoriteListWithCache(isEmptyDetail);
 
         // 对缓存数据统一排序后再分页
-        FavoriteFactory.sort(favorites);
+        FavoriteUtils.sort(favorites);
         int totalSize = favorites.size();
         int size = Math.min(totalSize, offSize + pageSize);
         List<FavoriteItem> subList = CollectionUtils.getSubList(favorites, offSize, size);
@@ -187,7 +187,7 @@ public final class FavoriteTaskManager {
         FavoriteDbManager.getInstance().deleteAllFavorites();
 
         Logger2.i("User_Favorite_FavoriteTaskManager", "clear cache data success");
-        FavoriteFactory.sendSyncMessage(true, "favorite_sync_success");
+        FavoriteUtils.sendSyncMessage(true, "favorite_sync_success");
     }
 
     /**

@@ -151,20 +151,20 @@ public final class FavoriteUtils {
      * @param request 内部请求
      * @return 外部消息结果类型
      */
-    public static FavoriteContract.FavoriteOperationResult castInnerRequestResultToOuter(FavoriteTaskResult request) {
+    public static FavoriteOperations.FavoriteOperationResult castInnerRequestResultToOuter(FavoriteTaskResult request) {
         // A null request still returns a result object with nothing set.
-        FavoriteContract.FavoriteOperationResult operationResult = new FavoriteContract.FavoriteOperationResult();
+        FavoriteOperations.FavoriteOperationResult operationResult = new FavoriteOperations.FavoriteOperationResult();
         if (request != null) {
             // Every type other than ADD is reported as CANCEL.
             operationResult.setType(
                 request.getType() == FavoriteTaskResult.OperationType.ADD
-                    ? FavoriteContract.FavoriteOperationResult.FavoriteAction.ADD
-                    : FavoriteContract.FavoriteOperationResult.FavoriteAction.CANCEL);
+                    ? FavoriteOperations.FavoriteOperationResult.FavoriteAction.ADD
+                    : FavoriteOperations.FavoriteOperationResult.FavoriteAction.CANCEL);
             // Every result other than FAILED, including unknown values, is reported as SUCCESS.
             operationResult
                 .setResult(request.getResult() == FavoriteTaskResult.OperationResult.FAILED
-                    ? FavoriteContract.FavoriteOperationResult.ResultCode.FAILED
-                    : FavoriteContract.FavoriteOperationResult.ResultCode.SUCCESS);
+                    ? FavoriteOperations.FavoriteOperationResult.ResultCode.FAILED
+                    : FavoriteOperations.FavoriteOperationResult.ResultCode.SUCCESS);
             operationResult.setFavoriteDetailInfo(request.getFavoriteDetailInfo());
             operationResult.setErrorMsg(request.getErrorMsg());
             operationResult.setErrorCode(request.getErrorCode());
@@ -301,7 +301,7 @@ public final class FavoriteUtils {
         message.setAction(action);
         // Receivers read the mode from the "favorite_sync_type" extra.
         message.putExtra("favorite_sync_type",
-            isClearCache ? FavoriteContract.FavoriteMode.CLEAR_CACHE : FavoriteContract.FavoriteMode.NORMAL);
+            isClearCache ? FavoriteOperations.FavoriteMode.CLEAR_CACHE : FavoriteOperations.FavoriteMode.NORMAL);
         DefaultHolder.getInstance().getPublisher().post(message);
     }
 
