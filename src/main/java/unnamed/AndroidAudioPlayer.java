@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.UrlUtils;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Build;

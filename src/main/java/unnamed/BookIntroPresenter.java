@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.UrlUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.base.BaseInnerEvent;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.UrlUtils;
 import android.graphics.Color;
 
 import androidx.annotation.NonNull;

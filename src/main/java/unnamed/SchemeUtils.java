@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.UrlUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import com.huawei.reader.utils.base.CollectionUtils;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.UrlUtils;
 import com.huawei.reader.http.bean.DefaultConfig;
 
 import java.util.ArrayList;

@@ -48,7 +48,7 @@ import unnamed.NetworkUtils2;
 import unnamed.ResourceUtils;
 import unnamed.SslCertificateChecker;
 import unnamed.StringUtils;
-import unnamed.UrlUtils;
+import com.huawei.hvi.ability.util.UrlUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.WhitelistConfig;
 import unnamed.WhitelistUrlChecker;

@@ -69,7 +69,7 @@ import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.ThreadPoolUtil;
 import unnamed.TouchListeners;
-import unnamed.UrlUtils;
+import com.huawei.hvi.ability.util.UrlUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.WhiteListManager;
 

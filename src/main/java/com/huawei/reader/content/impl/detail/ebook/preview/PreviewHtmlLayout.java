@@ -49,7 +49,7 @@ import org.json.JSONObject;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ThreadPoolUtil;
 import unnamed.CertificateUtils;
-import unnamed.UrlUtils;
+import com.huawei.hvi.ability.util.UrlUtils;
 import unnamed.NetworkChangeMonitor;
 import unnamed.ResultCallback11;
 import unnamed.DimensionConstants;

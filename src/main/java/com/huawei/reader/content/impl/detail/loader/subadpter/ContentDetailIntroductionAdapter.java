@@ -26,7 +26,7 @@ import unnamed.HostUtils;
 import unnamed.InnerEventListener;
 import unnamed.ResUtils;
 import unnamed.StringUtils4;
-import unnamed.UrlUtils;
+import com.huawei.hvi.ability.util.UrlUtils;
 import unnamed.WhiteListManager;
 import unnamed.bq;
 import unnamed.zo;
