@@ -63,7 +63,7 @@ public abstract class BaseDetailQueryTask extends FavoriteTask {
      * onFinish runs even when there is no callback.
      */
     public void syncData() {
-        FavoriteCache.getInstance().syncCacheFavorite(favoriteList, false);
+        FavoriteCacheManager.getInstance().syncCacheFavorite(favoriteList, false);
         if (callback != null) {
             if (hasFailed) {
                 Logger.i(getTaskName(), "some request has failed");

@@ -123,7 +123,7 @@ public final class FavoriteTaskManager {
      */
     private QueryResult loadFavoritePage(int offSize, int pageSize, boolean isEmptyDetail) {
         Logger2.i("User_Favorite_FavoriteTaskManager", "obtain Query Result");
-        List<FavoriteItem> favorites = FavoriteCache.getInstance()
+        List<FavoriteItem> favorites = FavoriteCacheManager.getInstance()
             .getBookFavoriteListWithCache(isEmptyDetail);
 
         // 对缓存数据统一排序后再分页
@@ -152,7 +152,7 @@ public final class FavoriteTaskManager {
     public void addFavorite(FavoriteItem favorite) {
         Logger2.i("User_Favorite_FavoriteTaskManager", "start add favorite.");
 
-        FavoriteCache.getInstance().addFavorite(favorite);
+        FavoriteCacheManager.getInstance().addFavorite(favorite);
         startSyncTasks();
     }
 
@@ -162,7 +162,7 @@ public final class FavoriteTaskManager {
     public void cancelFavorite(FavoriteItem favorite) {
         Logger2.i("User_Favorite_FavoriteTaskManager", "cancel favorite.");
 
-        FavoriteCache.getInstance().cancelFavorite(favorite);
+        FavoriteCacheManager.getInstance().cancelFavorite(favorite);
         startSyncTasks();
     }
 
@@ -174,7 +174,7 @@ public final class FavoriteTaskManager {
             return;
         }
         for (FavoriteItem favoriteItem : favoriteList) {
-            FavoriteCache.getInstance().cancelFavorite(favoriteItem);
+            FavoriteCacheManager.getInstance().cancelFavorite(favoriteItem);
         }
         startSyncTasks();
     }
@@ -183,7 +183,7 @@ public final class FavoriteTaskManager {
      * Clears memory and then the database, then reports sync success. No sync task is started.
      */
     public void clearFavorites() {
-        FavoriteCache.getInstance().clearCacheData();
+        FavoriteCacheManager.getInstance().clearCacheData();
         FavoriteDbManager.getInstance().deleteAllFavorites();
 
         Logger2.i("User_Favorite_FavoriteTaskManager", "clear cache data success");
