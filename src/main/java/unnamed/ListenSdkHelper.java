@@ -10,7 +10,7 @@ import com.huawei.reader.utils.app.AppStartStatusManager;
  *
  */
 public final class ListenSdkHelper implements Migratable {
-    public static PermissionPresets helper = new PermissionPresets();
+    public static PermissionUtils2 helper = new PermissionUtils2();
 
 
     /**
@@ -43,7 +43,7 @@ public final class ListenSdkHelper implements Migratable {
      * @return 判断结果
      */
     private static boolean checkPermissionBase() {
-        String[] loadPms = PermissionPresets.getLoadingPermission();
+        String[] loadPms = PermissionUtils2.getLoadingPermission();
         boolean permissionCheckResult = true;
 
         // A null helper field counts as a failed check.
@@ -51,7 +51,7 @@ public final class ListenSdkHelper implements Migratable {
             AppLog.w("ListenSDK_ListenSDKHelper", "permission check error");
             permissionCheckResult = false;
         } else if (loadPms.length > 0
-                && !PermissionPresets.checkPermissions(loadPms)) {
+                && !PermissionUtils2.checkPermissions(loadPms)) {
             AppLog.w("ListenSDK_ListenSDKHelper", "permission check error");
             permissionCheckResult = false;
         }

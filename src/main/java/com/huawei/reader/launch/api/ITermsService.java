@@ -6,7 +6,7 @@ import android.view.View;
 
 import unnamed.ComponentService;
 import unnamed.PermissionGroupInfo;
-import unnamed.PermissionPresets;
+import unnamed.PermissionUtils2;
 import unnamed.TermsSignCallback;
 
 /**
@@ -74,7 +74,7 @@ public interface ITermsService extends ComponentService {
     /**
      * @return permission presets
      */
-    PermissionPresets generatePermissionUtilsProxy();
+    PermissionUtils2 generatePermissionUtilsProxy();
 
     /**
      * showPermissionDialog

@@ -54,7 +54,7 @@ import unnamed.I18nUtils;
 import unnamed.ReaderInterfaceCacheUtil;
 import unnamed.UserPadAdaptationHelper;
 import unnamed.RequestCallback;
-import unnamed.PermissionPresets;
+import unnamed.PermissionUtils2;
 import unnamed.NetworkChangeMonitor;
 import unnamed.ResultCallback11;
 import unnamed.ComponentManager;
@@ -125,7 +125,7 @@ public class UserFeedbackActivity extends BaseActivity implements FeedbackContra
 
     private RecyclerView typeRecyclerView;
 
-    private final PermissionPresets permissionUtils = createPermissionUtils();
+    private final PermissionUtils2 permissionUtils = createPermissionUtils();
 
     private UserFeedbackTypeAdapter typeAdapter;
 
@@ -255,11 +255,11 @@ public class UserFeedbackActivity extends BaseActivity implements FeedbackContra
      * "add photo" does nothing.
      */
     public static boolean checkLocalBookPermission() {
-        String[] permissions = PermissionPresets.loadingWriteList();
+        String[] permissions = PermissionUtils2.loadingWriteList();
         if (permissions.length <= 0) {
             return false;
         }
-        return PermissionPresets.checkPermissions(permissions);
+        return PermissionUtils2.checkPermissions(permissions);
     }
 
     @Override
@@ -609,18 +609,18 @@ public class UserFeedbackActivity extends BaseActivity implements FeedbackContra
     }
 
     /**
-     * Runs from a field initializer, so before onCreate. Falls back to a plain PermissionPresets
+     * Runs from a field initializer, so before onCreate. Falls back to a plain PermissionUtils2
      * when no terms service proxy is available.
      */
-    private PermissionPresets createPermissionUtils() {
-        PermissionPresets utils = null;
+    private PermissionUtils2 createPermissionUtils() {
+        PermissionUtils2 utils = null;
 
         ITermsService termsService = ComponentManager.getService(ITermsService.class);
         if (termsService != null) {
             utils = termsService.generatePermissionUtilsProxy();
         }
         if (utils == null) {
-            utils = new PermissionPresets();
+            utils = new PermissionUtils2();
         }
         return utils;
     }
@@ -632,7 +632,7 @@ public class UserFeedbackActivity extends BaseActivity implements FeedbackContra
                 UserPhotoSelectorActivity.launch(getActivity(), list);
             } else {
                 AppLog2.i(TAG, "launchPhotoSelectActivity");
-                String[] permissions = PermissionPresets.loadingWriteList();
+                String[] permissions = PermissionUtils2.loadingWriteList();
                 if (permissions.length > 0) {
                     // The result reaches permissionUtils only through onRequestPermissionsResult,
                     // which forwards every request code.
@@ -659,7 +659,7 @@ public class UserFeedbackActivity extends BaseActivity implements FeedbackContra
         }
     }
 
-    public class PhotoPermissionCallback implements PermissionPresets.PermissionListener {
+    public class PhotoPermissionCallback implements PermissionUtils2.OnPermissionListener {
         @Override
         public void onPermissionGranted() {
             AppLog2.i(TAG, "onPermissionGranted launchPhotoSelectActivity");

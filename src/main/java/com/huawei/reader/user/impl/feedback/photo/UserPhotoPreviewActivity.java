@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.ActivityUtils2;
 import unnamed.AppLog2;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.PermissionPresets;
+import unnamed.PermissionUtils2;
 import unnamed.UserPhotoDataProvider;
 import unnamed.UserPhotoPreviewPresenter;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -48,8 +48,8 @@ public class UserPhotoPreviewActivity extends FragmentActivity {
      * return.
      */
     private void checkStoragePermission() {
-        String[] permissions = PermissionPresets.loadingWriteList();
-        if (permissions.length > 0 && !PermissionPresets.checkPermissions(permissions)) {
+        String[] permissions = PermissionUtils2.loadingWriteList();
+        if (permissions.length > 0 && !PermissionUtils2.checkPermissions(permissions)) {
             AppLog2.e(TAG, "checkPermission failed, finish");
             finish();
         }

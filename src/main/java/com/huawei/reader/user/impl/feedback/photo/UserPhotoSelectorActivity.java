@@ -28,7 +28,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FontUtils;
 import unnamed.ImmersiveUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.PermissionPresets;
+import unnamed.PermissionUtils2;
 import unnamed.PhotoPicker.PhotoPickerListener;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
@@ -86,8 +86,8 @@ public class UserPhotoSelectorActivity extends BaseSwipeBackActivity implements 
      * permission revoked while paused also closes the screen.
      */
     private void checkStoragePermission() {
-        String[] permission = PermissionPresets.loadingWriteList();
-        if (permission.length > 0 && !PermissionPresets.checkPermissions(permission)) {
+        String[] permission = PermissionUtils2.loadingWriteList();
+        if (permission.length > 0 && !PermissionUtils2.checkPermissions(permission)) {
             Logger.e(TAG, "checkPermission failed, finish");
             finish();
         }
