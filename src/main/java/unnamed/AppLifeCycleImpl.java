@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.common.comment.CommentsUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -209,7 +210,7 @@ public abstract class AppLifeCycleImpl implements AppLifeCycle {
         // Quitting releases caches the same way a low-memory signal does.
         onLowMemory();
 
-        VerifyStateStore.setIsVerified(false);
+        CommentsUtils.setIsVerified(false);
         PushMsgUtils2.setAppProcessStartStatus(false);
         PushNotificationUtils2.getInstance().updateServiceId(0);
     }

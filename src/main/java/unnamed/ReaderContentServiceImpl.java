@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.common.comment.CommentsUtils;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -34,7 +35,7 @@ public class ReaderContentServiceImpl implements IReaderContentService {
      */
     @Override
     public boolean goToVerify(final FragmentActivity activity, final FinishCallback callback, boolean refreshApp) {
-        if (AppSignatureChecker.isPhonePadVersion() || VerifyStateStore.isVerified()) {
+        if (AppSignatureChecker.isPhonePadVersion() || CommentsUtils.isVerified()) {
             return true;
         }
         queryVerifyStatus(activity, callback, refreshApp);
@@ -54,7 +55,7 @@ public class ReaderContentServiceImpl implements IReaderContentService {
                     if (StringUtils4.isEqual(MOBILE_FLAG_BOUND,
                             accountInfo.optString(KEY_MOBILE_FLAG, ""))) {
                         // verified status
-                        VerifyStateStore.setIsVerified(true);
+                        CommentsUtils.setIsVerified(true);
                         if (callback == null) {
                             return;
                         }
@@ -73,7 +74,7 @@ public class ReaderContentServiceImpl implements IReaderContentService {
                             SafeActivityStarter.safeStartActivityForResult(activity, verifyIntent, 2004);
                         }
                         // Set whether or not the verify page was opened.
-                        VerifyStateStore.setIsFromVerified(true);
+                        CommentsUtils.setIsFromVerified(true);
                         if (callback == null) {
                             return;
                         }

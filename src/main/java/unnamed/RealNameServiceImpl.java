@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.common.comment.CommentsUtils;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -26,7 +27,7 @@ public class RealNameServiceImpl implements IRealNameService {
 
         // Set right after the launch attempt, whether or not the activity actually started. The
         // method always returns false.
-        VerifyStateStore.setIsFromVerified(true);
+        CommentsUtils.setIsFromVerified(true);
         return false;
     }
 

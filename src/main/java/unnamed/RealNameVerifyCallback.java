@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.common.comment.CommentsUtils;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
@@ -55,7 +56,7 @@ public class RealNameVerifyCallback implements FinishCallback {
             case 1:
                 Logger.i("Content_RealNameVerify_GetRealNameCallbackImpl", "onFinish, show AddFragment");
                 // The verified state is cached before the add-comment screen is shown.
-                VerifyStateStore.setIsVerified(true);
+                CommentsUtils.setIsVerified(true);
                 if (activity != null) {
                     callback.showAddComment(activity);
                 }

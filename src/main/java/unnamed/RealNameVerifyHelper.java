@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.common.comment.CommentsUtils;
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
@@ -121,7 +122,7 @@ public final class RealNameVerifyHelper {
      */
     public void showVerifyDialog(FinishCallback finishCallback, FragmentActivity context) {
         Logger.i("Content_RealNameVerifyHelper", "showVerifyDialog");
-        VerifyStateStore.setIsFromVerified(false);
+        CommentsUtils.setIsFromVerified(false);
         DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE)
                 .register(DispatchMode.MAIN, mAccountChangeListener);
         mDialog = new CustomHintDialog(context, 1);
@@ -157,7 +158,7 @@ public final class RealNameVerifyHelper {
      * then clears the reference.
      */
     private void dismissVerifyDialog() {
-        VerifyStateStore.setIsFromVerified(false);
+        CommentsUtils.setIsFromVerified(false);
         Logger.i("Content_RealNameVerifyHelper", "dismissVerifyDialog.");
         DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).unregister(mAccountChangeListener);
         if (null != mDialog) {

@@ -18,7 +18,7 @@ import unnamed.SpUtils;
 import unnamed.StringUtils;
 import unnamed.TraversalManager;
 import unnamed.UserAccount;
-import unnamed.VerifyStateStore;
+import com.huawei.reader.common.comment.CommentsUtils;
 
 public class HwidBroadcastReceiver extends SafeBroadcastReceiver {
     public static final String BOOKSHELF_CANCEL_LOGIN_KEY = "bookshelf_cancel_login";
@@ -53,8 +53,8 @@ public class HwidBroadcastReceiver extends SafeBroadcastReceiver {
             LoginManager.getInstance().setIsNewUser(false);
             LoginManager.getInstance().setInitUserStatus(false);
             SpUtils.put("user_sp", "hms_user_type", -1);
-            VerifyStateStore.setIsVerified(false);
-            VerifyStateStore.setIsFromVerified(false);
+            CommentsUtils.setIsVerified(false);
+            CommentsUtils.setIsFromVerified(false);
             BookshelfSettingUtils.clearAddBookshelfSetting();
             SpUtils.put("search_history_list", "");
             CacheHelper.getHelper().clearCache();

@@ -43,7 +43,7 @@ import unnamed.CountryManager;
 import unnamed.ComplaintType;
 import unnamed.CastUtils;
 import unnamed.InnerEventListener;
-import unnamed.VerifyStateStore;
+import com.huawei.reader.common.comment.CommentsUtils;
 import unnamed.ComplaintDialogManager;
 import unnamed.NetworkChangeMonitor;
 import unnamed.ComponentManager;
@@ -474,7 +474,7 @@ public class CommentListAdapter extends ContentRecyclerViewAdapter {
             } else {
                 // 注意转换时间类是否需要统一？
                 long time = TimeUtils2.parseUTCTimeToLong(createTime, "yyyy-MM-dd HH:mm:ss");
-                String commentTime = VerifyStateStore.parseCreateTime(time);
+                String commentTime = CommentsUtils.parseCreateTime(time);
                 timeView.setText(commentTime);
             }
         }

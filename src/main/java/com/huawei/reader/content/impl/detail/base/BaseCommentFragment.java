@@ -52,7 +52,7 @@ import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.VerifyDialogCallback;
-import unnamed.VerifyStateStore;
+import com.huawei.reader.common.comment.CommentsUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -274,8 +274,8 @@ public class BaseCommentFragment extends BaseFragment implements EventListener, 
     public void onResume() {
         super.onResume();
         // The flag is cleared before launching so that later resumes don't open the editor again.
-        if (VerifyStateStore.isFromVerified()) {
-            VerifyStateStore.setIsFromVerified(false);
+        if (CommentsUtils.isFromVerified()) {
+            CommentsUtils.setIsFromVerified(false);
             launchWriteComment();
         }
     }

@@ -13,7 +13,7 @@ import unnamed.TimeUtils2;
 import unnamed.AppLog2;
 import unnamed.StringUtils4;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.VerifyStateStore;
+import com.huawei.reader.common.comment.CommentsUtils;
 
 public class BookCommentsViewHolder extends RecyclerView.ViewHolder {
 
@@ -59,6 +59,6 @@ public class BookCommentsViewHolder extends RecyclerView.ViewHolder {
         } else {
             creatTime = TimeUtils2.parseUTCTimeToLong(commentCreateTime, "yyyy-MM-dd HH:mm:ss");
         }
-        return VerifyStateStore.parseCreateTime(creatTime);
+        return CommentsUtils.parseCreateTime(creatTime);
     }
 }

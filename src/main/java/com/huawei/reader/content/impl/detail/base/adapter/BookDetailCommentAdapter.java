@@ -34,7 +34,7 @@ import unnamed.StringUtils;
 import unnamed.SubSceneKind;
 import unnamed.TextViewUtils;
 import unnamed.TimeUtils3;
-import unnamed.VerifyStateStore;
+import com.huawei.reader.common.comment.CommentsUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -278,7 +278,7 @@ public class BookDetailCommentAdapter extends RecyclerView.Adapter<BookDetailCom
     private void bindTime(@NonNull CommentViewHolder holder, String createTime) {
         boolean isEmptyCreateTime = StringUtils.isEmpty(createTime);
         String parsedTime = isEmptyCreateTime ? ""
-                : VerifyStateStore.parseCreateTime(TimeUtils3.parseUTCTimeToLong(createTime, "yyyy-MM-dd HH:mm:ss"));
+                : CommentsUtils.parseCreateTime(TimeUtils3.parseUTCTimeToLong(createTime, "yyyy-MM-dd HH:mm:ss"));
         holder.time.setText(parsedTime);
     }
 

@@ -27,7 +27,7 @@ import unnamed.StringUtils;
 import unnamed.SubSceneKind;
 import unnamed.TextViewUtils;
 import unnamed.TimeUtils3;
-import unnamed.VerifyStateStore;
+import com.huawei.reader.common.comment.CommentsUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -69,7 +69,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailView
         holder.area.setText(comment.getAreaName());
         TextViewUtils.setText(holder.content, comment.getComment());
         String time = comment.getCreateTime();
-        TextViewUtils.setText(holder.time, VerifyStateStore.parseCreateTime(
+        TextViewUtils.setText(holder.time, CommentsUtils.parseCreateTime(
                 TimeUtils3.parseUTCTimeToLong(time, "yyyy-MM-dd HH:mm:ss")));
         bindComplaint(holder.complaint, comment);
     }
