@@ -2146,6 +2146,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             if (!bookProvider.isOpened()) {
                 bookProvider.openBook();
                 TimeLogger.start("打开书籍");
+                // The engine's open result goes on as MSG 90002 to handleBookOpened, which finishes
+                // the open or closes with the engine's open error.
+                getHandler().sendEmptyMessage(90002);
             } else {
                 initTouchListener();
                 initKeyListener();
@@ -14028,7 +14031,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             if (layoutCore != null) {
                 layoutCore.close();
                 // The field is cleared so nothing later keeps using the closed layout.
-                layoutCore = null;
+                bookCore = mBook = layoutCore = null;
             }
 
             // The result (code 4, with the fine-book flag) is set only when the reader is neither
@@ -14640,7 +14643,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // fine-book flag, the font choice and the pen listener.
         if (this.layoutCore == null) {
             TimeLogger.start("\u5f15\u64ce\u521d\u59cb\u5316");
-            this.layoutCore = new LayoutCore();
+            this.bookCore = this.mBook = this.layoutCore = new LayoutCore();
             if (this.activity.openSuccess()) {
                 this.layoutCore.setOpenSuccess(true);
             }
@@ -16414,7 +16417,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 onBookOpenStart();
                 break;
             case 90002:
-                onBookOpenFinish();
+                handleBookOpened(message.arg1);
                 break;
             case 90003:
                 onBookOpenError(false);
@@ -17855,7 +17858,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 return null;
             }
             TimeLogger.start("\u4e66\u7c4d\u521d\u59cb\u5316");
-            bookController = BookController.createBookByPath(bookPath);
+            bookProvider = bookController = BookController.createBookByPath(bookPath);
             FragmentPresenter presenter = this.mPresenter;
             if (presenter != null) {
                 ((BookBrowserFeePresenter) presenter).loadBookBrowserAudio(getBookId());
@@ -18079,7 +18082,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             layout.close();
             // Set to null after closing, so the note-count listener and other null-checking code
             // leave the closed core alone.
-            layoutCore = null;
+            bookCore = mBook = layoutCore = null;
         }
         WindowControl mControl = this.mControl;
         if (mControl != null) {
