@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -17,6 +19,8 @@ public final class SpUtils {
     private static final String TAG = "SpUtils";
 
     public static final String DEFAULT_SP_NAME = "hvi_default_sp";
+
+    private static final Gson GSON = new Gson();
 
     private SpUtils() {
     }
@@ -107,6 +111,13 @@ public final class SpUtils {
      */
     public static void put(String spName, String key, double value) {
         put(spName, key, Double.doubleToRawLongBits(value));
+    }
+
+    /**
+     * Stored as its JSON text (null as null); read it back with getString and parse it.
+     */
+    public static void put(String spName, String key, Object value) {
+        put(spName, key, value == null ? null : GSON.toJson(value));
     }
 
     /**
