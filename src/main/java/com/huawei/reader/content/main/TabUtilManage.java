@@ -45,7 +45,7 @@ import com.huawei.reader.http.request.GetTabBriefReq;
 import unnamed.TabBean;
 import unnamed.FirstRunChecker;
 import unnamed.LifecycleHelper;
-import unnamed.V023Reporter;
+import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import unnamed.SearchRecommendTab;
 import unnamed.ResourceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -357,7 +357,7 @@ public class TabUtilManage {
                     }
                 }
             }
-            V023Reporter.onReportV023PageClick(v023Event);
+            MonitorBIAPI.onReportV023PageClick(v023Event);
             // previousMethod changes only when a report is sent, so a tab without a tab id never
             // becomes the "from" tab.
             this.previousMethod = tabBean.getMethod();

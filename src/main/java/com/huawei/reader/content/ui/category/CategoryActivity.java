@@ -56,7 +56,7 @@ import unnamed.ScrollToTopCapable;
 import unnamed.AdvertDialogListener;
 import unnamed.PendentListener;
 import unnamed.ColumnInfo;
-import unnamed.V023Reporter;
+import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import unnamed.EdgeUtils;
 import unnamed.ResourceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -629,7 +629,7 @@ public class CategoryActivity extends BaseSwipeBackActivity implements CatalogIn
         event.setToType("23");
         event.setToID(themeFilterGroup.getThemeId());
         event.setToPageID(themeFilterGroup.getThemeId());
-        V023Reporter.onReportV023PageClick(event);
+        MonitorBIAPI.onReportV023PageClick(event);
     }
 
     private void reportCatalogClick(int fromPos, int toPos) {
@@ -653,7 +653,7 @@ public class CategoryActivity extends BaseSwipeBackActivity implements CatalogIn
             event.setToPagePos(String.valueOf(toPos + 1));
             event.setToTabID(categoryInfo.getTabId());
         }
-        V023Reporter.onReportV023PageClick(event);
+        MonitorBIAPI.onReportV023PageClick(event);
     }
 
     public class ScrollListener extends RecyclerView.OnScrollListener {

@@ -74,7 +74,7 @@ import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.SubCategoryInfo;
 import unnamed.ToastUtils;
-import unnamed.V023Reporter;
+import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import unnamed.ValueSupplier;
 import unnamed.ViewCallback;
 import unnamed.ActivityStarter;
@@ -748,7 +748,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
             v023Event.setToType("3");
             v023Event.setToID(bookBriefInfo.getBookId());
             v023Event.setToPageID(bookBriefInfo.getBookId());
-            V023Reporter.onReportV023PageClick(v023Event);
+            MonitorBIAPI.onReportV023PageClick(v023Event);
         }
     }
 

@@ -52,7 +52,7 @@ import unnamed.OverlayAttacher;
 import unnamed.PlayerManager;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.V023Reporter;
+import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import unnamed.ViewCallback;
 import unnamed.ValueSupplier;
 import unnamed.ActivityStarter;
@@ -455,7 +455,7 @@ public class BookColumnMoreActivity extends BaseSwipeBackActivity implements Boo
             event.setToType("3");
             event.setToID(book.getBookId());
 
-            V023Reporter.onReportV023PageClick(event);
+            MonitorBIAPI.onReportV023PageClick(event);
         }
     }
 }

@@ -34,7 +34,7 @@ import unnamed.RankingPresenter;
 import unnamed.ReportablePage;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.V023Reporter;
+import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -84,7 +84,7 @@ public class RankingActivity extends BaseSwipeBackActivity implements CatalogVie
         v023Event.setToID(catalogBrief.getCatalogId());
         v023Event.setToPageID(catalogBrief.getCatalogId());
 
-        V023Reporter.onReportV023PageClick(v023Event);
+        MonitorBIAPI.onReportV023PageClick(v023Event);
     }
 
     /**

@@ -47,7 +47,7 @@ import unnamed.ReportablePage;
 import unnamed.ResourceUtils;
 import unnamed.SafeBundle;
 import unnamed.StringUtils;
-import unnamed.V023Reporter;
+import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -260,7 +260,7 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
         event.setToColumeName(column.getColumnName());
         event.setToPageID(column.getColumnId());
 
-        V023Reporter.onReportV023PageClick(event);
+        MonitorBIAPI.onReportV023PageClick(event);
     }
 
     /**
@@ -465,7 +465,7 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
         event.setToID(book.getBookId());
         event.setToPageID(book.getBookId());
 
-        V023Reporter.onReportV023PageClick(event);
+        MonitorBIAPI.onReportV023PageClick(event);
     }
 
     private class PendentScrollListener extends RecyclerView.OnScrollListener {

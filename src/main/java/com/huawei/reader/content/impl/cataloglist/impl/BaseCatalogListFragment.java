@@ -57,7 +57,7 @@ import unnamed.SubTabListener;
 import unnamed.TabBriefManager;
 import unnamed.TabBriefRequest;
 import unnamed.ThreadUtils;
-import unnamed.V023Reporter;
+import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import unnamed.ViewCallback;
 import unnamed.ResourceUtils;
 
@@ -375,7 +375,7 @@ public abstract class BaseCatalogListFragment extends LazyFragment
         if (to.getPosition() != null) {
             event.setToPagePos(String.valueOf(to.getPosition() + 1));
         }
-        V023Reporter.onReportV023PageClick(event);
+        MonitorBIAPI.onReportV023PageClick(event);
     }
 
     /**

@@ -82,7 +82,7 @@ import unnamed.ServiceManager;
 import unnamed.StringUtils;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
-import unnamed.V023Reporter;
+import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import unnamed.ValueSupplier;
 import unnamed.ViewCallback;
 
@@ -1301,7 +1301,7 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
         event.setFromColumePos(String.valueOf(column.getPosition() + 1));
         event.setFromPageID(catalogInfo.getCatalogId());
         event.setFromPageName(catalogInfo.getCatalogName());
-        V023Reporter.onReportV023PageClick(event);
+        MonitorBIAPI.onReportV023PageClick(event);
     }
 
     /**
@@ -1356,6 +1356,6 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
         event.setFromColumePos(String.valueOf(column.getPosition() + 1));
         event.setFromPageID(catalogInfo.getCatalogId());
         event.setFromPageName(catalogInfo.getCatalogName());
-        V023Reporter.onReportV023PageClick(event);
+        MonitorBIAPI.onReportV023PageClick(event);
     }
 }

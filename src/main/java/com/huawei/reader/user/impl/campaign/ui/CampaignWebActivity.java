@@ -68,7 +68,7 @@ import unnamed.ToastUtils;
 import unnamed.UrlFilterUtils;
 import unnamed.UrlParamUtils;
 import unnamed.UrlSchemeUtils;
-import unnamed.V023Reporter;
+import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 
 /**
  * web页面Activity
@@ -640,7 +640,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
             // 精选页运营位活动活动id
             v007Event.setOperType(channelInfo.getFromColumnId());
         }
-        V023Reporter.onReportV007ActiveAccess(v007Event);
+        MonitorBIAPI.onReportV007ActiveAccess(v007Event);
     }
 
     private void reportOM106Campaign(String errCode) {
