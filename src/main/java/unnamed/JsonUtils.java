@@ -47,6 +47,10 @@ public class JsonUtils {
         return t;
     }
 
+    public static boolean isEmpty(org.json.JSONObject json) {
+        return json == null || json.length() == 0;
+    }
+
     public static String toJSONString(Object object) {
         String json = null;
         try {

@@ -2925,7 +2925,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void doDismissDialogThen(BookShelfFragment fragment, Runnable action) {
-        fragment.dismissDialogThen(action);
+        fragment.dismissTopMenu(action);
+    }
+
+    public static void onStoragePermissionGranted(BookShelfFragment fragment, Runnable action) {
+        fragment.dismissTopMenu(action);
     }
 
     public static void doReleaseOpenBookView(BookShelfFragment fragment) {
@@ -5694,9 +5698,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             .maxHeight(DeviceInfor.DisplayHeight() - offsetY)
             .itemClickable(11, ShelfDataManager.getInstance().getCountWithOutPlus() > 0)
             .listener((clickedMenuId, view) -> {
-                // Each choice is stored as a Runnable and run by dismissDialogThen after the menu
+                // Each choice is stored as a Runnable and run by dismissTopMenu after the menu
                 // closes, rather than being run inside the click.
-                dismissDialogThen(null);
+                dismissTopMenu(null);
                 Runnable action = null;
                 switch (clickedMenuId) {
                     case 7:
@@ -5779,17 +5783,17 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         action = null;
                         break;
                 }
-                // Item 9 does not use dismissDialogThen. Its action is handed to the storage
+                // Item 9 does not use dismissTopMenu. Its action is handed to the storage
                 // permission callback, so it runs through the permission request instead.
                 if (9 == clickedMenuId) {
                     if (BasicServiceManager.isBasicServiceOn()) {
-                        dismissDialogThen(null);
+                        dismissTopMenu(null);
                     }
                     PermissionRequester.requestPermissionAsync(getContext(), PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID,
                         0, new StoragePermissionCallback(this, action));
                 } else {
                     // For unknown ids the action is null, so this only dismisses the menu.
-                    dismissDialogThen(action);
+                    dismissTopMenu(action);
                 }
             }).build();
         if (topMenuBar != null && !topMenuBar.isShowing()) {
@@ -6808,7 +6812,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             showHeaderAnimated(null, false);
             return true;
         } else if (topMenuBar2 != null && topMenuBar2.isShowing()) {
-            dismissDialogThen(null);
+            dismissTopMenu(null);
             return true;
         }
         return animationPending;
@@ -7285,7 +7289,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
         // Toggles the top menu bar; editMode2 records whether it is now open.
         if (topMenuBar2 != null && topMenuBar2.isShowing()) {
-            dismissDialogThen(null);
+            dismissTopMenu(null);
             editMode2 = false;
         } else {
             showBookShelfMenu();

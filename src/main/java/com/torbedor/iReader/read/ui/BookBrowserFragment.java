@@ -5644,6 +5644,110 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return fragment.mPresenter;
     }
 
+    public static FragmentPresenter getPresenter2(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static FragmentPresenter getPresenter3(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static FragmentPresenter getPresenter4(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static FragmentPresenter getPresenter7(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static FragmentPresenter getPresenter8(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static FragmentPresenter getPresenter9(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static FragmentPresenter getPresenter10(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static FragmentPresenter getTextPresenter(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static FragmentPresenter getReadPresenter(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static FragmentPresenter getBookPresenter(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    // Pen annotation paging: pageDirection is the page of the current chapter's request,
+    // pageChangeStep that of the next chapter, currentPageIndex that of the previous chapter.
+    public static int getReadMode2(BookBrowserFragment fragment) {
+        return fragment.pageDirection;
+    }
+
+    public static int setPageIndex(BookBrowserFragment fragment, int value) {
+        fragment.pageDirection = value;
+        return value;
+    }
+
+    public static int nextPageIndex2(BookBrowserFragment fragment) {
+        return fragment.pageDirection++;
+    }
+
+    public static void updateFooterIndex(BookBrowserFragment fragment, int chapterId) {
+        fragment.loadChapterAnnotations2(chapterId);
+    }
+
+    public static int nextSequenceNumber(BookBrowserFragment fragment) {
+        return fragment.pageChangeStep++;
+    }
+
+    public static void loadNextAnnotationPage(BookBrowserFragment fragment, int chapterId) {
+        fragment.preLoadNextChapter(chapterId);
+    }
+
+    public static int setFrontPageIndex(BookBrowserFragment fragment, int value) {
+        fragment.currentPageIndex = value;
+        return value;
+    }
+
+    public static void loadFrontAnnotationPage(BookBrowserFragment fragment, int chapterId) {
+        fragment.preLoadPrevChapter(chapterId);
+    }
+
+    public static void applyAnnotations(BookBrowserFragment fragment, List<PenSdkAnnotation> annotations, String chapterId, boolean isRefreshPage) {
+        fragment.updateChapterAnnotations(annotations, chapterId, isRefreshPage);
+    }
+
+    public static View getOverlayView(BookBrowserFragment fragment) {
+        return fragment.rootView;
+    }
+
+    public static boolean isRelayoutNeeded(BookBrowserFragment fragment) {
+        return fragment.isBorrowable;
+    }
+
+    public static long getExpireTime(BookBrowserFragment fragment) {
+        return fragment.borrowExpireTime;
+    }
+
+    public static void refreshLayout3(BookBrowserFragment fragment) {
+        fragment.addVipBottomLayout();
+    }
+
+    public static void setVipLayoutState(BookBrowserFragment fragment, boolean isSvip, boolean isClick) {
+        fragment.reportVipEntry(isSvip, isClick);
+    }
+
+    public static void updateVipAdState(BookBrowserFragment fragment, boolean isSvip, boolean isClick) {
+        fragment.reportVipEntry(isSvip, isClick);
+    }
+
     public static View rootViewOf(BookBrowserFragment fragment) {
         return fragment.rootView;
     }
@@ -16414,7 +16518,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 onReadStateChanged();
                 break;
             case 90001:
-                onBookOpenStart();
+                notifyBookOpenStart();
                 break;
             case 90002:
                 handleBookOpened(message.arg1);
