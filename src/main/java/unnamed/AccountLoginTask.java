@@ -137,7 +137,7 @@ public class AccountLoginTask extends AbstractAccountHandler {
         }
 
         // Added for every login type.
-        params.put("encrypt_method", EncryptHelper.getSupportEncryptVerion());
+        params.put("encrypt_method", AesCipherUtil.getSupportEncryptVerion());
 
         // otherParams go in after the fixed keys, so a caller's entry with the same key replaces
         // the built value.

@@ -29,8 +29,8 @@ public class HttpPoster extends HttpsChannelRequest {
         setOnHttpsEventListener(cacheListener);
 
         // 1. 设置加密 或者 非加密。
-        if (EncryptHelper.iSSupportEncryptVerion2()) {
-            // This header is only sent when EncryptHelper reports support.
+        if (AesCipherUtil.iSSupportEncryptVerion2()) {
+            // This header is only sent when AesCipherUtil reports support.
             setRequestProperty("X-SIGN-TYPE", "1");
         }
 

@@ -150,7 +150,7 @@ public class HwUuidManager {
         if (hwAccountInfo != null && !TextUtils.isEmpty(hwAccountInfo.getUserID())) {
             spkey = hwAccountInfo.getUserID();
         }
-        return sha256_mac(spkey, EncryptHelper.getRandomKey256());
+        return sha256_mac(spkey, AesCipherUtil.getRandomKey256());
     }
 
     /**

@@ -12,7 +12,7 @@ import unnamed.AppLog2;
 import unnamed.BookInfo2;
 import unnamed.BookStatusCallback;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.ExtendedAesUtils;
+import unnamed.BaseAesUtils;
 import unnamed.HrRequestSdk;
 import unnamed.IfType;
 import unnamed.InnerEventListener;
@@ -26,9 +26,9 @@ public class GetSearchResultCallBack implements InnerEventListener<ContentSearch
 
     public static final String TAG = "ListenSDK_GetSearchResultCallBack";
 
-    public BookStatusCallback<ExtendedAesUtils> callback;
+    public BookStatusCallback<BaseAesUtils> callback;
 
-    public GetSearchResultCallBack(BookStatusCallback<ExtendedAesUtils> callback) {
+    public GetSearchResultCallBack(BookStatusCallback<BaseAesUtils> callback) {
         this.callback = callback;
     }
 
@@ -39,7 +39,7 @@ public class GetSearchResultCallBack implements InnerEventListener<ContentSearch
             AppLog2.warn3(TAG, "onComplete, but callback is null, return");
             return;
         }
-        ExtendedAesUtils aesUtils = new ExtendedAesUtils();
+        BaseAesUtils aesUtils = new BaseAesUtils();
         List<BookInfo2> audioBooks = new ArrayList<>();
         // Unlike the column list, an empty result is a success with an empty list and total 0.
         if (CollectionUtils.isNotEmpty(contentSearchResp.getBooks())) {

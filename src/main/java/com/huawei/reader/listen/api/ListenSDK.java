@@ -74,7 +74,6 @@ import unnamed.GetSpBookMapRequest2;
 import unnamed.ChapterPlayState;
 import unnamed.ThemeCategory;
 import unnamed.LoginManager3;
-import unnamed.ExtendedAesUtils;
 import unnamed.RequestHelper2;
 import unnamed.GetColumnBookListRequest;
 import com.huawei.reader.common.listen.bean.HwAppInfo;
@@ -403,7 +402,7 @@ public final class ListenSDK implements Migratable {
      * @throws ListenSDKException exception
      */
     public static void search(final String searchHint, final ThemeCategory themeCategory, final int offset,
-                              final int count, final BookStatusCallback<ExtendedAesUtils> callback) throws ListenSDKException {
+                              final int count, final BookStatusCallback<BaseAesUtils> callback) throws ListenSDKException {
         if (!initSuccess || isContextInvalid()) {
             AppLog2.w(TAG, "search, listen sdk init error");
             throw new ListenSDKException("-1", "listen sdk init error!");
