@@ -42,7 +42,7 @@ public class LaunchTermsDialog extends UpdateTermsDialog {
         SpannableString spannableString = new SpannableString(content2);
 
         int size = (int) ResUtils.getDimension(context, R.dimen.reader_text_size_b9_sub_title2);
-        TermsTextStyleUtils.addJumpSpannable(spannableString, name, size, 0, AppContext2.getContext());
+        SpannableUtils.addJumpSpannable(spannableString, name, size, 0, AppContext2.getContext());
         tvContent2.setText(spannableString);
         // LinkMovementMethod is needed for the clickable span to receive taps. The transparent
         // highlight keeps a tap from leaving a coloured block behind the link.

@@ -31,17 +31,17 @@ public class TermsServiceImpl2 implements ITermsService {
     public void addAboutPrivacyLink(SpannableString ss, String initText, int startIndex, Context context) {
         // The type code 10 here is what separates this link from the privacy (1) and user (0)
         // links.
-        TermsTextStyleUtils.addJumpSpannable(ss, initText, startIndex, 10, context);
+        SpannableUtils.addJumpSpannable(ss, initText, startIndex, 10, context);
     }
 
     @Override
     public void addPrivacyLink(SpannableString ss, String initText, int startIndex, Context context) {
-        TermsTextStyleUtils.addJumpSpannable(ss, initText, startIndex, 1, context);
+        SpannableUtils.addJumpSpannable(ss, initText, startIndex, 1, context);
     }
 
     @Override
     public void addUserLink(SpannableString ss, String initText, int startIndex, Context context) {
-        TermsTextStyleUtils.addJumpSpannable(ss, initText, startIndex, 0, context);
+        SpannableUtils.addJumpSpannable(ss, initText, startIndex, 0, context);
     }
 
     @Override

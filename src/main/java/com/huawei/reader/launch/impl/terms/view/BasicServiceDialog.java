@@ -36,7 +36,7 @@ import unnamed.ResUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.SafeBundle;
 import unnamed.StringUtils4;
-import unnamed.TermsTextStyleUtils;
+import unnamed.SpannableUtils;
 import unnamed.PushManager;
 
 /**
@@ -193,10 +193,10 @@ public class BasicServiceDialog extends CommonBottomSheetDialogFragment {
 
         int textSize = (int) ResUtils.getDimension(getContext(), R.dimen.reader_text_size_b15_caption2);
         SpannableString spanString = new SpannableString(baseServiceContent2);
-        TermsTextStyleUtils.addBoldSpannable(spanString, placeholder1, textSize, false, percentIndex);
+        SpannableUtils.addBoldSpannable(spanString, placeholder1, textSize, false, percentIndex);
         // placeholder2 stays null in kid mode, so only the adult text gets this link.
         if (StringUtils4.isNotEmpty(placeholder2)) {
-            TermsTextStyleUtils.addJumpSpannable(spanString, placeholder2, textSize, 7, getContext());
+            SpannableUtils.addJumpSpannable(spanString, placeholder2, textSize, 7, getContext());
         }
         setLinkText(contentTv1, spanString);
     }
@@ -215,7 +215,7 @@ public class BasicServiceDialog extends CommonBottomSheetDialogFragment {
                 privacyTerms);
         SpannableString privacy = new SpannableString(contentString2);
         int breviaryTxtSize2 = ResUtils.getDimensionPixelSize(context, R.dimen.reader_text_size_b15_caption2);
-        TermsTextStyleUtils.addJumpSpannable(privacy, privacyTerms, breviaryTxtSize2, 1, context);
+        SpannableUtils.addJumpSpannable(privacy, privacyTerms, breviaryTxtSize2, 1, context);
         setLinkText(contentTv2, privacy);
     }
 
@@ -241,7 +241,7 @@ public class BasicServiceDialog extends CommonBottomSheetDialogFragment {
         }
         SpannableString user = new SpannableString(contentString3);
         int breviaryTxtSize3 = ResUtils.getDimensionPixelSize(context, R.dimen.reader_text_size_b15_caption2);
-        TermsTextStyleUtils.addJumpSpannable(user, userTerms, breviaryTxtSize3, 0, context);
+        SpannableUtils.addJumpSpannable(user, userTerms, breviaryTxtSize3, 0, context);
         setLinkText(contentTv3, user);
     }
 

@@ -17,7 +17,7 @@ import unnamed.ResUtils;
 import unnamed.TermsManager;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils4;
-import unnamed.TermsTextStyleUtils;
+import unnamed.SpannableUtils;
 import unnamed.UpdateTermsDialog;
 
 /**
@@ -46,8 +46,8 @@ public class TermsAllUpdateDialog extends UpdateTermsDialog {
         SpannableString spStr2 = new SpannableString(content2Str);
         int btnTextSize = (int) ResUtils.getDimension(context, R.dimen.reader_text_size_b9_sub_title2);
         // The spans are built with the application context, not the dialog's context.
-        TermsTextStyleUtils.addJumpSpannable(spStr2, userTerms, btnTextSize, 0, AppContext2.getContext());
-        TermsTextStyleUtils.addJumpSpannable(spStr2, priTerms, btnTextSize, 1, AppContext2.getContext());
+        SpannableUtils.addJumpSpannable(spStr2, userTerms, btnTextSize, 0, AppContext2.getContext());
+        SpannableUtils.addJumpSpannable(spStr2, priTerms, btnTextSize, 1, AppContext2.getContext());
         content2.setText(spStr2);
         content2.setHighlightColor(Color.TRANSPARENT);
         content2.setMovementMethod(LinkMovementMethod.getInstance());

@@ -20,7 +20,7 @@ import unnamed.ResUtils;
 import unnamed.TermsManager;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils4;
-import unnamed.TermsTextStyleUtils;
+import unnamed.SpannableUtils;
 import unnamed.UpdateTermsDialog;
 
 /**
@@ -44,8 +44,8 @@ public class TermsChinaTipsDialog extends UpdateTermsDialog {
         String content2Str1 = String.format(Locale.ROOT, ResUtils.getString(context, R.string.launch_terms_update_dialog_tips_content1), priTerms, userTerms);
         SpannableString spStr2 = new SpannableString(content2Str1);
         int btnTextSize = (int) ResUtils.getDimension(context, R.dimen.reader_text_size_b12_body2);
-        TermsTextStyleUtils.addJumpSpannable(spStr2, priTerms, btnTextSize, 1, AppContext2.getContext());
-        TermsTextStyleUtils.addJumpSpannable(spStr2, userTerms, btnTextSize, 0, AppContext2.getContext());
+        SpannableUtils.addJumpSpannable(spStr2, priTerms, btnTextSize, 1, AppContext2.getContext());
+        SpannableUtils.addJumpSpannable(spStr2, userTerms, btnTextSize, 0, AppContext2.getContext());
         content1.setText(spStr2);
         content1.setHighlightColor(Color.TRANSPARENT);
         content1.setMovementMethod(LinkMovementMethod.getInstance());
@@ -58,7 +58,7 @@ public class TermsChinaTipsDialog extends UpdateTermsDialog {
         // size.
         String content2Str2 = String.format(Locale.ROOT, ResUtils.getString(context, R.string.launch_terms_update_dialog_tips_content2), changeDetail);
         SpannableString spannableString2 = new SpannableString(content2Str2);
-        TermsTextStyleUtils.addJumpSpannable(spannableString2, changeDetail, btnTextSize,
+        SpannableUtils.addJumpSpannable(spannableString2, changeDetail, btnTextSize,
                 9, AppContext2.getContext());
         content2.setText(spannableString2);
         content2.setHighlightColor(Color.TRANSPARENT);

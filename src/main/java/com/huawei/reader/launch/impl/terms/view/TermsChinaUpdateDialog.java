@@ -20,7 +20,7 @@ import unnamed.ResUtils;
 import unnamed.TermsManager;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils4;
-import unnamed.TermsTextStyleUtils;
+import unnamed.SpannableUtils;
 import unnamed.UpdateTermsDialog;
 
 /**
@@ -43,7 +43,7 @@ public class TermsChinaUpdateDialog extends UpdateTermsDialog {
         SpannableString spStr2 = new SpannableString(content2Str1);
         // The same text size is used for the spans of both paragraphs.
         int btnTextSize = (int) ResUtils.getDimension(context, R.dimen.reader_text_size_b12_body2);
-        TermsTextStyleUtils.addJumpSpannable(spStr2, changeDetail, btnTextSize, 9, AppContext2.getContext());
+        SpannableUtils.addJumpSpannable(spStr2, changeDetail, btnTextSize, 9, AppContext2.getContext());
         content1.setText(spStr2);
         content1.setHighlightColor(Color.TRANSPARENT);
         content1.setMovementMethod(LinkMovementMethod.getInstance());
@@ -57,9 +57,9 @@ public class TermsChinaUpdateDialog extends UpdateTermsDialog {
         // The privacy terms come first and the user terms second in this template.
         String content2Str = String.format(Locale.ROOT, ResUtils.getString(context, R.string.launch_terms_update_dialog_china_content2), priTerms, userTerms);
         SpannableString spStr3 = new SpannableString(content2Str);
-        TermsTextStyleUtils.addJumpSpannable(spStr3, priTerms, btnTextSize,
+        SpannableUtils.addJumpSpannable(spStr3, priTerms, btnTextSize,
                 1, AppContext2.getContext());
-        TermsTextStyleUtils.addJumpSpannable(spStr3, userTerms, btnTextSize,
+        SpannableUtils.addJumpSpannable(spStr3, userTerms, btnTextSize,
                 0, AppContext2.getContext());
         content2.setText(spStr3);
         content2.setHighlightColor(Color.TRANSPARENT);

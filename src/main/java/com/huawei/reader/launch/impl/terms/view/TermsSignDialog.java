@@ -22,7 +22,7 @@ import unnamed.PushManager;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
-import unnamed.TermsTextStyleUtils;
+import unnamed.SpannableUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class TermsSignDialog extends CustomDialogBusiness {
@@ -78,7 +78,7 @@ public class TermsSignDialog extends CustomDialogBusiness {
         SpannableString contentSpanString2 = new SpannableString(content2Text);
 
         int fourTeenSp = ResUtils.getDimensionPixelSize(context, R.dimen.reader_text_size_b14_caption1);
-        TermsTextStyleUtils.addJumpSpannable(contentSpanString2, privacyPoliciesContent, fourTeenSp, 1, context);
+        SpannableUtils.addJumpSpannable(contentSpanString2, privacyPoliciesContent, fourTeenSp, 1, context);
 
         setSpannableText(content, contentSpanString2);
     }
@@ -99,8 +99,8 @@ public class TermsSignDialog extends CustomDialogBusiness {
         int fourTeenSp = ResUtils.getDimensionPixelSize(context, R.dimen.reader_text_size_b14_caption1);
         // Spans are located by the same strings that were formatted in, so a change to an argument
         // above must be matched here.
-        TermsTextStyleUtils.addBoldSpannable(contentSpanString1, placeHolderDesc, fourTeenSp, false, true);
-        TermsTextStyleUtils.addJumpSpannable(contentSpanString1, privacyPoliciesContent, fourTeenSp, 7, context);
+        SpannableUtils.addBoldSpannable(contentSpanString1, placeHolderDesc, fourTeenSp, false, true);
+        SpannableUtils.addJumpSpannable(contentSpanString1, privacyPoliciesContent, fourTeenSp, 7, context);
 
         setSpannableText(content, contentSpanString1);
     }
@@ -131,7 +131,7 @@ public class TermsSignDialog extends CustomDialogBusiness {
 
         SpannableString contentSpanString3 = new SpannableString(userConetent);
         int fourTeenSp = ResUtils.getDimensionPixelSize(context, R.dimen.reader_text_size_b14_caption1);
-        TermsTextStyleUtils.addJumpSpannable(contentSpanString3, userTermsInSentence, fourTeenSp, 0, context);
+        SpannableUtils.addJumpSpannable(contentSpanString3, userTermsInSentence, fourTeenSp, 0, context);
         setSpannableText(content, contentSpanString3);
     }
 
