@@ -1468,7 +1468,6 @@ public class DBAdapter extends AbsDBAdapter {
         return generateCreateTableSql("batchdownload", fields);
     }
 
-    @Override
     public String getSQLCreateBookListBackup() {
         ArrayList<Field> fields = new ArrayList<Field>();
         fields.add(new Field("id", "integer primary key autoincrement"));
@@ -1532,7 +1531,6 @@ public class DBAdapter extends AbsDBAdapter {
         return generateCreateTableSql("booklist_backup", fields);
     }
 
-    @Override
     public String getSQLCreateDownloadList() {
         ArrayList<Field> fields = new ArrayList<Field>();
         fields.add(new Field("_id", "integer primary key autoincrement")); // id
@@ -1548,7 +1546,6 @@ public class DBAdapter extends AbsDBAdapter {
         return generateCreateTableSql("download",fields);
     }
 
-    @Override
     public String getSQLCreateExtraTable() {
         StringBuilder sql = new StringBuilder();
         // This statement is built by hand rather than through generateCreateTableSql. IF NOT
@@ -1573,7 +1570,6 @@ public class DBAdapter extends AbsDBAdapter {
         return sql.toString();
     }
 
-    @Override
     public String getSQLCreateHighLightList() {
         ArrayList<Field> fields = new ArrayList<Field>();
         fields.add(new Field("id", "integer primary key autoincrement"));
@@ -1591,7 +1587,6 @@ public class DBAdapter extends AbsDBAdapter {
         return generateCreateTableSql("highlight", fields);
     }
 
-    @Override
     public String getSQLCreateHistoryList() {
         ArrayList<Field> fields = new ArrayList<Field>();
         fields.add(new Field("_id", "integer primary key autoincrement"));
@@ -1599,7 +1594,6 @@ public class DBAdapter extends AbsDBAdapter {
         return generateCreateTableSql("history", fields);
     }
 
-    @Override
     public String getSQLCreateMagazine() {
         ArrayList<Field> fields = new ArrayList<Field>();
         // book_list_id has no autoincrement, so callers must supply it. It must equal a shelfitem
@@ -1622,7 +1616,6 @@ public class DBAdapter extends AbsDBAdapter {
         return generateCreateTableSql("book_ext", fields);
     }
 
-    @Override
     public String getSQLCreateMagazineBackup() {
         // These columns must stay the same as getSQLCreateMagazine, because TABLENAME_BOOK_EXT may
         // name either table.
@@ -1645,7 +1638,6 @@ public class DBAdapter extends AbsDBAdapter {
         return generateCreateTableSql("book_ext_backup",fields);
     }
 
-    @Override
     public String getSQLCreateMarkList() {
         ArrayList<Field> fields = new ArrayList<Field>();
         fields.add(new Field("id", "integer primary key autoincrement"));
@@ -1660,7 +1652,6 @@ public class DBAdapter extends AbsDBAdapter {
         return generateCreateTableSql("marklist", fields);
     }
 
-    @Override
     public String getSQLCreateOpenMode() {
         ArrayList<Field> fields = new ArrayList<Field>();
         fields.add(new Field("id", "integer primary key autoincrement "));
@@ -1672,7 +1663,6 @@ public class DBAdapter extends AbsDBAdapter {
         return generateCreateTableSql("openmode", fields);
     }
 
-    @Override
     public String getSQLCreateShelfItem() {
         ArrayList<Field> fields = new ArrayList<Field>();
         // There is no primary key or UNIQUE column here, so duplicate shelfItemId rows are
@@ -1692,7 +1682,6 @@ public class DBAdapter extends AbsDBAdapter {
         return generateCreateTableSql("shelfitem", fields);
     }
 
-    @Override
     public String getSQLCreateShelfItemBackup() {
         ArrayList<Field> fields = new ArrayList<Field>();
         // These columns must stay the same as getSQLCreateShelfItem, because TABLENAME_SHELFITEM
@@ -1712,7 +1701,6 @@ public class DBAdapter extends AbsDBAdapter {
         return generateCreateTableSql("shelfitem_backup",fields);
     }
 
-    @Override
     public String getSQLCreateSign() {
         ArrayList<Field> fields = new ArrayList<Field>();
         fields.add(new Field("id", "integer primary key autoincrement "));
@@ -1732,7 +1720,6 @@ public class DBAdapter extends AbsDBAdapter {
     }
 
 
-    @Override
     public String getSQLCreateTxtUploadTable() {
 
         StringBuilder sql = new StringBuilder();
