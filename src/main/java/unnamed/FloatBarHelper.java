@@ -406,7 +406,7 @@ public class FloatBarHelper implements BeInfoListener {
             if (playRecord.getPlayMode() == 2) {
                 // Mode 2 reloads the list as PLAYER type, mode 3 rebuilds speech info as SPEECH
                 // type, and any other mode is only logged.
-                CommonPlayerManager.getInstance().setCommonPlayerType(PlayerType.PLAYER);
+                CommonPlayerManager.getInstance().setCommonPlayerType(PlaySourceType.PLAYER);
                 PlayerInfo playerInfo = AudioBeanConvertUtil.convertRecordToPlayerInfo(playRecord);
                 if (playerInfo != null) {
                     // Loaded without starting playback. PlayerItemCallback adds the bar once the
@@ -418,7 +418,7 @@ public class FloatBarHelper implements BeInfoListener {
                             layout));
                 }
             } else if (playRecord.getPlayMode() == 3) {
-                CommonPlayerManager.getInstance().setCommonPlayerType(PlayerType.SPEECH);
+                CommonPlayerManager.getInstance().setCommonPlayerType(PlaySourceType.SPEECH);
                 AudioBeanConvertUtil.getSpeechInfo(playRecord, bookInfo, new AudioBeanConvertUtil.Callback2() {
 
                     @Override
@@ -492,7 +492,7 @@ public class FloatBarHelper implements BeInfoListener {
         audioTypeForbidden = !LoginConfigUtils.isSupportAudioType(contentType);
         // 如果播放类型为播放器且屏蔽了该类型内容，移除该内容的播放条
         if (isForbidden() && CommonPlayerManager.getInstance().getCommonPlayerType()
-                == PlayerType.PLAYER) {
+                == PlaySourceType.PLAYER) {
             // Removes the bar from the top activity only, then stops the player service.
             removeFloatBarView(ActivityStack.getInstance().getTopActivity());
             PlayerService.closeService();
@@ -500,7 +500,7 @@ public class FloatBarHelper implements BeInfoListener {
 	}
 
     public boolean isForbidden() {
-        return audioTypeForbidden && CommonPlayerManager.getInstance().getCommonPlayerType() == PlayerType.PLAYER;
+        return audioTypeForbidden && CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.PLAYER;
     }
 
     private boolean isReaderLayout(FrameLayout frameLayout) {

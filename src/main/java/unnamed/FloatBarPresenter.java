@@ -80,7 +80,7 @@ public class FloatBarPresenter extends CommonPlayPresenter<ServiceContract.Servi
             return;
         }
         // For speech playback, a book that is already open skips the dialog.
-        if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlayerType.SPEECH) {
+        if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.SPEECH) {
             if (OrderMessageSender.isBookOpened(commonBookInfo.getBookId())) {
                 Logger.e(TAG, "checkBookIsInBookShelf this book is already opened");
                 return;

@@ -402,7 +402,7 @@ public class NotificationHelper {
         String uri = "";
         ILaunchService launchService = ServiceLoader.getService(ILaunchService.class);
         if (launchService != null) {
-            if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlayerType.PLAYER) {
+            if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.PLAYER) {
                 // The arguments follow the template order: pver, fromWhere, itemId, autoStart.
                 uri = StringUtils.formatByUSLocale(PLAY_AUDIO_URI,
                         20100007,
@@ -411,7 +411,7 @@ public class NotificationHelper {
                         needPlay);
                 intent = launchService.getLauncherActivityIntent(AppContext.getContext(),
                         "com.huawei.hwread.PLAY_AUDIO");
-            } else if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlayerType.SPEECH) {
+            } else if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.SPEECH) {
                 uri = StringUtils.formatByUSLocale(PLAY_TTS_URI,
                         20100007,
                         PlayerSource.NOTIFICATION_PLAY.getWhere(),
@@ -985,8 +985,8 @@ public class NotificationHelper {
                 }
             }
             // Outside isListenSDK, player types other than PLAYER and SPEECH open nothing.
-            if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlayerType.PLAYER
-                    || CommonPlayerManager.getInstance().getCommonPlayerType() == PlayerType.SPEECH) {
+            if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.PLAYER
+                    || CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.SPEECH) {
                 // The open-ability route is used when there is no activity, or when the top detail
                 // page hosts an audio book and the app is in the background. Otherwise the play
                 // page is opened from the top activity.

@@ -132,7 +132,7 @@ public class PlayerProxy {
                         }
                         playerOf(PlayerProxy.this).start(playerItem, bookInfo);
                         CommonPlayerManager.getInstance().setCommonPlayerType(
-                                PlayerType.PLAYER);
+                                PlaySourceType.PLAYER);
                     }
                 });
             }
@@ -173,7 +173,7 @@ public class PlayerProxy {
                             return;
                         }
                         CommonPlayerManager.getInstance().setCommonPlayerType(
-                                PlayerType.PLAYER);
+                                PlaySourceType.PLAYER);
                         playerOf(PlayerProxy.this).resume(type);
                     }
                 });
@@ -195,7 +195,7 @@ public class PlayerProxy {
                             return;
                         }
                         CommonPlayerManager.getInstance().setCommonPlayerType(
-                                PlayerType.PLAYER);
+                                PlaySourceType.PLAYER);
                         playerOf(PlayerProxy.this).seekTo(msec, type);
                     }
                 });
