@@ -201,7 +201,7 @@ public class Ebk3DownloadManager {
                 InputStream in = new FileInputStream(zip);
                 ZipInputStream zin = new ZipInputStream(in);
 
-                UnzipLimitChecker limitChecker = new UnzipLimitChecker();
+                UnzipChecker limitChecker = new UnzipChecker();
                 limitChecker.checkUnzipStart();
 
                 ZipEntry ze = null;
