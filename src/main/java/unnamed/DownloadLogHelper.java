@@ -142,7 +142,7 @@ public final class DownloadLogHelper {
         Logger2.i(TAG, "sendDownloadLog");
 
         if (downloadLogInfo == null
-                || !NullChecks.checkNotEmpty(downloadLogInfo.getBookId(), downloadLogInfo.getIfType())) {
+                || !Preconditions2.checkNotEmpty(downloadLogInfo.getBookId(), downloadLogInfo.getIfType())) {
             Logger2.e(TAG, "sendDownloadLog downloadLogInfo is null || bookId or ifType is empty");
             return;
         }

@@ -28,7 +28,7 @@ public class LoadParameter extends BaseExtParameter {
     public Response response;
 
     public LoadParameter(@NonNull CacheRequest request, String downloadGroupName) {
-        NullChecks.checkNotNull(request, "error: request is null");
+        Preconditions2.checkNotNull(request, "error: request is null");
         this.request = request;
         this.downloadGroupName = downloadGroupName;
         DownloadConfig3 config3 = request.getConfig();
@@ -173,7 +173,7 @@ public class LoadParameter extends BaseExtParameter {
      * copied and keep their defaults.
      */
     public LoadParameter(@NonNull LoadParameter parameter) {
-        NullChecks.checkNotNull(parameter, "error: loadParameter is null");
+        Preconditions2.checkNotNull(parameter, "error: loadParameter is null");
         this.request = CacheRequest.newBuilder(parameter.request).build();
         this.downloadGroupName = parameter.downloadGroupName;
         this.putAll(parameter.params);

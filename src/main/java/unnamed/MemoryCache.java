@@ -31,7 +31,7 @@ public class MemoryCache<K, V> {
      * storing anything.
      */
     public V put(@NonNull K key, @NonNull V value) {
-        if (!NullChecks.checkAllNotNull(key, value)) {
+        if (!Preconditions2.checkAllNotNull(key, value)) {
             Logger.w("ReaderCommon_MemoryCache", "put key or value is null");
             return null;
         }

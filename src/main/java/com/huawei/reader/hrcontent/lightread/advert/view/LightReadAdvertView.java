@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.AnalysisReporter;
 import unnamed.DataSourceStatus;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.NullChecks;
+import unnamed.Preconditions2;
 import unnamed.LightReadAdvertProvider;
 import unnamed.CastUtils;
 import unnamed.NetworkUtils2;
@@ -323,7 +323,7 @@ public class LightReadAdvertView extends PPSNativeView implements PPSNativeView.
         adLabelView = parent.findViewById(R.id.tv_ad_label);
         downloadButton = parent.findViewById(R.id.pps_download_app_btn);
         viewDetailView = parent.findViewById(R.id.tv_view_detail);
-        return NullChecks.checkAllNotNull(titleView, appNameView, coverImageView, closeButton, downloadButton,
+        return Preconditions2.checkAllNotNull(titleView, appNameView, coverImageView, closeButton, downloadButton,
                 viewDetailView, adLabelView);
     }
 
