@@ -270,7 +270,7 @@ import unnamed.ReadingStyle;
 import unnamed.StyleSummary;
 import android.view.accessibility.AccessibilityEvent;
 import com.torbedor.iReader.read.Core.Class.TwoPointF;
-import unnamed.WebLinkLauncher;
+
 import android.animation.ValueAnimator;
 import com.torbedor.iReader.View.box.listener.ListenerSeekBtnClick;
 import java.lang.reflect.InvocationTargetException;
@@ -3123,6 +3123,62 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static WindowControl getDialogControl(BookBrowserFragment fragment) {
         return fragment.mControl;
+    }
+
+    public static WindowControl controlForReset(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl controlForSeek(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForPage(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControl11(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControlAlt(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getMenuBarWindowControl(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getPenMenuWindowControl(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getDialogControl2(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getToastControl(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static FragmentPresenter attachedPresenterOf(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static IAdPosManager adPosManagerOf(BookBrowserFragment fragment) {
+        return fragment.adPosManager;
+    }
+
+    public static Activity_BookBrowser_TXT getBrowserActivity(BookBrowserFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static SystemBarTintManager getSystemBarTintManager(BookBrowserFragment fragment) {
+        return fragment.systemBarTint;
+    }
+
+    public static NoteManager getMenuHelper(BookBrowserFragment fragment) {
+        return fragment.ideaManager;
     }
 
     public static WindowControl getPopupWindowControl(BookBrowserFragment fragment) {
@@ -6244,7 +6300,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     BEvent.event("baike_inquiry");
                     url = DictWrapper.generateBaikeSearchUrl(word);
                 }
-                WebLinkLauncher.startOnlineURLWith(getActivity(), url, false);
+                SchemeUtil2.startOnlineURLWith(getActivity(), url, false);
                 Util.overridePendingTransition(getActivity(), R.anim.options_panel_enter, 0);
 
                 if (v != null && v instanceof TextView) {
@@ -12535,7 +12591,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void setMenuBar(BookBrowserFragment fragment, ReadMenu_Bar bar) {
-        fragment.showIdeaGuide(bar);
+        fragment.readMenuBar = bar;
+    }
+
+    public static ReadMenu_Bar getMenuBar(BookBrowserFragment fragment) {
+        return fragment.readMenuBar;
     }
 
     public static AudioPlayerController setAudioPlayer(BookBrowserFragment fragment, AudioPlayerController player) {
@@ -18073,7 +18133,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // ActionManager receivers, the notch observer and the activity receiver.
         GlobalObserver.getInstance().registerEpubFontSwitchObserver(this);
         ideaNumLoadedListener = new IdeaNumLoadedListener(this);
-        ideaManager = new NoteManager(bookController.getBookItem());
+        noteManager = ideaManager = new NoteManager(bookController.getBookItem());
         // The controller gets only a weak reference. The fragment's own field keeps the note
         // manager alive until onDestroy clears it.
         bookController.setIdeaManager(new WeakReference<>(ideaManager));
@@ -18206,7 +18266,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             // Receives the chapter index for this exit, or -1 if it was never set.
             notes.exit(exitChapIndex);
         }
-        ideaManager = null;
+        noteManager = ideaManager = null;
         ideaNumLoadedListener = null;
         // Clears the controller's weak note-manager reference along with the fragment's own field.
         BookController bookWithIdeas = bookController;
