@@ -180,7 +180,7 @@ public class LoginPresenter extends FragmentPresenter<LoginFragment> implements 
     }
 
     public void jumpUnBindPhonePage() {
-        WebLinkLauncher.startURL(URL.URL_UNBIND_PAGE);
+        SchemeUtil2.startURL(URL.URL_UNBIND_PAGE);
         EventMapData eventMapData = new EventMapData();
         eventMapData.page_type = "account_code";
         eventMapData.page_name = "验证码校验账号";
@@ -322,7 +322,7 @@ public class LoginPresenter extends FragmentPresenter<LoginFragment> implements 
     }
 
     public void onClickPrivacyPolicy() {
-        WebLinkLauncher.startURL(URL.URL_BASE_PHP + "/fe3/zybook/other/statement/privacyagreement.html");
+        SchemeUtil2.startURL(URL.URL_BASE_PHP + "/fe3/zybook/other/statement/privacyagreement.html");
     }
 
     public void onClickSubimt(LoginType loginType, String userName, String password, String account) {
@@ -368,7 +368,7 @@ public class LoginPresenter extends FragmentPresenter<LoginFragment> implements 
     }
 
     public void onClickUseAgreement() {
-        WebLinkLauncher.startURL(URL.URL_BASE_PHP + "/fe3/zybook/other/statement/agreement.html");
+        SchemeUtil2.startURL(URL.URL_BASE_PHP + "/fe3/zybook/other/statement/agreement.html");
     }
 
     @Override

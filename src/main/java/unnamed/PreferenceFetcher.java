@@ -145,7 +145,7 @@ public class PreferenceFetcher {
                     @Override
                     public void run() {
                         Activity topActivity = APP.getCurrActivity();
-                        WebLinkLauncher.startOnlineURL(topActivity, activityUrl, false);
+                        SchemeUtil2.startOnlineURL(topActivity, activityUrl, false);
                     }
                 },2000);
                 break;

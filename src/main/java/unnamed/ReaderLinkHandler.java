@@ -40,7 +40,7 @@ public class ReaderLinkHandler {
             if (url.startsWith("iReaderStore://")) {
 
                 // Store links open in-app, with the scheme swapped for http.
-                WebLinkLauncher.startURL(url.replace("iReaderStore://", "http://"), "");
+                SchemeUtil2.startURL(url.replace("iReaderStore://", "http://"), "");
 
                 return;
 
@@ -360,7 +360,7 @@ public class ReaderLinkHandler {
         // Type "2" opens in-app with the store scheme rewritten; any other type goes to a system
         // view intent.
         if (actionType.equals("2")) {
-            WebLinkLauncher.startURL(uri.replace("iReaderStore://", HTTP_PREFIX), "");
+            SchemeUtil2.startURL(uri.replace("iReaderStore://", HTTP_PREFIX), "");
         } else {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         }

@@ -247,7 +247,7 @@ public class SchemeUtil {
             String jumpUrl = addUrlParam(traceId, from, pageId, url);
             jumpUrl = Util.addParamsForJumpUrl(jumpUrl, "deeplink", "deeplink");
 
-            WebLinkLauncher.startUrl(jumpUrl, closeBack, backFrom, from, false);
+            SchemeUtil2.startUrl(jumpUrl, closeBack, backFrom, from, false);
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("bookid", bookId);
@@ -334,7 +334,7 @@ public class SchemeUtil {
         boolean closeBack = uri.getBooleanQueryParameter(PARAM_CLOSE_BACK, false);
         boolean backFrom = uri.getBooleanQueryParameter(PARAM_BACK_FROM, false);
         LOG.E("BLUE_LINE", "onJumpBookStore  url : " + safeUrl);
-        WebLinkLauncher.startUrl(safeUrl, closeBack, backFrom, sourceUrl, false);
+        SchemeUtil2.startUrl(safeUrl, closeBack, backFrom, sourceUrl, false);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("traceId", traceId);
@@ -565,7 +565,7 @@ public class SchemeUtil {
         LOG.I("Push_Log", "SCHEME_PATH_READBOOK");
         // The deeplink marker is added before the reader decides whether to open the read page.
         schemeUrl = Util.addParamsForJumpUrl(schemeUrl, "deeplink", "deeplink");
-        WebLinkLauncher.needEnterReadPage(PluginRely.getCurrActivity(), Uri.parse(schemeUrl), fromOuterScheme, "scheme");
+        SchemeUtil2.needEnterReadPage(PluginRely.getCurrActivity(), Uri.parse(schemeUrl), fromOuterScheme, "scheme");
     }
 
     /**

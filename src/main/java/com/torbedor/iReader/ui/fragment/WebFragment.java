@@ -121,7 +121,7 @@ import unnamed.RechargeAdManager;
 import unnamed.BitmapUtil;
 import unnamed.FeeManager;
 import unnamed.HttpEventListener;
-import unnamed.WebLinkLauncher;
+import unnamed.SchemeUtil2;
 import unnamed.PluginRouter;
 import unnamed.JsBridgeActions;
 import unnamed.BaseHttpRequest;
@@ -940,14 +940,14 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                 String url = json.optString("Url", "");
                 String navIndex = json.optString("NavIndex", "0");
                 // ActionType "goUrl" with a URL opens the link. NavIndex "-1" opens it in the
-                // current activity via WebLinkLauncher. Any other value loads it here, and a value
+                // current activity via SchemeUtil2. Any other value loads it here, and a value
                 // that is not a number ends in the catch below. Any other action falls back to the
                 // cached account replacement URL.
                 if (actionType.equalsIgnoreCase("goUrl") && !TextUtils.isEmpty(url)) {
                     if (navIndex.equalsIgnoreCase("-1")) {
                         Activity currActivity = APP.getCurrActivity();
                         if (currActivity != null) {
-                            WebLinkLauncher.startOnlineURL(currActivity, url, false);
+                            SchemeUtil2.startOnlineURL(currActivity, url, false);
                         }
                     } else {
                         loadURL(url, Integer.parseInt(navIndex));

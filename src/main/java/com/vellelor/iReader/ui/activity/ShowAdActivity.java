@@ -56,7 +56,7 @@ import unnamed.SplashAdCallback;
 import unnamed.SplashType;
 import unnamed.SplashAdUtils;
 import unnamed.SplashController;
-import unnamed.WebLinkLauncher;
+import unnamed.SchemeUtil2;
 import unnamed.CurvedScreenHelper;
 import unnamed.StringUtil;
 import unnamed.ScreenUtil;
@@ -1077,11 +1077,11 @@ public class ShowAdActivity extends Activity implements GlobalObserver.NightChan
                 }else if(fromReadBook){
                     //打开来源uri对应的书籍
                     TimeTracer.end("热启动开屏广告");
-                    WebLinkLauncher.openBook(fromOtherUri, needStartBookShelf, null);
+                    SchemeUtil2.openBook(fromOtherUri, needStartBookShelf, null);
 
                 }else if(fromLightReadFirstPage){
 
-                    WebLinkLauncher.enterLightReadByFeeMode(fromOtherUri);
+                    SchemeUtil2.enterLightReadByFeeMode(fromOtherUri);
                 }
                 else {
                     startTargetActivity(false);
