@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.huawei.xcom.scheduler.IService;
+import com.huawei.xcom.scheduler.XComponent;
+
+/**
+ * Looks up the implementation of a service interface in the registry that serves it: interfaces
+ * of the xcom scheduler (IService) in XComponent, the listen SDK's component services
+ * (BaseService) in ComponentManager.
+ */
+public final class ServiceLoader {
+
+    private ServiceLoader() {
+    }
+
+    /**
+     * The registered implementation of the service interface, or null when none is registered
+     * (or the class is neither kind of service).
+     */
+    public static <T> T getService(Class<T> serviceClass) {
+        if (serviceClass == null) {
+            return null;
+        }
+        Object service = null;
+        if (IService.class.isAssignableFrom(serviceClass)) {
+            service = XComponent.getService(serviceClass.asSubclass(IService.class));
+        } else if (BaseService.class.isAssignableFrom(serviceClass)) {
+            service = ComponentManager.getService(serviceClass.asSubclass(BaseService.class));
+        }
+        return serviceClass.isInstance(service) ? serviceClass.cast(service) : null;
+    }
+}
