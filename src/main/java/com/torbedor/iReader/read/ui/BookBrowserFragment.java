@@ -9190,6 +9190,74 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return fragment.eventHandler;
     }
 
+    public static MotionEvent getLastTouchEvent(BookBrowserFragment fragment) {
+        return fragment.lastTouchEvent;
+    }
+
+    public static MotionEvent setLastTouchEvent(BookBrowserFragment fragment, MotionEvent event) {
+        fragment.lastTouchEvent = event;
+        return event;
+    }
+
+    public static BookBrowserAudioLayout getAudioLayout(BookBrowserFragment fragment) {
+        return fragment.audioLayout;
+    }
+
+    public static CopyOnWriteArrayList<PenSdkAnnotation> getAnnotations(BookBrowserFragment fragment) {
+        return fragment.penAnnotations;
+    }
+
+    public static CopyOnWriteArrayList<PenSdkAnnotation> getPenAnnotations(BookBrowserFragment fragment) {
+        return fragment.penAnnotations;
+    }
+
+    public static String getReorderUrl(BookBrowserFragment fragment) {
+        return fragment.reorderUrl;
+    }
+
+    public static String setReorderUrl(BookBrowserFragment fragment, String url) {
+        fragment.reorderUrl = url;
+        return url;
+    }
+
+    public static boolean setHasReorderUrl(BookBrowserFragment fragment, boolean has) {
+        fragment.hasReorderUrl = has;
+        return has;
+    }
+
+    public static ReadingPendantManager getReadingPendantManager(BookBrowserFragment fragment) {
+        return fragment.adController;
+    }
+
+    public static WindowWebView getWindowWebView(BookBrowserFragment fragment) {
+        return fragment.webWindow;
+    }
+
+    public static boolean hasLoadedOf(BookBrowserFragment fragment) {
+        return fragment.hasLoaded;
+    }
+
+    public static ReadTimeRecorder getReadTimeTracker(BookBrowserFragment fragment) {
+        return fragment.timeRecorder;
+    }
+
+    public static AbsWindow setActiveWindow(BookBrowserFragment fragment, AbsWindow window) {
+        fragment.activeWindow = window;
+        return window;
+    }
+
+    // isDestroyed holds whether the search tool bar shows, chapterLoading whether the search UI
+    // shows (as loadParagraphInsertAd logs them).
+    public static boolean setQuickSearchShowing(BookBrowserFragment fragment, boolean showing) {
+        fragment.isDestroyed = showing;
+        return showing;
+    }
+
+    public static boolean setSearchShowing(BookBrowserFragment fragment, boolean showing) {
+        fragment.chapterLoading = showing;
+        return showing;
+    }
+
     public static FragmentPresenter accessPresenter(BookBrowserFragment fragment) {
         return fragment.mPresenter;
     }
