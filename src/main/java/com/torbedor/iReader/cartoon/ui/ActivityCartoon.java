@@ -3099,6 +3099,74 @@ public class ActivityCartoon extends TaskActivity
         return readCartoon.isBrightnessAdjusted = b;
     }
 
+    public static ConfigChanger getConfigChanger(ActivityCartoon readCartoon) {
+        return readCartoon.configChanger;
+    }
+
+    public static SystemBarTintManager getSystemBarManager(ActivityCartoon readCartoon) {
+        return readCartoon.systemBarTint;
+    }
+
+    public static SystemBarTintManager getSystemBarTintManager(ActivityCartoon readCartoon) {
+        return readCartoon.systemBarTint;
+    }
+
+    public static DanmuInfoView getDanmuInfoView(ActivityCartoon readCartoon) {
+        return readCartoon.danmuInfoView;
+    }
+
+    public static NightShadowFrameLayout getNightShadowLayout(ActivityCartoon readCartoon) {
+        return readCartoon.nightShadowLayout;
+    }
+
+    public static AlertDialogController getQuitDialog(ActivityCartoon readCartoon) {
+        return readCartoon.quitDialog;
+    }
+
+    public static BookCoverView getQuitBookCover(ActivityCartoon readCartoon) {
+        return readCartoon.quitBookCover;
+    }
+
+    public static ImageView getQuitImageView(ActivityCartoon readCartoon) {
+        return readCartoon.quitImageView;
+    }
+
+    public static View getQuitView(ActivityCartoon readCartoon) {
+        return readCartoon.quitView;
+    }
+
+    public static boolean hasBrightnessChanged(ActivityCartoon readCartoon) {
+        return readCartoon.isBrightnessChanged;
+    }
+
+    public static boolean setBrightnessChanged(ActivityCartoon readCartoon, boolean b) {
+        return readCartoon.isBrightnessChanged = b;
+    }
+
+    public static boolean setSystemSettingChanged(ActivityCartoon readCartoon, boolean b) {
+        return readCartoon.isSystemSettingChanged = b;
+    }
+
+    public static AbsWindow setActiveWindow(ActivityCartoon readCartoon, AbsWindow window) {
+        return readCartoon.currentWindow = window;
+    }
+
+    public static WindowBase setMenuWindow(ActivityCartoon readCartoon, WindowBase window) {
+        return readCartoon.menuWindow = window;
+    }
+
+    public static long getLastScrollTime() {
+        return lastScrollTime;
+    }
+
+    public static long setLastScrollTime(long time) {
+        return lastScrollTime = time;
+    }
+
+    public static int setReadMode(ActivityCartoon readCartoon, int mode) {
+        return readCartoon.readMode = mode;
+    }
+
     public static CartoonInfoView getInfoView(ActivityCartoon readCartoon) {
         return readCartoon.infoView;
     }
