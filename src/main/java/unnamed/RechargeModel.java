@@ -187,7 +187,7 @@ public class RechargeModel {
                     // For any other pay error the outcome comes from the server order status, not
                     // from the pay error itself.
                     queryOrderStatus(order.getOrderId(), purchaseInfo);
-                    V006ReportUtils.reportV006Event(V006IfType.IF3, product, PayResult.FAILED);
+                    V006ReportUtils.reportV006Event(V006IfType.IF3, product, PayResult2.FAILED);
                 }
             }
 
@@ -197,7 +197,7 @@ public class RechargeModel {
                 // The pay result is reported to the server before its order status is queried.
                 UpdateOrderStatusHelper.reportOrderStatus(order, payResultInfo, null);
                 queryOrderStatus(order.getOrderId(), purchaseInfo);
-                V006ReportUtils.reportV006Event(V006IfType.IF3, product, PayResult.SUCCEED);
+                V006ReportUtils.reportV006Event(V006IfType.IF3, product, PayResult2.SUCCEED);
                 PpsSrnReportUtils.reportEvent("paid");
             }
         });

@@ -183,14 +183,14 @@ public class VipProductModel {
             if (showPrice == 0) {
                 notifySuccess();
                 // 上报V005
-                V005EventUtils.reportV005EventIF4(product, showPrice, PayResult.SUCCEED);
+                V005EventUtils.reportV005EventIF4(product, showPrice, PayResult2.SUCCEED);
                 //PPS SRN上报
                 PpsSrnReportUtils.reportEvent("paid");
             } else {
                 ToastUtils.toastShortMsg(com.huawei.reader.listen.R.string.purchase_pay_failure);
                 notifyFailed(String.valueOf(60060203), "payReq is null!");
                 // 上报V005
-                V005EventUtils.reportV005EventIF4(product, showPrice, PayResult.FAILED);
+                V005EventUtils.reportV005EventIF4(product, showPrice, PayResult2.FAILED);
                 UpdateOrderStatusHelper.unfreezeCoupon(order,null);
             }
             return;
@@ -213,7 +213,7 @@ public class VipProductModel {
                     ToastUtils.toastLongMsg(com.huawei.reader.listen.R.string.overseas_user_subscribe_has_cancel);
                     notifyFailed(String.valueOf(60060104), "pay cancel!");
                 } else {
-                    V005EventUtils.reportV005EventIF4(product, showPrice, PayResult.FAILED);
+                    V005EventUtils.reportV005EventIF4(product, showPrice, PayResult2.FAILED);
                     notifyFailed(String.valueOf(60060102), errorMsg);
                 }
 
@@ -228,7 +228,7 @@ public class VipProductModel {
                 UpdateOrderStatusHelper.reportOrderStatus(order, payResultInfo,null);
 
                 // 上报V005
-                V005EventUtils.reportV005EventIF4(product, showPrice, PayResult.SUCCEED);
+                V005EventUtils.reportV005EventIF4(product, showPrice, PayResult2.SUCCEED);
                 // PPS SRN上报
                 PpsSrnReportUtils.reportEvent("paid");
                 PurchaseReporter.reportPaySucceed(order.getOrderId());
