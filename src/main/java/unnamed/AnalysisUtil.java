@@ -175,7 +175,7 @@ public class AnalysisUtil {
     }
 
     public static String getUserId() {
-        UserInfo info = LoginManager3.getInstance().getAccountInfo();
+        UserInfo3 info = LoginManager3.getInstance().getAccountInfo();
 
         // "guest" when the account has no uid.
         return StringUtils.isEmpty(info.getHwUid()) ? "guest" : info.getHwUid();

@@ -4,7 +4,7 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.reader.common.account.constant.LoginStatus;
 
 public final class HwAccountConverter {
-    public static UserInfo buildUserInfo(AuthHuaweiId authHuaweiId) {
+    public static UserInfo3 buildUserInfo(AuthHuaweiId authHuaweiId) {
         UserAccount account = new UserAccount();
         // A null id yields an empty account, and the stored user type is left unchanged.
         if (authHuaweiId == null) {
@@ -37,7 +37,7 @@ public final class HwAccountConverter {
         return account;
     }
 
-    public static UserInfo convert(AuthHuaweiId authHuaweiId) {
+    public static UserInfo3 convert(AuthHuaweiId authHuaweiId) {
         return buildUserInfo(authHuaweiId);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.common.account.IAccountInfo;
 import com.huawei.reader.common.dispatch.CallbackInfo;
 import com.huawei.reader.common.dispatch.DispatchManager;
 import com.huawei.reader.common.account.LoginManager;
@@ -18,7 +19,7 @@ public class LoginDispatchUtils {
      *
      * @param accountInfo AccountInfo
      */
-    public static void updateCommonRequestConfig(UserInfo accountInfo) {
+    public static void updateCommonRequestConfig(IAccountInfo accountInfo) {
         RequestConfig commonRequestConfig = HrRequestSdk.getCommonRequestConfig();
         // Without a shared config there is nothing to update, so account data is not applied
         // anywhere.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.common.account.IAccountInfo;
 import com.huawei.hmf.tasks.Task;
 import android.app.Activity;
 import android.app.UiModeManager;
@@ -510,7 +511,7 @@ public class UserJsBridge {
         }
     }
 
-    private SignBean convertAccountToJsSignBean(String cbId, String resultCode, String resultMsg, boolean isCallbackSign, UserInfo userInfo) {
+    private SignBean convertAccountToJsSignBean(String cbId, String resultCode, String resultMsg, boolean isCallbackSign, IAccountInfo userInfo) {
         SignBean signBean = new SignBean();
         signBean.setCbId(cbId);
         signBean.setResultCode(resultCode);

@@ -38,7 +38,7 @@ import unnamed.CastUtils;
 import unnamed.NetworkUtils;
 import unnamed.ServiceLoader;
 import unnamed.TouchUtils;
-import unnamed.UserInfo;
+import unnamed.UserInfo3;
 import unnamed.LoginRequest;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LoginResult;
@@ -305,7 +305,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
             showUnLoginState();
             return;
         }
-        UserInfo accountInfo = AccountManager.getInstance().getAccountInfo();
+        UserInfo3 accountInfo = AccountManager.getInstance().getAccountInfo();
         if (StringUtils.isNotEmpty(accountInfo.getPhotoUrl())) {
             this.avatarView.setImageUrl(accountInfo.getPhotoUrl());
         }
