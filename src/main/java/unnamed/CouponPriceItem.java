@@ -43,21 +43,21 @@ public class CouponPriceItem extends AbsCoupon {
             value = this.mCouponInfo.getValue().longValue();
         }
         if (showPositive) {
-            return VirtualCurrencyUtils.getDisplayDirectPriceByName(value, this.currencyCode, this.fractionalCurrencyRate, this.priceAccuracy);
+            return CurrencyUtils.getDisplayDirectPriceByName(value, this.currencyCode, this.fractionalCurrencyRate, this.priceAccuracy);
         }
-        if (VirtualCurrencyUtils.isInVirtualCurrencyMode(this.currencyCode)) {
+        if (CurrencyUtils.isInVirtualCurrencyMode(this.currencyCode)) {
             // In virtual currency mode the value is negated before local price conversion, giving
             // a deduction. Otherwise the display price gets a "-" prefix.
             return PriceTextUtils.formatVirtualPrice(PriceCalculator.getLocalPrice(value * (-1), true), false);
         }
-        return "-" + VirtualCurrencyUtils.getDisplayDirectPriceByName(value, this.currencyCode, this.fractionalCurrencyRate, this.priceAccuracy);
+        return "-" + CurrencyUtils.getDisplayDirectPriceByName(value, this.currencyCode, this.fractionalCurrencyRate, this.priceAccuracy);
     }
 
     @Override
     public int getIconVisibility() {
         // 0 and 8 are View.VISIBLE and View.GONE, so the icon appears only in virtual currency
         // mode.
-        return VirtualCurrencyUtils.isInVirtualCurrencyMode(this.currencyCode) ? 0 : 8;
+        return CurrencyUtils.isInVirtualCurrencyMode(this.currencyCode) ? 0 : 8;
     }
 
     @Override
@@ -66,12 +66,12 @@ public class CouponPriceItem extends AbsCoupon {
             return "";
         }
         long longValue = this.mCouponInfo.getValue().longValue();
-        if (VirtualCurrencyUtils.isInVirtualCurrencyMode(this.currencyCode)) {
+        if (CurrencyUtils.isInVirtualCurrencyMode(this.currencyCode)) {
             // Virtual currency is shown as a grouped whole number in the default locale. For
             // example, 1500 shows as "1,500" under en-US.
             return NumberFormat.getIntegerInstance(Locale.getDefault()).format(longValue);
         }
-        return VirtualCurrencyUtils.getDisplayDirectPriceByName(longValue, this.currencyCode, this.fractionalCurrencyRate, this.priceAccuracy);
+        return CurrencyUtils.getDisplayDirectPriceByName(longValue, this.currencyCode, this.fractionalCurrencyRate, this.priceAccuracy);
     }
 
     @Override
@@ -81,6 +81,6 @@ public class CouponPriceItem extends AbsCoupon {
         }
         // The expiry time is formatted before being inserted into the accessibility string.
         String expireTime = DateUtil.formatUtcTimeWithYMD(this.mCouponInfo.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
-        return ResourceUtils.getString(AppContext.getContext(), R.string.overseas_purchase_talkback_coupon_deduction, VirtualCurrencyUtils.getDisplayDirectPriceByName(this.mCouponInfo.getValue().longValue(), this.currencyCode, this.fractionalCurrencyRate, this.priceAccuracy), expireTime);
+        return ResourceUtils.getString(AppContext.getContext(), R.string.overseas_purchase_talkback_coupon_deduction, CurrencyUtils.getDisplayDirectPriceByName(this.mCouponInfo.getValue().longValue(), this.currencyCode, this.fractionalCurrencyRate, this.priceAccuracy), expireTime);
     }
 }

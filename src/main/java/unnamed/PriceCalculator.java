@@ -348,7 +348,7 @@ public class PriceCalculator {
     public static String getLocalPrice(long price, boolean isNeedConvertRCoin) {
         AppLog2.info3(TAG, "getLocalPrice method execution.");
         String totalString;
-        if (VirtualCurrencyUtils.isShowRCoin()) {
+        if (CurrencyUtils.isShowRCoin()) {
             // currency mode, convert to Currency
             int pluralId = isNeedConvertRCoin ? R.plurals.user_my_voucher_currencies_decimal
                     : R.plurals.purchase_product_promotions;
@@ -399,9 +399,9 @@ public class PriceCalculator {
         }
         // Converts to display currency and back, so the recharge amount is what the displayed
         // price actually buys.
-        long displayPrice = VirtualCurrencyUtils.getPriceByVCurrency(price, ChapterPurchaseUtils.getExchangeRate(),
+        long displayPrice = CurrencyUtils.getPriceByVCurrency(price, ChapterPurchaseUtils.getExchangeRate(),
                 ChapterPurchaseUtils.getFractionalCurrencyRate());
-        long virtualCurrency = VirtualCurrencyUtils.getVCurrencyByPrice(displayPrice, ChapterPurchaseUtils.getExchangeRate(),
+        long virtualCurrency = CurrencyUtils.getVCurrencyByPrice(displayPrice, ChapterPurchaseUtils.getExchangeRate(),
                 ChapterPurchaseUtils.getFractionalCurrencyRate());
         int displayPrice1 = (int) displayPrice;
         // Mutates the RechargeInfo held by resp, including its product.

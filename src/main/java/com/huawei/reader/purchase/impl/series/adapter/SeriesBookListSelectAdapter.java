@@ -27,7 +27,7 @@ import unnamed.PriceCalculator;
 import unnamed.ResourceUtils;
 import unnamed.SpanFormatUtils;
 import unnamed.ToastUtils;
-import unnamed.VirtualCurrencyUtils;
+import unnamed.CurrencyUtils;
 
 /**
  * 系列选章适配器
@@ -102,7 +102,7 @@ public class SeriesBookListSelectAdapter extends RecyclerView.Adapter<SeriesBook
                 holder.setChecked(false);
                 ToastUtils.toastShortMsg(ResourceUtils.getQuantityString(AppContext.getContext(),
                         R.plurals.purchase_series_select_max_toast, maxSelectCount,
-                        VirtualCurrencyUtils.getNumberFormatString(maxSelectCount)));
+                        CurrencyUtils.getNumberFormatString(maxSelectCount)));
                 return;
             }
             adjustTotalAmount(isChecked, bookPrice.getSalePrice());
@@ -181,11 +181,11 @@ public class SeriesBookListSelectAdapter extends RecyclerView.Adapter<SeriesBook
      */
     public CharSequence getTotalPrice() {
         if (batchBookPrice != null) {
-            if (VirtualCurrencyUtils.isInVirtualCurrencyMode(batchBookPrice.getCurrencyCode())) {
+            if (CurrencyUtils.isInVirtualCurrencyMode(batchBookPrice.getCurrencyCode())) {
                 String bookTotalPrice = PriceCalculator.getLocalPrice(totalAmount, true);
                 return formatVirtualPrice(bookTotalPrice, false);
             } else {
-                String bookTotalPrice = VirtualCurrencyUtils.getDisplayDirectPriceByName(totalAmount,
+                String bookTotalPrice = CurrencyUtils.getDisplayDirectPriceByName(totalAmount,
                     batchBookPrice.getCurrencyCode(), batchBookPrice.getFractionalCurrencyRate(),
                     batchBookPrice.getPriceAccuracy());
                 return ResourceUtils.getString(AppContext.getContext(), R.string.purchase_series_book_price_total, bookTotalPrice);

@@ -26,7 +26,7 @@ import unnamed.PriceTextUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils3;
-import unnamed.VirtualCurrencyUtils;
+import unnamed.CurrencyUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class SeriesBookViewHolder extends RecyclerView.ViewHolder {
@@ -61,7 +61,7 @@ public class SeriesBookViewHolder extends RecyclerView.ViewHolder {
      */
     private String formatDirectPrice(int amount, String currencyCode, Integer fractionalRate, Integer priceAccuracy) {
         if (StringUtils3.isNotEmpty(currencyCode) && fractionalRate != null && priceAccuracy != null) {
-            return VirtualCurrencyUtils.getDisplayDirectPriceByName(amount, currencyCode, fractionalRate,
+            return CurrencyUtils.getDisplayDirectPriceByName(amount, currencyCode, fractionalRate,
                 priceAccuracy);
         }
         return "";
@@ -118,14 +118,14 @@ public class SeriesBookViewHolder extends RecyclerView.ViewHolder {
         CharSequence priceText;
         // In virtual-currency mode both prices are shown as coins. The free-purchase label is used
         // only in direct-currency mode.
-        if (VirtualCurrencyUtils.isInVirtualCurrencyMode(batchBookPrice.getCurrencyCode())) {
+        if (CurrencyUtils.isInVirtualCurrencyMode(batchBookPrice.getCurrencyCode())) {
             originalPriceText = formatVirtualPriceText(originalPrice);
             priceText = formatVirtualPriceText(price);
         } else {
             originalPriceText = formatDirectPrice(originalPrice, batchBookPrice.getCurrencyCode(),
                 batchBookPrice.getFractionalCurrencyRate(), batchBookPrice.getPriceAccuracy());
             if (bookPrice.isSupportFreePurchase()) {
-                priceText = VirtualCurrencyUtils.getFreePurchaseLabel(batchBookPrice.getCurrencyCode());
+                priceText = CurrencyUtils.getFreePurchaseLabel(batchBookPrice.getCurrencyCode());
             } else {
                 priceText = formatDirectPrice(price, batchBookPrice.getCurrencyCode(),
                     batchBookPrice.getFractionalCurrencyRate(), batchBookPrice.getPriceAccuracy());

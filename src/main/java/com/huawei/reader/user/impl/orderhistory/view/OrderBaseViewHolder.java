@@ -48,7 +48,7 @@ import unnamed.SwallowtailCornerViewUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.VirtualCurrencyUtils;
+import unnamed.CurrencyUtils;
 import unnamed.WishlistDialogHelper;
 
 /**
@@ -463,7 +463,7 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
         if (StringUtils.isEmpty(highCash) && StringUtils.isEmpty(rCoin) && StringUtils.isEmpty(voucherShow)
             && StringUtils.isEmpty(highCashDiscountPrice) && StringUtils.isEmpty(rCoinDiscountPrice)) {
             if (StringUtils.isEqual(ConfigManager.getInstance().getCustomConfig().getConfig("currency_flag"), "1")) {
-                if (VirtualCurrencyUtils.isShowRCoin()) {
+                if (CurrencyUtils.isShowRCoin()) {
                     // The long amount is cast to int only to pick the plural form. The displayed
                     // number is formatted from the full long.
                     rCoin = ResourceUtils.getQuantityString(context, R.plurals.user_my_voucher_currencies_decimal,
@@ -475,7 +475,7 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
                         .format(vCurrency);
                 }
             } else {
-                highCash = VirtualCurrencyUtils.getDisplayDirectPriceByName(orderGroup.getTotal(),
+                highCash = CurrencyUtils.getDisplayDirectPriceByName(orderGroup.getTotal(),
                     orderGroup.getCurrencyCode(), orderGroup.getFractionalCurrencyRate());
             }
         }
