@@ -5907,6 +5907,46 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.guideBubble = shelfDialog;
     }
 
+    public static GuideManager getShelfDialog(BookShelfFragment fragment) {
+        return fragment.guideBubble;
+    }
+
+    public static ViewGridBookShelf getGridBookShelf(BookShelfFragment fragment) {
+        return fragment.gridShelf;
+    }
+
+    public static AdapterGridList getGridListAdapter(BookShelfFragment fragment) {
+        return fragment.gridAdapter;
+    }
+
+    public static BookshelfRecommendWindow getRecommendWindow(BookShelfFragment fragment) {
+        return fragment.backHandler;
+    }
+
+    public static BookshelfRecommendWindow setRecommendWindow(BookShelfFragment fragment, BookshelfRecommendWindow window) {
+        return fragment.backHandler = window;
+    }
+
+    public static SignController getSignController(BookShelfFragment fragment) {
+        return fragment.bookShelfAdapter;
+    }
+
+    public static ArrayList<BookImageView> getBookViews(BookShelfFragment fragment) {
+        return fragment.bookImageViews;
+    }
+
+    public static boolean isRefreshing(BookShelfFragment fragment) {
+        return fragment.isRefreshing;
+    }
+
+    public static boolean setRefreshing(BookShelfFragment fragment, boolean refreshing) {
+        return fragment.isRefreshing = refreshing;
+    }
+
+    public static FragmentPresenter getShelfPresenter(BookShelfFragment fragment) {
+        return fragment.mPresenter;
+    }
+
     public static BookShelfModel getWidgetHelper(BookShelfFragment fragment) {
         return fragment.longClickListener;
     }
