@@ -150,7 +150,7 @@ public class ContentItem {
     /**
      * 推荐内容项
      */
-    public ContentItem2 contentRecommendedItem;
+    public ContentBean contentRecommendedItem;
 
     /**
      * ppsAd广告
@@ -488,7 +488,7 @@ public class ContentItem {
      *
      * @return 推荐内容项
      */
-    public ContentItem2 getContentRecommendedItem() {
+    public ContentBean getContentRecommendedItem() {
         return contentRecommendedItem;
     }
 
@@ -497,7 +497,7 @@ public class ContentItem {
      *
      * @param contentRecommendedItem 推荐内容项
      */
-    public void setContentRecommendedItem(ContentItem2 contentRecommendedItem) {
+    public void setContentRecommendedItem(ContentBean contentRecommendedItem) {
         this.contentRecommendedItem = contentRecommendedItem;
     }
 

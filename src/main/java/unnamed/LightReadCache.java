@@ -23,13 +23,13 @@ public class LightReadCache {
     public static class CacheEntry implements BookOpenSource {
         public String key;
 
-        public List<ContentItem2> firstList;
+        public List<ContentBean> firstList;
 
-        public List<ContentItem2> secondList;
+        public List<ContentBean> secondList;
 
         public long timestamp;
 
-        public CacheEntry(String key, List<ContentItem2> firstList, List<ContentItem2> secondList, long timestamp) {
+        public CacheEntry(String key, List<ContentBean> firstList, List<ContentBean> secondList, long timestamp) {
             this.key = key;
             this.firstList = firstList;
             this.secondList = secondList;
@@ -45,7 +45,7 @@ public class LightReadCache {
      * @param callback 回调
      */
     public static void readTodayCache(@NonNull String key,
-        @NonNull ResultCallback3<Triple<String, List<ContentItem2>, List<ContentItem2>>> callback) {
+        @NonNull ResultCallback3<Triple<String, List<ContentBean>, List<ContentBean>>> callback) {
 
 
         String path = cacheFilePath;
@@ -86,8 +86,8 @@ public class LightReadCache {
     }
 
     public static void writeCache(@NonNull String key,
-        @NonNull List<ContentItem2> firstList,
-        @NonNull List<ContentItem2> secondList) {
+        @NonNull List<ContentBean> firstList,
+        @NonNull List<ContentBean> secondList) {
 
         // The timestamp is the write time, and readTodayCache accepts it only on the same day.
         CacheEntry cacheEntry = new CacheEntry(key, firstList, secondList, System.currentTimeMillis());

@@ -40,7 +40,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
 
     public final List<DelegateAdapter.Adapter<?>> adapters = new ArrayList<>();
 
-    public final ContentItem2 content;
+    public final ContentBean content;
 
     public final CatalogTabInfo analysisParams;
 
@@ -60,7 +60,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
     public QueryContentListResponse recommendResponse;
     public Map<AdLocationInfo, AdvertBean> advertResults;
 
-    public LightReadDetailPresenter(@NonNull LightReadDetailContract.View2 iView, @NonNull ContentItem2 content,
+    public LightReadDetailPresenter(@NonNull LightReadDetailContract.View2 iView, @NonNull ContentBean content,
             @NonNull CatalogTabInfo analysisParams) {
         super(iView);
         this.content = content;
@@ -126,13 +126,13 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
      * is checked before each item. With an advert the list stops at item, advert, item, item (7
      * entries counting dividers). Without one it stops at four items, also 7 entries.
      */
-    private List<LightReadItem> buildRecommendItems(List<ContentItem2> recommendContents, AdvertBean dbAdBean) {
+    private List<LightReadItem> buildRecommendItems(List<ContentBean> recommendContents, AdvertBean dbAdBean) {
         if (CollectionUtils.isEmpty(recommendContents)) {
             return Collections.emptyList();
         }
         List<LightReadItem> resultList = new ArrayList<>();
         for (int i = 0; i < recommendContents.size(); i++) {
-            ContentItem2 temp = recommendContents.get(i);
+            ContentBean temp = recommendContents.get(i);
             // The advert needs a successful load and at least two recommended entries. With a
             // single entry it is dropped.
             if (i == 1 && dbAdBean != null && dbAdBean.getResultCode() == DataSourceStatus.SUCCESS) {
@@ -283,7 +283,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
         // The recommend section, with its own divider style, appears only when the content list is
         // non-empty.
         if (recommendResponse != null && CollectionUtils.isNotEmpty(recommendResponse.getContentList())) {
-            List<ContentItem2> recommendList = recommendResponse.getContentList();
+            List<ContentBean> recommendList = recommendResponse.getContentList();
             MarginParams style = new MarginParams(0, 0,
                 ResourceUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.reader_padding_m),
                 ResourceUtils.getColor(AppContext.getContext(), DeviceUtils3.isEinkVersion() ? R.color.reader_harmony_a16_dialog : R.color.reader_harmony_a7_tips_background_alpha));

@@ -6,7 +6,7 @@ import android.content.Context;
 import unnamed.AdvertCallback2;
 import unnamed.CatalogTabInfo;
 import unnamed.ComponentService;
-import unnamed.ContentItem2;
+import unnamed.ContentBean;
 
 /**
  * Component service for opening content screens and reading the home tab. Every open method needs
@@ -16,7 +16,7 @@ public interface IHrContentBridgeService extends ComponentService
 {
     String getHomeTab();
 
-    void openLightReadBookWithV023(Context context, ContentItem2 contentItem, CatalogTabInfo catalogTabInfo);
+    void openLightReadBookWithV023(Context context, ContentBean contentItem, CatalogTabInfo catalogTabInfo);
 
     void openMyVipActivity(Context context);
 

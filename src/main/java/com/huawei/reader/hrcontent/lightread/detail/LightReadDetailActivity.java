@@ -27,7 +27,7 @@ import unnamed.CatalogTabInfo;
 import unnamed.ExposureUtil;
 import unnamed.VLayoutHost;
 import unnamed.LightReadDetailContract;
-import unnamed.ContentItem2;
+import unnamed.ContentBean;
 import unnamed.ResourceUtils;
 import unnamed.LightReadDetailPresenter;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
@@ -56,7 +56,7 @@ public class LightReadDetailActivity extends BaseActivity implements LightReadDe
     /**
      * 承接外部跳转传递的媒资详情信息
      */
-    public ContentItem2 detailData;
+    public ContentBean detailData;
 
     /**
      * 承接外部跳转传递的目录信息
@@ -196,7 +196,7 @@ public class LightReadDetailActivity extends BaseActivity implements LightReadDe
         // The detail data arrives as a Serializable and the catalog as a JSON string. Both must be
         // present, or the page closes.
         if (getIntent().getExtras() != null) {
-            detailData = getIntent().getSerializableExtra(KEY_DETAIL_DATA, ContentItem2.class);
+            detailData = getIntent().getSerializableExtra(KEY_DETAIL_DATA, ContentBean.class);
             catalogInfo = JsonUtils2.fromJson(getIntent().getStringExtra(KEY_CATALOG_INFO), CatalogTabInfo.class);
         }
 
@@ -272,7 +272,7 @@ public class LightReadDetailActivity extends BaseActivity implements LightReadDe
         scrollHelper.setVisible(true);
     }
 
-    public static void launchActivity(Context context, ContentItem2 detailData, CatalogTabInfo catalogInfo) {
+    public static void launchActivity(Context context, ContentBean detailData, CatalogTabInfo catalogInfo) {
         // A blank original URL is rejected here. A missing catalogInfo is not checked here, but it
         // makes onCreate finish the page.
         if (context == null || detailData == null || StringUtils3.isBlank(detailData.getOriginalUrl())) {
