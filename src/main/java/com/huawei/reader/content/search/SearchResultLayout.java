@@ -73,7 +73,7 @@ import unnamed.SearchResultPresenter;
 import unnamed.SearchView;
 import unnamed.SingleLayoutHelper;
 import unnamed.StringUtils;
-import unnamed.ThemeResolver;
+import com.huawei.reader.hrwidget.view.VipSkinHelper;
 import unnamed.ValueSupplier;
 import unnamed.ViewCallback;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -169,9 +169,9 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
         // still stored for later result colouring.
         if (ListenSdkUtils.isHimovieApp()) {
             filterTabLayout.setSelectedColor(
-                    ResourceUtils.getColor(ThemeResolver.getVipColorRes(R.color.content_high_light_himovie)));
+                    ResourceUtils.getColor(VipSkinHelper.getVipColorRes(R.color.content_high_light_himovie)));
 
-            ThemeResolver.setUiMode(getVipUiMode());
+            VipSkinHelper.setUiMode(getVipUiMode());
         }
     }
 
@@ -180,7 +180,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
         super.onAttachedToWindow();
 
         // This is reapplied on every attach because onDetachedFromWindow resets the mode to 0.
-        ThemeResolver.setUiMode(getVipUiMode());
+        VipSkinHelper.setUiMode(getVipUiMode());
 
         setupFloatBar();
     }
@@ -218,7 +218,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
         super.onDetachedFromWindow();
 
         floatBarHelper.onDestroy();
-        ThemeResolver.setUiMode(0);
+        VipSkinHelper.setUiMode(0);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
                 // colour flag below follows the same rule.
                 boolean needColorChange = ListenSdkUtils.isHimovieApp() && vipMode;
                 colorSpan.setSpan(new ForegroundColorSpan(
-                        needColorChange ? ResourceUtils.getColor(ThemeResolver.getVipColorRes(
+                        needColorChange ? ResourceUtils.getColor(VipSkinHelper.getVipColorRes(
                                 R.color.content_high_light_himovie)) : ResourceUtils.getColor(R.color.content_high_light)),
                         beginIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -454,7 +454,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
         // The suppliers read the spacer height and the float bar height each time they are asked,
         // so later changes reach the exposure helper without re-attaching.
         exposureHelper.attachTargetView(this, new EmptyHeightSupplier(), new FloatBarHeightSupplier());
-        floatBarHelper.setBackgroundColor(ThemeResolver.getVipColorRes(R.color.audio_float_bar_bg));
+        floatBarHelper.setBackgroundColor(VipSkinHelper.getVipColorRes(R.color.audio_float_bar_bg));
         floatBarHelper.registerMessageReceiver();
         floatBarHelper.handleContentScroll(this);
     }
@@ -559,7 +559,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
             // This text is a placeholder; bindTitle always replaces it with titleRes.
             titleView.setText(R.string.content_search_result_data_title);
             titleView.setTextSize(DimensionUtils.getXmlDef(R.dimen.text_size_second));
-            titleView.setTextColor(ResourceUtils.getColor(ThemeResolver.getVipColorRes(R.color.content_text_second)));
+            titleView.setTextColor(ResourceUtils.getColor(VipSkinHelper.getVipColorRes(R.color.content_text_second)));
             titleView.setPadding(0, titlePaddingTop, 0, titlePaddingBottom);
             RecyclerView.LayoutParams layoutParams =
                     new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -614,7 +614,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
             TextView tips = new TextView(parent);
             tips.setGravity(Gravity.CENTER);
             tips.setTextSize(DimensionUtils.getXmlDef(R.dimen.text_size_second));
-            tips.setTextColor(ResourceUtils.getColor(ThemeResolver.getVipColorRes(R.color.content_text_second)));
+            tips.setTextColor(ResourceUtils.getColor(VipSkinHelper.getVipColorRes(R.color.content_text_second)));
             if (ListenSdkUtils.isHimovieApp()) {
                 tips.setText(R.string.content_search_result_no_data_himovie);
             } else {

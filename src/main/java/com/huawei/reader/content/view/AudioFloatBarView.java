@@ -64,7 +64,7 @@ import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.ThemeResolver;
+import com.huawei.reader.hrwidget.view.VipSkinHelper;
 import unnamed.ToastUtils;
 import unnamed.ViewCallback;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -267,7 +267,7 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
     }
 
     private void initViews(Context context) {
-        LayoutInflater.from(context).inflate(ThemeResolver.getVipLayoutRes(R.layout.content_audio_float_bar), this, true);
+        LayoutInflater.from(context).inflate(VipSkinHelper.getVipLayoutRes(R.layout.content_audio_float_bar), this, true);
 
         coverView = ViewUtils.findViewById(this, R.id.iv_book_cover);
 
@@ -275,7 +275,7 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
         coverView.setCornerRadius(cornerSize);
 
         coverView.setPressedOverlayColor(ResourceUtils
-                .getColor(ThemeResolver.getVipColorRes(R.color.content_audio_float_bar_image_press)));
+                .getColor(VipSkinHelper.getVipColorRes(R.color.content_audio_float_bar_image_press)));
 
         bookAndChapterNameView = ViewUtils.findViewById(this, R.id.book_and_chapter_name);
         sumTimeView = ViewUtils.findViewById(this, R.id.tv_sum_time);
@@ -295,11 +295,11 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
         if (LocaleUtils.isUrdu()) {
             playerStatusIcon
                     .setImageDrawable(ResourceUtils
-                            .getDrawable(ThemeResolver.getVipDrawableRes(R.drawable.content_audio_ic_play_bar_urdu)));
+                            .getDrawable(VipSkinHelper.getVipDrawableRes(R.drawable.content_audio_ic_play_bar_urdu)));
         } else {
             playerStatusIcon
                     .setImageDrawable(ResourceUtils
-                            .getDrawable(ThemeResolver.getVipDrawableRes(R.drawable.content_audio_ic_play_bar)));
+                            .getDrawable(VipSkinHelper.getVipDrawableRes(R.drawable.content_audio_ic_play_bar)));
         }
     }
 
@@ -545,7 +545,7 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
         // the icon.
         playerStatusIcon
                 .setImageDrawable(
-                        ResourceUtils.getDrawable(ThemeResolver.getVipDrawableRes(R.drawable.content_audio_ic_stop_bar)));
+                        ResourceUtils.getDrawable(VipSkinHelper.getVipDrawableRes(R.drawable.content_audio_ic_stop_bar)));
 
         // Negative positions or positions past the duration change nothing else. This keeps the
         // remaining time from going negative.
@@ -670,7 +670,7 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
         if (isPlaying) {
             playerStatusIcon
                     .setImageDrawable(ResourceUtils.getDrawable(
-                            ThemeResolver.getVipDrawableRes(R.drawable.content_audio_ic_stop_bar)));
+                            VipSkinHelper.getVipDrawableRes(R.drawable.content_audio_ic_stop_bar)));
         } else {
             updatePlayIcon();
         }

@@ -23,7 +23,7 @@ import unnamed.CastUtils;
 import unnamed.BookItemFactory;
 import unnamed.BookItemData;
 import unnamed.ResourceUtils;
-import unnamed.ThemeResolver;
+import com.huawei.reader.hrwidget.view.VipSkinHelper;
 
 /**
  * Book list item with the cover on one side and the text on the other
@@ -148,7 +148,7 @@ public class BookItemViewH extends LinearLayout implements OverlayAttacher.Expos
         scoreView.setTextColor(
                 bookItem.isSearchScoreColor()
                         ? ResourceUtils.getColor(
-                                ThemeResolver.getVipColorRes(R.color.content_high_light_himovie))
+                                VipSkinHelper.getVipColorRes(R.color.content_high_light_himovie))
                         : ResourceUtils.getColor(R.color.content_high_light));
         priceView.setTextColor(ResourceUtils.getColor(R.color.reader_color_a3_secondary));
         promotionPriceView.setTextColor(ResourceUtils.getColor(R.color.reader_color_a1_accent));
@@ -158,11 +158,11 @@ public class BookItemViewH extends LinearLayout implements OverlayAttacher.Expos
 
     private void applyVipTextColors() {
         nameView.setTextColor(
-                ResourceUtils.getColor(ThemeResolver.getVipColorRes(R.color.reader_b3_primary_text_in_list)));
+                ResourceUtils.getColor(VipSkinHelper.getVipColorRes(R.color.reader_b3_primary_text_in_list)));
         introView.setTextColor(
-                ResourceUtils.getColor(ThemeResolver.getVipColorRes(R.color.reader_b4_secondary_text_in_list)));
+                ResourceUtils.getColor(VipSkinHelper.getVipColorRes(R.color.reader_b4_secondary_text_in_list)));
         authorsView.setTextColor(
-                ResourceUtils.getColor(ThemeResolver.getVipColorRes(R.color.reader_b2_secondary_text_below_cover)));
+                ResourceUtils.getColor(VipSkinHelper.getVipColorRes(R.color.reader_b2_secondary_text_below_cover)));
     }
 
     /**
@@ -325,7 +325,7 @@ public class BookItemViewH extends LinearLayout implements OverlayAttacher.Expos
         scoreView.setTextColor(
                 bookItem.isSearchScoreColor()
                         ? ResourceUtils.getColor(
-                                ThemeResolver.getVipColorRes(R.color.content_high_light_himovie))
+                                VipSkinHelper.getVipColorRes(R.color.content_high_light_himovie))
                         : ResourceUtils.getColor(R.color.content_high_light));
         if (bookItem.getBookBriefInfo() != null) {
             scoreView.setText(BaseDetailTopView.formatScoreNotZero(bookItem.getBookBriefInfo().getScore()));

@@ -12,7 +12,7 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
 import unnamed.LayoutDimens;
 import unnamed.ResourceUtils;
-import unnamed.ThemeResolver;
+import com.huawei.reader.hrwidget.view.VipSkinHelper;
 
 /**
  * Footer row for a list, showing the loading, load-failed or no-more-data state.
@@ -40,7 +40,7 @@ public class BottomLoadingLayout extends LinearLayout {
         setPadding(padding, padding / 2, padding, padding / 2);
 
         LayoutInflater.from(context)
-            .inflate(ThemeResolver.getVipLayoutRes(R.layout.content_catalog_view_bottom_layout), this);
+            .inflate(VipSkinHelper.getVipLayoutRes(R.layout.content_catalog_view_bottom_layout), this);
 
         setGravity(Gravity.CENTER);
 
