@@ -89,8 +89,8 @@ public class CommonJumper extends BaseJumper {
      */
     @Override
     public boolean isJumpAllowed() {
-        pageId = UriUtils.getQueryParameter(uri, "pageId");
-        tabIndex = UriUtils.getQueryParameter(uri, "tabIndex");
+        pageId = UrlUtils2.getQueryParameter(uri, "pageId");
+        tabIndex = UrlUtils2.getQueryParameter(uri, "tabIndex");
         if (StringUtils3.isEmpty(pageId)) {
             Logger2.w(TAG, "getAndCheckSpecialParams, pageId is empty");
             return false;

@@ -72,8 +72,8 @@ public class ItemJumper extends BaseJumper {
         }
         Logger2.i(TAG, "goto item page");
         BookBriefInfo bookBriefInfo = new BookBriefInfo();
-        bookBriefInfo.setBookId(UriUtils.getQueryParameter(uri, "itemId"));
-        bookBriefInfo.setBookType(convertItemType(UriUtils.getQueryParameter(uri, "itemType")));
+        bookBriefInfo.setBookId(UrlUtils2.getQueryParameter(uri, "itemId"));
+        bookBriefInfo.setBookType(convertItemType(UrlUtils2.getQueryParameter(uri, "itemType")));
         BookDetailParams bookDetailParams = new BookDetailParams(bookBriefInfo);
         bookDetailParams.setFromWhere(FromWhereType.OPEN_ABILITY_TO_DETAIL.getWhere());
         // The launcher is finished only when the launch reports failure.
@@ -85,7 +85,7 @@ public class ItemJumper extends BaseJumper {
     @Override
     public boolean isJumpAllowed() {
         // Only the item id is required. A missing itemType still jumps, with an empty book type.
-        String itemId = UriUtils.getQueryParameter(uri, "itemId");
+        String itemId = UrlUtils2.getQueryParameter(uri, "itemId");
         if (StringUtils3.isEmpty(itemId)) {
             Logger2.w(TAG, "book id of uri is null");
             return false;

@@ -141,7 +141,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
     }
 
     private String getRestartParam(Uri uri) {
-        String restartTypeParam = UriUtils.getQueryParameter(uri, "restart");
+        String restartTypeParam = UrlUtils2.getQueryParameter(uri, "restart");
         // A missing or empty value defaults to "1", which allows the warm start splash; only "0"
         // suppresses the cold start splash.
         if (StringUtils3.isEmpty(restartTypeParam)) {
@@ -172,13 +172,13 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
     private String getAdParam(Uri uri) {
         // ad is read only for the /playaudio path; otherwise it is null.
         if (StringUtils3.isEqual(uri.getPath(), "/playaudio")) {
-            return UriUtils.getQueryParameter(uri, "ad");
+            return UrlUtils2.getQueryParameter(uri, "ad");
         }
         return null;
     }
 
     private String getFromParam(Uri uri) {
-        return UriUtils.getQueryParameter(uri, "from");
+        return UrlUtils2.getQueryParameter(uri, "from");
     }
 
     private void checkAndOpenNextPage() {
@@ -309,7 +309,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         if (StringUtils3.isEqual(path, "/showtab")) {
             // /showtab reports its "method" query value as is; a blank value is then dropped by
             // signAndReport.
-            method = UriUtils.getQueryParameter(uri, "method");
+            method = UrlUtils2.getQueryParameter(uri, "method");
         } else {
             method = OpenSchemaManager.getReportMapValue(uri);
             if (!StringUtils3.isNotBlank(method)) {
@@ -372,7 +372,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
     }
 
     private String getChannelParam(Uri uri) {
-        return UriUtils.getQueryParameter(uri, "channelId");
+        return UrlUtils2.getQueryParameter(uri, "channelId");
     }
 
     private void signAndReport(String method) {
@@ -450,10 +450,10 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
             reportDesktopRedDotPush(taskId);
         } else {
             Logger2.i(TAG, "set from uri value");
-            from = UriUtils.getQueryParameter(uri, "from");
+            from = UrlUtils2.getQueryParameter(uri, "from");
             LaunchReportHelper.getInstance().setFromShortcut(
                     StringUtils3.isEqual(from, ChannelSource.SHORTCUT.getFrom()));
-            channelId = UriUtils.getQueryParameter(uri, "channelId");
+            channelId = UrlUtils2.getQueryParameter(uri, "channelId");
             if (startAppService != null) {
                 startAppService.setFromDesk(false);
             }

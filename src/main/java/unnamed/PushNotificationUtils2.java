@@ -305,7 +305,7 @@ public class PushNotificationUtils2 {
         // A campaign link with a query but no fromType value is rewritten to carry fromType=1.
         if (uri != null && StringUtils3.isNotEmpty(uri.getQuery())
                 && StringUtils3.isEqual(uri.getPath(), "/campaign")
-                && StringUtils3.isBlank(UriUtils.getQueryParameter(uri, "fromType"))) {
+                && StringUtils3.isBlank(UrlUtils2.getQueryParameter(uri, "fromType"))) {
             intent = parseIntent(addCampaignFromType(uri, uri.getQuery()));
         }
 
@@ -341,7 +341,7 @@ public class PushNotificationUtils2 {
             return newUri;
         }
 
-        Set<String> valueNames = UriUtils.getQueryParameterNames(uri);
+        Set<String> valueNames = UrlUtils2.getQueryParameterNames(uri);
         boolean hasBackKey = false;
         for (String s : valueNames) {
             if (StringUtils3.isEqual("back", s)) {
