@@ -49,7 +49,7 @@ public class HWSellModelManager {
     private HWSellModelManager() {
         if (Utils.isAboveEmui10()) {
             try {
-                File file = new File(IreaderApplication.a().getExternalFilesDir("").getParent() + "/EbookDemo/");
+                File file = new File(IreaderApplication.getInstance().getExternalFilesDir("").getParent() + "/EbookDemo/");
                 INTERNALL_DIRECTORY = file.getAbsolutePath();
                 // Callers build paths by appending bare file names, so the directory must end in
                 // "/".
@@ -71,7 +71,7 @@ public class HWSellModelManager {
             INTERNALL_DIRECTORY = ag_2.c() + "/EbookDemo/";
             if (!FILE.isDirExist(INTERNALL_DIRECTORY)) {
                 try {
-                    File file = new File(IreaderApplication.a().getExternalFilesDir("").getParent() + "/EbookDemo/");
+                    File file = new File(IreaderApplication.getInstance().getExternalFilesDir("").getParent() + "/EbookDemo/");
                     INTERNALL_DIRECTORY = file.getAbsolutePath();
                     if (!TextUtils.isEmpty(INTERNALL_DIRECTORY) && !INTERNALL_DIRECTORY.endsWith("/")) {
                         INTERNALL_DIRECTORY = INTERNALL_DIRECTORY + "/";

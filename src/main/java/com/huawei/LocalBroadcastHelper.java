@@ -17,7 +17,7 @@ public class LocalBroadcastHelper {
 
     public static void init() {
         if (mLocalBroadcastManager == null) {
-            mLocalBroadcastManager = LocalBroadcastManager.getInstance(IreaderApplication.a());
+            mLocalBroadcastManager = LocalBroadcastManager.getInstance(IreaderApplication.getInstance());
         }
     }
 

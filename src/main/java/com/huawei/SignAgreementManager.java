@@ -260,7 +260,7 @@ public class SignAgreementManager {
         // on the next request.
         setSignState(FAIL);
         //弹框必须主线程
-        IreaderApplication.a().a(new Runnable() {
+        IreaderApplication.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // A guide dialog that is already showing suppresses this one, and mCurMode is left
@@ -351,10 +351,10 @@ public class SignAgreementManager {
     }
 
     /**
-     * The state is written inside a Runnable passed to IreaderApplication.a().a, not inline.
+     * The state is written inside a Runnable passed to IreaderApplication.getInstance().a, not inline.
      */
     final void setSignState(final int state) {
-        IreaderApplication.a().a(new Runnable() {
+        IreaderApplication.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SPHelperTemp.getInstance().setInt(TAG, state);

@@ -74,7 +74,7 @@ public class CBGClientImpl implements IHttpClient {
 
     @Override
     public void runOnUiThread(Runnable mRunnable) {
-        IreaderApplication.a().a(mRunnable);
+        IreaderApplication.getInstance().runOnUiThread(mRunnable);
     }
 
     /**

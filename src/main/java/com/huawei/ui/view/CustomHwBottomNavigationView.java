@@ -1171,12 +1171,12 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             // initView must run first, because the findViewById calls look up the children it
             // creates.
             initView(context, this);
-            mContent = (HwTextView) findViewById(com.huawei.hwireader.R.id_2.hwbottom_content);
-            mTopImage = (ImageView) findViewById(com.huawei.hwireader.R.id_2.topIcon);
-            mFLTopImage = (FrameLayout) findViewById(com.huawei.hwireader.R.id_2.flTopIcon);
-            mStartImage = (ImageView) findViewById(com.huawei.hwireader.R.id_2.startIcon);
-            mSingleImage = (ImageView) findViewById(com.huawei.hwireader.R.id_2.singleIcon);
-            mContainer = (LinearLayout) findViewById(com.huawei.hwireader.R.id_2.hwbottom_container);
+            mContent = (HwTextView) findViewById(com.huawei.hwireader.R.id.hwbottom_content);
+            mTopImage = (ImageView) findViewById(com.huawei.hwireader.R.id.topIcon);
+            mFLTopImage = (FrameLayout) findViewById(com.huawei.hwireader.R.id.flTopIcon);
+            mStartImage = (ImageView) findViewById(com.huawei.hwireader.R.id.startIcon);
+            mSingleImage = (ImageView) findViewById(com.huawei.hwireader.R.id.singleIcon);
+            mContainer = (LinearLayout) findViewById(com.huawei.hwireader.R.id.hwbottom_container);
 
             // Separate drawables for the start and top icons, so each keeps its own bounds and
             // animation state.
@@ -1237,7 +1237,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
 
             ImageView singleIcon = new ImageView(context);
             singleIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            singleIcon.setId(com.huawei.hwireader.R.id_2.singleIcon);
+            singleIcon.setId(com.huawei.hwireader.R.id.singleIcon);
             LinearLayout.LayoutParams singleLineLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             singleLineLayoutParams.topMargin = (int) getResources()
@@ -1247,10 +1247,10 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             baseLayout.addView(singleIcon, singleLineLayoutParams);
 
             FrameLayout topIconContainer = new FrameLayout(context);
-            topIconContainer.setId(com.huawei.hwireader.R.id_2.flTopIcon);
+            topIconContainer.setId(com.huawei.hwireader.R.id.flTopIcon);
 
             ImageView imageTopView = new ImageView(context);
-            imageTopView.setId(com.huawei.hwireader.R.id_2.topIcon);
+            imageTopView.setId(com.huawei.hwireader.R.id.topIcon);
             FrameLayout.LayoutParams imageTopLayoutParams = new FrameLayout.LayoutParams(iconSize,
                     iconSize);
             imageTopLayoutParams.bottomMargin = (int) getResources()
@@ -1264,11 +1264,11 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             baseLayout.addView(topIconContainer, imageContainerLayoutParams);
 
             LinearLayout horizontalContainer = new LinearLayout(context);
-            horizontalContainer.setId(com.huawei.hwireader.R.id_2.hwbottom_container);
+            horizontalContainer.setId(com.huawei.hwireader.R.id.hwbottom_container);
             horizontalContainer.setOrientation(LinearLayout.HORIZONTAL);
 
             ImageView imageLeftView = new ImageView(context);
-            imageLeftView.setId(com.huawei.hwireader.R.id_2.startIcon);
+            imageLeftView.setId(com.huawei.hwireader.R.id.startIcon);
             imageLeftView.setVisibility(View.GONE);
             LinearLayout.LayoutParams imageLeftViewParams = new LinearLayout.LayoutParams(iconSize,
                     iconSize);
@@ -1277,7 +1277,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             horizontalContainer.addView(imageLeftView, imageLeftViewParams);
 
             HwTextView hsContent = new HwTextView(context);
-            hsContent.setId(com.huawei.hwireader.R.id_2.hwbottom_content);
+            hsContent.setId(com.huawei.hwireader.R.id.hwbottom_content);
             hsContent.setEllipsize(TextUtils.TruncateAt.END);
             UiUtil.setHwChineseMediumFonts(hsContent);
             // The title wraps to at most two lines and ends in an ellipsis.

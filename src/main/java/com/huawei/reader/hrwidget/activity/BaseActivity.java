@@ -59,6 +59,7 @@ import unnamed.ImmersionBarHelper;
 import unnamed.Logger2;
 import unnamed.ModuleHost;
 import unnamed.ModuleInfo;
+import unnamed.ModuleInfoObserver;
 import unnamed.ModuleObserver;
 import unnamed.NavigationBarUtils;
 import unnamed.NightModeUtils;
@@ -152,7 +153,7 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void appendModuleObserver(@NonNull ModuleObserver observer) {
+    public void appendModuleObserver(@NonNull ModuleInfoObserver observer) {
         if (moduleObservers == null) {
             moduleObservers = new HashSet<>();
         }

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.ActivityLifecycleListener;
+import unnamed.ActivityLifecycleListener2;
 import unnamed.ActivityWindowUtils;
 import unnamed.Cancelable;
 import com.huawei.reader.utils.base.CollectionUtils;
@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment
     public View mContentView;
     public Context mContext;
     public String mMemPageId;
-    public final Set<ActivityLifecycleListener> mLifecyclePresenters = new HashSet<>();
+    public final Set<ActivityLifecycleListener2> mLifecyclePresenters = new HashSet<>();
     public ModuleInfo mModuleInfo;
     public HashSet<ModuleInfoObserver> mObservers;
     public ConfigChangeManager mScreenHelper;
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void addLifecyclePresenter(@NonNull ActivityLifecycleListener presenter) {
+    public void addLifecyclePresenter(@NonNull ActivityLifecycleListener2 presenter) {
         mLifecyclePresenters.add(presenter);
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 进行生命周期管理
-        for (ActivityLifecycleListener listener : mLifecyclePresenters) {
+        for (ActivityLifecycleListener2 listener : mLifecyclePresenters) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -191,7 +191,7 @@ public abstract class BaseFragment extends Fragment
         super.onAttach(context);
         mContext = context;
         // 进行生命周期管理
-        for (ActivityLifecycleListener listener : mLifecyclePresenters) {
+        for (ActivityLifecycleListener2 listener : mLifecyclePresenters) {
             listener.onAttach(context);
         }
     }
@@ -208,7 +208,7 @@ public abstract class BaseFragment extends Fragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 进行生命周期管理
-        for (ActivityLifecycleListener listener : mLifecyclePresenters) {
+        for (ActivityLifecycleListener2 listener : mLifecyclePresenters) {
             // Presenters get an empty Intent, not the host activity's intent.
             listener.onCreate(savedInstanceState, new Intent());
         }
@@ -249,7 +249,7 @@ public abstract class BaseFragment extends Fragment
         // Dropping the cached view makes the next onCreateView inflate afresh.
         mContentView = null;
         // 进行生命周期管理
-        for (ActivityLifecycleListener listener : mLifecyclePresenters) {
+        for (ActivityLifecycleListener2 listener : mLifecyclePresenters) {
             listener.onDestroy();
         }
 
@@ -275,7 +275,7 @@ public abstract class BaseFragment extends Fragment
             mContext = null;
         }
         // 进行生命周期管理
-        for (ActivityLifecycleListener listener : mLifecyclePresenters) {
+        for (ActivityLifecycleListener2 listener : mLifecyclePresenters) {
             listener.onDetach();
         }
     }
@@ -339,7 +339,7 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        for (ActivityLifecycleListener listener : mLifecyclePresenters) {
+        for (ActivityLifecycleListener2 listener : mLifecyclePresenters) {
             listener.onPause();
         }
         VisibleModuleDispatcher.getInstance().onFragmentPause(getModuleInfo());
@@ -358,7 +358,7 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        for (ActivityLifecycleListener listener : mLifecyclePresenters) {
+        for (ActivityLifecycleListener2 listener : mLifecyclePresenters) {
             listener.onResume();
         }
         if (shouldSetCommonParams()) {
@@ -394,7 +394,7 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        for (ActivityLifecycleListener listener : mLifecyclePresenters) {
+        for (ActivityLifecycleListener2 listener : mLifecyclePresenters) {
             listener.onStart();
         }
     }
@@ -402,7 +402,7 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
-        for (ActivityLifecycleListener listener : mLifecyclePresenters) {
+        for (ActivityLifecycleListener2 listener : mLifecyclePresenters) {
             listener.onStop();
         }
     }

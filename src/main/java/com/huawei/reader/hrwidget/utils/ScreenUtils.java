@@ -300,6 +300,20 @@ public final class ScreenUtils {
         }
     }
 
+    /**
+     * @return the current display width (the multi-window width when one is set)
+     */
+    public static int getCacheDisplayWidth() {
+        return getDisplayMetricsWidth();
+    }
+
+    /**
+     * @return the current display height (the multi-window height when one is set)
+     */
+    public static int getCacheDisplayHeight() {
+        return getDisplayMetricsHeight();
+    }
+
     public static String getDisplay() {
         return getDisplayMetricsWidth() + " * " + getDisplayMetricsHeight();
     }

@@ -349,6 +349,8 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
 
     public boolean leaveDialogShown;
     public boolean leaveDialogFlag;
+    // Set when an ad or app-dispatch page was shown over this page; the next push pop-up is skipped once.
+    public boolean shownFlag;
 
     public boolean waitingLogin;
 

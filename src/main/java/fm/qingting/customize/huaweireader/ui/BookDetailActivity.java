@@ -357,30 +357,30 @@ public class BookDetailActivity extends BaseActivity {
     }
 
     public final void bindViews() {
-        appBarLayout = (AppBarLayout) findViewById(R.ViewIds.app_bar);
-        bookBgLayout = (FrameLayout) findViewById(R.ViewIds.fl_book_bg);
-        bookCoverView = (ImageView) findViewById(R.ViewIds.iv_book);
-        bookNameView = (TextView) findViewById(R.ViewIds.tv_book_name);
-        bookAuthorView = (TextView) findViewById(R.ViewIds.tv_book_author);
-        starView = (EvaluateStarView) findViewById(R.ViewIds.ev_star);
-        starScoreView = (TextView) findViewById(R.ViewIds.tv_star);
-        playCountView = (TextView) findViewById(R.ViewIds.tv_book_play_count);
-        statusView = (TextView) findViewById(R.ViewIds.tv_book_status);
-        programCountView = (TextView) findViewById(R.ViewIds.tv_book_progrom_count);
-        priceView = (TextView) findViewById(R.ViewIds.tv_book_price);
-        actualPriceView = (TextView) findViewById(R.ViewIds.tv_book_price_actual);
-        discountIcon = (ImageView) findViewById(R.ViewIds.iv_discount);
-        viewPager = (ViewPager) findViewById(R.ViewIds.view_pager);
-        tabLayout = (TabLayout) findViewById(R.ViewIds.tablayout);
-        loveBgLayout = (LinearLayout) findViewById(R.ViewIds.ll_love_bg);
-        loveIcon = (ImageView) findViewById(R.ViewIds.iv_love);
-        loveText = (TextView) findViewById(R.ViewIds.tv_love);
-        playLayout = (LinearLayout) findViewById(R.ViewIds.ll_play);
-        buyLayout = (LinearLayout) findViewById(R.ViewIds.ll_bug_bg);
-        playDescView = (TextView) findViewById(R.ViewIds.tv_play_desc);
-        buyDescView = (TextView) findViewById(R.ViewIds.tv_buy_desc);
+        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        bookBgLayout = (FrameLayout) findViewById(R.id.fl_book_bg);
+        bookCoverView = (ImageView) findViewById(R.id.iv_book);
+        bookNameView = (TextView) findViewById(R.id.tv_book_name);
+        bookAuthorView = (TextView) findViewById(R.id.tv_book_author);
+        starView = (EvaluateStarView) findViewById(R.id.ev_star);
+        starScoreView = (TextView) findViewById(R.id.tv_star);
+        playCountView = (TextView) findViewById(R.id.tv_book_play_count);
+        statusView = (TextView) findViewById(R.id.tv_book_status);
+        programCountView = (TextView) findViewById(R.id.tv_book_progrom_count);
+        priceView = (TextView) findViewById(R.id.tv_book_price);
+        actualPriceView = (TextView) findViewById(R.id.tv_book_price_actual);
+        discountIcon = (ImageView) findViewById(R.id.iv_discount);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        loveBgLayout = (LinearLayout) findViewById(R.id.ll_love_bg);
+        loveIcon = (ImageView) findViewById(R.id.iv_love);
+        loveText = (TextView) findViewById(R.id.tv_love);
+        playLayout = (LinearLayout) findViewById(R.id.ll_play);
+        buyLayout = (LinearLayout) findViewById(R.id.ll_bug_bg);
+        playDescView = (TextView) findViewById(R.id.tv_play_desc);
+        buyDescView = (TextView) findViewById(R.id.tv_buy_desc);
 
-        ImageView tagPlayIcon = (ImageView) findViewById(R.ViewIds.iv_tag_play);
+        ImageView tagPlayIcon = (ImageView) findViewById(R.id.iv_tag_play);
         tagPlayIcon.setColorFilter(ContextCompat.getColor(this, R.color.qt_B1_primary_text));
         // Both right buttons start hidden; showNoNetwork(false) reveals them.
         setRightButton2Visibility(View.INVISIBLE);

@@ -71,7 +71,10 @@ public final class ExposureUtil {
          * @return v020数据
          */
         @Nullable
-        Object onGetV020Event();
+        default Object onGetV020Event() {
+            // No v020 data unless the view supplies it.
+            return null;
+        }
     }
 
     /**

@@ -154,7 +154,7 @@ public abstract class BaseSwipeBackActivity<P extends BasePresenter> extends Swi
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentFrame.getLayoutParams();
         // Aligning the content top to the status bar lets content draw behind the now transparent
         // status bar and toolbar.
-        params.addRule(RelativeLayout.ALIGN_TOP, R.ViewIds.status_bar_view);
+        params.addRule(RelativeLayout.ALIGN_TOP, R.id.status_bar_view);
         contentFrame.setLayoutParams(params);
     }
 
@@ -194,24 +194,24 @@ public abstract class BaseSwipeBackActivity<P extends BasePresenter> extends Swi
             getWindow().setNavigationBarColor(getNavigationBarColor());
         }
 
-        contentFrame = (FrameLayout) findViewById(R.ViewIds.fl_content);
-        toolbarDivider = findViewById(R.ViewIds.toolbar_bottom_divider);
+        contentFrame = (FrameLayout) findViewById(R.id.fl_content);
+        toolbarDivider = findViewById(R.id.toolbar_bottom_divider);
         // getLayoutId is called from inside onCreate, so it must not depend on fields a subclass
         // sets after calling super.onCreate.
         contentFrame.addView(View.inflate(this, getLayoutId(), null));
-        leftButton = (ImageButton) findViewById(R.ViewIds.toolbar_left_image_btn);
-        rightButton = (ImageButton) findViewById(R.ViewIds.toolbar_right_image_btn);
-        rightDownloadCountView = (TextView) findViewById(R.ViewIds.toolbar_right_download_count);
-        rightTextView = (TextView) findViewById(R.ViewIds.toolbar_right_text);
-        statusBarView = findViewById(R.ViewIds.status_bar_view);
-        titleView = (TextView) findViewById(R.ViewIds.toolbar_title);
-        leftTitleView = (TextView) findViewById(R.ViewIds.toolbar_left_title);
-        toolbar = findViewById(R.ViewIds.toolbar);
-        noNetworkLayout = (RelativeLayout) findViewById(R.ViewIds.layout_no_network);
-        noMessageView = (TextView) findViewById(R.ViewIds.tv_no_message);
-        noNetworkClickView = (TextView) findViewById(R.ViewIds.tv_no_network_click);
+        leftButton = (ImageButton) findViewById(R.id.toolbar_left_image_btn);
+        rightButton = (ImageButton) findViewById(R.id.toolbar_right_image_btn);
+        rightDownloadCountView = (TextView) findViewById(R.id.toolbar_right_download_count);
+        rightTextView = (TextView) findViewById(R.id.toolbar_right_text);
+        statusBarView = findViewById(R.id.status_bar_view);
+        titleView = (TextView) findViewById(R.id.toolbar_title);
+        leftTitleView = (TextView) findViewById(R.id.toolbar_left_title);
+        toolbar = findViewById(R.id.toolbar);
+        noNetworkLayout = (RelativeLayout) findViewById(R.id.layout_no_network);
+        noMessageView = (TextView) findViewById(R.id.tv_no_message);
+        noNetworkClickView = (TextView) findViewById(R.id.tv_no_network_click);
 
-        findViewById(R.ViewIds.img_message_notice).setOnClickListener(new MessageNoticeListener(this));
+        findViewById(R.id.img_message_notice).setOnClickListener(new MessageNoticeListener(this));
 
         noNetworkClickView.setOnClickListener(new NoNetworkClickListener(this));
 

@@ -17,7 +17,7 @@ import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatSeekBar
 
 import fm.qingting.customize.huaweireader.R
-import fm.qingting.customize.huaweireader.R.ViewIds
+import fm.qingting.customize.huaweireader.R.id as ViewIds
 import fm.qingting.customize.huaweireader.common.db.AppDatabase
 import fm.qingting.customize.huaweireader.common.db.pojo.Audio
 import fm.qingting.customize.huaweireader.common.model.book.BookDetail
