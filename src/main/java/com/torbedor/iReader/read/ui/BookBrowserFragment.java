@@ -2659,7 +2659,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void handlePageChange(BookBrowserFragment fragment) {
-        fragment.onPageChanged();
+        fragment.onPageChange();
     }
 
     public static boolean setVertical(BookBrowserFragment fragment, boolean mIsVerticalDirection) {
@@ -3427,7 +3427,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 if (hasPendingBitmap) {
                     snapshotBitmap = Bitmap.createBitmap(coverBitmap);
-                    saveEditStroke2(strokePaths, snapshotBitmap, chapterTitle, isAnnotationLoaded);
+                    saveEditStroke(strokePaths, snapshotBitmap, chapterTitle, isAnnotationLoaded);
                     hasPendingBitmap = false;
                 }
                 penDrawView.setVisibility(View.VISIBLE);
@@ -3544,8 +3544,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             // not reach the saved snapshot.
             this.snapshotBitmap = Bitmap.createBitmap(this.coverBitmap);
             this.isPenUnavailable = true;
-            showScrollStroke2(list, this.layoutCore.getPosition(), true);
-            saveEditStroke2(this.strokePaths, this.snapshotBitmap, this.chapterTitle, this.isAnnotationLoaded);
+            showScrollStroke(list, this.layoutCore.getPosition(), true);
+            saveEditStroke(this.strokePaths, this.snapshotBitmap, this.chapterTitle, this.isAnnotationLoaded);
             this.hasPendingBitmap = false;
             APP.showToast("未购买章节不支持批注");
             this.jsBridge.setView(this.bookView);
@@ -3754,7 +3754,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
      * Static entry points so inner and anonymous classes can reach these instance members.
      */
     public static void accessUpdateChapterAnnotations(BookBrowserFragment fragment, List list, String key, boolean flag) {
-        fragment.updateChapterAnnotations2(list, key, flag);
+        fragment.updateChapterAnnotations(list, key, flag);
     }
 
     public static void accessUpdateChapterProgress(BookBrowserFragment fragment, int index) {
@@ -3766,7 +3766,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void accessSaveEditStroke(BookBrowserFragment fragment, List list, Bitmap bitmap, String key, boolean flag) {
-        fragment.saveEditStroke2(list, bitmap, key, flag);
+        fragment.saveEditStroke(list, bitmap, key, flag);
     }
 
     public static boolean accessIsImmersiveMode(BookBrowserFragment fragment) {
@@ -4201,7 +4201,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     + String.format(CHAPTER_INDEX_FORMAT, offset), Util.isPortrait(APP.getAppContext()) ? 0 : 1);
         }
         // This runs even when fetching strokes failed and strokePaths is null.
-        showScrollStroke2(strokePaths, layoutCore.getPosition(), false);
+        showScrollStroke(strokePaths, layoutCore.getPosition(), false);
     }
 
     public static void callHandleIndexChange(BookBrowserFragment instance, int index) {
@@ -7844,7 +7844,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void invokeSyncReadProgress(BookBrowserFragment fragment) {
-        fragment.syncReadProgress2();
+        fragment.syncReadProgress();
     }
 
     public static String getReadExtra(BookBrowserFragment fragment) {
@@ -8147,7 +8147,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             refreshGuideState();
 
             if (FreeModeController.getInstance().isShowANNOAd(getBookId())) {
-                checkToShowReadBottomAd(false, true, false);
+                checkToShowReadBottomAD(false, true, false);
             }
 
             checkToShowFooterAd();
@@ -9159,7 +9159,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
      * fragment instance.
      */
     public static int accessChapterMaxPercent(BookBrowserFragment fragment) {
-        return fragment.chapterMaxPercent();
+        return fragment.getChapterMaxPercent();
     }
 
     public static void accessToggleScreenOrientation(BookBrowserFragment fragment) {
@@ -11389,7 +11389,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void updateMenuState(BookBrowserFragment fragment, boolean a, boolean b, boolean c) {
-        fragment.checkToShowReadBottomAd(a, b, c);
+        fragment.checkToShowReadBottomAD(a, b, c);
     }
 
     public static void refreshReadState(BookBrowserFragment fragment) {
@@ -13837,14 +13837,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     int singlePage = Util.isPortrait(APP.getAppContext()) ? 0 : 1;
                     PenSdk.setAnchorPos(startPos, preDownAnchorPos, singlePage);
                 }
-                showScrollStroke2(strokePathlist, layoutCore.getPosition(), false);
+                showScrollStroke(strokePathlist, layoutCore.getPosition(), false);
 
 
                 savedSnapshot = Bitmap.createBitmap(snapshotBitmap);
                 isPenUnavailable = true;
                 penDrawView.setIsTouchSave();
                 // The save is given savedSnapshot, not snapshotBitmap.
-                saveEditStroke2(strokePaths, savedSnapshot, chapterTitle, isAnnotationLoaded);
+                saveEditStroke(strokePaths, savedSnapshot, chapterTitle, isAnnotationLoaded);
                 hasPendingBitmap = false;
 
                 LOG.D("pen_book", "最后一页");
@@ -17591,7 +17591,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             if (configuration.orientation == 2) {
                 AdUtil.tryToCloseAD(this.adView4, false);
             } else {
-                checkToShowReadBottomAd(false, true, true);
+                checkToShowReadBottomAD(false, true, true);
             }
         }
         VideoPlayerView videoPlayerView = this.videoPlayer;
@@ -18221,7 +18221,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             proxy.updateShowRewardVideoInterval(1);
         }
         initAdViews();
-        initAdPosManagers();
+        initAdPosManager();
         initBottomAd();
         initInsertAd();
         // Registered only when an activity exists. onDestroy unregisters under the same check.
@@ -18954,7 +18954,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (bookProvider != null) {
             bookProvider.save(0, 0);
         }
-        unregisterReceiverSafely();
+        unregisterReceivers();
         cancelHandlerMessages();
         // bookProvider is dereferenced without a null check here, unlike the save above.
         if (ExperienceOpenBookManager.getInstance().isOpen()) {
