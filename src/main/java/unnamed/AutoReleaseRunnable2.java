@@ -45,7 +45,7 @@ public abstract class AutoReleaseRunnable2 extends MeasuredRunnable2 {
     /**
      * Holds the runnable only weakly, so it can be released while still queued.
      */
-    public static final class WeakRunnableWrapper implements TrackedRunnable {
+    public static final class WeakRunnableWrapper implements TimedRunnable {
         public final WeakReference<AutoReleaseRunnable2> ref;
         public final long id;
 

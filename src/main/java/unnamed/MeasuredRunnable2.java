@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * runnable wrapper, log wait time & exec time
  */
-public abstract class MeasuredRunnable2 implements TrackedRunnable {
+public abstract class MeasuredRunnable2 implements TimedRunnable {
     public static final String TAG = "ThreadMeasure";
     /**
      * Static and mutable, so they apply to every instance. Defaults are 1000 ms, and a wait or run
@@ -76,10 +76,10 @@ public abstract class MeasuredRunnable2 implements TrackedRunnable {
         }
     }
 
-    public static TrackedRunnable wrap(Runnable runnable) {
+    public static TimedRunnable wrap(Runnable runnable) {
         // Already-tracked runnables are returned as is, so they are never wrapped twice.
-        if (runnable instanceof TrackedRunnable) {
-            return (TrackedRunnable) runnable;
+        if (runnable instanceof TimedRunnable) {
+            return (TimedRunnable) runnable;
         }
         return RunnableWrapper.wrap3(runnable);
     }

@@ -284,7 +284,7 @@ public final class ThreadPoolUtil {
     public static CancelableTask postToMain(Runnable runnable) {
         // The same wrapped instance is posted and given to the handle, so the handle refers to
         // exactly what the handler queued.
-        TrackedRunnable mainRunnable = TrackedRunnables.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
+        TimedRunnable mainRunnable = MeasuredRunnable2.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
         mainRunnable.recordSubmitTime();
         logSubmit(mainRunnable.getId(), MAIN_THREAD_NAME, -1, Process.THREAD_PRIORITY_DEFAULT, taskName(runnable));
         MAIN_HANDLER.post(mainRunnable);
@@ -292,14 +292,14 @@ public final class ThreadPoolUtil {
     }
 
     public static CancelableTask postToMainDelayed(Runnable runnable, long delayMillis) {
-        TrackedRunnable mainRunnable = TrackedRunnables.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
+        TimedRunnable mainRunnable = MeasuredRunnable2.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
         logSubmit(mainRunnable.getId(), MAIN_THREAD_NAME, -1, Process.THREAD_PRIORITY_DEFAULT, taskName(runnable));
         MAIN_HANDLER.postDelayed(mainRunnable, delayMillis);
         return CancellableTaskHandle.of(MAIN_HANDLER, mainRunnable);
     }
 
     public static CancelableTask schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
-        TrackedRunnable scheduledRunnable = TrackedRunnables.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
+        TimedRunnable scheduledRunnable = MeasuredRunnable2.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
         logSubmit(scheduledRunnable.getId(), TIMER_THREAD_NAME, -1, Process.THREAD_PRIORITY_DEFAULT, taskName(runnable));
         // The task runs once after the delay on a timer thread, not on the main thread.
         Future<?> future = TIMER_POOL.schedule(scheduledRunnable, delay, timeUnit);
@@ -312,7 +312,7 @@ public final class ThreadPoolUtil {
      * throws, later runs are suppressed.
      */
     public static CancelableTask scheduleAtFixedRate(Runnable runnable, long initialDelay, long period, TimeUnit unit) {
-        TrackedRunnable scheduledRunnable = TrackedRunnables.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
+        TimedRunnable scheduledRunnable = MeasuredRunnable2.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
         logSubmit(scheduledRunnable.getId(), TIMER_THREAD_NAME, -1, Process.THREAD_PRIORITY_DEFAULT, taskName(runnable));
         Future<?> future =
             TIMER_POOL.scheduleAtFixedRate(scheduledRunnable, initialDelay, period, unit);
@@ -462,12 +462,12 @@ public final class ThreadPoolUtil {
     /**
      * 可设置线程优先级的任务
      */
-    public static class PrioritizedRunnable implements TrackedRunnable {
-        public final TrackedRunnable inner;
+    public static class PrioritizedRunnable implements TimedRunnable {
+        public final TimedRunnable inner;
         public final int priority;
 
         public PrioritizedRunnable(Runnable runnable, int priority) {
-            inner = TrackedRunnables.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
+            inner = MeasuredRunnable2.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
             // Only priority 1 maps to THREAD_PRIORITY_BACKGROUND. Priorities 10, 5 and any other
             // value run at the default priority.
             this.priority = priority == 1 ? Process.THREAD_PRIORITY_BACKGROUND

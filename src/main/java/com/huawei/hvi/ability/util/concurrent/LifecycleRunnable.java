@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AppLog2;
 import unnamed.MeasuredRunnable2;
-import unnamed.TrackedRunnable;
+import unnamed.TimedRunnable;
 
 /**
  * Bound instances are kept in a static map keyed by getId() and removed when the owning lifecycle
@@ -72,7 +72,7 @@ public abstract class LifecycleRunnable extends MeasuredRunnable2 {
         }
     }
 
-    public static class IdRunnable implements TrackedRunnable {
+    public static class IdRunnable implements TimedRunnable {
         public final long runnableId;
 
         public IdRunnable(long runnableId) {
