@@ -773,7 +773,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     }
                     case 2:
                     {
-                        BookShelfFragment.trackBottomButton(BookShelfFragment.this, "移动至");
+                        BookShelfFragment.this.trackBottomButtonClick("移动至");
                         // Moving books is blocked while a cloud download is running. The tracking
                         // call above has already fired by then, but the ps0601 event has not.
                         if (CloudBookDownloader.getInstance().isDownLoading())
@@ -3917,7 +3917,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 // cannot interleave.
                 synchronized (DBAdapter.getInstance()) {
                     DBAdapter.getInstance().beginTransaction();
-                    BookShelfFragment.updateShelfOrder(BookShelfFragment.this, params, size);
+                    BookShelfFragment.this.updateShelfOrderBySql(params, size);
                     BookShelfFragment.applyShelfMode(BookShelfFragment.this, type);
                     DBAdapter.getInstance().setTransactionSuccessful();
                     DBAdapter.getInstance().endTransaction();

@@ -2147,7 +2147,7 @@ public class ActivityCartoon extends TaskActivity
                     map.put("cli_res_name","drm弹窗");
                     BEvent.clickEvent(map,true,null);
                     CartoonHeadManager.getInstance().e.add(index);
-                    ActivityCartoon.openPaintFor(ActivityCartoon.this, index, 11);
+                    ActivityCartoon.openPaintOf(ActivityCartoon.this, index, 11);
 
                 } else {
 
@@ -2160,7 +2160,7 @@ public class ActivityCartoon extends TaskActivity
 
                     ActivityCartoon.setBuyTipPending(ActivityCartoon.this, false);
                     CartoonHeadManager.getInstance().e.add(index);
-                    ActivityCartoon.openPaintFor(ActivityCartoon.this, index, 11);
+                    ActivityCartoon.openPaintOf(ActivityCartoon.this, index, 11);
                 }
             }
         });
@@ -4220,7 +4220,7 @@ public class ActivityCartoon extends TaskActivity
             removeRecommendBook();
         }
 
-        syncAutoOrderStatus2();
+        syncAutoOrderStatus();
 
         if(cartoonBook != null) {
             ExperienceOpenBookManager.getInstance().openBook(cartoonBook.getBookItem());
