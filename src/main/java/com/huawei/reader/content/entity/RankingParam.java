@@ -40,4 +40,35 @@ public class RankingParam implements Serializable {
     public void setRankingId(String rankingId) {
         this.rankingId = rankingId;
     }
+
+    public String catalogName;
+
+    // The tab (id and position) that the ranking page was opened from, for the report events.
+    public String fromTabIdForRank;
+
+    public String fromTabPosForRank;
+
+    public String getCatalogName() {
+        return catalogName;
+    }
+
+    public void setCatalogName(String catalogName) {
+        this.catalogName = catalogName;
+    }
+
+    public String getFromTabIdForRank() {
+        return fromTabIdForRank;
+    }
+
+    public void setFromTabIdForRank(String fromTabIdForRank) {
+        this.fromTabIdForRank = fromTabIdForRank;
+    }
+
+    public String getFromTabPosForRank() {
+        return fromTabPosForRank;
+    }
+
+    public void setFromTabPosForRank(String fromTabPosForRank) {
+        this.fromTabPosForRank = fromTabPosForRank;
+    }
 }

@@ -38,6 +38,10 @@ public class PictureItem extends CustomFieldHolder implements Serializable {
      * Yields an empty string instead of failing when CollectionUtils reports url empty. A null
      * first element is passed through.
      */
+    public String fetchFirstUrl() {
+        return getFirstUrl();
+    }
+
     public String getFirstUrl() {
         if (!CollectionUtils.isEmpty(url)) {
             return url.get(0);

@@ -114,6 +114,32 @@ public final class AppStartStatusManager
         this.launcherActivityName = launcherActivityName;
     }
 
+    // Whether the open-ability launcher brought an already started app to the front.
+    public boolean openAbilityHotStart;
+
+    // Whether coming back to the foreground goes through the splash page once.
+    public boolean switchForegroundJumpSplash;
+
+    public boolean isOpenAbilityHotStart()
+    {
+        return openAbilityHotStart;
+    }
+
+    public void setOpenAbilityHotStart(boolean openAbilityHotStart)
+    {
+        this.openAbilityHotStart = openAbilityHotStart;
+    }
+
+    public boolean isSwitchForegroundJumpSplash()
+    {
+        return switchForegroundJumpSplash;
+    }
+
+    public void setSwitchForegroundJumpSplash(boolean switchForegroundJumpSplash)
+    {
+        this.switchForegroundJumpSplash = switchForegroundJumpSplash;
+    }
+
     /**
      * 定义异常启动接口
      */

@@ -1066,6 +1066,10 @@ public class DownLoadChapter extends BookPlayInfo implements Parcelable {
         this.expireTime = expireTime;
     }
 
+    public String getExpireTime() {
+        return expireTime;
+    }
+
     /**
      * set Id
      *
