@@ -254,7 +254,7 @@ public final class DeviceInfoUtils {
      *
      */
     public static String getCurProcessName() {
-        return ProcessUtils2.getProcessName(android.os.Process.myPid());
+        return ProcessUtils3.getProcessName(android.os.Process.myPid());
     }
 
     /**

@@ -115,7 +115,7 @@ public abstract class HttpMessageSender<E extends BaseHttpEvent, R extends HttpR
             context = new HttpContext();
         }
 
-        String processName = ProcessUtils2.getProcessName(android.os.Process.myPid());
+        String processName = ProcessUtils3.getProcessName(android.os.Process.myPid());
         AppLog2.d(TAG, "processName: " + processName);
         // Trace headers are added only when running in the process named after the package.
         if (TextUtils.equals(PackageUtils.getPackageName(), processName)) {

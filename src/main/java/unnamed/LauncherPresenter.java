@@ -73,7 +73,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         if (StringUtils3.isEqual(taskId, pushMsgData.getTaskId())
                 && (pushMsgData.getShowType().intValue() == 4
                 || pushMsgData.getShowType().intValue() == 5)) {
-            PushReporter.reportPush(PushEventType.PUSH_CLICK, ReportOperaType.DESKTOP_RED_DOT, pushMsgData);
+            PushReporter.reportPush(PushReportType.PUSH_CLICK, ReportOperaType.DESKTOP_RED_DOT, pushMsgData);
         }
     }
 
@@ -97,8 +97,8 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
             if (pushMsgData != null && noticeId == pushMsgData.getNotificationId().intValue()) {
                 showType = pushMsgData.getShowType();
                 it.remove();
-                PushReporter.reportPush(PushEventType.PUSH_CLICK, ReportOperaType.NOTIFICATION_BAR, pushMsgData);
-                PushReporter.reportPush(PushEventType.PUSH_CANCEL, null, pushMsgData);
+                PushReporter.reportPush(PushReportType.PUSH_CLICK, ReportOperaType.NOTIFICATION_BAR, pushMsgData);
+                PushReporter.reportPush(PushReportType.PUSH_CANCEL, null, pushMsgData);
                 break;
             }
         }
@@ -278,7 +278,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
             // Removes only the first show type 5 entry. The desktop count is cleared only when the
             // list is non-empty.
             if (pushMsgData != null && 5 == pushMsgData.getShowType().intValue()) {
-                PushReporter.reportPush(PushEventType.PUSH_CANCEL, null, pushMsgData);
+                PushReporter.reportPush(PushReportType.PUSH_CANCEL, null, pushMsgData);
                 it.remove();
                 break;
             }

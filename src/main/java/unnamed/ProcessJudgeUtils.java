@@ -22,7 +22,7 @@ public final class ProcessJudgeUtils {
         // Uses Application.getProcessName on API 28 and above and falls back to a lookup by pid
         // below that.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-                ? Application.getProcessName() : ProcessUtils2.getProcessName(Process.myPid());
+                ? Application.getProcessName() : ProcessUtils3.getProcessName(Process.myPid());
     }
 
     /**
@@ -61,7 +61,7 @@ public final class ProcessJudgeUtils {
     public static boolean isDmpProcess(){
         // Compares with "<package>:player" and always looks the name up by pid, on every API
         // level.
-        String mProcessName = ProcessUtils2.getProcessName(Process.myPid());
+        String mProcessName = ProcessUtils3.getProcessName(Process.myPid());
         String packageName = getDmpProcessName();
         AppLog2.info3(LOG_TAG, "ProcessName: " + mProcessName + " packageName: " + packageName);
         return StringUtils4.isEqual(mProcessName, packageName);
@@ -73,7 +73,7 @@ public final class ProcessJudgeUtils {
      */
     public static boolean isHiMovieProcess(){
         String packageName = AppContext2.getContext().getPackageName();
-        String mProcessName = ProcessUtils2.getProcessName(Process.myPid());
+        String mProcessName = ProcessUtils3.getProcessName(Process.myPid());
         AppLog2.info3(LOG_TAG, "ProcessName: " + mProcessName + " packageName: " + packageName);
         // Always false inside the HIMOVIE_PACKAGE app, even in its own process.
         if (StringUtils4.isEqual(HIMOVIE_PACKAGE, packageName)){
@@ -103,7 +103,7 @@ public final class ProcessJudgeUtils {
      * @return true : 是主进程
      */
     public static boolean isMainProcess() {
-        String mProcessName = ProcessUtils2.getProcessName(Process.myPid());
+        String mProcessName = ProcessUtils3.getProcessName(Process.myPid());
         String packageName = AppContext2.getContext().getPackageName();
         AppLog2.info3(LOG_TAG, "ProcessName: " + mProcessName + " packageName: " + packageName);
         return StringUtils4.isEqual(mProcessName, packageName);
@@ -115,7 +115,7 @@ public final class ProcessJudgeUtils {
      */
     public static boolean isMiniAppProcess(String packageName) {
         // Compares with the given name, not with this app's package.
-        String mProcessName = ProcessUtils2.getProcessName(Process.myPid());
+        String mProcessName = ProcessUtils3.getProcessName(Process.myPid());
         AppLog2.info3(LOG_TAG, "ProcessName: " + mProcessName + " packageName: " + packageName);
         return StringUtils4.isEqual(mProcessName, packageName);
 

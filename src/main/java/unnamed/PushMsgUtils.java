@@ -921,7 +921,7 @@ public class PushMsgUtils {
                 }
 
                 // The cancel event is reported before the record is removed.
-                PushReporter.reportPush(PushEventType.PUSH_CANCEL, null, pushMsgData);
+                PushReporter.reportPush(PushReportType.PUSH_CANCEL, null, pushMsgData);
                 // Removes the whole key, which holds the single message record.
                 PushDatabase.getInstance().delete(PushMsgUtils.COLUM_KEY_FOR_NORMAL_PUSH_MSG);
             }

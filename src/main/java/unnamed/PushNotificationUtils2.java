@@ -87,7 +87,7 @@ public class PushNotificationUtils2 {
                     Bitmap bitmap = loadCover(msgData.getIconUrl());
                     Notification notification = createNotification(msgData.getTitle(), msgData.getSubtitle(), bitmap, pendingIntent);
                     postNotification(notification);
-                    PushReporter.reportPush(PushEventType.PUSH_SHOW, ReportOperaType.NOTIFICATION_BAR, msgData);
+                    PushReporter.reportPush(PushReportType.PUSH_SHOW, ReportOperaType.NOTIFICATION_BAR, msgData);
                 }
             }
         });
