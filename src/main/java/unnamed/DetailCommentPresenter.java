@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.reader.hrwidget.base.BasePresenter;
+
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.event.GetBookCommentsEvent;
 import com.huawei.reader.http.event.QueryCommentCountEvent;
