@@ -2137,6 +2137,13 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return chapterChanged;
     }
 
+    /**
+     * A serialized book (chapters fetched one by one) is read through EpubBookReader.
+     */
+    private boolean isSerializedEpub() {
+        return bookProvider instanceof EpubBookReader;
+    }
+
     private final void openBookEngine() {
 
         TimeLogger.end("引擎初始化");
@@ -7913,7 +7920,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // Fine EPUB books get their catalog status here, before openPosition; non-fine EPUB books
         // get it only after a successful open, further down. Other readers mark the catalog
         // complete only when mBookOverStatus is 1.
-        if (isEpubReader() && layoutCore != null) {
+        if (isSerializedEpub() && layoutCore != null) {
             if (bookController.isFineBook()
                     && isCatalogSyncNeeded()) {
                 layoutCore.setCatalogStatus(((EpubBookReader) bookController).getIsCompleted());
@@ -7953,7 +7960,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 SensorsTracker.trackReadLoad(String.valueOf(bookController.getBookItem().mBookID), String.valueOf(bookController.getBookItem().mType), System.currentTimeMillis() - LaunchTracker.readLoadStart, LaunchTracker.readLoadFrom, false);
                 LaunchTracker.readLoadStart = 0L;
             }
-            if (layoutCore != null && isEpubReader() && !bookController.isFineBook()
+            if (layoutCore != null && isSerializedEpub() && !bookController.isFineBook()
                     && isCatalogSyncNeeded()) {
                 layoutCore.setCatalogStatus(((EpubBookReader) bookController).getIsCompleted());
                 if (bookController.getBookItem() != null) {
@@ -7995,7 +8002,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             }
 
             // 网络书章节短，前后多预加载几章
-            if (isEpubReader() && !bookController.isFineBook()) {
+            if (isSerializedEpub() && !bookController.isFineBook()) {
                 IdeaCacheManager.backPreload = 5;
                 IdeaCacheManager.forwardPreload = 5;
                 IdeaCacheManager.twoPageMode = true;
@@ -8157,7 +8164,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             loadReadOrderInfo();
             return;
         }
-        if (isEpubReader() && layoutCore != null) {
+        if (isSerializedEpub() && layoutCore != null) {
             ZLError error = layoutCore.getOpenError();
             // 这些错误码显示 loading 等待重试，不直接关闭
             if (error != null && (error.code == 601
