@@ -48,7 +48,7 @@ public class CouponPriceItem extends AbsCoupon {
         if (CurrencyUtils.isInVirtualCurrencyMode(this.currencyCode)) {
             // In virtual currency mode the value is negated before local price conversion, giving
             // a deduction. Otherwise the display price gets a "-" prefix.
-            return PriceTextUtils.formatVirtualPrice(PriceCalculator.getLocalPrice(value * (-1), true), false);
+            return PriceForBookUtils.formatVirtualPrice(PriceCalculator.getLocalPrice(value * (-1), true), false);
         }
         return "-" + CurrencyUtils.getDisplayDirectPriceByName(value, this.currencyCode, this.fractionalCurrencyRate, this.priceAccuracy);
     }

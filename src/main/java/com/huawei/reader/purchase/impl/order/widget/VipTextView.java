@@ -33,7 +33,7 @@ import unnamed.ConfigManager;
 import unnamed.ChapterPurchaseUtils;
 import unnamed.ReaderHelper;
 import unnamed.StringUtils;
-import unnamed.PriceTextUtils;
+import unnamed.PriceForBookUtils;
 import unnamed.AdCompositionManager;
 import unnamed.VipViewStatusManager;
 
@@ -141,7 +141,7 @@ public class VipTextView extends HwTextView {
         } else if (bookInfo != null && product != null) {
             Logger.i("Purchase_VipTextView", "showVipFree");
             String price = ResourceUtils.getString(getContext(), R.string.content_has_vip_read_book_free,
-                    PriceTextUtils.getPriceWithCoinText(bookInfo, bookInfo.getCurrencyCode(),
+                    PriceForBookUtils.getPriceWithCoinText(bookInfo, bookInfo.getCurrencyCode(),
                             bookInfo.getFractionalCurrencyRate(), product.getPrice()));
 
             setText(price);
@@ -164,7 +164,7 @@ public class VipTextView extends HwTextView {
             int spreadPrice = ChapterPurchaseUtils.getSpreadPrice(product);
             // With no price difference there is nothing to advertise, so the view is hidden.
             if (spreadPrice != 0) {
-                String spreadPrice2str = PriceTextUtils
+                String spreadPrice2str = PriceForBookUtils
                         .getPriceWithCoinText(bookInfo, bookInfo.getCurrencyCode(), bookInfo.getFractionalCurrencyRate(),
                                 spreadPrice);
                 String str = ResourceUtils.getString(getContext(), R.string.content_has_vip_read_enjoy_discount,

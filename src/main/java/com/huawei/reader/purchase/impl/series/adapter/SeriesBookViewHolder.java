@@ -22,7 +22,7 @@ import unnamed.Logger2;
 import unnamed.PictureUtil;
 import unnamed.PosterPicture;
 import unnamed.PriceCalculator;
-import unnamed.PriceTextUtils;
+import unnamed.PriceForBookUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils3;
@@ -183,7 +183,7 @@ public class SeriesBookViewHolder extends RecyclerView.ViewHolder {
 
     private CharSequence formatVirtualPriceText(int price) {
         String localPrice = PriceCalculator.getLocalPrice(price, true);
-        return PriceTextUtils.formatVirtualPrice(localPrice, false);
+        return PriceForBookUtils.formatVirtualPrice(localPrice, false);
     }
 
     /**
