@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
@@ -107,7 +108,7 @@ public final class AudioOrderHelper {
      * One object takes login results, terms-sign callbacks and the "terms_sign" event, so all of
      * them share signPending and audioOrderTask.
      */
-    public class AudioOrderListener implements EventListener6, LoginCompleteCallback, TermsSignCallback {
+    public class AudioOrderListener implements EventListener6, LoginCompleteCallback, TermsStatusCallBack {
         @Override
         public void onNeedSign() {
             AppLog2.info3(TAG, "SignStatusCallBack onNeedSign");

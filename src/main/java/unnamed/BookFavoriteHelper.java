@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.launch.api.ITermsService;
 import com.huawei.reader.listen.R;
@@ -360,7 +361,7 @@ public class BookFavoriteHelper {
         }
     }
 
-    private class FavoriteEventSubscriber implements EventListener6, TermsSignCallback {
+    private class FavoriteEventSubscriber implements EventListener6, TermsStatusCallBack {
         @Override
         public void onEventMessageReceive(EventMessage message) {
             String action = message.getAction();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
@@ -71,7 +72,7 @@ public final class CheckLoginHelper<T> {
         }
     }
 
-    public class SignStatusCallback implements TermsSignCallback, LoginCompleteCallback, EventListener6 {
+    public class SignStatusCallback implements TermsStatusCallBack, LoginCompleteCallback, EventListener6 {
         public final ResultCallback11<T> callback;
 
         public final T data;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -228,7 +229,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
                 Logger2.e(TAG, "get terms service is null, return");
                 return;
             }
-            sevice.checkLocalTermsSignStatus(new TermsSignCallback() {
+            sevice.checkLocalTermsSignStatus(new TermsStatusCallBack() {
 
                 @Override
                 public void onNeedSign() {

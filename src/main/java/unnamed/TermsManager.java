@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -35,10 +36,10 @@ public class TermsManager {
     private boolean updateDialogPending = true;
 
     // 隐私协议本地查询状态回调
-    private final CopyOnWriteArrayList<TermsSignCallback> localStatusCallbacks;
+    private final CopyOnWriteArrayList<TermsStatusCallBack> localStatusCallbacks;
 
     // 隐私协议服务器查询状态回调
-    private final CopyOnWriteArrayList<TermsSignCallback> serverStatusCallbacks;
+    private final CopyOnWriteArrayList<TermsStatusCallBack> serverStatusCallbacks;
 
     // 上报隐私协议
     private final TermsSignedRequest termsSignService = new TermsSignedRequest(new RequestCallback<TermsSignEvent, TermsSignResp>() {
@@ -156,7 +157,7 @@ public class TermsManager {
      *
      * @param termsStatusCallBack 签署状态回调
      */
-    public void checkLocalTermsStatus(@NonNull TermsSignCallback termsStatusCallBack) {
+    public void checkLocalTermsStatus(@NonNull TermsStatusCallBack termsStatusCallBack) {
         // 查询本地隐私签署状态
         checkLocalStatus(termsStatusCallBack, true);
     }
@@ -166,7 +167,7 @@ public class TermsManager {
      *
      * @param termsStatusCallBack 签署状态回调
      */
-    public void checkServerTermsStatus(@Nullable TermsSignCallback termsStatusCallBack) {
+    public void checkServerTermsStatus(@Nullable TermsStatusCallBack termsStatusCallBack) {
         // 添加回调
         if (null != termsStatusCallBack && !serverStatusCallbacks.contains(termsStatusCallBack)) {
             serverStatusCallbacks.add(termsStatusCallBack);
@@ -205,7 +206,7 @@ public class TermsManager {
      *
      * @param termsStatusCallBack 签署状态回调
      */
-    public void checkTermsStatus(final TermsSignCallback termsStatusCallBack) {
+    public void checkTermsStatus(final TermsStatusCallBack termsStatusCallBack) {
         AppLog2.i(TAG, "checkTermsStatus");
         if (termsStatusCallBack == null) {
             AppLog2.e(TAG, "checkTermsStatus termsStatusCallBack is null ");
@@ -219,7 +220,7 @@ public class TermsManager {
             return;
         }
         // 查询本地隐私签署状态
-        checkLocalStatus(new TermsSignCallback() {
+        checkLocalStatus(new TermsStatusCallBack() {
             @Override
             public void onSigned() {
                 // 本地协议已签
@@ -920,7 +921,7 @@ public class TermsManager {
      *
      * @param termsStatusCallback 隐私查询回调
      */
-    private void removeLocalCallback(TermsSignCallback termsStatusCallback) {
+    private void removeLocalCallback(TermsStatusCallBack termsStatusCallback) {
         AppLog2.i(TAG, "removeLocalTermsStatusCallback");
         for (int i = localStatusCallbacks.size() - 1; i >= 0; i--) {
             if (termsStatusCallback == localStatusCallbacks.get(i)) {
@@ -935,7 +936,7 @@ public class TermsManager {
      * @param callback         隐私查询回调
      * @param isSaveSignStatus 是否保存用户状态
      */
-    private void checkLocalStatus(@NonNull TermsSignCallback callback, boolean isSaveSignStatus) {
+    private void checkLocalStatus(@NonNull TermsStatusCallBack callback, boolean isSaveSignStatus) {
         // 添加本地隐私查询回调
         if (!localStatusCallbacks.contains(callback)) {
             // The callback is registered before the busy check, so callers arriving during a check
@@ -1124,7 +1125,7 @@ public class TermsManager {
     private void notifyServerSigned() {
         // The loop walks a snapshot of the copy-on-write list, so removing entries inside it is
         // allowed. The terms_sign event is posted only once the server list has been emptied.
-        for (TermsSignCallback callback : serverStatusCallbacks) {
+        for (TermsStatusCallBack callback : serverStatusCallbacks) {
             if (callback != null) {
                 callback.onSigned();
                 removeServerCallback(callback);
@@ -1136,7 +1137,7 @@ public class TermsManager {
         }
     }
 
-    private void removeServerCallback(TermsSignCallback serverTermsStatusCallback) {
+    private void removeServerCallback(TermsStatusCallBack serverTermsStatusCallback) {
         AppLog2.i(TAG, "removeServerTermsStatusCallBack");
         for (int i = serverStatusCallbacks.size() - 1; i >= 0; i--) {
             if (serverTermsStatusCallback == serverStatusCallbacks.get(i)) {
@@ -1151,7 +1152,7 @@ public class TermsManager {
     private void notifyServerNeedSign() {
         // As with the local list, callbacks stay registered after onNeedSign, so
         // notifyServerSigned can still deliver onSigned to them after signing.
-        for (TermsSignCallback callback : serverStatusCallbacks) {
+        for (TermsStatusCallBack callback : serverStatusCallbacks) {
             if (callback != null) {
                 callback.onNeedSign();
             }
@@ -1160,7 +1161,7 @@ public class TermsManager {
 
     // 通知本地回调已同意
     private void notifyLocalSigned() {
-        for (TermsSignCallback callback : localStatusCallbacks) {
+        for (TermsStatusCallBack callback : localStatusCallbacks) {
             if (callback != null) {
                 callback.onSigned();
                 removeLocalCallback(callback);
@@ -1172,7 +1173,7 @@ public class TermsManager {
     private void notifyLocalNeedSign() {
         // Callbacks are not removed here. They stay registered, so a later onSignComplete reaches
         // them again through notifyLocalSigned with onSigned.
-        for (TermsSignCallback callback : localStatusCallbacks) {
+        for (TermsStatusCallBack callback : localStatusCallbacks) {
             if (callback != null) {
                 callback.onNeedSign();
             }
@@ -1181,13 +1182,13 @@ public class TermsManager {
 
     // 通知所有回调需要同意
     private void notifyAllNeedSign() {
-        for (TermsSignCallback callback : localStatusCallbacks) {
+        for (TermsStatusCallBack callback : localStatusCallbacks) {
             if (callback != null) {
                 callback.onNeedSign();
                 removeLocalCallback(callback);
             }
         }
-        for (TermsSignCallback callback : serverStatusCallbacks) {
+        for (TermsStatusCallBack callback : serverStatusCallbacks) {
             if (callback != null) {
                 callback.onNeedSign();
                 removeServerCallback(callback);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableString;
@@ -58,7 +59,7 @@ public class TermsServiceImpl implements ITermsService {
     }
 
     @Override
-    public void checkLocalTermsSignStatus(TermsSignCallback callback) {
+    public void checkLocalTermsSignStatus(TermsStatusCallBack callback) {
         if (callback == null) {
             AppLog2.e(LOG_TAG, "check callBack is null");
             return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class TermsServiceImpl2 implements ITermsService {
     }
 
     @Override
-    public void checkLocalTermsSignStatus(TermsSignCallback callback) {
+    public void checkLocalTermsSignStatus(TermsStatusCallBack callback) {
         // A null callback is logged and ignored, so no status is ever reported.
         if (callback == null) {
             AppLog2.e(LOG_TAG, "checkLocalTermsSignStatus, callBack is null");

@@ -7,7 +7,7 @@ import android.view.View;
 import unnamed.ComponentService;
 import unnamed.PermissionGroupInfo;
 import unnamed.PermissionUtils2;
-import unnamed.TermsSignCallback;
+import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
 
 /**
  * ITermsService
@@ -96,7 +96,7 @@ public interface ITermsService extends ComponentService {
      *
      * @param callBack callBack
      */
-    void checkLocalTermsSignStatus(TermsSignCallback callBack);
+    void checkLocalTermsSignStatus(TermsStatusCallBack callBack);
 
     /**
      * launchTermsWelcomeActivity
