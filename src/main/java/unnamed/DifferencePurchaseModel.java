@@ -157,7 +157,7 @@ public class DifferencePurchaseModel {
             public void onFailed(String errorCode) {
                 Logger2.e("Purchase_DifferencePurchaseModel", "toBookPricing onFailed ErrorCode:" + errorCode);
                 // 计价失败，弹Toast
-                PurchaseToastHelper.showPricingErrorToastWhenPurchase(errorCode);
+                PurchaseToastUtil.showPricingErrorToastWhenPurchase(errorCode);
                 if (listener != null) {
                     listener.onError();
                 }
@@ -183,7 +183,7 @@ public class DifferencePurchaseModel {
                 // A failure to create the order calls onFailed. Recharge and pricing failures call
                 // onError instead.
                 Logger2.e("Purchase_DifferencePurchaseModel", "doPurchase onFail, ErrorCode:" + errorCode);
-                PurchaseToastHelper.showCreatePurchaseOrderErrorToast(errorCode, false);
+                PurchaseToastUtil.showCreatePurchaseOrderErrorToast(errorCode, false);
                 if (listener != null) {
                     listener.onFailed();
                 }

@@ -89,16 +89,16 @@ public class PurchaseFlow {
                 Logger2.e(TAG, "bookChapterPricing fail, ErrorCode:" + errorCode);
                 dismissLoadingDialog();
                 if (!isAutoPurchase) {
-                    PurchaseToastHelper.showPricingErrorToastWhenPurchase(errorCode);
+                    PurchaseToastUtil.showPricingErrorToastWhenPurchase(errorCode);
                 }
 
                 // This code takes the success path and refreshes the book's rights instead of
                 // reporting a failure.
                 if ("306004".equals(errorCode)) {
-                    PurchaseController.onPurchaseSuccess();
+                    PurchaseHelper.onPurchaseSuccess();
                     ChapterPurchaseUtils.updateBookRight(params.getBookInfo());
                 } else {
-                    PurchaseController.onPurchaseFail("60040501");
+                    PurchaseHelper.onPurchaseFail("60040501");
                 }
             }
 
@@ -301,7 +301,7 @@ public class PurchaseFlow {
                 Logger2.e(TAG, "createOrderForEnough fail, ErrorCode:" + errorCode);
                 dismissLoadingDialog();
                 if (!isAutoPurchase) {
-                    PurchaseToastHelper.showCreatePurchaseOrderErrorToast(errorCode, true);
+                    PurchaseToastUtil.showCreatePurchaseOrderErrorToast(errorCode, true);
                 }
 
                 if (callback != null) {
@@ -393,7 +393,7 @@ public class PurchaseFlow {
                 dismissLoadingDialog();
                 Logger2.e(TAG, "getBookProducts fail, ErrorCode: " + errorCode);
                 if (!isAutoPurchase) {
-                    PurchaseToastHelper.showGetProductErrorToast(errorCode);
+                    PurchaseToastUtil.showGetProductErrorToast(errorCode);
                 }
 
                 // This code maps to "60010106". Every other error maps to "60040104".

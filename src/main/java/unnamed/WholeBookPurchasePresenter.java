@@ -47,7 +47,7 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
         final String action = eventMessage.getAction();
         if (StringUtils.isEqual(action, "event_dialog_update_and_close")) {
             // 取消购买
-            PurchaseController.cancelPurchase();
+            PurchaseHelper.cancelPurchase();
         }
     }
 
@@ -69,7 +69,7 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
                     @Override
                     public void onFailed(String errorCode) {
                         Logger.e("Purchase_WholeBookPurchasePresenter", "wholeBookPricing onFailed ErrorCode:" + errorCode);
-                        PurchaseToastHelper.showPricingErrorToastWhenPurchase(errorCode);
+                        PurchaseToastUtil.showPricingErrorToastWhenPurchase(errorCode);
                         getView().dismissPayingDialog();
                     }
 
@@ -136,10 +136,10 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
             @Override
             public void onError(String errorCode) {
                 Logger.e("Purchase_WholeBookPurchasePresenter", "doCashOrder onError ErrorCode:" + errorCode);
-                // This error code is still reported to PurchaseController as a purchase success,
+                // This error code is still reported to PurchaseHelper as a purchase success,
                 // but without the upload or reader reload done by afterPurchaseHandle.
                 if ("60010109".equals(errorCode)) {
-                    PurchaseController.onPurchaseSuccess();
+                    PurchaseHelper.onPurchaseSuccess();
                 }
                 getView().dismissPayingDialog();
             }
@@ -174,7 +174,7 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
             @Override
             public void onFail(String errorCode) {
                 Logger.e("Purchase_WholeBookPurchasePresenter", "CreateOrderReq, onError, ErrorCode: " + errorCode);
-                PurchaseToastHelper.showCreatePurchaseOrderErrorToast(errorCode, false);
+                PurchaseToastUtil.showCreatePurchaseOrderErrorToast(errorCode, false);
                 getView().dismissPayingDialog();
             }
 
@@ -209,7 +209,7 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
             Logger.e("Purchase_WholeBookPurchasePresenter", "purchaseZeroSuccess params is empty!");
             return;
         }
-        PurchaseController.onPurchaseSuccess();
+        PurchaseHelper.onPurchaseSuccess();
         // 购买完成后，将书籍加入书架
         BookshelfUtil.addToBookshelf(purchaseParams.getBookInfo(), true);
     }

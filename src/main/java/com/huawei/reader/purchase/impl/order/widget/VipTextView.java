@@ -22,7 +22,7 @@ import unnamed.AnalysisReporter;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.BookInfoManager;
 import unnamed.PromotionUtils;
-import unnamed.PurchaseController;
+import unnamed.PurchaseHelper;
 import unnamed.AllVipRights;
 import unnamed.CastUtils;
 import unnamed.ServiceLoader;
@@ -239,7 +239,7 @@ public class VipTextView extends HwTextView {
         if (service != null) {
             // An empty right id is passed when no promotion has been cached.
             service.launchMyVipActivity(getContext(), promotion == null ? "" : promotion.getRightId());
-            PurchaseController.cancelPurchase();
+            PurchaseHelper.cancelPurchase();
             reportVipClick();
         }
     }
@@ -270,7 +270,7 @@ public class VipTextView extends HwTextView {
                     Activity activity = CastUtils.cast(getContext(), Activity.class);
                     if (service != null && activity != null) {
                         service.jump(activity, advert);
-                        PurchaseController.cancelPurchase();
+                        PurchaseHelper.cancelPurchase();
                         return;
                     }
                 }
