@@ -75,7 +75,7 @@ import unnamed.SingleLayoutHelper;
 import unnamed.StringUtils;
 import com.huawei.reader.hrwidget.view.VipSkinHelper;
 import unnamed.ValueSupplier;
-import unnamed.ViewCallback;
+import com.huawei.reader.utils.tools.Callback;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.CastUtils;
 
@@ -438,7 +438,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
     }
 
     private void setupFloatBar() {
-        floatBarHelper.onViewFirstCreated(getContext(), new ViewCallback<AudioFloatBarView>() {
+        floatBarHelper.onViewFirstCreated(getContext(), new Callback<AudioFloatBarView>() {
             @Override
             public void callback(@androidx.annotation.NonNull AudioFloatBarView floatBarView) {
                 // A reference is kept only while the bar is showing, and the visible rect is

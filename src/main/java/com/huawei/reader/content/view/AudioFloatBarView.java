@@ -66,7 +66,7 @@ import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.view.VipSkinHelper;
 import unnamed.ToastUtils;
-import unnamed.ViewCallback;
+import com.huawei.reader.utils.tools.Callback;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
@@ -131,7 +131,7 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
     private boolean bottomFloating;
 
     private ViewPropertyAnimator mBottomFloatingAnimator;
-    private ViewCallback<AudioFloatBarView> showOrHideCallback;
+    private Callback<AudioFloatBarView> showOrHideCallback;
     private BookShelfPresenter configChangeHandler = new BookShelfPresenter(this);
     private BookInfo bookInfo;
     private boolean audioFloatViewAdded;
@@ -713,7 +713,7 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
         TextViewUtils.setText(sumTimeView, DateFormatUtils.formatPlayerDuration(duration));
     }
 
-    public void setShowOrHideCallback(@NonNull ViewCallback<AudioFloatBarView> callback) {
+    public void setShowOrHideCallback(@NonNull Callback<AudioFloatBarView> callback) {
         showOrHideCallback = callback;
         // The listener removes itself on the first layout change, so the callback fires once per
         // call.

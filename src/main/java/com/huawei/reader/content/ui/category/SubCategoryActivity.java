@@ -76,7 +76,7 @@ import unnamed.SubCategoryInfo;
 import unnamed.ToastUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import unnamed.ValueSupplier;
-import unnamed.ViewCallback;
+import com.huawei.reader.utils.tools.Callback;
 import unnamed.ActivityStarter;
 import unnamed.AudioFloatBarHelper;
 
@@ -461,7 +461,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
         hideFilterDrawer();
         initBarViews();
         EdgeUtils.offsetViewEdge(true, new View[]{this.titleBarView});
-        this.contentPageHelper.onViewFirstCreated(getContext(), new ViewCallback<AudioFloatBarView>() {
+        this.contentPageHelper.onViewFirstCreated(getContext(), new Callback<AudioFloatBarView>() {
             @Override
             public void callback(@NonNull AudioFloatBarView audioBar) {
                 if (audioBar.isShowing()) {

@@ -53,7 +53,7 @@ import unnamed.PlayerManager;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
-import unnamed.ViewCallback;
+import com.huawei.reader.utils.tools.Callback;
 import unnamed.ValueSupplier;
 import unnamed.ActivityStarter;
 import unnamed.EdgeUtils;
@@ -198,7 +198,7 @@ public class BookColumnMoreActivity extends BaseSwipeBackActivity implements Boo
 
         // Only a showing bar is kept. The sticky rect is then recomputed so the bottom offset
         // supplier below picks up the change.
-        playerBarHelper.onViewFirstCreated(getContext(), new ViewCallback<AudioFloatBarView>() {
+        playerBarHelper.onViewFirstCreated(getContext(), new Callback<AudioFloatBarView>() {
             @Override
             public void callback(@NonNull AudioFloatBarView view) {
                 if (view.isShowing()) {

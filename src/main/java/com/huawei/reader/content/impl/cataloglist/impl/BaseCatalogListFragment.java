@@ -58,7 +58,7 @@ import unnamed.TabBriefManager;
 import unnamed.TabBriefRequest;
 import unnamed.ThreadUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
-import unnamed.ViewCallback;
+import com.huawei.reader.utils.tools.Callback;
 import unnamed.ResourceUtils;
 
 /**
@@ -508,7 +508,7 @@ public abstract class BaseCatalogListFragment extends LazyFragment
         }
     }
 
-    public ViewCallback<AudioFloatBarView> getBottomFloatBarCallback() {
+    public Callback<AudioFloatBarView> getBottomFloatBarCallback() {
         return viewPager == null ? null : viewPager.createBottomFloatBarCallback();
     }
 
@@ -854,8 +854,8 @@ public abstract class BaseCatalogListFragment extends LazyFragment
             this.tabId = tabId;
         }
 
-        private ViewCallback<AudioFloatBarView> createBottomFloatBarCallback() {
-            return new ViewCallback<AudioFloatBarView>() {
+        private Callback<AudioFloatBarView> createBottomFloatBarCallback() {
+            return new Callback<AudioFloatBarView>() {
                 @Override
                 public void callback(@NonNull AudioFloatBarView view) {
                     bottomFloatBar = view;

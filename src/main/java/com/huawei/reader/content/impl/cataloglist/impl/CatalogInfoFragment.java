@@ -84,7 +84,7 @@ import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import unnamed.ValueSupplier;
-import unnamed.ViewCallback;
+import com.huawei.reader.utils.tools.Callback;
 
 /**
  * The fragment shows one catalog page of a tab. Its view tree is a status layout wrapping a
@@ -795,7 +795,7 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
     }
 
     private void initAudioFloatBar() {
-        audioFloatBarHelper.onViewFirstCreated(getContext(), new ViewCallback<AudioFloatBarView>() {
+        audioFloatBarHelper.onViewFirstCreated(getContext(), new Callback<AudioFloatBarView>() {
             @Override
             public void callback(@NonNull AudioFloatBarView view) {
                 audioFloatBarRef = new WeakReference<>(view);
