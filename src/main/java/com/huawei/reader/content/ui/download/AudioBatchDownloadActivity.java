@@ -44,7 +44,7 @@ import java.util.List;
 
 import unnamed.StringUtils;
 import unnamed.BookDetailRequest;
-import unnamed.DownLoadCountCallback;
+import unnamed.DownloadCountListener;
 import unnamed.BatchDownloadView;
 import unnamed.ServiceManager;
 import unnamed.SpHelper;
@@ -147,7 +147,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
 
     public BatchAddDownloadTask addDownloadTask;
 
-    public DownLoadCountCallback downLoadCountCallback = new DownLoadCountCallback() {
+    public DownloadCountListener downLoadCountCallback = new DownloadCountListener() {
         @Override
         public void onDownLoadCount(int count) {
             setBadgeViewNumberRunnable = new UpdateBadgeTask(count);

@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.BatchChapterItem;
 import unnamed.BatchDownloadListener;
 import unnamed.BatchDownloadStatusManager;
-import unnamed.DownloadCountCallback;
+import unnamed.DownloadCountListener;
 import unnamed.DownloadEntity;
 import unnamed.DownloadStatus;
 import unnamed.ListUtils;
@@ -168,7 +168,7 @@ public class BatchDownloadManager {
 
     }
 
-    public static void getDownLoadingCount(DownloadCountCallback downloadCountCallback) {
+    public static void getDownLoadingCount(DownloadCountListener downloadCountCallback) {
         IDownLoadHistoryService downLoadHistoryService
                 = ServiceManager.getService(IDownLoadHistoryService.class);
         if (downLoadHistoryService != null) {
