@@ -25,7 +25,6 @@ import unnamed.BookItemInfo;
 import unnamed.ExpirableList;
 import unnamed.GlobalSearchManager;
 import unnamed.PrivacyDialogHelper;
-import unnamed.SearchUtil;
 
 /**
  * Read-only provider of book search suggestions. Insert, update and delete do nothing. A query

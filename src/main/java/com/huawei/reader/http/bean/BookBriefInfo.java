@@ -6,7 +6,6 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.AdDisplayConfig;
-import unnamed.BookContentItem;
 import unnamed.BookItem3;
 import unnamed.CustomFieldHolder;
 
@@ -14,7 +13,7 @@ import unnamed.CustomFieldHolder;
  * Flag fields are plain ints compared against the constants below. An unset int reads as 0, so any
  * flag whose set value is 0 counts as set by default.
  */
-public class BookBriefInfo extends CustomFieldHolder implements Serializable, BookItem3, BookContentItem
+public class BookBriefInfo extends CustomFieldHolder implements Serializable, BookItem3
 {
     /**
      * Unlike the other *_TRUE constants this one is 0, which is also the int default. Compare

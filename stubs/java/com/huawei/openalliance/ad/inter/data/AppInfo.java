@@ -24,7 +24,7 @@ public interface AppInfo {
 
     String getUniqueId();
 
-    int getVersionCode();
+    String getVersionCode();
 
     String getVersionName();
 }

@@ -11,6 +11,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -1389,5 +1390,22 @@ public class FragmentViewContainer extends FragmentContainer {
             FragmentViewContainer.this.invalidate();
         }
 
+    }
+
+    /**
+     * Runs the listener once, before the next frame of this container is drawn; it is removed after that call, and
+     * its result decides whether that frame is drawn.
+     */
+    public void addOnPreDrawListener(final ViewTreeObserver.OnPreDrawListener listener) {
+        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                ViewTreeObserver observer = getViewTreeObserver();
+                if (observer.isAlive()) {
+                    observer.removeOnPreDrawListener(this);
+                }
+                return listener.onPreDraw();
+            }
+        });
     }
 }

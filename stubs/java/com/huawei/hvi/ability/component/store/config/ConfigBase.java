@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import com.huawei.hvi.ability.util.AppContext;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -91,6 +92,12 @@ public class ConfigBase {
         } catch (ClassCastException e) {
             return null;
         }
+    }
+
+    /** Every key and value of the config's SharedPreferences file (empty when there is no context). */
+    public Map<String, Object> getAllWithSp() {
+        SharedPreferences sp = sp();
+        return sp == null ? new HashMap<String, Object>() : new HashMap<String, Object>(sp.getAll());
     }
 
     public int getIntWithSP(String key) {
