@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.utils.tools.Function;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -14,7 +15,7 @@ import java.util.Collections;
  * 加载更多的Item
  */
 public class LoadMoreItem extends ColumnContentItem2 {
-    public final ValueSupplier<Boolean> canShowIfNoMoreData;
+    public final Function<Boolean> canShowIfNoMoreData;
     public final ResultCallback11<Void> clickCallback;
     public final String bottomTips;
     /**
@@ -23,7 +24,7 @@ public class LoadMoreItem extends ColumnContentItem2 {
     public LoadState state = LoadState.RESET;
     public boolean hasMoreData;
 
-    public LoadMoreItem(@NonNull ValueSupplier<Boolean> canShowIfNoMoreData,
+    public LoadMoreItem(@NonNull Function<Boolean> canShowIfNoMoreData,
                         @NonNull ResultCallback11<Void> clickCallback,
                         @Nullable String bottomTips) {
         // The parent receives an empty column, empty content and no-op click listeners, since this
@@ -43,7 +44,7 @@ public class LoadMoreItem extends ColumnContentItem2 {
 
 
     @NonNull
-    public ValueSupplier<Boolean> getCanShowIfNoMoreDataFunc() {
+    public Function<Boolean> getCanShowIfNoMoreDataFunc() {
         return canShowIfNoMoreData;
     }
 

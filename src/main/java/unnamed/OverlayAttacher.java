@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.utils.tools.Function;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -53,13 +54,13 @@ public final class OverlayAttacher {
          * @param topOverlay the height covered at the top of the target (none when null)
          * @param bottomOverlay the height covered at the bottom of the target (none when null)
          */
-        public void attachTargetView(@NonNull View targetView, @Nullable final ValueSupplier<Integer> topOverlay,
-            @Nullable final ValueSupplier<Integer> bottomOverlay) {
+        public void attachTargetView(@NonNull View targetView, @Nullable final Function<Integer> topOverlay,
+            @Nullable final Function<Integer> bottomOverlay) {
             super.attachTargetView(targetView, topOverlay == null ? null : () -> valueOf(topOverlay),
                 bottomOverlay == null ? null : () -> valueOf(bottomOverlay));
         }
 
-        private static Integer valueOf(ValueSupplier<Integer> supplier) {
+        private static Integer valueOf(Function<Integer> supplier) {
             Integer value = supplier.apply();
             return value == null ? 0 : value;
         }

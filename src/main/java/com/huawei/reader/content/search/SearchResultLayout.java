@@ -74,7 +74,7 @@ import unnamed.SearchView;
 import unnamed.SingleLayoutHelper;
 import unnamed.StringUtils;
 import com.huawei.reader.hrwidget.view.VipSkinHelper;
-import unnamed.ValueSupplier;
+import com.huawei.reader.utils.tools.Function;
 import com.huawei.reader.utils.tools.Callback;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.CastUtils;
@@ -705,7 +705,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
         }
     }
 
-    public class EmptyHeightSupplier implements ValueSupplier<Integer> {
+    public class EmptyHeightSupplier implements Function<Integer> {
 
         @androidx.annotation.NonNull
         @Override
@@ -714,7 +714,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
         }
     }
 
-    public class FloatBarHeightSupplier implements ValueSupplier<Integer> {
+    public class FloatBarHeightSupplier implements Function<Integer> {
 
         @NonNull
         @Override

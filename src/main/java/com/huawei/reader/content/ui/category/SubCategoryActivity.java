@@ -75,7 +75,7 @@ import unnamed.StringUtils;
 import unnamed.SubCategoryInfo;
 import unnamed.ToastUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
-import unnamed.ValueSupplier;
+import com.huawei.reader.utils.tools.Function;
 import com.huawei.reader.utils.tools.Callback;
 import unnamed.ActivityStarter;
 import unnamed.AudioFloatBarHelper;
@@ -756,7 +756,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
      * Top overlay offset: filter bar height minus status bar height. A 160px bar with an 80px
      * status bar gives 80.
      */
-    public static class TopOverlayFunction implements ValueSupplier<Integer> {
+    public static class TopOverlayFunction implements Function<Integer> {
         public TopOverlayFunction() {
         }
 
@@ -773,7 +773,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
      * Bottom overlay offset: status bar height, plus the audio bar height only while it is
      * showing. No bar and an 80px status bar gives 80.
      */
-    public class BottomOverlayFunction implements ValueSupplier<Integer> {
+    public class BottomOverlayFunction implements Function<Integer> {
         public BottomOverlayFunction() {
         }
 

@@ -54,7 +54,7 @@ import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import com.huawei.reader.utils.tools.Callback;
-import unnamed.ValueSupplier;
+import com.huawei.reader.utils.tools.Function;
 import unnamed.ActivityStarter;
 import unnamed.EdgeUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -215,7 +215,7 @@ public class BookColumnMoreActivity extends BaseSwipeBackActivity implements Boo
 
         EdgeUtils.offsetViewEdge(false, pullLoadMoreLayout);
         // bottom offset follows the height of the visible audio float bar
-        stickyHelper.attachTargetView(pullLoadMoreLayout, null, new ValueSupplier<Integer>() {
+        stickyHelper.attachTargetView(pullLoadMoreLayout, null, new Function<Integer>() {
             @Override
             public @NonNull Integer apply() {
                 // Returns 0 when the bar is hidden or was never reported. A showing bar 120 px

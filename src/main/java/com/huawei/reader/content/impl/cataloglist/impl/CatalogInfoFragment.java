@@ -83,7 +83,7 @@ import unnamed.StringUtils;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
-import unnamed.ValueSupplier;
+import com.huawei.reader.utils.tools.Function;
 import com.huawei.reader.utils.tools.Callback;
 
 /**
@@ -1215,7 +1215,7 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
      * A dead fragment gives 0, so visibility tracking then treats the page as having no top
      * keep-out area.
      */
-    public static class KeepOutHeightSupplier implements ValueSupplier<Integer> {
+    public static class KeepOutHeightSupplier implements Function<Integer> {
         public WeakReference<CatalogInfoFragment> fragmentRef;
 
         public KeepOutHeightSupplier(CatalogInfoFragment fragment) {
@@ -1237,7 +1237,7 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
     /**
      * A dead fragment gives 0, so no bottom area is excluded.
      */
-    public static class BottomOverlayHeightSupplier implements ValueSupplier<Integer> {
+    public static class BottomOverlayHeightSupplier implements Function<Integer> {
         public WeakReference<CatalogInfoFragment> fragmentRef;
 
         public BottomOverlayHeightSupplier(CatalogInfoFragment fragment) {
