@@ -2144,6 +2144,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return bookProvider instanceof EpubBookReader;
     }
 
+    public static boolean isSerializedEpubBook(BookBrowserFragment fragment) {
+        return fragment.isSerializedEpub();
+    }
+
     private final void openBookEngine() {
 
         TimeLogger.end("引擎初始化");
@@ -3306,7 +3310,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         openErrorInfo.errorMessage = errorMessage;
         // isLoading is set before the error handler runs.
         isLoading = true;
-        handleOpenBookError(titleFragment);
+        showOpenBookError(titleFragment);
     }
 
     private void setRenderFlag(boolean value) {
