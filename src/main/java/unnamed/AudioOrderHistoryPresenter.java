@@ -380,7 +380,7 @@ public class AudioOrderHistoryPresenter extends BasePresenter3<AudioOrderContrac
                         orderGroup.setSingleEpub(bookInfo.getSingleEpub());
                         orderGroup.setBookFileType(bookInfo.getBookFileType());
 
-                        OrderHistoryUtil.calculateTotalNum(orderGroup);
+                        OrderGroupUtils.calculateTotalNum(orderGroup);
                     }
                 }
             }

@@ -18,7 +18,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.AppLog2;
 import unnamed.BookDownloadInfo2;
-import unnamed.OrderHistoryUtil;
+import unnamed.OrderGroupUtils;
 import unnamed.PlayerSource;
 import unnamed.StringUtils4;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -77,7 +77,7 @@ public class AudioBookViewHolder<T extends Context & LifecycleOwner> extends Ord
         playerInfo.setBookType(this.bookInfo.getBookType());
         playerInfo.setPicture(this.bookInfo.getPicture());
         // Tagging the launch with BOOK_ORDER marks the play as started from the order list.
-        OrderHistoryUtil.launcherAudioPlayActivity(this.context, playerInfo, PlayerSource.BOOK_ORDER.getWhere());
+        OrderGroupUtils.launcherAudioPlayActivity(this.context, playerInfo, PlayerSource.BOOK_ORDER.getWhere());
     }
 
     @Override // com.huawei.reader.user.impl.orderhistory.view.OrderBaseViewHolder

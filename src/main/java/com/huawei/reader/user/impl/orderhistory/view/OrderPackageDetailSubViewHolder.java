@@ -34,7 +34,7 @@ import unnamed.KidModeUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkChangeMonitor;
 import unnamed.OrderCallback;
-import unnamed.OrderHistoryUtil;
+import unnamed.OrderGroupUtils;
 import unnamed.PackageOrderDetailContract;
 import unnamed.PicInfo;
 import unnamed.PictureUtils;
@@ -253,7 +253,7 @@ public class OrderPackageDetailSubViewHolder<T extends Context & LifecycleOwner>
         if (DeviceUtils.isPhonePadVersion()) {
             // Phone and pad versions ask for the shelf state and receive it in
             // refreshBookshelfShow. Other versions hide the shelf icon.
-            OrderHistoryUtil.queryInBookshelf(bookInfo, this::refreshBookshelfShow);
+            OrderGroupUtils.queryInBookshelf(bookInfo, this::refreshBookshelfShow);
         } else {
             refreshBookshelfShow(SHELF_STATE_NOT_SUPPORT);
         }
@@ -291,7 +291,7 @@ public class OrderPackageDetailSubViewHolder<T extends Context & LifecycleOwner>
             public void onSafeClick(View v) {
                 // The result of adding updates the shelf icon through refreshBookshelfShow, and a
                 // completed add makes the whole row clickable again.
-                OrderHistoryUtil.addBookToShelf(context, bookInfo, canAutoDownload(),
+                OrderGroupUtils.addBookToShelf(context, bookInfo, canAutoDownload(),
                     this::onShelfStateChanged, this::onShelfAdded);
             }
 
@@ -334,7 +334,7 @@ public class OrderPackageDetailSubViewHolder<T extends Context & LifecycleOwner>
             playerInfo.setBookType(bookInfo.getBookType());
             playerInfo.setPicture(bookInfo.getPicture());
 
-            OrderHistoryUtil.launcherAudioPlayActivity(context, playerInfo, PlayerSource.BOOK_ORDER.getWhere());
+            OrderGroupUtils.launcherAudioPlayActivity(context, playerInfo, PlayerSource.BOOK_ORDER.getWhere());
         } else {
             readEBook();
         }
@@ -369,8 +369,8 @@ public class OrderPackageDetailSubViewHolder<T extends Context & LifecycleOwner>
                 bookInfo.getFractionalCurrencyRate());
             String realPriceStr = CurrencyUtils.getDisplayDirectPriceByName(realPrice, currency,
                 bookInfo.getFractionalCurrencyRate());
-            OrderHistoryUtil.setTextPriceText(originalCashPriceView, cashPriceLayout, listPriceStr);
-            OrderHistoryUtil.setTextPriceText(cashPriceView, cashPriceLayout, realPriceStr);
+            OrderGroupUtils.setTextPriceText(originalCashPriceView, cashPriceLayout, listPriceStr);
+            OrderGroupUtils.setTextPriceText(cashPriceView, cashPriceLayout, realPriceStr);
             ViewUtils.setVisibility(originalCashPriceView, listPrice != realPrice);
         }
     }
