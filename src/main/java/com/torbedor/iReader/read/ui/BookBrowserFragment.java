@@ -2148,6 +2148,22 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return fragment.isSerializedEpub();
     }
 
+    public static boolean setLoadingAd(BookBrowserFragment fragment, boolean loading) {
+        fragment.isLoadingAd = loading;
+        return loading;
+    }
+
+    // isLoading: the open was cancelled or failed (finishWithOpenFail sets it too), so no later
+    // cancel or result overrides it.
+    public static boolean isBookOpenCanceled(BookBrowserFragment fragment) {
+        return fragment.isLoading;
+    }
+
+    public static boolean setLoadingPending(BookBrowserFragment fragment, boolean pending) {
+        fragment.isLoading = pending;
+        return pending;
+    }
+
     private final void openBookEngine() {
 
         TimeLogger.end("引擎初始化");
