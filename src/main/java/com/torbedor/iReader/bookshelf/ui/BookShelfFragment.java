@@ -5935,6 +5935,10 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.bookImageViews;
     }
 
+    public static ArrayList<BookImageView> getExposedBookViews(BookShelfFragment fragment) {
+        return fragment.bookImageViews;
+    }
+
     public static boolean isRefreshing(BookShelfFragment fragment) {
         return fragment.isRefreshing;
     }
