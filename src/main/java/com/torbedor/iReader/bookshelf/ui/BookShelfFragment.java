@@ -5939,12 +5939,14 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.bookImageViews;
     }
 
+    // The shelf's manual refresh flag (manualRefresh): the update result toasts only for it and
+    // then posts refreshEndRunnable, which clears it 2 s later.
     public static boolean isRefreshing(BookShelfFragment fragment) {
-        return fragment.isRefreshing;
+        return fragment.manualRefresh;
     }
 
     public static boolean setRefreshing(BookShelfFragment fragment, boolean refreshing) {
-        return fragment.isRefreshing = refreshing;
+        return fragment.manualRefresh = refreshing;
     }
 
     public static FragmentPresenter getShelfPresenter(BookShelfFragment fragment) {
