@@ -99,7 +99,7 @@ public class ConcurrentFlowTask extends AbstractFlowTask<BaseInfo> implements Ta
             return;
         }
 
-        TaskTimer.endTime("flowTask executeTask:" + task.getType());
+        TimeTracer.end("flowTask executeTask:" + task.getType());
         if (returnValue != null) {
             Map<String, Object> map = returnValue.getResultMap();
             // Each child's entries merge into one shared result; a later child overwrites an

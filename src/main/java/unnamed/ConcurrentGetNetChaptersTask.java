@@ -40,7 +40,7 @@ public class ConcurrentGetNetChaptersTask extends AbstractFlowTask<BookChaptersC
     @Override
     public void doTask(@NonNull final BookChaptersCache bookChaptersCache) {
         Logger.i("Content_Audio_Play_ConcurrentGetNetChaptersTask", "doTask :" + getTaskId());
-        TaskTimer.startTime(getType());
+        TimeTracer.start(getType());
         GetBookChaptersEvent getBookChaptersEvent = (GetBookChaptersEvent) bookChaptersCache.getRequestMap().get(this.taskId);
         this.request = new CancelableHolder<>(new GetBookChaptersCallback() {
             @Override

@@ -18,7 +18,7 @@ public class FlowUtils {
             return;
         }
 
-        TaskTimer.startTime("flowTask executeTask:" + next.getType());
+        TimeTracer.start("flowTask executeTask:" + next.getType());
 
         if (next.getThreadMode() == DispatchMode.MAIN) {
             next.setCancelable(ThreadPoolUtil.postToMain(next));
@@ -37,7 +37,7 @@ public class FlowUtils {
         }
 
         if (executedTask != null) {
-            TaskTimer.endTime("flowTask executeTask:" + executedTask.getType());
+            TimeTracer.end("flowTask executeTask:" + executedTask.getType());
             // A task not in the list gives -1 + 1 = 0, so the search restarts from the first task.
             index = taskList.indexOf(executedTask) + 1;
         }

@@ -43,7 +43,7 @@ import unnamed.BasicServiceManager;
 import unnamed.WelcomePresenter;
 import unnamed.PermissionRequester;
 import unnamed.FormCardHelper;
-import unnamed.TaskTimer;
+import unnamed.TimeTracer;
 import unnamed.HwPushManager;
 import unnamed.SchemeUtil;
 import unnamed.SensorsTracker;
@@ -715,7 +715,7 @@ public class WelcomeActivity extends ActivityMvp<WelcomePresenter> implements Mu
 		LOG.startTimer("开屏跳转前用时");
 		LOG.startTimer("handleAdLogic初始化前的时长");
 		// 启动时长 计时
-		TaskTimer.startTime("开屏广告启动时间");
+		TimeTracer.start("开屏广告启动时间");
 
 		LOG.D("Ad_msg", "WelcomeActivity onCreate: " + Util.getDatatime());
 		try {

@@ -6,33 +6,37 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Measures how long named steps take: startTime(name) marks the start, endTime(name) logs the
- * time since then and forgets the mark.
+ * Measures how long named steps take: start(name) marks the start, end(name) logs the time since
+ * then and forgets the mark; log(msg) writes a trace line.
  */
-public final class TaskTimer {
-    private static final String TAG = "TaskTimer";
+public final class TimeTracer {
+    private static final String TAG = "TimeTracer";
 
     private static final Map<String, Long> START_TIMES = new ConcurrentHashMap<>();
 
-    private TaskTimer() {
+    private TimeTracer() {
     }
 
-    public static void startTime(String name) {
+    public static void start(String name) {
         if (name == null) {
             return;
         }
         START_TIMES.put(name, System.currentTimeMillis());
     }
 
-    public static void endTime(String name) {
+    public static void end(String name) {
         if (name == null) {
             return;
         }
         Long start = START_TIMES.remove(name);
         if (start == null) {
-            Logger.w(TAG, "endTime without startTime: " + name);
+            Logger.w(TAG, "end without start: " + name);
             return;
         }
         Logger.i(TAG, name + " cost " + (System.currentTimeMillis() - start) + " ms");
+    }
+
+    public static void log(String msg) {
+        Logger.i(TAG, msg);
     }
 }
