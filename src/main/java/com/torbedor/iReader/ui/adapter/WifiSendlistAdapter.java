@@ -21,17 +21,17 @@ import com.torbedor.iReader.ui.view.DownloadStatusView;
 import java.util.List;
 
 import unnamed.DownloadInfo2;
-import unnamed.FileItem;
+import unnamed.LocalBookFile;
 import unnamed.StorageAndTimeUtil;
 import unnamed.UploadListPresenter;
 
 /**
- * Lists files sent over Wi-Fi. Each row's view tag holds its FileItem, and the row shows either a
+ * Lists files sent over Wi-Fi. Each row's view tag holds its LocalBookFile, and the row shows either a
  * progress view or a status text depending on mUploadStatus.
  */
 public class WifiSendlistAdapter extends RecyclerView.Adapter<WifiSendlistAdapter.SendlistHolder> {
     public UploadListPresenter deleteListener;
-    public List<FileItem> items;
+    public List<LocalBookFile> items;
     public Context context;
     public View.OnClickListener noOpClickListener = new View.OnClickListener() {
         @Override
@@ -56,14 +56,14 @@ public class WifiSendlistAdapter extends RecyclerView.Adapter<WifiSendlistAdapte
     /**
      * Keeps the caller's list itself rather than a copy, then rebinds every row.
      */
-    public void setData(List<FileItem> list) {
+    public void setData(List<LocalBookFile> list) {
         this.items = list;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(SendlistHolder holder, int position) {
-        FileItem item = items.get(position);
+        LocalBookFile item = items.get(position);
         // showDeleteMenu reads the item back from the anchor view's tag, so the tag must be set on
         // every bind.
         holder.itemView.setTag(item);
@@ -124,7 +124,7 @@ public class WifiSendlistAdapter extends RecyclerView.Adapter<WifiSendlistAdapte
      * Unknown types fall to the txt label. Types 8 and 9 keep the initial ebk color, and type 4
      * gets an empty label.
      */
-    private void setBookTypeInfo(TextView view, FileItem file) {
+    private void setBookTypeInfo(TextView view, LocalBookFile file) {
         if (view != null && file != null) {
             int textColor = R.color.local_file_type_color_ebk;
             String typeStr = "";
@@ -244,7 +244,7 @@ public class WifiSendlistAdapter extends RecyclerView.Adapter<WifiSendlistAdapte
 
     /**
      * Pops a delete menu under the anchor row. The delete action passes the anchor's tagged
-     * FileItem to the presenter.
+     * LocalBookFile to the presenter.
      */
     private void showDeleteMenu(View v) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -270,7 +270,7 @@ public class WifiSendlistAdapter extends RecyclerView.Adapter<WifiSendlistAdapte
                 // change the list freely.
                 window.dismiss();
 
-                deleteListener.onClickDel((FileItem) v.getTag());
+                deleteListener.onClickDel((LocalBookFile) v.getTag());
             }
         });
 

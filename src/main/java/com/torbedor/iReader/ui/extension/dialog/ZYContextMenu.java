@@ -52,12 +52,12 @@ public class ZYContextMenu
         {
             return;
         }
-        // LinkedHashMap keeps rows in list order. A repeated mAliquotId keeps its first slot but
+        // LinkedHashMap keeps rows in list order. A repeated mAliquotValue keeps its first slot but
         // takes the later content.
         Map<Integer, String> selectss = new LinkedHashMap<Integer, String>();
         for (int i = 0; i < list.size(); i++)
         {
-            selectss.put(list.get(i).mAliquotId, list.get(i).mContent);
+            selectss.put(list.get(i).mAliquotValue, list.get(i).mContent);
         }
         OnZYItemClickListener reg = new OnZYItemClickListener()
         {
