@@ -29,4 +29,13 @@ public final class ServiceLoader {
         }
         return serviceClass.isInstance(service) ? serviceClass.cast(service) : null;
     }
+
+    /**
+     * The component service registered under this name in ComponentManager (the remote call
+     * header names it), or null when there is none.
+     */
+    public static ComponentService getService(String serviceName) {
+        BaseService service = serviceName == null ? null : ComponentManager.getService(serviceName);
+        return service instanceof ComponentService ? (ComponentService) service : null;
+    }
 }
