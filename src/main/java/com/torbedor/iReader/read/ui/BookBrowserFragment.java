@@ -3796,6 +3796,28 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.saveEditStroke(list, bitmap, key, flag);
     }
 
+    // The same save as saveEditStroke(strokePaths, snapshotBitmap, chapterTitle, isAnnotationLoaded).
+    public static void saveStrokeBitmap(BookBrowserFragment fragment, List list, Bitmap bitmap, String key, boolean flag) {
+        fragment.saveEditStroke(list, bitmap, key, flag);
+    }
+
+    public static Bitmap getBitmapCache(BookBrowserFragment fragment) {
+        return fragment.snapshotBitmap;
+    }
+
+    public static String getLastBookName(BookBrowserFragment fragment) {
+        return fragment.chapterTitle;
+    }
+
+    public static boolean isTtsModeOn(BookBrowserFragment fragment) {
+        return fragment.isAnnotationLoaded;
+    }
+
+    public static boolean setPageFlag(BookBrowserFragment fragment, boolean hasAnnotations) {
+        fragment.isAnnotationLoaded = hasAnnotations;
+        return hasAnnotations;
+    }
+
     public static boolean accessIsImmersiveMode(BookBrowserFragment fragment) {
         return fragment.isImmersiveMode();
     }
