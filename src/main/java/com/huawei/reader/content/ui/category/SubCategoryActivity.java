@@ -67,7 +67,7 @@ import unnamed.ItemClickListener;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
-import unnamed.NavigationBarManager;
+import unnamed.NavigationBarUtils;
 import unnamed.NightModeUtils;
 import unnamed.OverlayAttacher;
 import unnamed.ResourceUtils;
@@ -174,9 +174,9 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
      * spacers always take the status bar height.
      */
     private void applyBarHeights(boolean isBottomBarHide) {
-        setViewHeight(drawerBottomView, isBottomBarHide ? 0 : NavigationBarManager.getInstance().getNavigationBarHeight());
+        setViewHeight(drawerBottomView, isBottomBarHide ? 0 : NavigationBarUtils.getInstance().getNavigationBarHeight());
         setViewHeight(drawerTopView, NightModeUtils.getStatusBarHeight());
-        setViewHeight(filterBottomView, isBottomBarHide ? 0 : NavigationBarManager.getInstance().getNavigationBarHeight());
+        setViewHeight(filterBottomView, isBottomBarHide ? 0 : NavigationBarUtils.getInstance().getNavigationBarHeight());
         setViewHeight(filterTopView, NightModeUtils.getStatusBarHeight());
     }
 
@@ -198,7 +198,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
         drawerBottomView = findViewById(R.id.sub_category_drawer_layout_bottom);
         filterTopView = findViewById(R.id.sub_category_drawer_layout_filter_top);
         filterBottomView = findViewById(R.id.sub_category_drawer_layout_filter_bottom);
-        boolean isFilterBottomBarHide = NavigationBarManager.getInstance().isNavigationBarHide() || MultiWindowUtils.isInMultiWindowMode();
+        boolean isFilterBottomBarHide = NavigationBarUtils.getInstance().isNavigationBarHide() || MultiWindowUtils.isInMultiWindowMode();
         applyBarHeights(isFilterBottomBarHide);
     }
 
@@ -208,12 +208,12 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
     private void applyWindowInsets() {
         EdgeUtils.offsetViewEdge(true, new View[]{this.drawerLayout});
         // A navigation bar to the right of the content needs no bottom spacer.
-        boolean isBottomBarHide = MultiWindowUtils.isInMultiWindowMode() || NavigationBarManager.getInstance().isNavigationHide() || NightModeUtils.isNavigationBarRightOfContent();
+        boolean isBottomBarHide = MultiWindowUtils.isInMultiWindowMode() || NavigationBarUtils.getInstance().isNavigationHide() || NightModeUtils.isNavigationBarRightOfContent();
         applyBarHeights(isBottomBarHide);
         ViewGroup.LayoutParams layoutParams = this.drawerLayout.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             // Keep the drawer clear of a navigation bar placed on the right side
-            ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin = (MultiWindowUtils.isInMultiWindowMode() || !NightModeUtils.isNavigationBarRightOfContent()) ? 0 : NavigationBarManager.getInstance().getNavigationRawValue();
+            ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin = (MultiWindowUtils.isInMultiWindowMode() || !NightModeUtils.isNavigationBarRightOfContent()) ? 0 : NavigationBarUtils.getInstance().getNavigationRawValue();
             this.drawerLayout.setLayoutParams(layoutParams);
         }
     }
@@ -434,7 +434,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
             }
         });
         setFilterButtonListeners();
-        NavigationBarManager.getInstance().addListener(navigationListener);
+        NavigationBarUtils.getInstance().addListener(navigationListener);
         this.filterTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -507,10 +507,10 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removed from the shared NavigationBarManager so it stops calling back into this
+        // Removed from the shared NavigationBarUtils so it stops calling back into this
         // activity.
         if (this.navigationListener != null) {
-            NavigationBarManager.getInstance().removeListener(this.navigationListener);
+            NavigationBarUtils.getInstance().removeListener(this.navigationListener);
         }
         contentPageHelper.onDestroy();
     }
@@ -543,7 +543,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
         ImmersionUtils.setWindowFlag(this);
         // Uses the new mode passed in rather than querying it.
-        applyBarHeights(isInMultiWindowMode || NavigationBarManager.getInstance().isNavigationHide() || NightModeUtils.isNavigationBarRightOfContent());
+        applyBarHeights(isInMultiWindowMode || NavigationBarUtils.getInstance().isNavigationHide() || NightModeUtils.isNavigationBarRightOfContent());
     }
 
     @Override
@@ -789,7 +789,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
         }
     }
 
-    public class NavigationChangeListener implements NavigationBarManager.NavigationListener {
+    public class NavigationChangeListener implements NavigationBarUtils.NavigationListener {
         public NavigationChangeListener() {
         }
 

@@ -62,7 +62,7 @@ import unnamed.ListUtils;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
-import unnamed.NavigationBarManager;
+import unnamed.NavigationBarUtils;
 import unnamed.NightModeUtils;
 import unnamed.NotchUtils;
 import unnamed.NumberUtils;
@@ -258,7 +258,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
             }
         });
         navigationListener = new NavigationChangeListener();
-        NavigationBarManager.getInstance().addListener(navigationListener);
+        NavigationBarUtils.getInstance().addListener(navigationListener);
     }
 
     @Override
@@ -571,8 +571,8 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         // The placeholder is zero height when the navigation bar is hidden, in multi-window, or
         // when the bar sits to the right of the content. updateRootMargin handles that last case
         // instead.
-        navigationHidden = NavigationBarManager.getInstance().isNavigationBarHide() || MultiWindowUtils.isInMultiWindowMode() || NightModeUtils.isNavigationBarRightOfContent();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, navigationHidden ? 0 : NavigationBarManager.getInstance().getNavigationRawValue());
+        navigationHidden = NavigationBarUtils.getInstance().isNavigationBarHide() || MultiWindowUtils.isInMultiWindowMode() || NightModeUtils.isNavigationBarRightOfContent();
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, navigationHidden ? 0 : NavigationBarUtils.getInstance().getNavigationRawValue());
         Logger.i(TAG, "NavigationView height : " + lp.height);
         linearLayout.addView(navigationBarView, lp);
     }
@@ -585,7 +585,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
 
     private void updateLayoutForNavigation() {
         // 导航条状态发生改变时，更新导航条占位的高度
-        boolean shouldBeHidden = NightModeUtils.isNavigationBarRightOfContent() || MultiWindowUtils.isInMultiWindowMode() || NavigationBarManager.getInstance().isNavigationHide();
+        boolean shouldBeHidden = NightModeUtils.isNavigationBarRightOfContent() || MultiWindowUtils.isInMultiWindowMode() || NavigationBarUtils.getInstance().isNavigationHide();
         if (navigationHidden != shouldBeHidden) {
             navigationHidden = shouldBeHidden;
             updateNavigationBarVisibility(navigationHidden);
@@ -629,7 +629,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
 
         // The cast holds because the placeholder was added to a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) navigationBarView.getLayoutParams();
-        layoutParams.height = isNavigationHide ? 0 : NavigationBarManager.getInstance().getNavigationRawValue();
+        layoutParams.height = isNavigationHide ? 0 : NavigationBarUtils.getInstance().getNavigationRawValue();
         navigationBarView.setLayoutParams(layoutParams);
     }
 
@@ -828,7 +828,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         if (navigationListener != null) {
             // The manager outlives this activity. Removing the listener stops it from holding the
             // activity, since the inner class keeps a reference to it.
-            NavigationBarManager.getInstance().removeListener(navigationListener);
+            NavigationBarUtils.getInstance().removeListener(navigationListener);
         }
         TaskManager.getInstance().cancel();
         PlayerManager.getInstance().cancelDialog();
@@ -843,7 +843,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         }
     }
 
-    public class NavigationChangeListener implements NavigationBarManager.NavigationListener {
+    public class NavigationChangeListener implements NavigationBarUtils.NavigationListener {
         @Override
         public void onHide() {
             if (!navigationHidden) {
@@ -1127,7 +1127,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
             // A right margin the size of the navigation bar is applied only outside multi-window
             // and when the bar is to the right of the content. In every other case it is 0.
             boolean navigationHide = MultiWindowUtils.isInMultiWindowMode() || !NightModeUtils.isNavigationBarRightOfContent();
-            ((ViewGroup.MarginLayoutParams) lp).rightMargin = navigationHide ? 0 : NavigationBarManager.getInstance().getNavigationRawValue();
+            ((ViewGroup.MarginLayoutParams) lp).rightMargin = navigationHide ? 0 : NavigationBarUtils.getInstance().getNavigationRawValue();
             rootLayout.setLayoutParams(lp);
         }
 

@@ -81,7 +81,7 @@ import unnamed.ListenSdkUtils;
 import unnamed.LocaleUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
-import unnamed.NavigationBarManager;
+import unnamed.NavigationBarUtils;
 import unnamed.NetworkUtils2;
 import unnamed.NightModeUtils;
 import unnamed.NumberUtils;
@@ -369,7 +369,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         addTopMargin(titleView, statusHeight);
         addTopMargin(backButton, statusHeight);
         navBarListener = new NavBarVisibilityListener(this);
-        NavigationBarManager.getInstance().addListener(navBarListener);
+        NavigationBarUtils.getInstance().addListener(navBarListener);
     }
 
     /**
@@ -874,7 +874,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
             presenter.release();
         }
         PlayerManager.getInstance().cancelDialog();
-        NavigationBarManager.getInstance().removeListener(navBarListener);
+        NavigationBarUtils.getInstance().removeListener(navBarListener);
         EventMessage eventMessage = new EventMessage("refresh_play_sort");
         EventBus.getInstance().getPublisher().post(eventMessage);
         super.onDestroy();
@@ -1570,7 +1570,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
      * Re-pads the bottom when the navigation bar shows or hides. It holds the activity weakly and
      * is removed in onDestroy.
      */
-    public static class NavBarVisibilityListener implements NavigationBarManager.NavigationListener {
+    public static class NavBarVisibilityListener implements NavigationBarUtils.NavigationListener {
         public WeakReference<AudioPlayerActivity> activityRef;
 
         public NavBarVisibilityListener(AudioPlayerActivity activity) {

@@ -26,7 +26,7 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
 import unnamed.ArtistUtils;
 import unnamed.MultiWindowUtils;
-import unnamed.NavigationBarManager;
+import unnamed.NavigationBarUtils;
 import unnamed.FloatCompareUtils;
 import unnamed.NightModeUtils;
 import unnamed.ResourceUtils;
@@ -292,8 +292,8 @@ public class HeadSubTabViewPager extends LinearLayout implements NestedScrolling
         viewPagerLayoutParam.height =
                 getMeasuredHeight() - subTab.getMeasuredHeight() - (int) ResourceUtils.getDimension(R.dimen.content_detail_title_size)
                         - (int) ResourceUtils.getDimension(R.dimen.content_float_bar_height) - NightModeUtils.getStatusBarHeight()
-                        - ((NightModeUtils.isNavigationBarRightOfContent() || MultiWindowUtils.isInMultiWindowMode() || NavigationBarManager.getInstance().isNavigationBarHide())
-                        ? 0 : NavigationBarManager.getInstance().getNavigationBarHeight());
+                        - ((NightModeUtils.isNavigationBarRightOfContent() || MultiWindowUtils.isInMultiWindowMode() || NavigationBarUtils.getInstance().isNavigationBarHide())
+                        ? 0 : NavigationBarUtils.getInstance().getNavigationBarHeight());
         // The total is taller than the parent. The extra height is what scrollTo lets the header
         // scroll away.
         int height = headerView.getMeasuredHeight() + subTab.getMeasuredHeight() + viewPagerLayoutParam.height;
