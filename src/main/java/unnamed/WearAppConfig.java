@@ -20,7 +20,7 @@ public class WearAppConfig extends VehicleAppInfoBase {
     }
 
     @Override
-    public List<String> getSignatureList() {
+    public List<String> getSignatures() {
         // A new list is built on each call and holds one signature entry for the package.
         List<String> signatureList = new ArrayList<>();
         signatureList.add("A9436644E0BD71FF512C63839F8AC27114399F36956958688555DFCC63257EDE");
