@@ -3818,6 +3818,16 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return hasAnnotations;
     }
 
+    // isSearching: a search result was picked, so the search window's close skips the read UI update.
+    public static boolean isSearchJumped(BookBrowserFragment fragment) {
+        return fragment.isSearching;
+    }
+
+    public static boolean setSearchJumped(BookBrowserFragment fragment, boolean jumped) {
+        fragment.isSearching = jumped;
+        return jumped;
+    }
+
     public static boolean accessIsImmersiveMode(BookBrowserFragment fragment) {
         return fragment.isImmersiveMode();
     }
