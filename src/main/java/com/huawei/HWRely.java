@@ -260,6 +260,13 @@ public class HWRely {
         return ScreenLayoutHelper.decorViewHeight;
     }
 
+    /**
+     * @return the height of the main screen's bottom navigation bar, in pixels
+     */
+    public static int getBottomNavHeight() {
+        return IreaderApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.bottom_navigation_bar_height);
+    }
+
     @VersionCode(767)
     public static int getLeftSideWidth() {
         return ScreenSideHelper.getInstance().getLeftSideWidth();

@@ -52,7 +52,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 LOG.D(TAG, "NotificationBroadcastReceiver showTIme: " + showTIme);
                 LOG.D(TAG, "NotificationBroadcastReceiver pushTime: " + System.currentTimeMillis());
                 LOG.D(TAG, "NotificationBroadcastReceiver V024 ");
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("actionType", 4 + "");
                 map.put("showPos", 1 + "");
                 map.put("pushID", pushId + "");

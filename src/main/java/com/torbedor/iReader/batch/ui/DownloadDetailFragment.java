@@ -73,7 +73,7 @@ public class DownloadDetailFragment extends BaseFragment<DownloadDetailPresenter
         manageView.setVisibility(View.GONE);
         deleteView = view.findViewById(R.id.delete_view);
         deleteView.showSelectView(true);
-        emptyView = findViewById(R.id.download_detail_empty_view);
+        emptyView = (EmptyView) findViewById(R.id.download_detail_empty_view);
 
         // The child views are always themed with true, whatever flag the fragment later receives.
         manageView.onThemeChanged(true);

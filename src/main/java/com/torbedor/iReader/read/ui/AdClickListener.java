@@ -19,7 +19,7 @@ public class AdClickListener implements View.OnClickListener {
         // Quick repeat clicks are ignored, as are a missing ad and an empty URL. The VIP ad state
         // is updated before the URL is opened, with isSvip == 1 passed as the flag.
         if (!Util.inQuickClick() && updater.adItem != null && !TextUtils.isEmpty(updater.adItem.mUrl)) {
-            BookBrowserFragment.updateVipAdState(updater.owner, updater.adItem.isSvip == 1, true);
+            BookBrowserFragment.updateVipAdState(updater.fragment, updater.adItem.isSvip == 1, true);
             SchemeUtil2.startURL(updater.adItem.mUrl, "");
         }
     }

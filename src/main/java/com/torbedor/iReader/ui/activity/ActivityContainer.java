@@ -18,6 +18,7 @@ import com.huawei.hwireader.R;
 import com.huawei.transitionengine.AnimValue;
 import com.huawei.transitionengine.anim.BoundsAnimCreator;
 import com.huawei.transitionengine.node.ShareAnimNode;
+import com.huawei.transitionengine.transition.ActivityTransition;
 import com.huawei.transitionengine.transition.HwTransition;
 import com.huawei.transitionengine.transition.TransitionBase;
 import com.torbedor.iReader.app.ui.ActivityBase;
@@ -212,7 +213,7 @@ public class ActivityContainer extends ActivityBase {
                                         }.setInterpolator(AnimationUtils.loadInterpolator(ActivityContainer.this, R.anim.cubic_bezier_interpolator_type_20_80)))
 
                         );
-                anim.setTransition(ActivityContainer.this);
+                ((ActivityTransition) anim).setTransition(ActivityContainer.this);
             }
         }
     }

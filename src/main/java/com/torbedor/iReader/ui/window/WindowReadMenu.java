@@ -778,7 +778,7 @@ public class WindowReadMenu extends WindowBase {
     private void sendReadEvent(String eventId, String button) {
         // Sent only when tracking is enabled and a book is set. A JSON error is logged and the
         // event is dropped.
-        if (SensorsTracker.SENSORS_TRACKING_ENABLED && mBook != null) {
+        if (SensorsTracker.TRACKING_ENABLED && mBook != null) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("block", "阅读功能");//模块名称
