@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.content.callback.MinibarVisibleListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -305,7 +306,7 @@ public class DFFMHelper implements HostHandler {
             init();
             // The campaign is chosen by the current free mode, so the home fragment follows mode
             // changes only when it is requested again.
-            return ListenSDK.getListenStoreFragment(IreaderApplication.getInstance().getAppContext(), FreeModeController.getInstance().isCurrentFreeMode() ? FREE_CAMPAIGN_ID : PAID_CAMPAIGN_ID, 0, 0, new VisibleChangedListener() {
+            return ListenSDK.getListenStoreFragment(IreaderApplication.getInstance().getAppContext(), FreeModeController.getInstance().isCurrentFreeMode() ? FREE_CAMPAIGN_ID : PAID_CAMPAIGN_ID, 0, 0, new MinibarVisibleListener() {
                 @Override
                 public void onVisibleChanged(Boolean visible) {
                     if (viewListener != null) {
@@ -331,7 +332,7 @@ public class DFFMHelper implements HostHandler {
     public Fragment getDFFMHomeFragment(Context context, String campaignId, int start, int duration, DFFMinibarVisibleListener minibarVisibleListener) {
         try {
             init();
-            return ListenSDK.getListenStoreFragment(context, campaignId, start, duration, new VisibleChangedListener() {
+            return ListenSDK.getListenStoreFragment(context, campaignId, start, duration, new MinibarVisibleListener() {
                 @Override
                 public void onVisibleChanged(Boolean visible) {
                     if (minibarVisibleListener != null) {

@@ -61,7 +61,7 @@ import unnamed.V001InitCallback;
 import unnamed.AppLifeCycleImpl;
 import unnamed.BaseAesUtils;
 import unnamed.PlayerSource;
-import unnamed.VisibleChangedListener;
+import com.huawei.reader.content.callback.MinibarVisibleListener;
 import unnamed.LoginRequest;
 import unnamed.AppContext3;
 import unnamed.AppLog2;
@@ -319,11 +319,11 @@ public final class ListenSDK implements Migratable {
         return getFragment(context, movieColumnId, showCatalogBabr, showHomeTitlebar, null);
     }
 
-    public static Fragment getListenStoreFragment(Context context, String movieColumnId, int showCatalogBabr, int showHomeTitlebar, VisibleChangedListener visibleChangedListener) throws ListenSDKException {
+    public static Fragment getListenStoreFragment(Context context, String movieColumnId, int showCatalogBabr, int showHomeTitlebar, MinibarVisibleListener visibleChangedListener) throws ListenSDKException {
         return getFragment(context, movieColumnId, showCatalogBabr, showHomeTitlebar, visibleChangedListener);
     }
 
-    public static Fragment getFragment(Context context, String movieColumnId, int showCatalogBabr, int showHomeTitlebar, VisibleChangedListener visibleChangedListener) throws ListenSDKException {
+    public static Fragment getFragment(Context context, String movieColumnId, int showCatalogBabr, int showHomeTitlebar, MinibarVisibleListener visibleChangedListener) throws ListenSDKException {
 
         if (!initSuccess || isContextInvalid()) {
             AppLog2.w(TAG, "getFragment, listen sdk init error");

@@ -53,7 +53,7 @@ import unnamed.RealNameVerifyState;
 import unnamed.ResourceHelper;
 import unnamed.StringHelper;
 import unnamed.ToastUtils;
-import unnamed.ViewEdgeHelper;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ViewHelper;
 
 /**
@@ -204,7 +204,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
         ratingBar = findViewById(R.id.content_comment_touch_ratingbar);
 
-        ViewEdgeHelper.offsetViewEdge(true, findViewById(R.id.all_comments_container));
+        CurvedScreenUtils.offsetViewEdge(true, findViewById(R.id.all_comments_container));
 
         // These values are read once here and kept by the decoration below.
         final int horizontalMargin = LayoutSizeHelper.getGenericPaddingOrMargin(AllCommentsActivity.this);

@@ -23,7 +23,7 @@ import unnamed.CommentDetailView;
 import unnamed.FontsHelper;
 import unnamed.LogHelper;
 import unnamed.StringHelper;
-import unnamed.ViewEdgeHelper;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ViewHelper;
 
 /**
@@ -109,7 +109,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Comm
         recyclerView = findViewById(R.id.comment_detail_recyclerview);
         // A retry from the empty view goes to onRefresh below.
         emptyLayoutView.setNetworkRefreshListener(this);
-        ViewEdgeHelper.offsetViewEdge(true, titleBar, recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBar, recyclerView);
     }
 
     @Override
