@@ -1,6 +1,6 @@
 package com.huawei;
 
-import aa.ScreenLayoutHelper;
+import com.torbedor.Hw.HwPadHelper;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.huawei.fm.DFFMHelper;
+import unnamed.DFFMHelper;
 import com.huawei.fm.api.IFMCallBack;
 import com.huawei.health.DBUtils;
 import com.huawei.hms.hwpay.HWApiWallet;
@@ -235,29 +235,29 @@ public class HWRely {
 
     @VersionCode(767)
     public static boolean isPad() {
-        // These getters return ScreenLayoutHelper's static fields as they stand at call time, with
+        // These getters return HwPadHelper's static fields as they stand at call time, with
         // no refresh here.
-        return ScreenLayoutHelper.isPad;
+        return HwPadHelper.IS_PAD;
     }
 
     @VersionCode(767)
     public static boolean isRectScreen() {
-        return ScreenLayoutHelper.isRectScreen;
+        return HwPadHelper.IS_RECTSCREEN;
     }
 
     @VersionCode(767)
     public static boolean isHorizontalLayout() {
-        return ScreenLayoutHelper.isHorizontalLayout();
+        return HwPadHelper.isHorizontalLayout();
     }
 
     @VersionCode(767)
     public static int getDecoreViewWidth() {
-        return ScreenLayoutHelper.decorViewWidth;
+        return HwPadHelper.DECORVIEW_WIDTH;
     }
 
     @VersionCode(767)
     public static int getDecoreViewHeight() {
-        return ScreenLayoutHelper.decorViewHeight;
+        return HwPadHelper.DECORVIEW_HEIGHT;
     }
 
     /**
