@@ -97,7 +97,7 @@ public class VipViewStatusManager {
      */
     private void refreshVipStatus(BookInfo bookInfo, Product product, List<UserVipRight> userVipRightList,
         AllVipRights allVipRight) {
-        if (PromotionUtils.checkVipFreeForBook(bookInfo, userVipRightList) && product != null) {
+        if (UserVipUtils.checkVipFreeForBook(bookInfo, userVipRightList) && product != null) {
             listener.vipViewStatus(VipStatus.VIP_FREE, product.getVipSubedPromotion(), allVipRight);
             Logger.i(TAG, "refreshVipViewStatus, showVipFree");
             return;
@@ -123,15 +123,15 @@ public class VipViewStatusManager {
      * price and a non-VIP book.
      */
     private void refreshMoreFavorableStatus(BookInfo bookInfo, Product product, AllVipRights allVipRight){
-        if (PromotionUtils.checkVipMoreFavorableForProduct(product)) {
+        if (UserVipUtils.checkVipMoreFavorableForProduct(product)) {
             // The recommended VIP price takes priority over the subscribed VIP price.
-            if (PromotionUtils.getRcmMoreFavorablePromotion(product, allVipRight) != null) {
+            if (UserVipUtils.getRcmMoreFavorablePromotion(product, allVipRight) != null) {
                 listener.vipViewStatus(VipStatus.VIP_RCM_DISCOUNT, product.getValidRcmPromotion(), allVipRight);
             } else if (product.getVipSubedPromotion() != null) {
                 listener.vipViewStatus(VipStatus.VIP_DISCOUNT, product.getValidVipSubedPromotion(), allVipRight);
                 Logger.i(TAG, "checkVipMoreFavorableForProduct, showVipSave");
             } else if (1 == bookInfo.getIsVip()) { // 书籍是VIP书籍
-                Promotion promotion = PromotionUtils.getValidPromotion(bookInfo.getRightIds(), allVipRight);
+                Promotion promotion = UserVipUtils.getValidPromotion(bookInfo.getRightIds(), allVipRight);
                 if (promotion != null) {
                     listener.vipViewStatus(VipStatus.NO_VIP_FREE, promotion, allVipRight);
                     Logger.i(TAG, "showNoVipFree");
@@ -139,13 +139,13 @@ public class VipViewStatusManager {
             }
         } else {
             if (1 == bookInfo.getIsVip()) {
-                Promotion promotion = PromotionUtils.getValidPromotion(bookInfo.getRightIds(), allVipRight);
+                Promotion promotion = UserVipUtils.getValidPromotion(bookInfo.getRightIds(), allVipRight);
                 if (promotion != null) {
                     listener.vipViewStatus(VipStatus.NO_VIP_FREE, promotion, allVipRight);
                     Logger.i(TAG, "showNoVipFree");
                 }
             }else{
-                if(PromotionUtils.getRcmMoreFavorablePromotion(product, allVipRight) != null){
+                if(UserVipUtils.getRcmMoreFavorablePromotion(product, allVipRight) != null){
                     listener.vipViewStatus(VipStatus.VIP_RCM_DISCOUNT, product.getValidRcmPromotion(), allVipRight);
                 }else{
                     listener.vipViewStatus(VipStatus.NORMAL, null, null);
@@ -161,7 +161,7 @@ public class VipViewStatusManager {
      */
     private boolean isLimitFree(Product product, List<UserVipRight> userVipRightList) {
         return (product.getPromotion() != null && 1 == product.getPromotion().getPromotionType())
-                || PromotionUtils.checkVipLimitFreeForBook(product, userVipRightList);
+                || UserVipUtils.checkVipLimitFreeForBook(product, userVipRightList);
     }
 
     /**

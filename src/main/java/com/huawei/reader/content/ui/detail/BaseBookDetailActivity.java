@@ -70,7 +70,7 @@ import unnamed.ArtistUtils;
 import unnamed.PlayItem;
 import unnamed.PlayerItemList;
 import unnamed.PlayerManager;
-import unnamed.PromotionUtils;
+import unnamed.PromotionManager;
 import unnamed.PurchaseCallback;
 import unnamed.ResourceUtils;
 import unnamed.SafeBundle;
@@ -965,7 +965,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
 
     @Override
     public void setPurchasePrice(Promotion promotion, int maxCoupon, String priceWithoutCoupon, int priceFlag) {
-        limitFree = PromotionUtils.getLimitFreeForPromotion(promotion);
+        limitFree = PromotionManager.getLimitFreeForPromotion(promotion);
 
         // A null filter reaches the chapter tab only if it is already added. A tab added later can
         // pull the value by passing itself.

@@ -54,7 +54,7 @@ import unnamed.PlayerManager;
 import unnamed.PlaySource;
 import unnamed.PosterInfo;
 import unnamed.PosterUtils;
-import unnamed.PromotionUtils;
+import unnamed.PromotionManager;
 import unnamed.ResourceUtils;
 import unnamed.SafeBundle;
 import unnamed.ServiceManager;
@@ -180,7 +180,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
                             checkNetworkAndDownload(playBookInfo, currentPlayItem);
                         } else {
                             // 查询促销状态
-                            PromotionUtils.getPromotion(playBookInfo.getBookId(), playBookInfo.getPackageId(),
+                            PromotionManager.getPromotion(playBookInfo.getBookId(), playBookInfo.getPackageId(),
                                 promoteStatus -> {
                                     if (promoteStatus) {
                                         promoted = true;

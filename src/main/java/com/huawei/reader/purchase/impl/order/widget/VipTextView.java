@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.AnalysisReporter;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.BookInfoManager;
-import unnamed.PromotionUtils;
+import unnamed.UserVipUtils;
 import unnamed.PurchaseHelper;
 import unnamed.AllVipRights;
 import unnamed.CastUtils;
@@ -82,7 +82,7 @@ public class VipTextView extends HwTextView {
         setTag(advert);
 
         // 校验Promotion Right相关信息，无效就隐藏
-        if (!PromotionUtils.isValidPromotion(promotion, vipRight)) {
+        if (!UserVipUtils.isValidPromotion(promotion, vipRight)) {
             setVisibility(View.GONE);
             return;
         }
@@ -92,7 +92,7 @@ public class VipTextView extends HwTextView {
 
         // 根据新刷新的状态设置文案
         String tipStr = promotion != null
-                ? PromotionUtils.getTipByRightId(bookInfo, vipRight, promotion.getRightId(), status) : null;
+                ? UserVipUtils.getTipByRightId(bookInfo, vipRight, promotion.getRightId(), status) : null;
         switch (status) {
             case VIP_FREE:
                 showVipFree(advert, tipStr);

@@ -23,7 +23,7 @@ import unnamed.AllVipRights;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DeviceUtils3;
 import unnamed.Logger2;
-import unnamed.PromotionUtils;
+import unnamed.UserVipUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils3;
@@ -186,7 +186,7 @@ public class UserVipInfoView extends LinearLayout {
         if (isLogin) {
             // 登录态才刷新用户昵称和头像信息
             showLoginUserInfo();
-            List<UserVipRight> effectiveRights = PromotionUtils.getEffectiveRights(list);
+            List<UserVipRight> effectiveRights = UserVipUtils.getEffectiveRights(list);
             // Covers both a null and an empty result from getEffectiveRights.
             if (!CollectionUtils.isNotEmpty(effectiveRights)) {
                 // 用户账号未开通VIP，显示没有开通文案

@@ -21,7 +21,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DateUtil;
 import unnamed.Logger2;
 import unnamed.PicRightInfo;
-import unnamed.PromotionUtils;
+import unnamed.UserVipUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ResourceUtils;
 import unnamed.RightDisplayMatcher;
@@ -100,7 +100,7 @@ public class UserVipRightAdapter extends RecyclerView.Adapter<UserVipRightAdapte
     public void setUserVipRightInfos(List<UserVipRight> userVipRights, AllVipRights allVipRight) {
         // When no right is effective the current items are kept and nothing is notified; the
         // caller hides the list in that case.
-        List<UserVipRight> effectiveRights = PromotionUtils.getEffectiveRights(userVipRights);
+        List<UserVipRight> effectiveRights = UserVipUtils.getEffectiveRights(userVipRights);
         if (CollectionUtils.isNotEmpty(effectiveRights)) {
             rightInfos.clear();
             for (UserVipRight temp : effectiveRights) {
