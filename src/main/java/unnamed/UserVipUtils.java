@@ -130,7 +130,7 @@ public class UserVipUtils {
             return resultContent;
         }
 
-        List<MyPageConstants.MyPageOpType> correctTypeList = getAdSlotsByType(moduleType);
+        List<AdCompositionManager.MyPageOpType> correctTypeList = getAdSlotsByType(moduleType);
         Advert advert = null;
         for (Content content : contents){
             if (content == null){
@@ -138,7 +138,7 @@ public class UserVipUtils {
             }
 
             advert = content.getAdvert();
-            for (MyPageConstants.MyPageOpType soltType : correctTypeList){
+            for (AdCompositionManager.MyPageOpType soltType : correctTypeList){
                 // The slot's numeric value is turned into a decimal string and compared with the
                 // advert type as text.
                 if (advert != null && StringUtils.isEqual(String.valueOf(soltType.getValue()), advert.getAdType())){
@@ -153,20 +153,20 @@ public class UserVipUtils {
     /**
      * 获取对应券/VIP/任务广告位列表
      */
-    public static List<MyPageConstants.MyPageOpType> getAdSlotsByType(int type){
-        List<MyPageConstants.MyPageOpType> result = new ArrayList<MyPageConstants.MyPageOpType>();
+    public static List<AdCompositionManager.MyPageOpType> getAdSlotsByType(int type){
+        List<AdCompositionManager.MyPageOpType> result = new ArrayList<AdCompositionManager.MyPageOpType>();
         // Unknown module types fall back to VIP_AD, so the returned list always has at least one
         // slot.
-        if(MyPageConstants.AdOpType.VIP_EXPIRE.getValue() == type){
-            result.add(MyPageConstants.MyPageOpType.VIP_EXPIRE_AD);
-        }else if(MyPageConstants.AdOpType.MY_VOUCHER_VIP.getValue() == type){
-            result.add(MyPageConstants.MyPageOpType.MY_VOUCHER);
-            result.add(MyPageConstants.MyPageOpType.MY_VIP);
-        }else if(MyPageConstants.AdOpType.TASK_SIGN.getValue() == type){
-            result.add(MyPageConstants.MyPageOpType.MY_SIGN);
-            result.add(MyPageConstants.MyPageOpType.MY_TASK);
+        if(AdCompositionManager.AdOpType.VIP_EXPIRE.getValue() == type){
+            result.add(AdCompositionManager.MyPageOpType.VIP_EXPIRE_AD);
+        }else if(AdCompositionManager.AdOpType.MY_VOUCHER_VIP.getValue() == type){
+            result.add(AdCompositionManager.MyPageOpType.MY_VOUCHER);
+            result.add(AdCompositionManager.MyPageOpType.MY_VIP);
+        }else if(AdCompositionManager.AdOpType.TASK_SIGN.getValue() == type){
+            result.add(AdCompositionManager.MyPageOpType.MY_SIGN);
+            result.add(AdCompositionManager.MyPageOpType.MY_TASK);
         }else{
-            result.add(MyPageConstants.MyPageOpType.VIP_AD);
+            result.add(AdCompositionManager.MyPageOpType.VIP_AD);
         }
         return result;
     }
