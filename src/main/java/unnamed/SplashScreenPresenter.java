@@ -66,7 +66,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
             Logger2.i(TAG, "checkDependLoginShowPPS checkDailyMaxCount return");
             return false;
         }
-        return VipManager.getInstance().checkShowPPS(AdCompositionType.PPS_SPLASH);
+        return VipStatusManager.getInstance().checkShowPPS(PpsSource.PPS_SPLASH);
     }
 
     private class PermissionCallback implements PermissionUtils2.PermissionListener {

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdCompositionType;
+import unnamed.PpsSource;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BannerData;
 import unnamed.BannerElement;
@@ -39,7 +39,7 @@ import unnamed.PpsAdLoader;
 import unnamed.ResourceUtils;
 import unnamed.SingleLayoutHelper;
 import unnamed.StringUtils;
-import unnamed.VipManager;
+import unnamed.VipStatusManager;
 import unnamed.VipStatusListener;
 
 /**
@@ -58,7 +58,7 @@ public class BannerAdapter extends BaseColumnAdapter<BannerData> implements VipS
      * This is only the starting value: loadPpsAds may turn it off and onVipStatusChanged
      * recomputes it.
      */
-    public boolean ppsEnabled = VipManager.getInstance().checkShowPPS(AdCompositionType.PPS_COMMON);
+    public boolean ppsEnabled = VipStatusManager.getInstance().checkShowPPS(PpsSource.PPS_COMMON);
 
     /**
      * Only ads that pass isPPSEnabled are put in this map. Ad wrappers with no entry here are
@@ -95,7 +95,7 @@ public class BannerAdapter extends BaseColumnAdapter<BannerData> implements VipS
         // When the user becomes VIP, ad display is checked again. When the user is not VIP, ads
         // are always enabled.
         if (isVip) {
-            ppsEnabled = VipManager.getInstance().checkShowPPS(AdCompositionType.PPS_COMMON);
+            ppsEnabled = VipStatusManager.getInstance().checkShowPPS(PpsSource.PPS_COMMON);
         } else {
             ppsEnabled = true;
         }
@@ -184,7 +184,7 @@ public class BannerAdapter extends BaseColumnAdapter<BannerData> implements VipS
             return;
         }
 
-        if (!VipManager.getInstance().checkShowPPS(AdCompositionType.PPS_COMMON)) {
+        if (!VipStatusManager.getInstance().checkShowPPS(PpsSource.PPS_COMMON)) {
             Logger.i("Hr_Content_BannerAdapter", "tryLoadPPS checkShowPPS false");
             // Also switches ads off, so refreshData drops ad wrappers.
             ppsEnabled = false;
