@@ -438,7 +438,7 @@ public class AutoDownloadHelper {
 
                 /**下载插件不存在才下载*/
                 if (PluginHandle.isPluginPertainToThisApk(sType, arrPack)) {
-                    ConcurrentHashMap<String, PluginInfo2> mPluginMap = PluginManager.getInstalledPlugin();
+                    ConcurrentHashMap<String, PluginConfig2> mPluginMap = PluginManager.getInstalledPlugin();
                     HashMap<String, Double> mDefaultMap = PluginManager.getDefaultPlugin();
                     /** 插件未安装 & 当前插件版本小于自动下载列表中的版本时下载*/
                     boolean isCanDownload = (mPluginMap == null || mPluginMap.get(sType) == null || mPluginMap.get(sType).getVersion() < Double.valueOf(sVersion))
@@ -590,7 +590,7 @@ public class AutoDownloadHelper {
             boolean isExist = FILE.isExist(sFilePathName);
             if (isExist) {
                 PluginHandle plugin = (PluginHandle) PluginFactory.createPlugin(item.mFileName);
-                PluginInfo2 pluginInof = plugin.getPluginMeta();
+                PluginConfig2 pluginInof = plugin.getPluginMeta();
                 if (pluginInof != null && pluginInof.getVersion() >= item.mVersion
                         && ((pluginInof.getVersion() > defaultVersion) && (pluginInof.getVersion() > currentVersion))) {
                     PluginInstaller.getInstance().install(plugin, item);

@@ -28,10 +28,10 @@ public class PluginRegistry {
 
     /**
      * HashMap gives no synchronization. If entries are added from more than one thread, the
-     * callers must coordinate themselves. The map and every stored PluginInfo2 stay mutable after
+     * callers must coordinate themselves. The map and every stored PluginConfig2 stay mutable after
      * registration.
      */
-    public HashMap<String, PluginInfo2> plugins = new HashMap<>();
+    public HashMap<String, PluginConfig2> plugins = new HashMap<>();
 
     /**
      * Each block below creates a new packageNames list, fileList and mEnterList before filling
@@ -41,11 +41,11 @@ public class PluginRegistry {
      */
     public PluginRegistry() {
         ArrayList<String> packageNames;
-        ArrayList<PluginInfo2.FileInfo> fileList;
+        ArrayList<PluginConfig2.FileInfo> fileList;
         ArrayMap<String, String> mEnterList;
-        // Reassigned in every block. Each put stores a distinct PluginInfo2, so changing one entry
+        // Reassigned in every block. Each put stores a distinct PluginConfig2, so changing one entry
         // later does not touch the others.
-        PluginInfo2 mPluginInfo;
+        PluginConfig2 mPluginInfo;
         //game
         {
             packageNames = new ArrayList<>();
@@ -66,7 +66,7 @@ public class PluginRegistry {
             mEnterList.put("WelfareLiveFragment", "com.torbedor.module.welfare.ui.fragment.WelfareLiveFragment");
             mEnterList.put("WelfareRecommendFragment", "com.torbedor.module.welfare.ui.fragment.WelfareRecommendFragment");
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_game";
             mPluginInfo.cfgName = "pluginwebdiff_game";
             mPluginInfo.minVersion = "7.5.2";
@@ -100,7 +100,7 @@ public class PluginRegistry {
             mEnterList.put("FeedBackGroupFragment", "com.torbedor.iReader.mine.fragment.FeedBackGroupFragment");
             mEnterList.put("MineFragment", "com.torbedor.iReader.mine.fragment.MineFragment");
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_minehuawei";
             mPluginInfo.cfgName = "pluginwebdiff_minehuawei";
             mPluginInfo.minVersion = "7.5.2";
@@ -125,7 +125,7 @@ public class PluginRegistry {
             // instances, so adding to them later affects only this entry.
             mEnterList = new ArrayMap<>();
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_ad";
             mPluginInfo.cfgName = "pluginwebdiff_ad";
             mPluginInfo.minVersion = "7.5.2";
@@ -151,7 +151,7 @@ public class PluginRegistry {
             mEnterList.put("DramaTheaterFragment", "com.torbedor.iReader.drama.ui.minidrama.scene.theater.DramaTheaterFragment");
             mEnterList.put("DramaFavoriteFragment", "com.torbedor.iReader.drama.ui.minidrama.scene.favorite.DramaFavoriteFragment");
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_drama";
             mPluginInfo.cfgName = "pluginwebdiff_drama";
             mPluginInfo.minVersion = "7.5.2";
@@ -174,7 +174,7 @@ public class PluginRegistry {
             mEnterList.put("BookCommentFragmentNew", "com.torbedor.iReader.bookDetail.ui.fragment.BookCommentFragmentNew");
             mEnterList.put("BookDetailFragment", "com.torbedor.iReader.bookDetail.ui.fragment.BookDetailFragment");
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_bookdetail";
             mPluginInfo.cfgName = "pluginwebdiff_bookdetail";
             mPluginInfo.minVersion = "7.5.2";
@@ -208,7 +208,7 @@ public class PluginRegistry {
             mEnterList.put("ClubDetailFragment", "com.torbedor.bookstore.ui.fragment.BookClubDetailFragment");
             mEnterList.put("ClubPlayerFragment", "com.torbedor.bookstore.ui.fragment.ClubPlayerFragment");
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_bookstore";
             mPluginInfo.cfgName = "pluginwebdiff_bookstore";
             mPluginInfo.minVersion = "7.5.2";
@@ -231,7 +231,7 @@ public class PluginRegistry {
             mEnterList.put("CircleDetailFragment", "com.torbedor.group.ui.fragment.CircleDetailFragment");
             mEnterList.put("InsertBookFragment", "com.torbedor.group.ui.fragment.InsertBookFragment");
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_group";
             mPluginInfo.cfgName = "pluginwebdiff_group";
             // minVersion differs from the "7.5.2" used by most entries. It is stored as text, and
@@ -254,7 +254,7 @@ public class PluginRegistry {
             fileList = new ArrayList<>();
             mEnterList = new ArrayMap<>();
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_confighuawei";
             mPluginInfo.cfgName = "pluginwebdiff_confighuawei";
             mPluginInfo.minVersion = "7.5.2";
@@ -285,7 +285,7 @@ public class PluginRegistry {
             mEnterList.put("ChapterTailFragment", "com.torbedor.bookstore2.ui.fragment.ChapterTailFragment");
             mEnterList.put("SendGiftDialogFragment", "com.torbedor.bookstore2.ui.fragment.SendGiftDialogFragment");
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_bookstore2";
             mPluginInfo.cfgName = "pluginwebdiff_bookstore2";
             // minVersion differs from most entries here too, and it is likewise stored only as
@@ -317,7 +317,7 @@ public class PluginRegistry {
             mEnterList.put("FeedBackGroupFragment", "com.torbedor.iReader.common.fragment.FeedBackGroupFragment");
             mEnterList.put("ImageDetailFragment", "com.torbedor.iReader.common.album.ImageDetailFragment");
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_bookstore3";
             mPluginInfo.cfgName = "pluginwebdiff_bookstore3";
             mPluginInfo.minVersion = "7.5.2";
@@ -349,7 +349,7 @@ public class PluginRegistry {
             mEnterList.put("RankingFragment", "com.torbedor.subscribe.ui.RankingFragment");
             mEnterList.put("SubscribeFragment", "com.torbedor.subscribe.ui.SubscribeFragment");
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_bookshelfcard";
             mPluginInfo.cfgName = "pluginwebdiff_bookshelfcard";
             mPluginInfo.minVersion = "7.5.2";
@@ -379,7 +379,7 @@ public class PluginRegistry {
             mEnterList.put("LightGlanceFragment", "com.torbedor.iReader.plugin_lightglance.ui.fragment.LightGlanceFragment");
 
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_lightglancehuawei";
             mPluginInfo.cfgName = "pluginwebdiff_lightglancehuawei";
             mPluginInfo.minVersion = "7.5.2";
@@ -400,7 +400,7 @@ public class PluginRegistry {
             fileList = new ArrayList<>();
             mEnterList = new ArrayMap<>();
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             mPluginInfo.name = "pluginwebdiff_common";
             mPluginInfo.cfgName = "pluginwebdiff_common";
             mPluginInfo.minVersion = "7.5.2";
@@ -423,7 +423,7 @@ public class PluginRegistry {
             fileList = new ArrayList<>();
             mEnterList = new ArrayMap<>();
 
-            mPluginInfo = new PluginInfo2();
+            mPluginInfo = new PluginConfig2();
             // This key uses the "pluginweb_" prefix instead of "pluginwebdiff_". Map lookups
             // compare the exact string, so callers must use this spelling.
             mPluginInfo.name = "pluginweb_search";
@@ -443,7 +443,7 @@ public class PluginRegistry {
         }
     }
 
-    public void add(PluginInfo2 plugin){
+    public void add(PluginConfig2 plugin){
         // Entries are keyed by cfgName, not by name. A plugin whose cfgName is already present
         // replaces the earlier entry, including a built-in one. HashMap accepts a null key, so a
         // null cfgName is stored under null. A null plugin throws NullPointerException here.
@@ -454,7 +454,7 @@ public class PluginRegistry {
      * Returns the live map, not a copy. Puts and removes through it change the registry seen by
      * every caller of Instance().
      */
-    public HashMap<String, PluginInfo2> getPlug_manifestHashMap() {
+    public HashMap<String, PluginConfig2> getPlug_manifestHashMap() {
         return plugins;
     }
 }
