@@ -9,7 +9,7 @@ public class DeviceAdapterFactory {
 
     public static final Map<Integer, Class<? extends VehicleAppInfoBase>> adapterMap = new HashMap<>();
     static {
-        adapterMap.put(3, CarAppConfig.class);
+        adapterMap.put(3, AppMarketVehicleInfo.class);
         adapterMap.put(1, TvAppSignatureConfig.class);
         adapterMap.put(2, WearAppConfig.class);
         adapterMap.put(0, DefaultAppConfig.class);
