@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.MigrationUtils.MigrationType;
+import unnamed.MigrateHelper.MigrationType;
 import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
@@ -156,7 +156,7 @@ public class PlayHistoryMigrator implements EventListener6, Migratable, Runnable
             @Override
             public void onDatabaseSuccess(OperationData result) {
                 AppLog2.i("ListenSDK_MigrateV1PlayHistory", "insertPlayHistoryDb onSuccess");
-                MigrationUtils.markMigrated(MigrationType.PLAY_HISTORY, true, getMigratedFlag(PlayHistoryMigrator.this));
+                MigrateHelper.markMigrated(MigrationType.PLAY_HISTORY, true, getMigratedFlag(PlayHistoryMigrator.this));
 
                 updateAlbumsAfterInsert(PlayHistoryMigrator.this);
             }
@@ -164,7 +164,7 @@ public class PlayHistoryMigrator implements EventListener6, Migratable, Runnable
             @Override
             public void onDatabaseFailure(String errMsg) {
                 AppLog2.i("ListenSDK_MigrateV1PlayHistory", "insertPlayHistoryDb onDatabaseFailure");
-                MigrationUtils.markMigrated(MigrationType.PLAY_HISTORY, false, getMigratedFlag(PlayHistoryMigrator.this));
+                MigrateHelper.markMigrated(MigrationType.PLAY_HISTORY, false, getMigratedFlag(PlayHistoryMigrator.this));
 
                 releaseSelf(PlayHistoryMigrator.this);
             }
@@ -217,7 +217,7 @@ public class PlayHistoryMigrator implements EventListener6, Migratable, Runnable
                 ThreadPoolUtil.submit(new ConvertQtAudioIdsTask(MigrationType.PLAY_HISTORY));
             } else {
                 AppLog2.i("ListenSDK_MigrateV1PlayHistory", "ConvertQtAlbumIds return empty");
-                MigrationUtils.markMigrated(MigrationType.PLAY_HISTORY, false, migrated);
+                MigrateHelper.markMigrated(MigrationType.PLAY_HISTORY, false, migrated);
                 release();
             }
 
@@ -227,7 +227,7 @@ public class PlayHistoryMigrator implements EventListener6, Migratable, Runnable
                 insertPlayHistory();
             } else {
                 AppLog2.i("ListenSDK_MigrateV1PlayHistory", "ConvertQtAudioIds return empty");
-                MigrationUtils.markMigrated(MigrationType.PLAY_HISTORY, false, migrated);
+                MigrateHelper.markMigrated(MigrationType.PLAY_HISTORY, false, migrated);
                 release();
             }
 
@@ -259,7 +259,7 @@ public class PlayHistoryMigrator implements EventListener6, Migratable, Runnable
                     // insert.
                     if (CollectionUtils.isEmpty(data)) {
                         AppLog2.i("ListenSDK_MigrateV1PlayHistory", "no record to migrate.");
-                        MigrationUtils.markMigrated(MigrationType.PLAY_HISTORY, true, getMigratedFlag(PlayHistoryMigrator.this));
+                        MigrateHelper.markMigrated(MigrationType.PLAY_HISTORY, true, getMigratedFlag(PlayHistoryMigrator.this));
                         return;
                     }
 
@@ -269,10 +269,10 @@ public class PlayHistoryMigrator implements EventListener6, Migratable, Runnable
                     // 100. subList is a view of data, not a copy.
                     if (data.size() <= 100) {
                         albums = data;
-                        MigrationUtils.putKeys(getHistoryMapRaw(), albums);
+                        MigrateHelper.putKeys(getHistoryMapRaw(), albums);
                     } else {
                         albums = data.subList(0, 100);
-                        MigrationUtils.putKeys(getHistoryMapRaw(), albums);
+                        MigrateHelper.putKeys(getHistoryMapRaw(), albums);
                     }
 
                     // Actions are registered before the conversion task is submitted, so its
@@ -288,12 +288,12 @@ public class PlayHistoryMigrator implements EventListener6, Migratable, Runnable
                     AppLog2.e("ListenSDK_MigrateV1PlayHistory", "queryAnonymousDesc : " + failedMsg);
                     // A failed query is also marked with true, while an exception at start is
                     // marked with false.
-                    MigrationUtils.markMigrated(MigrationType.PLAY_HISTORY, true, getMigratedFlag(PlayHistoryMigrator.this));
+                    MigrateHelper.markMigrated(MigrationType.PLAY_HISTORY, true, getMigratedFlag(PlayHistoryMigrator.this));
                 }
             });
         } catch (Exception e) {
             AppLog2.e("ListenSDK_MigrateV1PlayHistory", "end MigrateV1PlayHistory... : " + e);
-            MigrationUtils.markMigrated(MigrationType.PLAY_HISTORY, false, migrated);
+            MigrateHelper.markMigrated(MigrationType.PLAY_HISTORY, false, migrated);
         }
     }
 }

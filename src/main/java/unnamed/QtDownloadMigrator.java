@@ -126,7 +126,7 @@ public class QtDownloadMigrator implements EventMessageListener, Migratable, Run
         // the migration, and only its flag is used.
         pendingChapters.remove(tbDownloadHistory);
         if (pendingChapters.isEmpty()) {
-            MigrateHelper.markMigrated(MigratorType.DOWNLOADED_DATA, preventDelte, failed);
+            MigrateHelper.markMigrated(MigrateHelper.MigrationType.DOWNLOADED_DATA, preventDelte, failed);
         }
     }
 
@@ -212,24 +212,24 @@ public class QtDownloadMigrator implements EventMessageListener, Migratable, Run
         AppLog2.i("ListenSDK_MigrateV1DownloadedData", "onEventMessageReceive : " + action);
 
         // First stage: drop records without an album id, then start the audio id conversion.
-        if (("convert_albumIds_complete:" + MigratorType.DOWNLOADED_DATA).equals(action)) {
+        if (("convert_albumIds_complete:" + MigrateHelper.MigrationType.DOWNLOADED_DATA).equals(action)) {
             MigrateHelper.removeEmptyAlbums(pendingChapters, failed);
             if (pendingChapters.isEmpty()) {
                 AppLog2.i("ListenSDK_MigrateV1DownloadedData", "ConvertQtAlbumIds return empty");
-                MigrateHelper.markMigrated(MigratorType.DOWNLOADED_DATA, false, failed);
+                MigrateHelper.markMigrated(MigrateHelper.MigrationType.DOWNLOADED_DATA, false, failed);
             } else {
                 AppLog2.i("ListenSDK_MigrateV1DownloadedData",
                         "after clear AlbumId result size: " + pendingChapters.size());
-                ConvertQtAudioIdsTask convertQtAudioIdsTask = new ConvertQtAudioIdsTask(MigratorType.DOWNLOADED_DATA);
+                ConvertQtAudioIdsTask convertQtAudioIdsTask = new ConvertQtAudioIdsTask(MigrateHelper.MigrationType.DOWNLOADED_DATA);
                 ThreadPoolUtil.submit(convertQtAudioIdsTask);
                 // Returns without unregistering because the audio id event is still to come.
                 return;
             }
-        } else if (("convert_audioIds_complete:" + MigratorType.DOWNLOADED_DATA).equals(action)) {
+        } else if (("convert_audioIds_complete:" + MigrateHelper.MigrationType.DOWNLOADED_DATA).equals(action)) {
             MigrateHelper.removeEmptyChapters(pendingChapters, failed);
             if (pendingChapters.isEmpty()) {
                 AppLog2.i("ListenSDK_MigrateV1DownloadedData", "ConvertQtAudioIds return empty");
-                MigrateHelper.markMigrated(MigratorType.DOWNLOADED_DATA, false, failed);
+                MigrateHelper.markMigrated(MigrateHelper.MigrationType.DOWNLOADED_DATA, false, failed);
                 eventSubscriber.unregister();
                 return;
             } else {
@@ -275,7 +275,7 @@ public class QtDownloadMigrator implements EventMessageListener, Migratable, Run
                                 "QtTbDownloadHistoryDBManger queryAll : " + errorMsg);
                         // Query failure and an empty result pass true; the exception path below
                         // passes false.
-                        MigrateHelper.markMigrated(MigratorType.DOWNLOADED_DATA, true, failed);
+                        MigrateHelper.markMigrated(MigrateHelper.MigrationType.DOWNLOADED_DATA, true, failed);
                     }
 
                     @Override
@@ -285,23 +285,23 @@ public class QtDownloadMigrator implements EventMessageListener, Migratable, Run
                         if (CollectionUtils.isEmpty(list)) {
                             AppLog2.i("ListenSDK_MigrateV1DownloadedData",
                                     "QtTbDownloadHistoryDBManger, no record to migrate.");
-                            MigrateHelper.markMigrated(MigratorType.DOWNLOADED_DATA, true, failed);
+                            MigrateHelper.markMigrated(MigrateHelper.MigrationType.DOWNLOADED_DATA, true, failed);
                         } else {
                             MigrateHelper.putKeys(getPendingMap(), list);
                             // Actions are registered before the first task is submitted, so its
                             // completion event has a listener.
-                            eventSubscriber.addAction("convert_albumIds_complete:" + MigratorType.DOWNLOADED_DATA);
-                            eventSubscriber.addAction("convert_audioIds_complete:" + MigratorType.DOWNLOADED_DATA);
+                            eventSubscriber.addAction("convert_albumIds_complete:" + MigrateHelper.MigrationType.DOWNLOADED_DATA);
+                            eventSubscriber.addAction("convert_audioIds_complete:" + MigrateHelper.MigrationType.DOWNLOADED_DATA);
                             eventSubscriber.register();
                             ConvertQtAlbumIdsTask convertQtAlbumIdsTask = new ConvertQtAlbumIdsTask(
-                                    MigratorType.DOWNLOADED_DATA);
+                                    MigrateHelper.MigrationType.DOWNLOADED_DATA);
                             ThreadPoolUtil.submit(convertQtAlbumIdsTask);
                         }
                     }
                 });
             } catch (Exception ex) {
                 AppLog2.e("ListenSDK_MigrateV1DownloadedData", "MigrateV1DownloadedData : " + ex);
-                MigrateHelper.markMigrated(MigratorType.DOWNLOADED_DATA, false, failed);
+                MigrateHelper.markMigrated(MigrateHelper.MigrationType.DOWNLOADED_DATA, false, failed);
             }
 
             message = "end MigrateV1DownloadedData...";
