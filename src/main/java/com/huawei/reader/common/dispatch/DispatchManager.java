@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.ThreadType;
+import unnamed.DispatchMode;
 
 /**
  * 消息分发
@@ -32,12 +32,12 @@ public final class DispatchManager {
     /**
      * Callbacks grouped by the thread type they are dispatched on.
      */
-    public final Map<ThreadType, CopyOnWriteArrayList<IDispatchCallback>> callBackMap = new ConcurrentHashMap<>();
+    public final Map<DispatchMode, CopyOnWriteArrayList<IDispatchCallback>> callBackMap = new ConcurrentHashMap<>();
 
     /**
      * Filled only in the constructor and only read afterwards.
      */
-    public final Map<ThreadType, IDispatchHandler> dispatchHandlerMap = new HashMap<>();
+    public final Map<DispatchMode, IDispatchHandler> dispatchHandlerMap = new HashMap<>();
 
     /**
      * Per-callback filter, consulted only through the post overload that takes exceptAttributes.
@@ -63,8 +63,8 @@ public final class DispatchManager {
             Iterator<Map.Entry<TopicType, DispatchManager>> iterator = INSTANCE_MAP.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<TopicType, DispatchManager> nextInstance = iterator.next();
-                Map<ThreadType, IDispatchHandler> innerMap = nextInstance.getValue().dispatchHandlerMap;
-                Iterator<Map.Entry<ThreadType, IDispatchHandler>> innerIterator = innerMap.entrySet().iterator();
+                Map<DispatchMode, IDispatchHandler> innerMap = nextInstance.getValue().dispatchHandlerMap;
+                Iterator<Map.Entry<DispatchMode, IDispatchHandler>> innerIterator = innerMap.entrySet().iterator();
                 while (innerIterator.hasNext()) {
                     IDispatchHandler next = innerIterator.next().getValue();
                     if (next == null) {
@@ -102,7 +102,7 @@ public final class DispatchManager {
      * Runs under registerLock. A callback already in the list is not added twice. A new list is
      * put into the map only after the callback is in it.
      */
-    private void add2Map(ThreadType threadType, IDispatchCallback callback) {
+    private void add2Map(DispatchMode threadType, IDispatchCallback callback) {
         CopyOnWriteArrayList<IDispatchCallback> list = callBackMap.get(threadType);
         if (null == list) {
             list = new CopyOnWriteArrayList<>();
@@ -118,9 +118,9 @@ public final class DispatchManager {
         IDispatchHandler dispatchHandler = new AsyncEventHandler();
         IDispatchHandler dispatchHandler1 = new DefaultEventHandler();
         IDispatchHandler dispatchHandler2 = new UiThreadEventHandler();
-        dispatchHandlerMap.put(ThreadType.ASYNC, dispatchHandler);
-        dispatchHandlerMap.put(ThreadType.POST, dispatchHandler1);
-        dispatchHandlerMap.put(ThreadType.MAIN, dispatchHandler2);
+        dispatchHandlerMap.put(DispatchMode.ASYNC, dispatchHandler);
+        dispatchHandlerMap.put(DispatchMode.POST, dispatchHandler1);
+        dispatchHandlerMap.put(DispatchMode.MAIN, dispatchHandler2);
     }
 
     /**
@@ -161,10 +161,10 @@ public final class DispatchManager {
         if (null == callbackInfo) {
             return;
         }
-        Set<Map.Entry<ThreadType, CopyOnWriteArrayList<IDispatchCallback>>> set = callBackMap.entrySet();
-        Iterator<Map.Entry<ThreadType, CopyOnWriteArrayList<IDispatchCallback>>> iterator = set.iterator();
+        Set<Map.Entry<DispatchMode, CopyOnWriteArrayList<IDispatchCallback>>> set = callBackMap.entrySet();
+        Iterator<Map.Entry<DispatchMode, CopyOnWriteArrayList<IDispatchCallback>>> iterator = set.iterator();
         while (iterator.hasNext()) {
-            Map.Entry<ThreadType, CopyOnWriteArrayList<IDispatchCallback>> entry = iterator.next();
+            Map.Entry<DispatchMode, CopyOnWriteArrayList<IDispatchCallback>> entry = iterator.next();
             IDispatchHandler dispatchHandler = dispatchHandlerMap.get(entry.getKey());
             if (dispatchHandler == null) {
                 continue;
@@ -173,7 +173,7 @@ public final class DispatchManager {
         }
     }
 
-    public void register(ThreadType threadType, IDispatchCallback callback) {
+    public void register(DispatchMode threadType, IDispatchCallback callback) {
         if (null == threadType || null == callback) {
             return;
         }
@@ -201,10 +201,10 @@ public final class DispatchManager {
         if (null == callbackInfo) {
             return;
         }
-        Set<Map.Entry<ThreadType, CopyOnWriteArrayList<IDispatchCallback>>> set = callBackMap.entrySet();
-        Iterator<Map.Entry<ThreadType, CopyOnWriteArrayList<IDispatchCallback>>> iterator = set.iterator();
+        Set<Map.Entry<DispatchMode, CopyOnWriteArrayList<IDispatchCallback>>> set = callBackMap.entrySet();
+        Iterator<Map.Entry<DispatchMode, CopyOnWriteArrayList<IDispatchCallback>>> iterator = set.iterator();
         while (iterator.hasNext()) {
-            Map.Entry<ThreadType, CopyOnWriteArrayList<IDispatchCallback>> entry = iterator.next();
+            Map.Entry<DispatchMode, CopyOnWriteArrayList<IDispatchCallback>> entry = iterator.next();
             IDispatchHandler dispatchHandler = dispatchHandlerMap.get(entry.getKey());
             if (dispatchHandler == null) {
                 continue;
@@ -217,7 +217,7 @@ public final class DispatchManager {
      * putIfAbsent keeps the first control registered for a callback. A later call with a different
      * control leaves the old one in place until unregister.
      */
-    public void register(ThreadType threadType, IDispatchCallback callback, IDispatchControl dispatchControl) {
+    public void register(DispatchMode threadType, IDispatchCallback callback, IDispatchControl dispatchControl) {
         if (null == threadType || null == callback || null == dispatchControl) {
             return;
         }

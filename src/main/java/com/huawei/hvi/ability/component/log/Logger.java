@@ -16,6 +16,8 @@ import java.io.FileNotFoundException;
 import java.net.BindException;
 import java.net.SocketTimeoutException;
 import java.security.acl.NotOwnerException;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Locale;
@@ -378,6 +380,7 @@ public final class Logger {
      * @param throwable 异常
      */
     public static void e(String msg, String hint, Throwable throwable) {
+        recordThrowable(throwable);
         if (mLogLevel <= LOG_ERROR && logs.get(runtime) != null) {
             String sensitiveInfo = checkSensitiveException(throwable);
             if (sensitiveInfo != null) {
@@ -400,6 +403,7 @@ public final class Logger {
      * @param throwable 异常
      */
     public static void e(String msg, String hint, Throwable throwable, boolean isCrash) {
+        recordThrowable(throwable);
         if (mLogLevel <= LOG_ERROR && logs.get(runtime) != null) {
             String sensitiveInfo = checkSensitiveException(throwable);
             if (sensitiveInfo != null) {
@@ -411,6 +415,27 @@ public final class Logger {
                 }
             }
         }
+    }
+
+    /**
+     * The last throwables logged through e(...), oldest first; ExceptionMonitor adds them to a crash report.
+     */
+    private static final Queue<Throwable> RECENT_THROWABLES = new ConcurrentLinkedQueue<Throwable>();
+
+    private static final int MAX_RECENT_THROWABLES = 5;
+
+    private static void recordThrowable(Throwable throwable) {
+        if (throwable == null) {
+            return;
+        }
+        RECENT_THROWABLES.offer(throwable);
+        while (RECENT_THROWABLES.size() > MAX_RECENT_THROWABLES) {
+            RECENT_THROWABLES.poll();
+        }
+    }
+
+    public static Queue<Throwable> getCurrentThrowableInfo() {
+        return RECENT_THROWABLES;
     }
 
     /**
@@ -562,7 +587,7 @@ public final class Logger {
 
             // Must come after the setters, because makeFileHandler reads the size, count and
             // enable state from this Config.
-            jdkLogger.initLoggerFileHandler();
+            jdkLogger.initHandler();
         }
     }
 

@@ -44,7 +44,7 @@ public abstract class LifecycleRunnable extends MeasuredRunnable2 {
     /**
      * replaces a lifecycle bound runnable by one that only holds its id
      */
-    public static Runnable wrap2(Runnable runnable) {
+    public static Runnable transfer(Runnable runnable) {
         // Other runnables and unbound LifecycleRunnables are returned unchanged.
         if (runnable instanceof LifecycleRunnable) {
             LifecycleRunnable lifecycleRunnable = (LifecycleRunnable) runnable;

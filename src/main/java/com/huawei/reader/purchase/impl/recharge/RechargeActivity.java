@@ -59,7 +59,7 @@ import unnamed.RechargePresenter;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.ThreadType;
+import unnamed.DispatchMode;
 import unnamed.ToastUtils;
 import unnamed.V006EventType;
 import unnamed.V006ReportUtils;
@@ -165,7 +165,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
         setContentView(R.layout.content_activity_recharge);
         // Paired with unregister in onDestroy. A logout while this page is open finishes it
         // through onLogout.
-        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(ThreadType.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(DispatchMode.MAIN, this);
 
         V022EventReporter.reportV022Event(ChannelConstants.RECHARGE_CENTER, null);
         Logger.i(TAG,"onCreate reportV022Event");

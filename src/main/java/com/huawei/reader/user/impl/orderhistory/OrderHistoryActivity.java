@@ -31,7 +31,7 @@ import unnamed.OrderManager;
 import unnamed.PadLayoutUtils;
 import unnamed.ResourceUtils;
 import unnamed.SubTab;
-import unnamed.ThreadType;
+import unnamed.DispatchMode;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -244,7 +244,7 @@ public class OrderHistoryActivity extends BaseSwipeBackActivity {
 
     public void registerLoginCallBack() {
         loginCallback = new LoginCallback();
-        LoginManager2.getInstance().register(ThreadType.MAIN, loginCallback);
+        LoginManager2.getInstance().register(DispatchMode.MAIN, loginCallback);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.huawei.reader.utils.img.VSShapeImageView;
 
 import unnamed.AccountListener;
 import unnamed.KidModeUtils;
-import unnamed.ThreadType;
+import unnamed.DispatchMode;
 
 /**
  * 自定义播放历史ImageView，主要为加锁
@@ -38,7 +38,7 @@ public class HistoryImageView extends VSShapeImageView implements AccountListene
         // Paired with the unregister in onDetachedFromWindow, so only attached views receive
         // account changes.
         super.onAttachedToWindow();
-        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(ThreadType.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(DispatchMode.MAIN, this);
     }
 
     @Override

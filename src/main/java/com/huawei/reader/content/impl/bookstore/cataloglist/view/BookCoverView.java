@@ -24,7 +24,7 @@ import unnamed.CatalogLayoutUtils;
 import unnamed.LoginResponse;
 import unnamed.ResUtils;
 import unnamed.KidModeUtils;
-import unnamed.ThreadType;
+import unnamed.DispatchMode;
 import unnamed.LogoutRefreshCallback;
 import unnamed.ImageTransformConfig;
 
@@ -76,8 +76,8 @@ public class BookCoverView extends CustomImageView
         super.onAttachedToWindow();
         // Registration happens on attach and is undone on detach, so the managers never keep a
         // detached view. The two calls must stay paired.
-        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(ThreadType.MAIN, this);
-        LoginNotifierManager.getInstance().register(ThreadType.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(DispatchMode.MAIN, this);
+        LoginNotifierManager.getInstance().register(DispatchMode.MAIN, this);
     }
 
     @Override

@@ -51,7 +51,7 @@ import unnamed.EventMessage;
 import unnamed.EventBus;
 import unnamed.StringUtils;
 import unnamed.EventMessageListener;
-import unnamed.ThreadType;
+import unnamed.DispatchMode;
 import unnamed.EventSubscriber;
 import unnamed.DeviceUtils;
 import unnamed.AccountListener;
@@ -421,7 +421,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
             this.avatarView.setImageResId(R.drawable.content_icon_default);
         }
         AccountManager.getInstance().addLoginCallback(this);
-        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(ThreadType.MAIN, this.accountListener);
+        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(DispatchMode.MAIN, this.accountListener);
     }
 
     /**
