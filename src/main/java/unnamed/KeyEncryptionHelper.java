@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.torbedor.iReader.tools.AesUtil;
 import android.os.Build;
 
 import androidx.annotation.RequiresApi;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.torbedor.net.HttpChannel;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

@@ -2,6 +2,7 @@ package com.torbedor.iReader.tools;
 
 import android.util.Log;
 
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
 
 import java.io.File;
@@ -69,6 +70,23 @@ public class LOG {
 
     public static void v(String msg) {
         Log.v(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    /** True when the application is built debuggable (same check as APP.isDebug()). */
+    public static boolean isDebuggable() {
+        return APP.isDebug();
     }
 
     public static void startTimer(String name) {
