@@ -123,7 +123,7 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
         dismissLoading();
         //删除成功后需要刷新界面
         loadData();
-        DownloadEventBusUtils.postDownloadProgress(result, DownloadDeleteConstants.DeleteType.DELETE_DOWNLOADING);
+        DownloadEventBusUtils.postDownloadProgress(result, DeleteDatabaseCallback.DeleteType.DELETE_DOWNLOADING);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class FileCacheCleaner {
     public interface CleanCallback {
         void onComplete();
 
-        void onException(DownloadCommon.DownloadError error) throws IOException;
+        void onException(DownloadConstants2.DownloadError error) throws IOException;
     }
 
     public RateLimiter cacheManager;
@@ -40,7 +40,7 @@ public final class FileCacheCleaner {
             // 可用存储空间小于要求的存储空间, 就返回空间不足
             if (freeSpace < storageSpace) {
                 if (listener != null) {
-                    listener.onException(DownloadCommon.DownloadError.ERR_SPACE_NOT_ENOUGH);
+                    listener.onException(DownloadConstants2.DownloadError.ERR_SPACE_NOT_ENOUGH);
                 }
             } else {
                 if (listener != null) {
