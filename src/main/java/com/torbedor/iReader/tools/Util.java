@@ -128,7 +128,7 @@ import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Random;
 import unnamed.SimpleCipher;
-import unnamed.EmuiUtils;
+import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.FreeModeController;
 import android.content.ContentResolver;
 import android.content.pm.ApplicationInfo;

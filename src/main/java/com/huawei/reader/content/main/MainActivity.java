@@ -32,7 +32,7 @@ import unnamed.BookDetailView;
 import unnamed.CatalogVisibilityListener;
 import unnamed.ContentDetailCallback;
 import unnamed.DeviceIdInitializer;
-import unnamed.EmuiUtils;
+import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.ExitStateManager;

@@ -16,7 +16,7 @@ import com.huawei.reader.hrcommon.R;
 
 import unnamed.CastUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.EmuiUtils;
+import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.StringUtils;
 
 /**
@@ -82,7 +82,7 @@ public class TalkBackUtils {
         boolean isOpenTalkBackService;
         // From API 21 only the accessibility_screenreader_enabled setting is read, with 0 when it
         // is absent. Older versions scan the enabled services.
-        if (EmuiUtils.Version.sdkInt >= 21) {
+        if (EmuiUtils.VERSION.EMUI_SDK_INT >= 21) {
             int state = Settings.Secure.getInt(context.getContentResolver(),
                     "accessibility_screenreader_enabled", 0);
             isOpenTalkBackService = state == 1;

@@ -34,7 +34,7 @@ import unnamed.ToastUtils;
 import unnamed.CommentView;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.CommentUtils;
-import unnamed.EmuiUtils;
+import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.StringUtils4;
 import unnamed.Cancelable3;
 

@@ -87,7 +87,7 @@ import unnamed.DefaultHolder;
 import unnamed.DeleteDownloadHistoryCallback;
 import unnamed.DeviceInfoUtils;
 import unnamed.DispatchMode;
-import unnamed.EmuiUtils;
+import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.EventListener;
 import unnamed.EventMessage;
 import unnamed.FeedbackManager;

@@ -23,7 +23,7 @@ import unnamed.CancellableTask;
 import unnamed.CommentDataHelper;
 import unnamed.CommentDialogCallback;
 import unnamed.CommentSendHelper;
-import unnamed.EmuiUtils;
+import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.MultiWindowUtils;
 import unnamed.NetworkUtils;
 import unnamed.NightModeUtils;

@@ -54,7 +54,7 @@ import unnamed.CastUtils;
 import unnamed.ContentDetailCallback;
 import unnamed.DetailPresenter;
 import unnamed.EdgeUtils;
-import unnamed.EmuiUtils;
+import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.FavoriteToast;
 import unnamed.FontUtils;
 import unnamed.ImmersionUtils;

@@ -41,7 +41,7 @@ import okhttp3.Response;
 import unnamed.AppContextHolder;
 import unnamed.DetailLayoutConfig;
 import unnamed.DeviceIdInitializer;
-import unnamed.EmuiUtils;
+import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.HttpClientProvider;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
@@ -439,7 +439,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // At EMUI api level 25 or above, force dark follows night mode. Below that, force dark is
         // disallowed on the view itself, and both branches apply only on Q or later.
-        if (EmuiUtils.current.apiLevel >= 25) {
+        if (EmuiUtils.VERSION.EMUI_SDK_INT >= 25) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 webSettings.setForceDark(
                     ViewUtils.isNightMode() ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);

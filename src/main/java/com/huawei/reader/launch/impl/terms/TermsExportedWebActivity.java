@@ -2,7 +2,7 @@ package com.huawei.reader.launch.impl.terms;
 
 import android.os.Bundle;
 
-import unnamed.EmuiUtils;
+import com.huawei.hvi.ability.util.EmuiUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TermsHost;
 
