@@ -50,7 +50,7 @@ public class PushMsgUtils {
          *
          * @param normalPushWrapper the wrapper of push.
          */
-        void onPushMsgSuccess(NormalPushWrapper normalPushWrapper);
+        void onPushMsgSuccess(PushInfo normalPushWrapper);
 
         /**
          * Get notified when the query for push msg failed
@@ -98,7 +98,7 @@ public class PushMsgUtils {
                     return;
                 }
 
-                NormalPushWrapper normalPushWrapper = null;
+                PushInfo normalPushWrapper = null;
                 // Only the first record is used. If there is none, success is still reported with
                 // a null wrapper.
                 ReaderKeyValue keyValue = CollectionUtils.getListElement(keyValues, 0);
@@ -108,7 +108,7 @@ public class PushMsgUtils {
                         case VERSION_1_FOR_NORMAL_PUSH_MSG:
                             // Version 1 records hold the bare message, so it is wrapped and marked
                             // as normal push data instead of parsed.
-                            normalPushWrapper = new NormalPushWrapper().markAsNormalPushType().setMsg(jsonString);
+                            normalPushWrapper = new PushInfo().markAsNormalPushType().setMsg(jsonString);
                             break;
                         // The stored wrapper JSON is compared with the decrypted sp cache, so
                         // clearing the cache with "" hides this record from every later query even
@@ -117,7 +117,7 @@ public class PushMsgUtils {
                         case VERSION_2_FOR_NORMAL_PUSH_MSG:
                             // a version 2 record is only used when it matches the sp cache.
                             if (StringUtils.isEqual(PushMsgUtils.getCachedPushMsg(), jsonString)) {
-                                normalPushWrapper = parseJsonWithoutException(jsonString, NormalPushWrapper.class);
+                                normalPushWrapper = parseJsonWithoutException(jsonString, PushInfo.class);
                             }
                             break;
                         default:
@@ -175,7 +175,7 @@ public class PushMsgUtils {
         }
 
         @Override
-        public final void onPushMsgSuccess(NormalPushWrapper normalPushWrapper) {
+        public final void onPushMsgSuccess(PushInfo normalPushWrapper) {
             if (this.queryCallback == null) {
                 Logger.w(TAG, "onPushMsgSuccess pushQueryCallback is null");
                 return;
@@ -238,7 +238,7 @@ public class PushMsgUtils {
      *
      * @param normalPushWrapper red dot message.
      */
-    public static void savePushMsgData(NormalPushWrapper normalPushWrapper) {
+    public static void savePushMsgData(PushInfo normalPushWrapper) {
         String forSaveNormalPushMsg = JsonUtils.toJson(normalPushWrapper);
         saveToDatabase(forSaveNormalPushMsg);
         // The same serialized string goes to the database and, encrypted, to sp. A version 2
@@ -315,8 +315,8 @@ public class PushMsgUtils {
             String strCachedPushMsg = getCachedPushMsgFromSp();
 
             if (StringUtils.isNotEmpty(strCachedPushMsg)) {
-                NormalPushWrapper normalPushWrapper = parseJsonWithoutException(strCachedPushMsg,
-                    NormalPushWrapper.class);
+                PushInfo normalPushWrapper = parseJsonWithoutException(strCachedPushMsg,
+                    PushInfo.class);
                 if (normalPushWrapper != null) {
                     return buildIntentFromJson(normalPushWrapper.getMsg());
                 }
@@ -907,7 +907,7 @@ public class PushMsgUtils {
              * @param normalPushWrapper the wrapper of push.
              */
             @Override
-            public void onPushMsgSuccess(NormalPushWrapper normalPushWrapper) {
+            public void onPushMsgSuccess(PushInfo normalPushWrapper) {
                 if (normalPushWrapper == null) {
                     return;
                 }
@@ -945,8 +945,8 @@ public class PushMsgUtils {
         String strCachedPushMsg = getCachedPushMsgFromSp();
 
         if (StringUtils.isNotEmpty(strCachedPushMsg)) {
-            NormalPushWrapper normalPushWrapper = parseJsonWithoutException(strCachedPushMsg,
-                NormalPushWrapper.class);
+            PushInfo normalPushWrapper = parseJsonWithoutException(strCachedPushMsg,
+                PushInfo.class);
             // Returns true and clears the cache whenever it held a wrapper with a message. Only
             // normal push data also triggers a database delete.
             if (normalPushWrapper != null && StringUtils.isNotEmpty(normalPushWrapper.getMsg())) {
