@@ -29,7 +29,7 @@ import unnamed.DatabaseManager;
 import unnamed.DatabaseOperation;
 import unnamed.DatabaseResult;
 import unnamed.DatabaseResultRunnable;
-import unnamed.DownloadChapterEntity;
+import unnamed.AudioDownloadInfo;
 import unnamed.DownloadStatus;
 import unnamed.EventSender;
 import unnamed.FileSizeUtils;
@@ -990,7 +990,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
     }
 
     private DownLoadChapter updateOrInsertByEntity(DownloadTaskBean downloadTaskBean,
-                                                   DownloadChapterEntity downloadChapterEntity, int status, boolean isNeedInsert) {
+                                                   AudioDownloadInfo downloadChapterEntity, int status, boolean isNeedInsert) {
         if (chapterDBManager.daoSession == null) {
             Logger.e(TAG, "updateOrInsertByEntity daoSession is null");
             return null;
@@ -1245,7 +1245,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
      * @param isReturn              章节不存在时是否插入
      */
     public void updateOrInsert(final PlaybackOrderCallback callback, final String openFrom,
-                               final DownloadTaskBean downloadTaskBean, final DownloadChapterEntity chapterEntity,
+                               final DownloadTaskBean downloadTaskBean, final AudioDownloadInfo chapterEntity,
                                final int status, final boolean isReturn) {
         new DatabaseOperation(callback, openFrom) {
             @Override
@@ -1289,7 +1289,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
      * @param status                状态
      */
     public void updateOrInsertWhenPrepare(PlaybackOrderCallback callback, String openId,
-                                          DownloadTaskBean downloadTaskBean, DownloadChapterEntity chapterEntity,
+                                          DownloadTaskBean downloadTaskBean, AudioDownloadInfo chapterEntity,
                                           int status) {
         if (chapterDBManager.daoSession == null) {
             Logger.e(TAG, "updateOrInsertWhenPrepare daoSession is null");
