@@ -30,7 +30,7 @@ import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BaseView;
 import unnamed.CastUtils;
 import unnamed.CatalogLayoutUtils;
-import unnamed.ChannelFromType;
+import unnamed.PopupFromType;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.LayoutHelper;
 import unnamed.LayoutSizeProvider;
@@ -430,14 +430,14 @@ public class NewUserTaskAdapter extends BaseVisibleSubAdapter<View> implements B
         private void openNewUserCampaign(Advert advert) {
             ChannelInfo channelInfo = new ChannelInfo();
             // Marks the jump as coming from the new-user task entry.
-            channelInfo.setFromType(ChannelFromType.NEW_USER_TASK.getFromType());
+            channelInfo.setFromType(PopupFromType.NEW_USER_TASK.getFromType());
             String action = AdvertJumpUtils.getAdvertAction(advert);
             AdvertJumpUtils.jumpCampaign(context, channelInfo, action);
         }
 
         private void openCampaignFromAdvert(Advert advert) {
             ChannelInfo channelInfo = new ChannelInfo();
-            channelInfo.setFromType(ChannelFromType.NEW_USER_TASK.getFromType());
+            channelInfo.setFromType(PopupFromType.NEW_USER_TASK.getFromType());
             String action = AdvertJumpUtils.getAdvertAction(advert);
             AdvertJumpUtils.jumpCampaign(context, channelInfo, action);
         }
