@@ -3,13 +3,13 @@ package com.huawei.reader.http.base;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.BaseHttpEvent;
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
 
 /**
  * Every request built on this reports itself as HTTP v2 over HTTPS and carries the interceptor
  * identifier tag.
  */
-public class BaseInnerEvent extends BaseHttpEvent {
+public class BaseInnerEvent extends InnerEvent {
 
     /**
      * 请求拦截器标识
