@@ -41,7 +41,7 @@ import unnamed.OnItemClickListener;
 import unnamed.StringUtils;
 import unnamed.PendentDisplayType;
 import unnamed.FontUtils;
-import unnamed.JumpSourceType;
+import unnamed.PopType;
 import unnamed.AdvertJumpHelper;
 import unnamed.ActivityStarter;
 import unnamed.IntentUtils;
@@ -610,7 +610,7 @@ public class CategoryActivity extends BaseSwipeBackActivity implements CatalogIn
         } else if (opType == 5) {
             advertJumpParams.setV007FromType(PendentDisplayType.FLOATING);
         }
-        advertJumpParams.setV007PopType(JumpSourceType.CATEGORY_POP);
+        advertJumpParams.setV007PopType(PopType.CATEGORY_POP);
         AdvertJumpHelper.startJumpToTarget(getActivity(), advertJumpParams, extraEvent);
     }
 

@@ -37,7 +37,7 @@ import unnamed.CatalogPresenter;
 import unnamed.ColumnInfo;
 import unnamed.DetailNavigator;
 import unnamed.EdgeUtils;
-import unnamed.JumpSourceType;
+import unnamed.PopType;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
@@ -426,7 +426,7 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
             params.setV007FromType(PendentDisplayType.FLOATING);
         }
 
-        params.setV007PopType(JumpSourceType.RANK_POP);
+        params.setV007PopType(PopType.RANK_POP);
         AdvertJumpHelper.startJumpToTarget(getActivity(), params, event);
     }
 

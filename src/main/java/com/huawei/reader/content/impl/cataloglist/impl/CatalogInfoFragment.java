@@ -64,7 +64,7 @@ import unnamed.FilterLoadContract;
 import unnamed.FragmentPageObserver;
 import unnamed.HostHandler;
 import unnamed.HostHandlerHolder;
-import unnamed.JumpSourceType;
+import unnamed.PopType;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MiniBarState;
@@ -212,9 +212,9 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
 
     private void startJumpToTarget(DialogPendentRequestBean requestBean, boolean isDialog) {
         PendentDisplayType pendentDisplayType = isDialog ? PendentDisplayType.DIALOG : PendentDisplayType.FLOATING;
-        JumpSourceType sourceType = JumpSourceType.LISTENING_CHANNEL;
+        PopType sourceType = PopType.LISTENING_CHANNEL;
         if ("Bookstore".equals(catalogInfo.getTabMethod())) {
-            sourceType = JumpSourceType.BOOK_CITY_DIALOG;
+            sourceType = PopType.BOOK_CITY_DIALOG;
         }
 
         AdvertJumpHelper.startJumpToTarget(getActivity(), requestBean.getColumn(), getCatalogId(),
