@@ -133,7 +133,7 @@ public class CatalogListUtils {
             obj.cancel();
         }
 
-        final ObjectHolder<ResultCallback11<List<CatalogItem>>> holder = new ObjectHolder<>(
+        final CancelableHolder<ResultCallback11<List<CatalogItem>>> holder = new CancelableHolder<>(
                 callback);
         pendingRequests.put(tabId, holder);
 
@@ -191,8 +191,8 @@ public class CatalogListUtils {
 
         // Does not touch catalogCache, SP or pendingRequests. The returned holder is the
         // Cancelable.
-        final ObjectHolder<ResultCallback11<List<CatalogItem>>> holder =
-            new ObjectHolder<ResultCallback11<List<CatalogItem>>>(callback);
+        final CancelableHolder<ResultCallback11<List<CatalogItem>>> holder =
+            new CancelableHolder<ResultCallback11<List<CatalogItem>>>(callback);
 
         GetCatalogListEvent event = new GetCatalogListEvent();
         event.setTabId(tabId);
@@ -362,17 +362,17 @@ public class CatalogListUtils {
     }
 
     public static void requestCatalogs(GetCatalogListEvent event,
-            ObjectHolder<ResultCallback11<List<CatalogItem>>> holder, boolean useCache4CatalogList) {
+            CancelableHolder<ResultCallback11<List<CatalogItem>>> holder, boolean useCache4CatalogList) {
         requestCatalogsFromNetwork(event, holder, useCache4CatalogList);
     }
 
     public static void handleCatalogListResp(String countryCode, String language, GetCatalogListEvent event,
-            GetCatalogListResp result, ObjectHolder<ResultCallback11<List<CatalogItem>>> holder) {
+            GetCatalogListResp result, CancelableHolder<ResultCallback11<List<CatalogItem>>> holder) {
         onNetworkComplete(countryCode, language, event, result, holder);
     }
 
     public static void requestCatalogsFromNetwork(GetCatalogListEvent event,
-            final ObjectHolder<ResultCallback11<List<CatalogItem>>> holder, boolean useCache4CatalogList) {
+            final CancelableHolder<ResultCallback11<List<CatalogItem>>> holder, boolean useCache4CatalogList) {
         final String countryCode = CountryManager.getInstance().getCountryCode();
         final String language = SpUtils.getString("user_sp", "current_language_key");
         event.setDataFrom(useCache4CatalogList ? 1001 : 1003);
@@ -402,7 +402,7 @@ public class CatalogListUtils {
     }
 
     public static void onNetworkComplete(String countryCode, String language, GetCatalogListEvent event,
-            GetCatalogListResp result, final ObjectHolder<ResultCallback11<List<CatalogItem>>> holder){
+            GetCatalogListResp result, final CancelableHolder<ResultCallback11<List<CatalogItem>>> holder){
         Logger.i(TAG, "getShowData.onComplete");
         // Removed before the callback check, so the entry is cleared even when the holder is
         // empty.
