@@ -232,7 +232,7 @@ public final class DownloadManagerUtil extends BaseDownloadManagerUtil {
         ///如果文件已经存在就先删除
         if (destFile.isFile() && destFile.exists()) {
             ReaderLog.i("ReaderCommon_HRDownloadManagerUtil", "startTask deleteFile");
-            FileOperateUtils.deleteFile(destFile);
+            FileDeleter.delete(destFile.getPath());
         }
         File outFile = new File(destPath);
 

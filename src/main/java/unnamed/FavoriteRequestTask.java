@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.base.BaseInnerEvent;
+import com.huawei.reader.common.analysis.maintenance.om104.OM104CollectionUtil;
 import com.huawei.reader.http.bean.Favorite;
 import com.huawei.reader.http.event.AddCollectionEvent;
 import com.huawei.reader.http.event.CancelCollectionEvent;
@@ -167,9 +168,9 @@ public class FavoriteRequestTask extends FavoriteTask {
                     }
                     AppLog2.info3(TAG, "Add collection success");
                     CollectionReporter.reportAddCollection(requestTime,
-                            FavoriteReportUtils.getFavoriteContentIdText(addFavorites),
-                            FavoriteReportUtils.getFavoriteSpIdText(addFavorites),
-                            FavoriteReportUtils.getFavoriteContentNameText(addFavorites),
+                            OM104CollectionUtil.getFavoriteContentIdText(addFavorites),
+                            OM104CollectionUtil.getFavoriteSpIdText(addFavorites),
+                            OM104CollectionUtil.getFavoriteContentNameText(addFavorites),
                             "0");
 
                 } else if (baseInnerEvent instanceof CancelCollectionEvent) {
@@ -179,9 +180,9 @@ public class FavoriteRequestTask extends FavoriteTask {
                     AppLog2.info3(TAG, "Cancel collection success");
 
                     CollectionReporter.reportCancelCollection(requestTime,
-                            FavoriteReportUtils.getFavoriteContentIdText(cancelFavorites),
-                            FavoriteReportUtils.getFavoriteSpIdText(cancelFavorites),
-                            FavoriteReportUtils.getFavoriteContentNameText(cancelFavorites),
+                            OM104CollectionUtil.getFavoriteContentIdText(cancelFavorites),
+                            OM104CollectionUtil.getFavoriteSpIdText(cancelFavorites),
+                            OM104CollectionUtil.getFavoriteContentNameText(cancelFavorites),
                             "0");
                 }
                 tryFinishRequest();
@@ -203,10 +204,10 @@ public class FavoriteRequestTask extends FavoriteTask {
                             + ", ErrorMsg: " + errorMsg);
 
                     CollectionReporter.reportAddCollection(requestTime,
-                            FavoriteReportUtils.getFavoriteContentIdText(addFavorites),
-                            FavoriteReportUtils.getFavoriteSpIdText(addFavorites),
-                            FavoriteReportUtils.getFavoriteContentNameText(addFavorites),
-                            FavoriteReportUtils.getErrorCodeAndErrorMsg(errorCode, errorMsg));
+                            OM104CollectionUtil.getFavoriteContentIdText(addFavorites),
+                            OM104CollectionUtil.getFavoriteSpIdText(addFavorites),
+                            OM104CollectionUtil.getFavoriteContentNameText(addFavorites),
+                            OM104CollectionUtil.getErrorCodeAndErrorMsg(errorCode, errorMsg));
                 } else if (baseInnerEvent instanceof CancelCollectionEvent) {
                     for (FavoriteTaskResult favoriteTaskResult : cancelRequests) {
                         favoriteTaskResult.setResult(FavoriteTaskResult.OperationResult.FAILED);
@@ -217,10 +218,10 @@ public class FavoriteRequestTask extends FavoriteTask {
                             + ", ErrorMsg: " + errorMsg);
 
                     CollectionReporter.reportCancelCollection(requestTime,
-                            FavoriteReportUtils.getFavoriteContentIdText(cancelFavorites),
-                            FavoriteReportUtils.getFavoriteSpIdText(cancelFavorites),
-                            FavoriteReportUtils.getFavoriteContentNameText(cancelFavorites),
-                            FavoriteReportUtils.getErrorCodeAndErrorMsg(errorCode, errorMsg));
+                            OM104CollectionUtil.getFavoriteContentIdText(cancelFavorites),
+                            OM104CollectionUtil.getFavoriteSpIdText(cancelFavorites),
+                            OM104CollectionUtil.getFavoriteContentNameText(cancelFavorites),
+                            OM104CollectionUtil.getErrorCodeAndErrorMsg(errorCode, errorMsg));
                 }
                 tryFinishRequest();
             }
