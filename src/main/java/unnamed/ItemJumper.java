@@ -75,7 +75,7 @@ public class ItemJumper extends BaseJumper {
         bookBriefInfo.setBookId(UrlUtils2.getQueryParameter(uri, "itemId"));
         bookBriefInfo.setBookType(convertItemType(UrlUtils2.getQueryParameter(uri, "itemType")));
         BookDetailParams bookDetailParams = new BookDetailParams(bookBriefInfo);
-        bookDetailParams.setFromWhere(FromWhereType.OPEN_ABILITY_TO_DETAIL.getWhere());
+        bookDetailParams.setFromWhere(PlayerSource.OPEN_ABILITY_TO_DETAIL.getWhere());
         // The launcher is finished only when the launch reports failure.
         if (!audioBookDetailService.launchBookDetailActivity(activity, bookDetailParams)) {
             finishLauncher();

@@ -32,7 +32,6 @@ import unnamed.CountLruCheck;
 import unnamed.DateFormatUtils;
 import unnamed.DefaultHeaderInjector;
 import unnamed.EncryptedWriter;
-import unnamed.FileLengthProvider;
 import unnamed.FileLruHandler;
 import unnamed.FileNameGenerator;
 import unnamed.FileOperator;
@@ -357,7 +356,7 @@ public final class PlayerCache {
             return true;
         }
 
-        long netFileLength = FileLengthProvider.getInstance().fileLength();
+        long netFileLength = PlayerCacheManager.getInstance().fileLength();
 
         if (netFileLength > 0) {
             // The fixed byte margin is expressed as a share of the remote length and added to the
