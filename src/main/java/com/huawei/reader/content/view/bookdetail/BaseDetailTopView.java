@@ -32,7 +32,7 @@ import unnamed.ReadTimesFormatter;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.TimeManager;
+import unnamed.TimeSyncUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -473,8 +473,8 @@ public class BaseDetailTopView extends RelativeLayout {
             return;
         }
 
-        // Remaining time is measured against TimeManager's UTC time, not the device clock.
-        long expireTimeDouble = DateUtils.parseLongTime(expireTime) - TimeManager.getInstance().getCurrentUtcTime();
+        // Remaining time is measured against TimeSyncUtils' UTC time, not the device clock.
+        long expireTimeDouble = DateUtils.parseLongTime(expireTime) - TimeSyncUtils.getInstance().getCurrentUtcTime();
         if (expireTimeDouble > 0) {
             ViewUtils.setVisibility(mTime, View.VISIBLE);
             TextViewUtils.setText(mTime, StringUtils.formatByUSLocale(

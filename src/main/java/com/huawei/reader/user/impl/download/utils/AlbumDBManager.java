@@ -17,7 +17,7 @@ import unnamed.DatabaseResult;
 import unnamed.DatabaseTask;
 import unnamed.ListUtils;
 import unnamed.CastUtils;
-import unnamed.TimeManager;
+import unnamed.TimeSyncUtils;
 import unnamed.MessageSender;
 import unnamed.PlaybackOrderCallback;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -100,7 +100,7 @@ public final class AlbumDBManager extends BaseDBManager<DownLoadAlbum> {
             if (albumTotalSet == 0L) {
                 albumDBManager.daoSession.delete(downLoadAlbum);
             } else {
-                downLoadAlbum.setUpdateTime(TimeManager.getInstance().getCurrentUtcTime());
+                downLoadAlbum.setUpdateTime(TimeSyncUtils.getInstance().getCurrentUtcTime());
                 albumDBManager.daoSession.update(downLoadAlbum);
             }
 
@@ -126,7 +126,7 @@ public final class AlbumDBManager extends BaseDBManager<DownLoadAlbum> {
             return;
         }
 
-        downLoadAlbum.setUpdateTime(TimeManager.getInstance().getCurrentUtcTime());
+        downLoadAlbum.setUpdateTime(TimeSyncUtils.getInstance().getCurrentUtcTime());
         if (isInsert) {
             albumDBManager.daoSession.insert(downLoadAlbum);
         } else {

@@ -41,7 +41,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlaybackOrderCallback;
 import unnamed.StringUtils;
 import unnamed.ThreadUtils;
-import unnamed.TimeManager;
+import unnamed.TimeSyncUtils;
 import unnamed.CastUtils;
 
 /**
@@ -707,7 +707,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
                 // 章节限免
                 .where(Properties.PROMOTION_TYPE.eq(1))
                 // 过期
-                .where(Properties.EXPIRE_TIME.lt(TimeManager.getInstance().getSyncedCurrentUtcTime()));
+                .where(Properties.EXPIRE_TIME.lt(TimeSyncUtils.getInstance().getSyncedCurrentUtcTime()));
             // 比较设置参数（该章节计划中应该过期的章节总数）
             return queryBuilder.count() == count;
         } catch (RuntimeException e) {

@@ -24,7 +24,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PageLifecycleAdapter;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.TimeManager;
+import unnamed.TimeSyncUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -183,12 +183,12 @@ public class ColumnTitleLayout extends LinearLayout implements PageLifecycleAdap
     }
 
     /**
-     * Milliseconds from TimeManager's current UTC time until timeStr. Negative when timeStr is in
+     * Milliseconds from TimeSyncUtils' current UTC time until timeStr. Negative when timeStr is in
      * the past.
      */
     private long getRemainingMillis(String timeStr) {
         long endTime = DateUtils.parseLongTime(timeStr);
-        long currentTime = TimeManager.getInstance().getCurrentUtcTime();
+        long currentTime = TimeSyncUtils.getInstance().getCurrentUtcTime();
         return endTime - currentTime;
     }
 
