@@ -47,7 +47,7 @@ import unnamed.NetworkUtils;
 import unnamed.NetworkUtils2;
 import unnamed.NumberUtils;
 import unnamed.OrderStatusChecker;
-import unnamed.PayAnalysisUtils;
+import unnamed.OM103Util;
 import com.huawei.reader.purchase.bean.PayResultParams;
 import unnamed.PurchaseChapters;
 import unnamed.PurchaseHelper;
@@ -546,7 +546,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
     }
 
     private void requestCreateOrder(@NonNull final PurchaseLoadingDialog dialog, final int realPrice) {
-        PayAnalysisUtils.resetCreateOrderStartts();
+        OM103Util.resetCreateOrderStartts();
         Cancelable cancelable = PurchaseRequester.createOrder(purchaseParams, product, realPrice, new ResultCallback<CreateOrderResp>() {
             @Override
             public void onFail(String errorCode) {
@@ -568,7 +568,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
                 if (order != null && payReq != null) {
                     startPay(order, payReq);
                     PurchaseReporter.reportWhenCreateOrderSuccess(purchaseParams, order, BuyType.BATCH_CHAPTERS.getBuyType());
-                    PayAnalysisUtils.resetPayResultStartts();
+                    OM103Util.resetPayResultStartts();
                 } else {
                     Logger.w(TAG, "createOrder fail: order or payReq is null");
                 }
@@ -597,10 +597,10 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
         params.setAddToBookshelfWhenPaySuccess(true);
         PayResultActivity.launch(this, params);
         if (status == 1) {
-            PayAnalysisUtils.reportWhenPayResult(PurchaseReportInfo.getInstance().getReportProductName(), order.getOrderId(), PurchaseReportInfo.getInstance().getReportProductTypeToEvent(), "0");
+            OM103Util.reportWhenPayResult(PurchaseReportInfo.getInstance().getReportProductName(), order.getOrderId(), PurchaseReportInfo.getInstance().getReportProductTypeToEvent(), "0");
             PurchaseReporter.reportPayResult(purchaseParams, PurchaseReportInfo.getInstance().getProductType(), order.getPrice(), true);
         } else {
-            PayAnalysisUtils.reportWhenPayResult(PurchaseReportInfo.getInstance().getReportProductName(), order.getOrderId(), PurchaseReportInfo.getInstance().getReportProductTypeToEvent(),
+            OM103Util.reportWhenPayResult(PurchaseReportInfo.getInstance().getReportProductName(), order.getOrderId(), PurchaseReportInfo.getInstance().getReportProductTypeToEvent(),
                     PurchaseReportInfo.getInstance().getErrorCodeAndErrorMsg(String.valueOf(result.getErrorCode()), result.getErrorMsg()));
             PurchaseReporter.reportPayResult(purchaseParams, PurchaseReportInfo.getInstance().getProductType(), order.getPrice(), false);
         }
@@ -633,7 +633,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
                 int errorCode = result.getErrorCode();
                 if (errorCode == 30000 || errorCode == 8003) {
                     ToastUtils.toastLongMsg(R.string.purchase_pay_cancel);
-                    PayAnalysisUtils.reportWhenPayResult(PurchaseReportInfo.getInstance().getReportProductName(), order.getOrderId(), PurchaseReportInfo.getInstance().getReportProductTypeToEvent(),
+                    OM103Util.reportWhenPayResult(PurchaseReportInfo.getInstance().getReportProductName(), order.getOrderId(), PurchaseReportInfo.getInstance().getReportProductTypeToEvent(),
                             PurchaseReportInfo.getInstance().getErrorCodeAndErrorMsg(String.valueOf(result.getErrorCode()), result.getErrorMsg()));
                 } else {
                     activity.handlePayResult(order, 2, result);
