@@ -28,7 +28,7 @@ import unnamed.DatabaseCallback2;
 import unnamed.DeleteDatabaseCallback;
 import unnamed.DownloadEventBusUtils;
 import unnamed.DownloadViewListener;
-import unnamed.EditModeAware;
+import unnamed.EditModeController;
 import unnamed.ExpireStatusHolder;
 import unnamed.FontUtils3;
 import unnamed.HrFileUtils;
@@ -48,7 +48,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  * album i sits at position i + 1. In edit mode there is no title row, and the position equals the
  * list index.
  */
-public class AlbumListAdapter extends BaseUserAdapter<AlbumListAdapter.ViewHolder> implements EditModeAware {
+public class AlbumListAdapter extends BaseUserAdapter<AlbumListAdapter.ViewHolder> implements EditModeController {
     private static final String TAG = "User_AlbumListAdapter";
 
     /**
