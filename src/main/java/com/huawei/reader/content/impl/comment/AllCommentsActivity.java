@@ -54,7 +54,8 @@ import unnamed.ResourceHelper;
 import unnamed.StringHelper;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
-import unnamed.ViewHelper;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
+import unnamed.SafeClickListener;
 
 /**
  * 展示作品全部评论页面
@@ -380,8 +381,11 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         super.setListener();
         pullLoadMoreLayout.setOnPullLoadMoreListener(this);
         emptyLayoutView.setNetworkRefreshListener(() -> AllCommentsActivity.this.onEmptyViewRefresh());
-        ViewHelper.setSafeClickListener(editButton, view -> {
-            AllCommentsActivity.this.onEditClick(view);
+        ViewUtils.setSafeClickListener(editButton, new SafeClickListener() {
+            @Override
+            public void onSafeClick(View view) {
+                AllCommentsActivity.this.onEditClick(view);
+            }
         });
 
         // A tap does not move the stars locally. The bar changes only when onScoreSendResult
@@ -406,8 +410,8 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
             showEmptyView();
             return;
         }
-        ViewHelper.setVisibility(emptyLayoutView, View.GONE);
-        ViewHelper.setVisibility(pullLoadMoreLayout, View.VISIBLE);
+        ViewUtils.setVisibility(emptyLayoutView, View.GONE);
+        ViewUtils.setVisibility(pullLoadMoreLayout, View.VISIBLE);
         stopRefreshState();
         commentAdapter.setComments(list);
         commentAdapter.notifyDataSetChanged();
@@ -415,8 +419,8 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
     @Override
     public void showAllCommentsListMore(List<Comment> list) {
-        ViewHelper.setVisibility(emptyLayoutView, View.GONE);
-        ViewHelper.setVisibility(pullLoadMoreLayout, View.VISIBLE);
+        ViewUtils.setVisibility(emptyLayoutView, View.GONE);
+        ViewUtils.setVisibility(pullLoadMoreLayout, View.VISIBLE);
         // An empty next page leaves the list already shown in place.
         if (CollectionHelper.isEmpty(list) || commentAdapter == null) {
             LogHelper.w(TAG, "showAllCommentsListMore, empty!");
@@ -429,7 +433,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
     @Override
     public void showEmptyView() {
-        ViewHelper.setVisibility(emptyLayoutView, View.VISIBLE);
+        ViewUtils.setVisibility(emptyLayoutView, View.VISIBLE);
         if (emptyLayoutView != null) {
             emptyLayoutView.showCustomLocalNoData(R.drawable.content_icon_comment_detail_nodata,
                 R.string.user_comment_empty);
@@ -438,7 +442,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
     @Override
     public void showLoadingView() {
-        ViewHelper.setVisibility(emptyLayoutView, View.VISIBLE);
+        ViewUtils.setVisibility(emptyLayoutView, View.VISIBLE);
         if (emptyLayoutView != null) {
             emptyLayoutView.showLoading();
         }
@@ -462,7 +466,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
     @Override
     public void showNetErrorView() {
-        ViewHelper.setVisibility(emptyLayoutView, View.VISIBLE);
+        ViewUtils.setVisibility(emptyLayoutView, View.VISIBLE);
         if (emptyLayoutView != null) {
             emptyLayoutView.showNetworkError();
         }
@@ -470,7 +474,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
     @Override
     public void showServerErrorView() {
-        ViewHelper.setVisibility(emptyLayoutView, View.VISIBLE);
+        ViewUtils.setVisibility(emptyLayoutView, View.VISIBLE);
         if (emptyLayoutView != null) {
             emptyLayoutView.showLocalNoData();
         }

@@ -24,7 +24,7 @@ import unnamed.FontsHelper;
 import unnamed.LogHelper;
 import unnamed.StringHelper;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
-import unnamed.ViewHelper;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * A review details page
@@ -136,7 +136,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Comm
             return;
         }
 
-        ViewHelper.setVisibility(emptyLayoutView, false);
+        ViewUtils.setVisibility(emptyLayoutView, false);
         adapter.setCommentsData(comment);
     }
 
@@ -151,18 +151,18 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Comm
             emptyLayoutView.showCustomLocalNoData(R.drawable.content_icon_comment_detail_nodata,
                     R.string.content_comment_detail_get_data_error);
         }
-        ViewHelper.setVisibility(emptyLayoutView, true);
+        ViewUtils.setVisibility(emptyLayoutView, true);
     }
 
     @Override
     public void showLoadingView() {
         emptyLayoutView.showLoading();
-        ViewHelper.setVisibility(emptyLayoutView, true);
+        ViewUtils.setVisibility(emptyLayoutView, true);
     }
 
     @Override
     public void showNetworkView() {
         emptyLayoutView.showNetworkError();
-        ViewHelper.setVisibility(emptyLayoutView, true);
+        ViewUtils.setVisibility(emptyLayoutView, true);
     }
 }
