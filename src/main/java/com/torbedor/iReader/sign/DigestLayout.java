@@ -74,7 +74,7 @@ import unnamed.BookshelfRecVideoManager;
 import unnamed.FreeModeController;
 import unnamed.BitmapUtil;
 import unnamed.HuaweiEventReporter;
-import unnamed.ViewUtil;
+import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.OnlineReadHelper;
 import unnamed.PageRouter;
 import unnamed.ReadTimeHelper;
@@ -329,7 +329,7 @@ public class DigestLayout extends RelativeLayout implements View.OnClickListener
         if(errorView!=null&&errorView.getVisibility()==VISIBLE)freeModeBanner.setVisibility(View.GONE);
         if(DBUtils.isHealthyMode())return;
         if(!FreeModeController.getInstance().isCurrentFreeMode()||BookshelfRecVideoManager.needShow())return;
-        ViewUtil.setVisibility(freeModeBanner, errorView!=null&&errorView.getVisibility()==GONE);
+        ViewUtils.setVisibility(freeModeBanner, errorView!=null&&errorView.getVisibility()==GONE);
     }
 
     private void refreshSignData() {
@@ -491,10 +491,10 @@ public class DigestLayout extends RelativeLayout implements View.OnClickListener
      * banner is not visible.
      */
     private void showFreeModeBanner() {
-        ViewUtil.setVisibility(freeModeBanner, errorView!=null&&errorView.getVisibility()==GONE);
+        ViewUtils.setVisibility(freeModeBanner, errorView!=null&&errorView.getVisibility()==GONE);
         resizeBannerImageView();
-        ViewUtil.setVisibility(videoLayout, false);
-        ViewUtil.setVisibility(rewardContainer, false);
+        ViewUtils.setVisibility(videoLayout, false);
+        ViewUtils.setVisibility(rewardContainer, false);
         loadAdImage(SignController.getInstance().getFreeSignAdData(),freeModeBanner,true);
         applyDigestType(DigestLayout.TYPE_BANNER);
     }
@@ -552,9 +552,9 @@ public class DigestLayout extends RelativeLayout implements View.OnClickListener
      */
     private void showSignVideoView() {
         LOG("showSignVideoView开始显示视频推书");
-        ViewUtil.setVisibility(videoLayout, true);
-        ViewUtil.setVisibility(rewardContainer, false);
-        ViewUtil.setVisibility(freeModeBanner, false);
+        ViewUtils.setVisibility(videoLayout, true);
+        ViewUtils.setVisibility(rewardContainer, false);
+        ViewUtils.setVisibility(freeModeBanner, false);
         videoLayout.setDigestLayoutChangeListener(digestLayoutListener);
         changeDigestLayoutHeight(BookshelfRecVideoManager.getSignLayoutHeight(false, TYPE_VIDEO));
 
@@ -908,9 +908,9 @@ public class DigestLayout extends RelativeLayout implements View.OnClickListener
         // Healthy mode hides every ad area and sets the type directly. There is no height change
         // and no listener callback here, unlike applyDigestType.
         if(healthyMode){
-            ViewUtil.setVisibility(rewardContainer, View.GONE);
-            ViewUtil.setVisibility(freeModeBanner, View.GONE);
-            ViewUtil.setVisibility(videoLayout, View.GONE);
+            ViewUtils.setVisibility(rewardContainer, View.GONE);
+            ViewUtils.setVisibility(freeModeBanner, View.GONE);
+            ViewUtils.setVisibility(videoLayout, View.GONE);
             digestType = TYPE_TEXT;
         }else {
             if(FreeModeController.getInstance().isCurrentFreeMode()) {
@@ -921,17 +921,17 @@ public class DigestLayout extends RelativeLayout implements View.OnClickListener
                 }
             } else {
                 //去除视频推书广告
-                ViewUtil.setVisibility(videoLayout, false);
+                ViewUtils.setVisibility(videoLayout, false);
                 if (SignController.getInstance().getPayLongSignAdData() != null) {
                     // The banner is made visible before applyDigestType and resizeBannerImageView,
                     // because the resize only acts on a visible banner.
-                    ViewUtil.setVisibility(freeModeBanner, true);
-                    ViewUtil.setVisibility(rewardContainer, false);
+                    ViewUtils.setVisibility(freeModeBanner, true);
+                    ViewUtils.setVisibility(rewardContainer, false);
                     applyDigestType(TYPE_BANNER);
                     resizeBannerImageView();
                 } else {
-                    ViewUtil.setVisibility(rewardContainer, true);
-                    ViewUtil.setVisibility(freeModeBanner,false);
+                    ViewUtils.setVisibility(rewardContainer, true);
+                    ViewUtils.setVisibility(freeModeBanner,false);
                     applyDigestType(TYPE_TEXT);
                 }
             }

@@ -36,7 +36,7 @@ import unnamed.HttpCallback;
 import unnamed.TouchClickListener;
 import unnamed.UpdateChecker;
 import unnamed.ListUtils;
-import unnamed.TabIdReceiver;
+import unnamed.TabIdAware;
 import unnamed.NetworkUtils2;
 import unnamed.CastUtils;
 import unnamed.RedRemindStore;
@@ -171,13 +171,13 @@ public class TabUtilManage {
 
     /**
      * Hands the current tab's id and name to its fragment. This happens only when a bean exists
-     * and the fragment implements TabIdReceiver.
+     * and the fragment implements TabIdAware.
      */
     private void syncFragmentTabId() {
         Fragment methodFragment = fragmentTabHost.getMethodFragment(currentMethod);
         TabBean tabBean = tabBeanMap.get(currentMethod);
-        if (tabBean != null && (methodFragment instanceof TabIdReceiver)) {
-            ((TabIdReceiver) methodFragment).setTabId(tabBean.getTabId(), ResourceUtils.getString(tabBean.getNativeName()));
+        if (tabBean != null && (methodFragment instanceof TabIdAware)) {
+            ((TabIdAware) methodFragment).setTabId(tabBean.getTabId(), ResourceUtils.getString(tabBean.getNativeName()));
         }
     }
 

@@ -79,7 +79,7 @@ import unnamed.StringUtils;
 import unnamed.TaskManager;
 import unnamed.ToastUtils;
 import unnamed.DeviceBrandInfo;
-import unnamed.ViewEdgeManager;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.CommentFormatter;
 
@@ -158,7 +158,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         // bookId and chapterId are read before super.onCreate, because getActivityUniqueTag
         // returns bookId. finish() is only called after super.onCreate has run.
         ListenSdkUtils.removeSaveInstanceState(savedInstanceState);
-        ViewEdgeManager.getInstance().offsetViewEdge(true, bottomView);
+        CurvedScreenUtils.getInstance().offsetViewEdge(true, bottomView);
         boolean isBookIdBlank = parseIntentExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         if (isBookIdBlank) {

@@ -34,7 +34,7 @@ import unnamed.ResUtils;
 import unnamed.StrUtils;
 import unnamed.TaggedClickHandler;
 import unnamed.TimeFormatUtils;
-import unnamed.TimeStringUtils;
+import unnamed.TimeUtils3;
 import unnamed.TimeSyncUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
@@ -267,8 +267,8 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
             return;
         }
         // Used only to reject a window whose end precedes its start.
-        long duration = TimeStringUtils.parseLongTime(columnCard.getEndTime())
-            - TimeStringUtils.parseLongTime(columnCard.getStartTime());
+        long duration = TimeUtils3.parseLongTime(columnCard.getEndTime())
+            - TimeUtils3.parseLongTime(columnCard.getStartTime());
         if (duration < 0) {
             AppLog.w(TAG, "end time earlier than start time");
             ViewUtils.setVisibility(timeCountLayout, GONE);
@@ -316,7 +316,7 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
      * has passed.
      */
     private long remainingMillis(String time) {
-        return TimeStringUtils.parseLongTime(time) - TimeSyncUtils.getInstance().getCurrentUtcTime();
+        return TimeUtils3.parseLongTime(time) - TimeSyncUtils.getInstance().getCurrentUtcTime();
     }
 
     private void startCountDown(long millSec, boolean isEnd) {
