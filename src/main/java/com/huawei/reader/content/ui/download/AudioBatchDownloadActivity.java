@@ -62,7 +62,7 @@ import unnamed.ListUtils;
 import unnamed.ChapterItem;
 import unnamed.GroupItem;
 import unnamed.AudioBatchDownloadPresenter;
-import unnamed.DataTree;
+import unnamed.ItemTree;
 import unnamed.AccountManager;
 import unnamed.NetworkUtils2;
 import unnamed.BookRightCallback;
@@ -217,7 +217,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         // again until setAllSelect recomputes it.
         if (isReloadData) {
             if (adapter != null) {
-                List<DataTree<GroupItem, ChapterItem>> dataTrees = adapter.getDataListTrees();
+                List<ItemTree<GroupItem, ChapterItem>> dataTrees = adapter.getDataListTrees();
 
                 if (ListUtils.isNotEmpty(dataTrees)) {
                     dataTrees.clear();
@@ -302,14 +302,14 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
 
         adapter.setOnGroupCheckChangeListener(new BatchDownloadRecyclerAdapter.GroupCheckListener() {
             @Override
-            public void checkChange(DataTree<GroupItem, ChapterItem> data, int position, boolean checkStatus) {
+            public void checkChange(ItemTree<GroupItem, ChapterItem> data, int position, boolean checkStatus) {
                 groupAllCheck(data, checkStatus);
             }
         });
 
         adapter.setOnChildCheckChangeListener(new BatchDownloadRecyclerAdapter.ChildCheckListener() {
             @Override
-            public void onChildCheck(@Nullable DataTree<GroupItem, ChapterItem> data, @Nullable ChapterItem chapterItem,
+            public void onChildCheck(@Nullable ItemTree<GroupItem, ChapterItem> data, @Nullable ChapterItem chapterItem,
                     int childItemPosition, boolean checkStatus) {
                 onChildItemCheck(data, chapterItem, childItemPosition);
             }
@@ -353,7 +353,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     @Override
-    public void loadData(List<DataTree<GroupItem, ChapterItem>> dataListTrees,
+    public void loadData(List<ItemTree<GroupItem, ChapterItem>> dataListTrees,
             AudioBatchDownloadPresenter.DataLoadType type, int loadNumber) {
         emptyLayoutView.hide();
         adapter.setData(dataListTrees);
@@ -362,7 +362,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     @Override
-    public void updateData(List<DataTree<GroupItem, ChapterItem>> updateDataTrees, int childItemPosition) {
+    public void updateData(List<ItemTree<GroupItem, ChapterItem>> updateDataTrees, int childItemPosition) {
         notifyDataSetChanged();
         countFileSize();
         setAllSelect();
@@ -490,7 +490,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         }
     }
 
-    private void groupAllCheck(DataTree<GroupItem, ChapterItem> data, boolean checkStatus) {
+    private void groupAllCheck(ItemTree<GroupItem, ChapterItem> data, boolean checkStatus) {
         if (data == null) {
             Logger.e(TAG, "data is null");
             return;
@@ -515,7 +515,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         setAllSelect();
     }
 
-    private void onChildItemCheck(@Nullable DataTree<GroupItem, ChapterItem> data, @Nullable ChapterItem chapterItem,
+    private void onChildItemCheck(@Nullable ItemTree<GroupItem, ChapterItem> data, @Nullable ChapterItem chapterItem,
                                   int childItemPosition) {
         Logger.i(TAG, "subItemIndex=" + childItemPosition);
         if (data == null) {
@@ -572,7 +572,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     private void setAllSelect() {
-        List<DataTree<GroupItem, ChapterItem>> dataListTrees = getDataListTrees();
+        List<ItemTree<GroupItem, ChapterItem>> dataListTrees = getDataListTrees();
         if (ListUtils.isEmpty(dataListTrees)) {
             Logger.w(TAG, "dataListTrees is empty");
             return;
@@ -584,7 +584,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         // false as soon as an unchecked group holds a chapter that is neither added nor selected.
         // The break leaves only the inner chapter loop. An empty list returns early and leaves
         // both flags unchanged.
-        for (DataTree<GroupItem, ChapterItem> info : dataListTrees) {
+        for (ItemTree<GroupItem, ChapterItem> info : dataListTrees) {
             if (info == null || info.getGroupItem() == null) {
                 continue;
             }
@@ -645,9 +645,9 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     private void forEachDataListTrees() {
-        List<DataTree<GroupItem, ChapterItem>> dataListTrees = adapter.getDataListTrees();
+        List<ItemTree<GroupItem, ChapterItem>> dataListTrees = adapter.getDataListTrees();
         if (ListUtils.isNotEmpty(dataListTrees)) {
-            for (DataTree<GroupItem, ChapterItem> dataTree : dataListTrees) {
+            for (ItemTree<GroupItem, ChapterItem> dataTree : dataListTrees) {
                 if (dataTree == null) {
                     continue;
                 }
@@ -908,7 +908,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         });
     }
 
-    private List<DataTree<GroupItem, ChapterItem>> getDataListTrees() {
+    private List<ItemTree<GroupItem, ChapterItem>> getDataListTrees() {
         if (adapter == null) {
             return null;
         }
@@ -921,14 +921,14 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
             return null;
         }
 
-        List<DataTree<GroupItem, ChapterItem>> dataListTrees = adapter.getDataListTrees();
+        List<ItemTree<GroupItem, ChapterItem>> dataListTrees = adapter.getDataListTrees();
         if (ListUtils.isEmpty(dataListTrees)) {
             Logger.w(TAG, "dataListTrees is empty");
             return null;
         }
 
         List<Integer> chapterSerialList = new ArrayList<>();
-        for (DataTree<GroupItem, ChapterItem> info : dataListTrees) {
+        for (ItemTree<GroupItem, ChapterItem> info : dataListTrees) {
             if (info == null) {
                 continue;
             }
