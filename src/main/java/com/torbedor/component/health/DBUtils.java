@@ -387,6 +387,16 @@ public class DBUtils {
     }
 
     /**
+     * The parent-control switches may have changed: the child-mode flags and the healthy-mode cache are read again.
+     */
+    public static void refreshSwitchStatus() {
+        initChildModeSwitch();
+        initPreChildMode();
+        sIsHealthyMode = null;
+        isHealthyMode(true);
+    }
+
+    /**
      * Nested class of Settings named like Settings.Secure; null when none matches, which callers
      * treat as off.
      */

@@ -1209,7 +1209,7 @@ public class ActivityBookShelf extends ActivityBase implements IDataDeliverListe
     @Override
     public void onStart() {
         super.onStart();
-        Map<String, String> bgParamInfo = new HashMap<String, String>();
+        HashMap<String, String> bgParamInfo = new HashMap<String, String>();
         // Startup time is reported at minute precision.
         String timeStr = Util.getTimeFormatStr(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
         bgParamInfo.put("startup_time", timeStr);
