@@ -46,9 +46,9 @@ public class Om102ReportUtil {
             om102ReadEvent.setSpId(event.getSpId());
             om102ReadEvent.setDetailId(event.getBookId());
             om102ReadEvent.setErrorCode(errorCode);
-            // cdnUrl holds playUrl after UrlUtils.filterParameters, while url keeps playUrl
+            // cdnUrl holds playUrl after HRStringUtils2.filterParameters, while url keeps playUrl
             // unchanged.
-            om102ReadEvent.setCdnUrl(UrlUtils.filterParameters(playUrl));
+            om102ReadEvent.setCdnUrl(HRStringUtils2.filterParameters(playUrl));
             om102ReadEvent.setStartTs(event.getStartTs());
             om102ReadEvent.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
             om102ReadEvent.setModel(model);
@@ -106,7 +106,7 @@ public class Om102ReportUtil {
         om102EventQTBean1.setDetailId(om102EventQTBean.getBookId());
         om102EventQTBean1.setSpId(om102EventQTBean.getSpId());
         om102EventQTBean1.setErrorCode(om102EventQTBean.getErrorCode());
-        om102EventQTBean1.setCdnUrl(UrlUtils.filterParameters(om102EventQTBean.getPlayUrl()));
+        om102EventQTBean1.setCdnUrl(HRStringUtils2.filterParameters(om102EventQTBean.getPlayUrl()));
         om102EventQTBean1.setStartTs(String.valueOf(om102EventQTBean.getStartTime()));
         om102EventQTBean1.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
         om102EventQTBean1.setModel(AnalysisUtils.getHAModel());
@@ -127,7 +127,7 @@ public class Om102ReportUtil {
         OM102DownLoadEvent om102DownLoadEvent = new OM102DownLoadEvent();
         om102DownLoadEvent.setIfType(OM102IfType.DOWNLOAD_BOOK.getIfType());
         om102DownLoadEvent.setDownloadSize(String.valueOf(bookBean.getDownloadSize()));
-        om102DownLoadEvent.setDownloadUrl(UrlUtils.filterParameters(bookBean.getUrl()));
+        om102DownLoadEvent.setDownloadUrl(HRStringUtils2.filterParameters(bookBean.getUrl()));
         om102DownLoadEvent.setUrl(bookBean.getUrl());
         om102DownLoadEvent.setDetailName(bookBean.getBookName());
         om102DownLoadEvent.setDetailId(bookBean.getBookId());

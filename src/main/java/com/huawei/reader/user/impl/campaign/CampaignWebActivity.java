@@ -48,7 +48,7 @@ import unnamed.ShareFeedback;
 import unnamed.CertificateUtils;
 import unnamed.WebPageView;
 import unnamed.CastUtils;
-import unnamed.UrlUtils;
+import unnamed.UrlUtils2;
 import unnamed.CampaignPresenter;
 import unnamed.NetworkChangeMonitor;
 import unnamed.UrlWhitelistUtils;
@@ -143,7 +143,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements EventL
         // The whole URL is lowercased before lookup, so both the parameter name and its value
         // match in any case: "?FixedFontSize=Larger" gives 150, and an unlisted value such as
         // "huge" gives -1.
-        String queryParams = UrlUtils.queryParams(StringUtils4.str2LowerCase(url), "fixedfontsize");
+        String queryParams = UrlUtils2.queryParams(StringUtils4.str2LowerCase(url), "fixedfontsize");
         if (StringUtils4.isEmpty(queryParams)) {
             Logger.i(TAG, "getFixedFontSize, value isEmpty");
             return -1;

@@ -65,9 +65,9 @@ import unnamed.SchemeJumpHelper;
 import unnamed.SslCertChecker;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.UrlFilterUtils;
-import unnamed.UrlParamUtils;
-import unnamed.UrlSchemeUtils;
+import com.huawei.reader.utils.base.HRStringUtils;
+import unnamed.UrlUtils2;
+import com.huawei.reader.common.utils.SchemeUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 
 /**
@@ -468,13 +468,13 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // http and https stay in the web view. Every other scheme is consumed: white-listed
             // schemes launch their target, and others are dropped.
-            if (UrlSchemeUtils.isHttpType(url)) {
+            if (SchemeUtils.isHttpType(url)) {
                 Logger.i(TAG, "start with http/https goto webView!");
                 return false;
             }
             else {
                 // 如果链接不是以http或https开头，且白名单内,则为拉起app跳转
-                if (UrlSchemeUtils.isWhiteScheme(url, CampaignWebActivity.this)) {
+                if (SchemeUtils.isWhiteScheme(url, CampaignWebActivity.this)) {
                     Logger.i(TAG, "not start with http/https and is white scheme!");
                     SchemeJumpHelper.startSchemeType(CampaignWebActivity.this, url);
                 }
@@ -573,7 +573,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
      */
     private int parseFixedFontSize(String url) {
         String param = StringUtils.str2LowerCase(url);
-        String fixedfontsize = UrlParamUtils.queryParams(param, "fixedfontsize");
+        String fixedfontsize = UrlUtils2.queryParams(param, "fixedfontsize");
         if (StringUtils.isEmpty(fixedfontsize)) {
             Logger.i(TAG, "getFixedFontSize is ERROR_SIZE");
             return -1;
@@ -652,7 +652,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
 
         event.setFromType(fromType);
         event.setActName(title);
-        event.setPageUrl(UrlFilterUtils.filterParameters(currentUrl));
+        event.setPageUrl(HRStringUtils.filterParameters(currentUrl));
         event.setLoadStartTs(loadStartTs);
         event.setLoadRspTs(titleTs);
         OM106Reporter.onReportOM106CampaignAd(event);
