@@ -56,8 +56,8 @@ public class BookCoverDrawable extends BitmapDrawable
     public static final int VOICE_OFFSET = Util.dipToPixel2( IreaderApplication.getInstance(), 6);
 
 
-    public int defaultWidth = 93;
-    public int defaultHeight = 124;
+    public int baseWidth = 93;
+    public int baseHeight = 124;
     public int cornerRadius = APP.getResources().getDimensionPixelSize(R.dimen.radius_m);
     // 利用textPaint用于画文字
     public TextPaint titlePaint;
