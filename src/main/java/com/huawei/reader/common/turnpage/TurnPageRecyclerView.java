@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.AppLog2;
 import unnamed.EndAdapterHelperFinder;
-import unnamed.EndEmptyLayout;
+import unnamed.FlagView;
 import unnamed.ExposureUtil;
 import unnamed.OffsetProvider;
 import unnamed.ParagraphType;
@@ -231,7 +231,7 @@ public class TurnPageRecyclerView extends FrameLayout implements OffsetProvider 
             }
             int childTop = layoutManager.getDecoratedTop(child);
             // An end spacer within the page, with no title left to turn to, marks the last page.
-            if (child instanceof EndEmptyLayout && (childTop <= tpHeight) && findTitleView() == null) {
+            if (child instanceof FlagView && (childTop <= tpHeight) && findTitleView() == null) {
                 reachedBottom = true;
                 return false;
             }
@@ -700,7 +700,7 @@ public class TurnPageRecyclerView extends FrameLayout implements OffsetProvider 
             }
             int top = layoutManager.getDecoratedTop(temp);
             int bottom = layoutManager.getDecoratedBottom(temp);
-            if (temp instanceof EndEmptyLayout) {
+            if (temp instanceof FlagView) {
                 if (top <= tpHeight) {
                     setResultCodeWhenEndViewShown(flipResult);
                     break;
