@@ -51,7 +51,7 @@ import unnamed.StringUtils;
 import unnamed.ThreadUtils;
 import unnamed.TimeFormatUtils;
 import unnamed.AccountManager;
-import unnamed.UdidUtils;
+import unnamed.PhoneInfoUtils;
 
 public abstract class BaseApplication extends Application implements ReaderAppInterface {
     public static final String TAG = "ReaderCommon_Application_BaseApplication";
@@ -324,7 +324,7 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
         initLogger();
         Logger.d(TAG, "onCreate initUdid");
         // 设备ID
-        UdidUtils.initUdid();
+        PhoneInfoUtils.initUdid();
         ConfigLoader.load();
         initHrEncryptAbility();
         initNetwork();

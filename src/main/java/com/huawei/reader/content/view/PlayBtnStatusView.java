@@ -20,7 +20,7 @@ import unnamed.PlayerManager;
 import unnamed.PlaySource;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.VectorDrawableUtils;
+import unnamed.BookColorUtils;
 
 /**
  * Play checkbox with a loading image of equal size stacked over it. The view itself is the
@@ -84,10 +84,10 @@ public class PlayBtnStatusView extends FrameLayout implements View.OnClickListen
     public void resetUrduDrawable(int playBtnColor) {
         if (LocaleUtils.isUrdu()) {
             // Urdu uses its own drawable; both are rebuilt with the given colour.
-            playCheckBox.setButtonDrawable(VectorDrawableUtils.getVectorDrawable(R.drawable.content_audio_ic_play_checkbox_bg_urdu,
+            playCheckBox.setButtonDrawable(BookColorUtils.getVectorDrawable(R.drawable.content_audio_ic_play_checkbox_bg_urdu,
                     playBtnColor, 255));
         } else {
-            playCheckBox.setButtonDrawable(VectorDrawableUtils.getVectorDrawable(R.drawable.content_audio_ic_play_checkbox_bg,
+            playCheckBox.setButtonDrawable(BookColorUtils.getVectorDrawable(R.drawable.content_audio_ic_play_checkbox_bg,
                     playBtnColor, 255));
         }
     }

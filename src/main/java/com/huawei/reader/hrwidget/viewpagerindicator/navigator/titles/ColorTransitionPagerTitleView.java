@@ -3,7 +3,7 @@ package com.huawei.reader.hrwidget.viewpagerindicator.navigator.titles;
 import android.content.Context;
 
 import unnamed.ColorEvaluator;
-import unnamed.TextFontUtils;
+import unnamed.FontUtils;
 
 /**
  * Pager title that blends its text color between the normal and selected colors while scrolling.
@@ -18,12 +18,12 @@ public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
     public void onSelected(int index, int totalCount) {
         // Selecting only swaps the font; the text color is left to onEnter and onLeave as the
         // pager scrolls.
-        TextFontUtils.setHwChineseMediumFonts(ColorTransitionPagerTitleView.this);
+        FontUtils.setHwChineseMediumFonts(ColorTransitionPagerTitleView.this);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        TextFontUtils.setDefaultFonts(ColorTransitionPagerTitleView.this);
+        FontUtils.setDefaultFonts(ColorTransitionPagerTitleView.this);
     }
 
     @Override
