@@ -29,7 +29,7 @@ import unnamed.ClickBindable;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.EventSubscriber;
-import unnamed.ForegroundToggle;
+import com.huawei.reader.content.api.IQuickPlayView;
 import unnamed.ListenerScope;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayControlUtils;
@@ -48,7 +48,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  * QuickPlayImage
  *
  */
-public class QuickPlayImageView extends AppCompatImageView implements PlayerStateListener, CacheAvailableListener, ClickBindable, ForegroundToggle {
+public class QuickPlayImageView extends AppCompatImageView implements PlayerStateListener, CacheAvailableListener, ClickBindable, IQuickPlayView {
     private static final String TAG = "Content_QuickPlayImageView";
 
     /**
