@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.MoneyUtils;
-import unnamed.PurchaseChapters;
+import unnamed.ChapterPurchaseLoader;
 import unnamed.StringUtils;
 import unnamed.LayoutDirectionUtils;
 import unnamed.NetworkUtils;
@@ -230,7 +230,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
                     "onConfigurationChanged purchaseParams.getChapterSerials() is empty");
             showChapterDesc();
         } else {
-            PurchaseChapters chapters = purchaseHelper.getChapters();
+            ChapterPurchaseLoader chapters = purchaseHelper.getChapters();
             int size = purchaseParams.getChapterSerials().size();
             chapterDescView.setText(ResourceUtils.getString(R.string.purchase_choose_chapters, size));
             chapterDescView.append(" ");
@@ -341,7 +341,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         // not passed to views behind the sheet.
         view.setOnTouchListener(new DownTouchListener());
         PurchaseParams purchaseParams = purchaseHelper.getPurchaseParams();
-        PurchaseChapters chapters = purchaseHelper.getChapters();
+        ChapterPurchaseLoader chapters = purchaseHelper.getChapters();
 
         orderTitleView = view.findViewById(R.id.tv_book_order);
         closeButton = view.findViewById(R.id.iv_close);
@@ -434,7 +434,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
      */
     private void showChapterDesc() {
         PurchaseParams purchaseParams = purchaseHelper.getPurchaseParams();
-        PurchaseChapters chapters = purchaseHelper.getChapters();
+        ChapterPurchaseLoader chapters = purchaseHelper.getChapters();
 
         // 开始章节：xxx
         String startEpisodes = ResourceUtils.getString(R.string.purchase_start_episodes);

@@ -49,7 +49,7 @@ import unnamed.NumberUtils;
 import unnamed.OrderStatusChecker;
 import unnamed.OM103Util;
 import com.huawei.reader.purchase.bean.PayResultParams;
-import unnamed.PurchaseChapters;
+import unnamed.ChapterPurchaseLoader;
 import unnamed.PurchaseHelper;
 import unnamed.PurchaseLoadingDialog;
 import unnamed.PurchaseManager;
@@ -106,7 +106,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
 
     public SelectAllView selectAll;
 
-    public PurchaseChapters chapters;
+    public ChapterPurchaseLoader chapters;
 
     public Product product;
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ResultCallback11;
-import unnamed.PurchaseChapters;
+import unnamed.ChapterPurchaseLoader;
 import unnamed.StringUtils;
 import unnamed.ResourceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -37,7 +37,7 @@ public class PurchaseOtherChapterAdapter extends RecyclerView.Adapter implements
 
     public int mCurrentGroupPos = -1;
 
-    public PurchaseOtherChapterAdapter(@NonNull PurchaseChapters purchaseChapters, int chapterIndex,
+    public PurchaseOtherChapterAdapter(@NonNull ChapterPurchaseLoader purchaseChapters, int chapterIndex,
             @NonNull ResultCallback11<List<ChapterInfo>> callback) {
         mSelectCallback = callback;
         List<ChapterInfo> chapterInfoList = purchaseChapters.getChapterInfoList();
