@@ -3,7 +3,7 @@ package com.huawei.xcom.scheduler;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.xcom.scheduler.remote.client.IRemoteConnectionListener;
-import com.huawei.xcom.scheduler.remote.service.RemoteComponentStatus;
+import unnamed.ComponentStatus;
 
 import java.util.List;
 import java.util.Map;
@@ -89,11 +89,11 @@ public final class ComponentMgr {
     /**
      * UNAVAILABLE when the holder has no valid remote proxy for the name.
      */
-    public RemoteComponentStatus getRemoteComponentStatus(String name) {
+    public ComponentStatus getRemoteComponentStatus(String name) {
         RemoteComponentProxy proxy = mComponentHolder.getValidRemoteComponent(name);
 
         if (proxy == null) {
-            return RemoteComponentStatus.UNAVAILABLE;
+            return ComponentStatus.UNAVAILABLE;
         } else {
             return proxy.getStatus();
         }

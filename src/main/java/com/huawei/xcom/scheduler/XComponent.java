@@ -1,7 +1,7 @@
 package com.huawei.xcom.scheduler;
 
 import com.huawei.xcom.scheduler.remote.client.IRemoteConnectionListener;
-import com.huawei.xcom.scheduler.remote.service.RemoteComponentStatus;
+import unnamed.ComponentStatus;
 
 import java.util.List;
 import java.util.Map;
@@ -70,7 +70,7 @@ public class XComponent {
      * @return
      *            符合条件的远程组件服务连接状态
      */
-    public static RemoteComponentStatus getRemoteServiceConnStatus(String componentMark) {
+    public static ComponentStatus getRemoteServiceConnStatus(String componentMark) {
         // UNAVAILABLE when no valid remote proxy is held for the mark.
         return componentMgr.getRemoteComponentStatus(componentMark);
     }
