@@ -53,7 +53,7 @@ import unnamed.SizeLruCheck;
 import unnamed.StreamWriter;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.WriteListener;
+import unnamed.CacheWriteListener;
 
 public final class PlayerCache {
     private static final String TAG_NAME = "Player_PlayerCache";
@@ -523,7 +523,7 @@ public final class PlayerCache {
         }
     }
 
-    private class CacheTask extends BaseAsyncTask<Void, Void, Void> implements WriteListener {
+    private class CacheTask extends BaseAsyncTask<Void, Void, Void> implements CacheWriteListener {
         private boolean decodeOnly;
 
         private String filePath;

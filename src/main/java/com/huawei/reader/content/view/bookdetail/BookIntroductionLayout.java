@@ -50,7 +50,7 @@ import unnamed.SslCertificateChecker;
 import unnamed.StringUtils;
 import com.huawei.hvi.ability.util.UrlUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.WhitelistConfig;
+import com.huawei.reader.common.whitelist.BlackWhiteListMgr;
 import unnamed.WhitelistUrlChecker;
 
 /**
@@ -273,7 +273,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
                 Logger.w(TAG, "shouldOverrideUrlLoading url not https or empty return");
                 return true;
             }
-            List<String> domainList = WhitelistConfig.getBookDetailWhiteList();
+            List<String> domainList = BlackWhiteListMgr.getBookDetailWhiteList();
             // A null whitelist is passed to the checker as an empty array.
             String[] domains = domainList == null ? new String[0] : domainList
                 .toArray(new String[domainList.size()]);
@@ -369,7 +369,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
     }
 
     private void applyWhitelistAndClient() {
-        List<String> domains = WhitelistConfig.getBookDetailWhiteList();
+        List<String> domains = BlackWhiteListMgr.getBookDetailWhiteList();
         // The same whitelist used for redirects is also handed to SafeWebView.
         viewHolder.webView.setWhitelist(domains.toArray(new String[domains.size()]));
         viewHolder.webView.setHorizontalScrollBarEnabled(false);
