@@ -79,7 +79,7 @@ import unnamed.OnlineReadHelper;
 import unnamed.PageRouter;
 import unnamed.ReadTimeHelper;
 import unnamed.SchemeUtil;
-import unnamed.UrlLauncher;
+import unnamed.SchemeUtil2;
 import unnamed.SensorsTracker;
 import unnamed.SignAdData;
 import unnamed.SignController;
@@ -781,7 +781,7 @@ public class DigestLayout extends RelativeLayout implements View.OnClickListener
             // An empty link, or one containing "video/play", starts the rewarded video flow. Any
             // other link is opened as a URL.
             if (!TextUtils.isEmpty(signAdData.linkUrl) && !signAdData.linkUrl.contains("video/play")) {
-                UrlLauncher.startURL(signAdData.linkUrl);
+                SchemeUtil2.startURL(signAdData.linkUrl);
             } else {
                 showRewardVideo();
             }
@@ -821,7 +821,7 @@ public class DigestLayout extends RelativeLayout implements View.OnClickListener
                             LOG.e(nfe.getMessage());
                         }
                     }else if(!TextUtils.isEmpty(data.linkUrl)){
-                        UrlLauncher.startURL(data.linkUrl);
+                        SchemeUtil2.startURL(data.linkUrl);
                         SignHelper.onClickEvent("4", data.linkUrl, data.linkUrl+"|"+data.adName, data.linkUrl+"|"+data.adName);
                     }
                 }else {
