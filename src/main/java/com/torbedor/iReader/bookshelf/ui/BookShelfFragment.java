@@ -236,7 +236,7 @@ import com.torbedor.iReader.ui.presenter.FragmentPresenter;
 import com.torbedor.iReader.ui.view.widget.dialog.OnZYKeyListener;
 import unnamed.FreeModeManager2;
 import unnamed.PackageCacheStore;
-import unnamed.UserTypeManager;
+import unnamed.BookshelfRecommendManager;
 import android.content.res.Configuration;
 import unnamed.ClubPlayerController;
 import unnamed.DownloadInfo5;
@@ -6202,7 +6202,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                             closeFloatRecommendView();
                             // For new users, closing the floating view brings in the recommend
                             // dialog 300 ms later.
-                            if (UserTypeManager.getInstance().isNewUsr()) {
+                            if (BookshelfRecommendManager.getInstance().isNewUsr()) {
                                 getView().getHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
