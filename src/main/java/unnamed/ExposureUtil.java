@@ -29,8 +29,8 @@ public final class ExposureUtil {
     /**
      * Used when the support returns null or a non-positive value.
      */
-    public static final float DEFAULT_VALID_RATIO = ExposureStatistics.getMinExposedStatistics();
-    public static final long DEFAULT_VALID_DURATION = ExposureStatistics.getMinExposedTimeStatistics(true);
+    public static final float DEFAULT_VALID_RATIO = ExposureConfigUtil.getMinExposedStatistics();
+    public static final long DEFAULT_VALID_DURATION = ExposureConfigUtil.getMinExposedTimeStatistics(true);
 
     public static class ExposureRecord {
         public long endTime;
