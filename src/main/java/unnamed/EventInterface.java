@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface EventInterface {
 
-    /** The id of the event (the interface it calls). */
+    /** The id of this request event (one per request). */
     String getEventID();
 }
