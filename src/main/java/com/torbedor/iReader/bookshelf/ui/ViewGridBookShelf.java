@@ -160,11 +160,11 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                 // Type 10 is the pick-up animation from startDrag. Once it ends, the drag view is
                 // enlarged to 1.1 and the long-click callback runs.
                 if (animationType == 10) {
-                    bookDragView.isFolderAnimating = false;
+                    bookDragView.mIsFolderAnimating = false;
                     dragScale = 1.1F;
                     triggerLongClick();
                 } else if (animationType == 31) {
-                    bookDragView.isPositionAnimating = false;
+                    bookDragView.mIsPositionAnimating = false;
                     BookHolder book = shelfController;
                     long id = book.id;
                     book.className = "书架";
@@ -180,7 +180,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                         // stops and the hidden cover is shown again.
                         case 12:
                             cancelScrollTopBottomRunnable();
-                            bookDragView.isPositionAnimating = false;
+                            bookDragView.mIsPositionAnimating = false;
                             if (shelfDecorator != null) {
                                 shelfDecorator.setInVisible(-100);
                             }
@@ -196,7 +196,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                         // reveal. The popup is closed on the next frame.
                         case 15:
                             cancelScrollTopBottomRunnable();
-                            bookDragView.isPositionAnimating = false;
+                            bookDragView.mIsPositionAnimating = false;
                             if (shelfDecorator != null) {
                                 shelfDecorator.setInVisible(-100);
                             }
@@ -533,7 +533,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
         if (target == null || target.getVisibility() != View.VISIBLE) {
             return;
         }
-        bookDragView.isPositionAnimating = true;
+        bookDragView.mIsPositionAnimating = true;
         int[] targetPosition = new int[2];
         target.getLocationInWindow(targetPosition);
         targetPosition[1] = targetPosition[1] - IMenu.getDetaStatusBar();
@@ -1608,7 +1608,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             if (target == null) {
                 return;
             }
-            bookDragView.isPositionAnimating = true;
+            bookDragView.mIsPositionAnimating = true;
             int[] targetPosition = new int[2];
             target.getLocationInWindow(targetPosition);
             targetPosition[1] = targetPosition[1] - IMenu.getDetaStatusBar();
@@ -1724,7 +1724,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                                 // is cleared only once the grid shows the new state.
                                 if (bookDragView != null) {
                                     bookDragView.doRecyle();
-                                    bookDragView.isPositionAnimating = false;
+                                    bookDragView.mIsPositionAnimating = false;
                                     bookDragView = null;
                                 }
                             }
@@ -1789,13 +1789,13 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
         draggingFolder = target.isFolder;
         bookDragView = (BookDragView) dragLayout.findViewById(R.id.bookshelf_book_image);
         bookDragView.reset();
-        bookDragView.isInFolder = false;
+        bookDragView.mIsInFolder = false;
         // -1, -1 is MATCH_PARENT. The drag layout covers the window at (0, 0), which is why drag
         // coordinates are in window space.
         popupWindow = new PopupWindow(dragLayout, -1, -1);
         Util.setPopupWindowLayoutType(popupWindow, 65536);
         // 2.绘制被拖起的图片
-        bookDragView.isFolderAnimating = true;
+        bookDragView.mIsFolderAnimating = true;
         // 拖起来的图片放大动画
         int[] p = new int[2];
         target.getLocationInWindow(p);
@@ -2050,7 +2050,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
         if (bookDragView == null) {
             return;
         }
-        bookDragView.isPositionAnimating = true;
+        bookDragView.mIsPositionAnimating = true;
         // If the origin cell has scrolled away, the drag view flies off the screen edge in the
         // same column. For a display height of 2000, it ends at y 2200 below or -200 above.
         if (cellHeight > getLastVisiblePosition()) {
@@ -2099,7 +2099,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
         if (bookDragView == null) {
             return;
         }
-        bookDragView.isPositionAnimating = true;
+        bookDragView.mIsPositionAnimating = true;
         // If the origin cell is on screen, the drag view flies back to it. Animation type 31
         // carries targetOrder so that, on completion, dragAnimationListener writes the book back
         // to the shelf at that order.

@@ -469,12 +469,12 @@ public class ViewGridFolder extends AbsViewGridBookShelf {
                     switch (animationType) {
                         case 21:
                             // 拖拽手指的动画结束后
-                            bookDragView.isFolderAnimating = false;
+                            bookDragView.mIsFolderAnimating = false;
                             notifyLongClick();
                             break;
                         case 22:
                             cancelScrollTopBottomRunnable();
-                            bookDragView.isPositionAnimating = false;
+                            bookDragView.mIsPositionAnimating = false;
                             if (shelfDecorator != null) {
                                 // -100 matches no position, so every slot becomes visible again.
                                 shelfDecorator.setInVisible(-100);
@@ -610,7 +610,7 @@ public class ViewGridFolder extends AbsViewGridBookShelf {
     private void animateDragBack() {
         if (bookDragView == null)
             return;
-        bookDragView.isPositionAnimating = true;
+        bookDragView.mIsPositionAnimating = true;
         bookDragView.setmMode(1);
         // The slot has scrolled off screen. The book flies off toward the column of the dragged
         // slot, scaling from 1.1 back to 1.0, and ends with type 23.
@@ -683,12 +683,12 @@ public class ViewGridFolder extends AbsViewGridBookShelf {
         mView.destroyDrawingCache();
         bookDragView = (BookDragView) dragLayout.findViewById(R.id.bookshelf_book_image);
         bookDragView.reset();
-        bookDragView.isInFolder = true;
+        bookDragView.mIsInFolder = true;
         bookDragView.setmIDragOnBookFolderListener(dragBookFolderListener);
         popupWindow = new PopupWindow(dragLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         Util.setPopupWindowLayoutType(popupWindow, 65536);
         bookDragView.setmIDragAnimationListener(dragAnimationListener);
-        bookDragView.isFolderAnimating = true;
+        bookDragView.mIsFolderAnimating = true;
         int[] location = new int[2];
         mView.getLocationInWindow(location);
         int xLocation = location[0];
