@@ -47,7 +47,7 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
     }
 
     /**
-     * Adds every item in dataList to the shelf on a background thread. Cancelling the progress
+     * Adds every item in mDataList to the shelf on a background thread. Cancelling the progress
      * dialog stops that thread.
      */
     @Override
@@ -64,7 +64,7 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
                 }
             }
         }, null);
-        addTask = new AddToShelfThread(listener, dataList);
+        addTask = new AddToShelfThread(listener, mDataList);
         addTask.start();
     }
 
@@ -315,12 +315,12 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
     @Override
     public void updateInBookShelf()
     {
-        if (dataList != null && dataList.size() > 0)
+        if (mDataList != null && mDataList.size() > 0)
         {
-            int size = dataList.size();
+            int size = mDataList.size();
             for (int i = 0; i < size; i++)
             {
-                Album book = dataList.get(i);
+                Album book = mDataList.get(i);
                 if (book.mIsInBookShelf == false)
                 {
                     if (DBAdapter.getInstance().queryBookID(Integer.parseInt(book.getBookId())) != null)

@@ -96,7 +96,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
                     }
                 }, null);
         // The thread receives the adapter's current list, including rows not selected.
-        downloadTask = new BookShelfImportThread(listener, dataList);
+        downloadTask = new BookShelfImportThread(listener, mDataList);
         downloadTask.start();
     }
 
@@ -112,10 +112,10 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
         StringBuilder deleteBook = new StringBuilder();
         StringBuilder deletePosition = new StringBuilder();
         boolean needShowTips = false;
-        if (dataList != null && dataList.size() > 0) {
-            int num = dataList.size();
+        if (mDataList != null && mDataList.size() > 0) {
+            int num = mDataList.size();
             for (int j = 0; j < num; j++) {
-                BookRecord book = dataList.get(j);
+                BookRecord book = mDataList.get(j);
                 if (book.mSelect) {
                     //由于删除在下载之后，那么判断下载是否在进行中
                     boolean hasDownloadTask = DownloadTaskManager.getInstance().getDownloadInfo(book.getFilePath()) != null;
@@ -163,13 +163,13 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
      * Only records not on the shelf are counted as selectable.
      */
     public int getCanSelectCount() {
-        if (dataList == null) {
+        if (mDataList == null) {
             return 0;
         }
         int count = 0;
-        int size = dataList.size();
+        int size = mDataList.size();
         for (int i = 0; i < size; i++) {
-            BookRecord book = dataList.get(i);
+            BookRecord book = mDataList.get(i);
             if (!book.mIsInBookShelf) {
                 count++;
             }
@@ -337,10 +337,10 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
     }
     @Override
     public void updateInBookShelf() {
-        if (dataList != null && dataList.size() > 0) {
-            int num = dataList.size();
+        if (mDataList != null && mDataList.size() > 0) {
+            int num = mDataList.size();
             for (int j = 0; j < num; j++) {
-                BookRecord book = dataList.get(j);
+                BookRecord book = mDataList.get(j);
                 if (!book.mIsInBookShelf) {
                     // Integer.parseInt throws if the book id is not numeric. Otherwise this
                     // matches the shelf check in bindViewHolder.

@@ -636,9 +636,9 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
 
         List dataList = null;
         if (page == TAB_CLOUD_BOOK) {
-            dataList = cloudBookAdapter.dataList;
+            dataList = cloudBookAdapter.mDataList;
         } else if (page == TAB_ALBUM) {
-            dataList = albumAdapter.dataList;
+            dataList = albumAdapter.mDataList;
         }
         if (dataList == null || dataList.isEmpty()) {
             return;
