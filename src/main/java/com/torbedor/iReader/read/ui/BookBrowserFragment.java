@@ -333,7 +333,7 @@ import com.torbedor.iReader.ui.extension.view.listener.ListenerTTSTimeout;
 import com.torbedor.iReader.ui.window.WindowReadProgress;
 import com.torbedor.iReader.ui.window.WindowReadTTSTimeOut;
 import unnamed.ReadingHistoryManager;
-import unnamed.TtsListener;
+import unnamed.TTSListener;
 import android.widget.ScrollView;
 import com.torbedor.iReader.JNI.reflect.JNIPaintInfobar;
 import com.torbedor.iReader.core.serializedEpub.bean.AdListItem;
@@ -10554,7 +10554,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         currentWindow = ttsWindow;
         if (hasRelationTing)
             ttsWindow.showRelationTing(relation.relationListener);
-        ttsWindow.setListener(new TtsListener() {
+        ttsWindow.setListener(new TTSListener() {
             @Override
             public void onEnterTing() {
                 // 阅读到听TTS
