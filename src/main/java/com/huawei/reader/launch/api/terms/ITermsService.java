@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import unnamed.BaseService;
-import unnamed.TermsSignStatusCallback;
 import unnamed.PermissionDialogInfo;
 import unnamed.PermissionUtils;
 
@@ -64,13 +63,13 @@ public interface ITermsService extends BaseService {
      * 查询本地存储是否已签署
      * @param callback 结果回调
      */
-    void getLocalTermsSignStatus(@NonNull TermsSignStatusCallback callback);
+    void getLocalTermsSignStatus(@NonNull TermsStatusCallBack callback);
 
     /**
      * 检查本地条款签署状态
      * @param callback 结果回调
      */
-    void checkLocalTermsSignStatus(TermsSignStatusCallback callback);
+    void checkLocalTermsSignStatus(TermsStatusCallBack callback);
 
     /**
      * 启动欢迎页并等待结果
