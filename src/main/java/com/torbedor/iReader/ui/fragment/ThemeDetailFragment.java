@@ -44,7 +44,7 @@ import unnamed.DownloadProperty;
 import unnamed.ImageUtil;
 import unnamed.ItemSizeConfig;
 import unnamed.PlaceholderDrawable;
-import unnamed.ThemeChangeListener;
+import unnamed.SkinLoadListener;
 import unnamed.ThemeDetailPresenter;
 
 /**
@@ -336,7 +336,7 @@ public class ThemeDetailFragment extends BaseFragment<ThemeDetailPresenter> {
     /**
      * 主题应用回调
      */
-    private ThemeChangeListener themeChangeListener = new ThemeChangeListener() {
+    private SkinLoadListener themeChangeListener = new SkinLoadListener() {
         @Override
         public void onStart() {
 
