@@ -13,7 +13,7 @@ public class V006ReportUtils {
      * @param product    商品信息
      * @param payResult  支付结果信息
      */
-    public static void reportV006Event(V006Type v006IfType, Product product, PayResult2 payResult) {
+    public static void reportV006Event(V006IfType v006IfType, Product product, PayResult2 payResult) {
         // This is logged before the null check, so a null type also appears here.
         Logger.i("ReaderCommon_V006EventUtils", "reportV006Event v006IfType:" + v006IfType);
         if (v006IfType == null) {

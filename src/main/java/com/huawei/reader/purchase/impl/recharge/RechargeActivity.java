@@ -61,7 +61,7 @@ import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.DispatchMode;
 import unnamed.ToastUtils;
-import unnamed.V006EventType;
+import unnamed.V006IfType;
 import unnamed.V006ReportUtils;
 import unnamed.V022EventReporter;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
@@ -513,7 +513,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
             productRecyclerView.setAdapter(adapter);
             adapter.setProductList(productList);
 
-            V006ReportUtils.reportV006Event(V006EventType.IF1, null, null);
+            V006ReportUtils.reportV006Event(V006IfType.IF1, null, null);
         }
     }
 
