@@ -18,7 +18,7 @@ public class FileSortTask extends SortTaskThread {
     public FileSortTask(ArrayList<BookTypeResolver> items, Handler handler) {
         super(handler);
         // A copy, so the adapter's list is not sorted under the UI thread's feet.
-        this.items = items == null ? new ArrayList<BookTypeResolver>() : new ArrayList<>(items);
+        this.items = items == null ? new ArrayList<BookTypeResolver>() : new ArrayList<BookTypeResolver>(items);
     }
 
     @SuppressWarnings("unchecked")
@@ -27,7 +27,7 @@ public class FileSortTask extends SortTaskThread {
         if (stopped || handler == null) {
             return;
         }
-        ArrayList<BookTypeResolver> sorted = new ArrayList<>(items.size());
+        ArrayList<BookTypeResolver> sorted = new ArrayList<BookTypeResolver>(items.size());
         int fileCount = 0;
         for (BookTypeResolver item : items) {
             if (item == null || item.isLabel()) {
@@ -38,7 +38,7 @@ public class FileSortTask extends SortTaskThread {
         }
         if (comparator != null) {
             try {
-                Collections.sort(sorted, comparator);
+                Collections.sort(sorted, (java.util.Comparator<BookTypeResolver>) comparator);
             } catch (Throwable e) {
                 LOG.e(e);
             }
