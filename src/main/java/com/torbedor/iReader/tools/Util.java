@@ -3996,7 +3996,7 @@ public class Util {
                     File tempFile = new File(name);
 
                     if (FileUtils3.fileIsInvalid(tempFile, tempPath) && !TextUtils.isEmpty(ext)
-                            && BookTypeResolver.isOffice(ext) && !path.startsWith(StorageUtil.getStorageDir())) {
+                            && BookTypeResolver.isOffice(BookTypeResolver.getBookType(ext)) && !path.startsWith(StorageUtil.getStorageDir())) {
                         if (!FILE.isExist(name))
                             FILE.copy(path, name);
                         path = name;
