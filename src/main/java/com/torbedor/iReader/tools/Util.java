@@ -1199,7 +1199,7 @@ public class Util {
             position2[0] += BookImageView.leftPadding;
             // Position2 is cached: once its x is nonzero it is never measured again, and distance
             // uses position1, so determinFirstPosition must run first for distance to be right.
-            distance = position2[0] - position1[0] - BookImageView.imageWidth;
+            distance = position2[0] - position1[0] - BookImageView.contentWidth;
             return position2;
         }
     }
