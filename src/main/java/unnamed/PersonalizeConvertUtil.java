@@ -27,9 +27,9 @@ public class PersonalizeConvertUtil {
     public static PersonalizeBean agreementToPersonalize(UserAgreement userAgreement) {
         if (userAgreement != null && userAgreement.getAgrType() == 1) {
             PersonalizeBean personalizeBean = new PersonalizeBean();
-            String userName = Encrypt.sha256Encrypt(LoginManager.getInstance().checkAccountState()
+            String userName = CryptoUtils.sha256Encrypt(LoginManager.getInstance().checkAccountState()
                 ? LoginManager.getInstance().getAccountInfo().getHwUid(): "visitor");
-            String phoneNumber = Encrypt.sha256Encrypt(HrRequestSdk.getCommonRequestConfig().getDeviceId());
+            String phoneNumber = CryptoUtils.sha256Encrypt(HrRequestSdk.getCommonRequestConfig().getDeviceId());
             String countryCode = getUserCountryCode();
 
             personalizeBean.setUserId(userName);
@@ -102,9 +102,9 @@ public class PersonalizeConvertUtil {
                 if (consentRecordWithStatus != null && consentRecordWithStatus.getConsentType() == consentType) {
                     ConsentRecord consentRecord = consentRecordWithStatus.getLatestSignRecord();
                     if (null != consentRecord) {
-                        String userName = Encrypt.sha256Encrypt(LoginManager.getInstance().getAccountInfo()
+                        String userName = CryptoUtils.sha256Encrypt(LoginManager.getInstance().getAccountInfo()
                                 .getHwUid());
-                        String phoneNumber = Encrypt.sha256Encrypt(HrRequestSdk.getCommonRequestConfig().getDeviceId());
+                        String phoneNumber = CryptoUtils.sha256Encrypt(HrRequestSdk.getCommonRequestConfig().getDeviceId());
                         String countryCode = getUserCountryCode();
                         PersonalizeBean personalizeBean = new PersonalizeBean();
 
