@@ -1358,7 +1358,7 @@ public class DeviceInfor {
         sb.append("&p31=" + DigitCipher.encryptP7(getAndroidId()));
         sb.append("&p33=com.huawei.hwireader");
         sb.append("&p34=" + Build.BRAND);
-        String eMUISDKINT = Utils.getEMUISDKINT();
+        String eMUISDKINT = String.valueOf(Utils.getEMUISDKINT());
         sb.append("&uios=" + eMUISDKINT);
         // Extra parameters come after the fixed ones in map order and are not encoded. A key equal
         // to a fixed one appears twice.

@@ -659,7 +659,7 @@ public final class BEvent {
         if (!ask) {
             return;
         }
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("toType", "0");
         map.put("toID", "11");
         map.put("toPageName", "轻阅读");
