@@ -249,7 +249,7 @@ public class DspDeeplinkManager {
         if (freeModeRunning) { LOG.I(TAG, "trySwitchFreeMode 正在执行中，跳过"); return; }
         LOG.I(TAG, "trySwitchFreeMode 开始, 重试次数=" + retryCount);
         freeModeRunning = true;
-        FreeModeController.getInstance().tryDspSetFree(new FreeModeRequest.Callback() {
+        FreeModeController.getInstance().tryDspSetFree(new FreeRequester.SetFreeCallback() {
             @Override public void onFail(String msg) {
                 LOG.E(TAG, "trySwitchFreeMode 失败: " + msg);
                 freeModeRunning = false;
@@ -264,7 +264,7 @@ public class DspDeeplinkManager {
                 }
             }
 
-            @Override public void onSuccess(FreeModeResult result) {
+            @Override public void onSuccess(FreeModeInfo result) {
                 LOG.I(TAG, "trySwitchFreeMode 成功：" + (result != null ? String.valueOf(result.getStatus()) : "切换失败"));
                 retryCount = 0;
                 freeModeRunning = false;

@@ -23,7 +23,7 @@ public class FreeFetcher {
      * Every failure calls onLoadFail: a network error, a non-zero or missing "code", unparsable
      * JSON, or an exception while sending.
      */
-    public void requestGetFree(final FreeManager.GetFreeCallback callback) {
+    public void requestGetFree(final FreeRequester.GetFreeCallback callback) {
         HttpRequest httpRequest = new HttpRequest();
         Map<String, String> param = new HashMap<String, String>();
         param.put("usr", Account.getInstance().getUserName());
@@ -53,7 +53,7 @@ public class FreeFetcher {
                         // A missing "code" defaults to -1 and counts as failure.
                         int code = jsonObject.optInt("code", -1);
                         if (code == 0) {
-                            FreeAdInfo info = FreeAdInfo.parseFreeData(jsonObject.optJSONObject("body"));
+                            FreeModeInfo info = FreeModeInfo.parseFreeData(jsonObject.optJSONObject("body"));
                             if (callback != null) {
                                 callback.onLoadSuccess(info);
                             }
@@ -85,7 +85,7 @@ public class FreeFetcher {
     /**
      * Sends the requested status. "usr" goes as "" when there is no user name.
      */
-    public void requestSetFree(int status, final FreeManager.SetFreeCallback callback) {
+    public void requestSetFree(int status, final FreeRequester.SetFreeCallback callback) {
         HttpRequest httpRequest = new HttpRequest();
         Map<String, String> param = new HashMap<String, String>();
         String user = Account.getInstance().getUserName();
@@ -109,7 +109,7 @@ public class FreeFetcher {
                         int code = jsonObject.optInt("code", -1);
                         String msgStr = jsonObject.optString("msg", "");
                         if (code == 0) {
-                            FreeAdInfo info = FreeAdInfo.parseFreeData(jsonObject.optJSONObject("body"));
+                            FreeModeInfo info = FreeModeInfo.parseFreeData(jsonObject.optJSONObject("body"));
                             if (callback != null) {
                                 callback.onSuccess(info);
                             }
@@ -140,7 +140,7 @@ public class FreeFetcher {
     /**
      * DSP 广告领取免广告
      */
-    public void requestDspSetFree(final FreeManager.SetFreeCallback callback) {
+    public void requestDspSetFree(final FreeRequester.SetFreeCallback callback) {
         HttpRequest httpRequest = new HttpRequest();
         Map<String, String> param = new HashMap<String, String>();
         // Each failure reaches onFail with a fixed text: "network error", "parse error" or
@@ -165,7 +165,7 @@ public class FreeFetcher {
                         int code = jsonObject.optInt("code", -1);
                         String msgStr = jsonObject.optString("msg", "");
                         if (code == 0) {
-                            FreeAdInfo info = FreeAdInfo.parseFreeData(jsonObject.optJSONObject("body"));
+                            FreeModeInfo info = FreeModeInfo.parseFreeData(jsonObject.optJSONObject("body"));
                             if (callback != null) {
                                 callback.onSuccess(info);
                             }
