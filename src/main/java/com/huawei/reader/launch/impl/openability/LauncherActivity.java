@@ -36,7 +36,7 @@ import unnamed.SplashScreenView;
 import unnamed.StatusBarHelper;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.TraversalManager;
+import com.huawei.reader.common.life.TraversalManager;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 

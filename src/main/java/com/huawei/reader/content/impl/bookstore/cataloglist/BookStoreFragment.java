@@ -52,7 +52,7 @@ import unnamed.ModuleInfoObserver;
 import unnamed.CountryManager;
 import unnamed.NewUserTaskAdsFlow;
 import unnamed.DialogAction;
-import unnamed.TraversalManager;
+import com.huawei.reader.common.life.TraversalManager;
 import unnamed.PushAgreementReporter;
 import unnamed.ModuleInfo;
 import unnamed.PersonalizedAdsRequestFlow;

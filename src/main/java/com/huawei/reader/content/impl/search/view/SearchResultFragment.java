@@ -23,7 +23,7 @@ import unnamed.ResUtils;
 import unnamed.ResultCallback12;
 import unnamed.SearchContract;
 import unnamed.StringUtils;
-import unnamed.TraversalManager;
+import com.huawei.reader.common.life.TraversalManager;
 import unnamed.VipResources;
 
 /**
