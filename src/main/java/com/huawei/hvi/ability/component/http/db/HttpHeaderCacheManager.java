@@ -52,7 +52,7 @@ public class HttpHeaderCacheManager extends BaseDBManager<HttpHeaderCache> {
         }
         // A null key returns null without querying, the same result as a key with no row.
         if (key != null) {
-            WhereCondition cacheKey = HttpHeaderCacheDao.Properties.CACHE_KEY.eq(key);
+            WhereCondition cacheKey = HttpHeaderCacheDao.Properties.cacheKeyProperty.eq(key);
             QueryBuilder<HttpHeaderCache> queryBuilder = httpHeaderCacheDao.queryBuilder();
             List<HttpHeaderCache> httpHeaderCaches = queryBuilder.where(cacheKey).list();
             if (!CollectionUtils.isEmpty(httpHeaderCaches)) {
