@@ -44,6 +44,10 @@ public enum KeyAlgorithm {
         this.digests = digests;
     }
 
+    public String getAlgName() {
+        return algName;
+    }
+
     public int getIndex() {
         return this.index;
     }
