@@ -19,7 +19,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
 import unnamed.ExposureUtil;
 import unnamed.ItemViewHolder;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public abstract class BaseRecyclerViewAdapter<T> extends DelegateAdapter.Adapter<ItemViewHolder<T>> {

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import unnamed.ViewTypeRegistry;
 import unnamed.ColumnData;
 import unnamed.ItemViewHolder;
 import unnamed.StringUtils4;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * Child adapter with a lazily created layout helper. With a single layout and no data it reports

@@ -8,7 +8,7 @@ import com.huawei.reader.common.vlayout.AbsItemHolder;
 import com.huawei.reader.common.vlayout.ContentRecyclerViewAdapter;
 
 import unnamed.DataItemHolder;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 public abstract class ColumnRecyclerViewAdapter<L extends LayoutHelper> extends ContentRecyclerViewAdapter<Object, L> {
 

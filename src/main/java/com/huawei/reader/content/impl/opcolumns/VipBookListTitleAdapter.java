@@ -20,7 +20,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.ColumnCard;
 import unnamed.ColumnConfig;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.PadLayoutUtils;
 import unnamed.PictureUtils;
 import unnamed.ReaderImageLoader;

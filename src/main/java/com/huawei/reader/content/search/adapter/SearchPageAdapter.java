@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.KeywordAdapter;
 import unnamed.KeywordItem;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PageItem;

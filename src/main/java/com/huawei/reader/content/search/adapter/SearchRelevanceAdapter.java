@@ -25,7 +25,7 @@ import unnamed.CastUtils;
 import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.ExposureAdapter;
 import unnamed.ExposureHelper;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PosterInfo;

@@ -11,13 +11,13 @@ import com.huawei.reader.content.impl.cataloglist.impl.view.BookItemViewH;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import unnamed.BookItemData;
 import unnamed.BookItemFactory;
 import unnamed.ContentDimens;
 import unnamed.CoverSizeUtils;
 import unnamed.FilterSelectionModel;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ListUtils;
 import unnamed.OverlayAttacher;
 import unnamed.ResourceUtils;

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.ContentDimens;
 import unnamed.FilterSelectionModel;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.ColumnSettings;
 import com.huawei.reader.common.analysis.operation.v020.V020Type;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ListUtils;
 import unnamed.OverlayAttacher;
 import unnamed.ScreenOrientation;

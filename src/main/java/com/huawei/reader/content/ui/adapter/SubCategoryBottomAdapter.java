@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.huawei.reader.content.impl.R;
 
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.StringUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.e1;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ItemClickListener;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.hrwidget.utils.ViewUtils;

@@ -13,7 +13,7 @@ import unnamed.ColumnData;
 import unnamed.ColumnState;
 import unnamed.ContentItem;
 import unnamed.KidModeListener;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.PageVisibleListener;
 
 /**

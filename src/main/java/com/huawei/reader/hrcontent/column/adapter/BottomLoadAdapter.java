@@ -13,9 +13,9 @@ import java.util.List;
 import unnamed.ColumnData;
 import unnamed.ColumnState;
 import unnamed.ContentItem;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.LoadMoreItem;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 底部加载更多

@@ -14,7 +14,7 @@ import unnamed.ColumnData;
 import unnamed.ColumnState;
 import unnamed.ColumnTitleItem;
 import unnamed.ContentItem;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 板块标题

@@ -20,9 +20,9 @@ import unnamed.ContentItem;
 import unnamed.ContentItemLayout;
 import unnamed.EdgePaddingUtils;
 import unnamed.ItemSpacing;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.PagedDataHolder;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 宫格横向滑动列表

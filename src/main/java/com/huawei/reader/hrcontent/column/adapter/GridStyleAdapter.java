@@ -20,9 +20,9 @@ import unnamed.ColumnContentItem;
 import unnamed.ColumnData;
 import unnamed.ColumnState;
 import unnamed.EdgePaddingUtils;
-import unnamed.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import unnamed.GridStyleItemBase;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * 宫格封面列表

@@ -21,7 +21,7 @@ import unnamed.LanternItem;
 import unnamed.PagedDataHolder;
 import unnamed.ResourceUtils;
 import unnamed.ShareCapable;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 灯箱横向滑动列表

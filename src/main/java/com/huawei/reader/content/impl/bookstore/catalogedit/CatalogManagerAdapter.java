@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.CatalogItem;
 import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ListLayoutHelper;
 import unnamed.NonNullPair;
 import unnamed.PaddedLayoutHelper;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.AppLog2;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.OnItemClickListener2;
 import unnamed.RangeBase;
 import com.huawei.reader.hrwidget.utils.ViewUtils;

@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.OnItemClickListener;
 import unnamed.TimeUtils2;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComplaintConfig;
 import unnamed.SubSceneKind;

@@ -14,7 +14,7 @@ import com.huawei.reader.common.vlayout.ContentRecyclerViewAdapter;
 import com.huawei.reader.hrwidget.view.CommentRatingBarView;
 import com.huawei.reader.listen.R;
 
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import unnamed.CastUtils;
 import unnamed.ActivityWindowUtils;
 import unnamed.AppLog2;

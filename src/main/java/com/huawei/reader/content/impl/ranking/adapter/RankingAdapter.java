@@ -20,7 +20,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DimensionConstants;
 import unnamed.ExposureUtil;
 import unnamed.FloatUtils;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.OnItemClickListener;
 import unnamed.RangeBase;
 import unnamed.ResUtils;

@@ -27,7 +27,7 @@ import unnamed.BookInfoUtils;
 import unnamed.CatalogInfo;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ExposureUtil;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.OnItemClickListener;
 import unnamed.PicInfo;
 import unnamed.PictureUtils;

@@ -16,11 +16,11 @@ import java.util.List;
 import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ExposureUtil;
-import unnamed.LayoutHelper;
-import unnamed.MarginLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import unnamed.ResultCallback11;
 import unnamed.ResultCallback12;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import unnamed.TextItem;
 
 /**

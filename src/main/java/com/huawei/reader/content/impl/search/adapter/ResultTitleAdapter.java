@@ -16,10 +16,10 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import unnamed.CatalogLayoutUtils;
 import unnamed.DimenUtils;
 import unnamed.FontUtils3;
-import unnamed.LayoutHelper;
-import unnamed.MarginLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import unnamed.ResUtils;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import unnamed.VipResources;
 
 /**

@@ -18,10 +18,10 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import unnamed.ExposureUtil;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.MarginLayoutHelper;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import unnamed.StringUtils;
 
 /**

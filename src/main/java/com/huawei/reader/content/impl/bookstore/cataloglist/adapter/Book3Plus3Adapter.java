@@ -22,7 +22,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import unnamed.ExposureUtil;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ScreenResizeListener;
 

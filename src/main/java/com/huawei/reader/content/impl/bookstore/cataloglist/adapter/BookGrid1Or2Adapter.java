@@ -17,8 +17,8 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import unnamed.ExposureUtil;
-import unnamed.GridLayoutHelper;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ScreenResizeListener;
 
 /**

@@ -18,7 +18,7 @@ import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ExposureUtil;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.PicInfo;
 import unnamed.RangeBase;
 import unnamed.ScreenResizeListener;

@@ -11,10 +11,10 @@ import com.huawei.reader.listen.R;
 
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogLayoutUtils;
-import unnamed.LayoutHelper;
-import unnamed.MarginLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import unnamed.ResUtils;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single row showing ChildrenWatchView. Binding passes no data, so the view does not depend on

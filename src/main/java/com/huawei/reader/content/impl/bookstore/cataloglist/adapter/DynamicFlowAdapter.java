@@ -18,7 +18,7 @@ import unnamed.CatalogLayoutUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentWrapper2;
 import unnamed.ItemConfig;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.LayoutItem;
 import unnamed.LineSection;
 import unnamed.NonNullPair;
@@ -28,7 +28,7 @@ import unnamed.RecycledPool;
 import unnamed.ResUtils;
 import unnamed.ScreenResizeListener;
 import unnamed.SimpleItem;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import unnamed.TemplateConfig;
 import unnamed.TitleBarStyle;
 

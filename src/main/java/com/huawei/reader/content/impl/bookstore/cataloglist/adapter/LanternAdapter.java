@@ -24,12 +24,12 @@ import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
-import unnamed.LayoutHelper;
-import unnamed.MarginLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import unnamed.PushMsgUtils;
 import unnamed.ResUtils;
 import unnamed.ScreenResizeListener;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 灯牌区adapter

@@ -32,7 +32,7 @@ import unnamed.CastUtils;
 import unnamed.CatalogLayoutUtils;
 import unnamed.PopupFromType;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.LayoutSizeProvider;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LoginRequest;
@@ -41,7 +41,7 @@ import unnamed.NewUserGuideManager;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.ScreenResizeListener;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import unnamed.ThreadUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 

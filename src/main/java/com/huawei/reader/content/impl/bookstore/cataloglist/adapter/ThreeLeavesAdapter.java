@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ContentAdapterParams;
-import unnamed.LayoutHelper;
-import unnamed.MarginLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import unnamed.ResUtils;
 import unnamed.ScreenResizeListener;
 import unnamed.SimpleItem;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import unnamed.Triple4;
 
 /**

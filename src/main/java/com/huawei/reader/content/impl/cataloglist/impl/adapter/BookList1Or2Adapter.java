@@ -14,7 +14,7 @@ import unnamed.BookItemData;
 import unnamed.BookItemFactory;
 import unnamed.CatalogDimens;
 import unnamed.FilterSelectionModel;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ListUtils;
 import unnamed.OverlayAttacher;
 import unnamed.PaddingLayoutHelper;

@@ -17,9 +17,9 @@ import unnamed.BookRecommendItemHolder;
 import unnamed.ColumnData;
 import unnamed.ExposureUtil;
 import unnamed.FromInfoParams;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ResUtils;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * book recommend adapter

@@ -21,10 +21,10 @@ import java.util.List;
 
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.PictureUtils;
 import unnamed.ResUtils;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Shows the whole picture list as one item holding a horizontal strip.

@@ -19,11 +19,11 @@ import com.huawei.reader.listen.R;
 
 import unnamed.ColumnData;
 import unnamed.FloatUtils;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.PlayTimesIdUtils;
 import unnamed.ReadCountFormatter;
 import unnamed.ResUtils;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**

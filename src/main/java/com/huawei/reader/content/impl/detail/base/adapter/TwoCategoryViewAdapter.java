@@ -19,10 +19,10 @@ import java.util.List;
 
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.NameHolder;
 import unnamed.ResUtils;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import unnamed.StringUtils4;
 
 /**

@@ -25,7 +25,7 @@ import unnamed.ResultCallback11;
 import unnamed.AppLog2;
 import unnamed.ViewSizeChangeListener;
 import unnamed.StringUtils4;
-import unnamed.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 public class PreviewHtmlAdapter extends BaseVisibleSubAdapter {
     private static final String TAG = "Content_PreviewHtmlAdapter";

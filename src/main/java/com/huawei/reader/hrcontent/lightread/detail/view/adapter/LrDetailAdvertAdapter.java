@@ -13,7 +13,7 @@ import unnamed.DataSourceStatus;
 import unnamed.AdvertItemHolder;
 import unnamed.ColumnData;
 import unnamed.NativeAdView;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 轻阅读广告适配器

@@ -21,7 +21,7 @@ import unnamed.ComponentManager;
 import unnamed.ContentBean;
 import unnamed.ExposureUtil;
 import unnamed.ResUtils;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import unnamed.VipReportEvents;
 
 /**

@@ -21,7 +21,7 @@ import unnamed.ColumnData;
 import unnamed.DimenUtils;
 import unnamed.FontUtils3;
 import unnamed.ResUtils;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 推荐阅读标题适配器

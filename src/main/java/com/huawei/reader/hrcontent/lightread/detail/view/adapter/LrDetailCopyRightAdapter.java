@@ -20,7 +20,7 @@ import unnamed.AppSignatureChecker;
 import unnamed.ColumnData;
 import unnamed.DimenUtils;
 import unnamed.ResUtils;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 版权声明

@@ -11,7 +11,7 @@ import com.huawei.reader.hrcontent.lightread.detail.view.adapter.holder.DividerI
 
 import unnamed.ColumnData;
 import unnamed.MarginParams;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 分割线

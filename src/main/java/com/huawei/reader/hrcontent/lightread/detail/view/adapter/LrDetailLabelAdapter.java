@@ -30,7 +30,7 @@ import unnamed.ContentBean;
 import unnamed.DimenUtils;
 import unnamed.Publisher;
 import unnamed.ResUtils;
-import unnamed.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import unnamed.StringUtils4;
 import unnamed.TextLabel;
 import unnamed.TimeUtils2;
