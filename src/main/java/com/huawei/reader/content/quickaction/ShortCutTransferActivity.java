@@ -30,7 +30,7 @@ import unnamed.ChannelSource;
 import unnamed.AudioBookUtils;
 import unnamed.AudioBeanConvertUtil;
 import unnamed.IntentUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.StringUtils4;
 import unnamed.CommonPlayerProxy;
 import unnamed.AppSignatureChecker;

@@ -24,7 +24,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ImageShareContract;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.ShareInfo;
 import unnamed.ShareUtils;
 import unnamed.SharePresenter;

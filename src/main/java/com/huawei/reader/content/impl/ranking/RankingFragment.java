@@ -52,7 +52,7 @@ import com.huawei.reader.content.entity.RankingParam;
 import unnamed.RankingPresenter;
 import unnamed.ReportHost;
 import unnamed.ResUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.StringUtils;
 import unnamed.V022EventReporter;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;

@@ -33,7 +33,7 @@ import unnamed.ResUtils;
 import unnamed.RankingListView;
 import unnamed.ResultCallback11;
 import unnamed.ResultCallback12;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 

@@ -38,7 +38,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.OnItemClickListener;
 import unnamed.ResourceUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.StringUtils;
 import unnamed.TimeFormatUtils;
 import unnamed.ToastUtils;

@@ -22,7 +22,7 @@ import unnamed.CommentDetailView;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.StringUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 

@@ -73,7 +73,7 @@ import unnamed.PlayerManager;
 import unnamed.PromotionManager;
 import unnamed.PurchaseCallback;
 import unnamed.ResourceUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
 import unnamed.TaskManager;

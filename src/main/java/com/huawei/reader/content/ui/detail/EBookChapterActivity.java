@@ -20,7 +20,7 @@ import unnamed.EdgeUtils;
 import unnamed.ImmersionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**

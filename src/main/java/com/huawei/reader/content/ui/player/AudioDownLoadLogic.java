@@ -56,7 +56,7 @@ import unnamed.PosterInfo;
 import unnamed.PosterUtils;
 import unnamed.PromotionManager;
 import unnamed.ResourceUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.ServiceManager;
 import unnamed.SpHelper;
 import unnamed.StringUtils;

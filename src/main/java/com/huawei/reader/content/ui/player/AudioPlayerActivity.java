@@ -104,7 +104,7 @@ import unnamed.PlayerSpeedManager;
 import unnamed.PosterUtils;
 import unnamed.ReadTimesFormatter;
 import unnamed.ResourceUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SafeClickListener;
 import unnamed.ScrollHelper;
 import unnamed.SpHelper;

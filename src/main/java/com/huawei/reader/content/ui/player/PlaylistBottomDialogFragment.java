@@ -44,7 +44,7 @@ import com.huawei.reader.common.player.model.PlayBookInfo;
 import unnamed.PlayerManager;
 import unnamed.PlayItem;
 import unnamed.ListUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SafeClickListener;
 import unnamed.NightModeUtils;
 import unnamed.ChapterUtils2;

@@ -45,7 +45,7 @@ import unnamed.PendentDisplayType;
 import unnamed.PendentListener;
 import unnamed.ReportablePage;
 import unnamed.ResourceUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.StringUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import com.huawei.reader.hrwidget.utils.ViewUtils;

@@ -31,7 +31,7 @@ import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 
 public class CouponSelectionDialogFragment extends CommonBottomSheetDialogFragment {
     private static final String KEY_MATCH_HEIGHT = "layout_height";

@@ -72,7 +72,7 @@ import unnamed.CardCouponUtil;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PurchaseUtil;
 import unnamed.FontUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.PurchaseContract2;
 import unnamed.PurchaseStringUtil;
 import unnamed.BatchPurchasePresenter;

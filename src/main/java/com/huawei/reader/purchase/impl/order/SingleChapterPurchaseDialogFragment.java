@@ -66,7 +66,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.EventMessage;
 import unnamed.PurchaseUtil;
 import unnamed.FontUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.DefaultHolder;
 import unnamed.StringUtils;
 import unnamed.EventListener;

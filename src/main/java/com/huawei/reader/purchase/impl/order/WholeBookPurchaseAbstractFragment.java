@@ -46,7 +46,7 @@ import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
 import unnamed.LoginManager3;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SafeClickListener;
 import unnamed.ConsumeTouchListener;
 import unnamed.PayOrderInfo;

@@ -23,7 +23,7 @@ import unnamed.ConsumeTouchListener;
 import com.huawei.reader.common.listen.bean.HwAppInfo;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SafeClickListener;
 
 /**

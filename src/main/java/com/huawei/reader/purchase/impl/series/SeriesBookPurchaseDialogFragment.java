@@ -47,7 +47,7 @@ import unnamed.PurchasePriceUtil;
 import unnamed.CommonParams2;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.PayOrderInfo;
 import unnamed.PurchaseReportUtil;
 import unnamed.PurchaseInfo;

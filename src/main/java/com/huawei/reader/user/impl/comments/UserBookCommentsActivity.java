@@ -37,7 +37,7 @@ import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils3;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.StringUtils4;
 import unnamed.BookCommentsPresenter;
 import unnamed.AppSignatureChecker;

@@ -36,7 +36,7 @@ import unnamed.ToastUtils;
 import unnamed.DimenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.EventMessage;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.DefaultHolder;
 import unnamed.StringUtils4;
 import unnamed.EventListener6;

@@ -37,7 +37,7 @@ import unnamed.SpeechChapterListPresenter;
 import unnamed.SpeechPlayerManager;
 import unnamed.SpeechPlaybackSession;
 import unnamed.InnerEventListener;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;

@@ -32,7 +32,7 @@ import unnamed.ImmersiveUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.ResultCallback11;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SpeechPlayerManager;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;

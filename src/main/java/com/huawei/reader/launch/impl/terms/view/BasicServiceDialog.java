@@ -34,7 +34,7 @@ import unnamed.AppStrings;
 import unnamed.SafeClickListener;
 import unnamed.ResUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.StringUtils4;
 import unnamed.SpannableUtils;
 import unnamed.PushManager;

@@ -34,7 +34,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerManager;
 import unnamed.ResultCallback11;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.StringUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 

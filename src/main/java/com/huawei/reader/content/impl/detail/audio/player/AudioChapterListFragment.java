@@ -44,7 +44,7 @@ import unnamed.MultiWindowUtils;
 import unnamed.PlayerItemList;
 import unnamed.PlayerManager;
 import unnamed.ResUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils4;
 import com.huawei.reader.hrwidget.utils.ViewUtils;

@@ -28,7 +28,7 @@ import unnamed.EventMessage;
 import unnamed.ImmersiveUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SharedPrefs;
 import unnamed.StringUtils;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import unnamed.BookDetailProvider;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.StringUtils;
 
 /**

@@ -51,7 +51,7 @@ import unnamed.OrderTask;
 import unnamed.PlayerItemList;
 import unnamed.ReaderHelper;
 import unnamed.ResourceUtils;
-import unnamed.SafeBundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.ServiceLoader;
 import unnamed.StringUtils;
 import unnamed.ThreadUtils;
