@@ -13,6 +13,7 @@ import com.huawei.reader.common.analysis.operation.v020.V020ScreenType;
 import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
+import unnamed.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -62,7 +63,7 @@ public class V020EventUtil {
     private V020Event createV020Event(List<V020Column> v020Columns) {
         // Orientation is sampled when the event is sent, not when the exposure started.
         V020ScreenType screenType = ScreenUtils.isLandscape() ? V020ScreenType.HORIZONTAL : V020ScreenType.VERTICAL;
-        return new V020Event(v020Type, screenType, v020Columns);
+        return new V020Event(v020Type.getType(), screenType.getScreenType(), JsonUtils.toJson(v020Columns));
     }
 
     /**
