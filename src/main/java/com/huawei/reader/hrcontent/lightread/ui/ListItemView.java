@@ -17,7 +17,7 @@ import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.view.CustomImageView;
 
 import unnamed.EinkUtils;
-import unnamed.ImageInfo;
+import unnamed.PictureInfo;
 import unnamed.ImageLoadUtils;
 import unnamed.NullSafeUtils;
 import unnamed.RecommendedItem;
@@ -209,7 +209,7 @@ public class ListItemView extends ConstraintLayout {
         } else {
             coverImage.setImageResource(R.drawable.hrwidget_default_cover_square);
         }
-        ImageInfo imageInfo = recommendItem.getImageInfoMF();
+        PictureInfo imageInfo = recommendItem.getImageInfoMF();
         // A missing or blank URL hides the cover entirely, so no placeholder is left visible.
         if (imageInfo == null || !StringUtils.isNotBlank(imageInfo.getUrl())) {
             coverImage.setVisibility(GONE);

@@ -17,7 +17,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.EinkUtils;
-import unnamed.ImageInfo;
+import unnamed.PictureInfo;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.RecommendedItem;
 import unnamed.ResUtils;
@@ -102,7 +102,7 @@ public class RecommendBookView extends ConstraintLayout {
             return;
         }
 
-        ImageInfo imageInfo = recommendedItem.getImageInfoSM();
+        PictureInfo imageInfo = recommendedItem.getImageInfoSM();
         if (imageInfo == null || !StringUtils.isNotBlank(imageInfo.getUrl())) {
             // coverUrl is left unchanged here.
             coverView.setImageResource(R.drawable.hrwidget_default_cover_banner);
