@@ -382,7 +382,7 @@ public class TitleBar extends ViewGroup implements OnThemeChangedListener {
 
     @Override
     public LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
