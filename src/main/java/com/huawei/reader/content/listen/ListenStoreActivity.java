@@ -17,7 +17,7 @@ import java.util.Locale;
 import unnamed.AccountManager;
 import unnamed.AutoLoginCallback;
 import unnamed.ResultCallback11;
-import unnamed.LifecycleHelper;
+import com.huawei.reader.hrwidget.view.RecommendKeysManager;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ServiceManager;
 
@@ -28,7 +28,7 @@ import unnamed.ServiceManager;
 public class ListenStoreActivity extends BaseActivity {
 
     public String catalogId;
-    public LifecycleHelper lifecycleHelper = new LifecycleHelper();
+    public RecommendKeysManager lifecycleHelper = new RecommendKeysManager();
 
     /**
      * Rebuilds the store fragment. It is also called on font-scale and locale changes so the store

@@ -38,7 +38,7 @@ import unnamed.EventMessage;
 import unnamed.ExitStateManager;
 import unnamed.FirstRunChecker;
 import unnamed.HaAbilityInitializer;
-import unnamed.LifecycleHelper;
+import com.huawei.reader.hrwidget.view.RecommendKeysManager;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
 
     public String catalogId;
 
-    public LifecycleHelper lifecycleHelper = new LifecycleHelper();
+    public RecommendKeysManager lifecycleHelper = new RecommendKeysManager();
 
     /**
      * Runs at construction, before onCreate. Falls back to a plain PermissionUtils when the terms

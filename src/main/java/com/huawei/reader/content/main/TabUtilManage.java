@@ -44,7 +44,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 import com.huawei.reader.http.request.GetTabBriefReq;
 import unnamed.TabBean;
 import unnamed.FirstRunChecker;
-import unnamed.LifecycleHelper;
+import com.huawei.reader.hrwidget.view.RecommendKeysManager;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import unnamed.SearchRecommendTab;
 import unnamed.ResourceUtils;
@@ -89,7 +89,7 @@ public class TabUtilManage {
      */
     public String redRemindMethod = null;
 
-    public LifecycleHelper recommendKeysManager;
+    public RecommendKeysManager recommendKeysManager;
 
     public ReadFragmentTabHost fragmentTabHost;
 
@@ -544,7 +544,7 @@ public class TabUtilManage {
     public void setCurrentMethod(String url) {
         this.currentMethod = url;
         this.fragmentTabHost.setCurrentTabByTag(url);
-        LifecycleHelper searchRecommendKeysManager = this.recommendKeysManager;
+        RecommendKeysManager searchRecommendKeysManager = this.recommendKeysManager;
         if (searchRecommendKeysManager != null) {
             Fragment methodFragment = this.fragmentTabHost.getMethodFragment(url);
             if (methodFragment instanceof SearchRecommendTab) {
@@ -576,7 +576,7 @@ public class TabUtilManage {
         this.openMethodId = openMethodId;
     }
 
-    public void setRecommendKeysManager(LifecycleHelper searchRecommendKeysManager) {
+    public void setRecommendKeysManager(RecommendKeysManager searchRecommendKeysManager) {
         this.recommendKeysManager = searchRecommendKeysManager;
     }
 

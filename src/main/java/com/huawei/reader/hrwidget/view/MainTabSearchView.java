@@ -23,7 +23,6 @@ import unnamed.DimensionUtils;
 import unnamed.EventBus;
 import unnamed.CatalogFragmentContract;
 import unnamed.EventSubscriber;
-import unnamed.LifecycleHelper;
 import unnamed.ResourceUtils;
 
 /**
@@ -113,7 +112,7 @@ public class MainTabSearchView extends AppCompatTextView implements CatalogFragm
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         subscriber.register();
-        LifecycleHelper.loopImmediate();
+        RecommendKeysManager.loopImmediate();
     }
 
     @Override
