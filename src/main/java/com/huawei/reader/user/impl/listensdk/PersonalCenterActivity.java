@@ -35,7 +35,7 @@ import unnamed.AutoLoginCallback;
 import unnamed.DownloadHistoryLoader;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
-import unnamed.HistoryPresenterImpl;
+import unnamed.HistoryPresenter;
 import unnamed.ListenerScope;
 import unnamed.ListenerTag;
 import unnamed.ListUtils;
@@ -77,7 +77,7 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity implements Com
 
     public DownloadHistoryAdapter downloadHistoryAdapter;
 
-    public HistoryPresenterImpl historyPresenter;
+    public HistoryPresenter historyPresenter;
 
     public DownloadHistoryLoader downloadHistoryLoader;
 
@@ -230,7 +230,7 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity implements Com
 
         playHistoryAdapter = new PlayHistoryAdapter(this);
         downloadHistoryAdapter = new DownloadHistoryAdapter(this);
-        historyPresenter = new HistoryPresenterImpl();
+        historyPresenter = new HistoryPresenter();
         downloadHistoryLoader = new DownloadHistoryLoader(this, downloadHistoryAdapter);
         statusChecker = new StatusChecker(this);
 

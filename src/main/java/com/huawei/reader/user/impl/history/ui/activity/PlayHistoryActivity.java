@@ -38,7 +38,6 @@ import unnamed.BaseCustomDialog;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
 import unnamed.HistoryPresenter;
-import unnamed.HistoryPresenterImpl;
 import unnamed.HistoryUiCallback;
 import unnamed.HistoryUiCallback2;
 import unnamed.ListUtils;
@@ -134,7 +133,7 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements Histor
     @Override
     public void initData() {
         super.initData();
-        presenter = new HistoryPresenterImpl();
+        presenter = new HistoryPresenter();
         presenter.setHistoryUI(this);
         selectedHistories = new HashSet<>();
 
