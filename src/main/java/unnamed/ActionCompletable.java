@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Runs the action once per subscription and signals only completion or an error, never an item.

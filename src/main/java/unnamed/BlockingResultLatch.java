@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.CountDownLatch;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * A blocking Disposable Single/ResultObserver/Observer implementation that uses a CountDownLatch to await an upstream

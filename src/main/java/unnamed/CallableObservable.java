@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public final class CallableObservable extends Observable5 {
     public final Callable<?> callable;

@@ -3,6 +3,8 @@ package unnamed;
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public final class CallbackCompletableObserver
         extends AtomicReference<Disposable>

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 public final class CompletableDefer extends Observable5 {
     public final Supplier<? extends SourceSubscriber> completableSupplier;

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Turns a completion signal into a single value, taken from the supplier if one is given and

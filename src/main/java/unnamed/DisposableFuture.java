@@ -4,6 +4,8 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * A CompletableFuture which is also a ReactiveObserver and can be disposed.

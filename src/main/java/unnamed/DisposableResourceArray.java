@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Fixed slots of subscriptions, where CANCELLED marks a disposed slot. Once a slot is CANCELLED it

@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 // 可附加资源的观察者，dispose 时一并释放已添加的资源
 public abstract class DisposableResourceObserver<T> implements SingleResultObserver<T>, Disposable {

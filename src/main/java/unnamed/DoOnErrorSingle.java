@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /** Observable6, executes side-effect upon a failed emission and propagates it to the downstream. */
 public final class DoOnErrorSingle<T> extends Observable6<T> {

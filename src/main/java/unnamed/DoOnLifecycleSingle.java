@@ -1,6 +1,9 @@
 package unnamed;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Single-style operator that runs the parent's callbacks at each lifecycle point before forwarding

@@ -1,4 +1,7 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Passes every event on to the downstream and calls a consumer after the success value has been delivered.

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Runs a callback on the success value before passing the value on; subscription and errors pass

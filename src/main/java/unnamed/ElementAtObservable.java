@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.NoSuchElementException;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * 发射上游指定 index 处的项目；上游项目不足时发射默认值，默认值为 null 且 errorOnFewer 为 true 时抛出 NoSuchElementException。

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * Completes each subscriber immediately without emitting a value; get() likewise yields null.

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * 返回immediate的空实例，也就是在订阅的线程中立即发射onComplete

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  *  一个永不发出任何事件的可观察实例，订阅时只回调 onSubscribe

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * An Observable that calls onSubscribe then

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 public final class ErrorSupplierObservable<T> extends Observable7<T> {
     public final Supplier<? extends Throwable> errorSupplier;

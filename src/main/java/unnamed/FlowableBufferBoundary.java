@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Buffers values into custom collections which are emitted when

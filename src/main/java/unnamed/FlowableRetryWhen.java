@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Resubscribes to the source each time the publisher returned by the handler emits.

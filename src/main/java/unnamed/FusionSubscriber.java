@@ -1,4 +1,7 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 public abstract class FusionSubscriber<T, R> implements SubscribeObserver<T>, TypedSource<R> {
     public final StreamObserver<? super R> downstream;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Wraps a Future.

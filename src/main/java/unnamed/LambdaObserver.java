@@ -1,4 +1,8 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 public final class LambdaObserver<T> implements ReactiveObserver<T>, Disposable {
 

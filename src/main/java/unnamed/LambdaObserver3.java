@@ -3,6 +3,9 @@ package unnamed;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public final class LambdaObserver3<T> extends AtomicReference<Disposable> implements ReactiveObserver<T>, Disposable, CustomErrorCheck {
     public static final long serialVersionUID = -7251123623727029452L;

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Holds the mapped value in value. On completion it emits that value once, or completes empty if

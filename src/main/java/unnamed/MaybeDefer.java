@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 public final class MaybeDefer<T> extends Observable2<T> {
     public final Supplier<? extends EmitterSource<? extends T>> maybeSupplier;

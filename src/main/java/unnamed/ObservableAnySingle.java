@@ -1,4 +1,7 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Succeeds with true on the first item that matches the predicate, or with false when the source

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Emits true when the source's single value equals the given value. Objects.equals is used, so

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * 包装上游Observable，终止或取消时解除对上游和下游的引用。

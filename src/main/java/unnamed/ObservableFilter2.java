@@ -1,4 +1,7 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Passes items through while the predicate holds. The first rejected item completes the stream and

@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Replaces an upstream error with one value computed from that error, then ends the stream

@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Disposes the upstream on the specified Scheduler.

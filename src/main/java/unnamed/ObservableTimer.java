@@ -4,6 +4,9 @@ import io.reactivex.rxjava3.exceptions.MissingBackpressureException;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * Emits a single 0L after the delay and then completes. If nothing has been requested when the

@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public final class OperatorLift extends ReactiveBase {
 

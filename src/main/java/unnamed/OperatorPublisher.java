@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public final class OperatorPublisher<R, T> extends AbstractSourceObservable<T, R> {
    public final SubscriberOperator<? extends R, ? super T> operator;

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Flat-maps each rail of a parallel source independently; the rail count is always the source's.

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * One rail per source. Subscriber i is subscribed to source i only.

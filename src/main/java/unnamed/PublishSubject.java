@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.annotations.Nullable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * 发布者实现类类

@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.annotations.Nullable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Copy-on-write subject. Observers live in an immutable array swapped by compareAndSet, and

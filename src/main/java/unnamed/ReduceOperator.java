@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Combines pending values with the reducer, keeping a single value until it is drained.

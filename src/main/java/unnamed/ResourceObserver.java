@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * A base implementation of the {@link SingleResultObserver} interface that allows

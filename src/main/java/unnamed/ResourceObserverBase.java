@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * An abstract {@link RxObserverCallback} that allows asynchronous cancellation of a subscription.

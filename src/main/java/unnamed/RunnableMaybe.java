@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Runs the action and signals completion with no value; get() runs it too and always returns null.

@@ -2,6 +2,8 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Wraps a downstream callback so that exceptions it throws go to RxJavaPlugins.onError instead of

@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.Executor;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Nested holder classes keep each scheduler unbuilt until its supplier's get is first called,

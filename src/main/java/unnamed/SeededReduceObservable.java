@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Folds every source item into one value, starting from the seed, and emits it once as a single

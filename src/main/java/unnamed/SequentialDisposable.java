@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.Nullable;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Holds a Disposable that can be set or replaced atomically.

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * Emits the first terminal signal, success or error, from whichever source reaches it first, and

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 public final class SingleCount<T> extends Observable6<Long> implements DataSourceProvider<T> {
 

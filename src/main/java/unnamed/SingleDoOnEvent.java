@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Calls a shared consumer with either the success value or the error

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * 在下游观察者接收到上游发射的终止事件（成功或失败）之前，执行指定操作的 Single 操作符

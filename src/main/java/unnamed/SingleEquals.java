@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Emits whether both sources succeed with equal values.

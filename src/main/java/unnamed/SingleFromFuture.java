@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Wraps a Future instance into a Maybe instance.

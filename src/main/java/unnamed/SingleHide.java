@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Passes all signals through but gives downstream only the wrapper as its Disposable, so the

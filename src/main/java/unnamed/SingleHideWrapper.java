@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Downstream receives the HideObserver as its Disposable and never the upstream disposable itself.

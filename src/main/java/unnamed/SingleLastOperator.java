@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Emits only the last item of the source, or completes empty if there was none.

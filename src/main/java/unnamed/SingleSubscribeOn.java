@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Subscribes to the source from a scheduler task. Results reach the observer on whatever thread

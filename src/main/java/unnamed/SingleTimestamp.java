@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Wraps the single value with a time. With start set, the time is the span since subscription;

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * 将上游结果映射为是否为空：上游onComplete时下游得到true，上游onSuccess时下游得到false

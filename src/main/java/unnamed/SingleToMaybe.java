@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Each subscription wraps the downstream observer in a ToMaybeObserver and subscribes it to the

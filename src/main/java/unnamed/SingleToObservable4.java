@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Adapts a single-result source to a stream. The one success value goes to complete(), and errors

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Subscribes to the source and forwards only onSubscribe, onError and onComplete. Values are

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Gives each subscriber its own adapter. The adapter forwards at most one terminal signal.

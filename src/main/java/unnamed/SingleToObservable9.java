@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Observes the source and keeps only the last onNext value. On completion it emits that value

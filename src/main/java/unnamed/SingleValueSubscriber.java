@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Requests everything from upstream and emits at most one value, on completion. Without a value it

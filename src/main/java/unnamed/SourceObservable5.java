@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 public final class SourceObservable5 extends Observable5 {
     public final SourceSubscriber source;

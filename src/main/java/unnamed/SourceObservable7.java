@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * 源Observable

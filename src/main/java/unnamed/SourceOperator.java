@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Passes all signals of the upstream source unchanged to the downstream subscriber.

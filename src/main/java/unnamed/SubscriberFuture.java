@@ -4,6 +4,8 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * A base Subscriber implementation that fulfils a Future promise.

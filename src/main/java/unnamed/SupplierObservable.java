@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public final class SupplierObservable<T> extends Observable7<T> implements Supplier<T> {
     public final Supplier<? extends T> supplier;

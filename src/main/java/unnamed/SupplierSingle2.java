@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Signals a success with the value supplied by a supplier.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 //源数据流为空时，以另一个数据流替代
 public final class SwitchIfEmptySingle<T> extends SourceOperator2<T, T> {

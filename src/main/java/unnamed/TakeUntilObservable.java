@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Delays the subscription to the main source until the other source emits an item or completes.

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * Observable that signals a {@code 0L} after the given delay.

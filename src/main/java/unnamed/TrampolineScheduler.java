@@ -5,6 +5,8 @@ import io.reactivex.rxjava3.annotations.NonNull;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * RxJava Trampoline 调度器 - 用于当前线程的任务调度

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import java.util.NoSuchElementException;
 import java.util.Objects;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 public final class ZipObservable<T, R> extends AbstractSingle<R> {
 
