@@ -647,4 +647,73 @@ public final class AppLog {
             e(tag, msg, throwable, embedded);
         }
     }
+
+    // Named aliases of i/d/w/e, as the callers name them; each delegates to the overload with the same parameters.
+    public static void info(String tag, Object msg) {
+        i(tag, msg);
+    }
+
+    public static void info(String tag, Object msg, boolean embedded) {
+        i(tag, msg, embedded);
+    }
+
+    public static void info(String tag, Object msg, Object caller) {
+        i(tag, msg, caller);
+    }
+
+    public static void info3(String tag, Object msg) {
+        i(tag, msg);
+    }
+
+    public static void debug(String tag, Object msg) {
+        d(tag, msg);
+    }
+
+    public static void debug(String tag, Object msg, boolean embedded) {
+        d(tag, msg, embedded);
+    }
+
+    public static void debug(String tag, Object msg, Object caller) {
+        d(tag, msg, caller);
+    }
+
+    public static void debug3(String tag, Object msg) {
+        d(tag, msg);
+    }
+
+    public static void warn(String tag, Object msg) {
+        w(tag, msg);
+    }
+
+    public static void warn(String tag, Object msg, Object caller) {
+        w(tag, msg, caller);
+    }
+
+    public static void warn3(String tag, Object msg) {
+        w(tag, msg);
+    }
+
+    public static void error(String tag, Object msg) {
+        e(tag, msg);
+    }
+
+    public static void error(String tag, Throwable throwable) {
+        e(tag, throwable);
+    }
+
+    public static void error(String tag, Object msg, Throwable throwable) {
+        e(tag, msg, throwable);
+    }
+
+    public static void error(String tag, Object msg, Throwable throwable, boolean embedded) {
+        e(tag, msg, throwable, embedded);
+    }
+
+    public static void error(String tag, Object msg, Throwable throwable, Object caller) {
+        e(tag, msg, throwable, caller);
+    }
+
+    public static void error5(String tag, Object msg) {
+        e(tag, msg);
+    }
 }

@@ -879,4 +879,57 @@ public final class AppLog2 {
     public static String getRootLogWorkspace() {
         return rootLogWorkspace;
     }
+
+    // Named aliases of i/d/w/e, as the callers name them (the same aliases as the hvi Logger's).
+    public static void info(String tag, Object log) {
+        i(tag, log);
+    }
+
+    public static void info3(String tag, Object log) {
+        i(tag, log);
+    }
+
+    public static void debug(String tag, Object log) {
+        d(tag, log);
+    }
+
+    public static void debug3(String tag, Object log) {
+        d(tag, log);
+    }
+
+    public static void warn(String tag, Object log) {
+        w(tag, log);
+    }
+
+    public static void warn3(String tag, Object log) {
+        w(tag, log);
+    }
+
+    public static void error(String tag, Object log) {
+        e(tag, log);
+    }
+
+    public static void error(String tag, String log, Throwable throwable) {
+        e(tag, log, throwable);
+    }
+
+    public static void error3(String tag, Object log) {
+        e(tag, log);
+    }
+
+    public static void error3(String tag, String log, Throwable throwable) {
+        e(tag, log, throwable);
+    }
+
+    public static void error5(String tag, Object log) {
+        e(tag, log);
+    }
+
+    public static void error5(String tag, String log, Throwable throwable) {
+        e(tag, log, throwable);
+    }
+
+    public static void logError(String tag, Object log) {
+        e(tag, log);
+    }
 }

@@ -36,14 +36,18 @@ public class ConfigChangeManager implements WindowInfoProvider {
          * @param widthPx  当前窗口宽，单位为px
          * @param heightPx 当前窗口高，单位为px
          */
-        void onScreenSizeChanged(int widthPx, int heightPx);
+        default void onScreenSizeChanged(int widthPx, int heightPx) {
+            AppLog2.i("HRWidget_ConfigChangeManager", "onScreenSizeChanged . windowWidth = " + widthPx + " windowHeight = " + heightPx);
+        }
 
         /**
          * 屏幕类型变化回调
          *
          * @param screenType 当前屏幕类型
          */
-        void onScreenTypeChanged(int screenType);
+        default void onScreenTypeChanged(int screenType) {
+            AppLog2.i("HRWidget_ConfigChangeManager", "onScreenTypeChanged . currentType = " + screenType);
+        }
 
         /**
          * 语言变化回调

@@ -249,11 +249,20 @@ public final class ExposureUtil {
     }
 
     public interface ExposureSupport {
-        Long getValidDurationInMillis();
+        // null: the default valid duration applies
+        default Long getValidDurationInMillis() {
+            return null;
+        }
 
-        Float getValidRatio();
+        // null: the default valid ratio applies
+        default Float getValidRatio() {
+            return null;
+        }
 
-        boolean isEnabled();
+        // exposure tracking stays on unless an implementation turns it off
+        default boolean isEnabled() {
+            return true;
+        }
 
         void onExposure(ExposureRecord record);
 
@@ -261,7 +270,9 @@ public final class ExposureUtil {
 
         @Deprecated
         @Nullable
-        Object onGetV020Event();
+        default Object onGetV020Event() {
+            return null;
+        }
     }
 
     @Deprecated

@@ -2,13 +2,16 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
+
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * 功能说明: Http响应基类
  */
-public abstract class HttpResponse3 {
+public abstract class HttpResponse3 extends InnerResponse {
+    // mCacheTime, bodySize, isFromNetWork and moreMsg are InnerResponse's fields.
     // 响应是否返回成功:true返回成功;false返回失败
     public abstract boolean isResponseSuccess();
 
@@ -30,22 +33,9 @@ public abstract class HttpResponse3 {
         return false;
     }
 
-    // 缓存时间
-    public long mCacheTime;
-
-    // 响应内容大小
-    public long bodySize;
-
     // 字节数大小
     public int bodyByteSize;
 
-    // 返回来源, 为true表示来自网络加载的, 为false表示来自缓存加载.
-    public boolean isFromNetWork = false;
-
-    /**
-     * 存放其他的信息字段
-     */
-    public HashMap<String, Object> moreMsg;
     public List<String> strategyIds;
 
     public long getBodySize() {

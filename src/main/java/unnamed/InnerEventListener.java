@@ -6,7 +6,7 @@ import com.huawei.reader.http.base.BaseInnerEvent;
  * 事件回调接口。
  *
  */
-public interface InnerEventListener<E extends BaseInnerEvent,R extends BaseResponse> {
+public interface InnerEventListener<E extends BaseInnerEvent,R extends HttpResponse3> {
     /**
      * 事件回调执行成功。
      *
