@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
 
 /**
  * Iterates over the latest value the source emitted, starting with an initial value; the iterator

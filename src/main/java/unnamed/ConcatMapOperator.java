@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.util.ErrorMode;
 
 public final class ConcatMapOperator<T, R> extends Observable7<R> {
     public final EventSourceLite<T> source;

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
 
 /**
  * A constant source that hands subscribers an empty subscription and never emits.

@@ -1,5 +1,6 @@
 package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
 
 public final class ErrorSupplierObservable<T> extends Observable7<T> {
     public final Supplier<? extends Throwable> errorSupplier;

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.util.ErrorMode;
 
 /**
  * @param <T> the source value type

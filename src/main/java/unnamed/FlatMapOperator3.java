@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.util.ErrorMode;
 
 public final class FlatMapOperator3<T, R> extends Observable7<R> {
 

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
 
 /**
  * Buffers values into custom collections which are emitted when

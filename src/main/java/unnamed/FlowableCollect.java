@@ -9,6 +9,7 @@ import java.util.stream.Collector;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
 
 /**
  * Collects the values of the source Publisher into a container provided

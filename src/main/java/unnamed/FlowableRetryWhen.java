@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
 
 /**
  * Resubscribes to the source each time the publisher returned by the handler emits.

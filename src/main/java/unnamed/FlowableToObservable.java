@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * Bridges an ObservableSource to a subscriber-style downstream. Backpressure is not applied.

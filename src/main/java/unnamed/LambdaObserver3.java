@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 public final class LambdaObserver3<T> extends AtomicReference<Disposable> implements ReactiveObserver<T>, Disposable, CustomErrorCheck {
     public static final long serialVersionUID = -7251123623727029452L;

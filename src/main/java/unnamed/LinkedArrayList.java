@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
 
 /**
  * Append-only list made of fixed blocks. Each block has blockSize item slots plus one final slot

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Shifts every value and the completion by delay, using one worker per subscriber.

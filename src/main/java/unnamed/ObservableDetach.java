@@ -1,5 +1,6 @@
 package unnamed;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * 包装上游Observable，终止或取消时解除对上游和下游的引用。

@@ -1,6 +1,7 @@
 package unnamed;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Disposes the upstream on the specified Scheduler.

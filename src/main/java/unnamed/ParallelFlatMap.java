@@ -1,5 +1,6 @@
 package unnamed;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.parallel.ParallelFlowable;
 
 /**
  * Flat-maps each rail of a parallel source independently; the rail count is always the source's.

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.parallel.ParallelFlowable;
 
 /**
  * Parallel stage that maps each item on a rail to an Iterable and emits its elements on that same

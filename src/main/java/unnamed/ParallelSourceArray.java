@@ -1,5 +1,6 @@
 package unnamed;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.parallel.ParallelFlowable;
 
 /**
  * One rail per source. Subscriber i is subscribed to source i only.

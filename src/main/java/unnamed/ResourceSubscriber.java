@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * 抽象资源订阅者

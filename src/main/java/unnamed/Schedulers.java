@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.Executor;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Nested holder classes keep each scheduler unbuilt until its supplier's get is first called,

@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
 
 /**
  * Serializes the events sent to the downstream subscriber.

@@ -4,6 +4,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.core.MaybeObserver;
 
 /**
  * Wraps a Future instance into a Maybe instance.

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * Wraps a {@link SingleObserver} with another {@code SingleObserver} instance while

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Subscribes to the source from a scheduler task. Results reach the observer on whatever thread

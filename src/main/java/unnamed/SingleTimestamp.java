@@ -4,6 +4,8 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Wraps the single value with a time. With start set, the time is the span since subscription;

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * Signals a success with the value supplied by a supplier.

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.core.Scheduler;
 
 public final class TimerObservable extends AbstractSingle<Long> {
     public final long delay;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.Scheduler;
 
 public interface WorkerCreator {
     /**
