@@ -5,6 +5,6 @@ public class ErrorInfo {
     /**
      * These defaults mean a new instance never has a null message or a zero code.
      */
-    public int errorCode = -1;
-    public String errorMessage = "";
+    public int code = -1;
+    public String msg = "";
 }

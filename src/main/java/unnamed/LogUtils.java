@@ -134,6 +134,13 @@ public class LogUtils
     {
     }
 
+    /** Verbose process log: to logcat and, like writeLog, to today's log file. */
+    public static void v(String tag, String msg)
+    {
+        LOG.V(tag, msg);
+        writeLog(tag, msg);
+    }
+
     /**
      * Each crash gets its own file named by System.currentTimeMillis(). Throwable is swallowed, so
      * this never throws back into a crash handler.

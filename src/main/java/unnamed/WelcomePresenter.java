@@ -95,6 +95,9 @@ public class WelcomePresenter extends BasePresenter2<WelcomeActivity> {
      */
     public static boolean isBookShelfInStack = false;
 
+    /** Set by ActivityBookShelf.onCreate: the start reached the shelf, so the splash step is over. */
+    public static boolean splashShown = false;
+
     /**
      * Volatile, so a call to handleAdLogic on another thread sees that the ad logic already
      * started.
@@ -641,7 +644,7 @@ public class WelcomePresenter extends BasePresenter2<WelcomeActivity> {
 
             @Override
             public void onAdLoadSuccess(String splashType, View view, INativeAd nativeAd, SplashType type) {
-                StartupTimer.endTime("开屏广告启动时间");
+                TimeLogger.end("开屏广告启动时间");
                 LOG.E(TAG, "WelcomPresenter.onAdLoadSuccess() - 广告加载成功回调");
                 LOG.E(TAG, "  - 广告类型: " + splashType);
                 LOG.E(TAG, "  - 广告视图: " + (view != null ? "有效" : "无效"));

@@ -74,12 +74,12 @@ public class IreaderApplication extends Application {
 
         CrashBandage.init(this, new BandageCallback() {
             @Override
-            public void onException(Throwable throwable) {
+            public void onBandageExceptionHappened(Throwable throwable) {
                 CrashHandler.throwCustomCrash(new Throwable("ActivityProtect_", throwable));
             }
 
             @Override
-            public void onThreadException(Thread thread, Throwable throwable) {
+            public void onUncaughtExceptionHappened(Thread thread, Throwable throwable) {
                 CrashHandler.throwCustomCrash(new Throwable("ActivityProtect_", throwable));
             }
         });

@@ -88,7 +88,7 @@ import unnamed.WelcomePresenter;
 import unnamed.SoftUpdateHelper;
 import unnamed.PushChannelManager;
 import unnamed.HuaweiEventReporter;
-import unnamed.ImmersiveModeHelper;
+import huawei.widget.HwImmersiveMode;
 import unnamed.HttpEventListener;
 import unnamed.AlarmTaskManager;
 import unnamed.ProbationReadManager;
@@ -142,7 +142,7 @@ public class ActivityBookShelf extends ActivityBase implements IDataDeliverListe
     public long mHuaweiloginFixTime = 0;
     public static final int FIX_HUAWEI_LOGIN_TIMEOUT = 5000;
 
-    public ImmersiveModeHelper mHwImmersiveMode;
+    public HwImmersiveMode mHwImmersiveMode;
     public boolean mIsShowBlur;
 
     public static final String SP_SHOW_REWARD_VIDEO = "show_reward_video";
@@ -599,7 +599,7 @@ public class ActivityBookShelf extends ActivityBase implements IDataDeliverListe
      */
     private void showHwBlur() {
         setHwBlurFullScreen();
-        mHwImmersiveMode = new ImmersiveModeHelper(this);
+        mHwImmersiveMode = new HwImmersiveMode(this);
         mHwImmersiveMode.setStatusBarBlurEnable(true);
         mHwImmersiveMode.setStatusBarOverlayColor(0xE6FFFFFF);
         mHwImmersiveMode.setNavigationBarBlurEnable(true);

@@ -140,10 +140,10 @@ public class ActivityBookListChannelSearch extends ActivityBase {
                         // An extra of -1 means it was absent or unreadable, so the existing count
                         // is kept.
                         if (collectCount != -1) {
-                            bookListItem.collectCount = collectCount;
+                            bookListItem.favNum = collectCount;
                         }
                         if (hitCount != -1) {
-                            bookListItem.likeCount = hitCount;
+                            bookListItem.like = hitCount;
                         }
                         mAdapter.notifyDataSetChanged();
                     }
@@ -781,13 +781,13 @@ public class ActivityBookListChannelSearch extends ActivityBase {
             // The rank icon depends only on the row's position in the list.
             holder.iconView.setImageResource(ActivityBookListChannel.getBookListItemIcon(position));
             
-            holder.coverKey = FileDownloadConfig.getDownloadFullIconPathHashCode(book.coverUrl);
+            holder.coverKey = FileDownloadConfig.getDownloadFullIconPathHashCode(book.cover);
             Bitmap bitmap = VolleyLoader.getInstance().getCachedBitmap(holder.coverKey, ActivityBookListChannel.COVER_WIDTH, ActivityBookListChannel.COVER_HEIGHT);
             // When no usable cached bitmap exists, the cover is reset and loaded asynchronously at
             // the channel cover size. Otherwise the cached bitmap is shown at once.
             if (BitmapUtil.isRecycle(bitmap)) {
                 holder.coverView.reset();
-                VolleyLoader.getInstance().get(book.coverUrl, holder.coverKey, new ImageListener() {
+                VolleyLoader.getInstance().get(book.cover, holder.coverKey, new ImageListener() {
                     @Override
                     public void onResponse(ImageContainer imgContainer, boolean finished) {
                         // The reply is used only if the holder still expects this cover key. A
@@ -807,8 +807,8 @@ public class ActivityBookListChannelSearch extends ActivityBase {
             } else {
                 holder.coverView.setBitmap(bitmap);
             }
-            holder.itemText.setText(book.title, book.author, "标签：" + book.tagText, book.intro, book.bookCount + "本",
-                    "LV" + book.level, String.valueOf(book.collectCount), String.valueOf(book.likeCount));
+            holder.itemText.setText(book.name, book.userNick, "标签：" + book.tags, book.description, book.count + "本",
+                    "LV" + book.userLevel, String.valueOf(book.favNum), String.valueOf(book.like));
             // The listener is reattached on every bind so the recorded click position matches the
             // row's current position. The book is read from the holder tag.
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -443,7 +443,7 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
             holder.nameText.setText(bookListItem.name);
             holder.countText.setText(bookListItem.count + "本");
             holder.favCountText.setText(String.valueOf(bookListItem.favNum));//收藏量
-            holder.likeCountText.setText(String.valueOf(bookListItem.likeNum));
+            holder.likeCountText.setText(String.valueOf(bookListItem.like));
             holder.commentCountText.setText(String.valueOf(bookListItem.commentNum));
 
             view2.setOnLongClickListener(new View.OnLongClickListener() {
@@ -855,7 +855,7 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                 bookListItem.favNum = jSONObject2.optInt("fav_num");//收藏量
                 bookListItem.name = jSONObject2.optString("name");
                 bookListItem.id = jSONObject2.optString("id");
-                bookListItem.likeNum = jSONObject2.optInt("like");//点赞量
+                bookListItem.like = jSONObject2.optInt("like");//点赞量
                 bookListItem.commentNum = jSONObject2.optInt("comment_num");//评论量
                 bookListItem.cover = jSONObject2.optString("cover");
                 bookListItem.type = jSONObject2.optString("type");

@@ -142,7 +142,7 @@ public class Add2BookListDialogHelper {
 			iv_radio.getLayoutParams().height = -2;
 			iv_radio.setVisibility(View.VISIBLE);
 
-			boolean isOpen = mBookLists.get(position).openType;
+			boolean isOpen = mBookLists.get(position).isContain;
 			int iRootBg = R.drawable.dialog_list_item_bg;
 			int iRadioId = isOpen ? R.drawable.hw_checkbox_light_on : R.drawable.hw_checkbox_light_off;
 			// selectable items must not be clickable themselves, so the list receives the item click
@@ -223,14 +223,14 @@ public class Add2BookListDialogHelper {
                 if (item == null) {
                     return;
                 }
-                if (item.openType) {
+                if (item.isContain) {
                     String booklistId = item.id;
                     BookListNavigator.startActivityBookListDetail(APP.getCurrActivity(), booklistId);
                     dialogControl.dismiss();
                 } else {
 					// The item id must be a decimal integer string, or Integer.valueOf throws.
 					final int booklistId = Integer.valueOf(item.id);
-					SearchBookManager.getInstance().addBookToBookList(booklistId, mBookId, new SearchBookManager.AddBookCallback() {
+					SearchBookManager.getInstance().addBookToBookList(booklistId, mBookId, new SearchBookManager.AddBookListener() {
 
 								@Override
 								public void onAddBookSuccess() {
@@ -495,7 +495,7 @@ public class Add2BookListDialogHelper {
 			return;
 		}
 		mFooterIsCreating = true;
-		SearchBookManager.getInstance().createBookList(1, title, "", mBookId, new SearchBookManager.CreateBookListCallback() {
+		SearchBookManager.getInstance().createBookList(1, title, "", mBookId, new SearchBookManager.OnCreateListener() {
 			@Override
 			public void onCreateSuccess(final ValueHolder4<Integer> result) {
 				IreaderApplication.getInstance().getHandler().post(new Runnable() {
@@ -585,7 +585,7 @@ public class Add2BookListDialogHelper {
 						return;
 					}
 					isCreating[0] = true;
-                    SearchBookManager.getInstance().createBookList(1, title, "", bookIds, new SearchBookManager.CreateBookListCallback() {
+                    SearchBookManager.getInstance().createBookList(1, title, "", bookIds, new SearchBookManager.OnCreateListener() {
 						@Override
 						public void onCreateSuccess(final ValueHolder4<Integer> result) {
 							IreaderApplication.getInstance().getHandler().post(new Runnable() {
