@@ -2,6 +2,7 @@ package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableAll;
 
 /**
  * Emits true only if every item passes the predicate, and an empty source also gives true. The

@@ -7,6 +7,9 @@ import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.observers.LambdaConsumerIntrospection;
 
 /**
  * The AtomicReference holds the upstream Disposable. Any terminal event replaces it with DISPOSED.

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.functions.Cancellable;
 
 public final class CancellableDisposable extends AtomicReference<Cancellable>
 implements Disposable {

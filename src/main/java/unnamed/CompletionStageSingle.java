@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
+import io.reactivex.rxjava3.internal.observers.DeferredScalarDisposable;
 
 /**
  * Signals the value or error of a {@link CompletionStage} to the subscribed observer.

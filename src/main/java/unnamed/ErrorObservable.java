@@ -1,5 +1,7 @@
 package unnamed;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * An Observable that calls onSubscribe then

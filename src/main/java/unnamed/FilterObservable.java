@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.rxjava3.annotations.Nullable;
+import io.reactivex.rxjava3.internal.observers.BasicFuseableObserver;
 
 /**
  * Passes downstream only the items for which the predicate returns true.

@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.Nullable;
+import io.reactivex.rxjava3.functions.Cancellable;
 
 /**
  * Emitter that can be bound to a resource and reports downstream demand.

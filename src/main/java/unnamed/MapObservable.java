@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.Nullable;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.internal.observers.BasicFuseableObserver;
 
 /**
  * Applies mapper to each item from source before passing it downstream.

@@ -1,6 +1,9 @@
 package unnamed;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.internal.operators.observable.AbstractObservableWithUpstream;
+import io.reactivex.rxjava3.internal.util.EmptyComponent;
 
 /**
  * 包装上游Observable，终止或取消时解除对上游和下游的引用。

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 一次订阅的Observable

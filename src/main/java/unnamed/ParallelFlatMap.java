@@ -1,6 +1,7 @@
 package unnamed;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.parallel.ParallelFlowable;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableFlatMap;
 
 /**
  * Flat-maps each rail of a parallel source independently; the rail count is always the source's.

@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.Nullable;
+import io.reactivex.rxjava3.functions.Cancellable;
 
 /**
  * Completion, error and disposal hooks for an emitter. No value emission is declared here.

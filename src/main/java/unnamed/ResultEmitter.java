@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.Nullable;
+import io.reactivex.rxjava3.functions.Cancellable;
 
 /**
  * Hands one success value or an error to its receiver. Cleanup hooks attach through setCancellable

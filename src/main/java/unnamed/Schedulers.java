@@ -5,6 +5,10 @@ import io.reactivex.rxjava3.annotations.NonNull;
 import java.util.concurrent.Executor;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
+import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
+import io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler;
+import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
 
 /**
  * Nested holder classes keep each scheduler unbuilt until its supplier's get is first called,

@@ -3,6 +3,7 @@ import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Executes an action after emitting a success or error.

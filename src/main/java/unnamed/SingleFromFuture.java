@@ -5,6 +5,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.Maybe;
 
 /**
  * Wraps a Future instance into a Maybe instance.

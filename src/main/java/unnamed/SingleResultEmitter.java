@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.Nullable;
+import io.reactivex.rxjava3.functions.Cancellable;
 
 /**
  * Emitter that signals a success value, an error or completion, allows associating

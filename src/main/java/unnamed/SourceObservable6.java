@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 与被观察者建立联系

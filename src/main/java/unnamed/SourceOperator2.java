@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Observable中一次转换动作的操作结构。

@@ -12,7 +12,7 @@ import com.huawei.phoneservice.feedback.media.impl.ui.MediaPreviewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * The single shared instance that holds the current selection configs and callback.

@@ -5,8 +5,8 @@ import com.huawei.phoneservice.feedback.media.api.exception.MediaException;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
-import unnamed.Disposable;
-import unnamed.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Maps Observer events onto onSuccess and onFailure. The subscribe and complete events are only
