@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Flowable;
+import org.reactivestreams.Subscriber;
 
 /**
  * Emits a single 0L after the delay and then completes. If nothing has been requested when the
