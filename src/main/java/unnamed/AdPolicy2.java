@@ -55,7 +55,7 @@ public class AdPolicy2 implements AdCachePolicyBean {
     @Override
     public boolean isReachUpperLimit() {
         int shownTimesToday = getShownTimesToday();
-        Logger2.d("Hr_Content_AdPolicy", StringUtils3.formatForShow("isReachUpperLimit . pps count detail: location=%1$s shownTimes=%2$s  maxShownTimes=%3$s", location.name(), shownTimesToday, maxShownTimes));
+        AppLog.d("Hr_Content_AdPolicy", StringUtils3.formatForShow("isReachUpperLimit . pps count detail: location=%1$s shownTimes=%2$s  maxShownTimes=%3$s", location.name(), shownTimesToday, maxShownTimes));
         // Counts are per location and per day. A maxShownTimes of 0 or less means the limit is
         // always reached.
         return shownTimesToday >= maxShownTimes;

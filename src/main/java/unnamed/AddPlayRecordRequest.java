@@ -22,7 +22,7 @@ public class AddPlayRecordRequest  extends BaseRequest2<AddPlayRecordEvent, AddP
      */
     public void addPlayRecordAsync(AddPlayRecordEvent addPlayRecordEvent) {
         if (addPlayRecordEvent == null) {
-            Logger2.w(TAG, "CardEvent is null.");
+            AppLog.w(TAG, "CardEvent is null.");
             return;
         }
         // Without a session id the request is dropped silently, with no log and no callback.

@@ -51,7 +51,7 @@ public class AudioCacheFileHandler {
         boolean needDelete = playerInfo == null || cacheFile.length() != playerInfo.getCurrentLength() || allowCache;
         if(cacheExists && needDelete) {
             //1.allowCache 为 true；2.Null；3.当前数据长度不等于缓存文件的长度；
-            Logger2.w("ReaderCommon_Audio_Player_CacheFileHandler", "delete file");
+            AppLog.w("ReaderCommon_Audio_Player_CacheFileHandler", "delete file");
             //删除下载信息（如果存在）
             PlayerDatabaseHelper.getPlayerInfoDao().delete(cacheFile.getName());
             //删除原始文件

@@ -8,7 +8,7 @@ import com.huawei.reader.listen.R;
 public class AudioPlayerUtils {
     public static boolean isSameBook(PlayerInfo playerInfo) {
         if (playerInfo == null) {
-            Logger2.e("Content_Audio_Play_AudioPlayerUtils", "isSameBook, playerInfo is null");
+            AppLog.e("Content_Audio_Play_AudioPlayerUtils", "isSameBook, playerInfo is null");
             return false;
         }
         return isSameBook(playerInfo.getBookId());
@@ -20,7 +20,7 @@ public class AudioPlayerUtils {
      */
     public static boolean isSameBook(String bookId) {
         if (AudioActivityState.getInstance().getPlayerItemList() == null) {
-            Logger2.e("Content_Audio_Play_AudioPlayerUtils", "isSameBook, getPlayerItemList is null");
+            AppLog.e("Content_Audio_Play_AudioPlayerUtils", "isSameBook, getPlayerItemList is null");
             return false;
         }
 
@@ -28,14 +28,14 @@ public class AudioPlayerUtils {
         if (current != null) {
             return StringUtils3.isEqual(current.getBookId(), bookId);
         } else {
-            Logger2.e("Content_Audio_Play_AudioPlayerUtils", "isSameBook, current is null");
+            AppLog.e("Content_Audio_Play_AudioPlayerUtils", "isSameBook, current is null");
             return false;
         }
     }
 
     public static boolean isSameChapterId(PlayerInfo playerInfo, String chapterId) {
         if (playerInfo == null) {
-            Logger2.e("Content_Audio_Play_AudioPlayerUtils", "isSameChapterId, playerInfo is null");
+            AppLog.e("Content_Audio_Play_AudioPlayerUtils", "isSameChapterId, playerInfo is null");
             return false;
         }
 
@@ -48,7 +48,7 @@ public class AudioPlayerUtils {
     public static void resetDownloadDrawable(DownloadStatus downLoadStatus, BasePlayerView basePlayerView, String bookId) {
         boolean isDownload = true;
         if (downLoadStatus == null || basePlayerView == null) {
-            Logger2.e("Content_Audio_Play_AudioPlayerUtils", "resetDownloadDrawable, downLoadStatus or basePlayerView is null");
+            AppLog.e("Content_Audio_Play_AudioPlayerUtils", "resetDownloadDrawable, downLoadStatus or basePlayerView is null");
             return;
         }
         switch (downLoadStatus) {

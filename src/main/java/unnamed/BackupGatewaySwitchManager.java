@@ -61,29 +61,29 @@ public class BackupGatewaySwitchManager {
     public boolean isNeedCloseGwSwitch(RequestEvent event, int errCode) {
 
         if (event == null) {
-            Logger2.w(TAG, "not need close gw switch, event is null");
+            AppLog.w(TAG, "not need close gw switch, event is null");
             return false;
         }
 
         // An unparseable code becomes 400, which lies outside the 5xx range, so the decision falls
         // to errCode.
         int httpCode = NumberUtils.parseInt(event.getHttpCode(), 400);
-        Logger2.d(TAG, "httpCode = " + httpCode + "; errCode = " + errCode);
+        AppLog.d(TAG, "httpCode = " + httpCode + "; errCode = " + errCode);
         // 不是tv目录数据勾子和收藏记录的勾子，不做处理
         if (!GATEWAY_PATHS.contains(event.getInterfaceName())) {
-            Logger2.w(TAG, "not need close gw switch, not gw request");
+            AppLog.w(TAG, "not need close gw switch, not gw request");
             return false;
         }
 
         // 判断是否是5xx打头的httpCode错误 HTTP_ERROR_START = 499; HTTP_ERROR_END = 600;
         if (HTTP_ERROR_START < httpCode && httpCode < HTTP_ERROR_END) {
-            Logger2.w(TAG, "need close gw switch, httpCode is start with 5, httpCode = " + httpCode);
+            AppLog.w(TAG, "need close gw switch, httpCode is start with 5, httpCode = " + httpCode);
             return true;
         }
 
         // 判断是否是不在收集名单中的errCode
         if (!CLOSE_ERROR_CODES.contains(errCode)) {
-            Logger2.w(TAG, "not need close gw switch, error code is not close gw switch error code");
+            AppLog.w(TAG, "not need close gw switch, error code is not close gw switch error code");
             return false;
         }
 
@@ -94,25 +94,25 @@ public class BackupGatewaySwitchManager {
             // inside the same window closes again.
             if (firstTimeoutTime == 0) {
                 firstTimeoutTime = System.currentTimeMillis();
-                Logger2.w(TAG, "not need close gw switch, first time_out");
+                AppLog.w(TAG, "not need close gw switch, first time_out");
                 return false;
             }
 
             long now = System.currentTimeMillis();
             // 如果当前时间与first_time的时间间隔小于3分钟，则说明两次出现time_out、且时间间隔小于3分钟
             if (now - firstTimeoutTime < TIME_WINDOW_MS) {
-                Logger2.w(TAG, "get gw request failed two times in 3 mins, close gw switch");
+                AppLog.w(TAG, "get gw request failed two times in 3 mins, close gw switch");
                 return true;
             } else {
                 // 如果大于3分钟则将超时时间更新到当前时间
-                Logger2.w(TAG, "not need close gw switch, second time_out over 3 mins, reset first time_out");
+                AppLog.w(TAG, "not need close gw switch, second time_out over 3 mins, reset first time_out");
                 firstTimeoutTime = now;
                 return false;
             }
         }
 
         // 110201 and 110101 close on their first occurrence.
-        Logger2.w(TAG, "close gw switch, errorCode is :" + errCode);
+        AppLog.w(TAG, "close gw switch, errorCode is :" + errCode);
         return true;
     }
 }

@@ -31,7 +31,7 @@ public abstract class BaseRequestHandler<Event extends RequestEvent, Response ex
 
     public void cancel() {
         if (requestId != null) {
-            Logger2.info3(getLogTag(), "cancel the request");
+            AppLog.info3(getLogTag(), "cancel the request");
             // 取消 requestId 对应的任务
             RequestTask.abort(requestId);
         }
@@ -44,7 +44,7 @@ public abstract class BaseRequestHandler<Event extends RequestEvent, Response ex
      */
     public void sendRequest(Event event) {
         if (event == null) {
-            Logger2.warn3(getLogTag(), "event is null.");
+            AppLog.warn3(getLogTag(), "event is null.");
             return;
         }
 
@@ -54,7 +54,7 @@ public abstract class BaseRequestHandler<Event extends RequestEvent, Response ex
 
         // 流控拦截
         if (FlowControlManager.getInstance().iFlowControlInterface(event)) {
-            Logger2.info3(getLogTag(), "flow control interfaceName:" + event.getInterfaceName());
+            AppLog.info3(getLogTag(), "flow control interfaceName:" + event.getInterfaceName());
             // Flow-controlled events fail at once with -5; no task starts and requestId keeps its
             // previous value.
             onError(event, -5);
@@ -75,9 +75,9 @@ public abstract class BaseRequestHandler<Event extends RequestEvent, Response ex
          */
         @Override
         public void dispatch(Event event, int error) {
-            Logger2.warn3(getLogTag(), "doError,errorCode is :" + error);
+            AppLog.warn3(getLogTag(), "doError,errorCode is :" + error);
             if (canceled) {
-                Logger2.info3(getLogTag(), " doError is cancel");
+                AppLog.info3(getLogTag(), " doError is cancel");
                 return;
             }
             // The subclass hears of the error before the interceptor, flow-control and gateway
@@ -114,9 +114,9 @@ public abstract class BaseRequestHandler<Event extends RequestEvent, Response ex
         @Override
         public void doCompleted(Event event, Response response) {
             // 请求响应完成
-            Logger2.info3(getLogTag(), "doCompleted with response");
+            AppLog.info3(getLogTag(), "doCompleted with response");
             if (canceled) {
-                Logger2.info3(getLogTag(), " doCompleted is cancel");
+                AppLog.info3(getLogTag(), " doCompleted is cancel");
                 return;
             }
 
@@ -124,7 +124,7 @@ public abstract class BaseRequestHandler<Event extends RequestEvent, Response ex
             if (ResponseInterceptor.getInstance().isIntercept(response)) {
                 // A true result ends handling here, so onSuccess and the checks below are skipped.
                 boolean doIntercept = ResponseInterceptor.getInstance().doIntercept(BaseRequestHandler.this, event, response);
-                Logger2.info3(getLogTag(), "doCompleted,but the response need intercept,and doIntercept return :" + doIntercept);
+                AppLog.info3(getLogTag(), "doCompleted,but the response need intercept,and doIntercept return :" + doIntercept);
                 if (doIntercept) {
                     return;
                 }
@@ -165,7 +165,7 @@ public abstract class BaseRequestHandler<Event extends RequestEvent, Response ex
     @Override
     public void onContinue(Event event, Response response) {
         // Goes straight to onSuccess, without the cancel and interceptor checks in doCompleted.
-        Logger2.info3(getLogTag(), "onContinue");
+        AppLog.info3(getLogTag(), "onContinue");
         onSuccess(event, response);
     }
 
@@ -174,7 +174,7 @@ public abstract class BaseRequestHandler<Event extends RequestEvent, Response ex
      */
     @Override
     public void onRetry(Event event) {
-        Logger2.info3(getLogTag(), "onRetry");
+        AppLog.info3(getLogTag(), "onRetry");
         // Skips the flow-control check and does not clear canceled, unlike sendRequest.
         startRequest(event);
     }

@@ -116,11 +116,11 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      */
     private void dealDownloadState(ChapterDownloadInfo downloadTaskInfo, ApiLocalChapter localChapter) {
         DownloadStatus2 downLoadStatus = localChapter.getStatue();
-        Logger2.i(TAG, "dealDownloadState downLoadStatus:" + downLoadStatus);
+        AppLog.i(TAG, "dealDownloadState downLoadStatus:" + downLoadStatus);
         switch (downLoadStatus) {
             case COMPLETE:
                 boolean fileExists = FileDeleter.isFileExists(FileDeleter.createFile(localChapter.getFilePath()));
-                Logger2.i(TAG, "dealDownloadState isFileExists:" + fileExists);
+                AppLog.i(TAG, "dealDownloadState isFileExists:" + fileExists);
                 // If the recorded file is gone, control falls through to FAILED/PENDING and the
                 // chapter is resumed.
                 if (fileExists) {
@@ -158,7 +158,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
                 resumeTaskChapters.add(downloadTaskInfo);
                 break;
             default:
-                Logger2.w(TAG, "dealDownloadState other downLoadStatus:" + downLoadStatus);
+                AppLog.w(TAG, "dealDownloadState other downLoadStatus:" + downLoadStatus);
         }
     }
 
@@ -168,31 +168,31 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      * is added.
      */
     private void downloadWholeEPubBook(List<ChapterDownloadInfo> chapters, boolean isNewTask, ApiLocalChapter localChapter) {
-        Logger2.i(TAG, "downloadWholeEPubBook isNewTask:" + isNewTask);
+        AppLog.i(TAG, "downloadWholeEPubBook isNewTask:" + isNewTask);
         if (!isNewTask) {
             BatchDownloadManager.addDownloadList(bookInfo, chapters, downloadListener, false);
         } else if (localChapter == null) {
-            Logger2.i(TAG, "downloadWholeEPubBook localChapter is null direct addDownloadList");
+            AppLog.i(TAG, "downloadWholeEPubBook localChapter is null direct addDownloadList");
             BatchDownloadManager.addDownloadList(bookInfo, chapters, downloadListener, true);
         } else {
             IDownLoadHistoryService iDownloadHistoryService = ServiceLoader.getService(IDownLoadHistoryService.class);
             if (iDownloadHistoryService == null) {
-                Logger2.e(TAG, "downloadWholeEPubBook iDownloadHistoryService is null");
+                AppLog.e(TAG, "downloadWholeEPubBook iDownloadHistoryService is null");
                 return;
             }
-            Logger2.d(TAG, "downloadWholeEPubBook localChapter is exits to deleteBookList");
+            AppLog.d(TAG, "downloadWholeEPubBook localChapter is exits to deleteBookList");
             List<String> downLoadBooks = new ArrayList<>();
             downLoadBooks.add(bookInfo.getBookId());
             long start = System.currentTimeMillis();
             iDownloadHistoryService.deleteBookList(new DbCallback() {
                 @Override
                 public void onDatabaseFailure(String code) {
-                    Logger2.e(TAG, "deleteBookList Failure ErrorCode:" + code);
+                    AppLog.e(TAG, "deleteBookList Failure ErrorCode:" + code);
                 }
 
                 @Override
                 public void onDatabaseSuccess(DbResult result) {
-                    Logger2.i(TAG, "deleteBookList Success costTime:" + (System.currentTimeMillis() - start) + "ms");
+                    AppLog.i(TAG, "deleteBookList Success costTime:" + (System.currentTimeMillis() - start) + "ms");
                     BatchDownloadManager.addDownloadList(bookInfo, chapters, downloadListener, true);
                 }
             }, downLoadBooks);
@@ -205,7 +205,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      */
     private boolean isSameBookChapter(String downloadBookId, String downloadChapterId, int downloadPlaySourceType) {
         boolean isSameBookId = StringUtils3.isNotEmpty(bookId) && StringUtils3.isEqual(bookId, downloadBookId);
-        Logger2.i(TAG, "isSameBookChapter mBookId:" + bookId + ",downloadBookId:" + downloadBookId + ",mChapterId:" + chapterId
+        AppLog.i(TAG, "isSameBookChapter mBookId:" + bookId + ",downloadBookId:" + downloadBookId + ",mChapterId:" + chapterId
             + ",downloadChapterId:" + downloadChapterId + ",isStartRead:" + startRead);
         if (wholeEPub) {
             return isSameBookId;
@@ -222,7 +222,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      * true.
      */
     private boolean isWholeEPubNewTask(boolean isWholeEPub, int targetPlaySourceType, int localPlaySourceType, DownloadStatus2 downLoadStatus) {
-        Logger2.d(TAG, "isWholeEPubNewTask targetPlaySourceType:" + targetPlaySourceType + ",localPlaySourceType:" + localPlaySourceType);
+        AppLog.d(TAG, "isWholeEPubNewTask targetPlaySourceType:" + targetPlaySourceType + ",localPlaySourceType:" + localPlaySourceType);
         if (!isWholeEPub) {
             return false;
         } else if (downLoadStatus == DownloadStatus2.STARTING) {
@@ -242,7 +242,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
         }
         IDownLoadHistoryService iDownloadHistoryService = ServiceLoader.getService(IDownLoadHistoryService.class);
         if (iDownloadHistoryService == null) {
-            Logger2.e(TAG, "getLocalChapter IDownLoadHistoryService is null");
+            AppLog.e(TAG, "getLocalChapter IDownLoadHistoryService is null");
             return null;
         }
         return iDownloadHistoryService.getDownLoadLocalChapter(wholeEPub, bookId, chapterId, chapterIndex);
@@ -268,14 +268,14 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      * matching complete or exception event.
      */
     private void registerSubscriber() {
-        Logger2.i(TAG, "registerSubscriber");
+        AppLog.i(TAG, "registerSubscriber");
         subscriber.addAction("event_bus_book_download_complete_action");
         subscriber.addAction("event_bus_book_download_exception_action");
         subscriber.register();
     }
 
     private void unregisterSubscriber() {
-        Logger2.i(TAG, "unregisterSubscriber");
+        AppLog.i(TAG, "unregisterSubscriber");
         subscriber.unregister();
     }
 
@@ -306,12 +306,12 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
     @Override
     public void onEventMessageReceive(EventMessage eventMessage) {
         if (eventMessage == null) {
-            Logger2.e(TAG, "onEventMessageReceive eventMessage is null");
+            AppLog.e(TAG, "onEventMessageReceive eventMessage is null");
             return;
         }
         String action = eventMessage.getAction();
         if (StringUtils3.isEmpty(action)) {
-            Logger2.e(TAG, "onEventMessageReceive action is empty");
+            AppLog.e(TAG, "onEventMessageReceive action is empty");
             return;
         }
         switch (action) {
@@ -322,7 +322,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
                 handleDownloadEvent(eventMessage, false);
                 break;
             default:
-                Logger2.w(TAG, "onEventMessageReceive other action:" + action);
+                AppLog.w(TAG, "onEventMessageReceive other action:" + action);
                 break;
         }
     }
@@ -334,21 +334,21 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
     private void handleDownloadEvent(EventMessage eventMessage, boolean isDownloadSuccess) {
         BookDownloadInfo2 downloadTaskInfo = CastUtils.cast(eventMessage.getSerializableExtra("download_task_info"), BookDownloadInfo2.class);
         if (downloadTaskInfo == null) {
-            Logger2.e(TAG, "handlerDownloadEventMes downloadTaskInfo is null");
+            AppLog.e(TAG, "handlerDownloadEventMes downloadTaskInfo is null");
             return;
         }
 
         BookBriefInfo bookInfo = downloadTaskInfo.getBookInfo();
         ChapterInfo chapterInfo = downloadTaskInfo.getChapterInfo();
         if (bookInfo == null || chapterInfo == null) {
-            Logger2.e(TAG, "handlerDownloadEventMes downloadTaskInfoBookInfo or chapterInfo is null");
+            AppLog.e(TAG, "handlerDownloadEventMes downloadTaskInfoBookInfo or chapterInfo is null");
             return;
         }
         int downloadPlaySourceType = downloadTaskInfo.getPlaySourceType();
         boolean isSameBookChapter = isSameBookChapter(bookInfo.getBookId(), chapterInfo.getChapterId(), downloadPlaySourceType);
-        Logger2.i(TAG, "isDownloadSuccess:" + isDownloadSuccess + ",isSameBookChapter:" + isSameBookChapter + ",playSourceType:" + downloadPlaySourceType);
+        AppLog.i(TAG, "isDownloadSuccess:" + isDownloadSuccess + ",isSameBookChapter:" + isSameBookChapter + ",playSourceType:" + downloadPlaySourceType);
         if (isSameBookChapter) {
-            Logger2.i(TAG, "handlerDownloadEventMes isDownloadSuccess:" + isDownloadSuccess);
+            AppLog.i(TAG, "handlerDownloadEventMes isDownloadSuccess:" + isDownloadSuccess);
             if (isDownloadSuccess) {
                 if (downloadListener != null) {
                     downloadListener.onCompleted(downloadTaskInfo.getDownloadTaskBean());
@@ -366,7 +366,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
     @Override
     public void run() {
         if (bookInfo == null || StringUtils3.isEmpty(bookInfo.getBookId())) {
-            Logger2.e(TAG, "bookInfo is null or bookId is empty");
+            AppLog.e(TAG, "bookInfo is null or bookId is empty");
             return;
         }
 
@@ -376,7 +376,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
         wholeEPub = isEBook && bookInfo.isWholeEPub();
         bookId = bookInfo.getBookId();
         singleEpub = bookInfo.isSingleEpub();
-        Logger2.i(TAG, "isEBook:" + isEBook + ",isWholeEPub:" + wholeEPub + ",isSingleEPub:" + singleEpub + ",isSingleDownloadTask:" + singleDownloadTask);
+        AppLog.i(TAG, "isEBook:" + isEBook + ",isWholeEPub:" + wholeEPub + ",isSingleEPub:" + singleEpub + ",isSingleDownloadTask:" + singleDownloadTask);
         singleChapter = taskList.size() == 1;
 
         // chapterId and startRead are set only for a single chapter. With more chapters they keep
@@ -396,7 +396,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
 
         ApiLocalChapter localChapter = collectChapters(isEBook);
         int resumeTaskListSize = resumeTaskChapters.size();
-        Logger2.i(TAG, "newTaskChapterList.size:" + newTaskChapters.size() + ",resumeTaskTaskList.size():" + resumeTaskListSize);
+        AppLog.i(TAG, "newTaskChapterList.size:" + newTaskChapters.size() + ",resumeTaskTaskList.size():" + resumeTaskListSize);
         if (wholeEPub) {
             // If there are any new tasks, the resume list is not submitted at all.
             if (CollectionUtils.isNotEmpty(newTaskChapters)) {
@@ -405,7 +405,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
             } else if (CollectionUtils.isNotEmpty(resumeTaskChapters)) {
                 downloadWholeEPubBook(resumeTaskChapters, false, localChapter);
             } else {
-                Logger2.e(TAG, "newTaskChapterList and resumeTaskChapterList is empty");
+                AppLog.e(TAG, "newTaskChapterList and resumeTaskChapterList is empty");
             }
         } else {
             // For other books both lists are submitted: new tasks first, then resumed ones.
@@ -416,7 +416,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
                 BatchDownloadManager.addDownloadList(bookInfo, resumeTaskChapters, downloadListener, false);
             }
         }
-        Logger2.i(TAG, "BatchDownloadTask costTime:" + (System.currentTimeMillis() - startTime) + "ms,isSingleDownloadTask:" + singleDownloadTask + ",bookId:" + bookId + ",chapterId:" + chapterId);
+        AppLog.i(TAG, "BatchDownloadTask costTime:" + (System.currentTimeMillis() - startTime) + "ms,isSingleDownloadTask:" + singleDownloadTask + ",bookId:" + bookId + ",chapterId:" + chapterId);
     }
 
     public void setHrDownloadListener(DownloadListener2 downloadListener) {
@@ -444,7 +444,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      */
     public void startTask() {
         boolean isMainThread = Looper.myLooper() == Looper.getMainLooper();
-        Logger2.i(TAG, "startTask isMainLooper:" + isMainThread);
+        AppLog.i(TAG, "startTask isMainLooper:" + isMainThread);
         if (!isMainThread) {
             //当前为子线程，直接执行
             run();

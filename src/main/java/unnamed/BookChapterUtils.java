@@ -14,7 +14,7 @@ public class BookChapterUtils {
      */
     public static String getChaptersFilePath(String bookId) {
         if (StringUtils3.isEmpty(bookId)) {
-            Logger2.e("ReaderCommon_EBookUtils", "getChaptersFilePath bookId is empty");
+            AppLog.e("ReaderCommon_EBookUtils", "getChaptersFilePath bookId is empty");
             return "";
         }
 
@@ -31,14 +31,14 @@ public class BookChapterUtils {
      */
     public static List<ChapterInfo> getLocalChapterInfoList(String bookId) {
         if (StringUtils3.isEmpty(bookId)) {
-            Logger2.e("ReaderCommon_EBookUtils", "getLocalChapterInfoList bookId is empty");
+            AppLog.e("ReaderCommon_EBookUtils", "getLocalChapterInfoList bookId is empty");
             return null;
         }
         // Returns null when there is no book ID or no local file. Otherwise the file's JSON is
         // parsed into the list.
         String degest = getChaptersFilePath(bookId);
         if (!FileDeleter.isFileExists(degest)) {
-            Logger2.w("ReaderCommon_EBookUtils", "getLocalChapterInfoList chapter file not exists");
+            AppLog.w("ReaderCommon_EBookUtils", "getLocalChapterInfoList chapter file not exists");
             return null;
         }
 

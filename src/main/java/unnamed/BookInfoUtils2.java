@@ -20,13 +20,13 @@ import com.huawei.reader.utils.base.CollectionUtils;
 public class BookInfoUtils2 {
     public static String getArtistName(BookInfo bookInfo) {
         if (bookInfo == null) {
-            Logger2.e("ReaderCommon_BookInfoUtils", "getArtistName bookInfo is null");
+            AppLog.e("ReaderCommon_BookInfoUtils", "getArtistName bookInfo is null");
             return "";
         }
 
         List<ArtistBriefInfo> artistBriefInfoList = bookInfo.getArtist();
         if (CollectionUtils.isEmpty(artistBriefInfoList)) {
-            Logger2.e("ReaderCommon_BookInfoUtils", "getArtistName artistBriefInfos is empty");
+            AppLog.e("ReaderCommon_BookInfoUtils", "getArtistName artistBriefInfos is empty");
             return "";
         }
 
@@ -41,7 +41,7 @@ public class BookInfoUtils2 {
 
     public static String getArtistsByType(List<ArtistBriefInfo> artistBriefInfoList, int artistRoleType) {
         if (CollectionUtils.isEmpty(artistBriefInfoList)) {
-            Logger2.e("ReaderCommon_BookInfoUtils", "getArtistsByType artistBriefInfoList is empty");
+            AppLog.e("ReaderCommon_BookInfoUtils", "getArtistsByType artistBriefInfoList is empty");
             return "";
         }
 
@@ -62,7 +62,7 @@ public class BookInfoUtils2 {
                 formatString = ResourceUtils.getString(R.string.content_detail_radio_translator);
                 break;
             default:
-                Logger2.w("ReaderCommon_BookInfoUtils", "getArtistsByType other role:" + artistRoleType);
+                AppLog.w("ReaderCommon_BookInfoUtils", "getArtistsByType other role:" + artistRoleType);
                 return "";
         }
 
@@ -92,7 +92,7 @@ public class BookInfoUtils2 {
 
     public static SpBookID getSpBookID(BookInfo bookInfo) {
         if (bookInfo == null) {
-            Logger2.e("ReaderCommon_BookInfoUtils", "getSpBookID bookInfo is null");
+            AppLog.e("ReaderCommon_BookInfoUtils", "getSpBookID bookInfo is null");
             return null;
         }
         List<SpBookID> spBookIDList = bookInfo.getSpBookId();
@@ -103,12 +103,12 @@ public class BookInfoUtils2 {
 
     public static String getSpBookId(BookInfo bookInfo) {
         if (bookInfo == null) {
-            Logger2.e("ReaderCommon_BookInfoUtils", "getSpBookId bookInfo is null");
+            AppLog.e("ReaderCommon_BookInfoUtils", "getSpBookId bookInfo is null");
             return null;
         }
         List<SpBookID> spBookIDList = bookInfo.getSpBookId();
         if (CollectionUtils.isEmpty(spBookIDList)) {
-            Logger2.e("ReaderCommon_BookInfoUtils", "getSpBookId spBookIDList is empty");
+            AppLog.e("ReaderCommon_BookInfoUtils", "getSpBookId spBookIDList is empty");
             return null;
         }
         for (SpBookID item : spBookIDList) {
@@ -133,7 +133,7 @@ public class BookInfoUtils2 {
 
     public static String getSpItemId(SpBookID spBookID) {
         if (spBookID == null) {
-            Logger2.e("ReaderCommon_BookInfoUtils", "getSpItemId spBookID is null");
+            AppLog.e("ReaderCommon_BookInfoUtils", "getSpItemId spBookID is null");
             // Returns "" rather than null when there is no SpBookID.
             return "";
         }
@@ -142,7 +142,7 @@ public class BookInfoUtils2 {
 
     public static String getSpItemType(SpBookID spBookID) {
         if (spBookID == null) {
-            Logger2.e("ReaderCommon_BookInfoUtils", "getSpItemType spBookID is null");
+            AppLog.e("ReaderCommon_BookInfoUtils", "getSpItemType spBookID is null");
             return "";
         }
         return spBookID.getSpItemType();

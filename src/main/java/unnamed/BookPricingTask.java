@@ -43,10 +43,10 @@ public abstract class BookPricingTask {
         public void onComplete(GetBookPriceEvent event, GetBookPriceResp result) {
             CreateOrderCallback<GetBookPriceResp> callback = resultHolder.getObject();
             if (callback == null) {
-                Logger2.i("Purchase_PricingModel", "pricing returns but business canceled");
+                AppLog.i("Purchase_PricingModel", "pricing returns but business canceled");
                 return;
             }
-            Logger2.i("Purchase_PricingModel", "pricing onComplete");
+            AppLog.i("Purchase_PricingModel", "pricing onComplete");
             callback.onSuccess(result);
         }
 
@@ -56,7 +56,7 @@ public abstract class BookPricingTask {
             if (callback != null) {
                 callback.onFail(errorCode);
             }
-            Logger2.e("Purchase_PricingModel", "pricing ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
+            AppLog.e("Purchase_PricingModel", "pricing ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
         }
     });
 

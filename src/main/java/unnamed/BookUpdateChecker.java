@@ -246,7 +246,7 @@ public class BookUpdateChecker {
         String params = "ids=" + ids;
 
         updateTask = new CachedHttpRequest();
-        updateTask.setOnHttpEventListener(new OnHttpEventListener() {
+        updateTask.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int StateCode, Object returnValue) {
                 // 5: response data received

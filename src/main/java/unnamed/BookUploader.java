@@ -16,18 +16,18 @@ public class BookUploader {
 
     public static void uploadBook(BookInfo bookInfo) {
         if (bookInfo == null) {
-            Logger2.w("Purchase_CloudBookshelfUtil", "uploadBook, bookInfo is null!");
+            AppLog.w("Purchase_CloudBookshelfUtil", "uploadBook, bookInfo is null!");
             return;
         }
         String bookType = bookInfo.getBookType();
         if ("1".equals(bookType) || "2".equals(bookType)) {
             // Only null is rejected here. An empty name or id still passes.
             if (bookInfo.getBookName() == null) {
-                Logger2.e("Purchase_CloudBookshelfUtil", "uploadBook bookInfo.getBookName() is epmty");
+                AppLog.e("Purchase_CloudBookshelfUtil", "uploadBook bookInfo.getBookName() is epmty");
                 return;
             }
             if (bookInfo.getBookId() == null) {
-                Logger2.e("Purchase_CloudBookshelfUtil", "uploadBook bookInfo.getBookId() is epmty");
+                AppLog.e("Purchase_CloudBookshelfUtil", "uploadBook bookInfo.getBookId() is epmty");
                 return;
             }
             Bookshelf shelfBook = toBookshelf(bookInfo);
@@ -38,7 +38,7 @@ public class BookUploader {
                 // The book is sent as a single-item list, always with the flag true.
                 iCloudBookshelfService.uploadBookShelf(shelfBooks, true, new UploadBookshelfCallback());
             } else {
-                Logger2.e("Purchase_CloudBookshelfUtil", "uploadBook, iCloudBookshelfService is null");
+                AppLog.e("Purchase_CloudBookshelfUtil", "uploadBook, iCloudBookshelfService is null");
             }
         }
     }
@@ -49,7 +49,7 @@ public class BookUploader {
      */
     public static void uploadBook(BookInfo bookInfo, ChapterInfo chapterInfo) {
         if (bookInfo == null) {
-            Logger2.w("Purchase_CloudBookshelfUtil", "uploadBook, bookInfo is null!");
+            AppLog.w("Purchase_CloudBookshelfUtil", "uploadBook, bookInfo is null!");
             return;
         }
         String bookType = bookInfo.getBookType();
@@ -59,7 +59,7 @@ public class BookUploader {
                 shelfBook.setChapterId(chapterInfo.getChapterId());
                 shelfBook.setChapterName(chapterInfo.getChapterName());
             } else {
-                Logger2.w("Purchase_CloudBookshelfUtil", "uploadBook, chapterInfo is null!");
+                AppLog.w("Purchase_CloudBookshelfUtil", "uploadBook, chapterInfo is null!");
             }
             ICloudBookshelfService iCloudBookshelfService = ServiceLoader.getService(ICloudBookshelfService.class);
             if (iCloudBookshelfService != null) {
@@ -67,7 +67,7 @@ public class BookUploader {
                 shelfBooks.add(shelfBook);
                 iCloudBookshelfService.uploadBookShelf(shelfBooks, true, new UploadBookshelfCallback());
             } else {
-                Logger2.e("Purchase_CloudBookshelfUtil", "uploadBook, iCloudBookshelfService is null");
+                AppLog.e("Purchase_CloudBookshelfUtil", "uploadBook, iCloudBookshelfService is null");
             }
 
         }
@@ -85,7 +85,7 @@ public class BookUploader {
             shelfBook.setIsOrder(1);
             shelfBook.setContentId(bookInfo.getBookId());
         } else {
-            Logger2.w("Purchase_CloudBookshelfUtil", "toBookshelf, bookInfo is null!");
+            AppLog.w("Purchase_CloudBookshelfUtil", "toBookshelf, bookInfo is null!");
         }
         return shelfBook;
     }

@@ -26,7 +26,7 @@ public class CacheLoadCallback implements OnFinishListener {
 
     @Override
     public void onFinish(FavoriteTask.TaskResult taskResult) {
-        Logger2.i("User_Favorite_FavoriteTaskManager", "favorite db 2 cache task finished");
+        AppLog.i("User_Favorite_FavoriteTaskManager", "favorite db 2 cache task finished");
         //查询缓存数据并刷新页面
         FavoriteTaskManager.QueryResult queryResult = FavoriteTaskManager.queryFavoritePage(this.manager,
             this.offSize, this.pageSize, true);

@@ -29,7 +29,7 @@ public class CampaignPresenter {
     private String lowercaseHost(String url) {
         String host = HostUtils.getHostByURI(url);
         if (host != null) {
-            Logger2.i(TAG, "urlHostToLowerCase, host not null");
+            AppLog.i(TAG, "urlHostToLowerCase, host not null");
             return url.replaceFirst(host, host.toLowerCase(Locale.US));
         }
         return url;
@@ -43,7 +43,7 @@ public class CampaignPresenter {
             public void onComplete(GetCampaignInfoEvent getCampaignInfoEvent2, GetCampaignInfoResp getCampaignInfoResp) {
                 // A null response shows nothing on the page and is only logged.
                 if (getCampaignInfoResp == null) {
-                    Logger2.w(CampaignPresenter.TAG, "loadCampaignUrl onComplete, GetCampaignInfoResp is null");
+                    AppLog.w(CampaignPresenter.TAG, "loadCampaignUrl onComplete, GetCampaignInfoResp is null");
                 } else {
                     WebPageView webPageView = CampaignPresenter.this.view.get();
                     if (webPageView != null) {
@@ -59,7 +59,7 @@ public class CampaignPresenter {
 
             @Override
             public void onError(GetCampaignInfoEvent getCampaignInfoEvent2, String str, String str2) {
-                Logger2.e(CampaignPresenter.TAG, "loadCampaignUrl onError, get Campaign error, ErrorCode: " + str + " ,ErrorMsg: " + str2);
+                AppLog.e(CampaignPresenter.TAG, "loadCampaignUrl onError, get Campaign error, ErrorCode: " + str + " ,ErrorMsg: " + str2);
                 WebPageView webPageView = CampaignPresenter.this.view.get();
                 if (webPageView != null) {
                     // Error codes arrive as strings and are compared as strings. Any unmatched

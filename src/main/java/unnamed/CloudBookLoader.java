@@ -347,7 +347,7 @@ public class CloudBookLoader {
         String url = URL.URL_EXIST_ASSET_BOOK + "&bookId=" + bookId;
         HttpRequest request = new HttpRequest();
         final CloudPresenter finalPresenter = presenter;
-        request.setOnHttpEventListener(new OnHttpEventListener() {
+        request.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int msgType, Object ext) {
                 // Only msgType 5, a delivered body, is handled.
@@ -377,7 +377,7 @@ public class CloudBookLoader {
      */
     public void loadReserveData(final CloudPresenter presenter) {
         HttpRequest request = new HttpRequest();
-        request.setOnHttpEventListener(new OnHttpEventListener() {
+        request.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int msgType, Object ext) {
                 // msgType 0 is handled as a failure. The view gets an empty reserve list marked

@@ -63,12 +63,12 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
                 @Override
                 public void onComplete(QueryUserBookCommentsEvent event,
                     QueryUserBookCommentsResp resp) {
-                    Logger2.d("Content_CommentEditPresenter", "deleteCommentBeforeSend, onComplete!");
+                    AppLog.d("Content_CommentEditPresenter", "deleteCommentBeforeSend, onComplete!");
                     // Only the first returned comment is deleted. A null response or an empty list
                     // sends the new comment straight away.
                     if (resp != null && CollectionUtils.isNotEmpty(
                         resp.getComments()) && resp.getComments().get(0) != null) {
-                        Logger2.d("Content_CommentEditPresenter",
+                        AppLog.d("Content_CommentEditPresenter",
                             "deleteCommentBeforeSend, has last comment!");
                         Comment had = resp.getComments().get(0);
                         deleteCommentById(had.getCommentID());
@@ -80,7 +80,7 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
                 @Override
                 public void onError(QueryUserBookCommentsEvent event, String errorCode,
                     String errorMessage) {
-                    Logger2.e("Content_CommentEditPresenter",
+                    AppLog.e("Content_CommentEditPresenter",
                         "deleteCommentBeforeSend, onError errCode: " + errorCode + ", errMsg: "
                             + errorMessage);
                     showSendFailure();
@@ -92,7 +92,7 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
      * The new comment is sent only after the old one is deleted. A failed delete aborts the send.
      */
     private void deleteCommentById(String commentId) {
-        Logger2.d("Content_CommentEditPresenter", "delComment!");
+        AppLog.d("Content_CommentEditPresenter", "delComment!");
         DelCommentEvent delCommentEvent = new DelCommentEvent();
         delCommentEvent.setAccessToken(
             LoginManager3.getInstance().getAccountInfo().getAccessToken());
@@ -110,7 +110,7 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
 
             @Override
             public void onError(DelCommentEvent event, String errorCode, String errorMessage) {
-                Logger2.e("Content_CommentEditPresenter",
+                AppLog.e("Content_CommentEditPresenter",
                     "delComment, onError errCode: " + errorCode + ", errMsg: " + errorMessage);
                 showSendFailure();
             }
@@ -163,7 +163,7 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
 
     @Override
     public void prepareSend() {
-        Logger2.d("Content_CommentEditPresenter", "prepareSend!");
+        AppLog.d("Content_CommentEditPresenter", "prepareSend!");
         // The sending state is set before the score request, so each failure path has to clear it.
         this.getView().commentSending(true);
         this.getView().addScore();
@@ -181,7 +181,7 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
             new RequestCallback<AddScoreEvent, AddScoreResp>() {
                 @Override
                 public void onComplete(AddScoreEvent event, AddScoreResp resp) {
-                    Logger2.i("Content_CommentEditPresenter",
+                    AppLog.i("Content_CommentEditPresenter",
                         "toAddScore, onComplete");
                     // Any completion continues the flow whatever the response holds. Only onError
                     // aborts the send.
@@ -190,7 +190,7 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
 
                 @Override
                 public void onError(AddScoreEvent event, String errCode, String errMsg) {
-                    Logger2.e("Content_CommentEditPresenter",
+                    AppLog.e("Content_CommentEditPresenter",
                         "toAddScore, onError ErrorCode :" + errCode + "; ErrorMsg :" + errMsg);
                     showSendFailure();
                 }
@@ -200,7 +200,7 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
 
     @Override
     public void toSendComment(String comment, int score, boolean isAnonymity) {
-        Logger2.d("Content_CommentEditPresenter", "toSendComment!");
+        AppLog.d("Content_CommentEditPresenter", "toSendComment!");
         UserInfo3 user = LoginManager3.getInstance().getAccountInfo();
         AddCommentEvent addCommentEvent = new AddCommentEvent();
         addCommentEvent.setComment(comment);
@@ -222,7 +222,7 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
             @Override
             public void onComplete(AddCommentEvent addCommentEvent, AddCommentResp addCommentResp) {
                 if (addCommentResp.isResponseSuccess()) {
-                    Logger2.d("Content_CommentEditPresenter", "toSendComment success!");
+                    AppLog.d("Content_CommentEditPresenter", "toSendComment success!");
                     if (callback != null) {
                         callback.submitSuccess();
                     }
@@ -234,7 +234,7 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
 
             @Override
             public void onError(AddCommentEvent addCommentEvent, String errorCode, String errorMessage) {
-                Logger2.e("Content_CommentEditPresenter",
+                AppLog.e("Content_CommentEditPresenter",
                     "toSendComment, onError errCode: " + errorCode + ", errMsg: " + errorMessage);
                 showSendFailure();
             }

@@ -92,7 +92,7 @@ public class CommonJumper extends BaseJumper {
         pageId = UrlUtils2.getQueryParameter(uri, "pageId");
         tabIndex = UrlUtils2.getQueryParameter(uri, "tabIndex");
         if (StringUtils3.isEmpty(pageId)) {
-            Logger2.w(TAG, "getAndCheckSpecialParams, pageId is empty");
+            AppLog.w(TAG, "getAndCheckSpecialParams, pageId is empty");
             return false;
         }
 
@@ -168,7 +168,7 @@ public class CommonJumper extends BaseJumper {
                 jumpToGiftRedeem();
                 break;
             default:
-                Logger2.w(TAG, "doJump, pageId is not exist");
+                AppLog.w(TAG, "doJump, pageId is not exist");
         }
     }
 
@@ -179,7 +179,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToMyVip() {
         IVipService service = ServiceLoader.getService(IVipService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToMyVip, service is null");
+            AppLog.w(TAG, "jumpToMyVip, service is null");
             finishLauncher();
             return;
         }
@@ -190,7 +190,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToReadingSetting() {
         IReaderSettingService service = ServiceLoader.getService(IReaderSettingService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToReadingSetting, service is null");
+            AppLog.w(TAG, "jumpToReadingSetting, service is null");
             finishLauncher();
             return;
         }
@@ -200,7 +200,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToSettings() {
         ISettingsService service = ServiceLoader.getService(ISettingsService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToSettings, service is null");
+            AppLog.w(TAG, "jumpToSettings, service is null");
             finishLauncher();
             return;
         }
@@ -210,7 +210,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToDownloadWall() {
         IDownloadWallService service = ServiceLoader.getService(IDownloadWallService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToDownloadWall, service is null");
+            AppLog.w(TAG, "jumpToDownloadWall, service is null");
             finishLauncher();
             return;
         }
@@ -220,7 +220,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToPromotionsList() {
         ILampService service = ServiceLoader.getService(ILampService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToPromotionsList, service is null");
+            AppLog.w(TAG, "jumpToPromotionsList, service is null");
             finishLauncher();
             return;
         }
@@ -230,7 +230,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToSubscribeManager() {
         IVipService service = ServiceLoader.getService(IVipService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToSubscribeManager, service is null");
+            AppLog.w(TAG, "jumpToSubscribeManager, service is null");
             finishLauncher();
             return;
         }
@@ -241,7 +241,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToGiftRedeem() {
         IGiftRedeemService service = ServiceLoader.getService(IGiftRedeemService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToGiftRedeem, service is null");
+            AppLog.w(TAG, "jumpToGiftRedeem, service is null");
             finishLauncher();
             return;
         }
@@ -251,7 +251,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToUserComments(boolean needMoreNote) {
         IUserNoteService service = ServiceLoader.getService(IUserNoteService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToUserCommentsActivity, service is null");
+            AppLog.w(TAG, "jumpToUserCommentsActivity, service is null");
             finishLauncher();
             return;
         }
@@ -264,7 +264,7 @@ public class CommonJumper extends BaseJumper {
     private boolean checkOverseasSpecialParams() {
         IGiftRedeemService service = ServiceLoader.getService(IGiftRedeemService.class);
         if (service == null || !service.isSupportRedeem()) {
-            Logger2.w(TAG, "checkOverseasSpecialParams, giftRedeemService is null");
+            AppLog.w(TAG, "checkOverseasSpecialParams, giftRedeemService is null");
             return false;
         }
         return true;
@@ -273,7 +273,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToRecharge() {
         IBookRechargeService service = ServiceLoader.getService(IBookRechargeService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToRecharge, service is null");
+            AppLog.w(TAG, "jumpToRecharge, service is null");
             finishLauncher();
             return;
         }
@@ -284,7 +284,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToOrderHistory() {
         IOrderHistoryService service = ServiceLoader.getService(IOrderHistoryService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToOrderHistory, service is null");
+            AppLog.w(TAG, "jumpToOrderHistory, service is null");
             finishLauncher();
             return;
         }
@@ -296,7 +296,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToRechargeLog() {
         IAccountService service = ServiceLoader.getService(IAccountService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToRechargeLog, service is null");
+            AppLog.w(TAG, "jumpToRechargeLog, service is null");
             finishLauncher();
             return;
         }
@@ -307,7 +307,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToUserVoucher() {
         IAccountService service = ServiceLoader.getService(IAccountService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToUserVoucher, service is null");
+            AppLog.w(TAG, "jumpToUserVoucher, service is null");
             finishLauncher();
             return;
         }
@@ -318,7 +318,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToCardCenter() {
         IAccountService service = ServiceLoader.getService(IAccountService.class);
         if (service == null) {
-            Logger2.w(TAG, "toCardCenter, service is null");
+            AppLog.w(TAG, "toCardCenter, service is null");
             finishLauncher();
             return;
         }
@@ -347,7 +347,7 @@ public class CommonJumper extends BaseJumper {
                 GuideFlagManager.getInstance().setGuideFlag(0);
                 jumpToBookshelf();
             } else {
-                Logger2.i(TAG, "not in service, guideFlag value not allow start guide");
+                AppLog.i(TAG, "not in service, guideFlag value not allow start guide");
             }
         }
     }
@@ -355,7 +355,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToBookStore() {
         IMainService service = ServiceLoader.getService(IMainService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToBookStore, service is null");
+            AppLog.w(TAG, "jumpToBookStore, service is null");
             finishLauncher();
             return;
         }
@@ -366,7 +366,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToBookshelf() {
         IMainService service = ServiceLoader.getService(IMainService.class);
         if (service == null) {
-            Logger2.w(TAG, "jumpToBookshelf, service is null");
+            AppLog.w(TAG, "jumpToBookshelf, service is null");
             finishLauncher();
             return;
         }
@@ -377,7 +377,7 @@ public class CommonJumper extends BaseJumper {
     private void jumpToPersonalCenter() {
         IMainService mainService = ServiceLoader.getService(IMainService.class);
         if (mainService == null) {
-            Logger2.w(TAG, "jumpToPersonalCenter, mainService is null");
+            AppLog.w(TAG, "jumpToPersonalCenter, mainService is null");
             finishLauncher();
             return;
         }

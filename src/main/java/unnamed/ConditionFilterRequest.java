@@ -23,7 +23,7 @@ public class ConditionFilterRequest extends BaseRequest2<ConditionFilterEvent, C
         // A null event is logged and dropped, so nothing is sent and the callback is not called
         // from here.
         if (event == null) {
-            Logger2.w(TAG, "ConditionFilterEvent is null");
+            AppLog.w(TAG, "ConditionFilterEvent is null");
             return;
         }
         send(event);

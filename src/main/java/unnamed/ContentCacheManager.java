@@ -92,7 +92,7 @@ public final class ContentCacheManager {
      * skips keys whose book id part is empty.
      */
     private void deletePreviewFile(String key, GetBookDetailPageResp value) {
-        Logger2.i("ReaderCommon_ContentCacheManager", "deletePreviewFile");
+        AppLog.i("ReaderCommon_ContentCacheManager", "deletePreviewFile");
         if (StringUtils3.isNotEmpty(key) && value != null && value.getBookDetail() != null && StringUtils3
             .isEqual(value.getBookDetail().getBookType(), "1")) {
             int index = key.indexOf("{hwid}");
@@ -133,13 +133,13 @@ public final class ContentCacheManager {
      */
     public void addBookDetailPageResp(GetBookDetailPageResp bookDetailPageResp, String bookId) {
         if (bookDetailPageResp == null) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "addBookDetailPageResp bookDetailPageResp is null");
+            AppLog.w("ReaderCommon_ContentCacheManager", "addBookDetailPageResp bookDetailPageResp is null");
             return;
         }
         // An empty id only logs. The response is still stored, under a key that starts with
         // "{hwid}".
         if (StringUtils3.isEmpty(bookId)) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "addBookDetailPageResp book id is empty.");
+            AppLog.w("ReaderCommon_ContentCacheManager", "addBookDetailPageResp book id is empty.");
         }
         String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
         bookDetailPageRespCache.put(bookId + "{hwid}" + hwUid, bookDetailPageResp);
@@ -154,12 +154,12 @@ public final class ContentCacheManager {
 
     public void addBookProductsMemoryCache(List<Product> bookProductList, String bookId) {
         if (CollectionUtils.isEmpty(bookProductList)) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "addBookProductsMemoryCache products is null or empty.");
+            AppLog.w("ReaderCommon_ContentCacheManager", "addBookProductsMemoryCache products is null or empty.");
             return;
         }
         // An empty id only logs, and the list is still stored under that id.
         if (StringUtils3.isEmpty(bookId)) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "addBookProductsMemoryCache book id is null or empty.");
+            AppLog.w("ReaderCommon_ContentCacheManager", "addBookProductsMemoryCache book id is null or empty.");
         }
         bookProductsCache.put(bookId, bookProductList);
     }
@@ -181,7 +181,7 @@ public final class ContentCacheManager {
      */
     public void addRecommendEventValue(RecommendEventValue recommendEventValue) {
         if (recommendEventValue == null) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "addRecommendEventValue is null");
+            AppLog.w("ReaderCommon_ContentCacheManager", "addRecommendEventValue is null");
             return;
         }
         String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
@@ -324,25 +324,25 @@ public final class ContentCacheManager {
      */
     public GetBookDetailPageResp getBookDetailPageRespByBookId(String bookId) {
         if (StringUtils3.isEmpty(bookId)) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "getBookDetailPageRespByBookId book id is empty");
+            AppLog.w("ReaderCommon_ContentCacheManager", "getBookDetailPageRespByBookId book id is empty");
         }
         String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
         GetBookDetailPageResp bookDetailPageResp = this.bookDetailPageRespCache.get(bookId + "{hwid}" + hwUid);
         if (bookDetailPageResp == null) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "getBookDetailPageRespByBookId no bookDetailPageResp in memory.");
+            AppLog.w("ReaderCommon_ContentCacheManager", "getBookDetailPageRespByBookId no bookDetailPageResp in memory.");
         }
         return bookDetailPageResp;
     }
 
     public BookInfo getBookInfo(String bookId) {
         if (StringUtils3.isEmpty(bookId)) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "getBookInfo bookId is empty");
+            AppLog.w("ReaderCommon_ContentCacheManager", "getBookInfo bookId is empty");
             return null;
         }
         // An entry with an empty book id counts as a miss.
         BookInfo bookInfo = bookInfoCache.get(bookId);
         if (bookInfo == null || StringUtils3.isEmpty(bookInfo.getBookId())) {
-            Logger2.e("ReaderCommon_ContentCacheManager", "bookInfo is null or bookId is empty");
+            AppLog.e("ReaderCommon_ContentCacheManager", "bookInfo is null or bookId is empty");
             return null;
         }
         return bookInfo;
@@ -350,11 +350,11 @@ public final class ContentCacheManager {
 
     public List<Product> getBookProductsByBookId(String bookId) {
         if (StringUtils3.isEmpty(bookId)) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "getBookProductsByBookId book id is empty");
+            AppLog.w("ReaderCommon_ContentCacheManager", "getBookProductsByBookId book id is empty");
         }
         List<Product> bookProductList = bookProductsCache.get(bookId);
         if (CollectionUtils.isEmpty(bookProductList)) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "getBookProductsByBookId no book products in memory.");
+            AppLog.w("ReaderCommon_ContentCacheManager", "getBookProductsByBookId no book products in memory.");
         }
         return bookProductList;
     }
@@ -392,7 +392,7 @@ public final class ContentCacheManager {
         String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
         RecommendEventValue recommendEventValue = recommendEventValueCache.get("recommend_event_value" + hwUid);
         if (recommendEventValue == null) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "recommendEventValue is null");
+            AppLog.w("ReaderCommon_ContentCacheManager", "recommendEventValue is null");
             return null;
         }
         return recommendEventValue;
@@ -438,7 +438,7 @@ public final class ContentCacheManager {
     public UserBookRight getUserBookRight(String bookId, String hwUid) {
         UserBookRight userBookRight = userBookRightCache.get(buildUserKey(bookId, hwUid));
         if (userBookRight == null || StringUtils3.isEmpty(userBookRight.getSpBookId())) {
-            Logger2.w("ReaderCommon_ContentCacheManager", "Not obtained from the cache");
+            AppLog.w("ReaderCommon_ContentCacheManager", "Not obtained from the cache");
             return null;
         }
         return userBookRight;

@@ -32,7 +32,7 @@ public class ContentConvertUtils {
     public static ContentWrapper convertContent(ColumnTemplate columnTemplate, Content content, int columnIndex) {
         ContentWrapper contentWrapper = null;
         if (content == null) {
-            Logger2.w("Hr_Content_ConvertContentUtils", "convert content is null");
+            AppLog.w("Hr_Content_ConvertContentUtils", "convert content is null");
             return null;
         }
 
@@ -53,7 +53,7 @@ public class ContentConvertUtils {
                 contentWrapper = convertRecommendedItem(content, columnIndex);
                 break;
             default:
-                Logger2.w("Hr_Content_ConvertContentUtils", "convert unsupported type:" + content.getType());
+                AppLog.w("Hr_Content_ConvertContentUtils", "convert unsupported type:" + content.getType());
                 break;
         }
 
@@ -116,7 +116,7 @@ public class ContentConvertUtils {
     public static ContentWrapper convertAdvert(Content advertContent, int columnIndex) {
         Advert advert = advertContent.getAdvert();
         if (advert == null || StringUtils.isEmpty(advert.getAdvertId())) {
-            Logger2.w("Hr_Content_ConvertContentUtils", "convertAdvert, advert is null or advertId is empty");
+            AppLog.w("Hr_Content_ConvertContentUtils", "convertAdvert, advert is null or advertId is empty");
             return null;
         }
 
@@ -139,7 +139,7 @@ public class ContentConvertUtils {
     public static ContentWrapper convertBook(Content bookContent, int columnIndex) {
         BookBriefInfo book = bookContent.getBook();
         if (book == null || StringUtils.isEmpty(book.getBookId())) {
-            Logger2.w("Hr_Content_ConvertContentUtils", "convertBook, book is null or bookId is empty");
+            AppLog.w("Hr_Content_ConvertContentUtils", "convertBook, book is null or bookId is empty");
             return null;
         }
 
@@ -162,7 +162,7 @@ public class ContentConvertUtils {
     public static ContentWrapper convertRanking(Content rankingContent, int columnIndex) {
         Ranking ranking = rankingContent.getRanking();
         if (ranking == null || StringUtils.isEmpty(ranking.getRankingId())) {
-            Logger2.w("Hr_Content_ConvertContentUtils", "convertRanking, ranking is null or rankingId is empty");
+            AppLog.w("Hr_Content_ConvertContentUtils", "convertRanking, ranking is null or rankingId is empty");
             return null;
         }
 
@@ -177,7 +177,7 @@ public class ContentConvertUtils {
         ContentBean recommendedItem = (itemContent.getType() == 5 ?
                 itemContent.getLrcContent() : itemContent.getRecommendedBook());
         if (recommendedItem == null || StringUtils.isEmpty(recommendedItem.getContentId())) {
-            Logger2.w("Hr_Content_ConvertContentUtils", "convertRecommendedItem, recommendedItem is null or contentId is empty");
+            AppLog.w("Hr_Content_ConvertContentUtils", "convertRecommendedItem, recommendedItem is null or contentId is empty");
             return null;
         }
         return new ContentWrapper(recommendedItem.getContentId(), itemContent, columnIndex);

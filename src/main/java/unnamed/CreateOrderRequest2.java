@@ -37,7 +37,7 @@ public class CreateOrderRequest2 extends BaseRequest3<CreateOrderEvent, CreateOr
         // an empty response so convert never returns null.
         CreateOrderResp addOrderResp = JsonUtils.fromJson(str, CreateOrderResp.class);
         if (addOrderResp == null) {
-            Logger2.warn3("Request_CreateOrderConverter", "addOrderResp is null");
+            AppLog.warn3("Request_CreateOrderConverter", "addOrderResp is null");
             addOrderResp = new CreateOrderResp();
         }
         return addOrderResp;

@@ -24,7 +24,7 @@ public class DefaultConfigLoader {
         DefaultConfigLoader.defaultConfig = JsonUtils2.fromJson(FileUtils3.getJsonFromFile(AppContext.getContext(),
                 "pensdk_default_config.json"), DefaultConfig.class);
         if (defaultConfig == null) {
-            Logger2.e("PenSdk_DefaultConfigLoader", "DefaultConfig json content is empty!");
+            AppLog.e("PenSdk_DefaultConfigLoader", "DefaultConfig json content is empty!");
             defaultConfig = new DefaultConfig();
         }
     }

@@ -15,7 +15,7 @@ public class DelPlayRecordRequest extends BaseRequest2 {
     public void deletePlayRecordAsync(DelPlayRecordEvent delPlayRecordEvent) {
         // 请求参数为空
         if (delPlayRecordEvent == null) {
-            Logger2.w("Request_DelPlayRecordReq", "CardEvent is null.");
+            AppLog.w("Request_DelPlayRecordReq", "CardEvent is null.");
             return;
         }
         send(delPlayRecordEvent, false);

@@ -96,7 +96,7 @@ public class DifferencePurchaseModel {
         }
 
         if (params == null || product == null) {
-            Logger2.e("Purchase_DifferencePurchaseModel", "purchaseParams or product is null");
+            AppLog.e("Purchase_DifferencePurchaseModel", "purchaseParams or product is null");
             if (listener != null) {
                 listener.onError();
             }
@@ -112,12 +112,12 @@ public class DifferencePurchaseModel {
      * created only after pricing succeeds.
      */
     private void rechargeAndPurchase() {
-        Logger2.i("Purchase_DifferencePurchaseModel", "doRechargeAndPurchase");
+        AppLog.i("Purchase_DifferencePurchaseModel", "doRechargeAndPurchase");
         // 发起充值请求
         RechargeModel.doRecharge(rechargeInfo.getRechargeProduct(), new RechargeModel.RechargeCallback() {
             @Override
             public void onSuccess() {
-                Logger2.i("Purchase_DifferencePurchaseModel", "doRecharge onSuccess");
+                AppLog.i("Purchase_DifferencePurchaseModel", "doRecharge onSuccess");
                 // 设置充值+购买相关参数
                 params.setIsRechargeAndOrder(1);
                 params.setRechargeAndOrderAmount(rechargeInfo.getPrice());
@@ -128,7 +128,7 @@ public class DifferencePurchaseModel {
 
             @Override
             public void onFailed(String errorCode, String errorMsg) {
-                Logger2.e("Purchase_DifferencePurchaseModel", "doRecharge onFailed, ErrorCode:" + errorCode +
+                AppLog.e("Purchase_DifferencePurchaseModel", "doRecharge onFailed, ErrorCode:" + errorCode +
                         ", ErrorMsg:" + errorMsg);
                 if (listener != null) {
                     listener.onError();
@@ -155,7 +155,7 @@ public class DifferencePurchaseModel {
 
             @Override
             public void onFailed(String errorCode) {
-                Logger2.e("Purchase_DifferencePurchaseModel", "toBookPricing onFailed ErrorCode:" + errorCode);
+                AppLog.e("Purchase_DifferencePurchaseModel", "toBookPricing onFailed ErrorCode:" + errorCode);
                 // 计价失败，弹Toast
                 PurchaseToastUtil.showPricingErrorToastWhenPurchase(errorCode);
                 if (listener != null) {
@@ -169,7 +169,7 @@ public class DifferencePurchaseModel {
         OrderApi.createOrder(params, new OrderApi.OrderCallback() {
             @Override
             public void onSuccess(final Order order, PurchaseParams params) {
-                Logger2.i("Purchase_DifferencePurchaseModel", "doPurchase onSuccess");
+                AppLog.i("Purchase_DifferencePurchaseModel", "doPurchase onSuccess");
                 // 发出购买成功提示
                 ToastUtils.toastShortMsg(R.string.common_purchase_success);
 
@@ -182,7 +182,7 @@ public class DifferencePurchaseModel {
             public void onFail(String errorCode) {
                 // A failure to create the order calls onFailed. Recharge and pricing failures call
                 // onError instead.
-                Logger2.e("Purchase_DifferencePurchaseModel", "doPurchase onFail, ErrorCode:" + errorCode);
+                AppLog.e("Purchase_DifferencePurchaseModel", "doPurchase onFail, ErrorCode:" + errorCode);
                 PurchaseToastUtil.showCreatePurchaseOrderErrorToast(errorCode, false);
                 if (listener != null) {
                     listener.onFailed();

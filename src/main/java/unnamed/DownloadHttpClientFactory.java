@@ -29,9 +29,9 @@ public class DownloadHttpClientFactory {
                 httpClient = new HttpClient.Builder().sslSocketFactory(sslSocketFactory, trustManager)
                         .hostnameVerifier(new CertHostnameVerifier()).build();
             } catch (RuntimeException e) {
-                Logger2.e("ReaderCommon_download_DownloadHttpHelper", "getHttpClient: RuntimeException ", e);
+                AppLog.e("ReaderCommon_download_DownloadHttpHelper", "getHttpClient: RuntimeException ", e);
             } catch (Exception e) {
-                Logger2.e("ReaderCommon_download_DownloadHttpHelper", "getHttpClient: Exception ", e);
+                AppLog.e("ReaderCommon_download_DownloadHttpHelper", "getHttpClient: Exception ", e);
             }
             // Null when building the SSL factory, the trust manager or the client threw. Callers
             // must handle null.

@@ -139,11 +139,11 @@ public final class DownloadLogHelper {
      * Entry point: drops the event when it is null or its book id or interface type is empty.
      */
     public static void sendDownloadLog(ReadParams downloadLogInfo) {
-        Logger2.i(TAG, "sendDownloadLog");
+        AppLog.i(TAG, "sendDownloadLog");
 
         if (downloadLogInfo == null
                 || !Preconditions2.checkNotEmpty(downloadLogInfo.getBookId(), downloadLogInfo.getIfType())) {
-            Logger2.e(TAG, "sendDownloadLog downloadLogInfo is null || bookId or ifType is empty");
+            AppLog.e(TAG, "sendDownloadLog downloadLogInfo is null || bookId or ifType is empty");
             return;
         }
         reportContentDownload(downloadLogInfo);

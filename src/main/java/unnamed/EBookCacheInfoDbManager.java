@@ -35,12 +35,12 @@ public class EBookCacheInfoDbManager
         Map<String, DbDaoSession> daoSessionMap = DatabaseConfigManager.getInstance().getDaoSessionMap();
 
         if (CollectionUtils.isEmpty(daoSessionMap)) {
-            Logger2.e(TAG, "EBookCacheInfoDBManager init failed,daoSessionMap is empty");
+            AppLog.e(TAG, "EBookCacheInfoDBManager init failed,daoSessionMap is empty");
             return;
         }
         DbDaoSession daoSession = daoSessionMap.get("hwread.db");
         if (daoSession == null) {
-            Logger2.e(TAG,  "EBookCacheInfoDBManager init failed,daoSession is null");
+            AppLog.e(TAG,  "EBookCacheInfoDBManager init failed,daoSession is null");
             return;
         }
         dao = CastUtils.cast(daoSession.getDao(DAO_NAME), EBookCacheInfoDao.class);
@@ -64,7 +64,7 @@ public class EBookCacheInfoDbManager
      */
     public void addEBookCacheInfoList(final List<EBookCacheInfo> ebookCacheInfoList, EBookCacheListCallback callback) {
         if (CollectionUtils.isEmpty(ebookCacheInfoList)) {
-            Logger2.e(TAG, "addEBookCacheInfoList ebookCacheInfoList is empty");
+            AppLog.e(TAG, "addEBookCacheInfoList ebookCacheInfoList is empty");
             if (callback != null) {
                 callback.onFailed("addEBookCacheInfoList ebookCacheInfoList is empty");
             }
@@ -72,7 +72,7 @@ public class EBookCacheInfoDbManager
         }
 
         if (this.dao == null) {
-            Logger2.e(TAG, "addEBookCacheInfoList mDao is null");
+            AppLog.e(TAG, "addEBookCacheInfoList mDao is null");
             if (callback != null) {
                 callback.onFailed("addEBookCacheInfoList mDao is null");
             }
@@ -100,11 +100,11 @@ public class EBookCacheInfoDbManager
      */
     public Long insert(EBookCacheInfo eBookCacheInfo) {
         if (eBookCacheInfo == null) {
-            Logger2.e(TAG, "insert eBookCacheInfo is null");
+            AppLog.e(TAG, "insert eBookCacheInfo is null");
             return null;
         }
         if (dao == null) {
-            Logger2.e(TAG, "insert mDao is null");
+            AppLog.e(TAG, "insert mDao is null");
             return null;
         }
         cleanDaoSession();
@@ -113,11 +113,11 @@ public class EBookCacheInfoDbManager
 
     public void update(EBookCacheInfo eBookCacheInfo) {
         if (eBookCacheInfo == null) {
-            Logger2.e(TAG, "update eBookCacheInfo is null");
+            AppLog.e(TAG, "update eBookCacheInfo is null");
             return;
         }
         if (dao == null) {
-            Logger2.e(TAG, "update mDao is null");
+            AppLog.e(TAG, "update mDao is null");
             return;
         }
         cleanDaoSession();
@@ -126,11 +126,11 @@ public class EBookCacheInfoDbManager
 
     public void delete(EBookCacheInfo eBookCacheInfo) {
         if (eBookCacheInfo == null) {
-            Logger2.e(TAG, "delete eBookCacheInfo is null");
+            AppLog.e(TAG, "delete eBookCacheInfo is null");
             return;
         }
         if (dao == null) {
-            Logger2.e(TAG, "delete mDao is null");
+            AppLog.e(TAG, "delete mDao is null");
             return;
         }
         cleanDaoSession();
@@ -139,7 +139,7 @@ public class EBookCacheInfoDbManager
 
     public void deleteAll() {
         if (dao == null) {
-            Logger2.e(TAG, "deleteAll mDao is null");
+            AppLog.e(TAG, "deleteAll mDao is null");
             return;
         }
         cleanDaoSession();
@@ -153,12 +153,12 @@ public class EBookCacheInfoDbManager
      */
     public void deleteInTx(List<String> bookIds) {
         if (CollectionUtils.isEmpty(bookIds)) {
-            Logger2.e(TAG, "deleteInTx bookIds is empty");
+            AppLog.e(TAG, "deleteInTx bookIds is empty");
             return;
         }
 
         if (dao == null) {
-            Logger2.e(TAG, "deleteInTx mDao is null");
+            AppLog.e(TAG, "deleteInTx mDao is null");
             return;
         }
         cleanDaoSession();
@@ -168,10 +168,10 @@ public class EBookCacheInfoDbManager
                 .build()
                 .list();
         if (CollectionUtils.isEmpty(eBookCacheInfoList)) {
-            Logger2.e(TAG, "deleteInTx eBookCacheInfoList is empty");
+            AppLog.e(TAG, "deleteInTx eBookCacheInfoList is empty");
             return;
         }
-        Logger2.i(TAG, "deleteInTx eBookCacheInfoList.size:" + CollectionUtils.getListSize(eBookCacheInfoList));
+        AppLog.i(TAG, "deleteInTx eBookCacheInfoList.size:" + CollectionUtils.getListSize(eBookCacheInfoList));
         dao.deleteInTx(eBookCacheInfoList);
     }
 
@@ -181,12 +181,12 @@ public class EBookCacheInfoDbManager
      */
     public void delete(String bookId) {
         if (StringUtils.isEmpty(bookId)) {
-            Logger2.e(TAG, "delete bookId is empty");
+            AppLog.e(TAG, "delete bookId is empty");
             return;
         }
 
         if (dao == null) {
-            Logger2.e(TAG, "delete mDao is null");
+            AppLog.e(TAG, "delete mDao is null");
             return;
         }
         cleanDaoSession();
@@ -195,10 +195,10 @@ public class EBookCacheInfoDbManager
                 .where(EBookCacheInfoDao.Properties.BookId.eq(bookId))
                 .list();
         if (CollectionUtils.isEmpty(eBookCacheInfoList)) {
-            Logger2.e(TAG, "delete eBookCacheInfoList is empty");
+            AppLog.e(TAG, "delete eBookCacheInfoList is empty");
             return;
         }
-        Logger2.i(TAG, "delete eBookCacheInfoList.size:" + CollectionUtils.getListSize(eBookCacheInfoList));
+        AppLog.i(TAG, "delete eBookCacheInfoList.size:" + CollectionUtils.getListSize(eBookCacheInfoList));
         dao.deleteInTx(eBookCacheInfoList);
     }
 
@@ -211,10 +211,10 @@ public class EBookCacheInfoDbManager
      */
     public EBookCacheInfo query(String bookId, String chapterId) {
         if (StringUtils.isEmpty(bookId)) {
-            Logger2.e(TAG, "query bookId is empty");
+            AppLog.e(TAG, "query bookId is empty");
             return null;
         } else if (dao == null) {
-            Logger2.e(TAG, "query mDao is null");
+            AppLog.e(TAG, "query mDao is null");
             return null;
         }
         cleanDaoSession();
@@ -226,10 +226,10 @@ public class EBookCacheInfoDbManager
      */
     public EBookCacheInfo queryBookCacheInfo(String bookId) {
         if (StringUtils.isEmpty(bookId)) {
-            Logger2.e(TAG, "queryBookCacheInfo bookId is empty");
+            AppLog.e(TAG, "queryBookCacheInfo bookId is empty");
             return null;
         } else if (dao == null) {
-            Logger2.e(TAG, "queryBookCacheInfo mDao is null");
+            AppLog.e(TAG, "queryBookCacheInfo mDao is null");
             return null;
         }
         cleanDaoSession();
@@ -243,13 +243,13 @@ public class EBookCacheInfoDbManager
      */
     public void query(String bookId, String chapterId, EBookCacheQueryCallback callback) {
         if (StringUtils.isEmpty(bookId)) {
-            Logger2.e(TAG, "query bookId is empty");
+            AppLog.e(TAG, "query bookId is empty");
             if (callback != null) {
                 callback.onFailed("query bookId is empty");
             }
             return;
         } else if (dao == null) {
-            Logger2.e(TAG, "query mDao is null");
+            AppLog.e(TAG, "query mDao is null");
             if (callback != null) {
                 callback.onFailed("query mDao is null");
             }
@@ -272,10 +272,10 @@ public class EBookCacheInfoDbManager
         // Both ids are required here. Unlike query, an empty chapterId does not widen the delete
         // to the whole book.
         if (StringUtils.isEmpty(bookId) || StringUtils.isEmpty(chapterId)) {
-            Logger2.e(TAG, "deleteByChapterId bookId or chapterId is empty");
+            AppLog.e(TAG, "deleteByChapterId bookId or chapterId is empty");
             return;
         } else if (dao == null) {
-            Logger2.e(TAG, "deleteByChapterId mDao is null");
+            AppLog.e(TAG, "deleteByChapterId mDao is null");
             return;
         }
         cleanDaoSession();
@@ -287,20 +287,20 @@ public class EBookCacheInfoDbManager
                 .where(EBookCacheInfoDao.Properties.ChapterId.eq(chapterId))
                 .list();
         if (CollectionUtils.isEmpty(eBookCacheInfoList)) {
-            Logger2.e(TAG, "deleteByChapterId eBookCacheInfoList is empty");
+            AppLog.e(TAG, "deleteByChapterId eBookCacheInfoList is empty");
             return;
         }
-        Logger2.i(TAG, "deleteByChapterId eBookCacheInfoList.size:" + CollectionUtils.getListSize(eBookCacheInfoList));
+        AppLog.i(TAG, "deleteByChapterId eBookCacheInfoList.size:" + CollectionUtils.getListSize(eBookCacheInfoList));
         dao.deleteInTx(eBookCacheInfoList);
     }
 
     public void deleteByChapterIds(String bookId, List<String> chapterIds) {
         // An empty chapterIds list returns early instead of running an IN query with no values.
         if (StringUtils.isEmpty(bookId) || CollectionUtils.isEmpty(chapterIds)) {
-            Logger2.e(TAG, "deleteByChapterId bookId or chapterIds is empty");
+            AppLog.e(TAG, "deleteByChapterId bookId or chapterIds is empty");
             return;
         } else if (dao == null) {
-            Logger2.e(TAG, "deleteByChapterId mDao is null");
+            AppLog.e(TAG, "deleteByChapterId mDao is null");
             return;
         }
         cleanDaoSession();
@@ -311,10 +311,10 @@ public class EBookCacheInfoDbManager
                 .build()
                 .list();
         if (CollectionUtils.isEmpty(eBookCacheInfoList)) {
-            Logger2.e(TAG, "deleteByChapterId eBookCacheInfoList is empty");
+            AppLog.e(TAG, "deleteByChapterId eBookCacheInfoList is empty");
             return;
         }
-        Logger2.i(TAG, "deleteByChapterId eBookCacheInfoList.size:" + CollectionUtils.getListSize(eBookCacheInfoList));
+        AppLog.i(TAG, "deleteByChapterId eBookCacheInfoList.size:" + CollectionUtils.getListSize(eBookCacheInfoList));
         dao.deleteInTx(eBookCacheInfoList);
     }
 
@@ -351,7 +351,7 @@ public class EBookCacheInfoDbManager
 
         @Override
         public void onDatabaseFailure(String errnoInfo) {
-            Logger2.e(TAG, "DBCallbackImpl onDatabaseFailure ErrorCode:" + errnoInfo);
+            AppLog.e(TAG, "DBCallbackImpl onDatabaseFailure ErrorCode:" + errnoInfo);
             if (callback != null) {
                 callback.onFailed(errnoInfo);
             }
@@ -359,7 +359,7 @@ public class EBookCacheInfoDbManager
 
         @Override
         public void onDatabaseSuccess(DbResult result) {
-            Logger2.i(TAG, "DBCallbackImpl onDatabaseSuccess");
+            AppLog.i(TAG, "DBCallbackImpl onDatabaseSuccess");
             if (callback != null) {
                 callback.onSuccess(result.getData());
             }

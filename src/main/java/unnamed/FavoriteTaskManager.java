@@ -74,14 +74,14 @@ public final class FavoriteTaskManager {
     private void startDetailQuery(BaseListener baseListener, List<FavoriteItem> favorites, int totalCount,
         boolean isBook) {
 
-        Logger2.i("User_Favorite_FavoriteTaskManager", "startFavoriteDetailQueryTask,isBook:" + isBook);
+        AppLog.i("User_Favorite_FavoriteTaskManager", "startFavoriteDetailQueryTask,isBook:" + isBook);
 
         FavoriteTask favoriteTask = new FavoriteDetailQueryTask(
             new DetailQueryCallback(baseListener, totalCount), favorites);
 
         //没有更多数据不刷新详情
         if (CollectionUtils.isEmpty(favorites)) {
-            Logger2.w("User_Favorite_FavoriteTaskManager", "no more data,no need to query detail");
+            AppLog.w("User_Favorite_FavoriteTaskManager", "no more data,no need to query detail");
             // An empty page reports success with isCache false, and no detail query runs.
             postSuccessResult(baseListener, favorites, totalCount, false);
             return;
@@ -122,7 +122,7 @@ public final class FavoriteTaskManager {
      * offset 20 and page 10, the end is min(25, 30) = 25, so items 20..24 are returned.
      */
     private QueryResult loadFavoritePage(int offSize, int pageSize, boolean isEmptyDetail) {
-        Logger2.i("User_Favorite_FavoriteTaskManager", "obtain Query Result");
+        AppLog.i("User_Favorite_FavoriteTaskManager", "obtain Query Result");
         List<FavoriteItem> favorites = FavoriteCacheManager.getInstance()
             .getBookFavoriteListWithCache(isEmptyDetail);
 
@@ -150,7 +150,7 @@ public final class FavoriteTaskManager {
      * 添加书籍收藏
      */
     public void addFavorite(FavoriteItem favorite) {
-        Logger2.i("User_Favorite_FavoriteTaskManager", "start add favorite.");
+        AppLog.i("User_Favorite_FavoriteTaskManager", "start add favorite.");
 
         FavoriteCacheManager.getInstance().addFavorite(favorite);
         startSyncTasks();
@@ -160,17 +160,17 @@ public final class FavoriteTaskManager {
      * 取消书籍收藏
      */
     public void cancelFavorite(FavoriteItem favorite) {
-        Logger2.i("User_Favorite_FavoriteTaskManager", "cancel favorite.");
+        AppLog.i("User_Favorite_FavoriteTaskManager", "cancel favorite.");
 
         FavoriteCacheManager.getInstance().cancelFavorite(favorite);
         startSyncTasks();
     }
 
     public void cancelFavorites(List<FavoriteItem> favoriteList) {
-        Logger2.i("User_Favorite_FavoriteTaskManager", "start batch cancel favorites");
+        AppLog.i("User_Favorite_FavoriteTaskManager", "start batch cancel favorites");
 
         if (CollectionUtils.isEmpty(favoriteList)) {
-            Logger2.e("User_Favorite_FavoriteTaskManager", "cancelFavorites favoriteList is null");
+            AppLog.e("User_Favorite_FavoriteTaskManager", "cancelFavorites favoriteList is null");
             return;
         }
         for (FavoriteItem favoriteItem : favoriteList) {
@@ -186,7 +186,7 @@ public final class FavoriteTaskManager {
         FavoriteCacheManager.getInstance().clearCacheData();
         FavoriteDbManager.getInstance().deleteAllFavorites();
 
-        Logger2.i("User_Favorite_FavoriteTaskManager", "clear cache data success");
+        AppLog.i("User_Favorite_FavoriteTaskManager", "clear cache data success");
         FavoriteUtils.sendSyncMessage(true, "favorite_sync_success");
     }
 
@@ -195,11 +195,11 @@ public final class FavoriteTaskManager {
      */
     public void queryFavoritesWithCache(int offSize, int pageSize, BaseListener callback) {
         if (callback == null) {
-            Logger2.e("User_Favorite_FavoriteTaskManager", "queryFavoritesWithCache callback is null");
+            AppLog.e("User_Favorite_FavoriteTaskManager", "queryFavoritesWithCache callback is null");
             return;
         }
 
-        Logger2.i("User_Favorite_FavoriteTaskManager", "query favorites with Cache" + ",offSize is "
+        AppLog.i("User_Favorite_FavoriteTaskManager", "query favorites with Cache" + ",offSize is "
             + offSize + ",pageSize is " + pageSize);
 
         QueryResult queryResult = loadFavoritePage(offSize, pageSize, false);
@@ -211,11 +211,11 @@ public final class FavoriteTaskManager {
      */
     public void queryFavoritesWithDetail(int offSize, int pageSize, BaseListener baseListener, boolean isBook) {
         if (baseListener == null) {
-            Logger2.e("User_Favorite_FavoriteTaskManager", "queryFavoritesWithDetail callback is null");
+            AppLog.e("User_Favorite_FavoriteTaskManager", "queryFavoritesWithDetail callback is null");
             return;
         }
 
-        Logger2.i("User_Favorite_FavoriteTaskManager",
+        AppLog.i("User_Favorite_FavoriteTaskManager",
             "query favorites with detail" + ",offSize is " + offSize + ",pageSize is "
                 + pageSize + ",is book:" + isBook);
         QueryResult queryResult = loadFavoritePage(offSize, pageSize, true);
@@ -256,7 +256,7 @@ public final class FavoriteTaskManager {
 
         @Override
         public void onFailed(int errorCode, String message, List<FavoriteItem> favoriteItems) {
-            Logger2.e("User_Favorite_FavoriteTaskManager",
+            AppLog.e("User_Favorite_FavoriteTaskManager",
                 "MyDetailQueryTaskCallback onFailed, ErrorCode: " + errorCode + ", ErrorMsg: " + message);
             //详情查询失败，也需要刷新缓存
             getCacheRefreshTask(FavoriteTaskManager.this).start();
@@ -267,7 +267,7 @@ public final class FavoriteTaskManager {
 
         @Override
         public void onSuccess(List<FavoriteItem> favoriteList) {
-            Logger2.i("User_Favorite_FavoriteTaskManager", "MyDetailQueryTaskCallback favorite detail query success");
+            AppLog.i("User_Favorite_FavoriteTaskManager", "MyDetailQueryTaskCallback favorite detail query success");
             getCacheRefreshTask(FavoriteTaskManager.this).start();
             notifySuccess(FavoriteTaskManager.this, this.callback, favoriteList, this.totalCount, false);
         }
@@ -300,13 +300,13 @@ public final class FavoriteTaskManager {
         public void run() {
             BaseListener baseListener = get();
             if (baseListener == null) {
-                Logger2.e("User_Favorite_FavoriteTaskManager", "the MyFailRunnable callback is null");
+                AppLog.e("User_Favorite_FavoriteTaskManager", "the MyFailRunnable callback is null");
                 return;
             }
             // Only listeners that implement ResultFailedListener hear failures. Others get
             // nothing.
             if (baseListener instanceof ResultFailedListener) {
-                Logger2.w("User_Favorite_FavoriteTaskManager",
+                AppLog.w("User_Favorite_FavoriteTaskManager",
                     "query favorList callback fail" + ",errCode :" + this.errorCode + ",errMsg:"
                         + this.message + "totalNum:" + this.totalNum);
                 ((ResultFailedListener) baseListener).onResultFailed(this.errorCode, this.message,
@@ -337,11 +337,11 @@ public final class FavoriteTaskManager {
         public void run() {
             BaseListener baseListener = get();
             if (baseListener == null) {
-                Logger2.e("User_Favorite_FavoriteTaskManager", "the MySuccessRunnable callback is null");
+                AppLog.e("User_Favorite_FavoriteTaskManager", "the MySuccessRunnable callback is null");
                 return;
             }
 
-            Logger2.i("User_Favorite_FavoriteTaskManager",
+            AppLog.i("User_Favorite_FavoriteTaskManager",
                 "query favorList callback success" + ",totalNum is :" + this.totalNum + ",is cache :"
                     + this.isCache);
             // Any BaseListener receives success.

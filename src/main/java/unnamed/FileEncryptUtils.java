@@ -73,7 +73,7 @@ public class FileEncryptUtils {
             }
             // A failed rename is only logged; no exception reaches the caller.
             if (!FileUtils3.renameFile(filePath, rename)) {
-                Logger2.e("ReaderCommon_Encrypt_EncryptFileUtils", "encrypt file rename failed");
+                AppLog.e("ReaderCommon_Encrypt_EncryptFileUtils", "encrypt file rename failed");
             }
         } finally {
             // Runs even on failure. tempPath stays null when filePath itself was read.
@@ -86,7 +86,7 @@ public class FileEncryptUtils {
     public static void encryptToFile(String filePath, int algorithm, int progressThreshold, String streamIv, RandomAccessFile output) throws IOException, COMException {
         // Fails before any key or IV work.
         if (StringUtils3.isEmpty(filePath)) {
-            Logger2.d("ReaderCommon_Encrypt_EncryptFileUtils", "filePath or destPath is null");
+            AppLog.d("ReaderCommon_Encrypt_EncryptFileUtils", "filePath or destPath is null");
             throw new IOException("srcPath is empty");
         }
 

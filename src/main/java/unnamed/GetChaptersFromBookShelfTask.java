@@ -43,7 +43,7 @@ public class GetChaptersFromBookShelfTask extends BaseTask {
         // Without the service the callback is never called, so callers get neither success nor
         // failure.
         if (iAddToBookshelfService == null) {
-            Logger2.e("Content_Audio_GetChaptersFromBookShelfTask",
+            AppLog.e("Content_Audio_GetChaptersFromBookShelfTask",
                 "queryChapterListFromShelf isInBookShelf iAddToBookshelfService is null");
             return;
         }
@@ -58,7 +58,7 @@ public class GetChaptersFromBookShelfTask extends BaseTask {
                         callback.onSucceeded(chapterInfos);
                     }
                 });
-                Logger2.w("Content_Audio_GetChaptersFromBookShelfTask", "no chapterInfos");
+                AppLog.w("Content_Audio_GetChaptersFromBookShelfTask", "no chapterInfos");
             }
 
             @Override
@@ -66,7 +66,7 @@ public class GetChaptersFromBookShelfTask extends BaseTask {
                 // Failure is not posted to the main thread. It runs on whatever thread the service
                 // calls back on.
                 callback.onFail();
-                Logger2.e("Content_Audio_GetChaptersFromBookShelfTask",
+                AppLog.e("Content_Audio_GetChaptersFromBookShelfTask",
                     "queryChapterListFromShelf onFailure no chapterInfos");
             }
         });

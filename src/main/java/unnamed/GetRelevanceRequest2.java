@@ -20,7 +20,7 @@ public class GetRelevanceRequest2 extends BaseEventConverter<GetRelevanceEvent, 
       GetRelevanceResp resp = JsonUtils.fromJson(jsonStr, GetRelevanceResp.class);
       if (resp == null) {
          resp = new GetRelevanceResp();
-         Logger2.e("Request_GetRelevanceConverter", "GetRelevanceResp parse null");
+         AppLog.e("Request_GetRelevanceConverter", "GetRelevanceResp parse null");
       }
 
       return resp;

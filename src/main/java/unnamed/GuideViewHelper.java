@@ -86,7 +86,7 @@ public class GuideViewHelper {
      */
     public GuideViewHelper(@NonNull final Activity activity) {
         if (activity == null) {
-            Logger2.e(TAG, "GuideViewHelper : activity is null");
+            AppLog.e(TAG, "GuideViewHelper : activity is null");
             return;
         }
         AppConfig2.initContext(activity.getApplicationContext());
@@ -119,7 +119,7 @@ public class GuideViewHelper {
         // On rejection these add methods return null instead of this, so a chained call must check
         // the result first.
         if (bitmap == null || bitmap.isRecycled()) {
-            Logger2.e(TAG, "addHighlightBitmap:bitmap is null or isRecycled");
+            AppLog.e(TAG, "addHighlightBitmap:bitmap is null or isRecycled");
             return null;
         }
         // Besides the shared lists, a bitmap target also needs its rect in bitmapRects, keyed by
@@ -134,7 +134,7 @@ public class GuideViewHelper {
 
     public GuideViewHelper addHighlightRectF(RectF rectF, GuideViewRenderer decoration) {
         if (rectF == null) {
-            Logger2.e(TAG, "addHighlightRectF:rect is null");
+            AppLog.e(TAG, "addHighlightRectF:rect is null");
             return null;
         }
         highlightTargets.add(rectF);
@@ -145,7 +145,7 @@ public class GuideViewHelper {
 
     public GuideViewHelper addHighlightView(View lightView, HighlightShape shape, GuideViewRenderer decoration) {
         if (lightView == null) {
-            Logger2.e(TAG, "addHighlightView:view is null");
+            AppLog.e(TAG, "addHighlightView:view is null");
             return null;
         }
         highlightTargets.add(lightView);
@@ -178,7 +178,7 @@ public class GuideViewHelper {
             RelativeLayout.LayoutParams params =
                     CastUtils.cast(imageView.getLayoutParams(), RelativeLayout.LayoutParams.class);     //获取当前的布局参数
             if (params == null) {
-                Logger2.e(TAG, "onGlobalLayout:params is null");
+                AppLog.e(TAG, "onGlobalLayout:params is null");
                 return;
             }
 
@@ -211,7 +211,7 @@ public class GuideViewHelper {
         FrameLayout.LayoutParams childParams =
                 CastUtils.cast(operationView.getLayoutParams(), FrameLayout.LayoutParams.class);
         if (childParams == null) {
-            Logger2.e(TAG, "addOperationView:childParams is null");
+            AppLog.e(TAG, "addOperationView:childParams is null");
             return this;
         }
         childParams.gravity = Gravity.BOTTOM;                     // 底部按钮 显示到底部
@@ -246,7 +246,7 @@ public class GuideViewHelper {
             operationView.findViewById(R.id.hrwidget_guide_view_tv_exit).setVisibility(View.VISIBLE);
             operationView.findViewById(R.id.hrwidget_guide_view_tv_next).setVisibility(View.VISIBLE);
         } else {
-            Logger2.e(TAG, "addOperationView:operationBtnType is error");
+            AppLog.e(TAG, "addOperationView:operationBtnType is error");
         }
         return this;
     }
@@ -255,7 +255,7 @@ public class GuideViewHelper {
      * Clears all target lists so the same helper can be filled and shown again.
      */
     public void dismiss() {
-        Logger2.i(TAG, "dismiss");
+        AppLog.i(TAG, "dismiss");
         if (operationView != null) {
             rootView.removeView(operationView);
         }
@@ -340,7 +340,7 @@ public class GuideViewHelper {
     private void layoutOperationView() {
         if (operationShown) {
             if (operationView == null) {
-                Logger2.e(TAG, "show:operationView is null");
+                AppLog.e(TAG, "show:operationView is null");
                 return;
             }
             // A view that already has a parent cannot be added again, so it is removed before
@@ -438,24 +438,24 @@ public class GuideViewHelper {
             @Override
             public void clickEvent(float x, float y) {
                 if (operationListener == null) {
-                    Logger2.w(TAG, "clickEvent:listener is null");
+                    AppLog.w(TAG, "clickEvent:listener is null");
                     return;
                 }
                 Object o = findClickTarget(x, y);
                 if (o instanceof Bitmap) {
-                    Logger2.i(TAG, "clickEvent:click Bitmap");
+                    AppLog.i(TAG, "clickEvent:click Bitmap");
                     Bitmap bitmap = CastUtils.cast(o, Bitmap.class);
                     operationListener.onClickHighlightBitmap(bitmap, x, y);
                 } else if (o instanceof View) {
-                    Logger2.i(TAG, "clickEvent:click View");
+                    AppLog.i(TAG, "clickEvent:click View");
                     View view = CastUtils.cast(o, View.class);
                     operationListener.onClickHighlightView(view, x, y);
                 } else if (o instanceof RectF) {
-                    Logger2.i(TAG, "clickEvent:click RectF");
+                    AppLog.i(TAG, "clickEvent:click RectF");
                     RectF rectF = CastUtils.cast(o, RectF.class);
                     operationListener.onClickHighlightRectF(rectF, x, y);
                 } else {
-                    Logger2.i(TAG, "clickEvent:click other areas");
+                    AppLog.i(TAG, "clickEvent:click other areas");
                     operationListener.onClickOtherAreas();
                 }
             }
@@ -473,7 +473,7 @@ public class GuideViewHelper {
         // An empty highlight list or map yields null, which the click handler treats as a click on
         // other areas.
         if (CollectionUtils.isEmpty(viewInfoList) || CollectionUtils.isEmpty(infoTargetMap)) {
-            Logger2.e(TAG, "getClickTarget:viewInfoList or targetMap is empty");
+            AppLog.e(TAG, "getClickTarget:viewInfoList or targetMap is empty");
             return null;
         }
         // Edges count as inside. The first matching highlight wins, in list order.
@@ -502,7 +502,7 @@ public class GuideViewHelper {
         RelativeLayout.LayoutParams btnParams =
                 CastUtils.cast(anchor.getLayoutParams(), RelativeLayout.LayoutParams.class);
         if (btnParams == null) {
-            Logger2.e(TAG, "resetFingerPosition:btnParams is null");
+            AppLog.e(TAG, "resetFingerPosition:btnParams is null");
             return;
         }
         int[] loc = new int[2];                                 // 获取按钮在窗口中的实际坐标
@@ -512,13 +512,13 @@ public class GuideViewHelper {
         // A 0 coordinate is taken to mean the button is not placed yet. It is retried once after
         // 120 ms; loadCount caps this, and each show resets it to 0.
         if (loc[0] == 0 || loc[1] == 0){
-            Logger2.w(TAG, "resetFingerPosition:loc[0] or loc[1] is zero");
+            AppLog.w(TAG, "resetFingerPosition:loc[0] or loc[1] is zero");
             final int buttonWidth = btnWidth;
             ThreadUtils.postToMainDelayed(new Runnable() {                                // 位置尚未确定时延迟重试
                 @Override
                 public void run() {
                     if(loadCount >= 1){
-                        Logger2.i(TAG, "resetFingerPosition:LOAD_COUNT is larger than LOAD_MAX_COUNT");
+                        AppLog.i(TAG, "resetFingerPosition:LOAD_COUNT is larger than LOAD_MAX_COUNT");
                         return;
                     }
                     resetFingerPosition(buttonWidth, anchor);
@@ -531,7 +531,7 @@ public class GuideViewHelper {
         // Example: button at x 200, width 300, 22dp = 66px at density 3 gives a start margin of
         // 200 + 300 - 66 = 434.
         int widthPx = Math.max(btnWidth, anchor.getMinWidth());                // 按钮宽度不小于最小宽度
-        Logger2.i(TAG, "resetFingerPosition: loc[0]="+loc[0] + ",loc[1]="+loc[1] + ",btnWidth="+widthPx);
+        AppLog.i(TAG, "resetFingerPosition: loc[0]="+loc[0] + ",loc[1]="+loc[1] + ",btnWidth="+widthPx);
         final RelativeLayout mainLayout = (RelativeLayout) operationView.findViewById(R.id.hrwidget_guide_view_main);
 
         for (ImageView imageView : fingerViews){                                     // 逐个把指示图标添加到 mainLayout
@@ -545,7 +545,7 @@ public class GuideViewHelper {
             RelativeLayout.LayoutParams params =
                     CastUtils.cast(imageView.getLayoutParams(), RelativeLayout.LayoutParams.class);     //获取当前的布局参数
             if (params == null) {
-                Logger2.e(TAG, "resetFingerPosition:params is null");
+                AppLog.e(TAG, "resetFingerPosition:params is null");
                 return;
             }
             params.setMarginStart(loc[0] + widthPx - widthDp);      // 计算新的左边距（适应按钮宽度）
@@ -581,9 +581,9 @@ public class GuideViewHelper {
     }
 
     private void showInternal(boolean showAll) {
-        Logger2.i(TAG, "show");
+        AppLog.i(TAG, "show");
         if (guideView == null) {
-            Logger2.e(TAG, "show:guideView is null");
+            AppLog.e(TAG, "show:guideView is null");
             return;
         }
         // Any target that cannot be resolved aborts the whole show before the mask is attached;
@@ -596,7 +596,7 @@ public class GuideViewHelper {
                 Bitmap bitmap = CastUtils.cast(object, Bitmap.class);
                 RectF rectF = bitmapRects.get(bitmap);
                 if (rectF == null) {
-                    Logger2.e(TAG, "show:rectF is null");
+                    AppLog.e(TAG, "show:rectF is null");
                     return;
                 }
                 guideContext = new GuideContext();
@@ -612,7 +612,7 @@ public class GuideViewHelper {
             } else if (object instanceof RectF) {
                 guideContext = obtainRectInfo(CastUtils.cast(object, RectF.class));
             } else {
-                Logger2.e(TAG, "show:lightViews is error");
+                AppLog.e(TAG, "show:lightViews is error");
                 return;
             }
             // Each decoration must be non-null, because its guide info is read for every target.
@@ -664,10 +664,10 @@ public class GuideViewHelper {
         // With multi-window support, window coordinates are used; otherwise screen coordinates are
         // used.
         if (DisplayUtils.isSupportHwMultiWindow()) {
-            Logger2.i(TAG, "obtainViewInfo isSupportHwMultiWindow is true");
+            AppLog.i(TAG, "obtainViewInfo isSupportHwMultiWindow is true");
             lightView.getLocationInWindow(loc);
         } else {
-            Logger2.i(TAG, "obtainViewInfo isSupportHwMultiWindow is false");
+            AppLog.i(TAG, "obtainViewInfo isSupportHwMultiWindow is false");
             lightView.getLocationOnScreen(loc);
         }
         GuideContext guideContext = new GuideContext();             // 要高亮的元素的偏移 位置信息
@@ -698,7 +698,7 @@ public class GuideViewHelper {
                 break;
             // Any other shape leaves the offset and size at their defaults.
             default:
-                Logger2.e(TAG, "obtainViewInfo error");
+                AppLog.e(TAG, "obtainViewInfo error");
         }
         return guideContext;
     }

@@ -45,11 +45,11 @@ public final class HandlerManager {
         // Without a looper, this falls back to a handler on the calling thread's looper, so the
         // work is not run in the background.
         if (looper == null) {
-            Logger2.e(TAG, "handleThread can not get looper");
+            AppLog.e(TAG, "handleThread can not get looper");
             handlerThread.quit();
             return new Handler();
         }
-        Logger2.i(TAG, "get background handler:" + name);
+        AppLog.i(TAG, "get background handler:" + name);
         return new BackgroundHandler(handlerThread, looper);
     }
 

@@ -36,10 +36,10 @@ public class HistorySyncTask extends BaseTask
         ArrayList<AggregationPlayHistory> removeHistoryList = new ArrayList<>();
         // 根据本地缓存的数据对比, 删除/更新缓存数据
         if (CollectionUtils.isNotEmpty(cacheList)) {
-            Logger2.i(TAG, "cache size: " + cacheList.size());
+            AppLog.i(TAG, "cache size: " + cacheList.size());
             for (AggregationPlayHistory cacheHistory : cacheList) {
                 String key = getHistoryKey(cacheHistory);
-                Logger2.d(TAG, "key: " + key);
+                AppLog.d(TAG, "key: " + key);
                 AggregationPlayHistory cloudHistory = cloudHistoryMap.get(key);
                 if (null == cloudHistory) {
                     int state = cacheHistory.getState();
@@ -55,19 +55,19 @@ public class HistorySyncTask extends BaseTask
                     cloudHistoryMap.put(key, cloudHistory);
                 }
             }
-            Logger2.i(TAG, "cloud size:" + cloudHistoryMap.size());
+            AppLog.i(TAG, "cloud size:" + cloudHistoryMap.size());
         }
-        Logger2.i(TAG, "removeHistoryList size" + removeHistoryList.size());
+        AppLog.i(TAG, "removeHistoryList size" + removeHistoryList.size());
         // Removals are applied to both the cache and AggregationPlayHistoryManager before the
         // cloud entries are added back.
         PlayHistoryCache.getInstance().deleteDataListInCache(removeHistoryList);
         AggregationPlayHistoryManager.getInstance().deleteList(removeHistoryList);
         PlayHistoryCache.getInstance().addDataList2Cache(new ArrayList(cloudHistoryMap.values()));
-        Logger2.i(TAG, "new cache size" + PlayHistoryCache.getInstance().getAllCacheWithSort().size());
+        AppLog.i(TAG, "new cache size" + PlayHistoryCache.getInstance().getAllCacheWithSort().size());
     }
 
     private Map<String, AggregationPlayHistory> historyListToMap(List<AggregationPlayHistory> cloudList) {
-        Logger2.i(TAG, "historyListToMap. ");
+        AppLog.i(TAG, "historyListToMap. ");
         Map<String, AggregationPlayHistory> cloudMap = new HashMap<>();
         // 不用判空，空则返回空map即可
         if (CollectionUtils.isEmpty(cloudList)) {
@@ -90,15 +90,15 @@ public class HistorySyncTask extends BaseTask
      * which syncLocalCache treats as removable once the cloud no longer lists them.
      */
     private ArrayList<AggregationPlayHistory> convertRecordsToHistory(List<PlayRecord> cloudRecords) {
-        Logger2.i(TAG, "record2History. ");
+        AppLog.i(TAG, "record2History. ");
         if (CollectionUtils.isEmpty(cloudRecords)) {
-            Logger2.w(TAG, "record2History, list is empty, return null!");
+            AppLog.w(TAG, "record2History, list is empty, return null!");
             return null;
         }
         ArrayList<AggregationPlayHistory> historyList = new ArrayList<>();
         for (PlayRecord record : cloudRecords) {
             if (!MyHistoryUtils.checkRecord(record)) {
-                Logger2.w(TAG, "record2History record is invalid!");
+                AppLog.w(TAG, "record2History record is invalid!");
                 continue;
             }
             AggregationPlayHistory aggPlayHistory = MyHistoryUtils.playRecord2History(record);
@@ -114,7 +114,7 @@ public class HistorySyncTask extends BaseTask
      * Empty or missing create times never compare equal.
      */
     private boolean isSameCreateTime(AggregationPlayHistory left, AggregationPlayHistory right) {
-        Logger2.i(TAG, "equalToHistory. ");
+        AppLog.i(TAG, "equalToHistory. ");
         if (null == left || null == right) {
             return false;
         }
@@ -145,12 +145,12 @@ public class HistorySyncTask extends BaseTask
         // Fails with code 11 or 22 through the callback. In that case no request is sent and the
         // subtasks do not start.
         if (!NetworkUtils2.isNetworkConn()) {
-            Logger2.i(TAG, "doTask: no network. ");
+            AppLog.i(TAG, "doTask: no network. ");
             callback.onFailed(11, "no network");
             return;
         }
         if (!AccountManager3.getInstance().checkAccountState()) {
-            Logger2.i(TAG, "doTask: account not available.");
+            AppLog.i(TAG, "doTask: account not available.");
             callback.onFailed(22, "account not available");
             return;
         }
@@ -177,25 +177,25 @@ public class HistorySyncTask extends BaseTask
 
     @Override
     public void onComplete(GetPlayRecordListEvent input, GetPlayRecordListResp output) {
-        Logger2.i(TAG, "success to get history list.");
+        AppLog.i(TAG, "success to get history list.");
         String lastVersion = input.getLastVersion();
         String resoVer = output.getLastVersion();
         // An empty server version is treated as "0", so it matches a stored "0" and the sync is
         // skipped.
         if (StringUtils3.isEmpty(resoVer)) {
-            Logger2.i(TAG, "cloudVersion is empty.");
+            AppLog.i(TAG, "cloudVersion is empty.");
             resoVer = "0";
         }
 
         if (StringUtils3.isEqual(resoVer, lastVersion)) {
-            Logger2.i(TAG, "onComplete, last version not changed, no need to sync data.");
+            AppLog.i(TAG, "onComplete, last version not changed, no need to sync data.");
         } else {
             // The version is saved before merging, so it is recorded even when the returned list
             // is empty.
             VersionStore.getInstance().saveLastVersion(resoVer);
             ArrayList<AggregationPlayHistory> historyArrayList = convertRecordsToHistory(output.getRecords());
             if (CollectionUtils.isEmpty(historyArrayList)) {
-                Logger2.i(TAG, "onComplete,playHistoryList from cloud size is 0, last version is " + resoVer);
+                AppLog.i(TAG, "onComplete,playHistoryList from cloud size is 0, last version is " + resoVer);
             } else {
                 StringBuilder bookIdsSB = new StringBuilder();
                 for (AggregationPlayHistory history : historyArrayList) {
@@ -206,7 +206,7 @@ public class HistorySyncTask extends BaseTask
                     bookIdsSB.append(" ");
                 }
                 String bookIds = bookIdsSB.toString();
-                Logger2.i(TAG, "onComplete,playHistoryList from cloud size is "
+                AppLog.i(TAG, "onComplete,playHistoryList from cloud size is "
                         + historyArrayList.size() + ",bookIds:" + bookIds + ", last version is " + resoVer);
             }
             syncLocalCache(historyArrayList);
@@ -218,7 +218,7 @@ public class HistorySyncTask extends BaseTask
 
     @Override
     public void onError(GetPlayRecordListEvent input, String errCode, String errMsg) {
-        Logger2.e(TAG, "onError，ErrorCode：" + errCode + ", ErrorMsg:" + errMsg);
+        AppLog.e(TAG, "onError，ErrorCode：" + errCode + ", ErrorMsg:" + errMsg);
         // A non-numeric error code is reported as -1. The subtasks still start after a failed
         // fetch.
         int errCodeInt = NumberUtils.parseInt(errCode, -1);

@@ -66,7 +66,7 @@ public class HttpCacheLoader<REQ extends RequestEvent, RESP extends BaseResponse
         String readStream = null;
         final File cacheFile = CacheManager.getInstance().getFileCache().get(cacheKey);
         if (cacheFile != null && cacheFile.exists()) {
-            Logger2.d("HttpCache", "doCacheLoading,read file");
+            AppLog.d("HttpCache", "doCacheLoading,read file");
             if (cacheFile.length() < MAX_CACHE_FILE_SIZE) {
                 FileInputStream fileInputStream = null;
                 BufferedInputStream bufferedInputStream = null;
@@ -74,17 +74,17 @@ public class HttpCacheLoader<REQ extends RequestEvent, RESP extends BaseResponse
                     fileInputStream = new FileInputStream(cacheFile);
                     bufferedInputStream = new BufferedInputStream(fileInputStream);
                     String content = readStream(bufferedInputStream);
-                    Logger2.d("HttpCache", "isNeedEncryptCache: " + isNeedEncryptCache);
+                    AppLog.d("HttpCache", "isNeedEncryptCache: " + isNeedEncryptCache);
                     readStream = isNeedEncryptCache ? CryptoUtil2.decrypt(content, CryptoKeys.getKey()) : content;
                 } catch (FileNotFoundException ex) {
-                    Logger2.e("HttpCache", "load cache error\uff0cfile invalid!");
+                    AppLog.e("HttpCache", "load cache error\uff0cfile invalid!");
                 } finally {
                     IoUtils.close(fileInputStream);
                     IoUtils.close(bufferedInputStream);
                 }
                 return readStream;
             }
-            Logger2.w("HttpCache", "invalid cache file!");
+            AppLog.w("HttpCache", "invalid cache file!");
         }
         return readStream;
     }

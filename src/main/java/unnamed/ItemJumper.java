@@ -65,12 +65,12 @@ public class ItemJumper extends BaseJumper {
         IAudioBookDetailService audioBookDetailService = ServiceLoader.getService(
             IAudioBookDetailService.class);
         if (audioBookDetailService == null) {
-            Logger2.w(TAG, "audioBookDetailService is null");
+            AppLog.w(TAG, "audioBookDetailService is null");
             // With no detail service the launcher is finished, so it is not left open.
             finishLauncher();
             return;
         }
-        Logger2.i(TAG, "goto item page");
+        AppLog.i(TAG, "goto item page");
         BookBriefInfo bookBriefInfo = new BookBriefInfo();
         bookBriefInfo.setBookId(UrlUtils2.getQueryParameter(uri, "itemId"));
         bookBriefInfo.setBookType(convertItemType(UrlUtils2.getQueryParameter(uri, "itemType")));
@@ -87,7 +87,7 @@ public class ItemJumper extends BaseJumper {
         // Only the item id is required. A missing itemType still jumps, with an empty book type.
         String itemId = UrlUtils2.getQueryParameter(uri, "itemId");
         if (StringUtils3.isEmpty(itemId)) {
-            Logger2.w(TAG, "book id of uri is null");
+            AppLog.w(TAG, "book id of uri is null");
             return false;
         }
         return true;

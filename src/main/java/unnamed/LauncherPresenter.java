@@ -68,7 +68,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
     private void reportDesktopRedDotPush(String taskId) {
         PushMsgData pushMsgData = PushMsgUtils2.getDeletePushMsgDataCache();
         if (pushMsgData == null || StringUtils3.isBlank(pushMsgData.getTaskId())) {
-            Logger2.w(TAG, "reportRedDotMsg pushMsgData isNull or taskId isBlank");
+            AppLog.w(TAG, "reportRedDotMsg pushMsgData isNull or taskId isBlank");
             return;
         }
         if (StringUtils3.isEqual(taskId, pushMsgData.getTaskId())
@@ -81,7 +81,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
     private void deleteNoticeMsgFromIntent(SafeIntent safeIntent) {
         // -1 means the extra is absent; any negative id is ignored.
         int noticeId = safeIntent.getIntExtra("pushNoticeId", -1);
-        Logger2.i(TAG, "deleteNoticeMsg noticeId:" + noticeId);
+        AppLog.i(TAG, "deleteNoticeMsg noticeId:" + noticeId);
         if (noticeId <= -1) {
             return;
         }
@@ -114,19 +114,19 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         // Missing permissions send the user to the splash permission target; the channel is still
         // updated for analytics.
         if (!checkLoadingPermissions()) {
-            Logger2.i(TAG, "permission not ok");
+            AppLog.i(TAG, "permission not ok");
             getView().openSplashScreen(SplashTarget.PERMISSION, true);
             AnalysisApi.updateChannel(from, channelId);
             return;
         }
         if (DeviceUtils3.isPhonePadVersion()) {
-            Logger2.i(TAG, "oversea permission and terms ok, initApp");
+            AppLog.i(TAG, "oversea permission and terms ok, initApp");
             IStartAppService startAppService = ServiceLoader.getService(IStartAppService.class);
             if (startAppService != null) {
                 // If the terms welcome page is still open, only the launcher is finished and
                 // initApp is skipped.
                 if (ActivityStack.getInstance().getActivityByType(TermsWelcomeActivity.class) != null) {
-                    Logger2.w(TAG, "checkPermission, TermsWelcomeActivity is not null");
+                    AppLog.w(TAG, "checkPermission, TermsWelcomeActivity is not null");
                     ActivityStack.getInstance().finishActivity(LauncherActivity.class);
                 } else {
                     // Passes this presenter as the NextListener.
@@ -134,7 +134,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
                 }
             }
         } else {
-            Logger2.i(TAG, "china permission and terms ok, onNext");
+            AppLog.i(TAG, "china permission and terms ok, onNext");
             // Ali SDK init runs before onNext, so it precedes the jump.
             initAliSdk();
             onNext();
@@ -157,7 +157,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
      */
     private void refreshParams(Uri uri) {
         if (uri == null) {
-            Logger2.w(TAG, "refreshParams uri is null.");
+            AppLog.w(TAG, "refreshParams uri is null.");
             return;
         }
         this.uri = uri;
@@ -187,7 +187,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         // branch returns before setHasStartup(true).
         if (ActivityStack.getInstance().getActivityByType(SplashScreenActivity.class) == null) {
             boolean hasStartup = AppStartStatusManager.getInstance().isHasStartup();
-            Logger2.i(TAG, "checkAndOpenNextPage ad is " + ad + ",hasStartup is " + hasStartup);
+            AppLog.i(TAG, "checkAndOpenNextPage ad is " + ad + ",hasStartup is " + hasStartup);
             AnalysisApi.updateChannel(from, channelId);
             AppStartStatusManager.getInstance().setOpenAbilityHotStart(hasStartup);
             if (ad == null) {
@@ -198,7 +198,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
                             && StringUtils3.isEqual(restart, "1")
                             && SplashAdHelper.getInstance().checkHotInterval()
                             && SplashAdHelper.getInstance().checkDailyMaxCount()) {
-                        Logger2.i(TAG, "WarmStart, config open and time show splash");
+                        AppLog.i(TAG, "WarmStart, config open and time show splash");
                         getView().openSplashScreen(null, true);
                         return;
                     }
@@ -206,14 +206,14 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
                     if (PushManager.getInstance().isPushColdStartOpenSplash()) {
                         // Any restart value except "0" lets the cold start splash open.
                         boolean canOpenSplash = !StringUtils3.isEqual(restart, "0");
-                        Logger2.i(TAG, "ColdStart, config open splash: " + canOpenSplash);
+                        AppLog.i(TAG, "ColdStart, config open splash: " + canOpenSplash);
                         getView().openSplashScreen(null, canOpenSplash);
                         return;
                     }
                 }
             }
             if (StringUtils3.isEqual(ad, "1")) {
-                Logger2.i(TAG, "AD is 1, go to splash page.");
+                AppLog.i(TAG, "AD is 1, go to splash page.");
                 getView().openSplashScreen(null, true);
                 return;
             }
@@ -226,26 +226,26 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         } else {
             ITermsService sevice = ServiceLoader.getService(ITermsService.class);
             if (sevice == null) {
-                Logger2.e(TAG, "get terms service is null, return");
+                AppLog.e(TAG, "get terms service is null, return");
                 return;
             }
             sevice.checkLocalTermsSignStatus(new TermsStatusCallBack() {
 
                 @Override
                 public void onNeedSign() {
-                    Logger2.i(TAG, "check sign status :onNeedSign");
+                    AppLog.i(TAG, "check sign status :onNeedSign");
                     getView().openSplashScreen(SplashTarget.TERMS, false);
                 }
 
                 @Override
                 public void onSigned() {
-                    Logger2.i(TAG, "check sign status :onSigned");
+                    AppLog.i(TAG, "check sign status :onSigned");
                     checkPermissionAndInit();
                 }
 
                 @Override
                 public void onError() {
-                    Logger2.w(TAG, "check sign status error");
+                    AppLog.w(TAG, "check sign status error");
                     // An error is handled like an unsigned state.
                     getView().openSplashScreen(SplashTarget.TERMS, false);
                 }
@@ -289,13 +289,13 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
     }
 
     private void initAliSdk() {
-        Logger2.i(TAG, "initAliSdk");
+        AppLog.i(TAG, "initAliSdk");
         if (DeviceUtils3.isAliVersion()) {
             IAliService aliSdkInitService = ServiceLoader.getService(IAliService.class);
             if (aliSdkInitService != null) {
-                Logger2.i(TAG, "initAliSdk  " + aliSdkInitService.checkOrInit());
+                AppLog.i(TAG, "initAliSdk  " + aliSdkInitService.checkOrInit());
             } else {
-                Logger2.e(TAG, "aliSdkInitService is null.");
+                AppLog.e(TAG, "aliSdkInitService is null.");
             }
         }
     }
@@ -330,12 +330,12 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
     }
 
     private void doJump() {
-        Logger2.i(TAG, "doJump");
+        AppLog.i(TAG, "doJump");
         // Outside the service country with a network, the uri is replaced by the redirect. If that
         // is null, uri becomes null while the other params keep their old values.
         if (!CountryManager.getInstance().isInServiceCountry()
                 && NetworkUtils2.isNetworkConn()) {
-            Logger2.i(TAG, "CountryManager.isInServiceCountry() is false and "
+            AppLog.i(TAG, "CountryManager.isInServiceCountry() is false and "
                     + "NetworkStartup.isNetworkConn() is true");
             Uri redirectUri = OpenSchemaManager.getRedirectUri(uri);
             uri = redirectUri;
@@ -343,7 +343,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         }
         // 从桌面启动且国家码改变时，统一跳转到主页面
         if (isFromDesktopWithCountryChange()) {
-            Logger2.i(TAG, "doJump: jump to MainActivity");
+            AppLog.i(TAG, "doJump: jump to MainActivity");
             IMainService service = ServiceLoader.getService(IMainService.class);
             if (service != null) {
                 service.launchMainActivity(AppContext.getContext(),
@@ -360,7 +360,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
 
                 // launch failed
                 if (!launchResult) {
-                    Logger2.i(TAG, "jump to destination failed.");
+                    AppLog.i(TAG, "jump to destination failed.");
                     getView().showErrorIdDialog(R.string.open_ability_invalid_message);
                 }
             }
@@ -377,7 +377,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
     }
 
     private void signAndReport(String method) {
-        Logger2.i(TAG, "signAndReport:" + method);
+        AppLog.i(TAG, "signAndReport:" + method);
         ILaunchService launchService = ServiceLoader.getService(ILaunchService.class);
         if (launchService != null && StringUtils3.isNotBlank(method)) {
             // Both flags are set before signAndReport so the report can read them.
@@ -394,14 +394,14 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
      * startJump.
      */
     public boolean checkAndInitJump(Activity activity, Intent intent) {
-        Logger2.i(TAG, "checkAndInitJump");
+        AppLog.i(TAG, "checkAndInitJump");
         if (activity == null) {
-            Logger2.e(TAG, "checkAndInitJump, activity is null");
+            AppLog.e(TAG, "checkAndInitJump, activity is null");
             return false;
         }
 
         if (intent == null) {
-            Logger2.e(TAG, "checkAndInitJump, intent is null");
+            AppLog.e(TAG, "checkAndInitJump, intent is null");
             return false;
         }
 
@@ -411,7 +411,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         dataUri = uri;
 
         if (uri == null) {
-            Logger2.e(TAG, "checkAndInitJump, uri is null");
+            AppLog.e(TAG, "checkAndInitJump, uri is null");
             return false;
         }
 
@@ -422,18 +422,18 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         if (startAppService != null) {
             startAppService.setDeepLink(uri);
         } else {
-            Logger2.w(TAG, "checkAndInitJump startAppService is null.");
+            AppLog.w(TAG, "checkAndInitJump startAppService is null.");
         }
 
         if (!OpenSchemaManager.getInstance().isValidSchema(uri.getScheme())) {
-            Logger2.e(TAG, "checkAndInitJump, scheme is invalid.");
+            AppLog.e(TAG, "checkAndInitJump, scheme is invalid.");
             return false;
         }
 
         if (!OpenSchemaManager.getInstance().isValidHost(uri.getHost())
                 && !StringUtils3.isEqual(uri.getScheme(), "content")
                 && !StringUtils3.isEqual(uri.getScheme(), "file")) {
-            Logger2.e(TAG, "checkAndInitJump, host is invalid.");
+            AppLog.e(TAG, "checkAndInitJump, host is invalid.");
             return false;
         }
 
@@ -442,7 +442,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         String taskId = safeIntent.getStringExtra("contentTaskId");
         // A non-empty contentTaskId marks a desktop badge launch: badge channel, fromDesk true.
         if (StringUtils3.isNotEmpty(taskId)) {
-            Logger2.i(TAG, "set from badge");
+            AppLog.i(TAG, "set from badge");
             from = ChannelSource.ACTIVE_OPEN_BADGE.getFrom();
             channelId = ChannelSource.ACTIVE_OPEN_BADGE.getChannelId();
             if (startAppService != null) {
@@ -450,7 +450,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
             }
             reportDesktopRedDotPush(taskId);
         } else {
-            Logger2.i(TAG, "set from uri value");
+            AppLog.i(TAG, "set from uri value");
             from = UrlUtils2.getQueryParameter(uri, "from");
             LaunchReportHelper.getInstance().setFromShortcut(
                     StringUtils3.isEqual(from, ChannelSource.SHORTCUT.getFrom()));
@@ -462,7 +462,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
 
         IUpdateSourceService updateSourceService = ServiceLoader.getService(IUpdateSourceService.class);
         if (updateSourceService == null) {
-            Logger2.w(TAG, "IUpdateSourceService is null");
+            AppLog.w(TAG, "IUpdateSourceService is null");
         } else {
             // Receives from/channelId before refreshParams replaces them with the local uri's
             // query values.
@@ -486,7 +486,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         if (pushService != null) {
             // The desktop count is reset only when the stored push messages were deleted.
             if (pushService.deletePushMsgInSp()) {
-                Logger2.i(TAG, "onCreate clearDesktopRedDotNum");
+                AppLog.i(TAG, "onCreate clearDesktopRedDotNum");
                 RedDotManager.getInstance().clearDesktopRedDotNum();
             }
         }
@@ -494,7 +494,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
 
     @Override
     public void onNext() {
-        Logger2.i(TAG, "onNext");
+        AppLog.i(TAG, "onNext");
         // init drm
         IStartAppService service = ServiceLoader.getService(IStartAppService.class);
         if (service != null) {
@@ -507,7 +507,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
     public void startJump() {
         // A no-op until checkAndInitJump has succeeded once.
         if (launchHelper == null) {
-            Logger2.w(TAG, "startJump mLaunchHelper is null return");
+            AppLog.w(TAG, "startJump mLaunchHelper is null return");
             return;
         }
         checkAndOpenNextPage();

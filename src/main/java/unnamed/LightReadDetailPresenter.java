@@ -299,7 +299,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
     public void formatAdapters() {
         // Without a network connection no task starts and the error page is shown.
         if (!NetworkUtils2.isNetworkConn()) {
-            Logger2.e("Hr_Content_LightReadPresenter", "formatAdapters. no network");
+            AppLog.e("Hr_Content_LightReadPresenter", "formatAdapters. no network");
             getView().showErrorPage();
         } else {
             getView().showLoadingPage();

@@ -57,7 +57,7 @@ public abstract class LocalReaderOpenService implements IReaderOpenService {
         // A blank key or a null callback returns after only a warning, so the callback is never
         // invoked.
         if (StringUtils3.isBlank(key) || callback == null) {
-            Logger2.w(TAG, "fuzzySearch key is blank or callback is null");
+            AppLog.w(TAG, "fuzzySearch key is blank or callback is null");
             return;
         }
 
@@ -100,7 +100,7 @@ public abstract class LocalReaderOpenService implements IReaderOpenService {
         } else {
             return eBookEntity;
         }
-        Logger2.w(TAG, errorMsg);
+        AppLog.w(TAG, errorMsg);
         return null;
     }
 

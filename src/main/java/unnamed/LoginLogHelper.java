@@ -61,7 +61,7 @@ public class LoginLogHelper {
      * @param ifType     IF类型
      */
     public void sendOM100Event(String resultCode, IfType ifType) {
-        Logger2.i(TAG, "enter in sendOM100Event");
+        AppLog.i(TAG, "enter in sendOM100Event");
         // A success result is reported as "0"; every other code is reported unchanged.
         if (StringUtils3.isEqual(LoginResult2.PenLoginResult.SUCCEED.getResultCode(), resultCode)) {
             resultCode = "0";

@@ -10,7 +10,7 @@ public class MapUtils {
 
     public static int getIntTypeFromMap(String key, Map<String, Object> map, int defaultValue) {
         if (map == null) {
-            Logger2.warn3("ReaderUtils_Base_MapUtils", "getIntTypeFromMap input map is null");
+            AppLog.warn3("ReaderUtils_Base_MapUtils", "getIntTypeFromMap input map is null");
             return defaultValue;
         } else {
             if (map.containsKey(key)) {
@@ -28,7 +28,7 @@ public class MapUtils {
 
     public static long getLongTypeFromMap(String key, Map<String, Object> map, long defaultValue) {
         if (map == null) {
-            Logger2.warn3("ReaderUtils_Base_MapUtils", "getLongTypeFromMap input map is null");
+            AppLog.warn3("ReaderUtils_Base_MapUtils", "getLongTypeFromMap input map is null");
             return defaultValue;
         } else {
             if (map.containsKey(key)) {
@@ -45,7 +45,7 @@ public class MapUtils {
 
     public static String getStringTypeFromMap(String key, Map<String, Object> map) {
         if (map == null) {
-            Logger2.warn3("ReaderUtils_Base_MapUtils", "getStringTypeFromMap input map is null");
+            AppLog.warn3("ReaderUtils_Base_MapUtils", "getStringTypeFromMap input map is null");
             return null;
         } else {
             String result = null;
@@ -62,7 +62,7 @@ public class MapUtils {
 
     public static boolean getBooleanTypeFromMap(String key, Map<String, Object> map, boolean defaultValue) {
         if (map == null) {
-            Logger2.warn3("ReaderUtils_Base_MapUtils", "getBooleanTypeFromMap input map is null");
+            AppLog.warn3("ReaderUtils_Base_MapUtils", "getBooleanTypeFromMap input map is null");
             return defaultValue;
         } else {
             if (map.containsKey(key)) {

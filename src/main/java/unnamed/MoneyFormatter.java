@@ -100,7 +100,7 @@ public final class MoneyFormatter {
         // The whole string must match, so null, empty, "+5", "1.5" and padded input are rejected
         // and give null.
         if (amountStr == null || !amountStr.matches("-?[0-9]+")) {
-            Logger2.warn3("ReaderUtils_Base_AmountUtils", "amount is illegal, changeFen2Yuan failed ");
+            AppLog.warn3("ReaderUtils_Base_AmountUtils", "amount is illegal, changeFen2Yuan failed ");
             return null;
         }
 

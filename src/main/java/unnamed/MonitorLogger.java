@@ -17,7 +17,7 @@ public class MonitorLogger {
     public static Logger3 get(String tag) {
         // Each call builds a new config and logger under the root log workspace, so callers should
         // keep the returned logger.
-        String logPath = Logger2.getRootLogWorkspace() + File.separator + "MonitorLog";
+        String logPath = AppLog2.getRootLogWorkspace() + File.separator + "MonitorLog";
 
         LogConfig logConfig = LogConfig.buildThird();
         logConfig.setLogPath(logPath);

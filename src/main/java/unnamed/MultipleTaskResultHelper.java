@@ -37,7 +37,7 @@ public class MultipleTaskResultHelper {
         // once.
         if (callback == null || CollectionUtils.isEmpty(waitTaskKeys)
             || !waitTaskKeys.remove(taskKey)) {
-            Logger2.w("Content_MultipleTaskResultHelper", "callOnResult . not valid conditions");
+            AppLog.w("Content_MultipleTaskResultHelper", "callOnResult . not valid conditions");
             return;
         }
 

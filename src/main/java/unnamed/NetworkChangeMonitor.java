@@ -142,7 +142,7 @@ public final class NetworkChangeMonitor implements NetworkChangeNotifier {
      * 初始化，仅打印日志
      */
     public static void init() {
-        Logger2.i(TAG, "init");
+        AppLog.i(TAG, "init");
     }
 
     /**
@@ -239,11 +239,11 @@ public final class NetworkChangeMonitor implements NetworkChangeNotifier {
                     new Class[] {Context.class});
         }
 
-        Logger2.i(TAG, "Is mHwMeteredHintMethod null? " + (hwMeteredHintMethod == null));
+        AppLog.i(TAG, "Is mHwMeteredHintMethod null? " + (hwMeteredHintMethod == null));
 
         // Null receiver, so getHwMeteredHint is invoked as a static method.
         Object invoke = ReflectionUtils.invoke(hwMeteredHintMethod, null, AppContext.getContext());
-        Logger2.i(TAG, "isSoftAp: " + invoke);
+        AppLog.i(TAG, "isSoftAp: " + invoke);
         // Any non-Boolean or null result counts as not a SoftAp.
         return (invoke instanceof Boolean) && (Boolean) invoke;
     }
@@ -261,7 +261,7 @@ public final class NetworkChangeMonitor implements NetworkChangeNotifier {
         boolean isMobile = NetworkChangeMonitor.isMobileConn();
         boolean hasBluetooth = isBluetoothConn();
         boolean hasEtherNet = isEthernetConn();
-        Logger2.i(TAG, "notifyChanged mWifi=" + wifiConnected + ", wifi=" + isWifi + " mMobile=" + mobileConnected + ", mobile=" + isMobile
+        AppLog.i(TAG, "notifyChanged mWifi=" + wifiConnected + ", wifi=" + isWifi + " mMobile=" + mobileConnected + ", mobile=" + isMobile
             + " mBluetooth=" + bluetoothConnected + ", bluetooth=" + hasBluetooth + " mEthernet=" + ethernetConnected + ", ethernet="
             + hasEtherNet);
 

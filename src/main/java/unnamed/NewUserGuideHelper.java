@@ -133,7 +133,7 @@ public class NewUserGuideHelper {
     public boolean isFirstComingIn() {
         int openAppTimes = SpUtils.getInt("green_push_sp",
                 "open_app_count", 0);
-        Logger2.i("Content_NewUserGuideHelper", "isFirstComingIn: " + openAppTimes);
+        AppLog.i("Content_NewUserGuideHelper", "isFirstComingIn: " + openAppTimes);
         return openAppTimes <= 1;
     }
 

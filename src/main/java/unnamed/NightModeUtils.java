@@ -67,7 +67,7 @@ public final class NightModeUtils {
     public static void addNightOverlay(Window window, Context context, ViewGroup.LayoutParams layoutParams,
             Drawable drawable) {
         if (window == null || context == null) {
-            Logger2.w("HRWidget_NightUtils", "switchNightDialog window or context is null");
+            AppLog.w("HRWidget_NightUtils", "switchNightDialog window or context is null");
             return;
         }
         TextView textView = new TextView(context);
@@ -116,7 +116,7 @@ public final class NightModeUtils {
      */
     public static void setAppScreenBrightness(Window window, int brightness) {
         if (window == null) {
-            Logger2.e("HRWidget_NightUtils", "setAppScreenBrightness, but error, window is null");
+            AppLog.e("HRWidget_NightUtils", "setAppScreenBrightness, but error, window is null");
             return;
         }
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -156,7 +156,7 @@ public final class NightModeUtils {
      */
     public static void switchNightDialog(Window window, Context context) {
         if (window == null || context == null) {
-            Logger2.w("HRWidget_NightUtils", "window or context is null");
+            AppLog.w("HRWidget_NightUtils", "window or context is null");
             return;
         }
         TextView textView = new TextView(context);
@@ -176,7 +176,7 @@ public final class NightModeUtils {
     public static void switchNightDialog16dp(Window window, Context context, ViewGroup.LayoutParams layoutParams) {
         // Only the context is checked here. A null window is handled in addNightOverlay.
         if (context == null) {
-            Logger2.w("HRWidget_NightUtils", "switchNightDialog16dp context is null");
+            AppLog.w("HRWidget_NightUtils", "switchNightDialog16dp context is null");
             return;
         }
         Drawable drawable;
@@ -197,7 +197,7 @@ public final class NightModeUtils {
      */
     public static void switchNightMode(Window window) {
         if (window == null) {
-            Logger2.e("HRWidget_NightUtils", "switchNightMode, but error, window is null");
+            AppLog.e("HRWidget_NightUtils", "switchNightMode, but error, window is null");
             return;
         }
         boolean isNightMode = isNightMode();
@@ -236,7 +236,7 @@ public final class NightModeUtils {
      */
     public static void switchNightView(FrameLayout frameLayout) {
         if (frameLayout == null) {
-            Logger2.w("HRWidget_NightUtils", "switchNightView, frameLayout is null");
+            AppLog.w("HRWidget_NightUtils", "switchNightView, frameLayout is null");
             return;
         }
 
@@ -251,7 +251,7 @@ public final class NightModeUtils {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static void switchNightView(View view) {
         if (view == null) {
-            Logger2.w("HRWidget_NightUtils", "switchNightView, view is null");
+            AppLog.w("HRWidget_NightUtils", "switchNightView, view is null");
             return;
         }
         view.setForeground(new ColorDrawable(getNightOverlayColor()));
@@ -266,7 +266,7 @@ public final class NightModeUtils {
      */
     public static void switchNightDialog(Window window, Context context, ViewGroup.LayoutParams layoutParams) {
         if (context == null) {
-            Logger2.w("HRWidget_NightUtils", "switchNightDialog context is null");
+            AppLog.w("HRWidget_NightUtils", "switchNightDialog context is null");
             return;
         }
         Drawable drawable;

@@ -45,7 +45,7 @@ public final class PayResultDispatcher {
          // Only the registered handler can unregister, so a stale caller cannot remove a newer
          // registration.
          if( this.handler != handler ){
-            Logger2.i("ReaderCommon_Payment_PayResultHandler", "unRegister ignored, handler is not the same.");
+            AppLog.i("ReaderCommon_Payment_PayResultHandler", "unRegister ignored, handler is not the same.");
             return;
          }
          // Pending messages for the leaving handler are discarded.

@@ -45,7 +45,7 @@ public class PenAccountManager {
      * 初始化
      */
     public void init4() {
-        Logger2.i("PenSdk_PenAccountManager", "init()");
+        AppLog.i("PenSdk_PenAccountManager", "init()");
         LoginRequest2 loginRequest = new LoginRequest2();
         LoginCallback loginCallback = new LoginCallback();
         LoginManager2.getInstance().autoLogin4(loginRequest, loginCallback);
@@ -55,7 +55,7 @@ public class PenAccountManager {
         // A null account or empty token marks the state as logged out and clears the request
         // credentials. The previously stored account object is kept.
         if (penSdkAccount == null || !StringUtils3.isNotEmpty(penSdkAccount.getAccessToken())) {
-            Logger2.e("PenSdk_PenAccountManager", "penSdkAccount is null or penSdkAccount.getAccessToken() is empty");
+            AppLog.e("PenSdk_PenAccountManager", "penSdkAccount is null or penSdkAccount.getAccessToken() is empty");
             loginState = 2;
             PenLoginDispatcher.configureRequest("", "", "");
             return;
@@ -114,7 +114,7 @@ public class PenAccountManager {
 
         @Override
         public void loginComplete(LoginResult2 loginResponse) {
-            Logger2.i("PenSdk_PenAccountManager", "loginComplete response is state =" + loginResponse.getResultCode());
+            AppLog.i("PenSdk_PenAccountManager", "loginComplete response is state =" + loginResponse.getResultCode());
             // Annotations are synced only when auto-login reports SUCCEED; other results are only
             // logged.
             if (LoginResult2.Status.SUCCEED.getResultCode().equals(loginResponse.getResultCode())) {

@@ -78,7 +78,7 @@ public final class PictureUtils {
         // Null means no item. getOriginalItem and getThumbnailItem pass this null through to their
         // callers.
         if (CollectionUtils.isEmpty(pictureAdList)) {
-            Logger2.w(TAG, "getItem: list is empty return");
+            AppLog.w(TAG, "getItem: list is empty return");
             return null;
         }
         PictureItem smallItem = null;
@@ -369,23 +369,23 @@ public final class PictureUtils {
         // Unlike getIconUrl, this returns null rather than an empty string whenever any step is
         // missing.
         if (picture == null) {
-            Logger2.w(TAG, "picture is null");
+            AppLog.w(TAG, "picture is null");
             return null;
         }
         List<PictureItem> proOfSteachFwordList = picture.getStill();
         if (CollectionUtils.isEmpty(proOfSteachFwordList)) {
-            Logger2.w(TAG, "still is empty");
+            AppLog.w(TAG, "still is empty");
             return null;
         }
         // Only the first item's first URL is read, and the item's size code is not checked.
         PictureItem pictureItem = proOfSteachFwordList.get(0);
         if (pictureItem == null) {
-            Logger2.w(TAG, "pictureItem is null");
+            AppLog.w(TAG, "pictureItem is null");
             return null;
         }
         List<String> urlList = pictureItem.getUrl();
         if (CollectionUtils.isEmpty(urlList)) {
-            Logger2.w(TAG, "url is empty");
+            AppLog.w(TAG, "url is empty");
             return null;
         }
         return urlList.get(0);
@@ -399,25 +399,25 @@ public final class PictureUtils {
      */
     public static String getCatalogPicture(AdDisplayConfig picture) {
         if (picture == null) {
-            Logger2.w(TAG, "getCatalogPicture, picture is null");
+            AppLog.w(TAG, "getCatalogPicture, picture is null");
             return null;
         }
 
         List<PictureItem> pressedIconList = picture.getPressedIcon();
         if (CollectionUtils.isEmpty(pressedIconList)) {
-            Logger2.w(TAG, "getCatalogPicture, pressedIcon is empty");
+            AppLog.w(TAG, "getCatalogPicture, pressedIcon is empty");
             return null;
         }
 
         PictureItem pictureItem = CollectionUtils.getListElement(pressedIconList, 0);
         if (pictureItem == null) {
-            Logger2.w(TAG, "getCatalogPicture, pictureItem is null");
+            AppLog.w(TAG, "getCatalogPicture, pictureItem is null");
             return null;
         }
 
         List<String> urlList = pictureItem.getUrl();
         if (CollectionUtils.isEmpty(urlList)) {
-            Logger2.w(TAG, "getCatalogPicture, url is empty");
+            AppLog.w(TAG, "getCatalogPicture, url is empty");
             return null;
         }
 
@@ -432,22 +432,22 @@ public final class PictureUtils {
      */
     public static String getColumnTitlePicture(AdDisplayConfig picture) {
         if (picture == null) {
-            Logger2.w(TAG, "getColumnTitlePicture, picture is null");
+            AppLog.w(TAG, "getColumnTitlePicture, picture is null");
             return null;
         }
         List<PictureItem> unPressedIconList = picture.getUnpressedIcon();
         if (CollectionUtils.isEmpty(unPressedIconList)) {
-            Logger2.w(TAG, "getColumnTitlePicture, unPressedIcon is empty");
+            AppLog.w(TAG, "getColumnTitlePicture, unPressedIcon is empty");
             return null;
         }
         PictureItem pictureItem = unPressedIconList.get(0);
         if (pictureItem == null) {
-            Logger2.w(TAG, "getColumnTitlePicture, pictureItem is null");
+            AppLog.w(TAG, "getColumnTitlePicture, pictureItem is null");
             return null;
         }
         List<String> urlList = pictureItem.getUrl();
         if (CollectionUtils.isEmpty(urlList)) {
-            Logger2.w(TAG, "getColumnTitlePicture, url is empty");
+            AppLog.w(TAG, "getColumnTitlePicture, url is empty");
             return null;
         }
         return urlList.get(0);
@@ -492,7 +492,7 @@ public final class PictureUtils {
         } else if (shape == PosterPicture.Shape.VERTICAL.ordinal()) {
             picture.setVerticalPoster(pictureItems);
         } else {
-            Logger2.i(TAG, "other pictureShape:" + shape);
+            AppLog.i(TAG, "other pictureShape:" + shape);
         }
         return picture;
     }
@@ -590,29 +590,29 @@ public final class PictureUtils {
      */
     public static String getVerticalPicturePath(AdDisplayConfig picture) {
         if (picture == null) {
-            Logger2.w(TAG, "getPictureUrl picture is null");
+            AppLog.w(TAG, "getPictureUrl picture is null");
             return null;
         }
 
         // Only the first vertical poster's first URL is used, whatever its size code.
         List<PictureItem> verticalPostAdList = picture.getVerticalPoster();
         if (CollectionUtils.isEmpty(verticalPostAdList)) {
-            Logger2.w(TAG, "getPictureUrl verticalPostAdList is empty");
+            AppLog.w(TAG, "getPictureUrl verticalPostAdList is empty");
             return null;
         }
         PictureItem pictureItem = verticalPostAdList.get(0);
         if (pictureItem == null) {
-            Logger2.w(TAG, "pictureItem is null");
+            AppLog.w(TAG, "pictureItem is null");
             return null;
         }
         List<String> urlList = pictureItem.getUrl();
         if (CollectionUtils.isEmpty(urlList)) {
-            Logger2.w(TAG, "urlList is empty");
+            AppLog.w(TAG, "urlList is empty");
             return null;
         }
         String uriString = urlList.get(0);
         if (StringUtils3.isEmpty(uriString)) {
-            Logger2.w(TAG, "uriString is empty");
+            AppLog.w(TAG, "uriString is empty");
             return null;
         }
         Uri uri = Uri.parse(uriString);
@@ -630,7 +630,7 @@ public final class PictureUtils {
         // Blank input logs an error and returns null. Any other input returns whatever JsonUtils
         // produces.
         if (StringUtils3.isBlank(pictureStr)) {
-            Logger2.e(TAG, "parsePicture picture string is blank");
+            AppLog.e(TAG, "parsePicture picture string is blank");
         } else {
             result = JsonUtils.fromJson(pictureStr, AdDisplayConfig.class);
         }
@@ -719,7 +719,7 @@ public final class PictureUtils {
      */
     public static AdDisplayConfig getSPictureByUrl(String url) {
         if (StringUtils3.isEmpty(url)) {
-            Logger2.w(TAG, "url is empty");
+            AppLog.w(TAG, "url is empty");
             return null;
         }
         // The same URL is stored under S, M and F, so every size lookup and both picture modes

@@ -14,7 +14,7 @@ public class PlayHistoryListRequest extends BaseRequest2 {
      */
     public void getPlayHistoryListAsync(GetPlayRecordListEvent event) {
         if (event == null) {
-            Logger2.w(TAG, "CardEvent is null.");
+            AppLog.w(TAG, "CardEvent is null.");
             return;
         }
         send(event, false);

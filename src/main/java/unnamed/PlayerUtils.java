@@ -32,7 +32,7 @@ public class PlayerUtils {
         // Treats a as a zero-based index, so the last index (a == b - 1) gives exactly 100. For
         // example, a=4 and b=10 give 5*100/10 = 50.0. The result is truncated to 6 decimals.
         if (0 == b) {
-            Logger2.w("ReaderCommon_Audio_Player_PlayerUtils", "calcPresentDown: numB is 0");
+            AppLog.w("ReaderCommon_Audio_Player_PlayerUtils", "calcPresentDown: numB is 0");
             return 0;
         } else if (a == b - 1) {
             return PERCENT_MAX;
@@ -47,7 +47,7 @@ public class PlayerUtils {
         // Unlike calcPresentDown, a is used as is. For example, a=3 and b=8 give 37.5. b=0 gives
         // 0.
         if (0 == b) {
-            Logger2.w("ReaderCommon_Audio_Player_PlayerUtils", "calcPresentDown: numB is 0");
+            AppLog.w("ReaderCommon_Audio_Player_PlayerUtils", "calcPresentDown: numB is 0");
             return 0;
         }
         return new BigDecimal((float) a * PERCENT_MAX / b).setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
@@ -118,7 +118,7 @@ public class PlayerUtils {
         if (0 == fileLength || null == accessFile) {
             throw new IOException("getDrmHeaderRsp, accessFile is null or fileLength is 0");
         }
-        Logger2.i("ReaderCommon_Audio_Player_PlayerUtils", "getDrmHeaderRsp, fileLength = " + fileLength);
+        AppLog.i("ReaderCommon_Audio_Player_PlayerUtils", "getDrmHeaderRsp, fileLength = " + fileLength);
         // For example, fileLength 10,000,000 gives 10,000,000/8192 = 1220, *16 = 19520, /8192 = 2,
         // +1 = 3 blocks, so headSize = 8192*3 + 24 = 24600 bytes.
         int blockSize = (int) (fileLength / 8192 * 16 / 8192) + 1;
@@ -147,7 +147,7 @@ public class PlayerUtils {
     public static boolean isSameBook(BookInfo currentBookInfo, BookInfo bookInfo) {
         // Also false when both are null.
         if (null == currentBookInfo || null == bookInfo) {
-            Logger2.e("ReaderCommon_Audio_Player_PlayerUtils", "isSameBook, currentBookInfo or bookInfo is null");
+            AppLog.e("ReaderCommon_Audio_Player_PlayerUtils", "isSameBook, currentBookInfo or bookInfo is null");
             return false;
         }
         return StringUtils3.isEqual(currentBookInfo.getBookId(), bookInfo.getBookId());
@@ -158,7 +158,7 @@ public class PlayerUtils {
      */
     public static boolean isSameChapterId(PlayerItem currentPlayerItem, PlayerItem playerItem) {
         if (null == currentPlayerItem || null == playerItem) {
-            Logger2.e("ReaderCommon_Audio_Player_PlayerUtils", "isSameChapterId, currentPlayerItem or playerItem is null");
+            AppLog.e("ReaderCommon_Audio_Player_PlayerUtils", "isSameChapterId, currentPlayerItem or playerItem is null");
             return false;
         }
         return StringUtils3.isEqual(currentPlayerItem.getChapterId(), playerItem.getChapterId());
@@ -166,7 +166,7 @@ public class PlayerUtils {
 
     public static void clearCacheInfo(CacheInfo cacheInfo) {
         if (null == cacheInfo) {
-            Logger2.w("ReaderCommon_Audio_Player_PlayerUtils", "clearCacheInfo, cacheInfo is null");
+            AppLog.w("ReaderCommon_Audio_Player_PlayerUtils", "clearCacheInfo, cacheInfo is null");
             return;
         }
         PlayerConfig playerConfig = PlayerConfig.getInstance();

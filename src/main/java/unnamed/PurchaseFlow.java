@@ -58,11 +58,11 @@ public class PurchaseFlow {
      */
     public static void startPurchase(Activity activity, ChapterInfo chapterInfo, String bookId,
             boolean isAutoPurchase, PurchaseCallback callback) {
-        Logger2.i(TAG, "actuallyPurchase start");
+        AppLog.i(TAG, "actuallyPurchase start");
         PurchaseFlow model = new PurchaseFlow();
         // validateParams returns true when a parameter is missing.
         if (model.validateParams(activity, bookId, chapterInfo)) {
-            Logger2.e(TAG, "actuallyPurchase params error");
+            AppLog.e(TAG, "actuallyPurchase params error");
             if (callback != null) {
                 callback.onFail("60040401", "params error");
             }
@@ -75,7 +75,7 @@ public class PurchaseFlow {
     }
 
     private void doPricing(BookInfo bookInfo, Product product) {
-        Logger2.i(TAG, "doPricing");
+        AppLog.i(TAG, "doPricing");
         PurchaseParams params = new PurchaseParams();
         params.setBookInfo(bookInfo);
         params.setParamsForSelectChapters(ChapterListUtils.toIntegerList(chapterInfo));
@@ -86,7 +86,7 @@ public class PurchaseFlow {
         PricingApi.pricing(params, new ProductCallback<GetBookPriceResp>() {
             @Override
             public void onFail(String errorCode) {
-                Logger2.e(TAG, "bookChapterPricing fail, ErrorCode:" + errorCode);
+                AppLog.e(TAG, "bookChapterPricing fail, ErrorCode:" + errorCode);
                 dismissLoadingDialog();
                 if (!isAutoPurchase) {
                     PurchaseToastUtil.showPricingErrorToastWhenPurchase(errorCode);
@@ -104,12 +104,12 @@ public class PurchaseFlow {
 
             @Override
             public void onSuccess(@NonNull GetBookPriceResp rsp) {
-                Logger2.i(TAG, "doPricing onSuccess");
+                AppLog.i(TAG, "doPricing onSuccess");
                 // If the book info is stale, refresh it and restart from fetchProduct. No order is
                 // placed with the old data.
                 if (ChapterPurchaseUtils.isNeedUpdateCache(params.getBookInfo().getLastUpdateTime(),
                         rsp.getLastUpdateTime())) {
-                    Logger2.i(TAG, "doPricing needUpdateCache");
+                    AppLog.i(TAG, "doPricing needUpdateCache");
                     updateBookInfo(params.getBookInfo().getBookId());
                     return;
                 }
@@ -132,14 +132,14 @@ public class PurchaseFlow {
                         launchRecharge(rsp, params);
 
                         if (callback != null) {
-                            Logger2.i(TAG, "IOpenPaymentCallback, launch recharge activity");
+                            AppLog.i(TAG, "IOpenPaymentCallback, launch recharge activity");
                             callback.onRecharge();
                         }
                     }
                 } else {
                     dismissLoadingDialog();
                     if (callback != null) {
-                        Logger2.i(TAG, "IOpenPaymentCallback, onFail: ");
+                        AppLog.i(TAG, "IOpenPaymentCallback, onFail: ");
                         callback.onFail("", "");
                     }
                 }
@@ -154,9 +154,9 @@ public class PurchaseFlow {
                 null, new RechargeActivity.PurchaseOperationCallback() {
                     @Override
                     public void onPurchaseBookFailure(GetBookPriceResp chapterPriceInfo) {
-                        Logger2.e(TAG, "launchRechargeActivity onPurchaseBookFailure");
+                        AppLog.e(TAG, "launchRechargeActivity onPurchaseBookFailure");
                         if (callback != null) {
-                            Logger2.e(TAG,
+                            AppLog.e(TAG,
                                     "launchRechargeActivity onPurchaseBookFailure IOpenPaymentCallback onFail");
                             callback.onFail("60010103", "recharge and purchase failure");
                         }
@@ -164,9 +164,9 @@ public class PurchaseFlow {
 
                     @Override
                     public void onPurchaseBookSuccess() {
-                        Logger2.d(TAG, "launchRechargeActivity onPurchaseBookSuccess");
+                        AppLog.d(TAG, "launchRechargeActivity onPurchaseBookSuccess");
                         if (callback != null) {
-                            Logger2.i(TAG,
+                            AppLog.i(TAG,
                                     "launchRechargeActivity onPurchaseBookSuccess IOpenPaymentCallback, onReaderLoadChapter");
                             callback.onReaderLoadChapter(chapterInfo, false);
                         }
@@ -201,7 +201,7 @@ public class PurchaseFlow {
         }
 
         if (reason != null) {
-            Logger2.e(TAG, reason);
+            AppLog.e(TAG, reason);
             return true;
         }
 
@@ -212,13 +212,13 @@ public class PurchaseFlow {
         BookApi.getBookInfo(bookId, new ResultCallback2<BookInfo>() {
             @Override
             public void onComplete(BookInfo bookInfo) {
-                Logger2.i(TAG, "getBookDetail onComplete!");
+                AppLog.i(TAG, "getBookDetail onComplete!");
                 fetchProduct(bookInfo);
             }
 
             @Override
             public void onError(final String code) {
-                Logger2.e(TAG, "getBookDetail onError, ErrorCode: " + code);
+                AppLog.e(TAG, "getBookDetail onError, ErrorCode: " + code);
                 dismissLoadingDialog();
 
                 // These two codes show the offline toast and map to "60010105". Every other error
@@ -241,7 +241,7 @@ public class PurchaseFlow {
 
     public static void purchase(final Activity activity, final ChapterInfo chapterInfo, final String bookId,
             final boolean isAutoPurchase, final PurchaseCallback callback) {
-        Logger2.i(TAG, "purchase start");
+        AppLog.i(TAG, "purchase start");
         // The listener is registered before login starts, so a quick result is not missed. It
         // unregisters itself on the first result, so it fires once. A failed login only logs, and
         // the callback gets nothing.
@@ -258,7 +258,7 @@ public class PurchaseFlow {
                             startPurchase(activityRef.get(), chapterInfo, bookId, isAutoPurchase, callback);
                         }
                     } else {
-                        Logger2.w(TAG, "login failed.");
+                        AppLog.w(TAG, "login failed.");
                     }
                 }
             });
@@ -283,14 +283,14 @@ public class PurchaseFlow {
         OrderApi.createOrder(purchaseParams, new OrderApi.OrderCallback() {
             @Override
             public void onSuccess(Order order, PurchaseParams params) {
-                Logger2.i(TAG, "createOrderForEnough is onSuccess");
+                AppLog.i(TAG, "createOrderForEnough is onSuccess");
                 dismissLoadingDialog();
                 if (!isAutoPurchase) {
                     ToastUtils.toastShortMsg(R.string.common_auto_pay_success);
                 }
 
                 if (callback != null) {
-                    Logger2.i(TAG, "IOpenPaymentCallback, onReaderLoadChapter");
+                    AppLog.i(TAG, "IOpenPaymentCallback, onReaderLoadChapter");
                     callback.onReaderLoadChapter(chapterInfo, false);
                     callback.onSuccess();
                 }
@@ -298,14 +298,14 @@ public class PurchaseFlow {
 
             @Override
             public void onFail(String errorCode) {
-                Logger2.e(TAG, "createOrderForEnough fail, ErrorCode:" + errorCode);
+                AppLog.e(TAG, "createOrderForEnough fail, ErrorCode:" + errorCode);
                 dismissLoadingDialog();
                 if (!isAutoPurchase) {
                     PurchaseToastUtil.showCreatePurchaseOrderErrorToast(errorCode, true);
                 }
 
                 if (callback != null) {
-                    Logger2.i(TAG, "IOpenPaymentCallback, onFail: " + errorCode);
+                    AppLog.i(TAG, "IOpenPaymentCallback, onFail: " + errorCode);
                     callback.onFail(errorCode, "");
                 }
             }
@@ -324,7 +324,7 @@ public class PurchaseFlow {
 
         String accessToken = AccountManager3.getInstance().getAccountInfo().getAccessToken();
         if (StringUtils3.isEmpty(accessToken)) {
-            Logger2.e(TAG, "token is empty");
+            AppLog.e(TAG, "token is empty");
             return;
         }
 
@@ -352,7 +352,7 @@ public class PurchaseFlow {
         BookApi.getBookInfo(bookId, new ResultCallback2<BookInfo>() {
             @Override
             public void onComplete(BookInfo bookInfo) {
-                Logger2.i(TAG, "updateBookInfo, getBookInfo onComplete!");
+                AppLog.i(TAG, "updateBookInfo, getBookInfo onComplete!");
                 // The purchase continues right away, in parallel with the chapter refetch below.
                 // The chapter result is only logged.
                 fetchProduct(bookInfo);
@@ -365,19 +365,19 @@ public class PurchaseFlow {
 
                     @Override
                     public void onFailed(String errorCode) {
-                        Logger2.e(TAG, "updateBookInfo, getChapters onFailed ErrorCode: " + errorCode);
+                        AppLog.e(TAG, "updateBookInfo, getChapters onFailed ErrorCode: " + errorCode);
                     }
 
                     @Override
                     public void onSuccess(List<ChapterInfo> chapterInfoList) {
-                        Logger2.i(TAG, "updateBookInfo, getChapters onSuccess!");
+                        AppLog.i(TAG, "updateBookInfo, getChapters onSuccess!");
                     }
                 });
             }
 
             @Override
             public void onError(String errorCode) {
-                Logger2.e(TAG, "updateBookInfo fail, ErrorCode:" + errorCode);
+                AppLog.e(TAG, "updateBookInfo fail, ErrorCode:" + errorCode);
                 dismissLoadingDialog();
                 if (!isAutoPurchase) {
                     ToastUtils.toastShortMsg(R.string.overseas_purchase_pricing_need_to_refresh_the_cache);
@@ -391,7 +391,7 @@ public class PurchaseFlow {
             @Override
             public void onFail(String errorCode) {
                 dismissLoadingDialog();
-                Logger2.e(TAG, "getBookProducts fail, ErrorCode: " + errorCode);
+                AppLog.e(TAG, "getBookProducts fail, ErrorCode: " + errorCode);
                 if (!isAutoPurchase) {
                     PurchaseToastUtil.showGetProductErrorToast(errorCode);
                 }
@@ -420,7 +420,7 @@ public class PurchaseFlow {
                     if (callback != null) {
                         callback.onFail("60010109", "");
                     }
-                    Logger2.i(TAG, "getProductByPackageId price is 0");
+                    AppLog.i(TAG, "getProductByPackageId price is 0");
                     return;
                 }
 
@@ -430,7 +430,7 @@ public class PurchaseFlow {
                     if (!isAutoPurchase) {
                         ToastUtils.toastShortMsg(R.string.hrwidget_book_not_support_purchase);
                     }
-                    Logger2.w(TAG, "getProductByPackageId error: product type unsupported");
+                    AppLog.w(TAG, "getProductByPackageId error: product type unsupported");
                     if (callback != null) {
                         callback.onFail("60010107", "");
                     }

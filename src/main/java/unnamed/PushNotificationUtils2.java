@@ -67,7 +67,7 @@ public class PushNotificationUtils2 {
 
     public void showMsg(final PushMsgData msgData, boolean ignoreInAPP) {
         if (!isMsgValid(msgData)) {
-            Logger2.w("ReaderCommon_PushNotificationUtils", "showMsg checkError");
+            AppLog.w("ReaderCommon_PushNotificationUtils", "showMsg checkError");
             return;
         }
         // The returned id is discarded. The steps below read the current value back with get()
@@ -118,7 +118,7 @@ public class PushNotificationUtils2 {
     }
 
     private void initChannel(String channelId) {
-        Logger2.i("ReaderCommon_PushNotificationUtils", "initNotificationChannel");
+        AppLog.i("ReaderCommon_PushNotificationUtils", "initNotificationChannel");
         // Creation only happens when the system has no channel with this id yet.
         if (!hasChannel(channelId)) {
             createChannel(channelId);
@@ -129,7 +129,7 @@ public class PushNotificationUtils2 {
     private boolean hasChannel(String channelId) {
         NotificationManager notificationManager = getNotificationManager(AppContext.getContext());
         if (notificationManager == null) {
-            Logger2.e("ReaderCommon_PushNotificationUtils", "hasRegisterNotifyChannel notificationManager is null");
+            AppLog.e("ReaderCommon_PushNotificationUtils", "hasRegisterNotifyChannel notificationManager is null");
             return false;
         }
 
@@ -139,7 +139,7 @@ public class PushNotificationUtils2 {
 
     @TargetApi(Build.VERSION_CODES.O)
     private void createChannel(String channelId) {
-        Logger2.i("ReaderCommon_PushNotificationUtils", "createNotificationChannel");
+        AppLog.i("ReaderCommon_PushNotificationUtils", "createNotificationChannel");
         NotificationChannel notificationChannel = getOrCreateChannel(channelId);
         NotificationManager manager = getNotificationManager(AppContext.getContext());
         if (manager != null) {
@@ -162,12 +162,12 @@ public class PushNotificationUtils2 {
 
     private boolean isMsgValid(PushMsgData pushMsgData) {
         if (pushMsgData == null) {
-            Logger2.w("ReaderCommon_PushNotificationUtils", "checkMsg : data is null");
+            AppLog.w("ReaderCommon_PushNotificationUtils", "checkMsg : data is null");
             return false;
         }
         // Both title and subtitle must be non-blank for a notification to be shown.
         if (StringUtils3.isBlank(pushMsgData.getSubtitle()) || StringUtils3.isBlank(pushMsgData.getTitle())) {
-            Logger2.w("ReaderCommon_PushNotificationUtils", "checkMsg data.getSubtitle() or data.getTitle() is blank");
+            AppLog.w("ReaderCommon_PushNotificationUtils", "checkMsg data.getSubtitle() or data.getTitle() is blank");
             return false;
         }
         return true;
@@ -205,7 +205,7 @@ public class PushNotificationUtils2 {
         }
 
         if (intent == null) {
-            Logger2.e("ReaderCommon_PushNotificationUtils", "createPendingIntent create intent error");
+            AppLog.e("ReaderCommon_PushNotificationUtils", "createPendingIntent create intent error");
             return null;
         }
 
@@ -270,7 +270,7 @@ public class PushNotificationUtils2 {
     private Bitmap loadCover(String iconUrl) {
         Bitmap bitmap = null;
         if (StringUtils3.isBlank(iconUrl)) {
-            Logger2.w("ReaderCommon_PushNotificationUtils", "getBitmap picUrl is blank");
+            AppLog.w("ReaderCommon_PushNotificationUtils", "getBitmap picUrl is blank");
         } else {
             bitmap = ReaderImageLoader.downloadImage(iconUrl, cornerRadius, coverSize, coverSize);
             if (bitmap == null) {
@@ -321,7 +321,7 @@ public class PushNotificationUtils2 {
         try {
             intent = IntentUtils.safeParseUri(url, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
-            Logger2.e("ReaderCommon_PushNotificationUtils", "getIntent URISyntaxException");
+            AppLog.e("ReaderCommon_PushNotificationUtils", "getIntent URISyntaxException");
         }
         return intent;
     }
@@ -337,7 +337,7 @@ public class PushNotificationUtils2 {
         String newUri = uriString;
         Uri uri = Uri.parse(uriString);
         if (uri == null) {
-            Logger2.e("ReaderCommon_PushNotificationUtils", "getJumpBackUri uri is null");
+            AppLog.e("ReaderCommon_PushNotificationUtils", "getJumpBackUri uri is null");
             return newUri;
         }
 
@@ -407,7 +407,7 @@ public class PushNotificationUtils2 {
     }
 
     private Notification createNotification(String title, String content, Bitmap largeIcon, PendingIntent pendingIntent) {
-        Logger2.d("ReaderCommon_PushNotificationUtils", "createNotification ");
+        AppLog.d("ReaderCommon_PushNotificationUtils", "createNotification ");
         int versionCode = Build.VERSION.SDK_INT;
         // On O and later the channel must exist before the builder is tied to its id. That channel
         // is silent, so the default sound is only set below O.
@@ -430,7 +430,7 @@ public class PushNotificationUtils2 {
     }
 
     private Notification.Builder createNormalBuilder(String channelId, CharSequence title, CharSequence content, PendingIntent pendingIntent) {
-        Logger2.i("ReaderCommon_PushNotificationUtils", "createCommonNormalBuilder");
+        AppLog.i("ReaderCommon_PushNotificationUtils", "createCommonNormalBuilder");
 
         Notification.Builder builder;
         // Builders below O have no channel id.

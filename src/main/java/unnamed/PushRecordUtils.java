@@ -14,7 +14,7 @@ public class PushRecordUtils {
         }
         long tmsTime = DateUtils2.parseLongTime(tmsRecord.getCreateTime(), "yyyyMMddHHmmss");
         long localTime = DateUtils2.parseLongTime(localRecord.getCreateTime(), "yyyyMMddHHmmss");
-        Logger2.i("ReaderCommon_PushCacheUtils", "checkNeedUpdata tmsTime: " + tmsTime + " ,local: " + localTime);
+        AppLog.i("ReaderCommon_PushCacheUtils", "checkNeedUpdata tmsTime: " + tmsTime + " ,local: " + localTime);
         // An update needs both changed content and a strictly newer remote time, so equal
         // timestamps return false.
         return !isRecordSame(tmsRecord, localRecord) && localTime < tmsTime;
@@ -127,7 +127,7 @@ public class PushRecordUtils {
      */
     public static void judgeRecordState(int targetState, String agrCommit, boolean isRevoke, PushRecord oldRecord) {
         if (oldRecord == null) {
-            Logger2.w("ReaderCommon_PushCacheUtils", "judgeRecordState oldRecord is null!");
+            AppLog.w("ReaderCommon_PushCacheUtils", "judgeRecordState oldRecord is null!");
             return;
         }
         if (isRevoke) {

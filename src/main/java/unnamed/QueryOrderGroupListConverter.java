@@ -12,7 +12,7 @@ public class QueryOrderGroupListConverter extends BaseRequest3<QueryOrderGroupLi
     public QueryOrderGroupListResp convert(String input) throws IOException {
         QueryOrderGroupListResp resp = JsonUtils.fromJson(input, QueryOrderGroupListResp.class);
         if (resp == null) {
-            Logger2.w("Request_QueryOrderGroupListConverter", "convert resp is null");
+            AppLog.w("Request_QueryOrderGroupListConverter", "convert resp is null");
 
             return newResponse();
         }

@@ -22,7 +22,7 @@ public class ReadBookFetcher {
      */
     public void fetchVip(String bookId, String chapterId) {
         final CachedHttpRequest httpRequest = new CachedHttpRequest();
-        httpRequest.setOnHttpEventListener(new OnHttpEventListener() {
+        httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest request, int what, Object msg) {
                 switch (what) {

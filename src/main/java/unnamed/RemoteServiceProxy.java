@@ -85,17 +85,17 @@ public class RemoteServiceProxy implements InvocationHandler {
         SupportRemoteCall remote = method.getAnnotation(SupportRemoteCall.class);
         // Methods without SupportRemoteCall never reach the remote side.
         if (remote == null) {
-            Logger2.e(TAG, "method [" + methodName + "] of service [" + serviceClassName + "]"
+            AppLog.e(TAG, "method [" + methodName + "] of service [" + serviceClassName + "]"
                 + " not support remote call");
             return ReflectionUtils.getDefaultValue(method.getReturnType());
         }
         // Calls made before the connection exists are dropped, not queued.
         if (!connector.isConnect()) {
-            Logger2.w(TAG, "cannot invoke before connected, method [" + methodName + "] of service ["
+            AppLog.w(TAG, "cannot invoke before connected, method [" + methodName + "] of service ["
                 + serviceClassName + "]");
             return ReflectionUtils.getDefaultValue(method.getReturnType());
         }
-        Logger2.d(TAG, "serviceName: " + serviceClassName + ", methodName: " + methodName);
+        AppLog.d(TAG, "serviceName: " + serviceClassName + ", methodName: " + methodName);
         Class<?>[] paramTypes = method.getParameterTypes();
         List<Object> callbackHolder = new ArrayList<>();
         Bundle argumentBundle = buildArgumentBundle(method, args, callbackHolder);
@@ -109,7 +109,7 @@ public class RemoteServiceProxy implements InvocationHandler {
                 int statusCode = HeaderCodec.getStatusCode(dataBuffer.getHeader());
                 // A non-zero status means failure, and the body is not read.
                 if (statusCode != 0) {
-                    Logger2.w(TAG, "some wrong with remote service, statusCode: " + statusCode);
+                    AppLog.w(TAG, "some wrong with remote service, statusCode: " + statusCode);
                     return ReflectionUtils.getDefaultValue(method.getReturnType());
                 }
                 Bundle body = dataBuffer.getBody();
@@ -123,10 +123,10 @@ public class RemoteServiceProxy implements InvocationHandler {
                 return null;
             }
         } catch (RemoteException exception) {
-            Logger2.e(TAG, "method [" + methodName + "] of service [" + serviceClassName + "] meets remote exception",
+            AppLog.e(TAG, "method [" + methodName + "] of service [" + serviceClassName + "] meets remote exception",
                 exception);
         } catch (Exception exception) {
-            Logger2.e(TAG, "method [" + methodName + "] of service [" + serviceClassName + "] meets exception",
+            AppLog.e(TAG, "method [" + methodName + "] of service [" + serviceClassName + "] meets exception",
                 exception);
         }
         // Reached only after an exception has been logged.

@@ -75,7 +75,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
         // empty.
         rangeList.add(ResUtils.getString(AppContext2.getContext(), com.huawei.reader.listen.R.string.content_audio_detail_tab_all));
         if (seriesInfo == null || pageSize <= 0) {
-            Logger2.w(TAG, "seriesRang bookSeriesBriefInfo is null or pageSize = 0");
+            AppLog.w(TAG, "seriesRang bookSeriesBriefInfo is null or pageSize = 0");
             return;
         }
 
@@ -99,7 +99,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
     private List<SeriesBookInfo> getCheckedBooks() {
         List<SeriesBookInfo> books = new ArrayList<>();
         if (CollectionUtils.isEmpty(seriesBookMap)) {
-            Logger2.w(TAG, "getCheckedBook datas is null");
+            AppLog.w(TAG, "getCheckedBook datas is null");
             return books;
         }
 
@@ -127,7 +127,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
         // Returns null, not an empty list, for an empty bookList, and that null is stored in
         // seriesBookMap.
         if (CollectionUtils.isEmpty(bookList)) {
-            Logger2.e(TAG, "mergeResp  bookList is null");
+            AppLog.e(TAG, "mergeResp  bookList is null");
             return null;
         }
         // Keyed by book id, so a duplicate id keeps the last price. Books with no entry, such as
@@ -183,7 +183,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
      */
     public void batchPricing(final List<BookBriefInfo> bookBriefList, final boolean needScrollToTop) {
         if (CollectionUtils.isEmpty(bookBriefList)) {
-            Logger2.e(TAG, "bookIdList is null");
+            AppLog.e(TAG, "bookIdList is null");
             getView().loadDataFailed(null);
             loading = false;
             return;
@@ -223,7 +223,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
 
             @Override
             public void onError(BatchGetBookProductsEvent event, String errorCode, String errorMsg) {
-                Logger2.e(TAG, "batchPricing BatchGetBookProductsReq onError errorCode = " + errorCode);
+                AppLog.e(TAG, "batchPricing BatchGetBookProductsReq onError errorCode = " + errorCode);
                 getView().loadDataFailed(errorCode);
                 loading = false;
             }
@@ -247,7 +247,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
         List<SeriesBookInfo> datas = getCheckedBooks();
         List<String> bookIds = new ArrayList<>();
         if (CollectionUtils.isEmpty(datas)) {
-            Logger2.w(TAG, "getCheckedBookId datas is null");
+            AppLog.w(TAG, "getCheckedBookId datas is null");
             return bookIds;
         }
 
@@ -265,7 +265,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
         List<SeriesBookInfo> datas = getCheckedBooks();
         List<String> bookNames = new ArrayList<>();
         if (CollectionUtils.isEmpty(datas)) {
-            Logger2.w(TAG, "getCheckedBookName datas is null");
+            AppLog.w(TAG, "getCheckedBookName datas is null");
             return bookNames;
         }
 
@@ -284,7 +284,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
         List<SeriesBookInfo> datas = getCheckedBooks();
         List<String> bookIds = new ArrayList<>();
         if (CollectionUtils.isEmpty(datas)) {
-            Logger2.w(TAG, "getCheckedEBookIds datas is null");
+            AppLog.w(TAG, "getCheckedEBookIds datas is null");
             return bookIds;
         }
 
@@ -320,7 +320,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
         }
 
         if (StringUtils4.isEmpty(seriesCode)) {
-            Logger2.e(TAG, "seriesCode is null");
+            AppLog.e(TAG, "seriesCode is null");
             getView().loadDataFailed(null);
             loading = false;
             return;
@@ -334,7 +334,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
 
             @Override
             public void onError(GetSeriesBookListEvent event, String errorCode, String errorMsg) {
-                Logger2.e(TAG, "getSeriesBookList GetSeriesBookListReq onError errorCode = " + errorCode);
+                AppLog.e(TAG, "getSeriesBookList GetSeriesBookListReq onError errorCode = " + errorCode);
                 getView().loadDataFailed(errorCode);
                 loading = false;
             }
@@ -380,7 +380,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
 
             @Override
             public void onError(BatchGetBookPriceEvent event, String errorCode, String errorMsg) {
-                Logger2.e(TAG, "purchasePricing BatchGetBookPriceReq onError errorCode = " + errorCode);
+                AppLog.e(TAG, "purchasePricing BatchGetBookPriceReq onError errorCode = " + errorCode);
                 getView().purchasePricingFailed(errorCode);
             }
         });

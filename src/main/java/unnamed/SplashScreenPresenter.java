@@ -59,11 +59,11 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
     }
 
     private boolean canShowPps() {
-        Logger2.i(TAG, "checkDependLoginShowPPS");
+        AppLog.i(TAG, "checkDependLoginShowPPS");
         // The daily cap is checked first. It rises only in onAdLoadSuccess on non-first-start
         // loads.
         if (!SplashAdHelper.getInstance().checkDailyMaxCount()) {
-            Logger2.i(TAG, "checkDependLoginShowPPS checkDailyMaxCount return");
+            AppLog.i(TAG, "checkDependLoginShowPPS checkDailyMaxCount return");
             return false;
         }
         return VipStatusManager.getInstance().checkShowPPS(PpsSource.PPS_SPLASH);
@@ -73,13 +73,13 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
 
         @Override
         public void onPermissionGranted() {
-            Logger2.i(TAG, "onPermissionGranted ");
+            AppLog.i(TAG, "onPermissionGranted ");
             getView().onPermissionGranted(true);
         }
 
         @Override
         public void onPermissionDenied() {
-            Logger2.i(TAG, "onPermissionDenied ");
+            AppLog.i(TAG, "onPermissionDenied ");
             getView().onPermissionDenied();
         }
     }
@@ -142,38 +142,38 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
     }
 
     private void checkShouldShow(PPSSplashView splashView, View splashScreenView, ListCallback<Boolean> callback) {
-        Logger2.i(TAG, "checkShouldShowPPS");
+        AppLog.i(TAG, "checkShouldShowPPS");
         // The checks run in this order and the first match decides. Every branch except the last
         // falls through to report false, so the caller navigates on at once. The last branch
         // returns early so the callback fires exactly once.
         if (splashView.getContext() != null && ResourceUtils.getConfiguration(splashView.getContext()).orientation
             == Configuration.ORIENTATION_LANDSCAPE) {
-            Logger2.i(TAG, "checkShouldShowPPS ,horizontal advert is not supported");
+            AppLog.i(TAG, "checkShouldShowPPS ,horizontal advert is not supported");
         } else if (Boolean.FALSE.equals(SpUtils.getBoolean("launch_sp", "is_loaded_pps", false))) {
-            Logger2.i(TAG, "checkShouldShowPPS isLoadedPps is false, load pps first, return false.");
+            AppLog.i(TAG, "checkShouldShowPPS isLoadedPps is false, load pps first, return false.");
             // Runs only until "is_loaded_pps" is persisted. The ad is loaded with isFromFirstStart
             // true, so the listener callbacks skip navigation, while the false result below still
             // moves on without showing it.
             prepareAndLoad(splashView, splashScreenView);
         } else if (DeviceUtils3.isPhonePadVersion() && StringUtils3.isEqual(ConfigManager.getInstance().getCustomConfig()
             .getChildrenAds(), "0") && KidModeManager.getInstance().isKidMode()) {
-            Logger2.i(TAG, "checkShouldShowPPS, is kidMode and childrenAds is 0, not show pps, return");
+            AppLog.i(TAG, "checkShouldShowPPS, is kidMode and childrenAds is 0, not show pps, return");
         } else if (!TermsManager.getInstance().isShowSplashPPS()) {
             TermsManager.getInstance().setShowSplashPPS(true);
-            Logger2.i(TAG, "checkShouldShowPPS is first start, not load ad");
+            AppLog.i(TAG, "checkShouldShowPPS is first start, not load ad");
         } else if (AppStartStatusManager.getInstance().isBeInfoChanged()) {
-            Logger2.i(TAG, "checkShouldShowPPS BeInfoChanged, not load ad");
+            AppLog.i(TAG, "checkShouldShowPPS BeInfoChanged, not load ad");
         } else if (!showPps) {
-            Logger2.i(TAG, "checkShouldShowPPS config not show pps return");
+            AppLog.i(TAG, "checkShouldShowPPS config not show pps return");
         } else {
             // With no login result yet, the decision waits for the login callback. canShowPps then
             // runs later on whatever thread delivers that result.
             if (AccountManager3.getInstance().getAccountInfo().getLoginStatus() == LoginStatus.NONE) {
-                Logger2.i(TAG, "checkShouldShowPPS, Need to wait for login callback");
+                AppLog.i(TAG, "checkShouldShowPPS, Need to wait for login callback");
                 AccountManager3.getInstance().addLoginCallback(loginResult ->
                     onLoginCallback(callback, loginResult));
             } else {
-                Logger2.i(TAG, "checkShouldShowPPS, login is callback");
+                AppLog.i(TAG, "checkShouldShowPPS, login is callback");
                 callback.onSuccess(canShowPps());
             }
             return;
@@ -182,7 +182,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
     }
 
     private void onCompositionEvent(PPSSplashView splashView, View splashScreenView, EventMessage eventMessage) {
-        Logger2.i(TAG, "onEventMessageReceive action = " + eventMessage.getAction());
+        AppLog.i(TAG, "onEventMessageReceive action = " + eventMessage.getAction());
         // Either action ends the wait and the subscriber is dropped. Only completion triggers a
         // load, so a failed composition shows no ad on this path.
         if ("action_splash_ad_composition_complete".equals(eventMessage.getAction())) {
@@ -192,7 +192,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
     }
 
     private void onLoginCallback(ListCallback<Boolean> callback, LoginResult loginResult) {
-        Logger2.i(TAG, "checkShouldShowPPS LoginCallback");
+        AppLog.i(TAG, "checkShouldShowPPS LoginCallback");
         callback.onSuccess(canShowPps());
     }
 
@@ -200,7 +200,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
         // Stored for the listener callbacks. When true they only record state and return, leaving
         // navigation to the flow that already reported false.
         this.isFromFirstStart = isFromFirstStart;
-        Logger2.i(TAG, "loadPps start load ad");
+        AppLog.i(TAG, "loadPps start load ad");
         // A single loader is reused across loads.
         if (splashAdLoader == null) {
             splashAdLoader = new PPSHelper(this);
@@ -223,14 +223,14 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
             String campAlias = ChildProtectionManager.getInstance().getCampAlias();
             // A camp alias is followed only for retained users with a non-empty alias.
             if (OverseasRetainHelper.getInstance().isUserRetained() && !TextUtils.isEmpty(campAlias)) {
-                Logger2.i(TAG, "jump to retain campAlias");
+                AppLog.i(TAG, "jump to retain campAlias");
                 jumpToCampAliasDelayed(delay, campAlias);
             } else {
-                Logger2.i(TAG, "jumpActivityWhenAdDismiss jump to main activity, delay = " + delay);
+                AppLog.i(TAG, "jumpActivityWhenAdDismiss jump to main activity, delay = " + delay);
                 jumpToMainActivity(delay);
             }
         } else {
-            Logger2.i(TAG, "jumpActivityWhenAdDismiss jump to target activity, delay = " + delay);
+            AppLog.i(TAG, "jumpActivityWhenAdDismiss jump to target activity, delay = " + delay);
             jumpToTargetDelayed(delay, deepLink);
         }
     }
@@ -258,7 +258,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
 
     @Override
     public void checkPermission(@NonNull FragmentActivity fragmentActivity) {
-        Logger2.i(TAG, "checkPermission");
+        AppLog.i(TAG, "checkPermission");
         String[] loadingPermission = PermissionUtils2.getLoadingPermission();
         // With an empty permission list or every permission already held, the view is told
         // permission is granted with false, meaning no dialog was shown.
@@ -283,7 +283,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
         startAppService.getAppLink(splashScreenActivity, new FileResultCallback() {
             @Override
             public void onSuccess(Uri uri) {
-                Logger2.i(TAG, "getAppLink is success!");
+                AppLog.i(TAG, "getAppLink is success!");
                 // A null uri on success leaves the existing deep link untouched.
                 if (uri != null) {
                     deepLink = uri;
@@ -294,7 +294,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
 
             @Override
             public void onFailure() {
-                Logger2.e(TAG, "getAppLink is fail!");
+                AppLog.e(TAG, "getAppLink is fail!");
             }
         });
     }
@@ -318,10 +318,10 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
                     AnalysisApi.updateChannel("com.huawei.appmarket", referrer);
                 }
             } else {
-                Logger2.e(TAG, "getReferrerAndUpdateAnalysis referrer is null");
+                AppLog.e(TAG, "getReferrerAndUpdateAnalysis referrer is null");
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "getReferrerAndUpdateAnalysis ", e);
+            AppLog.e(TAG, "getReferrerAndUpdateAnalysis ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -336,12 +336,12 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
 
     @Override
     public void jumpToMainActivity(boolean delay) {
-        Logger2.i(TAG, "jumpToMainActivity");
+        AppLog.i(TAG, "jumpToMainActivity");
         Runnable jumpToMainTask = new JumpToMainTask();
         // Unlike the other jumps, no delay means the task runs synchronously on the caller's
         // thread.
         if (!delay) {
-            Logger2.i(TAG, "jumpToMainActivity no delay");
+            AppLog.i(TAG, "jumpToMainActivity no delay");
             jumpToMainTask.run();
         } else {
             ThreadUtils.postToMainDelayed(jumpToMainTask, SPLASH_DELAY_TIME);
@@ -354,9 +354,9 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
         checkShouldShow(splashView, splashScreenView, new ListCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean show) {
-                Logger2.i(TAG, "checkShouldShowPPS onSuccess");
+                AppLog.i(TAG, "checkShouldShowPPS onSuccess");
                 if (!show) {
-                    Logger2.i(TAG, "loadPPSAdvert should not show pps go to target activity");
+                    AppLog.i(TAG, "loadPPSAdvert should not show pps go to target activity");
                     jumpOnDismiss(delay);
                 } else {
                     loadPps(splashView, splashScreenView, false);
@@ -365,7 +365,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
 
             @Override
             public void onFailed(String errorMsg) {
-                Logger2.i(TAG, "checkShouldShowPPS onFailed");
+                AppLog.i(TAG, "checkShouldShowPPS onFailed");
                 jumpOnDismiss(delay);
             }
         });
@@ -373,7 +373,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
 
     @Override
     public void onAdClicked() {
-        Logger2.i(TAG, "onAdClicked");
+        AppLog.i(TAG, "onAdClicked");
         SplashExposureReporter.resetSplashExposureEnd();
         reportSplashExposure();
         reportSplashClick();
@@ -381,7 +381,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
         // after the click has already reported exposure.
         adLoaded = false;
         if (isFromFirstStart) {
-            Logger2.i(TAG, "onAdClicked isFromFirstStart, return.");
+            AppLog.i(TAG, "onAdClicked isFromFirstStart, return.");
             return;
         }
         getView().onAdClick();
@@ -389,7 +389,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
 
     @Override
     public void onAdDismissed() {
-        Logger2.i(TAG, "onAdDismissed");
+        AppLog.i(TAG, "onAdDismissed");
         // Exposure and close are reported at most once per loaded ad. This runs off the calling
         // thread.
         if (adLoaded) {
@@ -397,7 +397,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
             adLoaded = false;
         }
         if (isFromFirstStart) {
-            Logger2.i(TAG, "onAdDismissed isFromFirstStart, return.");
+            AppLog.i(TAG, "onAdDismissed isFromFirstStart, return.");
             return;
         }
         jumpActivityWhenAdDismiss();
@@ -405,13 +405,13 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
 
     @Override
     public void onAdFailedToLoad() {
-        Logger2.i(TAG, "onAdFailedToLoad");
+        AppLog.i(TAG, "onAdFailedToLoad");
         if (isFromFirstStart) {
-            Logger2.i(TAG, "onAdFailedToLoad isFromFirstStart, return.");
+            AppLog.i(TAG, "onAdFailedToLoad isFromFirstStart, return.");
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        Logger2.i(TAG, "onAdFailedToLoad: currentTimeMillis = " + currentTimeMillis);
+        AppLog.i(TAG, "onAdFailedToLoad: currentTimeMillis = " + currentTimeMillis);
         // Non-first-start failures also record the time under "last_show_pps_time", the same key
         // as a successful show.
         SpUtils.put("launch_sp", "last_show_pps_time", currentTimeMillis);
@@ -419,17 +419,17 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
 
     @Override
     public void onAdLoadSuccess() {
-        Logger2.i(TAG, "onAdLoadSuccess");
+        AppLog.i(TAG, "onAdLoadSuccess");
         // The exposure start is reset before adLoaded is set, so viewShow only pauses or resumes a
         // timer that has already started.
         SplashExposureReporter.resetSplashExposureStart();
         adLoaded = true;
         if (isFromFirstStart) {
-            Logger2.i(TAG, "onAdLoadSuccess isFromFirstStart, return.");
+            AppLog.i(TAG, "onAdLoadSuccess isFromFirstStart, return.");
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        Logger2.i(TAG, "onAdLoadSuccess: currentTimeMillis = " + currentTimeMillis);
+        AppLog.i(TAG, "onAdLoadSuccess: currentTimeMillis = " + currentTimeMillis);
         SpUtils.put("launch_sp", "last_show_pps_time", currentTimeMillis);
         getView().onAdLoadSuccess();
         // Only non-first-start loads count toward the daily cap used by canShowPps.
@@ -493,7 +493,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
             // When the main activity already exists, only the splash is finished, so no second
             // main activity is started.
             if (isMainActivityExist()) {
-                Logger2.i(TAG, "jumpToMainActivity mainActivity exist just finish");
+                AppLog.i(TAG, "jumpToMainActivity mainActivity exist just finish");
                 getView().finishSplash();
             } else {
                 getView().jumpToMainActivity();

@@ -27,7 +27,7 @@ public class StartPlayRequest extends BaseRequest2<StartPlayEvent, StartPlayResp
      */
     public void startPlay(StartPlayEvent event, boolean z) {
         if (event == null) {
-            Logger2.w(TAG, "startPlay event is null.");
+            AppLog.w(TAG, "startPlay event is null.");
         } else {
             send(event, z);
         }

@@ -45,15 +45,15 @@ public final class StorageUtils3 {
             Object invokeObj = environmentClass.getMethod("isExternalStorageSandboxed").invoke(environmentClass);
             sandboxedState = (boolean) invokeObj;
         } catch (NoSuchMethodException e) {
-            Logger2.e(TAG, "isExternalStorageSandboxed: NoSuchMethodException");
+            AppLog.e(TAG, "isExternalStorageSandboxed: NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            Logger2.e(TAG, "isExternalStorageSandboxed: IllegalAccessException ");
+            AppLog.e(TAG, "isExternalStorageSandboxed: IllegalAccessException ");
         } catch (IllegalArgumentException e) {
-            Logger2.e(TAG, "isExternalStorageSandboxed: IllegalArgumentException ");
+            AppLog.e(TAG, "isExternalStorageSandboxed: IllegalArgumentException ");
         } catch (InvocationTargetException e) {
-            Logger2.e(TAG, "isExternalStorageSandboxed: InvocationTargetException ");
+            AppLog.e(TAG, "isExternalStorageSandboxed: InvocationTargetException ");
         } catch (ClassNotFoundException e) {
-            Logger2.e(TAG, "isExternalStorageSandboxed: ClassNotFoundException ");
+            AppLog.e(TAG, "isExternalStorageSandboxed: ClassNotFoundException ");
         }
         return sandboxedState;
     }
@@ -77,19 +77,19 @@ public final class StorageUtils3 {
             Class<?> environmentClass = Class.forName("android.os.Environment");
             Object invokeObj = environmentClass.getMethod("isExternalStorageLegacy").invoke(environmentClass);
             legacy = (boolean) invokeObj;
-            Logger2.i(TAG, "isExternalStorageLegacy: " + legacy);
+            AppLog.i(TAG, "isExternalStorageLegacy: " + legacy);
         } catch (NoSuchMethodException e) {
-            Logger2.e(TAG, "isExternalStorageLegacy: NoSuchMethodException， try old API ");
+            AppLog.e(TAG, "isExternalStorageLegacy: NoSuchMethodException， try old API ");
             // 下面是try old api的逻辑，其实就是排除新的标签值
             legacy = !checkExternalStorageSandboxed();
         } catch (IllegalAccessException e) {
-            Logger2.e(TAG, "isExternalStorageLegacy: IllegalAccessException ");
+            AppLog.e(TAG, "isExternalStorageLegacy: IllegalAccessException ");
         } catch (IllegalArgumentException e) {
-            Logger2.e(TAG, "isExternalStorageLegacy: IllegalArgumentException ");
+            AppLog.e(TAG, "isExternalStorageLegacy: IllegalArgumentException ");
         } catch (InvocationTargetException e) {
-            Logger2.e(TAG, "isExternalStorageLegacy: InvocationTargetException ");
+            AppLog.e(TAG, "isExternalStorageLegacy: InvocationTargetException ");
         } catch (ClassNotFoundException e) {
-            Logger2.e(TAG, "isExternalStorageLegacy: ClassNotFoundException ");
+            AppLog.e(TAG, "isExternalStorageLegacy: ClassNotFoundException ");
         }
         return legacy;
     }

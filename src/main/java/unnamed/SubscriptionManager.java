@@ -74,7 +74,7 @@ public class SubscriptionManager {
      */
     public void purchaseVip(Product product, PurchaseCallback2 callback) {
         if (callback == null) {
-            Logger2.w("Purchase_SubscriptionManager", "purchaseVip callback is null!");
+            AppLog.w("Purchase_SubscriptionManager", "purchaseVip callback is null!");
         } else {
             VipProductModel.purchase(product, new SubscriptionManager.PurchaseVipCallback(callback));
         }
@@ -87,19 +87,19 @@ public class SubscriptionManager {
      */
     public void querySubscribeRecords(Activity activity, InAppPurchaseQueryCallback2 callback) {
         if (callback == null) {
-            Logger2.w("Purchase_SubscriptionManager", "querySubscribeRecords callback is null!");
+            AppLog.w("Purchase_SubscriptionManager", "querySubscribeRecords callback is null!");
         } else if (activity == null) {
-            Logger2.w("Purchase_SubscriptionManager", "querySubscribeRecords activity is null!");
+            AppLog.w("Purchase_SubscriptionManager", "querySubscribeRecords activity is null!");
             callback.onQueryFailed(60060401, "activity is null");
         } else if (this.recordQueryCallbacks.contains(callback)) {
-            Logger2.w("Purchase_SubscriptionManager", "querySubscribeRecords callback in list!");
+            AppLog.w("Purchase_SubscriptionManager", "querySubscribeRecords callback in list!");
         } else {
             // Added before the flag check so a caller joining a running query is still answered by
             // it.
             this.recordQueryCallbacks.add(callback);
             // A running query notifies every callback waiting in the list
             if (this.querySubscribeRecording) {
-                Logger2.w("Purchase_SubscriptionManager", "querySubscribeRecords isQuerySubscribeRecord!");
+                AppLog.w("Purchase_SubscriptionManager", "querySubscribeRecords isQuerySubscribeRecord!");
             } else {
                 // Set before the request is sent so later calls in the meantime only join the
                 // list.
@@ -117,17 +117,17 @@ public class SubscriptionManager {
      */
     public void querySubscription(Activity activity, InAppPurchaseQueryCallback3 callback) {
         if (callback == null) {
-            Logger2.w("Purchase_SubscriptionManager", "querySubscription callback is null!");
+            AppLog.w("Purchase_SubscriptionManager", "querySubscription callback is null!");
         } else if (activity == null) {
-            Logger2.w("Purchase_SubscriptionManager", "querySubscription activity is null!");
+            AppLog.w("Purchase_SubscriptionManager", "querySubscription activity is null!");
             callback.onQueryFailed(60060401, "activity is null");
         } else if (this.subscriptionQueryCallbacks.contains(callback)) {
-            Logger2.w("Purchase_SubscriptionManager", "querySubscription callback in list!");
+            AppLog.w("Purchase_SubscriptionManager", "querySubscription callback in list!");
         } else {
             this.subscriptionQueryCallbacks.add(callback);
             // A running query notifies every callback waiting in the list
             if (this.querySubscribing) {
-                Logger2.w("Purchase_SubscriptionManager", "querySubscription isQuerySubscribe!");
+                AppLog.w("Purchase_SubscriptionManager", "querySubscription isQuerySubscribe!");
             } else {
                 this.querySubscribing = true;
                 (DeviceUtils3.isPhonePadVersion() ? Iap.getIapClient(activity) : Iap.getIapClient(activity, "APP_ID_PLACEHOLDER"))
@@ -145,23 +145,23 @@ public class SubscriptionManager {
      */
     public void subscribe(VipPurchaseParams params, SubscriptionCallback callback) {
         if (callback == null) {
-            Logger2.w("Purchase_SubscriptionManager", "subscribe callback is null!");
+            AppLog.w("Purchase_SubscriptionManager", "subscribe callback is null!");
         } else if (!NetworkUtils2.isNetworkConn()) {
-            Logger2.w("Purchase_SubscriptionManager", "subscribe no network!");
+            AppLog.w("Purchase_SubscriptionManager", "subscribe no network!");
             callback.onSubscriptionFailed(60010111, "no network!");
         } else if (params == null) {
-            Logger2.w("Purchase_SubscriptionManager", "subscribe params is null!");
+            AppLog.w("Purchase_SubscriptionManager", "subscribe params is null!");
             callback.onSubscriptionFailed(60010102, "params is null");
         } else {
             Product product = params.getProduct();
             if (product == null) {
-                Logger2.w("Purchase_SubscriptionManager", "subscribe product is null!");
+                AppLog.w("Purchase_SubscriptionManager", "subscribe product is null!");
                 callback.onSubscriptionFailed(60010102, "product is null");
             } else if (product.getType() != ProductType.VIP_CONTINUOUS.getType()) {
-                Logger2.w("Purchase_SubscriptionManager", "subscribe is not subscribe product!");
+                AppLog.w("Purchase_SubscriptionManager", "subscribe is not subscribe product!");
                 callback.onSubscriptionFailed(60010102, "not subscribe product");
             } else {
-                Logger2.i("Purchase_SubscriptionManager", "start to subscribe!");
+                AppLog.i("Purchase_SubscriptionManager", "start to subscribe!");
                 PurchaseOrderInfo orderInfo = new PurchaseOrderInfo();
                 orderInfo.setProductId(product.getProductId());
                 // Same price type as buildOwnedPurchasesRequest, so later queries cover what is
@@ -208,7 +208,7 @@ public class SubscriptionManager {
             payload.put("appId", appId);
             return payload.toString();
         } catch (JSONException e) {
-            Logger2.e("Purchase_SubscriptionManager", "getDeveloperPayloadForSubscribe JSONException", e);
+            AppLog.e("Purchase_SubscriptionManager", "getDeveloperPayloadForSubscribe JSONException", e);
             return null;
         }
     }
@@ -220,7 +220,7 @@ public class SubscriptionManager {
      */
     private String getReservedInfoForSubscribe(Product product, Promotion promotion) {
         if (product == null) {
-            Logger2.w("Purchase_SubscriptionManager", "getReservedInfoForSubscribe product is null!");
+            AppLog.w("Purchase_SubscriptionManager", "getReservedInfoForSubscribe product is null!");
             return null;
         } else {
             // Counts sections actually added; zero means nothing worth sending.
@@ -255,11 +255,11 @@ public class SubscriptionManager {
                 if (infoCount > 0) {
                     return reservedInfo.toString();
                 } else {
-                    Logger2.w("Purchase_SubscriptionManager", "getReservedInfoForSubscribe no info");
+                    AppLog.w("Purchase_SubscriptionManager", "getReservedInfoForSubscribe no info");
                     return null;
                 }
             } catch (JSONException e) {
-                Logger2.e("Purchase_SubscriptionManager", "getReservedInfoForSubscribe JSONException", e);
+                AppLog.e("Purchase_SubscriptionManager", "getReservedInfoForSubscribe JSONException", e);
                 return null;
             }
         }
@@ -297,9 +297,9 @@ public class SubscriptionManager {
      */
     public void cancelSubscribe(InAppPurchaseData purchaseData, ResultCallback14 callback) {
         if (callback == null) {
-            Logger2.w("Purchase_SubscriptionManager", "cancelSubscribe callback is null!");
+            AppLog.w("Purchase_SubscriptionManager", "cancelSubscribe callback is null!");
         } else if (purchaseData == null) {
-            Logger2.w("Purchase_SubscriptionManager", "cancelSubscribe inAppPurchaseData is null!");
+            AppLog.w("Purchase_SubscriptionManager", "cancelSubscribe inAppPurchaseData is null!");
             callback.onFailed(String.valueOf(60010102), "params is error");
         } else {
             ModifySubscriptionModel.modifySubscription(1, purchaseData.getSubscriptionId(), purchaseData.getPurchaseToken(), new SubscriptionManager.CancelSubscribeCallback(callback));
@@ -314,30 +314,30 @@ public class SubscriptionManager {
      */
     public void cancelSubscribe(final Activity activity, final InAppPurchaseData purchaseData, final CancelSubscriptionCallback callback) {
         if (callback == null) {
-            Logger2.w("Purchase_SubscriptionManager", "cancelSubscribe callback is null!");
+            AppLog.w("Purchase_SubscriptionManager", "cancelSubscribe callback is null!");
         } else if (activity == null) {
-            Logger2.w("Purchase_SubscriptionManager", "cancelSubscribe activity is null!");
+            AppLog.w("Purchase_SubscriptionManager", "cancelSubscribe activity is null!");
             callback.onResult(60060401, null);
         } else if (purchaseData == null) {
-            Logger2.w("Purchase_SubscriptionManager", "cancelSubscribe inAppPurchaseData is null!");
+            AppLog.w("Purchase_SubscriptionManager", "cancelSubscribe inAppPurchaseData is null!");
             callback.onResult(60010102, null);
         } else {
             ModifySubscriptionModel.modifySubscription(1, purchaseData.getSubscriptionId(), purchaseData.getPurchaseToken(), new ModifySubscriptionModel.ModifyCallback() {
                 public void onSuccess() {
-                    Logger2.i("Purchase_SubscriptionManager", "cancelSubscribe modifySubscription onSuccess!");
+                    AppLog.i("Purchase_SubscriptionManager", "cancelSubscribe modifySubscription onSuccess!");
                     // Re-query to check whether the subscription is really gone
                     SubscriptionManager.this.querySubscription(activity, new InAppPurchaseQueryCallback3() {
                         public void onQuerySuccess(boolean autoRenew, InAppPurchaseData renewData, InAppPurchaseData nonRenewData) {
                             if (renewData != null) {
                                 if (StringUtils3.isEqual(purchaseData.getSubscriptionId(), renewData.getSubscriptionId())) {
-                                    Logger2.i("Purchase_SubscriptionManager", "cancelSubscribe success but enabling!");
+                                    AppLog.i("Purchase_SubscriptionManager", "cancelSubscribe success but enabling!");
                                     callback.onResult(60060502, renewData);
                                 } else {
-                                    Logger2.i("Purchase_SubscriptionManager", "cancelSubscribe success but subscribe change!");
+                                    AppLog.i("Purchase_SubscriptionManager", "cancelSubscribe success but subscribe change!");
                                     callback.onResult(60060503, renewData);
                                 }
                             } else {
-                                Logger2.i("Purchase_SubscriptionManager", "cancelSubscribe success");
+                                AppLog.i("Purchase_SubscriptionManager", "cancelSubscribe success");
                                 callback.onResult(60060501, null);
                             }
                         }
@@ -345,14 +345,14 @@ public class SubscriptionManager {
                         public void onQueryFailed(int errorCode, String errorMsg) {
                             // The cancel call itself succeeded, so a failed re-query is still
                             // reported as 60060501.
-                            Logger2.i("Purchase_SubscriptionManager", "cancelSubscribe success but query fail");
+                            AppLog.i("Purchase_SubscriptionManager", "cancelSubscribe success but query fail");
                             callback.onResult(60060501, null);
                         }
                     });
                 }
 
                 public void onFailed(String errorCode, String errorMsg) {
-                    Logger2.e("Purchase_SubscriptionManager", "cancelSubscribe modifySubscription onFailed!");
+                    AppLog.e("Purchase_SubscriptionManager", "cancelSubscribe modifySubscription onFailed!");
                     callback.onResult(60060502, null);
                 }
             });
@@ -368,14 +368,14 @@ public class SubscriptionManager {
 
         public void onSuccess(OwnedPurchasesResult result) {
             if (result != null) {
-                Logger2.i("Purchase_SubscriptionManager", "QueryRecordsCallback onSuccess!");
+                AppLog.i("Purchase_SubscriptionManager", "QueryRecordsCallback onSuccess!");
                 List purchaseDataList = PurchaseUtils.convertInAppPurchaseDataList(result.getInAppPurchaseDataList());
                 List placedDataList = PurchaseUtils.convertInAppPurchaseDataList(result.getPlacedInappPurchaseDataList());
                 // Placed records follow owned records in the merged list.
                 purchaseDataList.addAll(placedDataList);
                 this.handleRecordQuerySuccess(purchaseDataList);
             } else {
-                Logger2.w("Purchase_SubscriptionManager", "QueryRecordsCallback onSuccess but result is null");
+                AppLog.w("Purchase_SubscriptionManager", "QueryRecordsCallback onSuccess but result is null");
                 // A null result is handled as a failure so waiting callbacks are still answered.
                 this.handleRecordQueryFailure("OwnedPurchasesResult is null!");
             }
@@ -385,10 +385,10 @@ public class SubscriptionManager {
         public void onFailure(Exception e) {
             if (e instanceof IapApiException) {
                 IapApiException apiException = (IapApiException) e;
-                Logger2.e("Purchase_SubscriptionManager", "QueryRecordsCallback onFailure ErrorCode:" + apiException.getStatusCode(), apiException);
+                AppLog.e("Purchase_SubscriptionManager", "QueryRecordsCallback onFailure ErrorCode:" + apiException.getStatusCode(), apiException);
                 this.handleRecordQueryFailure("queryRecords IapApiException");
             } else {
-                Logger2.e("Purchase_SubscriptionManager", "QueryRecordsCallback onFailure", e);
+                AppLog.e("Purchase_SubscriptionManager", "QueryRecordsCallback onFailure", e);
                 this.handleRecordQueryFailure("queryRecords fail");
             }
 
@@ -400,7 +400,7 @@ public class SubscriptionManager {
             SubscriptionManager.this.querySubscribeRecording = false;
             // With no waiting callbacks nothing is posted, and the result is discarded.
             if (CollectionUtils.isEmpty(SubscriptionManager.this.recordQueryCallbacks)) {
-                Logger2.w("Purchase_SubscriptionManager", "queryRecordSuccess callbacks is empty!");
+                AppLog.w("Purchase_SubscriptionManager", "queryRecordSuccess callbacks is empty!");
             } else {
                 ThreadUtils.postToMain(new Runnable() {
                     public void run() {
@@ -440,7 +440,7 @@ public class SubscriptionManager {
         private void handleRecordQueryFailure(final String errorMsg) {
             SubscriptionManager.this.querySubscribeRecording = false;
             if (CollectionUtils.isEmpty(SubscriptionManager.this.recordQueryCallbacks)) {
-                Logger2.w("Purchase_SubscriptionManager", "queryRecordFailed callbacks is empty!");
+                AppLog.w("Purchase_SubscriptionManager", "queryRecordFailed callbacks is empty!");
             } else {
                 ThreadUtils.postToMain(new Runnable() {
                     public void run() {
@@ -484,7 +484,7 @@ public class SubscriptionManager {
          */
         public void onSuccess(OwnedPurchasesResult result) {
             if (result != null) {
-                Logger2.i("Purchase_SubscriptionManager", "QuerySubscribeCallback onSuccess!");
+                AppLog.i("Purchase_SubscriptionManager", "QuerySubscribeCallback onSuccess!");
                 List purchaseDataList = PurchaseUtils.convertInAppPurchaseDataList(result.getInAppPurchaseDataList());
                 List placedDataList = PurchaseUtils.convertInAppPurchaseDataList(result.getPlacedInappPurchaseDataList());
                 // first holds renewing data and second non-renewing data. autoRenew is true
@@ -493,16 +493,16 @@ public class SubscriptionManager {
                 boolean autoRenew = false;
                 InAppPurchaseData renewData = null;
                 if (renewPair.first != null) {
-                    Logger2.i("Purchase_SubscriptionManager", "QuerySubscribeCallback onSuccess has auto renew data");
+                    AppLog.i("Purchase_SubscriptionManager", "QuerySubscribeCallback onSuccess has auto renew data");
                     autoRenew = true;
                     renewData = (InAppPurchaseData)renewPair.first;
                 } else {
-                    Logger2.i("Purchase_SubscriptionManager", "QuerySubscribeCallback onSuccess not auto renew data");
+                    AppLog.i("Purchase_SubscriptionManager", "QuerySubscribeCallback onSuccess not auto renew data");
                 }
 
                 this.handleSubscriptionQuerySuccess(autoRenew, renewData, (InAppPurchaseData)renewPair.second);
             } else {
-                Logger2.w("Purchase_SubscriptionManager", "QuerySubscribeCallback onSuccess but result is null");
+                AppLog.w("Purchase_SubscriptionManager", "QuerySubscribeCallback onSuccess but result is null");
                 this.handleSubscriptionQueryFailure("OwnedPurchasesResult is null!");
             }
 
@@ -511,10 +511,10 @@ public class SubscriptionManager {
         public void onFailure(Exception e) {
             if (e instanceof IapApiException) {
                 IapApiException apiException = (IapApiException) e;
-                Logger2.e("Purchase_SubscriptionManager", "QuerySubscribeCallback onFailure ErrorCode:" + apiException.getStatusCode(), apiException);
+                AppLog.e("Purchase_SubscriptionManager", "QuerySubscribeCallback onFailure ErrorCode:" + apiException.getStatusCode(), apiException);
                 this.handleSubscriptionQueryFailure("querySubscription IapApiException");
             } else {
-                Logger2.e("Purchase_SubscriptionManager", "QuerySubscribeCallback onFailure", e);
+                AppLog.e("Purchase_SubscriptionManager", "QuerySubscribeCallback onFailure", e);
                 this.handleSubscriptionQueryFailure("querySubscription fail");
             }
 
@@ -523,7 +523,7 @@ public class SubscriptionManager {
         private void handleSubscriptionQuerySuccess(final boolean autoRenew, final InAppPurchaseData renewData, final InAppPurchaseData nonRenewData) {
             SubscriptionManager.this.querySubscribing = false;
             if (CollectionUtils.isEmpty(SubscriptionManager.this.subscriptionQueryCallbacks)) {
-                Logger2.w("Purchase_SubscriptionManager", "querySubcribeSuccess callbacks is empty!");
+                AppLog.w("Purchase_SubscriptionManager", "querySubcribeSuccess callbacks is empty!");
             } else {
                 ThreadUtils.postToMain(new Runnable() {
                     public void run() {
@@ -562,7 +562,7 @@ public class SubscriptionManager {
         private void handleSubscriptionQueryFailure(final String errorMsg) {
             SubscriptionManager.this.querySubscribing = false;
             if (CollectionUtils.isEmpty(SubscriptionManager.this.subscriptionQueryCallbacks)) {
-                Logger2.w("Purchase_SubscriptionManager", "querySubcribeFailed callbacks is empty!");
+                AppLog.w("Purchase_SubscriptionManager", "querySubcribeFailed callbacks is empty!");
             } else {
                 ThreadUtils.postToMain(new Runnable() {
                     public void run() {
@@ -645,7 +645,7 @@ public class SubscriptionManager {
          */
         public void onFailed(String errorCode, String errorMsg) {
             if (this.callback == null) {
-                Logger2.w("Purchase_SubscriptionManager", "PurchaseVipCallback callback is null!");
+                AppLog.w("Purchase_SubscriptionManager", "PurchaseVipCallback callback is null!");
             } else if (StringUtils3.isEqual(errorCode, String.valueOf(60060104))) {
                 this.callback.onCancel();
             } else if (StringUtils3.isEqual(errorCode, String.valueOf(60050508))) {

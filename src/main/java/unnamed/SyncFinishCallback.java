@@ -15,7 +15,7 @@ public class SyncFinishCallback implements OnFinishListener {
 
     @Override
     public void onFinish(FavoriteTask.TaskResult taskResult) {
-        Logger2
+        AppLog
             .i("User_Favorite_FavoriteTaskManager", "favorite sync task finished");
 
         FavoriteTaskManager.getDbSyncTask(this.cacheLoadCallback.manager).start();
@@ -26,7 +26,7 @@ public class SyncFinishCallback implements OnFinishListener {
         // items are still shown. The error carries an empty message, a null list and a total of 0.
         if (FavoriteTask.TaskResult.ResultCode.FAILED == taskResult
             .getResult() && CollectionUtils.isEmpty(queryResult.favorites)) {
-            Logger2.i("User_Favorite_FavoriteTaskManager", "favorite sync task error");
+            AppLog.i("User_Favorite_FavoriteTaskManager", "favorite sync task error");
             FavoriteTaskManager.notifyFailed(this.cacheLoadCallback.manager, this.cacheLoadCallback.callback,
                 taskResult.getErrorCode(), "", null, 0);
             return;

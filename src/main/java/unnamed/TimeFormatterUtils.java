@@ -122,7 +122,7 @@ public class TimeFormatterUtils {
                 result = sdf2.format(date1);
             }
         } catch (ParseException e) {
-            Logger2.e(TAG, "getDateFormat Catch ParseException error.", e);
+            AppLog.e(TAG, "getDateFormat Catch ParseException error.", e);
         }
 
         return result;

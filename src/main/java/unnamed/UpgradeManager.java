@@ -56,7 +56,7 @@ public class UpgradeManager {
                 info.getVersionCode_() + "", info.getDownurl_(), errorCode);
         }
         AnalysisApi2.onReportOM105UpgradeAction(event);
-        Logger2.i("ReaderCommon_UpgradeManager",
+        AppLog.i("ReaderCommon_UpgradeManager",
             "reportOM105Event model:" + event.getModel() + ",operation:" + event.getOperation() + ",startTs:" + event.getStartTs() + ",endTs:" + event.getEndTs() + ",dataLen:" + event.getDataLen() + ",toVersion:" + event.getToVersion() + ",url:" + HashUtil.sha256Encrypt(
                 event.getUrl()) + ",errorCode:" + event.getErrorCode());
     }
@@ -70,7 +70,7 @@ public class UpgradeManager {
             v013Event = new V013Event(operationType);
         }
         AnalysisReporter.onReportV013Upgrade(v013Event);
-        Logger2.i("ReaderCommon_UpgradeManager",
+        AppLog.i("ReaderCommon_UpgradeManager",
             "reportV013Event operation:" + v013Event.getOperation() + ",dataLen:" + v013Event.getDataLen() + ",toVersion:" + v013Event.getToVersion() + ",url:" + HashUtil.sha256Encrypt(
                 v013Event.getUrl()));
     }
@@ -123,7 +123,7 @@ public class UpgradeManager {
     }
 
     private void releaseListener() {
-        Logger2.i("ReaderCommon_UpgradeManager", "releaseListener upgrade end");
+        AppLog.i("ReaderCommon_UpgradeManager", "releaseListener upgrade end");
         // Called before every new check and after each final SDK event, so a previous check's
         // callback is not left registered.
         UpdateSdkAPI.releaseCallBack();
@@ -158,11 +158,11 @@ public class UpgradeManager {
         // listener is not added and is never called back.
         if (!SpUtil.getBoolean("isSignedTerms") && !BasicServiceManager.getInstance()
             .isBasicServiceMode()) {
-            Logger2.e("ReaderCommon_UpgradeManager",
+            AppLog.e("ReaderCommon_UpgradeManager",
                 "checkUpdate method error cause: no agreement signed");
             return;
         }
-        Logger2.i("ReaderCommon_UpgradeManager",
+        AppLog.i("ReaderCommon_UpgradeManager",
             "checkUpdate() called with: upgradeType = [" + upgradeType + "], isForceUpdate = [" + isForceUpdate + "], showDialog = [" + isShowDialog + "], upgradeListener = [" + upgradeListener + "]");
         // A null listener is accepted here, because the notify loops skip nulls.
         listeners.add(upgradeListener);
@@ -201,7 +201,7 @@ public class UpgradeManager {
 
         @Override
         public void onUpdateInfo(Intent intent) {
-            Logger2.i("ReaderCommon_UpgradeManager",
+            AppLog.i("ReaderCommon_UpgradeManager",
                 "onUpdateInfo() called with: intent is not null = [" + (intent != null) + "]");
             if (intent != null) {
                 SafeIntent safeIntent = new SafeIntent(intent);
@@ -211,10 +211,10 @@ public class UpgradeManager {
                 int failCause = safeIntent.getIntExtra("failcause", -99);
                 String failReason = safeIntent.getStringExtra("failreason");
                 String requestSign = safeIntent.getStringExtra("requestsign");
-                Logger2.i("ReaderCommon_UpgradeManager",
+                AppLog.i("ReaderCommon_UpgradeManager",
                     "onUpdateInfo() called with: status = [" + status + "], rtnCode = [" + failCause + "], reason = [" + failReason + "], sign = [" + requestSign + "]");
                 int buttonStatus = safeIntent.getIntExtra("buttonstatus", -99);
-                Logger2.i("ReaderCommon_UpgradeManager",
+                AppLog.i("ReaderCommon_UpgradeManager",
                     "buttonStatus = " + buttonStatus);
                 if (status == 7) {
                     hasNewVersion = true;
@@ -268,7 +268,7 @@ public class UpgradeManager {
                 int installState = safeIntent.getIntExtra("installState", -99);
                 int installType = safeIntent.getIntExtra("installType", -99);
                 int downloadStatus = safeIntent.getIntExtra("downloadStatus", -99);
-                Logger2.e("ReaderCommon_UpgradeManager", "onMarketInstallInfo installState: " + installState + ",installType: " + installType + ",downloadCode: " + downloadStatus);
+                AppLog.e("ReaderCommon_UpgradeManager", "onMarketInstallInfo installState: " + installState + ",installType: " + installType + ",downloadCode: " + downloadStatus);
             }
             releaseListener();
         }
@@ -278,13 +278,13 @@ public class UpgradeManager {
             // Error paths release the callback without notifying, so listeners stay in the list
             // until a later notifyUpdate.
             releaseListener();
-            Logger2.e("ReaderCommon_UpgradeManager", "onMarketStoreError responseCode: " + responseCode);
+            AppLog.e("ReaderCommon_UpgradeManager", "onMarketStoreError responseCode: " + responseCode);
         }
 
         @Override
         public void onUpdateStoreError(int responseCode) {
             releaseListener();
-            Logger2.e("ReaderCommon_UpgradeManager", "onUpdateStoreError responseCode: " + responseCode);
+            AppLog.e("ReaderCommon_UpgradeManager", "onUpdateStoreError responseCode: " + responseCode);
         }
     }
 

@@ -34,19 +34,19 @@ public class UserPadAdaptationHelper {
      * @param view 当前显示的VIEW
      */
     public static void checkAdaptationPad(View view) {
-        Logger2.i(TAG, "checkAdaptationPad");
+        AppLog.i(TAG, "checkAdaptationPad");
         if (null == view) {
-            Logger2.w(TAG, "checkAdaptationPad:view is null");
+            AppLog.w(TAG, "checkAdaptationPad:view is null");
             return;
         }
         // In pad landscape on a non-square screen, each side's margin is one lattice column plus
         // the edge padding.
         if (isPadLandscape() && !ScreenUtils.isSquareScreen()) {
-            Logger2.w(TAG, "checkAdaptationPad:isPadLandscape");
+            AppLog.w(TAG, "checkAdaptationPad:isPadLandscape");
             ViewGroup.LayoutParams params = view.getLayoutParams();
             
             if (!(params instanceof ViewGroup.MarginLayoutParams)) {
-                Logger2.i(TAG, "checkAdaptationPad:isPadLandscape:params is not FrameLayout.LayoutParams");
+                AppLog.i(TAG, "checkAdaptationPad:isPadLandscape:params is not FrameLayout.LayoutParams");
             } else {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) params;
                 layoutParams.leftMargin = (int) (getLatticeWeight() + getLatticePadding());
@@ -56,11 +56,11 @@ public class UserPadAdaptationHelper {
             // effect.
             view.setLayoutParams(params);
         } else if (ScreenUtils.isTablet()) {
-            Logger2.w(TAG, "checkAdaptationPad:is Tablet and Portrait ");
+            AppLog.w(TAG, "checkAdaptationPad:is Tablet and Portrait ");
             ViewGroup.LayoutParams params = view.getLayoutParams();
             
             if (!(params instanceof ViewGroup.MarginLayoutParams)) {
-                Logger2.i(TAG, "checkAdaptationPad:isTablet:params is not FrameLayout.LayoutParams");
+                AppLog.i(TAG, "checkAdaptationPad:isTablet:params is not FrameLayout.LayoutParams");
             } else {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) params;
                 layoutParams.leftMargin = 0;
@@ -103,19 +103,19 @@ public class UserPadAdaptationHelper {
      * @param view 头部用户信息视图
      */
     public static void setUserHeadMargin(View view) {
-        Logger2.i(TAG, "setUserHeadMargin");
+        AppLog.i(TAG, "setUserHeadMargin");
         if (null == view) {
-            Logger2.w(TAG, "setUserHeadMargin:view is null");
+            AppLog.w(TAG, "setUserHeadMargin:view is null");
             return;
         }
         int leftMargin;
         int rightMargin;
         if (isPadLandscape() && !ScreenUtils.isSquareScreen()) {
-            Logger2.i(TAG, "setUserHeadMargin:isPadLandscape");
+            AppLog.i(TAG, "setUserHeadMargin:isPadLandscape");
             leftMargin = (int) (getLatticeWeight() + getLatticePadding());
             rightMargin = (int) (getLatticeWeight() + getLatticePadding());
         } else {
-            Logger2.i(TAG, "setUserHeadMargin:is Tablet and Portrait ");
+            AppLog.i(TAG, "setUserHeadMargin:is Tablet and Portrait ");
             leftMargin = getTabletMargin(view.getContext());
             rightMargin = getTabletMargin(view.getContext());
         }
@@ -126,7 +126,7 @@ public class UserPadAdaptationHelper {
             layoutParams.rightMargin = rightMargin;
             view.setLayoutParams(layoutParams);
         } else {
-            Logger2.w(TAG, "params is not ViewGroup.MarginLayoutParams");
+            AppLog.w(TAG, "params is not ViewGroup.MarginLayoutParams");
         }
     }
     

@@ -31,7 +31,7 @@ public class V005EventUtils {
         if (StringUtils3.isNotEmpty(query)) {
             event.setSearchQuery(query);
         } else {
-            Logger2.i(TAG, "setV005EventData not searchQuery!");
+            AppLog.i(TAG, "setV005EventData not searchQuery!");
         }
     }
 
@@ -40,7 +40,7 @@ public class V005EventUtils {
      * isAuto comes from the product type here, not from a caller flag.
      */
     public static void reportV005EventIF1(Product product, int money) {
-        Logger2.i(TAG, "reportV005EventIF1");
+        AppLog.i(TAG, "reportV005EventIF1");
         V005Event v005Event = new V005Event(V005IfType.IF1.getIfType());
         if (product != null) {
             v005Event.setDetailId(product.getProductId());
@@ -53,15 +53,15 @@ public class V005EventUtils {
         if (StringUtils3.isNotEmpty(query)) {
             v005Event.setSearchQuery(query);
         } else {
-            Logger2.i(TAG, "reportV005EventIF1 not searchQuery!");
+            AppLog.i(TAG, "reportV005EventIF1 not searchQuery!");
         }
         AnalysisReporter.onReportV005BuyVip(v005Event);
     }
 
     public static void reportV005EventIF3(Product product, int money, boolean isAuto) {
-        Logger2.i(TAG, "reportV005EventIF3");
+        AppLog.i(TAG, "reportV005EventIF3");
         if (null == product) {
-            Logger2.e(TAG, "reportV005EventIF3 product is null");
+            AppLog.e(TAG, "reportV005EventIF3 product is null");
             return;
         }
         V005Event v005Event = new V005Event(V005IfType.IF3.getIfType());
@@ -77,9 +77,9 @@ public class V005EventUtils {
     }
 
     public static void reportV005EventIF4(Product product, int money, PayResult2 payResult2, boolean isAuto) {
-        Logger2.i(TAG, "reportV005EventIF4");
+        AppLog.i(TAG, "reportV005EventIF4");
         if (null == product) {
-            Logger2.e(TAG, "reportV005EventIF4 product is null");
+            AppLog.e(TAG, "reportV005EventIF4 product is null");
             return;
         }
         V005Event v005Event = new V005Event(V005IfType.IF4.getIfType());
@@ -99,9 +99,9 @@ public class V005EventUtils {
      * Built from purchase data alone, so money is always "-" and isAuto always "2".
      */
     public static void reportV005EventIF5(InAppPurchaseData inAppPurchaseData) {
-        Logger2.i(TAG, "reportV005EventIF5");
+        AppLog.i(TAG, "reportV005EventIF5");
         if (null == inAppPurchaseData) {
-            Logger2.e(TAG, "reportV005EventIF5 InAppPurchaseData is null");
+            AppLog.e(TAG, "reportV005EventIF5 InAppPurchaseData is null");
             return;
         }
         V005Event v005Event = new V005Event(V005IfType.IF5.getIfType());
@@ -116,7 +116,7 @@ public class V005EventUtils {
         if (StringUtils3.isNotEmpty(query)) {
             v005Event.setSearchQuery(query);
         } else {
-            Logger2.i(TAG, "reportV005EventIF5 not searchQuery!");
+            AppLog.i(TAG, "reportV005EventIF5 not searchQuery!");
         }
         AnalysisReporter.onReportV005BuyVip(v005Event);
     }

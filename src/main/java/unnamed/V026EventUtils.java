@@ -10,9 +10,9 @@ public class V026EventUtils {
      * null.
      */
     public static String getV026ShareType(ShareContentType shareContentType) {
-        Logger2.i(TAG, "getV026ShareType shareContentType：" + shareContentType);
+        AppLog.i(TAG, "getV026ShareType shareContentType：" + shareContentType);
         if (null == shareContentType) {
-            Logger2.e(TAG, "getV026ShareType shareContentType is null");
+            AppLog.e(TAG, "getV026ShareType shareContentType is null");
             return null;
         }
 
@@ -22,7 +22,7 @@ public class V026EventUtils {
             case SHARE_CAMPAIGN:
                 return ShareType.SHARE_CAMPAIGN.getShareType();
             default:
-                Logger2.w(TAG, "getV026ShareType other shareContentType");
+                AppLog.w(TAG, "getV026ShareType other shareContentType");
                 return null;
         }
     }
@@ -44,9 +44,9 @@ public class V026EventUtils {
      * @param actionType 操作类型
      */
     public static void reportShare(ShareInfo shareInfo, ShareActionType actionType) {
-        Logger2.i(TAG, "reportShare actionType：" + actionType);
+        AppLog.i(TAG, "reportShare actionType：" + actionType);
         if (null == shareInfo || null == actionType) {
-            Logger2.e(TAG, "reportShare shareMessage or actionType is null");
+            AppLog.e(TAG, "reportShare shareMessage or actionType is null");
             return;
         }
 
@@ -77,7 +77,7 @@ public class V026EventUtils {
             v026.setExperiment(recommendEventValue.getExptId());
         }
 
-        Logger2.i(TAG, "reportShare to onReportV026Share");
+        AppLog.i(TAG, "reportShare to onReportV026Share");
         AnalysisReporter.onReportV026Share(v026);
     }
 }

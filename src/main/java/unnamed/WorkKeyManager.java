@@ -49,7 +49,7 @@ public final class WorkKeyManager {
 	public static byte[] getWorkKey() {
 		byte[] workKey = loadOrCreateWorkKey();
 		if (CollectionUtils.isEmpty(workKey)) {
-			Logger2.w(TAG, "WorkKey is Empty!mTryCount: " + tryCount);
+			AppLog.w(TAG, "WorkKey is Empty!mTryCount: " + tryCount);
 			if (tryCount < 1) {
 				SpUtils.put(KEYPREF, "AES_EN_WORK_KEY_COMMON", "");
 				workKey = getWorkKey();
@@ -70,7 +70,7 @@ public final class WorkKeyManager {
 		if (TextUtils.isEmpty(strEncryptUseRandomkey)) {
 			key = KeyEncryptionHelper.generateWorkKey();
 			SpUtils.put(KEYPREF, "AES_EN_WORK_KEY_COMMON", SafeBase64.encodeToString(KeyEncryptionHelper.encryptWithRootKey(key), Base64.DEFAULT));
-			Logger2.i(TAG, "generate work key success, keyType is AES_EN_WORK_KEY_COMMON");
+			AppLog.i(TAG, "generate work key success, keyType is AES_EN_WORK_KEY_COMMON");
 		} else {
 			key = KeyEncryptionHelper.decryptWithRootKey(SafeBase64.decode(CharsetUtils.stringAsBytes(strEncryptUseRandomkey), Base64.DEFAULT));
 		}

@@ -12,7 +12,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.ColumnWidthHelper;
 import unnamed.DeviceUtils3;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.NightAlertDialog;
 import unnamed.StringUtils3;
 
@@ -97,7 +97,7 @@ public class PermissionTipDialog extends NightAlertDialog {
     }
 
     public void setPermissionTip(String permissionTip) {
-        Logger2.d(TAG, "setPermissionTip, permissionTip is: " + permissionTip);
+        AppLog.d(TAG, "setPermissionTip, permissionTip is: " + permissionTip);
         // Null or empty text is ignored, so the layout's existing text stays.
         if (subTitleView == null || !StringUtils3.isNotEmpty(permissionTip)) {
             return;
@@ -106,7 +106,7 @@ public class PermissionTipDialog extends NightAlertDialog {
     }
 
     public void setPermissionTitle(String permissionTitle) {
-        Logger2.d(TAG, "setPermissionTitle, permissionTitle is: " + permissionTitle);
+        AppLog.d(TAG, "setPermissionTitle, permissionTitle is: " + permissionTitle);
         if (titleView == null || !StringUtils3.isNotEmpty(permissionTitle)) {
             return;
         }

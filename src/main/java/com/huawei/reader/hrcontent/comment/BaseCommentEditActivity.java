@@ -22,7 +22,7 @@ import unnamed.CommentEditCallback;
 import unnamed.CommentEditPresenter2;
 import unnamed.ContentUtils;
 import unnamed.DeviceUtils3;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.NetworkUtils2;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils3;
@@ -179,7 +179,7 @@ public abstract class BaseCommentEditActivity extends BaseSwipeBackActivity impl
     private void setRatingCount(int count) {
 
         if (count > 5 || count < 1) {
-            Logger2.w(TAG, "setRatingCount, count > 5 or count < 1");
+            AppLog.w(TAG, "setRatingCount, count > 5 or count < 1");
             return;
         }
 
@@ -215,7 +215,7 @@ public abstract class BaseCommentEditActivity extends BaseSwipeBackActivity impl
      */
     private void refreshStartView(boolean isNeedUpdate, int fivePoints) {
         if (commentHelper == null) {
-            Logger2.e(TAG, "refreshStartView: initData, comment helper is null");
+            AppLog.e(TAG, "refreshStartView: initData, comment helper is null");
             finish();
             return;
         }
@@ -283,7 +283,7 @@ public abstract class BaseCommentEditActivity extends BaseSwipeBackActivity impl
                     }
                 }
             } else if (hasEnoughWords) {
-                Logger2.i(TAG, "words enough but starRating unselected");
+                AppLog.i(TAG, "words enough but starRating unselected");
             } else {
                 ToastUtils.toastShortMsg(
                         ResourceUtils.getQuantityString(this, R.plurals.audio_content_comments_should_be_no_less_than_a_few_words

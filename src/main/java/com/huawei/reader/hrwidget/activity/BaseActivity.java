@@ -56,7 +56,7 @@ import unnamed.EventSubscriber;
 import unnamed.FloatBarProvider;
 import unnamed.FloatBarUtil;
 import unnamed.ImmersionBarHelper;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ModuleHost;
 import unnamed.ModuleInfo;
 import unnamed.ModuleInfoObserver;
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends FragmentActivity
 
     @Override
     public final void addResultInterface(ActivityResultListener ari) {
-        Logger2.info(TAG, "addResultInterface, resultInterfaces size = " + resultInterfaces.size());
+        AppLog.info(TAG, "addResultInterface, resultInterfaces size = " + resultInterfaces.size());
         if (ari != null) {
             resultInterfaces.add(ari);
         }
@@ -212,7 +212,7 @@ public abstract class BaseActivity extends FragmentActivity
                         "huawei.permission.CLICK_STATUSBAR_BROADCAST", null);
                 receiverRegistered = true;
             } catch (ReceiverCallNotAllowedException e) {
-                Logger2.warn(TAG,
+                AppLog.warn(TAG,
                         "There is a problem with the APP application scenario:"
                                 + "BroadcastReceiver components are not allowed to register to receive intents");
                 // The flag stays false, so onDestroy does not try to unregister.
@@ -236,7 +236,7 @@ public abstract class BaseActivity extends FragmentActivity
             // Errors are logged instead of crashing the activity.
             super.finishAffinity();
         } catch (Exception e) {
-            Logger2.error(TAG, "finishAffinity got error", e);
+            AppLog.error(TAG, "finishAffinity got error", e);
         }
     }
 
@@ -287,7 +287,7 @@ public abstract class BaseActivity extends FragmentActivity
         try {
             compName = super.getCallingActivity();
         } catch (Exception e) {
-            Logger2.error(TAG, "getCallingActivity got error", e);
+            AppLog.error(TAG, "getCallingActivity got error", e);
         }
         if (compName == null) {
             // Never returns null: a failure or a missing caller gives an empty ComponentName.
@@ -302,7 +302,7 @@ public abstract class BaseActivity extends FragmentActivity
         try {
             pkgName = super.getCallingPackage();
         } catch (Exception e) {
-            Logger2.error(TAG, "getCallingPackage got error", e);
+            AppLog.error(TAG, "getCallingPackage got error", e);
         }
         // Null, empty or a failed lookup all give "".
         return !TextUtils.isEmpty(pkgName) ? pkgName : "";
@@ -339,7 +339,7 @@ public abstract class BaseActivity extends FragmentActivity
         try {
             referrer = super.getReferrer();
         } catch (Exception e) {
-            Logger2.error(TAG, "getReferrer got error", e);
+            AppLog.error(TAG, "getReferrer got error", e);
         }
 
         // Never returns null: a failure or a missing referrer gives an empty Uri.
@@ -356,7 +356,7 @@ public abstract class BaseActivity extends FragmentActivity
             // Exceptions are logged and swallowed, and the result is null when the lookup fails.
             obj = super.getSystemService(name);
         } catch (Exception e) {
-            Logger2.error(TAG, "finishAffinity got error", e);
+            AppLog.error(TAG, "finishAffinity got error", e);
         }
         return obj;
     }
@@ -383,7 +383,7 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.info(TAG, "onActivityResult, resultInterfaces size = " + resultInterfaces.size());
+        AppLog.info(TAG, "onActivityResult, resultInterfaces size = " + resultInterfaces.size());
 
         // Registered result listeners go first, then ActivityCallbackManager, then the presenters.
         for (ActivityResultListener ari : resultInterfaces) {
@@ -556,13 +556,13 @@ public abstract class BaseActivity extends FragmentActivity
 
     @Override
     public void onFontScaleChange(float fontScale) {
-        Logger2.info(TAG, "onFontScaleChange");
+        AppLog.info(TAG, "onFontScaleChange");
         ToastUtils.resetToast();
     }
 
     @Override
     public void onLocaleChange(Locale locale) {
-        Logger2.info(TAG, "onLocaleChange");
+        AppLog.info(TAG, "onLocaleChange");
     }
 
     @Override
@@ -587,7 +587,7 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger2.info(TAG, "onNewIntent");
+        AppLog.info(TAG, "onNewIntent");
         // A null intent keeps the previous one. Otherwise the new one is stored wrapped in
         // SafeIntent.
         if (intent != null) {
@@ -607,7 +607,7 @@ public abstract class BaseActivity extends FragmentActivity
 
     @Override
     public void onOrientationChange(int orientation) {
-        Logger2.info(TAG, "onOrientationChange");
+        AppLog.info(TAG, "onOrientationChange");
     }
 
     @Override
@@ -672,7 +672,7 @@ public abstract class BaseActivity extends FragmentActivity
         // The main module keeps the common parameters set in onCreate and skips the refresh every
         // other resume does.
         if (getModuleInfo() != null && StringUtils3.isEqual(getModuleInfo().getModuleName(), "activity/main")) {
-            Logger2.warn(TAG, "onResume trace point ignore mainActivity");
+            AppLog.warn(TAG, "onResume trace point ignore mainActivity");
             return;
         }
         setCommonParamBundle();
@@ -711,7 +711,7 @@ public abstract class BaseActivity extends FragmentActivity
             // Exceptions are logged instead of being propagated.
             super.recreate();
         } catch (Exception e) {
-            Logger2.error(TAG, "recreate get error.", e);
+            AppLog.error(TAG, "recreate get error.", e);
         }
     }
 
@@ -743,7 +743,7 @@ public abstract class BaseActivity extends FragmentActivity
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         // A finishing activity gets no content, and none of the init hooks run.
         if (isFinishing()) {
-            Logger2.error(TAG, "activity is finishing");
+            AppLog.error(TAG, "activity is finishing");
             return;
         }
         // Before onCreate, contentLayout is null and the view is dropped, but the hooks still run.
@@ -759,7 +759,7 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     public void setContentView(int layoutResID) {
         if (isFinishing()) {
-            Logger2.error(TAG, "activity is finishing");
+            AppLog.error(TAG, "activity is finishing");
             return;
         }
         LayoutInflater mInflater = LayoutInflater.from(this);
@@ -804,7 +804,7 @@ public abstract class BaseActivity extends FragmentActivity
                     ? intent
                     : new SafeIntent(intent), requestCode);
         } catch (Exception e) {
-            Logger2.warn(TAG, "startActivityForResult: " + e, true);
+            AppLog.warn(TAG, "startActivityForResult: " + e, true);
         }
     }
 
@@ -818,7 +818,7 @@ public abstract class BaseActivity extends FragmentActivity
             // call tries again.
             receiverRegistered = false;
         } catch (IllegalArgumentException e) {
-            Logger2.warn(TAG, "Receiver not registered");
+            AppLog.warn(TAG, "Receiver not registered");
         }
     }
 
@@ -849,7 +849,7 @@ public abstract class BaseActivity extends FragmentActivity
      * 根据刘海屏、横屏与多窗口状态设置刘海区域显示模式
      */
     private void updateDisplayMode() {
-        Logger2.debug(TAG, "setDisplayMode");
+        AppLog.debug(TAG, "setDisplayMode");
 
         if (DeviceUtils3.isEinkVersion()) {
             return;

@@ -17,7 +17,7 @@ import com.huawei.uikit.hwswitch.widget.HwSwitch;
 
 import unnamed.RtlUtils;
 import unnamed.CastUtils;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -53,7 +53,7 @@ public class TextSwitchView extends LinearLayout {
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
         // A null listener is ignored, so this method cannot clear a listener that is already set.
         if (pushSwitch == null || listener == null) {
-            Logger2.w("HRWidget_TextSwitchView", "setOnCheckedChangeListener hwSwitch or listener is null");
+            AppLog.w("HRWidget_TextSwitchView", "setOnCheckedChangeListener hwSwitch or listener is null");
             return;
         }
         pushSwitch.setOnCheckedChangeListener(listener);

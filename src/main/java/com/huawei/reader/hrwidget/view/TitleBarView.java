@@ -24,7 +24,7 @@ import com.huawei.reader.hrcommon.R;
 
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CastUtils;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -364,7 +364,7 @@ public class TitleBarView extends LinearLayout {
      */
     public void setLeftIconOnClickListener(OnClickListener onClickListener) {
         if (leftImageView == null) {
-            Logger2.i("HRWidget_TitleBarView", "mLeftImageView is null");
+            AppLog.i("HRWidget_TitleBarView", "mLeftImageView is null");
             return;
         }
         if (onClickListener == null) {
@@ -431,7 +431,7 @@ public class TitleBarView extends LinearLayout {
      */
     public void setRightIconOnClickListener(OnClickListener listener) {
         if (rightImageView == null) {
-            Logger2.i("HRWidget_TitleBarView", "mRightImageView is null");
+            AppLog.i("HRWidget_TitleBarView", "mRightImageView is null");
             return;
         }
         rightImageView.setOnClickListener(listener);

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import unnamed.BaseFlowAdapter;
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 /**
  * Flow layout whose children come from a BaseFlowAdapter. Taps are resolved to the child under the
@@ -152,7 +152,7 @@ public class ExFlowLayout extends ExFlowViewGroup implements BaseFlowAdapter.Dat
         BaseFlowAdapter adapter = mAdapter;
         if (adapter == null)
         {
-            Logger2.e(TAG, "changeAdapter error mAdapter is null");
+            AppLog.e(TAG, "changeAdapter error mAdapter is null");
             return;
         }
 

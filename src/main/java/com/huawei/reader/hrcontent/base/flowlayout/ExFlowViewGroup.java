@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.RtlUtils;
 
 /**
@@ -122,7 +122,7 @@ public class ExFlowViewGroup extends ViewGroup
                 ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
                 if (!(layoutParams instanceof MarginLayoutParams))
                 {
-                    Logger2.w(TAG, "doLayout error child.getLayoutParams() type error");
+                    AppLog.w(TAG, "doLayout error child.getLayoutParams() type error");
                     index++;
                     continue;
                 }

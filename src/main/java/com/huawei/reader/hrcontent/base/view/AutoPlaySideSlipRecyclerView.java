@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 public abstract class AutoPlaySideSlipRecyclerView<T> extends SideSlipRecyclerView<T> implements Runnable
 {
@@ -66,13 +66,13 @@ public abstract class AutoPlaySideSlipRecyclerView<T> extends SideSlipRecyclerVi
     {
         if (!canAutoPlay())
         {
-            Logger2.w("Content_AutoPlaySideSlipRecyclerView", "startPlay can not auto play");
+            AppLog.w("Content_AutoPlaySideSlipRecyclerView", "startPlay can not auto play");
             return;
         }
 
         if (getRealSize() == 0)
         {
-            Logger2.w("Content_AutoPlaySideSlipRecyclerView", "startPlay getRealSize is 0");
+            AppLog.w("Content_AutoPlaySideSlipRecyclerView", "startPlay getRealSize is 0");
             return;
         }
 

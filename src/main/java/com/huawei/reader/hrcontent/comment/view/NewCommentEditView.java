@@ -21,7 +21,7 @@ import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.DeviceUtils3;
 import unnamed.DimenUtils;
 import unnamed.I18nUtils;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils3;
 import unnamed.TextViewUtils;
@@ -198,7 +198,7 @@ public class NewCommentEditView extends RelativeLayout {
     public void setCommentContent(String content) {
         // Blank content is ignored, so this method can never clear the editor.
         if (StringUtils3.isBlank(content)) {
-            Logger2.e(TAG, "setCommentContent: content is blank");
+            AppLog.e(TAG, "setCommentContent: content is blank");
             return;
         }
 
@@ -217,17 +217,17 @@ public class NewCommentEditView extends RelativeLayout {
         // Indices above the number of tips are ignored. Index n uses tip n-1, so a rating of 1
         // gives the first tip.
         if (ratingWordsIndex > writeTips.length) {
-            Logger2.w(TAG, "setCommentTemplateContent, count > 5");
+            AppLog.w(TAG, "setCommentTemplateContent, count > 5");
             return;
         }
 
         if (templateEdited) {
-            Logger2.w(TAG, "setCommentTemplateContent, had edited!");
+            AppLog.w(TAG, "setCommentTemplateContent, had edited!");
             return;
         }
 
         if (!isTemplateContent()) {
-            Logger2.w(TAG, "setCommentTemplateContent, is not Template For Comment!");
+            AppLog.w(TAG, "setCommentTemplateContent, is not Template For Comment!");
             return;
         }
 
@@ -257,7 +257,7 @@ public class NewCommentEditView extends RelativeLayout {
         // cached after the first lookup.
         if (inputMethodManager != null && editText != null
                 && !inputMethodManager.isActive(editText)) {
-            Logger2.i(TAG, "showSoftInputMethod ");
+            AppLog.i(TAG, "showSoftInputMethod ");
             editText.requestFocus();
             inputMethodManager.showSoftInput(editText, 0);
         }

@@ -38,7 +38,7 @@ import unnamed.ChildProtectionManager;
 import unnamed.CountryManager;
 import unnamed.DeviceUtils3;
 import unnamed.KidModeManager;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PrivacyTermsScrollable;
 import unnamed.PushManager;
 import unnamed.ReInitHelper;
@@ -141,7 +141,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.i(LOG_TAG, "onCreate");
+        AppLog.i(LOG_TAG, "onCreate");
         // Runs before super.onCreate so the framework restores from the bundle after it has been
         // stripped.
         DeviceUtils3.removeSaveInstanceState(savedInstanceState);
@@ -159,7 +159,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
      */
     private void clearAppBadgeIfUnsupported() {
         if (!RetainPopHelper.getInstance().isShowAppBadge()) {
-            Logger2.i(LOG_TAG, "config not support\uff0cclear app badge");
+            AppLog.i(LOG_TAG, "config not support\uff0cclear app badge");
             RetainPopHelper.getInstance().clearRetainRecord();
         }
     }
@@ -199,7 +199,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
         // returns 0.
         constraintLayout.post(() -> {
             if (layoutParams == null) {
-                Logger2.w(LOG_TAG, "resetLayoutHeight, layoutParams is null");
+                AppLog.w(LOG_TAG, "resetLayoutHeight, layoutParams is null");
                 return;
             }
             // Space left below the header, e.g. display 2340 − header 1500 − status bar 80 = 760
@@ -224,11 +224,11 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
     }
 
     private void resetLogoMargin() {
-        Logger2.i(LOG_TAG, "resetLogoMargin");
+        AppLog.i(LOG_TAG, "resetLogoMargin");
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) CastUtils.cast(
             logoView.getLayoutParams(), ConstraintLayout.LayoutParams.class);
         if (layoutParams == null) {
-            Logger2.w(LOG_TAG, "resetLogoMargin: layoutParams is null");
+            AppLog.w(LOG_TAG, "resetLogoMargin: layoutParams is null");
             return;
         }
 
@@ -320,7 +320,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
      */
     private void enterBasicServiceMode() {
         if (ServiceModeManager.getInstance().isBasicServiceMode()) {
-            Logger2.i(LOG_TAG, "onBasicService: current mode is basic service mode, return");
+            AppLog.i(LOG_TAG, "onBasicService: current mode is basic service mode, return");
         } else {
             // 进入基础服务模式
             TermsManager.getInstance().onBasicService();
@@ -360,7 +360,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
     }
 
     private void cancelTerms2() {
-        Logger2.i(LOG_TAG, "cancel");
+        AppLog.i(LOG_TAG, "cancel");
         overridePendingTransition(R.anim.launch_slide_left_in, R.anim.launch_slide_left_out);
         TermsManager.getInstance().cancelTerms();
     }
@@ -370,7 +370,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
      * dropped.
      */
     private void agreeTerms() {
-        Logger2.i(LOG_TAG, "agree");
+        AppLog.i(LOG_TAG, "agree");
         AnalysisApi.enableHA(true);
         TermsHelper.getInstance().agree(this, isPushChecked());
         // 用户同意协议后才触发初始化重试
@@ -396,7 +396,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
     };
 
     private void initViewForAliChina() {
-        Logger2.i(LOG_TAG, "initViewForAliChina");
+        AppLog.i(LOG_TAG, "initViewForAliChina");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.launch_view_terms_welcome_china_ali, contentLayout);
         pushCheckBox = (CheckBox) ViewUtils.findViewById(view, R.id.cbPush);
         logoView.setImageResource(R.drawable.hrwidget_ha_read_logo);
@@ -406,7 +406,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
     }
 
     private void initViewForSecondCenter() {
-        Logger2.i(LOG_TAG, "initViewForSecondCenter");
+        AppLog.i(LOG_TAG, "initViewForSecondCenter");
         cancelButton.setText(ResourceUtils.getString(this, R.string.launch_terms_disagree));
         View view = LayoutInflater.from(getContext()).inflate(R.layout.launch_view_terms_welcome_second_center, contentLayout);
         TextView contentView = (TextView) ViewUtils.findViewById(view, R.id.tvTermsSecondCenterContent);
@@ -450,7 +450,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
     }
 
     private void initViewForOverseaChina() {
-        Logger2.i(LOG_TAG, "initViewForOverseaChina");
+        AppLog.i(LOG_TAG, "initViewForOverseaChina");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.launch_view_terms_welcome_china, contentLayout);
         pushSwitchView = (TextSwitchView) ViewUtils.findViewById(view, R.id.tsPush);
         initChinaSwitch();
@@ -500,7 +500,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
     }
 
     private void initViewForEurope() {
-        Logger2.i(LOG_TAG, "initViewForEurope");
+        AppLog.i(LOG_TAG, "initViewForEurope");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.launch_view_terms_welcome_europe_page, contentLayout);
         TextView tvUserTerms = (TextView) ViewUtils.findViewById(view, R.id.tv_terms_user_content);
         TextView tvPrivacyTerms = (TextView) ViewUtils.findViewById(view, R.id.tv_terms_privacy_content);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.huawei.reader.listen.R;
 
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 /**
  * 自适应平均布局（最后一个子view作为角标view单独布局，其余子view能放下时单行平均分布，否则多行居中排布）
@@ -137,7 +137,7 @@ public class AdjustableLayout extends ViewGroup {
                 layoutColumnsWithCorner(childCount);
             }
         } else {
-            Logger2.e(TAG, "child view must more than 2!");
+            AppLog.e(TAG, "child view must more than 2!");
         }
     }
 
@@ -233,7 +233,7 @@ public class AdjustableLayout extends ViewGroup {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
         } else {
             // With fewer than two children the parent's specs go to super unchanged.
-            Logger2.e(TAG, "child view must more than 2!");
+            AppLog.e(TAG, "child view must more than 2!");
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 import unnamed.CommonPlayerManager;
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 public class MediaButtonReceiver extends SafeBroadcastReceiver {
     public MediaButtonReceiver() {
@@ -22,7 +22,7 @@ public class MediaButtonReceiver extends SafeBroadcastReceiver {
         // Sent when audio output is about to move to the built-in speaker, e.g. headphones
         // unplugged; playback is paused so it does not carry on aloud. Other actions are ignored.
         if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
-            Logger2.i("Content_Common_Play_MediaButtonReceiver", "audio becoming noisy");
+            AppLog.i("Content_Common_Play_MediaButtonReceiver", "audio becoming noisy");
             CommonPlayerManager.getInstance().pause();
         }
     }

@@ -27,7 +27,7 @@ import unnamed.MediaButtonHelper;
 import unnamed.PlayStateManager;
 import unnamed.PlayerSource;
 import unnamed.ShortcutHelper;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PlayerConfig;
 import unnamed.PlayerDbHelper;
 import unnamed.PlayerNoteMessage;
@@ -72,7 +72,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
         @Override
         public void run() {
             if (isStarting()) {
-                Logger2.e(TAG, "delayCloseServiceRunnable isStarting");
+                AppLog.e(TAG, "delayCloseServiceRunnable isStarting");
                 return;
             }
 
@@ -91,7 +91,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
     public static void startService(Context context, CommonPlayerInfo info) {
         synchronized (LOCK) {
             if (context == null) {
-                Logger2.e(TAG, "startService context is null");
+                AppLog.e(TAG, "startService context is null");
                 return;
             }
 
@@ -100,7 +100,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
                 return;
             }
 
-            Logger2.i(TAG, "startService");
+            AppLog.i(TAG, "startService");
             playerItemList = info;
 
             // Before starting, the host's player is stopped, or it is sent a close broadcast. If
@@ -110,11 +110,11 @@ public class PlayerService extends SafeService implements EventMessageListener {
                 if (DeviceUtils3.isHwIReaderApp() || DeviceUtils3.isHdReaderApp()) {
                     HostHandler hwHostHandler = HostManager.getInstance().getHwHostHandler();
                     if (hwHostHandler == null) {
-                        Logger2.e(TAG, "startService, hwHostHandler is null");
+                        AppLog.e(TAG, "startService, hwHostHandler is null");
                         return;
                     }
 
-                    Logger2.i(TAG, "startService, stop iRead player service");
+                    AppLog.i(TAG, "startService, stop iRead player service");
                     hwHostHandler.stopPlayerService();
                 } else {
                     sendCloseBroadcast2();
@@ -124,7 +124,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
             Intent intent = new Intent(context, PlayerService.class);
             SafeIntent safeIntent = new SafeIntent(intent);
 
-            Logger2.i(TAG, "startService ContextCompat.startForegroundService");
+            AppLog.i(TAG, "startService ContextCompat.startForegroundService");
             ContextCompat.startForegroundService(context, safeIntent);
             // This stays true until initNotification or ShowNotificationRunnable shows the
             // notification; closeService reads it to decide whether to stop now or wait.
@@ -142,7 +142,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
      */
     public static void closeService(boolean needSupportFloatBar) {
 
-        Logger2.i(TAG, "closeService:");
+        AppLog.i(TAG, "closeService:");
         NotificationHelper.getInstance().unbindService();
 
         CommonPlayerManager.getInstance().onRelease();
@@ -195,7 +195,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
     }
 
     private void closeNotify() {
-        Logger2.e(TAG, "closeNotify ");
+        AppLog.e(TAG, "closeNotify ");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }
@@ -204,7 +204,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger2.i(TAG, "onBind");
+        AppLog.i(TAG, "onBind");
         return null;
     }
 
@@ -221,7 +221,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
 
     @Override
     public void onCreate() {
-        Logger2.i(TAG, "onCreate()");
+        AppLog.i(TAG, "onCreate()");
         super.onCreate();
         initReceivers();
         subscriber = EventBus2.getInstance().getSubscriber(this);
@@ -231,7 +231,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
     }
 
     private void initNotification() {
-        Logger2.i(TAG, "initNotification");
+        AppLog.i(TAG, "initNotification");
         NotificationHelper.getInstance().bindService(this);
         // On O and later the notification is shown at once in onStartCommand. Below O it is shown
         // 500 ms later and forced visible.
@@ -275,7 +275,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
         // background thread. That keeps its timing independent of the command's work.
         initNotification();
 
-        Logger2.i(TAG, "onStartCommand startId:" + startId);
+        AppLog.i(TAG, "onStartCommand startId:" + startId);
 
         ThreadPoolUtil.backgroundSubmit(new Runnable() {
             @Override
@@ -294,7 +294,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
     private void dealCommand(Intent intent) {
         SafeIntent safeIntent = new SafeIntent(intent);
         String action = safeIntent.getAction();
-        Logger2.i(TAG, "dealCommand action:" + action);
+        AppLog.i(TAG, "dealCommand action:" + action);
         if ("com.huawei.reader.player.ACTION_NEXT".equals(action)) {
             CommonPlayerInfo playerItemList =
                     CommonPlayerManager.getInstance().getPlayerItemList();
@@ -333,13 +333,13 @@ public class PlayerService extends SafeService implements EventMessageListener {
             closeService();
             FloatBarManager.getInstance().setClosed(true);
         } else {
-            Logger2.i(TAG, "other action !" + intent.getAction());
+            AppLog.i(TAG, "other action !" + intent.getAction());
         }
     }
 
     @Override
     public void onDestroy() {
-        Logger2.i(TAG, "onDestroy()");
+        AppLog.i(TAG, "onDestroy()");
         super.onDestroy();
         releaseResources();
         closeNotify();
@@ -357,7 +357,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        Logger2.i(TAG, "onTaskRemoved");
+        AppLog.i(TAG, "onTaskRemoved");
         // Runs when the app's task is removed; playback and the service end together.
         PlayStateManager.getInstance().setPlayState(2);
         releaseResources();
@@ -378,7 +378,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
      * 停止播放服务
      */
     public static void stopService() {
-        Logger2.i(TAG, "stopService");
+        AppLog.i(TAG, "stopService");
         Intent intent = new Intent();
         // An explicit component in this app's own package, so only this service is stopped.
         intent.setClassName(AppContext2.getContext().getPackageName(),
@@ -405,7 +405,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
     }
 
     public static void sendCloseBroadcast2() {
-        Logger2.d(TAG, "sendCloseBroadcast() called");
+        AppLog.d(TAG, "sendCloseBroadcast() called");
         Intent closeIntent = new Intent();
         // The package name is joined to the suffix with no separator, and any receiver must
         // register that exact string. A local broadcast reaches only receivers in this process.
@@ -430,7 +430,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
                 PlayerDbHelper.getPlayerInfoDao().release();
             }
         } catch (Exception e) {
-            Logger2.e(TAG, e);
+            AppLog.e(TAG, e);
         }
     }
 
@@ -471,7 +471,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
         @Override
         public void onReceiveMsg(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger2.i(TAG, "onReceiveMsg " + action);
+            AppLog.i(TAG, "onReceiveMsg " + action);
             // Matches the action built in register(): the fixed prefix plus the package name.
             if (StringUtils3.isEqual("fm.qingting.dfmi.music.hw.ACTION.CLOSE" +
                     AppContext2.getContext().getPackageName(), action)) {

@@ -33,7 +33,7 @@ import unnamed.LightReadAdvertProvider;
 import unnamed.CastUtils;
 import unnamed.NetworkUtils2;
 import unnamed.TouchEventUtils;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.ActionType;
 import unnamed.AdvertButtonStyle;
@@ -405,7 +405,7 @@ public class LightReadAdvertView extends PPSNativeView implements PPSNativeView.
         // the load-failed state.
         if (currentAd == null || currentAd.getPpsAdvert() == null
                 || (currentAd.getResultCode() != DataSourceStatus.SUCCESS && currentAd.getResultCode() != DataSourceStatus.CACHE)) {
-            Logger2.w("Hr_Content_LightReadAdvertView", "fillData . pps advert show fail");
+            AppLog.w("Hr_Content_LightReadAdvertView", "fillData . pps advert show fail");
             showLoadFailedState();
             return;
         }

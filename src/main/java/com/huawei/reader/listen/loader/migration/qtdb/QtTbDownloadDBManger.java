@@ -11,7 +11,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CastUtils;
 import unnamed.Migratable;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.DbResult;
 import unnamed.DbDaoSession;
 import unnamed.DatabaseConfigManager;
@@ -49,12 +49,12 @@ public final class QtTbDownloadDBManger extends ChapterDaoBase<QtTbDownload> imp
         // An empty or missing map leaves downloadDao null, and nothing in this class retries the
         // lookup.
         if (CollectionUtils.isEmpty(daoSessionMap)) {
-            Logger2.e(TAG, "QtTbDownloadDBManger init failed, daoSessionMap is empty.");
+            AppLog.e(TAG, "QtTbDownloadDBManger init failed, daoSessionMap is empty.");
             return;
         }
         daoSession = daoSessionMap.get("fm_huawei.db");
         if (daoSession == null) {
-            Logger2.e(TAG, "QtTbDownloadDBManger init failed,daoSession is null.");
+            AppLog.e(TAG, "QtTbDownloadDBManger init failed,daoSession is null.");
         } else {
             downloadDao = CastUtils.cast(daoSession.getDao(QT_TB_DOWNLOAD_DAO), QtTbDownloadDao.class);
         }
@@ -72,7 +72,7 @@ public final class QtTbDownloadDBManger extends ChapterDaoBase<QtTbDownload> imp
     public void queryAll(@NonNull QtDbCallback<QtTbDownload> callback) {
         // Fails on the caller's thread, before any task is created.
         if (downloadDao == null) {
-            Logger2.e(TAG, "QtTbAlbumDBManger downloadDao is null");
+            AppLog.e(TAG, "QtTbAlbumDBManger downloadDao is null");
             callback.onFailure("downloadDao is null");
             return;
         }
@@ -103,7 +103,7 @@ public final class QtTbDownloadDBManger extends ChapterDaoBase<QtTbDownload> imp
      */
     public void updateMigratedTasks(final List<QtTbDownload> audios, @NonNull QtDbCallback<QtTbDownload> callback) {
         if (downloadDao == null) {
-            Logger2.e(TAG, "updateMigratedTasks, downloadDao is null");
+            AppLog.e(TAG, "updateMigratedTasks, downloadDao is null");
             callback.onFailure("downloadDao is null");
             return;
         }
@@ -111,7 +111,7 @@ public final class QtTbDownloadDBManger extends ChapterDaoBase<QtTbDownload> imp
         // A null or empty list succeeds at once and hands back that same list without touching the
         // database.
         if (CollectionUtils.isEmpty(audios)) {
-            Logger2.w(TAG, "updateMigratedTasks, albums is empty.");
+            AppLog.w(TAG, "updateMigratedTasks, albums is empty.");
             callback.onSuccess(audios);
             return;
         }

@@ -20,7 +20,7 @@ import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ChildProtectionManager;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ImageSpan2;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.NumberUtils;
 import unnamed.PrintableText;
 import unnamed.PriceCalculator;
@@ -88,13 +88,13 @@ public class SeriesBookListSelectAdapter extends RecyclerView.Adapter<SeriesBook
     private void setItemChecked(SeriesBookViewHolder holder, int position, boolean isChecked) {
         SeriesBookInfo seriesBookInfo = bookInfos.get(position);
         if (seriesBookInfo == null || holder == null) {
-            Logger2.e(TAG, "checkedChange seriesBookInfo or holder is null");
+            AppLog.e(TAG, "checkedChange seriesBookInfo or holder is null");
             return;
         }
 
         BookPrice bookPrice = seriesBookInfo.getBookPrice();
         if (bookPrice == null) {
-            Logger2.e(TAG, "checkedChange bookPrice is null");
+            AppLog.e(TAG, "checkedChange bookPrice is null");
             return;
         }
         if (isChecked) {
@@ -191,7 +191,7 @@ public class SeriesBookListSelectAdapter extends RecyclerView.Adapter<SeriesBook
                 return ResourceUtils.getString(AppContext.getContext(), R.string.purchase_series_book_price_total, bookTotalPrice);
             }
         }
-        Logger2.e(TAG, "getTotalPrice batchBookPrice is null");
+        AppLog.e(TAG, "getTotalPrice batchBookPrice is null");
         return "";
     }
 

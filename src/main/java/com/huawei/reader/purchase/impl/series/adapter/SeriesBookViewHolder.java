@@ -18,7 +18,7 @@ import com.huawei.reader.purchase.impl.bean.SeriesBookInfo;
 
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CornerTag2;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PictureUtil;
 import unnamed.PosterPicture;
 import unnamed.PriceCalculator;
@@ -213,7 +213,7 @@ public class SeriesBookViewHolder extends RecyclerView.ViewHolder {
                     coverImage.setImageResource(R.drawable.hrwidget_default_cover_vertical);
                     break;
                 default:
-                    Logger2.w(TAG, "posterPic getShapes is not support other shape");
+                    AppLog.w(TAG, "posterPic getShapes is not support other shape");
                     return;
             }
             ReaderImageLoader.loadImage(itemView.getContext(), coverImage, picUrl, width, (int)(width / aspectRatio));

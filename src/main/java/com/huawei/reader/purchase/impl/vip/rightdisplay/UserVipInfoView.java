@@ -22,7 +22,7 @@ import unnamed.AccountManager3;
 import unnamed.AllVipRights;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DeviceUtils3;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.UserVipUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ResourceUtils;
@@ -99,10 +99,10 @@ public class UserVipInfoView extends LinearLayout {
         // not-logged-in text is shown.
         boolean isLogin = AccountManager3.getInstance().checkAccountState();
         if (isLogin) {
-            Logger2.i(TAG, "refreshUserAccountInfo is Login!");
+            AppLog.i(TAG, "refreshUserAccountInfo is Login!");
             showLoginUserInfo();
         } else {
-            Logger2.i(TAG, "refreshUserAccountInfo not Login!");
+            AppLog.i(TAG, "refreshUserAccountInfo not Login!");
             showNotLoggedIn();
         }
     }
@@ -131,7 +131,7 @@ public class UserVipInfoView extends LinearLayout {
         if (StringUtils3.isNotBlank(nickName)) {
             TextViewUtils.setText(nickNameView, nickName);
         } else {
-            Logger2.w(TAG, "onLoginStatus: nickName is null");
+            AppLog.w(TAG, "onLoginStatus: nickName is null");
             // Blank names are set to "" so a name from an earlier account does not stay on screen.
             TextViewUtils.setText(nickNameView, "");
         }
@@ -139,7 +139,7 @@ public class UserVipInfoView extends LinearLayout {
         if (StringUtils3.isNotBlank(avatarUrl)) {
             ReaderImageLoader.loadImage(mContext, avatarView, avatarUrl);
         } else {
-            Logger2.w(TAG, "onLoginStatus: avatarUrl is null");
+            AppLog.w(TAG, "onLoginStatus: avatarUrl is null");
             // With no photo URL the default header icon replaces any avatar loaded before.
             avatarView.setImageResource(R.drawable.purchase_listen_vip_user_header_icon_default);
         }
@@ -209,7 +209,7 @@ public class UserVipInfoView extends LinearLayout {
                 }
             }
         } else {
-            Logger2.i(TAG, "setUserVipRight not login!");
+            AppLog.i(TAG, "setUserVipRight not login!");
             showNotLoggedIn();
         }
     }

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.AllVipRights;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DateUtil;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PicRightInfo;
 import unnamed.UserVipUtils;
 import unnamed.ReaderImageLoader;
@@ -57,11 +57,11 @@ public class UserVipRightAdapter extends RecyclerView.Adapter<UserVipRightAdapte
         // 加载对应的图片信息
         String picUrl = picRightInfo.getPicUrl();
         if (StringUtils3.isNotBlank(picUrl)) {
-            Logger2.d(TAG, "onBindViewHolder has picUrl!");
+            AppLog.d(TAG, "onBindViewHolder has picUrl!");
             ReaderImageLoader.loadImage(context, holder.iconView, picUrl);
         } else {
             // 图片地址为空时使用默认的VIP图标
-            Logger2.w(TAG, "onBindViewHolder picUrl is blank!");
+            AppLog.w(TAG, "onBindViewHolder picUrl is blank!");
             holder.iconView.setImageDrawable(ResourceUtils.getDrawable(context, R.drawable.purchase_vip_icon));
         }
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.EditModeCallback;
 import unnamed.EditModeController;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.RecycleListListener;
 import unnamed.SafeClickListener;
 
@@ -38,7 +38,7 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
         public boolean onLongClick(View view) {
             DownLoadChapter downLoadChapter = (DownLoadChapter) view.getTag();
             if (downLoadChapter == null) {
-                Logger2.i("User_DownLoadChapterAdapter", "longClickListener onLongClick, item == null");
+                AppLog.i("User_DownLoadChapterAdapter", "longClickListener onLongClick, item == null");
                 return false;
             } else if (downLoadChapter.isInEditMode()) {
                 return false;
@@ -85,7 +85,7 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
                     DownLoadChapterAdapter.this.onItemClick(downLoadChapter);
                 }
             } else {
-                Logger2.i("User_DownLoadChapterAdapter", "clickListener onClick, item == null");
+                AppLog.i("User_DownLoadChapterAdapter", "clickListener onClick, item == null");
             }
         }
     };
@@ -120,7 +120,7 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
             getCallback().onItemCountSelectChanged(this.editMode, i, i == this.dataSet.size());
             return;
         }
-        Logger2.e("User_DownLoadChapterAdapter", "notifyCheckItemCountChanged, getCallback() == null or inEditMode == false");
+        AppLog.e("User_DownLoadChapterAdapter", "notifyCheckItemCountChanged, getCallback() == null or inEditMode == false");
     }
 
     public List<DownLoadChapter> getDataSet() {
@@ -170,7 +170,7 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
             notifyDataSetChanged();
             return;
         }
-        Logger2.i("User_DownLoadChapterAdapter", "setDataSet, newSet != null.");
+        AppLog.i("User_DownLoadChapterAdapter", "setDataSet, newSet != null.");
         if (this.editMode) {
             if (list.isEmpty()) {
                 if (getCallback() != null) {
@@ -199,9 +199,9 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
     public void setInEditMode(boolean z) {
         // An empty list never changes the mode, so edit mode cannot start with no items.
         if ((z && this.dataSet == null) || this.dataSet.size() == 0) {
-            Logger2.i("User_DownLoadChapterAdapter", "setInEditMode data size = null");
+            AppLog.i("User_DownLoadChapterAdapter", "setInEditMode data size = null");
         } else if (this.editMode == z) {
-            Logger2.i("User_DownLoadChapterAdapter", "setInEditMode has set, skip");
+            AppLog.i("User_DownLoadChapterAdapter", "setInEditMode has set, skip");
         } else {
             this.editMode = z;
             for (DownLoadChapter downLoadChapter : this.dataSet) {

@@ -38,7 +38,7 @@ import unnamed.RequestCallback;
 import unnamed.ResultCallback3;
 import unnamed.BookDetailRequest;
 import unnamed.DownloadViewListener;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.DbCallback;
 import unnamed.DbResult;
@@ -100,7 +100,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
             for (int i = 0; i < list.size(); i++) {
                 DownLoadChapter downLoadChapter = list.get(i);
                 if (downLoadChapter == null) {
-                    Logger2.w(TAG, "QueryDownloadCountRunnable,getBookId,downLoadAlbumData is null");
+                    AppLog.w(TAG, "QueryDownloadCountRunnable,getBookId,downLoadAlbumData is null");
                 } else {
                     arrayList.add(downLoadChapter.getAlbumId());
                 }
@@ -121,7 +121,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
             int count = 0;
             for (BookInfo bookInfo : list) {
                 if (bookInfo == null) {
-                    Logger2.w(TAG, "getFilterUnCompleteCount, bookInfo is null");
+                    AppLog.w(TAG, "getFilterUnCompleteCount, bookInfo is null");
                 } else if (bookInfo.getNeedHide() == 1) {
                     count++;
                 }
@@ -190,7 +190,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         public void onComplete(GetBookDetailEvent getBookDetailEvent, GetBookDetailResp getBookDetailResp) {
             // A null response ends the query with a count of 0, even when earlier pages succeeded.
             if (getBookDetailResp == null) {
-                Logger2.e(TAG, "QueryDownloadCountRunnable,onComplete,resp is null");
+                AppLog.e(TAG, "QueryDownloadCountRunnable,onComplete,resp is null");
                 this.downloadCount = 0;
                 resetAndNotify();
                 return;
@@ -214,12 +214,12 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
                 return;
             }
             if (CollectionUtils.isEmpty(this.bookInfoList)) {
-                Logger2.e(TAG, "QueryDownloadCountRunnable,onComplete,bookInfoList is empty or null");
+                AppLog.e(TAG, "QueryDownloadCountRunnable,onComplete,bookInfoList is empty or null");
                 this.downloadCount = 0;
                 resetAndNotify();
                 return;
             }
-            Logger2.i(TAG, "QueryDownloadCountRunnable,onComplete");
+            AppLog.i(TAG, "QueryDownloadCountRunnable,onComplete");
             int hideCount = getFilterUnCompleteCount(this.bookInfoList);
             // downloadCount keeps the value set in run() and only drops by the number of books
             // marked hidden across all pages.
@@ -229,14 +229,14 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
 
         @Override
         public void onDatabaseFailure(String str) {
-            Logger2.e(TAG, "QueryDownloadCountRunnable,onDatabaseFailure,errMsg " + str);
+            AppLog.e(TAG, "QueryDownloadCountRunnable,onDatabaseFailure,errMsg " + str);
             this.downloadCount = 0;
             resetAndNotify();
         }
 
         @Override
         public void onDatabaseSuccess(DbResult dbResult) {
-            Logger2.i(TAG, "QueryDownloadCountRunnable，onDatabaseSuccess");
+            AppLog.i(TAG, "QueryDownloadCountRunnable，onDatabaseSuccess");
             List<DownLoadChapter> castChapterList = ChapterDBManager.castChapterList(dbResult.getData());
             String str;
             if (CollectionUtils.isNotEmpty(castChapterList)) {
@@ -255,14 +255,14 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
             } else {
                 str = "QueryDownloadCountRunnable，onDatabaseSuccess, datas is empty";
             }
-            Logger2.w(TAG, str);
+            AppLog.w(TAG, str);
             this.downloadCount = 0;
             resetAndNotify();
         }
 
         @Override
         public void onError(GetBookDetailEvent getBookDetailEvent, String str, String str2) {
-            Logger2.e(TAG, "QueryDownloadCountRunnable,onError, ErrorCode: " + str + ", ErrorMsg: " + str2);
+            AppLog.e(TAG, "QueryDownloadCountRunnable,onError, ErrorCode: " + str + ", ErrorMsg: " + str2);
             this.downloadCount = 0;
             resetAndNotify();
         }
@@ -272,7 +272,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
             int allTaskCount = DownloadScheduler.getInstance().getAllTaskCount();
             int downLoadCount = MessageSender.getInstance().getDownLoadCount();
             this.downloadCount = downLoadCount;
-            Logger2.i(TAG, "downloadCount:" + downLoadCount + ",allTaskCount:" + allTaskCount);
+            AppLog.i(TAG, "downloadCount:" + downLoadCount + ",allTaskCount:" + allTaskCount);
             // The scheduler's task record is reset to the sender's count only when the two
             // disagree and the count is not negative.
             if (downLoadCount != allTaskCount && downLoadCount >= 0) {
@@ -298,14 +298,14 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         private void filterDownLoadAlbum(List<BookInfo> list) {
             for (BookInfo bookInfo : list) {
                 if (bookInfo == null) {
-                    Logger2.w(TAG, "filterDownLoadAlbum, bookInfo is null");
+                    AppLog.w(TAG, "filterDownLoadAlbum, bookInfo is null");
                 } else if (bookInfo.getNeedHide() == 1) {
                     String bookId = bookInfo.getBookId();
                     Iterator<DownLoadAlbum> it = this.downLoadAlbums.iterator();
                     while (it.hasNext()) {
                         DownLoadAlbum downLoadAlbum = it.next();
                         if (downLoadAlbum != null && StringUtils3.isEqual(bookId, downLoadAlbum.getAlbumId())) {
-                            Logger2.i(TAG, "filterDownLoadAlbum remove book is: " + downLoadAlbum.getAlbumId());
+                            AppLog.i(TAG, "filterDownLoadAlbum remove book is: " + downLoadAlbum.getAlbumId());
                             it.remove();
                         }
                     }
@@ -319,32 +319,32 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         @Override
         public void onComplete(GetBookDetailEvent getBookDetailEvent, GetBookDetailResp getBookDetailResp) {
             if (this.downLoadAlbumListCallback == null) {
-                Logger2.e(TAG, "QueryBookDetailListener,onComplete, downLoadAlbumListCallback is null");
+                AppLog.e(TAG, "QueryBookDetailListener,onComplete, downLoadAlbumListCallback is null");
                 return;
             }
             if (getBookDetailResp == null) {
-                Logger2.e(TAG, "QueryBookDetailListener,onComplete,getBookDetailResp is null");
+                AppLog.e(TAG, "QueryBookDetailListener,onComplete,getBookDetailResp is null");
                 // A missing or empty response leaves the albums unfiltered.
                 this.downLoadAlbumListCallback.callback(this.downLoadAlbums);
                 return;
             }
             List<BookInfo> bookInfo = getBookDetailResp.getBookInfo();
             if (CollectionUtils.isEmpty(bookInfo)) {
-                Logger2.e(TAG, "QueryBookDetailListener,onComplete,bookInfoList is empty or null");
+                AppLog.e(TAG, "QueryBookDetailListener,onComplete,bookInfoList is empty or null");
                 this.downLoadAlbumListCallback.callback(this.downLoadAlbums);
                 return;
             }
-            Logger2.i(TAG, "QueryBookDetailListener,onComplete");
+            AppLog.i(TAG, "QueryBookDetailListener,onComplete");
             filterDownLoadAlbum(bookInfo);
         }
 
         @Override
         public void onError(GetBookDetailEvent getBookDetailEvent, String str, String str2) {
             if (this.downLoadAlbumListCallback == null) {
-                Logger2.e(TAG, "QueryBookDetailListener,onError downLoadAlbumListCallback is null");
+                AppLog.e(TAG, "QueryBookDetailListener,onError downLoadAlbumListCallback is null");
                 return;
             }
-            Logger2.e(TAG, "QueryBookDetailListener,onError, ErrorCode: " + str + ", ErrorMsg: " + str2);
+            AppLog.e(TAG, "QueryBookDetailListener,onError, ErrorCode: " + str + ", ErrorMsg: " + str2);
             // A failed detail request yields an empty list, so the download list is hidden rather
             // than shown unfiltered.
             this.downLoadAlbumListCallback.callback(new ArrayList<>());
@@ -397,11 +397,11 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
 
     private void addItemIfOnShelf(DownLoadAlbum downLoadAlbum, Set<String> set) {
         if (set == null) {
-            Logger2.w(TAG, "insertOrUpdateItemAdd, queryBooksOnShelf booIds is null ");
+            AppLog.w(TAG, "insertOrUpdateItemAdd, queryBooksOnShelf booIds is null ");
         } else if (set.contains(downLoadAlbum.getAlbumId())) {
             this.albumListAdapter.addOrUpdateItem(downLoadAlbum);
         } else {
-            Logger2.w(TAG, "insertOrUpdateItemAdd, queryBooksOnShelf ,book is not on shelf");
+            AppLog.w(TAG, "insertOrUpdateItemAdd, queryBooksOnShelf ,book is not on shelf");
         }
     }
 
@@ -415,7 +415,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
     private void dealDownLoadAlbumList(List<DownLoadAlbum> list) {
         DownloadViewListener downloadViewListener = getCallback();
         if (downloadViewListener == null) {
-            Logger2.w(TAG, "dealDownLoadAlbumList, callback is null");
+            AppLog.w(TAG, "dealDownLoadAlbumList, callback is null");
             return;
         }
         // The adapter gets the list before the view is told to show or hide it. A null adapter
@@ -435,7 +435,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         for (int i = 0; i < list.size(); i++) {
             DownLoadAlbum downLoadAlbum = list.get(i);
             if (downLoadAlbum == null) {
-                Logger2.w(TAG, "getBookId,data is null");
+                AppLog.w(TAG, "getBookId,data is null");
             } else {
                 arrayList.add(downLoadAlbum.getAlbumId());
             }
@@ -457,7 +457,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
             refreshAlbumList();
             return;
         }
-        Logger2.w(TAG, "filterBooksNotOnShelf, bookIdsOnShelf or downLoadAlbums is empty");
+        AppLog.w(TAG, "filterBooksNotOnShelf, bookIdsOnShelf or downLoadAlbums is empty");
         List<DownLoadAlbum> list = this.downLoadAlbums;
         if (list != null) {
             list.clear();
@@ -467,7 +467,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
 
     private void insertOrUpdateItemAdd(DownLoadAlbum downLoadAlbum) {
         if (this.albumListAdapter == null) {
-            Logger2.w(TAG, "insertOrUpdateItemAdd, adapter is null. ");
+            AppLog.w(TAG, "insertOrUpdateItemAdd, adapter is null. ");
             return;
         }
         // The single item update takes the place of the pending refresh, so needRefresh is cleared
@@ -529,12 +529,12 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
 
     @Override
     public void onDeleteFailed(String str) {
-        Logger2.w(TAG, "handleDeleteFailed operationType = " + str);
+        AppLog.w(TAG, "handleDeleteFailed operationType = " + str);
     }
 
     @Override
     public void callback(List<DownLoadAlbum> list) {
-        Logger2.i(TAG, "callback");
+        AppLog.i(TAG, "callback");
         // Called by BookDetailListener once per page. The list passed in is the same album list,
         // already trimmed of hidden books, so each page filters further.
         this.pageCount--;
@@ -568,7 +568,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
     public void onQueryFailed(String str) {
         DownloadViewListener downloadViewListener = getCallback();
         if (downloadViewListener == null) {
-            Logger2.w(TAG, "handleQueryFailed callback is null");
+            AppLog.w(TAG, "handleQueryFailed callback is null");
             return;
         }
         // On failure, the list is hidden and the adapter data is reset to null.
@@ -590,7 +590,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
     public void loadTitle() {
         DownloadViewListener downloadViewListener = getCallback();
         if (downloadViewListener == null) {
-            Logger2.w(TAG, "loadTitle callback is null");
+            AppLog.w(TAG, "loadTitle callback is null");
             return;
         }
         startQueryDownloadCount(downloadViewListener);
@@ -600,13 +600,13 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
     public void onEventMessageReceive(EventMessage eventMessage) {
         AlbumListAdapter adapter = this.albumListAdapter;
         if (adapter == null) {
-            Logger2.e(TAG, "onEventMessageReceive adapter is null");
+            AppLog.e(TAG, "onEventMessageReceive adapter is null");
             return;
         }
         // While editing, the list is left untouched so the selection is kept. needRefresh records
         // that a reload is due.
         if (adapter.isInEditMode()) {
-            Logger2.i(TAG, "onEventMessageReceive, isInEditMode == true. ");
+            AppLog.i(TAG, "onEventMessageReceive, isInEditMode == true. ");
             this.needRefresh = true;
             return;
         }
@@ -615,7 +615,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         // Any other code is ignored.
         if ("com.huawei.reader.user.download.action.album".equals(eventMessage.getAction())) {
             int requestCode = DownloadEventBusUtils.getRequestCode(eventMessage);
-            Logger2.i(TAG, "onEventMessageReceive requestCode:" + requestCode);
+            AppLog.i(TAG, "onEventMessageReceive requestCode:" + requestCode);
             if (requestCode != 266) {
                 if (requestCode == 4102) {
                     DownLoadAlbum resultAlbum = DownloadEventBusUtils.getResultAlbum(eventMessage);
@@ -627,7 +627,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
                 }
                 if (requestCode != 4104) {
                     if (requestCode != 4105) {
-                        Logger2.w(TAG, "onEventMessageReceive other requestCode:" + requestCode);
+                        AppLog.w(TAG, "onEventMessageReceive other requestCode:" + requestCode);
                         return;
                     }
                     loadTitle();

@@ -14,7 +14,7 @@ import com.huawei.reader.user.impl.favorite.view.FavoriteRecyclerHolder;
 
 import unnamed.BookCollectionContract;
 import unnamed.FavoriteItem;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PadLayoutUtils;
 
 /**
@@ -83,7 +83,7 @@ public class FavoriteRecyclerAdapter extends BaseSwipeRecyclerAdapter<FavoriteIt
             PadLayoutUtils.updateListItemPaddingByScreen(
                     isInMultiWindowModeInBase(), R.dimen.reader_padding_ms, favoriteItemView);
         } else {
-            Logger2.i("User_Favorite_FavoriteRecyclerAdapter", "the ItemView is not found");
+            AppLog.i("User_Favorite_FavoriteRecyclerAdapter", "the ItemView is not found");
         }
     }
 

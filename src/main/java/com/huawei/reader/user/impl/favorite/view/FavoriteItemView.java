@@ -27,7 +27,7 @@ import unnamed.BookOpenParams;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FavoriteItem;
 import unnamed.I18nUtils;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PictureUtil;
 import unnamed.PosterPicture;
 import unnamed.ResourceUtils;
@@ -83,7 +83,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
         List<ArtistBriefInfo> list = bookInfo.getArtist();
         if (CollectionUtils.isEmpty(list)) {
             setViewVisible(authorView, false);
-            Logger2.e("User_Favorite_FavoriteItemView", "artistBriefList is null");
+            AppLog.e("User_Favorite_FavoriteItemView", "artistBriefList is null");
             return;
         }
         SparseArray<String> sparseArray = new SparseArray();
@@ -113,7 +113,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
 
     private void updatePlayNum(BookInfo bookInfo) {
         long playNum = bookInfo.getPlayNum();
-        Logger2.d("User_Favorite_FavoriteItemView", "displayPlayNum = " + playNum);
+        AppLog.d("User_Favorite_FavoriteItemView", "displayPlayNum = " + playNum);
         // Zero or negative counts hide the view (8 is View.GONE).
         if (playNum <= 0L) {
             playNumView.setVisibility(8);
@@ -183,7 +183,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
     }
 
     private void formatPlayNumOther(long playNum) {
-        Logger2.i("User_Favorite_FavoriteItemView", "displayPlayNumInOther, playNum == " + playNum);
+        AppLog.i("User_Favorite_FavoriteItemView", "displayPlayNumInOther, playNum == " + playNum);
         String quantityString;
         // The plural quantity is fixed, so the form does not follow the count.
         if (playNum > 1L && playNum < 1000L) {
@@ -258,14 +258,14 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
             // A null bookInfo is treated as a book taken off the shelf. It shows a toast instead
             // of opening the detail.
             if (favoriteDetail.getBookInfo() == null) {
-                Logger2.e("User_Favorite_FavoriteItemView", "the book has been taken off the shelf");
+                AppLog.e("User_Favorite_FavoriteItemView", "the book has been taken off the shelf");
                 ToastUtils.toastShortMsg(R.string.user_book_empty_tips);
                 return;
             }
             IAudioBookDetailService iAudioBookDetailService = ServiceLoader.getService(IAudioBookDetailService.class);
             // If no detail service is registered, the click does nothing.
             if (iAudioBookDetailService != null) {
-                Logger2.i("User_Favorite_FavoriteItemView", "launch BookDetailActivity");
+                AppLog.i("User_Favorite_FavoriteItemView", "launch BookDetailActivity");
                 BookBriefInfo bookBriefInfo = new BookBriefInfo();
                 bookBriefInfo.setBookId(favoriteDetail.getBookId());
                 bookBriefInfo.setBookType(favoriteDetail.getBookType());
@@ -289,13 +289,13 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
     public void setData(FavoriteItem favoriteItem) {
         // A null item keeps whatever the view showed before.
         if (favoriteItem == null) {
-            Logger2.e("User_Favorite_FavoriteItemView", "favoriteDetailInfo is null");
+            AppLog.e("User_Favorite_FavoriteItemView", "favoriteDetailInfo is null");
             return;
         }
         favoriteDetail = favoriteItem;
         BookInfo bookInfo = favoriteItem.getBookInfo();
         if (bookInfo != null) {
-            Logger2.i("User_Favorite_FavoriteItemView", "setData, bookInfo != null. ");
+            AppLog.i("User_Favorite_FavoriteItemView", "setData, bookInfo != null. ");
             setBookName(favoriteDetail.getBookName());
             PosterPicture posterPicture = PictureUtil.getPosterPic(bookInfo.getPicture(), false, false);
             String picUrl = posterPicture.getPicUrl();
@@ -312,7 +312,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
                             .setSquare(false);
                     break;
                 default:
-                    Logger2.d("User_Favorite_FavoriteItemView", "can not parse posterPic");
+                    AppLog.d("User_Favorite_FavoriteItemView", "can not parse posterPic");
                     break;
             }
             loadCover(picUrl);
@@ -332,7 +332,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
             setBookTypeIcon(favoriteDetail.getBookType());
             setViewVisible(authorView, false);
             setViewVisible(playNumView, false);
-            Logger2.e("User_Favorite_FavoriteItemView", "bookInfo is null");
+            AppLog.e("User_Favorite_FavoriteItemView", "bookInfo is null");
         }
         bindCheckListener();
     }

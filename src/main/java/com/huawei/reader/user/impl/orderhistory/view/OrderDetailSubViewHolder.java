@@ -14,7 +14,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import unnamed.CastUtils;
 import com.huawei.reader.http.bean.ChapterObject;
 import unnamed.NetworkUtils2;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.OrderManager;
 import unnamed.OrderGroupUtils;
 import unnamed.PlayerSource;
@@ -84,7 +84,7 @@ public class OrderDetailSubViewHolder<T extends Context & LifecycleOwner> extend
         // Data must be a ChapterObject and extra the OrderGroup. Otherwise the row's title and
         // click listener are left as they were.
         if (chapterObject == null || mOrderGroup == null){
-            Logger2.w(TAG, "chapter or orderGroup is null.");
+            AppLog.w(TAG, "chapter or orderGroup is null.");
             return;
         }
         // Rebuilt on every bind, so the e-book path opens the book from the most recent bind.
@@ -93,21 +93,21 @@ public class OrderDetailSubViewHolder<T extends Context & LifecycleOwner> extend
         ViewUtils.setSafeClickListener(itemView, new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                Logger2.i(TAG, "item click " + position);
+                AppLog.i(TAG, "item click " + position);
                 launchToNext(chapterObject);
             }
         });
     }
 
     private void launchToNext(ChapterObject chapterObject) {
-        Logger2.i(TAG, "launchToNext. ");
+        AppLog.i(TAG, "launchToNext. ");
         // Book id and type are read from the OrderManager singleton at click time, not from the
         // group passed to bindData.
         OrderGroup mOrderGroup = OrderManager.getInstance().getOrderGroup();
         String bookType = mOrderGroup.getBookType();
         String bookId = OrderManager.getInstance().getGroupObjectId();
         if (StringUtils3.isEmpty(bookId)) {
-            Logger2.e(TAG, "launchToNext groupObjectId is empty");
+            AppLog.e(TAG, "launchToNext groupObjectId is empty");
             return;
         }
         // Book type "2" opens the audio player, anything else is opened as an e-book

@@ -28,7 +28,7 @@ import unnamed.NetworkUtils2;
 import unnamed.OrderContract.OrderView;
 import com.huawei.reader.http.bean.ChapterObject;
 import unnamed.PlayerSource;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
@@ -67,25 +67,25 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
 
         @Override
         public void onSuccess(Bundle bundle) {
-            Logger2.d(TAG, "bookOpenCallbackonSuccess!");
+            AppLog.d(TAG, "bookOpenCallbackonSuccess!");
             cancelLoading();
         }
 
         @Override
         public void onComplete() {
-            Logger2.d(TAG, "bookOpenCallback onComplete!");
+            AppLog.d(TAG, "bookOpenCallback onComplete!");
             cancelLoading();
         }
 
         @Override
         public void onError(String errorCode) {
-            Logger2.e(TAG, "bookOpenCallback onError, ErrorCode:" + errorCode);
+            AppLog.e(TAG, "bookOpenCallback onError, ErrorCode:" + errorCode);
             cancelLoading();
         }
 
         @Override
         public void startToOrder(BookInfo bookInfo, ChapterInfo chapterInfo) {
-            Logger2.d(TAG, "bookOpenCallback startToOrder!");
+            AppLog.d(TAG, "bookOpenCallback startToOrder!");
             cancelLoading();
         }
     };
@@ -122,7 +122,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
 
     // Clicks within 800 ms of the last accepted one are ignored
     private boolean isInInterval() {
-        Logger2.i(TAG, "isInInterval. ");
+        AppLog.i(TAG, "isInInterval. ");
         // elapsedRealtime is monotonic, so changing the wall clock cannot open or close the
         // window.
         long currentTimeMillis = SystemClock.elapsedRealtime();
@@ -154,7 +154,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
 
     public void bindData(Order order, int position, Integer currencyCode, OrderGroup orderGroup) {
         if (order == null || orderGroup == null){
-            Logger2.w(TAG, "the Order is null.");
+            AppLog.w(TAG, "the Order is null.");
             return;
         }
         // Order matters: bookInfo must be filled before the click listener is set, because the
@@ -173,15 +173,15 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
 
     private void onItemClick(int position, Order order, View view) {
         if (isInInterval()) {
-            Logger2.w(TAG, "onClick is too quickly!");
+            AppLog.w(TAG, "onClick is too quickly!");
             return;
         }
-        Logger2.i(TAG, "item click " + position);
+        AppLog.i(TAG, "item click " + position);
         launchToNext(order);
     }
 
     private void launchToNext(Order order) {
-        Logger2.i(TAG, "launchToNext. ");
+        AppLog.i(TAG, "launchToNext. ");
 
         List<ChapterObject> chapterObjectList = order.getChapters();
 
@@ -189,12 +189,12 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
         // A missing product returns silently. Only an empty chapter list shows the data-exception
         // toast.
         if (null == product) {
-            Logger2.e(TAG, "launchToNext product is null");
+            AppLog.e(TAG, "launchToNext product is null");
             return;
         }
 
         if (CollectionUtils.isEmpty(chapterObjectList)) {
-            Logger2.w(TAG, "chapterObjectList isEmpty. ");
+            AppLog.w(TAG, "chapterObjectList isEmpty. ");
             ToastUtils.toastShortMsg(R.string.user_order_history_order_data_exception);
             return;
         }
@@ -206,7 +206,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
             String bookType = mOrderGroup.getBookType();
             String bookId = OrderManager.getInstance().getGroupObjectId();
             if (StringUtils3.isEmpty(bookId)) {
-                Logger2.e(TAG, "launchToNext bookId is empty");
+                AppLog.e(TAG, "launchToNext bookId is empty");
                 return;
             }
             ChapterObject chapterObject = chapterObjectList.get(0);
@@ -223,7 +223,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
                     playerInfo.setChapterName(chapterObject.getChapterName());
                     playerInfo.setChapterSerial(chapterObject.getChapterSerial());
                 } else {
-                    Logger2.e(TAG, "launchToNext chapterObject is null");
+                    AppLog.e(TAG, "launchToNext chapterObject is null");
                 }
                 playerInfo.setBookType(bookType);
                 OrderGroupUtils.launcherAudioPlayActivity(context, playerInfo, PlayerSource.BOOK_ORDER.getWhere());
@@ -256,12 +256,12 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
      * though no arrow is shown.
      */
     private boolean hasNextPage(Order order) {
-        Logger2.i(TAG, "hasNextPage. ");
+        AppLog.i(TAG, "hasNextPage. ");
         List<ChapterObject> chapterObjectList = order.getChapters();
 
         Product product = order.getProduct();
         if (null == product) {
-            Logger2.e(TAG, "hasNextPage product is null");
+            AppLog.e(TAG, "hasNextPage product is null");
             return false;
         }
 
@@ -299,7 +299,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
     }
 
     private void setTitle(Order order, OrderGroup orderGroup) {
-        Logger2.i(TAG, "setTitle. ");
+        AppLog.i(TAG, "setTitle. ");
         StringBuilder chapterTitleBuilder = new StringBuilder();
         // Uses the book type held by OrderManager, not this row's bookType field.
         String bookType = OrderManager.getInstance().getBookType();

@@ -15,7 +15,7 @@ import com.huawei.reader.listen.R;
 import unnamed.AppSignatureChecker;
 import unnamed.CountryManager;
 import unnamed.DateUtil;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils4;
 import unnamed.TextViewUtils;
@@ -180,7 +180,7 @@ public class BookCopyrightLayout extends RelativeLayout {
     public void showCopyRight(BookInfo bookInfo) {
         // A null book is logged and ignored, leaving every row as it was.
         if (bookInfo == null) {
-            Logger2.e("Content_BookCopyrightLayout", "showCopyRight bookInfo is null");
+            AppLog.e("Content_BookCopyrightLayout", "showCopyRight bookInfo is null");
             return;
         }
         // In the listen SDK only the disclaimer is used. A blank spName, including one made only
@@ -188,7 +188,7 @@ public class BookCopyrightLayout extends RelativeLayout {
         if (AppSignatureChecker.isListenSDK()) {
             String spname = bookInfo.getSpName();
             if (StringUtils4.isBlank(spname)) {
-                Logger2.i("Content_BookCopyrightLayout", "initBookCopyright spname is empty,start hidden");
+                AppLog.i("Content_BookCopyrightLayout", "initBookCopyright spname is empty,start hidden");
                 return;
             }
             ViewUtils.setVisibility(disclaimerLayout, View.VISIBLE);
