@@ -228,7 +228,7 @@ public class PermissionUtils {
         }
     }
 
-    public static class PermissionOnCheckListener implements CustomDialogBusiness.OnCheckListener {
+    public static class PermissionOnCheckListener implements unnamed.CustomDialogBusiness.CheckListener {
         public OnClickCancelListener cancelListener;
 
         public Activity mActivity;

@@ -30,9 +30,9 @@ import java.util.Set;
 
 import unnamed.ActivityLifecycleListener2;
 import unnamed.ActivityWindowUtils;
-import unnamed.Cancelable;
+import unnamed.CancelableTask;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.CommonParams;
+import unnamed.CommonParams2;
 import unnamed.ConfigChangeManager;
 import unnamed.DefaultHolder;
 import unnamed.DeviceInfo3;
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment
     public ModuleInfo mModuleInfo;
     public HashSet<ModuleInfoObserver> mObservers;
     public ConfigChangeManager mScreenHelper;
-    public Cancelable mScrollTask;
+    public CancelableTask mScrollTask;
     public boolean mIsVisibleToUser = false;
     public boolean mReceiverRegistered = false;
     public boolean mVisibleHintAllowed = true;
@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment
     };
 
     private void setCommonParams() {
-        CommonParams.setCommonParamBundle(getPageId(), mMemPageId);
+        CommonParams2.setCommonParamBundle(getPageId(), mMemPageId);
     }
 
     private boolean isPageVisible() {
@@ -213,7 +213,7 @@ public abstract class BaseFragment extends Fragment
             listener.onCreate(savedInstanceState, new Intent());
         }
 
-        mMemPageId = CommonParams.getMemPageId();
+        mMemPageId = CommonParams2.getMemPageId();
 
         ModuleInfo.ModuleInfoBuilder builder = new ModuleInfo.ModuleInfoBuilder();
         // Module info is built once per onCreate, and getModuleInfo returns null until then.

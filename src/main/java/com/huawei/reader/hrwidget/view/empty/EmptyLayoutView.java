@@ -390,10 +390,10 @@ public class EmptyLayoutView extends NoAllLayoutView implements NestedScrollingC
      */
     private void setVisibilityByFlags(int flags) {
         ViewUtils.setVisibility(layoutView2, hasFlag(flags, 1));
-        ViewUtils.setVisibility(secondView, hasFlag(flags, 2));
+        ViewUtils.setVisibility(secondTextView, hasFlag(flags, 2));
         ViewUtils.setVisibility(button, hasFlag(flags, 4));
         ViewUtils.setVisibility(loadingView, hasFlag(flags, 8));
-        ViewUtils.setVisibility(extraView, hasFlag(flags, 16));
+        ViewUtils.setVisibility(errorCodeView, hasFlag(flags, 16));
     }
 
     private boolean hasFlag(int flags, int flag) {
