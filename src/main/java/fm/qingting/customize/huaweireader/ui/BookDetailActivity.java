@@ -61,7 +61,7 @@ import unnamed.PurchaseCheckCallback;
 import unnamed.AppLogger;
 import unnamed.IntParser;
 import unnamed.EventCallback;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ToastHelper;
 import unnamed.DetailCallback;
 import unnamed.LoveBgClickListener;

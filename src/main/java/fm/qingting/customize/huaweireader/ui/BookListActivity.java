@@ -35,7 +35,7 @@ import java.util.Map;
 
 import unnamed.AlbumRemoteDeleter;
 import unnamed.AppLogger;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.BookListCallback;
 import unnamed.ChannelFilterCallback;
 import unnamed.CollapseClickListener;

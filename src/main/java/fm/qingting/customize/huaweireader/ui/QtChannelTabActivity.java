@@ -18,7 +18,7 @@ import fm.qingting.customize.huaweireader.ui.fragment.QtHomeFragment;
 import java.util.LinkedHashMap;
 
 import unnamed.AppLogger;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ChannelSearchClickListener;
 
 public class QtChannelTabActivity extends BaseActivity {

@@ -21,7 +21,7 @@ import fm.qingting.customize.huaweireader.ui.fragment.QtHomeFragment;
 import java.util.LinkedHashMap;
 
 import unnamed.AppLogger;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.HomeGestureListener;
 import unnamed.HomeSearchClickListener;
 import unnamed.MultiWindowDialogs;

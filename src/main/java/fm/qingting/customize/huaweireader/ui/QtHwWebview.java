@@ -12,7 +12,7 @@ import fm.qingting.customize.huaweireader.R;
 import fm.qingting.customize.huaweireader.common.base.BaseActivity;
 import fm.qingting.customize.huaweireader.common.utils.hianalytics.JsObjHwAnalytics;
 
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.HwWebChromeClient;
 import unnamed.HwWebViewClient;
 

@@ -29,7 +29,7 @@ import unnamed.DeepLinkHandler;
 import unnamed.AppLogger;
 import unnamed.ShareLinkCallback;
 import unnamed.ClickUtils;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ToastHelper;
 
 /**

@@ -49,7 +49,7 @@ import unnamed.DefaultLeftClickListener;
 import unnamed.ActivityLoginCallback;
 import unnamed.StatusBarUtil;
 import unnamed.StatusBarColorUtil;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.NetTagProvider;
 import unnamed.TouchUtil;
 import unnamed.NetworkUtil;

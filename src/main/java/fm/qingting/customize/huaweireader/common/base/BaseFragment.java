@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import unnamed.RequestManager;
 import unnamed.LoginCallback;
 import unnamed.FragmentLoginCallback;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.NetTagProvider;
 
 /**

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.ActivityStack;
 import unnamed.AppLogger;
 import unnamed.BackClickListener;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ColorUtil;
 import unnamed.DefaultBackListener;
 import unnamed.EventBus;

@@ -28,7 +28,7 @@ import fm.qingting.customize.huaweireader.common.widget.recyclerview.divider.Spe
 import fm.qingting.customize.huaweireader.ui.BookDetailActivity;
 
 import unnamed.AlbumRemoteDeleter;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ChannelGestureListener;
 import unnamed.DensityUtil;
 import unnamed.DetailCallback;

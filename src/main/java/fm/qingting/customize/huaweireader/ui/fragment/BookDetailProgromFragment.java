@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.AccessCallback;
 import unnamed.AlbumRemoteDeleter;
 import unnamed.AppLogger;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.BuyResultCallback;
 import unnamed.DownloadClickListener;
 import unnamed.EventBus;

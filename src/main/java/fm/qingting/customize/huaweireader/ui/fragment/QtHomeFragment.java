@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.AlbumRemoteDeleter;
 import unnamed.AppLogger;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.JsonUtil;
 import unnamed.LoadingDrawable;
 import unnamed.PreferenceUtil;

@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.AlbumRemoteDeleter;
 import unnamed.AppLogger;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.EventBus;
 import unnamed.EventCallback;
 import unnamed.JsonUtil;

@@ -32,7 +32,7 @@ import unnamed.AlbumRemoteDeleter;
 import unnamed.AlbumUnsubscriber;
 import unnamed.AppBranding;
 import unnamed.AppLogger;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.CollectionMapper;
 import unnamed.CollectionObserver;
 import unnamed.ConfirmDeleteCallback;

@@ -34,7 +34,7 @@ import unnamed.AlbumRemoteDeleter;
 import unnamed.AlbumUnsubscriber;
 import unnamed.AppLogger;
 import unnamed.BackClickListener;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ConfirmDeleteListener;
 import unnamed.ConfirmDialogHelper;
 import unnamed.DeleteClickListener;

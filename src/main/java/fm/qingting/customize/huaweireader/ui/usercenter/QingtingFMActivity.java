@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.AlbumItem;
 import unnamed.AlbumItemMapper;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.DensityUtil;
 import unnamed.DownloadItemClickListener;
 import unnamed.DownloadItemMapper;

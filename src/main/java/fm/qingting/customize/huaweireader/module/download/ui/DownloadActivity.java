@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ConfirmDialogHelper;
 import unnamed.PageNavigator;
 import unnamed.SelectableAlbumItem;

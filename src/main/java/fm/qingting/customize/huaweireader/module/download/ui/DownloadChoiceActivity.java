@@ -36,7 +36,7 @@ import unnamed.AlbumDetailListener;
 import unnamed.AlbumRemoteDeleter;
 import unnamed.AppContextHolder;
 import unnamed.AppLogger;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ChoiceRefreshListener;
 import unnamed.ConfirmDialogHelper;
 import unnamed.DataSizeFormatter;

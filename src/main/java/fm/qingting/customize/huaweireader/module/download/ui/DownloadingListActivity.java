@@ -21,7 +21,7 @@ import fm.qingting.customize.huaweireader.module.download.adapter.DownloadingLis
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.CloseEditClickListener;
 import unnamed.ConfirmDialogHelper;
 import unnamed.DeleteClickListener;

@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.AlbumRemoteDeleter;
 import unnamed.AppLogger;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.BookInfoCallback;
 import unnamed.BookOrderListener;
 import unnamed.BookPriceCallback;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AlbumRemoteDeleter;
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.DownloadStateListener;
 import unnamed.EventBus;
 import unnamed.LoginEventListener;

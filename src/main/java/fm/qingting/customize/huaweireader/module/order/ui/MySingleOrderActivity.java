@@ -7,7 +7,7 @@ import android.widget.TextView;
 import fm.qingting.customize.huaweireader.R;
 import fm.qingting.customize.huaweireader.common.base.BaseActivity;
 
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ChapterAdapter;
 import unnamed.ChapterItemClickListener;
 

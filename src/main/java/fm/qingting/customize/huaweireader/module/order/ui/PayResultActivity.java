@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import fm.qingting.customize.huaweireader.R;
 import fm.qingting.customize.huaweireader.common.base.BaseActivity;
 
-import unnamed.BasePresenter;
+import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ToastHelper;
 
 /**
