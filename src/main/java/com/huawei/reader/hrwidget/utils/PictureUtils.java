@@ -33,15 +33,15 @@ public final class PictureUtils {
                 continue;
             }
 
-            if ("S".equals(targetSize) && pictureItem.whetherSSize()) {
+            if ("S".equals(targetSize) && pictureItem.isSSize()) {
                 return pictureItem.fetchFirstUrl();
             }
 
-            if ("M".equals(targetSize) && pictureItem.whetherMSize()) {
+            if ("M".equals(targetSize) && pictureItem.isMSize()) {
                 return pictureItem.fetchFirstUrl();
             }
 
-            if ("F".equals(targetSize) && pictureItem.whetherFSize()) {
+            if ("F".equals(targetSize) && pictureItem.isFSize()) {
                 return pictureItem.fetchFirstUrl();
             }
         }
@@ -63,15 +63,15 @@ public final class PictureUtils {
                 continue;
             }
 
-            if ("S".equals(targetSize) && pictureItem.whetherSSize()) {
+            if ("S".equals(targetSize) && pictureItem.isSSize()) {
                 return pictureItem.getUrl();
             }
 
-            if ("M".equals(targetSize) && pictureItem.whetherMSize()) {
+            if ("M".equals(targetSize) && pictureItem.isMSize()) {
                 return pictureItem.getUrl();
             }
 
-            if ("F".equals(targetSize) && pictureItem.whetherFSize()) {
+            if ("F".equals(targetSize) && pictureItem.isFSize()) {
                 return pictureItem.getUrl();
             }
         }

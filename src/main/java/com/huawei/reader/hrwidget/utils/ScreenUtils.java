@@ -39,9 +39,9 @@ import unnamed.ThreadPoolUtil;
 import unnamed.ResultCallback11;
 import unnamed.ActivityWindowUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.ReflectUtils;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 import unnamed.ResUtils;
-import unnamed.MathUtils;
+import unnamed.MathUtils2;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.SpUtils;
 import unnamed.SystemPropertiesUtil;
@@ -120,9 +120,9 @@ public final class ScreenUtils {
         } else {
             // getDisplay is reached through reflection on ContextWrapper. Releases before N skip
             // the lookup and count as not connected.
-            Method getmethod = ReflectUtils.getMethod("android.content.ContextWrapper", "getDisplay");
+            Method getmethod = ReflectionUtils.getMethod("android.content.ContextWrapper", "getDisplay");
             Context context = AppContext.getContext();
-            Display display = (Display) ReflectUtils.invoke(getmethod, context);
+            Display display = (Display) ReflectionUtils.invoke(getmethod, context);
             if (null == display) {
                 connectPc = false;
             } else {
@@ -167,23 +167,23 @@ public final class ScreenUtils {
     public static void adjustPadWindowWhenConnectedPc(int taskId, Rect rect, boolean isMax) {
         // Does nothing unless connectPc was set at class load.
         if (isConnectPC()) {
-            Class<?> hwPCUtilsClass = ReflectUtils.getClass("android.util.HwPCUtils");
-            Method mMethod = ReflectUtils.getMethod(hwPCUtilsClass, "getHwPCManager");
+            Class<?> hwPCUtilsClass = ReflectionUtils.getClass("android.util.HwPCUtils");
+            Method mMethod = ReflectionUtils.getMethod(hwPCUtilsClass, "getHwPCManager");
             // getHwPCManager is invoked with a null receiver, as a static call.
-            Object mInstance = ReflectUtils.invoke(mMethod, null);
+            Object mInstance = ReflectionUtils.invoke(mMethod, null);
 
-            Class<?> hwPCManagerClass = ReflectUtils.getClass("android.pc.IHwPCManager");
+            Class<?> hwPCManagerClass = ReflectionUtils.getClass("android.pc.IHwPCManager");
             Method hwPCManagerMethod =
-                    ReflectUtils.getMethod(hwPCManagerClass, "hwResizeTask", int.class, Rect.class);
+                    ReflectionUtils.getMethod(hwPCManagerClass, "hwResizeTask", int.class, Rect.class);
 
             // A null Rect requests maximising, which is sent only when landEnable is true. Without
             // it, a maximise request is dropped.
             if (isMax && landEnable()) {
                 // 最大化
-                ReflectUtils.invoke(hwPCManagerMethod, mInstance, taskId, null);
+                ReflectionUtils.invoke(hwPCManagerMethod, mInstance, taskId, null);
             } else if (!isMax) {
                 // 按指定大小
-                ReflectUtils.invoke(hwPCManagerMethod, mInstance, taskId, rect);
+                ReflectionUtils.invoke(hwPCManagerMethod, mInstance, taskId, rect);
             }
         }
     }
@@ -677,7 +677,7 @@ public final class ScreenUtils {
         Class pMClass = powerManager.getClass();
 
         try {
-            Method goToSleep = ReflectUtils.getMethod(pMClass, "goToSleep", long.class);
+            Method goToSleep = ReflectionUtils.getMethod(pMClass, "goToSleep", long.class);
             goToSleep.invoke(powerManager, SystemClock.uptimeMillis());
         } catch (IllegalAccessException e) {
             Logger.e("HRWidget_ScreenUtils", "IllegalAccessException close failed");
@@ -892,7 +892,7 @@ public final class ScreenUtils {
         // The ratio is height over width, with both ends inclusive. 2200x2480 gives about 1.127,
         // which is square. 1080x2340 gives about 2.17, which is not.
         float ratio = (float) y / (float) x;
-        return MathUtils.lessOrEqual(0.75F, ratio) && MathUtils.lessOrEqual(ratio, 1.3333334F);
+        return MathUtils2.lessOrEqual(0.75F, ratio) && MathUtils2.lessOrEqual(ratio, 1.3333334F);
     }
 
     /**

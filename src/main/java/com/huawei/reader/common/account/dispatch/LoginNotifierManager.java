@@ -71,7 +71,7 @@ public final class LoginNotifierManager {
             return;
         }
 
-        DispatchManager.getInstance(DispatchManager.TopicType.LOGIN).register(threadMode, callback, control);
+        DispatchManager.getInstance(DispatchManager.TopicType.LOGIN).register(unnamed.DispatchMode.valueOf(threadMode.name()), callback, control);
     }
 
     /**
@@ -100,6 +100,6 @@ public final class LoginNotifierManager {
         // same LoginType.
         DispatchManager.TopicType topicType = LoginType.HWID_LOGIN == loginType ? DispatchManager.TopicType.HWID_LOGIN
             : DispatchManager.TopicType.LOGIN;
-        DispatchManager.getInstance(topicType).register(threadMode, callback, control);
+        DispatchManager.getInstance(topicType).register(unnamed.DispatchMode.valueOf(threadMode.name()), callback, control);
     }
 }
