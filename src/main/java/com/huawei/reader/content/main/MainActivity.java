@@ -43,7 +43,7 @@ import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.PermissionUtils;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PushOpenHandler;
 import unnamed.RootChecker;
 import unnamed.ScrollableTab;

@@ -33,7 +33,7 @@ import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OptionalValue;
 import unnamed.PageLifecycleView;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.SearchClickReporter;
 import unnamed.SearchContract;
 import unnamed.SearchEventReporter;

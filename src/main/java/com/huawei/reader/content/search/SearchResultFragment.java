@@ -18,7 +18,7 @@ import com.huawei.reader.hrwidget.base.BaseFragment;
 import unnamed.AppActivityManager;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.ResourceUtils;
 import com.huawei.reader.content.impl.search.view.SearchResultView;
 import unnamed.StringUtils;

@@ -45,7 +45,7 @@ import unnamed.PlaySource;
 import unnamed.PlayerCountDownTimer;
 import unnamed.PlayerDaoManager;
 import unnamed.PlayerItemList;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PlayerNotificationHelper;
 import unnamed.PlayerNotificationMsg;
 import unnamed.PlayerPhoneStateListener;

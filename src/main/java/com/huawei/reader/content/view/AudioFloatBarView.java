@@ -56,7 +56,7 @@ import unnamed.PlayControlUtils;
 import unnamed.PlayUiRegistrar;
 import unnamed.PlayerInfoConverter2;
 import unnamed.PlayerItemList;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PlaybackOrderCallback;
 import unnamed.PlaySortRepository;
 import unnamed.PosterUtils;

@@ -16,7 +16,7 @@ import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LocaleUtils;
 import unnamed.PlayControlUtils;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PlaySource;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;

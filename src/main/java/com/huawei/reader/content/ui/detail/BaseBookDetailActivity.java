@@ -69,7 +69,7 @@ import unnamed.NumberUtils;
 import unnamed.ArtistUtils;
 import unnamed.PlayItem;
 import unnamed.PlayerItemList;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PromotionManager;
 import unnamed.PurchaseCallback;
 import unnamed.ResourceUtils;

@@ -49,7 +49,7 @@ import unnamed.ItemClickAdapterListener;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OverlayAttacher;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;

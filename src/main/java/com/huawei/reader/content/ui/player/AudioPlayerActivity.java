@@ -98,7 +98,7 @@ import unnamed.PlayerColorUtils;
 import unnamed.PlayerDialogHelper;
 import unnamed.PlayerInfoConverter2;
 import unnamed.PlayerItemList;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PlayerPageView;
 import unnamed.PlayerSpeedManager;
 import unnamed.PosterUtils;

@@ -41,7 +41,7 @@ import unnamed.DatabaseResult;
 import unnamed.CoverFetchTask;
 import unnamed.PlayerInfoConverter2;
 import com.huawei.reader.common.player.model.PlayBookInfo;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PlayItem;
 import unnamed.ListUtils;
 import com.huawei.secure.android.common.intent.SafeBundle;

@@ -15,7 +15,7 @@ import unnamed.BaseCustomDialog;
 import unnamed.CountDownTimer;
 import unnamed.DateFormatUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 

@@ -45,7 +45,7 @@ import unnamed.LocaleUtils;
 import unnamed.PlayControlUtils;
 import unnamed.PlayItem;
 import unnamed.PlayerItemList;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PlayerPresenter;
 import unnamed.PlayerView;
 import unnamed.PosterInfo;

@@ -25,7 +25,7 @@ import unnamed.FilterLoadContract;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NumberUtils;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PurchaseOrderUtils;
 import unnamed.ScrollToTopCallback;
 import unnamed.StringUtils;

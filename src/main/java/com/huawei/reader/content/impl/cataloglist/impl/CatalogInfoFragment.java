@@ -74,7 +74,7 @@ import unnamed.OverlayAttacher;
 import unnamed.PageLifecycleAdapter;
 import unnamed.PendentDisplayType;
 import unnamed.PendentListener;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.RedRemindStore;
 import unnamed.ResourceUtils;
 import unnamed.ScreenResizeAdapter;

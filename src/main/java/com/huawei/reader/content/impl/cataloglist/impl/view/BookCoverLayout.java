@@ -31,7 +31,7 @@ import unnamed.ListenerScope;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayControlUtils;
 import unnamed.PlayerEventListener;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PlayerServiceListener;
 import unnamed.PlaySource;
 import com.huawei.reader.content.service.PlayStatus;

@@ -70,7 +70,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  * 公共的章节列表页面 View
  */
 public abstract class BaseChapterListView<A extends BaseChapterAdapter> extends LinearLayout implements ConfigChangeManager.ConfigChangeCallback {
-    private boolean isSortAsc = true;
+    protected boolean isSortAsc = true;
 
     private ConfigChangeManager configChangeHelper;
 
@@ -84,7 +84,7 @@ public abstract class BaseChapterListView<A extends BaseChapterAdapter> extends 
     /**
      * 书籍的信息
      */
-    private BookInfo bookInfo;
+    protected BookInfo bookInfo;
 
     /**
      * 当前展示范围的章节信息
@@ -122,22 +122,22 @@ public abstract class BaseChapterListView<A extends BaseChapterAdapter> extends 
 
     private EmptyLayoutView emptyLayoutView;
 
-    private RefreshLoadMoreRecycleView chapterRecycleView;
+    protected RefreshLoadMoreRecycleView chapterRecycleView;
 
     /**
      * 章节列表适配器
      */
-    private A adapter;
+    protected A adapter;
 
     /**
      * 下载按钮
      */
-    private ImageButton downloadButton;
+    protected ImageButton downloadButton;
 
     /**
      * 章节排序按钮
      */
-    private ImageButton sortButton;
+    protected ImageButton sortButton;
 
     private RelativeLayout chapterTitleBar;
 
@@ -153,7 +153,7 @@ public abstract class BaseChapterListView<A extends BaseChapterAdapter> extends 
 
     private TextView rangeTitleText;
 
-    private ChapterListListener onChapterViewListener;
+    protected ChapterListListener onChapterViewListener;
 
     private List<EpisodeProgress> chapterRangeList;
 

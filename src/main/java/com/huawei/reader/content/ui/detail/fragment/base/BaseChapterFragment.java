@@ -57,7 +57,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NumberUtils;
 import unnamed.PlayItem;
 import unnamed.PlaybackOrderCallback;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PlayerNotifier;
 import unnamed.PlaySortRepository;
 import unnamed.PopupWindowBuilder;

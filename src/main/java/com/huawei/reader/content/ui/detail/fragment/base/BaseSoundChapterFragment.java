@@ -8,7 +8,7 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import unnamed.ChapterUtils;
 import unnamed.PlayItem;
 import unnamed.PlayerItemList;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import com.huawei.hvi.ability.component.log.Logger;
