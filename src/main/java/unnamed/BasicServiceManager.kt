@@ -14,6 +14,7 @@ import com.torbedor.iReader.module.idriver.ad.AdUtil
 import com.torbedor.iReader.plugin.PluginRely
 import com.torbedor.iReader.setting.ui.PersonalAdBean
 import com.torbedor.iReader.tools.LOG
+import com.torbedor.iReader.tools.NetworkStateHelper
 import com.torbedor.iReader.tools.Util
 import java.util.HashMap
 import java.util.LinkedHashMap
@@ -183,7 +184,7 @@ object BasicServiceManager {
      */
     @JvmStatic
     fun updatePersonalAdRecommand(personalAdBean: PersonalAdBean) {
-        if (NetworkUtils.isNetInvalid()) {
+        if (NetworkStateHelper.isNetInvalid()) {
             LOG.e("Network unavailable.")
             return
         }
@@ -239,7 +240,7 @@ object BasicServiceManager {
      */
     @JvmStatic
     fun updatePersonalRecommendStatus(personalAdRecommandOpen: Boolean) {
-        if (NetworkUtils.isNetInvalid()) {
+        if (NetworkStateHelper.isNetInvalid()) {
             LOG.e("Network unavailable.")
             return
         }

@@ -23,4 +23,11 @@ public interface BookshelfCallbacks {
 
         void onSuccess(List<CloudBookshelf> list);
     }
+
+    /**
+     * The shelf-entity list callback; the same contract as BookshelfCallbacks2.BookshelfListCallback, so a
+     * callback made under this name can be handed to BookshelfParams and the shelf db manager.
+     */
+    interface BookshelfListCallback extends BookshelfCallbacks2.BookshelfListCallback {
+    }
 }

@@ -149,6 +149,7 @@ public class BookshelfConstants {
     public static final Integer INTEGER_DEFAULT_R = INTEGER_ONE;
     public static final Integer INTEGER_DEFAULT_U = INTEGER_DEFAULT_R;
     public static final Integer INTEGER_DEFAULT_ZERO = INTEGER_DEFAULT_Q;
+    public static final Integer INTEGER_DEFAULT_ONE = INTEGER_ONE;
     public static final float SPACING_LINE = 1.15f;
     public static final int MAX_VALUE_1000 = 1000;
     public static final int MIN_VALUE_NEG_1000 = -1000;

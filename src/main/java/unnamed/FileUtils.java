@@ -30,6 +30,35 @@ public class FileUtils {
     }
 
     /**
+     * A regular file that exists and is not empty (as HrFileUtils.isFileExists); null and errors give false.
+     */
+    public static boolean isFileExists(String filePath) {
+        if (filePath == null) {
+            return false;
+        }
+        try {
+            File file = new File(filePath);
+            return file.exists() && file.isFile() && file.length() > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Null in gives null out; falls back to the absolute path when the canonical one cannot be resolved.
+     */
+    public static String getCanonicalPath(File file) {
+        if (file == null) {
+            return null;
+        }
+        try {
+            return file.getCanonicalPath();
+        } catch (IOException e) {
+            return file.getAbsolutePath();
+        }
+    }
+
+    /**
      * Returns 0 for empty paths, missing files and directories.
      */
     public static long getSize(String path) {
