@@ -32,6 +32,27 @@ public class ListenSdkUtils {
      */
     public static String token;
 
+    /** App-kind checks and the saved-state helper; PluginUtils holds them. */
+    public static boolean isListenSDK() {
+        return com.huawei.reader.utils.appinfo.PluginUtils.isListenSDK();
+    }
+
+    public static boolean isHimovieApp() {
+        return com.huawei.reader.utils.appinfo.PluginUtils.isHimovieApp();
+    }
+
+    public static boolean isHwIReaderApp() {
+        return com.huawei.reader.utils.appinfo.PluginUtils.isHwIReaderApp();
+    }
+
+    public static boolean isSupportAddShelf() {
+        return com.huawei.reader.utils.appinfo.PluginUtils.isSupportAddShelf();
+    }
+
+    public static void removeSaveInstanceState(android.os.Bundle state) {
+        com.huawei.reader.utils.appinfo.PluginUtils.removeSaveInstanceState(state);
+    }
+
     /**
      * 上报token
      */

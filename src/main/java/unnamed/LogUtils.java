@@ -134,6 +134,27 @@ public class LogUtils
     {
     }
 
+    /** Leveled logcat lines (LOG). */
+    public static void d(String tag, String msg)
+    {
+        LOG.D(tag, msg);
+    }
+
+    public static void i(String tag, String msg)
+    {
+        LOG.I(tag, msg);
+    }
+
+    public static void w(String tag, String msg)
+    {
+        LOG.W(tag, msg);
+    }
+
+    public static void e(String tag, String msg)
+    {
+        LOG.E(tag, msg);
+    }
+
     /** Verbose process log: to logcat and, like writeLog, to today's log file. */
     public static void v(String tag, String msg)
     {

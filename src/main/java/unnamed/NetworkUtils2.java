@@ -201,6 +201,19 @@ public class NetworkUtils2 {
         return dns.trim();
     }
 
+    /** True when a network is connected (NetworkChangeMonitor's state). */
+    public static boolean isNetworkConn() {
+        return NetworkChangeMonitor.isNetworkConn();
+    }
+
+    public static boolean isWifiConn() {
+        return NetworkChangeMonitor.isWifiConn();
+    }
+
+    public static boolean isMobileConn() {
+        return NetworkChangeMonitor.isMobileConn();
+    }
+
     public static boolean isNetInvalid() {
         // A network type of -1 counts as no usable network.
         return Device.getNetType() == -1;

@@ -47,6 +47,19 @@ public final class NightModeUtils {
      * @return 夜间模式色块颜色
      */
     @ColorInt
+    /** Screen facts the night-mode callers also ask for; ScreenUtils holds them. */
+    public static int getStatusBarHeight() {
+        return ScreenUtils.getStatusBarHeight();
+    }
+
+    public static boolean isTablet() {
+        return ScreenUtils.isTablet();
+    }
+
+    public static boolean isNavigationBarRightOfContent() {
+        return ScreenUtils.isNavigationBarRightOfContent();
+    }
+
     public static int getNightOverlayColor() {
         // Returns 0, a fully transparent color, unless night mode is on and system dark mode is
         // off, so callers get no tint.

@@ -102,6 +102,29 @@ public class NumberUtils {
         return result;
     }
     
+    /** The int in str (trimmed), or defaultValue when str is null or not an int. */
+    public static int parseInt(String str, int defaultValue) {
+        return com.huawei.hvi.ability.util.MathUtils.parseInt(str, defaultValue);
+    }
+
+    /** The value, or defaultValue when it is null. */
+    public static int parseInt(Integer value, int defaultValue) {
+        return value == null ? defaultValue : value;
+    }
+
+    public static long parseLong(String str, long defaultValue) {
+        return com.huawei.hvi.ability.util.MathUtils.parseLong(str, defaultValue);
+    }
+
+    public static float parseFloat(String str, float defaultValue) {
+        return com.huawei.hvi.ability.util.MathUtils.parseFloat(str, defaultValue);
+    }
+
+    /** True when the two floats differ by less than 1e-6. */
+    public static boolean isEqual(float a, float b) {
+        return com.huawei.hvi.ability.util.MathUtils.isEqual(a, b);
+    }
+
     // 除法运算
     public static float doDivision(float dividend, float divisor) {
         // Float division never throws. 7/2 gives 3.5, 1/0 gives Infinity and 0/0 gives NaN, so

@@ -28,4 +28,13 @@ public final class ThreadUtils {
         }
         return null;
     }
+
+    /** Runs r on the main thread (ThreadPoolUtil2's main handler); the task can be cancelled. */
+    public static CancelableTask postToMain(Runnable r) {
+        return ThreadPoolUtil2.postToMain(r);
+    }
+
+    public static CancelableTask postToMainDelayed(Runnable r, long delayMillis) {
+        return ThreadPoolUtil2.postToMainDelayed(r, delayMillis);
+    }
 }

@@ -41,6 +41,11 @@ public final class TraversalManager {
         return activities;
     }
 
+    /** The last activity added to the list (the newest one still alive), or null when there is none. */
+    public synchronized Activity getTopActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
     private void updateActivityCount(int num, Activity activity) {
         // Fires only when the started count crosses zero. Example: 0 to 1 while in the background
         // gives onForeground; 1 to 2 fires nothing. foreground starts true, so the first start
