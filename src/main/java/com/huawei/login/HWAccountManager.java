@@ -501,6 +501,13 @@ public class HWAccountManager {
 			// This runs after every bind result, success or failure.
 			checkTeenagerMode();
 		}
+
+		@Override
+		public void onBundCancel() {
+			if (mOutBundingCallback != null ) {
+				mOutBundingCallback.onBundCancel();
+			}
+		}
 	};
 	public static void checkTeenagerMode() {
 		if (TeenagerModeManager.getInstance().isTeenagerTimeLock()) {

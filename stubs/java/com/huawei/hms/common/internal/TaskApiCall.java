@@ -32,5 +32,10 @@ public abstract class TaskApiCall<C extends AnyClient, R> {
         return transactionId;
     }
 
+    /** The lowest HMS Core version this call needs; 0 when the call sets none. */
+    public int getMinApkVersion() {
+        return 0;
+    }
+
     public abstract void doExecute(C client, ResponseErrorCode responseErrorCode, String result, TaskSource<R> taskSource);
 }

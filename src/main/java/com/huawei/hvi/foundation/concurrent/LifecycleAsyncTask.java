@@ -100,7 +100,7 @@ public abstract class LifecycleAsyncTask<Params, Progress, Result> extends TaskP
         public void onPostExecute(Result result) {
             LifecycleAsyncTask task = this.task != null ? this.task : (LifecycleAsyncTask) getTasks().get(taskId);
             if (task != null) {
-                task.onResult(result);
+                task.onPostExecute2(result);
             }
         }
 

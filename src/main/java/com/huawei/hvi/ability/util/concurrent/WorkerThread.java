@@ -76,9 +76,9 @@ public final class WorkerThread {
     public Cancelable post(Runnable runnable) {
         if (!checkValid()) {
             Logger.i(TAG, "worker released, can not post");
-            // Invalid handles return EmptyCancelable.empty() here, and the void methods become
+            // Invalid handles return EmptyCancelable.get() here, and the void methods become
             // no-ops that only log.
-            return EmptyCancelable.empty();
+            return EmptyCancelable.get();
         }
         return impl.post(runnable);
     }
@@ -94,7 +94,7 @@ public final class WorkerThread {
     public Cancelable postDelayed(Runnable runnable, long delayMillis) {
         if (!checkValid()) {
             Logger.i(TAG, "worker released, can not post delay");
-            return EmptyCancelable.empty();
+            return EmptyCancelable.get();
         }
         return impl.postDelayed(runnable, delayMillis);
     }

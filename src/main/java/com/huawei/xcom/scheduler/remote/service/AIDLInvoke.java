@@ -295,6 +295,6 @@ public class AIDLInvoke extends IAIDLInvoke.Stub {
             callbackHashCode);
         // apiClazz must be an interface. Otherwise Proxy throws IllegalArgumentException, which
         // asyncCall reports as -11.
-        return Proxy.newProxyInstance(apiClazz.getClassLoader(), new Class[] {apiClazz}, callbackProxy);
+        return java.lang.reflect.Proxy.newProxyInstance(apiClazz.getClassLoader(), new Class[] {apiClazz}, callbackProxy);
     }
 }

@@ -6,13 +6,12 @@ import android.os.IBinder;
 
 import com.huawei.hvi.ability.component.security.SafeIntent;
 
-import unnamed.AidlInvoker;
 import unnamed.AppLog;
 import unnamed.DefaultHolder;
 import unnamed.EventMessage;
 
 /**
- * Remote AIDL service. Binding returns an AidlInvoker binder; bind and create
+ * Remote AIDL service. Binding returns an AIDLInvoke binder; bind and create
  * are posted as events.
  */
 
@@ -31,8 +30,8 @@ public class RemoteService extends Service {
                 safeIntent.getBooleanExtra("com.huawei.xcom.scheduler.remote.service.RemoteService.rebind.trigger"
                         + ".flag.key", false));
         DefaultHolder.getInstance().getPublisher().post(message);
-        // Each onBind call returns a new AidlInvoker.
-        return new AidlInvoker();
+        // Each onBind call returns a new AIDLInvoke.
+        return new AIDLInvoke();
     }
 
     @Override
