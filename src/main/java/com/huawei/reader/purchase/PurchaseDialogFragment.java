@@ -46,7 +46,7 @@ import unnamed.StringUtils;
 import unnamed.LayoutDirectionUtils;
 import unnamed.NetworkUtils;
 import unnamed.SafeClickListener;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PurchaseManager;
 import unnamed.NumberUtils;
 import unnamed.GradeUtils;
@@ -173,8 +173,8 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         initialSelection = true;
         purchaseManager = new PurchaseManager(purchaseHelper, this);
         product = purchaseHelper.getProduct();
-        gradeList = ListUtils.getNonNullList(purchaseHelper.getGetBookPriceResp().getShoppingGrades());
-        allGradeList = ListUtils.getNonNullList(purchaseHelper.getGetBookPriceResp().getAllShoppingGrades());
+        gradeList = CollectionUtils.getNonNullList(purchaseHelper.getGetBookPriceResp().getShoppingGrades());
+        allGradeList = CollectionUtils.getNonNullList(purchaseHelper.getGetBookPriceResp().getAllShoppingGrades());
         // 按章节数排序
         GradeUtils.sortGradeListByAmount(gradeList, true, true);
         GradeUtils.sortGradeListByAmount(allGradeList, true, true);
@@ -225,7 +225,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         orderTitleView.setText(R.string.str_order_book_orders);
         batchRuleView.setText(R.string.purchase_batch_purchase_rule);
         PurchaseParams purchaseParams = purchaseHelper.getPurchaseParams();
-        if (ListUtils.isEmpty(purchaseParams.getChapterSerials())) {
+        if (CollectionUtils.isEmpty(purchaseParams.getChapterSerials())) {
             Logger.w("Purchase_PurchaseDialogFragment",
                     "onConfigurationChanged purchaseParams.getChapterSerials() is empty");
             showChapterDesc();
@@ -272,7 +272,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         gradeLayout = container.findViewById(R.id.ll_grade);
         ViewUtils.setVisibility(gradeLayout, true);
         // With no grades, no rows are built, not even the "other chapters" slot.
-        if (ListUtils.isEmpty(gradeList)) {
+        if (CollectionUtils.isEmpty(gradeList)) {
             Logger.w("Purchase_PurchaseDialogFragment", "initGradeLayout gradeList is empty");
             return;
         }
@@ -372,7 +372,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         // With no chapter serials, the selection comes from the grade row, since initGradeLayout
         // auto-selects the default grade. With serials, the grade is derived from how many
         // chapters were chosen, and no grade row is built.
-        if (ListUtils.isEmpty(purchaseParams.getChapterSerials())) {
+        if (CollectionUtils.isEmpty(purchaseParams.getChapterSerials())) {
             showChapterDesc();
             initGradeLayout(view);
             temSelectShoppingGrade = selectedGrade;
@@ -444,7 +444,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
 
         ChapterInfo chapterInfo;
         List<Integer> needBuyChapterSerials = purchaseHelper.getGetBookPriceResp().getNeedBuyChapterSerials();
-        if (!ListUtils.isEmpty(needBuyChapterSerials)) {
+        if (!CollectionUtils.isEmpty(needBuyChapterSerials)) {
             // 取需要购买的第一章
             int needBuyChapterSerial = needBuyChapterSerials.get(0);
             chapterInfo = chapters.getChapterInfo(needBuyChapterSerial);

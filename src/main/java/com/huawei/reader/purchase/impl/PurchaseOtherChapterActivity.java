@@ -40,7 +40,7 @@ import unnamed.EdgeUtils;
 import unnamed.FontUtils;
 import unnamed.GradeUtils;
 import unnamed.HttpCallback;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MoneyUtils;
 import unnamed.NetworkUtils;
@@ -151,7 +151,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
             purchaseParams = helper.getPurchaseParams();
             chapters = helper.getChapters();
             product = helper.getProduct();
-            shoppingGrades = ListUtils.getNonNullList(helper.getGetBookPriceResp().getAllShoppingGrades());
+            shoppingGrades = CollectionUtils.getNonNullList(helper.getGetBookPriceResp().getAllShoppingGrades());
         } else {
             Logger.e(TAG, "onCreate helper is null");
         }
@@ -404,7 +404,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
         String nextGradeDiscountReminder = null;
         payPrice = 0;
         selectedChapters = selected;
-        if (ListUtils.isEmpty(selected)) {
+        if (CollectionUtils.isEmpty(selected)) {
             selectedContent.setText(R.string.purchase_unselected_chapter);
             priceFinal.setText(ResourceUtils.getString(R.string.book_order_price_suffix, 0));
             priceFinal.setTextColor(ResourceUtils.getColor(R.color.purchase_content_text_primary));
@@ -489,7 +489,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
             Logger.w(TAG, "no network");
             return;
         }
-        if (ListUtils.isEmpty(selectedChapters)) {
+        if (CollectionUtils.isEmpty(selectedChapters)) {
             Logger.w(TAG, "onClickPay selected is empty");
             return;
         }
@@ -535,7 +535,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
                 // payPrice when that value is missing or unparsable.
                 int realPrice = NumberUtils.parseInt(resp.getPromotionPrice(), payPrice);
                 List<Integer> chapterSerials = purchaseParams.getChapterSerials();
-                if (ListUtils.isNotEmpty(chapterSerials)) {
+                if (CollectionUtils.isNotEmpty(chapterSerials)) {
                     chapterSerials.clear();
                 }
                 requestCreateOrder(dialog, realPrice);

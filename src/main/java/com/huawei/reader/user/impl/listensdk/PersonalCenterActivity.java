@@ -38,7 +38,7 @@ import unnamed.FontUtils;
 import unnamed.HistoryPresenter;
 import unnamed.ListenerScope;
 import unnamed.ListenerTag;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.LoginListener;
 import unnamed.LoginResult;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -350,7 +350,7 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity implements Com
     @Override
     public void setPlayHistoryRecyclerAdapter(List<AggregationPlayHistory> dataList) {
         if (dataList != null && dataList.size() > MAX_HISTORY_SIZE) {
-            List<AggregationPlayHistory> list = ListUtils.getSubList(dataList, 0, MAX_HISTORY_SIZE);
+            List<AggregationPlayHistory> list = CollectionUtils.getSubList(dataList, 0, MAX_HISTORY_SIZE);
             playHistoryAdapter.setDataList(list);
         } else {
             playHistoryAdapter.setDataList(dataList);

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.DatabaseCallback;
 import unnamed.DatabaseResult;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlaySource;
 import unnamed.SafeClickListener;
@@ -93,7 +93,7 @@ public class PersonalDownloadSafeClick extends SafeClickListener implements Data
         List<DownLoadChapter> chapters = ChapterDBManager.castChapterList(databaseResult.getData());
         // The player opens only when exactly one completed chapter is found. With none, or with
         // several, nothing happens.
-        if (ListUtils.getListSize(chapters) == 1) {
+        if (CollectionUtils.getListSize(chapters) == 1) {
             DownLoadChapter chapter = chapters.get(0);
             PlayerInfo info = new PlayerInfo();
             info.setChapterId(chapter.getChapterId());

@@ -39,7 +39,7 @@ import unnamed.BookCommentsView;
 import unnamed.CommentSubmitListener;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils;
@@ -320,7 +320,7 @@ public class MyBookCommentsActivity extends BaseAccountActivity
         } else if (status == 1) {
             emptyLayoutView.hide();
             // An empty or null list leaves the rows already shown.
-            if (ListUtils.isNotEmpty(comments)) {
+            if (CollectionUtils.isNotEmpty(comments)) {
                 adapter.setBookCommentsData(comments);
             }
         } else {

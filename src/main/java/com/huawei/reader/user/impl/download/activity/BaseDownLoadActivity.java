@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.BackPressedHandler;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ListenSdkUtils;
 
 /**
@@ -40,7 +40,7 @@ public abstract class BaseDownLoadActivity extends BaseSwipeBackActivity {
      */
     private boolean isBackHandledByFragment() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (!ListUtils.isNotEmpty(fragments)) {
+        if (!CollectionUtils.isNotEmpty(fragments)) {
             return false;
         }
 

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 import com.huawei.hvi.ability.component.db.manager.base.BaseDBManager;
 import unnamed.DatabaseResult;
 import unnamed.DatabaseTask;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CastUtils;
 import unnamed.TimeSyncUtils;
 import unnamed.MessageSender;
@@ -66,7 +66,7 @@ public final class AlbumDBManager extends BaseDBManager<DownLoadAlbum> {
 
         albumDBManager.cleanDaoSession();
         QueryBuilder<DownLoadAlbum> builder = albumDBManager.daoSession.queryBuilder(albumDBManager.entityClass);
-        if (!ListUtils.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             for (WhereCondition whereCondition : list) {
                 builder.where(whereCondition);
             }
@@ -93,7 +93,7 @@ public final class AlbumDBManager extends BaseDBManager<DownLoadAlbum> {
         }
 
         List<DownLoadAlbum> albumList = getDownLoadAlbumByAlbumId(albumId);
-        if (ListUtils.isNotEmpty(albumList)) {
+        if (CollectionUtils.isNotEmpty(albumList)) {
             DownLoadAlbum downLoadAlbum = albumList.get(0);
             downLoadAlbum.setAlbumTotalSet(albumTotalSet);
             downLoadAlbum.setAlbumTotalSize(size);
@@ -221,7 +221,7 @@ public final class AlbumDBManager extends BaseDBManager<DownLoadAlbum> {
         // Most recently updated album comes first.
         queryBuilder.orderDesc(DownLoadAlbumDao.Properties.ALBUM_UPDATE_TIME);
         List<DownLoadAlbum> queryResult = queryBuilder.list();
-        if (ListUtils.isNotEmpty(queryResult)) {
+        if (CollectionUtils.isNotEmpty(queryResult)) {
             for (DownLoadAlbum album : queryResult) {
                 // 设置失效状态
                 album.setExpireType(ChapterDBManager.isAllExpired(album.getAlbumId(), album.getAlbumTotalSet()) ?
@@ -243,7 +243,7 @@ public final class AlbumDBManager extends BaseDBManager<DownLoadAlbum> {
 
         List<DownLoadAlbum> albumList = queryAllSync();
         // 逐个专辑更新其章节数据
-        if (ListUtils.isNotEmpty(albumList)) {
+        if (CollectionUtils.isNotEmpty(albumList)) {
             for (DownLoadAlbum album : albumList) {
                 if (album != null) {
                     ChapterDBManager.getInstance().updateAlbumById(album.getAlbumId());

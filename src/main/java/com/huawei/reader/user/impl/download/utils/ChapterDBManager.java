@@ -35,7 +35,7 @@ import unnamed.EventSender;
 import unnamed.FileSizeUtils;
 import unnamed.FileUtils;
 import unnamed.InsertDatabaseOperation;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.LocalChapter;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlaybackOrderCallback;
@@ -88,7 +88,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
     }
 
     public static List<DownLoadChapter> castChapterList(Object object) {
-        return ListUtils.objToList(object, DownLoadChapter.class);
+        return CollectionUtils.objToList(object, DownLoadChapter.class);
     }
 
     private void deleteByConditionWithAlbum(String callbackTag, List<DownLoadChapter> toDeleteChapterList,
@@ -133,10 +133,10 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
         new DatabaseOperation(chapterDBManager.callback, operationTag) {
             @Override
             public DatabaseResult operationDB() {
-                if (ListUtils.isNotEmpty(downLoadCaptureList)) {
+                if (CollectionUtils.isNotEmpty(downLoadCaptureList)) {
                     try {
                         chapterDBManager.objectLock.lock();
-                        if (ListUtils.isNotEmpty(downLoadCaptureList)) {
+                        if (CollectionUtils.isNotEmpty(downLoadCaptureList)) {
                             for (DownLoadChapter downLoadCapture : downLoadCaptureList) {
                                 FileSizeUtils.delete(downLoadCapture.getChapterFilePath());
                             }
@@ -220,7 +220,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
                 conditions.add(condition2);
                 List<LocalChapter> localChapterList = new ArrayList<>();
                 List<DownLoadChapter> downLoadChapterList = getLocalChapterListByIndex(conditions);
-                if (ListUtils.isNotEmpty(downLoadChapterList)) {
+                if (CollectionUtils.isNotEmpty(downLoadChapterList)) {
                     for (DownLoadChapter downLoadChapter : downLoadChapterList) {
                         LocalChapter localChapter = getApiLocalChapter(downLoadChapter);
                         localChapterList.add(localChapter);
@@ -333,7 +333,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
                     WhereCondition condition3 = Properties.CHAPTERINDEX.eq(chapterIndex);
                     conditions.add(condition3);
                     List<DownLoadChapter> downLoadChapterList = getLocalChapterListByIndex(conditions);
-                    if (ListUtils.isNotEmpty(downLoadChapterList)) {
+                    if (CollectionUtils.isNotEmpty(downLoadChapterList)) {
                         // When several rows match, the one with the lowest chapter index is
                         // returned.
                         downLoadChapter = downLoadChapterList.get(0);
@@ -438,7 +438,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
 
         List<DownLoadChapter> list = queryBuilder.list();
 
-        return ListUtils.getListSize(list);
+        return CollectionUtils.getListSize(list);
     }
 
     /**
@@ -486,7 +486,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
         whereConditions.add(whereCondition3);
         QueryBuilder<DownLoadChapter> queryBuilder =
             chapterDBManager.daoSession.queryBuilder(chapterDBManager.tc);
-        if (!ListUtils.isEmpty(whereConditions)) {
+        if (!CollectionUtils.isEmpty(whereConditions)) {
             for (WhereCondition condition : whereConditions) {
                 queryBuilder.where(condition);
             }
@@ -514,7 +514,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
             chapterDBManager.setDatabaseCallback(null);
             QueryBuilder<DownLoadChapter> queryBuilder = chapterDBManager.daoSession.queryBuilder(
                 chapterDBManager.tc).orderAsc(Properties.ID);
-            if (!ListUtils.isEmpty(conditions)) {
+            if (!CollectionUtils.isEmpty(conditions)) {
                 for (WhereCondition condition : conditions) {
                     queryBuilder.where(condition);
                 }
@@ -548,7 +548,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
             chapterDBManager.setDatabaseCallback(null);
             QueryBuilder<DownLoadChapter> queryBuilder = chapterDBManager.daoSession.queryBuilder(
                 chapterDBManager.tc).orderAsc(Properties.CHAPTERINDEX);
-            if (!ListUtils.isEmpty(conditions)) {
+            if (!CollectionUtils.isEmpty(conditions)) {
                 for (WhereCondition condition : conditions) {
                     queryBuilder.where(condition);
                 }
@@ -654,7 +654,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
         chapterDBManager.cleanDaoSession();
         QueryBuilder<DownLoadChapter> queryBuilder =
             chapterDBManager.daoSession.queryBuilder(chapterDBManager.tc);
-        if (!ListUtils.isEmpty(conditions)) {
+        if (!CollectionUtils.isEmpty(conditions)) {
             for (WhereCondition condition1 : conditions) {
                 queryBuilder.where(condition1);
             }
@@ -800,7 +800,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
         // Empty or null conditions leave the query without any where clause, so every chapter row
         // gets newStatue. This differs from deleteWithAlbum, which deletes nothing when conditions
         // are empty.
-        if (ListUtils.isEmpty(conditions)) {
+        if (CollectionUtils.isEmpty(conditions)) {
             Logger.e(TAG, "update conditions is empty");
         } else {
             for (WhereCondition condition : conditions) {
@@ -808,7 +808,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
             }
         }
         List<DownLoadChapter> downLoadChapterList = queryBuilder.list();
-        if (ListUtils.isNotEmpty(downLoadChapterList)) {
+        if (CollectionUtils.isNotEmpty(downLoadChapterList)) {
             chapterDBManager.cleanDaoSession();
             if (isSync) {
                 for (DownLoadChapter downLoadChapter : downLoadChapterList) {
@@ -878,13 +878,13 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
             chapterDBManager.cleanDaoSession();
             QueryBuilder<DownLoadChapter> queryBuilder = chapterDBManager.daoSession.queryBuilder(
                 chapterDBManager.tc);
-            if (!ListUtils.isEmpty(conditions)) {
+            if (!CollectionUtils.isEmpty(conditions)) {
                 for (WhereCondition condition : conditions) {
                     queryBuilder.where(condition);
                 }
             }
             List<DownLoadChapter> downLoadChapterList = queryBuilder.list();
-            if (ListUtils.isNotEmpty(downLoadChapterList)) {
+            if (CollectionUtils.isNotEmpty(downLoadChapterList)) {
                 for (DownLoadChapter downLoadCapture : downLoadChapterList) {
                     // 更新下载章节限免信息
                     downLoadCapture.setExpireTime(downLoadChapter.getExpireTime());
@@ -916,7 +916,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
         // Only completed chapters (status 2) are counted. For example, three completed chapters of
         // sizes 10, 20 and 30 give totalSet 3 and totalSize 60.
         List<DownLoadChapter> list = getAlbumChapterList(bookId);
-        if (ListUtils.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             for (DownLoadChapter downLoadCapture : list) {
                 totalSet++;
                 totalSize += downLoadCapture.getChapterTotalSize();
@@ -932,7 +932,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
         int totalSetServer = capture.getTotalServerSetSize();
         // When the album row is missing, it is created from the chapter's album fields. When it
         // exists, only totals, server set size, picture shape and expire type are overwritten.
-        if (ListUtils.isEmpty(downLoadAlbum)) {
+        if (CollectionUtils.isEmpty(downLoadAlbum)) {
             item = new DownLoadAlbum();
             item.setAlbumId(bookId);
             item.setAlbumName(capture.getAlbumName());
@@ -1003,7 +1003,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
         // 更新数据库
         List<DownLoadChapter> downLoadChapterList = getListById(chapterId, chapterIndex, bookId);
         DownLoadChapter downLoadChapter = null;
-        boolean empty = ListUtils.isEmpty(downLoadChapterList);
+        boolean empty = CollectionUtils.isEmpty(downLoadChapterList);
         if (empty) {
             if (isNeedInsert) {
                 downLoadChapter = new DownLoadChapter();
@@ -1077,7 +1077,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
         chapterDBManager.cleanDaoSession();
         chapterDBManager.setDatabaseCallback(null);
         QueryBuilder<DownLoadChapter> queryBuilder = daoSession.queryBuilder(tc);
-        if (!ListUtils.isEmpty(conditions)) {
+        if (!CollectionUtils.isEmpty(conditions)) {
             for (WhereCondition condition : conditions) {
                 queryBuilder.where(condition);
             }
@@ -1099,7 +1099,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
      */
     public void deleteWithEntity(PlaybackOrderCallback callback, String openFrom,
                                  List<DownLoadChapter> toDeleteChapterList) {
-        if (ListUtils.isEmpty(toDeleteChapterList)) {
+        if (CollectionUtils.isEmpty(toDeleteChapterList)) {
             Logger.i(TAG, "deleteWithEntity list is null, return");
             return;
         }
@@ -1129,7 +1129,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
         whereConditions.add(whereCondition2);
         QueryBuilder<DownLoadChapter> queryBuilder =
             chapterDBManager.daoSession.queryBuilder(chapterDBManager.tc);
-        if (!ListUtils.isEmpty(whereConditions)) {
+        if (!CollectionUtils.isEmpty(whereConditions)) {
             for (WhereCondition condition : whereConditions) {
                 queryBuilder.where(condition);
             }
@@ -1225,7 +1225,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
         // Only completed chapters (status 2) contribute. For example, two chapters of 5 and 7 pass
         // totalSet 2 and totalSize 12.
         List<DownLoadChapter> list = getAlbumChapterList(bookId);
-        if (ListUtils.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             for (DownLoadChapter downLoadCapture : list) {
                 totalSet++;
                 totalSize += downLoadCapture.getChapterTotalSize();
@@ -1304,7 +1304,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
             List<DownLoadChapter> downLoadChapterList =
                 getListById(chapterId, chapterEntity.getChapterIndex(), bookId);
             DownLoadChapter downLoadChapter;
-            if (ListUtils.isEmpty(downLoadChapterList)) {
+            if (CollectionUtils.isEmpty(downLoadChapterList)) {
                 downLoadChapter = new DownLoadChapter();
                 downLoadChapter.readValue(downloadTaskBean, chapterEntity, status);
                 chapterDBManager.daoSession.insert(downLoadChapter);
@@ -1344,7 +1344,7 @@ public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
     public static void updateWithEntities(final List<Long> queueSet, final int newStatue,
                                           final boolean isSync) {
         // A null or empty id list returns immediately, before the lock is taken.
-        if (ListUtils.isEmpty(queueSet)) {
+        if (CollectionUtils.isEmpty(queueSet)) {
             return;
         }
         try {

@@ -18,7 +18,7 @@ import unnamed.DaoSession;
 import unnamed.DaoSessionManager;
 import unnamed.DatabaseResult;
 import unnamed.DbTask;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.PlaybackOrderCallback;
@@ -52,7 +52,7 @@ public final class AggregationPlayHistoryManager extends BaseDaoManager<Aggregat
         // If the session map is empty or has no "hwread.db" session, mDao stays null. Every public
         // method checks for that before it touches the table.
         Map<String, DaoSession> sessionMap = DaoSessionManager.getInstance().getDaoSessionMap();
-        if (ListUtils.isEmpty(sessionMap)) {
+        if (CollectionUtils.isEmpty(sessionMap)) {
             Logger.e(TAG, "AggregationPlayHistoryManager init failed,daoSessionMap is empty.");
             return;
         }
@@ -79,7 +79,7 @@ public final class AggregationPlayHistoryManager extends BaseDaoManager<Aggregat
         // Rows are ordered newest first by creation time, with id breaking ties, so subList(100,
         // size) holds only the oldest surplus. For example, 103 rows delete the last 3. Rows with
         // state 2 or a type other than "2" are neither counted nor deleted.
-        if (!ListUtils.isEmpty(playHistoryList) && playHistoryList.size() > 100) {
+        if (!CollectionUtils.isEmpty(playHistoryList) && playHistoryList.size() > 100) {
             mDao.deleteInTx(playHistoryList.subList(100, playHistoryList.size()));
         }
     }
@@ -250,7 +250,7 @@ public final class AggregationPlayHistoryManager extends BaseDaoManager<Aggregat
                 public DatabaseResult operationDB() {
                     // A null or empty list completes without touching the table. Each entry is
                     // matched through findHistoryInDb before it is deleted.
-                    if (ListUtils.isNotEmpty(mList)) {
+                    if (CollectionUtils.isNotEmpty(mList)) {
                         for (AggregationPlayHistory playHistory : mList) {
                             deleteHistory(playHistory);
                         }
@@ -482,7 +482,7 @@ public final class AggregationPlayHistoryManager extends BaseDaoManager<Aggregat
             new DbTask(callback, INSERT_LIST) {
                 @Override
                 public DatabaseResult operationDB() {
-                    if (ListUtils.isNotEmpty(mList)) {
+                    if (CollectionUtils.isNotEmpty(mList)) {
                         for (AggregationPlayHistory playHistory : mList) {
                             insertHistory(playHistory);
                         }
@@ -506,7 +506,7 @@ public final class AggregationPlayHistoryManager extends BaseDaoManager<Aggregat
                 @Override
                 public DatabaseResult operationDB() {
                     // A null or empty list returns without any database work.
-                    if (ListUtils.isEmpty(mList)) {
+                    if (CollectionUtils.isEmpty(mList)) {
                         return null;
                     }
                     for (AggregationPlayHistory playHistory : mList) {

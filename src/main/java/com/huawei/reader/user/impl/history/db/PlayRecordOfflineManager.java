@@ -14,7 +14,7 @@ import unnamed.DatabaseManager;
 import unnamed.DatabaseResult;
 import unnamed.DatabaseTask;
 import unnamed.DateUtils;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayRecordOfflineCallback;
 import unnamed.PlaybackOrderCallback;
@@ -32,7 +32,7 @@ public class PlayRecordOfflineManager extends DatabaseManager<PlayRecordOffline>
     private PlayRecordOfflineManager() {
         super(PlayRecordOffline.class, "hwread.db");
         Map<String, DaoSession> daoSessionMap = DaoSessionManager.getInstance().getDaoSessionMap();
-        if (ListUtils.isEmpty(daoSessionMap)) {
+        if (CollectionUtils.isEmpty(daoSessionMap)) {
             Logger.e(TAG, "PlayRecordOfflineManager init failed,daoSessionMap is empty.");
             return;
         }
@@ -105,7 +105,7 @@ public class PlayRecordOfflineManager extends DatabaseManager<PlayRecordOffline>
             Logger.e(TAG, "deleteList,mDao is null.");
             return;
         }
-        if (ListUtils.isEmpty(playRecordOfflineList)) {
+        if (CollectionUtils.isEmpty(playRecordOfflineList)) {
             Logger.e(TAG, "playRecordOfflineList is empty");
             return;
         }
@@ -190,14 +190,14 @@ public class PlayRecordOfflineManager extends DatabaseManager<PlayRecordOffline>
         List<PlayRecordOffline> records = mDao.queryBuilder().orderDesc(PlayRecordOfflineDao.Properties.CREATE_TIME,
                 PlayRecordOfflineDao.Properties.ID).list();
         List<PlayRecordOffline> playRecordOfflineList = new ArrayList<>();
-        if (ListUtils.isNotEmpty(records)) {
+        if (CollectionUtils.isNotEmpty(records)) {
         // 保留记录量，最多保留100条.
             for (PlayRecordOffline record : records) {
                 if (record != null && PlayerInfoConverter.isInSpIds(record.getSpId())) {
                     playRecordOfflineList.add(record);
                 }
             }
-            if (ListUtils.isNotEmpty(playRecordOfflineList) && playRecordOfflineList.size() > 100) {
+            if (CollectionUtils.isNotEmpty(playRecordOfflineList) && playRecordOfflineList.size() > 100) {
                 // The 100 cap here applies after filtering, so it can return fewer than 100 even
                 // when the table is full. subList returns a view backed by the filtered list.
                 return playRecordOfflineList.subList(0, 100);
@@ -213,7 +213,7 @@ public class PlayRecordOfflineManager extends DatabaseManager<PlayRecordOffline>
         List<PlayRecordOffline> records = mDao.queryBuilder().orderDesc(PlayRecordOfflineDao.Properties.CREATE_TIME,
                 PlayRecordOfflineDao.Properties.ID).list();
         // 保留记录量，最多保留100条.
-        if (ListUtils.isNotEmpty(records) && records.size() > 100) {
+        if (CollectionUtils.isNotEmpty(records) && records.size() > 100) {
             // Only the 100 newest rows by create time, then id, are kept. This counts every row,
             // including ones whose sp id is no longer supported, so such rows still use up the 100
             // slots.
@@ -238,7 +238,7 @@ public class PlayRecordOfflineManager extends DatabaseManager<PlayRecordOffline>
                 List<?> data = (List<?>) result.getData();
                 // Only the first element's type is checked. An empty result also reaches the
                 // callback as null, so callers cannot tell an empty history from a failure.
-                if (ListUtils.isNotEmpty(data) && data.get(0) instanceof PlayRecordOffline) {
+                if (CollectionUtils.isNotEmpty(data) && data.get(0) instanceof PlayRecordOffline) {
                     playRecordOfflineList = (List<PlayRecordOffline>) data;
                 }
             }

@@ -22,7 +22,7 @@ import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.ExposureAdapter;
 import unnamed.ExposureHandler;
 import unnamed.SafeClickListener;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CastUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -67,7 +67,7 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadH
     }
 
     public DownLoadChapter getChapterByPosition(int pos) {
-        return ListUtils.getListElement(chapters, pos);
+        return CollectionUtils.getListElement(chapters, pos);
     }
 
     @Override
@@ -107,25 +107,25 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadH
 
     public void setDataList() {
         items.clear();
-        if (ListUtils.isNotEmpty(chapters)) {
+        if (CollectionUtils.isNotEmpty(chapters)) {
             // the first slot is taken by the downloading chapters entry
             items.add(0, chapters.get(0));
-            if (ListUtils.isNotEmpty(albums)) {
+            if (CollectionUtils.isNotEmpty(albums)) {
                 if (albums.size() > 9) {
-                    items.addAll(ListUtils.getSubList(albums, 0, 9));
+                    items.addAll(CollectionUtils.getSubList(albums, 0, 9));
                 } else {
                     items.addAll(albums);
                 }
             }
-        } else if (ListUtils.isNotEmpty(albums)) {
+        } else if (CollectionUtils.isNotEmpty(albums)) {
             if (albums.size() > 10) {
-                items.addAll(ListUtils.getSubList(albums, 0, 10));
+                items.addAll(CollectionUtils.getSubList(albums, 0, 10));
             } else {
                 items.addAll(albums);
             }
         }
 
-        if (ListUtils.isEmpty(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             activity.hideDownloadHistoryRecycleView();
         } else {
             activity.displayDownloadHistoryRecycleView();
@@ -136,14 +136,14 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadH
 
     public void setDownLoadAlbums(List<DownLoadAlbum> albums) {
         this.albums.clear();
-        if (ListUtils.isNotEmpty(albums)) {
+        if (CollectionUtils.isNotEmpty(albums)) {
             this.albums.addAll(albums);
         }
     }
 
     public void setDownLoadChapters(List<DownLoadChapter> chapters) {
         this.chapters.clear();
-        if (ListUtils.isNotEmpty(chapters)) {
+        if (CollectionUtils.isNotEmpty(chapters)) {
             this.chapters.addAll(chapters);
         }
     }
@@ -192,7 +192,7 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadH
             holder.playItemView.setTag(item);
             holder.playItemView.setBookNameView(albumName);
             holder.playItemView.setBookPictureView(albumImgUri, false);
-            holder.playItemView.setDownloadingStatueAndSize(isDownloading, ListUtils.getListSize(chapters));
+            holder.playItemView.setDownloadingStatueAndSize(isDownloading, CollectionUtils.getListSize(chapters));
             holder.playItemView.setOnClickListener(safeClickListener);
             holder.playItemView.setExpired(false);
             holder.playItemView.setItemViewVisibility(true);

@@ -26,7 +26,7 @@ import unnamed.PlaySource;
 import unnamed.ServiceManager;
 import unnamed.ExposureAdapter;
 import unnamed.ExposureHandler;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CastUtils;
 import unnamed.ToastUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -63,7 +63,7 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadHisto
     }
 
     public AggregationPlayHistory getItemByPosition(int pos) {
-        return ListUtils.getListElement(historyList, pos);
+        return CollectionUtils.getListElement(historyList, pos);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadHisto
 
     public void setDataList(List<AggregationPlayHistory> list) {
         historyList.clear();
-        if (ListUtils.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             historyList.addAll(list);
             if (context instanceof PersonalCenterActivity) {
                 ((PersonalCenterActivity) context).showPlayHistoryRecycleView();

@@ -18,7 +18,7 @@ import com.huawei.reader.user.impl.orderhistory.adapter.AudioOrderHistoryAdapter
 import java.util.List;
 
 import unnamed.AudioOrderHistoryPresenter;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.OrderHistoryContract;
 import unnamed.NetworkUtils2;
 import unnamed.ToastUtils;
@@ -239,7 +239,7 @@ public class AudioOrderHistoryFragment extends BaseFragment
 
     @Override
     public void showAudioOrderListView(List<OrderGroup> audioOrderHistoryList) {
-        if (ListUtils.isEmpty(audioOrderHistoryList) || adapter == null) {
+        if (CollectionUtils.isEmpty(audioOrderHistoryList) || adapter == null) {
             showEmptyView();
         } else {
             ViewUtils.setVisibility(pullLoadMoreLayout, View.VISIBLE);
@@ -254,7 +254,7 @@ public class AudioOrderHistoryFragment extends BaseFragment
     public void showAudioOrderListViewMore(List<OrderGroup> audioOrderHistoryList) {
         ViewUtils.setVisibility(pullLoadMoreLayout, View.VISIBLE);
         ViewUtils.setVisibility(emptyLayoutView, View.GONE);
-        if (ListUtils.isEmpty(audioOrderHistoryList) || adapter == null) {
+        if (CollectionUtils.isEmpty(audioOrderHistoryList) || adapter == null) {
             Logger.e(TAG, "showAudioOrderListViewMore audioOrderHistoryListis null or adapter is null");
         } else {
             adapter.setDataSourceMore(audioOrderHistoryList);

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.BookOrderHistoryPresenter;
 import unnamed.EdgeUtils;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils;
 import unnamed.OrderHistoryContract;
@@ -245,7 +245,7 @@ public class BookOrderHistoryFragment extends BaseFragment
     @Override
     public void showBookOrderListView(List<OrderGroup> orderGroups) {
         // A null or empty result shows the "no order record" view rather than an empty list.
-        if (ListUtils.isEmpty(orderGroups) || mBookOrderHistoryAdapter == null) {
+        if (CollectionUtils.isEmpty(orderGroups) || mBookOrderHistoryAdapter == null) {
             showEmptyView();
             return;
         }
@@ -262,7 +262,7 @@ public class BookOrderHistoryFragment extends BaseFragment
         // they are.
         ViewUtils.setVisibility(mPullLoadMoreLayout, View.VISIBLE);
         ViewUtils.setVisibility(mEmptyLayoutView, View.GONE);
-        if (ListUtils.isEmpty(orderGroups)) {
+        if (CollectionUtils.isEmpty(orderGroups)) {
             return;
         }
         if (mBookOrderHistoryAdapter != null) {

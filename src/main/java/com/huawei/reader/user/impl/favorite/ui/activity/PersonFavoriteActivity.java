@@ -32,7 +32,7 @@ import unnamed.FavoritePresenterImpl;
 import unnamed.FavoriteUI;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.LoginResult;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
@@ -197,7 +197,7 @@ public class PersonFavoriteActivity extends BaseSwipeBackActivity implements Fav
     }
 
     private boolean isDataEmpty() {
-        return ListUtils.isEmpty(recyclerAdapter.getDataList());
+        return CollectionUtils.isEmpty(recyclerAdapter.getDataList());
     }
 
     private void removeItemAt(int position) {
@@ -258,7 +258,7 @@ public class PersonFavoriteActivity extends BaseSwipeBackActivity implements Fav
                 public void onResultFailed(FavoritePresenter.Result result) {
                     // A failed page replaces the screen only when nothing is shown yet. Otherwise
                     // the current list stays.
-                    if (ListUtils.isEmpty(recyclerAdapter.getDataList())) {
+                    if (CollectionUtils.isEmpty(recyclerAdapter.getDataList())) {
                         showNetErrorView(result);
                     } else {
                         Logger.e("User_Favorite_PersonFavoriteActivity", "recyclerAdapter.getDataList() is empty");
@@ -306,7 +306,7 @@ public class PersonFavoriteActivity extends BaseSwipeBackActivity implements Fav
             @Override
             public void onClick(View v) {
                 Logger.i("User_Favorite_PersonFavoriteActivity", "onClick userManagerDelView");
-                if (!ListUtils.isEmpty(selectedItems)) {
+                if (!CollectionUtils.isEmpty(selectedItems)) {
                     presenter.showDeleteDialog(PersonFavoriteActivity.this);
                 }
             }
@@ -443,7 +443,7 @@ public class PersonFavoriteActivity extends BaseSwipeBackActivity implements Fav
 
     @Override
     public void hideHintView() {
-        if (ListUtils.isNotEmpty(recyclerAdapter.getDataList())) {
+        if (CollectionUtils.isNotEmpty(recyclerAdapter.getDataList())) {
             Logger.i("User_Favorite_PersonFavoriteActivity", "hideHintView");
             emptyLayoutView.setClickable(false);
             emptyLayoutView.setVisibility(View.GONE);

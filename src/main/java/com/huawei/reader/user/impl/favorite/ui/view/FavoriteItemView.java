@@ -28,7 +28,7 @@ import unnamed.BookDetailParams;
 import com.huawei.reader.user.api.favorite.FavoriteDetailInfo;
 import unnamed.FavoriteUI;
 import unnamed.ImageLoader;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.LocaleUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PosterInfo;
@@ -198,7 +198,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
 
         // bookInfo must be non-null; setData only calls this inside its bookInfo != null branch.
         List<ArtistBriefInfo> artistBriefList = bookInfo.getArtist();
-        if (ListUtils.isEmpty(artistBriefList)) {
+        if (CollectionUtils.isEmpty(artistBriefList)) {
             showOrHideCurrentView(bookDescView, false);
             Logger.e("User_Favorite_FavoriteItemView", "artistBriefList is null");
             return;

@@ -40,7 +40,7 @@ import unnamed.FontUtils;
 import unnamed.HistoryPresenter;
 import unnamed.HistoryUiCallback;
 import unnamed.HistoryUiCallback2;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ListenSdkUtils;
 import unnamed.ListenerScope;
 import unnamed.LoginResult;
@@ -228,7 +228,7 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements Histor
                 Logger.i(TAG, "onItemClick, userManagerDelView");
                 // Checked here as well, because the delete view is only made non-clickable while
                 // in manager mode.
-                if (!ListUtils.isEmpty(selectedHistories)) {
+                if (!CollectionUtils.isEmpty(selectedHistories)) {
                     showDeleteDialog();
                 }
             }
@@ -315,7 +315,7 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements Histor
     }
 
     private boolean isHistoryEmpty() {
-        return ListUtils.isEmpty(getValidHistories());
+        return CollectionUtils.isEmpty(getValidHistories());
     }
 
     private void checkEmptyState() {
@@ -412,7 +412,7 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements Histor
         // Entries with a non-empty date group act as group headers. If the first two entries are
         // both headers, the first one has no rows under it and is dropped. A header in the last
         // position is also dropped. Lists of zero or one entry are left alone.
-        if (!ListUtils.isEmpty(adapter.getDataList())) {
+        if (!CollectionUtils.isEmpty(adapter.getDataList())) {
             List<AggregationPlayHistory> bookInfos = adapter.getDataList();
             if (bookInfos.size() <= 1) {
                 return;
@@ -438,7 +438,7 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements Histor
      */
     private List<AggregationPlayHistory> getValidHistories() {
         List<AggregationPlayHistory> validHistories = new ArrayList<>();
-        if (!ListUtils.isEmpty(adapter.getDataList())) {
+        if (!CollectionUtils.isEmpty(adapter.getDataList())) {
             List<AggregationPlayHistory> tmpList = adapter.getDataList();
             for (AggregationPlayHistory history : tmpList) {
                 if (!StringUtils.isEmpty(history.getContentId())) {
@@ -489,7 +489,7 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements Histor
     }
 
     private void deleteHistoryAt(int position) {
-        if (!ListUtils.isEmpty(adapter.getDataList())) {
+        if (!CollectionUtils.isEmpty(adapter.getDataList())) {
             AggregationPlayHistory history = adapter.getDataList().remove(position);
             adapter.notifyItemRemoved(position);
             // The presenter is told only after the row is gone from the list. A null entry is

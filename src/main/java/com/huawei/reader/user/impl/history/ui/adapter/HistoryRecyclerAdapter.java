@@ -18,7 +18,7 @@ import com.huawei.reader.user.impl.history.ui.view.HistoryItemView;
 import unnamed.HistoryUiCallback;
 import unnamed.PosterInfo;
 import unnamed.PosterUtils;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CastUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -134,7 +134,7 @@ public class HistoryRecyclerAdapter extends BaseSwipeRecyclerAdapter<Aggregation
 
     @Override
     public int getItemViewType(int position) {
-        AggregationPlayHistory history = ListUtils.getListElement(dataList, position);
+        AggregationPlayHistory history = CollectionUtils.getListElement(dataList, position);
         if (history != null) {
             if (history.isDateTitle()) {
                 return LAYOUT_DATE_TITLE;

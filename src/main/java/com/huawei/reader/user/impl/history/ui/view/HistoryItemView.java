@@ -33,7 +33,7 @@ import unnamed.PlaySource;
 import unnamed.ServiceManager;
 import unnamed.PosterUtils;
 import unnamed.DateUtils;
-import unnamed.ListUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -197,7 +197,7 @@ public class HistoryItemView extends RelativeLayout implements View.OnLongClickL
      */
     private void setArtistInfo(BookInfo bookInfo) {
         List<ArtistBriefInfo> artistInfoList = bookInfo.getArtist();
-        if (ListUtils.isEmpty(artistInfoList)) {
+        if (CollectionUtils.isEmpty(artistInfoList)) {
             ViewUtils.setVisibility(artistText, false);
             return;
         }
