@@ -17,6 +17,19 @@ public class LogHelper {
         }
     }
 
+    /** Static forms of logInfo/logWarn/logError on the shared INSTANCE. */
+    public static void i(String tag, String message) {
+        INSTANCE.logInfo(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        INSTANCE.logWarn(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        INSTANCE.logError(tag, message);
+    }
+
     /**
      * 记录info级别的log
      * @param tag log的tag
