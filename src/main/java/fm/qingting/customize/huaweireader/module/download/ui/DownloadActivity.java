@@ -121,7 +121,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void initToolBar() {
-        setToolBarTitle("我的下载");
+        setTitle("我的下载");
     }
 
     public final void initRefreshLayout() {
@@ -284,9 +284,9 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 
     public final void switchEditMode() {
         isEditMode = true;
-        setToolBarTitle("未选择");
-        setToolBarLeftImageButton(R.drawable.qt_svg_ic_close, normalModeListener);
-        setToolBarRightImageButtonVisible(View.GONE);
+        setTitle("未选择");
+        setLeftImageButton(R.drawable.qt_svg_ic_close, normalModeListener);
+        setRightButtonVisibility(View.GONE);
         ll_show_edit.setVisibility(View.VISIBLE);
         //隐藏正在下载和下载声次
         ll_downloading_bg.setVisibility(View.GONE);
@@ -295,9 +295,9 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 
     public final void switchNormalMode() {
         isEditMode = false;
-        setToolBarTitle("我的下载");
-        setToolBarLeftImageButton(R.drawable.qt_svg_ic_back, null);
-        setToolBarRightImageButtonVisible(View.VISIBLE);
+        setTitle("我的下载");
+        setLeftImageButton(R.drawable.qt_svg_ic_back, null);
+        setRightButtonVisibility(View.VISIBLE);
         ll_show_edit.setVisibility(View.GONE);
         //显示正在下载和下载声次
         refreshDownloadCount(Downloader.getInstance().getDownloadCount());
@@ -334,12 +334,12 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
             ll_delete.setOnClickListener(deleteListener);
             iv_delete.setSelected(true);
             tv_delete.setSelected(true);
-            setToolBarTitle("已选择" + selectCount + "项");
+            setTitle("已选择" + selectCount + "项");
         } else {
             ll_delete.setOnClickListener(null);
             iv_delete.setSelected(false);
             tv_delete.setSelected(false);
-            setToolBarTitle("未选择");
+            setTitle("未选择");
         }
         // When the list is empty, 0 equals 0, so the label reads 取消全选 and the icon shows selected.
         tv_selectAll.setText(selectCount == adapter.getData().size() ? "取消全选" : "全选");
@@ -425,14 +425,14 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
             // This keeps the edit bar after a reload. The title matches the zero selection set
             // just before.
             if (isEditMode) {
-                setToolBarRightImageButtonVisible(View.GONE);
+                setRightButtonVisibility(View.GONE);
                 ll_show_edit.setVisibility(View.VISIBLE);
-                setToolBarTitle("未选择");
+                setTitle("未选择");
                 ll_show_edit.setVisibility(View.VISIBLE);
             } else {
-                setToolBarRightImageButton(R.drawable.qt_svg_ic_edit, editModeListener);
-                setToolBarTitle("我的下载");
-                setToolBarRightImageButtonVisible(View.VISIBLE);
+                setRightImageButton(R.drawable.qt_svg_ic_edit, editModeListener);
+                setTitle("我的下载");
+                setRightButtonVisibility(View.VISIBLE);
                 ll_show_edit.setVisibility(View.GONE);
             }
         } else {
@@ -440,12 +440,12 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
             tv_booksNum.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             ll_download_noresult.setVisibility(View.VISIBLE);
-            setToolBarRightImageButtonVisible(View.GONE);
+            setRightButtonVisibility(View.GONE);
             //同时退出编辑状态
             isEditMode = false;
             adapter.setEditMode(false);
-            setToolBarTitle("我的下载");
-            setToolBarLeftImageButton(R.drawable.qt_svg_ic_back, null);
+            setTitle("我的下载");
+            setLeftImageButton(R.drawable.qt_svg_ic_back, null);
             ll_show_edit.setVisibility(View.GONE);
         }
     }

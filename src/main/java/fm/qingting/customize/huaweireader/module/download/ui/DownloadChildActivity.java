@@ -108,7 +108,7 @@ public class DownloadChildActivity extends BaseActivity implements View.OnClickL
             albumId = bundle.getInt("channelId");
             albumName = bundle.getString("channelName");
         }
-        setToolBarTitle(albumName);
+        setTitle(albumName);
     }
 
     public final void initRecyclerView() {
@@ -182,9 +182,9 @@ public class DownloadChildActivity extends BaseActivity implements View.OnClickL
 
     public final void switchNormalMode() {
         isEditMode = false;
-        setToolBarTitle(albumName);
-        setToolBarLeftImageButton(R.drawable.qt_svg_ic_back, null);
-        setToolBarRightImageButtonVisible(View.VISIBLE);
+        setTitle(albumName);
+        setLeftImageButton(R.drawable.qt_svg_ic_back, null);
+        setRightButtonVisibility(View.VISIBLE);
         ll_show_edit.setVisibility(View.GONE);
         adapter.setEditMode(isEditMode);
         resetDeleteView();
@@ -192,9 +192,9 @@ public class DownloadChildActivity extends BaseActivity implements View.OnClickL
 
     public final void switchEditMode() {
         isEditMode = true;
-        setToolBarTitle("未选择");
-        setToolBarLeftImageButton(R.drawable.qt_svg_ic_close, deleteModeListener);
-        setToolBarRightImageButtonVisible(View.GONE);
+        setTitle("未选择");
+        setLeftImageButton(R.drawable.qt_svg_ic_close, deleteModeListener);
+        setRightButtonVisibility(View.GONE);
         ll_show_edit.setVisibility(View.VISIBLE);
         adapter.setEditMode(isEditMode);
     }
@@ -233,14 +233,14 @@ public class DownloadChildActivity extends BaseActivity implements View.OnClickL
             tv_booksNum.setText(albumBooksNum);
             tv_booksNum.setVisibility(View.VISIBLE);
             if (isEditMode) {
-                setToolBarRightImageButtonVisible(View.GONE);
+                setRightButtonVisibility(View.GONE);
                 ll_show_edit.setVisibility(View.VISIBLE);
-                setToolBarTitle("未选择");
+                setTitle("未选择");
                 ll_show_edit.setVisibility(View.VISIBLE);
             } else {
-                setToolBarRightImageButton(R.drawable.qt_svg_ic_edit, editModeListener);
-                setToolBarTitle(albumName);
-                setToolBarRightImageButtonVisible(View.VISIBLE);
+                setRightImageButton(R.drawable.qt_svg_ic_edit, editModeListener);
+                setTitle(albumName);
+                setRightButtonVisibility(View.VISIBLE);
                 ll_show_edit.setVisibility(View.GONE);
             }
         } else {
@@ -257,12 +257,12 @@ public class DownloadChildActivity extends BaseActivity implements View.OnClickL
             ll_delete.setOnClickListener(deleteOnClickListener);
             iv_delete.setSelected(true);
             tv_delete.setSelected(true);
-            setToolBarTitle("已选择" + selectCount + "项");
+            setTitle("已选择" + selectCount + "项");
         } else {
             ll_delete.setOnClickListener(null);
             iv_delete.setSelected(false);
             tv_delete.setSelected(false);
-            setToolBarTitle("未选择");
+            setTitle("未选择");
         }
         // With an empty list, 0 equals 0, so the label reads 取消全选.
         tv_selectAll.setText(selectCount == adapter.getData().size() ? "取消全选" : "全选");
