@@ -369,7 +369,7 @@ public final class AppLog2 {
 
         WorkspaceCleaner.clean(thirdLogPath);
 
-        JdkFileLogger.HandlerConfig logConfig = new JdkFileLogger.HandlerConfig();
+        JdkFileLogger.LogConfig logConfig = new JdkFileLogger.LogConfig();
         logConfig.setFullFileNamePattern(thirdLogPath);
         logConfig.setLevel(Level.ALL);
         logConfig.setMaxFileSize(MAX_FILE_SIZE);
@@ -389,7 +389,7 @@ public final class AppLog2 {
         // Must run after the three paths are built, since the map keys are the patterns. The crash
         // log keeps 2 backups and the run and health logs keep MAX_BACKUP_INDEX; all start at
         // MAX_FILE_SIZE until updateLogger resizes them.
-        JdkFileLogger.HandlerConfig logConfig = new JdkFileLogger.HandlerConfig();
+        JdkFileLogger.LogConfig logConfig = new JdkFileLogger.LogConfig();
         logConfig.setFullFileNamePattern(crashLogPath);
         logConfig.setLevel(Level.ALL);
         logConfig.setMaxFileSize(MAX_FILE_SIZE);
@@ -397,7 +397,7 @@ public final class AppLog2 {
 
         loggers.put(logConfig.getFullFileNamePattern(), new JdkFileLogger(logConfig, callback));
 
-        logConfig = new JdkFileLogger.HandlerConfig();
+        logConfig = new JdkFileLogger.LogConfig();
         logConfig.setFullFileNamePattern(runLogPath);
         logConfig.setLevel(Level.ALL);
         logConfig.setMaxFileSize(MAX_FILE_SIZE);
@@ -410,7 +410,7 @@ public final class AppLog2 {
             loggers.put(logConfig.getFullFileNamePattern(), new JdkFileLogger(logConfig, callback));
         }
 
-        logConfig = new JdkFileLogger.HandlerConfig();
+        logConfig = new JdkFileLogger.LogConfig();
         logConfig.setFullFileNamePattern(healthLogPath);
         logConfig.setLevel(Level.ALL);
         logConfig.setMaxFileSize(MAX_FILE_SIZE);

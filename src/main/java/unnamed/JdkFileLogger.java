@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.huawei.hvi.ability.component.log.BaseLogger;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -20,9 +22,9 @@ import java.util.logging.Logger;
  * handlers are kept in a static map keyed by the unformatted pattern, so every instance with the
  * same pattern shares one handler slot.
  */
-public class JdkFileLogger extends BaseLogger {
+public class JdkFileLogger extends BaseLogger implements Logger3 {
     /**
-     * Only DEBUG, INFO, WARN and ERROR are mapped. VERBOSE and ASSERT look up to null, and println
+     * Only DEBUG, INFO, WARN and ERROR are mapped. VERBOSE and ASSERT look up to null, and logp
      * drops them.
      */
     public static final SparseArray<Level> LEVEL_MAP = new SparseArray<>(4);
@@ -207,7 +209,7 @@ public class JdkFileLogger extends BaseLogger {
     }
 
     @Override
-    public void println(int priority, String tag, String msg) {
+    public void logp(int priority, String tag, String msg) {
         if (!isActive()) {
             return;
         }
@@ -317,7 +319,7 @@ public class JdkFileLogger extends BaseLogger {
                     mConfig.getMaxBackupIndex(), true, errorListener);
             handler.setFormatter(new LogFormatter());
         } catch (IOException e) {
-            // Disabling makes isActive false, so println drops every later message and this
+            // Disabling makes isActive false, so logp drops every later message and this
             // returns null.
             LogConfig.markEnabled(mConfig, false);
             Log.println(Log.ERROR, "JDKLogger", "Error in initializing jdk logger and disabled logger.\n" +
