@@ -13,6 +13,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.component.log.custom.GetCrashExtInfoCallback;
 import com.huawei.hvi.ability.component.store.sp.SPStoreUtil;
 import com.huawei.hvi.ability.util.AppContext;
+import unnamed.HttpConfigBuilder;
 import unnamed.PackageUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
@@ -208,9 +209,9 @@ public final class HVIAbilitySDK {
     /**
      * Init http config
      *
-     * @param httpConfig HttpConfig
+     * @param httpConfig HttpConfigBuilder
      */
-    public static void initHttpConfig(HttpConfig httpConfig) {
+    public static void initHttpConfig(HttpConfigBuilder httpConfig) {
         // A null config leaves the global HTTP settings unchanged.
         if (httpConfig == null) {
             return;

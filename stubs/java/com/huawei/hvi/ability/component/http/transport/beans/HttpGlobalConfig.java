@@ -1,9 +1,11 @@
 // Stand-in for the HVI ability SDK class HttpGlobalConfig: process-wide TLS overrides (a socket
-// factory and a hostname verifier) that the HTTP layer uses when set.
+// factory and a hostname verifier) that the HTTP layer uses when set. A dynamic config (a provider
+// asked on each use) stands behind a fixed socket factory.
 package com.huawei.hvi.ability.component.http.transport.beans;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
+import unnamed.SslConfigManager;
 
 public final class HttpGlobalConfig {
     private static final HttpGlobalConfig INSTANCE = new HttpGlobalConfig();
@@ -11,6 +13,8 @@ public final class HttpGlobalConfig {
     private volatile SSLSocketFactory cusSSLSocketFactory;
 
     private volatile HostnameVerifier cusHostNameVerifier;
+
+    private volatile SslConfigManager.SslSocketFactoryProvider dynamicConfig;
 
     private HttpGlobalConfig() {
     }
@@ -20,6 +24,10 @@ public final class HttpGlobalConfig {
     }
 
     public SSLSocketFactory getCusSSLSocketFactory() {
+        SslConfigManager.SslSocketFactoryProvider provider = dynamicConfig;
+        if (cusSSLSocketFactory == null && provider != null) {
+            return provider.getSSLSocketFactory();
+        }
         return cusSSLSocketFactory;
     }
 
@@ -33,5 +41,9 @@ public final class HttpGlobalConfig {
 
     public void setCusHostNameVerifier(HostnameVerifier verifier) {
         this.cusHostNameVerifier = verifier;
+    }
+
+    public void setDynamicConfig(SslConfigManager.SslSocketFactoryProvider provider) {
+        this.dynamicConfig = provider;
     }
 }
