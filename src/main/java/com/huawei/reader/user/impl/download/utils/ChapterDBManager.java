@@ -25,7 +25,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 import unnamed.ChapterUtils;
-import unnamed.DatabaseManager;
+import com.huawei.hvi.ability.component.db.manager.base.BaseDBManager;
 import unnamed.DatabaseOperation;
 import unnamed.DatabaseResult;
 import unnamed.DatabaseResultRunnable;
@@ -49,7 +49,7 @@ import unnamed.CastUtils;
  * 统一处理所有对数据库的操作，提供统一的数据库开放接口，通过回调分发结果
  */
 @SuppressWarnings("unchecked")
-public final class ChapterDBManager extends DatabaseManager<DownLoadChapter> {
+public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
     public static final String TAG = "User_ChapterDBManager";
 
     public static final String INSERT_LIST = "insert_list";
