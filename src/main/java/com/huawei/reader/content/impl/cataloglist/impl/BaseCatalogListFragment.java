@@ -37,7 +37,7 @@ import java.util.Map;
 
 import unnamed.ResultCallback11;
 import unnamed.CatalogFragmentContract;
-import unnamed.CatalogInfo;
+import com.huawei.reader.content.impl.cataloglist.impl.bean.CatalogInfo;
 import unnamed.CatalogTabListener;
 import unnamed.CatalogVisibilityListener;
 import unnamed.CatalogsManager;

@@ -50,7 +50,7 @@ import unnamed.AudioFloatBarHelper;
 import unnamed.BookItemData;
 import unnamed.CastUtils;
 import unnamed.CatalogFragmentContract;
-import unnamed.CatalogInfo;
+import com.huawei.reader.content.impl.cataloglist.impl.bean.CatalogInfo;
 import unnamed.CatalogPresenter2;
 import unnamed.CatalogVisibilityListener;
 import unnamed.ColumnInfo;
