@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Adds device headers, sends every URL through UrlFixer, can serve and store responses in a file
+ * Adds device headers, sends every URL through DnsManager.getFixedUrl, can serve and store responses in a file
  * cache keyed by URL, cache version and post data, and reports request failures as monitor event
  * OM108.
  */
@@ -132,7 +132,7 @@ public class CachedHttpRequest extends BaseHttpRequest {
      */
     @Override
     public void getUrlString(String url, byte[] postData) {
-        super.getUrlString(UrlFixer.getInstance().getFixedUrl(url), postData);
+        super.getUrlString(DnsManager.getInstance().getFixedUrl(url), postData);
     }
 
     /**
@@ -140,7 +140,7 @@ public class CachedHttpRequest extends BaseHttpRequest {
      */
     @Override
     public void getUrlStringSync(String url, byte[] postData) {
-        super.getUrlStringSync(UrlFixer.getInstance().getFixedUrl(url), postData);
+        super.getUrlStringSync(DnsManager.getInstance().getFixedUrl(url), postData);
     }
 
     /**
@@ -148,7 +148,7 @@ public class CachedHttpRequest extends BaseHttpRequest {
      */
     @Override
     public void getUrlString(String url) {
-        super.getUrlString(UrlFixer.getInstance().getFixedUrl(url));
+        super.getUrlString(DnsManager.getInstance().getFixedUrl(url));
     }
 
     /**
@@ -156,7 +156,7 @@ public class CachedHttpRequest extends BaseHttpRequest {
      */
     @Override
     public void getUrlByteArray(String url, byte[] postData) {
-        super.getUrlByteArray(UrlFixer.getInstance().getFixedUrl(url), postData);
+        super.getUrlByteArray(DnsManager.getInstance().getFixedUrl(url), postData);
     }
 
     /**
@@ -164,21 +164,21 @@ public class CachedHttpRequest extends BaseHttpRequest {
      */
     @Override
     public void getUrlByteArray(String url) {
-        super.getUrlByteArray(UrlFixer.getInstance().getFixedUrl(url));
+        super.getUrlByteArray(DnsManager.getInstance().getFixedUrl(url));
     }
 
     /**
-     * File posts and HEAD requests also go through UrlFixer, like the other overrides.
+     * File posts and HEAD requests also go through DnsManager.getFixedUrl, like the other overrides.
      */
     @Override
     public void getUrlFilePost(String url, byte[] fileByte,
             String separatorString) {
-        super.getUrlFilePost(UrlFixer.getInstance().getFixedUrl(url), fileByte, separatorString);
+        super.getUrlFilePost(DnsManager.getInstance().getFixedUrl(url), fileByte, separatorString);
     }
 
     @Override
     public void getUrlHead(String url) {
-        super.getUrlHead(UrlFixer.getInstance().getFixedUrl(url));
+        super.getUrlHead(DnsManager.getInstance().getFixedUrl(url));
     }
 
     public void setOnHttpCacheAvailableListener(

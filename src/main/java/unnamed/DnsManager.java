@@ -275,7 +275,7 @@ public class DnsManager {
             if (Build.VERSION.SDK_INT >= 28) {
                 processName = IreaderApplication.getInstance().getCurrProcessName();
             } else {
-                processName = ProcessUtils.INSTANCE.getProcessName(APP.getAppContext());
+                processName = ProcessUtils.getProcessName(APP.getAppContext());
             }
 
             String mainProcessName = IreaderApplication.getInstance().getPackageName();

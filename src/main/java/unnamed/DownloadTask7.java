@@ -102,7 +102,7 @@ public class DownloadTask7 implements Serializable {
                 mCdnUrl = task.getCdnUrl();
             }
             final String url = mCdnUrl;
-            final String fixedUrl = BackupBeanManager.getInstance().getFixedCdnUrl(url, getFileType(), mCdnRetryCount);
+            final String fixedUrl = DnsManager.getInstance().getFixedCdnUrl(url, getFileType(), mCdnRetryCount);
             // Maps each backup URL to the URL it replaces, so the first switch log can record the
             // original URL.
             mSwithRecord.put(fixedUrl, mCdnUrl);
@@ -224,7 +224,7 @@ public class DownloadTask7 implements Serializable {
                             }
                             suc = checkFile(mDownloadInfo.mTmpFilePath);
                             if (!suc) {
-                                final String fixedUrl = BackupBeanManager.getInstance().getFixedCdnUrl(url, getFileType(), mCdnRetryCount);
+                                final String fixedUrl = DnsManager.getInstance().getFixedCdnUrl(url, getFileType(), mCdnRetryCount);
                                 if (!StringUtil.isEmpty(fixedUrl) && mCdnRetryCount < MAX_RETRY_COUNT && !mIsCanceled) {
                                     // The temp file is deleted so the retry's Range starts at 0
                                     // rather than appending to the rejected bytes.
@@ -492,16 +492,16 @@ public class DownloadTask7 implements Serializable {
             mSwitchCndLog = new SwitchCdnLog();
             mSwitchCndLog.url = mSwithRecord.get(newUrl);
             mSwitchCndLog.exception = excp;
-            mSwitchCndLog.domain = BackupBeanManager.getInstance().getHost(mSwitchCndLog.url);
+            mSwitchCndLog.domain = DnsManager.getInstance().getHost(mSwitchCndLog.url);
             mSwitchCndLog.dnsServer = DnsUtils.getRadomDNSServer();
-            mSwitchCndLog.backupDomains = BackupBeanManager.getInstance().getHost(newUrl);
+            mSwitchCndLog.backupDomains = DnsManager.getInstance().getHost(newUrl);
         } else {
             if (mSwitchCndLog.backupExceptionsBuilder == null) {
                 mSwitchCndLog.backupExceptionsBuilder = new StringBuilder(excp);
             } else {
                 mSwitchCndLog.backupExceptionsBuilder.append("," + excp);
             }
-            mSwitchCndLog.backupDomains += ("," + BackupBeanManager.getInstance().getHost(newUrl));
+            mSwitchCndLog.backupDomains += ("," + DnsManager.getInstance().getHost(newUrl));
         }
         mCdnRetryCount++;
     }

@@ -134,7 +134,7 @@ public class HttpRequest {
         // connection is opened.
         url = UrlTransformer.transformUrl(url);
         LOG.log2File(url);
-        HttpURLConnection connection = openConnection(new URL(BackupBeanManager.getInstance().getFixedUrl(url)));
+        HttpURLConnection connection = openConnection(new URL(DnsManager.getInstance().getFixedUrl(url)));
         configureMethod(connection, mMethod);
         int responseCode = connection.getResponseCode();
         // HttpURLConnection returns -1 when the response is not valid HTTP.
