@@ -49,7 +49,7 @@ public abstract class BaseVipActivity extends BaseSwipeBackActivity {
     public void login2() {
         // The login result comes back through LoginStateListener.loginComplete, which was
         // registered in onCreate.
-        LoginManager3.getInstance().login(new LoginRequest.Builder().setActivity(this).build());
+        LoginManager3.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity(this).build());
     }
 
     @Override

@@ -209,7 +209,7 @@ public class OrderHistoryActivity extends BaseSwipeBackActivity {
         if (NetworkUtils2.isNetworkConn() && !AccountManager3.getInstance().checkAccountState()) {
             registerLoginCallBack();
             AccountManager3.getInstance()
-                    .login(new LoginRequest.Builder().setActivity(this).build());
+                    .login(new LoginRequest.LoginRequestBuilder().setActivity(this).build());
         }
     }
 
