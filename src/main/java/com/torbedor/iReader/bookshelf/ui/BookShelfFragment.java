@@ -2254,7 +2254,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             public void onFocusChange(View v10, boolean hasFocus) {
                 // The rename is confirmed only when focus is lost while the rename content is on
                 // screen. A focus change after it is hidden just updates the frame's edit state.
-                if (!hasFocus && getContentView(BookShelfFragment.this) != null && getContentView(BookShelfFragment.this).isShown()) {
+                if (!hasFocus && getShelfContentView(BookShelfFragment.this) != null && getShelfContentView(BookShelfFragment.this).isShown()) {
                     UiUtil.hideVirtualKeyboard(BookShelfFragment.this.getActivity(), getTitleEdit(BookShelfFragment.this));
                     onClassNameConfirm(BookShelfFragment.this);
                     changeCursor();
@@ -2295,7 +2295,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     }
                     getTitleText(BookShelfFragment.this).setTextColor(limitColor);
                     getTitleText(BookShelfFragment.this).setTag(Boolean.TRUE);
-                    getContentView(BookShelfFragment.this).setBackgroundResource(R.drawable.shape_bookshelf_folder_rename_limit);
+                    getShelfContentView(BookShelfFragment.this).setBackgroundResource(R.drawable.shape_bookshelf_folder_rename_limit);
                 }
             }
         })});
@@ -2316,7 +2316,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     if (getTitleText(BookShelfFragment.this).getTag() == null || ((Boolean) getTitleText(BookShelfFragment.this).getTag()).booleanValue()) {
                         getTitleText(BookShelfFragment.this).setTextColor(color);
                         getTitleText(BookShelfFragment.this).setTag(Boolean.FALSE);
-                        getContentView(BookShelfFragment.this).setBackgroundResource(R.drawable.shape_bookshelf_folder_rename);
+                        getShelfContentView(BookShelfFragment.this).setBackgroundResource(R.drawable.shape_bookshelf_folder_rename);
                         return;
                     }
                     return;
@@ -2326,7 +2326,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 if (getTitleText(BookShelfFragment.this).getVisibility() == View.VISIBLE) {
                     getTitleText(BookShelfFragment.this).setVisibility(View.GONE);
                     getTitleText(BookShelfFragment.this).setTag(null);
-                    getContentView(BookShelfFragment.this).setBackgroundResource(R.drawable.shape_bookshelf_folder_rename);
+                    getShelfContentView(BookShelfFragment.this).setBackgroundResource(R.drawable.shape_bookshelf_folder_rename);
                 }
             }
 
@@ -2889,6 +2889,10 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      */
     public static Point getFirstPoint(BookShelfFragment fragment) {
         return fragment.firstPoint;
+    }
+
+    public static boolean setAnimating(BookShelfFragment fragment, boolean animating) {
+        return fragment.isAnimating = animating;
     }
 
     public static void doRemoveEmptyFolder(BookShelfFragment fragment, BookInfo4 book) {
@@ -5297,7 +5301,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         refreshGridCovers();
         // An open folder is refreshed as well, so its covers match the main grid.
         if (isFolderShow()) {
-            refreshFolderContent(currentFolderId, true);
+            refreshFolderBooks(currentFolderId, true);
         }
         checkBookDownload(cloudPath);
     }
@@ -6326,16 +6330,16 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
                             getOpenBookView(BookShelfFragment.this).clearAnimation();
 
-                            setDragPoint(BookShelfFragment.this, new Point());
+                            setFirstPoint(BookShelfFragment.this, new Point());
                             BookImageViewContainer container = (BookImageViewContainer) getGridShelf(BookShelfFragment.this).getChildAt(0);
                             BookImageView point = (BookImageView) container.findViewById(R.id.iv_item_view);
-                            getDragPoint(BookShelfFragment.this).x = getViewPosition(BookShelfFragment.this, point);
+                            getFirstPoint(BookShelfFragment.this).x = getViewPosition(BookShelfFragment.this, point);
                             // Screen y of the first cell is the grid top plus its padding, plus
                             // the head parent's top, plus the shelf translation and the item's top
                             // margin and padding, minus the head's vertical scroll.
-                            getDragPoint(BookShelfFragment.this).y = getGridShelf(BookShelfFragment.this).getTop() + getGridShelf(BookShelfFragment.this).getPaddingTop() + getHeadParent(BookShelfFragment.this).getTop() + getShelfTranslationY() + BookImageView.topMargin + BookImageView.topPadding - getHeadParent(BookShelfFragment.this).getScrollY();
+                            getFirstPoint(BookShelfFragment.this).y = getGridShelf(BookShelfFragment.this).getTop() + getGridShelf(BookShelfFragment.this).getPaddingTop() + getHeadParent(BookShelfFragment.this).getTop() + getShelfTranslationY() + BookImageView.topMargin + BookImageView.topPadding - getHeadParent(BookShelfFragment.this).getScrollY();
 
-                            getOpenBookView(BookShelfFragment.this).setFirstPoint(getDragPoint(BookShelfFragment.this));
+                            getOpenBookView(BookShelfFragment.this).setFirstPoint(getFirstPoint(BookShelfFragment.this));
                             setEditing(BookShelfFragment.this, true);
                             startDragFromFolder(BookShelfFragment.this);
                         }
@@ -6491,7 +6495,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 // The open folder is reloaded only while the folder frame is visible. The main
                 // shelf cursor is refreshed either way.
                 if (shelfFrameLayout != null && shelfFrameLayout.isShown()) {
-                    refreshFolderContent(currentFolderId, true);
+                    refreshFolderBooks(currentFolderId, true);
                 }
                 changeCursor();
                 break;
@@ -7755,7 +7759,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     public void refreshFolderView() {
         // Refreshes the current folder id only while the folder frame is visible.
         if (mShelfFarmeLayout != null && mShelfFarmeLayout.getVisibility() == View.VISIBLE) {
-            refreshFolderContent(mCurrFolderId, true);
+            refreshFolderBooks(mCurrFolderId, true);
         }
     }
 

@@ -360,6 +360,31 @@ public class ActivityCartoon extends TaskActivity
         act.updateReadMenu();
     }
 
+    public static SparseArray<CartoonChapter> getPageCache(ActivityCartoon act) {
+        return act.pageCache;
+    }
+
+    public static LoadingAnimObservable getLoadingAnimObservable(ActivityCartoon act) {
+        return act.loadingAnimObservable;
+    }
+
+    public static CartoonDanmuController getCartoonController(ActivityCartoon act) {
+        return act.cartoonController;
+    }
+
+    public static CartoonDanmuController getDanmuController(ActivityCartoon act) {
+        // danmuController is never assigned; the controller lives in cartoonController.
+        return act.cartoonController;
+    }
+
+    /** The adapter of the pages shown now: the pager's when the pager is visible, else the list's. */
+    private PaintWindow getCurrentAdapter() {
+        if (viewPager != null && viewPager.getVisibility() == View.VISIBLE) {
+            return pagerAdapter;
+        }
+        return listAdapter;
+    }
+
     public static ReadAwardView getReadAwardView(ActivityCartoon act) {
         return act.readAwardView;
     }
@@ -811,8 +836,8 @@ public class ActivityCartoon extends TaskActivity
                 }
                 int tag = m.mId;
                 if (tag == 1) { // 目录
-                    if (getWindowControl() != null && getReadWindow(ActivityCartoon.this) != null) {
-                        getWindowControl().dissmiss(getReadWindow(ActivityCartoon.this).getId());
+                    if (getWindowControl() != null && getCartoonReadWindow(ActivityCartoon.this) != null) {
+                        getWindowControl().dissmiss(getCartoonReadWindow(ActivityCartoon.this).getId());
                     }
                     BEvent.event("catalog");
                     // The chapter list opens 200 ms after the read window is dismissed.
@@ -832,8 +857,8 @@ public class ActivityCartoon extends TaskActivity
                     }, 200);
                 } else if (tag == 4) {
 
-                    if (getWindowControl() != null && getReadWindow(ActivityCartoon.this) != null) {
-                        getWindowControl().dissmiss(getReadWindow(ActivityCartoon.this).getId());
+                    if (getWindowControl() != null && getCartoonReadWindow(ActivityCartoon.this) != null) {
+                        getWindowControl().dissmiss(getCartoonReadWindow(ActivityCartoon.this).getId());
                     }
 
                     runRefreshInternal(ActivityCartoon.this);
@@ -843,8 +868,8 @@ public class ActivityCartoon extends TaskActivity
 
                 } else if (tag == 16) {
 
-                    if (getWindowControl() != null && getReadWindow(ActivityCartoon.this) != null) {
-                        getWindowControl().dissmiss(getReadWindow(ActivityCartoon.this).getId());
+                    if (getWindowControl() != null && getCartoonReadWindow(ActivityCartoon.this) != null) {
+                        getWindowControl().dissmiss(getCartoonReadWindow(ActivityCartoon.this).getId());
                     }
 
                     openLumi(ActivityCartoon.this);
@@ -972,7 +997,7 @@ public class ActivityCartoon extends TaskActivity
                 }
                 // The window is shown only if the toggle checks above still allow it when this
                 // runs.
-                getWindowControl().show(900000000, getReadWindow(ActivityCartoon.this));
+                getWindowControl().show(900000000, getCartoonReadWindow(ActivityCartoon.this));
 
             }
         }, delayTime);
@@ -994,7 +1019,7 @@ public class ActivityCartoon extends TaskActivity
                 }
                 // A read window whose gift entry is not shown blocks the guide. With no read
                 // window the checks go on.
-                if (getReadWindow(ActivityCartoon.this) != null && !getReadWindow(ActivityCartoon.this).isGiftShown()) {
+                if (getCartoonReadWindow(ActivityCartoon.this) != null && !getCartoonReadWindow(ActivityCartoon.this).isGiftShown()) {
                     return;
                 }
                 // The guide helper is created on first use and reused after that.
@@ -2695,7 +2720,7 @@ public class ActivityCartoon extends TaskActivity
                 readWindow.setPagePercent(progress / 100, total / 100);
                 int chapterId = getCartoonBook(ActivityCartoon.this).getPaintId();
                 int pageId = progress / 100;
-                applyPadding(ActivityCartoon.this, 1, chapterId, pageId, 0);
+                ActivityCartoon.this.applyReadProgress(1, chapterId, pageId, 0);
             }
 
             @Override
@@ -2732,7 +2757,7 @@ public class ActivityCartoon extends TaskActivity
                     // saved one.
                     if (getCartoonBook(ActivityCartoon.this).getPaintId() != progress[0]
                             || getCartoonBook(ActivityCartoon.this).getPageId() != progress[1]) {
-                        applyPadding(ActivityCartoon.this, 1, progress[0], progress[1], 0);
+                        ActivityCartoon.this.applyReadProgress(1, progress[0], progress[1], 0);
                     }
                 } else if (action.equalsIgnoreCase("Pre")) {
                     setBrightnessAdjustedOf(ActivityCartoon.this, true);
@@ -2749,7 +2774,7 @@ public class ActivityCartoon extends TaskActivity
                     int paintId = getCartoonBook(ActivityCartoon.this).getPaintId() - 1;
 
                     if (getPageCache(ActivityCartoon.this).indexOfKey(paintId) >= 0) {
-                        applyPadding(ActivityCartoon.this, 1, paintId, 1, 0);
+                        ActivityCartoon.this.applyReadProgress(1, paintId, 1, 0);
                     } else {
                         openPaintOf(ActivityCartoon.this, paintId, 11);
                     }
@@ -2767,7 +2792,7 @@ public class ActivityCartoon extends TaskActivity
                     // tagged for the fee manager.
                     int paintId = getCartoonBook(ActivityCartoon.this).getPaintId() + 1;
                     if (getPageCache(ActivityCartoon.this).indexOfKey(paintId) >= 0) {
-                        applyPadding(ActivityCartoon.this, 1, paintId, 1, 0);
+                        ActivityCartoon.this.applyReadProgress(1, paintId, 1, 0);
                     } else {
                         openPaintOf(ActivityCartoon.this, paintId, 11);
                     }
@@ -4496,7 +4521,7 @@ public class ActivityCartoon extends TaskActivity
 
                     int curPos = getListView(ActivityCartoon.this).getFirstVisiblePosition();
                     int visibleCount = getListView(ActivityCartoon.this).getChildCount();
-                    int count = getListAdapter(ActivityCartoon.this).getCount();
+                    int count = getListAdapterOf(ActivityCartoon.this).getCount();
                     int lastPos = curPos + visibleCount - 1;
                     // chapId is read before the range check, so the switches below are relative to
                     // the paint being read when scrolling stopped.
@@ -4507,8 +4532,8 @@ public class ActivityCartoon extends TaskActivity
                     // method stops before touching any page.
                     boolean illegal_range = curPos < 0 || curPos >= count || lastPos < 0 || lastPos >= count;
                     if (illegal_range) return;
-                    CartoonChapter.CartoonPage firstInfo = (CartoonChapter.CartoonPage) getListAdapter(ActivityCartoon.this).getItem(curPos);
-                    CartoonChapter.CartoonPage lastInfo = (CartoonChapter.CartoonPage) getListAdapter(ActivityCartoon.this).getItem(lastPos);
+                    CartoonChapter.CartoonPage firstInfo = (CartoonChapter.CartoonPage) getListAdapterOf(ActivityCartoon.this).getItem(curPos);
+                    CartoonChapter.CartoonPage lastInfo = (CartoonChapter.CartoonPage) getListAdapterOf(ActivityCartoon.this).getItem(lastPos);
                     if (firstInfo == null || lastInfo == null) return;
 
                     // The visible count reaches the controller only after both edge pages are
@@ -4522,7 +4547,7 @@ public class ActivityCartoon extends TaskActivity
                     if (tempView != null && tempView.getBottom() < view.getHeight() / 2) {
                         curPos += 1;
                     }
-                    CartoonChapter.CartoonPage info = (CartoonChapter.CartoonPage) getListAdapter(ActivityCartoon.this).getItem(curPos);
+                    CartoonChapter.CartoonPage info = (CartoonChapter.CartoonPage) getListAdapterOf(ActivityCartoon.this).getItem(curPos);
                     if (info != null && info.chapter != null) {
                         notifyPageChanged(ActivityCartoon.this, info);
                         // The read position follows the page found after the half-height
@@ -4536,24 +4561,24 @@ public class ActivityCartoon extends TaskActivity
                     boolean isListTail = firstInfo == null || firstInfo.chapter == null || firstInfo.chapter.getPageSize() == firstInfo.index;
                     // Integer.MIN_VALUE and Integer.MAX_VALUE mark the placeholder pages before and after the loaded chapters
                     if (firstInfo.index == Integer.MIN_VALUE && isListTail) {
-                        switchToChapter(ActivityCartoon.this, chapId - 1, 11);
+                        openPaintOf(ActivityCartoon.this, chapId - 1, 11);
                     } else if (lastInfo.index == Integer.MAX_VALUE && isListTail) {
                         // Moves forward only if the last child's top is already inside the view
                         // height. With no children at all, it switches without that check.
                         if (view.getChildCount() > 0) {
                             tempView = (CartoonPageView) view.getChildAt(view.getChildCount() - 1);
                             if (tempView != null && tempView.getTop() < view.getHeight()) {
-                                switchToChapter(ActivityCartoon.this, chapId + 1, 11);
+                                openPaintOf(ActivityCartoon.this, chapId + 1, 11);
                             }
                         } else {
-                            switchToChapter(ActivityCartoon.this, chapId + 1, 11);
+                            openPaintOf(ActivityCartoon.this, chapId + 1, 11);
                         }
                     } else {
                         // When the first and last visible rows share one index and it is a real
                         // positive page, the chapter after the current paint is requested.
                         if (firstInfo.index == lastInfo.index) {
                             if (firstInfo.index > 0 && firstInfo.index != Integer.MAX_VALUE) {
-                                switchToChapter(ActivityCartoon.this, chapId + 1, 11);
+                                openPaintOf(ActivityCartoon.this, chapId + 1, 11);
                             }
                         }
                     }
@@ -4580,14 +4605,14 @@ public class ActivityCartoon extends TaskActivity
             if (tempView != null && tempView.getBottom() < view.getHeight() / 2) {
                 curPos += 1;
             }
-            CartoonChapter.CartoonPage info = (CartoonChapter.CartoonPage) getListAdapter(ActivityCartoon.this).getItem(curPos);
+            CartoonChapter.CartoonPage info = (CartoonChapter.CartoonPage) getListAdapterOf(ActivityCartoon.this).getItem(curPos);
             // Pages two rows above the first visible one are released to free memory. For example,
             // with firstVisibleItem 5, releasePos is 3. The check needs both releasePos and curPos
             // - 2 to be non-null, and curPos - 2 is the item released.
             int releasePos = firstVisibleItem - 2;
-            if (releasePos >= 0 && getListAdapter(ActivityCartoon.this).getItem(releasePos) != null
-                    && getListAdapter(ActivityCartoon.this).getItem(curPos - 2) != null) {
-                ((CartoonChapter.CartoonPage) getListAdapter(ActivityCartoon.this).getItem(curPos - 2)).release();
+            if (releasePos >= 0 && getListAdapterOf(ActivityCartoon.this).getItem(releasePos) != null
+                    && getListAdapterOf(ActivityCartoon.this).getItem(curPos - 2) != null) {
+                ((CartoonChapter.CartoonPage) getListAdapterOf(ActivityCartoon.this).getItem(curPos - 2)).release();
             }
 
             // The read position is written only when the paint or page actually differs. This
@@ -4625,9 +4650,9 @@ public class ActivityCartoon extends TaskActivity
             // Marker pages at either end of the pager load the chapter before the first loaded
             // one, or after the last loaded one.
             if (info.index == Integer.MIN_VALUE) {
-                switchToChapter(ActivityCartoon.this, getPagerAdapter(ActivityCartoon.this).getFirstChapterId() - 1, 11);
+                openPaintOf(ActivityCartoon.this, getPagerAdapter(ActivityCartoon.this).getFirstChapterId() - 1, 11);
             } else if (info.index == Integer.MAX_VALUE) {
-                switchToChapter(ActivityCartoon.this, getPagerAdapter(ActivityCartoon.this).getLastChapterId() + 1, 11);
+                openPaintOf(ActivityCartoon.this, getPagerAdapter(ActivityCartoon.this).getLastChapterId() + 1, 11);
             }
         }
 

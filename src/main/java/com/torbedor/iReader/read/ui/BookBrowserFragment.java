@@ -1139,7 +1139,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             if (getVideoDrawingCache(BookBrowserFragment.this) != null
                     && (getVideoDrawingCache(BookBrowserFragment.this).isDrawDefaultRect()
                     || getVideoDrawingCache(BookBrowserFragment.this).getVideoBitmap() != null)) {
-                return drawAdVideoFrame(BookBrowserFragment.this, canvas, getVideoDrawingCache(BookBrowserFragment.this));
+                return callDrawVideoEntity(BookBrowserFragment.this, canvas, getVideoDrawingCache(BookBrowserFragment.this));
             }
             return false;
         }
@@ -7697,8 +7697,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                 // The ad helper is stopped only when jumpRelation returns true.
                                 // The chapter argument is the page's max chapter index plus one.
                                 if (RelationManager.getInstance().jumpRelation(getRelation(BookBrowserFragment.this), 1, layoutCore.getPageMaxChapterIndex() + 1)) {
-                                    if (getAdHelper(BookBrowserFragment.this) != null) {
-                                        getAdHelper(BookBrowserFragment.this).stop(BID.RecordType.notRecord, true);
+                                    if (getTtsController(BookBrowserFragment.this) != null) {
+                                        getTtsController(BookBrowserFragment.this).stop(BID.b.notRecord, true);
                                     }
                                 }
                                 try {
@@ -8888,8 +8888,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         finish();
                     }
 
-                    if(getAdHelper(BookBrowserFragment.this) != null) {
-                        getAdHelper(BookBrowserFragment.this).stop(BID.b.fee, true);
+                    if(getTtsController(BookBrowserFragment.this) != null) {
+                        getTtsController(BookBrowserFragment.this).stop(BID.b.fee, true);
                     }
                 }
             }
@@ -9784,8 +9784,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 if (getHighLighter(BookBrowserFragment.this) != null) {
                     getHighLighter(BookBrowserFragment.this).setSizeAdjust(true);
                 }
-                if (getAdHelper(BookBrowserFragment.this) != null) {
-                    penTTSFlag = getAdHelper(BookBrowserFragment.this).isTTSStatus();
+                if (getTtsController(BookBrowserFragment.this) != null) {
+                    penTTSFlag = getTtsController(BookBrowserFragment.this).isTTSStatus();
                 }
 
                 if (!penTTSFlag && getPageChangeListener(BookBrowserFragment.this) != null && layoutCore != null) {
@@ -10559,7 +10559,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             public void onEnterTing() {
                 // 阅读到听TTS
                 if (RelationManager.getInstance().jumpRelation(getRelation(BookBrowserFragment.this), 1, layoutCore.getPageMaxChapterIndex() + 1)) {
-                    getAdHelper(BookBrowserFragment.this).stop(BID.TTSStopReason.notRecord, true);
+                    getTtsController(BookBrowserFragment.this).stop(BID.b.notRecord, true);
                 }
                 getReaderWindowControl(BookBrowserFragment.this).dissmiss(900000004);
                 HashMap<String, String> hashMaps = new HashMap<String, String>();
@@ -10570,16 +10570,16 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             @Override
             public void onChangeExitTimeout() {
                 WindowReadTTSTimeOut timeOut = new WindowReadTTSTimeOut(getActivity());
-                timeOut.init(getAdHelper(BookBrowserFragment.this).getTTSTimeout());
+                timeOut.init(getTtsController(BookBrowserFragment.this).getTTSTimeout());
                 timeOut.setListener(new ListenerTTSTimeout() {
                     @Override
                     public void onChangeTTSTimeout(int timeOut) {
-                        getAdHelper(BookBrowserFragment.this).setTTSExitTimeout(timeOut);
+                        getTtsController(BookBrowserFragment.this).setTTSExitTimeout(timeOut);
                         // The play-by-change flag is set only around resume, so that resume alone
                         // is marked as caused by the timeout change.
-                        getAdHelper(BookBrowserFragment.this).setPlayByChange(true);
-                        getAdHelper(BookBrowserFragment.this).resume();
-                        getAdHelper(BookBrowserFragment.this).setPlayByChange(false);
+                        getTtsController(BookBrowserFragment.this).setPlayByChange(true);
+                        getTtsController(BookBrowserFragment.this).resume();
+                        getTtsController(BookBrowserFragment.this).setPlayByChange(false);
                         ttsWindow.setTTSTimeout(timeOut);
                     }
                 });
@@ -10590,7 +10590,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             public void onChangeSpeed(int value) {
                 // 调整tts语速
                 configChanger.ttsSpeedTo(value);
-                getAdHelper(BookBrowserFragment.this).setTTSSpeed(value);
+                getTtsController(BookBrowserFragment.this).setTTSSpeed(value);
             }
 
             @Override
@@ -10604,7 +10604,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     configChanger.ttsVoiceOnlineTo(voiceId);
                     ConfigMgr.getInstance().getReadConfig().changeTTSVoiceNameOnlineTo(voiceName);
                 }
-                getAdHelper(BookBrowserFragment.this).setTTSVoice(voiceId);
+                getTtsController(BookBrowserFragment.this).setTTSVoice(voiceId);
                 HashMap<String, String> hashMaps = new HashMap<String, String>();
                 hashMaps.put("val", voiceName);
                 BEvent.event(voiceType == 0 ? "bkmu13020101" : "bkmu130202", hashMaps);
@@ -10622,14 +10622,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 // 更改模式
                 configChanger.ttsModeTo(mode);
-                getAdHelper(BookBrowserFragment.this).setTTSMode(mode);
+                getTtsController(BookBrowserFragment.this).setTTSMode(mode);
                 return true;
             }
 
             @Override
             public void onExitTTS() {
                 // 退出tts并停止
-                getAdHelper(BookBrowserFragment.this).stop(BID.TTSStopReason.menu, true);
+                getTtsController(BookBrowserFragment.this).stop(BID.b.menu, true);
                 // The window is closed on a later turn of the handler, after the stop has been
                 // issued.
                 getHandler().post(new Runnable() {
@@ -10646,7 +10646,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 // Playback resumes only when the closed window is this TTS window. Hiding the
                 // navigation bar and clearing the current window happen for every close.
                 if (ttsWindow.getId() == window) {
-                    getAdHelper(BookBrowserFragment.this).resume();
+                    getTtsController(BookBrowserFragment.this).resume();
                     if (isPlaying()) {
                         if (getPagePresenter(BookBrowserFragment.this) != null) {
                             ((BookBrowserFeePresenter) getViewPresenter(BookBrowserFragment.this)).onReadAwardAction(2, null);
@@ -13952,7 +13952,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         highLighter = true;
         if (ttsController != null) {
-            ttsController.stop(BID.StopType.reachEnd, true);
+            ttsController.stop(BID.b.reachEnd, true);
         }
         // Trial ZY epubs return here, before video and audio are released.
         if (bookProvider.isZYEpubTrail()) {
@@ -14242,6 +14242,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public int curChapterNum = -1;
     public int lastChapIndex = -1;
     public boolean isNavigating = false;
+
+    public static boolean isNavigating(BookBrowserFragment fragment) {
+        return fragment.isNavigating;
+    }
+
+    public static void setNavigating(BookBrowserFragment fragment, boolean navigating) {
+        fragment.isNavigating = navigating;
+    }
     public boolean readerStateFlag = false;
     public int annotationPageId = -1;
     public HashMap<Integer, Boolean> loadedAnnotationChapters = new HashMap<>();
@@ -14645,6 +14653,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public static boolean setAnnotationLoaded(BookBrowserFragment fragment, boolean loaded) {
         fragment.isAnnotationLoaded = loaded;
         return loaded;
+    }
+
+    public static VideoDrawingCacheEntity getVideoDrawingCache(BookBrowserFragment fragment) {
+        return fragment.videoDrawingCache;
     }
 
     public static VideoDrawingCacheEntity setVideoDrawingCache(BookBrowserFragment fragment, VideoDrawingCacheEntity cache) {
@@ -16644,7 +16656,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                     } else {
                                         // When the permission is refused, the pen is switched off,
                                         // so page turns stop asking for the postil.
-                                        BookBrowserFragment.setPenEnabledOf(BookBrowserFragment.this, false);
+                                        BookBrowserFragment.setPenEnabled(BookBrowserFragment.this, false);
                                         // the user chose "don't ask again": stop requesting
                                         if (!(ActivityCompat.shouldShowRequestPermissionRationale(BookBrowserFragment.this.getActivity(),
                                                 "android.permission.READ_EXTERNAL_STORAGE")
@@ -16880,7 +16892,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 break;
             case 90041:
                 if (ttsManager != null) {
-                    ttsManager.stop(BID.StopReason.notRecord, false);
+                    ttsManager.stop(BID.b.notRecord, false);
                 }
                 // The TTS timeout is reset to 0 before the window closes.
                 if (mControl.isShowing(900000004)) {
@@ -16893,7 +16905,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 break;
             case 90042:
                 if (ttsManager != null) {
-                    ttsManager.stop(BID.StopReason.back, true);
+                    ttsManager.stop(BID.b.back, true);
                 }
                 break;
             case 90043:
@@ -17152,7 +17164,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             }
             case 90069:
                 if (ttsManager != null) {
-                    ttsManager.stop(BID.StopReason.notRecord, true);
+                    ttsManager.stop(BID.b.notRecord, true);
                     int currChapIndex = bookItemController.getCurrChapIndex();
                     int targetChapIndex = message.arg1;
                     // After stopping TTS, the engine jumps only when the target chapter differs
@@ -18366,7 +18378,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (tts != null) {
             // TTS is stopped before the layout core is closed. The TTS manager is released later,
             // after the views.
-            tts.stop(BID.RecordMode.notRecord, true);
+            tts.stop(BID.b.notRecord, true);
         }
         core layout = layoutCore;
         if (layout != null) {
@@ -18476,6 +18488,45 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         orientationListener = null;
     }
     public String pageKey;
+
+    public static String getPageKey(BookBrowserFragment fragment) {
+        return fragment.pageKey;
+    }
+
+    public static Map<String, Long> getAnnotationIdMap(BookBrowserFragment fragment) {
+        return fragment.annotationIdMap;
+    }
+
+    public static boolean audioModeOf(BookBrowserFragment fragment) {
+        return fragment.isAudioMode;
+    }
+
+    public static NoteManager noteManagerOf(BookBrowserFragment fragment) {
+        return fragment.noteManager;
+    }
+
+    public static boolean setStrokeSaving(BookBrowserFragment fragment, boolean saving) {
+        fragment.isStrokeSaving = saving;
+        return saving;
+    }
+
+    public static boolean setShowReorder(BookBrowserFragment fragment, boolean show) {
+        fragment.showReorder = show;
+        return show;
+    }
+
+    public static String setChapterTitle(BookBrowserFragment fragment, String title) {
+        fragment.chapterTitle = title;
+        return title;
+    }
+
+    public static AlertDialogController getAddShelfDialog(BookBrowserFragment fragment) {
+        return fragment.addShelfDialog;
+    }
+
+    public static ActionObservable.ActionReceiver getHighlightDeleteReceiver(BookBrowserFragment fragment) {
+        return fragment.highlightDeleteReceiver;
+    }
 
     @Override
     public void onEpubFontSwitchRefresh(boolean useSystemFont) {
@@ -20164,7 +20215,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                 }
                                 handleReadPageTopContentReadFunctionEvent("click_Readpage_FunctionBox_Content", "功能盒子", "投票打赏");
                                 HashMap<String, String> map1 = new HashMap<>();
-                                map1.put("pos", String.valueOf(BID.PosType.bookview_top_menu.ordinal()));
+                                map1.put("pos", String.valueOf(BID.MenuPosition.bookview_top_menu.ordinal()));
                                 map1.put("bid", String.valueOf(bookProvider.getBookItem().mBookID));
                                 // cid is sent 1-based: chapter index 0 is reported as "1".
                                 map1.put("cid", String.valueOf(getCurChapterIndex(BookBrowserFragment.this) + 1));
@@ -20879,6 +20930,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public class IdeaAdapter extends BaseAdapter {
+        /** The fragment this adapter belongs to (its enclosing instance). */
+        public final BookBrowserFragment owner = BookBrowserFragment.this;
         public ArrayList<CommentItem2> ideas;
         public boolean showAuthor;
         public boolean readOnly;

@@ -58,10 +58,10 @@ public class VipBottomLayoutUpdater implements Runnable {
             // Reached only after the layout was made visible.
             BookBrowserFragment.refreshLayout3(fragment);
             BookBrowserFragment.setVipLayoutState(fragment, this.adItem.isSvip == 1, false);
-            BookBrowserFragment.getVipBottomLayout(fragment).listView.setText(this.adItem.mTitle);
-            BookBrowserFragment.getVipBottomLayout(fragment).pageView.setText(this.adItem.mSubtitle);
+            BookBrowserFragment.getVipBottomLayout(fragment).titleView.setText(this.adItem.mTitle);
+            BookBrowserFragment.getVipBottomLayout(fragment).subtitleView.setText(this.adItem.mSubtitle);
             BookBrowserFragment.getVipBottomLayout(fragment).showVipLayoutType(this.adItem.isSvip == 1);
-            BookBrowserFragment.getVipBottomLayout(fragment).viewPager.setOnClickListener(new AdClickListener(this));
+            BookBrowserFragment.getVipBottomLayout(fragment).button.setOnClickListener(new AdClickListener(this));
         } else if (BookBrowserFragment.getVipBottomLayout(fragment) != null) {
             // A layout with no parent is only marked GONE.
             if (BookBrowserFragment.getVipBottomLayout(fragment).getParent() != null) {
