@@ -58,12 +58,12 @@ public final class HiAnalyticsConfig {
             return this;
         }
 
-        public Builder setIMEI(String value) {
+        public Builder setImei(String value) {
             values.put("setIMEI", value);
             return this;
         }
 
-        public Builder setUDID(String value) {
+        public Builder setUdid(String value) {
             values.put("setUDID", value);
             return this;
         }

@@ -85,5 +85,13 @@ public final class HiAnalyticsConf {
         public void create() {
             HiAnalytics.setConfigured(true);
         }
+
+        /** Applies the settings again to the already created facade; clearCache drops cached events (none are kept here). */
+        public void refresh(boolean clearCache) {
+            if (clearCache) {
+                HiAnalytics.clearCachedData();
+            }
+            HiAnalytics.setConfigured(true);
+        }
     }
 }

@@ -44,6 +44,17 @@ public interface IHAStats {
     void updateAutoDeviceSettingConfig(AutoDeviceSettingConfig autoDeviceSettingConfig);
 
     /**
+     * The same four updates for the stats instance of one tag (user ID)
+     */
+    void updateAdConfig(String tag, AdConfig adConfig);
+
+    void updateInitConfig(String tag, InitConfig initConfig);
+
+    void updateDeviceSettingConfig(String tag, DeviceSettingConfig deviceSettingConfig);
+
+    void updateAutoDeviceSettingConfig(String tag, AutoDeviceSettingConfig autoDeviceSettingConfig);
+
+    /**
      * 启动上报
      */
     void enableStats();
