@@ -54,5 +54,13 @@ public class HiAnalyticsInstanceEx extends HiAnalyticsInstance {
             HiAnalyticsManager.registerEx(instance);
             return instance;
         }
+
+        /**
+         * Applies this builder's settings to the default channel: a new channel replaces the one
+         * registered before.
+         */
+        public HiAnalyticsInstanceEx refresh() {
+            return create();
+        }
     }
 }
