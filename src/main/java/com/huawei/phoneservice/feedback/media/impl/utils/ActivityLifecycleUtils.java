@@ -36,4 +36,11 @@ public class ActivityLifecycleUtils {
 
         return activity == null || !isActivityDestroyed(activity);
     }
+
+    /**
+     * The opposite of isContextValid: an Activity context that is finishing or destroyed
+     */
+    public static boolean isContextDestroyed(Context context) {
+        return !isContextValid(context);
+    }
 }
