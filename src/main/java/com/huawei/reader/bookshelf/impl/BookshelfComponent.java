@@ -4,7 +4,7 @@ import com.huawei.reader.bookshelf.api.IAddToBookshelfService;
 import com.huawei.reader.bookshelf.api.IBookshelfChapterService;
 
 import unnamed.AddToBookshelfService;
-import unnamed.BaseComponent;
+import com.huawei.xcom.scheduler.BaseComponent;
 import unnamed.BookshelfChapterService;
 import com.huawei.hvi.ability.component.log.Logger;
 

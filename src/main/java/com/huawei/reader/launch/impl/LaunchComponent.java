@@ -3,7 +3,7 @@ package com.huawei.reader.launch.impl;
 import com.huawei.reader.launch.api.IOpenAbilityService;
 import com.huawei.reader.launch.api.LaunchService;
 
-import unnamed.BaseComponent;
+import com.huawei.xcom.scheduler.BaseComponent;
 import unnamed.LaunchServiceImpl;
 import unnamed.OpenAbilityServiceImpl;
 import com.huawei.hvi.ability.component.log.Logger;

@@ -4,7 +4,7 @@ import com.huawei.reader.launch.api.IOpenAbilityService;
 import com.huawei.reader.launch.api.LaunchService;
 import com.huawei.reader.launch.api.terms.ITermsService;
 
-import unnamed.BaseComponent;
+import com.huawei.xcom.scheduler.BaseComponent;
 import unnamed.TermsServiceImpl;
 import unnamed.LaunchServiceImpl;
 import unnamed.OpenAbilityServiceImpl;

@@ -4,7 +4,7 @@ import com.huawei.reader.purchase.api.IOpenOrderService;
 import com.huawei.reader.purchase.api.IPurchaseOrderService;
 import com.huawei.reader.purchase.api.IPurchaseRequestsService;
 
-import unnamed.BaseComponent;
+import com.huawei.xcom.scheduler.BaseComponent;
 import unnamed.OpenOrderServiceImpl;
 import unnamed.PurchaseOrderServiceImpl;
 import unnamed.PurchaseRequestsServiceImpl;

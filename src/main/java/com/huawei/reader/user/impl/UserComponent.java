@@ -15,7 +15,7 @@ import com.huawei.reader.user.api.rights.IUserRightsService;
 
 import java.util.Map;
 
-import unnamed.BaseComponent;
+import com.huawei.xcom.scheduler.BaseComponent;
 import unnamed.CampaignServiceImpl;
 import unnamed.DownLoadHistoryServiceImpl;
 import unnamed.DownLoadServiceImpl;
