@@ -26,6 +26,9 @@ public class MediaFile implements Serializable {
     public long dateTaken;
     public long dateAdded;
     public long dateModified;
+    public long bucketId;
+    public String bucketName;
+    public String uri;
 
     public MediaFile() {
 
@@ -146,5 +149,38 @@ public class MediaFile implements Serializable {
 
     public long getDateModified() {
         return this.dateModified;
+    }
+
+    public long getSize() {
+        return this.size;
+    }
+
+    /**
+     * Only audio and video files keep a duration (see create); a plain file or image drops it.
+     */
+    public void setDuration(long duration) {
+    }
+
+    public void setBucketId(long bucketId) {
+        this.bucketId = bucketId;
+    }
+
+    public void setBucketName(String bucketName) {
+        this.bucketName = bucketName;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    /**
+     * The top-level type of the MIME type ("image", "video", "audio"...), null when there is none.
+     */
+    public String getMediaType() {
+        if (mimeType == null) {
+            return null;
+        }
+        int slash = mimeType.indexOf('/');
+        return slash < 0 ? mimeType : mimeType.substring(0, slash);
     }
 }
