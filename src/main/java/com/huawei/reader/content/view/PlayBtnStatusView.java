@@ -17,7 +17,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LocaleUtils;
 import unnamed.PlayControlUtils;
 import com.huawei.reader.content.service.PlayerManager;
-import unnamed.PlaySource;
+import com.huawei.reader.content.entity.WhichToPlayer;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.BookColorUtils;
@@ -126,7 +126,7 @@ public class PlayBtnStatusView extends FrameLayout implements View.OnClickListen
             setPlayerLoadingStatus(true);
             PlayerInfo playerInfo = new PlayerInfo();
             playerInfo.setBookId(bookId);
-            PlayerManager.getInstance().play(playerInfo, PlaySource.OTHER, null);
+            PlayerManager.getInstance().play(playerInfo, WhichToPlayer.OTHER, null);
         }
     }
 
