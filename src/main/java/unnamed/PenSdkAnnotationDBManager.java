@@ -558,7 +558,7 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
     /*
      * 功能描述：操作数据库时的回调处理
      */
-    public static class QueryCallback implements DatabaseCallback {
+    public static class QueryCallback implements DatabaseCallback2 {
         public final PenAnnotationSync callback;
 
         public QueryCallback(PenAnnotationSync callback) {
@@ -592,7 +592,7 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
         }
     }
 
-    public static class DeleteCallback implements DatabaseCallback {
+    public static class DeleteCallback implements DatabaseCallback2 {
         public final PenPathCallback callback;
 
         public DeleteCallback(PenPathCallback callback) {
@@ -625,7 +625,7 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
         }
     }
 
-    public static class UpdateCallback implements DatabaseCallback {
+    public static class UpdateCallback implements DatabaseCallback2 {
         public final MessageListener callback;
 
         public UpdateCallback(MessageListener callback) {
@@ -649,7 +649,7 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
         }
     }
 
-    public static class ChapterQueryCallback implements DatabaseCallback {
+    public static class ChapterQueryCallback implements DatabaseCallback2 {
         public final PenAnnotationSync callback;
         public int page;
         public int pageSize;
@@ -691,7 +691,7 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
         }
     }
 
-    public static class CountCallback implements DatabaseCallback {
+    public static class CountCallback implements DatabaseCallback2 {
         public final ValueListener callback;
 
         public CountCallback(ValueListener callback) {

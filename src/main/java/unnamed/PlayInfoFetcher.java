@@ -66,7 +66,7 @@ public class PlayInfoFetcher {
                 drmInfo.setDrmFlag(playInfo.getDrmFlag() == null ? 0 : playInfo.getDrmFlag());
                 drmInfo.setKeyId(playInfo.getKeyId());
 
-                DatabaseCallback databaseCallback = createCallback(getPlayInfoEvent, playInfo);
+                DatabaseCallback2 databaseCallback = createCallback(getPlayInfoEvent, playInfo);
 
                 // Same flag test as above, so drmService is known to be non-null and initialized
                 // on this branch.
@@ -98,8 +98,8 @@ public class PlayInfoFetcher {
      * Turns the database outcome into the caller's callback. On success it passes the original
      * event and play info.
      */
-    private DatabaseCallback createCallback(GetPlayInfoEvent getPlayInfoEvent, PlayInfo playInfo) {
-        return new DatabaseCallback() {
+    private DatabaseCallback2 createCallback(GetPlayInfoEvent getPlayInfoEvent, PlayInfo playInfo) {
+        return new DatabaseCallback2() {
 
             @Override
             public void onDatabaseSuccess(OperationData result) {

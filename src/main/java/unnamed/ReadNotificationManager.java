@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.secure.android.common.intent.SafeBundle;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;

@@ -7,7 +7,7 @@ import com.huawei.hvi.ability.component.log.Logger;
  * @description 用户协议记录库获取结果回调
  *
  */
-public class UserAgreementDbCallback implements DatabaseCallback {
+public class UserAgreementDbCallback implements DatabaseCallback2 {
 
     /**
      * May be null. Each database outcome then only logs. Otherwise the callback gets exactly one
