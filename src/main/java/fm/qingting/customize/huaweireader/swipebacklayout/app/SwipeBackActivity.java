@@ -67,14 +67,15 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackHos
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         View v = super.findViewById(id);
         // The null check covers lookups made before onCreate has built the helper; views absent
         // from the normal content are then looked up through the helper.
         if (v == null && swipeBackHelper != null) {
-            return swipeBackHelper.findViewById(id);
+            return (T) swipeBackHelper.findViewById(id);
         }
-        return v;
+        return (T) v;
     }
 
     // 忽略系统字体缩放
