@@ -36,6 +36,11 @@ public class HuaweiApi<O extends Api.ApiOptions> {
         return context;
     }
 
+    /** The API level of this kit; 1 when the kit sets none. */
+    public int getApiLevel() {
+        return 1;
+    }
+
     public int getKitSdkVersion() {
         return kitSdkVersion;
     }

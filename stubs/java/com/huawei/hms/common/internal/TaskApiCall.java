@@ -32,6 +32,11 @@ public abstract class TaskApiCall<C extends AnyClient, R> {
         return transactionId;
     }
 
+    /** The API level of the kit this call belongs to; 1 when the call sets none. */
+    public int getApiLevel() {
+        return 1;
+    }
+
     /** The lowest HMS Core version this call needs; 0 when the call sets none. */
     public int getMinApkVersion() {
         return 0;
