@@ -54,7 +54,7 @@ public final class AnalysisReporter {
         
         // A LinkedHashMap keeps keys in insertion order. An overwritten key keeps its first
         // position.
-        final Map params = new LinkedHashMap();
+        final LinkedHashMap params = new LinkedHashMap();
         StatsFacade.putCommonInfoInMap(AnalysisUtil.getServiceTag(), params);
         
         // Each of these values is read once on the calling thread, so the event carries the ids
@@ -67,8 +67,8 @@ public final class AnalysisReporter {
         // Only entries whose key and value both cast to non-empty strings are copied. Null or
         // empty model fields are left out rather than sent blank. A model field named pageid or
         // referid replaces the shared-preference value above.
-        Map<String, Object> paramsTemp = AnalysisUtil.modelToMap(obj);
-        for (Map.Entry<String, Object> entry : paramsTemp.entrySet()) {
+        Map<String, String> paramsTemp = AnalysisUtil.modelToMap(obj);
+        for (Map.Entry<String, String> entry : paramsTemp.entrySet()) {
             if (StringUtils4.isNotEmpty(CastUtils.castToString(entry.getKey()))
                 && StringUtils4.isNotEmpty(CastUtils.castToString(entry.getValue()))) {
                 params.put(entry.getKey(), entry.getValue());
