@@ -259,7 +259,7 @@ public class URL {
     public static final String URL_MORE_BOOK = URL_BASE_PHP + "/zybook3/app/app.php?ca=MoreBook&bid=";
     public static final String URL_MY_FEEDBACK = URL_BASE_PHP + "/zybook3/app/app.php?ca=MyFeedback";
     public static final String URL_MY_FINDBOOK = URL_BASE_PHP + "/zybook3/app/app.php?ca=MyFindbook";
-    public static final String URL_NAVI_BOOKBROWSER_2_ONLINE = URL_BASE_PHP + "/zybook3/app/app.php?ca=NaviBookbrowser2Online";
+    public static String URL_NAVI_BOOKBROWSER_2_ONLINE = URL_BASE_PHP + "/zybook3/app/app.php?ca=NaviBookbrowser2Online";
     public static final String URL_NEWS = URL_BASE_PHP + "/zybook3/app/app.php?ca=News";
     public static final String URL_NEW_USER_PROMOTE = URL_BASE_PHP + "/zybook3/app/app.php?ca=NewUserPromote&";
     public static final String URL_NOTIFICATION_REMINDER_CONFIG = URL_BASE_PHP + "/zybook3/app/app.php?ca=NotificationReminderConfig";

@@ -20,7 +20,7 @@ import unnamed.BitmapMemoryCache;
 import unnamed.DiskBasedCache;
 import unnamed.HttpStack;
 import unnamed.ImageLoader;
-import unnamed.ImageUtils;
+import unnamed.StreamUtils2;
 import unnamed.LruBitmapCache;
 import unnamed.MemoryTrimmingCache;
 import unnamed.Network;
@@ -88,7 +88,7 @@ public class VolleyLoader {
     }
 
     public void addCache(String key, Bitmap value) {
-        if (ImageUtils.isEmpty(key)) return;
+        if (StreamUtils2.isEmpty(key)) return;
 
         if (mImageLoader != null) {
             mImageLoader.putMemoryCache(key, value);
@@ -117,7 +117,7 @@ public class VolleyLoader {
 
         // getCurrSkinName() maps null to "", so both an unset and an empty skin load without a
         // skin key.
-        if (ImageUtils.isEmpty(getCurrSkinName())) {// null before init
+        if (StreamUtils2.isEmpty(getCurrSkinName())) {// null before init
             return mImageLoader.loadResourceBitmap(context, resId);
         } else {
             // Skin bitmaps get their own memory key of resId followed by the skin name, e.g. 2131
@@ -133,7 +133,7 @@ public class VolleyLoader {
             if (resId == 0) {
                 return null;
             }
-            if (ImageUtils.isEmpty(skinName)) {// null before init
+            if (StreamUtils2.isEmpty(skinName)) {// null before init
                 return mImageLoader.loadResourceBitmap(context, resId);
             } else {
                 return mImageLoader.loadResourceBitmapWithKey(context, resId, resId + skinName);
@@ -145,7 +145,7 @@ public class VolleyLoader {
      * LoadFrom res path
      */
     public Bitmap get(Context context, String filePath) {
-        if (context == null || ImageUtils.isEmpty(filePath)) return null;
+        if (context == null || StreamUtils2.isEmpty(filePath)) return null;
 
         if (mImageLoader != null) {
             return mImageLoader.loadBitmapFromPath(context, filePath);
@@ -158,7 +158,7 @@ public class VolleyLoader {
      * Bitmap缓存
      */
     public Bitmap get(Context context, String url, int maxWidth, int maxHeight) {
-        if (ImageUtils.isEmpty(url)) return null;
+        if (StreamUtils2.isEmpty(url)) return null;
 
         if (mImageLoader != null) {
             return mImageLoader.get(context, url, maxWidth, maxHeight);
@@ -171,7 +171,7 @@ public class VolleyLoader {
      * Bitmap，根据文件加载
      */
     public Bitmap get(String url, int maxWidth, int maxHeight) {
-        if (ImageUtils.isEmpty(url)) return null;
+        if (StreamUtils2.isEmpty(url)) return null;
 
         if (mImageLoader != null) {
             return mImageLoader.loadFileBitmap(url, maxWidth, maxHeight);
@@ -215,12 +215,12 @@ public class VolleyLoader {
         if (mImageLoader == null) {
             return null;
         }
-        if (ImageUtils.isEmpty(cacheKey)) {
+        if (StreamUtils2.isEmpty(cacheKey)) {
             return null;
         }
 
         // Sized memory key, compared against the tagged container's mTaskCacheKey below.
-        String cachePath = ImageUtils.getMemCachKey(cacheKey, maxWidth, maxHeight);
+        String cachePath = StreamUtils2.getMemCachKey(cacheKey, maxWidth, maxHeight);
 
         int viewId = view.getId();
         // 如果该View没有设置id 不能保证一个一个view一个ImageContainer 只能最后保证缓存中存到内存中只存一份
@@ -232,7 +232,7 @@ public class VolleyLoader {
             // 要加载的资源和view绑定的资源一致退出
             // 不一致 1.缓存已经被内存置空 需要判断bit是否已经被回收
             // 2.缓存键值的问题
-            if (tagImageContainer != null && !ImageUtils.isRecycled(tagImageContainer.mBitmap)
+            if (tagImageContainer != null && !StreamUtils2.isRecycled(tagImageContainer.mBitmap)
                     && cachePath.equals(tagImageContainer.mTaskCacheKey)) {
                 imageListener.onResponse(tagImageContainer, true);
                 return tagImageContainer;
@@ -257,11 +257,11 @@ public class VolleyLoader {
         if (mImageLoader == null) {
             return null;
         }
-        if (ImageUtils.isEmpty(cacheKey)) {
+        if (StreamUtils2.isEmpty(cacheKey)) {
             return null;
         }
 
-        String cachePath = ImageUtils.getMemCachKey(cacheKey, maxWidth, maxHeight);
+        String cachePath = StreamUtils2.getMemCachKey(cacheKey, maxWidth, maxHeight);
 
         int viewId = view.getId();
         // 如果该View没有设置id 不能保证一个一个view一个ImageContainer 只能最后保证缓存中存到内存中只存一份
@@ -275,7 +275,7 @@ public class VolleyLoader {
             // 要加载的资源和view绑定的资源一致退出
             // 不一致 1.缓存已经被内存置空 需要判断bit是否已经被回收
             // 2.缓存键值的问题
-            if (tagImageContainer != null && !ImageUtils.isRecycled(tagImageContainer.mBitmap)
+            if (tagImageContainer != null && !StreamUtils2.isRecycled(tagImageContainer.mBitmap)
                     && cachePath.equals(tagImageContainer.mTaskCacheKey)) {
                 imageListener.onResponse(tagImageContainer, true);
                 return tagImageContainer;
@@ -294,7 +294,7 @@ public class VolleyLoader {
                               int maxWidth, int maxHeight, Config config) {
         if (mImageLoader == null) return null;
 
-        if (ImageUtils.isEmpty(cacheKey)) {
+        if (StreamUtils2.isEmpty(cacheKey)) {
             // With no cacheKey, one is built from the cache directory plus the URL hash and size.
             cacheKey = mCachePath + getCachepath(requestUrl, maxWidth, maxHeight); //若cacheKey 为空，默认新增一个缓存路径
         }

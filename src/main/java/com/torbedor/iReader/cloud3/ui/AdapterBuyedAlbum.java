@@ -134,7 +134,7 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
                                 bmp = ((BitmapDrawable) mDrawable).getBitmap();
                             } else
                             {
-                                bmp = VolleyLoader.getInstance().get(context, R.drawable.default_cover);
+                                bmp = VolleyLoader.getInstance().get(mContext, R.drawable.default_cover);
                             }
                             cover.resetDefaultBitmap(bmp);
                             cover.invalidateSelf();

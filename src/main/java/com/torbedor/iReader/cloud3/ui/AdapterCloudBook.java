@@ -237,7 +237,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
                 }
             });
         } else {
-            String buyTime = String.format(context.getResources().getString(R.string.cloud_buyBookTime), update);
+            String buyTime = String.format(mContext.getResources().getString(R.string.cloud_buyBookTime), update);
             // The longer purchase-time text is used only on screens at least 720 pixels wide;
             // narrower screens show the bare date.
             if (metrics.widthPixels >= 720) {
@@ -298,7 +298,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
                                     BitmapDrawable bd = (BitmapDrawable) drawable;
                                     bitmap1 = bd.getBitmap();
                                 } else {
-                                    bitmap1 = VolleyLoader.getInstance().get(context, R.drawable.default_cover);
+                                    bitmap1 = VolleyLoader.getInstance().get(mContext, R.drawable.default_cover);
                                 }
                                 dc.resetDefaultBitmap(bitmap1);
                                 dc.invalidateSelf();
@@ -320,7 +320,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
                                     BitmapDrawable bd = (BitmapDrawable) drawable;
                                     bitmap1 = bd.getBitmap();
                                 } else {
-                                    bitmap1 = VolleyLoader.getInstance().get(context, R.drawable.default_cover);
+                                    bitmap1 = VolleyLoader.getInstance().get(mContext, R.drawable.default_cover);
                                 }
                                 dc.setCoverAnim(bitmap1, holder.coverView, defaultPadding);
                                 dc.invalidateSelf();
@@ -392,7 +392,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
             switch (book.mDownStatus) {
                 case 1:
                 case 3:
-                    text = context.getString(R.string.cloud_down_ing);
+                    text = mContext.getString(R.string.cloud_down_ing);
                     textColor = ThemeManager.getInstance().getColor(R.color.color_common_text_primary);
                     break;
                 case 4: // 下载完成
@@ -402,7 +402,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
                         textColor = ThemeManager.getInstance().getColor(R.color.color_common_text_primary);
                     } else {
                         // 添加到书架
-                        text = context.getString(R.string.add_to_bookshelf);
+                        text = mContext.getString(R.string.add_to_bookshelf);
                         textColor = ThemeManager.getInstance().getColor(R.color.color_common_text_primary);
                     }
                     break;
@@ -414,7 +414,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
                         textColor = ThemeManager.getInstance().getColor(R.color.color_common_text_primary);
                     } else {
                         // 添加到书架
-                        text = context.getString(R.string.add_to_bookshelf);
+                        text = mContext.getString(R.string.add_to_bookshelf);
                         textColor = ThemeManager.getInstance().getColor(R.color.color_common_text_primary);
                     }
                     break;

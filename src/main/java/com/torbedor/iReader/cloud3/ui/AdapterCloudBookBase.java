@@ -58,13 +58,13 @@ public abstract class AdapterCloudBookBase<T extends BookItem2> extends BaseAdap
      */
     public int mSelectedCount, mSelectedInShelfCount;
     public List<T> mDataList;
-    public boolean mIsLoading, mLongClickDisabled;
-    public CheckListener mCheckListener;
+    public boolean mIsLoading, disableLongClick;
+    public CheckListener checkListener;
     public View.OnLongClickListener mOnLongClickListener;
     public EventStatusListener mCloudDownBookListener;
     public Date mDate = new Date();
     public DisplayMetrics metrics = new DisplayMetrics();
-    public int mIconPadding = Util.dipToPixel2(18);
+    public int defaultPadding = Util.dipToPixel2(18);
 
     public int itemPadding;
 
@@ -79,10 +79,10 @@ public abstract class AdapterCloudBookBase<T extends BookItem2> extends BaseAdap
      * set the total and the in shelf count that the user has been checked
      */
     public void notifyCheckCountChanged() {
-        if (mCheckListener == null) {
+        if (checkListener == null) {
             return;
         }
-        mCheckListener.onCheckCountChange(mSelectedCount, mSelectedInShelfCount);
+        checkListener.onCheckCountChange(mSelectedCount, mSelectedInShelfCount);
     }
 
     public void clearSelectedState() {
@@ -269,7 +269,7 @@ public abstract class AdapterCloudBookBase<T extends BookItem2> extends BaseAdap
         viewHolder2.discountBuyText.setTag(R.id.cloud_item_position, position);
         // The long-click listener is set or cleared on every bind so that a recycled row does not
         // keep the old state.
-        if (!mLongClickDisabled) {
+        if (!disableLongClick) {
             convertView.setOnLongClickListener(mOnLongClickListener);
         } else {
             convertView.setOnLongClickListener(null);
@@ -315,8 +315,8 @@ public abstract class AdapterCloudBookBase<T extends BookItem2> extends BaseAdap
                         // remove(Object).
                         mDataList.remove(Integer.parseInt(idArray[i]));
                     }
-                    if (mCheckListener != null) {
-                        mCheckListener.onRemoveDone(mDataList.size() == 0);
+                    if (checkListener != null) {
+                        checkListener.onRemoveDone(mDataList.size() == 0);
                     }
                 } catch (Throwable e) {
                     LOG.e(e);
@@ -330,8 +330,8 @@ public abstract class AdapterCloudBookBase<T extends BookItem2> extends BaseAdap
     public void removeItem(T bookItem2) {
         if (mDataList != null && mDataList.size() > 0) {
             if (mDataList.remove(bookItem2)) {
-                if (mCheckListener != null) {
-                    mCheckListener.onRemoveDone(mDataList.size() == 0);
+                if (checkListener != null) {
+                    checkListener.onRemoveDone(mDataList.size() == 0);
                 }
                 notifyDataSetChanged();
             }
@@ -356,8 +356,8 @@ public abstract class AdapterCloudBookBase<T extends BookItem2> extends BaseAdap
         notifyCheckCountChanged();
     }
 
-    public void setCheckListener(CheckListener mCheckListener) {
-        this.mCheckListener = mCheckListener;
+    public void setCheckListener(CheckListener checkListener) {
+        this.checkListener = checkListener;
     }
 
     /**
@@ -414,7 +414,7 @@ public abstract class AdapterCloudBookBase<T extends BookItem2> extends BaseAdap
         public void onClick(final View view) {
             // The keyboard is hidden before the permission request, because the status change
             // itself runs only inside the asynchronous permission callback.
-            if (mCheckListener != null) mCheckListener.onHideSoftKeyboard(view);
+            if (checkListener != null) checkListener.onHideSoftKeyboard(view);
             // The clicked view's plain tag must hold the item. A view without one is ignored.
             final T item = (T) view.getTag();
             if (item == null) return;

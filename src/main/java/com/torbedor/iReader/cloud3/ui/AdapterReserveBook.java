@@ -64,10 +64,10 @@ public class AdapterReserveBook extends AdapterCloudBookBase<CloudBookData.Cloud
         StringBuilder indexes = new StringBuilder();
 
         //遍历数据原，将已选中项的ID、索引等取出
-        if (dataList != null && dataList.size() > 0) {
-            int l = dataList.size();
+        if (mDataList != null && mDataList.size() > 0) {
+            int l = mDataList.size();
             for (int i = 0; i < l; i++) {
-                CloudBookData.CloudBookItem item = dataList.get(i);
+                CloudBookData.CloudBookItem item = mDataList.get(i);
                 if (item.mSelect) {
                     ids.append(String.valueOf(item.id)).append(",");
                     names.append(String.valueOf(item.deleteKey)).append(",");
@@ -114,12 +114,12 @@ public class AdapterReserveBook extends AdapterCloudBookBase<CloudBookData.Cloud
                                 @Override
                                 public void run() {
                                     if (presenter != null) {
-                                        if (dataList != null && !dataList.isEmpty()) {
+                                        if (mDataList != null && !mDataList.isEmpty()) {
                                             // Rows are dropped by their current mSelect flag, not
                                             // by the indexes that were sent. Removing through the
                                             // iterator keeps the walk valid while rows are
                                             // removed.
-                                            ListIterator<CloudBookData.CloudBookItem> iterator = dataList == null ? null : dataList.listIterator();
+                                            ListIterator<CloudBookData.CloudBookItem> iterator = mDataList == null ? null : mDataList.listIterator();
                                             while(iterator != null && iterator.hasNext()) {
                                                 CloudBookData.CloudBookItem book = iterator.next();
                                                 if(book.mSelect) {
@@ -130,7 +130,7 @@ public class AdapterReserveBook extends AdapterCloudBookBase<CloudBookData.Cloud
                                     }
                                     if (checkListener != null) {
                                         // Passes true when no rows are left after the removal.
-                                        checkListener.onRemoveDone(dataList.size() == 0);
+                                        checkListener.onRemoveDone(mDataList.size() == 0);
                                     }
                                 }
                             });

@@ -7403,6 +7403,15 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public boolean isNightMode;
 
+    public static boolean isNightMode(BookBrowserFragment fragment) {
+        return fragment.isNightMode;
+    }
+
+    public static boolean setNightMode(BookBrowserFragment fragment, boolean night) {
+        fragment.isNightMode = night;
+        return night;
+    }
+
     public IAdView adView3;
 
     public boolean autoScrollEnabled = false;
