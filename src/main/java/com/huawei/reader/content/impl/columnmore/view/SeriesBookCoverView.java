@@ -19,7 +19,7 @@ import java.util.List;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.MathUtils;
+import unnamed.FloatCompareUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ReaderImageUtils;
 import unnamed.ResUtils;
@@ -94,7 +94,7 @@ public class SeriesBookCoverView extends FrameLayout {
         offsetWidth = (int) array.getDimension(R.styleable.SeriesBookCoverViewStyle_offset_width, defaultOffsetWidth);
         coverRatio = array.getFloat(R.styleable.SeriesBookCoverViewStyle_cover_ratio, 0.75f);
         // A ratio of zero or less would give zero-width covers, so it falls back to 0.75.
-        if (MathUtils.lessOrEqual(coverRatio, 0.0f)) {
+        if (FloatCompareUtils.lessOrEqual(coverRatio, 0.0f)) {
             coverRatio = 0.75f;
         }
         array.recycle();

@@ -16,7 +16,7 @@ import unnamed.BookDisplayUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ContentItem;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.MathUtils;
+import unnamed.FloatCompareUtils;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.TouchListeners;
@@ -139,7 +139,7 @@ public class ThirdBookItemHeadView extends BaseBookColumnMoreItem {
     private void updateScore(float score) {
         // Scores below 3 are hidden. For example, 2.9 hides the layout, bar and text, and 3.0
         // shows all three.
-        boolean isVisible = MathUtils.greaterOrEqual(score, 3f);
+        boolean isVisible = FloatCompareUtils.greaterOrEqual(score, 3f);
         setScoreVisible(isVisible);
         if (isVisible) {
             float scoreFloat = BookDisplayUtils.getScoreFloatValue(String.valueOf(score), true);
