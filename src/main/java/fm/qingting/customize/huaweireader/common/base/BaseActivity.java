@@ -288,6 +288,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         return getResources().getColor(R.color.qt_nav_bar_color);
     }
 
+    /**
+     * Colour of the status bar strip; pages with another bar colour override it.
+     */
+    public int getStatusBarColor() {
+        return getResources().getColor(R.color.qt_status_bar_color);
+    }
+
     public ImageButton getRightImageButton() {
         return rightImageButton;
     }
@@ -313,7 +320,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
         // statusBarView must already be found here, which is why onCreate calls this only after
         // findViewById.
-        statusBarView.setBackground(getResources().getDrawable(R.color.qt_status_bar_color));
+        statusBarView.setBackgroundColor(getStatusBarColor());
         adjustStatusBarHeight();
     }
 
