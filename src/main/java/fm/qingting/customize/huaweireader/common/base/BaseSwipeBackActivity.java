@@ -30,7 +30,7 @@ import unnamed.EventBus;
 import unnamed.HttpManager;
 import unnamed.MessageNoticeListener;
 import unnamed.NetworkMonitor;
-import unnamed.NetworkTagProvider;
+import unnamed.NetTagProvider;
 import unnamed.NoNetworkClickListener;
 import unnamed.SettingsDialogListener;
 import unnamed.StatusBarUtil;
@@ -39,7 +39,7 @@ import unnamed.TouchUtil;
 /**
  * @Description: 基类Activity
  */
-public abstract class BaseSwipeBackActivity<P extends BasePresenter> extends SwipeBackActivity implements NetworkTagProvider {
+public abstract class BaseSwipeBackActivity<P extends BasePresenter> extends SwipeBackActivity implements NetTagProvider {
     /**
      * Static entry point for callers that hold only the activity reference; it forwards to
      * showNetworkSettingDialog on that instance.
