@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.stats.config.AutoDeviceSettingConfig;
+
 import android.app.Activity;
 
 import com.huawei.hianalytics.process.HiAnalyticsManager;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.stats.config.InitConfig;
+
 import android.content.Context;
 
 import java.util.LinkedHashMap;
