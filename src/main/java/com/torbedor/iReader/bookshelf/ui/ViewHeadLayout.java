@@ -137,7 +137,7 @@ public class ViewHeadLayout extends RelativeLayout {
 					if (thirdAccountLayout.getChildCount() > 0) {
 						thirdAccountLayout.setVisibility(VISIBLE);
 						//刷新额外的sign层高度
-						BookshelfRecVideoManager.extraSignHeight = thirdAccountLayout.getMeasuredHeight();
+						BookshelfRecVideoManager.sExtraSignHeight = thirdAccountLayout.getMeasuredHeight();
 
 						if (oThirdInletListener != null) {
 							oThirdInletListener.isShowThirdInlet(true);
@@ -160,7 +160,7 @@ public class ViewHeadLayout extends RelativeLayout {
 
 		//刷新额外的sign层高度
 		if (isShowThirdInlet) {
-			BookshelfRecVideoManager.extraSignHeight = thirdAccountLayout.getMeasuredHeight();
+			BookshelfRecVideoManager.sExtraSignHeight = thirdAccountLayout.getMeasuredHeight();
 		}
 
 		if (oThirdInletListener != null) {
@@ -186,9 +186,9 @@ public class ViewHeadLayout extends RelativeLayout {
 			int oldHeight = thirdAccountLayout.getLayoutParams().height;
 			int newHeight = thirdAccountLayout.getMeasuredHeight();
 			if (oldHeight != newHeight) {
-				if (BookshelfRecVideoManager.extraSignHeight != 0) {
+				if (BookshelfRecVideoManager.sExtraSignHeight != 0) {
 					thirdAccountLayout.getLayoutParams().height = newHeight;
-					BookshelfRecVideoManager.extraSignHeight = newHeight;
+					BookshelfRecVideoManager.sExtraSignHeight = newHeight;
 					isReMeasure = true;
 				}
 			}
@@ -201,13 +201,13 @@ public class ViewHeadLayout extends RelativeLayout {
 			BookshelfRecVideoManager.sReserveFlag = signHeight;//把日签最新的高度，更新到BookshelfRecVideoManager中
 			isReMeasure = true;
 		}
-		LOG.E("AAAAAAAAAAAAAAA", "parent : " + BookshelfRecVideoManager.superBigFontSignHeight + " digest : " + BookshelfRecVideoManager.sReserveFlag + " third : " + BookshelfRecVideoManager.extraSignHeight);
+		LOG.E("AAAAAAAAAAAAAAA", "parent : " + BookshelfRecVideoManager.sBigFontSignLayoutHeight + " digest : " + BookshelfRecVideoManager.sReserveFlag + " third : " + BookshelfRecVideoManager.sExtraSignHeight);
 
 		if (isReMeasure) {
 			// The header height is the digest height plus the third-account height, for example
 			// 300 + 120 = 420 px. It is applied only when one of the two changed.
-			BookshelfRecVideoManager.superBigFontSignHeight = BookshelfRecVideoManager.sReserveFlag + BookshelfRecVideoManager.extraSignHeight;
-			getLayoutParams().height = BookshelfRecVideoManager.superBigFontSignHeight;
+			BookshelfRecVideoManager.sBigFontSignLayoutHeight = BookshelfRecVideoManager.sReserveFlag + BookshelfRecVideoManager.sExtraSignHeight;
+			getLayoutParams().height = BookshelfRecVideoManager.sBigFontSignLayoutHeight;
 			requestLayout();
 		}
 	}

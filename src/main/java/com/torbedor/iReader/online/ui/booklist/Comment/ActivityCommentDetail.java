@@ -61,6 +61,8 @@ public class ActivityCommentDetail extends AbsActivityDetailLoadMore {
     public LinearLayout commentContainer;
     public TextView fromBooklistNameTv;
     public AvatartFrameView avatarView;
+    /** The no-network view (booklist_channel_no_net), shown when loading fails. */
+    public View placeholderView;
     public TextView commentNameIpTv;
     public TextView commentNameTv;
     public TextView commentTimeTv;

@@ -83,6 +83,8 @@ public class ActivityDetailEdit extends AbsActivityDetail {
     public TextView    likeNumText; // 喜欢数
     public ImageView   likeNumIcon; // 喜欢图标
 
+    /** The list's head view (booklist_detail_edit_head), holding the counts and the book list info. */
+    public View placeholderView;
     public TextView addBookButton; // 加书
     public SwitchPopupWindow switchPopup;
 

@@ -1077,7 +1077,7 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
                                         // server value is not read again.
                                         bookListData.mFavNum = --bookListData.mFavNum;
                                         bookListData.mFavAble = "true";
-                                        ActivityMyBookList.sFirstVisit = true;
+                                        ActivityMyBookList.needRefresh = true;
 
                                         getActivity().runOnUiThread(new Runnable() {
 
@@ -1139,7 +1139,7 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
                                     } else {
                                         bookListData.mFavNum = ++bookListData.mFavNum;
                                         bookListData.mFavAble = "false";
-                                        ActivityMyBookList.sFirstVisit = true;
+                                        ActivityMyBookList.needRefresh = true;
                                         getActivity().runOnUiThread(new Runnable() {
 
                                             @Override
@@ -1208,7 +1208,7 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
                                     bookListData.mLikeAble = "false";
                                     bookListData.mLikeNum = ++bookListData.mLikeNum;
 
-                                    ActivityMyBookList.sFirstVisit = true;
+                                    ActivityMyBookList.needRefresh = true;
                                     getActivity().runOnUiThread(new Runnable() {
 
                                         @Override
