@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -72,7 +72,7 @@ public class AnnouncementAdapter extends BaseSubAdapter.SimpleSubAdapter {
         }
 
         // Only the first item is ever shown; any further items in the column are ignored.
-        ContentItem item = column.getItems().get(0);
+        SimpleItem item = column.getItems().get(0);
         if (item == null) {
             Logger.w(TAG, "onFillData item is null");
             return;
@@ -100,7 +100,7 @@ public class AnnouncementAdapter extends BaseSubAdapter.SimpleSubAdapter {
      * @param item 当前item
      * @return 封面图
      */
-    private String resolveCoverUrl(ContentItem item) {
+    private String resolveCoverUrl(SimpleItem item) {
         // Cover precedence: the item's own picUrl, then the first URL of the first vertical advert
         // picture, otherwise an empty string.
         if (StringUtils.isNotEmpty(item.getPicUrl())) {
@@ -121,7 +121,7 @@ public class AnnouncementAdapter extends BaseSubAdapter.SimpleSubAdapter {
      * @param item 当前item
      * @return item介绍文案
      */
-    private String resolveIntro(ContentItem item) {
+    private String resolveIntro(SimpleItem item) {
         // Intro precedence: the item's intro, then the advert description, otherwise an empty
         // string.
         if (StringUtils.isNotEmpty(item.getIntro())) {
@@ -137,7 +137,7 @@ public class AnnouncementAdapter extends BaseSubAdapter.SimpleSubAdapter {
      * @param item 当前item
      * @return 是否存在跳转
      */
-    private boolean hasJumpAction(ContentItem item) {
+    private boolean hasJumpAction(SimpleItem item) {
         if (item == null) {
             return false;
         }

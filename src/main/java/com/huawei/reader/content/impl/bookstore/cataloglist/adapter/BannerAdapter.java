@@ -24,7 +24,7 @@ import unnamed.BaseView3;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnCard;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.DefaultHolder;
 import unnamed.DeviceUtils;
 import unnamed.EventListener6;
@@ -55,7 +55,7 @@ public class BannerAdapter extends BaseSubAdapter.SimpleSubAdapter
     public BannerLayout bannerLayout;
     public float ratio;
 
-    public List<ContentItem> visibleItems = new ArrayList<>();
+    public List<SimpleItem> visibleItems = new ArrayList<>();
 
     public boolean pagePaused = true;
     public boolean ppsEnabled = true;
@@ -187,7 +187,7 @@ public class BannerAdapter extends BaseSubAdapter.SimpleSubAdapter
      */
     private void filterVisibleItems() {
         visibleItems.clear();
-        for (ContentItem item : column.getItems()) {
+        for (SimpleItem item : column.getItems()) {
             // PPS advert items are kept only while ppsEnabled is true and an ad object is
             // attached; other items are always kept. The list is rebuilt from scratch on every
             // call.
@@ -203,7 +203,7 @@ public class BannerAdapter extends BaseSubAdapter.SimpleSubAdapter
      */
     private void loadPPSAds() {
         final List<String> slotIdList = new ArrayList<>();
-        for (ContentItem item : column.getItems()) {
+        for (SimpleItem item : column.getItems()) {
             if (item.isPPSAdvert() && StringUtils.isNotEmpty(item.getAdvert().getExtAdId())) {
                 slotIdList.add(item.getAdvert().getExtAdId());
             }
@@ -240,7 +240,7 @@ public class BannerAdapter extends BaseSubAdapter.SimpleSubAdapter
                     return;
                 }
                 // 返回数据,将成功返回的item数据赋值给列表
-                for (ContentItem item : column.getItems()) {
+                for (SimpleItem item : column.getItems()) {
                     if (item.isPPSAdvert()) {
                         // 只取第一个广告
                         INativeAd ad = CollectionUtils.getListElement(ads.get(item.getAdvert().getExtAdId()), 0);
@@ -305,16 +305,16 @@ public class BannerAdapter extends BaseSubAdapter.SimpleSubAdapter
          *
          * @param itemView PPSBannerItemView
          * @param column   ColumnCard
-         * @param item     ContentItem
+         * @param item     SimpleItem
          */
-        void onPPSClick(@NonNull PPSBannerItemView itemView, @NonNull ColumnCard column, @NonNull ContentItem item);
+        void onPPSClick(@NonNull PPSBannerItemView itemView, @NonNull ColumnCard column, @NonNull SimpleItem item);
     }
 
     public static class DefaultPpsClickListener implements PpsClickListener {
 
         @Override
         public void onPPSClick(@NonNull PPSBannerItemView itemView, @NonNull ColumnCard column,
-                @NonNull ContentItem item) {
+                @NonNull SimpleItem item) {
             // Nothing is reported when no event can be built.
             V028Event v028Event = PPSBannerItemView.buildV028Event(itemView, item, true);
             if (v028Event != null) {

@@ -19,7 +19,7 @@ import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ScreenResizeListener;
@@ -34,7 +34,7 @@ public class Book1Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
 
     public float aspectRatio;
 
-    public ContentItem placeholderItem = new ContentItem();
+    public SimpleItem placeholderItem = new SimpleItem();
 
     public int lineMode = 1;
 
@@ -73,7 +73,7 @@ public class Book1Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
 
     @Override
     public void onBindViewHolder(@NonNull CommonViewHolder<View> holder, int position) {
-        ContentItem item = column.getItems().get(position);
+        SimpleItem item = column.getItems().get(position);
         if (item == placeholderItem) {
             // 占位item不需要填充
             return;
@@ -154,7 +154,7 @@ public class Book1Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
         // Computed from the list before the placeholder is removed or inserted below.
         column.setMaxHeight(calcMaxHeight(column.getItems()));
 
-        List<ContentItem> items = column.getItems();
+        List<SimpleItem> items = column.getItems();
         if (CatalogLayoutUtils.isScreenPhone()) {
             // 手机上去除第二个位置的占位item
             if (items.size() > 1 && items.get(1) == placeholderItem) {
@@ -162,8 +162,8 @@ public class Book1Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
             }
         } else {
             // 去除空item和占位item
-            List<ContentItem> validItems = new ArrayList<>();
-            for (ContentItem item : items) {
+            List<SimpleItem> validItems = new ArrayList<>();
+            for (SimpleItem item : items) {
                 // Null items are dropped as well.
                 if (item != null && !StringUtils.isEqual(item.getAlgId(), "-1")) {
                     validItems.add(item);
@@ -185,7 +185,7 @@ public class Book1Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
         // the placeholder, is checked.
         if (lineMode != 2) {
             for (int i = 1; i < items.size(); i++) {
-                ContentItem contentItem = items.get(i);
+                SimpleItem contentItem = items.get(i);
                 if (!CatalogLayoutUtils.canShowInSingleLine(contentItem.getName(), column)) {
                     lineMode = 2;
                     break;
@@ -199,7 +199,7 @@ public class Book1Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
         this.aspectRatio = aspectRatio;
     }
 
-    private int calcMaxHeight(List<ContentItem> contentItems) {
+    private int calcMaxHeight(List<SimpleItem> contentItems) {
         int minValidItems = 4;
         List<Float> ratios = new ArrayList<>();
         // Fewer than 4 items (the poster plus 3 books) gives -1.
@@ -209,10 +209,10 @@ public class Book1Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
 
         int headEatingSize = 1;
 
-        List<ContentItem> items = CollectionUtils.getSubList(contentItems, headEatingSize, contentItems.size());
+        List<SimpleItem> items = CollectionUtils.getSubList(contentItems, headEatingSize, contentItems.size());
         for (int i = 0; i < items.size(); i++) {
             float itemRatio = 0f;
-            ContentItem item = CollectionUtils.getListElement(items, i);
+            SimpleItem item = CollectionUtils.getListElement(items, i);
             // 选取封面图片的宽高比
             if (item != null && item.getPictureInfo() != null && item.getPictureInfo().getAspectRatio() > 0) {
                 itemRatio = item.getPictureInfo().getAspectRatio();

@@ -20,7 +20,7 @@ import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -69,7 +69,7 @@ public class Book3Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
 
     @Override
     public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
-        ContentItem item = params.getItems().get(position);
+        SimpleItem item = params.getItems().get(position);
         View itemView = holder.getItemView();
         if (itemView instanceof BookItemViewV) {
             // 3 + 3双行第一行书籍是竖版
@@ -166,7 +166,7 @@ public class Book3Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
         // line. All vertical items share this one mode.
         spanMode = 1;
         for (int i = 0; i < NUM_SHOW_V; i++) {
-            ContentItem item = CollectionUtils.getListElement(params.getItems(), i);
+            SimpleItem item = CollectionUtils.getListElement(params.getItems(), i);
             if (spanMode == 1 && item != null
                     && !CatalogLayoutUtils.canShowInSingleLine(item.getName(), params)) {
                 spanMode = 2;
@@ -180,7 +180,7 @@ public class Book3Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
     }
 
     // 计算3+3中最大的尺寸
-    private int calcMaxHeight(List<ContentItem> simpleItems) {
+    private int calcMaxHeight(List<SimpleItem> simpleItems) {
         // With fewer than 3 items there is no first row to size, and -1 is stored as the max
         // height.
         if (simpleItems.size() < 3) {
@@ -188,9 +188,9 @@ public class Book3Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
             return -1;
         }
         List<Float> aspectRatios = new ArrayList<>();
-        List<ContentItem> subList = CollectionUtils.getSubList(simpleItems, 0, NUM_SHOW_V);
+        List<SimpleItem> subList = CollectionUtils.getSubList(simpleItems, 0, NUM_SHOW_V);
         for (int i = 0; i < subList.size(); i++) {
-            ContentItem contentItem = CollectionUtils.getListElement(subList, i);
+            SimpleItem contentItem = CollectionUtils.getListElement(subList, i);
             // A missing or non-positive aspect ratio falls back to 0.7.
             float aspectRatio = 0.7f;
             if (contentItem != null && contentItem.getPictureInfo() != null

@@ -15,7 +15,7 @@ import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -53,7 +53,7 @@ public class BookGrid1Or2Adapter extends BaseSubAdapter.SimpleSubAdapter impleme
     }
 
     private void updateRowSpans() {
-        List<ContentItem> items = params.getItems();
+        List<SimpleItem> items = params.getItems();
         rowSpans.clear();
         for (int i = 0; i < items.size(); i++) {
             // Divides by gridSpanCount, so it must be non-zero. With 4 columns, items 0 to 3 form
@@ -101,7 +101,7 @@ public class BookGrid1Or2Adapter extends BaseSubAdapter.SimpleSubAdapter impleme
     }
 
     public void bindItemView(BookItemViewV book, int position) {
-        ContentItem item = params.getItems().get(position);
+        SimpleItem item = params.getItems().get(position);
 
         params.getListener().setTarget(book, params.getSimpleColumn(), item);
 

@@ -23,7 +23,7 @@ import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
 import unnamed.NonNullPair;
@@ -144,7 +144,7 @@ public class BookGrid1Or2HorizontalAdapter extends BaseVisibleSubAdapter impleme
         notifyDataSetChanged();
     }
 
-    public void replaceAll(@NonNull final List<ContentItem> items) {
+    public void replaceAll(@NonNull final List<SimpleItem> items) {
         // The list is cleared first, so an empty list leaves no items. The height is recomputed
         // before notifying.
         params.getItems().clear();
@@ -182,7 +182,7 @@ public class BookGrid1Or2HorizontalAdapter extends BaseVisibleSubAdapter impleme
     }
 
     public static class InnerAdapter extends RecyclerView.Adapter {
-        public List<ContentItem> items = new ArrayList<>();
+        public List<SimpleItem> items = new ArrayList<>();
         public int lineMode;
         public boolean squareCover;
         public ContentAdapterParams params;
@@ -219,7 +219,7 @@ public class BookGrid1Or2HorizontalAdapter extends BaseVisibleSubAdapter impleme
             lineMode = 1;
             DataHolder2<Boolean> displayPriceTagDataHolder = new DataHolder2<>();
             DataHolder2<Boolean> isPricePlaceholderDataHolder = new DataHolder2<>();
-            for (ContentItem item : items) {
+            for (SimpleItem item : items) {
                 if (lineMode == 1 && !CatalogLayoutUtils.canShowInSingleLine(item.getName(), params)) {
                     lineMode = 2;
                 }
@@ -316,7 +316,7 @@ public class BookGrid1Or2HorizontalAdapter extends BaseVisibleSubAdapter impleme
                 lp.setMarginEnd((position == getItemCount() - 1) ? padding5 : 0);
             }
 
-            ContentItem item = items.get(position);
+            SimpleItem item = items.get(position);
             item.setPosition(position);
             params.getListener().setTarget(bookView, params.getSimpleColumn(), item);
 

@@ -13,7 +13,7 @@ import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ScreenResizeListener;
@@ -62,7 +62,7 @@ public class Grid1021Adapter extends BaseSubAdapter.SimpleSubAdapter implements 
     }
 
     public void bindItemView(BookItemViewV2 bookItemViewV2, int position) {
-        ContentItem item = adapterParams.getItems().get(position);
+        SimpleItem item = adapterParams.getItems().get(position);
         adapterParams.getListener().setTarget(bookItemViewV2, adapterParams.getSimpleColumn(), item);
         // spanCount stays 0 until onCreateLayoutHelper runs. This guard avoids dividing by zero,
         // and the cover is then left unfitted.

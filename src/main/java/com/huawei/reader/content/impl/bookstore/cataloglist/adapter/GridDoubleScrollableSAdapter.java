@@ -15,7 +15,7 @@ import unnamed.BookCoverUtils;
 import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
 import unnamed.NonNullPair;
@@ -99,14 +99,14 @@ public class GridDoubleScrollableSAdapter extends ScrollableAdapter {
             secondRowMode = 1;
             firstRowMode = 1;
 
-            List<ContentItem> itemList = scrollableAdapter.getAdapterParams().getItems();
+            List<SimpleItem> itemList = scrollableAdapter.getAdapterParams().getItems();
             DataHolder2<Boolean> firstHasAuthorHolder = new DataHolder2<>();
             DataHolder2<Boolean> firstHasPriceHolder = new DataHolder2<>();
             DataHolder2<Boolean> secondHasAuthorHolder = new DataHolder2<>();
             DataHolder2<Boolean> secondHasPriceHolder = new DataHolder2<>();
             // 1.计算哪些部位需要作者和价格占位
             for (int i = 0; i < itemList.size(); i++) {
-                ContentItem item = itemList.get(i);
+                SimpleItem item = itemList.get(i);
                 // Even indexes belong to the top row and odd indexes to the bottom row, matching
                 // bindItemPair.
                 if (i % 2 == 0) {
@@ -123,7 +123,7 @@ public class GridDoubleScrollableSAdapter extends ScrollableAdapter {
             super.attachParent(scrollableAdapter);
         }
 
-        private void calcFirstRowPrice(ScrollableAdapter scrollableAdapter, ContentItem item,
+        private void calcFirstRowPrice(ScrollableAdapter scrollableAdapter, SimpleItem item,
                                        DataHolder2<Boolean> firstHasAuthorHolder, DataHolder2<Boolean> firstHasPriceHolder) {
             // Once switched to 2, the check is skipped for the rest of the pass.
             if (firstRowMode == 1) {
@@ -137,7 +137,7 @@ public class GridDoubleScrollableSAdapter extends ScrollableAdapter {
                     scrollableAdapter.getAdapterParams().getSimpleColumn(), item);
         }
 
-        private void calcSecondRowPrice(ScrollableAdapter scrollableAdapter, ContentItem item,
+        private void calcSecondRowPrice(ScrollableAdapter scrollableAdapter, SimpleItem item,
                                         DataHolder2<Boolean> secondHasAuthorHolder, DataHolder2<Boolean> secondHasPriceHolder) {
             if (secondRowMode == 1) {
                 // 书名无法单行显示时切换模式
@@ -193,8 +193,8 @@ public class GridDoubleScrollableSAdapter extends ScrollableAdapter {
             // For example, column 3 shows items 6 and 7. With an odd item count, index 2p+1 is
             // past the end for the last column, so getListElement is used rather than get.
             int firstPos = position * 2;
-            ContentItem item1 = CollectionUtils.getListElement(adapterParams.getItems(), firstPos);
-            ContentItem item2 = CollectionUtils.getListElement(adapterParams.getItems(), firstPos + 1);
+            SimpleItem item1 = CollectionUtils.getListElement(adapterParams.getItems(), firstPos);
+            SimpleItem item2 = CollectionUtils.getListElement(adapterParams.getItems(), firstPos + 1);
             // leftView
             BookCoverUtils.bookCoverAlienFit(itemView.leftView, item1, CollectionUtils.isEmpty(adapterParams.getMaxHeights()) ? -1 : adapterParams.getMaxHeights().get(0));
             itemView.leftView.fillData(firstRowMode, firstRowPrice, adapterParams, item1);

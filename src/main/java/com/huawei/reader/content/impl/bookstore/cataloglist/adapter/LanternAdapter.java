@@ -21,7 +21,7 @@ import java.util.List;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -124,7 +124,7 @@ public class LanternAdapter extends BaseSubAdapter.SimpleSubAdapter implements S
 
         public int sidePadding = ResUtils.getDimensionPixelSize(R.dimen.content_lantern_padding_side);
 
-        public List<ContentItem> items = new ArrayList<>();
+        public List<SimpleItem> items = new ArrayList<>();
 
         public ContentAdapterParams adapterParams;
 
@@ -155,7 +155,7 @@ public class LanternAdapter extends BaseSubAdapter.SimpleSubAdapter implements S
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ContentItem item = items.get(position);
+            SimpleItem item = items.get(position);
             MyLanternView itemView = (MyLanternView) ((CommonViewHolder) holder).getItemView();
             // The advert id is null for items without an advert.
             itemView.setRedDotVisibility(PushMsgUtils.containAdvertPush(adapterParams.getSimpleColumn().getId(),
@@ -188,14 +188,14 @@ public class LanternAdapter extends BaseSubAdapter.SimpleSubAdapter implements S
     }
 
     public static class MyLanternView extends LanternView implements ExposureUtil.ExposureSupport {
-        public ContentItem item;
+        public SimpleItem item;
         public ContentAdapterParams adapterParams;
 
         public MyLanternView(Context context) {
             super(context);
         }
 
-        public void bindData(ContentAdapterParams adapterParams, ContentItem item) {
+        public void bindData(ContentAdapterParams adapterParams, SimpleItem item) {
             this.adapterParams = adapterParams;
             this.item = item;
             fillData(item.getPicUrl(), this.item.getName());

@@ -20,7 +20,7 @@ import java.util.List;
 
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -123,7 +123,7 @@ public class LanternHAdapter extends BaseSubAdapter.SimpleSubAdapter {
          */
         public int itemSpacing = ResUtils.getDimensionPixelSize(R.dimen.reader_margin_l);
 
-        public List<ContentItem> items = new ArrayList<>();
+        public List<SimpleItem> items = new ArrayList<>();
 
         public int sidePadding;
 
@@ -147,7 +147,7 @@ public class LanternHAdapter extends BaseSubAdapter.SimpleSubAdapter {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ContentItem item = items.get(position);
+            SimpleItem item = items.get(position);
             LanternViewH itemView = (LanternViewH) ((CommonViewHolder) holder).getItemView();
             itemView.setRedDotVisibility(PushMsgUtils.containAdvertPush(adapterParams.getSimpleColumn().getId(),
                     item.getAdvert() == null ? null : item.getAdvert().getAdvertId()));

@@ -27,7 +27,7 @@ import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.CornerTag2;
 import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
@@ -161,7 +161,7 @@ public class PostScrollableAdapter extends BaseSubAdapter.SimpleSubAdapter imple
      * for exposure.
      */
     public static class ItemAdapter extends RecyclerView.Adapter {
-        public List<ContentItem> items = new ArrayList<>();
+        public List<SimpleItem> items = new ArrayList<>();
 
         public ContentAdapterParams column;
 
@@ -200,7 +200,7 @@ public class PostScrollableAdapter extends BaseSubAdapter.SimpleSubAdapter imple
             layoutParams.setMarginEnd(position == getItemCount() - 1
                     ? CatalogLayoutUtils.getEdgePadding() - CatalogLayoutUtils.getHorizontalScrollGap()
                     : 0);
-            ContentItem item = items.get(position);
+            SimpleItem item = items.get(position);
             column.getListener().setTarget(itemView, column.getSimpleColumn(), item);
             CustomImageView coverView = itemView.coverView;
             coverView.setImageUrl(item.getPicUrl());
@@ -313,8 +313,8 @@ public class PostScrollableAdapter extends BaseSubAdapter.SimpleSubAdapter imple
             if (column == null) {
                 return null;
             }
-            List<ContentItem> items = column.getItems();
-            ContentItem item = CollectionUtils.getListElement(items, position);
+            List<SimpleItem> items = column.getItems();
+            SimpleItem item = CollectionUtils.getListElement(items, position);
             if (item == null || item.getBookBriefInfo() == null) {
                 return null;
             }

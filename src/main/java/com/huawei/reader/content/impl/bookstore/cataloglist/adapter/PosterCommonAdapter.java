@@ -15,7 +15,7 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.CornerMark;
 import unnamed.ExposureUtil;
 import unnamed.LoadingView;
@@ -104,7 +104,7 @@ public class PosterCommonAdapter extends ScrollableAdapter {
 
     public static class ItemView extends FrameLayout implements ExposureUtil.ExposureSupport, LoadingView {
         public ContentAdapterParams column;
-        public ContentItem item;
+        public SimpleItem item;
         public HwProgressBar loadingBar;
         public CustomImageView coverImage;
 
@@ -121,7 +121,7 @@ public class PosterCommonAdapter extends ScrollableAdapter {
                     ResUtils.getColor(context, R.color.reader_btn_k4_bg_color_normal));
         }
 
-        public void bind(ContentAdapterParams column, ContentItem item, float aspectRatio) {
+        public void bind(ContentAdapterParams column, SimpleItem item, float aspectRatio) {
             this.column = column;
             this.item = item;
 

@@ -24,7 +24,7 @@ import unnamed.PersonalizedHelper;
 import unnamed.TrialEBookProvider;
 import unnamed.CardStyleUtils;
 import unnamed.CastUtils;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.BookInfoUtils;
 import unnamed.CatalogLayoutUtils;
 import unnamed.VipResources;
@@ -70,7 +70,7 @@ public class BookSeriesItemView extends BaseBookColumnMoreItem implements Exposu
      */
     public ContentAdapterParams dataList;
 
-    public ContentItem item;
+    public SimpleItem item;
 
     /**
      * Zero means "not set", so fillData falls back to other counts.
@@ -115,7 +115,7 @@ public class BookSeriesItemView extends BaseBookColumnMoreItem implements Exposu
     }
 
     @Override
-    public void fillData(@NonNull ContentAdapterParams dataList, @NonNull ContentItem item) {
+    public void fillData(@NonNull ContentAdapterParams dataList, @NonNull SimpleItem item) {
         fillData(dataList, item, false);
     }
 
@@ -123,10 +123,10 @@ public class BookSeriesItemView extends BaseBookColumnMoreItem implements Exposu
      * 填充Series Book数据项
      *
      * @param dataList {@link ContentAdapterParams}
-     * @param item {@link ContentItem}
+     * @param item {@link SimpleItem}
      * @param isCardStyle  true:卡片样式，false：按正常样式显示
      */
-    public void fillData(@NonNull ContentAdapterParams dataList, @NonNull ContentItem item, boolean isCardStyle) {
+    public void fillData(@NonNull ContentAdapterParams dataList, @NonNull SimpleItem item, boolean isCardStyle) {
         fillData(dataList, item, isCardStyle, false);
     }
 
@@ -142,11 +142,11 @@ public class BookSeriesItemView extends BaseBookColumnMoreItem implements Exposu
      * 填充Series Book数据项
      *
      * @param dataList {@link ContentAdapterParams}
-     * @param item {@link ContentItem}
+     * @param item {@link SimpleItem}
      * @param isCardStyle  true:卡片样式，false：按正常样式显示
      * @param isCatalogue 为false时将顶部外边距置0
      */
-    public void fillData(@NonNull ContentAdapterParams dataList, @NonNull ContentItem item, boolean isCardStyle, boolean isCatalogue) {
+    public void fillData(@NonNull ContentAdapterParams dataList, @NonNull SimpleItem item, boolean isCardStyle, boolean isCatalogue) {
         setContentMarginTop(isCatalogue);
 
         applyCardStyle(dataList, item, isCardStyle);
@@ -204,12 +204,12 @@ public class BookSeriesItemView extends BaseBookColumnMoreItem implements Exposu
                 R.string.overseas_screenreader_common_item_of_total, sb, item.getPosition() + 1, total));
     }
 
-    private void applyCardStyle(ContentAdapterParams dataList, ContentItem item, boolean isCardStyle) {
+    private void applyCardStyle(ContentAdapterParams dataList, SimpleItem item, boolean isCardStyle) {
         // 统一清除padding的设置，让setPadding去设置
         setPadding(0, 0, 0, 0);
 
         // The divider is hidden on the first row of a list and on the LAST_ITEM marker.
-        boolean hideLine = (item == ContentItem.LAST_ITEM) || item.getPositionInList() == 0;
+        boolean hideLine = (item == SimpleItem.LAST_ITEM) || item.getPositionInList() == 0;
         ViewUtils.setVisibility(divider, !hideLine);
 
         if (item.isHimovieSearch()) {
@@ -235,7 +235,7 @@ public class BookSeriesItemView extends BaseBookColumnMoreItem implements Exposu
             } else if (item.getPositionInList() == 0) {
                 setCardDrawable(1);
                 return;
-            } else if (item.getPositionInList() == listSize - 1 || item == ContentItem.LAST_ITEM) {
+            } else if (item.getPositionInList() == listSize - 1 || item == SimpleItem.LAST_ITEM) {
                 bgType = 2;
             } else {
                 setBackgroundColor(CardStyleUtils.getBgColor());
@@ -364,14 +364,14 @@ public class BookSeriesItemView extends BaseBookColumnMoreItem implements Exposu
                 briefInfo, currencyCode, briefInfo.getFractionalCurrencyRate(), briefInfo.getPrice()));
     }
 
-    private void bindIntro(ContentItem item) {
+    private void bindIntro(SimpleItem item) {
         float fontScale = this.getContext().getResources().getConfiguration().fontScale;
         // Large font scales get one intro line. Example: 1.3 gives 1 line, 1.0 gives 2.
         introView.setLines(fontScale > 1.15F ? 1 : 2);
         introView.setText(item.getIntro());
     }
 
-    private void bindPrice(ContentItem item, @NonNull BookBriefInfo briefInfo) {
+    private void bindPrice(SimpleItem item, @NonNull BookBriefInfo briefInfo) {
         Boolean isShowPrice = item.isShowPrice();
         String accessibility1 = "";
         String accessibility2 = "";
@@ -457,7 +457,7 @@ public class BookSeriesItemView extends BaseBookColumnMoreItem implements Exposu
                 briefInfo.getFractionalCurrencyRate(), briefInfo.getDiscountPrice()));
     }
 
-    private void bindPriceView(ContentItem item) {
+    private void bindPriceView(SimpleItem item) {
         if (item.getBookBriefInfo() != null) {
             bindPrice(item, item.getBookBriefInfo());
         } else {

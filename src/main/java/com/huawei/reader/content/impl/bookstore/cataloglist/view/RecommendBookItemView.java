@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.listen.R;
 
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 
 /**
  * Horizontal book item with score and price hidden.
@@ -18,7 +18,7 @@ public class RecommendBookItemView extends BookItemViewH {
     }
 
     @Override
-    public void fillData(@NonNull ContentAdapterParams contentAdapterParams, @NonNull ContentItem contentItem, boolean z, boolean z2) {
+    public void fillData(@NonNull ContentAdapterParams contentAdapterParams, @NonNull SimpleItem contentItem, boolean z, boolean z2) {
         super.fillData(contentAdapterParams, contentItem, z, z2);
         // Runs after super.fillData so that these views stay GONE (8) whatever the base class set.
         findViewById(R.id.ll_score_layout).setVisibility(8);

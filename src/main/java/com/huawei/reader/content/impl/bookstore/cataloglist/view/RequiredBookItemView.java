@@ -13,7 +13,7 @@ import com.huawei.reader.listen.R;
 import unnamed.AppContext2;
 import unnamed.CastUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.CurrencyUtils;
 import unnamed.ExposureUtil;
 import unnamed.ResUtils;
@@ -38,7 +38,7 @@ public class RequiredBookItemView extends BaseBookColumnMoreItem implements Expo
 
     public int totalItem;
 
-    public ContentItem contentItem;
+    public SimpleItem contentItem;
 
     public ContentAdapterParams params;
 
@@ -84,7 +84,7 @@ public class RequiredBookItemView extends BaseBookColumnMoreItem implements Expo
     }
 
     @Override
-    public void fillData(@NonNull ContentAdapterParams contentAdapterParams, @NonNull ContentItem contentItem) {
+    public void fillData(@NonNull ContentAdapterParams contentAdapterParams, @NonNull SimpleItem contentItem) {
         this.params = contentAdapterParams;
         this.contentItem = contentItem;
         bindLine(contentAdapterParams, contentItem);
@@ -96,7 +96,7 @@ public class RequiredBookItemView extends BaseBookColumnMoreItem implements Expo
     }
 
     // The separator line is hidden for the first item in the list.
-    private void bindLine(ContentAdapterParams contentAdapterParams, ContentItem contentItem) {
+    private void bindLine(ContentAdapterParams contentAdapterParams, SimpleItem contentItem) {
         // Padding is cleared on every bind.
         setPadding(0, 0, 0, 0);
         ViewUtils.setVisibility(this.lineView, contentItem.getPositionInList() != 0);
@@ -114,7 +114,7 @@ public class RequiredBookItemView extends BaseBookColumnMoreItem implements Expo
     @Override
     public CharSequence onGetIdentification() {
         // Null until fillData has run. After that, the book name.
-        ContentItem contentItem = this.contentItem;
+        SimpleItem contentItem = this.contentItem;
         if (contentItem == null) {
             return null;
         }

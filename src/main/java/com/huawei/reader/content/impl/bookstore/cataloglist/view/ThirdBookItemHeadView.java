@@ -14,7 +14,7 @@ import com.huawei.reader.listen.R;
 
 import unnamed.BookDisplayUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.FloatCompareUtils;
 import unnamed.ResUtils;
@@ -90,7 +90,7 @@ public class ThirdBookItemHeadView extends BaseBookColumnMoreItem {
         });
     }
 
-    private void refreshDetailInfo(final ContentItem simpleItem) {
+    private void refreshDetailInfo(final SimpleItem simpleItem) {
         if (simpleItem == null) {
             Logger.e(LOG_TAG, "refreshThirdBookDetailInfo simpleItem is null");
             return;
@@ -156,7 +156,7 @@ public class ThirdBookItemHeadView extends BaseBookColumnMoreItem {
     public void setLineGoneOrInvisible(boolean isVisibility) {}
 
     @Override
-    public void fillData(@NonNull ContentAdapterParams column, @NonNull ContentItem data) {
+    public void fillData(@NonNull ContentAdapterParams column, @NonNull SimpleItem data) {
         // Listeners are reattached on every bind, so the click always goes to the current column's
         // handler.
         refreshDetailInfo(data);

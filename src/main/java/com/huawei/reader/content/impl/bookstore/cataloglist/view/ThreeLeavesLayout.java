@@ -11,7 +11,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.ResUtils;
 import unnamed.Triple4.UniformTriple;
 
@@ -55,7 +55,7 @@ public class ThreeLeavesLayout extends LinearLayout {
         rightDownView.setCoverAspectRatio(2.38F);
     }
 
-    public void fillData(@NonNull ContentAdapterParams column, @NonNull UniformTriple<ContentItem> data) {
+    public void fillData(@NonNull ContentAdapterParams column, @NonNull UniformTriple<SimpleItem> data) {
         bindLeave(column, leftView, data.first);
         bindLeave(column, rightUpView, data.second);
         bindLeave(column, rightDownView, data.third);
@@ -68,7 +68,7 @@ public class ThreeLeavesLayout extends LinearLayout {
     }
 
     // 绑定子view
-    private void bindLeave(ContentAdapterParams column, LeaveView leaveView, ContentItem bookItem) {
+    private void bindLeave(ContentAdapterParams column, LeaveView leaveView, SimpleItem bookItem) {
         // bookItem is dereferenced, so every member of the Triple must be non-null.
         column.getListener().setTarget(leaveView, column.getSimpleColumn(), bookItem);
         leaveView.fillData(bookItem.getName(), bookItem.getIntro(), bookItem.getPicUrl(), bookItem.getBookBriefInfo());

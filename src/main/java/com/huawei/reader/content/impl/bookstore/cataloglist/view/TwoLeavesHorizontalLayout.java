@@ -11,14 +11,14 @@ import com.huawei.reader.content.impl.common.view.SideSlipRecyclerView;
 
 import unnamed.CatalogLayoutUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.ExposureUtil;
 
 /**
  * 横向侧滑的LeaveView列表
  *
  */
-public class TwoLeavesHorizontalLayout extends SideSlipRecyclerView<ContentItem> {
+public class TwoLeavesHorizontalLayout extends SideSlipRecyclerView<SimpleItem> {
 
     public ContentAdapterParams column;
 
@@ -39,12 +39,12 @@ public class TwoLeavesHorizontalLayout extends SideSlipRecyclerView<ContentItem>
     }
 
     @Override
-    public void bindItemView(@NonNull View itemView, ContentItem data, int position) {
+    public void bindItemView(@NonNull View itemView, SimpleItem data, int position) {
         if (column != null) {
             LeaveView leaveView = (LeaveView) itemView;
             // Data comes from column.getItems() by position, not from data. fillData passes that
             // same list, so the two match.
-            ContentItem b = column.getItems().get(position);
+            SimpleItem b = column.getItems().get(position);
             column.getListener().setTarget(itemView, column.getSimpleColumn(), b);
             leaveView.fillData(b.getName(), b.getIntro(), b.getPicUrl(), b.getBookBriefInfo());
             leaveView.fillExposureData(column, b);
