@@ -337,7 +337,7 @@ public class FmHelper {
      */
     public static void startColumnMoreActivity(Context context, String columnId, String title, HwAppInfo hwAppInfo) {
         HwAppInfoUtil.init().setHwAppInfo(hwAppInfo);
-        BookListActivity.start(context, columnId, title, "", "top-right");
+        BookListActivity.startBookListActivity(context, columnId, title, "", "top-right");
     }
 
     /**
@@ -355,9 +355,9 @@ public class FmHelper {
             channelId = "0";
         }
         if (channelId.equals("0")) {
-            QtHomeActivity.start(context, channelId);
+            QtHomeActivity.startHomeActivity(context, channelId);
         } else {
-            QtChannelTabActivity.start(context, channelId);
+            QtChannelTabActivity.startQtChannelTabActivity(context, channelId);
         }
     }
 

@@ -142,7 +142,7 @@ public class BookDetailActivity extends BaseActivity {
     public View.OnClickListener playClickListener = new PlayClickListener(this);
 
     public final MutableLiveData<Integer> loginSilently() {
-        MutableLiveData<Integer> liveData = login2(false); // 静默登录
+        MutableLiveData<Integer> liveData = loginHW2(false); // 静默登录
         liveData.observe(this, new LoginResultObserver(this));
         return liveData;
     }
@@ -422,11 +422,11 @@ public class BookDetailActivity extends BaseActivity {
     }
 
     public void loginAndRefresh() {
-        login2(true).observe(BookDetailActivity.this, new LoginRefreshObserver(this));
+        loginHW2(true).observe(BookDetailActivity.this, new LoginRefreshObserver(this));
     }
 
     public final void loginAndObservePurchase() {
-        login2(true).observe(BookDetailActivity.this, new RefreshObserver(this));
+        loginHW2(true).observe(BookDetailActivity.this, new RefreshObserver(this));
     }
 
     public boolean isFavoriteSelected() {

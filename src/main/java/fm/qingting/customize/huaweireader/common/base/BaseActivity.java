@@ -151,7 +151,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     //显示或隐藏无网络/加载失败提示
-    public void showNoNetworkLayout(boolean show) {
+    public void showNoNetwork(boolean show) {
         if (noNetworkLayout == null) {
             return;
         }
