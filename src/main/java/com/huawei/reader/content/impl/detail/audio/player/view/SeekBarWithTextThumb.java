@@ -137,7 +137,7 @@ public class SeekBarWithTextThumb extends HwSeekBar {
         StringBuilder time = new StringBuilder();
         String duration = TimeUtils5.formatPlayerDuration(total);
         // RTL layouts use a backslash as the separator instead of "/".
-        time.append(TimeUtils5.formatPlayerDuration(progress)).append(isLayoutRtl() ? "\\" : "/");
+        time.append(TimeUtils5.formatPlayerDuration(progress)).append(isSeekBarLayoutRtl() ? "\\" : "/");
         time.append(duration);
 
         // 如果进度是最大值，且文案未改变，则无需更新
@@ -202,7 +202,7 @@ public class SeekBarWithTextThumb extends HwSeekBar {
 
         float trackRate = (float) progress / max;
         // In RTL the rate is mirrored so the thumb moves from the right edge.
-        if (isLayoutRtl()) {
+        if (isSeekBarLayoutRtl()) {
             trackRate = 1 - trackRate;
         }
 
@@ -227,7 +227,7 @@ public class SeekBarWithTextThumb extends HwSeekBar {
     /**
      * 控件是否处于RTL模式
      */
-    private boolean isLayoutRtl() {
+    private boolean isSeekBarLayoutRtl() {
         // Urdu always draws the bar left to right, even when the screen layout is RTL.
         if (I18nUtils.isUrdu()) {
             return false;
@@ -269,7 +269,7 @@ public class SeekBarWithTextThumb extends HwSeekBar {
              */
 
             float trackRate = (float) trialEnd * 1000 / max;
-            if (isLayoutRtl()) {
+            if (isSeekBarLayoutRtl()) {
                 trackRate = 1 - trackRate;
             }
 
