@@ -504,7 +504,7 @@ public final class OpenPaymentDirectlyModel {
         final WeakReference<Activity> weakReference = new WeakReference<>(activity);
 
         LoginNotifierManager.getInstance()
-            .register(ThreadType.MAIN,
+            .register(DispatchMode.MAIN,
                 new LoginCompleteCallback() {
                     @Override
                     public void loginComplete(LoginResponse loginResponse) {

@@ -31,7 +31,7 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
     public WholeBookPurchasePresenter(PurchaseContract5.PurchaseView purchaseView) {
         super(purchaseView);
         DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE)
-                .register(ThreadType.MAIN, accountChangeListener);
+                .register(DispatchMode.MAIN, accountChangeListener);
         eventSubscriber.addAction("event_dialog_update_and_close");
         eventSubscriber.register();
     }
