@@ -609,7 +609,7 @@ public class FmHelper {
             // app gets its own action. Any exception from building or sending the intent is only
             // logged.
             String CLOSE_ACTION = "fm.qingting.dfmi.music.hw.ACTION.CLOSE" + context.getPackageName();
-            AudioFocusService.getActionIntent(context, CLOSE_ACTION).send();
+            AudioFocusService.buildActionIntent(context, CLOSE_ACTION).send();
         } catch (Exception e) {
             AppLogger.log(e.toString());
         }

@@ -302,7 +302,7 @@ public class DownloadChildActivity extends BaseActivity implements View.OnClickL
                 }
             }
             // This drops the deleted rows from the adapter right away.
-            adapter.removeSelectedItems();
+            adapter.deleteSelected();
         }
     }
 }
