@@ -22,7 +22,7 @@ import unnamed.CastUtils;
 import unnamed.ChannelConstants;
 import unnamed.ContentAdapterParams;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.RecommendBookClickListener;
+import unnamed.RecommendBookClickListener2;
 import unnamed.RecommendBookMorePresenter;
 import unnamed.RecommendBooksView;
 import unnamed.RecommendColumnUtils;
@@ -112,7 +112,7 @@ public class RecommendBookMoreActivity extends BaseMoreActivity implements Recom
     public void initView() {
         super.initView();
         columnPresenter = new ContentAdapterParams(scrollHelper, columnInfo, Collections.<SimpleItem>emptyList(),
-                new RecommendBookClickListener(this));
+                new RecommendBookClickListener2(this));
 
         columnPresenter.setTrialListener(new BookTrialListener(getTrialSource()));
         bookAdapter = new BookColumnsAdapter(columnPresenter);
