@@ -5,4 +5,10 @@ package com.torbedor.iReader.JNI.ui;
  */
 public interface JNISearchCallback {
     void onFind(String posStart, String posEnd, String text);
+
+    /** A search batch starts. */
+    void onSearchStart();
+
+    /** A search batch ends; abort is true when it stopped before the end of the book. */
+    void onSearchEnd(boolean abort);
 }

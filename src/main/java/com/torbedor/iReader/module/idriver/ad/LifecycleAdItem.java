@@ -16,11 +16,9 @@ public class LifecycleAdItem extends JNIAdItem {
     /**
      * Hide is not forwarded; the listener only hears show and destroy.
      */
-    @Override
     public void onHide() {
     }
 
-    @Override
     public void onShow() {
         if (mListener != null) {
             mListener.onShow(this);
@@ -30,7 +28,6 @@ public class LifecycleAdItem extends JNIAdItem {
     /**
      * onDestory is the overridden parent name; it reaches the listener as onDestroy.
      */
-    @Override
     public void onDestory() {
         if (mListener != null) {
             mListener.onDestroy(this);
