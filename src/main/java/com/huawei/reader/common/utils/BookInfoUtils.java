@@ -48,16 +48,16 @@ public class BookInfoUtils {
         // A non-empty template decides alone. An unmatched template gives UNKOWN without falling
         // back to bookType.
         if (StringUtils.isNotEmpty(template)) {
-            if (StringUtils.isEqual(BookBriefInfo.Template.BOOKD_ETAIL.getTemplateType(), template)) {
+            if (StringUtils.isEqual(BookBriefInfo.TemplateType.BOOKD_ETAIL.getTemplateType(), template)) {
                 return BookInfoType.EBOOK;
             }
-            if (StringUtils.isEqual(BookBriefInfo.Template.CARTOON_DETAIL.getTemplateType(), template)) {
+            if (StringUtils.isEqual(BookBriefInfo.TemplateType.CARTOON_DETAIL.getTemplateType(), template)) {
                 return BookInfoType.CARTOON;
             }
-            if (StringUtils.isEqual(BookBriefInfo.Template.AUDIO_DETAIL.getTemplateType(), template)) {
+            if (StringUtils.isEqual(BookBriefInfo.TemplateType.AUDIO_DETAIL.getTemplateType(), template)) {
                 return BookInfoType.AUDIO;
             }
-            if (StringUtils.isEqual(BookBriefInfo.Template.NARRATOR_DETAIL.getTemplateType(), template)) {
+            if (StringUtils.isEqual(BookBriefInfo.TemplateType.NARRATOR_DETAIL.getTemplateType(), template)) {
                 return BookInfoType.NARRATOR;
             }
         } else {

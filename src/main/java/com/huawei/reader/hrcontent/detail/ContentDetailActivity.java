@@ -26,7 +26,7 @@ import unnamed.AppSignatureChecker;
 import unnamed.BookDetailPageView;
 import unnamed.CastUtils;
 import unnamed.ClickableSpanMovementMethod;
-import unnamed.CommonParams;
+import unnamed.CommonParams2;
 import unnamed.ComponentManager;
 import unnamed.ContentDetailPresenter;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -327,7 +327,7 @@ public class ContentDetailActivity extends BaseManageInstanceActivity
      */
     @Override
     public void setCurrentPageId(String currentPageId) {
-        CommonParams.setCommonParamBundle(currentPageId, getLastPageId());
+        CommonParams2.setCommonParamBundle(currentPageId, getLastPageId());
     }
 
     @Override

@@ -12,6 +12,12 @@ import androidx.viewpager.widget.ViewPager;
  * swipe direction and the page order around for RTL languages.
  */
 public class RtlViewPager extends ViewPager {
+    /**
+     * Direction the pages were last laid out for: 1 right to left, 0 left to right. Subclasses
+     * compare it in onRtlPropertiesChanged and refresh the adapter when it flips.
+     */
+    public int rtlDirection;
+
     public RtlViewPager(@NonNull Context context) {
         super(context);
     }

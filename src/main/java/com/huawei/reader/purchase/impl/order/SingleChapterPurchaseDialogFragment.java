@@ -58,7 +58,7 @@ import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReaderLoadCallback;
 import unnamed.PurchasePriceUtil;
-import unnamed.CommonParams;
+import unnamed.CommonParams2;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import unnamed.CardCouponUtil;
@@ -217,8 +217,8 @@ public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialog
 
         // These values are captured now so reportCancelPurchase can put them back into
         // CommonParams before reporting, even if other screens changed them meanwhile.
-        memPageId = CommonParams.getMemPageId();
-        memReferId = CommonParams.getMemReferId();
+        memPageId = CommonParams2.getMemPageId();
+        memReferId = CommonParams2.getMemReferId();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialog
 
     private void reportCancelPurchase() {
         PurchaseState.getInstance().setV004CancelData(bookPriceResp);
-        CommonParams.setCommonParamBundle(memReferId, memPageId);
+        CommonParams2.setCommonParamBundle(memReferId, memPageId);
         int buyType = BuyType.BATCH_CHAPTERS.getBuyType();
         PurchaseReportUtil.reportPurchaseCancel(purchaseParams, buyType);
     }
