@@ -76,13 +76,13 @@ class NomalOperationAdView : BaseAdverView, View.OnClickListener {
         when(v.id){
             R.id.iv_close->{
                 // Reports before notifying the listener.
-                OperationDialog.report(3,params)
+                OperationDialog.reportType(3,params)
                 listener?.onAdDismiss()
             }
 
             R.id.iv_adver_nomal->{
                 Router.instance().openUrl(params?.h5, "", getContext())
-                OperationDialog.report(2,params)
+                OperationDialog.reportType(2,params)
 
                 listener?.onAdClick(params)
                 // Analytics failures are swallowed so they cannot break the click handling above.
