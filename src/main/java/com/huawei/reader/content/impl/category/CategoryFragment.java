@@ -185,8 +185,8 @@ public class CategoryFragment extends BaseFragment implements PushOpenListener, 
         // Loading only starts when attached to an Activity. After this, categoryInfo is never
         // null: a missing or wrong-typed intent extra falls back to an empty CategoryFilterInfo.
         // The presenter must exist before getCatalogList runs.
-        if (attachedContext instanceof Activity) {
-            SafeIntent intent = new SafeIntent(((Activity) attachedContext).getIntent());
+        if (mContext instanceof Activity) {
+            SafeIntent intent = new SafeIntent(((Activity) mContext).getIntent());
             Serializable serializable = intent.getSerializableExtra("categoryInfo");
             categoryInfo = serializable instanceof CategoryFilterInfo ? (CategoryFilterInfo) serializable : new CategoryFilterInfo();
             pendingCatalogId = takePendingCatalogId();
@@ -200,7 +200,7 @@ public class CategoryFragment extends BaseFragment implements PushOpenListener, 
     }
 
     public static Context getFragmentContext(CategoryFragment categoryFragment) {
-        return categoryFragment.attachedContext;
+        return categoryFragment.mContext;
     }
 
     @Override
@@ -505,6 +505,6 @@ public class CategoryFragment extends BaseFragment implements PushOpenListener, 
      * Same value as getFragmentContext. Both give anonymous listeners access to attachedContext.
      */
     public static Context getHostContext(CategoryFragment categoryFragment) {
-        return categoryFragment.attachedContext;
+        return categoryFragment.mContext;
     }
 }

@@ -265,8 +265,8 @@ public class CategoryListFragment extends BaseFragment implements CatalogInfoVie
 
         // The dialog is only shown when the attached context is a FragmentActivity. Otherwise
         // advertDialog is still assigned but never shown.
-        if (this.attachedContext instanceof FragmentActivity) {
-            advertDialog.show(((FragmentActivity) this.attachedContext).getSupportFragmentManager(),
+        if (this.mContext instanceof FragmentActivity) {
+            advertDialog.show(((FragmentActivity) this.mContext).getSupportFragmentManager(),
                 "Content_Category_CategoryListFragment");
         }
     }

@@ -248,7 +248,7 @@ public class EBookChapterFragment extends BaseChapterFragment<EBookChapterPresen
 
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new DialogLoading(this.attachedContext);
+            loadingDialog = new DialogLoading(this.mContext);
         }
         loadingDialog.show();
     }
