@@ -32,7 +32,7 @@ import unnamed.NewUserGuideManager;
 import unnamed.RtlUtils;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.DisplayUtils;
+import unnamed.MultiWindowUtils;
 import unnamed.CountryManager;
 import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -284,7 +284,7 @@ public class TopUtilView extends LinearLayout implements View.OnClickListener {
         int[] mLocation = new int[2];
         // In multi-window mode the coordinates are relative to the window, otherwise to the
         // screen, even though the getters are named "OnScreen".
-        if (DisplayUtils.isSupportHwMultiWindow()) {
+        if (MultiWindowUtils.isSupportHwMultiWindow()) {
             importView.getLocationInWindow(mLocation);
         } else {
             importView.getLocationOnScreen(mLocation);
@@ -330,7 +330,7 @@ public class TopUtilView extends LinearLayout implements View.OnClickListener {
 
     private void updateMoreLocation(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         int[] mLocation = new int[2];
-        if (DisplayUtils.isSupportHwMultiWindow()) {
+        if (MultiWindowUtils.isSupportHwMultiWindow()) {
             moreView.getLocationInWindow(mLocation);
         } else {
             moreView.getLocationOnScreen(mLocation);

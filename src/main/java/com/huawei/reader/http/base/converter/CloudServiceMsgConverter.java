@@ -106,7 +106,7 @@ public abstract class CloudServiceMsgConverter<E extends BaseInnerEvent, R exten
         String oaId = HRRequestSDK.getCommonRequestConfig().getOaId();
         // The tracking flag is only sent together with a non-empty oaId.
         if (!StringUtils.isEmpty(oaId)) {
-            deviceInfo.setOaId(oaId);
+            deviceInfo.setOaid(oaId);
             String trackingEnable = HRRequestSDK.getCommonRequestConfig().getTrackingEnable();
             if (!StringUtils.isEmpty(trackingEnable)) {
                 deviceInfo.setIsTrackingEnabled(trackingEnable);
