@@ -76,7 +76,7 @@ public class AudioChapterAdapter extends BaseChapterAdapter<AudioChapterAdapter.
                         // the clicked row in this branch.
                         updatePlayStatus(playPosition, false);
                     }
-                    listener.play(position);
+                    itemListener.play(position);
                 } else {
                     // 点击暂停
                     updateChapterButton(holder.playButton, false, position);
@@ -85,7 +85,7 @@ public class AudioChapterAdapter extends BaseChapterAdapter<AudioChapterAdapter.
                     // redrawn above, changes at once.
                     playPosition = position;
                     isPlaying = false;
-                    listener.pause(position);
+                    itemListener.pause(position);
                 }
             }
         });
