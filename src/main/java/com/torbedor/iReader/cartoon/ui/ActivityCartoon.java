@@ -385,6 +385,19 @@ public class ActivityCartoon extends TaskActivity
         return listAdapter;
     }
 
+    public static CartoonListView getListView(ActivityCartoon act) {
+        return act.listView;
+    }
+
+    public static WindowCartoonRead setReadWindow(ActivityCartoon act, WindowCartoonRead window) {
+        act.cartoonReadWindow = window;
+        return window;
+    }
+
+    public static boolean isBookFree(ActivityCartoon act) {
+        return act.isBookFree;
+    }
+
     public static ReadAwardView getReadAwardView(ActivityCartoon act) {
         return act.readAwardView;
     }
@@ -3976,16 +3989,16 @@ public class ActivityCartoon extends TaskActivity
                     // takes index 2 when the offset is 3. Each applies only when the pending index
                     // is the other value or -1.
                     if (rotation > 260 && rotation < 315) {
-                        if ((getPendingIndex(ActivityCartoon.this) == 2 || getPendingIndex(ActivityCartoon.this) == -1)
-                                && getPageOffset(ActivityCartoon.this) == 1) {
-                            setPageIndex(ActivityCartoon.this, 1);
-                            updateOrientation(ActivityCartoon.this);
+                        if ((getLastOrientation(ActivityCartoon.this) == 2 || getLastOrientation(ActivityCartoon.this) == -1)
+                                && ActivityCartoon.this.getScreenRotation() == 1) {
+                            ActivityCartoon.this.lastOrientation = 1;
+                            ActivityCartoon.this.adjustPadLayout();
                         }
                     } else if (rotation > 80 && rotation < 135) {
-                        if ((getPendingIndex(ActivityCartoon.this) == 1 || getPendingIndex(ActivityCartoon.this) == -1)
-                                && getPageOffset(ActivityCartoon.this) == 3) {
-                            setPageIndex(ActivityCartoon.this, 2);
-                            updateOrientation(ActivityCartoon.this);
+                        if ((getLastOrientation(ActivityCartoon.this) == 1 || getLastOrientation(ActivityCartoon.this) == -1)
+                                && ActivityCartoon.this.getScreenRotation() == 3) {
+                            ActivityCartoon.this.lastOrientation = 2;
+                            ActivityCartoon.this.adjustPadLayout();
                         }
                     }
                 }
