@@ -14,7 +14,7 @@ import com.huawei.reader.user.impl.R;
 import com.huawei.reader.utils.img.VSImageView;
 
 import unnamed.StringUtils;
-import unnamed.ImageLoader;
+import com.huawei.reader.utils.img.VSImageUtils;
 import unnamed.PosterUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -98,16 +98,16 @@ public class PlayOrDownloadItemView extends RelativeLayout {
                     try {
                         Picture picture = JSON.parseObject(bookPictureUrl, Picture.class);
                         String url = PosterUtils.getPosterPic(picture, false, false).getPicUrl();
-                        ImageLoader.loadImage(getContext(), bookPicture, url);
+                        VSImageUtils.loadImage(getContext(), bookPicture, url);
                     } catch (JSONException e) {
                         Logger.e(TAG, "convert error!");
-                        ImageLoader.loadImage(getContext(), bookPicture, "");
+                        VSImageUtils.loadImage(getContext(), bookPicture, "");
                     }
                 } else {
-                    ImageLoader.loadImage(getContext(), bookPicture, bookPictureUrl);
+                    VSImageUtils.loadImage(getContext(), bookPicture, bookPictureUrl);
                 }
             } else {
-                ImageLoader.loadImage(getContext(), bookPicture, "");
+                VSImageUtils.loadImage(getContext(), bookPicture, "");
             }
         } else {
             Logger.e(TAG, "setBookPictureView bookPictureView is null");

@@ -27,7 +27,7 @@ import java.util.Locale;
 import unnamed.BookDetailParams;
 import com.huawei.reader.user.api.favorite.FavoriteDetailInfo;
 import unnamed.FavoriteUI;
-import unnamed.ImageLoader;
+import com.huawei.reader.utils.img.VSImageUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.LocaleUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -368,7 +368,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
      */
     private void displayBookCover(String bookCover) {
         if (bookPictureView != null) {
-            ImageLoader.loadImage(getContext(), bookPictureView, bookCover);
+            VSImageUtils.loadImage(getContext(), bookPictureView, bookCover);
         } else {
             Logger.e("User_Favorite_FavoriteItemView", "displayImgBookCover bookPictureView is null");
         }

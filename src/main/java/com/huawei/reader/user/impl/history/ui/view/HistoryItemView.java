@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.HistoryUiCallback;
 import unnamed.StringUtils;
 import unnamed.PlayerInfoConverter;
-import unnamed.ImageLoader;
+import com.huawei.reader.utils.img.VSImageUtils;
 import unnamed.PlaySource;
 import unnamed.ServiceManager;
 import unnamed.PosterUtils;
@@ -295,14 +295,14 @@ public class HistoryItemView extends RelativeLayout implements View.OnLongClickL
                 try {
                     Picture picture = JSON.parseObject(history.getPicture(), Picture.class);
                     pictureUrl = PosterUtils.getPosterPic(picture, false, false).getPicUrl();
-                    ImageLoader.loadImage(getContext(), coverImage, pictureUrl);
+                    VSImageUtils.loadImage(getContext(), coverImage, pictureUrl);
                 } catch (JSONException e) {
                     Logger.e(TAG, "showHistory getPicture json error!");
-                    ImageLoader.loadImage(getContext(), coverImage, "");
+                    VSImageUtils.loadImage(getContext(), coverImage, "");
 
                 }
             } else {
-                ImageLoader.loadImage(getContext(), coverImage, "");
+                VSImageUtils.loadImage(getContext(), coverImage, "");
             }
         }
 
