@@ -36,11 +36,11 @@ public class EBookDetailBottomView extends BaseDetailBottomView {
 
     @Override
     public void onDataRefreshed() {
-        if (bookPayStatus == null) {
+        if (payStatus == null) {
             AppLog2.e(TAG, "refreshCenterView bookPayStatus is  null ");
             return;
         }
-        switch (bookPayStatus) {
+        switch (payStatus) {
             case BOOK_FREE:
             case LIMIT_FREE:
             case VIP_FREE:
@@ -65,7 +65,7 @@ public class EBookDetailBottomView extends BaseDetailBottomView {
                 break;
             default:
                 ViewUtils.setVisibility(centerTextView, View.VISIBLE);
-                AppLog2.w(TAG, "refreshOrderView default bookPayStatus : " + bookPayStatus);
+                AppLog2.w(TAG, "refreshOrderView default bookPayStatus : " + payStatus);
                 break;
         }
     }
