@@ -94,7 +94,7 @@ public class QQShareHandler extends BaseShare {
         APP.showToast(R.string.authorize_failure);
       } else {
         if (isSessionValid()) {
-          if (!shareBase.isHideEdit) {
+          if (!messageReq.isHideEdit) {
             onEdit();
           } else {
             onShare();
@@ -142,13 +142,13 @@ public class QQShareHandler extends BaseShare {
     }
     final Bundle bundle = new Bundle();
     bundle.putString("appName", context.getString(com.apm.applog.R.string.app_name));
-    bundle.putString("summary", StringUtil.isEmptyNull(shareBase.mSummary) ? shareBase.mContent : shareBase.mSummary);
-    bundle.putString("title", shareBase.mTitle);
+    bundle.putString("summary", StringUtil.isEmptyNull(messageReq.mSummary) ? messageReq.mContent : messageReq.mSummary);
+    bundle.putString("title", messageReq.mTitle);
     String targetUrl = StringUtil.isEmptyNull(messageReq.shareUrl) ? ShareUtil.getDefaultShareURL() : messageReq.shareUrl;
     // hashCode() of this handler is appended, so shares started from different handler instances
     // produce different target URLs.
     targetUrl += "&uique=" + hashCode();
-    if (shareBase.mEnum == ShareEnum.QQ_ZONE) {
+    if (messageReq.mEnum == ShareEnum.QQ_ZONE) {
       if (!messageReq.hasImage())
         messageReq.mImageURL = ShareUtil.getDefaultCoverPath();
       // On Qzone a local image is decoded, compressed into the share image folder under the
@@ -200,12 +200,12 @@ public class QQShareHandler extends BaseShare {
 
     final Bundle bundle = new Bundle();
     bundle.putString("appName", context.getString(com.apm.applog.R.string.app_name));
-    String summary = StringUtil.isEmptyNull(shareBase.mSummary) ? shareBase.mContent : shareBase.mSummary;
+    String summary = StringUtil.isEmptyNull(messageReq.mSummary) ? messageReq.mContent : messageReq.mSummary;
     bundle.putString("summary", summary);
-    bundle.putString("title", shareBase.mTitle);
+    bundle.putString("title", messageReq.mTitle);
     String targetUrl = ShareUtil.getDefaultShareURL();
 
-    if (shareBase.mEnum == ShareEnum.QQ_ZONE) {
+    if (messageReq.mEnum == ShareEnum.QQ_ZONE) {
       ArrayList<String> list = new ArrayList<String>();
       if (!StringUtil.isEmptyNull(messageReq.mImageURL)) {
         list.add(messageReq.mImageURL);
@@ -240,12 +240,12 @@ public class QQShareHandler extends BaseShare {
 
     final Bundle bundle = new Bundle();
     bundle.putString("appName", context.getString(com.apm.applog.R.string.app_name));
-    String summary = StringUtil.isEmptyNull(shareBase.mSummary) ? shareBase.mContent : shareBase.mSummary;
+    String summary = StringUtil.isEmptyNull(messageReq.mSummary) ? messageReq.mContent : messageReq.mSummary;
     bundle.putString("summary", summary);
-    bundle.putString("title", shareBase.mTitle);
+    bundle.putString("title", messageReq.mTitle);
     String targetUrl = ShareUtil.getDefaultShareURL();
 
-    if (shareBase.mEnum == ShareEnum.QQ_ZONE) {
+    if (messageReq.mEnum == ShareEnum.QQ_ZONE) {
       ArrayList<String> list = new ArrayList<String>();
       if (!StringUtil.isEmptyNull(messageReq.mImageURL)) {
         list.add(messageReq.mImageURL);
@@ -346,26 +346,26 @@ public class QQShareHandler extends BaseShare {
     // Order of checks matters if these request types extend one another, because the first match
     // wins. LocalFileItem, notes and plain image requests return after their own method.
     // ShareImageRequest and any other type fall through to the generic bundle below.
-    if (shareBase instanceof LocalFileItem) {
-      LocalFileItem localFileItem = (LocalFileItem) shareBase;
+    if (messageReq instanceof LocalFileItem) {
+      LocalFileItem localFileItem = (LocalFileItem) messageReq;
       shareUrl = localFileItem.shareUrl;
       imageUrl = localFileItem.mImageURL;
 
       shareWebMessage(localFileItem);
       return;
-    } else if (shareBase instanceof ShareImageRequest) {
-      ShareImageRequest shareImageRequest = (ShareImageRequest) shareBase;
+    } else if (messageReq instanceof ShareImageRequest) {
+      ShareImageRequest shareImageRequest = (ShareImageRequest) messageReq;
       // For ShareImageRequest its imageUrl field becomes the share link, and mImageURL becomes the
       // picture.
       shareUrl = shareImageRequest.imageUrl;
       imageUrl = shareImageRequest.mImageURL;
-    } else if (shareBase instanceof MessageReqNote) {
-      MessageReqNote messageReqNote = (MessageReqNote)shareBase;
+    } else if (messageReq instanceof MessageReqNote) {
+      MessageReqNote messageReqNote = (MessageReqNote)messageReq;
       imageUrl = messageReqNote.mImageURL;
       shareNoteMessage(messageReqNote);
       return;
-    } else if (shareBase instanceof MessageReqImage){
-    	MessageReqImage imagReqImage = (MessageReqImage) shareBase;
+    } else if (messageReq instanceof MessageReqImage){
+    	MessageReqImage imagReqImage = (MessageReqImage) messageReq;
     	 imageUrl = imagReqImage.mImageURL;
     	 shareImageMessage(imagReqImage);
     	 return;
@@ -374,16 +374,16 @@ public class QQShareHandler extends BaseShare {
     final Bundle bundle = new Bundle();
     bundle.putString("appName", APP.getString(com.apm.applog.R.string.app_name));
 
-    String summary = StringUtil.isEmptyNull(shareBase.mSummary) ? shareBase.mContent : shareBase.mSummary;
+    String summary = StringUtil.isEmptyNull(messageReq.mSummary) ? messageReq.mContent : messageReq.mSummary;
     bundle.putString("summary", summary);
-    bundle.putString("title", shareBase.mTitle);
+    bundle.putString("title", messageReq.mTitle);
     String targetUrl = shareUrl;
     // Qzone gets the default share URL when none was given. QQ gets the same fallback when the
     // bundle is filled below.
-    if (shareBase.mEnum == ShareEnum.QQ_ZONE && StringUtil.isEmpty(targetUrl)) {
+    if (messageReq.mEnum == ShareEnum.QQ_ZONE && StringUtil.isEmpty(targetUrl)) {
       targetUrl = ShareUtil.getDefaultShareURL();
     }
-    if (shareBase.mEnum == ShareEnum.QQ_ZONE) {
+    if (messageReq.mEnum == ShareEnum.QQ_ZONE) {
       ArrayList<String> list = new ArrayList<String>();
 
       if (!StringUtil.isEmptyNull(imageUrl)) {
