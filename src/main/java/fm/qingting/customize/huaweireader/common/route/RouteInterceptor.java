@@ -2,10 +2,10 @@ package fm.qingting.customize.huaweireader.common.route;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
-
-import routing.RouteRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +30,8 @@ public class RouteInterceptor implements IInterceptor {
     }
 
     @Override
-    public void process(RouteRequest postcard, interception.InterceptionCallback callback) {
-        AppLogger.debug("<RouteInterceptor>" + postcard.describe());
-        callback.proceed(postcard);
+    public void process(Postcard postcard, InterceptorCallback callback) {
+        AppLogger.debug("<RouteInterceptor>" + postcard.toString());
+        callback.onContinue(postcard);
     }
 }
