@@ -30,7 +30,7 @@ public final class StatsFacade {
     public static void setAnalyticsConfigBuilder(HiAnalyticsConfig.Builder config) {
         // The logged text is "updateAutoDeviceSettingConfig", not the method name. Log searches
         // must use that string.
-        Log.info(TAG, "updateAutoDeviceSettingConfig");
+        AppLog.info(TAG, "updateAutoDeviceSettingConfig");
         core.setAnalyticsConfig(config);
     }
 
@@ -39,7 +39,7 @@ public final class StatsFacade {
      * 更新广告配置信息
      */
     public static void updateAdConfig(OaidInfo2 oaidInfo) {
-        Log.info(TAG, "updateAdConfig");
+        AppLog.info(TAG, "updateAdConfig");
         core.updateAdConfig(oaidInfo);
     }
 
@@ -48,7 +48,7 @@ public final class StatsFacade {
      * 初始化配置
      */
     public static void updateInitConfig(ServiceConfig config) {
-        Log.info(TAG, "updateInitConfig");
+        AppLog.info(TAG, "updateInitConfig");
         core.updateInitConfig(config);
     }
 
@@ -121,7 +121,7 @@ public final class StatsFacade {
      * 启用日志上报
      */
     public static void enableStats() {
-        Log.info(TAG, "enableStats");
+        AppLog.info(TAG, "enableStats");
         core.enableStats();
     }
 
@@ -129,7 +129,7 @@ public final class StatsFacade {
      * 禁用日志上报
      */
     public static void disableStatsAll() {
-        Log.info(TAG, "disableStatsAll");
+        AppLog.info(TAG, "disableStatsAll");
         core.disableStatsAll();
     }
 
@@ -267,7 +267,7 @@ public final class StatsFacade {
      * 开启日志上报
      */
     public static void enableStats(String appId) {
-        Log.info(TAG, "enableStats");
+        AppLog.info(TAG, "enableStats");
         core.enableStatsFor(appId);
     }
 
@@ -289,7 +289,7 @@ public final class StatsFacade {
      * 停止定时上报
      */
     public static void stopTimerTask(String appId) {
-        Log.info(TAG, "stopTimerTask");
+        AppLog.info(TAG, "stopTimerTask");
         core.stopTimerTaskFor(appId);
     }
 
@@ -297,7 +297,7 @@ public final class StatsFacade {
      * 恢复定时上报
      */
     public static void resumeTimerTask(String appId) {
-        Log.info(TAG, "resumeTimerTask");
+        AppLog.info(TAG, "resumeTimerTask");
         core.resumeTimerTaskFor(appId);
     }
 
@@ -305,7 +305,7 @@ public final class StatsFacade {
      * 更新HiAnalyticsConfig配置(对指定应用)
      */
     public static void setAnalyticsConfigBuilder(String appId, HiAnalyticsConfig.Builder config) {
-        Log.info(TAG, "updateAutoDeviceSettingConfig");
+        AppLog.info(TAG, "updateAutoDeviceSettingConfig");
         core.setAnalyticsConfigFor(appId, config);
     }
 
@@ -313,7 +313,7 @@ public final class StatsFacade {
      * 更新广告配置信息(指定应用)
      */
     public static void updateAdConfig(String appId, OaidInfo2 oaidInfo) {
-        Log.info(TAG, "updateAdConfig");
+        AppLog.info(TAG, "updateAdConfig");
         core.updateAdConfigFor(appId, oaidInfo);
     }
 
@@ -322,7 +322,7 @@ public final class StatsFacade {
      */
     public static void stopTimerTask() {
         // The no-argument timer methods pass no appId. The per-app forms take one.
-        Log.info(TAG, "stopTimerTask");
+        AppLog.info(TAG, "stopTimerTask");
         core.stopTimerTask();
     }
 
@@ -330,7 +330,7 @@ public final class StatsFacade {
      * 更新初始化配置
      */
     public static void updateInitConfig(String appId, ServiceConfig config) {
-        Log.info(TAG, "updateInitConfig");
+        AppLog.info(TAG, "updateInitConfig");
         core.updateInitConfigFor(appId, config);
     }
 
@@ -338,7 +338,7 @@ public final class StatsFacade {
      * 恢复定时上报
      */
     public static void resumeTimerTask() {
-        Log.info(TAG, "resumeTimerTask");
+        AppLog.info(TAG, "resumeTimerTask");
         core.resumeTimerTask();
     }
 
@@ -348,7 +348,7 @@ public final class StatsFacade {
     public static void enableStats(String appId, boolean enable) {
         // Logs "enableStats" even when enable is false, so the log does not show which way the
         // switch went.
-        Log.info(TAG, "enableStats");
+        AppLog.info(TAG, "enableStats");
         core.setStatsEnabled(appId, enable);
     }
 
