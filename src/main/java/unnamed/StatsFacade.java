@@ -198,14 +198,14 @@ public final class StatsFacade {
      * 页面被遮挡时调用
      */
     public static void onPause(String appId, String className, LinkedHashMap<String, String> definePrams) {
-        core.onPauseForService(appId, className, definePrams);
+        core.onPauseForKeys(appId, className, definePrams);
     }
 
     /**
      * 页面重新显示时调用
      */
     public static void onResume(String appId, String className, LinkedHashMap<String, String> definePrams) {
-        core.onResumeForService(appId, className, definePrams);
+        core.onResumeForKeys(appId, className, definePrams);
     }
 
     /**
