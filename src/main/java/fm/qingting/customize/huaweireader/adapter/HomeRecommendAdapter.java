@@ -99,7 +99,7 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter implements B
         if (gestureListener != null) {
             banner.setGestureListener(gestureListener);
         }
-        banner.a(bean.items, new ArrayList<>());
+        banner.setData(bean.items, new ArrayList<>());
         banner.setAdapter(new BannerPagerAdapter(this));
         banner.setDelegate(new BannerDelegate(this));
     }
