@@ -20,7 +20,7 @@ import unnamed.Preconditions;
 import unnamed.PushActionInfo;
 import unnamed.PushManager;
 import unnamed.PushMsgData;
-import unnamed.PushMsgUtils;
+import unnamed.PushMsgUtils2;
 import unnamed.PushNotificationUtils;
 import unnamed.PushReportType;
 import unnamed.PushReporter;
@@ -80,7 +80,7 @@ public class HRMessageService extends HmsMessageService {
             return Preconditions.checkAllNotNull(pushMsgData.getTitle(), pushMsgData.getSubtitle());
         }
 
-        if (PushMsgUtils.getPushMsgModel(showType) == null) {
+        if (PushMsgUtils2.getPushMsgModel(showType) == null) {
             Logger.e(TAG, "checkMsg unknown showType, showType = " + showType);
             return false;
         }
@@ -92,13 +92,13 @@ public class HRMessageService extends HmsMessageService {
         // Cold start is true only while the app has not started and the process start flag is
         // still set. The flag is cleared below, so later messages in the same process are not cold
         // starts.
-        boolean isColdStart = !AppStartStatusManager.getInstance().isHasStartup() && PushMsgUtils.getAppProcessStartStatus();
+        boolean isColdStart = !AppStartStatusManager.getInstance().isHasStartup() && PushMsgUtils2.getAppProcessStartStatus();
         List<PushMsgData> noticesList = null;
         int maxNotice = pushMsgData.getMaxMsgNotice();
 
         // 冷启动时清除缓存的通知消息并重新设置ID，否则沿用缓存的通知消息
         if (isColdStart) {
-            List<PushMsgData> cacheList = PushMsgUtils.getNoticeMsgList();
+            List<PushMsgData> cacheList = PushMsgUtils2.getNoticeMsgList();
 
             // 上报缓存消息的取消事件
             if (CollectionUtils.isNotEmpty(cacheList)) {
@@ -111,15 +111,15 @@ public class HRMessageService extends HmsMessageService {
 
             // On cold start noticesList stays null, so the trim and merge below are skipped and
             // the saved list holds only the new message.
-            PushMsgUtils.saveNoticeMsgList(null);
+            PushMsgUtils2.saveNoticeMsgList(null);
             PushNotificationUtils.getInstance().updateServiceId(maxNotice);
         } else {
-            noticesList = PushMsgUtils.getNoticeMsgList();
+            noticesList = PushMsgUtils2.getNoticeMsgList();
         }
 
         // 应用尚未完成启动时，重置进程启动状态
         if (!AppStartStatusManager.getInstance().isHasStartup()) {
-            PushMsgUtils.setAppProcessStartStatus(false);
+            PushMsgUtils2.setAppProcessStartStatus(false);
         }
 
         // 缓存数量达到最大通知数时，取消并移除第maxNotice条缓存消息
@@ -145,7 +145,7 @@ public class HRMessageService extends HmsMessageService {
             msgList.addAll(noticesList);
         }
 
-        PushMsgUtils.saveNoticeMsgList(msgList);
+        PushMsgUtils2.saveNoticeMsgList(msgList);
 
         if (CollectionUtils.isNotEmpty(noticesList)) {
             noticesList.clear();
@@ -155,12 +155,12 @@ public class HRMessageService extends HmsMessageService {
         // Only a positive limit is stored. Zero or a negative value leaves the saved limit
         // unchanged.
         if (pushMsgData.getMaxMsgNotice() > 0) {
-            PushMsgUtils.setMaxNoticeMsgNum(pushMsgData.getMaxMsgNotice());
+            PushMsgUtils2.setMaxNoticeMsgNum(pushMsgData.getMaxMsgNotice());
         }
     }
 
     private void showDesktopRedDot(PushMsgData pushMsgData) {
-        PushType pushType = PushMsgUtils.getPushMsgModel(pushMsgData.getShowType());
+        PushType pushType = PushMsgUtils2.getPushMsgModel(pushMsgData.getShowType());
         AppBadgeUtils.getInstance().setMaxDesktopRedDotNum(pushType, pushMsgData.getMaxMsgDot());
 
         IMsgCenterService msgCenterService = ComponentManager.getService(IMsgCenterService.class);
@@ -168,7 +168,7 @@ public class HRMessageService extends HmsMessageService {
             msgCenterService.updateMessageCenterDesktopDotNum();
         }
 
-        boolean isNewMessage = PushMsgUtils.savePushRedDotMsg(pushMsgData);
+        boolean isNewMessage = PushMsgUtils2.savePushRedDotMsg(pushMsgData);
         int dotNum = AppBadgeUtils.getInstance().getRedDotNum(pushType, false);
         // For a new COMPEL_PUSH message the count is getMaxNumber(dotNum, 1). In every other case
         // it is dotNum + 1, so 4 current dots become 5.
@@ -232,7 +232,7 @@ public class HRMessageService extends HmsMessageService {
             // Receipt is reported before any notification, badge or tab dot is shown.
             PushReporter.reportPush(PushReportType.PUSH_RECEIVE, null, pushMsgData);
 
-            if (PushMsgUtils.isNotificationMsg(showType)) {
+            if (PushMsgUtils2.isNotificationMsg(showType)) {
                 handleNoticeMsg(pushMsgData);
             }
 
@@ -241,7 +241,7 @@ public class HRMessageService extends HmsMessageService {
                 showDesktopRedDot(pushMsgData);
             }
 
-            if (PushMsgUtils.isTabRedDot(showType)) {
+            if (PushMsgUtils2.isTabRedDot(showType)) {
                 refreshTabRedDot(pushMsgData);
             }
         } catch (UnsupportedOperationException e) {

@@ -12,7 +12,7 @@ import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PushMsgData;
-import unnamed.PushMsgUtils;
+import unnamed.PushMsgUtils2;
 import unnamed.PushReportType;
 import unnamed.PushReporter;
 import unnamed.ThreadPoolUtil;
@@ -38,7 +38,7 @@ public class PushNotificationReceiver extends SafeBroadcastReceiver {
     };
 
     private void deleteNotificationMsg() {
-        List<PushMsgData> noticesList = PushMsgUtils.getNoticeMsgList();
+        List<PushMsgData> noticesList = PushMsgUtils2.getNoticeMsgList();
 
         if (CollectionUtils.isEmpty(noticesList)) {
             Logger.w("ReaderCommon_PushNotificationReceiver", "deleteNotificationMsg noticesList empty");
@@ -58,7 +58,7 @@ public class PushNotificationReceiver extends SafeBroadcastReceiver {
             iterator.remove();
         }
 
-        PushMsgUtils.saveNoticeMsgList(noticesList);
+        PushMsgUtils2.saveNoticeMsgList(noticesList);
         isDeleteScheduled = false;
     }
 

@@ -48,7 +48,7 @@ import unnamed.ConfigChangeManager;
 import unnamed.CutoutUtils;
 import unnamed.DeviceUtils3;
 import unnamed.DialogManager;
-import unnamed.DisplayUtils;
+import unnamed.MultiWindowUtils;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.EventMessageListener;
@@ -462,9 +462,9 @@ public abstract class BaseActivity extends FragmentActivity
 
         ActivityCallbackManager.getInstance().onCreate(this);
 
-        DisplayUtils.setInMultiWindowMode(isInMultiWindowModeInBase());
+        MultiWindowUtils.setInMultiWindowMode(isInMultiWindowModeInBase());
         // 多窗口模式下根据当前配置重新设置窗口宽高
-        if (DisplayUtils.isInMultiWindowMode()) {
+        if (MultiWindowUtils.isInMultiWindowMode()) {
             Configuration mConfiguration = getResources().getConfiguration();
             ScreenUtils.setMultiWindowWidth(ResUtils.dp2Px(mConfiguration.screenWidthDp));
             ScreenUtils.setMultiWindowHeight(ResUtils.dp2Px(mConfiguration.screenHeightDp));
@@ -569,7 +569,7 @@ public abstract class BaseActivity extends FragmentActivity
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
 
-        DisplayUtils.setInMultiWindowMode(isInMultiWindowMode);
+        MultiWindowUtils.setInMultiWindowMode(isInMultiWindowMode);
         ActivityCallbackManager.getInstance().onMultiWindowModeChanged(this, isInMultiWindowMode);
         if (isShowFloatBar()) {
             View floatBar = FloatBarUtil.getFloatBarView(this);
@@ -858,7 +858,7 @@ public abstract class BaseActivity extends FragmentActivity
         boolean isSupportNotch = NavigationBarUtils.getInstance().hasNotchInScreen();
         // Never mode is used only when a notch, landscape and multi-window all hold; otherwise the
         // default mode applies. E-ink builds skip this entirely.
-        if (isSupportNotch && ScreenUtils.isLandscape() && DisplayUtils.isInMultiWindowMode()) {
+        if (isSupportNotch && ScreenUtils.isLandscape() && MultiWindowUtils.isInMultiWindowMode()) {
             CutoutUtils.enableNeverMode(getWindow());
         } else {
             CutoutUtils.enableDefaultMode(getWindow());

@@ -12,7 +12,7 @@ import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.listen.R;
 import com.huawei.reader.utils.img.VSImageView;
 
-import unnamed.BookInfoUtils;
+import unnamed.BookInfoUtils2;
 import unnamed.PicInfo;
 import unnamed.ResUtils;
 import unnamed.PictureUtils;
@@ -59,7 +59,7 @@ public class BookInfoView extends LinearLayout {
                 txt += bookInfo.getBookName();
             }
         }
-        txt += BookInfoUtils.getArtistName(bookInfo);
+        txt += BookInfoUtils2.getArtistName(bookInfo);
         if (!TextUtils.isEmpty(bookChapter)) {
             txt += bookChapter;
         }
@@ -130,7 +130,7 @@ public class BookInfoView extends LinearLayout {
         // blank text.
         setCover(bookInfo);
 
-        author.setText(BookInfoUtils.getArtistName(bookInfo));
+        author.setText(BookInfoUtils2.getArtistName(bookInfo));
 
         if (bookInfo != null) {
             title.setText(bookInfo.getBookName());
