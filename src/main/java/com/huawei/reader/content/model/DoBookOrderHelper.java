@@ -13,6 +13,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.reader.common.account.constant.ThreadMode;
+import unnamed.DispatchMode;
 import com.huawei.reader.common.account.dispatch.IAccountChangeCallback;
 import com.huawei.reader.common.account.dispatch.ILoginCallback;
 import com.huawei.reader.common.account.dispatch.LoginNotifierManager;
@@ -214,7 +215,7 @@ public class DoBookOrderHelper {
         if (this.accountChangeCallBack == null) {
             this.accountChangeCallBack = new AccountChangeCallBack();
             DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE)
-                .register(ThreadMode.MAIN, this.accountChangeCallBack);
+                .register(DispatchMode.MAIN, this.accountChangeCallBack);
         }
         if (this.accountLoginCallBack == null) {
             this.accountLoginCallBack = new AccountLoginCallBack();

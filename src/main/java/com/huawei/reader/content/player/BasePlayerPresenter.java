@@ -9,6 +9,7 @@ import com.huawei.hvi.ability.component.eventbus.Subscriber;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.account.constant.ThreadMode;
+import unnamed.DispatchMode;
 import com.huawei.reader.common.dispatch.DispatchManager;
 import com.huawei.reader.common.player.PlayerListener;
 import com.huawei.reader.common.player.model.IPlayerInfo;
@@ -41,10 +42,10 @@ public class BasePlayerPresenter<V extends IBasePlayerUIContract.PlayerView> ext
     @Override
     public void doRegister() {
         Logger.i("Content_Audio_BasePlayerPresenter", "doRegister");
-        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER).register(ThreadMode.MAIN, this);
-        DispatchManager.getInstance(DispatchManager.TopicType.BOOK_SWITCH).register(ThreadMode.MAIN, this);
-        DispatchManager.getInstance(DispatchManager.TopicType.PLAYSWITCH).register(ThreadMode.MAIN, this);
-        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER_SERVICE).register(ThreadMode.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER).register(DispatchMode.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.BOOK_SWITCH).register(DispatchMode.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.PLAYSWITCH).register(DispatchMode.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER_SERVICE).register(DispatchMode.MAIN, this);
         registerOrderMessageReceiver();
         // Runs after registering so the view starts from the player's current state; later changes
         // arrive through the listeners.

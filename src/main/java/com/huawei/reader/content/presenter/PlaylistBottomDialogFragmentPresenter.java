@@ -7,6 +7,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
 import com.huawei.reader.common.account.constant.ThreadMode;
+import unnamed.DispatchMode;
 import com.huawei.reader.common.dispatch.DispatchManager;
 import com.huawei.reader.common.player.PlayerListener;
 import com.huawei.reader.common.player.model.IPlayerInfo;
@@ -84,7 +85,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
         // clears the field so a later resume can register again.
         if (this.playerStatusListener == null) {
             this.playerStatusListener = new PlayerStatusListener();
-            DispatchManager.getInstance(DispatchManager.TopicType.PLAYER).register(ThreadMode.MAIN, this.playerStatusListener);
+            DispatchManager.getInstance(DispatchManager.TopicType.PLAYER).register(DispatchMode.MAIN, this.playerStatusListener);
         }
     }
 
@@ -100,7 +101,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
         Logger.i("Content_PlaylistBottomDialogFragmentPresenter", "registerPlayerSwitchListener");
         if (this.playerSwitchListener == null) {
             this.playerSwitchListener = new PlayerSwitchListener();
-            DispatchManager.getInstance(DispatchManager.TopicType.PLAYSWITCH).register(ThreadMode.MAIN, this.playerSwitchListener);
+            DispatchManager.getInstance(DispatchManager.TopicType.PLAYSWITCH).register(DispatchMode.MAIN, this.playerSwitchListener);
         }
     }
 

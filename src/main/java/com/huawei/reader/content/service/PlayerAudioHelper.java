@@ -14,6 +14,7 @@ import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.reader.common.account.LoginManager;
 import com.huawei.reader.common.account.constant.ThreadMode;
+import unnamed.DispatchMode;
 import com.huawei.reader.common.account.dispatch.IAccountChangeCallback;
 import com.huawei.reader.common.account.dispatch.ILoginCallback;
 import com.huawei.reader.common.account.model.LoginRequest;
@@ -97,10 +98,10 @@ public final class PlayerAudioHelper implements IAccountChangeCallback, PlayerLi
         mNetChangeNotify = new NetChangeNotify();
         // Player, service and switch events arrive on the main thread and account changes
         // asynchronously. unregister must drop all four registrations.
-        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER).register(ThreadMode.MAIN, this);
-        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(ThreadMode.ASYNC, this);
-        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER_SERVICE).register(ThreadMode.MAIN, this);
-        DispatchManager.getInstance(DispatchManager.TopicType.PLAYSWITCH).register(ThreadMode.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER).register(DispatchMode.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(DispatchMode.ASYNC, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER_SERVICE).register(DispatchMode.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.PLAYSWITCH).register(DispatchMode.MAIN, this);
         NetworkHelper.getInstance().registerNetChangeNotify(mNetChangeNotify);
     }
 
