@@ -474,7 +474,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
     public ZYDialog mRenameDialog;
 
-    public BookClickListener mBookClickListener = new BookClickListener()
+    public BookClickListener bookClickListener = new BookClickListener()
     {
         @Override
         public void onBookClickListener(View view, int position, boolean selected)
@@ -588,7 +588,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     };
 
-    public View.OnClickListener mClickListener = new View.OnClickListener()
+    public View.OnClickListener shelfClickListener = new View.OnClickListener()
     {
         @Override
         public void onClick(View view)
@@ -624,7 +624,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     };
 
-    public ShadowClickListener mShadowClickListener = new ShadowClickListener()
+    public ShadowClickListener shadowClickListener = new ShadowClickListener()
     {
         @Override
         public void onClickShadowArea(View view)
@@ -673,7 +673,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     };
 
-    public BookShelfModel mLongClickListener = new BookShelfModel()
+    public BookShelfModel longClickListener = new BookShelfModel()
     {
         @Override
         public void onLongClick(BookImageView view, int position)
@@ -720,7 +720,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     };
 
-    public BottomBarClickListener mBottomBarClickListener = new BottomBarClickListener()
+    public BottomBarClickListener bottomBarClickListener = new BottomBarClickListener()
     {
         @Override
         public void onClick(View view)
@@ -889,7 +889,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     };
 
-    public BroadcastReceiver mFreeModeReceiver = new BroadcastReceiver()
+    public BroadcastReceiver freeModeReceiver = new BroadcastReceiver()
     {
 
         @Override
@@ -4298,15 +4298,15 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // Folding screens and pads take fixed video sizes from resources; other devices use the
         // full screen width.
         if (HwPadHelper.isFoldingScreenOrPad()) {
-            digestLayout.videoLayout.videoView.getLayoutParams().height = APP.getAppContext().getResources()
+            digestLayout.videoLayout.videoLayout.getLayoutParams().height = APP.getAppContext().getResources()
                     .getDimensionPixelSize(com.huawei.hwireader.R.dimen.video_layout_height);
-            digestLayout.videoLayout.videoView.getLayoutParams().width = APP.getAppContext().getResources()
+            digestLayout.videoLayout.videoLayout.getLayoutParams().width = APP.getAppContext().getResources()
                     .getDimensionPixelSize(com.huawei.hwireader.R.dimen.video_layout_width);
         } else {
             // The product and quotient are int arithmetic, so the height is truncated before
             // Math.round sees it: width 1080 gives 758160 / 1248 = 607.
-            digestLayout.videoLayout.videoView.getLayoutParams().height = Math.round(width * 702 / 1248);//维持全屏的高宽比
-            digestLayout.videoLayout.videoView.getLayoutParams().width = width;
+            digestLayout.videoLayout.videoLayout.getLayoutParams().height = Math.round(width * 702 / 1248);//维持全屏的高宽比
+            digestLayout.videoLayout.videoLayout.getLayoutParams().width = width;
         }
         headLayout.requestLayout();
     }
@@ -4729,7 +4729,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // inEditMode becomes true only after changeCursor, and the pager swipe is disabled while
         // editing.
         inEditMode = true;
-        InterceptScrollViewPager viewPager = mViewPager;
+        InterceptScrollViewPager viewPager = this.viewPager;
         if (viewPager != null) {
             viewPager.setScrollEnabled(false);
         }
@@ -5359,12 +5359,12 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 // recorded in pageIndex. Until then, isPageEnabled is false and sub-tab offsets
                 // are not pushed.
                 if (positionOffset == 0.0f && getPageIndex(BookShelfFragment.this)
-                        == getScrollViewPager(BookShelfFragment.this).getCurrentItem()) {
+                        == getViewPager(BookShelfFragment.this).getCurrentItem()) {
                     setNotFirstLoad(BookShelfFragment.this, true);
                 }
                 // Requested on every scroll callback so the parent keeps out of the horizontal
                 // gesture while the pager moves.
-                getScrollViewPager(BookShelfFragment.this).getParent().requestDisallowInterceptTouchEvent(true);
+                getViewPager(BookShelfFragment.this).getParent().requestDisallowInterceptTouchEvent(true);
                 // No fade while dragging or when the pager sits exactly on a page edge.
                 if (isDragging(BookShelfFragment.this) || positionOffsetPixels == 0) {
                     return;
@@ -7658,8 +7658,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      * Does nothing until the view pager exists.
      */
     public void setViewPagerScrollEnabled(boolean enable) {
-        if (mViewPager != null) {
-            mViewPager.setScrollEnabled(enable);
+        if (viewPager != null) {
+            viewPager.setScrollEnabled(enable);
         }
     }
 
@@ -7986,11 +7986,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             selectCountText.setTextColor(getResources().getColor(R.color.textColorPrimary));
         }
 
-        if (mFolderViewPager != null) {
-            for (int j = 0; j < mFolderViewPager.getChildCount(); j++) {
+        if (folderPager != null) {
+            for (int j = 0; j < folderPager.getChildCount(); j++) {
                 // Assumes every pager child is a ViewGridFolder and every folder child a
                 // BookImageViewContainer; any other view type throws ClassCastException here.
-                ViewGridFolder folder = (ViewGridFolder) mFolderViewPager.getChildAt(j);
+                ViewGridFolder folder = (ViewGridFolder) folderPager.getChildAt(j);
                 if (folder != null) {
                     for (int i = 0; i < folder.getChildCount(); i++) {
                         BookImageView coverImage = (BookImageView) ((BookImageViewContainer) folder.getChildAt(i))
@@ -8063,7 +8063,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
         // Set on every selection, whatever the appearance.
         dragShowing = true;
-        if (mViewPager != null) mViewPager.setCurrentItem(tabIndex);
+        if (viewPager != null) viewPager.setCurrentItem(tabIndex);
     }
 
     @Override
