@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.EmuiUtils;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -93,7 +95,7 @@ public class LinearAlphaPostProcessor {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, paint);
 
-        if (EmuiUtils.Version.versionCode >= 8) {
+        if (EmuiUtils.VERSION.EMUI_SDK_INT >= 8) {
             // 渐变遮罩由底部渐变到顶部
             // 渐变上边界为0，下边界为reader_big_poster_gradient_height和图片height中小的值
             paint.setShader(new LinearGradient(

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.EmuiUtils;
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -433,7 +435,7 @@ public final class NavigationBarUtils {
         }
 
         String isMinBarEnabled;
-        if (EmuiUtils.Version.sdkInt >= 10) {
+        if (EmuiUtils.VERSION.EMUI_SDK_INT >= 10) {
             isMinBarEnabled = Settings.Global.getString(AppContext.getContext().getContentResolver(),
                     "navigationbar_is_min");
         } else {

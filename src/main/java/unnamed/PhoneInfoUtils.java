@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.EmuiUtils;
+
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;

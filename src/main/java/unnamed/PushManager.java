@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.EmuiUtils;
+
 import com.huawei.hmf.tasks.Task;
 import android.content.Context;
 import android.content.Intent;

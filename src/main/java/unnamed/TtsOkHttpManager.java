@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.EmuiUtils;
+
 import android.os.Build;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
@@ -36,7 +38,7 @@ public class TtsOkHttpManager {
      * Falls back to the default country code when the configured one is empty.
      */
     public static String getCountryCode3() {
-        String countryCode = RequestConfigManager.getCommonRequestConfig().getCountryCode();
+        String countryCode = HrRequestSdk.getCommonRequestConfig().getCountryCode();
         return StringUtils4.isNotEmpty(countryCode) ? countryCode : CountryCodeRequest.getDefaultCountryCode();
     }
 
@@ -45,7 +47,7 @@ public class TtsOkHttpManager {
      * device fields are set only when they have a value.
      */
     public static DataMap getCommonBody(){
-        String accessToken = RequestConfigManager.getCommonRequestConfig().getAccessToken();
+        String accessToken = HrRequestSdk.getCommonRequestConfig().getAccessToken();
         final DataMap dataMap = new DataMap();
         DeviceInfo deviceInfo = new DeviceInfo();
         String model = Build.MODEL;
@@ -54,8 +56,8 @@ public class TtsOkHttpManager {
             model = "UNKNOWN";
         }
         deviceInfo.setTerminalType(model);
-        deviceInfo.setDeviceIdType(RequestConfigManager.getCommonRequestConfig().getDeviceIdType());
-        deviceInfo.setDeviceId(RequestConfigManager.getCommonRequestConfig().getDeviceId());
+        deviceInfo.setDeviceIdType(HrRequestSdk.getCommonRequestConfig().getDeviceIdType());
+        deviceInfo.setDeviceId(HrRequestSdk.getCommonRequestConfig().getDeviceId());
         deviceInfo.setHandsetManufacturer(DeviceInfoUtils.getHandsetManufacturer());
         deviceInfo.setHansetBrand(DeviceInfoUtils.getHandsetBrand());
         if (AppSignatureChecker.isEinkVersion()) {
@@ -65,11 +67,11 @@ public class TtsOkHttpManager {
         if (StringUtils4.isNotEmpty(DeviceInfoUtils.getRomBrand())) {
             deviceInfo.setRomBrand(DeviceInfoUtils.getRomBrand());
         }
-        String oaid = RequestConfigManager.getCommonRequestConfig().getOaid();
+        String oaid = HrRequestSdk.getCommonRequestConfig().getOaid();
         // The tracking flag is sent only together with an OAID.
         if (!StringUtils4.isEmpty(oaid)) {
             deviceInfo.setOaid(oaid);
-            String trackingEnable = RequestConfigManager.getCommonRequestConfig().getTrackingEnable();
+            String trackingEnable = HrRequestSdk.getCommonRequestConfig().getTrackingEnable();
             if (!StringUtils4.isEmpty(trackingEnable)) {
                 deviceInfo.setIsTrackingEnabled(trackingEnable);
             }
@@ -79,7 +81,7 @@ public class TtsOkHttpManager {
         if (StringUtils4.isNotEmpty(romVersion) && romVersion.length() <= 64) {
             deviceInfo.setRomVer(romVersion);
         }
-        String emuiVer = String.valueOf(EmuiUtils.Version.value);
+        String emuiVer = String.valueOf(EmuiUtils.VERSION.EMUI_SDK_INT);
         if (StringUtils4.isNotEmpty(emuiVer)) {
             deviceInfo.setEmuiVer(emuiVer);
         }
@@ -88,18 +90,18 @@ public class TtsOkHttpManager {
         AppInfo appInfo = new AppInfo();
         appInfo.setI18n(I18nUtils.getI18N());
         appInfo.setPackageName(PackageUtils.getPackageName());
-        appInfo.setAppId(RequestConfigManager.getCommonRequestConfig().getAppId());
+        appInfo.setAppId(HrRequestSdk.getCommonRequestConfig().getAppId());
         appInfo.setAppVer(String.valueOf(AppSignatureChecker.getVersionCode()));
-        appInfo.setBeId(RequestConfigManager.getCommonRequestConfig().getBeId());
+        appInfo.setBeId(HrRequestSdk.getCommonRequestConfig().getBeId());
         appInfo.setCountry(getCountryCode3());
         dataMap.put("appInfo", appInfo);
 
         UserInfo userInfo = new UserInfo();
-        userInfo.setAccountType(RequestConfigManager.getCommonRequestConfig().getAccountType());
+        userInfo.setAccountType(HrRequestSdk.getCommonRequestConfig().getAccountType());
         // User id, token and recommend mode are sent only when an access token exists. A missing
         // or unparsable mode becomes 0.
         if (StringUtils4.isNotEmpty(accessToken)) {
-            userInfo.setUserId(RequestConfigManager.getCommonRequestConfig().getUserId());
+            userInfo.setUserId(HrRequestSdk.getCommonRequestConfig().getUserId());
             userInfo.setAccessToken(accessToken);
             String rcmMode = ReaderCustomConfig.getInstance().getRecommendMode();
             if (!StringUtils4.isNotEmpty(rcmMode)) {
@@ -127,13 +129,13 @@ public class TtsOkHttpManager {
         }
 
         Request.Builder requestBuilder = new com.huawei.hms.framework.network.restclient.hwhttp.Request.Builder();
-        String url = RequestConfigManager.getCloudRequestConfig().getUrlReaderUserBehavior() + "/readttsaccessservice/v1/tts/play";
+        String url = HrRequestSdk.getCloudRequestConfig().getUrlReaderUserBehavior() + "/readttsaccessservice/v1/tts/play";
         requestBuilder.url(url);
 
         // 设置请求头
         com.huawei.hms.framework.network.restclient.Headers.Builder headerBuilder = new com.huawei.hms.framework.network.restclient.Headers.Builder();
         headerBuilder.add("Content-Type", "application/json; charset=UTF-8");
-        headerBuilder.add("x-appId", RequestConfigManager.getCommonRequestConfig().getXAppId());
+        headerBuilder.add("x-appId", HrRequestSdk.getCommonRequestConfig().getXAppId());
         headerBuilder.add("x-appVer", String.valueOf(AppSignatureChecker.getVersionCode()));
         // The same timestamp goes into both the header and the body's reqTimestamp, so the two
         // always agree.

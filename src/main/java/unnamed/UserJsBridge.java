@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.EmuiUtils;
+
 import com.huawei.reader.common.account.IAccountInfo;
 import com.huawei.hmf.tasks.Task;
 import android.app.Activity;
@@ -695,8 +697,8 @@ public class UserJsBridge {
         dataMap.put("portalId", LoginConfigUtils.getAppGroupId());
         dataMap.put("appLayout", ScreenUtils.isTablet() ? "Pad" : "Phone");
         dataMap.put("deviceModel", Build.MODEL);
-        dataMap.put("emuiVersionCode", String.valueOf(EmuiUtils.Version.versionCode));
-        dataMap.put("emuiVersionName", EmuiUtils.Version.versionName);
+        dataMap.put("emuiVersionCode", String.valueOf(EmuiUtils.VERSION.EMUI_SDK_INT));
+        dataMap.put("emuiVersionName", EmuiUtils.VERSION.EMUI_SDK);
         dataMap.put("channel", StringUtils.isNotEmpty(AppLifeCycleImpl.getInstance().getChannelId()) ? AppLifeCycleImpl.getInstance().getChannelId() : "");
         dataMap.put("cpId", "YOUR_CP_ID");
         dataMap.put("lang", I18nUtils.getI18N());
