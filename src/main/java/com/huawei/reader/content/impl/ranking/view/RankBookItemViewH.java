@@ -23,6 +23,7 @@ import unnamed.FloatUtils;
 import unnamed.ArtistInfoUtils;
 import unnamed.BookInfoUtils;
 import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
@@ -177,7 +178,7 @@ public class RankBookItemViewH extends LinearLayout implements ExposureUtil.Expo
             ViewUtils.setVisibility(summaryView, false);
         }
 
-        PicInfo picInfo = PictureUtils.getPosterInfo(bookInfo.getPicture(), false);
+        PosterPicture picInfo = PictureUtils.getPosterInfo(bookInfo.getPicture(), false);
 
         bookCoverView.fillData(picInfo.getPicUrl(), BookInfoUtils.isAudioType(bookInfo), 0L, bookInfo.getChildrenLock(), bookInfo);
 

@@ -31,6 +31,7 @@ import unnamed.ExposureUtil.ExposureRecord;
 import unnamed.ExposureUtil.ExposureSupport;
 import unnamed.FloatUtils;
 import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.ComponentManager;
 import unnamed.ResultCallback12;
 import unnamed.SafeClickListener;
@@ -117,7 +118,7 @@ public class MatchedItemView extends FrameLayout implements ExposureSupport {
         ViewUtils.setVisibility(audioIcon, isAudio);
 
         coverView.setAspectRatio(isAudio ? 1.0f : 0.7f);
-        PicInfo picInfo = PictureUtils.getPosterInfo(picture, isAudio);
+        PosterPicture picInfo = PictureUtils.getPosterInfo(picture, isAudio);
 
         // The local resource is used only when the poster URL is empty and a positive resource id
         // is given. Otherwise the URL is set even if it is empty.

@@ -51,6 +51,7 @@ import unnamed.MultiWindowUtils;
 import unnamed.NavigationBarUtils;
 import unnamed.NotificationUtils;
 import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.PictureUtils;
 import unnamed.PlayerSource;
 import unnamed.ReaderImageLoader;
@@ -249,7 +250,7 @@ public class FloatBarView extends LinearLayout implements ServiceContract.Listen
     @Override
     public void onBookChange(CommonBookInfo bookInfo) {
         Logger.i(TAG, "onBookChange");
-        PicInfo picInfo = PictureUtils.getPosterPic(bookInfo.getPicture(), false, false);
+        PosterPicture picInfo = PictureUtils.getPosterPic(bookInfo.getPicture(), false, false);
         boolean childlock = KidModeUtils.isKidMode(bookInfo.getChildrenLock());
         setCoverImage(childlock, picInfo.getPicUrl());
         progressBar.setProgress(0);
