@@ -15,7 +15,7 @@ import com.huawei.reader.hrcommon.R;
 
 import unnamed.WordHint;
 import unnamed.CastUtils;
-import unnamed.ResultCallback3;
+import unnamed.ResultCallback11;
 import unnamed.SafeClickListener;
 import unnamed.AppContext3;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -47,7 +47,7 @@ public class TopUtilViewChina extends LinearLayout {
 
     public ImageButton personButton;
 
-    public ResultCallback3<Void> backCallback;
+    public ResultCallback11<Void> backCallback;
 
     public TopUtilViewChinaClickListener listener;
 
@@ -195,7 +195,7 @@ public class TopUtilViewChina extends LinearLayout {
         ViewUtils.setVisibility(backView, isVisible);
     }
 
-    public void setClickBackCallback(ResultCallback3<Void> callback) {
+    public void setClickBackCallback(ResultCallback11<Void> callback) {
         backCallback = callback;
     }
 }

@@ -20,7 +20,7 @@ import unnamed.LayoutHost;
 import unnamed.AppLog2;
 import unnamed.ScreenParamUpdateListener;
 import unnamed.ColumnData;
-import unnamed.Cancelable3;
+import unnamed.CancelableTask;
 
 /**
  * Container adapter that gives every child adapter one shared screen state and forwards each view
@@ -79,7 +79,7 @@ public class ContentContainerAdapter extends DelegateAdapter {
 
     public ScreenParamUpdateListener screenParamUpdateListener;
 
-    public Cancelable3 pendingNotifyTask;
+    public CancelableTask pendingNotifyTask;
 
     public ColumnData screenState;
 
@@ -144,7 +144,7 @@ public class ContentContainerAdapter extends DelegateAdapter {
      * burst of changes therefore refreshes once, 500 ms after the last call.
      */
     public void notifyScreenParamsChanged() {
-        Cancelable3 pendingTask = this.pendingNotifyTask;
+        CancelableTask pendingTask = this.pendingNotifyTask;
         if (pendingTask != null && !pendingTask.isCanceled()) {
             this.pendingNotifyTask.cancel();
         }
