@@ -5,7 +5,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.huawei.hvi.foundation.store.config.AbilityConfig;
+import com.huawei.hvi.ability.util.config.AbilityConfig;
 import com.huawei.hvi.foundation.store.config.StartupUtils;
 
 import java.lang.reflect.Method;
