@@ -49,6 +49,10 @@ public class DefaultConfig implements Serializable, JsonBean {
      * Book details whitelist
      */
     public List<Config> bookDetailWhiteList = new ArrayList<>();
+    /**
+     * JS API whitelist: per key, the web pages allowed to call that JS API
+     */
+    public List<Config> jsApiWhiteList = new ArrayList<>();
 
     /**
      * Ali shortcut URI list
@@ -77,6 +81,10 @@ public class DefaultConfig implements Serializable, JsonBean {
 
     public List<Config> getBookDetailWhiteList() {
         return bookDetailWhiteList;
+    }
+
+    public List<Config> getJsApiWhiteList() {
+        return jsApiWhiteList;
     }
 
     public List<Config> getPartnerAddresses() {
@@ -113,6 +121,10 @@ public class DefaultConfig implements Serializable, JsonBean {
 
     public void setBookDetailWhiteList(List<Config> bookDetailWhiteList) {
         this.bookDetailWhiteList = bookDetailWhiteList;
+    }
+
+    public void setJsApiWhiteList(List<Config> jsApiWhiteList) {
+        this.jsApiWhiteList = jsApiWhiteList;
     }
 
     public void setPartnerAddresses(List<Config> partnerAddresses) {
