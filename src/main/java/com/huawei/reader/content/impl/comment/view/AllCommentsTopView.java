@@ -12,6 +12,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.utils.img.VSImageView;
 
 import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.AudioBookUtils;
@@ -114,10 +115,10 @@ public class AllCommentsTopView extends RelativeLayout {
      * @param albumInfo 专辑信息
      */
     private void loadBookCover(BookInfo albumInfo) {
-        PicInfo picInfo = PictureUtils.getPosterInfo(albumInfo.getPicture(), false);
+        PosterPicture picInfo = PictureUtils.getPosterInfo(albumInfo.getPicture(), false);
         // Square posters get the square height and placeholder, everything else the vertical ones.
         // This runs before loading, so the image area already has its final size.
-        adjustCoverLayout(bookImage, (PicInfo.Shape.SQUARE == picInfo.getShapes()));
+        adjustCoverLayout(bookImage, (PosterPicture.Shape.SQUARE == picInfo.getShapes()));
         String url = picInfo.getPicUrl();
         // With a blank URL the placeholder set in adjustCoverLayout stays.
         if (StringUtils.isNotBlank(url)) {

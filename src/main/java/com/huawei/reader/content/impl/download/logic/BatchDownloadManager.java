@@ -49,6 +49,7 @@ import unnamed.ListenerProxyManager;
 import unnamed.NetworkChangeMonitor;
 import unnamed.PackageInfo2;
 import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.PictureUtils;
 import unnamed.PlayInfoRequester;
 import unnamed.ResUtils;
@@ -376,7 +377,7 @@ public class BatchDownloadManager
         audioDownloadInfo.setCategoryType(bookInfo.getCategoryType());
         audioDownloadInfo.setTheme(bookInfo.getTheme());
         AdDisplayConfig picture = bookInfo.getPicture();
-        PicInfo posterPic = PictureUtils.getPosterPic(picture, false, false);
+        PosterPicture posterPic = PictureUtils.getPosterPic(picture, false, false);
         audioDownloadInfo.setAlbumImgUri(PictureUtils.getPosterUrl(picture, false, false));
         // A failure while serializing the cover only leaves the cover url unset; it does not stop
         // the task from being built.
@@ -410,7 +411,7 @@ public class BatchDownloadManager
         // PicInfo.Shape changes the meaning of stored values. posterPic must be non-null at this
         // point.
         audioDownloadInfo.setPictureShape(
-            (posterPic.getShapes() == null ? PicInfo.Shape.VERTICAL : posterPic.getShapes()).ordinal());
+            (posterPic.getShapes() == null ? PosterPicture.Shape.VERTICAL : posterPic.getShapes()).ordinal());
         audioDownloadInfo.setChildrenLock(bookInfo.getChildrenLock());
         audioDownloadInfo.setBookFileType(bookInfo.getBookFileType());
         setDownloadEntity(audioDownloadInfo, bookInfo, chapterInfoEx, isNewTask);

@@ -30,6 +30,7 @@ import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.OnItemClickListener;
 import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.PictureUtils;
 import unnamed.RangeBase;
 import unnamed.ResUtils;
@@ -72,7 +73,7 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
     public String getSubViewKey(int i) {
         BookBriefInfo book = this.contentList.get(i).getBook();
         // A book with no picture is keyed "0", the same as a vertical poster.
-        return (book.getPicture() != null && PictureUtils.getPosterInfo(book.getPicture(), false).getShapes() != PicInfo.Shape.VERTICAL) ? "1" : "0";
+        return (book.getPicture() != null && PictureUtils.getPosterInfo(book.getPicture(), false).getShapes() != PosterPicture.Shape.VERTICAL) ? "1" : "0";
     }
 
     @Override
@@ -89,10 +90,10 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
         RankingBookView.bindContent(commonViewHolder.getItemView(), this.contentList.get(i), i);
         // The corner tag is cleared before coverLayout.fillData receives the book.
         book.setCornerTag(null);
-        PicInfo posterInfo = PictureUtils.getPosterInfo(book.getPicture(), BookInfoUtils.isAudioType(book));
+        PosterPicture posterInfo = PictureUtils.getPosterInfo(book.getPicture(), BookInfoUtils.isAudioType(book));
         commonViewHolder.getItemView().coverLayout.fillData(posterInfo.getPicUrl(), BookInfoUtils.isAudioType(book), 0L, book.getChildrenLock(), book);
         // Vertical posters use a 0.7 aspect ratio. All other shapes are square (1.0).
-        commonViewHolder.getItemView().coverLayout.getBookCoverView().setAspectRatio(posterInfo.getShapes() == PicInfo.Shape.VERTICAL ? 0.7f : 1.0f);
+        commonViewHolder.getItemView().coverLayout.getBookCoverView().setAspectRatio(posterInfo.getShapes() == PosterPicture.Shape.VERTICAL ? 0.7f : 1.0f);
         // Only the first ten positions get a rank prefix. Position 0 shows "1.Name" and position 9
         // shows "10.Name".
         if (i < 10) {

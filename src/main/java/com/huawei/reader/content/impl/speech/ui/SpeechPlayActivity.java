@@ -60,6 +60,7 @@ import unnamed.FloatUtils;
 import unnamed.OrderDialogSwitch;
 import unnamed.PaymentRequest;
 import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.PlayerState2;
 import unnamed.PictureUtils;
 import unnamed.ResUtils;
@@ -767,8 +768,8 @@ public class SpeechPlayActivity extends BaseSwipeBackActivity
 
         // The aspect ratio must be set before refreshPictureUrl, because the empty-URL branch
         // derives isSquare from it: 1f counts as square, 0.7f does not.
-        PicInfo posterPic = PictureUtils.getPosterPic(adDisplayConfig, false, false);
-        if (posterPic.getShapes() == PicInfo.Shape.SQUARE) {
+        PosterPicture posterPic = PictureUtils.getPosterPic(adDisplayConfig, false, false);
+        if (posterPic.getShapes() == PosterPicture.Shape.SQUARE) {
             speechParentView.getSpeechBookCoverLayout().getBookCoverView().setAspectRatio(1f);
         } else {
             speechParentView.getSpeechBookCoverLayout().getBookCoverView().setAspectRatio(0.7f);

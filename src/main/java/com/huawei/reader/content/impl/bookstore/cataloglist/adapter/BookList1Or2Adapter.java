@@ -20,6 +20,7 @@ import unnamed.ContentAdapterParams;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.RangeBase;
 import unnamed.ScreenResizeListener;
 import unnamed.SimpleItem;
@@ -100,9 +101,9 @@ public class BookList1Or2Adapter extends BaseSubAdapter.SimpleSubAdapter impleme
      */
     private boolean isCoverCompact(SimpleItem item) {
         if (styleDisorder) {
-            PicInfo picInfo = item.getPictureInfo();
+            PosterPicture picInfo = item.getPictureInfo();
             if (picInfo != null) {
-                return StringUtils.isEmpty(picInfo.getPicUrl()) || picInfo.getShapes() == PicInfo.Shape.VERTICAL;
+                return StringUtils.isEmpty(picInfo.getPicUrl()) || picInfo.getShapes() == PosterPicture.Shape.VERTICAL;
             }
         }
         return fallbackFlag;
