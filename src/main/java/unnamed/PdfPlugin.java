@@ -126,13 +126,13 @@ public class PdfPlugin extends AbsPlugin {
     public boolean install() {
         boolean isInstall = false;
 
-        boolean isVerify = checkSign(PluginUtil.getZipPath(mPluginName));
+        boolean isVerify = checkSign(PluginUtil.getZipPath(pluginName));
         if (!isVerify)
             return isInstall;
 
         // 解压插件
-        if (FILE.isExist(PluginUtil.getZipPath(mPluginName)))
-            unzipPlugin(PluginUtil.getZipPath(mPluginName));
+        if (FILE.isExist(PluginUtil.getZipPath(pluginName)))
+            unzipPlugin(PluginUtil.getZipPath(pluginName));
 
         if (FILE.isExist(PATH.getPdfLibOutsidePath())) {// 解压后校验.so
 
@@ -167,9 +167,9 @@ public class PdfPlugin extends AbsPlugin {
         boolean isUninstall = false;
 
         // 删除压缩包
-        File zipFile = new File(PluginUtil.getZipPath(mPluginName));
+        File zipFile = new File(PluginUtil.getZipPath(pluginName));
         if (zipFile.exists() && zipFile.isFile()) {
-            FILE.delete(PluginUtil.getZipPath(mPluginName));
+            FILE.delete(PluginUtil.getZipPath(pluginName));
         }
 
         // 删除解析包

@@ -28,12 +28,12 @@ public class ReaderJumper extends BaseJumper {
 
     @Override
     public void executeJump() {
-        String itemId = ReaderIntentUtils.getQueryParameter(uri, "itemId");
-        String chapterId = ReaderIntentUtils.getQueryParameter(uri, "chapterId");
-        String addToShelf = ReaderIntentUtils.getQueryParameter(uri, "addToShelf");
-        String showDetail = ReaderIntentUtils.getQueryParameter(uri, "showDetail");
-        String bookFileType = ReaderIntentUtils.getQueryParameter(uri, "bookFileType");
-        String fromWhere = ReaderIntentUtils.getQueryParameter(uri, "fromWhere");
+        String itemId = ReaderIntentUtils.getQueryParameter(mUri, "itemId");
+        String chapterId = ReaderIntentUtils.getQueryParameter(mUri, "chapterId");
+        String addToShelf = ReaderIntentUtils.getQueryParameter(mUri, "addToShelf");
+        String showDetail = ReaderIntentUtils.getQueryParameter(mUri, "showDetail");
+        String bookFileType = ReaderIntentUtils.getQueryParameter(mUri, "bookFileType");
+        String fromWhere = ReaderIntentUtils.getQueryParameter(mUri, "fromWhere");
 
         // Anything other than exactly "0" becomes "1", so showDetail defaults to 1.
         if (!StringUtils4.isEqual(showDetail, "0")) {
@@ -74,7 +74,7 @@ public class ReaderJumper extends BaseJumper {
             request.setBookId(oneHopJumpInfo.getBookId());
             request.setChapterId(oneHopJumpInfo.getChapterId());
             request.setAddToShelf(addToShelf);
-            downloadLogicService.openBook(activity, request, null);
+            downloadLogicService.openBook(mActivity, request, null);
             return;
         } else {
             IReaderOpenService service = ComponentManager.getService(IReaderOpenService.class);
@@ -100,7 +100,7 @@ public class ReaderJumper extends BaseJumper {
             openBookParam.setItemId(itemId);
             openBookParam.setChapterId(chapterId);
 
-            service.openLatestBook(activity, openBookParam);
+            service.openLatestBook(mActivity, openBookParam);
         }
     }
 }
