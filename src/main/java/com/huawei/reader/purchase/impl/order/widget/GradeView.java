@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.RtlUtils;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.DisplayUtils;
+import unnamed.MultiWindowUtils;
 import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
@@ -243,7 +243,7 @@ public class GradeView extends GridLayout {
         removeAllViews();
         // The column count must be set first, because calcItemWidth and createItemLayoutParams
         // both read it.
-        setColumnCount(DisplayUtils.isLandOneThird() ? 2 : 3);
+        setColumnCount(MultiWindowUtils.isLandOneThird() ? 2 : 3);
 
         int itemWidth = calcItemWidth(paddingSize);
         initGradeLayout(itemWidth);
