@@ -9,6 +9,7 @@ import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.http.bean.Advert;
 import com.huawei.reader.http.bean.Picture;
 import com.huawei.reader.http.bean.PictureItem;
+import unnamed.AdDisplayConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -318,7 +319,7 @@ public final class PictureUtils {
             return "";
         }
 
-        Picture picture = clientAd.getPicture();
+        AdDisplayConfig picture = clientAd.getPicture();
         String imageAdUrl = "";
         if (picture != null) {
             List<PictureItem> pictureAdList = picture.getPopup();
