@@ -20,4 +20,11 @@ public interface ChapterCallbacks {
 
         void onNetworkError();
     }
+
+    /**
+     * The shelf chapter-list callback; the same contract as ChapterCallbacks2.ChapterListCallback, so a
+     * callback made under this name can be handed to the shelf chapter db manager.
+     */
+    interface ChapterListCallback extends ChapterCallbacks2.ChapterListCallback {
+    }
 }
