@@ -1003,7 +1003,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             map.put("cli_res_id", "0");
             // Update checking starts only when the grid is at the top and no check has been
             // started. Otherwise the tap scrolls to position 0.
-            if (mGridShelf.isTop() && !mIsUpdateChecking)
+            if (gridShelf.isTop() && !mIsUpdateChecking)
             {
                 // A net type of -1 shows the failure toast and returns before the click event is
                 // sent, so this path reports nothing.
@@ -1021,7 +1021,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 map.put("act_type", "refresh");
             } else
             {
-                mGridShelf.smoothScrollToPosition(0);
+                gridShelf.smoothScrollToPosition(0);
                 map.put("act_type", "top");
             }
         } catch (Exception e)
@@ -7674,7 +7674,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // whether the call was consumed.
         if (mShelfHeadParent.getScrollY() == -ViewShelfHeadParent.G) {
             // The digest layout is paused before the scroll back to 0 starts.
-            mDigestLayout.onViewPause(false);
+            digestLayout.onViewPause(false);
             mShelfHeadParent.smoothScrollTo(0);
             return true;
         }
@@ -7751,8 +7751,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public void refreshFloatRecommendView() {
-        if (mRecommendView != null) {
-            mRecommendView.notifyDataSetChange();
+        if (recommendView != null) {
+            recommendView.notifyDataSetChange();
         }
     }
 
@@ -7764,8 +7764,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public void showFloatRecommendView() {
-        if (mRecommendView != null) {
-            mRecommendView.showAnimation();
+        if (recommendView != null) {
+            recommendView.showAnimation();
         }
     }
 
@@ -7939,9 +7939,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (progressDialogHelper != null) {
             progressDialogHelper.onThemeChanged(skinChanged);
         }
-        if (mRecommendView != null) {
+        if (recommendView != null) {
             // The recommend view always gets true, whatever skinChanged is.
-            mRecommendView.onThemeChanged(true);
+            recommendView.onThemeChanged(true);
         }
 
         //刷新桌面的所有的封面

@@ -1736,11 +1736,11 @@ public class ActivityCartoon extends TaskActivity
     }
 
     /**
-     * Page mode uses the pager and scroll mode the list. The choice depends on mCurrentIndex,
-     * mBookType and orientation, so it can change after a rotation or an index update.
+     * Page mode uses the pager and scroll mode the list. The choice depends on currentIndex,
+     * bookType and orientation, so it can change after a rotation or an index update.
      */
     private ViewGroup getPageContainer() {
-        return CartoonHelper.isReadModeByPage(mCurrentIndex, mBookType, isScreenPortrait()) ? mViewPager : listView;
+        return CartoonHelper.isReadModeByPage(currentIndex, bookType, isScreenPortrait()) ? viewPager : listView;
     }
 
     private void initBrightWindow(final WindowReadBright window)
