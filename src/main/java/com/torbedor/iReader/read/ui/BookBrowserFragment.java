@@ -11657,7 +11657,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     private void registerFreeAdReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.torbedor.iReader.free.FreeAdBroadCast");
-        PluginRely.registerReceiverLocalBroadCast(freeAdReceiver, filter);
+        PluginRely.registerReceiverLocalBroadCast(freeAdWordLinkReceiver, filter);
     }
 
     /**
@@ -12031,7 +12031,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 	private void registerFreeQuitViewReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.torbedor.iReader.free.quit_view");
-		PluginRely.registerReceiverLocalBroadCast(freeQuitViewReceiver, filter);
+		PluginRely.registerReceiverLocalBroadCast(quitViewReceiver, filter);
 	}
 
 	private void showSearchToolBar() {
@@ -12157,7 +12157,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 	private void registerVipGetReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.torbedor.iReader.free.vip_get");
-		PluginRely.registerReceiverLocalBroadCast(vipGetReceiver, filter);
+		PluginRely.registerReceiverLocalBroadCast(freeAdStateReceiver, filter);
 	}
 
 	private void showSearchUI() {
@@ -15450,7 +15450,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         webWindow.setmIWbViewProgListener(progressCallback);
         webWindow.loadUrl(url);
         //设置移除回调和背景更换回调
-        JsBridgeWindowManager.getInstance().setIJSBkrdMazineCallBack(jsBackgroundCallback);
+        JsBridgeWindowManager.getInstance().setIJSBkrdMazineCallBack(jsBridgeCallback);
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         commonWindow.setVisibility(View.GONE);
@@ -16456,7 +16456,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 break;
             }
             case 600: {
-                JsBridgeWindowManager.getInstance().setIJSReOrderCallbk(reOrderCallback);
+                JsBridgeWindowManager.getInstance().setIJSReOrderCallbk(jsReorderCallback);
                 // The fee page opens when TTS is active, or when the fragment is not stopped and
                 // bookView is enabled. Otherwise the current fee download is cancelled.
                 if (ttsManager != null && ttsManager.isTTSVaild() || !isStoped() && bookView.isEnabled()) {
@@ -18286,7 +18286,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // manager alive until onDestroy clears it.
         bookController.setIdeaManager(new WeakReference<>(ideaManager));
         IntentFilter filter = new IntentFilter("action_delete_idea");
-        ActionManager.registerBroadcastReceiver(deleteIdeaReceiver, filter);
+        ActionManager.registerBroadcastReceiver(highlightDeleteReceiver, filter);
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("action_free_offline_download");
         filter1.addAction("action_ad_strategy_change");
@@ -18308,7 +18308,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (getActivity() != null) {
             IntentFilter filter2 = new IntentFilter();
             filter2.addAction("com_torbedor_iReader_app_next_page");
-            getActivity().registerReceiver(nextPageReceiver, filter2);
+            getActivity().registerReceiver(pageFlipReceiver, filter2);
         }
         // Ad book-open runs only for an id that is not empty and not "0", and adBookOpened is set
         // only on that path.
@@ -18370,7 +18370,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         JNIPaintInfobar.sReadPercent = "0.00%";
         releaseReadState();
         if (getActivity() != null) {
-            getActivity().unregisterReceiver(nextPageReceiver);
+            getActivity().unregisterReceiver(pageFlipReceiver);
         }
         JsBridgeWindowManager.getInstance().setIJSReOrderCallbk(null);
         ReadCacheManager.getInstance().clearAll();
@@ -18423,7 +18423,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         // Unregister failures are swallowed so the rest of the teardown still runs.
         try {
-            ActionManager.unregisterBroadcastReceiver(deleteIdeaReceiver);
+            ActionManager.unregisterBroadcastReceiver(highlightDeleteReceiver);
             ActionManager.unregisterBroadcastReceiver(offlineDownloadReceiver);
         } catch (Exception e) {}
         PkManager.getInstance().clearPk();
@@ -19029,7 +19029,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             htmlFeeOrdered = true;
             feeUrl = URL.URL_PACKORDER + "&bid=" + bookId + "&cid=" + chapIndex + "&pk=client_bkOrder&pca=ReadMenu&vBuy=" + buyType;
         }
-        JsBridgeWindowManager.getInstance().setIJSReOrderCallbk(reOrderCallback);
+        JsBridgeWindowManager.getInstance().setIJSReOrderCallbk(jsReorderCallback);
         intent.putExtra("feeUrl", feeUrl);
         // Request code 4096 identifies this fee screen's result.
         startActivityForResult(intent, 4096);
