@@ -2368,7 +2368,7 @@ public class ActivityCartoon extends TaskActivity
             listView.setVisibility(View.VISIBLE);
             cartoonController.switchAdapterView(listView);
             if (listAdapter == null) {
-                listAdapter = new CartoonPageAdapter(getApplicationContext(), cartoonBook, pageClickListener);
+                listAdapter = new CartoonPageAdapter(getApplicationContext(), cartoonBook, pageEventListener);
                 listAdapter.setLoadingAnimObservable(loadingAnimObservable);
                 listView.setAdapter(listAdapter);
             }
@@ -2397,7 +2397,7 @@ public class ActivityCartoon extends TaskActivity
             viewPager.setVisibility(View.VISIBLE);
             cartoonController.switchAdapterView(viewPager);
             if (pagerAdapter == null) {
-                pagerAdapter = new CartoonPagerAdaper(getApplicationContext(), cartoonBook, pageClickListener);
+                pagerAdapter = new CartoonPagerAdaper(getApplicationContext(), cartoonBook, pageEventListener);
                 pagerAdapter.setLoadingAnimObservable(loadingAnimObservable);
                 viewPager.setAdapter(pagerAdapter);
             }
@@ -2474,7 +2474,7 @@ public class ActivityCartoon extends TaskActivity
     }
 
     private void unregisterLocalReceiver() {
-        PluginRely.unregisterReceiverLocalBroadCast(localReceiver);
+        PluginRely.unregisterReceiverLocalBroadCast(quitViewReceiver);
     }
 
     private String getBookId() {
