@@ -280,6 +280,27 @@ public final class ResUtils {
         return null;
     }
 
+    /**
+     * Plural string of the given context's resources.
+     *
+     * @param context  context whose resources are read; null returns null
+     * @param id       plurals id
+     * @param quantity picks the plural form
+     * @param args     fill the format placeholders of that form
+     * @return the formatted string, or null
+     */
+    public static String getQuantityString(Context context, int id, int quantity, Object... args) {
+        if (context == null) {
+            return null;
+        }
+        try {
+            return context.getResources().getQuantityString(id, quantity, args);
+        } catch (Resources.NotFoundException e) {
+            Logger.error5(TAG, e);
+        }
+        return null;
+    }
+
     @Deprecated
     public static Resources getResources() {
         // There is no null check here. Every caller of this overload needs
