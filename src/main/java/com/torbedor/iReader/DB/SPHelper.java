@@ -14,9 +14,16 @@ public class SPHelper {
     private static final String KEY_IDEA_SWITCH = "idea_switch";
 
     private static volatile SPHelper sInstance;
+    private final String mFileName;
     private SharedPreferences mSP;
 
     private SPHelper() {
+        this(SHAREPREFERENCES_NAME);
+    }
+
+    /** A store of the same kind in another SharedPreferences file (SPHelperTemp). */
+    SPHelper(String fileName) {
+        mFileName = fileName;
     }
 
     public static SPHelper getInstance() {
@@ -33,7 +40,7 @@ public class SPHelper {
     private synchronized SharedPreferences sp() {
         if (mSP == null) {
             Context context = APP.getAppContext();
-            mSP = context.getSharedPreferences(SHAREPREFERENCES_NAME, APP.getPreferenceMode());
+            mSP = context.getSharedPreferences(mFileName, APP.getPreferenceMode());
         }
         return mSP;
     }

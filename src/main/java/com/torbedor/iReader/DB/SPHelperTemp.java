@@ -1,21 +1,16 @@
 package com.torbedor.iReader.DB;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.torbedor.iReader.app.APP;
-
 /**
  * The reading core's passing state: timestamps, counters, cached server flags and plugin versions.
- * Stored in the SharedPreferences file "com.torbedor.iReader.SP.temp".
+ * Stored in the SharedPreferences file "com.torbedor.iReader.SP.temp", with SPHelper's accessors.
  */
-public class SPHelperTemp {
+public class SPHelperTemp extends SPHelper {
     public static final String SHAREPREFERENCES_NAME = "com.torbedor.iReader.SP.temp";
 
     private static volatile SPHelperTemp sInstance;
-    private SharedPreferences mSP;
 
     private SPHelperTemp() {
+        super(SHAREPREFERENCES_NAME);
     }
 
     public static SPHelperTemp getInstance() {
@@ -27,67 +22,5 @@ public class SPHelperTemp {
             }
         }
         return sInstance;
-    }
-
-    private synchronized SharedPreferences sp() {
-        if (mSP == null) {
-            Context context = APP.getAppContext();
-            mSP = context.getSharedPreferences(SHAREPREFERENCES_NAME, APP.getPreferenceMode());
-        }
-        return mSP;
-    }
-
-    public String getString(String key, String defValue) {
-        return sp().getString(key, defValue);
-    }
-
-    public void setString(String key, String value) {
-        sp().edit().putString(key, value).apply();
-    }
-
-    public boolean getBoolean(String key, boolean defValue) {
-        return sp().getBoolean(key, defValue);
-    }
-
-    public void setBoolean(String key, boolean value) {
-        sp().edit().putBoolean(key, value).apply();
-    }
-
-    public int getInt(String key, int defValue) {
-        return sp().getInt(key, defValue);
-    }
-
-    public void setInt(String key, int value) {
-        sp().edit().putInt(key, value).apply();
-    }
-
-    public long getLong(String key, long defValue) {
-        return sp().getLong(key, defValue);
-    }
-
-    public void setLong(String key, long value) {
-        sp().edit().putLong(key, value).apply();
-    }
-
-    public float getFloat(String key, float defValue) {
-        return sp().getFloat(key, defValue);
-    }
-
-    public void seFloat(String key, float value) {
-        sp().edit().putFloat(key, value).apply();
-    }
-
-
-    public boolean containKey(String key) {
-        return sp().contains(key);
-    }
-
-    public void removeKey(String key) {
-        sp().edit().remove(key).apply();
-    }
-
-    /** Removes every value (user data cleaning). */
-    public void clear2() {
-        sp().edit().clear().commit();
     }
 }
