@@ -9,19 +9,19 @@ object ColdStartAutoOpenConfig : MMKVData("ColdStartAutoOpenData") {
 
     // ==================== 配置相关字段 ====================
     /** 是否需要兜底 */
-    var useDefaultConfig by boolean_("use_default_config", false)
+    var useDefaultConfig by boolean("use_default_config", false)
 
     /** 自动开书策略类型 */
-    var strategyType by int_("auto_open_strategy_type", 0)
+    var strategyType by int("auto_open_strategy_type", 0)
 
     /** 推荐位指定的 BookId */
     var recommendBookId by string("auto_open_recommend_book_id", "")
 
     /** 阅读时长阈值(秒) */
-    var thresholdSeconds by int_("auto_open_threshold_seconds", 60)
+    var thresholdSeconds by int("auto_open_threshold_seconds", 60)
 
     /** 配置更新时间戳 */
-    var configUpdateTime by long_("auto_open_config_update_time", 0)
+    var configUpdateTime by long("auto_open_config_update_time", 0)
 
     // ==================== 阅读历史相关字段 ====================
 
@@ -32,16 +32,16 @@ object ColdStartAutoOpenConfig : MMKVData("ColdStartAutoOpenData") {
     var lastReadBookPath by string("last_read_book_path", "")
 
     /** 最近一次阅读时间戳 */
-    var lastReadTime by long_("last_read_time", 0)
+    var lastReadTime by long("last_read_time", 0)
 
     /** 最近一次阅读时长 */
-    var lastReadDuration by int_("last_read_duration", 0)
+    var lastReadDuration by int("last_read_duration", 0)
 
     /** 最后阅读位置 */
     var lastReadPosition by string("last_read_position", "")
 
     /** 当前阅读开始时间戳 */
-    var readingStartTime by long_("reading_start_time", 0)
+    var readingStartTime by long("reading_start_time", 0)
 
     /** 当前阅读的书籍 ID */
     var currentReadingBookId by string("current_reading_book_id", "")

@@ -8,7 +8,7 @@ object MainPageData: MMKVData("MainData") {
     /**
      * Defaults to -1 when no value is stored.
      */
-    var gotoTabNumber by int_("gotoTabNumber", -1)
+    var gotoTabNumber by int("gotoTabNumber", -1)
 
     var localDramaFreeConfig by string("localDramaFreeConfig")
 

@@ -401,7 +401,7 @@ fun loadPPSNativeAd(
     }
     // User info is disabled whenever basic service is on; otherwise it follows the saved
     // notification bar flag.
-    IHiAdManager.enableUserInfo(if (BasicServiceManager.isBasicServiceOn()) false  else SPHelperTemp.getInstance().getBoolean("notification_bar_open_status", false))
+    IHiAdManager.enableUserInfo(if (BasicServiceManager.isBasicServiceOn) false  else SPHelperTemp.getInstance().getBoolean("notification_bar_open_status", false))
     // With a null adKey or appId, no request is made and the callback is never invoked.
     if (adKey != null) {
         adKey.appId?.let {

@@ -6,8 +6,8 @@ internal class UpdateTask : BaseTask() {
     /**
      * The tag is the class's simple name, read again on each access.
      */
-    override val tag: String
-        get() = UpdateTask::class.java.simpleName
+    override fun getTag(): String =
+        UpdateTask::class.java.simpleName
 
     public override fun run() {
         UpdateManager.getInstance().sendCheckUpdate(1)

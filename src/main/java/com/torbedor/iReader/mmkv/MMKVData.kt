@@ -18,7 +18,7 @@ import com.torbedor.iReader.tools.LOG
  * MMKVKV库基础封装类
  * @param name mmkv数据库名
  */
-class MMKVData (
+open class MMKVData (
         private val name: String
 ) {
     /**

@@ -123,7 +123,7 @@ class ServiceUpdateDialog : BaseDialog {
         val
                 finalAgreement : CharSequence? =
                 "$userAgreement ${context?.resources?.getString(R.string.and)} $privacyStatement"
-        val text : TextView = this.findViewById(R.id.tv_agreement)
+        val text : TextView = this.findViewById(R.id.tv_agreement)!!
         val userAgreementStartIndex : Int? = 0
         // The user agreement text opens the string, so its span is 0 up to its length.
         val userAgreementEndIndex : Int = userAgreement?.length ?: 0
