@@ -284,22 +284,22 @@ public final class ThreadPoolUtil {
     public static CancelableTask postToMain(Runnable runnable) {
         // The same wrapped instance is posted and given to the handle, so the handle refers to
         // exactly what the handler queued.
-        TimedRunnable mainRunnable = MeasuredRunnable2.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
+        TimedRunnable mainRunnable = MeasuredRunnable2.wrap(AutoReleaseRunnable2.wrap4(LifecycleRunnable.wrap(runnable)));
         mainRunnable.recordSubmitTime();
         logSubmit(mainRunnable.getId(), MAIN_THREAD_NAME, -1, Process.THREAD_PRIORITY_DEFAULT, taskName(runnable));
         MAIN_HANDLER.post(mainRunnable);
-        return CancellableTaskHandle.of(MAIN_HANDLER, mainRunnable);
+        return HandlerFuture.of(MAIN_HANDLER, mainRunnable);
     }
 
     public static CancelableTask postToMainDelayed(Runnable runnable, long delayMillis) {
-        TimedRunnable mainRunnable = MeasuredRunnable2.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
+        TimedRunnable mainRunnable = MeasuredRunnable2.wrap(AutoReleaseRunnable2.wrap4(LifecycleRunnable.wrap(runnable)));
         logSubmit(mainRunnable.getId(), MAIN_THREAD_NAME, -1, Process.THREAD_PRIORITY_DEFAULT, taskName(runnable));
         MAIN_HANDLER.postDelayed(mainRunnable, delayMillis);
-        return CancellableTaskHandle.of(MAIN_HANDLER, mainRunnable);
+        return HandlerFuture.of(MAIN_HANDLER, mainRunnable);
     }
 
     public static CancelableTask schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
-        TimedRunnable scheduledRunnable = MeasuredRunnable2.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
+        TimedRunnable scheduledRunnable = MeasuredRunnable2.wrap(AutoReleaseRunnable2.wrap4(LifecycleRunnable.wrap(runnable)));
         logSubmit(scheduledRunnable.getId(), TIMER_THREAD_NAME, -1, Process.THREAD_PRIORITY_DEFAULT, taskName(runnable));
         // The task runs once after the delay on a timer thread, not on the main thread.
         Future<?> future = TIMER_POOL.schedule(scheduledRunnable, delay, timeUnit);
@@ -312,7 +312,7 @@ public final class ThreadPoolUtil {
      * throws, later runs are suppressed.
      */
     public static CancelableTask scheduleAtFixedRate(Runnable runnable, long initialDelay, long period, TimeUnit unit) {
-        TimedRunnable scheduledRunnable = MeasuredRunnable2.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
+        TimedRunnable scheduledRunnable = MeasuredRunnable2.wrap(AutoReleaseRunnable2.wrap4(LifecycleRunnable.wrap(runnable)));
         logSubmit(scheduledRunnable.getId(), TIMER_THREAD_NAME, -1, Process.THREAD_PRIORITY_DEFAULT, taskName(runnable));
         Future<?> future =
             TIMER_POOL.scheduleAtFixedRate(scheduledRunnable, initialDelay, period, unit);
@@ -467,7 +467,7 @@ public final class ThreadPoolUtil {
         public final int priority;
 
         public PrioritizedRunnable(Runnable runnable, int priority) {
-            inner = MeasuredRunnable2.wrap(RunnableDecorator.decorate(LifecycleRunnable.wrap(runnable)));
+            inner = MeasuredRunnable2.wrap(AutoReleaseRunnable2.wrap4(LifecycleRunnable.wrap(runnable)));
             // Only priority 1 maps to THREAD_PRIORITY_BACKGROUND. Priorities 10, 5 and any other
             // value run at the default priority.
             this.priority = priority == 1 ? Process.THREAD_PRIORITY_BACKGROUND
