@@ -108,7 +108,7 @@ public abstract class BaseHttpRequest extends ServiceProvider
 
     public byte[] postBody;
 
-    public DownloadTaskInfo requestInfo;
+    public DownloadTaskInfo2 requestInfo;
 
     public Call call;
 
@@ -144,7 +144,7 @@ public abstract class BaseHttpRequest extends ServiceProvider
         synchronized (BaseHttpRequest.class)
         {
             if (requestInfo == null)
-                requestInfo = new DownloadTaskInfo();
+                requestInfo = new DownloadTaskInfo2();
 
             // Logs the channel marker only once, before the first request is numbered.
             if (REQUEST_SERIAL == 0)
@@ -391,7 +391,7 @@ public abstract class BaseHttpRequest extends ServiceProvider
         if (eventListener != null)
         {
 
-            DownloadInfo info = new DownloadInfo();
+            DownloadInfo3 info = new DownloadInfo3();
             info.filePath = filePath;
             info.downloadStatus = contentLength;
             info.progress = downloadedBytes;
@@ -985,7 +985,7 @@ public abstract class BaseHttpRequest extends ServiceProvider
     public void setHttpTag(Object tag)
     {
         if (requestInfo == null)
-            requestInfo = new DownloadTaskInfo();
+            requestInfo = new DownloadTaskInfo2();
         requestInfo.payload = tag;
     }
 

@@ -5,12 +5,12 @@ package unnamed;
  */
 public abstract class ServiceProvider {
 
-    public NetworkTypeProvider primary;
+    public LogSink primary;
 
-    public LogSink secondary;
+    public NetworkTypeProvider secondary;
 
-    public abstract NetworkTypeProvider getPrimary();
+    public abstract LogSink getPrimary();
 
-    public abstract LogSink getSecondary();
+    public abstract NetworkTypeProvider getSecondary();
 
 }
