@@ -11,6 +11,10 @@ public final class BuildUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
+    public static boolean isHuaweiDevice() {
+        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
     public static boolean isPVersion() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.huawei.reader.hrcommon.R;
+import com.huawei.reader.hrwidget.life.BaseActivityLifeDispatcher;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.reader.hrwidget.view.BaseTitle;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -33,14 +34,13 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.ActivityCallbackManager;
 import unnamed.ActivityLifecycleListener2;
 import unnamed.ActivityResultListener;
 import unnamed.ActivityStack2;
 import com.huawei.hvi.ability.util.ActivityUtils;
 import com.huawei.reader.utils.app.AppStartStatusManager;
 import unnamed.BaseView2;
-import unnamed.BuildUtils;
+import com.huawei.hvi.ability.util.BuildUtils;
 import unnamed.CancelableTask;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommonParams2;
@@ -68,16 +68,17 @@ import unnamed.ResultListenerRegistry;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
+import unnamed.ViewHost;
 import unnamed.VisibleModuleDispatcher;
 import unnamed.WindowInfoProvider;
 import unnamed.StringUtils3;
 
 /**
  * Wraps each subclass layout in a vertical contentLayout and forwards lifecycle events to
- * ActivityCallbackManager and to the registered presenters.
+ * BaseActivityLifeDispatcher and to the registered presenters.
  */
 public abstract class BaseActivity extends FragmentActivity
-        implements BaseView2, ResultListenerRegistry, ConfigChangeManager.ConfigChangeCallback, FloatBarProvider,
+        implements BaseView2, ViewHost, ResultListenerRegistry, ConfigChangeManager.ConfigChangeCallback, FloatBarProvider,
         ModuleHost, WindowInfoProvider {
 
     private static final String TAG = "HRWidget_BaseActivity";
@@ -385,14 +386,14 @@ public abstract class BaseActivity extends FragmentActivity
         super.onActivityResult(requestCode, resultCode, data);
         AppLog.info(TAG, "onActivityResult, resultInterfaces size = " + resultInterfaces.size());
 
-        // Registered result listeners go first, then ActivityCallbackManager, then the presenters.
+        // Registered result listeners go first, then BaseActivityLifeDispatcher, then the presenters.
         for (ActivityResultListener ari : resultInterfaces) {
             if (ari != null) {
                 ari.onResult(requestCode, resultCode, data);
             }
         }
 
-        ActivityCallbackManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        BaseActivityLifeDispatcher.getInstance().onActivityResult(this, requestCode, resultCode, data);
         for (ActivityLifecycleListener2 p : lifecyclePresenters) {
             p.onActivityResult(requestCode, resultCode, data);
         }
@@ -460,7 +461,7 @@ public abstract class BaseActivity extends FragmentActivity
 
         ActivityStack2.addActivity(this);
 
-        ActivityCallbackManager.getInstance().onCreate(this);
+        BaseActivityLifeDispatcher.getInstance().onCreate(this);
 
         MultiWindowUtils.setInMultiWindowMode(isInMultiWindowModeInBase());
         // 多窗口模式下根据当前配置重新设置窗口宽高
@@ -513,7 +514,7 @@ public abstract class BaseActivity extends FragmentActivity
 
         unregisterStatusBarReceiver();
 
-        ActivityCallbackManager.getInstance().onDestroy(this);
+        BaseActivityLifeDispatcher.getInstance().onDestroy(this);
 
         ActivityStack2.removeActivity(this);
 
@@ -570,7 +571,7 @@ public abstract class BaseActivity extends FragmentActivity
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
 
         MultiWindowUtils.setInMultiWindowMode(isInMultiWindowMode);
-        ActivityCallbackManager.getInstance().onMultiWindowModeChanged(this, isInMultiWindowMode);
+        BaseActivityLifeDispatcher.getInstance().onMultiWindowModeChanged(this, isInMultiWindowMode);
         if (isShowFloatBar()) {
             View floatBar = FloatBarUtil.getFloatBarView(this);
             // The float bar is updated only when the subclass loads it and it is found.
@@ -624,7 +625,7 @@ public abstract class BaseActivity extends FragmentActivity
     public void onPause() {
         super.onPause();
 
-        ActivityCallbackManager.getInstance().onPause(this);
+        BaseActivityLifeDispatcher.getInstance().onPause(this);
 
         for (ActivityLifecycleListener2 p : lifecyclePresenters) {
             p.onPause();
@@ -652,7 +653,7 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     public void onRestart() {
         super.onRestart();
-        ActivityCallbackManager.getInstance().onRestart(this);
+        BaseActivityLifeDispatcher.getInstance().onRestart(this);
 
         for (ActivityLifecycleListener2 p : lifecyclePresenters) {
             p.onRestart();
@@ -662,7 +663,7 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     public void onResume() {
         super.onResume();
-        ActivityCallbackManager.getInstance().onResume(this);
+        BaseActivityLifeDispatcher.getInstance().onResume(this);
 
         for (ActivityLifecycleListener2 p : lifecyclePresenters) {
             p.onResume();
@@ -687,7 +688,7 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     public void onStart() {
         super.onStart();
-        ActivityCallbackManager.getInstance().onStart(this);
+        BaseActivityLifeDispatcher.getInstance().onStart(this);
 
         for (ActivityLifecycleListener2 p : lifecyclePresenters) {
             p.onStart();
@@ -698,7 +699,7 @@ public abstract class BaseActivity extends FragmentActivity
     public void onStop() {
         super.onStop();
 
-        ActivityCallbackManager.getInstance().onStop(this);
+        BaseActivityLifeDispatcher.getInstance().onStop(this);
 
         for (ActivityLifecycleListener2 p : lifecyclePresenters) {
             p.onStop();

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import com.huawei.reader.hrwidget.swipeback.SwipeBackActivityHelper;
 import com.huawei.reader.hrwidget.swipeback.SwipeBackLayout;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 
@@ -14,7 +15,6 @@ import unnamed.AppSignatureChecker;
 import com.huawei.reader.utils.app.AppStartStatusManager;
 import unnamed.RtlUtils;
 import unnamed.StringUtils;
-import unnamed.SwipeBackHelper;
 import unnamed.SwipeBackUtils;
 import unnamed.SwipeBackable;
 
@@ -25,7 +25,7 @@ public abstract class BaseSwipeBackActivity extends BaseActivity
     implements SwipeBackable, SwipeBackLayout.SwipeBackListener {
     public SwipeBackLayout swipeBackLayout;
 
-    public SwipeBackHelper swipeBackHelper;
+    public SwipeBackActivityHelper swipeBackHelper;
 
     @Override
     public void initData() {
@@ -43,7 +43,7 @@ public abstract class BaseSwipeBackActivity extends BaseActivity
         if (!show) {
             return;
         }
-        swipeBackHelper = new SwipeBackHelper(this);
+        swipeBackHelper = new SwipeBackActivityHelper(this);
         swipeBackHelper.onActivityCreate();
         swipeBackLayout = getSwipeBackLayout();
         // A scrim colour of 0 leaves the page behind undimmed while swiping.
@@ -109,7 +109,7 @@ public abstract class BaseSwipeBackActivity extends BaseActivity
     public SwipeBackLayout getSwipeBackLayout() {
         // The helper is created lazily, so this works even when initSwipeBack skipped setup.
         if (swipeBackHelper == null) {
-            swipeBackHelper = new SwipeBackHelper(this);
+            swipeBackHelper = new SwipeBackActivityHelper(this);
             swipeBackHelper.onActivityCreate();
         }
         return swipeBackHelper.getSwipeBackLayout();
@@ -138,7 +138,7 @@ public abstract class BaseSwipeBackActivity extends BaseActivity
             // The helper may not exist yet if onCreate did not build it, so it is created here
             // first.
             if (swipeBackHelper == null) {
-                swipeBackHelper = new SwipeBackHelper(this);
+                swipeBackHelper = new SwipeBackActivityHelper(this);
                 swipeBackHelper.onActivityCreate();
             }
             swipeBackHelper.setSwipeBackListener(this);

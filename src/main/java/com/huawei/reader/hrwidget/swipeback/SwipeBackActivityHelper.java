@@ -58,6 +58,15 @@ public class SwipeBackActivityHelper {
     }
 
     /**
+     * Hands the listener to the layout (set up by onActivityCreate).
+     */
+    public void setSwipeBackListener(SwipeBackLayout.SwipeBackListener listener) {
+        if (mSwipeBackLayout != null) {
+            mSwipeBackLayout.setSwipeBackListener(listener);
+        }
+    }
+
+    /**
      * 将SwipeBackLayout附加到Activity
      */
     public void onPostCreate() {

@@ -18,8 +18,8 @@ import java.lang.reflect.ParameterizedType;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ViewTypeRegistry;
-import unnamed.bq;
-import unnamed.zo;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * 子Adapter
@@ -167,8 +167,8 @@ public abstract class BaseSubAdapter<VH extends RecyclerView.ViewHolder> extends
         }
 
         @Override
-        public zo onCreateLayoutHelper() {
-            return new bq();
+        public LayoutHelper onCreateLayoutHelper() {
+            return new LinearLayoutHelper();
         }
 
         @Override
