@@ -127,7 +127,6 @@ import java.io.InputStreamReader;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Random;
-import unnamed.SimpleCipher;
 import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.FreeModeController;
 import android.content.ContentResolver;
@@ -3026,7 +3025,7 @@ public class Util {
 
     //拼接卸载信息上报链接的浏览器启动参数
     public static final String getUninstallCmd(boolean isFireFox, String url) {
-        String simpleUnCheckedUrl = SimpleCipher.simpleEncode(url, 0);
+        String simpleUnCheckedUrl = DeviceInfor.simpleEncode(url);
         String unCheckUrl = URL.URL_UNINSTALL_INFO_UPLOAD + Util.urlEncode(simpleUnCheckedUrl);
         String cmdStr = isFireFox ? "-n com.android."
                 + "browser/com.android.browser.BrowserActivity "
