@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.huawei.reader.content.api.IContentLaunchService;
+import com.huawei.reader.content.entity.RankingParam;
 import com.huawei.reader.content.impl.ranking.RankingActivity;
 import com.huawei.reader.content.impl.search.SearchContentActivity;
 import com.huawei.reader.listen.R;
@@ -21,8 +22,8 @@ public class ContentLaunchServiceImpl implements IContentLaunchService {
     }
 
     @Override
-    public boolean launchRankingActivity(Context context, RankingFilterInfo rankingFilterInfo) {
-        return RankingActivity.launchRankingActivity(context, rankingFilterInfo);
+    public boolean launchRankingActivity(Context context, RankingParam rankingParam) {
+        return RankingActivity.launchRankingActivity(context, rankingParam);
     }
 
     /**

@@ -2,9 +2,10 @@ package com.huawei.reader.content.api;
 
 import android.content.Context;
 
+import com.huawei.reader.content.entity.RankingParam;
+
 import unnamed.BaseService;
 import unnamed.CategoryFilterInfo;
-import unnamed.RankingTabInfo;
 import unnamed.SearchHintInfo;
 
 /**
@@ -26,7 +27,7 @@ public interface IContentLaunchService extends BaseService {
      * @param context 当前界面上下文
      * @param tab 排行榜跳转当前所在的tab info
      */
-    boolean launchRankingActivity(Context context, RankingTabInfo tab);
+    boolean launchRankingActivity(Context context, RankingParam tab);
 
     /**
      * 跳转搜索内容的接口

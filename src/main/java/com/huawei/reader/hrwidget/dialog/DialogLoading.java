@@ -24,13 +24,13 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
-import unnamed.ThemedNightDialog;
+import unnamed.NightAlertDialog;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Loading dialog whose show calls are all throttled to at most one per second.
  */
-public class DialogLoading extends ThemedNightDialog {
+public class DialogLoading extends NightAlertDialog {
     public View contentLayout;
 
     public HwProgressBar progressBar;

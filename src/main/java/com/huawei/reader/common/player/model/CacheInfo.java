@@ -1,6 +1,6 @@
 package com.huawei.reader.common.player.model;
 
-import unnamed.CacheInfoExt;
+import unnamed.ChapterInfo4;
 import unnamed.CustomFieldHolder;
 import unnamed.JsonUtil;
 import unnamed.StringUtils;
@@ -72,7 +72,7 @@ public class CacheInfo extends CustomFieldHolder {
     /**
      * 缓存的用于解析文件的信息
      */
-    public CacheInfoExt cacheInfoExt;
+    public ChapterInfo4 cacheInfoExt;
 
     /**
      * 当前有效的拓展信息ID
@@ -88,7 +88,7 @@ public class CacheInfo extends CustomFieldHolder {
      *
      * @param cacheInfoExt 缓存信息
      */
-    public void setCacheInfoExt(CacheInfoExt cacheInfoExt) {
+    public void setCacheInfoExt(ChapterInfo4 cacheInfoExt) {
         // The extension is held by reference, so later changes made through a shared instance show
         // up here too.
         this.cacheInfoExt = cacheInfoExt;
@@ -283,7 +283,7 @@ public class CacheInfo extends CustomFieldHolder {
      *
      * @return 缓存信息
      */
-    public CacheInfoExt getCacheInfoExt() {
+    public ChapterInfo4 getCacheInfoExt() {
         return cacheInfoExt;
     }
 
@@ -344,7 +344,7 @@ public class CacheInfo extends CustomFieldHolder {
 
         public String bookInfoStr;
 
-        public CacheInfoExt cacheInfoExt;
+        public ChapterInfo4 cacheInfoExt;
 
         public String rightId;
 
@@ -457,7 +457,7 @@ public class CacheInfo extends CustomFieldHolder {
          * @param cacheInfoExt 缓存的用于解析文件的信息
          * @return this
          */
-        public Builder setCacheInfoExt(CacheInfoExt cacheInfoExt) {
+        public Builder setCacheInfoExt(ChapterInfo4 cacheInfoExt) {
             this.cacheInfoExt = cacheInfoExt;
             return this;
         }
@@ -472,7 +472,7 @@ public class CacheInfo extends CustomFieldHolder {
             // A null or empty string leaves the current cacheInfoExt unchanged instead of clearing
             // it. Call the CacheInfoExt overload with null to clear it.
             if (StringUtils.isNotEmpty(cacheInfoExtStr)) {
-                this.cacheInfoExt = JsonUtil.fromJson(cacheInfoExtStr, CacheInfoExt.class);
+                this.cacheInfoExt = JsonUtil.fromJson(cacheInfoExtStr, ChapterInfo4.class);
             }
             return this;
         }

@@ -11,7 +11,7 @@ import unnamed.AudioDownloadInfo;
 import unnamed.BookPlayInfo;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DateUtils;
-import unnamed.DownloadTask;
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TimeSyncUtils;
 import unnamed.TimeUtils3;
@@ -814,7 +814,7 @@ public class DownLoadChapter extends BookPlayInfo implements Parcelable {
      * @param bookPlayInfo 缓存信息
      * @param chapterStatus 下载状态
      */
-    public void readValue(DownloadTask downLoadTask, AudioDownloadInfo bookPlayInfo, int chapterStatus) {
+    public void readValue(DownloadTaskBean downLoadTask, AudioDownloadInfo bookPlayInfo, int chapterStatus) {
         // If either source is null, this logs and returns before any field is changed, so the
         // object keeps all its earlier values.
         if (downLoadTask == null || bookPlayInfo == null) {

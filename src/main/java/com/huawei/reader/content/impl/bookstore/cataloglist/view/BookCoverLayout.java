@@ -26,7 +26,7 @@ import unnamed.ComponentManager;
 import unnamed.CornerMark;
 import unnamed.DimenUtils;
 import unnamed.FloatUtils;
-import unnamed.PlayTimesIdUtils;
+import unnamed.BookDisplayUtils;
 import unnamed.ReadCountFormatter;
 import unnamed.ResUtils;
 import unnamed.SimpleItem;
@@ -138,7 +138,7 @@ public class BookCoverLayout extends FrameLayout {
             finalContainer.setVisibility(VISIBLE);
 
             // 累计收听次数
-            String readCountStr = readCount < 0 ? "" : ReadCountFormatter.formatReadTimes4Cover(readCount, PlayTimesIdUtils.getReadCountList());
+            String readCountStr = readCount < 0 ? "" : ReadCountFormatter.formatReadTimes4Cover(readCount, BookDisplayUtils.getReadCountList());
             readCountText.setText(readCountStr);
         } else {
             finalContainer.setVisibility(GONE);

@@ -35,7 +35,7 @@ import unnamed.BookInfoUtils;
 import unnamed.CatalogLayoutUtils;
 import unnamed.VipResources;
 import unnamed.BookItem3;
-import unnamed.PlayTimesIdUtils;
+import unnamed.BookDisplayUtils;
 import unnamed.CurrencyUtils;
 import unnamed.TaggedClickHandler;
 import unnamed.ResUtils;
@@ -232,14 +232,14 @@ public class BookItemViewH extends BaseBookColumnMoreItem implements ExposureUti
             // The third-book column shows the rating bar with tvScoreRate; other columns show
             // tvScore alone. Both texts are set either way.
             boolean isThirdBook = StringUtils4.isEqual(column.getSimpleColumn().getId(), BookshelfColumn.THIRD_BOOK.getColumnId());
-            String formatScoreNotZero = PlayTimesIdUtils.formatScoreNotZero(score, !isThirdBook);
+            String formatScoreNotZero = BookDisplayUtils.formatScoreNotZero(score, !isThirdBook);
             this.tvScore.setText(formatScoreNotZero);
             this.tvScoreRate.setText(formatScoreNotZero);
             this.tvScore.setVisibility(!isThirdBook ? VISIBLE : GONE);
             this.tvScoreRate.setVisibility(isThirdBook ? VISIBLE : GONE);
             this.ratingBar.setVisibility(isThirdBook ? VISIBLE : GONE);
             scoreLayout.setVisibility(isThirdBook ? VISIBLE : GONE);
-            this.ratingBar.setStar(PlayTimesIdUtils.getScoreFloatValue(score, true));
+            this.ratingBar.setStar(BookDisplayUtils.getScoreFloatValue(score, true));
             String string = ResUtils.getString(getContext(), R.string.user_book_comments_star);
             // Adds "star label + score," to the spoken description.
             builder.append(string).append(formatScoreNotZero).append(",");
