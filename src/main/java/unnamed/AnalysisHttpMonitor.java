@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import com.huawei.hvi.ability.component.exception.AbortRuntimeException;
 import com.huawei.hvi.ability.component.exception.ParameterException;
 import com.huawei.hvi.ability.component.exception.SessionExpiredException;
@@ -32,7 +34,7 @@ public class AnalysisHttpMonitor implements RequestListener2 {
      * @param bhe          事件
      * @return 是否不合法
      */
-    private boolean shouldSkip(HttpContext pHttpContext, BaseHttpEvent bhe) {
+    private boolean shouldSkip(HttpContext pHttpContext, InnerEvent bhe) {
 
         // onFinish needs the context for the trace id and a BaseInnerEvent for the interface type,
         // so without either nothing is reported.

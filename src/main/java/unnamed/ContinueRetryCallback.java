@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 /**
  * 继续或者重试回调
  *
  */
-public interface ContinueRetryCallback<Event extends BaseHttpEvent, Response extends HttpResponse3> {
+public interface ContinueRetryCallback<Event extends InnerEvent, Response extends HttpResponse3> {
     /**
      * 重试
      */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import androidx.annotation.NonNull;
 
 import java.util.HashMap;
@@ -11,7 +13,7 @@ import java.util.Map;
  *
  */
 public class EventInfo {
-    public BaseHttpEvent event;
+    public InnerEvent event;
 
     public HttpResponse3 rsp;
 
@@ -33,7 +35,7 @@ public class EventInfo {
         }
     }
 
-    public void addHttpInfo(BaseHttpEvent baseHttpEvent, HttpResponse3 response,
+    public void addHttpInfo(InnerEvent baseHttpEvent, HttpResponse3 response,
         HttpContext httpContext) {
         event = baseHttpEvent;
         rsp = response;
@@ -53,7 +55,7 @@ public class EventInfo {
         return errCode;
     }
 
-    public BaseHttpEvent getEvent() {
+    public InnerEvent getEvent() {
         return event;
     }
 
@@ -77,7 +79,7 @@ public class EventInfo {
         this.errCode = errCode;
     }
 
-    public void setEvent(BaseHttpEvent event) {
+    public void setEvent(InnerEvent event) {
         this.event = event;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import java.util.concurrent.ConcurrentHashMap;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -120,7 +122,7 @@ public class FlowControlManager {
      * Returns true while less than the current level's interval has passed since the last
      * doOnFlowControl for this interface. Ordinary calls do not update lastCallTimes.
      */
-    public boolean iFlowControlInterface(BaseHttpEvent baseHttpEvent) {
+    public boolean iFlowControlInterface(InnerEvent baseHttpEvent) {
 
         String interfaceName = baseHttpEvent.getInterfaceName();
 
@@ -136,7 +138,7 @@ public class FlowControlManager {
         return false;
     }
 
-    public boolean isNeedFlowControl(BaseHttpEvent baseHttpEvent, int errorCode) {
+    public boolean isNeedFlowControl(InnerEvent baseHttpEvent, int errorCode) {
         if (baseHttpEvent == null) {
             Logger.w(TAG, "isNeedFlowControl, event is null");
             return false;

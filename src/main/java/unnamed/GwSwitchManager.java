@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,7 +49,7 @@ public class GwSwitchManager {
         SpUtils.put(GW_GET_VOD_FAVORITES, null);
     }
 
-    public boolean isGwRequestEvent(BaseHttpEvent event) {
+    public boolean isGwRequestEvent(InnerEvent event) {
         if (event == null) {
             return false;
         }
@@ -55,7 +57,7 @@ public class GwSwitchManager {
         return GW_REQUEST_PATHS.contains(event.getInterfaceName());
     }
 
-    public boolean isNeedCloseGwSwitch(BaseHttpEvent event, int errCode) {
+    public boolean isNeedCloseGwSwitch(InnerEvent event, int errCode) {
         if (event == null) {
             AppLog2.warn3(TAG, "not need close gw switch, event is null");
             return false;

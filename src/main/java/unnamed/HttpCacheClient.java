@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import java.io.File;
 import java.io.IOException;
 
 /**
  * http请求客户端：本地缓存
  */
-public class HttpCacheClient<E extends BaseHttpEvent, R extends HttpResponse3> extends HttpMessageSender<E, R> {
+public class HttpCacheClient<E extends InnerEvent, R extends HttpResponse3> extends HttpMessageSender<E, R> {
 
     /**
      * Margin added to the response length before the free-space check.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import com.huawei.hvi.ability.component.exception.AbortRuntimeException;
 import com.huawei.hvi.ability.component.exception.ParameterException;
 import com.huawei.hvi.ability.component.exception.SessionExpiredException;
@@ -25,7 +27,7 @@ public final class HttpInterceptHelper implements ContinueListener {
      * Guarded by lock and keyed by event, so an equal event registered again replaces the earlier
      * processor.
      */
-    public Map<BaseHttpEvent, ContinueListener> pendingProcessors = new HashMap<>();
+    public Map<InnerEvent, ContinueListener> pendingProcessors = new HashMap<>();
 
     /**
      * 存放各模块的监控实例 <br>
@@ -63,7 +65,7 @@ public final class HttpInterceptHelper implements ContinueListener {
     /**
      * Returns without calling the processor when either argument is null or no interceptor is set.
      */
-    public void doIntercept(ContinueListener processor, BaseHttpEvent event) {
+    public void doIntercept(ContinueListener processor, InnerEvent event) {
         if (processor == null) {
             AppLog2.w(TAG, "doIntercept, invalid httpProcessor, it is null...");
             return;
@@ -92,7 +94,7 @@ public final class HttpInterceptHelper implements ContinueListener {
     /**
      * Returns false without an event or an interceptor; otherwise the interceptor decides.
      */
-    public boolean isIntercept(BaseHttpEvent event) {
+    public boolean isIntercept(InnerEvent event) {
         if (event == null) {
             AppLog2.w(TAG, "isIntercept, invalid event, it is null...");
             return false;
@@ -111,7 +113,7 @@ public final class HttpInterceptHelper implements ContinueListener {
      *
      * @param event 取消的事件
      */
-    public void cancel(BaseHttpEvent event) {
+    public void cancel(InnerEvent event) {
         if (event == null) {
             return;
         }
@@ -129,7 +131,7 @@ public final class HttpInterceptHelper implements ContinueListener {
     }
 
     @Override
-    public void onContinue(BaseHttpEvent event) {
+    public void onContinue(InnerEvent event) {
         // A null event resumes every pending request.
         if (event == null) {
             // 清空所有
@@ -151,7 +153,7 @@ public final class HttpInterceptHelper implements ContinueListener {
     }
 
     @Override
-    public void onCancel(BaseHttpEvent event, int errorCode, String errorMsg) {
+    public void onCancel(InnerEvent event, int errorCode, String errorMsg) {
         // A null event fails every pending request with the same code and message.
         if (event == null) {
             // 清空所有
@@ -329,7 +331,7 @@ public final class HttpInterceptHelper implements ContinueListener {
 
     private void continueAllPending() {
         // 所有在等待的请求处理
-        Set<Map.Entry<BaseHttpEvent, ContinueListener>> items;
+        Set<Map.Entry<InnerEvent, ContinueListener>> items;
         synchronized (lock) {
             // The snapshot is taken and the map cleared in one locked step, so each pending
             // processor is called once; requests added during the loop wait for the next call.
@@ -337,9 +339,9 @@ public final class HttpInterceptHelper implements ContinueListener {
             pendingProcessors.clear();
         }
 
-        BaseHttpEvent event;
+        InnerEvent event;
         ContinueListener processor;
-        for (Map.Entry<BaseHttpEvent, ContinueListener> item : items) {
+        for (Map.Entry<InnerEvent, ContinueListener> item : items) {
             event = item.getKey();
             processor = item.getValue();
 
@@ -349,15 +351,15 @@ public final class HttpInterceptHelper implements ContinueListener {
 
     private void cancelAllPending(int errorCode, String errorMsg) {
         // 所有在等待的请求出错
-        Set<Map.Entry<BaseHttpEvent, ContinueListener>> items;
+        Set<Map.Entry<InnerEvent, ContinueListener>> items;
         synchronized (lock) {
             items = new HashMap<>(pendingProcessors).entrySet();
             pendingProcessors.clear();
         }
 
-        BaseHttpEvent event;
+        InnerEvent event;
         ContinueListener processor;
-        for (Map.Entry<BaseHttpEvent, ContinueListener> item : items) {
+        for (Map.Entry<InnerEvent, ContinueListener> item : items) {
             event = item.getKey();
             processor = item.getValue();
 

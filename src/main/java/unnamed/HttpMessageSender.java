@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import android.text.TextUtils;
 
 import com.huawei.hvi.ability.component.exception.ParameterException;
@@ -10,7 +12,7 @@ import java.io.IOException;
  * Sends an event over HTTP through its converter. Events with dataFrom 1001 are served locally.
  * Events with 1002 may be answered from the cache without a network call.
  */
-public abstract class HttpMessageSender<E extends BaseHttpEvent, R extends HttpResponse3> extends
+public abstract class HttpMessageSender<E extends InnerEvent, R extends HttpResponse3> extends
     MessageChannelBase<E, R, HttpRequest2, String> {
     public static final String TAG = "HttpMessageSender";
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 /**
  * http层拦截器功能
  *
@@ -12,7 +14,7 @@ public interface Interceptor3 {
      * @param httpEvent：网络请求事件
      * @return true：需要拦截；false：不需要拦截
      */
-    boolean isIntercept(BaseHttpEvent httpEvent);
+    boolean isIntercept(InnerEvent httpEvent);
 
     /**
      * 事件被拦截执行的操作
@@ -20,13 +22,13 @@ public interface Interceptor3 {
      * @param event：网络请求事件
      * @param listener：拦截结果监听器
      */
-    void onIntercept(ContinueListener listener, BaseHttpEvent event);
+    void onIntercept(ContinueListener listener, InnerEvent event);
 
     /**
      * 当请求任务被取消时，响应此方法
      *
      * @param httpEvent：网络请求事件
      */
-    void onCancel(BaseHttpEvent httpEvent);
+    void onCancel(InnerEvent httpEvent);
 
 }

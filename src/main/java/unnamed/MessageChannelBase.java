@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 /**
  * Context and converter are fixed at construction and never null-checked. Subclasses supply the
  * actual MessageChannel behaviour.
  */
-public abstract class MessageChannelBase<iE extends BaseHttpEvent, iR extends HttpResponse3, oE, oR> implements MessageChannel<iE, iR> {
+public abstract class MessageChannelBase<iE extends InnerEvent, iR extends HttpResponse3, oE, oR> implements MessageChannel<iE, iR> {
     public final EmptyAoSubclass messageContext;
     public final EventRespConverter<iE, iR, oE, oR> messageConvertor;
 

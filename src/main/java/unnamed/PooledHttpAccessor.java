@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import android.os.Process;
 
 import androidx.annotation.NonNull;
@@ -27,7 +29,7 @@ import javax.net.ssl.SSLProtocolException;
 /**
  * Http连接接入弹性层，主要负责消息接入与异步发送。<br>
  */
-public class PooledHttpAccessor<E extends BaseHttpEvent, R extends HttpResponse3> implements ContinueListener, Runnable {
+public class PooledHttpAccessor<E extends InnerEvent, R extends HttpResponse3> implements ContinueListener, Runnable {
     public static final String LOG_TAG = "PooledAccessor";
 
     public static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
@@ -220,7 +222,7 @@ public class PooledHttpAccessor<E extends BaseHttpEvent, R extends HttpResponse3
     }
 
     @Override
-    public void onCancel(BaseHttpEvent event, int errorCode, String errorMsg) {
+    public void onCancel(InnerEvent event, int errorCode, String errorMsg) {
         AppLog2.w(LOG_TAG, "http intercept finish, request process failed. errorCode: " + errorCode + ", errorMsg: "
             + errorMsg);
         // Reports code 1 against this accessor's own event, not the event passed in.
@@ -228,7 +230,7 @@ public class PooledHttpAccessor<E extends BaseHttpEvent, R extends HttpResponse3
     }
 
     @Override
-    public void onContinue(BaseHttpEvent event) {
+    public void onContinue(InnerEvent event) {
         AppLog2.i(LOG_TAG, "http intercept finish, request process success. ");
         // Submits on whichever thread the interceptor calls back on.
         submitTask();

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 /**
  * HTTP请求回调
  */
-public interface RequestCallback3<E extends BaseHttpEvent, R extends HttpResponse3>
+public interface RequestCallback3<E extends InnerEvent, R extends HttpResponse3>
 {
     /**
      * HTTP正常响应

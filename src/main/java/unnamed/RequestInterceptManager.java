@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 /**
  * 请求拦截辅助类
  */
@@ -31,7 +33,7 @@ public final class RequestInterceptManager {
      * @param response response
      * @return true 拦截器已处理拦截；false 拦截器未处理拦截
      */
-    public boolean doIntercept(final ContinueRetryCallback requestProcessor, final BaseHttpEvent httpEvent, final HttpResponse3 response) {
+    public boolean doIntercept(final ContinueRetryCallback requestProcessor, final InnerEvent httpEvent, final HttpResponse3 response) {
         // Returns true whenever the processor and an interceptor exist, whatever the interceptor
         // did with the request. httpEvent and response are passed on unchecked and may be null.
         if (requestProcessor == null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -8,7 +10,7 @@ import android.os.Message;
  * Routes results to doCompleted or dispatch. This happens on the handler's looper, or inline when
  * callbackRunMainThread is false.
  */
-public abstract class ResultHandler<E extends BaseHttpEvent, R extends HttpResponse3> extends Handler implements OperationCallback<E, R> {
+public abstract class ResultHandler<E extends InnerEvent, R extends HttpResponse3> extends Handler implements OperationCallback<E, R> {
     public static final int MSG_COMPLETED = 0;
     public boolean callbackRunMainThread = true;
 
@@ -37,7 +39,7 @@ public abstract class ResultHandler<E extends BaseHttpEvent, R extends HttpRespo
             // These casts hold because onCompleted builds the payload from E and R.
             doCompleted((E) CompletedPayload.getFirst(payload),
                     (R) CompletedPayload.getSecond(payload));
-        } else if (msg.obj instanceof BaseHttpEvent) {
+        } else if (msg.obj instanceof InnerEvent) {
             dispatch((E) msg.obj, msg.what);
         }
     }
@@ -80,7 +82,7 @@ public abstract class ResultHandler<E extends BaseHttpEvent, R extends HttpRespo
         }
     }
 
-    public static class CompletedPayload<E extends BaseHttpEvent, R extends HttpResponse3> {
+    public static class CompletedPayload<E extends InnerEvent, R extends HttpResponse3> {
         public final E first;
         public final R second;
 
@@ -89,7 +91,7 @@ public abstract class ResultHandler<E extends BaseHttpEvent, R extends HttpRespo
             this.second = r;
         }
 
-        public static BaseHttpEvent getFirst(
+        public static InnerEvent getFirst(
                 CompletedPayload payload) {
             return payload.first;
         }

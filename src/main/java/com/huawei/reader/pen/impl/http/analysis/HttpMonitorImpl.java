@@ -14,7 +14,7 @@ import java.util.Map;
 import javax.net.ssl.SSLProtocolException;
 
 import unnamed.AppLog2;
-import unnamed.BaseHttpEvent;
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
 import unnamed.EventInfo;
 import unnamed.HttpContext;
 import unnamed.HttpResponse3;
@@ -47,7 +47,7 @@ public class HttpMonitorImpl implements RequestListener2 {
      * onFinish needs the context for the trace id and casts the event to BaseEvent, so either gap
      * skips reporting.
      */
-    private boolean isMonitorIllegal(HttpContext context, BaseHttpEvent event) {
+    private boolean isMonitorIllegal(HttpContext context, InnerEvent event) {
         return context == null || !(event instanceof BaseEvent);
     }
 

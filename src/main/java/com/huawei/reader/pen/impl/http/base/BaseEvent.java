@@ -3,9 +3,9 @@ package com.huawei.reader.pen.impl.http.base;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.BaseHttpEvent;
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
 
-public class BaseEvent extends BaseHttpEvent {
+public class BaseEvent extends InnerEvent {
 
     @Expose(serialize = false)
     public String startTs;
