@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StatEvent extends BaseStatEvent {
+public class StatEvent extends AnalyticsEvent2 {
 
     public String eventName;
 
