@@ -438,7 +438,7 @@ public class HuaweiEventReporter {
                         catalogJson.put(FROM, Device.DEFAULT_FROM);
                     catalogJson.put(ACTIVE_ID, DeviceInfor.getActivityID());
                     int networkType = -1;
-                    if (!NetworkStatus.isNetInvalid()) {
+                    if (!NetworkUtils2.isNetInvalid()) {
                         // networkType is -1 with no usable network, 1 when getNetType returns 3,
                         // and 2 for any other type.
                         networkType = (3 == DeviceInfor.getNetType(context) ? 1 : 2);
@@ -484,6 +484,10 @@ public class HuaweiEventReporter {
         onEvent(null, bid, catalogJson, isReport, isUserInfoOpen);
     }
 
+    public static void onEvent(BaseFragment fragment, String bid, HashMap<String, String> catalogJson) {
+        onEvent(fragment, bid, catalogJson, false, true);
+    }
+
     public static void onEvent(BaseFragment fragment, String bid, HashMap<String, String> catalogJson,
                                boolean isReport, boolean isUserInfoOpen) {
         try {
@@ -519,7 +523,7 @@ public class HuaweiEventReporter {
                     catalogJson.put(FROM, Device.DEFAULT_FROM);
                 catalogJson.put(ACTIVE_ID, DeviceInfor.getActivityID());
                 int networkType = -1;
-                if (!NetworkStatus.isNetInvalid()) {
+                if (!NetworkUtils2.isNetInvalid()) {
                     int type = DeviceInfor.getNetType(mContext);
                     networkType = (3 == type ? 1 : 2);
                 }

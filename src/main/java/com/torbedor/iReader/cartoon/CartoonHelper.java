@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.CartoonPageInfo;
-import unnamed.HeadResult;
+import unnamed.FeeRecord;
 
 /**
  * Static helpers for cartoon and comic read modes, kept as bit sets in the read config. Bits 1|2
@@ -43,7 +43,7 @@ public class CartoonHelper {
     public static boolean fromWeb = false;
     public static boolean wholeBookPayed = false;
     public static boolean fristOpenBook;
-    public static HeadResult headResultForBatch = null;
+    public static FeeRecord headResultForBatch = null;
     public static List<CartoonPageInfo> lstDownloadResult = new ArrayList<CartoonPageInfo>();
     public static CopyOnWriteArrayList<String> cartoonDownloadList = new CopyOnWriteArrayList<>();
 
@@ -183,7 +183,7 @@ public class CartoonHelper {
         return SPHelper.getInstance().getBoolean("chapter_sort_" + bookid, false);
     }
 
-    public static final HeadResult getHeadResultForBatch() {
+    public static final FeeRecord getHeadResultForBatch() {
         return headResultForBatch;
     }
 
@@ -322,7 +322,7 @@ public class CartoonHelper {
         CartoonHelper.fromWeb = fromWeb;
     }
 
-    public static final void setHeadResultForBatch(HeadResult headResult) {
+    public static final void setHeadResultForBatch(FeeRecord headResult) {
         CartoonHelper.headResultForBatch = headResult;
     }
 

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 
-import unnamed.BookShelfVisibleListener;
+import unnamed.ViewVisibilityListener;
 import unnamed.AnimationStatusListener2;
 import unnamed.DragOnBookFolderListener;
 import unnamed.DragOnBookShelfListener;
@@ -43,7 +43,7 @@ public class BookDragView extends ImageView {
     public DragToGridShelfListener        mIDragToGridShelfListener;
     public DragOnBookFolderListener       mIDragOnBookFolderListener;
     public DragOnBookShelfListener        mIDragOnBookShelfListener;
-    public BookShelfVisibleListener       mIBookShelfVisibleListener;
+    public ViewVisibilityListener       mIBookShelfVisibleListener;
     public AnimationStatusListener2          mIDragAnimationListener;
     public boolean                        mIsPositionAnimating;
     public boolean                        mIsDragging;
@@ -260,7 +260,7 @@ public class BookDragView extends ImageView {
         mDragDrawable = drawable;
     }
 
-    public void setmIBookDragViewVisibleListener(BookShelfVisibleListener mIBookDragViewVisibleListener) {
+    public void setmIBookDragViewVisibleListener(ViewVisibilityListener mIBookDragViewVisibleListener) {
         this.mIBookShelfVisibleListener = mIBookDragViewVisibleListener;
     }
 

@@ -52,7 +52,7 @@ import unnamed.BookLayoutConfig;
 import unnamed.ClassifyNameDrawable;
 import unnamed.DFFMHelper;
 import unnamed.DownloadState2;
-import unnamed.ExportData;
+import unnamed.ExposureEvent;
 import unnamed.FreeLimitManager;
 import unnamed.SellModelManager;
 import unnamed.ShelfDataManager;
@@ -198,7 +198,7 @@ public class BookImageView extends AppCompatImageView implements OnThemeChangedL
     public final int badgeWidth = Util.dipToPixel2(getContext(), 32);
     public final int badgeHeight = Util.dipToPixel2(getContext(), 32);
 
-    public ExportData exportData;
+    public ExposureEvent exportData;
     public int offset;
 
     public StartViewVisibleListener viewVisibleListener;
@@ -1663,7 +1663,7 @@ public class BookImageView extends AppCompatImageView implements OnThemeChangedL
      */
     public void setEventData() {
         hasExported = false;
-        exportData = new ExportData();
+        exportData = new ExposureEvent();
         startTime = System.currentTimeMillis();
         exportData.setStartExportTime(Util.getTimeFormatStr(startTime, "yyyy-MM-dd HH:mm"));
         String pos = position + "";

@@ -9,7 +9,7 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.Device;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 
-import unnamed.ShelfItemInfo;
+import unnamed.BookInfo4;
 
 /**
  * Static helpers and query strings for the shelf, book list and book extension tables.
@@ -223,7 +223,7 @@ public class BookSHUtil {
     /**
      * Only progressIndex 5 makes the item selectable; every other value clears the flag.
      */
-    public static void setShelfRecommend(ShelfItemInfo bookInfo) {
+    public static void setShelfRecommend(BookInfo4 bookInfo) {
         if (bookInfo == null) {
             return;
         }

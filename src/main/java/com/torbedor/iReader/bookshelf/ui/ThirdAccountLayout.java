@@ -209,9 +209,9 @@ public class ThirdAccountLayout extends RelativeLayout implements OnThemeChanged
      */
     private void initPadding(Context context){
         if (Util.BigFontUtils.isSuperBigFontMode()) {
-            setPadding(0, 0, 0, ViewHeadLayout.MARGIN_LARGE);
+            setPadding(0, 0, 0, ViewHeadLayout.MARGIN_BIG_FONT);
         }else {
-            setPadding(0, 0, 0, ViewHeadLayout.MARGIN_LARGE / 2);
+            setPadding(0, 0, 0, ViewHeadLayout.MARGIN_BIG_FONT / 2);
         }
         reload();
     }
