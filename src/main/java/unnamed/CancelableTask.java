@@ -4,7 +4,7 @@ package unnamed;
  * 定义可取消的任务
  *
  */
-public interface CancelableTask {
+public interface CancelableTask extends Cancelable3 {
 
     /**
      * 任务是否已取消/关闭

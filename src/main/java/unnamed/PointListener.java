@@ -3,8 +3,8 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * Receives PointData values keyed by string.
+ * Receives RedDotState values keyed by string.
  */
 public interface PointListener {
-  void onPoint(HashMap<String, PointData> arr);
+  void onPoint(HashMap<String, RedDotState> arr);
 }

@@ -291,7 +291,7 @@ public class PrivacyDialogHelper {
             public void onEvent(int event, Object data) {
                 LOG.E("push", " onPreferenceChange " + fecordStatu.isChecked());
                 SPHelperTemp.getInstance().setBoolean("notification_bar_open_status", fecordStatu.isChecked());
-                PushManager.getInstance().enableReceiveNotifyMsg();
+                HwPushManager.getInstance().enableReceiveNotifyMsg();
                 HWAccountInfo info = HWAccountInfo.deserializeAccountInfo();
                 if (info != null && !TextUtils.isEmpty(info.getUserID())) {
                     info.getUserID();

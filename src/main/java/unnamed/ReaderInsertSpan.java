@@ -109,7 +109,7 @@ public class ReaderInsertSpan extends CloseableSpan {
     }
 
     @Override
-    protected void drawInner(@NonNull Canvas canvas, CharSequence text,
+    public void drawInner(@NonNull Canvas canvas, CharSequence text,
                              @IntRange(from = 0) int start, @IntRange(from = 0) int end,
                              float x, int top, int y, int bottom, @NonNull Paint paint) {
         shadowDrawable.draw(canvas);

@@ -105,7 +105,7 @@ public class RechargeAdManager {
                                 String action = actionObj.optString("Action");
                                 JSONObject dataObj = actionObj.optJSONObject("Data");
                                 if (TextUtils.equals("recharge", action)) {
-                                    JsBridgeActions.sender.recharge(dataObj);
+                                    JsBridgeActions.webDownloadStatusSender.recharge(dataObj);
                                 } else {
                                     APP.showToast(R.string.read_fee_bug_error);
                                 }

@@ -96,7 +96,7 @@ public class RelationManager {
                 activity.startActivity(intent);
             }
         } else if (relation.relationFineBookId != 0) {
-            SchemeUtil.startURL(URL.URL_BOOK_ONLINE_DETAIL + relation.relationFineBookId, "");
+            SchemeUtil2.startURL(URL.URL_BOOK_ONLINE_DETAIL + relation.relationFineBookId, "");
         } else {
             loadEbk3Book(relation.relationBookId);
         }

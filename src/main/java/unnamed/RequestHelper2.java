@@ -92,7 +92,7 @@ public class RequestHelper2 {
      */
     public static <E extends BaseInnerEvent, R extends BaseCloudRESTfulResp> Cancelable request(
             @NonNull E event,
-            @NonNull BaseHttpRequest<E, R> request,
+            @NonNull BaseHttpRequest3<E, R> request,
             @Nullable InnerEventListener<E, R> listener,
             @Nullable ResultCallback11<Cancelable> cb){
         CancelableResponseListener<E, R> cancelLister = new CancelableResponseListener<>(listener, cb);

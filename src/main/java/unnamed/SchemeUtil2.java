@@ -224,7 +224,7 @@ public class SchemeUtil2 {
                 // stack. Otherwise the book opens directly.
                 if ((backToAd && (AdManager.isPushBackAdEnabled() && AdManager.isShowAdEnabled())) && !needShelef && ActivityStack.isExist(ActivityBookShelf.class)) {
                     // 热启动时先进入开屏广告页
-                    TraceTimer.start("热启动开屏广告");
+                    TimeTracer.start("热启动开屏广告");
                     Intent intent = new Intent(context, ShowAdActivity.class);
                     // This branch is only reached with backToAd true, so "order" is always true
                     // here.

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 public interface SearchContract extends BaseView {
 
     /** 搜索 */
-    void search(String searchKeyWord, @Nullable DataCallback<Boolean> searchResultCallBack);
+    void search(String searchKeyWord, @Nullable ResultCallback12<Boolean> searchResultCallBack);
 
     /** 尝试搜索 */
     void trySearch(String searchKeyWord);

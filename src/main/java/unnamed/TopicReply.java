@@ -21,6 +21,8 @@ public class TopicReply extends CommentItem2 {
     public String userIcon;
     public int floor;
     public String unique;
+    /** Set by the idea parsers and the idea table (stored inverted in its isPercent column). */
+    public boolean percentVisible;
 
     public AvatarFrameInfo avatarFrame = new AvatarFrameInfo();
 

@@ -13,5 +13,5 @@ public interface UpdateCallback
      * @param b 标志位
      * @param data 返回数据
      */
-    public void update(ChapPackResult packResult, boolean b, Object data);
+    public void update(ObserverList packResult, boolean b, Object data);
 }

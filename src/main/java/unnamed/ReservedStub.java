@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Common base of the book-list search items (BookInfo3 results, TaskConfig suggestions); it adds
+ * no members.
+ */
+public class ReservedStub {
+}
