@@ -14,7 +14,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
  * Keeps CacheInfo rows in "hwread.db" through greenDAO. Every operation logs and does nothing when
  * daoSession is null.
  */
-public class CacheInfoDaoManager extends BaseDbManager<CacheInfo> implements CacheInfoStore {
+public class CacheInfoDaoManager extends BaseDbManager<CacheInfo> implements CacheInfoDao2 {
     public static final String TAG = "ReaderCommon_Audio_Player_CacheInfoDaoManager";
 
     public CacheInfoDaoManager() {

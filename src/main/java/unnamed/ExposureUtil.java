@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
+import com.huawei.reader.utils.tools.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,9 +89,9 @@ public final class ExposureUtil {
     public static class VisibilitySource {
         public long lastScrollTime;
         public boolean visible;
-        public Cancelable pendingVisibleTask;
-        public ValueProvider<Integer> topOffset;
-        public ValueProvider<Integer> bottomOffset;
+        public CancelableTask pendingVisibleTask;
+        public Function<Integer> topOffset;
+        public Function<Integer> bottomOffset;
         public View targetView;
         @NonNull
         public final Rect visibleInWindowRect = new Rect();
@@ -150,7 +151,7 @@ public final class ExposureUtil {
         /**
          * Only the first target counts; later calls are ignored until detachTargetView.
          */
-        public void attachTargetView(@NonNull View view, @Nullable ValueProvider<Integer> topOffset, @Nullable ValueProvider<Integer> bottomOffset) {
+        public void attachTargetView(@NonNull View view, @Nullable Function<Integer> topOffset, @Nullable Function<Integer> bottomOffset) {
             if (this.targetView != null) {
                 AppLog.w("HRWidget_ExposureUtil", "attachTargetView target attached!");
                 return;
@@ -201,11 +202,11 @@ public final class ExposureUtil {
             this.targetView.getLocationInWindow(location);
             int left = location[0];
             int rawTop = location[1];
-            ValueProvider<Integer> topProvider = this.topOffset;
+            Function<Integer> topProvider = this.topOffset;
             int top = rawTop + (topProvider == null ? 0 : topProvider.apply().intValue());
             int right = location[0] + this.targetView.getWidth();
             int rawBottom = location[1] + this.targetView.getHeight();
-            ValueProvider<Integer> bottomProvider = this.bottomOffset;
+            Function<Integer> bottomProvider = this.bottomOffset;
             int bottom = rawBottom - (bottomProvider == null ? 0 : bottomProvider.apply().intValue());
             Rect rect = this.visibleInWindowRect;
             if (rect.left == left && rect.top == top && rect.right == right && rect.bottom == bottom) {
@@ -237,7 +238,7 @@ public final class ExposureUtil {
             if (visible) {
                 this.pendingVisibleTask = ThreadPoolUtil.postToMainDelayed(this::onVisibleDelayed, 200L);
             } else {
-                Cancelable task = this.pendingVisibleTask;
+                CancelableTask task = this.pendingVisibleTask;
                 if (task != null) {
                     task.cancel();
                     this.pendingVisibleTask = null;

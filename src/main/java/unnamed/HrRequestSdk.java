@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.huawei.hvi.ability.component.exception.UnHandleException;
 import com.huawei.reader.http.bean.DefaultConfig;
+import com.huawei.reader.http.config.PartnerRequestConfig;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -19,7 +20,7 @@ public final class HrRequestSdk {
 
     public static final RequestConfig4 snsRequestConfig = new RequestConfig4();
 
-    public static final PartnerServerConfig partnerRequestConfig = new PartnerServerConfig();
+    public static final PartnerRequestConfig partnerRequestConfig = new PartnerRequestConfig();
 
     public static final AnalysisUrlConfig analysisConfig = new AnalysisUrlConfig();
 
@@ -153,7 +154,7 @@ public final class HrRequestSdk {
         return commonRequestConfig;
     }
 
-    public static PartnerServerConfig getPartnerRequestConfig() {
+    public static PartnerRequestConfig getPartnerRequestConfig() {
         return partnerRequestConfig;
     }
 

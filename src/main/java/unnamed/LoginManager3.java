@@ -406,7 +406,7 @@ public final class LoginManager3 {
      * Reports 1 when the account has mobileFlag "1", 0 for any other value, and -1 for a null
      * context or a failed query.
      */
-    public void getHwAccountInfo(Context context, final VerifyCallback verifyCallback) {
+    public void getHwAccountInfo(Context context, final FinishCallback verifyCallback) {
         if (verifyCallback == null) {
             AppLog2.warn3("ReaderCommon_Login_LoginManager", "IGetRealNameCallback is null");
             return;

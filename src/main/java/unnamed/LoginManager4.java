@@ -138,7 +138,7 @@ public class LoginManager4 {
     }
 
     public static void openUrl(String url) {
-        SchemeUtil.startURL(url);
+        SchemeUtil2.startURL(url);
     }
 
     public static void getAccountAuth(final String source, final Runnable success,

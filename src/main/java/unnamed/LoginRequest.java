@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
  * 登录参数对象
  */
 public class LoginRequest {
-    public ReqParams reqParams;
+    public ParamMap reqParams;
 
     /**
      * Held weakly so a pending login does not keep the screen alive; callers must expect it to be
@@ -34,7 +34,7 @@ public class LoginRequest {
     /**
      * 登录参数
      */
-    public ReqParams getReqParams() {
+    public ParamMap getReqParams() {
         return reqParams;
     }
 
@@ -75,7 +75,7 @@ public class LoginRequest {
     /**
      * 登录参数
      */
-    public void setReqParams(ReqParams reqParams) {
+    public void setReqParams(ParamMap reqParams) {
         this.reqParams = reqParams;
     }
 
@@ -95,7 +95,7 @@ public class LoginRequest {
     }
 
     public static class LoginRequestBuilder {
-        public ReqParams reqParams;
+        public ParamMap reqParams;
 
         public WeakReference<Activity> activity;
 
@@ -131,7 +131,7 @@ public class LoginRequest {
         /**
          * 登录参数
          */
-        public LoginRequestBuilder setReqParams(ReqParams reqParams) {
+        public LoginRequestBuilder setReqParams(ParamMap reqParams) {
             this.reqParams = reqParams;
             return this;
         }

@@ -11,14 +11,14 @@ import com.huawei.hvi.ability.component.log.Logger;
  */
 public class MemoryCache<K, V> {
 
-    public LruCache2<K, CacheEntry<K, V>> entries;
+    public NotifyingLruCache<K, CacheEntry<K, V>> entries;
     /**
      * A negative value means entries never expire.
      */
     public long expireMillis = -1L;
 
     public MemoryCache(int maxCapacity) {
-        entries = new LruCache2<K, CacheEntry<K, V>>(maxCapacity);
+        entries = new NotifyingLruCache<K, CacheEntry<K, V>>(maxCapacity);
     }
 
     public MemoryCache(int maxCapacity, long expire, TimeUnit u) {
@@ -81,7 +81,7 @@ public class MemoryCache<K, V> {
      * Wraps the listener so it receives plain values instead of entries. A null listener leaves
      * any previous one in place.
      */
-    public void setRemoveListener(LruCache2.RemoveListener<K, V> listener) {
+    public void setRemoveListener(NotifyingLruCache.RemoveListener<K, V> listener) {
         if (listener != null) {
             entries.setRemoveListener((k, v) -> listener.onRemoved(k, v == null ? null : v.getValue()));
         }

@@ -30,6 +30,10 @@ public class MigrateV1DownloadTasks implements EventListener6, Migratable, Runna
      * in by later steps. LinkedHashMap keeps the query order, and release() empties it.
      */
     public volatile static LinkedHashMap<QtTbDownload, DownLoadChapter> pendingDownloads = new LinkedHashMap<>();
+
+    public static LinkedHashMap<QtTbDownload, DownLoadChapter> getPendingDownloads() {
+        return pendingDownloads;
+    }
     public volatile AtomicBoolean running = new AtomicBoolean(false);
     public volatile ActionRegistry eventSubscriber;
 

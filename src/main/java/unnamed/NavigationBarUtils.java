@@ -28,6 +28,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 import com.huawei.reader.utils.system.EnvironmentEx;
 
 public final class NavigationBarUtils {
@@ -336,13 +337,13 @@ public final class NavigationBarUtils {
             return true;
         }
         try {
-            return wm.hasNavigationBar();
+            return wm.hasNavigationBar(Display.DEFAULT_DISPLAY);
         } catch (RemoteException e) {
             AppLog.e(TAG, e);
         } catch (NoSuchMethodError error) {
             // try the hasNavigationBar method with display id param
-            Method method = ReflectUtils.getDeclaredMethod(wm.getClass(), "hasNavigationBar", new Class[]{int.class});
-            Object object = ReflectUtils.invoke(method, wm, Display.DEFAULT_DISPLAY);
+            Method method = ReflectionUtils.getDeclaredMethod(wm.getClass(), "hasNavigationBar", new Class[]{int.class});
+            Object object = ReflectionUtils.invoke(method, wm, Display.DEFAULT_DISPLAY);
             if (object instanceof Boolean) {
                 return (Boolean) object;
             } else {

@@ -183,7 +183,7 @@ public final class NetworkChangeMonitor implements NetworkChangeNotifier {
         Method method = ReflectionUtils.getDeclaredMethod(ConnectivityManager.class, "getMobileDataEnabled", new Class[0]);
         ReflectionUtils.setAccessible(method, true);
         return (Boolean) ReflectionUtils.invoke(method,
-            ActivityUtils2.getSysService(Context.CONNECTIVITY_SERVICE, ConnectivityManager.class));
+            SystemServices.getSysService(Context.CONNECTIVITY_SERVICE, ConnectivityManager.class));
     }
 
     /**

@@ -73,7 +73,7 @@ public class NewUserGuideHelper {
     public static boolean isOutsideRect(RectF rect, View view, boolean includeSelf) {
         int[] location = new int[2];
         // 分屏模式下，这里的坐标是相对于所在窗口的坐标
-        if (DisplayUtils.isSupportHwMultiWindow()) {
+        if (MultiWindowUtils.isSupportHwMultiWindow()) {
             view.getLocationInWindow(location);
         } else {
             view.getLocationOnScreen(location);

@@ -4,7 +4,7 @@ package unnamed;
  * Hands out the one store of the audio player's cache records (CacheInfo rows of "hwread.db"), created on first use.
  */
 public final class PlayerDbHelper {
-    private static volatile CacheInfoStore playerInfoDao;
+    private static volatile CacheInfoDao2 playerInfoDao;
 
     private PlayerDbHelper() {
     }
@@ -12,7 +12,7 @@ public final class PlayerDbHelper {
     /**
      * @return the store of cache records: insert, query (by file name or audio ids), delete, release
      */
-    public static CacheInfoStore getPlayerInfoDao() {
+    public static CacheInfoDao2 getPlayerInfoDao() {
         if (playerInfoDao == null) {
             synchronized (PlayerDbHelper.class) {
                 if (playerInfoDao == null) {

@@ -524,7 +524,7 @@ public final class PlayerManager implements PlayerService2 {
     }
 
     @Override
-    public CompletionFlag getCompletionFlag() {
+    public LicenseMode getCompletionFlag() {
         return playerProxy.getCompletionFlag();
     }
 

@@ -19,7 +19,7 @@ public interface PlayerService2 {
 
     BookInfo getBookInfo();
 
-    CompletionFlag getCompletionFlag();
+    LicenseMode getCompletionFlag();
 
     int getDuration();
 
