@@ -69,8 +69,8 @@ public class AnalysisUtil {
         }
 
         // "_free" is appended after the channel is chosen, e.g. "listensdk_zy_free".
-        if (AppContext.getInstance() != null && AppContext.getInstance().getHwAppInfo() != null) {
-            if (AppContext.getInstance().getHwAppInfo().getFreeMode() != 0) {
+        if (AppContext3.getInstance() != null && AppContext3.getInstance().getHwAppInfo() != null) {
+            if (AppContext3.getInstance().getHwAppInfo().getFreeMode() != 0) {
                 channelName = channelName + "_free";
             }
         }

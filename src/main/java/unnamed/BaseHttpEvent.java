@@ -7,6 +7,7 @@ import com.google.gson.annotations.Expose;
 import java.util.HashMap;
 import java.util.UUID;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.component.http.accessor.IInnerEventRefreshCallback;
 import com.huawei.hvi.ability.component.http.transport.beans.HttpConfig;
 
 /**
@@ -406,7 +407,7 @@ public abstract class BaseHttpEvent implements EventInterface {
     /**
      * refresh
      */
-    public void refresh(RefreshCallback callback) {
+    public void refresh(IInnerEventRefreshCallback callback) {
         // Always reports success right away on the calling thread. A null callback throws
         // NullPointerException.
         Logger.info(TAG, "refresh");
