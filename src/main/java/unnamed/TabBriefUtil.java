@@ -172,6 +172,14 @@ public class TabBriefUtil {
     }
 
     /**
+     * As setTabBriefList(list), logging which request delivered the briefs.
+     */
+    public static void setTabBriefList(TabBriefTrace trace, List<TabItem3> list) {
+        AppLog2.i("Hr_Content_TabBriefUtil", "setTabBriefList from " + trace);
+        setTabBriefList(list);
+    }
+
+    /**
      * Only seeds an empty cache; a filled one is left alone.
      */
     public static void setTabBriefList(List<TabItem3> list) {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.CatalogVisibilityListener;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.RefreshableFragment;
+import unnamed.RefreshListener2;
 import unnamed.ScrollableTab;
 import unnamed.StringUtils;
 import unnamed.TabIdAware;
@@ -170,6 +170,16 @@ public class ReadFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
         // where findTabInfo needs this entry.
         tabInfos.add(tabInfo);
         addTab(spec);
+    }
+
+    /**
+     * Removes every tab and its entry so the tabs can be added again. The fragments stay in the
+     * fragment manager; addTab finds them again by tag.
+     */
+    public void clearTabs() {
+        tabInfos.clear();
+        currentTabInfo = null;
+        clearAllTabs();
     }
 
     @Override
@@ -446,8 +456,8 @@ public class ReadFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
                 continue;
             }
             transaction.remove(tabInfo.fragment);
-            if (tabInfo.fragment instanceof RefreshableFragment) {
-                ((RefreshableFragment) tabInfo.fragment).onRefresh();
+            if (tabInfo.fragment instanceof RefreshListener2) {
+                ((RefreshListener2) tabInfo.fragment).onRefresh();
             }
             // A new instance is built with the original arguments and added under the same tag,
             // replacing the removed one.

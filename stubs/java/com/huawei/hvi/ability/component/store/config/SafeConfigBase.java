@@ -6,27 +6,52 @@ import com.huawei.hvi.ability.component.encrypt.aes.AES128Encrypter;
 import com.huawei.hvi.ability.component.encrypt.aes.EncrptKey;
 
 public class SafeConfigBase extends ConfigBase {
+    /**
+     * Cipher for the safe... calls; null (the default, or initCryptor(null)) means AES-128 with EncrptKey.
+     */
+    public interface Cryptor {
+        String encrypt(String text);
+
+        String decrypt(String text);
+    }
+
+    private volatile Cryptor cryptor;
+
     public SafeConfigBase(String configId) {
         super(configId);
     }
 
+    public void initCryptor(Cryptor cryptor) {
+        this.cryptor = cryptor;
+    }
+
+    private String encrypt(String value) {
+        Cryptor current = cryptor;
+        return current != null ? current.encrypt(value) : AES128Encrypter.encrypt(value, EncrptKey.getKey());
+    }
+
+    private String decrypt(String value) {
+        Cryptor current = cryptor;
+        return current != null ? current.decrypt(value) : AES128Encrypter.decrypt(value, EncrptKey.getKey());
+    }
+
     public String safeGetString(String key) {
-        return AES128Encrypter.decrypt(getString(key), EncrptKey.getKey());
+        return decrypt(getString(key));
     }
 
     public String safeGetStringWithSP(String key) {
-        return AES128Encrypter.decrypt(getStringWithSP(key), EncrptKey.getKey());
+        return decrypt(getStringWithSP(key));
     }
 
     public void safePut(String key, String value) {
-        put(key, AES128Encrypter.encrypt(value, EncrptKey.getKey()));
+        put(key, encrypt(value));
     }
 
     public void safePutWithSP(String key, String value) {
-        putWithSP(key, AES128Encrypter.encrypt(value, EncrptKey.getKey()));
+        putWithSP(key, encrypt(value));
     }
 
     public void safeCommitWithSP(String key, String value) {
-        commitWithSP(key, AES128Encrypter.encrypt(value, EncrptKey.getKey()));
+        commitWithSP(key, encrypt(value));
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ActivityStack;
+import unnamed.TraversalManager3;
 import unnamed.AnalysisReporter;
 import unnamed.CastUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
@@ -39,13 +39,14 @@ import unnamed.DoubleClickListener2;
 import unnamed.FontUtils;
 import unnamed.GetTabBriefRequest;
 import unnamed.HomeTabConfig;
+import unnamed.InnerEventListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LoginConfigUtils;
 import unnamed.MainTabCallback;
 import unnamed.NetworkChangeMonitor;
 import unnamed.NewUserGuideHelper;
 import unnamed.PushMsgData;
-import unnamed.PushMsgUtils;
+import unnamed.PushMsgUtils2;
 import unnamed.QueryCallback;
 import unnamed.ReaderImageLoader;
 import unnamed.RecommendKeysManager;
@@ -59,7 +60,7 @@ import unnamed.SupportFlags;
 import unnamed.TabBriefTrace;
 import unnamed.TabBriefUtil;
 import unnamed.TabChangeAware;
-import unnamed.TabHelper;
+import unnamed.TabProvider;
 import unnamed.TabItem2;
 import unnamed.TabItem3;
 import unnamed.TabListCache;
@@ -200,7 +201,7 @@ public class TabUtilManage {
      * times or not at all.
      */
     public static void callShowRedRemindTab(ResultCallback11<String> callback) {
-        List<PushMsgData> pushMsgDataList = PushMsgUtils.getPushMsgDataList();
+        List<PushMsgData> pushMsgDataList = PushMsgUtils2.getPushMsgDataList();
         if (CollectionUtils.isNotEmpty(pushMsgDataList)) {
             for (PushMsgData pushMsgData : pushMsgDataList) {
                 if ((pushMsgData != null) && pushMsgData.getShowType() != null) {
@@ -319,7 +320,7 @@ public class TabUtilManage {
     }
 
     public static String getTabSelectName() {
-        MainActivity mainActivity = CastUtils.cast(ActivityStack.getInstance()
+        MainActivity mainActivity = CastUtils.cast(TraversalManager3.getInstance()
                 .getActivity(MainActivity.class), MainActivity.class);
         if (mainActivity != null) {
             return mainActivity.getCurrentTabTag();
@@ -426,7 +427,7 @@ public class TabUtilManage {
         SpUtils.put(keyType, tabMethods.indexOf(method));
     }
 
-    private TabHelper getTabHelper() {
+    private TabProvider getTabHelper() {
         IMainService mainService = ServiceLoader.getService(IMainService.class);
         if (mainService != null) {
             return mainService.getTabHelper();
@@ -478,7 +479,7 @@ public class TabUtilManage {
         // Bound to the main looper, so posted work runs on the UI thread.
         handler = new Handler(Looper.getMainLooper());
 
-        TabHelper tabHelper = getTabHelper();
+        TabProvider tabHelper = getTabHelper();
         if (tabHelper != null && tabHelper.getTabBeanMap(supportFlags) != null) {
             setTabBeanMap(tabHelper.getTabBeanMap(supportFlags));
         }
@@ -494,7 +495,7 @@ public class TabUtilManage {
         if (tabBeanMap.size() == 1) {
             SupportFlags supportFlags = new SupportFlags();
             supportFlags.setSupportAudio(LoginConfigUtils.isSupportAudioType());
-            TabHelper tabHelper = getTabHelper();
+            TabProvider tabHelper = getTabHelper();
             if (tabHelper != null && tabHelper.getTabBeanMap(supportFlags) != null) {
                 setTabBeanMap(tabHelper.getTabBeanMap(supportFlags));
             }
@@ -549,7 +550,7 @@ public class TabUtilManage {
      * Falls back to "Bookstore" when no main service is registered.
      */
     public String getHomeTab() {
-        TabHelper tabHelper = getTabHelper();
+        TabProvider tabHelper = getTabHelper();
         if (tabHelper != null) {
             return tabHelper.getHomeTab();
         }
@@ -955,7 +956,8 @@ public class TabUtilManage {
     /**
      * An inner class, so it can retry through the outer manager.
      */
-    public abstract class TabBriefCallback implements RequestCallback<GetTabBriefEvent, GetTabBriefResp> {
+    public abstract class TabBriefCallback implements RequestCallback<GetTabBriefEvent, GetTabBriefResp>,
+        InnerEventListener<GetTabBriefEvent, GetTabBriefResp> {
         @Override
         public void onError(GetTabBriefEvent event, String errorCode, String msg) {
             Logger.e(TAG, "GetTabBrief error! ErrorCode: " + errorCode + ", ErrorMsg: " + msg);
