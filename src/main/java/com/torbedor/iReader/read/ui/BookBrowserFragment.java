@@ -384,7 +384,6 @@ import unnamed.ReadEventReporter;
 import com.huawei.reader.pen.api.bean.AnnotationsResult;
 import com.huawei.reader.pen.api.callback.IPenSdkResult;
 import unnamed.ErrorRecorder;
-import unnamed.FrontTask;
 import com.torbedor.iReader.account.ExperienceOpenBookManager;
 import unnamed.FormCardHelper;
 import unnamed.FailVoteUploader;
@@ -1402,7 +1401,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void invokeScheduleRefreshPage(BookBrowserFragment fragment) {
-        fragment.scheduleRefreshPage();
+        fragment.requestRefreshPage();
     }
 
     public static IAdView getBottomAdView(BookBrowserFragment fragment) {
@@ -1683,9 +1682,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         Config_Read config = ConfigMgr.getInstance().getReadConfig();
         int index;
         if (config.mTTSMode == 0)
-            index = findIndex(config.mTTSVoiceL, ttsController.getLocalVoiceIds());
+            index = indexOfString(config.mTTSVoiceL, ttsController.getLocalVoiceIds());
         else
-            index = findIndex(config.mTTSVoiceO, ttsController.getOnlineVoiceIds());
+            index = indexOfString(config.mTTSVoiceO, ttsController.getOnlineVoiceIds());
 
         if (config.mTTSMode == 0) {
             param.put("audio_set", ttsController.getLocalVoiceNames()[index]);
@@ -2300,7 +2299,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         dictPlugin = (DictPlugin) PluginFactory.createPlugin("plugin_dict2");
         // When the dict2 plugin is not installed, the installer plugin is created instead, and the
         // core gets the dictionary path only if shouldInitDict allows it.
-        if (isDictInstalled()) {
+        if (isDictPluginReady()) {
             dictPlugin.initDict();
         } else {
             dictPluginInstaller = (DictPluginInstaller) PluginFactory.createPlugin("plugin_dict");
@@ -3322,8 +3321,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         resultIntent.putExtra("OpenFailCode", errorCode);
         resultIntent.putExtra("OpenFailMessage", errorMessage);
         setResult(resultCode, resultIntent);
-        openErrorInfo.errorCode = errorCode;
-        openErrorInfo.errorMessage = errorMessage;
+        openErrorInfo.code = errorCode;
+        openErrorInfo.message = errorMessage;
         // isLoading is set before the error handler runs.
         isLoading = true;
         showOpenBookError(titleFragment);
@@ -3958,7 +3957,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     private void openReaderSetting() {
-        reportSettingEvent("高级设置", "none", "高级设置");
+        trackFunctionSetting("高级设置", "none", "高级设置");
         BEvent.event("bkmu12");
         // The settings screen opens after 300 ms with request code 17, which onActivityResult must
         // match.
@@ -4508,7 +4507,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         int pendingPosition = activity.getRequestedOrientation();
         String dir = activity.isScreenPortrait() ? "横屏" : "竖屏";
-        trackMenuEvent(dir, "none", dir);
+        trackFunctionSetting(dir, "none", dir);
         // Portrait, or sensor portrait, in free ad-supported mode opens the order page instead of
         // rotating, so the screen does not turn in that case.
         if ((pendingPosition == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || pendingPosition == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) && isFreeModeAndShowAd()) {
@@ -5709,7 +5708,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // Word segmentation is checked on the text as given, before lowercasing.
         boolean claud = layoutCore.isStringParticiple(text);
         // The highlight item is left unchanged when neither search nor a dictionary is available.
-        if (isSearchEnabled() || isDictInstalled()) {
+        if (isSearchEnabled() || isDictPluginReady()) {
             // Any failure while lowercasing keeps the original text.
             try {
                 text = text.toLowerCase();
@@ -9305,8 +9304,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return fragment.hasLoaded;
     }
 
-    public static ReadTimeRecorder getReadTimeTracker(BookBrowserFragment fragment) {
-        return fragment.timeRecorder;
+    public static ReadDuration getReadTimeTracker(BookBrowserFragment fragment) {
+        return fragment.readDuration;
     }
 
     public static AbsWindow setActiveWindow(BookBrowserFragment fragment, AbsWindow window) {
@@ -11624,7 +11623,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     private void checkShowTopInfobar() {
-        if ((this.mControl == null || !this.mControl.hasShowMenu() && this.mPresenter != null) && ConfigMgr.getInstance().getReadConfig().mEnableShowTopInfobar && this.isChapterChanged2()) {
+        if ((this.mControl == null || !this.mControl.hasShowMenu() && this.mPresenter != null) && ConfigMgr.getInstance().getReadConfig().mEnableShowTopInfobar && this.isChapterChanged()) {
             this.mPresenter.checkShowFloatMessage();
         }
     }
@@ -12567,7 +12566,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
         // The popup event is reported only after the dialog has been asked to show.
         addShelfDialog.showDialogCustomQuitAd(true, getActivity(), v0, "", APP.getString(R.string.btn_cancel), "", APP.getString(R.string.btn_ok), false, true, false, true);
-        reportPopupEvent("popup_Readpage_AddBookshelf_Window", content, null);
+        trackPopupEvent("popup_Readpage_AddBookshelf_Window", content, null);
 
         addShelfDialog.setDismissListener(new IDismissListener() {
             @Override
@@ -13106,7 +13105,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 int chapIndex = bookProvider.getCurrChapIndex() + 1;
                 ((ChapterFooterBase) bookProvider).updateChapterVoted(chapIndex);
                 layoutCore.reloadChapterPatchItem(false);
-                scheduleRefreshPage();
+                requestRefreshPage();
             }
         } else if (jniMessageStrs.str1.startsWith("iReaderComment://")) {
             openBookForum();
@@ -14144,7 +14143,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             APP.showProgressDialog(getActivity(), UiStrings.ORDER_PROGRESS_TIP, new ReadOrderDispatcher.ProgressCancelListener());
             ReadOrderTaskManager.getInstance().startFrontTaskWithObserver(new UpdateCallback() {
                 @Override
-                public void update(FrontTask task, boolean success, Object data) {
+                public void update(ObserverList task, boolean success, Object data) {
                     // The progress dialog is hidden first on every outcome.
                     APP.hideProgressDialog();
                     if (success) {
@@ -14440,22 +14439,22 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             fineBottomSwitch = SPHelper.getInstance().getBoolean("fineBottomSwitch", false);
             // READ_END is skipped only for a published, fine book while fineBottomSwitch is off.
             if (!mPresenter.isPublishBook() || !bookProvider.isFineBook() || fineBottomSwitch) {
-                readEndAdView = createAdView(proxy, "READ_END", adBottomLayout);
+                readEndAdView = addAdView(proxy, "READ_END", adBottomLayout);
             }
             showBottomAdInAnimation = getBottomAdShowMode() == 1;
             LOG.E("ad_BookBrowserFragment", "initAd showBtmAdInAn = " + showBottomAdInAnimation);
             // 非精品书、非出版书才加载正文内广告
             if (!bookProvider.isFineBook() && !mPresenter.isPublishBook()) {
-                insertTopAdView = createAdView(proxy, "INSERTCONTENT_TOP", adContainer);
-                insertBottomAdView = createAdView(proxy, "INSERTCONTENT_BOTTOM", adContainer);
-                insertRandomAdView = createAdView(proxy, "INSERTCONTENT_random", adContainer);
-                chapterEndAdView = createAdView(proxy, "READ_CPT_END", adContainer);
+                insertTopAdView = addAdView(proxy, "INSERTCONTENT_TOP", adContainer);
+                insertBottomAdView = addAdView(proxy, "INSERTCONTENT_BOTTOM", adContainer);
+                insertRandomAdView = addAdView(proxy, "INSERTCONTENT_random", adContainer);
+                chapterEndAdView = addAdView(proxy, "READ_CPT_END", adContainer);
                 // Chapter-top and force-push ads go into the insert-page container and
                 // READ_NO_SHOW into the hidden container. All the others go into adContainer.
-                chapterTopAdView = createAdView(proxy, "READ_CPT_TOP", insertPageAdContainer);
-                forcePushAdView = createAdView(proxy, "HW_qiangtui", insertPageAdContainer);
-                readTextAdView = createAdView(proxy, "READ_TEXT", adContainer);
-                readNoShowAdView = createAdView(proxy, "READ_NO_SHOW", noShowAdContainer);
+                chapterTopAdView = addAdView(proxy, "READ_CPT_TOP", insertPageAdContainer);
+                forcePushAdView = addAdView(proxy, "HW_qiangtui", insertPageAdContainer);
+                readTextAdView = addAdView(proxy, "READ_TEXT", adContainer);
+                readNoShowAdView = addAdView(proxy, "READ_NO_SHOW", noShowAdContainer);
             }
         }
     }
@@ -15228,7 +15227,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         APP.getString(com.huawei.hwireader.R.string.ask_tital),
                         APP.getString(com.huawei.hwireader.R.string.btn_cancel), "",
                         APP.getString(com.huawei.hwireader.R.string.btn_ok), false, true, false);
-                reportShowEvent("popup_Readpage_UpdateFailed_Window", message, null);
+                trackPopupEvent("popup_Readpage_UpdateFailed_Window", message, null);
             }
         }
     }
@@ -16216,7 +16215,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         if (!StringUtil.isEmptyNull(chapFullPathName) && FILE.isExist(chapFullPathName)) {
                             bookCore.notifyDownLoadChapFinish(true);
                         } else if (!hasLoaded) {
-                            reportOpenBookError(9, null, "on case MSG.MSG_ONLINE_CHAP_DOWNLOAD_FINISH::");
+                            finishWithOpenFail(9, null, "on case MSG.MSG_ONLINE_CHAP_DOWNLOAD_FINISH::");
                             finish();
                         } else {
                             resetChapLoading();
@@ -16755,26 +16754,26 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 break;
             case 90007:
-                onReachBookEdge(false);
+                reachLastPage(false);
                 break;
             case 90008:
-                onReachBookEdge(true);
+                reachLastPage(true);
                 break;
             case 90009:
                 // Before the first load, the fragment closes once chapDownloadRetries is above 2,
                 // for example on the third retry, instead of downloading again.
                 if (!hasLoaded && chapDownloadRetries > 2) {
-                    reportOpenBookError(9, null, "on case MSG.MSG_JNI_NEED_DOWN_CHAP::");
+                    finishWithOpenFail(9, null, "on case MSG.MSG_JNI_NEED_DOWN_CHAP::");
                     finish();
                     break;
                 }
                 if (!skipChapDownload) {
                     skipChapDownload = false;
-                    downloadChap(message.arg1, message.arg2);
+                    downloadChapterByTurn(message.arg1, message.arg2);
                 }
                 break;
             case 90010:
-                preDownloadChap(message.arg1, message.arg2);
+                downloadChapter(message.arg1, message.arg2);
                 break;
             case 90012:
             case 90013:
@@ -16796,13 +16795,13 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 break;
             case 90017:
                 Util.setViewAnimationState("APP_INTERNAL_ANIMATION", 0, "com.huawei.hwireader");
-                onAutoScrollStart();
+                keepScreenOn();
                 break;
             case 90018:
                 Util.setViewAnimationState("APP_INTERNAL_ANIMATION", 1, "com.huawei.hwireader");
                 LOG.E("AAAAAAAAAAAAAAAAABBBBB",
                         "\u81ea\u52a8\u7ffb\u9875\u7ec8\u6b62\uff0c\u5f15\u64ce\u8fd4\u56de\u7684");
-                onAutoScrollStop();
+                stopAutoRead();
                 break;
             case 90019:
                 turnPage(-1);
@@ -16855,43 +16854,43 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 break;
             case 90025:
-                onFootnoteClick((JNIMessageStrs) message.obj, visibleRect);
+                showMessageRect((JNIMessageStrs) message.obj, visibleRect);
                 break;
             case 90026:
                 if (adEnabled2) {
-                    onLinkClick((JNIMessageStrs) message.obj);
+                    handleMessageStrs((JNIMessageStrs) message.obj);
                 }
                 break;
             case 90028:
-                onImageClick((JNIMessageStrs) message.obj, visibleRect);
+                playAudio((JNIMessageStrs) message.obj, visibleRect);
                 break;
             case 90029:
-                onVideoClick((JNIMessageStrs) message.obj, visibleRect);
+                playVideo((JNIMessageStrs) message.obj, visibleRect);
                 break;
             case 90030:
-                onAudioClick((JNIMessageStrs) message.obj, message.arg1, visibleRect, false);
+                showImagePreview((JNIMessageStrs) message.obj, message.arg1, visibleRect, false);
                 break;
             case 90031:
-                onAudioClick((JNIMessageStrs) message.obj, message.arg1, visibleRect, true);
+                showImagePreview((JNIMessageStrs) message.obj, message.arg1, visibleRect, true);
                 break;
             case 90032:
-                onTableClick((JNIMessageStrs) message.obj, visibleRect);
+                applyPageRect((JNIMessageStrs) message.obj, visibleRect);
                 break;
             case 90034:
-                onChapLoaded(message.arg1);
+                notifyDividePageChange(message.arg1);
                 break;
             case 90035:
-                onChapLoadStart();
+                notifyDivideStart();
                 break;
             case 90036: {
                 JNIMessageInts ints = (JNIMessageInts) message.obj;
-                onTapRegion(message.arg1, message.arg2, ints.x, ints.y);
+                setVisibleRect(message.arg1, message.arg2, ints.x, ints.y);
                 break;
             }
             case 90037:
                 try {
                     hideFloatViews();
-                    onPageLoaded(message.arg1 == 1);
+                    onPageNavigated(message.arg1 == 1);
                 } catch (Throwable e) {
                     LOG.e(e);
                 }
@@ -16938,7 +16937,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 break;
             case 90048:
-                onTtsSentence((JNIMessageStrs) message.obj, message.arg1, message.arg2);
+                notifyGoto((JNIMessageStrs) message.obj, message.arg1, message.arg2);
                 break;
             case 90049:
                 if (guideManager != null && guideManager.isShowing()) {
@@ -16950,7 +16949,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     mControl.dissmiss(900000004);
                     break;
                 }
-                openTtsWindow(0);
+                showTtsWindow(0);
                 break;
             case 90050:
                 onTtsProgress(message.arg1, message.arg2);
@@ -16971,7 +16970,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 break;
             case 90055:
-                onEmbedClick((JNIMessageStrs) message.obj, message.arg1, message.arg2);
+                updateReadTimes((JNIMessageStrs) message.obj, message.arg1, message.arg2);
                 break;
             case 90056:
                 // -9527 marks a chapter that is not from a serialized epub
@@ -16980,11 +16979,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         .addErrorRecord(new StringBuilder().append("chapFee,MSG_JNI_NEED_DOWN_DRM_TOKEN,bookId=")
                                 .append(message.arg1).append(",chapter=")
                                 .append(isSerializedEpub() ? message.arg2 + 1 : -9527).toString());
-                downloadDrmToken(message.arg1, isSerializedEpub() ? message.arg2 + 1 : -9527);
+                applyPageLayout(message.arg1, isSerializedEpub() ? message.arg2 + 1 : -9527);
                 break;
             case 90057:
                 hideProgressDialog();
-                onDrmTokenReady();
+                resumeDrm();
                 break;
             case 90058:
                 OpenBookSilentUploader.getInstance().clearErrorRecord();
@@ -16994,7 +16993,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                 .append(isSerializedEpub() ? message.arg2 + 1 : -9527).toString());
                 // As with 90056, the record is reset and the chapter is shifted for serialized
                 // epubs.
-                onDrmTokenExpire(message.arg1, isSerializedEpub() ? message.arg2 + 1 : -9527);
+                handleDrmTokenForced(message.arg1, isSerializedEpub() ? message.arg2 + 1 : -9527);
                 break;
             case 90059:
                 hideFloatViews();
@@ -17036,10 +17035,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 break;
             }
             case 90064:
-                onNoteClick((JNIMessageStrs) message.obj, visibleRect);
+                showTextSelection((JNIMessageStrs) message.obj, visibleRect);
                 break;
             case 90065:
-                onCommentClick((JNIMessageStrs) message.obj, message.arg1, message.arg2);
+                logBookInfo((JNIMessageStrs) message.obj, message.arg1, message.arg2);
                 break;
             case 90066: {
                 closeIdeaWindow();
@@ -17250,7 +17249,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                                 mPresenter.feeHtmlDirty = true;
                                                 mPresenter.loadChapPreRead(String.valueOf(order.downloadInfo.bookId), order);
                                                 if (mPresenter != null && !isBorrowDataSet) {
-                                                    borrowExpireTime = getBorrowExpireTime();
+                                                    borrowExpireTime = getExpirationTime();
                                                     mPresenter.getIsBorrowBook(getBookId());
                                                     if (borrowExpireTime < 0L) {
                                                         // A negative borrow expiry time is stored on the
@@ -17449,7 +17448,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     if (obj != null) {
                         detail = String.valueOf(obj);
                     }
-                    reportOpenBookError(9, null,
+                    finishWithOpenFail(9, null,
                             "on case MSG.MSG_SERIALIZED_EPUB_CHAPFEE_FEETASK_FAIL::"
                                     + (detail.length() > 3000 ? detail.substring(0, 3000) : detail));
                     finish();
@@ -17952,7 +17951,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         }
                     }
                 } else if (i2 == 1) {
-                    handleAssetIntent(intent);
+                    onBorrowResult(intent);
                 } else if (i2 == 2) {
                     PluginRely.mRefreshBookDetail = true;
                     if (!this.hasLoaded) {
@@ -17963,7 +17962,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     }
                 }
             } else if (i2 == 1) {
-                handleAssetIntent(intent);
+                onBorrowResult(intent);
             } else if (i2 == 2) {
                 PluginRely.mRefreshBookDetail = true;
                 if (!this.hasLoaded) {
@@ -18005,7 +18004,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     }
                     // The chapter-opening flag and index are read here before the reset below
                     // clears them.
-                    resumeChapterOpening(this.isChapterOpening, this.pendingChapterIndex2);
+                    tryStartSerializedEpubOrderTask(this.isChapterOpening, this.pendingChapterIndex2);
                     if (intent != null && intent.getBooleanExtra("from_login", false)) {
                         onPackOrder(0);
                     }
@@ -18300,7 +18299,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (proxy != null) {
             proxy.updateShowRewardVideoInterval(1);
         }
-        initAdViews();
+        initAd();
         initAdPosManager();
         initBottomAd();
         initInsertAd();
@@ -18345,7 +18344,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         readDuration = ReadDuration.create().setReadType("read");
         ttsDuration = ReadDuration.create().setReadType("TTS");
-        handleIntent(getActivity().getIntent());
+        readSearchQuery(getActivity().getIntent());
         initAfterCreate();
         return rootView;
     }
@@ -19136,7 +19135,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         notifyReadingStart();
         isAutoScrolling = false;
-        syncAutoBookStatus();
+        syncAutoOrderStatus();
         initDictPlugin();
         // A true result from checkSdcardStorage stops the rest of the resume.
         if (checkSdcardStorage()) {
@@ -21559,5 +21558,475 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         public void setUpdateListener(ListLoadCallback updateListener) {
             this.updateListener = updateListener;
         }
+    }
+
+    public static WindowControl getBottomControl(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControl2(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControl4(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControl5(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControl6(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForBack(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForCircle(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForCloseCheck(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForDialogStatus(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForDownload(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForIdeaCheck(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForIdeaDismiss(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForIdeaDone(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForListen(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForMenu(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForMenuDismiss(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForMenuShow(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForMenuStatus(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForOpenCheck(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForPackOrder(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForPenMode(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForPopups(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForPurchase(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForQuit(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForShortcutCheck(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForShortcutDismiss(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getControlForTtsItem(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getDetailWindowControl(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getLinkWindowControl(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getMainControl(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getPopupControl(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getSecondaryControl(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControl5(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControl6(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControl9(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControlAlt2(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControlFor(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControlForDialog2(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControlForMenu2(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControlForNote(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControlForPopup(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControlForShare(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl getWindowControlForTimer(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static WindowControl peekWindowControl(BookBrowserFragment fragment) {
+        return fragment.mControl;
+    }
+
+    public static IAdPosManager getAdPosManagerTop(BookBrowserFragment fragment) {
+        return fragment.chapterEndAdPosManager;
+    }
+
+    public static IAdPosManager getAdPosManagerBottom(BookBrowserFragment fragment) {
+        return fragment.pagePatchAdPosManager;
+    }
+
+    public static boolean isAdFreeMode(BookBrowserFragment fragment) {
+        return DBUtils.isHealthyMode();
+    }
+
+    public static void resetAdManagers(BookBrowserFragment fragment) {
+        fragment.initAdPosManager();
+    }
+
+    public static void reloadAds(BookBrowserFragment fragment) {
+        fragment.initAd();
+    }
+
+    public static void setPendingFeeRefresh(BookBrowserFragment fragment, boolean pending) {
+        fragment.pendingFeeRefresh = pending;
+    }
+
+    public static AlertDialogController getAlertController(BookBrowserFragment fragment) {
+        return fragment.addShelfDialog;
+    }
+
+    public static void onCommonWindowDismissed(BookBrowserFragment fragment) {
+        fragment.releaseWebWindow();
+    }
+
+    public static void setRelationLoaded(BookBrowserFragment fragment, boolean loaded) {
+        fragment.hasRelationTing = loaded;
+    }
+
+    public static void updatePageState(BookBrowserFragment fragment) {
+        if (fragment.layoutCore != null) {
+            fragment.layoutCore.onRefreshPage(false);
+        }
+    }
+
+    public static ReadingPendantManager getAudioGuide(BookBrowserFragment fragment) {
+        return fragment.adController;
+    }
+
+    public static ReadingPendantManager pendantManagerOf(BookBrowserFragment fragment) {
+        return fragment.adController;
+    }
+
+    public static BookImagePopup getPageLayout(BookBrowserFragment fragment) {
+        return fragment.bottomWindowControl;
+    }
+
+    public static boolean isTouchIntercepted(BookBrowserFragment fragment) {
+        return fragment.interceptTouch;
+    }
+
+    public static PenStylusListener getPenStylusListener(BookBrowserFragment fragment) {
+        return fragment.jsBridge;
+    }
+
+    public static HighlightMenuListener getFontLoadListener(BookBrowserFragment fragment) {
+        return fragment.fontLoadListener;
+    }
+
+    public static boolean isFeeFailed(BookBrowserFragment fragment) {
+        return fragment.feeErrorPending;
+    }
+
+    public static ReadDuration getReadingHelper(BookBrowserFragment fragment) {
+        return fragment.readDuration;
+    }
+
+    public static ReadDuration getStatTracker(BookBrowserFragment fragment) {
+        return fragment.ttsDuration;
+    }
+
+    public static ReadTimeRecorder getMainPlayer(BookBrowserFragment fragment) {
+        return fragment.ttsReadTimeRecorder;
+    }
+
+    public static ReadTimeRecorder getSecondaryPlayer(BookBrowserFragment fragment) {
+        return fragment.bookFeeInfo;
+    }
+
+    public static void prepareTtsEnter(BookBrowserFragment fragment) {
+        fragment.ensureTimeRecorder();
+        fragment.ttsReadTimeRecorder = fragment.timeRecorder;
+    }
+
+    public static void setBorrowMode(BookBrowserFragment fragment, boolean night) {
+        fragment.isNightMode = night;
+    }
+
+    public static boolean isBorrowing(BookBrowserFragment fragment) {
+        return fragment.isNightMode;
+    }
+
+    public static String getBorrowPrice(BookBrowserFragment fragment) {
+        return fragment.bookIdString;
+    }
+
+    public static String getChapterId2(BookBrowserFragment fragment) {
+        return fragment.borrowParam3;
+    }
+
+    public static String describeResFiles(BookBrowserFragment fragment, String oldName, String newName, boolean before) {
+        return fragment.describeRename(oldName, newName, before);
+    }
+
+    public static void processHighlight(BookBrowserFragment fragment, WindowReadHighlight highlight, String text) {
+        fragment.setHighlightDictText(highlight, text);
+    }
+
+    public static void submitIdea(BookBrowserFragment fragment, String content, String remark, boolean isBook, boolean onlyForMe) {
+        fragment.saveIdea(content, remark, isBook, onlyForMe);
+    }
+
+    private void onPageCountFinish() {
+        if (dividePageCallback != null) {
+            dividePageCallback.onEnd();
+        }
+    }
+
+    public static ReadTimeRecorder getReadingController(BookBrowserFragment fragment) {
+        return fragment.bookFeeInfo;
+    }
+
+    public static void refreshWindowState(BookBrowserFragment fragment) {
+        fragment.startTts();
+    }
+
+    private void startTts() {
+        showTtsWindow(1);
+    }
+
+    public static void assignDialog(BookBrowserFragment fragment, Dialog dialog) {
+        fragment.dialog = dialog;
+    }
+
+    public static PenAnnotationMenu getPenMenuView(BookBrowserFragment fragment) {
+        return fragment.penAnnotationMenu;
+    }
+
+    public static void setPenMenuView(BookBrowserFragment fragment, PenAnnotationMenu menu) {
+        fragment.penAnnotationMenu = menu;
+    }
+
+    public static void showAdView(BookBrowserFragment fragment, IAdView adView) {
+        if (adView != null) {
+            adView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static IAdView getAdView2(BookBrowserFragment fragment) {
+        return fragment.adView2;
+    }
+
+    public static IAdView getAdView3(BookBrowserFragment fragment) {
+        return fragment.adView3;
+    }
+
+    private boolean isCatalogSyncNeeded() {
+        // The callers read the completion state from the serialized reader, so only that reader
+        // is synced.
+        return bookController instanceof EpubBookReader;
+    }
+
+    public static boolean isBookOrdering(BookBrowserFragment fragment) {
+        return fragment.hasLoaded;
+    }
+
+    public static void openDrmChapter(BookBrowserFragment fragment, int bookId, int chapterId, boolean isManual) {
+        fragment.notifyChapterDownloadFinish(bookId, chapterId, isManual);
+    }
+
+    private void resetChapLoading() {
+        isChapterOpening = false;
+        pendingChapterIndex2 = -1;
+    }
+
+    public static void resetLayoutState(BookBrowserFragment fragment) {
+        fragment.resetChapLoading();
+    }
+
+    public static void resetDownloadState(BookBrowserFragment fragment) {
+        fragment.resetChapLoading();
+    }
+
+    public static void clearDownloadState(BookBrowserFragment fragment) {
+        fragment.resetChapLoading();
+    }
+
+    public static void cancelChapLoadingOf(BookBrowserFragment fragment) {
+        fragment.resetChapLoading();
+    }
+
+    public static void setCurrentChapterIndex(BookBrowserFragment fragment, int reason) {
+        fragment.jumpToChapter(reason);
+    }
+
+    public static ReaderLinkHandler getLinkHandler(BookBrowserFragment fragment) {
+        if (fragment.linkHandler == null) {
+            fragment.linkHandler = new ReaderLinkHandler();
+        }
+        return fragment.linkHandler;
+    }
+
+    public static void reportOpenBookErrorOf(BookBrowserFragment fragment, int code, String message, String title) {
+        fragment.finishWithOpenFail(code, message, title);
+    }
+
+    public static void reportEvent(BookBrowserFragment fragment, String event, String content, String button) {
+        fragment.trackPopupEvent(event, content, button);
+    }
+
+    public static void reportBookEvent(BookBrowserFragment fragment, String event, String content, String button) {
+        fragment.trackPopupEvent(event, content, button);
+    }
+
+    public static void reportClickEvent(BookBrowserFragment fragment, String event, String content, String button) {
+        fragment.trackPopupEvent(event, content, button);
+    }
+
+    public static void sendClickEvent(BookBrowserFragment fragment, String event, String tag, String content, String contentId) {
+        fragment.trackCatalogIdeaEvent(event, tag, content, contentId);
+    }
+
+    public static IAdView getReadAdView(BookBrowserFragment fragment) {
+        return fragment.readTextAdView;
+    }
+
+    public static IAdView getPopupAdView(BookBrowserFragment fragment) {
+        return fragment.adView8;
+    }
+
+    public static int getOrientationMode(BookBrowserFragment fragment) {
+        return fragment.getResources().getConfiguration().orientation;
+    }
+
+    public static int getPageHeight(BookBrowserFragment fragment) {
+        return fragment.surfaceHeight;
+    }
+
+    public static int getPageWidth(BookBrowserFragment fragment) {
+        return fragment.surfaceWidth;
+    }
+
+    private boolean isAddShelfAllowed() {
+        // True once the book is on the shelf: added in this session or found by its id.
+        if (isAddedToShelf) {
+            return true;
+        }
+        return bookProvider != null && bookProvider.getBookItem() != null && bookProvider.getBookItem().mBookID > 0
+                && DBAdapter.getInstance().queryBookIDIsExist(bookProvider.getBookItem().mBookID);
+    }
+
+    public static boolean isShelfAddAllowed(BookBrowserFragment fragment) {
+        return !fragment.getIsAddShelf();
+    }
+
+    public static boolean isPendingShelfAdd(BookBrowserFragment fragment) {
+        return fragment.isAddedToShelf;
+    }
+
+    public static void setShelfAdded(BookBrowserFragment fragment, boolean added) {
+        fragment.isAddedToShelf = added;
+    }
+
+    public static boolean isOrderCheckPassed(BookBrowserFragment fragment) {
+        return fragment.hasLoaded;
+    }
+
+    public static void handleOrderCheckFailed(BookBrowserFragment fragment) {
+        fragment.endStartupTiming();
+    }
+
+    public static void startChapterFeeTask(BookBrowserFragment fragment, int bookId, int chapter, boolean fromOrder) {
+        fragment.handleChapterTurn(bookId, chapter);
+    }
+
+    public static void refreshChapterFee(BookBrowserFragment fragment, int bookId, int chapter, boolean isVip) {
+        fragment.handleDrmToken(bookId, chapter, isVip);
+    }
+
+    public static void traceOrderStep(BookBrowserFragment fragment, String step) {
+        OpenBookSilentUploader.getInstance().addErrorRecord("chapFee," + step + ",bookId=" + fragment.getBookID());
+    }
+
+    public static void onOrderTaskFailed(BookBrowserFragment fragment) {
+        fragment.resetChapLoading();
     }
 }
