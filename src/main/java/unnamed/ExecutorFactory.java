@@ -31,4 +31,24 @@ public interface ExecutorFactory {
      */
     Worker getThreadPool();
 
+    /**
+     * A thread pool of coreThreads threads (up to maxThreads) whose threads run at the given
+     * java.lang.Thread priority and take queued tasks in the given order (FIFO: first queued,
+     * first run). Idle threads above the core count end after 60 seconds.
+     */
+    static java.util.concurrent.ExecutorService create(int coreThreads, int maxThreads, final int priority, QueueType queueType) {
+        java.util.concurrent.ThreadFactory threadFactory = new java.util.concurrent.ThreadFactory() {
+            private final java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+
+            @Override
+            public Thread newThread(Runnable runnable) {
+                Thread thread = new Thread(runnable, "pool-" + count.incrementAndGet());
+                thread.setPriority(Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY, priority)));
+                return thread;
+            }
+        };
+        return new java.util.concurrent.ThreadPoolExecutor(coreThreads, Math.max(coreThreads, maxThreads), 60L,
+                java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>(), threadFactory);
+    }
+
 }

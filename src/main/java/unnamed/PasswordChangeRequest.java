@@ -17,6 +17,8 @@ import java.util.regex.Pattern;
 public class PasswordChangeRequest extends AccountPreferenceHandler {
     public CacheableHttpPostRequest httpTask;
     public TaskListener passWordChangeCallback;
+    /** Forgotten-password flow: changeBySid resets through restBySid (no session needed). */
+    public boolean isForget;
     /**
      * Shared by every request this object sends. Event 0 reports failure with code -1, event 5
      * carries the response body, and other events are ignored.
@@ -67,6 +69,10 @@ public class PasswordChangeRequest extends AccountPreferenceHandler {
         this.passWordChangeCallback = taskListener;
     }
 
+    public void setIsForget(boolean isForget) {
+        this.isForget = isForget;
+    }
+
     private boolean checkPasswordFormat(String str) {
         // Accepts 6 to 16 ASCII letters and digits with at least one of each. For example,
         // "abc123" passes, while "abcdef" and "abc12" fail.
@@ -110,6 +116,10 @@ public class PasswordChangeRequest extends AccountPreferenceHandler {
     public void changeBySid(String str, String str2) {
         // Only the new password is format-checked; the pcode sid is sent unchecked.
         if (checkPasswordFormat(str2)) {
+            if (isForget) {
+                restBySid(str, str2);
+                return;
+            }
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("pcode_sid", str);
             hashMap.put("password", str2);
