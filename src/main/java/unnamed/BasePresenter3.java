@@ -18,7 +18,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
  * 本类是P层的基类，为P层提供个性化的视图绑定能力，提供全局的生命周期回调能力
  */
 public abstract class BasePresenter3<V extends ViewHost>
-        implements ActivityLifecycleListener, InvocationHandler {
+        implements ActivityLifecycleListener2, InvocationHandler {
     private static final String TAG = "Base_BasePresenter";
 
     /**
@@ -108,6 +108,47 @@ public abstract class BasePresenter3<V extends ViewHost>
         return proxyView;
     }
 
+    // Lifecycle hooks of the view's page: nothing to do here; subclasses override what they need.
+    @Override
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onRestart() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+    }
+
+    @Override
+    public void onDetach() {
+    }
+
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         if (method == null) {
@@ -117,24 +158,24 @@ public abstract class BasePresenter3<V extends ViewHost>
         if (weakView == null) {
             AppLog2.info(TAG, "invoke method failed, wrap view is null.");
             // Returns a default for the method's return type instead of throwing.
-            return ReflectUtils.getDefaultValue(method.getReturnType());
+            return ReflectUtils2.getDefaultValue(method.getReturnType());
         }
         ViewHost realView = weakView.get();
         if (realView == null) {
             AppLog2.info(TAG, "invoke method failed, real view is null.");
-            return ReflectUtils.getDefaultValue(method.getReturnType());
+            return ReflectUtils2.getDefaultValue(method.getReturnType());
         }
 
         try {
             return method.invoke(realView, args);
         } catch (IllegalAccessException e) {
             AppLog2.error(TAG, "invoke method failed, can not access.");
-            return ReflectUtils.getDefaultValue(method.getReturnType());
+            return ReflectUtils2.getDefaultValue(method.getReturnType());
         } catch (InvocationTargetException e) {
             // Exceptions thrown by the view's method arrive wrapped here; they are logged, not
             // rethrown.
             AppLog2.error(TAG, "invoke method failed, invalid target.", e);
-            return ReflectUtils.getDefaultValue(method.getReturnType());
+            return ReflectUtils2.getDefaultValue(method.getReturnType());
         }
     }
 }
