@@ -155,6 +155,11 @@ public class LogUtils
         LOG.E(tag, msg);
     }
 
+    public static void e(String tag, String msg, Throwable tr)
+    {
+        LOG.E(tag, msg, tr);
+    }
+
     /** Verbose process log: to logcat and, like writeLog, to today's log file. */
     public static void v(String tag, String msg)
     {

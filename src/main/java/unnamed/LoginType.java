@@ -23,5 +23,11 @@ public enum LoginType {
     /** The server asks for a phone verification. */
     NeedVerify,
     /** The server asks for two accounts to be merged. */
-    NeedMerge
+    NeedMerge;
+
+    /** The type stored under the given ordinal, or null when no type has it. */
+    public static LoginType valueOf(int ordinal) {
+        LoginType[] types = values();
+        return ordinal >= 0 && ordinal < types.length ? types[ordinal] : null;
+    }
 }

@@ -8,6 +8,13 @@ import com.torbedor.iReader.tools.LOG;
  */
 public class NumberUtils {
     /**
+     * The number with the grouping of the device locale (12345 gives "12,345" in English).
+     */
+    public static String getNumberFormatString(long number) {
+        return java.text.NumberFormat.getInstance(java.util.Locale.getDefault()).format(number);
+    }
+
+    /**
      * A float holds integers exactly only up to 16,777,216 (2^24). Larger constants here are
      * stored rounded: 202800420.0f becomes 202800416, and SCALE_BILLION_C loses its low digits
      * too.

@@ -291,7 +291,7 @@ public class PluginPlatform implements IPlatform, Serializable {
 				tmp.mDownloadStatus = 4;
 				return tmp;
 			}
-			DownloadInfo2 task = DownloadTaskManager.getInstance().getDownloadInfo(mBook.mFile);
+			DownloadInfo5 task = DownloadTaskManager6.getInstance().getDownloadInfo(mBook.mFile);
 			if (task != null) {
 				tmp.mDownloadPercent = (float) task.mPercentage;
 				tmp.mDownloadStatus = task.downloadStatus;
@@ -396,7 +396,7 @@ public class PluginPlatform implements IPlatform, Serializable {
 					tragetActivity = Activity_BookBrowser_TXT.class;
 			}
 		}
-		LocalFileManager.getInstance().openBookFix(APP.getCurrActivity(), type, bookPath, tragetActivity);
+		LocalFileManager.getInstance().openBookFix(APP.getCurrActivity(), type, bookPath, (Class<? extends Activity>) tragetActivity);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.hrcommon.R;
+import unnamed.ImageSpan2.ImageSpanListener;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.BookInfo.PayType;

@@ -17,7 +17,7 @@ public class PushMsgData implements JsonBean {
     public String badgeMsgIconUrl;
     public int maxMsgNotice;
     public int maxMsgDot;
-    public BusinessPosition businessPosition;
+    public PageLocationInfo businessPosition;
     public JumpAction jumpBackAction;
     public PushActionInfo pushMsg;
     public int notificationId;
@@ -68,7 +68,7 @@ public class PushMsgData implements JsonBean {
         return this.maxMsgDot;
     }
 
-    public BusinessPosition getBusinessPosition() {
+    public PageLocationInfo getBusinessPosition() {
         return this.businessPosition;
     }
 

@@ -560,7 +560,7 @@ public class PushMsgUtils {
      * @param data position of current page.
      * @param intent the push message in intent format.
      */
-    public static void appendBusinessPosition(Intent intent, Uri uri, BusinessPosition data) {
+    public static void appendBusinessPosition(Intent intent, Uri uri, PageLocationInfo data) {
         if (uri == null || data == null) {
             return;
         }

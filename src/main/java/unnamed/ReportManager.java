@@ -71,7 +71,7 @@ public class ReportManager {
                         Class<? extends ReportCollector> cls = action.getCollector();
                         //反射构建收集类
                         ReportCollector collector = cls.getConstructor(new Class<?>[] {BookAction.class, Map.class}).newInstance(action, params);
-                        String messsage = collector.check();
+                        ReportChecker messsage = collector.check();
                         MessageSender sender = LogWriterFactory.create(messsage);
                         if(sender != null){//check后成功才发送
                             sender.send(collector);

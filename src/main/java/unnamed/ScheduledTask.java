@@ -86,7 +86,7 @@ public class ScheduledTask implements Runnable {
                         //先保存当前时间，再处理业务。
                         saveState();
                         if (trigger) {
-                            AlarmTaskManager.getInstance().notifyEventMsg(taskId, (int) interval, version, PackageCacheStore.getInstance()
+                            AlarmTaskManager.getInstance().dispatchEventMsg(taskId, (int) interval, version, PackageCacheStore.getInstance()
                                     .getPath(String.valueOf(taskId)), data);
                         }
                     }
@@ -141,7 +141,7 @@ public class ScheduledTask implements Runnable {
                 //先保存当前时间，再处理业务。
                 saveState();
                 if (isDue) {
-                    AlarmTaskManager.getInstance().notifyEventMsg(taskId, (int) interval, version, PackageCacheStore.getInstance()
+                    AlarmTaskManager.getInstance().dispatchEventMsg(taskId, (int) interval, version, PackageCacheStore.getInstance()
                             .getPath(String.valueOf(taskId)), data);
                 }
                 break;

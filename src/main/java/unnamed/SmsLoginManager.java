@@ -260,7 +260,7 @@ public class SmsLoginManager extends AbstractAccountHandler
         // not show it again.
         if (reason != ERROR_NETWORK && reason != 0)
         {
-            APP.showToast(TextUtils.isEmpty(msg) ? UiStrings.loginFailedMessage : msg + APP.getString(R.string.login_fail_tip));
+            APP.showToast(TextUtils.isEmpty(msg) ? UiStrings.SMS_LOGIN_FAIL : msg + APP.getString(R.string.login_fail_tip));
             msg = "";
         }
         // Pending MSG_LOGIN_TIMEOUT messages are dropped so a stale one cannot report a second
@@ -275,7 +275,7 @@ public class SmsLoginManager extends AbstractAccountHandler
 
     private void handleLoginSuccess()
     {
-        APP.showToast(UiStrings.loginSuccessMessage);
+        APP.showToast(UiStrings.SMS_LOGIN_SUCC);
         handler.removeMessages(MSG_LOGIN_TIMEOUT);
         if (loginCallback != null)
         {

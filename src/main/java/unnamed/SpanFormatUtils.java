@@ -171,7 +171,7 @@ public class SpanFormatUtils {
                 throw new UnknownFormatConversionException("args length incorrect");
             }
 
-            if (lstPrintable[n].getPrintMode() == PrintableBase.PrintMode.NORMAL_PRINT) {
+            if (lstPrintable[n].getPrintMode() == Printable.PrintMode.NORMAL_PRINT) {
                 builder.text(lstPrintable[n].getShownText(), lstPrintable[n].getSpan());
             } else {
                 lstPrintable[n].print(builder);

@@ -3,13 +3,13 @@ package unnamed;
 public class TypedValue2 {
     public String value;
 
-    public LoginInfo type;
+    public LoginType type;
 
     /**
-     * The int type is converted through LoginInfo.valueOf when constructed.
+     * The int type is converted through LoginType.valueOf when constructed.
      */
     public TypedValue2(String value, int type) {
         this.value = value;
-        this.type = LoginInfo.valueOf(type);
+        this.type = LoginType.valueOf(type);
     }
 }

@@ -347,6 +347,10 @@ public class TrashView extends RelativeLayout implements
 	}
 
 	/** 缩放图片大小的方法（一大、一小） */
+	public void setOnTrashAnimationListener(OnTrashAnimationListener listener) {
+		trashAnimationListener = listener;
+	}
+
 	public void setScaleTrashIcon(boolean needScale) {
 		if (!hasActionIcon()) { // 无动作图标时直接返回
 			return;
