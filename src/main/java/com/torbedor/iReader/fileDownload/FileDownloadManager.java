@@ -440,7 +440,7 @@ public class FileDownloadManager {
                         item.mBookSrc = 5;
                         item.mCoverPath = PATH.getCoverPathName(ybookId);
 
-                        ChapterBean currentChapter = ClubPlayerController.getInstance().currentChapter;
+                        ChapterBean currentChapter = ClubPlayerController.getInstance().getCurPlayTasker();
                         // The read position is copied only when the player's current chapter
                         // belongs to this book and is of type 26.
                         if (currentChapter != null && currentChapter.mBookId == item.mBookID && currentChapter.mType == 26) {

@@ -1619,7 +1619,7 @@ public class PluginRely {
         }
         if (controller.player != null) {
             // With a player present, currentChapter must be non-null here.
-            return new int[]{controller.currentChapter.mBookId, controller.currentChapter.mChapterId, controller.currentChapter.mType};
+            return new int[]{controller.getCurPlayTasker().mBookId, controller.getCurPlayTasker().mChapterId, controller.getCurPlayTasker().mType};
         } else {
             return new int[]{0, 0, 0};
         }
