@@ -2223,7 +2223,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void callRefreshReadView(BookBrowserFragment fragment) {
-        fragment.refreshReadView();
+        fragment.refreshBookView();
     }
 
     /**
@@ -2641,7 +2641,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     currentIdea.notesId = bookHighLight.id;
                     currentIdea.chapterName = TextUtils.isEmpty(layoutCore.getChapterNameCur())
                             ? String.format(APP.getString(com.huawei.hwireader.R.string.idea_from_chapter),
-                            Integer.valueOf(getCurrentChapterIndex() + 1)) : layoutCore.getChapterNameCur();
+                            Integer.valueOf(getChapterIndex2() + 1)) : layoutCore.getChapterNameCur();
                     ideaManager.addNote(bookHighLight);
                 }
             }
@@ -2822,7 +2822,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void postToReader(BookBrowserFragment fragment, Runnable runnable) {
-        fragment.postRunnable(runnable);
+        fragment.getHandler().post(runnable);
     }
 
     public static void refreshLayout2(BookBrowserFragment fragment) {
@@ -2830,7 +2830,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void updateSelection(BookBrowserFragment fragment, int i, boolean b) {
-        fragment.saveHighLightColorWithFlag(i, b);
+        fragment.setHighlightColor(i, b);
     }
 
     public static void updatePageState2(BookBrowserFragment fragment) {
@@ -4267,7 +4267,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static int callGetCurrentIndex(BookBrowserFragment instance) {
-        return instance.getCurrentIndex();
+        return instance.getChapterIndex2();
     }
 
     public static WindowControl getControlForDialog(BookBrowserFragment instance) {
@@ -4283,7 +4283,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static boolean callIsPageReady(BookBrowserFragment instance) {
-        return instance.isPageReady();
+        return instance.isPageReady;
     }
 
     public static boolean callIsBookReady(BookBrowserFragment instance) {
@@ -4921,7 +4921,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void searchHighlightFor(BookBrowserFragment brc, WindowReadHighlight highlightMenu, String searchReplace) {
-        brc.searchHighlight(highlightMenu, searchReplace);
+        brc.setHighlightDictText(highlightMenu, searchReplace);
     }
 
     public static void sendBundle(BookBrowserFragment brc, Bundle bundle, Object[] extra) {
@@ -9529,7 +9529,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // This is the first page only when the chapter index and page index are both 0 or less,
         // and either the page carries an ad list or there is no previous page. It returns false
         // while layoutCore is null.
-        if (getChapterIndex() <= 0 && layoutCore.getPageIndexCur() <= 0
+        if (getChapterIndex2() <= 0 && layoutCore.getPageIndexCur() <= 0
                 && (adList != null || !layoutCore.hasPrevPage())) {
             return true;
         }
@@ -10138,7 +10138,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void closeSettings(BookBrowserFragment fragment) {
-        fragment.showReadSettings();
+        fragment.openReaderSetting();
     }
 
     public static WindowControl getControlOf(BookBrowserFragment fragment) {
@@ -11460,7 +11460,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void refreshReadState(BookBrowserFragment fragment) {
-        fragment.refreshReadProgress();
+        fragment.syncReadProgress();
     }
 
     /**
@@ -11983,7 +11983,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 			AdUtil.tryToCloseAD(adView4);
 			return;
 		}
-		int realChapIndexNoFix0 = bookController.getRealChapIndexNoFix0(getCurrentChapterIndex());
+		int realChapIndexNoFix0 = bookController.getRealChapIndexNoFix0(getChapterIndex2());
 		float pageMinPercentInChapter = layoutCore.getPageMinPercentInChapter();
 		// && binds tighter than ||, so this passes for an online book with a real chapter index
 		// (not -1), or whenever the page does not start its chapter, or the bottom ad is enabled
@@ -12110,7 +12110,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 	private void checkToShowWordLinkAD() {
 		// The word link ad is checked only when it is enabled and the layout core exists.
 		if (isWordLinkAdEnabled() && layoutCore != null) {
-			int realChapIndexNoFix0 = bookController.getRealChapIndexNoFix0(getCurrentChapterIndex());
+			int realChapIndexNoFix0 = bookController.getRealChapIndexNoFix0(getChapterIndex2());
 			float pageMinPercentInChapter = layoutCore.getPageMinPercentInChapter();
 			LOG.D("checkToShowWordLinkAD",
 					"chapIndexCur: " + realChapIndexNoFix0 + ", PageMinPercentInChapter: " + pageMinPercentInChapter);
@@ -12856,7 +12856,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void handleShareAction(BookBrowserFragment bookBrowserFragment, String str, String str2, String str3) {
-        bookBrowserFragment.shareAction(str, str2, str3);
+        bookBrowserFragment.trackFunctionSetting(str, str2, str3);
     }
 
     /**
@@ -12894,7 +12894,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         try {
             JSONObject jsonObject = getBaseJsonObject();
             if (bookProvider != null) {
-                jsonObject.put("cid", bookProvider.getRealChapIndexNoFix0(getReadingChapIndex()));
+                jsonObject.put("cid", bookProvider.getRealChapIndexNoFix0(getChapterIndex2()));
             }
             data = jsonObject.toString();
         } catch (JSONException e) {
@@ -13123,7 +13123,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             // Word-link ads need a login. Without one, the login flow opens instead and the ad
             // click is not sent.
             if (PluginRely.isLoginSuccess() && layoutCore != null) {
-                AdUtil.clickAd(wordLinkAdView, jniMessageStrs.str1, bookProvider.getRealChapIndex(getReadingChapIndex()), layoutCore.getChapSubPageIndexCur());
+                AdUtil.clickAd(wordLinkAdView, jniMessageStrs.str1, bookProvider.getRealChapIndex(getChapterIndex2()), layoutCore.getChapSubPageIndexCur());
             } else {
                 PluginRely.login(getActivity());
             }
@@ -16849,7 +16849,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     // The idea panel uses a chapter number one above the chapter index. It takes
                     // the chapter from the message when present, otherwise the current chapter, so
                     // an index of 4 gives 5.
-                    int chapterId = (obj != null ? ((JNIMessageInts) obj).x : getCurrentChapter()) + 1;
+                    int chapterId = (obj != null ? ((JNIMessageInts) obj).x : getChapterIndex2()) + 1;
                     showParagraphIdea(message.arg1, message.arg2, chapterId, visibleRect);
                 }
                 break;
@@ -17078,7 +17078,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 float top = bottom - config.getInfoBarHeight();
                 if (bookCore != null) {
                     showIdeaPanel(new Rect((int) left, (int) top, (int) right, (int) bottom), false,
-                            getCurrentChapter() + 1, 0, 0);
+                            getChapterIndex2() + 1, 0, 0);
                 }
                 break;
             }
@@ -17386,7 +17386,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 break;
             case 90100:
                 refreshTheme();
-                refreshStatusBar();
+                refreshSystemBar();
                 break;
             case 180003:
                 announcementPending = true;
@@ -22028,5 +22028,129 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void onOrderTaskFailed(BookBrowserFragment fragment) {
         fragment.resetChapLoading();
+    }
+
+    public static int getChapterIndexValue(BookBrowserFragment fragment) {
+        return fragment.getChapterIndex2();
+    }
+
+    public static int getCurChapterIndex(BookBrowserFragment fragment) {
+        return fragment.getChapterIndex2();
+    }
+
+    public static int getCurrentChapterId(BookBrowserFragment fragment) {
+        return fragment.getCurChapterItemId();
+    }
+
+    public static boolean isLoadingPending(BookBrowserFragment fragment) {
+        return fragment.isLoading;
+    }
+
+    public static boolean isDestroyed2(BookBrowserFragment fragment) {
+        return fragment.isLayoutPending;
+    }
+
+    public static void setRelayoutPending(BookBrowserFragment fragment, boolean pending) {
+        fragment.isLayoutPending = pending;
+    }
+
+    public static boolean needRelayoutBookView(BookBrowserFragment fragment) {
+        return fragment.isLayoutPending;
+    }
+
+    public static void setNeedRelayoutBookView(BookBrowserFragment fragment, boolean pending) {
+        fragment.isLayoutPending = pending;
+    }
+
+    public static void refreshBackground(BookBrowserFragment fragment) {
+        if (fragment.layoutCore != null) {
+            fragment.layoutCore.applyConfigChange();
+        }
+    }
+
+    public static void showHighLightDialog(BookBrowserFragment fragment, int code, String message, String title) {
+        fragment.finishWithOpenFail(code, message, title);
+    }
+
+    public static void applyChapterPosition(BookBrowserFragment fragment, int bookId, int chapterId, boolean isManual) {
+        fragment.notifyChapterDownloadFinish(bookId, chapterId, isManual);
+    }
+
+    private void addBookToShelf() {
+        if (bookProvider == null || bookProvider.getBookItem() == null || bookProvider.getBookItem().mBookID <= 0) {
+            return;
+        }
+        PluginRely.addToBookShelf(bookProvider.getBookItem().mBookID);
+        isAddedToShelf = true;
+    }
+
+    private void runMenuAction(Runnable action) {
+        getHandler().post(action);
+    }
+
+    private void runAction(Runnable action) {
+        getHandler().post(action);
+    }
+
+    private void refreshAfterNoteEdit() {
+        updatePageState(this);
+    }
+
+    private void onNoteEditFinished(boolean isPublic) {
+        showIdeaGuide(isPublic);
+    }
+
+    private void stopVideo() {
+        if (videoPlayer != null) {
+            videoPlayer.stopVideo();
+            videoPlayer = null;
+        }
+    }
+
+    private boolean shouldInitDict() {
+        return dictPluginInstaller != null && dictPluginInstaller.isInstall(0.0, false);
+    }
+
+    private void refreshReadTheme() {
+        if (layoutCore != null) {
+            layoutCore.reloadTurnEffect();
+        }
+    }
+
+    public static void onReadThemeChanged(BookBrowserFragment fragment) {
+        fragment.refreshSystemBar();
+    }
+
+    private void resetAutoScrollWhenPenOpen() {
+        if (layoutCore != null && layoutCore.mIsAutoScrolling) {
+            stopAutoScroll();
+        }
+    }
+
+    public static void stopAutoScroll(BookBrowserFragment fragment) {
+        fragment.stopAutoScroll();
+    }
+
+    private float calculateCenterX(View view, boolean isTransformed) {
+        // A transformed view is measured where it is drawn (left plus translation).
+        float left = isTransformed ? view.getX() : view.getLeft();
+        return left + view.getWidth() / 2f;
+    }
+
+    private void deleteCurrentHighlight() {
+        if (bookHighLight == null || bookProvider == null) {
+            return;
+        }
+        bookProvider.deleteBookHighlight(bookHighLight);
+        bookHighLight = null;
+        updatePageState(this);
+    }
+
+    public static boolean isBookReady(BookBrowserFragment fragment) {
+        return fragment.layoutCore != null && fragment.layoutCore.isBookOpened();
+    }
+
+    private boolean isBookReady() {
+        return isBookReady(this);
     }
 }
