@@ -114,7 +114,7 @@ public abstract class BookController extends BaseBook {
     public Book_Property bookProperty;
     public LayoutCore layoutCore;
     public MediaStream mediaStream;
-    public WeakReference<IdeaManager> ideaManagerRef;
+    public WeakReference<NoteManager> ideaManagerRef;
     public List<ChapterItem> chapterList;
     public IAdPosManager posAdManager;
 
@@ -209,11 +209,11 @@ public abstract class BookController extends BaseBook {
         BookController book = null;
         String ext = FILE.getExt(filePath);
         if ("ebk3".equals(ext)) {
-            book = new DownloadableLocalBook(filePath);
+            book = new BookChapterManager(filePath);
         }else if ("txt".equals(ext)) {
             book = new TxtBook(filePath);
         }else if ("epub".equals(ext)) {
-            book = new EpubBook(filePath);
+            book = new BookContentReader(filePath);
         }else if ("ebk2".equals(ext)) {
             book = new Ebk2Book(filePath);
         }else if ("umd".equals(ext)) {
@@ -221,7 +221,7 @@ public abstract class BookController extends BaseBook {
         }else if ("chm".equals(ext)) {
             book = new ChmBook(filePath);
         }else if ("opub".equals(ext)) {
-            book = new OpubBook(filePath);
+            book = new BookTypeWithoutRecommend(filePath);
         }else if ("mobi".equals(ext)) {
             book = new MobiBook(filePath);
         }else if("zyepub".equals(ext)) {
@@ -316,7 +316,7 @@ public abstract class BookController extends BaseBook {
             // The ID must be repaired first, because both the task cancel and the directory path
             // below are keyed by mBookID. With an ID of 0 they would target the wrong directory.
             fixSerializedEpubBookId(item);
-            BookTaskManager.cancelAllBackgroundTask(item.mBookID);
+            SerializedEpubHelper.cancelAllBackgroundTask(item.mBookID);
             File bookDir = new File(PATH.getSerializedEpubBookDir(item.mBookID));
             FILE.deleteDirectorySafe(bookDir);
         }else {
@@ -797,7 +797,7 @@ public abstract class BookController extends BaseBook {
         }
     }
 
-    public void setIdeaManager(WeakReference<IdeaManager> ideaManager) {
+    public void setIdeaManager(WeakReference<NoteManager> ideaManager) {
         ideaManagerRef = ideaManager;
     }
 
