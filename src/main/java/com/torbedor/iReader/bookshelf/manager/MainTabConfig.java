@@ -26,7 +26,7 @@ import unnamed.FreeModeManager2;
 import unnamed.MainPageData;
 import unnamed.MinePresenter;
 import unnamed.NavigationTabManager;
-import unnamed.PluginRouter;
+import unnamed.PageRouter;
 
 /**
  * Tab配置类
@@ -395,7 +395,7 @@ public class MainTabConfig {
                 bundle.putBoolean("isShowTitle", false);
                 bundle.putInt("page_style", 0);
 
-                BaseFragment fragment = PluginRouter.getPluginFragment(URL.URL_NEWS, bundle);
+                BaseFragment fragment = PageRouter.getPluginFragment(URL.URL_NEWS, bundle);
                 if (fragment == null) {
                     // The same bundle was already passed to the plugin lookup. Showing the title
                     // applies only to the WebFragment fallback.
@@ -453,7 +453,7 @@ public class MainTabConfig {
      * 创建WebFragment（使用Bundle）
      */
     public static BaseFragment createWebFragmentWithBundle(String url, Bundle bundle) {
-        BaseFragment fragment = PluginRouter.getPluginFragment(url, bundle);
+        BaseFragment fragment = PageRouter.getPluginFragment(url, bundle);
         if (fragment == null) {
             fragment = WebFragment.newInstance(bundle);
         }
@@ -465,8 +465,8 @@ public class MainTabConfig {
      */
     public static BaseFragment makeMineFragment() {
         BaseFragment<MinePresenter> fragment = new MineFragment();
-        BaseFragment pluginFragment = PluginRouter.getPluginFragment(
-            PluginRouter.makePageUrl(MineFragment.class.getName()), fragment.getArguments());
+        BaseFragment pluginFragment = PageRouter.getPluginFragment(
+            PageRouter.makePageUrl(MineFragment.class.getName()), fragment.getArguments());
         return pluginFragment != null ? pluginFragment : fragment;
     }
 

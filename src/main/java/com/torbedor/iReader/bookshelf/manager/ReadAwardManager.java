@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountRequestBase;
 import unnamed.HttpEventListener;
-import unnamed.HttpRequest;
+import unnamed.CachedHttpRequest;
 import unnamed.BaseHttpRequest;
 
 public class ReadAwardManager {
@@ -304,7 +304,7 @@ public class ReadAwardManager {
             url = URL.appendURLParam(url) + "&type=read";
         }
 
-        HttpRequest httpRequest = new HttpRequest();
+        CachedHttpRequest httpRequest = new CachedHttpRequest();
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int what, Object obj) {
@@ -539,7 +539,7 @@ public class ReadAwardManager {
 
         AccountRequestBase.addSignParam(map);
 
-        HttpRequest httpRequest = new HttpRequest();
+        CachedHttpRequest httpRequest = new CachedHttpRequest();
 
         // parseReportResponse receives this flag as its isExit argument. A first-report response
         // restarts timing; any other response only schedules the stop on completion.

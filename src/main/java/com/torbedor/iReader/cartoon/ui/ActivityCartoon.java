@@ -4565,17 +4565,17 @@ public class ActivityCartoon extends TaskActivity
                         notifyPageChanged(ActivityCartoon.this, info);
                         // The read position follows the page found after the half-height
                         // adjustment, not the raw first visible row.
-                        getCartoonBook(ActivityCartoon.this).updateReadPosition(info.chapter.mChapID, info.index, isBookFree(ActivityCartoon.this));
+                        getCartoonBook(ActivityCartoon.this).updateReadPosition(info.chapter.mChapID, info.pageIndex, isBookFree(ActivityCartoon.this));
                     }
 
                     // True when the first page has no chapter, or when its index equals its
                     // chapter's page count. Chapter switching at either end happens only in that
                     // case.
-                    boolean isListTail = firstInfo == null || firstInfo.chapter == null || firstInfo.chapter.getPageSize() == firstInfo.index;
+                    boolean isListTail = firstInfo == null || firstInfo.chapter == null || firstInfo.chapter.getPageSize() == firstInfo.pageIndex;
                     // Integer.MIN_VALUE and Integer.MAX_VALUE mark the placeholder pages before and after the loaded chapters
-                    if (firstInfo.index == Integer.MIN_VALUE && isListTail) {
+                    if (firstInfo.pageIndex == Integer.MIN_VALUE && isListTail) {
                         openPaintOf(ActivityCartoon.this, chapId - 1, 11);
-                    } else if (lastInfo.index == Integer.MAX_VALUE && isListTail) {
+                    } else if (lastInfo.pageIndex == Integer.MAX_VALUE && isListTail) {
                         // Moves forward only if the last child's top is already inside the view
                         // height. With no children at all, it switches without that check.
                         if (view.getChildCount() > 0) {
@@ -4589,8 +4589,8 @@ public class ActivityCartoon extends TaskActivity
                     } else {
                         // When the first and last visible rows share one index and it is a real
                         // positive page, the chapter after the current paint is requested.
-                        if (firstInfo.index == lastInfo.index) {
-                            if (firstInfo.index > 0 && firstInfo.index != Integer.MAX_VALUE) {
+                        if (firstInfo.pageIndex == lastInfo.pageIndex) {
+                            if (firstInfo.pageIndex > 0 && firstInfo.pageIndex != Integer.MAX_VALUE) {
                                 openPaintOf(ActivityCartoon.this, chapId + 1, 11);
                             }
                         }
@@ -4631,8 +4631,8 @@ public class ActivityCartoon extends TaskActivity
             // The read position is written only when the paint or page actually differs. This
             // keeps scroll callbacks from saving the same position over and over.
             if (info != null && info.chapter != null &&
-                    (getCartoonBook(ActivityCartoon.this).readPaint != info.chapter.mChapID || getCartoonBook(ActivityCartoon.this).readPage != info.index)) {
-                getCartoonBook(ActivityCartoon.this).updateReadPosition(info.chapter.mChapID, info.index, isBookFree(ActivityCartoon.this));
+                    (getCartoonBook(ActivityCartoon.this).readPaint != info.chapter.mChapID || getCartoonBook(ActivityCartoon.this).readPage != info.pageIndex)) {
+                getCartoonBook(ActivityCartoon.this).updateReadPosition(info.chapter.mChapID, info.pageIndex, isBookFree(ActivityCartoon.this));
                 notifyPageChanged(ActivityCartoon.this, info);
             }
 
@@ -4655,16 +4655,16 @@ public class ActivityCartoon extends TaskActivity
             if (info == null) return;
 
             if (info.chapter != null) {
-                getCartoonBook(ActivityCartoon.this).updateReadPosition(info.chapter.mChapID, info.index, isBookFree(ActivityCartoon.this));
+                getCartoonBook(ActivityCartoon.this).updateReadPosition(info.chapter.mChapID, info.pageIndex, isBookFree(ActivityCartoon.this));
                 notifyPageChanged(ActivityCartoon.this, info);
                 refreshPageState(ActivityCartoon.this);
             }
 
             // Marker pages at either end of the pager load the chapter before the first loaded
             // one, or after the last loaded one.
-            if (info.index == Integer.MIN_VALUE) {
+            if (info.pageIndex == Integer.MIN_VALUE) {
                 openPaintOf(ActivityCartoon.this, getPagerAdapter(ActivityCartoon.this).getFirstChapterId() - 1, 11);
-            } else if (info.index == Integer.MAX_VALUE) {
+            } else if (info.pageIndex == Integer.MAX_VALUE) {
                 openPaintOf(ActivityCartoon.this, getPagerAdapter(ActivityCartoon.this).getLastChapterId() + 1, 11);
             }
         }

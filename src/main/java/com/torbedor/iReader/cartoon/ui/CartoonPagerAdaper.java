@@ -26,7 +26,7 @@ import unnamed.PaintWindow;
  */
 public class CartoonPagerAdaper extends PagerAdapter implements PaintWindow {
     /**
-     * Pages shown by the pager. When sentinels are present, headItem (pageNum Integer.MIN_VALUE)
+     * Pages shown by the pager. When sentinels are present, headItem (pageIndex Integer.MIN_VALUE)
      * sits at index 0 and tailItem (Integer.MAX_VALUE) at the last index, with real pages between
      * them.
      */
@@ -50,11 +50,11 @@ public class CartoonPagerAdaper extends PagerAdapter implements PaintWindow {
         this.cartoonReader = cartoonReader;
         pages = new ArrayList<>();
         // Sentinel pages have no chapter. Every method tells them apart from real pages by these
-        // extreme pageNum values, so a real page must never use either number.
+        // extreme pageIndex values, so a real page must never use either number.
         headItem = new CartoonPage(null);
-        headItem.pageNum = Integer.MIN_VALUE;
+        headItem.pageIndex = Integer.MIN_VALUE;
         tailItem = new CartoonPage(null);
-        tailItem.pageNum = Integer.MAX_VALUE;
+        tailItem.pageIndex = Integer.MAX_VALUE;
     }
 
     @Override
@@ -63,10 +63,10 @@ public class CartoonPagerAdaper extends PagerAdapter implements PaintWindow {
             CartoonPage target = pages.get(pages.size() - 1);
             // Skip the tail sentinel so the id comes from the last real page. Returns -1 when the
             // list is empty, holds only sentinels, or the page has no chapter.
-            if (target.pageNum == Integer.MAX_VALUE && pages.size() > 1) {
+            if (target.pageIndex == Integer.MAX_VALUE && pages.size() > 1) {
                 target = pages.get(pages.size() - 2);
             }
-            if (target.pageNum != Integer.MIN_VALUE && target.pageNum != Integer.MAX_VALUE && target.chapter != null) {
+            if (target.pageIndex != Integer.MIN_VALUE && target.pageIndex != Integer.MAX_VALUE && target.chapter != null) {
                 return target.chapter.mChapID;
             }
         }
@@ -78,10 +78,10 @@ public class CartoonPagerAdaper extends PagerAdapter implements PaintWindow {
         if (null != pages && pages.size() > 0) {
             CartoonPage target = pages.get(0);
             // Skip the head sentinel. Returns -1 on the same conditions as getLastChapterId.
-            if (target.pageNum == Integer.MIN_VALUE && pages.size() > 1) {
+            if (target.pageIndex == Integer.MIN_VALUE && pages.size() > 1) {
                 target = pages.get(1);
             }
-            if (target.pageNum != Integer.MIN_VALUE && target.pageNum != Integer.MAX_VALUE && target.chapter != null) {
+            if (target.pageIndex != Integer.MIN_VALUE && target.pageIndex != Integer.MAX_VALUE && target.chapter != null) {
                 return target.chapter.mChapID;
             }
         }
@@ -93,7 +93,7 @@ public class CartoonPagerAdaper extends PagerAdapter implements PaintWindow {
         // Nothing is inserted into an empty list, so addHeadAndTail or setData must run first. New
         // pages go after the head sentinel so it stays at index 0.
         if (cartoonPages != null && pages != null && pages.size() > 0) {
-            if (pages.get(0).pageNum == Integer.MIN_VALUE) {
+            if (pages.get(0).pageIndex == Integer.MIN_VALUE) {
                 pages.addAll(1, cartoonPages);
             } else {
                 pages.addAll(0, cartoonPages);
@@ -106,7 +106,7 @@ public class CartoonPagerAdaper extends PagerAdapter implements PaintWindow {
         // New pages go before the tail sentinel so it stays last. For example, [head, A, tail]
         // plus B, C gives [head, A, B, C, tail].
         if (cartoonPages != null && pages != null && pages.size() > 0) {
-            if (pages.get(pages.size() - 1).pageNum == Integer.MAX_VALUE) {
+            if (pages.get(pages.size() - 1).pageIndex == Integer.MAX_VALUE) {
                 pages.addAll(pages.size() - 1, cartoonPages);
             } else {
                 pages.addAll(cartoonPages);
@@ -128,7 +128,7 @@ public class CartoonPagerAdaper extends PagerAdapter implements PaintWindow {
     @Override
     public void removeHead() {
         if (pages != null && pages.size() > 0
-                && pages.get(0).pageNum == Integer.MIN_VALUE) {
+                && pages.get(0).pageIndex == Integer.MIN_VALUE) {
             pages.remove(0);
         }
     }
@@ -136,7 +136,7 @@ public class CartoonPagerAdaper extends PagerAdapter implements PaintWindow {
     @Override
     public void removeTail() {
         if (pages != null && pages.size() > 0) {
-            if (pages.get(pages.size() - 1).pageNum == Integer.MAX_VALUE) {
+            if (pages.get(pages.size() - 1).pageIndex == Integer.MAX_VALUE) {
                 pages.remove(pages.size() - 1);
             }
         }
@@ -173,7 +173,7 @@ public class CartoonPagerAdaper extends PagerAdapter implements PaintWindow {
             for (int i = 0, size = pages.size(); i < size; ++i) {
                 CartoonPage page = pages.get(i);
                 // Sentinels never match because their chapter is null.
-                if (page.pageNum == pageNum && page.chapter != null
+                if (page.pageIndex == pageNum && page.chapter != null
                         && page.chapter.mChapID == chapId) {
                     return i;
                 }
@@ -273,14 +273,14 @@ public class CartoonPagerAdaper extends PagerAdapter implements PaintWindow {
         // The page is stored as the view tag, so refreshPage and the reload button can tell which
         // page the view shows.
         pageView.setTag(R.id.tag_key, page);
-        if (page.pageNum == Integer.MIN_VALUE) {
+        if (page.pageIndex == Integer.MIN_VALUE) {
             // The head sentinel loads the chapter before the first one loaded. For example, first
             // chapter id 5 loads chapter 4.
             pageView.loadChapter(getFirstChapterId() - 1);
             container.addView(pageView);
             return pageView;
         }
-        if (page.pageNum == Integer.MAX_VALUE) {
+        if (page.pageIndex == Integer.MAX_VALUE) {
             // The tail sentinel loads the chapter after the last one loaded. For example, last
             // chapter id 7 loads chapter 8.
             pageView.loadChapter(getLastChapterId() + 1);
@@ -345,7 +345,7 @@ public class CartoonPagerAdaper extends PagerAdapter implements PaintWindow {
         }
         // The result reflects the tag read before re-binding. true means the view had been showing
         // the tail placeholder.
-        if (target != null && target.pageNum == Integer.MAX_VALUE) {
+        if (target != null && target.pageIndex == Integer.MAX_VALUE) {
             return true;
         }
         return false;

@@ -138,7 +138,7 @@ public class CartoonPageView extends RelativeLayout implements Observer {
         if (cartoonPage == null) {
             return;
         }
-        positionTv.setText(cartoonPage.pageNum + "");
+        positionTv.setText(cartoonPage.pageIndex + "");
         positionTv.setVisibility(View.VISIBLE);
         // showTop adds 8dp of top padding to the image. Otherwise the padding is reset to zero,
         // which matters for recycled views.
@@ -232,13 +232,13 @@ public class CartoonPageView extends RelativeLayout implements Observer {
             final AdListItem item = feeInfo.adListItems[0];
             if (null != item) {
                 setVipBottomVisible(true);
-                vipBottomLayout.titleTv.setText(item.mTitle);
-                vipBottomLayout.subTitleTv.setText(item.mSubtitle);
-                vipBottomLayout.adView.setTag(null);
+                vipBottomLayout.titleView.setText(item.mTitle);
+                vipBottomLayout.subtitleView.setText(item.mSubtitle);
+                vipBottomLayout.button.setTag(null);
                 // The ad URL travels on the view tag and is read back at click time. Rapid repeat
                 // clicks and a null tag are ignored.
-                vipBottomLayout.adView.setTag(item.mUrl);
-                vipBottomLayout.adView.setOnClickListener(new OnClickListener() {
+                vipBottomLayout.button.setTag(item.mUrl);
+                vipBottomLayout.button.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (Util.inQuickClick() || v.getTag() == null) {

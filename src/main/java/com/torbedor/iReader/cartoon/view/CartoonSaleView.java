@@ -158,7 +158,7 @@ public class CartoonSaleView extends LinearLayout implements View.OnClickListene
                 someButtonLayout.setVisibility(View.GONE);
                 buyButton.setText(getResources().getString(R.string.cartoon_fee_total_price, (int)(bookFeeInfo.price * 100)));
             } else {
-                someButtonLayout.setVisibility(bookFeeInfo.showBatchBuy ? View.VISIBLE : View.GONE);
+                someButtonLayout.setVisibility(bookFeeInfo.isBatch ? View.VISIBLE : View.GONE);
             }
         } else {
             someButtonLayout.setVisibility(View.GONE);
@@ -174,12 +174,12 @@ public class CartoonSaleView extends LinearLayout implements View.OnClickListene
         // Scaled by 100 and cut to an int, so a price of 0.2 shows as 20.
         buyButton.setText(getResources().getString(R.string.cartoon_fee_current_price, (int)((float) bookFeeInfo.price * 100f)));
         someText.setText(getResources().getString(R.string.book_pre_read_batch_buy));
-        titleView.setText(TextUtils.isEmpty(bookFeeInfo.title) ? "" : bookFeeInfo.title);
-        if (TextUtils.isEmpty(bookFeeInfo.tagText)) {
+        titleView.setText(TextUtils.isEmpty(bookFeeInfo.chapterName) ? "" : bookFeeInfo.chapterName);
+        if (TextUtils.isEmpty(bookFeeInfo.discountInfo)) {
             tagView.setVisibility(INVISIBLE);
         } else {
             tagView.setVisibility(VISIBLE);
-            tagView.setText(bookFeeInfo.tagText);
+            tagView.setText(bookFeeInfo.discountInfo);
         }
         // Hides the VIP entry and ad and drops their link keys, so an earlier binding can't leave
         // a clickable stale link.
