@@ -7,53 +7,52 @@ import android.os.Process;
 import androidx.multidex.MultiDex;
 
 import com.huawei.anrsnap.exp.InvalidParamException;
+import com.huawei.hvi.ability.component.init.AESConfig;
+import com.huawei.hvi.ability.component.init.HVIAbilitySDK;
+import com.huawei.hvi.ability.component.init.LogConfig;
+import com.huawei.hvi.ability.component.store.mem.MemStoreUtil;
+import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
+import com.huawei.hvi.ability.util.monitor.exception.ExceptionMonitor;
 import com.huawei.reader.common.R;
+import com.huawei.reader.common.account.LoginConfig;
+import com.huawei.reader.common.account.constant.LoginType;
+import com.huawei.reader.common.analysis.CrashHandler;
+import com.huawei.reader.common.comment.CommentsUtils;
 import com.huawei.reader.common.dispatch.DispatchManager;
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+import com.huawei.reader.common.interceptor.ResponseInterceptor;
+import com.huawei.reader.common.start.engine.InitiateEngine;
+import com.huawei.reader.http.base.RequestInterceptHelper;
+import com.huawei.reader.http.config.DefaultConfigLoader;
+import com.huawei.reader.utils.encrypt.HREncryptUtils;
 import com.huawei.reader.utils.img.config.CommonMemorySizeCalculator;
+import com.huawei.reader.utils.img.config.MemorySizeConfig;
+import com.huawei.xcom.scheduler.XComponent;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ActivityStackManager;
-import unnamed.AesConfig;
-import unnamed.AnrMonitor;
 import unnamed.AppContextHolder;
-import unnamed.CacheManager;
 import unnamed.CastUtils;
-import unnamed.ConfigLoader;
 import unnamed.DateUtils;
 import unnamed.DebugConfig;
 import unnamed.DefaultInitializer;
 import unnamed.DeviceIdInitializer;
-import unnamed.DownloadManager;
-import unnamed.ExceptionHandlerManager;
-import unnamed.HrEncryptor;
-import unnamed.HttpMonitorManager;
-import unnamed.HttpRequestManager;
 import com.huawei.reader.common.listen.bean.HwAppInfo;
-import unnamed.ImageConfigManager;
 import unnamed.ListenSdkUtils;
-import unnamed.LogConfig;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.LoginConfigManager;
-import unnamed.LoginType2;
-import unnamed.MemoryManager;
-import unnamed.PerformanceMonitorManager;
-import unnamed.PreloadManager;
-import unnamed.ReaderAppInterface;
-import unnamed.ReaderInitializer;
-import unnamed.RequestMonitorInterceptor;
 import unnamed.ResourceUtils;
-import unnamed.ResponseInterceptor;
-import unnamed.ServiceManager;
 import unnamed.StringUtils;
-import unnamed.ThreadUtils;
-import unnamed.TimeFormatUtils;
 import unnamed.AccountManager;
+import unnamed.AnalysisHttpMonitor;
+import unnamed.AnrTraceMonitor;
+import unnamed.AppLifeCycleDispatcher;
+import unnamed.HttpInterceptHelper;
+import unnamed.TraversalManager3;
 import unnamed.PhoneInfoUtils;
 
-public abstract class BaseApplication extends Application implements ReaderAppInterface {
+public abstract class BaseApplication extends Application implements IAppLifeCycle {
     public static final String TAG = "ReaderCommon_Application_BaseApplication";
 
     public static final int MAX_ANR_MSG_FILE_SIZE = 1048576;
@@ -100,8 +99,8 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
      */
     public Application getListenSdkApp() {
         if (listenSdkApp == null) {
-            listenSdkApp = CastUtils.cast(CacheManager.getObj(LISTEN_SDK_APP_KEY), Application.class);
-            CacheManager.remove(LISTEN_SDK_APP_KEY);
+            listenSdkApp = CastUtils.cast(MemStoreUtil.getObj(LISTEN_SDK_APP_KEY), Application.class);
+            MemStoreUtil.remove(LISTEN_SDK_APP_KEY);
         }
         return listenSdkApp;
     }
@@ -132,19 +131,19 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
     public void doQuitApp(Map<String, Object> data) {
         Logger.i(TAG, "onQuitApp");
         onLowMemory();
-        TimeFormatUtils.setIsVerified(false);
+        CommentsUtils.setIsVerified(false);
     }
 
     @Override
     public void quitApp(Map<String, Object> data) {
-        ServiceManager.triggerEvent("xc_quit_app", new HashMap<>());
+        XComponent.triggerEvent("xc_quit_app", new HashMap<>());
         instance.doQuitApp(data);
     }
 
     /**
      * Each cleanup that may throw is wrapped on its own, so a failing account release still lets
      * downloads be cleared. DispatchManager.destroy is not wrapped, so an exception there ends the
-     * method before DownloadManager.clearAll.
+     * method before HRDownloadManagerUtil.clear.
      */
     public void releaseResources(Map<String, Object> data) {
         try {
@@ -156,7 +155,7 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
         DispatchManager.destroy();
 
         try {
-            DownloadManager.clearAll();
+            HRDownloadManagerUtil.clear();
         } catch (Exception exception) {
             Logger.e(TAG, "DownloadManager clear error");
         }
@@ -184,9 +183,9 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
 
     @Override
     public void terminateApp(Map<String, Object> data) {
-        ServiceManager.triggerEvent("xc_terminate_app", new HashMap<>());
+        XComponent.triggerEvent("xc_terminate_app", new HashMap<>());
         instance.releaseResources(data);
-        Activity topActivity = ActivityStackManager.getInstance().getTopActivity();
+        Activity topActivity = TraversalManager3.getInstance().getTopActivity();
         if (topActivity != null) {
             topActivity.setResult(Activity.RESULT_CANCELED);
             topActivity.finishAffinity();
@@ -196,18 +195,18 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
     }
 
     private void submitEmergencyTask() {
-        ThreadUtils.emergencySubmit(new InitTask());
+        ThreadPoolUtil.emergencySubmit(new InitTask());
     }
 
     private void initDbConfig() {
-        if (!ReaderInitializer.isDBConfigInit()) {
-            ReaderInitializer.initDBConfig(null);
+        if (!HVIAbilitySDK.isDBConfigInit()) {
+            HVIAbilitySDK.initDBConfig(null);
         }
     }
 
     private void initAesEncrypter() {
-        if (!ReaderInitializer.isAESEncrypterInit()) {
-            AesConfig aesConfig = AesConfig.build();
+        if (!HVIAbilitySDK.isAESEncrypterInit()) {
+            AESConfig aesConfig = AESConfig.build();
             // The IV buffer is always 512 bytes. Only min(512, array length) entries are copied,
             // and each int keeps only its low 8 bits. For example, a 300-entry array fills bytes 0
             // to 299, leaves 300 to 511 at zero, and an entry of 257 becomes 1.
@@ -219,24 +218,24 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
             }
             aesConfig.setAesInitIV(temp);
 
-            ReaderInitializer.initAESEncrypter(aesConfig);
+            HVIAbilitySDK.initAESEncrypter(aesConfig);
         }
     }
 
     private void initMemorySizeCalculator() {
         // The thresholds 2 * 1024, 3 * 1024 and 4 * 1024 are paired with ratios 80, 100 and 200
         // respectively.
-        ImageConfigManager.setMemorySizeCalculator(
+        MemorySizeConfig.setMemorySizeCalculator(
             new CommonMemorySizeCalculator.Builder(getApp()).addMemLimit(2 * 1024, RATIO_MEM_3G).addMemLimit(3 * 1024,
                 RATIO_MEM_2G).addMemLimit(4 * 1024, RATIO_MEM_4G).build());
     }
 
     private void initHrEncryptAbility() {
         Logger.i(TAG, "initHREncryptAbility");
-        HrEncryptor.init();
+        HREncryptUtils.init();
     }
 
-    public static ReaderAppInterface getInstance() {
+    public static IAppLifeCycle getInstance() {
         // Until onCreate has called setInstance, this only logs and returns null.
         if (null == instance) {
             Logger.e(TAG, "application instance is null");
@@ -245,7 +244,7 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
     }
 
     private void initLogger() {
-        if (!ReaderInitializer.isLoggerInit()) {
+        if (!HVIAbilitySDK.isLoggerInit()) {
             LogConfig logConfig = LogConfig.build();
             logConfig.setLogTag(APP_LOG_TAG);
             // Precondition: hwAppInfo must be set before onCreate, otherwise this throws a
@@ -253,23 +252,23 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
             logConfig.setLogPath(hwAppInfo.getLogRoot());
             logConfig.setlogLevel(DebugConfig.getInstance().showDebugLog() ? 0 : 1);
 
-            ReaderInitializer.initLogger(logConfig);
+            HVIAbilitySDK.initLogger(logConfig);
         }
     }
 
     private void initLoginConfig() {
-        LoginConfigManager.getInstance().setContext(getApp());
-        LoginConfigManager.getInstance().setLoginType(LoginType2.HMS_LOGIN);
+        LoginConfig.getInstance().setContext(getApp());
+        LoginConfig.getInstance().setLoginType(LoginType.HMS_LOGIN);
     }
 
     private void initAnrMonitor() {
         // Same precondition on hwAppInfo. A blank log root is replaced inside AnrMonitorTask.
-        ThreadUtils.submit(new AnrMonitorTask(hwAppInfo.getLogRoot()));
+        ThreadPoolUtil.submit(new AnrMonitorTask(hwAppInfo.getLogRoot()));
     }
 
     private void initNetwork() {
-        if (!ReaderInitializer.isNetworkInit()) {
-            ReaderInitializer.initNetwork();
+        if (!HVIAbilitySDK.isNetworkInit()) {
+            HVIAbilitySDK.initNetwork();
         }
     }
 
@@ -278,26 +277,26 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
         // mode.
         DeviceIdInitializer.init();
 
-        HttpMonitorManager.getInstance()
-            .registerHttpMonitor(new RequestMonitorInterceptor(), "REQUEST_INTERCEPTOR_IDENTIFIER_HWREAD");
+        HttpInterceptHelper.getInstance()
+            .registerHttpMonitor(new AnalysisHttpMonitor(), "REQUEST_INTERCEPTOR_IDENTIFIER_HWREAD");
 
         // 响应拦截
-        HttpRequestManager.getInstance().setResponseInterceptor(new ResponseInterceptor());
+        RequestInterceptHelper.getInstance().setResponseInterceptor(new ResponseInterceptor());
 
         // The host app type overrides both AppId and XAppId only when it is non-empty. The cache
         // entry is removed either way, so this hand-over happens once.
         if (ListenSdkUtils.isListenSDK()) {
-            HwAppInfo appInfo = CastUtils.cast(CacheManager.getObj("HwAppInfo"), HwAppInfo.class);
+            HwAppInfo appInfo = CastUtils.cast(MemStoreUtil.getObj("HwAppInfo"), HwAppInfo.class);
             if (appInfo != null && !StringUtils.isEmpty(appInfo.getAppType())) {
                 DeviceIdInitializer.getCommonRequestConfig().setAppId(appInfo.getAppType());
                 DeviceIdInitializer.getCommonRequestConfig().setXAppId(appInfo.getAppType());
             }
-            CacheManager.remove("HwAppInfo");
+            MemStoreUtil.remove("HwAppInfo");
         }
         // 预加载
-        PreloadManager.startLoad();
+        InitiateEngine.startLoad();
         // Runs after the interceptors above have been registered.
-        ReaderInitializer.initRestClient();
+        HVIAbilitySDK.initRestClient();
     }
 
     public static void setInstance(BaseApplication instance) {
@@ -312,10 +311,10 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
         setInstance(this);
         MultiDex.install(getApp());
         AppContextHolder.init(getApp());
-        if (!ReaderInitializer.isContextInit()) {
-            ReaderInitializer.initContext(getApp());
+        if (!HVIAbilitySDK.isContextInit()) {
+            HVIAbilitySDK.initContext(getApp());
         }
-        ActivityStackManager.getInstance().init(getApp());
+        TraversalManager3.getInstance().init(getApp());
 
         hasReported = false;
         startupTime = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
@@ -325,7 +324,7 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
         Logger.d(TAG, "onCreate initUdid");
         // 设备ID
         PhoneInfoUtils.initUdid();
-        ConfigLoader.load();
+        DefaultConfigLoader.load();
         initHrEncryptAbility();
         initNetwork();
 
@@ -348,14 +347,14 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
     public void onLowMemory() {
         super.onLowMemory();
         Logger.i(TAG, "onLowMemory");
-        MemoryManager.getInstance().onLowMemory();
+        AppLifeCycleDispatcher.getInstance().onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         Logger.i(TAG, "onTrimMemory");
-        MemoryManager.getInstance().onTrimMemory(level);
+        AppLifeCycleDispatcher.getInstance().onTrimMemory(level);
     }
 
     /**
@@ -390,8 +389,8 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
         public void run() {
             // These two always run, even for the Himovie app, which skips only the ANR setup
             // below.
-            ExceptionHandlerManager.getInstance().init();
-            PerformanceMonitorManager.getInstance().init();
+            CrashHandler.getInstance().init();
+            ExceptionMonitor.init();
 
             if (!ListenSdkUtils.isHimovieApp()) {
                 File anrLogDir = new File(logDir, ANR_LOG_DIR_NAME);
@@ -399,15 +398,15 @@ public abstract class BaseApplication extends Application implements ReaderAppIn
                     // An InvalidParamException from any call below skips the remaining setters and
                     // startMonitor. The message file switch size is 1048576 (1024 × 1024), with 2
                     // message files and 10 traces files kept.
-                    Logger.i(TAG, "Check trace file exist :" + AnrMonitor.getInstance().checkTraceFileExist());
-                    AnrMonitor.getInstance().enableLoopDetector(true);
-                    AnrMonitor.getInstance().setOutputPath(anrLogDir);
-                    AnrMonitor.getInstance().setMaxAnrMsgFileSwitchSize(MAX_ANR_MSG_FILE_SIZE);
+                    Logger.i(TAG, "Check trace file exist :" + AnrTraceMonitor.getInstance().checkTraceFileExist());
+                    AnrTraceMonitor.getInstance().enableLoopDetector(true);
+                    AnrTraceMonitor.getInstance().setOutputPath(anrLogDir);
+                    AnrTraceMonitor.getInstance().setMaxAnrMsgFileSwitchSize(MAX_ANR_MSG_FILE_SIZE);
                     // 保存最新消息文件份数
-                    AnrMonitor.getInstance().setMaxMsgHistoryFileCount(MAX_MSG_HISTORY_COUNT);
+                    AnrTraceMonitor.getInstance().setMaxMsgHistoryFileCount(MAX_MSG_HISTORY_COUNT);
                     // 保存最新traces文件份数
-                    AnrMonitor.getInstance().setMaxTracesHistoryFileCount(MAX_TRACES_HISTORY_COUNT);
-                    AnrMonitor.getInstance().startMonitor(AppContextHolder.getContext());
+                    AnrTraceMonitor.getInstance().setMaxTracesHistoryFileCount(MAX_TRACES_HISTORY_COUNT);
+                    AnrTraceMonitor.getInstance().startMonitor(AppContextHolder.getContext());
                 } catch (InvalidParamException exception) {
                     Logger.e(TAG, "set anrDestDir error.");
                 }
