@@ -4738,7 +4738,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         final String taskId = SerializedEpubHelper.getPackDownloadPurchasedTaskKey(bookItem == null ? "0" : "" + bookItem.mBookID);
         // Serialized books are keyed by the purchased-pack task key. Other books are keyed by file
         // path.
-        if (isSerializedBook() ? ReadOrderTaskManager.getInstance().hasTask(taskId) : Ebk3DownloadManager.getInstance().hasTask(bookPath)) {
+        if (isSerializedEpub() ? ReadOrderTaskManager.getInstance().hasTask(taskId) : Ebk3DownloadManager.getInstance().hasTask(bookPath)) {
             APP.showDialog(getString(R.string.exit_reading), APP.getString(R.string.chap_download_cache_tip), R.array.chap_cache_download, new IDefaultFooterListener() {
                 @Override
                 public void onEvent(int which, Object objects) {
@@ -4750,7 +4750,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     if (which == 12) {
                         // The book type is checked again at click time, not captured when the
                         // dialog opened.
-                        if (isSerializedBookFor(BookBrowserFragment.this)) {
+                        if (isSerializedEpubBook(BookBrowserFragment.this)) {
                             ReadOrderTaskManager.getInstance().cancelTask(taskId);
                         } else {
                             Ebk3DownloadManager.getInstance().cancelTask(bookPath);
@@ -4825,7 +4825,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 // The download progress listener is detached as well.
                 getCatalogWindow(BookBrowserFragment.this).closeWindow();
                 setCatalogWindow(BookBrowserFragment.this, null);
-                if (isSerializedBookFor(BookBrowserFragment.this)) {
+                if (isSerializedEpubBook(BookBrowserFragment.this)) {
                     BookController bookInfo = bookProvider;
                     String bookId = bookInfo != null && bookInfo.getBookItem() != null ? bookProvider.getBookItem().mBookID + "" : "0";
                     ChapPackDownloader.getInstance().attachDownloadPurchasedChapTask(bookId, null);
@@ -5108,7 +5108,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (layoutCore == null || !layoutCore.isBookOpened() || getActivity() == null || getActivity().isFinishing()) {
             return null;
         }
-        boolean isVip = checkFreeChapter();
+        boolean isVip = isSvipChapter();
         String bookId = getBookId();
         String bookName = getBookName();
         int realChapIndex = bookProvider.getRealChapIndex(layoutCore.getChapIndexCur());
@@ -22152,5 +22152,89 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     private boolean isBookReady() {
         return isBookReady(this);
+    }
+
+    public static String getBookType2(BookBrowserFragment fragment) {
+        return fragment.getBookID() == 0 ? ReadDuration.TYPE_LOCAL : ReadDuration.TYPE_ONLINE;
+    }
+
+    public static void refreshPage(BookBrowserFragment fragment) {
+        updatePageState(fragment);
+    }
+
+    public static void refreshPageState(BookBrowserFragment fragment) {
+        updatePageState(fragment);
+    }
+
+    public static void updatePageState3(BookBrowserFragment fragment) {
+        updatePageState(fragment);
+    }
+
+    public static void applyChapter(BookBrowserFragment fragment, int from) {
+        fragment.showTtsWindow(from);
+    }
+
+    public static void showVipTip(BookBrowserFragment fragment, String source) {
+        fragment.reportReadingTime(source);
+    }
+
+    public static String getPendingChapterId(BookBrowserFragment fragment) {
+        return fragment.transcodeBookId;
+    }
+
+    public static JSONObject addSensorParams(BookBrowserFragment fragment, JSONObject object) throws JSONException {
+        return fragment.appendBookInfo(object);
+    }
+
+    private JSONObject appendBookInfo(JSONObject object) throws JSONException {
+        JSONObject base = getBaseJsonObject();
+        java.util.Iterator<String> keys = base.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            object.put(key, base.get(key));
+        }
+        return object;
+    }
+
+    public static void refreshPageView(BookBrowserFragment fragment) {
+        updatePageState(fragment);
+    }
+
+    public static long ensureHighLightId(BookBrowserFragment fragment, long id) {
+        // Creation reports failure with a negative id; all of them read as "none" (-1).
+        return id > 0 ? id : -1;
+    }
+
+    public static void setSelectingState(BookBrowserFragment fragment, boolean selecting) {
+        fragment.isSelecting = selecting;
+    }
+
+    private boolean isEpubBook() {
+        // Type 5 is the epub type that LayoutCore.appendChap appends as an epub.
+        return bookProvider != null && bookProvider.getBookItem() != null && bookProvider.getBookItem().mType == 5;
+    }
+
+    public static CloudReadProgress getCloudReadProgress(BookBrowserFragment fragment) {
+        return fragment.cloudReadProgress;
+    }
+
+    public static void setCloudReadProgress(BookBrowserFragment fragment, CloudReadProgress progress) {
+        fragment.cloudReadProgress = progress;
+    }
+
+    public static void setSyncedProgress(BookBrowserFragment fragment, boolean synced) {
+        fragment.isCloudSynced = synced;
+    }
+
+    private boolean isAudioBook() {
+        return isAudioBook;
+    }
+
+    public static boolean isPenModeEnabled(BookBrowserFragment fragment) {
+        return fragment.isPenMode;
+    }
+
+    public static void setIdeaLoadingState(BookBrowserFragment fragment, int mode) {
+        fragment.ideaListMode = mode;
     }
 }
