@@ -47,4 +47,8 @@ public class AnalyticsEventNames {
 
     public static String launch = "v6.php.launch";
 
+    /** Network request reports (PluginRely.netEvent): real-time and queued. */
+    public static String REALTIME_NET_EVENT = "ireader.net.event.rt";
+    public static String NET_EVENT = "ireader.net.event";
+
 }

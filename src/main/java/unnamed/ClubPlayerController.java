@@ -1049,6 +1049,11 @@ public class ClubPlayerController implements PlayerControl {
 		return currentChapter;
 	}
 
+	/** The media player, null while none has been made. */
+	public TingMediaController getPlayer() {
+		return player;
+	}
+
 	public List<ChapterBean> getPlaylist() {
 		return playlist;
 	}

@@ -385,7 +385,7 @@ public class LocalFileManager {
      * as a shelf entry in the database. Only when neither opens as a cartoon is classz started
      * with the path in "FilePath".
      */
-    public void openBookFix(Activity activity, int openMode, String path, Class<? extends Activity> classz)
+    public void openBookFix(Activity activity, int openMode, String path, Class<?> classz)
     {
         boolean isCartoonOpen = false;
         if (FILE.isExist(path))

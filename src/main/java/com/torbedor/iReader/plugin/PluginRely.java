@@ -371,29 +371,29 @@ public class PluginRely {
     @VersionCode(776)
     public static Rect getNotSafeRoundRightBottomRect() {
         return DisplayRegionHelper.getInstance().getNotSafeRegionRect(
-                DisplayRegionHelper.DisplayAreaType.DISPLAY_AREA_TYPE_ROUND_CORNER,
-                DisplayRegionHelper.CornerPosition.RIGHT_BOTTOM);
+                DisplayRegionHelper.RegionType.DISPLAY_AREA_TYPE_ROUND_CORNER,
+                DisplayRegionHelper.Corner.RIGHT_BOTTOM);
     }
 
     @VersionCode(776)
     public static Rect getNotSafeRoundLeftRightRect() {
         return DisplayRegionHelper.getInstance().getNotSafeRegionRect(
-                DisplayRegionHelper.DisplayAreaType.DISPLAY_AREA_TYPE_ROUND_CORNER,
-                DisplayRegionHelper.CornerPosition.LEFT_RIGHT);
+                DisplayRegionHelper.RegionType.DISPLAY_AREA_TYPE_ROUND_CORNER,
+                DisplayRegionHelper.Corner.LEFT_RIGHT);
     }
 
     @VersionCode(776)
     public static Rect getNotSafeRoundLeftTopRect() {
         return DisplayRegionHelper.getInstance().getNotSafeRegionRect(
-                DisplayRegionHelper.DisplayAreaType.DISPLAY_AREA_TYPE_ROUND_CORNER,
-                DisplayRegionHelper.CornerPosition.LEFT_TOP);
+                DisplayRegionHelper.RegionType.DISPLAY_AREA_TYPE_ROUND_CORNER,
+                DisplayRegionHelper.Corner.LEFT_TOP);
     }
 
     @VersionCode(776)
     public static Rect getNotSafeRoundLeftBottomRect() {
         return DisplayRegionHelper.getInstance().getNotSafeRegionRect(
-                DisplayRegionHelper.DisplayAreaType.DISPLAY_AREA_TYPE_ROUND_CORNER,
-                DisplayRegionHelper.CornerPosition.LEFT_BOTTOM);
+                DisplayRegionHelper.RegionType.DISPLAY_AREA_TYPE_ROUND_CORNER,
+                DisplayRegionHelper.Corner.LEFT_BOTTOM);
     }
 
     @VersionCode(768)
@@ -906,7 +906,7 @@ public class PluginRely {
                                 // Marks the command with jsonClientAddToBookshelfOnly before
                                 // handing it to the downloader.
                                 subJson.put("jsonClientAddToBookshelfOnly", true);
-                                JsBridgeActions.bookDownloader.download2(subJson, false, false, false);
+                                JsBridgeActions.bookDownloadStatusSender.download2(subJson, false, false, false);
                             } catch (Exception e) {
                                 BookDownloadHandler.sendAddToShelfMsg(bookId, false);
                             }
@@ -969,7 +969,7 @@ public class PluginRely {
                         PluginRely.addToBookShelf(bookId);
                     } else {
                         command.put("jsonClientAddToBookshelfOnly", true);
-                        JsBridgeActions.bookDownloader.download2(command, false, false, false, true);
+                        JsBridgeActions.bookDownloadStatusSender.download2(command, false, false, false, true);
                     }
                 } catch (JSONException e) {
                     LOG.e(e);
@@ -1617,7 +1617,7 @@ public class PluginRely {
         if (controller.getPlayState() != PLAYING) {
             return new int[]{0, 0};
         }
-        if (controller.player != null) {
+        if (controller.getPlayer() != null) {
             // With a player present, currentChapter must be non-null here.
             return new int[]{controller.getCurPlayTasker().mBookId, controller.getCurPlayTasker().mChapterId, controller.getCurPlayTasker().mType};
         } else {
@@ -1905,7 +1905,7 @@ public class PluginRely {
                 return;
             }
         } else if (BookTypeResolver.isOffice(info.mType)) {
-            PluginManager manager = PluginFactory.createPlugin("plugin_office");
+            AbsPlugin manager = PluginFactory.createPlugin("plugin_office");
             // Office books never reach the reader activity. A missing plugin is offered instead,
             // and an installed one opens the path with mode 4.
             if (!manager.isInstall(0, false)) {
@@ -3935,10 +3935,10 @@ public class PluginRely {
         EventConfig eventConfig = new EventConfig.Builder()
                 .setLogPath(getAppContext().getExternalCacheDir() + File.separator + path)
                 .setScene(7)
-                .setTopic(AnalyticsEventNames.NO_REALTIME_CLICK)
+                .setTopic(AnalyticsEventNames.userClickNrt)
                 .build();
         String label = id;
-        event(AnalyticsEventNames.NO_REALTIME_CLICK, label, eventConfig);
+        event(AnalyticsEventNames.userClickNrt, label, eventConfig);
     }
 
     @VersionCode(773)
@@ -3947,10 +3947,10 @@ public class PluginRely {
         EventConfig eventConfig = new EventConfig.Builder()
                 .setLogPath(getAppContext().getExternalCacheDir() + File.separator + path)
                 .setScene(6)
-                .setTopic(AnalyticsEventNames.NO_REALTIME_SHOW)
+                .setTopic(AnalyticsEventNames.userShown)
                 .build();
         String label = id;
-        event(AnalyticsEventNames.NO_REALTIME_SHOW, label, eventConfig);
+        event(AnalyticsEventNames.userShown, label, eventConfig);
     }
 
     public static int getStatusBarColor() {
@@ -4297,7 +4297,7 @@ public class PluginRely {
         manager.addFunction(new FunctionNoParamHasResult<Boolean>("SendSensorTrackEventSwitch") {
             @Override
             public Boolean function() {
-                return SensorsTracker.sensorSwitch;
+                return SensorsTracker.TRACKING_ENABLED;
             }
         });
         manager.addFunction(new FunctionHasParamsNoResult<Object>("SendSensorTrackEvent") {

@@ -239,7 +239,7 @@ public class JNIPaintInfobar implements IJNIPaintInfoBar
             }
 
             // The safe-region inset adds to the cutout offset, so both can apply.
-            Rect region = DisplayRegionHelper.getInstance().getSafeRegionRect(DisplayRegionHelper.DisplayAreaType.DISPLAY_AREA_TYPE_UNION);
+            Rect region = DisplayRegionHelper.getInstance().getSafeRegionRect(DisplayRegionHelper.RegionType.DISPLAY_AREA_TYPE_UNION);
             if (region != null)
             {
                 delta +=region.left;
@@ -302,7 +302,7 @@ public class JNIPaintInfobar implements IJNIPaintInfoBar
             sReadPercent = percentStr;
             int x = DiffShapeScreenUtil.isDiffScreen() ? Math.max(DiffShapeScreenUtil.mInforBarLRPadding, info.mLeft) : info.mLeft;
             Rect regionBottomLeft = DisplayRegionHelper.getInstance().getNotSafeRegionRect(
-                    DisplayRegionHelper.DisplayAreaType.DISPLAY_AREA_TYPE_ROUND_CORNER, DisplayRegionHelper.Corner.LEFT_BOTTOM);
+                    DisplayRegionHelper.RegionType.DISPLAY_AREA_TYPE_ROUND_CORNER, DisplayRegionHelper.Corner.LEFT_BOTTOM);
             // Shifts past the bottom-left rounded corner so the text is not clipped.
             if (regionBottomLeft != null)
             {
