@@ -10466,7 +10466,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     private final void downloadChapter(int bookId, int chapterId) {
         LOG.E("LOG", "CHapID:" + chapterId);
         // Chapters that are already local skip loading and downloading entirely.
-        if (isChapterLocal()) {
+        if (isSpecialBookType()) {
             handleChapterTurn(bookId, chapterId);
         } else {
             // 加载章节
@@ -11978,7 +11978,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 			return;
 		}
 		// When the bottom ad is not allowed, any ad in adView4 is closed before returning.
-		if (!isBottomAdAllowed()) {
+		if (!canShowBannerAd()) {
 			LOG.E("ad_BookBrowserFragment", "checkToShowReadBottomAD \uff1a return");
 			AdUtil.tryToCloseAD(adView4);
 			return;
@@ -11991,7 +11991,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 		// falls through to the log below.
 		if (!isLocalBook() && realChapIndexNoFix0 != -1 || pageMinPercentInChapter != 0.0F || isBottomAdEnabled || isAdShowing) {
 			LOG.E("ad_BookBrowserFragment", "checkToShowReadBottomAD");
-			if (AdUtil.isLoadAdChapterStart(getReadContext(), adView4, realChapIndexNoFix0, pageMinPercentInChapter, layoutCore.hasPrevChap(), flag1,
+			if (AdUtil.isLoadAdChapterStart(buildAdBundle(), adView4, realChapIndexNoFix0, pageMinPercentInChapter, layoutCore.hasPrevChap(), flag1,
 					getBookId(), flag2, mPresenter.isPublishBook(), isTokenExpireTime(), flag3, layoutCore.hasNextPageThisChap())) {
 				AdUtil.loadAd(adView4, getBookId(), getBookName(), null);
 			}
@@ -12039,7 +12039,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 			@Override
 			public void onClosed(int windowId) {
 				LOG.E("BookBrowserFragment", "showSearchToolBar - onClosed ");
-				BookBrowserFragment.updateReadUiState(BookBrowserFragment.this, false, true, true);
+				BookBrowserFragment.updateMenuState(BookBrowserFragment.this, false, true, true);
 				BookBrowserFragment.setQuickSearchShowing(BookBrowserFragment.this, false);
 				// The search highlight is cleared and the page redrawn only when the closing
 				// window is this quick window.
@@ -12176,7 +12176,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 				// When the window closed because a result was picked, the UI state update is
 				// skipped once and the flag is reset. Any other close restores the read UI.
 				if (!BookBrowserFragment.isSearchJumped(BookBrowserFragment.this)) {
-					BookBrowserFragment.updateReadUiState(BookBrowserFragment.this, false, true, true);
+					BookBrowserFragment.updateMenuState(BookBrowserFragment.this, false, true, true);
 				} else {
 					BookBrowserFragment.setSearchJumped(BookBrowserFragment.this, false);
 				}
@@ -12326,7 +12326,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public boolean isRefreshAD = false;
 
     private final void showTextSelection(JNIMessageStrs cmdStrings, Rect rect) {
-        showTextSelectionAt(cmdStrings.str1, rect);
+        showLinkTagging(cmdStrings.str1, rect);
     }
 
     /**
@@ -14441,7 +14441,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             if (!mPresenter.isPublishBook() || !bookProvider.isFineBook() || fineBottomSwitch) {
                 readEndAdView = addAdView(proxy, "READ_END", adBottomLayout);
             }
-            showBottomAdInAnimation = getBottomAdShowMode() == 1;
+            showBottomAdInAnimation = getBtmAdPos() == 1;
             LOG.E("ad_BookBrowserFragment", "initAd showBtmAdInAn = " + showBottomAdInAnimation);
             // 非精品书、非出版书才加载正文内广告
             if (!bookProvider.isFineBook() && !mPresenter.isPublishBook()) {
@@ -14786,7 +14786,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (str == null) {
             return;
         } else {
-            this.showTipInRect(str.str1, rect, null);
+            this.showTaggingPopup(str.str1, rect, null);
         }
     }
 
@@ -22236,5 +22236,101 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void setIdeaLoadingState(BookBrowserFragment fragment, int mode) {
         fragment.ideaListMode = mode;
+    }
+
+    public static BookBrowserFeePresenter getPagePresenter(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static BookBrowserFeePresenter getViewPresenter(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static BookBrowserFeePresenter getPresenterForVip(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static BookBrowserFeePresenter getPresenterForBuy(BookBrowserFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    public static String contentChanged(BookBrowserFragment fragment) {
+        return fragment.getBookId();
+    }
+
+    public static void postToUi(BookBrowserFragment fragment, Runnable runnable) {
+        fragment.getHandler().post(runnable);
+    }
+
+    public static void postToUi2(BookBrowserFragment fragment, Runnable runnable) {
+        fragment.getHandler().post(runnable);
+    }
+
+    public static void setChapterLoader(BookBrowserFragment fragment, GuideManager guideManager) {
+        fragment.annotationPresenter = guideManager;
+    }
+
+    public static GuideManager getGuidePopup(BookBrowserFragment fragment) {
+        return fragment.guideManager;
+    }
+
+    public static void setGuidePopup(BookBrowserFragment fragment, GuideManager guideManager) {
+        fragment.guideManager = guideManager;
+    }
+
+    public static void setWindow(BookBrowserFragment fragment, AbsWindow window) {
+        fragment.fontWindow = window;
+    }
+
+    public static void setBrightWindow(BookBrowserFragment fragment, AbsWindow window) {
+        fragment.brightWindowNew = window;
+    }
+
+    public static void updateBookView(BookBrowserFragment fragment) {
+        fragment.refreshBookView();
+    }
+
+    public static ReadTimeRecorder getPageChangeListener(BookBrowserFragment fragment) {
+        return fragment.bookFeeInfo;
+    }
+
+    public static void setAnnotationShowing(BookBrowserFragment fragment, boolean ready) {
+        // A fetched DRM token makes the chapter ready; handleDrmToken checks it next time.
+        fragment.chapterReady = ready;
+    }
+
+    public static void applyPageState2(BookBrowserFragment fragment, int chapterId) {
+        // For a serialized book the token belongs to this chapter (see handleDrmToken).
+        fragment.currentChapterId = chapterId;
+    }
+
+    public static void setPendingPageIndex(BookBrowserFragment fragment, int chapterIndex) {
+        fragment.pendingChapterIndex = chapterIndex;
+    }
+
+    public static void openSearchPanel(BookBrowserFragment fragment) {
+        fragment.showSearchUI();
+    }
+
+    public static void onSearchResultSelected(BookBrowserFragment fragment) {
+        // The search window then closes without restoring the read UI (see showSearchUI).
+        setSearchJumped(fragment, true);
+    }
+
+    public static BookViewPullController getBookViewListener(BookBrowserFragment fragment) {
+        return fragment.pullController;
+    }
+
+    public static boolean isAnnotationReady(BookBrowserFragment fragment) {
+        return fragment.isInMultiWindow;
+    }
+
+    private void orderChapter(int bookId, int chapIndex) {
+        // The order takes the one-based chapter number, as the presenter's fee actions do.
+        ReadOrderDispatcher.getInstance().chapFee(this, bookId, chapIndex + 1, null, false);
+    }
+
+    private boolean isWordLinkAdEnabled() {
+        return wordLinkAdView != null && !DBUtils.isHealthyMode();
     }
 }
