@@ -33,6 +33,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.Transition;
+import com.huawei.reader.utils.img.FilledFitCenter;
 import com.huawei.reader.utils.img.VSImageView;
 
 import java.io.File;
@@ -417,7 +418,7 @@ public final class ReaderImageLoader extends ReaderImageUtils {
             // 禁止图片裁剪
             AppLog2.info3(TAG, "no crop");
         } else if ("filledFitCenter".equals(vsImageView.getActualImageScaleType())) {
-            transforms.add(new FilledFitCenterTransformation());
+            transforms.add(new FilledFitCenter());
         } else if ("centerInside".equals(vsImageView.getActualImageScaleType())) {
             transforms.add(new CenterInside());
         } else if (vsImageView.isBlurEffect()) {
@@ -599,7 +600,7 @@ public final class ReaderImageLoader extends ReaderImageUtils {
         return null;
     }
 
-    public static void getImageSize(Context context, final String url, final ImageLoadCallback<ImageSize.Dimensions> callback) {
+    public static void getImageSize(Context context, final String url, final ImageLoadCallback<SizedResource.Dimensions> callback) {
         // An unloadable URL fails immediately, without starting a request.
         if (isUrlUnloadable(url)) {
             if (null != callback) {
@@ -608,9 +609,9 @@ public final class ReaderImageLoader extends ReaderImageUtils {
             return;
         }
 
-        final RequestBuilder<ImageSize.Dimensions> holderRequest = GlideProxy
-                .makeGlideRequests(context).as(ImageSize.Dimensions.class).load(new CacheKeyGlideUrl(url));
-        holderRequest.into(new CustomTarget<ImageSize.Dimensions>() {
+        final RequestBuilder<SizedResource.Dimensions> holderRequest = GlideProxy
+                .makeGlideRequests(context).as(SizedResource.Dimensions.class).load(new CacheKeyGlideUrl(url));
+        holderRequest.into(new CustomTarget<SizedResource.Dimensions>() {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
@@ -624,7 +625,7 @@ public final class ReaderImageLoader extends ReaderImageUtils {
             }
 
             @Override
-            public void onResourceReady(@NonNull ImageSize.Dimensions resource, @Nullable Transition<? super ImageSize.Dimensions> transition) {
+            public void onResourceReady(@NonNull SizedResource.Dimensions resource, @Nullable Transition<? super SizedResource.Dimensions> transition) {
                 if (callback != null) {
                     callback.onSuccess(resource);
                 }

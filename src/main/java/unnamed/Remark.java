@@ -7,7 +7,7 @@ import com.torbedor.iReader.account.Account;
 
 import java.io.Serializable;
 
-public abstract class Remark extends CommentItem implements JsonConvertible, ListItem, Serializable
+public abstract class Remark extends CommentItem2 implements JsonConvertible2, ListItem, Serializable
 {
 	public static final long serialVersionUID = -9112877215493961620L;
 

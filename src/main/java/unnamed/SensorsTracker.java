@@ -701,10 +701,10 @@ public class SensorsTracker {
             return;
         }
 
-        LaunchTracker.launchStartTime = 0;
+        LaunchTracker.launchTime = 0;
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("is_create_app", LaunchTracker.appCreateTime != 0);
+            jsonObject.put("is_create_app", LaunchTracker.appStartTime != 0);
             jsonObject.put("duration", duration);
             SensorsTracker.trackEvent("dev_Jump_To_Bookshelf_When_Nonet", jsonObject);
         } catch (Exception e) {
@@ -724,7 +724,7 @@ public class SensorsTracker {
             return;
         }
 
-        LaunchTracker.launchStartTime = 0;
+        LaunchTracker.launchTime = 0;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("launch_type", launchType);
@@ -733,7 +733,7 @@ public class SensorsTracker {
             if (ActivityBookShelf.sIsCreated) {
                 jsonObject.put("is_create_app", false);
             } else {
-                jsonObject.put("is_create_app", LaunchTracker.appCreateTime != 0);
+                jsonObject.put("is_create_app", LaunchTracker.appStartTime != 0);
             }
             jsonObject.put("duration", duration);
             SensorsTracker.trackEvent("dev_Jump_To_Landing_Page", jsonObject);

@@ -11,11 +11,11 @@ public class SharedPrefs {
     }
 
     public static void put(String key, Object obj) {
-        MemoryStore.getInstance().put(key, obj);
+        MemoryStore.getInstance().put3(key, obj);
     }
 
     public static void clear() {
-        MemoryStore.getInstance().clear();
+        MemoryStore.getInstance().clear2();
     }
 
     public static String getString(String key) {
@@ -47,7 +47,7 @@ public class SharedPrefs {
     }
 
     public static void remove(String key) {
-        MemoryStore.getInstance().remove(key);
+        MemoryStore.getInstance().remove2(key);
     }
 
     /**
@@ -61,7 +61,7 @@ public class SharedPrefs {
      * The two-argument forms address one field under key; single-argument forms address key alone.
      */
     public static void put(String key, String field, Object obj) {
-        MemoryStore.getInstance().put(key, field, obj);
+        MemoryStore.getInstance().put2(key, field, obj);
     }
 
     public static String getString(String key, String field) {
@@ -93,7 +93,7 @@ public class SharedPrefs {
     }
 
     public static void remove(String key, String field) {
-        MemoryStore.getInstance().remove(key, field);
+        MemoryStore.getInstance().remove3(key, field);
     }
 
     /**

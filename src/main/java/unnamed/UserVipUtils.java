@@ -470,7 +470,7 @@ public class UserVipUtils {
     /**
      * vipStatus must not be null, because switching on a null enum throws NullPointerException.
      */
-    public static String getTipByRightId(BookInfo bookInfo, AllVipRights vipRight, String rightId, VipConstants.VipStatus vipStatus) {
+    public static String getTipByRightId(BookInfo bookInfo, AllVipRights vipRight, String rightId, VipViewStatusManager.VipStatus vipStatus) {
         RightDisplayInfo displayInfo = findRightById(rightId, vipRight);
         if (displayInfo == null || CollectionUtils.isEmpty(displayInfo.getRightTips()) || bookInfo == null) {
             Logger.e(TAG, "getTipByRightId, displayInfo or displayInfo.getRightTips() or bookInfo is null");
