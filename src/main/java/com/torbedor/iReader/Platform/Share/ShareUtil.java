@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import unnamed.BitmapUtil;
 import unnamed.HttpEventListener;
-import unnamed.PluginRouter;
+import unnamed.PageRouter;
 import unnamed.BaseHttpRequest;
 import unnamed.StringUtil;
 import unnamed.LocalFileItem;
@@ -291,8 +291,8 @@ public final class ShareUtil {
         } else {
             bundle.putBoolean(PARAM_IS_NEW_ACTIVITY, false);
         }
-        String url = PluginRouter.makePageUrl("ShareFragment");
-        PluginRouter.startActivityOrFragment(APP.getCurrActivity(), url, bundle);
+        String url = PageRouter.makePageUrl("ShareFragment");
+        PageRouter.startActivityOrFragment(APP.getCurrActivity(), url, bundle);
     }
 
     //分享书籍推荐

@@ -122,7 +122,7 @@ import unnamed.BitmapUtil;
 import unnamed.FeeManager;
 import unnamed.HttpEventListener;
 import unnamed.SchemeUtil2;
-import unnamed.PluginRouter;
+import unnamed.PageRouter;
 import unnamed.JsBridgeActions;
 import unnamed.BaseHttpRequest;
 import unnamed.ReadLinkHandler;
@@ -2340,7 +2340,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
             LOG.E("WebFragment", "processLoadUrl url = " + url + " ; canback " + mWebView.canGoBack());
         }
 
-        if (PluginRouter.startActivityOrFragment(mWebView == null || !StringUtil.isEmptyNull(mWebView.getTitle()) && !TextUtils.equals("about:blank", mWebView.getTitle())
+        if (PageRouter.startActivityOrFragment(mWebView == null || !StringUtil.isEmptyNull(mWebView.getTitle()) && !TextUtils.equals("about:blank", mWebView.getTitle())
                 && (mWebView.getOriginalUrl().indexOf("//") <= 0 || !mWebView.getTitle().equals(mWebView.getOriginalUrl().substring(mWebView.getOriginalUrl().indexOf("//") + 2))), getActivity(), url, null, false)) {
             closeBlankPage();
             return true;

@@ -68,7 +68,7 @@ import unnamed.HttpEventListener;
 import unnamed.HttpRequest;
 import unnamed.BaseHttpRequest;
 import unnamed.LoginManager3;
-import unnamed.PluginRouter;
+import unnamed.PageRouter;
 import unnamed.StringUtil;
 
 public class ZyEditorHelper {
@@ -641,7 +641,7 @@ public class ZyEditorHelper {
                     ParserResultInfo parserResultInfo = JSON.parseObject(organData.toString(), ParserResultInfo.class);
 
                     String urlBcf = "/BookCommentFragmentNew";
-                    String targetUrl = PluginRouter.makePluginUrl("pluginwebdiff_bookdetail");
+                    String targetUrl = PageRouter.makePluginUrl("pluginwebdiff_bookdetail");
                     String targetUrl_copy = targetUrl + urlBcf;
                     Bundle obj = new Bundle();
                     // 1 is ENTRANCE_TOPIC. 8456 is the request code the result comes back with.
@@ -656,7 +656,7 @@ public class ZyEditorHelper {
                     obj.putString("activityId", activityId);
                     obj.putString("activityDesc", activityDesc);
 
-                    PluginRouter.startActivityOrFragmentForResult(APP.getCurrActivity(), targetUrl_copy, obj, 8456, true);
+                    PageRouter.startActivityOrFragmentForResult(APP.getCurrActivity(), targetUrl_copy, obj, 8456, true);
                 } catch (Exception e) {
 
                 }
