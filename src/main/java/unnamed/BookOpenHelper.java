@@ -237,7 +237,7 @@ public class BookOpenHelper implements EventListener6
             // The parsed BookInfo is modified in place to serve as the bookshelf query key.
             finalBookInfo.setBookId(bookId);
             finalBookInfo.setBookType(localBookType);
-            addToBookshelfService.isInBookShelf(finalBookInfo, new BookshelfCallbacks.FuzzySearchCallback() {
+            addToBookshelfService.isInBookShelf(finalBookInfo, new BookshelfCallbacks.BookshelfListCallback() {
                 @Override
                 public void onFailure(String errorCode) {
                     // A failed query still opens the book, using only the album-derived values.

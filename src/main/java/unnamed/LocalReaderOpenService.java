@@ -53,7 +53,7 @@ public abstract class LocalReaderOpenService implements IReaderOpenService {
      */
     @Override
     public void fuzzySearch(final Boolean like, final String key, final int count,
-                            BookshelfCallbacks2.FuzzySearchCallback callback) {
+                            BookshelfCallbacks.BookshelfListCallback callback) {
         // A blank key or a null callback returns after only a warning, so the callback is never
         // invoked.
         if (StringUtils3.isBlank(key) || callback == null) {
@@ -77,7 +77,7 @@ public abstract class LocalReaderOpenService implements IReaderOpenService {
     @Override
     public void fuzzySearchBookShelf(final String bookName, final String bookAuthor,
                                      final List<String> bookSourceTypes, final int offset, final int count,
-                                     BookshelfCallbacks2.FuzzySearchCallback callback) {
+                                     BookshelfCallbacks.BookshelfListCallback callback) {
         // Unlike fuzzySearch, this does no argument checks and passes every value straight to the
         // database query.
         BookshelfDbManager.getInstance().queryBookByTitleOrArtistsLike(bookName, bookAuthor, count, bookSourceTypes, offset, callback);

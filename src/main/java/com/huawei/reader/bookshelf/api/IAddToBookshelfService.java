@@ -8,7 +8,7 @@ import com.huawei.reader.http.bean.BookInfo;
 
 import unnamed.BaseService;
 import unnamed.BookshelfCallbacks2.BookshelfEntityCallback;
-import unnamed.BookshelfCallbacks.FuzzySearchCallback;
+import unnamed.BookshelfCallbacks.BookshelfListCallback;
 
 /**
  * This interface used to implements add book or magazines to bookshelf
@@ -37,18 +37,18 @@ public interface IAddToBookshelfService extends BaseService {
      * @param bookInfo book needed to delete from bookshelf<br>
      *                 {@link BookInfo BookInfo}
      * @param callback callback of delete book<br>
-     *                 {@link FuzzySearchCallback FuzzySearchCallback}
+     *                 {@link BookshelfListCallback BookshelfListCallback}
      */
-    void deleteSingleBook(BookInfo bookInfo, FuzzySearchCallback callback);
+    void deleteSingleBook(BookInfo bookInfo, BookshelfListCallback callback);
 
     /**
      * check book is or not in bookshelf
      *
      * @param bookInfo  book needed to check in bookshelf
      * @param callback  result callback<br>
-     *                  {@link FuzzySearchCallback FuzzySearchCallback}
+     *                  {@link BookshelfListCallback BookshelfListCallback}
      */
-    void isInBookShelf(BookInfo bookInfo, FuzzySearchCallback callback);
+    void isInBookShelf(BookInfo bookInfo, BookshelfListCallback callback);
 
     /**
      * Try open to put the book on the shelf
@@ -56,10 +56,10 @@ public interface IAddToBookshelfService extends BaseService {
      * @param bookId      Book id to add to shelf
      * @param chapterId   Chapter id
      * @param callback    add shelf result callback<br>
-     *                    {@link FuzzySearchCallback FuzzySearchCallback}
+     *                    {@link BookshelfListCallback BookshelfListCallback}
      */
     void tryOpenBook(@NonNull String bookId, @NonNull String chapterId,
-                     @NonNull FuzzySearchCallback callback);
+                     @NonNull BookshelfListCallback callback);
 
     /**
      * update format quality of book
@@ -128,7 +128,7 @@ public interface IAddToBookshelfService extends BaseService {
      *
      * @param bookId   book id
      * @param callback query result callback<br>
-     *                 {@link FuzzySearchCallback FuzzySearchCallback}
+     *                 {@link BookshelfListCallback BookshelfListCallback}
      */
-    void queryBookshelfEntityIsInBookshelf(@NonNull String bookId, @NonNull FuzzySearchCallback callback);
+    void queryBookshelfEntityIsInBookshelf(@NonNull String bookId, @NonNull BookshelfListCallback callback);
 }

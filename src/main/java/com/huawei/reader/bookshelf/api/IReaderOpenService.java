@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.BaseService;
 import unnamed.BookOpenRequest;
-import unnamed.BookshelfCallbacks.FuzzySearchCallback;
+import unnamed.BookshelfCallbacks.BookshelfListCallback;
 import unnamed.LicenseCallback;
 import unnamed.OrderCallback;
 
@@ -40,7 +40,7 @@ public interface IReaderOpenService extends BaseService {
      * @param finishTime - finishTime
      * @param callback   - callback
      */
-    void fuzzySearch(Boolean bookId, String position, int finishTime, FuzzySearchCallback callback);
+    void fuzzySearch(Boolean bookId, String position, int finishTime, BookshelfListCallback callback);
 
     /**
      * Fuzzy search in the bookshelf
@@ -53,7 +53,7 @@ public interface IReaderOpenService extends BaseService {
      * @param callback     - callback
      */
     void fuzzySearchBookShelf(String bookId, String position, List<String> chapterId, int finishTime,
-        int recentlyRead, FuzzySearchCallback callback);
+        int recentlyRead, BookshelfListCallback callback);
 
     /**
      * Newly open e-book
