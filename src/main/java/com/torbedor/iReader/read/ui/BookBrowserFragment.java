@@ -13821,7 +13821,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     private void clearHighLighter() {
         this.bookHighLight = null;
-        dismissReadWindows(true);
+        clearHighlight(true);
     }
 
     private void setSystemBarVisible(boolean state) {
@@ -14557,7 +14557,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             }
             lastChapIndex = currChapIndex;
             onJNIEventDownChapByCache(currChapIndex);
-            onChapterChanged(getCurChapterItemId(), getCurChapterName(), getChapterIndex2());
+            addChapterEvent(getCurChapterItemId(), getCurChapterName(), getChapterIndex2());
         }
         // This appends on every page turn, also within one chapter. chapterIdSet keeps each id
         // once, in first-seen order.
@@ -15001,7 +15001,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
         this.jsBridge.setListener(this);
         this.bookView.addViewSizeChangedCallback((newWidth, newHeight) -> {
-            BookBrowserFragment.this.dismissReadWindows(false);
+            BookBrowserFragment.this.clearHighlight(false);
             // Read windows are dismissed on every size callback. Layout is redone only when the
             // size really changes and both sides are positive, so a zero size leaves the previous
             // size in place.
@@ -16384,7 +16384,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             case 411:
                 if (bookCore != null) {
                     bookCore.reloadChapterPatchItem(false);
-                    onChapPatchReloaded();
+                    requestRefreshPage();
                 }
                 break;
             case 413: {
@@ -16546,7 +16546,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 if (message.obj == null) {
                     return true;
                 }
-                showSelectionMenu((TwoPointF) message.obj, false, false);
+                showHighlightWindow((TwoPointF) message.obj, false, false);
                 break;
             case 2001:
                 // Only line-select mode saves a highlight, with the color stored in preferences.
@@ -16560,7 +16560,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     }
                     BEvent.event("ps_highlight_line");
                 }
-                clearSelection();
+                clearHighLighter();
                 break;
             case 2003:
                 mControl.dissmiss(900000003);
@@ -16613,7 +16613,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 openUrl((String) message.obj, true, false);
                 break;
             case 18000:
-                showReadMenu();
+                showMenu();
                 break;
             case 18001:
                 if (mControl.canCloseMenu()) {
@@ -22332,5 +22332,70 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     private boolean isWordLinkAdEnabled() {
         return wordLinkAdView != null && !DBUtils.isHealthyMode();
+    }
+
+    private void refreshAfterHighlight() {
+        updatePageState(this);
+    }
+
+    private void applyRelayout() {
+        if (bookView != null) {
+            contentChanged = true;
+            bookView.requestLayout();
+        }
+    }
+
+    public static String bookNameStr(BookBrowserFragment fragment) {
+        return fragment.getBookId();
+    }
+
+    public static void setUpdateNotifyState(BookBrowserFragment fragment, boolean on) {
+        fragment.updateNotifyOn = on;
+    }
+
+    public static void handleWindowBack(BookBrowserFragment fragment) {
+        fragment.onBackPress();
+    }
+
+    private void refreshHighlights(boolean redraw) {
+        if (redraw) {
+            updatePageState(this);
+        }
+    }
+
+    private boolean isOnlineSerialBook() {
+        // The catalog status is read from the serialized reader (EpubBookReader).
+        return isSerializedEpub() && bookItemController instanceof EpubBookReader;
+    }
+
+    private boolean canRefreshCatalog() {
+        return bookCore != null && !isFinishing();
+    }
+
+    public static void setPushState(BookBrowserFragment fragment, boolean on) {
+        fragment.updateNotifyOn = on;
+    }
+
+    private void setHighlightViewVisible(boolean visible) {
+        if (highLightView != null) {
+            highLightView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void clearTtsMark() {
+        if (layoutCore != null) {
+            layoutCore.clrTTSMark();
+        }
+    }
+
+    private void turnPage(int direction) {
+        if (layoutCore == null) {
+            return;
+        }
+        if (direction < 0) {
+            layoutCore.onPrevPage(0, 0);
+        } else {
+            layoutCore.onNextPage(0, 0);
+        }
     }
 }
