@@ -133,6 +133,10 @@ public class BookInfo4
 	public int    extraIntB;
 	@JSONField(serialize = false)
 	public int    extraIntC;
+
+	/** Whether this voice book is the one playing now (ShelfDataManager.updatePlaying sets it). */
+	@JSONField(serialize = false)
+	public boolean isPlaying;
 	
 	
 	/**

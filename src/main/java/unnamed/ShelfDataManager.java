@@ -131,7 +131,7 @@ public class ShelfDataManager {
                     book.bookType = jsonBookInfo.optInt("bType");
                     book.readTime = jsonBookInfo.optString("readTime");
                     book.totalSize = jsonBookInfo.optInt("totalSize");
-                    book.resName = jsonBookInfo.optString("rName");
+                    book.resourceName = jsonBookInfo.optString("rName");
                     book.picUrl = jsonBookInfo.optString("picurl");
                     book.expirationTime = jsonBookInfo.optLong("expirationTime");
                     book.createTime = jsonBookInfo.optLong("createTime");
@@ -149,7 +149,7 @@ public class ShelfDataManager {
                         book2.bookType = ob2.optInt("bType");
                         book2.readTime = ob2.optString("readTime");
                         book2.totalSize = ob2.optInt("totalSize");
-                        book2.resName = ob2.optString("rName");
+                        book2.resourceName = ob2.optString("rName");
                         book2.picUrl = ob2.optString("picurl");
                         book2.expirationTime = ob2.optLong("expirationTime");
                         book2.createTime = ob2.optLong("createTime");
@@ -722,7 +722,7 @@ public class ShelfDataManager {
                     if (bId != 0) {
                         bookIdMap.put(bId, sb);
                     } else if (sb.bookInfo.bookType == 29) {
-                        DFFMMap.put(sb.bookInfo.resName, sb);
+                        DFFMMap.put(sb.bookInfo.resourceName, sb);
                     }
                 }
             }
@@ -742,7 +742,7 @@ public class ShelfDataManager {
                         FolderBookRef fRef = new FolderBookRef();
                         fRef.folderName = foldKey;
                         fRef.book = book;
-                        fBookMap.put(book.resName, fRef);
+                        fBookMap.put(book.resourceName, fRef);
                     }
                 }
             }
@@ -775,16 +775,16 @@ public class ShelfDataManager {
                                 books.remove(j + 1);
                             } else {
                                 if (tmpBook.bookType == 29) {
-                                    ShelfBean tmpSbd = DFFMMap.get(tmpBook.resName);
+                                    ShelfBean tmpSbd = DFFMMap.get(tmpBook.resourceName);
                                     if (tmpSbd != null) {
-                                        DFFMMap.remove(tmpBook.resName);
+                                        DFFMMap.remove(tmpBook.resourceName);
                                         shelfList.remove(tmpSbd);
                                         books.add(j, tmpSbd.bookInfo);
                                         books.remove(j + 1);
                                     } else {
-                                        FolderBookRef fRef = fBookMap.get(tmpBook.resName);
+                                        FolderBookRef fRef = fBookMap.get(tmpBook.resourceName);
                                         if (fRef != null) {
-                                            fBookMap.remove(tmpBook.resName);
+                                            fBookMap.remove(tmpBook.resourceName);
                                             folderBooks.get(fRef.folderName).remove(fRef.book);    //remove from folder
                                             books.add(j, fRef.book);
                                             books.remove(j + 1);
@@ -822,16 +822,16 @@ public class ShelfDataManager {
                             newShelfList.remove(i + 1);
                         } else {
                             if (sb.bookInfo.bookType == 29) {
-                                ShelfBean tmpSbd = DFFMMap.get(sb.bookInfo.resName);
+                                ShelfBean tmpSbd = DFFMMap.get(sb.bookInfo.resourceName);
                                 if (tmpSbd != null) {
-                                    DFFMMap.remove(sb.bookInfo.resName);
+                                    DFFMMap.remove(sb.bookInfo.resourceName);
                                     shelfList.remove(tmpSbd);
                                     newShelfList.add(i, tmpSbd);
                                     newShelfList.remove(i + 1);
                                 } else {
-                                    FolderBookRef fRef = fBookMap.get(sb.bookInfo.resName);
+                                    FolderBookRef fRef = fBookMap.get(sb.bookInfo.resourceName);
                                     if (fRef != null) {
-                                        fBookMap.remove(sb.bookInfo.resName);
+                                        fBookMap.remove(sb.bookInfo.resourceName);
                                         folderBooks.get(fRef.folderName).remove(fRef.book);    //remove from folder
                                         ShelfBean sb_book = new ShelfBean();
                                         sb_book.bookInfo = fRef.book;
@@ -1030,7 +1030,7 @@ public class ShelfDataManager {
                         for (int j = 0; j < books.size(); j++) {
                             if (books.get(j).bookId != 0 || books.get(j).bookType == 29) {
                                 if (books.get(j).bookId == 0 && books.get(j).bookType == 29) {
-                                    books.get(j).resName = books.get(j).bookPath;// Do path for upload, just use book path.
+                                    books.get(j).resourceName = books.get(j).bookPath;// Do path for upload, just use book path.
                                 }
                                 tmpBooks.add(books.get(j));
                             }
@@ -1045,7 +1045,7 @@ public class ShelfDataManager {
             } else {
                 if (sb.bookInfo.bookId != 0 || sb.bookInfo.bookType == 29) {
                     if (sb.bookInfo.bookId == 0 && sb.bookInfo.bookType == 29) {
-                        sb.bookInfo.resName = sb.bookInfo.bookPath;// Do path for upload, just use book path.
+                        sb.bookInfo.resourceName = sb.bookInfo.bookPath;// Do path for upload, just use book path.
                     }
                     newShelfList.add(sb);
                 }
@@ -1145,12 +1145,12 @@ public class ShelfDataManager {
                         if (DFFMHelper.getInstance().isBookIdNeedConver("" + books.get(i).bookId)) {
                             needDFFmConverList.add("" + books.get(i).bookId);
                         }
-                        if (TextUtils.isEmpty(books.get(i).resName)) {
+                        if (TextUtils.isEmpty(books.get(i).resourceName)) {
                             books.get(i).bookPath = "" + books.get(i).bookId;
                             books.get(i).bookId = 0;
                         } else {
-                            books.get(i).bookPath = books.get(i).resName;
-                            books.get(i).resName = null;
+                            books.get(i).bookPath = books.get(i).resourceName;
+                            books.get(i).resourceName = null;
                         }
                         LOG.E("DFFMSYNC", " checkNeedConverDffmBook " + books.get(i).bookName + " " + books.get(i).bookPath + " " + books.get(i).bookId + " ");
                     }
@@ -1161,12 +1161,12 @@ public class ShelfDataManager {
                         LOG.E("DFFMSYNC", " checkNeedConverDffmBook " + bean.bookInfo.bookName + " " + bean.bookInfo.bookPath + " " + bean.bookInfo.bookId + " ");
                         needDFFmConverList.add("" + bean.bookInfo.bookId);
                     }
-                    if (TextUtils.isEmpty(bean.bookInfo.resName)) {
+                    if (TextUtils.isEmpty(bean.bookInfo.resourceName)) {
                         bean.bookInfo.bookPath = "" + bean.bookInfo.bookId;
                         bean.bookInfo.bookId = 0;
                     } else {
-                        bean.bookInfo.bookPath = bean.bookInfo.resName;
-                        bean.bookInfo.resName = null;
+                        bean.bookInfo.bookPath = bean.bookInfo.resourceName;
+                        bean.bookInfo.resourceName = null;
                     }
                 }
             }

@@ -20,6 +20,7 @@ import com.huawei.phoneservice.feedback.ui.FeedBaseActivity;
 import com.huawei.reader.common.life.INetworkChangeObserver;
 import com.huawei.reader.hrwidget.activity.BaseActivity;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
+import com.huawei.reader.utils.system.BuildTypeConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,7 +130,7 @@ public final class TraversalManager3 {
      * connected network counts as the initial state, not a change.
      */
     public void initNetworkChanged() {
-        NetworkMonitor.getInstance();
+        NetworkChangeMonitor.getInstance();
         if (connectivityManager == null) {
             FirstCreateState.getInstance().setIsFirstCreate(NetworkUtils.isNetworkConnected());
             connectivityManager = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -317,7 +318,7 @@ public final class TraversalManager3 {
 
         targetActivity = activityStack.get(activityStack.size() - 1);
 
-        if (ListenSdk.getInstance().showDebugLog() && DeviceUtils.isHnReaderApp()) {
+        if (BuildTypeConfig.getInstance().showDebugLog() && DeviceUtils.isHnReaderApp()) {
             Logger.i(TAG, "getTopActivity, get top Activity : " + targetActivity);
         }
         return targetActivity;

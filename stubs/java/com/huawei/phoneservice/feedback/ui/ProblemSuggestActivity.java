@@ -4,5 +4,5 @@ package com.huawei.phoneservice.feedback.ui;
 
 import android.app.Activity;
 
-public class ProblemSuggestActivity extends Activity {
+public class ProblemSuggestActivity extends FeedBaseActivity {
 }
