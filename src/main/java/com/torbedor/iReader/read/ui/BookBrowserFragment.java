@@ -415,7 +415,6 @@ import unnamed.DownloadInfo5;
 import unnamed.DownloadTask6;
 import unnamed.PermissionRequester;
 import unnamed.AdController;
-import unnamed.BottomWindowPopup;
 import unnamed.ReadPageHelper;
 import com.torbedor.iReader.ad.agd.AGDManager;
 import com.torbedor.iReader.idea.ActionManager;
@@ -17675,7 +17674,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         VideoPlayerView videoPlayerView = this.videoPlayer;
         if (videoPlayerView == null || !videoPlayerView.isPlay()) {
-            BottomWindowPopup bottomWindowPopup = this.bottomWindowControl;
+            BookImagePopup bottomWindowPopup = this.bottomWindowControl;
             if (bottomWindowPopup != null && bottomWindowPopup.isShow()) {
                 this.bottomWindowControl.dismiss();
             }
@@ -18141,7 +18140,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             // and the activity finishes.
             if (path == null || "".equals(path)) {
                 Activity_BookBrowser_TXT.sJumpPositionEnabled = false;
-                recordOpenFailure(5);
+                jumpToChapter(5);
                 getActivity().finish();
                 OpenBookReporter.reportOpenBookError("\u4e66\u7c4d\u8def\u5f84\u4e3a\u7a7a");
                 return null;
@@ -18163,7 +18162,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             String checkedPath = bookPath;
             if (checkedPath == null || "".equals(checkedPath)) {
                 Activity_BookBrowser_TXT.sJumpPositionEnabled = false;
-                recordOpenFailure(5);
+                jumpToChapter(5);
                 getActivity().finish();
                 OpenBookReporter.reportOpenBookError("\u4e66\u7c4d\u8def\u5f84\u4e3a\u7a7a");
                 return null;
@@ -18232,7 +18231,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // code 5.
         if (book == null) {
             APP.showToast(com.huawei.hwireader.R.string.tip_openbook_fail);
-            recordOpenFailure(4);
+            jumpToChapter(4);
             finish();
             OpenBookReporter.reportOpenBookError("\u4e66\u7c4d\u5bf9\u8c61\u521b\u5efa\u5931\u8d25");
             return null;
@@ -19136,7 +19135,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         notifyReadingStart();
         isAutoScrolling = false;
         syncAutoOrderStatus();
-        initDictPlugin();
+        initDict();
         // A true result from checkSdcardStorage stops the rest of the resume.
         if (checkSdcardStorage()) {
             return;
@@ -22397,5 +22396,21 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         } else {
             layoutCore.onNextPage(0, 0);
         }
+    }
+
+    private boolean isNetworkBook() {
+        return !isLocalBook();
+    }
+
+    private void dismissPopups(android.widget.PopupWindow... popups) {
+        for (android.widget.PopupWindow popup : popups) {
+            if (popup != null && popup.isShowing()) {
+                popup.dismiss();
+            }
+        }
+    }
+
+    public static void openSearch(BookBrowserFragment fragment) {
+        fragment.showSearchUI();
     }
 }
