@@ -107,7 +107,7 @@ public class BookCoverUtils {
             float desiredAspectRatio = 0.7F;
             LinearLayout.LayoutParams bookCoverLp =
                     ViewUtils.getLayoutParams(itemView.getBookStub(), LinearLayout.LayoutParams.class);
-            PicInfo posterInfo = PictureUtils.getPosterInfo(bookBriefInfo.getPicture(), false);
+            PosterPicture posterInfo = PictureUtils.getPosterInfo(bookBriefInfo.getPicture(), false);
             if (posterInfo != null && posterInfo.getAspectRatio() > 0) {
                 desiredAspectRatio = posterInfo.getAspectRatio();
             }
@@ -391,7 +391,7 @@ public class BookCoverUtils {
             for (int i = 0; i < books.size(); i++) {
                 BookBriefInfo bookBriefInfo = CollectionUtils.getListElement(books, i);
                 if (bookBriefInfo != null) {
-                    PicInfo posterInfo = PictureUtils.getPosterInfo(bookBriefInfo.getPicture(), false);
+                    PosterPicture posterInfo = PictureUtils.getPosterInfo(bookBriefInfo.getPicture(), false);
                     coverRatioList.add(posterInfo != null && posterInfo.getAspectRatio() > 0 ? posterInfo.getAspectRatio() : 0.7F);
                 }
             }
@@ -459,7 +459,7 @@ public class BookCoverUtils {
         if (bookBriefInfo == null) {
             return;
         }
-        PicInfo posterInfo = PictureUtils.getPosterInfo(bookBriefInfo.getPicture(), false);
+        PosterPicture posterInfo = PictureUtils.getPosterInfo(bookBriefInfo.getPicture(), false);
         itemView.setCoverAspectRatio(posterInfo != null && posterInfo.getAspectRatio() > 0
                 ? posterInfo.getAspectRatio() : 0.7F);
     }

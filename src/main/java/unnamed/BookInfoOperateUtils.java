@@ -62,7 +62,7 @@ public class BookInfoOperateUtils {
         ContentCacheManager.getInstance().removeBookInfoCache(bookId);
         // 重新加载书籍信息
         BookInfoTask bookInfoTask =
-            new BookInfoTask(bookId, new BookInfoCallback() {
+            new BookInfoTask(bookId, new BookInfoListener() {
                 @Override
                 public void onError(String errorCode) {
                     // On error the book info stays removed from the cache and no notification is
