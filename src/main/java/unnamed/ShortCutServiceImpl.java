@@ -21,7 +21,7 @@ public class ShortCutServiceImpl implements IShortCutService {
         if (context == null) {
             message = "context is null.";
         } else if (Build.VERSION.SDK_INT >= 26) {
-            ShortCutHelper.getInstance().addAndUpdateDynamicShortCut(context, "shortcut_read");
+            ShortcutHelper.getInstance().addAndUpdateDynamicShortCut(context, "shortcut_read");
             return;
         } else {
             message = "Build.VERSION.SDK_INT < BuildUtils.VersionCodes.O.";

@@ -6,10 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.annotation.RequiresApi;
 
 import com.apm.applog.R;
+import com.huawei.reader.content.quickaction.ShortCutTransferActivity;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.tools.Util;
 
@@ -21,6 +27,36 @@ public final class ShortcutHelper {
             instance = new ShortcutHelper();
         }
         return instance;
+    }
+
+    /**
+     * Adds the dynamic launcher shortcut named shortcutKey ("shortcut_play" or "shortcut_read"), or
+     * updates it when it is there already. It opens ShortCutTransferActivity with the key as
+     * "shortcut_key", which jumps to the recent play or the recent read.
+     */
+    @RequiresApi(Build.VERSION_CODES.N_MR1)
+    public void addAndUpdateDynamicShortCut(Context context, String shortcutKey) {
+        ShortcutManager shortcutManager = context == null ? null : context.getSystemService(ShortcutManager.class);
+        if (shortcutManager == null) {
+            return;
+        }
+        Intent intent = new Intent(context, ShortCutTransferActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.putExtra("shortcut_key", shortcutKey);
+        int labelId = "shortcut_play".equals(shortcutKey)
+            ? com.huawei.reader.listen.R.string.content_shortcut_play
+            : com.huawei.reader.listen.R.string.content_shortcut_read;
+        ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, shortcutKey)
+            .setShortLabel(context.getString(labelId))
+            .setIntent(intent)
+            .build();
+        for (ShortcutInfo dynamicShortcut : shortcutManager.getDynamicShortcuts()) {
+            if (shortcutKey.equals(dynamicShortcut.getId())) {
+                shortcutManager.updateShortcuts(java.util.Collections.singletonList(shortcutInfo));
+                return;
+            }
+        }
+        shortcutManager.addDynamicShortcuts(java.util.Collections.singletonList(shortcutInfo));
     }
 
     /*

@@ -171,7 +171,7 @@ public final class PenSdk {
     }
 
     public static void setMaxPages(int i, int i2) throws PenSdkException {
-        PEN_SDK.setMaxPages(i, i2);
+        PEN_SDK.setMaxPages2(i, i2);
     }
 
     public static void setOptions(List<String> list, PenSdkOptions penSdkOptions) throws PenSdkException {
