@@ -41,10 +41,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.hvi.ability.util.EmuiUtils;
 
 public final class HrFileUtils {
     private static final String TAG = "ReaderUtils_Store_HRFileUtils";
@@ -195,7 +197,7 @@ public final class HrFileUtils {
     public static void cleanDirectory(File directory) throws IOException {
         File[] files = listDirectoryFiles(directory);
         for (File file : files) {
-            FileUtils.deleteFile(file);
+            CollectionUtils3.deleteFile(file);
         }
         // Individual delete results are ignored. Success is judged by listing the directory again
         // afterwards.
@@ -325,7 +327,7 @@ public final class HrFileUtils {
         }
         // Only an existing path on P with EMUI 9 or higher goes through CreateFileUtil. Everything
         // else uses a plain RandomAccessFile with the same mode.
-        if (DeviceUtils.isPVersion() && EmuiInfo.isEMUI9xorHigher()) {
+        if (DeviceUtils.isPVersion() && EmuiUtils.isEMUI9xorHigher()) {
             ExternalStorageFile file = new ExternalStorageFile(filePath);
             if (file.exists()) {
                 return CreateFileUtil.newRandomAccessFile(filePath, model);
@@ -373,15 +375,15 @@ public final class HrFileUtils {
         File file;
         // The ExternalStorageFile route is used only when that file exists. Otherwise deletion
         // falls back to a plain File.
-        if (DeviceUtils.isPVersion() && EmuiInfo.isEMUI9xorHigher()) {
+        if (DeviceUtils.isPVersion() && EmuiUtils.isEMUI9xorHigher()) {
             file = new ExternalStorageFile(fileName);
             if (file.exists()) {
-                return FileUtils.deleteFile(file);
+                return CollectionUtils3.deleteFile(file);
             }
         }
         file = new File(fileName);
 
-        return FileUtils.deleteFile(file);
+        return CollectionUtils3.deleteFile(file);
     }
 
     public static boolean deleteFilesInDir(final String dirPath) {
@@ -399,7 +401,7 @@ public final class HrFileUtils {
                     // Once one delete fails, the && short-circuits, so no further children are
                     // even attempted. A missing path, or one that is not a directory, returns
                     // true.
-                    mIsSuccess = mIsSuccess && FileUtils.deleteFile(item);
+                    mIsSuccess = mIsSuccess && CollectionUtils3.deleteFile(item);
                 }
             }
         }
@@ -754,12 +756,12 @@ public final class HrFileUtils {
      */
     public static long getZipRealSize(String zipFilePath) {
         long fileSize = 0;
-        ZipStreamReader zipStreamReader = null;
+        ZipInputStream zipStreamReader = null;
         FileInputStream fIn = null;
         try {
             fIn = new FileInputStream(zipFilePath);
-            zipStreamReader = new ZipStreamReader(new BufferedInputStream(fIn));
-            ZipStreamEntry zipEntry;
+            zipStreamReader = new ZipInputStream(new BufferedInputStream(fIn));
+            ZipEntry zipEntry;
             while ((zipEntry = zipStreamReader.getNextEntry()) != null) {
                 long uncompressSize = zipEntry.getSize();
                 fileSize += uncompressSize;
@@ -875,7 +877,7 @@ public final class HrFileUtils {
             // existence check above. Without it, Files.copy throws when the target exists.
             copyFile(srcFile, destFile, true, StandardCopyOption.REPLACE_EXISTING);
             if (!srcFile.delete()) {
-                FileUtils.deleteFile(destFile);
+                CollectionUtils3.deleteFile(destFile);
                 throw new IOException(
                         "Failed to delete original file '" + srcFile + "' after copy to '" + destFile + '\'');
             }

@@ -13,11 +13,11 @@ public class HttpRequest2 {
      */
     public static final String TAG = "HttpRequest";
 
-    public final List<HttpHeader> headers;
+    public final List<KeyValuePair> headers;
 
-    public final ParameterMap parameters;
+    public final UrlBuilder2 parameters;
 
-    public final ParameterMap formParameters;
+    public final UrlBuilder2 formParameters;
 
     public final HttpConfig config;
 
@@ -25,7 +25,7 @@ public class HttpRequest2 {
 
     public DelayAnalyzer delayAnalyzer;
 
-    public RequestEntity requestEntity;
+    public ContentBody requestEntity;
 
     public boolean needCache;
 
@@ -54,10 +54,10 @@ public class HttpRequest2 {
         this.method = method;
         this.url = url;
         config = new HttpConfig();
-        headers = new ArrayList<HttpHeader>();
+        headers = new ArrayList<KeyValuePair>();
         // Both parameter maps take the charset name from the config as it is at construction.
-        parameters = new ParameterMap(config.getCharsetName());
-        formParameters = new ParameterMap(config.getCharsetName());
+        parameters = new UrlBuilder2(config.getCharsetName());
+        formParameters = new UrlBuilder2(config.getCharsetName());
         // Fixed at construction: a null url gives false, the check ignores case, and setUrl does
         // not update it.
         https = url != null && StringUtils.str2LowerCase(url).startsWith("https");
@@ -116,17 +116,17 @@ public class HttpRequest2 {
      */
     public HttpRequest2 addHeader(String nameValue, String value) {
         // Headers are appended in order; a repeated name adds another entry.
-        this.headers.add(new HttpHeader(nameValue, value));
+        this.headers.add(new KeyValuePair(nameValue, value));
         return this;
     }
 
     /**
      * Adds a parameter to this request (Query parameter)
      * 
-     * @param param the HttpParameter instance that need to append
+     * @param param the KeyValuePair instance that need to append
      * @return this HttpRequest instance
      */
-    public HttpRequest2 addParameter(HttpParameter param) {
+    public HttpRequest2 addParameter(KeyValuePair param) {
         // Query parameters added without the flag are not auto-encoded.
         return addParameter(param, false);
     }
@@ -134,11 +134,11 @@ public class HttpRequest2 {
     /**
      * Adds a parameter to this request (Query parameter)
      * 
-     * @param param the HttpParameter instance that need to append
+     * @param param the KeyValuePair instance that need to append
      * @param enabledEncode whether enable auto encode
      * @return this HttpRequest instance
      */
-    public HttpRequest2 addParameter(HttpParameter param, boolean enabledEncode) {
+    public HttpRequest2 addParameter(KeyValuePair param, boolean enabledEncode) {
         this.parameters.append(param, enabledEncode);
         return this;
     }
@@ -188,14 +188,14 @@ public class HttpRequest2 {
     /**
      * @return the formParameters
      */
-    public ParameterMap getFormParameters() {
+    public UrlBuilder2 getFormParameters() {
         return formParameters;
     }
 
     /**
      * @return the headers
      */
-    public List<HttpHeader> getHeaders() {
+    public List<KeyValuePair> getHeaders() {
         return headers;
     }
 
@@ -213,14 +213,14 @@ public class HttpRequest2 {
     /**
      * @return the parameters
      */
-    public ParameterMap getParameters() {
+    public UrlBuilder2 getParameters() {
         return parameters;
     }
 
     /**
      * @return the requestEntity
      */
-    public RequestEntity getRequestEntity() {
+    public ContentBody getRequestEntity() {
         return requestEntity;
     }
 
@@ -263,7 +263,7 @@ public class HttpRequest2 {
      * 
      * @param requestEntity the requestEntity to set
      */
-    public void setRequestEntity(RequestEntity requestEntity) {
+    public void setRequestEntity(ContentBody requestEntity) {
         this.requestEntity = requestEntity;
     }
 
@@ -284,7 +284,7 @@ public class HttpRequest2 {
     public HttpRequest2(String url, String postString) {
         this(HttpMethod.POST, url);
         // The body uses the config's charset, fixed by the constructor call above.
-        this.requestEntity = new StringEntity(postString, config.getCharsetName());
+        this.requestEntity = new StringBody(postString, config.getCharsetName());
     }
 
 	public boolean isHttpV2() {

@@ -134,13 +134,13 @@ public class ImageLoader implements ComponentCallbacks {
 
         // The key combines localPath and size, so one image asked for at two sizes is cached and
         // fetched separately.
-        final String cacheKey = ImageUtils.getMemCachKey(localPath, maxWidth, maxHeight);
+        final String cacheKey = StreamUtils2.getMemCachKey(localPath, maxWidth, maxHeight);
         Bitmap cachedBitmap = mMemoryCache.get(cacheKey);
         if (imageListener == null) {
             imageListener = createEmptyListener();
         }
 
-        if (ImageUtils.isRecycled(cachedBitmap) == false) {
+        if (StreamUtils2.isRecycled(cachedBitmap) == false) {
             // Cache hit: the listener is called once with isImmediate false. The container holds
             // no listener because nothing more will be delivered.
             ImageContainer imageContainer = new ImageContainer(cachedBitmap, requestUrl, localPath, cacheKey, null);
@@ -183,9 +183,9 @@ public class ImageLoader implements ComponentCallbacks {
      * swallowed, and whatever value holds is returned.
      */
     public Bitmap get(Context context, String requestUrl, int width, int height) {
-        String key = ImageUtils.getMemCachKey(requestUrl, width, height);
+        String key = StreamUtils2.getMemCachKey(requestUrl, width, height);
         Bitmap value = mMemoryCache.get(key);
-        if (ImageUtils.isRecycled(value) == false) {
+        if (StreamUtils2.isRecycled(value) == false) {
             return value;
         }
         try {
@@ -245,7 +245,7 @@ public class ImageLoader implements ComponentCallbacks {
             // The resource id as text is the cache key, in the same key space as path keys.
             String key = String.valueOf(resourceId);
             bitmap = mMemoryCache.get(key);
-            if (ImageUtils.isRecycled(bitmap) == false) {
+            if (StreamUtils2.isRecycled(bitmap) == false) {
                 return bitmap;
             }
             bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId, null);
@@ -270,7 +270,7 @@ public class ImageLoader implements ComponentCallbacks {
         Bitmap bitmap = null;
         try {
             bitmap = mMemoryCache.get(memcacheKey);
-            if (ImageUtils.isRecycled(bitmap) == false) {
+            if (StreamUtils2.isRecycled(bitmap) == false) {
                 return bitmap;
             }
             bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId, null);
@@ -288,7 +288,7 @@ public class ImageLoader implements ComponentCallbacks {
      */
     public Bitmap loadBitmapFromPath(Context context, String path) {
         Bitmap bitmap = mMemoryCache.get(path);
-        if (ImageUtils.isRecycled(bitmap) == false) {
+        if (StreamUtils2.isRecycled(bitmap) == false) {
             return bitmap;
         }
         try {
@@ -326,7 +326,7 @@ public class ImageLoader implements ComponentCallbacks {
         Bitmap bitmap = null;
         try {
             bitmap = mMemoryCache.get(cachKey);
-            if (ImageUtils.isRecycled(bitmap) == false) {
+            if (StreamUtils2.isRecycled(bitmap) == false) {
                 return bitmap;
             }
             bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId, null);
@@ -339,9 +339,9 @@ public class ImageLoader implements ComponentCallbacks {
     }
 
     public Bitmap loadFileBitmap(String path, int width, int height) {
-        String key = ImageUtils.getMemCachKey(path, width, height);
+        String key = StreamUtils2.getMemCachKey(path, width, height);
         Bitmap bitmap = mMemoryCache.get(key);
-        if (ImageUtils.isRecycled(bitmap) == false) {
+        if (StreamUtils2.isRecycled(bitmap) == false) {
             return bitmap;
         }
 
@@ -358,8 +358,8 @@ public class ImageLoader implements ComponentCallbacks {
      * 从内存缓存中取出未指定尺寸的图片
      */
     public Bitmap getCachedBitmap(String requestUrl) {
-        String key = ImageUtils.getMemCachKey(requestUrl, 0, 0);
-        if (ImageUtils.isEmpty(key)) {
+        String key = StreamUtils2.getMemCachKey(requestUrl, 0, 0);
+        if (StreamUtils2.isEmpty(key)) {
             return null;
         }
         return mMemoryCache.get(key);
@@ -369,8 +369,8 @@ public class ImageLoader implements ComponentCallbacks {
      * 从内存缓存中取出指定尺寸的图片
      */
     public Bitmap getCachedBitmapWithSize(String requestUrl, int width, int height) {
-        String key = ImageUtils.getMemCachKey(requestUrl, width, height);
-        if (ImageUtils.isEmpty(key)) {
+        String key = StreamUtils2.getMemCachKey(requestUrl, width, height);
+        if (StreamUtils2.isEmpty(key)) {
             return null;
         }
         return mMemoryCache.get(key);
@@ -378,12 +378,12 @@ public class ImageLoader implements ComponentCallbacks {
 
     public boolean isCached(String requestUrl) {
         checkMainThread();
-        if (ImageUtils.isEmpty(requestUrl)) {
+        if (StreamUtils2.isEmpty(requestUrl)) {
             return false;
         }
 
         Bitmap cachedBitmap = mMemoryCache.get(requestUrl);
-        if (ImageUtils.isRecycled(cachedBitmap) == false) {
+        if (StreamUtils2.isRecycled(cachedBitmap) == false) {
             return true;
         } else {
             return false;
@@ -398,7 +398,7 @@ public class ImageLoader implements ComponentCallbacks {
      * Recycled bitmaps are never put into the cache.
      */
     public void putMemoryCache(String requestUrl, Bitmap value) {
-        if (ImageUtils.isRecycled(value)) {
+        if (StreamUtils2.isRecycled(value)) {
             return;
         }
         mMemoryCache.put(requestUrl, value);

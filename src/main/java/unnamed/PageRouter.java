@@ -91,11 +91,11 @@ public final class PageRouter {
      * @param bundle 额外携带信息
      * @return 页面跳转对象
      */
-    public static PageEnter getPluginEnter(String url, Bundle bundle) {
+    public static PageRouter2 getPluginEnter(String url, Bundle bundle) {
         // Returns null when the url yields no plugin holder. Plugin id "main" means a built-in
         // page. For other plugins it returns either the real page (installed) or
         // LoadPluginFragment (not installed).
-        PageEnter enter = null;
+        PageRouter2 enter = null;
         PluginHolder pluginHolder = queryPluginHolder(url, bundle);
         if (pluginHolder == null) {
             return enter;
@@ -127,38 +127,38 @@ public final class PageRouter {
                 pluginHolder.mIsInstalled = isSupportPlugin;
                 if (pluginHolder.mIsInstalled == false && "pluginwebdiff_confighuawei".equals(pluginHolder.mPluginId)) {
                     plugin = PluginFactory.createPlugin(pluginHolder.mPluginId);
-                    // For this id, createPlugin must return a PluginInstaller, since the cast is
+                    // For this id, createPlugin must return a PluginInstaller2, since the cast is
                     // not checked here.
-                    PluginInstaller installer = (PluginInstaller) plugin;
+                    PluginInstaller2 installer = (PluginInstaller2) plugin;
                     pluginHolder.mIsInstalled = installer.installAssetPlugin();
                 }
             }
             // Opens the loader instead. It receives url, pluginId and pluginVersion so it can
             // install the plugin and then continue to the target.
             if (!pluginHolder.mIsInstalled) {// 插件没有安装，需要等待安装完成后在跳转
-                enter = new PageEnter();
+                enter = new PageRouter2();
                 enter.targetClass = LoadPluginFragment.class;
                 // 2: Fragment
                 enter.type = 2;
-                enter.bundle = pluginHolder.bundle;
-                if (enter.bundle == null) {
-                    enter.bundle = new Bundle();
+                enter.extras = pluginHolder.bundle;
+                if (enter.extras == null) {
+                    enter.extras = new Bundle();
                 }
                 // A url already in the holder's bundle is kept; only a missing one is filled in.
-                if (!enter.bundle.containsKey("url")) {
-                    enter.bundle.putString("url", url);
+                if (!enter.extras.containsKey("url")) {
+                    enter.extras.putString("url", url);
                 }
-                enter.bundle.putString("pluginId", pluginHolder.mPluginId);
-                enter.bundle.putDouble("pluginVersion", pluginHolder.mPluginVersion);
+                enter.extras.putString("pluginId", pluginHolder.mPluginId);
+                enter.extras.putDouble("pluginVersion", pluginHolder.mPluginVersion);
             } else {
                 plugin = PluginFactory.createPlugin(pluginHolder.mPluginId);
-                if (plugin instanceof PluginInstaller) {
+                if (plugin instanceof PluginInstaller2) {
                     // The plugin must load before its meta is read. If loading fails, or meta is
                     // null, enter stays null and the caller gets nothing.
                     boolean isPridePluin = PluginManager.loadDiffPlugin(pluginHolder.mPluginId);
                     if (isPridePluin) {
-                        PluginInstance instance = (PluginInstaller) plugin;
-                        PluginMeta meta = instance.getPluginMeta();
+                        PluginInstance instance = (PluginInstaller2) plugin;
+                        PluginConfig2 meta = instance.getPluginMeta();
                         if (meta != null) {
                             enter = createPageEnter(meta.getEnterClassName(pluginHolder.mPageName), pluginHolder.bundle);
                         }
@@ -210,7 +210,7 @@ public final class PageRouter {
      * 从url地址中返回对应的页面信息
      */
     public static BaseFragment getFragment(String url, Bundle data) {
-        PageEnter enter = null;
+        PageRouter2 enter = null;
         BaseFragment fragment = null;
         // Guarantees the target finds its url under "url"; a url already supplied in data wins.
         if (data == null) {
@@ -230,7 +230,7 @@ public final class PageRouter {
      * 从url地址中返回对应的Page信息
      */
     public static BaseFragment getPluginFragment(String url, Bundle data) {
-        PageEnter enter = null;
+        PageRouter2 enter = null;
         BaseFragment fragment = null;
         if (data == null) {
             data = new Bundle();
@@ -248,8 +248,8 @@ public final class PageRouter {
     /**
      * 从url地址中解析并返回相对应得到页面对象
      */
-    public static PageEnter queryEnterFromUrlInner(String url, Bundle data) {
-        PageEnter enter = null;
+    public static PageRouter2 queryEnterFromUrlInner(String url, Bundle data) {
+        PageRouter2 enter = null;
         if (StringUtil.isEmpty(url)) {
             return enter;
         }
@@ -282,8 +282,8 @@ public final class PageRouter {
             // Every http or https url that nothing else claimed opens in WebFragment, with data as
             // its bundle.
             if (enter == null && (SCHEME_HTTP.equalsIgnoreCase(scheme) || SCHEME_HTTPS.equalsIgnoreCase(scheme))) {// 网页跳转
-                enter = new PageEnter();
-                enter.bundle = data;
+                enter = new PageRouter2();
+                enter.extras = data;
                 // 2: Fragment
                 enter.type = 2;
                 enter.targetClass = WebFragment.class;
@@ -405,7 +405,7 @@ public final class PageRouter {
                 bundle.putBoolean("useUrlFrom",isUseFrom);
             }
 
-            PageEnter enter = queryEnterFromUrlInner(url.replace(" ", ""), bundle);
+            PageRouter2 enter = queryEnterFromUrlInner(url.replace(" ", ""), bundle);
             // startWebFragment defaults to true. When it is false, a WebFragment target is refused
             // before anything starts.
             if (bundle.getBoolean("startWebFragment", true)) {
@@ -450,7 +450,7 @@ public final class PageRouter {
             if (isSpecialPluginUrl) {
                 return false;
             }
-            PageEnter enter = queryEnterFromUrlInner(url.replace(" ", ""), data);
+            PageRouter2 enter = queryEnterFromUrlInner(url.replace(" ", ""), data);
             return enter.startDetailFragmentWithTrans(activity, url, data, detailFragmentVG);
         } else {
             return PageRouter.startActivityOrFragment(activity, url, data);
@@ -514,7 +514,7 @@ public final class PageRouter {
                 return false;
             }
 
-            PageEnter enter = queryEnterFromUrlInner(url.replace(" ", ""), data);
+            PageRouter2 enter = queryEnterFromUrlInner(url.replace(" ", ""), data);
             successed = (enter != null);
             if (successed) {
                 // 1: Activity, 2: Fragment
@@ -537,15 +537,15 @@ public final class PageRouter {
     }
 
     // 创建打开页面
-    public static PageEnter createPageEnter(String targetClassName, Bundle data) {
-        PageEnter pageEnter = new PageEnter();
+    public static PageRouter2 createPageEnter(String targetClassName, Bundle data) {
+        PageRouter2 pageEnter = new PageRouter2();
         try {
             // Loads the class by name through the application class loader. A missing class makes
             // the whole result null.
             Class<?> targetClass = IreaderApplication.getInstance().getClassLoader().loadClass(targetClassName);
             pageEnter.targetClass = targetClass;
             // Only androidx Fragment subclasses get type 2 and only Activity subclasses get type
-            // 1; any other class keeps PageEnter's default type.
+            // 1; any other class keeps PageRouter2's default type.
             if (isSubclassOf(targetClass, Fragment.class)) {
                 // 2: Fragment
                 pageEnter.type = 2;
@@ -553,7 +553,7 @@ public final class PageRouter {
                 // 1: Activity
                 pageEnter.type = 1;
             }
-            pageEnter.bundle = data;
+            pageEnter.extras = data;
         } catch (Exception e) {
             LOG.e(e);
             pageEnter = null;

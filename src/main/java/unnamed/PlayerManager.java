@@ -111,14 +111,14 @@ public final class PlayerManager implements PlayerService2 {
      * last flag is forwarded to setIsFromNotification, and doPlay sets that flag again on the
      * returned builder.
      */
-    private PlayerTask.Builder createPlayerTask(PlayerItem playerItem, @NonNull PlaybackAction playType,
+    private PlayerTask.PlayerTaskBuilder createPlayerTask(PlayerItem playerItem, @NonNull PlaybackAction playType,
         PlayerItemList playList, boolean isSeekTo) {
         if (playerItem == null || playList == null) {
             AppLog2.w(TAG, "createPlayerTask error , playList or playerItem is null");
-            return new PlayerTask.Builder();
+            return new PlayerTask.PlayerTaskBuilder();
         }
 
-        PlayerTask.Builder playerTaskBuilder = new PlayerTask.Builder().setPlayerItem(playerItem)
+        PlayerTask.PlayerTaskBuilder playerTaskBuilder = new PlayerTask.PlayerTaskBuilder().setPlayerItem(playerItem)
             .setBookInfo(playList.getPlayBookInfo())
             .setLocalChapter(playList.getDownloadChapter(playerItem.getChapterId()))
             .setPlayType(playType)
@@ -348,7 +348,7 @@ public final class PlayerManager implements PlayerService2 {
      * loads this chapter.
      */
     private void notifyPlaySwitch(@NonNull PlayerItem currentItem, @NonNull PlayerItem targetItem) {
-        CommonPlayerProxy.getInstance().setCommonPlayerType(CommonChapterInfoType.PLAYER);
+        CommonPlayerProxy.getInstance().setCommonPlayerType(PlaySourceType.PLAYER);
         if (!StringUtils.isEqual(currentItem.getChapterId(), targetItem.getChapterId())) {
             targetItem.setStartSec(0);
             targetItem.setCachePercent(0);
@@ -409,7 +409,7 @@ public final class PlayerManager implements PlayerService2 {
      * more items available, the list is loaded around the target instead of switching.
      */
     private void playNextInternal(boolean isAuto, boolean isFromNotification) {
-        CommonPlayerProxy.getInstance().setCommonPlayerType(CommonChapterInfoType.PLAYER);
+        CommonPlayerProxy.getInstance().setCommonPlayerType(PlaySourceType.PLAYER);
         PlayerItemList playList = getPlayerItemList();
         if (playList == null) {
             AppLog2.e(TAG, "playNext: player item list is null, need re load player list");
@@ -452,7 +452,7 @@ public final class PlayerManager implements PlayerService2 {
      * is known.
      */
     private void recordStartTime() {
-        DownloadRecord downloadRecord = new DownloadRecord();
+        DownloadRecord3 downloadRecord = new DownloadRecord3();
         downloadRecord.setStartTime(System.currentTimeMillis());
 
         ChapterInfo playerItem = getPlayerItem();
@@ -754,7 +754,7 @@ public final class PlayerManager implements PlayerService2 {
     public void play(PlayerInfo playerInfo, PlayerSource whichToPlayer,
         PlayerItemListListener playerItemListListener) {
         AppLog2.i(TAG, "play() called with: playerInfo");
-        CommonPlayerProxy.getInstance().setCommonPlayerType(CommonChapterInfoType.PLAYER);
+        CommonPlayerProxy.getInstance().setCommonPlayerType(PlaySourceType.PLAYER);
         if (playerInfo == null) {
             AppLog2.e(TAG, "play, playerInfo is null");
             return;
@@ -796,7 +796,7 @@ public final class PlayerManager implements PlayerService2 {
 
     @Override
     public void playPrevious(boolean isFromNotification) {
-        CommonPlayerProxy.getInstance().setCommonPlayerType(CommonChapterInfoType.PLAYER);
+        CommonPlayerProxy.getInstance().setCommonPlayerType(PlaySourceType.PLAYER);
         PlayerItemList playerList = getPlayerItemList();
         if (playerList == null) {
             AppLog2.e(TAG, "playPrevious: player item list is null, need re load player list");
@@ -884,7 +884,7 @@ public final class PlayerManager implements PlayerService2 {
     @Override
     public void seekTo(int time) {
         AppLog2.i(TAG, "seekTo(), sec ： " + time);
-        CommonPlayerProxy.getInstance().setCommonPlayerType(CommonChapterInfoType.PLAYER);
+        CommonPlayerProxy.getInstance().setCommonPlayerType(PlaySourceType.PLAYER);
         notifyOnPrepare(true);
         PlayerItemList playerList = getPlayerItemList();
         PlayerItem currentPlayItem = getPlayerItem();
@@ -923,7 +923,7 @@ public final class PlayerManager implements PlayerService2 {
         if (time != currentPlayItem.getDuration()) {
             sendPlayLog(playerList.getPlayBookInfo(), getPlayerItem());
             currentPlayItem.setStartSec(time);
-            DownloadRecord downloadRecord = PlayerEventLogger.update104Log(playerList, currentPlayItem, getPlayerId());
+            DownloadRecord3 downloadRecord = PlayerEventLogger.update104Log(playerList, currentPlayItem, getPlayerId());
             sendPlayingEvent();
             if (downloadRecord != null) {
                 downloadRecord.setPlayOffset(time + "");

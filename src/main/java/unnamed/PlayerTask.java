@@ -10,6 +10,7 @@ import com.huawei.reader.common.drm.exception.DrmClientException;
 import com.huawei.reader.common.player.model.CacheInfo;
 import com.huawei.reader.common.player.model.PlayBookInfo;
 import com.huawei.reader.common.player.model.PlayerItem;
+import com.huawei.reader.content.model.bean.PlayerVerifyResult;
 import com.huawei.reader.http.bean.PlayInfo;
 import com.huawei.reader.http.event.GetPlayInfoEvent;
 import com.huawei.reader.launch.api.ITermsService;
@@ -145,10 +146,10 @@ public class PlayerTask implements Runnable {
             && isUrlValid(playerProxy.getPlayerItem())) {
             playerProxy.getPlayerItem().setPlayerId(playerId);
             setEventUrl(playerProxy.getPlayerItem().getUrl());
-            PlayableResult result = checkPlayable(AudioPlayerUtil.getCacheInfo(playerItem));
+            PlayerVerifyResult result = checkPlayable(AudioPlayerUtil.getCacheInfo(playerItem));
             // Reusing the player still needs a fresh playability check. Any other result goes
             // through the full start path.
-            if (PlayableResult.ResultCode.CAN_PLAY != result.getResultCode()) {
+            if (PlayerVerifyResult.Result.CAN_PLAY != result.getResultCode()) {
                 startPlay2(defaultCallback);
             } else {
                 // Marked before handing off to the player, so a later cancelRequest sends no
@@ -167,11 +168,11 @@ public class PlayerTask implements Runnable {
         String sourceChapterId = playerItem == null ? "" : playerItem.getChapterId();
         if (playerItem != null && StringUtils.isEqual(sourceChapterId, playerItem.getChapterId())
             && isUrlValid(playerProxy.getPlayerItem())) {
-            PlayableResult result = checkPlayable(AudioPlayerUtil.getCacheInfo(playerItem));
+            PlayerVerifyResult result = checkPlayable(AudioPlayerUtil.getCacheInfo(playerItem));
             // An in-place seek is done if the item is playable, free-ordered, or if the player is
             // already playing. Only when none of these holds is a full start made.
-            if (PlayableResult.ResultCode.CAN_PLAY != result.getResultCode()
-                && PlayableResult.ResultCode.FREE_ORDERED != result.getResultCode()
+            if (PlayerVerifyResult.Result.CAN_PLAY != result.getResultCode()
+                && PlayerVerifyResult.Result.FREE_ORDERED != result.getResultCode()
                 && !PlayerManager.getInstance().isPlaying()) {
                 startPlay2(defaultCallback);
             } else {
@@ -191,9 +192,9 @@ public class PlayerTask implements Runnable {
      * This has side effects: it replaces the cacheInfo field, updates the download event, stores
      * purchaseStatus and may persist the cache entry.
      */
-    private PlayableResult checkPlayable(final CacheInfo cacheInfoIn) {
+    private PlayerVerifyResult checkPlayable(final CacheInfo cacheInfoIn) {
         cacheInfo = cacheInfoIn;
-        PlayableResult result =
+        PlayerVerifyResult result =
             PlayerItemChecker.getInstance().checkPlayerItem(playerItem, bookInfo, localChapter, cacheInfo);
 
         updateCacheState(cacheInfo);
@@ -225,9 +226,9 @@ public class PlayerTask implements Runnable {
     }
 
     private void startPlay2(PlayCallback playCallback) {
-        PlayableResult result = checkPlayable(AudioPlayerUtil.getCacheInfo(playerItem));
+        PlayerVerifyResult result = checkPlayable(AudioPlayerUtil.getCacheInfo(playerItem));
         // A CAN_PLAY result skips the network request and plays the URL from the checker directly.
-        if (PlayableResult.ResultCode.CAN_PLAY == result.getResultCode()) {
+        if (PlayerVerifyResult.Result.CAN_PLAY == result.getResultCode()) {
             PlayerCacheManager3.getInstance().setPlayerItem(playerItem);
             updatePlayRight();
             playCallback.onPlay(result.getUrl(), result.isDownloaded());

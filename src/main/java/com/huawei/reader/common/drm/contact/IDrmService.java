@@ -5,6 +5,8 @@ import android.content.Context;
 import com.huawei.reader.common.drm.database.DrmInfo;
 import com.huawei.reader.common.drm.exception.DrmClientException;
 
+import unnamed.BaseService;
+import unnamed.DatabaseCallback2;
 import unnamed.DrmFileHeader;
 import unnamed.GenLicenseCallback;
 import com.huawei.xcom.scheduler.IService;
@@ -20,7 +22,7 @@ import unnamed.SliceDecryptResult;
 /**
  * 版权加密模块服务接口
  */
-public interface IDrmService extends IService {
+public interface IDrmService extends BaseService {
     /**
      * 版权加密模块初始化
      *
@@ -45,7 +47,7 @@ public interface IDrmService extends IService {
      * @param callback         回调接口
      * @throws DrmClientException DRM客户端异常
      */
-    void genLicense(DrmInfo drmInfo, String licenseParserReq, GenLicenseCallback callback) throws DrmClientException;
+    void genLicense(DrmInfo drmInfo, String licenseParserReq, DatabaseCallback2 callback) throws DrmClientException;
 
     /**
      * 生成请求License请求体
