@@ -34,11 +34,11 @@ public class ReaderInterfaceCacheUtil {
     /**
      * This overload always tries the cache first.
      */
-    public static void getRightDisplayInfos(@NonNull RequestCallback<AllVipRights> callback) {
+    public static void getRightDisplayInfos(@NonNull RequestCallback4<AllVipRights> callback) {
         getRightDisplayInfos(callback, true);
     }
 
-    public static void getRightDisplayInfos(@NonNull final RequestCallback<AllVipRights> callback, boolean isQueryCache) {
+    public static void getRightDisplayInfos(@NonNull final RequestCallback4<AllVipRights> callback, boolean isQueryCache) {
         // @NonNull is not enforced at runtime, so a null callback is logged and the call returns
         // without a request.
         if (callback == null) {
@@ -96,11 +96,11 @@ public class ReaderInterfaceCacheUtil {
         request.getProductListReqAsync(event);
     }
 
-    public static void getBookInfo(@NonNull String bookId, @NonNull RequestCallback<BookInfo> callback) {
+    public static void getBookInfo(@NonNull String bookId, @NonNull RequestCallback4<BookInfo> callback) {
         getBookInfo(bookId, callback, true);
     }
 
-    public static void getBookInfo(@NonNull String bookId, @NonNull RequestCallback<BookInfo> callback,
+    public static void getBookInfo(@NonNull String bookId, @NonNull RequestCallback4<BookInfo> callback,
             boolean isQueryCache) {
         // With no fallback object, a network error always reaches callback.onError.
         getBookInfo(null, bookId, callback, isQueryCache);
@@ -111,7 +111,7 @@ public class ReaderInterfaceCacheUtil {
      * reporting the error.
      */
     public static void getBookInfo(final BookInfo cachedBookInfo, String bookId,
-            @NonNull final RequestCallback<BookInfo> callback, boolean isQueryCache) {
+            @NonNull final RequestCallback4<BookInfo> callback, boolean isQueryCache) {
         if (callback == null) {
             AppLog2.e("ReaderCommon_ReaderInterfaceCacheUtil", "getBookInfo callback is null");
             return;
@@ -168,12 +168,12 @@ public class ReaderInterfaceCacheUtil {
     }
 
     public static void getUserBookRight(@NonNull String spId, @NonNull String spBookId,
-            @NonNull RequestCallback<UserBookRight> callback) {
+            @NonNull RequestCallback4<UserBookRight> callback) {
         getUserBookRight(spId, spBookId, callback, true);
     }
 
     public static void getUserBookRight(@NonNull final String spId, @NonNull final String spBookId,
-            @NonNull final RequestCallback<UserBookRight> callback, boolean isQueryCache) {
+            @NonNull final RequestCallback4<UserBookRight> callback, boolean isQueryCache) {
         if (callback == null) {
             AppLog2.e("ReaderCommon_ReaderInterfaceCacheUtil", "getUserBookRight callback is null");
             return;
@@ -240,11 +240,11 @@ public class ReaderInterfaceCacheUtil {
         bookRequester.getUserBookRightAsync(event);
     }
 
-    public static void getUserVipRight(@NonNull RequestCallback<List<UserVipRight>> callback) {
+    public static void getUserVipRight(@NonNull RequestCallback4<List<UserVipRight>> callback) {
         getUserVipRight(callback, true);
     }
 
-    public static void getUserVipRight(@NonNull final RequestCallback<List<UserVipRight>> callback,
+    public static void getUserVipRight(@NonNull final RequestCallback4<List<UserVipRight>> callback,
             boolean isQueryCache) {
         if (callback == null) {
             AppLog2.e("ReaderCommon_ReaderInterfaceCacheUtil", "getUserVipRight callback is null");
@@ -317,11 +317,11 @@ public class ReaderInterfaceCacheUtil {
         }
     }
 
-    public static void getBookProduct(BookInfo bookInfo, RequestCallback<Product> callback) {
+    public static void getBookProduct(BookInfo bookInfo, RequestCallback4<Product> callback) {
         getBookProduct(bookInfo, callback, true);
     }
 
-    public static void getBookProduct(final BookInfo bookInfo, final RequestCallback<Product> callback,
+    public static void getBookProduct(final BookInfo bookInfo, final RequestCallback4<Product> callback,
             boolean isQueryCache) {
         if (callback == null) {
             AppLog2.e("ReaderCommon_ReaderInterfaceCacheUtil", "getBookProduct callback is null");

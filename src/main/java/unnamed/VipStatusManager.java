@@ -29,7 +29,7 @@ public class VipStatusManager {
      * Only this callback writes the advert info cache. The user-rights callback below only logs,
      * so the status cache is written only through setVip.
      */
-    public RequestCallback<AllVipRights> rightDisplayInfoCallback = new RequestCallback<AllVipRights>() {
+    public RequestCallback4<AllVipRights> rightDisplayInfoCallback = new RequestCallback4<AllVipRights>() {
         @Override
         public void onError(String errorCode) {
             AppLog2.e("ReaderCommon_VipAdvertHelper", "getRightDisplayInfoCallback ErrorCode:" + errorCode);
@@ -44,7 +44,7 @@ public class VipStatusManager {
         }
     };
 
-    public static RequestCallback<List<UserVipRight>> userVipRightCallback = new RequestCallback<List<UserVipRight>>() {
+    public static RequestCallback4<List<UserVipRight>> userVipRightCallback = new RequestCallback4<List<UserVipRight>>() {
         @Override
         public void onError(String errorCode) {
             AppLog2.e("ReaderCommon_VipAdvertHelper", "UserVipRightCallback, onError errorCode:" + errorCode);
