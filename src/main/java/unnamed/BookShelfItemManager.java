@@ -33,6 +33,10 @@ public final class BookShelfItemManager {
         return BookShelfEditManager.getInstance().removeItem(Long.valueOf(rowId));
     }
 
+    public void addBookShelfEidtItem(BookInfo4 book) {
+        BookShelfEditManager.getInstance().addBookShelfEidtItem(book);
+    }
+
     public void removeBookshelfEditItem(long rowId) {
         BookShelfEditManager.getInstance().removeBookshelfEditItem(Long.valueOf(rowId));
     }

@@ -87,6 +87,8 @@ AbsViewGridBookShelf extends FooterGridView
      */
     public static final int CHECKBOX_MARGIN_PX = Util.dipToPixel2(8);
     public long lastEventTime = 0;
+    /** The grid's top in the window, less the status bar offset (-1 while it sits right under the status bar). */
+    public int pressedIndex;
 
     public PopupWindow popupWindow;
     public int columnOffset;

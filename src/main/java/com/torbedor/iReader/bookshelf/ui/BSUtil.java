@@ -329,11 +329,11 @@ public class BSUtil {
      * @param activity
      * @param books
      */
-    public static final void addDownloadBooksToShelf(Activity activity, ArrayList<BookDownloadInfo3> books) {
+    public static final void addDownloadBooksToShelf(Activity activity, ArrayList<PushBookInfo> books) {
         // This is always true here, so every download started below gets true for that flag.
         boolean isWifi = true;
-        for (BookDownloadInfo3 book : books) {
-            String name = book.getDefaultSavePath();
+        for (PushBookInfo book : books) {
+            String name = book.getFileBookPath();
             BookItem b = DBAdapter.getInstance().queryBook(name);
             if (b != null) { // 存在跳过
                 continue;
@@ -945,13 +945,13 @@ public class BSUtil {
         Util.eventBootup("CaptureActivity");
     }
     
-    public final static ArrayList<BookDownloadInfo3> onParseBookInfo(String info) throws JSONException {
+    public final static ArrayList<PushBookInfo> onParseBookInfo(String info) throws JSONException {
         // Empty input gives null, while "[]" gives an empty list; callers must handle both.
         if (StringUtil.isEmptyNull(info)) {
             return null;
         }
         JSONArray allPlugin = new JSONArray(info);
-        ArrayList<BookDownloadInfo3> list = new ArrayList<BookDownloadInfo3>();
+        ArrayList<PushBookInfo> list = new ArrayList<PushBookInfo>();
 
         int pluglen = allPlugin.length();
         for (int i = 0; i < pluglen; i++)
@@ -962,7 +962,7 @@ public class BSUtil {
             // non-numeric id throws NumberFormatException instead of JSONException.
             if (objlist != null)
             {
-                BookDownloadInfo3 info4 = new BookDownloadInfo3();
+                PushBookInfo info4 = new PushBookInfo();
                 info4.bookId = Integer.parseInt(objlist.getString("id"));
                 info4.name = objlist.getString("name");
                 info4.url = objlist.getString("url");

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import unnamed.ViewVisibilityListener;
 import unnamed.AnimationStatusListener2;
-import unnamed.DragOnBookFolderListener;
+import unnamed.BookFolderDragListener;
 import unnamed.DragOnBookShelfListener;
 import unnamed.DragToGridShelfListener;
 import unnamed.GrayStyleHelper;
@@ -41,7 +41,7 @@ public class BookDragView extends ImageView {
 
     public RecycleFolderListener          mIRecyleFolderListener;
     public DragToGridShelfListener        mIDragToGridShelfListener;
-    public DragOnBookFolderListener       mIDragOnBookFolderListener;
+    public BookFolderDragListener       mIDragOnBookFolderListener;
     public DragOnBookShelfListener        mIDragOnBookShelfListener;
     public ViewVisibilityListener       mIBookShelfVisibleListener;
     public AnimationStatusListener2          mIDragAnimationListener;
@@ -59,6 +59,8 @@ public class BookDragView extends ImageView {
     public OnViewStateChangeListener mIOnViewStateChangeListener;
 
     public boolean mIsDragMoving = true; // 是否拖动中
+    /** True while the grid shows the dragged book shrunk (over a drop target). */
+    public boolean isDragStarted;
 
     public BookDragView(Context context) {
         super(context);
@@ -240,6 +242,7 @@ public class BookDragView extends ImageView {
         // Back to true, like the field's initial value, so direct touch events are ignored until
         // the next drag ends.
         mIsDragMoving = true;
+        isDragStarted = false;
         dragX = 0.0f;
         dragY = 0.0f;
         startX = 0.0f;
@@ -268,7 +271,7 @@ public class BookDragView extends ImageView {
         this.mIDragAnimationListener = mIDragAnimationListener;
     }
 
-    public void setmIDragOnBookFolderListener(DragOnBookFolderListener mIDragOnBookFolderListener) {
+    public void setmIDragOnBookFolderListener(BookFolderDragListener mIDragOnBookFolderListener) {
         this.mIDragOnBookFolderListener = mIDragOnBookFolderListener;
     }
 

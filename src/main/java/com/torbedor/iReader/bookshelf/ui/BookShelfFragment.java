@@ -4550,12 +4550,12 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 // refreshes only call notifyDataSetChanged.
                 ShelfDataManager.ShelfBean shelfBean = ShelfDataManager.getInstance().getBean(index);
                 //只更新第一个位置桌面卡片
-                if (shelfBean != null && shelfBean.shelfItem != null && index < 1) {
+                if (shelfBean != null && shelfBean.itemInfo != null && index < 1) {
                     try {
                         // A shortcut failure is swallowed so the card update below still runs.
                         ShortcutHelper2.updateShortcut(getActivity());
                     } catch (Exception e) {}
-                    ShelfItem item = shelfBean.shelfItem;
+                    ShelfItem item = shelfBean.itemInfo;
                     int itemType = item.itemType;
                     if (itemType == 1) {
                         FormCardHelper.getInstance().updateFACard(shelfBean.bookInfo, 1);
@@ -4619,11 +4619,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     ShelfDataManager.ShelfBean bean = shelfDataManager.getBean(i);
                     ShelfItem item;
                     BookInfo4 book;
-                    if (bean != null && (item = bean.shelfItem) != null && (book = bean.bookInfo) != null && item.itemType == 1) {
+                    if (bean != null && (item = bean.itemInfo) != null && (book = bean.bookInfo) != null && item.itemType == 1) {
                         bookCount++;
                         removeSelectedItem(book);
                     } else if (ShelfDataManager.isShelfBeanFolder(bean)) {
-                        CopyOnWriteArrayList<BookInfo4> folderBook = ShelfDataManager.getInstance().getFolderBook(bean.shelfItem.folderId);
+                        CopyOnWriteArrayList<BookInfo4> folderBook = ShelfDataManager.getInstance().getFolderBook(bean.itemInfo.folderId);
                         int size;
                         // A folder with no book list counts as 0 and adds no selection.
                         if (folderBook == null) {
@@ -4646,11 +4646,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     ShelfDataManager.ShelfBean bean = shelfDataManager.getBean(i);
                     ShelfItem item;
                     BookInfo4 book;
-                    if (bean != null && (item = bean.shelfItem) != null && (book = bean.bookInfo) != null && item.itemType == 1) {
+                    if (bean != null && (item = bean.itemInfo) != null && (book = bean.bookInfo) != null && item.itemType == 1) {
                         bookCount++;
                         addSelectedItem(book);
                     } else if (ShelfDataManager.isShelfBeanFolder(bean)) {
-                        CopyOnWriteArrayList<BookInfo4> folderBook = ShelfDataManager.getInstance().getFolderBook(bean.shelfItem.folderId);
+                        CopyOnWriteArrayList<BookInfo4> folderBook = ShelfDataManager.getInstance().getFolderBook(bean.itemInfo.folderId);
                         int size;
                         if (folderBook == null) {
                             size = 0;

@@ -46,7 +46,7 @@ import unnamed.BookShelfModel;
 import unnamed.BookShelfChangeListener;
 import unnamed.BookShelfItemManager;
 import unnamed.VisibilityProvider;
-import unnamed.BookHolder;
+import unnamed.BookInfo4;
 import unnamed.StartViewVisibleListener;
 import unnamed.TransAnimationListener;
 import unnamed.BookClickListener;
@@ -114,6 +114,10 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
     public boolean pendingDrop = false;
 
     public int lastOffsetTop = -1;
+    /** Dragging above this y scrolls the grid up. */
+    public int topScrollBoundary;
+    /** The cell a dragged book left, for the shift animation. */
+    public int previousPosition;
 
     /** 允许长按触发拖动 */
     public boolean dragEnabled = true;
@@ -165,9 +169,9 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                     triggerLongClick();
                 } else if (animationType == 31) {
                     bookDragView.mIsPositionAnimating = false;
-                    BookHolder book = shelfController;
-                    long id = book.id;
-                    book.className = "书架";
+                    BookInfo4 book = shelfController;
+                    long id = book.rowId;
+                    book.category = "书架";
                     DBAdapter.getInstance().updateBookClass(id, "书架");
                     DBAdapter.getInstance().updateShelfItemAll(id, "书架", -1, order, 1);
                     if (shelfDecorator != null) {
@@ -235,14 +239,14 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             if (bookDragView != null && bookDragView.isShown()) {
                 // Scrolls down while the finger is below the bottom edge by more than half a cover
                 // height, adjusted by 20dp. The last row must not be fully shown.
-                if (lastTouchY > getHeight() - BookImageView.coverHeight / 2 + Util.dipToPixel2(getContext(), 20)
+                if (lastTouchY > getHeight() - BookImageView.contentHeight / 2 + Util.dipToPixel2(getContext(), 20)
                         && (getLastVisiblePosition() != getCount() - 1
                         || getChildAt(getLastVisiblePosition() - getFirstVisiblePosition()).getTop()
                         + BookImageView.viewHeight > getHeight())) {
                     // pendingLayout stays true while scrolling so that handleDragMove skips hit
                     // tests against children that are moving.
                     pendingLayout = true;
-                    smoothScrollBy(AbsViewGridBookShelf.scrollStep, 10);
+                    smoothScrollBy(AbsViewGridBookShelf.ITEM_PADDING_PX, 10);
                     postDelayed(autoScrollRunnable, 10L);
                     enlargeDrag();
                     resetHighlight();
@@ -251,9 +255,9 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             }
             if (bookDragView != null && bookDragView.isShown()) {
                 if (lastTouchY < topScrollBoundary && (getFirstVisiblePosition() != 0
-                        || getChildAt(0).getTop() < getPaddingTop() + AbsViewGridBookShelf.scrollStep)) {
+                        || getChildAt(0).getTop() < getPaddingTop() + AbsViewGridBookShelf.ITEM_PADDING_PX)) {
                     pendingLayout = true;
-                    int distance = -AbsViewGridBookShelf.scrollStep;
+                    int distance = -AbsViewGridBookShelf.ITEM_PADDING_PX;
                     // The final upward step is clamped so the first row stops at the top padding
                     // rather than overshooting. After that step the runnable is not reposted.
                     if (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() < 0
@@ -345,10 +349,10 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                     BookImageView bookImg = (BookImageView) longClickView.findViewById(R.id.iv_item_view);
                     if (!bookImg.isFolder) {
                         // 长按书籍
-                        BookHolder bk = bookImg.getChildHolderAt(0);
+                        BookInfo4 bk = bookImg.getChildHolderAt(0);
                         // Type 13 books cannot be dragged. They are also skipped as drop targets
                         // and excluded from getFingureCount().
-                        if (bk != null && bk.type == 13) {
+                        if (bk != null && bk.bookType == 13) {
                             return true;
                         }
                     }
@@ -459,8 +463,8 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
         if (vg != null) {
             BookImageView imageView = (BookImageView) vg.findViewById(R.id.iv_item_view);
             if (imageView != null) {
-                BookHolder bookInfo = imageView.getChildHolderAt(0);
-                if (bookInfo != null && bookInfo.type == 13) {
+                BookInfo4 bookInfo = imageView.getChildHolderAt(0);
+                if (bookInfo != null && bookInfo.bookType == 13) {
                     return getChildCountWithOutFooter() - 1;
                 }
             }
@@ -550,19 +554,19 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                 @Override
                 public void onAnimationStatus(int animationStatus) {
                     if (animationStatus == 2) {
-                        BookHolder dragged = shelfController;
+                        BookInfo4 dragged = shelfController;
                         if (dragged != null) {
                             synchronized (DBAdapter.getInstance()) {
-                                DBAdapter.getInstance().updateBookClass(dragged.id, target.getFolderName());
+                                DBAdapter.getInstance().updateBookClass(dragged.rowId, target.getFolderName());
                                 // The dropped book is placed one before the current first member.
                                 // Every other member then moves up one. For example, members at 5
                                 // and 6 end at 6 and 7, and the dragged book sits at 4.
                                 int lastOrder = DBAdapter.getInstance().queryFirstInFolderOrder(target.getFolderName());
-                                DBAdapter.getInstance().updateShelfItemAll(dragged.id, target.getFolderName(), lastOrder - 1, -1, 3);
+                                DBAdapter.getInstance().updateShelfItemAll(dragged.rowId, target.getFolderName(), lastOrder - 1, -1, 3);
                                 Cursor cursor = DBAdapter.getInstance().queryShelfInFolderItemsByClass(target.getFolderName());
                                 while (cursor.moveToNext()) {
                                     long id = cursor.getInt(cursor.getColumnIndex("shelfItemId"));
-                                    if (id != dragged.id) {
+                                    if (id != dragged.rowId) {
                                         int order = cursor.getInt(cursor.getColumnIndex("shelfItemOrderInFolder"));
                                         DBAdapter.getInstance().updateShelfOrderInFolder(id, order + 1);
                                     }
@@ -586,13 +590,13 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                 @Override
                 public void onAnimationStatus(int animationStatus) {
                     if (animationStatus == 2) {
-                        BookHolder folder = shelfController;
-                        BookHolder codeBook = target.getChildHolderAt(0);
+                        BookInfo4 folder = shelfController;
+                        BookInfo4 codeBook = target.getChildHolderAt(0);
                         if (null == codeBook) {
                             return;
                         }
 
-                        int bookOrder = DBAdapter.getInstance().queryShelfOrderById(codeBook.id);
+                        int bookOrder = DBAdapter.getInstance().queryShelfOrderById(codeBook.rowId);
                         if (folder != null) {
                             int folderIndex = 1;
                             // Picks the first folder name "<bksh_folder>i" not yet present. If
@@ -609,21 +613,21 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                             // the target was.
                             synchronized (DBAdapter.getInstance()) {
                                 DBAdapter.getInstance().beginTransaction();
-                                DBAdapter.getInstance().updateBookClass(folder.id, folderName);
-                                DBAdapter.getInstance().updateBookClass(codeBook.id, folderName);
+                                DBAdapter.getInstance().updateBookClass(folder.rowId, folderName);
+                                DBAdapter.getInstance().updateBookClass(codeBook.rowId, folderName);
                                 // In-folder drops pass their order as the third argument with -1
                                 // as the fourth, and shelf drops do the opposite. The orders
                                 // 1000000 and 1000001 put the dragged item ahead of the target
                                 // inside the new folder.
-                                DBAdapter.getInstance().updateShelfItemAll(folder.id, folderName, 1000000, -1, 3);
-                                DBAdapter.getInstance().updateShelfItemAll(codeBook.id, folderName, 1000001, -1, 3);
+                                DBAdapter.getInstance().updateShelfItemAll(folder.rowId, folderName, 1000000, -1, 3);
+                                DBAdapter.getInstance().updateShelfItemAll(codeBook.rowId, folderName, 1000001, -1, 3);
                                 DBAdapter.getInstance().insertShelfItemFolder(folderName, bookOrder);
                                 DBAdapter.getInstance().setTransactionSuccessful();
                                 DBAdapter.getInstance().endTransaction();
                             }
                         }
                         if (codeBook != null) {
-                            BookShelfItemManager.getInstance().removeBookshelfEditItem(codeBook.id);
+                            BookShelfItemManager.getInstance().removeBookshelfEditItem(codeBook.rowId);
                         }
                         onDropRecycle(target);
                     }
@@ -682,11 +686,11 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                 }
                 BookImageView bookImg = (BookImageView) view.findViewById(R.id.iv_item_view);
                 if (!bookImg.isFolder) {
-                    BookHolder bk = bookImg.getChildHolderAt(0);
+                    BookInfo4 bk = bookImg.getChildHolderAt(0);
                     if (bk == null) {
                         return;
                     }
-                    if (bk.type == 13) {
+                    if (bk.bookType == 13) {
                         return;
                     }
                 }
@@ -862,7 +866,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             downY = (int) event.getY();
             // cellHeight is reused as the adapter position under ACTION_DOWN. Clicks, long clicks
             // and drags all compare against it.
-            cellHeight = touchPointToPosition((int) downX, (int) downY);
+            cellHeight = pointToPositionExcludingLast((int) downX, (int) downY);
             touchOnItem = isPointOnCheckbox((int) downX, (int) downY, cellHeight);
         }
         LOG.I("AbsViewGridBookShelf", "onTouchEvent " + event.getAction());
@@ -915,7 +919,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
      * Used when a drag comes from a folder. The book and drag view come from outside, and
      * pendingDrop is cleared so one drop onto the shelf is allowed.
      */
-    public void setFolderInfo(BookHolder book, BookDragView drag) {
+    public void setFolderInfo(BookInfo4 book, BookDragView drag) {
         folderMode = true;
         bookDragView = drag;
         shelfController = book;
@@ -1047,8 +1051,8 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                 if (item instanceof ShelfDataManager.ShelfBean) {
                     ShelfDataManager.ShelfBean bean = (ShelfDataManager.ShelfBean) item;
                     String name = itemTitle;
-                    BookHolder bookInfo = bean.book;
-                    ShelfItem shelfItem = bean.shelfItem;
+                    BookInfo4 bookInfo = bean.bookInfo;
+                    ShelfItem shelfItem = bean.itemInfo;
                     if (bookInfo != null) {
                         name = bookInfo.bookName;
                     } else if (shelfItem != null) {
@@ -1163,17 +1167,17 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
         // order up to queryLastOrder() is shifted so the slot is free. Type 13 items are skipped,
         // and the book goes after the last order instead.
         if (bookImg != null) {
-            BookHolder bInfo = bookImg.getChildHolderAt(0);
+            BookInfo4 bInfo = bookImg.getChildHolderAt(0);
             if (bInfo != null) {
                 if (bookImg.isFolder) {
-                    lastOrder = DBAdapter.getInstance().queryShelfOrderByClass(bInfo.className);
+                    lastOrder = DBAdapter.getInstance().queryShelfOrderByClass(bInfo.category);
                     int lastLocationInFolderOrder = DBAdapter.getInstance().queryLastOrder();
                     DBAdapter.getInstance().updateShelfOrderByFolderPlus1FromTo(lastOrder, lastLocationInFolderOrder);
                 } else {
-                    if (bInfo.type == 13) {
+                    if (bInfo.bookType == 13) {
                         lastOrder = DBAdapter.getInstance().queryLastOrder() + 1;
                     } else {
-                        lastOrder = DBAdapter.getInstance().queryShelfOrderById(bInfo.id);
+                        lastOrder = DBAdapter.getInstance().queryShelfOrderById(bInfo.rowId);
                         int lastLocationInFolderOrder = DBAdapter.getInstance().queryLastOrder();
                         DBAdapter.getInstance().updateShelfOrderByFolderPlus1FromTo(lastOrder, lastLocationInFolderOrder);
                     }
@@ -1185,10 +1189,10 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             // queryLastOrder() of -1 gives order 0.
             lastOrder = Math.max(0, DBAdapter.getInstance().queryLastOrder() + 1);
         }
-        final long id = shelfController.id;
+        final long id = shelfController.rowId;
         DBAdapter.getInstance().updateShelftype(id, 1);
         DBAdapter.getInstance().updateShelfOrderById(id, lastOrder);
-        DBAdapter.getInstance().deleteFolderIfIsEmpty(shelfController.className);
+        DBAdapter.getInstance().deleteFolderIfIsEmpty(shelfController.category);
         shelfDecorator = (VisibilityProvider) getWrappedAdapter();
         // Keeps the new cell hidden until the drag view lands, so the book does not show twice.
         // pendingDrop is set after the change is announced so further moves cannot drop again.
@@ -1230,9 +1234,9 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
         }
         int fromOrder;
         if (draggingFolder) {
-            fromOrder = DBAdapter.getInstance().queryShelfOrderByClass(shelfController.className);
+            fromOrder = DBAdapter.getInstance().queryShelfOrderByClass(shelfController.category);
         } else {
-            fromOrder = DBAdapter.getInstance().queryShelfOrderById(shelfController.id);
+            fromOrder = DBAdapter.getInstance().queryShelfOrderById(shelfController.rowId);
         }
         LinearLayout view = (BookImageViewContainer) getChildAt(targetPosition - getFirstVisiblePosition());
         BookImageView bookImg = null;
@@ -1242,15 +1246,15 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
         if (bookImg == null) {
             return;
         }
-        BookHolder bInfo = bookImg.getChildHolderAt(0);
+        BookInfo4 bInfo = bookImg.getChildHolderAt(0);
         if (bInfo == null) {
             return;
         }
         int toOrder;
         if (bookImg.isFolder) {
-            toOrder = DBAdapter.getInstance().queryShelfOrderByClass(bInfo.className);
+            toOrder = DBAdapter.getInstance().queryShelfOrderByClass(bInfo.category);
         } else {
-            toOrder = DBAdapter.getInstance().queryShelfOrderById(bInfo.id);
+            toOrder = DBAdapter.getInstance().queryShelfOrderById(bInfo.rowId);
         }
         // Moving forward closes the gap with updateShelfOrderSubtract1FromTo. Moving back opens
         // one with updateShelfOrderPlus1FromTo. Equal orders leave the database untouched. A
@@ -1264,9 +1268,9 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             DBAdapter.getInstance().updateShelfOrderPlus1FromTo(toOrder, fromOrder);
         }
         if (draggingFolder) {
-            DBAdapter.getInstance().updateShelfOrderByClass(shelfController.className, toOrder);
+            DBAdapter.getInstance().updateShelfOrderByClass(shelfController.category, toOrder);
         } else {
-            DBAdapter.getInstance().updateShelfOrderById(shelfController.id, toOrder);
+            DBAdapter.getInstance().updateShelfOrderById(shelfController.rowId, toOrder);
         }
         shelfDecorator = (VisibilityProvider) getWrappedAdapter();
         shelfDecorator.setInVisible(targetPosition);
@@ -1301,26 +1305,26 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             return;
         }
         animationFinished = false;
-        final BookHolder dragged = shelfController;
+        final BookInfo4 dragged = shelfController;
         if (dragged == null) {
             return;
         }
-        int fromOrder = DBAdapter.getInstance().queryShelfOrderById(dragged.id);
+        int fromOrder = DBAdapter.getInstance().queryShelfOrderById(dragged.rowId);
         LinearLayout view = (BookImageViewContainer) getChildAt(targetPosition - getFirstVisiblePosition());
         BookImageView bookImg = null;
         if (view != null) {
             bookImg = (BookImageView) view.findViewById(R.id.iv_item_view);
         }
         if (bookImg != null && bookImg.getVisibility() == View.VISIBLE) {
-            BookHolder bInfo = bookImg.getChildHolderAt(0);
+            BookInfo4 bInfo = bookImg.getChildHolderAt(0);
             if (bInfo == null) {
                 return;
             }
             int toOrder;
             if (bookImg.isFolder) {
-                toOrder = DBAdapter.getInstance().queryShelfOrderByClass(bInfo.className);
+                toOrder = DBAdapter.getInstance().queryShelfOrderByClass(bInfo.category);
             } else {
-                toOrder = DBAdapter.getInstance().queryShelfOrderById(bInfo.id);
+                toOrder = DBAdapter.getInstance().queryShelfOrderById(bInfo.rowId);
             }
             if (fromOrder < toOrder) {
                 DBAdapter.getInstance().updateShelfOrderSubtract1FromTo(fromOrder, toOrder);
@@ -1330,7 +1334,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                 }
                 DBAdapter.getInstance().updateShelfOrderPlus1FromTo(toOrder, fromOrder);
             }
-            DBAdapter.getInstance().updateShelfOrderById(dragged.id, toOrder);
+            DBAdapter.getInstance().updateShelfOrderById(dragged.rowId, toOrder);
             shelfDecorator = (VisibilityProvider) getWrappedAdapter();
             shelfDecorator.setInVisible(targetPosition);
             notifyShelfChange();
@@ -1429,7 +1433,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             // Upward auto-scroll starts once the finger rises above this line. It is the grid
             // offset plus half a cover height, so an offset of 180 and a cover height of 200 give
             // 280.
-            topScrollBoundary = gridOffsetTop + BookImageView.coverHeight / 2;
+            topScrollBoundary = gridOffsetTop + BookImageView.contentHeight / 2;
         }
         // Util.position1 starts at (0, 0), and the first cover's position is only measured while
         // it is still unset.
@@ -1488,7 +1492,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             @Override
             public void run() {
                 if (shelfController != null) {
-                    BookShelfItemManager.getInstance().removeBookshelfEditItem(shelfController.id);
+                    BookShelfItemManager.getInstance().removeBookshelfEditItem(shelfController.rowId);
                 }
                 target.isSingleBook = false;
                 target.isTransMode = false;
@@ -1625,14 +1629,14 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                     @Override
                     public void onAnimationStatus(int animationStatus) {
                         if (animationStatus == 2) {
-                            BookHolder dragged = shelfController;
+                            BookInfo4 dragged = shelfController;
                             if (dragged != null) {
-                                DBAdapter.getInstance().updateBookClass(dragged.id, target.getFolderName());
+                                DBAdapter.getInstance().updateBookClass(dragged.rowId, target.getFolderName());
                                 // Puts the dropped book one before the first book in the folder.
                                 // For example, a first order of 5 gives 4. Existing members are
                                 // not renumbered here, unlike in onDragEndFromFolder.
                                 int firstOrder = DBAdapter.getInstance().queryFirstInFolderOrder(target.getFolderName());
-                                DBAdapter.getInstance().updateShelfItemAll(dragged.id, target.getFolderName(), firstOrder - 1, -1, 3);
+                                DBAdapter.getInstance().updateShelfItemAll(dragged.rowId, target.getFolderName(), firstOrder - 1, -1, 3);
                             }
                             onNewFileDropped(target);
                         }
@@ -1651,12 +1655,12 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                     @Override
                     public void onAnimationStatus(int animationStatus) {
                         if (animationStatus == 2) {
-                            BookHolder dragged = shelfController;
-                            BookHolder codeBook = target.getChildHolderAt(0);
+                            BookInfo4 dragged = shelfController;
+                            BookInfo4 codeBook = target.getChildHolderAt(0);
                             if (codeBook == null) {
                                 return;
                             }
-                            int bookOrder = DBAdapter.getInstance().queryShelfOrderById(codeBook.id);
+                            int bookOrder = DBAdapter.getInstance().queryShelfOrderById(codeBook.rowId);
                             if (dragged != null) {
                                 int folderIndex = 1;
                                 for (int i = 1; i < 100000; i++) {
@@ -1668,19 +1672,19 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                                 String folderName = APP.getString(R.string.bksh_folder) + folderIndex;
                                 synchronized (DBAdapter.getInstance()) {
                                     DBAdapter.getInstance().beginTransaction();
-                                    DBAdapter.getInstance().updateBookClass(dragged.id, folderName);
-                                    DBAdapter.getInstance().updateBookClass(codeBook.id, folderName);
+                                    DBAdapter.getInstance().updateBookClass(dragged.rowId, folderName);
+                                    DBAdapter.getInstance().updateBookClass(codeBook.rowId, folderName);
                                     // The dragged book gets 1000000 and the target gets 1000001,
                                     // so the dragged book is listed first in the new folder.
-                                    DBAdapter.getInstance().updateShelfItemAll(dragged.id, folderName, 1000000, -1, 3);
-                                    DBAdapter.getInstance().updateShelfItemAll(codeBook.id, folderName, 1000001, -1, 3);
+                                    DBAdapter.getInstance().updateShelfItemAll(dragged.rowId, folderName, 1000000, -1, 3);
+                                    DBAdapter.getInstance().updateShelfItemAll(codeBook.rowId, folderName, 1000001, -1, 3);
                                     DBAdapter.getInstance().insertShelfItemFolder(folderName, bookOrder);
                                     DBAdapter.getInstance().setTransactionSuccessful();
                                     DBAdapter.getInstance().endTransaction();
                                 }
                             }
                             if (codeBook != null) {
-                                BookShelfItemManager.getInstance().removeBookshelfEditItem(codeBook.id);
+                                BookShelfItemManager.getInstance().removeBookshelfEditItem(codeBook.rowId);
                             }
                             onNewFileDropped(target);
                         }
@@ -1935,11 +1939,11 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                 }
                 BookImageView bookImg = (BookImageView) view.findViewById(R.id.iv_item_view);
                 if (!bookImg.isFolder) {
-                    BookHolder bk = bookImg.getChildHolderAt(0);
+                    BookInfo4 bk = bookImg.getChildHolderAt(0);
                     if (bk == null) {
                         return;
                     }
-                    if (bk.type == 13) {
+                    if (bk.bookType == 13) {
                         return;
                     }
                 }
@@ -2116,9 +2120,9 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             target.getLocationInWindow(targetPos);
             int targetOrder;
             if (target.isFolder) {
-                targetOrder = DBAdapter.getInstance().queryShelfOrderByClass(target.getChildHolderAt(0).className);
+                targetOrder = DBAdapter.getInstance().queryShelfOrderByClass(target.getChildHolderAt(0).category);
             } else {
-                targetOrder = DBAdapter.getInstance().queryShelfOrderById(target.getChildHolderAt(0).id);
+                targetOrder = DBAdapter.getInstance().queryShelfOrderById(target.getChildHolderAt(0).rowId);
             }
             float moveToX = targetPos[0] + BookImageView.centerX;
             float moveToY = targetPos[1] - IMenu.getDetaStatusBar() + BookImageView.coverCenterYCopy;
@@ -2134,23 +2138,23 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             if (target == null) {
                 return;
             }
-            BookHolder folder = target.getChildHolderAt(0);
+            BookInfo4 folder = target.getChildHolderAt(0);
             if (folder == null) {
                 return;
             }
             int ord = -1;
             if (target.isFolder) {
-                ord = DBAdapter.getInstance().queryShelfOrderByClass(folder.className);
+                ord = DBAdapter.getInstance().queryShelfOrderByClass(folder.category);
             } else {
-                if (folder.type == 13) {
+                if (folder.bookType == 13) {
                     ord = 1000000;
                 } else {
-                    ord = DBAdapter.getInstance().queryShelfOrderById(folder.id);
+                    ord = DBAdapter.getInstance().queryShelfOrderById(folder.rowId);
                 }
             }
             int lastOrder = DBAdapter.getInstance().queryLastOrder();
             DBAdapter.getInstance().updateShelfOrderByFolderPlus1FromTo(ord, lastOrder);
-            final long id = shelfController.id;
+            final long id = shelfController.rowId;
             synchronized (DBAdapter.getInstance()) {
                 DBAdapter.getInstance().beginTransaction();
                 DBAdapter.getInstance().updateBookClass(id, "书架");

@@ -50,6 +50,9 @@ public class ViewGridFolder extends AbsViewGridBookShelf {
      */
     public int bottomOffset;
 
+    /** Dragging above this y scrolls the folder grid up. */
+    public int topOffset;
+
     /**
      * items are in this folder.
      */
@@ -337,7 +340,7 @@ public class ViewGridFolder extends AbsViewGridBookShelf {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = (int) event.getX();
             downY = (int) event.getY();
-            cellHeight = findPositionAt((int) downX, (int) downY);
+            cellHeight = pointToPositionExcludingLast((int) downX, (int) downY);
         }
         // 如果进入选择模式，则梳理一下事件，防止长按拖拽和触碰事件发生
         if (enterSelectMode) {

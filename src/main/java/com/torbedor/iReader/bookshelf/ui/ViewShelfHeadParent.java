@@ -102,6 +102,13 @@ public class ViewShelfHeadParent extends FrameLayout implements OnThemeChangedLi
 	}
 
 	/**
+	 * Whether a smooth scroll of the shelf is still moving.
+	 */
+	public boolean isScrolling() {
+		return scroller != null && scroller.running && scroller.lastPosition != scroller.targetY;
+	}
+
+	/**
 	 * 返回书架是否滚到顶端位置
 	 *
 	 */
