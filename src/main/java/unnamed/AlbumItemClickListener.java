@@ -38,15 +38,15 @@ public class AlbumItemClickListener implements View.OnClickListener {
 
         final RelativeLayout albumItemView = (RelativeLayout) v;   //相册列表项
         // Stored statically so it can be dismissed outside this listener. It is shown only while
-        // UploadDialog.isPageChanging.
+        // ImagePathHelper.isPageChanging.
         progressDialog = new ProgressDialogHelper(APP.getCurrActivity());
         progressDialog.buildDialog("", false, null);
-        if (UploadDialog.isPageChanging)
+        if (ImagePathHelper.isPageChanging)
             progressDialog.show(APP.getString(R.string.dealing_tip));
 
         final Album rightAlbum = (Album) albumItemView.getTag();
         // The selected position is recorded before either message is sent.
-        UploadDialog.selectedPosition = rightAlbum.mPosition;
+        ImagePathHelper.selectedAlbumIndex = rightAlbum.mPosition;
         // Type 1 sends message 8102 with the album. Type 0 loads its photos and sends 10010 with
         // the list. Other types only build the dialog.
         switch (rightAlbum.mImageType) {
@@ -64,7 +64,7 @@ public class AlbumItemClickListener implements View.OnClickListener {
                     @Override
                     public void run() {
                         // Runs later on the current handler, not inside the click.
-                        final ArrayList<Album> photos = UploadDialog.getPhotos(rightAlbum.mAlbumId, APP.getCurrActivity());
+                        final ArrayList<Album> photos = ImagePathHelper.getPhotos(rightAlbum.mAlbumId, APP.getCurrActivity());
                         final Message m = APP.getCurrHandler().obtainMessage();
                         m.what = 10010;
                         m.obj = photos;

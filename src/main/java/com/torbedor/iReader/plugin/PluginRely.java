@@ -199,7 +199,7 @@ import unnamed.PageRouter;
 import unnamed.JsBridgeActions;
 import unnamed.SensorsTracker;
 import unnamed.BaseHttpRequest;
-import unnamed.RefreshFeatureManager;
+import com.huawei.HWBridgeManager;
 import unnamed.StringUtil;
 import unnamed.BitmapBlur;
 import unnamed.BookDownloadStatusCallback;
@@ -4090,12 +4090,12 @@ public class PluginRely {
 
     @VersionCode(763)
     public static boolean isRefreshFeature() {
-        return RefreshFeatureManager.getInstance().isIsRefreshFeature();
+        return HWBridgeManager.getInstance().isIsRefreshFeature();
     }
 
     @VersionCode(763)
     public static void setRefreshFeature(boolean refresh) {
-        RefreshFeatureManager.getInstance().setRefreshFeature(refresh);
+        HWBridgeManager.getInstance().setRefreshFeature(refresh);
     }
 
     @VersionCode(768)

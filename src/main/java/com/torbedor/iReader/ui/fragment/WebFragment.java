@@ -131,7 +131,7 @@ import unnamed.AccountCache;
 import unnamed.HttpRequest;
 import unnamed.SignController;
 import unnamed.WebViewJsHelper;
-import unnamed.UploadDialog;
+import unnamed.ImagePathHelper;
 import unnamed.AccountEntryType;
 import unnamed.AudioEntryUpdater;
 import unnamed.DownloadTaskManager;
@@ -424,7 +424,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
         switch (msg.what) {
             case 8100:
                 APP.hideProgressDialog();
-                if (TextUtils.isEmpty(UploadDialog.mUploadJSName)) {
+                if (TextUtils.isEmpty(ImagePathHelper.mUploadJSName)) {
                     APP.showToast(APP.getString(R.string.upload_icon_msg_succ));
                 }
                 String logUrl = (String) msg.obj;
@@ -1893,12 +1893,12 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
     public void loadUploadJumpUrl(String url) {
         // The result is passed as one quoted argument: "abc" becomes ("abc"). After 2000 ms, a
         // named upload callback receives it. Without one, the last requested URL is loaded again.
-        UploadDialog.mUploadJSParams = "(" + JSONObject.quote(String.valueOf(url)) + ")";
+        ImagePathHelper.mUploadJSParams = "(" + JSONObject.quote(String.valueOf(url)) + ")";
         ((ActivityBase) getActivity()).getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(UploadDialog.mUploadJSName)) {
-                    loadUrlOrJs("javascript:" + UploadDialog.mUploadJSName + UploadDialog.mUploadJSParams, true);
+                if (!TextUtils.isEmpty(ImagePathHelper.mUploadJSName)) {
+                    loadUrlOrJs("javascript:" + ImagePathHelper.mUploadJSName + ImagePathHelper.mUploadJSParams, true);
                 } else {
                     loadUrlOrJs(mCurrentUrl, false);
                 }
@@ -2077,13 +2077,13 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                     // The picked photo either goes to the editor (request 187) or is scaled and
                     // uploaded at once. Editor result 156 asks for a new photo, which comes back
                     // as 186.
-                    if (UploadDialog.mNeedEditIcon) {
+                    if (ImagePathHelper.isCropMode) {
                         Intent editIntent = new Intent(APP.getCurrActivity(), ActivityUploadIconEdit.class);
-                        editIntent.putExtra("Album", UploadDialog.getIconUri());
+                        editIntent.putExtra("Album", ImagePathHelper.getIconUri());
                         startActivityForResult(editIntent, 187);
                     } else {
-                        String path = UploadDialog.scaleOriginPic(UploadDialog.getIconUri().toString());
-                        UploadDialog.uploadIcon((ActivityBase) getActivity(), path, true);
+                        String path = ImagePathHelper.scaleOriginPic(ImagePathHelper.getIconUri().toString());
+                        ImagePathHelper.uploadIcon((ActivityBase) getActivity(), path, true);
                     }
                     break;
                 case 187:
@@ -2100,7 +2100,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                             @Override
                             public void run() {
                                 try {
-                                    startActivityForResult(UploadDialog.getPhotoIntent(), 186);
+                                    startActivityForResult(ImagePathHelper.getPhotoIntent(), 186);
                                 } catch (Exception e) {
                                 }
                             }
