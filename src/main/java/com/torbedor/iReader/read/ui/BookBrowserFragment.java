@@ -215,7 +215,6 @@ import com.torbedor.iReader.ui.window.ListenerMenuBar;
 import com.torbedor.iReader.ui.window.ListenerWindowStatus;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import unnamed.IdeaManager;
 import unnamed.SchemeUtil2;
 import com.huawei.Utils;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
@@ -267,7 +266,6 @@ import unnamed.BitmapUtil;
 import unnamed.GuideConfig;
 import unnamed.ReadLayoutConfig;
 import unnamed.ReadingStyle;
-import unnamed.StyleSummary;
 import android.view.accessibility.AccessibilityEvent;
 import com.torbedor.iReader.read.Core.Class.TwoPointF;
 
@@ -292,7 +290,6 @@ import com.torbedor.iReader.ui.view.widget.dialog.DefaultView;
 import com.torbedor.iReader.ui.view.widget.dialog.ZYDialog;
 import com.torbedor.iReader.ui.window.WindowGravity;
 import unnamed.AutoBookManager;
-import unnamed.BookmarkManager;
 import unnamed.CloudReadProgress;
 import unnamed.PenAnnotationsListener;
 import com.torbedor.iReader.JNI.engine.ZLError;
@@ -327,7 +324,6 @@ import com.torbedor.iReader.ui.window.ListenerBright;
 import com.torbedor.iReader.ui.window.WindowReadBright;
 import com.torbedor.iReader.ui.window.WindowReadBrightNew;
 import com.torbedor.iReader.ui.window.ListenerFont;
-import unnamed.PenSdkLoader;
 import unnamed.StyleItemListener;
 import com.torbedor.iReader.ui.extension.view.listener.ListenerTTSTimeout;
 import com.torbedor.iReader.ui.window.WindowReadProgress;
@@ -342,7 +338,6 @@ import com.torbedor.iReader.read.HighLine.TaggingView;
 import com.torbedor.iReader.read.HighLine.TaggingViewExtended;
 import com.torbedor.iReader.ui.window.WindowMenu_Bar;
 import com.torbedor.iReader.ui.window.WindowSite;
-import unnamed.NumLoader;
 import unnamed.PenAnnotationHelper;
 import android.app.Activity;
 import com.torbedor.iReader.core.drm.DRMHelper;
@@ -376,7 +371,6 @@ import com.torbedor.iReader.core.serializedEpub.bean.ReadOrder;
 import com.torbedor.iReader.module.proxy.Proxy;
 import unnamed.CloudRestoreCallback;
 import unnamed.CloudSyncManager;
-import unnamed.PenStylusHelper;
 import unnamed.SchemeUtil;
 import android.graphics.Path;
 import com.torbedor.iReader.module.idriver.ad.LifecycleAdItem;
@@ -431,7 +425,6 @@ import unnamed.RewardAdConfig;
 import unnamed.TxtFileManager;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
 import unnamed.AdSettingsHelper;
-import unnamed.BookUpdatePopup;
 import unnamed.ClubPlayerController;
 import com.torbedor.iReader.bookshelf.manager.ReadAwardManager;
 import com.huawei.login.HWAccountManager;
@@ -450,7 +443,6 @@ import com.torbedor.iReader.setting.ui.ActivityMySetting;
 import com.torbedor.iReader.ui.view.DrawableCover;
 import unnamed.MineDataManager;
 import android.content.res.Resources;
-import unnamed.PenLoader;
 
 /**
  * 可翻页浏览书籍的界面
@@ -1997,7 +1989,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     private void initTouchListener() {
         // The detector is created before the null check, so it exists even when no touch listener
         // is attached.
-        gestureDetector = new AccumulatorMap(new GestureListener());
+        gestureDetector = new BookGestureDetector(new GestureListener());
         if (bookProvider == null || bookView == null) {
             return;
         }
@@ -5438,7 +5430,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public AbsWindow subWindow;
     public String mSearchQuery = null;
 
-    private void showCustomDistanceWindow(StyleSummary summary) {
+    private void showCustomDistanceWindow(ThemeInfo summary) {
         if (GuideConfig.needShowGuide("guideOld19")) {
             Message message = Message.obtain();
             message.what = 910034;
@@ -5455,7 +5447,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 // Every adjustment first switches style and layout to the custom summary, then
                 // writes the one changed value, then refreshes the fee page; nothing is applied
                 // when there is no custom summary.
-                StyleSummary customSummary = distanceWindow.getCustomSummary();
+                ThemeInfo customSummary = distanceWindow.getCustomSummary();
                 if (customSummary != null) {
                     BookBrowserFragment.this.configChanger.styleTo(customSummary.name);
                     BookBrowserFragment.this.configChanger.layoutTo(customSummary.name, 0, BookBrowserFragment.this.isFineBook());
@@ -5506,13 +5498,13 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         distanceWindow.setOnResetListener(new Runnable() {
             @Override
             public void run() {
-                StyleSummary customSummary = distanceWindow.getCustomSummary();
+                ThemeInfo customSummary = distanceWindow.getCustomSummary();
                 if (customSummary != null) {
                     BookBrowserFragment.this.configChanger.styleTo(customSummary.name);
                     // Reset takes the layout paired with the custom style from the font window,
                     // instead of reusing the style name as adjust does, and expects that window to
                     // be a WindowReadFont.
-                    StyleSummary style2Layout = ((WindowReadFont) BookBrowserFragment.controlForReset(BookBrowserFragment.this)
+                    ThemeInfo style2Layout = ((WindowReadFont) BookBrowserFragment.controlForReset(BookBrowserFragment.this)
                             .getWindow(900000001)).getStyle2Layout(customSummary.name);
                     BookBrowserFragment.this.configChanger.layoutTo(style2Layout.name, 0, BookBrowserFragment.this.isFineBook());
                     BookBrowserFragment.updatePageState(BookBrowserFragment.this);
