@@ -28,6 +28,13 @@ public class PushBookInfo {
     public String resourceVersion;
 
     /**
+     * A book can be fetched when it has an id, a name and a download url.
+     */
+    public boolean isValid() {
+        return bookId > 0 && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(url);
+    }
+
+    /**
      * @return the path of the book's file in the book folder: the file name the message gives (without any folder
      *     part), else the book id with the default ".ebk3" extension
      */
