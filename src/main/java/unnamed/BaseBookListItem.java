@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One book of a user book list (book list detail, replenish list, comment rows).
  */
-public class BaseBookListItem {
+public class BaseBookListItem implements java.io.Serializable {
 
     public String mBookId;
 

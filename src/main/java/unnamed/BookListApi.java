@@ -158,14 +158,14 @@ public class BookListApi {
                     if (item instanceof BookDetail) {
                         JSONObject json = new JSONObject();
                         BookDetail detail = (BookDetail) item;
-                        if (detail.temp.checked) {
+                        if (detail.temp.enabled) {
                             // ISBN books are identified by their ISBN id, all others by mBookId.
                             if (detail.isISBN()) {
                                 json.put("id", detail.getISBNId());
                             } else {
                                 json.put("id", detail.mBookId);
                             }
-                            json.put("desc", detail.temp.desc);
+                            json.put("desc", detail.temp.text);
                             bookInfoList.put(json);
                         }
                     }
@@ -551,13 +551,13 @@ public class BookListApi {
     private IsbnSearchBookInfo parseIsbnBook(JSONObject object) throws JSONException {
         IsbnSearchBookInfo book = new IsbnSearchBookInfo();
         book.author = object.getString("author");
-        book.bookId = object.getInt("book_id");
-        book.picUrl = object.getString("picUrl");
+        book.type = object.getInt("book_id");
+        book.url = object.getString("picUrl");
         book.description = object.getString("description");
         book.isbn = object.getString("isbn");
         book.publisher = object.getString("publisher");
         book.score = object.getString("score");
-        book.bookName = object.getString("bookName");
+        book.title = object.getString("bookName");
         return book;
     }
 
@@ -569,11 +569,11 @@ public class BookListApi {
     private DownloadConfig2 parseBook(JSONObject object) throws JSONException {
         DownloadConfig2 downloadBookInfo = new DownloadConfig2();
         downloadBookInfo.title3 = object.getString("bookAuthor");
-        downloadBookInfo.bookId = object.getInt("bookId");
-        downloadBookInfo.picUrl = object.getString("picUrl");
+        downloadBookInfo.type = object.getInt("bookId");
+        downloadBookInfo.url = object.getString("picUrl");
         downloadBookInfo.publisher = object.getString("bookDescription");
         downloadBookInfo.isbn = object.optString("fileName");
-        downloadBookInfo.bookName = object.getString("displayBookName");
+        downloadBookInfo.title = object.getString("displayBookName");
         String tag = object.optString("tag");
         if (!TextUtils.isEmpty(tag)) {
             // For example, "a,b" becomes {"a", "b"}. An empty or missing tag leaves tags
