@@ -174,7 +174,7 @@ public class PluginPlatform implements IPlatform, Serializable {
 
 	@Override
 	public void downloadEbk3(int bookId, String bookName, int type, String bookCoverUrl, boolean isAutoPay, HashMap<String, Object> callback) {
-		DownloadTaskManager.getInstance().startTask(bookId, bookName, type, bookCoverUrl, isAutoPay, callback);
+		DownloadTaskManager6.getInstance().startTask(bookId, bookName, type, bookCoverUrl, isAutoPay, callback);
 
 	}
 

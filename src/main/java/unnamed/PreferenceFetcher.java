@@ -47,7 +47,7 @@ public class PreferenceFetcher {
             needRequest = true;
             return;
         }
-        HttpRequest httpRequest = new HttpRequest();
+        CachedHttpRequest httpRequest = new CachedHttpRequest();
         HashMap<String, String> params = new HashMap<>();
         AccountRequestBase.addSignParam(params);
         httpRequest.setOnHttpEventListener(new HttpEventListener() {

@@ -83,7 +83,7 @@ public class PushManager2 {
 
     public static volatile boolean retryEnabled = true;
 
-    public HttpRequest httpTask;
+    public CachedHttpRequest httpTask;
 
     public NotificationManager notificationManager = (NotificationManager) APP.getAppContext().getSystemService(
         Context.NOTIFICATION_SERVICE);
@@ -703,7 +703,7 @@ public class PushManager2 {
 
     }
 
-    private void reportNetLatency(String id, boolean ping, HttpRequest httpTask, boolean reported, String reportedUrl) {
+    private void reportNetLatency(String id, boolean ping, CachedHttpRequest httpTask, boolean reported, String reportedUrl) {
         JSONObject phase = new JSONObject();
         try {
             phase.put("id", id);
@@ -766,7 +766,7 @@ public class PushManager2 {
                 params.put("resourceId", pushBookInfo.resourceId);
                 params.put("resourceType", pushBookInfo.resourceType);
                 params.put("resourceVersion", pushBookInfo.resourceVersion);
-                DownloadTaskManager.getInstance().startTask(pushBookInfo.bookId, pushBookInfo.getFileBookPath(), 0,
+                DownloadTaskManager6.getInstance().startTask(pushBookInfo.bookId, pushBookInfo.getFileBookPath(), 0,
                         pushBookInfo.downloadUrl, autoStart, params);
             }
             // Sent once after the loop, even when every book was skipped.
@@ -798,7 +798,7 @@ public class PushManager2 {
     }
 
     public void notifyPushClicked(String pushId, String source, String alias) {
-        HttpRequest httpTask = new HttpRequest();
+        CachedHttpRequest httpTask = new CachedHttpRequest();
         httpTask.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int event, Object msg) {
@@ -842,7 +842,7 @@ public class PushManager2 {
             }
         }
 
-        HttpRequest httpTask = new HttpRequest();
+        CachedHttpRequest httpTask = new CachedHttpRequest();
         httpTask.setOnHttpEventListener(new HttpEventListener() {
 
             @Override
@@ -2097,7 +2097,7 @@ public class PushManager2 {
         if (TextUtils.isEmpty(s)) return;
 
         String url = s;
-        HttpRequest httpTask = new HttpRequest();
+        CachedHttpRequest httpTask = new CachedHttpRequest();
         httpTask.setOnHttpEventListener(new HttpEventListener() {
 
             @Override

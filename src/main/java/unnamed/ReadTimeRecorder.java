@@ -637,7 +637,7 @@ public class ReadTimeRecorder {
             return;
         }
 
-        HttpRequest request = new HttpRequest();
+        CachedHttpRequest request = new CachedHttpRequest();
         request.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int what, Object msg) {

@@ -166,7 +166,7 @@ public class ReaderLinkHandler {
                 taskData.put("resourceType", 0);
                 taskData.put("resourceVersion", 0);
 
-                DownloadTaskManager.getInstance().startTask(ibookId, filePath, 0, "", bookDownloadUrl, taskData);
+                DownloadTaskManager6.getInstance().startTask(ibookId, filePath, 0, "", bookDownloadUrl, taskData);
                 APP.showToast(R.string.txt_tip_addbooktodownload);
             }
 
@@ -211,7 +211,7 @@ public class ReaderLinkHandler {
 
                 int ibookId = Integer.parseInt(bookID);
 
-                String bookDownloadUrl = DownloadTaskManager.getInstance().getEBK3FeeURL(ibookId);
+                String bookDownloadUrl = DownloadTaskManager6.getInstance().getEBK3FeeURL(ibookId);
 
                 bookDownloadUrl += "&pk=EPS";
 
@@ -264,7 +264,7 @@ public class ReaderLinkHandler {
             Bundle bundle = new Bundle();
             bundle.putBoolean("localChapterTail", true);
             if (!StringUtil.isEmptyNull(link)) {
-                PluginRouter.startActivityOrFragmentForResult(true, PluginRely.getCurrActivity(), link, bundle, -1, true);
+                PageRouter.startActivityOrFragmentForResult(true, PluginRely.getCurrActivity(), link, bundle, -1, true);
             }
 
         } catch (Exception e) {
@@ -331,7 +331,7 @@ public class ReaderLinkHandler {
             bundle.putBoolean("isShowFinishAnim", false);
             bundle.putBoolean("isFullScreenContent", false);
 
-            PluginRouter.startActivityOrFragmentForResult(false, activity, PluginRouter.makePluginUrl(
+            PageRouter.startActivityOrFragmentForResult(false, activity, PageRouter.makePluginUrl(
                 "pluginwebdiff_bookstore2") + "/SendGiftDialogFragment", bundle,
                     8455, true);
             PluginRely.overridePendingTransition();
@@ -342,7 +342,7 @@ public class ReaderLinkHandler {
             bundle.putInt("chapterId", chapterId);
             bundle.putInt("fromType", 2);
             bundle.putString("name", bookName);
-            PluginRouter.startActivityOrFragmentForResult(true, activity, PluginRouter.makePluginUrl(
+            PageRouter.startActivityOrFragmentForResult(true, activity, PageRouter.makePluginUrl(
                 "pluginwebdiff_bookstore2") + "/SendGiftFragment", bundle,
                     8455, true);
             GiftEventTracker.clickGiftRecord(String.valueOf(bookId), bookName);

@@ -165,7 +165,7 @@ public class SaveMoneyDialogManager {
         }
 
         final String uploadUrl = URL.appendURLParam(URL.URL_SVIP_SAVE_MONEY);
-        HttpRequest task = new HttpRequest();
+        CachedHttpRequest task = new CachedHttpRequest();
         HashMap<String, String> params = new HashMap<>();
         params.put("bookIds", bookIds);
         AccountRequestBase.addSignParam(params);
@@ -262,7 +262,7 @@ public class SaveMoneyDialogManager {
     }
 
     public void getSVipInfo() {
-        HttpRequest session = new HttpRequest();
+        CachedHttpRequest session = new CachedHttpRequest();
         session.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int msg, Object obj) {

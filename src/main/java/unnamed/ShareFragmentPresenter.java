@@ -462,7 +462,7 @@ public class ShareFragmentPresenter extends FragmentPresenter<ShareFragment> {
             if (showCover && StringUtil.isEmpty(url) && !StringUtil.isEmpty(shareInfo.bookId)) {
                 url = URL.appendURLParam(URL.URL_COVER_DOWNLOAD + shareInfo.bookId);
             }
-            HttpRequest httpRquest = new HttpRequest();
+            CachedHttpRequest httpRquest = new CachedHttpRequest();
             httpRquest.setOnHttpEventListener(new HttpEventListener() {
                 @Override
                 public void onHttpEvent(BaseHttpRequest task, int event, Object data) {

@@ -204,27 +204,27 @@ public class SignHelper {
                 if (ad == null) {
                     continue;
                 }
-                signAd.ad = ad.optString("ad", "");
+                signAd.adName = ad.optString("ad", "");
                 // These entries keep only their raw items array as JSON text and leave image
                 // unset. Without items, only the ad name is set.
-                if (signAd.ad.equals("huawei_fa_new")) {
+                if (signAd.adName.equals("huawei_fa_new")) {
                     JSONArray items = ad.optJSONArray("items");
                     if (items != null) {
-                        signAd.items = items.toString();
-                        signAd.url = "";
+                        signAd.itemsJson = items.toString();
+                        signAd.linkUrl = "";
                         signAd.title = "";
                         signAd.bookId = "";
                         signAd.content = "";
                     }
                 } else {
-                    signAd.image = ad.optString("image", "");
-                    signAd.url = ad.optString("url", "");
+                    signAd.imageUrl = ad.optString("image", "");
+                    signAd.linkUrl = ad.optString("url", "");
                     signAd.title = ad.optString("title", "");
                     signAd.bookId = ad.optString("bookId", "");
                     signAd.content = ad.optString("content", "");
                 }
                 // Keyed by ad name, so a later entry with the same name replaces an earlier one.
-                map.put(signAd.ad, signAd);
+                map.put(signAd.adName, signAd);
 
             }
             return map;
