@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Download task for one book file. Status changes go out as APP messages keyed by filePathName.
  */
-public final class BookDownloadTask extends BaseDownloadTask {
+public final class BookDownloadTask extends DownloadTask7 {
     public boolean mShowToast = false;
 
     public BookDownloadTask(boolean showToast) {
@@ -76,9 +76,9 @@ public final class BookDownloadTask extends BaseDownloadTask {
         bookItem.mDownStatus = 0;
         bookItem.mCoverPath = !StringUtil.isEmpty(bookItem.mName) ? PATH.getCoverDir() + bookItem.mName + ".jpg" : PATH.getCoverDir() + bookItem.mBookID + ".jpg";
         DBAdapter.getInstance().updateBook(bookItem);
-        List<BaseDownloadTask.DownloadListener> list = this.mDownloadListenerList;
+        List<DownloadListener2> list = this.mDownloadListenerList;
         if (list != null) {
-            for (BaseDownloadTask.DownloadListener listener : list) {
+            for (DownloadListener2 listener : list) {
                 listener.onFinish();
             }
         }
@@ -88,7 +88,7 @@ public final class BookDownloadTask extends BaseDownloadTask {
         }
         // A sync-book download with a registered sync task hands off to that task instead of
         // starting the next waiting one.
-        if (!this.mIsDownloadSyncBook || SyncBookTaskManager.getInstance().get(this.mCloudTmpPath) == null) {
+        if (!this.mIsDownloadSyncBook || DownloadTaskManager6.getInstance().get(this.mCloudTmpPath) == null) {
             IreaderApplication.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -96,7 +96,7 @@ public final class BookDownloadTask extends BaseDownloadTask {
                 }
             });
         } else {
-            SyncBookTaskManager.getInstance().get(this.mCloudTmpPath).finish();
+            DownloadTaskManager6.getInstance().get(this.mCloudTmpPath).finish();
         }
     }
 

@@ -168,7 +168,7 @@ public class BreakPayDialogHelper {
                         // current.
                         if (which == 11 && APP.getCurrActivity() != null) {
                             // 跳转页面
-                            PluginRouter.startActivityOrFragment(APP.getCurrActivity(), dialogUrl, null);
+                            PageRouter.startActivityOrFragment(APP.getCurrActivity(), dialogUrl, null);
                         }
                     }
                 }, false, null);

@@ -261,7 +261,7 @@ public class CachedHttpRequest extends BaseHttpRequest {
     }
 
     @Override
-    public NetworkTypeProvider getNetworkTypeProvider() {
+    public NetworkTypeProvider getSecondary() {
         return new NetworkTypeProvider() {
             @Override
             public int getNetWorkType() {
@@ -271,7 +271,7 @@ public class CachedHttpRequest extends BaseHttpRequest {
     }
 
     @Override
-    public LogSink getLogSink() {
+    public LogSink getPrimary() {
         return new LogSink() {
 
             @Override
@@ -345,7 +345,7 @@ public class CachedHttpRequest extends BaseHttpRequest {
             param.put("nettype", Device.getEventNetValue() + "");
             param.put("clientcode", classifyError(e) + "");
 
-            MonitorReporter.monitorEventRealtime(null, "OM108", param);
+            HuaweiEventReporter.monitorEventRealtime(null, "OM108", param);
             return false;
         }
 

@@ -80,7 +80,7 @@ public class CloudNoteNavigator {
             return;
         }
 
-        if (AccountStatus.getInstance().isNewAccount()) {
+        if (NewAccountManager.getInstance().isNewAccount()) {
             ((ActivityBase)activity).getCoverFragmentManager().startFragment(new CloudFragment());
         } else if(!Account.getInstance().hasToken()) {
             startCloudWithAction(activity,LOGIN_ACTION);

@@ -649,7 +649,7 @@ public final class ColumnConvertUtils {
      * @return 图素
      */
     @Nullable
-    public static PicInfo getPictureInfo(AdDisplayConfig adDisplayConfig, PosterType posterType) {
+    public static PosterPicture getPictureInfo(AdDisplayConfig adDisplayConfig, PosterType posterType) {
         // A null poster type yields no picture, so the item's picture stays as it was.
         if (posterType == null) {
             return null;
@@ -682,7 +682,7 @@ public final class ColumnConvertUtils {
         // Only fields the content left empty are filled from the book; authors and play count are
         // always overwritten.
         if (simpleItem.isPictureEmpty()) {
-            PicInfo picInfo = getPictureInfo(book.getPicture(), posterType);
+            PosterPicture picInfo = getPictureInfo(book.getPicture(), posterType);
             simpleItem.setPictureInfo(picInfo);
         }
 

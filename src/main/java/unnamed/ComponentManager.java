@@ -162,8 +162,8 @@ public class ComponentManager {
      * @param visitorVerifier 授信策略
      */
     public static void setRemoteVisitorVerifier(PermissionChecker2 visitorVerifier) {
-        // Kept in the RemoteVisitorVerifierRegistry singleton, not in the hub.
-        RemoteVisitorVerifierRegistry.getInstance().setVerifier(visitorVerifier);
+        // Kept in the VisitorVerifier singleton (AidlInvoker asks it), not in the hub.
+        VisitorVerifier.getInstance().setVerifier(visitorVerifier);
     }
 
     /**

@@ -215,7 +215,7 @@ public class ConfigChangeManager implements WindowInfoProvider {
             }
 
             // Locale 变化
-            if (!StringCompareUtils.isEqual(locale.toString(), newConfig.locale.toString())) {
+            if (!StringUtils.isEqual(locale.toString(), newConfig.locale.toString())) {
                 locale = newConfig.locale;
                 callback.onLocaleChange(locale);
             }

@@ -177,7 +177,7 @@ public class ContinueReadUtils {
             AppLog2.e(TAG, "loadBookPic bookInfo is null ");
             return;
         }
-        PicInfo posterInfo = PictureUtils.getPosterInfo(bookInfo.getPicture(), true);
+        PosterPicture posterInfo = PictureUtils.getPosterInfo(bookInfo.getPicture(), true);
         ViewGroup.LayoutParams layoutParams = bookImage.getLayoutParams();
         if (layoutParams == null) {
             AppLog2.e(TAG, "loadBookPic layoutParams is null ");
@@ -185,7 +185,7 @@ public class ContinueReadUtils {
         }
         // Width follows height. Vertical posters use a 0.7 ratio, so a height of 100 px gives a
         // width of 70 px, and other shapes are square.
-        layoutParams.width = posterInfo.getShapes() == PicInfo.Shape.VERTICAL ? (int) (layoutParams.height * 0.7f)
+        layoutParams.width = posterInfo.getShapes() == PosterPicture.Shape.VERTICAL ? (int) (layoutParams.height * 0.7f)
             : layoutParams.height;
         bookImage.setLayoutParams(layoutParams);
         ReaderImageLoader.downloadImage(posterInfo.getPicUrl(),

@@ -31,7 +31,7 @@ public class CornerMark {
 		}
 		String text = cornerTag.getText();
 		if (StringUtil.isEmpty(text)) {
-			ReaderLog.warn("HRWidget_CornerMark", "text is empty");
+			AppLog2.w("HRWidget_CornerMark", "text is empty");
 			return null;
 		}
 		// Catalog 2 gets the VIP colour. Any other catalog value gets the brand colour.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.http.config.PartnerRequestConfig;
+
 /**
  * Start of the request SDK (request configs, device id once the phone permission is granted);
  * HrRequestSdk does the work.
@@ -20,7 +22,7 @@ public final class DeviceIdInitializer {
         return HrRequestSdk.getCommonRequestConfig();
     }
 
-    public static PartnerServerConfig getPartnerRequestConfig() {
+    public static PartnerRequestConfig getPartnerRequestConfig() {
         return HrRequestSdk.getPartnerRequestConfig();
     }
 }

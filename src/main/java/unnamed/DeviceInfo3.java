@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import com.huawei.hvi.ability.util.EmuiUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 
 /**

@@ -37,4 +37,9 @@ public final class ThreadUtils {
     public static CancelableTask postToMainDelayed(Runnable r, long delayMillis) {
         return ThreadPoolUtil2.postToMainDelayed(r, delayMillis);
     }
+
+    /** Runs r on ThreadPoolUtil2's background pool; the task can be cancelled. */
+    public static CancelableTask submit(Runnable r) {
+        return ThreadPoolUtil2.submit(r);
+    }
 }
