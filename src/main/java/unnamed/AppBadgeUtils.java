@@ -34,7 +34,7 @@ public final class AppBadgeUtils {
         String badgeInfoJsonStr = SpUtils.getString("app_badge", "badge_num", "");
         // A blank stored string or a null parse result falls back to a fresh config, so badgeNums
         // is never null.
-        PushQuotaConfig quotaConfig = StringCheckUtils.isNotBlank(badgeInfoJsonStr) ? JsonConverter.fromJson(badgeInfoJsonStr, PushQuotaConfig.class) : null;
+        PushQuotaConfig quotaConfig = StringUtils.isNotBlank(badgeInfoJsonStr) ? JsonUtils.fromJson(badgeInfoJsonStr, PushQuotaConfig.class) : null;
         this.badgeNums = quotaConfig == null ? new PushQuotaConfig() : quotaConfig;
     }
 
@@ -67,7 +67,7 @@ public final class AppBadgeUtils {
         // launcher badge is not refreshed here.
         int compelNum = this.badgeNums.getCompelPushNum() - newMsgNum;
         this.badgeNums.setCompelPushNum(FloatUtils.getMaxNumber(0, compelNum));
-        SpUtils.put("app_badge", "badge_num", JsonConverter.toJson(this.badgeNums));
+        SpUtils.put("app_badge", "badge_num", JsonUtils.toJson(this.badgeNums));
     }
 
     public int getDesktopRedDotNum(PushType msgModel) {
@@ -148,14 +148,14 @@ public final class AppBadgeUtils {
         this.badgeNums.setCompelPushNum(0);
         this.badgeNums.setMsgCenterNum(0);
         this.badgeNums.setRetainNum(0);
-        SpUtils.put("app_badge", "badge_num", JsonConverter.toJson(this.badgeNums));
-        List<PushMsgData> pushMsgDataList = PushMsgUtils.getPushMsgDataList();
+        SpUtils.put("app_badge", "badge_num", JsonUtils.toJson(this.badgeNums));
+        List<PushMsgData> pushMsgDataList = PushMsgUtils2.getPushMsgDataList();
         if (CollectionUtils.isNotEmpty(pushMsgDataList)) {
             for (PushMsgData item : pushMsgDataList) {
                 PushReporter.reportPush(PushReportType.PUSH_CANCEL, null, item);
             }
         }
-        PushMsgUtils.savePushRedDotMsgList(null);
+        PushMsgUtils2.savePushRedDotMsgList(null);
     }
 
     public static AppBadgeUtils getInstance() {
@@ -272,7 +272,7 @@ public final class AppBadgeUtils {
                 }
                 break;
         }
-        SpUtils.put("app_badge", "badge_num", JsonConverter.toJson(this.badgeNums));
+        SpUtils.put("app_badge", "badge_num", JsonUtils.toJson(this.badgeNums));
     }
 
     public static ComponentName getLauncherComponentName(Context context) {
@@ -316,7 +316,7 @@ public final class AppBadgeUtils {
         this.badgeNums.setCompelPushNum(compelNum2);
         // Only common and compel can be non-zero here, so the badge is their sum capped at 99.
         setAppBadge(FloatUtils.getMinNumber(this.badgeNums.getCommonPushNum() + compelNum2, 99), AppContextHolder.getContext());
-        SpUtils.put("app_badge", "badge_num", JsonConverter.toJson(this.badgeNums));
+        SpUtils.put("app_badge", "badge_num", JsonUtils.toJson(this.badgeNums));
         SpUtils.put("key_launcher_badge", false);
     }
 
@@ -327,7 +327,7 @@ public final class AppBadgeUtils {
             ReaderLog.w("ReaderCommon_AppBadgeUtils", "setAppBadge PluginUtils.isListenSDK()");
         } else if (TextUtils.isEmpty(EmuiUtils.Version.versionName) || EmuiUtils.Version.majorVersion < 10) {
             ReaderLog.w("ReaderCommon_AppBadgeUtils", "setAppBadge emui is not support");
-        } else if (StringCheckUtils.isEmpty(this.launcherClassName)) {
+        } else if (StringUtils.isEmpty(this.launcherClassName)) {
             ReaderLog.e("ReaderCommon_AppBadgeUtils", "setAppBadge launcherClassName is empty");
         } else {
             try {
