@@ -10,6 +10,7 @@ import com.torbedor.iReader.read.statistic.bean.ReadTimeInfo;
 import com.torbedor.iReader.tools.BASE64;
 import com.torbedor.iReader.tools.DATE;
 import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.tools.NetworkStateHelper;
 import com.torbedor.iReader.tools.Util;
 
 import java.io.UnsupportedEncodingException;
@@ -626,7 +627,7 @@ public class ReadTimeRecorder {
         // and 5 leave the status unchanged.
         uploadStatus = STATUS_UPLOADING;
 
-        if (NetworkStatus.isNetInvalid()) {
+        if (NetworkStateHelper.isNetInvalid()) {
             uploadStatus = STATUS_FAILED;
             return;
         }

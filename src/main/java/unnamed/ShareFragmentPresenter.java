@@ -486,26 +486,26 @@ public class ShareFragmentPresenter extends FragmentPresenter<ShareFragment> {
         }
     }
 
-    public List<ShareType> getShareTypes() {
+    public List<ShareType2> getShareTypes() {
         // Entries appear in this order. Each type string must match the cases in onItemClick and
         // getShareTypeString.
-        List<ShareType> list = new ArrayList<>();
-        ShareType weixin = new ShareType();
+        List<ShareType2> list = new ArrayList<>();
+        ShareType2 weixin = new ShareType2();
         weixin.title = APP.getString(R.string.share_weixin_text);
         weixin.type = "weixin";
         list.add(weixin);
 
-        ShareType friends = new ShareType();
+        ShareType2 friends = new ShareType2();
         friends.title = APP.getString(R.string.share_friends_circle_text);
         friends.type = "weixin_friend";
         list.add(friends);
 
-        ShareType sina = new ShareType();
+        ShareType2 sina = new ShareType2();
         sina.title = APP.getString(R.string.share_weibo_text);
         sina.type = "sina";
         list.add(sina);
 
-        ShareType other = new ShareType();
+        ShareType2 other = new ShareType2();
         other.title = APP.getString(R.string.share_other_text);
         other.type = "other";
         list.add(other);
