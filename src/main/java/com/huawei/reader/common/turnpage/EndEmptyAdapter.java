@@ -25,7 +25,7 @@ import unnamed.DimenUtils;
 import unnamed.FlagView;
 import unnamed.OffsetProvider;
 import unnamed.ParagraphType;
-import unnamed.RangeBase;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.ViewFlagUtils;
@@ -149,7 +149,7 @@ public class EndEmptyAdapter extends ContentRecyclerViewAdapter<EndEmptyAdapter.
     /**
      * EndEmptyAdapter's layout helper
      */
-    public static class EndLayoutHelper extends RangeBase {
+    public static class EndLayoutHelper extends LinearLayoutHelper {
 
         public EndLayoutHelper() {
             super();

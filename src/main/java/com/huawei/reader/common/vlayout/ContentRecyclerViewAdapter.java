@@ -59,9 +59,9 @@ public abstract class ContentRecyclerViewAdapter<T, L extends LayoutHelper> exte
             return customViewType.intValue();
         }
         if (this.isSingleLayout && this.isPlaceHolderShown) {
-            return getViewType2(SingleLayoutPlaceHolder.class.getName());
+            return getViewType(SingleLayoutPlaceHolder.class.getName());
         }
-        return getViewType2(getViewTypeName(position));
+        return getViewType(getViewTypeName(position));
     }
 
     public L getLayoutHelper() {
@@ -73,7 +73,7 @@ public abstract class ContentRecyclerViewAdapter<T, L extends LayoutHelper> exte
         return this.layoutHelper;
     }
 
-    public final int getViewType2(String str) {
+    public final int getViewType(String str) {
         return ViewTypeRegistry.getInstance().getViewType(viewTypeKey(str));
     }
 
@@ -102,7 +102,7 @@ public abstract class ContentRecyclerViewAdapter<T, L extends LayoutHelper> exte
     public ItemViewHolder<T> onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The placeholder holder is only built for the registered placeholder type. Every other
         // type goes to the base adapter.
-        if (this.isSingleLayout && viewType == getViewType2(SingleLayoutPlaceHolder.class.getName())) {
+        if (this.isSingleLayout && viewType == getViewType(SingleLayoutPlaceHolder.class.getName())) {
             SingleLayoutPlaceHolder singleLayoutPlaceHolder = new SingleLayoutPlaceHolder<>(viewGroup.getContext());
             return new ItemViewHolder<>(singleLayoutPlaceHolder.createView(viewGroup), singleLayoutPlaceHolder);
         }

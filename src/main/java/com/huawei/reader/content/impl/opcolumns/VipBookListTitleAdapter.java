@@ -29,7 +29,7 @@ import unnamed.ScreenResizeListener;
 import unnamed.StringUtils;
 import unnamed.TaggedClickHandler;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.bq;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * VIP 书列表，标题adapter.
@@ -67,7 +67,7 @@ public class VipBookListTitleAdapter extends DelegateAdapter.Adapter<VipBookList
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new bq();
+        return new LinearLayoutHelper();
     }
 
     @NonNull

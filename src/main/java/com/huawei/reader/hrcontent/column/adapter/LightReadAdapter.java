@@ -20,8 +20,8 @@ import unnamed.PagerView;
 import unnamed.RecommendBookClickListener;
 import unnamed.ResUtils;
 import unnamed.RootLayoutListener;
-import unnamed.bq;
-import unnamed.zo;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * Shows the whole light-read column as one item and forwards page lifecycle, refresh and paging
@@ -78,8 +78,8 @@ public class LightReadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public zo onCreateLayoutHelper() {
-        return new bq();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -24,7 +24,7 @@ import unnamed.DimensionConstants;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
-import unnamed.RangeBase;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import unnamed.ResUtils;
 import unnamed.SimpleItem;
 
@@ -93,12 +93,12 @@ public class BookColumnsAdapter extends BaseSubAdapter<CommonViewHolder<BaseBook
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        // A helper given through setHelper takes precedence; otherwise a RangeBase with
+        // A helper given through setHelper takes precedence; otherwise a LinearLayoutHelper with
         // 20px-converted bottom padding is used.
         if (layoutHelper != null) {
             return layoutHelper;
         }
-        MarginLayoutHelper helper = new RangeBase();
+        MarginLayoutHelper helper = new LinearLayoutHelper();
         helper.setPaddingBottom(bottomPadding);
         return helper;
     }

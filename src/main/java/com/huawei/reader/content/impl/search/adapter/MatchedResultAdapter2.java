@@ -19,7 +19,7 @@ import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import unnamed.NonNullPair;
-import unnamed.RangeBase;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import unnamed.ResultCallback12;
 
 /**
@@ -80,7 +80,7 @@ public abstract class MatchedResultAdapter2<T> extends BaseSubAdapter.SimpleSubA
     public LayoutHelper onCreateLayoutHelper() {
         // The same edge padding is applied on both sides.
         int itemPaddingLeft = CatalogLayoutUtils.getEdgePadding();
-        MarginLayoutHelper layoutHelper = new RangeBase();
+        MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setPaddingLeft(itemPaddingLeft);
         layoutHelper.setPaddingRight(itemPaddingLeft);
         return layoutHelper;

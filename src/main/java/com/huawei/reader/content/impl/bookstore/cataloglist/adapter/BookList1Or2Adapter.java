@@ -21,7 +21,7 @@ import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.PicInfo;
 import unnamed.PosterPicture;
-import unnamed.RangeBase;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import unnamed.ScreenResizeListener;
 import unnamed.SimpleItem;
 import unnamed.StringUtils;
@@ -163,7 +163,7 @@ public class BookList1Or2Adapter extends BaseSubAdapter.SimpleSubAdapter impleme
             }
         }
         item.setListCount(listCount);
-        // The RangeBase helper used for recommend catalogs sets no margins, so the edge padding is
+        // The LinearLayoutHelper used for recommend catalogs sets no margins, so the edge padding is
         // applied to each item view.
         if (isRecommendCatalog()) {
             int edgePadding = CatalogLayoutUtils.getEdgePadding();
@@ -200,7 +200,7 @@ public class BookList1Or2Adapter extends BaseSubAdapter.SimpleSubAdapter impleme
         if (isRecommendCatalog()) {
             // layoutHelper stays null on this path, so rebuildItems is not run here and no span
             // count is set.
-            return new RangeBase();
+            return new LinearLayoutHelper();
         }
         layoutHelper = new AutoExpandHelper(2);
         int edgePadding = CatalogLayoutUtils.getEdgePadding();

@@ -36,9 +36,9 @@ import unnamed.MarginParams;
 import unnamed.NativeAdView;
 import unnamed.ResUtils;
 import unnamed.VipReportEvents;
-import unnamed.up;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-public class LrDetailRecommendReadAdapter extends ContentRecyclerViewAdapter<LightReadItem, up> {
+public class LrDetailRecommendReadAdapter extends ContentRecyclerViewAdapter<LightReadItem, LinearLayoutHelper> {
     public final CatalogTabInfo pageInfo;
 
     /**
@@ -131,8 +131,8 @@ public class LrDetailRecommendReadAdapter extends ContentRecyclerViewAdapter<Lig
     }
 
     @Override
-    public up createLayoutHelper() {
-        return new up();
+    public LinearLayoutHelper createLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     public static class ContentItemHolder extends AbsItemHolder<LightReadItem> {

@@ -21,9 +21,9 @@ import unnamed.ContentBean;
 import unnamed.DimenUtils;
 import unnamed.FontUtils;
 import unnamed.ResUtils;
-import unnamed.bq;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-public class LrDetailTitleAdapter extends ContentRecyclerViewAdapter<String, bq> {
+public class LrDetailTitleAdapter extends ContentRecyclerViewAdapter<String, LinearLayoutHelper> {
     /**
      * The adapter always holds exactly one item, the content title.
      */
@@ -49,8 +49,8 @@ public class LrDetailTitleAdapter extends ContentRecyclerViewAdapter<String, bq>
     }
 
     @Override
-    public bq createLayoutHelper() {
-        return new bq();
+    public LinearLayoutHelper createLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     public static class TitleItemHolder extends AbsItemHolder<String> {

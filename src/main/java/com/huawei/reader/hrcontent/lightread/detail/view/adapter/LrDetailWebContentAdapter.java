@@ -22,9 +22,9 @@ import unnamed.LightDetailWebHolder;
 import unnamed.ResUtils;
 import unnamed.ResultCallback11;
 import unnamed.StringUtils;
-import unnamed.bq;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-public class LrDetailWebContentAdapter extends ContentRecyclerViewAdapter<String, bq> {
+public class LrDetailWebContentAdapter extends ContentRecyclerViewAdapter<String, LinearLayoutHelper> {
     public final String url;
 
     public LightDetailWebHolder webHolder;
@@ -113,7 +113,7 @@ public class LrDetailWebContentAdapter extends ContentRecyclerViewAdapter<String
     }
 
     @Override
-    public bq createLayoutHelper() {
-        return new bq();
+    public LinearLayoutHelper createLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 }
