@@ -1,19 +1,14 @@
 package unnamed;
 
 import android.content.Context;
-
-import com.huawei.hwireader.R;
-import com.torbedor.iReader.tools.LOG;
+import android.text.TextUtils;
 
 /**
- * Stand-in for the third-party sign-in (QQ, WeChat, Weibo OAuth) that would authorise the user on
- * the platform and hand the token to AccountBinder.bunding: those platforms' sign-in SDKs are not
- * in this build, so every attempt ends as a failed binding through the binder's callback.
+ * Signs in with a third-party platform (PlatformKeyProvider.thirdAuthor) and binds the account
+ * it gives to the user through the AccountBinder; failures and cancels go to the binder's
+ * callback.
  */
 public class PlatformAuthorizer {
-
-    /** Error code given to the binder's callback when the platform's sign-in is not available. */
-    public static final int ERROR_PLATFORM_UNAVAILABLE = -2;
 
     private final AccountBinder binder;
 
@@ -22,10 +17,29 @@ public class PlatformAuthorizer {
     }
 
     public void tryAuthorBundler(Context context, String platform) {
-        LOG.E("PlatformAuthorizer", "no sign-in for platform " + platform);
-        if (binder != null && binder.callback != null) {
-            binder.callback.onBundComplete(false, ERROR_PLATFORM_UNAVAILABLE,
-                    context == null ? null : context.getString(R.string.authorize_failure));
-        }
+        PlatformKeyProvider.thirdAuthor(context, platform, new AuthorCallback() {
+            @Override
+            public void onAuthorCallback(String type, int code, AuthorInfo data, String msg) {
+                if (binder == null) {
+                    return;
+                }
+                switch (code) {
+                    case AUTHOR_CALLBACK_ONE:
+                        String token = TextUtils.isEmpty(data.accessToken) ? data.code : data.accessToken;
+                        binder.bunding(type, 0, data.uid, token, data.expiresIn > 0 ? String.valueOf(data.expiresIn) : "");
+                        break;
+                    case AUTHOR_CALLBACK_THREE:
+                        if (binder.callback != null) {
+                            binder.callback.onBundCancel();
+                        }
+                        break;
+                    default:
+                        if (binder.callback != null) {
+                            binder.callback.onBundComplete(false, -1, msg);
+                        }
+                        break;
+                }
+            }
+        }, "");
     }
 }

@@ -123,7 +123,7 @@ public class ThirdPartyLogin {
             accountBinder.setBundingCallback(bindingCallback);
             accountBinder.setAccountChangeCallback(accountChangeCallback);
             accountBinder.setIsThirdBind(true);
-            OpenThirdPlatform openThirdPlatform = new OpenThirdPlatform(accountBinder);
+            PlatformAuthorizer openThirdPlatform = new PlatformAuthorizer(accountBinder);
             openThirdPlatform.tryAuthorBundler(APP.getAppContext(), platform);
         }
     }

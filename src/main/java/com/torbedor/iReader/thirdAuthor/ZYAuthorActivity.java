@@ -132,7 +132,7 @@ public class ZYAuthorActivity extends ActivityCommon {
                         && TextUtils.equals(authResult.getResultCode(), "200");
                 if (authSuccess) {
                     AuthorInfo authorInfo = new AuthorInfo("alipay");
-                    authorInfo.userId = authResult.getAuthCode();
+                    authorInfo.uid = authResult.getAuthCode();
                     authorInfo.accessToken = authResult.getAlipayOpenId();
 
                     onAuthSuccess(authorInfo);
@@ -246,7 +246,7 @@ public class ZYAuthorActivity extends ActivityCommon {
                 tencent.setOpenId(openId);
 
                 AuthorInfo authorInfo = new AuthorInfo("qq");
-                authorInfo.userId = tencent.getOpenId();
+                authorInfo.uid = tencent.getOpenId();
                 authorInfo.accessToken = tencent.getQQToken().getAccessToken();
                 authorInfo.expiresIn = tencent.getExpiresIn();
 
@@ -286,7 +286,7 @@ public class ZYAuthorActivity extends ActivityCommon {
         @Override
         public void onComplete(Oauth2AccessToken accessToken) {
             AuthorInfo authorInfo = new AuthorInfo("weibo");
-            authorInfo.userId = accessToken.getUid();
+            authorInfo.uid = accessToken.getUid();
             authorInfo.accessToken = accessToken.getAccessToken();
 
             try {

@@ -17,4 +17,15 @@ public final class SendAuth {
             return ConstantsAPI.COMMAND_SENDAUTH;
         }
     }
+
+    /** WeChat's answer to a sign-in request: the authorisation code and the request's state. */
+    public static class Resp extends com.tencent.mm.opensdk.modelbase.BaseResp {
+        public String code;
+        public String state;
+
+        @Override
+        public int getType() {
+            return ConstantsAPI.COMMAND_SENDAUTH;
+        }
+    }
 }
