@@ -200,6 +200,10 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
      * same chapter from sending the expose event again.
      */
     public int lastFeeChapterIndex = -1;
+    /** Fee unit of the last chapter order the reader handled (0 until a priced order came). */
+    public int feeUnit;
+    /** Set while the reader's fee page waits for the chapter preview to load. */
+    public boolean feeHtmlDirty;
 
     /**
      * Sends one expose event for a fee button. isLight is reported as "selected", anything else as

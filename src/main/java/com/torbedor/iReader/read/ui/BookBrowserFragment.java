@@ -454,7 +454,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     /**
      * 笔记数量加载完成后，若包含当前书籍则刷新页面
      */
-    public static class HighlightMenuListener implements NoteManager.NumLoadedListener {
+    public static class HighlightMenuListener implements NoteManager.NumLoadCallback {
 
         public WeakReference<BookBrowserFragment> fragmentRef;
 
@@ -1706,10 +1706,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         layoutCore.setConfigBg(rc.getBgColor(), Util.fixPaperWebpPath(rc.getBgImgPath()), rc.isUseBgImgPath());
         layoutCore.setConfigFontColor(rc.getFontColor());
         // Inner line spacing is half the line spacing; a style value of 1.2 gives 0.6.
-        layoutCore.setConfigLineSpaceInnerPer(0.5f * config.mRead_Style.c);
-        layoutCore.setConfigLineSpacePer(config.mRead_Style.c);
-        layoutCore.setConfigSectSpaceInnerPer(config.mRead_Style.d);
-        layoutCore.setConfigSectSpacePer(config.mRead_Style.d);
+        layoutCore.setConfigLineSpaceInnerPer(0.5f * config.mRead_Style.lineSpace);
+        layoutCore.setConfigLineSpacePer(config.mRead_Style.lineSpace);
+        layoutCore.setConfigSectSpaceInnerPer(config.mRead_Style.sectSpace);
+        layoutCore.setConfigSectSpacePer(config.mRead_Style.sectSpace);
         layoutCore.setConfigScrollMode(config.mAutoScrollMode);
         layoutCore.setConfigScrollSpeed(config.mAutoScrollSpeed);
         layoutCore.setConfigFontFamily(config.mFontFamily);
@@ -5525,16 +5525,16 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // Seek bars work in integers, so stored values are scaled up: padding in inches by 100 and
         // spacing by 10, rounded to nearest. A paddingTB of 0.25 shows as 25, a lineSpace of 1.3
         // as 13.
-        int paddingTB = (int) Math.rint(layout.paddingTB * 100.0F);
-        int paddingLR = (int) Math.rint(layout.paddingLR * 100.0F);
+        int paddingTB = (int) Math.rint(layout.paddingTop * 100.0F);
+        int paddingLR = (int) Math.rint(layout.paddingLeft * 100.0F);
         int lineSpace = (int) Math.rint(style.lineSpace * 10.0F);
         int sectSpace = (int) Math.rint(style.sectSpace * 10.0F);
         // Each range runs from 0 to its maximum with step 1, in the same scaled units as the
         // current value passed last.
-        distanceWindow.setLRDistance((int) (ReadLayoutConfig.MAX_PADDING_LR * 100.0F), 0, 1, paddingLR);
-        distanceWindow.setUDDistance((int) (ReadLayoutConfig.MAX_PADDING_TB * 100.0F), 0, 1, paddingTB);
-        distanceWindow.setLineDistance((int) (ReadingStyle.MAX_LINE_SPACE * 10.0F), 0, 1, lineSpace);
-        distanceWindow.setDuanDistance((int) (ReadingStyle.MAX_SECT_SPACE * 10.0F), 0, 1, sectSpace);
+        distanceWindow.setLRDistance((int) (ReadLayoutConfig.TEN_INCH_PADDING_LR * 100.0F), 0, 1, paddingLR);
+        distanceWindow.setUDDistance((int) (ReadLayoutConfig.TEN_INCH_PADDING_TB * 100.0F), 0, 1, paddingTB);
+        distanceWindow.setLineDistance((int) (ReadingStyle.maxLineSpaceRatio * 10.0F), 0, 1, lineSpace);
+        distanceWindow.setDuanDistance((int) (ReadingStyle.maxSectSpaceRatio * 10.0F), 0, 1, sectSpace);
         // Marked as initialised only after all four ranges and starting values are set.
         distanceWindow.setInited(true);
     }
@@ -5963,7 +5963,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     private void trackEnterReadPage() {
-        if (!SensorsTracker.enabled) {
+        if (!SensorsTracker.TRACKING_ENABLED) {
             return;
         }
         // Does nothing when tracking is off or there is no layout core; the catalog is marked
@@ -6280,13 +6280,13 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                             alertDictUpdate();
                             refreshPageView(BookBrowserFragment.this);
                             double dictVersion = PluginUtil.getPluginNewestVersion("plugin_dict2");
-                            SPHelperTemp.getInstance().seFloat("plugin_dict2_version", (float) dictVersion);
+                            SPHelperTemp.getInstance().setFloat("plugin_dict2_version", (float) dictVersion);
                             BEvent.event("dict");
                         } else if (WindowReadHighlight.mInstallDictStatus == 1) {
                             installDictPlugin(BookBrowserFragment.this);
                             refreshPageView(BookBrowserFragment.this);
                             double dictVersion = PluginUtil.getPluginNewestVersion("plugin_dict2");
-                            SPHelperTemp.getInstance().seFloat("plugin_dict2_version", (float) dictVersion);
+                            SPHelperTemp.getInstance().setFloat("plugin_dict2_version", (float) dictVersion);
                             BEvent.event("dict");
                         } else {
                             String strContent = "";
@@ -13009,7 +13009,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 if (BookBrowserFeePresenter.ORDER_CACHE != null && BookBrowserFeePresenter.ORDER_CACHE.size() > 0) {
                     ReadOrder order = BookBrowserFeePresenter.ORDER_CACHE.get(String.valueOf(bookProvider.getBookItem().mBookID) + (chapIndex + 1));
                     if (order != null && order.mFeePreInfo != null && order.mFeePreInfo.mAdInfo != null && !TextUtils.isEmpty(order.mFeePreInfo.mAdInfo.mUrl)) {
-                        SchemeUtil.startURL(order.mFeePreInfo.mAdInfo.mUrl, "");
+                        SchemeUtil2.startURL(order.mFeePreInfo.mAdInfo.mUrl, "");
                     }
                 }
                 return;
@@ -13021,7 +13021,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 if (BookBrowserFeePresenter.ORDER_CACHE != null && BookBrowserFeePresenter.ORDER_CACHE.size() > 0) {
                     ReadOrder order = BookBrowserFeePresenter.ORDER_CACHE.get(String.valueOf(bookProvider.getBookItem().mBookID) + (chapIndex + 1));
                     if (order != null && order.mFeePreInfo != null && !TextUtils.isEmpty(order.mFeePreInfo.mUrl)) {
-                        SchemeUtil.startURL(order.mFeePreInfo.mUrl, "");
+                        SchemeUtil2.startURL(order.mFeePreInfo.mUrl, "");
                         handleOffsetCouponEvent(true, order);
                     }
                 }
@@ -15688,7 +15688,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 // The shortcut prompt is offered only before the page is ready, when the helper
                 // allows the dialog and there was no open error (null info or errorCode 0).
                 // Showing it returns before exitReader.
-                if (!isPageReady && HWBookShortcutHelper.isSHowShortcutDialog() && (openErrorInfo == null || openErrorInfo.errorCode == 0)) {
+                if (!isPageReady && HWBookShortcutHelper.isSHowShortcutDialog() && (openErrorInfo == null || openErrorInfo.code == 0)) {
                     if (bookProvider != null && HWBookShortcutHelper.whetherConditionForAddBookShortcut(bookProvider.getBookItem(), false)) {
                         event(false, "reading", "expose", null);
                         confirmAddBookShortcut();
@@ -21496,7 +21496,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     BookBrowserFragment.onListItemClick(BookBrowserFragment.this, listViewRef.get(), footerViewRef.get());
                 }
                 if (finished) {
-                    BookBrowserFragment.setMenuShowing2(BookBrowserFragment.this, true);
+                    BookBrowserFragment.setMenuShowing(BookBrowserFragment.this, true);
                     // Once loading is finished, scroll callbacks on the list stop.
                     listViewRef.get().setOnScrollListener(null);
                     // With at least 15 items an end-of-list footer text is shown. With fewer, the
@@ -21515,7 +21515,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         }
                     }
                 } else {
-                    BookBrowserFragment.setMenuShowing2(BookBrowserFragment.this, false);
+                    BookBrowserFragment.setMenuShowing(BookBrowserFragment.this, false);
                 }
                 // The empty-state text appears only for the first page and only when the adapter
                 // is still empty. Any other successful load clears the title.
@@ -21527,7 +21527,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 titleViewRef.get().setEnabled(false);
             } else {
-                BookBrowserFragment.setMenuShowing2(BookBrowserFragment.this, true);
+                BookBrowserFragment.setMenuShowing(BookBrowserFragment.this, true);
                 if (listViewRef.get().getFooterViewsCount() > 0) {
                     BookBrowserFragment.setupListFooter(BookBrowserFragment.this, listViewRef.get(), footerViewRef.get(), updateListener);
                 }
@@ -22404,5 +22404,26 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void openSearch(BookBrowserFragment fragment) {
         fragment.showSearchUI();
+    }
+
+    public static void applyHighlightColor(BookBrowserFragment fragment, int color) {
+        // Picking a color from the highlight menu always reports it.
+        fragment.setHighlightColor(color, true);
+    }
+
+    public static boolean isMenuFlipping(BookBrowserFragment fragment) {
+        return fragment.isFlipping;
+    }
+
+    public static void showReadSettings(BookBrowserFragment fragment) {
+        fragment.openReaderSetting();
+    }
+
+    public static IdeaDialog getEditDialog(BookBrowserFragment fragment) {
+        return fragment.ideaDialog;
+    }
+
+    public static void setEditDialog(BookBrowserFragment fragment, IdeaDialog dialog) {
+        fragment.ideaDialog = dialog;
     }
 }

@@ -187,6 +187,12 @@ public class ReadMenu_Bar extends WindowReadMenu {
         return this.penView;
     }
 
+    public void setPenVisibility(int visibility) {
+        if (penView != null) {
+            penView.setVisibility(visibility);
+        }
+    }
+
     public View getPlayEntryView() {
         return playEntryView;
     }
