@@ -12,7 +12,7 @@ public abstract class AsyncTaskBase extends Thread implements Task3 {
 
     protected String tag;
     private ArrayList<Long> pendingIds;
-    private HttpRequest cancelableTask;
+    protected CachedHttpRequest cancelableTask;
     protected String key;
     protected String name;
     protected ResultCallback15 listener;
@@ -61,7 +61,7 @@ public abstract class AsyncTaskBase extends Thread implements Task3 {
         }
     }
     public void run() {
-        cancelableTask = new HttpRequest();
+        cancelableTask = new CachedHttpRequest();
         // An empty key never reaches execute: the listener gets onError(0), or onEmptyKey runs
         // when no listener is set.
         if (StringUtil.isEmpty(key)){
