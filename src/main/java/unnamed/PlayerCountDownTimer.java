@@ -12,6 +12,14 @@ import java.util.concurrent.TimeUnit;
  * Keeps one playback countdown at a time and notifies listeners keyed by tag.
  */
 public class PlayerCountDownTimer {
+    private static final PlayerCountDownTimer INSTANCE = new PlayerCountDownTimer();
+
+    /**
+     * The one playback countdown (the sleep timer) that the player views and the timer dialog share.
+     */
+    public static PlayerCountDownTimer getInstance() {
+        return INSTANCE;
+    }
 
     public ConcurrentHashMap<String, CountTimerListener> listeners = new ConcurrentHashMap<>();
 

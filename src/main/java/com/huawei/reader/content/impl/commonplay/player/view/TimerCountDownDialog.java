@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.listen.R;
 
 import unnamed.AppLog2;
-import unnamed.CountDownTimerManager;
+import unnamed.PlayerCountDownTimer;
 import unnamed.CountTimerListener;
 import unnamed.CustomDialogBusiness;
 import unnamed.ResUtils;
@@ -28,7 +28,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
  * Dialog listing timer durations. Picking one starts the countdown and dismisses the dialog. While
- * shown, it listens to CountDownTimerManager so the selected row shows the time left.
+ * shown, it listens to PlayerCountDownTimer so the selected row shows the time left.
  */
 public class TimerCountDownDialog extends CustomDialogBusiness {
     private static final String TAG = "Content_Common_Play_TimerCountDownDialog";
@@ -66,7 +66,7 @@ public class TimerCountDownDialog extends CustomDialogBusiness {
     };
 
     private void onTimerSelected(TimeDuration timeDuration) {
-        CountDownTimerManager.getInstance().startCountDownTimer(timeDuration);
+        PlayerCountDownTimer.getInstance().startTimer(timeDuration);
         // dismiss also unregisters the countdown listener, so the closed dialog gets no further
         // ticks.
         dismiss();
@@ -92,7 +92,7 @@ public class TimerCountDownDialog extends CustomDialogBusiness {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Seeds the adapter with the running timer's remaining time, so the selected row shows it
         // before the first tick arrives.
-        long currentTiming = CountDownTimerManager.getInstance().getRemindTimer();
+        long currentTiming = PlayerCountDownTimer.getInstance().getRemindSeconds();
         adapter = new TimerDialogAdapter(new DiffCallback(), itemSelectedListener,
             currentTiming);
         recyclerView.setAdapter(adapter);
@@ -124,7 +124,7 @@ public class TimerCountDownDialog extends CustomDialogBusiness {
     @Override
     public boolean show(FragmentActivity activity) {
         try {
-            CountDownTimerManager.getInstance().addCountTimerListener(TAG, countTimerListener);
+            PlayerCountDownTimer.getInstance().addCountTimerListener(TAG, countTimerListener);
             dialogFragment.show(activity.getSupportFragmentManager(), TAG);
         } catch (Exception e) {
             AppLog2.error5(TAG, "show customDialogFragment#show caused exception");
@@ -136,7 +136,7 @@ public class TimerCountDownDialog extends CustomDialogBusiness {
     @Override
     public void dismiss() {
         super.dismiss();
-        CountDownTimerManager.getInstance().removeCountTimerListener(TAG);
+        PlayerCountDownTimer.getInstance().removeCountTimerListener(TAG);
     }
 
     /**

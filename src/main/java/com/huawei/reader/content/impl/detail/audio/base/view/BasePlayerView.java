@@ -34,7 +34,7 @@ import java.util.Set;
 
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommonPlayerUtil;
-import unnamed.CountDownTimerManager;
+import unnamed.PlayerCountDownTimer;
 import unnamed.CountTimerListener;
 import unnamed.CastUtils;
 import unnamed.NetworkChangeMonitor;
@@ -194,7 +194,7 @@ public abstract class BasePlayerView extends ViewGroup {
 
         // This picks up a countdown that is already running when the view is created, before the
         // listener is registered on attach.
-        setTimer(CountDownTimerManager.getInstance().getRemindTimer());
+        setTimer(PlayerCountDownTimer.getInstance().getRemindSeconds());
 
         setButtonDescriptions();
     }
@@ -777,7 +777,7 @@ public abstract class BasePlayerView extends ViewGroup {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        CountDownTimerManager.getInstance().removeCountTimerListener(getUniqueTag());
+        PlayerCountDownTimer.getInstance().removeCountTimerListener(getUniqueTag());
         // Only a showing dialog is dismissed and dropped. A hidden dialog is kept for reuse.
         if (timerDialog != null && timerDialog.isShow()) {
             timerDialog.dismiss();
@@ -788,7 +788,7 @@ public abstract class BasePlayerView extends ViewGroup {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        CountDownTimerManager.getInstance().addCountTimerListener(getUniqueTag(), countTimerListener);
+        PlayerCountDownTimer.getInstance().addCountTimerListener(getUniqueTag(), countTimerListener);
     }
 
     private String getUniqueTag() {
