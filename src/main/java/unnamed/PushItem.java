@@ -184,6 +184,10 @@ public class PushItem implements Serializable {
 
     //过期时间
     public String mPushInvaidTime;
+    /**
+     * When the push may be shown: NET_WIFI, NET_NOT_WIFI or NET_ALL (the message's "show").
+     */
+    public int mPushNet = NET_ALL;
 
     //消息大图
     public String mPushImgUrl;
