@@ -83,7 +83,7 @@ public class FreeModeController {
         // info.
         this.notifyModeChange(type, 2, true);
         this.callModeChangedListener();
-        ModeChangeInitializer.init();
+        HuaweiEventReporter.init();
     }
 
     private void openFreeAdPage() {
@@ -102,10 +102,10 @@ public class FreeModeController {
      * Both fee modes use platform id 2. Startup skips clearing the DRM cache.
      */
     private void applyFeeMode(boolean init) {
-        PlatformModeHelper.changePlatId(2);
-        PlatformModeHelper.applyUrlMode(2);
+        FreeModeHelper.changePlatId(2);
+        FreeModeHelper.applyUrlMode(2);
         if (!init) {
-            PlatformModeHelper.clearDrmCache();
+            FreeModeHelper.clearDrmCache();
         }
     }
 
@@ -124,8 +124,8 @@ public class FreeModeController {
 
         // Only real mode changes rebuild the free model and drop mode-dependent caches.
         if (need) {
-            FreeModelManager.getInstance().updateFreeModel();
-            PlatformModeHelper.cleanCacheByChangeMode();
+            DFFMHelper.getInstance().updateFreeModel();
+            FreeModeHelper.cleanCacheByChangeMode();
         }
 
     }
@@ -195,7 +195,7 @@ public class FreeModeController {
     }
 
     public void checkIsVLayout(ConfigChanger changer) {
-        PlatformModeHelper.applyFreeLayout(changer);
+        FreeModeHelper.applyFreeLayout(changer);
     }
 
     public void clearObservers() {
@@ -206,10 +206,10 @@ public class FreeModeController {
      * The type is used directly as the platform id, so 1 and 5 select different URL sets.
      */
     public void enterFreeMode(boolean init, int type) {
-        PlatformModeHelper.changePlatId(type);
-        PlatformModeHelper.applyUrlMode(type);
+        FreeModeHelper.changePlatId(type);
+        FreeModeHelper.applyUrlMode(type);
         if (!init) {
-            PlatformModeHelper.clearDrmCache();
+            FreeModeHelper.clearDrmCache();
         }
 
     }
@@ -332,13 +332,13 @@ public class FreeModeController {
     public void initURL() {
         this.lastMode = this.getMode();
         if (this.lastMode == 1) {
-            PlatformModeHelper.changePlatId(1);
-            PlatformModeHelper.applyUrlMode(1);
+            FreeModeHelper.changePlatId(1);
+            FreeModeHelper.applyUrlMode(1);
         }
 
         if (this.lastMode == 5) {
-            PlatformModeHelper.changePlatId(5);
-            PlatformModeHelper.applyUrlMode(5);
+            FreeModeHelper.changePlatId(5);
+            FreeModeHelper.applyUrlMode(5);
         }
 
     }
@@ -434,8 +434,8 @@ public class FreeModeController {
     public void refreshURL() {
         // Applies lastMode as-is. A fee mode 0 is passed through unchanged, unlike applyFeeMode,
         // which always uses 2.
-        PlatformModeHelper.changePlatId(this.lastMode);
-        PlatformModeHelper.applyUrlMode(this.lastMode);
+        FreeModeHelper.changePlatId(this.lastMode);
+        FreeModeHelper.applyUrlMode(this.lastMode);
     }
 
     public void removeObserver(FeeModeListener listener) {
@@ -655,7 +655,7 @@ public class FreeModeController {
             this.saveMode(data);
             this.saveCurrentMode(data);
             int newMode = this.getMode();
-            LOG.I("DspManager", "FreeControl.changeMode: 旧模式=" + oldMode + " -> 新模式=" + newMode + " 是否切换=" + this.isSwitchingMode(oldMode, newMode) + " isDspLaunch=" + DspLaunchState.isDspLaunch());
+            LOG.I("DspManager", "FreeControl.changeMode: 旧模式=" + oldMode + " -> 新模式=" + newMode + " 是否切换=" + this.isSwitchingMode(oldMode, newMode) + " isDspLaunch=" + DspDeeplinkManager.isDspLaunch());
             if (this.isSwitchingMode(oldMode, newMode)) {
                 LOG.I("DspManager", "FreeControl.changeMode: 模式变化，执行 change(" + newMode + ")");
                 // The return skips the update below, because applyMode already refreshes the ad

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.ColorRes;
 
+import com.huawei.hvi.ability.util.EmuiUtils;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 
@@ -53,7 +54,7 @@ public class ImmersiveUtils {
      */
     public static boolean needImmersionBar() {
         // A non-EMUI system always gets the immersion bar.
-        if (TextUtils.isEmpty(EmuiUtils.version.versionName)) {
+        if (TextUtils.isEmpty(EmuiUtils.VERSION.EMUI_SDK)) {
             return true;
         }
         return EmuiUtils.isEMUI3x() || EmuiUtils.isEMUI4xorHigher();
@@ -90,12 +91,12 @@ public class ImmersiveUtils {
                     // The color set below has no effect while translucent navigation is on, so
                     // that flag is cleared first.
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                    if (EmuiUtils.isEMUI4xorHigher() || TextUtils.isEmpty(EmuiUtils.version.versionName)) {
+                    if (EmuiUtils.isEMUI4xorHigher() || TextUtils.isEmpty(EmuiUtils.VERSION.EMUI_SDK)) {
                         window.setNavigationBarColor(
                             ResUtils.getColor(navigationBarColor));
                         // The light navigation flag is only ORed in, never cleared here, so a dark
                         // color leaves any earlier light flag in place.
-                        if (sdkInt > Build.VERSION_CODES.O_MR1 || TextUtils.isEmpty(EmuiUtils.version.versionName)) {
+                        if (sdkInt > Build.VERSION_CODES.O_MR1 || TextUtils.isEmpty(EmuiUtils.VERSION.EMUI_SDK)) {
                             window.getDecorView().setSystemUiVisibility(
                                 window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                         }
@@ -166,7 +167,7 @@ public class ImmersiveUtils {
                 : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             // Before O, on non-EMUI systems and on DURA devices, the flags are then corrected by
             // the resolved color's brightness. A dark color removes the flag that isDark chose.
-            if (sdkVersion < Build.VERSION_CODES.O || TextUtils.isEmpty(EmuiUtils.version.versionName)
+            if (sdkVersion < Build.VERSION_CODES.O || TextUtils.isEmpty(EmuiUtils.VERSION.EMUI_SDK)
                 || isDuraDevice()) {
                 // 根据状态栏颜色的明暗手动调整系统UI标志
                 View decorView = window.getDecorView();
@@ -273,7 +274,7 @@ public class ImmersiveUtils {
         option |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 
         // Non-EMUI systems skip this block and rely only on the status bar color below.
-        if (!TextUtils.isEmpty(EmuiUtils.version.versionName)) {
+        if (!TextUtils.isEmpty(EmuiUtils.VERSION.EMUI_SDK)) {
             // EMUI 9 and later edits the attributes directly to draw bar backgrounds and drop
             // translucent status. Older EMUI adds translucent status instead.
             if (EmuiUtils.isEMUI9xorHigher()) {

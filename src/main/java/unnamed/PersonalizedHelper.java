@@ -797,7 +797,7 @@ public class PersonalizedHelper {
         final Integer isRecom = 1;
         final String timeStr = TimeSyncUtils.getInstance().getSyncedCurrentUtcTime();
 
-        List<String> dsp = PersonalizeConvertUtil.createDSPList(dspList);
+        String dsp = PersonalizeConvertUtil.createDSPList(dspList);
         PersonalizeBean beanModel = new PersonalizeBean(sha256UserStr, sha256IMEI, AgreeStatusCode,
                 timeStr, country, gdprScope, isSuccess, isRecom, AgreeStatusCode,
                 I18nUtils.getI18N(), dsp, from, null, null);
@@ -828,7 +828,7 @@ public class PersonalizedHelper {
         final String timeStr = TimeSyncUtils.getInstance().getSyncedCurrentUtcTime();
         final int appAllowedState = 1;
 
-        List<String> dsp = PersonalizeConvertUtil.createDSPList(dspList);
+        String dsp = PersonalizeConvertUtil.createDSPList(dspList);
         PersonalizeBean beanModel = new PersonalizeBean(sha256UserStr, sha256IMEI, AgreeStatusCode,
                 timeStr, country, gdprScope, isSuccess, isRecom, appAllowedState,
                 I18nUtils.getI18N(), dsp, from, null, null);
@@ -1163,7 +1163,7 @@ public class PersonalizedHelper {
     public class ConsentUpdateTask implements Runnable, ConsentUpdateListener {
         public final String key;
         public volatile boolean cancelled;
-        public Cancelable3 consentTask;
+        public CancelableTask consentTask;
 
         public ConsentUpdateTask(String from) {
             this.key = from;

@@ -206,7 +206,7 @@ public class URL {
     public static final String URL_CREATE_SUPPOSITIONAL_BOOKLIST = URL_BASE_PHP + "/zybook3/app/app.php?ca=CreateSuppositionalBooklist";
     public static final String URL_DIAGNOSE_CDN = URL_BASE_PHP + "/zybook3/app/app.php?ca=DiagnoseCdn";
     public static final String URL_DIAGNOSE_LINK = URL_BASE_PHP + "/zybook3/app/app.php?ca=DiagnoseLink";
-    public static final String URL_DRM_CHAP_TOKEN_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmChapTokenDownload";
+    public static String URL_DRM_CHAP_TOKEN_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmChapTokenDownload";
     public static final String URL_DRM_FREE_CHAP_TOKEN_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmFreeChapTokenDownload";
     public static final String URL_DRM_FREE_PACK_TOKEN_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmFreePackTokenDownload";
     public static final String URL_DRM_FREE_TOKEN_CARTOON_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmFreeTokenCartoonDownload";
@@ -215,10 +215,10 @@ public class URL {
     public static final String URL_DRM_MARKET_PACK_TOKEN_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmMarketPackTokenDownload";
     public static final String URL_DRM_MARKET_TOKEN_CARTOON_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmMarketTokenCartoonDownload";
     public static final String URL_DRM_MARKET_TOKEN_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmMarketTokenDownload";
-    public static final String URL_DRM_PACK_TOKEN_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmPackTokenDownload";
+    public static String URL_DRM_PACK_TOKEN_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmPackTokenDownload";
     public static final String URL_DRM_TIMESTAMP = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmTimestamp";
-    public static final String URL_DRM_TOKEN_CARTOON_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmTokenCartoonDownload";
-    public static final String URL_DRM_TOKEN_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmTokenDownload";
+    public static String URL_DRM_TOKEN_CARTOON_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmTokenCartoonDownload";
+    public static String URL_DRM_TOKEN_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=DrmTokenDownload";
     public static final String URL_EBK3_KEY_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=Ebk3KeyDownload&bid=";
     public static final String URL_EDITOR_EMOT_IMG = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorEmotImg&emotId=";
     public static final String URL_EDITOR_EMOT_ORDER = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorEmotOrder&emotId=";
