@@ -11946,8 +11946,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 		return fragment.relation;
 	}
 
-	public static ListPanelAdapter accessCreateListAdapter(BookBrowserFragment fragment, ListView view, boolean flag) {
-		return fragment.createListAdapter(view, flag);
+	public static IdeaAdapter accessCreateListAdapter(BookBrowserFragment fragment, ListView view, boolean flag) {
+		return fragment.getOrCreateIdeaAdapter(view, flag);
 	}
 
 	public static CommonWindow getCommonWindow(BookBrowserFragment fragment) {
@@ -22425,5 +22425,20 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void setEditDialog(BookBrowserFragment fragment, IdeaDialog dialog) {
         fragment.ideaDialog = dialog;
+    }
+
+    private void initAfterCreate() {
+        // The receivers that unregisterReceivers removes in onDestroy, and the orientation
+        // listener that onResume enables and onStop disables.
+        registerOrderReceiver();
+        registerFreeQuitViewReceiver();
+        registerFreeAdReceiver();
+        registerVipGetReceiver();
+        initOrientationListener();
+    }
+
+    private void initReadPage() {
+        trackEnterReadPage();
+        announceReadPageMode();
     }
 }
