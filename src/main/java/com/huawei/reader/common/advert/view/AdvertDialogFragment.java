@@ -21,6 +21,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.reader.common.advert.DialogPendentRequestBean;
+import com.huawei.reader.common.analysis.operation.v017.V017Action;
+import com.huawei.reader.common.analysis.operation.v017.V017EventUtils;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.dialog.base.BaseDialogFragment;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
@@ -30,12 +32,10 @@ import unnamed.AdDialogListener;
 import unnamed.AppSignatureChecker;
 import unnamed.CastUtils;
 import unnamed.CutoutUtils;
-import unnamed.DialogAction;
 import unnamed.DialogPendentSpHelper;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.PictureUtils;
-import unnamed.PushReporter;
 import unnamed.ReaderImageLoader;
 import unnamed.ReaderImageUtils;
 import unnamed.ResUtils;
@@ -84,7 +84,7 @@ public class AdvertDialogFragment extends BaseDialogFragment {
         }
 
         if (!advertClicked) {
-            PushReporter.reportV017Event(pendentBean, advert, DialogAction.CANCEL);
+            V017EventUtils.reportV017Event(pendentBean, advert, V017Action.CANCEL);
         }
     }
 
@@ -131,7 +131,7 @@ public class AdvertDialogFragment extends BaseDialogFragment {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     DialogPendentSpHelper.saveOperOpAdvertTime(pendentBean);
-                    PushReporter.reportV017Event(pendentBean, advert, DialogAction.SHOW);
+                    V017EventUtils.reportV017Event(pendentBean, advert, V017Action.SHOW);
                 }
             });
             dialog.setOnKeyListener((dialog1, keyCode, event) -> handleKeyEvent(dialog1, keyCode, event));
@@ -302,7 +302,7 @@ public class AdvertDialogFragment extends BaseDialogFragment {
             }
             if (id == R.id.advert_dialog_image_view) {
                 advertClicked = true;
-                PushReporter.reportV017Event(pendentBean, advert, DialogAction.SURE);
+                V017EventUtils.reportV017Event(pendentBean, advert, V017Action.SURE);
                 AdvertDialogFragment.this.dismiss();
                 Logger.i(TAG, "Go to advert detail from advertDialog");
                 // 回调到宿主调用链接动作

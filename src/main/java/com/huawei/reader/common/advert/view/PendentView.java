@@ -16,17 +16,17 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.huawei.reader.common.advert.DialogPendentRequestBean;
+import com.huawei.reader.common.analysis.operation.v017.V017Action;
+import com.huawei.reader.common.analysis.operation.v017.V017EventUtils;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.http.bean.Advert;
 
 import unnamed.BaseImageLoader;
 import unnamed.CancelableTask;
-import unnamed.DialogAction;
 import unnamed.DialogPendentSpHelper;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PendentImageListener;
 import unnamed.PictureUtil;
-import unnamed.PushReporter;
 import unnamed.ReaderImageLoader;
 import unnamed.ResourceUtils;
 import unnamed.RtlUtils;
@@ -133,8 +133,8 @@ public class PendentView extends RelativeLayout {
     }
 
     private void reportClick() {
-        PushReporter.reportV017Event(this.pendentBean, advert,
-                DialogAction.SURE, advertPosition, advertSource);
+        V017EventUtils.reportV017Event(this.pendentBean, advert,
+                V017Action.SURE, advertPosition, advertSource);
         if (pendentViewListener != null) {
             pendentViewListener.onClickPendentImageView();
         }
@@ -190,8 +190,8 @@ public class PendentView extends RelativeLayout {
      */
     private void reportShowIfVisible() {
         if (getVisibility() == VISIBLE) {
-            PushReporter.reportV017Event(pendentBean, advert,
-                DialogAction.SHOW, advertPosition, advertSource);
+            V017EventUtils.reportV017Event(pendentBean, advert,
+                V017Action.SHOW, advertPosition, advertSource);
         }
     }
 
@@ -221,8 +221,8 @@ public class PendentView extends RelativeLayout {
         if (pendentViewListener != null) {
             pendentViewListener.close();
         }
-        PushReporter.reportV017Event(this.pendentBean, advert,
-            DialogAction.CANCEL, advertPosition, advertSource);
+        V017EventUtils.reportV017Event(this.pendentBean, advert,
+            V017Action.CANCEL, advertPosition, advertSource);
         // The advert time is saved only for non-trans pendants.
         if (!isTransBean) {
             DialogPendentSpHelper.saveOperOpAdvertTime(pendentBean);
