@@ -87,6 +87,16 @@ public class RequestHelper2 {
     }
 
     /**
+     * The same as the four-argument form without a cancel callback.
+     */
+    public static <E extends BaseInnerEvent, R extends BaseCloudRESTfulResp> Cancelable request(
+            @NonNull E event,
+            @NonNull BaseHttpRequest3<E, R> request,
+            @Nullable InnerEventListener<E, R> listener) {
+        return request(event, request, listener, null);
+    }
+
+    /**
      * Returns the same wrapper that receives the response, so the caller's Cancelable and the
      * task's listener are one object.
      */

@@ -126,8 +126,8 @@ public class TabCatalogDataUtil {
         GetCatalogInfoEvent event = new GetCatalogInfoEvent();
         event.setMethod(tabMethod);
         event.setDataFrom(1003);
-        final RequestTag tag = new RequestTag("TabCatalogDataUtil#load");
-        RequestHelper.request(event, new GetCatalogInfoRequest(),
+        final TabBriefSource tag = new TabBriefSource("TabCatalogDataUtil#load");
+        RequestHelper2.request(event, new GetCatalogInfoRequest(),
                 new InnerEventListener<GetCatalogInfoEvent, GetCatalogInfoResp>() {
                     @Override
                     public void onComplete(GetCatalogInfoEvent event, GetCatalogInfoResp result) {
@@ -149,7 +149,7 @@ public class TabCatalogDataUtil {
                         }
                         Catalog catalog = result.getCatalog();
                         if (catalog != null) {
-                            forwardCompleteOM101(event, catalog, IfType.DEFAULT_HOME_PAGE);
+                            forwardCompleteOM101(event, catalog, InterfaceType3.DEFAULT_HOME_PAGE);
                         }
                     }
 
@@ -163,22 +163,22 @@ public class TabCatalogDataUtil {
                             getPendingCallback().callback(null);
                             setPendingCallback(null);
                         }
-                        forwardErrorOM101(event, errorCode, errorMsg, IfType.DEFAULT_HOME_PAGE);
+                        forwardErrorOM101(event, errorCode, errorMsg, InterfaceType3.DEFAULT_HOME_PAGE);
                     }
                 });
     }
 
-    public static void forwardCatalogResponse(RequestTag tag, String method, List tabBriefList,
+    public static void forwardCatalogResponse(TabBriefSource tag, String method, List tabBriefList,
                                               List catalogList, Catalog catalog) {
         handleCatalogResponse(tag, method, tabBriefList, catalogList, catalog);
     }
 
-    public static void forwardCompleteOM101(GetCatalogInfoEvent event, Catalog catalog, IfType ifType) {
+    public static void forwardCompleteOM101(GetCatalogInfoEvent event, Catalog catalog, InterfaceType3 ifType) {
         reportCompleteOM101(event, catalog, ifType);
     }
 
     public static void forwardErrorOM101(GetCatalogInfoEvent event, String errorCode,
-                                         String errorMsg, IfType ifType) {
+                                         String errorMsg, InterfaceType3 ifType) {
         reportErrorOM101(event, errorCode, errorMsg, ifType);
     }
 
@@ -186,7 +186,7 @@ public class TabCatalogDataUtil {
      * The tab briefs are stored even when the catalog list is empty. catalogs stays null when the
      * list is empty, no tab matches the method, or the selected data is empty.
      */
-    public static void handleCatalogResponse(RequestTag tag, String método, @NonNull List<TabItem3> tabBriefList,
+    public static void handleCatalogResponse(TabBriefSource tag, String método, @NonNull List<TabItem3> tabBriefList,
                                              List<CatalogItem> catalogList, Catalog catalog) {
         TabBriefUtil2.setTabBriefList(tag, tabBriefList);
 
@@ -230,7 +230,7 @@ public class TabCatalogDataUtil {
      * Reports nothing if any argument is null. The Sound flag comes from the currently selected
      * tab name, not from the loaded method.
      */
-    public static void reportCompleteOM101(GetCatalogInfoEvent event, Catalog catalog, IfType ifType) {
+    public static void reportCompleteOM101(GetCatalogInfoEvent event, Catalog catalog, InterfaceType3 ifType) {
 
         if (event == null) {
             AppLog2.warn3(TAG, "onCompleteReportOM101Event event is empty");
@@ -250,7 +250,7 @@ public class TabCatalogDataUtil {
                 StringUtils4.isEqual("Sound", TabUtilManage.getTabSelectName()));
     }
 
-    public static void reportErrorOM101(GetCatalogInfoEvent event, String errorCode, String errorMsg, IfType ifType) {
+    public static void reportErrorOM101(GetCatalogInfoEvent event, String errorCode, String errorMsg, InterfaceType3 ifType) {
 
         if (event == null) {
             AppLog2.warn3(TAG, "onErrorReportOM101Event event is empty");
