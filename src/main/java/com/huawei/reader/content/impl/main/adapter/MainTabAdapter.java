@@ -18,7 +18,7 @@ import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
-import unnamed.TabItem;
+import unnamed.TabItem2;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -28,7 +28,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.TabViewH
 
     private static final String TAG = "Launch_Main_MainTabAdapter";
 
-    public List<TabItem> items = new ArrayList<>();
+    public List<TabItem2> items = new ArrayList<>();
 
     public int selectedPosition = 0;
 
@@ -71,7 +71,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.TabViewH
     /**
      * 构造方法
      */
-    public MainTabAdapter(List<TabItem> items, Context context, boolean isPhoneLayout) {
+    public MainTabAdapter(List<TabItem2> items, Context context, boolean isPhoneLayout) {
         this.items = items;
         this.context = context;
         this.isPhoneLayout = isPhoneLayout;

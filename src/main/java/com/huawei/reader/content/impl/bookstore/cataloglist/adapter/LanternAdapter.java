@@ -26,7 +26,7 @@ import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
-import unnamed.PushMsgUtils;
+import unnamed.PushMsgUtils2;
 import unnamed.ResUtils;
 import unnamed.ScreenResizeListener;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
@@ -158,7 +158,7 @@ public class LanternAdapter extends BaseSubAdapter.SimpleSubAdapter implements S
             SimpleItem item = items.get(position);
             MyLanternView itemView = (MyLanternView) ((CommonViewHolder) holder).getItemView();
             // The advert id is null for items without an advert.
-            itemView.setRedDotVisibility(PushMsgUtils.containAdvertPush(adapterParams.getSimpleColumn().getId(),
+            itemView.setRedDotVisibility(PushMsgUtils2.containAdvertPush(adapterParams.getSimpleColumn().getId(),
                     item.getAdvert() == null ? null : item.getAdvert().getAdvertId()));
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             // Set on every bind, because updateItems can change itemWidth after the holder was

@@ -25,7 +25,7 @@ import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
-import unnamed.PushMsgUtils;
+import unnamed.PushMsgUtils2;
 import unnamed.ResUtils;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
@@ -149,7 +149,7 @@ public class LanternHAdapter extends BaseSubAdapter.SimpleSubAdapter {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             SimpleItem item = items.get(position);
             LanternViewH itemView = (LanternViewH) ((CommonViewHolder) holder).getItemView();
-            itemView.setRedDotVisibility(PushMsgUtils.containAdvertPush(adapterParams.getSimpleColumn().getId(),
+            itemView.setRedDotVisibility(PushMsgUtils2.containAdvertPush(adapterParams.getSimpleColumn().getId(),
                     item.getAdvert() == null ? null : item.getAdvert().getAdvertId()));
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             // The first item starts after sidePadding, and the last item ends with sidePadding
