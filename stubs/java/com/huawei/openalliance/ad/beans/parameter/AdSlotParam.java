@@ -13,6 +13,9 @@ public class AdSlotParam {
 
     private final boolean test;
 
+    /** How a splash ad ends (0: plainly, without the linked hand-over). */
+    private final int endMode;
+
     private Integer wlacStatus;
 
     private AdSlotParam(Builder builder) {
@@ -20,6 +23,11 @@ public class AdSlotParam {
         this.orientation = builder.orientation;
         this.deviceType = builder.deviceType;
         this.test = builder.test;
+        this.endMode = builder.endMode;
+    }
+
+    public int getEndMode() {
+        return endMode;
     }
 
     public List<String> getAdIds() {
@@ -54,6 +62,13 @@ public class AdSlotParam {
         private int deviceType;
 
         private boolean test;
+
+        private int endMode;
+
+        public Builder setEndMode(int endMode) {
+            this.endMode = endMode;
+            return this;
+        }
 
         public Builder setAdIds(List<String> ids) {
             adIds.clear();

@@ -1640,7 +1640,7 @@ public class AdUtil {
                             // The generic see-detail text is used when the app name is empty or
                             // the package is not installed. Otherwise the template is filled with
                             // the app name.
-                            jumpDesc = TextUtils.isEmpty(appName) || !PackageUtils.isPackageInstalled(APP.getAppContext(), pkgName) ? APP.getString(R.string.ad_click_see_detail) : String.format(template, appName);
+                            jumpDesc = TextUtils.isEmpty(appName) || !PackageUtils.isPackageInstalled(pkgName) ? APP.getString(R.string.ad_click_see_detail) : String.format(template, appName);
                         }
                     }
                 } else if (actionType == 10) {
@@ -1667,7 +1667,7 @@ public class AdUtil {
                     // An empty package name leaves the description empty even when an app name is
                     // present.
                     if (!TextUtils.isEmpty(pkgName)) {
-                        if (!PackageUtils.isPackageInstalled(APP.getAppContext(), pkgName)) {
+                        if (!PackageUtils.isPackageInstalled(pkgName)) {
                             jumpDesc = APP.getString(R.string.ad_click_see_detail);
                         }
                         // This runs after the install check, so a non-empty app name replaces the
