@@ -5,6 +5,8 @@ import android.util.Base64;
 
 import com.huawei.hwireader.R;
 import com.huawei.secure.android.common.encrypt.aes.AesGcm;
+import com.huawei.secure.android.common.encrypt.rsa.RSAEncrypt;
+import com.huawei.secure.android.common.encrypt.utils.WorkKeyCryptUtil;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.crashcollect.CrashHandler;
@@ -115,10 +117,10 @@ public class AesCipherUtil {
 
                     PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(privateKeyStr.getBytes(), Base64.DEFAULT));
                     RSAPrivateKey priKey = (RSAPrivateKey) keyFactory.generatePrivate(priPKCS8);
-                    aesKey = BASE64.encode(RsaCipher.decrypt(BASE64.decode(aesKey), priKey));
+                    aesKey = BASE64.encode(RSAEncrypt.decrypt(BASE64.decode(aesKey), priKey));
                     resultKey = aesKey;
 
-                    WorkKeyStore.savaEnWork(resultKey);
+                    RootKeyManager2.savaEnWork(resultKey);
                     //历史AES key被替换后，原有值置空
                     SPHelper.getInstance().setString("local_key_aes", "");
                 } catch (Exception e) {
@@ -161,14 +163,14 @@ public class AesCipherUtil {
             String workKey = "";
             try {
                 workKey = getRandomKey256();
-                WorkKeyStore.savaEnWork(workKey);
+                RootKeyManager2.savaEnWork(workKey);
             } catch (Exception e) {
                 LOG.e(e);
                 return "";
             }
             return workKey;
         } else {
-            return WorkKeyCipher.decryptWorkKey(wrapper, WorkKeyStore.getRootKey());
+            return WorkKeyCryptUtil.decryptWorkKey(wrapper, RootKeyManager2.getRootKey());
         }
     }
 
@@ -182,7 +184,7 @@ public class AesCipherUtil {
         if (TextUtils.isEmpty(wrapper)) {
             return "";
         } else {
-            String uploadReadTimeKey = WorkKeyCipher.decryptWorkKey(wrapper, WorkKeyStore.getRootKey());
+            String uploadReadTimeKey = WorkKeyCryptUtil.decryptWorkKey(wrapper, RootKeyManager2.getRootKey());
             LOG.D("privatekey=", "上报示例接口====");
             return uploadReadTimeKey;
         }

@@ -6,6 +6,8 @@ import com.huawei.hwireader.R;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.APP;
 import com.huawei.wisesecurity.ucs.kms.util.SecureRandomUtil;
+import com.huawei.secure.android.common.encrypt.utils.RootKeyUtil;
+import com.huawei.secure.android.common.encrypt.utils.WorkKeyCryptUtil;
 
 /**
  * 根秘钥管理
@@ -21,14 +23,14 @@ public class RootKeyManager2 {
     /**
      * Null until getRootKey first runs; after that it is reused for the whole process.
      */
-    public static RootKey rootKey;
+    public static RootKeyUtil rootKey;
 
     /**
      * Built once under LOCK. The two random factors are 16 random bytes each, stored as 32 hex
      * characters in preferences, so the key stays the same across restarts. Clearing preferences
      * produces a different key.
      */
-    public static RootKey getRootKey() {
+    public static RootKeyUtil getRootKey() {
         //双重校验锁单例，初始化根秘钥对象
         if (RootKeyManager2.rootKey == null) {
             synchronized (LOCK) {
@@ -46,7 +48,7 @@ public class RootKeyManager2 {
                         SPHelper.getInstance().setString("salt", third);
                     }
                     //ROOT_KEY_ID，first，second，third分别为四项根秘钥因子
-                    RootKeyManager2.rootKey = RootKey.newInstance(ROOT_KEY_ID, first, second, third);
+                    RootKeyManager2.rootKey = RootKeyUtil.newInstance(ROOT_KEY_ID, first, second, third);
                 }
             }
         }
@@ -61,7 +63,7 @@ public class RootKeyManager2 {
         //获取工作秘钥属性
         String enWork = SPHelper.getInstance().getString(APP.getString(R.string.en_work), "");
         if (TextUtils.isEmpty(enWork)) {
-            enWork = WorkKeyUtil.encryptWorkKey(strWork, RootKeyManager2.getRootKey());
+            enWork = WorkKeyCryptUtil.encryptWorkKey(strWork, RootKeyManager2.getRootKey());
             //保存加密工作秘钥属性
             SPHelper.getInstance().setString(APP.getString(R.string.en_work), enWork);
         }
