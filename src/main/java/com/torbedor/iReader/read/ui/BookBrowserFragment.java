@@ -1516,7 +1516,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
     }
 
-    private void loadIdeaList(boolean isBook, int id, int chapterIndex, int index, String chapId, ViewIdResolver callback) {
+    private void loadIdeaList(boolean isBook, int id, int chapterIndex, int index, String chapId, IdeasLoadHandler callback) {
         if (isBook) {
             // 读者段想法
             BookHighLight bookHighLight = null;
@@ -11596,8 +11596,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return fragment.backgroundThemeWindow;
     }
 
-    public static void showTipWindow(BookBrowserFragment fragment, boolean isAttachedToWindow, int noteMessageId, int attachmentId, int actionId, String point, ViewIdResolver listener2) {
-        fragment.showTipWindowInternal(isAttachedToWindow, noteMessageId, attachmentId, actionId, point, listener2);
+    public static void showTipWindow(BookBrowserFragment fragment, boolean isAttachedToWindow, int noteMessageId, int attachmentId, int actionId, String point, IdeasLoadHandler listener2) {
+        fragment.loadIdeaList(isAttachedToWindow, noteMessageId, attachmentId, actionId, point, listener2);
     }
 
     public static boolean setActive(BookBrowserFragment fragment, boolean active) {
@@ -12249,7 +12249,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 	}
 
 	public static void accessBindListViewWithTitle(BookBrowserFragment fragment, ListView view, View itemView, String text) {
-		fragment.bindListViewWithTitle(view, itemView, text);
+		fragment.showFooterError(view, itemView, text);
 	}
 
 	public static void accessShowErrorFeedback(BookBrowserFragment fragment, int type, String first, String second) {
@@ -17533,7 +17533,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
      */
     public void loadMoreIdeaData(final ListView listView, TextView textView, final boolean z, final int i, final int i2, final int i3, final String str, final boolean z2, final View view) {
         this.isDragging = true;
-        final ViewIdResolver viewIdResolver = new ViewIdResolver(listView, textView, getResources(), view, z);
+        final IdeasLoadHandler viewIdResolver = new IdeasLoadHandler(listView, textView, getResources(), view, z);
         loadIdeaList(z, i, i2, i3, str, viewIdResolver);
         viewIdResolver.setUpdateListener(new ListLoadCallback() {
             @Override
@@ -17543,7 +17543,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
             @Override
             public void loadMoreAgain() {
-                BookBrowserFragment.getIdeaPageCount(BookBrowserFragment.this);
+                BookBrowserFragment.decrementIdeaListMode(BookBrowserFragment.this);
                 view.findViewById(com.huawei.hwireader.R.id.idea_list_view_foot_loading_img).setVisibility(0);
                 view.findViewById(com.huawei.hwireader.R.id.idea_list_view_foot_fail_txt).setVisibility(4);
                 BookBrowserFragment.showTipWindow(BookBrowserFragment.this, z, i, i2, i3, str, viewIdResolver);
@@ -22440,5 +22440,70 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     private void initReadPage() {
         trackEnterReadPage();
         announceReadPageMode();
+    }
+
+    public static PenStylusListener getPenViewHolder(BookBrowserFragment fragment) {
+        return fragment.jsBridge;
+    }
+
+    public static void setPenStartPosition(BookBrowserFragment fragment, String position) {
+        fragment.curPagePosition = position;
+    }
+
+    public static void setPenModeFlag(BookBrowserFragment fragment, boolean normalMode) {
+        // adEnabled2 is false while pen mode is on; message 20005 sets it back on leaving.
+        fragment.adEnabled2 = normalMode;
+    }
+
+    public static void setNavigationBarShown(BookBrowserFragment fragment, boolean ideaSwitch) {
+        // The idea switch before pen mode; it is written back from touchEnabled when pen mode ends.
+        fragment.touchEnabled = ideaSwitch;
+    }
+
+    public static void changeOrientation(BookBrowserFragment fragment, int orientation) {
+        fragment.getActivity().setRequestedOrientation(orientation);
+    }
+
+    public static void onBookMarksDeleted(BookBrowserFragment fragment, ArrayList<BookMark> deleted) {
+        fragment.deleteCloudBookMarks(deleted);
+    }
+
+    public static void applyReadMenuBar(BookBrowserFragment fragment, ReadMenu_Bar menuBar) {
+        fragment.showIdeaGuide(menuBar);
+    }
+
+    public static IdeaAdapter createListHolder(BookBrowserFragment fragment, ListView listView, boolean append) {
+        return fragment.getOrCreateIdeaAdapter(listView, append);
+    }
+
+    public static void showListItemMenu(BookBrowserFragment fragment, ListView listView, View footer, String text) {
+        fragment.showFooterError(listView, footer, text);
+    }
+
+    public static void setupListFooter(BookBrowserFragment fragment, ListView listView, View footer, final ListLoadCallback callback) {
+        // A failed page leaves a tap-to-retry footer; the retry reloads the same page.
+        fragment.showFooterError(listView, footer, APP.getString(R.string.idea_loading_fail));
+        footer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.loadMoreAgain();
+                }
+            }
+        });
+    }
+
+    public static boolean isPlayEntryExposed(BookBrowserFragment fragment) {
+        return fragment.playEntryExposed;
+    }
+
+    public static void setPlayEntryExposed(BookBrowserFragment fragment, boolean exposed) {
+        fragment.playEntryExposed = exposed;
+    }
+
+    public boolean playEntryExposed;
+
+    public static float getViewOffset(BookBrowserFragment fragment, View view, boolean horizontal) {
+        return fragment.getViewTranslation(view, horizontal);
     }
 }
