@@ -416,7 +416,7 @@ public class SettingPresenter extends FragmentPresenter<FragmentSetting> {
                     return;
                 }
                 String url = Util.pinUrlParam(URL.URL_USER_INFO, "");
-                PluginRouter.startActivityOrFragment(getView().getActivity(), url, null);
+                PageRouter.startActivityOrFragment(getView().getActivity(), url, null);
             }
         };
         if (PluginRely.isLoginSuccess()) {
