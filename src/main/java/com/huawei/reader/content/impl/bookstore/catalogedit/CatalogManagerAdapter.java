@@ -15,9 +15,9 @@ import unnamed.CatalogItem;
 import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.alibaba.android.vlayout.LayoutHelper;
-import unnamed.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import unnamed.NonNullPair;
-import unnamed.PaddedLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import unnamed.ResUtils;
 import unnamed.ResultCallback12;
 import unnamed.StringUtils;
@@ -119,7 +119,7 @@ public class CatalogManagerAdapter extends BaseSubAdapter.SimpleSubAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        PaddedLayoutHelper layoutHelper = new ListLayoutHelper();
+        MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
         int normalPadding = CatalogLayoutUtils.getEdgePadding();
         // Screen type 2 uses reader_padding_ms instead of the shared edge padding on both sides.
         if (CatalogLayoutUtils.getScreenType() == 2) {
