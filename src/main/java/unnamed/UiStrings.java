@@ -11,6 +11,7 @@ import com.torbedor.iReader.app.APP;
  */
 public class UiStrings {
     public static final String ADD_BOOKSHELF_SUCC = APP.getResources().getString(R.string.add_bookshelf_succ);
+    public static final String ORDER_PROGRESS_TIP = APP.getResources().getString(R.string.loading_order);
     public static final String BACKUP_SUCCESS = APP.getResources().getString(R.string.backup_success);
     public static final String RESTORE_SUCCESS = APP.getResources().getString(R.string.restore_success);
     public static final String BACKUP_ERROR = APP.getResources().getString(R.string.backup_error);

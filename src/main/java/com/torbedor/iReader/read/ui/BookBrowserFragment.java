@@ -18249,7 +18249,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         layoutInflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService("layout_inflater");
         isInitialized = false;
         readPageState = new ReadPageState();
-        OpenBookManager.getInstance().setOpenBookId(bookController.getBookItem().mID);
+        OpenBookManager.getInstance().setBookOpened(bookController.getBookItem().mBookID);
         int sdkInt = Build.VERSION.SDK_INT;
         // Only on API levels 14 through 22 and for one Build.BRAND value. Flag 2 is
         // View.SYSTEM_UI_FLAG_HIDE_NAVIGATION.
@@ -20601,7 +20601,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         }
                     }
                 });
-                getReadMenuBar(BookBrowserFragment.this).setAudioShowClickListener(new PlayTrendsView.OnPlayViewListener() {
+                getReadMenuBar(BookBrowserFragment.this).setAudioShowClickListener(new PlayTrendsView.EventListener2() {
                     @Override
                     public void onClick() {
                         Map<String, String> map = new HashMap<>();
