@@ -134,7 +134,7 @@ public class AdManager {
         if (!NetworkUtils.isNetworkAvailable()) {
             return;
         }
-        HttpRequest mHttpRequest = new HttpRequest();
+        CachedHttpRequest mHttpRequest = new CachedHttpRequest();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("bookId", bookId);
         paramMap.put("limitType",String.valueOf(limitType));
@@ -196,7 +196,7 @@ public class AdManager {
         if (!NetworkUtils.isNetworkAvailable()) {
             return;
         }
-        HttpRequest mHttpRequest = new HttpRequest();
+        CachedHttpRequest mHttpRequest = new CachedHttpRequest();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("bookId", bookId);
         StringBuilder sBuilder = new StringBuilder();
@@ -321,7 +321,7 @@ public class AdManager {
         if (!NetworkUtils.isNetworkAvailable()) {
             return;
         }
-        HttpRequest mHttpRequest = new HttpRequest();
+        CachedHttpRequest mHttpRequest = new CachedHttpRequest();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("bookIds", bookIds);
         AccountRequestBase.addSignParam(paramMap);
@@ -438,7 +438,7 @@ public class AdManager {
      * it was.
      */
     public static void requetWarmAdConfig() {
-        HttpRequest mHttpRequest = new HttpRequest();
+        CachedHttpRequest mHttpRequest = new CachedHttpRequest();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("refresh", "1");
         AccountRequestBase.addSignParam(paramMap);
