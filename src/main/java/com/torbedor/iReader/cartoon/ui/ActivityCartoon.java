@@ -431,7 +431,7 @@ public class ActivityCartoon extends TaskActivity
                     // leave it open.
                     ActivityCartoon.this.getWindowControl().dissmiss(readMoreWindow.getId());
                 } else if ("SETTING".equals(tag)) {
-                    ActivityCartoon.openReadSetting(ActivityCartoon.this);
+                    ActivityCartoon.this.openReaderSetting();
                     ActivityCartoon.this.getWindowControl().dissmiss(readMoreWindow.getId());
                 }
             }
@@ -722,7 +722,7 @@ public class ActivityCartoon extends TaskActivity
                     refreshPageView(ActivityCartoon.this);
 
                 } else if (tag == 19) { // 夜间模式
-                    switchNightMode(ActivityCartoon.this);
+                    ActivityCartoon.this.toggleNightMode();
 
                 } else if (tag == 16) { // 删除书签
                     getCartoonBook(ActivityCartoon.this).delbookMark();
@@ -877,7 +877,7 @@ public class ActivityCartoon extends TaskActivity
                     runRefreshInternal(ActivityCartoon.this);
 
                 } else if (tag == 14) {
-                    switchNightMode(ActivityCartoon.this);
+                    ActivityCartoon.this.toggleNightMode();
 
                 } else if (tag == 16) {
 
@@ -932,7 +932,7 @@ public class ActivityCartoon extends TaskActivity
 
             @Override
             public void onSwitchNight(boolean isOpen) {
-                ActivityCartoon.switchNightMode(ActivityCartoon.this);
+                ActivityCartoon.ActivityCartoon.this.toggleNightMode();
             }
 
             @Override
@@ -955,7 +955,7 @@ public class ActivityCartoon extends TaskActivity
                     getConfigChanger(ActivityCartoon.this).enableAutoBrightness(false);
                 }
 
-                setAwardLocked(ActivityCartoon.this, true);
+                setBrightnessChanged(ActivityCartoon.this, true);
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("val", String.valueOf(percent));
                 BEvent.event("bkmu0702", params);
@@ -1036,10 +1036,10 @@ public class ActivityCartoon extends TaskActivity
                     return;
                 }
                 // The guide helper is created on first use and reused after that.
-                if (getAwardHelper(ActivityCartoon.this) == null) {
-                    setAwardHelper(ActivityCartoon.this, new GuideManager());
+                if (getGuideManager(ActivityCartoon.this) == null) {
+                    ActivityCartoon.this.guideManager = new GuideManager();
                 }
-                getAwardHelper(ActivityCartoon.this).postShow(ActivityCartoon.this, getBrowserLayout(ActivityCartoon.this), "guide_send_gift_cartoon");
+                getGuideManager(ActivityCartoon.this).postShow(ActivityCartoon.this, getNightShadowLayout(ActivityCartoon.this), "guide_send_gift_cartoon");
             }
         }, 200);
     }
@@ -1076,7 +1076,7 @@ public class ActivityCartoon extends TaskActivity
     public Runnable announceReadModeRunnable = new Runnable() {
         @Override
         public void run() {
-            Util.announceForAccessibility(getBrowserLayout(ActivityCartoon.this),
+            Util.announceForAccessibility(getNightShadowLayout(ActivityCartoon.this),
                     String.format(getString(R.string.accessibility_read_page_mode),
                             getReadModeText(ActivityCartoon.this)));
         }
@@ -1333,7 +1333,7 @@ public class ActivityCartoon extends TaskActivity
                     int pos = adapter.indexOfPage(paintId, pageId);
 
                     CartoonChapter.CartoonPage newReadPage = adapter.get(pos);
-                    updateReadWindowProgress(newReadPage);
+                    refreshReadWindowProgress(newReadPage);
                     updatePageInfo(newReadPage);
                     // count takes the placeholder state before notifyType becomes 2: it is 1 when
                     // the head placeholder stays and 0 when chapter 1 removed it.
@@ -1374,7 +1374,7 @@ public class ActivityCartoon extends TaskActivity
             }
         }
 
-        refreshNetworkType();
+        updateNetworkType();
     }
 
     public static void refreshPageView(ActivityCartoon activityCartoon) {
@@ -1468,7 +1468,7 @@ public class ActivityCartoon extends TaskActivity
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                View root = (View) getBrowserLayout(ActivityCartoon.this).getParent();
+                View root = (View) getNightShadowLayout(ActivityCartoon.this).getParent();
                 View decorView = getWindow().getDecorView();
                 if (decorView != null && decorView instanceof ViewGroup) {
                     ((ViewGroup) decorView).getChildCount();
@@ -1801,7 +1801,7 @@ public class ActivityCartoon extends TaskActivity
 
                 ActivityCartoon.this.setBrightnessToConfig();
                 // Marks that brightness was changed by hand.
-                ActivityCartoon.setAwardLocked(ActivityCartoon.this, true);
+                ActivityCartoon.setBrightnessChanged(ActivityCartoon.this, true);
             }
 
             @Override
@@ -1913,8 +1913,8 @@ public class ActivityCartoon extends TaskActivity
             public void onClosed(int windowId) {
                 SystemBarUtil.closeNavigationBar(ActivityCartoon.this);
                 // 调节过亮度时上报数据
-                if (ActivityCartoon.isAwardLocked(ActivityCartoon.this)) {
-                    ActivityCartoon.setAwardLocked(ActivityCartoon.this, false);
+                if (ActivityCartoon.hasBrightnessChanged(ActivityCartoon.this)) {
+                    ActivityCartoon.setBrightnessChanged(ActivityCartoon.this, false);
                     Map<String, String> map = new HashMap<>();
                     map.put("bar", "mutil");
                     map.put("page_type", "reading");
@@ -1965,7 +1965,7 @@ public class ActivityCartoon extends TaskActivity
                     ActivityCartoon.getConfigChanger(ActivityCartoon.this).enableAutoBrightness(false);
                 }
                 // Set on every change so that closing the window sends a single report.
-                ActivityCartoon.setAwardLocked(ActivityCartoon.this, true);
+                ActivityCartoon.setBrightnessChanged(ActivityCartoon.this, true);
                 // 调节亮度上报数据
                 HashMap<String, String> map = new HashMap<>();
                 // val is in the window's 0–100 scale, not the stored fraction.
@@ -2123,7 +2123,7 @@ public class ActivityCartoon extends TaskActivity
         if(FeeManager.isAutoOrder(cartoonBook.getBookItem().mBookID)){
             // With auto order on, no dialog is shown: the index is added to e and reopened with
             // 11, the same path the buy and cancel buttons take.
-            CartoonHeadManager.getInstance().e.add(index);
+            CartoonHeadManager.getInstance().pendingIds.add(index);
             openPaint(index, 11);
             return;
         }
@@ -2184,7 +2184,7 @@ public class ActivityCartoon extends TaskActivity
                     map.put("cli_res_type","buy");
                     map.put("cli_res_name","drm弹窗");
                     BEvent.clickEvent(map,true,null);
-                    CartoonHeadManager.getInstance().e.add(index);
+                    CartoonHeadManager.getInstance().pendingIds.add(index);
                     ActivityCartoon.openPaintOf(ActivityCartoon.this, index, 11);
 
                 } else {
@@ -2197,7 +2197,7 @@ public class ActivityCartoon extends TaskActivity
                     BEvent.clickEvent(map,true,null);
 
                     ActivityCartoon.setBuyTipPending(ActivityCartoon.this, false);
-                    CartoonHeadManager.getInstance().e.add(index);
+                    CartoonHeadManager.getInstance().pendingIds.add(index);
                     ActivityCartoon.openPaintOf(ActivityCartoon.this, index, 11);
                 }
             }
@@ -2775,12 +2775,12 @@ public class ActivityCartoon extends TaskActivity
                 } else if (action.equalsIgnoreCase("Pre")) {
                     setBrightnessAdjustedOf(ActivityCartoon.this, true);
 
-                    PaintWindow lists = getChapterList(ActivityCartoon.this);
+                    PaintWindow lists = getCurrentAdapter();
                     if (lists != null) {
                         CartoonChapter.CartoonPage curPage =
                             lists.get(lists.indexOfPage(getCartoonBook(ActivityCartoon.this).getPaintId(),
                                     getCartoonBook(ActivityCartoon.this).getPageId()));
-                        refreshReadWindowProgress(ActivityCartoon.this, curPage);
+                        refreshReadWindowProgress(curPage);
                     }
                     // The previous chapter starts at page 1; it is shown from the cache when
                     // present, otherwise opened with fromWhere 11.
@@ -2794,12 +2794,12 @@ public class ActivityCartoon extends TaskActivity
                 } else if (action.equalsIgnoreCase("Next")) {
                     setBrightnessAdjustedOf(ActivityCartoon.this, true);
 
-                    PaintWindow lists = getChapterList(ActivityCartoon.this);
+                    PaintWindow lists = getCurrentAdapter();
                     if (lists != null) {
                         CartoonChapter.CartoonPage curPage =
                             lists.get(lists.indexOfPage(getCartoonBook(ActivityCartoon.this).getPaintId(),
                                     getCartoonBook(ActivityCartoon.this).getPageId()));
-                        refreshReadWindowProgress(ActivityCartoon.this, curPage);
+                        refreshReadWindowProgress(curPage);
                     }
                     // Same as "Pre" but for the following chapter, and the chapter switch is also
                     // tagged for the fee manager.
@@ -2837,7 +2837,7 @@ public class ActivityCartoon extends TaskActivity
     }
 
     public static void refreshNetworkTypeOf(ActivityCartoon cartoonGLRender) {
-        cartoonGLRender.refreshNetworkType();
+        cartoonGLRender.updateNetworkType();
     }
 
     /**
@@ -2940,7 +2940,7 @@ public class ActivityCartoon extends TaskActivity
                 // The read position is saved with the current need-buy state, and the menu
                 // progress follows the page at the new index.
                 cartoonBook.updateReadPosition(id, idPg, checkNeedBuy());
-                updateReadWindowProgress(livedata.get(index));
+                refreshReadWindowProgress(livedata.get(index));
             }
                 break;
             case 2: {
@@ -3119,6 +3119,52 @@ public class ActivityCartoon extends TaskActivity
 
     public static void closeAndSaveBookOf(ActivityCartoon readCartoon) {
         readCartoon.closeAndSaveBook();
+    }
+
+    /**
+     * Saves the read position, closes the book's loaders and cores, and ends the activity.
+     */
+    private void closeAndSaveBook() {
+        if (cartoonBook != null) {
+            cartoonBook.save();
+            cartoonBook.close();
+        }
+        super.finish();
+    }
+
+    private String getBookName() {
+        BookItem book = cartoonBook == null ? null : cartoonBook.getBookItem();
+        return book == null ? "" : book.mName;
+    }
+
+    public static String getBookNameOf(ActivityCartoon readCartoon) {
+        return readCartoon.getBookName();
+    }
+
+    private void applyScreenOrientation(boolean portrait) {
+        if (portrait) {
+            setScreenVertical();
+        } else {
+            setScreenHorizontal();
+        }
+    }
+
+    /**
+     * Shows the sale view of the bookmark's chapter on the given page, in the orientation of the
+     * book type.
+     */
+    private void showSaleOnPage(CartoonPageView page) {
+        if (page == null || bookmarkController == null) {
+            return;
+        }
+        page.showSaleView(bookmarkController, this, isEnableImmersive(), vipBottomLayout);
+        if (danmuInfoView != null) {
+            danmuInfoView.setVisibility(View.INVISIBLE);
+        }
+        boolean isScreenPortrait = CartoonHelper.isScreenPortrait(bookmarkController.bookType);
+        applyScreenOrientation(isScreenPortrait);
+        page.onSaleConfigChanged(isScreenPortrait);
+        salePageView = page;
     }
 
     private void openReaderSetting() {
@@ -3417,7 +3463,6 @@ public class ActivityCartoon extends TaskActivity
                 });
     }
 
-    @Override
     public void deleteBook() {
         if (CartoonHelper.isCartoonAddToDownload(cartoonBook.getBookId())) {
             cartoonBook.deleteBookByShelf();
@@ -3510,7 +3555,6 @@ public class ActivityCartoon extends TaskActivity
         }
     }
 
-    @Override
     public ArrayList<View> getBottomView() {
         ArrayList<View> views = new ArrayList<>(2);
         if (cartoonReadWindow != null && cartoonReadWindow.getBottomView() != null) {
@@ -3539,7 +3583,6 @@ public class ActivityCartoon extends TaskActivity
         return views.size() > 0 ? views : null;
     }
 
-    @Override
     public ArrayList<View> getTopView() {
         ArrayList<View> views = new ArrayList<>();
         if (cartoonReadWindow != null && cartoonReadWindow.getTopView() != null) {
@@ -4026,7 +4069,7 @@ public class ActivityCartoon extends TaskActivity
         // System bars are restored first and visibility is applied again last, so the new window
         // mode decides the final bar state.
         setMultiWindowBlackBackground();
-        restoreSystemBars();
+        applySystemBarVisibility();
         if (editorView != null) {
             editorView.onMultiWindowModeChanged(isInMultiWindowMode);
         }
@@ -4041,7 +4084,7 @@ public class ActivityCartoon extends TaskActivity
     public Runnable announceRunnable = new Runnable() {
         @Override
         public void run() {
-            Util.announceForAccessibility(getBrowserLayout(ActivityCartoon.this),
+            Util.announceForAccessibility(getNightShadowLayout(ActivityCartoon.this),
                     String.format(ActivityCartoon.this.getString(com.huawei.hwireader.R.string.accessibility_read_page_mode),
                     getBookNameOf(ActivityCartoon.this)));
         }
@@ -4242,7 +4285,7 @@ public class ActivityCartoon extends TaskActivity
         super.onResume();
 
         networkType = CartoonUtil.getNetworkType();
-        refreshNetworkType();
+        updateNetworkType();
         registerTimeBatteryReceiver();
         resetRestTimer();
 
@@ -4388,7 +4431,7 @@ public class ActivityCartoon extends TaskActivity
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // Regaining focus restores the system bar state.
-            restoreSystemBars();
+            applySystemBarVisibility();
         }
         // Losing focus saves the reading position, so it is kept even if the activity is not
         // paused.
@@ -4506,7 +4549,6 @@ public class ActivityCartoon extends TaskActivity
         return false;
     }
 
-    @Override
     public boolean getOnLineReadTimeTask() {
         return true;
     }
