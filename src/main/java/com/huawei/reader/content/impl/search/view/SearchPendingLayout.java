@@ -26,7 +26,7 @@ import unnamed.ResUtils;
 import unnamed.ResultCallback11;
 import unnamed.ResultCallback12;
 import unnamed.TextItem;
-import unnamed.TextItem.TextpendingType;
+import unnamed.TextItem.TextItemPosition;
 
 /**
  * Pre-search panel holding a hot keyword section and a history section. Both sit in one
@@ -41,7 +41,7 @@ public class SearchPendingLayout extends DataStatusLayout implements BaseView3 {
 
     public ResultCallback12<Pair<Integer, TextItem>> keywordCallback;
 
-    public ResultCallback11<TextpendingType> actionCallback;
+    public ResultCallback11<TextItemPosition> actionCallback;
 
     public ExposureUtil.VisibilitySource visibilityTracker;
 
@@ -90,13 +90,13 @@ public class SearchPendingLayout extends DataStatusLayout implements BaseView3 {
 
     private void onHistoryAction(Void event) {
         if (actionCallback != null) {
-            actionCallback.callback(TextpendingType.POSITION_HISTORY);
+            actionCallback.callback(TextItemPosition.POSITION_HISTORY);
         }
     }
 
     private void onHotKeyAction(Void event) {
         if (actionCallback != null) {
-            actionCallback.callback(TextpendingType.POSITION_HOTKEY);
+            actionCallback.callback(TextItemPosition.POSITION_HOTKEY);
         }
     }
 
@@ -153,7 +153,7 @@ public class SearchPendingLayout extends DataStatusLayout implements BaseView3 {
      * Either argument may be null. Events of that kind are then ignored.
      */
     public void setKeywordCallback(ResultCallback12<Pair<Integer, TextItem>> locallistener,
-                                   ResultCallback11<TextpendingType> onActionListener) {
+                                   ResultCallback11<TextItemPosition> onActionListener) {
         this.keywordCallback = locallistener;
         this.actionCallback = onActionListener;
     }

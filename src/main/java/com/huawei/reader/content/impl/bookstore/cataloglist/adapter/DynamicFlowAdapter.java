@@ -24,7 +24,7 @@ import unnamed.LineSection;
 import unnamed.NonNullPair;
 import unnamed.PriceUtils;
 import unnamed.PriceViewState;
-import unnamed.RecycledPool;
+import unnamed.ViewRecyclePool;
 import unnamed.ResUtils;
 import unnamed.ScreenResizeListener;
 import unnamed.SimpleItem;
@@ -47,12 +47,12 @@ public class DynamicFlowAdapter extends BaseSubAdapter.SimpleSubAdapter implemen
 
     public Context context;
 
-    public RecycledPool recycledPool;
+    public ViewRecyclePool recycledPool;
 
     public SingleLayoutHelper layoutHelper;
 
     public DynamicFlowAdapter(@NonNull Context context, @NonNull ContentAdapterParams dataSource,
-        @NonNull List<LineSection> columns, @NonNull RecycledPool recycledPool) {
+        @NonNull List<LineSection> columns, @NonNull ViewRecyclePool recycledPool) {
         this.context = context;
         this.dataSource = dataSource;
         this.columns = columns;
