@@ -3779,7 +3779,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void accessApplyFeeInfo(BookBrowserFragment fragment, ThemeInfo info) {
-        fragment.applyFeeInfo(info);
+        fragment.showCustomDistanceWindow(info);
     }
 
     public static void accessSaveEditStroke(BookBrowserFragment fragment, List list, Bitmap bitmap, String key, boolean flag) {
@@ -17068,7 +17068,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         .enableShowSysBar() ? Util.getStatusBarHeight() : 0) : height;
                 float top = bottom - config.getInfoBarHeight();
                 if (bookCore != null) {
-                    showIdeaPanel(new Rect((int) left, (int) top, (int) right, (int) bottom), false,
+                    showIdeaList(new Rect((int) left, (int) top, (int) right, (int) bottom), false,
                             getChapterIndex2() + 1, 0, 0);
                 }
                 break;
@@ -22416,7 +22416,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void showReadSettings(BookBrowserFragment fragment) {
-        fragment.openReaderSetting();
+        fragment.setupFontWindow();
     }
 
     public static IdeaDialog getEditDialog(BookBrowserFragment fragment) {
@@ -22505,5 +22505,33 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static float getViewOffset(BookBrowserFragment fragment, View view, boolean horizontal) {
         return fragment.getViewTranslation(view, horizontal);
+    }
+
+    public static AbsWindow getReadSettingView(BookBrowserFragment fragment) {
+        return fragment.fontWindow;
+    }
+
+    public static void restoreLayout(BookBrowserFragment fragment) {
+        fragment.showBrightnessWindow();
+    }
+
+    public static void showAdjustScreen(BookBrowserFragment fragment) {
+        fragment.toggleScreenOrientation();
+    }
+
+    public static void handleFeeResult(BookBrowserFragment fragment, ThemeInfo style) {
+        fragment.showCustomDistanceWindow(style);
+    }
+
+    private void showParagraphIdea(int paragraphIndex, int type, int chapterId, Rect rect) {
+        showIdeaList(rect, true, paragraphIndex, chapterId, type);
+    }
+
+    public static void startHighlightSearch(BookBrowserFragment fragment) {
+        fragment.showSearchToolBar();
+    }
+
+    public static void openCatalog(BookBrowserFragment fragment, boolean speechBook) {
+        fragment.showCatalog(speechBook);
     }
 }
