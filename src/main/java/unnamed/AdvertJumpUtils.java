@@ -141,10 +141,10 @@ public class AdvertJumpUtils {
             bookOpenRequest.setCategoryType(bookInfo.getCategoryType());
             bookOpenRequest.setSum(bookInfo.getSum());
             Integer ttsFlag = bookInfo.getTtsFlag();
-            // Only an explicit 0 maps to TTS_FLAG_ZERO. A null flag or any other value maps to
-            // TTS_FLAG_DEFAULT.
-            bookOpenRequest.setTtsFlag((ttsFlag == null || ttsFlag != 0) ? BookshelfConstants.TTS_FLAG_DEFAULT
-                : BookshelfConstants.TTS_FLAG_ZERO);
+            // Only an explicit 0 maps to INTEGER_DEFAULT_U. A null flag or any other value maps to
+            // INTEGER_DEFAULT_ONE.
+            bookOpenRequest.setTtsFlag((ttsFlag == null || ttsFlag != 0) ? BookshelfConstants.INTEGER_DEFAULT_ONE
+                : BookshelfConstants.INTEGER_DEFAULT_U);
             bookOpenRequest.setDownloadFromType(advertReportParams.getDownloadFromType());
             bookDownloadLogicService.openBook(activity, bookOpenRequest, new OpenBookCallbackImpl(activity, view));
             return;
@@ -886,7 +886,7 @@ public class AdvertJumpUtils {
             }
             // 无网络时查询本地书籍信息，否则请求网络
             if (!NetworkChangeMonitor.isNetworkConn()) {
-                new LocalBookInfoTask(bookId, info -> {
+                new GetLocalBookInfoTask(bookId, info -> {
                     if (info != null) {
                         jumpToBook(activity, info, advertReportParams);
                     } else {
@@ -894,7 +894,7 @@ public class AdvertJumpUtils {
                     }
                 }).startTask();
             } else {
-                new GetBookInfoTask(bookId, new BookInfoCallback(activity, advertReportParams)).startTask();
+                new BookInfoTask(bookId, new BookInfoCallback(activity, advertReportParams)).startTask();
             }
         }
 
@@ -1062,7 +1062,7 @@ public class AdvertJumpUtils {
          * Opens the detail page after the detail request and clears the loading shown by
          * loadBookDetailPage.
          */
-        public static class BookDetailCallback implements BookDetailPageHelper.BookDetailPageCallback {
+        public static class BookDetailCallback implements BookDetailPageHelper.BookDetailCallback {
             public WeakReference<Activity> activityRef;
 
             public WeakReference<View> viewRef;

@@ -94,6 +94,12 @@ public class LoginRequest {
         return loginReqId == null ? "" : loginReqId;
     }
 
+    /**
+     * The builder under its other name (callers use both); the same LoginRequestBuilder.
+     */
+    public static class Builder extends LoginRequestBuilder {
+    }
+
     public static class LoginRequestBuilder {
         public ParamMap reqParams;
 
