@@ -144,7 +144,7 @@ public class QQShareHandler extends BaseShare {
     bundle.putString("appName", context.getString(com.apm.applog.R.string.app_name));
     bundle.putString("summary", StringUtil.isEmptyNull(messageReq.mSummary) ? messageReq.mContent : messageReq.mSummary);
     bundle.putString("title", messageReq.mTitle);
-    String targetUrl = StringUtil.isEmptyNull(messageReq.shareUrl) ? ShareUtil.getDefaultShareURL() : messageReq.shareUrl;
+    String targetUrl = StringUtil.isEmptyNull(messageReq.imageUrl) ? ShareUtil.getDefaultShareURL() : messageReq.imageUrl;
     // hashCode() of this handler is appended, so shares started from different handler instances
     // produce different target URLs.
     targetUrl += "&uique=" + hashCode();
@@ -348,7 +348,7 @@ public class QQShareHandler extends BaseShare {
     // ShareImageRequest and any other type fall through to the generic bundle below.
     if (messageReq instanceof LocalFileItem) {
       LocalFileItem localFileItem = (LocalFileItem) messageReq;
-      shareUrl = localFileItem.shareUrl;
+      shareUrl = localFileItem.imageUrl;
       imageUrl = localFileItem.mImageURL;
 
       shareWebMessage(localFileItem);

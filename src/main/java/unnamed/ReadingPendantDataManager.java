@@ -344,7 +344,7 @@ public class ReadingPendantDataManager {
         if (requestTracker == null) {
             requestTracker = new PendantRequestTracker();
         }
-        return requestTracker.needsRequest(cacheKey) ? STATE_LOAD_FROM_SERVER : STATE_LOAD_FROM_LOCAL;
+        return requestTracker.isExpired(cacheKey) ? STATE_LOAD_FROM_SERVER : STATE_LOAD_FROM_LOCAL;
     }
 
     /**
@@ -463,7 +463,7 @@ public class ReadingPendantDataManager {
         }
         // The record is added before the request is sent, so the attempt counts even if the
         // request later fails.
-        requestTracker.addRecord(r);
+        requestTracker.add(r);
 
         String url = URL.URL_BOOKSTORE_SHELF_GIFT_QUERY + "?bookId=" + bookId;
         url = URL.appendURLParam(url);

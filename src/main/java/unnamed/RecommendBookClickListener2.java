@@ -24,7 +24,7 @@ public class RecommendBookClickListener2 extends TaggedClickHandler {
     /**
      * When fromType is null, the plain report path is used.
      */
-    public RecommendFromType fromType;
+    public SearchResultSource fromType;
 
     /**
      * 构造方法
@@ -67,7 +67,7 @@ public class RecommendBookClickListener2 extends TaggedClickHandler {
         }
 
         // 上报
-        if (fromType == RecommendFromType.THIRD_BOOK_WISH_RECOMMEND) {
+        if (fromType == SearchResultSource.THIRD_BOOK_WISH_RECOMMEND) {
             // The wish-recommend source adds "103" and returns early so the event is not reported
             // twice.
             RecommendColumnUtils.reportV023Event(item, "103", reportType);
@@ -77,7 +77,7 @@ public class RecommendBookClickListener2 extends TaggedClickHandler {
     }
 
 
-    public void setFromType(RecommendFromType fromType) {
+    public void setFromType(SearchResultSource fromType) {
         this.fromType = fromType;
     }
 }

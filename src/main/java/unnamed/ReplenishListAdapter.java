@@ -87,7 +87,7 @@ public class ReplenishListAdapter extends BaseBookListAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final CommentItem item = itemList.get(position);
+		final CommentItem item = (CommentItem) itemList.get(position);
 
 		// A null entry returns the view unchanged, so a recycled row keeps whatever the previous
 		// binding set.
@@ -119,7 +119,7 @@ public class ReplenishListAdapter extends BaseBookListAdapter {
 			public void onClick(View v) {
 				Activity currActivity = APP.getCurrActivity();
 				CommentNavigator.startActivityCommentDetail(currActivity,
-						source, item.mCommentId, getBookListId(ReplenishListAdapter.this),
+						mBookListId, item.mCommentId, getBookListId(ReplenishListAdapter.this),
 						getBookListTitle(ReplenishListAdapter.this), 4357);
 
 			}
@@ -129,7 +129,7 @@ public class ReplenishListAdapter extends BaseBookListAdapter {
 			@Override
 			public void onClick(View v) {
 				HashMap<String, String> hashMap = new HashMap<>();
-				hashMap.put("bklist", source);
+				hashMap.put("bklist", mBookListId);
 				hashMap.put("ismine", "0");
 				// Only the exact prefixes "ISBN:" and "isbn:" route to the ISBN page and log under
 				// "ISBN". Any other id, including mixed case, opens the normal detail page and

@@ -50,16 +50,16 @@ public class WeixinShareHandler extends BaseShare {
             thumb = Bitmap.createScaledBitmap(tmpImg, THUMB_SIZE, THUMB_SIZE, true);
 
             // 有本地文件且没有url地址时
-            if (localFileItem.hasFile() && StringUtil.isEmptyNull(localFileItem.url) && messageReq.mEnum == ShareEnum.WEIXIN_FRIEND) {
+            if (localFileItem.hasFile() && StringUtil.isEmptyNull(localFileItem.imageUrl) && messageReq.mEnum == ShareEnum.WEIXIN_FRIEND) {
                 // Timeline shares cannot carry a file, so a local file with no URL gets the
                 // default share URL and takes the webpage branch.
-                localFileItem.url = ShareUtil.getDefaultShareURL();
+                localFileItem.imageUrl = ShareUtil.getDefaultShareURL();
             }
-            if (localFileItem.hasFile() && StringUtil.isEmptyNull(localFileItem.url) && messageReq.mEnum == ShareEnum.WEIXIN) {
+            if (localFileItem.hasFile() && StringUtil.isEmptyNull(localFileItem.imageUrl) && messageReq.mEnum == ShareEnum.WEIXIN) {
                 // Files over 10 * 1024 * 1024 = 10485760 bytes report status 5 and nothing is
                 // sent.
                 if (FILE.getSize(localFileItem.filePath) > 10 * 1024 * 1024) {
-                    ShareCallbacks.onShareStatus(messageReq, 5, "");
+                    if (shareStatus != null) shareStatus.onShareStatus(messageReq, 5, "");
                     return false;
                 }
                 WXAppExtendObject file = new WXAppExtendObject();
@@ -73,7 +73,7 @@ public class WeixinShareHandler extends BaseShare {
                 WXWebpageObject webpage = new WXWebpageObject();
                 // The suffix is joined with '&', so the URL is expected to already contain a query
                 // string.
-                webpage.webpageUrl = localFileItem.url + "&startfrom=h5.weixin";
+                webpage.webpageUrl = localFileItem.imageUrl + "&startfrom=h5.weixin";
                 req.transaction = uniqueTransactionId("webpage");
                 wxMediaMessage.thumbData = BitmapUtil.bmpToByteArray(thumb, true);
                 // Recycled only after its pixels have been encoded into thumbData.
