@@ -17,7 +17,7 @@ import com.huawei.reader.purchase.impl.bean.BatchBookPrice;
 import com.huawei.reader.purchase.impl.bean.SeriesBookInfo;
 
 import com.huawei.hvi.ability.util.AppContext;
-import unnamed.CornerTag2;
+import unnamed.CornerMark;
 import unnamed.AppLog;
 import unnamed.PictureUtil;
 import unnamed.PosterPicture;
@@ -76,7 +76,7 @@ public class SeriesBookViewHolder extends RecyclerView.ViewHolder {
             coverImage.setCornerMark(0, null);
             return;
         }
-        CornerTag2 cornerTag = book == null ? null : CornerTag2.fromCornerTag(book.getCornerTag());
+        CornerMark cornerTag = book == null ? null : CornerMark.fromCornerTag(book.getCornerTag());
         if (cornerTag != null) {
             coverImage.setCornerMark(cornerTag.getBgResId(), cornerTag.getText());
         } else {

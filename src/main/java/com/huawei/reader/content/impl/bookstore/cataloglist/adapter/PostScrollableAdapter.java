@@ -28,7 +28,7 @@ import unnamed.CatalogLayoutUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.SimpleItem;
-import unnamed.CornerTag2;
+import unnamed.CornerMark;
 import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
 import unnamed.KidModeManager;
@@ -206,7 +206,7 @@ public class PostScrollableAdapter extends BaseSubAdapter.SimpleSubAdapter imple
             coverView.setImageUrl(item.getPicUrl());
             BookBriefInfo bookInfo = item.getBookBriefInfo();
             if (bookInfo != null) {
-                CornerTag2 cornerTag = CornerTag2.fromCornerTag(bookInfo.getCornerTag());
+                CornerMark cornerTag = CornerMark.fromCornerTag(bookInfo.getCornerTag());
                 if (cornerTag != null) {
                     coverView.setCornerMark(cornerTag.getBgResId(), cornerTag.getText());
                 } else {
