@@ -148,7 +148,6 @@ import com.torbedor.iReader.ui.window.WindowReadFont;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import unnamed.FloatMessageManager;
-import unnamed.LogUtil;
 import unnamed.ReadTimeManager;
 import unnamed.TimeTracer;
 import android.graphics.Shader;
@@ -200,6 +199,8 @@ import unnamed.ChapterNote;
 import unnamed.ObserverList;
 import unnamed.OpenBookSilentUploader;
 import unnamed.ReadOrderDispatcher;
+import unnamed.AdManager;
+import unnamed.ReadProgressInfo;
 import unnamed.ThemeInfo;
 import unnamed.UiStrings;
 import unnamed.UpdateCallback;
@@ -226,7 +227,6 @@ import com.torbedor.iReader.read.ui.chap.NotesAdapter;
 import com.torbedor.iReader.ui.window.WindowReadHighlight;
 import com.torbedor.iReader.ui.window.WindowReadSearch;
 import org.json.JSONArray;
-import unnamed.ChapPackDownloader;
 import unnamed.ChapterListAdapter2;
 import unnamed.BookmarkAdapter2;
 import unnamed.Ebk3DownloadManager;
@@ -413,18 +413,14 @@ import unnamed.ReadPageHelper;
 import com.torbedor.iReader.ad.agd.AGDManager;
 import com.torbedor.iReader.idea.ActionManager;
 import com.torbedor.iReader.ui.window.WindowUIChapList;
-import unnamed.BookNameHolder;
 import unnamed.BookTypeUtil;
 import unnamed.OpenBookManager;
-import unnamed.PkManager;
 import unnamed.ReadCacheManager;
 import unnamed.ReadController;
 import unnamed.ReadPageState;
 import unnamed.ReadingBookData;
-import unnamed.RewardAdConfig;
 import unnamed.TxtFileManager;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
-import unnamed.AdSettingsHelper;
 import unnamed.ClubPlayerController;
 import com.torbedor.iReader.bookshelf.manager.ReadAwardManager;
 import com.huawei.login.HWAccountManager;
@@ -1621,7 +1617,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     private void updateScreenStatusText(WindowReadFont wrFont) {
         boolean isVertical = activity.isScreenPortrait();
 
-        LogUtil.v("BookBrowserFragment", "isScreenPortrait : " + isVertical);
+        LOG.V("BookBrowserFragment", "isScreenPortrait : " + isVertical);
         wrFont.setAdjustScreenStatus(APP.getString(isVertical ? com.huawei.hwireader.R.string.dialog_menu_read_screen_H : com.huawei.hwireader.R.string.dialog_menu_read_screen_V));
     }
 
@@ -4819,7 +4815,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 if (isSerializedEpubBook(BookBrowserFragment.this)) {
                     BookController bookInfo = bookProvider;
                     String bookId = bookInfo != null && bookInfo.getBookItem() != null ? bookProvider.getBookItem().mBookID + "" : "0";
-                    ChapPackDownloader.getInstance().attachDownloadPurchasedChapTask(bookId, null);
+                    ReadOrderDispatcher.getInstance().attachDownloadPurchasedChapTask(bookId, null);
                 } else {
                     Ebk3DownloadManager.getInstance().setEBK3DownloadProgressListener(null);
                 }
@@ -18210,7 +18206,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         insertPageAdContainer.setFragment(this);
         adContainer.setFragment(this);
         ConfigMgr.getInstance().mBakDBBookOpening = false;
-        BookNameHolder.getInstance().setBookNameStr("");
+        ReadProgressInfo.getInstance().setBookNameStr("");
         // A true result means storage is unusable, so the open stops before any book state is
         // built.
         if (checkSdcardStorage()) {
@@ -18365,9 +18361,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         JsBridgeWindowManager.getInstance().setIJSReOrderCallbk(null);
         ReadCacheManager.getInstance().clearAll();
         GlobalObserver.getInstance().unRegisterEpubFontSwitchObserver(this);
-        RewardAdConfig.clearRewardAdConfig();
+        AdManager.clearRewardAdConfig();
         // The reward ad config is cleared and then saved again with the fixed values -1, -1, 0.
-        RewardAdConfig.saveRewardAdConfig(-1, -1, 0);
+        AdManager.saveRewardAdConfig(-1, -1, 0);
         AGDManager.getInstance().disconnect();
         HighLighter lighter = highLighter;
         if (lighter != null) {
@@ -18416,7 +18412,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             ActionManager.unregisterBroadcastReceiver(highlightDeleteReceiver);
             ActionManager.unregisterBroadcastReceiver(offlineDownloadReceiver);
         } catch (Exception e) {}
-        PkManager.getInstance().clearPk();
+        FeeManager.getInstance().clearPk();
         DiffShapeScreenUtil.unRegisternNotchStatus(notchObserver);
         // Each ad view and position manager is destroyed only if it was created. A null field is
         // skipped.
@@ -18850,7 +18846,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // Runs before the reject-ad check, so page-patch handling still happens when ads are
         // hidden.
         handlePagePatch(curPageIndex, totalPageCount);
-        boolean hide = AdSettingsHelper.getInstance().isRejectADSettingsClose(ttsController, layoutCore);
+        boolean hide = AdChargeManager.getInstance().isRejectADSettingsClose(ttsController, layoutCore);
         if (hide) {
             return null;
         }
