@@ -54,7 +54,7 @@ public interface IAliService extends BaseService {
      *
      * @param page 跳转Tab页码
      */
-    BookData.Tab.ReaderView createTabItem(Activity activity, String page);
+    BookData.ReaderContracts.ReaderView createTabItem(Activity activity, String page);
 
     /**
      * tab切换
@@ -77,9 +77,9 @@ public interface IAliService extends BaseService {
     /**
      * 拉取动态图数据
      */
-    void getDataByDomain(String domain, BookData.Tab.LoadCallback callback);
+    void getDataByDomain(String domain, BookData.ReaderContracts.LoadCallback callback);
 
-    void reloadHotDotView(BookData.Tab.ReaderView mView);
+    void reloadHotDotView(BookData.ReaderContracts.ReaderView mView);
 
     /**
      * 获取搜索 fragment

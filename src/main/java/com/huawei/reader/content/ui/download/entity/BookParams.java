@@ -274,13 +274,13 @@ public class BookParams implements Serializable {
     private String resolveTemplateType() {
         // Each check calls equals on the constant rather than on template, so a null template
         // falls through to the category check without throwing.
-        if (BookBriefInfo.Template.BOOKD_ETAIL.getTemplateType().equals(template)) {
+        if (BookBriefInfo.TemplateType.BOOKD_ETAIL.getTemplateType().equals(template)) {
             return "ebook";
         }
-        if (BookBriefInfo.Template.AUDIO_DETAIL.getTemplateType().equals(template)) {
+        if (BookBriefInfo.TemplateType.AUDIO_DETAIL.getTemplateType().equals(template)) {
             return "audio_content";
         }
-        if (BookBriefInfo.Template.NARRATOR_DETAIL.getTemplateType().equals(template)) {
+        if (BookBriefInfo.TemplateType.NARRATOR_DETAIL.getTemplateType().equals(template)) {
             return "audio_anchor";
         }
         // The result can be an empty string when neither the template nor the category matches.
