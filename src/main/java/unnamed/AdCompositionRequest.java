@@ -6,7 +6,7 @@ import com.huawei.reader.http.response.GetAdCompositionResp;
 /**
  * 广告组合查询请求
  */
-public class AdCompositionRequest extends BaseRequest<GetAdCompositionEvent, GetAdCompositionResp> {
+public class AdCompositionRequest extends BaseRequest2<GetAdCompositionEvent, GetAdCompositionResp> {
 
     public static final String TAG = "Request_GetAdCompositionReq";
 
@@ -15,7 +15,7 @@ public class AdCompositionRequest extends BaseRequest<GetAdCompositionEvent, Get
     }
 
     @Override
-    public EventRespConverter<GetAdCompositionEvent, GetAdCompositionResp, HttpRequest, String> createHttpTask() {
+    public EventRespConverter<GetAdCompositionEvent, GetAdCompositionResp, HttpRequest2, String> createHttpTask() {
         return new GetAdCompositionConverter();
     }
 
