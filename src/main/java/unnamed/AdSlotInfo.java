@@ -9,7 +9,7 @@ import java.util.List;
  *
  */
 public class AdSlotInfo {
-    public final CardTemplate template;
+    public final BookModuleType template;
     public final List<AdLocationConfig> items;
 
     /**
@@ -36,7 +36,7 @@ public class AdSlotInfo {
 
     public boolean first;
 
-    public AdSlotInfo(@NonNull CardTemplate template, @NonNull List<AdLocationConfig> items) {
+    public AdSlotInfo(@NonNull BookModuleType template, @NonNull List<AdLocationConfig> items) {
         this.template = template;
         this.items = items;
     }
@@ -69,7 +69,7 @@ public class AdSlotInfo {
         return showCount;
     }
 
-    public CardTemplate getTemplate() {
+    public BookModuleType getTemplate() {
         return template;
     }
 

@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
+import com.torbedor.iReader.ui.view.widget.dialog.helper.ListDialogHelper;
+
 import java.util.ArrayList;
 
 /**
