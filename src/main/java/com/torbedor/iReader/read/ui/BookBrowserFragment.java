@@ -369,7 +369,7 @@ import com.torbedor.iReader.Platform.Share.ShareStatus;
 import com.torbedor.iReader.Platform.Share.ShareUtil;
 import com.torbedor.iReader.core.serializedEpub.bean.ReadOrder;
 import com.torbedor.iReader.module.proxy.Proxy;
-import unnamed.CloudRestoreCallback;
+import unnamed.ResultCallback15;
 import unnamed.CloudSyncManager;
 import unnamed.SchemeUtil;
 import android.graphics.Path;
@@ -408,7 +408,6 @@ import com.torbedor.iReader.online.ui.ActivityReFee;
 import unnamed.DownloadInfo5;
 import unnamed.DownloadTask6;
 import unnamed.PermissionRequester;
-import unnamed.AdController;
 import unnamed.ReadPageHelper;
 import com.torbedor.iReader.ad.agd.AGDManager;
 import com.torbedor.iReader.idea.ActionManager;
@@ -13198,7 +13197,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
      * handler thread.
      */
     private void restoreCloudBookMarks() {
-        CloudSyncManager.getInstance().tryCloudRestore(layoutCore, bookProvider.getBookItem().mID, new CloudRestoreCallback() {
+        CloudSyncManager.getInstance().tryCloudRestore(layoutCore, bookProvider.getBookItem().mID, new ResultCallback15() {
             @Override
             public void onFinish(ArrayList exportDataList) {
                 // The highlighter bookmarks are refreshed even when the restore returns nothing.
@@ -17687,7 +17686,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (this.viewHighLight != null) {
             clearHighLighter();
         }
-        AdController adController = this.adController;
+        ReadingPendantManager adController = this.adController;
         if (adController != null) {
             adController.onConfigurationChanged(configuration);
         }
@@ -22529,5 +22528,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void openCatalog(BookBrowserFragment fragment, boolean speechBook) {
         fragment.showCatalog(speechBook);
+    }
+
+    public static void setCloudRestoreData(BookBrowserFragment fragment, NoteExportData data) {
+        fragment.noteExportData = data;
     }
 }
