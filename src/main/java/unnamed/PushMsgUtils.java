@@ -362,7 +362,7 @@ public class PushMsgUtils {
     public static void savePushMsgDataInSp(String message) {
         // Empty or null messages are stored as they are, without encryption, so "" clears the
         // cache.
-        String strCipherText = (StringUtils.isNotEmpty(message)) ? AesGcm.encrypt(message, AesKeyProvider.getAesKey())
+        String strCipherText = (StringUtils.isNotEmpty(message)) ? AesGcm.encrypt(message, SecureKeyUtils.getAesKey())
                 : message;
         SpUtils.put("green_push_sp", "content", strCipherText);
     }
@@ -375,7 +375,7 @@ public class PushMsgUtils {
     public static String getCachedPushMsgFromSp() {
         // A missing entry reads as "" before decryption.
         String strCipherText = SpUtils.getString("green_push_sp", "content", "");
-        return AesKeyProvider.gcmCompactDecrypt(strCipherText, AesKeyProvider.getAesKey());
+        return SecureKeyUtils.gcmCompactDecrypt(strCipherText, SecureKeyUtils.getAesKey());
     }
 
     /**
@@ -735,7 +735,7 @@ public class PushMsgUtils {
             }
 
             // 红点清空
-            RedDotManager.getInstance().clearDesktopRedDotNum(PushModelType.COMMON_PUSH);
+            RedDotManager.getInstance().clearDesktopRedDotNum(PushType.COMMON_PUSH);
 
             // The desktop red dot count is cleared before validation, so it is cleared even when
             // the message turns out to be invalid.
@@ -770,7 +770,7 @@ public class PushMsgUtils {
             }
 
             // 红点清空
-            RedDotManager.getInstance().clearDesktopRedDotNum(PushModelType.COMMON_PUSH);
+            RedDotManager.getInstance().clearDesktopRedDotNum(PushType.COMMON_PUSH);
 
             if (!checkIntentValid(new SafeIntent(intentRet))) {
                 Logger.i(TAG, "push message has been invalid, delete this msg");
@@ -830,7 +830,7 @@ public class PushMsgUtils {
                 // Records the deletion, clears the count and drops the task from PushMsgUtils2, in
                 // that order.
                 PushMsgUtils2.saveDeletePushRedDotMsg(pushMsgData);
-                RedDotManager.getInstance().clearDesktopRedDotNum(PushModelType.COMMON_PUSH);
+                RedDotManager.getInstance().clearDesktopRedDotNum(PushType.COMMON_PUSH);
                 PushMsgUtils2.delete(pushMsgData.getTaskId());
             }
 

@@ -58,11 +58,11 @@ public class ReadLinkHandler {
             info.fileId = Integer.valueOf(data.optString("FileId"));
             info.fileName = data.optString("FileName");
             info.downloadUrl = data.optString("DownloadURL");
-            if (!UrlUtil.urlCheck(info.downloadUrl)) {
+            if (!AppSecurityUtils.urlCheck(info.downloadUrl)) {
                 return;
             }
 
-            info.downloadUrl = UrlUtil.replaceHttpToHttps(info.downloadUrl);
+            info.downloadUrl = AppSecurityUtils.replaceHttpToHttps(info.downloadUrl);
             info.chapterId = data.optInt("ChapterId");
             info.version = data.optInt("Version");
             info.getDrmAuth = data.optBoolean("getDrmAuth", true);
@@ -91,7 +91,7 @@ public class ReadLinkHandler {
                 return;
             }
 
-            String bookPath = PATH.getBookDir() + UrlUtil.getFileName(info.fileName);
+            String bookPath = PATH.getBookDir() + AppSecurityUtils.getFileName(info.fileName);
             BookItem bookItem = DBAdapter.getInstance().queryBook(bookPath);
             if (bookItem != null) {
                 if (bookItem.mDownStatus == 0) {
@@ -124,11 +124,11 @@ public class ReadLinkHandler {
                 JSONObject data = command.optJSONObject("Data");
                 if (data != null) {
                     String url = data.optString("URL");
-                    if (!UrlUtil.urlCheck(url)) {
+                    if (!AppSecurityUtils.urlCheck(url)) {
                         return;
                     }
 
-                    url = UrlUtil.replaceHttpToHttps(url);
+                    url = AppSecurityUtils.replaceHttpToHttps(url);
                     if (StringUtil.isEmptyNull(url)) {
                         return;
                     }
@@ -152,7 +152,7 @@ public class ReadLinkHandler {
                     APP.showProgressDialog(APP.getString(R.string.dealing_tip), new APP.OnProgressCancelListener() {
                         public void onCancel(Object data) {
                             channel.cancel();
-                            FrontTaskManager.getInstance().cancelFrontTask();
+                            ReadOrderTaskManager.getInstance().cancelFrontTask();
                         }
                     });
                 }
@@ -169,9 +169,9 @@ public class ReadLinkHandler {
 
     public static void handleWeixinOnline(JSONObject json) {
         String url = json.optString("url", "");
-        if (UrlUtil.urlCheck(url)) {
-            url = URL.appendURLParamNoSign(UrlUtil.replaceHttpToHttps(url));
-            OnlineLauncher.startURL(url, "");
+        if (AppSecurityUtils.urlCheck(url)) {
+            url = URL.appendURLParamNoSign(AppSecurityUtils.replaceHttpToHttps(url));
+            SchemeUtil2.startURL(url, "");
         }
 
     }
@@ -184,11 +184,11 @@ public class ReadLinkHandler {
         String resourceName = "";
         try {
             String fileName = jsonObject.optString("FileName", "");
-            String bookPath = PATH.getBookDir() + UrlUtil.getFileName(fileName);
+            String bookPath = PATH.getBookDir() + AppSecurityUtils.getFileName(fileName);
             int fileId = jsonObject.optInt("FileId");
             String downloadUrl = jsonObject.optString("DownloadURL");
-            if (UrlUtil.urlCheck(downloadUrl)) {
-                downloadUrl = UrlUtil.replaceHttpToHttps(downloadUrl);
+            if (AppSecurityUtils.urlCheck(downloadUrl)) {
+                downloadUrl = AppSecurityUtils.replaceHttpToHttps(downloadUrl);
                 int version = jsonObject.optInt("Version");
                 boolean getDrmAuth = jsonObject.optBoolean("getDrmAuth", true);
                 int type = jsonObject.optInt("Type", 2);
@@ -219,7 +219,7 @@ public class ReadLinkHandler {
                     resourceId = 0;
                 }
 
-                if (BookDownloadManager.getInstance().isHaveTask(bookPath)) {
+                if (DownloadTaskManager6.getInstance().isHaveTask(bookPath)) {
                     APP.showToast(APP.getString(R.string.book_download_complete_tip));
                     return;
                 }
@@ -231,16 +231,16 @@ public class ReadLinkHandler {
                 }
 
                 if (FILE.isExist(bookPath)) {
-                    ChapDownloadManager.sendOpenBookMSG(bookPath, chapterIndex, true);
+                    DownloadTaskManager4.sendOpenBookMSG(bookPath, chapterIndex, true);
                     return;
                 }
 
-                if (!SdcardUtil.hasSdcard()) {
+                if (!StorageUtil.hasSdcard()) {
                     APP.showToast(APP.getString(R.string.tip_sdcard_error));
                     return;
                 }
 
-                if (!SdcardUtil.hasFreeSpace()) {
+                if (!StorageUtil.hasFreeSpace()) {
                     APP.showToast(APP.getString(R.string.storage_not_min_freeSpcae));
                     return;
                 }
@@ -250,19 +250,19 @@ public class ReadLinkHandler {
                         return;
                     }
 
-                    if (!ChapUtil.needDownloadChap(bookPath, chapterIndex)) {
-                        ChapDownloadManager.sendOpenBookMSG(bookPath, chapterIndex, false);
+                    if (!BookChapterManager.needDownloadChap(bookPath, chapterIndex)) {
+                        DownloadTaskManager4.sendOpenBookMSG(bookPath, chapterIndex, false);
                         return;
                     }
 
                     String chapPathName = PATH.getChapPathName(fileId, chapterIndex);
-                    if (ChapDownloadManager.getInstance().isHaveTask(chapPathName)) {
+                    if (DownloadTaskManager4.getInstance().isHaveTask(chapPathName)) {
                         APP.showToast(R.string.book_download_complete_tip);
                         return;
                     }
 
-                    String taskName = ChapDownloadManager.getInstance().startTask(fileId, chapterIndex, bookPath, "", downloadUrl);
-                    ChapDownloadManager.showTaskProgressDialog(APP.getString(R.string.opening_tip), taskName);
+                    String taskName = DownloadTaskManager4.getInstance().startTask(fileId, chapterIndex, bookPath, "", downloadUrl);
+                    DownloadTaskManager4.showTaskProgressDialog(APP.getString(R.string.opening_tip), taskName);
                     return;
                 }
 
@@ -273,9 +273,9 @@ public class ReadLinkHandler {
                 params.put("resourceId", resourceId);
                 params.put("resourceType", resourceType);
                 params.put("resourceVersion", resourceVersion);
-                String taskName = BookDownloadManager.getInstance().startTask(fileId, bookPath, 0, "", downloadUrl, params);
-                if (!BookDownloadManager.getInstance().isTaskRun(taskName) && !BookDownloadManager.getInstance().isTaskWaiting(taskName)) {
-                    BookDownloadManager.showTaskProgressDialog(APP.getString(R.string.opening_tip), bookPath);
+                String taskName = DownloadTaskManager6.getInstance().startTask(fileId, bookPath, 0, "", downloadUrl, params);
+                if (!DownloadTaskManager6.getInstance().isTaskRun(taskName) && !DownloadTaskManager6.getInstance().isTaskWaiting(taskName)) {
+                    DownloadTaskManager6.showTaskProgressDialog(APP.getString(R.string.opening_tip), bookPath);
                 }
             }
         } catch (Exception e) {
@@ -288,15 +288,15 @@ public class ReadLinkHandler {
         final String bookName = info.fileName.substring(0, info.fileName.lastIndexOf("."));
         if (info.needsPack) {
             final ChapPackFeeInfo feeInfo = new ChapPackFeeInfo();
-            feeInfo.bookName = UrlUtil.getFileName(info.fileName);
+            feeInfo.bookName = AppSecurityUtils.getFileName(info.fileName);
             feeInfo.bookId = info.fileId;
             feeInfo.startIndex = info.chapterId;
             feeInfo.downloadURL = info.downloadUrl;
             IreaderApplication.getInstance().runOnUiThread(new Runnable() {
                 public void run() {
 
-                    ChapPackDispatcher.getInstance().dispatchChapPackDownload(info.catalog, 4, feeInfo, new UpdateCallback() {
-                        public void update(UpdateSource source, boolean success, Object data) {
+                    ReadOrderDispatcher.getInstance().dispatchChapPackDownload(info.catalog, 4, feeInfo, new UpdateCallback() {
+                        public void update(ObserverList source, boolean success, Object data) {
                             if (!success) {
                                 APP.showToast(bookName + APP.getString(R.string.download_fail));
                             }
@@ -309,10 +309,10 @@ public class ReadLinkHandler {
         }
 
         APP.hideProgressDialog();
-        String bookPath = PATH.getBookDir() + UrlUtil.getFileName(info.fileName);
-        if (BookDownloadManager.getInstance().isHaveTask(bookPath)) {
-            if (!BookDownloadManager.getInstance().isTaskRun(bookPath)) {
-                BookDownloadManager.getInstance().startTask(bookPath);
+        String bookPath = PATH.getBookDir() + AppSecurityUtils.getFileName(info.fileName);
+        if (DownloadTaskManager6.getInstance().isHaveTask(bookPath)) {
+            if (!DownloadTaskManager6.getInstance().isTaskRun(bookPath)) {
+                DownloadTaskManager6.getInstance().startTask(bookPath);
             }
         } else {
             HashMap<String, Object> params = new HashMap<>();
@@ -325,7 +325,7 @@ public class ReadLinkHandler {
                 params.put("resourceVersion", info.catalog.catalogResInfo.resourceVersion);
             }
 
-            BookDownloadManager.getInstance().startTask(info.fileId, bookPath, 0, "", URL.appendURLParam(info.downloadUrl), params);
+            DownloadTaskManager6.getInstance().startTask(info.fileId, bookPath, 0, "", URL.appendURLParam(info.downloadUrl), params);
             if (info.notifyOnStart) {
                 Message message = new Message();
                 message.what = 8005;
@@ -341,7 +341,7 @@ public class ReadLinkHandler {
     }
 
     public static void startLogin(CustomWebView webView, String data, Object... args) {
-        if (ClickUtil.avoidQuickClick("loginonclick")) {
+        if (ClickGuard.avoidQuickClick("loginonclick")) {
             return;
         }
         Activity activity;
@@ -359,11 +359,11 @@ public class ReadLinkHandler {
         intent.putExtra("data", data);
         PluginRely.setGotoThirdApp(activity, true);
         if (args != null && args.length >= 1) {
-            if (args[0] == LauncherType.ORDER) {
-                intent.putExtra("LauncherBy", LauncherType.ORDER);
+            if (args[0] == AccountEntryType.ORDER) {
+                intent.putExtra("LauncherBy", AccountEntryType.ORDER);
             }
         } else {
-            intent.putExtra("LauncherBy", LauncherType.JSAuthor);
+            intent.putExtra("LauncherBy", AccountEntryType.JSAuthor);
         }
 
         activity.startActivityForResult(intent, 8451);
@@ -413,7 +413,7 @@ public class ReadLinkHandler {
     public static void onNewHandler(CustomWebView webView, Intent intent, Boolean restricted, Object... args) {
         try {
             if (Device.getNetType() == -1) {
-                NetDialogUtil.showNetSetingDialog(APP.getAppContext());
+                PushNotificationUtils.showNetSetingDialog(APP.getAppContext());
                 return;
             }
 
@@ -440,7 +440,7 @@ public class ReadLinkHandler {
                         handleWeixinDownload(data);
                     } else if (action.equalsIgnoreCase("weixin_online")) {
                         String url = data.optString("url", "");
-                        if (WifiSendUtil.isWifiSendBook(url)) {
+                        if (QrCodeParser.isWifiSendBook(url)) {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("IS_FROM_WIFISENDBOOK", true);
                             bundle.putString("WIFI_SERVER_URL", url);
@@ -469,11 +469,11 @@ public class ReadLinkHandler {
                 }
             } else if (uriString.toLowerCase().contains(HYBRID)) {
                 String path = uriString.substring(uriString.indexOf(HYBRID) + 7, uriString.indexOf("?"));
-                if (restricted && !UrlUtil.urlCheck(uriString)) {
+                if (restricted && !AppSecurityUtils.urlCheck(uriString)) {
                     return;
                 }
 
-                String url = UrlUtil.replaceHttpToHttps(uriString);
+                String url = AppSecurityUtils.replaceHttpToHttps(uriString);
                 if (TextUtils.equals(path, "author/login")) {
                     webLogin = true;
                     startLogin(webView, url, args);
@@ -513,12 +513,12 @@ public class ReadLinkHandler {
         APP.showDialog(title, message, R.array.alert_btn_d, new IDefaultFooterListener() {
             public void onEvent(int buttonId, Object data) {
                 if (buttonId == 11) {
-                    if (bookId != -1L && ShelfItemManager.getInstance().isContainItem(bookId)) {
-                        ShelfItemManager.getInstance().removeItem(Long.valueOf(bookId));
+                    if (bookId != -1L && BookShelfEditManager.getInstance().isContainItem(bookId)) {
+                        BookShelfEditManager.getInstance().removeItem(Long.valueOf(bookId));
                     }
-                    String bookPath = PATH.getBookDir() + UrlUtil.getFileName(info.fileName);
-                    if (BookDownloadManager.getInstance().isHaveTask(bookPath)) {
-                        BookDownloadManager.getInstance().cancelTask(bookPath);
+                    String bookPath = PATH.getBookDir() + AppSecurityUtils.getFileName(info.fileName);
+                    if (DownloadTaskManager6.getInstance().isHaveTask(bookPath)) {
+                        DownloadTaskManager6.getInstance().cancelTask(bookPath);
                     }
                     FILE.delete(bookPath);
                     FILE.delete(PATH.getBookCachePathNamePostfix(bookPath));
