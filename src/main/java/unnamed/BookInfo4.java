@@ -127,6 +127,10 @@ public class BookInfo4
 	public String subtitle;
 	@JSONField(serialize = false)
 	public String remark;
+	/** Holder fields for BookItem's publisher, DRM token and download URL (see DBAdapter.holderToBookItem). */
+	public String pinYinShort;
+	public String pinYinAll;
+	public String downloadUrl;
 	@JSONField(serialize = false)
 	public long          extraLongA;
 	@JSONField(serialize = false)

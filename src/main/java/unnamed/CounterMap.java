@@ -11,6 +11,10 @@ public class CounterMap{
 	public int total;
 	public PackageType type;
 	public int limit;
+	/** The shelf book the counts belong to. */
+	public int bookId;
+	/** Newest chapter number known for the book. */
+	public int chapterNum;
 	
 	/**
 	 * A repeated bookid overwrites the earlier count.

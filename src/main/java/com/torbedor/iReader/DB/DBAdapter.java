@@ -22,7 +22,6 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.iReader.read.Book.BookMark;
 import unnamed.ParagraphIdeaDao;
-import unnamed.ShortcutUpdater;
 import unnamed.ShelfDataManager;
 import unnamed.StringUtil;
 import unnamed.BookShelfItemManager;
@@ -43,8 +42,7 @@ import unnamed.DownloadTaskManager6;
 import unnamed.SignData;
 import android.annotation.SuppressLint;
 import unnamed.BookHolder;
-import unnamed.CartoonOpenMode;
-import unnamed.HighLightGroup;
+import unnamed.BookHighLightManager2;
 import unnamed.CounterMap;
 import unnamed.ShelfItem;
 import unnamed.AppSecurityUtils;
@@ -1021,7 +1019,7 @@ public class DBAdapter extends AbsDBAdapter {
                 try {
                     // The shortcut refresh is posted 400 ms later on the application handler. A
                     // failure to post is only logged and does not change the returned count.
-                    IreaderApplication.getInstance().getHandler().postDelayed(() -> ShortcutUpdater.updateShortcut(APP.getAppContext()), 400);
+                    IreaderApplication.getInstance().getHandler().postDelayed(() -> ShortcutHelper2.updateShortcut(APP.getAppContext()), 400);
                 } catch (Exception e) {
                     LOG.D("DBAdapter", e.getMessage());
                 }
@@ -2474,7 +2472,7 @@ public class DBAdapter extends AbsDBAdapter {
     public Cursor queryAllShelfFolder() {
         Cursor cursor = null;
         try {
-            cursor = rawQuery(BookSHUtil.QUERY_ALL_SHELF_FOLDER, null);
+            cursor = rawQuery(BookSHUtil.folderItemsOnlySql, null);
         } catch (Exception e) {
             LOG.e(e);
         }
@@ -2730,22 +2728,23 @@ public class DBAdapter extends AbsDBAdapter {
         return hl;
     }
 
-    public CartoonOpenMode queryCartoonOpenType(String filePath, boolean isVertical) {
+    public ChapterInfo3 queryCartoonOpenType(String filePath, boolean isVertical) {
         // The bookId column is matched against the file path, and vertical mode is stored as '1',
         // any other as '2'.
         String sql = "select * from " + "openmode" + " where " + "bookId" + " = "
             + "?" + " and " + "screenMode" + " = " + (isVertical ? "'1'" : "'2'");
-        CartoonOpenMode info = null;
+        ChapterInfo3 info = null;
         Cursor cursor = null;
         try {
             cursor = rawQuery(sql, new String[]{filePath});
             if (cursor.moveToFirst()) {
-                info = new CartoonOpenMode();
-                info.bookId = cursor.getString(cursor.getColumnIndex("bookId"));
-                info.initialOpenType = cursor.getInt(cursor.getColumnIndex("initialOpenType"));
-                info.customOpenType = cursor.getInt(cursor.getColumnIndex("customOpenType"));
-                info.readType = cursor.getInt(cursor.getColumnIndex("readType"));
-                info.screenMode = cursor.getInt(cursor.getColumnIndex("screenMode"));
+                // Same columns as insertOpenModeAC writes from a ChapterInfo3.
+                info = new ChapterInfo3();
+                info.content = cursor.getString(cursor.getColumnIndex("bookId"));
+                info.startIndex = cursor.getInt(cursor.getColumnIndex("initialOpenType"));
+                info.endIndex = cursor.getInt(cursor.getColumnIndex("customOpenType"));
+                info.pageIndex = cursor.getInt(cursor.getColumnIndex("readType"));
+                info.flag = cursor.getInt(cursor.getColumnIndex("screenMode"));
             }
         } catch (Exception e) {
             LOG.E("DB", e.toString());
@@ -2788,13 +2787,13 @@ public class DBAdapter extends AbsDBAdapter {
     }
 
     @SuppressLint("UseSparseArrays")
-    public HashMap<Integer, HashMap<Double, HighLightGroup>> queryHighLightMap(long bookID) {
+    public HashMap<Integer, HashMap<Double, BookHighLightManager2>> queryHighLightMap(long bookID) {
         String where = " where bookid=" + bookID;
         String sql = "select * from highlight " + where;
         Cursor cursor = null;
-        HashMap<Integer, HashMap<Double, HighLightGroup>> mg = null;
-        HashMap<Double, HighLightGroup> mgIdea = null;
-        HighLightGroup mgIdeaCurrent = null;
+        HashMap<Integer, HashMap<Double, BookHighLightManager2>> mg = null;
+        HashMap<Double, BookHighLightManager2> mgIdea = null;
+        BookHighLightManager2 mgIdeaCurrent = null;
         int chapterID = -1;
         double paragraphId = 0;
         try {
@@ -2811,7 +2810,7 @@ public class DBAdapter extends AbsDBAdapter {
                 + " where chapterId !=0  order by chapterId"
                 + ",paragraphId";
             cursor = this.rawQuery(sql, null);
-            mg = new HashMap<Integer, HashMap<Double, HighLightGroup>>();
+            mg = new HashMap<Integer, HashMap<Double, BookHighLightManager2>>();
             while (cursor.moveToNext()) {
                 BookHighLight hl = BookHighLight.buildByCursor(cursor);
                 if (hl.mIdea == null || hl.mIdea.chapterId == 0)// 只加入章节节点
@@ -2821,7 +2820,7 @@ public class DBAdapter extends AbsDBAdapter {
 
                 if (chapterID != hl.mIdea.chapterId) {
                     chapterID = hl.mIdea.chapterId;
-                    mgIdea = new HashMap<Double, HighLightGroup>();
+                    mgIdea = new HashMap<Double, BookHighLightManager2>();
                     mg.put(chapterID, mgIdea);
                     mgIdeaCurrent = null;
                 }
@@ -2830,14 +2829,14 @@ public class DBAdapter extends AbsDBAdapter {
                 // paragraph has the same id as the previous chapter's last one skips this branch.
                 if (paragraphId != hl.mIdea.paragraphId) {
                     paragraphId = hl.mIdea.paragraphId;
-                    mgIdeaCurrent = new HighLightGroup();
+                    mgIdeaCurrent = new BookHighLightManager2();
                     mgIdea.put(paragraphId, mgIdeaCurrent);
                 }
 
                 // That case, and a first row whose paragraphId equals the starting 0, leave
                 // mgIdeaCurrent null; this creates the group so those highlights are not dropped.
                 if (mgIdeaCurrent == null) {
-                    mgIdeaCurrent = new HighLightGroup();
+                    mgIdeaCurrent = new BookHighLightManager2();
                     mgIdea.put(hl.mIdea.paragraphId, mgIdeaCurrent);
                 }
 
