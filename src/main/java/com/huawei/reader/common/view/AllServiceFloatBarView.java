@@ -19,7 +19,7 @@ import unnamed.AppLog2;
 import unnamed.AppSignatureChecker;
 import unnamed.CastUtils;
 import unnamed.FloatBarUtil;
-import unnamed.MultiWindowModeChangeListener;
+import unnamed.MultiWindowModeListener;
 import unnamed.NavigationBarUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
@@ -30,7 +30,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  * Inline bar version of the all-service prompt. Only the two-argument constructor sets a listener.
  * Views built from XML have none, so their buttons only log, and close also detaches the bar.
  */
-public class AllServiceFloatBarView extends LinearLayout implements MultiWindowModeChangeListener {
+public class AllServiceFloatBarView extends LinearLayout implements MultiWindowModeListener {
     public FloatBarListener listener;
 
     public AllServiceFloatBarView(Context context, FloatBarListener listener) {

@@ -25,7 +25,6 @@ import unnamed.ActionType;
 import unnamed.AdLocationConfig;
 import unnamed.AdSlotInfo;
 import unnamed.AnalysisReporter;
-import unnamed.BaseSafeClickListener;
 import unnamed.CastUtils;
 import unnamed.CatalogTabInfo;
 import unnamed.ComponentManager;
@@ -84,7 +83,7 @@ public class LightPageBase extends FrameLayout implements TurnPageEffectLayout.T
     /**
      * The clicked view's tag must be a ContentBean. Views without one are logged and ignored.
      */
-    private class SafeClickListener extends BaseSafeClickListener {
+    private class SafeClickListener extends unnamed.SafeClickListener {
         @Override
         public void onSafeClick(View v) {
             ContentBean item = CastUtils.cast(v.getTag(), ContentBean.class);
