@@ -51,7 +51,7 @@ import org.json.JSONObject;
 import unnamed.NetworkUtils2;
 import unnamed.ShelfModeManager;
 import unnamed.VoiceLoadingDrawable;
-import unnamed.BottomBarClickListener;
+import unnamed.BottomClickListener;
 import unnamed.ClickGuard;
 import unnamed.ShadowClickListener;
 import unnamed.DismissFolderListener;
@@ -100,7 +100,7 @@ import com.torbedor.iReader.tools.UiUtil;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import unnamed.BookDownloadManager;
-import unnamed.BookGridAdapter;
+import unnamed.FolderBookAdapter;
 import unnamed.BookListApi;
 import unnamed.BookShelfSearcher;
 import unnamed.BookShelfTaskManager;
@@ -180,7 +180,7 @@ import android.os.Message;
 import android.widget.AbsListView;
 import androidx.fragment.app.FragmentHostCallback;
 import com.torbedor.Hw.HwPadHelper;
-import unnamed.BookHolder;
+import unnamed.BookInfo4;
 import unnamed.BookSelectManager;
 import unnamed.BookShelfView;
 import unnamed.BookState;
@@ -214,7 +214,7 @@ import unnamed.ShortcutHelper2;
 import unnamed.TmpBookPreferences;
 import unnamed.VoteDbHelper;
 import android.view.ViewTreeObserver;
-import unnamed.BookCheckRequest;
+import unnamed.BookInfo4;
 import unnamed.BookShelfItemManager;
 import unnamed.DownloadTask7;
 import unnamed.FreeAdInitializer;
@@ -227,7 +227,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.torbedor.iReader.ui.fragment.MainTabFragment;
 import unnamed.CloudNoteNavigator;
-import unnamed.FolderGridAdapter;
+import unnamed.FolderBookAdapter;
 import unnamed.StoragePermissionCallback;
 import com.torbedor.iReader.bookshelf.ui.bookDetail.BookDetailPagerAdapter;
 import com.torbedor.iReader.local.filelocal.LocalBookFragment;
@@ -542,7 +542,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                 {
                                     // PDF 插件需要更新时先提示更新
                                     float pdfPluginVersion = SPHelperTemp.getInstance().getFloat("pdf_new_plug_version", 0.0F);
-                                    if (book != null && book.type == 12
+                                    if (book != null && book.bookType == 12
                                             && (SlideDataManager.getInstance().isPdfNeedUpdateByVersion() || pdfPluginVersion < 32.20831F))
                                     {
                                         String message = APP.getString(com.huawei.hwireader.R.string.tip_confirm_update_pdf);
@@ -571,7 +571,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                     if (book != null)
                                     {
                                         BookShelfFragment.openBook(BookShelfFragment.this, book, view,
-                                                BookTypeResolver.isOffice(book.type) ? AnimState.NONE : AnimState.Animation);
+                                                BookTypeResolver.isOffice(book.bookType) ? AnimState.NONE : AnimState.Animation);
                                         return;
                                     }
                                 }
@@ -720,7 +720,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     };
 
-    public BottomBarClickListener bottomBarClickListener = new BottomBarClickListener()
+    public BottomClickListener bottomBarClickListener = new BottomClickListener()
     {
         @Override
         public void onClick(View view)
@@ -1317,7 +1317,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     gridFolder.setOnBookItemClickListener(BookShelfFragment.getDragHelper(BookShelfFragment.this));
                     // Drag selection in the folder follows the current shelf edit state.
                     gridFolder.setDragSelectActive(ShelfModeManager.getInstance().isEdit());
-                    ((BookGridAdapter) gridFolder.getAdapter()).setISelectedRefresh(getSelectedRefreshListener(BookShelfFragment.this));
+                    ((FolderBookAdapter) gridFolder.getAdapter()).setISelectedRefresh(getSelectedRefreshListener(BookShelfFragment.this));
                 }
             }
         });
@@ -3621,7 +3621,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.contentView;
     }
 
-    private void addSelectedItem(BookHolder book) {
+    private void addSelectedItem(BookInfo4 book) {
         BookSelectManager.getInstance().addItem(book);
     }
 
@@ -3727,7 +3727,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      * 从数据库同步指定位置书籍的状态，找不到对应封面时取位置 10 的封面
      */
     private boolean updateHolderState(BookImageView view, String bookPath, boolean online, int position) {
-        BookHolder holder = view.getChildHolderAt(position);
+        BookInfo4 holder = view.getChildHolderAt(position);
         // The match is by bookPath. Status and progress are copied from the database into the
         // holder's existing state object.
         if (holder != null && !TextUtils.isEmpty(holder.bookPath) && holder.bookPath.equals(bookPath)) {
@@ -3835,7 +3835,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (frameLayout != null && frameLayout.getVisibility() == View.VISIBLE && selectCountText != null) {
             // A missing folder list counts as 0 books. The label reads "(selected/total)", for
             // example "(2/5)".
-            CopyOnWriteArrayList<BookHolder> folderBooks = ShelfDataManager.getInstance().getFolderBook(currentFolderId);
+            CopyOnWriteArrayList<BookInfo4> folderBooks = ShelfDataManager.getInstance().getFolderBook(currentFolderId);
             int size = folderBooks == null ? 0 : folderBooks.size();
             BookImageView bookView = gridShelf.getDesignatedFolder(currentFolderId);
             if (bookView != null) {
@@ -3951,9 +3951,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      * 刷新文件夹内书籍，closeIfEmpty 为 true 且文件夹为空时关闭文件夹
      */
     private void refreshFolderBooks(String className, boolean closeIfEmpty) {
-        BookGridAdapter adapter = getFolderAdapter();
+        FolderBookAdapter adapter = getFolderGridAdapter();
         if (adapter != null) {
-            CopyOnWriteArrayList<BookHolder> list = ShelfDataManager.getInstance().refreshFolder(className);
+            CopyOnWriteArrayList<BookInfo4> list = ShelfDataManager.getInstance().refreshFolder(className);
             // A null or empty list closes the folder only when closeIfEmpty is set. Otherwise the
             // adapter gets the list as is.
             if (closeIfEmpty && (list == null || list.size() == 0)) {
@@ -3975,7 +3975,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         fragment.refreshShelfState(first, second);
     }
 
-    public static boolean callCheckSelectable(BookShelfFragment fragment, BookHolder book) {
+    public static boolean callCheckSelectable(BookShelfFragment fragment, BookInfo4 book) {
         return fragment.checkSelectable(book);
     }
 
@@ -4000,7 +4000,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return flag;
     }
 
-    public static BookHolder getPendingBook(BookShelfFragment fragment) {
+    public static BookInfo4 getPendingBook(BookShelfFragment fragment) {
         return fragment.pendingBook;
     }
 
@@ -4085,7 +4085,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
-    private void removeSelectedItem(BookHolder book) {
+    private void removeSelectedItem(BookInfo4 book) {
         BookSelectManager.getInstance().removeItem(book);
     }
 
@@ -4093,7 +4093,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.isShelfReady();
     }
 
-    public static BookHolder setPendingBook(BookShelfFragment fragment, BookHolder book) {
+    public static BookInfo4 setPendingBook(BookShelfFragment fragment, BookInfo4 book) {
         fragment.pendingBook = book;
         return book;
     }
@@ -4753,7 +4753,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     public boolean animationPending = false;
     public int fragmentState = 0;
 
-    private void removeEmptyFolder(BookCheckRequest request) {
+    private void removeEmptyFolder(BookInfo4 request) {
         if (request != null) {
             DBAdapter.getInstance().deleteFolderIfIsEmpty(request.category);
             // Reloads the shelf data. The pre-draw listener then waits until the grid has laid out
@@ -4843,7 +4843,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
-    private void moveBookIntoFolder(BookCheckRequest request, BookDragView bookDragView) {
+    private void moveBookIntoFolder(BookInfo4 request, BookDragView bookDragView) {
         if (request == null || bookDragView == null) return;
         // The database row is updated before the grid gets the folder info.
         DBAdapter.getInstance().updateShelftype(request.rowId, 4);
@@ -4962,7 +4962,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     private void selectBookItem(BookImageView bookImageView) {
         if (bookImageView != null) {
             if (!bookImageView.isFolder) {
-                BookCheckRequest request = bookImageView.getChildHolderAt(0);
+                BookInfo4 request = bookImageView.getChildHolderAt(0);
                 if (request != null) {
                     BookShelfItemManager.getInstance().addItem(request);
                 }
@@ -4988,7 +4988,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // Edit mode appends 4 and shows the selected count, while normal mode appends 8.
         if (ShelfModeManager.getInstance().isEdit()){
             ShelfModeManager.getInstance().appendShelfMode(4);
-            CopyOnWriteArrayList<BookCheckRequest> folderBook = ShelfDataManager.getInstance().getFolderBook(bookImageView.getFolderName());
+            CopyOnWriteArrayList<BookInfo4> folderBook = ShelfDataManager.getInstance().getFolderBook(bookImageView.getFolderName());
             int folderBookCounts = 0;
             if (folderBook != null) folderBookCounts = folderBook.size();
             selectCountText.setText("(" + bookImageView.folderSelectedCount + "/" + folderBookCounts + ")");
@@ -5075,7 +5075,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.emptyView;
     }
 
-    private void finishMoveToFolder(BookCheckRequest request, BookDragView bookDragView) {
+    private void finishMoveToFolder(BookInfo4 request, BookDragView bookDragView) {
         if(mIsShowHwBlur){
             ((ActivityBookShelf) getActivity()).switchStatuBarBlurEnable(true);
         }
@@ -5132,7 +5132,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         fragment.showTitleEditor();
     }
 
-    private void closeFolderWithAnimation(final BookCheckRequest request, final BookDragView bookDragView, final boolean refreshTab) {
+    private void closeFolderWithAnimation(final BookInfo4 request, final BookDragView bookDragView, final boolean refreshTab) {
         // Nothing happens unless the folder frame is visible, and that includes leaving editMode2
         // unchanged.
         if (shelfFrameLayout != null && shelfFrameLayout.getVisibility() == View.VISIBLE) {
@@ -5181,7 +5181,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
         if (!ShelfModeManager.getInstance().isEdit()) return;
 
-        BookCheckRequest checkRequest = bookImageView.getChildHolderAt(0);
+        BookInfo4 checkRequest = bookImageView.getChildHolderAt(0);
         // A null first holder, or one with bookType 13, makes the tap do nothing.
         if (checkRequest == null || checkRequest.bookType == 13) {
             return;
@@ -5241,7 +5241,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     folderView.invalidate();
                 }
                 clearPendingActions();
-                CopyOnWriteArrayList<BookCheckRequest> folderBook=ShelfDataManager.getInstance().getFolderBook(bookImageView.getFolderName());
+                CopyOnWriteArrayList<BookInfo4> folderBook=ShelfDataManager.getInstance().getFolderBook(bookImageView.getFolderName());
                 if(folderView != null) {
                     int folderBookCounts = 0;
                     if(folderBook != null) folderBookCounts = folderBook.size();
@@ -5627,10 +5627,10 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         fragment.finishEdit();
     }
 
-    private FolderGridAdapter getFolderGridAdapter() {
+    private FolderBookAdapter getFolderGridAdapter() {
         GridView curFolderView = getCurrentFolderView();
         if (curFolderView != null) {
-            return (FolderGridAdapter) (curFolderView.getAdapter());
+            return (FolderBookAdapter) (curFolderView.getAdapter());
         }
         return null;
     }
@@ -5640,7 +5640,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (isFoldDraging()) {
             return;
         }
-        FolderGridAdapter folderAdapter = getFolderGridAdapter();
+        FolderBookAdapter folderAdapter = getFolderGridAdapter();
         if (folderAdapter != null) {
             CopyOnWriteArrayList<BookInfo4> books = ShelfDataManager.getInstance().getFolderBook(currentFolderId);
             // A null folder list counts as zero books, so both loops are skipped.
