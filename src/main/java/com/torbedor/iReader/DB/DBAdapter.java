@@ -41,7 +41,6 @@ import unnamed.DownloadState2;
 import unnamed.DownloadTaskManager6;
 import unnamed.SignData;
 import android.annotation.SuppressLint;
-import unnamed.BookHolder;
 import unnamed.BookHighLightManager2;
 import unnamed.CounterMap;
 import unnamed.ShelfItem;
@@ -2853,7 +2852,7 @@ public class DBAdapter extends AbsDBAdapter {
         return mg;
     }
 
-    public BookHolder queryBookWithHolderByBookId(int bookId) {
+    public BookInfo4 queryBookWithHolderByBookId(int bookId) {
         // The inner join returns null for a book that has no shelf item row.
         String sql = "select id AS _id,name,path,coverpath,bookid,coverusedef,type,downstatus,downurl,downtotalsize,shelfweight,shelfcandel,shelfhide,newchapcount,autoorder,readlasttime,readpercent,class,bookstatus,author,readsummary,pinyin,readposition,ext_txt3,ext_int1, y.shelfItemOrder, y.shelfItemOrderInFolder from "
             + TABLENAME_BOOKLIST
@@ -2864,11 +2863,11 @@ public class DBAdapter extends AbsDBAdapter {
             + " x.id == y.shelfItemId and x.bookid == "
             + bookId;
         Cursor cursor = null;
-        BookHolder item = null;
+        BookInfo4 item = null;
         try {
             cursor = this.execRawQuery(sql);
             if (cursor.moveToNext()) {
-                item = BookHolder.buildByCursor(cursor);
+                item = BookInfo4.buildByCursor(cursor);
             }
         } catch (Exception e) {
             LOG.e(e);
@@ -2879,14 +2878,14 @@ public class DBAdapter extends AbsDBAdapter {
         return item;
     }
 
-    public BookHolder queryBookWithHolder(long id) {
+    public BookInfo4 queryBookWithHolder(long id) {
         String sql = QUERY_BOOK_WITH_HOLDER + id;
         Cursor cursor = null;
-        BookHolder item = null;
+        BookInfo4 item = null;
         try {
             cursor = this.execRawQuery(sql);
             if (cursor.moveToNext()) {
-                item = BookHolder.buildByCursor(cursor);
+                item = BookInfo4.buildByCursor(cursor);
             }
         } catch (Exception e) {
             LOG.e(e);
