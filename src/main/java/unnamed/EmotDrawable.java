@@ -89,7 +89,7 @@ public class EmotDrawable extends BitmapDrawable {
                         if (response.mBitmap != null && !response.mBitmap.isRecycled() &&
                                 response.mCacheKey.equalsIgnoreCase(cacheKey))
                         {
-                            setBitmap(response.mBitmap);
+                            setEmotBitmap(response.mBitmap);
                             // The callback is held softly; if it has been collected, the span is
                             // not refreshed.
                             if (callbackRef != null && callbackRef.get() != null) {
@@ -105,7 +105,7 @@ public class EmotDrawable extends BitmapDrawable {
     /**
      * 加载图标后设置bitmap
      */
-    private void setBitmap(Bitmap bitmap) {
+    private void setEmotBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             emotDrawable = new BitmapDrawable(bitmap);
             invalidateSelf();

@@ -38,7 +38,7 @@ public class GrsHelper {
                 if (object instanceof String) {
                     // 存放获取到的域名地址
                     SPHelper.getInstance().setString("hianalytics", (String)object);
-                    AnalyticsReporter.init();
+                    HuaweiEventReporter.init();
                 }
             }
         });

@@ -125,7 +125,7 @@ public class HttpPoster extends HttpsChannelRequest {
         if (this.cacheEnabled) {
             // The cache name combines the filtered url, the sign type and all params concatenated
             // as key-value pairs with no separators.
-            cache = new CacheFile(buildUrlWithoutSensitiveParams(urlString) + signType + buildParamString(params));
+            cache = new FileStoreImpl(buildUrlWithoutSensitiveParams(urlString) + signType + buildParamString(params));
 
             // Non-empty cached data is delivered to the listener as event 12 before the network
             // request is sent.

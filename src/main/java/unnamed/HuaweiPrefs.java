@@ -77,8 +77,8 @@ public class HuaweiPrefs {
         }
         ensurePrefs();
         try {
-            LOG.E("AES_", "getDecryptKey-key : " + key + ", result : " + HashUtil2.getSHA256(key));
-            return prefs.getBoolean(HashUtil2.getSHA256(key), defaultValue);
+            LOG.E("AES_", "getDecryptKey-key : " + key + ", result : " + Sha256Util2.getSHA256(key));
+            return prefs.getBoolean(Sha256Util2.getSHA256(key), defaultValue);
         } catch (Exception e) {
             return false;
         }
@@ -131,8 +131,8 @@ public class HuaweiPrefs {
         }
         ensurePrefs();
         try {
-            LOG.E("AES_", "setDecryptKey-key : " + key + ", result : " + HashUtil2.getSHA256(key));
-            editor.putBoolean(HashUtil2.getSHA256(key), value);
+            LOG.E("AES_", "setDecryptKey-key : " + key + ", result : " + Sha256Util2.getSHA256(key));
+            editor.putBoolean(Sha256Util2.getSHA256(key), value);
         } catch (Exception e) {
             LOG.e(e);
         }

@@ -74,8 +74,8 @@ public class LightReadPushHelper {
                 for (String onePair : paramsList) {
                     int index = onePair.indexOf("=");
                     if (index > 0 && index < onePair.length() - 1) {
-                        final String key = UrlCodecUtil.decode(onePair.substring(0, index), "UTF-8");
-                        final String value = UrlCodecUtil.decode(onePair.substring(index + 1), "UTF-8");
+                        final String key = UrlCodec.decode(onePair.substring(0, index), "UTF-8");
+                        final String value = UrlCodec.decode(onePair.substring(index + 1), "UTF-8");
                         params.put(key, value);
                     }
                 }

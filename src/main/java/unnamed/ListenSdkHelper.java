@@ -69,7 +69,7 @@ public final class ListenSdkHelper implements Migratable {
         ThreadPoolUtil.postToMain(new Runnable() {
             @Override
             public void run() {
-                CountDownTimerManager.getInstance().stopTimer();
+                PlayerCountDownTimer.getInstance().stopTimer();
             }
         });
     }

@@ -42,6 +42,6 @@ public class NewAccountManager {
     }
 
     private boolean hasAccountPref() {
-        return SharedPrefs.containKey("hua_wei_account_pref_key");
+        return HuaweiPrefs.containKey("hua_wei_account_pref_key");
     }
 }

@@ -231,7 +231,7 @@ public class NoteManager {
     }
 
     public boolean  isExistsParagraphIdea (int chapterId,int startPagePos){
-        BookHighLightManager2 holder = highLightCache == null ? null :highLightCache.getHolder(chapterId, startPagePos);
+        BookHighLightManager2 holder = highLightCache == null ? null :highLightCache.getHolder(chapterId, (double) startPagePos);
         return  holder != null && holder.getSize()>0;
     }
 

@@ -173,7 +173,7 @@ public class PackageDownloadTask extends DownloadTask7 {
                     // path runs.
                     case 0:
                         isPackDownSuccess = false;
-                        ChapterDownloadManager.getInstance().removeAllTask();
+                        ChapterDownloadManager.getInstance().cancelAllTask();
                         onError();
                         mHeaderHttpChannel = null;
                         break;
