@@ -8203,7 +8203,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 checkToShowReadBottomAD(false, true, false);
             }
 
-            checkToShowFooterAd();
+            checkToShowWordLinkAD();
 
             loadUserVipData(getBookId());
 
@@ -10766,7 +10766,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void accessSaveNote(BookBrowserFragment fragment, String range, boolean isNeedColor, String note,
             boolean isItalic, boolean isUnderline, boolean isLine) {
-        fragment.saveNote(range, isNeedColor, note, isItalic, isUnderline, isLine);
+        fragment.saveIdeaRemark(range, isNeedColor, note, isItalic, isUnderline, isLine);
     }
 
     public static String getBookName(BookBrowserFragment fragment) {
@@ -22532,5 +22532,20 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void setCloudRestoreData(BookBrowserFragment fragment, NoteExportData data) {
         fragment.noteExportData = data;
+    }
+
+    private void loadUserVipData(String bookId) {
+        if (mPresenter != null) {
+            mPresenter.getUserOpenVipData(bookId);
+        }
+    }
+
+    public static void saveNoteContent(BookBrowserFragment fragment, String remark, boolean isPublic, String originalRemark,
+                                       boolean isNew, boolean hadRemark, boolean syncNow) {
+        fragment.saveIdeaRemark(remark, isPublic, originalRemark, isNew, hadRemark, syncNow);
+    }
+
+    public static void loadAdForChapter(BookBrowserFragment fragment, String content, String summary, boolean isPublic, boolean sendAuth) {
+        fragment.saveIdea(content, summary, isPublic, sendAuth);
     }
 }
