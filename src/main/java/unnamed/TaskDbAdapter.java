@@ -178,7 +178,7 @@ public class TaskDbAdapter extends AbsDBAdapter
     }
     
     
-    private ContentValues buildContentValues(ReadTimeRecord r){
+    private ContentValues buildContentValues(ReadTask r){
     	 	ContentValues initialValues = new ContentValues();
         initialValues.put(ACCOUNT_COLUMN, r.getUserName());
         initialValues.put(DATE_COLUMN, r.getTaskDate());
@@ -192,7 +192,7 @@ public class TaskDbAdapter extends AbsDBAdapter
         return initialValues;
     }
     
-    private synchronized void insertReadTime(String table, ReadTimeRecord r){
+    private synchronized void insertReadTime(String table, ReadTask r){
     	 ContentValues initialValues = buildContentValues(r);
         // -1 marks a failed insert; it is logged, and the info log below runs either way.
         if(insert(table, null, initialValues) == -1){
@@ -343,7 +343,7 @@ public class TaskDbAdapter extends AbsDBAdapter
     }
     
     public synchronized void transferReadTimeBeforeToday2Histroy(String userName, String today){
-    	List<ReadTimeRecord> readRecords = new ArrayList<>();
+    	List<ReadTask> readRecords = new ArrayList<>();
     	Cursor c = null;
     	try
         {
@@ -368,7 +368,7 @@ public class TaskDbAdapter extends AbsDBAdapter
 					LOG.e(e);
     			}
     			Date date = new Date(DATE.getFixedTimeStamp());
-    			readRecords.add(new ReadTimeRecord(date, userName, bookid, resType, format, duration, encryCode));
+    			readRecords.add(new ReadTask(date, userName, bookid, resType, format, duration, encryCode));
     		}
     	}catch(Throwable t){
     		LOG.E(LOG_TAG, t.getMessage(), t);
@@ -381,7 +381,7 @@ public class TaskDbAdapter extends AbsDBAdapter
     	// The cursor is already closed here; adding to history and deleting the moved rows commit
     	// together in one transaction.
     	beginTransaction();
-    	for (ReadTimeRecord record : readRecords) {
+    	for (ReadTask record : readRecords) {
 			saveHistroyReadTime(record);
 		}
     	// Same selection as the read above, so only the rows just copied to history are removed.
@@ -441,7 +441,7 @@ public class TaskDbAdapter extends AbsDBAdapter
     }
     
     public void upgradeReadTime(String oldT, String newT){
-    	List<ReadTimeRecord> readRecords = new ArrayList<>();
+    	List<ReadTask> readRecords = new ArrayList<>();
     	Cursor c = null;
     	try
         {
@@ -461,7 +461,7 @@ public class TaskDbAdapter extends AbsDBAdapter
     			String userName = c.getString(c.getColumnIndex(ACCOUNT_COLUMN));
     			String today = c.getString(c.getColumnIndex(DATE_COLUMN));
     			Date date = new Date(DATE.getFixedTimeStamp());
-    			ReadTimeRecord r = new ReadTimeRecord(date, userName, bookid, "", format, duration, encryCode);
+    			ReadTask r = new ReadTask(date, userName, bookid, "", format, duration, encryCode);
     			r.setDateString(today);
     			readRecords.add(r);
     		}
@@ -474,7 +474,7 @@ public class TaskDbAdapter extends AbsDBAdapter
     		return;
     	}
     	beginTransaction();
-    	for (ReadTimeRecord record : readRecords) {
+    	for (ReadTask record : readRecords) {
 			insertReadTime(newT, record);
 		}
     	setTransactionSuccessful();
@@ -555,7 +555,7 @@ public class TaskDbAdapter extends AbsDBAdapter
     }
 
     
-    public void saveTodayAcculateReadTime(ReadTimeRecord r){
+    public void saveTodayAcculateReadTime(ReadTask r){
     	String table = TODAY_ACCUMULATE_DURATION_TABLE;
     	String selection = ACCOUNT_COLUMN + " =? and " + DATE_COLUMN + " =? and " + BOOK_ID_COLUMN + " =? and " + RES_TYPE_COLUMN + " =? ";
     	String[] selectionArgs = new String[]{r.getUserName(), r.getDateString(), r.getBookId(), r.getResType()};
@@ -565,7 +565,7 @@ public class TaskDbAdapter extends AbsDBAdapter
     	updateOrInsertReadTime(table, r, selection, selectionArgs, args);
     }
     
-    public void saveTodayReadTask(ReadTimeRecord r) {
+    public void saveTodayReadTask(ReadTask r) {
 		if(r == null){
 			return;
 		}
@@ -600,7 +600,7 @@ public class TaskDbAdapter extends AbsDBAdapter
         }
     }
     
-    private synchronized void updateOrInsertReadTime(String table, ReadTimeRecord r,String selection,String[] selectionArgs ,String[] args){
+    private synchronized void updateOrInsertReadTime(String table, ReadTask r,String selection,String[] selectionArgs ,String[] args){
     	if(r == null){
     		return;
     	}
@@ -707,7 +707,7 @@ public class TaskDbAdapter extends AbsDBAdapter
     	return queryDurationJson(HISTORY_DURATION_TABLE, ACCOUNT_COLUMN + " =? ", new String[]{userName});
     }
     
-    public synchronized void saveHistroyReadTime(ReadTimeRecord r)
+    public synchronized void saveHistroyReadTime(ReadTask r)
     {
     	if(r == null){
     		return;
@@ -806,7 +806,7 @@ public class TaskDbAdapter extends AbsDBAdapter
         return accumulate;
     }
     
-    public int queryTodayReadTask(ReadTimeRecord r) {
+    public int queryTodayReadTask(ReadTask r) {
     	String selection = ACCOUNT_COLUMN + " =? and " + DATE_COLUMN + " =? and " + BOOK_ID_COLUMN + " =? and " + RES_TYPE_COLUMN + " =? ";
     	String table = TODAY_DURATION_TABLE;
     	int time = 0;
