@@ -10136,7 +10136,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void callReportMenuClick(BookBrowserFragment fragment, String first, String second, String third) {
-        fragment.reportMenuClick(first, second, third);
+        fragment.handleReadPageTopContentReadFunctionEvent(first, second, third);
     }
 
     /**
@@ -11756,7 +11756,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void setScrollPosition(BookBrowserFragment fragment, int chapterIndex, int progress) {
-        fragment.loadChapterAnnotations3(chapterIndex, progress);
+        fragment.loadChapterAnnotations(chapterIndex, progress);
     }
 
     public static boolean isFrozen(BookBrowserFragment fragment) {
@@ -12082,7 +12082,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 	}
 
 	public static void accessBindListView(BookBrowserFragment fragment, ListView view, View itemView) {
-		fragment.bindListView(view, itemView);
+		fragment.showFooterLoading(view, itemView);
 	}
 
 	public static WindowWebView getWebWindow(BookBrowserFragment fragment) {
@@ -22547,5 +22547,26 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void loadAdForChapter(BookBrowserFragment fragment, String content, String summary, boolean isPublic, boolean sendAuth) {
         fragment.saveIdea(content, summary, isPublic, sendAuth);
+    }
+
+    private void releaseReadState() {
+        // The local receivers registered on creation and the activity's close receiver.
+        unregisterReceivers();
+        unregisterCloseReceiver();
+    }
+
+    private void copyHighlightText() {
+        if (layoutCore == null) {
+            return;
+        }
+        String text = bookHighLight != null ? bookHighLight.summary : layoutCore.getHighlightContent(-1, 0);
+        if (!TextUtils.isEmpty(text) && Util.copyText(text)) {
+            APP.showToast(R.string.copy_success);
+        }
+        clearHighLighter();
+    }
+
+    public static void updateMenu(BookBrowserFragment fragment) {
+        fragment.copyHighlightText();
     }
 }
