@@ -3,7 +3,7 @@ package com.huawei.reader.launch.api;
 import androidx.fragment.app.FragmentActivity;
 
 import unnamed.ComponentService;
-import unnamed.LocaleChangeCallback;
+import unnamed.LocaleCheckCallback;
 
 /**
  * ILocaleService
@@ -23,7 +23,7 @@ public interface ILocaleService extends ComponentService {
      * @param activity activity
      * @param callback callback
      */
-    void checkLocaleChange(FragmentActivity activity, LocaleChangeCallback callback);
+    void checkLocaleChange(FragmentActivity activity, LocaleCheckCallback callback);
 
     /**
      * reset boolean of redBadgeLauncher

@@ -18,9 +18,9 @@ import com.huawei.reader.hrwidget.view.CustomImageView;
 
 import unnamed.EinkUtils;
 import unnamed.PictureInfo;
-import unnamed.ImageLoadUtils;
-import unnamed.NullSafeUtils;
-import unnamed.RecommendedItem;
+import unnamed.LightImageUtils;
+import unnamed.StringUtils3;
+import unnamed.ContentBean;
 import unnamed.ResUtils;
 import unnamed.RoundedOverlapUtils;
 import unnamed.StringUtils;
@@ -176,7 +176,7 @@ public class ListItemView extends ConstraintLayout {
      *
      * @param recommendItem 推荐内容，为空时清空数据
      */
-    public void fillData(RecommendedItem recommendItem) {
+    public void fillData(ContentBean recommendItem) {
         // A null item leaves the view empty instead of keeping stale content.
         if (recommendItem == null) {
             clear();
@@ -193,8 +193,8 @@ public class ListItemView extends ConstraintLayout {
         // string. Nulls become empty, and the other line is cleared.
         if (recommendItem.getContentType() == 30) {
             titleView.setText(ResUtils.getString(getContext(), R.string.overseas_hrcontent_light_read_book_title,
-                NullSafeUtils.emptyIfNull(recommendItem.getContentTitle()),
-                NullSafeUtils.emptyIfNull(recommendItem.getMainTitle())));
+                StringUtils3.emptyIfNull(recommendItem.getContentTitle()),
+                StringUtils3.emptyIfNull(recommendItem.getMainTitle())));
             otherView.setText(null);
         } else {
             titleView.setText(recommendItem.getContentTitle());
@@ -215,7 +215,7 @@ public class ListItemView extends ConstraintLayout {
             coverImage.setVisibility(GONE);
         } else {
             coverImage.setVisibility(VISIBLE);
-            ImageLoadUtils.loadImage(coverImage, imageInfo);
+            LightImageUtils.loadImage(coverImage, imageInfo);
         }
     }
 

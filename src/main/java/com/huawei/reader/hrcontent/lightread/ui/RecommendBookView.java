@@ -19,7 +19,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import unnamed.EinkUtils;
 import unnamed.PictureInfo;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.RecommendedItem;
+import unnamed.ContentBean;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.TouchUtils;
@@ -95,7 +95,7 @@ public class RecommendBookView extends ConstraintLayout {
         return super.dispatchTouchEvent(ev);
     }
 
-    public void fillData(RecommendedItem recommendedItem) {
+    public void fillData(ContentBean recommendedItem) {
         if (recommendedItem == null) {
             // A null item is only logged, so the previous content stays on screen.
             Logger.e("Hr_Content_RecommendBookView", "fillData. recommendedItem is null");
