@@ -44,6 +44,11 @@ public class ChannelFragmentClient {
         }
     }
 
+    /** Forgets the cached classes (their plugin class loaders were replaced). */
+    public static void clearCache() {
+        CACHE_CLASSES.clear();
+    }
+
     public BaseFragment getFragment() {
         return fragment;
     }
