@@ -220,7 +220,7 @@ public class SplashController implements SplashAdController {
      * The codes follow the log labels: 1 is PPS succeeded, 2 is PPS failed, 3 is ZY succeeded, 4
      * is ZY failed.
      */
-    public StatusManager.Callback statusCallback = state -> {
+    public StatusManager.Callback2 statusCallback = state -> {
         switch (state) {
             case 1:
                 LOG.E(TAG, "SplashController #+[" + getSplashAdTypeDescription()
@@ -714,10 +714,10 @@ public class SplashController implements SplashAdController {
                 LOG.E(TAG, "  - splashAdBean.shortPriority: " + novelASConfig.shortPriority);
                 LOG.E(TAG, "  - 最终优先级: " + newPriority);
         } else {
-            newPriority = novelASConfig.isValid() ? novelASConfig.priority : 1;
+            newPriority = novelASConfig.isValid() ? novelASConfig.longPriority : 1;
                 LOG.E(TAG, "SplashController.setConfigBean() [" + getSplashAdTypeDescription() + "] - 长开屏优先级设置:");
                 LOG.E(TAG, "  - splashAdBean.isValid(): " + novelASConfig.isValid());
-                LOG.E(TAG, "  - splashAdBean.priority: " + novelASConfig.priority);
+                LOG.E(TAG, "  - splashAdBean.priority: " + novelASConfig.longPriority);
                 LOG.E(TAG, "  - 最终优先级: " + newPriority);
             }
             // Only StatusManager receives this value; the priority field keeps its own value.
