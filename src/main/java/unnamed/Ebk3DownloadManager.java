@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class Ebk3DownloadManager {
     public static Ebk3DownloadManager instance;
-    public HttpRequest httpRequest;
+    public CachedHttpRequest httpRequest;
     public ProgressListener progressListener;
     public PackDownloadTask packTask;
     public LinkedHashMap<String, TaskInfoHolder> keyMap = new LinkedHashMap<String, TaskInfoHolder>();
@@ -70,7 +70,7 @@ public class Ebk3DownloadManager {
             cancelTask(bookname);
         }
         final TaskInfoHolder holder = createKey(type, bookname, chapid, 0, 0, "");
-        httpRequest = new HttpRequest();
+        httpRequest = new CachedHttpRequest();
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
 
             @Override
@@ -173,7 +173,7 @@ public class Ebk3DownloadManager {
                 return;
             }
             while (true) {
-                if (DownloadableLocalBook.needDownloadChap(mKey.name, mKey.version - 1)) {
+                if (BookChapterManager.needDownloadChap(mKey.name, mKey.version - 1)) {
                     break;
                 }
                 mKey.version++;

@@ -24,7 +24,7 @@ public class FreeFetcher {
      * JSON, or an exception while sending.
      */
     public void requestGetFree(final FreeRequester.GetFreeCallback callback) {
-        HttpRequest httpRequest = new HttpRequest();
+        CachedHttpRequest httpRequest = new CachedHttpRequest();
         Map<String, String> param = new HashMap<String, String>();
         param.put("usr", Account.getInstance().getUserName());
         String url = URL.appendURLParam(URL.URL_FREE_GET);
@@ -86,7 +86,7 @@ public class FreeFetcher {
      * Sends the requested status. "usr" goes as "" when there is no user name.
      */
     public void requestSetFree(int status, final FreeRequester.SetFreeCallback callback) {
-        HttpRequest httpRequest = new HttpRequest();
+        CachedHttpRequest httpRequest = new CachedHttpRequest();
         Map<String, String> param = new HashMap<String, String>();
         String user = Account.getInstance().getUserName();
         param.put("usr", user == null ? "" : user);
@@ -141,7 +141,7 @@ public class FreeFetcher {
      * DSP 广告领取免广告
      */
     public void requestDspSetFree(final FreeRequester.SetFreeCallback callback) {
-        HttpRequest httpRequest = new HttpRequest();
+        CachedHttpRequest httpRequest = new CachedHttpRequest();
         Map<String, String> param = new HashMap<String, String>();
         // Each failure reaches onFail with a fixed text: "network error", "parse error" or
         // "exception: " plus the message. No toast is shown.

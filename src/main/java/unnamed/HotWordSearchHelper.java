@@ -337,7 +337,7 @@ public class HotWordSearchHelper implements OnThemeChangedListener {
         isRequesting = true;
         String url = buildHotWordUrl();
         url = URL.appendURLParam(url);
-        HttpRequest httpRequest = new HttpRequest();
+        CachedHttpRequest httpRequest = new CachedHttpRequest();
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
 
             @Override

@@ -70,7 +70,7 @@ public class IdeaUploader {
             // The body is UTF-8 JSON compressed with gzip.
             byte[] data = json.getBytes("UTF-8");
             data = ZipUtil2.gZip(data);
-            HttpRequest mRequest = new HttpRequest();
+            CachedHttpRequest mRequest = new CachedHttpRequest();
             mRequest.setOnHttpEventListener(new HttpEventListener() {
                 @Override
                 public void onHttpEvent(BaseHttpRequest task, int event, Object object) {

@@ -229,7 +229,7 @@ public class JsPayOrderHandler {
 			APP.sendEmptyMessage(601, 3000L);
 		} else {
 			int itemId = Integer.valueOf(splitItem[1]).intValue();
-			HttpRequest request = new HttpRequest();
+			CachedHttpRequest request = new CachedHttpRequest();
 			request.setOnHttpEventListener(new HttpEventListener() {
 				public void onHttpEvent(BaseHttpRequest paramHttpEvent, int paramInt, Object o) {
 					switch (paramInt) {

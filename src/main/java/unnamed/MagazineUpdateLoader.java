@@ -45,7 +45,7 @@ public class MagazineUpdateLoader {
     /** 检查更新的本地文件. */
     public String localPath; 
     /** 检查更新下载任务. */
-    public HttpRequest downloadTask;
+    public CachedHttpRequest downloadTask;
     
     
     /** 系统捆绑的目录检查更新数据文件更新回调函数. */
@@ -403,7 +403,7 @@ public class MagazineUpdateLoader {
 		cancel();
 		cancelled = false;
 		
-		downloadTask = new HttpRequest();
+		downloadTask = new CachedHttpRequest();
 
     	downloadTask.setOnHttpEventListener(new HttpEventListener() {
 

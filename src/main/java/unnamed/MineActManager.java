@@ -53,7 +53,7 @@ public class MineActManager {
         if (inThread) {
             return;
         }
-        HttpRequest request = new HttpRequest();
+        CachedHttpRequest request = new CachedHttpRequest();
         request.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest httpTask, int eventType, Object eventMessage) {

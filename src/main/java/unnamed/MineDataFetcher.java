@@ -25,7 +25,7 @@ public class MineDataFetcher implements HttpEventListener {
      */
     public static Object LOCK = new Object();
     public Callback2 callback;
-    public HttpRequest request;
+    public CachedHttpRequest request;
     public boolean fetching;
 
     public MineDataFetcher(Callback2 callback2) {
@@ -101,7 +101,7 @@ public class MineDataFetcher implements HttpEventListener {
         param.put("usr", Account.getInstance().getUserName());
         AccountRequestBase.addUserSignParam(param);
         String str = Util.getUrledParamStr(param);
-        request = new HttpRequest();
+        request = new CachedHttpRequest();
         request.setOnHttpEventListener(this);
         try {
             // Cached data is delivered first, so the callback can receive onSuccess twice: once

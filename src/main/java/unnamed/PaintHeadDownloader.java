@@ -20,7 +20,7 @@ public class PaintHeadDownloader {
     public static final String TEMP_SUFFIX = ".th";
 
     public String url;
-    public HttpRequest request;
+    public CachedHttpRequest request;
     public DownloadHeadListener listener;
     public HeadInfo headInfo;
     public HeadLockState headLocker;
@@ -72,7 +72,7 @@ public class PaintHeadDownloader {
         // Removed before the request is made, so a later call for the same head falls back to the
         // local file check.
         CartoonHeadManager.getInstance().pendingHeads.remove(headInfo.headId);
-        request = new HttpRequest();
+        request = new CachedHttpRequest();
         request.setOnHttpEventListener(new HttpEventListener() {
 
             @Override
