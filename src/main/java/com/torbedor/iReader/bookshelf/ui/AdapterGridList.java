@@ -106,7 +106,7 @@ public class AdapterGridList extends BaseAdapter implements VisibilityProvider, 
             return layout;
         }
         //设置背景
-        int type = itemInfo.itemType;
+        int type = itemInfo.type;
         view.setFolderBackground(R.drawable.bookshelf__folder_item_view__background);
         //根据书籍的类型进行绘制
         StringBuffer contentDesc = new StringBuffer();
@@ -387,7 +387,7 @@ public class AdapterGridList extends BaseAdapter implements VisibilityProvider, 
         //暂时用以保存有用的书籍信息
         ShelfItem itemInfo = (bean == null ? null : bean.itemInfo);
         if (itemInfo != null) {
-            int type = itemInfo.itemType;
+            int type = itemInfo.type;
             // Types 1, 2 and 3 are selectable; type 5 is already excluded by the equality checks.
             if (type != 5 && (type == 1 || type == 3 || type == 2)) {
                 return true;

@@ -4556,12 +4556,12 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         ShortcutHelper2.updateShortcut(getActivity());
                     } catch (Exception e) {}
                     ShelfItem item = shelfBean.itemInfo;
-                    int itemType = item.itemType;
+                    int itemType = item.type;
                     if (itemType == 1) {
                         FormCardHelper.getInstance().updateFACard(shelfBean.bookInfo, 1);
                     } else if (itemType == 2) {
                         // 文件夹取第0本更新桌面卡片
-                        CopyOnWriteArrayList<BookInfo4> folderBooks = ShelfDataManager.getInstance().getFolderBook(item.folderId);
+                        CopyOnWriteArrayList<BookInfo4> folderBooks = ShelfDataManager.getInstance().getFolderBook(item.folderName);
                         // An empty or missing folder leaves the card unchanged.
                         if (folderBooks != null && folderBooks.size() > 0) {
                             FormCardHelper.getInstance().updateFACard(folderBooks.get(0), 1);
@@ -4619,11 +4619,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     ShelfDataManager.ShelfBean bean = shelfDataManager.getBean(i);
                     ShelfItem item;
                     BookInfo4 book;
-                    if (bean != null && (item = bean.itemInfo) != null && (book = bean.bookInfo) != null && item.itemType == 1) {
+                    if (bean != null && (item = bean.itemInfo) != null && (book = bean.bookInfo) != null && item.type == 1) {
                         bookCount++;
                         removeSelectedItem(book);
                     } else if (ShelfDataManager.isShelfBeanFolder(bean)) {
-                        CopyOnWriteArrayList<BookInfo4> folderBook = ShelfDataManager.getInstance().getFolderBook(bean.itemInfo.folderId);
+                        CopyOnWriteArrayList<BookInfo4> folderBook = ShelfDataManager.getInstance().getFolderBook(bean.itemInfo.folderName);
                         int size;
                         // A folder with no book list counts as 0 and adds no selection.
                         if (folderBook == null) {
@@ -4646,11 +4646,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     ShelfDataManager.ShelfBean bean = shelfDataManager.getBean(i);
                     ShelfItem item;
                     BookInfo4 book;
-                    if (bean != null && (item = bean.itemInfo) != null && (book = bean.bookInfo) != null && item.itemType == 1) {
+                    if (bean != null && (item = bean.itemInfo) != null && (book = bean.bookInfo) != null && item.type == 1) {
                         bookCount++;
                         addSelectedItem(book);
                     } else if (ShelfDataManager.isShelfBeanFolder(bean)) {
-                        CopyOnWriteArrayList<BookInfo4> folderBook = ShelfDataManager.getInstance().getFolderBook(bean.itemInfo.folderId);
+                        CopyOnWriteArrayList<BookInfo4> folderBook = ShelfDataManager.getInstance().getFolderBook(bean.itemInfo.folderName);
                         int size;
                         if (folderBook == null) {
                             size = 0;

@@ -1056,7 +1056,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                     if (bookInfo != null) {
                         name = bookInfo.bookName;
                     } else if (shelfItem != null) {
-                        name = shelfItem.name;
+                        name = shelfItem.folderName;
                     }
                     String announceText =
                             "移到" + name + direction + ", " + "第" + (row + 1) + " 行，" + "第" + (column + 1) + " 列";
