@@ -211,7 +211,7 @@ public class BookshelfManager
                 }
             }
             //判断是不是阅读的该本书 阅读进度
-            ChapterBean chapterBean = ClubPlayerController.getInstance().currentChapter;
+            ChapterBean chapterBean = ClubPlayerController.getInstance().getCurPlayTasker();
             // Read position is copied only when the player's current chapter has the same book id
             // and type.
             if (chapterBean != null && chapterBean.mBookId == newBook.mBookID && chapterBean.mType == mType) {

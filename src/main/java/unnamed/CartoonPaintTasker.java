@@ -21,7 +21,7 @@ import java.util.TreeMap;
  */
 public class CartoonPaintTasker {
     // 下载状态：1 下载中，2 已暂停，3 等待中，4 已完成
-    public final TreeMap<Integer, PaintTasker> tasks = new TreeMap();
+    public final TreeMap<Integer, PaintDownloadController> tasks = new TreeMap();
     public boolean paused;
     public String cartoonId;
 
@@ -33,11 +33,11 @@ public class CartoonPaintTasker {
      * Skips paints whose file already exists or whose paintId is already queued. Mode 2 pauses the
      * new task and 3 sets it waiting; any other mode leaves its state.
      */
-    private void addTasks(ArrayList<PaintTasker> downloadControllers, int i2) {
+    private void addTasks(ArrayList<PaintDownloadController> downloadControllers, int i2) {
         synchronized (tasks) {
             int size = downloadControllers == null ? 0 : downloadControllers.size();
             for (int i = 0; i < size; i++) {
-                PaintTasker want = downloadControllers.get(i);
+                PaintDownloadController want = downloadControllers.get(i);
                 if (!FILE.isExist(PATH.getPaintPath(cartoonId, String.valueOf(want.paintId))) &&
                         !tasks.containsKey(want.paintId)) {
                     switch (i2) {
@@ -66,7 +66,7 @@ public class CartoonPaintTasker {
         synchronized (tasks) {
             switch (message.what) {
                 case TaskMessage.TYPE_ADD:
-                    addTasks((ArrayList<PaintTasker>) message.data, message.arg2);
+                    addTasks((ArrayList<PaintDownloadController>) message.data, message.arg2);
                     break;
                 case TaskMessage.TYPE_UPDATE:
                     resumeTasks();
@@ -88,7 +88,7 @@ public class CartoonPaintTasker {
                     startWaiting();
                     break;
                 case TaskMessage.TYPE_REPLACE:
-                    ArrayList<PaintTasker> replaceList = (ArrayList<PaintTasker>) message.data;
+                    ArrayList<PaintDownloadController> replaceList = (ArrayList<PaintDownloadController>) message.data;
                     if (replaceList != null && replaceList.size() > 0) {
                         // TYPE_WAIT is 3, which addTasks treats as the waiting mode, so replaced
                         // tasks are queued as waiting.
@@ -118,7 +118,7 @@ public class CartoonPaintTasker {
             // starts.
             int spaceForDownloading = 1 - countDownloading();
             if (tasks.containsKey(paintId)) {
-                PaintTasker download = tasks.get(paintId);
+                PaintDownloadController download = tasks.get(paintId);
                 if (download == null) return;
 
                 // Status codes follow the note on tasks: waiting starts or pauses, paused starts
@@ -163,12 +163,12 @@ public class CartoonPaintTasker {
             if (downloadingSlots <= 0) return;
 
             int started = 0;
-            Set<Map.Entry<Integer, PaintTasker>> entrySet = tasks.entrySet();
-            Iterator<Map.Entry<Integer, PaintTasker>> iter = entrySet.iterator();
+            Set<Map.Entry<Integer, PaintDownloadController>> entrySet = tasks.entrySet();
+            Iterator<Map.Entry<Integer, PaintDownloadController>> iter = entrySet.iterator();
 
             while (iter.hasNext() && started < downloadingSlots) {
-                Map.Entry<Integer, PaintTasker> entry = iter.next();
-                PaintTasker downloadController = entry.getValue();
+                Map.Entry<Integer, PaintDownloadController> entry = iter.next();
+                PaintDownloadController downloadController = entry.getValue();
                 int netType = DeviceInfor.getNetType(APP.getAppContext());
 
                 DownloadInfo5 dm = downloadController.getDownload();
@@ -197,7 +197,7 @@ public class CartoonPaintTasker {
             CartoonHeadManager.getInstance().cancel(PATH.getCartoonPaintHeadPath(cartoonId, String.valueOf(paintId)));
 
             if (tasks.containsKey(paintId)) {
-                PaintTasker download = tasks.remove(paintId);
+                PaintDownloadController download = tasks.remove(paintId);
 
                 SPHelper.getInstance().setInt(cartoonId, tasks.size());
 
@@ -212,10 +212,10 @@ public class CartoonPaintTasker {
         // The stored count is reset before the lock is taken.
         SPHelper.getInstance().setInt(cartoonId, 0);
         synchronized (tasks) {
-            Iterator<Map.Entry<Integer, PaintTasker>> iter = tasks.entrySet().iterator();
+            Iterator<Map.Entry<Integer, PaintDownloadController>> iter = tasks.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<Integer, PaintTasker> entry = iter.next();
-                PaintTasker download = entry.getValue();
+                Map.Entry<Integer, PaintDownloadController> entry = iter.next();
+                PaintDownloadController download = entry.getValue();
 
                 // Removed through the iterator so the map can change while it is walked.
                 iter.remove();
@@ -232,11 +232,11 @@ public class CartoonPaintTasker {
 
     private void stopAll() {
         synchronized (tasks) {
-            Iterator<Map.Entry<Integer, PaintTasker>> iter = tasks.entrySet().iterator();
+            Iterator<Map.Entry<Integer, PaintDownloadController>> iter = tasks.entrySet().iterator();
 
             while (iter.hasNext()) {
-                Map.Entry<Integer, PaintTasker> entry = iter.next();
-                PaintTasker paintTasker = entry.getValue();
+                Map.Entry<Integer, PaintDownloadController> entry = iter.next();
+                PaintDownloadController paintTasker = entry.getValue();
                 DownloadInfo5 download = paintTasker.getDownload();
                 // Finished tasks keep their state.
                 if (download != null && download.downloadStatus != 4) {
@@ -248,10 +248,10 @@ public class CartoonPaintTasker {
 
     private void resumeTasks() {
         synchronized (tasks) {
-            Iterator<Map.Entry<Integer, PaintTasker>> iter = tasks.entrySet().iterator();
+            Iterator<Map.Entry<Integer, PaintDownloadController>> iter = tasks.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<Integer, PaintTasker> entry = iter.next();
-                PaintTasker tastker = entry.getValue();
+                Map.Entry<Integer, PaintDownloadController> entry = iter.next();
+                PaintDownloadController tastker = entry.getValue();
 
                 DownloadInfo5 dm = tastker.getDownload();
 
@@ -277,7 +277,7 @@ public class CartoonPaintTasker {
     }
 
     public DownloadInfo5 getDownload2(int paintId) {
-        PaintTasker down = tasks.get(paintId);
+        PaintDownloadController down = tasks.get(paintId);
         if (down == null) return null;
 
         return down.getDownload();
@@ -297,11 +297,11 @@ public class CartoonPaintTasker {
         }
 
         int count = 0;
-        Set<Map.Entry<Integer, PaintTasker>> taskers = tasks.entrySet();
-        Iterator<Map.Entry<Integer, PaintTasker>> iter = taskers.iterator();
+        Set<Map.Entry<Integer, PaintDownloadController>> taskers = tasks.entrySet();
+        Iterator<Map.Entry<Integer, PaintDownloadController>> iter = taskers.iterator();
         while (iter.hasNext()) {
-            Map.Entry<Integer, PaintTasker> entry = iter.next();
-            PaintTasker paintTasker = entry.getValue();
+            Map.Entry<Integer, PaintDownloadController> entry = iter.next();
+            PaintDownloadController paintTasker = entry.getValue();
             DownloadInfo5 dm = paintTasker.getDownload();
             if (dm.downloadStatus != 4) {
                 count += 1;
@@ -315,11 +315,11 @@ public class CartoonPaintTasker {
      */
     public int countDownloading() {
         int count = 0;
-        Set<Map.Entry<Integer, PaintTasker>> entrySet = tasks.entrySet();
-        Iterator<Map.Entry<Integer, PaintTasker>> iter = entrySet.iterator();
+        Set<Map.Entry<Integer, PaintDownloadController>> entrySet = tasks.entrySet();
+        Iterator<Map.Entry<Integer, PaintDownloadController>> iter = entrySet.iterator();
         while (iter.hasNext()) {
-            Map.Entry<Integer, PaintTasker> entry = iter.next();
-            PaintTasker paintTasker = entry.getValue();
+            Map.Entry<Integer, PaintDownloadController> entry = iter.next();
+            PaintDownloadController paintTasker = entry.getValue();
             if (paintTasker.getDownload().downloadStatus == 1) {
                 count += 1;
             }
@@ -327,14 +327,14 @@ public class CartoonPaintTasker {
         return count;
     }
 
-    public ArrayList<PaintTasker> getUnfinishedTasks() {
-        ArrayList<PaintTasker> downloadControllers = new ArrayList<>();
-        Set<Map.Entry<Integer, PaintTasker>> taskers = tasks.entrySet();
-        Iterator<Map.Entry<Integer, PaintTasker>> iter = taskers.iterator();
+    public ArrayList<PaintDownloadController> getUnfinishedTasks() {
+        ArrayList<PaintDownloadController> downloadControllers = new ArrayList<>();
+        Set<Map.Entry<Integer, PaintDownloadController>> taskers = tasks.entrySet();
+        Iterator<Map.Entry<Integer, PaintDownloadController>> iter = taskers.iterator();
 
         while (iter.hasNext()) {
-            Map.Entry<Integer, PaintTasker> entry = iter.next();
-            PaintTasker paintTasker = entry.getValue();
+            Map.Entry<Integer, PaintDownloadController> entry = iter.next();
+            PaintDownloadController paintTasker = entry.getValue();
             DownloadInfo5 dm = paintTasker.getDownload();
             if (dm.downloadStatus != 4) {
                 downloadControllers.add(paintTasker);
@@ -349,13 +349,13 @@ public class CartoonPaintTasker {
         return downloadControllers;
     }
 
-    public ArrayList<PaintTasker> getAllTasks() {
-        ArrayList<PaintTasker> downloadControllers = new ArrayList<>(tasks.values());
+    public ArrayList<PaintDownloadController> getAllTasks() {
+        ArrayList<PaintDownloadController> downloadControllers = new ArrayList<>(tasks.values());
         if (downloadControllers.size() < 2) return downloadControllers;
 
-        Collections.sort(downloadControllers, new Comparator<PaintTasker>() {
+        Collections.sort(downloadControllers, new Comparator<PaintDownloadController>() {
             @Override
-            public int compare(PaintTasker c1, PaintTasker c2) {
+            public int compare(PaintDownloadController c1, PaintDownloadController c2) {
                 // Ascending paintId; paintId is the map key, so no two entries here share one.
                 return c1.paintId > c2.paintId ? 1 : -1;
             }
@@ -366,11 +366,11 @@ public class CartoonPaintTasker {
 
     public int countWaiting() {
         int count = 0;
-        Set<Map.Entry<Integer, PaintTasker>> entrySet = tasks.entrySet();
-        Iterator<Map.Entry<Integer, PaintTasker>> iter = entrySet.iterator();
+        Set<Map.Entry<Integer, PaintDownloadController>> entrySet = tasks.entrySet();
+        Iterator<Map.Entry<Integer, PaintDownloadController>> iter = entrySet.iterator();
         while (iter.hasNext()) {
-            Map.Entry<Integer, PaintTasker> entry = iter.next();
-            PaintTasker tasker = entry.getValue();
+            Map.Entry<Integer, PaintDownloadController> entry = iter.next();
+            PaintDownloadController tasker = entry.getValue();
             if (tasker.getDownload().downloadStatus == 3) {
                 count += 1;
             }
@@ -388,11 +388,11 @@ public class CartoonPaintTasker {
      */
     public void startNext() {
         synchronized (tasks) {
-            Set<Map.Entry<Integer, PaintTasker>> entrySet = tasks.entrySet();
-            Iterator<Map.Entry<Integer, PaintTasker>> iter = entrySet.iterator();
+            Set<Map.Entry<Integer, PaintDownloadController>> entrySet = tasks.entrySet();
+            Iterator<Map.Entry<Integer, PaintDownloadController>> iter = entrySet.iterator();
             while (iter.hasNext()) {
-                Map.Entry<Integer, PaintTasker> entry = iter.next();
-                PaintTasker tasker = entry.getValue();
+                Map.Entry<Integer, PaintDownloadController> entry = iter.next();
+                PaintDownloadController tasker = entry.getValue();
                 if (tasker.getDownload().downloadStatus
                         != 3)
                     continue;

@@ -197,7 +197,7 @@ public final class CurrencyUtils {
             iGetCurrencySymbolAndNameListener.onGetSuccess(getRmbCurrencyName(currencyCode));
         } else {
             /* 当BeInfo的币种与Config不同时，进行请求，以防止BeInfo拿到的数据滞后 */
-            BeInfoLoader.getInstance().requestBeInfo(new BeInfoCallback() {
+            BeInfoLoader.getInstance().requestBeInfo(new InfoLoaderCallback() {
                 @Override
                 public void onError(String errorCode) {
                     AppLog2.e("ReaderUtils_CurrencyUtils", "getCurrencyName callback, ErrorCode: " + errorCode
@@ -293,7 +293,7 @@ public final class CurrencyUtils {
             }
         } else {
             /* 当BeInfo的币种与Config不同时，进行请求，以防止BeInfo拿到的数据滞后 */
-            BeInfoLoader.getInstance().requestBeInfo(new BeInfoCallback() {
+            BeInfoLoader.getInstance().requestBeInfo(new InfoLoaderCallback() {
                 @Override
                 public void onError(String errorCode) {
                     AppLog2.e("ReaderUtils_CurrencyUtils", "getCurrencySymbol onError, ErrorCode: " + errorCode
@@ -723,7 +723,7 @@ public final class CurrencyUtils {
      */
     public static String getNumberFormatString(double currency) {
         // 获取格式化的实例
-        NumberFormat numberFormat = CachedNumberFormat.getNumberFormat();
+        NumberFormatter numberFormat = CachedNumberFormat.getNumberFormat();
         // The shared instance is reused; java.text.NumberFormat is not thread-safe, so concurrent
         // callers need care.
         return numberFormat.format(currency);

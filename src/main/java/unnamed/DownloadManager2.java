@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Keeps one CartoonPaintTasker per cartoon id and routes every request to it as an Action. The
+ * Keeps one CartoonPaintTasker per cartoon id and routes every request to it as a TaskMessage. The
  * tasks map is also the lock for reading and changing that map.
  */
 public class DownloadManager2 {
@@ -76,22 +76,22 @@ public class DownloadManager2 {
     }
 
     public synchronized void cancel(String cartoonId) {
-        CartoonPaintTasker.Action action = new CartoonPaintTasker.Action();
+        CartoonPaintTasker.TaskMessage action = new CartoonPaintTasker.TaskMessage();
         action.what = 5;
         handleAction(cartoonId, action);
     }
 
     public synchronized void cancel(String cartoonId, int paintId) {
-        CartoonPaintTasker.Action action = new CartoonPaintTasker.Action();
+        CartoonPaintTasker.TaskMessage action = new CartoonPaintTasker.TaskMessage();
         action.what = 4;
-        action.paintId = paintId;
+        action.arg1 = paintId;
         handleAction(cartoonId, action);
     }
 
     public synchronized void changeStatus(String cartoonId, int paintId) {
-        CartoonPaintTasker.Action action = new CartoonPaintTasker.Action();
+        CartoonPaintTasker.TaskMessage action = new CartoonPaintTasker.TaskMessage();
         action.what = 7;
-        action.paintId = paintId;
+        action.arg1 = paintId;
         handleAction(cartoonId, action);
     }
 
@@ -120,10 +120,10 @@ public class DownloadManager2 {
             return;
         }
         if ((taskers == null ? 0 : taskers.size()) != 0) {
-            CartoonPaintTasker.Action action = new CartoonPaintTasker.Action();
+            CartoonPaintTasker.TaskMessage action = new CartoonPaintTasker.TaskMessage();
             action.what = 1;
-            action.taskers = taskers;
-            action.downloadId = downloadId;
+            action.data = taskers;
+            action.arg2 = downloadId;
             handleAction(cartoonId, action);
         }
     }
@@ -132,7 +132,7 @@ public class DownloadManager2 {
      * An unknown cartoon id gets a new tasker on first use, so any action, even a cancel,
      * registers the id in tasks.
      */
-    private void handleAction(String cartoonId, CartoonPaintTasker.Action action) {
+    private void handleAction(String cartoonId, CartoonPaintTasker.TaskMessage action) {
         if (action == null) {
             return;
         }
@@ -298,7 +298,7 @@ public class DownloadManager2 {
     }
 
     public synchronized void onPause(String cartoonId) {
-        CartoonPaintTasker.Action action = new CartoonPaintTasker.Action();
+        CartoonPaintTasker.TaskMessage action = new CartoonPaintTasker.TaskMessage();
         action.what = 3;
         handleAction(cartoonId, action);
     }
@@ -320,7 +320,7 @@ public class DownloadManager2 {
     }
 
     public synchronized void onStartTaskers(String cartoonId) {
-        CartoonPaintTasker.Action action = new CartoonPaintTasker.Action();
+        CartoonPaintTasker.TaskMessage action = new CartoonPaintTasker.TaskMessage();
         action.what = 2;
         handleAction(cartoonId, action);
     }
@@ -370,16 +370,16 @@ public class DownloadManager2 {
      * The waiting list is handed over first so the start action that follows sees it.
      */
     public synchronized void onStartWaitingTaskers(String cartoonId, ArrayList<PaintDownloadController> waitingTaskers) {
-        CartoonPaintTasker.Action action = new CartoonPaintTasker.Action();
+        CartoonPaintTasker.TaskMessage action = new CartoonPaintTasker.TaskMessage();
         action.what = 8;
-        action.taskers = waitingTaskers;
+        action.data = waitingTaskers;
         handleAction(cartoonId, action);
         onStartTaskers(cartoonId);
     }
 
     public synchronized void onStartWaitings(String cartoonId) {
         if (!StringUtil.isEmptyNull(cartoonId)) {
-            CartoonPaintTasker.Action action = new CartoonPaintTasker.Action();
+            CartoonPaintTasker.TaskMessage action = new CartoonPaintTasker.TaskMessage();
             action.what = 17;
             handleAction(cartoonId, action);
         }
@@ -392,7 +392,7 @@ public class DownloadManager2 {
         if (item == null) {
             return;
         }
-        CartoonPaintTasker.Action action = new CartoonPaintTasker.Action();
+        CartoonPaintTasker.TaskMessage action = new CartoonPaintTasker.TaskMessage();
         action.what = 17;
         handleAction(item.mCartoonId, action);
     }
@@ -401,9 +401,9 @@ public class DownloadManager2 {
         if (item == null) {
             return;
         }
-        CartoonPaintTasker.Action action = new CartoonPaintTasker.Action();
+        CartoonPaintTasker.TaskMessage action = new CartoonPaintTasker.TaskMessage();
         action.what = 9;
-        action.paintId = item.mPaintId;
+        action.arg1 = item.mPaintId;
         handleAction(item.mCartoonId, action);
     }
 
@@ -435,7 +435,7 @@ public class DownloadManager2 {
     /**
      * Null for a null, empty or unregistered cartoon id.
      */
-    public synchronized DownloadInfo2 getDownLoadInfo(String cartoonId, int paintId) {
+    public synchronized DownloadInfo5 getDownLoadInfo(String cartoonId, int paintId) {
         if (cartoonId != null) {
             if (!cartoonId.equals("")) {
                 return this.tasks.containsKey(cartoonId) ? this.tasks.get(cartoonId).getDownload2(paintId) : null;

@@ -59,7 +59,7 @@ public class DownloadTask7 implements Serializable {
     // 错误信息
     public String mErrorMsg;
     public String mCloudTmpPath;
-    public HttpRequest mHttpChannel;
+    public CachedHttpRequest mHttpChannel;
     // 失败重试次数
     public int mRetryCount;
     public List<DownloadListener2> mDownloadListenerList;
@@ -89,7 +89,7 @@ public class DownloadTask7 implements Serializable {
     /**
      * 请求异常时切换到备用 CDN 重试
      */
-    public class HttpExceptionHandler implements OnHttpExceptionListener {
+    public class HttpExceptionHandler implements unnamed.HttpExceptionHandler {
 
         @Override
         public boolean onHttpException(BaseHttpRequest task, final Throwable exception) {
@@ -181,7 +181,7 @@ public class DownloadTask7 implements Serializable {
             mHttpChannel = null;
         }
         mErrorMsg = "";
-        mHttpChannel = new HttpRequest();
+        mHttpChannel = new CachedHttpRequest();
         mHttpChannel.setRecvBufSize(mRecvBufSize);
         // With CDN switching on, the channel does no retries of its own and each failure goes
         // straight to HttpExceptionHandler. Otherwise the channel retries 3 times.
@@ -528,7 +528,7 @@ public class DownloadTask7 implements Serializable {
                 errorsb = errorsb.substring(0, 100);
             }
         }
-        String safeUrl = FreeAdInitializer.getSafeUrl(url);
+        String safeUrl = HuaweiEventReporter.getSafeUrl(url);
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("model", "M4");
         params.put("iftype", "IF3");
@@ -540,7 +540,7 @@ public class DownloadTask7 implements Serializable {
         params.put("errorcode", errorsb);
         params.put("downloadurl", safeUrl);
 
-        FreeAdInitializer.monitorEventRealtime(null, "OM102", params);
+        HuaweiEventReporter.monitorEventRealtime(null, "OM102", params);
     }
 
     public void onError() {

@@ -45,20 +45,21 @@ public class FILE {
         return dir.isDirectory() || dir.mkdirs();
     }
 
-    /** Creates the parent folders of a file path (or the folder itself when the path ends with a separator). */
-    public static boolean createDirWithFile(String path) {
+    /**
+     * Creates the parent folders of a file path (or the folder itself when the path ends with a separator).
+     *
+     * @return that folder (callers clean or list it), or null when it can't be made
+     */
+    public static File createDirWithFile(String path) {
         if (TextUtils.isEmpty(path)) {
-            return false;
+            return null;
         }
-        if (path.endsWith(File.separator)) {
-            return createDir(path);
-        }
-        File parent = new File(path).getParentFile();
-        return parent == null || parent.isDirectory() || parent.mkdirs();
+        File dir = path.endsWith(File.separator) ? new File(path) : new File(path).getAbsoluteFile().getParentFile();
+        return dir != null && (dir.isDirectory() || dir.mkdirs()) ? dir : null;
     }
 
     public static boolean createEmptyFile(String path) {
-        if (!createDirWithFile(path)) {
+        if (createDirWithFile(path) == null) {
             return false;
         }
         try {
