@@ -5,7 +5,7 @@ import com.torbedor.iReader.tools.LOG;
 
 import org.json.JSONObject;
 
-public class BookDownloadTask3 implements DownloadTask8 {
+public class BookDownloadTask3 implements DownloadTask4 {
 
     public int bookId = 0;
 

@@ -146,7 +146,7 @@ public class BookShelfDao {
                 bean.itemInfo = createShelfItem(cursor);
                 // Folder rows (type 2) carry no book data, so bean.bookInfo is left unset for
                 // them.
-                if (bean.itemInfo.itemType == 2) {
+                if (bean.itemInfo.type == 2) {
                     if (folderPositions == null) {
                         folderPositions = new HashSet<Integer>();
                     }
@@ -156,7 +156,7 @@ public class BookShelfDao {
                     bindResourcePresetColumns(bean.bookInfo, cursor);
                     // Type 4 items go only to shelfTempList. They are neither placed in shelfList
                     // nor counted as online books.
-                    if (bean.itemInfo.itemType == 4) {
+                    if (bean.itemInfo.type == 4) {
                         shelfTempList.add(bean);
                         continue;
                     }
@@ -407,10 +407,10 @@ public class BookShelfDao {
             shelfItemOrderInFolderColumn = cursor.getColumnIndex("shelfItemOrderInFolder");
             shelfItemClassColumn = cursor.getColumnIndex("shelfItemClass");
         }
-        shelfItem.itemType = cursor.getInt(shelfItemTypeColumn);
+        shelfItem.type = cursor.getInt(shelfItemTypeColumn);
         shelfItem.order = cursor.getInt(shelfItemOrderColumn);
         shelfItem.orderInFolder = cursor.getInt(shelfItemOrderInFolderColumn);
-        shelfItem.itemClass = cursor.getString(shelfItemClassColumn);
+        shelfItem.folderName = cursor.getString(shelfItemClassColumn);
         return shelfItem;
     }
 
@@ -471,12 +471,12 @@ public class BookShelfDao {
             LOG.i("CloudBookDownLoad insert size = " + listBookItem.size());
             for (ShelfDataManager.ShelfBean shelfBean : listBookItem) {
                 fold++;
-                if (shelfBean.itemInfo.itemType == 2) {
+                if (shelfBean.itemInfo.type == 2) {
                     int order2 = 1000000;
 
                     for (BookInfo4 holder : shelfBean.folderBooks) {
-                        holderId = insertBookHolder(book_stat, holder, shelfBean.itemInfo.itemClass);
-                        insertShelfItem(down_list_stat, holderId, 3, -1, order2++, shelfBean.itemInfo.itemClass,
+                        holderId = insertBookHolder(book_stat, holder, shelfBean.itemInfo.folderName);
+                        insertShelfItem(down_list_stat, holderId, 3, -1, order2++, shelfBean.itemInfo.folderName,
                                 shelfBean.itemInfo.getQuanPin());
                         String key = String.valueOf(holder.bookId);
                         if (holder.bookType == 29) {
@@ -489,11 +489,11 @@ public class BookShelfDao {
                             ShelfIncreaseSync.add(key, num++);
                         }
                     }
-                    insertShelfItem(down_list_stat, -1, 2, fold, -1, shelfBean.itemInfo.itemClass, shelfBean.itemInfo.getQuanPin());
+                    insertShelfItem(down_list_stat, -1, 2, fold, -1, shelfBean.itemInfo.folderName, shelfBean.itemInfo.getQuanPin());
                 } else {
                     LOG.D(TAG, "insertCloudData: " + shelfBean.bookInfo.getPinYinAll() + "---" + shelfBean.bookInfo.getPinYin());
                     holderId = DBAdapter.getInstance().insertBook(shelfBean.bookInfo);
-                    insertShelfItem(down_list_stat, holderId, 1, fold, -1, shelfBean.itemInfo.itemClass, shelfBean.itemInfo.getQuanPin());
+                    insertShelfItem(down_list_stat, holderId, 1, fold, -1, shelfBean.itemInfo.folderName, shelfBean.itemInfo.getQuanPin());
 
                     String key = String.valueOf(shelfBean.bookInfo.bookId);
                     if (shelfBean.bookInfo.bookType == 29) {
@@ -552,15 +552,15 @@ public class BookShelfDao {
             int num=0;
             for (ShelfDataManager.ShelfBean shelfBean : listBookItem) {
                 order++;
-                if (shelfBean.itemInfo.itemType == 2) {
+                if (shelfBean.itemInfo.type == 2) {
                     int order2 = 1000000;
                     for (BookInfo4 holder : shelfBean.folderBooks) {
                         //插入文件夹内部图书
                         holderId = insertBookHolder(book_stat, holder,
-                                shelfBean.itemInfo.itemClass);
+                                shelfBean.itemInfo.folderName);
                         insertShelfItem(down_list_stat, holderId,
                                 3, -1, order2++,
-                                shelfBean.itemInfo.itemClass, shelfBean.itemInfo.getQuanPin());
+                                shelfBean.itemInfo.folderName, shelfBean.itemInfo.getQuanPin());
                         String key = String.valueOf(holder.bookId);
                         if (holder.bookType == 29) {
                             key = holder.filePath;
@@ -571,13 +571,13 @@ public class BookShelfDao {
                     }
                     insertShelfItem(down_list_stat, -1,
                             2, order, -1,
-                            shelfBean.itemInfo.itemClass, shelfBean.itemInfo.getQuanPin());
+                            shelfBean.itemInfo.folderName, shelfBean.itemInfo.getQuanPin());
                 } else {
                     holderId = insertBookHolder(book_stat, shelfBean.bookInfo,
-                            shelfBean.itemInfo.itemClass);
+                            shelfBean.itemInfo.folderName);
                     insertShelfItem(down_list_stat, holderId,
                             1, order, -1,
-                            shelfBean.itemInfo.itemClass, shelfBean.itemInfo.getQuanPin());
+                            shelfBean.itemInfo.folderName, shelfBean.itemInfo.getQuanPin());
                     String key = String.valueOf(shelfBean.bookInfo.bookId);
                     if (shelfBean.bookInfo.bookType == 29) {
                         key = shelfBean.bookInfo.filePath;

@@ -109,7 +109,7 @@ public class BookShelfDataManager {
 				if(type == 1) {
 					firstShelfBook = shelfBean.bookInfo;
 				} else if (type == 2) {
-					CopyOnWriteArrayList<BookInfo4>  folderBook = ShelfDataManager.getInstance().getFolderBook(itemInfo.folderId);
+					CopyOnWriteArrayList<BookInfo4>  folderBook = ShelfDataManager.getInstance().getFolderBook(itemInfo.folderName);
 					if(folderBook.size() > 0) {
 						firstShelfBook = folderBook.get(0);
 					}

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 //处理云书架书籍
-public class CloudBookDownloadTask2 implements DownloadTask8 {
+public class CloudBookDownloadTask2 implements DownloadTask4 {
     /**
      * Task that fetches a cloud book's detail and then either dispatches a serialized-epub chapter
      * pack download or starts a regular file download.

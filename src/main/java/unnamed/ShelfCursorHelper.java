@@ -141,7 +141,7 @@ public class ShelfCursorHelper {
         ShelfItem item = new ShelfItem();
         // 无游标时返回类型为 5 的项
         if (mCursor == null) {
-            item.shelfItemType = 5;
+            item.type = 5;
             return item;
         }
 
@@ -154,13 +154,13 @@ public class ShelfCursorHelper {
             try {
                 item = new ShelfItem();
                 // 读取数据
-                item.shelfItemId = mCursor.getInt(mShelfItemIdColumn);
-                item.shelfItemType = mCursor.getInt(mShelfItemTypeColumn);
-                item.shelfItemOrder = mCursor.getInt(mShelfItemOrderColumn);
+                item.id = mCursor.getInt(mShelfItemIdColumn);
+                item.type = mCursor.getInt(mShelfItemTypeColumn);
+                item.order = mCursor.getInt(mShelfItemOrderColumn);
                 // order in the folder
-                item.shelfItemOrderInFolder = mCursor.getInt(mShelfItemOrderInFolderColumn);
+                item.orderInFolder = mCursor.getInt(mShelfItemOrderInFolderColumn);
 
-                item.shelfItemClass = mCursor.getString(mShelfItemClassColumn);
+                item.folderName = mCursor.getString(mShelfItemClassColumn);
             } catch (Exception e) {
                 item = null;
             }

@@ -118,7 +118,7 @@ public class ShelfDataManager {
                 ShelfItem shelfItem = new ShelfItem();
                 shelfItem.type = jsonShelfItem.getInt("type");
                 if (jsonShelfItem.has("name")) {
-                    shelfItem.name = jsonShelfItem.getString("name");
+                    shelfItem.folderName = jsonShelfItem.getString("name");
                 }
                 bean.itemInfo = shelfItem;
                 LOG.HWlog2File("tongbu sync: jsonShelfBean " + jsonShelfBean.toString());
@@ -699,7 +699,7 @@ public class ShelfDataManager {
                     }
 
                     if (books.size() > 0) {
-                        mergeMap.put(sb.itemInfo.name, books);
+                        mergeMap.put(sb.itemInfo.folderName, books);
                     } else {
                         newShelfList.remove(ls);
                     }
@@ -858,9 +858,9 @@ public class ShelfDataManager {
                 if (sb.itemInfo.type == 1) {
                     newShelfList.add(sb);
                 } else if (sb.itemInfo.type == 2) {
-                    sb.folderBooks = copyFolderBooks(folderBooks.get(sb.itemInfo.name));
-                    if (mergeMap.containsKey(sb.itemInfo.name)) {
-                        mergeMap.get(sb.itemInfo.name).addAll(sb.folderBooks);// add to cloud folder
+                    sb.folderBooks = copyFolderBooks(folderBooks.get(sb.itemInfo.folderName));
+                    if (mergeMap.containsKey(sb.itemInfo.folderName)) {
+                        mergeMap.get(sb.itemInfo.folderName).addAll(sb.folderBooks);// add to cloud folder
                     } else {
                         if (sb.folderBooks.size() > 0) {
                             newShelfList.add(sb);
@@ -1023,8 +1023,8 @@ public class ShelfDataManager {
         for (int i = 0; i < shelfList.size(); i++) {
             ShelfBean sb = shelfList.get(i);
             if (sb.itemInfo.type == 2) {
-                if (!TextUtils.isEmpty(sb.itemInfo.name)) {
-                    CopyOnWriteArrayList<BookInfo4> books = folderBooks.get(sb.itemInfo.name);
+                if (!TextUtils.isEmpty(sb.itemInfo.folderName)) {
+                    CopyOnWriteArrayList<BookInfo4> books = folderBooks.get(sb.itemInfo.folderName);
                     if (books != null) {
                         ArrayList<BookInfo4> tmpBooks = new ArrayList<BookInfo4>();
                         for (int j = 0; j < books.size(); j++) {
@@ -1309,7 +1309,7 @@ public class ShelfDataManager {
         for (ShelfBean sb : shelfList) {
             if (sb != null && sb.itemInfo != null) {
                 if (sb.itemInfo.type == 2) {
-                    CopyOnWriteArrayList<BookInfo4> books = getFolderBook(sb.itemInfo.name);
+                    CopyOnWriteArrayList<BookInfo4> books = getFolderBook(sb.itemInfo.folderName);
                     if (books != null) {
                         count += books.size();
                     }
