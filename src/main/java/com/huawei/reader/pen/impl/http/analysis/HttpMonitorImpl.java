@@ -84,7 +84,7 @@ public class HttpMonitorImpl implements RequestListener2 {
         // ran.
         String startTime = MapTypeUtils.getStringFromMap(START_TIME, customData);
 
-        String endTime = TimeUtils6.getCurrentTime();
+        String endTime = TimeUtils6.currentTimeText();
         // String concatenation turns a missing attribute into the text "null", never a null
         // reference.
         String traceId = "" + context.getAttributeValue(TRACE_ID);
@@ -175,7 +175,7 @@ public class HttpMonitorImpl implements RequestListener2 {
         AppLog2.debug3(TAG, "onStart");
         Map<String, Object> customData = eventInfo.getCustomData();
         // Must run before onFinish, which reads this value as the event's start time.
-        customData.put(START_TIME, TimeUtils6.getCurrentTime());
+        customData.put(START_TIME, TimeUtils6.currentTimeText());
     }
 
     @Override
