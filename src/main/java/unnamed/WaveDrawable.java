@@ -59,6 +59,14 @@ public class WaveDrawable extends Drawable {
      */
     public final static int WAVE_HEIGHT_DIP = 14;
 
+    /** Wavelength, amplitude and strip height of the small wave a voice book's cover shows. */
+    public final static int WAVE_WIDTH = Util.dipToPixel2(APP.getAppContext(), 40);
+    public final static int WAVE_HEIGHT = Util.dipToPixel2(APP.getAppContext(), 2);
+    public final static int WAVE_OFFSET = Util.dipToPixel2(APP.getAppContext(), 12);
+
+    /** A wavelength set with setPara; 0 derives it from the bounds. */
+    public int fixedWaveWidth;
+
     public float waveWidth;
     public float offsetX;
     public float progressX;
@@ -264,7 +272,7 @@ public class WaveDrawable extends Drawable {
         waveBaseY = height - waveHeight;
 
         // Integer arithmetic before the float store: width 101 gives 303 / 2 = 151, not 151.5.
-        waveWidth = width * 3 / 2;
+        waveWidth = fixedWaveWidth > 0 ? fixedWaveWidth : width * 3 / 2;
         offsetX = -waveWidth;
         int dur = 4;
         float x;
@@ -327,6 +335,15 @@ public class WaveDrawable extends Drawable {
 
     // ------------------------------------------------------------------------
     // / Getters / Setters
+
+    /**
+     * Sets the wavelength and the amplitude; they apply from the next change of the bounds.
+     * A folder's cover draws the wave on a smaller scale, which the caller's sizes give.
+     */
+    public void setPara(boolean isFolder, int waveWidth, int waveHeight) {
+        this.fixedWaveWidth = waveWidth;
+        this.waveHeight = waveHeight;
+    }
 
     public int getWaveColor() {
         return waveColor;
