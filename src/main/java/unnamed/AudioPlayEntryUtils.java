@@ -242,7 +242,7 @@ public class AudioPlayEntryUtils {
         ChapterBean chapter = null;
         // A chapter is taken from the player only in state 3.
         if (ClubPlayerController.getInstance().getPlayState() == 3) {
-            chapter = ClubPlayerController.getInstance().currentChapter;
+            chapter = ClubPlayerController.getInstance().getCurPlayTasker();
         }
 
         // Without forceCheck, the views are left alone when nothing plays and nothing was playing,

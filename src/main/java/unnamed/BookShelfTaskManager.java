@@ -209,7 +209,7 @@ public class BookShelfTaskManager implements IAccountChangeCallback {
                         item.mFile = DownloadPathManager.instance().createPath(album.type).getBasePath() + "fils/" + item.mBookID;
                         item.mReadTime = System.currentTimeMillis();
 
-                        ChapterBean chapterBean = ClubPlayerController.getInstance().currentChapter;
+                        ChapterBean chapterBean = ClubPlayerController.getInstance().getCurPlayTasker();
                         // The read position is copied only when the player's current chapter
                         // matches both the album id and the album type.
                         if (chapterBean != null && chapterBean.mBookId == item.mBookID && chapterBean.mType == album.type) {
