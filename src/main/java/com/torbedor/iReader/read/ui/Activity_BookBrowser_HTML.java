@@ -67,7 +67,7 @@ import unnamed.OnCheckListener;
 import unnamed.FileBrowserItem;
 import unnamed.ReadDuration;
 import unnamed.GuideManager;
-import unnamed.PagePosition;
+import unnamed.OpenResult;
 import unnamed.NavigationCloseListener;
 import unnamed.BookController;
 import unnamed.ChmBook;
@@ -1252,9 +1252,9 @@ public class Activity_BookBrowser_HTML extends ActivityBase implements Navigatio
                 break;
             case 401:
                 hideProgressDialog();
-                PagePosition data = (PagePosition) msg.obj;
+                OpenResult data = (OpenResult) msg.obj;
                 if (data != null) {
-                    loadChapterUrl(data.url, data.xPercent, data.yPercent, book.getBookItem().mReadZoom);
+                    loadChapterUrl(data.url, data.offsetX, data.offsetY, book.getBookItem().mReadZoom);
                 }
                 // The gesture detector and key listener are created only after the book has
                 // loaded, so taps before that never open the menu.

@@ -10,7 +10,7 @@ import com.torbedor.iReader.read.ui.chap.holder.AnnotationHolder;
 
 import java.util.List;
 
-import unnamed.ItemClickListener;
+import unnamed.ItemClickListener3;
 
 /**
  * Adapter for annotation thumbnails. Each bind also updates a per-chapter page counter that is
@@ -19,7 +19,7 @@ import unnamed.ItemClickListener;
 public class AnnotationAdapter extends RecyclerView.Adapter<AnnotationHolder>
 {
     public List<PenSdkAnnotation> annotations;
-    public ItemClickListener clickListener;
+    public ItemClickListener3 clickListener;
     public int textColor;
     /**
      * Starts at -2 so the first bind normally resets chapterPageIndex to 0.
@@ -46,7 +46,7 @@ public class AnnotationAdapter extends RecyclerView.Adapter<AnnotationHolder>
         }
     }
     
-    public void setOnClickListener(ItemClickListener listener)
+    public void setOnClickListener(ItemClickListener3 listener)
     {
         clickListener = listener;
     }

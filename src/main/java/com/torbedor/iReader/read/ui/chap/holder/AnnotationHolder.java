@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.huawei.hwireader.R;
 import com.huawei.reader.pen.api.bean.PenSdkAnnotation;
 
-import unnamed.ItemClickListener;
+import unnamed.ItemClickListener3;
 
 /**
  * One annotation thumbnail with its chapter name, forwarding clicks with the last bound annotation
@@ -21,13 +21,13 @@ public class AnnotationHolder extends BaseHolder<PenSdkAnnotation> implements Vi
     public ImageView thumbnailView;
     public TextView pageNumberView;
     public LinearLayout rootLayout;
-    public ItemClickListener clickListener;
+    public ItemClickListener3 clickListener;
     public int bindPosition;
     public int textColor;
     public PenSdkAnnotation annotation;
     public int chapterPage = 0;
   
-    public AnnotationHolder(Context context, int textColor, ItemClickListener clickListener)
+    public AnnotationHolder(Context context, int textColor, ItemClickListener3 clickListener)
     {
         // BaseHolder runs initViews inside this super call, before textColor and clickListener are
         // assigned. initViews must not read them.
