@@ -4,16 +4,16 @@ import android.app.Application;
 import android.content.Context;
 
 import com.huawei.openalliance.ad.inter.HiAd;
+import com.huawei.reader.common.start.engine.InitiateEngine;
 import com.huawei.reader.content.impl.bookstore.DynamicLayoutManager;
+import com.huawei.reader.launch.impl.splash.manger.JumpMainScreenObserver;
 
 import unnamed.ThreadPoolUtil;
 import unnamed.AppLifeCycleDispatcher;
-import unnamed.AbnormalStartupHandler;
 import unnamed.TraversalManager3;
 import unnamed.Migratable;
 import unnamed.ComponentManager;
 import unnamed.AnalysisApi;
-import unnamed.StartupLoader;
 import unnamed.AppLifeCycleImpl;
 import unnamed.HrRequestSdk;
 import unnamed.CrashHandler2;
@@ -118,7 +118,7 @@ public final class ListenSDKLoader extends Application implements Migratable, Bo
         AnalysisApi.initHAAbility();
         CrashHandler2.getInstance().init();
         registerTaskListener();
-        AppStartStatusManager.getInstance().setAbnormalStartupListener(new AbnormalStartupHandler());
+        AppStartStatusManager.getInstance().setAbnormalStartupListener(new JumpMainScreenObserver());
 
         HwAppInfo hwAppInfo = AppContext3.getInstance().getHwAppInfo();
         // The request app id and X-App-Id are set only when app info exists and its type is
@@ -128,7 +128,7 @@ public final class ListenSDKLoader extends Application implements Migratable, Bo
             HrRequestSdk.getCommonRequestConfig().setXAppId(hwAppInfo.getAppType());
         }
 
-        StartupLoader.startLoad();
+        InitiateEngine.startLoad();
         DynamicLayoutManager.getInstance().init();
         TssDeviceIdManager.getInstance().initDeviceId(null);
     }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.common.player.model.CommonChapterInfo;
 import com.huawei.reader.content.impl.search.view.SearchResultFragment;
 
-import unnamed.ListenSdkContext;
+import unnamed.AppContext3;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.AppSignatureChecker;
 import unnamed.CastUtils;
@@ -45,8 +45,8 @@ public class SearchFragment extends SearchResultFragment {
      */
     private int getUiModeFromAppInfo() {
         int i = 0;
-        if (ListenSdkContext.getInstance().getHwAppInfo() != null) {
-            i = ListenSdkContext.getInstance().getHwAppInfo().getUserUiMode();
+        if (AppContext3.getInstance().getHwAppInfo() != null) {
+            i = AppContext3.getInstance().getHwAppInfo().getUserUiMode();
         }
         return i;
     }
