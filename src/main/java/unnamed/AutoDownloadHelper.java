@@ -54,7 +54,7 @@ public class AutoDownloadHelper {
             return;
         }
         if (FILE.isExist(task.mDownload_INFO.filePathName)) {
-            ApkOpener.install(context, task.mDownload_INFO.filePathName);
+            ApkUtils.install(context, task.mDownload_INFO.filePathName);
             return;
         }
         boolean installed = true;
@@ -69,11 +69,11 @@ public class AutoDownloadHelper {
         // 状态4：下载完成
         installed = ((oldTask == null) || (oldTask != null && oldTask.mDownload_INFO.downloadStatus == 4)) && !isContinue;
         if (installed) {
-            boolean isUpdate = ApkOpener.isApkUpdate(context, packageName, task.mFileInforExt.getVersionCode());
+            boolean isUpdate = ApkUtils.isApkUpdate(context, packageName, task.mFileInforExt.getVersionCode());
             if (isUpdate) {
                 FileDownloadManager.getInstance().cancel(task.mDownload_INFO.filePathName, true);
             } else {
-                boolean isInstalledVersion = ApkOpener.isInstalledVersion(context, packageName, task.mFileInforExt.getVersionCode());
+                boolean isInstalledVersion = ApkUtils.isInstalledVersion(context, packageName, task.mFileInforExt.getVersionCode());
                 if (isInstalledVersion) {
                     APP.showToast(R.string.txt_tip_have_install);
                     return;
@@ -520,7 +520,7 @@ public class AutoDownloadHelper {
                     // 该版本已安装的diff包不下载
                     if (sFilePathName == null || !sFilePathName.endsWith(".diff") ||
                             !FILE.isExist(sFilePathName.substring(0, sFilePathName.lastIndexOf(".diff")))) {
-                        if (!ApkOpener.isInstalled(ctx, item.mFileInforExt.getPackName(), item.mFileInforExt.getVersionCode()))
+                        if (!ApkUtils.isInstalled(ctx, item.mFileInforExt.getPackName(), item.mFileInforExt.getVersionCode()))
                             startDownload(sFilePathName);
                     }
                 }

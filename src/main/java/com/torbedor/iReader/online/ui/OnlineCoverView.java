@@ -28,7 +28,7 @@ import com.torbedor.iReader.ui.view.widget.titlebar.ImageMenu;
 import com.torbedor.iReader.ui.view.widget.titlebar.Menu;
 import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
 
-import unnamed.AudioEntryUpdater;
+import unnamed.AudioPlayEntryUtils;
 
 /**
  * This class is a full-screen web page host. It holds an optional title bar with back, home,
@@ -382,7 +382,7 @@ public class OnlineCoverView extends FrameLayout implements OnWebViewEventListen
         if (playTrendsView != null) {
             playTrendsView.endAnim();
             playTrendsView.setVisibility(View.GONE);
-            AudioEntryUpdater.removeView(playTrendsView);
+            AudioPlayEntryUtils.removeView(playTrendsView);
             titleBar.removeView(playTrendsView);
             // Clearing the field lets the menu build a new view on its next getMenuView call.
             playTrendsView = null;

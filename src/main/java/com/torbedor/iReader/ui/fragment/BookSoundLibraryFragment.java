@@ -34,7 +34,7 @@ import com.torbedor.iReader.ui.view.widget.PlayTrendsView;
 
 import java.util.ArrayList;
 
-import unnamed.AudioEntryUpdater;
+import unnamed.AudioPlayEntryUtils;
 import unnamed.BookSoundLibraryPresenter;
 import unnamed.ChannelFragmentClient;
 import unnamed.HotWordSearchHelper;
@@ -245,7 +245,7 @@ public class BookSoundLibraryFragment extends BaseFragment<BookSoundLibraryPrese
         playTrendsView = (PlayTrendsView)rootView.findViewById(R.id._sound_audio_playentry_booklibrary);
         // Registered here and removed in onDestroy, so the view stays registered across view
         // recreation until the fragment is destroyed.
-        AudioEntryUpdater.addView(playTrendsView);
+        AudioPlayEntryUtils.addView(playTrendsView);
         HotWordSearchHelper.getInstance().addViewHotWordSearch(searchInput, null, 2);
         if (!mIsShowHwBlur) {
             blurLayout.setBackgroundColor(Color.WHITE);
@@ -311,7 +311,7 @@ public class BookSoundLibraryFragment extends BaseFragment<BookSoundLibraryPrese
 
     @Override
     public void onDestroy() {
-        AudioEntryUpdater.removeView(playTrendsView);
+        AudioPlayEntryUtils.removeView(playTrendsView);
         super.onDestroy();
     }
 

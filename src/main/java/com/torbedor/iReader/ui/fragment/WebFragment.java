@@ -115,7 +115,7 @@ import org.json.JSONObject;
 
 import unnamed.WebAppDownloadPresenter;
 import unnamed.StatusBarUtil;
-import unnamed.ApkOpener;
+import unnamed.ApkUtils;
 import unnamed.FeeTask;
 import unnamed.RechargeAdManager;
 import unnamed.BitmapUtil;
@@ -128,12 +128,12 @@ import unnamed.BaseHttpRequest;
 import unnamed.ReadLinkHandler;
 import unnamed.StringUtil;
 import unnamed.AccountCache;
-import unnamed.HttpRequest;
+import unnamed.CachedHttpRequest;
 import unnamed.SignController;
-import unnamed.WebViewJsHelper;
+import unnamed.JsBridge2;
 import unnamed.ImagePathHelper;
 import unnamed.AccountEntryType;
-import unnamed.AudioEntryUpdater;
+import unnamed.AudioPlayEntryUtils;
 import unnamed.DownloadTaskManager;
 
 public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implements ProgressWebView.LoadUrlProcesser, JavascriptAction.JsActionCallback, HWAppDispatchObserver {
@@ -212,7 +212,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                                 // string literals, with quotes and escapes. A body containing ' or
                                 // " therefore cannot break the call. A null tag arrives as the
                                 // quoted text "null".
-                                WebViewJsHelper.evaluateJavascript(fragmentRef.get().mWebView, "javascript:setIntroCurrent(" + JSONObject.quote(String.valueOf(obj)) + ",'1'," + JSONObject.quote(String.valueOf(tag)) + ")");
+                                JsBridge2.evaluateJavascript(fragmentRef.get().mWebView, "javascript:setIntroCurrent(" + JSONObject.quote(String.valueOf(obj)) + ",'1'," + JSONObject.quote(String.valueOf(tag)) + ")");
                             }
                         }
                     });
@@ -222,7 +222,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                         @Override
                         public void run() {
                             if (fragmentRef != null && fragmentRef.get() != null && fragmentRef.get().mWebView != null) {
-                                WebViewJsHelper.evaluateJavascript(fragmentRef.get().mWebView, "javascript:setIntroCurrent('','0'," + JSONObject.quote(String.valueOf(tag)) + ")");
+                                JsBridge2.evaluateJavascript(fragmentRef.get().mWebView, "javascript:setIntroCurrent('','0'," + JSONObject.quote(String.valueOf(tag)) + ")");
                             }
                         }
                     });
@@ -524,7 +524,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
             // not left waiting for a closing action.
             if (!SPHelperTemp.getInstance().getBoolean("key_feed_back_main_switch", false)) {
                 if (mWebView != null) {
-                    WebViewJsHelper.evaluateJavascript(mWebView, "javascript:" + callback + "()");
+                    JsBridge2.evaluateJavascript(mWebView, "javascript:" + callback + "()");
                 }
                 return;
             }
@@ -543,7 +543,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                         nativeAdView.removeView(feedbackView);
                     }
                     if (mWebView != null) {
-                        WebViewJsHelper.evaluateJavascript(mWebView, "javascript:" + callback + "()");
+                        JsBridge2.evaluateJavascript(mWebView, "javascript:" + callback + "()");
                     }
                 }
             });
@@ -562,7 +562,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                         feedbackWindowView.feedback(nativeAdWrapper);
                     }
                     if (mWebView != null) {
-                        WebViewJsHelper.evaluateJavascript(mWebView, "javascript:" + callback + "()");
+                        JsBridge2.evaluateJavascript(mWebView, "javascript:" + callback + "()");
                     }
                 }
             });
@@ -736,8 +736,8 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                             // An installed package is opened directly, without a click report or a
                             // download. Otherwise the click is reported with the button's current
                             // label, and the download starts through the presenter.
-                            if (ApkOpener.isAppInstalled(packageName)) {
-                                ApkOpener.openApk(getActivity(), packageName);
+                            if (ApkUtils.isAppInstalled(packageName)) {
+                                ApkUtils.openApk(getActivity(), packageName);
                             } else {
                                 HWAppDispatchManagerExtendKt.reportAdClick(adinfo.getAdId(), adinfo.getAppName(), getButtonText(), "ag",
                                         HWAppDispatchManager.getInstance().getPosCode(), HWAppDispatchManager.getInstance().getActId());
@@ -901,7 +901,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                 // A URL that starts with "javascript" is evaluated in the current page. Any other
                 // non-empty value is loaded as a new page. Null or empty does nothing.
                 if (url.startsWith("javascript")) {
-                    WebViewJsHelper.evaluateJavascript(mWebView, url);
+                    JsBridge2.evaluateJavascript(mWebView, url);
                 } else {
                     mWebView.loadUrl(url);
                 }
@@ -980,7 +980,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
         mCurrentUrl = url;
         if (mWebView != null) {
             if (isJavascript) {
-                WebViewJsHelper.evaluateJavascript(mWebView, url);
+                JsBridge2.evaluateJavascript(mWebView, url);
             } else {
                 mWebView.loadUrl(url);
             }
@@ -1414,7 +1414,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                 // top padding, so the page starts at the very top.
                 coverView.setPadding(coverView.getPaddingLeft(), coverView.getPaddingTop() + (statusBarContent ? 0 : Util.getStatusBarHeight()), coverView.getPaddingRight(), coverView.getPaddingBottom());
             } else {
-                AudioEntryUpdater.addView(coverView.getMenuAudioView());
+                AudioPlayEntryUtils.addView(coverView.getMenuAudioView());
             }
         }
 
@@ -1574,7 +1574,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                     @Override
                     public void run() {
                         if (mWebView != null) {
-                            WebViewJsHelper.evaluateJavascript(mWebView, "javascript:onResume()");
+                            JsBridge2.evaluateJavascript(mWebView, "javascript:onResume()");
                         }
                     }
                 });
@@ -1734,7 +1734,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
             // calls that page function, and nothing else runs.
             if (mWebView != null && mWebView.isNeedListenGoBack() && !StringUtil.isEmptyNull(mWebView.getListenUrl()) && mWebView.getListenUrl().equals(mWebView.getUrl())) {
                 if (!StringUtil.isEmptyNull(mWebView.getJsFuncNameWhenListen())) {
-                    WebViewJsHelper.evaluateJavascript(mWebView, "javascript:" + mWebView.getJsFuncNameWhenListen() + "()");
+                    JsBridge2.evaluateJavascript(mWebView, "javascript:" + mWebView.getJsFuncNameWhenListen() + "()");
                     return true;
                 }
             }
@@ -1852,7 +1852,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                     @Override
                     public void run() {
                         if (mWebView != null) {
-                            WebViewJsHelper.evaluateJavascript(mWebView, "javascript:onPagePause()");
+                            JsBridge2.evaluateJavascript(mWebView, "javascript:onPagePause()");
                         }
                     }
                 });
@@ -1927,7 +1927,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
             public void handleMessage(Message msg) {
                 try {
                     Bundle data = msg.getData();
-                    HttpRequest request = new HttpRequest();
+                    CachedHttpRequest request = new CachedHttpRequest();
                     final String isEnd = data.getString("isEnd");
                     String refer = data.getString("url");
                     request.setOnHttpEventListener(new IntroHttpListener(WebFragment.this, isEnd));
@@ -2032,7 +2032,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                     if (data != null && resultCode == Activity.RESULT_OK) {
                         try {
                             int feeId = data.getIntExtra("INTENT_KEY_EMOT_FEE_ID", -1);
-                            WebViewJsHelper.evaluateJavascript(mWebView, "javascript:emojiOrderFinishToWeb(" + feeId + ")");
+                            JsBridge2.evaluateJavascript(mWebView, "javascript:emojiOrderFinishToWeb(" + feeId + ")");
                         } catch (Throwable e) {
                             LOG.e(e);
                         }
@@ -2510,7 +2510,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
 
         }
         if (showTitle) {
-            AudioEntryUpdater.removeView(coverView.getMenuAudioView());
+            AudioPlayEntryUtils.removeView(coverView.getMenuAudioView());
         }
         if (mProgressWebView != null) {
             mProgressWebView.hideLoadProgress();
@@ -2584,8 +2584,8 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                                     if(localNativeAd.getAppInfo() != null){
                                         String packageName = localNativeAd.getAppInfo().getPackageName();
                                         if (packageName != null && !TextUtils.isEmpty(packageName)
-                                                && ApkOpener.isInstalled(getContext(), packageName)) {
-                                            ApkOpener.openApk(getContext(), packageName);
+                                                && ApkUtils.isInstalled(getContext(), packageName)) {
+                                            ApkUtils.openApk(getContext(), packageName);
                                             HWAppDispatchManager.getInstance().performStatusCallback("OPEN", localNativeAd.getAppInfo());
                                         } else {
                                             APP.showToast(R.string.launch_app_fail);

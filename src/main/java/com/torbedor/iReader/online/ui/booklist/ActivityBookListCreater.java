@@ -35,7 +35,7 @@ import com.torbedor.iReader.ui.view.widget.titlebar.Menu;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import unnamed.AudioEntryUpdater;
+import unnamed.AudioPlayEntryUtils;
 import unnamed.SearchBookManager;
 import unnamed.ValueHolder4;
 
@@ -438,7 +438,7 @@ public class ActivityBookListCreater extends ActivityBase {
     }
 
     /**
-     * Adds the audio play-trend indicator to the toolbar and registers it with AudioEntryUpdater.
+     * Adds the audio play-trend indicator to the toolbar and registers it with AudioPlayEntryUtils.
      */
     @Override
     public void assembleToolbar() {
@@ -459,7 +459,7 @@ public class ActivityBookListCreater extends ActivityBase {
             }
         });
 
-        AudioEntryUpdater.addView(trendsView);
+        AudioPlayEntryUtils.addView(trendsView);
     }
 
 

@@ -65,7 +65,7 @@ import unnamed.EmotAssetManager;
 import unnamed.EmotDrawableSpan;
 import unnamed.HtmlSpanConverter;
 import unnamed.HttpEventListener;
-import unnamed.HttpRequest;
+import unnamed.CachedHttpRequest;
 import unnamed.BaseHttpRequest;
 import unnamed.LoginManager3;
 import unnamed.PageRouter;
@@ -700,7 +700,7 @@ public class ZyEditorHelper {
                 if (editorView.isAnonymousPublish()) {
                     p.put("anonymous", "1");
                 }
-                final HttpRequest ch = new HttpRequest();
+                final CachedHttpRequest ch = new CachedHttpRequest();
                 ch.setOnHttpEventListener(new HttpEventListener() {
                     @Override
                     public void onHttpEvent(BaseHttpRequest ht, int event, Object msg) {
