@@ -804,7 +804,7 @@ public class PushManager2 {
             public void onHttpEvent(BaseHttpRequest task, int event, Object msg) {
             }
         });
-        String body = "pf=" + PushPlatformConfig.getInstance().getPushPF() + "&pkg=" + APP.getPackageName() + "&alias=" + alias
+        String body = "pf=" + PlatformConfig.getInstance().getPlatformPush() + "&pkg=" + APP.getPackageName() + "&alias=" + alias
                 + "&push_id=" + pushId + "&pk=client_push_umeng";
         String url = Util.pinUrlParam(URL.appendURLParam(URL.URL_NOTIFY_PUSH_CLICK), "pk=client_push_umeng");
         try {
@@ -1046,7 +1046,7 @@ public class PushManager2 {
 
         // Recorded as soon as a style is dispatched. For styles 5 to 8 this fires before the image
         // download finishes, and also when the callback later posts nothing.
-        PushStatistics.pushShowEvent(PushItem);
+        SensorsTracker.pushShowEvent(PushItem);
     }
 
     /**
@@ -1218,10 +1218,10 @@ public class PushManager2 {
         String mPushTitle = pushItem.mPushTitle;
         String mPushContent = pushItem.mPushContent;
 
-        PushStyleData.PushStyle bigPicStyle = null;
-        PushStyleData.PushStyle smallPicStyle = null;
+        PushStyleConfig.StyleItem bigPicStyle = null;
+        PushStyleConfig.StyleItem smallPicStyle = null;
         if (pushItem.mPushStyleData != null) {
-            List<PushStyleData.PushStyle> list = pushItem.mPushStyleData.mStyles;
+            List<PushStyleConfig.StyleItem> list = pushItem.mPushStyleData.mStyles;
             if (list != null && list.size() > 0) {
                 bigPicStyle = pushItem.mPushStyleData.mStyles.get(0);
             }
@@ -1256,29 +1256,29 @@ public class PushManager2 {
         if (!TextUtils.isEmpty(bigPicStyle.leftButtonText)) {
             rv1.setInt(R.id.ll_bippic_btn, "setVisibility", View.VISIBLE);
             rv1.setInt(R.id.tv_action_left, "setVisibility", View.VISIBLE);
-            PendingIntent pIntent = createButtonPendingIntent(context, pushItem, bigPicStyle.leftButtonUrl, "push_button_02");
+            PendingIntent pIntent = createButtonPendingIntent(context, pushItem, bigPicStyle.leftButtonLink, "push_button_02");
             rv1.setTextViewText(R.id.tv_action_left, bigPicStyle.leftButtonText);
             rv1.setOnClickPendingIntent(R.id.tv_action_left, pIntent);
         }
 
-        if (!TextUtils.isEmpty(bigPicStyle.buttonText)) {
+        if (!TextUtils.isEmpty(bigPicStyle.rightButtonText)) {
             rv1.setInt(R.id.ll_bippic_btn, "setVisibility", View.VISIBLE);
             rv1.setInt(R.id.tv_action_right, "setVisibility", View.VISIBLE);
-            rv1.setTextViewText(R.id.tv_action_right, bigPicStyle.buttonText);
-            PendingIntent pIntent = createButtonPendingIntent(context, pushItem, bigPicStyle.buttonUrl, "push_button_03");
+            rv1.setTextViewText(R.id.tv_action_right, bigPicStyle.rightButtonText);
+            PendingIntent pIntent = createButtonPendingIntent(context, pushItem, bigPicStyle.rightButtonLink, "push_button_03");
             rv1.setOnClickPendingIntent(R.id.tv_action_right, pIntent);
         }
 
         RemoteViews rv;
         if (smallPicStyle != null) {
-            switch (smallPicStyle.styleType) {
+            switch (smallPicStyle.type) {
                 case 3:
                     // A button style without a decodable small picture falls back to the plain
                     // layout with a time stamp.
                     if (!BitmapUtil.isRecycle(smallPicBmp)) {
                         rv = new RemoteViews(context.getPackageName(), R.layout.push_style_smallpic_with_btn);
-                        rv.setTextViewText(R.id.btn_action, smallPicStyle.buttonText);
-                        PendingIntent btnPendingIntent = createButtonPendingIntent(context, pushItem, smallPicStyle.buttonUrl, "push_button_01");
+                        rv.setTextViewText(R.id.btn_action, smallPicStyle.rightButtonText);
+                        PendingIntent btnPendingIntent = createButtonPendingIntent(context, pushItem, smallPicStyle.rightButtonLink, "push_button_01");
                         rv.setOnClickPendingIntent(R.id.btn_action, btnPendingIntent);
                     }else {
                         rv = new RemoteViews(context.getPackageName(), R.layout.push_style_smallpic);
@@ -1601,8 +1601,8 @@ public class PushManager2 {
             int addedNum = list.size();
             StringBuilder builderCon = new StringBuilder();
             for (PushBookInfo pushBookInfo : list) {
-                builderCon.append(pushBookInfo.bookName + "已更新至");
-                builderCon.append(pushBookInfo.chapterName);
+                builderCon.append(pushBookInfo.name + "已更新至");
+                builderCon.append(pushBookInfo.updateInfo);
                 builderCon.append(",");
 
             }
@@ -1702,7 +1702,7 @@ public class PushManager2 {
     }
 
 
-    private void showSmallPicNotification(final Context context, final PushItem PushItem, final PushStyleData.PushStyle smallPicStyle,
+    private void showSmallPicNotification(final Context context, final PushItem PushItem, final PushStyleConfig.StyleItem smallPicStyle,
                                           final String smallPicUrl, final Intent intent, final Bitmap coverBmp) {
         if (context == null || PushItem == null || intent == null) {
             return;
@@ -1731,13 +1731,13 @@ public class PushManager2 {
         RemoteViews rv;
         // Style type 3 uses the layout with a button and 1 the small-picture layout with a time
         // stamp; any other type falls back to showOneNotification.
-        switch (smallPicStyle.styleType) {
+        switch (smallPicStyle.type) {
             case 3:
                 //带按钮
                 rv = new RemoteViews(context.getPackageName(), R.layout.push_style_smallpic_with_btn);
-                rv.setTextViewText(R.id.btn_action, smallPicStyle.buttonText);
+                rv.setTextViewText(R.id.btn_action, smallPicStyle.rightButtonText);
 
-                PendingIntent btnPendingIntent = createButtonPendingIntent(context, PushItem, smallPicStyle.buttonUrl, "push_button_01");
+                PendingIntent btnPendingIntent = createButtonPendingIntent(context, PushItem, smallPicStyle.rightButtonLink, "push_button_01");
                 rv.setOnClickPendingIntent(R.id.btn_action, btnPendingIntent);
                 break;
             case 1:
@@ -1808,17 +1808,17 @@ public class PushManager2 {
     }
 
     private void showStyledPush(final Context context, final PushItem item, final Intent dataIntent, final Bitmap logo) {
-        PushStyleData styleData = item.mPushStyleData;
+        PushStyleConfig styleData = item.mPushStyleData;
         if (styleData == null || styleData.mStyles == null || styleData.mStyles.size() <= 0) {
             showOneNotification(context, item, dataIntent, logo);
             return;
         }
 
-        final PushStyleData.PushStyle style = item.mPushStyleData.mStyles.get(0);
+        final PushStyleConfig.StyleItem style = item.mPushStyleData.mStyles.get(0);
         // The first style decides the layout: 0 is plain, 1 and 3 a small picture, 2 and 4 a big
         // picture with an optional second style for the collapsed view. Any other type shows
         // nothing.
-        switch (style.styleType) {
+        switch (style.type) {
             case 0:
                 showOneNotification(context, item, dataIntent, logo);
                 break;
@@ -1843,7 +1843,7 @@ public class PushManager2 {
                 break;
             case 2:
             case 4:
-                PushStyleData.PushStyle style1 = null;
+                PushStyleConfig.StyleItem style1 = null;
                 if (item.mPushStyleData.mStyles.size() > 1) {
                     style1 = item.mPushStyleData.mStyles.get(1);
                 }
@@ -1914,8 +1914,8 @@ public class PushManager2 {
             // is then removed. Books A at chapter 3 and B at chapter 9 give "A已更新至3,B已更新至9".
             StringBuilder builderCon = new StringBuilder();
             for (PushBookInfo pushBookInfo : list) {
-                builderCon.append(pushBookInfo.bookName + "已更新至");
-                builderCon.append(pushBookInfo.chapterName);
+                builderCon.append(pushBookInfo.name + "已更新至");
+                builderCon.append(pushBookInfo.updateInfo);
                 builderCon.append(",");
             }
             if (builderCon.length() > 0) {
