@@ -50,6 +50,10 @@ public class ProgressWebView extends NumbSwipeRefreshLayout implements OnWebView
     public boolean historyClearPending = false;
     public boolean cacheEnabled = true;
     public boolean privateBrowsing = false;
+    /** The page is being reloaded by a pull (set by the hosting WebFragment). */
+    public boolean mIsPullRefresh = false;
+    /** The page reported that it could not be opened. */
+    public boolean mLoadFailed = false;
 
     public LoadUrlProcesser loadUrlProcesser;
     public boolean shouldShowProgressBar;

@@ -792,7 +792,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
         }
         // Before the bar is rebuilt, any download for the ad that is currently bound is paused, so
         // no download keeps running without a visible button.
-        e nativeAd = adView.getNativeAd();
+        INativeAd nativeAd = adView.getNativeAd();
         if (nativeAd != null) {
             IHiAdManager.getInstance().pauseDownload(nativeAd);
         }
