@@ -39,7 +39,7 @@ public class FileIndexAdapter extends BaseAdapter
 {
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_ITEM_LABLE = 1;
-    public ArrayList<FileItem> fileIndexList;
+    public ArrayList<LocalBookFile> fileIndexList;
     public Handler handler;
     public int totalCount; //总数
     public int checkedCount; //选中个数
@@ -56,7 +56,7 @@ public class FileIndexAdapter extends BaseAdapter
      * is held by reference, so sorting and removal change the caller's list.
      */
     public FileIndexAdapter(Activity activity,
-                            ArrayList<FileItem> allfile,
+                            ArrayList<LocalBookFile> allfile,
                             Handler handler, int allCount, LocalBookPresenter settings)
     {
         this.activity = activity;
@@ -112,10 +112,10 @@ public class FileIndexAdapter extends BaseAdapter
         // Old title rows are stripped first so they are not sorted among the files. Modes 1 and 2
         // then insert fresh titles for the new order.
         removeByFast();
-        ArrayList<FileItem> list = getFileIndexList();
+        ArrayList<LocalBookFile> list = getFileIndexList();
         switch (type) {
             case 1: { // 按时间
-                Comparator<FileItem> fileIndexSorter = FileSorter
+                Comparator<LocalBookFile> fileIndexSorter = FileSorter
                         .getFileIndexSorter(1, true);
                 if (list != null && !list.isEmpty() && fileIndexSorter != null) {
                     Collections.sort(list, fileIndexSorter);
@@ -126,7 +126,7 @@ public class FileIndexAdapter extends BaseAdapter
                 break;
             }
             case 2: { // 按名称
-                Comparator<FileItem> fileIndexSorter = FileSorter
+                Comparator<LocalBookFile> fileIndexSorter = FileSorter
                         .getFileIndexSorter(2, true);
                 if (list != null && !list.isEmpty() && fileIndexSorter != null) {
                     Collections.sort(list, fileIndexSorter);
@@ -137,7 +137,7 @@ public class FileIndexAdapter extends BaseAdapter
                 break;
             }
             case 3: {
-                Comparator<FileItem> fileIndexSorter = FileSorter
+                Comparator<LocalBookFile> fileIndexSorter = FileSorter
                         .getFileIndexSorter(3, true);
                 // Mode 3 sorts without adding title rows.
                 if (list != null) {
@@ -188,7 +188,7 @@ public class FileIndexAdapter extends BaseAdapter
         this.sortType = sortType;
     }
 
-    public void removeItem(final FileItem removeItem)
+    public void removeItem(final LocalBookFile removeItem)
     {
         if (removeItem == null)
         {
@@ -207,7 +207,7 @@ public class FileIndexAdapter extends BaseAdapter
     /**
      * 移除条目，分类下已无条目时一并移除标题
      */
-    public void removeByTitle(FileItem removeItem) {
+    public void removeByTitle(LocalBookFile removeItem) {
         if (fileIndexList == null || fileIndexList.size() == 0) {
             return;
         }
@@ -221,7 +221,7 @@ public class FileIndexAdapter extends BaseAdapter
             int afterPosition = currentPosition - 1;
             if (afterPosition >= 0)
             {
-                FileItem currentItem = fileIndexList.get(afterPosition);
+                LocalBookFile currentItem = fileIndexList.get(afterPosition);
                 if (currentItem.isTitle())
                 {
                     // The higher index goes first so the title's lower index stays valid.
@@ -241,8 +241,8 @@ public class FileIndexAdapter extends BaseAdapter
             int afterPosition = currentPosition + 1;
             if (beforePosition >= 0 && afterPosition <= fileIndexList.size() - 1)
             {
-                FileItem beforeItem = fileIndexList.get(beforePosition);
-                FileItem afterItem = fileIndexList.get(afterPosition);
+                LocalBookFile beforeItem = fileIndexList.get(beforePosition);
+                LocalBookFile afterItem = fileIndexList.get(afterPosition);
                 // Only when both neighbours are titles was the item alone in its section; then its
                 // title at beforePosition goes too.
                 if (!beforeItem.isTitle() || !afterItem.isTitle())
@@ -272,7 +272,7 @@ public class FileIndexAdapter extends BaseAdapter
         // i only advances past kept rows, because a removal shifts the next row into position i.
         while (fileIndexList != null && i < fileIndexList.size())
         {
-            FileItem fileItem = fileIndexList.get(i);
+            LocalBookFile fileItem = fileIndexList.get(i);
             if (fileItem.isTitle())
             {
                 fileIndexList.remove(i);
@@ -289,7 +289,7 @@ public class FileIndexAdapter extends BaseAdapter
      * 更新数据
      *
      */
-    public void updateItem(final FileItem item, final String path) {
+    public void updateItem(final LocalBookFile item, final String path) {
         // The work runs on the UI thread because it changes adapter data, and the null and empty
         // checks happen there too.
         PluginRely.runOnUiThread(new Runnable() {
@@ -309,7 +309,7 @@ public class FileIndexAdapter extends BaseAdapter
         });
     }
 
-    public void updateListNotify(final ArrayList<FileItem> fileIndexList) {
+    public void updateListNotify(final ArrayList<LocalBookFile> fileIndexList) {
         PluginRely.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -332,7 +332,7 @@ public class FileIndexAdapter extends BaseAdapter
                 if (fileIndexList != null && fileIndexList.size() > 0) {
                     int size = fileIndexList.size();
                     for (int i = 0; i < size; i++) {
-                        FileItem fileItem = fileIndexList.get(i);
+                        LocalBookFile fileItem = fileIndexList.get(i);
                         if (fileItem.mSelect && !fileItem.isTitle()) {
                             checkedCount++;
                         }
@@ -352,7 +352,7 @@ public class FileIndexAdapter extends BaseAdapter
                 if (fileIndexList != null && fileIndexList.size() > 0) {
                     int size = fileIndexList.size();
                     for (int i = 0; i < size; i++) {
-                        FileItem fileItem = fileIndexList.get(i);
+                        LocalBookFile fileItem = fileIndexList.get(i);
                         // Title rows are never selected, and outside Wi-Fi sending, imported files
                         // are not either. Both are forced unselected here.
                         if ((!settings.isWifiSendbook() && fileItem.isImport()) || fileItem.isTitle()) {
@@ -377,7 +377,7 @@ public class FileIndexAdapter extends BaseAdapter
         if (fileIndexList != null && fileIndexList.size() > 0) {
             int size = fileIndexList.size();
             for (int i = 0; i < size; i++) {
-                FileItem fileItem = fileIndexList.get(i);
+                LocalBookFile fileItem = fileIndexList.get(i);
                 if (fileItem.mSelect) {
                     fileItem.mSelect = false;
                 }
@@ -393,7 +393,7 @@ public class FileIndexAdapter extends BaseAdapter
                 if (fileIndexList != null && fileIndexList.size() > 0) {
                     int size = fileIndexList.size();
                     for (int i = 0; i < size; i++) {
-                        FileItem fileItem = fileIndexList.get(i);
+                        LocalBookFile fileItem = fileIndexList.get(i);
                         if (fileItem.mSelect) {
                             fileItem.mSelect = false;
                         }
@@ -416,7 +416,7 @@ public class FileIndexAdapter extends BaseAdapter
         int total = 0;
         int size = fileIndexList.size();
         for (int i = 0; i < size; i++) {
-            FileItem fileItem = fileIndexList.get(i);
+            LocalBookFile fileItem = fileIndexList.get(i);
             if (fileItem.isTitle()) {
                 continue;
             }
@@ -434,10 +434,10 @@ public class FileIndexAdapter extends BaseAdapter
     /**
      * Returns a new list of selected rows whose upload status is 0 or 4, in both modes.
      */
-    public ArrayList<FileItem> getSelectNums() {
-        ArrayList<FileItem> selectItems = new ArrayList<>();
+    public ArrayList<LocalBookFile> getSelectNums() {
+        ArrayList<LocalBookFile> selectItems = new ArrayList<>();
         for (int i = 0; i < fileIndexList.size(); i++) {
-            FileItem temp = fileIndexList.get(i);
+            LocalBookFile temp = fileIndexList.get(i);
             if (temp.mSelect && (temp.mUploadStatus == 0 || temp.mUploadStatus == 4)) {
                 selectItems.add(temp);
             }
@@ -451,7 +451,7 @@ public class FileIndexAdapter extends BaseAdapter
     }
 
     @Override
-    public FileItem getItem(int position) {
+    public LocalBookFile getItem(int position) {
         // Positions past the end yield null instead of throwing.
         return (fileIndexList != null && fileIndexList.size() >= position + 1) ? fileIndexList.get(position) : null;
     }
@@ -461,7 +461,7 @@ public class FileIndexAdapter extends BaseAdapter
         return position;
     }
 
-    public ArrayList<FileItem> getFileIndexList() {
+    public ArrayList<LocalBookFile> getFileIndexList() {
         return fileIndexList;
     }
 
@@ -523,7 +523,7 @@ public class FileIndexAdapter extends BaseAdapter
                 }
                 // The tag is set on every bind, including freshly inflated rows.
                 convertView.setTag(holderItem);
-                final FileItem fileItem = getItem(position);
+                final LocalBookFile fileItem = getItem(position);
                 // 最后一行或标记为无分割线的条目隐藏分割线
                 if (fileIndexList != null && fileIndexList.size() > position) {
                     if (position != fileIndexList.size() - 1) {
@@ -647,7 +647,7 @@ public class FileIndexAdapter extends BaseAdapter
                     holderLabel.labelLayout.setBackgroundColor(ThemeManager.getInstance().getColor(com.apm.applog.R.color.white));
                 }
                 HWRely.setHwChineseMediumFonts(holderLabel.labelText);
-                FileItem fileItem = getItem(position);
+                LocalBookFile fileItem = getItem(position);
                 holderLabel.fileIndex = fileItem;
                 convertView.setTag(holderLabel);
                 // 设置不同分类的时间样式
@@ -670,7 +670,7 @@ public class FileIndexAdapter extends BaseAdapter
 
     }
 
-    private void setFileTypeIcon(TextView textView, FileItem fileItem) {
+    private void setFileTypeIcon(TextView textView, LocalBookFile fileItem) {
         if (textView == null || fileItem == null) {
             return;
         }
@@ -770,7 +770,7 @@ public class FileIndexAdapter extends BaseAdapter
         public TextView fileNameView;
         public TextView typeIcon; // 文件类型图标
         public ZyCheckBox checkBox;
-        public FileItem fileIndex;
+        public LocalBookFile fileIndex;
         public View itemInServerView; // 已在服务器的标识
     }
 
@@ -778,7 +778,7 @@ public class FileIndexAdapter extends BaseAdapter
     {
         public TextView labelText;
         public CheckBox labelCheckBox;
-        public FileItem fileIndex;
+        public LocalBookFile fileIndex;
         public RelativeLayout labelLayout;
     }
 }

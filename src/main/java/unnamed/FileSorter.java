@@ -8,13 +8,13 @@ public final class FileSorter {
      * Order 1 sorts by creation time, 2 by mPY and 3 by file size; any other value yields null.
      * isDesc reverses the chosen order.
      */
-    public static Comparator<FileItem> getFileIndexSorter(int order, boolean isDesc) {
-        Comparator<FileItem> fileIndexComparator = null;
+    public static Comparator<LocalBookFile> getFileIndexSorter(int order, boolean isDesc) {
+        Comparator<LocalBookFile> fileIndexComparator = null;
         switch (order) {
             case 1:
-                fileIndexComparator = new Comparator<FileItem>() {
+                fileIndexComparator = new Comparator<LocalBookFile>() {
                     @Override
-                    public int compare(FileItem a, FileItem b) {
+                    public int compare(LocalBookFile a, LocalBookFile b) {
                         // Compares instead of subtracting, so large values cannot wrap the result.
                         if (a.mCreateTime > b.mCreateTime) {
                             return 1;
@@ -27,9 +27,9 @@ public final class FileSorter {
                 };
                 break;
             case 2:
-                fileIndexComparator = new Comparator<FileItem>() {
+                fileIndexComparator = new Comparator<LocalBookFile>() {
                     @Override
-                    public int compare(FileItem a, FileItem b) {
+                    public int compare(LocalBookFile a, LocalBookFile b) {
                         if (a.mPY == null || b.mPY == null)
                         {
                             return -1;
@@ -41,9 +41,9 @@ public final class FileSorter {
                 };
                 break;
             case 3:
-                fileIndexComparator = new Comparator<FileItem>() {
+                fileIndexComparator = new Comparator<LocalBookFile>() {
                     @Override
-                    public int compare(FileItem a, FileItem b) {
+                    public int compare(LocalBookFile a, LocalBookFile b) {
 
                         if (a.mFileSize > b.mFileSize) {
                             return 1;

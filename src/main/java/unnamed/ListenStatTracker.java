@@ -108,10 +108,10 @@ public class ListenStatTracker implements ChapterTaskListener {
             boolean reading = readStat.inInReading();
             // The parameters are captured before event(false) closes the current event, so a
             // restarted event carries the same values.
-            String readType = readStat.readType;
-            String bookId = readStat.bookId;
-            String playType = readStat.playType;
-            String programId = readStat.programId;
+            String readType = readStat.mReadType;
+            String bookId = readStat.mBookId;
+            String playType = readStat.mPlayType;
+            String programId = readStat.mProgramId;
             readStat.event(false);
             if (reading) {
                 readStat.setReadType(readType)

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.huawei.hvi.ability.util.EmuiUtils;
+import com.huawei.hvi.ability.util.PermissionUtil;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 import android.content.Context;
 import android.os.Build;
@@ -125,8 +127,8 @@ public final class PhoneInfoUtils {
 
         // Looked up by reflection, so devices without this class take the null-method branch
         // instead of failing to link.
-        Class buildExClass = ReflectUtils.getClass("com.huawei.android.os.BuildEx");
-        Method getMethod = ReflectUtils.getMethod(buildExClass, "getUDID");
+        Class buildExClass = ReflectionUtils.getClass("com.huawei.android.os.BuildEx");
+        Method getMethod = ReflectionUtils.getMethod(buildExClass, "getUDID");
 
         if (getMethod != null) {
             try {
@@ -181,7 +183,7 @@ public final class PhoneInfoUtils {
         if (!DEFAULT_IMEI.equals(imeiCache)) {
             return imeiCache;
         }
-        if (!PermissionUtils.checkPermission("android.permission.READ_PHONE_STATE")) {
+        if (!PermissionUtil.checkPermission("android.permission.READ_PHONE_STATE")) {
             imeiCache = DEFAULT_IMEI;
         } else {
             Object t = context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -233,7 +235,7 @@ public final class PhoneInfoUtils {
         // when getSerial throws, since serial then stays null.
         String serial = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (!PermissionUtils.checkPermission("android.permission.READ_PHONE_STATE")) {
+            if (!PermissionUtil.checkPermission("android.permission.READ_PHONE_STATE")) {
                 Logger.e(LOG_TAG, "has no READ_PHONE_STATE permission, get sn return null");
                 return null;
             }
