@@ -2201,7 +2201,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void callLoadChapterAnnotations(BookBrowserFragment fragment, int chapterIndex) {
-        fragment.loadChapterAnnotations(chapterIndex);
+        fragment.loadChapterAnnotations2(chapterIndex);
     }
 
     public static WindowControl getWindowController(BookBrowserFragment fragment) {
@@ -2425,7 +2425,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         bundle.putInt("screen_duration", mScreenDirection);
         bundle.putBoolean("is_playing_tts",
                 ttsController != null ? ttsController.isTTSStatus() : false);
-        bundle.putBoolean("is_vlayout", isVertical());
+        bundle.putBoolean("is_vlayout", isVerticalLayout());
         return bundle;
     }
 
@@ -4100,7 +4100,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                             // Order here: hide the drawing layer, reset pen state, dismiss the
                             // menu window, then allow page turning again.
                             penDrawView.setVisibility(View.GONE);
-                            BookBrowserFragment.this.resetPenState(BookBrowserFragment.this);
+                            BookBrowserFragment.this.resetPenState();
                             getControlForPopups(BookBrowserFragment.this).dissmiss(900000012);
                             setPageTurnEnabled(BookBrowserFragment.this,true);
 
@@ -10727,7 +10727,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void accessUpdateReadState(BookBrowserFragment fragment) {
-        fragment.updateReadState();
+        updateReadState(fragment);
     }
 
     public static IdeaDialog getIdeaDialog(BookBrowserFragment fragment) {
@@ -14501,7 +14501,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     private final void onPageNavigated(boolean pageChanged) {
-        resetPageState();
+        resetPageState(this);
         // Once isPaused is true it stays true here, because a false pageChanged never clears it.
         isPaused = pageChanged | isPaused;
         isNavigating = false;
@@ -22568,5 +22568,17 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void updateMenu(BookBrowserFragment fragment) {
         fragment.copyHighlightText();
+    }
+
+    public static void toggleNightMode(BookBrowserFragment fragment) {
+        fragment.toggleNightMode();
+    }
+
+    public static int getScreenRotation(BookBrowserFragment fragment) {
+        return fragment.getScreenRotation();
+    }
+
+    public static String getBookType(BookBrowserFragment fragment) {
+        return getBookType2(fragment);
     }
 }
