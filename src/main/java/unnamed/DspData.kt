@@ -7,6 +7,10 @@ import com.torbedor.iReader.mmkv.MMKVData
  */
 object DspData : MMKVData("DspData") {
 
+    /** This object under the name the Java callers read (DspData.instance). */
+    @JvmField
+    val instance: DspData = this
+
     // ==================== Property Accessors ====================
 
     var dspCallback: String by string("dspCallback")
