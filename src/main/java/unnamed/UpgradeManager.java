@@ -44,7 +44,7 @@ public class UpgradeManager {
      * A null info uses the short event form, with no size, version or URL. The URL is logged only
      * as its SHA-256 hash.
      */
-    private void reportOM105Event(UpgradeAction action, ApkUpgradeInfo info,
+    private void reportOM105Event(unnamed.UpgradeType action, ApkUpgradeInfo info,
         String startTs, String errorCode) {
         OM105Event event;
         if (info == null) {
@@ -156,7 +156,7 @@ public class UpgradeManager {
         boolean isShowDialog, UpgradeListener upgradeListener) {
         // Without signed terms, checks run only in basic service mode. When this returns, the
         // listener is not added and is never called back.
-        if (!SpUtil.getBoolean("isSignedTerms") && !BasicServiceManager.getInstance()
+        if (!SharedPrefs.getBoolean("isSignedTerms") && !BasicServiceManager.getInstance()
             .isBasicServiceMode()) {
             AppLog.e("ReaderCommon_UpgradeManager",
                 "checkUpdate method error cause: no agreement signed");
@@ -309,18 +309,18 @@ public class UpgradeManager {
             // started.
             lastCheckTime = System.currentTimeMillis();
             reportV013Event(OperationType.OT2, apkUpgradeInfo);
-            reportOM105Event(UpgradeAction.DOWNLOAD, apkUpgradeInfo, DateUtil.getLocalSystemCurrentTimeStr(), "0");
+            reportOM105Event(unnamed.UpgradeType.DOWNLOAD, apkUpgradeInfo, DateUtil.getLocalSystemCurrentTimeStr(), "0");
             return;
         } else if (status == 7) {
             reportV013Event(OperationType.OT1, apkUpgradeInfo);
             // Only BACKGROUND counts as an automatic check; every other type is reported as
             // manual.
-            reportOM105Event(upgradeType == UpgradeType.BACKGROUND ? UpgradeAction.AUTO_CHECK
-                : UpgradeAction.MANUAL_CHECK, apkUpgradeInfo, currentTimeMillis + "", "0");
+            reportOM105Event(upgradeType == UpgradeType.BACKGROUND ? unnamed.UpgradeType.AUTO_CHECK
+                : unnamed.UpgradeType.MANUAL_CHECK, apkUpgradeInfo, currentTimeMillis + "", "0");
         } else if (status != -99 || failCause != -99) {
             reportV013Event(OperationType.OT1, null);
-            reportOM105Event(upgradeType == UpgradeType.BACKGROUND ? UpgradeAction.AUTO_CHECK
-                : UpgradeAction.MANUAL_CHECK, null, currentTimeMillis + "", failCause + ":" + failReason);
+            reportOM105Event(upgradeType == UpgradeType.BACKGROUND ? unnamed.UpgradeType.AUTO_CHECK
+                : unnamed.UpgradeType.MANUAL_CHECK, null, currentTimeMillis + "", failCause + ":" + failReason);
         }
         // Runs for status 7 and for failures, but not for button 101, and is skipped for NO_PROMPT
         // checks.
