@@ -144,18 +144,18 @@ public class SchemeUtil {
         }
 
         if ("com.huawei.hwread.al".equals(testUrl)) {
-            ChannelPlayer.getInstance().startActivityByUrl(uri.toString());
+            DFFMHelper.getInstance().startActivityByUrl(uri.toString());
         } else if ("com.huawei.hwlisten".equals(testUrl)) {
             String action = uri.getQueryParameter("action");
             if (!TextUtils.isEmpty(action)) {
                 if ("Home".equals(action)) {
-                    ChannelPlayer.getInstance().startListenStoreActivity(IreaderApplication.getInstance(), "");
+                    DFFMHelper.getInstance().startListenStoreActivity(IreaderApplication.getInstance(), "");
                 } else if ("Detail".equals(action)) {
                     String bookId = uri.getQueryParameter("bookId");
                     // A NumberFormatException raised for this id is swallowed, so the link is
                     // dropped with no feedback.
                     try {
-                        ChannelPlayer.getInstance().startDFMBookDetail(bookId);
+                        DFFMHelper.getInstance().startDFMBookDetail(bookId);
                     } catch (NumberFormatException e) {
 
                     }
@@ -163,7 +163,7 @@ public class SchemeUtil {
                     String bookId = uri.getQueryParameter("bookId");
                     String chapterId = uri.getQueryParameter("chapterId");
                     try {
-                        ChannelPlayer.getInstance().startChannelPlay(bookId, chapterId);
+                        DFFMHelper.getInstance().startChannelPlay(bookId, chapterId);
                     } catch (NumberFormatException e) {
 
                     }
