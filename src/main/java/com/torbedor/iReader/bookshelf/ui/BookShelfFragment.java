@@ -188,7 +188,7 @@ import unnamed.DailyMessageHelper;
 import unnamed.DailyMessageWindow;
 import unnamed.GuideBubble;
 import unnamed.OnFolderChangeListener;
-import unnamed.OnFolderDismissListener;
+import unnamed.DismissFolderListener;
 import unnamed.PlayStateCallback;
 import unnamed.ShelfEventDispatcher;
 import unnamed.ShelfHeaderManager;
@@ -1312,9 +1312,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 if (gridFolder != null) {
                     gridFolder.setBookShelfFragment(BookShelfFragment.this);
                     gridFolder.setiNotifyListener(BookShelfFragment.getFolderChangeListener(BookShelfFragment.this));
-                    gridFolder.setIDismissFolderLitener(BookShelfFragment.getDragController(BookShelfFragment.this));
+                    gridFolder.setIDismissFolderLitener(BookShelfFragment.getFolderDismissListener(BookShelfFragment.this));
                     gridFolder.setmILongClickListener(BookShelfFragment.getWidgetHelper(BookShelfFragment.this));
-                    gridFolder.setOnBookItemClickListener(BookShelfFragment.getDragHelper(BookShelfFragment.this));
+                    gridFolder.setOnBookItemClickListener(BookShelfFragment.getHandleLongPressAction(BookShelfFragment.this));
                     // Drag selection in the folder follows the current shelf edit state.
                     gridFolder.setDragSelectActive(ShelfModeManager.getInstance().isEdit());
                     ((FolderBookAdapter) gridFolder.getAdapter()).setISelectedRefresh(getSelectedRefreshListener(BookShelfFragment.this));
@@ -2112,9 +2112,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             // select-all, and 5 selected out of 5 books does.
             bookCount = DBAdapter.getInstance().execRawQuery(BookSHUtil.QUERY_ALL_BOOKS).getCount();
             if (bookCount != 0 && BookShelfEditManager.getInstance().getEditSize() == bookCount) {
-                setSelectAllChecked(true);
+                setAllSelected(true);
             } else {
-                setSelectAllChecked(false);
+                setAllSelected(false);
             }
         }
     }
@@ -2456,7 +2456,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (currentFolderView != null) {
             this.currentFolderId = currentFolderView.getmClassName();
             currentFolderView.setiNotifyListener(this.folderChangeListener);
-            currentFolderView.setIDismissFolderLitener(this.folderDismissListener);
+            currentFolderView.setIDismissFolderLitener(this.mDismissFolderListener);
             currentFolderView.setmILongClickListener(this.longClickListener);
             currentFolderView.setOnBookItemClickListener(this.bookClickListener);
             FolderBookAdapter adapter = (FolderBookAdapter) currentFolderView.getAdapter();
@@ -3144,7 +3144,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 // passes, and its tile is refreshed. A book without one can only be offered for
                 // deletion.
                 if (book.bookId != 0) {
-                    checkNetThenRun(new Runnable() {
+                    checkNetAndRun(new Runnable() {
                         @Override
                         public void run() {
                             ((BookShelfPresenter) BookShelfFragment.getShelfPresenter(BookShelfFragment.this)).onClickCloudBook(book);
@@ -3271,7 +3271,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 .setPadding(0, topInt, 0, 0).build();
         folderContainer.setBackgroundDrawable(topCornerBackground);
         // The top margin is applied before the layer is added, so it is in place on first layout.
-        updateTopMargin();
+        updateEmptyLayoutMargin();
         rootView.addView(shelfFrameLayout);
     }
 
@@ -3476,7 +3476,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     public TextView bottomText;
     public VoicePlaybackListenerAdapter playStateCallback;
     public FrameLayout headContainer;
-    public OnFolderDismissListener folderDismissListener;
+    public DismissFolderListener folderDismissListener;
     public LinearLayout emptyLayout;
     public MultiBlurLinearLayout blurLayout;
     public FolderViewPager folderPager;
@@ -4347,7 +4347,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // The select-count listener is removed before the selection is cleared, pairing with the
         // add in enterEditMode.
         allSelected = false;
-        setSelectAllState(false);
+        setAllSelected(false);
         BookShelfEditManager.getInstance().removeSelectCountChangeListener(selectCountListener);
         BottomLinearLayout bar = bottomBar;
         if (bar != null) {
@@ -4637,7 +4637,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         bookCount += size;
                     }
                 }
-                setSelectAllState(false);
+                setAllSelected(false);
             } else {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("tg", "1");
@@ -4663,7 +4663,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         bookCount += size;
                     }
                 }
-                setSelectAllState(true);
+                setAllSelected(true);
             }
             gridAdapter.notifyDataSetChanged();
         }
@@ -4724,7 +4724,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         BookShelfEditManager.getInstance().addSelectCountChangeListener(selectCountListener);
         showEditTitleBar(false);
         showBottomBar();
-        refreshFolderIfShown();
+        refreshFolderView();
         changeCursor();
         // inEditMode becomes true only after changeCursor, and the pager swipe is disabled while
         // editing.
@@ -4904,7 +4904,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // the bottom bar.
         BookShelfItemManager.getInstance().addSelectCountChangeListener(selectCountListener);
         showEditTitleBar(true);
-        refreshFolderIfShown();
+        refreshFolderView();
         changeCursor();
         editMode2 = false;
     }
@@ -4981,7 +4981,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             prepareFolderOpen();
             initRenameInput();
         }else{
-            updateTopMargin();
+            updateEmptyLayoutMargin();
         }
         notifyFolderViewPager(bookImageView.getFolderName());
         showFolderView();
@@ -5620,7 +5620,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static DismissFolderListener getFolderDismissListener(BookShelfFragment fragment) {
-        return fragment.folderDismissListener;
+        return fragment.mDismissFolderListener;
     }
 
     public static void callFinishEdit(BookShelfFragment fragment) {
@@ -5962,7 +5962,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void postRunnable(BookShelfFragment fragment, Runnable audioEndRun) {
-        fragment.checkNetThenRun(audioEndRun);
+        fragment.checkNetAndRun(audioEndRun);
     }
 
     private BookInfo4 getFirstBook() {
@@ -6108,7 +6108,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static BookClickListener getHandleLongPressAction(BookShelfFragment fragment) {
-        return fragment.widgetHelper;
+        return fragment.bookClickListener;
     }
 
     public static FragmentPresenter getFragmentPresenter(BookShelfFragment fragment) {
@@ -6458,7 +6458,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 refreshShelfData();
                 break;
             case 201:
-                showProgressDialog(APP.getString(R.string.tip_bookshelf_removeAll_book), null);
+                showProgressDialog2(APP.getString(R.string.tip_bookshelf_removeAll_book), null);
                 break;
             case 202: {
                 // The success toast is shown only when accessibility is on.
@@ -6475,14 +6475,14 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 break;
             }
             case 203:
-                scrollToTop();
+                scrollToTopDelayed(0);
                 break;
             case 207:
                 changeCursor();
                 progressDialogHelper.dismissDialog();
                 break;
             case 208:
-                showProgressDialog((String) m.obj, null);
+                showProgressDialog2((String) m.obj, null);
                 break;
             case 3002:
                 changeCursor();
@@ -6930,7 +6930,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             layoutForScreen();
         }
 
-        updateTopMargin();
+        updateEmptyLayoutMargin();
         updateGridColumns();
         if (digestLayout != null) {
             digestLayout.onConfigurationChanged(newConfig);
@@ -7220,8 +7220,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         } else {
             headParent.scrollTo(0, 0);
         }
-        setupScrollListener();
-        initShelfTheme();
+        initScrollListener();
+        initThemeViews();
         //register receiver for DFFM play status changes
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_dffm_play_status_change");
@@ -7399,7 +7399,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 closeHeadLayout.setLayoutParams(cp);
             }
         }
-        updateTopMargin();
+        updateEmptyLayoutMargin();
         updateGridColumns();
         updateHwBlur(hasPendingGuide);
         checkThirdShow();
