@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.huawei.reader.utils.base.CollectionUtils;
+
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
+
 import com.huawei.reader.common.download.sdk.DownloadException;
 import com.huawei.reader.http.bean.AdComposition;
 import com.huawei.reader.http.bean.BookInfo;
@@ -85,7 +89,7 @@ public class BookDownloadInfo2 implements Serializable {
 
     public List<AdComposition> adCompositionList;
 
-    public DownloadTask4 downloadTaskBean;
+    public DownloadTaskBean downloadTaskBean;
 
     /**
      * deleteType stays null until setDeleteType is called.
@@ -134,7 +138,7 @@ public class BookDownloadInfo2 implements Serializable {
         return downloadSize;
     }
 
-    public DownloadTask4 getDownloadTaskBean() {
+    public DownloadTaskBean getDownloadTaskBean() {
         return downloadTaskBean;
     }
 
@@ -191,7 +195,7 @@ public class BookDownloadInfo2 implements Serializable {
      * entries.
      */
     public String getUrl() {
-        return CollectionUtil.isNotEmpty(urls) ? urls.get(0) : "";
+        return CollectionUtils.isNotEmpty(urls) ? urls.get(0) : "";
     }
 
     public List<String> getUrls() {
@@ -259,7 +263,7 @@ public class BookDownloadInfo2 implements Serializable {
      * discarding values set earlier through their own setters. A null task clears only the bean
      * reference and leaves those copied values in place.
      */
-    public void setDownloadTaskBean(DownloadTask4 downloadTask) {
+    public void setDownloadTaskBean(DownloadTaskBean downloadTask) {
         this.downloadTaskBean = downloadTask;
         if (downloadTask != null) {
             this.status = downloadTask.getStatus();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
+
 import com.huawei.reader.user.api.IDownLoadService;
 import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 
@@ -344,8 +346,8 @@ public class DownLoadServiceImpl implements IDownLoadService {
      * @param downLoadEntity 入参
      * @return 下载任务包
      */
-    public static DownloadTask4 getDefaultDownLoadTaskBean(AudioDownloadInfo downLoadEntity) {
-        DownloadTask4 downloadTask = new DownloadTask4();
+    public static DownloadTaskBean getDefaultDownLoadTaskBean(AudioDownloadInfo downLoadEntity) {
+        DownloadTaskBean downloadTask = new DownloadTaskBean();
         downloadTask.setName(downLoadEntity.getName());
         List<String> urls = new ArrayList<>();
         urls.add(downLoadEntity.getUrl());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
+
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -47,7 +49,7 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
      */
     public long lastToastTime = 0L;
 
-    private DownloadTask4 buildDownloadTask(@NonNull AudioDownloadInfo downLoadEntity)
+    private DownloadTaskBean buildDownloadTask(@NonNull AudioDownloadInfo downLoadEntity)
     {
         // The single URL serves as both the main list and the backup list.
         List<String> urls = new ArrayList<>(1);
@@ -136,7 +138,7 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
         }
     }
 
-    private void updateEpubHeaderFileNameAndPath(DownloadTask4 task, AudioDownloadInfo entity) {
+    private void updateEpubHeaderFileNameAndPath(DownloadTaskBean task, AudioDownloadInfo entity) {
         AppLog2.i("User_DownLoadDBHandler", "updateEPubHeaderFileNameAndPath");
         // Only EPub header files with a positive play source version are updated. The version is
         // stored before the name and path are touched.
@@ -275,11 +277,11 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
     }
 
     @Override
-    public void onCompleted(DownloadTask4 task, Object obj) {
+    public void onCompleted(DownloadTaskBean task, Object obj) {
         this.onCompleted(task, (AudioDownloadInfo)obj);
     }
 
-    public void onCompleted(DownloadTask4 task, AudioDownloadInfo entity) {
+    public void onCompleted(DownloadTaskBean task, AudioDownloadInfo entity) {
         if (entity == null) {
             AppLog2.e("User_DownLoadDBHandler", "onCompleted downLoadEntity is null");
             return;
@@ -297,22 +299,22 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
     }
 
     @Override
-    public void onEncrypt(DownloadTask4 task, Object obj) {
+    public void onEncrypt(DownloadTaskBean task, Object obj) {
         this.onEncrypt(task, (AudioDownloadInfo)obj);
     }
 
-    public void onEncrypt(DownloadTask4 downloadTaskBean, AudioDownloadInfo downLoadEntity) {
+    public void onEncrypt(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity) {
         ChapterDBManager.getInstance().updateOrInsert(databaseCallback, "encrypt", downloadTaskBean, downLoadEntity, 4, false);
     }
 
     @Override
-    public void onException(DownloadTask4 task, Object obj, DownloadException exception) {
+    public void onException(DownloadTaskBean task, Object obj, DownloadException exception) {
         this.onException(task, (AudioDownloadInfo)obj, exception);
     }
 
-    public void onException(DownloadTask4 downloadTaskBean, AudioDownloadInfo downLoadEntity, DownloadException exception) {
+    public void onException(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity, DownloadException exception) {
         if (downLoadEntity != null && exception != null) {
-            DownloadTask4 taskBean = downloadTaskBean;
+            DownloadTaskBean taskBean = downloadTaskBean;
             // When the engine gives no task, one is built from the entity, so the database writes
             // below always get a task.
             if (downloadTaskBean == null) {
@@ -377,25 +379,25 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
     }
 
     @Override
-    public void onInstall(DownloadTask4 task, Object obj) {
+    public void onInstall(DownloadTaskBean task, Object obj) {
         EncryptInstallDefaults.$default$onInstall(this, task, obj);
     }
 
     @Override
-    public void onPending(DownloadTask4 task, Object obj) {
+    public void onPending(DownloadTaskBean task, Object obj) {
         this.onPending(task, (AudioDownloadInfo)obj);
     }
 
-    public void onPending(DownloadTask4 downloadTaskBean, AudioDownloadInfo downLoadEntity) {
+    public void onPending(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity) {
         ChapterDBManager.getInstance().updateOrInsertWhenPrepare(databaseCallback, "prepare", downloadTaskBean, downLoadEntity, 0);
     }
 
     @Override
-    public void onProgress(DownloadTask4 task, Object obj) {
+    public void onProgress(DownloadTaskBean task, Object obj) {
         this.onProgress(task, (AudioDownloadInfo) obj);
     }
 
-    public void onProgress(DownloadTask4 downloadTaskBean, AudioDownloadInfo downLoadEntity) {
+    public void onProgress(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity) {
         // Both arguments are dereferenced without a null check.
         String albumId = downLoadEntity.getAlbumId();
         String chapterId = downLoadEntity.getChapterId();
@@ -451,17 +453,17 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
     }
 
     @Override
-    public void onStart(DownloadTask4 task, Object obj) {
+    public void onStart(DownloadTaskBean task, Object obj) {
         this.onStart(task, (AudioDownloadInfo)obj);
     }
 
-    public void onStart(DownloadTask4 downloadTaskBean, AudioDownloadInfo downLoadEntity) {
+    public void onStart(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity) {
         // The start time is stamped on the entity before it is written.
         downLoadEntity.setStartTime(System.currentTimeMillis());
         ChapterDBManager.getInstance().updateOrInsert(databaseCallback, "start", downloadTaskBean, downLoadEntity, 1, false);
     }
 
-    private void pauseTask(DownloadTask4 downloadTaskBean, AudioDownloadInfo downLoadEntity) {
+    private void pauseTask(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity) {
         ChapterDBManager.getInstance().updateOrInsert(databaseCallback, "pause", downloadTaskBean, downLoadEntity, 3, false);
         this.onSendIoLimitEvent();
     }

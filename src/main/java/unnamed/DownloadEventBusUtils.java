@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
+
 import android.os.Bundle;
 
 import com.huawei.reader.bookshelf.api.IBookshelfCommonService;
@@ -170,7 +172,7 @@ public class DownloadEventBusUtils {
      * post nothing.
      */
     public static void postDownloadEntity(String action, AudioDownloadInfo downloadInfo,
-                                          DownloadTask4 taskBean, DownloadState downloadState) {
+                                          DownloadTaskBean taskBean, DownloadState downloadState) {
         if(downloadInfo == null) {
             AppLog2.error5("User_DownLoadEventBusUtils", "downLoadEntity is null");
             return;
@@ -233,7 +235,7 @@ public class DownloadEventBusUtils {
      * the task. A chapter book posts only before anything has progressed: task progress 0 and no
      * completed chapters. Then progress is set to 0.
      */
-    public static boolean dealDownloading(AudioDownloadInfo downloadInfo, DownloadTask4 taskBean,
+    public static boolean dealDownloading(AudioDownloadInfo downloadInfo, DownloadTaskBean taskBean,
                                           BookDownloadInfo2 bookDownloadInfo, int completedChapterCount) {
         AppLog2.info3("User_DownLoadEventBusUtils", "dealDownloading. ");
         boolean hasProgress = true;
@@ -373,7 +375,7 @@ public class DownloadEventBusUtils {
        handlePostPauseDownload(downLoadChapter);
     }
 
-    public static void postDownloadComplete(AudioDownloadInfo downloadInfo, DownloadTask4 taskBean) {
+    public static void postDownloadComplete(AudioDownloadInfo downloadInfo, DownloadTaskBean taskBean) {
         if (downloadInfo == null) {
             AppLog2.error5("User_DownLoadEventBusUtils", "postDownloadComplete downloadEntity is null");
             return;
@@ -388,7 +390,7 @@ public class DownloadEventBusUtils {
         postDownloadEvent("event_bus_book_download_complete_action", bookDownloadInfo, false);
     }
 
-    public static void postDownloadException(AudioDownloadInfo downloadInfo, DownloadTask4 taskBean,
+    public static void postDownloadException(AudioDownloadInfo downloadInfo, DownloadTaskBean taskBean,
                                              DownloadException exception) {
         if (downloadInfo == null) {
             AppLog2.error5("User_DownLoadEventBusUtils", "postDownloadException downLoadEntity is null");
@@ -410,7 +412,7 @@ public class DownloadEventBusUtils {
     }
 
     public static void postDownloadProgress(AudioDownloadInfo downloadInfo,
-                                            DownloadTask4 taskBean, DownloadState downloadState) {
+                                            DownloadTaskBean taskBean, DownloadState downloadState) {
 
         postDownloadEntity("event_bus_book_download_progress",
                 downloadInfo, taskBean, downloadState);

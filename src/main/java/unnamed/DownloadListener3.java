@@ -1,24 +1,26 @@
 package unnamed;
 
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
+
 import com.huawei.reader.common.download.sdk.DownloadException;
 
 /**
- * Receives each download state change of a DownloadTask4, with a caller-defined payload T.
+ * Receives each download state change of a DownloadTaskBean, with a caller-defined payload T.
  */
 public interface DownloadListener3 <T>{
 
-    void onStart(DownloadTask4 task, T t);
+    void onStart(DownloadTaskBean task, T t);
 
-    void onProgress(DownloadTask4 task, T t);
+    void onProgress(DownloadTaskBean task, T t);
 
-    void onPending(DownloadTask4 task, T t);
+    void onPending(DownloadTaskBean task, T t);
 
-    void onEncrypt(DownloadTask4 task, T t);
+    void onEncrypt(DownloadTaskBean task, T t);
 
-    void onCompleted(DownloadTask4 task, T t);
+    void onCompleted(DownloadTaskBean task, T t);
 
-    void onInstall(DownloadTask4 task, T t);
+    void onInstall(DownloadTaskBean task, T t);
 
-    void onException(DownloadTask4 task, T t, DownloadException e);
+    void onException(DownloadTaskBean task, T t, DownloadException e);
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
+
 import com.huawei.reader.common.download.sdk.DownloadException;
 
 public interface DownloadListener4 {
@@ -7,7 +9,7 @@ public interface DownloadListener4 {
     /**
      * Called when a download task finishes successfully. onFailed carries the DownloadException.
      */
-    void onComplete(DownloadTask4 downloadTask, AudioDownloadInfo downloadInfo);
+    void onComplete(DownloadTaskBean downloadTask, AudioDownloadInfo downloadInfo);
 
-    void onFailed(DownloadTask4 downloadTask, AudioDownloadInfo downloadInfo, DownloadException exception);
+    void onFailed(DownloadTaskBean downloadTask, AudioDownloadInfo downloadInfo, DownloadException exception);
 }

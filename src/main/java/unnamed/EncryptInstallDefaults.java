@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
+
 /**
  * Default implementations of the optional callbacks of {@link DownloadListener3}.
  */
@@ -8,7 +10,7 @@ public final class EncryptInstallDefaults {
     /**
      * Both defaults do nothing, so listeners may leave these events unhandled.
      */
-    public static void $default$onEncrypt(DownloadListener3 listener, DownloadTask4 task, Object tag) {}
+    public static void $default$onEncrypt(DownloadListener3 listener, DownloadTaskBean task, Object tag) {}
 
-    public static void $default$onInstall(DownloadListener3 listener, DownloadTask4 task, Object tag) {}
+    public static void $default$onInstall(DownloadListener3 listener, DownloadTaskBean task, Object tag) {}
 }

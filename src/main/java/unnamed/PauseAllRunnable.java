@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
+
 import com.huawei.reader.common.download.sdk.DownloadException;
 
 import java.util.Set;
@@ -15,7 +17,7 @@ public class PauseAllRunnable implements Runnable {
                 if (listener == null) {
                     AppLog2.info3("User_PauseTaskRunnable", "listener is null");
                 } else {
-                    listener.onException(new DownloadTask4(), downloadException);
+                    listener.onException(new DownloadTaskBean(), downloadException);
                 }
             }
             return;

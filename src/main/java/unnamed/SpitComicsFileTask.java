@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
+
 import com.huawei.reader.common.download.sdk.DownloadException;
 
 /**
@@ -9,14 +11,14 @@ import com.huawei.reader.common.download.sdk.DownloadException;
 public class SpitComicsFileTask implements Runnable {
 
 
-    public DownloadTask4 downloadEntity;
+    public DownloadTaskBean downloadEntity;
 
     public AudioDownloadInfo taskBean;
 
     public ExtendedListener callback;
 
 
-    public SpitComicsFileTask(DownloadTask4 downloadEntity, AudioDownloadInfo taskBean, ExtendedListener callback) {
+    public SpitComicsFileTask(DownloadTaskBean downloadEntity, AudioDownloadInfo taskBean, ExtendedListener callback) {
         this.downloadEntity = downloadEntity;
         this.taskBean = taskBean;
         this.callback = callback;

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.common.download.sdk.DownloadException;
 
 import unnamed.DownloadStateListener;
-import unnamed.DownloadTask4;
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
 
 /**
  * Each event is passed on unchanged to getNextListener() by default. Subclasses override only the
@@ -13,7 +13,7 @@ import unnamed.DownloadTask4;
  */
 public abstract class BaseDownloadListenerChain implements DownloadStateListener {
     @Override
-    public void onCompleted(DownloadTask4 orderFileTask) {
+    public void onCompleted(DownloadTaskBean orderFileTask) {
         DownloadStateListener stateListener = getNextListener();
         // With no next listener the chain ends here and the event is silently dropped.
         if (stateListener != null) {
@@ -22,7 +22,7 @@ public abstract class BaseDownloadListenerChain implements DownloadStateListener
     }
 
     @Override
-    public void onException(@Nullable DownloadTask4 orderFileTask, @Nullable DownloadException exception) {
+    public void onException(@Nullable DownloadTaskBean orderFileTask, @Nullable DownloadException exception) {
         DownloadStateListener stateListener = getNextListener();
         if (stateListener != null) {
             stateListener.onException(orderFileTask, exception);
@@ -30,7 +30,7 @@ public abstract class BaseDownloadListenerChain implements DownloadStateListener
     }
 
     @Override
-    public void onPending(DownloadTask4 orderFileTask) {
+    public void onPending(DownloadTaskBean orderFileTask) {
         DownloadStateListener stateListener = getNextListener();
         if (stateListener != null) {
             stateListener.onPending(orderFileTask);
@@ -38,7 +38,7 @@ public abstract class BaseDownloadListenerChain implements DownloadStateListener
     }
 
     @Override
-    public void onProgress(DownloadTask4 orderFileTask) {
+    public void onProgress(DownloadTaskBean orderFileTask) {
         DownloadStateListener stateListener = getNextListener();
         if (stateListener != null) {
             stateListener.onProgress(orderFileTask);
@@ -46,7 +46,7 @@ public abstract class BaseDownloadListenerChain implements DownloadStateListener
     }
 
     @Override
-    public void updateTaskBean(DownloadTask4 orderFileTask) {
+    public void updateTaskBean(DownloadTaskBean orderFileTask) {
         DownloadStateListener stateListener = getNextListener();
         if (stateListener != null) {
             stateListener.updateTaskBean(orderFileTask);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DownloadStateListener;
-import unnamed.DownloadTask4;
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
 
 /**
  * Fans each event out to the listeners in the order they were added. Completion and exception are
@@ -38,7 +38,7 @@ public class HRDownloadListenerProxy implements DownloadStateListener {
     }
 
     @Override
-    public void onCompleted(DownloadTask4 orderFileTask) {
+    public void onCompleted(DownloadTaskBean orderFileTask) {
         for (DownloadStateListener stateListener : listeners) {
             if (stateListener != null) {
                 stateListener.onCompleted(orderFileTask);
@@ -57,7 +57,7 @@ public class HRDownloadListenerProxy implements DownloadStateListener {
     }
 
     @Override
-    public void onException(@Nullable DownloadTask4 orderFileTask, @Nullable DownloadException exception) {
+    public void onException(@Nullable DownloadTaskBean orderFileTask, @Nullable DownloadException exception) {
         for (DownloadStateListener stateListener : listeners) {
             if (stateListener != null) {
                 stateListener.onException(orderFileTask, exception);
@@ -71,7 +71,7 @@ public class HRDownloadListenerProxy implements DownloadStateListener {
     }
 
     @Override
-    public void onPending(DownloadTask4 orderFileTask) {
+    public void onPending(DownloadTaskBean orderFileTask) {
         for (DownloadStateListener stateListener : listeners) {
             if (stateListener != null) {
                 stateListener.onPending(orderFileTask);
@@ -84,7 +84,7 @@ public class HRDownloadListenerProxy implements DownloadStateListener {
     }
 
     @Override
-    public void onProgress(DownloadTask4 orderFileTask) {
+    public void onProgress(DownloadTaskBean orderFileTask) {
         for (DownloadStateListener stateListener : listeners) {
             if (stateListener != null) {
                 stateListener.onProgress(orderFileTask);
@@ -102,7 +102,7 @@ public class HRDownloadListenerProxy implements DownloadStateListener {
     }
 
     @Override
-    public void updateTaskBean(DownloadTask4 orderFileTask) {
+    public void updateTaskBean(DownloadTaskBean orderFileTask) {
         for (DownloadStateListener stateListener : listeners) {
             if (stateListener != null) {
                 stateListener.updateTaskBean(orderFileTask);

@@ -46,6 +46,8 @@ public class DownloadTaskBean {
     public int getDownloadRate() { return downloadRate; }
     public void setDownloadRate(int downloadRate) { this.downloadRate = downloadRate; }
     public int getStatus() { return status; }
+    /** Percent done (0..100) from alreadyDownloadSize and fileSize; 0 while the size is unknown. */
+    public int getProgress() { return fileSize <= 0 ? 0 : (int) Math.min(100L, alreadyDownloadSize * 100L / fileSize); }
     public void setStatus(int status) { this.status = status; }
     public DownloadTaskHandler getCallback() { return callback; }
     public void setCallback(DownloadTaskHandler callback) { this.callback = callback; }

@@ -10,7 +10,7 @@ import com.huawei.reader.common.download.sdk.DownloadException;
 import unnamed.AppLog2;
 import unnamed.DownloadManagerUtil;
 import unnamed.DownloadStateListener;
-import unnamed.DownloadTask4;
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import unnamed.NetworkUtils3;
 import unnamed.RetryDownloadTask;
 import unnamed.RetryTask;
@@ -60,7 +60,7 @@ public class DownloadHandlerWrapper extends BaseDownloadListenerChain {
     }
 
     @Override
-    public void onException(@Nullable DownloadTask4 orderFileTask, @Nullable DownloadException exception) {
+    public void onException(@Nullable DownloadTaskBean orderFileTask, @Nullable DownloadException exception) {
         if (nextListener != null) {
             // Forwarded directly when retry is off, when a retry is already running, or when
             // shouldRetry holds. Otherwise a retry task takes over the listener.
@@ -80,7 +80,7 @@ public class DownloadHandlerWrapper extends BaseDownloadListenerChain {
     }
 
     @Override
-    public void onProgress(DownloadTask4 task) {
+    public void onProgress(DownloadTaskBean task) {
         long newTime = System.currentTimeMillis();
         long curTotalSize = task.getFileSize();
         // If no size was given, the first positive size reported by the task is kept.

@@ -10,7 +10,7 @@ import java.io.IOException;
 import unnamed.AppLog2;
 import unnamed.AudioDownloadInfo;
 import unnamed.DownloadListener3;
-import unnamed.DownloadTask4;
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import unnamed.DrmInfoManager;
 import unnamed.ExtendedFragmentLifecycle;
 import unnamed.FileEncryptUtils;
@@ -28,7 +28,7 @@ public class DownLoadEncryptTask implements Runnable {
      */
     public static final Integer DRM_FLAG_VALID = 1;
 
-    public DownloadTask4 downloadTaskBean;
+    public DownloadTaskBean downloadTaskBean;
 
     public AudioDownloadInfo downLoadEntity;
 
@@ -36,7 +36,7 @@ public class DownLoadEncryptTask implements Runnable {
 
     public DownloadListener3<AudioDownloadInfo> downloadEncryptCallback;
 
-    public DownLoadEncryptTask(DownloadTask4 downloadTaskBean, AudioDownloadInfo downLoadEntity,
+    public DownLoadEncryptTask(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity,
             ExtendedFragmentLifecycle downloadCallback, DownloadListener3<AudioDownloadInfo> downloadEncryptCallback) {
         this.downloadTaskBean = downloadTaskBean;
         this.downLoadEntity = downLoadEntity;

@@ -23,7 +23,7 @@ import unnamed.DownloadRecord;
 import unnamed.DownloadRequest3;
 import unnamed.DownloadResultInfo;
 import unnamed.DownloadStateListener;
-import unnamed.DownloadTask4;
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import unnamed.DownloadTaskFactory3;
 import unnamed.ExtendedFragmentLifecycle;
 import unnamed.ExtendedListener;
@@ -58,14 +58,14 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
      */
     public final ExtendedFragmentLifecycle encryptCallback = new ExtendedFragmentLifecycle() {
         @Override
-        public void onComplete(DownloadTask4 downloadTask, AudioDownloadInfo downLoadEntity) {
+        public void onComplete(DownloadTaskBean downloadTask, AudioDownloadInfo downLoadEntity) {
             AppLog2.i("User_HRDownLoadDecorator", "downloadEncryptCallback onComplete");
             // 说明数据库任务结束,回调
             notifyDownloadComplete(downloadTask, downLoadEntity);
         }
 
         @Override
-        public void onFailed(DownloadTask4 downloadTask, AudioDownloadInfo downLoadEntity, DownloadException exception) {
+        public void onFailed(DownloadTaskBean downloadTask, AudioDownloadInfo downLoadEntity, DownloadException exception) {
             AppLog2.e("User_HRDownLoadDecorator", "downloadEncryptCallback encrypt failed");
             // The failure goes through onException before the files are deleted, so its 1109 check
             // still sees the file on disk. The ".r" companion is removed along with the original.
@@ -82,7 +82,7 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
      */
     public final ExtendedListener comicsCallback = new ExtendedListener() {
         @Override
-        public void onComplete(DownloadTask4 downloadTask, AudioDownloadInfo downLoadEntity) {
+        public void onComplete(DownloadTaskBean downloadTask, AudioDownloadInfo downLoadEntity) {
             // 拆分完成后的回调
             notifyDownloadComplete(downloadTask, downLoadEntity);
             AppLog2.i("User_HRDownLoadDecorator", "spitComicsFile onComplete");
@@ -94,7 +94,7 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
         }
 
         @Override
-        public void onFailed(DownloadTask4 downloadTask, AudioDownloadInfo downLoadEntity, DownloadException exception) {
+        public void onFailed(DownloadTaskBean downloadTask, AudioDownloadInfo downLoadEntity, DownloadException exception) {
             AppLog2.e("User_HRDownLoadDecorator", "spitComicsFile onFailed");
             HRDownloadDecorator.this.onException(downloadTask, exception);
         }
@@ -108,10 +108,10 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
     /**
      * 创建后续任务,用于分包和拆分漫画文件
      *
-     * @param taskBean {@link DownloadTask4}
+     * @param taskBean {@link DownloadTaskBean}
      */
     @Override
-    public void onCompleted(DownloadTask4 taskBean) {
+    public void onCompleted(DownloadTaskBean taskBean) {
         // onException或者完成后上报,onPending不要上报
         reportDownloadEvent(taskBean.getAlreadyDownloadSize(), "0");
         boolean comics = downloadEntity.isComics();
@@ -147,7 +147,7 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
     }
 
     @Override
-    public void onException(@Nullable DownloadTask4 downloadTask, @Nullable DownloadException exception) {
+    public void onException(@Nullable DownloadTaskBean downloadTask, @Nullable DownloadException exception) {
         // 返回403时重新获取URL,只尝试一次
         if (exception != null && exception.getErrorCode() == 403
                 && tryChangeUrl()) {
@@ -189,7 +189,7 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
      * 更新任务状态
      */
     @Override
-    public void onPending(DownloadTask4 taskBean) {
+    public void onPending(DownloadTaskBean taskBean) {
         if (dbHandler != null) {
             // 数据库状态更新为pending
             dbHandler.onPending(taskBean, downloadEntity);
@@ -204,7 +204,7 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
      * 更新数据库进度
      */
     @Override
-    public void onProgress(DownloadTask4 taskBean) {
+    public void onProgress(DownloadTaskBean taskBean) {
         if (dbHandler != null) {
             // 数据库状态更新
             dbHandler.onProgress(taskBean, downloadEntity);
@@ -227,7 +227,7 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
         // Entities with chapter status 3 still get the new URL in memory, but the chapter row is
         // not updated.
         if (downloadEntity.getChapterStatue() != 3) {
-            DownloadTask4 defaultDownLoadTaskBean = DownLoadServiceImpl.getDefaultDownLoadTaskBean(downloadEntity);
+            DownloadTaskBean defaultDownLoadTaskBean = DownLoadServiceImpl.getDefaultDownLoadTaskBean(downloadEntity);
             ChapterDBManager.getInstance().updateChapter(defaultDownLoadTaskBean, downloadEntity);
         }
     }
@@ -237,12 +237,12 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
         return this.nextListener;
     }
 
-    private void startDatabaseTask(DownloadTask4 taskBean) {
+    private void startDatabaseTask(DownloadTaskBean taskBean) {
         // dbHandler is handed over as is and may be null.
         new DownLoadEncryptTask(taskBean, downloadEntity, encryptCallback, dbHandler).startTask();
     }
 
-    private void notifyDownloadComplete(DownloadTask4 taskBean, AudioDownloadInfo downLoadEntity) {
+    private void notifyDownloadComplete(DownloadTaskBean taskBean, AudioDownloadInfo downLoadEntity) {
         AppLog2.i("User_HRDownLoadDecorator", "onDownloadComplete");
         if (dbHandler != null) {
             // 更新本体状态
@@ -287,7 +287,7 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
      *
      * @param taskBean 下载实体
      */
-    private void startComicsSplit(DownloadTask4 taskBean) {
+    private void startComicsSplit(DownloadTaskBean taskBean) {
         AppLog2.i("User_HRDownLoadDecorator", "splitComicsFile");
         if (dbHandler != null) {
             // The record is moved to the encrypt state before the split starts. The split then
@@ -321,7 +321,7 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
      * The single URL serves as both primary and backup. The save path is read from the
      * downloadEntity field, and the only caller passes that same object.
      */
-    private DownloadTask4 buildTaskBean(@NonNull AudioDownloadInfo downLoaEntity) {
+    private DownloadTaskBean buildTaskBean(@NonNull AudioDownloadInfo downLoaEntity) {
         List<String> urls = new ArrayList<>(1);
         urls.add(downLoaEntity.getUrl());
         DownloadRequest3 localReq = new DownloadRequest3(urls, DownloadBatchUtils.getSavePath(downloadEntity),
@@ -333,7 +333,7 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
     }
 
     @Override
-    public void updateTaskBean(DownloadTask4 taskBean) {
+    public void updateTaskBean(DownloadTaskBean taskBean) {
         // The base state is updated first, then the database record is marked started.
         super.updateTaskBean(taskBean);
         if (dbHandler != null) {
