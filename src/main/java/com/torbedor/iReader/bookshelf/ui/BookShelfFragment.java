@@ -1710,7 +1710,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      * Forwards to removeInvalidBooks.
      */
     public static void reloadBooks(BookShelfFragment fragment) {
-        fragment.removeInvalidBooks();
+        fragment.removeMissingBooks();
     }
 
     public static void setShelfDataHolder(BookShelfFragment fragment, ShelfDataHolder bookLoader) {
@@ -4379,7 +4379,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void runItemOperation(BookShelfFragment bookShelfFragment, BookInfo4 bookInfo4, View view, AnimState animState) {
-        bookShelfFragment.performItemOperation(bookInfo4, view, animState);
+        bookShelfFragment.openBookByMode(bookInfo4, view, animState);
     }
 
     private void showNewUserGuide() {
@@ -4674,7 +4674,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void hideTempView(BookShelfFragment bookShelfFragment, View view) {
-        bookShelfFragment.onDigestViewClick(view);
+        bookShelfFragment.handleDigestClick(view);
     }
 
     public static void handleItemRemoved(BookShelfFragment bookShelfFragment, BookInfo4 bookInfo4) {
@@ -4910,7 +4910,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void handleShelfOffset(BookShelfFragment fragment, int i) {
-        fragment.openMoveToFragment(i);
+        fragment.startMoveToFragment(i);
     }
 
     public static void finishFolderAnimation(BookShelfFragment fragment) {
@@ -6437,7 +6437,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 openItemFile();
                 break;
             case 116:
-                handleBookEventMessage(m);
+                handleBookUpdateMessage(m);
                 break;
             case 121:
                 // The download info is read from the message bundle under "downloadInfo" and
@@ -6446,7 +6446,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 onDownloadFinished(info.filePathName, false);
                 break;
             case 122:
-                handleDownloadMessage(m);
+                handleCloudBookMessage(m);
                 break;
             case 123:
             // These codes are consumed with no action, so they never reach super.handleMessage.
@@ -7232,7 +7232,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         checkThirdShow();
         contentContainer.setBackgroundColor(getResources().getColor(R.color.theme_window_background_color));
 
-        trackNoNetDuration();
+        trackNoNetLaunch();
 
         applyTitleButtonSize(size);
         applyTabletPadding();
