@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -41,8 +42,7 @@ import unnamed.ReaderImageLoader;
 import unnamed.ReaderImageUtils;
 import unnamed.ResUtils;
 import unnamed.SelectionListener;
-import unnamed.TabItem;
-import unnamed.TitleImageSpan;
+import unnamed.TabItem4;
 
 /**
  * 二级导航tab
@@ -72,7 +72,7 @@ public class HrSubTabView extends HrViewPagerIndicator {
     public static final int DEFAULT_TEXT_SIZE =
             (int) (ResUtils.getDimension(R.dimen.reader_text_size_b11_body1));
 
-    public final List<TabItem> dataList = new ArrayList<>();
+    public final List<TabItem4> dataList = new ArrayList<>();
 
     public int childPaddingBottom;
 
@@ -132,12 +132,12 @@ public class HrSubTabView extends HrViewPagerIndicator {
         }
 
         Logger.i(TAG, "downloadSingleImage");
-        TabItem hwTabBean = dataList.get(position);
+        TabItem4 hwTabBean = dataList.get(position);
         String url = hwTabBean.getImgUrl(isSelected);
         // Records the state this view last asked for. setTitleWithImage drops any download that
         // finishes after a newer request with another state.
         navigator2.getOperationMap().put(titleView, isSelected);
-        ReaderImageLoader.downloadImage(url, new ReaderImageUtils.FailureCallback() {
+        ReaderImageLoader.downloadImage(url, new ReaderImageUtils.BitmapCallback() {
             @Override
             public void onSuccess(@Nullable Bitmap source) {
                 if (source == null) {
@@ -205,7 +205,7 @@ public class HrSubTabView extends HrViewPagerIndicator {
             return;
         }
 
-        TabItem hwTabBean = dataList.get(position);
+        TabItem4 hwTabBean = dataList.get(position);
         if (hwTabBean == null) {
             Logger.e(TAG, "switchImg:hwTabBean is null");
             return;
@@ -261,7 +261,7 @@ public class HrSubTabView extends HrViewPagerIndicator {
         array.recycle();
     }
 
-    private void setTitleWithImage(TabItem tabItem, TextView titleView, Bitmap source, boolean isSelected,
+    private void setTitleWithImage(TabItem4 tabItem, TextView titleView, Bitmap source, boolean isSelected,
             boolean isSwitchImage) {
         SpannableStringBuilder spanStr = new SpannableStringBuilder();
         if (TextUtils.isEmpty(tabItem.getTitle())) {
@@ -270,7 +270,7 @@ public class HrSubTabView extends HrViewPagerIndicator {
         } else {
             spanStr.append(tabItem.getTitle());
         }
-        spanStr.setSpan(new TitleImageSpan(getContext(), source), 0, spanStr.length(),
+        spanStr.setSpan(new ImageSpan(getContext(), source), 0, spanStr.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // 仅当加载结果与该view最近一次请求的选中状态一致时才显示
         if (navigator2.getOperationMap().get(titleView) == null ||
@@ -352,7 +352,7 @@ public class HrSubTabView extends HrViewPagerIndicator {
 
             @Override
             public SelectionListener getTitleView(Context context, int position) {
-                TabItem hwTabBean = dataList.get(position);
+                TabItem4 hwTabBean = dataList.get(position);
                 if (hwTabBean == null) {
                     Logger.e(TAG, "getTitleView:hwTabBean is null");
                     // A null entry gets no title view.
@@ -396,7 +396,7 @@ public class HrSubTabView extends HrViewPagerIndicator {
                 }
                 int size = dataList.size();
                 for (int i = 0; i < size; i++) {
-                    final TabItem hwTabBean = dataList.get(i);
+                    final TabItem4 hwTabBean = dataList.get(i);
                     if (hwTabBean == null || !hwTabBean.isShowImg()) {
                         continue;
                     }
@@ -416,7 +416,7 @@ public class HrSubTabView extends HrViewPagerIndicator {
      *
      * @param data 待添加的数据
      */
-    public void addData(List<TabItem> data) {
+    public void addData(List<TabItem4> data) {
         if (CollectionUtils.isEmpty(data)) {
             Logger.e(TAG, "addData:hwTabBeanList is empty");
             return;
@@ -436,7 +436,7 @@ public class HrSubTabView extends HrViewPagerIndicator {
      *
      * @param tabItem 待添加的Tab数据
      */
-    public void addData(TabItem tabItem) {
+    public void addData(TabItem4 tabItem) {
         if (tabItem == null) {
             Logger.e(TAG, "addData:hwTabBean is null");
             return;
@@ -494,7 +494,7 @@ public class HrSubTabView extends HrViewPagerIndicator {
      *
      * @return data的list
      */
-    public List<TabItem> getDataList() {
+    public List<TabItem4> getDataList() {
         // This is the live list. Changes made through it need notifyDataSetChanged.
         return dataList;
     }

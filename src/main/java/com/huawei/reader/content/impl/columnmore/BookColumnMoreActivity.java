@@ -22,7 +22,7 @@ import unnamed.BookTrialListener;
 import unnamed.CastUtils;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ChannelConstants;
-import unnamed.ColumnActionListener;
+import unnamed.ColumnBookClickListener;
 import unnamed.ContentAdapterParams;
 import unnamed.FromInfoParams;
 import unnamed.RecommendEventValue;
@@ -81,7 +81,7 @@ public class BookColumnMoreActivity extends BaseMoreActivity {
         FromInfoParams fromInfo = CastUtils.cast(safeIntent.getSerializableExtra("fromInfoDetail"),
             FromInfoParams.class);
         columnPresenter = new ContentAdapterParams(scrollHelper, columnInfo, Collections.emptyList(),
-            new ColumnActionListener(this, fromInfo));
+            new ColumnBookClickListener(this, fromInfo));
 
         // The column's algId and experiment are filled in here so the adapter parameters built
         // above carry them from the start. initData sets them again, to empty strings when there
