@@ -22581,4 +22581,20 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public static String getBookType(BookBrowserFragment fragment) {
         return getBookType2(fragment);
     }
+
+    public static void appendItemList(BookBrowserFragment fragment, ArrayList<CommentItem2> ideas, boolean isParagraph,
+                                      String selected, int paragraphIndex, int highlightFlag) {
+        fragment.showNoteDialog(ideas, isParagraph, selected, paragraphIndex, highlightFlag);
+    }
+
+    private void onBookViewClick() {
+        onBookmarkMenuClicked(layoutCore != null ? layoutCore.getPageIndexCur() : 0);
+    }
+
+    private void closeIdeaWindow() {
+        // The idea list shows under window id 900000002 (see showIdeaList).
+        if (mControl != null && mControl.isShowing(900000002)) {
+            mControl.dissmiss(900000002);
+        }
+    }
 }
