@@ -321,7 +321,7 @@ public class ActivityCartoon extends TaskActivity
                 APP.showToast(com.huawei.hwireader.R.string.booklist_nonet_toast);
             }
             // The reload is requested even when the no-network toast has just been shown.
-            ActivityCartoon.reloadChapter(ActivityCartoon.this, chapterIndex, 11);
+            ActivityCartoon.openPaintOf(ActivityCartoon.this, chapterIndex, 11);
         }
 
         @Override
@@ -411,7 +411,7 @@ public class ActivityCartoon extends TaskActivity
             public void onClick(View view) {
                 String tag = (String) view.getTag();
                 if ("PROTECT_EYES".equals(tag)) {
-                    ActivityCartoon.showProtectEyes(ActivityCartoon.this, readMoreWindow);
+                    ActivityCartoon.this.trackEyeProtect(readMoreWindow);
                 } else if ("LEFT_RIGHT".equals(tag)) {
                     // The page flag and read mode are both set before switchReadMode runs.
                     // LEFT_RIGHT pairs true with mode 0, and UP_DOWN pairs false with mode 1. The
@@ -714,7 +714,7 @@ public class ActivityCartoon extends TaskActivity
 
                         @Override
                         public void run() {
-                            SchemeUtil.startOnlineURLWithNav(ActivityCartoon.this, URL.URL_BOOK_BBS + getCartoonBook(ActivityCartoon.this).getBookId() + "&cid=" + getCartoonBook(ActivityCartoon.this).getPaintId(),
+                            SchemeUtil2.startOnlineURLWithNav(ActivityCartoon.this, URL.URL_BOOK_BBS + getCartoonBook(ActivityCartoon.this).getBookId() + "&cid=" + getCartoonBook(ActivityCartoon.this).getPaintId(),
                                     false, false);
                         }
                     }, 250);
@@ -781,14 +781,14 @@ public class ActivityCartoon extends TaskActivity
                     params.put("type", "cartoon");
                     BEvent.event("bkReward", params);
                     String url = URL.URL_BOOK_REWARD + getCartoonBook(ActivityCartoon.this).getBookId() + "&pk=client_reReward&type=cartoon";
-                    SchemeUtil.startOnlineURL(ActivityCartoon.this, URL.appendURLParam(url), false);
+                    SchemeUtil2.startOnlineURL(ActivityCartoon.this, URL.appendURLParam(url), false);
                 } else if (257 == tag) {
                     Map<String, String> params = new HashMap<String, String>();
                     // Stays empty when there is no current page. Both "cid" and "page" carry the
                     // same chapter id.
                     String pageId = "";
                     if (getCurrentPage(ActivityCartoon.this) != null) {
-                        pageId = String.valueOf(getCurrentPage(ActivityCartoon.this).chapterId);
+                        pageId = String.valueOf(getCurrentPage(ActivityCartoon.this).chapter == null ? 0 : getCurrentPage(ActivityCartoon.this).chapter.mChapID);
                     }
                     params.put("bid", getCartoonBookId(ActivityCartoon.this));
                     params.put("bname", getBookNameOf(ActivityCartoon.this));
@@ -885,7 +885,7 @@ public class ActivityCartoon extends TaskActivity
                         getWindowControl().dissmiss(getCartoonReadWindow(ActivityCartoon.this).getId());
                     }
 
-                    openLumi(ActivityCartoon.this);
+                    ActivityCartoon.this.showBrightWindow();
 
                     BEvent.event("lumi_click");
                 } else if (tag == 15) {
@@ -893,10 +893,10 @@ public class ActivityCartoon extends TaskActivity
                         HashMap dots = new HashMap<>();
                         // The report is sent before the toggle call below, so "type" comes from
                         // the state before the click.
-                        dots.put("type", !isLoadFinished(ActivityCartoon.this) ? "open" : "close");
+                        dots.put("type", !ActivityCartoon.this.isDanmuOpened ? "open" : "close");
                         reportPageEvent(ActivityCartoon.this, "reading", getCartoonBook(ActivityCartoon.this).getBookItem().mName, getCartoonBook(ActivityCartoon.this).getBookId(), "danmaku_set", dots);
                     }
-                    onDanmuDisabledClick(ActivityCartoon.this);
+                    ActivityCartoon.this.toggleDanmu();
                 }
             }
 
@@ -965,7 +965,7 @@ public class ActivityCartoon extends TaskActivity
 
         });
 
-        initReadWindow(cartoonReadWindow);
+        setupReadWindow(cartoonReadWindow);
 
         cartoonReadWindow.setAudioShowClickListener(new PlayTrendsView.EventListener2() {
             @Override
@@ -3537,7 +3537,7 @@ public class ActivityCartoon extends TaskActivity
         // Checks run in order and each dialog branch returns early, so closeAndSaveBook runs only
         // when no dialog is shown. The shortcut dialog is skipped while the read award is shown.
         if (shouldShowAddShelfDialog()) {
-            showAddShelfDialog();
+            showAddShelfRecommendDialog(cartoonBook.getBookItem(), cartoonBook.getBookId());
             return;
         }
 
@@ -3549,7 +3549,7 @@ public class ActivityCartoon extends TaskActivity
         }
 
         if (cartoonBook != null && cartoonBook.getBookItem() != null && 5 == cartoonBook.getBookItem().mBookSrc) {
-            showAddShelfDialog();
+            showAddShelfRecommendDialog(cartoonBook.getBookItem(), cartoonBook.getBookId());
         } else {
             closeAndSaveBook();
         }
@@ -3668,7 +3668,7 @@ public class ActivityCartoon extends TaskActivity
                 return true;
             }
             case 910025: {
-                refreshPagesOnNetChange();
+                checkNetworkAndReload();
                 return true;
             }
             case 30070: {
@@ -4223,7 +4223,7 @@ public class ActivityCartoon extends TaskActivity
         // super.onResume.
         changeNotifier.notifyObservers(false);
         super.onPause();
-        unregisterTimeReceiver();
+        unregisterTimeBatteryReceiver();
         removeRestMessage();
 
         if (cartoonBook != null) {
@@ -4287,7 +4287,7 @@ public class ActivityCartoon extends TaskActivity
         networkType = CartoonUtil.getNetworkType();
         updateNetworkType();
         registerTimeBatteryReceiver();
-        resetRestTimer();
+        startRestReminder();
 
         applySystemBarVisibility();
         closeNavigationBarExt();
