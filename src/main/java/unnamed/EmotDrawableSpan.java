@@ -15,7 +15,7 @@ import com.torbedor.iReader.ui.view.widget.editor.ZyEditorHelper;
  * The base class is given a color drawable from ZyEditorHelper, but getDrawable always returns the
  * EmotDrawable built from the same format.
  */
-public class EmotDrawableSpan extends BaseImageSpan {
+public class EmotDrawableSpan extends MarginImageSpan {
 
     /**
      * One dip in pixels, computed once from the app context when the class loads. It is applied on

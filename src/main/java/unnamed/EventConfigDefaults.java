@@ -11,13 +11,13 @@ public final class EventConfigDefaults {
     /**
      * 曝光回调，默认不处理
      */
-    public static void $default$onExposure(ExposureHelper.ExposureSupport config, ExposureHelper.ExposureRecord record) {
+    public static void $default$onExposure(ExposureUtil.ExposureSupport config, ExposureUtil.ExposureRecord record) {
     }
 
     /**
      * 默认启用
      */
-    public static boolean $default$isEnabled(ExposureHelper.ExposureSupport config) {
+    public static boolean $default$isEnabled(ExposureUtil.ExposureSupport config) {
         // Exposure tracking stays on unless an implementation overrides this.
         return true;
     }
@@ -28,21 +28,21 @@ public final class EventConfigDefaults {
      */
     @Nullable
     @Deprecated
-    public static Object $default$onGetV020Event(ExposureHelper.ExposureSupport config) {
+    public static Object $default$onGetV020Event(ExposureUtil.ExposureSupport config) {
         return null;
     }
 
     /**
      * 默认不设置有效曝光比例
      */
-    public static Float $default$getValidRatio(ExposureHelper.ExposureSupport config) {
+    public static Float $default$getValidRatio(ExposureUtil.ExposureSupport config) {
         return null;
     }
 
     /**
      * 默认不设置有效曝光时长
      */
-    public static Long $default$getValidDurationInMillis(ExposureHelper.ExposureSupport config) {
+    public static Long $default$getValidDurationInMillis(ExposureUtil.ExposureSupport config) {
         return null;
     }
 }

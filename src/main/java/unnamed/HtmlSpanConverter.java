@@ -96,7 +96,7 @@ public class HtmlSpanConverter {
                     hasStyleAttr = true;
                 } else if (styles[i] instanceof AbsoluteSizeSpan) {
                     attrs.hasSize = true;
-                    attrs.size = ((AbsoluteSizeSpan) styles[i]).getSize();
+                    attrs.fontSize = ((AbsoluteSizeSpan) styles[i]).getSize();
                     hasStyleAttr = true;
                 } else if (styles[i] instanceof EmotDrawableSpan) {
                     String source = ((EmotDrawableSpan) styles[i]).getSource();
@@ -178,7 +178,7 @@ public class HtmlSpanConverter {
 
                         sb.append("font-size");
                         sb.append(":");
-                        sb.append(attrs.size);
+                        sb.append(attrs.fontSize);
                         sb.append("px;");
                     }
 

@@ -100,10 +100,10 @@ public class PercentIdeaDao extends AbsDAO<ChapterNote> {
      * Builds chapterId -> (percent -> counts) for one book. An error mid-scan returns the partial
      * map built so far.
      */
-    public HashMap<Integer, HashMap<Double, IdeaCountHolder.ChapterNoteCount>> queryMap(long bookId) {
-        HashMap<Integer, HashMap<Double, IdeaCountHolder.ChapterNoteCount>> map = new HashMap<>();
+    public HashMap<Integer, HashMap<Double, NoteCountCache.ChapterNoteCount>> queryMap(long bookId) {
+        HashMap<Integer, HashMap<Double, NoteCountCache.ChapterNoteCount>> map = new HashMap<>();
         Cursor cursor = null;
-        HashMap<Double, IdeaCountHolder.ChapterNoteCount> countmap = null;
+        HashMap<Double, NoteCountCache.ChapterNoteCount> countmap = null;
         try {
             int chapterIdLast = -1;
             double percentLast = 0;
@@ -112,7 +112,7 @@ public class PercentIdeaDao extends AbsDAO<ChapterNote> {
             // must arrive next to each other.
             String sql = "select * from " + getTableName() + " where " + COLUMN_BOOK_ID + "= " + bookId + " order by " + COLUMN_CHAPTER_ID + "," + COLUMN_PERCENT;
             cursor = getDataBase().rawQuery(sql, null);
-            IdeaCountHolder.ChapterNoteCount idea = null;
+            NoteCountCache.ChapterNoteCount idea = null;
             while (cursor.moveToNext()) {
                 int chapterId = cursor.getInt(cursor.getColumnIndex(COLUMN_CHAPTER_ID));
                 double percent = cursor.getDouble(cursor.getColumnIndex(COLUMN_PERCENT));
@@ -128,7 +128,7 @@ public class PercentIdeaDao extends AbsDAO<ChapterNote> {
                 // Percent keys are compared exactly, so 0.5 and 0.5000001 count as two separate
                 // buckets.
                 if (idea == null || percent != percentLast) {
-                    idea = new IdeaCountHolder.ChapterNoteCount();
+                    idea = new NoteCountCache.ChapterNoteCount();
                     countmap.put(percent, idea);
                     percentLast = percent;
                 }
