@@ -252,6 +252,13 @@ public class SettingPresenter extends FragmentPresenter<FragmentSetting> {
         trackClick("font");
     }
 
+    /** Opens the plugin list (ActivityPluginMain). */
+    public void startPluginList() {
+        Plugin.startPlugin(getView().getActivity(), null);
+
+        trackClick("plugin");
+    }
+
     /**
      * 备份
      */

@@ -15,4 +15,9 @@ public class SignAdData {
     public String itemsJson;
     /** The activity name reported with the ad's events ("none" in the reports when unset). */
     public String activityName;
+
+    /** Whether the ad leads somewhere: a book (bookId) or a page (linkUrl). */
+    public boolean incompatible() {
+        return (bookId != null && !bookId.isEmpty()) || (linkUrl != null && !linkUrl.isEmpty());
+    }
 }

@@ -917,7 +917,7 @@ public class GlobalDialogMgr {
 
                                 PluginRely.IPluginHttpListener mListener = new PluginRely.IPluginHttpListener() {
                                     @Override
-                                    public <T> void onHttpEvent(int type, T e, Object... objects) {
+                                    public <T> void onHttpEvent(int type, Object e, Object... objects) {
                                         // Readiness is set on both 7 and 0, so it means only that
                                         // the download attempt has finished. The files are checked
                                         // again in checkGifFile before showing.
@@ -1110,7 +1110,7 @@ public class GlobalDialogMgr {
         }
         PluginRely.IPluginHttpListener listener = new PluginRely.IPluginHttpListener() {
             @Override
-            public <T> void onHttpEvent(int type, T e, Object... objects) {
+            public <T> void onHttpEvent(int type, Object e, Object... objects) {
                 if (type == 0) {
                     runOnUiThread2(() -> {
                         LOG.E(TAG, "checkGifFile: - onHttpEvent: 弹窗动图获取失败");

@@ -112,7 +112,7 @@ public class VoiceService  extends AudioNotificationServiceBase {
 
     @Override
     public String getNotificationPlay() {
-        // These are suffixes. bindNotificationActions prefixes each one with the package name to
+        // These are suffixes. bindRemoteViewClicks prefixes each one with the package name to
         // form the broadcast action.
         return "com.torbedor.iReader.voice.media.play";
     }
@@ -163,7 +163,7 @@ public class VoiceService  extends AudioNotificationServiceBase {
     }
 
     @Override
-    public void bindNotificationActions(RemoteViews contentView) {
+    public void bindRemoteViewClicks(RemoteViews contentView) {
         // Every notification PendingIntent uses request code 0. They stay distinct only because
         // their actions differ. FLAG_UPDATE_CURRENT replaces the extras of an existing match.
         Intent exitIntent = new Intent(APP.getPackageName() + getNotificationExit());

@@ -107,7 +107,6 @@ public class FragmentSetting extends AbsFragmentSetting<SettingPresenter> implem
         titleBar.setTitle(R.string.dialog_menu_setting);
     }
 
-    @Override
     public void onRefreshLogOut() {
 
     }

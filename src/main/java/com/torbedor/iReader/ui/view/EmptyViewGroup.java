@@ -86,7 +86,7 @@ public class EmptyViewGroup extends RelativeLayout {
         // The bar fills the parent and is centered in it.
         LayoutParams barParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         progressBar.setLayoutParams(barParams);
-        ((LayoutParams) progressBar.getLayoutParams()).addRule(CENTER_IN_PARENT, LayoutParams.TRUE);
+        ((LayoutParams) progressBar.getLayoutParams()).addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         messageView = new TextView(context);
         messageView.setGravity(Gravity.CENTER);
@@ -114,7 +114,7 @@ public class EmptyViewGroup extends RelativeLayout {
         content.setGravity(Gravity.CENTER_HORIZONTAL);
         content.addView(iconView, 0);
         content.addView(messageView, 1);
-        ((LayoutParams) content.getLayoutParams()).addRule(CENTER_IN_PARENT, LayoutParams.TRUE);
+        ((LayoutParams) content.getLayoutParams()).addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(content);
 
         // Added after the content so it draws on top. A new view starts out showing the loading

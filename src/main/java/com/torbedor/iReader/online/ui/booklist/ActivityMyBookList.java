@@ -1142,10 +1142,10 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
         super.onResume();
         // The static flags are read and cleared here, so each change is seen once and recorded in
         // detailChanged.
-        if (ActivityDetailEdit.dataChanged || BookListDetailFragment.dataChanged) {
+        if (ActivityDetailEdit.dataChanged || BookListDetailFragment.needReload) {
             detailChanged = true;
             ActivityDetailEdit.dataChanged = false;
-            BookListDetailFragment.dataChanged = false;
+            BookListDetailFragment.needReload = false;
         }
     }
 
