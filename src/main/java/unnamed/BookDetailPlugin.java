@@ -7,7 +7,7 @@ import com.torbedor.iReader.tools.LOG;
 
 import org.json.JSONObject;
 
-public class BookDetailPlugin extends BasePluginHandler {
+public class BookDetailPlugin extends PluginHolderFactory {
 
     public static final String PLUGIN_NAME = "pluginwebdiff_bookdetail";
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.huawei.hwireader.R;
 import com.torbedor.iReader.app.APP;
 
-public class WebFragmentPlugin extends BasePluginHandler {
+public class WebFragmentPlugin extends PluginHolderFactory {
     @Override
     public String getName() {
         return "main";

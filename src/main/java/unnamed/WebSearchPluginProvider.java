@@ -2,7 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
-public class WebSearchPluginProvider extends BasePluginHandler2 {
+public class WebSearchPluginProvider extends PluginHolderFactory {
     public WebSearchPluginProvider() {
     }
 
