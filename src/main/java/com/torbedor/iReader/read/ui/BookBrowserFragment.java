@@ -16617,8 +16617,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             case 20001:
                 LOG.E("ad_BookBrowserFragment", "handleMessage : MSG_SHOW_ANNOUNCEMENT_AD");
                 if (activity != null && activity.getBookOpenSuccess()) {
-                    refreshAdState();
-                    showAnnouncementAd(false, true, false);
+                    loadAdsOnPage();
+                    checkToShowReadBottomAD(false, true, false);
                     loadChapterEndAd();
                 }
                 refreshBottomBar();
@@ -17380,7 +17380,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 rootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BookBrowserFragment.showAnnouncementAdOf(BookBrowserFragment.this, false, true, false);
+                        BookBrowserFragment.this.checkToShowReadBottomAD(false, true, false);
                     }
                 }, 200L);
                 break;
