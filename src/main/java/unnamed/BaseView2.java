@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.huawei.reader.bookshelf.api.bean.RecommendColumn;
+
 import java.util.List;
 
 /**
@@ -40,5 +42,23 @@ public interface BaseView2 {
      * There is no network, so nothing was asked.
      */
     default void networkError() {
+    }
+
+    /**
+     * The column the list belongs to arrived (title, layout).
+     */
+    default void refreshSimpleColumn(RecommendColumn column) {
+    }
+
+    /**
+     * Scroll the list back to its first item.
+     */
+    default void scrollToTop() {
+    }
+
+    /**
+     * Loading a further page failed.
+     */
+    default void setLoadMoreError() {
     }
 }

@@ -268,7 +268,6 @@ public class BaseMoreActivity extends BaseSwipeBackActivity implements BaseView2
         return true;
     }
 
-    @Override
     public int getItemCount() {
         return 0;
     }
