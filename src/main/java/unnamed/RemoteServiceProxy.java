@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.ReflectionUtils;
+import com.huawei.xcom.scheduler.remote.codec.MessageCodec;
 
 /**
  * Dynamic-proxy handler that forwards interface calls to a remote service through the connector.
@@ -37,7 +38,7 @@ public class RemoteServiceProxy implements InvocationHandler {
         Bundle bundle = new Bundle();
         if (args != null && args.length > 0) {
             int argLength = args.length;
-            ValueBundleCodec bundleCodec = new ValueBundleCodec();
+            MessageCodec bundleCodec = new MessageCodec();
             for (int i = 0; i < argLength; i++) {
                 // callback arguments are kept locally, all others are serialized into the bundle
                 if (indexes.contains(i)) {
@@ -113,7 +114,7 @@ public class RemoteServiceProxy implements InvocationHandler {
                     return ReflectionUtils.getDefaultValue(method.getReturnType());
                 }
                 Bundle body = dataBuffer.getBody();
-                ValueBundleCodec bundleCodec = new ValueBundleCodec();
+                MessageCodec bundleCodec = new MessageCodec();
                 return bundleCodec.readMethodValue(method, "messageEntity", body);
             } else {
                 AidlResponseCallback callback = new AidlResponseCallback(callbackHolder);

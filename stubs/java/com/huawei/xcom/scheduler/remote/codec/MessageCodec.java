@@ -49,4 +49,9 @@ public class MessageCodec {
         }
         return bundle.get(key);
     }
+
+    /** The value of the key read as the return type of the method. */
+    public Object readMethodValue(java.lang.reflect.Method method, String key, Bundle bundle) {
+        return readValue(method.getReturnType(), key, bundle);
+    }
 }
