@@ -16,6 +16,8 @@ public class AdSlotParam {
     /** How a splash ad ends (0: plainly, without the linked hand-over). */
     private final int endMode;
 
+    private final RequestOptions requestOptions;
+
     private Integer wlacStatus;
 
     private AdSlotParam(Builder builder) {
@@ -24,6 +26,11 @@ public class AdSlotParam {
         this.deviceType = builder.deviceType;
         this.test = builder.test;
         this.endMode = builder.endMode;
+        this.requestOptions = builder.requestOptions;
+    }
+
+    public RequestOptions getRequestOptions() {
+        return requestOptions;
     }
 
     public int getEndMode() {
@@ -64,6 +71,13 @@ public class AdSlotParam {
         private boolean test;
 
         private int endMode;
+
+        private RequestOptions requestOptions;
+
+        public Builder setRequestOptions(RequestOptions requestOptions) {
+            this.requestOptions = requestOptions;
+            return this;
+        }
 
         public Builder setEndMode(int endMode) {
             this.endMode = endMode;
