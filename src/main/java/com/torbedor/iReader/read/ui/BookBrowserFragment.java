@@ -19155,7 +19155,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 OpenBookSilentUploader.getInstance().clearErrorRecord();
                 OpenBookSilentUploader.getInstance().addErrorRecord(
                         "chapFee,onResume,bookId=" + bookProvider.getBookItem().mBookID + ",chapter=-9527");
-                onChapterFee(bookProvider.getBookItem().mBookID, -9527);
+                handleDrmTokenForced(bookProvider.getBookItem().mBookID, -9527);
             } else {
                 if (isEBK3
                         && (bookProvider.getBookItem().mResourceType != 1
@@ -22596,5 +22596,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (mControl != null && mControl.isShowing(900000002)) {
             mControl.dissmiss(900000002);
         }
+    }
+
+    private boolean isChapterFree() {
+        // A free chapter of a fee book needs no borrowing (same check as checkFreeAd).
+        return bookProvider != null && AdUtil.isFeeBookAndFreeChapter(getCurBookId(), bookProvider.getChapterCatalogIndex());
     }
 }
