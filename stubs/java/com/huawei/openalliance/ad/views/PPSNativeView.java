@@ -28,6 +28,8 @@ public class PPSNativeView extends RelativeLayout {
 
     private boolean customDislikeThisAdEnabled;
 
+    private int choiceViewPosition;
+
     public PPSNativeView(Context context) {
         super(context);
     }
@@ -111,6 +113,11 @@ public class PPSNativeView extends RelativeLayout {
 
     public void setIsCustomDislikeThisAdEnabled(boolean enabled) {
         this.customDislikeThisAdEnabled = enabled;
+    }
+
+    /** Corner of the ad-choices mark; kept only, as no ad (and so no mark) is shown here. */
+    public void setChoiceViewPosition(int position) {
+        this.choiceViewPosition = position;
     }
 
     /** The ad SDK's feedback dialog is not rebuilt: the listener hears that it could not show. */

@@ -27,6 +27,7 @@ import unnamed.AdPosition;
 import unnamed.AdType2;
 import unnamed.AnalysisReporter;
 import unnamed.AppLog2;
+import unnamed.BaseImageLoader;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.DimenUtils;
@@ -134,7 +135,7 @@ public class PPSBannerItemView extends PPSNativeView implements ExposureUtil.Exp
         // without an image.
         ViewUtils.setVisibility(this.adLabel, 4);
         ViewUtils.setVisibility(this.titleView, 4);
-        this.bannerImage.setImageUrl(str, new ReaderImageUtils.BitmapCallback() {
+        this.bannerImage.setImageUrl(str, new BaseImageLoader.FailureCallback() {
             @Override // unnamed.ReaderImageUtils.BitmapCallback
             public void onFailure() {
                 AppLog2.w("Content_PPSBannerItemView", "setBannerImageUrl.loadImage onFailure");
