@@ -44,9 +44,9 @@ public class GaussianBlurUtils {
      * @param sourceBitmap           sourceBitmap
      * @param blurRadius             blurRadius
      * @param gaussianBlurConfigBean gaussianBlurConfigBean
-     * @return RoundCornerDrawable
+     * @return RoundedBitmapDrawable
      */
-    public static RoundCornerDrawable gaussianBlur(Activity context, Bitmap sourceBitmap,
+    public static RoundedBitmapDrawable gaussianBlur(Activity context, Bitmap sourceBitmap,
                                                    int blurRadius, DialogStyle gaussianBlurConfigBean) {
         // Blurs sourceBitmap in place, then wraps it as a rounded drawable. getRoundedCornerBitmap
         // recycles that bitmap, so callers must not draw it afterwards. Returns null if any
@@ -107,9 +107,9 @@ public class GaussianBlurUtils {
      *
      * @param activity               activity
      * @param gaussianBlurConfigBean gaussianBlurConfigBean
-     * @return RoundCornerDrawable
+     * @return RoundedBitmapDrawable
      */
-    public static RoundCornerDrawable getDialogBackground(Activity activity,
+    public static RoundedBitmapDrawable getDialogBackground(Activity activity,
                                                           DialogStyle gaussianBlurConfigBean) {
         if (activity == null) {
             AppLog2.w(TAG, "getDialogBackground activity is null");
@@ -193,7 +193,7 @@ public class GaussianBlurUtils {
         }
 
         sourceBitmap.recycle();
-        RoundCornerDrawable roundDrawable = gaussianBlur(activity, outBitmap,
+        RoundedBitmapDrawable roundDrawable = gaussianBlur(activity, outBitmap,
                 25, gaussianBlurConfigBean);
         outBitmap.recycle();
         decorView.destroyDrawingCache();
@@ -207,7 +207,7 @@ public class GaussianBlurUtils {
         return roundDrawable;
     }
 
-    public static RoundCornerDrawable getRoundedCornerBitmap(Bitmap bitmap,
+    public static RoundedBitmapDrawable getRoundedCornerBitmap(Bitmap bitmap,
                                                              DialogStyle gaussianBlurConfigBean) {
         if (bitmap == null) {
             AppLog2.w(TAG, "getRoundedCornerBitmap bitmap is null");
@@ -238,7 +238,7 @@ public class GaussianBlurUtils {
         bitmap.recycle();
         tempBitmap.recycle();
         paint.reset();
-        RoundCornerDrawable roundDrawable = new RoundCornerDrawable(roundBitmap,
+        RoundedBitmapDrawable roundDrawable = new RoundedBitmapDrawable(roundBitmap,
                 gaussianBlurConfigBean.getRoundRadius());
         return roundDrawable;
     }

@@ -16,7 +16,7 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.threadpool.ThreadPool;
 import com.torbedor.iReader.tools.LOG;
 
-public class HwPushManager implements WalletConnectionListener {
+public class HwPushManager implements HwApiConnectStatusObserver {
     public HuaweiApiClient client;
     public static final String TAG = "HWApiPush";
 

@@ -23,7 +23,7 @@ import com.torbedor.iReader.tools.LOG;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HwWalletApi implements HwApiCallback {
+public class HwWalletApi implements HwApiConnectStatusObserver {
     public HuaweiApiClient client;
     public static HwWalletApi instance;
     public static String TAG = "HWApiWallet";

@@ -22,7 +22,7 @@ public class PendingResult<R> {
         return result instanceof Status ? (Status) result : Status.FAILURE;
     }
 
-    public void setResultCallback(final ResultCallback<R> callback) {
+    public void setResultCallback(final ResultCallback<? super R> callback) {
         if (callback == null) {
             return;
         }
