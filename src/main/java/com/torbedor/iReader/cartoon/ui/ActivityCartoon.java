@@ -106,7 +106,6 @@ import java.util.List;
 import unnamed.CartoonPageInfo;
 import unnamed.CartoonReadHelper;
 import unnamed.ChapterInfo3;
-import unnamed.CloudUploader;
 import unnamed.FeeRecord;
 import unnamed.GiftEventTracker;
 import unnamed.LaunchTracker;
@@ -130,7 +129,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 import unnamed.AutoBookManager;
-import unnamed.CartoonPageSource;
+import unnamed.PaintWindow;
 import unnamed.HuaweiEventReporter;
 import unnamed.LoginManager4;
 import unnamed.ReadTimeManager;
@@ -426,7 +425,7 @@ public class ActivityCartoon extends TaskActivity
                     ActivityCartoon.switchReadMode(ActivityCartoon.this);
                     readMoreWindow.setReadModeByPage(false, ActivityCartoon.callCanSwitchReadMode(ActivityCartoon.this, false));
                 } else if ("ADJUST_SCREEN_LL".equals(tag)) {
-                    ActivityCartoon.toggleScreenOrientation(ActivityCartoon.this);
+                    ActivityCartoon.this.resolveOpenMode();
                     // These two actions close the menu after running, while the read-mode actions
                     // leave it open.
                     ActivityCartoon.this.getWindowControl().dissmiss(readMoreWindow.getId());
@@ -1078,7 +1077,7 @@ public class ActivityCartoon extends TaskActivity
         public void run() {
             Util.announceForAccessibility(getNightShadowLayout(ActivityCartoon.this),
                     String.format(getString(R.string.accessibility_read_page_mode),
-                            getReadModeText(ActivityCartoon.this)));
+                            getReadModeName(ActivityCartoon.this)));
         }
     };
 
@@ -2354,7 +2353,7 @@ public class ActivityCartoon extends TaskActivity
         }
         // The page position and the data are taken from whichever adapter is visible now, before
         // the views are swapped, so the reader stays on the same page after the mode changes.
-        CartoonPageSource currentAdapter;
+        PaintWindow currentAdapter;
         if (viewPager != null && viewPager.getVisibility() == View.VISIBLE) {
             currentAdapter = pagerAdapter;
         } else {
@@ -2409,7 +2408,7 @@ public class ActivityCartoon extends TaskActivity
         }
     }
 
-    private void hideSoftInput() {
+    public void hideSoftInput() {
         try {
             // "input_method" is the input method service. Flag 2 is HIDE_NOT_ALWAYS, so a keyboard
             // the user opened explicitly stays up.
@@ -3038,6 +3037,36 @@ public class ActivityCartoon extends TaskActivity
 
     public static void flashNavigationBarOf(ActivityCartoon readCartoon, int timeout) {
         readCartoon.flashNavigationBar(timeout);
+    }
+
+    /**
+     * Lets the navigation bar show for timeout ms, then closes it again.
+     */
+    private void flashNavigationBar(int timeout) {
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                closeNavigationBarExt();
+            }
+        }, timeout);
+    }
+
+    /**
+     * Whether the menu may offer the other read mode: turning by page when reading by scroll,
+     * and the reverse, as far as the book type allows it in this orientation.
+     */
+    private boolean canSwitchReadMode(boolean readByPage) {
+        return isSupportReadModeForOrientation(!readByPage);
+    }
+
+    public static boolean callCanSwitchReadMode(ActivityCartoon cartoon, boolean readByPage) {
+        return cartoon.canSwitchReadMode(readByPage);
+    }
+
+    /** The name of the read mode shown now, for accessibility announcements. */
+    public static String getReadModeName(ActivityCartoon cartoon) {
+        boolean byPage = CartoonHelper.isReadModeByPage(cartoon.readMode, cartoon.bookReadMode, cartoon.isScreenPortrait());
+        return cartoon.getString(byPage ? R.string.menu_setting_left_right_turn : R.string.menu_setting_up_down_turn);
     }
 
     private void openPaint(int paintId, int fromWhere) {
@@ -4561,7 +4590,7 @@ public class ActivityCartoon extends TaskActivity
         @Override
         public void onScrollStateChanged(AdapterView view, int scrollState) {
             // The chapter index is updated before the controller learns the new scroll state.
-            setCurrentChapterIndex(ActivityCartoon.this, scrollState);
+            setCurrentIndex(ActivityCartoon.this, scrollState);
 
             getCartoonController(ActivityCartoon.this).updateScrollState(scrollState);
 
@@ -4604,7 +4633,7 @@ public class ActivityCartoon extends TaskActivity
                     }
                     CartoonChapter.CartoonPage info = (CartoonChapter.CartoonPage) getListAdapterOf(ActivityCartoon.this).getItem(curPos);
                     if (info != null && info.chapter != null) {
-                        notifyPageChanged(ActivityCartoon.this, info);
+                        updatePageInfoOf(ActivityCartoon.this, info);
                         // The read position follows the page found after the half-height
                         // adjustment, not the raw first visible row.
                         getCartoonBook(ActivityCartoon.this).updateReadPosition(info.chapter.mChapID, info.pageIndex, isBookFree(ActivityCartoon.this));
@@ -4675,7 +4704,7 @@ public class ActivityCartoon extends TaskActivity
             if (info != null && info.chapter != null &&
                     (getCartoonBook(ActivityCartoon.this).readPaint != info.chapter.mChapID || getCartoonBook(ActivityCartoon.this).readPage != info.pageIndex)) {
                 getCartoonBook(ActivityCartoon.this).updateReadPosition(info.chapter.mChapID, info.pageIndex, isBookFree(ActivityCartoon.this));
-                notifyPageChanged(ActivityCartoon.this, info);
+                updatePageInfoOf(ActivityCartoon.this, info);
             }
 
             // A scroll callback after the idle state moves the controller to -1. This marks that
@@ -4698,7 +4727,7 @@ public class ActivityCartoon extends TaskActivity
 
             if (info.chapter != null) {
                 getCartoonBook(ActivityCartoon.this).updateReadPosition(info.chapter.mChapID, info.pageIndex, isBookFree(ActivityCartoon.this));
-                notifyPageChanged(ActivityCartoon.this, info);
+                updatePageInfoOf(ActivityCartoon.this, info);
                 refreshPageState(ActivityCartoon.this);
             }
 
