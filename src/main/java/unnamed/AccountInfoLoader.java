@@ -45,7 +45,7 @@ public class AccountInfoLoader {
     public void getAccountInfo() {
         Map<String, String> params = buildSignedParams();
 
-        HttpRequestChannel request = new HttpPoster(new HttpEventListener2() {
+        HttpsChannelRequest request = new HttpPoster(new HttpEventListener2() {
             @Override
             public void onHttpEvent(int what, Object msg) {
                 // 5: request finished, 0: request failed

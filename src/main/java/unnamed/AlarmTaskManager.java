@@ -104,7 +104,7 @@ public class AlarmTaskManager {
      */
     public synchronized void submit(ScheduledTask task) {
         applyLock(task);
-        this.msgConfig.taskStore.addTask(task);
+        this.msgConfig.taskStore.submitTask(task);
     }
 
     public boolean isTaskInit() {

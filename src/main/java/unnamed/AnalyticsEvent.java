@@ -42,7 +42,7 @@ public class AnalyticsEvent extends AnalyticsEvent2 {
     public JSONObject prepareEventJSON() {
         JSONObject object2 = new JSONObject();
         try {
-            object2.put("type", eventName);
+            object2.put("type", queueName);
             object2.put("session_id", SPHelperTemp.getInstance().getString("event_id", ""));
             object2.put("ts", System.currentTimeMillis());
             object2.put("sn", eventType);

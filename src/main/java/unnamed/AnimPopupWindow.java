@@ -38,9 +38,9 @@ public class AnimPopupWindow extends BasePopupWindow {
      */
     private void startAnimation() {
 
-        // animated is inherited. When it is false, no view lookup happens, so animationImageId may
+        // isAnimation is inherited. When it is false, no view lookup happens, so animationImageId may
         // be left unset.
-        if (!animated) {
+        if (!isAnimation) {
             return;
         }
         // animationImageId must name an ImageView under anchorView whose background is an

@@ -241,7 +241,7 @@ public class ApmInitializer {
             if (crashMonitor == null) {
                 crashMonitor = MonitorCrash.init(app, config);
             }
-            MonitorCrashHolder.setMonitorCrash(crashMonitor);
+            GlobalConfig.monitorCrash = crashMonitor;
 
             crashMonitor.registerCrashCallback(new ICrashCallback() {
                 // ALl Crash 都会调这个回调

@@ -9,7 +9,7 @@ public final class AudioActivityState {
     private AudioActivityState() {
     }
 
-    public static PlayerManager getInstance() {
+    public static PlayerService2 getInstance() {
         return PlayerManager.getInstance();
     }
 }

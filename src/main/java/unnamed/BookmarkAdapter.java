@@ -93,7 +93,7 @@ public class BookmarkAdapter extends BaseAdapter {
 		// number.
 		if (summary == null || "".equals(summary)) {
 			String path = PATH.getCartoonPaintHeadPath(bookPath, String.valueOf(values[0]));
-			CartoonHead head = CartoonHeadManager.getInstance().onParserCartoonHead(path);
+			CartoonChapter head = CartoonHeadManager.getInstance().onParserCartoonHead(path);
 			if (head != null) {
 				summary = head.mChapName;
 			} else {

@@ -18,7 +18,10 @@ public class FileDeleteHelper {
         return delete(new File(path));
     }
 
-    private boolean delete(File file) {
+    public boolean delete(File file) {
+        if (file == null) {
+            return false;
+        }
         if (!file.exists()) {
             return true;
         }
