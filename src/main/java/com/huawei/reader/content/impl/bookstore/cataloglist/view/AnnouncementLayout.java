@@ -82,7 +82,7 @@ public class AnnouncementLayout extends LinearLayout implements ExposureUtil.Exp
     }
 
     @Override
-    public void onExposure(ExposureUtil.Params params) {
+    public void onExposure(ExposureUtil.ExposureRecord params) {
         // Exposure before the first fillData has no reporter and is dropped.
         if (exposureReporter != null) {
             exposureReporter.reportExposure(params, this.item);

@@ -75,7 +75,7 @@ public class BannerItemView extends FrameLayout implements ExposureUtil.Exposure
     }
 
     @Override
-    public void onExposure(ExposureUtil.Params params) {
+    public void onExposure(ExposureUtil.ExposureRecord params) {
         if (exposureReporter != null) {
             exposureReporter.reportExposure(params, this.item);
         }
