@@ -129,7 +129,7 @@ public class RecommendKeysManager {
         GetRecommendKeysEvent event = new GetRecommendKeysEvent();
         event.setDataFrom(fromCache ? 1001 : 1003);
         event.setNeedCache(!fromCache);
-        new RequestSender(keyScheduler).send(event);
+        RequestHelper2.request(event, new RecommendKeysRequest(), keyScheduler);
     }
 
     public static RecommendKeysManager getInstance(){
