@@ -35,7 +35,7 @@ import unnamed.DownloadInfo5;
 import unnamed.FeeCallback;
 import unnamed.FeeManager;
 import unnamed.FeeResult;
-import unnamed.FileManagerProvider;
+import unnamed.DownloadPathManager;
 import unnamed.PluginBridge;
 import unnamed.StorageUtil;
 import unnamed.StringUtil;
@@ -236,7 +236,7 @@ public final class BatchDownloaderManager {
      */
     private String resolveResourcePath(int bookId, int chapterId, int type) {
         try {
-            return FileManagerProvider.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
+            return DownloadPathManager.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
         } catch (Exception e) {
             return "";
         }
@@ -349,7 +349,7 @@ public final class BatchDownloaderManager {
         synchronized (taskMap) {
             taskMap.remove(finished.mMediaFilePath);
         }
-        FileManagerProvider.instance().createFileManager(finished.type)
+        DownloadPathManager.instance().createFileManager(finished.type)
                 .updateBookTimeStamp(String.valueOf(finished.mBookId), new TimeStampCallback() {
                     // Observers hear of completion only inside this callback, so it may come after
                     // startNextTask has already run below. Only a successful timestamp update
@@ -709,11 +709,11 @@ public final class BatchDownloaderManager {
     }
 
     private void migrateLegacyData() {
-        FileManagerProvider.instance().createFileManager(26)
+        DownloadPathManager.instance().createFileManager(26)
                 .migrateDataSilently();
-        FileManagerProvider.instance().createFileManager(27)
+        DownloadPathManager.instance().createFileManager(27)
                 .migrateDataSilently();
-        FileManagerProvider.instance().migrateData();
+        DownloadPathManager.instance().migrateData();
     }
 
     /**
@@ -829,7 +829,7 @@ public final class BatchDownloaderManager {
         if (type == -1) {
             return "";
         }
-        String resourcePath = FileManagerProvider.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
+        String resourcePath = DownloadPathManager.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
         synchronized (taskMap) {
             if (taskMap.get(resourcePath) == null) {
                 return "";
@@ -852,7 +852,7 @@ public final class BatchDownloaderManager {
         if (type == -1) {
             return 0;
         }
-        String resourcePath = FileManagerProvider.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
+        String resourcePath = DownloadPathManager.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
         synchronized (taskMap) {
             if (taskMap.get(resourcePath) == null) {
                 return 0.0f;
@@ -867,12 +867,12 @@ public final class BatchDownloaderManager {
     }
 
     public synchronized boolean isTaskExist(int bookId, int chapterId, int type) {
-        String resourcePath = FileManagerProvider.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
+        String resourcePath = DownloadPathManager.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
         return taskMap.containsKey(resourcePath);
     }
 
     public synchronized DownloadStatus getDownloadStatus(int bookId, int chapterId, int type) {
-        String resourcePath = FileManagerProvider.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
+        String resourcePath = DownloadPathManager.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
         // A finished file on disk wins over whatever state the map holds.
         if (FILE.isExist(resourcePath)) {
             return DownloadStatus.FINISH;
@@ -938,7 +938,7 @@ public final class BatchDownloaderManager {
                 taskMap.remove(t.mMediaFilePath);
             }
         }
-        FileManagerProvider.instance().createFileManager(t.type).deleteChapter(String.valueOf(t.mBookId), t.mChapterId);
+        DownloadPathManager.instance().createFileManager(t.type).deleteChapter(String.valueOf(t.mBookId), t.mChapterId);
         BatchDownloadDao.getInstance().delete(t);
         startNextTask();
         for (TaskEnqueueObserver observer : taskEnqueueObservers) {
@@ -955,7 +955,7 @@ public final class BatchDownloaderManager {
             for (Map.Entry<String, VoiceDownloadTask> entry : taskMap.entrySet()) {
                 VoiceDownloadTask task = entry.getValue();
                 task.pause();
-                FileManagerProvider.instance().createFileManager(task.type)
+                DownloadPathManager.instance().createFileManager(task.type)
                         .deleteChapter(String.valueOf(task.mBookId), task.mChapterId);
             }
             taskMap.clear();
@@ -965,7 +965,7 @@ public final class BatchDownloaderManager {
 
     public boolean isDownloaded(int bookId, int chapterId, int type) {
         try {
-            return FileManagerProvider.instance().createFileManager(type).isDownloaded(bookId, chapterId);
+            return DownloadPathManager.instance().createFileManager(type).isDownloaded(bookId, chapterId);
         } catch (Exception e) {
             LOG.e(e);
             return false;
@@ -1011,7 +1011,7 @@ public final class BatchDownloaderManager {
     }
 
     public void stopDownload(int bookId, int chapterId, int type) {
-        String resourcePath = FileManagerProvider.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
+        String resourcePath = DownloadPathManager.instance().createPath(type).getResourcePath(String.valueOf(bookId), chapterId);
         synchronized (taskMap) {
             VoiceDownloadTask task = taskMap.get(resourcePath);
             if (task == null) {
@@ -1045,7 +1045,7 @@ public final class BatchDownloaderManager {
     }
 
     public boolean isStopTask(String bookId, int chapterId, int type) {
-        String resourcePath = FileManagerProvider.instance().createPath(type).getResourcePath(bookId, chapterId);
+        String resourcePath = DownloadPathManager.instance().createPath(type).getResourcePath(bookId, chapterId);
         if (StringUtil.isEmptyNull(resourcePath)) {
             return false;
         }
