@@ -14088,8 +14088,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     penDrawView.setVisibility(View.GONE);
                     // Rebuilds the page's annotation state from the saved annotations, then draws
                     // them.
-                    BookBrowserFragment.getPageAnnotates(BookBrowserFragment.this, annotationsResult.getOriginalAnnotations());
-                    BookBrowserFragment.showPageAnnotations(BookBrowserFragment.this, annotationsResult.getOriginalAnnotations(), true);
+                    BookBrowserFragment.setHighLights(BookBrowserFragment.this, annotationsResult.getOriginalAnnotations());
+                    BookBrowserFragment.updatePenAnnotations(BookBrowserFragment.this, annotationsResult.getOriginalAnnotations(), true);
                     if (needFinish) {
                         if (BookBrowserFragment.getReadMenuBar(BookBrowserFragment.this) != null) {
                             BookBrowserFragment.getMenuBarWindowControl(BookBrowserFragment.this)
@@ -14220,7 +14220,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public ReadTimeRecorder ttsReadTimeRecorder;
     public boolean fineBottomSwitch;
     public String curPagePosition;
-    public NoteLoadCallback noteLoadCallback;
+    public NoteManager.NumLoadCallback noteLoadCallback;
     public boolean showBottomAdInAnimation;
     public int pendingChapIndex;
     public boolean flagP;
@@ -14525,7 +14525,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // notes and the pendant. After that, only a chapter change does.
         if (layoutCore != null && curChapterNum != getChapterIndex2() + 1) {
             int chapterNum = curChapterNum = getChapterIndex2() + 1;
-            ideaManager.loadNumAndContent(chapterNum, noteLoadCallback);
+            ideaManager.loadNumAndContent(chapterNum, ideaNumLoadedListener);
             ReadingPendantManager pendant = pendantManager;
             if (pendant != null) {
                 pendant.refresh(curChapterNum);
@@ -14606,8 +14606,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     // A null or empty result leaves the cached and drawn annotations as they were.
                     if (result != null && result.getOriginalAnnotations() != null
                             && result.getOriginalAnnotations().size() != 0) {
-                        BookBrowserFragment.cacheAnnotations(BookBrowserFragment.this, result.getOriginalAnnotations());
-                        BookBrowserFragment.drawAnnotations(BookBrowserFragment.this, result.getOriginalAnnotations(), false);
+                        BookBrowserFragment.setHighLights(BookBrowserFragment.this, result.getOriginalAnnotations());
+                        BookBrowserFragment.updatePenAnnotations(BookBrowserFragment.this, result.getOriginalAnnotations(), false);
                         return;
                     }
                     LOG.E("pen_book",
@@ -22601,5 +22601,22 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     private boolean isChapterFree() {
         // A free chapter of a fee book needs no borrowing (same check as checkFreeAd).
         return bookProvider != null && AdUtil.isFeeBookAndFreeChapter(getCurBookId(), bookProvider.getChapterCatalogIndex());
+    }
+
+    public static void applyStrokeList(BookBrowserFragment fragment, List<StrokePath> strokePaths, String position, boolean allowEmpty) {
+        fragment.showScrollStroke(strokePaths, position, allowEmpty);
+    }
+
+    public static void loadPenPostil(BookBrowserFragment fragment, int chapterIndex, int pageIndex) {
+        fragment.loadChapterAnnotations(chapterIndex, pageIndex);
+    }
+
+    public static void requestChapterAnnotations(BookBrowserFragment fragment, int chapterId) {
+        fragment.loadChapterAnnotations2(chapterId);
+    }
+
+    private void refreshChapterAnnotations(int chapterId) {
+        // On each chapter change the following chapter's annotations are fetched ahead.
+        preloadNextChapterAnnotations(chapterId + 1);
     }
 }
