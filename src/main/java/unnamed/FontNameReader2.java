@@ -21,13 +21,13 @@ public final class FontNameReader2 {
 
 	public TtcHeader ttcHeader = new TtcHeader();
 
-	public NameRecord nameRecord = new NameRecord();
+	public TableHeader nameRecord = new TableHeader();
 
-	public TableDirectory tableDirectory = new TableDirectory();
+	public FontHeader tableDirectory = new FontHeader();
 
-	public NameTable nameTable = new NameTable();
+	public SfntTableRecord nameTable = new SfntTableRecord();
 
-	public NameTableHeader nameTableHeader = new NameTableHeader();
+	public ShortTriple nameTableHeader = new ShortTriple();
 
 	public boolean stopped;
 
@@ -79,7 +79,7 @@ public final class FontNameReader2 {
 		int bytes = 128;
 		byte[] b = new byte[bytes];
 		// 查询中文的字体名
-		for (int i = 0; i < nameTableHeader.count && !isStop(); ++i) {
+		for (int i = 0; i < nameTableHeader.second && !isStop(); ++i) {
 			nameRecord.read(file);
 			if (1 == nameRecord.nameId) {
 				// Records are read one after another, so the position is restored after each
@@ -87,16 +87,16 @@ public final class FontNameReader2 {
 				long savedPos = file.getFilePointer();
 				// nameTable.offset still equals start here, because the scan broke on the name
 				// table.
-				file.seek(nameTable.offset + nameTableHeader.stringOffset + nameRecord.offset);
+				file.seek(nameTable.offset + nameTableHeader.third + nameRecord.stringOffset);
 				// The buffer only grows and is reused for later records.
-				if (nameRecord.length > bytes) {
-					bytes = nameRecord.length;
+				if (nameRecord.stringLength > bytes) {
+					bytes = nameRecord.stringLength;
 					b = new byte[bytes];
 				}
 				// 0x0804: 简体中文的名称记录
-				if (nameRecord.length > 0 && 0x0804 == nameRecord.languageId) {
-                    file.readFully(b, 0, nameRecord.length);
-                    String cur = new String(b, 0, nameRecord.length, nameRecord.getCharset());
+				if (nameRecord.stringLength > 0 && 0x0804 == nameRecord.languageId) {
+                    file.readFully(b, 0, nameRecord.stringLength);
+                    String cur = new String(b, 0, nameRecord.stringLength, nameRecord.getCharset());
 					// 中文名不为空，返回中文名
 					if (!TextUtils.isEmpty(cur)) {
 						return cur;
@@ -109,9 +109,9 @@ public final class FontNameReader2 {
 					continue;
 				}
 
-				if (nameRecord.length > 0) {
-                    file.readFully(b, 0, nameRecord.length);
-                    String cur = new String(b, 0, nameRecord.length, nameRecord.getCharset());
+				if (nameRecord.stringLength > 0) {
+                    file.readFully(b, 0, nameRecord.stringLength);
+                    String cur = new String(b, 0, nameRecord.stringLength, nameRecord.getCharset());
 					if (!TextUtils.isEmpty(cur)) {
 						s = cur;
 					}
