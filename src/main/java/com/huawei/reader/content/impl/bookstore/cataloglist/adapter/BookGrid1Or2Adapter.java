@@ -65,7 +65,7 @@ public class BookGrid1Or2Adapter extends BaseSubAdapter.SimpleSubAdapter impleme
             if (value == 2) {
                 continue;
             }
-            String site = items.get(i).getName();
+            CharSequence site = items.get(i).getName();
             boolean canInline = CatalogLayoutUtils.canShowInSingleLine(site, params);
             rowSpans.put(row, canInline ? 1 : 2);
         }

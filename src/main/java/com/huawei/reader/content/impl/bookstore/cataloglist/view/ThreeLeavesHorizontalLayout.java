@@ -13,13 +13,13 @@ import java.util.List;
 
 import unnamed.CatalogLayoutUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.Triple4.UniformTriple;
 
 /**
  * 侧滑样式的三本书一组的横向列表
  */
-public class ThreeLeavesHorizontalLayout extends SideSlipRecyclerView<UniformTriple<ContentItem>> {
+public class ThreeLeavesHorizontalLayout extends SideSlipRecyclerView<UniformTriple<SimpleItem>> {
 
     public ContentAdapterParams column;
 
@@ -40,14 +40,14 @@ public class ThreeLeavesHorizontalLayout extends SideSlipRecyclerView<UniformTri
     }
 
     @Override
-    public void bindItemView(@NonNull View itemView, UniformTriple<ContentItem> data, int position) {
+    public void bindItemView(@NonNull View itemView, UniformTriple<SimpleItem> data, int position) {
         // Items bound before fillData sets column stay empty.
         if (column != null) {
             ((ThreeLeavesLayout4Phone) itemView).fillData(column, data);
         }
     }
 
-    public void fillData(@NonNull ContentAdapterParams column, @NonNull List<UniformTriple<ContentItem>> data) {
+    public void fillData(@NonNull ContentAdapterParams column, @NonNull List<UniformTriple<SimpleItem>> data) {
         this.column = column;
         // column must be stored before the list is filled, because bindItemView reads it.
         fillData(data, false, (column.getItemWidth(getShowPageCount())));
