@@ -1999,7 +1999,7 @@ public class MainTabFragment extends BaseFragment<MainTabPresenter> {
     private void reportNotificationSettings() {
         // One map is reused and cleared between events. actionType is 1 for on and 2 for off, and
         // newValue is 1 or 0. The basic-service event is sent with different flags.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("type", "1");
         map.put("setPos", "3");
         boolean retainPushSwitch = SPHelper.getInstance().getBoolean("retain_dialog_push_switch_checked", false);
