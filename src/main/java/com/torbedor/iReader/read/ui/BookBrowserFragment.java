@@ -16769,7 +16769,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     onPageTurned(message.arg1);
                     break;
                 }
-                refreshPenPage();
+                onPageChange();
                 break;
             case 90014:
                 onBookViewClick();
@@ -22619,4 +22619,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // On each chapter change the following chapter's annotations are fetched ahead.
         preloadNextChapterAnnotations(chapterId + 1);
     }
+
+    /** Told when the notch display setting changes (registered in onCreateView, removed in onDestroy). */
+    public android.database.ContentObserver notchObserver = new android.database.ContentObserver(new android.os.Handler()) {
+        @Override
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            // The usable screen area changed, so the book view is laid out again.
+            applyRelayout();
+        }
+    };
 }
