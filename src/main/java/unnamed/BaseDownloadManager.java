@@ -172,6 +172,18 @@ public abstract class BaseDownloadManager {
         return taskMap.size();
     }
 
+    /**
+     * The first running task (in the order the tasks were added), or null when none runs.
+     */
+    public synchronized DownloadTask7 getRunTask() {
+        for (DownloadTask7 task : taskMap.values()) {
+            if (task.mDownloadInfo.downloadStatus == DownloadTask7.STATUS_RUN) {
+                return task;
+            }
+        }
+        return null;
+    }
+
     public synchronized int getRunTaskCount() {
         int count = 0;
         for (DownloadTask7 task : taskMap.values()) {

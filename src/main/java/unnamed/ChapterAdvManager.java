@@ -29,7 +29,7 @@ public class ChapterAdvManager {
     public static final boolean ENABLED_FLAG = false;
     public static final int DEFAULT_INDEX = 0;
 
-    public HttpRequest httpRequest;
+    public CachedHttpRequest httpRequest;
 
     public Set<Integer> loadedChapters = new HashSet<>();//本地拥有的活动章节
     /**
@@ -380,7 +380,7 @@ public class ChapterAdvManager {
             httpRequest.cancel();
         }
         chapterNum = Math.max(chapterNum, 1);
-        httpRequest = new HttpRequest();
+        httpRequest = new CachedHttpRequest();
         httpRequest.setOnHttpEventListener(httpListener);
         String url = ChapterAdvUtil.getRequestUrl(URL.URL_CHAP_ADVERTISE, bookId, String.valueOf(chapterNum));
         httpRequest.getUrlString(url);

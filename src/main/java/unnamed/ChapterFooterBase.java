@@ -82,7 +82,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
     }
 
     private boolean isFineBookNotFromEbk() {
-        return mProperty != null && mProperty.isFineBookNotFromEbk;
+        return bookProperty != null && bookProperty.isFineBookNotFromEbk;
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
                     String body = Util.readString(inputStream);
                     if (!TextUtils.isEmpty(body)) {
                         Map<String, String> valueMap = new HashMap<>();
-                        String chapterCommentUrl = URL.URL_BOOK_BBS + mBookInfo.mBookID + "&pk=client_com_end";
+                        String chapterCommentUrl = URL.URL_BOOK_BBS + bookItem.mBookID + "&pk=client_com_end";
                         String chapterCommentSchemeUrl = chapterCommentUrl.replace("http://", "iReaderStore://");
                         valueMap.put("href", chapterCommentSchemeUrl);
                         valueMap.put("imgsrc", PATH.getCoverDir() + "bookfeed.png");
@@ -170,12 +170,12 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
      * 加载章节广告
      */
     public void loadChapAdvsertise() {
-        if (mProperty == null) return;
-        // Assumes mBookInfo is set whenever mProperty is.
-        if (mBookInfo.mBookID == 0) return;
+        if (bookProperty == null) return;
+        // Assumes bookItem is set whenever bookProperty is.
+        if (bookItem.mBookID == 0) return;
         if (isFineBookNotFromEbk()) return;
         if (chapAdvManager == null) {
-            chapAdvManager = new ChapterAdvManager(String.valueOf(mBookInfo.mBookID));
+            chapAdvManager = new ChapterAdvManager(String.valueOf(bookItem.mBookID));
         }
         chapAdvManager.loadCache();
         chapAdvManager.setCore(layoutCore);
@@ -186,11 +186,11 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
     }
 
     public void loadChapGift(boolean isAutoScroll, GiftResponse.ReceivedGift receivedGift) {
-        if (mProperty == null) return;
-        if (mBookInfo.mBookID == 0) return;
+        if (bookProperty == null) return;
+        if (bookItem.mBookID == 0) return;
         if (isFineBookNotFromEbk()) return;
         if (chapGiftManager == null) {
-            chapGiftManager = new ChapGiftManager(String.valueOf(mBookInfo.mBookID));
+            chapGiftManager = new ChapGiftManager(String.valueOf(bookItem.mBookID));
         }
         // The gift manager is created here lazily, and loadChapterFooter does the same, so either
         // path may create it first.
@@ -198,11 +198,11 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
     }
 
     public void loadChapVote() {
-        if (mProperty == null) return;
-        if (mBookInfo.mBookID == 0) return;
+        if (bookProperty == null) return;
+        if (bookItem.mBookID == 0) return;
         if (isFineBookNotFromEbk()) return;
         if (chapVoteManager == null) {
-            chapVoteManager = new ChapVoteManager(String.valueOf(mBookInfo.mBookID));
+            chapVoteManager = new ChapVoteManager(String.valueOf(bookItem.mBookID));
         }
         int chapIndex = getCurrChapIndex();
         chapVoteManager.requestChapVoteOnCurrentChapter(chapIndex + 1);
@@ -222,10 +222,10 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
             }
             // Vote, chapter ad and gift need a non-zero book id and are skipped in vertical
             // composing.
-            if (mProperty != null && mProperty.getBookId() != 0 && !LocalBookChecker.isVerticalComposing()) {
+            if (bookProperty != null && bookProperty.getBookId() != 0 && !LocalBookChecker.isVerticalComposing()) {
                 // chapter vote, 章节数从1开始计算
                 if (chapVoteManager == null) {
-                    chapVoteManager = new ChapVoteManager(String.valueOf(mBookInfo.mBookID));
+                    chapVoteManager = new ChapVoteManager(String.valueOf(bookItem.mBookID));
                 }
                 JNIChapterPatchItem itemVote = chapVoteManager.loadJNIChapterPatchItem(chapterIndex + 1);
                 if (itemVote != null) {
@@ -235,7 +235,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
 
                 // 章节广告, 章节数从1开始计算
                 if (chapAdvManager == null) {
-                    chapAdvManager = new ChapterAdvManager(String.valueOf(mBookInfo.mBookID));
+                    chapAdvManager = new ChapterAdvManager(String.valueOf(bookItem.mBookID));
                 }
                 JNIChapterPatchItem itemAdv = chapAdvManager.loadJNIChapterPatchItem(chapterIndex + 1);
                 if (itemAdv != null) list.add(itemAdv);
@@ -243,7 +243,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
                 // 送礼区，在章尾广告之后加入
                 if (!isFineBookNotFromEbk()) {
                     if (chapGiftManager == null) {
-                        chapGiftManager = new ChapGiftManager(String.valueOf(mBookInfo.mBookID));
+                        chapGiftManager = new ChapGiftManager(String.valueOf(bookItem.mBookID));
                     }
                     // Unlike vote and ad, the gift manager takes the 0-based chapter index.
                     JNIChapterPatchItem item = chapGiftManager.loadJNIChapterPatchItem(chapterIndex);
@@ -254,7 +254,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
                         // between chapters does.
                         if (lastGiftExposeIndex != chapterIndex) {
                             lastGiftExposeIndex = chapterIndex;
-                            GiftEventTracker.exposeSendGift(mBookInfo.mBookID, mBookInfo.mName);
+                            GiftEventTracker.exposeSendGift(bookItem.mBookID, bookItem.mName);
                         }
                     }
                 }
@@ -267,7 +267,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
                 boolean isFineBook = bookBrowser.isFineBook();
                 boolean isTokenExpireTime = bookBrowser.isTokenExpireTime();
                 boolean rejectAD = bookBrowser.isRejectADSettingsClose();
-                Bundle bundle = AdUtil.needShowChapterEndAd(context, mBookInfo.mBookID, chapterIndex,
+                Bundle bundle = AdUtil.needShowChapterEndAd(context, bookItem.mBookID, chapterIndex,
                         getCurrChapIndex(), layoutCore.getPositionPercent(), isFineBook, isTokenExpireTime, rejectAD,
                         FreeModeManager2.getInstance().getBookChangesNew(bookBrowser.getBookId()));
                 if (bundle != null) {
@@ -290,7 +290,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
             try {
                 // On a first install the button only appears when free mode shows ads.
                 if ((!firstInstall || isFreeModeShowAd()) && bookBrowser != null) {
-                    int bookId = (mProperty == null) ? 0 : mProperty.getBookId();
+                    int bookId = (bookProperty == null) ? 0 : bookProperty.getBookId();
                     int chapCount = 0;
                     if (bookBrowser.bookProvider != null) {
                         chapCount = bookBrowser.bookProvider.getChapterCount();
@@ -301,13 +301,13 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
                     if (!isFreeModeShowAd() && FreeModeManager2.getInstance().isCurrentFreeMode()) {
                         LOG.E(CHAP_FOOTER_TAG, "获取章尾激励视频html失败");
                         LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_isCurrentFreeMode : " + FreeModeManager2.getInstance().isCurrentFreeMode());
-                        LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_mProperty is null : " + (mProperty == null));
-                        LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_mProperty.getBookId : " + mProperty.getBookId());
+                        LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_mProperty is null : " + (bookProperty == null));
+                        LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_mProperty.getBookId : " + bookProperty.getBookId());
                     } else if (!DBUtils.isHealthyMode()//激励视频青少年模式下不展示
                             && !LocalBookChecker.isVerticalComposing()
                             && !isBookEffectModeScroll//滚动模式下不展示
                             && ((bookBrowser.layoutCore != null && !bookBrowser.layoutCore.mIsAutoScrolling))) {//自动滚动时不展示
-                        String bookName = (mProperty == null) ? "" : mProperty.getBookName();
+                        String bookName = (bookProperty == null) ? "" : bookProperty.getBookName();
                         int bgColor = bookBrowser.configChanger.getRenderConfig().getBgColor();
                         int fontColor = bookBrowser.configChanger.getRenderConfig().getFontColor();
                         String rewardVideoPosition = bookBrowser.getRewardVideoPosition();
@@ -364,10 +364,10 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
         int ret = super.myRun();
         clearChapDirPeriodically();
         // An existing cover path is kept; it is only filled in when the default cover file exists.
-        if (mBookInfo.mCoverPath == null) {
-            String coverFile = PATH.getCoverPathName(mBookInfo.mFile);
+        if (bookItem.mCoverPath == null) {
+            String coverFile = PATH.getCoverPathName(bookItem.mFile);
             if (new File(coverFile).exists()) {
-                mBookInfo.mCoverPath = coverFile;
+                bookItem.mCoverPath = coverFile;
             }
         }
         return ret;
@@ -392,7 +392,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
      */
     public void tryLoadNextChapFoot() {
         if (isFineBookNotFromEbk()) return;
-        String bookId = String.valueOf(mBookInfo.mBookID);
+        String bookId = String.valueOf(bookItem.mBookID);
         if (TextUtils.isEmpty(bookId)) return;
         if (chapVoteManager != null) {
             chapVoteManager.check2LoadNextVoteCount(getCurrChapIndex() + 1);

@@ -313,7 +313,7 @@ public class ChapterListManager implements Serializable {
                 // The next request asks from sid = size + 1. With 120 cached chapters it asks from
                 // 121.
                 mStartChapIndex = mAbsChapters.size();
-                LogUtils.e("local - bookId : " + mBook.mBookID + " , name : " + mBook.mName + " , chapterSize : " + mAbsChapters.size());
+                LOG.e("local - bookId : " + mBook.mBookID + " , name : " + mBook.mName + " , chapterSize : " + mAbsChapters.size());
 
                 LOG.I("LOG", "-------ZYEPUB End XML Parser-------");
             }
@@ -347,10 +347,10 @@ public class ChapterListManager implements Serializable {
         String initUrl = URL.URL_CHAP_LIST_NEW + "&bid=" + mBook.mBookID + "&sid=" + (mStartChapIndex + 1) + "&vs=" + mLocalChapListVersion;
         // The timestamp is added only when the book reports new chapters.
         if (mBook.mNewChapCount > 0) {
-            String timeStamp = DATE.getFixedTimeStamp();
+            long timeStamp = DATE.getFixedTimeStamp();
             initUrl += "&timestamp=" + timeStamp;
         }
-        LogUtils.e("online : initUrl : " + initUrl);
+        LOG.e("online : initUrl : " + initUrl);
         mHttpChannel = new CachedHttpRequest();
         mHttpChannel.setOnHttpEventListener(new HttpEventListener() {
 
@@ -378,7 +378,7 @@ public class ChapterListManager implements Serializable {
         });
 
         initUrl = URL.appendURLParam(initUrl);
-        LogUtils.e("online : url : " + initUrl);
+        LOG.e("online : url : " + initUrl);
 
         mHttpChannel.getUrlFile(initUrl, CL_PATH);
     }
@@ -422,7 +422,7 @@ public class ChapterListManager implements Serializable {
                 reader.parse(new InputSource(inputStream));
 
                 mServerChapListVersion = handler.mChapListVersion;
-                LogUtils.e("online - bookId : " + mBook.mBookID + " , name : " + mBook.mName + " , chapterSize : " + (handler.mChapters == null ? 0 : handler.mChapters.size()));
+                LOG.e("online - bookId : " + mBook.mBookID + " , name : " + mBook.mName + " , chapterSize : " + (handler.mChapters == null ? 0 : handler.mChapters.size()));
                 if (mLocalContentVersion != -1 && handler.mContentVersion != -1 &&
                         handler.mContentVersion > mLocalContentVersion) {//如果同步到新的内容版本，提示删除纯文本
                     // The preference flag limits message 920017 to once per book. isContentDeleted

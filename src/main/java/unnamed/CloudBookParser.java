@@ -192,7 +192,7 @@ public final class CloudBookParser {
         if (item.isEpubSerial() && BackgroundTaskManager.getInstance().getDownloadManager().isHaveTask(item.getFilePath())) {
             BackgroundTaskManager.getInstance().getDownloadManager().changeTaskStatus(item.getFilePath());
         } else {
-            HttpRequest httpRequest = new HttpRequest();
+            CachedHttpRequest httpRequest = new CachedHttpRequest();
             CloudBookAddListener l = new CloudBookAddListener(item, handler, listener, icon);
             httpRequest.setOnHttpEventListener(l);
             String url = URL.URL_CLOUDBOOK_DETAIL + "?" + CLOUD_TYPE + "=1&bookId=" + item.mBookId + "&"

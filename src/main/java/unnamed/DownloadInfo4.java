@@ -44,4 +44,13 @@ public class DownloadInfo4 {
     public int width;
     public int height;
 
+    /** 保存路径 */
+    public String path;
+    /** 文件名 */
+    public String fileName;
+    /** 名称 */
+    public String name;
+    /** 文件 md5 */
+    public String md5;
+
 }

@@ -61,7 +61,7 @@ public final class DownloadTask6 extends SerializedEpubTask {
     }
 
     @Override
-    public int getBookId() {
+    public int getErrorCode() {
         return bookId;
     }
 
@@ -87,7 +87,7 @@ public final class DownloadTask6 extends SerializedEpubTask {
 
         // Fails immediately when there is no usable network, without creating any task.
         if (Device.getNetType() == -1) {
-            notifyTaskFail("HTTP.NET_TYPE_INVALID");
+            notifyTaskFailure("HTTP.NET_TYPE_INVALID");
             return;
         }
 
@@ -120,12 +120,12 @@ public final class DownloadTask6 extends SerializedEpubTask {
                 downloadManager.removeCommonTask(filePathName);
                 downloadTask.removeDownloadListener(downloadListener);
 
-                notifyTaskFail("DownloadListener.onError," + errror);
+                notifyTaskFailure("DownloadListener.onError," + errror);
                 LOG.E("SERIALIZEDEPUB", "SerializedEpubDownloadManager onError ::" + filePathName);
             }
 
             @Override
-            public void onRecv(DownloadInfo5 downloadInfo) // 返回需要发给UI的数据
+            public void onRecv(DownloadInfo2 downloadInfo) // 返回需要发给UI的数据
             {
 
                 // Progress is forwarded to the app as message 121, with the info stored under
@@ -144,7 +144,7 @@ public final class DownloadTask6 extends SerializedEpubTask {
                 downloadManager.removeCommonTask(filePathName);
                 downloadTask.removeDownloadListener(downloadListener);
 
-                notifyTaskFail("DownloadListener.onCancel");
+                notifyTaskFailure("DownloadListener.onCancel");
                 LOG.E("SERIALIZEDEPUB", "SerializedEpubDownloadManager onCancel ::" + filePathName);
             }
 
@@ -154,7 +154,7 @@ public final class DownloadTask6 extends SerializedEpubTask {
                 // fast pack download is registered. Otherwise it is only logged.
                 if (downloadManager.isHaveTask(filePathName) && ReadOrderTaskManager.getInstance()
                         .hasTask(SerializedEpubHelper.getPackDownloadFastTaskKey(String.valueOf(bookId)))) {
-                    notifyTaskFail("DownloadListener.onPause");
+                    notifyTaskFailure("DownloadListener.onPause");
                 }
                 LOG.E("SERIALIZEDEPUB", "SerializedEpubDownloadManager onPause ::" + filePathName);
             }

@@ -112,7 +112,7 @@ public class DrmTokenTask extends SerializedEpubTask
                             logBuilder.append(token);
                         }
 
-                        if (!STR.isEmptyNull(token))
+                        if (!StringUtil.isEmptyNull(token))
                             byteToken = BASE64.decode(token);
                     }
                     catch (Exception e)
@@ -368,7 +368,7 @@ public class DrmTokenTask extends SerializedEpubTask
         }
         String cdnurl = url;
         cdnurl = HuaweiEventReporter.getSafeUrl(cdnurl);
-        Map<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("model", "M4");
         params.put("iftype", "IF2");
         params.put("url", cdnurl);
@@ -385,7 +385,7 @@ public class DrmTokenTask extends SerializedEpubTask
      */
     private boolean parseDrmJson(String drm)
     {
-        String result = "STR.isEmptyNull(token)";
+        String result = "StringUtil.isEmptyNull(token)";
 
         try
         {
@@ -419,7 +419,7 @@ public class DrmTokenTask extends SerializedEpubTask
                     type = obj.optInt("type");
                 }
 
-                if (STR.isEmptyNull(token))
+                if (StringUtil.isEmptyNull(token))
                 {
                     errorMessage = "on parseDRMTokenType" + ":: " + result + "=true";
                 }
@@ -481,7 +481,7 @@ public class DrmTokenTask extends SerializedEpubTask
                     synchronized (fileLock)
                     {
                         String expandError = FILE.writeFileReturnError(obj.toString().getBytes(), drmPath);// 保存drmExpand
-                        if (STR.isEmptyNull(expandError))
+                        if (StringUtil.isEmptyNull(expandError))
                             return true;
                         else
                         {
@@ -504,7 +504,7 @@ public class DrmTokenTask extends SerializedEpubTask
                 FILE.writeFile(obj.toString().getBytes(), drmPath); // drmExpand
                 String tokenError = FILE.writeFileReturnError(BASE64.decode(token), drmTokenPath); // drm
 
-                if (STR.isEmptyNull(tokenError))
+                if (StringUtil.isEmptyNull(tokenError))
                     return true;
                 else
                 {
@@ -581,7 +581,7 @@ public class DrmTokenTask extends SerializedEpubTask
                         notifyTaskFinish();
                 }
                 else
-                    notifyTaskError(obj);
+                    notifyTaskFailure(obj);
             }
         });
     }
@@ -613,7 +613,7 @@ public class DrmTokenTask extends SerializedEpubTask
 
         // A network type of -1 fails the task before any download or request starts.
         if (Device.getNetType() == -1)
-            notifyTaskError("HTTP.NET_TYPE_INVALID");
+            notifyTaskFailure("HTTP.NET_TYPE_INVALID");
         else
         {
             if (chapterDownloadTask != null)
