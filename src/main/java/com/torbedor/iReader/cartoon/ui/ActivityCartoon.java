@@ -503,7 +503,7 @@ public class ActivityCartoon extends TaskActivity
         // The network type and tips are refreshed on every call. Only the check for empty pages is
         // limited to net type 3.
         networkType = CartoonUtil.getNetworkType();
-        updateNetworkTips();
+        updateNetworkType();
         if (netTypeImmediately == 3) {
             // reload when a visible page is neither loading nor showing a bitmap
             boolean hasEmptyPage = false;
@@ -560,6 +560,38 @@ public class ActivityCartoon extends TaskActivity
 
     public static Bitmap callGetPageBitmap(ActivityCartoon act) {
         return act.getPageBitmap();
+    }
+
+    /** When the book was opened (set in onCreate). */
+    public long mStartOpenBookTime;
+
+    /**
+     * The bitmap of the page being read: the pager's current page, or in the list the page view
+     * that shows the current page (the first one when none matches); null while none is loaded.
+     */
+    private Bitmap getPageBitmap() {
+        ViewGroup container = getPageContainer();
+        if (container == null) {
+            return null;
+        }
+        if (container == viewPager && pagerAdapter != null) {
+            CartoonPageView view = pagerAdapter.getCurrentPageView();
+            return view == null ? null : view.getPageBitmap();
+        }
+        CartoonPageView first = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (!(container.getChildAt(i) instanceof CartoonPageView)) {
+                continue;
+            }
+            CartoonPageView view = (CartoonPageView) container.getChildAt(i);
+            if (first == null) {
+                first = view;
+            }
+            if (currentPage != null && view.getTag(R.id.tag_key) == currentPage) {
+                return view.getPageBitmap();
+            }
+        }
+        return first == null ? null : first.getPageBitmap();
     }
 
     /**
@@ -765,7 +797,7 @@ public class ActivityCartoon extends TaskActivity
                     // Any earlier share image for the current read position is deleted before the
                     // current bitmap is taken.
                     FILE.delete(CartoonUtil.getSharePath(getCartoonBook(ActivityCartoon.this).getReadPostion()));
-                    Bitmap content = ActivityCartoon.getCurrentBitmap(ActivityCartoon.this);
+                    Bitmap content = ActivityCartoon.callGetPageBitmap(ActivityCartoon.this);
                     ReadMoreMenu readMoreMenu = new ReadMoreMenu(Integer.parseInt(getCartoonBook(ActivityCartoon.this).getBookId()));
                     boolean isGiftVisible = isChapterLoaded(ActivityCartoon.this) && getFromWeb(ActivityCartoon.this) && !getBookLoading(ActivityCartoon.this)
                             && !CartoonHelper.isWholeBookPayed();
@@ -3129,13 +3161,13 @@ public class ActivityCartoon extends TaskActivity
     private void dispatchEvent(int code) {
         switch (code) {
             case 910022:
-                onEvent910022();
+                scrollToNext();
                 break;
             case 910023:
-                onEvent910023();
+                showReadMenu2();
                 break;
             case 910024:
-                onEvent910024();
+                scrollToNextPage();
                 break;
             default:
                 break;
@@ -3686,8 +3718,9 @@ public class ActivityCartoon extends TaskActivity
                 return true;
             }
             case 910021: {
-                // A null payload sets progress 0.
-                setPageProgress(msg.obj == null ? 0 : (int) msg.obj);
+                // A tap on the page: the region code (910022 before, 910023 middle, 910024
+                // after) that the click detector sends; a null payload is ignored.
+                dispatchEvent(msg.obj == null ? 0 : (int) msg.obj);
                 return true;
             }
             case 90061: {
@@ -4015,7 +4048,7 @@ public class ActivityCartoon extends TaskActivity
             finish();
             return;
         }
-        CartoonHeadManager.getInstance().headCache.clear();
+        CartoonHeadManager.getInstance().clearCartoonHeads();
         String cartoonId = "";
         int paintId = 0;
         int pageId = 0;
@@ -4089,7 +4122,7 @@ public class ActivityCartoon extends TaskActivity
         }
         initReadAward(cartoonId, getBookName());
         onReadAwardAction(1, null);
-        postAccessibilityAnnounce();
+        getHandler().post(accessibilityRunnable);
     }
 
     @Override
