@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.store.config.SafeConfigBase.Cryptor;
+
 /**
  * 使用秘钥加解密的KV存储工具
  * 默认秘钥来源：{@link KeyProvider#getKey()}

@@ -27,6 +27,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.hvi.ability.util.ActivityUtils;
+import com.huawei.hvi.ability.component.eventbus.EventMessage;
 import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.util.ReflectionUtils;
 
@@ -133,7 +134,7 @@ public class PermissionUtils2 {
             int op = ReflectionUtils.getFieldValue(appOpsClass, "OP_POST_NOTIFICATION", appOpsManager, Integer.class);
             // checkOpNoThrow returns 0 when the op is allowed; any other mode counts as disabled.
             if (((Integer) ReflectionUtils.invoke(ReflectionUtils.getMethod(appOpsClass, "checkOpNoThrow", paramTypes),
-                    appOpsManager, Integer.valueOf(op), Integer.valueOf(uid), AppInfoUtils.getPackageName())).intValue()
+                    appOpsManager, Integer.valueOf(op), Integer.valueOf(uid), PackageUtils3.getPackageName())).intValue()
                     != 0) {
                 return false;
             }
@@ -147,7 +148,7 @@ public class PermissionUtils2 {
     public static void openAppDetailsSettings(Context context) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The details screen is selected by a package: URI holding this app's package name.
-        intent.setData(Uri.parse("package:" + AppInfoUtils.getPackageName()));
+        intent.setData(Uri.parse("package:" + PackageUtils3.getPackageName()));
         // The context may not be an Activity, and starting an activity from a non-Activity context
         // needs a new task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -181,7 +182,7 @@ public class PermissionUtils2 {
             Logger.i(TAG, "getLoadingPermission isBasicServiceMode true");
             return loadingNullList();
         }
-        if (!StringUtils.isNotEmpty(DeviceInfoUtils.getUdid()) && !CountryManager.getInstance().isChina()
+        if (!StringUtils.isNotEmpty(DeviceInfo3.getUdid()) && !CountryManager.getInstance().isChina()
                 && Build.VERSION.SDK_INT <= 28) {
             return loadingPhoneList();
         }
@@ -197,7 +198,7 @@ public class PermissionUtils2 {
                 "permission_reason_policy");
         if (policy != null
                 && ("NO_RESTRICTED".equals(policy)
-                || Arrays.asList(policy.split(";")).contains(AppInfoUtils.getPackageName()))) {
+                || Arrays.asList(policy.split(";")).contains(PackageUtils3.getPackageName()))) {
             Logger.i(TAG, "isSupportRequestPermissionReason is true");
             return true;
         }
@@ -340,7 +341,7 @@ public class PermissionUtils2 {
     /**
      * 权限提示弹窗按钮监听
      */
-    public static class TipsDialogCheckListener implements BaseHintDialog.CheckListener {
+    public static class TipsDialogCheckListener implements CustomDialogBusiness.CheckListener {
         public Activity activity;
 
         public OnCancelClickListener cancelListener;
