@@ -203,8 +203,8 @@ public class AccountBinder extends AbstractAccountHandler {
             // Today is taken from the fixed timestamp, not the device clock, and formatted as
             // yyyy-MM-dd.
             String date = Util.getTimeFormatStr(new Date(DATE.getFixedTimeStamp()), "yyyy-MM-dd");
-            ReadTimeRecorder.getInstance().transferReadTimeBeforeToday2Histroy(userName, date);
-            String postJson = ReadTaskReporter.getPostJson(userName, date);
+            TaskDbAdapter.getInstance().transferReadTimeBeforeToday2Histroy(userName, date);
+            String postJson = DurationCodec.getPostJson(userName, date);
             // Task data is cleared only when there is report JSON for that date.
             if (!TextUtils.isEmpty(postJson)) {
                 TaskMgr.getInstance().clearDBData(userName, date, postJson);

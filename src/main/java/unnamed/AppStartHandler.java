@@ -61,7 +61,7 @@ public final class AppStartHandler {
         }
         // Arms the cold-launch flag for the first bookshelf or welcome activity of this process.
         firstLaunchPending = true;
-        PlatformModeHelper.changePlatId(FreeModeController.getInstance().getCurrentMode());
+        FreeModeHelper.changePlatId(FreeModeController.getInstance().getCurrentMode());
         application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityStarted(Activity activity) {
