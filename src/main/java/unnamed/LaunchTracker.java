@@ -71,6 +71,7 @@ public final class LaunchTracker {
     public static boolean skipNextMain = false; // 是否跳过主页的日志上报
     public static boolean launchFlag = false;
     public static boolean resetFlag = false;
+    public static boolean isReported = false; // 无网进书架时长已上报
     public static int pendingCount = MODE_ZERO;
 
     /**

@@ -2482,8 +2482,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     private void trackNoNetLaunch() {
         // This is reported once, only when there is no network and a start time was recorded. For
         // example, a start of 1000 and a current time of 3500 report 2500 ms.
-        if (Device.getNetType() == -1 && !LaunchTracker.isReported && LaunchTracker.startTime > 0L) {
-            SensorsTracker.trackWhenNoNet(System.currentTimeMillis() - LaunchTracker.startTime);
+        if (Device.getNetType() == -1 && !LaunchTracker.isReported && LaunchTracker.launchTime > 0L) {
+            SensorsTracker.trackWhenNoNet(System.currentTimeMillis() - LaunchTracker.launchTime);
+            LaunchTracker.isReported = true;
         }
     }
 
