@@ -29,6 +29,7 @@ public class TaggingViewExtended extends WebView {
     public OnLoadListener mLoadListener;
     public final int mMaxWidth;
     private boolean mLoaded;
+    private final String mPage;
 
     @SuppressLint("SetJavaScriptEnabled")
     public TaggingViewExtended(Context context, String html, int maxWidth, int paddingH, int paddingV) {
@@ -68,9 +69,17 @@ public class TaggingViewExtended extends WebView {
         int color = Util.getColor(com.huawei.hwireader.R.color.color_common_text_primary) & 0xFFFFFF;
         String css = "<style>body{margin:0;padding:0;font-size:15px;line-height:1.4;color:#"
                 + String.format("%06x", color) + ";word-wrap:break-word;}a{color:inherit;}</style>";
-        String page = "<html><head><meta name=\"viewport\" content=\"width=device-width\">" + css
+        mPage = "<html><head><meta name=\"viewport\" content=\"width=device-width\">" + css
                 + "</head><body>" + (html == null ? "" : html) + "</body></html>";
-        loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
+    }
+
+    /**
+     * Loads the text; callers add the view and set its listeners first, so the size report and
+     * link clicks reach them.
+     */
+    public void loadUrlData() {
+        mLoaded = false;
+        loadDataWithBaseURL(null, mPage, "text/html", "utf-8", null);
     }
 
     public void setOnClickLinkListener(OnClickLinkListener listener) {

@@ -13083,7 +13083,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (jniMessageStrs.str1.startsWith("iReaderChapAdv://")) {
             adHolder.doLinkChapAdvertise(getActivity(), jniMessageStrs.str1);
         } else if (jniMessageStrs.str1.startsWith("iReaderGiftSend://1") || jniMessageStrs.str1.startsWith("iReaderGiftSend://2")) {
-            adHolder.sendGift(getActivity(), jniMessageStrs.str1, bookProvider.getBookItem().mBookID, bookProvider.getBookItem().mName, bookProvider.getCurrChapIndex());
+            adHolder.handleGiftSend(getActivity(), jniMessageStrs.str1, bookProvider.getBookItem().mBookID, bookProvider.getBookItem().mName, bookProvider.getCurrChapIndex());
         } else if (jniMessageStrs.str1.startsWith("iReaderDianZhan://")) {
             // Voting uses the 1-based chapter number. The patch item is reloaded and a page
             // refresh is scheduled so the footer shows the new state.
@@ -22423,13 +22423,15 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     private void initAfterCreate() {
-        // The receivers that unregisterReceivers removes in onDestroy, and the orientation
-        // listener that onResume enables and onStop disables.
+        // The receivers that unregisterReceivers removes in onDestroy, the orientation listener
+        // that onResume enables and onStop disables, and the link handler.
         registerOrderReceiver();
         registerFreeQuitViewReceiver();
         registerFreeAdReceiver();
         registerVipGetReceiver();
         initOrientationListener();
+        // One link handler serves the engine's link messages (adHolder) and the other link paths.
+        linkHandler = adHolder = new ReaderLinkHandler();
     }
 
     private void initReadPage() {
