@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.huawei.hms.network.api.advance.AdvanceNetworkKit;
 import com.huawei.hwireader.R;
+import com.huawei.net.api.IHttpListener;
+import com.huawei.net.api.IResponse;
 import com.torbedor.component.SignAgreementManager;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.DeviceInfor;
@@ -50,9 +52,9 @@ public class CancellationHandlePresenter extends FragmentPresenter<FragmentCance
         // A network type of -1 counts as offline. Then no request is sent, and the dialog opened
         // by unBindZyAccount is closed here.
         if (DeviceInfor.getNetTypeImmediately(getView().getActivity()) != -1) {
-            SignAgreementManager.getInstance().refuseSignRequest(new HttpListener3() {
+            SignAgreementManager.getInstance().refuseSignRequest(new IHttpListener() {
                 @Override
-                public void onHttpEvent(int requestCode, final ApiResponse response) {
+                public void onHttpEvent(int requestCode, final IResponse response) {
 
                     LOG.E(TAG, "unBindZyAccount：data : " + requestCode);
                     // A requestCode of 0 or a null response falls through to the failure toast

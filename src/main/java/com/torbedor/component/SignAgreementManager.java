@@ -31,15 +31,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.PrivacyDialogHelper;
-import unnamed.HttpRequester;
+import com.huawei.net.api.IHttpClient;
 import unnamed.ReplyCallback;
-import unnamed.HttpEventListener;
-import unnamed.NetRequest;
+import com.huawei.net.api.IHttpListener;
+import com.huawei.net.api.IRequest;
 import unnamed.JsBridgeWindowManager;
 import unnamed.GrsHelper;
-import unnamed.NetResponse;
-import unnamed.DefaultHttpRequester;
-import unnamed.DefaultNetRequest;
+import com.huawei.net.api.IResponse;
+import com.huawei.net.processor.CBGClientImpl;
+import com.huawei.net.processor.RequestImpl;
 
 public class SignAgreementManager {
 
@@ -236,15 +236,15 @@ public class SignAgreementManager {
         }
         LOG.E(TAG, "initiateSignInquiry: start ");
         String url = TextUtils.isEmpty(serviceUrl) ? URL.URL_SIGN_AGREEMENT_SERVICE : serviceUrl;
-        NetRequest request = new DefaultNetRequest(url);
+        IRequest request = new RequestImpl(url);
         request.setRequestProperty("application/x-www-form-urlencoded; charset=UTF-8");
         String reqBody = buildRequestBody(QUERY_METHOD, QUERY_REQUEST_BODY);
         request.setBody(reqBody);
 
-        HttpRequester client = new DefaultHttpRequester();
-        client.setHttpListener(new HttpEventListener() {
+        IHttpClient client = new CBGClientImpl();
+        client.setHttpListener(new IHttpListener() {
             @Override
-            public void onHttpEvent(int what, NetResponse t) {
+            public void onHttpEvent(int what, IResponse t) {
                 // The response is parsed only when it is non-empty and contains "errorCode".
                 // Anything else, including a body without a signInfo array, falls through to the
                 // failure path below.
@@ -339,15 +339,15 @@ public class SignAgreementManager {
         }
         LOG.E(TAG, "initiateSignRequest: start ");
         String url = TextUtils.isEmpty(serviceUrl) ? URL.URL_SIGN_AGREEMENT_SERVICE : serviceUrl;
-        NetRequest request = new DefaultNetRequest(url);
+        IRequest request = new RequestImpl(url);
         String reqBody = buildRequestBody(SIGN_METHOD, SIGN_REQUEST_BODY);
         request.setBody(reqBody);
         request.setRequestProperty("application/x-www-form-urlencoded; charset=UTF-8");
 
-        HttpRequester client = new DefaultHttpRequester();
-        client.setHttpListener(new HttpEventListener() {
+        IHttpClient client = new CBGClientImpl();
+        client.setHttpListener(new IHttpListener() {
             @Override
-            public void onHttpEvent(int what, NetResponse t) {
+            public void onHttpEvent(int what, IResponse t) {
                 if (what != 0 && t != null) {
                     String response = (String) t.getData();
                     LOG.E(TAG, "initiateSignRequest: " + response);
@@ -597,15 +597,15 @@ public class SignAgreementManager {
     /**
      * 发送协议撤回
      */
-    public void refuseSignRequest(HttpEventListener listener) {
+    public void refuseSignRequest(IHttpListener listener) {
         LOG.E(TAG, "refuseSignRequest: start ");
         String url = TextUtils.isEmpty(serviceUrl) ? URL.URL_SIGN_AGREEMENT_SERVICE : serviceUrl;
-        NetRequest request = new DefaultNetRequest(url);
+        IRequest request = new RequestImpl(url);
         String reqBody = buildRequestBody(REVOKE_ALL_METHOD, REVOKE_REQUEST_BODY);
         request.setBody(reqBody);
         request.setRequestProperty("application/x-www-form-urlencoded; charset=UTF-8");
 
-        HttpRequester client = new DefaultHttpRequester();
+        IHttpClient client = new CBGClientImpl();
         client.setHttpListener(listener);
         client.post(request);
     }
