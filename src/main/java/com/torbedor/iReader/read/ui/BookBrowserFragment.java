@@ -17457,12 +17457,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 if (mControl.isShowing(900000004) && ttsManager != null) {
                     AbsWindow window = mControl.getWindow(900000004);
                     if (window instanceof WindowReadTTS) {
-                        if (ttsManager.checkMode != -1 && TextUtils.isEmpty(ttsManager.onlineCheckText)
-                                && TextUtils.isEmpty(ttsManager.localCheckText)) {
+                        if (ttsManager.plugVoiceType != -1 && TextUtils.isEmpty(ttsManager.plugVoiceIdAlt)
+                                && TextUtils.isEmpty(ttsManager.plugVoiceId)) {
                             WindowReadTTS ttsWindow = (WindowReadTTS) window;
-                            int checkMode = ttsManager.checkMode;
+                            int checkMode = ttsManager.plugVoiceType;
                             ttsWindow.setTTSCheckText(checkMode,
-                                    checkMode == 1 ? ttsManager.onlineCheckText : ttsManager.localCheckText);
+                                    checkMode == 1 ? ttsManager.plugVoiceIdAlt : ttsManager.plugVoiceId);
                         }
                     }
                 }
