@@ -33,7 +33,7 @@ import java.util.HashMap;
  * Book-list rows for replenished books, with a hot/new section tag, async cover loading and a like
  * button.
  */
-public class BookListReplenishAdapter extends BaseBookListAdapter {
+public class BookListReplenishAdapter extends BaseBookListAdapter<CommentItem3> {
     /**
      * Evaluated once when the class loads, using the application context.
      */
@@ -129,7 +129,7 @@ public class BookListReplenishAdapter extends BaseBookListAdapter {
                         // The row may have been rebound to another book before the callback runs.
                         // Only a matching key may change this row's cover.
                         if (error != null && error.mCacheKey.equals(ViewHolder.getCoverKey(holderRef))) {
-                            Bitmap bitmap = VolleyLoader.getInstance().get(baseContext,
+                            Bitmap bitmap = VolleyLoader.getInstance().get(context,
                                     R.drawable.book_cover_default);
                             cover.resetDefaultBitmap(bitmap);
                             cover.invalidateSelf();
