@@ -246,7 +246,7 @@ public class BookshelfRecommendManager {
     public void onAccountChanged(String newUserName) {
         log("onAccountChanged oldUsr = " + mUsrName + " newUsr = " + newUserName);
         // If either name is empty, the listener is notified but nothing is cleared.
-        if (StringChecker.isEmptyNull(newUserName) || StringChecker.isEmptyNull(mUsrName)) {
+        if (StringUtil.isEmptyNull(newUserName) || StringUtil.isEmptyNull(mUsrName)) {
             log("onAccountChanged isEmptyNull(mUsrName) return ");
             notifyDataChange();
             return;
@@ -295,7 +295,7 @@ public class BookshelfRecommendManager {
      * is logged, and the steps after the try block still run.
      */
     private void parseResponse(String result, boolean accpetAgain) {
-        if (StringChecker.isEmptyNull(result)) {
+        if (StringUtil.isEmptyNull(result)) {
             return;
         }
         RecommendBookParser parser = null;
@@ -354,7 +354,7 @@ public class BookshelfRecommendManager {
         mUsrName = PluginRely.getUserName();
         // Without a user name no request is made. mUsrName is still overwritten with the empty
         // value.
-        if (StringChecker.isEmptyNull(mUsrName)) {
+        if (StringUtil.isEmptyNull(mUsrName)) {
             log("请求书架推书接口, 跳过（未拿到i号）");
             return;
         }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.huawei.support.widget.ClickEffectEntry;
 import com.huawei.uikit.hwcommon.R;
 import com.huawei.uikit.hwcommon.drawable.HwAnimatedGradientDrawable;
 
@@ -17,7 +18,7 @@ public class ClickEffectHelper {
     /**
      * Without an AttributeSet, values come only from defStyleAttr and the fallback style.
      */
-    public static ClickEffectParams getClickEffectEntry(@NonNull Context context, int defStyleAttr) {
+    public static ClickEffectEntry getClickEffectEntry(@NonNull Context context, int defStyleAttr) {
         return getClickEffectEntry(context, null, defStyleAttr);
     }
 
@@ -26,7 +27,7 @@ public class ClickEffectHelper {
      * drawable.
      */
     @Nullable
-    public static HwAnimatedGradientDrawable getHwAnimatedGradientDrawable(Context context, ClickEffectParams clickEffectEntry) {
+    public static HwAnimatedGradientDrawable getHwAnimatedGradientDrawable(Context context, ClickEffectEntry clickEffectEntry) {
         if (context == null || clickEffectEntry == null) {
             return null;
         }
@@ -42,11 +43,11 @@ public class ClickEffectHelper {
 
 
     /**
-     * Each attribute falls back to the value already held by a fresh ClickEffectParams. Attributes
+     * Each attribute falls back to the value already held by a fresh ClickEffectEntry. Attributes
      * missing from both the attrs and the styles keep those built-in defaults.
      */
-    public static ClickEffectParams getClickEffectEntry(@NonNull Context context, AttributeSet attributeSet, int defStyleAttr) {
-        ClickEffectParams clickEffectParams = new ClickEffectParams();
+    public static ClickEffectEntry getClickEffectEntry(@NonNull Context context, AttributeSet attributeSet, int defStyleAttr) {
+        ClickEffectEntry clickEffectParams = new ClickEffectEntry();
         Resources.Theme theme = context.getTheme();
         // With no theme, nothing is read and the defaults are returned.
         if (theme != null) {
