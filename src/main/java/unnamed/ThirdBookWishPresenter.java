@@ -23,7 +23,7 @@ import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 
-public class ThirdBookWishPresenter extends BasePresenter<WishListContract.ThirdBookView> {
+public class ThirdBookWishPresenter extends BasePresenter3<WishListContract.View2> {
     private static final String TAG = "Content_Search_ThirdBookWishPresenter";
 
     /**
@@ -38,9 +38,9 @@ public class ThirdBookWishPresenter extends BasePresenter<WishListContract.Third
      */
     public int offset = 0;
 
-    public List<ContentItem> bookList = new ArrayList<>();
+    public List<SimpleItem> bookList = new ArrayList<>();
 
-    public ThirdBookWishPresenter(@NonNull WishListContract.ThirdBookView view) {
+    public ThirdBookWishPresenter(@NonNull WishListContract.View2 view) {
         super(view);
     }
 
@@ -121,7 +121,7 @@ public class ThirdBookWishPresenter extends BasePresenter<WishListContract.Third
         event.setOpType(0);
         event.setCount(10);
         event.setColumnKeyWord(14);
-        OPColumnsRequest request = new OPColumnsRequest(new GetOPColumnsCallBackListener());
+        GetOPColumnsRequest request = new GetOPColumnsRequest(new GetOPColumnsCallBackListener());
         request.getOPColumnsAsync(event);
     }
 
@@ -130,7 +130,7 @@ public class ThirdBookWishPresenter extends BasePresenter<WishListContract.Third
         event.setColumnId(columnId);
         event.setOffset(offset);
         event.setCount(RECOMMEND_BOOK_MAX_SIZE);
-        ColumnBookListRequest request = new ColumnBookListRequest(new ColumnBooksCallback());
+        GetColumnBookListRequest request = new GetColumnBookListRequest(new ColumnBooksCallback());
         request.getColumnBookListAsync(event);
     }
 
@@ -147,7 +147,7 @@ public class ThirdBookWishPresenter extends BasePresenter<WishListContract.Third
             for (Content content : result.getContent()) {
                 // Only non-null items of type 1 are converted; all others are skipped.
                 if (content != null && content.getType() == 1) {
-                    ContentItem bookInfo = BookItemConverter.contentSwitchSimpleItem(content.getBook());
+                    SimpleItem bookInfo = BookItemConverter.contentSwitchSimpleItem(content.getBook());
                     Column column = content.getColumn();
                     if (column != null) {
                         bookInfo.setExperiment(column.getExperiment());

@@ -6,6 +6,7 @@ import unnamed.CustomFieldHolder;
  * 第三方书籍信息
  */
 public class ThirdBookInfo extends CustomFieldHolder {
+    public String bookId;
     public String bookName;
     public String author;
     public String bookType;
@@ -14,6 +15,14 @@ public class ThirdBookInfo extends CustomFieldHolder {
     public String picUrl;
     public float score;
     public String sourceNames;
+
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
+    }
 
     public String getBookName() {
         return bookName;
