@@ -125,7 +125,7 @@ public class HmsLoginManager implements LoginProvider {
             signInIntent.putExtra("loginReqId", getLoginReqId());
             ActivityStarter.safeStartActivity(activity, signInIntent);
         } else {
-            LoginDispatchUtils.loginNotify(LoginResult.ResultCode.FAILED.getResultCode(), "reqIntent or activity is null", true, getLoginReqId());
+            LoginDispatchUtils.loginNotify(LoginResponse.ResultCode.FAILED.getResultCode(), "reqIntent or activity is null", true, getLoginReqId());
         }
     }
 
@@ -151,7 +151,7 @@ public class HmsLoginManager implements LoginProvider {
         boolean isHmsLogin = isLoggedIn() && !needUpdateAccount();
         Logger.i(TAG, "doLogin(), checkLoginStatus isLogin:" + isHmsLogin + " autoLogin:" + isAutoLogin);
         if (isHmsLogin) {
-            LoginResult.ResultCode resultCode = LoginResult.ResultCode.SUCCEED;
+            LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.SUCCEED;
             LoginDispatchUtils.loginNotify(resultCode.getResultCode(), resultCode.getDesc(), false, getLoginReqId());
             Logger.i(TAG, "doLogin(), has login return");
             return;
@@ -160,7 +160,7 @@ public class HmsLoginManager implements LoginProvider {
         LoginLogHelper2.getInstance().startOM100Event(loginRequest);
 
         if (!NetworkUtils.isNetworkConn()) {
-            LoginResult.ResultCode resultCode = LoginResult.ResultCode.NET_ERROR;
+            LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.NET_ERROR;
             LoginDispatchUtils.loginNotify(resultCode.getResultCode(), resultCode.getDesc(), true, getLoginReqId());
             return;
         }
@@ -176,7 +176,7 @@ public class HmsLoginManager implements LoginProvider {
                 AuthService authService = getAuthService(loginRequest.getActivity());
                 if (authService == null) {
                     Logger.e(TAG, "authService is null");
-                    LoginResult.ResultCode resultCode = LoginResult.ResultCode.AUTH_SERVICE_NULL;
+                    LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.AUTH_SERVICE_NULL;
                     LoginDispatchUtils.loginNotify(resultCode.getResultCode(), resultCode.getDesc(), true, getLoginReqId());
                     return;
                 }
@@ -214,12 +214,12 @@ public class HmsLoginManager implements LoginProvider {
     }
 
     private boolean needUpdateAccount() {
-        return AccountManager.getInstance().getAccountInfo().isNeedUpdateAccount();
+        return LoginManager3.getInstance().getAccountInfo().isNeedUpdateAccount();
     }
 
     private void onSignInTimeout() {
         Logger.w(TAG, "scheduledTaskTimeout signIn timeout");
-        LoginResult.ResultCode resultCode = LoginResult.ResultCode.SIGN_IN_TIMEOUT;
+        LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.SIGN_IN_TIMEOUT;
         // getLoginReqId reads the current request, which a later login may have replaced since
         // this sign-in began.
         LoginDispatchUtils.loginNotify(resultCode.getResultCode(), resultCode.getDesc(), true, getLoginReqId());
@@ -233,7 +233,7 @@ public class HmsLoginManager implements LoginProvider {
         HuaweiIdAuthService authService = getAuthService(null);
         if (authService == null) {
             Logger.e(TAG, "authService is null");
-            LoginResult.ResultCode resultCode = LoginResult.ResultCode.AUTH_SERVICE_NULL;
+            LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.AUTH_SERVICE_NULL;
             LoginDispatchUtils.loginNotify(resultCode.getResultCode(), resultCode.getDesc(), true, getLoginReqId());
             return;
         }
@@ -248,7 +248,7 @@ public class HmsLoginManager implements LoginProvider {
     private void scheduleTimeout() {
         // Cancels any earlier timeout, so at most one is pending; the new one fires after 5000 ms.
         clearTimerTask();
-        timeoutTask = ThreadUtils.schedule(new Runnable() {
+        timeoutTask = ThreadPoolUtil.schedule(new Runnable() {
             @Override
             public void run() {
                 runSignInTimeout(HmsLoginManager.this);

@@ -20,7 +20,7 @@ public class LoginDispatchUtils {
      * @param accountInfo AccountInfo
      */
     public static void updateCommonRequestConfig(IAccountInfo accountInfo) {
-        RequestConfig commonRequestConfig = HrRequestSdk.getCommonRequestConfig();
+        RequestConfig3 commonRequestConfig = HrRequestSdk.getCommonRequestConfig();
         // Without a shared config there is nothing to update, so account data is not applied
         // anywhere.
         if (commonRequestConfig == null) {
@@ -126,7 +126,8 @@ public class LoginDispatchUtils {
         }
 
         // Built after the status update, so the callback sees LOGIN_FAILED.
-        LoginResponse loginResponse = new LoginResponse.Builder()
+        com.huawei.reader.common.account.model.LoginResponse loginResponse =
+            new com.huawei.reader.common.account.model.LoginResponse.Builder()
             .setResultCode(resultCode)
             .setResultDesc(resultDesc)
             .setAccountInfo(LoginManager.getInstance().getAccountInfo())

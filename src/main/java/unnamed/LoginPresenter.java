@@ -205,7 +205,7 @@ public class LoginPresenter extends FragmentPresenter<LoginFragment> implements 
                             }
                             if (isNegative && isViewAttached()) {
                                 getView().finish();
-                                LoginManager3.onFinish(false);
+                                LoginManager4.onFinish(false);
                             }
                         }
                     }, null);
@@ -218,7 +218,7 @@ public class LoginPresenter extends FragmentPresenter<LoginFragment> implements 
             ((ActivityBase) getView().getActivity()).getHandler().sendMessage(message);
             return true;
         } else {
-            LoginManager3.onFinish(false);
+            LoginManager4.onFinish(false);
             return false;
         }
     }
@@ -448,7 +448,7 @@ public class LoginPresenter extends FragmentPresenter<LoginFragment> implements 
             @Override
             public void run() {
                 // The returned delay also tells whether the finish animation is still needed
-                int onFinish = LoginManager3.onFinish(success);
+                int onFinish = LoginManager4.onFinish(success);
                 if (LoginPresenter.this.isViewAttached()) {
                     // The same value is the delay in milliseconds. For example, 0 sends at once
                     // with needFinishAnimation true, while 300 waits 300 ms with it false.
