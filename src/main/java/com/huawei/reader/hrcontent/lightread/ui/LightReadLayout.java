@@ -19,6 +19,8 @@ import java.util.Map;
 import unnamed.CatalogTabInfo;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.VipRightsView;
+import unnamed.ActivityLifecycleListener2;
+import unnamed.ViewHost;
 import unnamed.CastUtils;
 import unnamed.ResultCallback11;
 import unnamed.ContentBean;
@@ -262,6 +264,17 @@ public class LightReadLayout extends TurnPageEffectLayout
             pageManager.getFeedContentList();
         }
         notifyPageChanged();
+    }
+
+    /**
+     * A view has no lifecycle of its own: the presenter is registered with the page that hosts it.
+     */
+    @Override
+    public void addLifecyclePresenter(@NonNull ActivityLifecycleListener2 presenter) {
+        Context context = getContext();
+        if (context instanceof ViewHost) {
+            ((ViewHost) context).addLifecyclePresenter(presenter);
+        }
     }
 
     @Override
