@@ -5,6 +5,7 @@ import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
 import com.huawei.hvi.ability.component.exception.AbortRuntimeException;
 import com.huawei.hvi.ability.component.exception.ParameterException;
 import com.huawei.hvi.ability.component.exception.SessionExpiredException;
+import com.huawei.reader.common.analysis.maintenance.MaintenanceAPI;
 import com.huawei.reader.common.analysis.maintenance.om108.OM108Event;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.base.resp.BaseCloudRESTfulResp;
@@ -116,7 +117,7 @@ public class AnalysisHttpMonitor implements RequestListener2 {
             om108Event.setEndTs(endTime);
             om108Event.setXTraceId(xTraceId);
             om108Event.setDescription(AnalysisUtil.getDescription(errorCode));
-            AnalysisApi.onReportOM108ServiceData(om108Event);
+            MaintenanceAPI.onReportOM108ServiceData(om108Event);
             return;
         }
 
@@ -131,7 +132,7 @@ public class AnalysisHttpMonitor implements RequestListener2 {
                 om108Event.setEndTs(endTime);
                 om108Event.setDescription("request delay to long");
                 om108Event.setHttpCode("200");
-                AnalysisApi.onReportOM108ServiceData(om108Event);
+                MaintenanceAPI.onReportOM108ServiceData(om108Event);
             }
         } else {
             /*
@@ -145,7 +146,7 @@ public class AnalysisHttpMonitor implements RequestListener2 {
                 om108Event.setErrorCode(rsp.getResponseResultCode());
                 om108Event.setDescription(rsp.getResponseResultMsg());
                 om108Event.setHttpCode("200");
-                AnalysisApi.onReportOM108ServiceData(om108Event);
+                MaintenanceAPI.onReportOM108ServiceData(om108Event);
             }
         }
     }

@@ -668,7 +668,7 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
      * Errors are passed on as a null result, so the caller receives exactly one callback either
      * way.
      */
-    public static class RightDisplayCallback implements ResultCallback2<AllVipRights> {
+    public static class RightDisplayCallback implements RequestCallback4<AllVipRights> {
         public ResultCallback3 callback;
 
         public RightDisplayCallback(ResultCallback3 resultCallback) {

@@ -34,7 +34,7 @@ public class ReadTask extends TaskDateHolder {
      */
     public ReadTask(Date date, String userName, String bookId, String resType, String format, int readTime) {
         this(date);
-        set(userName, bookId, resType, format, readTime, ReadDataJsonBuilder.getEncryDudation(readTime));
+        set(userName, bookId, resType, format, readTime, DurationCodec.getEncryDudation(readTime));
     }
 
     public ReadTask(Date date, String userName, String bookId, String resType, String format, int readTime, String encryDuration) {
@@ -66,7 +66,7 @@ public class ReadTask extends TaskDateHolder {
     public int getDuration() {
         int i = 0;
         try {
-            return Integer.parseInt(ReadDataJsonBuilder.getDecodeDuration(this.encryDuration));
+            return Integer.parseInt(DurationCodec.getDecodeDuration(this.encryDuration));
         } catch (Throwable th) {
             return i;
         }
@@ -75,7 +75,7 @@ public class ReadTask extends TaskDateHolder {
     public String getEncryDuration() {
         // The stored encoded value wins. Without one, readTime is encoded on demand, and a
         // readTime of 0 gives "" rather than an encoded zero.
-        return TextUtils.isEmpty(this.encryDuration) ? this.readTime == 0 ? "" : ReadDataJsonBuilder.getEncryDudation(this.readTime) : this.encryDuration;
+        return TextUtils.isEmpty(this.encryDuration) ? this.readTime == 0 ? "" : DurationCodec.getEncryDudation(this.readTime) : this.encryDuration;
     }
 
     public String getFormat() {
@@ -136,7 +136,7 @@ public class ReadTask extends TaskDateHolder {
         String duration;
         try {
             // Decoding may throw; the text "null" is logged instead, so toString never fails.
-            duration = ReadDataJsonBuilder.getDecodeDuration(this.encryDuration);
+            duration = DurationCodec.getDecodeDuration(this.encryDuration);
         } catch (Throwable th) {
             duration = "null";
         }

@@ -149,7 +149,7 @@ public class ReadTimeManager {
                             // 5 carries the response body, 0 marks a failed request
                             switch (msgId) {
                                 case 5:
-                                    finishUpload(ReadDataJsonBuilder.isUploadSuccess((String) msg));
+                                    finishUpload(DurationCodec.isUploadSuccess((String) msg));
                                     break;
                                 case 0:
                                     finishUpload(false);

@@ -188,7 +188,7 @@ public class VipViewStatusManager {
             return;
         }
 
-        BookApi.getUserVipRight(new ResultCallback2<List<UserVipRight>>() {
+        BookApi.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
             @Override
             public void onError(String errorCode) {
                 Logger.w(TAG, "refreshVipViewStatus, getUserVipRight, ErrorCode: " + errorCode);
@@ -221,7 +221,7 @@ public class VipViewStatusManager {
 
         // A book-right error continues with null, which means "no gift right".
         BookApi.getUserBookRight(bookInfo.getSpId(), findSpBookId(bookInfo),
-                new ResultCallback2<UserBookRight>() {
+                new RequestCallback4<UserBookRight>() {
                     @Override
                     public void onError(String errorCode) {
                         Logger.e(TAG, "refreshVipViewStatus, getUserBookRight onError, ErrorCode : " + errorCode);
@@ -245,7 +245,7 @@ public class VipViewStatusManager {
         if (isPaidBook(bookInfo)) {
             if (!FlagManager.getInstance().isFlagPass() && !isGiven) {
                 // A display-info error still dispatches, with a null AllVipRights.
-                BookApi.getRightDisplayInfos(new ResultCallback2<AllVipRights>() {
+                BookApi.getRightDisplayInfos(new RequestCallback4<AllVipRights>() {
                     @Override
                     public void onError(String errorCode) {
                         Logger.e(TAG, "refreshVipViewStatus, onError, ErrorCode : " + errorCode);

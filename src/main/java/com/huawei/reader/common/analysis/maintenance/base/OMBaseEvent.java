@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import unnamed.CustomFieldHolder;
 
 /**
- * Common fields of maintenance events. Gson writes them as domainip and domainname, so the Java
+ * Common fields of maintenance events. Gson writes them as domainip, domainname and nettype, so the Java
  * names can change without changing the output.
  */
 public class OMBaseEvent extends CustomFieldHolder {
@@ -14,6 +14,9 @@ public class OMBaseEvent extends CustomFieldHolder {
 
     @SerializedName("domainname")
     public String domainName;
+
+    @SerializedName("nettype")
+    public String netType;
 
     public String getDomainIp() {
         return domainIp;
@@ -29,5 +32,13 @@ public class OMBaseEvent extends CustomFieldHolder {
 
     public void setDomainName(String domainName) {
         this.domainName = domainName;
+    }
+
+    public String getNetType() {
+        return netType;
+    }
+
+    public void setNetType(String netType) {
+        this.netType = netType;
     }
 }

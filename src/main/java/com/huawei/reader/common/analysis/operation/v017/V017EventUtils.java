@@ -7,6 +7,7 @@ import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.advert.DialogPendentRequestBean;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import com.huawei.reader.http.bean.Advert;
+import unnamed.PopupType;
 
 /**
  *
@@ -29,7 +30,7 @@ public final class V017EventUtils {
             return;
         }
         // Without a pop type there is no type code to send, so the report is skipped.
-        V017PopType popType = pendentBean.getPopType();
+        PopupType popType = pendentBean.getPopType();
         if (popType == null) {
             Logger.e(TAG, "popType is null");
             return;
@@ -65,7 +66,7 @@ public final class V017EventUtils {
             Logger.e(TAG, "pendentBean or advert is null");
             return;
         }
-        V017PopType popType = pendentBean.getPopType();
+        PopupType popType = pendentBean.getPopType();
         if (popType == null) {
             Logger.e(TAG, "popType is null");
             return;
