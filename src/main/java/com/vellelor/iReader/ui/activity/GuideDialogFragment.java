@@ -63,7 +63,7 @@ import java.util.HashMap;
 
 import unnamed.BasicServiceManager;
 import unnamed.EventReporter;
-import unnamed.PushMessageManager;
+import unnamed.HwPushManager;
 import unnamed.ToastUtil;
 import unnamed.SensorsTracker;
 import unnamed.PrivacyDialogHelper;
@@ -585,7 +585,7 @@ public class GuideDialogFragment extends DialogFragment implements OnThemeChange
         EventReporter.init();
         // 存储保存用户点击的推送开关是否选中的状态
         SPHelperTemp.getInstance().setBoolean("notification_bar_open_status", isPushChecked);
-        PushMessageManager.getInstance().enableReceiveNotifyMsg();
+        HwPushManager.getInstance().enableReceiveNotifyMsg();
         // 存储当前用户是否同意了基础协议
         PrivacyDialogHelper.persistentPrivacyProtocol(true);
         int messageType;
@@ -849,7 +849,7 @@ public class GuideDialogFragment extends DialogFragment implements OnThemeChange
                         EventReporter.init();
                         // 存储保存用户点击的推送开关是否选中的状态
                         SPHelperTemp.getInstance().setBoolean("notification_bar_open_status", pushSwitch.isChecked());
-                        PushMessageManager.getInstance().enableReceiveNotifyMsg();
+                        HwPushManager.getInstance().enableReceiveNotifyMsg();
                         //存储当前用户是否同意了基础协议
                         PrivacyDialogHelper.persistentPrivacyProtocol(true);
                         //保存签署公约的状态并上传签署公约接口
