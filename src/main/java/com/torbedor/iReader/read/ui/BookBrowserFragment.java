@@ -14963,6 +14963,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             this.initSearchListener();
         }
 
+        // The TTS manager is made once, like the searcher, with its listener set.
+        if (this.ttsController == null) {
+            this.ttsController = this.ttsManager = new TtsManager(this, getActivity(), this.layoutCore, this.bookProvider);
+            this.initTTSListener();
+        }
+
         if (this.bookProvider.isFineBook())
             this.layoutCore.setIsMainTextUseSystemFont(ConfigMgr.getInstance().getReadConfig().mEnableEpubChangeFont);
         else
