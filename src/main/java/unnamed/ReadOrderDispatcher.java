@@ -349,7 +349,7 @@ public final class ReadOrderDispatcher {
             OpenBookReporter.reportOpenBookError("SD卡不可用或空间不足");
             return;
         }
-        SingleChapDownloadTask task = new SingleChapDownloadTask(readOrder.bookCatalog,
+        ChapDownloadTask task = new ChapDownloadTask(readOrder.bookCatalog,
                 readOrder.downloadInfo);
         String serializedEpubFullPathName = PATH.getSerializedEpubChapPathName(readOrder.downloadInfo.bookId,
                 readOrder.downloadInfo.chapterId);
