@@ -427,7 +427,7 @@ public class ContentDetailActivity extends BaseManageInstanceActivity
     }
 
     @Override
-    public int getMaxSize2() {
+    public int getMaxSize() {
         return 3;
     }
 
