@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 /**
  * Sends password change and reset requests and reports their outcome through the TaskListener.
  */
-public class PasswordChangeRequest extends AccountPreferenceHandler {
+public class PasswordChangeRequest extends AbstractAccountHandler {
     public CacheableHttpPostRequest httpTask;
     public TaskListener passWordChangeCallback;
     /** Forgotten-password flow: changeBySid resets through restBySid (no session needed). */
