@@ -129,7 +129,7 @@ import unnamed.FreeModeController;
 import unnamed.MoveDismissCallback;
 import unnamed.PushNotificationUtils;
 import unnamed.ReadTimeStats;
-import unnamed.ShelfDataHolder;
+import unnamed.BookDeleteThread;
 import unnamed.ShelfDataManager;
 import unnamed.SignHelper;
 import android.animation.Animator;
@@ -1713,11 +1713,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         fragment.removeMissingBooks();
     }
 
-    public static void setShelfDataHolder(BookShelfFragment fragment, ShelfDataHolder bookLoader) {
+    public static void setShelfDataHolder(BookShelfFragment fragment, BookDeleteThread bookLoader) {
         fragment.bookLoader = bookLoader;
     }
 
-    public static ShelfDataHolder getShelfDataHolder(BookShelfFragment fragment) {
+    public static BookDeleteThread getShelfDataHolder(BookShelfFragment fragment) {
         return fragment.bookLoader;
     }
 
