@@ -12270,7 +12270,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 	 */
 	private void setHighlightColor(int color, boolean report) {
 		SPHelper.getInstance().setInt("HighlightColor", color);
-		HighLighter lighter = highLighter;
+		HighLighter lighter = highLighter2;
 		if (lighter != null) {
 			lighter.setSelectColor(color);
 		}
@@ -14304,8 +14304,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                     bookProvider.getRealChapIndex(getChapterIndex2()) + 1);
                 }
             }
-            if (highLighter != null) {
-                highLighter.recycle();
+            if (highLighter2 != null) {
+                highLighter2.recycle();
             }
 
             BookItem bookItem = bookProvider.getBookItem();
@@ -14464,10 +14464,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             delay = 50;
         }
         if (Util.isTwoPage(APP.getAppContext())) {
-            highLighter.onTwoPageChange();
+            highLighter2.onTwoPageChange();
         }
         if (Util.isTwoPage(APP.getAppContext())) {
-            HighLighter twoPageHighLighter = highLighter;
+            HighLighter twoPageHighLighter = highLighter2;
         }
         LOG.E("pen_book",
                 "BookBrowserFragment # loadChapterAnnotations() 是否加载当前章节批注  mChapterId:"
@@ -16325,8 +16325,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 break;
             case 309:
-                if (highLighter != null && bookItemController != null) {
-                    highLighter.setBookMarks(bookItemController.getBookMarkList());
+                if (highLighter2 != null && bookItemController != null) {
+                    highLighter2.setBookMarks(bookItemController.getBookMarkList());
                 }
                 break;
             case 361:
@@ -16678,13 +16678,13 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 break;
             case 20004:
-                highLighter.setIsChapVote();
+                highLighter2.setIsChapVote();
                 LOG.D("pen_book", "MSG_ON_PAGE_REFRESH");
                 break;
             case 20005:
                 // Read mode is switched on in both the highlighter and the pen SDK handler, so
                 // they agree.
-                highLighter.setReadMode(true);
+                highLighter2.setReadMode(true);
                 if (penSdkHandler != null) {
                     penSdkHandler.setReadMode(true);
                 }
@@ -18370,7 +18370,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // The reward ad config is cleared and then saved again with the fixed values -1, -1, 0.
         AdManager.saveRewardAdConfig(-1, -1, 0);
         AGDManager.getInstance().disconnect();
-        HighLighter lighter = highLighter;
+        HighLighter lighter = highLighter2;
         if (lighter != null) {
             lighter.recycle();
         }
