@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 
+import com.huawei.reader.common.life.IApplicationLifeListener;
+
 import java.util.ArrayList;
 import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
@@ -9,14 +11,14 @@ import com.huawei.reader.utils.base.CollectionUtils;
 /**
  * life cycle dispatcher
  */
-public final class AppLifeCycleDispatcher implements AppLifeCycleListener {
+public final class AppLifeCycleDispatcher implements IApplicationLifeListener {
 
     /**
      * Single shared dispatcher. It forwards each lifecycle event to every registered listener.
      */
     public static final AppLifeCycleDispatcher INSTANCE = new AppLifeCycleDispatcher();
 
-    public List<AppLifeCycleListener> listeners = new ArrayList<>();
+    public List<IApplicationLifeListener> listeners = new ArrayList<>();
 
     public static AppLifeCycleDispatcher getInstance() {
         return INSTANCE;
@@ -25,7 +27,7 @@ public final class AppLifeCycleDispatcher implements AppLifeCycleListener {
     /**
      * add app's lifecycle listener
      */
-    public void addApplicationLifeListener(AppLifeCycleListener appLifeCycleListener) {
+    public void addApplicationLifeListener(IApplicationLifeListener appLifeCycleListener) {
         // Null and already-registered listeners are ignored, so each listener gets an event once.
         if (appLifeCycleListener != null && !listeners.contains(appLifeCycleListener)) {
             listeners.add(appLifeCycleListener);
@@ -35,7 +37,7 @@ public final class AppLifeCycleDispatcher implements AppLifeCycleListener {
     /**
      * remove app's lifecycle listener from dispatcher
      */
-    public void removeApplicationLifeListener(AppLifeCycleListener appLifeCycleListener) {
+    public void removeApplicationLifeListener(IApplicationLifeListener appLifeCycleListener) {
         if (appLifeCycleListener != null && listeners.contains(appLifeCycleListener)) {
             listeners.remove(appLifeCycleListener);
         }
@@ -47,7 +49,7 @@ public final class AppLifeCycleDispatcher implements AppLifeCycleListener {
             // Listeners are called in registration order. Adding or removing a listener from
             // inside a callback changes the list during iteration and makes the ArrayList iterator
             // throw.
-            for (AppLifeCycleListener listener : listeners) {
+            for (IApplicationLifeListener listener : listeners) {
                 listener.onAppCreated(app);
             }
         }
@@ -56,7 +58,7 @@ public final class AppLifeCycleDispatcher implements AppLifeCycleListener {
     @Override
     public void onTrimMemory(int level) {
         if (!CollectionUtils.isEmpty(listeners)) {
-            for (AppLifeCycleListener listener : listeners) {
+            for (IApplicationLifeListener listener : listeners) {
                 listener.onTrimMemory(level);
             }
         }
@@ -65,7 +67,7 @@ public final class AppLifeCycleDispatcher implements AppLifeCycleListener {
     @Override
     public void onLowMemory() {
         if (!CollectionUtils.isEmpty(listeners)) {
-            for (AppLifeCycleListener listener : listeners) {
+            for (IApplicationLifeListener listener : listeners) {
                 listener.onLowMemory();
             }
         }
@@ -74,7 +76,7 @@ public final class AppLifeCycleDispatcher implements AppLifeCycleListener {
     @Override
     public void onQuitApp() {
         if (!CollectionUtils.isEmpty(listeners)) {
-            for (AppLifeCycleListener listener : listeners) {
+            for (IApplicationLifeListener listener : listeners) {
                 listener.onQuitApp();
             }
         }

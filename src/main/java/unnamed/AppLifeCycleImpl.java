@@ -27,7 +27,7 @@ import com.huawei.reader.utils.app.AppStartStatusManager;
  * Process-wide application lifecycle. onCreate does the quick synchronous setup; the rest goes to
  * DeferredInitTask on the thread pool.
  */
-public abstract class AppLifeCycleImpl implements AppLifeCycle {
+public abstract class AppLifeCycleImpl implements ListenAppLifeCycle {
 
     private static final String TAG = "ReaderCommon_Application_AppLifeCycle";
 
