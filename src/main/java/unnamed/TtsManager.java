@@ -1551,7 +1551,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
     public void setTtsDuration(ReadDuration duration) {
         this.durationTracker = duration;
-        this.durationTracker.setOutEvent(new ReadDuration.OutEventListener() {
+        this.durationTracker.setOutEvent(new ReadDuration.EventListener2() {
             @Override
             public void onEvent(boolean crash) {
                 trackData(crash);
@@ -1689,7 +1689,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
             return;
         }
 
-        if (durationTracker.openBookBeginTime == 0) {
+        if (durationTracker.mOpenBookBeginTime == 0) {
             return;
         }
 
@@ -1701,11 +1701,11 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
         try {
             JSONObject obj = new JSONObject();
             obj.put("pointId", "661");
-            obj.put("book_id", durationTracker.bookId);
+            obj.put("book_id", durationTracker.mBookId);
             obj.put("stay_time", String.valueOf(t));
             obj.put("listen_type", "tts");
             obj.put("cid", durationTracker.getChapterString());
-            obj.put("begin_time", String.valueOf(durationTracker.openBookBeginTime));
+            obj.put("begin_time", String.valueOf(durationTracker.mOpenBookBeginTime));
             obj.put("is_crash", crash);
 
             String id = null;
