@@ -47,8 +47,8 @@ public class AttrFactory {
     /**
      * Entry and type names are looked up before the name check, so attrId must be a valid resource
      * id even for unsupported names. An invalid id makes Resources throw NotFoundException. Names
-     * not listed, including null, return null. For example, a color id yields resourceType "color"
-     * and its entry name.
+     * not listed, including null, return null. For example, a color id yields "color" as both
+     * resourceType and resourceName (the appliers compare resourceName with the type).
      */
     public static ResourceAttr get(Context context, String attrName, int attrId) {
         ResourceAttr themeAttr = null;
@@ -94,7 +94,7 @@ public class AttrFactory {
         // 设置通用属性
         themeAttr.attrName = attrName;
         themeAttr.attrId = attrId;
-        themeAttr.resourceName = entryName;
+        themeAttr.resourceName = typeName;
         themeAttr.resourceType = typeName;//values (drawable/color)
 
         return themeAttr;
