@@ -27,4 +27,26 @@ public class BaseInfo {
     public String getFlowPath() {
         return flowPath.toString();
     }
+
+    /**
+     * Stores a value under the key; a null value removes the key (the map takes no nulls).
+     */
+    public void put(String key, Object value) {
+        if (key == null) {
+            return;
+        }
+        if (value == null) {
+            resultMap.remove(key);
+        } else {
+            resultMap.put(key, value);
+        }
+    }
+
+    /**
+     * The value under the key when it is of the given type, else null.
+     */
+    public <T> T getTargetObj(String key, Class<T> clazz) {
+        Object value = key == null ? null : resultMap.get(key);
+        return clazz != null && clazz.isInstance(value) ? clazz.cast(value) : null;
+    }
 }
