@@ -36,7 +36,7 @@ public class ChmBook extends AbstractBookReader {
 
 	public ChmBook(String filePath) {
 		super(filePath);
-		pageView.mType = 3;
+		bookItem.mType = 3;
 		LocalProxyServer localProx = LocalProxyServer.getInstance();
 		localProx.start(this, 0);
 	}
@@ -79,7 +79,7 @@ public class ChmBook extends AbstractBookReader {
 		}
 
 		bookMark = new BookMark();
-		bookMark.mBookID = pageView.mID;
+		bookMark.mBookID = bookItem.mID;
 		bookMark.mPositon = position;
 		bookMark.mPercent = 0;
 		bookMark.mSummary = summary;
@@ -104,7 +104,7 @@ public class ChmBook extends AbstractBookReader {
 		}
 
 		bookMark = new BookMark();
-		bookMark.mBookID = pageView.mID;
+		bookMark.mBookID = bookItem.mID;
 		bookMark.mPositon = position;
 		return DBAdapter.getInstance().queryByUniQuecheckBookMarkExsit(bookMark.mBookID, bookMark.mPositon);
 
@@ -132,7 +132,7 @@ public class ChmBook extends AbstractBookReader {
 			return false;
 		}
 
-		if (DBAdapter.getInstance().deleteBookMark(pageView.mID, position)) {
+		if (DBAdapter.getInstance().deleteBookMark(bookItem.mID, position)) {
 			result = true;
 		}
 		return result;
@@ -246,9 +246,9 @@ public class ChmBook extends AbstractBookReader {
 
 	@Override
 	public void initReaderAndParser() throws IOException {
-		String hhcName = com.torbedor.iReader.app.PATH.getHHCFilePathName(pageView.mFile);
+		String hhcName = com.torbedor.iReader.app.PATH.getHHCFilePathName(bookItem.mFile);
 
-		chmReader.init(pageView.mFile,com.torbedor.iReader.app.PATH.getCacheDir());
+		chmReader.init(bookItem.mFile,com.torbedor.iReader.app.PATH.getCacheDir());
 
 		if (!chmReader.isStop()) {
 			boolean r=chmReader.read(false);
@@ -257,8 +257,8 @@ public class ChmBook extends AbstractBookReader {
 			}
 		}
 
-		if(pageView.mCharset==null) {
-			pageView.mCharset = chmReader.getCharset();
+		if(bookItem.mCharset==null) {
+			bookItem.mCharset = chmReader.getCharset();
 		}
 
 		if (this.chmReader.hasHHCFile())
@@ -290,13 +290,13 @@ public class ChmBook extends AbstractBookReader {
 			return -1;
 		}
 
-		startPageUrl = getPageUrl(pageView.mReadPosition);
+		startPageUrl = getPageUrl(bookItem.mReadPosition);
 
 		OpenResult openResult = new OpenResult();
 
 		openResult.url = startPageUrl;
-		openResult.offsetX = pageView.mReadOffsetX;
-		openResult.offsetY = pageView.mReadOffsetY;
+		openResult.offsetX = bookItem.mReadOffsetX;
+		openResult.offsetY = bookItem.mReadOffsetY;
 
 		pageIndex = 3;
 		Message message = new Message();
@@ -313,13 +313,13 @@ public class ChmBook extends AbstractBookReader {
 			if (webView != null) {
 				String position = getPosUrl(webView.getOriginalUrl());
 				if (isAbsoluteUrl(position)) {
-					pageView.mReadTime = System.currentTimeMillis();
-					if (pageView.mID == -1) {
-						DBAdapter.getInstance().insertBook(pageView);
+					bookItem.mReadTime = System.currentTimeMillis();
+					if (bookItem.mID == -1) {
+						DBAdapter.getInstance().insertBook(bookItem);
 					} else {
-						DBAdapter.getInstance().updateBook(pageView);
+						DBAdapter.getInstance().updateBook(bookItem);
 						if (BookSHUtil.isTimeSort()) {
-							DBAdapter.getInstance().pushBookToFirstOrder(pageView.mID);
+							DBAdapter.getInstance().pushBookToFirstOrder(bookItem.mID);
 						}
 					}
 					return;
@@ -327,17 +327,17 @@ public class ChmBook extends AbstractBookReader {
 	            // 无标题，取URL
 	            String curTitle = webView.getTitle();
 	            if (curTitle != null) {
-	                pageView.mLastPageTitle = curTitle;
+	                bookItem.mLastPageTitle = curTitle;
 	            }
-	            if (pageView.mLastPageTitle == null) {
-	                pageView.mLastPageTitle = position;
+	            if (bookItem.mLastPageTitle == null) {
+	                bookItem.mLastPageTitle = position;
 	            }
 
-	            pageView.mReadPosition = position;
-	            pageView.mReadOffsetX = progress;
-	            pageView.mReadOffsetY = offsetY;
-	            pageView.mReadZoom = (int) (100 * webView.getScale());
-	            pageView.setLastDate();
+	            bookItem.mReadPosition = position;
+	            bookItem.mReadOffsetX = progress;
+	            bookItem.mReadOffsetY = offsetY;
+	            bookItem.mReadZoom = (int) (100 * webView.getScale());
+	            bookItem.setLastDate();
 			}
         } catch (Exception e) {
             LOG.e(e);
@@ -371,12 +371,12 @@ public class ChmBook extends AbstractBookReader {
 			if(contentType.equals("text/html") ){
 
 				byte[] scrollTag = SCROLL_SCRIPT_TAG.getBytes(chmReader.getCharset());
-				HttpResponses.sendOkResponse(os, obj.length +scrollTag.length, contentType);
+				HttpResponses.sendOkResponse(os, obj.size + scrollTag.length, contentType);
                 HttpResponses.sendScrollJS(os,scrollTag );
 				chmReader.writeObject(os, obj);
 				lastHtmlEntry = obj;
             } else {
-                HttpResponses.sendOkResponse(os, obj.length, contentType);
+                HttpResponses.sendOkResponse(os, obj.size, contentType);
                 chmReader.writeObject(os, obj);
             }
 		}

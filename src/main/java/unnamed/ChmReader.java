@@ -151,9 +151,9 @@ public final class ChmReader {
                 int type, len;
                 int offset = 0;
                 while (size > 0) {
-                    type = ByteUtils.toInt16LittleEndian(buf, offset);
+                    type = ByteUtils.toInt16L(buf, offset);
                     offset += 2;
-                    len = ByteUtils.toInt16LittleEndian(buf, offset);
+                    len = ByteUtils.toInt16L(buf, offset);
                     offset += 2;
                     // topic is type=2, length < 1024
                     if (type == 2 && len < 1024 && len > 0) {
