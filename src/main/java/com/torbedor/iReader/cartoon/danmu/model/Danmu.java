@@ -14,7 +14,7 @@ import com.torbedor.iReader.ui.view.widget.editor.ZyEditorHelper;
 
 import unnamed.BulletCommentBean;
 import unnamed.CircleCoverDrawable;
-import unnamed.CoverSpan;
+import unnamed.MarginImageSpan;
 import unnamed.CoverUtils;
 
 /**
@@ -84,7 +84,7 @@ public class Danmu extends BulletCommentBean {
                 // nickname.
                 finalText.setSpan(authorSpan, 0,
                         insertString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                CoverSpan span = new CoverSpan(userDrawable, 0);
+                MarginImageSpan span = new MarginImageSpan(userDrawable, 0);
                 // Type 2 keeps a gap between the avatar and the text, while type 1 has none.
                 span.setMargin(0, type == 1
                         ? 0 : sPhotoMarginRight);
