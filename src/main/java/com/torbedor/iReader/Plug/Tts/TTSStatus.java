@@ -6,5 +6,6 @@ package com.torbedor.iReader.Plug.Tts;
 public enum TTSStatus {
     Uninit,
     Play,
-    Pause
+    Pause,
+    Stop
 }

@@ -15426,7 +15426,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public void creatWindow(String url) {
         commonWindow = new CommonWindow(getActivity());
         commonWindow.setSize(3);
-        commonWindow.setAnimationListener(jsReorderCallback);
+        commonWindow.setAnimationListener(animationListener);
         //设置CommonWindow的关闭监听
         commonWindow.setIClickCloseIconListener(new DialogDismissible() {
 
