@@ -153,7 +153,7 @@ import unnamed.FreeLimitManager;
 import unnamed.CartoonUtil;
 import unnamed.FolderBookAdapter;
 import unnamed.BookRecoverUtils;
-import unnamed.OpenBookAnimTarget;
+import unnamed.DragTarget;
 import unnamed.LaunchTracker;
 import android.annotation.SuppressLint;
 import android.database.Cursor;
@@ -181,9 +181,9 @@ import android.widget.AbsListView;
 import androidx.fragment.app.FragmentHostCallback;
 import com.torbedor.Hw.HwPadHelper;
 import unnamed.BookInfo4;
-import unnamed.BookSelectManager;
+import unnamed.BookShelfEditManager;
 import unnamed.BookShelfView;
-import unnamed.BookState;
+import unnamed.DownloadState2;
 import unnamed.DailyMessageHelper;
 import unnamed.DailyMessageWindow;
 import unnamed.GuideBubble;
@@ -208,7 +208,7 @@ import unnamed.DownloadTaskManager;
 import unnamed.FormCardHelper;
 import unnamed.GuideConfig;
 import unnamed.OpenModeManager;
-import unnamed.ShelfFolderHelper;
+import unnamed.VoiceLoadingDrawable;
 import unnamed.ShelfItem;
 import unnamed.ShortcutHelper2;
 import unnamed.TmpBookPreferences;
@@ -2436,7 +2436,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
-    public static OpenBookAnimTarget setAnimState(BookShelfFragment fragment, OpenBookAnimTarget state) {
+    public static DragTarget setAnimState(BookShelfFragment fragment, DragTarget state) {
         fragment.animState = state;
         return state;
     }
@@ -3623,7 +3623,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     private void addSelectedItem(BookInfo4 book) {
-        BookSelectManager.getInstance().addItem(book);
+        BookShelfEditManager.getInstance().addItem(book);
     }
 
     /**
@@ -3732,8 +3732,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // The match is by bookPath. Status and progress are copied from the database into the
         // holder's existing state object.
         if (holder != null && !TextUtils.isEmpty(holder.bookPath) && holder.bookPath.equals(bookPath)) {
-            BookState dbState = DBAdapter.getInstance().initState(holder.bookPath);
-            BookState state = holder.state;
+            DownloadState2 dbState = DBAdapter.getInstance().initState(holder.bookPath);
+            DownloadState2 state = holder.state;
             state.status = dbState.status;
             state.progress = dbState.progress;
             BookCoverDrawable drawable = view.getPostionDrawable(position);
@@ -4087,7 +4087,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     private void removeSelectedItem(BookInfo4 book) {
-        BookSelectManager.getInstance().removeItem(book);
+        BookShelfEditManager.getInstance().removeItem(book);
     }
 
     public static boolean callIsShelfReady(BookShelfFragment fragment) {
@@ -4375,7 +4375,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
-    public static ShelfFolderHelper getFolderHelper(BookShelfFragment bookShelfFragment) {
+    public static VoiceLoadingDrawable getFolderHelper(BookShelfFragment bookShelfFragment) {
         return bookShelfFragment.folderHelper;
     }
 
@@ -4476,7 +4476,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return bookShelfFragment.gridShelf;
     }
 
-    public static ShelfFolderHelper setFolderHelper(BookShelfFragment bookShelfFragment, ShelfFolderHelper folderHelper) {
+    public static VoiceLoadingDrawable setFolderHelper(BookShelfFragment bookShelfFragment, VoiceLoadingDrawable folderHelper) {
         bookShelfFragment.folderHelper = folderHelper;
         return folderHelper;
     }
