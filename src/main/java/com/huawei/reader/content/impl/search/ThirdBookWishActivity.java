@@ -43,7 +43,7 @@ import unnamed.PicInfo;
 import unnamed.CatalogLayoutUtils;
 import unnamed.LoginRequest;
 import unnamed.AppLog;
-import unnamed.LoginResult;
+import unnamed.LoginResponse;
 import unnamed.ResUtils;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
@@ -51,7 +51,7 @@ import unnamed.RecommendBookClickListener2;
 import unnamed.LoginManager3;
 import unnamed.SearchResultSource;
 import unnamed.StringUtils;
-import unnamed.RecommendFromType;
+import unnamed.SearchResultSource;
 import unnamed.ContentAdapterParams;
 import unnamed.DispatchMode;
 import unnamed.NetworkDialogHelper;
@@ -230,7 +230,7 @@ public class ThirdBookWishActivity extends BaseSwipeBackActivity implements Wish
 
         RecommendBookClickListener2 recommendBooksClickListener =
                 new RecommendBookClickListener2(this);
-        recommendBooksClickListener.setFromType(RecommendFromType.THIRD_BOOK_WISH_RECOMMEND);
+        recommendBooksClickListener.setFromType(SearchResultSource.THIRD_BOOK_WISH_RECOMMEND);
         recommendAdapter = new ContentAdapterParams(exposureTracker, columnInfo,
                 Collections.emptyList(), recommendBooksClickListener);
         recommendAdapter.setListView(recyclerView);
@@ -447,12 +447,12 @@ public class ThirdBookWishActivity extends BaseSwipeBackActivity implements Wish
 
     private class LoginListener implements LoginCompleteCallback {
         @Override
-        public void loginComplete(LoginResult result) {
+        public void loginComplete(LoginResponse result) {
             // The listener is removed before acting, so one login completion leads to at most one
             // addWish call. A failed or cancelled login only logs, and the next tap registers
             // again.
             unregisterLoginListener();
-            if (LoginResult.ResultCode.SUCCEED.getResultCode().equals(result.getResultCode())) {
+            if (LoginResponse.ResultCode.SUCCEED.getResultCode().equals(result.getResultCode())) {
                 AppLog.i(TAG, "login success");
                 // This uses the bookId and bookName held when the login finishes, not the values
                 // from when it started.

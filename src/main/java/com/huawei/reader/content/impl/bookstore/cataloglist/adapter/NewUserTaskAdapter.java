@@ -23,6 +23,10 @@ import com.huawei.reader.user.api.download.bean.ChannelInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.huawei.reader.common.account.model.LoginRequest;
+import com.huawei.reader.http.bean.AdvertAction;
+import com.huawei.reader.common.account.model.LoginResponse;
+
 import unnamed.AccountManager;
 import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AdvertJumpUtils;
@@ -35,8 +39,6 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.LayoutSizeProvider;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.LoginRequest;
-import unnamed.LoginResult;
 import unnamed.NewUserGuideManager;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
@@ -411,7 +413,7 @@ public class NewUserTaskAdapter extends BaseVisibleSubAdapter<View> implements B
         public void onSafeClick(View v) {
             if (!AccountManager.getInstance().checkAccountState()) {
                 // 未登录则启动登陆
-                LoginRequest request = new LoginRequest.LoginRequestBuilder().setActivity(
+                LoginRequest request = new LoginRequest.Builder().setActivity(
                     ActivityUtils.findActivity(context)).build();
                 AccountManager.getInstance().login(request, this::onLoginResult);
             } else {
@@ -420,9 +422,9 @@ public class NewUserTaskAdapter extends BaseVisibleSubAdapter<View> implements B
             }
         }
 
-        private void onLoginResult(LoginResult result) {
+        private void onLoginResult(LoginResponse result) {
             // Any result other than SUCCEED is ignored, so no campaign opens.
-            if (LoginResult.ResultCode.SUCCEED.getResultCode().equals(result.getResultCode())) {
+            if (LoginResponse.LoginResultCode.SUCCEED.getResultCode().equals(result.getResultCode())) {
                 NewUserGuideManager.getInstance().getUserNoviceData(this::openCampaignFromAdvert);
             }
         }
@@ -431,14 +433,14 @@ public class NewUserTaskAdapter extends BaseVisibleSubAdapter<View> implements B
             ChannelInfo channelInfo = new ChannelInfo();
             // Marks the jump as coming from the new-user task entry.
             channelInfo.setFromType(PopupFromType.NEW_USER_TASK.getFromType());
-            String action = AdvertJumpUtils.getAdvertAction(advert);
+            AdvertAction action = AdvertJumpUtils.getAdvertAction(advert);
             AdvertJumpUtils.jumpCampaign(context, channelInfo, action);
         }
 
         private void openCampaignFromAdvert(Advert advert) {
             ChannelInfo channelInfo = new ChannelInfo();
             channelInfo.setFromType(PopupFromType.NEW_USER_TASK.getFromType());
-            String action = AdvertJumpUtils.getAdvertAction(advert);
+            AdvertAction action = AdvertJumpUtils.getAdvertAction(advert);
             AdvertJumpUtils.jumpCampaign(context, channelInfo, action);
         }
     }
