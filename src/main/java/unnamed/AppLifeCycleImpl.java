@@ -387,7 +387,7 @@ public abstract class AppLifeCycleImpl implements ListenAppLifeCycle {
     }
 
     private void initNetworkAndRest() {
-        HttpConfig2.getInstance().setHttpProtocolConfig(new HttpProtocolApi() {
+        HttpConfig2.getInstance().setHttpProtocolConfig(new HttpConfig2.HttpProtocolConfig() {
             @Override
             public String getHttpProtocol() {
                 return "2";

@@ -140,6 +140,35 @@ public final class AppStartStatusManager
         this.switchForegroundJumpSplash = switchForegroundJumpSplash;
     }
 
+    // Whether this start has been reported yet (cleared on each start).
+    public boolean hasReported;
+
+    // Local time of this start, "yyyy-MM-dd HH:mm:ss".
+    public String startupTime;
+
+    // Whether the safety detect service has been initialised.
+    public boolean safetyDetectInit;
+
+    public void setHasReported(boolean hasReported)
+    {
+        this.hasReported = hasReported;
+    }
+
+    public void setStartupTime(String startupTime)
+    {
+        this.startupTime = startupTime;
+    }
+
+    public boolean isSafetyDetectInit()
+    {
+        return safetyDetectInit;
+    }
+
+    public void setSafetyDetectInit(boolean safetyDetectInit)
+    {
+        this.safetyDetectInit = safetyDetectInit;
+    }
+
     /**
      * 定义异常启动接口
      */
