@@ -12,6 +12,7 @@ import com.huawei.reader.hrcommon.R;
 
 import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.util.MathUtils;
 
 /**
  * 轻量级的图片工具类
@@ -166,7 +167,7 @@ public class LightImageUtils {
         final String finalUrl = url;
         // A null bitmap is turned into onFail, so ImageCallback.onSuccess only ever sees a real
         // bitmap.
-        ImageLoader.BitmapCallback callbackProxy = new ImageLoader.BitmapCallback() {
+        ReaderImageUtils.BitmapCallback callbackProxy = new ReaderImageUtils.BitmapCallback() {
             @Override
             public void onSuccess(@Nullable Bitmap bitmap) {
                 if (bitmap == null) {
@@ -182,7 +183,7 @@ public class LightImageUtils {
             }
         };
 
-        ImageDownloadUtils.downloadImage(url, callbackProxy);
+        ReaderImageLoader.downloadImage(url, callbackProxy);
     }
 
     /**
