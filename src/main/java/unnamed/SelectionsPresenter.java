@@ -905,7 +905,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
                     data = paintList.getPaints();
                 }
                 int dataSize = data != null ? data.size() : 0;
-                List list = new ArrayList<PaintDownloadController>();
+                ArrayList<PaintDownloadController> list = new ArrayList<PaintDownloadController>();
                 PaintChapterCache.getInstance().init(bookId);
                 for (int index = 0; index < dataSize; index++) {
                     CartoonPaintDownloadData chapterBean = data.get(index);
