@@ -59,6 +59,7 @@ import com.torbedor.iReader.bookshelf.ui.BookShelfDialogControl;
 import com.torbedor.iReader.local.fileindex.AdapterAZFast;
 import com.torbedor.iReader.local.fileindex.AdapterFileIndexFast;
 import com.torbedor.iReader.local.fileindex.FileIndexListView;
+import com.torbedor.iReader.plugin.AbsPlugin;
 import com.torbedor.iReader.plugin.PluginFactory;
 import com.torbedor.iReader.plugin.PluginManager;
 import com.torbedor.iReader.plugin.PluginRely;
@@ -103,7 +104,7 @@ import unnamed.ColorUtils3;
 import unnamed.FileGridDialog;
 import unnamed.FileIndexAdapter;
 import unnamed.FileIndexManager;
-import unnamed.FileIndexScanner;
+import unnamed.BookFileSearchTask;
 import unnamed.FileMenuPopup;
 import unnamed.FileSearchTask;
 import unnamed.FileSorterFactory;
@@ -1458,7 +1459,7 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
      * item click on the folder list, no long-press menus and no search item clicks.
      */
     private void setupListeners() {
-        FileIndexScanner.setSearchDataCallback(new FileIndexScanner.SearchDataCallback() {
+        BookFileSearchTask.setSearchDataCallback(new BookFileSearchTask.SearchFinishListener() {
             @Override
             public void searchFinish(final ArrayList<LocalBookFile> result) {
                 // Scan results are applied on the handler thread. indexItems is replaced by the
@@ -1662,7 +1663,7 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                     hideSoftInput();
                     // Menus are refused while the scanner runs.
-                    if (FileIndexScanner.isScanning) {
+                    if (BookFileSearchTask.scanning) {
                         APP.showToast(APP.getString(R.string.file_scaning));
                         return true;
                     }
@@ -1683,7 +1684,7 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
 
             @Override
             public void onLabelCallBack() {
-                if (FileIndexScanner.isScanning) {
+                if (BookFileSearchTask.scanning) {
                     APP.showToast(APP.getString(R.string.file_scaning));
                     return;
                 }
@@ -2148,7 +2149,7 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
             // Office files never reach openBookFix. A missing plugin is fetched instead. Otherwise
             // the file opens in the plugin and the local flag is set, so the next resume checks
             // the database for an import.
-            PluginFactory factory = PluginFactory.createPlugin("plugin_office");
+            AbsPlugin factory = PluginFactory.createPlugin("plugin_office");
             if (!factory.isInstall(0.0, false)) {
                 // 下载插件，并安装
                 BSUtil.tryOfficePlugin(false);
@@ -2179,7 +2180,7 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!FileIndexScanner.isScanning && searchReady) {
+                        if (!BookFileSearchTask.scanning && searchReady) {
                             if (Util.inQuickClick()) {
                                 return;
                             }
@@ -2348,7 +2349,7 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
         initLocalState(volumePaths);
         setupListeners();
 
-        if (FileIndexScanner.isScanning) {
+        if (BookFileSearchTask.scanning) {
             loadingText.setVisibility(View.VISIBLE);
             localNoResultLayout.setVisibility(View.INVISIBLE);
             indexListView.setVisibility(View.INVISIBLE);
@@ -2400,7 +2401,7 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         if (HwPadHelper.IS_PAD) {
-            slidingTabs.configurationChanged = true;
+            slidingTabs.mNeedsRecalculate = true;
         }
     }
 
@@ -2457,7 +2458,7 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
             SPHelper.getInstance().setString("LastlocalNewPath", path);
             SPHelper.getInstance().setString("LastlocalRootPath", rootPath);
         }
-        FileIndexScanner.setSearchDataCallback(null);
+        BookFileSearchTask.setSearchDataCallback(null);
     }
 
     @Override
@@ -2676,7 +2677,7 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
     public boolean onToolMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_local_search_id:
-                if (!FileIndexScanner.isScanning && searchReady) {
+                if (!BookFileSearchTask.scanning && searchReady) {
                     if (Util.inQuickClick()) {
                         return true;
                     }
