@@ -382,7 +382,7 @@ import com.torbedor.iReader.account.ExperienceOpenBookManager;
 import unnamed.FormCardHelper;
 import unnamed.FailVoteUploader;
 import unnamed.BookRecoverUtils;
-import unnamed.BookShelfMessage;
+import unnamed.DragTarget;
 import unnamed.ColdStartAutoOpenConfig;
 import android.widget.CheckBox;
 import com.torbedor.iReader.JNI.controler.MainView;
@@ -14351,14 +14351,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             }
 
             if (APP.mBookShelfHandler != null) {
-                BookShelfMessage bookShelfMessage = new BookShelfMessage();
+                DragTarget bookShelfMessage = new DragTarget();
                 bookShelfMessage.resourceType = bookItem.mResourceType;
                 bookShelfMessage.filePath = bookItem.mFile;
                 bookShelfMessage.coverPath = bookItem.mCoverPath;
                 bookShelfMessage.bookType = bookItem.mType;
                 bookShelfMessage.bookName = bookItem.mName;
                 bookShelfMessage.bookId = bookItem.mBookID;
-                bookShelfMessage.isFolder = DBAdapter.isFolderTypeBookShelf(bookItem.mClass);
+                bookShelfMessage.isFolderType = DBAdapter.isFolderTypeBookShelf(bookItem.mClass);
                 // The shelf handler receives these fields in a pooled Message rather than the
                 // BookItem itself.
                 Message msg = Message.obtain();
