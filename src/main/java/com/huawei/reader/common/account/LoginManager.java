@@ -90,6 +90,11 @@ public final class LoginManager {
     public LoginCallbackInterceptor loginCallbackInterceptor;
 
     /**
+     * Set once the HUAWEI ID sign-in page has been opened (SignInAgentActivity).
+     */
+    public boolean trunLoginPage;
+
+    /**
      * 隐藏了一个构造函数
      */
     private LoginManager() {
@@ -282,6 +287,10 @@ public final class LoginManager {
             return true;
         }
         return false;
+    }
+
+    public void setTrunLoginPage(boolean trunLoginPage) {
+        this.trunLoginPage = trunLoginPage;
     }
 
     /**

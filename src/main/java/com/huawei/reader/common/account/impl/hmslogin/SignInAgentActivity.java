@@ -16,7 +16,7 @@ import com.huawei.reader.common.account.LoginManager;
 import unnamed.LoginResponse;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SignInErrorCode;
-import unnamed.StringCompareUtils;
+import com.huawei.hvi.ability.util.StringUtils;
 
 public class SignInAgentActivity extends Activity {
     private static final String TAG = "ReaderCommon_SignInAgentActivity";
@@ -71,9 +71,9 @@ public class SignInAgentActivity extends Activity {
 
         String action = signInIntent.getAction();
         boolean isCaptureAction = false;
-        boolean isSendAction = StringCompareUtils.isEqual(action, "android.intent.action.SEND") || StringCompareUtils.isEqual(action, "android.intent.action.SEND_MULTIPLE");
-        if (StringCompareUtils.isEqual(action, "android.media.action.IMAGE_CAPTURE") || StringCompareUtils.isEqual(action, "android.media.action.IMAGE_CAPTURE_SECURE")
-            || StringCompareUtils.isEqual(action, "android.media.action.VIDEO_CAPTURE")) {
+        boolean isSendAction = StringUtils.isEqual(action, "android.intent.action.SEND") || StringUtils.isEqual(action, "android.intent.action.SEND_MULTIPLE");
+        if (StringUtils.isEqual(action, "android.media.action.IMAGE_CAPTURE") || StringUtils.isEqual(action, "android.media.action.IMAGE_CAPTURE_SECURE")
+            || StringUtils.isEqual(action, "android.media.action.VIDEO_CAPTURE")) {
             isCaptureAction = true;
         }
 
