@@ -6,26 +6,26 @@ import androidx.annotation.NonNull;
  * 流程相关监听基类
  *
  */
-public class FlowListenerAdapter<T extends BaseInfo> implements FlowListener<T>
+public class FlowListenerAdapter<T extends BaseInfo> implements TaskFlowListener<T>
 {
 
     /**
      * No-op defaults, so subclasses override only the callbacks they need.
      */
     @Override
-    public void preDoTask(@NonNull Flow flow, T t)
+    public void preDoTask(@NonNull FlowTask flow, T t)
     {
 
     }
 
     @Override
-    public void handleFlowSucceed(@NonNull Flow flow, String task, T t, ResultEvent resultEvent)
+    public void handleFlowSucceed(@NonNull FlowTask flow, String task, T t, ResultEvent resultEvent)
     {
 
     }
 
     @Override
-    public void handleFlowFailed(@NonNull Flow flow, String task, T t, ResultEvent resultEvent)
+    public void handleFlowFailed(@NonNull FlowTask flow, String task, T t, ResultEvent resultEvent)
     {
 
     }
