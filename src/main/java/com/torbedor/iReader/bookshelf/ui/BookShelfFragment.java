@@ -99,7 +99,6 @@ import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.UiUtil;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import unnamed.BookDownloadManager;
 import unnamed.FolderBookAdapter;
 import unnamed.BookListApi;
 import unnamed.BookShelfSearcher;
@@ -182,23 +181,15 @@ import androidx.fragment.app.FragmentHostCallback;
 import com.torbedor.Hw.HwPadHelper;
 import unnamed.BookInfo4;
 import unnamed.BookShelfEditManager;
-import unnamed.BookShelfView;
 import unnamed.DownloadState2;
 import unnamed.DailyMessageHelper;
-import unnamed.DailyMessageWindow;
-import unnamed.GuideBubble;
-import unnamed.OnFolderChangeListener;
 import unnamed.DismissFolderListener;
-import unnamed.PlayStateCallback;
-import unnamed.ShelfEventDispatcher;
-import unnamed.ShelfHeaderManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import com.torbedor.iReader.app.CONSTANT;
 import com.torbedor.iReader.ui.view.widget.dialog.AlertDialogController;
 import unnamed.BookCursorProvider;
-import unnamed.BookSelectListeners;
 import unnamed.BookShelfChangeListener;
 import unnamed.BookshelfRecVideoManager;
 import unnamed.ChapterAdvUtil;
@@ -217,7 +208,6 @@ import android.view.ViewTreeObserver;
 import unnamed.BookInfo4;
 import unnamed.BookShelfItemManager;
 import unnamed.DownloadTask7;
-import unnamed.FreeAdInitializer;
 import unnamed.ScreenUtil;
 import unnamed.SdCardUtil;
 import unnamed.VoiceNotificationManager;
@@ -250,7 +240,6 @@ import unnamed.CurvedScreenHelper;
 import unnamed.ShelfItemTableMigrator;
 import unnamed.LocalBroadcastHelper;
 import unnamed.SignData;
-import unnamed.SignLayoutHelper;
 import com.torbedor.iReader.voice.entity.ChapterBean;
 import unnamed.ReadDuration;
 import unnamed.ThemeChangeDispatcher;
@@ -1627,12 +1616,12 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      */
     private void checkSingleBook(String path) {
         // No check is started while any download is running or when the path is null or empty.
-        if (!BookDownloadManager.getInstance().isDownLoading() && !StringUtil.isEmptyNull(path)) {
+        if (!CloudBookDownloader.getInstance().isDownLoading() && !StringUtil.isEmptyNull(path)) {
             BookItem item = DBAdapter.getInstance().queryBook(path);
             if (item != null) {
                 BookInfo4 bookInfo = new BookInfo4();
                 bookInfo.bookId = item.mBookID;
-                bookInfo.downloadTotalSize = item.mDownTotalSize;
+                bookInfo.totalSize = item.mDownTotalSize;
                 bookInfo.bookType = item.mType;
                 bookInfo.filePath = item.mFile;
                 // Only id, total download size, type and file path are copied from the stored book
@@ -3878,7 +3867,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         this.bookShelfAdapter.requestSignData(true);
     }
 
-    public static ShelfHeaderManager getBookShelfAdapter(BookShelfFragment fragment) {
+    public static SignController getBookShelfAdapter(BookShelfFragment fragment) {
         return fragment.bookShelfAdapter;
     }
 
@@ -4890,7 +4879,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         params.put("fromcolumnid", "my_books");
         // pos is sent as a decimal string.
         params.put("pos", pos + "");
-        FreeAdInitializer.onEvent(APP.getCurrFragment(), "V023", params);
+        HuaweiEventReporter.onEvent(APP.getCurrFragment(), "V023", params);
     }
 
     private void enterEditMode2() {
@@ -7178,7 +7167,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         currentTabIndex = getResources().getDimensionPixelSize(R.dimen.bookshelf_editbar_height);
         // Sign layout height for the current boot state and digest mode; it becomes the head
         // layout height.
-        dragTargetIndex = SignLayoutHelper.getSignLayoutHeight(isBooting, getDigestMode());
+        dragTargetIndex = BookshelfRecVideoManager.getSignLayoutHeight(isBooting, getDigestMode());
 
         int downHeight = 0;
         if (!APP.isInMultiWindowMode) {
@@ -7305,7 +7294,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         gridShelf.smoothScrollToPosition(0);
         headParent.setDigestType(digestMode);
         headParent.init(getActivity());
-        headParent.setViewHeadLayoutHeight(SignLayoutHelper.getSignLayoutHeight(isBooting, digestMode));
+        headParent.setViewHeadLayoutHeight(BookshelfRecVideoManager.getSignLayoutHeight(isBooting, digestMode));
         headParent.showHeaderLayout();
     }
 
