@@ -51,4 +51,13 @@ public interface TransitionAnimator<T extends TransitionAnimator> {
     long getDuration();
 
     long getDelay();
+
+    /**
+     * The setters return the animator itself (T), so calls can be chained.
+     */
+    T setInterpolator(Interpolator interpolator);
+
+    T setDuration(long duration);
+
+    T setDelay(long delay);
 }
