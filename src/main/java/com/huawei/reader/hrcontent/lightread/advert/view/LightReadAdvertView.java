@@ -32,7 +32,7 @@ import unnamed.Preconditions2;
 import unnamed.LightReadAdvertProvider;
 import unnamed.CastUtils;
 import unnamed.NetworkUtils2;
-import unnamed.TouchEventUtils;
+import unnamed.TouchUtils;
 import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.ActionType;
@@ -345,7 +345,7 @@ public class LightReadAdvertView extends PPSNativeView implements PPSNativeView.
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        TouchEventUtils.changeCancelWhenTouchUp(this, event);
+        TouchUtils.changeCancelWhenTouchUp(this, event);
         return super.dispatchTouchEvent(event);
     }
 
