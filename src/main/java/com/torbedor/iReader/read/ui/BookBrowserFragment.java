@@ -22139,7 +22139,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static boolean isBookReady(BookBrowserFragment fragment) {
-        return fragment.layoutCore != null && fragment.layoutCore.isBookOpened();
+        // Whether chapter update notices are on for this book (see changeUpdateNotifyState).
+        return fragment.updateNotifyOn;
     }
 
     private boolean isBookReady() {
@@ -22637,4 +22638,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             applyRelayout();
         }
     };
+
+    public static void showListenMenu(BookBrowserFragment fragment) {
+        fragment.handleBasicServiceClick();
+    }
 }
