@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
 import com.huawei.reader.common.comment.CommentsUtils;
 import android.app.Activity;
 import android.app.Application;
@@ -334,7 +335,7 @@ public abstract class AppLifeCycleImpl implements ListenAppLifeCycle {
         public SSLSocketFactory getSSLSocketFactory() {
             try {
                 // On failure this returns null and logs the error.
-                return ReaderSslSocketFactory.getInstance(AppContext2.getContext());
+                return SecureSSLSocketFactory.getInstance(AppContext2.getContext());
             } catch (Exception e) {
                 AppLog2.error3(TAG, "set SSLSocketFactory to HttpGlobalConfig failed", e);
                 return null;
