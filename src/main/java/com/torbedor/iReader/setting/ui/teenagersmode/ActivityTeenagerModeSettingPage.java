@@ -11,7 +11,7 @@ import com.vellelor.iReader.ui.activity.WelcomeActivity;
 import com.huawei.hwireader.R;
 import com.torbedor.iReader.setting.ui.ActivitySettingUniversal;
 
-import unnamed.PrivacyChecker;
+import unnamed.PrivacyDialogHelper;
 
 // 青少年模式设置页
 public class ActivityTeenagerModeSettingPage extends ActivitySettingUniversal {
@@ -47,7 +47,7 @@ public class ActivityTeenagerModeSettingPage extends ActivitySettingUniversal {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reads the flag only when no privacy dialog is pending or there is no intent to forward.
-        if (PrivacyChecker.unShowPrivacyDialog() || getSafeIntent() == null) {
+        if (PrivacyDialogHelper.unShowPrivacyDialog() || getSafeIntent() == null) {
             fromLocalApp = getIntent().getBooleanExtra("key_from_local_app", false);
         } else {
             // 需要展示隐私协议弹窗时，交给WelcomeActivity处理，并标记需跳转到青少年模式设置页
