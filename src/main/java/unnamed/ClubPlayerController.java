@@ -456,7 +456,7 @@ public class ClubPlayerController implements PlayerControl {
 	private boolean noWifiDialogShown;
 	private CopyOnWriteArrayList<String> recentKeys = new CopyOnWriteArrayList<String>();
 	private final int recentKeyLimit = 2000;
-	private AudioPlayingInfo.PlayReportBuilder reportBuilder = new AudioPlayingInfo.PlayReportBuilder();
+	private PlayReport.PlayReportBuilder reportBuilder = new PlayReport.PlayReportBuilder();
 
 	private void reportPlayRecord(int playState) {
 		switch (playState) {
@@ -1638,8 +1638,8 @@ public class ClubPlayerController implements PlayerControl {
 	}
 
 	private void registerEarphone(int playState) {
-		BTEarPhoneManager.COMPANION.getInstance().registerMediaButtonHandler(APP.getCurrActivity());
-		BTEarPhoneManager.COMPANION.getInstance().setPlayState(playState);
+		BTEarPhoneManager.Companion.getInstance().registerMediaButtonHandler(APP.getCurrActivity());
+		BTEarPhoneManager.Companion.getInstance().setPlayState(playState);
 	}
 
 	private synchronized void notifyBufferingProgress(int progress) {
