@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hwireader.R;
 
-import unnamed.BackAppController;
+import com.huawei.ui.view.backapp.BackAppManager;
 import com.huawei.ui.view.backapp.MagnetViewListener;
 
 public class FloatingView extends FloatMagnetView {
@@ -41,7 +41,7 @@ public class FloatingView extends FloatMagnetView {
 
             @Override
             public void onClick(FloatMagnetView magnetView) {
-                BackAppController.getInstance().backApp();
+                BackAppManager.getInstance().backApp();
                 if (magnetView != null) {
                     // Clears the shared static position after going back, so the next view does
                     // not restore this one's drag position.
