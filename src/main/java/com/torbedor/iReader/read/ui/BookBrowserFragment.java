@@ -4911,7 +4911,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void sendBundle(BookBrowserFragment brc, Bundle bundle, Object[] extra) {
-        brc.handleBundle(bundle, extra);
+        brc.onTransactCommand(bundle, extra);
     }
 
     public static View getEmptyView(BookBrowserFragment brc) {
@@ -6505,10 +6505,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 BEvent.event("bkmu1002");
 
                 float page = BookBrowserFragment.getCurrentPageNumber(BookBrowserFragment.this);
-                BookBrowserFragment.setPopupFlag(BookBrowserFragment.this, "slide_Readpage_ReadFunction_Content", page <= BookBrowserFragment.getPageThreshold(BookBrowserFragment.this));
+                BookBrowserFragment.this.trackSlideEvent("slide_Readpage_ReadFunction_Content", page <= BookBrowserFragment.getScrollOffset(BookBrowserFragment.this));
 
                 BookBrowserFragment.setScrollSpeed(BookBrowserFragment.this, page);
-                BookBrowserFragment.resolveChapterName(BookBrowserFragment.this, getCurChapterName());
+                BookBrowserFragment.setBookFilePath(BookBrowserFragment.this, getCurChapterName());
             }
         });
 
@@ -22641,5 +22641,20 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void showListenMenu(BookBrowserFragment fragment) {
         fragment.handleBasicServiceClick();
+    }
+
+    public static float getCurrentPageNumber(BookBrowserFragment fragment) {
+        // Reading progress of the current page; a seek compares it with the previous one to tell
+        // the slide direction (trackSlideEvent).
+        return fragment.layoutCore != null ? fragment.layoutCore.getPositionPercent() : 0F;
+    }
+
+    public static float getScrollSpeed(BookBrowserFragment fragment) {
+        return getCurrentPageNumber(fragment);
+    }
+
+    public static void setScrollSpeed(BookBrowserFragment fragment, float progress) {
+        // The progress a later seek is compared with (getScrollOffset).
+        fragment.scrollOffset = progress;
     }
 }
