@@ -100,8 +100,8 @@ public class AudioBeanConvertUtil {
             Logger.e(TAG, "buildSpeechPlayInfo, chapterInfoList is null");
             return speechInfo;
         }
-        List<CommonChapterInfo> desItemList = new ArrayList<>();
-        CommonChapterInfo desItem = null;
+        List<SpeechChapterInfo> desItemList = new ArrayList<>();
+        SpeechChapterInfo desItem = null;
         for (int i = 0; i < chapterInfoList.size(); i++) {
             desItem = new SpeechChapterInfo();
 
@@ -608,7 +608,7 @@ public class AudioBeanConvertUtil {
                 Logger.e(TAG, "getChapters onError  + errCode :  " + errCode + " ,errorMsg : " + errorMsg);
                 if (callback != null) {
                     // 加载失败时仅使用播放记录中的章节
-                    List<CommonChapterInfo> desItemList = new ArrayList<>();
+                    List<SpeechChapterInfo> desItemList = new ArrayList<>();
                     SpeechChapterInfo desItem = new SpeechChapterInfo();
                     desItem.setBookId(playRecord.getContentId());
                     desItem.setChapterName(playRecord.getChapterName());
@@ -991,7 +991,7 @@ public class AudioBeanConvertUtil {
         spBookID.setSpBookId(playRecord.getSpContentId());
         spBookIdList.add(spBookID);
 
-        CommonBookInfo playBookInfo = new SpeechBookInfo();
+        SpeechBookInfo playBookInfo = new SpeechBookInfo();
         // Without a book info, a minimal one is built from the record. The single SpBookID built
         // above is used only in this case.
         if (bookInfo == null) {
