@@ -503,7 +503,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                             {
                                 if (bookView.isFolder)
                                 {
-                                    BookShelfFragment.openFolder(BookShelfFragment.this, bookView);
+                                    BookShelfFragment.this.onClickFolder(bookView);
                                     return;
                                 }
                                 BookInfo4 book = bookView.getChildHolderAt(0);
@@ -525,7 +525,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                     SensorsTracker.handleBookShelfEvent(BookShelfFragment.this, "click_bookshelf_content",
                                             "书架", bookView.getBookName(), "book", "" + bookView.getBookId());
                                 }
-                                BookShelfFragment.trackBookClick(BookShelfFragment.this, bookView.getPosition() + 1,
+                                BookShelfFragment.sendShelfMessage(BookShelfFragment.this, bookView.getPosition() + 1,
                                         "" + bookView.getBookId());
                                 if (BookShelfFragment.canOpenBook(BookShelfFragment.this, book))
                                 {
@@ -630,7 +630,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 if (BookShelfFragment.getBookShelfFrame(BookShelfFragment.this) != null
                         && BookShelfFragment.getBookShelfFrame(BookShelfFragment.this).isShown())
                 {
-                    BookShelfFragment.dismissFolder(BookShelfFragment.this, null, null);
+                    BookShelfFragment.closeFolder(BookShelfFragment.this, null, null, false);
                 }
             }
         }
@@ -705,7 +705,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         @Override
         public void onSelectedRefresh(int position, boolean selected)
         {
-            BookShelfFragment.handleSelectedRefresh(BookShelfFragment.this, position, selected);
+            BookShelfFragment.this.updateFolderSelectCount(position, selected);
         }
     };
 
@@ -756,7 +756,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         BookShelfFragment fragment = BookShelfFragment.this;
                         // Delete shows a confirmation dialog first; the selected books are not
                         // removed directly here.
-                        BookShelfFragment.showDeleteDialog(fragment, fragment.getActivity(), true,
+                        BookShelfFragment.doDeleteSelectedBooks(fragment, fragment.getActivity(), true,
                                 com.huawei.hwireader.R.string.bookshelf_dialog_delete_book);
                         break;
                     }
@@ -774,7 +774,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         // The ps0601 event carries the number of selected books as a string.
                         map.put("num", String.valueOf(editSize));
                         BEvent.event("ps0601", map);
-                        BookShelfFragment.showMoveToFolder(BookShelfFragment.this, editSize);
+                        BookShelfFragment.this.startMoveToFragment(editSize);
                         break;
                     }
                     case 3:
@@ -799,7 +799,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         BookShelfFragment.handleSelectedBooksAction(BookShelfFragment.this, editSize);
                         break;
                     case 5:
-                        BookShelfFragment.handleSelectAllAction(BookShelfFragment.this);
+                        BookShelfFragment.this.toggleSelectAll();
                         break;
                     case 6:
                         BookShelfFragment.handleCancelAction(BookShelfFragment.this);
@@ -1951,7 +1951,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         blockName = APP.getString(R.string.bookshelf_sort_by_folder);
                         break;
                 }
-                BookShelfFragment.applySortMode(BookShelfFragment.this, mode);
+                BookShelfFragment.doChangeSortMode(BookShelfFragment.this, mode);
 
                 HashMap<String, String> itemMap = new HashMap<>();
                 itemMap.put("page_type", "bookshelf");
@@ -3947,7 +3947,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             // A null or empty list closes the folder only when closeIfEmpty is set. Otherwise the
             // adapter gets the list as is.
             if (closeIfEmpty && (list == null || list.size() == 0)) {
-                closeFolder(null, null);
+                closeFolderWithAnimation(null, null, false);
                 return;
             }
             adapter.changeCursor(list);
