@@ -46,7 +46,7 @@ public class AppStatusManager implements StatusChangeListener {
     public final ConcurrentHashMap<String, IDownloadCallback> callbacks = new ConcurrentHashMap<>();
 
     // packageName:PackageStatus
-    public final ConcurrentHashMap<String, StatusInfo> statuses = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, DownloadStatus2> statuses = new ConcurrentHashMap<>();
 
     public final PackageReceiver packageReceiver = new PackageReceiver(this);
 
@@ -99,7 +99,7 @@ public class AppStatusManager implements StatusChangeListener {
 
         @Override
         public void refreshAppStatus(String packageName, int status, int progress, int installReturnCode) throws RemoteException {
-            StatusInfo downloadStatus = new StatusInfo(packageName, status, progress, installReturnCode);
+            DownloadStatus2 downloadStatus = new DownloadStatus2(packageName, status, progress, installReturnCode);
             AgdLog.LOG.i(TAG, "DownloadCallback|refreshAppStatus:" + downloadStatus);
 
             AppStatusManager.getInstance().onStatusChange(downloadStatus);
@@ -117,7 +117,7 @@ public class AppStatusManager implements StatusChangeListener {
      * Only statuses 8 and 9 map to 0, 6 to 1, 5 to 2 and 4 to 3. Every other status produces no
      * result.
      */
-    private void postInstallResult(StatusInfo downloadStatus) {
+    private void postInstallResult(DownloadStatus2 downloadStatus) {
         if (installResultListener == null) {
             return;
         }
@@ -153,7 +153,7 @@ public class AppStatusManager implements StatusChangeListener {
      * Matching is a substring test on the cache key: "com.b" also matches "com.bb" and
      * "host|com.b". Listeners run on the caller's thread.
      */
-    private void notifyListeners(@NonNull StatusInfo downloadStatus) {
+    private void notifyListeners(@NonNull DownloadStatus2 downloadStatus) {
         if (downloadStatus.packageName == null) {
             AgdLog.LOG.w(TAG, "notifyListeners downloadStatus pkgName is null");
             return;
@@ -181,10 +181,10 @@ public class AppStatusManager implements StatusChangeListener {
     }
 
     @NonNull
-    public StatusInfo getDownloadStatus(String packageName) {
-        StatusInfo downloadStatus = (!TextUtils.isEmpty(packageName) && statuses.containsKey(packageName) ? statuses.get(packageName) : null);
+    public DownloadStatus2 getDownloadStatus(String packageName) {
+        DownloadStatus2 downloadStatus = (!TextUtils.isEmpty(packageName) && statuses.containsKey(packageName) ? statuses.get(packageName) : null);
         if (downloadStatus == null) {
-            downloadStatus = new StatusInfo(packageName);
+            downloadStatus = new DownloadStatus2(packageName);
         }
         AgdLog.LOG.i(TAG, "getDownloadStatus = " + downloadStatus);
         return downloadStatus;
@@ -236,7 +236,7 @@ public class AppStatusManager implements StatusChangeListener {
         // not the cache key.
         if (!TextUtils.isEmpty(packageName) && statuses.containsKey(packageName)) {
             //通过包名,left链路监听
-            StatusInfo downloadStatus = statuses.get(packageName);
+            DownloadStatus2 downloadStatus = statuses.get(packageName);
             AgdLog.LOG.i(TAG, "status exists, notifyListener, status: " + downloadStatus);
             button.onStatusChange(downloadStatus);
         }
@@ -397,7 +397,7 @@ public class AppStatusManager implements StatusChangeListener {
     }
 
     @Override
-    public void onStatusChange(@NonNull StatusInfo downloadStatus) {
+    public void onStatusChange(@NonNull DownloadStatus2 downloadStatus) {
         AgdLog.LOG.i(TAG, "onStatusChange " + downloadStatus);
 
         final String packageName = downloadStatus.packageName;
