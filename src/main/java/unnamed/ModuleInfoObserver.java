@@ -12,4 +12,14 @@ public class ModuleInfoObserver extends ModuleObserver {
         @NonNull ResultCallback11<ModuleInfo> callback) {
         super(modules, priority, callback);
     }
+
+    /**
+     * Name of the module (tab) that holds the fragment; set by the fragment that registers the observer.
+     */
+    public String parentModule;
+
+    public ModuleInfoObserver setParentModule(String parentModule) {
+        this.parentModule = parentModule;
+        return this;
+    }
 }
