@@ -54,12 +54,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ShelfModeManager;
-import unnamed.DisplayCutoutHelper;
-import unnamed.ReflectUtil;
+import com.huawei.uikit.hwwidgetsafeinsets.widget.HwWidgetSafeInsets;
+import com.huawei.uikit.hwcommon.utils.HwReflectUtil;
 import unnamed.ClickEffectHelper;
 import com.huawei.support.widget.ClickEffectEntry;
 import unnamed.ScreenUtil;
-import unnamed.BlurEngine;
+import com.huawei.uikit.hweffect.engine.HwBlurEngine;
 
 public class CustomHwBottomNavigationView extends LinearLayout {
     public static final String TAG = "CustomHwBottomNavigationView";
@@ -88,11 +88,11 @@ public class CustomHwBottomNavigationView extends LinearLayout {
     public int defaultColor = COLOR_SHADOW;
     public int messageBgColor = DEFAULT_MESSAGE_COLOR;
     public int selectedIndex = -1;
-    public BlurEngine blurManager = BlurEngine.getInstance();
+    public HwBlurEngine blurManager = HwBlurEngine.getInstance();
     public boolean blurEnable = false;
     public int blurRadius;
     public int overlayColor;
-    public DisplayCutoutHelper insetsHelper;
+    public HwWidgetSafeInsets insetsHelper;
     public int largeIconSize;
     public int iconSize;
     public int textMargin;
@@ -113,7 +113,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         measureHolder = new MeasureHolder();
         this.context = context;
         this.resources = context.getResources();
-        DisplayCutoutHelper cutoutHelper = new DisplayCutoutHelper(this);
+        HwWidgetSafeInsets cutoutHelper = new HwWidgetSafeInsets(this);
         this.insetsHelper = cutoutHelper;
         cutoutHelper.parseHwDisplayCutout(context, attributeSet);
         this.insetsHelper.setDealTop(false);
@@ -2020,7 +2020,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
          * A null result from the reflective call is treated as no match (-1).
          */
         private int findStateIndex(StateListDrawable drawable, int[] stateSet) {
-            Object result = ReflectUtil.callMethod(drawable,
+            Object result = HwReflectUtil.callMethod(drawable,
                     "getStateDrawableIndex",
                     new Class[]{stateSet.getClass()},
                     new Object[]{stateSet},
@@ -2029,7 +2029,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         }
 
         private Drawable getStateDrawableAt(StateListDrawable drawable, int index) {
-            Object result = ReflectUtil.callMethod(drawable,
+            Object result = HwReflectUtil.callMethod(drawable,
                     "getStateDrawable",
                     new Class[]{int.class},
                     new Object[]{index},

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.torbedor.iReader.app.DeviceInfor;
 
-import unnamed.BlurEngine;
+import com.huawei.uikit.hweffect.engine.HwBlurEngine;
 
 /**
  * A LinearLayout that registers itself with the blur engine while its window is visible.
@@ -15,7 +15,7 @@ import unnamed.BlurEngine;
 public class MultiBlurLinearLayout extends LinearLayout {
     public boolean mIsAddBlurTarget;
 
-    public BlurEngine blurEngine = BlurEngine.getInstance();
+    public HwBlurEngine blurEngine = HwBlurEngine.getInstance();
 
     public MultiBlurLinearLayout(Context context) {
         this(context, null);
