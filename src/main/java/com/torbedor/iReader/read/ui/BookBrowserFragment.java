@@ -22657,4 +22657,20 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // The progress a later seek is compared with (getScrollOffset).
         fragment.scrollOffset = progress;
     }
+
+    private boolean shouldHideAds() {
+        return !canShowFineBookAd();
+    }
+
+    private boolean isAnnouncementAdBlocked() {
+        return !canShowAdForNonFineBook();
+    }
+
+    private void refreshLayoutOnConfig() {
+        applyRelayout();
+    }
+
+    public static void refreshLayoutOnConfig(BookBrowserFragment fragment) {
+        fragment.refreshLayoutOnConfig();
+    }
 }
