@@ -31,9 +31,9 @@ import unnamed.PictureUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ReaderImageUtils;
 import unnamed.ResUtils;
-import unnamed.StrUtils;
+import unnamed.StringUtils;
 import unnamed.TaggedClickHandler;
-import unnamed.TimeFormatUtils;
+import unnamed.TimeUtils5;
 import unnamed.TimeUtils3;
 import unnamed.TimeSyncUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -144,7 +144,7 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
 
         BookSeriesBriefInfo bookSeriesInfo = data.getBookSeriesBriefInfo();
         // A named book series replaces the column title and hides the subtitle.
-        if (bookSeriesInfo != null && StrUtils.isNotBlank(bookSeriesInfo.getSeriesName())) {
+        if (bookSeriesInfo != null && StringUtils.isNotBlank(bookSeriesInfo.getSeriesName())) {
             title = bookSeriesInfo.getSeriesName();
             intro = null;
         }
@@ -164,7 +164,7 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
         }
         // When null, the arrow follows moreText: null or "" hides it. For "" the arrow is hidden
         // while the action view is visible.
-        fromIntroBar = fromIntroBar == null ? StrUtils.isNotEmpty(moreText) : fromIntroBar;
+        fromIntroBar = fromIntroBar == null ? StringUtils.isNotEmpty(moreText) : fromIntroBar;
         arrowView.setVisibility(fromIntroBar ? VISIBLE : GONE);
         if (TextUtils.isEmpty(intro)) {
             introView.setVisibility(GONE);
@@ -194,8 +194,8 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
         updateActivityTime(data);
         // Built from the card's own title and subtitle, not the series name shown above; blank
         // parts become empty, e.g. "Title;".
-        nameView.setContentDescription(StrUtils.emptyIfBlank(data.getTitle()) + ";"
-            + StrUtils.emptyIfBlank(data.getSubtitle()));
+        nameView.setContentDescription(StringUtils.emptyIfBlank(data.getTitle()) + ";"
+            + StringUtils.emptyIfBlank(data.getSubtitle()));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
 
     private void updateCover(ColumnCard columnCard) {
         String imageUrl = PictureUtils.getColumnTitlePicture(columnCard.getPicture());
-        if (StrUtils.isBlank(imageUrl)) {
+        if (StringUtils.isBlank(imageUrl)) {
             ViewUtils.setVisibility(crownView, View.GONE);
             return;
         }
@@ -262,7 +262,7 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
 
     private void updateActivityTime(ColumnCard columnCard) {
         // Both times are required; if either is missing, the countdown is hidden.
-        if (StrUtils.isEmpty(columnCard.getStartTime()) || StrUtils.isEmpty(columnCard.getEndTime())) {
+        if (StringUtils.isEmpty(columnCard.getStartTime()) || StringUtils.isEmpty(columnCard.getEndTime())) {
             ViewUtils.setVisibility(timeCountLayout, GONE);
             return;
         }
@@ -279,8 +279,8 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
             long startsInMs = remainingMillis(columnCard.getStartTime());
             // If the window is the same and a timer is live, it is kept instead of restarted,
             // since both fillData and onPageResumed land here.
-            if (countDownTimer != null && StrUtils.isEqual(startTimeValue, columnCard.getStartTime())
-                && StrUtils.isEqual(endTimeValue, columnCard.getEndTime())) {
+            if (countDownTimer != null && StringUtils.isEqual(startTimeValue, columnCard.getStartTime())
+                && StringUtils.isEqual(endTimeValue, columnCard.getEndTime())) {
                 return;
             }
             // Cancel before replacing, otherwise two timers would write to the same label.
@@ -339,11 +339,11 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
                             (int) days, (int) days);
                     }
                     // The day text changes at most once a day, so it is only set when it differs.
-                    if (!StrUtils.isEqual(timeText, String.valueOf(startsInView.getText()))) {
+                    if (!StringUtils.isEqual(timeText, String.valueOf(startsInView.getText()))) {
                         startsInView.setText(timeText);
                     }
                 } else {
-                    String formatTime = TimeFormatUtils.formatDurationWithHour(l);
+                    String formatTime = TimeUtils5.formatDurationWithHour(l);
                     startsInView.setText(isEnd
                         ? ResUtils.getString(R.string.overseas_content_end_in_less_than_one_day, formatTime)
                         : ResUtils.getString(R.string.overseas_content_start_in_less_than_one_day, formatTime));
@@ -383,7 +383,7 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
                     (int) days, (int) days);
             }
         } else {
-            String formatTime = TimeFormatUtils.formatDurationWithHour(millSec);
+            String formatTime = TimeUtils5.formatDurationWithHour(millSec);
             timeText = isEnd ? ResUtils.getString(R.string.overseas_content_end_in_less_than_one_day, formatTime)
                 : ResUtils.getString(R.string.overseas_content_start_in_less_than_one_day, formatTime);
         }
