@@ -476,7 +476,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 // In shelf mode 22, clicks only toggle selection and never open anything.
                 if (fragment.shelfMode == 22)
                 {
-                    BookShelfFragment.onBookSelectClick(fragment, position, bookView, selected);
+                    fragment.handleSingleSelect(position, bookView, selected);
                 } else
                 {
                     ShelfModeManager.getInstance();
@@ -571,7 +571,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                             return;
                         }
                     }
-                    BookShelfFragment.onEditModeBookClick(BookShelfFragment.this, position, bookView, selected);
+                    BookShelfFragment.this.onEditItemClick(position, bookView, selected);
                 }
             }
         }
@@ -2708,7 +2708,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             return;
         }
         // Local files need the storage permission before they can be opened
-        if (book.bookId == 0 && isDeletablePath(book.filePath) && book.bookType != 29) {
+        if (book.bookId == 0 && isExternalPath(book.filePath) && book.bookType != 29) {
             String[] missing = PermissionUtils.checkPermission(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
             if (missing != null && missing.length > 0) {
                 // If the user grants the permission, the book opens via openBookAfterPermission.
@@ -2718,17 +2718,17 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     @Override
                     public void onRequested(boolean granted) {
                         if (granted) {
-                            openBookAfterPermission(BookShelfFragment.this, book, itemView, state);
+                            runItemOperation(BookShelfFragment.this, book, itemView, state);
                         } else {
                             PermissionUtils.alertStoragePermisson(BookShelfFragment.this.getActivity(), null);
                         }
                     }
                 });
             } else {
-                openBookNow(book, itemView, state);
+                openBookByMode(book, itemView, state);
             }
         } else {
-            openBookNow(book, itemView, state);
+            openBookByMode(book, itemView, state);
         }
     }
 
@@ -2846,7 +2846,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 openBookFromDetail(false);
                 break;
             case Animation:
-                openBookWithAnimation(bookInfo4, view2);
+                startOpenBookAnim(bookInfo4, view2);
                 break;
         }
     }
@@ -3081,7 +3081,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                     break;
                                 }
                                 default:
-                                    dispatchBookOpen(BookShelfFragment.this, bookInfo, view2, animState);
+                                    openBookWithPermissionOf(BookShelfFragment.this, bookInfo, view2, animState);
                                     break;
                             }
                         }
@@ -3642,7 +3642,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // Rename applies only to a non-empty trimmed name that differs from the current one. An
         // existing name is rejected silently.
         if (!TextUtils.isEmpty(name) && !name.equals(currentFolderId)) {
-            if (isClassNameExist(name)) {
+            if (checkFolderNameExists(name)) {
                 return;
             }
             int index = folderNames.indexOf(currentFolderId);
