@@ -130,13 +130,29 @@ public class CircleImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mBitmap == null || mBitmap.isRecycled() || mBitmapPaint == null || mBitmapPaint.getShader() == null) {
+        if (!drawImage(canvas)) {
             super.onDraw(canvas);
             return;
         }
-        canvas.drawCircle(mRect.centerX(), mRect.centerY(), Math.min(mRect.width(), mRect.height()) / 2f, mBitmapPaint);
         if (shouldDrawBorder()) {
             canvas.drawCircle(mBorderRect.centerX(), mBorderRect.centerY(), mBorderRadius, mBorderPaint);
         }
+    }
+
+    /**
+     * Draws the round image; false when there is none to draw (the plain ImageView drawing is used
+     * then). Subclasses draw their own image (fades, placeholders) here.
+     */
+    public boolean drawImage(Canvas canvas) {
+        if (isRecycled(mBitmap) || mBitmapPaint == null || mBitmapPaint.getShader() == null) {
+            return false;
+        }
+        canvas.drawCircle(mRect.centerX(), mRect.centerY(), Math.min(mRect.width(), mRect.height()) / 2f, mBitmapPaint);
+        return true;
+    }
+
+    /** A missing or recycled bitmap. */
+    public static boolean isRecycled(Bitmap bitmap) {
+        return bitmap == null || bitmap.isRecycled();
     }
 }
