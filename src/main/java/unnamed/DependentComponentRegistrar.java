@@ -8,4 +8,6 @@ public interface DependentComponentRegistrar {
     void register(String componentName, String componentClass);
 
     PlaylistReorderer getComponentEventSorter(String event);
+
+    void registerRemote(String componentName, String appId, String serviceId, RegistrationListener remoteCallback);
 }

@@ -17,14 +17,14 @@ public class EventManagerDelegate implements DependentComponentRegistrar {
 
     @Override
     public void register(String componentName, String dependentComponentName) {
-        // The component is added to every order of the dependency chain before it is registered,
-        // so sorters already include it.
-        delegate.getDependencyChain().appendToAllOrders(componentName);
+        // The component becomes the current one of the dependency chain before it is registered,
+        // so a dependency that leads back to it is seen as a cycle.
+        delegate.getDependencyChain().setCurrentComponent(componentName);
         delegate.register(componentName, dependentComponentName);
     }
 
     @Override
-    public void registerRemote(String componentName, String depComponentName, String order, RemoteConnListener listener) {
+    public void registerRemote(String componentName, String depComponentName, String order, RegistrationListener listener) {
         delegate.registerRemote(componentName, depComponentName, order, listener);
     }
 }
