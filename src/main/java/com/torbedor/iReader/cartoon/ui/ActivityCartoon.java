@@ -3096,6 +3096,11 @@ public class ActivityCartoon extends TaskActivity
     }
 
     /** The name of the read mode shown now, for accessibility announcements. */
+    /** Whether the paint read now is the first one (paints are numbered from 1). */
+    public static boolean isFirstChapter(ActivityCartoon cartoon) {
+        return cartoon.cartoonBook != null && cartoon.cartoonBook.getPaintId() <= 1;
+    }
+
     public static String getReadModeName(ActivityCartoon cartoon) {
         boolean byPage = CartoonHelper.isReadModeByPage(cartoon.readMode, cartoon.bookReadMode, cartoon.isScreenPortrait());
         return cartoon.getString(byPage ? R.string.menu_setting_left_right_turn : R.string.menu_setting_up_down_turn);
