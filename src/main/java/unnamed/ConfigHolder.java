@@ -1,9 +1,9 @@
 package unnamed;
 
 public class ConfigHolder {
-    public String name;
+    public String categoryName;
     /**
-     * Starts as a new BookItem4, so settings is non-null until it is reassigned.
+     * Starts as a new BookItem4, so bookItem is non-null until it is reassigned.
      */
-    public BookItem4 settings = new BookItem4();
+    public BookItem4 bookItem = new BookItem4();
 }

@@ -32,6 +32,10 @@ public final class ReflectUtils2 {
         return ReflectionUtils.getMethod(className, name, parameterTypes);
     }
 
+    public static Method getMethod(Class<?> clazz, String name, Class<?>... parameterTypes) {
+        return ReflectionUtils.getMethod(clazz, name, parameterTypes);
+    }
+
     public static Field getDeclaredField(String className, String fieldName) {
         return ReflectionUtils.getDeclaredField(className, fieldName);
     }
