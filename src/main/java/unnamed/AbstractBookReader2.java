@@ -132,7 +132,7 @@ abstract public class AbstractBookReader2 extends BookController {
         // The hook and the highlight table both run before the position is opened.
         onBookOpened();
         initHighlightTable();
-        return layoutCore.openPosition(openingPosition, openingFlag);
+        return layoutCore.openPosition(openBookPosition, openingFlag);
     }
 
     public void onBookOpened() {
@@ -274,10 +274,10 @@ abstract public class AbstractBookReader2 extends BookController {
         bookHighLight.mIdea.chapterName = TextUtils.isEmpty(layoutCore.getChapterNameCur()) ? String.format(APP.getString(R.string.idea_from_chapter), layoutCore.getChapIndexCur() + 1) : layoutCore.getChapterNameCur();
         bookHighLight.mIdea.noteType = 2;
 
-        if (noteManager != null && noteManager.get() != null) {
+        if (ideaManagerRef != null && ideaManagerRef.get() != null) {
             // A note is registered only when the database insert did not return -1.
             if (bookHighLight.id != -1) {
-                noteManager.get().addNote(bookHighLight);
+                ideaManagerRef.get().addNote(bookHighLight);
             }
         }
 
@@ -329,15 +329,15 @@ abstract public class AbstractBookReader2 extends BookController {
                 // positions.
                 for (int j = 0; j < overlap.length; j++) {
                     DBAdapter.getInstance().deleteHighLight(overlap[j]);
-                    if (noteManager != null && noteManager.get() != null) {
-                        BookHighLight orgLight = noteManager.get().getNote(overlap[j]);
+                    if (ideaManagerRef != null && ideaManagerRef.get() != null) {
+                        BookHighLight orgLight = ideaManagerRef.get().getNote(overlap[j]);
                         if (orgLight != null) {
                             orgLight.unique = CloudBookHelper.getHighLight_Uni(CloudBookHelper.getFileUnique(getBookItem()), orgLight.positionS, orgLight.positionE);
                             if (orgLight.isPrivate()) {
                                 isPrivate = true;
                             }
-                            noteManager.get().uploadDel(orgLight, TextUtils.isEmpty(orgLight.remark), null);
-                            noteManager.get().deleteNote(orgLight);
+                            ideaManagerRef.get().uploadDel(orgLight, TextUtils.isEmpty(orgLight.remark), null);
+                            ideaManagerRef.get().deleteNote(orgLight);
                         }
                     }
                 }
@@ -364,9 +364,9 @@ abstract public class AbstractBookReader2 extends BookController {
                 bookHighLight.remark = stringBuilder.length() > 0 ? stringBuilder.toString() : summary;
                 bookHighLight.style = System.currentTimeMillis();
                 DBAdapter.getInstance().updateHighLight(bookHighLight);
-                if (noteManager != null && noteManager.get() != null && !bookHighLight.isPrivate()) {
+                if (ideaManagerRef != null && ideaManagerRef.get() != null && !bookHighLight.isPrivate()) {
                     bookHighLight.unique = CloudBookHelper.getHighLight_Uni(CloudBookHelper.getFileUnique(getBookItem()), bookHighLight.positionS, bookHighLight.positionE);
-                    noteManager.get().uploadAdd(bookHighLight, TextUtils.isEmpty(bookHighLight.remark), needContinueUpload, null);
+                    ideaManagerRef.get().uploadAdd(bookHighLight, TextUtils.isEmpty(bookHighLight.remark), needContinueUpload, null);
                 }
             }
         }
@@ -432,17 +432,17 @@ abstract public class AbstractBookReader2 extends BookController {
         } else {
             PercentIdeaDao.getInstance().delete((ChapterNote) highLight);
         }
-        if (noteManager != null && noteManager.get() != null) {
+        if (ideaManagerRef != null && ideaManagerRef.get() != null) {
             if (isHighLight) {
                 BookHighLight orgLight = (BookHighLight) highLight;
                 orgLight.unique = CloudBookHelper.getHighLight_Uni(CloudBookHelper.getFileUnique(getBookItem()), orgLight.positionS, orgLight.positionE);
-                noteManager.get().deleteNote(orgLight);
+                ideaManagerRef.get().deleteNote(orgLight);
             } else if (highLight instanceof ChapterNote) {
-                noteManager.get().deletePercengNote((ChapterNote) highLight);
+                ideaManagerRef.get().deletePercengNote((ChapterNote) highLight);
             }
             // Private items are removed locally but never sent as a cloud delete.
             if (!highLight.isPrivate()) {
-                noteManager.get().uploadDel(highLight, false, null);
+                ideaManagerRef.get().uploadDel(highLight, false, null);
             }
             if (highLight instanceof ChapterNote) {
                 layoutCore.onRefreshInfobar();
@@ -516,12 +516,12 @@ abstract public class AbstractBookReader2 extends BookController {
         if (noteItems != null && noteItems.length > 0) {
             for (int i = 0; i < noteItems.length; i++) {
                 DBAdapter.getInstance().deleteHighLight(noteItems[i]);
-                if (noteManager != null && noteManager.get() != null) {
-                    BookHighLight bookHighLight = noteManager.get().getNote(noteItems[i]);
+                if (ideaManagerRef != null && ideaManagerRef.get() != null) {
+                    BookHighLight bookHighLight = ideaManagerRef.get().getNote(noteItems[i]);
                     if (bookHighLight != null) {
                         bookHighLight.unique = CloudBookHelper.getHighLight_Uni(CloudBookHelper.getFileUnique(getBookItem()), bookHighLight.positionS, bookHighLight.positionE);
-                        noteManager.get().uploadDel(bookHighLight, TextUtils.isEmpty(bookHighLight.remark), null);
-                        noteManager.get().deleteNote(bookHighLight);
+                        ideaManagerRef.get().uploadDel(bookHighLight, TextUtils.isEmpty(bookHighLight.remark), null);
+                        ideaManagerRef.get().deleteNote(bookHighLight);
                     }
                 }
             }

@@ -1318,6 +1318,12 @@ public class core {
         }
     }
 
+    public void deleteHighlightItem(long id, int type) {
+        if (marks.remove(id) != null) {
+            refresh();
+        }
+    }
+
     public void clearHighlightItems() {
         marks.clear();
         refresh();
