@@ -22673,4 +22673,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public static void refreshLayoutOnConfig(BookBrowserFragment fragment) {
         fragment.refreshLayoutOnConfig();
     }
+
+    private void onPushStateOffline() {
+        // Without a network the state saved with the last change (CartoonShelfManager
+        // .saveUpdateBookId) is used.
+        updateSerialNotify();
+        updateNotifyOn = flagT;
+    }
 }
