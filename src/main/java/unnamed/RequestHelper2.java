@@ -44,10 +44,10 @@ public class RequestHelper2 {
      * cancel.
      */
     public static class CancelableResponseListener<E extends BaseInnerEvent, R extends BaseCloudRESTfulResp> extends CancelableHolder<InnerEventListener<E, R>> implements InnerEventListener<E, R> {
-        public ResultCallback11<Cancelable> cancelCallback;
+        public ResultCallback11<Cancelable2> cancelCallback;
 
         public CancelableResponseListener(@Nullable InnerEventListener<E, R> target,
-                                   @Nullable ResultCallback11<Cancelable> cb) {
+                                   @Nullable ResultCallback11<Cancelable2> cb) {
             super(target);
             cancelCallback = cb;
         }
@@ -89,7 +89,7 @@ public class RequestHelper2 {
     /**
      * The same as the four-argument form without a cancel callback.
      */
-    public static <E extends BaseInnerEvent, R extends BaseCloudRESTfulResp> Cancelable request(
+    public static <E extends BaseInnerEvent, R extends BaseCloudRESTfulResp> Cancelable2 request(
             @NonNull E event,
             @NonNull BaseHttpRequest3<E, R> request,
             @Nullable InnerEventListener<E, R> listener) {
@@ -100,11 +100,11 @@ public class RequestHelper2 {
      * Returns the same wrapper that receives the response, so the caller's Cancelable and the
      * task's listener are one object.
      */
-    public static <E extends BaseInnerEvent, R extends BaseCloudRESTfulResp> Cancelable request(
+    public static <E extends BaseInnerEvent, R extends BaseCloudRESTfulResp> Cancelable2 request(
             @NonNull E event,
             @NonNull BaseHttpRequest3<E, R> request,
             @Nullable InnerEventListener<E, R> listener,
-            @Nullable ResultCallback11<Cancelable> cb){
+            @Nullable ResultCallback11<Cancelable2> cb){
         CancelableResponseListener<E, R> cancelLister = new CancelableResponseListener<>(listener, cb);
         // The task gets a null log tag here.
         RequestTask reqTask = new RequestTask(cancelLister, request, null);
