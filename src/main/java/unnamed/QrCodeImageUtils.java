@@ -53,6 +53,17 @@ public class QrCodeImageUtils {
         return output;
     }
 
+    /**
+     * The QR image of createQRImage as a bitmap (read back from imgFilePath), or null when it could
+     * not be made.
+     */
+    public static Bitmap generateQRImage(String url, int width, int height, int color, Bitmap logoBitmap, String imgFilePath) {
+        if (!createQRImage(url, width, height, color, logoBitmap, imgFilePath)) {
+            return null;
+        }
+        return android.graphics.BitmapFactory.decodeFile(imgFilePath);
+    }
+
     public static boolean createQRImage(String url, int width, int height, int color, Bitmap logoBitmap,String imgFilePath) {
         try {
             // Null or empty url returns false and writes nothing.

@@ -387,7 +387,7 @@ public class ShareCardDialog extends Dialog implements ShareTabView.OnTabClickLi
         Bitmap tmp = VolleyLoader.getInstance().get(getContext(), R.drawable.note_share);
         try
         {
-            qrBitmap = QrCodeUtil.generateQRImage(url, 256, 256, Color.BLACK, tmp, imgPath);
+            qrBitmap = QrCodeImageUtils.generateQRImage(url, 256, 256, Color.BLACK, tmp, imgPath);
         }
         catch (Throwable e)
         {

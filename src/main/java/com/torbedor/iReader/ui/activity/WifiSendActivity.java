@@ -46,7 +46,7 @@ import java.util.List;
 
 import unnamed.ColorUtils3;
 import unnamed.LocalBroadcastHelper;
-import unnamed.QrCodeUtil;
+import unnamed.QrCodeImageUtils;
 import unnamed.ScreenUtil;
 import unnamed.StringUtil;
 import unnamed.UploadValidator;
@@ -414,7 +414,7 @@ public class WifiSendActivity extends ActivityBase implements BaseView<WifiSendP
                 ImageView ivQRCode = findViewById(R.id.qr_iv);
                 int qrCodeSize = Util.dipToPixel(getResources(), 127);
                 // The QR code encodes the same URL shown in addressText, as a 127dp square.
-                Bitmap bitmap = QrCodeUtil.generateQRImage(url, qrCodeSize, qrCodeSize, 0, null, PATH.getCacheDir() + "a.jpg");
+                Bitmap bitmap = QrCodeImageUtils.generateQRImage(url, qrCodeSize, qrCodeSize, 0, null, PATH.getCacheDir() + "a.jpg");
                 ivQRCode.setImageBitmap(bitmap);
 
                 // The server is started only after a non-empty URL has been shown. Each connected
