@@ -22680,4 +22680,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         updateSerialNotify();
         updateNotifyOn = flagT;
     }
+
+    private void onReadStateChanged() {
+        // Message 30070 comes from HWShortcutReceiver when the quick-app shortcut asks the open
+        // page to close.
+        finish();
+    }
 }
