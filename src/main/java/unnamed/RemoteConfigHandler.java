@@ -203,13 +203,13 @@ public final class RemoteConfigHandler implements EventListener3 {
         String uploadSwitch = jsonObject.optString("uploadSwitch");
         String uploadUrl = jsonObject.optString("uploadUrl");
         if (!TextUtils.isEmpty(uploadSwitch) && "Y".equals(uploadSwitch)) {
-            ChannelErrorMonitor.setEnableMonitorChannelErrUpload(false);
+            ChannelErrMonitor.setEnableMonitorChannelErrUpload(false);
         } else {
-            ChannelErrorMonitor.setEnableMonitorChannelErrUpload(false);
+            ChannelErrMonitor.setEnableMonitorChannelErrUpload(false);
         }
-        ChannelErrorMonitor.setMonitorChannelErrWaitTime(uploadTime * 60 * 1000);
-        ChannelErrorMonitor.setMonitorChannelErrUploadUrl(uploadUrl);
-        ChannelErrorMonitor.setMonitorChannelErrUploadMaxSize(uploadMaxSize * 1024);
+        ChannelErrMonitor.setMonitorChannelErrWaitTime(uploadTime * 60 * 1000);
+        ChannelErrMonitor.setMonitorChannelErrUploadUrl(uploadUrl);
+        ChannelErrMonitor.setMonitorChannelErrUploadMaxSize(uploadMaxSize * 1024);
     }
 
     /**
