@@ -51,7 +51,7 @@ import unnamed.ActivityStarter;
  *
  */
 public class SearchContentActivity extends BaseSwipeBackActivity implements NetNoteActivity, OrderDialogSwitch,
-        SearchContract2.View {
+        SearchContract2.View2 {
     private static final String TAG = "Content_Search_SearchContentActivity";
     private static final String SEARCH_WORD = "search.word";
 
@@ -188,7 +188,7 @@ public class SearchContentActivity extends BaseSwipeBackActivity implements NetN
                 // returns to the search home page.
                 if (AppSignatureChecker.isWearGuardApp()) {
                     if (StringUtils4.isBlank(text)) {
-                        showViewPage(SearchContract2.View.PageType.PAGE_SEARCH_HOME);
+                        showViewPage(SearchContract2.View2.PageType.PAGE_SEARCH_HOME);
                     }
                 } else {
                     presenter.getRelevance(text);
@@ -304,7 +304,7 @@ public class SearchContentActivity extends BaseSwipeBackActivity implements NetN
     }
 
     @Override
-    public void showViewPage(SearchContract2.View.PageType pageType) {
+    public void showViewPage(SearchContract2.View2.PageType pageType) {
         switch (pageType) {
             case PAGE_SEARCH_HOME:
                 searchView.showSearchHomeView();

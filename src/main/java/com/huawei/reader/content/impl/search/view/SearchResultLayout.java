@@ -27,9 +27,10 @@ import unnamed.CountryManager;
 import unnamed.NetworkUtils;
 import unnamed.ServiceLoader;
 import unnamed.ResultCallback11;
+import unnamed.ResultCallback12;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SearchContract;
-import unnamed.SearchView;
+import unnamed.SearchView2;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.SubTab;
@@ -40,7 +41,7 @@ import unnamed.SubTabChangeListener;
  * Every handler treats page 0 as the book contract, so tab order and fragment order must stay the
  * same.
  */
-public class SearchResultLayout extends DataStatusLayout implements SearchView {
+public class SearchResultLayout extends DataStatusLayout implements SearchView2 {
     private static final String TAG = "Content_SearchResultLayout";
 
     public final HwSubTabWidget subTabWidget;
@@ -156,7 +157,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView {
     }
 
     @Override
-    public void search(String keyword, @Nullable ResultCallback11<Boolean> resultCallback) {
+    public void search(String keyword, @Nullable ResultCallback12<Boolean> resultCallback) {
         if (bookSearchResultSupport == null || audioSearchResultSupport == null) {
             Logger.e(TAG, "search: null == bookSearchResultSupport || null == audioSearchResultSupport");
             return;
@@ -221,7 +222,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView {
         viewPager.setCurrentItem((item == bookSearchResultSupport) ? 0 : 1);
     }
 
-    private void retrySearch(String keyword, ResultCallback11<Boolean> resultCallback) {
+    private void retrySearch(String keyword, ResultCallback12<Boolean> resultCallback) {
         search(keyword, resultCallback);
     }
 

@@ -54,17 +54,19 @@ import unnamed.NonNullPair;
 import unnamed.RecommendCatalogHelper;
 import unnamed.ResUtils;
 import unnamed.ResultCallback11;
+import unnamed.ResultCallback12;
 import unnamed.SearchCacheManager;
 import unnamed.SearchContext;
-import unnamed.SearchContract;
+import unnamed.SearchContract3;
 import unnamed.SearchResultPresenter;
 import unnamed.SearchResultSource;
-import unnamed.SearchView;
 import unnamed.SimpleItem;
 import unnamed.TaggedClickHandler;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.WindowInfoProvider;
+import unnamed.ActivityLifecycleListener2;
+import unnamed.ViewHost;
 
 /**
  * Search result page: one RecyclerView whose content is a list of sections swapped as whole lists,
@@ -72,7 +74,7 @@ import unnamed.WindowInfoProvider;
  * and scrolling.
  */
 public class SearchResultView extends DataStatusLayout
-        implements LayoutSizeProvider, SearchContract.View, SearchView {
+        implements LayoutSizeProvider, SearchContract3.View2 {
     private static final String TAG = "Content_Search_SearchResultView";
 
     public final CommonFilterView filterView;
@@ -103,7 +105,7 @@ public class SearchResultView extends DataStatusLayout
     public final ResultTitleAdapter recommendTitleAdapter =
             new ResultTitleAdapter(R.string.content_search_result_recommend_title);
 
-    public final SearchContract.Presenter searchPresenter;
+    public final SearchContract3.Presenter searchPresenter;
 
     public final BottomLoadingAdapter bottomLoadingAdapter;
 
@@ -206,7 +208,7 @@ public class SearchResultView extends DataStatusLayout
                 new TaggedClickHandler<ColumnCard, SimpleItem>() {
 
                     @Override
-                    public void onClick(@NonNull View view, @NonNull ColumnCard h, @NonNull SimpleItem i) {
+                    public void onItemClick(@NonNull View view, @NonNull ColumnCard h, @NonNull SimpleItem i) {
                         searchPresenter.onClickBookResult(h, i);
                     }
                 });
@@ -300,7 +302,7 @@ public class SearchResultView extends DataStatusLayout
     }
 
     @Override
-    public void changeRequestStatus(SearchContract.View.PageState state) {
+    public void changeRequestStatus(SearchContract3.View2.PageState state) {
         switch (state) {
             case PAGE_LOADING:
                 loadingAdapter.setLoading();
@@ -398,7 +400,7 @@ public class SearchResultView extends DataStatusLayout
         List<Adapter> adapterList = new ArrayList<>();
         adapterList.add(recommendTitleAdapter);
         RecommendCatalogHelper helper = new RecommendCatalogHelper(getContext(),
-                RecommendCatalogHelper.FromType.RECOMMEND_FROM_SEARCH, this);
+                RecommendCatalogHelper.RecommendFrom.RECOMMEND_FROM_SEARCH, this);
         helper.setFromInfoParam(from);
         adapterList.addAll(helper.addAdapters(exposureHelper, cardList, V011AndV016EventBase.EntryPoint.BOOK_STORE));
         adapterList.add(emptySubAdapter);
@@ -503,13 +505,24 @@ public class SearchResultView extends DataStatusLayout
         filterView.resetSelectPostion();
     }
 
+    /**
+     * A view has no lifecycle of its own: the presenter is registered with the page that hosts it.
+     */
+    @Override
+    public void addLifecyclePresenter(@NonNull ActivityLifecycleListener2 presenter) {
+        Context context = getContext();
+        if (context instanceof ViewHost) {
+            ((ViewHost) context).addLifecyclePresenter(presenter);
+        }
+    }
+
     @Override
     public void scrollToTop() {
         recyclerView.smoothScrollToPosition(0);
     }
 
     @Override
-    public void search(String keyword, @Nullable ResultCallback11<Boolean> callback) {
+    public void search(String keyword, @Nullable ResultCallback12<Boolean> callback) {
         searchPresenter.search(keyword, true, true, callback);
     }
 
