@@ -2356,7 +2356,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             // For example, grid top 120, padding 8, head top 0, translation 0 and scrollY 40 give
             // 88, plus the two item offsets.
             firstPoint.y = gridShelf.getTop() + gridShelf.getPaddingTop() + headParent.getTop() + getShelfTranslationY()
-                    + BookImageView.ITEM_PADDING_TOP + BookImageView.COVER_MARGIN_TOP - headParent.getScrollY();
+                    + BookImageView.topMargin + BookImageView.topPadding - headParent.getScrollY();
             // finishOpenBookAnim checks whether this point was set, so it must be set before the
             // animation starts.
             openBookView.setFirstPoint(firstPoint);
@@ -3107,7 +3107,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // callback handles.
         pendingBook = book;
         // 申请权限后切换该书的任务状态
-        if (book != null && book.taskInfo.status != 0) {
+        if (book != null && book.state.status != 0) {
             PermissionUtils.requestPermissionAsync(getActivity(), new Runnable() {
                 @Override
                 public void run() {
@@ -3126,7 +3126,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         BookInfo4 current = pendingBook;
         // A missing local file is handled only for non-cartoon books. Types 26, 27 and 29 fall
         // through and keep their normal checks.
-        if (current != null && !TextUtils.isEmpty(current.filePath) && !new File(pendingBook.filePath).exists() && !CartoonUtil.isDBCartoon(pendingBook.resourceType)) {
+        if (current != null && !TextUtils.isEmpty(current.filePath) && !new File(pendingBook.filePath).exists() && !CartoonUtil.isDBCartoon(pendingBook.totalSize)) {
             BookInfo4 missingBook = pendingBook;
             int bookType = missingBook.bookType;
             if (bookType != 26 && bookType != 27 && bookType != 29) {
@@ -4409,7 +4409,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         location[1] = BookShelfFragment.getGridShelf(BookShelfFragment.this).getTop()
                                 + BookShelfFragment.getGridShelf(BookShelfFragment.this).getPaddingTop()
                                 + BookShelfFragment.getHeadParent(BookShelfFragment.this).getTop()
-                                + BookShelfFragment.this.getShelfTranslationY() + BookImageView.topPadding + BookImageView.guideOffsetY
+                                + BookShelfFragment.this.getShelfTranslationY() + BookImageView.topPadding + BookImageView.topMargin
                                 - BookShelfFragment.getHeadParent(BookShelfFragment.this).getScrollY();
                     }
                     // offset is always 0, so a transparent status bar adds nothing. Otherwise the
@@ -4683,7 +4683,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // Window coordinates include the status bar, so its height is subtracted unless the status
         // bar is transparent. The guide offsets are then added.
         int statusBarHeight = ((ActivityBase) getActivity()).isTransparentStatusBarAble() ? 0 : Util.getStatusBarHeight();
-        location[1] = location[1] + BookImageView.coverTopOffset + BookImageView.guideOffsetY - statusBarHeight;
+        location[1] = location[1] + BookImageView.topPadding + BookImageView.topMargin - statusBarHeight;
         location[0] += BookImageView.leftPadding;
         return location;
     }
