@@ -26,7 +26,7 @@ public class JsonRequest extends BaseRequest<JSONObject> {
         try {
             // A bad charset or bad JSON comes back as an error response, never as a thrown
             // exception.
-            String jsonString = new String( response.b, HttpHeaderParser.parseCharset(response.c));
+            String jsonString = new String( response.data, HttpHeaderParser.parseCharset(response.headers));
             return Response.success(new JSONObject(jsonString),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
