@@ -22686,4 +22686,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // page to close.
         finish();
     }
+
+    public static void installDictPlugin(BookBrowserFragment fragment) {
+        // The dictionary is not installed: the plugin page installs it (as the update dialog does).
+        Plugin.startPluginDICT(fragment.getActivity());
+    }
 }
