@@ -123,7 +123,7 @@ public abstract class AbstractBookReader extends BookController implements Resum
     
     @Override
     public ArrayList<BookMark> getBookMarkList() {
-      return DBAdapter.getInstance().queryBookMarksA(d.mID);
+      return DBAdapter.getInstance().queryBookMarksA(bookItem.mID);
     }
     
     
@@ -157,12 +157,12 @@ public abstract class AbstractBookReader extends BookController implements Resum
         return;
       }
       // The read time is stamped before writing, so the stored row carries the latest access.
-      d.mReadTime = System.currentTimeMillis();
+      bookItem.mReadTime = System.currentTimeMillis();
       // An mID of -1 marks a book not yet stored, so it is inserted instead of updated.
-      if (d.mID == -1) {
-        DBAdapter.getInstance().insertBook(d);
+      if (bookItem.mID == -1) {
+        DBAdapter.getInstance().insertBook(bookItem);
       } else {
-        DBAdapter.getInstance().updateBook(d);
+        DBAdapter.getInstance().updateBook(bookItem);
       }
     }
     
@@ -171,29 +171,29 @@ public abstract class AbstractBookReader extends BookController implements Resum
       if(!isOpen()) {
         return;
       }
-      d.mReadTime = System.currentTimeMillis();
-      if (d.mID == -1) {
-        DBAdapter.getInstance().insertBook(d);
+      bookItem.mReadTime = System.currentTimeMillis();
+      if (bookItem.mID == -1) {
+        DBAdapter.getInstance().insertBook(bookItem);
       } else {
-        DBAdapter.getInstance().updateBook(d);
+        DBAdapter.getInstance().updateBook(bookItem);
         
         // Under time sorting, a book that is already stored is moved to the front. A newly
         // inserted book is not moved.
         if (BookSHUtil.isTimeSort()) {
-          DBAdapter.getInstance().pushBookToFirstOrder(d.mID);
+          DBAdapter.getInstance().pushBookToFirstOrder(bookItem.mID);
         }
       }
     }
     
     @Override
     public String setCharset(String charset) {
-        d.mCharset = charset;
+        bookItem.mCharset = charset;
         return charset;
     }
     
     @Override
     public String getCharset() {
-      return d.mCharset;
+      return bookItem.mCharset;
     }
     
     /**

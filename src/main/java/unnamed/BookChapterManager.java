@@ -31,13 +31,13 @@ public class BookChapterManager extends ChapterFooterBase
 	// 当前章是否缺失
 	private boolean isChapterMissing(int index)
 	{
-		return g.isMissingChap(index);
+		return layoutCore.isMissingChap(index);
 	}
 
 	@Override
 	public boolean canBookRecomend()
 	{
-		BookItem book = d;
+		BookItem book = bookItem;
 		if (book != null)
 		{
 			return book.mType == 10;
@@ -99,7 +99,7 @@ public class BookChapterManager extends ChapterFooterBase
 	public void save(float posTotal, float posCur)
 	{
 		// Cleared before delegating so the base save sees zero.
-		d.mNewChapCount = 0;
+		bookItem.mNewChapCount = 0;
 		super.save(posTotal, posCur);
 	}
 
@@ -112,39 +112,39 @@ public class BookChapterManager extends ChapterFooterBase
 	@Override
 	public boolean openPosition()
 	{
-		if (g == null)
+		if (layoutCore == null)
 			return false;
 
 		// 保存图书属性
-		i = g.getBookProperty();
-		if (i != null)
+		bookProperty = layoutCore.getBookProperty();
+		if (bookProperty != null)
 		{
-			d.mAuthor = i.getBookAuthor();
-			d.mName = i.getBookName();
-			d.mBookID = i.getBookId();
-			d.mType = i.getBookType();
-			DBAdapter.getInstance().updateBook(d);
+			bookItem.mAuthor = bookProperty.getBookAuthor();
+			bookItem.mName = bookProperty.getBookName();
+			bookItem.mBookID = bookProperty.getBookId();
+			bookItem.mType = bookProperty.getBookType();
+			DBAdapter.getInstance().updateBook(bookItem);
 		}
 
-		b();
+		refreshReadConfig();
 
 		// 插入封面与版权信息章节
-		g.insertCover(1, PATH.getCacheDir() + "copyright.xhtml");
-		g.insertCover(2, PATH.getCacheDir() + "copyright.xhtml");
+		layoutCore.insertCover(1, PATH.getCacheDir() + "copyright.xhtml");
+		layoutCore.insertCover(2, PATH.getCacheDir() + "copyright.xhtml");
 
-		d();
+		onBookOpened();
 
 		// 初始化划线信息
 		initHighlightTable();
 
 		// Only this local copy gets the summary text; h keeps its stored value.
-		String realPostion = this.h;
+		String realPostion = this.openBookPosition;
 
 		// 选择跳转位置
 		// EBK3 position: append up to 64 characters of the read summary
 		if (realPostion != null && (realPostion.startsWith("|EBK3_byte_") || realPostion.startsWith("/EBK3_c_")))
 		{
-			String summary = d.mReadSumary;
+			String summary = bookItem.mReadSumary;
 			if (summary != null)
 			{
 				int len = summary.length();
@@ -157,14 +157,14 @@ public class BookChapterManager extends ChapterFooterBase
 		{
 			int chapIndex = core.getPositionChapIndex(realPostion);
 			// 当前章缺失但章节文件已存在时追加该章
-			if (isChapterMissing(chapIndex) && isChapterFileExists(i, chapIndex))
+			if (isChapterMissing(chapIndex) && isChapterFileExists(bookProperty, chapIndex))
 			{
-				String appendFilePath = PATH.getChapPathName(d.mBookID, chapIndex);
-				g.appendChap(appendFilePath,10, null);
+				String appendFilePath = PATH.getChapPathName(bookItem.mBookID, chapIndex);
+				layoutCore.appendChap(appendFilePath,10, null);
 			}
 		}
 		
-		return g.openPosition(realPostion, c);
+		return layoutCore.openPosition(realPostion, c);
 	}
 
 	@Override
@@ -172,10 +172,10 @@ public class BookChapterManager extends ChapterFooterBase
 	{
 		// The first call for an online book builds the loader and returns init(), ignoring
 		// saveChap; later calls pass saveChap on.
-		if (i != null && i.isOnline()){
+		if (bookProperty != null && bookProperty.isOnline()){
 			if (chapterListCache == null)
 			{
-				chapterListCache = new ChapterListLoader(d);
+				chapterListCache = new ChapterListLoader(bookItem);
 				return chapterListCache.init();
 			}
 			else
@@ -212,7 +212,7 @@ public class BookChapterManager extends ChapterFooterBase
 	@Override
 	public boolean hasNeedDownloadChaps(int curId)
 	{
-		if(i == null){
+		if(bookProperty == null){
 			return false;
 		}
 		int maxChapId = getChapterCount();
@@ -230,7 +230,7 @@ public class BookChapterManager extends ChapterFooterBase
 
 	public boolean needDownloadChap(int chapIndex)
 	{
-		return isChapterMissing(chapIndex) && !isChapterFileExists(i, chapIndex);
+		return isChapterMissing(chapIndex) && !isChapterFileExists(bookProperty, chapIndex);
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class BookChapterManager extends ChapterFooterBase
 	 */
 	public void tryDownloadChap4FreeOffline(int curId, int count)
 	{
-		if(i == null){
+		if(bookProperty == null){
 			return;
 		}
 		int startID = curId + 1;
@@ -250,15 +250,15 @@ public class BookChapterManager extends ChapterFooterBase
 
 		int maxCacheNum = downloadIndex + count;
 
-		ChapterCacheManager.getInstance().setBookAutoOrder(i.getBookId());
+		ChapterCacheManager.getInstance().setBookAutoOrder(bookProperty.getBookId());
 
 		for (int id = startID; downloadIndex < maxCacheNum && ChapterCacheManager.getInstance().getBookAutoOrder() && id <= maxSize; id++)
 		{
-			if (isChapterMissing(id) && !isChapterFileExists(i, id))
+			if (isChapterMissing(id) && !isChapterFileExists(bookProperty, id))
 			{
-				ChapterCacheManager.getInstance().startTask(i.getBookId(), id);
+				ChapterCacheManager.getInstance().startTask(bookProperty.getBookId(), id);
 
-				DownloadTaskManager4.getInstance().startTask(i.getBookId(), id, 2);
+				DownloadTaskManager4.getInstance().startTask(bookProperty.getBookId(), id, 2);
 				downloadIndex++;
 			}
 		}
@@ -267,7 +267,7 @@ public class BookChapterManager extends ChapterFooterBase
 
 	public void tryDownloadCacheChap(int curId)
 	{
-		if(i == null){
+		if(bookProperty == null){
 			return;
 		}
 
@@ -278,22 +278,22 @@ public class BookChapterManager extends ChapterFooterBase
 		int endIndex = startIndex + chapCnt;
 
 		// Waiting tasks are cleared first so the new window replaces the previous one.
-		DownloadTaskManager4.getInstance().clearWaitingTasks(i.getBookId(), 1);
+		DownloadTaskManager4.getInstance().clearWaitingTasks(bookProperty.getBookId(), 1);
 		ChapterCacheManager.getInstance().clearCacheWaitingTasks();
 
 		ArrayList<Integer> arrChapIndices = new ArrayList<Integer>();
 		
 		int maxCacheNum = ChapterCacheManager.getInstance().nextCacheChapMaxNum;
-		ChapterCacheManager.getInstance().setBookAutoOrder(i.getBookId());
+		ChapterCacheManager.getInstance().setBookAutoOrder(bookProperty.getBookId());
 		// 前 maxCacheNum 章交给缓存管理器，其余章节交给后台下载
 		int id;
 		// Example: curId 10, chapCnt 5 and maxCacheNum 2 send 11–12 to the cache manager and 13–15
 		// to background download.
 		for (id = startIndex; id < maxCacheNum + startIndex && id < endIndex && ChapterCacheManager.getInstance().getBookAutoOrder(); id++)
 		{
-			if (isChapterMissing(id) && !isChapterFileExists(i, id))
+			if (isChapterMissing(id) && !isChapterFileExists(bookProperty, id))
 			{
-				ChapterCacheManager.getInstance().startTask(i.getBookId(), id);
+				ChapterCacheManager.getInstance().startTask(bookProperty.getBookId(), id);
 			}
 		}
 
@@ -301,7 +301,7 @@ public class BookChapterManager extends ChapterFooterBase
 		// rest of the window goes to background download too.
 		for (; id < endIndex ; id++)
 		{
-			if (isChapterMissing(id) && !isChapterFileExists(i, id))
+			if (isChapterMissing(id) && !isChapterFileExists(bookProperty, id))
 			{
 				arrChapIndices.add(id);
 			}
@@ -310,7 +310,7 @@ public class BookChapterManager extends ChapterFooterBase
 		for (int index = 0; index < arrChapIndices.size(); index++)
 		{
 			LOG.E("LOG", "cache" + arrChapIndices.get(index));
-			DownloadTaskManager4.getInstance().startTask(i.getBookId(), arrChapIndices.get(index).intValue(), 1);
+			DownloadTaskManager4.getInstance().startTask(bookProperty.getBookId(), arrChapIndices.get(index).intValue(), 1);
 		}
 
 	}

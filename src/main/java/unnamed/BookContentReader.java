@@ -34,8 +34,8 @@ public class BookContentReader extends ChapterFooterBase {
      * properties and stored in d.mBookID.
      */
     private String getDrmTokenPath() {
-        if (0 == d.mBookID) {
-            Book_Property property = LayoutCore.getFileBookProperty(d.mFile);
+        if (0 == bookItem.mBookID) {
+            Book_Property property = LayoutCore.getFileBookProperty(bookItem.mFile);
 
             // If no book ID can be found, there is no token path.
             if (null == property || 0 == property.getBookId()) {
@@ -43,11 +43,11 @@ public class BookContentReader extends ChapterFooterBase {
             }
 
             if (0 != property.getBookId()) {
-                d.mBookID = property.getBookId();
+                bookItem.mBookID = property.getBookId();
             }
         }
 
-        String sourcePath = DrmPathHelper.getDRMTokenDownloadPath(d.mBookID);
+        String sourcePath = DrmPathHelper.getDRMTokenDownloadPath(bookItem.mBookID);
         if (FILE.isExist(sourcePath)) {
             return sourcePath;
         }
@@ -56,7 +56,7 @@ public class BookContentReader extends ChapterFooterBase {
 
     @Override
     public boolean canBookRecomend() {
-        return d.isMagazine();
+        return bookItem.isMagazine();
     }
 
     /**
@@ -65,12 +65,12 @@ public class BookContentReader extends ChapterFooterBase {
     @Override
     public ResumableStream getMediaStream() {
         // Created once and reused on later calls.
-        if (e == null) {
-            e = new ResumableStream() {
+        if (mediaStream == null) {
+            mediaStream = new ResumableStream() {
 
                 @Override
                 public boolean isOpen() {
-                    return g.isBookOpened();
+                    return layoutCore.isBookOpened();
                 }
 
                 @Override
@@ -84,7 +84,7 @@ public class BookContentReader extends ChapterFooterBase {
                     String contentType = HttpResponses.getContentType(srcPath);
                     byte[] buf = new byte[10 * 1024];
 
-                    resStream = g.createResStream(srcPath);
+                    resStream = layoutCore.createResStream(srcPath);
 
                     // The size is taken before any skip, so it is the full resource length.
                     int length = resStream.available();
@@ -132,17 +132,17 @@ public class BookContentReader extends ChapterFooterBase {
                 }
             };
         }
-        return e;
+        return (ResumableStream) mediaStream;
     }
 
     @Override
     public boolean isZYEpub() {
-        return i != null && i.isZYEpub();
+        return bookProperty != null && bookProperty.isZYEpub();
     }
 
     @Override
     public boolean isZYEpubTrail() {
-        return i != null && i.isZYEpubTrail();
+        return bookProperty != null && bookProperty.isZYEpubTrail();
     }
 
     /**
@@ -150,71 +150,71 @@ public class BookContentReader extends ChapterFooterBase {
      */
     @Override
     public synchronized int myRun() {
-        if ((g != null) && (!g.isBookOpened())) {
-            g.setChapterPatchLoadCallback(this);
+        if ((layoutCore != null) && (!layoutCore.isBookOpened())) {
+            layoutCore.setChapterPatchLoadCallback(this);
         }
-        int reflow = g.openBook(d.mFile, getDrmTokenPath());
+        int reflow = layoutCore.openBook(bookItem.mFile, getDrmTokenPath());
         // A cover is looked up only when none is recorded yet.
-        if (d.mCoverPath == null || "".equals(d.mCoverPath)) {
-            String coverPath = PATH.getCoverPathName(d.mFile);
+        if (bookItem.mCoverPath == null || "".equals(bookItem.mCoverPath)) {
+            String coverPath = PATH.getCoverPathName(bookItem.mFile);
             if (!new File(coverPath).exists()) {
                 // The cover is extracted to a .tmp file first; the path is recorded and the temp
                 // file deleted only after the thumbnail is written.
                 String cover_thumb = coverPath + ".tmp";
-                if (core.extractCover(d.mFile, cover_thumb)) {
+                if (core.extractCover(bookItem.mFile, cover_thumb)) {
                     try {
                         BitmapUtil.createThumnail(cover_thumb, coverPath);
                         FILE.delete(cover_thumb);
-                        d.mCoverPath = coverPath;
+                        bookItem.mCoverPath = coverPath;
                     } catch (Exception e) {
                         LOG.e(e);
                     }
                 }
             } else {
                 // An existing cover file is reused without extracting again.
-                d.mCoverPath = coverPath;
+                bookItem.mCoverPath = coverPath;
             }
         }
-        j = reflow;
+        openFailReason = reflow;
         return reflow;
     }
 
     @Override
     public boolean openPosition() {
-        if (g == null) {
+        if (layoutCore == null) {
             return false;
         }
 
-        i = g.getBookProperty();
+        bookProperty = layoutCore.getBookProperty();
 
         // Copies the properties into d and saves them, resetting mNewChapCount to 0.
-        if (i != null) {
-            d.mAuthor = i.getBookAuthor();
-            d.mName = i.getBookName();
-            d.mBookID = i.getBookId();
-            d.mType = i.getBookType();
-            d.mResourceId = i.getBookMagazineId();
-            d.mResourceType = i.getZYBookType();
-            d.mResourceName = i.getBookMagazineName();
-            d.mNewChapCount = 0;
+        if (bookProperty != null) {
+            bookItem.mAuthor = bookProperty.getBookAuthor();
+            bookItem.mName = bookProperty.getBookName();
+            bookItem.mBookID = bookProperty.getBookId();
+            bookItem.mType = bookProperty.getBookType();
+            bookItem.mResourceId = bookProperty.getBookMagazineId();
+            bookItem.mResourceType = bookProperty.getZYBookType();
+            bookItem.mResourceName = bookProperty.getBookMagazineName();
+            bookItem.mNewChapCount = 0;
 
-            DBAdapter.getInstance().updateBook(d);
+            DBAdapter.getInstance().updateBook(bookItem);
         }
 
-        b();
+        refreshReadConfig();
 
-        g.insertCover(1, PATH.getCoverDir() + "cover.xhtml");
-        g.insertCover(2, PATH.getCoverDir() + "cover_vertical.xhtml");
-        d();
+        layoutCore.insertCover(1, PATH.getCoverDir() + "cover.xhtml");
+        layoutCore.insertCover(2, PATH.getCoverDir() + "cover_vertical.xhtml");
+        onBookOpened();
         if (isZYEpubTrail()) {
             // isZYEpubTrail already checked that i is not null.
-            g.insertEpubDownload(PATH.getCacheDir() + "totalbookdown.xhtml",
-                    "iReaderEpub://book?bookid=" + i.getBookId());
+            layoutCore.insertEpubDownload(PATH.getCacheDir() + "totalbookdown.xhtml",
+                    "iReaderEpub://book?bookid=" + bookProperty.getBookId());
 
         }
         initHighlightTable();
 
-        return g.openPosition(h, c);
+        return layoutCore.openPosition(openBookPosition, c);
     }
 
     @Override
