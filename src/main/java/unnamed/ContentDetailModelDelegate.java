@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 import com.huawei.hvi.ability.component.log.Logger;
 
-public class ContentDetailModelDelegate implements ContentDetailContract.BookInfoProvider {
+public class ContentDetailModelDelegate implements ReaderViewContract.BookInfoProvider {
     public final AdvertCallback2 model;
 
     public ContentDetailModelDelegate(@NonNull AdvertCallback2 model) {

@@ -16,8 +16,8 @@ import com.huawei.reader.http.response.GetBookDetailPageResp;
  * Forwards each activity callback to usedLoader once a loader is chosen. Until then most callbacks
  * do nothing, and back press goes to the activity.
  */
-public class ContentDetailPresenter extends BasePresenter3<ContentDetailContract.ContentView>
-        implements ContentDetailContract.ReaderActivityCallbacks {
+public class ContentDetailPresenter extends BasePresenter3<ReaderViewContract.ContentView>
+        implements ReaderViewContract.ReaderActivityCallbacks {
     private static final String TAG = "Hr_Content_ContentDetailPresenter";
 
     public final ActivityHost host;
@@ -38,7 +38,7 @@ public class ContentDetailPresenter extends BasePresenter3<ContentDetailContract
      * On either failure the host is finished and loaderSelector stays null. onCreate and
      * reloadBookInfo treat that null as "activity already finishing".
      */
-    public ContentDetailPresenter(@NonNull ContentDetailContract.ContentView view, @NonNull ActivityHost host) {
+    public ContentDetailPresenter(@NonNull ReaderViewContract.ContentView view, @NonNull ActivityHost host) {
         super(view);
         this.host = host;
 
@@ -59,7 +59,7 @@ public class ContentDetailPresenter extends BasePresenter3<ContentDetailContract
     }
 
     @NonNull
-    private ContentDetailContract.ContentView currentView() {
+    private ReaderViewContract.ContentView currentView() {
         return usedLoader != null ? usedLoader : getView();
     }
 
