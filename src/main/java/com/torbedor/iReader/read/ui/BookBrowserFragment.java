@@ -22691,4 +22691,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // The dictionary is not installed: the plugin page installs it (as the update dialog does).
         Plugin.startPluginDICT(fragment.getActivity());
     }
+
+    private boolean isSearchEnabled() {
+        // Full-text search is available once the layout core's searcher exists (initLayoutCore).
+        return searcher != null;
+    }
 }
