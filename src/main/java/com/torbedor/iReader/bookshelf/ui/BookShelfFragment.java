@@ -655,9 +655,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             BookShelfFragment.refreshShelfContent(BookShelfFragment.this);
             if (BookShelfFragment.getBookShelfFrame(BookShelfFragment.this) != null
                     && BookShelfFragment.getBookShelfFrame(BookShelfFragment.this).isShown()
-                    && !BookShelfFragment.isFolderAnimating(BookShelfFragment.this))
+                    && !BookShelfFragment.this.isAnimating)
             {
-                BookShelfFragment.hideFolderWindow(BookShelfFragment.this, book, view, false);
+                BookShelfFragment.closeFolder(BookShelfFragment.this, book, view, false);
             }
         }
     };
@@ -2245,7 +2245,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 // screen. A focus change after it is hidden just updates the frame's edit state.
                 if (!hasFocus && getShelfContentView(BookShelfFragment.this) != null && getShelfContentView(BookShelfFragment.this).isShown()) {
                     UiUtil.hideVirtualKeyboard(BookShelfFragment.this.getActivity(), getTitleEdit(BookShelfFragment.this));
-                    onClassNameConfirm(BookShelfFragment.this);
+                    callOnClassNameConfirm(BookShelfFragment.this);
                     changeCursor();
                 }
                 if (getBookShelfFrame(BookShelfFragment.this) != null) {
@@ -7790,7 +7790,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             mShowHeadLayout.setCloseClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BookShelfFragment.exitEditMode(BookShelfFragment.this);
+                    BookShelfFragment.processBookEvent(BookShelfFragment.this, null);
                 }
             });
             mShowHeadLayout.setSingleClose(new View.OnClickListener() {
