@@ -29,6 +29,7 @@ import unnamed.DownloadStateListener;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import unnamed.DynamicLayoutConverter;
 import unnamed.FileUtils;
+import unnamed.FileUtils2;
 import unnamed.GsonUtils;
 import unnamed.HrFileUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -306,7 +307,7 @@ public class DynamicLayoutManager {
                 Logger.e(TAG, "bookStore plugin install fail!");
             }
             // The downloaded archive is deleted whether or not the install succeeded.
-            FileUtils.deleteFile(downloadTaskBean.getFilePath());
+            FileUtils2.deleteFile(downloadTaskBean.getFilePath());
         }
 
         @Override
@@ -393,7 +394,7 @@ public class DynamicLayoutManager {
                 // Rename is tried first; if it fails (for example across file systems), the file
                 // is copied instead.
                 boolean renameSuccess = file.renameTo(new File(getColumnDescPath()));
-                if (renameSuccess || FileUtils.copyFile(file.getPath(), getColumnDescPath())) {
+                if (renameSuccess || FileUtils2.copyFile(file.getPath(), getColumnDescPath())) {
                     isInstall = true;
                 }
 
