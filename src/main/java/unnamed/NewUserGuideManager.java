@@ -106,9 +106,9 @@ public class NewUserGuideManager {
         Logger.i(TAG, "loadUserNoviceData");
         // The new-user status is cached here so that getUserNoviceData can tell when it has
         // changed since the advert was loaded.
-        this.newUserCached = LoginManager.getInstance().isNewUser();
+        this.newUserCached = LoginManager3.getInstance().isNewUser();
         Logger.i(TAG, "isNewUser: " + this.newUserCached);
-        if (!LoginManager.getInstance().isNewUser()) {
+        if (!LoginManager3.getInstance().isNewUser()) {
             Logger.w(TAG, "loadUserNoviceData. not new user");
             this.noviceLoadState = LoadState.COMPLETE;
             this.advert = null;
@@ -184,7 +184,7 @@ public class NewUserGuideManager {
 
     private void loadTaskInfo() {
         Logger.i(TAG, "loadTaskInfo");
-        if (!LoginManager.getInstance().isNewUser()) {
+        if (!LoginManager3.getInstance().isNewUser()) {
             Logger.w(TAG, "loadTaskInfo. not new user");
             this.taskLoadState = LoadState.COMPLETE;
             this.taskInfoList = null;
@@ -296,13 +296,13 @@ public class NewUserGuideManager {
      * it gets null at once and no load is started.
      */
     public void getTaskInfo(@NonNull TaskInfoListener taskInfoListener) {
-        if (!LoginManager.getInstance().isInitUserStatus()) {
+        if (!LoginManager3.getInstance().isInitUserStatus()) {
             if (this.taskInfoListeners == null) {
                 this.taskInfoListeners = new ArrayList();
             }
             this.taskInfoListeners.add(taskInfoListener);
             taskInfoListener.onLoad();
-        } else if (!LoginManager.getInstance().isNewUser()) {
+        } else if (!LoginManager3.getInstance().isNewUser()) {
             taskInfoListener.onGetInfoData(null);
         } else {
             LoadState loadState = this.taskLoadState;
@@ -328,16 +328,16 @@ public class NewUserGuideManager {
      * for the next loadNoviceData. In DEFAULT state the callback gets null at once.
      */
     public void getUserNoviceData(@NonNull ResultCallback11<Advert> resultCallback11) {
-        if (!LoginManager.getInstance().isInitUserStatus()) {
+        if (!LoginManager3.getInstance().isInitUserStatus()) {
             addAdvertCallback(resultCallback11);
-        } else if (!LoginManager.getInstance().isNewUser()) {
+        } else if (!LoginManager3.getInstance().isNewUser()) {
             resultCallback11.callback(null);
         } else {
             LoadState loadState = this.noviceLoadState;
             if (loadState == LoadState.COMPLETE) {
-                Logger.i(TAG, "isNewUser: " + this.newUserCached + ", LoginManager.getInstance().isNewUser(): "
-                        + LoginManager.getInstance().isNewUser());
-                if (this.newUserCached == LoginManager.getInstance().isNewUser()) {
+                Logger.i(TAG, "isNewUser: " + this.newUserCached + ", LoginManager3.getInstance().isNewUser(): "
+                        + LoginManager3.getInstance().isNewUser());
+                if (this.newUserCached == LoginManager3.getInstance().isNewUser()) {
                     resultCallback11.callback(this.advert);
                 } else {
                     addAdvertCallback(resultCallback11);
@@ -379,7 +379,7 @@ public class NewUserGuideManager {
                 Logger.i(NewUserGuideManager.TAG, "login failed");
             }
         });
-        LoginManager.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity(ActivityUtils.findActivity(context)).build());
+        LoginManager3.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity(ActivityUtils.findActivity(context)).build());
     }
 
     public void preloadUserNoviceData() {
@@ -388,7 +388,7 @@ public class NewUserGuideManager {
     }
 
     public void refreshTaskInfo() {
-        if (LoginManager.getInstance().isNewUser()) {
+        if (LoginManager3.getInstance().isNewUser()) {
             loadTaskInfo();
         }
     }
@@ -425,7 +425,7 @@ public class NewUserGuideManager {
         if (this.advert == null || this.maskShowing) {
             Logger.e(TAG, "showUserTaskFinishMask.cant show mask");
             setNeedShowGuideFinish(false);
-        } else if (!LoginManager.getInstance().checkAccountState()) {
+        } else if (!LoginManager3.getInstance().checkAccountState()) {
             loginThenShowMask(context, guideFinishListener);
         } else {
             this.maskShowing = true;
@@ -443,9 +443,9 @@ public class NewUserGuideManager {
             if (!readGuideFlag()) {
                 DoUserTaskEvent doUserTaskEvent = new DoUserTaskEvent();
                 doUserTaskEvent.setFinishScene("103");
-                new DoUserTaskRequest(new InnerEventListener() {
+                new DoUserTaskRequest2(new InnerEventListener() {
                     @Override
-                    public void onComplete(BaseInnerEvent doUserTaskEvent2, HttpResponse httpResponse) {
+                    public void onComplete(BaseInnerEvent doUserTaskEvent2, HttpResponse3 httpResponse) {
                         Logger.i(NewUserGuideManager.TAG, "showUserTaskFinishMask DoUserTaskReq. completed:");
                         NewUserGuideManager.this.saveGuideFlag();
                         NewUserGuideManager.this.pendingTaskGroup.callOnResult(NewUserGuideManager.TASK_KEY_UPLOAD_GUIDE_FINISH_STATUS, true);
