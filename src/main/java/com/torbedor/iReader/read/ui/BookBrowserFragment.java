@@ -22696,4 +22696,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // Full-text search is available once the layout core's searcher exists (initLayoutCore).
         return searcher != null;
     }
+
+    public static void onErrorDialogDismissed(BookBrowserFragment fragment) {
+        // The error report starts from a text selection (highlight menu item 8); it ends here.
+        fragment.clearHighLighter();
+    }
 }
