@@ -42,7 +42,7 @@ import java.util.HashMap;
 import unnamed.BadgeManager;
 import unnamed.BasicServiceManager;
 import unnamed.EventReporter;
-import unnamed.PushManager;
+import unnamed.HwPushManager;
 import unnamed.PrivacyDialogHelper;
 import unnamed.SensorsTracker;
 import unnamed.StatusBarHelper;
@@ -361,13 +361,13 @@ public class ActivityBluePush extends Activity implements OnThemeChangedListener
             retainDialog.dismiss();
         }
         // 获取Push token
-        PushManager.getInstance().doGetTokenAsyn();
+        HwPushManager.getInstance().doGetTokenAsyn();
         SPHelper.getInstance().setInt("net_warn_dialog_version", 11118);
         PrivacyDialogHelper.sessionAllowed = true;
         PrivacyDialogHelper.clickUserPrivacyDialogEvent(true);
         BasicServiceManager.setBasicServicesStatus(isTrivialAgree);
         EventReporter.init();
-        PushManager.getInstance().enableReceiveNotifyMsg();
+        HwPushManager.getInstance().enableReceiveNotifyMsg();
         PrivacyDialogHelper.persistentPrivacyProtocol(true);
         // Only full agreement saves and reports the signed agreement.
         if (!isTrivialAgree) {
