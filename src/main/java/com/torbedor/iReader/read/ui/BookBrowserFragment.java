@@ -11280,7 +11280,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         BookBrowserFragment fragment = BookBrowserFragment.this;
                         // The outcome of applying the stamp is handed on to setTwoPageFlag. The
                         // error path applies a null stamp and ignores the outcome.
-                        setTwoPageFlag(fragment, applyTimeStamp(fragment, timeStamp, "onComplete"));
+                        setTwoPageFlag(fragment, callSyncServerTime(fragment, timeStamp, "onComplete"));
                     }
                 });
             }
@@ -11292,7 +11292,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     public void run() {
                         // The error text is cut to its first 500 characters, so a 1,200-character
                         // message keeps only 500 in the report.
-                        applyTimeStamp(BookBrowserFragment.this, null, "onError=" + (ex.length() > 500 ? ex.substring(0, 500) : ex));
+                        callSyncServerTime(BookBrowserFragment.this, null, "onError=" + (ex.length() > 500 ? ex.substring(0, 500) : ex));
                     }
                 });
             }
