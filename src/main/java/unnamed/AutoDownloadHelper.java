@@ -40,11 +40,11 @@ public class AutoDownloadHelper {
     public static final int CELLULAR_CONFIRM_SIZE_MB = 10;
     public static boolean sAutoDownloading;
 
-    public static final synchronized void add(Context context, DownloadTask2 task) {
+    public static final synchronized void add(Context context, DownloadProperty task) {
         add(context, task, false);
     }
 
-    public static final synchronized void add(Context context, DownloadTask2 task, boolean isContinue) {
+    public static final synchronized void add(Context context, DownloadProperty task, boolean isContinue) {
         if (task == null) {
             APP.showToast(context.getString(R.string.apk_download_fail));
             return;
@@ -59,7 +59,7 @@ public class AutoDownloadHelper {
         }
         boolean installed = true;
         String packageName = task.mFileInforExt.getPackName();
-        DownloadTask2 oldTask = FileDownloadManager.getInstance().getProperty(task.getFilePath());
+        DownloadProperty oldTask = FileDownloadManager.getInstance().getProperty(task.getFilePath());
         // 状态1：下载中
         if (oldTask != null && oldTask.mDownload_INFO.downloadStatus == 1) {
             oldTask.mAutoDownload = false;
@@ -125,7 +125,7 @@ public class AutoDownloadHelper {
         }
     }
 
-    public static double getDownloadSize(DownloadTask2 task) {
+    public static double getDownloadSize(DownloadProperty task) {
         double needSize = 0;
         try {
             needSize = parseSizeMb(task.mShowSize);
@@ -163,12 +163,12 @@ public class AutoDownloadHelper {
         return 0;
     }
 
-    public static final synchronized void pause(Context context, DownloadTask2 task) {
+    public static final synchronized void pause(Context context, DownloadProperty task) {
         if (task == null) {
             return;
         }
         String filePathName = task.getFilePath();
-        DownloadTask2 oldTask = FileDownloadManager.getInstance().getProperty(filePathName);
+        DownloadProperty oldTask = FileDownloadManager.getInstance().getProperty(filePathName);
         if (oldTask != null && oldTask.mDownload_INFO.downloadStatus == 1) {
             FileDownloadManager.getInstance().pause(filePathName);
         } else {
@@ -212,7 +212,7 @@ public class AutoDownloadHelper {
                 JSONObject appData = json.optJSONObject("AppData");
                 String defaultUrl = json.optString("Url", "");
 
-                DownloadTask2 task = ApkInfoParser.onParserApk(appData, defaultUrl);
+                DownloadProperty task = ApkInfoParser.onParserApk(appData, defaultUrl);
                 task.mAutoDownload = switchOn == 1;
 
                 if ((!task.mAutoDownload && FileDownloadManager.getInstance().getProperty(task.getFilePath()) != null) || task.mAutoDownload) {
@@ -256,12 +256,12 @@ public class AutoDownloadHelper {
                     String sFilePathName = String.valueOf(bookId);
                     String filePath = FileDownloadManager.getFilePath(booType, sFilePathName);
 
-                    DownloadTask2 task = new DownloadTask2(9, filePath, 0, defaultUrl, "", sFilePathName, "", "", "", "", 0, bookName, true, null);
+                    DownloadProperty task = new DownloadProperty(9, filePath, 0, defaultUrl, "", sFilePathName, "", "", "", "", 0, bookName, true, null);
                     task.mAutoDownload = false;
                     FileDownloadManager.getInstance().add(task);
 
                     task.mType = 3;
-                    ArrayList<DownloadTask2> arr = new ArrayList<DownloadTask2>();
+                    ArrayList<DownloadProperty> arr = new ArrayList<DownloadProperty>();
                     arr.add(task);
                     FileDownloadManager.getInstance().insertRecommendBookToDB(arr, true);
 
@@ -285,12 +285,12 @@ public class AutoDownloadHelper {
 
                         String filePath = PATH.getPaintPath(sFilePathName, String.valueOf(-1));
                         bookName = bookName.replace(".epub", "");
-                        DownloadTask2 task = new DownloadTask2(9, filePath, 0, defaultUrl, "", bookName, "", "", "", "", 0, "", true, info);
+                        DownloadProperty task = new DownloadProperty(9, filePath, 0, defaultUrl, "", bookName, "", "", "", "", 0, "", true, info);
                         task.mAutoDownload = false;
                         FileDownloadManager.getInstance().add(task);
 
                         task.mType = 2;
-                        ArrayList<DownloadTask2> arr = new ArrayList<DownloadTask2>();
+                        ArrayList<DownloadProperty> arr = new ArrayList<DownloadProperty>();
                         arr.add(task);
                         FileDownloadManager.getInstance().insertRecommendBookToDB(arr, true);
                         continue;
@@ -312,7 +312,7 @@ public class AutoDownloadHelper {
                         String headerUrl = URL.appendURLParam(URL.URL_EPUB_HEADER_DOWNLOAD + bookId);
                         ExtInfo extInfo = new ExtInfo();
                         extInfo.add("bookId", String.valueOf(bookId));
-                        DownloadTask2 task = new DownloadTask2(9, filePath, 0, headerUrl, "", bookName + "", "", "", "", "", 0, "", true, extInfo);
+                        DownloadProperty task = new DownloadProperty(9, filePath, 0, headerUrl, "", bookName + "", "", "", "", "", 0, "", true, extInfo);
                         task.mAutoDownload = false;
                         FileDownloadManager.getInstance().add(task);
                         ChapPackFeeInfo chapInfo = new ChapPackFeeInfo();
@@ -333,7 +333,7 @@ public class AutoDownloadHelper {
                 if (!FILE.isExist(filePath)) {
                     ExtInfo extInfo = new ExtInfo();
                     extInfo.add("bookId", String.valueOf(bookId));
-                    DownloadTask2 task2 = new DownloadTask2(9, filePath, 0, defaultUrl, "", bookName, "", "", "", "", 0, "", true, extInfo);
+                    DownloadProperty task2 = new DownloadProperty(9, filePath, 0, defaultUrl, "", bookName, "", "", "", "", 0, "", true, extInfo);
                     task2.mAutoDownload = true;
                     FileDownloadManager.getInstance().add(task2);
                 }
@@ -354,11 +354,11 @@ public class AutoDownloadHelper {
         }
     }
 
-    public static void processAutoDownloadList(ArrayList<DownloadTask2> arrTasks) {
-        ArrayList<DownloadTask2> arrAutoDownload = new ArrayList<DownloadTask2>();
+    public static void processAutoDownloadList(ArrayList<DownloadProperty> arrTasks) {
+        ArrayList<DownloadProperty> arrAutoDownload = new ArrayList<DownloadProperty>();
         int size = arrTasks != null ? arrTasks.size() : 0;
         for (int i = 0; i < size; i++) {
-            DownloadTask2 task = arrTasks.get(i);
+            DownloadProperty task = arrTasks.get(i);
             if (task == null)
                 continue;
             if (task.mType == 1 && FILE.isExist(task.getFilePath())) {
@@ -375,7 +375,7 @@ public class AutoDownloadHelper {
         int length = arrAutoDownload.size();
         double totalDownloadSpace = -1;
         for (int i = 0; i < length; i++) {
-            DownloadTask2 item = arrAutoDownload.get(i);
+            DownloadProperty item = arrAutoDownload.get(i);
 
             String sName = item.getFilePath();
             if (!FILE.isExist(sName)) {
@@ -393,7 +393,7 @@ public class AutoDownloadHelper {
         }
 
         for (int i = 0; i < length; i++) {
-            DownloadTask2 item = arrAutoDownload.get(i);
+            DownloadProperty item = arrAutoDownload.get(i);
             int type = item.mType;
             if (type == 1 ||
                     type == 7) {
@@ -407,7 +407,7 @@ public class AutoDownloadHelper {
         }
     }
 
-    public static void autoDownloadList(ArrayList<DownloadTask2> arrTasks) {
+    public static void autoDownloadList(ArrayList<DownloadProperty> arrTasks) {
         processAutoDownloadList(arrTasks);
     }
 
@@ -457,7 +457,7 @@ public class AutoDownloadHelper {
                         String sFilePathName = PluginUtil.getZipPath(sType);
                         FILE.createDir(PluginUtil.getPlugDir(sType));
 
-                        DownloadTask2 task = new DownloadTask2(8, sFilePathName, 0, sUrl, "", sType, "", "", "", "", Double.valueOf(sVersion), "", true, fileInforExt);
+                        DownloadProperty task = new DownloadProperty(8, sFilePathName, 0, sUrl, "", sType, "", "", "", "", Double.valueOf(sVersion), "", true, fileInforExt);
                         task.mAutoDownload = true;
                         FileDownloadManager.getInstance().add(task);
                     }
@@ -480,10 +480,10 @@ public class AutoDownloadHelper {
         double totalDownloadSpace = -1;
         int netType = Device.getNetType();
 
-        ArrayList<DownloadTask2> arrAuto = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(6);
+        ArrayList<DownloadProperty> arrAuto = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(6);
         length = arrAuto != null ? arrAuto.size() : 0;
         for (int i = 0; i < length; i++) {
-            DownloadTask2 item = arrAuto.get(i);
+            DownloadProperty item = arrAuto.get(i);
             ExtInfo extInfo = item.mFileInforExt;
             if (extInfo != null && extInfo.isDownloadIReader() && item.getFilePath().endsWith(".diff")) {
                 totalDownloadSpace += getDownloadSize(item);
@@ -507,7 +507,7 @@ public class AutoDownloadHelper {
             return;
         }
         for (int i = 0; i < length; i++) {
-            DownloadTask2 item = arrAuto.get(i);
+            DownloadProperty item = arrAuto.get(i);
             String sFilePathName = item.getFilePath();
 
             /**先判断有没有下载过*/
@@ -533,14 +533,14 @@ public class AutoDownloadHelper {
      */
     public static void startAutoBookDownload() {
         int length = 0;
-        ArrayList<DownloadTask2> arrAuto = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(9);
+        ArrayList<DownloadProperty> arrAuto = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(9);
         length = arrAuto != null ? arrAuto.size() : 0;
         Context ctx = APP.getAppContext();
         if (ctx == null) {
             return;
         }
         for (int i = 0; i < length; i++) {
-            DownloadTask2 item = arrAuto.get(i);
+            DownloadProperty item = arrAuto.get(i);
             String sFilePathName = item.getFilePath();
 
             /**先判断有没有下载过*/
@@ -559,7 +559,7 @@ public class AutoDownloadHelper {
      */
     public static final void startAutoPluginDownload() {
         int length = 0;
-        ArrayList<DownloadTask2> arrAuto = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(8);
+        ArrayList<DownloadProperty> arrAuto = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(8);
         length = arrAuto != null ? arrAuto.size() : 0;
 
         Context ctx = APP.getAppContext();
@@ -568,7 +568,7 @@ public class AutoDownloadHelper {
         }
 
         for (int i = 0; i < length; i++) {
-            DownloadTask2 item = arrAuto.get(i);
+            DownloadProperty item = arrAuto.get(i);
             String sFilePathName = item.getFilePath();
             boolean isOutDate = false;
 
@@ -636,10 +636,10 @@ public class AutoDownloadHelper {
 
         if (!isFontListLoaded) {
 //          读取本地字库列表
-            ArrayList<DownloadTask2> arrTasks = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(1);
+            ArrayList<DownloadProperty> arrTasks = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(1);
             if (arrTasks != null && arrTasks.size() > 0) {
                 for (int index = 0; index < arrTasks.size(); index++) {
-                    DownloadTask2 task = arrTasks.get(index);
+                    DownloadProperty task = arrTasks.get(index);
                     if (task != null && task.mDownload_INFO != null) {
                         FileDownloadManager.getInstance().cancel(task.mDownload_INFO.filePathName, true, false);
                     }
@@ -665,7 +665,7 @@ public class AutoDownloadHelper {
         if (!isFontListLoaded) {
             loadFontList();
         } else {
-            ArrayList<DownloadTask2> arrTasks = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(1);
+            ArrayList<DownloadProperty> arrTasks = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(1);
             int size = arrTasks != null ? arrTasks.size() : 0;
             if (size == 0) {
                 loadFontList();
@@ -673,7 +673,7 @@ public class AutoDownloadHelper {
                 processAutoDownloadList(arrTasks);
             }
         }
-        ArrayList<DownloadTask2> arrTasks = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(7);
+        ArrayList<DownloadProperty> arrTasks = FileDownloadManager.getInstance().getFileAutoDownloadPropertys(7);
         int size = arrTasks != null ? arrTasks.size() : 0;
         if (size == 0) {
             if (Device.getNetType() != 3) {
@@ -681,7 +681,7 @@ public class AutoDownloadHelper {
             }
             FileDownloadListLoader loader = new FileDownloadListLoader(new FileDownloadListLoader.LoadListener() {
                 @Override
-                public void onLoadFinish(int type, ArrayList<DownloadTask2> arrTasks) {
+                public void onLoadFinish(int type, ArrayList<DownloadProperty> arrTasks) {
                     autoDownloadList(arrTasks);
                 }
             });
@@ -696,7 +696,7 @@ public class AutoDownloadHelper {
     public static void loadFontList() {
         FileDownloadListLoader loader = new FileDownloadListLoader(new FileDownloadListLoader.LoadListener() {
             @Override
-            public void onLoadFinish(int type, ArrayList<DownloadTask2> arrTasks) {
+            public void onLoadFinish(int type, ArrayList<DownloadProperty> arrTasks) {
                 autoDownloadList(arrTasks);
                 //存储FONTLIST已经获取
                 SPHelperTemp.getInstance().setBoolean("KEY_FONT_LIST", true);
@@ -705,13 +705,13 @@ public class AutoDownloadHelper {
         loader.load(1, true);
     }
 
-    public static void setNewAllPluginURL(DownloadTask2 rootTask) {
+    public static void setNewAllPluginURL(DownloadProperty rootTask) {
         FileDownloadManager.getInstance().cancel(rootTask.getFilePath(), true);
 
         rootTask.mFileInforExt.remove("isDiffUpdate");
         String newURL = rootTask.mFileInforExt.get("updateURL");
 
-        DownloadTask2 task = new DownloadTask2(8, PluginUtil.getZipPath(rootTask.mFileName), 0, newURL, "", rootTask.mFileName, "", "", "", "", rootTask.mVersion, "", true, rootTask.mFileInforExt);
+        DownloadProperty task = new DownloadProperty(8, PluginUtil.getZipPath(rootTask.mFileName), 0, newURL, "", rootTask.mFileName, "", "", "", "", rootTask.mVersion, "", true, rootTask.mFileInforExt);
         task.mAutoDownload = true;
         FileDownloadManager.getInstance().add(task);
 
@@ -724,7 +724,7 @@ public class AutoDownloadHelper {
     public static void startDownload(String sFilePathName) {
 
         Context ctx = APP.getAppContext();
-        DownloadTask2 task = FileDownloadManager.getInstance().getProperty(sFilePathName);
+        DownloadProperty task = FileDownloadManager.getInstance().getProperty(sFilePathName);
         if (ctx == null || task == null) {
             return;
         } else {
@@ -733,7 +733,7 @@ public class AutoDownloadHelper {
         }
     }
 
-    public static void startPluginDownloadIfNeeded (DownloadTask2 task) {
+    public static void startPluginDownloadIfNeeded (DownloadProperty task) {
         if (task != null
                 && task.mFileInforExt != null
                 && task.mFileInforExt.is2DownloadManager()
