@@ -28,7 +28,6 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentBounds;
 import unnamed.DeviceUtils3;
 import unnamed.IndicatorListener;
-import unnamed.IndicatorNavigator;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NavigatorHelper;
 import unnamed.PagerIndicatorListener;
@@ -36,7 +35,7 @@ import unnamed.ResourceUtils;
 import unnamed.SelectionListener;
 import unnamed.ThreadUtils;
 
-public class CommonNavigator extends FrameLayout implements IndicatorListener, IndicatorNavigator {
+public class CommonNavigator extends FrameLayout implements IndicatorListener, SelectionListener {
 
     private static final String TAG = "HRWidget_CommonNavigator";
     /**
