@@ -22701,4 +22701,21 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // The error report starts from a text selection (highlight menu item 8); it ends here.
         fragment.clearHighLighter();
     }
+
+    private void openOrderPage() {
+        // In free mode with ads the feature is offered through the ad-free order page.
+        FreeModeController.getInstance().jump2Order();
+    }
+
+    public static void onScrollModeBlockedByFreeAd(BookBrowserFragment fragment) {
+        fragment.openOrderPage();
+    }
+
+    public static void refreshLayout(BookBrowserFragment fragment) {
+        fragment.openOrderPage();
+    }
+
+    public static void showFreeModeAd(BookBrowserFragment fragment) {
+        fragment.openOrderPage();
+    }
 }
