@@ -109,7 +109,7 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
 
     private BottomLoadingAdapter bottomAdapter;
 
-    private DynamicViewPool viewPool = new DynamicViewPool();
+    private ViewRecyclePool viewPool = new ViewRecyclePool();
 
     /**
      * Prefetched pages waiting, oldest first, for the bottom loader.
@@ -1200,7 +1200,7 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
         bean.setContentType(OpColumnsManager.ContentType.CONTENT_TYPE_CATALOG.getValue());
         bean.setContentId(catalogFragment.getCatalogInfo().getCatalogId());
         bean.setOpType(adReqPosition);
-        String popType;
+        PopupType popType;
         // Op type 4 asks for a popup; any other value asks for a floating widget.
         if (adReqPosition == 4) {
             popType = "Bookstore".equals(catalogFragment.getCatalogInfo().getTabMethod())
@@ -1228,7 +1228,7 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
             loadFirstPageFromCache();
         } else {
             loadFirstPageFromNetwork();
-            TaskInfoManager.getInstance().refreshTaskInfo();
+            NewUserGuideManager.getInstance().refreshTaskInfo();
         }
     }
 
@@ -1325,7 +1325,7 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
 
     public void silentRefreshFirstPage() {
         silentRefresh(false);
-        TaskInfoManager.getInstance().refreshTaskInfo();
+        NewUserGuideManager.getInstance().refreshTaskInfo();
     }
 
     /**
