@@ -95,8 +95,8 @@ public class WindowReadCustomDistance extends WindowBase implements
 	private void applyCustomStyle() {
 
 		ReadLayoutConfig readLayoutConfig = ReadLayoutConfig.load(
-				customSummary.styleName, 0);
-		ReadingStyle readingStyle = ReadingStyle.load(customSummary.styleName);
+				customSummary.id, 0);
+		ReadingStyle readingStyle = ReadingStyle.load(customSummary.id);
 		readLayoutConfig.setPaddingLeftRight(paddingLeftRight / 100);
 		readLayoutConfig.setPaddingTopBottom(paddingTopBottom / 100);
 		readingStyle.setLineSpace(lineSpace / 10);
@@ -113,7 +113,7 @@ public class WindowReadCustomDistance extends WindowBase implements
 
 	private boolean isCustomStyle() {
 		return ConfigMgr.getInstance().getReadConfig().mUseStyle
-				.equals(customSummary.styleName);
+				.equals(customSummary.id);
 	}
 
 	/**

@@ -337,7 +337,7 @@ public class WindowReadFont extends WindowBase {
                             }
                         }
                     } else if (defaultStyleItem != null && !ConfigMgr
-                            .getInstance().getReadConfig().mUseStyle.equals(defaultStyleItem.key)) {
+                            .getInstance().getReadConfig().mUseStyle.equals(defaultStyleItem.id)) {
                         if (styleItemListener != null) {
                             styleItemListener.onItemClick(defaultStyleItem, CHANGE_STYLE);
                         }
@@ -471,12 +471,12 @@ public class WindowReadFont extends WindowBase {
             int i = 0;
             for (Map.Entry<String, ThemeInfo> entry : themeSummaryMap.entrySet()) {
                 ThemeInfo item = entry.getValue();
-                LOG.I("LOG", "summary:" + item.name + " " + item.key);
-                boolean isSelected = item.key.equals(userThemeKey);
-                if (TextUtils.isEmpty(item.key)) {
+                LOG.I("LOG", "summary:" + item.name + " " + item.id);
+                boolean isSelected = item.id.equals(userThemeKey);
+                if (TextUtils.isEmpty(item.id)) {
                     continue;
                 }
-                if (item.key.startsWith("theme_user")) {
+                if (item.id.startsWith("theme_user")) {
                     themeMoreView.setTag(item);
                     themeMoreView.setSelected(isSelected);
                     themeMoreView.setOnClickListener(themeClickListener);
@@ -484,11 +484,11 @@ public class WindowReadFont extends WindowBase {
                 }
 
                 ImageStyleView imageView = new ImageStyleView(context);
-                Config_Read_Theme readTheme = Config_Read_Theme.load(item.key);
+                Config_Read_Theme readTheme = Config_Read_Theme.load(item.id);
 
                 Bitmap bitmap = null;
-                if (!StringUtil.isEmptyNull(item.imagePath)) {
-                    bitmap = VolleyLoader.getInstance().get(APP.getAppContext(), item.imagePath);
+                if (!StringUtil.isEmptyNull(item.thumb)) {
+                    bitmap = VolleyLoader.getInstance().get(APP.getAppContext(), item.thumb);
                 }
                 // The theme's own background image is loaded only when no bitmap came from
                 // imagePath and the theme uses a background image.
@@ -540,9 +540,9 @@ public class WindowReadFont extends WindowBase {
                 // isSelected is true when this key differs from userStyleKey, so every use below
                 // negates it: the view is selected when isSelected is false, and styleMoreView
                 // gets !isSelected.
-                boolean isSelected = !item.key.equals(userStyleKey);
+                boolean isSelected = !item.id.equals(userStyleKey);
                 String styleName = APP.getString(item.name, APP.getString(R.string.def));
-                if (item.key.startsWith("theme_user")) {
+                if (item.id.startsWith("theme_user")) {
                     styleMoreView.setTag(item);
                     styleMoreView.setSelected(!isSelected);
                     styleMoreView.setOnClickListener(styleClickListener);
@@ -672,7 +672,7 @@ public class WindowReadFont extends WindowBase {
         for (int i = 0; i < count; i++) {
             View view = styleContainer.getChildAt(i);
             ThemeInfo item2 = (ThemeInfo) view.getTag();
-            boolean isEquals = item.key.equals(item2.key);
+            boolean isEquals = item.id.equals(item2.id);
             // With v null, every tile whose key matches is selected. With v given, only that exact
             // view can be selected.
             if (v != null) {
@@ -684,7 +684,7 @@ public class WindowReadFont extends WindowBase {
         // listener to switch. The icon is cleared only if that call succeeds. listenerFont must be
         // set here, because it is not null-checked.
         if (layoutMode == 2) {// 原来是竖排
-            if (!item.key.startsWith("theme_user")) {// 点击版式
+            if (!item.id.startsWith("theme_user")) {// 点击版式
                 layoutMode = 1;
                 boolean b = listenerFont.changeHVLayout(false);
                 if (b) {
@@ -694,7 +694,7 @@ public class WindowReadFont extends WindowBase {
                 horizontalVerticalIcon.setSelected(false);
             }
         }
-        styleMoreView.setSelected(item.key.startsWith("theme_user"));
+        styleMoreView.setSelected(item.id.startsWith("theme_user"));
     }
 
     /**
@@ -711,14 +711,14 @@ public class WindowReadFont extends WindowBase {
             View view = themeContainer.getChildAt(i);
             ThemeInfo item2 = (ThemeInfo) view.getTag();
             ImageStyleView imageView = (ImageStyleView) view;
-            boolean isEquals = item.key.equals(item2.key);
+            boolean isEquals = item.id.equals(item2.id);
             imageView.setIsSelect(isEquals);
             if (isEquals) {
                 selectedThemeIndex = i;
             }
             imageView.postInvalidate();
         }
-        themeMoreView.setSelected(item.key.startsWith("theme_user"));
+        themeMoreView.setSelected(item.id.startsWith("theme_user"));
     }
 
     /**
@@ -728,7 +728,7 @@ public class WindowReadFont extends WindowBase {
     public ThemeInfo getStyle2Layout(String styleKey) {
         for (Map.Entry<String, ThemeInfo> entry : style2SummaryMap.entrySet()) {
             ThemeInfo item = entry.getValue();
-            if (styleKey.equals(item.key)) {
+            if (styleKey.equals(item.id)) {
                 return item;
             }
         }
