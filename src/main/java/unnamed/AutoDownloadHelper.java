@@ -321,7 +321,7 @@ public class AutoDownloadHelper {
                         chapInfo.downloadURL = defaultUrl;
                         chapInfo.startIndex = 1;
                         chapInfo.endIndex = -1;
-                        ChapPackDispatcher.getInstance().dispatchChapPackDownload(bookCatalog, 6, chapInfo);
+                        ReadOrderDispatcher.getInstance().dispatchChapPackDownload(bookCatalog, 6, chapInfo);
                         continue;
                     }
                 }
@@ -437,7 +437,7 @@ public class AutoDownloadHelper {
                 }
 
                 /**下载插件不存在才下载*/
-                if (PluginHandle.isPluginPertainToThisApk(sType, arrPack)) {
+                if (PluginInstaller2.isPluginPertainToThisApk(sType, arrPack)) {
                     ConcurrentHashMap<String, PluginConfig2> mPluginMap = PluginManager.getInstalledPlugin();
                     HashMap<String, Double> mDefaultMap = PluginManager.getDefaultPlugin();
                     /** 插件未安装 & 当前插件版本小于自动下载列表中的版本时下载*/
@@ -589,7 +589,7 @@ public class AutoDownloadHelper {
             /**先判断文件是否存在，有文件先进行安装*/
             boolean isExist = FILE.isExist(sFilePathName);
             if (isExist) {
-                PluginHandle plugin = (PluginHandle) PluginFactory.createPlugin(item.mFileName);
+                PluginInstaller2 plugin = (PluginInstaller2) PluginFactory.createPlugin(item.mFileName);
                 PluginConfig2 pluginInof = plugin.getPluginMeta();
                 if (pluginInof != null && pluginInof.getVersion() >= item.mVersion
                         && ((pluginInof.getVersion() > defaultVersion) && (pluginInof.getVersion() > currentVersion))) {
