@@ -3096,6 +3096,34 @@ public class ActivityCartoon extends TaskActivity
     }
 
     /** The name of the read mode shown now, for accessibility announcements. */
+    /**
+     * Stores the open mode chosen for this book in the current orientation, which the next open
+     * (or orientation change) reads back with queryCartoonOpenType.
+     */
+    private void recordOpenMode() {
+        if (cartoonBook == null) {
+            return;
+        }
+        ChapterInfo3 info = new ChapterInfo3();
+        info.content = cartoonBook.getBookId();
+        info.startIndex = openType;
+        info.endIndex = openType;
+        info.pageIndex = currentIndex;
+        info.flag = isScreenPortrait() ? 1 : 2;
+        OpenModeManager.getInstance().insertOpenModeAC(info);
+    }
+
+    /** Reading by page (pager) or by scrolling (list): the open index 0 or 1. */
+    public static void setReadByPage(ActivityCartoon cartoon, boolean byPage) {
+        cartoon.currentIndex = byPage ? 0 : 1;
+    }
+
+    /** Shows the pages in the mode the open index asks for and remembers it for the book. */
+    public static void switchReadMode(ActivityCartoon cartoon) {
+        cartoon.switchDisplayMode(CartoonHelper.getReadModeByOpenType(cartoon.bookType, cartoon.currentIndex, cartoon.isScreenPortrait()));
+        cartoon.recordOpenMode();
+    }
+
     /** Whether the paint read now is the first one (paints are numbered from 1). */
     public static boolean isFirstChapter(ActivityCartoon cartoon) {
         return cartoon.cartoonBook != null && cartoon.cartoonBook.getPaintId() <= 1;
