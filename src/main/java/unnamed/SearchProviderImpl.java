@@ -11,10 +11,10 @@ import java.util.Collections;
 import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
 
-public class SearchProviderImpl implements SearchContract.DataSource2 {
+public class SearchProviderImpl implements SearchContract3.DataSource2 {
 
     @Override
-    public Cancelable getRecommendColumn(@NonNull ResultCallback3<List<Column>> callback) {
+    public Cancelable2 getRecommendColumn(@NonNull ResultCallback11<List<Column>> callback) {
         // Outside service countries the callback runs at once with an empty list. Null is returned
         // because there is nothing to cancel.
         if (CountryManager.getInstance().isInServiceCountry()) {
@@ -26,12 +26,12 @@ public class SearchProviderImpl implements SearchContract.DataSource2 {
     }
 
     @Override
-    public Cancelable getSearchFilter(@NonNull ResultCallback3<List<FilterDimension>> callback) {
+    public Cancelable2 getSearchFilter(@NonNull ResultCallback11<List<FilterDimension>> callback) {
         return SearchCacheManager.getInstance().getSearchFilter(callback);
     }
 
     @Override
-    public Cancelable searchBookShelf(String prefix, String categoryId, List<String> filterId, int startPos,
+    public Cancelable2 searchBookShelf(String prefix, String categoryId, List<String> filterId, int startPos,
             @NonNull ResultCallback12<List<BookshelfEntity>> callback) {
 
         // Local bookshelf search always asks for 10 results from startPos. The results pass
@@ -41,7 +41,7 @@ public class SearchProviderImpl implements SearchContract.DataSource2 {
     }
 
     @Override
-    public Cancelable searchNetwork(int searchLimit, String prefix, int startPos, int backPos,
+    public Cancelable2 searchNetwork(int searchLimit, String prefix, int startPos, int backPos,
             @NonNull SelectedSearchPageFilterGroup filterGroup, ContentSearchCallback callback) {
         // Network search is passed straight to ColumnFilter with all parameters unchanged.
         return ColumnFilter.search(searchLimit, prefix, startPos, backPos, filterGroup, callback);

@@ -37,7 +37,7 @@ public class SearchResultPresenter extends BasePresenter3<SearchContract3.View2>
     private boolean filterLoaded;
     private int nextOffset;
     private Cancelable2 bookshelfRequest;
-    private final DataSource2 dataSource = new SearchProviderImpl();
+    private final SearchContract3.DataSource2 dataSource = new SearchProviderImpl();
     private boolean searchRequested;
     private boolean sdkHostSearch;
     private int bookType = 1;

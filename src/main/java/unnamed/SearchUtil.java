@@ -133,7 +133,7 @@ public class SearchUtil {
      * Keywords longer than 50 characters send no request: the callback gets null and the method
      * returns null, so callers must accept a null Cancelable. A null key is still sent.
      */
-    public static Cancelable matchingNetwork(String key,
+    public static Cancelable2 matchingNetwork(String key,
         @NonNull final ResultCallback11<GetRelevanceResp> resultCallback) {
         if (key != null && key.length() > 50) {
             resultCallback.callback(null);
@@ -172,7 +172,7 @@ public class SearchUtil {
      * '%' characters are stripped first; if nothing is left, the callback gets null at once.
      * Success always delivers a non-null list and failure delivers null.
      */
-    public static Cancelable matchingLocal(String keyWord, String param, List<String> pageFilterTypes, int i, int i2,
+    public static Cancelable2 matchingLocal(String keyWord, String param, List<String> pageFilterTypes, int i, int i2,
         @NonNull ResultCallback11<List<BookshelfEntity>> resultCallback) {
         String replaceKey = StringUtils.isNotEmpty(keyWord) ? keyWord.replaceAll("%", "") : keyWord;
         if (StringUtils.isEmpty(replaceKey)) {
@@ -214,7 +214,7 @@ public class SearchUtil {
      * Only the first SearchHotKey group is used, passed to ListUtils.subList with 30 and a filter
      * that keeps non-blank keys. No group or no keys gives null.
      */
-    public static Cancelable getHotKeys(@NonNull final ResultCallback11<List<String>> resultCallback) {
+    public static Cancelable2 getHotKeys(@NonNull final ResultCallback11<List<String>> resultCallback) {
         final CancelableHolder<ResultCallback11<List<String>>> holder
             = new CancelableHolder<ResultCallback11<List<String>>>(resultCallback);
         new HotKeysRequest(new InnerEventListener<GetHotKeysEvent, GetHotKeysResp>() {
