@@ -5,9 +5,9 @@ import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * Request for the SP book map. A null event is logged and not sent. Replies are parsed by
- * GetSPBookMapResponse.
+ * GetSPBookMapRequest.
  */
-public class GetSpBookMapRequest2 extends ReaderHttpRequest {
+public class GetSpBookMapRequest2 extends BaseRequest2 {
     public static final String REQUEST_TAG = "Request_GetSPBookMapReq";
 
     public GetSpBookMapRequest2(InnerEventListener innerEventListener) {
@@ -23,8 +23,8 @@ public class GetSpBookMapRequest2 extends ReaderHttpRequest {
     }
 
     @Override
-    public BaseRespConverter createHttpTask() {
-        return new GetSPBookMapResponse();
+    public EventRespConverter createHttpTask() {
+        return new GetSPBookMapRequest();
     }
 
     @Override
