@@ -8193,7 +8193,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
             FreeModeController.getInstance().requestPayInfo(getBookId());
 
-            addBookToShelf();
+            addToShelfIfNeeded();
 
             alertDeleteBook();
 
