@@ -1282,7 +1282,7 @@ public class ActivityCartoon extends TaskActivity
         CartoonChapter chapter = record == null ? null : record.mHead;
         if (chapter == null || chapter.mPages == null || chapter.mPages.size() <= 0) {
             if (record != null && record.mHeader != null) {
-                updateHeadState(record.mHeader.paintId);
+                markLoadError(record.mHeader.paintId);
             }
         } else {
             PaintWindow adapter = getCurrentAdapter();
@@ -1342,7 +1342,7 @@ public class ActivityCartoon extends TaskActivity
 
             if (adapter == null) {
                 if (record != null && record.mHeader != null) {
-                    updateHeadState(record.mHeader.paintId);
+                    markLoadError(record.mHeader.paintId);
                 }
             } else {
                 int paintId;
@@ -3526,11 +3526,11 @@ public class ActivityCartoon extends TaskActivity
                             HWBookShortcutHelper.setShortcutDialogOption();
                         }
                         // Runs for every footer event, including types the switch ignores.
-                        updatePageLock(ActivityCartoon.this, true);
+                        setAwardShownOf(ActivityCartoon.this, true);
                         switch (type) {
                             case 12:
                                 event(true, "reading", "cancel", isPromopt ? "1" : "0");
-                                onShortcutCancelled(ActivityCartoon.this);
+                                closeAndSaveBookOf(ActivityCartoon.this);
                                 break;
                             case 11:
                                 event(true, "reading", "confirm", isPromopt ? "1" : "0");
@@ -3550,7 +3550,7 @@ public class ActivityCartoon extends TaskActivity
                             // Type 13 is reported and handled exactly like 12.
                             case 13:
                                 event(true, "reading", "cancel", isPromopt ? "1" : "0");
-                                onShortcutCancelled(ActivityCartoon.this);
+                                closeAndSaveBookOf(ActivityCartoon.this);
                                 break;
                         }
                     }
