@@ -13,7 +13,7 @@ public interface SpeechView {
      * Combines the player listener for SpeechChapterInfo items with BaseView and adds book,
      * purchase, network and voice callbacks.
      */
-    public interface Callback2 extends PlayerContract.PlayerListener<SpeechChapterInfo>, BaseView {
+    public interface Callback2 extends PlayerCallbacks.PlayerListener<SpeechChapterInfo>, BaseView {
 
         public void onNetworkChange(boolean isConnect);
 
