@@ -104,9 +104,9 @@ public class ChapterNotesPanel implements SuperRecyclerView.LoadMoreListener {
      */
     public List<ListItem> wonderfulNotes = new LinkedList<>();
     public SuperRecyclerView recyclerView;
-    public NoteItemClickListener itemClickListener;
+    public ItemClickListener3 itemClickListener;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
-    public ItemActionListener adapterClickListener = new ItemActionListener() {
+    public NoteClickListener adapterClickListener = new NoteClickListener() {
         @Override
         public void onClick(int position) {
 
@@ -436,7 +436,7 @@ public class ChapterNotesPanel implements SuperRecyclerView.LoadMoreListener {
         // The first argument is true only for the first-page request.
         PluginRely.getUrlString(!isLoadMore, url, new PluginRely.IPluginHttpListener() {
             @Override
-            public <T> void onHttpEvent(int tag, T rs, Object... objects) {
+            public <T> void onHttpEvent(int tag, Object rs, Object... objects) {
                 boolean handleError = false;
                 // Tag 5 carries the response string, and tag 0 is handled as a failure. Any other
                 // tag leaves the state unchanged.
