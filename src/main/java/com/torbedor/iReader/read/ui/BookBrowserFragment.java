@@ -22718,4 +22718,15 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public static void showFreeModeAd(BookBrowserFragment fragment) {
         fragment.openOrderPage();
     }
+
+    public static void setSelectionMode(BookBrowserFragment fragment, boolean answered) {
+        // Once the shortcut prompt has been answered it is not offered again on this exit
+        // (finish2 checks isPageReady).
+        setPageReady(fragment, answered);
+    }
+
+    public static void onShortcutCancel(BookBrowserFragment fragment) {
+        // Declining the shortcut continues the exit the prompt interrupted.
+        fragment.finish();
+    }
 }
