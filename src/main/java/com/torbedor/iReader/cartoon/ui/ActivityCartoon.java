@@ -1648,7 +1648,7 @@ public class ActivityCartoon extends TaskActivity
 
         // Paint numbers start at 1, so 0 or a negative value opens paint 1.
         int index = paintId < 1 ? 1 : paintId;
-        cartoonBook.updateReadPosition(index, pageId, shouldKeepPosition());
+        cartoonBook.updateReadPosition(index, pageId, isBookFree);
         // The page view stays visible as a loading screen until the first chapter with pages hides
         // it.
         pageView.setVisibility(View.VISIBLE);
@@ -2305,7 +2305,7 @@ public class ActivityCartoon extends TaskActivity
      * view is the fallback.
      */
     private void refreshPageView(boolean forceRefresh) {
-        ViewGroup viewGroup = getContentViewGroup();
+        ViewGroup viewGroup = getPageContainer();
         int count;
         if (viewGroup != null) {
             if (forceRefresh) {
@@ -3122,6 +3122,18 @@ public class ActivityCartoon extends TaskActivity
     public static void switchReadMode(ActivityCartoon cartoon) {
         cartoon.switchDisplayMode(CartoonHelper.getReadModeByOpenType(cartoon.bookType, cartoon.currentIndex, cartoon.isScreenPortrait()));
         cartoon.recordOpenMode();
+    }
+
+    /** Empties both page adapters, so the next chapter that arrives opens as a new book. */
+    private void resetAdapters() {
+        if (pagerAdapter != null) {
+            pagerAdapter.setData(new ArrayList<CartoonChapter.CartoonPage>());
+            pagerAdapter.notifyDataSetChanged();
+        }
+        if (listAdapter != null) {
+            listAdapter.setData(new ArrayList<CartoonChapter.CartoonPage>());
+            listAdapter.notifyDataSetChanged();
+        }
     }
 
     /** Whether the paint read now is the first one (paints are numbered from 1). */
