@@ -18,7 +18,9 @@ public interface ReaderLoadCallback {
     void onRecharge();
 
     /**
-     *  Whether triggered from the push wear dialog
+     *  Whether triggered from the push wear dialog; callbacks that are not say false.
      */
-    boolean isFromPushWearDialog();
+    default boolean isFromPushWearDialog() {
+        return false;
+    }
 }

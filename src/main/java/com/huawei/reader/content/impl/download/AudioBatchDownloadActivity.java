@@ -69,13 +69,13 @@ import unnamed.FontUtils;
 import unnamed.HrFileUtils;
 import unnamed.InnerEventListener;
 import unnamed.InputBottomDialog;
-import unnamed.ItemGroup;
+import unnamed.ItemGroup2;
 import unnamed.KidModeUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LoginCompleteCallback;
 import com.huawei.reader.common.account.LoginManager;
+import com.huawei.reader.common.account.model.LoginRequest;
 import unnamed.LoginNotifierManager;
-import unnamed.LoginRequest;
 import unnamed.LoginResponse;
 import unnamed.NetworkChangeMonitor;
 import unnamed.OnCheckResultListener;
@@ -216,7 +216,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
      * @param data      分组数据
      * @param allSelect true表示全选
      */
-    private void groupAllCheck(ItemGroup<ChapterGroup, DownloadBookItem> data, boolean allSelect) {
+    private void groupAllCheck(ItemGroup2<ChapterGroup, DownloadBookItem> data, boolean allSelect) {
         if (data == null) {
             Logger.e(TAG, "data is null");
             return;
@@ -246,7 +246,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         setAllSelect();
     }
 
-    private void onChildItemCheck(@Nullable ItemGroup<ChapterGroup, DownloadBookItem> data,
+    private void onChildItemCheck(@Nullable ItemGroup2<ChapterGroup, DownloadBookItem> data,
             @Nullable DownloadBookItem downloadBookItem, int subItemIndex) {
         Logger.i(TAG, "onChildItemCheck subItemIndex=" + subItemIndex);
         if (data == null) {
@@ -320,13 +320,13 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     private void forEachDataListTrees() {
-        List<ItemGroup<ChapterGroup, DownloadBookItem>> dataListTrees = adapter.getDataListTrees();
+        List<ItemGroup2<ChapterGroup, DownloadBookItem>> dataListTrees = adapter.getDataListTrees();
         if (CollectionUtils.isEmpty(dataListTrees)) {
             Logger.e(TAG, "forEachDataListTrees dataListTrees is empty");
             return;
         }
 
-        for (ItemGroup<ChapterGroup, DownloadBookItem> dataListTree : dataListTrees) {
+        for (ItemGroup2<ChapterGroup, DownloadBookItem> dataListTree : dataListTrees) {
             if (dataListTree == null) {
                 Logger.e(TAG, "forEachDataListTrees dataListTree is null, continue");
                 continue;
@@ -367,7 +367,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     /**
      * 根据dataListTrees获取数据源
      */
-    private List<ItemGroup<ChapterGroup, DownloadBookItem>> getDataListTrees() {
+    private List<ItemGroup2<ChapterGroup, DownloadBookItem>> getDataListTrees() {
         return adapter == null ? null : adapter.getDataListTrees();
     }
 
@@ -551,7 +551,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
      * @param loadMode      当前加载(刷新)的模式
      */
     @Override
-    public void loadData(List<ItemGroup<ChapterGroup, DownloadBookItem>> dataListTrees,
+    public void loadData(List<ItemGroup2<ChapterGroup, DownloadBookItem>> dataListTrees,
             AudioBatchDownloadPresenter.LoadMode loadMode) {
         emptyLayoutView.hide();
         adapter.setData(dataListTrees);
@@ -684,7 +684,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
             Logger.w(TAG, "adapter is null");
             return null;
         }
-        List<ItemGroup<ChapterGroup, DownloadBookItem>> dataListTrees = adapter.getDataListTrees();
+        List<ItemGroup2<ChapterGroup, DownloadBookItem>> dataListTrees = adapter.getDataListTrees();
         if (CollectionUtils.isEmpty(dataListTrees)) {
             Logger.w(TAG, "dataListTrees is empty");
             return null;
@@ -692,7 +692,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         // Serials come from every listed chapter with a non-null serial, selected or not. The
         // result is null when the adapter is missing or the list is empty.
         List<Integer> chapterSerials = new ArrayList<>();
-        for (ItemGroup<ChapterGroup, DownloadBookItem> dataListTree : dataListTrees) {
+        for (ItemGroup2<ChapterGroup, DownloadBookItem> dataListTree : dataListTrees) {
             if (dataListTree == null) {
                 continue;
             }
@@ -909,7 +909,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
      * 根据数据刷新全选状态
      */
     private void setAllSelect() {
-        List<ItemGroup<ChapterGroup, DownloadBookItem>> datas = getDataListTrees();
+        List<ItemGroup2<ChapterGroup, DownloadBookItem>> datas = getDataListTrees();
         // An empty list returns before isAllSelect and isAllDownload are touched, so they keep
         // their previous values.
         if (CollectionUtils.isEmpty(datas)) {
@@ -918,7 +918,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         }
         boolean allChildSelect = true;
         boolean allDownload = true;
-        for (ItemGroup<ChapterGroup, DownloadBookItem> data : datas) {
+        for (ItemGroup2<ChapterGroup, DownloadBookItem> data : datas) {
             if (data == null || data.getGroupItem() == null) {
                 continue;
             }
@@ -1106,14 +1106,14 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
 
         adapter.setOnGroupCheckChangeListener(new BatchDownloadRecyclerAdapter.GroupCheckListener() {
             @Override
-            public void checkChange(ItemGroup<ChapterGroup, DownloadBookItem> data, int position, boolean isCheck) {
+            public void checkChange(ItemGroup2<ChapterGroup, DownloadBookItem> data, int position, boolean isCheck) {
                 groupAllCheck(data, isCheck);
             }
         });
 
         adapter.setOnChildCheckChangeListener(new BatchDownloadRecyclerAdapter.ChildCheckListener() {
             @Override
-            public void onChildCheck(ItemGroup<ChapterGroup, DownloadBookItem> parentItem, @Nullable DownloadBookItem childItem,
+            public void onChildCheck(ItemGroup2<ChapterGroup, DownloadBookItem> parentItem, @Nullable DownloadBookItem childItem,
                     int subItemIndex, boolean isCheck) {
                 onChildItemCheck(parentItem, childItem, subItemIndex);
             }
@@ -1128,7 +1128,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     @Override
-    public void updateData(List<ItemGroup<ChapterGroup, DownloadBookItem>> downloadBookChapters) {
+    public void updateData(List<ItemGroup2<ChapterGroup, DownloadBookItem>> downloadBookChapters) {
         notifyDataSetChanged();
         // 重新计算文件大小已经选中数目
         countFileSize();
@@ -1169,7 +1169,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         // resets isAllDownload until the new data is counted.
         if (isReloadData) {
             if (adapter != null) {
-                List<ItemGroup<ChapterGroup, DownloadBookItem>> dataListTrees = adapter.getDataListTrees();
+                List<ItemGroup2<ChapterGroup, DownloadBookItem>> dataListTrees = adapter.getDataListTrees();
                 if (CollectionUtils.isNotEmpty(dataListTrees)) {
                     dataListTrees.clear();
                     notifyDataSetChanged();
