@@ -15,7 +15,11 @@ public interface ReaderLoadCallback {
 
     void onFail(String errCode, String errMsg);
 
-    void onRecharge();
+    /**
+     * The reader asked for a recharge; callbacks that do not handle it ignore it.
+     */
+    default void onRecharge() {
+    }
 
     /**
      *  Whether triggered from the push wear dialog; callbacks that are not say false.
