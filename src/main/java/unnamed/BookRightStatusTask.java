@@ -57,13 +57,13 @@ public class BookRightStatusTask extends BaseCancelableTask {
         AppLog2.i("Content_Common_Play_BookRightStatusTask", "queryBookRightStatus");
         // 免费书籍
         if (bookInfo.getPayType() == BookInfo.PayType.PAYTYPE_FREE.getType()) {
-            callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.BookPayStatus.BOOK_FREE));
+            callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.PayStatus.BOOK_FREE));
             return;
         }
 
         // 标志判断
         if (PassFlagManager.getInstance().isFlagPass()) {
-            callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.BookPayStatus.PASS_FLAG));
+            callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.PayStatus.PASS_FLAG));
             return;
         }
 
@@ -100,7 +100,7 @@ public class BookRightStatusTask extends BaseCancelableTask {
                             // Only promotion type 1 that has not expired counts as limit free. Any
                             // other promotion falls through to the VIP or purchased-right checks.
                             if (promotionType == 1 && DateUtil.isNotExpire(expireTime)) {
-                                callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.BookPayStatus.LIMIT_FREE));
+                                callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.PayStatus.LIMIT_FREE));
                                 return;
                             }
                         }
@@ -133,7 +133,7 @@ public class BookRightStatusTask extends BaseCancelableTask {
 
         // 未登录则直接回调
         if (!LoginManager3.getInstance().checkAccountState()) {
-            callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.BookPayStatus.ALL_NOT_CHAPTERS_ORDERED));
+            callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.PayStatus.ALL_NOT_CHAPTERS_ORDERED));
             return;
         }
 
@@ -151,12 +151,12 @@ public class BookRightStatusTask extends BaseCancelableTask {
                 // to purchased rights.
                 if (bookInfo.getIsVip() == 1 && UserVipUtils.checkVipFreeForBook(bookInfo,rightsInfos)) {
                     // vip免费
-                    callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.BookPayStatus.VIP_FREE));
+                    callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.PayStatus.VIP_FREE));
                     return;
                 } else {
                     boolean isLimitFree = PromotionManager.getLimitFreeForPromotion(promotion);
                     if (isLimitFree && UserVipUtils.checkHasVipPromotion(promotion,rightsInfos)) {
-                        callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.BookPayStatus.VIP_LIMIT_FREE));
+                        callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.PayStatus.VIP_LIMIT_FREE));
                         return;
                     }
                 }
@@ -186,7 +186,7 @@ public class BookRightStatusTask extends BaseCancelableTask {
                 // A valid gift right ends the query as GIVEN. Otherwise the chapter task delivers
                 // the final result through the same callback.
                 if (userBookRight.isGiftRightValid()) {
-                    callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.BookPayStatus.GIVEN));
+                    callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.PayStatus.GIVEN));
                     return;
                 }
 

@@ -126,7 +126,7 @@ public class BookShelfDao {
         Cursor cursor = null;
         CopyOnWriteArrayList<ShelfDataManager.ShelfBean> shelfList = null;
         try {
-            cursor = DBAdapter.getInstance().rawQuery(BookSHUtil.h, null);
+            cursor = DBAdapter.getInstance().rawQuery(BookSHUtil.allShelfItemsJoinSql, null);
             if (shelfTempList == null) {
                 shelfTempList = new CopyOnWriteArrayList<ShelfDataManager.ShelfBean>();
             }
@@ -184,7 +184,7 @@ public class BookShelfDao {
         ConcurrentHashMap<String, CopyOnWriteArrayList<BookInfo4>> foldBooks = null;
         Cursor cursor = null;
         try {
-            cursor = DBAdapter.getInstance().rawQuery(BookSHUtil.i, null);
+            cursor = DBAdapter.getInstance().rawQuery(BookSHUtil.folderItemsSql, null);
             foldBooks = new ConcurrentHashMap<String, CopyOnWriteArrayList<BookInfo4>>();
             if (cursor == null) {
                 return foldBooks;
@@ -420,7 +420,7 @@ public class BookShelfDao {
      * empty list.
      */
     public CopyOnWriteArrayList<BookInfo4> getFolderBooks(final String folderName) {
-        Cursor cursor = DBAdapter.getInstance().rawQuery(BookSHUtil.j, new String[]{folderName});
+        Cursor cursor = DBAdapter.getInstance().rawQuery(BookSHUtil.folderItemsByClassSql, new String[]{folderName});
         CopyOnWriteArrayList<BookInfo4> folderBooks = new CopyOnWriteArrayList<BookInfo4>();
         idColumn = -1;
         if (cursor == null) {

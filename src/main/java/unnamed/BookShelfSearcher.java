@@ -158,8 +158,8 @@ public final class BookShelfSearcher {
             }
             if (notify) {
                 // Sets bit 0x10 in the stored int and leaves the other bits as they were.
-                int update_notic = SPHelperTemp.getInstance().getInt(BookSHUtil.e, 0);
-                SPHelperTemp.getInstance().setInt(BookSHUtil.e, update_notic | 0x10);
+                int update_notic = SPHelperTemp.getInstance().getInt(BookSHUtil.updateResultKey, 0);
+                SPHelperTemp.getInstance().setInt(BookSHUtil.updateResultKey, update_notic | 0x10);
             }
             if (cursor == null) {
                 return;
@@ -205,8 +205,8 @@ public final class BookShelfSearcher {
                 }
             }
             // Reached only if no row threw. Otherwise the catch skips setting bit 1.
-            int update_notic = SPHelperTemp.getInstance().getInt(BookSHUtil.e, 0);
-            SPHelperTemp.getInstance().setInt(BookSHUtil.e, update_notic | 1);
+            int update_notic = SPHelperTemp.getInstance().getInt(BookSHUtil.updateResultKey, 0);
+            SPHelperTemp.getInstance().setInt(BookSHUtil.updateResultKey, update_notic | 1);
             if (cursor == null) {
                 return;
             }
