@@ -18,6 +18,8 @@ public class FileItem {
     public String rawValue;
     public String name;
     public String altName;
+    /** Extension of the uploaded file's name, with the dot (".txt"), set when the upload is stored. */
+    public String fileSuffix = "";
 
     public FileItem(String fieldName, String contentType, boolean isFormFieldFlag, String fileName) {
         this.fieldName = fieldName;
