@@ -28,4 +28,11 @@ public interface CommonPlayerListener<T extends CommonChapterInfo> {
     void onPlayerResultCode(T chapter, int resultCode);
 
     void onPlayerServiceClosed();
+
+    /**
+     * Priority of this listener among the player listeners; 0 unless a listener gives another.
+     */
+    default int getPriority() {
+        return 0;
+    }
 }

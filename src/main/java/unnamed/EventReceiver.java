@@ -46,7 +46,7 @@ public final class EventReceiver implements EventMessageListener {
      * This is created during field initialization with this as the listener, before the
      * constructor body runs.
      */
-    public ActionRegistry eventSubscriber = HwEventSubscriberProvider.getInstance().getSubscriber(this);
+    public ActionRegistry eventSubscriber = DefaultHolder.getInstance().getSubscriber(this);
 
     public PlayerManager playerManager;
 
@@ -328,7 +328,7 @@ public final class EventReceiver implements EventMessageListener {
 
     private void handleResultCode(@NonNull PlayerItem playerItem, int resultCode) {
         AppLog2.i(TAG, "handleResultCode resultCode = " + resultCode);
-        PlayerResultCodeHandler.getInstance().handleResultCode(playerItem, resultCode);
+        PlayerResultCodeHelper.getInstance().handleResultCode(playerItem, resultCode);
     }
 
     private void sendPlayLog(PlayerItem playerItem, boolean finished) {
