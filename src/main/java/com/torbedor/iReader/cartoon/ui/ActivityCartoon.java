@@ -2464,6 +2464,34 @@ public class ActivityCartoon extends TaskActivity
         }
     }
 
+    /**
+     * The common fields of a reading-time event: the book, the paints read since the last report
+     * (ids in order, and the last one's id, name and index) and the status.
+     */
+    private HashMap<String, String> buildEventParams(String status) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("contentID", getBookId());
+        map.put("contentName", getBookName());
+        int size = chapterEvents == null ? 0 : chapterEvents.size();
+        if (size > 0) {
+            StringBuilder allChapterId = new StringBuilder();
+            for (int i = 0; i < size; i++) {
+                if (i > 0) {
+                    allChapterId.append(",");
+                }
+                allChapterId.append(chapterEvents.get(i).getChapterId());
+            }
+            map.put("chapterserial", allChapterId.toString());
+            ChapterEventParams last = chapterEvents.get(size - 1);
+            map.put("chapterid", String.valueOf(last.getChapterId()));
+            map.put("chapterName", last.getChapterName());
+            map.put("chapterindex", String.valueOf(last.getChapterIndex()));
+        }
+        map.put("chapterAmount", String.valueOf(size));
+        map.put("status", status);
+        return map;
+    }
+
     private void recordReadTime() {
         closeReadTime = System.currentTimeMillis();
         long duration = closeReadTime - openReadTime;
@@ -2506,6 +2534,11 @@ public class ActivityCartoon extends TaskActivity
 
     private void unregisterLocalReceiver() {
         PluginRely.unregisterReceiverLocalBroadCast(quitViewReceiver);
+    }
+
+    /** Hears the free-mode quit view's close and load-failure broadcasts (unregisterLocalReceiver undoes it). */
+    private void registerQuitReceiver() {
+        PluginRely.registerReceiverLocalBroadCast(quitViewReceiver, new IntentFilter("com.torbedor.iReader.free.quit_view"));
     }
 
     private String getBookId() {
@@ -4464,7 +4497,7 @@ public class ActivityCartoon extends TaskActivity
         }
 
         // The start time recorded here pairs with recordReadTime in onPause.
-        recordStartTime();
+        openReadTime = System.currentTimeMillis();
 
         resumeReader();
 
