@@ -4438,7 +4438,7 @@ public class ActivityCartoon extends TaskActivity
 
         if (cartoonBook != null && CartoonHelper.isCartoonAddToDownload(cartoonBook.getBookId())) {
             // A book already added to downloads has its recommendation removed.
-            removeRecommendBook();
+            FileDownloadManager.getInstance().removeRecommedDb(cartoonBook.getBookId());
         }
 
         syncAutoOrderStatus();
@@ -4446,7 +4446,7 @@ public class ActivityCartoon extends TaskActivity
         if(cartoonBook != null) {
             ExperienceOpenBookManager.getInstance().openBook(cartoonBook.getBookItem());
         }
-        applySensorOrientation();
+        selectScreentDirection();
         setBrightnessToConfig();
 
         // The batch fee result is handled once and then cleared, so a later resume does not apply
