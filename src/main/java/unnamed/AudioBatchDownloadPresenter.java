@@ -494,7 +494,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter3<BatchDownloadVie
         Logger.i(TAG, "getUserVipRight");
         final BookRightListener bookRightListenerInner = bookRightListener;
 
-        ReaderInterfaceCacheUtil.getUserVipRight(new RequestCallback<List<UserVipRight>>() {
+        ReaderInterfaceCacheUtil.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
             @Override
             public void onComplete(List<UserVipRight> userVipRights) {
                 vipFree = UserVipUtils.checkVipFreeForBook(bookInfo, userVipRights);

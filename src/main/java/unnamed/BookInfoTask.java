@@ -54,7 +54,7 @@ public class BookInfoTask implements Runnable {
             onError("bookId is empty");
             return;
         }
-        ReaderInterfaceCacheUtil.getBookInfo(bookId, new RequestCallback<BookInfo>() {
+        ReaderInterfaceCacheUtil.getBookInfo(bookId, new RequestCallback4<BookInfo>() {
             @Override
             public void onComplete(BookInfo bookInfo) {
                 if (callback != null) {

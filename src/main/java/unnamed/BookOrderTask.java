@@ -119,7 +119,7 @@ public class BookOrderTask extends BaseCancelableTask {
     /**
      * Chooses between the VIP result and the ordinary book right that was already fetched.
      */
-    public class VipRightsListener implements RequestCallback<List<UserVipRight>> {
+    public class VipRightsListener implements RequestCallback4<List<UserVipRight>> {
         public UserBookRight userBookRight;
 
         public VipRightsListener(UserBookRight userBookRight) {

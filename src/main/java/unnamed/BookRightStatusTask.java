@@ -137,7 +137,7 @@ public class BookRightStatusTask extends BaseCancelableTask {
             return;
         }
 
-        ReaderInterfaceCacheUtil.getUserVipRight(new RequestCallback<List<UserVipRight>>() {
+        ReaderInterfaceCacheUtil.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
             @Override
             public void onComplete(List<UserVipRight> rightsInfos) {
                 if (isCanceled()) {
