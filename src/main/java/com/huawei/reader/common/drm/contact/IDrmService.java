@@ -10,8 +10,8 @@ import unnamed.DatabaseCallback2;
 import unnamed.DrmFileHeader;
 import unnamed.GenLicenseCallback;
 import com.huawei.xcom.scheduler.IService;
-import unnamed.LicenseReqParam;
-import unnamed.LicenseReqResult;
+import unnamed.LicenseReqInfo;
+import unnamed.LicenseRequest;
 import unnamed.LocalDecryptRequest;
 import unnamed.RemoveLicenseRequest;
 import unnamed.RemoveLicenseResult;
@@ -56,7 +56,7 @@ public interface IDrmService extends BaseService {
      * @return 请求信息
      * @throws DrmClientException DRM客户端异常
      */
-    LicenseReqResult generateLicenseReq(LicenseReqParam reqLicense) throws DrmClientException;
+    LicenseRequest generateLicenseReq(LicenseReqInfo reqLicense) throws DrmClientException;
 
     /**
      * 判断License是否有效

@@ -36,7 +36,6 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.CountryManager;
 import unnamed.DownloadBookItem;
-import unnamed.DownloadCallback;
 import unnamed.DownloadCountListener;
 import unnamed.DownloadManagerUtil;
 import unnamed.DownloadStateListener;
@@ -477,7 +476,7 @@ public class BatchDownloadManager
             AppLog2.e(TAG, "chapterSourceInfo is null");
             return null;
         }
-        audioDownloadInfo.setChapterTime(chapterSourceInfo.getDuration());
+        audioDownloadInfo.setChapterTime((long) chapterSourceInfo.getDuration());
         audioDownloadInfo.setSpChapterId(chapterSourceInfo.getSpChapterId());
         // The source size is multiplied by 1024, so 2048 becomes 2,097,152. The long cast comes
         // first because in int arithmetic any size of 2,097,152 or more would overflow past 2^31 -
@@ -572,7 +571,7 @@ public class BatchDownloadManager
                     AppLog2.e(TAG, "setDownloadEntity chapterSourceInfo is null");
                     return;
                 }
-                audioDownloadInfo.setChapterTime(chapterSourceInfo.getDuration());
+                audioDownloadInfo.setChapterTime((long) chapterSourceInfo.getDuration());
                 audioDownloadInfo.setSpChapterId(chapterSourceInfo.getSpChapterId());
                 audioDownloadInfo.setFileSize((long) chapterSourceInfo.getFileSize() * 1024);
             }
@@ -756,5 +755,13 @@ public class BatchDownloadManager
                 resumeDownload(task, currentHrDownloadListener);
             }
         }
+    }
+
+    /**
+     * Answer of checkIsCanDownload and getLicense: whether the download may go on, with the server
+     * code when it may not.
+     */
+    public interface DownloadCallback {
+        void onCallback(boolean isCanDown, String errorCode);
     }
 }
