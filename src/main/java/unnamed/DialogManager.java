@@ -15,7 +15,7 @@ public class DialogManager {
     /**
      * 可见模块变化监听
      */
-    public final ResultCallback3<Set<ModuleInfo>> visibleListener = (moduleSet)->onVisibleModulesChanged(moduleSet);
+    public final ResultCallback11<Set<ModuleInfo>> visibleListener = (moduleSet)->onVisibleModulesChanged(moduleSet);
 
     /**
      * 单例 内部类

@@ -45,7 +45,7 @@ public class LightReadCache {
      * @param callback 回调
      */
     public static void readTodayCache(@NonNull String key,
-        @NonNull ResultCallback3<Triple<String, List<ContentBean>, List<ContentBean>>> callback) {
+        @NonNull ResultCallback11<Triple3<String, List<ContentBean>, List<ContentBean>>> callback) {
 
 
         String path = cacheFilePath;
@@ -76,7 +76,7 @@ public class LightReadCache {
         // The callback runs before the delete below. A stale entry yields null and is deleted as
         // well.
         if (DateUtils2.isToday(cacheEntry.timestamp)) {
-            callback.callback(new Triple<>(key, cacheEntry.firstList, cacheEntry.secondList));
+            callback.callback(new Triple3<>(key, cacheEntry.firstList, cacheEntry.secondList));
         } else {
             callback.callback(null);
         }
