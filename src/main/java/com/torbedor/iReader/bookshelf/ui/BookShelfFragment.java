@@ -6445,7 +6445,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 break;
             case 124:
                 ShelfDataManager.getInstance().onDataChanged();
-                refreshShelfData();
+                changeCursor();
                 break;
             case 201:
                 showProgressDialog2(APP.getString(R.string.tip_bookshelf_removeAll_book), null);
@@ -6745,7 +6745,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             }
             switch (requestCode) {
                 case 6:
-                    refreshAfterResume();
+                    changeCursor();
                     // With animations disabled but a move animation still running outside
                     // multi-window, the open-book and folder animations are finished right away.
                     if (ConfigMgr.getInstance().getGeneralConfig().mDisableAnimation && animState != null
@@ -6762,7 +6762,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                             // The close animation plays only on the bookshelf tab, outside
                             // multi-window, and when no orientation fix is needed. Otherwise the
                             // view is released.
-                            if (MainTabConfig.isInBookShelf() && !APP.isInMultiWindowMode && !needsOrientationFix(data)) {
+                            if (MainTabConfig.isInBookShelf() && !APP.isInMultiWindowMode && !isNeedFixOrientationInEmuiLand(data)) {
                                 animationPending = true;
                                 finishOpenBookAnim();
                             } else {
@@ -6773,10 +6773,10 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         }
                     }
                     showGuideBubble();
-                    refreshAfterResume();
+                    changeCursor();
                     break;
                 case 19: {
-                    refreshAfterResume();
+                    changeCursor();
                     break;
                 }
                 case 28672:
