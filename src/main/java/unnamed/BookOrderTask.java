@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.content.presenter.AudioPlayPresenter;
 import android.app.Activity;
 
 import com.huawei.reader.content.impl.detail.base.bean.BookDetailPageWrapper;
@@ -26,7 +27,7 @@ public class BookOrderTask extends BaseCancelableTask {
 
     public LoginListener loginListener;
 
-    public OrderInfo orderParams;
+    public PaymentRequest orderParams;
 
     public OrderCallback<String> orderCallback;
 
@@ -150,8 +151,8 @@ public class BookOrderTask extends BaseCancelableTask {
      * status of all chapters.
      */
     private void processUserRight(UserBookRight userBookRight) {
-        OrderInfo.PayType payType = orderParams.getPayType();
-        if (OrderInfo.PayType.PAY_CHAPTER_TYPE.equals(payType)) {
+        PaymentRequest.PayType payType = orderParams.getPayType();
+        if (PaymentRequest.PayType.PAY_CHAPTER_TYPE.equals(payType)) {
             if (UserRightHelper.checkHasOrdered(userBookRight, orderParams.getChapterSerial())) {
                 AppLog2.warn3(TAG, "queryUserRight has ordered!");
                 finishOrder(false, userBookRight);
@@ -323,13 +324,13 @@ public class BookOrderTask extends BaseCancelableTask {
      * Entry point. The callback gets onSuccess, onVipCallback or onFailed with a string error
      * code.
      */
-    public void doOrder(OrderInfo orderParams, OrderCallback<String> callback) {
+    public void doOrder(PaymentRequest orderParams, OrderCallback<String> callback) {
         AppLog2.info3(TAG, "doOrder");
         // The fields are set before validation so notifyOnFailed can reach the callback. If the
         // callback is null, no one is told.
         this.orderParams = orderParams;
         this.orderCallback = callback;
-        PlayTimesIdUtils.closePurchaseOrderDialog();
+        AudioPlayPresenter.closePurchaseOrderDialog();
         // 验证 orderParams
         if (!checkInnerOrderParams()) {
             AppLog2.error5(TAG, "doOrder checkInnerOrderParams false");
