@@ -222,6 +222,10 @@ public class URL {
     public static final String URL_EBK3_KEY_DOWNLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=Ebk3KeyDownload&bid=";
     public static final String URL_EDITOR_EMOT_IMG = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorEmotImg&emotId=";
     public static final String URL_EDITOR_EMOT_ORDER = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorEmotOrder&emotId=";
+    /** Emoticon packs of the editor: {"code":0,"body":[EmotPackInfo...]}. */
+    public static final String URL_EDITOR_EMOT_LIST = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorEmotList";
+    /** Ids of the emoticon packs the signed-in user owns: {"code":0,"body":[packId...]}. */
+    public static final String URL_EDITOR_EMOT_ASSET = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorEmotAsset";
     public static final String URL_EDITOR_IMG_UPLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorImgUpload&circleId=";
     public static final String URL_EDITOR_REPLY = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorReply";
     public static final String URL_EDITOR_TOPIC_AUTH = URL_BASE_PHP + "/zybook3/app/app.php?ca=EditorTopicAuth";

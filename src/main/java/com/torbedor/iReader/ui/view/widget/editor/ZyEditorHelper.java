@@ -67,7 +67,7 @@ import unnamed.HtmlSpanConverter;
 import unnamed.HttpEventListener;
 import unnamed.CachedHttpRequest;
 import unnamed.BaseHttpRequest;
-import unnamed.LoginManager3;
+import unnamed.LoginManager4;
 import unnamed.PageRouter;
 import unnamed.StringUtil;
 
@@ -216,7 +216,7 @@ public class ZyEditorHelper {
                 if (Util.inQuickClick()) {
                     return false;
                 }
-                LoginManager3.login(APP.getCurrActivity());
+                LoginManager4.login(APP.getCurrActivity());
                 return false;
             }
             //资产未更新过，更新

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 import unnamed.BaseHttpRequest;
 import unnamed.CachedHttpRequest;
-import unnamed.EmotInitializer;
+import unnamed.EmotLoader;
 import unnamed.EmotLayoutMetrics;
 import unnamed.HttpEventListener;
 import unnamed.PublisherTracker;
@@ -867,7 +867,7 @@ public class ZyEditorView extends FrameLayout implements View.OnClickListener {
             // Lets the UI listener's show callback fire once more for this showing (see
             // handleGlobalLayoutChange).
             mUIListenerShown = false;
-            EmotInitializer.initEmot();
+            EmotLoader.initEmot();
             initIsInMultiWindowMode();
             updateNavigationHeight();
             // Every show starts in keyboard status. Focus is requested before updateStatus so the
