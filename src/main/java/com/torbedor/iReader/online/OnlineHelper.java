@@ -778,10 +778,10 @@ public class OnlineHelper<T> extends HandlerMessageHelper
 
         mCityWindow = new CommonWindow(APP.getAppContext());
         boolean isShowTitle = !StringUtil.isEmpty(data.title);
-        boolean isShowCloseBtn = data.showCloseBtn;
-        mCityWindow.setShowMask(data.showMask); // 是否显示遮罩层
-        mCityWindow.setDismissByTouchMask(data.dismissByTouchMask); // 点击遮罩区域关闭
-        mCityWindow.setPenetrateMask(data.penetrateMask); // 遮罩穿透
+        boolean isShowCloseBtn = data.close;
+        mCityWindow.setShowMask(data.mask); // 是否显示遮罩层
+        mCityWindow.setDismissByTouchMask(data.maskClose); // 点击遮罩区域关闭
+        mCityWindow.setPenetrateMask(data.maskTransparent); // 遮罩穿透
         mCityWindow.setShowTitleBar(isShowTitle || isShowCloseBtn); // 是否显示标题栏
         mCityWindow.setShowCloseBtn(isShowCloseBtn); // 是否显示关闭按钮
         mCityWindow.setSize(data.size); // 尺寸
