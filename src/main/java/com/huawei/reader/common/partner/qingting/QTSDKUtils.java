@@ -17,7 +17,13 @@ import com.huawei.reader.common.start.impl.QTServerImpl;
 import com.huawei.reader.http.base.HRRequestSDK;
 import com.huawei.reader.http.config.DefaultConfigLoader;
 
+import fm.qingting.qtsdk.OnQTLoginListener;
+import fm.qingting.qtsdk.QTCallback;
+import fm.qingting.qtsdk.QTEdition;
+import fm.qingting.qtsdk.QTEditionResult;
 import fm.qingting.qtsdk.QTException;
+import fm.qingting.qtsdk.QTSDK;
+import fm.qingting.qtsdk.QTUserToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,12 +31,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.OnQTLoginListener;
-import unnamed.QTCallback;
-import unnamed.QTEdition;
-import unnamed.QTEditionResult;
-import unnamed.QTSDK;
-import unnamed.QTUserToken;
 
 /**
  * 蜻蜓SDK工具类
