@@ -79,6 +79,8 @@ public class CartoonChapter {
         private final DanmuRepository danmuRepository = new DanmuRepository();
         private List<Danmu> danmus;
         private boolean danmuLoading;
+        /** The comment being sent, until cancelPublishDanmu. */
+        private volatile CachedHttpRequest publishRequest;
 
         public CartoonPage(CartoonChapter chapter) {
             this.chapter = chapter;
@@ -161,7 +163,7 @@ public class CartoonChapter {
             if (chapter == null) {
                 return;
             }
-            danmuRepository.publisDanmu(content, chapter.mBookId, chapter.mChapID, pageIndex, new HttpEventListener() {
+            publishRequest = danmuRepository.publisDanmu(content, chapter.mBookId, chapter.mChapID, pageIndex, new HttpEventListener() {
                 @Override
                 public void onHttpEvent(BaseHttpRequest request, int event, Object data) {
                     if (event != 5) {
@@ -178,6 +180,15 @@ public class CartoonChapter {
                     }
                 }
             });
+        }
+
+        /** Stops a comment that is still being sent (CartoonDanmuController.cancelNetRequest). */
+        public void cancelPublishDanmu() {
+            CachedHttpRequest request = publishRequest;
+            publishRequest = null;
+            if (request != null) {
+                request.cancel();
+            }
         }
 
         /** Drops the comments the page holds and shows. */

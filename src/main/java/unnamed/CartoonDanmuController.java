@@ -15,6 +15,7 @@ import com.torbedor.iReader.cartoon.view.ZoomImageView;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 
 import java.util.List;
+import unnamed.CartoonChapter.CartoonPage;
 
 /**
  * 弹幕控制类

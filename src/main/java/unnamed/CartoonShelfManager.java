@@ -30,6 +30,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import unnamed.CartoonChapter.CartoonPage;
 
 public class CartoonShelfManager {
 
