@@ -66,8 +66,8 @@ public class AdChargeManager {
 
 						if (result == null) break;
 						if (result.isSuccess()) {
-							LOG.E(tag + "_result", result.e.toString());
-							applyResult(AdChargeManager.this, result.e);
+							LOG.E(tag + "_result", result.body.toString());
+							applyResult(AdChargeManager.this, result.body);
 						}
 					}
 					break;

@@ -111,7 +111,7 @@ public class AssetSyncUtils {
                 Logger.info(TAG, "queryAssets no cache!");
             }
         }
-        AssetBriefRequest assetBriefRequest = new AssetBriefRequest(new InnerEventListener<GetAssetBriefEvent, GetAssetBriefResp>() {
+        AssetBriefRequest assetBriefRequest = new AssetBriefRequest(new RequestCallback<GetAssetBriefEvent, GetAssetBriefResp>() {
             @Override
             public void onComplete(GetAssetBriefEvent event, GetAssetBriefResp resp) {
                 Logger.info(TAG, "queryAssets GetAssetBriefReq onComplete.");

@@ -22,6 +22,7 @@ import com.huawei.reader.user.api.IUserWearService;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.common.account.LoginManager;
+import com.huawei.reader.common.account.model.LoginRequest;
 import com.huawei.reader.common.listen.bean.HwAppInfo;
 
 /**
@@ -257,7 +258,7 @@ public class AudioStoreHeader implements View.OnClickListener, TopUtilView.TopCl
             // With no activity, no login starts and nothing resumes, but false is still returned.
             if (activity != null) {
                 registerLoginListener(tag);
-                LoginManager.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity(activity).build());
+                LoginManager.getInstance().login(new LoginRequest.Builder().setActivity(activity).build());
             }
             return false;
         }
