@@ -41,9 +41,9 @@ public class CartoonPageAdapter extends BaseAdapter implements PaintWindow {
         // The sentinels have no chapter, so chapter lookups skip them and only real pages supply
         // chapter ids.
         this.headSentinel = new CartoonPage(null);
-        this.headSentinel.type = Integer.MIN_VALUE;
+        this.headSentinel.pageIndex = Integer.MIN_VALUE;
         this.tailSentinel = new CartoonPage(null);
-        this.tailSentinel.type = Integer.MAX_VALUE;
+        this.tailSentinel.pageIndex = Integer.MAX_VALUE;
     }
 
     public long getItemId(int position) {
@@ -85,7 +85,7 @@ public class CartoonPageAdapter extends BaseAdapter implements PaintWindow {
             view.setLayoutParams(params);
         }
         view.setTag(R.id.tag_key, cartoonPage);
-        int type = cartoonPage.type;
+        int type = cartoonPage.pageIndex;
         switch (type) {
             // The head sentinel shows the chapter before the first real one at full screen size.
             // For example, a first chapter id of 5 loads 4. With no real pages the id is -1, so -2
@@ -108,9 +108,9 @@ public class CartoonPageAdapter extends BaseAdapter implements PaintWindow {
                 params.width = cartoonPage.width;
                 height = cartoonPage.height;
                 params.height = height;
-                // Type 1 pages get a divider unless they are in the first row, and the row grows
-                // by 8dp to make room for it.
-                if (cartoonPage.type == 1 && position != 0) {
+                // A chapter's first page (pageIndex 1) gets a divider unless it is in the first
+                // row, and the row grows by 8dp to make room for it.
+                if (cartoonPage.pageIndex == 1 && position != 0) {
                     params.height += Util.dipToPixel2(this.context, 8);
                     drawDivider = true;
                 } else {
@@ -142,7 +142,7 @@ public class CartoonPageAdapter extends BaseAdapter implements PaintWindow {
         // New pages go before the tail sentinel so it stays last. An empty list ignores the call,
         // so addHeadAndTail must run first.
         if (list != null && this.pages != null && this.pages.size() > 0) {
-            if (this.pages.get(this.pages.size() - 1).type == Integer.MAX_VALUE)
+            if (this.pages.get(this.pages.size() - 1).pageIndex == Integer.MAX_VALUE)
                 this.pages.addAll(this.pages.size() - 1, list);
             else
                 this.pages.addAll(list);
@@ -153,7 +153,7 @@ public class CartoonPageAdapter extends BaseAdapter implements PaintWindow {
     public void addPrePaint(List<CartoonPage> list) {
         // New pages go after the head sentinel so it stays first.
         if (list != null && this.pages != null && this.pages.size() > 0) {
-            if (this.pages.get(0).type == Integer.MIN_VALUE)
+            if (this.pages.get(0).pageIndex == Integer.MIN_VALUE)
                 this.pages.addAll(1, list);
             else
                 this.pages.addAll(0, list);
@@ -180,9 +180,9 @@ public class CartoonPageAdapter extends BaseAdapter implements PaintWindow {
             CartoonPage page = this.pages.get(0);
             // The head sentinel is skipped. The result is -1 when no real page follows it or the
             // page has no chapter.
-            if (page.type == Integer.MIN_VALUE && this.pages.size() > 1)
+            if (page.pageIndex == Integer.MIN_VALUE && this.pages.size() > 1)
                 page = this.pages.get(1);
-            int type = page.type;
+            int type = page.pageIndex;
             if (type != Integer.MIN_VALUE && type != Integer.MAX_VALUE && page.chapter != null)
                 return page.chapter.mChapID;
         }
@@ -200,9 +200,9 @@ public class CartoonPageAdapter extends BaseAdapter implements PaintWindow {
             CartoonPage page = this.pages.get(this.pages.size() - 1);
             // The tail sentinel is skipped in the same way as the head sentinel in
             // getFirstChapterId.
-            if (page.type == Integer.MAX_VALUE && this.pages.size() > 1)
+            if (page.pageIndex == Integer.MAX_VALUE && this.pages.size() > 1)
                 page = this.pages.get(this.pages.size() - 2);
-            int type = page.type;
+            int type = page.pageIndex;
             if (type != Integer.MIN_VALUE && type != Integer.MAX_VALUE && page.chapter != null)
                 return page.chapter.mChapID;
         }
@@ -222,9 +222,9 @@ public class CartoonPageAdapter extends BaseAdapter implements PaintWindow {
             int size = this.pages.size();
             for (int i = 0; i < size; ++i) {
                 CartoonPage page = this.pages.get(i);
-                // Pages are matched on type against pageIdx and on the chapter id. The first match
+                // Pages are matched on pageIndex against pageIdx and on the chapter id. The first match
                 // wins, and -1 means not found.
-                if (page.type == pageIdx && page.chapter != null && page.chapter.mChapID == chapId)
+                if (page.pageIndex == pageIdx && page.chapter != null && page.chapter.mChapID == chapId)
                     return i;
             }
         }
@@ -236,7 +236,7 @@ public class CartoonPageAdapter extends BaseAdapter implements PaintWindow {
         if (this.pages != null && this.pages.size() > 0) {
             // Only a head sentinel is removed, so calling this twice or on a list without one does
             // nothing.
-            if (this.pages.get(0).type == Integer.MIN_VALUE)
+            if (this.pages.get(0).pageIndex == Integer.MIN_VALUE)
                 this.pages.remove(0);
         }
     }
@@ -244,7 +244,7 @@ public class CartoonPageAdapter extends BaseAdapter implements PaintWindow {
     @Override
     public void removeTail() {
         if (this.pages != null && this.pages.size() > 0) {
-            if (this.pages.get(this.pages.size() - 1).type == Integer.MAX_VALUE)
+            if (this.pages.get(this.pages.size() - 1).pageIndex == Integer.MAX_VALUE)
                 this.pages.remove(this.pages.size() - 1);
         }
     }
