@@ -244,19 +244,19 @@ public class DownloadManager2 {
         return result;
     }
 
-    public void notifyTaskChanged(PaintDownloadController task) {
+    public void onTaskError(PaintDownloadController task) {
         APP.sendMessage(910004, new CartoonPageInfo(task.bookId, task.paintId, task.getDownload()));
     }
 
-    public void notifyTaskFailed(PaintDownloadController task) {
+    public void onTaskProgress(PaintDownloadController task) {
         APP.sendMessage(910005, new CartoonPageInfo(task.bookId, task.paintId, task.getDownload(), task.downloadSpeed));
     }
 
-    public void notifyTaskPaused(PaintDownloadController task) {
+    public void onTaskFinish(PaintDownloadController task) {
         APP.sendMessage(910003, new CartoonPageInfo(task.bookId, task.paintId, task.getDownload()));
     }
 
-    public void notifyTaskResumed(PaintDownloadController task) {
+    public void onTaskStatusChanged(PaintDownloadController task) {
         APP.sendMessage(910006, new CartoonPageInfo(task.bookId, task.paintId, task.getDownload()));
     }
 
