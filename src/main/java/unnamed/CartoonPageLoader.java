@@ -158,7 +158,7 @@ public class CartoonPageLoader {
     /**
      * 添加下页已读
      */
-    public PageDownloader add(CartoonPageList.CartoonPage page, String file, int feeType) {
+    public PageDownloader add(CartoonChapter.CartoonPage page, String file, int feeType) {
         // The task is returned even when the page was answered from the memory cache and never
         // queued.
         PageDownloader task = new PageDownloader(page.bookId, file, page.chapterInfo.mChapID, page.pageId,
@@ -285,8 +285,8 @@ public class CartoonPageLoader {
         try {
             decoder = BitmapRegionDecoder.newInstance(buffer, 0, len, false);
             // Only the strip from top to bottom, across the full width, is decoded.
-            bitmap = decoder.decodeRegion(new Rect(0, task.bookInfo.top, task.bookInfo.width,
-                    task.bookInfo.bottom), null);
+            bitmap = decoder.decodeRegion(new Rect(0, task.bookInfo.offsetTop, task.bookInfo.width,
+                    task.bookInfo.offsetBottom), null);
         } catch (Exception e) {
             LOG.e(e);
         } catch (Throwable error) {
@@ -392,12 +392,12 @@ public class CartoonPageLoader {
         private void loadDrmPage(PageDownloader task) {
             // Local DRM pages use the core keyed with false; online pages use the key with true,
             // so the two paths never share a core.
-            String coreKey = CartoonShelfManager.coreCache.coreKey(task.bookId, task.chapterId, false);
-            cartcore core = CartoonShelfManager.coreCache.getCore(coreKey);
+            String coreKey = CartoonShelfManager.CartoonCoreCache.coreKey(task.bookId, task.chapterId, false);
+            cartcore core = CartoonShelfManager.CartoonCoreCache.getCore(coreKey);
             if (null == core) {
                 core = new cartcore(PATH.getPaintPath(task.bookId,
                         String.valueOf(task.chapterId)));
-                CartoonShelfManager.coreCache.putCore(coreKey, core);
+                CartoonShelfManager.CartoonCoreCache.putCore(coreKey, core);
                 core.setToken(DrmPathHelper.getDRMTokenDownloadPath(Integer.parseInt(task.bookId), task.chapterId));
             }
             CartoonPageInfo data = new CartoonPageInfo(task.bookId,
@@ -483,8 +483,8 @@ public class CartoonPageLoader {
                 // getImageData and the decode run under one class-wide lock, so reads are
                 // serialized across every cartcore instance, not just this one.
                 synchronized (cartcore.class) {
-                    if (task.bookInfo.chapterInfo.isCartoonLine()) {
-                        len = core.getImageData(task.bookInfo.lineIndex, buflen, buffer);
+                    if (task.bookInfo.chapter.isCartoonLine()) {
+                        len = core.getImageData(task.bookInfo.sourceIndex, buflen, buffer);
                         bitmap = decodeRegionBitmap(task, buffer, 0, len,
                                 task.extra);
                     } else {
@@ -521,13 +521,13 @@ public class CartoonPageLoader {
                 return;
             }
             retryCount++;
-            cartcore core = CartoonShelfManager.coreCache.getCore(
-                    CartoonShelfManager.coreCache.coreKey(task.bookId, task.chapterId, true));
+            cartcore core = CartoonShelfManager.CartoonCoreCache.getCore(
+                    CartoonShelfManager.CartoonCoreCache.coreKey(task.bookId, task.chapterId, true));
             if (null == core) {
                 core = new cartcore(PATH.getPaintPath(task.bookId,
                         String.valueOf(task.chapterId)));
-                CartoonShelfManager.coreCache.putCore(
-                        CartoonShelfManager.coreCache.coreKey(task.bookId, task.chapterId, true), core);
+                CartoonShelfManager.CartoonCoreCache.putCore(
+                        CartoonShelfManager.CartoonCoreCache.coreKey(task.bookId, task.chapterId, true), core);
             }
             // Unlike loadDrmPage, the token is set on every call, not only when the core is
             // created.
@@ -574,7 +574,7 @@ public class CartoonPageLoader {
                         core.setTokenStatus(true);
                         Bitmap drmBitmap = null;
                         // Line-style chapters decode a region; others decode the whole image.
-                        if (task.bookInfo.chapterInfo.isCartoonLine()) {
+                        if (task.bookInfo.chapter.isCartoonLine()) {
                             drmBitmap = decodeRegionBitmap(task, buffer, 0,
                                     buffer.length, task.extra);
                         } else {
