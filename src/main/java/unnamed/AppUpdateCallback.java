@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.huawei.HWLog;
+
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.DeviceInfor;
@@ -48,18 +50,18 @@ public class AppUpdateCallback implements CheckUpdateCallBack {
                 ConfigMgr.getInstance().getReadConfig().changeProtectEyes(false);
             }
 
-            LogUtil.v("UpdateLog", "onUpdateInfo status: " + status + ",failcause: " + failcause + ",isExit: " + intent.getBooleanExtra("compulsoryUpdateCancel", false));
+            HWLog.v("UpdateLog", "onUpdateInfo status: " + status + ",failcause: " + failcause + ",isExit: " + intent.getBooleanExtra("compulsoryUpdateCancel", false));
         }
     }
 
     @Override
     public void onMarketStoreError(int responseCode) {
-        LogUtil.v("UpdateLog", "onMarketStoreError responseCode: " + responseCode);
+        HWLog.v("UpdateLog", "onMarketStoreError responseCode: " + responseCode);
     }
 
     @Override
     public void onUpdateStoreError(int responseCode) {
-        LogUtil.v("UpdateLog", "onUpdateStoreError responseCode: " + responseCode);
+        HWLog.v("UpdateLog", "onUpdateStoreError responseCode: " + responseCode);
     }
 
     @Override
@@ -69,7 +71,7 @@ public class AppUpdateCallback implements CheckUpdateCallBack {
                 int downloadCode = intent.getIntExtra("downloadStatus", -99);
                 int installState = intent.getIntExtra("installState", -99);
                 int installType = intent.getIntExtra("installType", -99);
-                LogUtil.v("UpdateLog", "onMarketInstallInfo installState: " + installState + ",installType: " + installType + ",downloadCode: " + downloadCode);
+                HWLog.v("UpdateLog", "onMarketInstallInfo installState: " + installState + ",installType: " + installType + ",downloadCode: " + downloadCode);
             } catch (Throwable e) {
                 LOG.e(e);
             }

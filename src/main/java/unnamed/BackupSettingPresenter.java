@@ -186,7 +186,7 @@ public class BackupSettingPresenter extends FragmentPresenter<FragmentSettingBac
         public void onItemClick(ZYDialog dlg, AdapterView<?> parent, View view, int position, long id) {
             // The menu is dismissed and the chosen id is logged before dispatching on it.
             mBackUpAlertDialog.dismiss();
-            Map<String, String> evMap = new HashMap<>();
+            HashMap<String, String> evMap = new HashMap<>();
             evMap.put("set", id + "");
             BEvent.event("backup", evMap);
             File bakDB = null;

@@ -339,7 +339,7 @@ public class BehaviorLogUploader implements Runnable {
                     // The upload timer is rescheduled unless a listener exists and its onSuccess
                     // returns true.
                     if (config == null || config.getUploadListener() == null || !config.getUploadListener().onSuccess()) {
-                        BEvent.trigUploadTimer(LogUploadConstants.UPLOAD_TIMER_INTERVAL, 2, config);
+                        BEvent.trigUploadTimer(LogUploadConstants.UPLOAD_INTERVAL_MILLIS, 2, config);
                     }
                 } else {
                     LOG.e("uploadZipFile fail because of return code is not zero");
@@ -360,7 +360,7 @@ public class BehaviorLogUploader implements Runnable {
             deleteOrRecordFailedFile(file);
             LOG.e("uploadZipFile fail because of JSONException");
             if (config == null || config.getUploadListener() == null || !config.getUploadListener().onFail()) {
-                BEvent.trigUploadTimer(LogUploadConstants.UPLOAD_TIMER_INTERVAL, 2, config);
+                BEvent.trigUploadTimer(LogUploadConstants.UPLOAD_INTERVAL_MILLIS, 2, config);
             }
         } catch (FileNotFoundException e) {
             // File and I/O errors also delete the archive. Only the generic Exception branch below
