@@ -41,7 +41,7 @@ import unnamed.LoginHelper;
 import unnamed.MessageBasePresenter;
 import unnamed.MessagePageResult;
 import unnamed.PushItem;
-import unnamed.ResultHolder;
+import unnamed.ValueHolder2;
 
 /**
  * 消息列表 基类
@@ -357,7 +357,7 @@ abstract public class MessageBaseFragment extends BaseFragment<MessageBasePresen
         mListDialogHelper.buildDialogSys(getActivity(), listener).show();
     }
 
-    public void onLoadMoreComlete(ResultHolder<MessagePageResult> res, List<Map<String, Object>> dataList,
+    public void onLoadMoreComlete(ValueHolder2<MessagePageResult> res, List<Map<String, Object>> dataList,
                                   List<Map<String, Object>> preDataList) {
         LOG.D(TAG, getClass().getSimpleName() + "onLoadMoreComlete");
         // An empty page marks the footer as having no more messages and leaves the adapter
@@ -470,7 +470,7 @@ abstract public class MessageBaseFragment extends BaseFragment<MessageBasePresen
         refreshReadAllMessageUI();
     }
 
-    public void onRefreshComplete(ResultHolder<MessagePageResult> netData, List<Map<String, Object>> list,
+    public void onRefreshComplete(ValueHolder2<MessagePageResult> netData, List<Map<String, Object>> list,
                                   String label) {
         onRefreshComplete(netData, list);
         // Only a refresh started by a bulk delete reports the new check counts, hides the progress
@@ -652,7 +652,7 @@ abstract public class MessageBaseFragment extends BaseFragment<MessageBasePresen
      * @param response
      * @param dataList
      */
-    public void onRefreshComplete(ResultHolder<MessagePageResult> response, List<Map<String, Object>> dataList) {
+    public void onRefreshComplete(ValueHolder2<MessagePageResult> response, List<Map<String, Object>> dataList) {
         LOG.D(TAG, getClass().getSimpleName() + "onRefreshComplete");
         if (response.value.getMsgPageData().getHasNext() == 0) {
             footerView.setFooterState(2); // 无更多消息
