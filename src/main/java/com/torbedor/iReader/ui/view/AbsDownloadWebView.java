@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.online.JavascriptAction;
 
 import org.json.JSONObject;
 
@@ -37,6 +38,46 @@ public class AbsDownloadWebView extends WebView {
     }
 
     private ApkCallback mApkCallback;
+
+    /** Name under which pages reach the app's bridge. */
+    public static final String BRIDGE_NAME = "TorbeDorJS";
+
+    /** The page bridge of a subclass that offers one (it creates it). */
+    public JavascriptAction mJavascriptAction;
+
+    /** Whether the bridge is currently added to the page. */
+    private boolean mBridgeAdded;
+
+    @Override
+    public void addJavascriptInterface(Object object, String name) {
+        super.addJavascriptInterface(object, name);
+        if (BRIDGE_NAME.equals(name)) {
+            mBridgeAdded = true;
+        }
+    }
+
+    @Override
+    public void removeJavascriptInterface(String name) {
+        super.removeJavascriptInterface(name);
+        if (BRIDGE_NAME.equals(name)) {
+            mBridgeAdded = false;
+        }
+    }
+
+    /** Adds or removes the bridge for the page about to load (see needEnableJavascriptInterface). */
+    public void setJavascriptInterfaceEnable(boolean enable) {
+        if (enable) {
+            if (mJavascriptAction != null) {
+                addJavascriptInterface(mJavascriptAction, BRIDGE_NAME);
+            }
+        } else {
+            removeJavascriptInterface(BRIDGE_NAME);
+        }
+    }
+
+    public boolean ismEnableJavascriptInterface() {
+        return mBridgeAdded;
+    }
 
     public AbsDownloadWebView(Context context) {
         super(context);
