@@ -2,7 +2,6 @@ package unnamed;
 
 import com.huawei.reader.http.event.GetColumnBookListEvent;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.reader.http.converter.GetColumnBookListConverter;
 
 /**
  * 获取栏目书籍列表
