@@ -10,15 +10,15 @@ import com.huawei.reader.http.bean.Advert;
  * 广告上报的参数对象
  */
 public class AdvertReportParams {
-    public Column2 column;
+    public ColumnCard column;
     public ContentItem item;
     public String fromPagePos;
     public String tabMethod;
     public String tabId;
     public String tabPos;
     public String tabName;
-    public ChannelFromType v007FromType;
-    public PopType2 v007PopType;
+    public PopupFromType v007FromType;
+    public PopType v007PopType;
     public Object extraMsg;
     public String catalogId;
     public String catalogName;
@@ -31,14 +31,14 @@ public class AdvertReportParams {
     /**
      * Leaves catalogId and item null.
      */
-    public AdvertReportParams(Advert advert, Column2 column) {
+    public AdvertReportParams(Advert advert, ColumnCard column) {
         this(advert, column, null);
     }
 
     /**
      * Leaves item null. catalogId may be null.
      */
-    public AdvertReportParams(Advert advert, Column2 column, String catalogId) {
+    public AdvertReportParams(Advert advert, ColumnCard column, String catalogId) {
         this.advert = advert;
         this.column = column;
         this.catalogId = catalogId;
@@ -47,7 +47,7 @@ public class AdvertReportParams {
     /**
      * This is the only constructor that sets item.
      */
-    public AdvertReportParams(Advert advert, Column2 column, ContentItem item, String catalogId) {
+    public AdvertReportParams(Advert advert, ColumnCard column, ContentItem item, String catalogId) {
         this.advert = advert;
         this.column = column;
         this.item = item;
@@ -86,7 +86,7 @@ public class AdvertReportParams {
         return catalogId;
     }
 
-    public Column2 getColumn() {
+    public ColumnCard getColumn() {
         return column;
     }
 
@@ -94,7 +94,7 @@ public class AdvertReportParams {
         return fromPagePos;
     }
 
-    public ChannelFromType getV007FromType() {
+    public PopupFromType getV007FromType() {
         return v007FromType;
     }
 
@@ -134,7 +134,7 @@ public class AdvertReportParams {
         return tabPos;
     }
 
-    public PopType2 getV007PopType() {
+    public PopType getV007PopType() {
         return v007PopType;
     }
 
@@ -150,7 +150,7 @@ public class AdvertReportParams {
         this.catalogName = catalogName;
     }
 
-    public void setColumn(Column2 column) {
+    public void setColumn(ColumnCard column) {
         this.column = column;
     }
 
@@ -186,11 +186,11 @@ public class AdvertReportParams {
         this.tabPos = tabPos;
     }
 
-    public void setV007FromType(ChannelFromType v007FromType) {
+    public void setV007FromType(PopupFromType v007FromType) {
         this.v007FromType = v007FromType;
     }
 
-    public void setV007PopType(PopType2 v007PopType) {
+    public void setV007PopType(PopType v007PopType) {
         this.v007PopType = v007PopType;
     }
 
