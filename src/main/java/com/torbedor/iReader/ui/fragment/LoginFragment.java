@@ -35,7 +35,7 @@ import unnamed.LoginType;
 import unnamed.PasswordChangeListener2;
 import unnamed.PcodeListener;
 import unnamed.PhoneNumberHelper;
-import unnamed.ThirdPlatform;
+import unnamed.ShareClickListener;
 
 public class LoginFragment extends BaseFragment<LoginPresenter> {
     public LoginViewPassword passwordView;
@@ -168,11 +168,11 @@ public class LoginFragment extends BaseFragment<LoginPresenter> {
         public void onClick(View v) {
             // Views are matched by identity. A click from any other view is ignored.
             if (v == weixinView) {
-                mPresenter.onClickPlatform(ThirdPlatform.ShareChannel.weixin);
+                mPresenter.onClickPlatform(ShareClickListener.ShareChannel.weixin);
             } else if (v == qqView) {
-                mPresenter.onClickPlatform(ThirdPlatform.ShareChannel.qq);
+                mPresenter.onClickPlatform(ShareClickListener.ShareChannel.qq);
             } else if (v == sinaView) {
-                mPresenter.onClickPlatform(ThirdPlatform.ShareChannel.sina);
+                mPresenter.onClickPlatform(ShareClickListener.ShareChannel.sina);
             }
         }
     };
