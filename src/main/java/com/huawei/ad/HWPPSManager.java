@@ -1084,7 +1084,9 @@ public class HWPPSManager {
             // 注册onPage 回调
             try {
                 boolean isBool = json.optBoolean("switch");
-                webView.setRegistOnPause(isBool);
+                if (webView instanceof CustomWebView) {
+                    ((CustomWebView) webView).setRegistOnPause(isBool);
+                }
             } catch (Exception e) {
                 LOG.I("log", e.getMessage());
             }

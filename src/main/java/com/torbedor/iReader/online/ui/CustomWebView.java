@@ -296,6 +296,10 @@ public class CustomWebView extends AbsDownloadWebView {
         return mRegistOnPause;
     }
 
+    public void setRegistOnPause(boolean registOnPause) {
+        mRegistOnPause = registOnPause;
+    }
+
     public boolean isRegistOnResume() {
         return mRegistOnResume;
     }
