@@ -108,7 +108,6 @@ public class BiReportRequest extends BaseIPCRequest {
      * Returns the same literal as METHOD. Keep the two equal so the constant and the request name
      * the same method.
      */
-    @Override
     public String getMethod() {
         return "method.biReport";
     }
