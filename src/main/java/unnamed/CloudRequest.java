@@ -20,7 +20,7 @@ import java.util.TreeMap;
  * may reorder the body or add a signature.
  */
 public abstract class CloudRequest<E extends BaseInnerEvent, R extends BaseCloudRESTfulResp>
-        extends CountryCodeRequest<E, R> implements CloudRequestApi {
+        extends CountryCodeRequest<E, R> implements EventRespConverter<E, R, HttpRequest2, String> {
     /**
      * 当前请求url cache key
      */
@@ -117,7 +117,7 @@ public abstract class CloudRequest<E extends BaseInnerEvent, R extends BaseCloud
         if (StringUtils4.isNotEmpty(romVersion) && (romVersion.length() <= 64)) {
             deviceInfo.setRomVer(romVersion);
         }
-        String emuiVersion = String.valueOf(EmuiUtils.Version.value);
+        String emuiVersion = String.valueOf(EmuiUtils.Version.apiLevel);
         if (StringUtils4.isNotEmpty(emuiVersion)) {
             deviceInfo.setEmuiVer(emuiVersion);
         }
@@ -177,7 +177,7 @@ public abstract class CloudRequest<E extends BaseInnerEvent, R extends BaseCloud
 
     @Override
     public HttpRequest2 convertEvent(E request) {
-        HttpRequest2 httpRequest = new HttpRequest2(HttpMethod2.POST, getHost() + getInterfaceName());
+        HttpRequest2 httpRequest = new HttpRequest2(HttpMethod.POST, getHost() + getInterfaceName());
 
         httpRequest.getConfig().setAegisCertificate(true);
 

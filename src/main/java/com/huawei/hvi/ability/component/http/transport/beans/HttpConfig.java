@@ -241,6 +241,18 @@ public class HttpConfig {
     }
 
     /**
+     * Set the timeouts of multiple attempts for the whole call: each attempt's connect and read
+     * timeout.
+     *
+     * @param multiCallTimeout
+     *            int[]
+     */
+    public void setMultiCallTimeout(int[] multiCallTimeout) {
+        setMultiConnectTimeout(multiCallTimeout);
+        setMultiReadTimeout(multiCallTimeout);
+    }
+
+    /**
      * Set read timeout
      *
      * @param readTimeout
