@@ -43,7 +43,7 @@ import com.torbedor.iReader.free.FreeModeManager;
  * calls below are guarded for API 26 and up. The annotation only covers API 25, where ShortcutInfo
  * first appeared.
  */
-@TargetApi(Build.VERSION_CODES.NOUGAT_MR1)
+@TargetApi(Build.VERSION_CODES.N_MR1)
 public class ShortcutHelper2 {
 
 
