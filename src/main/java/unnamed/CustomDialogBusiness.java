@@ -276,6 +276,13 @@ public abstract class CustomDialogBusiness {
         });
     }
 
+    public void setCheckListener(CheckListener checkListener2, DialogInterface.OnDismissListener onDismissListener) {
+        setCheckListener(checkListener2);
+        if (onDismissListener != null) {
+            this.dialogFragment.setOnDismissListener(onDismissListener);
+        }
+    }
+
     public void setClickConfirmNeedDismiss(boolean z) {
         this.clickConfirmNeedDismiss = z;
         // Kept locally for clickConfirmEvent and also pushed to the fragment.

@@ -10,7 +10,7 @@ import com.huawei.hvi.ability.util.ResUtils;
 import com.huawei.reader.common.R;
 import com.huawei.reader.common.player.model.PlayerException;
 import com.huawei.reader.hrwidget.dialog.CustomHintDialog;
-import com.huawei.reader.hrwidget.dialog.base.CustomDialogBusiness;
+import unnamed.CustomDialogBusiness;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,7 +118,7 @@ public class ManInTheDiskUtils {
             }));
             dialog.setCancelTxt(ResUtils.getString(R.string.content_occupy_confirm));
             dialog.setTitle(ResUtils.getString(R.string.content_file_path_occupy));
-            dialog.setCheckListener(new CustomDialogBusiness.OnCheckListener() {
+            dialog.setCheckListener(new CustomDialogBusiness.CheckListener() {
                 @Override
                 public void clickCancel() {
                     setDialogShowing(false);

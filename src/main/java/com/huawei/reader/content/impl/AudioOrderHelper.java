@@ -20,7 +20,7 @@ import com.huawei.reader.common.account.model.LoginResponse;
 import com.huawei.reader.hrwidget.utils.ToastUtils;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.PlayerInfo;
-import com.huawei.reader.launch.api.terms.ITermsService;
+import com.huawei.reader.launch.api.ITermsService;
 import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
 import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
 import com.huawei.reader.utils.base.ReferenceUtils;

@@ -15,7 +15,7 @@ import com.huawei.reader.common.player.impl.PlayerConfig;
 import com.huawei.reader.common.player.listener.INetDialogCallback;
 import com.huawei.reader.content.model.bean.PlayerItem;
 import com.huawei.reader.hrwidget.dialog.CustomHintDialog;
-import com.huawei.reader.hrwidget.dialog.base.CustomDialogBusiness;
+import unnamed.CustomDialogBusiness;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 /**
@@ -223,7 +223,7 @@ public final class NetworkHelper
         hintDialog.setConfirmTxt(getString(R.string.player_net_notice_continue));
         // The box starts ticked, so confirming without touching it turns off later prompts.
         hintDialog.setCheckBoxChecked(true);
-        hintDialog.setCheckListener(new CustomDialogBusiness.OnCheckListener()
+        hintDialog.setCheckListener(new CustomDialogBusiness.CheckListener()
         {
             @Override
             public void clickConfirm(Object obj, boolean isCheckedHint)

@@ -2,7 +2,7 @@ package com.huawei.reader.launch.impl;
 
 import com.huawei.reader.launch.api.IOpenAbilityService;
 import com.huawei.reader.launch.api.LaunchService;
-import com.huawei.reader.launch.api.terms.ITermsService;
+import com.huawei.reader.launch.api.ITermsService;
 
 import com.huawei.xcom.scheduler.BaseComponent;
 import unnamed.TermsServiceImpl;

@@ -34,7 +34,7 @@ import com.huawei.reader.http.base.BaseHttpCallBackListener;
 import com.huawei.reader.http.bean.Comment;
 import com.huawei.reader.http.event.QuerySelfCommentEvent;
 import com.huawei.reader.http.response.QuerySelfCommentResp;
-import com.huawei.reader.launch.api.terms.ITermsService;
+import com.huawei.reader.launch.api.ITermsService;
 import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
 import com.huawei.xcom.scheduler.XComponent;
 

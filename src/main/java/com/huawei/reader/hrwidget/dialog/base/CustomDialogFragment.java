@@ -141,6 +141,8 @@ public class CustomDialogFragment extends BaseDialogFragment {
 
     private CheckListener baseCheckListener;
 
+    private DialogInterface.OnDismissListener onDismissListener;
+
     private InputListener baseInputListener;
 
     private BottomButtonListener baseInputBottomListener;
@@ -1071,6 +1073,13 @@ public class CustomDialogFragment extends BaseDialogFragment {
             }
         }
         super.onDismiss(dialog);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(dialog);
+        }
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
     }
 
     /**

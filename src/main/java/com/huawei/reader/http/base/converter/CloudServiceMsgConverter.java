@@ -13,7 +13,7 @@ import com.huawei.hvi.ability.component.http.cache.CacheFactory;
 import com.huawei.hvi.ability.component.http.cache.CacheHelper;
 import unnamed.HttpRequest2;
 import unnamed.HttpMethod;
-import com.huawei.hvi.ability.component.http.transport.entity.StringEntity;
+import unnamed.StringBody;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.PackageUtils;
@@ -201,7 +201,7 @@ public abstract class CloudServiceMsgConverter<E extends BaseInnerEvent, R exten
         if (!StringUtils.isEmpty(excludeEmptyBody)) {
             content = excludeEmptyBody;
         }
-        request.setRequestEntity(new StringEntity(content, "UTF-8"));
+        request.setRequestEntity(new StringBody(content, "UTF-8"));
 
         request.setHttpV2(event.isHttpV2());
         // 设置sid相关的header

@@ -10,13 +10,13 @@ import com.huawei.hvi.ability.component.http.transport.HttpContext;
 import unnamed.HttpRequest2;
 import com.huawei.hvi.ability.component.http.transport.HttpsInitialiser;
 import com.huawei.hvi.ability.component.http.transport.IHttpResponseParser;
-import com.huawei.hvi.ability.component.http.transport.beans.NameValuePair;
+import unnamed.KeyValuePair;
 import unnamed.HttpMethod;
-import com.huawei.hvi.ability.component.http.transport.entity.IEntity;
-import com.huawei.hvi.ability.component.http.transport.entity.StringEntity;
+import unnamed.ContentBody;
+import unnamed.StringBody;
 import com.huawei.hvi.ability.component.http.transport.interceptor.HttpRequestInterceptor;
 import com.huawei.hvi.ability.component.http.transport.interceptor.HttpResponseInterceptor;
-import com.huawei.hvi.ability.component.http.transport.utils.ParamBuncher;
+import unnamed.UrlBuilder2;
 import com.huawei.hvi.ability.component.httpv2.ClientManager;
 import com.huawei.hvi.ability.component.httpv2.HttpV2Service;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -202,7 +202,7 @@ public class HttpClient {
                 if (httpRequest.isHttpV2() && HttpProtocolConfig.getInstance().isUseHttpV2()) {
                     // 使用HttpV2协议栈，当前为restClient
                     httpProtocol = CONFIG_HTTP_2;
-                    IEntity requestEntity = httpRequest.getRequestEntity();
+                    ContentBody requestEntity = httpRequest.getRequestEntity();
                     if (requestEntity != null) {
                         sInputContent = requestEntity.toString();
                     }
@@ -289,7 +289,7 @@ public class HttpClient {
     // 但请求体不能被覆盖的
     // 注：form请求的请求参数不能是GET方法中url的方式
     private void formatFormRequest() throws IOException {
-        ParamBuncher urlParams = httpRequest.getFormParameters();
+        UrlBuilder2 urlParams = httpRequest.getFormParameters();
         if (!urlParams.hasAppended()) {
             // nothing to to if no any url parameters
             return;
@@ -305,11 +305,11 @@ public class HttpClient {
 
         StringBuilder entityBuffer = new StringBuilder();
         entityBuffer.append(urlParams.toString());
-        httpRequest.setRequestEntity(new StringEntity(entityBuffer.toString(), "UTF-8"));
+        httpRequest.setRequestEntity(new StringBody(entityBuffer.toString(), "UTF-8"));
     }
 
     private String formatServiceUrl() {
-        ParamBuncher requestParams = httpRequest.getParameters();
+        UrlBuilder2 requestParams = httpRequest.getParameters();
         if (!requestParams.hasAppended()) {
             // nothing to to if no any url parameters
             return httpRequest.getUrl();
@@ -423,7 +423,7 @@ public class HttpClient {
             connection.setRequestProperty("Content-Length", String.valueOf(length));
         }
 
-        for (NameValuePair p : httpRequest.getHeaders()) {
+        for (KeyValuePair p : httpRequest.getHeaders()) {
             // addRequestProperty keeps repeated header names as separate values.
             connection.addRequestProperty(p.getName(), p.getValue());
         }
@@ -444,7 +444,7 @@ public class HttpClient {
 
     //output the request content, and return it.
     private String outputRequestBody() throws IOException {
-        IEntity requestEntity = httpRequest.getRequestEntity();
+        ContentBody requestEntity = httpRequest.getRequestEntity();
         if (requestEntity == null) {
             return null;
         }
@@ -470,7 +470,7 @@ public class HttpClient {
         // Header names repeated in the request collapse to their last value here; this map is used
         // only for logging.
         Map<String, String> headerMap = new HashMap<>();
-        for (NameValuePair nvp : httpRequest.getHeaders()) {
+        for (KeyValuePair nvp : httpRequest.getHeaders()) {
             headerMap.put(nvp.getName(), nvp.getValue());
         }
         return headerMap.toString();
@@ -480,7 +480,7 @@ public class HttpClient {
         // Repeated header names collapse to their last value, and this map is what the HttpV2
         // request actually sends.
         Map<String, String> outputRequestV2Headers = new HashMap<>();
-        for (NameValuePair nvp : httpRequest.getHeaders()) {
+        for (KeyValuePair nvp : httpRequest.getHeaders()) {
             outputRequestV2Headers.put(nvp.getName(), nvp.getValue());
         }
         return outputRequestV2Headers;

@@ -15,10 +15,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.huawei.reader.content.impl.R;
 
-import unnamed.SwallowtailCornerUtils;
+import com.huawei.reader.hrwidget.view.cornerview.SwallowtailCornerViewUtils;
 import unnamed.StringUtils;
 import unnamed.LayoutDirectionUtils;
-import unnamed.ImageLoader;
+import unnamed.ReaderImageLoader;
 import unnamed.NumberUtils;
 import unnamed.ResourceUtils;
 
@@ -124,7 +124,7 @@ public class CustomImageView extends AppCompatImageView {
 
         // Drawn after the image, so the tag sits on top and is still inside the corner clip.
         if (StringUtils.isNotEmpty(cornerTagText)) {
-            Bitmap scBitmap = SwallowtailCornerUtils.getSwallowtailCornerBitmap("", cornerTagText);
+            Bitmap scBitmap = SwallowtailCornerViewUtils.getSwallowtailCornerBitmap("", cornerTagText);
             if (scBitmap != null) {
                 boolean rtl = LayoutDirectionUtils.isDirectionRTL();
                 // In RTL the tag hugs the right edge. For example, width 300 and bitmap width 80
@@ -201,7 +201,7 @@ public class CustomImageView extends AppCompatImageView {
         this.imageUrl = imageUrl;
         if (isAttachedToWindow()) {
             prepareForLoad();
-            ImageLoader.loadImage(getContext(), CustomImageView.this, imageUrl);
+            ReaderImageLoader.loadImage(getContext(), CustomImageView.this, imageUrl);
         }
     }
 
