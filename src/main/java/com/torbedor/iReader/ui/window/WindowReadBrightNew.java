@@ -279,7 +279,7 @@ public class WindowReadBrightNew extends WindowBase {
     }
 
     public void setTheme() {
-        int selectedColor = ReaderThemeColors.themeColor;
+        int selectedColor = ReaderThemeColors.themeTextColor;
         // A theme color of 0, or useTheme false, falls back to the default background, icons and
         // switch color. Otherwise everything takes the reader theme color.
         if (selectedColor == 0
