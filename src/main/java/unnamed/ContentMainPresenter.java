@@ -10,10 +10,10 @@ import com.huawei.reader.http.response.GetBookDetailPageResp;
 import com.huawei.reader.user.api.IPlayHistoryNetService;
 
 /**
- * Loads the last play record and book details for MainView, and forwards player load success.
+ * Loads the last play record and book details for RecentReadView, and forwards player load success.
  */
-public class ContentMainPresenter extends BasePresenter3<MainView> implements CommonPlayerListener {
-    public ContentMainPresenter(@NonNull MainView view) {
+public class ContentMainPresenter extends BasePresenter3<RecentReadView> implements CommonPlayerListener {
+    public ContentMainPresenter(@NonNull RecentReadView view) {
         super(view);
     }
 
@@ -33,7 +33,7 @@ public class ContentMainPresenter extends BasePresenter3<MainView> implements Co
         // A missing record or content id still reports completion, with (null, null), so the view
         // is not left waiting.
         if (record == null || record.getContentId() == null) {
-            ((MainView) getView()).onPlayRecordCompleted(null, null);
+            ((RecentReadView) getView()).onPlayRecordCompleted(null, null);
             return;
         }
         BookDetailPageHelper.startToGetNetWorkBookDetailPage(record.getContentId(),
@@ -46,7 +46,7 @@ public class ContentMainPresenter extends BasePresenter3<MainView> implements Co
                     // Pairs the detail result with the record captured from the enclosing call.
                     @Override
                     public void onSuccess(GetBookDetailPageEvent event, GetBookDetailPageResp resp) {
-                        ((MainView) getView()).onPlayRecordCompleted(record, resp.getBookDetail());
+                        ((RecentReadView) getView()).onPlayRecordCompleted(record, resp.getBookDetail());
                     }
                 });
     }
@@ -61,7 +61,7 @@ public class ContentMainPresenter extends BasePresenter3<MainView> implements Co
      */
     private void onRecentReadBookFetched(PlayRecord record, BookInfo bookInfo) {
         AppLog2.i("Content_Main_MainPresenter", "getRecentReadBook onFinish!");
-        ((MainView) getView()).onPlayRecordCompleted(record, bookInfo);
+        ((RecentReadView) getView()).onPlayRecordCompleted(record, bookInfo);
     }
 
     /**
