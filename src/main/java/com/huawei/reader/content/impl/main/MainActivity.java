@@ -96,7 +96,7 @@ import unnamed.FloatBarUtil;
 import unnamed.HrRequestSdk;
 import unnamed.ImmersiveUtils;
 import unnamed.LoginCompleteCallback;
-import com.huawei.reader.common.account.LoginManager;
+import unnamed.LoginManager3;
 import unnamed.LoginNotifierManager;
 import unnamed.LoginRequest;
 import unnamed.LoginResponse;
@@ -105,7 +105,7 @@ import unnamed.MsgRefreshListener;
 import unnamed.NetNoteActivity;
 import unnamed.NetworkChangeMonitor;
 import unnamed.NetworkDialogHelper;
-import unnamed.NetworkStatus;
+import unnamed.NetworkStatus2;
 import unnamed.NewUserGuideHelper;
 import unnamed.NotificationHelper;
 import unnamed.OrderDialogSwitch;
@@ -118,14 +118,14 @@ import unnamed.PlayerManager;
 import unnamed.PushAgreementManager;
 import unnamed.PushAgreementReporter;
 import unnamed.PushManager;
-import unnamed.PushMsgUtils;
+import unnamed.PushMsgUtils2;
 import unnamed.PushOpenListener;
 import unnamed.ReadEntryType;
 import unnamed.ReadTabChangeListener;
 import unnamed.ReaderCustomConfig;
 import unnamed.RecentReadView;
 import unnamed.RecommendKeysManager;
-import unnamed.ReportManager;
+import unnamed.ReportManager2;
 import unnamed.RootChecker;
 import unnamed.ServiceModeHelper;
 import unnamed.SpUtils;
@@ -135,7 +135,7 @@ import unnamed.StringUtils;
 import unnamed.ThreadPoolUtil;
 import unnamed.TimeUtils5;
 import unnamed.ToastUtils;
-import unnamed.TraversalManager;
+import unnamed.TraversalManager3;
 import unnamed.UpgradeManager;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import com.huawei.reader.content.view.ReadFragmentTabHost;
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
 
     public AccountChangeReceiver accountChangeReceiver = new AccountChangeReceiver();
 
-    public TraversalManager.TraversalListener activityTraversalListener = new TraversalManager.TraversalListener() {
+    public TraversalManager3.TraversalListener activityTraversalListener = new TraversalManager3.TraversalListener() {
         @Override
         public void onActivityIn(Activity activity) {
             // no need to add code here
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
         public void loginComplete(LoginResponse loginResponse) {
             AppLog.i(TAG, "onEventMessageReceive:loginComplete");
             ILocaleService iLaunchService = ComponentManager.getService(ILocaleService.class);
-            Activity topActivity = TraversalManager.getInstance().getTopActivity();
+            Activity topActivity = TraversalManager3.getInstance().getTopActivity();
 
             if (iLaunchService != null) {
                 // The locale check runs against the top activity when it is a FragmentActivity,
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
                     loginRetryCount++;
                     LoginRequest loginRequest = new LoginRequest();
                     loginRequest.setTag("default_login");
-                    LoginManager.getInstance().autoLogin(loginRequest);
+                    LoginManager3.getInstance().autoLogin(loginRequest);
                 } else {
                     AppLog.e(TAG, "loginComplete: login error user info is empty, retry count reach max times(3)");
                 }
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
             return;
         }
 
-        Activity topActivity = TraversalManager.getInstance().getTopActivity();
+        Activity topActivity = TraversalManager3.getInstance().getTopActivity();
         if (!(topActivity instanceof MainActivity)) {
             return;
         }
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
     }
 
     private void autoLogin() {
-        LoginManager.getInstance().autoLogin(new LoginRequest(), loginListener);
+        LoginManager3.getInstance().autoLogin(new LoginRequest(), loginListener);
     }
 
     public static void terminateAppDelayed() {
@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
 
     private void autoLoginAndConnectPush() {
         // 开启自动登录及连接推送服务
-        LoginManager.getInstance().autoLogin(new LoginRequest(), loginListener);
+        LoginManager3.getInstance().autoLogin(new LoginRequest(), loginListener);
         connectPushService();
     }
 
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
     }
 
     private void syncOfflinePlayRecords() {
-        if (LoginManager.getInstance().checkAccountState()) {
+        if (LoginManager3.getInstance().checkAccountState()) {
             AppLog.w(TAG, "has login");
             return;
         }
@@ -1024,7 +1024,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
      */
     private void clearStack() {
         // MainActivity不在栈顶时，逐个finish栈顶页面
-        Activity topActivity = TraversalManager.getInstance().getTopActivity();
+        Activity topActivity = TraversalManager3.getInstance().getTopActivity();
         if (topActivity != null) {
             if (topActivity instanceof MainActivity) {
                 AppLog.i(TAG, "clearStack:MainActivity is on Stack top");
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
     public void checkFeedbackUnread() {
         AppLog.i(TAG, "checkFeedbackUnread");
         FeedbackManager.getInstance().checkUnRead(this, new FeedbackReadListener());
-        TraversalManager.getInstance().setOnTraversalListener(activityTraversalListener);
+        TraversalManager3.getInstance().setOnTraversalListener(activityTraversalListener);
     }
 
     @Override
@@ -1237,7 +1237,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
         // 清除应用角标未读数
         AppBadgeUtils.getInstance().clearDesktopRedDotNum();
         // 清除消息盒子角标
-        PushMsgUtils.clearDesktopRedDotMsg();
+        PushMsgUtils2.clearDesktopRedDotMsg();
 
         // 统计APP启动次数
         increaseOpenAppCount();
@@ -1247,7 +1247,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
         }
 
         // OM111 MainActivity测速上报
-        ReportManager.getInstance().reportOM111(StartupStep.MAIN_INIT, ReadEntryType.LAUNCH, NetworkStatus.NO_NETWORK,
+        ReportManager2.getInstance().reportOM111(StartupStep.MAIN_INIT, ReadEntryType.LAUNCH, NetworkStatus2.NO_NETWORK,
             TimeUtils5.getCurrentTimeStr());
 
         AppSignatureChecker.removeSaveInstanceState(savedInstanceState);
@@ -1341,12 +1341,12 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
 
         String action = eventMessage.getAction();
         if (StringUtils.isEqual("settings_account_login_success", action)) {
-            if (TraversalManager.getInstance().isForeground()) {
-                LoginManager.getInstance().autoLogin(new LoginRequest(), loginListener);
+            if (TraversalManager3.getInstance().isForeground()) {
+                LoginManager3.getInstance().autoLogin(new LoginRequest(), loginListener);
             } else {
                 // In the background, login is deferred to a task that runs when the app returns to
                 // the foreground.
-                TraversalManager.getInstance().setTaskRunnable(this::autoLogin);
+                TraversalManager3.getInstance().setTaskRunnable(this::autoLogin);
             }
         } else if (StringUtils.isEqual("action_request_sdcard_permission", action)) {
             // Runtime permission requests exist only from Android M. clearStack still runs on
