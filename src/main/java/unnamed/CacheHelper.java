@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import java.io.File;
 
 public final class CacheHelper {
@@ -18,7 +20,7 @@ public final class CacheHelper {
      * 清空缓存 方法定义
      */
     public void clearCache() {
-        CacheManager.getInstance().getFileCache().clear();
+        FileCacheManager.getInstance().getFileCache().clear();
     }
 
     /**
@@ -29,7 +31,7 @@ public final class CacheHelper {
      */
     public boolean getCacheData(String cacheKey) {
 
-        File cacheFile = CacheManager.getInstance().getFileCache().get(cacheKey);
+        File cacheFile = FileCacheManager.getInstance().getFileCache().get(cacheKey);
 
         return cacheFile != null && cacheFile.exists();
     }
@@ -37,10 +39,10 @@ public final class CacheHelper {
     /**
      * 生成缓存key
      *
-     * @param event RequestEvent
+     * @param event InnerEvent
      * @return String
      */
-    public String getCacheKey(RequestEvent event) {
+    public String getCacheKey(InnerEvent event) {
         if (event == null) {
             return null;
         }
