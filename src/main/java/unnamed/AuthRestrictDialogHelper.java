@@ -60,9 +60,9 @@ public class AuthRestrictDialogHelper {
      */
     public void showAuthRestrictDialog(AuthRestrictListener listener, String contentId) {
         // If the cast of the top activity yields null, the recent play activity is used instead.
-        FragmentActivity activity = CastUtils.cast(ActivityStack.getInstance().getTopActivity(), FragmentActivity.class);
+        FragmentActivity activity = CastUtils.cast(TraversalManager3.getInstance().getTopActivity(), FragmentActivity.class);
         if (activity == null) {
-            activity = CastUtils.cast(ActivityStack.getInstance().getRecentPlayActivity(FloatBarProvider.class),
+            activity = CastUtils.cast(TraversalManager3.getInstance().getRecentPlayActivity(FloatBarProvider.class),
                     FragmentActivity.class);
         }
         showAuthRestrictDialog(activity, listener, contentId);
@@ -162,7 +162,7 @@ public class AuthRestrictDialogHelper {
      * 自定义Dialog(CellularDialog)
      *
      */
-    public static class AuthRestrictDialog extends CellularDialog {
+    public static class AuthRestrictDialog extends CustomDialogBusiness {
         public final AuthRestrictListener callback;
 
         public final String contentId;
