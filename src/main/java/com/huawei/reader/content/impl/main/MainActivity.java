@@ -77,7 +77,7 @@ import unnamed.BackClickHandler;
 import unnamed.BookshelfCallbacks;
 import unnamed.CastUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.CommonParams;
+import unnamed.CommonParams2;
 import unnamed.ComponentManager;
 import unnamed.ContentMainPresenter;
 import unnamed.ContinueReadBarUtils;
@@ -1074,7 +1074,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
         // replaces it if present; otherwise the id is empty.
         if (StringUtils.isEqual(getLastPageId(), "107")) {
             String pageId = "107";
-            String memPageId = CommonParams.getMemPageId();
+            String memPageId = CommonParams2.getMemPageId();
             if (StringUtils.isNotBlank(memPageId)) {
                 pageId = memPageId;
             }
@@ -1171,7 +1171,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
     }
 
     @Override
-    public void onBuildModule(@NonNull ModuleInfo.Builder moduleInfoBuilder) {
+    public void onBuildModule(@NonNull ModuleInfo.ModuleInfoBuilder moduleInfoBuilder) {
         moduleInfoBuilder.setModuleName("activity/main");
     }
 
