@@ -50,7 +50,7 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         
         // Activities are closed only when not running as the listen SDK.
         if (!AppSignatureChecker.isListenSDK()) {
-            ActivityStack.getInstance().finishAllActivities();
+            ActivityStackManager.getInstance().finishAllActivities();
         }
         
         try {
@@ -76,7 +76,7 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         
         if (exception != null) {
             // The top activity name comes first, with no separator before the exception text.
-            Activity activity = ActivityStack.getInstance().getTopActivity();
+            Activity activity = ActivityStackManager.getInstance().getTopActivity();
             if (activity != null) {
                 sb.append("\n");
                 sb.append("top activity: ");
