@@ -165,8 +165,8 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
         }
         // assetsTime is in seconds and Date takes milliseconds. The long literal keeps the product
         // from overflowing int: 1500000000 s × 1000 = 1,500,000,000,000, far past 2,147,483,647.
-        date.setTime(mAlbum.assetsTime * 1000L);
-        String buytime = dateFormat.format(date);
+        mDate.setTime(mAlbum.assetsTime * 1000L);
+        String buytime = mDateFormat.format(mDate);
 
         // Selection mode shows the checkbox and hides the action button. Clicking the row toggles
         // the selection, then re-reads mSelect into the checkbox.

@@ -209,8 +209,8 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
 
         holder.setAuthor(record.mAuthor, CloudPresenter.keyword);
         holder.setBookName(PATH.getBookNameNoQuotation(record.getBookName()), CloudPresenter.keyword);
-        date.setTime(record.mUpdateTime);
-        String update = dateFormat.format(date);
+        mDate.setTime(record.mUpdateTime);
+        String update = mDateFormat.format(mDate);
         // In this mode both the checkbox and the whole row toggle selection. A row click also
         // re-syncs the checkbox, since the row is not the checkbox itself.
         if (disableLongClick) {
