@@ -112,7 +112,7 @@ import unnamed.OrderDialogSwitch;
 import unnamed.ParentControlHelper;
 import unnamed.PermanentNotificationControl;
 import unnamed.PermissionTipManager;
-import unnamed.PermissionUtils;
+import unnamed.PermissionUtils2;
 import unnamed.PersonalizedHelper;
 import unnamed.PlayerManager;
 import unnamed.PushAgreementManager;
@@ -144,7 +144,7 @@ import com.huawei.reader.content.view.ReadFragmentTabHost;
  * Main activity.
  */
 public class MainActivity extends BaseActivity implements EventListener, NetNoteActivity, OrderDialogSwitch,
-    RecentReadView, ReadTabChangeListener, PermissionUtils.PermissionListener {
+    RecentReadView, ReadTabChangeListener, PermissionUtils2.OnPermissionListener {
 
     private static final String TAG = "Content_Main_MainActivity";
 
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
 
     public long lastBackPressTime = 0;
 
-    public PermissionUtils permissionUtils = newPermissionUtilsInstance();
+    public PermissionUtils2 permissionUtils = newPermissionUtilsInstance();
 
     // 登录完成的回调监听
     public LoginCompleteCallback loginListener = new LoginCompleteListener(MainActivity.this);
@@ -464,18 +464,18 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
 
     /**
      * Runs during field initialization, before onCreate. The terms service proxy is preferred,
-     * with a plain PermissionUtils as fallback.
+     * with a plain PermissionUtils2 as fallback.
      */
-    private PermissionUtils newPermissionUtilsInstance() {
-        PermissionUtils newPermissionUtilsInstance = null;
+    private PermissionUtils2 newPermissionUtilsInstance() {
+        PermissionUtils2 newPermissionUtilsInstance = null;
         ITermsService termsService = ComponentManager.getService(ITermsService.class);
         if (termsService != null) {
             newPermissionUtilsInstance = termsService.generatePermissionUtilsProxy();
         }
 
         if (newPermissionUtilsInstance == null) {
-            AppLog.i(TAG, "newPermissionUtilsInstance service is null use default PermissionUtils");
-            newPermissionUtilsInstance = new PermissionUtils();
+            AppLog.i(TAG, "newPermissionUtilsInstance service is null use default PermissionUtils2");
+            newPermissionUtilsInstance = new PermissionUtils2();
         }
         return newPermissionUtilsInstance;
     }
@@ -900,8 +900,8 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
     }
 
     private void requestStartupPermissions() {
-        String[] permissions = PermissionUtils.getLoadingPermission();
-        if (permissions.length > 0 || !PermissionUtils.checkPermissions(permissions)) {
+        String[] permissions = PermissionUtils2.getLoadingPermission();
+        if (permissions.length > 0 || !PermissionUtils2.checkPermissions(permissions)) {
             HrRequestSdk.initDeviceIdIfPermissionGranted();
             AnalysisApi.initHAAbility();
             return;
@@ -1352,8 +1352,8 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
             // Runtime permission requests exist only from Android M. clearStack still runs on
             // older versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(PermissionUtils.loadingWriteList(), 2);
-                PermissionTipManager.getInstance().showPermissionsDialog(getActivity(), PermissionUtils.loadingWriteList());
+                requestPermissions(PermissionUtils2.loadingWriteList(), 2);
+                PermissionTipManager.getInstance().showPermissionsDialog(getActivity(), PermissionUtils2.loadingWriteList());
             }
             clearStack();
         } else if (StringUtils.isEqual("action_delete_preview_file", action)) {
@@ -1552,12 +1552,12 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
         if (2 == requestCode) {
             EventMessage action = new EventMessage();
             action.setAction("action_receive_sdcard_permission");
-            action.putExtra("extra_is_authorized_success", PermissionUtils.verifyPermissions(grantResults));
+            action.putExtra("extra_is_authorized_success", PermissionUtils2.verifyPermissions(grantResults));
             DefaultHolder.getInstance().getPublisher().post(action);
         } else if (permissionUtils != null) {
             // For other codes, a tips dialog is shown when any permission was denied, before
             // delegating.
-            if (!PermissionUtils.verifyPermissions(grantResults)) {
+            if (!PermissionUtils2.verifyPermissions(grantResults)) {
                 permissionUtils.showTipsDialog(this, null);
             }
             permissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
