@@ -133,7 +133,7 @@ public class BookDetailPageHelper {
         GetBookDetailPageEvent getBookDetailPageEvent = new GetBookDetailPageEvent();
         getBookDetailPageEvent.setBookId(str);
         getBookDetailPageEvent.setAdKeyWord(AdCompositionManager.AdKeyWord.DETAIL.getValue() + "");
-        new BookDetailPageRequest(new InnerEventListener<GetBookDetailPageEvent, GetBookDetailPageResp>() {
+        new BookDetailPageRequest(new RequestCallback<GetBookDetailPageEvent, GetBookDetailPageResp>() {
             @Override
             public void onComplete(GetBookDetailPageEvent getBookDetailPageEvent2, GetBookDetailPageResp getBookDetailPageResp) {
                 BookBriefInfo bookDetail = getBookDetailPageResp.getBookDetail();

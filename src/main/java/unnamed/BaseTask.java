@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * A background task: startTask runs doTask on the thread pool when the task is enabled.
+ * Subclasses name themselves through getTaskName (used in the log).
+ */
+public abstract class BaseTask {
+    private static final String TAG = "BaseTask";
+
+    public abstract void doTask();
+
+    public String getTaskName() {
+        return getClass().getSimpleName();
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public void startTask() {
+        if (!isEnabled()) {
+            AppLog2.w(TAG, "startTask, task not enabled: " + getTaskName());
+            return;
+        }
+        ThreadPoolUtil.submit(new Runnable() {
+            @Override
+            public void run() {
+                doTask();
+            }
+        });
+    }
+}
