@@ -110,7 +110,7 @@ import unnamed.NewUserGuideHelper;
 import unnamed.NotificationHelper;
 import unnamed.OrderDialogSwitch;
 import unnamed.ParentControlHelper;
-import unnamed.PermanentNotificationControl;
+import unnamed.ReadNotificationManager;
 import unnamed.PermissionTipManager;
 import unnamed.PermissionUtils2;
 import unnamed.PersonalizedHelper;
@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
     }
 
     private void showPermanentNotification(PlayRecord playRecord, BookInfo bookInfo) {
-        PermanentNotificationControl.getInstance().showNotification(playRecord, bookInfo);
+        ReadNotificationManager.getInstance().showNotification(playRecord, bookInfo);
     }
 
     private void applyLayoutMode(int newLayoutMode) {
@@ -1367,11 +1367,11 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
             }
         } else if (StringUtils.isEqual("history_synchroniz_success", action)) {
             // Handled once: the need-init flag is cleared before the recent book is reloaded.
-            if (!PermanentNotificationControl.getInstance().isNeedInit()) {
+            if (!ReadNotificationManager.getInstance().isNeedInit()) {
                 return;
             }
 
-            PermanentNotificationControl.getInstance().setNeedInit(false);
+            ReadNotificationManager.getInstance().setNeedInit(false);
             ContinueReadBarUtils.removeFloatBar(this);
             loadRecentReadBook();
         } else if (StringUtils.isEqual("new_user_guide_end", action)) {
