@@ -256,7 +256,7 @@ public class ComponentHolder implements DependentComponentRegistrar {
     }
 
     @Override
-    public void registerRemote(String componentName, String appId, String serviceId, RemoteComponentCallback remoteCallback) {
+    public void registerRemote(String componentName, String appId, String serviceId, RegistrationListener remoteCallback) {
         if (componentName == null) {
             AppLog2.w(LOG_TAG, "register remote component failed, no component name...");
             return;
