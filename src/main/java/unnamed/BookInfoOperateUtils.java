@@ -11,6 +11,8 @@ import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.List;
+import com.huawei.hvi.ability.component.eventbus.EventMessage;
+import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 
@@ -121,7 +123,7 @@ public class BookInfoOperateUtils {
         msg.setAction("fetch_book_info_from_server_ready_action");
         msg.putExtra("fetch_book_info_id", bookId);
         msg.putExtra("NEED_REFRESH_AFTER_FETCH_BOOK_INFO", needUpdate);
-        EventBus.getInstance().getPublisher().post(msg);
+        GlobalEventBus.getInstance().getPublisher().post(msg);
     }
 
     /**
@@ -137,7 +139,7 @@ public class BookInfoOperateUtils {
         msg.setAction("fetch_all_chapters_from_server_ready_action");
         msg.putExtra("fetch_all_chapters_book_id", bookId);
         msg.putExtra("need_refresh_after_fetch_all_chapters", needUpdate);
-        EventBus.getInstance().getPublisher().post(msg);
+        GlobalEventBus.getInstance().getPublisher().post(msg);
     }
 
     /**
