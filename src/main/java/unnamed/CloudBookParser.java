@@ -189,8 +189,8 @@ public final class CloudBookParser {
             return;
         }
         BookShelfTaskManager.getInstance().finish(item.mBookId);
-        if (item.isEpubSerial() && BackgroundTaskManager.getInstance().getDownloadManager().isHaveTask(item.getFilePath())) {
-            BackgroundTaskManager.getInstance().getDownloadManager().changeTaskStatus(item.getFilePath());
+        if (item.isEpubSerial() && ReadOrderTaskManager.getInstance().getDownloadManager().isHaveTask(item.getFilePath())) {
+            ReadOrderTaskManager.getInstance().getDownloadManager().changeTaskStatus(item.getFilePath());
         } else {
             CachedHttpRequest httpRequest = new CachedHttpRequest();
             CloudBookAddListener l = new CloudBookAddListener(item, handler, listener, icon);
@@ -307,9 +307,9 @@ public final class CloudBookParser {
 
                                     } else {// 不存在，去下载
                                         // 是否已有下载任务
-                                        if (DownloadTaskManager.getInstance().isHaveTask(book.getFilePath())) {
+                                        if (DownloadTaskManager6.getInstance().isHaveTask(book.getFilePath())) {
                                             // 显示任务状态为开始
-                                            DownloadTaskManager.getInstance().startTask(book.getFilePath());
+                                            DownloadTaskManager6.getInstance().startTask(book.getFilePath());
                                         } else {
                                             HashMap<String, Object> option = new HashMap<String, Object>();
                                             option.put("getDRMAuth", obj.getDrmAuth);
@@ -320,7 +320,7 @@ public final class CloudBookParser {
                                                 option.put("resourceType", obj.bookCatalog.type);
                                                 option.put("resourceVersion", obj.bookCatalog.catalogResInfo.resourceVersion);
                                             }
-                                            DownloadTaskManager.getInstance().startTask(book.mBookId, book.getFilePath(), 0, URL.appendURLParam(obj.downloadUrl), true,
+                                            DownloadTaskManager6.getInstance().startTask(book.mBookId, book.getFilePath(), 0, URL.appendURLParam(obj.downloadUrl), true,
                                                     option);
                                         }
 
@@ -485,10 +485,10 @@ public final class CloudBookParser {
         };
     }
 
-    public static Comparator<NoteBook> getComparatorCloudNoteBookDate() {
-        return new Comparator<NoteBook>() {
+    public static Comparator<BookReadingInfo> getComparatorCloudNoteBookDate() {
+        return new Comparator<BookReadingInfo>() {
             @Override
-            public int compare(NoteBook lhs, NoteBook rhs) {
+            public int compare(BookReadingInfo lhs, BookReadingInfo rhs) {
                 return lhs.mLastUpdateTime == rhs.mLastUpdateTime ? 0 : ((lhs.mLastUpdateTime - rhs.mLastUpdateTime) > 0 ? -1 : 1);
             }
         };
