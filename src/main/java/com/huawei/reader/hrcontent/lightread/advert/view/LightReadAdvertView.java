@@ -38,7 +38,7 @@ import unnamed.ResourceUtils;
 import unnamed.ActionType;
 import unnamed.AdvertButtonStyle;
 import unnamed.ToastUtils;
-import unnamed.AdvertBean;
+import unnamed.NativeAdView;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ReaderImageLoader;
 
@@ -110,7 +110,7 @@ public class LightReadAdvertView extends PPSNativeView implements PPSNativeView.
     /**
      * 当前广告
      */
-    public AdvertBean currentAd;
+    public NativeAdView currentAd;
 
     /**
      * 展示样式
@@ -397,7 +397,7 @@ public class LightReadAdvertView extends PPSNativeView implements PPSNativeView.
      *
      * @param currentAd 广告
      */
-    public void fillData(AdvertBean currentAd) {
+    public void fillData(NativeAdView currentAd) {
         // The ad is stored even when it fails the check below. A later close or click still
         // reports this ad.
         this.currentAd = currentAd;
@@ -493,7 +493,7 @@ public class LightReadAdvertView extends PPSNativeView implements PPSNativeView.
          * @param adView 广告View
          * @param ad 广告
          */
-        void onClickAdvert(LightReadAdvertView adView, AdvertBean ad);
+        void onClickAdvert(LightReadAdvertView adView, NativeAdView ad);
 
         /**
          * 广告关闭事件
@@ -501,7 +501,7 @@ public class LightReadAdvertView extends PPSNativeView implements PPSNativeView.
          * @param adView 广告View
          * @param ad 广告
          */
-        void onClosed(LightReadAdvertView adView, AdvertBean ad);
+        void onClosed(LightReadAdvertView adView, NativeAdView ad);
     }
 
     public void setAdvertClickListener(AdvertClickListener listener) {
