@@ -295,9 +295,9 @@ public class DownloadDetailAdapter<T extends DownloadData>
             chapterHolder.bind(holder, (ChapterBean) data, multiMode);
             // 设置divider的显示
             if (getItemCount() - 1 == position) {
-                chapterHolder.divider.setVisibility(View.INVISIBLE);
+                chapterHolder.contentView.setVisibility(View.INVISIBLE);
             } else {
-                chapterHolder.divider.setVisibility(View.VISIBLE);
+                chapterHolder.contentView.setVisibility(View.VISIBLE);
             }
             holder.setListener(new DownloadViewHolder.DownloadItemListener<ChapterBean>() {
                 @Override
@@ -344,9 +344,9 @@ public class DownloadDetailAdapter<T extends DownloadData>
             itemBinder.bind(holder, (CartoonPaintDownloadData) data, multiMode);
             // 设置divider的显示
             if (getItemCount() - 1 == position) {
-                itemBinder.divider.setVisibility(View.INVISIBLE);
+                itemBinder.contentView.setVisibility(View.INVISIBLE);
             } else {
-                itemBinder.divider.setVisibility(View.VISIBLE);
+                itemBinder.contentView.setVisibility(View.VISIBLE);
             }
             holder.setListener(new DownloadViewHolder.DownloadItemListener<CartoonPaintDownloadData>() {
                 @Override

@@ -200,9 +200,9 @@ public class DownloadedAdapter<T extends DownloadData> extends RecyclerView.Adap
             // The last row hides its divider with INVISIBLE rather than GONE, so its height
             // matches the other rows.
             if (getItemCount() - 1 == position) {
-                viewHolder.divider.setVisibility(View.INVISIBLE);
+                viewHolder.contentView.setVisibility(View.INVISIBLE);
             } else {
-                viewHolder.divider.setVisibility(View.VISIBLE);
+                viewHolder.contentView.setVisibility(View.VISIBLE);
             }
             holder.setListener(new DownloadViewHolder.DownloadItemListener<VoiceAlbumInfo>() {
                 @Override
@@ -256,9 +256,9 @@ public class DownloadedAdapter<T extends DownloadData> extends RecyclerView.Adap
             CartoonViewHolder viewHolder = (CartoonViewHolder) holder;
             viewHolder.bind(holder, (CartoonDownload) data, multiMode);
             if (getItemCount() - 1 == position) {
-                viewHolder.divider.setVisibility(View.INVISIBLE);
+                viewHolder.contentView.setVisibility(View.INVISIBLE);
             } else {
-                viewHolder.divider.setVisibility(View.VISIBLE);
+                viewHolder.contentView.setVisibility(View.VISIBLE);
             }
             holder.setListener(new DownloadViewHolder.DownloadItemListener<CartoonDownload>() {
                 @Override
