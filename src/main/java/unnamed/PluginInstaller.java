@@ -103,7 +103,7 @@ public class PluginInstaller {
                                 APP.showToast(download.mShowName + APP.getResources().getString(R.string.install_success));
                             }
                             if (plugin.getType() == 1) {
-                                SPHelperTemp.getInstance().seFloat("pdf_new_plug_version",
+                                SPHelperTemp.getInstance().setFloat("pdf_new_plug_version",
                                         (float) plugin.getCurrVersion());
                                 SlideDataManager.getInstance().getPDFUpdateInfo();
                             }

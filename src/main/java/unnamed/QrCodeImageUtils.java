@@ -3,6 +3,11 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.torbedor.iReader.tools.LOG;
 
 import java.io.FileOutputStream;
@@ -80,7 +85,7 @@ public class QrCodeImageUtils {
             hints.put(EncodeHintType.MARGIN, 0); //Set blank
 
             // 图像数据转换，使用了矩阵转换
-            BitMatrix bitMatrix = new e70().encode(url, BarcodeFormat.QR_CODE, width, height, hints);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, width, height, hints);
             // Crops to the area holding set modules; rect is left, top, width, height.
             int[] rect = bitMatrix.getEnclosingRectangle(); //Get border array
             int resWidth = rect[2];  //Get the width and height

@@ -10,20 +10,20 @@ import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
 
-import ho.ai_2;
-import ho.ak_2;
-import ho.ao_2;
-import ho.ap_2;
-import ho.at_2;
-import ho.j_2;
-import ho.k_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
 
 public class CBGClientImpl implements IHttpClient {
-    private final ak_2.a_2 mBuilder = new ak_2.a_2();
-    private final ak_2 mOkHttpClient;
+    private final OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
+    private final OkHttpClient mOkHttpClient;
     IHttpListener mIHttpListener;
 
     /**
@@ -32,39 +32,39 @@ public class CBGClientImpl implements IHttpClient {
      */
     public CBGClientImpl() {
         try {
-            mBuilder.a(SecureSSLSocketFactory.getInstance(APP.getAppContext()),
+            mBuilder.sslSocketFactory(SecureSSLSocketFactory.getInstance(APP.getAppContext()),
                     new SecureX509TrustManager(APP.getAppContext()));
-            mBuilder.a(SecureSSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
+            mBuilder.hostnameVerifier(SecureSSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
         } catch (Exception e) {
             LOG.e(e);
         }
-        mOkHttpClient = mBuilder.c();
+        mOkHttpClient = mBuilder.build();
     }
 
     @Override
     public void get(IRequest mRequest) {
         // getHeader() must not return null; RequestImpl always returns a map, possibly empty.
         Map<String, String> headers = mRequest.getHeader();
-        ao_2.a_2 mRequestBuilder = new ao_2.a_2();
+        Request.Builder mRequestBuilder = new Request.Builder();
         for (String key : headers.keySet()) {
-            mRequestBuilder.a(key, headers.get(key));
+            mRequestBuilder.addHeader(key, headers.get(key));
         }
-        mRequestBuilder.a(mRequest.getUrl()).a();
-        execute(mRequestBuilder.d());
+        mRequestBuilder.url(mRequest.getUrl()).get();
+        execute(mRequestBuilder.build());
     }
 
     @Override
     public void post(IRequest mRequest) {
         // getBody() must be non-null here, and getBytes() encodes with the platform default
         // charset whatever charset the property names.
-        final ap_2 requestBody = ap_2.create(ai_2.b(mRequest.getProperty()), mRequest.getBody().getBytes());
+        final RequestBody requestBody = RequestBody.create(MediaType.parse(mRequest.getProperty()), mRequest.getBody().getBytes());
         Map<String, String> headers = mRequest.getHeader();
-        ao_2.a_2 mRequestBuilder = new ao_2.a_2();
+        Request.Builder mRequestBuilder = new Request.Builder();
         for (String key : headers.keySet()) {
-            mRequestBuilder.a(key, headers.get(key));
+            mRequestBuilder.addHeader(key, headers.get(key));
         }
-        mRequestBuilder.a(mRequest.getUrl()).a(requestBody);
-        execute(mRequestBuilder.d());
+        mRequestBuilder.url(mRequest.getUrl()).post(requestBody);
+        execute(mRequestBuilder.build());
     }
 
     @Override
@@ -80,15 +80,15 @@ public class CBGClientImpl implements IHttpClient {
     /**
      * Requests are silently dropped when no client was built.
      */
-    private void execute(ao_2 mRequest) {
+    private void execute(Request mRequest) {
         if (mOkHttpClient == null)
             return;
         // Callbacks come on another thread, so every outcome is posted to the UI thread. The
         // listener field is read at delivery time, so one set after enqueueing still receives the
         // result.
-        mOkHttpClient.a(mRequest).enqueue(new k_2() {
+        mOkHttpClient.newCall(mRequest).enqueue(new Callback() {
             @Override
-            public void onFailure(j_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 // A transport failure reports event -1 with the exception message as data.
                 final ResponseImpl mResponseImpl = new ResponseImpl();
                 mResponseImpl.setCode(0);
@@ -104,16 +104,16 @@ public class CBGClientImpl implements IHttpClient {
             }
 
             @Override
-            public void onResponse(j_2 call, final at_2 response) {
+            public void onResponse(Call call, final Response response) {
                 // Reading the body can throw; that path reports -1 like a transport failure.
                 try {
                     final ResponseImpl mResponseImpl = new ResponseImpl();
-                    mResponseImpl.setData(response.h().g());
+                    mResponseImpl.setData(response.body().string());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (Util.checkNotNull(mIHttpListener)) {
-                                mIHttpListener.onHttpEvent(response.c(), mResponseImpl);
+                                mIHttpListener.onHttpEvent(response.code(), mResponseImpl);
                             }
                         }
                     });

@@ -7,7 +7,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.LanguageUtils;
 import com.huawei.hvi.ability.util.StringUtils;
-import com.huawei.reader.content.model.cache.ChapterCache;
+import com.huawei.reader.content.model.cache.ContentCacheManager;
 import com.huawei.reader.content.impl.cataloglist.impl.util.Requestor;
 import com.huawei.reader.content.ui.adapter.RecommendHelper;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 /**
- * Loads operation columns for one content, from ChapterCache when present and from the network
+ * Loads operation columns for one content, from ContentCacheManager when present and from the network
  * otherwise. callback() only logs.
  */
 public class OPColumnsManager implements ResultCallback11<Cancelable> {
@@ -54,7 +54,7 @@ public class OPColumnsManager implements ResultCallback11<Cancelable> {
         GetOPColumnsEvent getOPColumnsEvent = new GetOPColumnsEvent();
         getOPColumnsEvent.setContentId(contentId);
         getOPColumnsEvent.setContentType(contentType);
-        // Request-level caching is off; results are cached in ChapterCache under the key built
+        // Request-level caching is off; results are cached in ContentCacheManager under the key built
         // below.
         getOPColumnsEvent.setNeedCache(false);
         getOPColumnsEvent.setOpType(opType);
@@ -63,7 +63,7 @@ public class OPColumnsManager implements ResultCallback11<Cancelable> {
         // Set every field before this call. The key covers the whole event plus the language, so a
         // different offset, count or language gets its own entry.
         String key = buildCacheKey(getOPColumnsEvent);
-        List<Column> columnsCache = ChapterCache.getInstance().getOpColumns(key);
+        List<Column> columnsCache = ContentCacheManager.getInstance().getOpColumns(key);
         if (CollectionUtils.isNotEmpty(columnsCache)) {
             columnsListener.fetchColumnsSuccess(columnsCache);
             return null;
@@ -80,7 +80,7 @@ public class OPColumnsManager implements ResultCallback11<Cancelable> {
 
     private void saveColumns(GetOPColumnsEvent getOPColumnsEvent, List<Column> columns) {
         String key = buildCacheKey(getOPColumnsEvent);
-        ChapterCache.getInstance().addOpColumns(key, columns);
+        ContentCacheManager.getInstance().addOpColumns(key, columns);
     }
 
     public void setContentId(String contentId) {

@@ -64,10 +64,10 @@ public class RecommendItemLayout extends BaseExposeView {
     }
 
     /**
-     * Always returns true, so this item never opts out of the exposure check.
+     * Always true, so this item always reports its exposure.
      */
     @Override
-    public boolean isExposable() {
+    public boolean canReport() {
         return true;
     }
 }

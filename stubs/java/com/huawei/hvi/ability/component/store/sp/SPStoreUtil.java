@@ -62,6 +62,11 @@ public final class SPStoreUtil {
         }
     }
 
+    /** An enum constant is stored by its name. */
+    public static void put(String spName, String key, Enum<?> value) {
+        put(spName, key, value == null ? null : value.name());
+    }
+
     public static void put(String spName, String key, float value) {
         SharedPreferences.Editor editor = edit(spName);
         if (editor != null) {
