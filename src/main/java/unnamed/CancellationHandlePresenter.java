@@ -136,7 +136,7 @@ public class CancellationHandlePresenter extends FragmentPresenter<FragmentCance
     /**
      * 在主线程把结果交给界面
      */
-    private void notifySuccess(final CancellationData data) {
+    private void notifySuccess(final AccountProfile data) {
         if (data == null) {
             noop();
         }
