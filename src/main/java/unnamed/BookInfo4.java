@@ -123,6 +123,9 @@ public class BookInfo4
 	public int    tagCount;
 	@JSONField(serialize = false)
 	public String version;
+	// Download address of the book (booklist column "downurl").
+	@JSONField(serialize = false)
+	public String downUrl;
 	@JSONField(serialize = false)
 	public String subtitle;
 	@JSONField(serialize = false)

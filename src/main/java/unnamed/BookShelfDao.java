@@ -235,7 +235,7 @@ public class BookShelfDao {
         holder.tagCount = cursor.getInt(cachedResourceTypeColumn);
         holder.resourceName = cursor.getString(cachedResourceNameColumn);
         holder.extraIntU = cursor.getInt(cachedResourceIdColumn);
-        holder.version = cursor.getInt(cachedResourceVersionColumn);
+        holder.version = cursor.getString(cachedResourceVersionColumn);
     }
 
     /**
@@ -319,7 +319,7 @@ public class BookShelfDao {
         holder.extraIntU = cursor.getInt(resourceIdColumn);
         holder.resourceName = cursor.getString(resourceNameColumn);
         holder.tagCount = cursor.getInt(resourceTypeColumn);
-        holder.version = cursor.getInt(resourceVersionColumn);
+        holder.version = cursor.getString(resourceVersionColumn);
         holder.pinYinAll2 = cursor.getString(extTxt3Column);
         holder.progressIndex = cursor.getInt(extInt1Column);
         holder.remark = cursor.getString(charsetColumn);
