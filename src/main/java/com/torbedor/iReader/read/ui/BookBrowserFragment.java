@@ -374,7 +374,6 @@ import unnamed.CloudSyncManager;
 import unnamed.SchemeUtil;
 import android.graphics.Path;
 import com.torbedor.iReader.module.idriver.ad.LifecycleAdItem;
-import unnamed.ReadEventReporter;
 import com.huawei.reader.pen.api.bean.AnnotationsResult;
 import com.huawei.reader.pen.api.callback.IPenSdkResult;
 import unnamed.ErrorRecorder;
@@ -13418,9 +13417,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // Minutes use integer division, so 119999 ms reports "1" and anything under 60000 ms
         // reports "0".
         params.put("time", String.valueOf(timeDiff / 60000));
-        ReadEventReporter.onEvent(this, "V003", params);
+        HuaweiEventReporter.onEvent(this, "V003", params);
         chapterEvents.clear();
-        // EventType is put into the same map after ReadEventReporter.onEvent has received it.
+        // EventType is put into the same map after HuaweiEventReporter.onEvent has received it.
         params.put("EventType", "V003");
         BEvent.showEvent(params, true, null);
         // The invest event is sent only when a sp_toufang_huawei value is stored. Its invest_type
