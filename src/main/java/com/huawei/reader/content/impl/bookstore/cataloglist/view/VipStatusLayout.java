@@ -28,11 +28,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.huawei.hvi.ability.util.AppContext;
-import unnamed.LoginListener;
+import unnamed.LoginCompleteCallback;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.BookApi;
 import unnamed.AllVipRights;
-import unnamed.ResultCallback;
+import unnamed.RequestCallback4;
 import unnamed.CardStyleUtils;
 import unnamed.CastUtils;
 import unnamed.NetworkUtils;
@@ -41,14 +41,14 @@ import unnamed.TouchUtils;
 import unnamed.UserInfo3;
 import unnamed.LoginRequest;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.LoginResult;
+import unnamed.LoginResponse;
 import unnamed.ResourceUtils;
 import unnamed.BaseView;
 import unnamed.ToastUtils;
-import unnamed.AccountManager;
+import unnamed.LoginManager3;
 import unnamed.DateUtil;
 import unnamed.EventMessage;
-import unnamed.EventBus;
+import unnamed.EventBus2;
 import unnamed.StringUtils;
 import unnamed.EventMessageListener;
 import unnamed.DispatchMode;
@@ -56,7 +56,7 @@ import unnamed.EventSubscriber;
 import unnamed.DeviceUtils;
 import unnamed.AccountListener;
 
-public class VipStatusLayout extends FrameLayout implements View.OnClickListener, EventMessageListener, LoginListener, BaseView {
+public class VipStatusLayout extends FrameLayout implements View.OnClickListener, EventMessageListener, LoginCompleteCallback, BaseView {
     public List<UserVipRight> userVipRights;
     public List<RightDisplayInfo> validRights = new ArrayList<>();
     public List<RightDisplayInfo> invalidRights = new ArrayList<>();
@@ -78,7 +78,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
     /**
      * Subscribes to "recharge_pay" only. Registration follows the window attach and detach cycle.
      */
-    public EventSubscriber eventSubscriber = EventBus.getInstance().getSubscriber(this).addAction("recharge_pay");
+    public EventSubscriber eventSubscriber = EventBus2.getInstance().getSubscriber(this).addAction("recharge_pay");
     /**
      * On logout the card switches to the signed-out look. On account refresh it reloads, using the
      * cache.
@@ -301,21 +301,21 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
     public void fillData(final boolean useCache) {
         this.avatarView.setImageResId(R.drawable.content_icon_default);
         Logger.i("dev", "ID:" + R.drawable.content_icon_default);
-        if (!AccountManager.getInstance().checkAccountState()) {
+        if (!LoginManager3.getInstance().checkAccountState()) {
             showUnLoginState();
             return;
         }
-        UserInfo3 accountInfo = AccountManager.getInstance().getAccountInfo();
+        UserInfo3 accountInfo = LoginManager3.getInstance().getAccountInfo();
         if (StringUtils.isNotEmpty(accountInfo.getPhotoUrl())) {
             this.avatarView.setImageUrl(accountInfo.getPhotoUrl());
         }
         this.nameView.setText(accountInfo.getNickName());
-        BookApi.getUserVipRight(new ResultCallback<List<UserVipRight>>() {
+        BookApi.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
             @Override
             public void onComplete(final List<UserVipRight> list) {
                 // An empty result is stored as null, so refreshVipState treats it as "no VIP".
                 VipStatusLayout.this.userVipRights = CollectionUtils.isEmpty(list) ? null : list;
-                BookApi.getRightDisplayInfos(new ResultCallback<AllVipRights>() {
+                BookApi.getRightDisplayInfos(new RequestCallback4<AllVipRights>() {
                     @Override
                     public void onComplete(AllVipRights allVipRight) {
                         // Matching is skipped when there are no display infos or no user rights.
@@ -402,8 +402,8 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
      * A login whose first tag is the intercept tag does not reload the card.
      */
     @Override
-    public void loginComplete(LoginResult loginResult) {
-        AccountManager.getInstance().addLoginCallback(this);
+    public void loginComplete(LoginResponse loginResult) {
+        LoginManager3.getInstance().addLoginCallback(this);
         if (!"RESPONSE_INTERCEPT_LOGIN_TAG".equals(CollectionUtils.getListElement(loginResult.getTags(), 0))) {
             fillData();
         }
@@ -417,10 +417,10 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.eventSubscriber.register();
-        if (!AccountManager.getInstance().checkAccountState()) {
+        if (!LoginManager3.getInstance().checkAccountState()) {
             this.avatarView.setImageResId(R.drawable.content_icon_default);
         }
-        AccountManager.getInstance().addLoginCallback(this);
+        LoginManager3.getInstance().addLoginCallback(this);
         DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(DispatchMode.MAIN, this.accountListener);
     }
 
@@ -434,12 +434,12 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
         if (view != this.button && view != this) {
             return;
         }
-        if (!AccountManager.getInstance().checkAccountState() && (getContext() instanceof Activity)) {
+        if (!LoginManager3.getInstance().checkAccountState() && (getContext() instanceof Activity)) {
             if (!NetworkUtils.isNetworkConn()) {
                 ToastUtils.toastLongMsg(ResourceUtils.getString(AppContext.getContext(), R.string.user_network_error));
                 return;
             }
-            AccountManager.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity((Activity) getContext()).build());
+            LoginManager3.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity((Activity) getContext()).build());
             return;
         }
         IVipService iVipService = ServiceLoader.getService(IVipService.class);
@@ -452,7 +452,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.eventSubscriber.unregister();
-        AccountManager.getInstance().removeLoginCallback(this);
+        LoginManager3.getInstance().removeLoginCallback(this);
         DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).unregister(this.accountListener);
     }
 
@@ -477,8 +477,8 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
      */
     @Override
     public void onPageResumed() {
-        if (DeviceUtils.isListenSDK() && (!AccountManager.getInstance().checkAccountState() || AccountManager.getInstance().getAccountInfo().isNeedUpdateAccount())) {
-            AccountManager.getInstance().autoLogin(new LoginRequest());
+        if (DeviceUtils.isListenSDK() && (!LoginManager3.getInstance().checkAccountState() || LoginManager3.getInstance().getAccountInfo().isNeedUpdateAccount())) {
+            LoginManager3.getInstance().autoLogin(new LoginRequest());
         }
     }
 }
