@@ -2,19 +2,17 @@ package com.huawei.reader.common.download;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.reader.common.download.sdk.DownloadException;
-
-import unnamed.DownloadStateListener;
+import com.huawei.hms.framework.network.download.DownloadException;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 
 /**
  * Each event is passed on unchanged to getNextListener() by default. Subclasses override only the
  * events they need to alter.
  */
-public abstract class BaseDownloadListenerChain implements DownloadStateListener {
+public abstract class BaseDownloadListenerChain implements HRDownloadListener {
     @Override
     public void onCompleted(DownloadTaskBean orderFileTask) {
-        DownloadStateListener stateListener = getNextListener();
+        HRDownloadListener stateListener = getNextListener();
         // With no next listener the chain ends here and the event is silently dropped.
         if (stateListener != null) {
             stateListener.onCompleted(orderFileTask);
@@ -23,7 +21,7 @@ public abstract class BaseDownloadListenerChain implements DownloadStateListener
 
     @Override
     public void onException(@Nullable DownloadTaskBean orderFileTask, @Nullable DownloadException exception) {
-        DownloadStateListener stateListener = getNextListener();
+        HRDownloadListener stateListener = getNextListener();
         if (stateListener != null) {
             stateListener.onException(orderFileTask, exception);
         }
@@ -31,7 +29,7 @@ public abstract class BaseDownloadListenerChain implements DownloadStateListener
 
     @Override
     public void onPending(DownloadTaskBean orderFileTask) {
-        DownloadStateListener stateListener = getNextListener();
+        HRDownloadListener stateListener = getNextListener();
         if (stateListener != null) {
             stateListener.onPending(orderFileTask);
         }
@@ -39,7 +37,7 @@ public abstract class BaseDownloadListenerChain implements DownloadStateListener
 
     @Override
     public void onProgress(DownloadTaskBean orderFileTask) {
-        DownloadStateListener stateListener = getNextListener();
+        HRDownloadListener stateListener = getNextListener();
         if (stateListener != null) {
             stateListener.onProgress(orderFileTask);
         }
@@ -47,7 +45,7 @@ public abstract class BaseDownloadListenerChain implements DownloadStateListener
 
     @Override
     public void updateTaskBean(DownloadTaskBean orderFileTask) {
-        DownloadStateListener stateListener = getNextListener();
+        HRDownloadListener stateListener = getNextListener();
         if (stateListener != null) {
             stateListener.updateTaskBean(orderFileTask);
         }
@@ -56,5 +54,5 @@ public abstract class BaseDownloadListenerChain implements DownloadStateListener
     /**
      * May return null. Every event is then swallowed at this link.
      */
-    public abstract DownloadStateListener getNextListener();
+    public abstract HRDownloadListener getNextListener();
 }

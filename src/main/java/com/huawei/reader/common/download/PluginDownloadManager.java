@@ -18,7 +18,7 @@ import java.util.List;
  * the plugin manager name and dropped by clear(); until init() runs, getDownloadManager() returns
  * null.
  */
-public final class PluginDownloadManager extends BaseDownloadManager {
+public final class PluginDownloadManager extends BaseDownloadManagerUtil {
     public DownloadManagerWrapper downloadManager;
 
     /**

@@ -22,6 +22,7 @@ public class DownloadTaskBean {
     private volatile long alreadyDownloadSize;
     private volatile int downloadRate;
     private volatile int status = STATUS_WAITING;
+    private volatile int progress = -1;
     private DownloadTaskHandler callback;
 
     public long getId() { return id; }
@@ -47,7 +48,9 @@ public class DownloadTaskBean {
     public void setDownloadRate(int downloadRate) { this.downloadRate = downloadRate; }
     public int getStatus() { return status; }
     /** Percent done (0..100) from alreadyDownloadSize and fileSize; 0 while the size is unknown. */
-    public int getProgress() { return fileSize <= 0 ? 0 : (int) Math.min(100L, alreadyDownloadSize * 100L / fileSize); }
+    /** Computed from the sizes once the file size is known; until then the value last set. */
+    public int getProgress() { return fileSize <= 0 ? Math.max(0, progress) : (int) Math.min(100L, alreadyDownloadSize * 100L / fileSize); }
+    public void setProgress(int progress) { this.progress = progress; }
     public void setStatus(int status) { this.status = status; }
     public DownloadTaskHandler getCallback() { return callback; }
     public void setCallback(DownloadTaskHandler callback) { this.callback = callback; }

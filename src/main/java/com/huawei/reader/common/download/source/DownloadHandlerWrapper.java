@@ -4,16 +4,17 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
+import com.huawei.hms.framework.network.download.DownloadException;
 import com.huawei.reader.common.download.BaseDownloadListenerChain;
-import com.huawei.reader.common.download.sdk.DownloadException;
+import com.huawei.reader.common.download.HRDownloadListener;
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+import com.huawei.reader.common.download.PluginDownloadManager;
+import com.huawei.reader.common.download.RetryDownload;
+import com.huawei.reader.common.download.RetryTask;
 
 import unnamed.AppLog2;
-import unnamed.DownloadManagerUtil;
-import unnamed.DownloadStateListener;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import unnamed.NetworkUtils3;
-import unnamed.RetryDownloadTask;
-import unnamed.RetryTask;
 import unnamed.ThreadPoolUtil;
 
 /**
@@ -25,7 +26,7 @@ public class DownloadHandlerWrapper extends BaseDownloadListenerChain {
 
     private static final long splitTime = 800L;
 
-    public DownloadStateListener nextListener;
+    public HRDownloadListener nextListener;
 
     public long totalSize;
 
@@ -36,12 +37,12 @@ public class DownloadHandlerWrapper extends BaseDownloadListenerChain {
 
     public final String tag;
 
-    public DownloadHandlerWrapper(DownloadStateListener nextListener, String tag) {
+    public DownloadHandlerWrapper(HRDownloadListener nextListener, String tag) {
         this.nextListener = nextListener;
         this.tag = tag;
     }
 
-    public DownloadHandlerWrapper(DownloadStateListener nextListener, long totalSize, String tag) {
+    public DownloadHandlerWrapper(HRDownloadListener nextListener, long totalSize, String tag) {
         this.nextListener = nextListener;
         this.totalSize = totalSize;
         this.tag = tag;
@@ -50,30 +51,32 @@ public class DownloadHandlerWrapper extends BaseDownloadListenerChain {
     private boolean shouldRetry(@Nullable DownloadException exception) {
         // True for a non-null exception whose code is not a network error, or whose code is 403.
         // Such exceptions are forwarded without a retry.
-        return exception != null && (!NetworkUtils3.isNetworkException(exception.getErrorCode()) ||
+        return exception != null && (!NetworkUtils3.isNetworkErrorCode(exception.getErrorCode()) ||
                 exception.getErrorCode() == 403);
     }
 
     @Override
-    public DownloadStateListener getNextListener() {
+    public HRDownloadListener getNextListener() {
         return nextListener;
     }
 
     @Override
     public void onException(@Nullable DownloadTaskBean orderFileTask, @Nullable DownloadException exception) {
         if (nextListener != null) {
-            // Forwarded directly when retry is off, when a retry is already running, or when
+            // Forwarded directly when retry is off, when retries already gave up waiting, or when
             // shouldRetry holds. Otherwise a retry task takes over the listener.
-            if (!DownloadManagerUtil.getInstance().isNeedTry() || RetryTask.retrying.get() || shouldRetry(exception)) {
+            boolean needTry = "com.huawei.reader.common.download.plugindownloadManager".equals(tag)
+                ? PluginDownloadManager.getInstance().needTry.get() : HRDownloadManagerUtil.getInstance().isNeedTry();
+            if (!needTry || RetryTask.RETRY.get() || shouldRetry(exception)) {
                 AppLog2.i(TAG, "onException need not retry");
                 nextListener.onException(orderFileTask, exception);
             } else {
                 // On the main thread the retry goes to the pool so it does not block the UI. On
                 // any other thread it runs synchronously.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    ThreadPoolUtil.emergencySubmit(new RetryDownloadTask(tag, orderFileTask, nextListener, exception));
+                    ThreadPoolUtil.emergencySubmit(new RetryDownload(tag, orderFileTask, nextListener, exception));
                 } else {
-                    new RetryDownloadTask(tag, orderFileTask, nextListener, exception).run();
+                    new RetryDownload(tag, orderFileTask, nextListener, exception).run();
                 }
             }
         }
