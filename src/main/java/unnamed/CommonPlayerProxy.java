@@ -6,7 +6,7 @@ import com.huawei.reader.common.player.model.CommonChapterInfo;
  * Forwards each call to the player chosen by commonPlayerType, so callers hold one instance
  * whichever source is active.
  */
-public class CommonPlayerProxy implements ea2<CommonPlayerInfo, CommonChapterInfo> {
+public class CommonPlayerProxy implements BasePlayerView<CommonPlayerInfo, CommonChapterInfo> {
     public PlaySourceType commonPlayerType;
     public static final Object LOCK = new Object();
 
@@ -207,14 +207,14 @@ public class CommonPlayerProxy implements ea2<CommonPlayerInfo, CommonChapterInf
 
     @Override
     public void onRelease() {
-        ea2 player = getPlayer();
+        BasePlayerView player = getPlayer();
         player.onRelease();
     }
 
     /**
      * 通过当前的type类型，来得到player
      */
-    public ea2 getPlayer() {
+    public BasePlayerView getPlayer() {
         // A null type uses PlayerManager, the same as PLAYER. Every other type goes to
         // SpeechPlayerManager.
         if (commonPlayerType == null) {

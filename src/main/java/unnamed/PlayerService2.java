@@ -8,7 +8,7 @@ import com.huawei.reader.http.bean.PlayerInfo;
  * The audio book player of the listen module (PlayerManager): the play list, play/pause/seek, the current item and
  * state, the play order and speed.
  */
-public interface PlayerService2 {
+public interface PlayerService2 extends BasePlayerView<PlayerItemList, PlayerItem> {
     void addPlayerStatusListener(IntCallback callback);
 
     void autoPlayNext();
