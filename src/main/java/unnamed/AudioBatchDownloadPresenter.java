@@ -214,7 +214,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter3<BatchDownloadVie
      * 获取View对象
      * @return View对象
      */
-    private BatchDownloadView getView() {
+    public BatchDownloadView getView() {
         return viewRef != null ? viewRef.get() : null;
     }
 
@@ -392,7 +392,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter3<BatchDownloadVie
      * 网络请求目录的回调类
      */
     public class BookChaptersCallback implements
-            InnerEventListener<GetBookChaptersEvent, GetBookChaptersResp> {
+            RequestCallback<GetBookChaptersEvent, GetBookChaptersResp> {
         /**
          * 本次请求的起始位置
          */
@@ -593,7 +593,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter3<BatchDownloadVie
     /**
      * 任务完成监听类
      */
-    public class TaskListener implements HandleSuccessListener<DownloadBookItem> {
+    public class TaskListener implements HandleSuccessListener {
         @Override
         public void onHandleSuccess(List<ItemGroup2<ChapterGroup, DownloadBookItem>> netWorkTrees) {
             uiRunnable = new UiRunnable(netWorkTrees);
