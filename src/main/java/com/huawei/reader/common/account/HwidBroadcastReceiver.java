@@ -13,10 +13,11 @@ import unnamed.ConfigManager;
 import unnamed.DefaultHolder;
 import unnamed.EventMessage;
 import unnamed.LoginDispatchUtils;
+import unnamed.LoginManager3;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SpUtils;
 import unnamed.StringUtils;
-import unnamed.TraversalManager;
+import unnamed.TraversalManager3;
 import unnamed.UserAccount;
 import com.huawei.reader.common.comment.CommentsUtils;
 
@@ -34,13 +35,13 @@ public class HwidBroadcastReceiver extends SafeBroadcastReceiver {
             Logger.e("ReaderCommon_Login_HwidBroadcastReceiver", "handleReceiveMsg, HwAccount logout failed!!");
         } else if (LoginMessages.ACCOUNT_LOGIN_ACTION.equals(action)) {
             Logger.i("ReaderCommon_Login_HwidBroadcastReceiver", "handleReceiveMsg, HwAccount login success!!");
-            TraversalManager.getInstance().setNeedAutoLogin(true);
+            TraversalManager3.getInstance().setNeedAutoLogin(true);
             EventMessage loginMessage = new EventMessage("settings_account_login_success");
             DefaultHolder.getInstance().getPublisher().post(loginMessage);
         } else if (LoginMessages.ACTION_REMOVE_ACCOUNT.equals(action)) {
             Logger.d("ReaderCommon_Login_HwidBroadcastReceiver", "handleReceiveMsg, HwAccount logout success!!");
             SpUtils.put("bookshelf_sp", BOOKSHELF_CANCEL_LOGIN_KEY, false);
-            String hwUid = LoginManager.getInstance().getAccountInfo().getHwUid();
+            String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
             String removedUserId = new SafeIntent(intent).getStringExtra("userId");
             boolean isCurrentUser = StringUtils.isNotEmpty(removedUserId) && removedUserId.equals(hwUid);
             if (!isCurrentUser) {
@@ -48,24 +49,24 @@ public class HwidBroadcastReceiver extends SafeBroadcastReceiver {
                 return;
             }
 
-            LoginManager.getInstance().setAccountInfo(new UserAccount());
-            LoginManager.getInstance().setHwIdAccountInfo(new UserAccount());
-            LoginManager.getInstance().setIsNewUser(false);
-            LoginManager.getInstance().setInitUserStatus(false);
+            LoginManager3.getInstance().setAccountInfo(new UserAccount());
+            LoginManager3.getInstance().setHwIdAccountInfo(new UserAccount());
+            LoginManager3.getInstance().setIsNewUser(false);
+            LoginManager3.getInstance().setInitUserStatus(false);
             SpUtils.put("user_sp", "hms_user_type", -1);
             CommentsUtils.setIsVerified(false);
             CommentsUtils.setIsFromVerified(false);
             BookshelfSettingUtils.clearAddBookshelfSetting();
             SpUtils.put("search_history_list", "");
-            CacheHelper.getHelper().clearCache();
+            CacheHelper.getInstance().clearCache();
             LoginDispatchUtils.onLogoutNotify();
-            TraversalManager.getInstance().setNeedAutoLogin(true);
+            TraversalManager3.getInstance().setNeedAutoLogin(true);
             EventMessage removeMessage = new EventMessage("setting_settings_account_remove");
             DefaultHolder.getInstance().getPublisher().post(removeMessage);
             SpUtils.put("utils_sp", "dataVersion", "");
             SpUtils.put("user_sp", "query_user_msg_begin_time", "");
         } else if (LoginMessages.ACTION_HEAD_PIC_CHANGE.equals(action) || LoginMessages.ACTION_ACCOUNTNAME_CHANGE.equals(action)) {
-            LoginManager.getInstance().getAccountInfo().setNeedUpdateAccount(true);
+            LoginManager3.getInstance().getAccountInfo().setNeedUpdateAccount(true);
             LoginDispatchUtils.onRefreshNotify();
             Logger.i("ReaderCommon_Login_HwidBroadcastReceiver", "handleReceiveMsg, HwAccount userInfo changed!!");
         } else {
