@@ -11,6 +11,13 @@ public final class DefaultConfigLoader2 {
     private DefaultConfigLoader2() {
     }
 
+    /**
+     * Loads the default configuration now (the listen SDK does this while it starts).
+     */
+    public static void load() {
+        DefaultConfigLoader.load();
+    }
+
     public static DefaultConfig getDefaultConfig() {
         if (DefaultConfigLoader.getDefaultConfig() == null) {
             DefaultConfigLoader.load();
