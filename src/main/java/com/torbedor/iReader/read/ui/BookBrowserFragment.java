@@ -7999,11 +7999,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             if (layoutCore != null) {
                 layoutCore.setOpenSuccess(true);
             }
-            // readLoadStart is reset to 0 after reporting, so the load time is sent at most once
+            // performanceTime is reset to 0 after reporting, so the load time is sent at most once
             // per start mark.
-            if (bookController != null && bookController.getBookItem() != null && LaunchTracker.readLoadStart > 0L) {
-                SensorsTracker.trackReadLoad(String.valueOf(bookController.getBookItem().mBookID), String.valueOf(bookController.getBookItem().mType), System.currentTimeMillis() - LaunchTracker.readLoadStart, LaunchTracker.readLoadFrom, false);
-                LaunchTracker.readLoadStart = 0L;
+            if (bookController != null && bookController.getBookItem() != null && LaunchTracker.performanceTime > 0L) {
+                SensorsTracker.trackReadLoad(String.valueOf(bookController.getBookItem().mBookID), String.valueOf(bookController.getBookItem().mType), System.currentTimeMillis() - LaunchTracker.performanceTime, LaunchTracker.performanceTag, false);
+                LaunchTracker.performanceTime = 0L;
             }
             if (layoutCore != null && isSerializedEpub() && !bookController.isFineBook()
                     && isCatalogSyncNeeded()) {
@@ -11889,7 +11889,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 		if (layoutCore == null) {
 			return;
 		}
-		// The keys are the list positions. The clicked position is passed on to showAnnouncement
+		// The keys are the list positions. The clicked position is passed on to postFeedback
 		// as the error type.
 		Map<Integer, String> map = new HashMap<>();
 		map.put(0, APP.getString(com.huawei.hwireader.R.string.book_error_font));
@@ -11908,10 +11908,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 				// content comes from the core with arguments -1 and 0.
 				if (BookBrowserFragment.getBookHighLight(BookBrowserFragment.this) != null) {
 					BookBrowserFragment fragment = BookBrowserFragment.this;
-					BookBrowserFragment.showAnnouncement(fragment, position, BookBrowserFragment.getBookHighLight(fragment).summary);
+					BookBrowserFragment.postFeedback(fragment, position, BookBrowserFragment.getBookHighLight(fragment).summary);
 				} else {
 					BookBrowserFragment fragment = BookBrowserFragment.this;
-					BookBrowserFragment.showAnnouncement(fragment, position, fragment.layoutCore.getHighlightContent(-1, 0));
+					BookBrowserFragment.postFeedback(fragment, position, fragment.layoutCore.getHighlightContent(-1, 0));
 				}
 			}
 		};
