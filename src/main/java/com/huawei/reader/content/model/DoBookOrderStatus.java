@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.eventbus.Subscriber;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
-import com.huawei.reader.content.model.chapter.ChapterCache;
+import com.huawei.reader.content.model.cache.ContentCacheManager;
 import com.huawei.reader.content.model.impl.BookRightModel;
 import com.huawei.reader.content.model.bean.PurchasePriceInfo;
 import com.huawei.reader.content.ui.download.utils.PromotionHelper;
@@ -133,7 +133,7 @@ public class DoBookOrderStatus {
     private boolean handleAllChapters() {
         chapterOrderedCallback = new ChapterOrderedCallback();
         List<ChapterInfo> chapterInfoList =
-            ChapterCache.getInstance().getChapters(bookInfo.getBookId());
+            ContentCacheManager.getInstance().getChapters(bookInfo.getBookId());
 
         if (CollectionUtils.isNotEmpty(chapterInfoList)) {
             BookRightUtils.handleUserBookRight(chapterInfoList, userBookRight, null,
@@ -390,7 +390,7 @@ public class DoBookOrderStatus {
                 message.getStringExtra("fetch_all_chapters_book_id"))) {
                 if (chapterOrderedCallback != null) {
                     Logger.i(TAG, "handlerUserRight receiver, refresh");
-                    BookRightUtils.handleUserBookRight(ChapterCache.getInstance()
+                    BookRightUtils.handleUserBookRight(ContentCacheManager.getInstance()
                             .getChapters(bookInfo.getBookId()), userBookRight, null, chapterOrderedCallback);
                 } else {
                     Logger.w(TAG, "handlerUserRight receiver , not ready");

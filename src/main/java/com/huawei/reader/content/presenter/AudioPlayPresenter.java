@@ -26,7 +26,7 @@ import com.huawei.reader.content.impl.AudioOrderHelper;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.model.BookRightUtils;
 import com.huawei.reader.content.model.DoBookOrderStatus;
-import com.huawei.reader.content.model.cache.ChapterCache;
+import com.huawei.reader.content.model.cache.ContentCacheManager;
 import com.huawei.reader.content.model.task.BookInfoTask;
 import com.huawei.reader.content.model.task.BookShelfInfoTask;
 import com.huawei.reader.content.model.bean.PlayerItem;
@@ -172,7 +172,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
             Logger.i(TAG, "init from notify");
             initFromNotify(playerInfo, WhichToPlayer.getWhichToPlayer(playSource));
         } else if (WhichToPlayer.BOOK_SHELF.getPlaySource().equals(playSource) && !NetworkStartup.isNetworkConn()
-                && CollectionUtils.isEmpty(ChapterCache.getInstance().getChapters(playerInfo.getBookId()))) {
+                && CollectionUtils.isEmpty(ContentCacheManager.getInstance().getChapters(playerInfo.getBookId()))) {
             initFromBookShelf(playerInfo, playSource);
         } else {
             Logger.i(TAG, "default init : " + playSource);

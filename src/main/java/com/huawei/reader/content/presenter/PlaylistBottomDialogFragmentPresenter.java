@@ -15,7 +15,7 @@ import com.huawei.reader.common.player.model.PlayBookInfo;
 import unnamed.BookInfoCallback;
 import com.huawei.reader.content.model.bean.PlayerItem;
 import unnamed.PlayerItemList;
-import com.huawei.reader.content.model.cache.ChapterCache;
+import com.huawei.reader.content.model.cache.ContentCacheManager;
 import com.huawei.reader.content.model.impl.BookChaptersModel;
 import com.huawei.reader.content.model.impl.BookRightModel;
 import com.huawei.reader.content.model.task.BookInfoTask;
@@ -147,7 +147,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
         }
         // A cached chapter count takes precedence over the book's chapterSum, the same choice
         // loadChapterPage makes.
-        List<ChapterInfo> chapters = ChapterCache.getInstance().getChapters(this.playBookInfo.getBookId());
+        List<ChapterInfo> chapters = ContentCacheManager.getInstance().getChapters(this.playBookInfo.getBookId());
         if (CollectionUtils.isNotEmpty(chapters)) {
             this.view.setTotalEpisodesNum(chapters.size());
         } else {
@@ -202,7 +202,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
             Logger.w("Content_PlaylistBottomDialogFragmentPresenter", "fetchChapterData: chapter info is null return");
             return;
         }
-        List<ChapterInfo> chapters = ChapterCache.getInstance().getChapters(this.playBookInfo.getBookId());
+        List<ChapterInfo> chapters = ContentCacheManager.getInstance().getChapters(this.playBookInfo.getBookId());
         int chapterSum = this.playBookInfo.getChapterSum();
         if (CollectionUtils.isNotEmpty(chapters)) {
             chapterSum = chapters.size();

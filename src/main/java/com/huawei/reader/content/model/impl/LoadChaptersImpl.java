@@ -10,7 +10,7 @@ import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.reader.content.model.ChapterLoader;
 import com.huawei.reader.content.model.bean.ChapterQuery;
 import com.huawei.reader.content.model.bean.PageInfo;
-import com.huawei.reader.content.model.cache.ChapterCache;
+import com.huawei.reader.content.model.cache.ContentCacheManager;
 import com.huawei.reader.content.model.task.ChapterListTask;
 import unnamed.BookInfoOperateUtils;
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
@@ -62,7 +62,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
             return;
         }
         List<ChapterInfo> chapterInfoList =
-            ChapterCache.getInstance().getChapters(chapterInfoEvent.getBookId());
+            ContentCacheManager.getInstance().getChapters(chapterInfoEvent.getBookId());
         if (CollectionUtils.isEmpty(chapterInfoList)) {
             loadByEvent(chapterInfoEvent,
                 chapterInfoCallBack);
@@ -124,7 +124,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
         boolean callbackMain) {
         Logger.i(TAG, "enter into loadChapterInfo");
         // 查询缓存，有缓存，直接返回缓存
-        List<ChapterInfo> chapters = ChapterCache.getInstance().getChapters(request.getBookId());
+        List<ChapterInfo> chapters = ContentCacheManager.getInstance().getChapters(request.getBookId());
         if (CollectionUtils.isEmpty(chapters)) {
             if (NetworkStartup.isNetworkConn()) {
                 // 从分页接口查询
@@ -282,7 +282,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
                 // The task's chapters are cached before the page is built, so later queries for
                 // this book hit the cache.
                 if (CollectionUtils.isNotEmpty(data)) {
-                    ChapterCache.getInstance().addChapters(request.getBookId(), data);
+                    ContentCacheManager.getInstance().addChapters(request.getBookId(), data);
                     postResult(callback, null, getResultChapters(data, request), callbackMain);
                 } else {
                     // 非正常情况，再去服务器分页查询一下
@@ -383,7 +383,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
                     setChapterOffsets(chapters, this.event.getSort());
                 }
                 if (request != null) {
-                    ChapterCache.getInstance().addChapters(request.getBookId(), chapters);
+                    ContentCacheManager.getInstance().addChapters(request.getBookId(), chapters);
                     // If every entry the server sent was null, chapters stays empty and
                     // getResultChapters returns null, which is reported as an error.
                     GetBookChaptersResp result = getResultChapters(chapters, request);
@@ -393,7 +393,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
                         postResult(callback, event, result, callbackMain);
                     }
                 } else {
-                    ChapterCache.getInstance().addChapters(this.event.getBookId(), chapters);
+                    ContentCacheManager.getInstance().addChapters(this.event.getBookId(), chapters);
                     // Only the event path broadcasts the chapter change, after caching on success
                     // and also on error.
                     BookInfoOperateUtils.notifyAllChaptersChanged(this.event.getBookId(), false);

@@ -49,7 +49,7 @@ import unnamed.BookDetailPresenterImpl;
 import unnamed.BookDetailProvider;
 import unnamed.BookDetailView;
 import unnamed.BookPayStatus;
-import unnamed.ChapterCache;
+import com.huawei.reader.content.model.cache.ContentCacheManager;
 import unnamed.CastUtils;
 import unnamed.ContentDetailCallback;
 import unnamed.DetailPresenter;
@@ -885,7 +885,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
 
     private ChapterInfo findDefaultChapter() {
         if (bookInfo != null && bookInfo.getBookId() != null) {
-            List<ChapterInfo> chapterList = ChapterCache.getInstance().getChapters(bookInfo.getBookId());
+            List<ChapterInfo> chapterList = ContentCacheManager.getInstance().getChapters(bookInfo.getBookId());
             if (chapterList.size() > 0 && chapterList.get(0) != null) {
                 // If the cached list's first chapter has offset 0, the last entry is returned;
                 // otherwise the first. For example, offsets [0, 1, 2] give the chapter at offset

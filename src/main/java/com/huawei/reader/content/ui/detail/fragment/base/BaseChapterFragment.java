@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import unnamed.CastUtils;
 import unnamed.CatalogFragmentContract;
-import unnamed.ChapterCache;
+import com.huawei.reader.content.model.cache.ContentCacheManager;
 import unnamed.ChapterPresenter;
 import unnamed.ChapterUtils2;
 import unnamed.ChapterView;
@@ -387,12 +387,12 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
      */
     public void notifyBookInfoChange() {
         if (bookInfo != null) {
-            BookInfo cachedBookInfo = ChapterCache.getInstance().getBookInfo(bookInfo.getBookId());
+            BookInfo cachedBookInfo = ContentCacheManager.getInstance().getBookInfo(bookInfo.getBookId());
             if (cachedBookInfo == null) {
                 Logger.w(getTag(), "notifyBookInfoChange : bookInfo is null");
                 return;
             }
-            if (ListUtils.isEmpty(ChapterCache.getInstance().getChapters(bookInfo.getBookId()))) {
+            if (ListUtils.isEmpty(ContentCacheManager.getInstance().getChapters(bookInfo.getBookId()))) {
                 Logger.w(getTag(), "notifyBookInfoChange : chapters is null");
                 return;
             }
