@@ -87,7 +87,7 @@ public class TermsServiceImpl implements ITermsService {
     }
 
     @Override
-    public void showPermissionDialog(Context context, PermissionDialogInfo info, View.OnClickListener listener) {
+    public void showPermissionDialog(Context context, PermissionGroupInfo info, View.OnClickListener listener) {
         if (listener != null) {
             // Continues as if the user confirmed, passing a null View, so the listener must accept
             // null.
