@@ -117,7 +117,7 @@ public class AppDownloadButton extends ProgressButton implements IAppDownloadBut
 
     /** The app is installed, or else still to be downloaded. */
     @Override
-    public void refreshStatus() {
+    public AppStatus refreshStatus() {
         AppStatus newStatus = AppStatus.DOWNLOAD;
         if (appInfo != null && appInfo.getPackageName() != null) {
             try {
@@ -142,6 +142,7 @@ public class AppDownloadButton extends ProgressButton implements IAppDownloadBut
         if (changed && statusListener != null) {
             statusListener.onStatusChanged(status);
         }
+        return status;
     }
 
     /** Nothing is downloading here, so there is nothing to cancel; the user's cancel is reported. */

@@ -2,5 +2,5 @@
 package com.huawei.openalliance.ad.views.interfaces;
 
 public interface IAppDownloadButton {
-    void refreshStatus();
+    com.huawei.openalliance.ad.download.app.AppStatus refreshStatus();
 }
