@@ -66,7 +66,7 @@ public class FileDownload extends DownloadTask7 implements Comparable<FileDownlo
     @Override
     public void onError() {
         super.onError();
-        FileDownloadManager.getInstance().d(mFileProperty.mDownload_INFO.filePathName);
+        FileDownloadManager.getInstance().addTaskToScheduler(mFileProperty.mDownload_INFO.filePathName);
         if (mFileProperty.mType == 6) {
             FileDownloadManager.getInstance().startAPKWaitingTask();
         }
@@ -74,7 +74,7 @@ public class FileDownload extends DownloadTask7 implements Comparable<FileDownlo
 
     @Override
     public void onFileTotalSize() {
-        FileDownloadManager.getInstance().f(mFileProperty.mDownload_INFO.filePathName);
+        FileDownloadManager.getInstance().saveTaskToScheduler(mFileProperty.mDownload_INFO.filePathName);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FileDownload extends DownloadTask7 implements Comparable<FileDownlo
     @Override
     public void onRecv() {
         super.onRecv();
-        FileDownloadManager.getInstance().e(mFileProperty.mDownload_INFO.filePathName);
+        FileDownloadManager.getInstance().notifyTaskEvent(mFileProperty.mDownload_INFO.filePathName);
     }
 
     @Override
