@@ -1,7 +1,5 @@
 package com.huawei.protocol;
 
-import ai.AppMarketHelper;
-
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,6 +14,7 @@ import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
+import unnamed.SchemeUtil;
 
 public class HWProtocolDialog {
     public static boolean checkPushState() {
@@ -48,7 +47,7 @@ public class HWProtocolDialog {
                 @Override
                 public void onEvent(int type, Object data) {
                     if (11 == type) {
-                        AppMarketHelper.openMarket(activity, activity.getPackageName());
+                        SchemeUtil.goHwMarketAppDetail(activity, activity.getPackageName());
                     }
                 }
             }, null);
