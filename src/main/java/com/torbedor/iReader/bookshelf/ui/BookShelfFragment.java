@@ -452,7 +452,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     String bookId = intent.getStringExtra("bookid");
                     // The playing state is read from DFFMHelper at receive time rather than from
                     // the intent.
-                    BookShelfFragment.updatePlayStatus(BookShelfFragment.this, bookId, DFFMHelper.getInstance().isPlaying(bookId));
+                    BookShelfFragment.setSubTitleVisible(BookShelfFragment.this, bookId, DFFMHelper.getInstance().isPlaying(bookId));
                 } catch (Throwable e)
                 {
                     LOG.e(e);
@@ -509,7 +509,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                 BookInfo4 book = bookView.getChildHolderAt(0);
                                 // The store-entry item sends the same message 12354 as the no-book
                                 // button and opens no book.
-                                if (BookShelfFragment.isBookStoreEntry(BookShelfFragment.this, book))
+                                if (BookShelfFragment.this.isNetBookPath(book))
                                 {
                                     // 跳转书城
                                     BookShelfFragment.this.getHandler().sendEmptyMessage(12354);
@@ -527,7 +527,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                 }
                                 BookShelfFragment.sendShelfMessage(BookShelfFragment.this, bookView.getPosition() + 1,
                                         "" + bookView.getBookId());
-                                if (BookShelfFragment.canOpenBook(BookShelfFragment.this, book))
+                                if (BookShelfFragment.this.checkOpenPermission(book))
                                 {
                                     // PDF 插件需要更新时先提示更新
                                     float pdfPluginVersion = SPHelperTemp.getInstance().getFloat("pdf_new_plug_version", 0.0F);
@@ -559,7 +559,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                     }
                                     if (book != null)
                                     {
-                                        BookShelfFragment.openBook(BookShelfFragment.this, book, view,
+                                        BookShelfFragment.this.openBookWithCheck(book, view,
                                                 BookTypeResolver.isOffice(book.bookType) ? AnimState.NONE : AnimState.Animation);
                                         return;
                                     }
@@ -567,7 +567,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                 return;
                             }
                             BookInfo4 book = bookView.getChildHolderAt(0);
-                            BookShelfFragment.onBookItemClick(BookShelfFragment.this, book);
+                            BookShelfFragment.this.openBookEntry(book);
                             return;
                         }
                     }
@@ -591,14 +591,14 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             if (view == BookShelfFragment.getHeadImageButton(BookShelfFragment.this))
             {
                 BookShelfFragment.onHeadImageButtonClick(BookShelfFragment.this);
-            } else if (view == BookShelfFragment.getHeadTextButton(BookShelfFragment.this))
+            } else if (view == BookShelfFragment.this.emptyView)
             {
-                BookShelfFragment.onHeadTextButtonClick(BookShelfFragment.this);
-            } else if (view == BookShelfFragment.getPopupCloseView(BookShelfFragment.this))
+                BookShelfFragment.resetEditState(BookShelfFragment.this);
+            } else if (view == BookShelfFragment.this.folderContainer)
             {
-                if (BookShelfFragment.getPopupPanel(BookShelfFragment.this).getVisibility() == View.VISIBLE)
+                if (BookShelfFragment.getShelfContentView(BookShelfFragment.this).getVisibility() == View.VISIBLE)
                 {
-                    BookShelfFragment.hidePopupPanel(BookShelfFragment.this);
+                    BookShelfFragment.hideShelfSearchBar(BookShelfFragment.this);
                 }
             } else if (view == BookShelfFragment.getClearTextButton(BookShelfFragment.this))
             {
@@ -606,9 +606,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             } else if (view.getId() == com.huawei.hwireader.R.id.id_bookshelf_nobook_btn)
             {
                 BookShelfFragment.this.getHandler().sendEmptyMessage(12354);
-            } else if (view == BookShelfFragment.getActionButton(BookShelfFragment.this))
+            } else if (view == BookShelfFragment.this.searchButton)
             {
-                BookShelfFragment.onActionButtonClick(BookShelfFragment.this, view);
+                BookShelfFragment.callOnSearchClick(BookShelfFragment.this, view);
             }
         }
     };
@@ -622,9 +622,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             {
                 // A visible popup panel takes priority: the first shadow tap only hides it, and a
                 // later tap dismisses the folder.
-                if (BookShelfFragment.getPopupPanel(BookShelfFragment.this).getVisibility() == View.VISIBLE)
+                if (BookShelfFragment.getShelfContentView(BookShelfFragment.this).getVisibility() == View.VISIBLE)
                 {
-                    BookShelfFragment.hidePopupPanel(BookShelfFragment.this);
+                    BookShelfFragment.hideShelfSearchBar(BookShelfFragment.this);
                     return;
                 }
                 if (BookShelfFragment.getBookShelfFrame(BookShelfFragment.this) != null
@@ -696,7 +696,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         @Override
         public void onFolderChange(String folderName)
         {
-            BookShelfFragment.changeFolder(BookShelfFragment.this, folderName);
+            BookShelfFragment.notifyFolderChange(BookShelfFragment.this, folderName);
         }
     };
 
@@ -791,12 +791,12 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         {
                             return;
                         }
-                        BookShelfFragment.showBookDetail(BookShelfFragment.this, book);
+                        BookShelfFragment.callSelectRecommendBook(BookShelfFragment.this, book);
                         BEvent.event("mu0204");
                         break;
                     }
                     case 4:
-                        BookShelfFragment.handleSelectedBooksAction(BookShelfFragment.this, editSize);
+                        BookShelfFragment.this.shareBooks(editSize);
                         break;
                     case 5:
                         BookShelfFragment.this.toggleSelectAll();
@@ -813,7 +813,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 {
                     BookShelfFragment.getTopMenuBar(BookShelfFragment.this).dismiss();
                 }
-                BookShelfFragment.handleMoreAction(BookShelfFragment.this);
+                BookShelfFragment.this.addToBookList();
             }
         }
     };
@@ -1166,7 +1166,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                 .handleSignInExportEvent("get_Bookshelf_SignIn_Block");
                         BookShelfFragment.getDigestLayout(BookShelfFragment.this).handleSignEvent();
                     }
-                    if (BookShelfFragment.isGoBookStoreShown(BookShelfFragment.this)) {
+                    if (BookShelfFragment.this.isNetBookVisible()) {
                         SensorsTracker.handleShelfGoToBookStoreEvent(BookShelfFragment.this, "get_Bookshelf_GoBookstore_Position");
                     }
                     if (BookShelfFragment.getRecommendView(BookShelfFragment.this) != null) {
@@ -1360,7 +1360,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 map.put("pos", "book_shelf");
                 BEvent.event("search", map);
                 Bundle bundle = new Bundle();
-                boolean isTrendsViewShow = isTrendsViewShown(v);
+                boolean isTrendsViewShow = hasPlayTrendsView(v);
                 // Tells the search module whether the trends view was visible when it was
                 // launched.
                 bundle.putBoolean("search_PlayTrendsView_shown", isTrendsViewShow);
@@ -1971,7 +1971,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      */
     private void showRecommendWindow(int type) {
         backHandler = new BookshelfRecommendWindow(this);
-        backHandler.setIRecyleBkWDCListener(recycleBookListener);
+        backHandler.setIRecyleBkWDCListener(mIRecyle);
         switch (type) {
             case 0:
                 backHandler.tryShowFirst();
@@ -2158,7 +2158,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      */
     private void onTabChanged(int tab) {
         if (tab == 1 && !isTabInitialized) {
-            initTabContent();
+            loadDramaPlugin();
         }
         BaseFragment fragment = subFragment;
         if (fragment != null) {
@@ -2260,7 +2260,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 // IME_ACTION_UNSPECIFIED (0). Returning true for every action means the keyboard
                 // never runs its default handling.
                 if (actionId == 2 || actionId == 6 || actionId == 0) {
-                    onRefreshRequested(BookShelfFragment.this);
+                    callOnClassNameConfirm(BookShelfFragment.this);
                 }
                 return true;
             }
@@ -2373,7 +2373,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             @Override
             public void onAnimationEnd(Animator animator) {
                 LaunchTracker.setReadPropertyForPerformance(System.currentTimeMillis(), "bookshelf");
-                openPendingBook(BookShelfFragment.this, true);
+                BookShelfFragment.this.openBookFromDetail(true);
                 // The short delay keeps taps that arrive just after the book opens from starting
                 // another animation.
                 BookShelfFragment.this.getHandler().postDelayed(new Runnable() {
@@ -2407,7 +2407,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             openBookView.endAnim(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    onOpenAnimEnd(BookShelfFragment.this);
+                    doReleaseOpenBookView(BookShelfFragment.this);
                 }
 
                 @Override
@@ -2673,7 +2673,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void notifyFolderChange(BookShelfFragment fragment, String folderName) {
-        fragment.loadFolder(folderName);
+        fragment.refreshFolder(folderName);
     }
 
     /**
@@ -3340,7 +3340,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 if (null != child && child instanceof BookImageViewContainer) {
                     BookImageViewContainer bookImageViewContainer = (BookImageViewContainer) child;
                     BookImageView bookImageView = bookImageViewContainer.findViewById(R.id.iv_item_view);
-                    refreshSuccess = refreshBookState(bookImageView, filePath, isDragFinish);
+                    refreshSuccess = updateBookOnlineState(bookImageView, filePath, isDragFinish);
                 }
                 if (refreshSuccess) {
                     break;
@@ -3359,7 +3359,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     if (null != child && child instanceof BookImageViewContainer) {
                         BookImageViewContainer bookImageViewContainer = (BookImageViewContainer) child;
                         BookImageView bookImageView = bookImageViewContainer.findViewById(R.id.iv_item_view);
-                        refreshSuccess = refreshBookState(bookImageView, filePath, isDragFinish);
+                        refreshSuccess = updateBookOnlineState(bookImageView, filePath, isDragFinish);
                     }
                     if (refreshSuccess) {
                         return;
@@ -3806,9 +3806,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (BookShelfFragment.getPlayAnimator(BookShelfFragment.this) != null) {
-                        BookShelfFragment.getPlayAnimator(BookShelfFragment.this).endAnim();
-                        BookShelfFragment.setPlayAnimator(BookShelfFragment.this, null);
+                    if (BookShelfFragment.getFolderHelper(BookShelfFragment.this) != null) {
+                        BookShelfFragment.getFolderHelper(BookShelfFragment.this).endAnim();
+                        BookShelfFragment.setFolderHelper(BookShelfFragment.this, null);
                     }
                     ShelfDataManager.getInstance().updatePlaying(bookPath, playing);
                     if (BookShelfFragment.getGridListAdapter(BookShelfFragment.this) != null) {
@@ -4080,7 +4080,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static boolean callIsShelfReady(BookShelfFragment fragment) {
-        return fragment.isShelfReady();
+        return fragment.isShelfReady;
     }
 
     public static BookInfo4 setPendingBook(BookShelfFragment fragment, BookInfo4 book) {
@@ -4220,7 +4220,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void setHeadVisible(BookShelfFragment bookShelfFragment, boolean show) {
-        bookShelfFragment.updateThirdInlet(show);
+        bookShelfFragment.setShowThirdInlet(show);
     }
 
     public static boolean isItemPullable(BookShelfFragment bookShelfFragment, BookInfo4 bookInfo4) {
@@ -4430,7 +4430,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     private void checkPluginAndOpenBook() {
         // A type-12 book stops here when the PDF plugin is missing or tryPDFPluginAndroidxForce
         // returns true. In both cases the book is not opened.
-        if (currentBook != null && currentBook.mType == 12) {
+        if (currentBook != null && currentBook.bookType == 12) {
             if (!PluginManager.isInstall("pluginwebdiff_pdf")) {
                 BSUtil.tryPDFPlugin();
                 return;
@@ -4442,7 +4442,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         BookInfo4 book = currentBook;
         // Office types need the office plugin installed; otherwise the install prompt is shown and
         // the open is skipped.
-        if (book != null && BookTypeResolver.isOffice(book.mType) && !PluginFactory.createPlugin("plugin_office").isInstall(0.0, false)) {
+        if (book != null && BookTypeResolver.isOffice(book.bookType) && !PluginFactory.createPlugin("plugin_office").isInstall(0.0, false)) {
             BSUtil.tryOfficePlugin(false);
             return;
         }
@@ -4492,7 +4492,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     // "Net_Book_Path" marker, and neither the download nor the chapter cache
                     // manager has a task for that path.
                     if (!FILE.isExist(path) && !path.equals("Net_Book_Path")
-                            && !DownloadTaskManager.getInstance().isHaveTask(path) && !ChapterCacheManager.getInstance().isHaveTask(path)) {
+                            && !DownloadTaskManager6.getInstance().isHaveTask(path) && !ChapterCacheManager.getInstance().isHaveTask(path)) {
                         BookShelfSearcher.getInstance().removeByPath(path);
                         String coverPath = cursor.getString(cursor.getColumnIndex("coverpath"));
                         int bookId = cursor.getInt(cursor.getColumnIndex("bookid"));
@@ -4838,7 +4838,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // The database row is updated before the grid gets the folder info.
         DBAdapter.getInstance().updateShelftype(request.rowId, 4);
         gridShelf.setFolderInfo(request, bookDragView);
-        bookDragView.isToGridShelf = true;
+        bookDragView.mIsToGridShelf = true;
     }
 
     public static int setPendingPosition(BookShelfFragment fragment, int i) {
@@ -4968,7 +4968,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             if (mIsShowHwBlur) {
                 ((ActivityBookShelf) getActivity()).switchStatuBarBlurEnable(false);
             }
-            prepareFolderOpen();
+            initFolderLayout();
             initRenameInput();
         }else{
             updateEmptyLayoutMargin();
@@ -5281,7 +5281,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (msg.getData() != null) {
             String path = msg.getData().getString("cloudBookPathTmp");
             if (path != null) {
-                DownloadTask7 task = DownloadTaskManager.getInstance().get(path);
+                DownloadTask7 task = DownloadTaskManager6.getInstance().get(path);
                 if (task != null)
                     task.finish();
             }
@@ -5293,7 +5293,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (isFolderShow()) {
             refreshFolderBooks(currentFolderId, true);
         }
-        checkBookDownload(cloudPath);
+        checkSingleBook(cloudPath);
     }
     public ImageView shadowView;
     public LocalBroadcastManager broadcastManager;
@@ -5528,7 +5528,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     public void onItemClick(ZYDialog zyDialog, AdapterView<?> parent, View view, int position, long id) {
                         // The folder dialog reference is cleared before this dialog updates and
                         // dismisses itself.
-                        setFolderDialog(BookShelfFragment.this, null);
+                        setBackupDialog(BookShelfFragment.this, null);
                         listDialogHelper.updateView(position);
                         listDialogHelper.tryDimissAlertDialog();
                         switch ((int) id) {
@@ -5747,7 +5747,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     case 11:
                         // Done right away, not deferred: a fully collapsed header (scrollY at
                         // minus HEADER_HEIGHT) is scrolled back to 0 before the mode change.
-                        if (headParent.getScrollY() == -ViewShelfHeadParent.HEADER_HEIGHT) {
+                        if (headParent.getScrollY() == -ViewShelfHeadParent.signLayoutHeight) {
                             headParent.smoothScrollTo(0);
                         }
                         action = () -> {
@@ -6026,7 +6026,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void updateShelfState(BookShelfFragment fragment, int screenHeight) {
-        fragment.onVisibilityChanged(screenHeight);
+        fragment.onTabChanged(screenHeight);
     }
 
     public static boolean setNotFirstLoad(BookShelfFragment fragment, boolean isNotFirstLoad) {
@@ -6034,7 +6034,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void handleBookPath(BookShelfFragment bookShelfFragment, String filePath, boolean isBook) {
-        bookShelfFragment.openBookPath(filePath, isBook);
+        bookShelfFragment.refreshBookStateByPath(filePath, isBook);
     }
 
     private HashMap<Integer, String> buildMenuItems() {
@@ -6074,7 +6074,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     private void selectRecommendBook(BookInfo4 bookInfo) {
         // The event is recorded before the checks, so it is logged even when the method returns
         // early.
-        recordEvent("详情");
+        trackBottomButtonClick("详情");
 
         // Taps are ignored in shelf mode 2 and for entries whose path is null or "Net_Book_Path".
         if (shelfMode == 2) {
@@ -6304,7 +6304,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     @Override
                     public void run() {
                         if (bookItem != null) {
-                            setDragTarget(BookShelfFragment.this, new DragTarget());
+                            setAnimState(BookShelfFragment.this, new DragTarget());
                             getBookDataManager(BookShelfFragment.this).resourceType = bookItem.mResourceType;
                             getBookDataManager(BookShelfFragment.this).filePath = bookItem.mFile;
                             getBookDataManager(BookShelfFragment.this).coverPath = bookItem.mCoverPath;
@@ -6628,7 +6628,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      */
     public boolean isPullingHead() {
         int scrollTop = headParent.getScrollY();
-        return scrollTop < 0 && scrollTop != -ViewShelfHeadParent.headHeight;
+        return scrollTop < 0 && scrollTop != -ViewShelfHeadParent.signLayoutHeight;
     }
 
     @Override
@@ -6954,7 +6954,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 }
             }
         });
-        playStateCallback = new PlayListener();
+        playStateCallback = new PlayStateListener();
         // Registration failures are logged and do not stop fragment creation.
         try {
             ClubPlayerController.getInstance().addPlayStateCallback(playStateCallback);
@@ -7136,7 +7136,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         headParent = new ViewShelfHeadParent(getActivity());
         FrameLayout.LayoutParams headParentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         headParent.setLayoutParams(headParentParams);
-        headParent.setHeadChangedListener(headScrollListener);
+        headParent.setHeadChangedListener(mHeadScrollListener);
         headParent.init(getActivity());
         headFrameLayout.addView(headParent, headParentParams);
 
@@ -7662,7 +7662,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // Scrolls back only when the header sits exactly at -ViewShelfHeadParent.G; any other
         // offset leaves it alone. Returns true only when a scroll was started, so callers can tell
         // whether the call was consumed.
-        if (mShelfHeadParent.getScrollY() == -ViewShelfHeadParent.G) {
+        if (mShelfHeadParent.getScrollY() == -ViewShelfHeadParent.signLayoutHeight) {
             // The digest layout is paused before the scroll back to 0 starts.
             digestLayout.onViewPause(false);
             mShelfHeadParent.smoothScrollTo(0);
@@ -7687,7 +7687,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         BookShelfFragment.getDigestLayout(BookShelfFragment.this).notifyDataChange();
                         return;
                     }
-                    BookShelfFragment.getSignPresenter(BookShelfFragment.this).requestReadTime(true);
+                    BookShelfFragment.getSignController(BookShelfFragment.this).requestReadTime(true);
                 }
             }, 1000L);
         }
