@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -29,6 +30,8 @@ import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 import com.torbedor.iReader.ui.view.widget.dialog.helper.ProgressDialogHelper;
 import com.torbedor.iReader.ui.window.WindowControl;
 import com.vellelor.iReader.ui.activity.ShowAdActivity;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -76,6 +79,16 @@ public class ActivityBase extends ActivityCommon {
             }
         }
     };
+    /** Hands each global layout of the window (decor view) to onGlobalLayoutChanged. */
+    private final ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            Window window = getWindow();
+            if (window != null) {
+                onGlobalLayoutChanged(window.getDecorView());
+            }
+        }
+    };
 
     @Override
     public boolean whether2SetUp() {
@@ -87,6 +100,7 @@ public class ActivityBase extends ActivityCommon {
         beforeOnCreate();
         super.onCreate(savedInstanceState);
         mControl = new WindowControl(this);
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
         setSensorPageInfo();
         if (isChangeNavigationBarColor()) {
             initNavigationBarColor();
@@ -122,6 +136,7 @@ public class ActivityBase extends ActivityCommon {
             mProgressDialogHelper.dismissDialog();
         }
         mHandler.removeCallbacks(mScreenOffRunnable);
+        getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         super.onDestroy();
     }
 
@@ -358,6 +373,20 @@ public class ActivityBase extends ActivityCommon {
     }
 
     public void setDiffShapeScreenMode(boolean isDiffShape) {
+    }
+
+    /** Called after each global layout of the window with its decor view (the screen's panels follow it). */
+    public void onGlobalLayoutChanged(View decorView) {
+    }
+
+    /** The bottom views of the screen's open panels; none here. */
+    public ArrayList<View> getBottomView() {
+        return null;
+    }
+
+    /** The top views of the screen's open panels; none here. */
+    public ArrayList<View> getTopView() {
+        return null;
     }
 
     public void resetLayout() {

@@ -19933,7 +19933,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                 isBookMark = true;
                             }
                             Bundle params = IdeaDialog.initBundle(content, bookName, onlyToSelfEnable, isBookMark);
-                            saveIdeaBundle(BookBrowserFragment.this, params);
+                            accessAddBookToBundle(BookBrowserFragment.this, params);
                             setIdeaDialog(BookBrowserFragment.this, new IdeaDialog(
                                     getActivity(), new IdeaDialog.IdeaDoneListener() {
 
@@ -21023,7 +21023,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     isHas = true;
                 }
                 Bundle bundle = IdeaDialog.initBundle(summary, remark, true, isHas);
-                setEditBundle(BookBrowserFragment.this, bundle);
+                accessAddBookToBundle(BookBrowserFragment.this, bundle);
                 setEditDialog(BookBrowserFragment.this, new IdeaDialog(getActivity(), new IdeaDialog.IdeaDoneListener() {
                     @Override
                     public void onDone(String remark, String summary, boolean isOpen, boolean isSyncWeibo) {
