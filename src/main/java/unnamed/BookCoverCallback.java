@@ -15,7 +15,7 @@ import com.huawei.hvi.ability.component.log.Logger;
  * Derives background and button-text colors from the loaded cover on a pool thread, then hands
  * them to the main thread.
  */
-public class BookCoverCallback implements ReaderImageUtils.BitmapCallback, Runnable {
+public class BookCoverCallback implements BaseImageLoader.FailureCallback, Runnable {
 
     private static final String TAG = "Content_BDetail_BookLoadImageCallBack";
 

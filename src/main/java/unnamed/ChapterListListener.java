@@ -15,7 +15,9 @@ public interface ChapterListListener {
 
     void onPlay(String itemId);
 
-    void onChaptersRangeClickChange();
+    default void onChaptersRangeClickChange() {
+        // A list that keeps no range state needs nothing here (ChapterRangeClickHelper).
+    }
 
     void onSortClick(boolean isAscending);
 }

@@ -3,14 +3,14 @@ package unnamed;
 import com.huawei.reader.content.impl.speech.player.bean.SpeechChapterInfo;
 import com.huawei.hvi.ability.component.log.Logger;
 
-public class SpeechChapterListPresenter extends BasePresenter<SpeechChapterListContract.SpeechChapterCallback, SpeechChapterInfo> {
+public class SpeechChapterListPresenter extends CommonPlayerPresenter<SpeechCallbacks.SpeechChapterCallback, SpeechChapterInfo> {
     private static final String TAG = "Content_Speech_Play_SpeechChapterListPresenter";
 
     public SpeechPlaybackSession speechInfo;
 
-    public SpeechChapterListPresenter(SpeechChapterListContract.SpeechChapterCallback callback, SpeechPlaybackSession speechInfo) {
+    public SpeechChapterListPresenter(SpeechCallbacks.SpeechChapterCallback callback, SpeechPlaybackSession speechInfo) {
         // Registers with the shared speech player under the SPEECH type.
-        super(callback, SpeechPlayerManager.getInstance(), PlayerRegistry.RegisterType.SPEECH);
+        super(callback, SpeechPlayerManager.getInstance(), PlayerListenerManager.RegisterType.SPEECH);
         this.speechInfo = speechInfo;
     }
 

@@ -29,7 +29,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 /**
  * 有声内容播放页面 业务员
  */
-public class SpeechPlayPresenter extends BasePresenter2<SpeechPlayContract.Callback2, SpeechChapterInfo>
+public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callback2, SpeechChapterInfo>
         implements ResultCallback11<Pair<TTSConfig, Boolean>> {
 
     private static final String TAG = "Content_Speech_Play_SpeechPlayPresenter";
@@ -48,7 +48,7 @@ public class SpeechPlayPresenter extends BasePresenter2<SpeechPlayContract.Callb
 
     private BookOrderTask orderTask;
 
-    public SpeechPlayPresenter(SpeechPlayContract.Callback2 callback, SpeechPlaybackSession speechInfo) {
+    public SpeechPlayPresenter(SpeechView.Callback2 callback, SpeechPlaybackSession speechInfo) {
         super(callback, SpeechPlayerManager.getInstance(), PlayerListenerManager.RegisterType.SPEECH);
         this.speechInfo = speechInfo;
         bookshelfHelper = new BookshelfHelper();
@@ -551,10 +551,10 @@ public class SpeechPlayPresenter extends BasePresenter2<SpeechPlayContract.Callb
 
             private void handleOrderSuccess() {
                 // A whole-book EPUB, meaning EPUB but not single EPUB, is marked through
-                // WholeEpubStore. Every other book broadcasts a chapter-ordered message for its
+                // SpeechPlayerHelper. Every other book broadcasts a chapter-ordered message for its
                 // book id.
                 if (speechInfo.getPlayBookInfo().isEPubFileType() && !speechInfo.getPlayBookInfo().isSingleEpub()) {
-                    WholeEpubStore.getInstance().wholeEpubOrdered(false);
+                    SpeechPlayerHelper.getInstance().wholeEpubOrdered(false);
                 } else {
                     SpeechUtils.sendOrderedChapterMsg(speechInfo.getPlayBookInfo().getBookId(), "");
                 }

@@ -31,6 +31,10 @@ public interface SpeechView {
 
         public void resetTTSConfig(Pair<TTSConfig, Boolean> resultPair);
 
+        public void onAddToBookshelf(boolean isBackToCancel, int result);
+
+        public void onIsInBookshelf(boolean isInBookShelf);
+
 
     }
 }

@@ -10,5 +10,13 @@ import androidx.annotation.NonNull;
 public interface ViewHost {
     Context getContext();
 
-    void addLifecyclePresenter(@NonNull ActivityLifecycleListener2 alPresenter);
+    /**
+     * A host without a lifecycle of its own registers the presenter with the page its context is.
+     */
+    default void addLifecyclePresenter(@NonNull ActivityLifecycleListener2 alPresenter) {
+        Context context = getContext();
+        if (context instanceof ViewHost && context != this) {
+            ((ViewHost) context).addLifecyclePresenter(alPresenter);
+        }
+    }
 }

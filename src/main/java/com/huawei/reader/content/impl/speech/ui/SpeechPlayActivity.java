@@ -321,7 +321,7 @@ public class SpeechPlayActivity extends BaseSwipeBackActivity
             @Override
             public void onFinish(BookInfo bookInfo) {
                 if (bookInfo != null) {
-                    CommonBookInfo newBookInfo = new SpeechBookInfo();
+                    SpeechBookInfo newBookInfo = new SpeechBookInfo();
                     newBookInfo.setBookInfo(bookInfo);
                     playbackSession.setPlayBookInfo(newBookInfo);
                     checkVoiceAndPlay();
@@ -986,7 +986,7 @@ public class SpeechPlayActivity extends BaseSwipeBackActivity
         if (bookInfo == null || playbackSession == null) {
             return;
         }
-        CommonBookInfo newBookInfo = new SpeechBookInfo();
+        SpeechBookInfo newBookInfo = new SpeechBookInfo();
         newBookInfo.setBookInfo(bookInfo);
         playbackSession.setPlayBookInfo(newBookInfo);
         // false here and true after an order success. The flag is passed to the presenter as is.
