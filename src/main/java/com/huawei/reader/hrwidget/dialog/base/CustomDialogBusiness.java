@@ -473,8 +473,12 @@ public abstract class CustomDialogBusiness {
         public CustomDialogFragment build() {
             // A gravity of -1, reachable only through setGravity(-1), selects the factory overload
             // that takes no gravity.
-            return gravityStyle != -1 ? CustomDialogFragment.newInstance(this, gravityStyle)
-                : CustomDialogFragment.newInstance(this);
+            // The fragment reads its settings from the Builder2 it is given, so they are copied over.
+            unnamed.CustomDialogBusiness.Builder2 builder2 = new unnamed.CustomDialogBusiness.Builder2()
+                .x(locationX).y(locationY).setGravity(gravityStyle).animStyle(buildAnimStyle)
+                .width(buildWidth).height(buildHeight).isCanTouchOut(isTouchOut);
+            return gravityStyle != -1 ? CustomDialogFragment.newInstance(builder2, gravityStyle)
+                : CustomDialogFragment.newInstance(builder2);
         }
     }
 }

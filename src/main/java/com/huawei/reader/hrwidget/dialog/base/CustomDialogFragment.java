@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -142,6 +143,26 @@ public class CustomDialogFragment extends BaseDialogFragment {
     private CheckListener baseCheckListener;
 
     private DialogInterface.OnDismissListener onDismissListener;
+
+    /**
+     * False drops the side insets around the content view.
+     */
+    private boolean hasInnerMargin = true;
+
+    /**
+     * Margins of the content view set by its owner; null keeps the ones the layout state gives.
+     */
+    private Rect customContentMargin;
+
+    /**
+     * Title colour value, text size in sp and minimum height dimension resource; 0 keeps the
+     * layout's.
+     */
+    private int titleColor;
+
+    private int titleSize;
+
+    private int titleMinHeight;
 
     private InputListener baseInputListener;
 
@@ -430,6 +451,41 @@ public class CustomDialogFragment extends BaseDialogFragment {
                 break;
             default:
         }
+        applyOwnerContentMargin();
+    }
+
+    private void applyOwnerContentMargin() {
+        if (!hasInnerMargin) {
+            rootView.setPadding(0, rootView.getPaddingTop(), 0, rootView.getPaddingBottom());
+            resetContentMargin();
+        }
+        if (customContentMargin != null && contentView != null) {
+            ViewGroup.MarginLayoutParams params = CastUtils.cast(contentView.getLayoutParams(),
+                    ViewGroup.MarginLayoutParams.class);
+            params.setMargins(customContentMargin.left, customContentMargin.top, customContentMargin.right,
+                    customContentMargin.bottom);
+            contentView.setLayoutParams(params);
+        }
+    }
+
+    public void setHasInnerMargin(boolean hasInnerMargin) {
+        this.hasInnerMargin = hasInnerMargin;
+    }
+
+    public void setContentMargin(Rect contentMargin) {
+        this.customContentMargin = contentMargin;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
+    }
+
+    public void setTitleSize(int titleSize) {
+        this.titleSize = titleSize;
+    }
+
+    public void setTitleMinHeight(int titleMinHeight) {
+        this.titleMinHeight = titleMinHeight;
     }
 
     private void setContentMargin() {
@@ -713,6 +769,15 @@ public class CustomDialogFragment extends BaseDialogFragment {
         titleLayout.setLayoutParams(layoutParams);
 
         ViewUtils.setVisibility(titleView, hasTitle);
+        if (titleColor != 0) {
+            titleView.setTextColor(titleColor);
+        }
+        if (titleSize > 0) {
+            titleView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, titleSize);
+        }
+        if (titleMinHeight != 0) {
+            titleView.setMinHeight(ResourceUtils.getDimensionPixelSize(getContext(), titleMinHeight));
+        }
         ViewUtils.setVisibility(subTitleView, subTitle);
 
         final boolean hasConfirm = !TextUtils.isEmpty(confirmText);
