@@ -116,6 +116,10 @@ public class URL {
     public static final String URL_BACK_GIFT_CHECK = URL_BASE_PHP + "/zybook3/app/app.php?ca=BackGiftCheck";
     public static final String URL_BEHAVIOR_UPLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=BehaviorUpload";
     public static final String URL_BOOKLIST_ADD_BOOKLIST_TO_COLLECT = URL_BASE_PHP + "/zybook3/app/app.php?ca=BooklistAddBooklistToCollect";
+    /** Bookstore channels: {"code":0,"body":{"my":[],"more":[],"activity":[],"nav":[ids],"preferenceKey":"","updateTime":s}}; &category=key. */
+    public static final String URL_CHANNEL_LIST = URL_BASE_PHP + "/zybook3/app/app.php?ca=ChannelList";
+    /** The user's channel order, posted as form fields my, ids, updateTime. */
+    public static final String URL_CHANNEL_LIST_SYNC = URL_BASE_PHP + "/zybook3/app/app.php?ca=ChannelListSync";
     public static final String URL_BOOKLIST_CHANNEL = URL_BASE_PHP + "/zybook3/app/app.php?ca=BooklistChannel";
     public static final String URL_BOOKLIST_CHANNEL_MORE = URL_BASE_PHP + "/zybook3/app/app.php?ca=BooklistChannelMore";
     public static final String URL_BOOKLIST_COLLECT_LIST = URL_BASE_PHP + "/zybook3/app/app.php?ca=BooklistCollectList";

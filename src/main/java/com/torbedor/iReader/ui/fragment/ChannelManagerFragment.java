@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChannelHelper;
-import unnamed.ChannelJsonBean;
+import unnamed.ChannelListBean;
 import unnamed.ChannelManagerPresenter;
 import unnamed.MoreChannelAdapter;
 import unnamed.MyChannelAdapter;
@@ -250,12 +250,12 @@ public class ChannelManagerFragment extends BaseFragment<ChannelManagerPresenter
         // Nothing is synced unless the list changed, so opening and closing without edits writes
         // nothing.
         if (myChannelAdapter.isListChanged()) {
-            ChannelJsonBean bean = new ChannelJsonBean();
+            ChannelListBean bean = new ChannelListBean();
             if (myChannels == null) {
-                bean.myChannelJson = ChannelHelper.channelArrayListToJSON(null, 0);
+                bean.myJson = ChannelHelper.channelArrayListToJSON(null, 0);
             } else {
                 ArrayList<Channel> temp = new ArrayList<>(myChannels);
-                bean.myChannelJson = ChannelHelper.channelArrayListToJSON(temp, 0);
+                bean.myJson = ChannelHelper.channelArrayListToJSON(temp, 0);
                 // 上传控制的body
                 ArrayList<String> ids = new ArrayList<>();
                 for (int i = 0; i < temp.size(); i++) {
@@ -268,11 +268,11 @@ public class ChannelManagerFragment extends BaseFragment<ChannelManagerPresenter
             ArrayList<Channel> cb = new ArrayList<>(activityChannels);
             // Keeps only the activity channels that currently sit in the more list.
             cb.retainAll(moreChannels);
-            bean.activityChannelJson = ChannelHelper.channelArrayListToJSON(activityChannels, 2);
+            bean.activityJson = ChannelHelper.channelArrayListToJSON(activityChannels, 2);
             bean.moreActivityChannelJson = ChannelHelper.channelArrayListToJSON(cb, 2);
-            bean.moreChannelJson = ChannelHelper.channelArrayListToJSON(moreChannels, 1);
+            bean.moreJson = ChannelHelper.channelArrayListToJSON(moreChannels, 1);
             // syncTime is in seconds.
-            bean.syncTime = System.currentTimeMillis() / 1000;
+            bean.updateTime = System.currentTimeMillis() / 1000;
             // Once false, this flag stays false. It is cleared when any drag, add or remove
             // happened during this visit.
             if (ChannelManager.mIsFirstFetchData == true) {
