@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -115,6 +116,15 @@ public class Activity_BookBrowser_TXT extends ActivityBase {
     @Override
     public boolean isReadingPage() {
         return true;
+    }
+
+    /** The reader's panels follow the window's layout (BookBrowserFragment re-places its open window's bottom view). */
+    @Override
+    public void onGlobalLayoutChanged(View decorView) {
+        super.onGlobalLayoutChanged(decorView);
+        if (mFragment != null) {
+            mFragment.onGlobalLayoutChanged(decorView);
+        }
     }
 
     public boolean isOnPause() {
