@@ -1455,7 +1455,7 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
             // 播放器未加载过，不出弹窗
             onClickListener.callback(Boolean.FALSE);
         } else {
-            BookShelfDialogHelper.showBookShelfDialog(getFragmentActivity(), bookshelfState, pictureUrl,
+            BookShelfDialogUtils.showBookShelfDialog(getFragmentActivity(), bookshelfState, pictureUrl,
                     R.drawable.hrwidget_default_cover_square, "2",
                     result -> onBookShelfDialogResult(onClickListener, result));
         }
