@@ -24,21 +24,21 @@ import com.huawei.reader.content.impl.cataloglist.common.view.CustomImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CoverTransformation;
-import unnamed.CornerTagUtils;
+import unnamed.CenterCropTransformation;
+import com.huawei.reader.hrwidget.view.cornerview.SwallowtailCornerViewUtils;
 import unnamed.StringUtils;
 import unnamed.LayoutDirectionUtils;
-import unnamed.BitmapCache;
+import com.huawei.reader.hrwidget.utils.SmallBitmapLruCache;
 import unnamed.NumberUtils;
-import unnamed.CoverDimens;
+import unnamed.CatalogLayoutUtils;
 import unnamed.ResourceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.BookCoverContract;
+import unnamed.ImageTransformConfig;
 
 /**
  * Book cover view
  */
-public class BookCoverView extends CustomImageView implements BookCoverContract {
+public class BookCoverView extends CustomImageView implements ImageTransformConfig {
 
     /**
      * Padding of the headphone icon from the cover edges
@@ -165,7 +165,7 @@ public class BookCoverView extends CustomImageView implements BookCoverContract 
         // Runs the overridden setAspectRatio, so a new view starts as a vertical (non-square)
         // cover, with defaultCoverDrawable and isSquare set before any image arrives.
         setAspectRatio(0.75f);
-        setCornerRadius(CoverDimens.CORNER_RADIUS);
+        setCornerRadius(CatalogLayoutUtils.getBookCoverRadius());
         // setImageDrawable compares drawables by identity, so only this exact instance counts as
         // the placeholder; an equal-looking ColorDrawable from elsewhere would count as a real
         // image.
@@ -247,7 +247,7 @@ public class BookCoverView extends CustomImageView implements BookCoverContract 
             // The corner tag is rebuilt on every draw and drawn whether or not a real image is
             // shown. In RTL it sits against the right edge, otherwise against the left,
             // cornerTagTop2 pixels from the top.
-            cornerTagBitmap = CornerTagUtils.getSwallowtailCornerBitmap("", cornerTagText2);
+            cornerTagBitmap = SwallowtailCornerViewUtils.getSwallowtailCornerBitmap("", cornerTagText2);
             if (cornerTagBitmap != null) {
                 boolean isRtl = LayoutDirectionUtils.isDirectionRTL();
                 int left = isRtl ? getWidth() - cornerTagBitmap.getWidth() : 0;
@@ -267,10 +267,10 @@ public class BookCoverView extends CustomImageView implements BookCoverContract 
         // One headset bitmap is shared by all cover views through the cache key. If the drawable
         // cannot be loaded, the bitmap stays null, so the cache is checked again and creation
         // retried on each later draw.
-        Bitmap headsetBitmap = BitmapCache.getInstance().getBitmap(headsetIconKey);
+        Bitmap headsetBitmap = SmallBitmapLruCache.getInstance().getBitmap(headsetIconKey);
         if (headsetBitmap == null) {
             headsetBitmap = getBitmapFromSVG();
-            BitmapCache.getInstance().putBitmap(headsetIconKey, headsetBitmap);
+            SmallBitmapLruCache.getInstance().putBitmap(headsetIconKey, headsetBitmap);
         }
         if (headsetBitmap != null) {
             // Shadow gradient
@@ -413,7 +413,7 @@ public class BookCoverView extends CustomImageView implements BookCoverContract 
         }
 
         List<BitmapTransformation> transForms = new ArrayList<>(1);
-        transForms.add(new CoverTransformation());
+        transForms.add(new CenterCropTransformation());
         return transForms;
     }
 }
