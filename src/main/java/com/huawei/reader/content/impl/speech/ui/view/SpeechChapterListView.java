@@ -34,20 +34,20 @@ public class SpeechChapterListView extends BaseChapterListView<SpeechChapterList
 
     public SpeechChapterListView(Context context) {
         super(context);
-        initViews();
+        initSpeechViews();
     }
 
     public SpeechChapterListView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initViews();
+        initSpeechViews();
     }
 
     public SpeechChapterListView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initViews();
+        initSpeechViews();
     }
 
-    private void initViews() {
+    private void initSpeechViews() {
         // This list never offers the download button.
         ViewUtils.setVisibility(downloadButton, false);
     }
