@@ -15,7 +15,7 @@ public class Speech104LogHelper {
 
     public static final LazyValue<Speech104LogHelper> INSTANCE = new LazyValue<Speech104LogHelper>() {
         @Override
-        public Speech104LogHelper createInstance() {
+        public Speech104LogHelper compute() {
             return new Speech104LogHelper();
         }
     };
@@ -129,7 +129,7 @@ public class Speech104LogHelper {
                                         ? "0" : "1");
         TtsConfig config = SpeechPlayerManager.getInstance().getMLTtsConfig();
         speechEvent.setTtsConfig(config == null ? "-" : config.toString());
-        AnalysisApi.onReportOM104UserAction(speechEvent);
+        AnalysisApi2.onReportOM104UserAction(speechEvent);
         // Clears the timings and the log, so the next report needs a new startLog().
         resetLog();
     }

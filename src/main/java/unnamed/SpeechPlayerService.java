@@ -117,7 +117,7 @@ public class SpeechPlayerService implements ISpeechService {
         speechPlayInfo.setPlayBookInfo(speechBookInfo);
 
         // 包装成可播放的集合，并匹配当前的音频
-        List<CommonChapterInfo> playerItems = new ArrayList<>();
+        List<SpeechChapterInfo> playerItems = new ArrayList<>();
         for (int index = 0; index < chapterInfoList.size(); index++) {
             // 添加到播放器中的章节信息
             SpeechChapterInfo speechChapterInfo = new SpeechChapterInfo();
@@ -229,7 +229,7 @@ public class SpeechPlayerService implements ISpeechService {
         // 终止当前正在播放的音频
         SpeechPlayerManager.getInstance().onRelease();
 
-        List<CommonChapterInfo> playerItems = new ArrayList<>();
+        List<SpeechChapterInfo> playerItems = new ArrayList<>();
         // 包装成可播放的集合
         SpeechChapterInfo speechChapterInfo = new SpeechChapterInfo();
         speechChapterInfo.setChapterIndex(START_INDEX);
