@@ -64,7 +64,7 @@ public class SpeechChapterListAdapter extends BaseChapterAdapter<SpeechChapterLi
             // right, the book is not all free and the pass flag is off. The != 0 test is already
             // implied by == 1.
             if (chapterInfo.getChapterPayType() != 0 && (userBookRight == null || !userBookRight.isGiftRightValid())
-                    && !allFree && !PassFlagManager.getInstance().isFlagPass() && chapterInfo.getChapterPayType() == 1) {
+                    && !freeBook && !PassFlagManager.getInstance().isFlagPass() && chapterInfo.getChapterPayType() == 1) {
                 boolean purchase = false;
                 if (orderedMap != null) {
                     // Purchase state is looked up by chapter serial and written back into
