@@ -7458,6 +7458,17 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     /**
+     * Takes away the engine anchor of a pen annotation whose strokes are gone: the counterpart of
+     * the anchor (type -6) that addEngineAnchorPoints adds.
+     */
+    private void removeHighlightItem(long annotationId) {
+        anchorIds.remove(Long.valueOf(annotationId));
+        if (layoutCore != null) {
+            layoutCore.deleteHighlightItem(annotationId, -6);
+        }
+    }
+
+    /**
      * The chapter argument is 4 on error and 1 otherwise, then the reader is finished.
      */
     private final void exitReader(boolean isError) {
