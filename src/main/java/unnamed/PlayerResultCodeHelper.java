@@ -58,7 +58,7 @@ public class PlayerResultCodeHelper {
 
             if (CommonPlayerProxy.getInstance().getCommonPlayerType() == PlaySourceType.SPEECH) {
                 FragmentActivity fragmentActivity = CastUtils.cast(
-                    TraversalManager.getInstance().getTopActivity(), FragmentActivity.class);
+                    TraversalManager3.getInstance().getTopActivity(), FragmentActivity.class);
                 if (fragmentActivity == null) {
                     Logger.e(TAG, "showDataNetDialog fragmentActivity is null");
                     return;
@@ -78,7 +78,7 @@ public class PlayerResultCodeHelper {
 
     private void handleAudioNetNoteDialog(CommonChapterInfo commonChapterInfo, long chapterSize) {
         Logger.i(TAG, "handleAudioNetNoteDialog");
-        Activity topActivity = TraversalManager.getInstance().getTopActivity();
+        Activity topActivity = TraversalManager3.getInstance().getTopActivity();
 
         // The host is picked in this order: a NetNoteActivity that allows the note, the book
         // browser page, the recent player showing a float bar, then supportActivity. With none of
@@ -97,7 +97,7 @@ public class PlayerResultCodeHelper {
         } else {
             // 获取最近开启的 播放器Activity
             topActivity =
-                TraversalManager.getInstance().getRecentPlayActivity(FloatBarProvider.class);
+                TraversalManager3.getInstance().getRecentPlayActivity(FloatBarProvider.class);
             if (topActivity == null || !((FloatBarProvider) topActivity).isShowFloatBar()) {
                 if (supportActivity == null) {
                     Logger.w(TAG, "handleAudioNetNoteDialog, no support activity!");
@@ -193,12 +193,12 @@ public class PlayerResultCodeHelper {
     }
 
     private void showMyVipDialog() {
-        Activity topActivity = TraversalManager.getInstance().getTopActivity();
+        Activity topActivity = TraversalManager3.getInstance().getTopActivity();
         launchMyVipActivity(topActivity);
     }
 
     private void showManInTheDiskDialog() {
-        Activity fragmentActivity = TraversalManager.getInstance().getTopActivity();
+        Activity fragmentActivity = TraversalManager3.getInstance().getTopActivity();
         // If the top page is not a FragmentActivity, the stored SDK page is used instead. If there
         // is none, no dialog is shown.
         if (!(fragmentActivity instanceof FragmentActivity)) {
@@ -289,7 +289,7 @@ public class PlayerResultCodeHelper {
      */
     private void showOrderDialog(int resultCode) {
         Logger.i(TAG, "showOrderDialog");
-        Activity topActivity = TraversalManager.getInstance().getTopActivity();
+        Activity topActivity = TraversalManager3.getInstance().getTopActivity();
         Activity supportActivity;
         if (topActivity != null && StringUtils.isEqual(topActivity.getClass()
             .getCanonicalName(),
@@ -307,7 +307,7 @@ public class PlayerResultCodeHelper {
             }
             // 浮窗场景下 取最近开启的播放器Activity
             else {
-                topActivity = TraversalManager.getInstance()
+                topActivity = TraversalManager3.getInstance()
                     .getRecentPlayActivity(FloatBarProvider.class);
                 if (topActivity != null && ((FloatBarProvider) topActivity).isShowFloatBar()) {
                     Logger.i(TAG, "showOrderDialog, get recent play activity!");
@@ -434,7 +434,7 @@ public class PlayerResultCodeHelper {
                 commonChapterInfo.setFromNotification(false);
                 Logger.i(TAG, "handleResultCode isFrom notification");
                 NotificationHelper.getInstance().collapseStatusBar();
-                if (!CommonPlayerUtil.isCurrentBook(TraversalManager.getInstance().getTopActivity()) || TraversalManager.getInstance().isBackground()) {
+                if (!CommonPlayerUtil.isCurrentBook(TraversalManager3.getInstance().getTopActivity()) || TraversalManager3.getInstance().isBackground()) {
                     Logger.i(TAG, "handleResultCode startActivity and replay");
                     NotificationHelper.getInstance().startActivity(true);
                     return;
