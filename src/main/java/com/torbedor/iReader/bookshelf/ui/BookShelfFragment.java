@@ -4757,8 +4757,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     // true lets that frame draw.
                     observer.removeOnPreDrawListener(this);
                     getGridShelf(BookShelfFragment.this).folderMode = false;
-                    if (getFolderAnimationListener(BookShelfFragment.this) != null) {
-                        getFolderAnimationListener(BookShelfFragment.this).onAnimation(2);
+                    if (BookShelfFragment.this.mIGridFolderDismissListener != null) {
+                        BookShelfFragment.this.mIGridFolderDismissListener.onAnimation(2);
                     }
                     return true;
                 }
@@ -6496,10 +6496,10 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 changeCursor();
                 break;
             case 70100:
-                settleHeadScroll();
+                scrollBackGuideHead();
                 break;
             case 910030:
-                refreshOrScrollToTop();
+                changeCursorAndScrollTop();
                 break;
             case 920007: {
                 APP.showToast(getString(R.string.add_bookshelf_fail));
@@ -6772,7 +6772,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                             animationPending = false;
                         }
                     }
-                    showGuideBubble();
+                    showNewUserGuide();
                     changeCursor();
                     break;
                 case 19: {
@@ -7247,7 +7247,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         GlobalObserver.getInstance().unRegisterMoveSuccessObserver(this);
         ClubPlayerController.getInstance().removePlayStateCallback(playStateCallback);
         DFFMHelper.closePlayService();
-        releaseResources();
+        unregisterLocalReceiver();
         showHeaderAnimated(null, false);
         super.onDestroy();
     }
@@ -7566,7 +7566,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             gridShelf.setOverScrollMode(View.OVER_SCROLL_NEVER);
             smoothToOriginal();
         }
-        reportVisibleBooks();
+        trackEnterBookShelf();
         if (null != recommendView && recommendView.getIsUnFolod()) {
             recommendView.setHwEvent();
         }

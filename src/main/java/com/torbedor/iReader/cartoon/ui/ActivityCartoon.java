@@ -131,6 +131,7 @@ import android.view.inputmethod.InputMethodManager;
 import unnamed.AutoBookManager;
 import unnamed.PaintWindow;
 import unnamed.HuaweiEventReporter;
+import unnamed.CartoonSaleTracker;
 import unnamed.LoginManager4;
 import unnamed.ReadTimeManager;
 import com.torbedor.iReader.View.box.listener.ListenerSeek;
@@ -925,7 +926,7 @@ public class ActivityCartoon extends TaskActivity
                         // The report is sent before the toggle call below, so "type" comes from
                         // the state before the click.
                         dots.put("type", !ActivityCartoon.this.isDanmuOpened ? "open" : "close");
-                        reportPageEvent(ActivityCartoon.this, "reading", getCartoonBook(ActivityCartoon.this).getBookItem().mName, getCartoonBook(ActivityCartoon.this).getBookId(), "danmaku_set", dots);
+                        sendPageEventFor(ActivityCartoon.this, "reading", getCartoonBook(ActivityCartoon.this).getBookItem().mName, getCartoonBook(ActivityCartoon.this).getBookId(), "danmaku_set", dots);
                     }
                     ActivityCartoon.this.toggleDanmu();
                 }
@@ -2492,6 +2493,32 @@ public class ActivityCartoon extends TaskActivity
         return map;
     }
 
+    /**
+     * A click event of this reader page: the page and the clicked resource, plus the entries of
+     * ext when it is a map (for example the danmaku switch's "type").
+     */
+    private void sendPageEvent(String pageType, String pageName, String pageKey, String cliResType, Object ext) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("page_type", pageType);
+        map.put("page_name", pageName);
+        map.put("page_key", pageKey);
+        map.put("cli_res_type", cliResType);
+        if (ext instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) ext).entrySet()) {
+                map.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+            }
+        }
+        BEvent.clickEvent(map, true, null);
+    }
+
+    /**
+     * A buy button of the pay page, reported with the same page keys as the pay page's show event.
+     */
+    private void reportSaleClick(String resType, String resId) {
+        CartoonSaleTracker.clickCartoonSaleBtn("cartoon_pay", "\u6f2b\u753b\u4ed8\u8d39\u9875",
+                cartoonBook == null ? "" : cartoonBook.getBookId(), resType, resId);
+    }
+
     private void recordReadTime() {
         closeReadTime = System.currentTimeMillis();
         long duration = closeReadTime - openReadTime;
@@ -2656,7 +2683,7 @@ public class ActivityCartoon extends TaskActivity
                     return;
                 }
                 if (cartoonBook != null && cartoonBook.getBookItem() != null) {
-                    trackClickEvent("reading", cartoonBook.getBookItem().mName, cartoonBook.getBookId(),
+                    sendPageEvent("reading", cartoonBook.getBookItem().mName, cartoonBook.getBookId(),
                             isDanmuOpened ? "danmaku_edit" : "danmaku_open", null);
                 }
                 // When danmaku is open, a click opens the editor, or the login screen if the user
