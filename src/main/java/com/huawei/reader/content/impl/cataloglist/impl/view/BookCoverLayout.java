@@ -21,19 +21,19 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.CornerTag;
 import com.huawei.reader.http.bean.PlayerInfo;
 
-import unnamed.AudioTypeUtils;
+import unnamed.BookTypeUtils;
 import unnamed.BookItemData;
-import unnamed.BookSwitchListener;
+import com.huawei.reader.content.service.IPlayerBookSwitchListener;
 import unnamed.CatalogConstants;
-import unnamed.ChapterLoadEvent;
+import com.huawei.reader.common.player.model.IPlayerInfo;
 import unnamed.DimensionUtils;
-import unnamed.ListenerScope;
+import unnamed.DispatchMode;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayControlUtils;
-import unnamed.PlayerEventListener;
+import com.huawei.reader.common.player.PlayerListener;
 import com.huawei.reader.content.service.PlayerManager;
-import unnamed.PlayerServiceListener;
-import unnamed.PlaySource;
+import com.huawei.reader.content.service.IPlayerServiceListener;
+import com.huawei.reader.content.entity.WhichToPlayer;
 import com.huawei.reader.content.service.PlayStatus;
 import unnamed.ReadTimesFormatter;
 import unnamed.ResourceUtils;
@@ -43,8 +43,8 @@ import unnamed.StringUtils;
  * 加了播放按钮的书籍封面面板
  *
  */
-public class BookCoverLayout extends FrameLayout implements View.OnClickListener, BookSwitchListener, PlayerEventListener,
-    PlayerServiceListener, Runnable {
+public class BookCoverLayout extends FrameLayout implements View.OnClickListener, IPlayerBookSwitchListener, PlayerListener,
+    IPlayerServiceListener, Runnable {
     private static final String TAG = "Content_BookCoverLayout";
 
     /**
@@ -179,7 +179,7 @@ public class BookCoverLayout extends FrameLayout implements View.OnClickListener
      * A null event resets unconditionally. It is used for state syncs, book switches and service
      * close.
      */
-    private void showPlayIcon(ChapterLoadEvent event) {
+    private void showPlayIcon(IPlayerInfo event) {
         if (event != null && !StringUtils.isEqual(event.getBookId(), bookId)) {
             // 非本书的事件不处理
             return;
@@ -222,7 +222,7 @@ public class BookCoverLayout extends FrameLayout implements View.OnClickListener
         BookBriefInfo briefInfo = book.getBookBriefInfo();
         CornerTag cornerTag = briefInfo == null ? null : briefInfo.getCornerTag();
 
-        fillData(playable, book.getId(), book.getPicUrl(), AudioTypeUtils.isAudioType(book.getBookBriefInfo()),
+        fillData(playable, book.getId(), book.getPicUrl(), BookTypeUtils.isAudioType(book.getBookBriefInfo()),
             briefInfo == null ? 0L : briefInfo.getPlayNum(), cornerTag);
     }
 
@@ -276,22 +276,22 @@ public class BookCoverLayout extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void notifyOnBufferUpdate(@NonNull ChapterLoadEvent chapterLoadEvent, int percent, int extra) {
+    public void notifyOnBufferUpdate(@NonNull IPlayerInfo chapterLoadEvent, int percent, int extra) {
         // do nothing
     }
 
     @Override
-    public void onCacheAvailable(@NonNull ChapterLoadEvent chapterLoadEvent, int cachePercent) {
+    public void onCacheAvailable(@NonNull IPlayerInfo chapterLoadEvent, int cachePercent) {
         // do nothing
     }
 
     @Override
-    public void notifyOnCompletion(@NonNull ChapterLoadEvent chapterLoadEvent) {
+    public void notifyOnCompletion(@NonNull IPlayerInfo chapterLoadEvent) {
         showPlayIcon(chapterLoadEvent);
     }
 
     @Override
-    public void notifyOnFailed(@NonNull ChapterLoadEvent chapterLoadEvent, int errorCode) {
+    public void notifyOnFailed(@NonNull IPlayerInfo chapterLoadEvent, int errorCode) {
         // 对于该事件来说，不一定所有章节播放错误，都导致播放暂停
         if (!PlayerManager.getInstance().isPlaying()) {
             showPlayIcon(chapterLoadEvent);
@@ -299,7 +299,7 @@ public class BookCoverLayout extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void notifyOnLoadSuccess(@NonNull ChapterLoadEvent chapterLoadEvent) {
+    public void notifyOnLoadSuccess(@NonNull IPlayerInfo chapterLoadEvent) {
         // Switches to playing only when both the event and the player concern this book.
         if (StringUtils.isEqual(bookId, chapterLoadEvent.getBookId())
             && StringUtils.isEqual(bookId, PlayerManager.getInstance().getPlayBookID())) {
@@ -308,7 +308,7 @@ public class BookCoverLayout extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void notifyOnPause(@NonNull ChapterLoadEvent chapterLoadEvent) {
+    public void notifyOnPause(@NonNull IPlayerInfo chapterLoadEvent) {
         showPlayIcon(chapterLoadEvent);
     }
 
@@ -319,11 +319,11 @@ public class BookCoverLayout extends FrameLayout implements View.OnClickListener
         // Syncs state first, because player events sent while detached were not received.
         updatePlayState();
 
-        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER).register(ListenerScope.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER).register(DispatchMode.MAIN, this);
 
-        DispatchManager.getInstance(DispatchManager.TopicType.BOOK_SWITCH).register(ListenerScope.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.BOOK_SWITCH).register(DispatchMode.MAIN, this);
 
-        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER_SERVICE).register(ListenerScope.MAIN, this);
+        DispatchManager.getInstance(DispatchManager.TopicType.PLAYER_SERVICE).register(DispatchMode.MAIN, this);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class BookCoverLayout extends FrameLayout implements View.OnClickListener
             showLoading();
             PlayerInfo playerInfo = new PlayerInfo();
             playerInfo.setBookId(bookId);
-            PlayerManager.getInstance().play(playerInfo, PlaySource.OTHER, null);
+            PlayerManager.getInstance().play(playerInfo, WhichToPlayer.OTHER, null);
         }
     }
 
