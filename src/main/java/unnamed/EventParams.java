@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * Parameters of a book event (V011 open/order, V016 listen, ...): the interface type, the book or
  * content, the chapter, the search query and the URL, as the analysis keys expect them.
@@ -78,6 +80,26 @@ public class EventParams {
         private String url;
 
         private String type;
+
+        /**
+         * Takes the book of a download or order message ({"Data": {"DownloadInfo": {"FileId": ..,
+         * "FileName": ..}}}) as the event content: FileId as contentID, FileName as contentName.
+         * Whatever the message lacks stays unset.
+         */
+        public EventParamsBuilder parseJson(JSONObject json) {
+            JSONObject data = json == null ? null : json.optJSONObject("Data");
+            JSONObject info = data == null ? null : data.optJSONObject("DownloadInfo");
+            if (info != null) {
+                if (info.has("FileId")) {
+                    this.contentId = String.valueOf(info.optInt("FileId"));
+                }
+                String fileName = info.optString("FileName", "");
+                if (!TextUtils.isEmpty(fileName)) {
+                    this.contentName = fileName;
+                }
+            }
+            return this;
+        }
 
         public EventParamsBuilder ifType(String ifType) {
             this.ifType = ifType;
