@@ -21,8 +21,8 @@ import unnamed.BookItemData;
 import unnamed.BookItemFactory;
 import unnamed.CornerTagUtils;
 import unnamed.FontUtils;
-import unnamed.ImageLoader;
-import unnamed.LayoutConstants;
+import unnamed.ReaderImageLoader;
+import unnamed.CatalogLayoutUtils;
 import unnamed.NumberUtils;
 import unnamed.OverlayAttacher;
 import unnamed.ResourceUtils;
@@ -68,7 +68,7 @@ public class LeaveView extends LinearLayout implements OverlayAttacher.ExposureT
         leaveLayout = findViewById(R.id.leaveLayout);
         cornerView = findViewById(R.id.corner);
 
-        coverImageView.setCornerRadius(LayoutConstants.COVER_CORNER_RADIUS);
+        coverImageView.setCornerRadius(CatalogLayoutUtils.getBookCoverRadius());
         FontUtils.setHwChineseMediumFonts(titleView);
     }
 
@@ -104,7 +104,7 @@ public class LeaveView extends LinearLayout implements OverlayAttacher.ExposureT
         } else {
             coverImageView.setImageResource(R.color.content_picture_default);
         }
-        ImageLoader.loadImage(getContext(), coverImageView, pic);
+        ReaderImageLoader.loadImage(getContext(), coverImageView, pic);
     }
 
     /**
