@@ -8,5 +8,10 @@ import com.huawei.reader.http.event.GetUserBookRightEvent;
  */
 public interface PurchaseCallback {
     public void onUserBookRightResult(GetUserBookRightEvent getUserBookRightEvent, UserBookRight userBookRight, String bookId);
-    public void onPurchaseSuccess();
+    /**
+     * Told by the order tasks when a purchase went through; callers that only look up the book
+     * right (UserBookRightQuery) have nothing to do here.
+     */
+    public default void onPurchaseSuccess() {
+    }
 }
