@@ -81,7 +81,7 @@ public class FloatBarPresenter extends CommonPlayPresenter<ServiceContract.Servi
         }
         // For speech playback, a book that is already open skips the dialog.
         if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.SPEECH) {
-            if (OrderMessageSender.isBookOpened(commonBookInfo.getBookId())) {
+            if (SpeechUtils.isBookOpened(commonBookInfo.getBookId())) {
                 Logger.e(TAG, "checkBookIsInBookShelf this book is already opened");
                 return;
             }

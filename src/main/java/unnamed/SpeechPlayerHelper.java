@@ -22,6 +22,7 @@ import java.io.File;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.common.account.LoginManager;
+import com.huawei.reader.common.account.model.LoginRequest;
 
 /**
  * Process-wide helper that connects speech playback events to notifications, the float bar,
@@ -299,7 +300,7 @@ public class SpeechPlayerHelper {
     public void wholeEpubLogin(Activity activity) {
         // Makes the next successful login run the epub right check with needResume set to true.
         wholeEpubLogging = true;
-        LoginRequest request = new LoginRequest.LoginRequestBuilder().setActivity(activity).build();
+        LoginRequest request = new LoginRequest.Builder().setActivity(activity).build();
         LoginManager.getInstance().login(request);
     }
 
@@ -329,7 +330,7 @@ public class SpeechPlayerHelper {
                 new OrderDownloadCallback(speechInfo.getBookId(), needResume));
 
         // Sent right after the delete request, without waiting for the delete callback.
-        OrderMessageSender.sendEpubOrderedMsg(speechInfo.getPlayBookInfo());
+        SpeechUtils.sendEpubOrderedMsg(speechInfo.getPlayBookInfo());
     }
 
     private class AccountChangeHandler implements AccountListener, LoginCompleteCallback {
@@ -416,7 +417,7 @@ public class SpeechPlayerHelper {
     /**
      * After a whole-epub download completes, reopens the book and, if requested, resumes playback.
      */
-    private static class DownloadLogicCallback implements OrderCallback {
+    private static class DownloadLogicCallback implements OrderCallback2 {
         private boolean resumeAfterDownload;
 
         public DownloadLogicCallback(boolean resumeAfterDownload) {
@@ -424,7 +425,7 @@ public class SpeechPlayerHelper {
         }
 
         @Override
-        public void onException(BookDownloadInfo bookDownloadInfo) {
+        public void onException(BookDownloadInfo2 bookDownloadInfo) {
             if (bookDownloadInfo == null) {
                 Logger.e(TAG, "BookDownloadLogicCallback onException downloadTaskInfo is null");
                 return;
@@ -434,7 +435,7 @@ public class SpeechPlayerHelper {
         }
 
         @Override
-        public void onCompleted(BookDownloadInfo bookDownloadInfo) {
+        public void onCompleted(BookDownloadInfo2 bookDownloadInfo) {
             Logger.i(TAG, "onCompleted");
             if (bookDownloadInfo == null) {
                 Logger.e(TAG, "BookDownloadLogicCallback onCompleted downloadTaskInfo is null");
@@ -459,7 +460,7 @@ public class SpeechPlayerHelper {
                 // Used only in log lines. For bookId "b1" it is the download parent dir + "b1" +
                 // separator + "b1.hrepub".
                 String epubBookPath =
-                        FileUtils.getEBookDownloadParentDir(false) + bookId + File.separator + bookId + ".hrepub";
+                        HrFileUtils.getEBookDownloadParentDir(false) + bookId + File.separator + bookId + ".hrepub";
                 Logger.i(TAG, "onCompleted bookId:" + bookId + ",isSamePath:" +
                         StringUtils.isEqual(downloadFilePath, epubBookPath) +
                         ",epubBookPath.exits:" + FileUtils.isFileExists(epubBookPath));
@@ -493,7 +494,7 @@ public class SpeechPlayerHelper {
         }
 
         @Override
-        public void onProgress(BookDownloadInfo bookDownloadInfo) {
+        public void onProgress(BookDownloadInfo2 bookDownloadInfo) {
         }
 
         @Override
@@ -514,7 +515,7 @@ public class SpeechPlayerHelper {
         }
 
         @Override
-        public void onPending(BookDownloadInfo bookDownloadInfo) {
+        public void onPending(BookDownloadInfo2 bookDownloadInfo) {
         }
 
         public boolean isResumeAfterDownload() {
@@ -526,7 +527,7 @@ public class SpeechPlayerHelper {
      * Runs after the local book is deleted. It starts the download without a hint and passes
      * needResume on to the download callback.
      */
-    private static class OrderDownloadCallback implements ChapterListCallback {
+    private static class OrderDownloadCallback implements ListCallback {
         private String bookId;
 
         private boolean needResume;
