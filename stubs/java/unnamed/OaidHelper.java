@@ -1,3 +1,4 @@
+// Stand-in for the helper over the device's OAID service SDK, which is not in this build.
 package unnamed;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the loader of the reading server's own splash ads: ad services are not rebuilt here.
 package unnamed;
 
 import android.os.Handler;

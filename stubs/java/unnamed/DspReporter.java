@@ -1,3 +1,4 @@
+// Stand-in for the conversion reports of the ad delivery platform (DSP): ad services are not rebuilt here.
 package unnamed;
 
 import com.torbedor.iReader.tools.LOG;

@@ -1,3 +1,4 @@
+// Stand-in for binding the ad kit's splash-ad service, which is not part of this build.
 package unnamed;
 
 import android.content.Context;
