@@ -38,9 +38,9 @@ import unnamed.BookTypeUtils;
 import unnamed.ColumnInfo;
 import unnamed.ContentDimens;
 import unnamed.DetailNavigator;
-import unnamed.ImageLoader;
+import unnamed.ReaderImageLoader;
 import unnamed.ListUtils;
-import unnamed.NightModeUtils;
+import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import unnamed.PosterUtils;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
@@ -91,13 +91,13 @@ public class RecommendHelper {
         int type = StringUtils.stringToInt(typeStr, 3001);
         switch (type) {
             case 3005:
-                width = (int) (NightModeUtils.getCacheDisplayWidth() * .8F);
+                width = (int) (ScreenUtils.getCacheDisplayWidth() * .8F);
                 break;
             case 3001:
                 width = ResourceUtils.getDimensionPixelSize(R.dimen.content_detail_book_img_width2);
                 break;
             case 3003:
-                width = NightModeUtils.getCacheDisplayWidth() / 2;
+                width = ScreenUtils.getCacheDisplayWidth() / 2;
                 break;
             case 3002:
                 width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -468,7 +468,7 @@ public class RecommendHelper {
             View contentView = itemView;
             // Loads the advert-resolved picture URL from getAdUrl.
             if (contentView instanceof VSImageView) {
-                ImageLoader.loadImage(itemView.getContext(), ((VSImageView) contentView), getAdUrl(content));
+                ReaderImageLoader.loadImage(itemView.getContext(), ((VSImageView) contentView), getAdUrl(content));
             }
         }
     }
