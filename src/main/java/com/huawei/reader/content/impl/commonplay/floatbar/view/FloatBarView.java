@@ -40,7 +40,7 @@ import unnamed.CommonPlayerInfo;
 import unnamed.CommonPlayerProxy;
 import unnamed.CommonPlayerUtil;
 import unnamed.ComponentManager;
-import unnamed.FloatBarListener;
+import unnamed.MultiWindowModeListener;
 import unnamed.FloatBarManager;
 import unnamed.FloatBarPresenter;
 import unnamed.FloatBarUtil;
@@ -60,11 +60,13 @@ import unnamed.ResUtils;
 import unnamed.RtlUtils;
 import unnamed.SafeClickListener;
 import unnamed.ServiceContract;
+import unnamed.ActivityLifecycleListener2;
+import unnamed.ViewHost;
 import unnamed.StringUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.VipResources;
 
-public class FloatBarView extends LinearLayout implements ServiceContract.Listener, FloatBarListener {
+public class FloatBarView extends LinearLayout implements ServiceContract.ServiceContractListener, MultiWindowModeListener {
     /**
      * Quintic ease-out: f(t) = (t-1)^5 + 1 maps 0 to 0 and 1 to 1, and most travel happens early.
      * For example, f(0.5) = 0.96875.
@@ -280,6 +282,17 @@ public class FloatBarView extends LinearLayout implements ServiceContract.Listen
         Activity activity = CastUtils.cast(getContext(), Activity.class);
         if (activity != null) {
             FloatBarUtil.refreshFloatBarLayout(activity);
+        }
+    }
+
+    /**
+     * A view has no lifecycle of its own: the presenter is registered with the page that hosts it.
+     */
+    @Override
+    public void addLifecyclePresenter(@NonNull ActivityLifecycleListener2 presenter) {
+        Context context = getContext();
+        if (context instanceof ViewHost) {
+            ((ViewHost) context).addLifecyclePresenter(presenter);
         }
     }
 
