@@ -445,8 +445,8 @@ public class BookFolderEditFragment extends BaseFragment implements GlobalObserv
             // is 1. Other statuses change nothing, but the bottom bar is still refreshed.
             if (status == BookImageView.ImageStatus.Selected) {
                 HashMap<String, String> map = new HashMap<>();
-                if (book.idType == 1) {
-                    map.put("bid", book.altBookId + "");
+                if (book.tagCount == 1) {
+                    map.put("bid", book.extraIntU + "");
                 } else {
                     map.put("bid", book.bookId + "");
                 }
@@ -459,8 +459,8 @@ public class BookFolderEditFragment extends BaseFragment implements GlobalObserv
                 removeEditItem(view.getChildHolderAt(0));
             } else if (status == BookImageView.ImageStatus.Edit) {
                 HashMap<String, String> map = new HashMap<>();
-                if (book.idType == 1) {
-                    map.put("bid", book.altBookId + "");
+                if (book.tagCount == 1) {
+                    map.put("bid", book.extraIntU + "");
                 } else {
                     map.put("bid", book.bookId + "");
                 }
@@ -505,8 +505,8 @@ public class BookFolderEditFragment extends BaseFragment implements GlobalObserv
                 return result;
             }
             DownloadState2 downloadState2 = DBAdapter.getInstance().initState(holder.filePath);
-            holder.downloadState.status = downloadState2.status;
-            holder.downloadState.progress = downloadState2.progress;
+            holder.state.status = downloadState2.status;
+            holder.state.progress = downloadState2.progress;
             BookCoverDrawable drawable = bookImageView.getPostionDrawable(0);
             if (drawable == null) {
                 drawable = bookImageView.getPostionDrawable(10);
@@ -809,7 +809,7 @@ public class BookFolderEditFragment extends BaseFragment implements GlobalObserv
                 if (bookInfo == null) {
                     return;
                 }
-                BookItem book = DBAdapter.getInstance().queryBook(bookInfo.id);
+                BookItem book = DBAdapter.getInstance().queryBook(bookInfo.rowId);
                 if (null == book) {
                     return;
                 }

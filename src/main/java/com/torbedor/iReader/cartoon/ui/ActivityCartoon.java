@@ -964,7 +964,7 @@ public class ActivityCartoon extends TaskActivity
 
             @Override
             public void onSwitchNight(boolean isOpen) {
-                ActivityCartoon.ActivityCartoon.this.toggleNightMode();
+                ActivityCartoon.this.toggleNightMode();
             }
 
             @Override
@@ -4176,7 +4176,7 @@ public class ActivityCartoon extends TaskActivity
         cartoonBook.loadCartoon();
         cartoonBook.positionCache.enableReadNetTips();
         openBook2(cartoonId, paintId, pageId);
-        prepareBook(cartoonId);
+        updateCircleRecentCount(cartoonId);
         resumeReader();
         //更新阅读时长
         APP.mNeedRefreshReadTime = true;
@@ -4219,7 +4219,7 @@ public class ActivityCartoon extends TaskActivity
         }
 
 
-        DiffShapeScreenUtil.registernNotchStatus(contentObserver);
+        DiffShapeScreenUtil.registernNotchStatus(settingsObserver);
 
         LOG.D("ReadAwardManager", "bookId = " + cartoonId);
         if (cartoonBook != null) {
@@ -4279,7 +4279,7 @@ public class ActivityCartoon extends TaskActivity
 
         super.onDestroy();
         // The notch observer is unregistered after super.onDestroy.
-        DiffShapeScreenUtil.unRegisternNotchStatus(contentObserver);
+        DiffShapeScreenUtil.unRegisternNotchStatus(settingsObserver);
 
         // The pending accessibility announcement is removed so it cannot run after destroy.
         if (getHandler() != null) {
