@@ -32,7 +32,7 @@ public class TimerUtils {
     }
 
     public static TimeDuration getDefaultSelected() {
-        return CountDownTimerManager.getInstance().getCurrentTimerItem();
+        return PlayerCountDownTimer.getInstance().getTimerValue();
     }
 
     public static String getTimerDialogStr(TimeDuration timeDuration) {
