@@ -439,7 +439,7 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
         GetFeedContentListEvent feedContentListEvent = new GetFeedContentListEvent();
         feedContentListEvent.setColumnId(columnId);
         GetFeedContentListRequest request = new GetFeedContentListRequest();
-        HttpRequestSender.request(feedContentListEvent, request, new InnerEventListener<GetFeedContentListEvent, GetFeedContentListResp>() {
+        RequestHelper2.request(feedContentListEvent, request, new InnerEventListener<GetFeedContentListEvent, GetFeedContentListResp>() {
             public void onComplete(GetFeedContentListEvent event, GetFeedContentListResp resp) {
                 gettingFeed = false;
                 int oldSize = moreData.getSize();
@@ -498,7 +498,7 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
             event.setPage(this.page);
             event.setColumnId(this.columnId);
             TopContentListRequest request = new TopContentListRequest();
-            HttpRequestSender.request(event, request, new InnerEventListener<GetTopContentListEvent, GetTopContentListResp>() {
+            RequestHelper2.request(event, request, new InnerEventListener<GetTopContentListEvent, GetTopContentListResp>() {
                 public void onComplete(GetTopContentListEvent event, GetTopContentListResp resp) {
                     int listSize = CollectionUtils.getListSize(resp.getTopContentList());
                     AppLog2.i(TAG, "getTopContentList.onComplete.size:" + listSize);

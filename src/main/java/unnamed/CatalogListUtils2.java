@@ -181,7 +181,7 @@ public class CatalogListUtils2 {
                 // mapping.
                 event.setDataFrom(useCache ? 1001 : 1003);
                 event.setNeedCache(true);
-                RequestHelper.request(event, new CatalogListTask(),new InnerEventListener<GetCatalogListEvent, GetCatalogListResp>() {
+                RequestHelper2.request(event, new CatalogListTask(),new InnerEventListener<GetCatalogListEvent, GetCatalogListResp>() {
                     @Override
                     public void onError(GetCatalogListEvent requestEvent, String errorCode, String errorMsg) {
                         AppLog2.error5("Content_CatalogListUtils", "getShowData.onError, ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
@@ -260,7 +260,7 @@ public class CatalogListUtils2 {
         String countryCode = CountryManager.getInstance().getCountryCode();
         String language = SpUtils.getString("user_sp", "current_language_key");
         event.setDataFrom(useCache ? 1001 : 1003);
-        RequestHelper.request(event, new CatalogListTask(), new InnerEventListener<GetCatalogListEvent, GetCatalogListResp>() {
+        RequestHelper2.request(event, new CatalogListTask(), new InnerEventListener<GetCatalogListEvent, GetCatalogListResp>() {
             @Override
             public void onError(GetCatalogListEvent requestEvent, String errorCode, String errorMsg) {
                 AppLog2.error5("Content_CatalogListUtils", "getShowData.onError, ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
