@@ -3,10 +3,18 @@ package unnamed;
 import java.util.Map;
 
 /**
- * The response cache of the image/request queue; Entry is the cache data of one response, as
+ * The response cache of the image/request queue (DiskBasedCache); Entry is the cache data of one response, as
  * HttpHeaderParser.parseCacheHeaders reads it from the response headers.
  */
 public interface Cache {
+
+    /** Makes the cache ready (e.g. its directory); called once by the request queue's workers. */
+    void initialize();
+
+    /** The entry stored under key, or null. */
+    Entry get(String key);
+
+    void put(String key, Entry entry);
 
     class Entry {
         /** The response body. */

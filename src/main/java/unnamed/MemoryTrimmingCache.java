@@ -12,7 +12,7 @@ import android.os.Build;
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class MemoryTrimmingCache extends ImageLoader implements ComponentCallbacks2 {
 
-    public MemoryTrimmingCache(RequestQueue queue, BitmapMemoryCache cache, long internalSetToAnimation) {
+    public MemoryTrimmingCache(RequestQueue queue, BitmapMemoryCache2 cache, long internalSetToAnimation) {
         super(queue, cache, internalSetToAnimation);
     }
 
@@ -23,7 +23,7 @@ public class MemoryTrimmingCache extends ImageLoader implements ComponentCallbac
     @Override
     public void onLowMemory() {
         // A local copy keeps the null check and the call on one reference.
-        BitmapMemoryCache memoryCache = this.memoryCache;
+        BitmapMemoryCache2 memoryCache = this.mMemoryCache;
         if (null != memoryCache) {
             memoryCache.clearMemory();
         }
@@ -32,7 +32,7 @@ public class MemoryTrimmingCache extends ImageLoader implements ComponentCallbac
     @Override
     public void onTrimMemory(int level) {
         // The trim level is passed through unchanged.
-        BitmapMemoryCache memoryCache = this.memoryCache;
+        BitmapMemoryCache2 memoryCache = this.mMemoryCache;
         if (null != memoryCache) {
             memoryCache.trimMemory(level);
         }

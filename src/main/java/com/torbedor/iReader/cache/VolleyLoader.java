@@ -17,11 +17,12 @@ import java.io.File;
 
 import unnamed.BitmapCache;
 import unnamed.BitmapMemoryCache;
+import unnamed.BitmapMemoryCache2;
 import unnamed.DiskBasedCache;
 import unnamed.HttpStack;
 import unnamed.ImageLoader;
 import unnamed.StreamUtils2;
-import unnamed.LruBitmapCache;
+import unnamed.HurlStack;
 import unnamed.MemoryTrimmingCache;
 import unnamed.Network;
 import unnamed.RequestQueue;
@@ -311,19 +312,19 @@ public class VolleyLoader {
 
 
         //memory cache
-        BitmapMemoryCache bitmapLruCache;
+        BitmapMemoryCache2 bitmapLruCache;
         // A null or any non-"lru" type falls back to BitmapCache.
         if (type != null && type.equalsIgnoreCase(CACHE_LRU)) {
             MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(APP.getAppContext())
                     .build();
             // The LRU limit comes from MemorySizeCalculator for the app context.
-            bitmapLruCache = new LruBitmapCache(calculator.getMemoryCacheSize());
+            bitmapLruCache = new BitmapMemoryCache(calculator.getMemoryCacheSize());
         } else {
             bitmapLruCache = new BitmapCache();
         }
 
         // 构建网络请求线程
-        HttpStack httpStack = new HttpStack();
+        HttpStack httpStack = new HurlStack();
         Network network = new Network(httpStack);
 
         // 为下载器创建缓存工作目录
