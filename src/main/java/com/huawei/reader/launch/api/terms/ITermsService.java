@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import unnamed.BaseService;
-import unnamed.PermissionDialogInfo;
-import unnamed.PermissionUtils;
+import unnamed.PermissionGroupInfo;
+import unnamed.PermissionUtils2;
 
 /**
  * 条款服务接口
@@ -41,7 +41,7 @@ public interface ITermsService extends BaseService {
      * 获取权限工具类
      * @return 权限类
      */
-    PermissionUtils generatePermissionUtilsProxy();
+    PermissionUtils2 generatePermissionUtilsProxy();
 
     /**
      * 获取欢迎页的Class
@@ -87,6 +87,6 @@ public interface ITermsService extends BaseService {
     /**
      * 显示权限说明弹窗
      */
-    void showPermissionDialog(Context context, PermissionDialogInfo permissionDialogInfo,
+    void showPermissionDialog(Context context, PermissionGroupInfo permissionDialogInfo,
                               View.OnClickListener onClickListener);
 }
