@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.reader.common.analysis.operation.base.SearchQuery;
 import com.huawei.reader.common.analysis.operation.base.V011AndV016EventBase.EntryPoint;
 import com.huawei.reader.common.analysis.operation.v032.V032Event;
 import com.huawei.reader.content.impl.columnmore.adapter.BookColumnsAdapter;
@@ -83,7 +84,7 @@ public class ThirdColumnMoreActivity extends BaseMoreActivity {
         dataProvider = new ThirdBookColumnMorePresenter(this, searchKeyword, searchFilter);
         applyTitleAndId();
         V022EventReporter.reportV022Event(ChannelConstants.COLUMN_MORE, BookshelfColumn.SEARCH_RESULT_LIST.getColumnId(),
-                false, null, null);
+                false, (SearchQuery) null, null);
     }
 
     @Override
