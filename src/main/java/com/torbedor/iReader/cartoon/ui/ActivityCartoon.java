@@ -1402,7 +1402,7 @@ public class ActivityCartoon extends TaskActivity
                     count = 0;
                     pageId = 0;
                 }
-                applyPageBinding(notifyType, paintId, pageId, count);
+                applyReadProgress(notifyType, paintId, pageId, count);
             }
         }
 
@@ -2713,7 +2713,7 @@ public class ActivityCartoon extends TaskActivity
                         LoginManager4.login(ActivityCartoon.this);
                     }
                 } else {
-                    openDanmu();
+                    toggleDanmu();
                 }
             }
         });
@@ -3199,6 +3199,18 @@ public class ActivityCartoon extends TaskActivity
     /** Whether the paint read now is the first one (paints are numbered from 1). */
     public static boolean isFirstChapter(ActivityCartoon cartoon) {
         return cartoon.cartoonBook != null && cartoon.cartoonBook.getPaintId() <= 1;
+    }
+
+    /**
+     * The paint being read is the last one the book has; a total of 0 (not known yet) never counts
+     * as last.
+     */
+    public static boolean isLastChapter(ActivityCartoon cartoon) {
+        if (cartoon.cartoonBook == null) {
+            return false;
+        }
+        int total = cartoon.cartoonBook.getChapterToalSize();
+        return total > 0 && cartoon.cartoonBook.getPaintId() >= total;
     }
 
     public static String getReadModeName(ActivityCartoon cartoon) {
