@@ -234,7 +234,7 @@ public class CartoonHeadWorker {
             this.epubPath = epubFile;
             // A non-empty bookId must parse as an int, or this throws NumberFormatException. An
             // empty or null bookId gets an empty drmPath.
-            this.drmPath = (StringUtil.isEmptyNull(bid)) ? "" : DRMHelper.getDRMTokenDownloadPath(Integer.parseInt(bid), pid);
+            this.drmPath = (StringUtil.isEmptyNull(bid)) ? "" : DrmPathHelper.getDRMTokenDownloadPath(Integer.parseInt(bid), pid);
             this.messageType = messageType;
             this.taskPath = path;
             this.chapterName = cname;
