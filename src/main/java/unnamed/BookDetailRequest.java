@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.reader.http.converter.GetBookDetailConverter;
 
 /**
  * 查询书籍详情请求实现类
