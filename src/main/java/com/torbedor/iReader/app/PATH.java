@@ -181,6 +181,11 @@ public class PATH {
         return getBookCachePathName(bookPath) + ".cache";
     }
 
+    /** Where the table of contents (.hhc) of a CHM book is extracted: "<cache>/book/<sha of path>.hhc". */
+    public static String getHHCFilePathName(String bookPath) {
+        return getBookCachePathName(bookPath) + ".hhc";
+    }
+
     /** Marker file that exists while a downloaded book failed to open. */
     public static String getBookNameCheckOpenFail(String bookPath) {
         return getBookCachePathName(bookPath) + ".openfail";
