@@ -588,9 +588,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             {
                 return;
             }
-            if (view == BookShelfFragment.getHeadImageButton(BookShelfFragment.this))
+            if (view == BookShelfFragment.getTitleEditIcon(BookShelfFragment.this))
             {
-                BookShelfFragment.onHeadImageButtonClick(BookShelfFragment.this);
+                BookShelfFragment.this.onMenuOpened();
             } else if (view == BookShelfFragment.this.emptyView)
             {
                 BookShelfFragment.resetEditState(BookShelfFragment.this);
@@ -600,9 +600,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 {
                     BookShelfFragment.hideShelfSearchBar(BookShelfFragment.this);
                 }
-            } else if (view == BookShelfFragment.getClearTextButton(BookShelfFragment.this))
+            } else if (view == BookShelfFragment.getShelfHeadView(BookShelfFragment.this))
             {
-                BookShelfFragment.getSearchEdit(BookShelfFragment.this).setText("");
+                BookShelfFragment.getTitleEdit(BookShelfFragment.this).setText("");
             } else if (view.getId() == com.huawei.hwireader.R.id.id_bookshelf_nobook_btn)
             {
                 BookShelfFragment.this.getHandler().sendEmptyMessage(12354);
@@ -2574,7 +2574,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     PluginRely.showToast(getContext().getString(R.string.basic_model_dffm_tip));
                 } else {
                     DFFMHelper.getInstance().startChannelPlay(pendingBook.filePath, null);
-                    recordRecentTime(pendingBook.rowId);
+                    setFirstOrderBookId(pendingBook.rowId);
                 }
                 return;
             } else if (i11 == 26 || i11 == 27) {
