@@ -373,7 +373,7 @@ public class BookShelfDao {
         }
 
         // Type 29 items are identified by file path, the same key the inserts pass to
-        // ShelfIncreaseSync. The resource_name value read above is replaced.
+        // ShelfDeleteHelper. The resource_name value read above is replaced.
         if (holder.bookType == 29) {
             holder.resourceName = holder.filePath;
         }
@@ -486,7 +486,7 @@ public class BookShelfDao {
                         // registered books, so the indexes run 0, 1, 2... without gaps. The key is
                         // the bookId as text, or the file path for type 29.
                         if (holder.progressIndex != 5) {
-                            ShelfIncreaseSync.add(key, num++);
+                            ShelfDeleteHelper.add(key, num++);
                         }
                     }
                     insertShelfItem(down_list_stat, -1, 2, fold, -1, shelfBean.itemInfo.folderName, shelfBean.itemInfo.getQuanPin());
@@ -500,13 +500,13 @@ public class BookShelfDao {
                         key = shelfBean.bookInfo.filePath;
                     }
                     if (shelfBean.bookInfo.progressIndex != 5) {
-                        ShelfIncreaseSync.add(key, num++);
+                        ShelfDeleteHelper.add(key, num++);
                     }
                 }
             }
             // This runs before the transaction is marked successful, so an exception here also
             // leaves the inserts unmarked.
-            ShelfIncreaseSync.syncIncrease();
+            ShelfDeleteHelper.syncIncrease();
             DBAdapter.getInstance().setTransactionSuccessful();
         } catch (Exception e) {
             LOG.e(e);
@@ -566,7 +566,7 @@ public class BookShelfDao {
                             key = holder.filePath;
                         }
                         if (holder.progressIndex != 5) {
-                            ShelfIncreaseSync.add(key,num++);
+                            ShelfDeleteHelper.add(key,num++);
                         }
                     }
                     insertShelfItem(down_list_stat, -1,
@@ -583,11 +583,11 @@ public class BookShelfDao {
                         key = shelfBean.bookInfo.filePath;
                     }
                     if (shelfBean.bookInfo.progressIndex != 5) {
-                        ShelfIncreaseSync.add(key,num++);
+                        ShelfDeleteHelper.add(key,num++);
                     }
                 }
             }
-            ShelfIncreaseSync.syncIncrease();
+            ShelfDeleteHelper.syncIncrease();
             DBAdapter.getInstance().setTransactionSuccessful();
         } catch (Exception e) {
             LOG.e(e);
