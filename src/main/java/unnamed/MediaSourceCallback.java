@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public interface MediaSourceCallback {
     /** 下载状态回调 */
-    void setDownloadState(DownloadState downloadState);
+    void setDownloadState(DownloadStatus3 downloadState);
 
     /**
      * 试听播放代理

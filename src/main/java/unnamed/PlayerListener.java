@@ -73,8 +73,11 @@ public interface PlayerListener {
      * @param percentsDownloaded 缓存状态
      * @param totalSize 缓存文件总大小
      */
-    void onCacheAvailable(String localFilePath, String md5, String resultCode,
-                          int percentsDownloaded, long totalSize);
+    @Deprecated
+    default void onCacheAvailable(String localFilePath, String md5, String resultCode,
+                          int percentsDownloaded, long totalSize) {
+        // Superseded by onProgress; listeners that still take it override it.
+    }
 
     /**
      * 失败回调
