@@ -6433,7 +6433,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 // The download info is read from the message bundle under "downloadInfo" and
                 // passed on with false.
                 DownloadInfo5 info = (DownloadInfo5) (m.getData().getSerializable("downloadInfo"));
-                onDownloadFinished(info.filePathName, false);
+                refreshBookStateByPath(info.filePathName, false);
                 break;
             case 122:
                 handleCloudBookMessage(m);
