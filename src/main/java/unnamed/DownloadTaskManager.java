@@ -38,6 +38,19 @@ public class DownloadTaskManager {
     }
 
 
+    /**
+     * Forgets every task (the listen SDK calls this while it quits). Nothing to do before the
+     * manager was first used.
+     */
+    public static void clearAll() {
+        DownloadTaskManager manager = instance;
+        if (manager != null) {
+            synchronized (manager) {
+                manager.taskMap.clear();
+            }
+        }
+    }
+
     public synchronized void removeTask(String taskId) {
         taskMap.remove(taskId);
     }
