@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Measures elapsed time between named points. Rules are looked up by analyzer name and copied into
  * checkpoints only at construction, so rules defined later never reach existing instances.
  */
-public class DelayAnalyzer implements DelayMonitor {
+public class DelayAnalyzer implements com.huawei.hvi.ability.util.analyze.IAnalyzer {
 
     public static final String TAG = "DelayAnalyzer";
     /**
@@ -65,7 +65,7 @@ public class DelayAnalyzer implements DelayMonitor {
     }
 
     public static void resetAnalyzerData(String key) {
-        countMetric.reset(key);
+        countMetric.removeKey(key);
     }
 
     public static void resetDelayRule(String analyzerName) {
