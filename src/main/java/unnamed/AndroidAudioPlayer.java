@@ -35,7 +35,7 @@ public class AndroidAudioPlayer extends BasePlayer {
     public volatile boolean messagesBlocked = false;
 
     // Focus messages 5, 11 and 12 need no handling here.
-    public static WeakMessageHandler MESSAGE_HANDLER = new WeakMessageHandler(new MessageHandlerCallback() {
+    public static WeakMessageHandler MESSAGE_HANDLER = new WeakMessageHandler(new HandlerCallback() {
         @Override
         public void processMessage(Message msg) {
             switch (msg.what) {
@@ -105,7 +105,7 @@ public class AndroidAudioPlayer extends BasePlayer {
      */
     private void restartForLegacySdk() {
         // Pauses without a notification, then starts the current item again.
-        if (SystemInfo.Version.sdkInt < 21) {
+        if (Build.VERSION.SDK_INT < 21) {
             pause(false);
             start(getPlayerItem(), getBookInfo());
         }
@@ -131,7 +131,7 @@ public class AndroidAudioPlayer extends BasePlayer {
             if (StringUtils.isEmpty(url)) {
                 return;
             }
-            if (TrialUtils.isTrial(getPlayerItem())) {
+            if (TrialPlayUtil.isTrial(getPlayerItem())) {
                 cacheListener.setTrialDataSource(mediaPlayer, localPath, fileName, cacheKey, getPlayerItem().getChapterSize() * 1024L);
                 trialSource = true;
             } else {
@@ -170,7 +170,7 @@ public class AndroidAudioPlayer extends BasePlayer {
         PlaybackParams params = mediaPlayer.getPlaybackParams();
         params.setSpeed(speed);
         mediaPlayer.setPlaybackParams(params);
-        ThreadPoolExecutorUtils.postToMain(AndroidAudioPlayer.this::restartForLegacySdk);
+        ThreadPoolUtil.postToMain(AndroidAudioPlayer.this::restartForLegacySdk);
     }
 
     /**
@@ -310,7 +310,7 @@ public class AndroidAudioPlayer extends BasePlayer {
                 return;
             }
 
-            TimeHandler.getInstance().setStartTime();
+            PlaybackTimer.getInstance().setStartTime();
             boolean isApiLevel23 = Build.VERSION.SDK_INT >= 23;
             // Setting a non-zero speed on a paused MediaPlayer starts it, so this branch skips
             // start() and consumes the pending speed. The stored value is a percentage: 150 gives
@@ -323,7 +323,7 @@ public class AndroidAudioPlayer extends BasePlayer {
             } else {
                 Logger.i(TAG, "ready to play ");
                 this.mediaPlayer.start();
-                BusFactory.getInstance().getPublisher().post(new EventMessage().setAction("refresh_secord_operate"));
+                DefaultHolder.getInstance().getPublisher().post(new EventMessage().setAction("refresh_secord_operate"));
             }
 
             enterResumeState();
@@ -469,7 +469,7 @@ public class AndroidAudioPlayer extends BasePlayer {
      */
     public void onCompletion(MediaPlayer mp) {
         PlayerItem playItem = getPlayerItem();
-        boolean isTrial = TrialUtils.isTrial(playItem);
+        boolean isTrial = TrialPlayUtil.isTrial(playItem);
         Logger.i(TAG, "onCompletion\uff0c trial = " + isTrial);
         if (isTrial) {
             setCompletionFlag(LicenseMode.TRIAL);
@@ -687,7 +687,7 @@ public class AndroidAudioPlayer extends BasePlayer {
             // playing.
             if (mediaPlayer != null && Build.VERSION.SDK_INT >= 23) {
                 if (mediaPlayer.isPlaying()) {
-                    ThreadPoolExecutorUtils.submit(() -> applySpeed(speed));
+                    ThreadPoolUtil.submit(() -> applySpeed(speed));
                 } else { // applied on the next resume
                     speedPending = true;
                 }
@@ -723,7 +723,7 @@ public class AndroidAudioPlayer extends BasePlayer {
                 return;
             }
 
-            TimeHandler.getInstance().setStartTime();
+            PlaybackTimer.getInstance().setStartTime();
             setPlayerItem(playerItem);
             setBookInfo(bookInfo);
             startSec = playerItem.getStartSec();
@@ -735,7 +735,7 @@ public class AndroidAudioPlayer extends BasePlayer {
                 // For a local source the checked file is localPath when the item is a trial,
                 // otherwise the url itself. A missing file reports 101, which also releases the
                 // player.
-                File filePath = new File(TrialUtils.isTrial(getPlayerItem()) ? localPath : url);
+                File filePath = new File(TrialPlayUtil.isTrial(getPlayerItem()) ? localPath : url);
                 if (filePath.exists()) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         PlaybackParams params = mediaPlayer.getPlaybackParams();
@@ -815,7 +815,7 @@ public class AndroidAudioPlayer extends BasePlayer {
             } else {
                 PlayerItem playingChapter = player.getPlayerItem();
                 if (playingChapter != null) {
-                    if (TrialUtils.isTrial(playingChapter)) {
+                    if (TrialPlayUtil.isTrial(playingChapter)) {
                         // The item's start offset is moved to its end. A trial duration of 60
                         // gives 60000.
                         playingChapter.setStartSec(playingChapter.getTrialDuration() * 1000);
