@@ -4775,7 +4775,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void applyShelfMode(BookShelfFragment fragment, int i) {
-        fragment.switchShelfMode(i);
+        fragment.updateSortOrders(i);
     }
 
     private void hideBottomBar(MoveDismissCallback callback, boolean show) {
