@@ -25,7 +25,7 @@ public class AlbumSortTask implements Runnable {
 
     @Override
     public void run() {
-        List<Album2> sortResult = new ArrayList<Album2>();
+        List<BookItem2> sortResult = new ArrayList<BookItem2>();
         // albumList must be non-null here, since sortAlbum posts this task only when it has items.
         // Type 2 drops albums found locally by DBAdapter.
         if (sortType == 2) {

@@ -54,7 +54,7 @@ public abstract class AsyncTaskBase extends Thread implements Task3 {
         }
     }
 
-    protected void release() {
+    public void release() {
         synchronized(AsyncTaskBase.class) {
             if(cancelableTask!=null) cancelableTask.cancel();
             cancelableTask = null;

@@ -62,7 +62,7 @@ public class CloudBookLoader {
     public boolean cloudLoaded = false;
     public boolean albumLoaded = false;
 
-    public List<Album2> cloudItems;
+    public List<BookItem2> cloudItems;
     public List<Album> albumList;
     public boolean albumHasData;
 
@@ -337,7 +337,7 @@ public class CloudBookLoader {
      * Posts message 920016 with the album to the fragment only when the response has "mes" true.
      * Every other outcome, including a parse error, is ignored.
      */
-    public void checkBookAsset(CloudPresenter presenter, final Album2 album) {
+    public void checkBookAsset(CloudPresenter presenter, final BookItem2 album) {
         String bookId = "";
         if (album instanceof CloudBook) {
             bookId = ((CloudBook) album).mBookId + "";
@@ -580,7 +580,7 @@ public class CloudBookLoader {
                 }
                 // Replaced on every call, so cloudItems holds only the latest search result, empty
                 // if no albums are loaded.
-                cloudItems = new ArrayList<Album2>();
+                cloudItems = new ArrayList<BookItem2>();
                 if (albumList != null && albumList.size() > 0) {
                     if (!TextUtils.isEmpty(keyWord)) {
                         for (int i = 0; i < albumList.size(); i++) {
@@ -603,10 +603,10 @@ public class CloudBookLoader {
                             cloudItems.addAll(albumList);
                         }
                     }
-                    Collections.sort(cloudItems, new Comparator<Album2>() {
+                    Collections.sort(cloudItems, new Comparator<BookItem2>() {
 
                         @Override
-                        public int compare(Album2 lhs, Album2 rhs) {
+                        public int compare(BookItem2 lhs, BookItem2 rhs) {
                             // Type 0 orders newest first by getTime, and any other type orders by
                             // pinyin ascending.
                             if (sortType != 0) {
@@ -687,7 +687,7 @@ public class CloudBookLoader {
      * page was empty.
      */
     public interface BuyedAlbumCallback {
-        void onSuccess(List<Album2> list, boolean hasData);
+        void onSuccess(List<BookItem2> list, boolean hasData);
 
         void onFial();
     }

@@ -184,7 +184,7 @@ public class CloudPresenter extends FragmentPresenter<CloudFragment> {
     }
 
 
-    public void removeItemReserve(CloudBookData.CloudBookItem bookItem) {
+    public void removeItemReserve(BookListResult.BookListItem bookItem) {
         cloudBookManager.removeItemReserve(bookItem);
     }
 

@@ -20,7 +20,7 @@ import unnamed.AsyncTaskBase;
 import unnamed.BookReadingInfo;
 import unnamed.CloudSyncManager;
 import unnamed.PageRouter;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback15;
 
 /**
  * @ 类说明：云笔记列表
@@ -66,7 +66,7 @@ public class ActivityMyCloudNoteList extends ActivityBase
         @Override
         public void run() {
             noteBookTask = CloudSyncManager.getInstance().
-                    loadCloudMyNoteBookList(new ResultCallback() {
+                    loadCloudMyNoteBookList(new ResultCallback15() {
                         @Override
                         public void onFinish(ArrayList noteBooks) {
                             getCloudBookList(noteBooks);

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.ListIterator;
 
 import unnamed.BitmapUtil;
-import unnamed.CloudBookData;
+import unnamed.BookListResult;
 import unnamed.CloudBookDeleter;
 import unnamed.CloudPresenter;
 import unnamed.PageRouter;
@@ -32,7 +32,7 @@ import unnamed.PageRouter;
  * Adapter for the reserved-books list. When disableLongClick is set the list is in selection mode:
  * row clicks toggle the check box and the buy button is hidden.
  */
-public class AdapterReserveBook extends AdapterCloudBookBase<CloudBookData.CloudBookItem> {
+public class AdapterReserveBook extends AdapterCloudBookBase<BookListResult.BookListItem> {
 
     public CloudPresenter presenter;
     public CloudBookDeleter deleteTask;
@@ -67,7 +67,7 @@ public class AdapterReserveBook extends AdapterCloudBookBase<CloudBookData.Cloud
         if (mDataList != null && mDataList.size() > 0) {
             int l = mDataList.size();
             for (int i = 0; i < l; i++) {
-                CloudBookData.CloudBookItem item = mDataList.get(i);
+                BookListResult.BookListItem item = mDataList.get(i);
                 if (item.mSelect) {
                     ids.append(String.valueOf(item.id)).append(",");
                     names.append(String.valueOf(item.deleteKey)).append(",");
@@ -119,9 +119,9 @@ public class AdapterReserveBook extends AdapterCloudBookBase<CloudBookData.Cloud
                                             // by the indexes that were sent. Removing through the
                                             // iterator keeps the walk valid while rows are
                                             // removed.
-                                            ListIterator<CloudBookData.CloudBookItem> iterator = mDataList == null ? null : mDataList.listIterator();
+                                            ListIterator<BookListResult.BookListItem> iterator = mDataList == null ? null : mDataList.listIterator();
                                             while(iterator != null && iterator.hasNext()) {
-                                                CloudBookData.CloudBookItem book = iterator.next();
+                                                BookListResult.BookListItem book = iterator.next();
                                                 if(book.mSelect) {
                                                     iterator.remove();
                                                 }
@@ -142,7 +142,7 @@ public class AdapterReserveBook extends AdapterCloudBookBase<CloudBookData.Cloud
     }
 
     @Override
-    public void bindView(final BookViewHolder holder, final CloudBookData.CloudBookItem item) {
+    public void bindView(final BookViewHolder holder, final BookListResult.BookListItem item) {
         holder.actionButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.shape_cloud_button_red_selector));
         holder.actionButton.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_accent));
         holder.setAuthor(item.author, CloudPresenter.keyword);//作者

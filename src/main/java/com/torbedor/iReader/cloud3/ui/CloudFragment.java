@@ -96,7 +96,7 @@ import unnamed.BookShelfTaskManager;
 import unnamed.BookItem2;
 import unnamed.CartoonHeadUtil;
 import unnamed.CloudBook;
-import unnamed.CloudBookDatabase;
+import unnamed.CloudBookManager;
 import unnamed.CloudBookParser;
 import unnamed.CloudPresenter;
 import unnamed.CloudUpdateTimeStore;
@@ -354,8 +354,8 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
             BookItem2 cloudBook = (BookItem2) v.getTag();
             cloudBook.mSelect = true;
 
-            adapter.selectedCount++;
-            adapter.selectedInShelfCount += cloudBook.mIsInBookShelf ? 1 : 0;
+            adapter.mSelectedCount++;
+            adapter.mSelectedInShelfCount += cloudBook.mIsInBookShelf ? 1 : 0;
             adapter.notifyDataSetChanged();
 
             doWithChangeEditMode(true);
@@ -1636,7 +1636,7 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
 
     private void deleteCloudBook2(String key) {
         try {
-            CloudBookDatabase.getInstance().deleteCloudBook(key);
+            CloudBookManager.getInstance().deleteCloudBook(key);
             // 按当前排序刷新列表
             mPresenter.onClickSort(viewPager.getCurrentItem(), sortCloudBook);
         } catch (Exception e) {

@@ -115,7 +115,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
                         PluginInstaller.getInstance().install(pdfPlugin, downloadProperty);
 
                         LOG.D("ActivityPluginMain", "PDF插件安装任务已启动");
-                        SPHelperTemp.getInstance().seFloat(pdfNewPlugVersion, (float)2.0);
+                        SPHelperTemp.getInstance().setFloat(pdfNewPlugVersion, (float)2.0);
                     } else {
                         LOG.E("ActivityPluginMain", "复制pluginwebdiff_pdf.apk失败");
                     }
@@ -162,7 +162,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
                         PluginInstaller.getInstance().install(ttsPlugin, downloadProperty);
 
                         LOG.D("ActivityPluginMain", "TTS插件安装任务已启动");
-                        SPHelperTemp.getInstance().seFloat(ttsPlugVersion, (float)2.0);
+                        SPHelperTemp.getInstance().setFloat(ttsPlugVersion, (float)2.0);
 
                     } else {
                         LOG.E("ActivityPluginMain", "复制TTSPlug.apk失败");
@@ -209,7 +209,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
 
                         PluginInstaller.getInstance().install(dict2Plugin, downloadProperty);
                         LOG.D("ActivityPluginMain", "词典插件安装任务已启动");
-                        SPHelperTemp.getInstance().seFloat(dict2PlugVersion, (float)2.0);
+                        SPHelperTemp.getInstance().setFloat(dict2PlugVersion, (float)2.0);
 
                     } else {
                         LOG.E("ActivityPluginMain", "复制plugin_dict2.apk失败");
@@ -341,7 +341,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
                 } else {
                     property = buildDownloadInfo(plugin);
                     if ("plugin_dict2".equals(property.mFileName)) {
-                        SPHelperTemp.getInstance().seFloat(dict2PlugVersion, (float)property.mVersion);
+                        SPHelperTemp.getInstance().setFloat(dict2PlugVersion, (float)property.mVersion);
                     }
                     downloadWithNetCheck(property, true, -1, null);
                 }
@@ -354,7 +354,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
                 FileDownloadManager.getInstance().cancel(filePath, true);
                 property = buildDownloadInfo(plugin);
                 if ("plugin_dict2".equals(property.mFileName)) {
-                    SPHelperTemp.getInstance().seFloat(dict2PlugVersion, (float)property.mVersion);
+                    SPHelperTemp.getInstance().setFloat(dict2PlugVersion, (float)property.mVersion);
                 }
 
                 downloadWithNetCheck(property, true, -1, null);
@@ -860,11 +860,11 @@ public class ActivityPluginMain extends ActivityPluginBase {
 
         private void saveVersion(String fileName, double curVersion) {
             if ("pluginwebdiff_pdf".equalsIgnoreCase(fileName)) {
-                SPHelperTemp.getInstance().seFloat(pdfNewPlugVersion, (float)curVersion);
+                SPHelperTemp.getInstance().setFloat(pdfNewPlugVersion, (float)curVersion);
             } else if ("plugin_dict2".equalsIgnoreCase(fileName)) {
-                SPHelperTemp.getInstance().seFloat(dict2PlugVersion, (float)curVersion);
+                SPHelperTemp.getInstance().setFloat(dict2PlugVersion, (float)curVersion);
             } else if ("plugin_tts".equalsIgnoreCase(fileName)) {
-                SPHelperTemp.getInstance().seFloat(ttsPlugVersion, (float)curVersion);
+                SPHelperTemp.getInstance().setFloat(ttsPlugVersion, (float)curVersion);
             }
         }
 
