@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.http.dns.DNKeeper;
 import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
 import com.huawei.reader.common.comment.CommentsUtils;
 import android.app.Activity;
@@ -112,7 +113,7 @@ public abstract class AppLifeCycleImpl implements ListenAppLifeCycle {
         initNetwork();
         initAesEncrypter();
         initModules();
-        ServiceTagManager.getInstance().init(AppContext3.getInstance().getApp(), AnalysisUtil.getServiceTag());
+        DNKeeper.getInstance().init(AppContext3.getInstance().getApp(), AnalysisUtil.getServiceTag());
         submitEmergencyInit();
         HybridBridge.initLogger(new HyBridgeLoggerImpl());
         AppLog2.info3(TAG, "onCreate. Version: -1");
