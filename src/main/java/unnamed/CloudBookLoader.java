@@ -214,7 +214,7 @@ public class CloudBookLoader {
         // clears it on finish and on error.
         cloudLoadFinished = false;
         cloudLoadTask = CloudShelfLoader.getInstance().loadCloudShelf(new CloudBookLoadListener(this, presenter, callback),
-                CloudUpdateTimeStore.getInstance().getLastestUpdateTime());
+                BookShelfDao2.getInstance().getLastestUpdateTime());
 
     }
 

@@ -258,7 +258,7 @@ public final class CloudBookParser {
                                         }
                                         epubPath = PATH.getSerializedEpubBookDir(book.mBookId) + obj.name + ".zyepub";
                                         book.setFilePath(epubPath);
-                                        CloudUpdateTimeStore.getInstance().delAndInsert(oldBookId, book);
+                                        BookShelfDao2.getInstance().delAndInsert(oldBookId, book);
                                         // 通知更新 cloud adapter 数据
                                         handler.post(new Runnable() {
 

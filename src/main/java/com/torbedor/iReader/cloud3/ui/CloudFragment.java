@@ -99,7 +99,7 @@ import unnamed.CloudBook;
 import unnamed.CloudBookManager;
 import unnamed.CloudBookParser;
 import unnamed.CloudPresenter;
-import unnamed.CloudUpdateTimeStore;
+import unnamed.BookShelfDao2;
 import unnamed.CoverDrawable;
 import unnamed.DownloadInfo2;
 import unnamed.DownloadNotifier;
@@ -1723,7 +1723,7 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
                         // reflects the subscription.
                         book.mIsAsset = 1;
                         items.add(book);
-                        CloudUpdateTimeStore.getInstance().insertOrUpdateCloudBooks(items);
+                        BookShelfDao2.getInstance().insertOrUpdateCloudBooks(items);
                     } else if (object instanceof BookListResult.BookListItem) {
                         final BookListResult.BookListItem bookListItem = (BookListResult.BookListItem) object;
                         // 预约书籍 模拟订阅后刷新页面数据效果
