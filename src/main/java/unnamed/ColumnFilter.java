@@ -1,11 +1,23 @@
 package unnamed;
 
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
+
+import com.huawei.reader.http.bean.Column;
 import com.huawei.reader.http.bean.FilterDimension;
 import com.huawei.reader.http.bean.FilterItem;
 import com.huawei.reader.http.bean.SelectedFilterDimension;
 import com.huawei.reader.http.bean.SelectedSearchPageFilterGroup;
+import com.huawei.reader.http.event.GetOPColumnsEvent;
+import com.huawei.reader.http.event.GetSearchPageFilterGroupEvent;
+import com.huawei.reader.http.response.GetOPColumnsResp;
+import com.huawei.reader.http.response.GetSearchPageFilterGroupResp;
+import com.huawei.reader.listen.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,5 +61,94 @@ public final class ColumnFilter {
         SelectedSearchPageFilterGroup group = new SelectedSearchPageFilterGroup();
         group.setSelectedDimension(dimensions);
         return group;
+    }
+
+    /**
+     * Marks the search key in the item's name and authors (the text that search result rows show as
+     * authors4Search): the first match, ignoring case, in the highlight colour and medium type. A text without the
+     * key stays as it is.
+     */
+    public static void highlightByKey(String key, SimpleItem item) {
+        if (item == null || key == null || key.length() == 0) {
+            return;
+        }
+        CharSequence name = item.getName();
+        if (name != null) {
+            item.setName(highlight(name.toString(), key));
+        }
+        String authors = item.getAuthors();
+        if (authors != null) {
+            item.setAuthors4Search(highlight(authors, key));
+        }
+    }
+
+    private static CharSequence highlight(String text, String key) {
+        int start = text.toLowerCase(Locale.getDefault()).indexOf(key.toLowerCase(Locale.getDefault()));
+        if (start < 0) {
+            return text;
+        }
+        int end = Math.min(text.length(), start + key.length());
+        SpannableStringBuilder result = new SpannableStringBuilder(text);
+        TextViewUtils.setStringSpan(result, new ForegroundColorSpan(ResUtils.getColor(R.color.content_high_light)),
+            start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextViewUtils.setStringSpan(result, new TypefaceSpan("HwChinese-medium"), start, end,
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return result;
+    }
+
+    /**
+     * Fetches the filter dimensions of the search page (getSearchPageFilterGroup). The callback gets the
+     * dimensions, or null when the request failed or the answer held none; cancelling the returned handle drops
+     * the answer.
+     */
+    public static Cancelable2 getFilters(final ResultCallback11<List<FilterDimension>> callback) {
+        return RequestHelper2.request(new GetSearchPageFilterGroupEvent(), new SearchFilterGroupRequest(),
+            new InnerEventListener<GetSearchPageFilterGroupEvent, GetSearchPageFilterGroupResp>() {
+                @Override
+                public void onComplete(GetSearchPageFilterGroupEvent event, GetSearchPageFilterGroupResp response) {
+                    List<FilterDimension> dimensions = null;
+                    if (response != null && response.getFilter() != null) {
+                        dimensions = response.getFilter().getFilterDimension();
+                    }
+                    callback.callback(dimensions);
+                }
+
+                @Override
+                public void onError(GetSearchPageFilterGroupEvent event, String errorCode, String errorMsg) {
+                    AppLog2.e("Content_Search_ColumnFilter",
+                        "getFilters onError, ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
+                    callback.callback(null);
+                }
+            });
+    }
+
+    /**
+     * Fetches the operation columns of the search page (op type OP_TYPE_SEARCH). The callback gets the columns, or
+     * null when the request failed; cancelling the returned handle drops the answer.
+     */
+    public static Cancelable2 getRecommendData(ResultCallback11<List<Column>> callback) {
+        final CancelableHolder<ResultCallback11<List<Column>>> holder = new CancelableHolder<>(callback);
+        GetOPColumnsEvent event = new GetOPColumnsEvent();
+        event.setOpType(GetOPColumnsEvent.OP_TYPE_SEARCH);
+        new GetOPColumnsRequest(new InnerEventListener<GetOPColumnsEvent, GetOPColumnsResp>() {
+            @Override
+            public void onComplete(GetOPColumnsEvent request, GetOPColumnsResp response) {
+                ResultCallback11<List<Column>> target = holder.getObject();
+                if (target != null) {
+                    target.callback(response == null ? null : response.getColumns());
+                }
+            }
+
+            @Override
+            public void onError(GetOPColumnsEvent request, String errorCode, String errorMsg) {
+                AppLog2.e("Content_Search_ColumnFilter",
+                    "getRecommendData onError, ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
+                ResultCallback11<List<Column>> target = holder.getObject();
+                if (target != null) {
+                    target.callback(null);
+                }
+            }
+        }).getOPColumnsAsync(event);
+        return holder;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.google.zxing.BarcodeFormat;
 import com.torbedor.iReader.tools.LOG;
 
 import java.util.ArrayList;

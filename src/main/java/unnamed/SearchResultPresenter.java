@@ -454,7 +454,7 @@ public class SearchResultPresenter extends BasePresenter3<SearchContract3.View2>
                     List<SimpleItem> results = new ArrayList<>(bookShelfList.size());
                     for (BookshelfEntity entity : bookShelfList) {
                         SimpleItem simpleItem = new SimpleItem();
-                        PictureInfo pictureInfo = JsonUtil2.fromJson(entity.getPicture(), PictureInfo.class);
+                        AdDisplayConfig pictureInfo = JsonUtil2.fromJson(entity.getPicture(), AdDisplayConfig.class);
                         simpleItem.setPictureInfo(PictureUtils.getPosterInfo(pictureInfo, false));
                         simpleItem.setName(entity.getName());
                         simpleItem.setExtra(entity);

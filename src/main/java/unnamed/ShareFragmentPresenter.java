@@ -207,7 +207,7 @@ public class ShareFragmentPresenter extends FragmentPresenter<ShareFragment> {
 
             Bitmap logo = VolleyLoader.getInstance().get(getView().getContext(), R.drawable.note_share);
             try {
-                drCodeBitmap = QrCodeGenerator.generateQRImage(content, 256, 256, Color.BLACK, logo, drCodePath);
+                drCodeBitmap = QrCodeImageUtils.generateQRImage(content, 256, 256, Color.BLACK, logo, drCodePath);
             } catch (Throwable t) {
                 LOG.e(t);
             }

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 import unnamed.AppSecurityUtils;
 import unnamed.ApkUtils;
-import unnamed.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import unnamed.BaseHttpRequest;
 import unnamed.BasicServiceDialogManager;
 import unnamed.BookScanInfo;
