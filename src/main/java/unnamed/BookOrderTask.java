@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.huawei.reader.content.presenter.AudioPlayPresenter;
 import android.app.Activity;
 
 import com.huawei.reader.content.impl.detail.base.bean.BookDetailPageWrapper;
@@ -330,7 +329,7 @@ public class BookOrderTask extends BaseCancelableTask {
         // callback is null, no one is told.
         this.orderParams = orderParams;
         this.orderCallback = callback;
-        AudioPlayPresenter.closePurchaseOrderDialog();
+        PlayTimesIdUtils.closePurchaseOrderDialog();
         // 验证 orderParams
         if (!checkInnerOrderParams()) {
             AppLog2.error5(TAG, "doOrder checkInnerOrderParams false");
