@@ -154,7 +154,7 @@ public class AidlConnector implements ServiceConnection, ServiceConnector {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         synchronized (lock) {
-            remoteService = InvokeInterface.Stub.asInterface(iBinder);
+            remoteService = InvokeInterface.InvokeStub.asInterface(iBinder);
             connectState = STATE_CONNECTED;
         }
         AppLog2.i(TAG, "remote service connected:" + action);
