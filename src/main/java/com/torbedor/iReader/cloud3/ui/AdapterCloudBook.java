@@ -35,7 +35,7 @@ import unnamed.CloudBookDownloader;
 import unnamed.CloudBookManager;
 import unnamed.CloudPresenter;
 import unnamed.DownloadInfo5;
-import unnamed.DownloadTaskManager;
+import unnamed.DownloadTaskManager6;
 import unnamed.SerializedEpubHelper;
 import unnamed.ShelfDataManager;
 import unnamed.StringUtil;
@@ -118,7 +118,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
                 BookRecord book = mDataList.get(j);
                 if (book.mSelect) {
                     //由于删除在下载之后，那么判断下载是否在进行中
-                    boolean hasDownloadTask = DownloadTaskManager.getInstance().getDownloadInfo(book.getFilePath()) != null;
+                    boolean hasDownloadTask = DownloadTaskManager6.getInstance().getDownloadInfo(book.getFilePath()) != null;
                     // A book with a running file or pack download is left out of the delete and
                     // only raises the tip. The other selected books are still deleted in the same
                     // pass.
@@ -369,7 +369,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
             if (FILE.isExist(url)) {  // 文件已存在
                 book.mDownStatus = 4;
             } else {
-                DownloadInfo5 info = DownloadTaskManager.getInstance().getDownloadInfo(url);
+                DownloadInfo5 info = DownloadTaskManager6.getInstance().getDownloadInfo(url);
                 if (info != null) {
                     book.mDownStatus = info.downloadStatus;
                 }

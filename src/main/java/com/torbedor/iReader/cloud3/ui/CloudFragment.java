@@ -101,9 +101,9 @@ import unnamed.CloudBookParser;
 import unnamed.CloudPresenter;
 import unnamed.BookShelfDao2;
 import unnamed.CoverDrawable;
-import unnamed.DownloadInfo2;
+import unnamed.DownloadInfo5;
 import unnamed.DownloadNotifier;
-import unnamed.DownloadTaskManager;
+import unnamed.DownloadTaskManager6;
 import unnamed.EventStatusListener;
 import unnamed.ShelfDeleteHelper;
 import unnamed.ViewAnimations;
@@ -1591,7 +1591,7 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
             if (cloudBook.isEpubSerial()) {
                 cloudBook.mDownStatus = isFinish ? 4 : 1;
             } else {
-                DownloadInfo2 downloadInfo = DownloadTaskManager.getInstance().getDownloadInfo(filePath);
+                DownloadInfo5 downloadInfo = DownloadTaskManager6.getInstance().getDownloadInfo(filePath);
                 cloudBook.mDownStatus = 4;
                 if (!isFinish && downloadInfo != null) {
                     cloudBook.mDownStatus = downloadInfo.downloadStatus;

@@ -47,11 +47,11 @@ public class OpenBookView extends View {
 
     /** Opens: the cover (width x height at x, y) grows to the whole view. */
     public void startAnim(Animator.AnimatorListener listener, Bitmap cover, int coverWidth, int coverHeight,
-                          int x, int y, String coverPath) {
+                          float x, float y, String coverPath) {
         mCover = cover;
         mStartRect.set(x, y, x + coverWidth, y + coverHeight);
         if (mFirstPoint == null) {
-            mFirstPoint = new Point(x, y);
+            mFirstPoint = new Point((int) x, (int) y);
         }
         animateTo(0f, 1f, listener);
     }
@@ -60,6 +60,18 @@ public class OpenBookView extends View {
     public void endAnim(Animator.AnimatorListener listener) {
         if (mFirstPoint != null) {
             mStartRect.offsetTo(mFirstPoint.x, mFirstPoint.y);
+        }
+        animateTo(1f, 0f, listener);
+    }
+
+    /** Closes into a cover of coverWidth x coverHeight at the shelf point (a null cover keeps the one of startAnim). */
+    public void endAnim(Animator.AnimatorListener listener, Bitmap cover, int coverWidth, int coverHeight,
+                        String coverPath) {
+        if (cover != null) {
+            mCover = cover;
+        }
+        if (mFirstPoint != null) {
+            mStartRect.set(mFirstPoint.x, mFirstPoint.y, mFirstPoint.x + coverWidth, mFirstPoint.y + coverHeight);
         }
         animateTo(1f, 0f, listener);
     }
