@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.log.Logger;
  * Relays player events to the UI. It keeps bookId so that onBookChange fires only when the playing
  * book differs from the last one seen.
  */
-public class CommonPlayPresenter<UI extends CommonPlayContract.ChapterChangeListener> extends BasePresenter2<UI, CommonChapterInfo> {
+public class CommonPlayPresenter<UI extends BookChangeListener.ChapterChangeListener> extends CommonPlayerPresenter<UI, CommonChapterInfo> {
     public String bookId;
 
     public CommonPlayPresenter(UI ui) {
