@@ -37,13 +37,13 @@ public class IdeaListLoader extends BookIdeaLoader<BookHighLight> {
     //---------------------------------------- Overrides ----------------------------------------//
 
     @Override
-    public int getPrivateRemarkFlag(int chapterId, Double paragraphId, BookHighLight t) {
+    public int getCachedNum(int chapterId, Double paragraphId, BookHighLight t) {
         // 高亮有笔记且为私密笔记时返回1，否则返回0
         return t != null && !TextUtils.isEmpty(t.remark) && t.isPrivate() ? 1 : 0;
     }
 
     @Override
-    public ArrayList<TopicReply> queryParagraphList2(int chapterId, Double paragraphId, BookHighLight t) {
+    public ArrayList<TopicReply> getLocalIdeas(int chapterId, Double paragraphId, BookHighLight t) {
         // The idea's own paragraphId overrides the argument. Only the smallest highlight in a
         // group reads the stored list, so a paragraph is not loaded once per highlight.
         if (t != null && t.mIdea != null) {
@@ -58,7 +58,7 @@ public class IdeaListLoader extends BookIdeaLoader<BookHighLight> {
     }
 
     @Override
-    public int getCachedCount(ConcurrentHashMap<Integer, ConcurrentHashMap<Double, Integer>> data, int chapterId,
+    public int getNumFromMap(ConcurrentHashMap<Integer, ConcurrentHashMap<Double, Integer>> data, int chapterId,
                                  Double paragraphId, BookHighLight t) {
         if (data == null) {
             return 0;
@@ -101,14 +101,14 @@ public class IdeaListLoader extends BookIdeaLoader<BookHighLight> {
      * 获取段落id key
      */
     @Override
-    public String getParagraphKey(int chapterId, Double paragraphId, BookHighLight t, int page, int size) {
+    public String buildContentValue(int chapterId, Double paragraphId, BookHighLight t, int page, int size) {
         // BigDecimal(double) keeps the exact binary value: 1.5 gives "1.5", 2.0 gives "2", and 0.1
         // expands to a long digit string.
         return String.valueOf(new BigDecimal(paragraphId.doubleValue()));
     }
 
     @Override
-    public ArrayList<Remark> buildHighLightList(int chapterId, Double paragraphId, BookHighLight t) {
+    public ArrayList<Remark> getRemarkList(int chapterId, Double paragraphId, BookHighLight t) {
         ArrayList<Remark> list = null;
         if (t != null) {
             // Fill the unique key from the file unique and the highlight's start and end
@@ -121,14 +121,14 @@ public class IdeaListLoader extends BookIdeaLoader<BookHighLight> {
     }
 
     @Override
-    public int getRemarkFlag(int chapterId, Double paragraphId, BookHighLight t) {
+    public int getIdeaCount(int chapterId, Double paragraphId, BookHighLight t) {
         return t != null && !TextUtils.isEmpty(t.remark) ? 1 : 0;
     }
 
 
     // 检验服务器 某段落下的网络笔记
     @Override
-    public ArrayList<TopicReply> filterUnsavedIdeas(int chapterId, Double paragraphId, BookHighLight t, ArrayList<TopicReply> servers) {
+    public ArrayList<TopicReply> processIdeas(int chapterId, Double paragraphId, BookHighLight t, ArrayList<TopicReply> servers) {
         // Returns null when not logged in or when the paragraph has no group. Returns an empty
         // list when every public remark is already on the server.
         String userName = Account.getInstance().getUserName();
@@ -193,7 +193,7 @@ public class IdeaListLoader extends BookIdeaLoader<BookHighLight> {
         boolean isOpen = SPHelper.getInstance().isIdeaSwitchOn();
         // 开关未开启或非服务器书
         if (!isOpen || this.book.mBookID == 0) {
-            return this.getRemarkFlag(chapterId, paragraphId, h);
+            return this.getIdeaCount(chapterId, paragraphId, h);
         } else {
             // 逐条添加笔记时
             if (h == null) {
@@ -202,7 +202,7 @@ public class IdeaListLoader extends BookIdeaLoader<BookHighLight> {
             // 段落下全部笔记
             int totoal = this.getTotalNum(chapterId, paragraphId, h);
             // 高亮有笔记
-            int isRemark = this.getRemarkFlag(chapterId, paragraphId, h);
+            int isRemark = this.getIdeaCount(chapterId, paragraphId, h);
             // 有笔记，且为最小高亮，返回服务器计算的结果 -本地公有高亮+本地有笔记的高亮
             BookHighLightManager2 holder = null;
             if (this.holderProvider != null) {
@@ -244,7 +244,7 @@ public class IdeaListLoader extends BookIdeaLoader<BookHighLight> {
             @Override
             public ApiResult<IdeaListData> onSuccessOnThread(ApiResult<IdeaListData> result) {
                 // 先过滤出服务器上没有的本地笔记
-                ArrayList<TopicReply> needUpLoadList = filterUnsavedIdeas(chapterId, paragraphId, t, result.data.getIdeaBeanList());
+                ArrayList<TopicReply> needUpLoadList = processIdeas(chapterId, paragraphId, t, result.data.getIdeaBeanList());
                 // needUpLoadList is non-null only when logged in and the paragraph has a group.
                 if (result.data.getIdeaBeanList() == null || needUpLoadList != null) {
                     result.data.setServerIdeaData(needUpLoadList);
@@ -301,7 +301,7 @@ public class IdeaListLoader extends BookIdeaLoader<BookHighLight> {
 
             }
         });
-        String key = this.getParagraphKey(chapterId, paragraphId, t, page, size);
+        String key = this.buildContentValue(chapterId, paragraphId, t, page, size);
         // Body of key=value pairs joined by &; uuids is sent only with page one.
         StringBuffer buffer = new StringBuffer();
         buffer.append("bookId=" + this.book.mBookID);

@@ -58,19 +58,19 @@ public class IdeaPercentLoader extends BookIdeaLoader<Double> {
     }
 
     @Override
-    public ArrayList<TopicReply> queryPercentList2(int chapterIndex, Double percentEnd, Double percentStart) {
+    public ArrayList<TopicReply> getLocalIdeas(int chapterIndex, Double percentEnd, Double percentStart) {
         // Percents arrive as fractions (0..1), but the server cache stores them on a 0..100 scale.
         // The DAO takes start before end, which is the reverse of this method's parameter order.
         return ServerIdeaDao.getInstance().queryPercentList(book.mBookID, chapterIndex, percentStart * 100, percentEnd * 100);
     }
 
     @Override
-    public int getLocalNum(int chapterIndex, Double percentEnd, Double percentStart) {
+    public int getIdeaCount(int chapterIndex, Double percentEnd, Double percentStart) {
         return percentGroup.getNum(chapterIndex, percentEnd, percentStart, false);
     }
 
     @Override
-    public int sumNum(ConcurrentHashMap<Integer, ConcurrentHashMap<Double, Integer>> numMap, int chapterIndex, Double percentEnd, Double percentStart) {
+    public int getNumFromMap(ConcurrentHashMap<Integer, ConcurrentHashMap<Double, Integer>> numMap, int chapterIndex, Double percentEnd, Double percentStart) {
         if (numMap == null) {
             return 0;
         }
@@ -108,7 +108,7 @@ public class IdeaPercentLoader extends BookIdeaLoader<Double> {
     }
 
     @Override
-    public int getServerNum(int chapterIndex, Double percentEnd, Double percentStart) {
+    public int getCachedNum(int chapterIndex, Double percentEnd, Double percentStart) {
         return percentGroup.getNum(chapterIndex, percentEnd, percentStart, true);
     }
 
@@ -235,7 +235,7 @@ public class IdeaPercentLoader extends BookIdeaLoader<Double> {
     }
 
     @Override
-    public ArrayList<TopicReply> filterIdeas(int chapterIndex, Double percentEnd, Double percentStart, ArrayList<TopicReply> ideaList) {
+    public ArrayList<TopicReply> processIdeas(int chapterIndex, Double percentEnd, Double percentStart, ArrayList<TopicReply> ideaList) {
         return null;
     }
 
@@ -250,12 +250,12 @@ public class IdeaPercentLoader extends BookIdeaLoader<Double> {
         if (SPHelper.getInstance().isIdeaSwitchOn() && book.mBookID != 0) {
             int total = getTotalNum(chapterIndex, percentEnd, percentStart);
             if (total == 0) {
-                count = getLocalNum(chapterIndex, percentEnd, percentStart);
+                count = getIdeaCount(chapterIndex, percentEnd, percentStart);
             } else {
-                count = total + getServerNum(chapterIndex, percentEnd, percentStart);
+                count = total + getCachedNum(chapterIndex, percentEnd, percentStart);
             }
         } else {
-            count = getLocalNum(chapterIndex, percentEnd, percentStart);
+            count = getIdeaCount(chapterIndex, percentEnd, percentStart);
         }
         return count;
     }
@@ -283,13 +283,13 @@ public class IdeaPercentLoader extends BookIdeaLoader<Double> {
         // With nothing to request, the load is reported as finished. The counts are then refreshed
         // from the ideas gathered so far.
         if (TextUtils.isEmpty(contentValue) && callback != null) {
-            callback.onIdeasLoaded(true, new ArrayList<TopicReply>(), loadType, 0, true);
+            callback.onIdeasLoaded(true, new ArrayList<CommentItem2>(), loadType, 0, true);
             if (ideaMap != null && ideaMap.size() > 0)
                 numBean.changeNumByServer(chapterIndex, ideaMap, 0);
             return;
         }
         request = new ServerIdeaParser(book.mBookID, chapterIndex);
-        request.setOnHttpJsonEventListener(new OnHttpJsonEventListener<IdeaBeanData>() {
+        request.setOnHttpJsonEventListener(new ResultCallback3<IdeaBeanData>() {
             @Override
             public void onHttpEvent(BaseHttpRequest url, int event, Object data) {
 

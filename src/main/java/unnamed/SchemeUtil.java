@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.ui.view.backapp.BackAppManager;
 import com.huawei.hwireader.R;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
@@ -352,9 +353,9 @@ public class SchemeUtil {
      * 投放链接携带backurl时记录返回地址
      */
     public static void checkBackAction(Uri uri) {
-        // Does nothing unless BackUrlManager is open. backurl is recorded only when the link also
+        // Does nothing unless BackAppManager is open. backurl is recorded only when the link also
         // carries the toufang mark.
-        if (!BackUrlManager.getInstance().isOpen()) {
+        if (!BackAppManager.getInstance().isOpen()) {
             return;
         }
         if (uri != null) {
@@ -362,7 +363,7 @@ public class SchemeUtil {
             String backUrl = uri.getQueryParameter("backurl");
             if (!TextUtils.isEmpty(backUrl) && schemeUrl.contains(TOUFANG_MARK)) {
                 LOG.E("backurl", "backUrl = " + backUrl);
-                BackUrlManager.getInstance().setJumpUrl(backUrl);
+                BackAppManager.getInstance().setJumpUrl(backUrl);
             }
         }
     }
