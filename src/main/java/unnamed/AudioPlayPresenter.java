@@ -22,7 +22,7 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
  * Presenter for the audio play screen. It drives the shared PlayerManager singleton and registers
  * with it as an AUDIO listener.
  */
-public class AudioPlayPresenter extends BasePresenter2<PlayBookContract.PlayBookView, PlayerItem> {
+public class AudioPlayPresenter extends CommonPlayerPresenter<PlayBookContract.PlayBookView, PlayerItem> {
     private static final String TAG = "Content_Audio_Play_AudioPlayPresenter";
 
     public BookBriefInfo bookBriefInfo;

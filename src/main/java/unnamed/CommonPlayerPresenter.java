@@ -37,6 +37,10 @@ public abstract class CommonPlayerPresenter<UI extends PlayerCallbacks.PlayerLis
         return ui;
     }
 
+    public UI getView() {
+        return ui;
+    }
+
     public void register() {
         PlayerListenerManager.getInstance().register(registerType, this);
     }

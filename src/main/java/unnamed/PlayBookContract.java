@@ -13,7 +13,7 @@ public interface PlayBookContract {
      * View for the play-book screen. It receives player events through PlayerListener and book
      * detail callbacks through BookDetailView2.
      */
-    interface PlayBookView extends PlayerContract.PlayerListener<PlayerItem>, BookDetailView2 {
+    interface PlayBookView extends PlayerCallbacks.PlayerListener<PlayerItem>, BookDetailView2 {
         /**
          * 拿到当前展示的书籍信息
          * @return 当前展示的书籍信息
