@@ -719,6 +719,7 @@ public final class SpeechPlayerManager implements SpeechPlayerView {
         chapter.setStartSecond(segment.getStartProgress());
         if (playerStatus != PlayerState2.STARTED) {
             setStatus(PlayerState2.STARTED);
+            playingStatus = true;
             notifyOnPrepare(false);
             PlayerListenerNotifier.notifyLoadSuccess(TYPE, chapter);
             cancelProgressMsg();
