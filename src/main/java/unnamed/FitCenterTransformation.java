@@ -10,8 +10,9 @@ import android.graphics.RectF;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.huawei.reader.utils.img.FilledFitCenter;
 
-public class FitCenterTransformation extends FilledFitCenterTransformation {
+public class FitCenterTransformation extends FilledFitCenter {
 
     public static Bitmap fitCenter(@NonNull BitmapPool pool, @NonNull Bitmap toTransform,
                                     int outWidth, int outHeight) {
@@ -20,7 +21,7 @@ public class FitCenterTransformation extends FilledFitCenterTransformation {
             return toTransform;
         }
 
-        Bitmap toReuse = pool.get(outWidth, outHeight, getNonNullConfig(toTransform));
+        Bitmap toReuse = pool.get(outWidth, outHeight, getSafeConfig(toTransform));
 
         setAlpha(toTransform, toReuse);
 
@@ -30,7 +31,8 @@ public class FitCenterTransformation extends FilledFitCenterTransformation {
         // 102 of 255 is about 40% opacity.
         paint.setAlpha(102);
 
-        Bitmap bitmap = Bitmap.createBitmap(toTransform);
+        // a mutable copy: a Canvas cannot draw on the immutable bitmap that createBitmap(Bitmap) gives
+        Bitmap bitmap = toTransform.copy(getSafeConfig(toTransform), true);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawRect(0, 0, toTransform.getWidth(), toTransform.getHeight(), paint);
         canvas.save();

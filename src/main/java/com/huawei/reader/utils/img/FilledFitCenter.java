@@ -101,6 +101,15 @@ public class FilledFitCenter extends FitCenter {
 
     public static void applyMatrix(@NonNull BitmapPool pool, @NonNull Bitmap inBitmap, @NonNull Bitmap targetBitmap,
         Matrix matrix) {
+        applyMatrix(pool, inBitmap, targetBitmap, matrix, inBitmap);
+    }
+
+    /**
+     * As the four-argument form, but drawBitmap (of inBitmap's size) is drawn over the background made from
+     * inBitmap.
+     */
+    public static void applyMatrix(@NonNull BitmapPool pool, @NonNull Bitmap inBitmap, @NonNull Bitmap targetBitmap,
+        Matrix matrix, @NonNull Bitmap drawBitmap) {
         Canvas canvas = new Canvas(targetBitmap);
         Bitmap blurredBm = null;
 
@@ -132,7 +141,7 @@ public class FilledFitCenter extends FitCenter {
             canvas.drawColor(DEFAULT_EXPAND_COLOR);
         }
         // The image is drawn last so it sits on top of the blurred or colored background.
-        canvas.drawBitmap(inBitmap, matrix, DEFAULT_PAINT);
+        canvas.drawBitmap(drawBitmap, matrix, DEFAULT_PAINT);
         // Detaches the canvas so it no longer references the pooled bitmap.
         canvas.setBitmap(null);
     }
