@@ -164,7 +164,7 @@ public class BookChapterManager extends ChapterFooterBase
 			}
 		}
 		
-		return layoutCore.openPosition(realPostion, c);
+		return layoutCore.openPosition(realPostion, openingFlag);
 	}
 
 	@Override

@@ -214,7 +214,7 @@ public class BookContentReader extends ChapterFooterBase {
         }
         initHighlightTable();
 
-        return layoutCore.openPosition(openBookPosition, c);
+        return layoutCore.openPosition(openBookPosition, openingFlag);
     }
 
     @Override

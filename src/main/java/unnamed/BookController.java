@@ -128,6 +128,12 @@ public abstract class BookController extends BaseBook {
 
     public String openBookPosition; /**书籍打开时的位置*/
 
+    /**
+     * The flag handed to the engine with the open position (LayoutCore.openPosition); no opener in
+     * the code sets one, so the engine gets 0.
+     */
+    public int openingFlag;
+
     public String lastGotoPosition; /**上次跳转的书籍位置 */
 
     public static final int CODE_20707 = 20707;

@@ -793,6 +793,17 @@ public class core {
         return true;
     }
 
+    /**
+     * Lays the opened book out at a position (chapter 0 when it is null or empty). The flag asks the
+     * real engine for open variants; plain-text layout has none, so it is not used.
+     */
+    public boolean openPosition(String position, int flag) {
+        if (!opened) {
+            return false;
+        }
+        return position == null || position.isEmpty() ? onGotoChap(0) : onGotoPosition(position);
+    }
+
     public boolean onGotoPosition(String position) {
         int chap = getPositionChapIndex(position);
         if (!opened || chap < 0 || chap >= chapters.size()) {
@@ -1152,6 +1163,11 @@ public class core {
 
     /** A cover or copyright page is an HTML page; this stand-in lays out none. */
     public boolean insertCover(int where, String htmlPath) {
+        return false;
+    }
+
+    /** The "download the whole book" page of a trial EPUB is an HTML page too: none is laid out. */
+    public boolean insertEpubDownload(String htmlPath, String downloadUrl) {
         return false;
     }
 
