@@ -327,10 +327,10 @@ public class ReadNotificationManager {
             postNotificationWithBitmap(context, notificationMsg, null, type, null);
             return;
         }
-        PicInfo posterInfo = PictureUtils.getPosterInfo(bookInfo.getPicture(), false);
+        PosterPicture posterInfo = PictureUtils.getPosterInfo(bookInfo.getPicture(), false);
         // 竖图按比例缩小
         int scaledSize = bitmapHeight;
-        if (posterInfo.getShapes() == PicInfo.Shape.VERTICAL) {
+        if (posterInfo.getShapes() == PosterPicture.Shape.VERTICAL) {
             scaledSize = (int) (bitmapHeight * 0.7F);
         }
 
