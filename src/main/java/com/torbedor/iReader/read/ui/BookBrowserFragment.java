@@ -13954,7 +13954,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (Util.inQuickClick()) {
             return;
         }
-        highLighter = true;
+        bookFinishPending = true;
         if (ttsController != null) {
             ttsController.stop(BID.b.reachEnd, true);
         }
@@ -22738,5 +22738,65 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public static void onShortcutCancel(BookBrowserFragment fragment) {
         // Declining the shortcut continues the exit the prompt interrupted.
         fragment.finish();
+    }
+
+    private void onPageOver() {
+        // 90006 comes before the last-page messages 90007/90008: the first-page boundary, handled by
+        // the first-page tip (TTS stopped with reachEnd, as reachLastPage does at the other end).
+        showFirstPageTip();
+    }
+
+    private void onBookOpenError(boolean afterOpen) {
+        // 90003/90005: the engine could not open the book; closed as handleBookOpened closes a
+        // failed openPosition.
+        int code = -1;
+        if (layoutCore != null && layoutCore.getOpenError() != null) {
+            code = layoutCore.getOpenError().code;
+        }
+        finishWithOpenFail(9, null, "on onJNIEventBookOpenFail(" + afterOpen + ") -- getOpenError=" + code + "::");
+        finish();
+        OpenBookReporter.reportOpenBookError("openBook失败 errorCode=" + code);
+    }
+
+    private void onChapAccepted(boolean updated) {
+        // 113: ChapterListManager/ChapterListLoader fetched the chapter list again on the reader's
+        // request (114 is its failure); the engine takes the new catalog as case 1141 does.
+        if (updated && bookCore != null) {
+            bookCore.setCatalogUpdated();
+        }
+    }
+
+    private void onFeeClosed() {
+        // 607: the order step ended (ReadOrderDispatcher/SerializedEpubHelper); the page that cases
+        // 600/627 disabled while the fee page was up takes input again, as onResume does.
+        if (bookView != null) {
+            bookView.setEnabled(true);
+        }
+    }
+
+    private boolean isChapterBook() {
+        // The chapter-book branches cast the reader to EpubBookReader (onLoadFeeHtml, the order page).
+        return bookProvider instanceof EpubBookReader;
+    }
+
+    private void closeAllWindows() {
+        // The windows this fragment opens: menu, its sub windows, the idea list, the sync dialog,
+        // TTS and the pen annotation menu.
+        if (mControl == null) {
+            return;
+        }
+        int[] ids = {900000000, 900000001, 900000002, 900000003, 900000004, 900000012};
+        for (int id : ids) {
+            if (mControl.isShowing(id)) {
+                mControl.dissmiss(id);
+            }
+        }
+    }
+
+    private void gotoChapterPosition(int chapterIndex, int offset) {
+        // 19000 carries a chapter index and an offset in that chapter.
+        if (layoutCore != null) {
+            layoutCore.onGotoPosition(core.createPosition(chapterIndex, offset, false));
+        }
     }
 }
