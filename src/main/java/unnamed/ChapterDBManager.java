@@ -1711,7 +1711,7 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
     }
 
     @WorkerThread
-    public void updateChapter(DownloadTask downloadTask,
+    public void updateChapter(com.huawei.hms.framework.network.download.DownloadTaskBean downloadTask,
                               AudioDownloadInfo chapterMessage) {
         // Exceptions are logged and not rethrown, so callers cannot tell whether the update
         // happened.

@@ -20,6 +20,7 @@ public class DownloadTaskParam implements Cloneable{
     public String sha256;
     public HRDownloadListener downloadListener;
     public long fileSize;
+    public boolean needSetFileSize;
 
     public DownloadTaskParam() {
     }
@@ -69,6 +70,17 @@ public class DownloadTaskParam implements Cloneable{
 
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
+    }
+
+    /**
+     * Whether the chapter entity asks for its file size to be set on the task (AudioDownloadInfo's flag).
+     */
+    public boolean isNeedSetFileSize() {
+        return needSetFileSize;
+    }
+
+    public void setNeedSetFileSize(boolean needSetFileSize) {
+        this.needSetFileSize = needSetFileSize;
     }
 
     public void setName(String name) {

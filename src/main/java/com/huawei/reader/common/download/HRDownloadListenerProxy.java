@@ -2,7 +2,7 @@ package com.huawei.reader.common.download;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.reader.common.download.sdk.DownloadException;
+import com.huawei.hms.framework.network.download.DownloadException;
 
 import java.util.ArrayList;
 import java.util.List;

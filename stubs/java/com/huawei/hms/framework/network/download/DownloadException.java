@@ -1,7 +1,7 @@
 // Stand-in for the HMS network kit class DownloadException: a download failure with its error code and message.
 package com.huawei.hms.framework.network.download;
 
-public class DownloadException extends Exception {
+public class DownloadException extends com.huawei.reader.common.download.sdk.DownloadException {
     private static final long serialVersionUID = 1L;
 
     private final int errorCode;
@@ -9,13 +9,13 @@ public class DownloadException extends Exception {
     private final String errorMessage;
 
     public DownloadException(int errorCode, String errorMessage) {
-        super(errorMessage);
+        super(errorCode, errorMessage);
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
 
     public DownloadException(int errorCode, String errorMessage, Throwable cause) {
-        super(errorMessage, cause);
+        super(errorCode, errorMessage, cause);
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }

@@ -3,7 +3,7 @@ package com.huawei.reader.content.impl.bookstore;
 import androidx.annotation.Nullable;
 
 import com.google.gson.stream.JsonReader;
-import com.huawei.reader.common.download.sdk.DownloadException;
+import com.huawei.hms.framework.network.download.DownloadException;
 import com.huawei.reader.content.impl.bookstore.cataloglist.bean.jsonbean.DynamicLayoutJsonBean;
 import com.huawei.reader.user.api.IPluginDownloadService;
 import com.huawei.reader.utils.plugin.Plugin;

@@ -3,8 +3,10 @@ package com.huawei.reader.user.impl.download.impl;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.huawei.hms.framework.network.download.DownloadException;
 import com.huawei.reader.common.download.BaseDownloadListenerChain;
-import com.huawei.reader.common.download.sdk.DownloadException;
+import com.huawei.reader.common.download.DownloadTaskParam;
+import com.huawei.reader.common.download.HRDownloadHelpUtil;
 import com.huawei.reader.user.api.IDownLoadService;
 import com.huawei.reader.user.impl.download.database.DownLoadEncryptTask;
 
@@ -20,11 +22,9 @@ import unnamed.DownloadBatchUtils;
 import unnamed.DownloadListener3;
 import unnamed.DownloadManager3;
 import unnamed.DownloadRecord;
-import unnamed.DownloadRequest3;
 import unnamed.DownloadResultInfo;
 import unnamed.DownloadStateListener;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
-import unnamed.DownloadTaskFactory3;
 import unnamed.ExtendedFragmentLifecycle;
 import unnamed.ExtendedListener;
 import unnamed.FileUtils8;
@@ -35,7 +35,7 @@ import unnamed.SpitComicsFileTask;
 /**
  * 负责处理数据库任务和分包解密任务
  */
-public class HRDownloadDecorator extends BaseDownloadListenerChain implements ResultListener {
+public class HRDownloadDecorator extends BaseDownloadListenerChain implements ResultListener, DownloadStateListener {
     public final DownloadStateListener nextListener;
 
     public final AudioDownloadInfo downloadEntity;
@@ -65,7 +65,8 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
         }
 
         @Override
-        public void onFailed(DownloadTaskBean downloadTask, AudioDownloadInfo downLoadEntity, DownloadException exception) {
+        public void onFailed(DownloadTaskBean downloadTask, AudioDownloadInfo downLoadEntity,
+            com.huawei.reader.common.download.sdk.DownloadException exception) {
             AppLog2.e("User_HRDownLoadDecorator", "downloadEncryptCallback encrypt failed");
             // The failure goes through onException before the files are deleted, so its 1109 check
             // still sees the file on disk. The ".r" companion is removed along with the original.
@@ -94,7 +95,8 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
         }
 
         @Override
-        public void onFailed(DownloadTaskBean downloadTask, AudioDownloadInfo downLoadEntity, DownloadException exception) {
+        public void onFailed(DownloadTaskBean downloadTask, AudioDownloadInfo downLoadEntity,
+            com.huawei.reader.common.download.sdk.DownloadException exception) {
             AppLog2.e("User_HRDownLoadDecorator", "spitComicsFile onFailed");
             HRDownloadDecorator.this.onException(downloadTask, exception);
         }
@@ -324,12 +326,12 @@ public class HRDownloadDecorator extends BaseDownloadListenerChain implements Re
     private DownloadTaskBean buildTaskBean(@NonNull AudioDownloadInfo downLoaEntity) {
         List<String> urls = new ArrayList<>(1);
         urls.add(downLoaEntity.getUrl());
-        DownloadRequest3 localReq = new DownloadRequest3(urls, DownloadBatchUtils.getSavePath(downloadEntity),
+        DownloadTaskParam localReq = new DownloadTaskParam(urls, DownloadBatchUtils.getSavePath(downloadEntity),
                 downLoaEntity.getName(), "");
         localReq.setBackupUrls(urls);
         localReq.setFileSize(downLoaEntity.getFileSize());
         localReq.setNeedSetFileSize(downLoaEntity.isNeedSetFileSize());
-        return DownloadTaskFactory3.generateDownloadTaskBean(localReq, null);
+        return HRDownloadHelpUtil.generateDownloadTaskBean(localReq, null);
     }
 
     @Override
