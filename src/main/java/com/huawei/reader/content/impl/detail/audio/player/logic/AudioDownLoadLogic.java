@@ -35,7 +35,7 @@ import unnamed.ChapterRightUtils;
 import unnamed.ChildrenLockUtil;
 import unnamed.DataDialogHelper;
 import unnamed.DownloadListener2;
-import unnamed.DownloadStatus2;
+import unnamed.LoadState;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
@@ -114,7 +114,7 @@ public class AudioDownLoadLogic {
         /**
          * 下载状态查询结果回调方法。
          */
-        void onQueryResult(String chapterId, DownloadStatus2 status);
+        void onQueryResult(String chapterId, LoadState status);
     }
 
     /**
@@ -355,7 +355,7 @@ public class AudioDownLoadLogic {
         // Invalid input reports FAILED with an empty chapter id.
         if (info == null || info.getBookId() == null || info.getChapterId() == null) {
             Logger.w(TAG, "queryChapterDownloadStatus, playerInfo or bookId or chapterId is null");
-            audioDownloadCallback.onQueryResult("", DownloadStatus2.FAILED);
+            audioDownloadCallback.onQueryResult("", LoadState.FAILED);
             return;
         }
         // playerInfo is kept so later broadcasts can be matched to this chapter.
@@ -480,14 +480,14 @@ public class AudioDownLoadLogic {
     }
 
     private void queryStatusAsync(IDownLoadHistoryService historyService, PlayerInfo info, DownloadCallback audioDownloadCallback) {
-        DownloadStatus2 status = historyService.getDownLoadChapterStatus(info.getBookId(), info.getChapterId(), info.getChapterIndex());
+        LoadState status = historyService.getDownLoadChapterStatus(info.getBookId(), info.getChapterId(), info.getChapterIndex());
         ThreadUtils.postToMain(() -> notifyQueryResult(status, audioDownloadCallback, info));
     }
 
-    private void notifyQueryResult(DownloadStatus2 status, DownloadCallback audioDownloadCallback, PlayerInfo info) {
+    private void notifyQueryResult(LoadState status, DownloadCallback audioDownloadCallback, PlayerInfo info) {
         // The subscriber is added only for states that can still change. A complete or invalid
         // chapter needs no updates.
-        if (status != DownloadStatus2.COMPLETE && status != DownloadStatus2.INVALID) {
+        if (status != LoadState.COMPLETE && status != LoadState.INVALID) {
             registerReceiver();
         }
         audioDownloadCallback.onQueryResult(info.getChapterId(), status);
@@ -525,24 +525,24 @@ public class AudioDownLoadLogic {
         }
     }
 
-    private DownloadStatus2 getDownloadStatus(int status) {
+    private LoadState getDownloadStatus(int status) {
         // Maps broadcast status ints. Both 0 and 4 become PENDING, and any unlisted value becomes
         // INVALID.
         switch (status) {
             case -1:
-                return DownloadStatus2.FAILED;
+                return LoadState.FAILED;
             case 0:
-                return DownloadStatus2.PENDING;
+                return LoadState.PENDING;
             case 1:
-                return DownloadStatus2.STARTING;
+                return LoadState.STARTING;
             case 2:
-                return DownloadStatus2.COMPLETE;
+                return LoadState.COMPLETE;
             case 3:
-                return DownloadStatus2.PAUSE;
+                return LoadState.PAUSE;
             case 4:
-                return DownloadStatus2.PENDING;
+                return LoadState.PENDING;
             default:
-                return DownloadStatus2.INVALID;
+                return LoadState.INVALID;
         }
     }
 
