@@ -26,9 +26,9 @@ public class RemoteServiceProxy implements InvocationHandler {
 
     public ServiceConnector connector;
 
-    public Class<? extends ComponentService> serviceClass;
+    public Class<? extends BaseService> serviceClass;
 
-    public RemoteServiceProxy(Class<? extends ComponentService> serviceClass, ServiceConnector connector) {
+    public RemoteServiceProxy(Class<? extends BaseService> serviceClass, ServiceConnector connector) {
         this.serviceClass = serviceClass;
         this.connector = connector;
     }
