@@ -298,7 +298,7 @@ public class FloatBarHelper implements BeInfoListener {
             // needHide is not 1. On error nothing is added or removed.
             if (shouldFilterChildContent() && commonPlayerInfo.getPlayBookInfo() != null) {
                 BookInfoTask bookInfoTask = new BookInfoTask(
-                        commonPlayerInfo.getPlayBookInfo().getBookId(), new BookInfoCallback() {
+                        commonPlayerInfo.getPlayBookInfo().getBookId(), new BookInfoListener() {
                     @Override
                     public void onFinish(BookInfo bookInfo) {
                         if (bookInfo.getNeedHide() == 1) {
@@ -355,7 +355,7 @@ public class FloatBarHelper implements BeInfoListener {
         // 如果在儿童模式下 过滤了音频内容 需要移除播放条
         if (shouldFilterChildContent() && bookInfo != null) {
             BookInfoTask bookInfoTask = new BookInfoTask(bookInfo.getBookId(),
-                    new BookInfoCallback() {
+                    new BookInfoListener() {
                         @Override
                         public void onFinish(BookInfo bookInfo) {
                             // This bookInfo is the callback's parameter, shadowing the method's.
@@ -494,7 +494,7 @@ public class FloatBarHelper implements BeInfoListener {
         if (isForbidden() && CommonPlayerManager.getInstance().getCommonPlayerType()
                 == PlaySourceType.PLAYER) {
             // Removes the bar from the top activity only, then stops the player service.
-            removeFloatBarView(ActivityStack.getInstance().getTopActivity());
+            removeFloatBarView(TraversalManager3.getInstance().getTopActivity());
             PlayerService.closeService();
         }
 	}

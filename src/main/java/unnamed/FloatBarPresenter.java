@@ -113,7 +113,7 @@ public class FloatBarPresenter extends CommonPlayPresenter<ServiceContract.Servi
         // The dialog shows only when BookshelfDialogHelper allows it and the top activity is a
         // FragmentActivity; otherwise nothing happens.
         if (BookshelfDialogHelper.isShowAddBookshelfDialog()) {
-            FragmentActivity fragmentActivity = CastUtils.cast(ActivityStack.getInstance().getTopActivity(), FragmentActivity.class);
+            FragmentActivity fragmentActivity = CastUtils.cast(TraversalManager3.getInstance().getTopActivity(), FragmentActivity.class);
             if (fragmentActivity == null) {
                 Logger.e(TAG, "showAddShelfDialog fragmentActivity is null");
                 return;

@@ -104,7 +104,7 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                         // Child elements below write into this entry, so they must appear nested
                         // inside a Book element.
                         this.current = new BookEntry();
-                        this.current.bookName = attrValue;
+                        this.current.fileName = attrValue;
                         // The second attribute, when present, is stored as romFlag; a Book with a
                         // single attribute leaves it unset.
                         if (attrs.getLength() >= 2) {
@@ -586,7 +586,7 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                 // Theme files already present, including ones kept by the cleanup, are not
                 // overwritten.
                 if (!FILE.isExist(str)) {
-                    FILE.writeFile(open, str);
+                    FILE.copy(open, str);
                 }
             }
             // The marker is stored only after every copy succeeds, so an exception makes the next

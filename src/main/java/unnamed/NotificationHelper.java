@@ -268,7 +268,7 @@ public class NotificationHelper {
             launchService.startLauncherActivity(context, intent);
             //检测当前顶部的详情页如果带播放页，就跳转到播放页
             ContentDetailActivity topDetailActivity = CastUtils
-                    .cast(ActivityStack.getInstance().getTopActivity(),
+                    .cast(TraversalManager3.getInstance().getTopActivity(),
                             ContentDetailActivity.class);
             if (topDetailActivity != null) {
                 BaseAudioBookDetailActivity detailActivity = CastUtils
@@ -385,7 +385,7 @@ public class NotificationHelper {
      */
     @NonNull
     private Intent getLaunchIntent(CommonPlayerInfo itemList, boolean needPlay) {
-        Activity topActivity = ActivityStack.getInstance().getTopActivity();
+        Activity topActivity = TraversalManager3.getInstance().getTopActivity();
         // 1 when no activity is on top. It is used only as the restart value of the TTS uri.
         int topIsMainActivity = (topActivity == null ? 1 : 0);
         BookBriefInfo playBookInfo;
@@ -968,7 +968,7 @@ public class NotificationHelper {
     public void startActivity(boolean needPlay) {
         Logger.i("Content_Common_Play_NotificationHelper",
                 "startActivity needPlay:" + needPlay);
-        Activity topActivity = ActivityStack.getInstance().getTopActivity();
+        Activity topActivity = TraversalManager3.getInstance().getTopActivity();
         // 标记从通知栏进入播放
         CommonPlayerManager.getInstance().setWhichToPlayer(PlayerSource.NOTIFICATION_PLAY);
         // With isListenSDK the open-ability route is always used.
@@ -990,7 +990,7 @@ public class NotificationHelper {
                 // The open-ability route is used when there is no activity, or when the top detail
                 // page hosts an audio book and the app is in the background. Otherwise the play
                 // page is opened from the top activity.
-                if (topActivity == null || (isFromDetailActivity && ActivityStack.getInstance().isBackground())) {
+                if (topActivity == null || (isFromDetailActivity && TraversalManager3.getInstance().isBackground())) {
                     // 如果栈顶页面是详情页，并且处于后台，则使用open能力跳转
                     Logger.i("Content_Common_Play_NotificationHelper",
                             "startActivity need go to detail activity use openAbility");
@@ -1000,7 +1000,7 @@ public class NotificationHelper {
                             "startActivity direct go to detail activity");
                     // 标记从通知栏进入播放
                     CommonPlayerManager.getInstance().setWhichToPlayer(PlayerSource.NOTIFICATION_PLAY);
-                    BookRightChecker.gotoPlayDetailActivity(topActivity, needPlay);
+                    CommonPlayerUtil.gotoPlayDetailActivity(topActivity, needPlay);
                 }
             }
         }

@@ -76,7 +76,7 @@ public class PermissionTipManager implements EventMessageListener {
             case "common_permission_request_action":
                 String[] permissions = eventMessage.getStringArrayExtra("common_permission_request_key");
                 // A null top activity makes showPermissionsDialog return without showing anything.
-                Activity topActivity = ActivityStack.getInstance().getTopActivity();
+                Activity topActivity = TraversalManager3.getInstance().getTopActivity();
                 PermissionTipManager.getInstance().showPermissionsDialog(topActivity, permissions);
                 break;
             case "common_permission_result_action":
