@@ -22,10 +22,11 @@ public final class ServiceLoader {
             return null;
         }
         Object service = null;
-        if (IService.class.isAssignableFrom(serviceClass)) {
-            service = XComponent.getService(serviceClass.asSubclass(IService.class));
-        } else if (BaseService.class.isAssignableFrom(serviceClass)) {
+        // BaseService extends IService: the listen SDK's services are looked up first.
+        if (BaseService.class.isAssignableFrom(serviceClass)) {
             service = ComponentManager.getService(serviceClass.asSubclass(BaseService.class));
+        } else if (IService.class.isAssignableFrom(serviceClass)) {
+            service = XComponent.getService(serviceClass.asSubclass(IService.class));
         }
         return serviceClass.isInstance(service) ? serviceClass.cast(service) : null;
     }

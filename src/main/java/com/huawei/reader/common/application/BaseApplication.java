@@ -27,7 +27,7 @@ import com.huawei.reader.http.config.DefaultConfigLoader;
 import com.huawei.reader.utils.encrypt.HREncryptUtils;
 import com.huawei.reader.utils.img.config.CommonMemorySizeCalculator;
 import com.huawei.reader.utils.img.config.MemorySizeConfig;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -136,7 +136,7 @@ public abstract class BaseApplication extends Application implements IAppLifeCyc
 
     @Override
     public void quitApp(Map<String, Object> data) {
-        XComponent.triggerEvent("xc_quit_app", new HashMap<>());
+        ComponentManager.triggerEvent("xc_quit_app", new HashMap<>());
         instance.doQuitApp(data);
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseApplication extends Application implements IAppLifeCyc
 
     @Override
     public void terminateApp(Map<String, Object> data) {
-        XComponent.triggerEvent("xc_terminate_app", new HashMap<>());
+        ComponentManager.triggerEvent("xc_terminate_app", new HashMap<>());
         instance.releaseResources(data);
         Activity topActivity = TraversalManager3.getInstance().getTopActivity();
         if (topActivity != null) {

@@ -24,7 +24,7 @@ import com.huawei.reader.launch.api.ITermsService;
 import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
 import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
 import com.huawei.reader.utils.base.ReferenceUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 import java.lang.ref.WeakReference;
 
@@ -276,7 +276,7 @@ public final class AudioOrderHelper {
 
         public void checkLocalTermsToOrder() {
             Logger.i(TAG, "check local terms to order");
-            ITermsService termsService = XComponent.getService(ITermsService.class);
+            ITermsService termsService = ComponentManager.getService(ITermsService.class);
             if (termsService == null) {
                 Logger.e(TAG, "terms service is null");
                 return;

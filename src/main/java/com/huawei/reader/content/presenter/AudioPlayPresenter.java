@@ -62,7 +62,7 @@ import com.huawei.reader.utils.appinfo.PluginUtils;
 import com.huawei.reader.utils.system.SystemBroadcastReceiverUtils;
 import unnamed.Cancelable;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -703,7 +703,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
 
     public static void closePurchaseOrderDialog() {
         Logger.i(TAG, "closePurchaseOrderDialog");
-        IPurchaseOrderService purchaseOrderService = XComponent.getService(IPurchaseOrderService.class);
+        IPurchaseOrderService purchaseOrderService = ComponentManager.getService(IPurchaseOrderService.class);
         // The purchase service may be absent, in which case nothing is cancelled.
         if (purchaseOrderService != null) {
             purchaseOrderService.cancelPurchase();

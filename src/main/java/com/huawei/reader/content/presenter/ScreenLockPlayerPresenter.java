@@ -25,7 +25,7 @@ import com.huawei.reader.content.ui.screenlock.util.PlayerIdentityUtils;
 import com.huawei.reader.content.utils.PlayerInfoConverter;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.launch.api.LaunchService;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 import java.util.Locale;
 
@@ -219,7 +219,7 @@ public class ScreenLockPlayerPresenter extends BasePlayerPresenter<ScreenLockVie
             return;
         }
         SafeIntent safeIntent = new SafeIntent(buildPlayIntent(isNeedAutoClose));
-        LaunchService launchService = XComponent.getService(LaunchService.class);
+        LaunchService launchService = ComponentManager.getService(LaunchService.class);
         if (launchService != null) {
             launchService.startLauncherActivity(context, safeIntent);
         }

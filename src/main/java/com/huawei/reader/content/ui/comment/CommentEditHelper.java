@@ -36,7 +36,7 @@ import com.huawei.reader.http.event.QuerySelfCommentEvent;
 import com.huawei.reader.http.response.QuerySelfCommentResp;
 import com.huawei.reader.launch.api.ITermsService;
 import com.huawei.reader.launch.api.terms.TermsStatusCallBack;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -182,7 +182,7 @@ public final class CommentEditHelper implements IEventMessageReceiver, ILoginCal
             // Marks a terms check started after login. onSigned, or a terms_sign event with code
             // 0, resumes editing only while this is set, and each clears it.
             pendingTermsSign = true;
-            ITermsService termsService = XComponent.getService(ITermsService.class);
+            ITermsService termsService = ComponentManager.getService(ITermsService.class);
             if (termsService != null) {
                 termsService.checkLocalTermsSignStatus(this);
             }

@@ -24,8 +24,8 @@ import com.huawei.reader.hrwidget.view.PopupWindowUtil;
 import com.huawei.reader.hrwidget.view.TopUtilView;
 import com.huawei.reader.user.api.IDownLoadHistoryService;
 import com.huawei.reader.user.api.IOrderHistoryService;
-import com.huawei.reader.user.api.favorite.IFavoriteUIService;
-import com.huawei.xcom.scheduler.XComponent;
+import com.huawei.reader.user.api.IFavoriteUIService;
+import unnamed.ComponentManager;
 
 /**
  * AudioStoreFragment的TopUtilView抽取类
@@ -79,7 +79,7 @@ public class AudioStoreHeaderHelper
 
     private void onClickDownload() {
         setPopupDismiss();
-        IDownLoadHistoryService downLoadHistoryService = XComponent.getService(IDownLoadHistoryService.class);
+        IDownLoadHistoryService downLoadHistoryService = ComponentManager.getService(IDownLoadHistoryService.class);
         FragmentActivity activity = fragment.getActivity();
         if (downLoadHistoryService != null && activity != null) {
             downLoadHistoryService.launchDownloadManageActivity(activity);
@@ -124,7 +124,7 @@ public class AudioStoreHeaderHelper
     }
 
     private void startCollection() {
-        IFavoriteUIService favoriteUIService = XComponent.getService(IFavoriteUIService.class);
+        IFavoriteUIService favoriteUIService = ComponentManager.getService(IFavoriteUIService.class);
         FragmentActivity activity = fragment.getActivity();
         if (favoriteUIService != null && activity != null) {
             favoriteUIService.lunchFavoriteActivity(activity);
@@ -132,7 +132,7 @@ public class AudioStoreHeaderHelper
     }
 
     private void startPay() {
-        IOrderHistoryService orderService = XComponent.getService(IOrderHistoryService.class);
+        IOrderHistoryService orderService = ComponentManager.getService(IOrderHistoryService.class);
         FragmentActivity activity = fragment.getActivity();
         if (orderService != null && activity != null) {
             orderService.launchOrderHistoryActivity(activity, 2);
@@ -196,7 +196,7 @@ public class AudioStoreHeaderHelper
 
     @Override
     public void onHotWord(String hotWord) {
-        IContentLaunchService contentLaunchService = XComponent.getService(IContentLaunchService.class);
+        IContentLaunchService contentLaunchService = ComponentManager.getService(IContentLaunchService.class);
         SearchInfo searchInfo = new SearchInfo();
         // The hot word becomes the hint of the search page.
         searchInfo.setHint(hotWord);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.user.api.lamp.ILampService;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 活动列表外链
@@ -24,7 +24,7 @@ public class AllCampaignsJumper extends BaseJumper {
     @Override
     public void doJump() {
         Logger.i("Launch_AllCampaignsJumper", "doJump");
-        ILampService iLampService = XComponent.getService(ILampService.class);
+        ILampService iLampService = ComponentManager.getService(ILampService.class);
         if (iLampService == null) {
             Logger.w("Launch_AllCampaignsJumper", "service is null");
             finishActivity();

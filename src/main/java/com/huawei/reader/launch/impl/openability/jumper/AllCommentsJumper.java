@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.content.api.IBookCommentsService;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 评论列表外链
@@ -28,7 +28,7 @@ public class AllCommentsJumper extends BaseJumper {
     @Override
     public void doJump() {
         Logger.i("Launch_AllCommentsJumper", "doJump");
-        IBookCommentsService iBookCommentsService = XComponent.getService(IBookCommentsService.class);
+        IBookCommentsService iBookCommentsService = ComponentManager.getService(IBookCommentsService.class);
         if (iBookCommentsService == null) {
             Logger.w("Launch_AllCommentsJumper", "service is null");
             finishActivity();

@@ -9,10 +9,10 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.analysis.operation.v007.V007FromType;
-import com.huawei.reader.user.api.campaign.ICampaignService;
+import com.huawei.reader.user.api.ICampaignService;
 import com.huawei.reader.user.api.entity.ChannelInfo;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 活动详情页外链
@@ -36,7 +36,7 @@ public class CampaignJumper extends BaseJumper {
             finishActivity();
             return;
         }
-        ICampaignService iCampaignService = XComponent.getService(ICampaignService.class);
+        ICampaignService iCampaignService = ComponentManager.getService(ICampaignService.class);
         if (iCampaignService == null) {
             Logger.w("Launch_CampaignJumper", "campaignService is null finishActivity");
             finishActivity();

@@ -10,7 +10,7 @@ import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.content.api.IContentLaunchService;
 import com.huawei.reader.content.entity.CategoryInfo;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 分类页面外链
@@ -69,7 +69,7 @@ public class CategoryJumper extends BaseJumper {
 
     @Override
     public void doJump() {
-        IContentLaunchService iContentLaunchService = XComponent.getService(IContentLaunchService.class);
+        IContentLaunchService iContentLaunchService = ComponentManager.getService(IContentLaunchService.class);
         if (iContentLaunchService == null) {
             Logger.w("Launch_CategoryJumper", "service is null");
             finishActivity();

@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.content.api.IBookColumnService;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 书籍单列页外链
@@ -27,7 +27,7 @@ public class ColumnJumper extends BaseJumper {
 
     @Override
     public void doJump() {
-        IBookColumnService BookColumnMoreService = XComponent.getService(IBookColumnService.class);
+        IBookColumnService BookColumnMoreService = ComponentManager.getService(IBookColumnService.class);
         if (BookColumnMoreService == null) {
             Logger.w("Launch_ColumnJumper", "service is null finishActivity");
             finishActivity();

@@ -15,7 +15,7 @@ import com.huawei.reader.bookshelf.api.callback.BookshelfDBCallback;
 import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 import java.util.List;
 
@@ -38,13 +38,13 @@ public class DeskToReaderJumper extends BaseJumper {
     public void doJump() {
         Logger.i("Launch_DeskToReaderJumper", "doJump");
         if (StringUtils.isEmpty(bookOwnId)) {
-            IMainService iMainService = XComponent.getService(IMainService.class);
+            IMainService iMainService = ComponentManager.getService(IMainService.class);
             if (iMainService != null) {
                 Logger.i("Launch_DeskToReaderJumper", "doJump launchMainActivity");
                 iMainService.launchMainActivity(mActivity);
             }
         } else {
-            IAddToBookshelfService iAddtoBookshelfService = XComponent.getService(IAddToBookshelfService.class);
+            IAddToBookshelfService iAddtoBookshelfService = ComponentManager.getService(IAddToBookshelfService.class);
             if (iAddtoBookshelfService != null) {
                 Logger.i("Launch_DeskToReaderJumper", "doJump tryOpenBook");
                 iAddtoBookshelfService.tryOpenBook(bookOwnId, "", bookshelfCallback);
@@ -88,7 +88,7 @@ public class DeskToReaderJumper extends BaseJumper {
                 taskNum = taskInfo.numRunning;
             }
         }
-        IMainService iMainService = XComponent.getService(IMainService.class);
+        IMainService iMainService = ComponentManager.getService(IMainService.class);
         if (iMainService == null || taskInfo == null) {
             Logger.i("Launch_DeskToReaderJumper", "handleBack iMainService is null or taskNum is null");
         } else if (taskNum <= 1) {

@@ -11,7 +11,7 @@ import com.huawei.reader.content.api.IAudioBookDetailService;
 import com.huawei.reader.content.entity.ToDetailParams;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 书籍详情页外链
@@ -26,7 +26,7 @@ public class ItemJumper extends BaseJumper {
      */
     @Override
     public void doJump() {
-        IAudioBookDetailService audioBookDetailService = XComponent.getService(IAudioBookDetailService.class);
+        IAudioBookDetailService audioBookDetailService = ComponentManager.getService(IAudioBookDetailService.class);
         if (audioBookDetailService == null) {
             Logger.w("Launch_ItemJumper", "doJump audioBookDetailService is null finishActivity");
             finishActivity();

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.user.api.IDownLoadHistoryService;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 我的下载页面外链
@@ -23,7 +23,7 @@ public class MyDownloadsJumper extends BaseJumper {
      */
     @Override
     public void doJump() {
-        IDownLoadHistoryService downLoadHistoryService = XComponent.getService(IDownLoadHistoryService.class);
+        IDownLoadHistoryService downLoadHistoryService = ComponentManager.getService(IDownLoadHistoryService.class);
         if (downLoadHistoryService == null) {
             Logger.w("Launch_MyDownloadsJumper", "doJump downLoadHistoryService is null finishActivity");
             finishActivity();

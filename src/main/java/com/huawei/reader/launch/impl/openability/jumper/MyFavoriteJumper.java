@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.reader.common.account.LoginManager;
-import com.huawei.reader.user.api.favorite.IFavoriteUIService;
-import com.huawei.xcom.scheduler.XComponent;
+import com.huawei.reader.user.api.IFavoriteUIService;
+import unnamed.ComponentManager;
 
 /**
  * 我的收藏页面外链
@@ -21,7 +21,7 @@ public class MyFavoriteJumper extends BaseJumper {
 
     @Override
     public void doJump() {
-        IFavoriteUIService favoriteUIService = XComponent.getService(IFavoriteUIService.class);
+        IFavoriteUIService favoriteUIService = ComponentManager.getService(IFavoriteUIService.class);
         if (favoriteUIService == null) {
             Logger.w("Launch_MyFavoriteJumper", "doJump favoriteUIService is null finishActivity");
             finishActivity();

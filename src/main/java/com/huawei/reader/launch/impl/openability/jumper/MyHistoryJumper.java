@@ -6,8 +6,8 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.reader.user.api.history.IPlayHistoryUIService;
-import com.huawei.xcom.scheduler.XComponent;
+import com.huawei.reader.user.api.IPlayHistoryUIService;
+import unnamed.ComponentManager;
 
 /**
  * 我的播放页面外链
@@ -23,7 +23,7 @@ public class MyHistoryJumper extends BaseJumper {
      */
     @Override
     public void doJump() {
-        IPlayHistoryUIService playHistoryUIService = XComponent.getService(IPlayHistoryUIService.class);
+        IPlayHistoryUIService playHistoryUIService = ComponentManager.getService(IPlayHistoryUIService.class);
         if (playHistoryUIService == null) {
             Logger.w("Launch_MyHistoryJumper", "doJump playHistoryUIService is null finishActivity");
             finishActivity();

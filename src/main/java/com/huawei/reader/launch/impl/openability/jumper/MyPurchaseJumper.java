@@ -11,7 +11,7 @@ import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.reader.common.account.LoginManager;
 import com.huawei.reader.user.api.IOrderHistoryService;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 我的购买页面外链
@@ -25,7 +25,7 @@ public class MyPurchaseJumper extends BaseJumper {
     @Override
     public void doJump() {
         Logger.i("Launch_MyPuchaseJumper", "doJump");
-        IOrderHistoryService orderHistoryService = XComponent.getService(IOrderHistoryService.class);
+        IOrderHistoryService orderHistoryService = ComponentManager.getService(IOrderHistoryService.class);
         String tab = HRIntentUtils.getQueryParameter(mUri, "tab");
         if (orderHistoryService == null) {
             Logger.w("Launch_MyPuchaseJumper", "orderHistoryService is null finishActivity");

@@ -11,7 +11,7 @@ import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.content.api.IAudioBookDetailService;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 打开听世界功能类
@@ -52,7 +52,7 @@ public class PlayAudioJumper extends BaseJumper {
     public void doJump() {
         Logger.i(TAG, "doJump");
 
-        IAudioBookDetailService audioBookDetailService = XComponent.getService(IAudioBookDetailService.class);
+        IAudioBookDetailService audioBookDetailService = ComponentManager.getService(IAudioBookDetailService.class);
         if (audioBookDetailService == null) {
             Logger.w(TAG, "audioBookDetailService is null finishActivity");
             finishActivity();

@@ -11,7 +11,7 @@ import com.huawei.reader.purchase.api.IOpenOrderService;
 import com.huawei.reader.purchase.api.IOpenPaymentCallback;
 import com.huawei.reader.purchase.bean.OpenPaymentParams;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 一键式购买功能类
@@ -50,7 +50,7 @@ public class PurchaseJumper extends BaseJumper {
     @Override
     public void doJump() {
         Logger.i(TAG, "doJump");
-        IOpenOrderService service = XComponent.getService(IOpenOrderService.class);
+        IOpenOrderService service = ComponentManager.getService(IOpenOrderService.class);
         if (service == null) {
             Logger.w(TAG, "service is null finishActivity");
             finishActivity();

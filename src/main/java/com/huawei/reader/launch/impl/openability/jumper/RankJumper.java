@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.content.api.IContentLaunchService;
 import com.huawei.reader.content.entity.RankingParam;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * rank跳转类
@@ -37,7 +37,7 @@ public class RankJumper extends BaseJumper {
         catalogId = HRIntentUtils.getQueryParameter(mUri, "catalogId");
         rankId = HRIntentUtils.getQueryParameter(mUri, "rankId");
 
-        IContentLaunchService books = XComponent.getService(IContentLaunchService.class);
+        IContentLaunchService books = ComponentManager.getService(IContentLaunchService.class);
 
         if (books == null) {
             Logger.w(TAG, "service is null finishActivity");

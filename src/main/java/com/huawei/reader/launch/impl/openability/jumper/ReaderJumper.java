@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.bookshelf.api.ILocalBookShelfService;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 在Reader中打开书籍功能类
@@ -51,7 +51,7 @@ public class ReaderJumper extends BaseJumper {
     public void doJump() {
         Logger.i(TAG, "doJump");
         // Without the bookshelf service the launching activity is closed rather than left open.
-        ILocalBookShelfService service = XComponent.getService(ILocalBookShelfService.class);
+        ILocalBookShelfService service = ComponentManager.getService(ILocalBookShelfService.class);
         if (service == null) {
             Logger.w(TAG, "service is null finishActivity");
             finishActivity();

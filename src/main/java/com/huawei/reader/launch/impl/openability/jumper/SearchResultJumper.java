@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.content.api.IContentLaunchService;
 import com.huawei.reader.content.entity.SearchInfo;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 搜索结果跳转类
@@ -35,7 +35,7 @@ public class SearchResultJumper extends BaseJumper {
 
         // The service is looked up after searchInfo is built. If it is absent, that object is
         // dropped and the activity closed.
-        IContentLaunchService books = XComponent.getService(IContentLaunchService.class);
+        IContentLaunchService books = ComponentManager.getService(IContentLaunchService.class);
         if (books == null) {
             Logger.w(TAG, "service is null finishActivity");
             finishActivity();

@@ -9,7 +9,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.utils.base.HRIntentUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * 显示tab跳转类
@@ -24,7 +24,7 @@ public class ShowTabJumper extends BaseJumper {
     @Override
     public void doJump() {
         Logger.i(TAG, "doJump");
-        IMainService mainService = XComponent.getService(IMainService.class);
+        IMainService mainService = ComponentManager.getService(IMainService.class);
         if (mainService == null) {
             Logger.w(TAG, "Main service is null finishActivity");
             finishActivity();

@@ -6,7 +6,7 @@ import com.huawei.reader.common.life.TraversalManager;
 import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.utils.app.AppStartStatusManager;
 import com.huawei.reader.utils.appinfo.PluginUtils;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 /**
  * Abnormal-startup listener: it either closes every activity or opens the main screen.
@@ -24,7 +24,7 @@ public final class JumpMainScreenObserver implements AppStartStatusManager.Abnor
             TraversalManager.getInstance().finishAllActivities();
             return;
         }
-        IMainService mainService = XComponent.getService(IMainService.class);
+        IMainService mainService = ComponentManager.getService(IMainService.class);
         if (mainService != null) {
             Logger.i(TAG, "launchMainActivity");
             mainService.launchMainActivity(AppContext.getContext());

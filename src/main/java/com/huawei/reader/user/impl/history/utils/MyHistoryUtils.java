@@ -17,7 +17,7 @@ import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.user.api.history.AggregationPlayHistory;
-import com.huawei.xcom.scheduler.XComponent;
+import unnamed.ComponentManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class MyHistoryUtils
     public static void buildPlayHistory(final PlayRecordItem playRecordItem, final String createTime,
         final PlayHistoryCallback callback)
     {
-        IAudioBookDetailService bookDetailService = XComponent.getService(IAudioBookDetailService.class);
+        IAudioBookDetailService bookDetailService = ComponentManager.getService(IAudioBookDetailService.class);
         if (bookDetailService == null)
         {
             return;
