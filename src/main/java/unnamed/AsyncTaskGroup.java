@@ -21,11 +21,11 @@ public class AsyncTaskGroup implements PlaybackController2
 
     public String groupName;
 
-    public TaskGroupManager manager;
+    public TimeListener manager;
 
     public ExecutorService executor;
 
-    public TaskFactory taskFactory;
+    public ExecutorFactory taskFactory;
 
     /**
      * Zero or negative means no limit. A positive value caps how many tracked tasks submit will
@@ -37,7 +37,7 @@ public class AsyncTaskGroup implements PlaybackController2
 
     public AtomicLong taskIdGenerator = new AtomicLong(0L);
 
-    public TaskListener taskListener = new TaskListener()
+    public TaskEndListener taskListener = new TaskEndListener()
     {
         @Override
         public void taskEnded(AsyncTaskHandle runnable)
@@ -55,7 +55,7 @@ public class AsyncTaskGroup implements PlaybackController2
             TaskFuture future = (TaskFuture)runnable;
             // getAndSet claims the id. Whichever of this listener or cancelAllTasks gets a
             // non-negative id first handles the task, and the other sees -1 and skips it.
-            long taskId = future.getTaskIdHolder().getAndSet(-1L);
+            long taskId = future.getTaskIdRef().getAndSet(-1L);
             if (taskId >= 0)
             {
                 removeTask(taskId);
@@ -69,7 +69,7 @@ public class AsyncTaskGroup implements PlaybackController2
         }
     };
 
-    public AsyncTaskGroup(long groupId, String groupName, ExecutorService executor, TaskGroupManager manager, TaskFactory taskFactoryParam)
+    public AsyncTaskGroup(long groupId, String groupName, ExecutorService executor, TimeListener manager, ExecutorFactory taskFactoryParam)
     {
         this.groupId = groupId;
         this.groupName = groupName;
@@ -114,7 +114,7 @@ public class AsyncTaskGroup implements PlaybackController2
             long taskId = entry.getKey();
             TaskFuture future = entry.getValue();
             // Entries already claimed by taskEnded hold -1 and are skipped here.
-            long state = future.getTaskIdHolder().getAndSet(-1L);
+            long state = future.getTaskIdRef().getAndSet(-1L);
             if (state < 0)
             {
                 continue;
@@ -214,13 +214,13 @@ public class AsyncTaskGroup implements PlaybackController2
     }
 
     @Override
-    public AsyncTaskHandle submit(Runnable task, TaskListener listener)
+    public AsyncTaskHandle submit(Runnable task, TaskEndListener listener)
     {
         return submit(task, "anonymous", listener);
     }
 
     @Override
-    public AsyncTaskHandle submit(Runnable task, String name, TaskListener listener)
+    public AsyncTaskHandle submit(Runnable task, String name, TaskEndListener listener)
     {
         if (!open.get())
         {
@@ -241,7 +241,7 @@ public class AsyncTaskGroup implements PlaybackController2
         // createTask already puts the task into `tasks`, so a failed submission must remove it
         // below.
         TaskFuture futureTask = createTask(task, name, listener);
-        long taskId = futureTask.getTaskIdHolder().get();
+        long taskId = futureTask.getTaskIdRef().get();
         try
         {
             future = executor.submit(futureTask);
@@ -268,7 +268,7 @@ public class AsyncTaskGroup implements PlaybackController2
 
         if (failed)
         {
-            tasks.remove(futureTask.getTaskIdHolder().get());
+            tasks.remove(futureTask.getTaskIdRef().get());
         }
 
         // A handle is returned even when submission failed. Null is returned only when the group
@@ -300,7 +300,7 @@ public class AsyncTaskGroup implements PlaybackController2
         }
     }
 
-    private TaskFuture createTask(Runnable runnable, String name, TaskListener listener)
+    private TaskFuture createTask(Runnable runnable, String name, TaskEndListener listener)
     {
         // The caller's listener is added with addListenerFirst, ahead of the group's own
         // taskListener, which removes the finished task.
@@ -332,7 +332,7 @@ public class AsyncTaskGroup implements PlaybackController2
             }
         }
 
-        f.setTaskListener(taskListenerRef);
+        f.setOwner(taskListenerRef);
         return f;
     }
 
