@@ -22799,4 +22799,66 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             layoutCore.onGotoPosition(core.createPosition(chapterIndex, offset, false));
         }
     }
+
+    public static void resetTouchState(BookBrowserFragment fragment) {
+        // Read menu bar item 8 is its bbsButton (ReadMenu_Bar.setTag(8)): the book circle.
+        fragment.openBookForum();
+    }
+
+    public static void refreshChapterProgress(BookBrowserFragment fragment, int menuId) {
+        // Read menu bar item 10 is its magazineHistoryView ("check_issues"): past issues.
+        fragment.dismissWindowAndShowMagazine(menuId);
+    }
+
+    public static void setTurnPageEnabled(BookBrowserFragment fragment, boolean add) {
+        // Read menu bar item 18 is its add-to-bookshelf view ("fn_join_bookshelf").
+        if (add) {
+            fragment.addBookToShelf();
+        }
+    }
+
+    public static void showPaperBook(BookBrowserFragment fragment) {
+        // Read menu item 6 is IMenu.MENU_ID_READ_JUMP: the progress (jump) window.
+        fragment.showProgressWindow();
+    }
+
+    public static void openThemeSettings(BookBrowserFragment fragment) {
+        // Read menu item 7 is IMenu.MENU_ID_READ_SETTING: the settings window that item 1 opens.
+        fragment.setupFontWindow();
+    }
+
+    public static void closeOnOpenFail(BookBrowserFragment fragment) {
+        // Used only before the first load; closed as the other pre-load failures (90009, 111) close.
+        fragment.finishWithOpenFail(9, null, "on closeOnOpenFail::");
+        fragment.finish();
+    }
+
+    public static void reportDeleteDialogAction(BookBrowserFragment fragment, String action) {
+        // The chapter-content delete dialog's answers ("unshow", "confirm", "cancel"), keyed like its
+        // preference flag.
+        HashMap<String, String> map = new HashMap<>();
+        map.put("bid", fragment.getBookId());
+        map.put("act", action);
+        BEvent.event("chapter_content_delete_dialog", map);
+    }
+
+    private void hideFloatViews() {
+        // The image popup floats over the page; it goes before a page move or scroll, as on a
+        // configuration change.
+        if (bottomWindowControl != null && bottomWindowControl.isShow()) {
+            bottomWindowControl.dismiss();
+        }
+    }
+
+    private void updateScreenOrientation(boolean penExited) {
+        // After pen mode, Huawei pads get the user's orientation back (as reachLastPage and 20005 do).
+        if (penExited && getActivity() != null && HwPadHelper.isPad(getActivity()) && HwPadHelper.isHwPad()) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+        }
+    }
+
+    private void onPenModeExit() {
+        // Same order as the pen menu's exit: the draw view is hidden, then the pen state is reset.
+        resetPenState();
+    }
 }
