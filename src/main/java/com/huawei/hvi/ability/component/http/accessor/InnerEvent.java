@@ -7,7 +7,7 @@ import com.huawei.hvi.ability.component.http.accessor.constants.InterfaceEnum;
 import com.huawei.hvi.ability.component.http.transport.beans.HttpConfig;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
-import com.huawei.hvi.ability.util.analyze.DelayAnalyzer;
+import unnamed.DelayAnalyzer;
 
 import java.util.HashMap;
 import java.util.UUID;
