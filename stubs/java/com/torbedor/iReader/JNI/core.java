@@ -1062,6 +1062,11 @@ public class core {
         return false;
     }
 
+    public boolean isTempChapterPosition(String position) {
+        // A position is in a temporary chapter when it is in the current one and that is temporary.
+        return position != null && isTempChapterCur() && getPositionChapIndex(position) == getChapIndexCur();
+    }
+
     public boolean isHtmlFeePageCur() {
         return false;
     }

@@ -22861,4 +22861,19 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // Same order as the pen menu's exit: the draw view is hidden, then the pen state is reset.
         resetPenState();
     }
+
+    public static void openNoteEditor(BookBrowserFragment fragment, String content, String remark, int noteType) {
+        // Highlight menu item 9 hands over the text, its remark and note type: the shape of the
+        // note share (shareNote sends the remark flag when the remark is not empty).
+        fragment.shareNote(content, remark, noteType);
+    }
+
+    private void removeRecommendBook() {
+        // A recommended book (mBookSrc 5) becomes an ordinary one, as the add-to-shelf dialog does.
+        if (bookProvider != null && bookProvider.getBookItem() != null && 5 == bookProvider.getBookItem().mBookSrc) {
+            FileDownloadManager.getInstance().removeRecommedDb(bookPath);
+            bookProvider.getBookItem().mBookSrc = 2;
+            DBAdapter.getInstance().updateBook(bookProvider.getBookItem());
+        }
+    }
 }
