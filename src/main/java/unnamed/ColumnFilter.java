@@ -10,8 +10,10 @@ import com.huawei.reader.http.bean.FilterDimension;
 import com.huawei.reader.http.bean.FilterItem;
 import com.huawei.reader.http.bean.SelectedFilterDimension;
 import com.huawei.reader.http.bean.SelectedSearchPageFilterGroup;
+import com.huawei.reader.http.event.ContentSearchEvent;
 import com.huawei.reader.http.event.GetOPColumnsEvent;
 import com.huawei.reader.http.event.GetSearchPageFilterGroupEvent;
+import com.huawei.reader.http.response.ContentSearchResp;
 import com.huawei.reader.http.response.GetOPColumnsResp;
 import com.huawei.reader.http.response.GetSearchPageFilterGroupResp;
 import com.huawei.reader.listen.R;
@@ -150,5 +152,36 @@ public final class ColumnFilter {
             }
         }).getOPColumnsAsync(event);
         return holder;
+    }
+
+    /**
+     * Searches the book store (sourceType 1: own books, 2: third-party books) for keyword from offset, with the
+     * picked filters. The answer goes to callback (onGetSearchResult, or onDataError on failure); cancelling the
+     * returned handle drops it.
+     */
+    public static Cancelable2 search(int sourceType, String keyword, int offset, int bookType,
+        SelectedSearchPageFilterGroup filterGroup, final ContentSearchCallback callback) {
+        ContentSearchEvent event = new ContentSearchEvent();
+        event.setSourceType(sourceType);
+        event.setKeyword(keyword);
+        event.setOffset(offset);
+        event.setBookType(bookType);
+        event.setFilterGroup(filterGroup);
+        return RequestHelper2.request(event, new ContentSearchRequest(),
+            new InnerEventListener<ContentSearchEvent, ContentSearchResp>() {
+                @Override
+                public void onComplete(ContentSearchEvent request, ContentSearchResp response) {
+                    if (callback != null) {
+                        callback.onGetSearchResult(response);
+                    }
+                }
+
+                @Override
+                public void onError(ContentSearchEvent request, String errorCode, String errorMsg) {
+                    if (callback != null) {
+                        callback.onDataError(errorCode, errorMsg);
+                    }
+                }
+            });
     }
 }
