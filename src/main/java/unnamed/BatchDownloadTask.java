@@ -54,14 +54,14 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
     /**
      * 下载回调
      */
-    public DownloadListener2 downloadListener;
+    public DownloadStateListener downloadListener;
 
     /**
      * event bus
      */
     public EventSubscriber subscriber = EventBus2.getInstance().getSubscriber(this);
 
-    public Map<String, ApiLocalChapter> localChapterMap = new HashMap<>();
+    public Map<String, BookChapter> localChapterMap = new HashMap<>();
 
     public boolean queryLocalChapterMap = true;
 
@@ -74,11 +74,11 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      * looked up, which may be null. Chapters of other books are skipped. For a non-e-book, a
      * chapter with a valid local record joins neither list.
      */
-    private ApiLocalChapter collectChapters(boolean isEBook) {
+    private BookChapter collectChapters(boolean isEBook) {
         newTaskChapters.clear();
         resumeTaskChapters.clear();
 
-        ApiLocalChapter localChapter = null;
+        BookChapter localChapter = null;
         for (ChapterDownloadInfo downloadTaskInfo : taskList) {
             ChapterInfo chapterInfo = downloadTaskInfo.getChapterInfo();
             String downBookId = chapterInfo.getBookId();
@@ -89,13 +89,13 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
             localChapter = getLocalChapter(chapterInfo.getChapterId(), chapterInfo.getChapterIndex());
             // A missing record, a null status or INVALID all mean the chapter was never usefully
             // added, so it becomes a new task.
-            if (localChapter == null || localChapter.getStatue() == null || localChapter.getStatue() == DownloadStatus2.INVALID) {
+            if (localChapter == null || localChapter.getStatue() == null || localChapter.getStatue() == LoadState.INVALID) {
                 //整本下载按章排序已添加过的走断点续传，未添加过的构建新任务
                 newTaskChapters.add(downloadTaskInfo);
             } else if (isEBook) {
                 int targetPlaySourceType = downloadTaskInfo.getPlaySourceType();
                 int localPlaySourceType = localChapter.getPlaySourceType();
-                DownloadStatus2 downLoadStatus = localChapter.getStatue();
+                LoadState downLoadStatus = localChapter.getStatue();
                 if (isWholeEPubNewTask(wholeEPub, targetPlaySourceType, localPlaySourceType, downLoadStatus)) {
                     newTaskChapters.add(downloadTaskInfo);
                     // For a whole ePub one new task is enough, because the whole book is
@@ -114,8 +114,8 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      * Routes a chapter that already has a local record by its status. A completed chapter is
      * reported straight away. A failed, pending or paused chapter is resumed.
      */
-    private void dealDownloadState(ChapterDownloadInfo downloadTaskInfo, ApiLocalChapter localChapter) {
-        DownloadStatus2 downLoadStatus = localChapter.getStatue();
+    private void dealDownloadState(ChapterDownloadInfo downloadTaskInfo, BookChapter localChapter) {
+        LoadState downLoadStatus = localChapter.getStatue();
         AppLog.i(TAG, "dealDownloadState downLoadStatus:" + downLoadStatus);
         switch (downLoadStatus) {
             case COMPLETE:
@@ -167,7 +167,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      * added only after the delete succeeds. If the delete fails or the service is absent, nothing
      * is added.
      */
-    private void downloadWholeEPubBook(List<ChapterDownloadInfo> chapters, boolean isNewTask, ApiLocalChapter localChapter) {
+    private void downloadWholeEPubBook(List<ChapterDownloadInfo> chapters, boolean isNewTask, BookChapter localChapter) {
         AppLog.i(TAG, "downloadWholeEPubBook isNewTask:" + isNewTask);
         if (!isNewTask) {
             BatchDownloadManager.addDownloadList(bookInfo, chapters, downloadListener, false);
@@ -184,14 +184,14 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
             List<String> downLoadBooks = new ArrayList<>();
             downLoadBooks.add(bookInfo.getBookId());
             long start = System.currentTimeMillis();
-            iDownloadHistoryService.deleteBookList(new DbCallback() {
+            iDownloadHistoryService.deleteBookList(new DatabaseCallback2() {
                 @Override
                 public void onDatabaseFailure(String code) {
                     AppLog.e(TAG, "deleteBookList Failure ErrorCode:" + code);
                 }
 
                 @Override
-                public void onDatabaseSuccess(DbResult result) {
+                public void onDatabaseSuccess(OperationData result) {
                     AppLog.i(TAG, "deleteBookList Success costTime:" + (System.currentTimeMillis() - start) + "ms");
                     BatchDownloadManager.addDownloadList(bookInfo, chapters, downloadListener, true);
                 }
@@ -221,11 +221,11 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      * 2 against local 1 gives true. With any other status, target 0 or a differing type gives
      * true.
      */
-    private boolean isWholeEPubNewTask(boolean isWholeEPub, int targetPlaySourceType, int localPlaySourceType, DownloadStatus2 downLoadStatus) {
+    private boolean isWholeEPubNewTask(boolean isWholeEPub, int targetPlaySourceType, int localPlaySourceType, LoadState downLoadStatus) {
         AppLog.d(TAG, "isWholeEPubNewTask targetPlaySourceType:" + targetPlaySourceType + ",localPlaySourceType:" + localPlaySourceType);
         if (!isWholeEPub) {
             return false;
-        } else if (downLoadStatus == DownloadStatus2.STARTING) {
+        } else if (downLoadStatus == LoadState.STARTING) {
             return targetPlaySourceType > 0 && targetPlaySourceType != localPlaySourceType;
         } else {
             return targetPlaySourceType <= 0 || targetPlaySourceType != localPlaySourceType;
@@ -236,7 +236,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      * In batch mode the map prepared in run is used. It is keyed by bookId for a whole ePub and by
      * chapterId otherwise. In single mode each lookup queries the history service.
      */
-    private ApiLocalChapter getLocalChapter(String chapterId, int chapterIndex) {
+    private BookChapter getLocalChapter(String chapterId, int chapterIndex) {
         if (!singleDownloadTask) {
             return localChapterMap.get(wholeEPub ? bookId : chapterId);
         }
@@ -251,8 +251,8 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
     /**
      * 传bookId，从下载历史数据表中获取该book下所有下载过的章节
      */
-    private Map<String, ApiLocalChapter> loadLocalChapterMap() {
-        Map<String, ApiLocalChapter> localMap;
+    private Map<String, BookChapter> loadLocalChapterMap() {
+        Map<String, BookChapter> localMap;
         IDownLoadHistoryService iDownloadHistoryService = ServiceLoader.getService(IDownLoadHistoryService.class);
         if (iDownloadHistoryService != null) {
             localMap = iDownloadHistoryService.getLocalChaptersMap(bookId, wholeEPub);
@@ -394,7 +394,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
             localChapterMap = loadLocalChapterMap();
         }
 
-        ApiLocalChapter localChapter = collectChapters(isEBook);
+        BookChapter localChapter = collectChapters(isEBook);
         int resumeTaskListSize = resumeTaskChapters.size();
         AppLog.i(TAG, "newTaskChapterList.size:" + newTaskChapters.size() + ",resumeTaskTaskList.size():" + resumeTaskListSize);
         if (wholeEPub) {
@@ -419,7 +419,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
         AppLog.i(TAG, "BatchDownloadTask costTime:" + (System.currentTimeMillis() - startTime) + "ms,isSingleDownloadTask:" + singleDownloadTask + ",bookId:" + bookId + ",chapterId:" + chapterId);
     }
 
-    public void setHrDownloadListener(DownloadListener2 downloadListener) {
+    public void setHrDownloadListener(DownloadStateListener downloadListener) {
         this.downloadListener = downloadListener;
     }
 
@@ -427,7 +427,7 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
      * Copies the entries, so later changes to the argument do not reach this task. Null or empty
      * clears the map.
      */
-    public void setLocalChapterMap(Map<String, ApiLocalChapter> localChapterMap) {
+    public void setLocalChapterMap(Map<String, BookChapter> localChapterMap) {
         this.localChapterMap.clear();
         if (CollectionUtils.isNotEmpty(localChapterMap)) {
             this.localChapterMap.putAll(localChapterMap);

@@ -42,4 +42,9 @@ public final class ThreadUtils {
     public static CancelableTask submit(Runnable r) {
         return ThreadPoolUtil2.submit(r);
     }
+
+    /** Runs r on ThreadPoolUtil2's emergency queue, ahead of the ordinary background tasks. */
+    public static CancelableTask emergencySubmit(Runnable r) {
+        return ThreadPoolUtil2.emergencySubmit(r);
+    }
 }
