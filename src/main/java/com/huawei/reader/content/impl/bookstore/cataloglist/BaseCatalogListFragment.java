@@ -189,6 +189,26 @@ public abstract class BaseCatalogListFragment extends LazyFragment
         if (currentFragment != null) {
             currentFragment.onFragmentSelect();
         }
+        if (position >= 0 && position < catalogList.size()) {
+            Integer catalogPosition = catalogList.get(position).getPosition();
+            setCatalogPosition(catalogPosition == null ? -1 : catalogPosition);
+        }
+    }
+
+    /**
+     * The configured position of the catalog now shown (-1 when it has none), the one its pages'
+     * events carry; pages that follow the shown catalog override this.
+     */
+    public void setCatalogPosition(int position) {
+        AppLog2.d(TAG, "setCatalogPosition:" + position);
+    }
+
+    /**
+     * Called once the view exists and the catalog events are registered; subclasses subscribe to
+     * their own events here.
+     */
+    public void initEvents() {
+        AppLog2.d(TAG, "initEvents");
     }
 
     /**
@@ -341,6 +361,7 @@ public abstract class BaseCatalogListFragment extends LazyFragment
         subscriber.addAction("catalog_first_show");
         subscriber.register();
         AppLog2.i(TAG, "subscriber register");
+        initEvents();
     }
 
     /**
