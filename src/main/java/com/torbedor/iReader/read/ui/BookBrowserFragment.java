@@ -22876,4 +22876,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             DBAdapter.getInstance().updateBook(bookProvider.getBookItem());
         }
     }
+
+    private boolean isPositionLocked() {
+        // Set once the reader has taken the cloud position (sync dialog answer 11, setSyncedProgress):
+        // that position is not offered again.
+        return isCloudSynced;
+    }
 }
