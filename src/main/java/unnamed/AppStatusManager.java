@@ -20,6 +20,7 @@ import com.huawei.appmarket.service.externalservice.distribution.download.reques
 import com.huawei.appmarket.service.externalservice.distribution.download.request.RegisterDownloadCallbackIPCRequest;
 import com.huawei.appmarket.service.externalservice.distribution.download.request.UnregisterDownloadCallbackIPCRequest;
 import com.huawei.appmarket.service.externalservice.distribution.download.response.TaskOperationResponse;
+import unnamed.DownloadRequestSender.ResponseCallback;
 
 import java.util.List;
 import java.util.Map;
