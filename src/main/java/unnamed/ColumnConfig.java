@@ -52,7 +52,7 @@ public class ColumnConfig {
     /**
      * 栏目中选中的榜单
      */
-    public ValueHolder<Ranking> selectedRanking;
+    public DataHolder2<Ranking> selectedRanking;
 
     /**
      * 主题筛选组
@@ -94,11 +94,11 @@ public class ColumnConfig {
     /**
      * This may be null if setSelectedRanking was never called.
      */
-    public ValueHolder<Ranking> getSelectedRanking() {
+    public DataHolder2<Ranking> getSelectedRanking() {
         return selectedRanking;
     }
 
-    public void setSelectedRanking(ValueHolder<Ranking> selectedRanking) {
+    public void setSelectedRanking(DataHolder2<Ranking> selectedRanking) {
         this.selectedRanking = selectedRanking;
     }
 
