@@ -42,7 +42,7 @@ public class LightReadApi {
      * @return LightReadAdapter
      */
     public static LightReadAdapter parseLightColumn(String catalogId, String templateId, String columnId,
-        List<ColumnItem> menuList, List<ColumnItem> fileContentBeans) {
+        List<ContentBean> menuList, List<ContentBean> fileContentBeans) {
         // In the listen SDK the host must report light-read support as exactly 1; any other value
         // returns null.
         if (SystemUtils.isListenSDK() && HwAppInfoManager.getInstance().getHwAppInfo().isSupportLightRead() != 1) {
