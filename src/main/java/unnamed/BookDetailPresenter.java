@@ -424,7 +424,7 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
         }
         // 手机平板版本需要先授权
         if (DeviceUtils.isPhonePadVersion()) {
-            bookShelfHelper.authorize(defaultPlayChapterId, new BookshelfAuthCallback() {
+            bookShelfHelper.authorize(defaultPlayChapterId, new AuthorizeCallback() {
                 @Override
                 public void onSuccess() {
                     addBookToShelf(defaultPlayChapterInfo, true, isFromPlayer);

@@ -88,8 +88,8 @@ public class BookshelfHelper {
      */
     private void requestLicense(AuthorizeCallback callback, PlayInfo playInfo) {
         ThreadPoolUtil.submit(() -> {
-            LicenseInfoRequest licenseInfoRequest =
-                    new LicenseInfoRequest(new LicenseInfoCallback(callback));
+            LicenseInfoRequester licenseInfoRequest =
+                    new LicenseInfoRequester(new LicenseInfoCallback(callback));
             GetLicenseInfoEvent getLicenseInfoEvent = new GetLicenseInfoEvent();
             getLicenseInfoEvent.setDrmLicenseToken(playInfo.getDrmLicenseToken());
             LicenseReqInfo licenseReqInfo = new LicenseReqInfo();
@@ -221,13 +221,13 @@ public class BookshelfHelper {
         return toastRes != 0;
     }
 
-    public void addToBookShelf(ResultCallback resultCallback, boolean reportToCloud, EntryPoint entryPoint) {
+    public void addToBookShelf(ResultCallback8 resultCallback, boolean reportToCloud, EntryPoint entryPoint) {
         Logger.i("Content_DoBookShelfHelper", "addToBookShelf fromType:" + entryPoint);
         // Progress 0 means no explicit progress, so the stored or playing progress is used.
         addToBookShelf(resultCallback, reportToCloud, entryPoint, 0);
     }
 
-    public void addToBookShelf(ResultCallback resultCallback, boolean reportToCloud, EntryPoint entryPoint, int progress) {
+    public void addToBookShelf(ResultCallback8 resultCallback, boolean reportToCloud, EntryPoint entryPoint, int progress) {
         Logger.i("Content_DoBookShelfHelper", "addToBookShelf fromType:" + entryPoint + ",playProgress:" + progress);
         if (this.bookInfo == null) {
             Logger.w("Content_DoBookShelfHelper", "addToBookShelf bookInfo is null");
@@ -249,7 +249,7 @@ public class BookshelfHelper {
         // for use inside the anonymous callback.
         EntryPoint tempFromType1 = tempFromType;
         Logger.i("Content_DoBookShelfHelper", "addToBookShelf tempFromType:" + tempFromType);
-        BookshelfManager.addBookShelf(this.bookInfo, true, reportToCloud, new BookshelfEntityCallback() {
+        BookshelfUtil.addBookShelf(this.bookInfo, true, reportToCloud, new BookshelfEntityCallback() {
             @Override
             public void onSuccess(BookshelfEntity bookshelfEntity) {
                 Logger.i("Content_DoBookShelfHelper", "add to bookshelf success tempFromType:" + tempFromType1);
@@ -411,7 +411,7 @@ public class BookshelfHelper {
             DefaultHolder.getInstance().getPublisher()
                     .post(new EventMessage().setAction("bookshelf_book_delete_cloud_bookshelf"));
         } else {
-            BookshelfManager.deleteBookshelf(
+            BookshelfUtil.deleteBookshelf(
                     this.bookInfo,
                     new BookshelfCallbacks.BookshelfListCallback() {
                         @Override
@@ -440,7 +440,7 @@ public class BookshelfHelper {
                 resultCallback.result(null);
             }
         } else {
-            BookshelfManager.isInBookShelf(this.bookInfo,
+            BookshelfUtil.isInBookShelf(this.bookInfo,
                     new BookshelfQueryCallback(resultCallback));
         }
     }

@@ -64,6 +64,48 @@ public class BookshelfUtil implements IUnsupportedCountryService
     }
 
     /**
+     * Adds one book through the bookshelf service. The callers show their own result, so the
+     * service is asked for no toast.
+     */
+    public static void addBookShelf(BookInfo bookInfo, boolean needCheck, boolean hasAuth,
+            BookshelfEntityCallback callback, V011AndV016EventBase.EntryPoint entryPoint)
+    {
+        IAddToBookshelfService iAddToBookshelfService =
+                ComponentManager.getService(IAddToBookshelfService.class);
+        if (iAddToBookshelfService == null)
+        {
+            AppLog2.e("Purchase_BookshelfUtil", "addBookShelf iAddToBookshelfService is null");
+            return;
+        }
+        iAddToBookshelfService.addToBookShelf(
+                new BookshelfParams(bookInfo, needCheck, hasAuth, false, callback, entryPoint));
+    }
+
+    public static void deleteBookshelf(BookInfo bookInfo, BookshelfCallbacks.BookshelfListCallback callback)
+    {
+        IAddToBookshelfService iAddToBookshelfService =
+                ComponentManager.getService(IAddToBookshelfService.class);
+        if (iAddToBookshelfService == null)
+        {
+            AppLog2.e("Purchase_BookshelfUtil", "deleteBookshelf iAddToBookshelfService is null");
+            return;
+        }
+        iAddToBookshelfService.deleteSingleBook(bookInfo, callback);
+    }
+
+    public static void isInBookShelf(BookInfo bookInfo, BookshelfCallbacks.BookshelfListCallback callback)
+    {
+        IAddToBookshelfService iAddToBookshelfService =
+                ComponentManager.getService(IAddToBookshelfService.class);
+        if (iAddToBookshelfService == null)
+        {
+            AppLog2.e("Purchase_BookshelfUtil", "isInBookShelf iAddToBookshelfService is null");
+            return;
+        }
+        iAddToBookshelfService.isInBookShelf(bookInfo, callback);
+    }
+
+    /**
      * 入架回调事件，弹Toast
      */
     public static final class AddToBookshelfCallback implements BookshelfEntityCallback
