@@ -435,7 +435,7 @@ import unnamed.ReadMoreMenu;
 import android.widget.BaseAdapter;
 import com.torbedor.iReader.setting.ui.ActivityMySetting;
 import com.torbedor.iReader.ui.view.DrawableCover;
-import unnamed.MineDataManager;
+import com.torbedor.iReader.plugin.MineRely;
 import android.content.res.Resources;
 
 /**
@@ -21167,7 +21167,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 // Own ideas use the signed-in account's avatar and frame, and others use the
                 // values stored on the item. A request code of -1 means no result is expected.
                 b.putString("userIcon", item.isOrthersIdea() ? item.getUserIcon() : Account.getInstance().getUserAvatar());
-                b.putString("avatarFrame", item.isOrthersIdea() ? item.getUserAvatarUrl() : MineDataManager.getInstance().getData().avatarFrameUrl);
+                b.putString("avatarFrame", item.isOrthersIdea() ? item.getUserAvatarUrl() : MineRely.getAvatarFrameUrl());
                 PageRouter.startActivityOrFragmentForResult(getActivity(), PageRouter.makePluginUrl(
                         "pluginwebdiff_bookdetail") + "/PersonalFragment", b, -1, true);
             }
@@ -21178,7 +21178,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // 头像
         private void bindAvatar(final CommentViewHolder holder, CommentItem2 basicComment) {
             String userIcon = basicComment.isOrthersIdea() ? basicComment.getUserIcon() : Account.getInstance().getUserAvatar();
-            String usrAvatarFrameUrl = basicComment.isOrthersIdea() ? basicComment.getUserAvatarUrl() : MineDataManager.getInstance().getData().b;
+            String usrAvatarFrameUrl = basicComment.isOrthersIdea() ? basicComment.getUserAvatarUrl() : MineRely.getAvatarFrameUrl();
             holder.itemId = PATH.getUsrHeadPicPath(userIcon);
             // The default avatar is set before loading, so a recycled row never shows the previous
             // row's picture while the new one is in flight.
@@ -21249,7 +21249,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 Bundle b = new Bundle();
                 b.putString("userName", comment.getUserId());
                 b.putString("userIcon", comment.isOrthersIdea() ? comment.getUserIcon() : Account.getInstance().getUserAvatar());
-                b.putString("avatarFrame", comment.isOrthersIdea() ? comment.getUserAvatarUrl() : MineDataManager.getInstance().getData().b);
+                b.putString("avatarFrame", comment.isOrthersIdea() ? comment.getUserAvatarUrl() : MineRely.getAvatarFrameUrl());
                 PageRouter.startActivityOrFragmentForResult(getActivity(),  PageRouter.makePluginUrl("pluginwebdiff_bookdetail") + "/PersonalFragment", b, -1, true);
             }
         }
