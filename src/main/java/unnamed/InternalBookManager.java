@@ -250,10 +250,10 @@ public final class InternalBookManager {   //  Manages the built-in books and th
      */
     public synchronized String appendInternalBookParam(String bookPath, int bookId) {
         if (DBUtils.isHealthyMode()) {
-            return HealthyModeInternalBookManager.getInstance().appendInternalBookParam(bookPath, bookId);
+            return InternalBookManager3.getInstance().appendInternalBookParam(bookPath, bookId);
         }
         if (DspDeeplinkManager.isDspLaunch()) {
-            return DspInternalBookManager.getInstance().appendInternalBookParam(bookPath, bookId);
+            return InternalBookManager2.getInstance().appendInternalBookParam(bookPath, bookId);
         }
         boolean isIn = getInstance().isInnerBookId(bookId);
         StringBuffer sb = new StringBuffer();
@@ -518,7 +518,7 @@ public final class InternalBookManager {   //  Manages the built-in books and th
      */
     public synchronized void initResBooks() {
         if (DBUtils.isHealthyMode()) {
-            HealthyModeInternalBookManager.getInstance().initResBooks();
+            InternalBookManager3.getInstance().initResBooks();
         } else {
             // The shelf table is migrated before the net-book row is queried or written.
             ShelfItemTableMigrator.initShelfItemTable(false);
@@ -620,10 +620,10 @@ public final class InternalBookManager {   //  Manages the built-in books and th
     public synchronized boolean isInternalRomBookId(int i) {
         // This check uses isHealthyMode2, unlike the isHealthyMode checks elsewhere in this class.
         if (DBUtils.isHealthyMode2()) {
-            return HealthyModeInternalBookManager.getInstance().isInternalRomBookId(i);
+            return InternalBookManager3.getInstance().isInternalRomBookId(i);
         }
         if (DspDeeplinkManager.isDspLaunch()) {
-            return DspInternalBookManager.getInstance().isInternalRomBookId(i);
+            return InternalBookManager2.getInstance().isInternalRomBookId(i);
         }
         // Id 0 is never treated as a rom book.
         if (i == 0) {
