@@ -9,10 +9,15 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.huawei.reader.utils.img.FilledFitCenter;
 
 public class FitCenterTransformation extends FilledFitCenter {
+    private static final String ID = "unnamed.FitCenterTransformation";
+
+    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
 
     public static Bitmap fitCenter(@NonNull BitmapPool pool, @NonNull Bitmap toTransform,
                                     int outWidth, int outHeight) {
@@ -62,4 +67,19 @@ public class FitCenterTransformation extends FilledFitCenter {
         return fitCenter(pool, toTransform, outWidth, outHeight);
     }
 
+    // Own cache identity: results of this transformation (masked) must not be taken for FilledFitCenter's.
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FitCenterTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+    }
 }
