@@ -22882,4 +22882,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // that position is not offered again.
         return isCloudSynced;
     }
+
+    private void refreshTheme() {
+        // 90100 repaints the reader for the current theme: the theme handlers, forced, as the
+        // borrow bar's own refresh calls them (onThemeChanged(true)).
+        onThemeChanged(true);
+    }
 }
