@@ -3,57 +3,109 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.app.IreaderApplication;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.plugin.MineRely;
 import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.tools.LOG;
+
+import org.json.JSONObject;
 
 /**
- * The signed-in user's avatar frame: the page hands it over as JSON (JS bridge "AvatarFrame"), it is
- * kept per user (AvatarFrameUtil.getCacheKey) and read back as a TempToken (type = frame icon URL,
- * usable while canUse()). The listener hears each new frame.
+ * The avatar frame of the current account (a TempToken: type = frame picture URL, value = frame id,
+ * expireAt / permanent = how long it may be worn). getData answers from memory, else from the
+ * account's cache entry (AvatarFrameUtil.getCacheKey), and asks the server once per account
+ * (URL.URL_AVATAR_FRAME_INFO); a new answer is cached and the request listener is told on the main
+ * thread.
  */
 public class MineDataManager {
 
-    private static final MineDataManager INSTANCE = new MineDataManager();
+    private static volatile MineDataManager instance;
 
     private TempToken data;
+    /** The cache key (per account) that data and the last request belong to. */
     private String dataKey;
+    private boolean requested;
     private MineRely.IRequestListener requestListener;
 
     public static MineDataManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            synchronized (MineDataManager.class) {
+                if (instance == null) {
+                    instance = new MineDataManager();
+                }
+            }
+        }
+        return instance;
     }
 
     public synchronized TempToken getData() {
         String key = AvatarFrameUtil.getCacheKey();
-        // Read again after a change of user, since the key holds the user id.
         if (!key.equals(dataKey)) {
-            String json = SPHelper.getInstance().getString(key, "");
-            data = TextUtils.isEmpty(json) ? null : AvatarFrameUtil.parseAvatarFrame(json);
             dataKey = key;
+            requested = false;
+            String cached = SPHelper.getInstance().getString(key, "");
+            data = TextUtils.isEmpty(cached) ? null : AvatarFrameUtil.parseAvatarFrame(cached);
+        }
+        if (!requested) {
+            requested = true;
+            requestData(key);
         }
         return data;
     }
 
-    public void saveData(String json) {
-        String key = AvatarFrameUtil.getCacheKey();
-        SPHelper.getInstance().setString(key, json == null ? "" : json);
-        synchronized (this) {
-            data = TextUtils.isEmpty(json) ? null : AvatarFrameUtil.parseAvatarFrame(json);
-            dataKey = key;
+    public synchronized void setRequestListener(MineRely.IRequestListener listener) {
+        requestListener = listener;
+    }
+
+    private void requestData(final String key) {
+        PluginRely.getUrlString(URL.URL_AVATAR_FRAME_INFO, new PluginRely.IPluginHttpListener() {
+            @Override
+            public <T> void onHttpEvent(int event, Object evt, Object... params) {
+                if (event != PluginRely.HTTP_EVENT_ON_FINISH_STRING || !(evt instanceof String)) {
+                    if (event == PluginRely.HTTP_EVENT_ON_ERROR) {
+                        synchronized (MineDataManager.this) {
+                            // A failed request may be tried again by the next getData.
+                            if (key.equals(dataKey)) {
+                                requested = false;
+                            }
+                        }
+                    }
+                    return;
+                }
+                onResponse(key, (String) evt);
+            }
+        });
+    }
+
+    private void onResponse(String key, String response) {
+        final MineRely.IRequestListener listener;
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.optInt("code", -1) != 0) {
+                return;
+            }
+            JSONObject body = json.optJSONObject("body");
+            String frame = body == null ? "" : body.toString();
+            synchronized (this) {
+                SPHelper.getInstance().setString(key, frame);
+                if (!key.equals(dataKey)) {
+                    return;
+                }
+                data = body == null ? null : AvatarFrameUtil.parseAvatarFrame(frame);
+                listener = requestListener;
+            }
+        } catch (Exception e) {
+            LOG.e(e);
+            return;
         }
-        final MineRely.IRequestListener listener = requestListener;
         if (listener != null) {
-            // The listener refreshes views (MinePresenter), so it runs on the UI thread.
-            PluginRely.runOnUiThread(new Runnable() {
+            IreaderApplication.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onLoadComplete();
                 }
             });
         }
-    }
-
-    public void setRequestListener(MineRely.IRequestListener listener) {
-        requestListener = listener;
     }
 }

@@ -112,6 +112,8 @@ public class URL {
     public static final String URL_AD_USER_AND_BOOK = URL_BASE_PHP + "/zybook3/app/app.php?ca=AdUserAndBook";
     public static final String URL_APKREPORT_DOWNLOAD_INFO = URL_BASE_PHP + "/zybook3/app/app.php?ca=ApkreportDownloadInfo";
     public static final String URL_AVATAR_FRAME_INDEX = URL_BASE_PHP + "/zybook3/app/app.php?ca=AvatarFrameIndex";
+    /** The current account's avatar frame: {"code":0,"body":{"avatarIcon","avatarId","deadline","isFree"}} (MineDataManager). */
+    public static final String URL_AVATAR_FRAME_INFO = URL_BASE_PHP + "/zybook3/app/app.php?ca=AvatarFrameInfo";
     public static final String URL_BACKUP = URL_BASE_PHP + "/zybook3/app/app.php?ca=Backup";
     public static final String URL_BACK_GIFT_CHECK = URL_BASE_PHP + "/zybook3/app/app.php?ca=BackGiftCheck";
     public static final String URL_BEHAVIOR_UPLOAD = URL_BASE_PHP + "/zybook3/app/app.php?ca=BehaviorUpload";
