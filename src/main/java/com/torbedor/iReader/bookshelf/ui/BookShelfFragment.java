@@ -652,7 +652,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         {
             // The shelf content is refreshed before the folder hides. The hide is skipped while a
             // folder animation is running, so it cannot start a second animation.
-            BookShelfFragment.refreshShelfContent(BookShelfFragment.this);
+            BookShelfFragment.this.changeCursor();
             if (BookShelfFragment.getBookShelfFrame(BookShelfFragment.this) != null
                     && BookShelfFragment.getBookShelfFrame(BookShelfFragment.this).isShown()
                     && !BookShelfFragment.this.isAnimating)
@@ -798,11 +798,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     case 4:
                         BookShelfFragment.this.shareBooks(editSize);
                         break;
-                    case 5:
+                    case 6: // BottomLinearLayout: 6 = select all / cancel select all
                         BookShelfFragment.this.toggleSelectAll();
                         break;
-                    case 6:
-                        BookShelfFragment.handleCancelAction(BookShelfFragment.this);
+                    case 5: // BottomLinearLayout: 5 = more
+                        BookShelfFragment.this.showTopMenu();
                         break;
                     default:
                         break;
@@ -2099,7 +2099,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (!ShelfModeManager.isNormal()) {
             // This reruns the all-books query on every call. An empty shelf never checks
             // select-all, and 5 selected out of 5 books does.
-            bookCount = DBAdapter.getInstance().execRawQuery(BookSHUtil.QUERY_ALL_BOOKS).getCount();
+            bookCount = DBAdapter.getInstance().execRawQuery(BookSHUtil.bookAndFolderItemsSql).getCount();
             if (bookCount != 0 && BookShelfEditManager.getInstance().getEditSize() == bookCount) {
                 setAllSelected(true);
             } else {
@@ -2435,7 +2435,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void requestShelfRefresh(BookShelfFragment fragment) {
-        fragment.refreshShelfView();
+        fragment.changeCursor();
     }
 
     private void initFolderView() {
@@ -3498,6 +3498,111 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.headHeight;
     }
 
+    /** Whether the sign head is fully closed (ViewShelfHeadParent reports progress 0). */
+    public boolean headAtTop = true;
+
+    public static void setHeadAtTop(BookShelfFragment fragment, boolean atTop) {
+        fragment.headAtTop = atTop;
+    }
+
+    // The head follows the grid's scroll by the ratio the scroll listener computes.
+    private void translateHead(float translation) {
+        if (headLayout != null) {
+            headLayout.setTranslationY(translation);
+        }
+    }
+
+    // After login (backup and sync) the open folder's books are read again.
+    private void refreshFolderState() {
+        refreshCurrentFolder();
+    }
+
+    /** Set while mClearPendingRunnable still has a flag to clear. */
+    public boolean runnablePending = false;
+
+    public static boolean isRunnablePending(BookShelfFragment fragment) {
+        return fragment.runnablePending;
+    }
+
+    public static void setRunnablePending(BookShelfFragment fragment, boolean pending) {
+        fragment.runnablePending = pending;
+    }
+
+    /** Set once the new-user guide ("guideNew2") over the first book has been posted. */
+    public boolean folderOpening = false;
+
+    public static void setFolderOpening(BookShelfFragment fragment, boolean opening) {
+        fragment.folderOpening = opening;
+    }
+
+    // The "more" title button gets the same square size as the search button beside it.
+    private void applyTitleButtonSize(int size) {
+        if (bottomImage != null && bottomImage.getLayoutParams() != null) {
+            bottomImage.getLayoutParams().width = size;
+            bottomImage.getLayoutParams().height = size;
+            bottomImage.requestLayout();
+        }
+    }
+
+    /** Ends the bottom bar's slide-out: the bar is hidden, the shelf reloaded, then the caller is told. */
+    private static class BottomBarHideListener implements Animation.AnimationListener {
+        private final BookShelfFragment fragment;
+        private final boolean show;
+        private final MoveDismissCallback callback;
+
+        BottomBarHideListener(BookShelfFragment fragment, boolean show, MoveDismissCallback callback) {
+            this.fragment = fragment;
+            this.show = show;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (fragment.bottomBar != null) {
+                fragment.bottomBar.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+            fragment.changeCursor();
+            if (callback != null) {
+                callback.doDismissPost();
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** Ends the edit header's slide-out: the header is hidden and the shelf reloaded (as when it is already hidden). */
+    private static class HeaderHideListener implements Animation.AnimationListener {
+        private final BookShelfFragment fragment;
+        private final boolean show;
+
+        HeaderHideListener(BookShelfFragment fragment, boolean show) {
+            this.fragment = fragment;
+            this.show = show;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (fragment.headerLayout != null) {
+                fragment.headerLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+            fragment.changeCursor();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
     public static void callUpdateShelfView(BookShelfFragment fragment) {
         fragment.updateShelfView();
     }
@@ -3891,17 +3996,17 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 // size of 1000000.
                 switch (type) {
                     case 1:
-                        params = BookSHUtil.SORT_BY_NAME;
+                        params = BookSHUtil.sortByPinyinSql;
                         break;
                     case 2:
-                        params = BookSHUtil.SORT_BY_READ_TIME;
+                        params = BookSHUtil.sortByTypePinyinSql; // dialog: 2 = by folder (folders first)
                         break;
                     case 3:
-                        params = BookSHUtil.SORT_BY_FAVORITE;
+                        params = BookSHUtil.sortByTimeSql; // dialog: time is stored as mode 3 (BookSHUtil.isTimeSort)
                         break;
                     case 4:
                         size = BookShelfFragment.this.resetShelfOrder();
-                        params = BookSHUtil.SORT_BY_DEFAULT;
+                        params = BookSHUtil.folderOrBookedSql; // after the local books (as updateSortOrders(4))
                         break;
                     default:
                         break;
@@ -4996,7 +5101,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void refreshFolderView2(BookShelfFragment fragment) {
-        fragment.showMenuIfIdle();
+        fragment.refreshFolderView();
     }
 
     private void hideSearchBar() {
@@ -5143,14 +5248,14 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     getBookShelfFrame(BookShelfFragment.this).setVisibility(View.INVISIBLE);
                     setAnimating(BookShelfFragment.this, false);
                     setPendingBook(BookShelfFragment.this, request);
-                    onFolderClosed(BookShelfFragment.this);
+                    doRemoveBookShelfFrame(BookShelfFragment.this); // the layer is inflated anew on each open (initFolderLayout)
                     if (refreshTab) {
                         // The tab refresh is posted so it runs after the animation-end callbacks
                         // have finished.
                         IreaderApplication.getInstance().getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                refreshAfterMove(BookShelfFragment.this);
+                                BookShelfFragment.this.changeCursor();
                             }
                         });
                     }
@@ -5439,7 +5544,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             LoginManager4.login(getActivity(), new Runnable() {
                 @Override
                 public void run() {
-                    refreshFolderState(BookShelfFragment.this);
+                    refreshFolderState2(BookShelfFragment.this);
                 }
             });
         }
@@ -5715,10 +5820,10 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                     if (parentFragment instanceof MainTabFragment) {
                                         ((MainTabFragment) parentFragment).closeBasicServiceMode();
                                     }
-                                    runPendingTopMenuAction();
+                                    onWifiSendClick();
                                 }, () -> {});
                             } else {
-                                runPendingTopMenuAction();
+                                onWifiSendClick();
                             }
                         };
                         break;
@@ -5884,13 +5989,13 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (DailyMessageHelper.isAllowShowWindow() && ShelfModeManager.getInstance().isNormal()) {
             if ((oldUsrAndFirstShow & 1) == 1) {
                 if (!TextUtils.isEmpty(PackageCacheStore.getInstance().getMsg("10oduf")) && Device.getNetType() != -1) {
-                    initTipHelper(0);
+                    showRecommendWindow(0); // 0: first-show message "10oduf" (tryShowFirst)
                 } else if (!TextUtils.isEmpty(PackageCacheStore.getInstance().getMsg("10")) && Device.getNetType() != -1) {
-                    initTipHelper(1);
+                    showRecommendWindow(1);
                 }
             } else if (oldUsrAndFirstShow == 0 || (oldUsrAndFirstShow & 3) == 3) {
                 if (!TextUtils.isEmpty(PackageCacheStore.getInstance().getMsg("10")) && Device.getNetType() != -1) {
-                    initTipHelper(1);
+                    showRecommendWindow(1);
                 }
             }
 
@@ -6154,11 +6259,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      * 按书架当前顺序重写各条目的排序值，返回下一个可用的排序值
      */
     public int resetShelfOrder() {
-        // Rewrites every shelf row's sort value in query order, starting at 1000000 and counting
+        // Rewrites the local books' sort values in query order, starting at 1000000 and counting
         // up by one. With three rows they get 1000000, 1000001 and 1000002, and 1000003 is
         // returned as the next free value. A null or empty cursor writes nothing and returns
         // 1000000.
-        String sql = BookSHUtil.QUERY_SHELF_ITEMS;
+        String sql = BookSHUtil.unbookedBooksSql; // mode 4 puts local (bookid 0) books first
         Cursor cursor = DBAdapter.getInstance().execRawQuery(sql);
         int order = 1000000;
         if (cursor != null && cursor.getCount() > 0) {
@@ -6248,9 +6353,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         } else if (status == 2) {
             int mode = shelfMode;
             if (mode == 1) {
-                refreshEditState();
+                changeCursor();
             } else if (mode == 0) {
-                onBookImageTap(view);
+                onBookClick(view);
             }
         } else if (status == 1) {
             startDragOnView(view);
@@ -6316,7 +6421,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
                         //模拟点击打开动画
                         if (5 == getPendingBook(BookShelfFragment.this).progressIndex && getGridShelf(BookShelfFragment.this) != null && getGridShelf(BookShelfFragment.this).getChildCount() > 0 && (getGridShelf(BookShelfFragment.this).getChildAt(0) instanceof BookImageViewContainer)) {
-                            resetOpenState(BookShelfFragment.this);
+                            showOpenBookView(); // creates the overlay the lines below use
 
                             getOpenBookView(BookShelfFragment.this).clearAnimation();
 
@@ -6331,7 +6436,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
                             getOpenBookView(BookShelfFragment.this).setFirstPoint(getFirstPoint(BookShelfFragment.this));
                             setEditing(BookShelfFragment.this, true);
-                            startDragFromFolder(BookShelfFragment.this);
+                            doFinishOpenBookAnim(BookShelfFragment.this); // closes onto the first point just set
                         }
                         // pendingBook is cleared whether or not the animation ran.
                         setPendingBook(BookShelfFragment.this, null);
@@ -6352,7 +6457,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
     public void doDownRecommendAnimation() {
         // The down animation starts from the last child index.
-        gridShelf.startDownAnimation(gridShelf.getChildCount() - 1, 0);
+        gridShelf.animateItemsShift(gridShelf.getChildCount() - 1, 0);
     }
 
     @Override
@@ -6684,7 +6789,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     public void notifyFolderViewPager(String titleName) {
         bgView = shelfFrameLayout.findViewById(R.id.view_bg);
         gridShelf.setIGridFolderDismissListener();
-        gridShelf.folderIndex = -1;
+        gridShelf.highlightPosition = -1;
         gridShelf.reset();
 
         folderNames = DBAdapter.getInstance().queryShelfItemAllClass();
@@ -6842,7 +6947,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         } else if (busy) {
             return true;
         } else if (contentView != null && contentView.isShown()) {
-            reloadShelf();
+            hideSearchBar();
             return true;
         } else if (shelfFrameLayout != null && shelfFrameLayout.isShown()) {
             finishMoveToFolder(null, null);
@@ -6978,7 +7083,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            updateSelectionState(BookShelfFragment.this, false, false);
+                            openBook(false, false); // reopens the recovered book (openBook keeps state_recover)
                         }
                     }, 20l);
                 }
@@ -7198,7 +7303,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
         initTheme();
         registerForContextMenu(gridShelf);
-        registerObservers();
+        GlobalObserver.getInstance().registerMoveSuccessObserver(this); // onDestroy unregisters it
 
         ShelfItemTableMigrator.initShelfItemTable(true);
         // Mode 0 starts at the top with the header shown; any other mode only resets the header
@@ -7524,7 +7629,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         refreshFolderView();
         animationPending = false;
         hasEditChanges = false;
-        refreshOnResume();
+        refreshTime();
         bookShelfAdapter.onResume();
         if (null != folderHelper) {
             folderHelper.startAnim();
@@ -7797,7 +7902,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 @Override
                 public void onClick(View view) {
                     // Status is reset to 0 before finishing.
-                    BookShelfFragment.setStatusAndRefresh(BookShelfFragment.this, 0);
+                    BookShelfFragment.callSetShelfModeAndScroll(BookShelfFragment.this, 0);
                     BookShelfFragment.this.finish();
                 }
             });

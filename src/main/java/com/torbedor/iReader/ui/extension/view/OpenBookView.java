@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,6 +13,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+
+import unnamed.DragTarget;
 
 /**
  * The book-opening animation over the shelf: the cover grows from its place on the shelf to the
@@ -74,6 +77,18 @@ public class OpenBookView extends View {
             mStartRect.set(mFirstPoint.x, mFirstPoint.y, mFirstPoint.x + coverWidth, mFirstPoint.y + coverHeight);
         }
         animateTo(1f, 0f, listener);
+    }
+
+    /** Closes onto the book the shelf placed after reading: its cover (target.coverPath) at the shelf point. */
+    public void endAnim(Animator.AnimatorListener listener, DragTarget target) {
+        Bitmap cover = target == null || target.coverPath == null ? null : BitmapFactory.decodeFile(target.coverPath);
+        int width = (int) mStartRect.width();
+        int height = (int) mStartRect.height();
+        if ((width <= 0 || height <= 0) && cover != null) {
+            width = cover.getWidth();
+            height = cover.getHeight();
+        }
+        endAnim(listener, cover, width, height, target == null ? null : target.coverPath);
     }
 
     private void animateTo(float from, float to, Animator.AnimatorListener listener) {
