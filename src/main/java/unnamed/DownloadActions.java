@@ -20,15 +20,26 @@ public class DownloadActions {
         // The lambda captures the built request, so it may be sent later, once registration has
         // finished.
         runOrRegisterCallback(context, request.getPackageName(), mediaPkg, () -> {
-            IpcRequestSender.send(context, request);
+            DownloadRequestSender.sendRequest(context, request, true);
         });
     }
 
     public static void startDownload(Context context, StartDownloadV2IPCRequest request) {
         AgdLog.LOG.i("AgdDownloadUtils", "run method(startDownload), pkgName=  " + request.getPackageName());
         runOrRegisterCallback(context, request.getPackageName(), request.getMediaPkg(), () -> {
-            IpcRequestSender.send(context, request);
+            DownloadRequestSender.sendRequest(context, request, true);
         });
+    }
+
+    /**
+     * Starts (again) the download of a package that AppGallery already knows, by package and media
+     * package only.
+     */
+    public static void startDownload(Context context, String pkgName, String mediaPkg) {
+        StartDownloadV2IPCRequest request = new StartDownloadV2IPCRequest();
+        request.setPackageName(pkgName);
+        request.setMediaPkg(mediaPkg);
+        startDownload(context, request);
     }
 
     public static void openApp(Context context, String pkgName, String mediaPkg) {
@@ -45,9 +56,9 @@ public class DownloadActions {
         BiReportRequest request = new BiReportRequest();
         request.setmPackageName(pkgName);
         request.setMediaPkg(mediaPkg);
-        request.setCallType("AGDSDK");
+        request.setmCallType("AGDSDK");
         request.setmRequestType(5);
-        IpcRequestSender.send(context, request);
+        DownloadRequestSender.sendRequest(context, request, true);
     }
 
     public static void pauseDownload(Context context, String pkgName, String mediaPkg) {
@@ -57,7 +68,7 @@ public class DownloadActions {
         request.setMediaPkg(mediaPkg);
         request.setClickAreaType(1);
         runOrRegisterCallback(context, request.getPackageName(), mediaPkg, () -> {
-            IpcRequestSender.send(context, request);
+            DownloadRequestSender.sendRequest(context, request, true);
         });
     }
 
@@ -68,7 +79,7 @@ public class DownloadActions {
         request.setMediaPkg(mediaPkg);
         request.setClickAreaType(1);
         runOrRegisterCallback(context, request.getPackageName(), mediaPkg,() -> {
-            IpcRequestSender.send(context, request);
+            DownloadRequestSender.sendRequest(context, request, true);
         });
     }
 

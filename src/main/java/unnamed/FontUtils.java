@@ -62,6 +62,16 @@ public class FontUtils {
     }
 
     /**
+     * The system font scale (1.0 is the normal size); 1.0 without a context.
+     */
+    public static float getFontSize(Context context) {
+        if (context == null || context.getResources() == null) {
+            return 1.0f;
+        }
+        return context.getResources().getConfiguration().fontScale;
+    }
+
+    /**
      * A context whose font scale is 1, so that the text keeps its size whatever the system's.
      */
     public static Context getDefaultFontContext(@NonNull Context context) {

@@ -91,6 +91,20 @@ public class WidgetCheckUtil {
         return !isLowContrast(drawableColor, backgroundColor);
     }
 
+    /**
+     * A style set from outside is taken only when its normal state has a background; for the AGD
+     * style set, one that shows (hasVisibleBackground).
+     */
+    public static boolean isValid(com.huawei.appgallery.agd.ButtonStyleConfig buttonStyle) {
+        if (buttonStyle == null) {
+            return false;
+        }
+        if (buttonStyle instanceof com.huawei.appgallery.agd.f) {
+            return hasVisibleBackground((com.huawei.appgallery.agd.f) buttonStyle);
+        }
+        return buttonStyle.getNormal().getDrawable() != null;
+    }
+
     public static boolean isVisibleColor(@ColorInt int backgroundColor) {
         // An alpha of 10 or more out of 255 counts as visible. For example, 0x0A000000 passes and
         // 0x09000000 does not.

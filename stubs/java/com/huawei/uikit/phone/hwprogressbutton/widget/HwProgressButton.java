@@ -62,6 +62,24 @@ public class HwProgressButton extends FrameLayout {
         progressBar.setProgress(progress < 0 ? 0 : Math.min(100, progress));
     }
 
+    /** Rounds the button's corners: its background and progress are clipped to them. */
+    public void setCornerRadius(final int radius) {
+        setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(radius > 0);
+    }
+
+    /** Resets the progress bar to its start (no progress shown). */
+    public synchronized void resetUpdate() {
+        if (progressBar != null) {
+            progressBar.setProgress(0);
+        }
+    }
+
     public synchronized void incrementProgressBy(int diff) {
         if (progressBar != null) {
             progressBar.incrementProgressBy(diff);

@@ -67,6 +67,11 @@ public class BiReportRequest extends BaseIPCRequest {
     public int mRequestType;
     @EnableAutoParcel(12)
     public long mTime;
+    /**
+     * The package of the media (this app) the reported app is shown in.
+     */
+    @EnableAutoParcel(15)
+    public String mMediaPkg;
 
     public int getArea() {
         return this.mArea;
@@ -185,5 +190,9 @@ public class BiReportRequest extends BaseIPCRequest {
 
     public void setmTime(long time) {
         this.mTime = time;
+    }
+
+    public void setMediaPkg(String mediaPkg) {
+        this.mMediaPkg = mediaPkg;
     }
 }
