@@ -3,6 +3,11 @@ package unnamed
 import com.torbedor.iReader.mmkv.MMKVData
 
 object MainPageData: MMKVData("MainData") {
+
+    /** This object under the name the Java callers read (MainPageData.instance). */
+    @JvmField
+    val instance: MainPageData = this
+
     var tabConfigThree by string("tabConfigThree")
     var tabConfigFour by string("tabConfigFour")
     /**

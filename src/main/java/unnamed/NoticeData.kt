@@ -7,6 +7,11 @@ import com.torbedor.iReader.mmkv.MMKVData
  */
 object NoticeData : MMKVData("NoticeData") {
 
+    /** This object under the name the Java callers read (NoticeData.instance). */
+    @JvmField
+    val instance: NoticeData = this
+
+
     // ==================== Property Accessors ====================
 
     var firstInstallTime: Long by long("notification_first_install_time")
