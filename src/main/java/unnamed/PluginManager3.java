@@ -25,16 +25,16 @@ public class PluginManager3 {
 		if(plugins==null || plugins.size()==0) return;
 		
 		ClassLoader cl = app.getClassLoader().getParent();
-		PluginClassLoader plCl = null;
+		HotfixClassLoader plCl = null;
 		for(String id:plugins.keySet()) {
-			if(cl instanceof PluginClassLoader) {
-				plCl = (PluginClassLoader)cl;
+			if(cl instanceof HotfixClassLoader) {
+				plCl = (HotfixClassLoader)cl;
 				plCl.addAPKPath(PluginUtil2.getAPKPath(id),PluginUtil2.getLibFileInside(id), PluginUtil2.getPathInfo(id));
 			} else {
 				ArrayList<String> pathInfo = new ArrayList<String>();
 				String path = PluginUtil2.getPathInfo(id);
 				pathInfo.add(path);
-				plCl = new PluginClassLoader(
+				plCl = new HotfixClassLoader(
 						PluginUtil2.getAPKPath(id,path),
 						PluginUtil2.getDexCacheParentDirectPath(),
 						PluginUtil2.getLibFileInside(id),
