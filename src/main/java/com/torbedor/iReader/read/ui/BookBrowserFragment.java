@@ -22888,4 +22888,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // borrow bar's own refresh calls them (onThemeChanged(true)).
         onThemeChanged(true);
     }
+
+    public static void afterReadTypeChanged(BookBrowserFragment fragment) {
+        // After a new turn effect is loaded the page is drawn again, as the layout switch does
+        // after its reloadTurnEffect.
+        updatePageState(fragment);
+    }
 }
