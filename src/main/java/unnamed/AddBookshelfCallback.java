@@ -4,7 +4,7 @@ import com.huawei.reader.bookshelf.api.bean.BookshelfEntity;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.hvi.ability.component.log.Logger;
 
-public class AddBookshelfCallback implements BookshelfService.BookshelfEntityCallback {
+public class AddBookshelfCallback implements BookshelfCallbacks2.BookshelfEntityCallback {
     public BookInfo bookInfo;
 
     public AddBookshelfCallback(BookInfo bookInfo) {
@@ -15,7 +15,7 @@ public class AddBookshelfCallback implements BookshelfService.BookshelfEntityCal
     public void onSuccess(BookshelfEntity bookshelfEntity) {
         BookshelfToastUtil.showAddBookshelfToast(0);
         // 上报加架
-        BookshelfReporter.reportAddBookShelfEvent(bookInfo, null);
+        BookEventUtil.reportAddBookShelfEvent(bookInfo, null);
         Logger.d("Content_AddBookshelfCallbackImpl", "add to bookshelf success");
     }
 

@@ -16,6 +16,9 @@ import com.huawei.reader.http.bean.UserVipRight;
 import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.event.GetUserBookRightEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
+import com.huawei.reader.http.bean.Picture;
+import com.huawei.reader.hrwidget.utils.PictureInfo;
+import com.huawei.reader.hrwidget.utils.PictureUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -881,10 +884,10 @@ public class AudioBatchDownloadPresenter extends BasePresenter3<BatchDownloadVie
         }
         chapterDetails.setArtist(params.getArtist());
         chapterDetails.setBookName(params.getBookName());
-        BookCoverInfo bookCoverInfo = params.getPicture();
+        Picture bookCoverInfo = params.getPicture();
         chapterDetails.setStationTag(PictureUtils.getPosterUrl(bookCoverInfo, false, false, false));
         chapterDetails.setPictureShape(PictureUtils.getPosterPic(bookCoverInfo, false, false).getShapes()
-                == PicInfo.Shape.VERTICAL ? 1 : 0);
+                == PictureInfo.Shapes.VERTICAL ? 1 : 0);
         chapterDetails.setAuthor(params.getAuthors());
         chapterDetails.setLecture(params.getBroadcastors());
         chapterDetails.setBookType(params.getBookType());
@@ -975,7 +978,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter3<BatchDownloadVie
     public void addToBookShelf() {
         Logger.i(TAG, "addToBookShelf");
         AddBookshelfCallback bookshelfCallback = new AddBookshelfCallback(bookInfo);
-        BookshelfUtils.addBookShelf(bookInfo, true, true, bookshelfCallback, null);
+        BookshelfUtil.addBookShelf(bookInfo, true, true, bookshelfCallback, null);
     }
 
     /**
