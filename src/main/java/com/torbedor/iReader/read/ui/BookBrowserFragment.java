@@ -22894,4 +22894,15 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // after its reloadTurnEffect.
         updatePageState(fragment);
     }
+
+    public static void handleOrderDownload(BookBrowserFragment fragment) {
+        // "order_download" answers the fee page's download-an-app-to-read order (the welfare page is
+        // opened with is_order_download): the chapter's fee data is reloaded, as the fee page's own
+        // "fee_reload" action does.
+        if (fragment.mPresenter == null || fragment.bookProvider == null || fragment.bookProvider.getBookItem() == null) {
+            return;
+        }
+        ((BookBrowserFeePresenter) fragment.mPresenter).reloadFeeData(
+                String.valueOf(fragment.bookProvider.getBookItem().mBookID), fragment.bookProvider.getCurrChapIndex());
+    }
 }
