@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.http.base.BaseRequest;
+
 import com.huawei.reader.http.event.EditSpeakerEvent;
 import com.huawei.reader.http.response.EditSpeakerResp;
 import com.huawei.hvi.ability.component.log.Logger;

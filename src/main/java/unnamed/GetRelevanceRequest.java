@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.http.base.BaseRequest;
+
 import com.huawei.reader.http.event.GetRelevanceEvent;
 
 public class GetRelevanceRequest extends BaseRequest {

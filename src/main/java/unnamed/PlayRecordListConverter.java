@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.http.base.BaseRequest;
+
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.GetPlayRecordListEvent;
