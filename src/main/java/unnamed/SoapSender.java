@@ -6,12 +6,12 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
 
-public class ClientSession implements Runnable {
+public class SoapSender implements Runnable {
     public volatile boolean exited;
     public volatile String message;
     public Socket socket;
 
-    public ClientSession(Socket s) {
+    public SoapSender(Socket s) {
         this.socket = s;
     }
 
