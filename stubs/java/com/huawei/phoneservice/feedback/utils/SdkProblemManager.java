@@ -33,7 +33,7 @@ public final class SdkProblemManager {
         android.util.Log.w("SdkProblemManager", "feedback screens are not available");
     }
 
-    public void getUnread(Activity activity, String problemId, OnReadListener listener) {
+    public void getUnread(android.content.Context context, String problemId, OnReadListener listener) {
         if (listener != null) {
             listener.read(null, "0");
         }
