@@ -22905,4 +22905,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         ((BookBrowserFeePresenter) fragment.mPresenter).reloadFeeData(
                 String.valueOf(fragment.bookProvider.getBookItem().mBookID), fragment.bookProvider.getCurrChapIndex());
     }
+
+    public static void showChapterPurchase(BookBrowserFragment fragment) {
+        // Menu item 38 buys the chapter being read: the fee page's "chapter_order" action.
+        if (fragment.bookProvider == null || fragment.bookProvider.getBookItem() == null) {
+            return;
+        }
+        fragment.orderChapter(fragment.bookProvider.getBookItem().mBookID, fragment.bookProvider.getCurrChapIndex());
+    }
 }
