@@ -22913,4 +22913,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         fragment.orderChapter(fragment.bookProvider.getBookItem().mBookID, fragment.bookProvider.getCurrChapIndex());
     }
+
+    private void onChapterChanged(int chapterIndex) {
+        // 90016: the engine moved to another chapter; syncReadProgress is the chapter-change sync
+        // (its own comment), and it reads the current chapter itself.
+        syncReadProgress();
+    }
 }
