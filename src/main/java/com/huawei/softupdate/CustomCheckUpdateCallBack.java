@@ -62,7 +62,7 @@ public class CustomCheckUpdateCallBack implements CheckUpdateCallBack {
             if (manager != null) {
                 BaseFragment baseFragment = manager.getTopFragment();
                 if (baseFragment != null && baseFragment instanceof MainTabFragment) {
-                    ((MainTabFragment) baseFragment).e();
+                    ((MainTabFragment) baseFragment).sendMessage();
                 }
             }
         }
