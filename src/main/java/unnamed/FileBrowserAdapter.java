@@ -24,7 +24,7 @@ import me.ele.uetool.R;
  * checkedCount tracks ticked items and is pushed to the handler after each change.
  */
 public class FileBrowserAdapter extends BaseAdapter {
-    public ArrayList<BookTypeUtil> items;
+    public ArrayList<BookTypeResolver> items;
     public Handler handler;
     /**
      * The constructor always overwrites this default.
@@ -34,7 +34,7 @@ public class FileBrowserAdapter extends BaseAdapter {
     public Context context;
     public int checkedCount;
 
-    public FileBrowserAdapter(Context context, Handler handler, ArrayList<BookTypeUtil> items, int mode) {
+    public FileBrowserAdapter(Context context, Handler handler, ArrayList<BookTypeResolver> items, int mode) {
         super();
         this.items = items;
         this.mode = mode;
@@ -44,7 +44,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public void addItem(BookTypeUtil item) {
+    public void addItem(BookTypeResolver item) {
         if (items == null)
             items = new ArrayList<>();
         items.add(item);
@@ -64,7 +64,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         checkedCount = 0;
         if (items != null && items.size() > 0) {
             for (int i = 0, j = items.size(); i < j; i++) {
-                BookTypeUtil item = items.get(i);
+                BookTypeResolver item = items.get(i);
                 if (item.mSelected) {
                     item.mSelected = false;
                 }
@@ -78,7 +78,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         checkedCount = 0;
         if (items != null && items.size() > 0) {
             for (int i = 0, j = items.size(); i < j; i++) {
-                BookTypeUtil item = items.get(i);
+                BookTypeResolver item = items.get(i);
                 if (!item.getFullPath().equals(fullPath) && item.mSelected) {
                     item.mSelected = false;
                     return;
@@ -89,7 +89,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 
     @SuppressLint("InflateParams")
     public View getEditView(int paramInt, View convertView, ViewGroup paramViewGroup) {
-        BookTypeUtil book = (BookTypeUtil) getItem(paramInt);
+        BookTypeResolver book = (BookTypeResolver) getItem(paramInt);
         try {
             // 当converView不为null时，则不再实例化新的View
             if (convertView == null || convertView.findViewById(com.huawei.hwireader.R.id.selectBox) == null) {
@@ -109,7 +109,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         if (paramInt >= getCount() || paramInt < 0) {
             return null;
         }
-        BookTypeUtil bookTypeUtil = (BookTypeUtil) getItem(paramInt);
+        BookTypeResolver bookTypeUtil = (BookTypeResolver) getItem(paramInt);
         // Only views carrying the label text view are reused; anything else is re-inflated.
         if (convertView == null || convertView.findViewById(com.huawei.hwireader.R.id.file_list_label_text) == null) {
             convertView = inflater.inflate(com.huawei.hwireader.R.layout.file_browser_label_layout, null);
@@ -142,7 +142,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         }
     }
 
-    public ArrayList<BookTypeUtil> getItems() {
+    public ArrayList<BookTypeResolver> getItems() {
         return items;
     }
 
@@ -155,7 +155,7 @@ public class FileBrowserAdapter extends BaseAdapter {
      * Walks backwards from the item's own index, so a label passed in returns itself. An item not
      * in the list gives index -1 and returns null.
      */
-    public BookTypeUtil getPreviousLabel(BookTypeUtil paramBook) {
+    public BookTypeResolver getPreviousLabel(BookTypeResolver paramBook) {
         if (items == null)
             return null;
         for (int i = items.indexOf(paramBook); i >= 0; i--)
@@ -171,7 +171,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         // Counts only files still available for import: labels, directories and already-imported
         // items are excluded.
         for (int i = 0, j = items.size(); i < j; i++) {
-            BookTypeUtil book = items.get(i);
+            BookTypeResolver book = items.get(i);
             if (!book.isLabel() && !book.isDirectory() && !book.mImport)
                 count++;
         }
@@ -197,7 +197,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 
     }
 
-    public void remove(BookTypeUtil WrapBook) {
+    public void remove(BookTypeResolver WrapBook) {
         if (items != null && items.size() > 0) {
             removeItemAndEmptyLabel(WrapBook);
             // A removed selected item lowers the count and notifies the handler before the list
@@ -220,7 +220,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         // The index advances only when nothing was removed, so the element that shifts into slot i
         // is checked too.
         for (int i = 0; items != null && i < items.size(); ) {
-            BookTypeUtil bookTypeUtil = items.get(i);
+            BookTypeResolver bookTypeUtil = items.get(i);
             if (bookTypeUtil.isLabel()) {
                 items.remove(i);
                 continue;
@@ -230,7 +230,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         return;
     }
 
-    private void removeItemAndEmptyLabel(BookTypeUtil book) {
+    private void removeItemAndEmptyLabel(BookTypeResolver book) {
         // Removes the item and also its preceding label when that label would be left with no
         // files. This happens when the item is last, or when it sits between two labels.
         int index = items.indexOf(book);
@@ -252,8 +252,8 @@ public class FileBrowserAdapter extends BaseAdapter {
             if (i >= 0) {
                 int j = index + 1;
                 if (j <= items.size() - 1) {
-                    BookTypeUtil labelBook = items.get(i);
-                    BookTypeUtil book2 = items.get(j);
+                    BookTypeResolver labelBook = items.get(i);
+                    BookTypeResolver book2 = items.get(j);
                     if (labelBook.isLabel() && book2.isLabel()) {
                         items.remove(index);
                         items.remove(i);
@@ -267,12 +267,12 @@ public class FileBrowserAdapter extends BaseAdapter {
         }
     }
 
-    public void setItems(ArrayList<BookTypeUtil> list) {
+    public void setItems(ArrayList<BookTypeResolver> list) {
         this.items = list;
         notifyDataSetChanged();
     }
 
-    public void update(BookTypeUtil bookTypeUtil, String fullPath) {
+    public void update(BookTypeResolver bookTypeUtil, String fullPath) {
         if (items != null && items.size() > 0) {
             // The passed object, not the list entry, is repointed to fullPath. This happens only
             // when some entry has the same path.
@@ -287,7 +287,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         }
     }
 
-    private void bindEditItem(final int paramInt, View convertView, final BookTypeUtil item) {
+    private void bindEditItem(final int paramInt, View convertView, final BookTypeResolver item) {
         ImageView icon = convertView.findViewById(R.id.icon);
         TextView sizeText = convertView.findViewById(com.huawei.hwireader.R.id.item_size);
         CheckBox select = convertView.findViewById(com.huawei.hwireader.R.id.selectBox);

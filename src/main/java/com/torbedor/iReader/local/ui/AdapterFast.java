@@ -13,7 +13,7 @@ import com.torbedor.iReader.tools.Util;
 
 import java.util.ArrayList;
 
-import unnamed.BookTypeUtil;
+import unnamed.BookTypeResolver;
 import unnamed.FileBrowserAdapter;
 
 /**
@@ -89,13 +89,13 @@ public class AdapterFast extends BaseAdapter {
     public int isExist(String str) {
         int i = -1;
         if (!(this.localAdapter == null || this.localAdapter.getCount() <= 0)) {
-            ArrayList<BookTypeUtil> items = this.localAdapter.getItems();
+            ArrayList<BookTypeResolver> items = this.localAdapter.getItems();
             int i2 = 0;
             while (true) {
                 if (i2 >= items.size()) {
                     break;
                 }
-                BookTypeUtil bookTypeResolver = items.get(i2);
+                BookTypeResolver bookTypeResolver = items.get(i2);
                 if (bookTypeResolver != null && bookTypeResolver.mTitle != null && bookTypeResolver.mTitle.equalsIgnoreCase(str) && bookTypeResolver.isLabel()) {
                     i = i2;
                     break;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.huawei.hwireader.R;
 import com.torbedor.iReader.tools.LOG;
 
-import unnamed.BookTypeUtil;
+import unnamed.BookTypeResolver;
 import unnamed.FileBrowserAdapter;
 import unnamed.LabelCallback;
 
@@ -24,7 +24,7 @@ import unnamed.LabelCallback;
  * that pinned area to labelCallback.
  */
 public class LocalListView extends ListView {
-    public BookTypeUtil currentItem;
+    public BookTypeResolver currentItem;
     public LabelCallback labelCallback;
     public int labelHeight = -1;
     public int labelLeft;
@@ -90,7 +90,7 @@ public class LocalListView extends ListView {
                         break;
                     }
                     View childAt = getChildAt(i);
-                    this.currentItem = (BookTypeUtil) childAt.getTag();
+                    this.currentItem = (BookTypeResolver) childAt.getTag();
                     // The first visible label row gives the label height and the position used to
                     // push the pinned label up.
                     if (this.currentItem.isLabel()) {
@@ -101,7 +101,7 @@ public class LocalListView extends ListView {
                     i++;
                 }
                 this.listAdapter = (FileBrowserAdapter) getAdapter();
-                this.currentItem = (BookTypeUtil) getChildAt(0).getTag();
+                this.currentItem = (BookTypeResolver) getChildAt(0).getTag();
                 // The pinned text comes from the label the top row belongs to.
                 this.currentItem = this.listAdapter.getPreviousLabel(this.currentItem);
                 this.labelStart = getLeft() + getLeftPaddingOffset();
