@@ -32,7 +32,7 @@ public abstract class BookIdeaLoader<T> {
     public BookItem book;
     public PageNumCache numBean;
     public String fileUnique;
-    public BookIdeaRequest httpTask;
+    public BookChapterParser httpTask;
     /**
      * Holds the chapters of the request in flight. It is filled while the URL is built and cleared
      * when the request succeeds or fails.
@@ -92,7 +92,7 @@ public abstract class BookIdeaLoader<T> {
         // Requests only when the idea switch is on, the net type is not -1 and the chapter id is
         // positive.
         if (SPHelper.getInstance().isIdeaSwitchOn() && getNetType() != -1 && chapterId > 0) {
-            httpTask = new BookIdeaRequest(book, isPrivate);
+            httpTask = new BookChapterParser(book, isPrivate);
             httpTask.setOnHttpJsonEventListener(new ResultCallback3<PageNumCache>() {
                 @Override
                 public void onFail(int errorCode, String msg) {
