@@ -9,6 +9,30 @@ public class CommentData extends ReplenishBookGroup {
 
     public String commentId;
 
+    /** The comment's id, as the detail page and its replies are requested and matched by. */
+    public String id;
+
+    /** For a reply: the id of the comment it answers. */
+    public String replyId;
+
+    public String userName;
+
+    public String nickName;
+
+    /** The posting time, as BookUtils.getYearMonthDay reads it. */
+    public String time;
+
+    public CommentIpInfo location;
+
+    /** The server's count of replies; may exceed the replies loaded so far. */
+    public int replyCount;
+
+    /** The detail's page of replies. */
+    public ArrayList<CommentData> replyList;
+
+    /** The comments of the detail, that replies are matched against by replyId. */
+    public ArrayList<CommentData> comments;
+
     public ArrayList<CommentData> replies = new ArrayList<>();
 
     public int level;

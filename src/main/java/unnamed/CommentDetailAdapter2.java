@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Adapter for the top-level comments of a detail page. Each row also shows its loaded replies and,
  * while more exist, a footer that fetches the next page.
  */
-public class CommentDetailAdapter2 extends BaseBookListAdapter {
+public class CommentDetailAdapter2 extends BaseBookListAdapter<CommentData> {
 
     public CommentData detail;
     /**
