@@ -1,6 +1,5 @@
 package com.huawei.softupdate;
 
-import ai.PendingPackageHelper;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -10,6 +9,7 @@ import android.text.TextUtils;
 import com.huawei.hwireader.R;
 import com.huawei.updatesdk.UpdateSdkAPI;
 import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.Permission.PermissionUtils;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.local.filelocal.DateUtil;
 
@@ -122,10 +122,11 @@ public class HWUpdateManager {
 
         mType = type;
 
-        // Any pending package suppresses the check completely. mType is still updated first.
-        String[] pendingSets = PendingPackageHelper.listPending(PendingPackageHelper.getPendingSource());
+        // A missing necessary permission suppresses the check completely (as UpdateManager does).
+        // mType is still updated first.
+        String[] pendingSets = PermissionUtils.checkPermission(PermissionUtils.getNecessaryPermissions());
 
-        // 有待处理的包时不检查升级
+        // 缺少必要权限时不检查升级
         if (pendingSets != null && pendingSets.length > 0) {
             return;
         }
