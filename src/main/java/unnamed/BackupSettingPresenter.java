@@ -61,7 +61,7 @@ public class BackupSettingPresenter extends FragmentPresenter<FragmentSettingBac
         boolean handler = false;
         switch (msg.what) {
             case 1111113: {
-                AppUpdater.showUpdate(getView().getActivity());
+                SoftUpdateHelper.showUpdate(getView().getActivity());
                 handler = true;
                 break;
             }
