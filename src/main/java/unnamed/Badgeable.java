@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.huawei.reader.content.ui.download.view.BadgeView;
-
 /**
  * Both methods return the badge view, letting calls be chained.
  */
@@ -13,7 +11,7 @@ public interface Badgeable {
      * @param show Indicate if display badge tip.
      * @return Current badge tip view.
      */
-    BadgeView setBadgeShown(boolean show);
+    Badge setBadgeShown(boolean show);
 
     /**
      * Set tip number to be displayed.
@@ -21,5 +19,5 @@ public interface Badgeable {
      * @param num The content showing in the tip.
      * @return Current badge tip view.
      */
-    BadgeView setBadgeCount(int num);
+    Badge setBadgeCount(int num);
 }
