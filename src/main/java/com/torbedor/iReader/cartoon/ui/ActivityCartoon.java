@@ -906,7 +906,7 @@ public class ActivityCartoon extends TaskActivity
                         getWindowControl().dissmiss(getCartoonReadWindow(ActivityCartoon.this).getId());
                     }
 
-                    runRefreshInternal(ActivityCartoon.this);
+                    ActivityCartoon.this.showReadMoreWindow(); // tag 4 = IMenu.MENU_ID_CARTOON_SETTING
 
                 } else if (tag == 14) {
                     ActivityCartoon.this.toggleNightMode();
@@ -1012,7 +1012,7 @@ public class ActivityCartoon extends TaskActivity
             @Override
             public void onFirstVisible() {
                 // No exposure event is sent while this flag is set.
-                if (isPaintOpening2Flag(ActivityCartoon.this)) {
+                if (isPlayEntryExposed(ActivityCartoon.this)) {
                     return;
                 }
                 Map<String, String> param = new HashMap<>();
@@ -1022,7 +1022,7 @@ public class ActivityCartoon extends TaskActivity
                 param.put("block_type", "fn_play");
                 BEvent.showEvent(param, true, null);
                 // Marks the play entry as shown after its exposure event.
-                setPayPageShown(ActivityCartoon.this, true);
+                setPlayEntryExposed(ActivityCartoon.this, true);
             }
         });
 
@@ -1257,8 +1257,13 @@ public class ActivityCartoon extends TaskActivity
                     intent.putExtra("key_delete_recommend_book_id", bookItem.mID);
                     PluginRely.sendLocalBroadCast(intent);
                 }
-                // The chapter view is refreshed after 200 in every handled case.
-                updateChapterView(ActivityCartoon.this, 200);
+                // The dialog stood in for finish(): the book closes 200 ms after any handled choice.
+                getHandler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeAndSaveBookOf(ActivityCartoon.this);
+                    }
+                }, 200);
             }
         });
         alert.showDialogCustom(true, this, content, "",
@@ -1561,7 +1566,7 @@ public class ActivityCartoon extends TaskActivity
                         // Only button 11 jumps to the cloud position; event 1 is ignored.
                         boolean isOk = (which == 11);
                         if (isOk && getCartoonBook(ActivityCartoon.this) != null) {
-                            trackPageEvent(ActivityCartoon.this, getCartoonBook(ActivityCartoon.this).getBookId(), paintInfo[0], paintInfo[1]);
+                            openPaintAtPage(ActivityCartoon.this, getCartoonBook(ActivityCartoon.this).getBookId(), paintInfo[0], paintInfo[1]);
                         }
                     }
                 });
@@ -2200,7 +2205,7 @@ public class ActivityCartoon extends TaskActivity
                     map.put("cli_res_name","drm弹窗");
                     BEvent.clickEvent(map,true,null);
                     //续费vip 按钮
-                    ActivityCartoon.setVipPurchasePending(ActivityCartoon.this, true);
+                    ActivityCartoon.setLoadingOf(ActivityCartoon.this, true); // onResume then re-runs the DRM and fee checks
                     String url = UserCenterUrls.VIP_URL;
                     url = URL.appendURLParamNoSign(url);
                     // Common parameters are appended first, then the pk and pca parameters are
@@ -2935,6 +2940,62 @@ public class ActivityCartoon extends TaskActivity
      * Same condition as checkNeedBuy, but when the book is free or already queued for download it
      * also updates the shelf progress before returning false.
      */
+    /** Set once the play entry's exposure event was sent, so it is sent once per read window. */
+    public boolean playEntryExposed;
+
+    public static boolean isPlayEntryExposed(ActivityCartoon act) {
+        return act.playEntryExposed;
+    }
+
+    public static void setPlayEntryExposed(ActivityCartoon act, boolean exposed) {
+        act.playEntryExposed = exposed;
+    }
+
+    /** The DRM buy dialog's pending state (isCheckingFee is set when it is shown). */
+    public static void setBuyTipPending(ActivityCartoon act, boolean pending) {
+        act.isCheckingFee = pending;
+    }
+
+    /** Set when the system brightness setting changed while the read menu is showing. */
+    public boolean needRefreshBrightness;
+
+    public static void setNeedRefreshBrightness(ActivityCartoon act, boolean need) {
+        act.needRefreshBrightness = need;
+    }
+
+    /** Set when the whole book's download was started from the read menu. */
+    public boolean isSyncing;
+
+    public static void setSyncing(ActivityCartoon act, boolean syncing) {
+        act.isSyncing = syncing;
+    }
+
+    /** Opens paint paintId of the book at page pageIndex (the cloud-synced position). */
+    public static void openPaintAtPage(ActivityCartoon act, String bookId, int paintId, int pageIndex) {
+        String path = PATH.getPaintPath(bookId, String.valueOf(paintId));
+        FeeManager.getInstance().onExcuteLock();
+        act.cartoonBook.openPaint(path, paintId, pageIndex, 11, act.getBookName());
+    }
+
+    // The read window's progress follows the page just shown.
+    public static void refreshPageState(ActivityCartoon act) {
+        act.refreshReadWindowProgress(act.currentPage);
+    }
+
+    // Opens the current paint again, so its fee and DRM checks run anew (after the VIP page).
+    private void refreshCurrentPage() {
+        if (cartoonBook != null) {
+            openPaint(cartoonBook.getPaintId(), 11);
+        }
+    }
+
+    // The session's read time is uploaded on close; a successful upload sets APP.mNeedRefreshReadTime for the shelf.
+    private void dealWithRefreshReadTime() {
+        if (cloudUploader != null) {
+            cloudUploader.upload(true, false);
+        }
+    }
+
     private boolean canBuyOrUpdateShelf() {
         boolean isCanBuy = !isLoading2 && isBookLoaded && isFromWeb && !CartoonHelper.isWholeBookPayed();
         if (isCanBuy) {
@@ -4274,7 +4335,7 @@ public class ActivityCartoon extends TaskActivity
     public void onDestroy() {
         LaunchTracker.clearData();
         // The shelf entry is removed only when canShowPurchase is true.
-        if (canShowPurchase()) {
+        if (canBuyOrUpdateShelf()) {
             cartoonBook.deleteBookByShelf();
         }
         setBrightnessToSystem();
