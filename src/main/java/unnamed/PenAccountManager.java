@@ -51,6 +51,15 @@ public class PenAccountManager {
         LoginManager2.getInstance().autoLogin4(loginRequest, loginCallback);
     }
 
+    /**
+     * The device account signed in (HwId broadcast): the pen account logs in with it again, and a
+     * successful login syncs the annotations.
+     */
+    public void onAccountLogin() {
+        AppLog.i("PenSdk_PenAccountManager", "onAccountLogin()");
+        init4();
+    }
+
     private void applyAccount(PenSdkAccount penSdkAccount) {
         // A null account or empty token marks the state as logged out and clears the request
         // credentials. The previously stored account object is kept.
