@@ -115,12 +115,12 @@ public class BookChapterParser extends JsonHttpChannel<PageNumCache> {
                     for (int index = 0; index < eachGroupList.length(); index++) {
                         String topicStr = eachGroupList.optString(index);
                         TopicReply tpReply = TopicReply.json2Bean(topicStr);
-                        // The book, chapter, group and listen mode come from this parser and the
+                        // The book, chapter, group and percent flag come from this parser and the
                         // keys, not from the topic JSON.
-                        tpReply.bookId = bookItem.mBookID;
-                        tpReply.chapterId = chapOrder;
-                        tpReply.paragraphId = group;
-                        tpReply.listenMode = isDownloaded;
+                        tpReply.ideaType = bookItem.mBookID;
+                        tpReply.sectionId = chapOrder;
+                        tpReply.groupId = group;
+                        tpReply.percentVisible = isDownloaded;
                         list.add(tpReply);
                     }
                 }
