@@ -306,7 +306,7 @@ public class ActivityCartoon extends TaskActivity
                     && !(System.currentTimeMillis() - ActivityCartoon.getLastScrollTime() > 0L
                     && System.currentTimeMillis() - ActivityCartoon.getLastScrollTime() < 500L)) {
                 APP.showToast(com.huawei.hwireader.R.string.cartoon_read_lastest_chapter);
-                ActivityCartoon.onLastChapterReached(ActivityCartoon.this);
+                ActivityCartoon.openMoreBookOf(ActivityCartoon.this); // as the text reader does at the book's end
                 // The timestamp is updated only when the toast is shown, so the 500 ms window
                 // counts from the last shown toast, not from the last over-scroll. The field is
                 // static, so all instances share it.
