@@ -177,9 +177,9 @@ public class BookshelfUtil implements IUnsupportedCountryService
             AppLog2.e(TAG, "openBookshelfBook but is in service country");
             return false;
         } else if (bookshelfEntity.getBookSource() == 0) {
-            IReaderOpenService iReaderOpenService = ServiceRegistry.getService(IReaderOpenService.class);
+            IReaderOpenService iReaderOpenService = ComponentManager.getService(IReaderOpenService.class);
             if (iReaderOpenService != null) {
-                EBookEntity convertBookshelfEntityToEBookEntity = iReaderOpenService.convertBookshelfEntityToEBookEntity(bookshelfEntity);
+                BookOpenRequest convertBookshelfEntityToEBookEntity = iReaderOpenService.convertBookshelfEntityToEBookEntity(bookshelfEntity);
                 // The converted entity is set to a plain, non-trial open. File type, cover, epub
                 // flag, TTS flag and category are copied from the shelf entry.
                 convertBookshelfEntityToEBookEntity.setFromType("");
@@ -189,7 +189,7 @@ public class BookshelfUtil implements IUnsupportedCountryService
                 convertBookshelfEntityToEBookEntity.setSingleEpub(bookshelfEntity.getSingleEpub());
                 convertBookshelfEntityToEBookEntity.setTtsFlag(bookshelfEntity.getTtsFlag());
                 convertBookshelfEntityToEBookEntity.setCategoryType(bookshelfEntity.getCategoryType());
-                IBookDownloadLogicService iBookDownloadLogicService = ServiceRegistry.getService(IBookDownloadLogicService.class);
+                IBookDownloadLogicService iBookDownloadLogicService = ComponentManager.getService(IBookDownloadLogicService.class);
                 // The open call is skipped when no download service is registered, but true is
                 // still returned.
                 if (iBookDownloadLogicService != null) {
