@@ -1470,6 +1470,23 @@ public class ActivityCartoon extends TaskActivity
         }
     }
 
+    // The read window's notch inset and add-to-shelf button follow the side the notch is on (right for ROTATION_270).
+    private void updateBookshelfPadding(boolean needAdjustPadding) {
+        if (cartoonReadWindow != null) {
+            cartoonReadWindow.setNeedAdjustPadding(needAdjustPadding);
+            cartoonReadWindow.setPaddingForDiffScreen();
+            cartoonReadWindow.updateIvAddBookshelf();
+        }
+    }
+
+    // The more window takes the notch padding again (WindowPdfReadMore.refreshLayout reads needRefresh).
+    private void refreshPdfMoreWindow(boolean needRefresh) {
+        if (menuWindow instanceof WindowPdfReadMore) {
+            ((WindowPdfReadMore) menuWindow).setNeedRefresh(needRefresh);
+            ((WindowPdfReadMore) menuWindow).refreshLayout();
+        }
+    }
+
     private void handleReadPageEvent(CartoonPageInfo readPageInfo) {
         if (!readPageInfo.mCartoonId.equals(cartoonBook.getBookId())) {//过滤不同cartoonId的事件
             return;
