@@ -12,7 +12,7 @@ import com.huawei.reader.hrwidget.view.TitleBarView;
 import com.huawei.reader.hrwidget.view.empty.EmptyLayoutView;
 
 import com.huawei.hvi.ability.util.ActivityUtils;
-import unnamed.BeInfoCallback;
+import unnamed.InfoLoaderCallback;
 import unnamed.BeInfoLoader;
 import unnamed.ConfigManager;
 import unnamed.FeedbackManager;
@@ -144,7 +144,7 @@ public class FeedbackLoadingActivity extends BaseActivity {
             FeedbackManager.getInstance().gotoFeedback(FeedbackLoadingActivity.this, feedbackInitCallback, isFeedbackSuggest);
         } else {
             Logger.w(TAG, "gotoFeedback no appKey need resfresh beInfo!");
-            BeInfoLoader.getInstance().requestBeInfo(false, new BeInfoCallback() {
+            BeInfoLoader.getInstance().requestBeInfo(false, new InfoLoaderCallback() {
                 @Override
                 public void onComplete() {
                     Logger.i(TAG, "gotoFeedback getBeInfo onComplete!");
