@@ -1,0 +1,18 @@
+// Stand-in for the SMS fee task of the SMS billing SDK that the fee message (bundle key "feeSMS") hands
+// over. Billing is not rebuilt: the task answers unpaid - sendSMS sends no message and tells the user
+// that the payment failed.
+package unnamed;
+
+import com.huawei.hwireader.R;
+import com.torbedor.iReader.app.APP;
+
+import java.io.Serializable;
+
+public class SmsFeeTask implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public void sendSMS() {
+        APP.showToast(APP.getString(R.string.purchase_pay_failure));
+    }
+}
