@@ -352,7 +352,9 @@ public class WelcomePresenter extends BasePresenter2<WelcomeActivity> {
 
                 // DSP launches skip the remote config request.
                 if (!DspDeeplinkManager.isDspUri(getView().getSafeIntent())) {
-                    RemoteConfigManager.getInstance().requestConfig();
+                    // The app's remote config comes through AlarmTaskManager's message-task channel (an
+                    // absent RemoteConfigManager was named here); before its init, execute requests nothing.
+                    AlarmTaskManager.getInstance().execute();
                 }
                 // Failures here are only logged, so the thread still reaches the latch and message
                 // 15 is still sent.
