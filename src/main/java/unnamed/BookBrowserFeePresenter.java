@@ -2555,7 +2555,7 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
 
     public void loadAudioList(final AudioInfo info, final boolean isPause) {
         // info.bookId must parse as an int, or this throws before any request is made.
-        int bookId = Integer.parseInt(info.bookId);
+        int bookId = Integer.parseInt(info.id);
         BookshelfManager.loadChapterList(26, bookId, -1, 0, new PluginRely.OnChapterLoadListener() {
             @Override
             public void onFinish(final int startIndex, int endIndex, final String SE, final List objList) {
@@ -2570,12 +2570,12 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
                 // playlist is replaced only if the book now playing is this one.
                 if (isPause && object instanceof ChapterBean) {
                     ChapterBean chapterBean = (ChapterBean) object;
-                    PluginRely.setPlaylist(objList, info.title);
+                    PluginRely.setPlaylist(objList, info.name);
                     PluginRely.play(chapterBean.mBookId, chapterBean.mBookName, chapterBean.mChapterId, chapterBean.mChapterName, chapterBean.mType);
                 } else {
                     Bundle bundle = PluginRely.getCurPlayTaskerClub();
                     if (bundle != null && bundle.getInt("mBookId") == bookId) {
-                        PluginRely.setPlaylist(objList, info.title);
+                        PluginRely.setPlaylist(objList, info.name);
                     }
                 }
             }

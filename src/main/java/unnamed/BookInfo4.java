@@ -67,6 +67,9 @@ public class BookInfo4
 	/** 书籍类型 */
 	@JSONField(name = "bType")
 	public int    bookType;
+	/** Chapters the book has (the single-book check counts the downloaded ones against it). */
+	@JSONField(serialize = false)
+	public int chapterCount;
 	@JSONField(serialize = false)
 	public int isVip;
 	@JSONField(serialize = false)

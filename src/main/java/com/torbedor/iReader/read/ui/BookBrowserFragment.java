@@ -295,7 +295,7 @@ import unnamed.PenAnnotationsListener;
 import com.torbedor.iReader.JNI.engine.ZLError;
 import com.torbedor.iReader.module.idriver.Callback;
 import unnamed.AnnotationsDetailListener;
-import unnamed.BookCheckInfo;
+import unnamed.BookInfo4;
 import unnamed.BookIdeaLoader;
 import unnamed.ChapterDownloadManager;
 import unnamed.CheckManager;
@@ -8379,12 +8379,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         BookItem bookItem = bookController.getBookItem();
         if (bookItem != null) {
-            BookCheckInfo checkInfo = new BookCheckInfo();
+            BookInfo4 checkInfo = new BookInfo4();
             checkInfo.bookId = bookItem.mBookID;
-            checkInfo.downTotalSize = bookItem.mDownTotalSize;
-            checkInfo.type = bookItem.mType;
+            checkInfo.totalSize = bookItem.mDownTotalSize;
+            checkInfo.bookType = bookItem.mType;
             checkInfo.filePath = bookItem.mFile;
-            checkInfo.name = bookItem.mName;
+            checkInfo.bookName = bookItem.mName;
             checkInfo.chapterCount = bookItem.chapterCount;
             CheckManager.getInstance().beginCheckSingleBook(checkInfo, null);
         }
@@ -14455,6 +14455,39 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
     }
 
+    /**
+     * The reader's frames: rootFrame is the frame that holds the book view (popups, the video
+     * player, guides and page overlays go there); the bottom ad row and the hidden ad frame are
+     * the containers initAd fills.
+     */
+    private void initReadViews() {
+        rootFrame = contentFrame;
+        adBottomLayout = (LinearLayout) rootView.findViewById(com.huawei.hwireader.R.id.read_bottom_ad);
+        noShowAdContainer = (FrameLayout) rootView.findViewById(com.huawei.hwireader.R.id.read_no_show_ad);
+    }
+
+    /**
+     * The bottom ads the reader reads: the bottom banner (adView4, "READ_END") and the chapter
+     * footer's ad ("READ_CPT_END"), as initAd made them (null while no ad is served).
+     */
+    private void initBottomAd() {
+        adView4 = readEndAdView;
+        footerAdView = chapterEndAdView;
+    }
+
+    /**
+     * The in-text ads the reader reads: paragraph top/bottom, the irregular insert the paragraph
+     * clicks fall back to, the word link ("READ_TEXT") and the incentive video ("HW_qiangtui"),
+     * as initAd made them (null while no ad is served).
+     */
+    private void initInsertAd() {
+        adTopParagraphView = insertTopAdView;
+        adBottomParagraphView = insertBottomAdView;
+        adInsertView = insertRandomAdView;
+        adView7 = wordLinkAdView = readTextAdView;
+        adView3 = forcePushAdView;
+    }
+
     private void loadChapterAnnotations(int chapterIndex, int pageId) {
         LOG.E("pen_book", "BookBrowserFragment # loadChapterAnnotations()  chapterId: " + chapterIndex + "  pageId: " + pageId);
         // An index of -1 is passed on as is. Any other index is first turned into the real chapter
@@ -14698,11 +14731,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         // Each call replaces all three position managers and checks them against the current book
         // id.
-        AdUtil.checkLocalBook(prefaceAdPosManager = AdUtil.getAdPosManager(adProxy, getActivity(), "AD_POS_READ_PREFACE", getHandler()),
+        AdUtil.checkLocalBook(adPosManager2 = prefaceAdPosManager = AdUtil.getAdPosManager(adProxy, getActivity(), "AD_POS_READ_PREFACE", getHandler()),
                 getBookId());
-        AdUtil.checkLocalBook(pagePatchAdPosManager = AdUtil.getAdPosManager(adProxy, getActivity(), "AD_POS_PAGE_PATCH", getHandler()),
+        AdUtil.checkLocalBook(adPosManager = pagePatchAdPosManager = AdUtil.getAdPosManager(adProxy, getActivity(), "AD_POS_PAGE_PATCH", getHandler()),
                 getBookId());
-        AdUtil.checkLocalBook(chapterEndAdPosManager = AdUtil.getAdPosManager(adProxy, getActivity(), "AD_POS_CHAPTER_END", getHandler()),
+        AdUtil.checkLocalBook(adPosManager3 = chapterEndAdPosManager = AdUtil.getAdPosManager(adProxy, getActivity(), "AD_POS_CHAPTER_END", getHandler()),
                 getBookId());
         BookController provider = bookProvider;
         // The chapter-end manager is handed on only when a book controller exists.
@@ -21756,6 +21789,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void reloadAds(BookBrowserFragment fragment) {
         fragment.initAd();
+        fragment.initBottomAd();
+        fragment.initInsertAd();
     }
 
     public static void setPendingFeeRefresh(BookBrowserFragment fragment, boolean pending) {

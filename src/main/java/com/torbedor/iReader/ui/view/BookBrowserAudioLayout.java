@@ -357,10 +357,10 @@ public class BookBrowserAudioLayout extends RelativeLayout {
                     state = 0;
                     break;
             }
-            // Only events for this bean's book change the button. audioBean.a must parse as an
+            // Only events for this bean's book change the button. audioBean.id must parse as an
             // int, or Integer.valueOf throws NumberFormatException.
-            if (tasker != null && audioBean != null && !TextUtils.isEmpty(audioBean.a)
-                    && tasker.getInt("mBookId") == Integer.valueOf(audioBean.a)) {
+            if (tasker != null && audioBean != null && !TextUtils.isEmpty(audioBean.id)
+                    && tasker.getInt("mBookId") == Integer.valueOf(audioBean.id)) {
                 final int finalState = state;
                 // updateState changes views, so the change is posted to APP.getCurrHandler()
                 // instead of being applied inside the callback. listened is true because this book
@@ -392,8 +392,8 @@ public class BookBrowserAudioLayout extends RelativeLayout {
         public void onMediaError(int mediaState, int errorCode, Exception error) {
             // mediaState is compared with the bean's numeric id. On a match the button resets to
             // stopped with the continue text. A non-numeric id throws here too.
-            if (audioBean != null && !TextUtils.isEmpty(audioBean.a)
-                    && mediaState == Integer.valueOf(audioBean.a)) {
+            if (audioBean != null && !TextUtils.isEmpty(audioBean.id)
+                    && mediaState == Integer.valueOf(audioBean.id)) {
                 APP.getCurrHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -406,8 +406,8 @@ public class BookBrowserAudioLayout extends RelativeLayout {
         @Override
         public void cancel(int mediaState, int errorCode) {
             // Same match and reset as onMediaError.
-            if (audioBean != null && !TextUtils.isEmpty(audioBean.a)
-                    && mediaState == Integer.valueOf(audioBean.a)) {
+            if (audioBean != null && !TextUtils.isEmpty(audioBean.id)
+                    && mediaState == Integer.valueOf(audioBean.id)) {
                 APP.getCurrHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -484,7 +484,7 @@ public class BookBrowserAudioLayout extends RelativeLayout {
      */
     public void setData(AudioInfo bean) {
         audioBean = bean;
-        VolleyLoader.getInstance().get(audioBean.c, null
+        VolleyLoader.getInstance().get(audioBean.cover, null
                 , new ImageListener() {
                     @Override
                     public void onResponse(ImageContainer response, boolean isImmediate) {
@@ -501,10 +501,10 @@ public class BookBrowserAudioLayout extends RelativeLayout {
                     public void onErrorResponse(ErrorVolley error) {
                     }
                 }, COVER_WIDTH, COVER_HEIGHT);
-        titleView.setText(bean.b);
-        authorView.setText(bean.d);
-        infoView.setText(bean.e);
-        if (TextUtils.isEmpty(bean.a)) {
+        titleView.setText(bean.name);
+        authorView.setText(bean.author);
+        infoView.setText(bean.info);
+        if (TextUtils.isEmpty(bean.id)) {
             return;
         }
         // A bean that is already playing shows the playing state directly. It does not go through
@@ -561,12 +561,12 @@ public class BookBrowserAudioLayout extends RelativeLayout {
      */
     public boolean startPlaying(BookBrowserFeePresenter presenter) {
         AudioInfo bean = audioBean;
-        if (bean == null || TextUtils.isEmpty(bean.a)) {
+        if (bean == null || TextUtils.isEmpty(bean.id)) {
             return false;
         }
         // Integer.valueOf throws on a non-numeric id. The empty check above covers only an empty
         // string.
-        int bookID = Integer.valueOf(audioBean.a);
+        int bookID = Integer.valueOf(audioBean.id);
         if (bookID <= 0) {
             return false;
         }
@@ -581,7 +581,7 @@ public class BookBrowserAudioLayout extends RelativeLayout {
         if (chapterId == -1) {
             return false;
         }
-        PluginRely.play(bookID, audioBean.b, chapterId, playInfo.getString("mChapterName"),audioBean.f);
+        PluginRely.play(bookID, audioBean.name, chapterId, playInfo.getString("mChapterName"),audioBean.type);
         presenter.loadAudioList(audioBean, false);
         return true;
     }
