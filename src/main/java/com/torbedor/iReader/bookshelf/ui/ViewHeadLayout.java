@@ -32,6 +32,8 @@ public class ViewHeadLayout extends RelativeLayout {
 	public static final int MARGIN_SMALL = Util.dipToPixel2(12);
 	public static final int MARGIN_BIG_FONT = Util.dipToPixel2(24);
 	public static final int MARGIN_PAD = Util.dipToPixel2(16);
+	/** The space under the sign layout that the head's height counts (the big-font bottom margin's size). */
+	public static final int MARGIN_LARGE = MARGIN_BIG_FONT;
 	public ActivityBase activity;
 
 	public interface ThirdInletListener {
