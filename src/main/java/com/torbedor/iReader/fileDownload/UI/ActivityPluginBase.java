@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.FileDownloadListLoader;
-import unnamed.DownloadTask2;
+import unnamed.DownloadProperty;
 
 /**
  * 文件下载base类
@@ -90,10 +90,10 @@ public abstract class ActivityPluginBase extends ActivityBase {
         switch (msg.what) {
             case 99999: // download status message
                 Object obj = msg.obj;
-                // Message 99999 is consumed even when obj is null. obj must be a DownloadTask2, or
+                // Message 99999 is consumed even when obj is null. obj must be a DownloadProperty, or
                 // the cast throws.
                 if (obj != null) {
-                    onDownloadStatus((DownloadTask2) obj);
+                    onDownloadStatus((DownloadProperty) obj);
                 }
                 bRet = true;
                 break;
@@ -103,7 +103,7 @@ public abstract class ActivityPluginBase extends ActivityBase {
         return bRet == true ? bRet : super.handleMessage(msg);
     }
 
-    public void showItemMenu(final DownloadTask2 task) {
+    public void showItemMenu(final DownloadProperty task) {
         if (task == null)
             return;
         // Status 4 opens the delete or uninstall menu, and every other status opens the cancel
@@ -118,7 +118,7 @@ public abstract class ActivityPluginBase extends ActivityBase {
     /**
      * show cancel download option menu dialog
      */
-    private void showCancelDownloadDialog(final DownloadTask2 task) {
+    private void showCancelDownloadDialog(final DownloadProperty task) {
         Map<Integer, String> map = new HashMap<Integer, String>();
         map.put(SINGLE_CANCEL_DOWNLOAD, APP.getString(R.string.cancel_download));
         // Each dialog replaces mListDialogHelper, so the static helper getters return the helper
@@ -139,7 +139,7 @@ public abstract class ActivityPluginBase extends ActivityBase {
         mListDialogHelper.buildDialogSys(this, listener).show();
     }
 
-    private void showDeleteOrUninstallDialog(final DownloadTask2 task) { //<文件删除> <卸载插件>
+    private void showDeleteOrUninstallDialog(final DownloadProperty task) { //<文件删除> <卸载插件>
         Map<Integer, String> map = new HashMap<Integer, String>();
         // A type other than 17 or 6 leaves the map empty, and the dialog still opens with no
         // items.
@@ -172,17 +172,17 @@ public abstract class ActivityPluginBase extends ActivityBase {
     }
 
     // cancel the download task
-    public void onCancelDownload(DownloadTask2 task) {
+    public void onCancelDownload(DownloadProperty task) {
     }
 
     // delete file and download task or uninstall plugin
-    public void onDeleteOrUninstall(DownloadTask2 task) {
+    public void onDeleteOrUninstall(DownloadProperty task) {
     }
 
     /**
      * Called from handleMessage for every 99999 message that carries a task.
      */
-    abstract public void onDownloadStatus(DownloadTask2 task);
+    abstract public void onDownloadStatus(DownloadProperty task);
 
     @Override
     public boolean isChangeNavigationBarColor() {

@@ -1152,11 +1152,11 @@ public class ActivityPluginMain extends ActivityPluginBase {
             return;
         }
 
-        Class<?> cls = null;
+        Class<? extends android.app.Activity> cls = null;
         try {
             PluginManager.loadLastVersionDiffPlugin("pluginwebdiff_pdf");
             ClassLoader classLoader = IreaderApplication.getInstance().getClassLoader();
-            cls = classLoader.loadClass("com.torbedor.iReader.PDF2.ui.ActivityPDF2");
+            cls = classLoader.loadClass("com.torbedor.iReader.PDF2.ui.ActivityPDF2").asSubclass(android.app.Activity.class);
         } catch (Throwable e) {
             LOG.e(e);
             return;
