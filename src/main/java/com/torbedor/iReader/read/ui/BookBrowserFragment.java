@@ -10770,8 +10770,19 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return value;
     }
 
+    /** An action kept to run later (performDeferredAction runs it once). */
+    public Runnable pendingRunnable;
+
     public static Runnable getPendingRunnable(BookBrowserFragment fragment) {
         return fragment.pendingRunnable;
+    }
+
+    private void runDeferredAction() {
+        Runnable action = pendingRunnable;
+        pendingRunnable = null;
+        if (action != null) {
+            action.run();
+        }
     }
 
     public static void accessSaveNote(BookBrowserFragment fragment, String range, boolean isNeedColor, String note,
