@@ -69,7 +69,7 @@ public class DownloadProperty implements Serializable {
     /**
      * 下载信息
      */
-    public DownloadInfo5 mDownload_INFO;
+    public DownloadInfo2 mDownload_INFO;
     /**
      * 统计扩展信息
      */
@@ -222,7 +222,7 @@ public class DownloadProperty implements Serializable {
             downFilePath = FileDownloadConfig.getDownloadFullPath(filename);
         }
 
-        this.mDownload_INFO = new DownloadInfo5(downFilePath, downURL, threadNum, isRange, true);
+        this.mDownload_INFO = new DownloadInfo2(downFilePath, downURL, threadNum, isRange, true);
         this.mPackageNames = packageNames;
         this.mStartDownloadTime = System.currentTimeMillis();
     }
