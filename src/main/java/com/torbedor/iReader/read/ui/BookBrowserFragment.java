@@ -14467,12 +14467,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     /**
-     * The reader's frames: rootFrame is the frame that holds the book view (popups, the video
-     * player, guides and page overlays go there); the bottom ad row and the hidden ad frame are
-     * the containers initAd fills.
+     * The reader's frames: rootFrame is the frame that holds the book view and the pen view (the
+     * insert-page container; popups, the video player, guides and page overlays go there); the
+     * bottom ad row and the hidden ad frame are the containers initAd fills.
      */
     private void initReadViews() {
-        rootFrame = contentFrame;
+        rootFrame = insertPageAdContainer;
         adBottomLayout = (LinearLayout) rootView.findViewById(com.huawei.hwireader.R.id.read_bottom_ad);
         noShowAdContainer = (FrameLayout) rootView.findViewById(com.huawei.hwireader.R.id.read_no_show_ad);
     }
