@@ -14,6 +14,7 @@ public class AgdApiClient {
 
     private AgdApiClient(Builder builder) {
         this.context = builder.context;
+        com.huawei.appgallery.agd.a_2.b().a(builder.context);
         this.callbacks = new ArrayList<ConnectionCallbacks>(builder.callbacks);
     }
 
