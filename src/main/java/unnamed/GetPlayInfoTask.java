@@ -40,11 +40,10 @@ public class GetPlayInfoTask extends BaseTask {
     }
 
     @Override
-    public String getName() {
+    public String getTaskName() {
         return "Content_Audio_Player_GetPlayInfoTask";
     }
 
-    @Override
     public boolean isUrgent() {
         return true;
     }
@@ -60,7 +59,7 @@ public class GetPlayInfoTask extends BaseTask {
             // This code is checked before playInfo, so such a response fails even if it carries
             // play info.
             if (resp.getRetCode() == 404033) {
-                AppLog2.warn3(getName(), "onComplete: device auth restrict");
+                AppLog2.warn3(getTaskName(), "onComplete: device auth restrict");
                 listener.onFailed(event, String.valueOf(404033));
                 return;
             }
@@ -70,14 +69,14 @@ public class GetPlayInfoTask extends BaseTask {
                 // A successful call with no play info is reported as a failure using the
                 // response's own retCode.
                 listener.onFailed(event, String.valueOf(resp.getRetCode()));
-                AppLog2.error5(getName(), "getPlayInfo success,but playInfo in resp is null");
+                AppLog2.error5(getTaskName(), "getPlayInfo success,but playInfo in resp is null");
             } else {
                 // Below API 23 (M), trial content is refused with a fixed code instead of being
                 // delivered.
                 if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                         && TrialPlayUtil.isTrailPlay(playInfo.getTrial(), playInfo.getTrialDuration(),
                                 playInfo.getTotal())) {
-                    AppLog2.error5(getName(),
+                    AppLog2.error5(getTaskName(),
                             "getPlayInfo success,but playInfo is trial " + "and android version less than M");
                     listener.onFailed(event, String.valueOf(40020732));
                 } else {

@@ -58,6 +58,7 @@ public final class LaunchTracker {
     public static String launchSource = emptyTag; // 启动来源
     public static String firstLaunchFlag; // 初次启动标识: 1-首次启动  0-非首次启动
     public static String bookId; // 主打书的bookId
+    public static String bookType; // type of the launch book, read by SensorsTracker.trackChapterDownload; null leaves book_type out
     public static String traceId;
     public static String performanceTag;
     /**

@@ -28,7 +28,7 @@ public class PermissionTipManager implements EventMessageListener {
      * Registering here is why init has nothing to do.
      */
     public PermissionTipManager() {
-        subscriber = EventBus.getInstance().getSubscriber(this);
+        subscriber = EventBus2.getInstance().getSubscriber(this);
         subscriber.addAction("common_permission_request_action");
         subscriber.addAction("common_permission_result_action");
         subscriber.register();

@@ -421,7 +421,7 @@ public class ShelfDataManager {
 
     public void deleteSpReadStatus(String bookId) {
         String read_status = readStatusKey(bookId);
-        ReadStatusStore.getInstance().remove(read_status);
+        SPHelper.getInstance().removeKey(read_status);
     }
 
     /**
@@ -1551,7 +1551,7 @@ public class ShelfDataManager {
             if (!isShowReadScheduleInShelf(g, k))
                 return 0;
             k = isListen(g) ? k : path;
-            String st = ReadStatusStore.getInstance().getString(readStatusKey(k), "");
+            String st = SPHelper.getInstance().getString(readStatusKey(k), "");
             LOG.i("book_progress " + st);
             float p = 0f;
             if (StringUtil.isEmptyNull(st)) {

@@ -13,6 +13,11 @@ public class BackAppManager {
 
     public String jumpUrl;
 
+    /**
+     * Switch for recording return links from incoming scheme links (SchemeUtil.checkBackAction); on by default.
+     */
+    public boolean open = true;
+
     private BackAppManager() {
     }
 
@@ -31,6 +36,10 @@ public class BackAppManager {
 
     public void setJumpUrl(String jumpUrl) {
         this.jumpUrl = jumpUrl;
+    }
+
+    public boolean isOpen() {
+        return open;
     }
 
     public String getJumpUrl() {
