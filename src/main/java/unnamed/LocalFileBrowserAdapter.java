@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class LocalFileBrowserAdapter extends FileBrowserAdapter {
 
-    public LocalFileBrowserAdapter(Context context, Handler h, ArrayList<BookTypeUtil> items, int mode) {
+    public LocalFileBrowserAdapter(Context context, Handler h, ArrayList<BookTypeResolver> items, int mode) {
         super(context, h, items, mode);
     }
 
