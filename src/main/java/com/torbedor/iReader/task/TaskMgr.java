@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.threadpool.ThreadPool;
 import com.torbedor.iReader.tools.DATE;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
@@ -15,12 +16,11 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 
-import unnamed.BackgroundExecutor;
 import unnamed.DurationCodec;
 import unnamed.FeatureTaskRecord;
 import unnamed.HttpEventListener2;
 import unnamed.HttpPoster;
-import unnamed.ReadTimeRecord;
+import unnamed.ReadTask;
 import unnamed.TaskDbAdapter;
 
 /**
@@ -32,8 +32,8 @@ public class TaskMgr {
     public static TaskMgr sInstance = new TaskMgr();
 
 
-    public Queue<ReadTimeRecord> todayReadTaskQueue = new LinkedList<>();
-    public Queue<ReadTimeRecord> historyReadTimeQueue = new LinkedList<>();
+    public Queue<ReadTask> todayReadTaskQueue = new LinkedList<>();
+    public Queue<ReadTask> historyReadTimeQueue = new LinkedList<>();
     public Queue<FeatureTaskRecord> featureTaskQueue = new LinkedList<>();
     /**
      * Volatile because it is read on caller threads and set on the background thread.
@@ -52,7 +52,7 @@ public class TaskMgr {
         }
     }
 
-    private void cacheTodayReadTask(ReadTimeRecord task, boolean enqueue) {
+    private void cacheTodayReadTask(ReadTask task, boolean enqueue) {
         if (enqueue) {
             todayReadTaskQueue.add(task);
         } else {
@@ -60,7 +60,7 @@ public class TaskMgr {
         }
     }
 
-    private void cacheHistoryReadTime(ReadTimeRecord task, boolean enqueue) {
+    private void cacheHistoryReadTime(ReadTask task, boolean enqueue) {
         if (enqueue) {
             historyReadTimeQueue.add(task);
         } else {
@@ -72,7 +72,7 @@ public class TaskMgr {
      * Ends every upload cycle, whether it was empty, failed, succeeded or threw.
      */
     private void persistPendingTasks() {
-        ReadTimeRecord readTask;
+        ReadTask readTask;
         while ((readTask = todayReadTaskQueue.poll()) != null) {
             cacheTodayReadTask(readTask, false);
         }
@@ -122,26 +122,37 @@ public class TaskMgr {
         }
         final String userName = name;
         final String bookPathF = TextUtils.isEmpty(bookPath) ? "0" : bookPath;
-        BackgroundExecutor.submit(new Runnable() {
+        ThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 try {
                     long fixedTimeStamp = DATE.getFixedTimeStamp();
                     Date current = new Date(fixedTimeStamp);
                     int readTime = readTimeInSeconds;
-                    ReadTimeRecord readTimeTodayTaskInfo = new ReadTimeRecord(current, userName, bookPathF, bookName, bookId, readTime);
+                    ReadTask readTimeTodayTaskInfo = newReadTask(current, userName, bookPathF, bookName, bookId, readTime);
                     readTimeTodayTaskInfo.setReadTime(readTime);
                     // Both the plain seconds and the DurationCodec-encoded value are stored on the
                     // record.
                     readTimeTodayTaskInfo.setEncryDuration(DurationCodec.getEncryDudation(readTime));
                     cacheTodayReadTask(readTimeTodayTaskInfo, uploading);
-                    ReadTimeRecord accumulateTime = new ReadTimeRecord(current, userName, bookPathF, bookName, bookId, 0);
+                    ReadTask accumulateTime = newReadTask(current, userName, bookPathF, bookName, bookId, 0);
                     TaskDbAdapter.getInstance().saveTodayAcculateReadTime(accumulateTime);
                 } catch (Throwable t) {
                     LOG.E(TAG, t.getMessage(), t);
                 }
             }
         });
+    }
+
+    /**
+     * A reading record of the given book for the user, holding seconds as plain readTime.
+     */
+    private static ReadTask newReadTask(Date date, String userName, String bookPath, String bookName, String bookId, int seconds) {
+        ReadTask task = new ReadTask(date, bookName, bookPath);
+        task.setUserName(userName);
+        task.setBookId(bookId);
+        task.setReadTime(seconds);
+        return task;
     }
 
     public void clearDBData(String userName, String uploadDate, String postJson) {
@@ -161,7 +172,7 @@ public class TaskMgr {
             return;
         }
         final String urlParam = Account.getInstance().getUrlParam();
-        BackgroundExecutor.submit(new Runnable() {
+        ThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 if (uploading || TextUtils.isEmpty(name)) {
