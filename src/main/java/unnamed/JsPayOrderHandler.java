@@ -78,7 +78,7 @@ public class JsPayOrderHandler {
 	}
 
 	private void payByChannel(String Channel, JSONObject data, final int paramInt) {
-		FeeAction feeAction = null;
+		SmsPaymentTask feeAction = null;
 		if (Channel.equalsIgnoreCase("sms2")) {
 			feeAction = new SmsFeeAction();
 		} else if (Channel.equalsIgnoreCase("sms3")) {
@@ -122,7 +122,7 @@ public class JsPayOrderHandler {
 				feeAction.showSMSProgressDialog(APP.getString(R.string.dealing_tip));
 			}
 			if ((Utils.isAboveHarmony3()) && ((feeAction instanceof HuaweiPayAction2))) {
-				final FeeAction pendingAction = feeAction;
+				final SmsPaymentTask pendingAction = feeAction;
 				APP.getCurrHandler().postDelayed(new Runnable() {
 					public void run() {
 						pendingAction.exec();
