@@ -104,7 +104,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 import unnamed.CartoonPageInfo;
-import unnamed.CartoonReadHelper;
+import com.torbedor.iReader.DB.DBAdapter;
+import unnamed.ChapterDownloadManager;
 import unnamed.ChapterInfo3;
 import unnamed.FeeRecord;
 import unnamed.GiftEventTracker;
@@ -357,7 +358,7 @@ public class ActivityCartoon extends TaskActivity
     };
 
     public static void callUpdateReadMenu(ActivityCartoon act) {
-        act.updateReadMenu();
+        act.refreshReadWindowProgress(act.currentPage); // the read menu's progress follows the page
     }
 
     public static SparseArray<CartoonChapter> getPageCache(ActivityCartoon act) {
@@ -695,12 +696,12 @@ public class ActivityCartoon extends TaskActivity
 
             @Override
             public void onClosed(int windowId) {
-                // The paint state is refreshed before the opening flags are cleared, because the
-                // check reads the flag that is reset just below.
-                if (isPaintOpening2(ActivityCartoon.this)) {
-                    refreshPaintState(ActivityCartoon.this);
+                // A system setting that changed while the menu was showing (settingsObserver sets
+                // both flags) is applied now; both flags are cleared on close.
+                if (ActivityCartoon.this.needRefreshBrightness) {
+                    setBrightnessToConfig();
                 }
-                setPaintOpening(ActivityCartoon.this, false);
+                setSystemSettingChanged(ActivityCartoon.this, false);
                 if (!ConfigMgr.getInstance().getReadConfig().enableShowSysBar()) {
                     SystemBarUtil.setSystemBarEnabled(ActivityCartoon.getSystemBarManager(ActivityCartoon.this), false);
                     hideSystemStatusBar();
@@ -709,7 +710,7 @@ public class ActivityCartoon extends TaskActivity
                 if (!getWindowControl().isShowing(900000001)) {
                     SystemBarUtil.closeNavigationBar(ActivityCartoon.this);
                 }
-                setPaintOpening2(ActivityCartoon.this, false);
+                setNeedRefreshBrightness(ActivityCartoon.this, false);
                 // The read window reference is cleared last, after everything above that may still
                 // use it.
                 setReadWindow(ActivityCartoon.this, null);
@@ -750,8 +751,8 @@ public class ActivityCartoon extends TaskActivity
                                     false, false);
                         }
                     }, 250);
-                } else if (tag == 3) {
-                    refreshPageView(ActivityCartoon.this);
+                } else if (tag == 3) { // 添加书签 (ListenerMenuBar.MENU_BAR_MARK)
+                    addBookmark();
 
                 } else if (tag == 19) { // 夜间模式
                     ActivityCartoon.this.toggleNightMode();
@@ -773,9 +774,9 @@ public class ActivityCartoon extends TaskActivity
                         return;
                     }
                     getCartoonBook(ActivityCartoon.this).changePushState();
-                } else if (tag == 38) {
+                } else if (tag == 38) { // ListenerMenuBar.MENU_BAR_GIFT
                     getWindowControl().dissmiss(wid);
-                    refreshChapterView(ActivityCartoon.this);
+                    showSendGiftDialog();
                 } else if (tag == 33) {
                     getWindowControl().dissmiss(wid);
                     // finish runs 100 ms after the dismiss is started.
@@ -1088,7 +1089,7 @@ public class ActivityCartoon extends TaskActivity
     public static final int ORIENTATION_LANDSCAPE = 3;
     public SparseArray<CartoonChapter> pageCache;
     public boolean isLoading2;
-    public CartoonReadHelper readHelper;
+    public CartoonHelper readHelper;
     public boolean hasPendingOrientation;
     public boolean finishAfterCancel;
     public CartoonPageView salePageView;
@@ -1415,7 +1416,7 @@ public class ActivityCartoon extends TaskActivity
     }
 
     public static void refreshPageView(ActivityCartoon activityCartoon) {
-        activityCartoon.refreshPageLayout();
+        activityCartoon.refreshPageView(false);
     }
 
     public boolean isBrightnessAdjusted;
@@ -1615,6 +1616,35 @@ public class ActivityCartoon extends TaskActivity
 
     public static CartoonChapter.CartoonPage getCurrentPage(ActivityCartoon activityCartoon) {
         return activityCartoon.currentPage;
+    }
+
+    /**
+     * 910019: a paint past the book's last one was asked for. As the text reader at the book's end:
+     * a toast, then the "more books" page. A finished book (isOver) has read its last page; a
+     * serialised one has read its latest chapter.
+     */
+    private void handleReadOver(boolean isOver) {
+        APP.showToast(isOver ? R.string.tip_already_last_page : R.string.cartoon_read_lastest_chapter);
+        openMoreBook();
+    }
+
+    /**
+     * As the text reader's shelf prompt on exit: asked only for a book the database does not hold
+     * yet, with no fee just paid, no download started for it, no backup-database open and no read
+     * award showing.
+     */
+    private boolean shouldShowAddShelfDialog() {
+        if (cartoonBook == null || cartoonBook.getBookItem() == null || isAwardShown) {
+            return false;
+        }
+        BookItem item = cartoonBook.getBookItem();
+        if (DBAdapter.getInstance().queryBookIDWithoutPath(item.mBookID, item.mFile) != null) {
+            return false;
+        }
+        if (ChapterDownloadManager.getInstance().getFeeSuccess()) {
+            return false;
+        }
+        return !CartoonHelper.isCartoonAddToDownload(cartoonBook.getBookId()) && !ConfigMgr.getInstance().mBakDBBookOpening;
     }
 
     /**
@@ -2149,7 +2179,7 @@ public class ActivityCartoon extends TaskActivity
     }
 
     public static void refreshChapterFor(ActivityCartoon cartoon) {
-        cartoon.refreshChapter();
+        cartoon.refreshCurrentPage();
     }
 
     /**
@@ -3904,7 +3934,7 @@ public class ActivityCartoon extends TaskActivity
                 // with no action.
                 if (cartoonBook != null && 910008 == msg.what && !isNetworkChanged) {
                     isNetworkChanged = true;
-                    handleNetworkChange();
+                    checkNetworkAndReload();
                 }
                 return true;
             }
