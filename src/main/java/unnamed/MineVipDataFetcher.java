@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.huawei.hwireader.R;
 import com.huawei.login.HWAccountManager;
+import com.huawei.secure.android.common.encrypt.utils.RootKeyUtil;
+import com.huawei.secure.android.common.encrypt.utils.WorkKeyCryptUtil;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.DB.SPHelperTemp;
@@ -43,7 +45,7 @@ public class MineVipDataFetcher implements HttpEventListener {
                     LOG.e(e.getMessage());
                 }
                 if (vipStatusBean != null && vipStatusBean.data != null) {
-                    VipStatusReporter.setVipStatus(vipStatusBean.data.vip);
+                    HuaweiEventReporter.setVipStatus(vipStatusBean.data.vip);
                     // The VIP flag is kept in two places: the reporter and the "is_vip_for_no_ad"
                     // preference.
                     SPHelperTemp.getInstance().setBoolean("is_vip_for_no_ad", vipStatusBean.data.vip);
@@ -245,11 +247,11 @@ public class MineVipDataFetcher implements HttpEventListener {
                             KeyPairData keyPairData = JSON.parseObject(body.toString(), KeyPairData.class);
                             if (keyPairData != null) {
                                 //保存到本地
-                                RootKey rootKey = RootKeyManager2.getRootKey();
+                                RootKeyUtil rootKey = RootKeyManager2.getRootKey();
                                 LOG.D("privatekey=", "服务端下发====");
                                 // Only the form encrypted with the root key is written to
                                 // preferences.
-                                String workKey = WorkKeyEncryptor.encryptWorkKey(keyPairData.getPrivate_key(), rootKey);
+                                String workKey = WorkKeyCryptUtil.encryptWorkKey(keyPairData.getPrivate_key(), rootKey);
                                 SPHelper.getInstance().setString(APP.getString(R.string.upload_read_time), workKey);
                             }
                         }
