@@ -30,7 +30,7 @@ public class CartoonHeadManager
     /**
      * Keyed by head path. add keeps at most one downloader per path.
      */
-    public ConcurrentHashMap<String, HeadDownloader> tasks;
+    public ConcurrentHashMap<String, PaintHeadDownloader> tasks;
     public ConcurrentHashMap<String, CartoonChapter> cartoonHeads;
     public String currentPath;
 
@@ -44,24 +44,24 @@ public class CartoonHeadManager
     public DownloadHeadListener listener = new DownloadHeadListener() {
 
         @Override
-        public void onDownloadHead(int state, CartoonPaintDownloader.HeadInfo info) {
-            // State 1 parses the file at info.path and posts 910017 even when the parse gives
+        public void onDownloadHead(int state, CartoonHeadWorker.PendingHead info) {
+            // State 1 parses the file at info.taskPath and posts 910017 even when the parse gives
             // null. State 2 posts 910018 at once. State 3 posts 910018 on the main looper after
             // 400 ms.
             switch (state) {
                 case 1:
-                    CartoonChapter cartoonHead = onParserCartoonHead(info.path);
-                    sendHeadResult(info.loadType, info, cartoonHead);
+                    CartoonChapter cartoonHead = onParserCartoonHead(info.taskPath);
+                    sendHeadResult(info.messageType, info, cartoonHead);
                     break;
                 case 2:
-                    if (CartoonHeadUtil.isSendMessage(info.loadType)) {
-                        APP.sendMessage(910018, new HeadResult(info.loadType, info, null));
+                    if (CartoonHeadUtil.isSendMessage(info.messageType)) {
+                        APP.sendMessage(910018, new FeeRecord(info.messageType, info, null));
                     }
                     break;
                 case 3:
 
-                    if (CartoonHeadUtil.isSendMessage(info.loadType)) {
-                        final HeadResult headResult = new HeadResult(info.loadType, info, null);
+                    if (CartoonHeadUtil.isSendMessage(info.messageType)) {
+                        final FeeRecord headResult = new FeeRecord(info.messageType, info, null);
                         ActivityCartoon.setIsShowToastMsgHeadFail(false);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
@@ -73,12 +73,12 @@ public class CartoonHeadManager
                     break;
             }
             // Runs for every state, including unlisted ones, so the same path can be added again.
-            removeTask(info.path);
+            removeTask(info.taskPath);
         }
     };
 
     public CartoonHeadManager() {
-        tasks = new ConcurrentHashMap<String, HeadDownloader>();
+        tasks = new ConcurrentHashMap<String, PaintHeadDownloader>();
         cartoonHeads = new ConcurrentHashMap<String, CartoonChapter>();
         maxFeeIds = new LinkedHashMap<String, Integer>();
         pendingIds = new HashSet<Integer>();
@@ -95,14 +95,14 @@ public class CartoonHeadManager
         return instance;
     }
 
-    public void add(HeadDownloader downloader) {
+    public void add(PaintHeadDownloader downloader) {
         String path = downloader.getPaintHeadPath();
         synchronized (tasks) {
             // A second downloader for a path already present is dropped and never gets the
             // listener.
             if (!tasks.containsKey(path)) {
-                LOG.I("LOG", " AddHead:" + downloader.info.chapterId);
-                downloader.setListener(listener);
+                LOG.I("LOG", " AddHead:" + downloader.headInfo.paintId);
+                downloader.setCallback(listener);
                 tasks.put(path, downloader);
             }
         }
@@ -116,7 +116,7 @@ public class CartoonHeadManager
         if (maxFeeIds.containsKey(bookId)) {
             headNum = maxFeeIds.get(bookId);
         }
-        int downloadNum = CacheTaskManager.getInstance().getNextCacheChapMaxNum();
+        int downloadNum = ChapterCacheManager.getInstance().getNextCacheChapMaxNum();
         // Example: headNum 5, downloadNum 3, maxFeeNum 10 gives 8 <= 10, so caching is refused. A
         // book with no recorded id has headNum 0 and is always allowed.
         if (downloadNum + headNum <= maxFeeNum && headNum != 0) {
@@ -127,7 +127,7 @@ public class CartoonHeadManager
 
     public void cancel(String path) {
         synchronized (tasks) {
-            HeadDownloader downloader = tasks.remove(path);
+            PaintHeadDownloader downloader = tasks.remove(path);
             if (downloader != null) {
                 downloader.cancel();
             }
@@ -148,10 +148,10 @@ public class CartoonHeadManager
         // Downloaders are cancelled but stay in tasks. Only the listener callback or the remove
         // calls take them out.
         synchronized (tasks) {
-            Iterator<Map.Entry<String, HeadDownloader>> iterator = tasks.entrySet().iterator();
+            Iterator<Map.Entry<String, PaintHeadDownloader>> iterator = tasks.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, HeadDownloader> next = iterator.next();
-                HeadDownloader downloader = next.getValue();
+                Map.Entry<String, PaintHeadDownloader> next = iterator.next();
+                PaintHeadDownloader downloader = next.getValue();
                 downloader.cancel();
                 downloader = null;
             }
@@ -173,10 +173,10 @@ public class CartoonHeadManager
         synchronized (tasks) {
             // Looks the task up by id used as a path key. The overload below matches on book and
             // chapter instead and leaves the task in the map.
-            HeadDownloader downloader = tasks.remove(id);
+            PaintHeadDownloader downloader = tasks.remove(id);
             if (downloader != null) {
                 downloader.setDownloadHeadURL(url);
-                downloader.onFeeResult(isSuccess);
+                downloader.loadHead(isSuccess);
             }
         }
     }
@@ -184,14 +184,14 @@ public class CartoonHeadManager
     public String onFeeStatus(String url, String id, int chapId, boolean isSuccess) {
         String path = null;
         synchronized (tasks) {
-            Iterator<Map.Entry<String, HeadDownloader>> iterator = tasks.entrySet().iterator();
+            Iterator<Map.Entry<String, PaintHeadDownloader>> iterator = tasks.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, HeadDownloader> next = iterator.next();
-                HeadDownloader downloader = next.getValue();
-                if (downloader.info.bookId.equals(id) && downloader.info.chapterId == chapId) {
+                Map.Entry<String, PaintHeadDownloader> next = iterator.next();
+                PaintHeadDownloader downloader = next.getValue();
+                if (downloader.headInfo.bookId.equals(id) && downloader.headInfo.paintId == chapId) {
                     downloader.setDownloadHeadURL(url);
-                    downloader.onFeeResult(isSuccess);
-                    path = downloader.info.path;
+                    downloader.loadHead(isSuccess);
+                    path = downloader.headInfo.taskPath;
                     break;
                 }
             }
@@ -200,7 +200,7 @@ public class CartoonHeadManager
     }
 
     public void onExcuteLock(String path) {
-        HeadDownloader downloader = tasks.remove(path);
+        PaintHeadDownloader downloader = tasks.remove(path);
         if (downloader != null) {
             downloader.onExcuteLock(false);
         }
@@ -248,9 +248,9 @@ public class CartoonHeadManager
 
     public void setMaxFeePaintId(String path) {
         synchronized (tasks) {
-            HeadDownloader downloader = tasks.get(path);
+            PaintHeadDownloader downloader = tasks.get(path);
             if (downloader != null) {
-                maxFeeIds.put(downloader.info.bookId, downloader.info.chapterId);
+                maxFeeIds.put(downloader.headInfo.bookId, downloader.headInfo.paintId);
             }
         }
     }
@@ -261,8 +261,8 @@ public class CartoonHeadManager
         }
     }
 
-    public void sendHeadResult(int state, CartoonPaintDownloader.HeadInfo info, CartoonChapter cartoonHead) {
-        HeadResult headResult = new HeadResult(state, info, cartoonHead);
+    public void sendHeadResult(int state, CartoonHeadWorker.PendingHead info, CartoonChapter cartoonHead) {
+        FeeRecord headResult = new FeeRecord(state, info, cartoonHead);
         APP.sendMessage(910017, headResult);
     }
 
@@ -271,11 +271,11 @@ public class CartoonHeadManager
             // Set even when no task exists, so cancelCurrent later targets this path.
             currentPath = path;
             if (tasks.containsKey(path)) {
-                HeadDownloader downloader = tasks.get(path);
+                PaintHeadDownloader downloader = tasks.get(path);
                 if (downloader != null) {
                     downloader.start();
                 }
-                LOG.I("LOG", " StartHead:" + downloader.info.chapterId);
+                LOG.I("LOG", " StartHead:" + downloader.headInfo.paintId);
             }
         }
     }

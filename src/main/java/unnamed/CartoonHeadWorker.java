@@ -27,11 +27,11 @@ public class CartoonHeadWorker {
     /**
      * Static, so one locker is shared by every worker instance.
      */
-    private static final CartoonLocker.PageLocker headLocker = new CartoonLocker.PageLocker();
+    private static final PageDownloader.PageLocker headLocker = new PageDownloader.PageLocker();
     private HeadWorkThread workThread;
     private boolean quitting;
 
-    public static CartoonLocker.PageLocker getHeadLocker() {
+    public static PageDownloader.PageLocker getHeadLocker() {
         return headLocker;
     }
 
@@ -74,7 +74,7 @@ public class CartoonHeadWorker {
                     PATH.getCartoonPaintHeadPath(task.bookId, String.valueOf(task.paintId));
                     // While this paint's head is still being cached, the epub file is not used
                     // even if it exists. Only a finished cache is served directly.
-                    boolean isCacheing = CartoonHeadManager.getInstance().cachingPaintIds.contains(task.paintId);
+                    boolean isCacheing = CartoonHeadManager.getInstance().pendingIds.contains(task.paintId);
                     if (FILE.isExist(task.epubPath) && !isCacheing) {
                         // 直接显示
                         sendCachedHeader(task);

@@ -73,10 +73,10 @@ public class CartoonShelfManager {
 
     /**
      * True only when a file exists at paintPath and chapterId is not among CartoonHeadManager's
-     * paintIds.
+     * pendingIds.
      */
     private boolean needsPaintDownload(String paintPath, int chapterId) {
-        boolean bCanGetCartoonHead = CartoonHeadManager.getInstance().paintIds.contains(chapterId);
+        boolean bCanGetCartoonHead = CartoonHeadManager.getInstance().pendingIds.contains(chapterId);
         boolean paintExist = FILE.isExist(paintPath);
 
         return paintExist && !bCanGetCartoonHead;

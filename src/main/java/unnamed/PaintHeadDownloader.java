@@ -22,12 +22,12 @@ public class PaintHeadDownloader {
     public String url;
     public CachedHttpRequest request;
     public DownloadHeadListener listener;
-    public HeadInfo headInfo;
-    public HeadLockState headLocker;
+    public CartoonHeadWorker.PendingHead headInfo;
+    public PageDownloader.PageLocker headLocker;
 
     public String downloadHeadURL;
 
-    public PaintHeadDownloader(String url, HeadInfo headInfo) {
+    public PaintHeadDownloader(String url, CartoonHeadWorker.PendingHead headInfo) {
         this.url = url;
         this.headInfo = headInfo;
     }
@@ -37,8 +37,8 @@ public class PaintHeadDownloader {
      * a download is still needed.
      */
     private boolean checkLocalHead() {
-        if (FILE.isExist(headInfo.headPath)) {
-            notifySuccess(headInfo.headPath);
+        if (FILE.isExist(headInfo.taskPath)) {
+            notifySuccess(headInfo.taskPath);
             return false;
         }
         return true;
@@ -59,9 +59,9 @@ public class PaintHeadDownloader {
     }
 
     private void downloadHeadImage() {
-        // A head still in pendingHeads is downloaded even when a local file exists. Otherwise an
+        // A head still in pendingIds is downloaded even when a local file exists. Otherwise an
         // existing file ends the call with success.
-        if (!CartoonHeadManager.getInstance().pendingHeads.contains(headInfo.headId)
+        if (!CartoonHeadManager.getInstance().pendingIds.contains(headInfo.paintId)
                 && !checkLocalHead()) {
             return;
         }
@@ -71,7 +71,7 @@ public class PaintHeadDownloader {
         }
         // Removed before the request is made, so a later call for the same head falls back to the
         // local file check.
-        CartoonHeadManager.getInstance().pendingHeads.remove(headInfo.headId);
+        CartoonHeadManager.getInstance().pendingIds.remove(headInfo.paintId);
         request = new CachedHttpRequest();
         request.setOnHttpEventListener(new HttpEventListener() {
 
@@ -136,7 +136,7 @@ public class PaintHeadDownloader {
      * 获取头图本地保存路径
      */
     public String getPaintHeadPath() {
-        return headInfo.headPath;
+        return headInfo.taskPath;
     }
 
     /**
@@ -152,19 +152,19 @@ public class PaintHeadDownloader {
      * 开始异步下载头图
      */
     public void start() {
-        if (!CartoonHeadManager.getInstance().pendingHeads.contains(headInfo.headId)
+        if (!CartoonHeadManager.getInstance().pendingIds.contains(headInfo.paintId)
                 && !checkLocalHead()) {
             return;
         }
         // An empty url skips billing and downloads straight away.
         if (!TextUtils.isEmpty(this.url)) {
-            if (CartoonHeadUtil.isSendMessage(headInfo.feeInfo)) {
+            if (CartoonHeadUtil.isSendMessage(headInfo.messageType)) {
                 CartoonHeadUtil.showLoading(getPaintHeadPath());
             }
             // An unparseable feeType stays 0, which selects save_assets=0.
             int feeType = 0;
             try {
-                feeType = Integer.parseInt(headInfo.feeType);
+                feeType = Integer.parseInt(headInfo.bookId);
             } catch (Exception e) {
                 LOG.e(e);
             }
@@ -174,7 +174,7 @@ public class PaintHeadDownloader {
             else {
                 this.url = URL.replaceUrlParam(this.url, "save_assets", "1");
             }
-            FeeManager.getInstance().startFee(this.url, getPaintHeadPath(), headInfo.feeInfo);
+            FeeManager.getInstance().startFee(this.url, getPaintHeadPath(), headInfo.messageType);
         }
         else {
             downloadHeadImage();
@@ -203,7 +203,7 @@ public class PaintHeadDownloader {
         this.downloadHeadURL = downloadHeadURL;
     }
 
-    public void setHeadLocker(HeadLockState headLocker) {
+    public void setHeadLocker(PageDownloader.PageLocker headLocker) {
         this.headLocker = headLocker;
     }
 
