@@ -4,6 +4,7 @@ import androidx.core.util.Pair;
 
 import com.huawei.hms.push.RemoteMessage;
 import com.huawei.reader.common.database.keyvalue.ReaderKeyValue;
+import unnamed.PushDatabase.DatabaseCallback;
 import com.huawei.reader.common.push.IAliPushService;
 import com.huawei.reader.common.push.bean.PushAction;
 import com.huawei.reader.content.api.IMainService;
@@ -146,7 +147,7 @@ public class AliPushServiceImpl implements IAliPushService {
                     pushTaskIdStore.endTransaction();
                 }
             };
-            DatabaseManager.getInstance().query("push_msg_task_id", callback);
+            PushDatabase.getInstance().query("push_msg_task_id", callback);
             pushTaskIdStore.beginTransaction(Thread.currentThread());
         }
     }

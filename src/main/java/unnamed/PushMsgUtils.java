@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.huawei.hvi.ability.component.security.SafeIntent;
 import com.huawei.reader.bookshelf.api.IReaderOpenService;
 import com.huawei.reader.common.database.keyvalue.ReaderKeyValue;
+import unnamed.PushDatabase.DatabaseCallback;
 import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.http.bean.JumpAction;
 import com.huawei.reader.launch.api.IOpenAbilityService;

@@ -5,6 +5,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.database.keyvalue.ReaderKeyValue;
+import unnamed.PushDatabase.DatabaseCallback;
 import com.huawei.reader.common.push.bean.PushAction;
 import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 
