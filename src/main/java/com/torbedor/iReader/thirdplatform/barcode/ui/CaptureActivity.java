@@ -223,11 +223,11 @@ public class CaptureActivity extends ActivityBase {
                     for (int index = 0; index < scanInfos.size(); index++) {
                         BookScanInfo scanInfo = scanInfos.get(index);
                         if (Integer.parseInt(PluginRely.getP3()) >= 16020003 &&
-                                scanInfo.status == 1 && scanInfo.type == 5) {
+                                scanInfo.bookType == 1 && scanInfo.type == 5) {
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject.put("Action", "QRDownload");
-                                jsonObject.put("Data", scanInfo.data);
+                                jsonObject.put("Data", scanInfo.rawJson);
                                 ReadOrderDispatcher.getInstance().dispatchReadOrder(jsonObject);
                             } catch (Exception e) {
                                 LOG.e(e);
@@ -243,16 +243,16 @@ public class CaptureActivity extends ActivityBase {
                                 FILE.delete(filePath);
                                 FILE.delete(PATH.getBookCachePathNamePostfix(filePath));
                                 DBAdapter.getInstance().deleteBook(filePath);
-                                int taskType = scanInfo.taskType;
+                                int taskType = scanInfo.bookId;
                                 String md5 = AppSecurityUtils.replaceHttpToHttps(downloadURL);
                                 String url = URL.appendURLParam(md5);
                                 HashMap<String, Object> extMap = new HashMap<>();
                                 extMap.put("getDRMAuth", false);
                                 extMap.put("bookVersion", 0);
-                                extMap.put("resourceName", scanInfo.resourceName);
-                                extMap.put("resourceId", scanInfo.resourceId);
-                                extMap.put("resourceType", scanInfo.resourceType);
-                                extMap.put("resourceVersion", scanInfo.resourceVersion);
+                                extMap.put("resourceName", scanInfo.genreName);
+                                extMap.put("resourceId", scanInfo.genreId);
+                                extMap.put("resourceType", scanInfo.catalogType);
+                                extMap.put("resourceVersion", scanInfo.orderId);
                                 taskManager.startTask(taskType, filePath, 0, "", url, extMap);
                                 String downLoadHead = "《";
                                 String downLoadTail = "》";
@@ -585,11 +585,11 @@ public class CaptureActivity extends ActivityBase {
                 showBookDownloadDialog(bookList, downLoadContent);
             } else if ("QRLink".equalsIgnoreCase(action)) {
                 ScanLinkInfo scanLinkInfo = QrCodeParser.parserLink(data);
-                if (scanLinkInfo == null || TextUtils.isEmpty(scanLinkInfo.target)) {
+                if (scanLinkInfo == null || TextUtils.isEmpty(scanLinkInfo.linkType)) {
                     restartPreview();
                     return false;
                 }
-                if (scanLinkInfo.target.equals("inside")) {
+                if (scanLinkInfo.linkType.equals("inside")) {
                     SchemeUtil2.startOnlineURL(CaptureActivity.this,scanLinkInfo.url,false);
                 } else {
                     ApkUtils.openBrower(getApplicationContext(), scanLinkInfo.url);
@@ -600,7 +600,7 @@ public class CaptureActivity extends ActivityBase {
                 if (errorInfo == null) {
                     return false;
                 } else {
-                    APP.showToast(errorInfo.message);
+                    APP.showToast(errorInfo.errorDesc);
                 }
             } else if ("QRJsDoCommand".equals(action)) {
                 String errMsg = data.getString("errmsg");
