@@ -356,7 +356,7 @@ public final class EventReceiver implements EventMessageListener {
             return;
         }
 
-        if (BookshelfSettingHelper.getAddBookshelfSetting() == AddBookshelfSetting.ALWAYS_ADD_BOOKSHELF) {
+        if (BookshelfSettingUtils.getAddBookshelfSetting() == AddBookshelfMode.ALWAYS_ADD_BOOKSHELF) {
             BookshelfHelper.addBookShelf(book, true, false, new AddBookshelfCallback(book), null);
         }
     }

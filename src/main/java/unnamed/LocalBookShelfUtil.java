@@ -674,7 +674,7 @@ public class LocalBookShelfUtil {
     }
 
     public static boolean isAutoAddBookshelfMode() {
-        AddBookshelfMode settingMode = AddBookshelfSettings.getAddBookshelfSetting();
+        AddBookshelfMode settingMode = BookshelfSettingUtils.getAddBookshelfSetting();
         // This is true only for ALWAYS_ADD_BOOKSHELF. Any other setting, including null, gives
         // false.
         return (AddBookshelfMode.ALWAYS_ADD_BOOKSHELF == settingMode);
