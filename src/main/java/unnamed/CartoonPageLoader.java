@@ -161,8 +161,8 @@ public class CartoonPageLoader {
     public PageDownloader add(CartoonChapter.CartoonPage page, String file, int feeType) {
         // The task is returned even when the page was answered from the memory cache and never
         // queued.
-        PageDownloader task = new PageDownloader(page.bookId, file, page.chapterInfo.mChapID, page.pageId,
-                page.pageIndex, feeType, page.extra);
+        PageDownloader task = new PageDownloader(page.url, file, page.chapter.mChapID, page.sourceIndex,
+                page.pageIndex, feeType, null);
         task.bookInfo = page;
         dispatchPage(task);
         return task;

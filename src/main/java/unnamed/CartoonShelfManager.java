@@ -632,7 +632,7 @@ public class CartoonShelfManager {
 
     public void toPostion(CartoonPage cartoonPage, int position)
     {
-        if(positionCache != null && cartoonPage != null && cartoonPage.pageData != null)
+        if(positionCache != null && cartoonPage != null && cartoonPage.url != null)
         {
             positionCache.add(cartoonPage, bookId, position);
         }
@@ -712,7 +712,7 @@ public class CartoonShelfManager {
                     // A missing page or missing page data stops the prefetch. Early returns leave
                     // cachedPageKeys as the old list plus the keys added so far.
                     CartoonPage page = nextChapter.getPage(cachePageIndex);
-                    if(page == null || page.pageData == null)
+                    if(page == null || page.url == null)
                     {
                         return;
                     }

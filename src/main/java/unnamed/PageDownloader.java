@@ -100,12 +100,12 @@ public class PageDownloader implements Comparable<PageDownloader>
     }
 
     /**
-     * When isCartoonLine() holds, the file is keyed by bookInfo.firstPageId instead of pageId, so
+     * When isCartoonLine() holds, the file is keyed by bookInfo.sourceIndex (the strip's source image) instead of pageId, so
      * bookInfo must be set.
      */
     public String getFileDstPath()
     {
-        if (bookInfo.cartoonInfo.isCartoonLine()) {
+        if (bookInfo.chapter.isCartoonLine()) {
             return getPathFrist();
         }
         return getPath();
@@ -153,7 +153,7 @@ public class PageDownloader implements Comparable<PageDownloader>
 
     public String getPathFrist()
     {
-        return PATH.getPaintPagePath(bookId, String.valueOf(chapterId), String.valueOf(this.bookInfo.firstPageId));
+        return PATH.getPaintPagePath(bookId, String.valueOf(chapterId), String.valueOf(this.bookInfo.sourceIndex));
     }
 
     /**
