@@ -2201,6 +2201,26 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         updateTabState();
     }
 
+    /**
+     * The pager's scroll fade stops before the page edge (offset 0 returns early), so after a tab
+     * switch the title's edit icon settles here like search and add: shown on the shelf tab (0) only.
+     * fragmentState holds the page just selected.
+     */
+    private void updateTitleBar() {
+        if (bottomImage != null) {
+            bottomImage.setAlpha(fragmentState == 0 ? 1.0f : 0.0f);
+            bottomImage.setVisibility(fragmentState == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The tab shadow, faded with the edit icon while the pager scrolls, settles the same way. */
+    private void updateTabState() {
+        if (shadowView != null) {
+            shadowView.setAlpha(fragmentState == 0 ? 1.0f : 0.0f);
+            shadowView.setVisibility(fragmentState == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
     // Some EMUI 8.1/9.0 models in portrait need the orientation fixed
     private boolean isNeedFixOrientationInEmuiLand(Intent intent) {
         // A null intent or a missing isFine extra counts as false. An intent carrying isFine true
@@ -3604,7 +3624,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void callUpdateShelfView(BookShelfFragment fragment) {
-        fragment.updateShelfView();
+        fragment.changeCursor(); // reloads the shelf's items
     }
 
     /**
@@ -3620,7 +3640,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 } else {
                     firstTop = view.getChildAt(0).getTop();
                 }
-                if (BookShelfFragment.getScrollHeadView(BookShelfFragment.this) != null) {
+                if (BookShelfFragment.getOverlayView(BookShelfFragment.this) != null) {
                     // The absolute scroll position is approximated as whole rows above the
                     // viewport plus how far the first row is scrolled out, plus the grid offset.
                     // For example, firstTop -30, first position 2, viewHeight 300 and offset 0
@@ -3628,7 +3648,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     int scrollY = -firstTop + view.getFirstVisiblePosition() * BookImageView.viewHeight
                             + BookShelfFragment.getGridShelf(BookShelfFragment.this).getViewGridOffsetTop();
                     int offset = scrollY < 0 ? 0 : scrollY;
-                    BookShelfFragment.getScrollHeadView(BookShelfFragment.this).setTranslationY(-offset);
+                    BookShelfFragment.getOverlayView(BookShelfFragment.this).setTranslationY(-offset);
                 }
                 // firstTop is clamped only after scrollY is computed. A negative top still counts
                 // toward scrollY but not toward the head ratio.
@@ -6529,7 +6549,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
         switch (m.what) {
             case 25:
-                openItemFile();
+                openBook(false, false); // opens the pending item's file
                 break;
             case 116:
                 handleBookUpdateMessage(m);
