@@ -48,11 +48,11 @@ import org.json.JSONObject;
 import unnamed.BookController;
 import unnamed.ChapterNoteListener;
 import unnamed.Ebk3DownloadManager;
-import unnamed.Ebk3DownloadProgress;
-import unnamed.Ebk3ProgressListener;
 import unnamed.FreeModeController;
-import unnamed.PurchasedChapDownload;
-import unnamed.PurchasedChapTask;
+import unnamed.ProgressListener;
+import unnamed.ReadOrderDispatcher;
+import unnamed.TaskInfoHolder;
+import unnamed.ChapPackDownloadTask;
 import unnamed.ScreenUtil;
 import unnamed.SensorsTracker;
 import unnamed.StringUtil;
@@ -477,18 +477,18 @@ public class WindowUIChapList extends AbsGestureWindow {
             case 9:
             case 10:
                 BEvent.event("bulk_download");
-                Ebk3DownloadManager.getInstance().setEBK3DownloadProgressListener(new Ebk3ProgressListener() {
+                Ebk3DownloadManager.getInstance().setEBK3DownloadProgressListener(new ProgressListener() {
                     @Override
-                    public void onEventProgress(Ebk3DownloadProgress progress, boolean isEnd) {
-                        updateChapDownloadProgress(isEnd, true, progress.chapNum, progress.total, progress.startIndex);
+                    public void onEventProgress(TaskInfoHolder progress, boolean isEnd) {
+                        updateChapDownloadProgress(isEnd, true, progress.version, progress.startOffset, progress.endOffset);
                     }
                 });
                 break;
             case 24:
-                PurchasedChapDownload.getInstance().attachDownloadPurchasedChapTask("" + bookItem.mBookID,
-                        new PurchasedChapTask.ProgressListener() {
+                ReadOrderDispatcher.getInstance().attachDownloadPurchasedChapTask("" + bookItem.mBookID,
+                        new ChapPackDownloadTask.ProgressListener() {
                             @Override
-                            public void onEventProgress(PurchasedChapTask.TaskProgress progress, boolean isEnd) {
+                            public void onEventProgress(ChapPackDownloadTask.TaskProgress progress, boolean isEnd) {
                                 // For purchased chapters the start index passed on is
                                 // progress.index minus one.
                                 updateChapDownloadProgress(isEnd, progress.success, progress.chapNum,
