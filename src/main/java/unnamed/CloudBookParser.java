@@ -358,7 +358,7 @@ public final class CloudBookParser {
 
             @Override
             public void run() {
-                ChapPackDownloader.getInstance().dispatchChapPackDownload(cloudBookInfo.bookCatalog, 4, feeInfo, new PackAcceptCallback(),
+                ReadOrderDispatcher.getInstance().dispatchChapPackDownload(cloudBookInfo.bookCatalog, 4, feeInfo, new PackAcceptCallback(),
                         null);
 
                 book.mIsInBookShelf = true;
