@@ -8,7 +8,7 @@ import com.huawei.reader.user.api.IDownLoadHistoryService;
 
 import java.util.List;
 
-public class LocalChaptersLoader implements FlowResultListener {
+public class LocalChaptersLoader implements FlowCallback {
     public final boolean fetchBookInfo;
     public final BookChapterInfo taskParams;
     public final LoadLocalChaptersCallback loadCallback;
@@ -27,7 +27,7 @@ public class LocalChaptersLoader implements FlowResultListener {
     /**
      * A null task or blank book id returns after logging, and the callback is never called.
      */
-    public void loadOfflineChapters(TaskFlow iCommonParams) {
+    public void loadOfflineChapters(TaskDispatcher iCommonParams) {
         BookChapterInfo bookChapterInfo = this.taskParams;
         if (bookChapterInfo == null || StringUtils4.isBlank(bookChapterInfo.getBookId())) {
             AppLog2.e("Content_BDetail_LoadLocalChaptersTask", "loadOfflineChapters, localTaskParams or bookId is null");
@@ -38,11 +38,11 @@ public class LocalChaptersLoader implements FlowResultListener {
         // A flow created here reports to this loader, so flow failures reach the callback through
         // onFlowFailed.
         if (iCommonParams == null) {
-            iCommonParams = new TaskFlow(this);
+            iCommonParams = new TaskDispatcher(this);
         }
         // The group reports to LoadLocalChaptersTask, which reads both subtasks' lists from one
         // ResultEvent under cache_chapter_list and local_download_chapter_list.
-        FlowTaskGroup parallelTask = new FlowTaskGroup("loadOfflineChapters", iCommonParams, taskParams,
+        ConcurrentFlowTask parallelTask = new ConcurrentFlowTask("loadOfflineChapters", iCommonParams, taskParams,
             new LoadLocalChaptersTask(this.loadCallback, this.fetchBookInfo, iCommonParams));
 
         parallelTask.addTask(
@@ -79,10 +79,10 @@ public class LocalChaptersLoader implements FlowResultListener {
         public final LoadLocalChaptersCallback callback;
         public BookInfo bookInfo;
         public final boolean fetchBookInfo;
-        public final TaskFlow flowParams;
+        public final TaskDispatcher flowParams;
 
         public LoadLocalChaptersTask(LoadLocalChaptersCallback loadLocalChaptersCallback, boolean fetchBookInfo,
-                TaskFlow commonTaskParams) {
+                TaskDispatcher commonTaskParams) {
             this.callback = loadLocalChaptersCallback;
             this.fetchBookInfo = fetchBookInfo;
             this.flowParams = commonTaskParams;
@@ -128,7 +128,7 @@ public class LocalChaptersLoader implements FlowResultListener {
         public void handleFlowSucceed(@NonNull FlowTask taskGroup, String str, BookChapterInfo params,
                 ResultEvent resultEvent) {
             AppLog2.i("Content_BDetail_LoadLocalChaptersTask", "handleFlowSucceed");
-            TaskFlow commonTaskParams = this.flowParams;
+            TaskDispatcher commonTaskParams = this.flowParams;
             // A cancelled flow ends here silently; neither success nor failure reaches the
             // callback.
             if (commonTaskParams == null || commonTaskParams.isCanceled()) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * 离线下载条件
  *
  */
-public class OfflineDownloadFilter extends AbstractFilter<BookChapterInfo> {
+public class OfflineDownloadFilter extends FlowListenerAdapter<BookChapterInfo> {
     @Override
     public boolean accept(@NonNull BookChapterInfo bookInfo) {
         // Accepts only chapters that have a non-blank book id while no network connection exists.

@@ -18,7 +18,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
  * Flow step that builds a PlayerItemList from the chapter list and book info gathered by earlier
  * steps and passes it to the callback. A null or canceled task suppresses every outcome.
  */
-public class PlayerListHandler extends AbstractFilter<PlayerListRequest> {
+public class PlayerListHandler extends FlowListenerAdapter<PlayerListRequest> {
     public final FlowTask task;
 
     public final boolean startFromChapter;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,6 +20,22 @@ public class ResultEvent extends BaseInfo {
 
     public Map<String, Object> getResultMap() {
         return resultMap;
+    }
+
+    /**
+     * The elements of the list stored under key that are of the given type; empty when none is stored.
+     */
+    public <T> List<T> getObjToList(String key, Class<T> clazz) {
+        List<T> list = new ArrayList<>();
+        Object value = key == null ? null : resultMap.get(key);
+        if (value instanceof List) {
+            for (Object item : (List<?>) value) {
+                if (clazz.isInstance(item)) {
+                    list.add(clazz.cast(item));
+                }
+            }
+        }
+        return list;
     }
 
     public void setDesc(String desc) {
@@ -39,7 +57,7 @@ public class ResultEvent extends BaseInfo {
     /**
      * Builder for ResultEvent; each setter returns the builder for chaining.
      */
-    public static final class Builder {
+    public static class Builder {
         /**
          * ConcurrentHashMap rejects null keys and values, so put() throws NullPointerException on
          * either.
@@ -68,5 +86,11 @@ public class ResultEvent extends BaseInfo {
         public ResultEvent build() {
             return new ResultEvent(this);
         }
+    }
+
+    /**
+     * The builder under its other name; same behaviour as Builder.
+     */
+    public static final class Builder2 extends Builder {
     }
 }
