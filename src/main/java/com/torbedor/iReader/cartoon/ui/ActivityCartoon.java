@@ -696,10 +696,11 @@ public class ActivityCartoon extends TaskActivity
 
             @Override
             public void onClosed(int windowId) {
-                // A system setting that changed while the menu was showing (settingsObserver sets
-                // both flags) is applied now; both flags are cleared on close.
+                // A notch setting that changed while the menu was showing (settingsObserver sets
+                // both flags) updates the system bars now, as the HTML reader's menu close does;
+                // both flags are cleared on close.
                 if (ActivityCartoon.this.needRefreshBrightness) {
-                    setBrightnessToConfig();
+                    applySystemBarVisibility();
                 }
                 setSystemSettingChanged(ActivityCartoon.this, false);
                 if (!ConfigMgr.getInstance().getReadConfig().enableShowSysBar()) {
@@ -3003,7 +3004,7 @@ public class ActivityCartoon extends TaskActivity
         act.isCheckingFee = pending;
     }
 
-    /** Set when the system brightness setting changed while the read menu is showing. */
+    /** Set when the notch display setting (settingsObserver) changed while the read menu is showing. */
     public boolean needRefreshBrightness;
 
     public static void setNeedRefreshBrightness(ActivityCartoon act, boolean need) {
