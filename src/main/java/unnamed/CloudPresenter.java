@@ -24,7 +24,7 @@ public class CloudPresenter extends FragmentPresenter<CloudFragment> {
      */
     public static volatile String keyword;
 
-    public CloudBookManager2 cloudBookManager = new CloudBookManager2();
+    public CloudBookLoader cloudBookManager = new CloudBookLoader();
 
     public CloudPresenter(CloudFragment uiView) {
         super(uiView);
@@ -192,7 +192,7 @@ public class CloudPresenter extends FragmentPresenter<CloudFragment> {
      * Holds the presenter weakly so a pending callback does not keep it alive. A result is dropped
      * once the presenter or its view is gone.
      */
-    public static class CloudBookListener implements CloudBookManager2.CloudBookCallback {
+    public static class CloudBookListener implements CloudBookLoader.CloudBookCallback {
 
         public int requestId;
 
@@ -236,7 +236,7 @@ public class CloudPresenter extends FragmentPresenter<CloudFragment> {
         }
 
         @Override
-        public void onSuccess(List<BookRecord> datas) {
+        public void onSuccess(List<CloudBook> datas) {
             LOG.E("cloudfragment_log", "LoadCloudBookListener : onSuccess start ...");
             if (presenterRef == null || presenterRef.get() == null || presenterRef
                     .get().getView() == null) {
@@ -249,7 +249,7 @@ public class CloudPresenter extends FragmentPresenter<CloudFragment> {
         }
     }
 
-    public static class BuyedAlbumListener implements CloudBookManager2.AlbumSortCallback {
+    public static class BuyedAlbumListener implements CloudBookLoader.BuyedAlbumCallback {
         public int requestId;
 
         public WeakReference<CloudPresenter> presenterRef;
