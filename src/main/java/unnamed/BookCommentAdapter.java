@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Adapter for the comment list of one book inside a book list. It binds each comment row, sends
  * likes, and offers deletion on a long press of the user's own comments.
  */
-public class BookCommentAdapter extends BaseBookListAdapter {
+public class BookCommentAdapter extends BaseBookListAdapter<PendantInfo2> {
 	/**
 	 * Caches the row's child views so findViewById runs only once per inflated row, not on every
 	 * bind.
@@ -380,8 +380,8 @@ public class BookCommentAdapter extends BaseBookListAdapter {
 		}
 		
 		viewHolder.getNameView().setText(item.nickName);
-		viewHolder.getIpView().setText(item.section.getMSection());
-		viewHolder.getTimeView().setText(BookUtils.getYearMonthDay(item.createTime));
+		viewHolder.getIpView().setText(item.source.getMSection());
+		viewHolder.getTimeView().setText(BookUtils.getYearMonthDay(item.time));
 		viewHolder.getContentView().setText(item.getContentWithReplenishBooks());
 		viewHolder.getNumView().setText(""+item.type);
 		viewHolder.getLikeNumView().setText(""+item.count);

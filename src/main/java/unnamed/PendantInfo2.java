@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * Plain data holder adding title2, type, count and url to ReplenishBookGroup.
+ * Plain data holder adding title2, type, count and url to ReplenishBookGroup. As a book list comment
+ * (BookCommentParser): title2 is the avatar URL, url the avatar frame, type the reply count, count
+ * the like count.
  */
 public class PendantInfo2 extends ReplenishBookGroup {
 
@@ -9,4 +11,15 @@ public class PendantInfo2 extends ReplenishBookGroup {
     public int type;
     public int count;
     public String url;
+
+    /** As a book list comment (BookCommentParser.parserComment): the comment's id. */
+    public String commentId;
+
+    /** The author's account name, compared with the signed-in account before a delete is offered. */
+    public String userName;
+
+    public String nickName;
+
+    /** The posting time, as BookUtils.getYearMonthDay reads it. */
+    public String time;
 }

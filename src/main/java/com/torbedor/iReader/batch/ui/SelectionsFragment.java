@@ -414,14 +414,14 @@ public class SelectionsFragment<T extends DownloadData> extends BaseFragment<Sel
     /**
      * 更新通过Presnter 传入的批量选择结果
      */
-    public void updateSelectionStatus(List<T> allData, List<T> allSelectData) {
+    public void updateSelectionStatus(List<DownloadGroupBean> allData, List<T> allSelectData) {
         updateDataSet(allData, allSelectData);
     }
 
     /**
      * 更新ListView 以及分页后的数据
      */
-    public void updateDataSet(List<T> allData, List<T> allSelectData) {
+    public void updateDataSet(List<DownloadGroupBean> allData, List<T> allSelectData) {
         // A null or empty list in either argument leaves the previous groups, selection and pages
         // untouched, and nothing is refreshed.
         if (allData == null || allData.isEmpty()) {

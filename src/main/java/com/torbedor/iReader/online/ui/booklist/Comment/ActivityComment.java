@@ -62,7 +62,7 @@ public class ActivityComment extends AbsActivityDetailLoadMore {
 
         if (totalCount <= 0) {
 
-            mListView.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
             defaultTextView.setVisibility(View.VISIBLE);
             showEndOfList();
         }
@@ -223,7 +223,7 @@ public class ActivityComment extends AbsActivityDetailLoadMore {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mListView.setVisibility(View.GONE);
+                            listView.setVisibility(View.GONE);
                             defaultTextView.setVisibility(View.VISIBLE);
                             showEndOfList();
                         }
@@ -232,7 +232,7 @@ public class ActivityComment extends AbsActivityDetailLoadMore {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mListView.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.VISIBLE);
                             defaultTextView.setVisibility(View.GONE);
                         }
                     });

@@ -192,7 +192,7 @@ public class ActivityCommentDetail extends AbsActivityDetailLoadMore {
 
                     commentNameTv.setText(pendantInfo.nickName);
 
-                    commentNameIpTv.setText(pendantInfo.ipLocation.getMSection());
+                    commentNameIpTv.setText(pendantInfo.source.getMSection());
 
                     commentTimeTv.setText(BookUtils.getYearMonthDay(pendantInfo.time));
 
@@ -407,13 +407,13 @@ public class ActivityCommentDetail extends AbsActivityDetailLoadMore {
 
                     JSONArray replyListJson = body.optJSONArray("reply_list");
                     if (replyListJson != null) {
-                        // An empty reply list appends nothing; triggerReload runs on the UI thread
-                        // instead.
+                        // An empty reply list appends nothing; the end of the list is shown on the
+                        // UI thread instead.
                         if (replyListJson.length() == 0) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    triggerReload();
+                                    showEndOfList();
                                 }
                             });
                         } else {
@@ -630,7 +630,7 @@ public class ActivityCommentDetail extends AbsActivityDetailLoadMore {
             Intent intent = new Intent();
             intent.putExtra("commentCount", (commentModel.type));
             intent.putExtra("doLike", commentModel.count);
-            intent.putExtra("commentId", commentModel.id);
+            intent.putExtra("commentId", commentModel.commentId);
             intent.putExtra("isDelete", isDeleted);
             setResult(RESULT_OK, intent);
         }

@@ -325,6 +325,7 @@ public abstract class AbsActivityDetail extends ActivityBase {
     public final void initData() {
         initViews();
         initReplenishView();
+        initHeaderView();
         setListener();
         loadBooksOrShowNoNet();
     }
@@ -370,6 +371,12 @@ public abstract class AbsActivityDetail extends ActivityBase {
             divideLine.setVisibility(View.VISIBLE);
         }
     }
+
+    /**
+     * Hook for subclasses that build the list's head view; runs after initReplenishView (which sets
+     * loadMoreListView) and before setListener. The base has no head view.
+     */
+    public void initHeaderView() {}
 
     public void setListener() {
         noNetView.setOnClickListener(clickListener);

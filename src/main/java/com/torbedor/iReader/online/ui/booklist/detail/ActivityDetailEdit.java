@@ -81,6 +81,8 @@ public class ActivityDetailEdit extends AbsActivityDetail {
     public TextView    commentNumText; // 评论数
     public ImageView   commentNumIcon; // 评论图标
     public TextView    likeNumText; // 喜欢数
+    /** The list's tag line (booklist_tag_tv). */
+    public TextView    ratingTv;
     public ImageView   likeNumIcon; // 喜欢图标
 
     /** The list's head view (booklist_detail_edit_head), holding the counts and the book list info. */
@@ -325,7 +327,7 @@ public class ActivityDetailEdit extends AbsActivityDetail {
             if (bookListData == null) {
                 return;
             }
-            totalBookCount = bookListData.mBeanUpdate.mTotalBookCount;
+            totalCount = bookListData.mBeanUpdate.mTotalBookCount;
 
             // 解析列表
             JSONArray jsonArray = jsonObject.getJSONArray("books");
@@ -458,7 +460,7 @@ public class ActivityDetailEdit extends AbsActivityDetail {
     }
 
     @Override
-    public void onClick(View view) {
+    public void handleClick(View view) {
         if (view == loadMoreLayout) {
             // 查看更多加载的书籍
             if (bookListData == null || this.bookListId == null || this.bookListId.length() == 0 || this.bookListName == null || this.bookListName.length() == 0) {

@@ -820,7 +820,7 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
                     // With totalCount 0 this closes paging and shows the replenish footer. A
                     // positive totalCount leaves hasMore true.
                     onBooksAdded(0);
-                    loadMoreListView.showEmpty();
+                    loadMoreListView.hideFooter();
 
                     // 隐藏分隔线
                     loadMoreListView.setDivider(null);
