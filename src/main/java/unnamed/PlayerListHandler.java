@@ -79,7 +79,7 @@ public class PlayerListHandler extends FlowListenerAdapter<PlayerListRequest> {
     }
 
     @Override
-    public void handleFlowFailed(@NonNull FlowContext flowContext, String stepKey, PlayerListRequest request,
+    public void handleFlowFailed(@NonNull FlowTask flowContext, String stepKey, PlayerListRequest request,
         ResultEvent result) {
         super.handleFlowFailed(flowContext, stepKey, request, result);
         // On failure this method only logs. The callback is not notified here, whether or not the
@@ -99,7 +99,7 @@ public class PlayerListHandler extends FlowListenerAdapter<PlayerListRequest> {
     }
 
     @Override
-    public void handleFlowSucceed(@NonNull FlowContext flowContext, String stepKey, PlayerListRequest request,
+    public void handleFlowSucceed(@NonNull FlowTask flowContext, String stepKey, PlayerListRequest request,
         ResultEvent result) {
         super.handleFlowSucceed(flowContext, stepKey, request, result);
         AppLog2.i("Content_Audio_init_GeneratePlayerListHandler",

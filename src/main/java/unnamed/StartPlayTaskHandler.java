@@ -131,7 +131,7 @@ public class StartPlayTaskHandler extends FlowListenerAdapter<PlayerListRequest>
     }
 
     @Override
-    public void handleFlowSucceed(@NonNull FlowContext flowContext, String flowClineFlag, PlayerListRequest request,
+    public void handleFlowSucceed(@NonNull FlowTask flowContext, String flowClineFlag, PlayerListRequest request,
         ResultEvent retEventData) {
         // Super runs first, even for canceled or null results.
         super.handleFlowSucceed(flowContext, flowClineFlag, request, retEventData);
