@@ -54,6 +54,16 @@ public class MineDataManager {
         return data;
     }
 
+    /**
+     * Keeps the frame that a web page chose (its JSON, as in the server's answer) for the current account.
+     */
+    public synchronized void saveData(String frame) {
+        String key = AvatarFrameUtil.getCacheKey();
+        SPHelper.getInstance().setString(key, frame == null ? "" : frame);
+        dataKey = key;
+        data = TextUtils.isEmpty(frame) ? null : AvatarFrameUtil.parseAvatarFrame(frame);
+    }
+
     public synchronized void setRequestListener(MineRely.IRequestListener listener) {
         requestListener = listener;
     }

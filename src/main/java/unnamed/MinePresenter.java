@@ -255,10 +255,10 @@ public class MinePresenter extends FragmentPresenter<MineFragment> {
             public void run() {
                 BEvent.event("homepage");
                 Bundle bundle = new Bundle();
-                MineUserData data = MineDataManager.getInstance().getData();
+                TempToken data = MineDataManager.getInstance().getData();
                 bundle.putString("userName", Account.getInstance().getUserName());
                 bundle.putString("userIcon", Account.getInstance().getUserAvatar());
-                bundle.putString("avatarFrame", data == null ? "" : data.avatarFrame);
+                bundle.putString("avatarFrame", data == null || !data.canUse() ? "" : data.type);
                 // The reading times come from the last profile fetched, which is an empty
                 // AccountProfile until a fetch succeeds.
                 bundle.putLong("todayTime", userInfo.mUserInfo.mTimeTody);
