@@ -4094,6 +4094,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.checkSelectable(book);
     }
 
+    /** As handleSingleSelect and onEditItemClick: no item, or the type-13 store entry, is never selected. */
+    private boolean checkSelectable(BookInfo4 book) {
+        return book != null && book.bookType != 13;
+    }
+
     private void onClassNameConfirm() {
         hideSearchBar();
         renameClass();
