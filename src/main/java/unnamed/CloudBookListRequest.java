@@ -11,17 +11,17 @@ import org.json.JSONObject;
  * Fetches the cloud book list. The reply is gzip-compressed UTF-8 JSON carrying res.bookList.
  */
 public class CloudBookListRequest extends AsyncTaskBase {
-    public CloudLoadListener listener2;
+    public ListResultListener listener2;
     public int requestId;
     public int retries; //no use
 
-    public CloudBookListRequest(CloudLoadListener listener, int requestId, String key, String identifier, String data) {
+    public CloudBookListRequest(ListResultListener listener, int requestId, String key, String identifier, String data) {
         super(null, key, identifier, data);
         this.requestId = requestId;
         this.listener2 = listener;
     }
 
-    public void setListenerCloudList(CloudLoadListener listener) {
+    public void setListenerCloudList(ListResultListener listener) {
         this.listener2 = listener;
     }
 
@@ -94,14 +94,14 @@ public class CloudBookListRequest extends AsyncTaskBase {
         request.parseResponse(resources);
     }
 
-    public static CloudLoadListener getListenerOf(CloudBookListRequest request) {
+    public static ListResultListener getListenerOf(CloudBookListRequest request) {
         return request.listener2;
     }
 
     @Override
     public void onEmptyKey() {
         // A missing key is reported as an error with an empty message.
-        CloudLoadListener listener = this.listener2;
+        ListResultListener listener = this.listener2;
         if (listener != null)
             listener.onError("");
     }

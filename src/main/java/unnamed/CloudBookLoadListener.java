@@ -4,7 +4,7 @@ import com.torbedor.iReader.tools.LOG;
 
 import java.util.List;
 
-public class CloudBookLoadListener implements CloudLoadListener<CloudBook> {
+public class CloudBookLoadListener implements ListResultListener<CloudBook> {
     public final CloudBookLoader loader;
     public final CloudPresenter presenter;
     public final CloudBookLoader.CloudBookCallback callback;

@@ -43,7 +43,7 @@ public class CloudBookLoader {
      * request until the listener sets it back.
      */
     public boolean cloudLoadFinished = true;
-    public CloudLoadTask cloudLoadTask;
+    public AsyncTaskBase cloudLoadTask;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Full reserve list. The shelf and unshelf lists hold the same item objects, split by isShelf,
@@ -213,7 +213,7 @@ public class CloudBookLoader {
         // Set before the request so calls made while it runs are ignored. CloudBookLoadListener
         // clears it on finish and on error.
         cloudLoadFinished = false;
-        cloudLoadTask = CloudShelfLoader.getInstance().loadCloudShelf(new CloudBookLoadListener(this, presenter, callback),
+        cloudLoadTask = CloudSyncManager.getInstance().loadCloudShelf(new CloudBookLoadListener(this, presenter, callback),
                 BookShelfDao2.getInstance().getLastestUpdateTime());
 
     }
@@ -345,7 +345,7 @@ public class CloudBookLoader {
             bookId = ((BookListResult.BookListItem) album).id;
         }
         String url = URL.URL_EXIST_ASSET_BOOK + "&bookId=" + bookId;
-        HttpRequest request = new HttpRequest();
+        CachedHttpRequest request = new CachedHttpRequest();
         final CloudPresenter finalPresenter = presenter;
         request.setOnHttpEventListener(new HttpEventListener() {
             @Override
@@ -376,7 +376,7 @@ public class CloudBookLoader {
      * 加载预约列表
      */
     public void loadReserveData(final CloudPresenter presenter) {
-        HttpRequest request = new HttpRequest();
+        CachedHttpRequest request = new CachedHttpRequest();
         request.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int msgType, Object ext) {

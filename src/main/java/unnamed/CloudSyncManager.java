@@ -47,12 +47,12 @@ public class CloudSyncManager {
         }
     }
 
-    public void tryCloudRestore(LayoutCore engine, long bookId, ResultCallBack resultCallBack) {
+    public void tryCloudRestore(LayoutCore engine, long bookId, ResultCallback15 resultCallBack) {
         if (ConfigMgr.getInstance().getReadConfig().mEnableAutoCloud) {
             if (!BasicServiceManager.isBasicServiceOn()) {
                 if (bookId != 0L) {
                     BaseSyncTask2 thread = new BaseSyncTask2(engine, bookId, URL.appendURLParam(URL.URL_RESTORE), Account.getInstance().getUserName(), Account.getInstance().getUserType());
-                    thread.setTaskListener(resultCallBack);
+                    thread.setListener(resultCallBack);
                     thread.newTask();
                 }
             }
@@ -63,18 +63,18 @@ public class CloudSyncManager {
      * Unlike backup and restore, not gated on auto cloud. Returns the started task, or null in
      * basic service mode.
      */
-    public AsyncTaskBase tryCloudRestoreNoteBook(String bookId, ResultCallBack resultCallBack) {
+    public AsyncTaskBase tryCloudRestoreNoteBook(String bookId, ResultCallback15 resultCallBack) {
         if (BasicServiceManager.isBasicServiceOn()) {
             return null;
         } else {
             SyncRequestTask task = new SyncRequestTask(bookId, URL.appendURLParam(URL.URL_RESTORE), Account.getInstance().getUserName(), Account.getInstance().getUserType());
-            task.setTaskListener(resultCallBack);
+            task.setListener(resultCallBack);
             task.newTask();
             return task;
         }
     }
 
-    public AsyncTaskBase loadCloudShelf(CloudShelfCallback cloudShelfCallback, long updateTime) {
+    public AsyncTaskBase loadCloudShelf(ListResultListener<CloudBook> cloudShelfCallback, long updateTime) {
         if (BasicServiceManager.isBasicServiceOn()) {
             return null;
         } else {
@@ -86,7 +86,7 @@ public class CloudSyncManager {
         }
     }
 
-    public AsyncTaskBase loadCloudMyNoteBookList(ResultCallBack resultCallBack) {
+    public AsyncTaskBase loadCloudMyNoteBookList(ResultCallback15 resultCallBack) {
         if (BasicServiceManager.isBasicServiceOn()) {
             return null;
         } else {
@@ -95,13 +95,13 @@ public class CloudSyncManager {
             // queryType is joined with '&' after the common parameters.
             url += "&queryType=2";
             CloudNoteBookListLoader loader = new CloudNoteBookListLoader(url, Account.getInstance().getUserName(), Account.getInstance().getUserType());
-            loader.setTaskListener(resultCallBack);
+            loader.setListener(resultCallBack);
             loader.newTask();
             return loader;
         }
     }
 
-    public void loadCloudShelf(CloudShelfCallback cloudShelfCallback, int pageIndex) {
+    public void loadCloudShelf(ListResultListener<CloudBook> cloudShelfCallback, int pageIndex) {
         if (BasicServiceManager.isBasicServiceOn()) {
             return;
         }
@@ -109,7 +109,7 @@ public class CloudSyncManager {
         url += "?cloudType=1";
         url += "&pageIndex=" + pageIndex;
         url = URL.appendURLParam(url);
-        CloudShelfLoader2 thread = new CloudShelfLoader2(cloudShelfCallback, 1, Account.getInstance().getUserName(), Account.getInstance().getUserType(), url);
+        CloudBookListRequest thread = new CloudBookListRequest(cloudShelfCallback, 1, Account.getInstance().getUserName(), Account.getInstance().getUserType(), url);
         thread.newTask();
     }
 
@@ -140,12 +140,12 @@ public class CloudSyncManager {
         }
     }
 
-    public AsyncTaskBase tryDeleteCloud(int cloudType, String bookId, ArrayList<String> list, ResultCallBack resultCallBack) {
+    public AsyncTaskBase tryDeleteCloud(int cloudType, String bookId, ArrayList<String> list, ResultCallback15 resultCallBack) {
         if (BasicServiceManager.isBasicServiceOn()) {
             return null;
         } else {
             CloudDeleteRequest thread = new CloudDeleteRequest(cloudType, bookId, list, Account.getInstance().getUserName(), Account.getInstance().getUserType(), URL.appendURLParam(URL.URL_CLOUD_DEL));
-            thread.setTaskListener(resultCallBack);
+            thread.setListener(resultCallBack);
             thread.newTask();
             return thread;
         }
