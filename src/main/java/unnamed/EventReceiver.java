@@ -357,7 +357,7 @@ public final class EventReceiver implements EventMessageListener {
         }
 
         if (BookshelfSettingUtils.getAddBookshelfSetting() == AddBookshelfMode.ALWAYS_ADD_BOOKSHELF) {
-            BookshelfHelper.addBookShelf(book, true, false, new AddBookshelfCallback(book), null);
+            BookshelfUtil.addBookShelf(book, true, false, new AddBookshelfCallback(book), null);
         }
     }
 
