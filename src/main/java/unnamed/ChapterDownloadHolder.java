@@ -24,7 +24,7 @@ import com.torbedor.iReader.voice.entity.ChapterBean;
  * Row for one chapter in the batch download list: a content area holding the name, a status line
  * and a check box, with a divider underneath.
  */
-public class ChapterDownloadHolder extends BaseItemHolder<ChapterBean> {
+public class ChapterDownloadHolder extends BaseDownloadHolder<ChapterBean> {
     /*控件*/
     public TextView audioNameView;//当前音频名称
     public TextView durationView;//播放时长
@@ -188,7 +188,7 @@ public class ChapterDownloadHolder extends BaseItemHolder<ChapterBean> {
      * this chapter. Anything set conditionally must be set on both branches.
      */
     @Override
-    public void bindData(BaseItemHolder holder, final ChapterBean chapter, int position) {
+    public void bind(BaseDownloadHolder holder, final ChapterBean chapter, int position) {
         /*主题风格*/
         checkBox.onThemeChanged(true);
         audioNameView.setTextColor(Util.getColor(R.color.color_common_text_primary));
@@ -233,7 +233,7 @@ public class ChapterDownloadHolder extends BaseItemHolder<ChapterBean> {
             fileSizeView.setText(size);
         }
         /*购买提示*/
-        buyHintView.setVisibility(isFreeOrBought(chapter) ? View.INVISIBLE : View.VISIBLE);
+        buyHintView.setVisibility(isAvailable(chapter) ? View.INVISIBLE : View.VISIBLE);
         /*item按压背景*/
         if (!checkBox.isDisabled()) {
             StateListDrawable rvListItemDrawable = new StateListDrawable();
@@ -270,7 +270,7 @@ public class ChapterDownloadHolder extends BaseItemHolder<ChapterBean> {
     }
 
     @Override
-    public boolean isFreeOrBought(ChapterBean chapter) {
+    public boolean isAvailable(ChapterBean chapter) {
         // Either flag equal to 1 is enough. Any other value counts as neither free nor bought.
         return chapter.isBuy == 1 || chapter.isFree == 1;
     }
