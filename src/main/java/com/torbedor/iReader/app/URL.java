@@ -201,6 +201,7 @@ public class URL {
     public static final String URL_CLOUD_DELBOOK = URL_BASE_PHP + "/zybook3/app/app.php?ca=CloudDelbook";
     public static final String URL_CLOUD_MY_NOTEBOOK = URL_BASE_PHP + "/zybook3/app/app.php?ca=CloudMyNotebook";
     public static final String URL_CLOUD_RESERVE = URL_BASE_PHP + "/zybook3/app/app.php?ca=CloudReserve";
+    public static final String URL_CLOUD_RESERVE_DEL = URL_BASE_PHP + "/zybook3/app/app.php?ca=CloudReserveDel";
     public static final String URL_COMMENT_DETAIL = URL_BASE_PHP + "/zybook3/app/app.php?ca=CommentDetail";
     public static final String URL_COMMENT_DETAIL_REPLY = URL_BASE_PHP + "/zybook3/app/app.php?ca=CommentDetailReply";
     public static final String URL_COMMENT_DO_DETELE = URL_BASE_PHP + "/zybook3/app/app.php?ca=CommentDoDetele";

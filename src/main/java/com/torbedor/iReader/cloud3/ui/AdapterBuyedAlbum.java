@@ -69,7 +69,7 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
     }
 
     @Override
-    public void bindView(final ViewHolder holder, final Album mAlbum)
+    public void bindViewHolder(final BookViewHolder2 holder, final Album mAlbum)
     {
         // The database is only queried while the flag is false. Once an album is marked in the
         // shelf, later binds skip the lookup and keep "open". Both branches share the same
@@ -79,33 +79,33 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
             if (DBAdapter.getInstance().queryBookID(mAlbum.id, mAlbum.type) != null)
             {
                 mAlbum.mIsInBookShelf = true;
-                holder.actionButton.setText(APP.getString(R.string.plugin_open));
-                holder.actionButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.shape_cloud_button_blue_selector));
-                holder.actionButton.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_primary));
+                holder.statusText.setText(APP.getString(R.string.plugin_open));
+                holder.statusText.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.shape_cloud_button_blue_selector));
+                holder.statusText.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_primary));
             } else
             {
                 mAlbum.mIsInBookShelf = false;
-                holder.actionButton.setText(APP.getString(R.string.add_to_bookshelf));
-                holder.actionButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.shape_cloud_button_blue_selector));
-                holder.actionButton.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_primary));
+                holder.statusText.setText(APP.getString(R.string.add_to_bookshelf));
+                holder.statusText.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.shape_cloud_button_blue_selector));
+                holder.statusText.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_primary));
             }
         } else
         {
-            holder.actionButton.setText(APP.getString(R.string.plugin_open));
-            holder.actionButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.shape_cloud_button_blue_selector));
-            holder.actionButton.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_primary));
+            holder.statusText.setText(APP.getString(R.string.plugin_open));
+            holder.statusText.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.shape_cloud_button_blue_selector));
+            holder.statusText.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_primary));
         }
         holder.setAuthor(mAlbum.author, CloudPresenter.keyword);
 
         holder.setBookName(PATH.getBookNameNoQuotation(mAlbum.name), CloudPresenter.keyword);
 
-        holder.contentLayout.setVisibility(View.VISIBLE);
+        holder.itemView.setVisibility(View.VISIBLE);
 
         // The key is stored on the holder so the async image callbacks can ignore results meant
         // for an album this recycled row no longer shows.
-        holder.imageCacheKey = FileDownloadConfig.getDownloadFullIconPathHashCode(ShelfDataManager.getBookImageUrl(mAlbum.type, mAlbum.id));
+        holder.coverKey = FileDownloadConfig.getDownloadFullIconPathHashCode(ShelfDataManager.getBookImageUrl(mAlbum.type, mAlbum.id));
 
-        Bitmap bitmap = VolleyLoader.getInstance().getCachedBitmap(holder.imageCacheKey);
+        Bitmap bitmap = VolleyLoader.getInstance().getCachedBitmap(holder.coverKey);
         Drawable mDrawable = holder.coverView.getDrawable();
         // Covers are only drawn when the view already holds a DrawableCover. Any other drawable
         // leaves the image untouched.
@@ -117,7 +117,7 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
             if (BitmapUtil.isRecycle(bitmap))
             {
                 cover.resetAnim(holder.coverView);
-                VolleyLoader.getInstance().get(ShelfDataManager.getBookImageUrl(mAlbum.type, mAlbum.id), holder.imageCacheKey, new ImageListener()
+                VolleyLoader.getInstance().get(ShelfDataManager.getBookImageUrl(mAlbum.type, mAlbum.id), holder.coverKey, new ImageListener()
                 {
                     @Override
                     public void onErrorResponse(ErrorVolley error)
@@ -125,7 +125,7 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
                         // Falls back to default_cover only when the error is for this row's
                         // current key. The drawable's own bitmap is used if it has one; otherwise
                         // the resource is loaded through VolleyLoader.
-                        if (error != null && error.mCacheKey.equals(holder.imageCacheKey))
+                        if (error != null && error.mCacheKey.equals(holder.coverKey))
                         {
                             Drawable mDrawable = ThemeManager.getInstance().getDrawable(R.drawable.default_cover);
                             Bitmap bmp = null;
@@ -149,7 +149,7 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
                         {
                             return;
                         }
-                        if (response.mCacheKey.equals(holder.imageCacheKey))
+                        if (response.mCacheKey.equals(holder.coverKey))
                         {
                             cover.setCoverAnim(response.mBitmap, holder.coverView, defaultPadding);
                             cover.invalidateSelf();
@@ -172,20 +172,20 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
         // the selection, then re-reads mSelect into the checkbox.
         if (disableLongClick)
         {
-            holder.timeView.setText(buytime);
+            holder.timeText.setText(buytime);
 
             // 显示已在书架
             if (mAlbum.mIsInBookShelf)
             {
-                holder.inShelfView.setVisibility(View.VISIBLE);
+                holder.includeText.setVisibility(View.VISIBLE);
             } else
             {
-                holder.inShelfView.setVisibility(View.INVISIBLE);
+                holder.includeText.setVisibility(View.INVISIBLE);
             }
 
-            holder.checkBox.setChecked(mAlbum.mSelect);
-            holder.checkBox.setVisibility(View.VISIBLE);
-            holder.checkBox.setOnClickListener(new View.OnClickListener()
+            holder.selectBox.setChecked(mAlbum.mSelect);
+            holder.selectBox.setVisibility(View.VISIBLE);
+            holder.selectBox.setOnClickListener(new View.OnClickListener()
             {
 
                 @Override
@@ -194,14 +194,14 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
                     clickCheckBox(mAlbum);
                 }
             });
-            holder.actionButton.setVisibility(View.GONE);
-            holder.itemLayout.setOnClickListener(new View.OnClickListener()
+            holder.statusText.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
                 {
                     clickCheckBox(mAlbum);
-                    holder.checkBox.setChecked(mAlbum.mSelect);
+                    holder.selectBox.setChecked(mAlbum.mSelect);
                 }
             });
         } else
@@ -213,15 +213,15 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
             {
                 buytime = text;
             }
-            holder.timeView.setText(buytime);
-            holder.inShelfView.setVisibility(View.INVISIBLE);
-            holder.checkBox.setVisibility(View.INVISIBLE);
+            holder.timeText.setText(buytime);
+            holder.includeText.setVisibility(View.INVISIBLE);
+            holder.selectBox.setVisibility(View.INVISIBLE);
             // Unchecks the box so a recycled row does not keep a stale checkmark from selection
             // mode.
-            holder.checkBox.setChecked(false);
-            holder.actionButton.setVisibility(View.VISIBLE);
-            holder.actionButton.setTag(mAlbum);
-            holder.actionButton.setOnClickListener(new View.OnClickListener()
+            holder.selectBox.setChecked(false);
+            holder.statusText.setVisibility(View.VISIBLE);
+            holder.statusText.setTag(mAlbum);
+            holder.statusText.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -246,7 +246,7 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
                         map.put("cli_res_name", mAlbum.getBookName());
                         map.put("cli_res_id", mAlbum.getBookId());
                         // String.valueOf turns a missing position tag into the text "null".
-                        map.put("cli_res_pos", String.valueOf(holder.itemLayout.getTag(R.id.cloud_item_position)));
+                        map.put("cli_res_pos", String.valueOf(holder.itemView.getTag(R.id.cloud_item_position)));
                         map.put("block_type", "tab");
                         map.put("block_name", "有声");
                         map.put("block_id", "");
@@ -274,9 +274,9 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
                         // lookup.
                         mAlbum.mIsInBookShelf = true;
                         APP.showToast(APP.getString(R.string.toast_add_bookshelf_success));
-                        holder.actionButton.setText(APP.getString(R.string.plugin_open));
-                        holder.actionButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.shape_cloud_button_blue_selector));
-                        holder.actionButton.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_primary));
+                        holder.statusText.setText(APP.getString(R.string.plugin_open));
+                        holder.statusText.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.shape_cloud_button_blue_selector));
+                        holder.statusText.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_primary));
                         HashMap<String, String> map = new HashMap();
                         map.put("page_type", "my_book");
                         map.put("page_name", "我的书籍");
@@ -284,7 +284,7 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
                         map.put("cli_res_type", "join_bookshelf");
                         map.put("cli_res_name", mAlbum.getBookName());
                         map.put("cli_res_id", mAlbum.getBookId());
-                        map.put("cli_res_pos", String.valueOf(holder.itemLayout.getTag(R.id.cloud_item_position)));
+                        map.put("cli_res_pos", String.valueOf(holder.itemView.getTag(R.id.cloud_item_position)));
                         map.put("block_type", "tab");
                         map.put("block_name", "有声");
                         map.put("block_id", "");
@@ -293,7 +293,7 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
                     }
                 }
             });
-            holder.itemLayout.setOnClickListener(new View.OnClickListener()
+            holder.itemView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -335,7 +335,15 @@ public class AdapterBuyedAlbum extends AdapterCloudBookBase<Album>
         }
     }
 
+    /**
+     * Bought albums are added to the shelf, never downloaded from this list.
+     */
     @Override
+    public boolean isDownloading()
+    {
+        return false;
+    }
+
     public boolean isBookList()
     {
         return false;

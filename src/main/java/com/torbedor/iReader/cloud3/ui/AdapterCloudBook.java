@@ -192,7 +192,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
     }
 
     @Override
-    public void bindViewHolder(final ViewHolder holder, final BookRecord record) {
+    public void bindViewHolder(final BookViewHolder2 holder, final BookRecord record) {
         // A record already marked as on the shelf is never re-queried here. The file path is
         // replaced only when the database path contains a dot.
         if (!record.mIsInBookShelf) {
@@ -214,26 +214,26 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
         // In this mode both the checkbox and the whole row toggle selection. A row click also
         // re-syncs the checkbox, since the row is not the checkbox itself.
         if (disableLongClick) {
-            holder.timeView.setText(update);
+            holder.timeText.setText(update);
             if (record.mIsInBookShelf) {
-                holder.inShelfView.setVisibility(View.VISIBLE);
+                holder.includeText.setVisibility(View.VISIBLE);
             } else {
-                holder.inShelfView.setVisibility(View.INVISIBLE);
+                holder.includeText.setVisibility(View.INVISIBLE);
             }
-            holder.checkBox.setChecked(record.mSelect);
-            holder.checkBox.setVisibility(View.VISIBLE);
-            holder.checkBox.setOnClickListener(new View.OnClickListener() {
+            holder.selectBox.setChecked(record.mSelect);
+            holder.selectBox.setVisibility(View.VISIBLE);
+            holder.selectBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clickCheckBox(record);
                 }
             });
-            holder.statusView.setVisibility(View.GONE);
+            holder.statusText.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clickCheckBox(record);
-                    holder.checkBox.setChecked(record.mSelect);
+                    holder.selectBox.setChecked(record.mSelect);
                 }
             });
         } else {
@@ -243,16 +243,16 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
             if (metrics.widthPixels >= 720) {
                 update = buyTime;
             }
-            holder.timeView.setText(update);
-            holder.statusView.setVisibility(View.VISIBLE);
-            onChangeStatus(holder.statusView, record);
-            holder.inShelfView.setVisibility(View.INVISIBLE);
-            holder.checkBox.setVisibility(View.INVISIBLE);
-            holder.checkBox.setChecked(false);
+            holder.timeText.setText(update);
+            holder.statusText.setVisibility(View.VISIBLE);
+            onChangeStatus(holder.statusText, record);
+            holder.includeText.setVisibility(View.INVISIBLE);
+            holder.selectBox.setVisibility(View.INVISIBLE);
+            holder.selectBox.setChecked(false);
             // The record travels in the tag so that a single shared click listener serves every
             // row.
-            holder.statusView.setTag(record);
-            holder.statusView.setOnClickListener(statusClickListener);
+            holder.statusText.setTag(record);
+            holder.statusText.setOnClickListener(statusClickListener);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -265,12 +265,12 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
 
         // 确定封面的获取途径
         if (FILE.isExist(record.getFilePath())) {
-            holder.coverUrl = PATH.getBookCoverPath(record.getFilePath());
+            holder.coverKey = PATH.getBookCoverPath(record.getFilePath());
         } else {
-            holder.coverUrl = ShelfDataManager.getBookImageUrl(9, record.mBookId);
+            holder.coverKey = ShelfDataManager.getBookImageUrl(9, record.mBookId);
         }
 
-        Bitmap bitmap = VolleyLoader.getInstance().getCachedBitmap(holder.coverUrl);
+        Bitmap bitmap = VolleyLoader.getInstance().getCachedBitmap(holder.coverKey);
         Drawable drawable = holder.coverView.getDrawable();
         // Covers are updated only when the view already holds a DrawableCover; any other drawable
         // is left untouched.
@@ -282,14 +282,14 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
                 if (!StringUtil.isEmpty(bookID)) {
                     String url = URL.URL_COVER_DOWNLOAD + bookID;
                     url = URL.appendURLParam(url);
-                    VolleyLoader.getInstance().get(url, holder.coverUrl, new ImageListener() {
+                    VolleyLoader.getInstance().get(url, holder.coverKey, new ImageListener() {
 
                         @Override
                         public void onErrorResponse(ErrorVolley arg0) {
                             // The holder may have been rebound to another book while this request
                             // ran, so a result is applied only when its cache key still equals the
                             // holder's current cover URL.
-                            if (arg0 != null && arg0.mCacheKey.equals(holder.coverUrl)) {
+                            if (arg0 != null && arg0.mCacheKey.equals(holder.coverKey)) {
                                 Drawable drawable = ThemeManager.getInstance().getDrawable(R.drawable.default_cover);
                                 Bitmap bitmap1;
                                 // The themed default cover is used directly when it is a bitmap.
@@ -310,7 +310,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<BookRecord> {
                             // A usable bitmap is drawn only if it belongs to the current cover
                             // URL. A recycled bitmap falls back to the default cover on the next
                             // branch.
-                            if (!BitmapUtil.isRecycle(response.mBitmap) && response.mCacheKey.equals(holder.coverUrl)) {
+                            if (!BitmapUtil.isRecycle(response.mBitmap) && response.mCacheKey.equals(holder.coverKey)) {
                                 dc.setCoverAnim(response.mBitmap, holder.coverView, defaultPadding);
                                 dc.invalidateSelf();
                             } else if (BitmapUtil.isRecycle(response.mBitmap)) {

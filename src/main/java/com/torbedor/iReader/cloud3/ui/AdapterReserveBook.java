@@ -70,7 +70,7 @@ public class AdapterReserveBook extends AdapterCloudBookBase<BookListResult.Book
                 BookListResult.BookListItem item = mDataList.get(i);
                 if (item.mSelect) {
                     ids.append(String.valueOf(item.id)).append(",");
-                    names.append(String.valueOf(item.deleteKey)).append(",");
+                    names.append(String.valueOf(item.name)).append(",");
                     indexes.append(String.valueOf(i)).append(",");
                 }
             }
@@ -142,13 +142,13 @@ public class AdapterReserveBook extends AdapterCloudBookBase<BookListResult.Book
     }
 
     @Override
-    public void bindView(final BookViewHolder holder, final BookListResult.BookListItem item) {
-        holder.actionButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.shape_cloud_button_red_selector));
-        holder.actionButton.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_accent));
+    public void bindViewHolder(final BookViewHolder2 holder, final BookListResult.BookListItem item) {
+        holder.statusText.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.shape_cloud_button_red_selector));
+        holder.statusText.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_accent));
         holder.setAuthor(item.author, CloudPresenter.keyword);//作者
         holder.setBookName(item.name, CloudPresenter.keyword);//书名
         //封面
-        holder.coverKey = FileDownloadConfig.getDownloadFullIconPathHashCode(item.coverUrl);
+        holder.coverKey = FileDownloadConfig.getDownloadFullIconPathHashCode(item.picUrl);
         Bitmap bitmap = VolleyLoader.getInstance().getCachedBitmap(holder.coverKey);
         Drawable drawable = holder.coverView.getDrawable();
         // The cover only changes when the view already holds a DrawableCover.
@@ -158,7 +158,7 @@ public class AdapterReserveBook extends AdapterCloudBookBase<BookListResult.Book
             // loaded again.
             if (BitmapUtil.isRecycle(bitmap)) {
                 coverDrawable.resetAnim(holder.coverView);
-                VolleyLoader.getInstance().get(item.coverUrl, holder.coverKey, new ImageListener() {
+                VolleyLoader.getInstance().get(item.picUrl, holder.coverKey, new ImageListener() {
 
                     @Override
                     public void onResponse(ImageContainer response, boolean isImmediate) {
@@ -184,14 +184,14 @@ public class AdapterReserveBook extends AdapterCloudBookBase<BookListResult.Book
         }
 
         // The action button is never shown for reserved rows.
-        holder.actionButton.setVisibility(View.GONE);
+        holder.statusText.setVisibility(View.GONE);
 
         // The buy button needs non-selection mode and both a buyText and a buyUrl.
-        boolean isSupportSingleAuthor = (!disableLongClick && !TextUtils.isEmpty(item.buyText) && !TextUtils.isEmpty(item.buyUrl));
+        boolean isSupportSingleAuthor = (!disableLongClick && !TextUtils.isEmpty(item.bottom) && !TextUtils.isEmpty(item.buyUrl));
         if (isSupportSingleAuthor) {
-            holder.buyButton.setVisibility(View.VISIBLE);
-            holder.buyButton.setText(item.buyText);
-            holder.buyButton.setOnClickListener(new View.OnClickListener() {
+            holder.discountBuyText.setVisibility(View.VISIBLE);
+            holder.discountBuyText.setText(item.bottom);
+            holder.discountBuyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(presenter != null && presenter.getView() != null){
@@ -219,45 +219,45 @@ public class AdapterReserveBook extends AdapterCloudBookBase<BookListResult.Book
         } else {
             // The listener is cleared so a recycled row cannot keep the previous item's buy
             // action.
-            holder.buyButton.setOnClickListener(null);
-            holder.buyButton.setVisibility(View.GONE);
+            holder.discountBuyText.setOnClickListener(null);
+            holder.discountBuyText.setVisibility(View.GONE);
         }
 
         //预定时间
         if (disableLongClick) {
             // In selection mode the time is shown without a label and the check box follows
             // item.mSelect.
-            holder.timeText.setText(item.reserveTime);
-            holder.checkBox.setChecked(item.mSelect);
-            holder.checkBox.setVisibility(View.VISIBLE);
-            holder.checkBox.setOnClickListener(new View.OnClickListener() {
+            holder.timeText.setText(item.createTime);
+            holder.selectBox.setChecked(item.mSelect);
+            holder.selectBox.setVisibility(View.VISIBLE);
+            holder.selectBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clickCheckBox(item);
                 }
             });
-            holder.indicatorView.setVisibility(View.INVISIBLE);
+            holder.arrowNext.setVisibility(View.INVISIBLE);
         } else {
-            String expire = String.format("预订时间：" + item.reserveTime);
+            String expire = String.format("预订时间：" + item.createTime);
             // Screens narrower than 720 pixels show the time without the "预订时间：" prefix.
             if (metrics.widthPixels < 720) {
-                expire = item.reserveTime;
+                expire = item.createTime;
             }
             holder.timeText.setText(expire);
-            holder.indicatorView.setVisibility(View.VISIBLE);
-            holder.checkBox.setVisibility(View.INVISIBLE);
+            holder.arrowNext.setVisibility(View.VISIBLE);
+            holder.selectBox.setVisibility(View.INVISIBLE);
             // Unchecked outside selection mode so a recycled row shows no stale check.
-            holder.checkBox.setChecked(false);
+            holder.selectBox.setChecked(false);
         }
 
-        holder.rootView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (disableLongClick) {
                     clickCheckBox(item);
                     // The check box is set again from item.mSelect after clickCheckBox, so the
                     // view follows the item.
-                    holder.checkBox.setChecked(item.mSelect);
+                    holder.selectBox.setChecked(item.mSelect);
                 } else {
                     if (checkListener != null) {
                         checkListener.onHideSoftKeyboard(v);
@@ -265,7 +265,7 @@ public class AdapterReserveBook extends AdapterCloudBookBase<BookListResult.Book
                     if(presenter != null && presenter.getView() != null) {
                         // Opens the detail page and logs the same event as the buy button, with
                         // cli_res_type "bk".
-                        PageRouter.startActivityOrFragment(presenter.getView().getActivity(), item.detailUrl, null);
+                        PageRouter.startActivityOrFragment(presenter.getView().getActivity(), item.bookUrl, null);
                         HashMap<String, String> bevent = new HashMap<>();
                         bevent.put("page_type", "my_book");
                         bevent.put("page_name", "我的书籍");
