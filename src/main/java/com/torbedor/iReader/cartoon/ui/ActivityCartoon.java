@@ -1622,11 +1622,17 @@ public class ActivityCartoon extends TaskActivity
     /**
      * 910019: a paint past the book's last one was asked for. As the text reader at the book's end:
      * a toast, then the "more books" page. A finished book (isOver) has read its last page; a
-     * serialised one has read its latest chapter.
+     * serialised one has read its latest chapter. Shares the last-page over-scroll's 500 ms window,
+     * so the two ends of the same gesture open the page once.
      */
     private void handleReadOver(boolean isOver) {
+        long sinceLast = System.currentTimeMillis() - lastScrollTime;
+        if (sinceLast > 0L && sinceLast < 500L) {
+            return;
+        }
         APP.showToast(isOver ? R.string.tip_already_last_page : R.string.cartoon_read_lastest_chapter);
         openMoreBook();
+        lastScrollTime = System.currentTimeMillis();
     }
 
     /**
