@@ -267,7 +267,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
                 boolean isFineBook = bookBrowser.isFineBook();
                 boolean isTokenExpireTime = bookBrowser.isTokenExpireTime();
                 boolean rejectAD = bookBrowser.isRejectADSettingsClose();
-                Bundle bundle = AdUtil.needShowChapterEndAd(context, bookItem.mBookID, chapterIndex,
+                Bundle bundle = AdUtil.needShowChapterEndAd(bookBrowser.chapterEndAdPosManager, bookItem.mBookID, chapterIndex,
                         getCurrChapIndex(), layoutCore.getPositionPercent(), isFineBook, isTokenExpireTime, rejectAD,
                         FreeModeManager2.getInstance().getBookChangesNew(bookBrowser.getBookId()));
                 if (bundle != null) {
