@@ -39,4 +39,18 @@ public class CommentData extends ReplenishBookGroup {
 
     public ArrayList<CommentData> childComments = new ArrayList<>();
 
+    /** Replies are equal by id (the base's bookId is null for them), so a reply is shown once. */
+    @Override
+    public boolean equals(Object obj) {
+        if (id == null || obj == null || getClass() != obj.getClass()) {
+            return super.equals(obj);
+        }
+        return id.equals(((CommentData) obj).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? super.hashCode() : id.hashCode();
+    }
+
 }

@@ -22,4 +22,21 @@ public class PendantInfo2 extends ReplenishBookGroup {
 
     /** The posting time, as BookUtils.getYearMonthDay reads it. */
     public String time;
+
+    /**
+     * A comment is one row however often a page brings it: comments are equal by commentId (the
+     * base's bookId is null for them).
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (commentId == null || obj == null || getClass() != obj.getClass()) {
+            return super.equals(obj);
+        }
+        return commentId.equals(((PendantInfo2) obj).commentId);
+    }
+
+    @Override
+    public int hashCode() {
+        return commentId == null ? super.hashCode() : commentId.hashCode();
+    }
 }
