@@ -25,7 +25,7 @@ public class AlbumLoadListener implements PluginRely.IPluginHttpListener {
     }
 
     @Override
-    public <T> void onHttpEvent(int what, Object obj, T... msg) {
+    public <T> void onHttpEvent(int what, Object obj, Object... msg) {
         // msgType 5 carries the body, 0 posts the no-net task, and other events are ignored. A
         // nonzero code is a failure, and any exception, including a non-string body, reports a
         // parse error.

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.torbedor.iReader.tools.LOG;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CloudBookLoadListener implements ListResultListener<CloudBook> {
@@ -23,9 +24,9 @@ public class CloudBookLoadListener implements ListResultListener<CloudBook> {
         final List<CloudBook> fianlList = list;
         // Books are stored before counting so the count includes this page.
         if( fianlList != null && fianlList.size() > 0 ) {
-            CloudBookDatabase.getInstance().insertOrUpdateCloudBooks(fianlList);
+            CloudBookManager.getInstance().insertOrUpdateCloudBooks(new ArrayList<BookRecord>(fianlList));
         }
-        final int count = CloudBookDatabase.getInstance().getCloudBookTotalCount();
+        final int count = CloudBookManager.getInstance().getCloudBookTotalCount();
         CloudBookLoader.getMainHandler(loader).post(new CloudBookLoadSuccessTask(this, count));
     }
 
@@ -34,7 +35,7 @@ public class CloudBookLoadListener implements ListResultListener<CloudBook> {
         CloudBookLoader.setCloudLoadFinished(loader, true);
         // Even on error the count comes from the database, so books stored earlier can still be
         // shown.
-        final int count = CloudBookDatabase.getInstance().getCloudBookTotalCount();
+        final int count = CloudBookManager.getInstance().getCloudBookTotalCount();
         CloudBookLoader.getMainHandler(loader).post(new CloudBookLoadEmptyTask(this, count));
     }
 }

@@ -196,7 +196,7 @@ public class CloudBookLoader {
      * 加载云端书籍
      */
     public void loadCloudBook(final CloudPresenter presenter, final CloudBookCallback callback) {
-        CloudBookDatabase.getInstance().checkDB();
+        CloudBookManager.getInstance().checkDB();
 
         // An overlapping call is dropped without any callback. Only the no-network case below
         // reports onFail.
@@ -242,18 +242,18 @@ public class CloudBookLoader {
      * 0 sorts by time, 1 and 2 pass true and false to queryBookSortBought, and 3 excludes
      * bookshelf books. Any other value returns null.
      */
-    private List<CloudBook> queryBooksByType(int bookSortType) {
-        List<CloudBook> list = null;
+    private List<BookRecord> queryBooksByType(int bookSortType) {
+        List<BookRecord> list = null;
         switch (bookSortType) {
             case 0:
-                list = CloudBookDatabase.getInstance().qureyBookSortByTime();
+                list = CloudBookManager.getInstance().qureyBookSortByTime();
                 break;
             case 1:
             case 2:
-                list = CloudBookDatabase.getInstance().queryBookSortBought(bookSortType == 1);
+                list = CloudBookManager.getInstance().queryBookSortBought(bookSortType == 1);
                 break;
             case 3:
-                list = CloudBookDatabase.getInstance().queryBooksExcludeBookshelf();
+                list = CloudBookManager.getInstance().queryBooksExcludeBookshelf();
                 break;
         }
         return list;
@@ -285,7 +285,7 @@ public class CloudBookLoader {
         // Cleared before sending so isLoadAlbumSuccess reports false until AlbumLoadSuccessTask
         // runs.
         albumLoaded = false;
-        PluginRely.getUrlString(HttpRequest.HttpRequestType.NET_ONLY.getRequstType(),
+        PluginRely.getUrlString(CachedHttpRequest.CachePolicy.NET_ONLY.getRequstType(),
                 URL.appendURLParam(URL.URL_VOICE_ASSET_LIST + "&page=1&reqType=0"), listener, null);
     }
 
@@ -305,10 +305,10 @@ public class CloudBookLoader {
                         || ((CloudFragment) presenter.getView()).getHandler() == null) {
                     return;
                 }
-                final List<CloudBook> list;
+                final List<BookRecord> list;
                 // An empty keyword falls back to the plain list for sortType.
                 if (!TextUtils.isEmpty(keyWord)) {
-                    list = CloudBookDatabase.getInstance().queryBookBySearch(keyWord);
+                    list = CloudBookManager.getInstance().queryBookBySearch(keyWord);
                 } else {
                     list = queryBooksByType(sortType);
                 }
