@@ -110,7 +110,7 @@ public class CheckManager implements RequestResultListener {
      *  Check the bookshelf, the content includes the whole bookshelf.
      */
     synchronized public void beginCheckBookShelf(CheckCallback callback) {
-        List<ShelfDataManager.ShelfItem> shelfItemList = ShelfDataManager.getInstance().getShelfList();
+        List<ShelfDataManager.ShelfBean> shelfItemList = ShelfDataManager.getInstance().getShelfList();
 
         if (shelfItemList == null || shelfItemList.isEmpty()) {
             return;
@@ -119,18 +119,18 @@ public class CheckManager implements RequestResultListener {
             checkCallback = new WeakReference<>(callback);
         }
         List<String> dfBookPaths = new ArrayList<>();
-        for (ShelfDataManager.ShelfItem shelfItem : shelfItemList) {
+        for (ShelfDataManager.ShelfBean shelfItem : shelfItemList) {
             if (shelfItem == null || shelfItem.itemInfo == null) {
                 continue;
             }
-            ItemInfo item = shelfItem.itemInfo;
+            ShelfItem item = shelfItem.itemInfo;
             // Items of type 5 are skipped, type 1 items carry a book, and type 2 items are
             // expanded by folder name.
             if (item.type == 5) {
                 continue;
             }
             if (item.type == 1) {
-                ShelfBookInfo bookInfo = shelfItem.bookInfo;
+                BookInfo4 bookInfo = shelfItem.bookInfo;
                 if (bookInfo == null) {
                     continue;
                 }
@@ -146,11 +146,11 @@ public class CheckManager implements RequestResultListener {
                     addTask(bookInfo.bookId, task);
                 }
             } else if (item.type == 2) {
-                CopyOnWriteArrayList<ShelfBookInfo> list = ShelfDataManager.getInstance().getFolderBook(item.folderName);
+                CopyOnWriteArrayList<BookInfo4> list = ShelfDataManager.getInstance().getFolderBook(item.folderName);
                 if (list == null || list.isEmpty()) {
                     continue;
                 }
-                for (ShelfBookInfo book : list) {
+                for (BookInfo4 book : list) {
                     if (book.bookType == 29) {
                         dfBookPaths.add(book.getBookPath());
                     } else {
@@ -174,7 +174,7 @@ public class CheckManager implements RequestResultListener {
     /**
      *  Check the single book.
      */
-    synchronized public void beginCheckSingleBook(ShelfBookInfo bookInfo, CheckCallback callback) {
+    synchronized public void beginCheckSingleBook(BookInfo4 bookInfo, CheckCallback callback) {
         if (bookInfo == null) {
             return;
         }
@@ -192,7 +192,7 @@ public class CheckManager implements RequestResultListener {
      * Returns null for a null book, a local book, a type 29 or type 13 book, or a book already
      * checked when checkChapter is false.
      */
-    private CheckTask createCheckTask(boolean checkChapter, ShelfBookInfo bookInfo) {
+    private CheckTask createCheckTask(boolean checkChapter, BookInfo4 bookInfo) {
         if (bookInfo == null) {
             return null;
         }
