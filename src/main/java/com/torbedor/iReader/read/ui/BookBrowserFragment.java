@@ -2514,6 +2514,57 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.showThemeWindow();
     }
 
+    /**
+     * The "more backgrounds" window (the font window's "theme_user" item). The window itself saves
+     * the picked colours as "theme_user"; here that theme is applied, and "add background" opens
+     * the album (request 9, whose result reloads the config and resets this window's theme).
+     */
+    private void showThemeWindow() {
+        if (getActivity() == null) {
+            return;
+        }
+        final WindowCustomBackgroundTheme themeWindow = new WindowCustomBackgroundTheme(getActivity());
+        backgroundThemeWindow = themeWindow;
+        currentWindow = themeWindow;
+        int width = rootView != null && rootView.getWidth() > 0 ? rootView.getWidth() : DeviceInfor.DisplayWidth(getActivity());
+        int height = rootView != null && rootView.getHeight() > 0 ? rootView.getHeight() : DeviceInfor.DisplayHeight(getActivity());
+        // Two columns of colour items keep the window low when the screen is wider than high.
+        themeWindow.setWindowInfo(width > height, isImmersiveMode(), width, height);
+        themeWindow.setOnViewClickListener(new WindowCustomBackgroundTheme.OnViewClickListener() {
+            @Override
+            public void onViewClick(View view, int type, ThemeInfo info) {
+                if (type == TYPE_ADD_BACKGROUND) {
+                    openAlbumRunnable.run();
+                } else if (type == TYPE_RESET && info != null) {
+                    configChanger.themeTo(info.name, true);
+                    refreshFeeHtml(-2);
+                }
+            }
+
+            @Override
+            public void onItemClick(View view, int type, ThemeInfo info) {
+                if (info != null) {
+                    configChanger.themeTo(info.name, true);
+                    ConfigMgr.getInstance().getGeneralConfig().changeNight(false);
+                    refreshFeeHtml(-2);
+                }
+            }
+        });
+        themeWindow.setListenerWindowStatus(new ListenerWindowStatus() {
+            @Override
+            public void onClosed(int status) {
+                SystemBarUtil.closeNavigationBar(BookBrowserFragment.this.getActivity());
+                BookBrowserFragment.setCurrentWindow(BookBrowserFragment.this, null);
+                BookBrowserFragment.setBackgroundTheme(BookBrowserFragment.this, null);
+            }
+
+            @Override
+            public void onOpened(int status) {
+            }
+        });
+        mControl.show(900000002, themeWindow);
+    }
+
     public static int getSurfaceWidth(BookBrowserFragment fragment) {
         return fragment.surfaceWidth;
     }
@@ -12106,6 +12157,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 		fragment.showFooterLoading(view, itemView);
 	}
 
+	/** More idea pages follow the first one: the footer shows the loading state. */
+	public static void onListItemClick(BookBrowserFragment fragment, ListView view, View footerView) {
+		fragment.showFooterLoading(view, footerView);
+	}
+
 	public static WindowWebView getWebWindow(BookBrowserFragment fragment) {
 		return fragment.webWindow;
 	}
@@ -19334,7 +19390,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
         lastEventTime = System.currentTimeMillis();
         if (lastPageTimeMillis == autoScrollStartTime) {
-            refreshFirstPage();
+            // The listening period was reported (reportReadingTime leaves both marks equal): a new
+            // one starts now.
+            recordPauseTime();
         }
 
         int nativePageId = 0, patchPageId = 0;
@@ -22964,5 +23022,76 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // 90016: the engine moved to another chapter; syncReadProgress is the chapter-change sync
         // (its own comment), and it reads the current chapter itself.
         syncReadProgress();
+    }
+
+    // Flags the first commit's static accessors write (and, for atChapterEnd, read); each is kept
+    // under the accessor's name, since no other member carries the value.
+    /** False while the auto-scroll window is open, true again when it closes. */
+    public boolean icVisible = true;
+    /** Outcome of the last DRM time sync (true when the server or phone time was accepted). */
+    public boolean twoPageFlag;
+    /** Set when the DRM dialog's "buy VIP" was clicked. */
+    public boolean vipPurchaseClicked;
+    /** Set when a DRM purchase is handed on to the book's order link instead of the chapter fee. */
+    public boolean touchHandled;
+    public boolean penReady;
+    /** Set when a volume-key page turn is passed to the pen canvas. */
+    public boolean canvasFlag;
+    /** Read back when TTS exits: the after-TTS restore is skipped while it holds. */
+    public boolean ttsPaused;
+    /** Cleared when the read menu opens. */
+    public boolean atChapterEnd;
+
+    public static void setIcVisible(BookBrowserFragment fragment, boolean visible) {
+        fragment.icVisible = visible;
+    }
+
+    public static void setTwoPageFlag(BookBrowserFragment fragment, boolean flag) {
+        fragment.twoPageFlag = flag;
+    }
+
+    public static void setVipPurchaseClicked(BookBrowserFragment fragment, boolean clicked) {
+        fragment.vipPurchaseClicked = clicked;
+    }
+
+    public static void setTouchHandled(BookBrowserFragment fragment, boolean handled) {
+        fragment.touchHandled = handled;
+    }
+
+    public static void setPenReady(BookBrowserFragment fragment, boolean ready) {
+        fragment.penReady = ready;
+    }
+
+    public static void setCanvasFlag(BookBrowserFragment fragment, boolean flag) {
+        fragment.canvasFlag = flag;
+    }
+
+    public static void setTtsPaused(BookBrowserFragment fragment, boolean paused) {
+        fragment.ttsPaused = paused;
+    }
+
+    public static boolean isTtsPendingState(BookBrowserFragment fragment) {
+        return fragment.ttsPaused;
+    }
+
+    public static boolean isAtChapterEnd(BookBrowserFragment fragment) {
+        return fragment.atChapterEnd;
+    }
+
+    public static void setAtChapterEnd(BookBrowserFragment fragment, boolean atEnd) {
+        fragment.atChapterEnd = atEnd;
+    }
+
+    /** The idea list window closed: its pending list load is cancelled with it. */
+    public static void setM1Flag(BookBrowserFragment fragment, boolean pending) {
+        fragment.ideaLoadPending = pending;
+    }
+
+    /**
+     * After the bottom-ad check (updateMenuState) the word-link ad is checked, in the order the
+     * book-open step runs the two.
+     */
+    public static void refreshPageState2(BookBrowserFragment fragment) {
+        fragment.checkToShowWordLinkAD();
     }
 }
