@@ -208,7 +208,7 @@ public class CheckManager implements RequestResultListener {
             return null;
         }
         if (bookType == 26 || bookType == 27) {
-            return new EbookCheckTask(bookInfo, this);
+            return new DownloadCheckTask(bookInfo, this);
         }
         if (bookType == 28
                 || bookType == 5

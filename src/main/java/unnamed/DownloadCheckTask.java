@@ -42,7 +42,7 @@ public class DownloadCheckTask extends AsyncTask2 {
                     if (chapter == null) {
                         continue;
                     }
-                    isDownLoad = BatchDownloaderManager.instance().isDownloaded(bookType, chapter.mChapterId, bookId);
+                    isDownLoad = BatchDownloaderManager.instance().isDownloaded(bookId, chapter.mChapterId, bookType);
                     if (!isDownLoad) {
                         break;
                     }
