@@ -183,7 +183,7 @@ public class ComponentHolder implements IComponentRegister {
     }
 
     public void closeRemote(String componentName) {
-        RemoteComponentProxy remoteComponent = getValidRemoteComponent(componentName);
+        RemoteBaseComponentProxy remoteComponent = getValidRemoteComponent(componentName);
         if (remoteComponent == null) {
             Logger.w(TAG, "close failed, component invalid:" + componentName);
             return;
@@ -193,7 +193,7 @@ public class ComponentHolder implements IComponentRegister {
     }
 
     public void connectRemote(String componentName) {
-        RemoteComponentProxy remoteComponent = getValidRemoteComponent(componentName);
+        RemoteBaseComponentProxy remoteComponent = getValidRemoteComponent(componentName);
         if (remoteComponent == null) {
             Logger.w(TAG, "connect failed, component invalid:" + componentName);
             return;
@@ -228,7 +228,7 @@ public class ComponentHolder implements IComponentRegister {
         return cycleChecker;
     }
 
-    public RemoteComponentProxy getValidRemoteComponent(String componentName) {
+    public RemoteBaseComponentProxy getValidRemoteComponent(String componentName) {
         BaseComponent component = getComponent(componentName);
         if (component == null) {
             Logger.w(TAG, "remote component not registered:" + componentName);
@@ -236,12 +236,12 @@ public class ComponentHolder implements IComponentRegister {
         }
 
         // Both the flag and the proxy type must hold before the cast.
-        if (!component.isRemoteComponent() || !(component instanceof RemoteComponentProxy)) {
+        if (!component.isRemoteComponent() || !(component instanceof RemoteBaseComponentProxy)) {
             Logger.w(TAG, "component not remote:" + componentName);
             return null;
         }
 
-        return (RemoteComponentProxy) component;
+        return (RemoteBaseComponentProxy) component;
     }
 
     /**
@@ -346,7 +346,7 @@ public class ComponentHolder implements IComponentRegister {
         }
 
         // 生成component
-        RemoteComponentProxy remoteComp = new RemoteComponentProxy(entryClassName, hostPackageName, listener);
+        RemoteBaseComponentProxy remoteComp = new RemoteBaseComponentProxy(entryClassName, hostPackageName, listener);
 
         remoteComp.setComponentName(componentName);
 
@@ -359,7 +359,7 @@ public class ComponentHolder implements IComponentRegister {
     }
 
     public void registerRemoteListener(String componentName, IRemoteConnectionListener listener) {
-        RemoteComponentProxy remoteComponent = getValidRemoteComponent(componentName);
+        RemoteBaseComponentProxy remoteComponent = getValidRemoteComponent(componentName);
         if (remoteComponent == null) {
             Logger.w(TAG, "register listener failed, component invalid:" + componentName);
             return;
@@ -369,7 +369,7 @@ public class ComponentHolder implements IComponentRegister {
     }
 
     public void removeRemoteListener(String componentName, IRemoteConnectionListener listener) {
-        RemoteComponentProxy remoteComponent = getValidRemoteComponent(componentName);
+        RemoteBaseComponentProxy remoteComponent = getValidRemoteComponent(componentName);
         if (remoteComponent == null) {
             Logger.w(TAG, "remove listener failed, component invalid:" + componentName);
             return;

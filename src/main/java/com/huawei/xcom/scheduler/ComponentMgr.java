@@ -90,7 +90,7 @@ public final class ComponentMgr {
      * UNAVAILABLE when the holder has no valid remote proxy for the name.
      */
     public ComponentStatus getRemoteComponentStatus(String name) {
-        RemoteComponentProxy proxy = mComponentHolder.getValidRemoteComponent(name);
+        RemoteBaseComponentProxy proxy = mComponentHolder.getValidRemoteComponent(name);
 
         if (proxy == null) {
             return ComponentStatus.UNAVAILABLE;
