@@ -4578,6 +4578,19 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
     }
 
+    /** Entering pen mode stops here on a picture page (isHandwritingBlocked shows why). */
+    public static boolean shouldSkipPenMode(BookBrowserFragment fragment) {
+        return fragment.isHandwritingBlocked();
+    }
+
+    /**
+     * Pen mode was entered (read menu closed, pen action mode on): the pen toolbar (window
+     * 900000012, whose back/close items lead out of pen mode again) is shown; nothing else opens it.
+     */
+    public static void showPenGuide(BookBrowserFragment fragment) {
+        fragment.showPenAnnotationMenu();
+    }
+
     private boolean isHandwritingBlocked() {
         // With no layout core there is nothing to check, so the stylus is allowed.
         if (layoutCore == null) {
@@ -11650,6 +11663,22 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.setMenuBarVisibleInternal(visible);
     }
 
+    /**
+     * Leaving the pen menu: "back" (41) returns to the read menu, "close" (48) leaves none open.
+     * showMenu toggles, so it is called only while the menu is not showing.
+     */
+    private void setMenuBarVisibleInternal(boolean visible) {
+        if (mControl == null) {
+            return;
+        }
+        boolean showing = mControl.isShowing(900000000);
+        if (visible && !showing) {
+            showMenu();
+        } else if (!visible && showing && mControl.canCloseMenu()) {
+            mControl.dissmiss(900000000);
+        }
+    }
+
     public static WindowControl getWindowControlForDialog(BookBrowserFragment fragment) {
         return fragment.mControl;
     }
@@ -12397,6 +12426,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
      * only one parent, so addView on an attached view would throw IllegalStateException. This also
      * makes repeated calls safe.
      */
+    /** The borrow bar just made visible is placed at the bottom of the page. */
+    public static void refreshBottomViews(BookBrowserFragment fragment) {
+        fragment.attachBorrowLayout();
+    }
+
     private void attachBorrowLayout() {
         if (borrowBottomLayout.getParent() != null) {
             ((ViewGroup) borrowBottomLayout.getParent()).removeView(borrowBottomLayout);
@@ -16782,7 +16816,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 break;
             }
             case 20003:
-                refreshPenAnnotation();
+                // The pen layer's delayed refresh (scheduleDelayedUpdate, the cloud restore): the
+                // strokes are re-anchored to the page and redrawn.
+                syncPenAnchorAndStrokes();
                 if (penRefreshPending) {
                     penRefreshPending = false;
                 }
