@@ -141,7 +141,7 @@ public class PenSdkImpl {
         LoginManager2.getInstance().release4();
         BitmapLruCache2.getInstance().clearCache();
         PenSdkAnnotationHelper.getInstance().reset();
-        SpUtil.clear();
+        SharedPrefs.clear();
         // The kit tool is destroyed last, after caches and helpers are reset, and the field keeps
         // its reference.
         hwStylusTool.destroy();
@@ -635,7 +635,7 @@ public class PenSdkImpl {
             throws PenSdkException {
         Logger.i(TAG, "loadChapterAnnotations");
         checkHasInit2("loadChapterAnnotations");
-        SpUtil.put("loadChapterAnnotations-start", System.currentTimeMillis());
+        SharedPrefs.put("loadChapterAnnotations-start", System.currentTimeMillis());
         QueryAnnotationHelper.getInstance().getAnnotationList(bookId, chapterId, pageNumStart, pageNumEnd,
                 downloadAnnoPic, iPenSdkResult);
     }
@@ -796,7 +796,7 @@ public class PenSdkImpl {
     private void doEndDrawStroke(String bookId, String chapterId, Bitmap originalBitmap, String note, IPenSdkResult<AnnotationsResult> iPenSdkResult,
                                  List<StrokePath> pathList) throws Exception {
         long startTime = System.currentTimeMillis();
-        SpUtil.put("endDrawStroke-start", startTime);
+        SharedPrefs.put("endDrawStroke-start", startTime);
         if (mAnnotationStatus) {
             // Both lists are rebuilt from one pass over mAnnotationMap, so the id and the time at
             // the same index belong together.
@@ -890,17 +890,17 @@ public class PenSdkImpl {
             // The fitted image goes to littleDir as mThumbPath, and the full overlay goes to
             // thumbnailDir as mImagePath.
             mThumbPath = PenSdkAnnotationHelper.getInstance().saveBitmapToFile(bitmapFromDrawable, mAnnotationId,
-                    HrFileUtils2.littleDir);
+                    HrFileUtils2.THUMBNAIL_LITTLE_DIR);
             bitmapFromDrawable.recycle();
         } else {
             Logger.e(TAG, "saveFiles, getBitmapFromDrawable failed");
         }
         mImagePath = PenSdkAnnotationHelper.getInstance().saveBitmapToFile(overlay, mAnnotationId,
-                HrFileUtils2.thumbnailDir);
+                HrFileUtils2.THUMBNAIL_DIR);
         overlay.recycle();
         // getAllStroke rechecks initialisation and throws PenSdkException on kit errors, which
         // fails the whole save.
-        mAnnotationFile = PenSdkAnnotationHelper.getInstance().saveLastPathFile2(mAnnotationId,
+        mAnnotationFile = PenSdkAnnotationHelper.getInstance().saveLastPathFile(mAnnotationId,
                 getAllStroke(), mPenSdkHandler, strokePathList);
     }
 
@@ -1268,17 +1268,17 @@ public class PenSdkImpl {
         // Image files are looked up as <id>.jpg in thumbnailDir and littleDir, and the stroke file
         // as the bare id under penSdkDir. A failed delete is only logged.
         String path = mAnnotationId + ".jpg";
-        String thumbPath = HrFileUtils2.thumbnailDir + path;
+        String thumbPath = HrFileUtils2.THUMBNAIL_DIR + path;
         if (!HrFileUtils2.deleteFile(thumbPath)) {
             Logger.w(TAG, "delete file failed: " + thumbPath);
         }
 
-        String littlePath = HrFileUtils2.littleDir + path;
+        String littlePath = HrFileUtils2.THUMBNAIL_LITTLE_DIR + path;
         if (!HrFileUtils2.deleteFile(littlePath)) {
             Logger.w(TAG, "delete file failed: " + littlePath);
         }
 
-        String penSdkPath = HrFileUtils2.penSdkDir + mAnnotationId;
+        String penSdkPath = HrFileUtils2.PENSDK_DIR + mAnnotationId;
         if (!HrFileUtils2.deleteFile(penSdkPath)) {
             Logger.w(TAG, "delete file failed: " + penSdkPath);
         }
