@@ -6,12 +6,13 @@ import android.os.Looper
 import android.os.Message
 import android.view.KeyEvent
 import com.torbedor.iReader.tools.LOG
+import unnamed.ClubPlayerController as AudioPlayManager
 
 /**
  * Maps media button key events to player commands. Headset hook and play/pause presses are timed:
  * one press toggles playback, two quick presses play next, three play previous.
  */
-class MediaButtonHandler3 : MediaButtonHandler2 {
+class MediaButtonHandler3 : MediaButtonHandler {
     var mLastClickTime: Long = 0
     var mSecondClickTime: Long = 0
     /**

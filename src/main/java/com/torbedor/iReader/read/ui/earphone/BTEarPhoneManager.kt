@@ -12,7 +12,7 @@ import com.torbedor.iReader.tools.Util
 import unnamed.ClubPlayerController
 import unnamed.ElseBranch
 import unnamed.MediaButtonHandler
-import unnamed.MediaButtonHandlerNew
+import unnamed.MediaButtonHandler3
 import unnamed.NoOpElseLet
 
 /**
@@ -46,7 +46,7 @@ class BTEarPhoneManager {
         // Only the first call builds the session and handler; later calls reuse them until
         // unRegisterMediaButtonHandler clears mSessionCompat.
         if (mSessionCompat == null) {
-            mMediaButtonHandler = MediaButtonHandlerNew()
+            mMediaButtonHandler = MediaButtonHandler3()
 
             mSessionCompat = MediaSessionCompat(activity, TAG)
             mSessionCompat?.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
