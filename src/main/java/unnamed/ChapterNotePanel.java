@@ -1126,14 +1126,14 @@ public final class ChapterNotePanel {
                                 APP.showToast(APP.getString(R.string.pack_accept_fail));
                             }
                         }
-                    }, new ChapPackDownloadTask.OnProgressListener() {
+                    }, new ChapPackDownloadTask.ProgressListener() {
                         @Override
-                        public void onEventProgress(ChapPackDownloadTask.ProgressInfo progressInfo, boolean isFreeDownload) {
+                        public void onEventProgress(ChapPackDownloadTask.TaskProgress progressInfo, boolean isFreeDownload) {
                            //通知WindowUIChapList更新章节下载进度
                             if(chapListWindow != null){
                                 // The 1 subtracted here matches the +1 in cacheProgressListener.
-                                chapListWindow.updateChapDownloadProgress(isFreeDownload, progressInfo.state, progressInfo.downloaded, progressInfo.total,
-                                        progressInfo.chapterId - 1);
+                                chapListWindow.updateChapDownloadProgress(isFreeDownload, progressInfo.success, progressInfo.chapNum, progressInfo.total,
+                                        progressInfo.index - 1);
                             }
                         }
                     });
