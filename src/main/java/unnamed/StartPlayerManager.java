@@ -43,7 +43,7 @@ public class StartPlayerManager {
 
     public PlayerListRequest lastRequest;
 
-    public LoadTask loadTask;
+    public TaskDispatcher loadTask;
 
     public volatile PlayerInfo playerInfo;
 
