@@ -9,12 +9,13 @@ import org.json.JSONObject;
  */
 public class BookNoteUploadRequest extends CloudBackupTask {
     public Remark note;
-    public NoteBook book;
+    public BookReadingInfo book;
     public String deviceName;  //上传笔记的设备的名称
 
-    public BookNoteUploadRequest(NoteBook book, Remark note,
+    public BookNoteUploadRequest(BookReadingInfo book, Remark note,
                                  String userId, String rightId, String url, String deviceName) {
         super(null, userId, rightId, url, deviceName);
+        this.deviceName = deviceName;
         this.note = note;
         this.book = book;
     }
