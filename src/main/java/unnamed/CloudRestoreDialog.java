@@ -41,7 +41,7 @@ public class CloudRestoreDialog {
      * Returns silently when there is no current activity. Otherwise the activity must be an
      * ActivityBase, because it is cast without a check.
      */
-    public void downloadFileProgressDialog(final List<CloudBook> cloudBooks, final CloudBookDownloader.DownloadCallback callback) {
+    public void downloadFileProgressDialog(final List<ShelfDataManager.ShelfBean> cloudBooks, final CloudBookDownloader.DownloadCallback callback) {
         final Activity activity = APP.getCurrActivity();
         if (activity == null) {
             return;

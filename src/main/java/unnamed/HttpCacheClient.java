@@ -63,7 +63,7 @@ public class HttpCacheClient<E extends InnerEvent, R extends HttpResponse3> exte
      */
     private R loadFromCache(HttpRequest2 httpRequest,
                             DelayAnalyzer delayAnalyzer) throws IOException {
-        return new HttpCacheLoader<>(httpRequest, delayAnalyzer).loadFromCache(getMessageConvertor());
+        return new HttpCacheLoader<E, R>(httpRequest, delayAnalyzer).loadFromCache(getMessageConvertor());
     }
 
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -11,17 +13,17 @@ import java.io.InputStream;
 /**
  * Reads a cached HTTP response body from the file cache and converts it to RESP.
  */
-public class HttpCacheLoader<REQ extends RequestEvent, RESP extends BaseResponse> {
+public class HttpCacheLoader<REQ extends InnerEvent, RESP extends HttpResponse3> {
     public static final int INITIAL_BUFFER_SIZE = 4096;
     public static final int MAX_CACHE_FILE_SIZE = 5242880;
     public static final int READ_BUFFER_SIZE = 1024;
-    public final CloudRequest request;
+    public final HttpRequest2 request;
     public DelayMonitorWrapper tracer;
     /**
      * The cached string may be null when there is no usable entry, and it is passed to the
      * converter as is. The body size is set only when the converter returns a non-null result.
      */
-    private RESP parseResponse(final ResponseParser<REQ, RESP, CloudRequest, String> converter) throws IOException {
+    private RESP parseResponse(final EventRespConverter<REQ, RESP, HttpRequest2, String> converter) throws IOException {
         String readFromCache = getString(this.request.getCacheKey(), this.request.isNeedEncryptCache());
         this.tracer.recordPoint("recv_resp_poit");
         RESP convertResp = converter.convertResp(readFromCache);
@@ -64,7 +66,7 @@ public class HttpCacheLoader<REQ extends RequestEvent, RESP extends BaseResponse
      */
     public static String getString(final String cacheKey, boolean isNeedEncryptCache) throws IOException {
         String readStream = null;
-        final File cacheFile = CacheManager.getInstance().getFileCache().get(cacheKey);
+        final File cacheFile = FileCacheManager.getInstance().getFileCache().get(cacheKey);
         if (cacheFile != null && cacheFile.exists()) {
             AppLog.d("HttpCache", "doCacheLoading,read file");
             if (cacheFile.length() < MAX_CACHE_FILE_SIZE) {
@@ -92,7 +94,7 @@ public class HttpCacheLoader<REQ extends RequestEvent, RESP extends BaseResponse
     /**
      * A null converter is reported as an IOException rather than failing later.
      */
-    public RESP loadFromCache(final ResponseParser<REQ, RESP, CloudRequest, String> converter) throws IOException {
+    public RESP loadFromCache(final EventRespConverter<REQ, RESP, HttpRequest2, String> converter) throws IOException {
         if (converter == null) {
             throw new IOException("Null object converter input");
         }
@@ -103,7 +105,7 @@ public class HttpCacheLoader<REQ extends RequestEvent, RESP extends BaseResponse
         return "UTF-8";
     }
 
-    public HttpCacheLoader(final CloudRequest request, final DelayAnalyzer tracer) {
+    public HttpCacheLoader(final HttpRequest2 request, final DelayAnalyzer tracer) {
         this.request = request;
         this.tracer = DelayMonitorWrapper.from(tracer);
     }
