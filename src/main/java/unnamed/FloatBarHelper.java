@@ -44,7 +44,7 @@ public class FloatBarHelper implements BeInfoListener {
     private FloatBarHelper() {
         historySubscriber = EventBus2.getInstance().getSubscriber(historySyncReceiver);
         // The singleton stays registered for content-type changes for its whole lifetime.
-        BeInfoManager.getInstance().addOnBeInfoChangedListener(this);
+        BeInfoLoader.getInstance().addOnBeInfoChangedListener(this);
 
         // Computes the forbidden flag before the closed flag is read back. The same
         // "floatBar"/"floatBarClosed" keys are written by setClosed.
@@ -422,8 +422,8 @@ public class FloatBarHelper implements BeInfoListener {
                 AudioBeanConvertUtil.getSpeechInfo(playRecord, bookInfo, new AudioBeanConvertUtil.Callback2() {
 
                     @Override
-                    public void onSuccess(SpeechInfo resultInfo) {
-                        SpeechConfigManager.getInstance().resetPlayer(resultInfo);
+                    public void onSuccess(SpeechPlaybackSession resultInfo) {
+                        SpeechPlayerManager.getInstance().resetPlayer(resultInfo);
                         FloatBarView floatBarView = addFloatBarView(context, layout);
                         bindFloatBarInfo(resultInfo, floatBarView);
                     }
@@ -519,9 +519,9 @@ public class FloatBarHelper implements BeInfoListener {
         }
         // Reader pages are the book browser and the cartoon reader, matched by canonical class
         // name.
-        return StringUtils.isEqual(BookBrowserRoute.getBookBrowserActivityName(),
+        return StringUtils.isEqual(AudioPlayerUtil.getBookBrowserActivityName(),
                 activity.getClass().getCanonicalName()) || StringUtils.isEqual(
-                BookBrowserRoute.getCartoonReaderActivityClassName(), activity.getClass().getCanonicalName());
+                AudioPlayerUtil.getCartoonReaderActivityClassName(), activity.getClass().getCanonicalName());
     }
 
     private boolean isSupportFloatBar(FrameLayout frameLayout) {
@@ -537,7 +537,7 @@ public class FloatBarHelper implements BeInfoListener {
             return false;
         }
 
-        return ListUtils.contains(BookBrowserRoute.getSupportTtsFloatBarActivityNames(),
+        return ListUtils.contains(AudioPlayerUtil.getSupportTtsFloatBarActivityNames(),
                 activity.getClass().getCanonicalName());
     }
 

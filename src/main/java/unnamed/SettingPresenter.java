@@ -115,7 +115,7 @@ public class SettingPresenter extends FragmentPresenter<FragmentSetting> {
         // null callback the result is dropped.
         PluginRely.IPluginHttpListener listener = new PluginRely.IPluginHttpListener() {
             @Override
-            public <T> void onHttpEvent(int event, T Param, Object... objects) {
+            public <T> void onHttpEvent(int event, Object Param, Object... objects) {
                 switch (event) {
                     case -1:
                     case 0:
@@ -171,7 +171,7 @@ public class SettingPresenter extends FragmentPresenter<FragmentSetting> {
         // code) succeeds.
         PluginRely.IPluginHttpListener listener = new PluginRely.IPluginHttpListener() {
             @Override
-            public <T> void onHttpEvent(int event, T Param, Object... objects) {
+            public <T> void onHttpEvent(int event, Object Param, Object... objects) {
                 switch (event) {
                     case -1:
                     case 0:
