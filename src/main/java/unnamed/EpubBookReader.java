@@ -48,7 +48,7 @@ public class EpubBookReader extends ChapterFooterBase {
             return;
         }
         int cIndex = autoCacheNum + 1;
-        int eIndex = CacheSettings.getInstance().getCacheChapNum() + cIndex;
+        int eIndex = ReadOrderTaskManager.getInstance().getCacheChapNum() + cIndex;
         for (int i = cIndex; i <= eIndex; i++) {
             final String fname = PATH.getSerializedEpubChapPathName(bookProperty.getBookId(), i);
             // Already-cached chapters only refresh the browser's bottom views; only missing ones
@@ -61,9 +61,9 @@ public class EpubBookReader extends ChapterFooterBase {
                 }
             } else {
                 final int chapter = i;
-                ChapterFeeManager.getInstance().chapFee(view, bookProperty.getBookId(), i, new ResultObserver() {
+                ReadOrderDispatcher.getInstance().chapFee(view, bookProperty.getBookId(), i, new UpdateCallback() {
                     @Override
-                    public void update(ResultObservable observable, boolean success, Object object) {
+                    public void update(ObserverList observable, boolean success, Object object) {
                         // The activity's Handler is preferred. APP.sendMessage is used only when
                         // no activity or Handler is available.
                         if (sendChapterMessage(EpubBookReader.this, success, chapter)) {
@@ -94,9 +94,9 @@ public class EpubBookReader extends ChapterFooterBase {
                 // Overwritten on each queued chapter, so it ends as the last one queued.
                 pendingChapter = i;
                 final int chapter = i;
-                ChapterFeeManager.getInstance().chapFee(view, bookProperty.getBookId(), i, new ResultObserver() {
+                ReadOrderDispatcher.getInstance().chapFee(view, bookProperty.getBookId(), i, new UpdateCallback() {
                     @Override
-                    public void update(ResultObservable observable, boolean success, Object object) {
+                    public void update(ObserverList observable, boolean success, Object object) {
                         if (sendChapterMessage(EpubBookReader.this, success, chapter)) {
                             return;
                         }
@@ -139,7 +139,7 @@ public class EpubBookReader extends ChapterFooterBase {
         // calls filter by both.
         if (chapterList == null) {
             syncBookProperties();
-            chapterList = new ChapterListManager(book);
+            chapterList = new ChapterListManager(bookItem);
             return chapterList.init();
         } else {
             int count = getChapterCount();
@@ -188,10 +188,10 @@ public class EpubBookReader extends ChapterFooterBase {
     }
 
     @Override
-    public MediaStream getMediaStream() {
+    public ResumableStream getMediaStream() {
         // Built once and reused for all later requests.
         if (mediaStream == null) {
-            mediaStream = new MediaStream() {
+            mediaStream = new ResumableStream() {
 
                 @Override
                 public boolean isOpen() {
@@ -249,7 +249,7 @@ public class EpubBookReader extends ChapterFooterBase {
             };
         }
 
-        return mediaStream;
+        return (ResumableStream) mediaStream;
     }
 
     @Override
@@ -261,7 +261,19 @@ public class EpubBookReader extends ChapterFooterBase {
         prepareBookData();
         prepareLayoutData();
         initHighlightTable();
-        return layoutCore.openPosition(bookPath, position);
+        return layoutCore.openPosition(openBookPosition, openingFlag);
+    }
+
+    // 插入封面与版权信息章节, then the opened-book hook (as the other readers before opening)
+    private void prepareBookData() {
+        layoutCore.insertCover(1, PATH.getCacheDir() + "copyright.xhtml");
+        layoutCore.insertCover(2, PATH.getCacheDir() + "copyright.xhtml");
+        onBookOpened();
+    }
+
+    // 应用阅读配置到排版
+    private void prepareLayoutData() {
+        refreshReadConfig();
     }
 
     private void syncBookProperties() {
@@ -270,20 +282,20 @@ public class EpubBookReader extends ChapterFooterBase {
         if (layoutCore != null && bookProperty == null) {
             this.bookProperty = layoutCore.getBookProperty();
             if (bookProperty != null) {
-                book.mAuthor = bookProperty.getBookAuthor();
-                book.mName = bookProperty.getBookName();
-                book.mBookID = bookProperty.getBookId();
-                book.mType = bookProperty.getBookType();
+                bookItem.mAuthor = bookProperty.getBookAuthor();
+                bookItem.mName = bookProperty.getBookName();
+                bookItem.mBookID = bookProperty.getBookId();
+                bookItem.mType = bookProperty.getBookType();
                 // 如果是该书籍 改变是否自动订阅标识
-                if (book.mBookID != 0 && book.mBookID == AutoOrderManager.getInstance().getAutoOrderBookID()) {
-                    if (book.mAutoOrder != (AutoOrderManager.getInstance().isAutoOrder() ? 1 : 0)) {
-                        book.mAutoOrder = AutoOrderManager.getInstance().isAutoOrder() ? 1 : 0;
-                        AutoOrderManager.getInstance().resetAutoOrderBookID();
+                if (bookItem.mBookID != 0 && bookItem.mBookID == FeeManager.getInstance().getAutoOrderBookID()) {
+                    if (bookItem.mAutoOrder != (FeeManager.getInstance().isCurrAutoOrder() ? 1 : 0)) {
+                        bookItem.mAutoOrder = FeeManager.getInstance().isCurrAutoOrder() ? 1 : 0;
+                        FeeManager.getInstance().resetAutoOrderBookID();
                     }
                 }
-                isFineBookNotFromEbk = bookProperty.isFineBookNotFromEbk;
-                layoutCore.setFineBook(isFineBookNotFromEbk);
-                DBAdapter.getInstance().updateBook(book);
+                fineBook = bookProperty.isFineBookNotFromEbk;
+                layoutCore.setFineBook(fineBook);
+                DBAdapter.getInstance().updateBook(bookItem);
             }
         }
     }
@@ -291,7 +303,7 @@ public class EpubBookReader extends ChapterFooterBase {
     @Override
     public void save(float curPagePos, float totalPagePos) {
         // Zeroed before super.save so the saved book carries a new chapter count of 0.
-        book.mNewChapCount = 0;
+        bookItem.mNewChapCount = 0;
         super.save(curPagePos, totalPagePos);
     }
 

@@ -131,6 +131,10 @@ public final class FeeManager implements FeeTask.Listener {
         }
     }
 
+    public synchronized int getAutoOrderBookID() {
+        return currFee != null ? currFee.fileId : 0;
+    }
+
     public synchronized void resetAutoOrderBookID() {
         if (currFee != null) {
             currFee.autoOrder = false;
