@@ -40,6 +40,12 @@ public final class DebugLog {
         }
     }
 
+    public static void v(String tag, String message) {
+        if (AppConfig.getInstance().isDebugMode()) {
+            com.torbedor.iReader.tools.LOG.V(tag, message);
+        }
+    }
+
     public static void logException(Throwable throwable) {
         AppConfig.getInstance().isDebugMode();
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 @Deprecated
@@ -10,8 +11,13 @@ public abstract class HttpsChannelRequest extends BaseHttpRequest {
 	public HttpEventListener2 eventListener3;
 
 	public HttpsChannelRequest(HttpEventListener2 l) {
-		headers = initHeaders();
+		requestHeaders = initHeaders();
 		setOnHttpsEventListener(l);
+	}
+
+	/** A fresh header map, kept in the order the headers are set. */
+	protected Map<String, String> initHeaders() {
+		return new LinkedHashMap<String, String>();
 	}
 
 	public void onPost(String url, Map<String, String> params) {

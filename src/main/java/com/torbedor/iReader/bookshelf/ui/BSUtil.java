@@ -1682,7 +1682,7 @@ public class BSUtil {
                 }
                 
                 // 清除历史数据，避免重复触发
-                ColdStartAutoOpenConfig.instance.clearHistoryData();
+                ColdStartAutoOpenConfig.INSTANCE.clearHistoryData();
                 LOG.D("[AutoOpenBook-BSUtil]", "已清除历史数据，避免重复自动打开");
             } else {
                 LOG.E("[AutoOpenBook-BSUtil]", "未找到书籍：" + ("0".equals(bookId) ? bookPath : bookId));
