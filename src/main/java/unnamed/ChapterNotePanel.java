@@ -981,15 +981,15 @@ public final class ChapterNotePanel {
         // 修改前的公开状态和想法是否为空
         final boolean wasPublic = !note.isPrivate();
         final boolean wasEmpty = TextUtils.isEmpty(note.getRemark());
-        Bundle bundle = NoteEditDialog.initBundle(summary, note.getRemark(), !wasPublic,
+        Bundle bundle = IdeaDialog.initBundle(summary, note.getRemark(), !wasPublic,
                 book != null && book.getBookItem() != null && book.getBookItem().mBookID > 0);
 
         if (book != null && book.getBookItem() != null) {
-            NoteEditDialog.addToBundle(bundle, String.valueOf(book.getBookItem().mBookID),
+            IdeaDialog.addToBundle(bundle, String.valueOf(book.getBookItem().mBookID),
                     book.getBookItem().mName);
         }
 
-        NoteEditDialog dialog = new NoteEditDialog(activity, new NoteEditDialog.OnDoneListener() {
+        IdeaDialog dialog = new IdeaDialog(activity, new IdeaDialog.IdeaDoneListener() {
 
             @Override
             public void onDone(String mRemark, String tags, boolean isPrivate, boolean isModify) {
