@@ -32,6 +32,11 @@ public class ListUtils {
         return CollectionUtils.getSubList(list, fromIndex, toIndex);
     }
 
+    /** Whether the collection holds the element; false for a null collection. */
+    public static <T> boolean contains(java.util.Collection<T> collection, T element) {
+        return collection != null && collection.contains(element);
+    }
+
     public static <T> List<T> newArrayList() {
         return new java.util.ArrayList<>();
     }

@@ -37,6 +37,71 @@ public class MessageRequest {
 
     public Map<String, String> params = new HashMap<>();
 
+    /**
+     * A requester: each fetch method below builds the request of its query and sends it.
+     */
+    public MessageRequest() {
+    }
+
+    /**
+     * Sends query for the message type; the callback gets the parsed reply (a ValueHolder2 with the code) or, on a
+     * network error or a reply with another code than 0, the failure.
+     */
+    public void fetch(String query, String type, ActionCallback<Object> callback) {
+        new MessageRequest(query, type).fetchOnline(new ActionResultCallback(callback));
+    }
+
+    public void fetch(String query, String type, String id, boolean isBatch, ActionCallback<Object> callback) {
+        new MessageRequest(query, type, id, isBatch).fetchOnline(new ActionResultCallback(callback));
+    }
+
+    public void fetch(String query, String type, String ids, ActionCallback<Object> callback) {
+        new MessageRequest(query, type, ids).fetchOnline(new ActionResultCallback(callback));
+    }
+
+    /**
+     * Sends query for the message type as a GET; the callback gets the reply text unparsed.
+     */
+    public void fetchByGet(String query, String type, final ActionCallback<String> callback) {
+        new MessageRequest(query, type).fetchOnlineByGet(new ResultCallback<String>() {
+            @Override
+            public void onComplete(String result) {
+                callback.onActionSuccess(result);
+            }
+
+            @Override
+            public void onFail(Exception exception) {
+                callback.onActionFailed(exception.getMessage());
+            }
+        });
+    }
+
+    private static class ActionResultCallback implements ResultCallback<String> {
+        private final ActionCallback<Object> callback;
+
+        ActionResultCallback(ActionCallback<Object> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onComplete(String json) {
+            Object result;
+            try {
+                result = MessageParser.parseResult(json);
+            } catch (Exception e) {
+                LOG.e(e);
+                callback.onActionFailed(e);
+                return;
+            }
+            callback.onActionSuccess(result);
+        }
+
+        @Override
+        public void onFail(Exception exception) {
+            callback.onActionFailed(exception);
+        }
+    }
+
     public MessageRequest(String baseUrl, String type, String turnType, String lastId, int pageSize) {
         // fetchOnline and fetchOnlineByGet build their request from baseUrl and params, not from
         // url.
