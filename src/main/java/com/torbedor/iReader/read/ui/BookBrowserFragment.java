@@ -3261,7 +3261,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void dispatchLayoutRefresh(BookBrowserFragment fragment) {
-        fragment.onLayoutRefresh();
+        fragment.relayoutBook();
     }
 
     public static void postFadeOutOverlay(BookBrowserFragment fragment, Runnable runnable) {
@@ -6283,7 +6283,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     }
                     case 6:
                     {
-                        hideFooter(BookBrowserFragment.this);
+                        callShowNoteEditor(BookBrowserFragment.this);
                         HashMap<String, String> mapNote = new HashMap<>();
                         mapNote.put("way", "0");
                         BEvent.event("ps_note", mapNote);
@@ -14814,7 +14814,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             @Override
             public void run() {
                 SystemBarUtil.openNavigationBar(BookBrowserFragment.this.getActivity());
-                BookBrowserFragment.notifyNavigationBarShown(BookBrowserFragment.this);
+                BookBrowserFragment.callRefreshSystemBar(BookBrowserFragment.this);
                 BookBrowserFragment.this.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -17034,7 +17034,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 break;
             case 90038:
-                onSelectionCancel();
+                removeHighLightView();
                 break;
             case 90041:
                 if (ttsManager != null) {
@@ -17090,7 +17090,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 showTtsWindow(0);
                 break;
             case 90050:
-                onTtsProgress(message.arg1, message.arg2);
+                downloadChapterByTts(message.arg1, message.arg2);
                 break;
             case 90052:
                 if (galleryManager != null) {
