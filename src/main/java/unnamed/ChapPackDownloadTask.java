@@ -74,9 +74,9 @@ public final class ChapPackDownloadTask extends SerializedEpubTask {
             notifyTaskFailure("HTTP.NET_TYPE_INVALID");
             return;
         }
-        if (StringUtil.isEmptyNull(chapPackInfo.downloadURL)) {
+        if (chapPackInfo.bookId <= 0 || StringUtil.isEmptyNull(chapPackInfo.downloadURL)) {
             onPackEnd(false, chapPackInfo.startIndex);
-            notifyTaskFailure("downloadURL empty");
+            notifyTaskFailure("bookId or downloadURL invalid");
             return;
         }
         DownloadTask6 downloadTask = new DownloadTask6(chapPackInfo.bookId, chapPackInfo.downloadURL, zipPathName,
