@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface LightReadDetailContract {
 
-    interface View2 {
+    interface View2 extends ViewHost {
         Context getContext();
 
         void showLoadingPage();

@@ -32,7 +32,7 @@ import com.huawei.hvi.ability.util.AppContext;
  * Builds the light-read detail page as an ordered list of delegate adapters. The page is shown
  * only after the recommend, advert and web-loading tasks have all reported.
  */
-public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailContract.View2> implements LightReadDetailContract.Presenter {
+public class LightReadDetailPresenter extends BasePresenter3<LightReadDetailContract.View2> implements LightReadDetailContract.Presenter {
 
     public static final int TYPE_DEFAULT = 1;
 
@@ -58,7 +58,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
     public LightReadItem dividerItem;
 
     public QueryContentListResponse recommendResponse;
-    public Map<AdLocationInfo, AdvertBean> advertResults;
+    public Map<AdLocationInfo, NativeAdView> advertResults;
 
     public LightReadDetailPresenter(@NonNull LightReadDetailContract.View2 iView, @NonNull ContentBean content,
             @NonNull CatalogTabInfo analysisParams) {
@@ -75,9 +75,9 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
      * Matches on location type and returns the first hit. Returns null when no adverts have
      * arrived or none match.
      */
-    private AdvertBean findAdvertResult(ListDetailLayoutType adKey) {
+    private NativeAdView findAdvertResult(ListDetailLayoutType adKey) {
         if (CollectionUtils.isNotEmpty(advertResults)) {
-            for (Map.Entry<AdLocationInfo, AdvertBean> entry : advertResults.entrySet()) {
+            for (Map.Entry<AdLocationInfo, NativeAdView> entry : advertResults.entrySet()) {
                 if (entry.getKey().getAdLocationType() == adKey) {
                     return entry.getValue();
                 }
@@ -90,9 +90,9 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
      * Returns null when the key has no policy, its limit is reached or it lists no ad IDs. Only
      * the first ad ID is used.
      */
-    private AdLocationInfo buildAdLocation(Map<ListDetailLayoutType, AdCachePolicyBean> advertPolicyMap, ListDetailLayoutType adKey) {
+    private AdLocationInfo buildAdLocation(Map<ListDetailLayoutType, AdPolicy> advertPolicyMap, ListDetailLayoutType adKey) {
         if (advertPolicyMap != null) {
-            AdCachePolicyBean bean = advertPolicyMap.get(adKey);
+            AdPolicy bean = advertPolicyMap.get(adKey);
             if (bean != null && !bean.isReachUpperLimit() && CollectionUtils.isNotEmpty(bean.getPpsAdId())) {
                 String adId = CollectionUtils.getListElement(bean.getPpsAdId(), 0);
                 return AdLocationInfo.createBookDetailPageAdLocInfo(content.getContentId(), content.getPartnerId(), adKey, adId);
@@ -126,7 +126,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
      * is checked before each item. With an advert the list stops at item, advert, item, item (7
      * entries counting dividers). Without one it stops at four items, also 7 entries.
      */
-    private List<LightReadItem> buildRecommendItems(List<ContentBean> recommendContents, AdvertBean dbAdBean) {
+    private List<LightReadItem> buildRecommendItems(List<ContentBean> recommendContents, NativeAdView dbAdBean) {
         if (CollectionUtils.isEmpty(recommendContents)) {
             return Collections.emptyList();
         }
@@ -193,7 +193,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
         list.add(dividerItem);
     }
 
-    private void onAdvertData(Map<AdLocationInfo, AdvertBean> response) {
+    private void onAdvertData(Map<AdLocationInfo, NativeAdView> response) {
         advertRequest = null;
         advertResults = response;
         if (taskGroup != null) {
@@ -230,7 +230,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
      * The cache-policy step has completed, so its handle is dropped. When no location qualifies,
      * the advert task is reported at once so the task group is not left waiting on it.
      */
-    private void loadAdverts(Map<ListDetailLayoutType, AdCachePolicyBean> advertPolicyMap) {
+    private void loadAdverts(Map<ListDetailLayoutType, AdPolicy> advertPolicyMap) {
         advertRequest = null;
         AdLocationInfo detailTopLocation = buildAdLocation(advertPolicyMap, ListDetailLayoutType.DETAIL_TOP);
         AdLocationInfo detailBottomBehindLocation = buildAdLocation(advertPolicyMap, ListDetailLayoutType.DETAIL_BEHIND_BODY);
@@ -261,7 +261,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
         adapters.clear();
         adapters.add(new LrDetailTitleAdapter(content));
         adapters.add(new LrDetailLabelAdapter(content, getMediaName()));
-        AdvertBean topAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_TOP);
+        NativeAdView topAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_TOP);
         if (topAdvertBean != null && topAdvertBean.getResultCode() == DataSourceStatus.SUCCESS) {
             adapters.add(createDividerAdapter());
             adapters.add(new LrDetailAdvertAdapter(topAdvertBean));
@@ -270,7 +270,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
         if (!isFlipboardUrl(content.getResourceUrl())) {
             adapters.add(new LrDetailCopyRightAdapter());
         }
-        AdvertBean bottomBehindAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_BEHIND_BODY);
+        NativeAdView bottomBehindAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_BEHIND_BODY);
         // A successful behind-body advert takes the slot of the first recommended book, so only
         // one of the two is shown.
         if (bottomBehindAdvertBean != null && bottomBehindAdvertBean.getResultCode() == DataSourceStatus.SUCCESS) {
@@ -289,7 +289,7 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
                 ResourceUtils.getColor(AppContext.getContext(), DeviceUtils3.isEinkVersion() ? R.color.reader_harmony_a16_dialog : R.color.reader_harmony_a7_tips_background_alpha));
             adapters.add(new LrDetailDividerAdapter(style));
             adapters.add(new LrDetailColumnTitleAdapter());
-            AdvertBean bottomAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_BOTTOM);
+            NativeAdView bottomAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_BOTTOM);
             adapters.add(new LrDetailRecommendReadAdapter(buildRecommendItems(recommendList, bottomAdvertBean), analysisParams));
         }
         getView().showAdapters(adapters);
@@ -320,9 +320,9 @@ public class LightReadDetailPresenter extends BasePresenter4<LightReadDetailCont
         // The result is cached after the first call. The first publisher of TYPE_DEFAULT wins, and
         // an empty string is cached when none matches.
         if (mediaName == null) {
-            List<PublisherInfo> publishers = content.getPublisherList();
+            List<Publisher> publishers = content.getPublisherList();
             if (publishers != null) {
-                for (PublisherInfo item : publishers) {
+                for (Publisher item : publishers) {
                     if (item != null && item.getPublisherType() == TYPE_DEFAULT) {
                         mediaName = item.getPublisherName();
                         return mediaName;
