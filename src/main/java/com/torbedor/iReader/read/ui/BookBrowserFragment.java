@@ -23130,4 +23130,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public static void refreshPageState2(BookBrowserFragment fragment) {
         fragment.checkToShowWordLinkAD();
     }
+
+    /**
+     * The pen's default ("mDefaultSize" in the font-size log): the font size at which the ink scale
+     * set in onChangeFontSize is 1, 68 on a pad and 66 elsewhere. Any other size is a size adjust.
+     */
+    public static int getCurrentPageIndex(BookBrowserFragment fragment) {
+        return HwPadHelper.IS_PAD ? 68 : 66;
+    }
 }
