@@ -8,11 +8,12 @@ import android.view.View;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 
 /**
- * Presenter of a BaseFragment: BaseFragment forwards its lifecycle and its messages to it. The
+ * Presenter of a BaseFragment (or of a settings PreferenceFragment, AbsFragmentSetting): BaseFragment
+ * forwards its lifecycle and its messages to it. The
  * view (the fragment) is held until destroyUI, after which isViewAttached() is false and late
  * callbacks leave the view alone.
  */
-public class FragmentPresenter<V extends BaseFragment> {
+public class FragmentPresenter<V> {
     public V mView;
 
     public FragmentPresenter(V view) {
