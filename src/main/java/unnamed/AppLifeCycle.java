@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+
 import android.app.Application;
 
 import androidx.annotation.NonNull;
@@ -66,7 +68,7 @@ public class AppLifeCycle extends AppLifeCycleImpl {
     private void initDownload() {
         ThreadPoolUtil.submit(() -> {
             AppLog2.i("ListenSDK_ListenSDKAppLifeCycle", "initDownload");
-            DownloadManagerUtil.getInstance().init();
+            HRDownloadManagerUtil.getInstance().init();
             PluginDownloadManager2.getInstance().init();
         });
     }

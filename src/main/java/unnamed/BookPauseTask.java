@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+
 import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public class BookPauseTask implements Runnable {
                     + ",keys.size:" + keys.size());
 
             if (CollectionUtils.isNotEmpty(chapterTaskIds)) {
-                DownloadManagerUtil.getInstance().pauseTasks(chapterTaskIds);
+                HRDownloadManagerUtil.getInstance().pauseTasks(chapterTaskIds);
             }
 
             if (CollectionUtils.isNotEmpty(keys)) {

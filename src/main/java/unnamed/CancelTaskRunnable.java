@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+
 import java.util.List;
 
 public class CancelTaskRunnable implements Runnable {
@@ -14,7 +16,7 @@ public class CancelTaskRunnable implements Runnable {
     public void run() {
         // A null or empty id list does nothing.
         if (taskIds != null && !taskIds.isEmpty()) {
-            DownloadManagerUtil.getInstance().cancelTaskList(taskIds);
+            HRDownloadManagerUtil.getInstance().cancelTaskList(taskIds);
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 
 import com.huawei.reader.user.api.IDownLoadService;
@@ -277,7 +279,7 @@ public class DownLoadServiceImpl implements IDownLoadService {
 
     @Override
     public void updateDownLoadCountOnce() {
-        DownloadManagerUtil.getInstance().initTaskRecordCountInDB(PluginManager2.getInstance().getDownLoadCount());
+        HRDownloadManagerUtil.getInstance().initTaskRecordCountInDB(PluginManager2.getInstance().getDownLoadCount());
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+
 import android.os.Bundle;
 
 import com.huawei.reader.user.impl.download.database.DownLoadAlbum;
@@ -95,7 +97,7 @@ public class DownloadAbilityImpl implements DownloadOperations {
 
         // The running count drops by the list size before the tasks are cancelled; a null list
         // throws here before anything else runs.
-        DownloadManagerUtil.getInstance().decreaseCountWhenCancelTask(chapterList.size());
+        HRDownloadManagerUtil.getInstance().decreaseCountWhenCancelTask(chapterList.size());
         List<Long> list = new ArrayList<>();
         for (DownLoadChapter iter : chapterList) {
             list.add(iter.getChapterTaskId());
@@ -161,7 +163,7 @@ public class DownloadAbilityImpl implements DownloadOperations {
                 chapterId = getChapterId(download);
                 download.setChapterTaskId(chapterId);
             }
-            DownloadManagerUtil.getInstance().pauseTask(chapterId);
+            HRDownloadManagerUtil.getInstance().pauseTask(chapterId);
             List<Long> list = new ArrayList<>(1);
             list.add(download.getId());
             // 3: paused

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 
 import android.app.Activity;
@@ -289,7 +291,7 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
 
             // Header files are left out of the task count decrease.
             if (!entity.isEPubHeaderFile()) {
-                DownloadManagerUtil.getInstance().decreaseTaskCountWhenStartComplete();
+                HRDownloadManagerUtil.getInstance().decreaseTaskCountWhenStartComplete();
             }
             // Runs before the database write, so the task passed on already carries the new name
             // and path.

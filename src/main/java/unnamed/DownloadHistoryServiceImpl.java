@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,7 +84,7 @@ public class DownloadHistoryServiceImpl implements IDownLoadHistoryService
     {
         AppLog2.i(LOG_TAG,
             "cancelDownloadingTask downLoadingChapterList.size:" + downLoadingChapterList.size());
-        DownloadManagerUtil.getInstance().decreaseCountWhenCancelTask(downLoadingChapterList.size());
+        HRDownloadManagerUtil.getInstance().decreaseCountWhenCancelTask(downLoadingChapterList.size());
 
         List<Long> downTaskIdList = new ArrayList<>();
         for (DownLoadChapter downLoadChapter : downLoadingChapterList)
@@ -160,12 +162,12 @@ public class DownloadHistoryServiceImpl implements IDownLoadHistoryService
      */
     public static int resolveTaskCount()
     {
-        int runTaskCount = DownloadManagerUtil.getInstance().getAllTaskCount();
-        if (!DownloadManagerUtil.getInstance().isInAddTaskStatus())
+        int runTaskCount = HRDownloadManagerUtil.getInstance().getAllTaskCount();
+        if (!HRDownloadManagerUtil.getInstance().isInAddTaskStatus())
         {
             AppLog2.i(LOG_TAG, "RunnableWrapper run, isInAddTaskStatus == false");
             runTaskCount = PluginManager2.getInstance().getDownLoadCount();
-            DownloadManagerUtil.getInstance().initTaskRecordCountInDB(runTaskCount);
+            HRDownloadManagerUtil.getInstance().initTaskRecordCountInDB(runTaskCount);
         }
         return runTaskCount;
     }
@@ -444,7 +446,7 @@ public class DownloadHistoryServiceImpl implements IDownLoadHistoryService
     public void notifyBatchDownLoadCountUpdate()
     {
         int count = PluginManager2.getInstance().getDownLoadCount();
-        DownloadManagerUtil.getInstance().initTaskRecordCountInDB(count);
+        HRDownloadManagerUtil.getInstance().initTaskRecordCountInDB(count);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -50,12 +52,12 @@ public class DownloadManager3 {
     }
 
     /**
-     * The same handler instance is shared with DownloadManagerUtil.
+     * The same handler instance is shared with HRDownloadManagerUtil.
      */
     public DownloadManager3() {
         this.downloadHandler = new DownloadDbHandler();
         this.executor = Executors.newSingleThreadExecutor();
-        DownloadManagerUtil.getInstance().setDownloadHandler(this.downloadHandler);
+        HRDownloadManagerUtil.getInstance().setDownloadHandler(this.downloadHandler);
     }
 
     public void startNextTask() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+
 import com.huawei.reader.common.analysis.maintenance.om102.OM102IfType;
 
 import android.os.Looper;
@@ -450,7 +452,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
             String realHaModel = AppSignatureChecker.isSelfVersion() ?
                 "M17" : AnalysisUtil.getHAModel();
             Om102ReportUtil.reportOM102Event(event, OM102IfType.READ_PLAY, "", code, realHaModel);
-            if (!DownloadManagerUtil.getInstance().isNeedTry()) {
+            if (!HRDownloadManagerUtil.getInstance().isNeedTry()) {
                 onPlayInfoError(code);
                 return;
             }

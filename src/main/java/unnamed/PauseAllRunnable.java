@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 
 import com.huawei.reader.common.download.sdk.DownloadException;
@@ -33,7 +35,7 @@ public class PauseAllRunnable implements Runnable {
             // only afterwards.
             Set<String> allListenerKey = DownloadListenerCache.getInstance().getAllListenerKey();
             ChapterDBManager.updateAllToPaused();
-            DownloadManagerUtil.getInstance().pauseAllTask();
+            HRDownloadManagerUtil.getInstance().pauseAllTask();
             notifyAllPause(allListenerKey);
         } finally {
             DownloadManager3.getInstance().getIsPause().set(false);

@@ -13,6 +13,7 @@ import com.huawei.reader.common.download.source.IBaseDownloadHandler;
 import com.huawei.reader.common.utils.ManInTheDiskUtils;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -182,6 +183,57 @@ public final class HRDownloadManagerUtil extends BaseDownloadManagerUtil {
         }
         // Drops all pending work on the URL handler, even when there is no manager.
         getUrlHandler().removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * 暂停下载任务
+     */
+    public void pauseTask(long downloadTaskId) {
+        if (downloadManager != null) {
+            downloadManager.pauseTask(downloadTaskId);
+        } else {
+            Logger.e("ReaderCommon_HRDownloadManagerUtil", "pauseTask downloadManager is null");
+        }
+    }
+
+    public void pauseTasks(List<Long> downloadTaskIds) {
+        if (downloadManager != null) {
+            downloadManager.pauseTasks(downloadTaskIds);
+        } else {
+            Logger.e("ReaderCommon_HRDownloadManagerUtil", "pauseTasks downloadManager is null");
+        }
+    }
+
+    /**
+     * 下载任务cancel
+     */
+    public void cancelTask(long downloadTaskId) {
+        if (downloadManager != null) {
+            downloadManager.cancelTask(downloadTaskId);
+        } else {
+            Logger.e("ReaderCommon_HRDownloadManagerUtil", "cancelTask downloadManager is null");
+        }
+    }
+
+    public void cancelTaskList(List<Long> downloadTaskIds) {
+        for (Long taskId : downloadTaskIds) {
+            if (taskId != null) {
+                cancelTask(taskId);
+            }
+        }
+    }
+
+    /**
+     * 删除下载任务数据库: every task the manager holds is cancelled and forgotten.
+     */
+    public void deleteDownloadDatabase() {
+        if (downloadManager == null) {
+            Logger.e("ReaderCommon_HRDownloadManagerUtil", "deleteDownloadDatabase downloadManager is null");
+            return;
+        }
+        for (DownloadTaskBean task : downloadManager.getAllTasks()) {
+            downloadManager.cancelTask(task.getId());
+        }
     }
 
     public void setDownloadHandler(IBaseDownloadHandler downloadHandler) {

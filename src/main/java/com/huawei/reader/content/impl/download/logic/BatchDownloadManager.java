@@ -37,7 +37,7 @@ import unnamed.ComponentManager;
 import unnamed.CountryManager;
 import unnamed.DownloadBookItem;
 import unnamed.DownloadCountListener;
-import unnamed.DownloadManagerUtil;
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
 import unnamed.DownloadStateListener;
 import unnamed.InnerEventListener;
 import unnamed.JsonUtil2;
@@ -720,12 +720,12 @@ public class BatchDownloadManager
         if (isNewTask) {
             // The in-add-task flag is set before counting and inserting; this method does not
             // clear it.
-            DownloadManagerUtil.getInstance().setInAddTaskStatus(true);
+            HRDownloadManagerUtil.getInstance().setInAddTaskStatus(true);
             //其中包含了书籍头文件、整书和单章下载，减去头文件的个数，得到需要更新的任务下载数量。
             int taskSize = tasks.size() - ePubHeaderFileTasksSize;
             AppLog2.i(TAG, "startDownloadTask tasks.size():" + tasks.size() + ",taskSize:" + taskSize);
             if (taskSize > 0) {
-                DownloadManagerUtil.getInstance().addTaskCountWhenStartTaskList(taskSize);
+                HRDownloadManagerUtil.getInstance().addTaskCountWhenStartTaskList(taskSize);
             }
             if (hrDownloadListener != null) {
                 // Listeners are saved before the batch insert, so every inserted task already has

@@ -13,7 +13,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DatabaseCallback2;
 import unnamed.DbAsyncTask;
 import unnamed.DownloadBatchUtils;
-import unnamed.DownloadManagerUtil;
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
 import unnamed.HrFileUtils;
 import unnamed.OperationData;
 import unnamed.PluginManager2;
@@ -90,7 +90,7 @@ public class BookDownloadDeleteTask extends DbAsyncTask {
                         Long taskId = chapter.getChapterTaskId();
                         // Only positive task ids are cancelled; a null or 0 id is skipped.
                         if (taskId != null && taskId > 0) {
-                            DownloadManagerUtil.getInstance().cancelTask(chapter.getChapterTaskId());
+                            HRDownloadManagerUtil.getInstance().cancelTask(chapter.getChapterTaskId());
                         }
                     }
                 }
@@ -104,7 +104,7 @@ public class BookDownloadDeleteTask extends DbAsyncTask {
             query.executeDeleteWithoutDetachingEntities();
             // After the rows are gone, the stored task record count is reset to the plugin
             // manager's current download count.
-            DownloadManagerUtil.getInstance().initTaskRecordCountInDB(PluginManager2.getInstance().getDownLoadCount());
+            HRDownloadManagerUtil.getInstance().initTaskRecordCountInDB(PluginManager2.getInstance().getDownLoadCount());
             AppLog2.info3("User_BookDownloadDeleteTask", "operationDB deleteDownload end");
             return albumDBManager.setDatabaseResult("", key);
         } finally {

@@ -10,7 +10,7 @@ import unnamed.ChapterDBManager;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DownloadBatchUtils;
 import unnamed.DownloadCacheHelper;
-import unnamed.DownloadManagerUtil;
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
 import unnamed.EBookCacheInfoDbManager;
 import unnamed.HrFileUtils;
 import unnamed.PluginManager2;
@@ -58,11 +58,11 @@ public class DeleteAllDownloadBookTask implements Runnable {
         //清除缓存
         HrFileUtils.delete(HrFileUtils.EBOOKS_DIR);
         //重置任务数
-        DownloadManagerUtil.getInstance().initTaskRecordCountInDB(0);
+        HRDownloadManagerUtil.getInstance().initTaskRecordCountInDB(0);
         //清除缓存连接
         DownloadCacheHelper.getInstance().removeAllCache();
         //删除下载数据库
-        DownloadManagerUtil.getInstance().deleteDownloadDatabase();
+        HRDownloadManagerUtil.getInstance().deleteDownloadDatabase();
     }
 
     /**
