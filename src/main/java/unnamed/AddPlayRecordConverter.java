@@ -76,7 +76,7 @@ public class AddPlayRecordConverter
 
     @Override
     public String sortParam(String sign, DataMap params) {
-        RequestParams requestParams = JsonUtil2.fromJson(sign, RequestParams.class);
+        RequestBodyParams requestParams = JsonUtil2.fromJson(sign, RequestBodyParams.class);
         requestParams.setData(params.getData());
         return JsonUtil2.toJson(requestParams);
     }

@@ -59,7 +59,7 @@ public class DoUserTaskRequest extends
 
     @Override
     public String sortParam(String uri, DataMap data) {
-        RequestParams requestParams = JsonUtil2.fromJson(uri, RequestParams.class);
+        RequestBodyParams requestParams = JsonUtil2.fromJson(uri, RequestBodyParams.class);
         // The current request timestamp and the data map overwrite whatever the parsed uri JSON
         // held for them.
         requestParams.setReqTimestamp(timestamp);

@@ -53,7 +53,7 @@ public class GetAgreementConverter extends AuthenticatedRequest<GetAgreementEven
     @Override
     public String sortParam(String content, DataMap dataMap) {
         // Keeps the parsed content's other fields but replaces its data with the map's data.
-        RequestParams request = JsonUtil.fromJson(content, RequestParams.class);
+        RequestBodyParams request = JsonUtil.fromJson(content, RequestBodyParams.class);
         request.setData(dataMap.getData());
         return JsonUtil.toJson(request);
     }

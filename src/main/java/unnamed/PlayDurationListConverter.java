@@ -33,7 +33,7 @@ public class PlayDurationListConverter extends BaseRequestConverter<GetPlayDurat
 
     @Override
     public String sortParam(String originalParam, DataMap annotationMap) {
-        RequestParams requestParams = JsonUtil2.fromJson(originalParam, RequestParams.class);
+        RequestBodyParams requestParams = JsonUtil2.fromJson(originalParam, RequestBodyParams.class);
         requestParams.setData(annotationMap.getData());
         return JsonUtil2.toJson(requestParams);
     }

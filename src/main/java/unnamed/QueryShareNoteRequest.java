@@ -31,7 +31,7 @@ public class QueryShareNoteRequest extends UserBehaviorBaseRequest<QueryShareNot
 
     @Override
     public String sortParam(String str, DataMap dataMap) {
-        RequestParams requestParams = JsonUtil2.fromJson(str, RequestParams.class);
+        RequestBodyParams requestParams = JsonUtil2.fromJson(str, RequestBodyParams.class);
         if (requestParams != null && dataMap != null) {
             // An empty data map is sent as null data rather than an empty collection.
             requestParams.setData(CollectionUtils.isEmpty(dataMap.getData()) ? null : dataMap.getData());

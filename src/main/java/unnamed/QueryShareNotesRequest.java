@@ -48,7 +48,7 @@ public class QueryShareNotesRequest
     public String sortParam(String postJson, DataMap dataMap) {
         // Replaces data with dataMap's data, or with null when that is empty. If parsing fails or
         // dataMap is null, the model is not changed.
-        RequestParams model = JsonUtil2.fromJson(postJson, RequestParams.class);
+        RequestBodyParams model = JsonUtil2.fromJson(postJson, RequestBodyParams.class);
         if (null != model && null != dataMap) {
             model.setData(CollectionUtils.isEmpty(dataMap.getData()) ? null : dataMap.getData());
         }

@@ -46,7 +46,7 @@ public class ReportEventConverter extends UserBehaviorBaseRequest<ReportEventEve
         if (StringUtils.isNotEmpty(str)) {
             str = str.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
         }
-        RequestParams requestParams = JsonUtil2.fromJson(str, RequestParams.class);
+        RequestBodyParams requestParams = JsonUtil2.fromJson(str, RequestBodyParams.class);
         requestParams.setData(dataMap.getData());
         return JsonUtil2.toJson(requestParams);
     }

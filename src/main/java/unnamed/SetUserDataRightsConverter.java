@@ -41,9 +41,9 @@ public class SetUserDataRightsConverter extends
 
     @Override
     public String sortParam(String timeStamp, DataMap paramMap) {
-        // The timeStamp argument is parsed as JSON into RequestParams. Its data is then replaced
+        // The timeStamp argument is parsed as JSON into RequestBodyParams. Its data is then replaced
         // by paramMap's before reserializing.
-        RequestParams requestParams = JsonUtil2.fromJson(timeStamp, RequestParams.class);
+        RequestBodyParams requestParams = JsonUtil2.fromJson(timeStamp, RequestBodyParams.class);
         requestParams.setData(paramMap.getData());
         return JsonUtil2.toJson(requestParams);
     }

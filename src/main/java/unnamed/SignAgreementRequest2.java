@@ -68,12 +68,12 @@ public class SignAgreementRequest2 extends AuthenticatedRequest<SignAgreementEve
         return signAgreementResp;
     }
     /**
-     * Parses str into RequestParams, swaps its data for the given map's data, then serializes it
+     * Parses str into RequestBodyParams, swaps its data for the given map's data, then serializes it
      * again.
      */
     @Override
     public String sortParam(String str, DataMap deArray) {
-        RequestParams deRequestParams = JsonUtil2.fromJson(str, RequestParams.class);
+        RequestBodyParams deRequestParams = JsonUtil2.fromJson(str, RequestBodyParams.class);
         deRequestParams.setData(deArray.getData());
         return JsonUtil2.toJson(deRequestParams);
     }

@@ -47,7 +47,7 @@ public class SyncPushTokenRequest extends AuthenticatedRequest<SyncPushTokenEven
             // becomes "data":{"a":1} and parses as a nested object.
             json = json.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
         }
-        RequestParams requestParams = JsonUtil2.fromJson(json, RequestParams.class);
+        RequestBodyParams requestParams = JsonUtil2.fromJson(json, RequestBodyParams.class);
         // Whatever data the parsed JSON held is replaced by the data from params.
         requestParams.setData(params.getData());
         return JsonUtil2.toJson(requestParams);

@@ -55,7 +55,7 @@ public class UpdateUserMsgSwitchRequest extends BaseCloudRequest<UpdateUserMsgSw
 
     @Override
     public String sortParam(String json, DataMap dataMap) {
-        RequestParams requestParams = JsonUtil2.fromJson(json, RequestParams.class);
+        RequestBodyParams requestParams = JsonUtil2.fromJson(json, RequestBodyParams.class);
         // An empty data map is written as null data rather than an empty object.
         requestParams.setData(CollectionUtils.isEmpty(dataMap.getData()) ? null : dataMap.getData());
         return JsonUtil2.toJson(requestParams);

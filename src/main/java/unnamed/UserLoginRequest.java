@@ -47,8 +47,8 @@ public class UserLoginRequest extends AuthenticatedRequest<UserLoginEvent, UserL
     public String sortParam(String postJson, DataMap dataMap) {
         // Removes every backslash and unquotes embedded objects, for example "x":"{\"a\":1}"
         // becomes "x":{"a":1}. Backslashes inside other strings are removed too.
-        RequestParams model = JsonUtil2.fromJson(StringUtils4.isNotEmpty(postJson)
-            ? postJson.replace("\\", "").replace("\"{", "{").replace("}\"", "}") : postJson, RequestParams.class);
+        RequestBodyParams model = JsonUtil2.fromJson(StringUtils4.isNotEmpty(postJson)
+            ? postJson.replace("\\", "").replace("\"{", "{").replace("}\"", "}") : postJson, RequestBodyParams.class);
         model.setData(dataMap.getData());
         return JsonUtil2.toJson(model);
     }
