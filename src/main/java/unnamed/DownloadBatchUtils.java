@@ -44,7 +44,7 @@ public class DownloadBatchUtils {
      * @param callback 失败结果回调
      * @param errMsg   错误信息
      */
-    public static void notifyFailed(ResultCallback callback, String errMsg) {
+    public static void notifyFailed(ResultCallback20 callback, String errMsg) {
         if (callback != null) {
             callback.onFailed(errMsg);
         }
@@ -56,7 +56,7 @@ public class DownloadBatchUtils {
      * @param callback 失败结果回调
      * @param errMsg   错误信息
      */
-    public static void reportFailed(ResultCallback callback, String errMsg) {
+    public static void reportFailed(ResultCallback20 callback, String errMsg) {
         // Only delegates to notifyFailed. The batch callbacks use this name.
         notifyFailed(callback, errMsg);
     }
@@ -263,9 +263,9 @@ public class DownloadBatchUtils {
      */
     public static class BatchQueryDownloadCompleteCallback implements DatabaseCallback {
         public List<String> bookIds;
-        public ResultCallback<Map<String, Boolean>> callback;
+        public ResultCallback20<Map<String, Boolean>> callback;
 
-        public BatchQueryDownloadCompleteCallback(@NonNull List<String> bookIds, ResultCallback<Map<String, Boolean>> callback) {
+        public BatchQueryDownloadCompleteCallback(@NonNull List<String> bookIds, ResultCallback20<Map<String, Boolean>> callback) {
             this.bookIds = bookIds;
             this.callback = callback;
         }
@@ -313,9 +313,9 @@ public class DownloadBatchUtils {
      */
     public static class BatchQueryDownloadStatusCallback implements DatabaseCallback {
         public List<String> bookIds;
-        public ResultCallback<Map<String, DownloadState>> callback;
+        public ResultCallback20<Map<String, DownloadState>> callback;
 
-        public BatchQueryDownloadStatusCallback(@NonNull List<String> bookIds, ResultCallback<Map<String, DownloadState>> callback) {
+        public BatchQueryDownloadStatusCallback(@NonNull List<String> bookIds, ResultCallback20<Map<String, DownloadState>> callback) {
             this.bookIds = bookIds;
             this.callback = callback;
         }
@@ -498,7 +498,7 @@ public class DownloadBatchUtils {
      * @param bookIds  书籍id
      * @param callback 回调 Map<String,Boolean>>, key:书id, value:下载结果
      */
-    public static void queryDownloadComplete(List<String> bookIds, ResultCallback<Map<String, Boolean>> callback) {
+    public static void queryDownloadComplete(List<String> bookIds, ResultCallback20<Map<String, Boolean>> callback) {
         Logger.i(TAG, "queryDownloadComplete");
         // Empty input fails at once through the callback, and no task is started.
         if (CollectionUtils.isEmpty(bookIds)) {
@@ -530,7 +530,7 @@ public class DownloadBatchUtils {
      * @param callback 回调 Map<String,DownloadState>>, key:书id, value:下载结果
      * @param bookIds  书籍id集合
      */
-    public static void queryDownloadStatus(List<String> bookIds, ResultCallback<Map<String, DownloadState>> callback) {
+    public static void queryDownloadStatus(List<String> bookIds, ResultCallback20<Map<String, DownloadState>> callback) {
         Logger.i(TAG, "queryDownloadStatus");
         if (CollectionUtils.isEmpty(bookIds)) {
             Logger.e(TAG, "queryDownloadStatus bookIds is empty");

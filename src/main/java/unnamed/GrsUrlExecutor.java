@@ -23,7 +23,7 @@ public class GrsUrlExecutor extends ExecutableTask{
         GrsUrlManager.getTmsUrlFromGrs(defaultCountry, new TmsUrlCallback());
     }
 
-    public static class TmsUrlCallback implements ResultCallback<String> {
+    public static class TmsUrlCallback implements ResultCallback21<String> {
         @Override
         public void onCallback(String url, int errorCode) {
             // A blank URL keeps whatever sign-up URL was configured before.
@@ -38,7 +38,7 @@ public class GrsUrlExecutor extends ExecutableTask{
     /**
      * Inner, not static, because it needs context and GrsUrlExecutor.this.
      */
-    public class CloudUrlCallback implements ResultCallback<ReadCloudUrls> {
+    public class CloudUrlCallback implements ResultCallback21<ReadCloudUrls> {
         @Override
         public void onCallback(ReadCloudUrls result, int errorCode) {
             // Each URL is set only when non-blank; missing entries keep their previous value.

@@ -54,7 +54,7 @@ public abstract class VipPresenter<V extends VipContract.View> extends BasePrese
     public void getProductList(boolean isRefresh, boolean showContent) {
         // Both outcomes hide the loading view. On error the view receives null display info with
         // the same flags.
-        ResultCallback<AllVipRights> callback = new ResultCallback<AllVipRights>() {
+        RequestCallback4<AllVipRights> callback = new RequestCallback4<AllVipRights>() {
             @Override
             public void onComplete(AllVipRights allVipRightsInfo) {
                 Logger.i(TAG, "getProductList onComplete!");
@@ -92,7 +92,7 @@ public abstract class VipPresenter<V extends VipContract.View> extends BasePrese
      * Carries the three flags from getUserVipRight so the handler knows which events to publish
      * and whether to keep querying.
      */
-    public class UserVipRightCallback implements ResultCallback<List<UserVipRight>> {
+    public class UserVipRightCallback implements RequestCallback4<List<UserVipRight>> {
         public boolean isBuyResult;
 
         public boolean refresh;
