@@ -292,6 +292,8 @@ public abstract class BaseHttpRequest extends ServiceProvider
             // Sets flag 2 in retryCount to mark a failed request. performRequest sets flag 1 for
             // network type 3.
             requestInfo.retryCount |= 2;
+            requestInfo.errName = e.getClass().getSimpleName();
+            requestInfo.errDetail = e.getMessage();
 
             if ((exceptionListener != null && exceptionListener.onHttpException(this, e))
                     || isCallInactive())
@@ -664,6 +666,8 @@ public abstract class BaseHttpRequest extends ServiceProvider
                         HttpClientManager.reportMonitor(999,
                                 requestInfo.state, e.toString(), host, encodedPath, e);
                         requestInfo.retryCount |= 2;
+                        requestInfo.errName = e.getClass().getSimpleName();
+                        requestInfo.errDetail = e.getMessage();
                         HttpClientManager.printNetStatus(requestInfo);
 
                     }
@@ -679,6 +683,8 @@ public abstract class BaseHttpRequest extends ServiceProvider
                 HttpClientManager.reportMonitor(2, host,
                         requestInfo.state, encodedPath, e.getMessage());
                 requestInfo.retryCount |= 2;
+                requestInfo.errName = e.getClass().getSimpleName();
+                requestInfo.errDetail = e.getMessage();
                 HttpClientManager.printNetStatus(requestInfo);
             }
         } catch (Throwable t)
@@ -690,6 +696,8 @@ public abstract class BaseHttpRequest extends ServiceProvider
                 HttpClientManager.reportMonitor(999, requestInfo.state,
                         t.toString(), host, encodedPath, t);
                 requestInfo.retryCount |= 2;
+                requestInfo.errName = t.getClass().getSimpleName();
+                requestInfo.errDetail = t.getMessage();
                 HttpClientManager.printNetStatus(requestInfo);
             }
         }

@@ -27,6 +27,9 @@ public final class DownloadTaskInfo2 {
     public String title;
     public String url;    // 地址
     public long startTime;    // 开始时间
+    /** The failure of the request (exception class name and message), set where retryCount gets flag 2. */
+    public String errName;
+    public String errDetail;
 
     public static final String UNKNOWN_STATE = "UNKNOWN";    // 未知状态
     public static final int STATE_IDLE = 1;

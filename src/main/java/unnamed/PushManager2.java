@@ -708,24 +708,24 @@ public class PushManager2 {
         try {
             phase.put("id", id);
 
-            phase.put("protocol", httpTask.stats.protocol);
+            phase.put("protocol", httpTask.requestInfo.name);
             phase.put("host", httpTask.host);
-            phase.put("path", httpTask.path);
-            phase.put("connect_latency", httpTask.stats.connectLatency);
-            phase.put("tls_latency", httpTask.stats.tlsLatency);
-            phase.put("request_latency", httpTask.stats.requestLatency);
-            phase.put("response_latency", httpTask.stats.responseLatency);
-            phase.put("total_latency", httpTask.stats.totalLatency);
-            phase.put("err_name", httpTask.stats.errName);
-            phase.put("err_detail", httpTask.stats.errDetail);
-            phase.put("socket_reused", httpTask.stats.socketReused);
+            phase.put("path", httpTask.encodedPath);
+            phase.put("connect_latency", httpTask.requestInfo.duration);
+            phase.put("tls_latency", httpTask.requestInfo.startTime);
+            phase.put("request_latency", httpTask.requestInfo.downloadedBytes);
+            phase.put("response_latency", httpTask.requestInfo.totalBytes);
+            phase.put("total_latency", httpTask.requestInfo.position);
+            phase.put("err_name", httpTask.requestInfo.errName);
+            phase.put("err_detail", httpTask.requestInfo.errDetail);
+            phase.put("socket_reused", httpTask.requestInfo.enabled);
 
             //1.本地网络和运营商信息
             NetworkErrorUploader.getInstance().recordLocalNetEnvironmentInfo(phase);
             if(ping) {
                 //2. ping
                 StringBuffer sb = new StringBuffer();
-                NetworkUtils2.ping(httpTask.stats.remoteAddress, 1, sb);
+                NetworkUtils2.ping(httpTask.requestInfo.state, 1, sb);
                 phase.put("ping", sb.toString());
             }
 
