@@ -630,7 +630,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 if (BookShelfFragment.getBookShelfFrame(BookShelfFragment.this) != null
                         && BookShelfFragment.getBookShelfFrame(BookShelfFragment.this).isShown())
                 {
-                    BookShelfFragment.closeFolder(BookShelfFragment.this, null, null, false);
+                    BookShelfFragment.handleBookDrag(BookShelfFragment.this, null, null);
                 }
             }
         }
@@ -1124,8 +1124,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.shelfClickListener;
     }
 
-    public static void startMoveBook(BookShelfFragment fragment, BookInfo4 bookInfo, View view, AnimationMode mode) {
-        fragment.moveBook(bookInfo, view, mode);
+    public static void startMoveBook(BookShelfFragment fragment, BookInfo4 bookInfo, View view, AnimState mode) {
+        fragment.openBookWithCheck(bookInfo, view, mode);
     }
 
     /**
@@ -1325,7 +1325,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void doRefreshEditMode(BookShelfFragment bookShelfFragment, boolean editMode) {
-        bookShelfFragment.refreshEditMode(editMode);
+        bookShelfFragment.openBookFromDetail(editMode);
     }
 
     private void trackEvent(String event, String parseStr, String parseStr1, String parseStr2) {
@@ -1750,7 +1750,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void handleBookDrag(BookShelfFragment fragment, BookInfo4 bookInfo, BookDragView dragView) {
-        fragment.handleBookDrag(bookInfo, dragView);
+        fragment.finishMoveToFolder(bookInfo, dragView);
     }
 
     /**
@@ -3972,7 +3972,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void callHandleBookClick(BookShelfFragment fragment, int position, BookImageView view, boolean flag) {
-        fragment.handleBookClick(position, view, flag);
+        fragment.handleSingleSelect(position, view, flag);
     }
 
     private void updateEmptyLayoutMargin() {
@@ -3997,7 +3997,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void callHandleBookLongClick(BookShelfFragment fragment, int position, BookImageView view, boolean flag) {
-        fragment.handleBookLongClick(position, view, flag);
+        fragment.onEditItemClick(position, view, flag);
     }
 
     private void refreshFolder(String className) {
@@ -4087,7 +4087,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void callRefreshShelfState(BookShelfFragment fragment, boolean first, boolean second) {
-        fragment.refreshShelfState(first, second);
+        fragment.openBook(first, second);
     }
 
     public static boolean callCheckSelectable(BookShelfFragment fragment, BookInfo4 book) {
@@ -4354,7 +4354,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static boolean isItemPullable(BookShelfFragment bookShelfFragment, BookInfo4 bookInfo4) {
-        return bookShelfFragment.canPullItem(bookInfo4);
+        return bookShelfFragment.isNetBookPath(bookInfo4);
     }
 
     private void showOpenBookView() {
@@ -4798,7 +4798,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void handleItemRemoved(BookShelfFragment bookShelfFragment, BookInfo4 bookInfo4) {
-        bookShelfFragment.onItemRemoved(bookInfo4);
+        bookShelfFragment.openBookEntry(bookInfo4);
     }
 
     /**
@@ -4864,7 +4864,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public static void updateFolderItem(BookShelfFragment bookShelfFragment, String folderId, int innerItemType) {
-        bookShelfFragment.updateFolderItemInternal(folderId, innerItemType);
+        bookShelfFragment.updateShelfOrderBySql(folderId, innerItemType);
     }
 
     private int getItemLeft(View view) {

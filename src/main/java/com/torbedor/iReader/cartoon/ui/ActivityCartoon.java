@@ -1964,7 +1964,7 @@ public class ActivityCartoon extends TaskActivity
     }
 
     public static void updateReadViewFor(ActivityCartoon cartoon) {
-        cartoon.updateReadView();
+        cartoon.checkSingleBook();
     }
 
     /**
@@ -2114,7 +2114,7 @@ public class ActivityCartoon extends TaskActivity
     }
 
     public static boolean isPageLockedFor(ActivityCartoon cartoon, boolean isDrag) {
-        return cartoon.isPageLocked(isDrag);
+        return cartoon.canSwitchReadMode(isDrag);
     }
 
     /**
