@@ -203,7 +203,7 @@ public class FloatBarHelper implements BeInfoListener {
         // Gives up when the terms service is missing or terms still need signing, unless the app
         // runs in basic service mode.
         if (iTermsService == null || iTermsService.isNeedSign()) {
-            boolean isUnderBasicMode = BasicServiceManager.getInstance().isBasicServiceMode();
+            boolean isUnderBasicMode = ServiceModeHelper.getInstance().isBasicServiceMode();
             if (!isUnderBasicMode) {
                 Logger.e("Content_Common_Play_FloatBarHelper", "iTermsService is null or need sign , " +
                         "and is not under basic mode" + ", return. ");
