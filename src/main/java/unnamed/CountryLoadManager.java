@@ -80,7 +80,7 @@ public class CountryLoadManager {
         }
         Logger.i(TAG, "initCountryCode: hot start  " + CountryManager.getInstance().getLogcatCountryCode(CountryManager.getInstance().getCountryCode()));
         // Basic service mode always answers "CN" without logging in, on cold and hot start alike.
-        if (BasicServiceManager.getInstance().isBasicServiceMode()) {
+        if (ServiceModeHelper.getInstance().isBasicServiceMode()) {
             Logger.i(TAG, "initCountryCode: isBasicServiceMode");
             ichCallback.onSuccess("CN");
             return;

@@ -163,7 +163,7 @@ public final class PushSwitchManager
         }
 
         // 基础服务模式下不允许订阅
-        if (BasicServiceManager.getInstance().isBasicServiceMode()) {
+        if (ServiceModeHelper.getInstance().isBasicServiceMode()) {
             Logger.w("ReaderCommon_Push_PushJSManager", "updatePushSwitchStatus isBasicServiceMode!");
             callback.updateFailed(String.valueOf(10990108));
             return;

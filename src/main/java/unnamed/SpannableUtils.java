@@ -159,7 +159,7 @@ public class SpannableUtils {
                     // The stop_reading_service flag is added only in China, when no signing is
                     // pending and basic service mode is off.
                     if (CountryManager.getInstance().isChina()) {
-                        if (!TermsManager.getInstance().isNeedSign() && !BasicServiceManager.getInstance().isBasicServiceMode()) {
+                        if (!TermsManager.getInstance().isNeedSign() && !ServiceModeHelper.getInstance().isBasicServiceMode()) {
                             intent.putExtra("stop_reading_service", true);
                         }
                     }

@@ -75,8 +75,8 @@ public class TermsHelper {
 
         // Leaving basic service mode comes first, and device setting config and device id are
         // refreshed right after it.
-        if (BasicServiceManager.getInstance().isBasicServiceMode()) {
-            BasicServiceManager.getInstance().changeToFullServiceMode();
+        if (ServiceModeHelper.getInstance().isBasicServiceMode()) {
+            ServiceModeHelper.getInstance().changeToFullServiceMode();
 
             AnalysisApi.updateAutoDeviceSettingConfig();
             HrRequestSdk.initDeviceIdIfPermissionGranted();

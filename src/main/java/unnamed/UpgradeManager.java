@@ -156,7 +156,7 @@ public class UpgradeManager {
         boolean isShowDialog, UpgradeListener upgradeListener) {
         // Without signed terms, checks run only in basic service mode. When this returns, the
         // listener is not added and is never called back.
-        if (!SharedPrefs.getBoolean("isSignedTerms") && !BasicServiceManager.getInstance()
+        if (!SharedPrefs.getBoolean("isSignedTerms") && !ServiceModeHelper.getInstance()
             .isBasicServiceMode()) {
             AppLog.e("ReaderCommon_UpgradeManager",
                 "checkUpdate method error cause: no agreement signed");

@@ -22,7 +22,7 @@ import unnamed.PpsSource;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BannerData;
 import unnamed.BannerElement;
-import unnamed.BasicServiceManager;
+import unnamed.ServiceModeHelper;
 import unnamed.ChildProtectionManager;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
@@ -193,7 +193,7 @@ public class BannerAdapter extends BaseColumnAdapter<BannerData> implements VipS
 
         // No request is made in basic service mode. adMap stays empty, so ad wrappers are still
         // dropped.
-        if (BasicServiceManager.getInstance().isBasicServiceMode()) {
+        if (ServiceModeHelper.getInstance().isBasicServiceMode()) {
             Logger.i("Hr_Content_BannerAdapter", "tryLoadPPS isBasicServiceMode");
             return;
         }
