@@ -19,6 +19,7 @@ public abstract class AbstractAuthorizedRequest<E extends BaseInnerEvent, R exte
         if (StringUtils.isNotEmpty(accessToken)) {
             data.put("accessToken", accessToken);
         }
+        fillSubclassData(event, data);
     }
 
     /**

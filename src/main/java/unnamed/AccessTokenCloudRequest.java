@@ -21,5 +21,6 @@ public abstract class AccessTokenCloudRequest<E extends BaseInnerEvent, R extend
             map.put("accessToken", accessToken);
         }
 
+        fillSubclassData(event, map);
     }
 }

@@ -18,6 +18,7 @@ public abstract class AuthenticatedRequest<E extends BaseInnerEvent, R extends B
         if (!StringUtils4.isEmpty(accessToken)) {
             dataMap.put("accessToken", accessToken);
         }
+        fillSubclassData(event, dataMap);
     }
 
     @Override

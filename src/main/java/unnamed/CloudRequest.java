@@ -73,6 +73,48 @@ public abstract class CloudRequest<E extends BaseInnerEvent, R extends BaseCloud
     public abstract void fillRequestData(E event, DataMap data);
 
     /**
+     * The subclasses of the bases that put the access token (UserBehaviorBaseRequest,
+     * AuthenticatedRequest, AbstractAuthorizedRequest, ...) name their data filler in several ways:
+     * fillParams, fillRequestParams, fillRequest, fillQueryParams, putParams, addParams,
+     * addRequestParams or addAuthHeader. Those bases call this after the token: it calls every filler
+     * (each subclass overrides one, the others add nothing).
+     */
+    public void fillSubclassData(E event, DataMap data) {
+        fillParams(event, data);
+        fillRequestParams(event, data);
+        fillRequest(event, data);
+        fillQueryParams(event, data);
+        putParams(event, data);
+        addParams(event, data);
+        addRequestParams(event, data);
+        addAuthHeader(event, data);
+    }
+
+    public void fillParams(E event, DataMap data) {
+    }
+
+    public void fillRequestParams(E event, DataMap data) {
+    }
+
+    public void fillRequest(E event, DataMap data) {
+    }
+
+    public void fillQueryParams(E event, DataMap data) {
+    }
+
+    public void putParams(E event, DataMap data) {
+    }
+
+    public void addParams(E event, DataMap data) {
+    }
+
+    public void addRequestParams(E event, DataMap data) {
+    }
+
+    public void addAuthHeader(E event, DataMap data) {
+    }
+
+    /**
      * 获取 body
      *
      * @param event 事件

@@ -15,6 +15,7 @@ public abstract class CloudRequestBase2<E extends BaseInnerEvent, R extends Base
         if (!StringUtils4.isEmpty(accessToken)) {
             dataMap.put("accessToken", accessToken);
         }
+        fillSubclassData(e, dataMap);
     }
 
 

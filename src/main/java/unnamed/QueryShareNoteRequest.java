@@ -13,7 +13,7 @@ public class QueryShareNoteRequest extends UserBehaviorBaseRequest<QueryShareNot
     public QueryShareNoteResp convert(String str) {
         QueryShareNoteResp queryShareNoteResp = JsonUtil2.fromJson(str, QueryShareNoteResp.class);
         // Never returns null. A null parse result falls back to an empty response.
-        return queryShareNoteResp == null ? createDefaultResponse() : queryShareNoteResp;
+        return queryShareNoteResp == null ? newResponse() : queryShareNoteResp;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class QueryShareNoteRequest extends UserBehaviorBaseRequest<QueryShareNot
 
     @Override
     @NonNull
-    public QueryShareNoteResp createDefaultResponse() {
+    public QueryShareNoteResp newResponse() {
         return new QueryShareNoteResp();
     }
 

@@ -12,6 +12,7 @@ public abstract class ReaderCloudRequest<E extends BaseInnerEvent, R extends Bas
         if (StringUtils4.isNotEmpty(accessToken)) {
             request.put("accessToken", accessToken);
         }
+        fillSubclassData(event, request);
     }
     
     @Override

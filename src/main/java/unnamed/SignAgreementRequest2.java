@@ -47,7 +47,7 @@ public class SignAgreementRequest2 extends AuthenticatedRequest<SignAgreementEve
     }
     @NonNull
     @Override
-    public SignAgreementResp createResponse() {
+    public SignAgreementResp newResponse() {
         return new SignAgreementResp();
     }
 

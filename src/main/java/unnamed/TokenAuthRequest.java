@@ -16,5 +16,6 @@ public abstract class TokenAuthRequest<E extends BaseInnerEvent, R extends BaseC
         if (!StringUtils4.isEmpty(token)){
             dataMap.put("accessToken", token);
         }
+        fillSubclassData(t, dataMap);
     }
 }

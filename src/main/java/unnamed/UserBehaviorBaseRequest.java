@@ -11,6 +11,7 @@ public abstract class UserBehaviorBaseRequest<E extends BaseInnerEvent, R extend
         if (!StringUtils4.isEmpty(accessToken)) {
             hashMap.put("accessToken", accessToken);
         }
+        fillSubclassData(e, hashMap);
     }
 
     @Override
