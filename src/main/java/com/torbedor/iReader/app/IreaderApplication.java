@@ -153,7 +153,7 @@ public class IreaderApplication extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return getProcessName();
         }
-        return ProcessUtils.INSTANCE.getProcessName(this);
+        return ProcessUtils.getProcessName(this);
     }
 
     public Handler getHandler() {
