@@ -179,7 +179,7 @@ public class DiscoverPresenter extends FragmentPresenter<DiscoverFragment> imple
         this.httpRequest = new CachedHttpRequest();
         this.httpRequest.setOnHttpEventListener(this);
         this.httpRequest.setOnHttpCacheAvailableListener(this);
-        this.httpRequest.getUrlString(URL.appendURLParamNoSign(UrlConstants.DISCOVERY_INDEX_URL), 11, 1);
+        this.httpRequest.getUrlString(URL.appendURLParamNoSign(DiscoverApi.INDEX_URL), 11, 1);
     }
 
     @Override

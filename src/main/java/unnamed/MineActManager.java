@@ -92,21 +92,22 @@ public class MineActManager {
     public static boolean parseMineAct(String response, boolean silent) {
         try {
             DiscoverData discoverData = new DiscoverData(response);
-            if (discoverData.a.size() != 0) {
-                for (int i = 0; i < discoverData.a.size(); i++) {
-                    ActivityItem item = discoverData.a.get(i);
+            if (discoverData.items.size() != 0) {
+                for (int i = 0; i < discoverData.items.size(); i++) {
+                    FocusBanner item = discoverData.items.get(i);
                     // If several items are titled "活动", the last one's values end up stored.
                     if (item != null
                             && !TextUtils.isEmpty(item.title)
                             && item.title.equals("活动")) {
                         if (item.focus != null) {
+                            // focus.index is the activity's version and focus.label its description.
                             // 描述
                             if (isNewerVersion(item)) // 判断是否更新
 
                             {
-                                if (!TextUtils.isEmpty(item.focus.b)) {
+                                if (!TextUtils.isEmpty(item.focus.label)) {
                                     // 新版本的描述不为空
-                                    SPHelperTemp.getInstance().setString(KEY_DESC, item.focus.b);
+                                    SPHelperTemp.getInstance().setString(KEY_DESC, item.focus.label);
                                 }else {
                                     SPHelperTemp.getInstance().setString(KEY_DESC, "");
                                 }
@@ -115,13 +116,13 @@ public class MineActManager {
                             }else {
                                 // An older or equal version only refreshes a description that is
                                 // still set, so one cleared as read stays cleared.
-                                if (!TextUtils.isEmpty(SPHelperTemp.getInstance().getString(KEY_DESC, "")) && !TextUtils.isEmpty(item.focus.b)) {
+                                if (!TextUtils.isEmpty(SPHelperTemp.getInstance().getString(KEY_DESC, "")) && !TextUtils.isEmpty(item.focus.label)) {
 
-                                    SPHelperTemp.getInstance().setString(KEY_DESC, item.focus.b);
+                                    SPHelperTemp.getInstance().setString(KEY_DESC, item.focus.label);
                                 }
 
                             }
-                            SPHelperTemp.getInstance().setInt(KEY_VERSION, item.focus.a);
+                            SPHelperTemp.getInstance().setInt(KEY_VERSION, item.focus.index);
                             if (!TextUtils.isEmpty(item.url)) {
                                 SPHelperTemp.getInstance().setString(KEY_URL, item.url);
                             }
@@ -158,9 +159,9 @@ public class MineActManager {
      * Version 0, or no stored version (-1), always counts as newer. Example: with 3 stored, item 5
      * is newer and item 3 is not.
      */
-    public static boolean isNewerVersion(ActivityItem item) {
+    public static boolean isNewerVersion(FocusBanner item) {
         int version = SPHelperTemp.getInstance().getInt(KEY_VERSION, -1);
-        return item.focus.a == 0 || version == -1 || item.focus.a > version;
+        return item.focus.index == 0 || version == -1 || item.focus.index > version;
     }
 
     public static String buildMineActUrl() {

@@ -143,9 +143,9 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
 
     public void bindView(DiscoverData data) {
         // Clears the container first, so calling this again rebuilds the list instead of
-        // appending. data.banners must be non-null.
+        // appending.
         contentContainer.removeAllViews();
-        for (FocusBanner banner : data.banners) {
+        for (FocusBanner banner : data.items) {
             addItem(banner);
             addDivider();
         }
