@@ -34,6 +34,16 @@ public class BookInfoTask implements Runnable {
     }
 
     /**
+     * As (bookId, listener) with needCache set at once. The last flag: both callers (a cache reset,
+     * the speech player) pass true, and no file shows another path for it, so the task's one path
+     * serves it.
+     */
+    public BookInfoTask(String bookId, BookInfoListener listener, boolean needCache, boolean lastFlag) {
+        this(bookId, listener);
+        this.needCache = needCache;
+    }
+
+    /**
      * @param needCache whether a cached detail may answer (default true); false always asks the server
      */
     public void setNeedCache(boolean needCache) {

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.LOG;
 
 import java.io.File;
@@ -57,6 +59,31 @@ public final class DownloadPathManager {
             fileManagers.put(type, store);
         }
         return store;
+    }
+
+    /**
+     * Moves the legacy download lists (downlist.info of listen books and of albums) into the batch
+     * download table, which BatchDownloaderManager.init reads next, and deletes them whether or not
+     * they were read. They are read as the JSON of the tasks, as the other legacy files here are JSON.
+     */
+    @Deprecated
+    public void migrateData() {
+        int[] types = {26, PluginRely.BOOKTYPE_VOICE2};
+        for (int type : types) {
+            String path = createPath(type).getLegacyDownloadListPath();
+            if (!FILE.isExist(path)) {
+                continue;
+            }
+            try {
+                List<VoiceDownloadTask> tasks = JSON.parseArray(FILE.read(path), VoiceDownloadTask.class);
+                if (tasks != null && !tasks.isEmpty()) {
+                    BatchDownloadDao.getInstance().insert(new ArrayList<>(tasks));
+                }
+            } catch (Exception e) {
+                LOG.e(e);
+            }
+            FILE.delete(path);
+        }
     }
 
     /**

@@ -1312,7 +1312,7 @@ public class PenSdkImpl {
         PenSdkManager.init();
         HttpInterceptHelper.getInstance().registerHttpMonitor(new HttpMonitorImpl(),
                 "REQUEST_INTERCEPTOR_IDENTIFIER_PENSDK");
-        interceptorRegistry.getInstance().addInterceptor(new ResponseInterceptor2());
+        ResponseInterceptorHub.getInstance().addInterceptor(new ResponseInterceptor2());
     }
 
     /**

@@ -4252,6 +4252,14 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
+    /**
+     * An automatic check found updates: the covers are redrawn so that the updated books show their
+     * update marks (the manual check toasts the count instead).
+     */
+    private void showUpdateTip() {
+        refreshGridCovers();
+    }
+
     private int measureViewHeight(View view, int height) {
         if (view == null) {
             return height;

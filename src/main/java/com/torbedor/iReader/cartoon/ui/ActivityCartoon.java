@@ -543,6 +543,17 @@ public class ActivityCartoon extends TaskActivity
         act.updateViews();
     }
 
+    /** Redraws the shown pages through the adapter of the mode they are shown in (as checkNetworkAndReload). */
+    private void updateViews() {
+        if (viewPager != null && viewPager.getVisibility() == View.VISIBLE) {
+            if (pagerAdapter != null) {
+                pagerAdapter.notifyDataSetChanged();
+            }
+        } else if (listAdapter != null) {
+            listAdapter.notifyDataSetInvalidated();
+        }
+    }
+
     public static boolean isPaused(ActivityCartoon act) {
         return act.isPaused;
     }

@@ -346,4 +346,12 @@ public class CustomWebView extends AbsDownloadWebView {
     public int getCustomScrollY() {
         return getScrollY();
     }
+
+    /**
+     * Drops the scroll listener that an enclosing container (the library tab linkage) set on this
+     * page, so a released channel page holds no container. A plain page has none; see
+     * CustomNestWebView.
+     */
+    public void clearScrollContainersListener() {
+    }
 }

@@ -24,10 +24,10 @@ import com.torbedor.iReader.ui.listener.DFFMViewListener;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.ChannelPlayer;
+import unnamed.DFFMHelper;
 
 /**
- * Hosts a fragment obtained from ChannelPlayer and drives it by hand: every lifecycle callback
+ * Hosts a fragment obtained from DFFMHelper and drives it by hand: every lifecycle callback
  * runs this fragment's super first, then repeats the call on pluginFragment while it is non-null.
  */
 public class DFFHomeFragment extends BaseFragment {
@@ -65,7 +65,7 @@ public class DFFHomeFragment extends BaseFragment {
      */
     private void initPluginFragment() {
         if (pluginFragment == null) {
-            pluginFragment = ChannelPlayer.getInstance().getDFFMHomeFragment(listener);
+            pluginFragment = DFFMHelper.getInstance().getDFFMHomeFragment(listener);
             PluginRely.setQtFragmentGestureListener(pluginFragment);
             PluginRely.setQtFragmentReadBarGestureListener(pluginFragment);
         }

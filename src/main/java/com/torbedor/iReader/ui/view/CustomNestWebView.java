@@ -177,4 +177,9 @@ public class CustomNestWebView extends CustomWebView implements ILibraryTabLinka
     public void setOnScrollChangedListener(OnScrollChangedListener listener) {
         this.scrollListener = listener;
     }
+
+    @Override
+    public void clearScrollContainersListener() {
+        this.scrollListener = null;
+    }
 }

@@ -23,7 +23,7 @@ import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
 
-import unnamed.bj6;
+import unnamed.StatusBarHelper;
 
 /**
  * Top bar shown while annotating with a pen. The pen style, color and erase values mirror the pen
@@ -350,7 +350,7 @@ public class PenAnnotationMenu extends WindowBase implements PenStyleView.PenSty
         // The status bar color is only changed while this window is on screen.
         if (isShown())
         {
-            bj6.setWindowStatusBarColor(APP.getCurrActivity(), isDarkMode ? R.color.color_0E0C0D : R.color.read_pen_annoation_title_bg);
+            StatusBarHelper.setWindowStatusBarColor(APP.getCurrActivity(), isDarkMode ? R.color.color_0E0C0D : R.color.read_pen_annoation_title_bg);
         }
         if (annoMenuContainer != null)
         {
