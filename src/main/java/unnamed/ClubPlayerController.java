@@ -262,6 +262,29 @@ public class ClubPlayerController implements PlayerControl {
 		Account.getInstance().addGlobalAccountChangeCallback(accountListener);
 	}
 
+	/**
+	 * Watches the loading of play tasks (a chapter's play data) and logs each step; the saving of
+	 * tasks is ListenStatTracker's. Default weight 1, so it is told after the stat tracker.
+	 */
+	private static final class PlayTaskObserver extends VoicePlaybackListenerAdapter {
+		@Override
+		public void loadPlayTasker(int bookId, int chapterId) {
+			LOG.D(TAG, "play task loading: book " + bookId + ", chapter " + chapterId);
+		}
+
+		@Override
+		public void loadPlayTaskerFinish(ChapterBean chapter, String msg) {
+			if (chapter != null) {
+				LOG.D(TAG, "play task loaded: book " + chapter.mBookId + ", chapter " + chapter.mChapterId);
+			}
+		}
+
+		@Override
+		public void cancel(int bookId, int chapterId) {
+			LOG.D(TAG, "play task cancelled: book " + bookId + ", chapter " + chapterId);
+		}
+	}
+
 	private Handler handler;
 
 	private MediaPlayerListener playerListener = new MediaPlayerListener() {
