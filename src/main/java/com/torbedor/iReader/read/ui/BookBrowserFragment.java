@@ -14674,7 +14674,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             if (pendant != null) {
                 pendant.refresh(curChapterNum);
             }
-            onChapterNumChanged();
+            checkShowTopInfobar();
         }
         int currChapIndex = bookProvider.getCurrChapIndex();
         // lastChapIndex starts at -1, so the first navigation always reports a chapter change.
@@ -16659,7 +16659,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 if (isRefreshing) {
                     hideProgressDialog();
-                    onPageCountFinish();
+                    refreshInfobarAndFonts();
                 } else if (hasLoaded) {
                     if (isOnlineSerialBook() && bookCore != null) {
                         // This branch requires bookItemController to be an EpubBookReader. A
@@ -16743,10 +16743,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 onSelectionEnd();
                 break;
             case 10101:
-                openUrl((String) message.obj, false, true);
+                showReadToast((String) message.obj, false, true);
                 break;
             case 10102:
-                openUrl((String) message.obj, true, false);
+                showReadToast((String) message.obj, true, false);
                 break;
             case 18000:
                 showMenu();
@@ -16876,7 +16876,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     // The animation state is 0 while auto-scrolling and 1 otherwise, as set by
                     // 90017 and 90018.
                     Util.setViewAnimationState("APP_INTERNAL_ANIMATION", 1, "com.huawei.hwireader");
-                    onPageCountFinish();
+                    refreshInfobarAndFonts();
                 } catch (Throwable e) {
                     LOG.e(e);
                 }
@@ -17624,6 +17624,16 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         // Every handled code, including those that only break, counts as consumed.
         return true;
+    }
+
+    // 8000/8001: a text selection starts or ends; isSelecting carries that state (setSelectingState
+    // sets it the same way when a highlight is created).
+    private void onSelectionStart() {
+        isSelecting = true;
+    }
+
+    private void onSelectionEnd() {
+        isSelecting = false;
     }
     public ReadPageHelper readPageHelper;
     public boolean pageFlag;
@@ -19353,7 +19363,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 FeeManager.getInstance().cancelCurrDownloadTask();
             }
         }
-        prepareResume();
+        refreshEyeProtect();
         refreshSystemBar();
         registerTimeBatteryReceiver();
         restoreScreenTimeout();
@@ -19406,7 +19416,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             pendingChapterIndex2 = -1;
         }
 
-        finishResume();
+        refreshRewardAdConfig();
 
         if (ideaDialog != null && ideaDialog.isShowing()) {
             ideaDialog.onResume();
@@ -20090,7 +20100,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                 public void onDone(String ideaContent, String remark,
                                                    boolean isBook, boolean onlyForMe) {
                                     getControlForIdeaDone(BookBrowserFragment.this).dissmiss(900000002);
-                                    recordIdea(BookBrowserFragment.this, ideaContent, remark, isBook);
+                                    reportAndShowError(BookBrowserFragment.this, ideaContent, remark, isBook);
                                     if (TextUtils.isEmpty(ideaContent)) {
                                         return;
                                     }
@@ -21995,12 +22005,6 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void submitIdea(BookBrowserFragment fragment, String content, String remark, boolean isBook, boolean onlyForMe) {
         fragment.saveIdea(content, remark, isBook, onlyForMe);
-    }
-
-    private void onPageCountFinish() {
-        if (dividePageCallback != null) {
-            dividePageCallback.onEnd();
-        }
     }
 
     public static ReadTimeRecorder getReadingController(BookBrowserFragment fragment) {
