@@ -16769,9 +16769,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 if (activity != null && activity.getBookOpenSuccess()) {
                     loadAdsOnPage();
                     checkToShowReadBottomAD(false, true, false);
-                    loadChapterEndAd();
+                    checkToShowWordLinkAD();
                 }
-                refreshBottomBar();
+                showReadVipBottomView();
                 if (bookItemController != null) {
                     // The catalog index is shifted by one to match the chapter id used in the
                     // order data.
