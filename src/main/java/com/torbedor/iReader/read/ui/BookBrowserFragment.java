@@ -4311,7 +4311,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void callHandleNote(BookBrowserFragment instance, String first, String second, int noteType) {
-        instance.handleNote(first, second, noteType);
+        instance.shareNote(first, second, noteType);
     }
 
     public static WindowControl getControlForToolbar(BookBrowserFragment instance) {
@@ -4847,7 +4847,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             borrowBottomLayout.setVisibility(View.GONE);
         }
         if (!fineBookOverride) {
-            refreshBookState();
+            // The borrow changed the book's status for this user: the ad charge check runs again.
+            checkUserAndBook();
         }
         // The current chapter is reloaded from cache only when the layout core exists.
         if (layoutCore != null) {
@@ -8271,7 +8272,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
             alertDeleteBook();
 
-            refreshGuideState();
+            // The side-swipe guide (guideOld19) that 910034 dismisses; showGuide is its only poster.
+            showGuide(GuideConfig.GUIDE_OLD19);
 
             if (FreeModeController.getInstance().isShowANNOAd(getBookId())) {
                 checkToShowReadBottomAD(false, true, false);
@@ -8281,7 +8283,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
             loadUserVipData(getBookId());
 
-            loadReadOrderInfo();
+            // The book's reward ad config (cost by book class); exitReader clears it again.
+            requestRewardAdConfig();
             return;
         }
         if (isSerializedEpub() && layoutCore != null) {
@@ -9310,7 +9313,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void accessUpdateFlags(BookBrowserFragment fragment, boolean enabled, boolean force) {
-        fragment.updateFlags(enabled, force);
+        fragment.reportVipEntry(enabled, force);
     }
 
     public static NoteExportData accessEventHandler(BookBrowserFragment fragment) {
@@ -10797,7 +10800,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void accessRefreshMenuState(BookBrowserFragment fragment) {
-        fragment.refreshMenuState();
+        fragment.refreshEyeProtect();
     }
 
     public static void accessUpdateReadState(BookBrowserFragment fragment) {
@@ -12035,7 +12038,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 	}
 
 	public static void accessOpenChapter(BookBrowserFragment fragment, String first, String second, boolean flag1, boolean flag2) {
-		fragment.openChapter(first, second, flag1, flag2);
+		fragment.saveIdea(first, second, flag1, flag2);
 	}
 
 	public static Relation getRelation(BookBrowserFragment fragment) {
@@ -12196,7 +12199,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 	}
 
 	public static String accessBuildRequestParam(BookBrowserFragment fragment, String first, String second, boolean flag) {
-		return fragment.buildRequestParam(first, second, flag);
+		return fragment.describeRename(first, second, flag);
 	}
 
 	private void checkToShowWordLinkAD() {
@@ -12354,11 +12357,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 	}
 
 	public static void accessShowErrorFeedback(BookBrowserFragment fragment, int type, String first, String second) {
-		fragment.showErrorFeedback(type, first, second);
+		fragment.finishWithOpenFail(type, first, second);
 	}
 
 	public static void accessProcessResult(BookBrowserFragment fragment, String result) {
-		fragment.processResult(result);
+		fragment.requestUserOpenVipData(result);
 	}
 
 	private void requestUserOpenVipData(String param) {
@@ -12479,7 +12482,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void dispatchStringEvent(BookBrowserFragment fragment, String str, boolean flag) {
-        fragment.handleStringEvent(str, flag);
+        fragment.trackSlideEvent(str, flag);
     }
 
     public static void performDeferredAction(BookBrowserFragment fragment) {
