@@ -16746,10 +16746,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 onSelectionEnd();
                 break;
             case 10101:
-                showReadToast((String) message.obj, false, true);
+                openUrl((String) message.obj, false, true);
                 break;
             case 10102:
-                showReadToast((String) message.obj, true, false);
+                openUrl((String) message.obj, true, false);
                 break;
             case 18000:
                 showMenu();
