@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Adds a message callback alongside the inherited string result callback.
+ * Adds a success callback alongside the inherited string result (failure) callback.
  */
 public interface MessageListener extends StringCallback2 {
     @Override
     void onResult(String result);
 
-    void onMessage(String msg);
+    void onSuccess(String msg);
 }

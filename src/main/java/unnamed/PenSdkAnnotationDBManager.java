@@ -540,7 +540,7 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
      * @param 回调对象
      * @param 方法名
      */
-    private boolean checkCallbackAndDao(MessageSink callback, String method) {
+    private boolean checkCallbackAndDao(StringCallback2 callback, String method) {
         // A true result tells the caller to stop. A null callback is only logged, since there is
         // nowhere to report to. A null dao is reported through the callback.
         if (callback == null) {

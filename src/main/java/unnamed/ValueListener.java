@@ -4,7 +4,7 @@ public interface ValueListener extends StringCallback2 {
     @Override
     public void onResult(String result);
     /**
-     * Adds a numeric result code alongside the string result of StringCallback2.
+     * Adds a numeric value alongside the string result of StringCallback2.
      */
-    public void onResultCode(Integer code);
+    public void onValue(Integer code);
 }
