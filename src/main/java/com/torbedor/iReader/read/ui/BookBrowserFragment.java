@@ -19009,7 +19009,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         // Runs before the reject-ad check, so page-patch handling still happens when ads are
         // hidden.
-        handlePagePatch(curPageIndex, totalPageCount);
+        advanceAdPosition(curPageIndex, totalPageCount);
         boolean hide = AdChargeManager.getInstance().isRejectADSettingsClose(ttsController, layoutCore);
         if (hide) {
             return null;
