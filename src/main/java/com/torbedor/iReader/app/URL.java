@@ -78,6 +78,9 @@ public class URL {
     public static final String HW_URL_BOTTOM_NAVI_CONFIG = URL_BASE_PHP + "/zybook3/app/app.php?ca=BottomNaviConfig";
     public static final String HW_URL_IS_USER_HAS_THIRD_ASSETS = URL_BASE_PHP + "/zybook3/app/app.php?ca=IsUserHasThirdAssets&";
     public static final String HW_URL_MONTHLY_VIP = URL_BASE_PHP + "/zybook3/app/app.php?ca=MonthlyVip";
+    /** The auto-renewals of the account and their cancelling (ActivityRenewalManagement); paths as MonthlyVip's. */
+    public static final String URL_CONTINU_MONTHLY_INFO = URL_BASE_PHP + "/zybook3/app/app.php?ca=ContinuMonthlyInfo";
+    public static final String URL_UNBIND_CONTINU_MONTHLY = URL_BASE_PHP + "/zybook3/app/app.php?ca=UnbindContinuMonthly";
     public static final String HW_URL_NATIVE_AD = URL_BASE_PHP + "/zybook3/app/app.php?ca=NativeAd";
     public static final String HW_URL_OPEN_SOURCE_NOTICE_URL = URL_BASE_PHP + "/zybook3/app/app.php?ca=OpenSourceNoticeUrl";
     public static final String HW_URL_READ_AWARD_CONFIG = URL_BASE_PHP + "/zybook3/app/app.php?ca=ReadAwardConfig&";

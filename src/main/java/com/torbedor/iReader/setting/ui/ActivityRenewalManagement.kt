@@ -92,7 +92,7 @@ class ActivityRenewalManagement : ActivityBase() {
     private fun adjustListMargins() {
         // Requires the layout from setContentView and the list to be a direct child of a
         // ConstraintLayout, or this cast fails.
-        val layoutParams = findViewById<RecyclerView>(R.id.renewal_recycler_view).layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = findViewById<RecyclerView>(R.id.renewal_recycler_view)!!.layoutParams as ConstraintLayout.LayoutParams
         // Folded screens are checked before tablets, so a device reporting both gets the 16dp
         // phone margins.
         if (ScreenUtil.isFoldedScreen()) {

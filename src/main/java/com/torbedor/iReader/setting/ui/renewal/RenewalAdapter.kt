@@ -26,17 +26,17 @@ import unnamed.SubscriptionStatus
 class RenewalAdapter(val mList: List<SubscriptionStatus>) :
     RecyclerView.Adapter<RenewalAdapter.ViewHolder>() {
     class ViewHolder(ItemView: View) : RecyclerView.ViewHolder(ItemView) {
-        val avatar: ImageView = itemView.findViewById<ImageView>(R.id.renewal_avatar)
-        val title: TextView = itemView.findViewById<TextView>(R.id.renewal_title)
-        val content: TextView = itemView.findViewById<TextView>(R.id.renewal_content)
-        val end: TextView = itemView.findViewById<TextView>(R.id.renewal_end)
-        val date: TextView = itemView.findViewById<TextView>(R.id.renewal_end_date)
-        val price: TextView = itemView.findViewById<TextView>(R.id.renewal_price)
-        val priceInfo: TextView = itemView.findViewById<TextView>(R.id.renewal_price_info)
-        val next: TextView = itemView.findViewById<TextView>(R.id.renewal_next)
-        val nextDate: TextView = itemView.findViewById<TextView>(R.id.renewal_next_date)
-        val cancel: TextView = itemView.findViewById<TextView>(R.id.renewal_cancle)
-        val line: View = itemView.findViewById<View>(R.id.renewal_line)
+        val avatar: ImageView = itemView.findViewById<ImageView>(R.id.renewal_avatar)!!
+        val title: TextView = itemView.findViewById<TextView>(R.id.renewal_title)!!
+        val content: TextView = itemView.findViewById<TextView>(R.id.renewal_content)!!
+        val end: TextView = itemView.findViewById<TextView>(R.id.renewal_end)!!
+        val date: TextView = itemView.findViewById<TextView>(R.id.renewal_end_date)!!
+        val price: TextView = itemView.findViewById<TextView>(R.id.renewal_price)!!
+        val priceInfo: TextView = itemView.findViewById<TextView>(R.id.renewal_price_info)!!
+        val next: TextView = itemView.findViewById<TextView>(R.id.renewal_next)!!
+        val nextDate: TextView = itemView.findViewById<TextView>(R.id.renewal_next_date)!!
+        val cancel: TextView = itemView.findViewById<TextView>(R.id.renewal_cancle)!!
+        val line: View = itemView.findViewById<View>(R.id.renewal_line)!!
     }
 
     override fun getItemCount(): Int = mList.size
@@ -103,7 +103,7 @@ class RenewalAdapter(val mList: List<SubscriptionStatus>) :
             holder.date.visibility = View.VISIBLE
             // expire_time is in seconds and DATE expects milliseconds, so 1 becomes 1000 before
             // formatting.
-            var time = DATE.getDateYMD2(data.expire_time * 1000)
+            var time = DATE.getDateYMD(data.expire_time * 1000)
             holder.date.text = time
             holder.nextDate.text = time
             NoOpElseLet(hasExpireTime)
