@@ -5316,6 +5316,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         });
     }
 
+    // Rests on the name and the TTS-exit call site: it undoes prepareTtsEnter, which lent the
+    // reading recorder to TTS; page changes then go to the fee recorder again.
+    public static void restoreAfterTts(BookBrowserFragment fragment) {
+        fragment.ttsReadTimeRecorder = null;
+    }
+
     private void showNoteDialog(ArrayList<CommentItem2> popItems, final boolean isHightlight, String selectend, int paragraphIndex, int mHighLightFlag) {
         if (layoutCore == null) {
             return;
@@ -7696,6 +7702,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         activity.getAlertDialogController().showDialog(getActivity(), dialogContent, title, false, false);
     }
 
+    // Rests on the name and the call site: a button of the cloud-position dialog closes it
+    // (cancel, type 1, has closed it already and returns before this).
+    public static void onSyncDialogClosed(BookBrowserFragment fragment) {
+        if (fragment.activity != null) {
+            fragment.activity.getAlertDialogController().dismiss();
+        }
+    }
+
     private boolean isReadMenuShowing() {
         return bottomWindowControl != null && bottomWindowControl.isShow();
     }
@@ -7858,6 +7872,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         TimeLogger.end("应用启动到打开书籍");
         TimeLogger.end("开屏启动到打开书籍");
         reportStartupStep(-9527);
+    }
+
+    // Rests on the name and its one call (the end of the open-book timing, -9527 = "no step" as in
+    // ZYDialog): the step is written to the timing log beside the TimeLogger entries.
+    private void reportStartupStep(int step) {
+        LOG.I(TimeLogger.TAG, "open book startup step: " + (step == -9527 ? "none" : String.valueOf(step)));
     }
 
     /**
@@ -12403,6 +12423,15 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 		}
 	}
 
+	// Rests on the name and the call site (after a colour is stored): the highlight menu (window
+	// 900000003), when open, takes the stored colour for its colour dots.
+	private void refreshHighlightMenu() {
+		AbsWindow window = mControl == null ? null : mControl.getWindow(900000003);
+		if (window instanceof WindowReadHighlight) {
+			((WindowReadHighlight) window).setPaintColor(SPHelper.getInstance().getInt("HighlightColor", -36352));
+		}
+	}
+
 	private void jump2Order() {
 		FreeModeManager2.getInstance().jump2Order();
 	}
@@ -13585,6 +13614,19 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
          } else {
               getHandler().sendEmptyMessage(410);
          }
+    }
+
+    /**
+     * DRM can resume only while a token is held for the pending chapter: the same check as
+     * handleDrmToken (serialized books need that chapter's token, others chapterReady).
+     */
+    private boolean canResumeDrm() {
+        return isSerializedEpub() ? currentChapterId == pendingChapterIndex : chapterReady;
+    }
+
+    /** Opens the chapter whose token is held, as openDrmChapter does (chapter download finished). */
+    private void openChapter(int chapterId) {
+        notifyChapterDownloadFinish(getBookID(), chapterId, false);
     }
 
     private void loadAdIfNeeded() {
