@@ -2744,6 +2744,11 @@ public class ActivityCartoon extends TaskActivity
         SPHelperTemp.getInstance().setBoolean("cloud_book_downlad", false);
     }
 
+    /** Keeps the root of the layout just set, which getContentView hands out (rests on the name and the call site). */
+    private void initLayout() {
+        coverContainer = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     private void initDanmuClickListener() {
         danmuInfoView.setOnClickListener(new View.OnClickListener() {
             @Override
