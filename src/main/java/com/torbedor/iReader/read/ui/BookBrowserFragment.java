@@ -12510,6 +12510,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.showBookMarks(list);
     }
 
+    // Rests on the name and its accessor (refreshBookMarks): the page's bookmark marks are drawn by
+    // the highlighter from its list, as the other bookmark refreshes set it (setBookMarks).
+    private void showBookMarks(ArrayList list) {
+        if (highLighter2 != null) {
+            highLighter2.setBookMarks(list);
+        }
+    }
+
     public static void dispatchStringEvent(BookBrowserFragment fragment, String str, boolean flag) {
         fragment.trackSlideEvent(str, flag);
     }
