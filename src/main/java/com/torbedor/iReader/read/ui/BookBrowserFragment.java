@@ -2359,6 +2359,13 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.showNoteEditor();
     }
 
+    // Rests on the name and its one use (highlight menu item MENU_ID_NOTE): the idea dialog for the
+    // current selection, i.e. showNoteDialog's highlight path without a paragraph (index -1, flag 0);
+    // its onDone creates the highlight or finds the stored one by its unique key.
+    private void showNoteEditor() {
+        showNoteDialog(null, true, null, -1, 0);
+    }
+
     public static boolean setPageReady(BookBrowserFragment fragment, boolean ready) {
         fragment.isPageReady = ready;
         return ready;
@@ -14572,6 +14579,17 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         getActivity().finish();
     }
 
+    /**
+     * Drops what the reader cached for this book: the last seen chapter/page (isChapterChanged)
+     * and the video drawing caches. Rests on the name and its exitReader call site.
+     */
+    private void clearReaderCaches() {
+        cachedChapIndex = -2;
+        cachedSubPageIndex = -2;
+        videoCacheEntity = null;
+        videoDrawingCache = null;
+    }
+
     private void initAd() {
         // Books opened from a third-party local path get no ad views, and adShowing is left
         // unchanged.
@@ -14762,6 +14780,17 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (recorder != null) {
             recorder.onPageChanged(bookProvider.getRealChapIndexNoFix0(layoutCore.getChapIndexCur()), 0, !layoutCore.hasNextChap(),
                     layoutCore.getPageMinPercentInChapter(), layoutCore.getPageMaxPercentInChapter());
+        }
+    }
+
+    /**
+     * While TTS plays, the page change goes to the TTS recorder: lends it the reading recorder as
+     * the TTS entry does (prepareTtsEnter) when TTS was started without it. Rests on the name and
+     * the call site.
+     */
+    private void onTtsPageChanged() {
+        if (ttsReadTimeRecorder == null) {
+            prepareTtsEnter(this);
         }
     }
 
@@ -16971,7 +17000,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 // In normal mode, the page turn is handled. In pen mode, only the pen page is
                 // redrawn.
                 if (adEnabled2) {
-                    onPageTurned(message.arg1);
+                    onPageNavigated(message.arg1 != 0);
                     break;
                 }
                 onPageChange();
@@ -17677,6 +17706,27 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         // Every handled code, including those that only break, counts as consumed.
         return true;
+    }
+
+    // Rests on the name and the three call sites (posted after the idea window closes): the note
+    // store is reloaded so the page shows the ideas added meanwhile, and the page ad is loaded
+    // again (loadAdIfNeeded, which needs the ad manager) unless the audio mode flag is set.
+    public static void updateIdeaAd(BookBrowserFragment fragment, NoteManager notes, boolean audioMode,
+                                    ReadingPendantManager pendant, IAdPosManager adPosManager) {
+        if (notes != null) {
+            notes.refreshNote();
+        }
+        if (adPosManager != null && !audioMode) {
+            fragment.loadAdIfNeeded();
+        }
+    }
+
+    // 90023 reopens the whole-page idea list, as 90066 does, and 90024 the paragraph one
+    // (showParagraphIdea); the whole-page list reads its range from the book, not from the index.
+    private void showChapterIdea(int index) {
+        if (bookCore != null) {
+            showIdeaList(visibleRect, false, index, 0, 0);
+        }
     }
 
     // 8000/8001: a text selection starts or ends; isSelecting carries that state (setSelectingState
