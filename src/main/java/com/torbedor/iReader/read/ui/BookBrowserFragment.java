@@ -13338,6 +13338,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         bookBrowserFragment.recordChapterEvent(i7);
     }
 
+    // Rests on the name: the current chapter's event is recorded under the given index, the way
+    // onPageNavigated records it on a chapter change (addChapterEvent keeps each chapter once).
+    private void recordChapterEvent(int chapterIndex) {
+        addChapterEvent(getCurChapterItemId(), getCurChapterName(), chapterIndex);
+    }
+
     public static boolean isVisibleFlag(BookBrowserFragment bookBrowserFragment) {
         return bookBrowserFragment.isCoverEnabled;
     }
@@ -17708,6 +17714,16 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return true;
     }
 
+    // 1141 (catalog updated) and 2006 (highlight table rebuilt): the chapter list opened from the
+    // read menu (catalog, bookmark and note tabs) redraws its pages if it is showing, as its
+    // config change does. Rests on the name and the two call sites.
+    private void refreshReadMenu() {
+        WindowUIChapList chapList = bookmarkManager != null ? bookmarkManager.getUIChapListWindow() : null;
+        if (chapList != null && chapList.getVisibility() == View.VISIBLE) {
+            chapList.notifyDataSetChanged();
+        }
+    }
+
     // Rests on the name and the three call sites (posted after the idea window closes): the note
     // store is reloaded so the page shows the ideas added meanwhile, and the page ad is loaded
     // again (loadAdIfNeeded, which needs the ad manager) unless the audio mode flag is set.
@@ -18746,6 +18762,17 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         orientationListener = null;
     }
+
+    // Rests on the name and its onDestroy call site (engine closed, windows cleared): the image
+    // popup and the video player that the fragment created are closed and dropped.
+    private void releaseViews() {
+        BookImagePopup popup = bottomWindowControl;
+        if (popup != null && popup.isShow()) {
+            popup.dismiss();
+        }
+        bottomWindowControl = null;
+        stopAndReleaseVideo();
+    }
     public String pageKey;
 
     public static String getPageKey(BookBrowserFragment fragment) {
@@ -19158,6 +19185,16 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             }
         }
         return null;
+    }
+
+    // A page patch was laid out while the menu is up: the menu's progress bar re-reads range and
+    // position from the engine, with 99 (paging finished) as navigation success sends it
+    // (initReadMenuListeners). The menu bar exists only once showMenu has built it.
+    public static void updateProgress(BookBrowserFragment fragment, int chapIndex, int pageCount) {
+        ReadMenu_Bar menuBar = fragment.readMenuBar;
+        if (menuBar != null && fragment.mControl != null && fragment.mControl.isShowing(900000000)) {
+            menuBar.onChangeDivideStatus(99);
+        }
     }
 
     @Override
