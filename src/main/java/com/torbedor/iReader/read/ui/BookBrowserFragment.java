@@ -18010,6 +18010,31 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
     }
 
+    // Rests on the name and the call sites (config changes, which re-page the book): the divide-page
+    // and navigation callbacks of a menu or progress window shown before are replaced by no-op ones,
+    // so paging progress no longer reaches a stale window (the code clears the divide callback for
+    // the same reason); showing either window installs its own again.
+    private void installEmptyListeners() {
+        dividePageCallback = new JNIDividePageCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onChange(int progress) {
+            }
+
+            @Override
+            public void onEnd() {
+            }
+        };
+        navigationCallback = new JNINavigationCallback() {
+            @Override
+            public void onNavigationSuccess() {
+            }
+        };
+    }
+
     public void handleReadPageTopContentReadFunctionEvent(String str, String str2, String str3) {
         if (SensorsTracker.TRACKING_ENABLED) {
             try {
