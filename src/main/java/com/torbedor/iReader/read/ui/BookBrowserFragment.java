@@ -13973,6 +13973,19 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.applyTtsOptional(chapterIndex, pageIndex);
     }
 
+    // Rests on the name and call site: the position is applied to TTS only when TTS runs (the
+    // optional part). TTS reads from the engine's page, so a chapter other than the current one is
+    // opened at its start (as gotoChapterPosition); the engine takes positions, not page indices,
+    // so pageIndex is not used. (updateTtsOptional has no caller.)
+    private void applyTtsOptional(int chapterIndex, int pageIndex) {
+        if (layoutCore == null || ttsController == null || !ttsController.isTTSStatus()) {
+            return;
+        }
+        if (chapterIndex >= 0 && chapterIndex != layoutCore.getChapIndexCur()) {
+            gotoChapterPosition(chapterIndex, 0);
+        }
+    }
+
     public static BookBorrowBottomLayout setBorrowBottomLayout(BookBrowserFragment fragment, BookBorrowBottomLayout layout) {
         fragment.borrowBottomLayout = layout;
         return layout;
@@ -14867,6 +14880,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.handleReaderTask();
     }
 
+    // Rests on the name and call site: the reader's pending task is the action kept in
+    // pendingRunnable; it runs once, as runDeferredAction does. (callHandleReaderTask has no caller.)
+    private void handleReaderTask() {
+        runDeferredAction();
+    }
+
     public static boolean setFlagS(BookBrowserFragment fragment, boolean flag) {
         fragment.flagS = flag;
         return flag;
@@ -15134,7 +15153,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void callUpdateReadingState(BookBrowserFragment fragment) {
-        fragment.updateReadingState();
+        // The reading state kept for the book is its read position (saveBookReadPercent, uncalled).
+        fragment.saveBookReadPercent();
     }
 
     public static ReadingPendantManager getAdController(BookBrowserFragment fragment) {
@@ -15143,6 +15163,13 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void callUpdatePageState(BookBrowserFragment fragment, int state) {
         fragment.updatePageState(state);
+    }
+
+    // Rests on the name and call site: the current page is redrawn, as updatePageState(fragment)
+    // does. No field of the fragment takes a page state, so the value is not kept.
+    // (callUpdatePageState has no caller.)
+    private void updatePageState(int state) {
+        updatePageState(this);
     }
 
     private void checkFreeAd() {
@@ -17712,6 +17739,16 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
         // Every handled code, including those that only break, counts as consumed.
         return true;
+    }
+
+    // 10101/10102 (the image popup's two module items, carrying its imagePath): rests on the name
+    // and call site. Opened the way the fragment opens its other links, through the online
+    // activity; the two flags are startOnlineURLWithNav's havelocalfile and immediate.
+    private void openUrl(String url, boolean haveLocalFile, boolean immediate) {
+        if (TextUtils.isEmpty(url) || getActivity() == null) {
+            return;
+        }
+        SchemeUtil2.startOnlineURLWithNav(getActivity(), url, haveLocalFile, immediate);
     }
 
     // 1141 (catalog updated) and 2006 (highlight table rebuilt): the chapter list opened from the
@@ -21016,6 +21053,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // getActivity().
         if (HwPadHelper.isPad(getActivity()) && HwPadHelper.isHwPad()) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+    }
+
+    // Rests on the name and call site: before the menu toggles, an open text selection and its
+    // highlight window (900000003) are closed, so the two do not overlap.
+    private void prepareShowMenu() {
+        if (mControl != null && mControl.isShowing(900000003)) {
+            clearHighLighter();
         }
     }
     public String chapterTitle2;
