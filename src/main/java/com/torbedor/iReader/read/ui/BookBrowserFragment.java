@@ -6741,6 +6741,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         };
     }
 
+    // Rests on the name and the call sites (seek, Reset and Pre jumps of the read menu): after the
+    // jump the bottom ad is checked again, as the sibling Next jump does (updateMenuState).
+    public static void triggerTa(BookBrowserFragment fragment) {
+        fragment.checkToShowReadBottomAD(false, false, false);
+    }
+
     /**
      * Ends auto-scroll: rendering and scrolling stop first, then the forced screen-on state is
      * dropped and the auto-read window closed.
@@ -10842,6 +10848,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.updateLayoutState(value);
     }
 
+    // Rests on the name and the call site: the layout state is the relayout-pending flag.
+    private void updateLayoutState(boolean pending) {
+        isLayoutPending = pending;
+    }
+
     public static IAdView getAdView(BookBrowserFragment fragment) {
         return fragment.adView8;
     }
@@ -10894,6 +10905,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void accessRestoreReadView(BookBrowserFragment fragment) {
         fragment.restoreReadView();
+    }
+
+    // Rests on the name and the call site: the read view takes touches again, as on resume after
+    // a fee page disabled it.
+    private void restoreReadView() {
+        if (bookView != null) {
+            bookView.setEnabled(true);
+        }
     }
 
     /**
@@ -11869,8 +11888,27 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.setNoteText(eid, event, drmOrSystemTimeError);
     }
 
+    // Rests on the name and the call sites (the idea dialogs' onDone, which pass on its content,
+    // summary and only-for-self flag): the dialog keeps the text just submitted as its own.
+    private void setNoteText(String content, String summary, boolean onlyForSelf) {
+        if (ideaDialog != null) {
+            ideaDialog.originalContent = content;
+            ideaDialog.summary = summary;
+            ideaDialog.onlyForSelf = onlyForSelf;
+        }
+    }
+
     public static void callUpdateReadStatus(BookBrowserFragment fragment) {
         fragment.updateReadStatus();
+    }
+
+    // Rests on the name and the call site: the shelf's read status of the book is saved, as on exit.
+    private void updateReadStatus() {
+        if (bookProvider != null && bookProvider.getBookItem() != null) {
+            ShelfDataManager.getInstance().saveBookReadStatus(bookProvider.getBookItem().mBookID,
+                    bookProvider.getBookItem().mFile, bookProvider.getBookItem().mType,
+                    bookProvider.getChapterCount(), bookProvider.getRealChapIndex(getChapterIndex2()) + 1);
+        }
     }
 
     public static WindowControl getWindowControlForReadType(BookBrowserFragment fragment) {
@@ -12688,7 +12726,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
                         reportEvent(BookBrowserFragment.this, "click_Readpage_AddBookshelf_Window", tipText, "\u786e\u5b9a"); //确定
                         SPHelperTemp.getInstance().setBoolean("cloud_book_downlad", false);
-                        clearRelationState(BookBrowserFragment.this);
+                        checkSingleBook();
                         setShelfAdded(BookBrowserFragment.this, true);
                         EventParams params = new EventParams.EventParamsBuilder()
                                 .ifType("IF5")
