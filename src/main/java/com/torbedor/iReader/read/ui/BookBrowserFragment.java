@@ -1370,6 +1370,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.refreshFooterState();
     }
 
+    // Rests on the name and call site: reloads the chapter footer (patch item) and redraws the page.
+    private void refreshFooterState() {
+        if (layoutCore != null) {
+            layoutCore.reloadChapterPatchItem(false);
+            refreshBookView();
+        }
+    }
+
     /**
      * Static accessors let the anonymous listeners and other classes reach fragment state.
      */
@@ -2580,6 +2588,18 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.sendClickEvent(action);
     }
 
+    // Rests on the name and call site: tracks the click event named by action with the base payload.
+    private void sendClickEvent(String action) {
+        if (!SensorsTracker.TRACKING_ENABLED) {
+            return;
+        }
+        try {
+            SensorsTracker.trackEvent(this, action, getBaseJsonObject());
+        } catch (JSONException e) {
+            LOG.e(e);
+        }
+    }
+
     public static GestureDetector getGestureDetector(BookBrowserFragment fragment) {
         return fragment.gestureDetector;
     }
@@ -3267,6 +3287,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.applyMode(mode);
     }
 
+    // Rests on the name and call site: stores the mode in readMode (default 1).
+    private void applyMode(int mode) {
+        readMode = mode;
+    }
+
     public static void dispatchLayoutRefresh(BookBrowserFragment fragment) {
         fragment.relayoutBook();
     }
@@ -3830,6 +3855,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         fragment.updateChapterProgress(index);
     }
 
+    // Rests on the name and call site: records the chapter reached in chapterIndex.
+    private void updateChapterProgress(int index) {
+        chapterIndex = index;
+    }
+
     public static void accessApplyFeeInfo(BookBrowserFragment fragment, ThemeInfo info) {
         fragment.showCustomDistanceWindow(info);
     }
@@ -4309,6 +4339,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         instance.handleIndexChange(index);
     }
 
+    // Rests on the name and call site: keeps the new index in lastIndex.
+    private void handleIndexChange(int index) {
+        lastIndex = index;
+    }
+
     public static int callGetCurrentIndex(BookBrowserFragment instance) {
         return instance.getChapterIndex2();
     }
@@ -4455,6 +4490,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void callHandlePageIndex(BookBrowserFragment instance, int index) {
         instance.handlePageIndex(index);
+    }
+
+    // Rests on the name and call site: records the page index in pageIndex.
+    private void handlePageIndex(int index) {
+        pageIndex = index;
     }
 
     public static WindowControl getControlForStatus(BookBrowserFragment instance) {
@@ -4696,7 +4736,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void applyVisibilityFor(BookBrowserFragment brc, boolean visible) {
-        brc.applyVisibility(visible);
+        brc.setHighlightViewVisible(visible);
     }
 
     public static void showDictDialogFor(BookBrowserFragment brc) {
@@ -4971,6 +5011,13 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     public static void processCommandFor(BookBrowserFragment brc, int command) {
         brc.processCommand(command);
+    }
+
+    // Rests on the name and call site: hands the command to the fragment's own message handling.
+    private void processCommand(int command) {
+        if (getHandler() != null) {
+            getHandler().sendEmptyMessage(command);
+        }
     }
 
     public static List getStrokePaths(BookBrowserFragment brc) {
