@@ -34,6 +34,13 @@ public class AccountZyeidFixer {
     /** 修复监听器 */
     public ZyeidFixListener listener;
 
+    /** Told when a fix request starts and what it ended with (callbacks as fix() makes them). */
+    public interface ZyeidFixListener {
+        void onFixStart();
+
+        void onFixComplete(boolean hasZyeid, int resultCode);
+    }
+
     /**
      * HTTP请求参数
      *

@@ -1,10 +1,10 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -151,7 +151,7 @@ public class CloudSyncGuideDialog extends FragmentPopupTask<BookShelfFragment> {
 
             dialog = ZYDialog.newDialog(fragment.getActivity())
                     .setTheme(R.style.search_Dialog)
-                    .setWindowFormat(WindowManager.LayoutParams.FORMAT_TRANSLUCENT)
+                    .setWindowFormat(PixelFormat.TRANSLUCENT)
                     .setGravity(Gravity.CENTER)
                     .setTransparent(true)
                     .setRootView(rootView)

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.torbedor.iReader.DB.SPHelper;
-import com.torbedor.iReader.app.APP;
 
 public class PlatformConfig {
 
@@ -70,7 +69,8 @@ public class PlatformConfig {
         platformPush = platform;
 
         SPHelper.getInstance().setString("EnablePlatformPush", platformPush);
-        PushInterface.getInstance().startPush(APP.getAppContext());
+        // Starts the app's push (the HMS push, as WelcomeActivity does on agreement): connect and fetch the token.
+        HwPushManager.getInstance().doGetTokenAsyn();
     }
 
     public String getPlatformLBS() {

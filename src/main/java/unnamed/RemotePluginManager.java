@@ -453,7 +453,7 @@ public class RemotePluginManager {
 
         if (FILE.isExist(zipPath)) {
             //如果有zip版本
-            PluginInstallerBase installer = (PluginInstaller2) PluginFactory.createPlugin(prop.mFileName);
+            PluginInstaller2 installer = (PluginInstaller2) PluginFactory.createPlugin(prop.mFileName);
             PluginConfig2 zipConfig = installer.getPluginMeta();
             Double zipVersion = Double.valueOf(zipConfig == null ? 0 : zipConfig.getVersion());
 

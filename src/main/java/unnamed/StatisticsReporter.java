@@ -43,7 +43,7 @@ public class StatisticsReporter {
                             if (backupBean != null && backupBean.hostPolicy != null) {
                                 // Marks the backup host policy as unavailable after a handshake
                                 // failure.
-                                backupBean.hostPolicy.available = false;
+                                backupBean.hostPolicy.enabled = false;
                             }
                             // A certificate path failure also allows the phone-time tip dialog and
                             // tries to show it.
