@@ -54,7 +54,7 @@ public class GlobalConfig {
         } else {
             monitorEnabled = true;
         }
-        MonitorConfig.Holder.instance.preferences.edit().putInt("monitor_status_value", status).apply();
+        MonitorConfig.InstanceHolder.instance.monitorPrefs.edit().putInt("monitor_status_value", status).apply();
     }
 
     public static Context getContext() {

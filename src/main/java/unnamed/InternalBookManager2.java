@@ -166,7 +166,7 @@ public final class InternalBookManager2 {
                                     if (bookEntry.resType == 4) {
                                         extractEpub(open, bookItem);
                                     } else {
-                                        FILE.writeFile(open, bookPath);
+                                        FILE.copy(open, bookPath);
                                     }
                                     if (open != null) {
                                         open.close();
@@ -174,7 +174,7 @@ public final class InternalBookManager2 {
                                 }
                                 if (!new File(coverFile).exists()) {
                                     InputStream open2 = APP.getAppContext().getAssets().open(bookEntry.coverAssetPath);
-                                    FILE.writeFile(open2, coverFile);
+                                    FILE.copy(open2, coverFile);
                                     if (open2 != null) {
                                         open2.close();
                                     }

@@ -246,7 +246,7 @@ public class RecommendTaskRequest extends ScheduledTask {
             } else if (period.equals(String.valueOf(8))) {
                 if (TextUtils.isDigitsOnly(taskVersion)) {
                     int slideVersion = Integer.parseInt(version);
-                    if (slideVersion < SlideDataManager.minVersion) {
+                    if (slideVersion < SlideDataManager.MIN_VERSION) {
                         return new String[]{String.valueOf(taskId), taskVersion};
                     }
                 }
@@ -287,7 +287,7 @@ public class RecommendTaskRequest extends ScheduledTask {
                 // are notified, and null is returned so nothing is resubmitted.
                 if (localVersion.equalsIgnoreCase(version)) {
                     PackageCacheStore.getInstance().updateTime(String.valueOf(taskId));
-                    AlarmTaskManager.getInstance().notifyEventVersion(taskId, version,
+                    AlarmTaskManager.getInstance().dispatchEventVersion(taskId, version,
                             PackageCacheStore.getInstance().getPath(String.valueOf(taskId)), localData, data);
                     //不需要存储
                     return null;
