@@ -256,9 +256,9 @@ public final class HttpClientManager {
                     DownloadTaskInfo2 info = (DownloadTaskInfo2) call.request()
                             .tag();
                     if (inetAddressList != null && inetAddressList.size() > 0) {
-                      // etag gets the first address chosen by NetUtil.getRealAddress. An empty
+                      // etag gets the first address chosen by CommonUtils.getRealAddress. An empty
                       // lookup leaves etag unchanged.
-                      InetAddress[] objs = NetUtil.getRealAddress(inetAddressList, HttpDns.dnsMode, info.mimeType);
+                      InetAddress[] objs = CommonUtils.getRealAddress(inetAddressList, HttpDns.dnsMode, info.mimeType);
                       if (objs != null && objs.length > 0) {
                         info.etag = objs[0].getHostAddress();
                       }
@@ -512,7 +512,7 @@ public final class HttpClientManager {
 
   public static boolean isTrustedHost(String host) {
     // A plain suffix match on the host string; a null or empty host is never trusted.
-    return !NetUtil.isEmptyNull(host) &&
+    return !CommonUtils.isEmptyNull(host) &&
             (host.endsWith(PRIMARY_DOMAIN) || host.endsWith(SECONDARY_DOMAIN));
   }
 
@@ -598,7 +598,7 @@ public final class HttpClientManager {
     } catch (Throwable throwable) {
       throwable.printStackTrace();
     } finally {
-      NetUtil.close(printWriter);
+      CommonUtils.close(printWriter);
     }
   }
 

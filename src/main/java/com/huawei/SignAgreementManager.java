@@ -7,7 +7,7 @@ import android.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.vellelor.iReader.ui.activity.GuideDialogFragment;
-import com.vellelor.iReader.ui.activity.i_2;
+import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 import com.huawei.grs.GrsHelper;
 import com.huawei.login.HWAccountInfo;
 import com.huawei.login.HWAccountManager;
@@ -32,6 +32,8 @@ import org.json.JSONObject;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+
+import unnamed.PrivacyDialogHelper;
 
 /**
  * Signs or queries account agreements. The persisted result lives in SPHelperTemp under key TAG:
@@ -314,7 +316,7 @@ public class SignAgreementManager {
 
 
     private void showGuideDialogFragment(Activity activity) {
-        i_2.a(activity, null);
+        PrivacyDialogHelper.showGuideDialog(activity, null);
         // Reset so that the same mode is shown at most once.
         mCurMode = MODE_DEFAULT;
     }
@@ -324,16 +326,13 @@ public class SignAgreementManager {
         int curMode = mCurMode;
         mCurMode = MODE_DEFAULT;
         LOG.E(TAG, "showNetWarnDialog: mode : " + curMode + ", mCurMode : " + mCurMode);
-        i_2.a(activity, false, curMode, new i_2.DialogListener() {
+        PrivacyDialogHelper.showNetWarnDialog(activity, false, curMode, new IDefaultFooterListener() {
             @Override
-            public void onAgree() {
-                //重新签署
-                requestInner();
-            }
-
-            @Override
-            public void onReject() {
-
+            public void onEvent(int event, Object data) {
+                if (event == IDefaultFooterListener.BUTTON_YES) {
+                    //重新签署
+                    requestInner();
+                }
             }
         });
     }
