@@ -1,0 +1,69 @@
+// Stand-in for the HarmonyOS ability manager that AbilityLauncher wraps (ReaderController.AbilityManager): the
+// HarmonyOS ability framework is not on this platform, so an ability is started, stopped or bound as the Android
+// component its intent names.
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Build;
+
+import com.torbedor.iReader.app.APP;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReaderController {
+
+    public static final class AbilityManager {
+        private AbilityManager() {
+        }
+
+        public static void startAbility(Context context, Intent ability) {
+            startAbility(context, ability, false);
+        }
+
+        /** mayWait asks HarmonyOS to wait for an on-demand install; Android starts the component or throws. */
+        public static void startAbility(Context context, Intent ability, boolean mayWait) {
+            if (!(context instanceof Activity)) {
+                ability.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(ability);
+        }
+
+        public static void startForeground(Context context, Intent ability) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.startForegroundService(ability);
+            } else {
+                context.startService(ability);
+            }
+        }
+
+        public static void startAbilityForResult(Context context, Intent ability, int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(ability, requestCode);
+            } else {
+                startAbility(context, ability);
+            }
+        }
+
+        public static boolean stop(Context context, Intent ability) {
+            return context.stopService(ability);
+        }
+
+        /** The launcher intent of the installed package bundleName, if it has one. */
+        public static List<Intent> getLaunchIntents(String bundleName) {
+            List<Intent> intents = new ArrayList<>();
+            Intent launch = APP.getAppContext().getPackageManager().getLaunchIntentForPackage(bundleName);
+            if (launch != null) {
+                intents.add(launch);
+            }
+            return intents;
+        }
+
+        public static boolean bind(Context context, Intent ability, ServiceConnection connection) {
+            return context.bindService(ability, connection, Context.BIND_AUTO_CREATE);
+        }
+    }
+}
