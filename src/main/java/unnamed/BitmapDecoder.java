@@ -35,7 +35,7 @@ public class BitmapDecoder {
     public Bitmap decodeStream(InputStream inputStream, Bitmap.Config config, int reqWidth, int reqHeight) {
         Bitmap bitmap;
         try {
-            bitmap = decodeBitmap(StreamUtils.streamToBytes(inputStream, inputStream.available()), config,
+            bitmap = decodeBitmap(StreamUtils2.streamToBytes(inputStream, inputStream.available()), config,
                 reqWidth, reqHeight);
         } catch (Exception e) {
             if (inputStream != null) {

@@ -231,7 +231,7 @@ public final class ChapDownloadTask extends SerializedEpubTask {
                         if (bookFullPathName != null) {
                             // 移除未完成或失败的书籍下载任务
                             if (ReadOrderTaskManager.getInstance().getDownloadManager().isHaveTask(bookFullPathName)) {
-                                FileDownloadInfo mDownloadInfo = ReadOrderTaskManager.getInstance().getDownloadManager().get(bookFullPathName).mDownloadInfo;
+                                DownloadInfo2 mDownloadInfo = ReadOrderTaskManager.getInstance().getDownloadManager().get(bookFullPathName).mDownloadInfo;
                                 if (mDownloadInfo != null
                                         && (mDownloadInfo.downloadStatus == 4
                                         || mDownloadInfo.downloadStatus == -1)) {

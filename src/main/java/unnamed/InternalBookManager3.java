@@ -150,7 +150,7 @@ public final class InternalBookManager3 {
                         if (entry.resType == 4) {
                             unzipEpubBook(input, item);
                         } else {
-                            FILE.writeFile(input, localPath);
+                            FILE.copy(input, localPath);
                         }
                         if (input != null) {
                             input.close();
@@ -159,7 +159,7 @@ public final class InternalBookManager3 {
                     File coverFile = new File(coverPath);
                     if (!coverFile.exists()) {
                         InputStream input2 = APP.getAppContext().getAssets().open(entry.coverName);
-                        FILE.writeFile(input2, coverPath);
+                        FILE.copy(input2, coverPath);
                         if (input2 != null) {
                             input2.close();
                         }

@@ -14,7 +14,7 @@ import unnamed.BookStatusCallback;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.BaseAesUtils;
 import unnamed.HrRequestSdk;
-import unnamed.IfType;
+import unnamed.InterfaceType3;
 import unnamed.InnerEventListener;
 import unnamed.ListenSdkUtils;
 import unnamed.OM101AnalysisUtil;
@@ -60,7 +60,7 @@ public class GetSearchResultCallBack implements InnerEventListener<ContentSearch
         // Reported after the success callback with result code "0". The URL is the reader-content
         // base followed by the event's interface type.
         OM101AnalysisUtil.reportOM101Event(null, null, null, contentSearchEvent, "0",
-                IfType.SEARCH.getIfType(),
+                InterfaceType3.SEARCH.getIfType(),
                 HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + contentSearchEvent.getIfType(), false);
     }
 
@@ -74,7 +74,7 @@ public class GetSearchResultCallBack implements InnerEventListener<ContentSearch
         callback.onError(new ListenSDKException(errorCode, errMsg));
         // The result field carries errorCode and errMsg joined by a colon, in the form "code:msg".
         OM101AnalysisUtil.reportOM101Event(null, null, null, contentSearchEvent, errorCode + ":" + errMsg,
-                IfType.SEARCH.getIfType(),
+                InterfaceType3.SEARCH.getIfType(),
                 HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + contentSearchEvent.getIfType(), false);
     }
 

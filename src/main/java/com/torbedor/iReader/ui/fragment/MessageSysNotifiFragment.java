@@ -25,9 +25,9 @@ public class MessageSysNotifiFragment extends MessageBaseFragment {
     @Override
     public BaseListAdapter getListAdapter() {
         // Built on the first call only; later calls return the same adapter over the presenter's
-        // messageList.
+        // dataList.
         if (listAdapter == null) {
-            listAdapter = new MessageCenterAdapter(getActivity(), ((MessageBasePresenter) mPresenter).messageList, R.layout.list_item_common);
+            listAdapter = new MessageCenterAdapter(getActivity(), ((MessageBasePresenter) mPresenter).dataList, R.layout.list_item_common);
         }
         return listAdapter;
     }

@@ -9,7 +9,7 @@ import com.huawei.hwireader.R;
 import com.torbedor.iReader.tools.Util;
 
 import unnamed.MessageBasePresenter;
-import unnamed.MessageListAdapter;
+import unnamed.BaseListAdapter;
 import unnamed.PushMsgAdapter;
 
 public class PushMsgFragment extends MessageBaseFragment {
@@ -49,10 +49,10 @@ public class PushMsgFragment extends MessageBaseFragment {
 		applyPadMargin();
 	}
 
-	public MessageListAdapter adapter5;
+	public BaseListAdapter adapter5;
 
 	@Override
-	public MessageListAdapter getListAdapter() {
+	public BaseListAdapter getListAdapter() {
 		// Created once and reused. The adapter is bound to the presenter's pushItems list at that
 		// moment.
 		if (adapter5 == null) {
