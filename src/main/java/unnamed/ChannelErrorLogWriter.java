@@ -221,12 +221,12 @@ public class ChannelErrorLogWriter extends Thread {
             // without counting toward the 50.
             while (!stopped && count < MAX_BATCH_SIZE && !TaskQueue.getInstance().isEmpty()) {
                 currentLog = TaskQueue.getInstance().obtains();
-                if (currentLog != null && !TextUtils.isEmpty(currentLog.data) && !uploadedHashes.contains(currentLog.hashCode())) {
-                    json.put("data", currentLog.data);
-                    json.put("time", currentLog.time);
+                if (currentLog != null && !TextUtils.isEmpty(currentLog.name) && !uploadedHashes.contains(currentLog.hashCode())) {
+                    json.put("data", currentLog.name);
+                    json.put("time", currentLog.timeBucket);
                     json.put("p3", Device.getP3());
                     json.put("usr", Account.getInstance().getUserName());
-                    json.put("net", currentLog.net);
+                    json.put("net", currentLog.retryCount); // the entry's third (int) field; nothing else reads it
 
                     // One JSONObject is reused. The five keys are overwritten before each
                     // serialization, giving one JSON object per CRLF-terminated line.

@@ -112,9 +112,9 @@ public class CloudBookDownloadTask2 implements DownloadTask4 {
                                                     APP.showToast(APP.getString(R.string.pack_accept_fail));
                                                 }
                                             }
-                                        }, new ProcessCallback() {
+                                        }, new ChapPackDownloadTask.ProgressListener() {
                                             @Override
-                                            public void getProgress(ProgressInfo info, boolean showLoding) {
+                                            public void onEventProgress(ChapPackDownloadTask.TaskProgress progress, boolean isEnd) {
                                                 LOG("onEventProgress bookIdName = " + book.getBookName());
                                                 // Every progress event also calls finish for this
                                                 // book.
@@ -139,8 +139,8 @@ public class CloudBookDownloadTask2 implements DownloadTask4 {
                                         // Download tasks are keyed by file path, so an existing
                                         // task for the same path is restarted rather than
                                         // duplicated.
-                                        if (DownloadTaskManager.getInstance().isHaveTask(book.getFilePath())) {
-                                            DownloadTaskManager.getInstance().startTask(book.getFilePath());
+                                        if (DownloadTaskManager6.getInstance().isHaveTask(book.getFilePath())) {
+                                            DownloadTaskManager6.getInstance().startTask(book.getFilePath());
                                         } else {
                                             HashMap<String, Object> params = new HashMap<>();
                                             params.put(BookDownloadParamKeys.drmAuthKey, cloudBook.drmAuth);
@@ -155,7 +155,7 @@ public class CloudBookDownloadTask2 implements DownloadTask4 {
                                                 params.put(BookDownloadParamKeys.resourceVersionKey, cloudBook.resourceInfo.catalogResInfo.resourceVersion);
                                             }
 
-                                            DownloadTaskManager.getInstance().startTask(book.mBookId, book.getFilePath(), 0, URL.appendURLParam(cloudBook.downloadUrl), true, params);//下载
+                                            DownloadTaskManager6.getInstance().startTask(book.mBookId, book.getFilePath(), 0, URL.appendURLParam(cloudBook.downloadUrl), true, params);//下载
                                         }
                                         book.mIsInBookShelf = true;
                                         IreaderApplication.getInstance().runOnUiThread(new Runnable() {

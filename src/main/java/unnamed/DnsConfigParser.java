@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.tools.BASE64;
 import com.torbedor.iReader.tools.LOG;
 
@@ -47,16 +48,16 @@ public class DnsConfigParser {
             if (replacdArray != null) {
                 for (int i = 0; i < replacdArray.length(); i++) {
                     JSONObject replacdObj = replacdArray.getJSONObject(i);
-                    BackupBean.DnsReplaceRule dnsRuleBean = new BackupBean.DnsReplaceRule();
-                    dnsRuleBean.backups = new CopyOnWriteArrayList<>();
-                    dnsRuleBean.domain = replacdObj.optString("domain");
-                    dnsRuleBean.replaceType = replacdObj.optInt("replace_type");
+                    BackupBean.BackupEntry dnsRuleBean = new BackupBean.BackupEntry();
+                    dnsRuleBean.entryHosts = new CopyOnWriteArrayList<>();
+                    dnsRuleBean.entryName = replacdObj.optString("domain");
+                    dnsRuleBean.entryPriority = replacdObj.optInt("replace_type");
                     // 读取backups里面的内容，遍历backups的list
                     final JSONArray backupsArray = replacdObj.optJSONArray("backups");
                     for (int k = 0; k < backupsArray.length(); k++) {
-                        dnsRuleBean.backups.add(backupsArray.optString(k));
+                        dnsRuleBean.entryHosts.add(backupsArray.optString(k));
                     }
-                    backupBean.backupsByName.put(dnsRuleBean.domain, dnsRuleBean);
+                    backupBean.backupsByName.put(dnsRuleBean.entryName, dnsRuleBean);
                 }
             }
 
@@ -89,7 +90,7 @@ public class DnsConfigParser {
             // https配置
             JSONObject httpsConfObj = dataJson.optJSONObject("https_conf");
             if (httpsConfObj != null) {
-                BackupBean.DnsHttpsConfig httpsConfig = new BackupBean.DnsHttpsConfig();
+                BackupBean.BackupHostPolicy httpsConfig = new BackupBean.BackupHostPolicy();
                 httpsConfig.enabled = httpsConfObj.optBoolean("enabled", true);
 
                 JSONArray httpsDomainArray = httpsConfObj.optJSONArray("domains");
@@ -99,7 +100,7 @@ public class DnsConfigParser {
                         domains.add(httpsDomainArray.optString(i));
                     }
 
-                    httpsConfig.domains = domains;
+                    httpsConfig.hosts = domains;
                 }
 
                 backupBean.hostPolicy = httpsConfig;
@@ -134,7 +135,7 @@ public class DnsConfigParser {
             if (configDnsMap != null) {
                 HttpDns.setConfigDNS(configDnsMap);
                 // 持久化存储
-                AppPrefs.getInstance().setString("dns_config", anotiHijackObj.toString());
+                SPHelper.getInstance().setString("dns_config", anotiHijackObj.toString());
             }
             //base dns
             JSONObject baseDnsObj = dataJson.optJSONObject("base_dns");
