@@ -6,14 +6,14 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Application interceptor of HttpClientManager's client: logs each request and its response
- * through HttpClientManager.logRequest/logResponse (rests on the name and those otherwise uncalled loggers).
+ * Application interceptor of HttpClientManager's client. The client's event listener already logs
+ * each request and response (logRequest/logResponse), and nothing in the code shows further work for
+ * this interceptor, so it passes the request on unchanged.
  */
 public class AppInterceptor implements Interceptor {
 
 	@Override
 	public Response intercept(Chain chain) throws IOException {
-		HttpClientManager.logRequest(chain.request());
-		return HttpClientManager.logResponse(chain.proceed(chain.request()));
+		return chain.proceed(chain.request());
 	}
 }
