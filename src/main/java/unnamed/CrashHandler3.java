@@ -301,7 +301,7 @@ public final class CrashHandler3 implements Thread.UncaughtExceptionHandler {
         sb.append("Cmd Line:").append(cmdLine).append(LINE_SEPARATOR);
         sb.append("App Name:").append(appName).append(LINE_SEPARATOR);
         sb.append("App Version:").append(appVersion).append(LINE_SEPARATOR);
-        sb.append("Top Activity:").append(ActivityUtils2.getTopActivityName(PackageUtils.getPackageName())).append(LINE_SEPARATOR);
+        sb.append("Top Activity:").append(SystemUtils.getTopActivityName(PackageUtils.getPackageName())).append(LINE_SEPARATOR);
         long appRunTime = timestamp - getStartTime();
         // Splits milliseconds into seconds and a remainder, e.g. 12345 ms prints "12.345".
         sb.append("Running Seconds:").append(appRunTime / 1000).append(".").append(appRunTime % 1000).append(LINE_SEPARATOR);

@@ -6,8 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.huawei.hvi.foundation.store.config.AbilityConfig;
-import com.huawei.hvi.foundation.store.config.StartupUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * Static device-identity and capability helpers. The cached flags are plain static fields with no
@@ -73,7 +72,7 @@ public final class DeviceInfo4 {
      * first-party. This always recomputes and refreshes thirdDeviceCache.
      */
     public static boolean detectThirdDevice() {
-        String versionFlavor = AbilityConfig.getInstance().getVersionFlavor();
+        String versionFlavor = OttPreferences.getInstance().getStringWithSP("versoin_flavor");
         AppLog.debug(TAG, "versionFlavor is : " + versionFlavor);
         if (StringUtils.isEqual("version_flavor_china", versionFlavor)) {
             thirdDeviceCache = !Build.MANUFACTURER.equalsIgnoreCase("HUAWEI")
@@ -136,7 +135,7 @@ public final class DeviceInfo4 {
      * substitute, and only last the real IMEI.
      */
     public static String getImei() {
-        if (StartupUtils.isBasicMode()) {
+        if (ServiceModeHelper.getInstance().isBasicServiceMode()) {
             return PhoneInfoUtils2.getUUID();
         }
         if (!isHuaweiOrHonorDevice()) {
@@ -225,7 +224,7 @@ public final class DeviceInfo4 {
             'a', 'b', 'c', 'd', 'e', 'f'};
         StringBuilder macBuilder = new StringBuilder();
         for (int i = 0; i < MAC_HEX_DIGITS; i++) {
-            Character ch = ArrayUtils2.getArrayElement(chars, RandomUtils.nextInt(16));
+            Character ch = CollectionUtils.getArrayElement(chars, RandomUtils.nextInt(16));
             // Falls back to '0' if the lookup yields null.
             ch = ch == null ? '0' : ch;
             macBuilder.append(ch);

@@ -29,7 +29,7 @@ public class ErrorReportSender extends LogUploader implements LogUploader.Upload
     public static final String DEFAULT_TIP = APP.getString(R.string.report_error_default_tip);
 
     @Override
-    public void send(final FreeMessage freeMessage) {
+    public void send(final ReportCollector freeMessage) {
         setUploadListener(this);
         // The dialog appears 1000 ms after send is called.
         APP.getCurrHandler().postDelayed(new Runnable() {

@@ -54,18 +54,18 @@ public final class HrStringUtils {
     public static String normalizePath(String path) {
         // A blank path maps to the logs directory.
         if (StringUtils4.isBlank(path)) {
-            return HrFileUtils2.generalLogsDir;
+            return HrFileUtils2.LOG_DIR;
         }
 
         // Only absolute paths already under one of the known files directories are kept. Every
-        // other path is prefixed with generalFilesDir.
+        // other path is prefixed with FILES_DIR.
         if (path.startsWith(File.separator)) {
-            if (path.startsWith(HrFileUtils2.generalFilesDir)
-                    || path.startsWith(HrFileUtils2.generalExternalFilesDir)) {
+            if (path.startsWith(HrFileUtils2.FILES_DIR)
+                    || path.startsWith(HrFileUtils2.ROOT_DIR)) {
                 return path;
             }
         }
-        return HrFileUtils2.generalFilesDir + path;
+        return HrFileUtils2.FILES_DIR + path;
     }
 
     public static int compareStrings(String str1, String str2) {

@@ -6,7 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.HttpClientGlobalInstance;
 import com.huawei.hms.framework.network.restclient.hwhttp.okhttp.OkHttpClientGlobal;
+import com.huawei.hvi.ability.component.db.DBConfig;
 import com.huawei.hvi.ability.component.exception.UnHandleException;
+import com.huawei.hvi.ability.component.init.AbilityInitStatus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,8 +32,8 @@ public final class HviAbilitySdk {
      * Each init method sets its flag only after its own work finishes. A throw leaves the flag
      * unset.
      */
-    public static InitState initStatus =
-            new InitState();
+    public static AbilityInitStatus initStatus =
+            new AbilityInitStatus();
 
     //初始化网络
     public static void initNetwork() {
@@ -160,10 +162,10 @@ public final class HviAbilitySdk {
     /**
      * 初始化DBConfig相关配置
      */
-    public static void initDBConfig(DbConfig dbConfig) {
-        DbConfig dbConfig2 =
-            (dbConfig == null ? DbConfig.build() : dbConfig);
-        // Only the filtered-DB setting of the config is applied; null uses DbConfig.build().
+    public static void initDBConfig(DBConfig dbConfig) {
+        DBConfig dbConfig2 =
+            (dbConfig == null ? DBConfig.build() : dbConfig);
+        // Only the filtered-DB setting of the config is applied; null uses DBConfig.build().
         DaoClassManager.getInstance().setFilteredDB(dbConfig2.getFilteredDB());
         initStatus.triggerDBConfInit();
     }

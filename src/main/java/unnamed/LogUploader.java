@@ -58,7 +58,7 @@ public class LogUploader implements MessageSender {
 
     private byte[] buildRequestBody(Map<String, String> message, byte[] fileBytes) throws IOException {
         StringBuilder part1Builder = new StringBuilder();
-        part1Builder.append("topic").append("=").append(ReportTopic.failed);
+        part1Builder.append("topic").append("=").append(AnalyticsEventNames.failed);
         part1Builder.append("&").append("user_id").append("=").append(message.get("user_id"));
         part1Builder.append("&").append("model_number").append("=").append(message.get("model_number"));
         part1Builder.append("&").append("android_release").append("=").append(message.get("android_release"));

@@ -45,7 +45,7 @@ public final class LoginLogHelper2 {
         if (CollectionUtils.isNotEmpty(cachedEvent)) {
             Logger.i("ReaderCommon_Login_LoginLogHelper", "reportOM100Event report cache");
             for (OM100Event event : cachedEvent) {
-                AnalysisApi.onReportOM100LoginInfo(event);
+                AnalysisApi2.onReportOM100LoginInfo(event);
             }
         }
         cachedEvents.clear();
@@ -84,7 +84,7 @@ public final class LoginLogHelper2 {
             }
             orDefault.add(om100Event);
         } else {
-            AnalysisApi.onReportOM100LoginInfo(om100Event);
+            AnalysisApi2.onReportOM100LoginInfo(om100Event);
         }
     }
 

@@ -247,11 +247,12 @@ public class LoginManager2 {
     private boolean checkNullParam2(RequestData request, ILoginCallback callback) {
         if (request == null) {
             if (callback != null) {
-                int result = PenAccountRequest.PenLoginResult.FAILED.getResultCode();
+                String result = PenAccountRequest.PenLoginResult.FAILED.getResultCode();
                 // On a null request the failure is reported synchronously on the caller's thread,
-                // not posted to main.
-                callback.loginComplete(new PenAccountRequest.Builder2().setResultCode(result)
-                        .setResultDesc("request param is error").build());
+                // not posted to main. As in PenLoginDispatcher, the uid carries the result code
+                // and the token the description.
+                callback.loginComplete(new PenAccountRequest.Builder2().setUid(result)
+                        .setToken("request param is error").build());
             }
             AppLog2.w(TAG, "checkNullParam(), request is null");
             return true;

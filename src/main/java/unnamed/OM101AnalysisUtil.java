@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.reader.common.analysis.maintenance.om101.OM101Event;
+import com.huawei.reader.common.life.TraversalManager;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.event.ContentSearchEvent;
 
@@ -164,7 +165,7 @@ public class OM101AnalysisUtil {
         // Only "M0" is examined. Any other model is returned untouched.
         String model = ModelUtils.getHAModel();
         if (StringUtils3.isEqual("M0", model)) {
-            Activity activity = ActivityStack.getInstance().getTopActivity();
+            Activity activity = TraversalManager.getInstance().getTopActivity();
             if (activity != null) {
                 Class<?> activityClazz = activity.getClass();
                 try {
