@@ -9,7 +9,7 @@ public class FragmentSettingCHM extends FragmentSettingDefault {
 
     @Override
     public void findPreferences() {
-        // Must run first: the items have to exist before removal, and systemBarSwitch must be
+        // Must run first: the items have to exist before removal, and mSystemBarPreference must be
         // assigned before use below.
         super.findPreferences();
 
@@ -32,7 +32,7 @@ public class FragmentSettingCHM extends FragmentSettingDefault {
         removePreferenceById(R.string.setting_key_category_other);
         removePreferenceById(R.string.setting_key_read_show_annoation);
 
-        systemBarSwitch.setLineVisibility(false);
+        mSystemBarPreference.setLineVisibility(false);
     }
 
 

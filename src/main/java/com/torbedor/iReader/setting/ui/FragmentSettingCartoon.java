@@ -38,15 +38,15 @@ public class FragmentSettingCartoon extends FragmentSettingDefault {
         removePreferenceById(R.string.setting_key_read_auto_buy);
         removePreferenceById(R.string.setting_key_read_show_annoation);
 
-        // gestureKeySwitch can be absent. The volume item shows a divider only when the gesture
+        // mGesturekeyPreference can be absent. The volume item shows a divider only when the gesture
         // item follows it.
-        if (gestureKeySwitch != null) {
-            volumeKeySwitch.setLineVisibility(true);
-            gestureKeySwitch.setLineVisibility(false);
+        if (mGesturekeyPreference != null) {
+            mVolumeKeyPreference.setLineVisibility(true);
+            mGesturekeyPreference.setLineVisibility(false);
         } else {
-            volumeKeySwitch.setLineVisibility(false);
+            mVolumeKeyPreference.setLineVisibility(false);
         }
-        systemBarSwitch.setLineVisibility(false);
+        mSystemBarPreference.setLineVisibility(false);
 
         // 双击放大
         doubleClickZoomSwitch = (PreferenceSwitch) addSwitchPreference(getString(R.string.setting_key_double_click_zoom),

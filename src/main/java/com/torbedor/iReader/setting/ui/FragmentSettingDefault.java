@@ -85,7 +85,7 @@ public class FragmentSettingDefault extends AbsReaderFragmentSetting implements 
 
     @Override
     public void assembleToolbar() {
-        mTitlebar.setTitle(R.string.setting);
+        titleBar.setTitle(R.string.setting);
     }
 
     /**

@@ -15,7 +15,6 @@ import fm.qingting.customize.huaweireader.common.utils.hianalytics.HiAnalyticsCo
 import java.util.LinkedHashMap;
 
 import unnamed.RequestManager;
-import unnamed.LoginCallback;
 import unnamed.FragmentLoginCallback;
 import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.NetTagProvider;
