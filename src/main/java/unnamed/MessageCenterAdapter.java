@@ -85,8 +85,8 @@ public class MessageCenterAdapter extends BaseListAdapter {
             viewHolder.getCheckBox(viewHolder).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.OnClick(position);
+                    if (checkBoxClickListener != null) {
+                        checkBoxClickListener.OnClick(position);
                     }
                 }
             });

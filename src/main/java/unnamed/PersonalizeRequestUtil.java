@@ -152,8 +152,8 @@ public class PersonalizeRequestUtil {
         if (LoginManager3.getInstance().checkAccountState()) {
             agreementEvent.setAccessToken(LoginManager3.getInstance().getAccountInfo().getAccessToken());
         }
-        GetAgreementRequest agreementReq = new GetAgreementRequest(
-                new InnerEventListener<GetAgreementEvent, GetAgreementResp>() {
+        AgreementRequest agreementReq = new AgreementRequest(
+                new RequestCallback<GetAgreementEvent, GetAgreementResp>() {
                     @Override
                     public void onComplete(GetAgreementEvent event, GetAgreementResp response) {
                         AppLog2.i("ReaderCommon_PersonalizedRequestUtil",

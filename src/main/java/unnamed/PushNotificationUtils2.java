@@ -27,7 +27,7 @@ import com.huawei.hvi.ability.util.AppContext;
  */
 public class PushNotificationUtils2 {
 
-    public static final Lazy<PushNotificationUtils2> instanceHolder = new Lazy<PushNotificationUtils2>() {
+    public static final LazyValue<PushNotificationUtils2> instanceHolder = new LazyValue<PushNotificationUtils2>() {
 
         @Override
         public PushNotificationUtils2 compute() {
@@ -79,7 +79,7 @@ public class PushNotificationUtils2 {
         msgData.setNotificationId(notificationIdSeq.get());
         // The cover download runs off the calling thread, so posting and reporting happen
         // asynchronously.
-        ThreadUtils.backgroundSubmit(new Runnable() {
+        ThreadPoolUtil.backgroundSubmit(new Runnable() {
             @Override
             public void run() {
                 // Without a PendingIntent nothing is posted and no show event is reported.
@@ -87,7 +87,7 @@ public class PushNotificationUtils2 {
                     Bitmap bitmap = loadCover(msgData.getIconUrl());
                     Notification notification = createNotification(msgData.getTitle(), msgData.getSubtitle(), bitmap, pendingIntent);
                     postNotification(notification);
-                    PushReporter.reportPush(PushReportType.PUSH_SHOW, ReportOperaType.NOTIFICATION_BAR, msgData);
+                    PushReporter.reportPush(PushReportType.PUSH_SHOW, ShowPosition.NOTIFICATION_BAR, msgData);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class PushNotificationUtils2 {
         // This id lets the launcher know which notification was tapped.
         intent.putExtra("pushNoticeId", notificationIdSeq.get());
         // Always targets the launcher activity, whatever component the parsed URI named.
-        intent.setClassName(AppContext2.getPackageName(), "com.huawei.reader.launch.impl.openability.LauncherActivity");
+        intent.setClassName(PackageUtils.getPackageName(), "com.huawei.reader.launch.impl.openability.LauncherActivity");
 
         // Using the notification id as request code keeps each notification's PendingIntent
         // distinct. FLAG_ONE_SHOT allows it to fire once.
@@ -362,7 +362,7 @@ public class PushNotificationUtils2 {
         return newUri;
     }
 
-    private Intent createTabIntent(BusinessPosition businessPosition) {
+    private Intent createTabIntent(PageLocationInfo businessPosition) {
         String uriString = "hwread://com.huawei.hwread.dz/showtab?portal=hwread&pver=20100000&method=Bookstore#Intent;scheme=hwread;action=com.huawei.hwread.SHOW_TAB;end";
         if (StringUtils3.isEmpty(businessPosition.getTabId())) {
             return parseIntent(uriString);

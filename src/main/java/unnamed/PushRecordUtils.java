@@ -12,8 +12,8 @@ public class PushRecordUtils {
         if (tmsRecord == null || localRecord == null) {
             return tmsRecord != null;
         }
-        long tmsTime = DateUtils2.parseLongTime(tmsRecord.getCreateTime(), "yyyyMMddHHmmss");
-        long localTime = DateUtils2.parseLongTime(localRecord.getCreateTime(), "yyyyMMddHHmmss");
+        long tmsTime = TimeUtils3.parseLongTime(tmsRecord.getCreateTime(), "yyyyMMddHHmmss");
+        long localTime = TimeUtils3.parseLongTime(localRecord.getCreateTime(), "yyyyMMddHHmmss");
         AppLog.i("ReaderCommon_PushCacheUtils", "checkNeedUpdata tmsTime: " + tmsTime + " ,local: " + localTime);
         // An update needs both changed content and a strictly newer remote time, so equal
         // timestamps return false.
