@@ -46,7 +46,7 @@ public class PenAccountManager {
      */
     public void init4() {
         AppLog.i("PenSdk_PenAccountManager", "init()");
-        LoginRequest2 loginRequest = new LoginRequest2();
+        RequestData loginRequest = new RequestData();
         LoginCallback loginCallback = new LoginCallback();
         LoginManager2.getInstance().autoLogin4(loginRequest, loginCallback);
     }
@@ -101,8 +101,8 @@ public class PenAccountManager {
         // Logging out also deletes local annotations and the pen SDK directory, not only the
         // credentials.
         PenLoginDispatcher.configureRequest("", "", "");
-        PenSdkAnnotationDBManager.getInstance().deleteAll2();
-        HrFileUtils2.deleteFile(HrFileUtils2.pensdkDir);
+        PenSdkAnnotationDBManager.getInstance().deleteAllAnnotations();
+        HrFileUtils2.deleteFile(HrFileUtils2.PENSDK_DIR);
     }
 
     public PenSdkAccount getAccount() {
@@ -122,12 +122,12 @@ public class PenAccountManager {
         }
 
         @Override
-        public void loginComplete(LoginResult2 loginResponse) {
-            AppLog.i("PenSdk_PenAccountManager", "loginComplete response is state =" + loginResponse.getResultCode());
+        public void loginComplete(PenAccountRequest loginResponse) {
+            AppLog.i("PenSdk_PenAccountManager", "loginComplete response is state =" + loginResponse.getUid());
             // Annotations are synced only when auto-login reports SUCCEED; other results are only
-            // logged.
-            if (LoginResult2.Status.SUCCEED.getResultCode().equals(loginResponse.getResultCode())) {
-                AnnotationManager.getInstance().syncAllAnnotations();
+            // logged. PenLoginDispatcher carries the result code in the uid.
+            if (PenAccountRequest.PenLoginResult.SUCCEED.getResultCode().equals(loginResponse.getUid())) {
+                PenSdkAnnotationHelper.getInstance().syncAllAnnotations();
             }
         }
     }

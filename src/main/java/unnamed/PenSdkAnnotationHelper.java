@@ -151,7 +151,7 @@ public final class PenSdkAnnotationHelper {
             return "";
         }
         String lastPathFilePath = saveStrokesIntoFile(fileName, penKitPathData);
-        PerfLogger.logElapsed("saveLastPathFile use time = ", endDrawStroke);
+        PerfLogger.logUseTime("saveLastPathFile use time = ", endDrawStroke);
         return lastPathFilePath;
     }
 
@@ -244,7 +244,7 @@ public final class PenSdkAnnotationHelper {
                             // Reads the start time stored under "endDrawStroke-start" and logs the
                             // time elapsed since then.
                             long startTime = SharedPrefs.getLong("endDrawStroke-start");
-                            PerfLogger.logElapsed("endDrawStroke use time = ", startTime);
+                            PerfLogger.logUseTime("endDrawStroke use time = ", startTime);
                         }
 
                         if (PenAccountManager.getInstance().isLoggedIn()
@@ -336,7 +336,7 @@ public final class PenSdkAnnotationHelper {
             // A row needs uploading when it has never received a noteId or was edited after its
             // last server sync.
             boolean isPenEdit = ((item.getNoteId() == null)
-                    || (TimeUtils6.toMillis(item.getLastUpdateTime()) > TimeUtils6.toMillis(item
+                    || (TimeUtils6.orZero(item.getLastUpdateTime()) > TimeUtils6.orZero(item
                     .getServerSyncTime())));
             if (isPenEdit) {
                 updateList.add(item);
@@ -386,13 +386,13 @@ public final class PenSdkAnnotationHelper {
     }
 
     private void addNoteList(@NonNull final List<PenSdkAnnotationEntity> annotationEntities) {
-        startTs = TimeUtils6.getCurrentTimeString();
+        startTs = TimeUtils6.currentTimeText();
         List<Note> noteList = buildNotes(annotationEntities);
         if (CollectionUtils.isEmpty(noteList)) {
             AppLog2.w(TAG, "note list is empty");
             return;
         }
-        PenNoteManager.getInstance().addNotes(noteList, new AddNoteCallback() {
+        PenNoteManager.getInstance().addNotes(noteList, new AddNoteReqService() {
             @Override
             public void onComplete(AddNoteEvent event, AddNoteResp resp) {
                 AppLog2.i(TAG, "addNoteList, onComplete");
@@ -517,7 +517,7 @@ public final class PenSdkAnnotationHelper {
     }
 
     private void deleteNotes(@NonNull final List<Long> deleteIds) {
-        startTs = TimeUtils6.getCurrentTimeString();
+        startTs = TimeUtils6.currentTimeText();
         PenNoteManager.getInstance().deleteNotes(deleteIds, null, new DelNoteCallback() {
             @Override
             public void onError(DelNoteEvent event, String errorCode, String errorMsg) {
@@ -614,7 +614,7 @@ public final class PenSdkAnnotationHelper {
         }
         result.setCount(resultList.size());
         result.setOriginalAnnotations(resultList);
-        PerfLogger.logElapsed("convertEntityToAnnotationResult use time = ", startTime);
+        PerfLogger.logUseTime("convertEntityToAnnotationResult use time = ", startTime);
         return result;
     }
 
@@ -667,7 +667,7 @@ public final class PenSdkAnnotationHelper {
             AppLog2.e(TAG, "saveStrokesIntoFile, PenSdkPath list to Json failed");
             return "";
         }
-        if (!HrFileUtils2.createDirectory(HrFileUtils2.pensdkDir)) {
+        if (!HrFileUtils2.createDirectory(HrFileUtils2.PENSDK_DIR)) {
             AppLog2.e(TAG, "saveStrokesIntoFile, create directory failed");
             return "";
         }
@@ -675,7 +675,7 @@ public final class PenSdkAnnotationHelper {
         // Encrypted with AES-GCM under the same key getStrokesFromFile uses for decryption. Both
         // sides must keep the same key and format.
         byte[] encrypt = AesGcm.encrypt(bytes, CryptoUtil2.getKey().getBytes(StandardCharsets.UTF_8));
-        String filePath = HrFileUtils2.pensdkDir + fileName;
+        String filePath = HrFileUtils2.PENSDK_DIR + fileName;
         boolean isSuccess = HrFileUtils2.writeBytesToFile(filePath, encrypt);
         AppLog2.i(TAG, "saveStrokesIntoFile, writeToLocalContent result: " + isSuccess);
         // An empty string stands for failure, and callers test for emptiness.
@@ -762,7 +762,7 @@ public final class PenSdkAnnotationHelper {
     }
 
     private void updateNativeAnnotationsByNoteIds(List<Long> noteIdList) {
-        PenSdkAnnotationDBManager.getInstance().updateAnnotationsByNoteId(noteIdList, new MessageListener() {
+        PenSdkAnnotationDBManager.getInstance().updateDeleteTimeByNoteId(noteIdList, new MessageListener() {
             @Override
             public void onResult(String errorCode) {
                 AppLog2.e(TAG, "updateNativeAnnotation onFailure, ErrorCode: " + errorCode);
@@ -790,7 +790,7 @@ public final class PenSdkAnnotationHelper {
             }
 
             @Override
-            public void onError(String errorCode) {
+            public void onResult(String errorCode) {
                 AppLog2.e(TAG, "deleteNativeAnnotationByNoteId error, ErrorCode: " + errorCode);
             }
         });
@@ -811,7 +811,7 @@ public final class PenSdkAnnotationHelper {
                     }
 
                     @Override
-                    public void onError(String errorCode) {
+                    public void onResult(String errorCode) {
                         AppLog2.e(TAG, "deleteNativeAnnotationByAnnotationId error, ErrorCode: " + errorCode);
                     }
                 });

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.huawei.reader.pen.api.PenSdkException;
 import com.huawei.reader.http.bean.DefaultConfig;
+import com.huawei.reader.http.dns.DNKeeper;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -68,16 +69,18 @@ public final class PenSdkManager {
 
             HttpConfig2.getInstance().setHttpProtocolConfig(new HttpProtocolConfig() {
                 @Override
-                public String getMinTlsVersion() {
+                public String getHttpProtocol() {
                     return "2";
                 }
             });
 
-            ModuleInitializer.getInstance().init(AppContext.getContext(), InitParamsProvider.getParams());
+            // The HTTP client's HA tag and the DNS cache, as the app's start does, under the pen SDK's HA tag.
+            DNKeeper.getInstance().init(AppContext.getContext(), PenSdkAnalysisUtil.getSourceTag());
             initRequestConfig();
             initAnalysisUrl();
-            AnalysisManager.setCountryCode("CN");
-            AnalysisManager.init();
+            // GRS of the analysis and reader cloud URLs, by country; then the reader cloud URLs from it.
+            GrsUrlManager2.initGrs("CN");
+            GrsUrlManager2.fetchReadCloudUrlsFromGrs();
 
             sdkInitialized.set(true);
         }
@@ -170,7 +173,7 @@ public final class PenSdkManager {
         String analysisUrl =
                 DefaultConfig.getValueFromConfigs(readerServiceConfigs, "request_config_url_analysis_china");
 
-        AnalysisManager.getUrlStore().setUrl(analysisUrl);
+        GrsUrlManager2.getUrlStoreAlias().setAnalysisChinaUrl(analysisUrl);
     }
 
     public static void initDeviceIdOnce() {

@@ -87,7 +87,7 @@ public class QueryAnnotationHelper {
         }
 
         @Override
-        public void onSuccess(QueryNoteEvent queryNoteEvent, QueryNoteResp resp) {
+        public void onComplete(QueryNoteEvent queryNoteEvent, QueryNoteResp resp) {
             List<Note> noteList = resp.getNotes();
             AppLog2.info3(TAG, "QueryNotes success, notes size: " + (noteList != null ? noteList.size() : null));
             List<PenSdkAnnotation> penSdkAnnotationList = transToAnnotations(noteList, new ArrayList<>(), false);
@@ -279,7 +279,7 @@ public class QueryAnnotationHelper {
         }
 
         @Override
-        public void onSuccess(GetNotesDetailEvent event, GetNotesDetailResp response) {
+        public void onComplete(GetNotesDetailEvent event, GetNotesDetailResp response) {
             List<Note> noteList = response.getNoteList();
             AppLog2.info3(TAG, "QueryNotesDetails success, notes size: " + (noteList != null ? noteList.size() : null));
             // true selects the detail track JSON and snapshot, and pairs each note with the
@@ -605,7 +605,7 @@ public class QueryAnnotationHelper {
                 continue;
             }
             penSdkAnnotation.setNoteId(noteId);
-            PerfLogger.prepareStrokes(penSdkAnnotation.getStrokes());
+            PerfLogger.restoreMovePoints(penSdkAnnotation.getStrokes());
             if (isDetails) {
                 PenSdkAnnotation originalTmp = originalAnnotations.get(i);
                 if (originalTmp == null) {
@@ -698,14 +698,14 @@ public class QueryAnnotationHelper {
             // The file path is the directory constant plus the annotation id. saveFiles writes to
             // the same directory constant with the same id, so the entity path and the saved file
             // match.
-            String littlePath = HrFileUtils2.LITTLE_THUMBNAIL_PATH + annotation.getAnnotationId();
+            String littlePath = HrFileUtils2.THUMBNAIL_LITTLE_DIR + annotation.getAnnotationId();
             entity.setLittleThumbnailPath(littlePath);
         }
         if (StringUtils4.isNotEmpty(annotation.getStrokesPath())) {
             entity.setStrokesPath(annotation.getStrokesPath());
         }
         if (StringUtils4.isNotEmpty(annotation.getSnapShotBase64())) {
-            String snapShotPath = HrFileUtils2.SNAPSHOT_PATH + annotation.getAnnotationId();
+            String snapShotPath = HrFileUtils2.THUMBNAIL_DIR + annotation.getAnnotationId();
             entity.setThumbnailPath(snapShotPath);
         }
         // Only new entities take the id from the annotation. On update the id already matched the
@@ -732,7 +732,7 @@ public class QueryAnnotationHelper {
                     annotation.getAnnotationId());
             if (bitmapLittle != null) {
                 PenSdkAnnotationHelper.getInstance().saveBitmapToFile(bitmapLittle,
-                        annotation.getAnnotationId(), HrFileUtils2.LITTLE_THUMBNAIL_PATH);
+                        annotation.getAnnotationId(), HrFileUtils2.THUMBNAIL_LITTLE_DIR);
                 bitmapLittle.recycle();
             } else {
                 AppLog2.error5(TAG, "saveFiles ，save bitmapLittle failed");
@@ -743,7 +743,7 @@ public class QueryAnnotationHelper {
                     annotation.getAnnotationId());
             if (bitmapSnap != null) {
                 PenSdkAnnotationHelper.getInstance().saveBitmapToFile(bitmapSnap,
-                        annotation.getAnnotationId(), HrFileUtils2.SNAPSHOT_PATH);
+                        annotation.getAnnotationId(), HrFileUtils2.THUMBNAIL_DIR);
                 bitmapSnap.recycle();
             } else {
                 AppLog2.error5(TAG, "saveFiles ，save bitmapSnap failed");
