@@ -53,28 +53,28 @@ public abstract class AsyncHttpRequest<E extends BaseEvent, R extends HttpRespon
         this.callbackOnMainThread = callbackOnMainThread;
         this.executor = executor;
         event.getEventID();
-        RequestCallback2<E, R> requestCallback = new ResponseCallback();
+        ResultHandler<E, R> requestCallback = new ResponseCallback();
         requestCallback.setCallbackRunMainThread(this.callbackOnMainThread);
 
-        ResponseParser<E, R, HttpRequest2, String> parser = createRequestTask();
+        EventRespConverter<E, R, HttpRequest2, String> parser = createRequestTask();
         event.setHttpV2(true);
         if (parser instanceof CloudServiceConverter) {
             CloudServiceConverter cloudServiceConverter = (CloudServiceConverter) parser;
             event.setInterfaceName(cloudServiceConverter.getPath());
         }
-        HttpCacheClient cacheHandler = new HttpCacheClient<E, R, HttpRequest2, String>(parser);
-        RequestTask task = new RequestTask<E, R, HttpRequest2, String>(event, cacheHandler, requestCallback);
+        HttpCacheClient<E, R> cacheHandler = new HttpCacheClient<E, R>(parser);
+        PooledHttpAccessor<E, R> task = new PooledHttpAccessor<E, R>(event, cacheHandler, requestCallback);
         task.startup();
     }
 
-    public abstract ResponseParser<E, R, HttpRequest2, String> createRequestTask();
+    public abstract EventRespConverter<E, R, HttpRequest2, String> createRequestTask();
 
     public abstract String getLogTag();
 
     /**
      * Request callback
      */
-    public class ResponseCallback extends RequestCallback2<E, R> {
+    public class ResponseCallback extends ResultHandler<E, R> {
         @Override
         public void dispatch(E event, int errorCode) {
             ErrorStatReporter.reportNetworkError(event, errorCode);

@@ -59,7 +59,7 @@ public class ErrorStatReporter {
      * @param baseEvent Event request event
      * @param baseResponse Response returns the response
      */
-    public static void reportResponseError(@NonNull BaseEvent baseEvent, @NonNull BaseResponse baseResponse) {
+    public static void reportResponseError(@NonNull BaseEvent baseEvent, @NonNull HttpResponse3 baseResponse) {
         // Uses the same record id "OM108" as network errors.
         RequestInfo info = new RequestInfo("OM108");
         info.setPath(TimeUtils.getTime());

@@ -90,7 +90,7 @@ public class HttpCacheClient<E extends InnerEvent, R extends HttpResponse3> exte
                     int needSize = responseSize + BUFFER_SIZE;
 
                     // 检查剩余空间是否够用,如果不够用,不缓存
-                    boolean isSizeEnough = StorageUtils5.isHaveStorageSize(needSize);
+                    boolean isSizeEnough = StorageUtils.isHaveStorageSize(needSize);
                     if (!isSizeEnough) {
                         AppLog2.warn3("HttpCache", "no enough space to cache response.");
                         return;

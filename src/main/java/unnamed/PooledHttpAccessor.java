@@ -81,7 +81,7 @@ public class PooledHttpAccessor<E extends InnerEvent, R extends HttpResponse3> i
 
     public E event;
 
-    public RequestSender<E, R> sender;
+    public MessageChannel<E, R> sender;
 
     static {
         // 初始化延迟点规则
@@ -110,12 +110,12 @@ public class PooledHttpAccessor<E extends InnerEvent, R extends HttpResponse3> i
      * @param sender   请求发送器
      * @param callback 消息异步回调接口
      */
-    public PooledHttpAccessor(E event, RequestSender<E, R> sender, OperationCallback<E, R> callback) {
+    public PooledHttpAccessor(E event, MessageChannel<E, R> sender, OperationCallback<E, R> callback) {
         this.event = event;
         this.sender = sender;
         this.callback = callback;
         // Each request gets its own analyzer, so one request's points never mix with another's.
-        this.delayAnalyzer = DelayAnalyzerFactory.allocDelayAnalyzer(POOL_NAME);
+        this.delayAnalyzer = new DelayAnalyzer(POOL_NAME);
     }
 
     /**
@@ -149,7 +149,7 @@ public class PooledHttpAccessor<E extends InnerEvent, R extends HttpResponse3> i
         // context exists yet.
         HttpInterceptHelper.getInstance().cancel(accessor.event);
 
-        RequestSender requestSender = accessor.sender;
+        MessageChannel<?, ?> requestSender = accessor.sender;
         HttpContext messageContext = requestSender == null ? null : requestSender.getMessageContext();
         if (messageContext == null) {
             AppLog2.w("HttpClient", "messageContext is null,abandon this abort.");

@@ -18,8 +18,8 @@ public class RequestTask implements Runnable {
     @Override
     public void run() {
         TraceEvent event = new TraceEvent(eventType, "", header, body, extra);
-        event.commonParams = CommonParams.getInstance().build();
-        EventDispatcher.getInstance().post(event);
+        event.commonParams = GlobalConfig.getCommonParams();
+        EventBus2.getInstance().post(event);
         try {
             // Serialize only after posting, so dispatcher listeners see the event first; any
             // failure in serializing or reporting is swallowed so run never throws.

@@ -15,19 +15,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.hrwidget.base.BaseFragment;
 
-import unnamed.AppActivityManager;
+import com.huawei.reader.common.life.TraversalManager;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.content.service.PlayerManager;
 import unnamed.ResourceUtils;
-import com.huawei.reader.content.impl.search.view.SearchResultView;
+import com.huawei.reader.content.api.ISearchResultView;
 import unnamed.StringUtils;
 
 /**
  * Result view backed by a single SearchResultLayout that is kept across view recreation. Keys and
  * filter state set before the layout exists are stored and applied in onCreateView.
  */
-public class SearchResultFragment extends BaseFragment implements SearchResultView {
+public class SearchResultFragment extends BaseFragment implements ISearchResultView {
 
     // Refreshes the visible rect once the enclosing ViewPager settles.
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -78,12 +78,12 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return null;
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
     }
 
     @Override
-    public void initListener(View view) {
+    public void setListeners(View view) {
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         // -1 is MATCH_PARENT for both width and height.
         this.searchResultLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         if (!ListenSdkUtils.isListenSDK()) {
-            Activity topActivity = AppActivityManager.getInstance().getTopActivity();
+            Activity topActivity = TraversalManager.getInstance().getTopActivity();
             // The background is painted only outside the listen SDK, and only when the top
             // activity is not SearchContentActivity, which sets that colour itself.
             if (topActivity == null || topActivity.getClass() != SearchContentActivity.class) {
