@@ -82,7 +82,7 @@ public final class AlbumDownloadDao extends BaseDbManager<DownLoadAlbum> {
         List<WhereCondition> conditions = new ArrayList<>();
         conditions.add(whereCondition);
         INSTANCE.cleanDaoSession();
-        QueryBuilder<?> queryBuilder = INSTANCE.daoSession.queryBuilder(INSTANCE.entityClass);
+        QueryBuilder<?> queryBuilder = INSTANCE.daoSession.queryBuilder(INSTANCE.tc);
         if (!CollectionUtils.isEmpty(conditions)) {
             AppLog2.info3("User_AlbumDBManager", "getDownLoadAlbumByAlbumId, conditions is not empty. ");
             for (WhereCondition condition : conditions)
@@ -120,7 +120,7 @@ public final class AlbumDownloadDao extends BaseDbManager<DownLoadAlbum> {
      * If the session or DAO is missing, this returns without invoking the callback, so the caller
      * gets no result at all.
      */
-    public void deleteDownloadItems(DatabaseCallback callback, String albumId, List<String> list, boolean deletePreviewFile) {
+    public void deleteDownloadItems(DatabaseCallback2 callback, String albumId, List<String> list, boolean deletePreviewFile) {
         if (INSTANCE.daoSession == null) {
             AppLog2.error5("User_AlbumDBManager", "deleteDownloadItems daoSession is null");
             return;
@@ -135,7 +135,7 @@ public final class AlbumDownloadDao extends BaseDbManager<DownLoadAlbum> {
         bookDownloadDeleteTask.execTask();
     }
 
-    public void deleteItems(DatabaseCallback databasecallback, String albumId, List<DownLoadAlbum> downLoadAlbums) {
+    public void deleteItems(DatabaseCallback2 databasecallback, String albumId, List<DownLoadAlbum> downLoadAlbums) {
         if (INSTANCE.daoSession == null) {
             AppLog2.error5("User_AlbumDBManager", "deleteItems daoSession is null");
             return;
@@ -153,7 +153,7 @@ public final class AlbumDownloadDao extends BaseDbManager<DownLoadAlbum> {
      * Unlike the delete and query methods, a missing DAO is reported through the callback. The
      * callback is stored before the write so the write can report to it.
      */
-    public void insertOrUpdate(DownLoadAlbum downLoadAlbum, DatabaseCallback databasecallback) {
+    public void insertOrUpdate(DownLoadAlbum downLoadAlbum, DatabaseCallback2 databasecallback) {
         AppLog2.info3("User_AlbumDBManager", "insertOrUpdate");
         if (this.albumDao == null) {
             AppLog2.error5("User_AlbumDBManager", "insertOrUpdate, mDao is null.");
@@ -167,7 +167,7 @@ public final class AlbumDownloadDao extends BaseDbManager<DownLoadAlbum> {
     /**
      * The query runs inside the task, and its result is reported under albumId as the key.
      */
-    public void queryAll(DatabaseCallback databasecallback, String albumId) {
+    public void queryAll(DatabaseCallback2 databasecallback, String albumId) {
         if (INSTANCE.daoSession == null) {
             AppLog2.error5("User_AlbumDBManager", "queryAll daoSession is null");
             return;
@@ -189,7 +189,7 @@ public final class AlbumDownloadDao extends BaseDbManager<DownLoadAlbum> {
             AppLog2.error5("User_AlbumDBManager", "queryAllSync daoSession is null");
             return null;
         }
-        QueryBuilder<?> queryBuilder = this.daoSession.queryBuilder(this.entityClass);
+        QueryBuilder<?> queryBuilder = this.daoSession.queryBuilder(this.tc);
         queryBuilder.orderDesc(DownLoadAlbumDao.Properties.ALBUM_UPDATE_TIME);
         return (List) queryBuilder.list();
     }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.huawei.hvi.ability.component.security.SafeIntent;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.hvi.ability.util.deliver.ObjectContainer;
 import com.huawei.reader.common.player.model.PlayBookInfo;
 import com.huawei.reader.common.player.model.PlayerItem;
@@ -330,7 +331,7 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
 
     @Override
     public String getTagName() {
-        return TagNameProvider.super.getTagName();
+        return TagNameHelper.getTagName(this);
     }
 
     public void gotoTargetPage(int targetPage) {
@@ -453,7 +454,7 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // 配置变化时关闭弹窗
-        PopupDialogManager.getInstance().dismissDialog();
+        NetworkDialogHelper.getInstance().dismissDialog();
         PlayTimesIdUtils.closePurchaseOrderDialog();
         if (audioChapterFragment != null && audioChapterFragment.isVisible()) {
             audioChapterFragment.dismiss();
@@ -500,7 +501,7 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
     public void onDestroy() {
         Logger.i(TAG, "onDestroy");
         // 关闭弹窗
-        PopupDialogManager.getInstance().dismissDialog();
+        NetworkDialogHelper.getInstance().dismissDialog();
         // The presenter is registered on every resume and on creation. This is the only place it
         // is unregistered.
         if (audioPlayPresenter != null) {
@@ -1227,7 +1228,8 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
         // The book is added to the shelf only on confirmation. The caller's callback runs in both
         // cases.
         if (isBookShelfResult) {
-            addedByShelfDialog = true;
+            // inBookshelf is what addBookShelf hands on and onDestroy reads; only this dialog sets it.
+            inBookshelf = true;
             addBookShelf();
         }
         callback.callback(isBookShelfResult);
@@ -1486,7 +1488,7 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
             TextViewUtils.setText(topView.getPlayerTimes(), null);
         } else {
             TextViewUtils.setText(topView.getPlayerTimes(), ReadCountFormatter.formatReadTimes(playTimes,
-                    PlayTimesIdUtils.getAudioPlayTimesIdList()));
+                    topView.getPlayTimesIdList()));
         }
         // 根据当前页面刷新播放次数的显示
         if (bottomSheetBehavior != null) {
@@ -1623,6 +1625,15 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
                 }
             });
         }
+    }
+
+    /**
+     * A touch the player view took over while still untouchable: initView blocks it and initPresenter,
+     * run once the book info has loaded, frees it. Nothing is played before then (rests on the name
+     * and the call site).
+     */
+    private void onInterceptPlayerTouch() {
+        Logger.i(TAG, "onInterceptPlayerTouch, player is not ready, bookInfo loaded: " + (bookBriefInfo != null));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
      * Like the other operations, this returns without invoking the callback when daoSession is
      * null, so the caller gets no reply.
      */
-    public void cleanData(DatabaseCallback callback) {
+    public void cleanData(DatabaseCallback2 callback) {
         if (daoSession == null) {
             Logger.error(TAG, "cleanData, dao session is null");
             return;
@@ -83,7 +83,7 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
         new CleanTask(callback).execTask();
     }
 
-    public void deleteAll(String bookId, DatabaseCallback callback) {
+    public void deleteAll(String bookId, DatabaseCallback2 callback) {
         if (daoSession == null) {
             Logger.error(TAG, "deleteAll, dao session is null");
             return;
@@ -96,7 +96,7 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
     /**
      * The int ids are widened to long in DeleteRangeTask.
      */
-    public void deleteStartEnd(int startId, int endId, DatabaseCallback callback) {
+    public void deleteStartEnd(int startId, int endId, DatabaseCallback2 callback) {
         if (daoSession == null) {
             Logger.error(TAG, "deleteStartEnd, dao session is null");
             return;
@@ -127,7 +127,7 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
     }
 
     public void insertOrUpdatePlaySort(final RecordPlaybackOrder recordPlaybackOrder,
-        DatabaseCallback callback) {
+        DatabaseCallback2 callback) {
         if (recordPlaybackOrder == null || StringUtils.isEmpty(recordPlaybackOrder.getBookId())) {
             Logger.warn(TAG,
                 "insert param error, recordPlaybackOrder is null or recordPlaybackOrder.getBookId() is empty");
@@ -152,14 +152,14 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
         } else {
             // A new book is inserted only from the cleanup callback. If cleanup fails, the insert
             // never runs and callback is never called.
-            cleanData(new DatabaseCallback() {
+            cleanData(new DatabaseCallback2() {
                 @Override
                 public void onDatabaseFailure(String errerMsg) {
                     Logger.error(getTag(), "onDatabaseFailure. ");
                 }
 
                 @Override
-                public void onDatabaseSuccess(DbResult databaseResult) {
+                public void onDatabaseSuccess(OperationData databaseResult) {
                     new InsertTask(recordPlaybackOrder, callback).execTask();
                 }
             });
@@ -190,7 +190,7 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
 
         public final RecordPlaybackOrder recordPlaybackOrder;
 
-        public InsertTask(RecordPlaybackOrder recordPlaybackOrder, DatabaseCallback callback) {
+        public InsertTask(RecordPlaybackOrder recordPlaybackOrder, DatabaseCallback2 callback) {
             super(callback, OP_INSERT);
             this.recordPlaybackOrder = recordPlaybackOrder;
         }
@@ -206,7 +206,7 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
     public class UpdateTask2 extends DatabaseTask {
         public final RecordPlaybackOrder recordPlaybackOrder;
 
-        public UpdateTask2(RecordPlaybackOrder recordPlaybackOrder, DatabaseCallback callback) {
+        public UpdateTask2(RecordPlaybackOrder recordPlaybackOrder, DatabaseCallback2 callback) {
             super(callback, OP_UPDATE);
             this.recordPlaybackOrder = recordPlaybackOrder;
         }
@@ -224,7 +224,7 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
 
         public final String bookId;
 
-        public DeleteTask(String bookId, DatabaseCallback callback) {
+        public DeleteTask(String bookId, DatabaseCallback2 callback) {
             super(callback, OP_DELETE);
             this.bookId = bookId;
         }
@@ -248,7 +248,7 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
     public class DeleteRangeTask extends DatabaseTask {
         public long startId;
         public long endId;
-        public DeleteRangeTask(long startId, long endId, DatabaseCallback callback) {
+        public DeleteRangeTask(long startId, long endId, DatabaseCallback2 callback) {
             super(callback, OP_DELETE);
             this.startId = startId;
             this.endId = endId;
@@ -268,7 +268,7 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
 
     @SuppressLint("StaticFieldLeak")
     public class CleanTask extends DatabaseTask {
-        public CleanTask(DatabaseCallback callback) {
+        public CleanTask(DatabaseCallback2 callback) {
             super(callback, OP_CLEAN);
         }
 
@@ -284,14 +284,14 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
                 // its own task with a log-only callback, and its outcome does not change the
                 // CLEAN_SUCCESS result.
                 RecordPlaybackOrderManager.this.deleteStartEnd(Math.toIntExact(list.get(0).getId()),
-                    (int) (list.get(list.size() - 1).getId() - MAX_RECORD_COUNT), new DatabaseCallback() {
+                    (int) (list.get(list.size() - 1).getId() - MAX_RECORD_COUNT), new DatabaseCallback2() {
                     @Override
                     public void onDatabaseFailure(String errerMsg) {
                         Logger.error(getTag(), "RecordPlaybackOrder clean fail ");
                     }
 
                     @Override
-                    public void onDatabaseSuccess(DbResult databaseResult) {
+                    public void onDatabaseSuccess(OperationData databaseResult) {
                         Logger.info(getTag(), "RecordPlaybackOrder clean success ");
                     }
                 });

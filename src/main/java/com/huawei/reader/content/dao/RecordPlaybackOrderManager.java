@@ -98,10 +98,10 @@ public class RecordPlaybackOrderManager extends BaseDBManager<RecordPlaybackOrde
         @SuppressLint("NewApi")
         @Override
         public DatabaseResult operationDB() throws Exception {
-            // Records are sorted ascending by Properties.i, so the first and last entries set the
+            // Records are sorted ascending by Properties.id, so the first and last entries set the
             // bounds of the trim range.
             List<RecordPlaybackOrder> list = recordPlaybackOrderDao.queryBuilder()
-                    .orderAsc(RecordPlaybackOrderDao.Properties.i)
+                    .orderAsc(RecordPlaybackOrderDao.Properties.id)
                     .list();
             if (!CollectionUtils.isEmpty(list) && list.size() > MAX_SAVE) {
                 // Math.toIntExact throws ArithmeticException if the first id does not fit in an
@@ -174,12 +174,12 @@ public class RecordPlaybackOrderManager extends BaseDBManager<RecordPlaybackOrde
 
         @Override
         public DatabaseResult operationDB() throws Exception {
-            // Both bounds are inclusive on Properties.i, so the range holds startPosition and
+            // Both bounds are inclusive on Properties.id, so the range holds startPosition and
             // endPosition themselves.
             recordPlaybackOrderDao
                     .queryBuilder()
-                    .where(RecordPlaybackOrderDao.Properties.i.ge(startPosition),
-                            RecordPlaybackOrderDao.Properties.i.le(endPosition))
+                    .where(RecordPlaybackOrderDao.Properties.id.ge(startPosition),
+                            RecordPlaybackOrderDao.Properties.id.le(endPosition))
                     .buildDelete()
                     .executeDeleteWithoutDetachingEntities();
             return setDatabaseResult(TAG_DELETE_SUCCESS, OPERATION_TYPE_DELETE);
@@ -234,7 +234,7 @@ public class RecordPlaybackOrderManager extends BaseDBManager<RecordPlaybackOrde
                 // reports a null result.
                 if (recordPlaybackOrderDao != null) {
                     list = recordPlaybackOrderDao.queryBuilder()
-                            .where(RecordPlaybackOrderDao.Properties.j.eq(bookId))
+                            .where(RecordPlaybackOrderDao.Properties.bookId.eq(bookId))
                             .list();
                 }
 
