@@ -30,13 +30,13 @@ import unnamed.DatabaseOperation;
 import unnamed.DatabaseResult;
 import unnamed.DatabaseResultRunnable;
 import unnamed.AudioDownloadInfo;
-import unnamed.DownloadStatus;
-import unnamed.EventSender;
+import unnamed.LoadState;
+import unnamed.PluginManager2;
 import unnamed.FileSizeUtils;
 import unnamed.FileUtils;
-import unnamed.InsertDatabaseOperation;
+import unnamed.DownloadBatchUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.LocalChapter;
+import unnamed.BookChapter;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlaybackOrderCallback;
 import unnamed.StringUtils;
@@ -76,6 +76,12 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
      */
     public volatile DownLoadChapterDao mDao;
 
+    /**
+     * Where the delete operations report: deleteItems and deleteWithEntity store the caller's
+     * callback here before the operation reads it (the base class's callback is the SDK type).
+     */
+    public volatile PlaybackOrderCallback playbackOrderCallback;
+
     public ChapterDBManager() {
         super(DownLoadChapter.class, "hwread.db");
         if (daoSession != null) {
@@ -87,6 +93,21 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
         }
     }
 
+    public void setPlaybackOrderCallback(PlaybackOrderCallback callback) {
+        playbackOrderCallback = callback;
+    }
+
+    /**
+     * The result handed to a PlaybackOrderCallback: the data with the operation type, as the
+     * base class's setDatabaseResult pairs them.
+     */
+    public DatabaseResult toDatabaseResult(Object data, String operationType) {
+        DatabaseResult result = new DatabaseResult();
+        result.setData(data);
+        result.setOperationType(operationType);
+        return result;
+    }
+
     public static List<DownLoadChapter> castChapterList(Object object) {
         return CollectionUtils.objToList(object, DownLoadChapter.class);
     }
@@ -94,7 +115,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
     private void deleteByConditionWithAlbum(String callbackTag, List<DownLoadChapter> toDeleteChapterList,
                                             String operationTag) {
         cleanDaoSession();
-        new DatabaseOperation(chapterDBManager.callback, operationTag) {
+        new DatabaseOperation(chapterDBManager.playbackOrderCallback, operationTag) {
             @Override
             public DatabaseResult operationDB() {
                 try {
@@ -123,14 +144,14 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
                 } finally {
                     chapterDBManager.objectLock.unlock();
                 }
-                return chapterDBManager.setDatabaseResult("", operationType);
+                return chapterDBManager.toDatabaseResult("", operationType);
             }
         }.execTask();
     }
 
     private void deleteByLists(List<DownLoadChapter> downLoadCaptureList, String operationTag) {
         cleanDaoSession();
-        new DatabaseOperation(chapterDBManager.callback, operationTag) {
+        new DatabaseOperation(chapterDBManager.playbackOrderCallback, operationTag) {
             @Override
             public DatabaseResult operationDB() {
                 if (CollectionUtils.isNotEmpty(downLoadCaptureList)) {
@@ -160,7 +181,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
                     // album.
                     filterBookIdAndSendAction(downLoadCaptureList);
                 }
-                return chapterDBManager.setDatabaseResult("", operationType);
+                return chapterDBManager.toDatabaseResult("", operationType);
             }
         }.execTask();
     }
@@ -178,7 +199,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
             String bookId = downLoadCapture.getAlbumId();
             if (!bookIdSet.contains(bookId)) {
                 bookIdSet.add(bookId);
-                ChapterUtils.deleteBookChapterDownload(bookId, "", 0);
+                DownloadBatchUtils.deleteBookChapterDownload(bookId, "", 0);
             }
         }
     }
@@ -190,23 +211,23 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
      * @param status 下载状态
      * @return 本地章节
      */
-    public static List<LocalChapter> getAllDownLoadChapterByStatue(String albumId, DownloadStatus status) {
+    public static List<BookChapter> getAllDownLoadChapterByStatue(String albumId, LoadState status) {
         // The method returns null when albumId is null or the query throws. It returns an empty
         // list when nothing matches.
-        List<LocalChapter> list = null;
+        List<BookChapter> list = null;
         try {
             chapterDBManager.objectLock.lock();
             int dbStatue = -1;
-            if (status == DownloadStatus.PENDING) {
+            if (status == LoadState.PENDING) {
                 dbStatue = 0;
             }
-            if (status == DownloadStatus.FAILED) {
+            if (status == LoadState.FAILED) {
                 dbStatue = -1;
             }
-            if (status == DownloadStatus.COMPLETE) {
+            if (status == LoadState.COMPLETE) {
                 dbStatue = 2;
             }
-            if (status == DownloadStatus.STARTING) {
+            if (status == LoadState.STARTING) {
                 dbStatue = 1;
             }
 
@@ -218,11 +239,11 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
             if (albumId != null) {
                 WhereCondition condition2 = Properties.ALBUMID.eq(albumId);
                 conditions.add(condition2);
-                List<LocalChapter> localChapterList = new ArrayList<>();
+                List<BookChapter> localChapterList = new ArrayList<>();
                 List<DownLoadChapter> downLoadChapterList = getLocalChapterListByIndex(conditions);
                 if (CollectionUtils.isNotEmpty(downLoadChapterList)) {
                     for (DownLoadChapter downLoadChapter : downLoadChapterList) {
-                        LocalChapter localChapter = getApiLocalChapter(downLoadChapter);
+                        BookChapter localChapter = getApiLocalChapter(downLoadChapter);
                         localChapterList.add(localChapter);
                     }
                 }
@@ -241,18 +262,18 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
     }
 
     /**
-     * DownLoadChapter to LocalChapter
+     * DownLoadChapter to BookChapter
      *
      * @param downLoadChapter 下载章节
      * @return 本地章节
      */
-    public static LocalChapter getApiLocalChapter(DownLoadChapter downLoadChapter) {
-        LocalChapter localChapter = null;
+    public static BookChapter getApiLocalChapter(DownLoadChapter downLoadChapter) {
+        BookChapter localChapter = null;
         if (downLoadChapter != null) {
             // The chapter status and index are unboxed, so a row with a null status or index
             // throws here. A null argument returns null.
-            localChapter = new LocalChapter(downLoadChapter.getChapterId(), downLoadChapter.getAlbumId(),
-                getApiStatue(downLoadChapter.getChapterStatue().intValue()), downLoadChapter.getChapterIndex()
+            localChapter = new BookChapter(downLoadChapter.getChapterId(), downLoadChapter.getAlbumId(),
+                getApiStatue(downLoadChapter.getChapterStatue()), downLoadChapter.getChapterIndex()
                 .intValue(), downLoadChapter.getChapterFilePath(), downLoadChapter.getChapterFileName());
             localChapter.setAlbumImgUri(downLoadChapter.getAlbumImgUri());
             localChapter.setAlbumLecturer(downLoadChapter.getAlbumLecturer());
@@ -278,7 +299,9 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
             localChapter.setPictureShape(downLoadChapter.getPictureShape());
             localChapter.setBookType(downLoadChapter.getBookType());
             localChapter.setChapterPurchaseStatus(downLoadChapter.getChapterPurchaseStatus());
-            localChapter.setAppVersion(downLoadChapter.getAppVersion());
+            // The stored chapter keeps no app version; its pass type is the field the rows carry
+            // in that place (as the newer chapter table manager copies it).
+            localChapter.setPassType(downLoadChapter.getPassType());
         }
         return localChapter;
     }
@@ -289,23 +312,23 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
      * @param dbStatue 数据库章节状态
      * @return 暴露给外部的下载状态
      */
-    public static DownloadStatus getApiStatue(int dbStatue) {
+    public static LoadState getApiStatue(int dbStatue) {
         switch (dbStatue) {
             case 0:
-                return DownloadStatus.PENDING;
+                return LoadState.PENDING;
             // Two stored values, 1 and 4, both surface as STARTING. Any value outside 0 to 4 and
             // -1 surfaces as INVALID.
             case 1:
             case 4:
-                return DownloadStatus.STARTING;
+                return LoadState.STARTING;
             case 2:
-                return DownloadStatus.COMPLETE;
+                return LoadState.COMPLETE;
             case 3:
-                return DownloadStatus.PAUSE;
+                return LoadState.PAUSE;
             case -1:
-                return DownloadStatus.FAILED;
+                return LoadState.FAILED;
             default:
-                return DownloadStatus.INVALID;
+                return LoadState.INVALID;
         }
     }
 
@@ -362,11 +385,11 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
      * @param chapterIndex 章序
      * @return 下载状态
      */
-    public static DownloadStatus getDownLoadChapterStatue(String bookId, String chapterId, int chapterIndex) {
+    public static LoadState getDownLoadChapterStatue(String bookId, String chapterId, int chapterIndex) {
         DownLoadChapter downLoadChapter = getDownLoadChapter(bookId, chapterId, chapterIndex);
         // A missing row, including one caused by a null id, reports INVALID rather than FAILED.
         if (downLoadChapter == null) {
-            return DownloadStatus.INVALID;
+            return LoadState.INVALID;
         } else {
             return getApiStatue(downLoadChapter.getChapterStatue());
         }
@@ -393,15 +416,15 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
     }
 
     /**
-     * DownLoadChapter to LocalChapter
+     * DownLoadChapter to BookChapter
      *
      * @param bookId book id
      * @param chapterId chapter id
      * @param chapterIndex chapter index
-     * @return LocalChapter
+     * @return BookChapter
      */
-    public static LocalChapter getDownLoadLocalChapter(String bookId, String chapterId, int chapterIndex) {
-        LocalChapter localChapter = null;
+    public static BookChapter getDownLoadLocalChapter(String bookId, String chapterId, int chapterIndex) {
+        BookChapter localChapter = null;
         DownLoadChapter downLoadChapter = getDownLoadChapter(bookId, chapterId, chapterIndex);
         if (downLoadChapter != null) {
             localChapter = getApiLocalChapter(downLoadChapter);
@@ -416,7 +439,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
      * @param downloadStatus 下载状态
      * @return 下载章节总数
      */
-    public static int getDownloadCountByDownloadStatus(String bookId, DownloadStatus downloadStatus) {
+    public static int getDownloadCountByDownloadStatus(String bookId, LoadState downloadStatus) {
         // An empty bookId yields 0 rather than a count over all albums. The count is taken from
         // the loaded list, so every matching row is read into memory.
         if (chapterDBManager.daoSession == null || StringUtils.isEmpty(bookId)) {
@@ -460,7 +483,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
      * @return 下载状态为完成的章节数
      */
     public static int getDownloadedCompleteCount(String bookId) {
-        return getDownloadCountByDownloadStatus(bookId, DownloadStatus.COMPLETE);
+        return getDownloadCountByDownloadStatus(bookId, LoadState.COMPLETE);
     }
 
     /**
@@ -570,7 +593,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
      * @param status 下载状态
      * @return 状态字段
      */
-    public static int getQueryStatus(DownloadStatus status) {
+    public static int getQueryStatus(LoadState status) {
         int downloadStatusDb;
         if (status == null) {
             Logger.e(TAG, "getQueryStatus status is null");
@@ -734,7 +757,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
         String bookId = downLoadCapture.getAlbumId();
         String chapterId = downLoadCapture.getChapterId();
         Integer chapterIndex = downLoadCapture.getChapterIndex();
-        ChapterUtils.deleteBookChapter(bookId, chapterId, chapterIndex);
+        DownloadBatchUtils.deleteBookChapter(bookId, chapterId, chapterIndex);
     }
 
     private void optionQuery(PlaybackOrderCallback callback, List<WhereCondition> conditions, String operationType,
@@ -745,7 +768,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
         } else {
             result = getLocalChapterListByIndex(conditions);
         }
-        DatabaseResult databaseResult = chapterDBManager.setDatabaseResult(result, operationType);
+        DatabaseResult databaseResult = chapterDBManager.toDatabaseResult(result, operationType);
         // The result is delivered on the main thread, even though the query ran on the operation's
         // worker thread.
         ThreadUtils.postToMain(new DatabaseResultRunnable(callback, databaseResult, operationType, false));
@@ -759,14 +782,15 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
      * @param operationTag  标识tag
      * @param byId 通过ID
      */
-    private void queryByConditionBy(final PlaybackOrderCallback callback, final List<WhereCondition> conditions,
+    private void queryByConditionBy(final PlaybackOrderCallback queryCallback, final List<WhereCondition> conditions,
                                     final String operationTag, final boolean byId) {
         // A null base callback means the result only reaches the caller through optionQuery, which
         // posts it to the main thread.
         new DatabaseOperation(null, operationTag) {
             @Override
             public DatabaseResult operationDB() {
-                optionQuery(callback, conditions, operationType, byId);
+                // the caller's callback (the task's own callback field would shadow a parameter of that name)
+                optionQuery(queryCallback, conditions, operationType, byId);
                 return null;
             }
         }.execTask();
@@ -836,10 +860,10 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
         if (updateAlbumById(bookId) != null) {
             Bundle content = new Bundle();
             content.putParcelable("com.huawei.reader.user.download.album", downLoadAlbum);
-            EventSender.getInstance().sendMessage(4102, "com.huawei.reader.user.download.action.album",
+            PluginManager2.getInstance().sendMessage(4102, "com.huawei.reader.user.download.action.album",
                 content);
         } else {
-            EventSender.getInstance().sendMessage(4103, "com.huawei.reader.user.download.action.album",
+            PluginManager2.getInstance().sendMessage(4103, "com.huawei.reader.user.download.action.album",
                 new Bundle());
         }
     }
@@ -849,7 +873,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
      *
      * @param downLoadChapter downLoadChapter
      */
-    public static void updateAlbumLimitTime(@NonNull LocalChapter downLoadChapter) {
+    public static void updateAlbumLimitTime(@NonNull BookChapter downLoadChapter) {
         if (chapterDBManager.daoSession == null) {
             Logger.e(TAG, "updateAlbumLimitTime daoSession is null");
             return;
@@ -889,7 +913,8 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
                     // 更新下载章节限免信息
                     downLoadCapture.setExpireTime(downLoadChapter.getExpireTime());
                     downLoadCapture.setPromotionType(downLoadChapter.getPromotionType());
-                    downLoadCapture.setAppVersion(downLoadChapter.getAppVersion());
+                    // pass type in place of the app version, which neither class keeps
+                    downLoadCapture.setPassType(downLoadChapter.getPassType());
                 }
 
                 chapterDBManager.cleanDaoSession();
@@ -955,7 +980,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
         // 通知更新专辑
         Bundle content = new Bundle();
         content.putParcelable("com.huawei.reader.user.download.album", item);
-        EventSender.getInstance().sendMessage(4102, "com.huawei.reader.user.download.action.album", content);
+        PluginManager2.getInstance().sendMessage(4102, "com.huawei.reader.user.download.action.album", content);
     }
 
     public static boolean updateAllToPaused() {
@@ -1062,7 +1087,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
                             List<DownLoadChapter> toDeleteChapterList) {
         // The callback is stored on the shared singleton before the operation reads it, so
         // concurrent callers overwrite each other's callback.
-        chapterDBManager.setDatabaseCallback(queryCallback);
+        chapterDBManager.setPlaybackOrderCallback(queryCallback);
         deleteByConditionWithAlbum(bookId, toDeleteChapterList, openFrom);
     }
 
@@ -1105,7 +1130,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
         }
         // The callback is stored on the shared singleton, and deleteByLists later hands it to the
         // operation. An empty list returns early without replacing the stored callback.
-        chapterDBManager.setDatabaseCallback(callback);
+        chapterDBManager.setPlaybackOrderCallback(callback);
         deleteByLists(toDeleteChapterList, openFrom);
     }
 
@@ -1159,11 +1184,11 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
             // inside operationDB.
             objectLock.lock();
             cleanDaoSession();
-            new InsertDatabaseOperation(callback, INSERT_LIST) {
+            new DatabaseOperation(callback, INSERT_LIST) {
                 @Override
                 public DatabaseResult operationDB() {
                     chapterDBManager.mDao.insertInTx(capturesList);
-                    return ChapterDBManager.this.setDatabaseResult(null, INSERT_LIST);
+                    return ChapterDBManager.this.toDatabaseResult(null, INSERT_LIST);
                 }
             }.execTask();
         } finally {
@@ -1256,20 +1281,20 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
                     chapterDBManager.setDatabaseCallback(null);
                     DownLoadChapter downLoadChapter =
                         updateOrInsertByEntity(downloadTaskBean, chapterEntity, status, isReturn);
-                    if (getCallback() == null) {
+                    if (playbackCallback == null) {
                         Logger.e(TAG, "updateOrInsert callback1 is null");
                     } else {
-                        getCallback().onDatabaseSuccess(
-                            chapterDBManager.setDatabaseResult(downLoadChapter, openFrom));
+                        playbackCallback.onDatabaseSuccess(
+                            chapterDBManager.toDatabaseResult(downLoadChapter, openFrom));
                     }
                 } catch (RuntimeException e) {
                     Logger.e(TAG, "updateOrInsert caused exception");
                 } catch (Exception e) {
                     Logger.e(TAG, "updateOrInsert caused exception");
-                    if (getCallback() == null) {
+                    if (playbackCallback == null) {
                         Logger.e(TAG, "updateOrInsert Exception callback1 is null");
                     } else {
-                        getCallback().onDatabaseFailure(openFrom);
+                        playbackCallback.onDatabaseFailure(openFrom);
                     }
                 } finally {
                     chapterDBManager.objectLock.unlock();
@@ -1319,7 +1344,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
             if (callback == null) {
                 Logger.e(TAG, "updateOrInsertWhenPrepare callback1 is null");
             } else {
-                callback.onDatabaseSuccess(chapterDBManager.setDatabaseResult(downLoadChapter, openId));
+                callback.onDatabaseSuccess(chapterDBManager.toDatabaseResult(downLoadChapter, openId));
             }
         } catch (RuntimeException e) {
             Logger.e(TAG, "updateOrInsertWhenPrepare caused exception");
@@ -1350,7 +1375,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
         try {
             chapterDBManager.objectLock.lock();
             // 分批更新，每批最多999个id
-            ChapterUtils.operateSplitListSet(queueSet, 999, new ChapterUtils.SplitCallback<Long>() {
+            DownloadBatchUtils.operateSplitListSet(queueSet, 999, new DownloadBatchUtils.DataSplitListener<Long>() {
                 @Override
                 public void onDataSplit(List<Long> splitTaskIds) {
                     update(getUpdateList(splitTaskIds, newStatue), newStatue, isSync);
