@@ -77,7 +77,7 @@ public final class AesKeyUtil {
     }
 
 
-    private static byte[] encryptAndReset(int keyType, String text, int keyStrength, String aesKey) {
+    public static byte[] encryptAndReset(int keyType, String text, int keyStrength, String aesKey) {
         // Reset on each public call so that every call starts with its retry available.
         retryCount = 0;
         return encryptWithRetry(keyType, text, keyStrength, aesKey);

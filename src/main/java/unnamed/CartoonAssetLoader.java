@@ -32,13 +32,13 @@ public class CartoonAssetLoader extends PluginBridge {
     @NonNull
     @Override
     public AlbumDownloadStore getFileManager() {
-        return FileManagerProvider.instance().createFileManager(mBookId);
+        return DownloadPathManager.instance().createFileManager(pluginId);
     }
 
     @NonNull
     @Override
     public PlayerPathProvider getStroageManager() {
-        return FileManagerProvider.instance().createPath(mBookId);
+        return DownloadPathManager.instance().createPath(pluginId);
     }
 
     @Override
@@ -56,12 +56,12 @@ public class CartoonAssetLoader extends PluginBridge {
 
 
     @Override
-    public void queryAsset(final FeeCallback<List<Integer>> callback) { // NO UCD
+    public void queryAsset(final ActionCancelCallback<List<Integer>> callback) { // NO UCD
         String queryU;
         if (startId != 0 && endId != 0) {
             queryU = URL.URL_CARTOON_ASSET + "bookIds=" + bookIds + "&sid=" + startId + "&eid=" + endId;
             queryU = URL.appendURLParam(queryU);
-            HttpRequest httpRequest = new HttpRequest();
+            CachedHttpRequest httpRequest = new CachedHttpRequest();
             httpRequest.setOnHttpEventListener(new HttpEventListener() {
                 @Override
                 public void onHttpEvent(BaseHttpRequest httpTask, int event, Object obj) {
@@ -104,7 +104,7 @@ public class CartoonAssetLoader extends PluginBridge {
 
                 }
             });
-            httpRequest.getUrlString(queryU, HttpRequest.HttpRequestType.NET_ONLY.ordinal(), 1);
+            httpRequest.getUrlString(queryU, CachedHttpRequest.CachePolicy.NET_ONLY.ordinal(), 1);
         }
 
     }

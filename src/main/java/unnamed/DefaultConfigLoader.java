@@ -21,7 +21,7 @@ public class DefaultConfigLoader {
      * 加载配置文件信息.
      */
     public static void loadDefaultConfig() {
-        DefaultConfigLoader.defaultConfig = JsonUtils2.fromJson(FileUtils3.getJsonFromFile(AppContext.getContext(),
+        DefaultConfigLoader.defaultConfig = JsonUtils2.fromJson(FileUtils8.getJsonFromFile(AppContext.getContext(),
                 "pensdk_default_config.json"), DefaultConfig.class);
         if (defaultConfig == null) {
             AppLog.e("PenSdk_DefaultConfigLoader", "DefaultConfig json content is empty!");

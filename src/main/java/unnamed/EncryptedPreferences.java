@@ -6,7 +6,7 @@ import com.huawei.secure.android.common.encrypt.aes.AesGcm;
  * Values are encrypted with AES-GCM under CryptoUtil2.getKey() before storing, and read back with
  * the same key. Data written under one key can only be read with that key.
  */
-public class EncryptedPreferences extends SpBase {
+public class EncryptedPreferences extends EncryptedPrefs {
 
     public EncryptedPreferences(final String name) {
         super(name);

@@ -20,7 +20,7 @@ public final class HybridBridge {
     /**
      * Static, so every bridge shares one logger; it stays null until initLogger is called.
      */
-    public static BridgeLogger logger;
+    public static LogAdapter logger;
     public static final String VERSION = "1.0.0";
     /**
      * While true, every JS-facing and Java-facing entry point returns early with a warning.
@@ -29,7 +29,7 @@ public final class HybridBridge {
     public boolean disabled = false;
     public WebViewBridge connector;
     public JsInvoker bridgeIO;
-    public HandlerCenter handlerCenter;
+    public CommandContext handlerCenter;
 
     /**
      * constructor method
@@ -66,14 +66,14 @@ public final class HybridBridge {
         this.connector = webViewBridge;
         // Calls from JS arriving through the connector go to invokeFromJs, so they also respect
         // the disabled flag.
-        this.bridgeIO = webViewBridge.connect(new JsInvokeListener() {
+        this.bridgeIO = webViewBridge.connect(new ConnectCallback() {
             @Override
             public String invoke(String data, Map<String, String> extras) {
                 return HybridBridge.this.invokeFromJs(data, extras);
             }
         });
-        // HandlerCenter is built from bridgeIO, so it has to come after connect.
-        this.handlerCenter = new HandlerCenter(this.bridgeIO);
+        // CommandContext is built from bridgeIO, so it has to come after connect.
+        this.handlerCenter = new CommandContext(this.bridgeIO);
         JsBridge dataCenter = this.handlerCenter.getDataCenter();
         // Same value as VERSION, exposed to the page as environment info.
         dataCenter.setEnvInfo("version", "1.0.0");
@@ -84,7 +84,7 @@ public final class HybridBridge {
         // The interceptor singleton is registered as built-in only when the option requests XHR
         // interception.
         if (xhr) {
-            registerHandler("xhrInterceptor", XhrInterceptor.getInstance(), true);
+            registerHandler("xhrInterceptor", XhrInterceptorHandler.getInstance(), true);
         }
     }
 
@@ -149,14 +149,14 @@ public final class HybridBridge {
      *
      * @return Logger
      */
-    public static BridgeLogger getLogger() {
+    public static LogAdapter getLogger() {
         return logger;
     }
 
     /**
      * Replaces the logger for all bridge instances at once.
      */
-    public static void initLogger(BridgeLogger logger) {
+    public static void initLogger(LogAdapter logger) {
         HybridBridge.logger = logger;
     }
 
@@ -169,8 +169,8 @@ public final class HybridBridge {
     public static void initXhrInterceptor(RequestSender2 interceptor, RequestFilter filter) {
         // Configures the shared XhrInterceptor singleton, which affects every bridge that
         // registered it.
-        XhrInterceptor.getInstance().setInterceptor(interceptor);
-        XhrInterceptor.getInstance().setFilter(filter);
+        XhrInterceptorHandler.getInstance().setInterceptor(interceptor);
+        XhrInterceptorHandler.getInstance().setFilter(filter);
     }
 
     /**

@@ -77,7 +77,7 @@ public class NetworkStateMonitor implements NetworkStatus {
     }
 
     private void updateNetworkStatus() {
-        ConnectivityManager connectivityManager = ActivityUtils
+        ConnectivityManager connectivityManager = SystemServices
                 .getSysService(Context.CONNECTIVITY_SERVICE, ConnectivityManager.class);
         // With no ConnectivityManager the previous snapshot is kept unchanged.
         if (connectivityManager == null) {
@@ -121,7 +121,7 @@ public class NetworkStateMonitor implements NetworkStatus {
     @Override
     public boolean isBluetoothConnForce() {
         // Reads the live state on every call and does not update the cached snapshot.
-        ConnectivityManager connectivityManager = ActivityUtils
+        ConnectivityManager connectivityManager = SystemServices
                 .getSysService(Context.CONNECTIVITY_SERVICE, ConnectivityManager.class);
         return isNetworkTypeConnected(connectivityManager, ConnectivityManager.TYPE_BLUETOOTH);
     }
@@ -150,7 +150,7 @@ public class NetworkStateMonitor implements NetworkStatus {
      */
     @Override
     public boolean isEthernetForce() {
-        ConnectivityManager connectivityManager = ActivityUtils
+        ConnectivityManager connectivityManager = SystemServices
                 .getSysService(Context.CONNECTIVITY_SERVICE, ConnectivityManager.class);
         return isNetworkTypeConnected(connectivityManager, ConnectivityManager.TYPE_ETHERNET);
     }
@@ -161,7 +161,7 @@ public class NetworkStateMonitor implements NetworkStatus {
      */
     @Override
     public boolean isMobileConnForce() {
-        ConnectivityManager connectivityManager = ActivityUtils
+        ConnectivityManager connectivityManager = SystemServices
                 .getSysService(Context.CONNECTIVITY_SERVICE, ConnectivityManager.class);
         return isNetworkTypeConnected(connectivityManager, ConnectivityManager.TYPE_MOBILE);
     }
@@ -181,7 +181,7 @@ public class NetworkStateMonitor implements NetworkStatus {
      */
     @Override
     public boolean isNetworkConnForce() {
-        ConnectivityManager connectivityManager = ActivityUtils
+        ConnectivityManager connectivityManager = SystemServices
                 .getSysService(Context.CONNECTIVITY_SERVICE, ConnectivityManager.class);
         // Returns false when the system service is unavailable.
         if (connectivityManager == null) {
@@ -207,7 +207,7 @@ public class NetworkStateMonitor implements NetworkStatus {
      */
     @Override
     public boolean isWifiConnForce() {
-        ConnectivityManager connectivityManager = ActivityUtils
+        ConnectivityManager connectivityManager = SystemServices
                 .getSysService(Context.CONNECTIVITY_SERVICE, ConnectivityManager.class);
         return isNetworkTypeConnected(connectivityManager, ConnectivityManager.TYPE_WIFI);
     }

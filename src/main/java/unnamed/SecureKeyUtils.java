@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Build;
 
+import com.huawei.hvi.ability.component.encrypt.Base64Codec;
+import com.huawei.hvi.ability.component.encrypt.HexEncoder;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 
@@ -171,7 +173,7 @@ public final class SecureKeyUtils {
             rawHmac = mac.doFinal(input);
             // The 32-byte MAC is returned as text. In hex form that is 64 characters.
             if (toBase64Str) {
-                rawHmac = new Base64Encoder().encode(rawHmac);
+                rawHmac = new Base64Codec().encode(rawHmac);
             } else {
                 rawHmac = new HexEncoder().encode(rawHmac);
             }
