@@ -50,7 +50,6 @@ import unnamed.ResultCallback11;
 import unnamed.ColumnInfo;
 import unnamed.ColumnSettings;
 import unnamed.ColumnType;
-import unnamed.Converter;
 import unnamed.DetailNavigator;
 import unnamed.DetailReporter;
 import unnamed.DimensionUtils;
@@ -697,7 +696,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
         }
     }
 
-    public static class FilterNameMapper implements Converter<FilterItem, String> {
+    public static class FilterNameMapper implements com.huawei.reader.utils.base.Function<FilterItem, String> {
 
         @Override
         public String apply(@androidx.annotation.NonNull FilterItem filterItem) {
@@ -731,7 +730,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
     public SearchResultLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        V020Event event = new V020Event(V020Type.SEARCH_RESULT);
+        V020Event event = new V020Event(V020Type.SEARCH_RESULT.getType());
         ColumnInfo columnInfo = new ColumnInfo();
         columnInfo.setId(ColumnType.SEARCH_RESULT_LIST.getColumnId());
         // The factory starts with an empty list; books arrive through bookListAdapter. A click
