@@ -19,14 +19,14 @@ public class EncryptedPreferences extends EncryptedPrefs {
 
     @Override
     public String safeGetString(final String key) {
-        return CryptoUtil2.decrypt(
+        return AesGcm.decrypt(
                 getString(key), CryptoUtil2.getKey());
     }
 
 
     @Override
     public String safeGetStringWithSP(final String key) {
-        return CryptoUtil2.decrypt(
+        return AesGcm.decrypt(
                 getStringWithSP(key), CryptoUtil2.getKey());
     }
 
