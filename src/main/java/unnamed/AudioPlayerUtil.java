@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.reader.bookshelf.api.IAddToBookshelfService;
 import com.huawei.reader.bookshelf.api.IReaderOpenService;
 import com.huawei.reader.bookshelf.api.bean.BookshelfEntity;
+import unnamed.BookshelfCallbacks2.BookshelfEntityCallback;
 import com.huawei.reader.common.dispatch.CallbackInfo;
 import com.huawei.reader.common.dispatch.DispatchManager;
 import com.huawei.reader.common.player.model.CacheInfo;
@@ -56,7 +57,7 @@ public class AudioPlayerUtil {
         int progress = (duration <= 0) ? 0 : (currentPosition * 100) / duration;
         record.setPlayProgress(progress);
         record.setCreateTimeUTC(chapterInfo.getCreateTimeUTC());
-        long endTime = TimeSyncUtils.getInstance().getSyncedCurrentUtcTime();
+        String endTime = TimeSyncUtils.getInstance().getSyncedCurrentUtcTime();
         record.setFinishTimeUTC(endTime);
         return record;
     }

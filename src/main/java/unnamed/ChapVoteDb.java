@@ -49,7 +49,7 @@ public class ChapVoteDb extends AbsDBAdapter {
 
     public static final String COLUMN_IS_VOTED = "isVoted";
 
-    public DbOpenHelper dbHelper;
+    public BaseDbHelper dbHelper;
 
     /**
      * 投票失败记录表

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.reader.user.impl.download.database.DownLoadAlbum;
 import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 import com.huawei.reader.user.impl.download.database.DownLoadChapterDao;
@@ -482,7 +483,7 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
      * missing row is inserted only when isFetchBookChapter is true; otherwise null is returned and
      * no album refresh happens.
      */
-    private DownLoadChapter updateOrInsertByEntity(DownloadTask downloadTask, AudioDownloadInfo chapterMessage,
+    private DownLoadChapter updateOrInsertByEntity(DownloadTaskBean downloadTask, AudioDownloadInfo chapterMessage,
                                                    int loadingState, boolean isFetchBookChapter) {
         DownLoadChapter downLoadChapter = null;
         if (instance.daoSession == null) {
@@ -1757,7 +1758,7 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
 
     @WorkerThread
     public void updateOrInsert(DatabaseCallback2 callback,
-                               String key, DownloadTask downloadTask, AudioDownloadInfo chapterMessage, int loadingState,
+                               String key, DownloadTaskBean downloadTask, AudioDownloadInfo chapterMessage, int loadingState,
                                boolean isFetchBookChapter) {
         try {
             instance.dbLock.lock();
@@ -1787,7 +1788,7 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
     }
 
     public void updateOrInsertWhenPrepare(DatabaseCallback2 callback, String key,
-        DownloadTask downloadTask, AudioDownloadInfo chapterMessage,
+        DownloadTaskBean downloadTask, AudioDownloadInfo chapterMessage,
         int loadingState) {
         if (instance.daoSession == null) {
             AppLog2.e(TAG, "updateOrInsertWhenPrepare daoSession is null");
@@ -2004,7 +2005,7 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
      */
     public DownLoadAlbum updateAlbumById(String albumId) {
         DownLoadAlbum downLoadAlbum = buildTempAlbum(albumId);
-        return AlbumDownloadDao.updateDownLoadAlbum(albumId, downLoadAlbum);
+        return AlbumDownloadDao.updateAlbum(albumId, downLoadAlbum);
     }
 
     public static void unLock() {

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.torbedor.iReader.app.IreaderApplication;
 
-public class ChapterVoteDbHelper extends DbOpenHelper {
+public class ChapterVoteDbHelper extends BaseDbHelper {
 
     /**
      * Each user gets a separate database file, e.g. uid 'u1' opens 'u1chapvote.db', while an empty

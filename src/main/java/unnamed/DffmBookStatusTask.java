@@ -86,8 +86,8 @@ public class DffmBookStatusTask extends AsyncTask2 {
             @Override
             public void run() {
                 // The listener is optional, and a null one is skipped.
-                if (resultListener != null){
-                    resultListener.onFinish(bookId, 29, finalStatus);
+                if (listener != null){
+                    listener.onFinish(bookId, 29, finalStatus);
                 }
             }
         });
