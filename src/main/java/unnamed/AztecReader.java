@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 
@@ -26,7 +29,7 @@ public final class AztecReader implements BarcodeReader {
         NotFoundException notFoundException = null;
         FormatException formatException = null;
         DecodeResult decoderResult = null;
-        ResultPoint[] points = null;
+        PatternPoint[] points = null;
         AztecDetector detector = new AztecDetector(image.getBlackMatrix());
         try {
             LayeredLayout detectorResult = detector.detect(false);
@@ -61,8 +64,8 @@ public final class AztecReader implements BarcodeReader {
         if (hints != null) {
             ResultPointListener rpcl = (ResultPointListener)hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
             if (rpcl != null) {
-                for (ResultPoint point : points) {
-                    rpcl.foundPossibleResultPoint(point);
+                for (PatternPoint point : points) {
+                    rpcl.foundPossibleResultPoint(new ScanPoint(point.getX(), point.getY()));
                 }
             }
         }

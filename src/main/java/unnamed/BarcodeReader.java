@@ -5,6 +5,8 @@ import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 
 import java.util.Map;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 
 /**
  * Decode failures come as the three exceptions, not as a null result. Callers scanning frame by

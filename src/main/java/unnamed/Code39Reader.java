@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
 
 import java.util.Arrays;
 import java.util.Map;

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -48,7 +51,7 @@ public final class Code93Reader extends OneDReader {
     }
 
     @Override
-    public Result decodeRow(int rowNumber, BitArray row,
+    public Result2 decodeRow(int rowNumber, BitArray row,
                                 Map<DecodeHintType, ?> hints)
             throws NotFoundException, ChecksumException, FormatException {
 
@@ -106,9 +109,9 @@ public final class Code93Reader extends OneDReader {
         // left is the middle of the start pattern, and right is the middle of the stop pattern.
         float right = lastStart + lastPatternSize / 2.0f;
 
-        ResultPoint[] points = new ResultPoint[]
-                { new ResultPoint(left, rowNumber), new ResultPoint(right, rowNumber) };
-        return new Result(resultString,
+        PatternPoint[] points = new PatternPoint[]
+                { new PatternPoint(left, rowNumber), new PatternPoint(right, rowNumber) };
+        return new Result2(resultString,
                 null, // no natural byte representation for these barcodes
                 points, BarcodeFormat.CODE_93);
     }

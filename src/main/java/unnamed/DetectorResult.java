@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
+
 /**
  * The sampled bit grid of a detected code and the pattern points found.
  */

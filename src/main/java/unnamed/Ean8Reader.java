@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
 
 /**
  * <p>Implements decoding of the EAN-8 UPC Class format.</p>
@@ -28,7 +30,7 @@ public final class Ean8Reader extends UpcEanBaseReader {
     int rowOffset = startRange[1];
     // 逐位解码左半部分的4位数字，并存入结果集result中
     for (int x = 0; x < 4 && rowOffset < end; x++) {
-      int bestMatch = decodeDigit(row, counters, rowOffset, DIGIT_PATTERNS);
+      int bestMatch = decodeDigit(row, counters, rowOffset, L_PATTERNS);
       result.append((char) ('0' + bestMatch));
       // A digit spans four bars and spaces, so the offset advances by their summed widths.
       for (int counter : counters) {
@@ -40,7 +42,7 @@ public final class Ean8Reader extends UpcEanBaseReader {
     rowOffset = middleRange[1];
     // 逐位解码右半部分的4位数字，并存入结果集result中
     for (int x = 0; x < 4 && rowOffset < end; x++) {
-      int bestMatch = decodeDigit(row, counters, rowOffset, DIGIT_PATTERNS);
+      int bestMatch = decodeDigit(row, counters, rowOffset, L_PATTERNS);
       result.append((char) ('0' + bestMatch));
       for (int counter : counters) {
         rowOffset += counter;

@@ -38,7 +38,7 @@ public class HmsSignInCallback implements CompleteListener<AuthHuaweiId> {
         // A failed task without an exception is reported as a generic failure.
         if (task.getException() == null) {
             AppLog2.e("ReaderCommon_Login_HmsSignInCallback", "signIn failed, exception is null");
-            LoginResults.ResultCode resultCode = LoginResults.ResultCode.FAILED;
+            LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.FAILED;
             handleLoginError(resultCode.getResultCode(), resultCode.getDesc());
         } else if (task.getException() instanceof ApiException) {
             ApiException apiException = (ApiException) task.getException();
@@ -46,10 +46,10 @@ public class HmsSignInCallback implements CompleteListener<AuthHuaweiId> {
             // reported.
             if (apiException.getStatusCode() == 2002) {
                 LoginManager3.getInstance().getAccountInfo().setLoginStatus(LoginStatus.NO_LOGGED);
-                LoginResults.ResultCode resultCode2 = LoginResults.ResultCode.NO_LOGGED;
+                LoginResponse.ResultCode resultCode2 = LoginResponse.ResultCode.NO_LOGGED;
                 handleLoginError(resultCode2.getResultCode(), resultCode2.getDesc());
             } else if (apiException.getStatusCode() == 2012 || apiException.getStatusCode() == 9004) {
-                LoginResults.ResultCode resultCode3 = LoginResults.ResultCode.USER_CANCEL;
+                LoginResponse.ResultCode resultCode3 = LoginResponse.ResultCode.USER_CANCEL;
                 handleLoginError(resultCode3.getResultCode(), resultCode3.getDesc());
             } else {
                 // Other API status codes pass through unchanged, with the exception's message as
@@ -57,7 +57,7 @@ public class HmsSignInCallback implements CompleteListener<AuthHuaweiId> {
                 handleLoginError(String.valueOf(apiException.getStatusCode()), apiException.getMessage());
             }
         } else {
-            LoginResults.ResultCode resultCode4 = LoginResults.ResultCode.FAILED;
+            LoginResponse.ResultCode resultCode4 = LoginResponse.ResultCode.FAILED;
             handleLoginError(resultCode4.getResultCode(), resultCode4.getDesc());
         }
     }
@@ -75,12 +75,12 @@ public class HmsSignInCallback implements CompleteListener<AuthHuaweiId> {
         // stored.
         if (StringUtils4.isEmpty(buildUserInfo.getAccessToken()) || StringUtils4.isEmpty(buildUserInfo.getHwUid())) {
             AppLog2.w("ReaderCommon_Login_HmsSignInCallback", "loginComplete: login error user info is empty");
-            LoginResults.ResultCode resultCode = LoginResults.ResultCode.USER_INFO_EMPTY;
+            LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.USER_INFO_EMPTY;
             LoginDispatchUtils.loginNotify(resultCode.getResultCode(), resultCode.getDesc(), true, this.loginTag);
             return;
         }
         LoginManager3.getInstance().setAccountInfo(buildUserInfo);
-        LoginResults.ResultCode resultCode2 = LoginResults.ResultCode.SUCCEED;
+        LoginResponse.ResultCode resultCode2 = LoginResponse.ResultCode.SUCCEED;
         LoginDispatchUtils.loginNotify(resultCode2.getResultCode(), resultCode2.getDesc(), true, this.loginTag);
     }
 }

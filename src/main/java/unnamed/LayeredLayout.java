@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
+
 /**
  * A detector result that also records whether the symbol is compact, plus its data block and layer
  * counts.

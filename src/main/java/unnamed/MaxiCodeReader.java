@@ -1,15 +1,21 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 import java.util.Map;
 
 /**
  * This implementation can detect and decode a MaxiCode in an image.
  */
-public final class MaxiCodeReader implements Reader {
+public final class MaxiCodeReader implements BarcodeReader {
 
     /**
      * The sampled grid is 30 modules wide and 33 rows high.
@@ -19,7 +25,7 @@ public final class MaxiCodeReader implements Reader {
     /**
      * No result points are reported; every result shares this empty array.
      */
-    public static final ResultPoint[] emptyPoints = new ResultPoint[0];
+    public static final PatternPoint[] emptyPoints = new PatternPoint[0];
 
     public final Decoder decoder = new Decoder();
 
@@ -32,7 +38,7 @@ public final class MaxiCodeReader implements Reader {
      * @throws ChecksumException if error correction fails
      */
     @Override
-    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+    public Result2 decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
         return decode(image, null);
     }
 
@@ -74,7 +80,7 @@ public final class MaxiCodeReader implements Reader {
      * 解码MaxiCode，仅支持PURE_BARCODE
      */
     @Override
-    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
+    public Result2 decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
             throws NotFoundException, ChecksumException, FormatException {
         // Without the PURE_BARCODE hint this always throws, even when a code is present.
         if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
@@ -84,7 +90,7 @@ public final class MaxiCodeReader implements Reader {
         BitMatrix bits = sampleMatrix(image.getBlackMatrix());
         DecoderResult decoderResult = decoder.decode(bits, hints);
 
-        Result result = new Result(decoderResult.getText(),
+        Result2 result = new Result2(decoderResult.getText(),
                 decoderResult.getRawBytes(),
                 emptyPoints,
                 BarcodeFormat.MAXICODE);

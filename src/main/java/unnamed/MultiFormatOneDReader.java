@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
+import com.google.zxing.common.BitArray;
 
 import java.util.ArrayList;
 import java.util.Collection;

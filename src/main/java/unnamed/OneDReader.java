@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
+import com.google.zxing.common.BitArray;
 
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -12,15 +15,15 @@ import java.util.Map;
 /**
  * Base for one-dimensional barcode formats. Subclasses decode a single row in decodeRow.
  */
-public abstract class OneDReader implements Reader {
+public abstract class OneDReader implements BarcodeReader {
 
     @Override
-    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+    public Result2 decode(BinaryBitmap image) throws NotFoundException, FormatException {
         return decode(image, null);
     }
 
     @Override
-    public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+    public Result2 decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
             throws NotFoundException, FormatException {
         try {
             return doDecode(image, hints);
@@ -30,7 +33,7 @@ public abstract class OneDReader implements Reader {
             // NotFoundException from the retry propagates.
             if (tryHarder && image.isRotateSupported()) {
                 BinaryBitmap rotatedImage = image.rotateCounterClockwise();
-                Result result = doDecode(rotatedImage, hints);
+                Result2 result = doDecode(rotatedImage, hints);
                 // Record that we found it rotated 90 degrees CCW / 270 degrees CW
                 Map<ResultMetadataType,Object> metadata = result.getResultMetadata();
                 int orientation = 270;
@@ -41,14 +44,14 @@ public abstract class OneDReader implements Reader {
                 }
                 result.putMetadata(ResultMetadataType.ORIENTATION, orientation);
                 // Update result points
-                ResultPoint[] points = result.getResultPoints();
+                PatternPoint[] points = result.getResultPoints();
                 if (points != null) {
                     int height = rotatedImage.getHeight();
                     for (int i = 0; i < points.length; i++) {
                         // Maps a point back to the unrotated image as (h − y − 1, x), where h is
                         // the rotated height. For example, with h = 100, (10, 20) becomes (79,
                         // 10).
-                        points[i] = new ResultPoint(height - points[i].getY() - 1, points[i].getX());
+                        points[i] = new PatternPoint(height - points[i].getY() - 1, points[i].getX());
                     }
                 }
                 return result;
@@ -77,7 +80,7 @@ public abstract class OneDReader implements Reader {
      * @return The contents of the decoded barcode
      * @throws NotFoundException Any spontaneous errors which occur
      */
-    private Result doDecode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+    private Result2 doDecode(BinaryBitmap image, Map<DecodeHintType,?> hints)
             throws NotFoundException {
         int width = image.getWidth();
         int height = image.getHeight();
@@ -136,18 +139,18 @@ public abstract class OneDReader implements Reader {
 
                 try {
                     // Look for a barcode
-                    Result result = decodeRow(rowNumber, row, hints);
+                    Result2 result = decodeRow(rowNumber, row, hints);
                     // We found our barcode
                     if (attempt == 1) {
                         // But it was upside down, so note that
                         result.putMetadata(ResultMetadataType.ORIENTATION, 180);
                         // And remember to flip the result points horizontally.
-                        ResultPoint[] points = result.getResultPoints();
+                        PatternPoint[] points = result.getResultPoints();
                         if (points != null) {
                             // Only the first two points are mirrored. For example, with width 640,
                             // x 100 becomes 539.
-                            points[0] = new ResultPoint(width - points[0].getX() - 1, points[0].getY());
-                            points[1] = new ResultPoint(width - points[1].getX() - 1, points[1].getY());
+                            points[0] = new PatternPoint(width - points[0].getX() - 1, points[0].getY());
+                            points[1] = new PatternPoint(width - points[1].getX() - 1, points[1].getY());
                         }
                     }
                     return result;
@@ -279,12 +282,12 @@ public abstract class OneDReader implements Reader {
      * @param rowNumber row number from top of the row
      * @param row the black/white pixel data of the row
      * @param hints decode hints
-     * @return {@link Result} containing encoded string and start/end of barcode
+     * @return {@link Result2} containing encoded string and start/end of barcode
      * @throws NotFoundException if no potential barcode is found
      * @throws ChecksumException if a potential barcode is found but does not pass its checksum
      * @throws FormatException if a potential barcode is found but format is invalid
      */
-    public abstract Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType,?> hints)
+    public abstract Result2 decodeRow(int rowNumber, BitArray row, Map<DecodeHintType,?> hints)
             throws NotFoundException, ChecksumException, FormatException;
 
 }

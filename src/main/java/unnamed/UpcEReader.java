@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
 
 /**
  * <p>Implements decoding of the UPC-E format.</p>
@@ -32,7 +34,7 @@ public final class UpcEReader extends UpcEanBaseReader {
     }
 
     @Override
-    public int decodeMiddle(BitRow row, 
+    public int decodeMiddle(BitArray row, 
                                int[] startRange, 
                                StringBuilder result) throws NotFoundException {
       int[] counters = decodeMiddleCounters;
@@ -68,7 +70,7 @@ public final class UpcEReader extends UpcEanBaseReader {
     }
 
     @Override
-    public int[] findEndGuard(BitRow row, int rowOffset) throws NotFoundException {
+    public int[] findEndGuard(BitArray row, int rowOffset) throws NotFoundException {
         return findGuardPattern(row, rowOffset, true, ENDING_PATTERN);
     }
 
@@ -98,8 +100,8 @@ public final class UpcEReader extends UpcEanBaseReader {
     }
 
     @Override
-    public BarcodeType getBarcodeFormat() {
-      return BarcodeType.UPC_E;
+    public BarcodeFormat getBarcodeFormat() {
+      return BarcodeFormat.UPC_E;
     }
 
     /**

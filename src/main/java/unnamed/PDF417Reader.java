@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Reads PDF417 codes with the zxing core library's reader.
+ */
+public final class PDF417Reader extends ZxingReaderAdapter {
+
+    public PDF417Reader() {
+        super(new com.google.zxing.pdf417.PDF417Reader());
+    }
+}
