@@ -38,13 +38,13 @@ public class AudioCacheFileHandler {
 
         cacheFileName = cacheConfig.getCacheFileName(fileName);
         //查询下载的数据库
-        playerInfo = PlayerDatabaseHelper.getPlayerInfoDao().query(cacheFileName);
+        playerInfo = PlayerDbHelper.getPlayerInfoDao().query(cacheFileName);
         //判断是否有详细信息（是否已经缓存过），是否有文件缓存（缓存文件是否存在）
         cacheFile = cacheConfig.generateCacheFile(fileName);
         cacheExists = cacheFile.exists();
         // A record without a file is dropped, so a record is never left describing missing data.
         if(!cacheExists && playerInfo != null) {
-            PlayerDatabaseHelper.getPlayerInfoDao().delete(playerInfo.getFileName());
+            PlayerDbHelper.getPlayerInfoDao().delete(playerInfo.getFileName());
             playerInfo = null;
         }
         //如果数据库有详细的下载（缓存）信息，并且当前缓存文件的大小等于下载的数据长度，并且 allowCache 为 false，那么不需要删除以前的缓存文件
@@ -53,7 +53,7 @@ public class AudioCacheFileHandler {
             //1.allowCache 为 true；2.Null；3.当前数据长度不等于缓存文件的长度；
             AppLog.w("ReaderCommon_Audio_Player_CacheFileHandler", "delete file");
             //删除下载信息（如果存在）
-            PlayerDatabaseHelper.getPlayerInfoDao().delete(cacheFile.getName());
+            PlayerDbHelper.getPlayerInfoDao().delete(cacheFile.getName());
             //删除原始文件
             FileUtils9.delete(cacheFile);
             // Clearing the record here means a newly generated file always starts without a stored

@@ -3,6 +3,7 @@ package unnamed;
 import android.webkit.URLUtil;
 
 import com.huawei.reader.common.player.model.CacheInfo;
+import com.huawei.reader.utils.base.HttpUtils;
 import com.huawei.reader.common.player.model.PlayerException;
 import com.huawei.reader.http.bean.BookInfo;
 
@@ -120,7 +121,7 @@ public final class AudioNetDataSource implements NetHandler {
             throw new PlayerException("is not networkUrl");
         }
 
-        HttpURLConnection connection = IpUtils.openConnection(url);
+        HttpURLConnection connection = HttpUtils.openConnection(url);
         applyHeaders(connection, url);
         // A timeout of zero or less leaves the connection defaults in place.
         if (timeout > 0) {

@@ -22,12 +22,14 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.utils.base.Function;
+import com.huawei.reader.utils.base.ListUtils;
 
 /**
  * 音频下载分发者
  *
  */
-public class AudioPlayerDispatcher implements PlayerTask {
+public class AudioPlayerDispatcher implements PlayerTask2 {
 
     private static final String TAG = "ReaderCommon_Audio_Player_Dispatcher";
 
@@ -659,7 +661,7 @@ public class AudioPlayerDispatcher implements PlayerTask {
         @Override
         public StreamCache invoke() throws PlayerException {
             // 本地直接返回
-            PlayerFileUtils.deleteFileByType(config.getFileNameHelper().getCacheRoot(), ".t");
+            FileUtils9.deleteFileByType(config.getFileNameHelper().getCacheRoot(), ".t");
             try {
                 HrFileUtils.delete(config.getFileNameHelper().generateCacheFile().getCanonicalPath());
             } catch (IOException e) {

@@ -45,7 +45,7 @@ public class AudioPlayerUtils {
     /**
      * Null arguments log an error and leave the view untouched.
      */
-    public static void resetDownloadDrawable(DownloadStatus downLoadStatus, BasePlayerView basePlayerView, String bookId) {
+    public static void resetDownloadDrawable(LoadState downLoadStatus, BasePlayerView basePlayerView, String bookId) {
         boolean isDownload = true;
         if (downLoadStatus == null || basePlayerView == null) {
             AppLog.e("Content_Audio_Play_AudioPlayerUtils", "resetDownloadDrawable, downLoadStatus or basePlayerView is null");

@@ -38,11 +38,11 @@ public final class ChapterInfoLoader2 implements ChapterLoader<GetBookChaptersEv
         public void onComplete(GetBookChaptersEvent chapterInfoEvent, GetBookChaptersResp response) {
             AppLog2.info3(TAG_AUDIO, "GetChaptersFromService, onComplete");
             List<ChapterInfo> chapterList = response.getChapters();
-            // A null or empty chapter list is reported as a load error with ERROR_CODE, never as
+            // A null or empty chapter list is reported as a load error with ERROR_CODE_CONTENT_EMPTY, never as
             // an empty success.
             if (CollectionUtils.isEmpty(chapterList)) {
                 AppLog2.error5(TAG_AUDIO, "GetChaptersFromService, chapters is empty");
-                notifyLoadError(callback, event, ERROR_CODE, "content in resp is null");
+                notifyLoadError(callback, event, ERROR_CODE_CONTENT_EMPTY, "content in resp is null");
             } else {
                 List<ChapterInfo> chapterContentList;
                 // The copy lets the cache be sorted without reordering the list handed to the
@@ -56,7 +56,7 @@ public final class ChapterInfoLoader2 implements ChapterLoader<GetBookChaptersEv
                 if (StringUtils4.isEqualIgnoreCase(GetBookChaptersEvent.ChaptersSortOrder.DESC.getSort(), chapterInfoEvent.getSort())) {
                     ChapterLoadHelper.doChapterRspSort(chapterContentList, GetBookChaptersEvent.ChaptersSortOrder.ASC.getSort());
                 }
-                ChapterCacheManager.getInstance().saveChapterList(
+                ChapterInfoCache.getInstance().saveChapterList(
                         chapterInfoEvent.getBookId(), chapterContentList);
             }
         }
@@ -138,7 +138,7 @@ public final class ChapterInfoLoader2 implements ChapterLoader<GetBookChaptersEv
         // Written back so the cache lookup and the service request both use the clamped value.
         chapterInfoEvent.setOffset(offset);
         AppLog2.debug3(TAG_AUDIO, "loadChapterInfo: = " + chapterInfoEvent);
-        List<ChapterInfo> cachedChapterList = ChapterCacheManager.getInstance().getChapterInfoListByChapterIndex(chapterInfoEvent);
+        List<ChapterInfo> cachedChapterList = ChapterInfoCache.getInstance().getChapterInfoListByChapterIndex(chapterInfoEvent);
         // An empty cache result for this range falls through to the service.
         if (CollectionUtils.isEmpty(cachedChapterList)) {
             AppLog2.debug3(TAG_AUDIO, "loadChapterFromService");

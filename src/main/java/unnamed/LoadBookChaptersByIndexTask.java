@@ -67,7 +67,7 @@ public class LoadBookChaptersByIndexTask extends AbstractFlowTask<PlayerListRequ
         getBookChaptersEvent.setSum(bookInfo.getSum());
         
         // The last argument is true only when this task's dispatch mode is MAIN.
-        chapterLoader.loadChapterInfo(getBookChaptersEvent, new ChapterLoadHelper.ChapterLoadListener<GetBookChaptersEvent, GetBookChaptersResp>() {
+        chapterLoader.loadChapterInfo(getBookChaptersEvent, new ChapterLoader.ChapterLoadListener<GetBookChaptersEvent, GetBookChaptersResp>() {
             @Override
             public void onLoadCallback(GetBookChaptersEvent event, GetBookChaptersResp response) {
                 List<ChapterInfo> chapterInfoList = response.getChapters();

@@ -21,9 +21,9 @@ public class PlayInfoFetcher {
 
     public BookInfo bookInfo;
     public String chapterId;
-    public GetPlayInfoTask.GetPlayInfoCallback callback;
+    public GetPlayInfoTask.PlayInfoListener callback;
 
-    public PlayInfoFetcher(BookInfo bookInfo, String chapterId, @NonNull GetPlayInfoTask.GetPlayInfoCallback callback) {
+    public PlayInfoFetcher(BookInfo bookInfo, String chapterId, @NonNull GetPlayInfoTask.PlayInfoListener callback) {
         this.bookInfo = bookInfo;
         this.chapterId = chapterId;
         this.callback = callback;
@@ -38,7 +38,7 @@ public class PlayInfoFetcher {
         getPlayInfoEvent.setSpId(bookInfo.getSpId());
         getPlayInfoEvent.setChapterId(chapterId);
         getPlayInfoEvent.setBookName(bookInfo.getBookName());
-        GetPlayInfoTask.GetPlayInfoCallback getPlayInfoCallback = new GetPlayInfoTask.GetPlayInfoCallback() {
+        GetPlayInfoTask.PlayInfoListener getPlayInfoCallback = new GetPlayInfoTask.PlayInfoListener() {
             @Override
             public void onSuccess(GetPlayInfoEvent getPlayInfoEvent, PlayInfo playInfo) {
                 OM102IfType om102EventType = OM102IfType.READ_PLAY;

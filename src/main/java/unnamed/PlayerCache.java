@@ -124,7 +124,7 @@ public final class PlayerCache {
         if (cacheInfo.getCurrentLength() == cacheInfo.getLength()) {
             return true;
         }
-        long fileLength = PlayerCacheManager.getInstance().fileLength();
+        long fileLength = PlayerCacheManager3.getInstance().fileLength();
         // Integer division: with fileLength 1,638,400, endPercent is 10, so a 40 percent start
         // needs at least 50 percent cached. Any fileLength above 16,384,000 gives 0.
         int endPercent = fileLength > 0 ? (int) (16384000L / fileLength) : 0;
@@ -158,11 +158,11 @@ public final class PlayerCache {
      * It is then reset to NO_PASS_TYPE so no later save reuses it.
      */
     private void applyPassType(CacheInfo cacheInfo) {
-        ChapterInfo chapterInfo = PlayerCacheManager.getInstance().getPlayerItem();
-        if (NO_PASS_TYPE != PlayerCacheManager.getInstance().getPassType() && null != chapterInfo &&
+        ChapterInfo chapterInfo = PlayerCacheManager3.getInstance().getPlayerItem();
+        if (NO_PASS_TYPE != PlayerCacheManager3.getInstance().getPassType() && null != chapterInfo &&
                 StringUtil.isEqual(chapterInfo.getChapterId(), cacheInfo.getChapterId())) {
-            cacheInfo.setChapterPurchaseStatus(PlayerCacheManager.getInstance().getPassType());
-            PlayerCacheManager.getInstance().setPassType(NO_PASS_TYPE);
+            cacheInfo.setChapterPurchaseStatus(PlayerCacheManager3.getInstance().getPassType());
+            PlayerCacheManager3.getInstance().setPassType(NO_PASS_TYPE);
         }
     }
 
@@ -432,7 +432,7 @@ public final class PlayerCache {
                             + ".r");
                 }
                 info.setBookInfoStr(JsonUtil.toJson(netHandler.getBookInfo()));
-                String rightId = PlayerCacheManager.getInstance().getRightId();
+                String rightId = PlayerCacheManager3.getInstance().getRightId();
                 if (StringUtil.isNotEmpty(rightId)) {
                     info.setRightId(rightId);
                 }
@@ -462,9 +462,9 @@ public final class PlayerCache {
     private void notifyError(PlayerListener.ResultCode whatError) {
     }
 
-    private CacheInfoExt buildCacheInfoExt() {
-        CacheInfoExt extInfo = new CacheInfoExt();
-        PlayerItem currentPlayerItem = PlayerCacheManager.getInstance().getPlayerItem();
+    private ChapterInfo4 buildCacheInfoExt() {
+        ChapterInfo4 extInfo = new ChapterInfo4();
+        PlayerItem currentPlayerItem = PlayerCacheManager3.getInstance().getPlayerItem();
         extInfo.setChapterIndex(currentPlayerItem.getChapterIndex());
         extInfo.setChapterSerial(currentPlayerItem.getChapterSerial());
         extInfo.setChapterTitle(currentPlayerItem.getChapterName());
@@ -661,7 +661,7 @@ public final class PlayerCache {
         }
 
         private void reportEnd(String errorCode) {
-            DownloadRecord record = PlayerCacheEventReporter.getInstance().getEvent(taskId);
+            DownloadRecord4 record = PlayerCacheEventReporter.getInstance().getEvent(taskId);
             if (record != null) {
                 record.setEndSize(netHandler.getCacheInfo().getCurrentLength());
                 record.setErrorCode(errorCode);
@@ -677,12 +677,12 @@ public final class PlayerCache {
         }
 
         private void reportStart() {
-            DownloadRecord downloadRecord = new DownloadRecord();
+            DownloadRecord4 downloadRecord = new DownloadRecord4();
             downloadRecord.setDetailId(playerItem.getBookId());
             downloadRecord.setSpId(playerItem.getSpId());
             downloadRecord.setDetailName(playerItem.getBookName());
             downloadRecord.setContentInfo(playerItem.getChapterId());
-            downloadRecord.setStartTime(TimeUtil.getLocalSystemCurrentTimeStr());
+            downloadRecord.setStartTime(TimeUtils5.getLocalSystemCurrentTimeStr());
             downloadRecord.setDownloadUrl(netHandler.getCacheInfo().getUrl());
             downloadRecord.setStartSize(netHandler.getCacheInfo().getCurrentLength());
             PlayerCacheEventReporter.getInstance().putEvent(taskId, downloadRecord);

@@ -5,7 +5,7 @@ import com.huawei.reader.common.player.model.PlayerItem;
 import com.huawei.reader.http.bean.BookInfo;
 
 /**
- * Cache strategy for an AudioPlayer and PlayerItem. doCacheLogic takes a CacheListener and may
+ * Cache strategy for an AudioPlayer and PlayerItem. doCacheLogic takes a PlayerListener and may
  * throw PlayerException.
  */
 public interface PlayerCacheLogic {
@@ -13,7 +13,7 @@ public interface PlayerCacheLogic {
     /**
      * Do cache logic
      */
-    int doCacheLogic(AudioPlayer logic, PlayerItem item, BookInfo detailInfo, CacheListener onCacheListener, boolean isCache) throws PlayerException;
+    int doCacheLogic(AudioPlayer logic, PlayerItem item, BookInfo detailInfo, PlayerListener onCacheListener, boolean isCache) throws PlayerException;
 
     /**
      * Stop cache

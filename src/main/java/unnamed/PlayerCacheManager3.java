@@ -29,7 +29,7 @@ public final class PlayerCacheManager3 implements PlayerCacheLogic {
      * Stops both the current and the trial task before building a new one. If creation throws,
      * currentCacheTask still points at the old, already stopped task.
      */
-    private PlayerCache replaceCacheTask(BookInfo bookInfo, CacheListener cacheListener) throws IOException, PlayerException {
+    private PlayerCache replaceCacheTask(BookInfo bookInfo, PlayerListener cacheListener) throws IOException, PlayerException {
         if (currentCacheTask != null) {
             currentCacheTask.stop();
         }
@@ -45,7 +45,7 @@ public final class PlayerCacheManager3 implements PlayerCacheLogic {
      * Creates the cache directory when it is missing. A path that exists as a plain file fails
      * with 1900003. An IOException from creating the directory propagates to the caller.
      */
-    private PlayerCache createCacheTask(BookInfo bookInfo, CacheListener cacheListener) throws IOException, PlayerException {
+    private PlayerCache createCacheTask(BookInfo bookInfo, PlayerListener cacheListener) throws IOException, PlayerException {
         String cachePath = PlayerConfig.getInstance().getCachePath();
         File cachePathFile = new File(cachePath);
         if (!cachePathFile.exists()) {
@@ -66,7 +66,7 @@ public final class PlayerCacheManager3 implements PlayerCacheLogic {
     }
 
     @Override
-    public int doCacheLogic(AudioPlayer audioPlayer, PlayerItem playerItem, BookInfo cacheBookInfo, CacheListener cacheListener, boolean isUpdateRecord) throws PlayerException {
+    public int doCacheLogic(AudioPlayer audioPlayer, PlayerItem playerItem, BookInfo cacheBookInfo, PlayerListener cacheListener, boolean isUpdateRecord) throws PlayerException {
         AppLog2.debug3("ReaderCommon_Audio_Player_PlayerCacheManager", "doCacheLogic");
         // A null item is only logged. Execution continues and the null reaches startCache.
         if (playerItem == null) {
@@ -93,7 +93,7 @@ public final class PlayerCacheManager3 implements PlayerCacheLogic {
      * A trial task starts only when a current task exists for the same book and chapter and its
      * unique id ends in "T". Returns false if a trial task already covers that chapter.
      */
-    public boolean doCacheTask(BookInfo bookInfo, PlayerItem playerItem, String serviceType, CacheListener cacheListener) {
+    public boolean doCacheTask(BookInfo bookInfo, PlayerItem playerItem, String serviceType, PlayerListener cacheListener) {
         if (currentCacheTask == null || bookInfo == null || playerItem == null) {
             AppLog2.error5("ReaderCommon_Audio_Player_PlayerCacheManager", "doCacheTask params is null");
             return false;

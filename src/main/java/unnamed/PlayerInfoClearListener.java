@@ -6,7 +6,7 @@ public class PlayerInfoClearListener implements FileLruCache.OnClearListener {
     public void onClear(String key) {
         // When the file cache clears an entry, the player info row with the same key is deleted
         // too.
-        PlayerDbManager.getPlayerInfoDao().delete(key);
+        PlayerDbHelper.getPlayerInfoDao().delete(key);
     }
 
 }

@@ -55,10 +55,10 @@ public class PlayerListHandler extends FlowListenerAdapter<PlayerListRequest> {
         // The list counts as freshly reset when playback starts from a chosen chapter or the
         // request came with a PlayInfo.
         itemList.setJustResetPlayList(startFromChapter || playInfo != null);
-        Map<String, BookChapter> downloadChapterMap = MapUtils.list2Map(localDownloadChapterList.iterator(),
+        Map<String, BookChapter> downloadChapterMap = ListMapper.list2Map(localDownloadChapterList.iterator(),
             new AudioBeanConvertUtil.ChapterInfoIdFunction());
         itemList.setLocalChapterMap(downloadChapterMap);
-        Map<String, CacheInfo> cacheInfoMap = MapUtils.list2Map(cacheChapterList.iterator(),
+        Map<String, CacheInfo> cacheInfoMap = ListMapper.list2Map(cacheChapterList.iterator(),
             new AudioBeanConvertUtil.CacheInfoIdFunction());
         itemList.setCacheInfoMap(cacheInfoMap);
 

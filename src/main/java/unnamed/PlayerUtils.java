@@ -174,6 +174,6 @@ public class PlayerUtils {
         // the same file name.
         String zyplayerPath = playerConfig.getCachePath() + File.separator + cacheInfo.getFileName();
         HrFileUtils.delete(zyplayerPath);
-        PlayerDatabaseHelper.getPlayerInfoDao().delete(cacheInfo.getFileName());
+        PlayerDbHelper.getPlayerInfoDao().delete(cacheInfo.getFileName());
     }
 }

@@ -9,12 +9,12 @@ import com.huawei.reader.http.response.StartPlayResp;
 public class StartPlayRequest extends BaseRequest2<StartPlayEvent, StartPlayResp> {
     public static final String TAG = "Request_StartPlayReq";
 
-    public StartPlayRequest(RequestCallback<StartPlayEvent, StartPlayResp> requestCallback) {
+    public StartPlayRequest(InnerEventListener<StartPlayEvent, StartPlayResp> requestCallback) {
         super(requestCallback);
     }
 
     @Override
-    public EventRespConverter<StartPlayEvent, StartPlayResp, CloudRequest, String> createHttpTask() {
+    public EventRespConverter<StartPlayEvent, StartPlayResp, HttpRequest2, String> createHttpTask() {
         return new StartPlayConverter();
     }
 

@@ -66,7 +66,7 @@ public class StartPlayTask extends AbstractFlowTask<PlayerListRequest> {
         }
         // The client play record is optional. It is sent with the event and also kept in the
         // callback to choose the start record.
-        PlayRecord clientPlayRecord = CastUtils.cast(param.get("PlayRecord"), PlayRecord.class);
+        PlayRecord clientPlayRecord = param.getTargetObj("PlayRecord", PlayRecord.class);
         if (clientPlayRecord != null) {
             AppLog.info(TAG, "client playRecord, chapterId = " + clientPlayRecord.getChapterId() + ", spChapterId = "
                 + clientPlayRecord.getSpChapterId());

@@ -7,7 +7,9 @@ import com.huawei.reader.common.drm.exception.DrmClientException;
 
 import unnamed.BaseService;
 import unnamed.DatabaseCallback2;
-import unnamed.DrmFileHeader;
+import unnamed.DecryptedSlice;
+import unnamed.DrmSliceRequest;
+import unnamed.FileHeader;
 import unnamed.GenLicenseCallback;
 import com.huawei.xcom.scheduler.IService;
 import unnamed.LicenseReqInfo;
@@ -16,8 +18,6 @@ import unnamed.LocalDecryptRequest;
 import unnamed.RemoveLicenseRequest;
 import unnamed.RemoveLicenseResult;
 import unnamed.ResultCallback11;
-import unnamed.SliceDecryptRequest;
-import unnamed.SliceDecryptResult;
 
 /**
  * 版权加密模块服务接口
@@ -37,7 +37,7 @@ public interface IDrmService extends BaseService {
      * @return 文件头部信息
      * @throws DrmClientException DRM客户端异常
      */
-    DrmFileHeader getFileHeader(byte[] drmChunk) throws DrmClientException;
+    FileHeader getFileHeader(byte[] drmChunk) throws DrmClientException;
 
     /**
      * 在线获取License
@@ -142,7 +142,7 @@ public interface IDrmService extends BaseService {
      * @return 解密结果
      * @throws DrmClientException DRM异常
      */
-    SliceDecryptResult decryptSlice(SliceDecryptRequest request) throws DrmClientException;
+    DecryptedSlice decryptSlice(DrmSliceRequest request) throws DrmClientException;
 
     /**
      * 远程数据解密
@@ -152,7 +152,7 @@ public interface IDrmService extends BaseService {
      * @return 解密后的文件内容
      * @throws DrmClientException DRM异常
      */
-    SliceDecryptResult decryptSlice(SliceDecryptRequest request, DrmInfo drmInfo) throws DrmClientException;
+    DecryptedSlice decryptSlice(DrmSliceRequest request, DrmInfo drmInfo) throws DrmClientException;
 
     /**
      * 本地移除licenseId

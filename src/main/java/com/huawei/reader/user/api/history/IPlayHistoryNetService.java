@@ -4,10 +4,10 @@ import com.huawei.reader.http.bean.PlayRecord;
 
 import java.util.List;
 
-import unnamed.DeleteHistoryCallback;
-import unnamed.HistoryInfoCallback;
+import com.huawei.reader.user.api.callback.IPlayRecordCallback;
+import com.huawei.reader.user.api.history.callback.AggregationPlayHistoryCallback;
+import com.huawei.reader.user.api.history.callback.IntFinishCallback;
 import com.huawei.xcom.scheduler.IService;
-import unnamed.PlayHistoryInfoCallback;
 
 /**
  * Play-history calls. Most return through callbacks, but the bookshelf lookup returns directly.
@@ -15,18 +15,18 @@ import unnamed.PlayHistoryInfoCallback;
 public interface IPlayHistoryNetService extends IService {
     void syncPlayRecordOffline();
 
-    void getPlayHistoryInfo(PlayHistoryInfoCallback playHistoryInfoCallback, String contentId, String chapterId);
+    void getPlayHistoryInfo(IPlayRecordCallback playHistoryInfoCallback, String contentId, String chapterId);
 
-    void getPlayHistoryRecent(PlayHistoryInfoCallback playHistoryInfoCallback, String chapterId);
+    void getPlayHistoryRecent(IPlayRecordCallback playHistoryInfoCallback, String chapterId);
 
-    void getHistoryInfo(HistoryInfoCallback callback, String contentId, String chapterId);
+    void getHistoryInfo(AggregationPlayHistoryCallback callback, String contentId, String chapterId);
 
     /**
      * Same as the overload above, with spId also given.
      */
-    void getHistoryInfo(HistoryInfoCallback callback, String contentId, String chapterId, String spId);
+    void getHistoryInfo(AggregationPlayHistoryCallback callback, String contentId, String chapterId, String spId);
 
     PlayRecord getPlayHistoryInfoForBookshelf(String contentId);
 
-    void deleteLocalReadHistory(List<String> spIds, DeleteHistoryCallback callback);
+    void deleteLocalReadHistory(List<String> spIds, IntFinishCallback callback);
 }

@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import unnamed.DbDaoSession;
-import unnamed.NullableValues;
+import unnamed.DaoValueUtils;
 
 /**
  * greenDAO mapper for the DOWN_LOAD_ALBUM table. The SQLiteStatement and DatabaseStatement bind
@@ -105,7 +105,7 @@ public class DownLoadAlbumDao extends AbstractDao<DownLoadAlbum, Long> {
     }
 
     /**
-     * Unlike the other columns, SINGLE_EPUB goes through NullableValues in both directions.
+     * Unlike the other columns, SINGLE_EPUB goes through DaoValueUtils in both directions.
      */
     private void readEntityPart2(Cursor cursor, DownLoadAlbum entity, int offset) {
         entity.setPictureShape(cursor.isNull(offset + 11) ? 0 : cursor.getInt(offset + 11));
@@ -116,7 +116,7 @@ public class DownLoadAlbumDao extends AbstractDao<DownLoadAlbum, Long> {
         entity.setBookInfoStr(cursor.isNull(offset + 16) ? "" : cursor.getString(offset + 16));
         entity.setTranslator(cursor.isNull(offset + 17) ? "" : cursor.getString(offset + 17));
         entity.setExpireTime(cursor.isNull(offset + 18) ? "" : cursor.getString(offset + 18));
-        entity.setSingleEpub(NullableValues.getCursorInt(cursor, offset + 19));
+        entity.setSingleEpub(DaoValueUtils.getCursorInteger(cursor, offset + 19));
     }
 
     @Override
@@ -299,7 +299,7 @@ public class DownLoadAlbumDao extends AbstractDao<DownLoadAlbum, Long> {
             stmt.bindString(19, expireTime);
         }
 
-        NullableValues.bindInteger(stmt, 20, entity.getSingleEpub());
+        DaoValueUtils.bindInteger(stmt, 20, entity.getSingleEpub());
     }
 
     private void bindValue2(SQLiteStatement stmt, DownLoadAlbum entity) {
@@ -338,7 +338,7 @@ public class DownLoadAlbumDao extends AbstractDao<DownLoadAlbum, Long> {
             stmt.bindString(19, expireTime);
         }
 
-        NullableValues.bindInteger(stmt, 20, entity.getSingleEpub());
+        DaoValueUtils.bindInteger(stmt, 20, entity.getSingleEpub());
     }
 
     /**
