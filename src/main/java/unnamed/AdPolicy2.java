@@ -62,6 +62,6 @@ public class AdPolicy2 implements AdCachePolicyBean {
     }
 
     private int getShownTimesToday() {
-        return AdvertShowRecorder.getInstance().getTodayShownTimes(location);
+        return AdvertDailyCounter.getInstance().getTodayShownTimes(location);
     }
 }

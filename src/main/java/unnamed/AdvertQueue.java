@@ -16,7 +16,7 @@ public class AdvertQueue {
      * Stays null when the constructor skips enqueueing or no non-blank ID was given. In that case
      * next() returns null.
      */
-    public ConcurrentLinkedQueue<AdIdMark> adQueue;
+    public ConcurrentLinkedQueue<AdPeekInfo> adQueue;
 
     public final AdPolicy adPolicy;
 
@@ -41,7 +41,7 @@ public class AdvertQueue {
             if (adQueue == null) {
                 adQueue = new ConcurrentLinkedQueue<>();
             }
-            AdIdMark adMark = new AdIdMark();
+            AdPeekInfo adMark = new AdPeekInfo();
             adMark.setAdId(adId);
             adQueue.offer(adMark);
         }
@@ -67,7 +67,7 @@ public class AdvertQueue {
         gx2AdMarkPlaceholderCheck:
         {
         }
-        AdIdMark adMark = adQueue.peek();
+        AdPeekInfo adMark = adQueue.peek();
 
         // When the policy demands a switch even at zero peeks, each head is dropped in turn until
         // the queue is empty and null is returned.

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.advert.DialogPendentRequestBean;
+import com.huawei.reader.common.advert.callback.IGetOpCallback;
 import com.huawei.reader.http.event.GetOPColumnsEvent;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -27,7 +28,7 @@ public final class AdvertRequestFlow {
      * Both early returns exit without calling advertCallback. Only dialog adverts (type 4) are
      * throttled; banner and floating types request every time.
      */
-    public static void startFlow(@NonNull DialogPendentRequestBean pendentBean, @NonNull final AdvertCallback advertCallback) {
+    public static void startFlow(@NonNull DialogPendentRequestBean pendentBean, @NonNull final IGetOpCallback advertCallback) {
         if (pendentBean.getOpTagEnum() == null) {
             Logger.w("ReaderCommon_AdvertRequestFlow", "pendentBean.getOpTagEnum() is null, return.");
             return;

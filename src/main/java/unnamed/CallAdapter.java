@@ -6,6 +6,8 @@ import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
+import retrofit2.Retrofit;
+
 /**
  * Adapts a {@link HttpCall} with response type {@code R} into the type of {@code T}.
  */

@@ -20,11 +20,11 @@ public class ContentViewProxy extends BaseHttpRequest {
         // Each call returns a new sink, and nothing written to it is kept.
         return new LogSink() {
             @Override
-            public void error(String cls, String msg) {
+            public void E(String cls, String msg) {
             }
 
             @Override
-            public void info(String cls, String msg) {
+            public void I(String cls, String msg) {
             }
         };
     }

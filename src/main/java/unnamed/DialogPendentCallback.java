@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.advert.DialogPendentRequestBean;
+import com.huawei.reader.common.advert.callback.IGetOpCallback;
 import com.huawei.reader.http.bean.Advert;
 import com.huawei.reader.http.bean.Column;
 import com.huawei.reader.http.bean.Content;
@@ -13,11 +14,11 @@ import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
 
 public class DialogPendentCallback implements InnerEventListener<GetOPColumnsEvent, GetOPColumnsResp> {
-    public AdvertCallback callback;
+    public IGetOpCallback callback;
     public DialogPendentRequestBean requestBean;
 
     public DialogPendentCallback(@NonNull DialogPendentRequestBean requestBean,
-                                 @NonNull AdvertCallback callback) {
+                                 @NonNull IGetOpCallback callback) {
         this.callback = callback;
         this.requestBean = requestBean;
     }

@@ -17,7 +17,7 @@ public class LightReadCache {
      * Resolved once when the class loads, so the app context must already be set. Every key shares
      * this single file.
      */
-    public static final String cacheFilePath = FileUtils3.getCanonicalPath(
+    public static final String cacheFilePath = FileUtils.getCanonicalPath(
         AppContext.getContext().getCacheDir()) + File.separator + "light_read_cache";
 
     public static class CacheEntry implements BookOpenSource {
@@ -75,7 +75,7 @@ public class LightReadCache {
 
         // The callback runs before the delete below. A stale entry yields null and is deleted as
         // well.
-        if (DateUtils2.isToday(cacheEntry.timestamp)) {
+        if (TimeUtils3.isToday(cacheEntry.timestamp)) {
             callback.callback(new Triple3<>(key, cacheEntry.firstList, cacheEntry.secondList));
         } else {
             callback.callback(null);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.huawei.reader.http.base.BaseRequest;
-
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.QueryContentListEvent;
@@ -48,7 +46,7 @@ public class LightReadRecommendProvider implements LightReadDetailContract.Recom
         InnerEventListener<QueryContentListEvent, QueryContentListResponse> httpListener =
                 new QueryContentListListener(callback, pageData.getContentTitle());
         // 创建一个查询内容列表请求
-        BaseRequest<QueryContentListEvent, QueryContentListResponse> request =
+        BaseRequest2<QueryContentListEvent, QueryContentListResponse> request =
                 new QueryContentListRequest(httpListener);
         // 发送请求
         request.send(event);

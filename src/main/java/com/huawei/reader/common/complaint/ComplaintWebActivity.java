@@ -38,7 +38,7 @@ import unnamed.AppLog2;
 import unnamed.CastUtils;
 import unnamed.CertificateUtils;
 import unnamed.ComplaintJsInterface;
-import unnamed.ComplaintUrlProvider;
+import unnamed.ComplaintConfig;
 import unnamed.ImmersiveUtils;
 import unnamed.JsInitListener2;
 import unnamed.LocaleUtils;
@@ -109,7 +109,7 @@ public class ComplaintWebActivity extends BaseActivity {
         webView.setWebViewClient(new ComplaintWebViewClient(), false);
         webView.setWebChromeClient(new CommonWebChromeClient());
         initJsInterface(complaintInfo);
-        loadUrl(ComplaintUrlProvider.getComplaintUrl());
+        loadUrl(ComplaintConfig.getComplaintUrl());
     }
 
     @Override
@@ -305,7 +305,7 @@ public class ComplaintWebActivity extends BaseActivity {
     }
 
     private void loadComplaintUrl() {
-        loadUrl(ComplaintUrlProvider.getComplaintUrl());
+        loadUrl(ComplaintConfig.getComplaintUrl());
     }
 
     @SuppressLint("SetJavaScriptEnabled")

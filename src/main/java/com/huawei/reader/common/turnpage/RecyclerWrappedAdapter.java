@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import unnamed.RangeBase;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import unnamed.ViewTypeRegistry;
 
 /**
@@ -26,8 +26,8 @@ public class RecyclerWrappedAdapter extends DelegateAdapter.Adapter<RecyclerView
     public final LayoutHelper layoutHelper;
 
     public RecyclerWrappedAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
-        // Without an explicit helper, the items are laid out by a plain RangeBase.
-        this(adapter, new RangeBase());
+        // Without an explicit helper, the items are laid out by a plain LinearLayoutHelper.
+        this(adapter, new LinearLayoutHelper());
     }
 
     public RecyclerWrappedAdapter(@NonNull RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter,

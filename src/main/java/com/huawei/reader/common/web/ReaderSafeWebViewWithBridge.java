@@ -15,7 +15,7 @@ import unnamed.CompleteCallback;
 import unnamed.HybridBridge;
 import unnamed.JsInitListener;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.OnJsInitListener;
+import unnamed.JsInitListener2;
 import unnamed.StringUtils;
 
 /**
@@ -60,9 +60,9 @@ public class ReaderSafeWebViewWithBridge extends BaseSafeWebView {
      * js 初始化回调封装类
      */
     public class JsInitCallback implements JsInitListener {
-        public OnJsInitListener callback;
+        public JsInitListener2 callback;
 
-        public JsInitCallback(OnJsInitListener callback) {
+        public JsInitCallback(JsInitListener2 callback) {
             this.callback = callback;
         }
 
@@ -83,7 +83,7 @@ public class ReaderSafeWebViewWithBridge extends BaseSafeWebView {
     /**
      * 初始化hyBridge
      */
-    public void initBridge(@Nullable OnJsInitListener onJsInitListener) {
+    public void initBridge(@Nullable JsInitListener2 onJsInitListener) {
         // Only the first call builds the bridge. Later calls keep the first listener and drop the
         // new one.
         if (null != hyBridge) {

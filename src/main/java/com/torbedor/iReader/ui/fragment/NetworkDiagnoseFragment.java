@@ -29,7 +29,7 @@ import com.torbedor.iReader.ui.view.networkDiagnose.DiagnoseScrollView;
 import com.torbedor.iReader.ui.view.networkDiagnose.ShaderRotateView;
 
 import unnamed.DgConfigStore;
-import unnamed.NetworkTypeUtil;
+import fm.qingting.customize.huaweireader.common.utils.hianalytics.util;
 import unnamed.NetworkDiagnosePresenter;
 
 /**
@@ -456,7 +456,7 @@ public class NetworkDiagnoseFragment extends BaseFragment<NetworkDiagnosePresent
     private void showDeviceInfo() {
 
         //手机网络;
-        String netType = NetworkTypeUtil.getNetworkType(APP.getAppContext());
+        String netType = util.getNetworkType();
         // An empty network type shows the "unknown" text rather than the prefix followed by
         // nothing.
         netTypeText.setText(TextUtils.isEmpty(netType)

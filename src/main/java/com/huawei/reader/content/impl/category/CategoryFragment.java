@@ -255,8 +255,8 @@ public class CategoryFragment extends BaseFragment implements PushOpenListener, 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reports only when the fragment becomes visible and visibleHintAllowed is set.
-        if (isVisibleToUser && visibleHintAllowed) {
+        // Reports only when the fragment becomes visible and mVisibleHintAllowed is set.
+        if (isVisibleToUser && mVisibleHintAllowed) {
             reportCurrentCatalog();
         }
     }

@@ -112,7 +112,7 @@ public class SubCategoryActivity extends BaseSwipeBackActivity implements NetNot
 
     private FilterSubAdapter filterAdapter;
 
-    private final ExposureUtil.OverlayFrameLayoutHelper overlayHelper = new ExposureUtil.OverlayFrameLayoutHelper(
+    private final ExposureUtil.VisibilitySource overlayHelper = new ExposureUtil.VisibilitySource(
             new ExposureEventCallback());
 
     private DelegateAdapter delegateAdapter;

@@ -37,7 +37,7 @@ import unnamed.ResUtils;
 import unnamed.SeriesPurchaseBookListMorePresenter;
 import unnamed.SimpleItem;
 import unnamed.StringUtils;
-import unnamed.TabItem;
+import unnamed.TabItem3;
 import unnamed.TabListCache;
 import unnamed.V022EventReporter;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -124,10 +124,10 @@ public class SeriesBookListMoreActivity extends SeriesMoreActivity {
      * placeholders: a null picture and an empty list. refreshComplete enables the layout again.
      */
     private void showDefaultCover() {
-        CatalogListView catalogPresenter = this.dataProvider;
+        CatalogListView catalogPresenter = this.presenter;
         if (catalogPresenter != null && !catalogPresenter.isPictureReady() && isInAllRange()) {
             ViewUtils.setViewEnabled(operatorLayout, false);
-            dataProvider.refreshBackground(null, topView.getSeriesBookCoverLayout().getBigBookIv());
+            presenter.refreshBackground(null, topView.getSeriesBookCoverLayout().getBigBookIv());
             topView.fillData(new ArrayList<SimpleItem>());
         }
     }
@@ -169,7 +169,7 @@ public class SeriesBookListMoreActivity extends SeriesMoreActivity {
                 setDesc(seriesBookInfo.getSummary());
             }
         }
-        dataProvider = bookProvider;
+        presenter = bookProvider;
         super.initData();
         columnInfo.setId(columnId);
         reportV022Event(fromInfoDetail, columnId);
@@ -180,7 +180,7 @@ public class SeriesBookListMoreActivity extends SeriesMoreActivity {
         super.initView();
         FromInfoParams from = CastUtils.cast(new Intent(getIntent())
                 .getSerializableExtra("fromInfoDetail"), FromInfoParams.class);
-        columnPresenter = new ContentAdapterParams(scrollHelper, columnInfo, Collections.<SimpleItem>emptyList(),
+        columnAdapterHelper = new ContentAdapterParams(exposureHelper, columnInfo, Collections.<SimpleItem>emptyList(),
                 new ColumnBookClickListener(this, from));
 
         SeriesBookListTopView topView = findViewById(R.id.series_book_top_view);
@@ -191,8 +191,8 @@ public class SeriesBookListMoreActivity extends SeriesMoreActivity {
             columnInfo.setExperiment(from.getExperiment());
         }
 
-        columnPresenter.setTrialListener(new BookTrialListener(V011AndV016EventBase.EntryPoint.BOOK_STORE));
-        seriesAdapter = new BookSeriesAdapter(getContext(), columnPresenter);
+        columnAdapterHelper.setTrialListener(new BookTrialListener(V011AndV016EventBase.EntryPoint.BOOK_STORE));
+        seriesAdapter = new BookSeriesAdapter(getContext(), columnAdapterHelper);
         delegateAdapter.addAdapter(seriesAdapter);
     }
 
@@ -255,9 +255,9 @@ public class SeriesBookListMoreActivity extends SeriesMoreActivity {
             seriesAdapter.clear();
             seriesAdapter.addItems(list);
             scrollToTop();
-            if (!dataProvider.isPictureReady() && list.get(0) != null && list.get(0).getBookBriefInfo() != null && isInAllRange()) {
+            if (!presenter.isPictureReady() && list.get(0) != null && list.get(0).getBookBriefInfo() != null && isInAllRange()) {
                 ViewUtils.setViewEnabled(operatorLayout, true);
-                dataProvider.refreshBackground(list.get(0).getBookBriefInfo().getPicture(),
+                presenter.refreshBackground(list.get(0).getBookBriefInfo().getPicture(),
                         topView.getSeriesBookCoverLayout().getBigBookIv());
                 topView.fillData(list);
             }
@@ -289,7 +289,7 @@ public class SeriesBookListMoreActivity extends SeriesMoreActivity {
             if (DeviceUtils.isPhonePadVersion()) {
                 // Stops at the first tab whose id matches the source tab and whose method is
                 // "Sound".
-                for (TabItem itemTabInfo : TabListCache.getTabListCache()) {
+                for (TabItem3 itemTabInfo : TabListCache.getTabListCache()) {
                     if (itemTabInfo != null && StringUtils.isEqual(itemTabInfo.getTabId(), fromInfoParams.getFromTabID()) && StringUtils.isEqual(itemTabInfo.getMethod(), "Sound")) {
                         v032Event.setModel("M17");
                         isVoice = true;
@@ -302,7 +302,7 @@ public class SeriesBookListMoreActivity extends SeriesMoreActivity {
         if (DeviceUtils.isPhonePadVersion() && StringUtils.isEqual(bookType, "2")) {
             v032Event.setModel("M17");
         }
-        columnPresenter.setBaseEvent(v032Event);
+        columnAdapterHelper.setBaseEvent(v032Event);
         RecommendEventValue recommendEventValue = new RecommendEventValue();
         recommendEventValue.setColumnAid(algId);
         recommendEventValue.setExptId(experiment);

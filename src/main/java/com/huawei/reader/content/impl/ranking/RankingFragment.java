@@ -50,7 +50,7 @@ import unnamed.PopType;
 import unnamed.PopupFromType;
 import com.huawei.reader.content.entity.RankingParam;
 import unnamed.RankingPresenter;
-import unnamed.ReportHost;
+import unnamed.ReportablePage;
 import unnamed.ResUtils;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.StringUtils;
@@ -503,7 +503,7 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
      */
     private void reportColumnSwitch(Column column) {
         // 向后端上报
-        if (getActivity() instanceof ReportHost) {
+        if (getActivity() instanceof ReportablePage) {
             V023Event event = new V023Event();
             event.setFromType("90");
             if (rankingParam != null) {
@@ -533,7 +533,7 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
      * Page and column positions both come from selectedIndex, shifted to 1-based.
      */
     private void reportBookClick(Column column, int position) {
-        if (getActivity() instanceof ReportHost) {
+        if (getActivity() instanceof ReportablePage) {
             BookBriefInfo bookBriefInfo = null;
             if ((column != null) && (CollectionUtils.isNotEmpty(column.getContent())) && (
                 column.getContent().get(position) != null)) {

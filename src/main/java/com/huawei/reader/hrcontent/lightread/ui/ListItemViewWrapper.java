@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.LightReadItem;
+import unnamed.AdLocationConfig;
 
 /**
  * 推荐列表项
@@ -32,7 +32,7 @@ public class ListItemViewWrapper extends LightAdWrapperLayout {
      *
      * @param item 广告或推荐
      */
-    public void fillData(@NonNull LightReadItem item) {
+    public void fillData(@NonNull AdLocationConfig item) {
         // 清除旧的引用
         setTag(null);
 
@@ -50,7 +50,7 @@ public class ListItemViewWrapper extends LightAdWrapperLayout {
     }
 
     @Override
-    public void onRecommendedItemReady(@NonNull LightReadItem item) {
+    public void onRecommendedItemReady(@NonNull AdLocationConfig item) {
         // Late-arriving recommendations go through the same reset and bind path.
         fillData(item);
     }

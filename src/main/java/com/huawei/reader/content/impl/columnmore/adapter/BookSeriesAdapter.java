@@ -22,7 +22,7 @@ import unnamed.DimensionConstants;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
-import unnamed.RangeBase;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import unnamed.ResUtils;
 import unnamed.SimpleItem;
 
@@ -62,7 +62,7 @@ public class BookSeriesAdapter extends BaseSubAdapter<CommonViewHolder<BaseBookC
         if (layoutHelper != null) {
             return layoutHelper;
         }
-        MarginLayoutHelper helper = new RangeBase();
+        MarginLayoutHelper helper = new LinearLayoutHelper();
         helper.setPaddingBottom(bottomPadding);
         return helper;
     }

@@ -37,7 +37,7 @@ import unnamed.BookCommentPresenter;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommentCountFormatter;
 import unnamed.CommentInfo;
-import unnamed.CommentsView;
+import unnamed.BookCommentView;
 import unnamed.ComponentManager;
 import unnamed.DefaultHolder;
 import unnamed.EventListener;
@@ -58,7 +58,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 /**
  * 书籍详情评论Fragment
  */
-public class BaseCommentFragment extends BaseFragment implements EventListener, CommentsView, OnItemClickListener {
+public class BaseCommentFragment extends BaseFragment implements EventListener, BookCommentView, OnItemClickListener {
     private static final String TAG = "Content_BaseCommentFragment";
 
     /**

@@ -47,13 +47,13 @@ import unnamed.FromInfoParams;
 import unnamed.GsonUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PictureUtils;
-import unnamed.RecommendContract;
+import unnamed.RecommendContract2;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public abstract class BaseIntroFragment extends BaseFragment implements BookIntroductionPosterAdapter.OnItemClickListener,
-        RecommendContract.UrlCheckCallback, BookIntroductionLayout.HttpErrorListener {
+        RecommendContract2.UrlCheckCallback, BookIntroductionLayout.HttpErrorListener {
     private static final String TAG = "Content_BaseIntroFragment";
 
     /**
@@ -82,7 +82,7 @@ public abstract class BaseIntroFragment extends BaseFragment implements BookIntr
 
     public int screenType;
 
-    public RecommendContract.Host presenter;
+    public RecommendContract2.RecommendHost presenter;
 
     public final ExposureUtil.VisibilitySource scrollHelper = new ExposureUtil.VisibilitySource();
 

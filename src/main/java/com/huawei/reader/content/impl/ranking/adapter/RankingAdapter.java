@@ -22,7 +22,7 @@ import unnamed.ExposureUtil;
 import unnamed.FloatUtils;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.OnItemClickListener;
-import unnamed.RangeBase;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 
@@ -90,15 +90,15 @@ public class RankingAdapter extends BaseSubAdapter<CommonViewHolder<RankBookItem
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        // A helper passed to setHelper takes precedence. Without one, a RangeBase with 20 dp
+        // A helper passed to setHelper takes precedence. Without one, a LinearLayoutHelper with 20 dp
         // bottom padding is used.
         LayoutHelper helper = this.layoutHelper;
         if (helper != null) {
             return helper;
         }
-        RangeBase rangeBase = new RangeBase();
-        rangeBase.setPaddingBottom(this.paddingBottom);
-        return rangeBase;
+        LinearLayoutHelper linearHelper = new LinearLayoutHelper();
+        linearHelper.setPaddingBottom(this.paddingBottom);
+        return linearHelper;
     }
 
     @Override

@@ -24,7 +24,8 @@ import java.util.List;
 import unnamed.AnalysisReporter;
 import unnamed.AudioBookUtils;
 import unnamed.BookInfoUtils;
-import unnamed.CatalogInfo;
+import com.huawei.reader.content.entity.RankingParam;
+import unnamed.RankingParams;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ExposureUtil;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -32,7 +33,7 @@ import unnamed.OnItemClickListener;
 import unnamed.PicInfo;
 import unnamed.PosterPicture;
 import unnamed.PictureUtils;
-import unnamed.RangeBase;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.SimpleItem;
@@ -45,7 +46,7 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
     public OnItemClickListener clickListener;
     public ExposureUtil.VisibilitySource exposureListener;
     public List<Content> contentList;
-    public CatalogInfo pageInfo;
+    public RankingParam pageInfo;
 
     public SafeClickListener itemClickListener = new SafeClickListener() {
         @Override
@@ -60,7 +61,7 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
     /**
      * The list is kept by reference, not copied.
      */
-    public RankingBookAdapter(List<Content> list, @NonNull OnItemClickListener onItemClickListener, ExposureUtil.VisibilitySource visibilitySource, CatalogInfo catalogInfo) {
+    public RankingBookAdapter(List<Content> list, @NonNull OnItemClickListener onItemClickListener, ExposureUtil.VisibilitySource visibilitySource, RankingParam catalogInfo) {
         this.clickListener = onItemClickListener;
         this.contentList = list;
         this.exposureListener = visibilitySource;
@@ -114,7 +115,7 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new RangeBase();
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -150,9 +151,9 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
         public TextView labelView;
         public int position;
         public Content content;
-        public CatalogInfo pageInfo;
+        public RankingParam pageInfo;
 
-        public RankingBookView(Context context, CatalogInfo catalogInfo) {
+        public RankingBookView(Context context, RankingParam catalogInfo) {
             super(context);
             LayoutInflater.from(context).inflate(R.layout.content_recycle_item_ranking_book, this);
             this.coverLayout = (BookCoverLayout) ViewUtils.findViewById(this, R.id.bookCoverLayout);
@@ -203,11 +204,14 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
 
         private V032Event buildExposureEvent(ExposureUtil.ExposureRecord exposureRecord, String contentId, String contentName, int i) {
             V032Event v032Event = new V032Event();
-            CatalogInfo catalogInfo = this.pageInfo;
+            RankingParam catalogInfo = this.pageInfo;
             // Tab and page fields stay unset when there is no catalog info.
             if (catalogInfo != null) {
                 v032Event.setTabId(catalogInfo.getFromTabIdForRank());
-                v032Event.setTabName(this.pageInfo.getTabName());
+                // Only the RankingParams form carries the tab name.
+                if (catalogInfo instanceof RankingParams) {
+                    v032Event.setTabName(((RankingParams) catalogInfo).getTabName());
+                }
                 v032Event.setPageId(this.pageInfo.getCatalogId());
                 v032Event.setPageName(this.pageInfo.getCatalogName());
             }

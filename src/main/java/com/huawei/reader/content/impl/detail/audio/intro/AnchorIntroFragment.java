@@ -40,7 +40,7 @@ public class AnchorIntroFragment extends BaseIntroFragment {
     public void initIntroduction() {
         super.initIntroduction();
         String string = ResUtils.getString(R.string.content_audio_detail_tab_content_summary);
-        this.introductionLayout.setTitle(string);
+        this.mBookIntroductionLayout.setTitle(string);
     }
 
     @Override
@@ -50,11 +50,11 @@ public class AnchorIntroFragment extends BaseIntroFragment {
         String artistDes = AudioBookUtils.getArtistDes(this.bookInfo, 1002);
         if (StringUtils4.isBlank(artistDes)) {
             AppLog2.i("Content_AudioDetailDetailFragment", "initBookAuthor artist is empty,start hidden");
-            ViewUtils.setVisibility(this.authorLayout, 8);
+            ViewUtils.setVisibility(this.mBookAuthorLayout, 8);
         } else {
-            ViewUtils.setVisibility(this.authorLayout, 0);
+            ViewUtils.setVisibility(this.mBookAuthorLayout, 0);
             String string = ResUtils.getString(R.string.content_audio_detail_tab_anchor_introduce);
-            this.authorLayout.setTitleAndDesc(string, artistDes);
+            this.mBookAuthorLayout.setTitleAndDesc(string, artistDes);
         }
     }
 }

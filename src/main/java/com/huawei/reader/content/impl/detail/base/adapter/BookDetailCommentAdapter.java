@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.AppLog;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.CommentItemListener;
+import unnamed.OnItemClickListener;
 import unnamed.ComplaintConfig;
 import unnamed.ComplaintDialogManager;
 import unnamed.ComplaintType;
@@ -50,13 +50,13 @@ public class BookDetailCommentAdapter extends RecyclerView.Adapter<BookDetailCom
 
     public Context context;
 
-    public CommentItemListener itemListener;
+    public OnItemClickListener itemListener;
 
     /**
      * The given list is kept by reference, not copied, so setComments and addCommentsMore change
      * the caller's list too.
      */
-    public BookDetailCommentAdapter(Context context, List<Comment> comments, CommentItemListener itemListener) {
+    public BookDetailCommentAdapter(Context context, List<Comment> comments, OnItemClickListener itemListener) {
         this.comments = comments;
         this.context = context;
         this.itemListener = itemListener;
@@ -303,7 +303,12 @@ public class BookDetailCommentAdapter extends RecyclerView.Adapter<BookDetailCom
         // type. The click listener is attached either way.
         ViewUtils.setVisibility(complaintView, complaintEntryEnabled);
         // complaint view
-        ViewUtils.setSafeClickListener(complaintView, view -> onComplaintClick(complaintView, comment, view));
+        ViewUtils.setSafeClickListener(complaintView, new SafeClickListener() {
+            @Override
+            public void onSafeClick(View view) {
+                onComplaintClick(complaintView, comment, view);
+            }
+        });
     }
 
     /**

@@ -33,7 +33,8 @@ import unnamed.CurrencyUtils;
 import unnamed.FloatUtils;
 import unnamed.FontUtils3;
 import unnamed.MathUtils2;
-import unnamed.PlayTimesIdUtils;
+import com.huawei.reader.common.utils.BookInfoUtils;
+import unnamed.SafeClickListener;
 import unnamed.PriceForBookUtils;
 import unnamed.ResUtils;
 import unnamed.StringUtils4;
@@ -262,7 +263,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
             @Override
             public void onTick(Long millisUntilFinished) {
                 String leftTimeMsg = StringUtils4.formatByUSLocale(ResUtils.getString(getContext(), R.string.content_book_detail_timer_remain),
-                        PlayTimesIdUtils.formatPromotionDuration(millisUntilFinished));
+                        com.huawei.reader.content.view.bookdetail.BaseDetailTopView.formatPromotionDuration(millisUntilFinished));
                 TextViewUtils.setText(limitFreeTimeView, promotionStr + leftTimeMsg);
                 limitFreeTimeView.setContentDescription(limitFreeTimeView.getText());
             }
@@ -311,7 +312,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
             // The label and remaining time are joined with "·" only when the label is not blank,
             // for example "Offer·" followed by the formatted remaining time.
             String leftTimeMsg = promotionText + (StringUtils4.isBlank(promotionText) ? "" : "·") + StringUtils4.formatByUSLocale(ResUtils.getString(getContext(),
-                    R.string.content_book_detail_timer_remain), PlayTimesIdUtils.formatPromotionDuration(leftTime));
+                    R.string.content_book_detail_timer_remain), com.huawei.reader.content.view.bookdetail.BaseDetailTopView.formatPromotionDuration(leftTime));
             TextViewUtils.setText(limitFreeTimeView, leftTimeMsg);
             limitFreeTimeView.setContentDescription(limitFreeTimeView.getText());
             // The text is also set just above so the view is filled before the timer's first tick.
@@ -379,7 +380,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
         // Whole-book pricing also applies to any book that is not a template e-book; a null
         // bookInfo counts as not whole-book.
         return (bookInfo.getPayType() == BookInfo.PayType.PAYTYPE_WHOLE_BOOK.getType()
-                || !PlayTimesIdUtils.isEBookByTemplate(bookInfo));
+                || !BookInfoUtils.isEBookType(bookInfo));
     }
 
     private boolean isBookAllOrdered() {
@@ -450,7 +451,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
 
             // The score text is written only when scoreView is visible.
             if (ViewUtils.isVisibility(scoreView)) {
-                scoreView.setText(PlayTimesIdUtils.formatScore(bookInfo.getScore()));
+                scoreView.setText(com.huawei.reader.content.view.bookdetail.BaseDetailTopView.formatScore(bookInfo.getScore()));
                 scoreView.setContentDescription(scoreView.getText());
             }
         }
@@ -560,7 +561,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
         // then the regular or promotion price.
         if (BookInfo.PayType.PAYTYPE_FREE.getType() == bookInfo.getPayType()) {
             AppLog2.i(getTagName(), "refreshBaseInfoView free book");
-            if (PlayTimesIdUtils.isEBookByTemplate(bookInfo)) {
+            if (BookInfoUtils.isEBookType(bookInfo)) {
                 setTimeCountDown(ResUtils.getString(getContext(), R.string.label_free), false, "", false);
             }
         } else if (userBookRight != null && userBookRight.isGiftRightValid()) {
@@ -584,8 +585,15 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
     }
 
     public void setBookCoverAndNameClick(OnClickListener onClickListener) {
-        ViewUtils.setSafeClickListener(bookNameView, onClickListener);
-        ViewUtils.setSafeClickListener(bookCoverLayout, onClickListener);
+        // The given listener runs behind the quick-click filter of SafeClickListener.
+        SafeClickListener safeClickListener = new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                onClickListener.onClick(v);
+            }
+        };
+        ViewUtils.setSafeClickListener(bookNameView, safeClickListener);
+        ViewUtils.setSafeClickListener(bookCoverLayout, safeClickListener);
     }
 
     /**
@@ -648,7 +656,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
             return;
         }
         // The free label appears only for template e-books.
-        if (BookInfo.PayType.PAYTYPE_FREE.getType() == payType && PlayTimesIdUtils.isEBookByTemplate(bookInfo)) {
+        if (BookInfo.PayType.PAYTYPE_FREE.getType() == payType && BookInfoUtils.isEBookType(bookInfo)) {
             setTimeCountDown(ResUtils.getString(getContext(), R.string.label_free), false, "", false);
         } else if (isPaidWholeBook()) {
             // The original price styling depends on whether a discount text is already on screen,

@@ -14,7 +14,7 @@ import com.huawei.reader.hrwidget.utils.TalkBackUtils;
 import com.huawei.reader.hrwidget.view.TitleBarView;
 
 import unnamed.AppContext2;
-import unnamed.InterpolationUtils;
+import unnamed.AnimUtils2;
 import unnamed.ResourceUtils;
 
 /**
@@ -122,7 +122,7 @@ public class BookDetailTitleBarView extends TitleBarView {
         // Below 0.8 the title fades with fraction scale / 0.8; for example 0.4 gives 0.5. From 0.8
         // up the title is hidden. The alpha check makes that happen only once per crossing.
         if (scale < 0.8F) {
-            float value = InterpolationUtils.getValue(1F, 0F, Math.min((scale / 0.8F), 1));
+            float value = AnimUtils2.lerp(1F, 0F, Math.min((scale / 0.8F), 1));
             getTitleView().setAlpha(value);
             setTitleClickable(getTitleView(), false);
         } else if (getTitleView().getAlpha() != 0F) {

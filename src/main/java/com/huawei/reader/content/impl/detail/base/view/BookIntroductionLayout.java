@@ -59,12 +59,12 @@ import unnamed.DimensionConstants;
 import unnamed.EventMessage;
 import unnamed.HostUtils;
 import unnamed.HrRequestSdk;
-import unnamed.IpUtils;
+import unnamed.DownloadHttpClientFactory;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkChangeMonitor;
 import unnamed.ResUtils;
 import unnamed.ResultCallback11;
-import unnamed.StringMatchUtils;
+import unnamed.HRStringUtils2;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import unnamed.ThreadPoolUtil;
@@ -869,12 +869,12 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
             }
 
             // 如果本请求为灵听请求，并且当前页面所加载的url和当前请求的url相同。
-            if (isQtResource && StringMatchUtils.startsWith(str,
+            if (isQtResource && HRStringUtils2.startsWith(str,
                     HrRequestSdk.getPartnerRequestConfig().getUrlQingtingServer())) {
                 if (!StringUtils.isEmpty(webUrl) && StringUtils.isEqual(str, webUrl)) {
 
                     try {
-                        HttpClient httpClient = IpUtils.getHttpClient();
+                        HttpClient httpClient = DownloadHttpClientFactory.createHttpClient();
                         if (httpClient == null) {
                             Logger.w(TAG, "shouldInterceptRequest client is null return");
                             return super.shouldInterceptRequest(view, str);

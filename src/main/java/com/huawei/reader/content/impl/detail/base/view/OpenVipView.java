@@ -44,7 +44,7 @@ import unnamed.LoginCompleteCallback;
 import unnamed.LoginNotifierManager;
 import unnamed.LoginResponse;
 import unnamed.PriceForBookUtils;
-import unnamed.RequestCallback;
+import unnamed.RequestCallback4;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.SearchContext;
@@ -447,7 +447,7 @@ public class OpenVipView extends LinearLayout
         // when the request completes, while the listener is told at once.
         toOpenVipActivity();
 
-        BookApi.getUserVipRight(new RequestCallback<List<UserVipRight>>() {
+        BookApi.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
             @Override
             public void onComplete(List<UserVipRight> userVipRights) {
                 applyVipRights(userVipRights);
