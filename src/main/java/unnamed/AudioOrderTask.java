@@ -38,7 +38,7 @@ public class AudioOrderTask {
      * Holds the pending isAllOrdered request so cancel() can abort it. The request's own callback
      * sets it back to null.
      */
-    public Cancelable2 cancelable;
+    public Cancelable cancelable;
 
     public class BookInfoCallback implements BookInfoListener {
 
@@ -98,7 +98,7 @@ public class AudioOrderTask {
             // The book is non-null here because BookInfoCallback stored it before the dialog could
             // open. Rights are queried again after the purchase.
             UserBookRightQuery.getInstance().queryUserBookRightFormServer(bookInfo.getSpId(),
-                    BookIdUtils.getSpBookId(bookInfo), bookInfo.getBookType(), new ServerRightQueryCallback(this));
+                    BookInfoUtils2.getSpBookId(bookInfo), bookInfo.getBookType(), this::onUserBookRightComplete);
             EventMessage eventMessage = new EventMessage();
             eventMessage.setAction("bookOrderCompleteEventBus");
             eventMessage.putExtra("bookId", bookInfo.getBookId());
@@ -141,7 +141,7 @@ public class AudioOrderTask {
         }
     }
 
-    public class VipRightQueryCallback implements RequestCallback<List<UserVipRight>> {
+    public class VipRightQueryCallback implements RequestCallback4<List<UserVipRight>> {
         public UserBookRight userBookRight;
 
         public VipRightQueryCallback(UserBookRight userBookRight) {
@@ -207,7 +207,7 @@ public class AudioOrderTask {
                     public void onCheckResult(boolean isKidModOn) {
                         AppLog2.info3(TAG, "check kid mod:" + isKidModOn);
                         if (!isKidModOn) {
-                            if (!OrderParamsUtils.checkOrderParams(orderParams)) {
+                            if (!AudioPlayerUtil.checkOrderParams(orderParams)) {
                                 AppLog2.error5(TAG, "doOrder checkOrderParams false");
                                 return;
                             }
@@ -371,7 +371,7 @@ public class AudioOrderTask {
         }
 
         BookInfo bookInfo = orderParams.getBookInfo();
-        UserBookRightQuery.getInstance().queryUserBookRight(bookInfo.getSpId(), BookIdUtils.getSpBookId(bookInfo),
-                bookInfo.getBookType(), new UserBookRightQueryCallback(this));
+        UserBookRightQuery.getInstance().queryUserBookRight(bookInfo.getSpId(), BookInfoUtils2.getSpBookId(bookInfo),
+                bookInfo.getBookType(), this::onUserBookRightResult2);
     }
 }
