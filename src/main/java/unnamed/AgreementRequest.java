@@ -29,7 +29,7 @@ public class AgreementRequest extends BaseRequest2<GetAgreementEvent, GetAgreeme
     }
 
     @Override
-    public ResponseParser createHttpTask() {
+    public EventRespConverter<GetAgreementEvent, GetAgreementResp, HttpRequest2, String> createHttpTask() {
         // Supplies the converter that parses the agreement response.
         return new GetAgreementConverter();
     }

@@ -32,7 +32,7 @@ public class AnimUtils2 {
     /**
      * 插值器，标准的动画插值器。
      */
-    public final static Interpolator interpolator = new PathInterpolatorImpl();
+    public final static Interpolator interpolator = createInterpolator();
 
     /**
      * Creates path interpolator.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.hms.framework.network.restclient.hwhttp.HttpClient;
+import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
 import com.huawei.secure.android.common.ssl.SecureX509TrustManager;
 import com.huawei.hvi.ability.util.AppContext;
 
@@ -24,8 +25,8 @@ public class DownloadHttpClientFactory {
         synchronized (LOCK) {
             HttpClient httpClient = null;
             try {
-                AppSslSocketFactory sslSocketFactory = AppSslSocketFactory.getInstance(AppContext.getContext());
-                SecureX509TrustManager trustManager = AppTrustManagerProvider.getInstance(AppContext.getContext());
+                SecureSSLSocketFactory sslSocketFactory = SecureSSLSocketFactory.getInstance(AppContext.getContext());
+                SecureX509TrustManager trustManager = new SecureX509TrustManager(AppContext.getContext());
                 httpClient = new HttpClient.Builder().sslSocketFactory(sslSocketFactory, trustManager)
                         .hostnameVerifier(new CertHostnameVerifier()).build();
             } catch (RuntimeException e) {

@@ -73,8 +73,8 @@ public class HttpUtils {
      * method indexes HTTP_METHODS, so 0 is GET and 1 is POST. HttpStatusException is rethrown;
      * every other failure is logged and yields whatever result holds at that point, usually null.
      */
-    public static String sendHttpRequest(int method, String urlStr, HashMap<String, String> headers, byte[] data) throws HttpStatusException {
-        if (Logger5.debugEnabled) {
+    public static String request(int method, String urlStr, HashMap<String, String> headers, byte[] data) throws HttpStatusException {
+        if (Logger5.debuggable) {
             Logger5.log("http: " + urlStr, null);
             if (headers != null) {
                 for (Map.Entry entry : headers.entrySet()) {
@@ -322,12 +322,12 @@ public class HttpUtils {
      * Returns false on any build, send or parse failure, including a null reply. Returns true when
      * the reply holds data.keep. A keep of false turns off event verification for this app.
      */
-    public static boolean sendVerifyEvent(SendContext sendContext, JSONObject event, String cookie) {
+    public static boolean sendEventVerify(SendContext sendContext, JSONObject event, String cookie) {
         byte[] body;
         boolean keep;
         JSONObject allV3 = new JSONObject();
         try {
-            allV3.put("header", sendContext.appInfo.getHeader());
+            allV3.put("header", sendContext.header.getHeader());
             JSONArray events = new JSONArray();
             if (event != null) {
                 events.put(event);
@@ -340,13 +340,13 @@ public class HttpUtils {
         try {
             body = UserModeUtil.compressAndEncrypt(allV3.toString());
             StringBuilder append = new StringBuilder().append("https://databyterangers.com.cn").append("/simulator/mobile/log");
-            String sendHttpRequest = sendHttpRequest(1, append.toString(), headers, body);
+            String sendHttpRequest = request(1, append.toString(), headers, body);
             keep = new JSONObject(sendHttpRequest).getJSONObject("data").getBoolean("keep");
         } catch (Exception e2) {
             return false;
         }
         if (!keep) {
-            EncryptConfig.getInstance(sendContext.appInfo.getAppId()).setRangersEventVerifyEnable(false, cookie);
+            EncryptConfig.getInstance(sendContext.header.getAppId()).setRangersEventVerifyEnable(false, cookie);
         }
         return true;
     }

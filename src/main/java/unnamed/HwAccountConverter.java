@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.reader.common.account.constant.LoginStatus;
+import com.huawei.reader.utils.base.TimeSyncUtils;
 
 public final class HwAccountConverter {
     public static UserInfo3 buildUserInfo(AuthHuaweiId authHuaweiId) {
@@ -15,10 +16,10 @@ public final class HwAccountConverter {
         if ("2".equals(authHuaweiId.getAgeRange())
                 && (DeviceVersionUtil.isPhonePadVersion() || DeviceVersionUtil.isEinkVersion())) {
             account.setUserType(1);
-            SpStorage.put("user_sp", "hms_user_type", 1);
+            SpUtils.put("user_sp", "hms_user_type", 1);
         } else {
             account.setUserType(0);
-            SpStorage.put("user_sp", "hms_user_type", 0);
+            SpUtils.put("user_sp", "hms_user_type", 0);
         }
 
         account.setAgeRange(authHuaweiId.getAgeRange());
@@ -29,7 +30,7 @@ public final class HwAccountConverter {
         account.setHwUid(authHuaweiId.getUid());
         account.setCountry(authHuaweiId.getCountryCode());
         // Login time comes from the synced clock, not the device clock.
-        long currentTime = TimeSyncUtil.getInstance().getCurrentTime();
+        long currentTime = TimeSyncUtils.getInstance().getCurrentTime();
         account.setLoginTime(currentTime);
         account.setLoginStatus(LoginStatus.LOGIN_SUCCEED);
         account.setNeedUpdateAccount(false);

@@ -131,7 +131,7 @@ public final class StorageUtils {
         // Below M, the path's volume state is read through reflection and must equal
         // MEDIA_MOUNTED.
         Object result = ReflectionUtils.invoke(mSdcardState, storageManager, path);
-        String mSdcardString = TypeCasts.cast(result, String.class);
+        String mSdcardString = CastUtils.cast(result, String.class);
         //如果sdcard的状态为MEDIA_MOUNTED（被插入且被挂载），则说明sdcard存在
         return Environment.MEDIA_MOUNTED.equals(mSdcardString);
     }

@@ -41,7 +41,7 @@ public class UserModeUtil {
                 bos.write(content.getBytes("UTF-8"));
             }
         } catch (Throwable t) {
-            Logger5.report(t);
+            Logger5.log(t);
         } finally {
             // gos must be closed before toByteArray() because closing writes the gzip trailer;
             // without it the data would be incomplete.
@@ -49,7 +49,7 @@ public class UserModeUtil {
                 try {
                     gos.close();
                 } catch (IOException e) {
-                    Logger5.report(e);
+                    Logger5.log(e);
                 }
             }
         }

@@ -1,0 +1,57 @@
+// Stand-in for the facade of the event-log SDK (the send engine behind HttpUtils, UserModeUtil and
+// EventVerifyTask is not in the project). It keeps the SDK-wide switches those classes read: whether payloads
+// are gzipped and encrypted, the network client that posts log batches, and per app id the state of the
+// event-verify mode. Payload encryption lives in the SDK's native library, which is not shipped (see
+// EncryptorUtil), so encryption is off and payloads go as plain JSON.
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class EncryptConfig {
+    public static final Map<String, EncryptConfig> INSTANCES = new HashMap<>();
+
+    public static volatile boolean encryptAndCompress = false;
+
+    public static volatile HttpClient3 netClient = new HttpClientImpl();
+
+    public final String appId;
+
+    public boolean rangersEventVerifyEnable;
+
+    public String rangersEventVerifyCookie;
+
+    public EncryptConfig(String appId) {
+        this.appId = appId;
+    }
+
+    /**
+     * One instance per app id, made on first use.
+     */
+    public static EncryptConfig getInstance(String appId) {
+        synchronized (INSTANCES) {
+            EncryptConfig instance = INSTANCES.get(appId);
+            if (instance == null) {
+                instance = new EncryptConfig(appId);
+                INSTANCES.put(appId, instance);
+            }
+            return instance;
+        }
+    }
+
+    public static boolean getEncryptAndCompress() {
+        return encryptAndCompress;
+    }
+
+    public static HttpClient3 getNetClient() {
+        return netClient;
+    }
+
+    /**
+     * Turns the event-verify mode of this app on or off; the cookie is the one the verify requests carry.
+     */
+    public synchronized void setRangersEventVerifyEnable(boolean enable, String cookie) {
+        rangersEventVerifyEnable = enable;
+        rangersEventVerifyCookie = enable ? cookie : null;
+    }
+}
