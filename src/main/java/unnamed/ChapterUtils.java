@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.app.KeyguardManager;
+import android.content.Context;
+
 import com.huawei.reader.common.player.model.PlayerItem;
 import com.huawei.reader.content.impl.player.dao.RecordPlaybackOrder;
 import com.huawei.reader.http.bean.BookInfo;
@@ -264,5 +267,17 @@ public class ChapterUtils {
         }
         // Never returns null. A missing source or URL gives an empty string.
         return StringUtils.trimNonNullStr(chapterSourceInfo.getUrl(), "");
+    }
+
+    /**
+     * True while the device shows its lock screen (keyguard); the player service and the lock-screen player page ask
+     * this before showing or keeping the lock-screen player.
+     */
+    public static boolean isSystemLock(Context context) {
+        if (context == null) {
+            return false;
+        }
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager != null && keyguardManager.isKeyguardLocked();
     }
 }

@@ -32,13 +32,13 @@ import com.huawei.reader.common.player.model.IPlayerInfo;
 import com.huawei.reader.common.player.model.PlayerItemInfo;
 import com.huawei.reader.common.utils.ManInTheDiskUtils;
 import com.huawei.reader.common.utils.UserRightCheckHelper;
-import com.huawei.reader.content.audio.AudioPlayStateManager;
+import unnamed.PlayStateManager;
 import com.huawei.reader.content.impl.AudioOrderHelper;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.model.bean.NotificationMsg;
 import com.huawei.reader.content.model.bean.PlayerItem;
 import unnamed.PlayerItemList;
-import com.huawei.reader.content.utils.ChapterReportHelper;
+import unnamed.PlayReportHelper;
 import com.huawei.reader.content.utils.PlayerInfoConverter;
 import com.huawei.reader.hrwidget.activity.BaseActivity;
 import com.huawei.reader.hrwidget.utils.ToastUtils;
@@ -116,7 +116,7 @@ public final class PlayerAudioHelper implements IAccountChangeCallback, PlayerLi
             // nothing.
             if (isCacheChapter) {
                 PlayerManager.getInstance().playCurrent();
-                ChapterReportHelper.updateNeedToReportPlayChapterId();
+                PlayReportHelper.updateNeedToReportPlayChapterId();
             }
         }
     }
@@ -279,7 +279,7 @@ public final class PlayerAudioHelper implements IAccountChangeCallback, PlayerLi
         } else {
             playerManager.autoPlayPrevious();
         }
-        AudioPlayStateManager.getInstance().setPlayState(3);
+        PlayStateManager.getInstance().setPlayState(3);
     }
 
     @Override
@@ -343,7 +343,7 @@ public final class PlayerAudioHelper implements IAccountChangeCallback, PlayerLi
         }
         mResultCode = errorCode;
         PlayerStateHelper.getInstance().setPlayerStateByResultCode(errorCode);
-        AudioPlayStateManager.getInstance().setPlayState(2);
+        PlayStateManager.getInstance().setPlayState(2);
         PlayerNotifyHelper.notifyPlayerLoading(false);
 
     }
@@ -366,7 +366,7 @@ public final class PlayerAudioHelper implements IAccountChangeCallback, PlayerLi
         if (PlayerManager.getInstance().isPlaying()) {
             mResultCode = 0;
             PlayerStateHelper.getInstance().setCurrentPlayerState(1);
-            AudioPlayStateManager.getInstance().setPlayState(3);
+            PlayStateManager.getInstance().setPlayState(3);
         }
         playerManager.sendPlayerStatusToJS(1);
         PlayerNotifyHelper.notifyPlayerLoading(false);
@@ -394,7 +394,7 @@ public final class PlayerAudioHelper implements IAccountChangeCallback, PlayerLi
         } else {
             PlayerStateHelper.getInstance().setCurrentPlayerState(2);
         }
-        AudioPlayStateManager.getInstance().setPlayState(2);
+        PlayStateManager.getInstance().setPlayState(2);
         playerManager.sendPlayerStatusToJS(PlayerStateHelper.getInstance().getCurrentPlayerState());
 
         PlayerNotifyHelper.notifyPlayerLoading(false);

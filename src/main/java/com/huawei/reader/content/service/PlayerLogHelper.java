@@ -10,10 +10,10 @@ import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import com.huawei.reader.common.analysis.operation.v016.V016Event;
 import com.huawei.reader.common.analysis.operation.v016.V016IfType;
 import com.huawei.reader.common.player.model.PlayBookInfo;
-import unnamed.BookInfoCallback;
+import unnamed.BookInfoListener;
 import com.huawei.reader.content.model.bean.PlayerItem;
 import unnamed.PlayerItemList;
-import com.huawei.reader.content.model.task.BookInfoTask;
+import unnamed.BookInfoTask;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.utils.base.CheckUtils;
 import com.huawei.reader.utils.base.HRTimeUtils;
@@ -202,7 +202,7 @@ public final class PlayerLogHelper {
         }
     }
 
-    public class PlayReportCallback implements BookInfoCallback {
+    public class PlayReportCallback implements BookInfoListener {
         public PlayLogParams logInfo;
 
         public String playId;

@@ -33,7 +33,7 @@ import com.huawei.reader.content.model.bean.PlayOperatorType;
 import com.huawei.reader.content.model.bean.PlayerItem;
 import unnamed.PlayerItemList;
 import com.huawei.reader.content.presenter.AudioPlayPresenter;
-import com.huawei.reader.content.utils.ChapterReportHelper;
+import unnamed.PlayReportHelper;
 import com.huawei.reader.hrwidget.utils.ToastUtils;
 import com.huawei.reader.http.bean.PlayerInfo;
 
@@ -90,7 +90,7 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
     }
 
     public static IPlayerManager getInstance() {
-        return PlayerService.getPlayerManager();
+        return PlayerService.getPlayer();
     }
 
     /**
@@ -886,7 +886,7 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
         PlayerTask task = createPlayerTask(getCurrentPlayItem(), PlayOperatorType.RESUME, playerItemList, true).build();
         postTask(task);
         PlayerDataHelper.updateBookShelfTime(playerItemList);
-        ChapterReportHelper.updateNeedToReportPlayChapterId();
+        PlayReportHelper.updateNeedToReportPlayChapterId();
     }
 
     /**

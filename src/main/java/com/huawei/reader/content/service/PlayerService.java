@@ -30,29 +30,27 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import unnamed.AppContextHolder;
-import unnamed.AudioPlayHelper;
+import com.huawei.reader.common.player.ICountDownTimer;
+import com.huawei.reader.common.player.listener.AudioFocusHelper;
+import com.huawei.reader.content.entity.WhichToPlayer;
+import com.huawei.reader.content.model.bean.PlayerItem;
 import unnamed.ChapterUtils;
 import unnamed.HostHandler;
 import unnamed.HostHandlerHolder;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.MediaButtonReceiverManager;
-import unnamed.NotificationConfig;
+import unnamed.MediaButtonHelper;
+import unnamed.NotificationHelper;
+import unnamed.PlayerConfig;
 import unnamed.PlayControlUtils;
-import unnamed.PlayItem;
-import unnamed.PlayStateHolder;
-import unnamed.PlaySource;
-import unnamed.PlayerCountDownTimer;
-import unnamed.PlayerDaoManager;
+import unnamed.PlayStateManager;
+import unnamed.PlayerDbHelper;
 import unnamed.PlayerItemList;
 import com.huawei.reader.content.service.PlayerManager;
-import unnamed.PlayerNotificationHelper;
-import unnamed.PlayerNotificationMsg;
-import unnamed.PlayerPhoneStateListener;
-import unnamed.PlayerReceiverHelper;
-import unnamed.ServiceUtils;
+import unnamed.PlayerNoteMessage;
+import unnamed.ServiceUtils2;
 import unnamed.StringUtils;
-import unnamed.ThreadUtils;
+import unnamed.ThreadPoolUtil;
 
 /**
  * 播放服务
@@ -119,28 +117,28 @@ public class PlayerService extends SafeService {
     public void onDestroy() {
         Logger.i("Content_Player_PlayerService", "onDestroy()");
         super.onDestroy();
-        PlayStateHolder.getInstance().setPlayState(1);
+        PlayStateManager.getInstance().setPlayState(1);
         releasePlayer();
 
         // Each release step has its own try block so that one failure does not skip the remaining
         // cleanup.
         try {
-            if (PlayerDaoManager.getPlayerInfoDao() != null) {
-                PlayerDaoManager.getPlayerInfoDao().release();
+            if (PlayerDbHelper.getPlayerInfoDao() != null) {
+                PlayerDbHelper.getPlayerInfoDao().release();
             }
         } catch (Exception e) {
             Logger.e("Content_Player_PlayerService", e);
         }
 
         try {
-            PlayerReceiverHelper.getInstance().release();
+            NetworkHelper.getInstance().release();
         } catch (Exception e) {
             Logger.e("Content_Player_PlayerService", e);
         }
 
         try {
-            MediaButtonReceiverManager.getInstance().release();
-            AudioPlayHelper.getInstance().release();
+            MediaButtonHelper.getInstance().release();
+            AudioFocusHelper.getInstance().release();
         } catch (Exception e) {
             Logger.e("Content_Player_PlayerService", e);
         }
@@ -168,7 +166,7 @@ public class PlayerService extends SafeService {
         Intent safeIntent = new SafeIntent(intent);
         Logger.i("Content_Player_PlayerService", "onStartCommand startId:" + startId);
 
-        ThreadUtils.backgroundSubmit(new Runnable() {
+        ThreadPoolUtil.backgroundSubmit(new Runnable() {
             @Override
             public void run() {
                 handleAction(safeIntent);
@@ -183,13 +181,13 @@ public class PlayerService extends SafeService {
     public void onTaskRemoved(Intent intent) {
         Logger.i("Content_Player_PlayerService", "onTaskRemoved");
         // Removing the app's task closes playback entirely instead of leaving the service running.
-        PlayStateHolder.getInstance().setPlayState(2);
+        PlayStateManager.getInstance().setPlayState(2);
         closeService();
     }
 
     private void releasePlayer() {
-        PlayStateHolder.getInstance().setPlayState(1);
-        PlayerNotificationHelper.getInstance().reset();
+        PlayStateManager.getInstance().setPlayState(1);
+        NotificationHelper.getInstance().unbindService();
         stopForegroundCompat();
 
         if (player != null) {
@@ -205,7 +203,7 @@ public class PlayerService extends SafeService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         } else {
-            PlayerNotificationHelper.getInstance().cancelNotification();
+            NotificationHelper.getInstance().close();
         }
     }
 
@@ -255,7 +253,7 @@ public class PlayerService extends SafeService {
             .post(new CallbackInfo.Builder().setMethodName("onServiceClosed").build());
 
         if (ListenSdkUtils.isHimovieApp()) {
-            PlayerCountDownTimer countDownTimer = PlayerManager.getInstance().getCountDownTimer();
+            ICountDownTimer countDownTimer = PlayerManager.getInstance().getCountDownTimer();
             if (countDownTimer != null) {
                 countDownTimer.stopTimer();
             }
@@ -278,26 +276,26 @@ public class PlayerService extends SafeService {
             if (PlayerManager.getInstance().getPlayerAudioHelper().isAsc() && playerList != null &&
                 playerList.hasNext()) {
                 PlayerManager.getInstance().playNext(false);
-                PlayerNotificationHelper.getInstance().refreshNotification();
+                refreshNotification();
             } else if (!PlayerManager.getInstance().getPlayerAudioHelper()
                 .isAsc() && playerList != null && playerList.hasPrevious()) {
                 PlayerManager.getInstance().playPrevious(false);
-                PlayerNotificationHelper.getInstance().refreshNotification();
+                refreshNotification();
             }
         } else if ("com.huawei.reader.player.ACTION_PLAY".equals(safeIntent.getAction())) {
             // Toggles playback. The notification is refreshed only on resume.
             if (PlayControlUtils.isPlaying()) {
                 PlayerManager.getInstance().pause();
             } else {
-                PlayerManager.getInstance().resume(false, PlaySource.NOTIFICATION);
-                PlayerNotificationHelper.getInstance().refreshNotification();
+                PlayerManager.getInstance().resume(false, WhichToPlayer.NOTIFICATION);
+                refreshNotification();
             }
         } else if ("com.huawei.hwread.PLAY_AUDIO".equals(safeIntent.getAction())) {
             // This is true only when the msg_type extra equals the ORDER_NOTE string; a missing
             // extra gives false.
-            boolean isOrderBook = StringUtils.isEqual(PlayerNotificationMsg.MsgType.ORDER_NOTE.toString(),
+            boolean isOrderBook = StringUtils.isEqual(PlayerNoteMessage.MsgType.ORDER_NOTE.toString(),
                 safeIntent.getStringExtra("msg_type"));
-            PlayerNotificationHelper.getInstance().handlePlayAudio(isOrderBook);
+            NotificationHelper.getInstance().startActivity(isOrderBook);
         } else {
             handleControlIntent(safeIntent);
         }
@@ -316,11 +314,11 @@ public class PlayerService extends SafeService {
             if (PlayerManager.getInstance().getPlayerAudioHelper().isAsc() && null != playerList &&
                 playerList.hasPrevious()) {
                 PlayerManager.getInstance().playPrevious(false);
-                PlayerNotificationHelper.getInstance().refreshNotification();
+                refreshNotification();
             } else if (!PlayerManager.getInstance().getPlayerAudioHelper()
                 .isAsc() && playerList != null && playerList.hasNext()) {
                 PlayerManager.getInstance().playNext(false);
-                PlayerNotificationHelper.getInstance().refreshNotification();
+                refreshNotification();
             }
         } else if ("com.huawei.reader.player.ACTION_CLOSE".equals(intent.getAction())) {
             // A failure to leave the foreground is logged, and the service is still closed.
@@ -332,6 +330,16 @@ public class PlayerService extends SafeService {
             closeService();
         } else {
             Logger.e("Content_Player_PlayerService", "other action !");
+        }
+    }
+
+    /**
+     * Shows the current notification message again (after a chapter change); with no message nothing is shown yet.
+     */
+    private static void refreshNotification() {
+        PlayerNoteMessage msg = NotificationHelper.getInstance().getNotificationMsg();
+        if (msg != null) {
+            NotificationHelper.getInstance().showNotify(msg);
         }
     }
 
@@ -347,10 +355,10 @@ public class PlayerService extends SafeService {
     public static class ForceShowTask implements Runnable {
         @Override
         public void run() {
-            PlayerNotificationMsg msg = PlayerNotificationHelper.getInstance().getNotifyMsg();
+            PlayerNoteMessage msg = NotificationHelper.getInstance().getNotificationMsg();
             if (msg != null) {
                 msg.setForceShow(true);
-                PlayerNotificationHelper.getInstance().showNotification(msg);
+                NotificationHelper.getInstance().showNotify(msg);
             }
         }
     }
@@ -376,45 +384,24 @@ public class PlayerService extends SafeService {
 
     /**
      * On O and later, foreground starts immediately with a default cover. If no message exists, a
-     * NORMAL_NOTE message is built from the current play state. Only PlayerException is caught.
+     * NORMAL_NOTE message is built from the current play state.
      */
     private void initNotification() {
-        PlayerNotificationHelper.getInstance().init(this);
+        NotificationHelper.getInstance().bindService(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            try {
-                PlayerNotificationMsg msg = PlayerNotificationHelper.getInstance().getNotifyMsg();
-                if (msg == null) {
-                    msg = new PlayerNotificationMsg();
-                    msg.setMsgType(PlayerNotificationMsg.MsgType.NORMAL_NOTE);
-                    msg.setPlaying(PlayerManager.getInstance().isPlaying());
-                    msg.setPlayerItemList(PlayerManager.getInstance().getPlayerItemList());
-                }
-                Bitmap bitmap = BitmapFactory
-                    .decodeResource(AppContextHolder.getContext().getResources(),
-                        R.drawable.hrwidget_default_cover_vertical);
-                PlayerNotificationHelper.NotifyInfo notifyInfo =
-                    PlayerNotificationHelper.getInstance().buildNotifyInfo(bitmap, msg);
-                RemoteViews view = notifyInfo.getContentView();
-                RemoteViews bigView = notifyInfo.getBigContentView();
-                PendingIntent intent = notifyInfo.getContentIntent();
-
-                Notification notice = PlayerNotificationHelper.getInstance()
-                    .buildNotification(AppContextHolder.getContext(), bigView, view, intent);
-
-                // From Q onward the foreground service declares the media-playback type.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    startForeground(NotificationConfig.getInstance().getNoticeServiceId(), notice,
-                        ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
-                } else {
-                    startForeground(NotificationConfig.getInstance().getNoticeServiceId(), notice);
-                }
-
-            } catch (PlayerException e) {
-                Logger.e("Content_Player_PlayerService", "initNotification error ", e);
+            PlayerNoteMessage msg = NotificationHelper.getInstance().getNotificationMsg();
+            if (msg == null) {
+                msg = new PlayerNoteMessage();
+                msg.setMsgType(PlayerNoteMessage.MsgType.NORMAL_NOTE);
+                msg.setPlaying(PlayerManager.getInstance().isPlaying());
+                msg.setPlayerItemList(PlayerManager.getInstance().getPlayerItemList());
             }
+            // The helper builds the views (default cover until the book's cover loads) and starts the bound service
+            // in the foreground with the media-playback type from Q on.
+            NotificationHelper.getInstance().showNotify(msg);
         }
         // On every version, the current message is reposted on the main thread 300 ms later.
-        ThreadUtils.postToMainDelayed(new ForceShowTask(), 300L);
+        ThreadPoolUtil.postToMainDelayed(new ForceShowTask(), 300L);
     }
 
     /**
@@ -432,13 +419,13 @@ public class PlayerService extends SafeService {
 
         // Reads the static player; getPlayer() sets it before calling this method.
         PlayerItemList playList = player.getPlayerItemList();
-        PlayItem playItem = player.getPlayerItem();
+        PlayerItem playItem = player.getPlayerItem();
 
         if (playList == null || playItem == null || playList.getPlayBookInfo() == null) {
             return;
         }
 
-        if (ServiceUtils.isServiceRunning(context, PlayerService.class.getName())) {
+        if (ServiceUtils2.isServiceRunning(context, PlayerService.class.getName())) {
             return;
         }
 
@@ -463,7 +450,7 @@ public class PlayerService extends SafeService {
     }
 
     public static boolean isServiceRunning() {
-        return ServiceUtils.isServiceRunning(AppContextHolder.getContext(), PlayerService.class.getName());
+        return ServiceUtils2.isServiceRunning(AppContextHolder.getContext(), PlayerService.class.getName());
     }
 
 
@@ -474,10 +461,10 @@ public class PlayerService extends SafeService {
 
         lockScreenReceiver.register();
 
-        PlayerReceiverHelper.getInstance().register();
+        NetworkHelper.getInstance().register();
 
-        MediaButtonReceiverManager.getInstance().initMediaButtonReceiver();
-        MediaButtonReceiverManager.getInstance().register();
+        MediaButtonHelper.getInstance().initMediaButtonReceiver();
+        MediaButtonHelper.getInstance().register();
 
         if (fmNotificationReceiver == null) {
             fmNotificationReceiver = new FmNotificationReceiver(getApplicationContext());
@@ -490,7 +477,7 @@ public class PlayerService extends SafeService {
             TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.getContext().
                 getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
-                phoneStateListener = new PlayerPhoneStateListener();
+                phoneStateListener = AudioFocusHelper.getInstance().mPhoneStateListener;
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         }

@@ -1,0 +1,103 @@
+package com.huawei.reader.content.service;
+
+import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.common.listen.bean.AudioPlayInfo;
+import com.huawei.reader.common.listen.utils.ListenSDKUtils;
+import com.huawei.reader.common.player.model.PlayBookInfo;
+
+import java.util.Date;
+
+import unnamed.AudioPlayerUtil;
+import unnamed.PlayerItemList;
+import unnamed.SpUtils;
+
+/**
+ * Reads the play state of this player layer (PlayerManager's list and status) for the player helpers: the book and
+ * chapter of the list, whether it can move on, and the play info reported to the host. The list readers are those of
+ * AudioPlayerUtil, which does the same for the other player layer.
+ */
+public final class PlayerDataHelper {
+    private static final String TAG = "Player_PlayerDataHelper";
+
+    private PlayerDataHelper() {
+    }
+
+    public static String getBookId(PlayerItemList playerItemList) {
+        return AudioPlayerUtil.getBookId(playerItemList);
+    }
+
+    public static String getBookName(PlayerItemList playerItemList) {
+        return AudioPlayerUtil.getBookName(playerItemList);
+    }
+
+    public static String getSpId(PlayerItemList playerItemList) {
+        return AudioPlayerUtil.getSpId(playerItemList);
+    }
+
+    public static String getChapterId(com.huawei.reader.common.player.model.PlayerItem playerItem) {
+        return AudioPlayerUtil.getChapterId(playerItem);
+    }
+
+    public static String getChapterId(com.huawei.reader.content.model.bean.PlayerItem playerItem) {
+        return playerItem == null ? "" : playerItem.getChapterId();
+    }
+
+    /**
+     * The item's position in whole seconds (1999 ms gives "1"); "" without an item.
+     */
+    public static String getCurrentPosition(com.huawei.reader.content.model.bean.PlayerItem playerItem) {
+        if (playerItem == null) {
+            Logger.e(TAG, "getCurrentPosition error, playerItem is null");
+            return "";
+        }
+        return String.valueOf(playerItem.getStartSec() / 1000);
+    }
+
+    public static boolean isPlaying() {
+        return PlayerManager.getInstance().isPlaying();
+    }
+
+    public static boolean hasPlayNext() {
+        PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
+        return playerItemList != null && playerItemList.hasNext();
+    }
+
+    public static boolean hasPlayPrevious() {
+        PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
+        return playerItemList != null && playerItemList.hasPrevious();
+    }
+
+    /**
+     * The play info of the current chapter for the host; null without a list, book or current chapter. Previous and
+     * next follow the play direction.
+     */
+    public static AudioPlayInfo createAudioPlayInfo() {
+        PlayerItemList itemList = PlayerManager.getInstance().getPlayerItemList();
+        if (itemList == null) {
+            Logger.e(TAG, "createAudioPlayInfo playerItemList is null");
+            return null;
+        }
+        PlayBookInfo playBookInfo = itemList.getPlayBookInfo();
+        com.huawei.reader.common.player.model.PlayerItem currentPlayItem = itemList.getCurrentPlayItem();
+        if (playBookInfo == null || currentPlayItem == null) {
+            Logger.e(TAG, (playBookInfo == null) ? "playBookInfo is null" : "currentPlayItem is null");
+            return null;
+        }
+        AudioPlayInfo playInfo = new AudioPlayInfo(ListenSDKUtils.convertToAudioBookInfo(playBookInfo),
+            currentPlayItem.getChapterId(), currentPlayItem.getChapterName());
+        playInfo.setChapterSize(currentPlayItem.getChapterSize() * 1024L);
+        playInfo.setPlayDuration(currentPlayItem.getDuration());
+        playInfo.setPlayTime(new Date());
+        playInfo.setPlayState(PlayerStateHelper.getInstance().getCurrentPlayerState());
+        playInfo.setPlaySpeed((int) (SpUtils.getFloat("user_sp", "key_play_speed_setting", 1.0F)
+            * PlayerStateHelper.PLAY_SPEED));
+        playInfo.setPlayProgress(currentPlayItem.getStartSec());
+        boolean asc = PlayerManager.getInstance().getPlayerAudioHelper().isAsc();
+        playInfo.setHasPrevChapter(asc ? itemList.hasPrevious() : itemList.hasNext());
+        playInfo.setHasNextChapter(asc ? itemList.hasNext() : itemList.hasPrevious());
+        playInfo.setChapterIndex(currentPlayItem.getChapterIndex());
+        playInfo.setChapterCount(playBookInfo.getSum());
+        playInfo.setCachedPercent(currentPlayItem.getCachePercent());
+        return playInfo;
+    }
+}
