@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.graphics.Paint;
 import android.util.Pair;
+import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;
@@ -41,6 +44,35 @@ public class PriceUtils {
                     discountHolder.setData(Boolean.TRUE);
                 }
             }
+        }
+    }
+
+    /**
+     * Shows an item's price in the two price views of the older list views: nothing when the card hides prices
+     * or the book has no price (getPriceVisible); the price alone; or, with a discount, the discounted price in
+     * promotionView and the original price struck through in priceView.
+     */
+    public static void dealWithPrice(ColumnCard card, SimpleItem item, TextView priceView, TextView promotionView) {
+        if (priceView == null || promotionView == null) {
+            AppLog2.warn3("Content_PriceUtils", "dealWithPrice price views are null");
+            return;
+        }
+        BookBriefInfo book = item == null ? null : item.getBookBriefInfo();
+        Pair<Boolean, Boolean> pair = (card == null || !card.isShowPrice()) ? null : getPriceVisible(book);
+        if (pair == null || !Boolean.TRUE.equals(pair.first)) {
+            priceView.setVisibility(View.GONE);
+            promotionView.setVisibility(View.GONE);
+            return;
+        }
+        priceView.setVisibility(View.VISIBLE);
+        priceView.setText(PriceForBookUtils.getSpreadString(book, book.getPrice()));
+        if (Boolean.TRUE.equals(pair.second)) {
+            priceView.setPaintFlags(priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            promotionView.setVisibility(View.VISIBLE);
+            promotionView.setText(PriceForBookUtils.getSpreadString(book, book.getDiscountPrice()));
+        } else {
+            priceView.setPaintFlags(priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            promotionView.setVisibility(View.GONE);
         }
     }
 
