@@ -45,7 +45,7 @@ public class LightReadApi {
         List<ContentBean> menuList, List<ContentBean> fileContentBeans) {
         // In the listen SDK the host must report light-read support as exactly 1; any other value
         // returns null.
-        if (SystemUtils.isListenSDK() && HwAppInfoManager.getInstance().getHwAppInfo().isSupportLightRead() != 1) {
+        if (AppSignatureChecker.isListenSDK() && AppContext3.getInstance().getHwAppInfo().isSupportLightRead() != 1) {
             AppLog2.w("Content_LightApi", "parseLightColumn, host not support light read");
             return null;
         }

@@ -211,6 +211,13 @@ public class HwAppInfo<T extends Activity> {
         this.myListenPathResID = myListenPathResID;
     }
 
+    /** 1 when the host shows light-read columns; any other value (0 when the host says nothing) leaves them out. */
+    public int supportLightRead;
+
+    public int isSupportLightRead() {
+        return supportLightRead;
+    }
+
     /**
      * App type codes are Strings, and APP_TYPE_MOBILE is "1XX", not digits. Compare them as text,
      * because parsing it as a number would throw NumberFormatException.
