@@ -14,7 +14,7 @@ import com.huawei.reader.content.model.impl.BookRightModel;
 import com.huawei.reader.content.model.bean.PurchasePriceInfo;
 import com.huawei.reader.content.ui.download.utils.PromotionHelper;
 import unnamed.BookInfoOperateUtils;
-import com.huawei.reader.content.utils.BookTypeUtils;
+import com.huawei.reader.common.utils.BookInfoUtils;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.Promotion;
@@ -145,7 +145,7 @@ public class DoBookOrderStatus {
             Logger.w(TAG, "handlerUserRightWithAllChapters chapters is not ready");
         }
 
-        if (CollectionUtils.isEmpty(chapterInfoList) && BookTypeUtils.isEbook(bookInfo.getBookType())) {
+        if (CollectionUtils.isEmpty(chapterInfoList) && BookInfoUtils.isEBookType(bookInfo)) {
             Logger.i(TAG, "handlerUserRightWithAllChapters, is e_book");
             return true;
         }

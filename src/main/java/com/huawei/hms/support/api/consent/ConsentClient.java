@@ -1,10 +1,10 @@
 package com.huawei.hms.support.api.consent;
 
-import com.huawei.hms.support.api.entity.consent.req.VisitorQueryReq;
-import com.huawei.hms.support.api.entity.consent.req.VisitorSignReq;
-import com.huawei.hms.support.api.entity.consent.resp.CanSignResp;
-import com.huawei.hms.support.api.entity.consent.resp.VisitorQueryResp;
-import com.huawei.hms.support.api.entity.consent.resp.VisitorSignResp;
+import com.huawei.hms.support.api.consent.entity.req.VisitorQueryReq;
+import com.huawei.hms.support.api.consent.entity.req.VisitorSignReq;
+import com.huawei.hms.support.api.consent.entity.resp.CanSignResp;
+import com.huawei.hms.support.api.consent.entity.resp.VisitorQueryResp;
+import com.huawei.hms.support.api.consent.entity.resp.VisitorSignResp;
 
 import com.huawei.hmf.tasks.Task;
 

@@ -11,12 +11,12 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.consent.callback.CanSignTaskApiCall;
 import com.huawei.hms.support.api.consent.callback.QueryTaskApiCall;
 import com.huawei.hms.support.api.consent.callback.SignTaskApiCall;
-import com.huawei.hms.support.api.entity.consent.ConsentQueryInformation;
-import com.huawei.hms.support.api.entity.consent.req.VisitorQueryReq;
-import com.huawei.hms.support.api.entity.consent.req.VisitorSignReq;
-import com.huawei.hms.support.api.entity.consent.resp.CanSignResp;
-import com.huawei.hms.support.api.entity.consent.resp.VisitorQueryResp;
-import com.huawei.hms.support.api.entity.consent.resp.VisitorSignResp;
+import com.huawei.hms.support.api.consent.entity.ConsentQueryInformation;
+import com.huawei.hms.support.api.consent.entity.req.VisitorQueryReq;
+import com.huawei.hms.support.api.consent.entity.req.VisitorSignReq;
+import com.huawei.hms.support.api.consent.entity.resp.CanSignResp;
+import com.huawei.hms.support.api.consent.entity.resp.VisitorQueryResp;
+import com.huawei.hms.support.api.consent.entity.resp.VisitorSignResp;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.log.HMSLog;
 

@@ -29,13 +29,12 @@ import com.huawei.reader.utils.img.VSImageView;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AdvertDataConverter;
-import unnamed.AdvertJumpHelper;
-import unnamed.AdvertJumpParams;
+import unnamed.AdvertJumpUtils;
+import unnamed.AdvertReportParams;
 import unnamed.BookDetailParams;
-import unnamed.BookItemData;
 import unnamed.BookTypeUtils;
-import unnamed.ColumnInfo;
+import unnamed.ColumnCard;
+import unnamed.ColumnConvertUtils;
 import unnamed.ContentDimens;
 import unnamed.DetailNavigator;
 import unnamed.ReaderImageLoader;
@@ -44,6 +43,7 @@ import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import unnamed.PosterUtils;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
+import unnamed.SimpleItem;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -326,12 +326,13 @@ public class RecommendHelper {
                     if (!StringUtils.isBlank(template) && advert != null && isSupportAdvert(StringUtils.stringToInt(
                             column.getTemplate(), 0))) {
                         //点击广告位相关逻辑处理
-                        ColumnInfo columnInfo = AdvertDataConverter.convertColumnFirstAdvert(column);
-                        BookItemData itemData = AdvertDataConverter.convertItem(content, template, getAdapterPosition());
-                        AdvertJumpParams advertJumpParams = new AdvertJumpParams(advert, columnInfo, itemData, null);
+                        ColumnCard columnInfo = ColumnConvertUtils.convertColumnFirstAdvert(column);
+                        SimpleItem itemData = ColumnConvertUtils.convertItem(content, template, getAdapterPosition());
+                        AdvertReportParams advertJumpParams = new AdvertReportParams(advert, columnInfo, itemData, null);
                         V023Event jumpEvent = new V023Event();
+                        advertJumpParams.setV023Event(jumpEvent);
 
-                        AdvertJumpHelper.startJumpToTarget((Activity) context, advertJumpParams, jumpEvent);
+                        AdvertJumpUtils.startJumpToTarget((Activity) context, advertJumpParams);
                         Logger.i(TAG, "JumpToTarget activity");
                         return;
                     }

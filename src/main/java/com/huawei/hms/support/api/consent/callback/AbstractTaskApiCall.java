@@ -8,7 +8,7 @@ import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.consent.exception.ResponseException;
-import com.huawei.hms.support.api.entity.consent.base.BaseResp;
+import com.huawei.hms.support.api.consent.entity.base.BaseResp;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.log.HMSLog;
 

@@ -2,7 +2,7 @@ package com.huawei.hms.support.api.consent.callback;
 
 import android.content.Context;
 
-import com.huawei.hms.support.api.entity.consent.resp.CanSignResp;
+import com.huawei.hms.support.api.consent.entity.resp.CanSignResp;
 
 import org.json.JSONException;
 

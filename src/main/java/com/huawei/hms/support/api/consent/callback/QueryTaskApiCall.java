@@ -2,7 +2,7 @@ package com.huawei.hms.support.api.consent.callback;
 
 import android.content.Context;
 
-import com.huawei.hms.support.api.entity.consent.resp.VisitorQueryResp;
+import com.huawei.hms.support.api.consent.entity.resp.VisitorQueryResp;
 
 import org.json.JSONException;
 

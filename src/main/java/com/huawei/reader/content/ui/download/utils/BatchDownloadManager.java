@@ -10,12 +10,14 @@ import com.huawei.reader.user.api.IDownLoadService;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BatchChapterItem;
-import unnamed.BatchDownloadListener;
-import unnamed.BatchDownloadStatusManager;
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+import com.huawei.reader.content.ui.download.entity.ChapterDetails;
+
+import unnamed.AudioDownloadInfo;
+import unnamed.ChapterDownloadCallback;
 import unnamed.DownloadCountListener;
 import unnamed.DownloadEntity;
-import unnamed.DownloadStatus;
+import unnamed.LoadState;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ServiceManager;
@@ -33,7 +35,7 @@ public class BatchDownloadManager {
      * missing, and callers skip such items.
      */
     @Keep
-    public static DownloadEntity getSingleTaskToDownloadEntity(BatchChapterItem batchChapterItem) {
+    public static DownloadEntity getSingleTaskToDownloadEntity(ChapterDetails batchChapterItem) {
         String purl;
         DownloadEntity downloadEntity = new DownloadEntity();
         ChapterInfo chapterInfo = batchChapterItem.getChapterInfo();
@@ -90,7 +92,7 @@ public class BatchDownloadManager {
      * Inserts all valid items first, then starts only those the service reports as existing. Empty
      * or null input returns before any status change.
      */
-    public static void addTaskListToDownloadList(List<BatchChapterItem> batchChapterItems) {
+    public static void addTaskListToDownloadList(List<ChapterDetails> batchChapterItems) {
         int count;
         if (ListUtils.isEmpty(batchChapterItems)) {
             Logger.w(TAG, "chapterDetailsArray is null or size=0");
@@ -100,10 +102,10 @@ public class BatchDownloadManager {
         count = batchChapterItems.size();
         // The in-add flag and count are set before entities are built. The count is the raw list
         // size, including null items and items skipped later.
-        BatchDownloadStatusManager.getInstance().setInAddTaskStatus(true);
-        BatchDownloadStatusManager.getInstance().addTaskCountWhenStartTaskList(count);
+        HRDownloadManagerUtil.getInstance().setInAddTaskStatus(true);
+        HRDownloadManagerUtil.getInstance().addTaskCountWhenStartTaskList(count);
         List<DownloadEntity> downloadEntityList = new ArrayList<>(count);
-        for (BatchChapterItem batchChapterItem : batchChapterItems) {
+        for (ChapterDetails batchChapterItem : batchChapterItems) {
             if (batchChapterItem == null) {
                 continue;
             }
@@ -116,7 +118,7 @@ public class BatchDownloadManager {
         }
         IDownLoadService downLoadService = ServiceManager.getService(IDownLoadService.class);
         if (downLoadService != null) {
-            downLoadService.batchInsert(downloadEntityList);
+            downLoadService.batchInsert(new ArrayList<AudioDownloadInfo>(downloadEntityList));
         }
         IDownLoadHistoryService downLoadHistoryService = ServiceManager.getService(IDownLoadHistoryService.class);
         if (downLoadHistoryService != null) {
@@ -136,14 +138,14 @@ public class BatchDownloadManager {
         }
 
         downloadEntityList.clear();
-        BatchDownloadStatusManager.getInstance().setInAddTaskStatus(false);
+        HRDownloadManagerUtil.getInstance().setInAddTaskStatus(false);
     }
 
     /**
      * Returns null when the history service or chapterInfo is null.
      */
     @Keep
-    public static DownloadStatus getDownLoadStatue(ChapterInfo chapterInfo){
+    public static LoadState getDownLoadStatue(ChapterInfo chapterInfo){
         IDownLoadHistoryService downLoadHistoryService
                 = ServiceManager.getService(IDownLoadHistoryService.class);
         if (downLoadHistoryService != null && chapterInfo !=null) {
@@ -160,7 +162,7 @@ public class BatchDownloadManager {
         }
     }
 
-    public static void setUserBatchDownloadListener(BatchDownloadListener batchDownloadListener) {
+    public static void setUserBatchDownloadListener(ChapterDownloadCallback batchDownloadListener) {
         IDownLoadService downLoadService = ServiceManager.getService(IDownLoadService.class);
         if (downLoadService != null) {
             downLoadService.setBatchDownloadListener(batchDownloadListener);
