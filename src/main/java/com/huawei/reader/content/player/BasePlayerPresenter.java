@@ -21,8 +21,8 @@ import com.huawei.reader.content.service.IPlayerSwitchListener;
 import com.huawei.reader.content.service.PlayStatus;
 import com.huawei.reader.content.service.PlayerDataHelper;
 import com.huawei.reader.content.service.PlayerManager;
-import com.huawei.reader.content.ui.screenlock.util.PlayerIdentityUtils;
-import com.huawei.reader.content.utils.PlaybackStateHolder;
+import com.huawei.reader.content.ui.screenlock.utils.PlayerIdentityUtils;
+import unnamed.FloatBarHelper;
 import com.huawei.reader.hrwidget.base.BasePresenter;
 
 /**
@@ -173,7 +173,7 @@ public class BasePlayerPresenter<V extends IBasePlayerUIContract.PlayerView> ext
         // Code 100010 closes playback whichever chapter failed.
         if (errorCode == 100010) {
             Logger.w("Content_Audio_BasePlayerPresenter", "player load failed");
-            PlaybackStateHolder.getInstance().setClosed(true);
+            FloatBarHelper.getInstance().setClosed(true);
         }
         if (!PlayerIdentityUtils.isSameChapterId(info.getChapterId())) {
             Logger.i("Content_Audio_BasePlayerPresenter", "notifyOnFailed, is not same chapterId");

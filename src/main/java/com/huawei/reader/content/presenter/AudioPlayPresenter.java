@@ -37,7 +37,7 @@ import com.huawei.reader.content.presenter.book.BookSavePresenter;
 import com.huawei.reader.content.presenter.book.BookShelfPresenter;
 import com.huawei.reader.content.service.OPColumnsManager;
 import com.huawei.reader.content.service.PlayerManager;
-import com.huawei.reader.content.service.PlayerNotifyHelper;
+import com.huawei.reader.content.service.PlayerDataHelper;
 import com.huawei.reader.content.service.PlayerService;
 import com.huawei.reader.content.ui.api.PlayerView;
 import com.huawei.reader.content.ui.download.utils.PromotionHelper;
@@ -255,7 +255,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
 
     @Override
     public boolean isPlaying() {
-        return PlayerNotifyHelper.isPlaying();
+        return PlayerDataHelper.isPlaying();
     }
 
     @Override
@@ -644,7 +644,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
             // subscribed BookRightMessageReceiver refreshes, including this presenter's own when
             // it is registered.
             if (PURCHASED_STATUS_SUCCESS.equals(errorCode)) {
-                getView().refreshDataFromPlayer(PlayerManager.getInstance().getPlayerItem(), PlayerNotifyHelper.getButtonStatus());
+                getView().refreshDataFromPlayer(PlayerManager.getInstance().getPlayerItem(), PlayerDataHelper.getButtonStatus());
                 GlobalEventBus.getInstance().getPublisher().post(
                         new EventMessage().setAction(EVENT_BUS_BOOK_RIGHT_ACTION).putExtra(EVENT_BUS_BOOK_RIGHT_KEY,
                                 true));
@@ -665,7 +665,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
                 Logger.i(TAG, "receive EVENT_BUS_BOOK_RIGHT_ACTION");
                 if (msg.getBooleanExtra(EVENT_BUS_BOOK_RIGHT_KEY, false)) {
                     getView().refreshDataFromPlayer(PlayerManager.getInstance().getPlayerItem(),
-                            PlayerNotifyHelper.getButtonStatus());
+                            PlayerDataHelper.getButtonStatus());
                     Logger.w(TAG, "order changed, refresh book right");
                 }
             }

@@ -19,9 +19,9 @@ import com.huawei.reader.content.presenter.contract.PlayerPresenterContract;
 import com.huawei.reader.content.service.NetworkHelper;
 import com.huawei.reader.content.service.PlayerConstants;
 import com.huawei.reader.content.service.PlayerManager;
-import com.huawei.reader.content.service.PlayerNotifyHelper;
+import com.huawei.reader.content.service.PlayerDataHelper;
 import com.huawei.reader.content.ui.api.ScreenLockView;
-import com.huawei.reader.content.ui.screenlock.util.PlayerIdentityUtils;
+import com.huawei.reader.content.ui.screenlock.utils.PlayerIdentityUtils;
 import com.huawei.reader.content.utils.PlayerInfoConverter;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.launch.api.LaunchService;
@@ -161,7 +161,7 @@ public class ScreenLockPlayerPresenter extends BasePlayerPresenter<ScreenLockVie
 
     @Override
     public void resumeOrPause() {
-        if (PlayerNotifyHelper.isPlaying()) {
+        if (PlayerDataHelper.isPlaying()) {
             PlayerManager.getInstance().pause();
             getView().setPlayBtnViewStatus(false);
         } else {

@@ -1,6 +1,7 @@
 package com.huawei.reader.content.ui.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class AudioPlayerBookRecommendAdapter extends BookRecommendAdapter {
                     .getDimensionPixelSize(R.dimen.content_audio_player_sub_title_padding_bottom));
 
             // 父布局
-            ViewGroup itemLayout = recommendHolder.itemLayout;
+            View itemLayout = recommendHolder.itemView;
             ViewGroup.LayoutParams itemParams = itemLayout.getLayoutParams();
             itemLayout.setLayoutParams(itemParams);
         }

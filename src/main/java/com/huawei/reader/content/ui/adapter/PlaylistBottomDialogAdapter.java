@@ -27,10 +27,10 @@ import unnamed.ListUtils;
 import unnamed.LocaleUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OrderUtils;
-import unnamed.PlayItem;
-import unnamed.PlayerChapterUtils;
+import com.huawei.reader.content.model.bean.PlayerItem;
+import com.huawei.reader.content.utils.ChapterSourceUtils;
 import unnamed.PlayerItemList;
-import unnamed.PlayerManager;
+import com.huawei.reader.content.service.PlayerManager;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
@@ -44,7 +44,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
 
     private static final String TAG = "Content_PlaylistBottomDialogAdapter";
 
-    public List<PlayItem> playerItems = new ArrayList<>();
+    public List<PlayerItem> playerItems = new ArrayList<>();
 
     public OnChapterClickListener listener;
 
@@ -104,7 +104,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
      * Appends the items, then recomputes purchase state over the whole list before redrawing,
      * because orderedChapters covers every item.
      */
-    public void addLaterData(List<PlayItem> list) {
+    public void addLaterData(List<PlayerItem> list) {
         playerItems.addAll(list);
         refreshOrderState();
         notifyDataSetChanged();
@@ -114,7 +114,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
      * Prepending shifts every position, so all rows are redrawn after purchase state is
      * recomputed.
      */
-    public void addPreData(List<PlayItem> list) {
+    public void addPreData(List<PlayerItem> list) {
         playerItems.addAll(0, list);
         refreshOrderState();
         notifyDataSetChanged();
@@ -128,7 +128,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
         notifyDataSetChanged();
     }
 
-    public List<PlayItem> getPlayerItemList() {
+    public List<PlayerItem> getPlayerItemList() {
         return playerItems;
     }
 
@@ -153,7 +153,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
 
     @Override
     public void onBindViewHolder(@NonNull ChapterViewHolder holder, int position) {
-        PlayItem playItem = playerItems.get(position);
+        PlayerItem playItem = playerItems.get(position);
         ChapterInfo chapterInfo = playItem.getChapterInfo();
         // A row without chapter info is left unbound.
         if (chapterInfo == null) {
@@ -173,7 +173,8 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
         // The current item comes from the global player. If there is none, the playing icon and
         // title colour stay as they were.
         PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
-        PlayItem playItem = playerItemList != null ? playerItemList.getCurrentPlayItem() : null;
+        com.huawei.reader.common.player.model.PlayerItem playItem = playerItemList != null
+            ? playerItemList.getCurrentPlayItem() : null;
         if (playItem == null) {
             Logger.w(TAG, "showPlayInfo: item is null return");
             return;
@@ -181,7 +182,8 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
 
         // Matched by chapter id rather than position, because items can be prepended or appended
         // around the playing chapter.
-        int currentPosition = PlayerChapterUtils.getPlayPositionForChapterId(playerItems, playItem.getChapterId());
+        int currentPosition = ChapterSourceUtils.getPlayPositionForChapterId(extractChapterInfos(playerItems),
+            playItem.getChapterId());
         if (currentPosition != position) {
             ViewUtils.setVisibility(holder.playingIcon, false);
             holder.titleView.setTextColor(ResourceUtils.getColor(R.color.reader_b13_text_title));
@@ -201,7 +203,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
         animationDrawable.stop();
     }
 
-    private void bindDurationAndSize(PlayItem item, ChapterInfo chapterInfo, ChapterViewHolder holder) {
+    private void bindDurationAndSize(PlayerItem item, ChapterInfo chapterInfo, ChapterViewHolder holder) {
         if (localData) {
             // Local durations are divided by 1000 first; for example, 125000 becomes 125. Local
             // sizes are multiplied by 1024 before formatting; for example, 2048 becomes 2097152.
@@ -210,7 +212,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
             long fileSize = item.getChapterSize();
             setTextOrEmpty(fileSize > 0, holder.sizeView, FileSizeUtils.formatFileSize(fileSize * 1024));
         } else {
-            ChapterSourceInfo sourceInfo = PlayerChapterUtils.getChapterSourceInfo(chapterInfo);
+            ChapterSourceInfo sourceInfo = ChapterSourceUtils.getChapterSourceInfo(chapterInfo);
             // Without source info, both texts are cleared so a recycled row shows no old values.
             if (sourceInfo == null) {
                 holder.sizeView.setText("");
@@ -330,9 +332,9 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
     /**
      * Items without chapter info are skipped, so the result can be shorter than the input.
      */
-    public static List<ChapterInfo> extractChapterInfos(List<PlayItem> items) {
+    public static List<ChapterInfo> extractChapterInfos(List<PlayerItem> items) {
         List<ChapterInfo> chapters = new ArrayList<>(items.size());
-        for (PlayItem item : items) {
+        for (PlayerItem item : items) {
             if (item.getChapterInfo() == null) {
                 continue;
             }
@@ -398,7 +400,8 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
                 return;
             }
             PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
-            PlayItem playItem = playerItemList != null ? playerItemList.getCurrentPlayItem() : null;
+            com.huawei.reader.common.player.model.PlayerItem playItem = playerItemList != null
+                ? playerItemList.getCurrentPlayItem() : null;
             if (playItem == null) {
                 Logger.w(TAG, "setListener: item is null return");
                 return;

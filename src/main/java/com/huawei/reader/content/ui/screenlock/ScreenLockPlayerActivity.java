@@ -32,22 +32,22 @@ import com.huawei.reader.utils.img.VSImageView;
 import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.ImageLoaderInterface;
-import unnamed.ImageLoader;
+import com.huawei.reader.utils.img.VSImageBase;
+import com.huawei.reader.utils.img.VSImageUtils;
 import unnamed.ImageUtils;
-import unnamed.ChapterLoadEvent;
+import com.huawei.reader.common.player.model.IPlayerInfo;
 import unnamed.ChapterUtils;
-import unnamed.ContextUtils;
+import com.huawei.reader.hrwidget.utils.MultiDpiUtils;
 import unnamed.DateFormatUtils;
-import unnamed.BlurUtils;
+import unnamed.BitmapUtils2;
 import unnamed.LayoutDirectionUtils;
 import unnamed.LocaleUtils;
 import unnamed.PlayControlUtils;
-import unnamed.PlayItem;
+import com.huawei.reader.content.model.bean.PlayerItem;
 import unnamed.PlayerItemList;
 import com.huawei.reader.content.service.PlayerManager;
-import unnamed.PlayerPresenter;
-import unnamed.PlayerView;
+import com.huawei.reader.content.presenter.contract.PlayerPresenterContract;
+import com.huawei.reader.content.ui.api.ScreenLockView;
 import unnamed.PosterInfo;
 import unnamed.PosterUtils;
 import unnamed.ResourceUtils;
@@ -58,12 +58,12 @@ import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.NetworkMonitor;
+import com.huawei.reader.content.service.NetworkHelper;
 
 /**
  * 锁屏播放器的Activity
  */
-public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements PlayerView {
+public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements ScreenLockView {
     private static final String TAG = "Content_ScreenLockPlayerActivity";
 
     public HwTextView startTimeText;
@@ -90,7 +90,7 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements P
 
     public LockScreenReceiver lockScreenReceiver;
 
-    public PlayerPresenter player;
+    public PlayerPresenterContract player;
 
     public FrameLayout preButtonLayout;
 
@@ -206,7 +206,7 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements P
 
     @Override
     public void attachBaseContext(Context context) {
-        super.attachBaseContext(ContextUtils.getDefaultDisplayContext(context));
+        super.attachBaseContext(MultiDpiUtils.getDefaultDisplayContext(context));
     }
 
     @Override
@@ -238,8 +238,9 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements P
     }
 
     @Override
-    public Drawable getBackgroundColor() {
-        return ResourceUtils.getDrawable((Color.TRANSPARENT));
+    public int getBackgroundColor() {
+        // No background resource: the lock screen shows through.
+        return Color.TRANSPARENT;
     }
 
     @Override
@@ -264,7 +265,7 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements P
     }
 
     @Override
-    public void refreshDataFromPlayer(PlayItem item, int playListStatus) {
+    public void refreshDataFromPlayer(PlayerItem item, int playListStatus) {
         // A null item only logs; the current screen stays as it is.
         if (item == null) {
             Logger.e(TAG, "playerInfo is null");
@@ -340,12 +341,12 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements P
             return;
         }
         playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.content_audio_ic_stop));
-        String tmpStartTime = ChapterUtils.formatDuration(startTime);
+        String tmpStartTime = DateFormatUtils.formatDuration(startTime);
         startTimeText.setText(tmpStartTime);
         // With no positive duration, only the start label changes; the total time and bar range
         // stay as they were.
         if (duration > 0) {
-            totalTimeText.setText(ChapterUtils.formatDuration(duration));
+            totalTimeText.setText(DateFormatUtils.formatDuration(duration));
             progressBar.setMax(duration);
             // While the user drags, the bar position is not overwritten, so the thumb stays under
             // the finger.
@@ -408,17 +409,17 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements P
     }
 
     @Override
-    public void notifyOnLoadSuccess(@NonNull ChapterLoadEvent loadEvent) {
+    public void notifyOnLoadSuccess(@NonNull IPlayerInfo loadEvent) {
         Logger.i(TAG, "notifyOnLoadSuccess");
     }
 
     @Override
-    public void netChange(NetworkMonitor.NetType netType) {
+    public void netChange(NetworkHelper.NetStatus netType) {
         // On Wi-Fi the hint is hidden. On mobile data while playing it is shown but empty. With no
         // network, the error shows only when not playing.
-        if (netType == NetworkMonitor.NetType.WIFI) {
+        if (netType == NetworkHelper.NetStatus.WIFI) {
             netStatusText.setVisibility(View.INVISIBLE);
-        } else if (netType == NetworkMonitor.NetType.MOBILE) {
+        } else if (netType == NetworkHelper.NetStatus.MOBILE) {
             if (PlayerManager.getInstance().isPlaying()) {
                 netStatusText.setVisibility(View.VISIBLE);
                 netStatusText.setText("");
@@ -493,7 +494,7 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements P
     private void loadCover(ImageView view, @NonNull PosterInfo poster) {
         String coverUrl = poster.getPicUrl();
         boolean isSquare = poster.getShapes() == PosterInfo.PosterShape.SQUARE;
-        ImageLoader.loadImage(this, view, StringUtils.isEmpty(coverUrl)
+        VSImageUtils.loadImage(this, view, StringUtils.isEmpty(coverUrl)
             ? "res:///" + (isSquare ? R.drawable.hrwidget_default_cover_square
                 : R.drawable.hrwidget_default_cover_vertical)
             : coverUrl,
@@ -567,19 +568,27 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements P
         }
     }
 
+    /**
+     * A position and a duration can be shown when neither is negative, the duration is set and the
+     * position lies within it.
+     */
+    private static boolean isTimeAvailable(int startSec, int duration) {
+        return startSec >= 0 && duration > 0 && startSec <= duration;
+    }
+
     private void setTimeTexts(int startSec, int duration) {
         // The labels are updated only when ChapterUtils accepts the start and duration; otherwise
         // the old text stays.
-        if (ChapterUtils.isTimeAvailable(startSec, duration)) {
-            String startTime = ChapterUtils.formatDuration(startSec);
+        if (isTimeAvailable(startSec, duration)) {
+            String startTime = DateFormatUtils.formatDuration(startSec);
             TextViewUtils.setText(startTimeText, startTime);
-            TextViewUtils.setText(totalTimeText, ChapterUtils.formatDuration(duration));
+            TextViewUtils.setText(totalTimeText, DateFormatUtils.formatDuration(duration));
         }
     }
 
     private void setProgressRange(int startSec, int duration) {
         // The bar range is changed only for times ChapterUtils accepts.
-        if (ChapterUtils.isTimeAvailable(startSec, duration)) {
+        if (isTimeAvailable(startSec, duration)) {
             progressBar.setMax(duration);
             progressBar.setProgress(startSec);
         }
@@ -666,7 +675,7 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements P
      * Shared load callback for the cover and blur views. On success it picks its treatment from
      * the target view's id.
      */
-    public static class CoverLoadCallback implements ImageLoaderInterface.ImageLoadCallback {
+    public static class CoverLoadCallback implements VSImageBase.LoadImageCallBack {
         public RelativeLayout layout;
         public ImageView coverView;
         public ImageView shadowView;
@@ -699,7 +708,7 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements P
                 ViewUtils.makeShadow(layout, shadowView,
                     (int) ResourceUtils.getDimension(R.dimen.content_detail_top_view_blur_height));
             } else if (coverView.getId() == R.id.iv_book_image_blurEffect_screen_lock_player) {
-                coverView.setImageBitmap(BlurUtils.blur(resource, 3f, 20f));
+                coverView.setImageBitmap(BitmapUtils2.blur(resource, 3f, 20f));
             } else {
                 Logger.i(TAG, "other vsImageView");
             }
