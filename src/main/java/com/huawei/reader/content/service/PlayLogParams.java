@@ -2,7 +2,7 @@ package com.huawei.reader.content.service;
 
 import com.huawei.reader.common.analysis.operation.v016.V016IfType;
 import com.huawei.reader.content.entity.WhichToPlayer;
-import com.huawei.reader.content.model.bean.PlayerItem;
+import com.huawei.reader.common.player.model.PlayerItem;
 
 import unnamed.PlayerItemList;
 

@@ -36,7 +36,7 @@ import unnamed.PlayStateManager;
 import com.huawei.reader.content.impl.AudioOrderHelper;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.model.bean.NotificationMsg;
-import com.huawei.reader.content.model.bean.PlayerItem;
+import com.huawei.reader.common.player.model.PlayerItem;
 import unnamed.PlayerItemList;
 import unnamed.PlayReportHelper;
 import com.huawei.reader.content.utils.PlayerInfoConverter;
@@ -440,7 +440,7 @@ public final class PlayerAudioHelper implements IAccountChangeCallback, PlayerLi
     }
 
     @Override
-    public void onSwitchNotify(PlayerItem item) {
+    public void onSwitchNotify(com.huawei.reader.content.model.bean.PlayerItem item) {
         if (item != null) {
             PlayerNotifyHelper.notifyPlayerLoading(item.isStartPlay());
         }
@@ -477,7 +477,7 @@ public final class PlayerAudioHelper implements IAccountChangeCallback, PlayerLi
         }
 
         for (PlayerItem item : playerItemList.getPlayerItems()) {
-            item.setPurchased(false);
+            item.setPurchase(false);
         }
     }
 

@@ -45,12 +45,8 @@ public final class PlayerDataHelper {
     /**
      * The item's position in whole seconds (1999 ms gives "1"); "" without an item.
      */
-    public static String getCurrentPosition(com.huawei.reader.content.model.bean.PlayerItem playerItem) {
-        if (playerItem == null) {
-            Logger.e(TAG, "getCurrentPosition error, playerItem is null");
-            return "";
-        }
-        return String.valueOf(playerItem.getStartSec() / 1000);
+    public static String getCurrentPosition(com.huawei.reader.common.player.model.PlayerItem playerItem) {
+        return AudioPlayerUtil.getCurrentPosition(playerItem);
     }
 
     public static boolean isPlaying() {

@@ -11,7 +11,7 @@ import com.huawei.reader.common.analysis.operation.v016.V016Event;
 import com.huawei.reader.common.analysis.operation.v016.V016IfType;
 import com.huawei.reader.common.player.model.PlayBookInfo;
 import unnamed.BookInfoListener;
-import com.huawei.reader.content.model.bean.PlayerItem;
+import com.huawei.reader.common.player.model.PlayerItem;
 import unnamed.PlayerItemList;
 import unnamed.BookInfoTask;
 import com.huawei.reader.http.bean.BookInfo;
