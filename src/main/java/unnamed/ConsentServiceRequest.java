@@ -25,7 +25,7 @@ public abstract class ConsentServiceRequest<E extends RecommendOperationEvent, R
         String url = getServiceUrl();
         // The event's domain name is set to the full request URL.
         event.setDomainName(url);
-        HttpRequest2 httpRequest = new HttpRequest2(HttpMethod2.POST, url);
+        HttpRequest2 httpRequest = new HttpRequest2(HttpMethod.POST, url);
         // All three values are sent as URL-encoded form fields, matching the Content-Type header
         // below.
         httpRequest.addForm("nsp_svc", getNspService());

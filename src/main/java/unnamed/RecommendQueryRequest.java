@@ -5,9 +5,9 @@ import com.huawei.reader.http.response.RecommendQueryResp;
 
 import java.io.IOException;
 
-public class RecommendQueryRequest extends ConsentServiceRequest {
+public class RecommendQueryRequest extends ConsentServiceRequest<RecommendOperationEvent, RecommendQueryResp> {
     @Override
-    public BaseResponse parseResponse(Object result) throws IOException {
+    public RecommendQueryResp parseResponse(Object result) throws IOException {
         RecommendQueryResp resp = JsonUtils.fromJson(result, RecommendQueryResp.class);
         // A null parse result becomes an empty response, so callers never receive null.
         return resp == null ? new RecommendQueryResp() : resp;
