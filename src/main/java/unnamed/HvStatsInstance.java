@@ -8,6 +8,10 @@ import android.os.Build;
 
 import com.huawei.hianalytics.process.HiAnalyticsConfig;
 import com.huawei.hianalytics.process.HiAnalyticsInstance;
+import com.huawei.hvi.ability.stats.config.AdConfig;
+import com.huawei.hvi.ability.stats.config.AutoDeviceSettingConfig;
+import com.huawei.hvi.ability.stats.config.DeviceSettingConfig;
+import com.huawei.hvi.ability.stats.config.InitConfig;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
@@ -25,9 +29,9 @@ public class HvStatsInstance {
     public static final String VALUE_ONE = "1";
     public static final String VALUE_ZERO = "0";
     public AdConfig adConfig;
-    public AutoDeviceConfig autoDeviceSettingConfig;
+    public AutoDeviceSettingConfig autoDeviceSettingConfig;
     public HiAnalyticsInstance analyticsInstance;
-    public DeviceConfig deviceSettingConfig;
+    public DeviceSettingConfig deviceSettingConfig;
     public Runnable timerRunnable;
     public CancelableTask timerTask;
     /**
@@ -54,13 +58,13 @@ public class HvStatsInstance {
         if (StringUtils.isNotEmpty(DeviceUtils.getAppBrandId())) {
             hiAnalyticsInstance.setAppBrandId(DeviceUtils.getAppBrandId());
         }
-        String extChannel = BuildUtils.getExtChannel();
+        String extChannel = DeviceInfo3.getExtChannel();
         this.commonProps.put(EXT_CHANNEL_KEY, extChannel);
         AppLog.d(TAG, "accountBrandId = " + accountBrandId + "  HandsetManufacturer = " + Build.MANUFACTURER + " AppBrandId = " + DeviceUtils.getAppBrandId() + "  HansetBrandId= " + DeviceUtils.getBrand() + "  extChannel = " + extChannel);
     }
 
     /**
-     * Fallback used only when no explicit DeviceConfig is set. Returns null when either the
+     * Fallback used only when no explicit DeviceSettingConfig is set. Returns null when either the
      * builder or the auto config is missing. MCC/MNC collection is always on.
      */
     private HiAnalyticsConfig applyAutoDeviceConfig(HiAnalyticsConfig.Builder builder) {
@@ -120,7 +124,7 @@ public class HvStatsInstance {
     }
 
     /**
-     * An explicit DeviceConfig takes precedence over AutoDeviceConfig. The collect URL is left
+     * An explicit DeviceSettingConfig takes precedence over AutoDeviceSettingConfig. The collect URL is left
      * unset when initConfig is null.
      */
     private HiAnalyticsConfig buildMaintenanceConfig() {
@@ -210,7 +214,7 @@ public class HvStatsInstance {
         // Interval is in milliseconds, and the first run comes one full period after scheduling.
         // For example, 60000 reports every minute starting a minute from now.
         long period = interval;
-        this.timerTask = ThreadUtils.scheduleAtFixedRate(this.timerRunnable, period, period, TimeUnit.MILLISECONDS);
+        this.timerTask = ThreadPoolUtil.scheduleAtFixedRate(this.timerRunnable, period, period, TimeUnit.MILLISECONDS);
     }
 
     public void cleanData() {
@@ -256,11 +260,11 @@ public class HvStatsInstance {
         return this.adConfig;
     }
 
-    public AutoDeviceConfig getAutoDeviceSettingConfig() {
+    public AutoDeviceSettingConfig getAutoDeviceSettingConfig() {
         return this.autoDeviceSettingConfig;
     }
 
-    public DeviceConfig getDeviceSettingConfig() {
+    public DeviceSettingConfig getDeviceSettingConfig() {
         return this.deviceSettingConfig;
     }
 
@@ -339,11 +343,11 @@ public class HvStatsInstance {
         refreshAdConfig();
     }
 
-    public void setAutoDeviceSettingConfig(AutoDeviceConfig autoDeviceConfig) {
+    public void setAutoDeviceSettingConfig(AutoDeviceSettingConfig autoDeviceConfig) {
         this.autoDeviceSettingConfig = autoDeviceConfig;
     }
 
-    public void setDeviceSettingConfig(DeviceConfig deviceConfig) {
+    public void setDeviceSettingConfig(DeviceSettingConfig deviceConfig) {
         this.deviceSettingConfig = deviceConfig;
     }
 
@@ -433,6 +437,6 @@ public class HvStatsInstance {
      * Goes through HviStats by tag rather than reporting on this instance directly.
      */
     private void reportData(String tag) {
-        HviStats.onReport(tag);
+        HviStats2.onReport(tag);
     }
 }

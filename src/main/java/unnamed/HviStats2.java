@@ -2,6 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.huawei.hvi.ability.stats.config.AdConfig;
+import com.huawei.hvi.ability.stats.config.AutoDeviceSettingConfig;
+import com.huawei.hvi.ability.stats.config.DeviceSettingConfig;
+import com.huawei.hvi.ability.stats.config.InitConfig;
+
 import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
@@ -44,7 +49,7 @@ public final class HviStats2 {
 
     public static void onEvent(String appKey, String eventLabel) {
         // Two-string form that forwards to onEventSingle.
-        statsCore.onEventSingle(appKey, eventLabel);
+        statsCore.recordSimpleEvent(appKey, eventLabel);
     }
 
     // ===== onPause
@@ -65,7 +70,7 @@ public final class HviStats2 {
     }
 
     public static void onPause(String pagePath, LinkedHashMap<String, String> metadata) {
-        statsCore.onPauseSessionNamed(pagePath, metadata);
+        statsCore.onPauseEvent(pagePath, metadata);
     }
 
     // ===== onReport
@@ -93,7 +98,7 @@ public final class HviStats2 {
     }
 
     public static void onResume(String pagePath, LinkedHashMap<String, String> metadata) {
-        statsCore.onResumeSessionNamed(pagePath, metadata);
+        statsCore.onResumeEvent(pagePath, metadata);
     }
 
     // ===== updateCommonInfo
@@ -105,7 +110,7 @@ public final class HviStats2 {
 
     public static void updateCommonInfo(String eventName, LinkedHashMap<String, String> fields) {
         // Map forms forward to customInfo with an event name, or to userInfo without one.
-        statsCore.customInfo(eventName, fields);
+        statsCore.setCustomParams(eventName, fields);
     }
 
     public static void updateCommonInfo(String fieldName, String value) {
@@ -113,7 +118,7 @@ public final class HviStats2 {
     }
 
     public static void updateCommonInfo(LinkedHashMap<String, String> fields) {
-        statsCore.userInfo(fields);
+        statsCore.setCommonParams(fields);
     }
 
     // ===== clearCommonInfo
@@ -168,14 +173,14 @@ public final class HviStats2 {
     }
 
     // ===== updateDeviceSettingConfig
-    public static void updateDeviceSettingConfig(String appKey, DeviceIdentity deviceIdentity) {
+    public static void updateDeviceSettingConfig(String appKey, DeviceSettingConfig deviceIdentity) {
         // Only the configuration, switch and timer entry points log their name. Event, page and
         // common-info calls are forwarded without logging.
         AppLog2.i(LOG_TAG, "updateDeviceSettingConfig");
         statsCore.updateDeviceConfigFor(appKey, deviceIdentity);
     }
 
-    public static void updateDeviceSettingConfig(DeviceIdentity deviceIdentity) {
+    public static void updateDeviceSettingConfig(DeviceSettingConfig deviceIdentity) {
         AppLog2.i(LOG_TAG, "updateDeviceSettingConfig");
         statsCore.updateDeviceConfig(deviceIdentity);
     }
@@ -192,12 +197,12 @@ public final class HviStats2 {
     }
 
     // ===== updateAdConfig
-    public static void updateAdConfig(String appKey, OaidInfo oaidData) {
+    public static void updateAdConfig(String appKey, AdConfig oaidData) {
         AppLog2.i(LOG_TAG, "updateAdConfig");
         statsCore.updateAdConfigFor(appKey, oaidData);
     }
 
-    public static void updateAdConfig(OaidInfo oaidData) {
+    public static void updateAdConfig(AdConfig oaidData) {
         AppLog2.i(LOG_TAG, "updateAdConfig");
         statsCore.updateAdConfig(oaidData);
     }
@@ -250,12 +255,26 @@ public final class HviStats2 {
     // ===== updateInitConfig
     public static void updateInitConfig(ReportConfig config) {
         AppLog2.i(LOG_TAG, "updateInitConfig");
-        statsCore.updateInitConfig(config);
+        statsCore.updateInitConfig(toInitConfig(config));
     }
 
     public static void updateInitConfig(String appKey, ReportConfig config) {
         AppLog2.i(LOG_TAG, "updateInitConfig");
-        statsCore.updateInitConfigFor(appKey, config);
+        statsCore.updateInitConfigFor(appKey, toInitConfig(config));
+    }
+
+    /**
+     * The facade takes the ability's InitConfig; ReportConfig carries the same report URLs, log switch, interval and
+     * uuid.
+     */
+    private static InitConfig toInitConfig(ReportConfig config) {
+        if (config == null) {
+            return null;
+        }
+        InitConfig initConfig = new InitConfig(config.getOperationUrl(), config.getMaintenanceUrl(),
+            config.isShouldHALog(), config.getIntervalReport());
+        initConfig.setUuid(config.getUuid());
+        return initConfig;
     }
 
     // ===== Lifecycle helpers

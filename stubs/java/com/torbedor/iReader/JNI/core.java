@@ -40,6 +40,7 @@ import com.torbedor.iReader.JNI.ui.JNITokenLoader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -347,16 +348,13 @@ public class core {
         return item;
     }
 
-    public InputStream createResStream(String path) {
+    /** The resource's bytes; a missing or unreadable resource throws, as the readers' catch blocks expect. */
+    public InputStream createResStream(String path) throws IOException {
         File f = path == null ? null : new File(path);
         if (f == null || !f.isFile()) {
-            return null;
+            throw new FileNotFoundException(path);
         }
-        try {
-            return new ByteArrayInputStream(readFile(f));
-        } catch (IOException e) {
-            return null;
-        }
+        return new ByteArrayInputStream(readFile(f));
     }
 
     // ---------------------------------------------------------------- configuration

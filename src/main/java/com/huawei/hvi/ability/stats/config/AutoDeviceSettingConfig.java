@@ -24,6 +24,11 @@ public class AutoDeviceSettingConfig {
      */
     public boolean enableAndroidID = false;
 
+    /**
+     * 是否使用UUID (HvStatsInstance hands it to the analytics config with the other flags; no constructor sets it)
+     */
+    public boolean enableUUID = false;
+
 
     /**
      * Only the AndroidID flag is set. UDID, IMEI and SN stay false.
@@ -81,5 +86,13 @@ public class AutoDeviceSettingConfig {
 
     public void setEnableAndroidID(boolean enableAndroidID) {
         this.enableAndroidID = enableAndroidID;
+    }
+
+    public boolean isEnableUUID() {
+        return enableUUID;
+    }
+
+    public void setEnableUUID(boolean enableUUID) {
+        this.enableUUID = enableUUID;
     }
 }

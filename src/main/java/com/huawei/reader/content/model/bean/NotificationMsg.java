@@ -1,6 +1,7 @@
 package com.huawei.reader.content.model.bean;
 
 import com.huawei.reader.common.player.model.PlayBookInfo;
+import com.huawei.reader.common.player.model.PlayerItem;
 import unnamed.PlayerItemList;
 
 /**

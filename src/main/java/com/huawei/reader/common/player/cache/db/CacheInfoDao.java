@@ -14,6 +14,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.huawei.reader.http.bean.ChapterInfo;
+import unnamed.ChapterInfo4;
 import unnamed.DbDaoSession;
 import unnamed.JsonUtil;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -261,7 +262,7 @@ public class CacheInfoDao extends AbstractDao<CacheInfo, String> {
         stmt.bindString(BIND_INDEX_BOOK_INFO_STR, entity.getBookInfoStr());
         stmt.bindString(BIND_INDEX_RIGHT_ID, entity.getRightId());
         // The extension object is stored as a JSON string. readEntity(Cursor, CacheInfo, int)
-        // parses it back into a ChapterInfo.
+        // parses it back into a ChapterInfo4.
         if (entity.getCacheInfoExt() != null) {
             stmt.bindString(BIND_INDEX_CACHE_INFO_EXT, JsonUtil.toJson(entity.getCacheInfoExt()));
         }
@@ -401,9 +402,9 @@ public class CacheInfoDao extends AbstractDao<CacheInfo, String> {
         String bookInfoString = readEntityStr(cursor, offset, INDEX_BOOK_INFO_STR);
         String cacheInfoExtString = readEntityStr(cursor, offset, INDEX_CACHE_INFO_EXT);
         String rightId = readEntityStr(cursor, offset, INDEX_RIGHT_ID);
-        // Converts the stored JSON text back into a ChapterInfo before assigning it. The other
+        // Converts the stored JSON text back into the ChapterInfo4 that CacheInfo holds before assigning it. The other
         // readEntity overload passes the raw string to the builder instead.
-        ChapterInfo cacheInfoExt = JsonUtil.fromJson(cacheInfoExtString, ChapterInfo.class);
+        ChapterInfo4 cacheInfoExt = JsonUtil.fromJson(cacheInfoExtString, ChapterInfo4.class);
         entity.setFileName(fileName);
         entity.setStreamIv(streamIv);
         entity.setVersionCode(versionCode);
