@@ -17,19 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.ChapterSourceInfo;
+import com.huawei.reader.content.ui.download.entity.ChapterDetails;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FormatUtils;
 import unnamed.GroupItem;
-import unnamed.ImageUtils;
 import unnamed.ItemPosition;
-import unnamed.ItemTree;
+import unnamed.ItemGroup2;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
-import unnamed.SubItem;
 
 /**
  * 批量下载adapter
@@ -52,7 +51,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * Each tree is one group (a header row) and its sub items (child rows).
      */
-    public List<ItemTree<GroupItem, SubItem>> dataTrees;
+    public List<ItemGroup2<GroupItem, ChapterDetails>> dataTrees;
 
     /**
      * 存放每个分组的展开状态
@@ -77,7 +76,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
      * 设置每个章节的数据
      * @param dataTrees 里面有大章节以及每一个大章节下面的小章节
      */
-    public void setData(@NonNull List<ItemTree<GroupItem, SubItem>> dataTrees) {
+    public void setData(@NonNull List<ItemGroup2<GroupItem, ChapterDetails>> dataTrees) {
         // New data collapses every group.
         this.dataTrees = dataTrees;
         initSelectStates();
@@ -123,7 +122,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
 
             // 小章节是展开状态 则累加小章节的个数
             if (selectStates.get(groupTitle)) {
-                List<SubItem> subGroup = getSubItemsAt(groupTitle);
+                List<ChapterDetails> subGroup = getSubItemsAt(groupTitle);
                 if (ListUtils.isNotEmpty(subGroup)) {
                     currentIndex += subGroup.size();
                 }
@@ -144,7 +143,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
         // The loop has already moved one group past the owner of the child row, hence the minus
         // one.
         info.setGroupItemIndex(groupIndex - 1);
-        final List<SubItem> subItems = getSubItemsAt(groupIndex - 1);
+        final List<ChapterDetails> subItems = getSubItemsAt(groupIndex - 1);
         if (ListUtils.isNotEmpty(subItems)) {
             int groupSubCount = subItems.size();
             // currentIndex minus the sub count is the first child row of that group; in the
@@ -154,8 +153,8 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private List<SubItem> getSubItemsAt(int i) {
-        ItemTree<GroupItem, SubItem> groupPos = dataTrees.get(i);
+    private List<ChapterDetails> getSubItemsAt(int i) {
+        ItemGroup2<GroupItem, ChapterDetails> groupPos = dataTrees.get(i);
         return groupPos != null ? groupPos.getSubItem() : null;
     }
 
@@ -163,7 +162,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
      * 获取数据
      * @return ItemTree
      */
-    public List<ItemTree<GroupItem, SubItem>> getDataListTrees() {
+    public List<ItemGroup2<GroupItem, ChapterDetails>> getDataListTrees() {
         return dataTrees;
     }
 
@@ -181,9 +180,9 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
             count += 1;
             // 判断这个是否展开
             if (selectStates.get(i)) {
-                final ItemTree<GroupItem, SubItem> groupPos = dataTrees.get(i);
+                final ItemGroup2<GroupItem, ChapterDetails> groupPos = dataTrees.get(i);
                 if (groupPos != null) {
-                    List<SubItem> subGroup = groupPos.getSubItem();
+                    List<ChapterDetails> subGroup = groupPos.getSubItem();
                     if (ListUtils.isNotEmpty(subGroup)) {
                         count += subGroup.size();
                     }
@@ -207,7 +206,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
         // 获取章节的组
         int groupIndex = info.getGroupItemIndex();
         // Both row types use the owning group's tree.
-        final ItemTree<GroupItem, SubItem> groupPosition = dataTrees.get(groupIndex);
+        final ItemGroup2<GroupItem, ChapterDetails> groupPosition = dataTrees.get(groupIndex);
         if (info.getViewType() == TYPE_GROUP_VIEW) {
             bindGroupItem(groupPosition, recyclerViewHolder, groupIndex);
         } else if (info.getViewType() == TYPE_CHILD_VIEW) {
@@ -237,7 +236,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
      * @param recyclerViewHolder 对应的viewHolder
      * @param displayGroupPos 当前元素显示在大章节中的位置
      */
-    private void bindGroupItem(ItemTree<GroupItem, SubItem> groupPosition,
+    private void bindGroupItem(ItemGroup2<GroupItem, ChapterDetails> groupPosition,
             @NonNull RecyclerView.ViewHolder recyclerViewHolder, int displayGroupPos) {
         GroupItem groupItem = groupPosition.getGroupItem();
         BatchDownloadGroupViewHolder groupHolder = (BatchDownloadGroupViewHolder) recyclerViewHolder;
@@ -289,7 +288,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
             }
         });
         int imageColor = Color.GRAY;
-        ImageUtils.setImageHint(groupHolder.arrowIcon, imageColor);
+        groupHolder.arrowIcon.setColorFilter(imageColor);
     }
 
     /**
@@ -300,7 +299,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
      * @param groupItemIndex 标题的位置
      */
     private void bindGroupCheck(BatchDownloadGroupViewHolder groupHolder, final GroupItem groupItem,
-            final ItemTree<GroupItem, SubItem> groupPosition, final int groupItemIndex) {
+            final ItemGroup2<GroupItem, ChapterDetails> groupPosition, final int groupItemIndex) {
         // The old listener is cleared first so that restoring the bound state on a recycled holder
         // does not report a change.
         groupHolder.groupCheckBox.setOnCheckedChangeListener(null);
@@ -326,12 +325,12 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
      * @param displayPos 小章节的位置
      */
     private void bindChildItem(@NonNull RecyclerView.ViewHolder recyclerHolder,
-            ItemTree<GroupItem, SubItem> groupPosition, ItemPosition displayPos) {
+            ItemGroup2<GroupItem, ChapterDetails> groupPosition, ItemPosition displayPos) {
         BatchDownloadChildViewHolder childHolder = (BatchDownloadChildViewHolder) recyclerHolder;
-        List<SubItem> subItemSet = groupPosition.getSubItem();
+        List<ChapterDetails> subItemSet = groupPosition.getSubItem();
         if (ListUtils.isNotEmpty(subItemSet)) {
             int subPosition = displayPos.getSubItemIndex();
-            SubItem subItem = subItemSet.get(subPosition);
+            ChapterDetails subItem = subItemSet.get(subPosition);
             if (subItem == null) {
                 return;
             }
@@ -365,8 +364,8 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
      * @param groupPosition 小标题对应的大标题
      * @param subItemIndex 小标题的下标
      */
-    private void bindChildCheck(BatchDownloadChildViewHolder childHolder, final SubItem subItem,
-            final ItemTree<GroupItem, SubItem> groupPosition, final int subItemIndex) {
+    private void bindChildCheck(BatchDownloadChildViewHolder childHolder, final ChapterDetails subItem,
+            final ItemGroup2<GroupItem, ChapterDetails> groupPosition, final int subItemIndex) {
         if (subItem.isSelect()) {
             childHolder.selectIcon.setImageResource(R.drawable.hrwidget_checkbox_on_normal);
         } else {
@@ -392,7 +391,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void bindChildDownloadState(BatchDownloadChildViewHolder childHolder, SubItem subItem) {
+    private void bindChildDownloadState(BatchDownloadChildViewHolder childHolder, ChapterDetails subItem) {
         if (subItem.isHasAddDownLoad()) {
             childHolder.addedIcon.setVisibility(View.VISIBLE);
             childHolder.selectIcon.setVisibility(View.GONE);
@@ -431,7 +430,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
         // Null or empty data makes no change and no refresh. Null trees and items already added
         // keep their state.
         if (ListUtils.isNotEmpty(dataTrees)) {
-            for (ItemTree<GroupItem, SubItem> item : dataTrees) {
+            for (ItemGroup2<GroupItem, ChapterDetails> item : dataTrees) {
                 if (item == null) {
                     continue;
                 }
@@ -439,9 +438,9 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
                 if (groupItem != null && !groupItem.isAllAddDownload()) {
                     groupItem.setSelect(selectAll);
                 }
-                List<SubItem> subItemList = item.getSubItem();
+                List<ChapterDetails> subItemList = item.getSubItem();
                 if (ListUtils.isNotEmpty(subItemList)) {
-                    for (SubItem subItem : subItemList) {
+                    for (ChapterDetails subItem : subItemList) {
                         if (subItem != null && !subItem.isHasAddDownLoad()) {
                             subItem.setSelect(selectAll);
                         }
@@ -479,7 +478,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
          * @param groupItemIndex 大标题的下标
          * @param isSelect 是否勾选
          */
-        void checkChange(ItemTree<GroupItem, SubItem> groupItem, int groupItemIndex, boolean isSelect);
+        void checkChange(ItemGroup2<GroupItem, ChapterDetails> groupItem, int groupItemIndex, boolean isSelect);
     }
 
     /**
@@ -493,7 +492,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
          * @param subItemIndex 子标题的下标
          * @param isSelect 是否被选择
          */
-        void onChildCheck(ItemTree<GroupItem, SubItem> groupItem, @Nullable SubItem subItem, int subItemIndex,
+        void onChildCheck(ItemGroup2<GroupItem, ChapterDetails> groupItem, @Nullable ChapterDetails subItem, int subItemIndex,
                 boolean isSelect);
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateUtils;
-import unnamed.ImageLoader;
+import com.huawei.reader.utils.img.VSImageUtils;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
@@ -27,7 +27,7 @@ import unnamed.SafeClickListener;
 import unnamed.ServiceManager;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
-import unnamed.TimeFormatUtils;
+import com.huawei.reader.common.comment.CommentsUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -81,16 +81,16 @@ public class BookDetailCommentAdapter extends RecyclerView.Adapter<BookDetailCom
             holder.timeView.setText("");
         } else {
             holder.timeView.setText(
-                TimeFormatUtils.parseCreateTime(DateUtils.parseUTCTimeToLong(date, "yyyy-MM-dd HH:mm:ss")));
+                CommentsUtils.parseCreateTime(DateUtils.parseUTCTimeToLong(date, "yyyy-MM-dd HH:mm:ss")));
         }
     }
 
     private void loadAvatar(@NonNull CommentViewHolder holder, String url) {
         if (StringUtils.isEmpty(url)) {
             // 若avatar为空，则加载默认的头像
-            ImageLoader.loadImage(context, holder.avatarView, "res:///" + R.drawable.content_comment_user_icon_default);
+            VSImageUtils.loadImage(context, holder.avatarView, "res:///" + R.drawable.content_comment_user_icon_default);
         } else {
-            ImageLoader.loadImage(context, holder.avatarView, url);
+            VSImageUtils.loadImage(context, holder.avatarView, url);
         }
     }
 

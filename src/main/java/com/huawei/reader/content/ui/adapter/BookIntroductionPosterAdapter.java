@@ -14,7 +14,7 @@ import com.huawei.reader.utils.img.VSImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.huawei.reader.utils.img.VSImageUtils;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 
@@ -60,7 +60,7 @@ public class BookIntroductionPosterAdapter extends RecyclerView.Adapter<BookIntr
     @Override
     public void onBindViewHolder(@NonNull PosterViewHolder holder, int position) {
         String url = urls.get(position);
-        ImageLoader.loadImage(context, holder.imageView, url);
+        VSImageUtils.loadImage(context, holder.imageView, url);
     }
 
     @NonNull

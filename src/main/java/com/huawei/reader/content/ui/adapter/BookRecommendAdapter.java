@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ContentDimens;
-import unnamed.FilterSelectionModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -83,7 +83,7 @@ public class BookRecommendAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new FilterSelectionModel();
+        return new LinearLayoutHelper();
     }
 
     @SuppressLint("WrongConstant")

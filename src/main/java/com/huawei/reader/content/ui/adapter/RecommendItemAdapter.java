@@ -19,16 +19,17 @@ import com.huawei.reader.http.bean.Content;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColumnSettings;
+import unnamed.ExposureEventCallback;
 import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ListUtils;
 import unnamed.OverlayAttacher;
-import unnamed.ScreenOrientation;
+import com.huawei.reader.common.analysis.operation.v020.V020ScreenType;
+import unnamed.JsonUtils;
 import unnamed.ScreenResizeAdapter;
 import unnamed.CatalogLayoutUtils;
 import unnamed.StringUtils;
-import unnamed.e1;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Adapter for one recommendation column inside a vlayout DelegateAdapter. Every item uses the
@@ -53,7 +54,7 @@ public class RecommendItemAdapter extends DelegateAdapter.Adapter<RecommendHelpe
 
     public int minScrollerSize = 4;
 
-    public OverlayAttacher.OverlayTarget exposureWatcher = new OverlayAttacher.OverlayTarget(new ColumnSettings());
+    public OverlayAttacher.OverlayTarget exposureWatcher = new OverlayAttacher.OverlayTarget(new ExposureEventCallback());
 
     public RecommendItemAdapter(Context context, @NonNull Column column) {
         // Width comes from the template here. The three-argument constructor lets a caller
@@ -159,8 +160,8 @@ public class RecommendItemAdapter extends DelegateAdapter.Adapter<RecommendHelpe
                 eventSourceType = V020Type.CONTENT_DETAIL;
                 break;
         }
-        ScreenOrientation orientation = CatalogLayoutUtils.isLandscape() ? ScreenOrientation.HORIZONTAL : ScreenOrientation.VERTICAL;
-        return new V020Event(eventSourceType, orientation, buildV020Columns(content, position));
+        V020ScreenType orientation = CatalogLayoutUtils.isLandscape() ? V020ScreenType.HORIZONTAL : V020ScreenType.VERTICAL;
+        return new V020Event(eventSourceType.getType(), orientation.getScreenType(), JsonUtils.toJson(buildV020Columns(content, position)));
     }
 
     private List<V020Column> buildV020Columns(Content content, int position) {
@@ -204,7 +205,7 @@ public class RecommendItemAdapter extends DelegateAdapter.Adapter<RecommendHelpe
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new e1();
+        return new LinearLayoutHelper();
     }
 
     public int getColumnPosition() {

@@ -18,6 +18,7 @@ import com.huawei.reader.content.impl.R;
 import com.huawei.reader.hrwidget.activity.BaseActivity;
 import com.huawei.reader.hrwidget.viewpager.RtlViewPager;
 import com.huawei.reader.http.bean.PictureItem;
+import com.huawei.reader.utils.img.VSImageUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.io.Serializable;
@@ -25,8 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityStarter;
-import unnamed.ImageLoadContract;
-import unnamed.ImageLoader;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -172,7 +171,7 @@ public class BookPosterPreviewActivity extends BaseActivity {
             final LoadedImageView imageView = new LoadedImageView(this);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            ImageLoader.loadImage(this, imageView, originalUrl, new SimpleImageCallback() {
+            VSImageUtils.loadImage(this, imageView, originalUrl, new SimpleImageCallback() {
                 @Override
                 public void onSuccess(@Nullable Bitmap bitmap) {
                     // Flags the page so a thumbnail arriving after the original image does not
@@ -182,7 +181,7 @@ public class BookPosterPreviewActivity extends BaseActivity {
                 }
             });
             // the thumbnail is shown only until the original image has loaded
-            ImageLoader.downloadImage(thumbnailUrl, new SimpleImageCallback() {
+            VSImageUtils.downloadImage(thumbnailUrl, new SimpleImageCallback() {
                 @Override
                 public void onSuccess(@Nullable Bitmap bitmap) {
                     if (!imageView.isLoaded()) {
@@ -274,7 +273,7 @@ public class BookPosterPreviewActivity extends BaseActivity {
      * Callback with no-op defaults. Subclasses override only onSuccess, so load failures leave the
      * page as it is.
      */
-    private static class SimpleImageCallback implements ImageLoadContract.ImageLoadCallback {
+    private static class SimpleImageCallback implements VSImageUtils.LoadImageCallBack {
         @Override
         public void onSuccess(@Nullable Bitmap resource) {
         }

@@ -74,9 +74,9 @@ public class FixHeightBottomSheetDialog extends BottomSheetDialog
         super.onStart();
         // Applied on every start. Earlier calls return early while no content view is set.
         fixHeight();
-        if (NightModeUtils.isSupportNightMode())
+        if (NightModeUtils.isNightMode())
         {
-            NightModeUtils.switchNightDialog(getWindow(), getContext(), 0);
+            NightModeUtils.switchNightDialog(getWindow(), getContext());
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.content.impl.R;
 
 import unnamed.BaseCustomDialog;
-import unnamed.CountDownTimer;
+import com.huawei.reader.common.player.ICountDownTimer;
 import unnamed.DateFormatUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.content.service.PlayerManager;
@@ -91,9 +91,9 @@ public class TimerCountDownDialog extends BaseCustomDialog
             Object tag = radio.getTag();
             // Only a newly checked radio carrying a Quarter tag gets past this test. Unchecks
             // caused by uncheckOther stop here.
-            if (ischecked && tag instanceof CountDownTimer.Quarter)
+            if (ischecked && tag instanceof ICountDownTimer.TimerValue)
             {
-                CountDownTimer.Quarter quarter = (CountDownTimer.Quarter) tag;
+                ICountDownTimer.TimerValue quarter = (ICountDownTimer.TimerValue) tag;
                 startCountDown(quarter);
                 dismiss();
             }
@@ -144,11 +144,11 @@ public class TimerCountDownDialog extends BaseCustomDialog
      *
      * @param quarter 定时季度枚举
      */
-    private void startCountDown(CountDownTimer.Quarter quarter)
+    private void startCountDown(ICountDownTimer.TimerValue quarter)
     {
         // With no timer from PlayerManager nothing changes here, but the caller still dismisses
         // the dialog.
-        CountDownTimer countDownTimer = PlayerManager.getInstance().getCountDownTimer();
+        ICountDownTimer countDownTimer = PlayerManager.getInstance().getCountDownTimer();
         if (null != countDownTimer)
         {
             countDownTimer.startTimer(quarter);
@@ -241,17 +241,17 @@ public class TimerCountDownDialog extends BaseCustomDialog
     {
         // Radio tags hold the Quarter to start. Row views are tagged with their radio instead, in
         // bindListeners.
-        oneQuarterRadio.setTag(CountDownTimer.Quarter.ONE_QUARTER);
-        twoQuarterRadio.setTag(CountDownTimer.Quarter.TWO_QUARTER);
-        threeQuarterRadio.setTag(CountDownTimer.Quarter.THREE_QUARTER);
-        fourQuarterRadio.setTag(CountDownTimer.Quarter.FOUR_QUARTER);
-        sixQuarterRadio.setTag(CountDownTimer.Quarter.SIX_QUARTER);
-        cancelRadio.setTag(CountDownTimer.Quarter.CANCEL_QUARTER);
+        oneQuarterRadio.setTag(ICountDownTimer.TimerValue.ONE_QUARTER);
+        twoQuarterRadio.setTag(ICountDownTimer.TimerValue.TWO_QUARTER);
+        threeQuarterRadio.setTag(ICountDownTimer.TimerValue.THREE_QUARTER);
+        fourQuarterRadio.setTag(ICountDownTimer.TimerValue.FOUR_QUARTER);
+        sixQuarterRadio.setTag(ICountDownTimer.TimerValue.SIX_QUARTER);
+        cancelRadio.setTag(ICountDownTimer.TimerValue.CANCEL_QUARTER);
         
         // Without a timer the dialog opens as cancelled.
-        CountDownTimer.Quarter quarter = CountDownTimer.Quarter.CANCEL_QUARTER;
+        ICountDownTimer.TimerValue quarter = ICountDownTimer.TimerValue.CANCEL_QUARTER;
         
-        CountDownTimer countDownTimer = PlayerManager.getInstance().getCountDownTimer();
+        ICountDownTimer countDownTimer = PlayerManager.getInstance().getCountDownTimer();
         if (null != countDownTimer)
         {
             quarter = countDownTimer.getTimerValue();

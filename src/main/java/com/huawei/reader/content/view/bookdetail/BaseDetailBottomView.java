@@ -16,7 +16,7 @@ import com.huawei.reader.content.impl.R;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.BookPayStatus;
+import com.huawei.reader.content.model.DoBookOrderStatus;
 import unnamed.FavoriteToast;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -72,7 +72,7 @@ public abstract class BaseDetailBottomView extends RelativeLayout {
      * Last non-null status passed to showOrderView. It stays null until then and is replayed on
      * configuration change.
      */
-    public BookPayStatus.PayStatus bookPayStatus;
+    public DoBookOrderStatus.BookPayStatus bookPayStatus;
     /**
      * Collect state, used instead of mInBookshelf only in the listen SDK when adding to the shelf
      * is not supported.
@@ -215,7 +215,7 @@ public abstract class BaseDetailBottomView extends RelativeLayout {
      *
      * @param bookPayStatus book pay status
      */
-    public void showOrderView(BookPayStatus.PayStatus bookPayStatus) {
+    public void showOrderView(DoBookOrderStatus.BookPayStatus bookPayStatus) {
         // A null status still ends the loading state so that the bar does not stay hidden.
         if (bookPayStatus == null) {
             hideLoading();
@@ -307,7 +307,7 @@ public abstract class BaseDetailBottomView extends RelativeLayout {
 
     public abstract void refreshBookshelfView();
 
-    public abstract void refreshOrderView(BookPayStatus.PayStatus bookPayStatus);
+    public abstract void refreshOrderView(DoBookOrderStatus.BookPayStatus bookPayStatus);
 
     public abstract String getLogTag();
 }

@@ -39,19 +39,19 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import unnamed.AppContextHolder;
-import unnamed.DetailLayoutConfig;
+import unnamed.DimensionConstants;
 import unnamed.DeviceIdInitializer;
 import com.huawei.hvi.ability.util.EmuiUtils;
-import unnamed.HttpClientProvider;
+import unnamed.HttpClientManager;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.ResourceUtils;
-import unnamed.SslCertificateChecker;
+import unnamed.CertificateUtils;
 import unnamed.StringUtils;
 import com.huawei.hvi.ability.util.UrlUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import com.huawei.reader.common.whitelist.BlackWhiteListMgr;
-import unnamed.WhitelistUrlChecker;
+import unnamed.UrlWhitelistUtil;
 
 /**
  * 书籍详情简介布局，含标题、描述与海报位图
@@ -79,13 +79,13 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
     public HttpErrorListener httpErrorListener;
 
     /**
-     * Each poster gets posterSpacing on its right edge only, including the last one.
+     * Each poster gets an 8 dp gap on its right edge only, including the last one.
      */
     public RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            outRect.set(0, 0, DetailLayoutConfig.posterSpacing, 0);
+            outRect.set(0, 0, DimensionConstants.DP_8, 0);
         }
     };
 
@@ -187,11 +187,11 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // The error state is shown first. After that, the handler and error are passed to
-            // SslCertificateChecker.
+            // CertificateUtils.
             errorOccurred = true;
             Logger.w(TAG, "onReceivedSslError");
             showLoadFailedState();
-            SslCertificateChecker.checkServerCertificateNew(handler, error, AppContextHolder.getContext());
+            CertificateUtils.checkServerCertificateNew(handler, error, AppContextHolder.getContext());
         }
 
         @Override
@@ -230,7 +230,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
                 return super.shouldInterceptRequest(view, str);
             }
             try {
-                OkHttpClient client = HttpClientProvider.getOKHttpClient();
+                OkHttpClient client = HttpClientManager.getDefaultClient();
                 if (client == null) {
                     Logger.w(TAG, "shouldInterceptRequest client is null return");
                     return super.shouldInterceptRequest(view, str);
@@ -277,7 +277,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
             // A null whitelist is passed to the checker as an empty array.
             String[] domains = domainList == null ? new String[0] : domainList
                 .toArray(new String[domainList.size()]);
-            if (!WhitelistUrlChecker.isUrlHostInWhitelist(url, domains)) {
+            if (!UrlWhitelistUtil.isUrlHostInWhitelist(url, domains)) {
                 Logger.i(TAG, "shouldOverrideUrlLoading not isUrlHostInWhitelist");
                 errorOccurred = true;
                 dispatchHttpError();

@@ -18,7 +18,7 @@ import unnamed.SafeClickListener;
 import unnamed.NetworkUtils2;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.LayoutConstants;
+import unnamed.LayoutDimens;
 import unnamed.ResourceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -110,7 +110,7 @@ public class HorizontalLoadingLayout extends LinearLayout {
     private void initView(Context context) {
         setOrientation(HORIZONTAL);
         state = LoadingState.INIT;
-        int padding = LayoutConstants.PADDING;
+        int padding = LayoutDimens.PADDING;
         setPadding(padding, padding, padding, padding);
 
         LayoutInflater.from(context)

@@ -20,22 +20,21 @@ import com.huawei.reader.content.impl.R;
 import com.huawei.reader.hrwidget.view.CommentRatingBarView;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.Promotion;
+import com.huawei.reader.utils.img.VSImageUtils;
 import com.huawei.reader.utils.img.VSImageView;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.ArrayList;
 
-import unnamed.ArtistNameUtils;
 import unnamed.ArtistUtils;
-import unnamed.BookPictureUtils;
+import unnamed.BookInfoOperateUtils;
 import unnamed.FontUtils;
-import unnamed.ImageCallbacks;
-import unnamed.ImageLoader;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
+import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -151,11 +150,11 @@ public class NarratorOrCartoonDetailTopView extends BaseDetailTopView {
     }
 
     private void showCover(BookInfo book) {
-        String picture = BookPictureUtils.getBackgroudPic(book);
+        String picture = BookInfoOperateUtils.getBackgroudPic(book);
         // Only null falls back to the default cover; an empty string is still passed to the
         // loader.
         if (picture != null) {
-            ImageLoader.loadImage(getContext(), coverImage, picture, new NarratorCoverCallback(coverImage));
+            VSImageUtils.loadImage(getContext(), coverImage, picture, new NarratorCoverCallback(coverImage));
         } else {
             Logger.e(TAG, "picture in not null");
             coverImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.hrwidget_default_cover_anchor));
@@ -200,7 +199,7 @@ public class NarratorOrCartoonDetailTopView extends BaseDetailTopView {
         // Type "4" shows the narrators, type "3" the publisher; any other type, or a blank value,
         // hides the cp row.
         if (StringUtils.isEqual(getBookType(), "4")) {
-            String artistsInfo = ArtistNameUtils.getArtists(book.getArtist(), 1002);
+            String artistsInfo = ArtistUtils.getArtists(book.getArtist(), 1002);
             if (StringUtils.isNotBlank(artistsInfo)) {
                 TextViewUtils.setText(authorNameView, StringUtils.formatByUSLocale(ResourceUtils.getString(R.string.content_detail_audio_main_narrator), artistsInfo));
             } else {
@@ -226,10 +225,10 @@ public class NarratorOrCartoonDetailTopView extends BaseDetailTopView {
 
             int widthPixels;
             // In landscape the cached display height is used as the base width.
-            if (NightModeUtils.isPortrait()) {
-                widthPixels = NightModeUtils.getCacheDisplayWidth();
+            if (ScreenUtils.isPortrait()) {
+                widthPixels = ScreenUtils.getCacheDisplayWidth();
             } else {
-                widthPixels = NightModeUtils.getCacheDisplayHeight();
+                widthPixels = ScreenUtils.getCacheDisplayHeight();
             }
 
             if (isTablet) {
@@ -259,7 +258,7 @@ public class NarratorOrCartoonDetailTopView extends BaseDetailTopView {
 
                 // On square screens the width comes from the layout width instead of the cached
                 // display size.
-                if (NightModeUtils.isSquareScreen()) {
+                if (ScreenUtils.isSquareScreen()) {
                     widthPixels = ArtistUtils.getLayoutWidth();
                 }
                 // Phone cover spans the full base width at a 0.76 ratio, e.g. 1080 wide gives 820
@@ -358,7 +357,7 @@ public class NarratorOrCartoonDetailTopView extends BaseDetailTopView {
         // Square-screen state is refreshed before any relayout, since updateCoverLayout reads it.
         // Layout is rebuilt only when the tablet flag flips; other configuration changes keep the
         // current sizes.
-        NightModeUtils.checkSquareRation();
+        ScreenUtils.checkSquareRation();
         boolean currentIsPad = ArtistUtils.isTablet();
         if (tablet != currentIsPad) {
             tablet = currentIsPad;
@@ -397,7 +396,7 @@ public class NarratorOrCartoonDetailTopView extends BaseDetailTopView {
      * Keeps the cover view and puts the same default drawable used for a null picture on it when
      * loading fails.
      */
-    public static class NarratorCoverCallback implements ImageCallbacks.ImageLoadCallback {
+    public static class NarratorCoverCallback implements VSImageUtils.LoadImageCallBack {
 
         public VSImageView cover;
 

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.reader.content.api.IBookCommentsService;
 import com.huawei.reader.content.api.ICommentEditService;
+import com.huawei.reader.common.comment.CommentsUtils;
+import unnamed.CommentInfo;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.ui.adapter.BookDetailCommentAdapter;
 import com.huawei.reader.content.ui.detail.BaseBookDetailActivity;
@@ -30,26 +32,25 @@ import java.util.List;
 
 import unnamed.AddCommentCallback;
 import unnamed.CommentFormatter;
-import unnamed.CommentPresenter;
+import unnamed.BookCommentPresenter;
 import unnamed.CommentSorter;
-import unnamed.CommentView;
+import unnamed.BookCommentView;
 import unnamed.NetworkUtils2;
 import unnamed.OnItemClickListener;
-import unnamed.PurchaseCallback;
-import unnamed.RealNameVerifier;
+import unnamed.BaseBookDetailUI;
+import unnamed.RealNameVerifyCallback;
+import unnamed.RealNameVerifyHelper;
 import unnamed.SafeClickListener;
 import unnamed.ServiceManager;
 import unnamed.TextViewUtils;
-import unnamed.TimeFormatUtils;
 import unnamed.ListUtils;
-import unnamed.VerifyCallback;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 书籍详情页的评论Fragment
  */
-public class BaseCommentFragment extends BaseFragment implements OnItemClickListener, CommentView {
+public class BaseCommentFragment extends BaseFragment implements OnItemClickListener, BookCommentView {
     private static final String TAG = "Content_BaseCommentFragment";
 
     /**
@@ -77,13 +78,13 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
 
     public List<Comment> commentList;
 
-    public CommentPresenter commentPresenter;
+    public BookCommentPresenter commentPresenter;
 
     public SlideBottomListenerScrollView commentScrollView;
 
     public EmptyLayoutView emptyLayoutView;
 
-    public PurchaseCallback bookDetailUI;
+    public BaseBookDetailUI bookDetailUI;
 
     public HeadSubTabViewPager headSubTabViewPager;
 
@@ -104,6 +105,20 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
+    public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createContentView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void initViews(View view) {
+        initView(view);
+    }
+
+    @Override
+    public void setListeners(View view) {
+        initListener(view);
+    }
+
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_fragment_audio_detail_comment, null);
     }
@@ -117,7 +132,7 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
         Logger.d(TAG, "initData");
         comments = new ArrayList<>();
         commentList = new ArrayList<>();
-        commentPresenter = new CommentPresenter(this);
+        commentPresenter = new BookCommentPresenter(this);
 
         // The adapter keeps this list instance; refreshCommentsData refills it in place rather
         // than replacing it, so the adapter sees the new rows.
@@ -132,7 +147,6 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
         numCommentView.setText(CommentFormatter.formatCommentPerson(0));
     }
 
-    @Override
     public void initView(View view) {
         numCommentView = ViewUtils.findViewById(view, R.id.tvNumComment);
         commentRecyclerView = ViewUtils.findViewById(view, R.id.recyclerView_detail_comment);
@@ -155,8 +169,8 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
         Logger.i(TAG, "realName Login onActivityResult");
         // Hands the result to the real-name verifier, with addCommentCallback as the action to
         // continue with.
-        RealNameVerifier.getInstance().doVerifyOnActivityResult(getActivity(), requestCode, resultCode,
-            addCommentCallback, new VerifyCallback(getActivity(), addCommentCallback));
+        RealNameVerifyHelper.getInstance().doVerifyOnActivityResult(getActivity(), requestCode, resultCode,
+            addCommentCallback, new RealNameVerifyCallback(getActivity(), addCommentCallback));
     }
 
     @Override
@@ -197,13 +211,12 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
         super.onResume();
         // The flag is cleared before opening the editor so it opens once per verification, not on
         // every resume.
-        if (TimeFormatUtils.isFromVerified()) {
-            TimeFormatUtils.setIsFromVerified(false);
+        if (CommentsUtils.isFromVerified()) {
+            CommentsUtils.setIsFromVerified(false);
             onAddCommentClicked(this);
         }
     }
 
-    @Override
     public void initListener(View view) {
         // 写评论
         writeCommentView.setOnClickListener(new WriteCommentClickListener());
@@ -262,7 +275,7 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
     public void scrollToTop() {
     }
 
-    public void setBaseBookDetailUI(PurchaseCallback callback) {
+    public void setBaseBookDetailUI(BaseBookDetailUI callback) {
         this.bookDetailUI = callback;
     }
 
@@ -323,7 +336,10 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
         ICommentEditService hiCommentEditService = ServiceManager.getService(ICommentEditService.class);
         // Does nothing when the edit service is not registered or book info has not been set.
         if (hiCommentEditService != null && bookInfo != null) {
-            hiCommentEditService.launchCommentEditDialog(getActivity(), bookInfo.getBookId(), null);
+            CommentInfo commentInfo = new CommentInfo();
+            commentInfo.setBookId(bookInfo.getBookId());
+            commentInfo.setBookName(bookInfo.getBookName());
+            hiCommentEditService.launchCommentEditActivity(getActivity(), commentInfo);
         }
     }
 

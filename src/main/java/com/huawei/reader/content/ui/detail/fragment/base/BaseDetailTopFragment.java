@@ -73,7 +73,7 @@ public class BaseDetailTopFragment extends BaseFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_fragment_detail_top, null);
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.content_top);
         Bundle bundle = getArguments();
@@ -142,12 +142,12 @@ public class BaseDetailTopFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
 
     }
 
     @Override
-    public void initListener(View view) {
+    public void setListeners(View view) {
         FragmentActivity activity = getActivity();
         // Registers with the host detail activity for both book info and user book rights.
         if (activity instanceof BaseBookDetailActivity) {

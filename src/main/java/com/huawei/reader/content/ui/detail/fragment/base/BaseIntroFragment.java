@@ -67,6 +67,20 @@ public abstract class BaseIntroFragment extends BaseFragment
     public UserBookRight userBookRight;
 
     @Override
+    public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createContentView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void initViews(View view) {
+        initView(view);
+    }
+
+    @Override
+    public void setListeners(View view) {
+        initListener(view);
+    }
+
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_fragment_detail_intro, null);
     }
@@ -110,7 +124,6 @@ public abstract class BaseIntroFragment extends BaseFragment
         initContent();
     }
 
-    @Override
     public void initView(View view) {
         rootView = view;
         introductionLayout = ViewUtils.findViewById(view, R.id.book_detail_introduction_layout);
@@ -166,7 +179,6 @@ public abstract class BaseIntroFragment extends BaseFragment
         super.onLocaleChange(nowLocale);
     }
 
-    @Override
     public void initListener(View root) {
         if (scrollView != null) {
             scrollView.setOnSlideBottomListener(new SlideBottomListenerScrollView.OnSlideBottomListener() {
