@@ -17,17 +17,17 @@ import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.reader.common.player.model.PlayBookInfo;
 import com.huawei.reader.content.api.bean.ContentConstant;
-import unnamed.BookInfoCallback;
+import unnamed.BookInfoListener;
 import com.huawei.reader.content.callback.PlayerItemListCallback;
 import com.huawei.reader.content.callback.impl.PlayerBookRightCallback;
-import com.huawei.reader.content.entity.ToDetailParams;
+import unnamed.BookOpenParams;
 import com.huawei.reader.content.entity.WhichToPlayer;
 import com.huawei.reader.content.impl.AudioOrderHelper;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.model.BookRightUtils;
 import com.huawei.reader.content.model.DoBookOrderStatus;
 import com.huawei.reader.content.model.cache.ContentCacheManager;
-import com.huawei.reader.content.model.task.BookInfoTask;
+import unnamed.BookInfoTask;
 import com.huawei.reader.content.model.task.BookShelfInfoTask;
 import com.huawei.reader.content.model.bean.PlayerItem;
 import unnamed.PlayerItemList;
@@ -44,13 +44,13 @@ import com.huawei.reader.content.ui.download.utils.PromotionHelper;
 import com.huawei.reader.content.ui.player.PlayerContract;
 import com.huawei.reader.content.ui.screenlock.utils.PlayerIdentityUtils;
 import unnamed.BookInfoOperateUtils;
-import com.huawei.reader.content.utils.BookTypeUtils;
-import com.huawei.reader.content.utils.ChapterReportHelper;
+import unnamed.JumpToTargetDetailUtils;
+import unnamed.PlayReportHelper;
 import com.huawei.reader.content.utils.PlayerInfoConverter;
 import com.huawei.reader.hrwidget.utils.ToastUtils;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;
-import com.huawei.reader.http.bean.BookPackage;
+import unnamed.PackageInfo2;
 import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.Column;
 import com.huawei.reader.http.bean.PlayerInfo;
@@ -211,7 +211,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
                 if (WhichToPlayer.NOTIFICATION.equals(whichToPlayer)) {
                     Logger.i(TAG, "initFormNotify, play current");
                     PlayerManager.getInstance().playCurrent();
-                    ChapterReportHelper.updateNeedToReportPlayChapterId();
+                    PlayReportHelper.updateNeedToReportPlayChapterId();
                 } else if (WhichToPlayer.SCREEN_LOCK.equals(whichToPlayer)) {
                     Logger.i(TAG, "initFormScreen, go to order");
                     PlayerItem playerItem = PlayerManager.getInstance().getPlayerItem();
@@ -315,12 +315,12 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
         } else {
             // On missing SP ids or chapter info, the method returns without touching the order
             // bar, so it keeps whatever state it had.
-            if (StringUtils.isEmpty(playBookInfo.getSpId()) || StringUtils.isEmpty(playBookInfo.getSpBookId())
+            if (StringUtils.isEmpty(playBookInfo.getSpId()) || StringUtils.isEmpty(playBookInfo.getSpBookIdStr())
                     || playerItem.getChapterInfo() == null) {
                 Logger.e(TAG, "queryUserBookRight params error");
                 return;
             }
-            BookRightModel.getInstance().queryUserBookRight(playBookInfo.getSpId(), playBookInfo.getSpBookId(),
+            BookRightModel.getInstance().queryUserBookRight(playBookInfo.getSpId(), playBookInfo.getSpBookIdStr(),
                     new UserBookRightCallback(playBookInfo.getSpId(), playBookInfo.getBookId(),
                             playerItem.getChapterInfo()));
         }
@@ -399,7 +399,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
 
     @Override
     public void refreshBookMsgFromService(@NonNull final String bookId) {
-        new BookInfoTask(bookId, new BookInfoCallback() {
+        new BookInfoTask(bookId, new BookInfoListener() {
             @Override
             public void onFinish(BookInfo bookInfo) {
                 PlayBookInfo bookInfo1 = PlayerInfoConverter.convert2PlayBookInfo(bookInfo);
@@ -426,7 +426,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
 
     @Override
     public void refreshBookShelfOrSaveStatus(BookInfo bookInfo) {
-        new BookInfoTask(bookInfo.getBookId(), new BookInfoCallback() {
+        new BookInfoTask(bookInfo.getBookId(), new BookInfoListener() {
             @Override
             public void onError(String errorCode) {
                 Logger.e(TAG, "query book info error : " + errorCode);
@@ -452,7 +452,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
 
     @Override
     public void addToBookShelf(BookInfo bookInfo) {
-        new BookInfoTask(bookInfo.getBookId(), new BookInfoCallback() {
+        new BookInfoTask(bookInfo.getBookId(), new BookInfoListener() {
             @Override
             public void onError(String errorCode) {
                 Logger.e(TAG, "addToBookShelf query book info error : " + errorCode);
@@ -482,16 +482,15 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
 
     @Override
     public void jumpToTargetDetail(@NonNull String bookId) {
-        ToDetailParams params = new ToDetailParams();
         BookBriefInfo bookBriefInfo = new BookInfo();
         bookBriefInfo.setBookId(bookId);
         PlayerItem playerItem = PlayerManager.getInstance().getPlayerItem();
-        params.setBookBriefInfo(bookBriefInfo);
+        BookOpenParams params = new BookOpenParams(bookBriefInfo);
         // The chapter id is passed to the detail page only when the current item has one.
         if (playerItem != null && playerItem.getChapterId() != null) {
             params.setChapterId(playerItem.getChapterId());
         }
-        BookTypeUtils.launchToDetailActivity(getView().getFragmentActivity(), params);
+        JumpToTargetDetailUtils.launchToDetailActivity(getView().getFragmentActivity(), params);
     }
 
     @Override
@@ -585,7 +584,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
     @Override
     public void doOrderWithBookType(@NonNull final PlayerInfo playerInfo, @NonNull final IGetUserBookRightCallBack userBookRightCallBack, @NonNull final String payType) {
 
-        new BookInfoTask(playerInfo.getBookId(), new BookInfoCallback() {
+        new BookInfoTask(playerInfo.getBookId(), new BookInfoListener() {
             @Override
             public void onError(String errorCode) {
                 Logger.e(TAG, "query book info error : " + errorCode);
@@ -596,7 +595,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
                 // Package, category and SP fields are set on a clone, not on the PlayerInfo the
                 // caller passed in.
                 final PlayerInfo playerInfo1 = (PlayerInfo) playerInfo.clone();
-                BookPackage bookPackage = bookInfo.getBookPackage();
+                PackageInfo2 bookPackage = bookInfo.getBookPackage();
                 if (bookPackage != null) {
                     playerInfo1.setPackageId(bookPackage.getPackageId());
                 }
@@ -706,7 +705,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
         IPurchaseOrderService purchaseOrderService = ComponentManager.getService(IPurchaseOrderService.class);
         // The purchase service may be absent, in which case nothing is cancelled.
         if (purchaseOrderService != null) {
-            purchaseOrderService.cancelPurchase();
+            purchaseOrderService.dismissBookPurchaseDialog();
         }
     }
 
@@ -726,7 +725,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
         }
     }
 
-    public class LimitFreeCallback implements BookInfoCallback {
+    public class LimitFreeCallback implements BookInfoListener {
 
         private LimitFreeCallback() {
         }

@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.common.player.model.PlayBookInfo;
 import com.huawei.reader.content.api.bean.ContentConstant;
 import com.huawei.reader.content.player.IBasePlayerUIContract;
+import com.huawei.reader.content.presenter.book.BookSavePresenter;
+import com.huawei.reader.content.presenter.book.BookShelfPresenter;
 import com.huawei.reader.http.bean.Column;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
@@ -19,7 +21,8 @@ import unnamed.LoadState;
  * (AudioDownLoadLogic) drive it: book data, order bar, order flow, download button and errors, on
  * top of the common player view.
  */
-public interface PlayerView extends IBasePlayerUIContract.PlayerView {
+public interface PlayerView extends IBasePlayerUIContract.PlayerView, BookShelfPresenter.BookShelfView,
+    BookSavePresenter.BookSaveView {
     void refreshBookMsgFromBookShelf(@NonNull PlayBookInfo playBookInfo);
 
     void refreshBookMsgFromService(@NonNull PlayBookInfo playBookInfo);
@@ -42,16 +45,6 @@ public interface PlayerView extends IBasePlayerUIContract.PlayerView {
     void disableDownload();
 
     void refreshOrderBar();
-
-    /**
-     * Result of adding the book to or removing it from the favourites.
-     */
-    void onCollect(boolean isCollect, int responseCode);
-
-    /**
-     * Result of the shelf query or of adding the book to the shelf.
-     */
-    void showBookShelfStatus(boolean isInBookShelf, int responseCode);
 
     void showDataError(@NonNull ContentConstant.UIErrorType errorType);
 
