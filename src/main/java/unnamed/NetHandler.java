@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.huawei.reader.common.player.model.CacheInfo;
 import com.huawei.reader.common.player.model.PlayerException;
 
 import java.io.InterruptedIOException;
 
 /**
- * A network source of one audio file (AudioNetDataSource): opened at a byte offset, read in buffers, closed.
+ * A network source of one audio file (AudioNetDataSource): opened at a byte offset, read in buffers, closed; it
+ * keeps the file's cache record (url, lengths) up to date.
  */
 public interface NetHandler {
     void open(long offset) throws PlayerException;
@@ -20,4 +22,6 @@ public interface NetHandler {
     long length();
 
     void close();
+
+    CacheInfo getCacheInfo();
 }

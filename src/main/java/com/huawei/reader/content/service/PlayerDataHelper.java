@@ -5,11 +5,17 @@ import com.huawei.reader.common.listen.bean.AudioPlayInfo;
 import com.huawei.reader.common.listen.utils.ListenSDKUtils;
 import com.huawei.reader.common.player.model.PlayBookInfo;
 
+import com.huawei.reader.http.bean.BookInfo;
+
 import java.util.Date;
 
 import unnamed.AudioPlayerUtil;
+import unnamed.BookInfoListener;
+import unnamed.BookInfoTask;
+import unnamed.ContentCacheManager;
 import unnamed.PlayerItemList;
 import unnamed.SpUtils;
+import unnamed.StringUtils;
 
 /**
  * Reads the play state of this player layer (PlayerManager's list and status) for the player helpers: the book and
@@ -32,6 +38,45 @@ public final class PlayerDataHelper {
 
     public static String getSpId(PlayerItemList playerItemList) {
         return AudioPlayerUtil.getSpId(playerItemList);
+    }
+
+    public static com.huawei.reader.common.player.model.PlayerItem getCurrentPlayItem(PlayerItemList playerItemList) {
+        return AudioPlayerUtil.getCurrentPlayItem(playerItemList);
+    }
+
+    /**
+     * Moves the playing book to the top of the bookshelf (its entry's time becomes now).
+     */
+    public static void updateBookShelfTime(PlayerItemList playerItemList) {
+        String bookId = getBookId(playerItemList);
+        if (StringUtils.isEmpty(bookId)) {
+            Logger.w(TAG, "updateBookShelfTime, bookId is empty");
+            return;
+        }
+        AudioPlayerUtil.updateBookShelfEntity(bookId);
+    }
+
+    /**
+     * Fetches the book's details again and keeps them in the content cache, where the player reads the book's info.
+     */
+    public static void updateBookInfo(String bookId, String bookType) {
+        if (StringUtils.isEmpty(bookId)) {
+            Logger.w(TAG, "updateBookInfo, bookId is empty");
+            return;
+        }
+        new BookInfoTask(bookId, new BookInfoListener() {
+            @Override
+            public void onFinish(BookInfo bookInfo) {
+                if (bookInfo != null) {
+                    ContentCacheManager.getInstance().addBookInfo(bookInfo);
+                }
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                Logger.w(TAG, "updateBookInfo, bookType: " + bookType + ", error: " + errorMsg);
+            }
+        }).startTask();
     }
 
     public static String getChapterId(com.huawei.reader.common.player.model.PlayerItem playerItem) {

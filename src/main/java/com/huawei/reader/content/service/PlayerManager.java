@@ -30,7 +30,7 @@ import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.model.bean.NotificationMsg;
 import com.huawei.reader.content.model.bean.PlayListRequest;
 import com.huawei.reader.content.model.bean.PlayOperatorType;
-import com.huawei.reader.content.model.bean.PlayerItem;
+import com.huawei.reader.common.player.model.PlayerItem;
 import unnamed.PlayerItemList;
 import com.huawei.reader.content.presenter.AudioPlayPresenter;
 import unnamed.PlayReportHelper;
@@ -38,7 +38,10 @@ import com.huawei.reader.hrwidget.utils.ToastUtils;
 import com.huawei.reader.http.bean.PlayerInfo;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import unnamed.MessageReceiverManager;
+import unnamed.PlaybackAction;
 import unnamed.PlayerProxy;
+import unnamed.PlayerTask;
 
 /**
  * Central playback coordinator. Every play, resume, seek or chapter change is built into a
@@ -84,9 +87,13 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
         // Each startLog increments the counter, so ids begin at 1001.
         playerId = new AtomicInteger(1000);
         playerAudioHelper = new PlayerAudioHelper(this);
-        playerProxy = new PlayerProxy();
+        // After the proxy is destroyed the list is dropped, so the next play loads it again.
+        playerProxy = new PlayerProxy(() -> {
+            setPlayerItemList(null);
+            setPlayStatus(PlayStatus.IDLE);
+        });
         countDownHelper = new CountDownTimerImpl(this);
-        PlayerMessageCenter.getInstance().registerMessageReceiver();
+        MessageReceiverManager.getInstance().registerMessageReceiver();
     }
 
     public static IPlayerManager getInstance() {
@@ -128,12 +135,12 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
             return new PlayerTask.PlayerTaskBuilder();
         }
         PlayerTask.PlayerTaskBuilder playerTaskBuilder = new PlayerTask.PlayerTaskBuilder();
+        // The task plays through the proxy whatever needStartPlay says; the flag reaches the switch listeners
+        // (doNotifyChange).
         playerTaskBuilder.setPlayerItem(playerItem)
             .setBookInfo(playerList.getPlayBookInfo())
-            .setCurrentPlayerItem(getCurrentPlayerItem())
-            .setDownloadChapter(playerList.getDownloadChapter(playerItem.getChapterId()))
-            .setOperatorType(operatorType)
-            .setStartPlay(needStartPlay)
+            .setLocalChapter(playerList.getDownloadChapter(playerItem.getChapterId()))
+            .setPlayType(PlaybackAction.valueOf(operatorType.name()))
             .setPlayerProxy(playerProxy)
             .setPlayerItemList(playerList)
             .setPlayerId(getPlayerId());
@@ -178,10 +185,11 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
         if (isNotSameChapter(playerItem.getChapterId())) {
             playerProxy.clear();
 
-            playerItem.setStartPlay(isPlay);
+            com.huawei.reader.content.model.bean.PlayerItem switchItem = toSwitchItem(playerItem);
+            switchItem.setStartPlay(isPlay);
             DispatchManager.getInstance(DispatchManager.TopicType.PLAYSWITCH).post(
-                new CallbackInfo.Builder().setMethodName("onSwitchNotify").addMsg(playerItem)
-                    .addMsgClazz(PlayerItem.class).build());
+                new CallbackInfo.Builder().setMethodName("onSwitchNotify").addMsg(switchItem)
+                    .addMsgClazz(com.huawei.reader.content.model.bean.PlayerItem.class).build());
         }
     }
 
@@ -323,7 +331,7 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
     }
 
     private void onPrePlay(PlayerItem playerItem) {
-        PlayerDataHelper.showNotify(false, "", NotificationMsg.MsgType.NORMAL_NOTE);
+        PlayerNotifyHelper.showNotify(false, "", NotificationMsg.MsgType.NORMAL_NOTE);
 
         doNotifyChange(playerItem, true);
     }
@@ -333,7 +341,7 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
      */
     private void postPlayRecordMsg(boolean needSave) {
         if (isPlaying()) {
-            PlayerDataHelper.postPlayRecordMsg(false, getPlayerId(), needSave);
+            PlayerNotifyHelper.postPlayRecordMsg(false, getPlayerId(), needSave);
         }
     }
 
@@ -389,7 +397,7 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
         getPlayHandler().removeCallbacksAndMessages(null);
         PlayerTask task = getPlayerTask();
         if (null != task) {
-            task.cancel();
+            task.cancelRequest();
         }
     }
 
@@ -567,7 +575,33 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
 
     @Override
     public PlayerItemInfo getCurrentPlayerItem() {
-        return playerProxy.getPlayerItem();
+        PlayerItem playerItem = playerProxy.getPlayerItem();
+        return playerItem == null ? null : toPlayerItemInfo(playerItem);
+    }
+
+    /**
+     * The player's view of the proxy's current item: ids, names, source and position.
+     */
+    private static PlayerItemInfo toPlayerItemInfo(@NonNull PlayerItem playerItem) {
+        PlayerItemInfo info = new PlayerItemInfo();
+        info.setBookId(playerItem.getBookId());
+        info.setBookName(playerItem.getBookName());
+        info.setSpId(playerItem.getSpId());
+        info.setChapterId(playerItem.getChapterId());
+        info.setChapterIndex(playerItem.getChapterIndex());
+        info.setChapterName(playerItem.getChapterName());
+        info.setPlayerId(playerItem.getPlayerId());
+        info.setUrl(playerItem.getUrl());
+        info.setLocalPath(playerItem.getLocalPath());
+        info.setStreamIv(playerItem.getStreamIv());
+        info.setVersionCode(playerItem.getVersionCode());
+        info.setDuration(playerItem.getDuration());
+        info.setStartSec(playerItem.getStartSec());
+        info.setStartPlayPercent(playerItem.getStartPlayPercent());
+        info.setCachePercent(playerItem.getCachePercent());
+        info.setExpireTime(playerItem.getExpireTime());
+        info.setPromotionType(playerItem.getPromotionType());
+        return info;
     }
 
     /**
@@ -575,7 +609,7 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
      */
     @Override
     public int getDuration() {
-        PlayerItem playerItem = getPlayerItem();
+        PlayerItem playerItem = getCurrentPlayItem();
         if (null != playerItem) {
             return playerItem.getDuration();
         }
@@ -611,8 +645,26 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
     }
 
     @Override
-    public PlayerItem getPlayerItem() {
-        return getCurrentPlayItem();
+    public com.huawei.reader.content.model.bean.PlayerItem getPlayerItem() {
+        PlayerItem playerItem = getCurrentPlayItem();
+        return playerItem == null ? null : toSwitchItem(playerItem);
+    }
+
+    /**
+     * The page-side item of a list item: the chapter itself, with the list item's position, length, cache and sale
+     * data.
+     */
+    private static com.huawei.reader.content.model.bean.PlayerItem toSwitchItem(@NonNull PlayerItem playerItem) {
+        com.huawei.reader.content.model.bean.PlayerItem item = new com.huawei.reader.content.model.bean.PlayerItem();
+        item.setChapterInfo(playerItem);
+        item.setStartSec(playerItem.getStartSec());
+        item.setDuration(playerItem.getDuration());
+        item.setChapterSize(playerItem.getChapterSize());
+        item.setCachePercent(playerItem.getCachePercent());
+        item.setExpireTime(playerItem.getExpireTime());
+        item.setPromotionType(playerItem.getPromotionType());
+        item.setPurchased(playerItem.isPurchase());
+        return item;
     }
 
     @Override
@@ -785,7 +837,7 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
         } else if (!isPlaying()) {
             resume();
         } else {
-            PlayerDataHelper.showNotify(true, "", NotificationMsg.MsgType.NORMAL_NOTE);
+            PlayerNotifyHelper.showNotify(true, "", NotificationMsg.MsgType.NORMAL_NOTE);
         }
     }
 
@@ -924,7 +976,7 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
             player104LogInfo.setPlayOffset("" + sec);
         }
         currentPlayItem.setStartSec(sec);
-        PlayerTask task = createPlayerTask(currentPlayItem, PlayOperatorType.SEEK_TO, playerItemList, true).setSeekPosition(sec).build();
+        PlayerTask task = createPlayerTask(currentPlayItem, PlayOperatorType.SEEK_TO, playerItemList, true).setStartTime(sec).build();
         postTask(task);
     }
 
@@ -1011,8 +1063,10 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
 
         onPrePlay(playerItem);
 
-        PlayerTask task = createPlayerTask(playerItem, PlayOperatorType.CHANGE, playerItemList, isPreload).setResetPosition(isResetSeek)
-            .build();
+        if (isResetSeek) {
+            playerItem.setStartSec(0);
+        }
+        PlayerTask task = createPlayerTask(playerItem, PlayOperatorType.CHANGE, playerItemList, isPreload).build();
         postTask(task);
     }
 
