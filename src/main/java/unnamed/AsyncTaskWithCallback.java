@@ -4,13 +4,13 @@ package unnamed;
  * Lets subclass hooks throw. An exception from doWork is kept in error and passed to onFinished;
  * exceptions from the other hooks are dropped.
  */
-public abstract class AsyncTaskWithCallback<Params, Progress, Result> extends TaskFuture<Params, Progress, Result> {
+public abstract class AsyncTaskWithCallback<Params, Progress, Result> extends android.os.AsyncTask<Params, Progress, Result> {
       public static final String TAG = "o06";
       public Exception error;
       public FinishedListener finishedListener;
 
       @Override
-      public final Result runInBackground(Params... params) {
+      public final Result doInBackground(Params... params) {
             try {
                   return doWork(params);
             }
@@ -23,15 +23,15 @@ public abstract class AsyncTaskWithCallback<Params, Progress, Result> extends Ta
       }
 
       @Override
-      public void cancelTask() {
+      public void onCancelled() {
             // The listener hears of the cancellation only after the base class has cancelled.
-            super.cancelTask();
+            super.onCancelled();
             if (finishedListener != null)
                   finishedListener.onCancelled();
       }
 
       @Override
-      public final void postResult(Result result) {
+      public final void onPostExecute(Result result) {
             try {
                   onFinished(result, error);
             }
@@ -39,7 +39,7 @@ public abstract class AsyncTaskWithCallback<Params, Progress, Result> extends Ta
       }
 
       @Override
-      public final void preExecute() {
+      public final void onPreExecute() {
             try {
                   onPreWork();
             }
@@ -49,7 +49,7 @@ public abstract class AsyncTaskWithCallback<Params, Progress, Result> extends Ta
       public void onPreWork() throws Exception {}
 
       @Override
-      public final void publishProgressUpdate(Progress... values) {
+      public final void onProgressUpdate(Progress... values) {
             try {
                   onProgressStep(values);
             }

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
@@ -135,7 +136,7 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
 
     public ActionRegistry eventSubscriber;
 
-    public VisibilityTracker.VisibilitySource visibilityControl;
+    public ExposureUtil.VisibilitySource visibilityControl;
 
     public BookBriefInfo.TemplateType template;
 
@@ -250,8 +251,8 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleBarView.getTitleView(), 14, 20, 1, 2);
         }
 
-        boolean isVisibility = !StringUtils.isEqual(ComplaintConfigHelper.getComplaintContentType(),
-                ComplaintContentType.TYPE_NONE.getComplaintsConfigType());
+        boolean isVisibility = !StringUtils.isEqual(ComplaintConfig.getComplaintContentType(),
+                ComplaintType.TYPE_NONE.getComplaintsConfigType());
 
         ViewUtils.setVisibility(titleBarView.getRightImageView(), isVisibility && isRightImageToBeShown);
 
@@ -294,8 +295,8 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
      */
     @DrawableRes
     private int getComplaintIconRes() {
-        if (!StringUtils.isEqual(ComplaintConfigHelper.getComplaintContentType(),
-                ComplaintContentType.TYPE_NONE.getComplaintsConfigType())) {
+        if (!StringUtils.isEqual(ComplaintConfig.getComplaintContentType(),
+                ComplaintType.TYPE_NONE.getComplaintsConfigType())) {
             return R.drawable.hrwidget_launch_ic_public_more;
         }
 
@@ -570,11 +571,11 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
 
                 // A web complaint type opens the complaint page. Any other type opens the feedback
                 // panel.
-                boolean isComplaint = StringUtils.isEqual(ComplaintConfigHelper.getComplaintContentType(),
-                        ComplaintContentType.TYPE_WEB.getComplaintsConfigType());
-                ComplaintMenuHelper.MenuType menuType = isComplaint ? ComplaintMenuHelper.MenuType.BOOK_CONTENT_COMPLAINT
-                        : ComplaintMenuHelper.MenuType.BOOK_CONTENT_FEEDBACK;
-                ComplaintMenuHelper.getInstance().showDialog(BaseBookLoader.this.getContext(),
+                boolean isComplaint = StringUtils.isEqual(ComplaintConfig.getComplaintContentType(),
+                        ComplaintType.TYPE_WEB.getComplaintsConfigType());
+                ComplaintDialogManager.DialogType menuType = isComplaint ? ComplaintDialogManager.DialogType.BOOK_CONTENT_COMPLAINT
+                        : ComplaintDialogManager.DialogType.BOOK_CONTENT_FEEDBACK;
+                ComplaintDialogManager.getInstance().showDialog(BaseBookLoader.this.getContext(),
                         titleBarView.getRightImageView(), menuType, () -> onMenuItemClick(isComplaint));
             }
         });
@@ -621,7 +622,7 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
         complaintInfo.setComplaintId(bookBriefInfo.getBookId());
         complaintInfo.setComplaintTitle(bookBriefInfo.getBookName());
         complaintInfo.setComplaintType((StringUtils.isEqual(bookBriefInfo.getBookType(), "2")
-                ? ComplaintSubScene.SUB_SCENE_MEDIA : ComplaintSubScene.SUB_SCENE_TEXT).getSubSceneType());
+                ? SubSceneKind.SUB_SCENE_MEDIA : SubSceneKind.SUB_SCENE_TEXT).getSubSceneType());
         complaintInfo.setComplaintContent(null);
         return complaintInfo;
     }
@@ -680,7 +681,7 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
     }
 
     private void hideEbookLoading() {
-        if (ViewUtils.isVisibility(bottomSheetLayout) && PlayTimesIdUtils.isEBookByTemplate(bookBriefInfo)) {
+        if (ViewUtils.isVisibility(bottomSheetLayout) && BookInfoUtils.isEBookByTemplate(bookBriefInfo)) {
             bottomSheetLayout.hideLoading();
         }
     }
@@ -751,7 +752,7 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
         }
 
         if (info != null) {
-            CornerMarkStyle cornerMark = CornerMarkStyle.fromCornerTag(info.getCornerTag());
+            CornerMark cornerMark = CornerMark.fromCornerTag(info.getCornerTag());
             if (cornerMark != null && info.getCornerTag().getCatalog() == 2) {
                 topView.getBookCoverView().setCornerMark(cornerMark.getBgResId(), cornerMark.getText());
                 return;
@@ -892,7 +893,7 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
 
     @Override
     public void addLifecyclePresenter(@NonNull ActivityLifecycleListener2 lifecyclePresenter) {
-        LifecyclePresenterHolder.$default$addLifecyclePresenter(this, lifecyclePresenter);
+        BookDetailView2.super.addLifecyclePresenter(lifecyclePresenter);
     }
 
     /**
@@ -1019,7 +1020,7 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
         }
 
         if (bottomSheetLayout != null) {
-            if (PlayTimesIdUtils.isEBookByTemplate(bookBriefInfo)) {
+            if (BookInfoUtils.isEBookByTemplate(bookBriefInfo)) {
                 bottomSheetLayout.postDelayed(this::hideBottomLoading, 800L);
             } else {
                 bottomSheetLayout.hideLoading();
@@ -1244,7 +1245,7 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
 
             if (topView != null) {
                 ViewGroup viewGroup = topView.findViewById(R.id.bookDetail);
-                topView.setContentDescription(PlayTimesIdUtils.getSubDescriptionContent(viewGroup));
+                topView.setContentDescription(getSubDescriptionContent(viewGroup));
             }
         } else {
             if (topView != null) {
@@ -1917,7 +1918,7 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
             }
 
             FontUtils3.setHwChineseMediumFonts(titleBarView.getTitleView());
-            titleBarView.setContentDescription(PlayTimesIdUtils.getSubDescriptionContent(titleBarView));
+            titleBarView.setContentDescription(getSubDescriptionContent(titleBarView));
         }
 
         bottomView = createBottomView();
@@ -1978,6 +1979,39 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
                 }
             }
         });
+    }
+
+    /**
+     * The spoken description of a group: the descriptions (or texts) of its visible views, in
+     * layout order, separated by commas.
+     */
+    private static String getSubDescriptionContent(ViewGroup viewGroup) {
+        StringBuilder description = new StringBuilder();
+        appendSubDescription(viewGroup, description);
+        return description.toString();
+    }
+
+    private static void appendSubDescription(View view, StringBuilder description) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        CharSequence text = view.getContentDescription();
+        if (StringUtils.isBlank(text == null ? null : text.toString()) && view instanceof TextView) {
+            text = ((TextView) view).getText();
+        }
+        if (text != null && StringUtils.isNotBlank(text.toString())) {
+            if (description.length() > 0) {
+                description.append(',');
+            }
+            description.append(text);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                appendSubDescription(group.getChildAt(i), description);
+            }
+        }
     }
 
     public enum BookDetailAction {

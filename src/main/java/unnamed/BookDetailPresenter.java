@@ -36,13 +36,14 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import java.lang.ref.WeakReference;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.hvi.ability.util.network.NetworkStartup;
 
 /**
  * Presenter for the book detail screen. It keeps the loaded detail page, the share URL state and
  * optional shelf and favourite helpers, and listens for account and network changes until release
  * is called.
  */
-public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
+public class BookDetailPresenter extends BasePresenter3<BookDetailView2> {
 
     private static final String TAG = "Content_BDetail_BaseBookDetailPresenter";
 
@@ -115,8 +116,8 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
      */
     public void register() {
         accountListener = new AccountListener();
-        LoginManager2.getInstance().register(ThreadType.MAIN, accountListener);
-        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(ThreadType.MAIN,
+        LoginNotifierManager.getInstance().register(DispatchMode.MAIN, accountListener);
+        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(DispatchMode.MAIN,
                 accountListener);
     }
 
@@ -130,7 +131,7 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
         // The listener is null if register was never called.
         if (accountListener != null) {
             DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).unregister(accountListener);
-            LoginManager2.getInstance().unregister(accountListener);
+            LoginNotifierManager.getInstance().unregister(accountListener);
         }
     }
 
@@ -233,12 +234,12 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
         // When no URL is cached, it is fetched first. The panel opens from the callback, and the
         // progress dialog is hidden on both outcomes.
         if (ShareInfo2.ShareResult.GET_SHARE_SUCCESS != getShareParams().getShareResult()) {
-            getView().showProgressDialog(true, ProgressDialogHelper.Action.OPEN_SHARE);
+            getView().showProgressDialog(true, BaseBookLoader.BookDetailAction.OPEN_SHARE);
             ShareUrlRequest shareUrlRequest = new ShareUrlRequest(new RequestCallback<GetShareUrlEvent, GetShareUrlResp>() {
                 @Override
                 public void onComplete(GetShareUrlEvent getShareUrlEvent, GetShareUrlResp getShareUrlResp) {
 
-                    getView().showProgressDialog(false, ProgressDialogHelper.Action.OPEN_SHARE);
+                    getView().showProgressDialog(false, BaseBookLoader.BookDetailAction.OPEN_SHARE);
                     // A blank short URL counts as a failure, so the next open retries the request.
                     if (StringUtils.isBlank(getShareUrlResp.getShareShortUrl())) {
                         shareParams.setShareResult(ShareInfo2.ShareResult.GET_SHARE_ERROR);
@@ -255,7 +256,7 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
                 public void onError(GetShareUrlEvent getShareUrlEvent, String errorCode, String msg) {
                     Logger.e(TAG, "openSharePanel, get share url onError, ErrorCode: " + errorCode
                             + "; ErrorMsg: " + msg);
-                    getView().showProgressDialog(false, ProgressDialogHelper.Action.OPEN_SHARE);
+                    getView().showProgressDialog(false, BaseBookLoader.BookDetailAction.OPEN_SHARE);
                     shareParams.setShareResult(ShareInfo2.ShareResult.GET_SHARE_ERROR);
                     ToastUtils.toastShortMsg(R.string.overseas_reader_common_share_failed_unsupport);
                 }
@@ -401,8 +402,8 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
             return;
         }
         Logger.i(TAG, "batchDownloadChaptersAfterRightChanged, start download. ");
-        BookDownloadParams downloadParams =
-                new BookDownloadParams(mBookInfo.getBookId(), V011AndV016EventBase.EntryPoint.BOOK_DETAIL);
+        BookDownloadRequest downloadParams =
+                new BookDownloadRequest(mBookInfo.getBookId(), V011AndV016EventBase.EntryPoint.BOOK_DETAIL);
         downloadParams.setPurchasedDownload(true);
         downloadParams.setWholeEPub(mBookInfo.isWholeEPub());
         downloadLogicService.batchDownloadChapters(downloadParams);
@@ -531,8 +532,8 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
     }
 
     private void pushRequest(long startTime, String packageName, String waterMarkText, String posterImageSize) {
-        PushContentRequest pushContentRequest =
-                new PushContentRequest(new RequestCallback<PushContentEvent, PushContentResp>() {
+        PushContentReq pushContentRequest =
+                new PushContentReq(new RequestCallback<PushContentEvent, PushContentResp>() {
                     @Override
                     public void onComplete(PushContentEvent pushContentEvent, PushContentResp pushContentResp) {
                         postDelayedPushResult(startTime, true);
@@ -580,7 +581,7 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
         }
     }
 
-    public void loadRightDisplayInfo(ResultCallback3 resultCallback) {
+    public void loadRightDisplayInfo(ResultCallback11<AllVipRights> resultCallback) {
         // RightDisplayCallback calls its callback without a null check, so a null callback is
         // rejected here.
         if (resultCallback == null) {
@@ -669,9 +670,9 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
      * way.
      */
     public static class RightDisplayCallback implements RequestCallback4<AllVipRights> {
-        public ResultCallback3 callback;
+        public ResultCallback11<AllVipRights> callback;
 
-        public RightDisplayCallback(ResultCallback3 resultCallback) {
+        public RightDisplayCallback(ResultCallback11<AllVipRights> resultCallback) {
             callback = resultCallback;
         }
 
@@ -690,12 +691,12 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
     /**
      * 账号信息变化回调逻辑
      */
-    public class AccountListener implements AccountChangeListener, LoginListener {
+    public class AccountListener implements LoginCompleteCallback, LogoutRefreshCallback {
         /**
          * Login, logout and account refresh all lead to the same rights and wear info update.
          */
         @Override
-        public void loginComplete(LoginResult loginResult) {
+        public void loginComplete(LoginResponse loginResult) {
             onRefresh();
         }
 
@@ -714,6 +715,22 @@ public class BookDetailPresenter extends BasePresenter4<BookDetailView2> {
             if (DeviceUtils.isWearGuardApp()) {
                 getWearInfo();
             }
+        }
+    }
+
+    /**
+     * The order's book right answer, passed on to the presenter that started the order.
+     */
+    public static class BookRightListener2 implements PurchaseCallback {
+        public final BookDetailPresenter presenter;
+
+        public BookRightListener2(BookDetailPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onUserBookRightResult(GetUserBookRightEvent event, UserBookRight userBookRight, String errCode) {
+            presenter.applyBookRight(event, userBookRight, errCode);
         }
     }
 

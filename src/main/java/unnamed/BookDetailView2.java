@@ -28,7 +28,7 @@ public interface BookDetailView2 extends ImageLoadListener, DetailListener, Push
 
     void reloadBookInfo();
 
-    void showProgressDialog(boolean z, BookDetailHelper.BookDetailAction bookDetailAction);
+    void showProgressDialog(boolean z, BaseBookLoader.BookDetailAction bookDetailAction);
 
     void showPushing();
 }

@@ -37,10 +37,10 @@ public final class BookEventUtil {
                 || StringUtils4.isEqual(bookType, "3");
         switch (fromType) {
             case BOOK_DETAIL:
-                realFrom = isBook ? ReaderFromType.BOOK_DETAIL.getFromType() : StoreFromType.BOOK_DETAIL.getFromType();
+                realFrom = isBook ? ReaderFromType.BOOK_DETAIL.getFromType() : FromSource.BOOK_DETAIL.getFromType();
                 break;
             case PURCHASE_RECORD:
-                realFrom = isBook ? ReaderFromType.PURCHASE_RECORD.getFromType() : StoreFromType.PURCHASE_RECORD.getFromType();
+                realFrom = isBook ? ReaderFromType.PURCHASE_RECORD.getFromType() : FromSource.PURCHASE_RECORD.getFromType();
                 break;
             case DOWNLOAD_LIST:
                 realFrom = isBook ? ReaderFromType.DOWNLOAD_LIST.getFromType() : null;
@@ -142,17 +142,17 @@ public final class BookEventUtil {
         String realFrom = null;
         switch (fromType) {
             case BOOKSHELF:
-                realFrom = isBook ? null : StoreFromType.BOOKSHELF.getFromType();
+                realFrom = isBook ? null : FromSource.BOOKSHELF.getFromType();
                 break;
             case BOOKSHELF_RECOMMEND:
                 realFrom = isBook ? ReaderFromType.BOOKSHELF_RECOMMEND.getFromType() :
-                        StoreFromType.BOOKSHELF_RECOMMEND.getFromType();
+                        FromSource.BOOKSHELF_RECOMMEND.getFromType();
                 break;
             case PURCHASE_SUCCESS:
                 realFrom = isBook ? ReaderFromType.PURCHASE_SUCCESS.getFromType() : null;
                 break;
             case OTHER:
-                realFrom = isBook ? ReaderFromType.OTHER.getFromType() : StoreFromType.OTHER.getFromType();
+                realFrom = isBook ? ReaderFromType.OTHER.getFromType() : FromSource.OTHER.getFromType();
                 break;
             default:
                 Logger.warn3("ReaderCommon_V011And16EventUtil", "getFromType other fromType:" + fromType);
@@ -169,10 +169,10 @@ public final class BookEventUtil {
         String bookId = bookInfo.getBookId();
         V016Event audioEvent = new V016Event(ifType, bookId, bookInfo.getBookName(), bookInfo.getCategoryType(),
                 AnalysisUtil.formatTheme(bookInfo.getTheme()));
-        boolean isAdd = StringUtils4.isEqual(ifType, AudioContentType.ADD_BOOKSHELF.getIfType());
-        boolean isComment = StringUtils4.isEqual(ifType, AudioContentType.COMMENT.getIfType())
-                || StringUtils4.isEqual(ifType, AudioContentType.RATING.getIfType());
-        boolean isFeedback = StringUtils4.isEqual(ifType, AudioContentType.USER_FEEDBACK.getIfType());
+        boolean isAdd = StringUtils4.isEqual(ifType, InterfaceType.ADD_BOOKSHELF.getIfType());
+        boolean isComment = StringUtils4.isEqual(ifType, InterfaceType.COMMENT.getIfType())
+                || StringUtils4.isEqual(ifType, InterfaceType.RATING.getIfType());
+        boolean isFeedback = StringUtils4.isEqual(ifType, InterfaceType.USER_FEEDBACK.getIfType());
         RecommendEventValue recommendEventValue = ContentCacheManager.getInstance().getRecommendEventValue();
         if ((isComment || isAdd) && recommendEventValue != null) {
             if (StringUtils4.isNotBlank(recommendEventValue.getAid())) {
@@ -189,7 +189,7 @@ public final class BookEventUtil {
             audioEvent.setFromType(fromType);
         }
         audioEvent.setModel(getModel(bookInfo));
-        boolean isFromBookDetail = StringUtils4.isEqual(fromType, StoreFromType.BOOK_DETAIL.getFromType());
+        boolean isFromBookDetail = StringUtils4.isEqual(fromType, FromSource.BOOK_DETAIL.getFromType());
         if ((isComment || isAdd || isFeedback) && shouldReportSearchQuery(bookId, isFromBookDetail)) {
             audioEvent.setSearchQuery(SearchContext.getHelper().getSearchQuery());
         }
@@ -238,7 +238,7 @@ public final class BookEventUtil {
      * Uses the COLLECT_RECORD store from type for every book type.
      */
     public static void reportEvent(BookInfo bookInfo, String v011IfType, String v016IfType) {
-        reportEvent(bookInfo, v011IfType, v016IfType, StoreFromType.COLLECT_RECORD.getFromType());
+        reportEvent(bookInfo, v011IfType, v016IfType, FromSource.COLLECT_RECORD.getFromType());
     }
 
     public static void reportAddBookShelfEvent(BookInfo bookInfo, EntryPoint fromType) {
@@ -250,7 +250,7 @@ public final class BookEventUtil {
         String bookType = bookInfo.getBookType();
         String from = getFromType(fromType, bookType);
         reportEvent(bookInfo, ServiceInterfaceType.ADD_BOOKSHELF.getIfType(),
-                AudioContentType.ADD_BOOKSHELF.getIfType(), from);
+                InterfaceType.ADD_BOOKSHELF.getIfType(), from);
     }
 
     /**
@@ -272,9 +272,9 @@ public final class BookEventUtil {
 
         String bookType = bookDetail.getBookType();
         if (operateType == OPERATE_TYPE_COMMENT) {
-            reportEvent(bookDetail, ServiceInterfaceType.COMMENT.getIfType(), AudioContentType.COMMENT.getIfType(), getFromType(fromType, bookType));
+            reportEvent(bookDetail, ServiceInterfaceType.COMMENT.getIfType(), InterfaceType.COMMENT.getIfType(), getFromType(fromType, bookType));
         } else if (operateType == OPERATE_TYPE_RATING) {
-            reportEvent(bookDetail, ServiceInterfaceType.RATING.getIfType(), AudioContentType.RATING.getIfType(), getFromType(fromType, bookType));
+            reportEvent(bookDetail, ServiceInterfaceType.RATING.getIfType(), InterfaceType.RATING.getIfType(), getFromType(fromType, bookType));
         } else {
             Logger.error5("ReaderCommon_V011And16EventUtil", "reportCommentEvent operateType is error");
         }
@@ -287,7 +287,7 @@ public final class BookEventUtil {
         }
         String bookType = bookInfo.getBookType();
         reportEvent(bookInfo, ServiceInterfaceType.USER_FEEDBACK.getIfType(),
-                AudioContentType.USER_FEEDBACK.getIfType(), getFromType(fromType, bookType));
+                InterfaceType.USER_FEEDBACK.getIfType(), getFromType(fromType, bookType));
     }
 
     public static void reportAddBookShelfEvent(final List<BookInfo> bookInfoList, EntryPoint fromType) {
@@ -296,7 +296,7 @@ public final class BookEventUtil {
             return;
         }
         reportBatchEvent(bookInfoList, ServiceInterfaceType.ADD_BOOKSHELF.getIfType(),
-                AudioContentType.ADD_BOOKSHELF.getIfType(), fromType);
+                InterfaceType.ADD_BOOKSHELF.getIfType(), fromType);
     }
 
     /**

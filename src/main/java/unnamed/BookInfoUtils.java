@@ -41,4 +41,15 @@ public class BookInfoUtils {
     public static boolean isAudioType(BookBriefInfo info) {
         return info != null && StringUtils.isEqual(info.getBookType(), AUDIO_TYPE);
     }
+
+    /**
+     * 是否为电子书（按模板、书籍类型和分类类型判断）
+     *
+     * @param info 书籍简介信息
+     * @return 是否为电子书（null 为 false）
+     */
+    public static boolean isEBookByTemplate(BookBriefInfo info) {
+        return info != null && com.huawei.reader.common.utils.BookInfoUtils.isEBookType(info.getTemplate(),
+                info.getBookType(), info.getCategoryType());
+    }
 }

@@ -10,17 +10,17 @@ import com.huawei.reader.http.response.CheckUrlResp;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class BookIntroPresenter implements BookIntroContract.RecommendHost, OpColumnsManager.ColumnsListener {
+public class BookIntroPresenter implements RecommendContract2.RecommendHost, OpColumnsManager.ColumnsListener {
 
     public List<Column> columns;
     /**
      * Held weakly so a pending request does not keep the view alive; every callback checks for
      * null and drops the result once the view is gone.
      */
-    public WeakReference<BookIntroContract.UrlCheckCallback> viewRef;
+    public WeakReference<RecommendContract2.UrlCheckCallback> viewRef;
     public OpColumnsManager columnsRequester;
 
-    public BookIntroPresenter(BookIntroContract.UrlCheckCallback view) {
+    public BookIntroPresenter(RecommendContract2.UrlCheckCallback view) {
         this.viewRef = new WeakReference<>(view);
         this.columnsRequester = new OpColumnsManager(this);
         this.columnsRequester.setContentType(OpColumnsManager.ContentType.CONTENT_TYPE_BOOK.getValue());
@@ -35,7 +35,7 @@ public class BookIntroPresenter implements BookIntroContract.RecommendHost, OpCo
 
             @Override
             public void onComplete(BaseInnerEvent baseEvent, CheckUrlResp response) {
-                BookIntroContract.UrlCheckCallback view = viewRef.get();
+                RecommendContract2.UrlCheckCallback view = viewRef.get();
                 if (view != null) {
                     view.onUrlReachable(url);
                 }
@@ -43,7 +43,7 @@ public class BookIntroPresenter implements BookIntroContract.RecommendHost, OpCo
 
             @Override
             public void onError(BaseInnerEvent baseEvent, String errorCode, String errorMsg) {
-                BookIntroContract.UrlCheckCallback view = viewRef.get();
+                RecommendContract2.UrlCheckCallback view = viewRef.get();
                 if (view != null) {
                     view.onUrlUnreachable();
                 }
@@ -54,7 +54,7 @@ public class BookIntroPresenter implements BookIntroContract.RecommendHost, OpCo
 
     @Override
     public void fetchColumnsSuccess(@NonNull List<Column> columns) {
-        BookIntroContract.UrlCheckCallback view = viewRef.get();
+        RecommendContract2.UrlCheckCallback view = viewRef.get();
         if (view != null) {
             view.fetchRecommendDataSuccess(columns);
         } else {

@@ -75,7 +75,7 @@ public class BookOrderHelper {
      * Keeps only a weak activity reference, so a slow chapter load does not hold the screen in
      * memory.
      */
-    private class GetChaptersCallBackListener implements ChapterLoadListener<GetBookChaptersEvent, GetBookChaptersResp> {
+    private class GetChaptersCallBackListener implements ChapterLoader.ChapterLoadListener<GetBookChaptersEvent, GetBookChaptersResp> {
         private final BookInfo bookInfo;
         private final WeakReference<Activity> activityWeak;
         private final boolean isFromPushWearDialog;

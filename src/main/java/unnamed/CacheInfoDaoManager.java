@@ -84,7 +84,7 @@ public class CacheInfoDaoManager extends BaseDbManager<CacheInfo> implements Cac
         } else {
             WhereCondition fileNameCondition = CacheInfoDao.Properties.fileName.eq(fileName);
             cleanDaoSession();
-            QueryBuilder<CacheInfo> builder = this.daoSession.queryBuilder(this.entityClass);
+            QueryBuilder<CacheInfo> builder = this.daoSession.queryBuilder(this.tc);
             builder.where(fileNameCondition);
             // Only the first matching row is returned.
             return (CacheInfo) CollectionUtils.getListElement(builder.list(), 0);
@@ -100,7 +100,7 @@ public class CacheInfoDaoManager extends BaseDbManager<CacheInfo> implements Cac
             return new ArrayList<>();
         }
         cleanDaoSession();
-        return this.daoSession.queryBuilder(this.entityClass).list();
+        return this.daoSession.queryBuilder(this.tc).list();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CacheInfoDaoManager extends BaseDbManager<CacheInfo> implements Cac
             // Matches rows whose bookId is any of the given ids.
             WhereCondition whereCondition = CacheInfoDao.Properties.bookId.in(bookids);
             cleanDaoSession();
-            QueryBuilder<CacheInfo> builder = this.daoSession.queryBuilder(this.entityClass);
+            QueryBuilder<CacheInfo> builder = this.daoSession.queryBuilder(this.tc);
             builder.where(whereCondition);
             return builder.list();
         }

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.content.impl.main.logic.TabUtilManage;
+import com.huawei.reader.common.analysis.maintenance.om101.OM101IfType;
 import com.huawei.reader.http.bean.Catalog;
 import com.huawei.reader.http.bean.Column;
 import com.huawei.reader.http.event.GetCatalogInfoEvent;
@@ -22,7 +23,7 @@ public final class CatalogRequestUtils {
      * Skips the report, with only a warning, if any argument is null. The result code "0" marks a
      * success, and the last flag is true only while the selected tab name equals "Sound".
      */
-    public static void reportCompleteOM101(GetCatalogInfoEvent event, Catalog catalog, IfType ifType) {
+    public static void reportCompleteOM101(GetCatalogInfoEvent event, Catalog catalog, OM101IfType ifType) {
         if (event == null) {
             Logger.w("Content_CatalogRequestUtils", "onCompleteReportOM101Event event is empty");
             return;
@@ -54,7 +55,7 @@ public final class CatalogRequestUtils {
      * becomes "null".
      */
     public static void reportErrorOM101(GetCatalogInfoEvent event, String errorCode, String errorMsg,
-                                        IfType ifType) {
+                                        OM101IfType ifType) {
         if (event == null) {
             Logger.w("Content_CatalogRequestUtils", "onErrorReportOM101Event event is empty");
             return;
@@ -146,7 +147,7 @@ public final class CatalogRequestUtils {
      * @param analysisIfType 接口场景定义的枚举
      */
     public static void reportCompleteOM101Request(GetCatalogInfoEvent event, Catalog catalog,
-                                                  IfType analysisIfType) {
+                                                  OM101IfType analysisIfType) {
         reportCompleteOM101(event, catalog, analysisIfType);
     }
 
@@ -159,7 +160,7 @@ public final class CatalogRequestUtils {
      * @param analysisIfType 接口场景定义的枚举
      */
     public static void reportErrorOM101Request(GetCatalogInfoEvent event, String errorCode,
-                                               String errorMsg, IfType analysisIfType) {
+                                               String errorMsg, OM101IfType analysisIfType) {
         reportErrorOM101(event, errorCode, errorMsg, analysisIfType);
     }
 
@@ -216,9 +217,9 @@ public final class CatalogRequestUtils {
                     Catalog catalogInfo = result.getCatalog();
                     if (catalogInfo != null) {
                         if (reportHomeIfType) {
-                            reportCompleteOM101Request(event, catalogInfo, IfType.DEFAULT_HOME_PAGE);
+                            reportCompleteOM101Request(event, catalogInfo, OM101IfType.DEFAULT_HOME_PAGE);
                         }
-                        reportCompleteOM101Request(event, catalogInfo, IfType.GET_CHANNEL);
+                        reportCompleteOM101Request(event, catalogInfo, OM101IfType.GET_CHANNEL);
                     }
                 }
             }
@@ -236,9 +237,9 @@ public final class CatalogRequestUtils {
                 // 上报逻辑
                 if (!isOnline && !skipReport) {
                     if (reportHomeIfType) {
-                        reportErrorOM101Request(event, errorCode, errorMsg, IfType.DEFAULT_HOME_PAGE);
+                        reportErrorOM101Request(event, errorCode, errorMsg, OM101IfType.DEFAULT_HOME_PAGE);
                     }
-                    reportErrorOM101Request(event, errorCode, errorMsg, IfType.GET_CHANNEL);
+                    reportErrorOM101Request(event, errorCode, errorMsg, OM101IfType.GET_CHANNEL);
                 }
             }
         };

@@ -260,7 +260,7 @@ public class CatalogsManager implements CatalogFetcher.CatalogFetchCallback {
                 .putExtra("CatalogsManager_CatalogId", catalogId) //catalogId
                 .putExtra("CatalogsManager_From_Network", fromNetwork)
                 .putExtra("CatalogsManager_cache_newest", cacheNewest!=null&&cacheNewest);
-        EventBus.getInstance().getPublisher().post(eventMessage);
+        DefaultHolder.getInstance().getPublisher().post(eventMessage);
     }
 
     public static void postFetchFailedEvent(String tabId, int errCode) {
@@ -269,7 +269,7 @@ public class CatalogsManager implements CatalogFetcher.CatalogFetchCallback {
         EventMessage catalogFetchFailedEvent = new EventMessage("CatalogsManager_Fetch_Data_Failed")
                 .putExtra("CatalogsManager_TabId", tabId)
                 .putExtra("CatalogsManager_ErrorCode", errCode);
-        EventBus.getInstance().getPublisher().post(catalogFetchFailedEvent);
+        DefaultHolder.getInstance().getPublisher().post(catalogFetchFailedEvent);
     }
 
     /**
@@ -449,7 +449,7 @@ public class CatalogsManager implements CatalogFetcher.CatalogFetchCallback {
         EventMessage jumpEvent = new EventMessage("CatalogsManager_Jump_Page")
                 .putExtra("CatalogsManager_TabId", tabId)
                 .putExtra("CatalogsManager_CatalogId", catalogId);
-        EventBus.getInstance().getPublisher().post(jumpEvent);
+        DefaultHolder.getInstance().getPublisher().post(jumpEvent);
     }
 
     /**

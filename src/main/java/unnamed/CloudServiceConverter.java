@@ -33,11 +33,11 @@ public abstract class CloudServiceConverter<E extends BaseEvent, R extends BaseC
         // Every request is a POST to getBasePath() and getPath() joined without a separator, so
         // one of them must supply the slash.
         HttpRequest2 httpRequestBean =
-            new HttpRequest2(HttpMethod2.POST, getBasePath() + getPath());
+            new HttpRequest2(HttpMethod.POST, getBasePath() + getPath());
         httpRequestBean.getConfig().setAegisCertificate(true);
         httpRequestBean.addHeader("Content-Type", "application/json; charset=UTF-8");
         httpRequestBean.addHeader("x-appId",
-            PenSdkManager.getRequestConfig().getHeaderAppId());
+            PenSdkManager.getRequestConfig().getXAppId());
         httpRequestBean.addHeader("x-appVer",
             PenSdkManager.getRequestConfig().getAppVersion());
         // Kept in a field so the value sent in the timestamp header can still be read after this
@@ -45,7 +45,7 @@ public abstract class CloudServiceConverter<E extends BaseEvent, R extends BaseC
         timestamp = TimeUtils2.getCurrentUtcTime();
         httpRequestBean.addHeader("timestamp", timestamp);
         httpRequestBean.addHeader("x-country",
-            PenSdkManager.getRequestConfig().getCountry());
+            PenSdkManager.getRequestConfig().getBeInfoCountryCode());
         httpRequestBean.addHeader("x-support-utc", "1");
         // 缓存
         dataFrom = event.getDataFrom();
@@ -121,15 +121,15 @@ public abstract class CloudServiceConverter<E extends BaseEvent, R extends BaseC
             terminalType = "UNKNOW";
         }
         deviceInfo.setTerminalType(terminalType);
-        deviceInfo.setDeviceIdType(PenSdkManager.getRequestConfig().getDeviceIdType());
-        deviceInfo.setDeviceId(PenSdkManager.getRequestConfig().getDeviceId());
+        deviceInfo.setDeviceIdType(HrRequestSdk.getCommonRequestConfig().getDeviceIdType());
+        deviceInfo.setDeviceId(HrRequestSdk.getCommonRequestConfig().getDeviceId());
         //oaId不为空时增加oaId字段
-        String oaId = PenSdkManager.getRequestConfig().getOaId();
+        String oaId = HrRequestSdk.getCommonRequestConfig().getOaid();
         // The tracking flag is only sent alongside a non-empty oaId.
         if (!StringUtils4.isEmpty(oaId)) {
             deviceInfo.setOaId(oaId);
             //是否追踪受限
-            String isTrackingEnabled = PenSdkManager.getRequestConfig().getIsTrackingEnabled();
+            String isTrackingEnabled = HrRequestSdk.getCommonRequestConfig().getTrackingEnable();
             if (!StringUtils4.isEmpty(isTrackingEnabled)) {
                 deviceInfo.setIsTrackingEnabled(isTrackingEnabled);
             }
@@ -140,7 +140,7 @@ public abstract class CloudServiceConverter<E extends BaseEvent, R extends BaseC
             deviceInfo.setRomVer(romVersion);
         }
         //emui版本
-        String emuiVer = String.valueOf(EmuiUtils.Version.CURRENT);
+        String emuiVer = String.valueOf(EmuiUtils.Version.apiLevel);
         if (StringUtils4.isNotEmpty(emuiVer)) {
             deviceInfo.setEmuiVer(emuiVer);
         }
@@ -151,7 +151,7 @@ public abstract class CloudServiceConverter<E extends BaseEvent, R extends BaseC
         appInfo.setAppId(PenSdkManager.getRequestConfig().getAppId());
         appInfo.setAppVer(PenSdkManager.getRequestConfig().getAppVersion());
         appInfo.setBeId(PenSdkManager.getRequestConfig().getBeId());
-        appInfo.setCountry(PenSdkManager.getRequestConfig().getCountry());
+        appInfo.setCountry(PenSdkManager.getRequestConfig().getBeInfoCountryCode());
         params.put("appInfo", appInfo);
         if (StringUtils4.isNotEmpty(PenSdkManager.getRequestConfig().getAccessToken())) {
             UserInfo userInfo = new UserInfo();
@@ -172,7 +172,7 @@ public abstract class CloudServiceConverter<E extends BaseEvent, R extends BaseC
         // becomes "abc/CN". A null key stays null.
         String cacheKey = CacheHelper.getInstance().getCacheKey(e);
         if (cacheKey != null) {
-            String country = PenSdkManager.getRequestConfig().getCountry();
+            String country = PenSdkManager.getRequestConfig().getBeInfoCountryCode();
             if (StringUtils4.isEmpty(country)) {
                 country = "CN";
             }

@@ -28,6 +28,14 @@ public final class ComplaintConfig {
     }
 
     /**
+     * @return how book contents are complained about (compare with {@link ComplaintType#getComplaintsConfigType()})
+     */
+    public static String getComplaintContentType() {
+        ComplaintsConfig config = getComplaintsConfig();
+        return config == null ? null : config.getContentComplaintType();
+    }
+
+    /**
      * @return the address of the complaint platform's H5 page
      */
     public static String getComplaintUrl() {

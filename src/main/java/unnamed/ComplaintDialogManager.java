@@ -21,7 +21,9 @@ public final class ComplaintDialogManager {
      * What is complained about; each type names the text of its menu item.
      */
     public enum DialogType {
-        COMMENT_COMPLAINT(R.string.menu_more_report);
+        COMMENT_COMPLAINT(R.string.menu_more_report),
+        BOOK_CONTENT_COMPLAINT(R.string.menu_more_report),
+        BOOK_CONTENT_FEEDBACK(R.string.overseas_user_text_feedback_suggest);
 
         private final int titleRes;
 

@@ -5,6 +5,11 @@ package unnamed;
  */
 public enum ComplaintType {
     /**
+     * No complaint entry is offered.
+     */
+    TYPE_NONE("0"),
+
+    /**
      * The complaint platform's web page (ComplaintWebActivity).
      */
     TYPE_WEB("1");

@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.PlayerResultCodes.ResultCode.LOAD_FAILED;
+import static unnamed.PlayerListener.ResultCode.LOAD_FAILED;
 
 import android.os.Process;
 

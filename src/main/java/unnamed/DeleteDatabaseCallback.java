@@ -17,7 +17,7 @@ import com.huawei.hvi.ability.util.AppContext;
 /**
  * Delete database callback.
  */
-public class DeleteDatabaseCallback implements DbCallback {
+public class DeleteDatabaseCallback implements DatabaseCallback2 {
 
 
     /**
@@ -41,7 +41,7 @@ public class DeleteDatabaseCallback implements DbCallback {
     }
 
     // DbCallback回调
-    public final DbCallback nextCallback;
+    public final DatabaseCallback2 nextCallback;
 
     // 删除类型
     public final DeleteType deleteType;
@@ -58,7 +58,7 @@ public class DeleteDatabaseCallback implements DbCallback {
      * @param dbCallback the db callback
      * @param deleteType the delete type
      */
-    public DeleteDatabaseCallback(DbCallback dbCallback, DeleteType deleteType) {
+    public DeleteDatabaseCallback(DatabaseCallback2 dbCallback, DeleteType deleteType) {
         // dbCallback may be null. Results are then handled here and not forwarded.
         nextCallback = dbCallback;
         this.deleteType = deleteType;
@@ -70,19 +70,19 @@ public class DeleteDatabaseCallback implements DbCallback {
     private void postDeleteEvent() {
         EventMessage message = new EventMessage();
         message.setAction("com.huawei.reader.user.impl.listen.sdk.action.delete");
-        EventBus.getInstance().getPublisher().post(message);
+        DefaultHolder.getInstance().getPublisher().post(message);
     }
 
     @Override
     public void onDatabaseFailure(String operate) {
-        DbCallback loadDbCallback = nextCallback;
+        DatabaseCallback2 loadDbCallback = nextCallback;
         if (loadDbCallback != null) {
             loadDbCallback.onDatabaseFailure(operate);
         }
     }
 
     @Override
-    public void onDatabaseSuccess(DbResult dbResult) {
+    public void onDatabaseSuccess(OperationData dbResult) {
         Logger.i("User_DeleteDatabaseCallback", "onDatabaseSuccess deleteType:" + deleteType);
 
         if (deleteType == null) {
@@ -113,7 +113,7 @@ public class DeleteDatabaseCallback implements DbCallback {
                 Logger.w("User_DeleteDatabaseCallback", "onDatabaseSuccess other deleteType:" + deleteType);
                 break;
         }
-        DbCallback loadDbCallback = nextCallback;
+        DatabaseCallback2 loadDbCallback = nextCallback;
         if (loadDbCallback != null) {
             loadDbCallback.onDatabaseSuccess(dbResult);
         }

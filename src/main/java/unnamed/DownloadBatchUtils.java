@@ -209,7 +209,7 @@ public class DownloadBatchUtils {
     /**
      * Passes the Boolean from the single-book queryDownloadComplete to a DownloadCallback4.
      */
-    public static class QueryDownloadCompleteCallback implements DatabaseCallback {
+    public static class QueryDownloadCompleteCallback implements DatabaseCallback2 {
         public DownloadCallback4 callback;
 
         public QueryDownloadCompleteCallback(DownloadCallback4 callback) {
@@ -261,7 +261,7 @@ public class DownloadBatchUtils {
      * belongs to bookIds.get(i), and the list is held by reference, so it must keep its order
      * until the result arrives.
      */
-    public static class BatchQueryDownloadCompleteCallback implements DatabaseCallback {
+    public static class BatchQueryDownloadCompleteCallback implements DatabaseCallback2 {
         public List<String> bookIds;
         public ResultCallback20<Map<String, Boolean>> callback;
 
@@ -311,7 +311,7 @@ public class DownloadBatchUtils {
      * Same index pairing as BatchQueryDownloadCompleteCallback, with DownloadState values from
      * queryDownloadStatus.
      */
-    public static class BatchQueryDownloadStatusCallback implements DatabaseCallback {
+    public static class BatchQueryDownloadStatusCallback implements DatabaseCallback2 {
         public List<String> bookIds;
         public ResultCallback20<Map<String, DownloadState>> callback;
 

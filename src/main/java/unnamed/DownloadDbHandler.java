@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.huawei.reader.common.download.HRDownloadManagerUtil;
+import com.huawei.reader.common.download.DownloadTaskParam;
+import com.huawei.reader.common.download.HRDownloadHelpUtil;
 
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 
@@ -56,11 +58,11 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
         // The single URL serves as both the main list and the backup list.
         List<String> urls = new ArrayList<>(1);
         urls.add(downLoadEntity.getUrl());
-        DownloadRequest3 request = new DownloadRequest3(urls, DownloadBatchUtils.getSavePath(downLoadEntity), downLoadEntity.getName(), "");
+        DownloadTaskParam request = new DownloadTaskParam(urls, DownloadBatchUtils.getSavePath(downLoadEntity), downLoadEntity.getName(), "");
         request.setBackupUrls(urls);
         request.setFileSize(downLoadEntity.getFileSize());
         request.setNeedSetFileSize(downLoadEntity.isNeedSetFileSize());
-        return DownloadTaskFactory3.generateDownloadTaskBean(request, null);
+        return HRDownloadHelpUtil.generateDownloadTaskBean(request, null);
     }
 
     public static void handleDatabaseResult(OperationData operationData)
@@ -174,7 +176,7 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
                     // The task path is set before the rename and stays set whatever the rename
                     // returns. The result is only logged.
                     task.setFilePath(targetPath);
-                    boolean success = FileUtils.renameFile(targetPath, currentPath);
+                    boolean success = FileUtils8.renameFile(targetPath, currentPath);
                     AppLog2.i("User_DownLoadDBHandler", "updateEPubHeaderFileNameAndPath isRenameFileSuccess:" + success);
                 }
             }
@@ -267,6 +269,22 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
             return true;
         } else {
             return false;
+        }
+    }
+
+    /**
+     * Run once the user allows downloading over the mobile network: the downloads paused for the
+     * network change start again.
+     */
+    private static class NetworkChangeTask implements Runnable {
+        @Override
+        public void run() {
+            List<DownLoadChapter> chapters = ChapterDBManager.getInstance().queryUnCompleteChapterSync(true);
+            if (chapters == null || chapters.isEmpty()) {
+                AppLog2.i("User_DownLoadDBHandler", "NetworkChangeTask, no download to resume");
+                return;
+            }
+            DownLoadServiceImpl.startTask(chapters, ReaderFromType.BOOKSHELF.getFromType());
         }
     }
 
