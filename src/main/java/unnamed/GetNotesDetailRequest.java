@@ -17,7 +17,7 @@ public class GetNotesDetailRequest extends
     }
 
     @Override
-    protected EventRespConverter<GetNotesDetailEvent, GetNotesDetailResp> createRequestTask() {
+    public EventRespConverter<GetNotesDetailEvent, GetNotesDetailResp, HttpRequest2, String> createRequestTask() {
         // Returns a new converter on every call.
         return new NotesDetailResponse();
     }
@@ -28,11 +28,11 @@ public class GetNotesDetailRequest extends
             Logger.w("PenSdk_GetNotesDetailReq", "GetNotesDetailEvent is null");
             return;
         }
-        request(event);
+        sendDefaultRequest(event);
     }
 
     @Override
-    protected String getLogTag() {
+    public String getLogTag() {
         return "PenSdk_GetNotesDetailReq";
     }
 

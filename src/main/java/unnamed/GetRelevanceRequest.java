@@ -1,10 +1,9 @@
 package unnamed;
 
-import com.huawei.reader.http.base.BaseRequest;
-
 import com.huawei.reader.http.event.GetRelevanceEvent;
+import com.huawei.reader.http.response.GetRelevanceResp;
 
-public class GetRelevanceRequest extends BaseRequest {
+public class GetRelevanceRequest extends BaseRequest2<GetRelevanceEvent, GetRelevanceResp> {
     public static final String REQUEST_NAME = "Request_GetRelevanceReq";
 
     /**
@@ -36,9 +35,9 @@ public class GetRelevanceRequest extends BaseRequest {
     }
 
     @Override
-    public HttpEventResp createHttpTask() {
-        // Each call creates a new GetRelevanceResp for the request to fill.
-        return new GetRelevanceResp();
+    public EventRespConverter createHttpTask() {
+        // Each call creates a new converter of the getRelevance interface.
+        return new GetRelevanceRequest2();
     }
 
 

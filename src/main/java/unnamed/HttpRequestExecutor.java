@@ -9,6 +9,7 @@ import com.huawei.hms.framework.network.restclient.hianalytics.RequestFinishedIn
 import com.huawei.hms.framework.network.restclient.hwhttp.ClientConfiguration;
 import com.huawei.hms.framework.network.restclient.hwhttp.RequestExtraInfo;
 import com.huawei.hms.framework.network.restclient.hwhttp.ResponseBody;
+import com.huawei.hvi.ability.component.httpv2.ClientManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -149,14 +150,14 @@ public class HttpRequestExecutor {
                     }
                     headersString = headersToString();
                     HttpPostApi api =
-                            new RestClientFactory(request.getConfig()).getRestClient().create(HttpPostApi.class);
+                            new ClientManager(request.getConfig()).getRestClient().create(HttpPostApi.class);
                     Map<String, String> reportHeaders = new HashMap<>();
                     reportHeaders.put(TRACE_ID_KEY, context.getxTraceId());
 
                     // Attempt numbers are passed zero-based as indexes into the multi-call timeout
                     // array.
                     Integer defaultTimeOut =
-                            getTimeoutAt(request.getConfig().getMultiCallTimeout(), retryTimes - 1);
+                            getTimeoutAt(request.getConfig().getMultiConnectTimeout(), retryTimes - 1);
                     Submit<ResponseBody> call;
                     if (defaultTimeOut != null) {
                         ClientConfiguration config;
@@ -165,8 +166,9 @@ public class HttpRequestExecutor {
                         // A zero or negative entry still builds a configuration with internal
                         // retries off, but leaves the call timeout unset. Retries are then counted
                         // only by this loop.
+                        // The call timeout bounds both connecting and reading, as HttpConfig.setMultiCallTimeout stores it.
                         if (defaultTimeOut > 0) {
-                            builder.callTimeout(defaultTimeOut);
+                            builder.connectTimeout(defaultTimeOut).readTimeout(defaultTimeOut);
                         }
                         // 关闭RestClient内部重试
                         builder.retryTimeOnConnectionFailure(0);
@@ -283,7 +285,7 @@ public class HttpRequestExecutor {
             return;
         }
         // form submit requires POST
-        if (HttpMethod2.POST != this.request.getMethod()) {
+        if (HttpMethod.POST != this.request.getMethod()) {
             throw new IOException("Form request but no POST method!");
         }
         // already post entity, should not submit form.
@@ -386,14 +388,14 @@ public class HttpRequestExecutor {
         this.connection.setRequestMethod(this.request.getMethod().name());
 
         int defaultTimeOut =
-                pickTimeout(request.getConfig().getConnectTimeout(), request.getConfig().getMultiCallTimeout(),
+                pickTimeout(request.getConfig().getConnectTimeout(), request.getConfig().getMultiConnectTimeout(),
                         retryTimes);
         // A non-positive value keeps the connection's own timeout.
         if (defaultTimeOut > 0) {
             this.connection.setConnectTimeout(defaultTimeOut);
         }
         defaultTimeOut =
-                pickTimeout(request.getConfig().getReadTimeout(), request.getConfig().getMultiCallTimeout(), retryTimes);
+                pickTimeout(request.getConfig().getReadTimeout(), request.getConfig().getMultiReadTimeout(), retryTimes);
         if (defaultTimeOut > 0) {
             this.connection.setReadTimeout(defaultTimeOut);
         }

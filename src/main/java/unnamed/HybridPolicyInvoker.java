@@ -35,7 +35,7 @@ public class HybridPolicyInvoker extends PolicySingleInvoker {
     @Override
     public Object invokeByPolicy(final Method targetMethod, final Object[] args) {
         if (targetMethod == null) {
-            AppLog.w(getTag(), "invokeByPolicy method is null!", logContext);
+            AppLog.w(getTag(), "invokeByPolicy method is null!", taskContext);
             return null;
         }
         // Lookup is by method name only, so overloads share one mode. A name with no entry runs on
@@ -62,10 +62,10 @@ public class HybridPolicyInvoker extends PolicySingleInvoker {
     private Object invokeOnCurrentThread(@NonNull final Method targetMethod, final Object[] args) {
         String methodName = targetMethod.getName();
         long started = SystemClock.elapsedRealtime();
-        TaskTiming task = new TaskTiming(getTag(), methodName, android.os.Process.myTid(), started, logContext);
+        TaskTiming task = new TaskTiming(getTag(), methodName, android.os.Process.myTid(), started, taskContext);
         task.setStartExecuteTime(started);
         // Start and execute times match because the call is not queued.
-        Object result = invokeTarget(targetMethod, args);
+        Object result = invokeWithDefault(targetMethod, args);
         task.recordInvokeDelay();
         return result;
     }
@@ -75,18 +75,18 @@ public class HybridPolicyInvoker extends PolicySingleInvoker {
         // With no thread registered under leavingThreadName, the call is skipped and null is
         // returned.
         if (workThread2 == null) {
-            AppLog.w(getTag(), "invokePolicyInHybrid hybridWorkerThread is null. " + methodName, logContext);
+            AppLog.w(getTag(), "invokePolicyInHybrid hybridWorkerThread is null. " + methodName, taskContext);
             return null;
         }
 
         final long tid = workThread2.getThreadId();
         final long callingThreadId = Thread.currentThread().getId();
         long started = SystemClock.elapsedRealtime();
-        final TaskTiming task = new TaskTiming(getTag(), methodName, android.os.Process.myTid(), started, logContext);
+        final TaskTiming task = new TaskTiming(getTag(), methodName, android.os.Process.myTid(), started, taskContext);
         // check if same thread
         if (tid == callingThreadId) {
             task.setStartExecuteTime(started);
-            Object result = invokeTarget(targetMethod, args);
+            Object result = invokeWithDefault(targetMethod, args);
             task.recordInvokeDelay();
             return result;
         }
@@ -96,7 +96,7 @@ public class HybridPolicyInvoker extends PolicySingleInvoker {
             public Object call() throws Exception {
                 task.setStartExecuteTime(SystemClock.elapsedRealtime());
                 task.setToThreadId(android.os.Process.myTid());
-                Object result = invokeTarget(targetMethod, args);
+                Object result = invokeWithDefault(targetMethod, args);
                 task.recordInvokeDelay();
                 return result;
             }
@@ -119,7 +119,7 @@ public class HybridPolicyInvoker extends PolicySingleInvoker {
         // A null or empty map is logged and existing entries are kept. putAll overwrites modes for
         // names already present.
         if (ArrayUtils2.isEmpty(policyMap)) {
-            AppLog.w(getTag(), "registerHybridPolicy map is null!", logContext);
+            AppLog.w(getTag(), "registerHybridPolicy map is null!", taskContext);
             return;
         }
         this.policyMap.putAll(policyMap);

@@ -51,14 +51,14 @@ public class JsBridgeHandler extends AbstractCommandProcessor implements Handler
         // index 1 the method.
         String name = command.getId();
         //获取handler数据
-        String[] handlerInfo = BridgeUtils.parseHandlerName(name);
+        String[] handlerInfo = JsonUtils2.parseHandlerName(name);
         String handlerName = handlerInfo[0];
         String method = handlerInfo[1];
 
         HybLog.i(TAG, "name: " + handlerName + ", method: " + method);
 
         //获取注册的HybridHandler
-        final Object instance = center.getDataCenter().getHandler(handlerName);
+        final Object instance = mCenter.getDataCenter().getHandler(handlerName);
         //未找到HybridHandler
         if (instance == null) {
             // Error codes from this method: -1 handler not registered, -2 method not found, -7
@@ -79,7 +79,7 @@ public class JsBridgeHandler extends AbstractCommandProcessor implements Handler
         }
 
         //获取触发Java API触发拦截器
-        InvokeCallback callback = center.getDataCenter().getInvokeCallback();
+        InvokeCallback callback = mCenter.getDataCenter().getInvokeCallback();
 
         //创建调用参数
         InvokeContext info = buildCommandInfo(name, invoker.getSecurity(), extra);
@@ -146,13 +146,13 @@ public class JsBridgeHandler extends AbstractCommandProcessor implements Handler
             return;
         }
         HybLog.i(TAG, "unregisterHandler, name: " + name);
-        center.getDataCenter().removeHandler(name);
+        mCenter.getDataCenter().removeHandler(name);
     }
 
     @Override
     public void unregisterHandlers() {
         HybLog.i(TAG, "unregisterHandlers");
-        center.getDataCenter().clearHandlers();
+        mCenter.getDataCenter().clearHandlers();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class JsBridgeHandler extends AbstractCommandProcessor implements Handler
             return;
         }
         HybLog.i(TAG, "registerHandler, name: " + name);
-        center.getDataCenter().addHandler(name, obj, forceRegister);
+        mCenter.getDataCenter().addHandler(name, obj, forceRegister);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class JsBridgeHandler extends AbstractCommandProcessor implements Handler
     public void invokeHandler(String handlerInfo, String data, CompleteCallback callback) {
         HybLog.i(TAG, "invokeHandler, name: " + handlerInfo);
 
-        List<String> exists = center.getDataCenter().getJsHandlerInfos();
+        List<String> exists = mCenter.getDataCenter().getJsHandlerInfos();
         // An empty list of JS handlers turns the filter off and any name is sent. Once JS has
         // reported handlers, an unknown name is dropped and the callback never runs.
         if (!exists.isEmpty() && !exists.contains(handlerInfo)) {
@@ -202,7 +202,7 @@ public class JsBridgeHandler extends AbstractCommandProcessor implements Handler
         }
 
         //获取触发Java API触发拦截器
-        InvokeCallback invokeCallback = center.getDataCenter().getInvokeCallback();
+        InvokeCallback invokeCallback = mCenter.getDataCenter().getInvokeCallback();
 
         //拦截判断
         if (invokeCallback != null) {
@@ -220,7 +220,7 @@ public class JsBridgeHandler extends AbstractCommandProcessor implements Handler
         if (callback != null) {
             // The callback is stored only after the interception check, so an intercepted call
             // leaves nothing stored. The returned id lets the JS reply find it.
-            String callbackId = center.getDataCenter().pushCallback(callback);
+            String callbackId = mCenter.getDataCenter().pushCallback(callback);
             command.setCallbackId(callbackId);
         }
 
@@ -240,10 +240,10 @@ public class JsBridgeHandler extends AbstractCommandProcessor implements Handler
         info.setHandlerName(name);
         info.setHandlerSecurity(security);
 
-        InvokeCallback callback = center.getDataCenter().getInvokeCallback();
+        InvokeCallback callback = mCenter.getDataCenter().getInvokeCallback();
         if (callback != null) {
             // The caller info is looked up with the "url" value from the extra map.
-            UrlEntry entry = callback.getJavaHandlerCallerInfo( name, BridgeUtils.getExtra(extraMap, "url"));
+            UrlEntry entry = callback.getJavaHandlerCallerInfo( name, JsonUtils2.getExtra(extraMap, "url"));
             if (entry == null) {
                 HybLog.w(TAG, "has invoke callback, but callerInfo is null");
                 // Missing caller info is not an error. The context goes out without it.
@@ -267,11 +267,11 @@ public class JsBridgeHandler extends AbstractCommandProcessor implements Handler
 
     private void sendCommand(BridgeCommand command) {
         // A command is dropped with a warning when no center is set.
-        if (center == null) {
+        if (mCenter == null) {
             HybLog.w(TAG, "send command failed, mCenter is null");
             return;
         }
-        center.send(command);
+        mCenter.send(command);
     }
 
     /**
@@ -282,7 +282,7 @@ public class JsBridgeHandler extends AbstractCommandProcessor implements Handler
      */
     @Override
     public boolean checkHandler(String name) {
-        List<String> names = center.getDataCenter().getJsHandlerInfos();
+        List<String> names = mCenter.getDataCenter().getJsHandlerInfos();
         // False when JS has reported no handlers. invokeHandler treats that same empty list as
         // allowing every name.
         return names.contains(name);
