@@ -51,30 +51,29 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActivityStack;
-import unnamed.ArtistFormatter;
+import com.huawei.hvi.ability.util.ActivityUtils;
+import com.huawei.reader.common.utils.ArtistInfoOperateUtils;
 import unnamed.ArtistUtils;
-import unnamed.AudioPlayPresenter;
-import unnamed.AudioPlayPresenterImpl;
-import unnamed.BookDetailErrors;
+import com.huawei.reader.content.presenter.AudioPlayPresenter;
+import com.huawei.reader.content.api.bean.ContentConstant;
 import unnamed.BookDetailView;
-import unnamed.BookShelfPresenter;
+import com.huawei.reader.content.presenter.book.BookShelfPresenter;
 import unnamed.BookshelfToastUtil;
 import unnamed.CastUtils;
-import unnamed.ChapterLoadEvent;
+import com.huawei.reader.common.player.model.IPlayerInfo;
 import unnamed.ChapterUtils;
 import unnamed.ContentDetailCallback;
-import unnamed.CountTimerListener;
+import com.huawei.reader.common.player.listener.ICountTimerListener;
 import unnamed.DatabaseResult;
 import unnamed.DateFormatUtils;
-import unnamed.DownloadStatus;
+import unnamed.LoadState;
 import unnamed.EdgeUtils;
-import unnamed.EventBus;
+import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.FavoriteToast;
 import unnamed.FontUtils;
-import unnamed.ImageLoadCallback;
-import unnamed.ImageLoader;
+import com.huawei.reader.utils.img.VSImageBase;
+import com.huawei.reader.utils.img.VSImageUtils;
 import unnamed.ImmersionUtils;
 import unnamed.ListUtils;
 import unnamed.ListenSdkUtils;
@@ -85,28 +84,30 @@ import unnamed.NavigationBarUtils;
 import unnamed.NetworkUtils2;
 import unnamed.NightModeUtils;
 import unnamed.NumberUtils;
-import unnamed.OrderOption;
+import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
 import com.huawei.reader.common.player.model.PlayBookInfo;
 import unnamed.PlayControlUtils;
-import unnamed.PlayCountDownTimer;
-import unnamed.PlayItem;
-import unnamed.PlayNotificationManager;
+import com.huawei.reader.common.player.ICountDownTimer;
+import com.huawei.reader.content.model.bean.PlayerItem;
+import com.huawei.reader.content.service.PlayerNotifyHelper;
+import com.huawei.reader.content.model.bean.NotificationMsg;
 import unnamed.PlaySortRepository;
-import unnamed.PlaySource;
+import com.huawei.reader.content.entity.WhichToPlayer;
 import unnamed.PlaybackOrderCallback;
-import unnamed.PlayerColorUtils;
-import unnamed.PlayerDialogHelper;
-import unnamed.PlayerInfoConverter2;
+import unnamed.AudioPlayerColorUtils;
+import com.huawei.reader.content.service.NetworkHelper;
+import com.huawei.reader.content.utils.PlayerInfoConverter;
+import unnamed.AudioBeanConvertUtil;
 import unnamed.PlayerItemList;
 import com.huawei.reader.content.service.PlayerManager;
-import unnamed.PlayerPageView;
-import unnamed.PlayerSpeedManager;
+import com.huawei.reader.content.ui.api.PlayerView;
+import com.huawei.reader.content.service.PlayerStateHelper;
+import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import unnamed.PosterUtils;
 import unnamed.ReadTimesFormatter;
 import unnamed.ResourceUtils;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SafeClickListener;
-import unnamed.ScrollHelper;
 import unnamed.SpHelper;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
@@ -115,7 +116,7 @@ import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AudioPlayerActivity extends BaseManageInstanceActivity
-        implements BookDetailView, ContentDetailCallback, PlayerPageView {
+        implements BookDetailView, ContentDetailCallback, PlayerView {
     private static final String TAG = "Content_Audio_AudioPlayerActivity";
 
     /**
@@ -260,7 +261,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
 
     public AudioPlayerCommentFragment commentFragment;
 
-    public DownloadStatus downloadStatus = DownloadStatus.INVALID;
+    public LoadState downloadStatus = LoadState.INVALID;
 
     public AudioPlayerBookRecommendLayout recommendLayout;
 
@@ -285,7 +286,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
      * Keeps the timer text and icon in step with the shared count-down timer. The text is hidden
      * once the timer finishes or is cancelled.
      */
-    public CountTimerListener countTimerListener = new CountTimerListener() {
+    public ICountTimerListener countTimerListener = new ICountTimerListener() {
         @Override
         public void onCountTimerFinish() {
             if (countDownDialog != null) {
@@ -351,6 +352,15 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
     /**
      * Only called after playerInfo was checked for null in finishWithCheck.
      */
+    /**
+     * The book of this page as the shelf, favourite and comment calls take it: its id only.
+     */
+    private static BookInfo bookInfoOf(String bookId) {
+        BookInfo bookInfo = new BookInfo();
+        bookInfo.setBookId(bookId);
+        return bookInfo;
+    }
+
     private boolean isBookInfoIncomplete() {
         return StringUtils.isEmpty(playerInfo.getBookId())
                 || StringUtils.isEmpty(playerInfo.getBookName())
@@ -471,13 +481,13 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
                 if (playerInfo == null || !StringUtils.isNotBlank(playerInfo.getBookId())) {
                     return;
                 }
-                BookInfo bookInfo = PlayerInfo.buildBookInfo(playerInfo);
+                BookInfo bookInfo = AudioBeanConvertUtil.convert2PlayBookInfo(playerInfo);
                 // Save mode passes the full book info built from playerInfo. Adding to the shelf
                 // passes only the id.
                 if (isBookSaveMode) {
                     presenter.addToBookSave(bookInfo);
                 } else {
-                    presenter.addToBookShelf(new BookInfo(playerInfo.getBookId()));
+                    presenter.addToBookShelf(bookInfoOf(playerInfo.getBookId()));
                 }
             }
         });
@@ -505,7 +515,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
                 // The playlist opens in download mode when launched from the download list or when
                 // there is no network.
                 boolean isDownloadBooks =
-                        StringUtils.isEqual(fromWhere, PlaySource.BOOK_DOWNLOAD.getPlaySource())
+                        StringUtils.isEqual(fromWhere, WhichToPlayer.BOOK_DOWNLOAD.getPlaySource())
                                 || !NetworkUtils2.isNetworkConn();
                 playlistDialog = PlaylistBottomDialogFragment
                         .newInstance(isDownloadBooks, playerInfo.getBookId());
@@ -531,7 +541,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
 
     private void setTimingListener() {
         timingLayout.setOnClickListener(timingClickListener);
-        PlayCountDownTimer countDownTimer = PlayerManager.getInstance().getCountDownTimer();
+        ICountDownTimer countDownTimer = PlayerManager.getInstance().getCountDownTimer();
         if (countDownTimer != null) {
             countDownTimer.addCountTimerListener(getTimerKey(), countTimerListener);
         }
@@ -563,7 +573,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
                     // The chosen speed is stored under the same key that playSpeed is read from
                     // when the activity is created.
                     SpHelper.put(KEY_USER_INFO, KEY_PLAYER_SPEED, playSpeed);
-                    PlayerSpeedManager.getInstance().setPlayerSpeed(playSpeed);
+                    PlayerStateHelper.getInstance().setPlayerSpeed(playSpeed);
                     Logger.i(TAG, "play speed is: " + playSpeed);
                 } else {
                     ToastUtils.toastLongMsg(ResourceUtils.getString(R.string.content_play_speed_prompt));
@@ -578,7 +588,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
      * whether or not it is actually playing.
      */
     private boolean isCurrentBookPlaying() {
-        PlayItem playItem = PlayerManager.getInstance().getPlayerItem();
+        PlayerItem playItem = PlayerManager.getInstance().getPlayerItem();
         if (playItem != null && playItem.getChapterInfo() != null && playerInfo != null) {
             if (playerInfo.getBookId() != null
                     && StringUtils.isEqual(playItem.getBookId(), playerInfo.getBookId())) {
@@ -600,9 +610,9 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
     }
 
     private void refreshAuthorName() {
-        String artists = ArtistFormatter.generateFormatArtists(
-                ArtistFormatter.getFormatArtist(playerInfo.getAuthors(), 1001),
-                ArtistFormatter.getFormatArtist(playerInfo.getBroadcaster(), 1002));
+        String artists = ArtistInfoOperateUtils.generateFormatArtists(
+                ArtistInfoOperateUtils.getFormatArtist(playerInfo.getAuthors(), 1001),
+                ArtistInfoOperateUtils.getFormatArtist(playerInfo.getBroadcaster(), 1002));
         if (StringUtils.isNotBlank(artists)) {
             TextViewUtils.setText(authorView, artists);
         } else {
@@ -611,7 +621,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
     }
 
     private PlayerInfo buildPlayerInfoFromService() {
-        return PlayerInfoConverter2.convertToPlayerInfo(PlayerManager.getInstance().getPlayerItemList());
+        return PlayerInfoConverter.convertToPlayerInfo(PlayerManager.getInstance().getPlayerItemList());
     }
 
     private int getSpeedIconResId() {
@@ -705,12 +715,12 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
             beginTransaction.replace(R.id.fl_comment, commentFragment);
             beginTransaction.commitAllowingStateLoss();
         }
-        commentFragment.setBookInfo(new BookInfo(bookId));
+        commentFragment.setBookInfo(bookInfoOf(bookId));
     }
 
     private void loadCoverImage(String coverUrl) {
         if (StringUtils.isNotEmpty(coverUrl)) {
-            ImageLoader.loadImage(this, coverImage,
+            VSImageUtils.loadImage(this, coverImage,
                     coverUrl, new AudioPlayerActivity.CoverColorLoader(this));
         } else {
             Logger.w(TAG, "book cover url is null");
@@ -764,7 +774,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         recommendLayout.getTitleViews().add(new WeakReference<>(commentTitleView));
         scrollHelper = new ScrollHelper(this, parentView,
                 scrollView, playTitleLayout, titleView, recommendLayout.getTitleViews());
-        presenter = new AudioPlayPresenterImpl(this);
+        presenter = new AudioPlayPresenter(this);
         presenter.doRegister();
         downloadLogic = new AudioDownLoadLogic(this);
         presenter.refreshBookMsgFromService(playerInfo.getBookId());
@@ -777,15 +787,16 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         // Save mode applies when running as the listen SDK without shelf support. The shelf button
         // then collects instead.
         isBookSaveMode = ListenSdkUtils.isListenSDK() && !ListenSdkUtils.isSupportAddShelf();
-        presenter.refreshBookShelfOrSaveStatus(new BookInfo(playerInfo.getBookId()));
+        presenter.refreshBookShelfOrSaveStatus(bookInfoOf(playerInfo.getBookId()));
         presenter.loadRecommendData(playerInfo.getBookId());
-        PlayItem mPlayItem = PlayerManager.getInstance().getPlayerItem();
+        PlayerItem mPlayItem = PlayerManager.getInstance().getPlayerItem();
         PlayerItemList currentPlayerItemList = PlayerManager.getInstance().getPlayerItemList();
         // The loading state is applied only when there is no current list or item, the list has no
         // book info, or checkPlayItem returns true.
         boolean noNeedCheck = (currentPlayerItemList == null || mPlayItem == null
                 || currentPlayerItemList.getPlayBookInfo() == null
-                || PlayControlUtils.checkPlayItem(currentPlayerItemList, mPlayItem));
+                || PlayControlUtils.checkPlayItem(currentPlayerItemList,
+                        CastUtils.cast(mPlayItem.getChapterInfo(), com.huawei.reader.common.player.model.PlayerItem.class)));
         if (noNeedCheck) {
             playBtnView.setPlayerLoadingStatus(playerInfo.isNeedPlay());
         }
@@ -843,7 +854,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
     }
 
     @Override
-    public String getLogTag() {
+    public String getInstanceKey() {
         return TAG;
     }
 
@@ -856,7 +867,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         super.onCreate(bundle);
         ImmersionUtils.setWindowFlag(this);
         setContentView(R.layout.content_activity_audio_player);
-        AudioPlayPresenterImpl.closePurchaseOrderDialog();
+        AudioPlayPresenter.closePurchaseOrderDialog();
     }
 
     /**
@@ -865,7 +876,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
      */
     @Override
     public void onDestroy() {
-        PlayCountDownTimer countDownTimer = PlayerManager.getInstance().getCountDownTimer();
+        ICountDownTimer countDownTimer = PlayerManager.getInstance().getCountDownTimer();
         if (countDownTimer != null) {
             // remove count down listener
             countDownTimer.removeCountTimerListener(getTimerKey());
@@ -876,7 +887,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         PlayerManager.getInstance().cancelDialog();
         NavigationBarUtils.getInstance().removeListener(navBarListener);
         EventMessage eventMessage = new EventMessage("refresh_play_sort");
-        EventBus.getInstance().getPublisher().post(eventMessage);
+        EventBus2.getInstance().getPublisher().post(eventMessage);
         super.onDestroy();
     }
 
@@ -911,9 +922,9 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
     public void onFontScaleChange(float fontScale) {
         super.onFontScaleChange(fontScale);
 
-        PlayerDialogHelper.getInstance().dismissDialog();
+        NetworkHelper.getInstance().dismissDialog();
 
-        AudioPlayPresenterImpl.closePurchaseOrderDialog();
+        AudioPlayPresenter.closePurchaseOrderDialog();
         recreateCountDownDialog();
 
         if (playlistDialog != null && playlistDialog.isVisible()) {
@@ -945,7 +956,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
      * height.
      */
     private void updateNavBarPadding(boolean isMultiWindowMode) {
-        int paddingBottom = isMultiWindowMode ? 0 : NightModeUtils.loadNaviBarHeight();
+        int paddingBottom = isMultiWindowMode ? 0 : ScreenUtils.loadNaviBarHeight();
         parentView.setPaddingRelative(0, 0, 0, paddingBottom);
     }
 
@@ -984,7 +995,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         super.onNewIntent(intent);
         setIntent(intent);
         initData();
-        AudioPlayPresenterImpl.closePurchaseOrderDialog();
+        AudioPlayPresenter.closePurchaseOrderDialog();
     }
 
     /**
@@ -997,7 +1008,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         // IS_FORBID_SCROLL is true, so swipe-back is always disabled here.
         setSwipeBackEnable(!IS_FORBID_SCROLL);
 
-        PlayerInfo info = PlayerInfoConverter2.convertToPlayerInfo(PlayerManager.getInstance().getPlayerItemList());
+        PlayerInfo info = PlayerInfoConverter.convertToPlayerInfo(PlayerManager.getInstance().getPlayerItemList());
         if (info != null) {
             playerInfo = info;
         }
@@ -1023,7 +1034,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         if (outState != null) {
             outState.putString(BUNDLE_FROM_INFO, fromWhere);
             PlayerInfo playerInfoFromService =
-                    PlayerInfoConverter2.convertToPlayerInfo(PlayerManager.getInstance().getPlayerItemList());
+                    PlayerInfoConverter.convertToPlayerInfo(PlayerManager.getInstance().getPlayerItemList());
             if (playerInfoFromService != null) {
                 playerInfoFromService.setNeedPlay(PlayerManager.getInstance().isPlaying());
             } else {
@@ -1080,7 +1091,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
     }
 
     @Override
-    public void notifyOnLoadSuccess(@NonNull ChapterLoadEvent loadEvent) {
+    public void notifyOnLoadSuccess(@NonNull IPlayerInfo loadEvent) {
         playBtnView.setPlayBtnViewStatus(true);
     }
 
@@ -1094,8 +1105,8 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
      * over another page.
      */
     @Override
-    public void doOrder(PlayerInfo info, String bookType, OrderOption orderOption) {
-        Activity topActivity = ActivityStack.getInstance().getTopActivity();
+    public void doOrder(PlayerInfo info, String bookType, IGetUserBookRightCallBack orderOption) {
+        Activity topActivity = ActivityUtils.getTopActivity();
         if (topActivity == null) {
             Logger.e(TAG, "doOrder, topActivity is null");
             return;
@@ -1114,13 +1125,13 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
     }
 
     @Override
-    public void refreshDownload(DownloadStatus downloadStatus, String taskId) {
+    public void refreshDownload(LoadState downloadStatus, String taskId) {
         PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
         if (playerItemList == null) {
             Logger.w(TAG, "refreshDownload : playerItemList is null or is downLoad mode");
             return;
         }
-        PlayItem playItem = playerItemList.getCurrentPlayItem();
+        com.huawei.reader.common.player.model.PlayerItem playItem = playerItemList.getCurrentPlayItem();
         if (playItem == null) {
             Logger.w(TAG, "refreshDownload : currentPlayItem is null");
             return;
@@ -1145,7 +1156,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
             case COMPLETE:
                 downloadButton.setImageResource(R.drawable.content_audio_ic_downloaded);
                 downloadButton.setEnabled(false);
-                PlayerColorUtils.setColorFilter(downloadButton, DIVIDE_COLOR_ALPHA, themeColor);
+                AudioPlayerColorUtils.setColorFilter(downloadButton, DIVIDE_COLOR_ALPHA, themeColor);
                 break;
             case FAILED:
             case PENDING:
@@ -1153,12 +1164,12 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
             case STARTING:
                 downloadButton.setImageResource(R.drawable.content_ic_download_enable_false);
                 downloadButton.setEnabled(false);
-                PlayerColorUtils.setColorFilter(downloadButton, DIVIDE_COLOR_ALPHA, themeColor);
+                AudioPlayerColorUtils.setColorFilter(downloadButton, DIVIDE_COLOR_ALPHA, themeColor);
                 break;
             default:
                 downloadButton.setImageResource(R.drawable.content_audio_ic_download);
                 downloadButton.setEnabled(true);
-                PlayerColorUtils.setColorFilter(downloadButton, PLAY_TIME_COLOR_ALPHA, themeColor);
+                AudioPlayerColorUtils.setColorFilter(downloadButton, PLAY_TIME_COLOR_ALPHA, themeColor);
                 break;
         }
     }
@@ -1166,7 +1177,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
     @Override
     public void disableDownload() {
         // FAILED is reused to get the disabled look.
-        downloadStatus = DownloadStatus.FAILED;
+        downloadStatus = LoadState.FAILED;
         updateDownloadButton();
     }
 
@@ -1177,7 +1188,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
 
     @Override
     public void onCollect(boolean isCollect, int responseCode) {
-        Logger.i(getLogTag(), "update collect status, need collect: " + responseCode);
+        Logger.i(getInstanceKey(), "update collect status, need collect: " + responseCode);
         isCollected = isCollect;
         updateBookShelfButton(isCollect);
         FavoriteToast.showFavoriteToast(responseCode);
@@ -1188,7 +1199,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
      * state when available.
      */
     @Override
-    public void refreshDataFromPlayer(PlayItem playItem, int buttonStatus) {
+    public void refreshDataFromPlayer(PlayerItem playItem, int buttonStatus) {
         if (playItem == null) {
             Logger.w(TAG, "PlayerItem is null");
             return;
@@ -1218,7 +1229,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
             return;
         }
         PlayBookInfo book = playerItemList.getPlayBookInfo();
-        PlayItem item = playerItemList.getCurrentPlayItem();
+        com.huawei.reader.common.player.model.PlayerItem item = playerItemList.getCurrentPlayItem();
         // Nothing is refreshed unless both the book and the current item exist.
         if (book != null && item != null) {
             loadCover(book.getPicture());
@@ -1229,7 +1240,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
             refreshAuthorName();
             startDownloadCheck(null);
             // The shelf status is checked for the book this page was opened with.
-            presenter.refreshBookShelfOrSaveStatus(new BookInfo(playerInfo.getBookId()));
+            presenter.refreshBookShelfOrSaveStatus(bookInfoOf(playerInfo.getBookId()));
             updateProgress(item.getStartSec(), item.getDuration());
             updatePlayButtonStatus(PlayControlUtils.getButtonStatus());
         }
@@ -1282,7 +1293,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
      * Hides the content and the order button and shows the error view for this error type.
      */
     @Override
-    public void showDataError(@NonNull BookDetailErrors.DetailErrorType errorType) {
+    public void showDataError(@NonNull ContentConstant.UIErrorType errorType) {
         ViewUtils.setVisibility(scrollView, View.GONE);
         ViewUtils.setVisibility(orderButton, View.GONE);
         ViewUtils.setVisibility(emptyLayout, View.VISIBLE);
@@ -1312,7 +1323,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         // A themeColor of 0 means no colour has been derived yet, so the back button keeps its own
         // tint.
         if (themeColor != 0) {
-            PlayerColorUtils.setColorFilter(backButton, 255, themeColor);
+            AudioPlayerColorUtils.setColorFilter(backButton, 255, themeColor);
         }
     }
 
@@ -1359,7 +1370,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
      * and a failed load. A failed load leaves cover null. A main colour of 0 selects the default
      * text and background colours.
      */
-    public static class CoverColorLoader implements ImageLoadCallback.Listener, Runnable {
+    public static class CoverColorLoader implements VSImageBase.LoadImageCallBack, Runnable {
         public WeakReference<AudioPlayerActivity> activityRef;
 
         public Bitmap cover;
@@ -1386,9 +1397,10 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         public void run() {
             int mainColor = ViewUtils.getDomainColor(cover);
             int texColor = mainColor == 0 ? ResourceUtils.getColor(R.color.audio_player_default_button_text_color) :
-                    PlayerColorUtils.getButtonTextColor(mainColor);
+                    AudioPlayerColorUtils.getButtonTextColor(mainColor);
             int playerColor = mainColor == 0 ? ResourceUtils.getColor(R.color.audio_player_default_background_color) :
-                    PlayerColorUtils.getBackgroundColor(mainColor);
+                    AudioPlayerColorUtils.getBackgroundColor(cover,
+                            AudioPlayerColorUtils.isHighContrastColor(mainColor));
 
             // Holds the activity only weakly, so a late load does nothing after it is gone.
             AudioPlayerActivity activity = activityRef == null ? null : activityRef.get();
@@ -1403,7 +1415,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
                     {new BitmapDrawable(activity.getResources(),
                             ViewUtils.blur(cover, activity)),
                             new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                                    PlayerColorUtils.getAlphaColor(playerColor))});
+                                    AudioPlayerColorUtils.getAlphaColor(playerColor))});
             // Views may only be changed on the main thread.
             ThreadUtils.postToMain(new BackgroundApplyTask(activity, bgDrawable, playerColor, texColor));
         }
@@ -1451,7 +1463,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         }
 
         @Override
-        public void onQueryResult(DownloadStatus downloadStatus, PlayerInfo temPlayerInfo) {
+        public void onQueryResult(LoadState downloadStatus, PlayerInfo temPlayerInfo) {
             if (playerInfo == null) {
                 Logger.e(TAG, "tPlayerInfo is null");
                 return;
@@ -1494,10 +1506,9 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
             } else if (viewId == R.id.content_audio_rewind) {
                 // Steps back or forward by 15000 ms (15 s) from the bar's current position.
                 // Forward is also given the maximum.
-                ChapterUtils.playRewind(FORWARD_STEP_DEFAULT, progressBar.getProgress());
+                presenter.seekTo(Math.max(0, progressBar.getProgress() - FORWARD_STEP_DEFAULT));
             } else if (viewId == R.id.content_audio_forward) {
-                ChapterUtils.playForward(FORWARD_STEP_DEFAULT, progressBar.getProgress(),
-                        progressBar.getMax());
+                presenter.seekTo(Math.min(progressBar.getMax(), progressBar.getProgress() + FORWARD_STEP_DEFAULT));
             } else {
                 Logger.i(TAG, "no view click");
             }
@@ -1612,17 +1623,17 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         if (isBookSaveMode) {
             int bookShelfIcon = isInBookRack ? R.drawable.content_ic_collection_yes : R.drawable.content_ic_collection;
             bookShelfButton.setImageResource(bookShelfIcon);
-            PlayerColorUtils.setColorFilter(bookShelfButton, PLAY_TIME_COLOR_ALPHA, themeColor);
+            AudioPlayerColorUtils.setColorFilter(bookShelfButton, PLAY_TIME_COLOR_ALPHA, themeColor);
         } else {
             bookShelfButton.setImageResource(R.drawable.content_ic_add_bookcase);
-            PlayerColorUtils.setColorFilter(bookShelfButton,
+            AudioPlayerColorUtils.setColorFilter(bookShelfButton,
                     isInBookRack ? DIVIDE_COLOR_ALPHA : PLAY_TIME_COLOR_ALPHA, themeColor);
         }
     }
 
     @Override
     public void showBookShelfStatus(boolean isInBookShelf, int responseCode) {
-        Logger.i(getLogTag(), "update bookshelf status : " + isInBookShelf);
+        Logger.i(getInstanceKey(), "update bookshelf status : " + isInBookShelf);
         this.isInBookShelf = isInBookShelf;
         // Once the book is on the shelf the button is disabled, so it cannot be added twice.
         bookShelfButton.setEnabled(!isInBookShelf);
@@ -1632,7 +1643,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
 
     @Override
     public String getActivityUniqueTag() {
-        return getLogTag();
+        return getInstanceKey();
     }
 
     @Override
@@ -1648,30 +1659,48 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
     private void applyColorTheme() {
         // Alpha 255 is fully opaque and 153 is 60% of 255, so secondary text is drawn lighter than
         // the chapter name.
-        int textColor = PlayerColorUtils.getAlphaColor(themeColor, 255);
-        int siderColor = PlayerColorUtils.getAlphaColor(themeColor, 153);
+        int textColor = AudioPlayerColorUtils.getAlphaColor(themeColor, 255);
+        int siderColor = AudioPlayerColorUtils.getAlphaColor(themeColor, 153);
         TextViewUtils.setTextColor(chapterNameView, textColor);
         TextViewUtils.setTextColor(bookNameView, siderColor);
         TextViewUtils.setTextColor(authorView, siderColor);
         TextViewUtils.setTextColor(timingText, siderColor);
-        PlayerColorUtils.setColorFilter(rewindButton, 255, themeColor);
-        PlayerColorUtils.setColorFilter(forwardButton, 255, themeColor);
+        AudioPlayerColorUtils.setColorFilter(rewindButton, 255, themeColor);
+        AudioPlayerColorUtils.setColorFilter(forwardButton, 255, themeColor);
         // The back button is not tinted while the error view is shown.
         if (!ViewUtils.isVisibility(emptyLayout)) {
-            PlayerColorUtils.setColorFilter(backButton, 255, themeColor);
+            AudioPlayerColorUtils.setColorFilter(backButton, 255, themeColor);
         }
-        PlayerColorUtils.setColorFilter(timingButton, PLAY_TIME_COLOR_ALPHA, themeColor);
-        PlayerColorUtils.setColorFilter(playlistButton, PLAY_TIME_COLOR_ALPHA, themeColor);
-        PlayerColorUtils.setProgressBarColorFilter(progressBar, themeColor, backgroundColor);
+        AudioPlayerColorUtils.setColorFilter(timingButton, PLAY_TIME_COLOR_ALPHA, themeColor);
+        AudioPlayerColorUtils.setColorFilter(playlistButton, PLAY_TIME_COLOR_ALPHA, themeColor);
+        setProgressBarColorFilter(progressBar, themeColor, backgroundColor);
         updateDownloadButton();
         applyColorFilters();
     }
 
+    /**
+     * Tints the bar's three layers and its thumb with progressColor (thumb opaque) and draws the
+     * thumb's time text in timeTextColor, as BookColorUtils does for the detail page's bar.
+     */
+    private static void setProgressBarColorFilter(SeekBarWithTextThumb seekBar, int progressColor, int timeTextColor) {
+        if (seekBar == null || !(seekBar.getProgressDrawable() instanceof LayerDrawable)) {
+            Logger.w(TAG, "setProgressBarColorFilter, no layered progress drawable");
+            return;
+        }
+        LayerDrawable layers = (LayerDrawable) seekBar.getProgressDrawable();
+        seekBar.setThumbColor(AudioPlayerColorUtils.getAlphaColor(progressColor, 255));
+        seekBar.setThumbTextColor(timeTextColor);
+        AudioPlayerColorUtils.applyColorFilter(layers.findDrawableByLayerId(android.R.id.background), progressColor);
+        AudioPlayerColorUtils.applyColorFilter(layers.findDrawableByLayerId(android.R.id.secondaryProgress),
+                progressColor);
+        AudioPlayerColorUtils.applyColorFilter(layers.findDrawableByLayerId(android.R.id.progress), progressColor);
+    }
+
     private void applyColorFilters() {
-        PlayerColorUtils.setColorFilter(orderButton, PLAY_TIME_COLOR_ALPHA, themeColor);
-        PlayerColorUtils.setColorFilter(prevButton, 255, themeColor);
-        PlayerColorUtils.setColorFilter(nextButton, 255, themeColor);
-        PlayerColorUtils.setColorFilter(speedButton, PLAY_TIME_COLOR_ALPHA, themeColor);
+        AudioPlayerColorUtils.setColorFilter(orderButton, PLAY_TIME_COLOR_ALPHA, themeColor);
+        AudioPlayerColorUtils.setColorFilter(prevButton, 255, themeColor);
+        AudioPlayerColorUtils.setColorFilter(nextButton, 255, themeColor);
+        AudioPlayerColorUtils.setColorFilter(speedButton, PLAY_TIME_COLOR_ALPHA, themeColor);
         // The button shows the "added" state if the book is either on the shelf or collected.
         updateBookShelfButton(isInBookShelf || isCollected);
         applyLayoutDirection();
@@ -1760,7 +1789,8 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
                     // when the player is on this book.
                     if (isPlaying) {
                         PlayerManager.getInstance().getPlayerAudioHelper().setAsc(isAsc);
-                        PlayNotificationManager.getInstance().reShowNotify();
+                        PlayerNotifyHelper.showNotify(PlayerManager.getInstance().isPlaying(), "",
+                                NotificationMsg.MsgType.NORMAL_NOTE);
                     }
                 }
 
