@@ -83,10 +83,6 @@ public final class PlayerDataHelper {
         return AudioPlayerUtil.getChapterId(playerItem);
     }
 
-    public static String getChapterId(com.huawei.reader.content.model.bean.PlayerItem playerItem) {
-        return playerItem == null ? "" : playerItem.getChapterId();
-    }
-
     /**
      * The item's position in whole seconds (1999 ms gives "1"); "" without an item.
      */
@@ -106,6 +102,21 @@ public final class PlayerDataHelper {
     public static boolean hasPlayPrevious() {
         PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
         return playerItemList != null && playerItemList.hasPrevious();
+    }
+
+    /**
+     * The previous/next buttons of the player pages: bit 1 when the list has a previous item, bit 2 when it has a
+     * next one (0 to 3; 0 without a list).
+     */
+    public static int getButtonStatus() {
+        int buttonStatus = 0;
+        if (hasPlayPrevious()) {
+            buttonStatus += 1;
+        }
+        if (hasPlayNext()) {
+            buttonStatus += 2;
+        }
+        return buttonStatus;
     }
 
     /**

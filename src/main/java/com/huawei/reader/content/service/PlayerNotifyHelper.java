@@ -21,6 +21,10 @@ public final class PlayerNotifyHelper {
     private PlayerNotifyHelper() {
     }
 
+    public static boolean isPlaying() {
+        return PlayerManager.getInstance().isPlaying();
+    }
+
     public static PlayerItem getCurrentPlayItem(PlayerItemList playerItemList) {
         return AudioPlayerUtil.getCurrentPlayItem(playerItemList);
     }
