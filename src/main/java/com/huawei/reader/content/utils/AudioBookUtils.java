@@ -20,7 +20,7 @@ import com.huawei.reader.content.impl.R;
 import unnamed.BookInfoOperateUtils;
 import unnamed.PlayerItemList;
 import com.huawei.reader.content.service.PlayerManager;
-import com.huawei.reader.content.ui.player.AudioPlayLauncher;
+import unnamed.PlayerNavigator;
 import com.huawei.reader.hrwidget.utils.MultiWindowUtils;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.reader.http.bean.ArtistBriefInfo;
@@ -483,7 +483,7 @@ public class AudioBookUtils {
             // pass a null result.
             if (playerInfo != null) {
                 playerInfo.setNeedPlay(false);
-                AudioPlayLauncher.launcherAudioPlayActivity(context, playerInfo,
+                PlayerNavigator.launcherAudioPlayActivity(context, playerInfo,
                     WhichToPlayer.QUICK_PLAY_BTN.getPlaySource());
             }
         }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 
 import unnamed.CastUtils;
 import unnamed.FontUtils;
-import unnamed.ImageLoadCallbacks.ImageLoadCallback;
-import unnamed.ImageLoader;
+import com.huawei.reader.utils.img.VSImageBase.LoadImageCallBack;
+import com.huawei.reader.utils.img.VSImageUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
 import unnamed.PosterInfo;
@@ -292,7 +292,7 @@ public abstract class AudioOrEBookDetailTopView extends BaseDetailTopView {
         resetCoverLayout(application, coverView, blurView, squareWidth, normalWidth);
 
         if (StringUtils.isNotBlank(imgUrl)) {
-            ImageLoader.loadImage(getContext(), coverView, imgUrl,
+            VSImageUtils.loadImage(getContext(), coverView, imgUrl,
                 new CoverLoadCallback(blurView, bookImageLayout, coverView, coverShape));
         } else {
             Logger.i("Content_BDetail_AudioOrEBookDetailTopView", "picture is not null");
@@ -345,7 +345,7 @@ public abstract class AudioOrEBookDetailTopView extends BaseDetailTopView {
     /**
      * 封面加载回调
      */
-    public static class CoverLoadCallback implements ImageLoadCallback {
+    public static class CoverLoadCallback implements LoadImageCallBack {
         /**
          * 背景模糊
          */

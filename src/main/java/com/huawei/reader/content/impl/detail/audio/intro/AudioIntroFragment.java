@@ -82,19 +82,19 @@ public class AudioIntroFragment extends AnchorIntroFragment {
         String buildAuthorText = buildAuthorText(this.bookInfo.getArtist());
         // The blank check covers both the null and the all-skipped "" results from
         // buildAuthorText.
-        if (StringUtils4.isBlank(buildAuthorText) || this.authorBroadcastLayout == null) {
-            ViewUtils.setVisibility(this.authorBroadcastLayout, 8);
+        if (StringUtils4.isBlank(buildAuthorText) || this.mBookAuthorBroadcastLayout == null) {
+            ViewUtils.setVisibility(this.mBookAuthorBroadcastLayout, 8);
             AppLog2.w("Content_AudioIntroFragment", "initBookAuthor list is empty or layout is null return");
             return;
         }
-        ViewUtils.setVisibility(this.authorBroadcastLayout, 0);
-        this.authorBroadcastLayout.setTitle(ResUtils.getString(AppContext2.getContext(), R.string.book_detail_author_broadcast));
-        this.authorBroadcastLayout.setDesc(buildAuthorText, 10);
-        this.authorBroadcastLayout.setBoldSeparator(true);
+        ViewUtils.setVisibility(this.mBookAuthorBroadcastLayout, 0);
+        this.mBookAuthorBroadcastLayout.setTitle(ResUtils.getString(AppContext2.getContext(), R.string.book_detail_author_broadcast));
+        this.mBookAuthorBroadcastLayout.setDesc(buildAuthorText, 10);
+        this.mBookAuthorBroadcastLayout.setBoldSeparator(true);
     }
 
     @Override
     public void initSubLayouts() {
-        ViewUtils.setVisibility(this.authorLayout, 8);
+        ViewUtils.setVisibility(this.mBookAuthorLayout, 8);
     }
 }

@@ -39,7 +39,6 @@ import unnamed.ChapterUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FontUtils3;
 import unnamed.ImmersiveUtils;
-import unnamed.LifecyclePresenterHolder;
 import unnamed.MultiWindowUtils;
 import unnamed.PlayerItemList;
 import unnamed.PlayerManager;
@@ -385,7 +384,7 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
 
     @Override
     public void addLifecyclePresenter(@NonNull ActivityLifecycleListener2 activityLifecycleListener2) {
-        LifecyclePresenterHolder.$default$addLifecyclePresenter(this, activityLifecycleListener2);
+        ChapterCallbacks.ChapterListener.super.addLifecyclePresenter(activityLifecycleListener2);
     }
 
     private void initContentHeight() {

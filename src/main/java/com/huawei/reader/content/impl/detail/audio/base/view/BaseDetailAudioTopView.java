@@ -43,7 +43,7 @@ public abstract class BaseDetailAudioTopView<T extends AudioBookCoverLayout> ext
     }
 
     public HwTextView getPlayerTimes() {
-        return mBookCoverLayout == null ? null : mBookCoverLayout.getPlayerTimes();
+        return bookCoverLayout == null ? null : bookCoverLayout.getPlayerTimes();
     }
 
     /**
@@ -67,12 +67,12 @@ public abstract class BaseDetailAudioTopView<T extends AudioBookCoverLayout> ext
      * 播放量信息显示
      */
     private void displayPlayTimes() {
-        if (mBookInfo == null) {
+        if (bookInfo == null) {
             Logger.w(getTagName(), "displayPlayTimes, bookInfo is null");
             return;
         }
 
-        long playTimes = mBookInfo.getPlayNum();
+        long playTimes = bookInfo.getPlayNum();
         // A zero or negative play count hides the label completely instead of showing an empty
         // count.
         if (playTimes > 0) {

@@ -23,7 +23,7 @@ import unnamed.CastUtils;
 import unnamed.ChapterFileUtils;
 import unnamed.ChapterUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.CommentItemListener;
+import unnamed.OnItemClickListener;
 import unnamed.DateUtil;
 import unnamed.FileDeleter;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -35,7 +35,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 /**
  * 音频章节列表适配器
  */
-public class AudioChapterListAdapter extends BaseChapterAdapter<AudioChapterListAdapter.ChapterViewHolder, CommentItemListener> {
+public class AudioChapterListAdapter extends BaseChapterAdapter<AudioChapterListAdapter.ChapterViewHolder, OnItemClickListener> {
 
     /**
      * Log tag for this adapter; getTagName also returns it, so the base class logs under the same
@@ -64,7 +64,7 @@ public class AudioChapterListAdapter extends BaseChapterAdapter<AudioChapterList
      * @param list 章节列表
      * @param listener 监听器
      */
-    public AudioChapterListAdapter(Context context, List<ChapterInfo> list, CommentItemListener listener) {
+    public AudioChapterListAdapter(Context context, List<ChapterInfo> list, OnItemClickListener listener) {
         super(context, list, listener);
     }
 

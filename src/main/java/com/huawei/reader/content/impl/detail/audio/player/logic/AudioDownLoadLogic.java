@@ -28,13 +28,13 @@ import java.util.List;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.AudioActivityState;
 import unnamed.AuthRestrictDialogHelper;
-import unnamed.BookRightChecker;
+import unnamed.CommonPlayerUtil;
 import unnamed.ChapterDownloadInfo;
-import unnamed.ChapterEntity;
+import unnamed.AudioDownloadInfo;
 import unnamed.ChapterRightUtils;
 import unnamed.ChildrenLockUtil;
 import unnamed.DataDialogHelper;
-import unnamed.DownloadListener2;
+import unnamed.DownloadStateListener;
 import unnamed.LoadState;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import unnamed.EventBus2;
@@ -42,12 +42,12 @@ import unnamed.EventMessage;
 import unnamed.EventMessageListener;
 import unnamed.EventSubscriber;
 import unnamed.FlagManager;
-import unnamed.ListCallback;
+import unnamed.ChapterListCallback;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkDialogHelper;
 import unnamed.NetworkUtils2;
-import unnamed.OrderInfo;
-import unnamed.OrderTask;
+import unnamed.PaymentRequest;
+import unnamed.BookOrderTask;
 import unnamed.PlayerItemList;
 import unnamed.ReaderHelper;
 import unnamed.ResourceUtils;
@@ -57,7 +57,7 @@ import unnamed.StringUtils;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
 import unnamed.TrialChapterUtil;
-import unnamed.UserRightTask;
+import unnamed.BookRightTask;
 
 /**
  * Downloads the chapter currently playing. It checks input and network, the children lock, the
@@ -86,9 +86,9 @@ public class AudioDownLoadLogic {
 
     public EventSubscriber eventSubscriber;
 
-    public OrderTask orderTask;
+    public BookOrderTask orderTask;
 
-    public UserRightTask queryRightTask;
+    public BookRightTask queryRightTask;
 
     public DownloadCallback callback;
 
@@ -120,7 +120,7 @@ public class AudioDownLoadLogic {
     /**
      * 下载监听事件
      */
-    public DownloadListener2 downloadListener = new DownloadListener2() {
+    public DownloadStateListener downloadListener = new DownloadStateListener() {
         @Override
         public void onCompleted(DownloadTaskBean bean) {
             ToastUtils.toastShortDelayMsg2(AppContext.getContext(),
@@ -142,7 +142,8 @@ public class AudioDownLoadLogic {
         }
 
         @Override
-        public void onException(@Nullable DownloadTaskBean bean, @Nullable DownloadException exception) {
+        public void onException(@Nullable DownloadTaskBean bean,
+            @Nullable com.huawei.hms.framework.network.download.DownloadException exception) {
             // A null exception gives no failure callback; the caller hears nothing.
             if (exception == null) {
                 Logger.w(TAG, "onException exception is null return");
@@ -181,8 +182,8 @@ public class AudioDownLoadLogic {
         if (queryRightTask != null) {
             queryRightTask.cancel();
         }
-        queryRightTask = new UserRightTask();
-        queryRightTask.queryUserRight(playerItemList.getPlayBookInfo(), new ListCallback<UserBookRight>() {
+        queryRightTask = new BookRightTask();
+        queryRightTask.queryUserRight(playerItemList.getPlayBookInfo(), new ChapterListCallback<UserBookRight>() {
             @Override
             public void onSuccess(@NonNull UserBookRight userRight) {
                 Logger.i(TAG, "queryUserBookRight onSuccess");
@@ -247,7 +248,7 @@ public class AudioDownLoadLogic {
         if (StringUtils.isNotEmpty(bookId) && StringUtils.isEqual(ReaderHelper.getHelper().getBookId(), bookId)) {
             chapterDownloadInfo.setSearchQuery(ReaderHelper.getHelper().getSearchQuery());
         }
-        ChapterEntity task = BatchDownloadManager.getSingleTask(playBookInfo, chapterDownloadInfo, false);
+        AudioDownloadInfo task = BatchDownloadManager.getSingleTask(playBookInfo, chapterDownloadInfo, false);
         // The task is queued only in handleBatchCheckResult, after the batch download limit check.
         BatchDownloadManager.checkIsCanDownload(bookId, currentItem.getChapterId(), (isLimit, limitBookId) ->
                 handleBatchCheckResult(skipShowDialog, bookId, task, isLimit, limitBookId));
@@ -332,7 +333,7 @@ public class AudioDownLoadLogic {
             // A pay-status right, an ordered chapter or a free item downloads at once. Otherwise,
             // when FlagManager's flag passes, only a toast is shown; if not, the chapter is
             // ordered first.
-            if (BookRightChecker.isHasRight(payStatus) || hasOrdered || currentItem.isFree()) {
+            if (CommonPlayerUtil.isHasRight(payStatus) || hasOrdered || currentItem.isFree()) {
                 checkNetworkAndDownload();
             } else {
                 if (FlagManager.getInstance().isFlagPass()) {
@@ -428,13 +429,13 @@ public class AudioDownLoadLogic {
             Logger.e(TAG, "orderChapter activity is null");
             return;
         }
-        orderTask = new OrderTask();
-        OrderInfo orderInfo = new OrderInfo();
+        orderTask = new BookOrderTask();
+        PaymentRequest orderInfo = new PaymentRequest();
         orderInfo.setActivityReference(new WeakReference<>(activity));
         orderInfo.setBookInfo(playerItemList.getPlayBookInfo());
-        orderInfo.setPayType(OrderInfo.PayType.PAY_CHAPTER_TYPE);
+        orderInfo.setPayType(PaymentRequest.PayType.PAY_CHAPTER_TYPE);
         orderInfo.setChapterSerial(currentItem.getChapterSerial());
-        orderTask.doOrder(orderInfo, new OrderTask.OrderCallback<String>() {
+        orderTask.doOrder(orderInfo, new BookOrderTask.OrderCallback<String>() {
             @Override
             public void onSuccess(String orderId) {
                 Logger.i(TAG, "orderChapter onSuccess");
@@ -546,7 +547,7 @@ public class AudioDownLoadLogic {
         }
     }
 
-    private void handleBatchCheckResult(boolean skipShowDialog, String bookId, ChapterEntity task, boolean isLimit,
+    private void handleBatchCheckResult(boolean skipShowDialog, String bookId, AudioDownloadInfo task, boolean isLimit,
                                         String limitBookId) {
         if (isLimit) {
             // This one limit value opens the authorization dialog instead of queuing; the download
