@@ -1,19 +1,13 @@
 package com.huawei.reader.content.service;
 
-import android.app.Notification;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ServiceInfo;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -21,8 +15,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.reader.common.dispatch.CallbackInfo;
 import com.huawei.reader.common.dispatch.DispatchManager;
-import com.huawei.reader.common.player.model.PlayerException;
-import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.ui.screenlock.ScreenLockPlayerActivity;
 import com.huawei.reader.content.ui.screenlock.receiver.LockScreenReceiver;
 import com.huawei.secure.android.common.activity.SafeService;
