@@ -43,7 +43,7 @@ public class ErrorStatReporter {
         // Only the no-network code (-4) is reported; every other code is dropped.
         if (errorCode == STATUS_CODE_NO_NETWORK) {
             RequestInfo info = new RequestInfo("OM108");
-            info.setPath(TimeUtils.getTime());
+            info.setPath(TimeUtils5.getLocalSystemCurrentTimeStr());
             info.setEvent(baseEvent);
             // The message goes in the url field and the code in name. An unmapped code gives null.
             info.setUrl(getErrorMassage(errorCode));
@@ -62,7 +62,7 @@ public class ErrorStatReporter {
     public static void reportResponseError(@NonNull BaseEvent baseEvent, @NonNull HttpResponse3 baseResponse) {
         // Uses the same record id "OM108" as network errors.
         RequestInfo info = new RequestInfo("OM108");
-        info.setPath(TimeUtils.getTime());
+        info.setPath(TimeUtils5.getLocalSystemCurrentTimeStr());
         info.setEvent(baseEvent);
         // The result code fills both md5 and name; the result message fills url.
         info.setMd5(baseResponse.getResponseResultCode());

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.hvi.ability.component.log.exception.IExceptionMonitor;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
@@ -19,7 +21,7 @@ public class ExceptionReporter {
      * 异常监听器列表
      */
     @NonNull
-    public static final List<ExceptionMonitor> monitors = new ArrayList<>();
+    public static final List<IExceptionMonitor> monitors = new ArrayList<>();
 
     static {
         monitors.add(new OomExceptionMonitor());
@@ -43,7 +45,7 @@ public class ExceptionReporter {
      *
      * @param monitor 监听器
      */
-    public static void addExceptionMonitor(ExceptionMonitor monitor) {
+    public static void addExceptionMonitor(IExceptionMonitor monitor) {
         // Null and already registered monitors (by equals) are ignored, so each monitor
         // contributes at most once per report.
         if (null != monitor && !monitors.contains(monitor)) {
@@ -60,7 +62,7 @@ public class ExceptionReporter {
 
         // 2. 监听器监听信息
         boolean match = false;
-        for (ExceptionMonitor monitor : monitors) {
+        for (IExceptionMonitor monitor : monitors) {
             if (monitor != null && monitor.canHandle(throwable)) {
                 match = true;
                 data.put(monitor.getName(), monitor.doHandle(throwable));

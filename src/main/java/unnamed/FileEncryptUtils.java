@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import com.huawei.reader.common.encrypt.ProcessorFactory;
+import com.huawei.reader.common.encrypt.processor.Processor;
 
 /**
  * Encrypts file content into one or more DataOutputs with the current stream key and a given IV.
@@ -39,7 +40,7 @@ public class FileEncryptUtils {
             byte[] buffer = new byte[bufferSize];
             // The key current at call time is used for the whole range.
             String key = SafeBase64.encodeToString(StreamKeyManager.getCurrentKeyBean().getKey(), 0);
-            ArchiveSink archiveSink = ProcessorFactory.getProcessor(encryptInfo.getMode(), key, streamIv);
+            Processor archiveSink = ProcessorFactory.getProcessor(encryptInfo.getMode(), key, streamIv);
             // The range is inclusive: start 0 and end 99 give 100 bytes.
             int totalLen = (int) (encryptInfo.getEnd() - encryptInfo.getStart() + 1);
             int read;
@@ -72,12 +73,12 @@ public class FileEncryptUtils {
                 encryptFile(tempPath, algorithm, progressThreshold, iv, randomAccessFile);
             }
             // A failed rename is only logged; no exception reaches the caller.
-            if (!FileUtils3.renameFile(filePath, rename)) {
+            if (!FileUtils8.renameFile(filePath, rename)) {
                 AppLog.e("ReaderCommon_Encrypt_EncryptFileUtils", "encrypt file rename failed");
             }
         } finally {
             // Runs even on failure. tempPath stays null when filePath itself was read.
-            FileUtils3.deleteFile(tempPath);
+            FileUtils8.deleteFile(tempPath);
             CloseUtils.close(randomAccessFile);
         }
     }
@@ -111,7 +112,7 @@ public class FileEncryptUtils {
             byte[] buffer = new byte[bufferSize];
             int read;
             String key = SafeBase64.encodeToString(StreamKeyManager.getCurrentKeyBean().getKey(), 0);
-            ArchiveSink archiveSink = ProcessorFactory.getProcessor(algorithm, key, streamIv);
+            Processor archiveSink = ProcessorFactory.getProcessor(algorithm, key, streamIv);
             // Every chunk read goes to all writers, in the order given.
             while ((read = input.read(buffer)) > 0) {
                 archiveSink.save(buffer, read, writers);

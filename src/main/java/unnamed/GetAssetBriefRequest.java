@@ -14,11 +14,11 @@ public class GetAssetBriefRequest extends UserBehaviorBaseRequest<GetAssetBriefE
         GetAssetBriefResp assetBriefResp = JsonUtil2.fromJson(result, GetAssetBriefResp.class);
         // A null parse result is replaced by an empty response, so convert never hands null back
         // to the caller.
-        return assetBriefResp == null ? createEmptyResponse() : assetBriefResp;
+        return assetBriefResp == null ? newResponse() : assetBriefResp;
     }
 
     @Override
-    public void addAuthHeader(GetAssetBriefEvent event, RequestParams params) {
+    public void addAuthHeader(GetAssetBriefEvent event, DataMap params) {
         super.addAuthHeader(event, params);
         // The scene is put after the base auth parameters, so it travels alongside them in the
         // same request.
@@ -27,7 +27,7 @@ public class GetAssetBriefRequest extends UserBehaviorBaseRequest<GetAssetBriefE
 
     @Override
     @NonNull
-    public GetAssetBriefResp createEmptyResponse() {
+    public GetAssetBriefResp newResponse() {
         return new GetAssetBriefResp();
     }
 

@@ -1,15 +1,14 @@
 package unnamed;
 
-import com.huawei.reader.http.base.BaseRequest;
-
 import com.huawei.reader.http.event.GetHotKeysEvent;
+import com.huawei.reader.http.response.GetHotKeysResp;
 import com.huawei.hvi.ability.component.log.Logger;
 
 /**
  * 热搜词请求封装
  *
  */
-public class HotKeysRequest extends BaseRequest {
+public class HotKeysRequest extends BaseRequest2<GetHotKeysEvent, GetHotKeysResp> {
     public static final String REQUEST_TAG = "Request_GetHotKeysReq";
 
     /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class InvokeContext {
-    public CallerInfo callerInfo;
+    public UrlEntry callerInfo;
     public String handlerName;
     /**
      * Defaults to Integer.MAX_VALUE until setHandlerSecurity is called.
@@ -11,7 +11,7 @@ public class InvokeContext {
     public InvokeContext() {
     }
 
-    public CallerInfo getCallerInfo() {
+    public UrlEntry getCallerInfo() {
         return this.callerInfo;
     }
 
@@ -23,7 +23,7 @@ public class InvokeContext {
         return this.handlerSecurity;
     }
 
-    public void setCallerInfo(CallerInfo callerInfo) {
+    public void setCallerInfo(UrlEntry callerInfo) {
         this.callerInfo = callerInfo;
     }
 

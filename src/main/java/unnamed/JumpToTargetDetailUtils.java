@@ -22,6 +22,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.ActivityUtils;
+import com.huawei.hvi.ability.util.EmuiUtils;
 
 public class JumpToTargetDetailUtils {
     /**
@@ -167,7 +168,7 @@ public class JumpToTargetDetailUtils {
             Logger.e(str, "launchToDetailActivity bookId is null");
             return false;
         } else {
-            if (SdkUtils.isListenSDK()) {
+            if (DeviceUtils.isListenSDK()) {
                 // Under the listen SDK, every book is treated as audio.
                 toDetailParams.getBookBriefInfo().setBookType("2");
             }
@@ -241,7 +242,7 @@ public class JumpToTargetDetailUtils {
             // The download is attributed to the book detail page only when the from-info says it
             // came from there.
             if (fromInfoParams != null && fromInfoParams.isFromBookDetail()) {
-                bookParams.setDownloadFromType(V011AndV016EventBase.DownloadFromType.BOOK_DETAIL);
+                bookParams.setDownloadFromType(V011AndV016EventBase.EntryPoint.BOOK_DETAIL);
             }
             iBookDownloadLogicService.openBook(context, bookParams, null);
         }
