@@ -27,7 +27,7 @@ import unnamed.ListUtils;
 import unnamed.LocaleUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OrderUtils;
-import com.huawei.reader.content.model.bean.PlayerItem;
+import com.huawei.reader.common.player.model.PlayerItem;
 import com.huawei.reader.content.utils.ChapterSourceUtils;
 import unnamed.PlayerItemList;
 import com.huawei.reader.content.service.PlayerManager;
@@ -154,7 +154,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
     @Override
     public void onBindViewHolder(@NonNull ChapterViewHolder holder, int position) {
         PlayerItem playItem = playerItems.get(position);
-        ChapterInfo chapterInfo = playItem.getChapterInfo();
+        ChapterInfo chapterInfo = playItem;
         // A row without chapter info is left unbound.
         if (chapterInfo == null) {
             Logger.w(TAG, "chapter info is null return");
@@ -173,8 +173,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
         // The current item comes from the global player. If there is none, the playing icon and
         // title colour stay as they were.
         PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
-        com.huawei.reader.common.player.model.PlayerItem playItem = playerItemList != null
-            ? playerItemList.getCurrentPlayItem() : null;
+        PlayerItem playItem = playerItemList != null ? playerItemList.getCurrentPlayItem() : null;
         if (playItem == null) {
             Logger.w(TAG, "showPlayInfo: item is null return");
             return;
@@ -182,8 +181,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
 
         // Matched by chapter id rather than position, because items can be prepended or appended
         // around the playing chapter.
-        int currentPosition = ChapterSourceUtils.getPlayPositionForChapterId(extractChapterInfos(playerItems),
-            playItem.getChapterId());
+        int currentPosition = ChapterSourceUtils.getPlayPositionForChapterId(playerItems, playItem.getChapterId());
         if (currentPosition != position) {
             ViewUtils.setVisibility(holder.playingIcon, false);
             holder.titleView.setTextColor(ResourceUtils.getColor(R.color.reader_b13_text_title));
@@ -330,15 +328,15 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
     }
 
     /**
-     * Items without chapter info are skipped, so the result can be shorter than the input.
+     * Null items are skipped, so the result can be shorter than the input; each item is its chapter.
      */
     public static List<ChapterInfo> extractChapterInfos(List<PlayerItem> items) {
         List<ChapterInfo> chapters = new ArrayList<>(items.size());
         for (PlayerItem item : items) {
-            if (item.getChapterInfo() == null) {
+            if (item == null) {
                 continue;
             }
-            chapters.add(item.getChapterInfo());
+            chapters.add(item);
         }
         return chapters;
     }
@@ -400,8 +398,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
                 return;
             }
             PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
-            com.huawei.reader.common.player.model.PlayerItem playItem = playerItemList != null
-                ? playerItemList.getCurrentPlayItem() : null;
+            PlayerItem playItem = playerItemList != null ? playerItemList.getCurrentPlayItem() : null;
             if (playItem == null) {
                 Logger.w(TAG, "setListener: item is null return");
                 return;

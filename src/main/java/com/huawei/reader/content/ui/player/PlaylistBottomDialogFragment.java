@@ -42,20 +42,22 @@ import unnamed.CoverFetchTask;
 import unnamed.PlayerInfoConverter2;
 import com.huawei.reader.common.player.model.PlayBookInfo;
 import com.huawei.reader.content.service.PlayerManager;
-import unnamed.PlayItem;
+import com.huawei.reader.common.player.model.PlayerItem;
 import unnamed.ListUtils;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SafeClickListener;
 import unnamed.NightModeUtils;
-import unnamed.ChapterUtils2;
-import unnamed.BookInfoCallback;
+import com.huawei.reader.hrwidget.utils.ScreenUtils;
+import com.huawei.reader.content.utils.ChapterSourceUtils;
+import unnamed.BookInfoListener;
 import unnamed.TextViewUtils;
 import unnamed.CastUtils;
 import unnamed.PlayerItemList;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.PlaylistContract;
-import unnamed.PlaylistPresenter;
+import com.huawei.reader.content.ui.api.playlist.IPlaylistPresenter;
+import com.huawei.reader.content.ui.api.playlist.IPlaylistView;
+import com.huawei.reader.content.presenter.PlaylistBottomDialogFragmentPresenter;
 import unnamed.PlaylistCallback;
 import unnamed.PlaySortRepository;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -66,7 +68,7 @@ import unnamed.ResourceUtils;
  * 音频播放详情目录页面
  */
 public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
-        implements PlaylistBottomDialogAdapter.OnChapterClickListener, PlaylistContract.View
+        implements PlaylistBottomDialogAdapter.OnChapterClickListener, IPlaylistView
 {
     private static final String TAG = "Content_PlaylistBottomDialogFragment";
 
@@ -131,7 +133,7 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
      */
     public PlaylistCallback callback;
 
-    public PlaylistContract.Presenter presenter;
+    public IPlaylistPresenter presenter;
 
     /**
      * 当前书籍信息.
@@ -317,7 +319,7 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
                 return;
             }
             // 根据bookId获取bookInfo，获取成功时获得bookParams.
-            CoverFetchTask lCoverFetchItem = new CoverFetchTask(bookId, new BookInfoCallback() {
+            CoverFetchTask lCoverFetchItem = new CoverFetchTask(bookId, new BookInfoListener() {
 
                 @Override
                 public void onError(String errorCode)
@@ -563,7 +565,7 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
         boolean isFromDownload = CastUtils.castToBoolean(safeBundle.getBoolean(KEY_IS_FROM_DOWNLOAD), false);
         bookId = CastUtils.castToString(safeBundle.getString(KEY_IS_KOOK_ID));
         // Every later lifecycle callback uses the presenter, so it must exist before onCreateView.
-        presenter = new PlaylistPresenter(this, playerItemList, isFromDownload);
+        presenter = new PlaylistBottomDialogFragmentPresenter(this, playerItemList, isFromDownload);
     }
 
     /**
@@ -688,7 +690,7 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
     }
 
     @Override
-    public void onLocalDataFetchSuccess(List<PlayItem> result)
+    public void onLocalDataFetchSuccess(List<PlayerItem> result)
     {
         setTotalEpisodesNum(result.size());
         ViewUtils.setVisibility(sortView, true);
@@ -710,14 +712,14 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
     public void refreshPlayStatus(String chapterId)
     {
         Logger.i(TAG, "refreshPlayStatus");
-        List<PlayItem> playItems = adapter.getPlayerItemList();
+        List<PlayerItem> playItems = adapter.getPlayerItemList();
         if (ListUtils.isEmpty(playItems))
         {
             Logger.w(TAG, "beginPlay: play list is empty return");
             return;
         }
         // The chapter id is mapped to its row, which is then highlighted and scrolled into view.
-        int nowPlayPosition = ChapterUtils2.getPlayPositionForChapterId(playItems, chapterId); // 刷新当前
+        int nowPlayPosition = ChapterSourceUtils.getPlayPositionForChapterId(playItems, chapterId); // 刷新当前
         adapter.setCurrentPlayPosition(nowPlayPosition);
         pullLoadMoreLayout.toPosition(nowPlayPosition);
     }
@@ -779,13 +781,13 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
             int totalHeight;
             if (MultiWindowUtils.isInMultiWindowMode())
             {
-                int bookGroupHeight = (int) (NightModeUtils.getMultiWindowHeight() * 0.2f);
+                int bookGroupHeight = (int) (ScreenUtils.getMultiWindowHeight() * 0.2f);
 
                 bookGroupParams.height = bookGroupHeight;
             }
             else
             {
-                totalHeight = (int) (NightModeUtils.getCacheDisplayHeight() * 0.7f);
+                totalHeight = (int) (ScreenUtils.getCacheDisplayHeight() * 0.7f);
 
                 int bookGroupHeight = totalHeight - cancelView.getLayoutParams().height - statusLayout.getLayoutParams().height
                         - (int) ResourceUtils.getDimension(R.dimen.emui_corner_radius_large);
