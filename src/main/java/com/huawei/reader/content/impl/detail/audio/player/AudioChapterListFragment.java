@@ -34,7 +34,7 @@ import unnamed.AudioBookUtils;
 import unnamed.CastUtils;
 import unnamed.ChapterCallbacks;
 import unnamed.ChapterListListener;
-import unnamed.ChapterListPresenter;
+import unnamed.AudioChapterPresenter;
 import unnamed.ChapterUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FontUtils3;
@@ -50,7 +50,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class AudioChapterListFragment extends BottomSheetDialogFragment implements ChapterListListener, ChapterCallbacks.ChapterListener {
     public AudioChapterListView chapterListView;
-    public ChapterListPresenter presenter;
+    public AudioChapterPresenter presenter;
     public Context context;
     /**
      * Defaults keep these fields non-null until onCreate overwrites them from the arguments, where
@@ -411,7 +411,7 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
         button.setOnClickListener(new CancelClickListener());
         this.chapterListView.setOnChapterViewListener(this);
         // The presenter must exist before updatePlayStatus, which may call it to fetch chapters.
-        this.presenter = new ChapterListPresenter(this);
+        this.presenter = new AudioChapterPresenter(this);
         this.presenter.setBookInfo(this.bookInfo);
         this.chapterListView.setBookInfo(this.bookInfo);
         this.chapterListView.setUserBookRight(this.userBookRight);
