@@ -53,6 +53,7 @@ public class NetSegmentTask implements Runnable, Cancelable2 {
         // The dispatcher's client opened at byte 0 serves the first segment; every other segment opens its own range.
         NetHandler shared = position == 0 ? listener.getNetHandler() : null;
         boolean ownSource = shared == null;
+        ReceiverListener receiver = null;
         try {
             if (ownSource) {
                 AudioNetDataSource dataSource = new AudioNetDataSource.AudioNetDataSourceBuilder(segment.getUrl(),
@@ -62,7 +63,7 @@ public class NetSegmentTask implements Runnable, Cancelable2 {
             } else {
                 source = shared;
             }
-            ReceiverListener receiver = config.getDownloadDataHandler(segment.getTaskId());
+            receiver = config.getDownloadDataHandler(segment.getTaskId());
             byte[] buffer = new byte[BUFFER_SIZE];
             while (position <= end && !isCanceled()) {
                 int read = source.read(buffer);
@@ -94,6 +95,9 @@ public class NetSegmentTask implements Runnable, Cancelable2 {
                 notifyFailed(e.getMessage());
             }
         } finally {
+            if (receiver != null) {
+                receiver.close();
+            }
             if (ownSource && source != null) {
                 source.close();
             }
