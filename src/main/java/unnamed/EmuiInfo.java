@@ -15,7 +15,7 @@ public class EmuiInfo {
 
     public EmuiInfo() {
         // 0 is the fallback when the property gives no value.
-        this.apiLevel = SystemPropertyReader.getInt(KEY_GET_EMUI_API_LEVEL, 0);
+        this.apiLevel = SystemPropertiesUtil.getInt(KEY_GET_EMUI_API_LEVEL, 0);
         this.emuiVersion = parseEmuiVersion(readEmuiVersion());
     }
 
@@ -42,7 +42,7 @@ public class EmuiInfo {
     }
 
     private String readEmuiVersion() {
-        return SystemPropertyReader.getString(KEY_GET_EMUI_VERSION, "");
+        return SystemPropertiesUtil.getString(KEY_GET_EMUI_VERSION, "");
     }
 
     public synchronized static EmuiInfo getInstance() {

@@ -39,13 +39,13 @@ public class GetDataCommand extends AbstractCommandProcessor {
             // An empty key returns error code -8 before any storage is read.
             return new BridgeResult(-8,"getData key is empty");
         }
-        StorageCallback storageCallback = commandContext.getDataCenter().getStorageCallback();
+        StorageCallback storageCallback = mCenter.getDataCenter().getStorageCallback();
         // With no callback registered, the default storage is used, scoped by the "url" extra
         // taken from map.
         if (storageCallback==null){
             HybLog.d(commandName,"getData from default storage");
             String url = JsonUtils2.getExtra(map,"url");
-            String ret =commandContext.getDataCenter().getDefaultDataStorage().getData(url,key);
+            String ret =mCenter.getDataCenter().getDefaultDataStorage().getData(url,key);
             return new BridgeResult(ret);
         }
         String ret = storageCallback.getData(key);

@@ -51,8 +51,8 @@ public class GetPushAgreementHelper {
         createTask().getAgreement(agreementEvent);
     }
 
-    private GetAgreementRequest createTask() {
-        return new GetAgreementRequest(new InnerEventListener<GetAgreementEvent, GetAgreementResp>() {
+    private AgreementRequest createTask() {
+        return new AgreementRequest(new RequestCallback<GetAgreementEvent, GetAgreementResp>() {
 
             @Override
             public void onComplete(GetAgreementEvent event, GetAgreementResp response) {

@@ -138,14 +138,14 @@ public class GrsUrlManager2 {
                 if (StringUtils4.isNotBlank(readerUserBehaviorWriteUrl)) {
                     getReadCloudUrls().setReaderUserBehavior(readerUserBehaviorWriteUrl);
                     // 把得到的服务地址更新到中间云配置类中
-                    PenSdkManager.getConfigService().setReaderUserBehaviorUrl(readerUserBehaviorWriteUrl);
+                    PenSdkManager.getConfigService().setUserBehaviorUrl(readerUserBehaviorWriteUrl);
                 }
 
                 String readerContentUrl = urls.get("ReaderContent");
                 if (StringUtils4.isNotBlank(readerContentUrl)) {
                     getReadCloudUrls().setReaderContent(readerContentUrl);
                     // 把得到的服务地址更新到中间云配置类中
-                    PenSdkManager.getConfigService().setReaderContentUrl(readerContentUrl);
+                    PenSdkManager.getConfigService().setContentUrl(readerContentUrl);
                 }
             }
         });

@@ -363,7 +363,7 @@ public class HuaweiPayHandler implements HwApiConnectStatusObserver {
             nErrorCode = "0";
         }
 
-        LinkedHashMap<String, Object> infoMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> infoMap = new LinkedHashMap<>();
 
         infoMap.put("model", "M4");
         infoMap.put("iftype", "IF3");

@@ -54,7 +54,7 @@ public class PayReq implements IMessageEntity {
     public String expireTime;
 
     @Packed
-    public String validTime;
+    public int validTime;
 
     @Packed
     public String partnerIDs;
