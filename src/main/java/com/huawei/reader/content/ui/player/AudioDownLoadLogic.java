@@ -18,40 +18,41 @@ import com.huawei.reader.user.api.IDownLoadService;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.AccountEventManager;
+import unnamed.LoginNotifierManager;
 import unnamed.AccountManager;
 import unnamed.AppContextHolder;
-import unnamed.AudioBookPlayerUI;
+import com.huawei.reader.content.ui.api.PlayerView;
 import unnamed.AutoLoginCallback;
 import unnamed.BaseCustomDialog;
-import unnamed.BookInfoCallback;
+import unnamed.BookInfoListener;
 import unnamed.BookshelfToastUtil;
 import unnamed.CatalogFragmentContract;
-import unnamed.ChapterDownloadParam;
+import unnamed.AudioDownloadInfo;
 import unnamed.CoverFetchTask;
-import unnamed.DownloadManager;
-import unnamed.DownloadStatus;
-import unnamed.DownloadTaskListener;
-import unnamed.EventBus;
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
+import unnamed.LoadState;
+import unnamed.DownloadStateListener;
+import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.EventSubscriber;
-import unnamed.HistoryUiCallback2;
+import unnamed.PlaylistCallback;
 import unnamed.ListenSdkUtils;
-import unnamed.ListenerScope;
-import unnamed.LoginCompleteListener;
-import unnamed.LoginResult;
+import unnamed.DispatchMode;
+import unnamed.LoginCompleteCallback;
+import unnamed.LoginResponse;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.MobileDataDialog;
+import unnamed.CustomDialogBusiness;
+import unnamed.NetworkDialogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.NumberUtils;
 import unnamed.OrderUtils;
 import com.huawei.reader.common.player.model.PlayBookInfo;
-import unnamed.PlayFlagManager;
-import unnamed.PlayItem;
-import unnamed.PlayerInfoConverter2;
+import com.huawei.reader.http.config.ByPassFlagManager;
+import com.huawei.reader.common.player.model.PlayerItem;
+import com.huawei.reader.content.utils.PlayerInfoConverter;
 import unnamed.PlayerItemList;
-import unnamed.PlayerManager;
-import unnamed.PlaySource;
+import com.huawei.reader.content.service.PlayerManager;
+import com.huawei.reader.content.entity.WhichToPlayer;
 import unnamed.PosterInfo;
 import unnamed.PosterUtils;
 import unnamed.PromotionManager;
@@ -63,14 +64,14 @@ import unnamed.StringUtils;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
 import unnamed.UrlUtils;
-import unnamed.UserBookRightListener;
-import unnamed.UserBookRightManager;
+import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
+import com.huawei.reader.content.model.impl.BookRightModel;
 
 /**
  * 音频下载相关逻辑合集
  */
-public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListener, LoginCompleteListener,
-        UserBookRightListener {
+public class AudioDownLoadLogic implements PlaylistCallback, DownloadStateListener, LoginCompleteCallback,
+        IGetUserBookRightCallBack {
     private EventSubscriber receiver;
 
     private boolean purchased;
@@ -79,9 +80,9 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
 
     private PlayBookInfo playBookInfo;
 
-    private PlayItem currentPlayItem;
+    private PlayerItem currentPlayItem;
 
-    private WeakReference<AudioBookPlayerUI> playerUIRef;
+    private WeakReference<PlayerView> playerUIRef;
 
     private PlayerItemList playerItemList;
 
@@ -93,7 +94,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
 
     private PlayerInfo mPlayerInfo;
 
-    public AudioDownLoadLogic(AudioBookPlayerUI playerUI) {
+    public AudioDownLoadLogic(PlayerView playerUI) {
         // Held weakly so this logic does not keep the player UI alive; every use re-reads it and
         // stops when it has been cleared.
         this.playerUIRef = new WeakReference<>(playerUI);
@@ -101,7 +102,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
 
     private void queryBookInfo() {
         CoverFetchTask bookCoverAndNameTask = new CoverFetchTask(bookId,
-                new BookInfoCallback() {
+                new BookInfoListener() {
                     @Override
                     public void onError(String errorCode) {
                         // Two specific codes get their own messages; every other error falls back
@@ -122,22 +123,21 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
                         PlayerItemList tempPlayList = PlayerManager.getInstance().getPlayerItemList();
                         handlePlayerItemList(tempPlayList);
                     }
-                },
-                false);
+                });
         // Cache is disabled so that each check reflects the book's current state.
         bookCoverAndNameTask.setNeedCache(false);
         bookCoverAndNameTask.startTask();
     }
 
     @Override
-    public void loginComplete(LoginResult loginResult) {
-        if (LoginResult.Code.SUCCEED.getResultCode().equals(loginResult.getResultCode())) {
+    public void loginComplete(LoginResponse loginResult) {
+        if (LoginResponse.ResultCode.SUCCEED.getResultCode().equals(loginResult.getResultCode())) {
             // 登陆成功继续执行
             queryBookInfo();
         }
         // Unregisters whatever the result, so each login prompt started from queryBookRight is
         // handled at most once; a failed or cancelled login simply stops the flow.
-        AccountEventManager.getInstance().unregister(this);
+        LoginNotifierManager.getInstance().unregister(this);
     }
 
     private void handlePlayerItemList(PlayerItemList itemList) {
@@ -165,9 +165,9 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
         // Captures the list at query time, so the order placed after the async right and promotion
         // lookups uses this list even if a later check replaces the field.
         final PlayerItemList itemList = playerItemList;
-        UserBookRightManager.getInstance()
-            .queryUserBookRight(String.valueOf(playBookInfo.getSpId()), playBookInfo.getSpBookId(),
-                new UserBookRightListener() {
+        BookRightModel.getInstance()
+            .queryUserBookRight(String.valueOf(playBookInfo.getSpId()), playBookInfo.getSpBookIdStr(),
+                new IGetUserBookRightCallBack() {
                     @Override
                     public void onUserBookRightResult(GetUserBookRightEvent event, UserBookRight userBookRight,
                         String resultCode) {
@@ -186,7 +186,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
                                         promoted = true;
                                         checkNetworkAndDownload(playBookInfo, currentPlayItem);
                                     } else {
-                                        AudioBookPlayerUI audioBookPlayerUI = playerUIRef.get();
+                                        PlayerView audioBookPlayerUI = playerUIRef.get();
                                         if (audioBookPlayerUI == null) {
                                             return;
                                         }
@@ -196,7 +196,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
                                             // Registers before starting login so that
                                             // loginComplete is reached and restarts the whole
                                             // check from queryBookInfo.
-                                            AccountEventManager.getInstance().register(ListenerScope.MAIN,
+                                            LoginNotifierManager.getInstance().register(DispatchMode.MAIN,
                                                 AudioDownLoadLogic.this);
                                             AccountManager.getInstance().login(
                                                 new AutoLoginCallback.Builder().setActivity(
@@ -204,7 +204,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
                                             return;
                                         }
                                         // 优先禁止购买
-                                        if (PlayFlagManager.getInstance().isFlagPass()) {
+                                        if (ByPassFlagManager.getInstance().isFlagPass()) {
                                             ToastUtils.toastShortMsg(R.string.content_batch_only_support_online_play);
                                             return;
                                         }
@@ -233,12 +233,12 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
                 }
                 // Resumes the existing task when there is one; a new chapter download starts only
                 // when resume reports false.
-                if (DownloadManager.getInstance().resumeTask(downloadTaskId)) {
+                if (HRDownloadManagerUtil.getInstance().resumeTask(downloadTaskId)) {
                     return;
                 }
                 startChapterDownload(playBookInfo, currentPlayItem, false);
             } else {
-                AudioBookPlayerUI audioBookPlayerUI = playerUIRef.get();
+                PlayerView audioBookPlayerUI = playerUIRef.get();
                 if (audioBookPlayerUI == null) {
                     Logger.w("Content_Audio_AudioDownLoadLogic", "audioBookPlayerUI is null");
                     return;
@@ -261,7 +261,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
                             // this dialog and download directly.
                             SpHelper.put("user_sp", "key_mobile_data_usage_setting", false);
                         }
-                        if (DownloadManager.getInstance().resumeTask(downloadTaskId)) {
+                        if (HRDownloadManagerUtil.getInstance().resumeTask(downloadTaskId)) {
                             return;
                         }
                         startChapterDownload(playBookInfo, currentPlayItem, true);
@@ -277,15 +277,15 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
 
     private void orderPlayerItem(PlayerItemList itemList) {
         Logger.d("Content_Audio_AudioDownLoadLogic", "start to order");
-        AudioBookPlayerUI audioBookPlayerUI = playerUIRef.get();
+        PlayerView audioBookPlayerUI = playerUIRef.get();
         if (audioBookPlayerUI == null) {
             return;
         }
-        PlayerInfo playerInfo = PlayerInfoConverter2.convertToPlayerInfo(itemList);
+        PlayerInfo playerInfo = PlayerInfoConverter.convertToPlayerInfo(itemList);
         audioBookPlayerUI.doOrder(playerInfo, "PayChapterType", this);
     }
 
-    private void checkNetworkAndDownload(PlayBookInfo playBookInfo, PlayItem currentPlayItem) {
+    private void checkNetworkAndDownload(PlayBookInfo playBookInfo, PlayerItem currentPlayItem) {
         if (playBookInfo == null || currentPlayItem == null) {
             Logger.e("Content_Audio_AudioDownLoadLogic", "playBookInfo or currentPlayItem is null");
             return;
@@ -324,21 +324,30 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
                 Logger.d("Content_Audio_AudioDownLoadLogic", "4g ignore to download");
                 startChapterDownload(playBookInfo, currentPlayItem, false);
             } else {
-                AudioBookPlayerUI audioBookPlayerUI = playerUIRef.get();
+                PlayerView audioBookPlayerUI = playerUIRef.get();
                 if (audioBookPlayerUI == null) {
                     Logger.w("Content_Audio_AudioDownLoadLogic", "audioBookPlayerUI is null");
                     return;
                 }
                 FragmentActivity activity = audioBookPlayerUI.getFragmentActivity();
-                MobileDataDialog mobileDataDialog = new MobileDataDialog(activity, 5);
+                NetworkDialogHelper.NetworkDialog mobileDataDialog = new NetworkDialogHelper.NetworkDialog(activity, 5);
                 // MobileDataDialog的参数单位是Byte
                 long sumFileSize = currentPlayItem.getChapterSize() * 1024L;
                 mobileDataDialog.setSumFileSize(sumFileSize);
                 mobileDataDialog.show(activity);
-                mobileDataDialog.setOnBtnClickListener(new MobileDataDialog.ClickListener() {
+                mobileDataDialog.setInputBottomListener(new CustomDialogBusiness.InputBottomListener() {
 
                     @Override
                     public void onSure() {
+                        startChapterDownload(playBookInfo, currentPlayItem, true);
+                    }
+
+                    /**
+                     * "Don't ask again": later downloads on mobile data start without this dialog.
+                     */
+                    @Override
+                    public void onPermanent() {
+                        SpHelper.put("user_sp", "key_mobile_data_usage_setting", false);
                         startChapterDownload(playBookInfo, currentPlayItem, true);
                     }
 
@@ -351,10 +360,10 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
         }
     }
 
-    private void startChapterDownload(PlayBookInfo playBookInfo, @NonNull PlayItem currentPlayItem,
+    private void startChapterDownload(PlayBookInfo playBookInfo, @NonNull PlayerItem currentPlayItem,
                                       boolean isShowMobileDownloadHint) {
         Logger.d("Content_Audio_AudioDownLoadLogic", "start downloading");
-        AudioBookPlayerUI audioBookPlayerUI = playerUIRef.get();
+        PlayerView audioBookPlayerUI = playerUIRef.get();
         if (audioBookPlayerUI == null) {
             Logger.i("Content_Audio_AudioDownLoadLogic", "audioBookPlayerUI is null");
             return;
@@ -367,7 +376,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
             return;
         }
 
-        ChapterDownloadParam param = new ChapterDownloadParam();
+        AudioDownloadInfo param = new AudioDownloadInfo();
         param.setAlbumId(playBookInfo.getBookId());
         PosterInfo posterPic = PosterUtils.getPosterPic(playBookInfo.getPicture(), true, true);
         // Vertical posters are passed as 1 and every other shape as 0.
@@ -385,7 +394,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
         param.setChapterTime(currentPlayItem.getDuration() / 1000L);
         param.setChapterTitle(currentPlayItem.getChapterName());
         param.setSpId(playBookInfo.getSpId());
-        param.setSpBookId(playBookInfo.getSpBookId());
+        param.setSpBookId(playBookInfo.getSpBookIdStr());
         param.setSpChapterId(currentPlayItem.getSpChapterId());
         // 下载文件名取 chapterId + url后缀
         String name = currentPlayItem.getChapterId() + UrlUtils.getUrlSuffix(currentPlayItem.getUrl());
@@ -395,7 +404,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
         // http获取的单位为KB, 下载添加需要+B
         param.setFileSize(currentPlayItem.getChapterSize() * 1024L);
         param.setChapterSerial(currentPlayItem.getChapterSerial());
-        param.setTotalServerSetSize(playBookInfo.getChapterSum());
+        param.setTotalServerSetSize(playBookInfo.getSum());
         param.setChapterPurchaseStatus(getPurchaseStatus());
 
         IDownLoadService downLoadService = ServiceManager.getService(IDownLoadService.class);
@@ -447,9 +456,9 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
     @Override
     public void onCompleted(DownloadTaskBean downloadTaskBean) {
         Logger.d("Content_Audio_AudioDownLoadLogic", "onCompleted");
-        AudioBookPlayerUI audioBookPlayerUI = playerUIRef.get();
+        PlayerView audioBookPlayerUI = playerUIRef.get();
         if (audioBookPlayerUI != null) {
-            audioBookPlayerUI.refreshDownload(DownloadStatus.COMPLETE, chapterId);
+            audioBookPlayerUI.refreshDownload(LoadState.COMPLETE, chapterId);
             ToastUtils.toastShortDelayMsg2(AppContextHolder.getContext(),
                     ResourceUtils.getString(R.string.content_audio_playlist_download_finish));
         }
@@ -470,10 +479,10 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
                 ToastUtils.toastShortMsg(R.string.content_toast_network_error);
             }
         } else if (exception.getErrorCode() == 1103) {
-            AudioBookPlayerUI audioBookPlayerUI = playerUIRef.get();
+            PlayerView audioBookPlayerUI = playerUIRef.get();
             if (audioBookPlayerUI != null) {
                 // This code leaves the task waiting, so the UI is shown as pending, not failed.
-                audioBookPlayerUI.refreshDownload(DownloadStatus.PENDING, chapterId);
+                audioBookPlayerUI.refreshDownload(LoadState.PENDING, chapterId);
             }
         } else if (exception.getErrorCode() == 110202) {
             // Retries the mobile data check whatever the current connection type.
@@ -511,7 +520,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
     public void playListCallback(PlayerInfo playerInfo) {
         // A null playerInfo is ignored and nothing plays.
         if (playerInfo != null) {
-            PlayerManager.getInstance().play(playerInfo, PlaySource.AUDIO_CHAPTER_LIST, null);
+            PlayerManager.getInstance().play(playerInfo, WhichToPlayer.AUDIO_CHAPTER_LIST, null);
         }
     }
 
@@ -559,7 +568,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
                 Logger.w("Content_Audio_AudioDownLoadLogic", "IDownLoadHistoryService is null");
                 return;
             }
-            DownloadStatus status = downLoadHistoryService
+            LoadState status = downLoadHistoryService
                     .getDownLoadChapterStatus(playerInfo.getBookId(), playerInfo.getChapterId(),
                             playerInfo.getChapterIndex());
             // The callback runs on whichever thread executes this task, not necessarily the main
@@ -571,7 +580,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
     }
 
     public interface QueryResultListener {
-        void onQueryResult(DownloadStatus downloadStatus, PlayerInfo playerInfo);
+        void onQueryResult(LoadState downloadStatus, PlayerInfo playerInfo);
     }
 
     public void queryDownloadStatus(PlayerInfo playerInfo, @NonNull QueryResultListener callback) {
@@ -583,15 +592,15 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
         ThreadUtils.submit(new DownloadStatusQueryTask(playerInfo, callback));
     }
 
-    public void refreshDownloadStatus(DownloadStatus status, PlayerInfo playerInfo) {
-        AudioBookPlayerUI audioBookPlayerUI = playerUIRef.get();
+    public void refreshDownloadStatus(LoadState status, PlayerInfo playerInfo) {
+        PlayerView audioBookPlayerUI = playerUIRef.get();
         if (audioBookPlayerUI != null) {
             audioBookPlayerUI.refreshDownload(status, playerInfo.getChapterId());
         }
 
         // Only chapters not yet complete need live updates, so the receiver is registered and the
         // chapter remembered only then.
-        if (DownloadStatus.COMPLETE != status) {
+        if (LoadState.COMPLETE != status) {
             this.mPlayerInfo = playerInfo;
             registerMessageReceiver();
         }
@@ -602,7 +611,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
         if (receiver == null) {
             Logger.i("Content_Audio_AudioDownLoadLogic", "register receiver");
             DownloadStatusReceiver downloadStatusReceiver = new DownloadStatusReceiver();
-            receiver = EventBus.getInstance().getSubscriber(downloadStatusReceiver);
+            receiver = EventBus2.getInstance().getSubscriber(downloadStatusReceiver);
             receiver.addAction("com.huawei.reader.user.download.action.download.statue");
             receiver.register();
         }
@@ -629,7 +638,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
                         Logger.w("Content_Audio_AudioDownLoadLogic", "receiver message info is null return");
                         break;
                     }
-                    AudioBookPlayerUI audioBookPlayerUI = playerUIRef.get();
+                    PlayerView audioBookPlayerUI = playerUIRef.get();
                     if (audioBookPlayerUI == null) {
                         Logger.w("Content_Audio_AudioDownLoadLogic", "audioBookPlayerUI is null");
                         // Returns instead of breaking, with the same effect since nothing follows
@@ -664,23 +673,23 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
      * @param downloadStatusCode 状态码
      * @return 状态值
      */
-    private DownloadStatus convertDownloadStatus(int downloadStatusCode) {
+    private LoadState convertDownloadStatus(int downloadStatusCode) {
         // Codes 0 and 4 both map to PENDING; any code not listed maps to INVALID.
         switch (downloadStatusCode) {
             case 0:
-                return DownloadStatus.PENDING;
+                return LoadState.PENDING;
             case 1:
-                return DownloadStatus.STARTING;
+                return LoadState.STARTING;
             case 4:
-                return DownloadStatus.PENDING;
+                return LoadState.PENDING;
             case 3:
-                return DownloadStatus.PAUSE;
+                return LoadState.PAUSE;
             case 2:
-                return DownloadStatus.COMPLETE;
+                return LoadState.COMPLETE;
             case -1:
-                return DownloadStatus.FAILED;
+                return LoadState.FAILED;
             default:
-                return DownloadStatus.INVALID;
+                return LoadState.INVALID;
         }
     }
 
@@ -688,7 +697,7 @@ public class AudioDownLoadLogic implements HistoryUiCallback2, DownloadTaskListe
      * Static, and holds only the book info it was given, so it keeps no reference to the outer
      * logic or the player UI.
      */
-    private static class AddToShelfCallback implements BookInfoCallback {
+    private static class AddToShelfCallback implements BookInfoListener {
         private PlayBookInfo playBookInfo;
 
         public AddToShelfCallback(@NonNull PlayBookInfo playBookInfo) {
