@@ -49,18 +49,19 @@ import unnamed.ChapterUtils2;
 import unnamed.ChapterView;
 import unnamed.DatabaseResult;
 import unnamed.EdgeUtils;
-import unnamed.EventBus;
+import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.EventSubscriber;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NumberUtils;
-import unnamed.PlayItem;
+import com.huawei.reader.content.model.bean.PlayerItem;
 import unnamed.PlaybackOrderCallback;
 import com.huawei.reader.content.service.PlayerManager;
-import unnamed.PlayerNotifier;
+import com.huawei.reader.content.service.PlayerNotifyHelper;
+import com.huawei.reader.content.model.bean.NotificationMsg;
 import unnamed.PlaySortRepository;
-import unnamed.PopupWindowBuilder;
+import unnamed.PopupWindowUtil;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
@@ -139,7 +140,7 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
     public abstract A createAdapter();
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_fragment_chapter, null);
     }
 
@@ -158,7 +159,7 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
     }
 
     @Override
-    public void findViews(View view) {
+    public void initViews(View view) {
         downloadButton = (ImageButton) ViewUtils.findViewById(view, R.id.ibTabDownload);
 
         sortButton = (ImageButton) ViewUtils.findViewById(view, R.id.ibTabSort);
@@ -318,7 +319,7 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
             // onConfigurationChanged discards it so the next call builds it again.
             if (chapterPopWindow == null) {
                 View chapterPopView = LayoutInflater.from(getActivity()).inflate(R.layout.content_book_detail_chapter_pop, null);
-                chapterPopWindow = PopupWindowBuilder.getInstance().setContent(chapterPopView).setBackground(null).builder();
+                chapterPopWindow = PopupWindowUtil.getInstance().setContent(chapterPopView).setBackground(null).builder();
                 episodesRecyclerView = (RecyclerView) ViewUtils.findViewById(chapterPopView, R.id.rvChapterEpisodesList);
                 episodesList = presenter.getEpisodesListForCount(bookInfo.getSum(), sortAsc);
                 chapterPopAdapter = new ChapterPopAdapter(getActivity(), episodesList, popItemClickListener);
@@ -417,7 +418,7 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
         // The subscriber is created once and reused if this runs again; it is released in
         // onDestroy.
         if (playSortSubscriber == null) {
-            playSortSubscriber = EventBus.getInstance().getSubscriber(playSortMessageReceiver);
+            playSortSubscriber = EventBus2.getInstance().getSubscriber(playSortMessageReceiver);
         }
         playSortSubscriber.addAction("refresh_play_sort");
         playSortSubscriber.register();
@@ -456,7 +457,8 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
         // playing.
         if (isPlayingThisBook()) {
             PlayerManager.getInstance().getPlayerAudioHelper().setAsc(sortAsc);
-            PlayerNotifier.getInstance().reShowNotify();
+            PlayerNotifyHelper.showNotify(PlayerManager.getInstance().isPlaying(), "",
+                    NotificationMsg.MsgType.NORMAL_NOTE);
         }
     }
 
@@ -788,7 +790,7 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
      * Dereferences bookInfo, so callers must make sure it is non-null first.
      */
     private boolean isPlayingThisBook() {
-        PlayItem playItem = PlayerManager.getInstance().getPlayerItem();
+        PlayerItem playItem = PlayerManager.getInstance().getPlayerItem();
         return (null != playItem && playItem.getChapterInfo() != null
                 && StringUtils.isEqual(playItem.getBookId(), bookInfo.getBookId()));
     }

@@ -6,7 +6,7 @@ import com.huawei.reader.content.view.bookdetail.DividerItemDecoration;
 import com.huawei.reader.http.bean.BookBriefInfo;
 
 import unnamed.ChapterUtils;
-import unnamed.PlayItem;
+import com.huawei.reader.content.model.bean.PlayerItem;
 import unnamed.PlayerItemList;
 import com.huawei.reader.content.service.PlayerManager;
 import unnamed.ResourceUtils;
@@ -36,12 +36,12 @@ public abstract class BaseSoundChapterFragment
         }
 
         if (StringUtils.isEqual(bookInfo.getBookId(), playerItemList.getPlayBookInfo().getBookId())) {
-            PlayItem playerItem = PlayerManager.getInstance().getPlayerItem();
+            PlayerItem playerItem = PlayerManager.getInstance().getPlayerItem();
             if (playerItem == null) {
                 return;
             }
             String id = playerItem.getChapterId();
-            int playPosition = ChapterUtils.getChapterPositionForChapterId(chapters, id);
+            int playPosition = ChapterUtils.getPlayPositionForChapterId(chapters, id);
             // -1 means the current player chapter is not in this list, so no row is marked.
             if (playPosition != -1) {
                 adapter.updatePlayStatus(playPosition, PlayerManager.getInstance().isPlaying());
@@ -60,9 +60,9 @@ public abstract class BaseSoundChapterFragment
      * may be -1 when the chapter is not in this list.
      */
     private void syncCurrentPlayPosition() {
-        PlayItem playerItem = PlayerManager.getInstance().getPlayerItem();
+        PlayerItem playerItem = PlayerManager.getInstance().getPlayerItem();
         if (playerItem != null) {
-            int playPosition = ChapterUtils.getChapterPositionForChapterId(chapters, playerItem.getChapterId());
+            int playPosition = ChapterUtils.getPlayPositionForChapterId(chapters, playerItem.getChapterId());
             adapter.setCurrentPlayPosition(playPosition);
             adapter.setCurrentPositionIsPlay(PlayerManager.getInstance().isPlaying());
         }
@@ -116,9 +116,9 @@ public abstract class BaseSoundChapterFragment
     }
 
     @Override
-    public void onPlayerSwitchNotify(PlayItem playItem) {
+    public void onPlayerSwitchNotify(PlayerItem playItem) {
         if (playItem != null) {
-            int playPosition = ChapterUtils.getChapterPositionForChapterId(chapters, playItem.getChapterId());
+            int playPosition = ChapterUtils.getPlayPositionForChapterId(chapters, playItem.getChapterId());
             // Only moves the marker, shown as not playing, when the new chapter is in this list
             // and differs from the marked row. onProgress later marks it playing.
             if (playPosition != -1 && adapter.getCurrentPlayPosition() != playPosition) {
