@@ -208,7 +208,7 @@ public class JsDataCenter implements JsBridge
     @Override
     public synchronized void release()
     {
-        HybLog.info(TAG, "release");
+        HybLog.i(TAG, "release");
 
         this.lifeCycleCallback = null;
         this.handlers.clear();
