@@ -15,19 +15,18 @@ public class AddNoteRequest4 extends AsyncHttpRequest<AddNoteEvent, AddNoteResp>
         return TAG;
     }
 
-    @Override
     public void submit(AddNoteEvent event) {
         // A null event is only logged as a warning and dropped. It never reaches the parent
         // submit.
         if (event == null) {
             AppLog2.w(TAG, "AddNoteEvent is null");
         } else {
-            super.submit(event);
+            sendDefaultRequest(event);
         }
     }
 
     @Override
-    public EventRespConverter<AddNoteEvent, AddNoteResp> createRequestTask() {
+    public EventRespConverter<AddNoteEvent, AddNoteResp, HttpRequest2, String> createRequestTask() {
         // Each call builds a new converter instance.
         return new AddNoteRequest2();
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.huawei.reader.http.base.BaseRequest;
-
 import com.huawei.reader.http.event.AddWishEvent;
 import com.huawei.reader.http.response.AddWishResp;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -10,7 +8,7 @@ import com.huawei.hvi.ability.component.log.Logger;
  * Add wish request
  *
  */
-public class AddWishRequest extends BaseRequest<AddWishEvent, AddWishResp> {
+public class AddWishRequest extends BaseRequest2<AddWishEvent, AddWishResp> {
     /**
      * The same tag is used for the log lines here and is returned by getLogTag.
      */
@@ -40,7 +38,7 @@ public class AddWishRequest extends BaseRequest<AddWishEvent, AddWishResp> {
     }
 
     @Override
-    public EventRespConverter<AddWishEvent, AddWishResp, HttpRequest, String> createHttpTask() {
+    public EventRespConverter<AddWishEvent, AddWishResp, HttpRequest2, String> createHttpTask() {
         // A new AddWishRequest2 is created on each call and does the HTTP conversion.
         return new AddWishRequest2();
     }

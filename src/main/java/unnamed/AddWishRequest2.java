@@ -13,14 +13,14 @@ public class AddWishRequest2 extends UserBehaviorBaseRequest<AddWishEvent, AddWi
     public AddWishResp convert(String str) throws IOException {
         AddWishResp resp = JsonUtil2.fromJson(str, AddWishResp.class);
         if (resp == null) {
-            return newEmptyResponse();
+            return newResponse();
         } else {
             return resp;
         }
     }
 
     @Override
-    public void addAuthHeader(AddWishEvent addWishEvent, RequestParams params) {
+    public void addAuthHeader(AddWishEvent addWishEvent, DataMap params) {
         // Base auth parameters go in first, then the wish value is added alongside them.
         super.addAuthHeader(addWishEvent, params);
         params.put("wish", addWishEvent.getWish());
@@ -28,7 +28,7 @@ public class AddWishRequest2 extends UserBehaviorBaseRequest<AddWishEvent, AddWi
 
     @NonNull
     @Override
-    public AddWishResp newEmptyResponse() {
+    public AddWishResp newResponse() {
         return new AddWishResp();
     }
 

@@ -63,14 +63,14 @@ public final class AesKeyManager {
         if (TextUtils.isEmpty(key)) {
             String existWorkKey = SpUtils.getString("AesKeyPref", workKeyPrefName.get(domainType), "");
             if (TextUtils.isEmpty(existWorkKey)) {
-                resultWorkKey = CompatAesCrypto.generateAesKey(128);
+                resultWorkKey = AesUtils.generateAesKey(128);
             } else {
                 AppLog2.info3("ReaderCommon_Encrypt_CompatEncryptKey", "getWorkKey compact mode!");
                 byte[] existWorkKeyBytes = SafeBase64.decode(CharsetUtils.stringAsBytes(existWorkKey), 0);
-                resultWorkKey = CompatAesCrypto.decryptCompat(existWorkKeyBytes, CharsetUtils.stringAsBytes(SecureKeyUtils.getOldAesKey()));
+                resultWorkKey = AesUtils.decryptAes(existWorkKeyBytes, CharsetUtils.stringAsBytes(SecureKeyUtils.getOldAesKey()));
             }
 
-            byte[] aesKey = CompatAesCrypto.encryptCompat(resultWorkKey, oldKey);
+            byte[] aesKey = AesUtils.encryptAes(resultWorkKey, oldKey);
             String encryptStr = SafeBase64.encodeToString(aesKey, 0);
 
             // After this write, every later call takes the new-pref path. The legacy pref is left
@@ -78,7 +78,7 @@ public final class AesKeyManager {
             SpUtils.put("AesKeyPref", newWorkKeyPrefName.get(domainType), encryptStr);
         } else {
             byte[] encryptedWorkKey = SafeBase64.decode(CharsetUtils.stringAsBytes(key), 0);
-            resultWorkKey = CompatAesCrypto.decryptCompat(encryptedWorkKey, oldKey);
+            resultWorkKey = AesUtils.decryptAes(encryptedWorkKey, oldKey);
         }
 
         return resultWorkKey;

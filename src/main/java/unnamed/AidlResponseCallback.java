@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.xcom.scheduler.remote.codec.MessageCodec;
+
 import android.os.BadParcelableException;
 import android.os.Bundle;
 import android.os.NetworkOnMainThreadException;
@@ -36,7 +38,7 @@ public class AidlResponseCallback extends DataCallback.Stub {
         if (paramTypes != null) {
             final int typesLen = paramTypes.length;
             if (typesLen > 0) {
-                ValueBundleCodec bundleCodec = new ValueBundleCodec();
+                MessageCodec bundleCodec = new MessageCodec();
                 for (int i = 0; i < typesLen; ++i) {
                     // Argument i is read under the prefix with i appended, so the second argument
                     // uses suffix 1.

@@ -198,21 +198,21 @@ public interface AnalyticsService {
      *
      * @param adConfig ad configuration
      */
-    void updateAdConfig(AdConfig2 adConfig);
+    void updateAdConfig(OaidInfo2 adConfig);
     /**
-     * Same as updateAdConfig(AdConfig2) but for the given appKey.
+     * Same as updateAdConfig(OaidInfo2) but for the given appKey.
      */
-    void updateAdConfig(String appKey, AdConfig2 adConfig);
+    void updateAdConfig(String appKey, OaidInfo2 adConfig);
 
     /**
      * Set InitConfig
      * @param initConfig init configuration
      */
-    void updateInitConfig(InitConfig2 initConfig);
+    void updateInitConfig(ServiceConfig initConfig);
     /**
-     * Same as updateInitConfig(InitConfig2) but for the given appKey.
+     * Same as updateInitConfig(ServiceConfig) but for the given appKey.
      */
-    void updateInitConfig(String appKey, InitConfig2 initConfig);
+    void updateInitConfig(String appKey, ServiceConfig initConfig);
 
     /**
      * Set AnalyticsConfigBuilder

@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Response;
+
 /**
  * 指定API调用过程中调用的方法
  *
@@ -20,5 +22,5 @@ public interface ApiCallback<T> {
      * @param httpCall HttpCall对象
      * @param response API响应对象
      */
-    void onResponse(HttpCall<T> httpCall, Response2<T> response);
+    void onResponse(HttpCall<T> httpCall, Response<T> response);
 }

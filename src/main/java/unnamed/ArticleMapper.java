@@ -36,7 +36,7 @@ public class ArticleMapper {
             newsMap.put("publish_time", news.getPublishTime());
             newsMap.put("ext", news.getExt());
             newsMap.put("banner_url", news.getBannerUrl());
-            newsMap.put("type", news.type);
+            newsMap.put("type", news.category);
             newsMap.put("avatar", news.getAvatar());
 
             list.add(newsMap);

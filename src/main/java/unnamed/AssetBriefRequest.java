@@ -41,7 +41,7 @@ public class AssetBriefRequest extends BaseRequest2<GetAssetBriefEvent, GetAsset
      * @return 响应解析器实例，用于解析响应数据
      */
     @Override
-    public ResponseParser<GetAssetBriefEvent, GetAssetBriefResp, CloudRequest, String> createHttpTask() {
+    public EventRespConverter<GetAssetBriefEvent, GetAssetBriefResp, HttpRequest2, String> createHttpTask() {
         // 返回具体的资源信息请求实现
         return new GetAssetBriefRequest();
     }

@@ -10,7 +10,7 @@ public abstract class AuthedCloudRequest<E extends BaseEvent, R extends BaseClou
         extends CloudServiceConverter<E, R> {
     @Override
     public String getBasePath() {
-        return PenSdkManager.getConfigService().getBaseUrl();
+        return PenSdkManager.getConfigService().getUserBehaviorUrl();
     }
 
     @Override

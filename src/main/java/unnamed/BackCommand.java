@@ -15,7 +15,7 @@ public class BackCommand extends AbstractCommandProcessor {
 
     @Override
     public BridgeResult doCommand(BridgeCommand command, Map<String, String> params) {
-        PageNavigator callback = commandContext.getDataCenter().getNavigationCallback();
+        PageNavigator callback = mCenter.getDataCenter().getNavigationCallback();
         // A missing navigation callback is logged, and an empty result is still returned rather
         // than an error.
         if (null == callback) {

@@ -21,18 +21,11 @@ public class BeInfoHandler {
      * only once.
      */
     public static class InstanceHolder {
-        public static final BeInfoHandler INSTANCE = new BeInfoHandler(null);
+        public static final BeInfoHandler INSTANCE = new BeInfoHandler();
 
         public static BeInfoHandler getInstance() {
             return INSTANCE;
         }
-    }
-
-    /**
-     * The argument is ignored; this behaves exactly like the no-argument constructor.
-     */
-    public BeInfoHandler(BeInfoHandlerArg beInfoHandlerArg) {
-        this();
     }
 
     public static BeInfoHandler getInstance() {
@@ -82,7 +75,7 @@ public class BeInfoHandler {
                 languageInfo = languageInfo2;
                 break;
             }
-            if (KeyListUtils.isContainKey(StringUtils.str2LowerCase(languageInfo2.getLangCodes()), str2LowerCase, ",")) {
+            if (StringUtils3.isContainKey(StringUtils.str2LowerCase(languageInfo2.getLangCodes()), str2LowerCase, ",")) {
                 languageInfo = languageInfo2;
             }
             // A default only fills an empty slot. A later code match still replaces it, but a
@@ -136,7 +129,7 @@ public class BeInfoHandler {
         }
         String timestamp = getBeInfoResp.getTimestamp();
         // An unreadable or missing stored value parses as 0 rather than throwing.
-        String formatUTTimeForShow = DateUtils.formatUTTimeForShow(NumberUtils.parseLong(AesKeyProvider.gcmCompactDecrypt(SpUtils.getString("utils_sp", "license_timestamp"), AesKeyProvider.getAesKey()), 0L), "yyyyMMddHHmmss");
+        String formatUTTimeForShow = DateUtils.formatUTTimeForShow(NumberUtils.parseLong(SecureKeyUtils.gcmCompactDecrypt(SpUtils.getString("utils_sp", "license_timestamp"), SecureKeyUtils.getAesKey()), 0L), "yyyyMMddHHmmss");
         // The server time is used only if it is strictly later than the stored license time, so
         // the synced clock never moves before that timestamp.
         if (DateUtils.parseLongTime(timestamp) - DateUtils.parseLongTime(formatUTTimeForShow) <= 0) {

@@ -25,8 +25,8 @@ public class BookDetailPageConverter extends CloudRestfulRequest<GetBookDetailPa
     }
 
     @Override
-    public void putExtraParams(GetBookDetailPageEvent event, DataMap dataMap) {
-        super.putExtraParams(event, dataMap);
+    public void putParams(GetBookDetailPageEvent event, DataMap dataMap) {
+        super.putParams(event, dataMap);
         dataMap.put("bookId", event.getBookId());
         // adKeyWord is sent only when non-blank; bookId is added unconditionally.
         if (StringUtils4.isNotBlank(event.getAdKeyWord())) {

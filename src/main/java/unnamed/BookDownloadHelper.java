@@ -94,6 +94,17 @@ public class BookDownloadHelper {
         }
     }
 
+    /**
+     * A chapter is downloaded ahead only when it is named and its file is not yet fully in the
+     * e-book cache.
+     */
+    public static boolean isStartDownload(BookInfo bookInfo, ChapterInfo chapterInfo) {
+        if (bookInfo == null || chapterInfo == null || StringUtils.isEmpty(chapterInfo.getChapterId())) {
+            return false;
+        }
+        return !EBookCacheUtils.isCacheComplete(bookInfo.getBookId(), chapterInfo.getChapterId(), bookInfo.isWholeEPub());
+    }
+
     public void download(BookInfo bookInfo, ChapterInfo chapterInfo, FragmentActivity activity, ChapterOrderCallback callback) {
         if (bookInfo == null) {
             Logger.error("Content_BDetail_DoBookDownloadHelper", "download, bookInfo is null");
@@ -101,7 +112,7 @@ public class BookDownloadHelper {
             Logger.error("Content_BDetail_DoBookDownloadHelper", "download, bookInfo is not eBook");
         } else {
             // When no download is needed, the callback is never invoked.
-            boolean startDownload = PlayTimesIdUtils.isStartDownload(bookInfo, chapterInfo);
+            boolean startDownload = isStartDownload(bookInfo, chapterInfo);
             Logger.info("Content_BDetail_DoBookDownloadHelper", "download isStartDownload:" + startDownload);
             if (startDownload) {
                 IBookDownloadLogicService service = ComponentManager.getService(IBookDownloadLogicService.class);
@@ -109,7 +120,7 @@ public class BookDownloadHelper {
                 if (service != null) {
                     // Each call creates its own listener, so every download keeps its own book,
                     // activity and callback.
-                    service.startDownloadLogic(new BookDownloadRequest(bookInfo.getBookId(), V011AndV016EventBase.EntrySource.BOOK_DETAIL, new BookDownloadListener(bookInfo, activity, callback)));
+                    service.startDownloadLogic(new BookDownloadRequest(bookInfo.getBookId(), V011AndV016EventBase.EntryPoint.BOOK_DETAIL, new BookDownloadListener(bookInfo, activity, callback)));
                 }
                 return;
             }

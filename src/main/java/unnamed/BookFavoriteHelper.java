@@ -333,7 +333,7 @@ public class BookFavoriteHelper {
         subscriber.register();
     }
 
-    private static final class FavoriteOp {
+    static final class FavoriteOp {
         private final BookInfo bookInfo;
         private final boolean addOp;
 

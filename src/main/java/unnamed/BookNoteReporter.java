@@ -18,7 +18,7 @@ public class BookNoteReporter {
             Logger.e("PenSdk_OM104Util", "reportAddNoteOrDeleteBook any params is null");
             return;
         }
-        event.setEndTs(PenTimeUtils.getCurrentTimeStr());
+        event.setEndTs(TimeUtils6.currentTimeText());
         if (isAddNote) {
             event.setIfType(NoteActionType.ADDNOTE.getIfType());
         } else {

@@ -105,7 +105,7 @@ public class BookUploadTask extends BookUpdater {
     }
 
     private void initListener() {
-        httpListener = new HttpEventListener() {
+        eventListener = new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int event, Object data) {
                 switch (event) {
@@ -174,7 +174,7 @@ public class BookUploadTask extends BookUpdater {
         }
         try {
             request = new UploadRequest();
-            request.init(this.bookId, this.bookName, httpListener);
+            request.init(this.bookId, this.bookName, eventListener);
             // getBytes with a named charset can throw UnsupportedEncodingException; it is caught
             // here together with errors from init and post.
             request.post(params.getBytes("utf-8"));

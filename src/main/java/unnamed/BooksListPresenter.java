@@ -20,12 +20,12 @@ import com.huawei.reader.utils.base.CollectionUtils;
  * Pages a column's book list, 20 per request. offset counts the items already delivered, and
  * offset == 0 marks a response as the first page.
  */
-public class BooksListPresenter extends BasePresenter3<BooksListContract.BookListView2>
-        implements BooksListContract.BookListPresenter {
+public class BooksListPresenter extends BasePresenter3<BookListContract.BookListView2>
+        implements BookListContract.BookListPresenter {
 
     public int offset;
 
-    public BooksListPresenter(@NonNull BooksListContract.BookListView2 view) {
+    public BooksListPresenter(@NonNull BookListContract.BookListView2 view) {
         super(view);
     }
 

@@ -42,7 +42,7 @@ public class CacheDataHandler implements ReceiverListener {
         SegmentInfo segmentInfo = chunk.getSegmentInfo();
         try {
             int drmFlag = chunk.getDrmFlag();
-            if (DrmUtils.isDrmFlag(drmFlag)) {
+            if (PlayerUtils.isDrmFlag(drmFlag)) {
                 FileHeader fileHeader = chunk.getFileHeaderRsp();
                 if (fileHeader == null) {
                     Logger.e(TAG, "drm, fileHeaderRsp is null");

@@ -28,18 +28,18 @@ public class CallbackCommand extends AbstractCommandProcessor {
 
     @Override
     public BridgeResult doCommand(BridgeCommand command, Map<String, String> params) {
-        HybLog.info(TAG, "doCommand");
+        HybLog.i(TAG, "doCommand");
         String callbackId = command.getCallbackId();
         // The callback is looked up by the id the command carries, and complete receives the
         // command's data.
-        ICompleteCallback callback = this.center.getDataCenter().popCallback(callbackId);
+        CompleteCallback callback = mCenter.getDataCenter().popCallback(callbackId);
         if (callback == null) {
             String message = "can't find callback for '" + callbackId + "'";
-            HybLog.error(TAG, message);
+            HybLog.e(TAG, message);
             // An unknown id returns code -6 with the id in the message. Nothing is invoked.
             return new BridgeResult(-6, message);
         } else {
-            HybLog.info(TAG, "invoke complete");
+            HybLog.i(TAG, "invoke complete");
             callback.complete(command.getData());
             return new BridgeResult();
         }

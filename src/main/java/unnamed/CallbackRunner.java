@@ -12,6 +12,6 @@ public class CallbackRunner implements Runnable {
 
     @Override
     public void run() {
-        TtsManager.checkTimeoutsOf(host);
+        new TtsManager.CallbackRunner(host).run();
     }
 }

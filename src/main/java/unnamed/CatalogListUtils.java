@@ -144,9 +144,7 @@ public class CatalogListUtils {
         // retries.
         event.setDataFrom(useCache4CatalogList ? 1001 : 1003);
         event.setNeedCache(true);
-        RequestDispatcher.request(event,
-            new CatalogListTask(),
-            new InnerEventListener<GetCatalogListEvent, GetCatalogListResp>() {
+        new GetCatalogListRequest(new InnerEventListener<GetCatalogListEvent, GetCatalogListResp>() {
 
             @Override
             public void onError(GetCatalogListEvent event, String errorCode, String errorMsg) {
@@ -176,7 +174,7 @@ public class CatalogListUtils {
 
                 handleCatalogListResp(countryCode, language, event, result, holder);
             }
-        });
+        }).getCatalogListAsync(event);
     }
 
     /**
@@ -308,14 +306,14 @@ public class CatalogListUtils {
         // The selected side is tried first. On a match only that list is written and the
         // unselected side is not searched.
         List<CatalogItem> selectedList = getVisibleCatalogs(tabId, true);
-        if (ListUtils.removeIf(selectedList, item -> item != null
+        if (com.huawei.reader.utils.base.ListUtils.removeIf(selectedList, item -> item != null
             && StringUtils.isEqual(item.getCatalogId(), excludeCatalogId))) {
             SpUtils.put(SP_NAME, buildCacheKey(tabId, true), JsonUtil.toJson(selectedList));
             return;
         }
 
         List<CatalogItem> unselectedList = getVisibleCatalogs(tabId, false);
-        if (ListUtils.removeIf(unselectedList, item -> item != null
+        if (com.huawei.reader.utils.base.ListUtils.removeIf(unselectedList, item -> item != null
             && StringUtils.isEqual(item.getCatalogId(), excludeCatalogId))) {
             SpUtils.put(SP_NAME, buildCacheKey(tabId, false), JsonUtil.toJson(unselectedList));
         }
@@ -377,9 +375,7 @@ public class CatalogListUtils {
         final String language = SpUtils.getString("user_sp", "current_language_key");
         event.setDataFrom(useCache4CatalogList ? 1001 : 1003);
 
-        RequestDispatcher.request(event,
-            new CatalogListTask(),
-            new InnerEventListener<GetCatalogListEvent, GetCatalogListResp>() {
+        new GetCatalogListRequest(new InnerEventListener<GetCatalogListEvent, GetCatalogListResp>() {
 
             @Override
             public void onError(GetCatalogListEvent event, String errorCode, String errorMsg) {
@@ -398,7 +394,7 @@ public class CatalogListUtils {
             public void onComplete(GetCatalogListEvent event, GetCatalogListResp result) {
                 handleCatalogListResp(countryCode, language, event, result, holder);
             }
-        });
+        }).getCatalogListAsync(event);
     }
 
     public static void onNetworkComplete(String countryCode, String language, GetCatalogListEvent event,

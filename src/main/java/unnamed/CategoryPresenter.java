@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.advert.DialogPendentRequestBean;
+import com.huawei.reader.common.advert.callback.IGetOpCallback;
 import com.huawei.reader.http.bean.Advert;
 import com.huawei.reader.http.bean.Catalog;
 import com.huawei.reader.http.bean.Column;
@@ -21,7 +22,7 @@ public class CategoryPresenter extends CatalogInfoPresenter<ColumnFilterGroup>
     /**
      * Routes every advert result to showOperation, which picks the pop or the float by op type.
      */
-    public AdvertCallback advertCallback = new AdvertCallback()
+    public IGetOpCallback advertCallback = new IGetOpCallback()
     {
         @Override
         public void onGetOpCallback(@NonNull Advert advert, @NonNull DialogPendentRequestBean dialogPendentRequestBean)

@@ -34,7 +34,7 @@ public class CheckHandlerCommand extends AbstractCommandProcessor {
         String methodName = namedHandler[1];
 
         // A missing handler or method returns "0" as a normal result; no exception is thrown.
-        if (HandlerMethodFinder.findMethod(commandContext.getDataCenter().getHandler(handlerName), methodName) == null) {
+        if (HandlerMethodFinder.findMethod(mCenter.getDataCenter().getHandler(handlerName), methodName) == null) {
             HybLog.i(NAME, "handler '" + command.getId() + "' is not exist");
             return new BridgeResult(FAILURE_CODE);
         }

@@ -129,13 +129,27 @@ public class ClubRequestRunnable implements Runnable {
     }
 
     /**
+     * The fee bean in the "body" of a server answer. An answer whose "code" is not 0 throws
+     * JSONCodeException with that code and the server's "msg" (50000: not signed in).
+     */
+    private static ClubFeeBean parseFeeBean(String response) throws JSONException, JSONCodeException {
+        JSONObject json = new JSONObject(response);
+        int code = json.optInt("code", -1);
+        if (code != 0) {
+            throw new JSONCodeException(code, json.optString("msg"));
+        }
+        JSONObject body = json.optJSONObject("body");
+        return body == null ? null : JsonUtils.parseObject(body.toString(), ClubFeeBean.class);
+    }
+
+    /**
      * Parses the fee response and routes by status. Every path ends in exactly one ClubFeeHelper
      * call or a hidden dialog.
      */
     private void handleFeeResponse(final ActionTask action, String response) {
         ClubFeeBean feeBean = null;
         try {
-            feeBean = JsonUtils.parseObject(response, ClubFeeBean.class);
+            feeBean = parseFeeBean(response);
             if (feeBean != null && action != null) {
                 // paused is set from isPreview before the cancel check, so the flag is recorded
                 // even for a cancelled action.

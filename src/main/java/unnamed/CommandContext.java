@@ -32,7 +32,7 @@ public class CommandContext {
     public JsInvoker invoker;
     public List<AbstractCommandProcessor> processors = new ArrayList<>();
     public HandlerProcess handlerProcess;
-    public JsBridge dataCenter = new DefaultJsBridge();
+    public JsBridge dataCenter = new JsDataCenter();
 
 
     public CommandContext(JsInvoker invoker) {
@@ -45,7 +45,7 @@ public class CommandContext {
      * object serves both as a processor and as handlerProcess.
      */
     private void init() {
-        HybLog.info(TAG, "init");
+        HybLog.i(TAG, "init");
         JsBridgeHandler jsBridgeHandler = new JsBridgeHandler(this);
         handlerProcess = jsBridgeHandler;
         processors.add(new JsPrintLogCommand(this));
@@ -82,14 +82,14 @@ public class CommandContext {
                 return null;
             }
         }
-        HybLog.warn(TAG, "can't find match processor for cmd: " + command.getType());
+        HybLog.w(TAG, "can't find match processor for cmd: " + command.getType());
         return null;
     }
 
     public void send(BridgeCommand command) {
         // With a null invoker or command, this does nothing and logs nothing.
         if (invoker != null && command != null) {
-            HybLog.info(TAG, "send command type: " + command.getType());
+            HybLog.i(TAG, "send command type: " + command.getType());
             String js = buildJsCall(command);
             invoker.invokeJs(js);
         }
@@ -114,7 +114,7 @@ public class CommandContext {
      * The invoker is kept, so send still works.
      */
     public void release() {
-        HybLog.info(TAG, "release");
+        HybLog.i(TAG, "release");
         for (AbstractCommandProcessor processor : processors) {
             processor.release();
         }

@@ -35,8 +35,8 @@ public class ConditionFilterRequest extends BaseRequest2<ConditionFilterEvent, C
     }
 
     @Override
-    public ResponseParser<ConditionFilterEvent, ConditionFilterResp,
-            CloudRequest, String> createHttpTask() {
+    public EventRespConverter<ConditionFilterEvent, ConditionFilterResp,
+            HttpRequest2, String> createHttpTask() {
         // Each call creates a new parser task.
         return new ConditionFilterApi();
     }

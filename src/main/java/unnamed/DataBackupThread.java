@@ -244,7 +244,7 @@ public class DataBackupThread extends Thread {
 
             showSuccessToast();
 
-            ChapterBean mChapter = ClubPlayerController.getInstance().currentChapter;
+            ChapterBean mChapter = ClubPlayerController.getInstance().getCurPlayTasker();
             // If the playing chapter's book exists in the restored database, the player is stopped
             // on the main thread.
             if (mChapter != null && DBAdapter.getInstance().queryBookID(mChapter.mBookId, mChapter.mType) != null) {

@@ -83,7 +83,7 @@ public final class DeviceIdUtils {
 
         Object invoke = ReflectionUtils.invoke(HW_ATTESTATION_CLASS, HONOR_ATTESTATION_CLASS,
             "getAttestationSignature", new Class[]{int.class, int.class, String.class, byte[].class}, index,
-            deviceIdType, id, ByteStringConverter.stringAsBytes(key));
+            deviceIdType, id, CharsetUtils.stringAsBytes(key));
         if (invoke == null) {
             AppLog.i(TAG, "can't get invoked obj");
         } else {
@@ -168,7 +168,7 @@ public final class DeviceIdUtils {
         if (invoke instanceof byte[]) {
             byte[] digtByte = (byte[]) invoke;
             if (!ArrayUtils2.isEmpty(digtByte)) {
-                return ByteStringConverter.bytesAsString(digtByte);
+                return CharsetUtils.bytesAsString(digtByte);
             }
         }
         return null;

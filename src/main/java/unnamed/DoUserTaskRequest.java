@@ -30,7 +30,7 @@ public class DoUserTaskRequest extends
     }
 
     @Override
-    public void putRequestParams(DoUserTaskEvent event, DataMap dataMap) {
+    public void putParams(DoUserTaskEvent event, DataMap dataMap) {
         String token = HrRequestSdk.getCommonRequestConfig().getAccessToken();
         // The access token is sent only when non-empty, and the other fields only when non-null.
         // Absent values are left out of the request body.

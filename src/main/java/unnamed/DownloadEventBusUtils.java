@@ -3,6 +3,7 @@ package unnamed;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 
 import android.os.Bundle;
+import com.huawei.secure.android.common.intent.SafeBundle;
 
 import com.huawei.reader.bookshelf.api.IBookshelfCommonService;
 import com.huawei.reader.common.download.sdk.DownloadException;

@@ -13,7 +13,7 @@ public class DownloadTask5 {
     public long start;
     public String url; // 下载链接
     public List<CacheSliceInfo> cacheSliceInfoList;
-    public CacheRequest request;
+    public CacheRequestInfo request;
 
     /**
      * Returned as stored, so callers share and may modify the same list.
@@ -34,7 +34,7 @@ public class DownloadTask5 {
         return progress;
     }
 
-    public CacheRequest getRequest() {
+    public CacheRequestInfo getRequest() {
         return request;
     }
 
@@ -73,7 +73,7 @@ public class DownloadTask5 {
         this.progress = progress;
     }
 
-    public void setRequest(CacheRequest request) {
+    public void setRequest(CacheRequestInfo request) {
         this.request = request;
     }
 

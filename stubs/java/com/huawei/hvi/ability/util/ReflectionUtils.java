@@ -143,6 +143,20 @@ public final class ReflectionUtils {
         }
     }
 
+    /**
+     * Calls a public method on a new instance (no-argument constructor) of the first of the named
+     * classes that loads; null when the class, the instance or the method is missing.
+     */
+    public static Object invoke(String className, String otherClassName, String methodName, Class<?>[] parameterTypes,
+            Object... args) {
+        Class<?> clazz = getClass(className, otherClassName);
+        Object target = newInstance(clazz);
+        if (target == null) {
+            return null;
+        }
+        return invoke(getMethod(clazz, methodName, parameterTypes), target, args);
+    }
+
     public static boolean isVoidMethod(Method method) {
         return method != null && (method.getReturnType() == void.class || method.getReturnType() == Void.class);
     }
