@@ -145,7 +145,7 @@ public class FileOperatorImpl implements CloseableResource {
         } catch (IOException e) {
             Logger.e(TAG, "outputStream  write IOException :", e);
         } finally {
-            IoCloseUtils.close(outputStream);
+            CloseUtils.close(outputStream);
         }
         return succ;
     }

@@ -30,7 +30,7 @@ public class GetEnvInfoCommand extends AbstractCommandProcessor {
     public BridgeResult doCommand(BridgeCommand command, Map<String, String> params) {
         HybLog.i(COMMAND_NAME, "doCommand");
         // params are ignored; the reply is always the data center's env infos serialized to JSON.
-        String envInfoStr = JsonUtils2.toJson(commandContext.getDataCenter().getEnvInfos());
+        String envInfoStr = JsonUtils2.toJson(mCenter.getDataCenter().getEnvInfos());
         return new BridgeResult(envInfoStr);
     }
 }

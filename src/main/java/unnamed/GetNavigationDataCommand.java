@@ -19,7 +19,7 @@ public class GetNavigationDataCommand extends AbstractCommandProcessor {
             // An empty id is rejected with -8 before the navigation callback is looked up.
             return new BridgeResult(-8, "getNavigation key is empty");
         }
-        PageNavigator navigator = center.getDataCenter().getNavigationCallback();
+        PageNavigator navigator = mCenter.getDataCenter().getNavigationCallback();
         // A missing callback returns -10 rather than throwing.
         if (navigator == null) {
             HybLog.w(TAG, "navigationCallback is null");

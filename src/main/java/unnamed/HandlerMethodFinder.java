@@ -349,7 +349,7 @@ public final class HandlerMethodFinder {
         // Returns null for a null object, for a name that matches no shape, or when no matching
         // method carries HyBridgeHandler.
         if (invokeObj == null) {
-            HybLog.error(TAG, "obj is null");
+            HybLog.e(TAG, "obj is null");
             return null;
         }
         Class<?> objClass = invokeObj.getClass();

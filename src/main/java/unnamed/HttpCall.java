@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import okhttp3.Request;
+import retrofit2.Response;
 
 /**
  * Http call that can be executed synchronously or asynchronously.
@@ -22,7 +23,7 @@ public interface HttpCall<T> extends Cloneable {
      * Invokes the request immediately, and blocks until the response can be processed or is in error.
      *
      */
-    Response2<T> execute() throws IOException;
+    Response<T> execute() throws IOException;
 
     /**
      * Schedules the request to be executed at some point in the future.

@@ -131,7 +131,7 @@ public abstract class HttpMessageSender<E extends InnerEvent, R extends HttpResp
                 context.setAttribute("x-trace-Id", xTraceId);
             }
 
-            if (GwRequestChecker2.getInstance().isGwRequestEvent(event)) {
+            if (BackupGatewaySwitchManager.getInstance().isGwRequestEvent(event)) {
                 request.addHeader("x-trace-Id", xTraceId);
                 context.setAttribute("x-trace-Id", xTraceId);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.transport.SecureNetSSLSocketFactory;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -22,10 +23,10 @@ public final class HttpsSetup
         try
         {
             sslSocketFactory = SslConfigManager.getInstance().getCusSSLSocketFactory();
-            // A null custom factory falls back to FallbackSSLSocketFactory. An exception returns
+            // A null custom factory falls back to SecureNetSSLSocketFactory. An exception returns
             // before any default is changed.
             if (null == sslSocketFactory) {
-                sslSocketFactory = new FallbackSSLSocketFactory(null);
+                sslSocketFactory = new SecureNetSSLSocketFactory(null);
             }
         }
         catch (Exception e)

@@ -24,7 +24,7 @@ public final class InvokePolicyFactory {
         // call.
         InterceptExceptionListener2 intercept = exceptionIntercept;
         if (intercept == null) {
-            Log.error(TAG, "throwInterceptException exceptionIntercept is null", tag);
+            AppLog.e(TAG, "throwInterceptException exceptionIntercept is null", tag);
             return;
         }
         intercept.throwInterceptException(ex);
