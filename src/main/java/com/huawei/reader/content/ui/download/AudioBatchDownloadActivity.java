@@ -48,38 +48,38 @@ import unnamed.DownloadCountListener;
 import unnamed.BatchDownloadView;
 import unnamed.ServiceManager;
 import unnamed.SpHelper;
-import unnamed.BuyFlagManager;
+import com.huawei.reader.http.config.ByPassFlagManager;
 import unnamed.RequestCallback;
 import unnamed.ActivityStarter;
 import unnamed.AutoLoginCallback;
 import unnamed.RequestTask;
-import unnamed.LoginResult;
-import unnamed.MobileDataDialog;
+import unnamed.LoginResponse;
+import unnamed.CustomDialogBusiness;
+import unnamed.NetworkDialogHelper;
 import unnamed.SafeClickListener;
 import unnamed.PurchaseCallback;
 import com.huawei.reader.content.ui.download.entity.BookParams;
 import unnamed.ListUtils;
-import unnamed.ChapterItem;
+import com.huawei.reader.content.ui.download.entity.ChapterDetails;
 import unnamed.GroupItem;
 import unnamed.AudioBatchDownloadPresenter;
-import unnamed.ItemTree;
+import unnamed.ItemGroup2;
 import unnamed.AccountManager;
 import unnamed.NetworkUtils2;
 import unnamed.BookRightCallback;
 import unnamed.CastUtils;
-import unnamed.PurchaseParams;
+import com.huawei.reader.purchase.bean.PurchaseParams;
 import unnamed.ToastUtils;
-import unnamed.ListenerScope;
+import unnamed.DispatchMode;
 import unnamed.BatchAddDownloadTask;
-import unnamed.LoginCompleteListener;
-import unnamed.HistoryUiCallback2;
+import unnamed.LoginCompleteCallback;
+import unnamed.ChapterDownloadCallback;
 import unnamed.FileSizeUtils;
-import unnamed.SpaceFormatter;
 import unnamed.EdgeUtils;
 import unnamed.ResourceUtils;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.AccountEventManager;
+import unnamed.LoginNotifierManager;
 import unnamed.FontUtils;
 import unnamed.BookshelfToastUtil;
 
@@ -88,7 +88,7 @@ import unnamed.BookshelfToastUtil;
  */
 @Keep
 public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
-        implements LoginCompleteListener, BatchDownloadView, HistoryUiCallback2 {
+        implements LoginCompleteCallback, BatchDownloadView, ChapterDownloadCallback {
     public static final String BOOK_PARAMS_KEY = "bookParams";
 
     public static final String BOOK_PARAMS_PUSH_ID = "bookParamsPushId";
@@ -217,7 +217,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         // again until setAllSelect recomputes it.
         if (isReloadData) {
             if (adapter != null) {
-                List<ItemTree<GroupItem, ChapterItem>> dataTrees = adapter.getDataListTrees();
+                List<ItemGroup2<GroupItem, ChapterDetails>> dataTrees = adapter.getDataListTrees();
 
                 if (ListUtils.isNotEmpty(dataTrees)) {
                     dataTrees.clear();
@@ -302,14 +302,14 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
 
         adapter.setOnGroupCheckChangeListener(new BatchDownloadRecyclerAdapter.GroupCheckListener() {
             @Override
-            public void checkChange(ItemTree<GroupItem, ChapterItem> data, int position, boolean checkStatus) {
+            public void checkChange(ItemGroup2<GroupItem, ChapterDetails> data, int position, boolean checkStatus) {
                 groupAllCheck(data, checkStatus);
             }
         });
 
         adapter.setOnChildCheckChangeListener(new BatchDownloadRecyclerAdapter.ChildCheckListener() {
             @Override
-            public void onChildCheck(@Nullable ItemTree<GroupItem, ChapterItem> data, @Nullable ChapterItem chapterItem,
+            public void onChildCheck(@Nullable ItemGroup2<GroupItem, ChapterDetails> data, @Nullable ChapterDetails chapterItem,
                     int childItemPosition, boolean checkStatus) {
                 onChildItemCheck(data, chapterItem, childItemPosition);
             }
@@ -353,7 +353,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     @Override
-    public void loadData(List<ItemTree<GroupItem, ChapterItem>> dataListTrees,
+    public void loadData(List<ItemGroup2<GroupItem, ChapterDetails>> dataListTrees,
             AudioBatchDownloadPresenter.DataLoadType type, int loadNumber) {
         emptyLayoutView.hide();
         adapter.setData(dataListTrees);
@@ -362,7 +362,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     @Override
-    public void updateData(List<ItemTree<GroupItem, ChapterItem>> updateDataTrees, int childItemPosition) {
+    public void updateData(List<ItemGroup2<GroupItem, ChapterDetails>> updateDataTrees, int childItemPosition) {
         notifyDataSetChanged();
         countFileSize();
         setAllSelect();
@@ -425,14 +425,14 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
      * @param result 登录结果
      */
     @Override
-    public void loginComplete(LoginResult result) {
+    public void loginComplete(LoginResponse result) {
         Logger.d(TAG, "response is state =" + result.getResultCode());
-        if (LoginResult.Status.SUCCEED.getResultCode().equals(result.getResultCode())) {
+        if (LoginResponse.ResultCode.SUCCEED.getResultCode().equals(result.getResultCode())) {
             // On success the chapter rights are queried again and the totals recounted before
             // deciding whether to buy or to download.
             bookIsBuy();
         }
-        AccountEventManager.getInstance().unregister(this);
+        LoginNotifierManager.getInstance().unregister(this);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
                 }
                 // The listener is registered just before login. loginComplete unregisters it
                 // whatever the result, so each login attempt handles at most one result.
-                AccountEventManager.getInstance().register(ListenerScope.MAIN, this);
+                LoginNotifierManager.getInstance().register(DispatchMode.MAIN, this);
                 AccountManager.getInstance()
                         .login(new AutoLoginCallback.Builder().setActivity(this).build());
             } else {
@@ -490,7 +490,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         }
     }
 
-    private void groupAllCheck(ItemTree<GroupItem, ChapterItem> data, boolean checkStatus) {
+    private void groupAllCheck(ItemGroup2<GroupItem, ChapterDetails> data, boolean checkStatus) {
         if (data == null) {
             Logger.e(TAG, "data is null");
             return;
@@ -502,9 +502,9 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
             groupItem.setSelect(checkStatus);
         }
 
-        List<ChapterItem> chapterItems = data.getSubItem();
+        List<ChapterDetails> chapterItems = data.getSubItem();
         if (ListUtils.isNotEmpty(chapterItems)) {
-            for (ChapterItem item : chapterItems) {
+            for (ChapterDetails item : chapterItems) {
                 if (!item.isHasAddDownLoad()) {
                     item.setSelect(checkStatus);
                 }
@@ -515,7 +515,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         setAllSelect();
     }
 
-    private void onChildItemCheck(@Nullable ItemTree<GroupItem, ChapterItem> data, @Nullable ChapterItem chapterItem,
+    private void onChildItemCheck(@Nullable ItemGroup2<GroupItem, ChapterDetails> data, @Nullable ChapterDetails chapterItem,
                                   int childItemPosition) {
         Logger.i(TAG, "subItemIndex=" + childItemPosition);
         if (data == null) {
@@ -523,7 +523,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
             return;
         }
         GroupItem groupItem = data.getGroupItem();
-        List<ChapterItem> chapterItemList = data.getSubItem();
+        List<ChapterDetails> chapterItemList = data.getSubItem();
         if (ListUtils.isNotEmpty(chapterItemList)) {
             // The changed chapter replaces the list entry only when the position lies inside the
             // list. Out-of-range positions just trigger a recount.
@@ -534,7 +534,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
             boolean isAllChecked = true;
             int addDownLoadCount = 0;
             int checkCount = 0;
-            for (ChapterItem item : chapterItemList) {
+            for (ChapterDetails item : chapterItemList) {
                 if (item == null) {
                     continue;
                 }
@@ -572,7 +572,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     private void setAllSelect() {
-        List<ItemTree<GroupItem, ChapterItem>> dataListTrees = getDataListTrees();
+        List<ItemGroup2<GroupItem, ChapterDetails>> dataListTrees = getDataListTrees();
         if (ListUtils.isEmpty(dataListTrees)) {
             Logger.w(TAG, "dataListTrees is empty");
             return;
@@ -584,7 +584,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         // false as soon as an unchecked group holds a chapter that is neither added nor selected.
         // The break leaves only the inner chapter loop. An empty list returns early and leaves
         // both flags unchanged.
-        for (ItemTree<GroupItem, ChapterItem> info : dataListTrees) {
+        for (ItemGroup2<GroupItem, ChapterDetails> info : dataListTrees) {
             if (info == null || info.getGroupItem() == null) {
                 continue;
             }
@@ -593,9 +593,9 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
                 continue;
             }
             if (!groupItem.isSelect()) {
-                List<ChapterItem> subItems = info.getSubItem();
+                List<ChapterDetails> subItems = info.getSubItem();
                 if (ListUtils.isNotEmpty(subItems)) {
-                    for (ChapterItem item : subItems) {
+                    for (ChapterDetails item : subItems) {
                         if (item != null) {
                             if (!item.isHasAddDownLoad() && !item.isSelect()) {
                                 isSelectAll = false;
@@ -624,7 +624,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
 
         // When BuyFlagManager reports the flag as passed, the book detail is fetched first so its
         // bypass flag can stop the purchase. Otherwise the purchase page opens directly.
-        if (BuyFlagManager.getInstance().isFlagPass()) {
+        if (ByPassFlagManager.getInstance().isFlagPass()) {
             GetBookDetailEvent bookDetailEvent = new GetBookDetailEvent();
             List<String> bookIdList = new ArrayList<>(1);
             bookIdList.add(bookId);
@@ -645,15 +645,15 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     private void forEachDataListTrees() {
-        List<ItemTree<GroupItem, ChapterItem>> dataListTrees = adapter.getDataListTrees();
+        List<ItemGroup2<GroupItem, ChapterDetails>> dataListTrees = adapter.getDataListTrees();
         if (ListUtils.isNotEmpty(dataListTrees)) {
-            for (ItemTree<GroupItem, ChapterItem> dataTree : dataListTrees) {
+            for (ItemGroup2<GroupItem, ChapterDetails> dataTree : dataListTrees) {
                 if (dataTree == null) {
                     continue;
                 }
-                List<ChapterItem> chapterItems = dataTree.getSubItem();
+                List<ChapterDetails> chapterItems = dataTree.getSubItem();
                 if (ListUtils.isNotEmpty(chapterItems)) {
-                    for (ChapterItem chapterItem : chapterItems) {
+                    for (ChapterDetails chapterItem : chapterItems) {
                         setFileSizeAndTotalPayCount(chapterItem);
                     }
                 }
@@ -661,7 +661,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         }
     }
 
-    private void setFileSizeAndTotalPayCount(ChapterItem chapterItem) {
+    private void setFileSizeAndTotalPayCount(ChapterDetails chapterItem) {
         if (chapterItem != null && chapterItem.isSelect()) {
             totalCount++;
             ChapterSourceInfo chapterSourceInfo = chapterItem.getChapterSourceInfo();
@@ -703,8 +703,8 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         // character, so the bracket itself and the closing character keep the normal colour. It is
         // applied only when the text overflows free space and the "(" is not at index 0. For
         // example, in "3 items (12 MB / 8 MB)" the span covers "12 MB / 8 MB".
-        String sdFreeSizeStr = SpaceFormatter.formatUseSpaceSize(sdFreeSize);
-        String sumFileSizeStr = SpaceFormatter.formatUseSpaceSize(sumFileSize);
+        String sdFreeSizeStr = FileSizeUtils.formatFileSize(sdFreeSize);
+        String sumFileSizeStr = FileSizeUtils.formatFileSize(sumFileSize);
         String downLoadStr = ResourceUtils.getQuantityString(R.plurals.content_batch_download_count, totalCount,
                 totalCount, sumFileSizeStr, sdFreeSizeStr);
         if (isShowRedText(sdFreeSize, sdFreeSizeStr, sumFileSizeStr)) {
@@ -751,12 +751,21 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
                 Logger.e(TAG, "activity is isFinishing");
                 return;
             }
-            MobileDataDialog mobileDataDialog = new MobileDataDialog(this, 5);
+            NetworkDialogHelper.NetworkDialog mobileDataDialog = new NetworkDialogHelper.NetworkDialog(this, 5);
             mobileDataDialog.setSumFileSize(sumFileSize);
             mobileDataDialog.show(this);
-            mobileDataDialog.setOnBtnClickListener(new MobileDataDialog.OnBtnClickListener() {
+            mobileDataDialog.setInputBottomListener(new CustomDialogBusiness.InputBottomListener() {
                 @Override
                 public void onSure() {
+                    addDownloadList(true);
+                }
+
+                /**
+                 * "Don't ask again": later downloads on mobile data go on without this dialog.
+                 */
+                @Override
+                public void onPermanent() {
+                    SpHelper.put("user_sp", "key_mobile_data_usage_setting", false);
                     addDownloadList(true);
                 }
 
@@ -775,7 +784,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
             return;
         }
         Logger.d(TAG, "start downloading");
-        List<ChapterItem> taskList = presenter.getTaskList(adapter.getDataListTrees(), isCheckNetWork);
+        List<ChapterDetails> taskList = presenter.getTaskList(adapter.getDataListTrees(), isCheckNetWork);
         presenter.queryData(adapter.getDataListTrees());
 
         addDownloadTask = new BatchAddDownloadTask();
@@ -908,7 +917,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         });
     }
 
-    private List<ItemTree<GroupItem, ChapterItem>> getDataListTrees() {
+    private List<ItemGroup2<GroupItem, ChapterDetails>> getDataListTrees() {
         if (adapter == null) {
             return null;
         }
@@ -921,21 +930,21 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
             return null;
         }
 
-        List<ItemTree<GroupItem, ChapterItem>> dataListTrees = adapter.getDataListTrees();
+        List<ItemGroup2<GroupItem, ChapterDetails>> dataListTrees = adapter.getDataListTrees();
         if (ListUtils.isEmpty(dataListTrees)) {
             Logger.w(TAG, "dataListTrees is empty");
             return null;
         }
 
         List<Integer> chapterSerialList = new ArrayList<>();
-        for (ItemTree<GroupItem, ChapterItem> info : dataListTrees) {
+        for (ItemGroup2<GroupItem, ChapterDetails> info : dataListTrees) {
             if (info == null) {
                 continue;
             }
 
-            List<ChapterItem> subItems = info.getSubItem();
+            List<ChapterDetails> subItems = info.getSubItem();
             if (ListUtils.isNotEmpty(subItems)) {
-                for (ChapterItem item : subItems) {
+                for (ChapterDetails item : subItems) {
                     if (item != null && item.getChapterSerials() != null) {
                         chapterSerialList.add(item.getChapterSerials());
                     }
@@ -996,9 +1005,9 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         public void onComplete(GetBookDetailEvent event, GetBookDetailResp response) {
             Integer buyFlag = response.getBypassFlag();
             Logger.i(TAG, "bypassFlag:" + buyFlag);
-            // BYPASS_ONLY_ONLINE only shows a toast and never opens the purchase page. Any other
+            // The online-only flag (FLAG_PASS) only shows a toast and never opens the purchase page. Any other
             // value, including null, goes on to the purchase.
-            if (BuyFlagManager.BYPASS_ONLY_ONLINE.equals(buyFlag)) {
+            if (ByPassFlagManager.FLAG_PASS.equals(buyFlag)) {
                 ToastUtils.toastShortMsg(R.string.content_batch_only_support_online_play);
             } else {
                 gotoBuyBookActivity();
