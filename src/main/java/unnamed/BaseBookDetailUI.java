@@ -50,6 +50,11 @@ public interface BaseBookDetailUI extends BookOrderView {
     void notifyBookInfoChanged(@NonNull BookInfo bookInfo);
 
     /**
+     * @return the book the screen shows, null before it has loaded
+     */
+    BookInfo getBookInfo();
+
+    /**
      * @return the chapter that reading/playing starts from, may be null
      */
     ChapterInfo getFirstChapter();

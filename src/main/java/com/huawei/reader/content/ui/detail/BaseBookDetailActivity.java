@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.huawei.hvi.ability.component.security.SafeIntent;
+import com.huawei.reader.content.impl.AudioOrderHelper;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.ui.adapter.AudioDetailPagerAdapter;
 import com.huawei.reader.content.ui.detail.fragment.AudioChapterFragment;
@@ -38,17 +39,20 @@ import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.Promotion;
 import com.huawei.reader.http.bean.UserBookRight;
+import com.huawei.reader.http.event.GetUserBookRightEvent;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.BookDetailErrors.DetailErrorType;
+import com.huawei.reader.content.api.bean.ContentConstant.UIErrorType;
+import com.huawei.reader.content.model.DoBookOrderStatus;
+import com.huawei.reader.content.model.bean.PlayerItem;
+import unnamed.BaseBookDetailUI;
 import unnamed.BookDetailGenerator;
 import unnamed.BookDetailPresenterImpl;
 import unnamed.BookDetailProvider;
 import unnamed.BookDetailView;
-import unnamed.BookPayStatus;
 import com.huawei.reader.content.model.cache.ContentCacheManager;
 import unnamed.CastUtils;
 import unnamed.ContentDetailCallback;
@@ -60,14 +64,14 @@ import unnamed.FontUtils;
 import unnamed.ImmersionUtils;
 import unnamed.ListUtils;
 import unnamed.ListenSdkUtils;
+import com.huawei.reader.utils.appinfo.PluginUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.NavigationBarUtils;
 import unnamed.NightModeUtils;
-import unnamed.NotchUtils;
+import unnamed.CutoutUtils;
 import unnamed.NumberUtils;
 import unnamed.ArtistUtils;
-import unnamed.PlayItem;
 import unnamed.PlayerItemList;
 import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PromotionManager;
@@ -76,7 +80,6 @@ import unnamed.ResourceUtils;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
-import unnamed.TaskManager;
 import unnamed.ToastUtils;
 import unnamed.DeviceBrandInfo;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
@@ -89,8 +92,8 @@ import unnamed.CommentFormatter;
  * tab fragments. Most view fields stay null until loadDetailDataSuccess runs, so callbacks that
  * can arrive earlier check them first.
  */
-public class BaseBookDetailActivity extends BaseManageInstanceActivity implements BookDetailView, ContentDetailCallback,
-        PurchaseCallback, HeadSubTabViewPager.ScrollChangeListener {
+public class BaseBookDetailActivity extends BaseManageInstanceActivity implements BookDetailView, BaseBookDetailUI,
+        ContentDetailCallback, PurchaseCallback, HeadSubTabViewPager.ScrollChangeListener {
     private static final String TAG = "Content_BDetail_BaseBookDetailActivity";
 
     private static final String KEY_BOOKID = "bookId";
@@ -141,7 +144,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
 
     public BookDetailProvider bookDetailProvider;
 
-    public DetailErrorType lastErrorType;
+    public UIErrorType lastErrorType;
 
     public DetailPresenter presenter;
 
@@ -174,7 +177,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         updateRootMargin();
 
-        if (hasNotchInScreen()) {
+        if (NavigationBarUtils.getInstance().hasNotchInScreen()) {
             enableNotchScreen();
         }
     }
@@ -220,7 +223,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
             presenter.loadBookDetailData(bookId);
         } else {
             Logger.e(TAG, "mBookId is null");
-            showDataErrorView(DetailErrorType.NO_DATA);
+            showDataErrorView(UIErrorType.NO_DATA);
         }
     }
 
@@ -288,7 +291,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
     }
 
     @Override
-    public String getLogTag() {
+    public String getInstanceKey() {
         return TAG;
     }
 
@@ -309,7 +312,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         }
 
         if (detailGenerator == null) {
-            showDataErrorView(DetailErrorType.NO_DATA);
+            showDataErrorView(UIErrorType.NO_DATA);
             ToastUtils.toastShortMsg(R.string.content_detail_book_type_error);
             return;
         }
@@ -409,7 +412,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
     }
 
     @Override
-    public void showDataErrorView(@NonNull DetailErrorType errorType) {
+    public void showDataErrorView(@NonNull UIErrorType errorType) {
         // Kept so onLocaleChange can redraw the same error in the new language.
         lastErrorType = errorType;
         switch (errorType) {
@@ -435,7 +438,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
     }
 
     @Override
-    public void showOrderView(BookPayStatus.PayStatus bookPayStatus) {
+    public void showOrderView(DoBookOrderStatus.BookPayStatus bookPayStatus) {
         Logger.i(TAG, "showOrderView");
         if (bottomView != null) {
             bottomView.showOrderView(bookPayStatus);
@@ -454,7 +457,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
 
     @Override
     public void onCollect(boolean isCollected, final int from) {
-        Logger.i(getLogTag(), "update collect status, need collect: " + from);
+        Logger.i(getInstanceKey(), "update collect status, need collect: " + from);
         // Listen SDK builds without shelf support show the collect state on the bottom bar.
         // Otherwise the title bar's collect icon is used, and only on SDK or China builds.
         if (ListenSdkUtils.isListenSDK() && !ListenSdkUtils.isSupportAddShelf()) {
@@ -464,7 +467,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
                 bottomView.onCollect(isCollected, from);
             }
         } else if (collectImage != null) {
-            if (ListenSdkUtils.isListenSDK() || ListenSdkUtils.isChinaVersion()) {
+            if (ListenSdkUtils.isListenSDK() || PluginUtils.isChinaVersion()) {
                 collectImage.setVisibility(View.VISIBLE);
                 collectImage.setImageResource(isCollected ? R.drawable.content_ic_collection_yes : R.drawable.content_ic_collection);
                 // The tag holds the current collected state as a Boolean.
@@ -700,8 +703,8 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
 
     private void enableNotchScreen() {
         if (DeviceBrandInfo.isPVersion()) {
-            NotchUtils.enableShortEdgesMode(getWindow());
-            NotchUtils.setCutoutListener(rootLayout, new NotchUtils.CutoutListener() {
+            CutoutUtils.enableShortEdgesMode(getWindow());
+            CutoutUtils.setCutoutListener(rootLayout, new CutoutUtils.CutoutListener() {
                 @Override
                 public void onCutout(int top, int left, int bottom, int right, List<Rect> list) {
                     // Only side insets are padded. Top stays 0 because the status bar view already
@@ -816,7 +819,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
-        Logger.i(getLogTag(), "onPointerCaptureChanged :" + hasCapture);
+        Logger.i(getInstanceKey(), "onPointerCaptureChanged :" + hasCapture);
     }
 
     @Override
@@ -830,7 +833,8 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
             // activity, since the inner class keeps a reference to it.
             NavigationBarUtils.getInstance().removeListener(navigationListener);
         }
-        TaskManager.getInstance().cancel();
+        // Ends the order flow (AudioOrderHelper's order task) this screen may have started.
+        AudioOrderHelper.getInstance().cancel();
         PlayerManager.getInstance().cancelDialog();
     }
 
@@ -870,12 +874,13 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
      *
      * @param playerItemList play item list
      */
-    private ChapterInfo getChapterFromPlayerList(List<PlayItem> playerItemList) {
+    private ChapterInfo getChapterFromPlayerList(List<com.huawei.reader.common.player.model.PlayerItem> playerItemList) {
         // Ascending order with a non-null first item uses that item's chapter. Descending order
         // asks findDefaultChapter. Every other case falls back to firstChapter, which may be null.
         if (ListUtils.isNotEmpty(playerItemList) && chapterFragment != null) {
             if (chapterFragment.isSortAsc() && playerItemList.get(0) != null) {
-                return playerItemList.get(0).getChapterInfo();
+                // A play list item is itself the chapter it plays.
+                return playerItemList.get(0);
             } else if (!chapterFragment.isSortAsc()) {
                 return findDefaultChapter();
             }
@@ -890,7 +895,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
                 // If the cached list's first chapter has offset 0, the last entry is returned;
                 // otherwise the first. For example, offsets [0, 1, 2] give the chapter at offset
                 // 2, and [7, 6, 5] give offset 7.
-                if (chapterList.get(0).getOffset() == 0) {
+                if (chapterList.get(0).getChapterIndex() == 0) {
                     return chapterList.get(chapterList.size() - 1);
                 } else {
                     return chapterList.get(0);
@@ -902,7 +907,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
 
     private boolean isBookIdEmpty() {
         if (StringUtils.isEmpty(bookId)) {
-            Logger.e(getLogTag(), "bookId is null");
+            Logger.e(getInstanceKey(), "bookId is null");
             return true;
         }
         return false;
@@ -914,7 +919,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         if (savedInstanceState == null || StringUtils.isBlank(savedInstanceState.getString(KEY_BOOKID))) {
             Bundle bundle = new SafeIntent(getIntent()).getExtras();
             if (bundle == null) {
-                Logger.e(getLogTag(), "bundle is null");
+                Logger.e(getInstanceKey(), "bundle is null");
                 return true;
             }
             SafeBundle safeBundle = new SafeBundle(bundle);
@@ -943,7 +948,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
                 && StringUtils.isNotBlank(chapterId)) {
             this.gotoTargetPage(1);
             if (bookInfo != null) {
-                PlayItem playItem = PlayerManager.getInstance().getPlayerItem();
+                PlayerItem playItem = PlayerManager.getInstance().getPlayerItem();
                 // Scrolls only when the player is on this same book.
                 if (playItem != null && StringUtils.isEqual(playItem.getBookId(), bookInfo.getBookId())) {
                     scrollToPlayerChapter(playItem);
@@ -952,12 +957,12 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         }
     }
 
-    private void scrollToPlayerChapter(PlayItem playItem) {
+    private void scrollToPlayerChapter(PlayerItem playItem) {
         ChapterInfo chapterInfo = playItem.getChapterInfo();
         if (chapterInfo != null) {
             if (chapterFragment != null) {
                 // The chapter's offset is passed as the scroll target.
-                chapterFragment.scrollToChapterForId(chapterInfo.getOffset());
+                chapterFragment.scrollToChapterForId(chapterInfo.getChapterIndex());
             }
 
         }
@@ -986,6 +991,14 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         // still fetch it later through notifyUserBookRight.
         if (enableAudition) {
             notifyUserBookRight(null);
+        }
+    }
+
+    @Override
+    public void onUserBookRightResult(GetUserBookRightEvent getUserBookRightEvent, UserBookRight right, String bookId) {
+        // A right looked up for this screen's book is shown like one the order helper reports.
+        if (bookInfo != null && StringUtils.isEqual(bookId, bookInfo.getBookId())) {
+            setUserBookRight(right, right != null);
         }
     }
 
