@@ -114,9 +114,12 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
         initView(view);
     }
 
+    /**
+     * initListener asks the host for the book, which loads comments through the presenter that
+     * initData creates, so it runs at the end of initData instead.
+     */
     @Override
     public void setListeners(View view) {
-        initListener(view);
     }
 
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,6 +148,7 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
 
         // Shows a zero count until loadCommentsNum reports the real number.
         numCommentView.setText(CommentFormatter.formatCommentPerson(0));
+        initListener(view);
     }
 
     public void initView(View view) {
