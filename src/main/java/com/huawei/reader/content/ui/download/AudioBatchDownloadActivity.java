@@ -45,14 +45,14 @@ import java.util.List;
 import unnamed.StringUtils;
 import unnamed.BookDetailRequest;
 import unnamed.DownloadCountListener;
-import unnamed.BatchDownloadView;
+import com.huawei.reader.content.ui.api.DownloadView;
 import unnamed.ServiceManager;
 import unnamed.SpHelper;
 import com.huawei.reader.http.config.ByPassFlagManager;
 import unnamed.RequestCallback;
 import unnamed.ActivityStarter;
 import unnamed.AutoLoginCallback;
-import unnamed.RequestTask;
+import unnamed.CancellableCallback;
 import unnamed.LoginResponse;
 import unnamed.CustomDialogBusiness;
 import unnamed.NetworkDialogHelper;
@@ -62,11 +62,11 @@ import com.huawei.reader.content.ui.download.entity.BookParams;
 import unnamed.ListUtils;
 import com.huawei.reader.content.ui.download.entity.ChapterDetails;
 import unnamed.GroupItem;
-import unnamed.AudioBatchDownloadPresenter;
+import com.huawei.reader.content.presenter.AudioBatchDownloadPresenter;
 import unnamed.ItemGroup2;
 import unnamed.AccountManager;
 import unnamed.NetworkUtils2;
-import unnamed.BookRightCallback;
+import com.huawei.reader.content.ui.download.callback.BookRightCallback;
 import unnamed.CastUtils;
 import com.huawei.reader.purchase.bean.PurchaseParams;
 import unnamed.ToastUtils;
@@ -88,7 +88,7 @@ import unnamed.BookshelfToastUtil;
  */
 @Keep
 public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
-        implements LoginCompleteCallback, BatchDownloadView, ChapterDownloadCallback {
+        implements LoginCompleteCallback, DownloadView, ChapterDownloadCallback {
     public static final String BOOK_PARAMS_KEY = "bookParams";
 
     public static final String BOOK_PARAMS_PUSH_ID = "bookParamsPushId";
@@ -143,7 +143,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
 
     public boolean isReloadData;
 
-    public RequestTask<GetBookDetailEvent, GetBookDetailResp> getBookDetailCallback;
+    public CancellableCallback<GetBookDetailEvent, GetBookDetailResp> getBookDetailCallback;
 
     public BatchAddDownloadTask addDownloadTask;
 
@@ -354,7 +354,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
 
     @Override
     public void loadData(List<ItemGroup2<GroupItem, ChapterDetails>> dataListTrees,
-            AudioBatchDownloadPresenter.DataLoadType type, int loadNumber) {
+            AudioBatchDownloadPresenter.LoadDataType type, int loadNumber) {
         emptyLayoutView.hide();
         adapter.setData(dataListTrees);
         // After new data arrives, the select-all and all-downloaded flags are recomputed from it.
@@ -630,7 +630,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
             bookIdList.add(bookId);
             bookDetailEvent.setBookIds(bookIdList);
             BookDetailCallback queryBookDetailCallBack = new BookDetailCallback();
-            getBookDetailCallback = new RequestTask<>(queryBookDetailCallBack);
+            getBookDetailCallback = new CancellableCallback<>(queryBookDetailCallBack);
             new BookDetailRequest(getBookDetailCallback).getBookDetailAsync(bookDetailEvent);
         } else {
             gotoBuyBookActivity();
