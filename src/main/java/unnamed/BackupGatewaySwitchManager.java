@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,7 +46,7 @@ public class BackupGatewaySwitchManager {
         SpUtils.put(FAVORITES_KEY, null);
     }
 
-    public boolean isGwRequestEvent(RequestEvent event) {
+    public boolean isGwRequestEvent(InnerEvent event) {
         if (event == null) {
             return false;
         }
@@ -58,7 +60,7 @@ public class BackupGatewaySwitchManager {
     }
 
 
-    public boolean isNeedCloseGwSwitch(RequestEvent event, int errCode) {
+    public boolean isNeedCloseGwSwitch(InnerEvent event, int errCode) {
 
         if (event == null) {
             AppLog.w(TAG, "not need close gw switch, event is null");

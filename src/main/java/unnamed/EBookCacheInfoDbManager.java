@@ -164,7 +164,7 @@ public class EBookCacheInfoDbManager
         cleanDaoSession();
 
         List<EBookCacheInfo> eBookCacheInfoList = dao.queryBuilder()
-                .where(EBookCacheInfoDao.Properties.BookId.in(bookIds))
+                .where(EBookCacheInfoDao.Properties.bookId.in(bookIds))
                 .build()
                 .list();
         if (CollectionUtils.isEmpty(eBookCacheInfoList)) {
@@ -192,7 +192,7 @@ public class EBookCacheInfoDbManager
         cleanDaoSession();
 
         List<EBookCacheInfo> eBookCacheInfoList = dao.queryBuilder()
-                .where(EBookCacheInfoDao.Properties.BookId.eq(bookId))
+                .where(EBookCacheInfoDao.Properties.bookId.eq(bookId))
                 .list();
         if (CollectionUtils.isEmpty(eBookCacheInfoList)) {
             AppLog.e(TAG, "delete eBookCacheInfoList is empty");
@@ -283,8 +283,8 @@ public class EBookCacheInfoDbManager
         // The two where calls are joined with AND, so only the given chapter of the given book is
         // removed.
         List<EBookCacheInfo> eBookCacheInfoList = dao.queryBuilder()
-                .where(EBookCacheInfoDao.Properties.BookId.eq(bookId))
-                .where(EBookCacheInfoDao.Properties.ChapterId.eq(chapterId))
+                .where(EBookCacheInfoDao.Properties.bookId.eq(bookId))
+                .where(EBookCacheInfoDao.Properties.chapterId.eq(chapterId))
                 .list();
         if (CollectionUtils.isEmpty(eBookCacheInfoList)) {
             AppLog.e(TAG, "deleteByChapterId eBookCacheInfoList is empty");
@@ -306,8 +306,8 @@ public class EBookCacheInfoDbManager
         cleanDaoSession();
 
         List<EBookCacheInfo> eBookCacheInfoList = dao.queryBuilder()
-                .where(EBookCacheInfoDao.Properties.BookId.eq(bookId))
-                .where(EBookCacheInfoDao.Properties.ChapterId.in(chapterIds))
+                .where(EBookCacheInfoDao.Properties.bookId.eq(bookId))
+                .where(EBookCacheInfoDao.Properties.chapterId.in(chapterIds))
                 .build()
                 .list();
         if (CollectionUtils.isEmpty(eBookCacheInfoList)) {
@@ -324,14 +324,14 @@ public class EBookCacheInfoDbManager
      */
     private EBookCacheInfo queryFirstOf(String bookId, String chapterId, Integer playSourceType) {
         QueryBuilder<EBookCacheInfo> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(EBookCacheInfoDao.Properties.BookId.eq(bookId));
+        queryBuilder.where(EBookCacheInfoDao.Properties.bookId.eq(bookId));
 
         if (StringUtils.isNotEmpty(chapterId)) {
-            queryBuilder.where(EBookCacheInfoDao.Properties.ChapterId.eq(chapterId));
+            queryBuilder.where(EBookCacheInfoDao.Properties.chapterId.eq(chapterId));
         }
 
         if (playSourceType != null) {
-            queryBuilder.where(EBookCacheInfoDao.Properties.PlaySourceType.eq(playSourceType));
+            queryBuilder.where(EBookCacheInfoDao.Properties.playSourceType.eq(playSourceType));
         }
 
         List<EBookCacheInfo> ebookCacheInfoList = queryBuilder.build().list();
