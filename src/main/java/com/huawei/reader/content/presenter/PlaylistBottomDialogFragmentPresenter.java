@@ -16,9 +16,9 @@ import unnamed.BookInfoCallback;
 import com.huawei.reader.content.model.bean.PlayerItem;
 import unnamed.PlayerItemList;
 import com.huawei.reader.content.model.cache.ContentCacheManager;
-import com.huawei.reader.content.model.impl.BookChaptersModel;
+import unnamed.ChapterLoader;
 import com.huawei.reader.content.model.impl.BookRightModel;
-import com.huawei.reader.content.model.task.BookInfoTask;
+import unnamed.BookInfoTask;
 import com.huawei.reader.content.service.IPlayerSwitchListener;
 import com.huawei.reader.content.service.PlayerManager;
 import com.huawei.reader.content.service.PlayerNotifyHelper;
@@ -28,7 +28,7 @@ import com.huawei.reader.content.ui.download.utils.PromotionHelper;
 import com.huawei.reader.content.utils.AudioBookUtils;
 import com.huawei.reader.content.utils.ChapterSourceUtils;
 import com.huawei.reader.content.utils.PlayerInfoConverter;
-import com.huawei.reader.http.base.BaseHttpCallBackListener;
+import unnamed.InnerEventListener;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.ChapterSourceInfo;
@@ -50,7 +50,7 @@ import java.util.List;
  * and currentPageOffset (latest page loaded).
  */
 public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter {
-    public PlayerItem currentPlayerItem;
+    public com.huawei.reader.common.player.model.PlayerItem currentPlayerItem;
     public int currentPageOffset;
     public int firstPageOffset;
     public boolean localMode;
@@ -72,7 +72,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
     }
 
     private void queryUserBookRight() {
-        BookRightModel.getInstance().queryUserBookRight(this.playBookInfo.getSpId(), this.playBookInfo.getSpBookId(), new UserBookRightCallback());
+        BookRightModel.getInstance().queryUserBookRight(this.playBookInfo.getSpId(), this.playBookInfo.getSpBookIdStr(), new UserBookRightCallback());
     }
 
     private void loadBookInfo() {
@@ -151,7 +151,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
         if (CollectionUtils.isNotEmpty(chapters)) {
             this.view.setTotalEpisodesNum(chapters.size());
         } else {
-            this.view.setTotalEpisodesNum(this.playBookInfo.getChapterSum());
+            this.view.setTotalEpisodesNum(this.playBookInfo.getSum());
         }
         // Remote loading is a chain: book info, then user book right, then the first chapter page,
         // then a scroll to the current chapter.
@@ -167,7 +167,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
         getBookChaptersEvent.setCount(30);
         getBookChaptersEvent.setSort(this.sortOrder.getSort());
         // Only the latest request is kept, so onDestroy can cancel only that one.
-        this.pendingRequest = BookChaptersModel.getChapters(getBookChaptersEvent, new ChapterListCallback(requestType));
+        this.pendingRequest = ChapterLoader.getChapters(getBookChaptersEvent, new ChapterListCallback(requestType));
     }
 
     private void fetchBookInfo() {
@@ -196,21 +196,23 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
     }
 
     private void loadChapterPage() {
-        ChapterInfo chapterInfo = this.currentPlayerItem.getChapterInfo();
+        // The list item is itself the chapter (a ChapterInfo), as PlayerManager's page-side item wraps it.
+        ChapterInfo chapterInfo = this.currentPlayerItem;
         // Without chapter info no page is requested, and the chapter list stays empty.
         if (chapterInfo == null) {
             Logger.w("Content_PlaylistBottomDialogFragmentPresenter", "fetchChapterData: chapter info is null return");
             return;
         }
         List<ChapterInfo> chapters = ContentCacheManager.getInstance().getChapters(this.playBookInfo.getBookId());
-        int chapterSum = this.playBookInfo.getChapterSum();
+        int chapterSum = this.playBookInfo.getSum();
         if (CollectionUtils.isNotEmpty(chapters)) {
             chapterSum = chapters.size();
         }
         // Worked example: with chapterSum 100 and offset 5 in descending play, offset becomes 100
         // - 5 - 1 = 94, pageStart 30 * (94 / 30) = 90 and positionInPage 4. Ascending with offset
         // 65 gives pageStart 60 and positionInPage 5.
-        int offset = chapterInfo.getOffset();
+        // chapterIndex counts from 1, the page offset from 0.
+        int offset = chapterInfo.getChapterIndex() - 1;
         // Offset counted from the end when the player plays in descending order
         if (!PlayerManager.getInstance().getPlayerAudioHelper().isAsc()) {
             offset = (chapterSum - offset) - 1;
@@ -356,7 +358,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
         requestChapters(RequestType.REQUEST_TYPE_DOWN, 0);
     }
 
-    public class BookInfoListener implements BookInfoCallback {
+    public class BookInfoListener implements unnamed.BookInfoListener {
         private BookInfoListener() {
         }
 
@@ -413,7 +415,7 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
         }
     }
 
-    public class ChapterListCallback implements BaseHttpCallBackListener<GetBookChaptersEvent, GetBookChaptersResp> {
+    public class ChapterListCallback implements InnerEventListener<GetBookChaptersEvent, GetBookChaptersResp> {
         public RequestType requestType;
 
         public ChapterListCallback(RequestType requestType) {

@@ -94,6 +94,16 @@ public class PlayerInfo extends CustomFieldHolder implements Serializable, Clone
      */
     public int duration;
 
+    /**
+     * Whether the chapter is free, the audio url and its file size, as the playlist sets them from the chapter's first
+     * source.
+     */
+    public boolean free;
+
+    public String url;
+
+    public int chapterFileSize;
+
     public int indexFlag;
 
     /**
@@ -351,6 +361,18 @@ public class PlayerInfo extends CustomFieldHolder implements Serializable, Clone
 
     public void setDuration(int duration) {
         this.duration = duration;
+    }
+
+    public void setFree(boolean free) {
+        this.free = free;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setChapterFileSize(int chapterFileSize) {
+        this.chapterFileSize = chapterFileSize;
     }
 
     public void setIndexFlag(int indexFlag) {
