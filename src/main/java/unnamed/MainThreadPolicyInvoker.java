@@ -46,7 +46,7 @@ public class MainThreadPolicyInvoker extends PolicyInvocationHandler {
     @Override
     public Object invokeByPolicy(Method method, Object[] args) {
         if (method == null) {
-            AppLog.warn(getTag(), "invokeByPolicy method is null!", logContext);
+            AppLog.warn(getTag(), "invokeByPolicy method is null!", taskContext);
             return null;
         }
         return invokeOnHandler(method, args);
@@ -67,7 +67,7 @@ public class MainThreadPolicyInvoker extends PolicyInvocationHandler {
     public Object awaitResult(Future future, Method method) {
         // Only logs; get below still runs and ends in the CancellationException branch.
         if (future.isCancelled()) {
-            AppLog.warn(getTag(), "invokeMethodReturn invoke submit task,  Future is cancelled", logContext);
+            AppLog.warn(getTag(), "invokeMethodReturn invoke submit task,  Future is cancelled", taskContext);
         }
 
         try {
@@ -78,17 +78,17 @@ public class MainThreadPolicyInvoker extends PolicyInvocationHandler {
                 result = resolveDefaultValue(method);
             }
 
-            AppLog.debug(getTag(), "invokeMethodReturn get result: " + result + ", method: " + method.getName(), logContext);
+            AppLog.debug(getTag(), "invokeMethodReturn get result: " + result + ", method: " + method.getName(), taskContext);
             return result;
 
         } catch (CancellationException cancelException) {
-            AppLog.info(getTag(), "invokeMethodReturn CancellationException ", logContext);
+            AppLog.info(getTag(), "invokeMethodReturn CancellationException ", taskContext);
         } catch (InterruptedException interruptedException) {
-            AppLog.error(getTag(), "invokeMethodReturn InterruptedException ", interruptedException, logContext);
+            AppLog.error(getTag(), "invokeMethodReturn InterruptedException ", interruptedException, taskContext);
         } catch (ExecutionException executionException) {
-            AppLog.error(getTag(), "invokeMethodReturn ExecutionException ", executionException, logContext);
+            AppLog.error(getTag(), "invokeMethodReturn ExecutionException ", executionException, taskContext);
         } catch (TimeoutException timeoutException) {
-            AppLog.error(getTag(), method.getName() + " TimeoutException ", timeoutException, logContext);
+            AppLog.error(getTag(), method.getName() + " TimeoutException ", timeoutException, taskContext);
         }
         return resolveDefaultValue(method);
     }
@@ -98,8 +98,8 @@ public class MainThreadPolicyInvoker extends PolicyInvocationHandler {
      */
     public Object invokeOnHandler(@NonNull final Method method, final Object[] args) {
         String traceName = method.getName();
-        if(target == null) {
-            AppLog.warn(getTag(), "invoke start, real is null and return." + traceName, logContext);
+        if(real == null) {
+            AppLog.warn(getTag(), "invoke start, real is null and return." + traceName, taskContext);
             return resolveDefaultValue(method);
         }
         long fromThreadId = Process.myTid();
@@ -107,7 +107,7 @@ public class MainThreadPolicyInvoker extends PolicyInvocationHandler {
 
         // Records the caller's thread and time now. The executing thread and start time are filled
         // in when the call actually runs.
-        final TaskTiming timing = new TaskTiming(getTag(), traceName, fromThreadId, beforeTime, logContext);
+        final TaskTiming timing = new TaskTiming(getTag(), traceName, fromThreadId, beforeTime, taskContext);
 
         // Posting from the main thread and then waiting would block the looper that must run the
         // task, so each such call could only end by timeout.

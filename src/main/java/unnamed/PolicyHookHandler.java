@@ -29,18 +29,18 @@ public class PolicyHookHandler extends MainThreadPolicyInvoker {
         }
         try {
             Object result = future.get(getTimeOut(), TimeUnit.MILLISECONDS);
-            AppLog.debug(getTag(), "invokeMethodReturn get result: " + result + ", method: " + method.getName(), logEnabled);
+            AppLog.debug(getTag(), "invokeMethodReturn get result: " + result + ", method: " + method.getName(), taskContext);
             return result;
 
         } catch (CancellationException ex) {
-            AppLog.info(getTag(), "invokeMethodReturn CancellationException ", logEnabled);
+            AppLog.info(getTag(), "invokeMethodReturn CancellationException ", taskContext);
         } catch (InterruptedException ex) {
-            AppLog.error(getTag(), "invokeMethodReturn InterruptedException ", ex, logEnabled);
+            AppLog.error(getTag(), "invokeMethodReturn InterruptedException ", ex, taskContext);
         } catch (ExecutionException ex) {
-            AppLog.error(getTag(), "invokeMethodReturn ExecutionException ", ex, logEnabled);
+            AppLog.error(getTag(), "invokeMethodReturn ExecutionException ", ex, taskContext);
         } catch (TimeoutException ex) {
-            AppLog.error(getTag(), method.getName() + " TimeoutException ", ex, logEnabled);
+            AppLog.error(getTag(), method.getName() + " TimeoutException ", ex, taskContext);
         }
-        return getDefaultValue(method);
+        return resolveDefaultValue(method);
     }
 }

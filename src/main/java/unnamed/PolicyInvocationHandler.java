@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import com.huawei.hvi.ability.util.ReflectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
  * 方法调用控制类
@@ -63,7 +64,7 @@ public class PolicyInvocationHandler implements InvocationHandler {
     public Object resolveDefaultValue(Method method) {
         // With no method, the default is null.
         if (null == method) {
-            PolicyLogger.w(getTag(), "getDefaultValue method is null");
+            AppLog.warn(getTag(), "getDefaultValue method is null");
             return null;
         }
 
@@ -91,11 +92,11 @@ public class PolicyInvocationHandler implements InvocationHandler {
      */
     public Object invokeByPolicy(final Method method, final Object[] args) {
         String methodName = method != null ? method.getName() : "method is null!";
-        PolicyLogger.d(getTag(), "invoking methodName is " + methodName);
+        AppLog.debug(getTag(), "invoking methodName is " + methodName);
 
         // Without a real implementation the call is skipped and the default value is returned.
         if (real == null) {// 需要调用实现，但实现为空，记录告警并返回
-            PolicyLogger.w(getTag(), "invokeByPolicy, real is null and return.", taskContext);
+            AppLog.warn(getTag(), "invokeByPolicy, real is null and return.", taskContext);
             return resolveDefaultValue(method);
         }
 
@@ -105,10 +106,10 @@ public class PolicyInvocationHandler implements InvocationHandler {
         long costTime = SystemClock.elapsedRealtime() - startTime;
 
         if (ERROR_EXECUTE_TIME < costTime) {
-            PolicyLogger.w(getTag(), "invoking methodName is " + methodName + ", execute cost:" + costTime + "ms",
+            AppLog.warn(getTag(), "invoking methodName is " + methodName + ", execute cost:" + costTime + "ms",
                 taskContext);
         } else {
-            PolicyLogger.d(getTag(), "invoking methodName is " + methodName + ", execute cost:" + costTime + "ms",
+            AppLog.debug(getTag(), "invoking methodName is " + methodName + ", execute cost:" + costTime + "ms",
                 taskContext);
         }
 
@@ -128,14 +129,14 @@ public class PolicyInvocationHandler implements InvocationHandler {
         try {
             return method.invoke(real, args);
         } catch (IllegalAccessException e) {
-            PolicyLogger.e(getTag(), method + " invokeWithDefValue ", e, taskContext);
+            AppLog.error(getTag(), method + " invokeWithDefValue ", e, taskContext);
             return resolveDefaultValue(method);
         } catch (InvocationTargetException e) {
             Throwable ex = e.getTargetException();
-            PolicyLogger.e(getTag(), method + " invokeWithDefValue ", ex, taskContext);
+            AppLog.error(getTag(), method + " invokeWithDefValue ", ex, taskContext);
             return resolveDefaultValue(method);
         } catch (Exception e) {
-            PolicyLogger.e(getTag(), method + " invokeWithDefValue ", e, taskContext);
+            AppLog.error(getTag(), method + " invokeWithDefValue ", e, taskContext);
             InvokePolicyFactory.throwInterceptException(e, taskContext);
             return resolveDefaultValue(method);
         }
@@ -156,11 +157,11 @@ public class PolicyInvocationHandler implements InvocationHandler {
         return invokeByPolicy(method, args);
     }
 
-    public void registerHybridPolicy(String methodName, ExecuteMode policy) {
+    public void registerHybridPolicy(String methodName, ViewMode policy) {
 
     }
 
-    public void registerHybridPolicy(Map<String, ExecuteMode> policy) {
+    public void registerHybridPolicy(Map<String, ViewMode> policy) {
 
     }
 
@@ -169,8 +170,8 @@ public class PolicyInvocationHandler implements InvocationHandler {
      */
     public void registerReturnVal(Map<String, Object> policy) {
         // A null or empty map is ignored. Names already present are overwritten.
-        if (CollectionUtils2.isEmpty(policy)) {
-            PolicyLogger.w(getTag(), "registerReturnVal map is null!");
+        if (CollectionUtils.isEmpty(policy)) {
+            AppLog.warn(getTag(), "registerReturnVal map is null!");
             return;
         }
 

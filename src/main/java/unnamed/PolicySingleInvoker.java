@@ -55,14 +55,14 @@ public class PolicySingleInvoker extends MainThreadPolicyInvoker {
         long workThreadId = workThread.getThreadId();
         long currentThreadId = Thread.currentThread().getId();
         final long invokeStartTime = SystemClock.elapsedRealtime();
-        final TaskTiming timing = new TaskTiming(getTag(), methodName, Process.myTid(), invokeStartTime, delayThreshold);
+        final TaskTiming timing = new TaskTiming(getTag(), methodName, Process.myTid(), invokeStartTime, taskContext);
 
         // When already on the worker thread, the call runs directly, because posting and waiting
         // there would block on the thread's own queue.
         if (workThreadId == currentThreadId) {
             // for recursive interface calls
             timing.setStartExecuteTime(invokeStartTime);
-            final Object ret = invokeTarget(method, args);
+            final Object ret = invokeWithDefault(method, args);
             timing.recordInvokeDelay();
             return ret;
         } else {
@@ -73,7 +73,7 @@ public class PolicySingleInvoker extends MainThreadPolicyInvoker {
                     // counts toward the recorded delay.
                     timing.setStartExecuteTime(SystemClock.elapsedRealtime());
                     timing.setToThreadId(Process.myTid());
-                    Object ret = invokeTarget(method, args);
+                    Object ret = invokeWithDefault(method, args);
                     timing.recordInvokeDelay();
                     return ret;
                 }

@@ -7,6 +7,7 @@ import com.huawei.reader.common.analysis.maintenance.om104.OM104LicenseEvent;
 import com.huawei.reader.common.analysis.maintenance.om104.OM104PlayEvent;
 import com.huawei.reader.common.analysis.maintenance.om104.OM104ReadEvent;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.common.analysis.maintenance.MaintenanceAPI;
 
 /**
  * Sends OM104 user-action events. The three static fields hold the play-report state shared by
@@ -57,7 +58,7 @@ public class ReaderOm104Reporter {
         captureInfo.improveInfo();
         // The open and chapter events use the same argument list, which ends with cache state, URL
         // and download size.
-        AnalysisApi.onReportOM104UserAction(new OM104ReadEvent(AnalysisUtil.getHAModel(), ReaderActionType.OPENREAD.getIfType(),
+        MaintenanceAPI.onReportOM104UserAction(new OM104ReadEvent(AnalysisUtil.getHAModel(), ReaderActionType.OPENREAD.getIfType(),
                 AnalysisUtil.getUserId(), captureInfo.getStartTime(), captureInfo.getEndTime(), captureInfo.getErrorCode(),
                 captureInfo.getContentId(), captureInfo.getContentName(), captureInfo.getSpId(),
                 captureInfo.getChapterId(), captureInfo.getChapterName(), captureInfo.getFilePath(),
@@ -79,7 +80,7 @@ public class ReaderOm104Reporter {
         // This call differs from the open one. Duration comes before start position, and the list
         // ends with end position instead of cache state, URL and download size. Do not copy one
         // argument list into the other.
-        AnalysisApi.onReportOM104UserAction(new OM104ReadEvent(AnalysisUtil.getHAModel(), ReaderActionType.CLOSEREAD.getIfType(),
+        MaintenanceAPI.onReportOM104UserAction(new OM104ReadEvent(AnalysisUtil.getHAModel(), ReaderActionType.CLOSEREAD.getIfType(),
                 AnalysisUtil.getUserId(), captureInfo.getStartTime(), captureInfo.getEndTime(), captureInfo.getErrorCode(),
                 captureInfo.getContentId(), captureInfo.getContentName(), captureInfo.getSpId(), captureInfo.getChapterId(),
                 captureInfo.getChapterName(), captureInfo.getFilePath(), captureInfo.getFileSize(), captureInfo.getDurationTime(),
@@ -97,7 +98,7 @@ public class ReaderOm104Reporter {
             return;
         }
         captureInfo.improveInfo();
-        AnalysisApi.onReportOM104UserAction(new OM104ReadEvent(AnalysisUtil.getHAModel(), ReaderActionType.CHAPTERREAD.getIfType(),
+        MaintenanceAPI.onReportOM104UserAction(new OM104ReadEvent(AnalysisUtil.getHAModel(), ReaderActionType.CHAPTERREAD.getIfType(),
                 AnalysisUtil.getUserId(), captureInfo.getStartTime(), captureInfo.getEndTime(), captureInfo.getErrorCode(),
                 captureInfo.getContentId(), captureInfo.getContentName(), captureInfo.getSpId(), captureInfo.getChapterId(),
                 captureInfo.getChapterName(), captureInfo.getFilePath(), captureInfo.getFileSize(), captureInfo.getStartPosition(),
@@ -132,7 +133,7 @@ public class ReaderOm104Reporter {
         }
         // The event time is when this method runs, not when the note changed.
         String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
-        AnalysisApi.onReportOM104UserAction(new OM104BookNoteEvent(spId, filePath, AnalysisUtil.getHAModel(),
+        MaintenanceAPI.onReportOM104UserAction(new OM104BookNoteEvent(spId, filePath, AnalysisUtil.getHAModel(),
                 ReaderActionType.ADDNOTE.getIfType(), AnalysisUtil.getUserId(), contentId, doneTime,
                 bookName, fileSize, bookMark, nodeContent, nodeType, readSpeed, location, notePosition,
                 noteCompleteId));
@@ -165,7 +166,7 @@ public class ReaderOm104Reporter {
             return;
         }
         String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
-        AnalysisApi.onReportOM104UserAction(new OM104BookNoteEvent(spId, filePath, AnalysisUtil.getHAModel(),
+        MaintenanceAPI.onReportOM104UserAction(new OM104BookNoteEvent(spId, filePath, AnalysisUtil.getHAModel(),
                 ReaderActionType.DELNOTE.getIfType(), AnalysisUtil.getUserId(), contentId, doneTime,
                 bookName, fileSize, bookMark, nodeContent, nodeType, readSpeed, location, notePosition,
                 noteCompleteId));
@@ -196,7 +197,7 @@ public class ReaderOm104Reporter {
             return;
         }
         String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
-        AnalysisApi.onReportOM104UserAction(new OM104BookMarkEvent(spId, filePath, AnalysisUtil.getHAModel(),
+        MaintenanceAPI.onReportOM104UserAction(new OM104BookMarkEvent(spId, filePath, AnalysisUtil.getHAModel(),
                 ReaderActionType.ADDMARK.getIfType(), AnalysisUtil.getUserId(), contentId, doneTime,
                 bookName, fileSize, bookMark, markContent, markPostion, markCompleteId, markLocation));
     }
@@ -225,7 +226,7 @@ public class ReaderOm104Reporter {
             return;
         }
         String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
-        AnalysisApi.onReportOM104UserAction(new OM104BookMarkEvent(spId, filePath, AnalysisUtil.getHAModel(),
+        MaintenanceAPI.onReportOM104UserAction(new OM104BookMarkEvent(spId, filePath, AnalysisUtil.getHAModel(),
                 ReaderActionType.DELMARK.getIfType(), AnalysisUtil.getUserId(), contentId, doneTime,
                 bookName, fileSize, bookMark, markContent, markPostion, markCompleteId, markLocation));
     }
@@ -247,7 +248,7 @@ public class ReaderOm104Reporter {
             return;
         }
         String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
-        AnalysisApi.onReportOM104UserAction(new OM104CollectEvent(AnalysisUtil.getHAModel(), ReaderActionType.COLLECT.getIfType(),
+        MaintenanceAPI.onReportOM104UserAction(new OM104CollectEvent(AnalysisUtil.getHAModel(), ReaderActionType.COLLECT.getIfType(),
                 AnalysisUtil.getUserId(), contentId, doneTime, bookMark, spId, filePath, fileSize));
     }
 
@@ -267,7 +268,7 @@ public class ReaderOm104Reporter {
             return;
         }
         String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
-        AnalysisApi.onReportOM104UserAction(new OM104CollectEvent(AnalysisUtil.getHAModel(), ReaderActionType.CANCEL_COLLECT.getIfType(),
+        MaintenanceAPI.onReportOM104UserAction(new OM104CollectEvent(AnalysisUtil.getHAModel(), ReaderActionType.CANCEL_COLLECT.getIfType(),
                 AnalysisUtil.getUserId(), contentId, doneTime, bookMark, spId, filePath, fileSize));
     }
 
@@ -291,7 +292,7 @@ public class ReaderOm104Reporter {
             return;
         }
         String doneTime = TimeUtils5.getLocalSystemCurrentTimeStr();
-        AnalysisApi.onReportOM104UserAction(new OM104LicenseEvent(token, AnalysisUtil.getHAModel(), event,
+        MaintenanceAPI.onReportOM104UserAction(new OM104LicenseEvent(token, AnalysisUtil.getHAModel(), event,
                 AnalysisUtil.getUserId(), orderId, doneTime, productId, contentId, requestId, buyType));
     }
 
@@ -337,7 +338,7 @@ public class ReaderOm104Reporter {
             OM104Event = new OM104PlayEvent(AnalysisUtil.getHAModel(), ReaderActionType.PLAY.getIfType(),
                     AnalysisUtil.getUserId(), lastReportTime, doneTime, chapterName, playType, errorCode, chapterId, contentId, contentName);
         }
-        AnalysisApi.onReportOM104UserAction(OM104Event);
+        MaintenanceAPI.onReportOM104UserAction(OM104Event);
     }
 
 }

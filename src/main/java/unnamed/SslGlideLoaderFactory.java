@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.huawei.hms.network.httpclient.HttpClient;
+import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
 import com.huawei.secure.android.common.ssl.SecureX509TrustManager;
 
 import java.io.IOException;
@@ -32,8 +33,8 @@ public abstract class SslGlideLoaderFactory<T> implements ModelLoaderFactory<T, 
             synchronized (SslGlideLoaderFactory.class) {
                 if (sharedClient == null) {
                     try {
-                        ReaderSslSocketFactory sslSocketFactory = ReaderSslSocketFactory.getInstance(AppContext2.getContext());
-                        SecureX509TrustManager trustManager = ReaderTrustManagerFactory.getInstance(AppContext2.getContext());
+                        SecureSSLSocketFactory sslSocketFactory = SecureSSLSocketFactory.getInstance(AppContext2.getContext());
+                        SecureX509TrustManager trustManager = new SecureX509TrustManager(AppContext2.getContext());
                         sharedClient = new HttpClient.Builder()
                                 .sslSocketFactory(sslSocketFactory,trustManager)
                                 .hostnameVerifier(new CertHostnameVerifier())
@@ -60,6 +61,9 @@ public abstract class SslGlideLoaderFactory<T> implements ModelLoaderFactory<T, 
                     } catch (KeyManagementException e) {
                         sslInitSuccess = false;
                         AppLog2.e("ReaderUtils_Glide-LoaderFactory", "init SSL failed KeyManagement error!", e);
+                    } catch (IllegalAccessException e) {
+                        sslInitSuccess = false;
+                        AppLog2.e("ReaderUtils_Glide-LoaderFactory", "init SSL failed IllegalAccess error!", e);
                     } catch (RuntimeException e) {
                         sslInitSuccess = false;
                         AppLog2.e("ReaderUtils_Glide-LoaderFactory", "init SSL failed runtime exception!", e);

@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.huawei.hvi.ability.stats.config.AdConfig;
+import com.huawei.hvi.ability.stats.config.AutoDeviceSettingConfig;
+import com.huawei.hvi.ability.stats.config.DeviceSettingConfig;
 import com.huawei.hvi.ability.stats.config.InitConfig;
+import com.huawei.hvi.ability.stats.proxy.IHAStats;
 
 import android.content.Context;
 
@@ -15,13 +19,13 @@ import org.json.JSONObject;
 public class StatsFacade2 {
     public static final String TAG = "HVI_STATS HAStatsShell ";
     public StatsImpl2 statsImpl = new StatsImpl2();
-    public StatsApi statsProxy;
+    public IHAStats statsProxy;
 
     public StatsFacade2() {
         // The proxy is built around the same statsImpl instance that the direct calls use.
-        InvocationProxy<StatsImpl2> invocationProxy = new InvocationProxy<>(statsImpl);
-        invocationProxy.updateProxyInfo(ProxyConfig.single, "HVI_STATS", "HAStatsShell");
-        statsProxy = (StatsApi) invocationProxy.getProxyObject(StatsApi.class);
+        ThreadInvocationProxy<IHAStats> invocationProxy = new ThreadInvocationProxy<>(statsImpl);
+        invocationProxy.updateProxyInfo(InvokeType.SINGLE, "HVI_STATS", "HAStatsShell");
+        statsProxy = invocationProxy.getProxyObject(IHAStats.class);
     }
 
     
@@ -96,14 +100,14 @@ public class StatsFacade2 {
     }
 
     
-    public void updateAutoDeviceConfig(AutoDeviceConfig driverConfig) {
+    public void updateAutoDeviceConfig(AutoDeviceSettingConfig driverConfig) {
         if (statsProxy != null) {
             statsProxy.updateAutoDeviceSettingConfig(driverConfig);
         }
     }
 
     
-    public void updateAutoDeviceConfigFor(String appKey, AutoDeviceConfig driverConfig) {
+    public void updateAutoDeviceConfigFor(String appKey, AutoDeviceSettingConfig driverConfig) {
         if (statsProxy != null) {
             statsProxy.updateAutoDeviceSettingConfig(appKey, driverConfig);
         }
@@ -136,14 +140,14 @@ public class StatsFacade2 {
     }
 
     
-    public void updateDeviceConfig(DeviceConfig deviceConfig) {
+    public void updateDeviceConfig(DeviceSettingConfig deviceConfig) {
         if (statsProxy != null) {
             statsProxy.updateDeviceSettingConfig(deviceConfig);
         }
     }
 
     
-    public void updateDeviceConfigFor(String appKey, DeviceConfig deviceConfig) {
+    public void updateDeviceConfigFor(String appKey, DeviceSettingConfig deviceConfig) {
         if (statsProxy != null) {
             statsProxy.updateDeviceSettingConfig(appKey, deviceConfig);
         }
@@ -165,15 +169,16 @@ public class StatsFacade2 {
 
     
     public void initStats() {
-        statsImpl.initCommonInfoInstance();
+        // HviStats2.clearCommonInfo() forwards here: clears the shared common info.
+        statsImpl.clearCommonInfo();
     }
 
     
     /**
-     * Reinitialises the common info with the given version via initCommonInfoInstance(appVersion).
+     * HviStats2.clearCommonInfo(tag) forwards here: clears the common info of that tag.
      */
     public void setAppVersion( String appVersion) {
-        statsImpl.initCommonInfoInstance(appVersion);
+        statsImpl.clearCommonInfoForTag(appVersion);
     }
 
     

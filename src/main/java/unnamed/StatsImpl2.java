@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.huawei.hvi.ability.stats.config.AdConfig;
+import com.huawei.hvi.ability.stats.config.AutoDeviceSettingConfig;
+import com.huawei.hvi.ability.stats.config.DeviceSettingConfig;
 import com.huawei.hvi.ability.stats.config.InitConfig;
+import com.huawei.hvi.ability.stats.proxy.IHAStats;
 
 import android.content.Context;
 
@@ -21,7 +25,7 @@ import com.huawei.hvi.ability.util.AppContext;
 /**
  * Stats implement which can handle multi-tags.
  */
-public class StatsImpl2 implements StatsProxy2 {
+public class StatsImpl2 implements IHAStats {
 
     /**
      * Every log line from this class starts with this prefix.
@@ -436,12 +440,12 @@ public class StatsImpl2 implements StatsProxy2 {
     }
 
     @Override
-    public void updateAutoDeviceSettingConfig(AutoDeviceConfig config) {
+    public void updateAutoDeviceSettingConfig(AutoDeviceSettingConfig config) {
         updateAutoDeviceSettingConfig(DEFAULT_INSTANCE_TAG, config);
     }
 
     @Override
-    public void updateAutoDeviceSettingConfig(String tag, AutoDeviceConfig config) {
+    public void updateAutoDeviceSettingConfig(String tag, AutoDeviceSettingConfig config) {
         if (config == null) {
             Logger.w(LOG_TAG, "updateAutoDeviceSettingConfig input is null");
             return;
@@ -453,12 +457,12 @@ public class StatsImpl2 implements StatsProxy2 {
     }
 
     @Override
-    public void updateDeviceSettingConfig(DeviceConfig config) {
+    public void updateDeviceSettingConfig(DeviceSettingConfig config) {
         updateDeviceSettingConfig(DEFAULT_INSTANCE_TAG, config);
     }
 
     @Override
-    public void updateDeviceSettingConfig(String tag, DeviceConfig config) {
+    public void updateDeviceSettingConfig(String tag, DeviceSettingConfig config) {
         if (config == null) {
             Logger.w(LOG_TAG, "updateDeviceSettingConfig input is null");
             return;

@@ -52,7 +52,7 @@ public class ThreadInvocationProxy<T> {
         // The handler is passed unchecked. Proxy.newProxyInstance throws NullPointerException when
         // it is null, so updateProxyInfo must come first. tClass must be an interface visible to
         // this class's loader.
-        return TypeCaster.cast(Proxy.newProxyInstance(ThreadInvocationProxy.class.getClassLoader(),
+        return CastUtils.cast(Proxy.newProxyInstance(ThreadInvocationProxy.class.getClassLoader(),
             new Class<?>[] {tClass}, invocationHandler), tClass);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.huawei.reader.http.event.UpdateUserMsgSwitchEvent;
 import com.huawei.reader.http.response.UpdateUserMsgSwitchResp;
 
-public class UserMsgSwitchRequest extends BaseReaderRequest2<UpdateUserMsgSwitchEvent, UpdateUserMsgSwitchResp> {
+public class UserMsgSwitchRequest extends BaseRequest2<UpdateUserMsgSwitchEvent, UpdateUserMsgSwitchResp> {
     /**
      * Used as both the log tag and the warning tag.
      */
