@@ -122,8 +122,8 @@ public class BookShelfPresenter {
                 return;
             }
             showing = !isInShelf;
-            BookShelfDialogUtils.showBookShelfDialog(activity, isInShelf, null, R.drawable.hrwidget_default_cover_square,
-                FROM_AUDIO_BOOK, isAdd -> {
+            BookShelfDialogUtils.showBookShelfDialog(activity, isInShelf, null,
+                R.drawable.hrwidget_default_cover_square, FROM_AUDIO_BOOK, isAdd -> {
                     showing = false;
                     if (Boolean.TRUE.equals(isAdd)) {
                         addToBookShelf(bookInfo);

@@ -796,7 +796,8 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         boolean noNeedCheck = (currentPlayerItemList == null || mPlayItem == null
                 || currentPlayerItemList.getPlayBookInfo() == null
                 || PlayControlUtils.checkPlayItem(currentPlayerItemList,
-                        CastUtils.cast(mPlayItem.getChapterInfo(), com.huawei.reader.common.player.model.PlayerItem.class)));
+                        CastUtils.cast(mPlayItem.getChapterInfo(),
+                                com.huawei.reader.common.player.model.PlayerItem.class)));
         if (noNeedCheck) {
             playBtnView.setPlayerLoadingStatus(playerInfo.isNeedPlay());
         }
