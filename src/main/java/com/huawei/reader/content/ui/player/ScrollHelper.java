@@ -120,9 +120,14 @@ public class ScrollHelper {
         if (downY < 0) {
             downY = rawY;
         }
+        if (scrollView.getScrollY() > 0) {
+            // The content still scrolls; the pull is counted from where the top is reached.
+            downY = rawY;
+            return false;
+        }
         float distance = rawY - downY;
         // Only a page at its top follows the finger down; otherwise the content scrolls.
-        if (scrollView.getScrollY() > 0 || distance <= 0) {
+        if (distance <= 0) {
             if (parentView.getTranslationY() != 0) {
                 parentView.setTranslationY(0);
             }
