@@ -11,6 +11,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
+import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
+
 public class SafeConnectionFactory {
    public SafeConnectionFactory() {
    }
@@ -28,7 +30,7 @@ public class SafeConnectionFactory {
             // A custom factory from SslConfigManager takes precedence; without one, the provider
             // builds a factory.
             if (sslSocketFactory == null) {
-               httpsURLConnection.setSSLSocketFactory(SslSocketFactoryProvider.getInstance(AppContext2.getContext()));
+               httpsURLConnection.setSSLSocketFactory(SecureSSLSocketFactory.getInstance(AppContext2.getContext()));
             } else {
                httpsURLConnection.setSSLSocketFactory(sslSocketFactory);
             }
@@ -41,10 +43,10 @@ public class SafeConnectionFactory {
             throw new IOException("SecureSSLSocketFactory init failed!");
          }
 
-         // Likewise, a custom hostname verifier takes precedence over DEFAULT_HOSTNAME_VERIFIER.
+         // Likewise, a custom hostname verifier takes precedence over BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.
          HostnameVerifier hostnameVerifier = SslConfigManager.getInstance().getCusHostNameVerifier();
          if (hostnameVerifier == null) {
-            hostnameVerifier = SslSocketFactoryProvider.DEFAULT_HOSTNAME_VERIFIER;
+            hostnameVerifier = SecureSSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
          }
 
          httpsURLConnection.setHostnameVerifier(hostnameVerifier);
