@@ -14,18 +14,14 @@ import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.reader.common.account.LoginManager;
 import com.huawei.reader.common.utils.UserRightCheckHelper;
-import com.huawei.reader.content.model.BookshelfModel;
-import com.huawei.reader.content.model.ChapterModel;
 import com.huawei.reader.content.model.impl.BookRightModel;
-import com.huawei.reader.content.presenter.helper.BookShelfPresenter;
+import com.huawei.reader.content.presenter.book.BookShelfPresenter;
 import com.huawei.reader.content.ui.api.DownloadView;
 import com.huawei.reader.content.ui.download.callback.BookRightCallback;
 import com.huawei.reader.content.ui.download.callback.ChapterHandleListener;
 import com.huawei.reader.content.ui.download.task.ChapterTaskRunner;
 import com.huawei.reader.content.ui.download.entity.BookParams;
 import com.huawei.reader.content.ui.download.entity.ChapterDetails;
-import com.huawei.reader.content.ui.download.entity.ChapterNode;
-import com.huawei.reader.content.ui.download.entity.ChapterTitle;
 import com.huawei.reader.content.ui.download.utils.ChapterCountUtils;
 import com.huawei.reader.content.ui.download.utils.PromotionHelper;
 import com.huawei.reader.hrwidget.activity.BaseActivity;
@@ -39,8 +35,12 @@ import com.huawei.reader.http.bean.Picture;
 import com.huawei.reader.http.bean.UserBookRight;
 import com.huawei.reader.http.event.GetBookChaptersEvent;
 import com.huawei.reader.http.event.GetUserBookRightEvent;
+import com.huawei.reader.http.request.GetBookChaptersReq;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
+import unnamed.BookshelfToastUtil;
+import unnamed.GroupItem;
+import unnamed.ItemGroup2;
 import unnamed.LoadState;
 
 import java.lang.ref.WeakReference;
@@ -84,7 +84,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
 
     public boolean hasWholeBookRight;
 
-    public List<ChapterNode<ChapterTitle, ChapterDetails>> chapterTrees;
+    public List<ItemGroup2<GroupItem, ChapterDetails>> chapterTrees;
 
     public ChapterDataUpdater pendingUpdate;
 
@@ -174,12 +174,12 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
             Logger.e(TAG, "bookParams is null");
             return;
         }
-        BookshelfModel.addToBookShelf(bookParams.getBookInfo(), true);
+        BookshelfToastUtil.addToBookShelf(bookParams.getBookInfo(), true);
     }
 
     // 获取版权并执行回调
     public void getBookChapterBookRight(boolean isHandle,
-            List<ChapterNode<ChapterTitle, ChapterDetails>> dataListTrees,
+            List<ItemGroup2<GroupItem, ChapterDetails>> dataListTrees,
             BookRightCallback callback) {
         // Without spBookId no rights query is made, so neither handleChapters nor the callback
         // runs.
@@ -257,7 +257,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
      * chapters.
      */
     public List<ChapterDetails> getTaskList(
-            List<ChapterNode<ChapterTitle, ChapterDetails>> dataListTrees,
+            List<ItemGroup2<GroupItem, ChapterDetails>> dataListTrees,
             boolean isMobileCanDownload) {
         List<ChapterDetails> taskList;
         if (CollectionUtils.isNotEmpty(dataListTrees)) {
@@ -265,7 +265,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
         } else {
             return null;
         }
-        for (ChapterNode<ChapterTitle, ChapterDetails> node : dataListTrees) {
+        for (ItemGroup2<GroupItem, ChapterDetails> node : dataListTrees) {
             if (node != null) {
                 List<ChapterDetails> chapterDetailsInNode = node.getSubItem();
                 if (CollectionUtils.isNotEmpty(chapterDetailsInNode)) {
@@ -298,7 +298,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
         }
     }
 
-    public void queryData(List<ChapterNode<ChapterTitle, ChapterDetails>> dataNodeList) {
+    public void queryData(List<ItemGroup2<GroupItem, ChapterDetails>> dataNodeList) {
         if (getUiView() != null) {
             getUiView().updateData(dataNodeList,
                     ChapterCountUtils.countDownLoadCount(dataNodeList));
@@ -310,11 +310,11 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
      * so the view keeps one list instance across reloads.
      */
     public class ChapterDataUpdater implements Runnable {
-        public List<ChapterNode<ChapterTitle, ChapterDetails>> treeData;
+        public List<ItemGroup2<GroupItem, ChapterDetails>> treeData;
         public int loadedCount;
 
         private ChapterDataUpdater(
-                List<ChapterNode<ChapterTitle, ChapterDetails>> chapterTrees, int loadedCount) {
+                List<ItemGroup2<GroupItem, ChapterDetails>> chapterTrees, int loadedCount) {
             this.treeData = chapterTrees;
             this.loadedCount = loadedCount;
         }
@@ -375,7 +375,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
         event.setCount(count);
         event.setSort("asc");
         ChapterListCallback callback = new ChapterListCallback(count);
-        ChapterModel.getBookChapters(callback, event);
+        new GetBookChaptersReq(callback).getChapterInfoAsync(event);
     }
 
     private void handleChapterPage(GetBookChaptersResp response, int pageCount) {
@@ -402,14 +402,14 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
         }
     }
 
-    private void updateRightForTrees(List<ChapterNode<ChapterTitle, ChapterDetails>> dataListTrees,
+    private void updateRightForTrees(List<ItemGroup2<GroupItem, ChapterDetails>> dataListTrees,
             UserBookRight right) {
         if (CollectionUtils.isEmpty(dataListTrees)) {
             Logger.w(TAG, "dataListTrees isEmpty");
             return;
         }
         List<ChapterInfo> chapterInfoList = new ArrayList<>();
-        for (ChapterNode<ChapterTitle, ChapterDetails> node : dataListTrees) {
+        for (ItemGroup2<GroupItem, ChapterDetails> node : dataListTrees) {
             if (node != null) {
                 List<ChapterDetails> chapterDetailsInNode = node.getSubItem();
                 if (CollectionUtils.isNotEmpty(chapterDetailsInNode)) {
@@ -565,7 +565,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
         }
 
         @Override
-        public void onHandleSuccess(List<ChapterNode<ChapterTitle, ChapterDetails>> result,
+        public void onHandleSuccess(List<ItemGroup2<GroupItem, ChapterDetails>> result,
                 int chapterCount) {
             // The chapter task may finish off the main thread, so the view update is posted to
             // uiHandler.
