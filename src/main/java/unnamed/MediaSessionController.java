@@ -166,7 +166,7 @@ public final class MediaSessionController {
     }
 
     private ActivityManager.RunningTaskInfo getTopTask() {
-        ActivityManager activityManager = SystemServiceUtils.getSysService("activity", ActivityManager.class);
+        ActivityManager activityManager = SystemServices.getSysService("activity", ActivityManager.class);
         if (activityManager == null) {
             return null;
         }

@@ -529,7 +529,8 @@ public class MultiInstanceStats implements AnalyticsService {
             AppLog.warn(LOG_TAG, "updateAdConfig input is null");
             return;
         }
-        getInstance(instanceTag).setAdConfig(oaidInfo);
+        // The stats instance keeps the same pair under its own OaidInfo type.
+        getInstance(instanceTag).setAdConfig(new OaidInfo(oaidInfo.getOaid(), oaidInfo.isOaidTracking()));
     }
 
     @Override

@@ -33,8 +33,8 @@ public class NetworkKitUrlLoader implements ModelLoader<String, InputStream> {
         @Override
         public ModelLoader<String, InputStream> build(
                 @NonNull MultiModelLoaderFactory multiFactory) {
-            // Each loader gets the factory's hmsHttpClient.
-            return new NetworkKitUrlLoader(hmsHttpClient);
+            // Each loader gets the factory's client.
+            return new NetworkKitUrlLoader(client);
         }
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.reader.content.impl.cataloglist.impl.util.Requestor;
+import com.huawei.reader.http.base.BaseHttpCallBackListener;
 import com.huawei.reader.http.bean.Column;
 import com.huawei.reader.http.bean.Content;
 import com.huawei.reader.http.event.GetOPColumnsEvent;
@@ -42,7 +44,7 @@ public class OpColumnsManager implements ResultCallback11<Cancelable> {
         Logger.d(TAG, "callback ");
     }
 
-    public class ColumnsCallback implements InnerEventListener<GetOPColumnsEvent, GetOPColumnsResp> {
+    public class ColumnsCallback implements BaseHttpCallBackListener<GetOPColumnsEvent, GetOPColumnsResp> {
         @Override
         public void onComplete(GetOPColumnsEvent event, GetOPColumnsResp resp) {
             // An empty response still calls the listener, with an empty list, and nothing is
@@ -160,7 +162,7 @@ public class OpColumnsManager implements ResultCallback11<Cancelable> {
 
             return null;
         }
-        return RequestHelper.request(event, new GetOPColumnsConverter(), new ColumnsCallback(), this);
+        return Requestor.request(event, new com.huawei.reader.http.converter.GetOPColumnsConverter(), new ColumnsCallback(), this);
     }
 
     public static void cacheColumns(OpColumnsManager manager, GetOPColumnsEvent event, List<Column> gData) {

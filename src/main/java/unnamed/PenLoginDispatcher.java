@@ -14,7 +14,8 @@ public class PenLoginDispatcher {
 
     /**
      * resultCode is sent as the uid and desc as the token. The account comes from
-     * PenAccountManager, while accountName only goes to the callbacks.
+     * PenAccountManager; accountName is the login request's label (its id), by which LoginManager2 accepts
+     * only the result of its current login.
      */
     public static void dispatchLoginRequest(String resultCode, String desc, String accountName) {
         // 构造请求体
@@ -24,7 +25,7 @@ public class PenLoginDispatcher {
                 .setAccount(PenAccountManager.getInstance().getAccount())
                 .build();
         // 拿到这个请求体，然后处理
-        LoginManager2.getInstance().dispatchCallbacks(penAccountRequest, accountName);
+        LoginManager2.getInstance().onLoginCallback(penAccountRequest, accountName);
     }
 
     public static void configureRequest(String accessToken, String userId, String countryCode) {

@@ -52,7 +52,7 @@ public class PpsSrnReportUtils {
             PpsSrnReportUtils.userAgent = new SafeWebView(AppContext.getContext()).getSettings().getUserAgentString();
         }
 
-        ThreadPoolManager.submit(new PpsSrnReportTask(conversionType, activateTime, currentTimeSeconds));
+        ThreadPoolUtil.submit(new PpsSrnReportTask(conversionType, activateTime, currentTimeSeconds));
     }
 
     /**
