@@ -94,7 +94,7 @@ public class ListUtils2 {
      * @param <T> 元素类型
      * @return 如果传入为空则返回空列表
      */
-    public static <T> List<T> subList(List<T> t, int limit, @NonNull Function<T, Boolean> predicate) {
+    public static <T> List<T> subList(List<T> t, int limit, @NonNull Function3<T, Boolean> predicate) {
         // A null or empty list, or a limit of 0 or less, gives a new empty list.
         if (CollectionUtils.isEmpty(t) || limit <= 0) {
             return newArrayList();
@@ -132,7 +132,7 @@ public class ListUtils2 {
      * @param <T>      转换后的列表元素类型
      * @return 转换后的元素列表
      */
-    public static <F, T> List<T> transform(List<F> from, Function<? super F, ? extends T> function) {
+    public static <F, T> List<T> transform(List<F> from, Function3<? super F, ? extends T> function) {
         if (from == null || function == null) {
             AppLog.e(TAG, "transform args has null");
             return newArrayList();
@@ -177,7 +177,7 @@ public class ListUtils2 {
      * @param <T>       对象类型
      * @return 拼接后的字符串
      */
-    public static <T> String joinOn(Iterable<T> parts, String separator, Function<T, CharSequence> function) {
+    public static <T> String joinOn(Iterable<T> parts, String separator, Function3<T, CharSequence> function) {
         if (parts == null || separator == null || function == null) {
             AppLog.e(TAG, "joinOn args has null");
             return "";
@@ -257,7 +257,7 @@ public class ListUtils2 {
      * Maps null to "", passes a CharSequence through unchanged, and uses toString() for anything
      * else.
      */
-    public static final class CharSequenceFunction<T> implements Function<T, CharSequence> {
+    public static final class CharSequenceFunction<T> implements Function3<T, CharSequence> {
         @Override
         public CharSequence apply(T input) {
             if (input == null) {

@@ -331,7 +331,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
      * @param callback 回调方法
      * @param userId   hwUid
      */
-    public void updateGusetRecord2User(final ResultCallback3<PushRecord> callback, final String userId) {
+    public void updateGusetRecord2User(final ResultCallback11<PushRecord> callback, final String userId) {
         if (callback == null) {
             Logger.w(TAG, "updateGusetRecord2User, callback is null");
             return;
@@ -382,7 +382,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
      *
      * @param callback 回调方法
      */
-    public void updateUserRecord2Guest(final ResultCallback3<PushRecord> callback) {
+    public void updateUserRecord2Guest(final ResultCallback11<PushRecord> callback) {
         if (callback == null) {
             Logger.w(TAG, "updateUserRecord2Guest, callback is null");
             return;
@@ -394,7 +394,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
         }
         synchronized (lock) {
             DbOperationTask task =
-                    new DbOperationTask(new PushRecordDbCallback(callback), "") {
+                    new DbOperationTask(new PushRecordDbCallback(callback::callback), "") {
                         @Override
                         public DbResult operationDB() {
                             PushRecord result = copyCountryRecordToGuest(CountryManager.getInstance().getCountryCode());

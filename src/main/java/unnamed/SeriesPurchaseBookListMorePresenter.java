@@ -83,7 +83,7 @@ public class SeriesPurchaseBookListMorePresenter extends BasePresenter3<Bookshel
     @Override
     public boolean isPictureReady() {
         // Reads bookInfo, which only refreshBackground sets.
-        PicInfo picInfo = PictureUtils.getPosterPic(bookInfo, true, true);
+        PosterPicture picInfo = PictureUtils.getPosterPic(bookInfo, true, true);
         return JavaLangUtils.isNotEmpty(picInfo.getPicUrl());
     }
 
@@ -95,11 +95,11 @@ public class SeriesPurchaseBookListMorePresenter extends BasePresenter3<Bookshel
     @Override
     public void refreshBackground(AdDisplayConfig book, BookCoverView imageView) {
         bookInfo = book;
-        PicInfo picInfo = PictureUtils.getPosterPic(bookInfo, true, true);
+        PosterPicture picInfo = PictureUtils.getPosterPic(bookInfo, true, true);
         if (JavaLangUtils.isNotEmpty(picInfo.getPicUrl())) {
             // CoverLoader receives the bitmap and moves colour extraction and blurring to a worker
             // thread.
-            ReaderImageLoader.loadImage(getView().getContext(), imageView, picInfo.getPicUrl(), new CoverLoader());
+            ReaderImageLoader.loadImage(GlideProxy.makeGlideRequests(getView().getContext()), imageView, picInfo.getPicUrl(), new CoverLoader());
         } else {
             AppLog2.warn3("Content_SeriesPurchaseBookListMorePresenter", "book cover url is null");
             // Without a URL, CoverLoader runs with cover still null, so the background is built
@@ -291,7 +291,7 @@ public class SeriesPurchaseBookListMorePresenter extends BasePresenter3<Bookshel
     /**
      * 封面加载回调，在后台线程根据封面生成背景
      */
-    public class CoverLoader implements BitmapLoader.BitmapCallback, Runnable {
+    public class CoverLoader implements ReaderImageUtils.BitmapCallback, Runnable {
         /**
          * Stays null when there is no URL or loading fails, and may be null on success as well;
          * run then works from a null bitmap.

@@ -17,9 +17,12 @@ import java.util.Set;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.hvi.ability.component.http.transport.SecureNetSSLSocketFactory;
 
 public final class SslHelper {
     public static final String CERT_STORE_FILE = "cacerts.bks";
@@ -47,7 +50,7 @@ public final class SslHelper {
 
         try {
             inputStream = AppContext2.getContext().getAssets().open(CERT_STORE_FILE);
-            ret = new SslSocketFactoryProvider(inputStream, "");
+            ret = new TlsSocketFactory(inputStream, "");
             return ret;
         } catch (IOException e) {
             throw new UnHandleException(e);
@@ -62,6 +65,44 @@ public final class SslHelper {
         } finally {
             CloseUtils.close(inputStream);
         }
+    }
+
+    /**
+     * The TLS context TlsSocketFactory initialises with its trust manager: TLSv1.2, or the platform's
+     * TLS when that name is not offered.
+     */
+    public static SSLContext setSSLContext() throws NoSuchAlgorithmException {
+        try {
+            return SSLContext.getInstance("TLSv1.2");
+        } catch (NoSuchAlgorithmException e) {
+            return SSLContext.getInstance("TLS");
+        }
+    }
+
+    /**
+     * Leaves only TLSv1.2 and TLSv1.3 enabled on the socket (those of them it supports).
+     */
+    public static void setEnabledProtocols(SSLSocket sslSocket) {
+        if (sslSocket == null) {
+            return;
+        }
+        Set<String> supported = new HashSet<>(java.util.Arrays.asList(sslSocket.getSupportedProtocols()));
+        java.util.List<String> safe = new java.util.ArrayList<>();
+        for (String protocol : new String[] {"TLSv1.3", "TLSv1.2"}) {
+            if (supported.contains(protocol)) {
+                safe.add(protocol);
+            }
+        }
+        if (!safe.isEmpty()) {
+            sslSocket.setEnabledProtocols(safe.toArray(new String[0]));
+        }
+    }
+
+    /**
+     * Drops the unsafe cipher suites from the socket, as the hvi secure socket factory does.
+     */
+    public static void setEnableSafeCipherSuites(SSLSocket sslSocket) {
+        SecureNetSSLSocketFactory.setEnableSafeCipherSuites(sslSocket);
     }
 
     public static void initErrorCodes() {

@@ -62,13 +62,13 @@ public class StreamKeyManager {
         isUsedAndroidKeyStore = workKey.getFlag();
         // With the keystore flag set, only the root key is tried.
         if (isUsedAndroidKeyStore) {
-            return EnDecryptMgr.decryptWithRootKey(decWorkKey);
+            return KeyEncryptionHelper.decryptWithRootKey(decWorkKey);
         }
         // 先用兼容key解密，失败后再用根密钥解密
-        byte[] decKey = CompatAesCrypto.decryptCompat(decWorkKey, workKey.getData());
+        byte[] decKey = AesUtils.decryptAes(decWorkKey, workKey.getData());
         if (CollectionUtils.isEmpty(decKey)) {
             AppLog.w("ReaderCommon_Encrypt_StreamKey", "decrypt by compat key fail, try decrypt by new key again.");
-            decKey = EnDecryptMgr.decryptWithRootKey(decWorkKey);
+            decKey = KeyEncryptionHelper.decryptWithRootKey(decWorkKey);
         }
         return decKey;
     }
@@ -80,9 +80,9 @@ public class StreamKeyManager {
         // The choice of key must match decryptStreamKey, or keys written here could not be read
         // back.
         if (isUsedAndroidKeyStore) {
-            return EnDecryptMgr.encryptWithRootKey(key);
+            return KeyEncryptionHelper.encryptWithRootKey(key);
         } else {
-            return CompatAesCrypto.encryptCompat(key, workKey.getData());
+            return AesUtils.encryptAes(key, workKey.getData());
         }
     }
 

@@ -12,7 +12,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
  *
  */
 
-public class ThirdBookDetailRequest extends BaseHttpRequest<GetThirdBookDetailEvent, GetThirdBookDetailResp> {
+public class ThirdBookDetailRequest extends BaseRequest2<GetThirdBookDetailEvent, GetThirdBookDetailResp> {
     public static final String TAG = "Request_GetThirdBookDetailReq";
 
     /**
@@ -31,7 +31,7 @@ public class ThirdBookDetailRequest extends BaseHttpRequest<GetThirdBookDetailEv
     }
 
     @Override
-    public ResponseParser<GetThirdBookDetailEvent, GetThirdBookDetailResp, HttpRequestInfo, String> createHttpTask() {
+    public EventRespConverter<GetThirdBookDetailEvent, GetThirdBookDetailResp, HttpRequest2, String> createHttpTask() {
         return new GetThirdBookDetailConverter();
     }
 
@@ -43,7 +43,7 @@ public class ThirdBookDetailRequest extends BaseHttpRequest<GetThirdBookDetailEv
     public void getThirdBookDetailAsync(String bookId) {
         ReaderLog.i(TAG, "getThirdBookDetailAsync bookId:" + bookId);
         // A blank ID is logged and dropped; nothing is sent and the callback is not called here.
-        if (StrUtils.isBlank(bookId)) {
+        if (StringUtils.isBlank(bookId)) {
             ReaderLog.e(TAG, "getThirdBookDetailAsync, bookId is null");
             return;
         }

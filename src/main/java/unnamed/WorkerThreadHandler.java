@@ -58,7 +58,7 @@ public final class WorkerThreadHandler {
         return worker.hasMessageProcessor();
     }
 
-    public CancelableTask post(Runnable task) {
+    public Cancelable3 post(Runnable task) {
         if (!isWorkerValid()) {
             Logger.i(TAG, "worker released, can not post");
             // A no-op cancelable is returned instead of null, so callers can always call cancel.
@@ -68,7 +68,7 @@ public final class WorkerThreadHandler {
         return worker.post(task);
     }
 
-    public CancelableTask postDelayed(Runnable task, long delayMillis) {
+    public Cancelable3 postDelayed(Runnable task, long delayMillis) {
         if (!isWorkerValid()) {
             Logger.i(TAG, "worker released, can not post delay");
             return NoOpCancelable.getInstance();
@@ -81,7 +81,7 @@ public final class WorkerThreadHandler {
     /**
      * execute FutureTask through worker thread
      */
-    public CancelableTask postFutureTask(FutureTask<?> task) {
+    public Cancelable3 postFutureTask(FutureTask<?> task) {
         if (!isWorkerValid()) {
             Logger.i(TAG, "worker released, can not post FutureTask");
             return NoOpCancelable.getInstance();

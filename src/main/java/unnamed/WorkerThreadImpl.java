@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.hvi.ability.util.concurrent.LifecycleRunnable;
+import unnamed.WorkerThreadHandler.MessageProcessor;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -110,11 +111,11 @@ public class WorkerThreadImpl {
             return NoOpCancelable.getInstance();
         }
 
-        Runnable task = AutoReleaseRunnable2.wrap4(LifecycleRunnable.j(r));
+        Runnable task = AutoReleaseRunnable2.wrap4(LifecycleRunnable.transfer(r));
         notifyRunnableScheduled(task);
         handler.post(task);
 
-        return CancellableTaskHandle.create(handler, task);
+        return HandlerFuture.create(handler, task);
     }
 
     /**
@@ -130,11 +131,11 @@ public class WorkerThreadImpl {
             return NoOpCancelable.getInstance();
         }
 
-        Runnable task = AutoReleaseRunnable2.wrap4(LifecycleRunnable.j(r));
+        Runnable task = AutoReleaseRunnable2.wrap4(LifecycleRunnable.transfer(r));
         notifyRunnableScheduled(task);
         handler.postDelayed(task, delayMillis);
 
-        return CancellableTaskHandle.create(handler, task);
+        return HandlerFuture.create(handler, task);
     }
 
     /**
@@ -153,7 +154,7 @@ public class WorkerThreadImpl {
         // cancelAllTasks is the only place that clears the list.
         handler.post(ft);
         futureTasks.add(new WeakReference<FutureTask>(ft));
-        return CancellableTaskHandle.create(handler, ft);
+        return HandlerFuture.create(handler, ft);
     }
 
     /**

@@ -159,7 +159,7 @@ public class WorkerThreadImpl2 extends MessageScheduler implements WorkerThreadF
         }
 
         // Wrap before posting, so the returned future refers to the same object that was queued.
-        runnable = AutoReleaseRunnable.wrapRunnable(LifecycleRunnable.j(runnable));
+        runnable = AutoReleaseRunnable.wrapRunnable(LifecycleRunnable.wrap(runnable));
         prepareRunnable(runnable);
         if (!handler.post(runnable)) {
             AppLog.error(TAG, "post runnable failed, thread maybe dead");
@@ -176,7 +176,7 @@ public class WorkerThreadImpl2 extends MessageScheduler implements WorkerThreadF
             return NoOpCanceller.getInstance();
         }
 
-        runnable = AutoReleaseRunnable.wrapRunnable(LifecycleRunnable.j(runnable));
+        runnable = AutoReleaseRunnable.wrapRunnable(LifecycleRunnable.wrap(runnable));
         prepareRunnable(runnable);
         if (!handler.postDelayed(runnable, delayMillis)) {
             AppLog.error(TAG, "post runnable failed, thread maybe dead");
