@@ -15,7 +15,8 @@ public class QueryNoteRequest extends AsyncHttpRequest<QueryNoteEvent, QueryNote
 
     @Override
     public EventRespConverter createRequestTask() {
-        return new QueryNoteConverter();
+        // QueryNoteRequest3 builds the queryNote call from the event.
+        return new QueryNoteRequest3();
     }
 
     /**
@@ -26,7 +27,7 @@ public class QueryNoteRequest extends AsyncHttpRequest<QueryNoteEvent, QueryNote
             AppLog.w(TAG, "QueryNoteEvent is null");
             return;
         }
-        sendQuery(event);
+        sendDefaultRequest(event);
     }
 
     @Override

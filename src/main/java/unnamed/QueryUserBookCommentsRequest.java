@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.huawei.reader.http.base.BaseRequest;
-
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.QueryUserBookCommentsEvent;
@@ -10,7 +8,7 @@ import com.huawei.reader.http.response.QueryUserBookCommentsResp;
 /**
  * 查询用户书评列表
  */
-public class QueryUserBookCommentsRequest extends BaseRequest<QueryUserBookCommentsEvent,
+public class QueryUserBookCommentsRequest extends BaseEventConverter<QueryUserBookCommentsEvent,
         QueryUserBookCommentsResp> {
     @Override
     public QueryUserBookCommentsResp convert(String data) {
