@@ -4,8 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Set;
+import com.huawei.hvi.ability.component.log.exception.IExceptionMonitor;
 
-public class OomExceptionMonitor implements ExceptionMonitor {
+public class OomExceptionMonitor implements IExceptionMonitor {
 
     public static final String MONITOR_NAME = "OOMExceptionMonitor";
 

@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.hvi.ability.component.log.exception.IExceptionMonitor;
 
 /**
  * RemoteServiceException异常监控
  */
-public class RemoteServiceExceptionMonitor implements ExceptionMonitor {
+public class RemoteServiceExceptionMonitor implements IExceptionMonitor {
     public static final String NAME = "RemoteServiceExceptionMonitor";
     public static final String REMOTE_SERVICE_EXCEPTION_CLASS = "android.app.RemoteServiceException";
 
