@@ -7,14 +7,14 @@ import com.huawei.hms.framework.network.restclient.hwhttp.Response;
 import java.util.Map;
 
 /**
- * Per-download state built around a CacheRequest; the request's ext map is copied into this
+ * Per-download state built around a CacheRequestInfo; the request's ext map is copied into this
  * parameter map when it is constructed.
  */
 public class LoadParameter extends BaseExtParameter {
     public long fileLength;
 
     @NonNull
-    public final CacheRequest request;
+    public final CacheRequestInfo request;
     public String downloadGroupName;
     public String taskId;
     public String parentTaskId;
@@ -27,7 +27,7 @@ public class LoadParameter extends BaseExtParameter {
     public long currentLength;
     public Response response;
 
-    public LoadParameter(@NonNull CacheRequest request, String downloadGroupName) {
+    public LoadParameter(@NonNull CacheRequestInfo request, String downloadGroupName) {
         Preconditions2.checkNotNull(request, "error: request is null");
         this.request = request;
         this.downloadGroupName = downloadGroupName;
@@ -103,7 +103,7 @@ public class LoadParameter extends BaseExtParameter {
     }
 
     @NonNull
-    public CacheRequest getRequest() {
+    public CacheRequestInfo getRequest() {
         return request;
     }
 
@@ -174,7 +174,7 @@ public class LoadParameter extends BaseExtParameter {
      */
     public LoadParameter(@NonNull LoadParameter parameter) {
         Preconditions2.checkNotNull(parameter, "error: loadParameter is null");
-        this.request = CacheRequest.newBuilder(parameter.request).build();
+        this.request = CacheRequestInfo.newBuilder(parameter.request).build();
         this.downloadGroupName = parameter.downloadGroupName;
         this.putAll(parameter.params);
         // A null source task id becomes "" here.

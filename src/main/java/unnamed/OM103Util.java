@@ -5,6 +5,7 @@ import com.huawei.reader.common.analysis.maintenance.om103.OM103OrderEvent;
 import com.huawei.reader.common.analysis.maintenance.om103.OM103VIPEvent;
 import com.huawei.reader.http.bean.UserVipRight;
 import com.huawei.hvi.ability.component.log.Logger;
+import com.huawei.reader.common.analysis.maintenance.MaintenanceAPI;
 
 /**
  * om103事件上报工具类
@@ -48,7 +49,7 @@ public class OM103Util {
         }
 
         String endTime = TimeUtils5.getLocalSystemCurrentTimeStr();
-        AnalysisApi.onReportOM103PAY(new OM103BaseEvent(AnalysisUtil.getHAModel(),
+        MaintenanceAPI.onReportOM103PAY(new OM103BaseEvent(AnalysisUtil.getHAModel(),
                 MemberApiType.QUERY_MEMBER_PRODUCT.getIfType(), productCode, AnalysisUtil.getUserId(),
                 productStartTime, endTime, errorCode));
     }
@@ -72,7 +73,7 @@ public class OM103Util {
             endTime = userInfo.getEndTime();
         }
         String currentTimeStr = TimeUtils5.getLocalSystemCurrentTimeStr();
-        AnalysisApi.onReportOM103PAY(new OM103VIPEvent(AnalysisUtil.getHAModel(), MemberApiType.QUERY_MEMBER_OPEN.getIfType(),
+        MaintenanceAPI.onReportOM103PAY(new OM103VIPEvent(AnalysisUtil.getHAModel(), MemberApiType.QUERY_MEMBER_OPEN.getIfType(),
                 productCode, AnalysisUtil.getUserId(), vipRightStartTime, currentTimeStr, errorCode, endTime));
     }
 
@@ -93,7 +94,7 @@ public class OM103Util {
             return;
         }
         String currentTimeStr = TimeUtils5.getLocalSystemCurrentTimeStr();
-        AnalysisApi.onReportOM103PAY(new OM103OrderEvent(AnalysisUtil.getHAModel(), MemberApiType.CREATE_MEMBER_ORDER.getIfType(),
+        MaintenanceAPI.onReportOM103PAY(new OM103OrderEvent(AnalysisUtil.getHAModel(), MemberApiType.CREATE_MEMBER_ORDER.getIfType(),
                 prodCode, AnalysisUtil.getUserId(), createOrderStartTime, currentTimeStr, resultCode, mOrderSeq, mOrderId));
     }
 
@@ -125,7 +126,7 @@ public class OM103Util {
             return;
         }
         String currentTimeStr = TimeUtils5.getLocalSystemCurrentTimeStr();
-        AnalysisApi.onReportOM103PAY(new OM103OrderEvent(AnalysisUtil.getHAModel(), MemberApiType.PAY.getIfType(), prodCode,
+        MaintenanceAPI.onReportOM103PAY(new OM103OrderEvent(AnalysisUtil.getHAModel(), MemberApiType.PAY.getIfType(), prodCode,
                 AnalysisUtil.getUserId(), payResultStartTime, currentTimeStr, resultCode, mOrderSeq, mOrderId));
     }
 

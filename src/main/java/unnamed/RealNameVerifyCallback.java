@@ -29,7 +29,7 @@ public class RealNameVerifyCallback implements FinishCallback {
     }
 
     @Override
-    public void onFinish(ResultHolder resultHolder) {
+    public void onFinish(ResultHolder2 resultHolder) {
         // A null result is reported as system busy and returns before the verifying flag is
         // cleared.
         if (resultHolder == null) {
