@@ -66,6 +66,22 @@ public final class ColumnFilter {
     }
 
     /**
+     * Filters the columns in place before conversion (as its callers say): drops null columns and columns with no
+     * content, as the column managers do with the columns that they fetch.
+     */
+    public static void filterColumn(List<Column> columns) {
+        if (columns == null) {
+            return;
+        }
+        for (java.util.Iterator<Column> it = columns.iterator(); it.hasNext(); ) {
+            Column column = it.next();
+            if (column == null || column.getContent() == null || column.getContent().isEmpty()) {
+                it.remove();
+            }
+        }
+    }
+
+    /**
      * Marks the search key in the item's name and authors (the text that search result rows show as
      * authors4Search): the first match, ignoring case, in the highlight colour and medium type. A text without the
      * key stays as it is.
