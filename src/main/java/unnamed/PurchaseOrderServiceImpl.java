@@ -6,7 +6,9 @@ import android.content.Context;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.BookSeriesBriefInfo;
 import com.huawei.reader.http.bean.ChapterInfo;
+import com.huawei.reader.purchase.api.IPurchaseListener;
 import com.huawei.reader.purchase.api.IPurchaseOrderService;
+import com.huawei.reader.purchase.bean.PurchaseParams;
 import com.huawei.reader.purchase.impl.series.SeriesBookListActivity;
 
 import java.util.List;
@@ -61,6 +63,37 @@ public class PurchaseOrderServiceImpl implements IPurchaseOrderService {
         }
 
         PurchaseHelper.purchase(activity, purchaseInfo, readerLoadCallback);
+    }
+
+    @Override
+    public void purchase(Activity activity, PurchaseParams purchaseParams, IPurchaseListener listener) {
+        // The caller knows the book by id: its detail (cached or fetched) goes into the chapter purchase flow.
+        ReaderInterfaceCacheUtil.getBookInfo(purchaseParams.getBookId(), new RequestCallback4<BookInfo>() {
+            @Override
+            public void onComplete(BookInfo bookInfo) {
+                showBookPurchaseDialog(activity, bookInfo, purchaseParams.getChapterSerials(), new ReaderLoadCallback() {
+                    @Override
+                    public void onReaderLoadChapter(ChapterInfo chapterInfo, boolean isLoadPrev) {
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        listener.onSuccess();
+                    }
+
+                    @Override
+                    public void onFail(String errCode, String errMsg) {
+                        // 60010103 is the flow's cancel code.
+                        listener.onFail("60010103".equals(errCode) ? IPurchaseListener.CODE_CANCEL : IPurchaseListener.CODE_FAIL);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String errorCode) {
+                listener.onFail(IPurchaseListener.CODE_BOOK_NOT_EXIST);
+            }
+        });
     }
 
     @Override

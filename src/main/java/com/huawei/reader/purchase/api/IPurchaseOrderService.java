@@ -6,6 +6,7 @@ import android.content.Context;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.BookSeriesBriefInfo;
 import com.huawei.reader.http.bean.ChapterInfo;
+import com.huawei.reader.purchase.bean.PurchaseParams;
 
 import java.util.List;
 
@@ -24,6 +25,12 @@ public interface IPurchaseOrderService extends BaseService {
      * The boolean is positional and unnamed, so check existing callers before passing it.
      */
     void purchaseBookOneChapter(Activity activity, ChapterInfo chapterInfo, String source, boolean flag, ReaderLoadCallback readerLoadCallback);
+
+    /**
+     * Buys the chapters selected in purchaseParams (or lets the user pick them) through the chapter
+     * purchase dialogs; the listener hears the end of the flow.
+     */
+    void purchase(Activity activity, PurchaseParams purchaseParams, IPurchaseListener listener);
 
     void seriesBookPurchase(Context context, BookSeriesBriefInfo bookSeriesBriefInfo);
 

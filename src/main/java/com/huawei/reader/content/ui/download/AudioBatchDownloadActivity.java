@@ -57,7 +57,7 @@ import unnamed.LoginResponse;
 import unnamed.CustomDialogBusiness;
 import unnamed.NetworkDialogHelper;
 import unnamed.SafeClickListener;
-import unnamed.PurchaseCallback;
+import com.huawei.reader.purchase.api.IPurchaseListener;
 import com.huawei.reader.content.ui.download.entity.BookParams;
 import unnamed.ListUtils;
 import com.huawei.reader.content.ui.download.entity.ChapterDetails;
@@ -398,7 +398,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     @Override
-    public boolean isNeedScrollToTop() {
+    public boolean getNeedScrollToTop() {
         return true;
     }
 
@@ -974,7 +974,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
             return;
         }
 
-        purchaseOrderService.purchase(this, purchaseParams, new PurchaseCallback() {
+        purchaseOrderService.purchase(this, purchaseParams, new IPurchaseListener() {
             @Override
             public void onSuccess() {
                 // After a successful purchase the rights are reloaded and the totals recounted
