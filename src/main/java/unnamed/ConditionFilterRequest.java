@@ -10,7 +10,7 @@ public class ConditionFilterRequest extends BaseRequest2<ConditionFilterEvent, C
 
     public static final String TAG = "Request_ConditionFilterReq";
 
-    public ConditionFilterRequest(RequestCallback<ConditionFilterEvent, ConditionFilterResp> callback) {
+    public ConditionFilterRequest(InnerEventListener<ConditionFilterEvent, ConditionFilterResp> callback) {
         super(callback);
     }
 

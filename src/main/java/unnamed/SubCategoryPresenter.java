@@ -116,7 +116,7 @@ public class SubCategoryPresenter extends BasePresenter3<ThemeFilterContract.The
 
     @Override
     public void onDestroy() {
-        ThemeFilterContract.ThemeFilterPresenter.super.onDestroy();
+        super.onDestroy();
         // Both calls are cancelled here so that no callback reaches the view after the presenter
         // is destroyed.
         cancelConditionFilterCall();

@@ -9,7 +9,7 @@ public class ThemeFilterGroupRequest extends BaseRequest2<GetThemeFilterGroupEve
     /**
      * 构造方法
      */
-    public ThemeFilterGroupRequest(RequestCallback<GetThemeFilterGroupEvent, GetThemeFilterGroupResp> baseRequestCallback) {
+    public ThemeFilterGroupRequest(InnerEventListener<GetThemeFilterGroupEvent, GetThemeFilterGroupResp> baseRequestCallback) {
         super(baseRequestCallback);
     }
 
