@@ -569,6 +569,25 @@ public class NetworkDiagnoseFragment extends BaseFragment<NetworkDiagnosePresent
     }
 
     /**
+     * 访问链接（HTTP）的结果，与 CDN 行相同：连接正常时失败才显示链接错误提示。
+     */
+    public void setHttpLinkResult(long cost, boolean isNetConnected, boolean result) {
+        if (result) {
+            linkResult.setText(cost + 333L + "/ms " + APP.getString(R.string.diagnose_normal));
+            linkResult.setTextColor(getResources().getColor(R.color.colorOther4));
+        } else {
+            linkResult.setText(cost + 333L + "/ms " + APP.getString(R.string.diagnose_abnormal));
+            linkResult.setTextColor(getResources().getColor(R.color.color_common_text_accent));
+            if (isNetConnected) {
+                linkErrorText.setVisibility(View.VISIBLE);
+                linkErrorText.setText(APP.getString(R.string.diagnose_link_abnormal));
+            } else {
+                linkErrorText.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
      * 查看 cdn dns 结果；
      */
     public void setCDNDNSLookUpResult(long cost, String ip, boolean result) {
