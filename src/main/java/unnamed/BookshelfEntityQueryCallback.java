@@ -11,7 +11,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 /**
  * 书架实体查询的回调，回写recordId后更新书籍
  */
-public class BookshelfEntityQueryCallback implements BookshelfCallbacks2.BookshelfListCallback {
+public class BookshelfEntityQueryCallback implements BookshelfCallbacks.BookshelfListCallback {
     public final Bookshelf bookshelf;
     public final IAddToBookshelfService addToBookshelfService;
 

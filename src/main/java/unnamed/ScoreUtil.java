@@ -75,7 +75,7 @@ public class ScoreUtil {
         request.queryScoreList(event);
     }
 
-    private static class ScoreQueryCallback implements InnerEventListener<QueryScoreListEvent, QueryScoreListResp> {
+    private static class ScoreQueryCallback implements RequestCallback<QueryScoreListEvent, QueryScoreListResp> {
         private ScoreCallback callback;
 
         ScoreQueryCallback(ScoreCallback callback) {

@@ -128,7 +128,7 @@ public class XhrInterceptorHandler {
             return null;
         }
 
-        ParsedUrl parsedUrl = urlEntry.getUrl();
+        ParsedUrl parsedUrl = urlEntry.url; // the public field: Lombok getters are not generated (-proc:none)
 
         if (null == parsedUrl) {
             return null;
