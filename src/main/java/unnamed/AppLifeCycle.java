@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.common.download.HRDownloadManagerUtil;
+import com.huawei.reader.common.download.PluginDownloadManager;
 
 import android.app.Application;
 
@@ -69,7 +70,7 @@ public class AppLifeCycle extends AppLifeCycleImpl {
         ThreadPoolUtil.submit(() -> {
             AppLog2.i("ListenSDK_ListenSDKAppLifeCycle", "initDownload");
             HRDownloadManagerUtil.getInstance().init();
-            PluginDownloadManager2.getInstance().init();
+            PluginDownloadManager.getInstance().init();
         });
     }
 }

@@ -33,7 +33,7 @@ public final class PpsSrnReportTask implements Runnable {
     @Override
     public void run() {
         PpsSrnEvent ppsSrnEvent = new PpsSrnEvent();
-        ppsSrnEvent.setIp(IpUtils.getLocalIp());
+        ppsSrnEvent.setIp(NetworkUtils2.getLocalIpByMobile());
         String oaid = DeviceInfoUtils.getOaid(AppContext.getContext());
         // An empty OAID is sent as "-" rather than blank.
         ppsSrnEvent.setOaid(StringUtils.isEmpty(oaid) ? "-" : oaid);

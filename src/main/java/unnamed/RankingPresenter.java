@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.common.advert.DialogPendentRequestBean;
+import com.huawei.reader.common.advert.callback.IGetOpCallback;
 import com.huawei.reader.http.bean.Advert;
 import com.huawei.reader.http.bean.Catalog;
 import com.huawei.reader.http.bean.Column;
@@ -17,7 +18,7 @@ public class RankingPresenter extends CatalogInfoPresenter<List<Column>> {
     /**
      * Receives the results of both requests started by fetchFlowData.
      */
-    public AdvertCallback opCallback = new AdvertCallback() {
+    public IGetOpCallback opCallback = new IGetOpCallback() {
         @Override
         public void onGetOpCallback(@NonNull Advert advert, @NonNull DialogPendentRequestBean dialogPendentRequestBean) {
             showPendentDialog(advert, dialogPendentRequestBean);

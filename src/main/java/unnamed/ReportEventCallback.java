@@ -24,7 +24,7 @@ public class ReportEventCallback implements RequestCallback {
     }
  
     @Override
-    public void onComplete(BaseInnerEvent request, BaseResponse response) {
+    public void onComplete(BaseInnerEvent request, HttpResponse3 response) {
         Logger.i("ReaderCommon_PPSSRNReportEventUtils", "reportEvent onComplete, conversionType is " + task.conversionType);
         // Only activate outcomes are persisted. Other types are only logged.
         if (TextUtils.equals("activate", task.conversionType)) {

@@ -227,7 +227,7 @@ public class SearchUtil {
                     if (CollectionUtils.isNotEmpty(searchHotKeys)) {
                         SearchHotKey searchHotKey = searchHotKeys.get(0);
                         if (searchHotKey != null && CollectionUtils.isNotEmpty(searchHotKey.getHotKeys())) {
-                            hotkeys = ListUtils.subList(searchHotKey.getHotKeys(), 30, new Function<String, Boolean>() {
+                            hotkeys = ListUtils2.subList(searchHotKey.getHotKeys(), 30, new Function3<String, Boolean>() {
                                 @Override
                                 public Boolean apply(String str) {
                                     return StringUtils.isNotBlank(str);
@@ -333,7 +333,7 @@ public class SearchUtil {
             if (indexOf < 10) {
                 valueOf = Integer.valueOf(colorId);
             }
-            textItems.add(new TextItem(TextItem.Position.POSITION_HOTKEY, str, valueOf));
+            textItems.add(new TextItem(TextItem.TextItemPosition.POSITION_HOTKEY, str, valueOf));
             if (textItems.size() == 10) {
                 break;
             }
