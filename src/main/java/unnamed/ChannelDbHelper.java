@@ -46,6 +46,16 @@ public class ChannelDbHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
+    /** The channel table's name, for TableInitializer's start-up check. */
+    public String getTableName() {
+        return TABLE;
+    }
+
+    /** Creates the channel table (in this helper's own database "channel.db") if it is missing. */
+    public synchronized void createTable() {
+        onCreate(getWritableDatabase());
+    }
+
     /** The stored channels, or null when none are stored or they cannot be read. */
     public synchronized ChannelListBean queryALL() {
         Cursor cursor = null;

@@ -11,7 +11,7 @@ public class LicenseInfoRequest extends CloudRequestBase2<GetLicenseInfoEvent, G
     public GetLicenseInfoResp convert(String str) {
         GetLicenseInfoResp getLicenseInfoResp = JsonUtil2.fromJson(str, GetLicenseInfoResp.class);
         // A body that parses to null gives an empty response instead of null.
-        return getLicenseInfoResp == null ? createEmptyResponse() : getLicenseInfoResp;
+        return getLicenseInfoResp == null ? newResponse() : getLicenseInfoResp;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class LicenseInfoRequest extends CloudRequestBase2<GetLicenseInfoEvent, G
 
     @NonNull
     @Override
-    public GetLicenseInfoResp createEmptyResponse() {
+    public GetLicenseInfoResp newResponse() {
         return new GetLicenseInfoResp();
     }
 

@@ -17,7 +17,7 @@ public class PushContentRequest extends UserBehaviorBaseRequest<PushContentEvent
 
     @NonNull
     @Override
-    public PushContentResp createResponse() {
+    public PushContentResp newResponse() {
         return new PushContentResp();
     }
 

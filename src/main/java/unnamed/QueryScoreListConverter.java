@@ -28,18 +28,18 @@ public class QueryScoreListConverter
 
   @Override
   @NonNull
-  public QueryScoreListResp createEmptyResp() {
+  public QueryScoreListResp newResponse() {
     return new QueryScoreListResp();
   }
 
   /**
-   * Never returns null: a null parse result is replaced by createEmptyResp and logged as an error.
+   * Never returns null: a null parse result is replaced by newResponse and logged as an error.
    */
   @Override
   public QueryScoreListResp convert(String json) throws IOException {
     QueryScoreListResp resp = JsonUtils.fromJson(json, QueryScoreListResp.class);
     if (resp == null) {
-      resp = createEmptyResp();
+      resp = newResponse();
       AppLog2.error5("Request_QueryScoreListConverter", "response is null");
     }
     return resp;
