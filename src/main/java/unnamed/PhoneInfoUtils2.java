@@ -6,7 +6,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.huawei.hvi.ability.util.config.AbilityConfig;
-import com.huawei.hvi.foundation.store.config.StartupUtils;
 
 import java.lang.reflect.Method;
 import com.huawei.hvi.ability.util.ReflectionUtils;
@@ -69,7 +68,7 @@ public final class PhoneInfoUtils2
      */
     public static String getUdidFromSystem()
     {
-        if (StartupUtils.isBasicMode())
+        if (ServiceModeHelper.getInstance().isBasicServiceMode())
         {
             AppLog.e(LOG_TAG, "basic mode,get udid return null");
             return null;
