@@ -45,15 +45,15 @@ public class LifecycleCommand extends AbstractCommandProcessor {
             HybLog.w(MODULE_NAME, "can't find js handlers info");
         }
 
-        List<JSHandlerInfo> handlerInfos = JsonUtils2.jsonStr2List(jsInitParams.get(KEY_HANDLERS));
+        List<String> handlerInfos = JsonUtils2.jsonStr2List(jsInitParams.get(KEY_HANDLERS));
         HybLog.i(MODULE_NAME, "js handlers: " + handlerInfos);
-        commandContext.getDataCenter().setJsHandlerInfos(handlerInfos);
+        mCenter.getDataCenter().setJsHandlerInfos(handlerInfos);
     }
 
     @Override
     public BridgeResult doCommand(BridgeCommand command, Map<String, String> headers) {
         HybLog.i(MODULE_NAME, "doCommand");
-        JsInitListener jsInitListener = commandContext.getDataCenter().getLifeCycleCallback();
+        JsInitListener jsInitListener = mCenter.getDataCenter().getLifeCycleCallback();
         // Only the init id is acted on; every path returns an empty result. Handlers are saved
         // before the listener check, so they are stored even without a listener.
         if (COMMAND_INIT.equals(command.getId())) {

@@ -51,7 +51,7 @@ public class LoginLogHelper {
      * 刷新sessionId
      */
     public void refreshSessionId() {
-        sessionId = TimeUtils6.getTime();
+        sessionId = TimeUtils6.currentTimeText();
     }
 
     /**
@@ -63,7 +63,7 @@ public class LoginLogHelper {
     public void sendOM100Event(String resultCode, IfType ifType) {
         AppLog.i(TAG, "enter in sendOM100Event");
         // A success result is reported as "0"; every other code is reported unchanged.
-        if (StringUtils3.isEqual(LoginResult2.PenLoginResult.SUCCEED.getResultCode(), resultCode)) {
+        if (StringUtils3.isEqual(PenLoginConstants.PenLoginResult.SUCCEED.getResultCode(), resultCode)) {
             resultCode = "0";
         }
         // The event time is read at send time, separately from the time stored as sessionId.
@@ -71,7 +71,7 @@ public class LoginLogHelper {
             PenSdkAnalysisUtil.getModel(),
             ifType.value(),
             sessionId,
-            TimeUtils6.getTime(),
+            TimeUtils6.currentTimeText(),
             PenSdkAnalysisUtil.getAccountId(),
             resultCode
         ));

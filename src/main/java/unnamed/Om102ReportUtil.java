@@ -109,7 +109,7 @@ public class Om102ReportUtil {
         om102EventQTBean1.setCdnUrl(HRStringUtils2.filterParameters(om102EventQTBean.getPlayUrl()));
         om102EventQTBean1.setStartTs(String.valueOf(om102EventQTBean.getStartTime()));
         om102EventQTBean1.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
-        om102EventQTBean1.setModel(AnalysisUtils.getHAModel());
+        om102EventQTBean1.setModel(AnalysisUtil.getHAModel());
         AnalysisApi2.onReportOM102DownLoad(om102EventQTBean1);
     }
 
@@ -143,8 +143,8 @@ public class Om102ReportUtil {
         om102DownLoadEvent.setDownloadTime(String.valueOf(bookBean.getDownloadTime()));
         // The model is "M17" only when bookType equals "2" and isSelfVersion is true. In every
         // other case it is the HA model.
-        String model = DeviceUtils.isSelfVersion() ? "M17" : AnalysisUtils.getHAModel();
-        om102DownLoadEvent.setModel(StringUtils4.isEqual(bookBean.getBookType(), "2") ? model : AnalysisUtils.getHAModel());
+        String model = DeviceUtils.isSelfVersion() ? "M17" : AnalysisUtil.getHAModel();
+        om102DownLoadEvent.setModel(StringUtils4.isEqual(bookBean.getBookType(), "2") ? model : AnalysisUtil.getHAModel());
         AnalysisApi2.onReportOM102DownLoad(om102DownLoadEvent);
     }
 }
