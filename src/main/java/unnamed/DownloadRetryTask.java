@@ -30,9 +30,9 @@ public class DownloadRetryTask extends RetryTask {
 
     @Override
     public boolean isFinished() {
-        // When noNetworkRetry is set, the task counts as finished and reports DownloadException
+        // When stopped is set (an earlier retry gave up waiting for the network), the task counts as finished and reports DownloadException
         // 70090105 instead of retrying.
-        if (noNetworkRetry.get()) {
+        if (stopped.get()) {
             onException(new DownloadException(70090105, "no network and need not retry"));
             return true;
         }

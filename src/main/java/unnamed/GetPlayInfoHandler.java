@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.common.download.HRDownloadHelpUtil;
 import com.huawei.reader.common.download.HRDownloadManagerUtil;
 
 import com.huawei.reader.common.analysis.maintenance.om102.OM102IfType;
@@ -58,7 +59,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
     }
 
     public class PlayInfoCallback
-        implements InnerEventListener<GetPlayInfoEvent, GetPlayInfoResp>, DownloadRetryTask.DownloadListener2 {
+        implements InnerEventListener<GetPlayInfoEvent, GetPlayInfoResp>, DownloadRetryTask.DownloadListener {
 
         private void saveDrmInfo(String bookId, PlayInfo playInfo, String chapterId)
             throws DrmClientException {
@@ -424,7 +425,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
                     Om102ReportUtil.reportOM102Event(event, OM102IfType.READ_PLAY,
                             playUrl, "0", realHaModel);
                     // 校验任务有效性
-                    if (!DownloadTaskUtils.isDownLoadTaskValid(downLoadEntity)) {
+                    if (!DownLoadServiceImpl.isDownLoadTaskValid(downLoadEntity)) {
                         downLoadEntity.setUrl(playUrl);
                         downLoadEntity.setUrlObtainTime(lastUrlObtainTime);
                         downLoadEntity.setPassType(PurchaseStatusMapper.passType2PruchaseStatus(playInfo.getPassType()));
@@ -485,7 +486,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
 
         @Override
         public void onTaskContinue() {
-            if (MobileDownloadUtils.checkMobileDownload() && NetworkUtils.isMobileConn()
+            if (HRDownloadHelpUtil.checkMobileDownload() && NetworkUtils.isMobileConn()
                     && !NetworkUtils.isWifiConn()) {
                 AppLog2.i(TAG, "getPlayInfo retry task in EX_LIMITED_IO_EXCEPTION code");
                 GetPlayInfoHandler.this.onException(70090106,
@@ -527,7 +528,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
             AppLog2.e(TAG, "getPlayInfoUrl failed, tryCount has reached max count, return");
             return;
         }
-        if (!NetworkUtils.isNetworkConn() && RetryTask.retryEnabled.get()) {
+        if (!NetworkUtils.isNetworkConn() && RetryTask.stopped.get()) {
             AppLog2.w(TAG, "getPlayInfoUrl netWork failed");
             onException(110208, "GetPlayInfo netWork unavailable");
             return;
