@@ -19,8 +19,8 @@ import com.huawei.reader.utils.img.VSImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageCallbacks;
-import unnamed.ImageLoader;
+import com.huawei.reader.utils.img.VSImageBase;
+import com.huawei.reader.utils.img.VSImageUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.PosterUtils;
@@ -86,8 +86,8 @@ public class CartoonChapterAdapter
         if (StringUtils.isNotEmpty(picUrl)) {
             // The callback keeps the view so a failed load paints the same default colour as a
             // missing URL.
-            ImageCallbacks.ImageLoadCallback loadCallback = new CoverLoadCallback(viewHolder.posterView);
-            ImageLoader.loadImage(context, viewHolder.posterView, picUrl, loadCallback);
+            VSImageBase.LoadImageCallBack loadCallback = new CoverLoadCallback(viewHolder.posterView);
+            VSImageUtils.loadImage(context, viewHolder.posterView, picUrl, loadCallback);
         } else {
             Logger.w(getTagName(), "picture url is null");
             viewHolder.posterView.setBackgroundColor(ResourceUtils.getColor(R.color.content_picture_default));
@@ -118,7 +118,7 @@ public class CartoonChapterAdapter
     /**
      * 漫画目录章节缩略图加载回调类
      */
-    public static class CoverLoadCallback implements ImageCallbacks.ImageLoadCallback {
+    public static class CoverLoadCallback implements VSImageBase.LoadImageCallBack {
         public VSImageView imageView;
 
         public CoverLoadCallback(@NonNull VSImageView imageView) {

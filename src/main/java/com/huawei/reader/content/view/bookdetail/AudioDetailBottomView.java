@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.huawei.reader.content.impl.R;
 
-import unnamed.BookPayStatus;
+import com.huawei.reader.content.model.DoBookOrderStatus;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TextViewUtils;
 
@@ -35,7 +35,7 @@ public class AudioDetailBottomView extends BaseDetailBottomView {
     }
 
     @Override
-    public void refreshOrderView(BookPayStatus.PayStatus payStatus) {
+    public void refreshOrderView(DoBookOrderStatus.BookPayStatus payStatus) {
         // listenView is null if initContentViews has not run or the layout lacks tv_listen.
         if (listenView == null) {
             Logger.e("Content_BDetail_AudioDetailBottomView", "tvListen is null");

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.huawei.reader.content.impl.R;
 
-import unnamed.BookPayStatus;
+import com.huawei.reader.content.model.DoBookOrderStatus;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TextViewUtils;
 
@@ -28,7 +28,7 @@ public class EBookDetailBottomView extends BaseDetailBottomView {
     }
 
     @Override
-    public void refreshOrderView(BookPayStatus.PayStatus payStatus) {
+    public void refreshOrderView(DoBookOrderStatus.BookPayStatus payStatus) {
         if (listenView == null) {
             Logger.e("Content_BDetail_EBookDetailBottomView", "tvListen is null");
             return;

@@ -56,8 +56,8 @@ public class CartoonChapterFragment
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initViews(View view) {
+        super.initViews(view);
         // Cartoon chapters offer no download button.
         ViewUtils.setVisibility(downloadButton, View.GONE);
     }

@@ -41,7 +41,7 @@ public class EBookChapterFragment
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the view is not attached here and the root's layout_
         // attributes have no parent to apply to.
         return inflater.inflate(R.layout.content_fragment_ebook_chapter, null);
@@ -62,8 +62,8 @@ public class EBookChapterFragment
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initViews(View view) {
+        super.initViews(view);
         // E-book chapters offer no download button.
         ViewUtils.setVisibility(downloadButton, View.GONE);
     }
