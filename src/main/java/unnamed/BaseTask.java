@@ -17,6 +17,20 @@ public abstract class BaseTask {
         return true;
     }
 
+    /**
+     * Whether the task works without the network; a task needs it unless it says otherwise.
+     */
+    public boolean isOffline() {
+        return false;
+    }
+
+    /**
+     * Called by the task itself once its work is done; subclasses hand their result on after this.
+     */
+    public void onFinished() {
+        AppLog2.i(TAG, "task finished: " + getTaskName());
+    }
+
     public void startTask() {
         if (!isEnabled()) {
             AppLog2.w(TAG, "startTask, task not enabled: " + getTaskName());

@@ -77,7 +77,7 @@ public final class BookshelfChapterHelper {
             chapterInfo.setPlayNum(entity.getPlayNum());
             chapterInfo.setIndexFlag(entity.getIndexFlag());
             chapterInfo.setSections(JsonUtil.listFromJson(entity.getSections(), Section.class));
-            chapterInfo.setPicture(JsonUtil.fromJson(entity.getPicture(), PictureInfo.class));
+            chapterInfo.setPicture(JsonUtil.fromJson(entity.getPicture(), AdDisplayConfig.class));
             // Source infos are never null after this call; an absent or empty list becomes a new
             // empty list.
             chapterInfo.setChapterSourceInfos(
@@ -96,7 +96,7 @@ public final class BookshelfChapterHelper {
      * Fetches every chapter page by page, hands the list to the caller, then saves it and replaces
      * the stored rows for this book.
      */
-    public void downloadAllChapters(String bookId, ChapterListCallback callback) {
+    public void downloadAllChapters(String bookId, ChapterListCallback2 callback) {
         if (!NetworkUtils.isNetworkConn()) {
             AppLog.e(TAG, "downloadAllChapters network is not connect");
             // No request is made without a network; the caller gets 10020105 at once.
@@ -108,7 +108,7 @@ public final class BookshelfChapterHelper {
 
         AppLog.i(TAG, "downloadAllChapters bookId:" + bookId);
 
-        requestChapters(bookId, 0, new ArrayList<>(), new ChapterListCallback() {
+        requestChapters(bookId, 0, new ArrayList<>(), new ChapterListCallback2() {
             @Override
             public void onError(int errorCode) {
                 AppLog.e(TAG, "downloadAllChapters onError ErrorCode:" + errorCode);
@@ -147,7 +147,7 @@ public final class BookshelfChapterHelper {
      */
     public void downloadAllChaptersById(String bookId,int chapterNum) {
         if (NetworkUtils.isNetworkConn()) {
-            new AllChaptersTask(bookId, chapterNum, new ChapterListCallback() {
+            new AllChaptersTask(bookId, chapterNum, new ChapterListCallback2() {
                 @Override
                 public void onError(int errorCode) {
                     AppLog.e(TAG,"downloadAllChaptersById error.errorCode:"+errorCode);
@@ -171,7 +171,7 @@ public final class BookshelfChapterHelper {
      * page is the number of chapters gathered so far. For example, after two pages of 1000 the
      * next request starts at 2000.
      */
-    private void requestChapters(String bookId, int offset, @NonNull List<ChapterInfo> resultChapters, ChapterListCallback callback) {
+    private void requestChapters(String bookId, int offset, @NonNull List<ChapterInfo> resultChapters, ChapterListCallback2 callback) {
         GetBookChaptersEvent event = new GetBookChaptersEvent();
         event.setBookId(bookId);
         event.setOffset(offset);
@@ -232,7 +232,7 @@ public final class BookshelfChapterHelper {
      * so the insert cannot be wiped out by a delete that finishes later.
      */
     private void replaceChapterData(String bookId, List<ChapterInfo> chapterInfoList) {
-        BookshelfChapterDbManager.getInstance().deleteBookshelfChapterEntityByBookId(bookId, new ChapterCallbacks.StringCallback() {
+        BookshelfChapterDbManager.getInstance().deleteBookshelfChapterEntityByBookId(bookId, new ChapterCallbacks2.StringCallback() {
             @Override
             public void onSuccess(String bookId) {
                 BookshelfChapterHelper.this.insertChapterEntities(chapterInfoList);
@@ -289,7 +289,7 @@ public final class BookshelfChapterHelper {
             entity.setChapterSerial(chapterInfo.getChapterSerial());
             entity.setChapterPayType(chapterInfo.getChapterPayType());
             entity.setPlayNum(chapterInfo.getPlayNum());
-            entity.setWordNum(chapterInfo.getWordNum());
+            entity.setWordNum((long) chapterInfo.getWordNum());
             entity.setIndexFlag(chapterInfo.getIndexFlag());
             entity.setSections(JsonUtil.toJson(chapterInfo.getSections()));
             entity.setPicture(JsonUtil.toJson(chapterInfo.getPicture()));

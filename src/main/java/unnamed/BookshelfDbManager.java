@@ -26,7 +26,7 @@ import unnamed.BookshelfCallbacks2.BookshelfEntityCallback;
 import unnamed.BookshelfCallbacks2.BookshelfListCallback;
 import unnamed.BookshelfCallbacks2.CountCallback;
 import unnamed.BookshelfCallbacks2.IdCallback;
-import unnamed.BookshelfChapterCallbacks.StringCallback;
+import unnamed.ChapterCallbacks2.StringCallback;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 
@@ -472,7 +472,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
         }
 
         cleanDaoSession();
-        WhereCondition whereCondition = BookshelfEntityDao.Properties.OwnId.in(ownIdList);
+        WhereCondition whereCondition = BookshelfEntityDao.Properties.ownId.in(ownIdList);
         // Runs on the calling thread, not through a DbOperationTask. Returns a new empty list when
         // the DAO is missing or no ids are given.
         return entityDao.queryBuilder().where(whereCondition).build().list();
@@ -508,7 +508,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 IS_IN_BOOKSHELF_TASK) {
             @Override
             public DbResult operationDB() {
-                WhereCondition whereCondition = BookshelfEntityDao.Properties.DeviceFileCopyUri.eq(copyUri);
+                WhereCondition whereCondition = BookshelfEntityDao.Properties.deviceFileCopyUri.eq(copyUri);
                 QueryBuilder<BookshelfEntity> queryBuilder = entityDao.queryBuilder().where(whereCondition);
 
                 Query<BookshelfEntity> query = queryBuilder.build();
@@ -540,38 +540,38 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
             @Override
             public DbResult operationDB() {
                 // In SQL, notEq also drops rows whose BookSource is NULL.
-                WhereCondition importCondition = BookshelfEntityDao.Properties.BookSource.notEq(0);
+                WhereCondition importCondition = BookshelfEntityDao.Properties.bookSource.notEq(0);
 
                 // Type 0 returns books not yet read (HasRead 0 or NULL). Type 1 returns read books
                 // whose ReadProgress is not 100. Any other value returns books with ReadProgress
                 // 100. Every branch leaves out BookSource 0 rows and sorts by ascending position.
                 if (type == 0) {
-                    WhereCondition whereCondition1 = BookshelfEntityDao.Properties.HasRead.eq(0);
-                    WhereCondition whereCondition2 = BookshelfEntityDao.Properties.HasRead.isNull();
+                    WhereCondition whereCondition1 = BookshelfEntityDao.Properties.hasRead.eq(0);
+                    WhereCondition whereCondition2 = BookshelfEntityDao.Properties.hasRead.isNull();
                     // This query builder only composes the OR condition and is never run.
                     WhereCondition allProgress = entityDao.queryBuilder().or(whereCondition1, whereCondition2);
                     QueryBuilder<BookshelfEntity> queryBuilder = entityDao.queryBuilder().where(allProgress, importCondition);
 
-                    List<BookshelfEntity> list = queryBuilder.orderAsc(BookshelfEntityDao.Properties.Position).list();
+                    List<BookshelfEntity> list = queryBuilder.orderAsc(BookshelfEntityDao.Properties.position).list();
                     return BookshelfDbManager.this.setDatabaseResult(list, PROGRESS_TASK);
                 } else if (type == 1) {
-                    WhereCondition whereCondition1 = BookshelfEntityDao.Properties.HasRead.eq(FLAG_HAS_READ);
+                    WhereCondition whereCondition1 = BookshelfEntityDao.Properties.hasRead.eq(FLAG_HAS_READ);
                     // A NULL ReadProgress fails notEq in SQL, so read books with no stored
                     // progress are not returned.
-                    WhereCondition whereCondition2 = BookshelfEntityDao.Properties.ReadProgress.notEq(FINISHED_PROGRESS);
+                    WhereCondition whereCondition2 = BookshelfEntityDao.Properties.readProgress.notEq(FINISHED_PROGRESS);
                     QueryBuilder<BookshelfEntity> queryBuilder = entityDao.queryBuilder().where(
                             whereCondition1, whereCondition2, importCondition);
 
                     return BookshelfDbManager.this.setDatabaseResult(
-                            queryBuilder.orderAsc(BookshelfEntityDao.Properties.Position).list(), PROGRESS_TASK);
+                            queryBuilder.orderAsc(BookshelfEntityDao.Properties.position).list(), PROGRESS_TASK);
                 } else {
-                    WhereCondition whereCondition1 = BookshelfEntityDao.Properties.ReadProgress.eq(
+                    WhereCondition whereCondition1 = BookshelfEntityDao.Properties.readProgress.eq(
                             FINISHED_PROGRESS);
                     QueryBuilder<BookshelfEntity> queryBuilder = entityDao.queryBuilder().where(
                             whereCondition1, importCondition);
 
                     return BookshelfDbManager.this.setDatabaseResult(
-                            queryBuilder.orderAsc(BookshelfEntityDao.Properties.Position).list(), PROGRESS_TASK);
+                            queryBuilder.orderAsc(BookshelfEntityDao.Properties.position).list(), PROGRESS_TASK);
                 }
             }
         };
@@ -597,7 +597,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
         DbOperationTask task = new DbOperationTask(new EntityListCallback(bookshelfListCallback), BOOK_TYPE_TASK) {
             @Override
             public DbResult operationDB() {
-                WhereCondition whereCondition = BookshelfEntityDao.Properties.Type.eq(type);
+                WhereCondition whereCondition = BookshelfEntityDao.Properties.type.eq(type);
                 QueryBuilder<BookshelfEntity> queryBuilder = entityDao.queryBuilder().where(whereCondition);
 
                 return BookshelfDbManager.this.setDatabaseResult(queryBuilder.list(), BOOK_TYPE_TASK);
@@ -625,7 +625,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
         DbOperationTask task = new DbOperationTask(new EntityListCallback(bookshelfListCallback), BE_OVER_TASK) {
             @Override
             public DbResult operationDB() {
-                WhereCondition notBeOverCondition = BookshelfEntityDao.Properties.BeOverFlag.eq(FLAG_OFF);
+                WhereCondition notBeOverCondition = BookshelfEntityDao.Properties.beOverFlag.eq(FLAG_OFF);
                 QueryBuilder<BookshelfEntity> queryBuilder = entityDao.queryBuilder().where(notBeOverCondition);
                 return BookshelfDbManager.this.setDatabaseResult(queryBuilder.list(), BE_OVER_TASK);
             }
@@ -651,9 +651,9 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
             @Override
             public DbResult operationDB() {
                 // BookSource 0 selects exactly the rows that the progress queries leave out.
-                WhereCondition whereCondition = BookshelfEntityDao.Properties.BookSource.eq(0);
+                WhereCondition whereCondition = BookshelfEntityDao.Properties.bookSource.eq(0);
                 QueryBuilder<BookshelfEntity> queryBuilder = entityDao.queryBuilder();
-                queryBuilder.where(whereCondition).orderAsc(BookshelfEntityDao.Properties.Position);
+                queryBuilder.where(whereCondition).orderAsc(BookshelfEntityDao.Properties.position);
                 Query<BookshelfEntity> query = queryBuilder.build();
                 return BookshelfDbManager.this.setDatabaseResult(query.list(), IMPORT_QUERY_TASK);
             }
@@ -686,38 +686,38 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 // The key goes between % wildcards, so a % or _ inside it also acts as a LIKE
                 // wildcard. maxReturnCounts is not applied in SQL here; EntityListCallback
                 // enforces it after the query.
-                WhereCondition titleCondition = BookshelfEntityDao.Properties.Name.like(
+                WhereCondition titleCondition = BookshelfEntityDao.Properties.name.like(
                         LIKE_WILDCARD + title + LIKE_WILDCARD);
-                WhereCondition userNameCondition = BookshelfEntityDao.Properties.Artists.like(
+                WhereCondition userNameCondition = BookshelfEntityDao.Properties.artists.like(
                         LIKE_WILDCARD + title + LIKE_WILDCARD);
                 QueryBuilder<BookshelfEntity> queryBuilder = entityDao.queryBuilder();
                 queryBuilder.whereOr(titleCondition, userNameCondition);
 
                 // -1 turns off the BeOverFlag filter.
                 if (beOverFlag != -1) {
-                    queryBuilder.where(BookshelfEntityDao.Properties.BeOverFlag.eq(beOverFlag));
+                    queryBuilder.where(BookshelfEntityDao.Properties.beOverFlag.eq(beOverFlag));
                 }
 
                 // bookType "0" applies no type filter and "2" keeps only type "2". Any other value
                 // keeps everything except type "2".
                 if (!StringUtils.isEqual(bookType, "0")) {
                     if (StringUtils.isEqual(bookType, "2")) {
-                        queryBuilder.where(BookshelfEntityDao.Properties.Type.eq("2"));
+                        queryBuilder.where(BookshelfEntityDao.Properties.type.eq("2"));
                     } else {
-                        queryBuilder.where(BookshelfEntityDao.Properties.Type.notEq("2"));
+                        queryBuilder.where(BookshelfEntityDao.Properties.type.notEq("2"));
                     }
                 }
 
                 // Without languages no language filter is added.
                 if (CollectionUtils.isNotEmpty(languageListCondition)) {
-                    queryBuilder.where(BookshelfEntityDao.Properties.AudioLanguage.in(languageListCondition.toArray()));
+                    queryBuilder.where(BookshelfEntityDao.Properties.audioLanguage.in(languageListCondition.toArray()));
                 }
 
                 // Only rows whose RecommendFlag is the default value or NULL match, which keeps
                 // recommendation entries out of search results.
-                WhereCondition recommendFlagCondition = BookshelfEntityDao.Properties.RecommendFlag
+                WhereCondition recommendFlagCondition = BookshelfEntityDao.Properties.recommendFlag
                         .eq(RecommendFlag.RCMD_DEFAULT_FLG.getValue());
-                WhereCondition nullFlagCondition = BookshelfEntityDao.Properties.RecommendFlag.isNull();
+                WhereCondition nullFlagCondition = BookshelfEntityDao.Properties.recommendFlag.isNull();
                 WhereCondition secondCondition = entityDao.queryBuilder().or(nullFlagCondition,
                         recommendFlagCondition);
 
@@ -744,9 +744,9 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 new EntityListCallback(bookshelfListCallback, title, maxReturnCounts), IS_IN_BOOKSHELF_TASK) {
             @Override
             public DbResult operationDB() {
-                WhereCondition titleCondition = BookshelfEntityDao.Properties.Name.like(
+                WhereCondition titleCondition = BookshelfEntityDao.Properties.name.like(
                         LIKE_WILDCARD + title + LIKE_WILDCARD);
-                WhereCondition userNameCondition = BookshelfEntityDao.Properties.Artists.like(
+                WhereCondition userNameCondition = BookshelfEntityDao.Properties.artists.like(
                         LIKE_WILDCARD + title + LIKE_WILDCARD);
                 List<WhereCondition> conditions = new ArrayList<>(1);
                 // A null isBookType applies no type filter. False keeps only the listed types, so
@@ -754,9 +754,9 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 if (isBookType != null) {
                     WhereCondition typeCondition;
                     if (isBookType) {
-                        typeCondition = BookshelfEntityDao.Properties.Type.eq("2");
+                        typeCondition = BookshelfEntityDao.Properties.type.eq("2");
                     } else {
-                        typeCondition = BookshelfEntityDao.Properties.Type.in("1", "EPUB", "FB2", "TXT", "PDF");
+                        typeCondition = BookshelfEntityDao.Properties.type.in("1", "EPUB", "FB2", "TXT", "PDF");
                     }
                     conditions.add(typeCondition);
                 }
@@ -765,9 +765,9 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 for (WhereCondition entityCondition : conditions) {
                     queryBuilder.where(entityCondition);
                 }
-                WhereCondition recommendFlagCondition = BookshelfEntityDao.Properties.RecommendFlag
+                WhereCondition recommendFlagCondition = BookshelfEntityDao.Properties.recommendFlag
                     .eq(RecommendFlag.RCMD_DEFAULT_FLG.getValue());
-                WhereCondition nullFlagCondition = BookshelfEntityDao.Properties.RecommendFlag.isNull();
+                WhereCondition nullFlagCondition = BookshelfEntityDao.Properties.recommendFlag.isNull();
                 WhereCondition secondCondition = entityDao.queryBuilder().or(nullFlagCondition, recommendFlagCondition);
                 // The SQL limit is used only for 1 to 1000; other values query without a limit.
                 // The callback still trims to maxReturnCounts when it is non-negative.
@@ -812,7 +812,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 IS_IN_BOOKSHELF_TASK) {
             @Override
             public DbResult operationDB() {
-                WhereCondition whereCondition = BookshelfEntityDao.Properties.OwnId.eq(ownId);
+                WhereCondition whereCondition = BookshelfEntityDao.Properties.ownId.eq(ownId);
                 QueryBuilder<BookshelfEntity> queryBuilder = entityDao.queryBuilder().where(whereCondition);
 
                 Query<BookshelfEntity> query = queryBuilder.build();
@@ -843,7 +843,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
             @Override
             public DbResult operationDB() {
                 Query<BookshelfEntity> query = entityDao.queryBuilder()
-                        .orderAsc(BookshelfEntityDao.Properties.Position).build();
+                        .orderAsc(BookshelfEntityDao.Properties.position).build();
                 return BookshelfDbManager.this.setDatabaseResult(query.list(), ALL_BY_POSITION_ASC_TASK);
             }
         };
@@ -870,9 +870,9 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 ALL_BY_POSITION_ASC_TASK) {
             @Override
             public DbResult operationDB() {
-                WhereCondition whereCondition = BookshelfEntityDao.Properties.CopyrightFlag.eq(FLAG_ENABLED);
+                WhereCondition whereCondition = BookshelfEntityDao.Properties.copyrightFlag.eq(FLAG_ENABLED);
                 Query<BookshelfEntity> query = entityDao.queryBuilder().where(whereCondition)
-                        .orderAsc(BookshelfEntityDao.Properties.Position)
+                        .orderAsc(BookshelfEntityDao.Properties.position)
                         .build();
                 return BookshelfDbManager.this.setDatabaseResult(query.list(), NO_COPYRIGHT_QUERY_TASK);
             }
@@ -901,15 +901,15 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
             @Override
             public DbResult operationDB() {
                 // Returns both active recommendation rows and rows flagged for deletion.
-                WhereCondition recommendBookCondition = BookshelfEntityDao.Properties.RecommendFlag.eq(
+                WhereCondition recommendBookCondition = BookshelfEntityDao.Properties.recommendFlag.eq(
                         RecommendFlag.RCMD_BOOK_FLG.getValue());
-                WhereCondition disappearBookCondition = BookshelfEntityDao.Properties.RecommendFlag.eq(
+                WhereCondition disappearBookCondition = BookshelfEntityDao.Properties.recommendFlag.eq(
                         RecommendFlag.RCMD_BOOK_TO_BE_DELETED_FLG.getValue());
                 WhereCondition whereCondition = entityDao.queryBuilder()
                         .or(recommendBookCondition, disappearBookCondition);
 
                 Query<BookshelfEntity> query = entityDao.queryBuilder().where(whereCondition)
-                        .orderAsc(BookshelfEntityDao.Properties.Position).build();
+                        .orderAsc(BookshelfEntityDao.Properties.position).build();
                 return BookshelfDbManager.this.setDatabaseResult(query.list(), RECOMMEND_QUERY_TASK);
             }
         };
@@ -936,14 +936,14 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 ALL_BY_READ_TIME_DESC_TASK) {
             @Override
             public DbResult operationDB() {
-                WhereCondition recommendBookCondition = BookshelfEntityDao.Properties.RecommendFlag
+                WhereCondition recommendBookCondition = BookshelfEntityDao.Properties.recommendFlag
                     .eq(RecommendFlag.RCMD_DEFAULT_FLG.getValue());
-                WhereCondition nullCondition = BookshelfEntityDao.Properties.RecommendFlag.isNull();
+                WhereCondition nullCondition = BookshelfEntityDao.Properties.recommendFlag.isNull();
                 // Leaves out recommendation rows and lists the most recently read books first.
                 WhereCondition secondCondition = entityDao.queryBuilder().or(nullCondition, recommendBookCondition);
                 Query<BookshelfEntity> query = entityDao.queryBuilder()
                         .where(secondCondition)
-                        .orderDesc(BookshelfEntityDao.Properties.ReadTime)
+                        .orderDesc(BookshelfEntityDao.Properties.readTime)
                         .build();
 
                 return BookshelfDbManager.this.setDatabaseResult(query.list(), ALL_BY_READ_TIME_DESC_TASK);
@@ -972,7 +972,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
             @Override
             public DbResult operationDB() {
                 Query<BookshelfEntity> query = entityDao.queryBuilder().orderAsc(
-                        BookshelfEntityDao.Properties.Position).limit(1).build();
+                        BookshelfEntityDao.Properties.position).limit(1).build();
                 List<BookshelfEntity> entities = new ArrayList<>();
                 if (CollectionUtils.isNotEmpty(query.list()) && query.list()
                         .get(0) instanceof BookshelfEntity) {
@@ -1011,7 +1011,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
             @Override
             public DbResult operationDB() {
                 Query<BookshelfEntity> query = entityDao.queryBuilder().orderDesc(
-                        BookshelfEntityDao.Properties.Position).limit(1).build();
+                        BookshelfEntityDao.Properties.position).limit(1).build();
                 List<BookshelfEntity> entities = new ArrayList<>();
                 if (CollectionUtils.isNotEmpty(query.list()) && query.list()
                         .get(0) instanceof BookshelfEntity) {
@@ -1050,8 +1050,8 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 // RCMD_BOOK_TO_BE_DELETED_FLG are left out. In SQL a NULL Type or RecommendFlag
                 // fails notEq, so those rows are not counted either. This count drives the
                 // 1000-book cap in every insert path.
-                WhereCondition groupExcludeCondition = BookshelfEntityDao.Properties.Type.notEq("group");
-                WhereCondition recommendFlagCondition = BookshelfEntityDao.Properties.RecommendFlag
+                WhereCondition groupExcludeCondition = BookshelfEntityDao.Properties.type.notEq("group");
+                WhereCondition recommendFlagCondition = BookshelfEntityDao.Properties.recommendFlag
                     .notEq(RecommendFlag.RCMD_BOOK_TO_BE_DELETED_FLG.getValue());
                 CountQuery<BookshelfEntity> countQuery = entityDao.queryBuilder()
                     .where(groupExcludeCondition, recommendFlagCondition)
@@ -1086,7 +1086,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                     }
                 }
 
-                WhereCondition whereCondition = BookshelfEntityDao.Properties.OwnId.in(bookIdMap.keySet());
+                WhereCondition whereCondition = BookshelfEntityDao.Properties.ownId.in(bookIdMap.keySet());
                 Query<BookshelfEntity> query = entityDao.queryBuilder().where(whereCondition).build();
                 List<BookshelfEntity> entityList = query.list();
                 for (BookshelfEntity entity : entityList) {
@@ -1240,15 +1240,15 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
         // The candidates are the same rows countWithoutGroup counts. The first pick is the
         // earliest-created book whose HasRead is null or zero. Only when every candidate has been
         // read does the earliest UpdateTime decide.
-        WhereCondition notGroupCondition = BookshelfEntityDao.Properties.Type.notEq("group");
-        WhereCondition recommendFlagCondition = BookshelfEntityDao.Properties.RecommendFlag.notEq(RecommendFlag.RCMD_BOOK_TO_BE_DELETED_FLG.getValue());
+        WhereCondition notGroupCondition = BookshelfEntityDao.Properties.type.notEq("group");
+        WhereCondition recommendFlagCondition = BookshelfEntityDao.Properties.recommendFlag.notEq(RecommendFlag.RCMD_BOOK_TO_BE_DELETED_FLG.getValue());
         List<BookshelfEntity> entityDownloaded = entityDao.queryBuilder().where(notGroupCondition, recommendFlagCondition)
-                .orderAsc(BookshelfEntityDao.Properties.CreateTime).list();
+                .orderAsc(BookshelfEntityDao.Properties.createTime).list();
         BookshelfEntity oldestEntity = null;
         if (CollectionUtils.isNotEmpty(entityDownloaded)) {
             for (BookshelfEntity entity : entityDownloaded) {
                 Integer isReadFlag = entity.getHasRead();
-                if (isReadFlag == null || isReadFlag.intValue() == BookShelfConstants.INTEGER_ZERO.intValue()) {
+                if (isReadFlag == null || isReadFlag.intValue() == BookshelfConstants.INTEGER_ZERO.intValue()) {
                     oldestEntity = entity;
                     break;
                 }
@@ -1256,7 +1256,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
         }
         if (oldestEntity == null) {
             List<BookshelfEntity> entityList = entityDao.queryBuilder().where(notGroupCondition, recommendFlagCondition)
-                    .orderAsc(BookshelfEntityDao.Properties.UpdateTime).list();
+                    .orderAsc(BookshelfEntityDao.Properties.updateTime).list();
             oldestEntity = CollectionUtils.getListElement(entityList, 0);
         }
         if (oldestEntity != null) {
@@ -1660,7 +1660,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                         BookshelfEntity entity = CollectionUtils.getListElement(entities, i);
                         bookIds[i] = entity == null ? "" : entity.getOwnId();
                     }
-                    EventBus.getInstance().getPublisher().post(
+                    DefaultHolder.getInstance().getPublisher().post(
                             new EventMessage("INSERT_BOOKSHELF_DATA").putExtra("bookIds", bookIds));
                 }
                 callback.onSuccess(entities);
@@ -1705,7 +1705,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
             // This event is posted at once, before chapter deletion reports back.
             if (isNotify) {
                 BookshelfSortPrefs.saveDatabaseUpdateTime();
-                EventBus.getInstance().getPublisher().post(
+                DefaultHolder.getInstance().getPublisher().post(
                         new EventMessage().setAction("DELETE_BOOKSHELF_DATA"));
             }
         }
@@ -1738,7 +1738,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 }
                 if (isNotify) {
                     BookshelfSortPrefs.saveDatabaseUpdateTime();
-                    EventBus.getInstance().getPublisher().post(new EventMessage()
+                    DefaultHolder.getInstance().getPublisher().post(new EventMessage()
                             .setAction("DELETE_BOOKSHELF_DATA")
                             .putExtra("bookId", bookId));
                 }
@@ -1774,7 +1774,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 EventMessage eventMsg = new EventMessage("KEY_BOOKSHELF_ENTITY_UPDATE");
                 // The event carries the entity under a key equal to its action name.
                 eventMsg.putExtra("KEY_BOOKSHELF_ENTITY_UPDATE", entity);
-                EventBus.getInstance().getPublisher().post(eventMsg);
+                DefaultHolder.getInstance().getPublisher().post(eventMsg);
             }
             if (callback != null) {
                 callback.onSuccess(entity);
@@ -1816,7 +1816,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 if (entity.isRecommendBook()) {
                     message.putExtra("is_recommend", true);
                 }
-                EventBus.getInstance().getPublisher().post(message);
+                DefaultHolder.getInstance().getPublisher().post(message);
             }
             if (callback != null) {
                 callback.onSuccess(entity);
@@ -1867,7 +1867,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 BookshelfSortPrefs.saveDatabaseUpdateTime();
                 callback.onSuccess(entity);
             }
-            EventBus.getInstance().getPublisher().post(new EventMessage("INSERT_BOOKSHELF_DATA")
+            DefaultHolder.getInstance().getPublisher().post(new EventMessage("INSERT_BOOKSHELF_DATA")
                     .putExtra("bookId", entity.getOwnId()));
         }
 
