@@ -216,7 +216,7 @@ public class ListenSDKUtils {
         }
         AudioBookInfo audioBookInfo = new AudioBookInfo();
         audioBookInfo.setBookId(playBookInfo.getBookId());
-        audioBookInfo.setSpBookId(playBookInfo.getSpBookId());
+        audioBookInfo.setSpBookId(playBookInfo.getSpBookIdStr());
         audioBookInfo.setBookName(playBookInfo.getBookName());
         if (playBookInfo.getPicture() != null) {
             audioBookInfo.setPicture(PictureUtils.getPosterInfo(playBookInfo.getPicture(), true).getPicUrl());

@@ -19,11 +19,20 @@ public class PlayBookInfo extends CommonBookInfo {
 
     public Map<String, Object> extMap = new ConcurrentHashMap<>();
 
+    /**
+     * Plain cover URL, used when the book carries no picture object.
+     */
+    public String picUrl;
+
     public PlayBookInfo(BookInfo baseBookInfo) {
         super(baseBookInfo);
     }
 
     public PlayBookInfo() {
+    }
+
+    public String getPicUrl() {
+        return picUrl;
     }
 
     /**
