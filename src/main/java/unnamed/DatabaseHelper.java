@@ -3,12 +3,10 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.torbedor.iReader.DB.AbsDBAdapter;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.iReader.tools.LOG;
 
-import java.util.ArrayList;
 
 /**
  * Opens the main database (DBAdapter.DATABASE_NAME) and creates its tables from DBAdapter's
@@ -56,8 +54,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 adapter.getSQLCreateBookListBackup(),
                 adapter.getSQLCreateShelfItem(),
                 adapter.getSQLCreateShelfItemBackup(),
-                getSQLCreateBookExt(DBAdapter.TABLENAME_BOOK_EXT_NOMAL),
-                getSQLCreateBookExt(DBAdapter.TABLENAME_BOOK_EXT_BACKUP),
                 adapter.getSQLCreateHighLightList(),
                 adapter.getSQLCreateMarkList(),
                 adapter.getSQLCreateHistoryList(),
@@ -73,24 +69,5 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         for (String sql : statements) {
             db.execSQL(sql);
         }
-    }
-
-    /** Extension rows of shelf books: the shelf item they belong to and its resource. */
-    private static String getSQLCreateBookExt(String tableName) {
-        ArrayList<AbsDBAdapter.Field> fields = new ArrayList<AbsDBAdapter.Field>();
-        fields.add(new AbsDBAdapter.Field("id", "integer primary key autoincrement"));
-        fields.add(new AbsDBAdapter.Field(DBAdapter.KEY_BOOK_EXT_ITEM_ID, "integer"));
-        fields.add(new AbsDBAdapter.Field(DBAdapter.KEY_BOOK_EXT_ID, "integer"));
-        fields.add(new AbsDBAdapter.Field(DBAdapter.KEY_BOOK_EXT_VERSION, "integer"));
-        fields.add(new AbsDBAdapter.Field(DBAdapter.KEY_BOOK_EXT_TYPE, "integer"));
-        fields.add(new AbsDBAdapter.Field(DBAdapter.KEY_BOOK_EXT_NAME, "text"));
-        String[] extColumns = {DBAdapter.KEY_BOOK_EXT_EXT1, DBAdapter.KEY_BOOK_EXT_EXT2, DBAdapter.KEY_BOOK_EXT_EXT3,
-                DBAdapter.KEY_BOOK_EXT_EXT4, DBAdapter.KEY_BOOK_EXT_EXT5, DBAdapter.KEY_BOOK_EXT_EXT6,
-                DBAdapter.KEY_BOOK_EXT_EXT7, DBAdapter.KEY_BOOK_EXT_EXT8, DBAdapter.KEY_BOOK_EXT_EXT9,
-                DBAdapter.KEY_BOOK_EXT_EXT10};
-        for (String column : extColumns) {
-            fields.add(new AbsDBAdapter.Field(column, "text"));
-        }
-        return AbsDBAdapter.generateCreateTableSql(tableName, fields);
     }
 }

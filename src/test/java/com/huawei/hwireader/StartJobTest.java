@@ -1,0 +1,54 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import com.vellelor.iReader.ui.activity.GuideDialogFragment;
+import com.vellelor.iReader.ui.activity.WelcomeActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+/**
+ * Job 1, the start: the manifest's Application, the launcher WelcomeActivity and its privacy consent. On a
+ * first start GuideDialogFragment runs ApkInstallChecker (genuine build check, in force); this build is not
+ * the maker's, so agreeing ends the process (APP.killProcess) before the consent goes on to the bookshelf.
+ * The test begins behind that check and stops at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class StartJobTest {
+    @Test
+    public void firstStartShowsTheConsentAndAgreeingStopsAtTheGenuineCheck() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(AppConfig.MANIFEST_APP, app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GuideDialogFragment consent = (GuideDialogFragment) welcome.getFragmentManager().findFragmentByTag(GuideDialogFragment.TAG);
+        assertNotNull("no privacy consent on a first start", consent);
+        assertTrue(consent.isShowing());
+        AlertDialog reinstall = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the first start's genuine check did not tell the user to reinstall", reinstall);
+        assertEquals(app.getString(R.string.reload_apk), shadowOf(reinstall).getMessage().toString());
+
+        assertTrue(consent.getView().findViewById(R.id.guide_dialog_sure).performClick());
+        assertTrue("agreeing on a build that failed the genuine check must end the process",
+                ShadowProcess.wasKilled(Process.myPid()));
+    }
+}
