@@ -1,0 +1,102 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.view.View;
+import android.widget.ListView;
+import com.torbedor.iReader.read.Config.ConfigMgr;
+import com.torbedor.iReader.read.Config.Config_Read;
+import com.torbedor.iReader.setting.ui.ActivityMySetting;
+import com.torbedor.iReader.setting.ui.ActivityReaderSetting;
+import com.torbedor.iReader.setting.ui.FragmentSetting;
+import com.torbedor.iReader.setting.ui.FragmentSettingDefault;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 17, settings: the Mine tab's settings entry opens ActivityMySetting (SettingNavigator.startMySetting),
+ * its "advance setting" row opens the reading settings (ActivityReaderSetting with FragmentSettingDefault),
+ * and a switch flipped there is stored in the reading config that the reader reads back (Config_Read).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class SettingsJobTest {
+    @Before
+    public void freshReadConfig() {
+        // each test has a new application; the static ConfigMgr still writes to the last one's preferences
+        ConfigMgr.getInstance().load();
+    }
+
+    @Test
+    public void volumeKeyPageTurnFlippedInReadingSettingsIsStoredForTheReader() {
+        FragmentSettingDefault reading = openReadingSettings();
+        boolean before = ConfigMgr.getInstance().getReadConfig().mEnableVolumeKey;
+        rowOf(reading, reading.mVolumeKeyPreference).findViewById(R.id.switch_button).performClick();
+        assertEquals(!before, ConfigMgr.getInstance().getReadConfig().mEnableVolumeKey);
+        assertEquals("not stored where the reader loads it", !before, Config_Read.load().mEnableVolumeKey);
+    }
+
+    @Test
+    public void systemBarOnTurnsImmersiveOff() {
+        FragmentSettingDefault reading = openReadingSettings();
+        assertTrue(Config_Read.load().mEnableShowImmersive);
+        assertFalse(Config_Read.load().mEnableShowSysBar);
+        rowOf(reading, reading.mSystemBarPreference).findViewById(R.id.switch_button).performClick();
+        Config_Read stored = Config_Read.load();
+        assertTrue(stored.mEnableShowSysBar);
+        assertFalse("system bar and immersive mode exclude each other", stored.mEnableShowImmersive);
+    }
+
+    /** Mine tab -> settings -> the "advance setting" row, as a user taps them. */
+    private static FragmentSettingDefault openReadingSettings() {
+        ActivityMySetting my = Robolectric.buildActivity(ActivityMySetting.class).setup().get();
+        idle();
+        FragmentSetting setting = my.fragment;
+        clickRow(setting, setting.advanceSettingPref);
+        Intent next = shadowOf(my).getNextStartedActivity();
+        assertNotNull("the advance setting row opened nothing", next);
+        assertEquals(ActivityReaderSetting.class.getName(), next.getComponent().getClassName());
+        ActivityReaderSetting readerSetting = Robolectric.buildActivity(ActivityReaderSetting.class, next).setup().get();
+        idle();
+        return (FragmentSettingDefault) readerSetting.getFragmentManager().findFragmentByTag(ActivityReaderSetting.TYPE_DEFAULT);
+    }
+
+    private static void clickRow(PreferenceFragment fragment, Preference pref) {
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        int position = positionOf(list, pref);
+        list.performItemClick(rowOf(fragment, pref), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    private static View rowOf(PreferenceFragment fragment, Preference pref) {
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        View row = list.getChildAt(positionOf(list, pref) - list.getFirstVisiblePosition());
+        assertNotNull(pref.getKey() + " is not shown", row);
+        return row;
+    }
+
+    private static int positionOf(ListView list, Preference pref) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) == pref) {
+                return i;
+            }
+        }
+        throw new AssertionError(pref.getKey() + " is not listed");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
