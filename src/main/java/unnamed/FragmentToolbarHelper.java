@@ -13,6 +13,7 @@ import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
  */
 public class FragmentToolbarHelper {
     private TitleBar toolbar;
+    private IToolbar host;
 
     /**
      * @return the page's title bar, null when the layout has none
@@ -43,8 +44,8 @@ public class FragmentToolbarHelper {
                     host.onNavigationClick(v);
                 }
             });
-            host.assembleToolbar();
         }
+        this.host = host;
         return toolbar;
     }
 
@@ -54,6 +55,10 @@ public class FragmentToolbarHelper {
     public void initToolbar(boolean isImmersive) {
         if (toolbar != null) {
             toolbar.setImmersive(isImmersive);
+            // after the screen holds the bar (its field set from createFragmentToolbar's return)
+            if (host != null) {
+                host.assembleToolbar();
+            }
         }
     }
 }

@@ -1,0 +1,202 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.local.fileindex.FileIndexListView;
+import com.torbedor.iReader.local.filelocal.FileLocalListView;
+import com.torbedor.iReader.ui.activity.ActivityContainer;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import com.torbedor.iReader.app.PATH;
+import unnamed.PageRouter;
+import unnamed.ShelfDataManager;
+
+/**
+ * Job 3, import local books, through the screen LocalBookFragment as the program opens it (the route
+ * page://main/LocalBookFragment into ActivityContainer): the folder tab is browsed to a folder with a TXT
+ * file, its box ticked, "add to shelf" confirmed; and (job 11, local part) the search bar filters what the
+ * storage scan (ScanTool) found. Each time the book must land on the shelf (ShelfDataManager).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class LocalBooksJobTest {
+    @Before
+    public void openShelf() {
+        // as BookShelfFragment does when the shelf, from which this screen opens, is shown
+        DBAdapter.getInstance().open();
+    }
+
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+    }
+
+    @Test
+    public void addsATickedTxtFileOfABrowsedFolderToTheShelf() throws Exception {
+        File book = writeBook("Novels", "Story of April.txt");
+        Bundle folderTab = new Bundle();
+        folderTab.putInt("tab", 1);
+        Activity screen = openLocalBooks(folderTab);
+        ListView folder = find(screen.getWindow().getDecorView(), FileLocalListView.class);
+
+        assertTrue("the folder is not listed", waitFor(() -> row(folder, "Novels") != null));
+        folder.performItemClick(row(folder, "Novels"), folder.getPositionForView(row(folder, "Novels")), 0);
+        assertTrue("the book is not listed in its folder", waitFor(() -> row(folder, "Story of April") != null));
+        assertTrue(row(folder, "Story of April").findViewById(R.id.select_box).performClick());
+        addToShelf(screen);
+        assertTrue("the ticked book is not on the shelf", waitFor(() -> onShelf(book)));
+    }
+
+    @Test
+    public void searchBarListsOnlyScannedBooksOfBookSizeWhoseNameHasTheKeywordAndAddsTheTickedHit() throws Exception {
+        File book = writeBook("Downloads", "Rainy Harbour.txt");
+        writeBook("Downloads", "Dry Valley.txt");
+        Files.write(new File(book.getParentFile(), "Tiny Harbour.txt").toPath(), "Chapter 1\n".getBytes(StandardCharsets.UTF_8));
+        Activity screen = openLocalBooks(null);
+        View root = screen.getWindow().getDecorView();
+        ListView scanned = find(root, FileIndexListView.class);
+        assertTrue("the scan did not list the books", waitFor(() -> row(scanned, "Dry Valley") != null));
+
+        assertTrue(root.findViewById(R.id.menu_local_search_id).performClick());
+        idle();
+        ((EditText) root.findViewById(R.id.search_edit_id)).setText("Harbour");
+        ListView hits = root.findViewById(R.id.lv_search_books);
+        assertTrue("no search hit", waitFor(() -> row(hits, "Rainy Harbour") != null));
+        assertNull("a book without the keyword is listed", row(hits, "Dry Valley"));
+        assertNull("a TXT file under 10 KB is listed", row(hits, "Tiny Harbour"));
+        assertTrue(row(hits, "Rainy Harbour").findViewById(R.id.select_box).performClick());
+        addToShelf(screen);
+        assertTrue("the searched book is not on the shelf", waitFor(() -> onShelf(book)));
+    }
+
+    private static File writeBook(String folder, String name) throws IOException {
+        File file = new File(PATH.getBookDir() + folder, name);
+        file.getParentFile().mkdirs();
+        // over 10 KB: the scan leaves out smaller TXT files (BookFileSearchTask.MIN_BOOK_SIZE)
+        Files.write(file.toPath(), ("Chapter 1\n" + "It was a bright cold day in April.\n".repeat(400)).getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** The route as the shelf's menu and links take it: PageRouter starts ActivityContainer with the page url. */
+    private static Activity openLocalBooks(Bundle data) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(PageRouter.startActivityOrFragment(from, PageRouter.makePageUrl("LocalBookFragment"), data));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityContainer.class.getName(), started.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(ActivityContainer.class, started).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** "Add to shelf" in the bottom bar, then the dialog's confirm button (its box "folder as category" unticked). */
+    private static void addToShelf(Activity screen) {
+        idle();
+        assertTrue(screen.findViewById(R.id.add_to_shelf).performClick());
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no confirm dialog", dialog);
+        View ok = text(dialog.getWindow().getDecorView(), screen.getString(R.string.btn_ok));
+        assertNotNull("no confirm button", ok);
+        assertTrue(ok.performClick());
+    }
+
+    private static boolean onShelf(File file) {
+        try {
+            ShelfDataManager.getInstance().initData();
+            for (ShelfDataManager.ShelfBean bean : ShelfDataManager.getInstance().getShelfList()) {
+                if (bean.bookInfo != null && file.getCanonicalPath().equals(bean.bookInfo.filePath)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return false;
+    }
+
+    /** The shown row of a list whose file name starts with the given text. */
+    private static View row(ListView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.file_name);
+            if (label != null && label.getText().toString().startsWith(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View text(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
