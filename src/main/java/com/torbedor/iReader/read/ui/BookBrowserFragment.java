@@ -445,6 +445,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         JNIEventCallback, JNITokenLoader, AdViewListener, PenStylusListener.PenLoadedCallback, PenAnnotationMenu.PenListener {
     public int pendingChapterIndex = -1;
 
+    public BookBrowserFragment() {
+        setPresenter(new BookBrowserFeePresenter(this));
+    }
+
     /**
      * 笔记数量加载完成后，若包含当前书籍则刷新页面
      */
@@ -18756,8 +18760,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (DBUtils.isHealthyMode()) {
             SPHelperTemp.getInstance().setBoolean("healthy_mode_open_book", true);
         }
-        readDuration = ReadDuration.create().setReadType("read");
-        ttsDuration = ReadDuration.create().setReadType("TTS");
+        adLoaderTop = readDuration = ReadDuration.create().setReadType("read");
+        adLoaderBottom = ttsDuration = ReadDuration.create().setReadType("TTS");
         readSearchQuery(getActivity().getIntent());
         initAfterCreate();
         return rootView;
@@ -19798,6 +19802,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             initHighLighter();
             initPenDrawView();
             highLighter2.setPenSdkHandler(penSdkHandler);
+            // The engine made above opens the book (timed from initLayoutCore to openBookEngine).
+            openBookEngine();
         } catch (Throwable throwable) {
             getActivity().finish();
         }
