@@ -313,6 +313,10 @@ public class ShortcutHelper2 {
         if (TextUtils.isEmpty(shortcutId) && !TextUtils.isEmpty(action)) {
             shortcutId = getShortcutID(action, intent, activity, false);
         }
+        // The launcher's quick action "recent reading" (HWQuickActionService) gives neither, only its data.
+        if (TextUtils.isEmpty(shortcutId) && URL.MSG_URL_LAST_READ.equals(intent.getDataString())) {
+            shortcutId = CONTINUE_READ_SHORTCUT_ID;
+        }
         boolean isShortCut = false;
         // Marks the shortcut as the origin. The same bundle is handed to every target below.
         Bundle bundle = new Bundle();

@@ -1,0 +1,63 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.StorageUtil;
+import unnamed.TxtBook;
+
+/**
+ * Job 24, the recent book: the launcher's quick action "recent reading" (HWQuickActionService: data
+ * URL.MSG_URL_LAST_READ) reaches the main screen (ActivityBookShelf, started directly behind the genuine-build
+ * check) and opens the book whose read time the reader stored last on close (its provider's save).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LastReadJobTest {
+    @Test
+    public void recentReadingOpensTheBookReadLast() throws Exception {
+        DBAdapter.getInstance().open();
+        // the reader's open adds each to the shelf; the one added in the middle is closed last
+        TxtBook addedFirst = new TxtBook(writeBook("Added First.txt"));
+        TxtBook readLast = new TxtBook(writeBook("Read Last.txt"));
+        TxtBook addedLast = new TxtBook(writeBook("Added Last.txt"));
+        addedFirst.save(0, 0);
+        addedLast.save(0, 0);
+        Thread.sleep(5);
+        readLast.save(0, 0);
+
+        Intent quickAction = new Intent(RuntimeEnvironment.getApplication(), ActivityBookShelf.class)
+                .setData(Uri.parse(URL.MSG_URL_LAST_READ));
+        Robolectric.buildActivity(ActivityBookShelf.class, quickAction).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (reader != null && !Activity_BookBrowser_TXT.class.getName().equals(reader.getComponent().getClassName())) {
+            reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("recent reading opened no book", reader);
+        assertEquals(readLast.getBookItem().mFile, reader.getStringExtra("FilePath"));
+    }
+
+    private static String writeBook(String name) throws Exception {
+        File file = new File(StorageUtil.getStorageDir() + "Books", name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "Chapter 1\nIt was a bright cold day in April.\n".getBytes(StandardCharsets.UTF_8));
+        return file.getCanonicalPath();
+    }
+}
