@@ -61,7 +61,7 @@ public class EyeCareJobTest {
     }
 
     @Test
-    public void withoutTheOverlayPermissionItAsksForItAndTurnsNothingOn() {
+    public void withoutTheOverlayPermissionItAsksAndRefusingLeavesTheModeOff() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(false);
         FragmentSettingProtectEye page = openPage(app);
@@ -70,6 +70,10 @@ public class EyeCareJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("no request for the overlay permission", ask != null && ask.isShowing());
+        ask.findViewById(R.id.zy_dialog_footer_left).performClick(); // "Cancel"
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.protectEyeSwitch.switchButton.isChecked());
         assertFalse(ConfigMgr.getInstance().getReadConfig().mProtectEyes);
         assertNull("the filter started without the permission", shadowOf(app).getNextStartedService());
     }
