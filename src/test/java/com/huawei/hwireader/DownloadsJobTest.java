@@ -1,0 +1,119 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.fastjson.JSON;
+import com.torbedor.iReader.batch.model.VoiceAlbumInfo;
+import com.torbedor.iReader.batch.ui.view.DeleteView;
+import com.torbedor.iReader.tools.FILE;
+import com.torbedor.iReader.ui.activity.ActivityContainer;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import unnamed.ClubPlayerController;
+import unnamed.DownloadPathManager;
+import unnamed.PageRouter;
+import unnamed.PlayerPathProvider;
+import unnamed.VoiceDownloadManager;
+
+/**
+ * Job 16, the download manager's local part: "my downloads" as Mine opens it (Utils.jumpToMyDownload:
+ * page://main/DownloadFragment with reqType 27 into ActivityContainer) lists an album whose download
+ * finished (its info written by VoiceDownloadManager.writeInfoFile, a chapter's .abk in its folder), and
+ * deleting it through the screen's edit mode takes it off the list and off the storage.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class DownloadsJobTest {
+    @Test
+    public void listsAFinishedAlbumDownloadAndDeletesItFromTheScreen() throws Exception {
+        // built on the main thread as the shelf, under Mine, does (BookShelfFragment's play-state callback);
+        // the delete clears its play list from a worker thread
+        ClubPlayerController.getInstance();
+        PlayerPathProvider paths = DownloadPathManager.instance().createPath(27);
+        VoiceAlbumInfo album = new VoiceAlbumInfo();
+        album.mVoiceAlbumId = 4711;
+        album.mAlbumName = "Harbour Tales";
+        VoiceDownloadManager.writeInfoFile(paths.getLegacyBookInfoPath(4711), paths.getBookInfoPath("4711"), JSON.toJSONString(album));
+        File chapter = new File(paths.getResourcePath("4711", 3));
+        FILE.createDirWithFile(chapter.getPath());
+        FILE.writeFile(new byte[2048], chapter.getPath());
+
+        Bundle data = new Bundle();
+        data.putInt("reqType", 27);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(PageRouter.startActivityOrFragment(from, "page://main/DownloadFragment?", data));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityContainer.class.getName(), started.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(ActivityContainer.class, started).setup().get();
+        View root = screen.getWindow().getDecorView();
+        RecyclerView list = find(root, RecyclerView.class);
+        assertTrue("the finished download is not listed", waitFor(() -> row(list, "Harbour Tales") != null));
+
+        assertTrue(root.findViewById(R.id.menu_download_book_id).performClick());
+        idle();
+        assertTrue(row(list, "Harbour Tales").findViewById(R.id.cb_download).performClick());
+        assertTrue(find(root, DeleteView.class).getLayoutDelete().performClick());
+        assertTrue("the deleted download is still listed", waitFor(() -> row(list, "Harbour Tales") == null));
+        assertFalse("the deleted chapter is still stored", chapter.exists());
+    }
+
+    private static View row(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.tv_download_title);
+            if (label != null && list.getChildAt(i).isShown() && label.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
