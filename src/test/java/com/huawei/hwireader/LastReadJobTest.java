@@ -14,6 +14,7 @@ import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import unnamed.TxtBook;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LastReadJobTest {
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+    }
+
     @Test
     public void recentReadingOpensTheBookReadLast() throws Exception {
         DBAdapter.getInstance().open();
