@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowSettings;
 public class EyeCareJobTest {
     @Before
     public void eyeCareOff() {
-        // as on a fresh install: the ConfigMgr singleton outlives Robolectric's per-test preferences
+        // as on a fresh install: the ConfigMgr singleton outlives Robolectric's per-test application, so it is
+        // reloaded from this test's preferences first
+        ConfigMgr.getInstance().load();
         ConfigMgr.getInstance().getReadConfig().changeProtectEyes(false);
     }
 
