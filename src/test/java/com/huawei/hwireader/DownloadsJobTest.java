@@ -14,11 +14,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.batch.model.VoiceAlbumInfo;
+import com.torbedor.iReader.batch.ui.DownloadDetailFragment;
 import com.torbedor.iReader.batch.ui.view.DeleteView;
 import com.torbedor.iReader.tools.FILE;
+import com.torbedor.iReader.voice.entity.ChapterBean;
 import com.torbedor.iReader.ui.activity.ActivityContainer;
 import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +56,11 @@ public class DownloadsJobTest {
         album.mVoiceAlbumId = 4711;
         album.mAlbumName = "Harbour Tales";
         VoiceDownloadManager.writeInfoFile(paths.getLegacyBookInfoPath(4711), paths.getBookInfoPath("4711"), JSON.toJSONString(album));
+        ChapterBean lighthouse = new ChapterBean();
+        lighthouse.mBookId = 4711;
+        lighthouse.mChapterId = 3;
+        lighthouse.mChapterName = "The Lighthouse";
+        VoiceDownloadManager.writeInfoFile(paths.getLegacyChaptersInfoPath(4711), paths.getChaptersInfoPath("4711"), JSON.toJSONString(Collections.singletonList(lighthouse)));
         File chapter = new File(paths.getResourcePath("4711", 3));
         FILE.createDirWithFile(chapter.getPath());
         FILE.writeFile(new byte[2048], chapter.getPath());
@@ -66,6 +76,12 @@ public class DownloadsJobTest {
         RecyclerView list = find(root, RecyclerView.class);
         assertTrue("the finished download is not listed", waitFor(() -> row(list, "Harbour Tales") != null));
 
+        assertTrue(row(list, "Harbour Tales").performClick());
+        // the album's page opens full screen in a window of its own (CoverFragmentManager.addWindow)
+        assertTrue("the album's chapter is not listed", waitFor(() -> APP.getCurrFragment() instanceof DownloadDetailFragment
+                && row(APP.getCurrFragment().getView().findViewById(R.id.recycler_view_album_detail), "The Lighthouse") != null));
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(root.findViewById(R.id.menu_download_book_id).performClick());
         idle();
         assertTrue(row(list, "Harbour Tales").findViewById(R.id.cb_download).performClick());
@@ -89,7 +105,7 @@ public class DownloadsJobTest {
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
             }
