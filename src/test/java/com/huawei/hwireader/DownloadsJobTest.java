@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
@@ -73,7 +72,7 @@ public class DownloadsJobTest {
         assertEquals(ActivityContainer.class.getName(), started.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(ActivityContainer.class, started).setup().get();
         View root = screen.getWindow().getDecorView();
-        RecyclerView list = find(root, RecyclerView.class);
+        RecyclerView list = Start.find(root, RecyclerView.class);
         assertTrue("the finished download is not listed", waitFor(() -> row(list, "Harbour Tales") != null));
 
         assertTrue(row(list, "Harbour Tales").performClick());
@@ -85,7 +84,7 @@ public class DownloadsJobTest {
         assertTrue(root.findViewById(R.id.menu_download_book_id).performClick());
         idle();
         assertTrue(row(list, "Harbour Tales").findViewById(R.id.cb_download).performClick());
-        assertTrue(find(root, DeleteView.class).getLayoutDelete().performClick());
+        assertTrue(Start.find(root, DeleteView.class).getLayoutDelete().performClick());
         assertTrue("the deleted download is still listed", waitFor(() -> row(list, "Harbour Tales") == null));
         assertFalse("the deleted chapter is still stored", chapter.exists());
     }
@@ -116,20 +115,5 @@ public class DownloadsJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -64,7 +64,7 @@ public class LocalBooksJobTest {
         Bundle folderTab = new Bundle();
         folderTab.putInt("tab", 1);
         Activity screen = openLocalBooks(folderTab);
-        ListView folder = find(screen.getWindow().getDecorView(), FileLocalListView.class);
+        ListView folder = Start.find(screen.getWindow().getDecorView(), FileLocalListView.class);
 
         assertTrue("the folder is not listed", waitFor(() -> row(folder, "Novels") != null));
         folder.performItemClick(row(folder, "Novels"), folder.getPositionForView(row(folder, "Novels")), 0);
@@ -81,7 +81,7 @@ public class LocalBooksJobTest {
         Files.write(new File(book.getParentFile(), "Tiny Harbour.txt").toPath(), "Chapter 1\n".getBytes(StandardCharsets.UTF_8));
         Activity screen = openLocalBooks(null);
         View root = screen.getWindow().getDecorView();
-        ListView scanned = find(root, FileIndexListView.class);
+        ListView scanned = Start.find(root, FileIndexListView.class);
         assertTrue("the scan did not list the books", waitFor(() -> row(scanned, "Dry Valley") != null));
 
         assertTrue(root.findViewById(R.id.menu_local_search_id).performClick());
@@ -168,21 +168,6 @@ public class LocalBooksJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View text(View v, String label) {
