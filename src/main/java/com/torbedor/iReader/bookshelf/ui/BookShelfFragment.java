@@ -3596,7 +3596,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
-    /** Ends the edit header's slide-out: the header is hidden and the shelf reloaded (as when it is already hidden). */
+    /** Ends the edit header's slide-out: the header is hidden (hideBottomBar, which runs with it, reloads the shelf). */
     private static class HeaderHideListener implements Animation.AnimationListener {
         private final BookShelfFragment fragment;
         private final boolean show;
@@ -3615,7 +3615,6 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             if (fragment.headerLayout != null) {
                 fragment.headerLayout.setVisibility(show ? View.VISIBLE : View.GONE);
             }
-            fragment.changeCursor();
         }
 
         @Override
