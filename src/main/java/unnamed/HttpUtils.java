@@ -168,19 +168,19 @@ public class HttpUtils {
                     throw ((HttpStatusException) th);
                 }
             } catch (Throwable th2) {
-                CommonUtils2.closeQuietly(wr);
-                CommonUtils2.closeQuietly(br);
-                CommonUtils2.closeQuietly((Closeable) null);
-                CommonUtils2.closeQuietly((Closeable) null);
+                CloseUtils.close(wr);
+                CloseUtils.close(br);
+                CloseUtils.close((Closeable) null);
+                CloseUtils.close((Closeable) null);
                 throw th2;
             }
         }
         // Reached on success and on swallowed failures. An HttpStatusException closes the streams
         // in the inner catch instead.
-        CommonUtils2.closeQuietly(wr);
-        CommonUtils2.closeQuietly(br);
-        CommonUtils2.closeQuietly((Closeable) null);
-        CommonUtils2.closeQuietly((Closeable) null);
+        CloseUtils.close(wr);
+        CloseUtils.close(br);
+        CloseUtils.close((Closeable) null);
+        CloseUtils.close((Closeable) null);
         return result;
     }
 

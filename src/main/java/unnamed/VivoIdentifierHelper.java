@@ -54,7 +54,7 @@ public final class VivoIdentifierHelper implements AppStatusProvider {
             } catch (Throwable t) {
                 Logger5.report("", t);
             } finally {
-                CommonUtils2.closeQuietly(cursor);
+                CloseUtils.close(cursor);
             }
         }
         return statusInfo;
