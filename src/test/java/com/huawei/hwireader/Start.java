@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubserver.StubServer;
 
 /**
  * The start: runs the app under Robolectric. Not a test (its name doesn't end in Test); README.md has the
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
     @Test
     public void start() throws Exception {
+        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName());
         String name = System.getProperty("start.activity", "");

@@ -1,4 +1,4 @@
-// Stand-in for the HMS GRS class GrsApi (global route service). No route server is asked: URLs come from a setting on this machine. The properties file named by the system property grs.config (lines "<service>.<key>=<url>") wins; else every known key of a service answers the base URL of the system property grs.base.url (default http://127.0.0.1:18080, the local server stand-in).
+// Stand-in for the HMS GRS class GrsApi (global route service). No route server is asked: URLs come from a setting on this machine. The properties file named by the system property grs.config (lines "<service>.<key>=<url>") wins; else every known key of a service answers the base URL of the system property grs.base.url (default: the system property ireader.server.url, else http://127.0.0.1:18080, the local server stand-in, stubs/server).
 package com.huawei.hms.framework.network.grs;
 
 import android.content.Context;
@@ -68,7 +68,7 @@ public final class GrsApi {
     /** The URLs of a service by key (empty when the service is unknown). */
     public static Map<String, String> synGetGrsUrls(String serviceName) {
         Map<String, String> urls = new HashMap<String, String>();
-        String base = System.getProperty("grs.base.url", "http://127.0.0.1:18080");
+        String base = System.getProperty("grs.base.url", System.getProperty("ireader.server.url", "http://127.0.0.1:18080"));
         List<String> keys = KNOWN_KEYS.get(serviceName);
         if (keys != null) {
             for (String key : keys) {

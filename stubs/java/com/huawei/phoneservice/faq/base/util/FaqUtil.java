@@ -10,7 +10,7 @@ public final class FaqUtil {
     }
 
     public static String getMdAddress() {
-        return System.getProperty("faq.server.url", "http://127.0.0.1:18080");
+        return System.getProperty("faq.server.url", System.getProperty("ireader.server.url", "http://127.0.0.1:18080"));
     }
 
     /** The endpoint path as given (the base address is added by the caller). */
