@@ -7,11 +7,11 @@ import com.huawei.reader.http.base.resp.BaseCloudRESTfulResp;
 
 /**
  * Base of the requests to the reader user message service (/readusermessageservice): the host is
- * the configured user message URL, the access token goes into the data when one is held, then the
- * subclass adds its own fields. Subclasses name their empty response createDefaultResponse.
+ * the configured user message URL; the data is AuthenticatedRequest's (the access token when one is held,
+ * then the subclass's own fields). Subclasses name their empty response createDefaultResponse.
  */
 public abstract class BaseCloudRequest<E extends BaseInnerEvent, R extends BaseCloudRESTfulResp>
-        extends CloudRequest<E, R> {
+        extends AuthenticatedRequest<E, R> {
 
     @NonNull
     public abstract R createDefaultResponse();
@@ -25,14 +25,5 @@ public abstract class BaseCloudRequest<E extends BaseInnerEvent, R extends BaseC
     @Override
     public String getHost() {
         return HrRequestSdk.getCloudRequestConfig().getUrlReaderUserMessage();
-    }
-
-    @Override
-    public void fillRequestData(E event, DataMap dataMap) {
-        String accessToken = HrRequestSdk.getCommonRequestConfig().getAccessToken();
-        if (!StringUtils4.isEmpty(accessToken)) {
-            dataMap.put("accessToken", accessToken);
-        }
-        fillSubclassData(event, dataMap);
     }
 }
