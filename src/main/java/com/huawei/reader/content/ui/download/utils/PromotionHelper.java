@@ -17,8 +17,7 @@ public final class PromotionHelper {
     /**
      * Told whether the book is free for a limited time now.
      */
-    public interface PromotionCallback {
-        void onGetPromotion(boolean hasPromotion);
+    public interface PromotionCallback extends PromotionManager.PromotionCallback {
     }
 
     /**
@@ -29,7 +28,7 @@ public final class PromotionHelper {
     }
 
     public static void getPromotion(String bookId, String packageId, PromotionCallback promotionCallback) {
-        getPromotion(bookId, packageId, promotionCallback, null);
+        PromotionManager.getPromotion(bookId, packageId, promotionCallback);
     }
 
     /**
