@@ -53,29 +53,18 @@ public class BaseSyncTask2 extends AsyncTaskBase {
     }
 
     /**
-     * Builds the body for the shelf book: its file key, with the digests that SyncRequestTask sends,
-     * so the whole cloud copy comes back and save() keeps what is not held yet.
+     * Builds the body for the shelf book: SyncRequestTask's body for its file key, so the whole cloud
+     * copy comes back and save() keeps what is not held yet.
      */
     public void buildRequestBody() {
         BookItem bookItem = bookId == 0 ? null : DBAdapter.getInstance().queryBook(bookId);
         if (bookItem == null) {
             return;
         }
-        requestParams = new LinkedHashMap<>();
-        try {
-            ReadingDataSyncRequest request = new ReadingDataSyncRequest();
-            request.userId = userId;
-            request.rights = rights;
-            ReadingDataSyncRequest.SyncVersionList versionList = new ReadingDataSyncRequest.SyncVersionList();
-            versionList.bookId = CloudBookHelper.getFileUnique(bookItem);
-            versionList.notesMd5 = "670b14728ad9902aecba32e22fa4f6bd";
-            versionList.scaleNotesMd5 = "670b14728ad9902aecba32e22fa4f6bd";
-            versionList.bookmarksMd5 = "670b14728ad9902aecba32e22fa4f6bd";
-            request.versionList = versionList;
-            setRequestBody(request.getJSONObject().toString());
-        } catch (Exception e) {
-            LOG.e(e);
-        }
+        SyncRequestTask body = new SyncRequestTask(CloudBookHelper.getFileUnique(bookItem), url, userId, rights);
+        body.buildRequestBody();
+        requestParams = body.requestParams;
+        setRequestBody(body.requestBody);
     }
 
     @Override
