@@ -110,12 +110,12 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
                                       boolean byId) {
         OperationData data = instance.setDatabaseResult(byId ? getLocalChapterListById(list)
             : getLocalChapterListByIndex(list,true), key);
-        ThreadPoolUtil.postToMain(new PostResultRunnable(callback, data, key, false));
+        ThreadPoolUtil.postToMain(new DatabaseResultRunnable(callback, data, key, false));
     }
 
     /**
      * The task is created with a null callback and returns null. Delivery happens only through the
-     * PostResultRunnable posted by queryChaptersAndPost.
+     * DatabaseResultRunnable posted by queryChaptersAndPost.
      */
     private void queryChaptersAsync(DatabaseCallback2 callback, List<WhereCondition> list, String key,
                                     boolean byId) {

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Hands a database result to its callback when run (on the main thread): the result, or the
- * operation type when the operation failed.
+ * Hands a database result to its callback when run (posted to the main thread): the result, or the
+ * operation type when the operation failed or gave nothing.
  */
 public class DatabaseResultRunnable implements Runnable {
-    private final PlaybackOrderCallback callback;
+    private final DatabaseCallback2 callback;
 
-    private final DatabaseResult result;
+    private final OperationData result;
 
     private final String operationType;
 
     private final boolean failed;
 
-    public DatabaseResultRunnable(PlaybackOrderCallback callback, DatabaseResult result, String operationType,
+    public DatabaseResultRunnable(DatabaseCallback2 callback, OperationData result, String operationType,
         boolean failed) {
         this.callback = callback;
         this.result = result;

@@ -1,17 +1,18 @@
 package unnamed;
 
 /**
- * Told the outcome of an asynchronous database operation of the history and download stores.
+ * Told the outcome of an asynchronous database operation of the history and download stores: a
+ * DatabaseCallback2 whose results are DatabaseResults.
  */
-public interface PlaybackOrderCallback {
+public interface PlaybackOrderCallback extends DatabaseCallback2 {
 
     /**
      * @param result the operation's data and the caller's operation type
      */
     void onDatabaseSuccess(DatabaseResult result);
 
-    /**
-     * @param operationType the caller's operation type, or the cause of the failure
-     */
-    void onDatabaseFailure(String operationType);
+    @Override
+    default void onDatabaseSuccess(OperationData result) {
+        onDatabaseSuccess((DatabaseResult) result);
+    }
 }
