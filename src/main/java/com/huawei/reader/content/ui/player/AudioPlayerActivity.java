@@ -32,7 +32,7 @@ import com.huawei.reader.content.dao.RecordPlaybackOrder;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.ui.detail.fragment.AudioPlayerCommentFragment;
 import com.huawei.reader.content.view.PlayBtnStatusView;
-import com.huawei.reader.content.view.SeekBarWithTextThumb;
+import com.huawei.reader.content.impl.detail.audio.player.view.SeekBarWithTextThumb;
 import com.huawei.reader.content.view.bookdetail.AudioPlayerBookRecommendLayout;
 import com.huawei.reader.content.view.bookdetail.BaseDetailTopView;
 import com.huawei.reader.content.view.bookdetail.BookCopyrightLayout;
@@ -56,6 +56,7 @@ import com.huawei.reader.common.utils.ArtistInfoOperateUtils;
 import unnamed.ArtistUtils;
 import com.huawei.reader.content.presenter.AudioPlayPresenter;
 import com.huawei.reader.content.api.bean.ContentConstant;
+import unnamed.BookColorUtils;
 import unnamed.BookDetailView;
 import com.huawei.reader.content.presenter.book.BookShelfPresenter;
 import unnamed.BookshelfToastUtil;
@@ -1674,27 +1675,9 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         }
         AudioPlayerColorUtils.setColorFilter(timingButton, PLAY_TIME_COLOR_ALPHA, themeColor);
         AudioPlayerColorUtils.setColorFilter(playlistButton, PLAY_TIME_COLOR_ALPHA, themeColor);
-        setProgressBarColorFilter(progressBar, themeColor, backgroundColor);
+        BookColorUtils.setProgressBarColorFilter(progressBar, themeColor, backgroundColor);
         updateDownloadButton();
         applyColorFilters();
-    }
-
-    /**
-     * Tints the bar's three layers and its thumb with progressColor (thumb opaque) and draws the
-     * thumb's time text in timeTextColor, as BookColorUtils does for the detail page's bar.
-     */
-    private static void setProgressBarColorFilter(SeekBarWithTextThumb seekBar, int progressColor, int timeTextColor) {
-        if (seekBar == null || !(seekBar.getProgressDrawable() instanceof LayerDrawable)) {
-            Logger.w(TAG, "setProgressBarColorFilter, no layered progress drawable");
-            return;
-        }
-        LayerDrawable layers = (LayerDrawable) seekBar.getProgressDrawable();
-        seekBar.setThumbColor(AudioPlayerColorUtils.getAlphaColor(progressColor, 255));
-        seekBar.setThumbTextColor(timeTextColor);
-        AudioPlayerColorUtils.applyColorFilter(layers.findDrawableByLayerId(android.R.id.background), progressColor);
-        AudioPlayerColorUtils.applyColorFilter(layers.findDrawableByLayerId(android.R.id.secondaryProgress),
-                progressColor);
-        AudioPlayerColorUtils.applyColorFilter(layers.findDrawableByLayerId(android.R.id.progress), progressColor);
     }
 
     private void applyColorFilters() {
