@@ -1400,9 +1400,12 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
             int mainColor = ViewUtils.getDomainColor(cover);
             int texColor = mainColor == 0 ? ResourceUtils.getColor(R.color.audio_player_default_button_text_color) :
                     AudioPlayerColorUtils.getButtonTextColor(mainColor);
+            // The background is made from the cover's main colour (its hue, or gray), not from another pass over the cover.
+            float[] hsv = new float[3];
+            boolean isDark = AudioPlayerColorUtils.isHighContrastColor(mainColor);
             int playerColor = mainColor == 0 ? ResourceUtils.getColor(R.color.audio_player_default_background_color) :
-                    AudioPlayerColorUtils.getBackgroundColor(cover,
-                            AudioPlayerColorUtils.isHighContrastColor(mainColor));
+                    AudioPlayerColorUtils.isNearBlackOrGray(mainColor, hsv) ? AudioPlayerColorUtils.buildGrayColor(hsv, isDark)
+                            : AudioPlayerColorUtils.buildPrimaryColor(hsv, isDark);
 
             // Holds the activity only weakly, so a late load does nothing after it is gone.
             AudioPlayerActivity activity = activityRef == null ? null : activityRef.get();
