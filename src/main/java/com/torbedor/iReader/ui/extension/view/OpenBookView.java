@@ -79,9 +79,10 @@ public class OpenBookView extends View {
         animateTo(1f, 0f, listener);
     }
 
-    /** Closes onto the book the shelf placed after reading: its cover (target.coverPath) at the shelf point. */
+    /** Closes onto the book the shelf placed after reading: the cover of startAnim, else target.coverPath's, at the shelf point. */
     public void endAnim(Animator.AnimatorListener listener, DragTarget target) {
-        Bitmap cover = target == null || target.coverPath == null ? null : BitmapFactory.decodeFile(target.coverPath);
+        Bitmap cover = mCover != null || target == null || target.coverPath == null ? mCover
+                : BitmapFactory.decodeFile(target.coverPath);
         int width = (int) mStartRect.width();
         int height = (int) mStartRect.height();
         if ((width <= 0 || height <= 0) && cover != null) {
