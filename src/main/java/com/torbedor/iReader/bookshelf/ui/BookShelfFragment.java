@@ -3518,11 +3518,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.headHeight;
     }
 
-    /** Whether the sign head is fully closed (ViewShelfHeadParent reports progress 0). */
-    public boolean headAtTop = true;
-
+    /** Told whether the sign head is fully closed (ViewShelfHeadParent reports progress 0); nothing here reads it. */
     public static void setHeadAtTop(BookShelfFragment fragment, boolean atTop) {
-        fragment.headAtTop = atTop;
     }
 
     // The head follows the grid's scroll by the ratio the scroll listener computes.
@@ -3537,22 +3534,16 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         refreshCurrentFolder();
     }
 
-    /** Set while mClearPendingRunnable still has a flag to clear. */
-    public boolean runnablePending = false;
-
+    /** Whether mClearPendingRunnable has a flag to clear: nothing sets one. */
     public static boolean isRunnablePending(BookShelfFragment fragment) {
-        return fragment.runnablePending;
+        return false;
     }
 
     public static void setRunnablePending(BookShelfFragment fragment, boolean pending) {
-        fragment.runnablePending = pending;
     }
 
-    /** Set once the new-user guide ("guideNew2") over the first book has been posted. */
-    public boolean folderOpening = false;
-
+    /** Told once the new-user guide ("guideNew2") over the first book has been posted; nothing here reads it. */
     public static void setFolderOpening(BookShelfFragment fragment, boolean opening) {
-        fragment.folderOpening = opening;
     }
 
     // The "more" title button gets the same square size as the search button beside it.
