@@ -3033,11 +3033,8 @@ public class ActivityCartoon extends TaskActivity
         act.needRefreshBrightness = need;
     }
 
-    /** Set when the whole book's download was started from the read menu. */
-    public boolean isSyncing;
-
+    /** Told when the whole book's download was started from the read menu; nothing here reads it. */
     public static void setSyncing(ActivityCartoon act, boolean syncing) {
-        act.isSyncing = syncing;
     }
 
     /** Opens paint paintId of the book at page pageIndex (the cloud-synced position). */
