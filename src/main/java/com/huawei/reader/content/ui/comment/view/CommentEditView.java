@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.reader.content.impl.R;
+import com.huawei.reader.content.impl.comment.view.AddCommentEditText;
 
 import java.util.Arrays;
 import java.util.List;

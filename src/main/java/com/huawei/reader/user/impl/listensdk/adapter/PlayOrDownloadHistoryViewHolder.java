@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.reader.user.impl.R;
-import com.huawei.reader.user.impl.listensdk.view.PlayOrDownloadItemView;
+import com.huawei.reader.user.impl.listensdk.personal.view.PlayOrDownloadItemView;
 
 /**
  * 下载／播放　历史记录VH

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.huawei.reader.http.bean.Picture;
 import com.huawei.reader.user.impl.R;
+import com.huawei.reader.user.impl.listensdk.personal.view.DownloadNumView;
 import com.huawei.reader.utils.img.VSImageView;
 
 import unnamed.StringUtils;

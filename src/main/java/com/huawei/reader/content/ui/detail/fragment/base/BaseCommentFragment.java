@@ -19,7 +19,7 @@ import unnamed.CommentInfo;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.ui.adapter.BookDetailCommentAdapter;
 import com.huawei.reader.content.ui.detail.BaseBookDetailActivity;
-import com.huawei.reader.content.view.SlideBottomListenerScrollView;
+import com.huawei.reader.content.impl.detail.base.view.SlideBottomListenerScrollView;
 import com.huawei.reader.content.view.bookdetail.HeadSubTabViewPager;
 import com.huawei.reader.hrwidget.base.BaseFragment;
 import com.huawei.reader.hrwidget.view.empty.EmptyLayoutView;
