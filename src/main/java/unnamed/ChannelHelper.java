@@ -93,7 +93,8 @@ public final class ChannelHelper {
 
     /**
      * The channel lists of a server answer ({"code":0,"body":{...}}) or of a bundled default (the
-     * body alone): keys my, more, activity, nav, preferenceKey, updateTime. Null when unreadable.
+     * body alone): keys my, more, activity, nav, preferenceKey, updateTime. Null when unreadable or when the
+     * server answers an error (a code other than 0, with no body).
      */
     public ChannelListBean parserChannelListJsonBean(String json) {
         if (TextUtils.isEmpty(json)) {
@@ -101,7 +102,7 @@ public final class ChannelHelper {
         }
         try {
             JSONObject object = new JSONObject(json);
-            if (object.has("body")) {
+            if (object.has("code") || object.has("body")) {
                 if (object.optInt("code", 0) != 0) {
                     return null;
                 }

@@ -75,7 +75,7 @@ public class URL {
     public static final String HM_CARD_BOOK_LIBRARY = "facard://booklibrary";
     public static final String HM_CARD_OPEN_BOOK = "facard://openbook";
     public static final String HM_CARD_SEARCH = "facard://search";
-    public static final String HW_URL_BOTTOM_NAVI_CONFIG = URL_BASE_PHP + "/zybook3/app/app.php?ca=BottomNaviConfig";
+    public static final String HW_URL_BOTTOM_NAVI_CONFIG = URL_BASE_PHP + "/zybook3/app/app.php?ca=BottomNaviConfig&";
     public static final String HW_URL_IS_USER_HAS_THIRD_ASSETS = URL_BASE_PHP + "/zybook3/app/app.php?ca=IsUserHasThirdAssets&";
     public static final String HW_URL_MONTHLY_VIP = URL_BASE_PHP + "/zybook3/app/app.php?ca=MonthlyVip";
     /** The auto-renewals of the account and their cancelling (ActivityRenewalManagement); paths as MonthlyVip's. */
@@ -169,11 +169,15 @@ public class URL {
     public static final String URL_BOOK_FREETIME = URL_BASE_PHP + "/zybook3/app/app.php?ca=BookFreetime";
     public static final String URL_BOOK_IS_BORROW = URL_BASE_PHP + "/zyapi/book_is_borrow";
     public static final String URL_BOOK_IS_PUBLISH = URL_BASE_PHP + "/zybook3/app/app.php?ca=BookIsPublish";
-    public static final String URL_BOOK_ONLINE_DETAIL = URL_BASE_PHP + "/zybook3/app/app.php?ca=BookOnlineDetail&bid=";
-    public static final String URL_BOOK_ONLINE_DETAIL0 = URL_BASE_PHP + "/zybook3/app/app.php?ca=BookOnlineDetail0&id=";
-    public static final String URL_BOOK_ONLINE_DETAIL1 = URL_BASE_PHP + "/zybook3/app/app.php?ca=BookOnlineDetail1&id=";
-    public static final String URL_BOOK_ONLINE_DETAIL2 = URL_BASE_PHP + "/zybook3/app/app.php?ca=BookOnlineDetail2&id=";
-    public static final String URL_BOOK_ONLINE_DETAIL3 = URL_BASE_PHP + "/zybook3/app/app.php?ca=BookOnlineDetail3&bid=";
+    /**
+     * A book's detail page: callers append the book id, so the link ends in "key=17B<id>", the form that
+     * Util.isDetailFragment and BookDetailPlugin take for a detail page (a book.php link).
+     */
+    public static final String URL_BOOK_ONLINE_DETAIL = URL_BASE_PHP + "/zybook3/app/book.php?ca=BookOnlineDetail&key=17B";
+    public static final String URL_BOOK_ONLINE_DETAIL0 = URL_BASE_PHP + "/zybook3/app/book.php?ca=BookOnlineDetail0&key=17B";
+    public static final String URL_BOOK_ONLINE_DETAIL1 = URL_BASE_PHP + "/zybook3/app/book.php?ca=BookOnlineDetail1&key=17B";
+    public static final String URL_BOOK_ONLINE_DETAIL2 = URL_BASE_PHP + "/zybook3/app/book.php?ca=BookOnlineDetail2&key=17B";
+    public static final String URL_BOOK_ONLINE_DETAIL3 = URL_BASE_PHP + "/zybook3/app/book.php?ca=BookOnlineDetail3&key=17B";
     public static final String URL_BOOK_REPORT = URL_BASE_PHP + "/zybook3/app/app.php?ca=BookReport";
     public static final String URL_BOOK_REWARD = URL_BASE_PHP + "/zybook3/app/app.php?ca=BookReward&bid=";
     public static final String URL_BOOK_STORE = URL_BASE_PHP + "/zybook3/app/app.php?ca=BookStore";

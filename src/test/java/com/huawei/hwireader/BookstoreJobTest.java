@@ -1,0 +1,108 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.bookLibrary.model.Channel;
+import com.torbedor.iReader.bookLibrary.model.ChannelManager;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.online.ui.ActivityOnline;
+import com.torbedor.iReader.ui.adapter.ChannelPagerAdapter;
+import com.torbedor.iReader.ui.fragment.WebFragment;
+import com.torbedor.iReader.ui.view.InterceptScrollViewPager;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import unnamed.SchemeUtil;
+
+/**
+ * Jobs 9 and 10, the bookstore: the store tab of the main screen (BookLibraryFragment, LibraryTabPresenter) shows
+ * one page per channel of the server's channel list (ChannelManager, ca=ChannelList), each a WebFragment on the
+ * channel's H5 page; a book's detail link (hwireader://.../showdetail?bookid=) opens the detail page of that book.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class BookstoreJobTest {
+    @Before
+    public void freshChannels() throws Exception {
+        StubServer.start();
+        // the device's account id, which the first start's registration (AccountRegister) stores; the channel
+        // request is made only with it
+        Account.getInstance().setAccountZyeid("device-7");
+        ChannelManager.getInstance().syncData(null);
+        ChannelManager.instance = new ChannelManager();
+    }
+
+    @Test
+    public void theStoreTabShowsTheServersChannels() throws Exception {
+        Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        InterceptScrollViewPager pager = Start.find(main.getWindow().getDecorView(), InterceptScrollViewPager.class);
+        ChannelPagerAdapter store = (ChannelPagerAdapter) pager.getAdapter();
+        try {
+            assertTrue("the server's channels are not shown, but " + names(store.getChannelList()),
+                    waitFor(() -> names(store.getChannelList()).equals(List.of("Picks", "Adventure", "Romance"))));
+        } finally {
+            Start.write(main);
+        }
+        WebFragment page = (WebFragment) store.getCurrentFragment();
+        assertTrue(page.mUrl, page.mUrl.startsWith(URL.URL_BASE_PHP + "/zybook3/app/app.php?ca=OnlineHomepage&"));
+        assertTrue(page.mUrl, page.mUrl.endsWith("&pca=channel-visit"));
+    }
+
+    @Test
+    public void aDetailLinkOpensThatBooksDetailPage() throws Exception {
+        Robolectric.buildActivity(ActivityBookShelf.class).setup();
+        SchemeUtil.onJumpScheme(Uri.parse("hwireader://com.huawei.hwireader/showdetail?bookid=11002"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityOnline.class.getName(), started.getComponent().getClassName());
+        ActivityOnline detail = Robolectric.buildActivity(ActivityOnline.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = detail.mWebFragment.mUrl;
+        assertTrue(url, url.startsWith(URL.URL_BASE_PHP + "/zybook3/app/book.php?"));
+        assertEquals("17B11002", Uri.parse(url).getQueryParameter("key"));
+    }
+
+    /** A first start's category the server doesn't know: its error answer leaves the bundled channels. */
+    @Test
+    public void aServerErrorLeavesTheBundledChannels() throws Exception {
+        ChannelManager.getInstance().fetchChannelData("&categories=9");
+        assertTrue(waitFor(() -> ChannelManager.getInstance().isRequestFail()
+                || ChannelManager.getInstance().isChannelChanged()));
+        assertEquals(List.of("Store", "Free"), names(ChannelManager.getInstance().getSafeData("channel_my")));
+    }
+
+    private static List<String> names(List<Channel> channels) {
+        List<String> names = new ArrayList<>();
+        for (Channel channel : channels == null ? new ArrayList<Channel>() : channels) {
+            names.add(channel.name);
+        }
+        return names;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}
