@@ -60,9 +60,10 @@ public class BookstoreJobTest {
         } finally {
             Start.write(main);
         }
-        WebFragment page = (WebFragment) store.getCurrentFragment();
-        assertTrue(page.mUrl, page.mUrl.startsWith(URL.URL_BASE_PHP + "/zybook3/app/app.php?ca=OnlineHomepage&"));
-        assertTrue(page.mUrl, page.mUrl.endsWith("&pca=channel-visit"));
+        // the first channel's page, shown, loads the channel's H5 page
+        String loaded = shadowOf(((WebFragment) store.getCurrentFragment()).getWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(URL.URL_BASE_PHP + "/zybook3/app/app.php?ca=OnlineHomepage&"));
+        assertTrue(loaded, loaded.endsWith("&pca=channel-visit"));
     }
 
     @Test
@@ -73,7 +74,7 @@ public class BookstoreJobTest {
         assertEquals(ActivityOnline.class.getName(), started.getComponent().getClassName());
         ActivityOnline detail = Robolectric.buildActivity(ActivityOnline.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        String url = detail.mWebFragment.mUrl;
+        String url = shadowOf(detail.mWebFragment.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(URL.URL_BASE_PHP + "/zybook3/app/book.php?"));
         assertEquals("17B11002", Uri.parse(url).getQueryParameter("key"));
     }

@@ -277,7 +277,8 @@ public class URL {
     public static final String URL_MORE_BOOK = URL_BASE_PHP + "/zybook3/app/app.php?ca=MoreBook&bid=";
     public static final String URL_MY_FEEDBACK = URL_BASE_PHP + "/zybook3/app/app.php?ca=MyFeedback";
     public static final String URL_MY_FINDBOOK = URL_BASE_PHP + "/zybook3/app/app.php?ca=MyFindbook";
-    public static String URL_NAVI_BOOKBROWSER_2_ONLINE = URL_BASE_PHP + "/zybook3/app/app.php?ca=NaviBookbrowser2Online";
+    /** A page the next resumed WebFragment opens once (set by the reader at a book's end); empty when none is pending. */
+    public static String URL_NAVI_BOOKBROWSER_2_ONLINE = "";
     public static final String URL_NEWS = URL_BASE_PHP + "/zybook3/app/app.php?ca=News";
     public static final String URL_NEW_USER_PROMOTE = URL_BASE_PHP + "/zybook3/app/app.php?ca=NewUserPromote&";
     public static final String URL_NOTIFICATION_REMINDER_CONFIG = URL_BASE_PHP + "/zybook3/app/app.php?ca=NotificationReminderConfig";
