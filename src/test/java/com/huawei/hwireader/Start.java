@@ -60,6 +60,10 @@ public class Start {
             View root = activity.getWindow().getDecorView();
             View view = tap.startsWith("text:") ? findText(root, tap.substring(5)) : findId(root, tap);
             if (view == null) throw new AssertionError("start: no view " + tap + " in " + activity.getClass().getName());
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent(); // a label's item
+            for (Intent earlier; (earlier = shadowOf(app).getNextStartedActivity()) != null; ) {
+                System.out.println("start: started before the tap, not by it: " + earlier); // e.g. a relaunch
+            }
             System.out.println("start: tap " + tap);
             view.performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,63 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.online.ui.ActivityWeb;
+import com.torbedor.iReader.setting.ui.ActivityMySetting;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+
+/**
+ * The Mine tab: on the main screen (ActivityBookShelf) the bottom tab "Tab me" (MainTabConfig slot 4,
+ * makeMineFragment) shows MineFragment, whose rows open their pages: settings (SettingNavigator.startMySetting)
+ * and help (ActivityWeb with the help centre's address).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class MineTabJobTest {
+    @Test
+    public void theMineTabShowsMineFragmentWhoseRowsOpenTheirPages() throws Exception {
+        StubServer.start();
+        // granted at the welcome screen; without it the main screen relaunches the app there
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity shelf = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        idle();
+        View root = shelf.getWindow().getDecorView();
+        ((View) Start.findText(root, "Tab me").getParent().getParent()).performClick(); // the tab's item view
+        idle();
+
+        View setting = Start.findId(root, "me_list_item_setting");
+        assertTrue("MineFragment is not shown", setting != null && setting.isShown() && setting.getHeight() > 0);
+        assertEquals(ActivityMySetting.class.getName(), opened(shelf, setting).getComponent().getClassName());
+        Intent help = opened(shelf, Start.findId(root, "me_list_item_help"));
+        assertEquals(ActivityWeb.class.getName(), help.getComponent().getClassName());
+        assertTrue(help.getStringExtra("url").contains("ca=HelperCenter"));
+    }
+
+    private static Intent opened(Activity activity, View row) throws InterruptedException {
+        Thread.sleep(300); // MineFragment drops taps within 200 ms of the last one (wall clock)
+        row.performClick();
+        idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
