@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.huawei.reader.common.analysis.operation.v023.V023Event;
 import com.huawei.reader.hrcontent.base.IHrContentBridgeService;
 import com.huawei.reader.http.bean.BookBriefInfo;
+import com.huawei.reader.purchase.api.IVipService;
 import com.huawei.reader.user.api.ISettingsService;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -21,7 +22,12 @@ public class HrContentServiceImpl implements IHrContentBridgeService {
 
     @Override
     public void openMyVipActivity(Context context) {
-        IHrContentBridgeService.super.openMyVipActivity(context);
+        IVipService vipService = ComponentManager.getService(IVipService.class);
+        if (vipService == null) {
+            Logger.w(TAG, "openMyVipActivity . IVipService is null");
+            return;
+        }
+        vipService.launchMyVipActivity(context);
     }
 
     @Override

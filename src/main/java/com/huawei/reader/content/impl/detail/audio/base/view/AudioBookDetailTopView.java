@@ -130,7 +130,7 @@ public class AudioBookDetailTopView extends BaseDetailAudioTopView<AudioBookCove
 
     @Override
     public ArrayList<Integer> getPlayTimesIdList() {
-        return PlayTimesIdUtils.getAudioPlayTimesIdList();
+        return com.huawei.reader.content.view.bookdetail.BaseDetailTopView.getPlayTimesIdList();
     }
 
     @Override

@@ -1,0 +1,104 @@
+// Stand-in for the listen module's cloud answers behind a book's detail page (job 13) and its comments
+// (job 25): the detail page of a book (readprovisionservice getBookDetailPage), a page of its chapters
+// (readcontentserverservice getBookChapters), a page of its comments and their count (readuserbehaviorservice
+// getBookComments / queryCommentCount). The client POSTs {"data": {...}} (CloudRequest); each answer is the
+// BaseCloudRESTfulResp JSON its converter parses (retCode 0, or the client's error code: 401027 for a book the
+// server doesn't hold). Data: stubs/server/data/listen-detail/books.json.
+package stubserver;
+
+import java.io.IOException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ListenDetailRoutes {
+    /** HRErrorCode.DETAIL_BOOK_INFO_NOT_EXIST: the client shows the book as gone. */
+    private static final int BOOK_NOT_EXIST = 401027;
+
+    private ListenDetailRoutes() {
+    }
+
+    static void register() {
+        register("/readprovisionservice/v1/book/getBookDetailPage", ListenDetailRoutes::detailPage);
+        register("/readcontentserverservice/v1/content/getBookChapters", ListenDetailRoutes::chapters);
+        register("/readuserbehaviorservice/v1/comment/getBookComments", ListenDetailRoutes::comments);
+        register("/readuserbehaviorservice/v1/comment/queryCommentCount", ListenDetailRoutes::commentCount);
+    }
+
+    private interface JsonRoute {
+        JSONObject handle(JSONObject data, JSONObject book) throws JSONException;
+    }
+
+    /** Reads the request's data and its book; an unknown book is the not-exist answer. */
+    private static void register(String path, JsonRoute route) {
+        StubServer.register(path, request -> {
+            try {
+                JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
+                JSONObject data = body.optJSONObject("data") != null ? body.getJSONObject("data") : body;
+                JSONObject book = book(data.optString("bookId"));
+                JSONObject answer = book == null
+                        ? new JSONObject().put("retCode", BOOK_NOT_EXIST).put("retMsg", "book not exist")
+                        : route.handle(data, book).put("retCode", 0).put("retMsg", "success");
+                return StubServer.Response.json(answer.toString());
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        });
+    }
+
+    private static JSONObject book(String bookId) throws JSONException {
+        String text;
+        try {
+            text = StubServer.data("listen-detail/books.json");
+        } catch (IOException e) {
+            return null;
+        }
+        JSONArray books = new JSONObject(text).getJSONArray("books");
+        for (int i = 0; i < books.length(); i++) {
+            if (books.getJSONObject(i).getString("bookId").equals(bookId)) {
+                return books.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The book's fields without its chapter and comment lists. */
+    private static JSONObject detailPage(JSONObject data, JSONObject book) throws JSONException {
+        JSONObject detail = new JSONObject(book.toString());
+        detail.remove("chapters");
+        detail.remove("comments");
+        return new JSONObject().put("bookDetail", detail);
+    }
+
+    /** offset/count page of the chapters, in "asc" (first chapter first) or "desc" order. */
+    private static JSONObject chapters(JSONObject data, JSONObject book) throws JSONException {
+        JSONArray all = book.getJSONArray("chapters");
+        boolean desc = "desc".equals(data.optString("sort"));
+        int offset = Math.max(0, data.optInt("offset"));
+        int count = data.optInt("count", all.length());
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < all.length() && page.length() < count; i++) {
+            JSONObject chapter = new JSONObject(all.getJSONObject(desc ? all.length() - 1 - i : i).toString());
+            page.put(chapter.put("bookId", book.getString("bookId")).put("spId", book.optString("spId")));
+        }
+        return new JSONObject().put("chapters", page).put("hasPreviousPage", offset > 0 ? 1 : 0)
+                .put("hasNextPage", offset + page.length() < all.length() ? 1 : 0);
+    }
+
+    /** limit comments after the cursor (the index to go on from), with the cursor of the next page. */
+    private static JSONObject comments(JSONObject data, JSONObject book) throws JSONException {
+        JSONArray all = book.getJSONArray("comments");
+        int from = Math.max(0, data.optInt("cursor"));
+        int limit = data.optInt("limit", all.length());
+        JSONArray page = new JSONArray();
+        for (int i = from; i < all.length() && page.length() < limit; i++) {
+            page.put(all.getJSONObject(i));
+        }
+        JSONObject answer = new JSONObject().put("comments", page).put("total", all.length());
+        return from + page.length() < all.length() ? answer.put("cursor", String.valueOf(from + page.length())) : answer;
+    }
+
+    private static JSONObject commentCount(JSONObject data, JSONObject book) throws JSONException {
+        return new JSONObject().put("latestTotal", book.getJSONArray("comments").length());
+    }
+}
