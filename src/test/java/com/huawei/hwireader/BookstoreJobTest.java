@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookLibrary.model.Channel;
@@ -64,6 +67,14 @@ public class BookstoreJobTest {
         String loaded = shadowOf(((WebFragment) store.getCurrentFragment()).getWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(URL.URL_BASE_PHP + "/zybook3/app/app.php?ca=OnlineHomepage&"));
         assertTrue(loaded, loaded.endsWith("&pca=channel-visit"));
+
+        // the free tab of the bottom bar: a WebFragment on the free books' H5 page
+        View free = Start.findText(main.getWindow().getDecorView(), "Tab free");
+        ((View) free.getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> pages = new ArrayList<>();
+        loadedPages(main.getWindow().getDecorView(), pages);
+        assertTrue(pages.toString(), pages.stream().anyMatch(url -> url.startsWith(URL.URL_ONLINE_FREE + "&style=1&")));
     }
 
     @Test
@@ -86,6 +97,17 @@ public class BookstoreJobTest {
         assertTrue(waitFor(() -> ChannelManager.getInstance().isRequestFail()
                 || ChannelManager.getInstance().isChannelChanged()));
         assertEquals(List.of("Store", "Free"), names(ChannelManager.getInstance().getSafeData("channel_my")));
+    }
+
+    /** The pages the web views below v have loaded last. */
+    private static void loadedPages(View v, List<String> pages) {
+        if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+            pages.add(shadowOf((WebView) v).getLastLoadedUrl());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                loadedPages(((ViewGroup) v).getChildAt(i), pages);
+            }
+        }
     }
 
     private static List<String> names(List<Channel> channels) {
