@@ -57,7 +57,8 @@ public final class UrlTransformer {
         }
 
         final String protocol = parseUrl.getProtocol();
-        if ("http".equalsIgnoreCase(protocol)) {
+        // A link on the server base that the setting gives (URL.BASE_URL) keeps that base's scheme.
+        if ("http".equalsIgnoreCase(protocol) && !url.startsWith(com.torbedor.iReader.app.URL.BASE_URL)) {
             url = "https" + url.substring(4);
         }
         return url;

@@ -113,6 +113,7 @@ public final class StubServer {
             return;
         }
         // each area's route class registers its handlers here (one line each)
+        OnlineRoutes.register();
         ListenDetailRoutes.register();
         StoreRoutes.register();
         URI base = URI.create(System.getProperty("ireader.server.url", "http://127.0.0.1:18080"));

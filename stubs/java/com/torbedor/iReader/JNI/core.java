@@ -3,8 +3,12 @@
  * library that is not in the project). A plain Java renderer: it opens a plain-text book file,
  * splits it into chapters at heading lines, lays the text out into pages with android.graphics for
  * the page size and font that the reader sets, draws the current page, moves between pages,
- * chapters and positions and reports them. Other formats are not laid out: openBook answers
- * ERROR_FORMAT_NOT_SUPPORTED. No DRM token is accepted (DRM calls answer with failure).
+ * chapters and positions and reports them. A serialized online book is read too: its head file (.zyepub,
+ * "key=value" lines bookId, name, author) and its chapter files "<n>.zycp" beside it (plain text, chapter n
+ * counted from 1) in the order of the catalog the reader adds; a chapter whose file is not there yet is shown
+ * as its title, and the reader is asked for it (message 90009: book id, chapter index) as the engine does.
+ * Other formats are not laid out: openBook answers ERROR_FORMAT_NOT_SUPPORTED. No DRM token is accepted
+ * (DRM calls answer with failure).
  * A position is "chapterIndex_0_offsetInChapter".
  */
 package com.torbedor.iReader.JNI;
@@ -36,6 +40,7 @@ import com.torbedor.iReader.JNI.ui.JNIEventCallback;
 import com.torbedor.iReader.JNI.ui.JNIHtmlItem;
 import com.torbedor.iReader.JNI.ui.JNISearchCallback;
 import com.torbedor.iReader.JNI.ui.JNITokenLoader;
+import com.torbedor.iReader.app.APP;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -51,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -137,6 +143,10 @@ public class core {
     private int curChap;
     private int curPage;
     private boolean catalogComplete;
+    /** The open book is a serialized online book (head file + chapter files), its id, its missing chapters. */
+    private boolean serial;
+    private int serialBookId;
+    private final java.util.Set<Integer> missingChapters = new HashSet<>();
     private int netMaxChapterIndex = -1;
 
     // reading state
@@ -166,6 +176,9 @@ public class core {
         File file = path == null ? null : new File(path);
         if (file == null || !file.isFile()) {
             return failOpen(ERROR_FILE, "file not found: " + path);
+        }
+        if (isSerialHead(path)) {
+            return openSerial(path);
         }
         if (!isPlainTextFile(path)) {
             return failOpen(ERROR_FORMAT_NOT_SUPPORTED, "format not laid out: " + path);
@@ -205,6 +218,8 @@ public class core {
 
     public void close() {
         opened = false;
+        serial = false;
+        missingChapters.clear();
         text = "";
         chapters.clear();
         catalog.clear();
@@ -231,6 +246,9 @@ public class core {
      * Header of a book file without opening it; null for a file that this stand-in doesn't read.
      */
     public static BookInfo getFileBookInfo(String path) {
+        if (path != null && isSerialHead(path)) {
+            return readSerialHead(path);
+        }
         if (path == null || !new File(path).isFile() || !isPlainTextFile(path)) {
             return null;
         }
@@ -707,7 +725,7 @@ public class core {
     }
 
     public boolean hasCatalogChapter(int chapterIndex) {
-        return chapterIndex >= 0 && chapterIndex < chapters.size();
+        return chapterIndex >= 0 && chapterIndex < chapters.size() && !missingChapters.contains(chapterIndex);
     }
 
     public boolean isMissingChap(int chapIndex) {
@@ -814,6 +832,9 @@ public class core {
     }
 
     public void notifyDownLoadChapFinish(boolean success) {
+        if (serial && success) {
+            reloadSerialKeepingPosition();
+        }
         refresh();
     }
 
@@ -824,6 +845,9 @@ public class core {
     }
 
     public void reloadFeeHtml(int[] chapIds) {
+        if (serial) {
+            reloadSerialKeepingPosition();
+        }
         refresh();
     }
 
@@ -836,6 +860,9 @@ public class core {
         refresh();
         if (eventCallback == null || !opened) {
             return;
+        }
+        if (serial && missingChapters.contains(curChap)) {
+            APP.sendMessage(90009, serialBookId, curChap);
         }
         eventCallback.onLoadPagePatchHtml(curChap, curPage, crossChapter, next);
         eventCallback.onPageEventChange(JNIEventCallback.EventType.EventTypeShow.value, curChap, curPage, -1, 0);
@@ -1108,12 +1135,22 @@ public class core {
     }
 
     public void addCatalogData(int chapIndex, int level, String[] files, int[] words, int[] sizes) {
+        for (ChapterItem added : catalog) {
+            // the entry addCatalogItem made for this chapter gets its level
+            if (serial && added.getId() == chapIndex) {
+                added.mLevel = level;
+                return;
+            }
+        }
         ChapterItem item = new ChapterItem(chapIndex < chapters.size() ? chapters.get(chapIndex).title : "", chapIndex);
         item.mLevel = level;
         catalog.add(item);
     }
 
     public void addCatalogOver() {
+        if (serial) {
+            reloadSerialKeepingPosition();
+        }
         refresh();
     }
 
@@ -1657,6 +1694,91 @@ public class core {
     }
 
     // ---------------------------------------------------------------- reading the file
+
+    private static boolean isSerialHead(String path) {
+        return path.toLowerCase(Locale.ENGLISH).endsWith(".zyepub");
+    }
+
+    /** A head file's book: its id, name and author (type 24, a serialized book); null when unreadable. */
+    private static BookInfo readSerialHead(String path) {
+        java.util.Properties head = new java.util.Properties();
+        try (InputStream in = new FileInputStream(path)) {
+            head.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+            BookInfo info = new BookInfo();
+            info.mBookID = Integer.parseInt(head.getProperty("bookId", "0").trim());
+            info.mTitle = head.getProperty("name", nameWithoutPostfix(path));
+            info.mAuthor = head.getProperty("author", "");
+            info.mBookType = 24;
+            return info;
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private int openSerial(String path) {
+        bookInfo = readSerialHead(path);
+        if (bookInfo == null) {
+            return failOpen(ERROR_FILE, "not a serialized book's head: " + path);
+        }
+        serial = true;
+        serialBookId = bookInfo.mBookID;
+        loadSerialChapters();
+        curChap = 0;
+        curPage = 0;
+        opened = true;
+        openError = null;
+        configDirty = true;
+        return 0;
+    }
+
+    /**
+     * The chapters of the catalog (or, before the reader adds one, of the files there), each from its file
+     * "<n>.zycp" beside the head; a chapter without its file is its title alone and counts as missing.
+     */
+    private void loadSerialChapters() {
+        File dir = new File(bookPath).getParentFile();
+        int count = 0;
+        for (ChapterItem item : catalog) {
+            count = Math.max(count, item.getId() + 1);
+        }
+        while (new File(dir, (count + 1) + ".zycp").isFile()) {
+            count++;
+        }
+        StringBuilder all = new StringBuilder();
+        chapters.clear();
+        missingChapters.clear();
+        for (int i = 0; i < Math.max(1, count); i++) {
+            File file = new File(dir, (i + 1) + ".zycp");
+            String chapterText;
+            String title = i < catalog.size() ? catalog.get(i).mName : "";
+            try {
+                chapterText = decodeText(readFile(file));
+                int nl = chapterText.indexOf('\n');
+                title = (nl < 0 ? chapterText : chapterText.substring(0, nl)).trim();
+            } catch (IOException e) {
+                chapterText = title + "\n";
+                missingChapters.add(i);
+            }
+            if (!chapterText.endsWith("\n")) {
+                chapterText += "\n";
+            }
+            addChapter(title, all.length(), all.length() + chapterText.length());
+            all.append(chapterText);
+        }
+        text = all.toString();
+    }
+
+    private void reloadSerialKeepingPosition() {
+        if (!opened) {
+            return;
+        }
+        int chap = curChap;
+        loadSerialChapters();
+        configDirty = true;
+        curChap = Math.min(chap, chapters.size() - 1);
+        curPage = 0;
+        notifyPageShown(true, true);
+    }
 
     private int failOpen(int code, String msg) {
         openError = new ZLError();

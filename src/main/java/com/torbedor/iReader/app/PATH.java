@@ -293,7 +293,10 @@ public class PATH {
     }
 
     public static String getChapListPathName_New(int bookId) {
-        return work("chaplist") + bookId + ".list";
+        // the folder is there for the writers that create the file alone (SerializedEpubHelper.unZipSerializedEpub)
+        String dir = work("chaplist");
+        new File(dir).mkdirs();
+        return dir + bookId + ".list";
     }
 
     public static String getChapAdvDir() {
@@ -453,14 +456,17 @@ public class PATH {
         return getSerializedEpubBookDir(bookId) + "res" + File.separator;
     }
 
-    /** File name of a serialized book's head file: the name without characters a file name can't hold. */
+    /**
+     * File name of a serialized book's head file: the name without characters a file name can't hold, ending in
+     * ".zyepub" (the names the server and the cloud shelf give carry it already: CloudBookDownloadTask2).
+     */
     public static String getRealSerializedepubBookName(String bookName) {
         String name = bookName == null ? "" : bookName.replaceAll("[\\\\/:*?\"<>|\\s]", "");
-        return name + SERIALIZED_EPUB_POSTFIX;
+        return name.endsWith(SERIALIZED_EPUB_POSTFIX) ? name : name + SERIALIZED_EPUB_POSTFIX;
     }
 
     public static String getSerializedEpubChapPathName(int bookId, int chapId) {
-        return getSerializedEpubBookDir(bookId) + chapId + ".epub";
+        return getSerializedEpubBookDir(bookId) + chapId + ".zycp";
     }
 
     public static String getSerializedEpubResPathName(int bookId, int version) {

@@ -12,12 +12,14 @@ import android.view.WindowManager;
 import com.torbedor.iReader.app.SystemBarUtil;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.read.Config.ConfigMgr;
+import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.ui.fragment.base.WrapNoSaveStateFrameLayout;
+import unnamed.ReadOrderTaskManager;
 
 /**
- * The reader's activity: it takes the book from its intent (s: path, t / u: read position,
- * y: chapter ...) and shows a BookBrowserFragment with these as arguments (KEY_*). It keeps the
+ * The reader's activity: it takes the book from its intent (s: path, t: the chapter to open (BookOpener2's
+ * read position, the open message's ChapID), u: read position, y: book id ...) and shows a BookBrowserFragment with these as arguments (KEY_*). It keeps the
  * screen on while the user reads (the system's screen-off time after the last touch, or always
  * while mForceScreenOn), applies the reader's screen direction, and records whether the book
  * opened.
@@ -36,7 +38,7 @@ public class Activity_BookBrowser_TXT extends ActivityBase {
 
     /** Arguments of BookBrowserFragment (the intent's extras, so path and chapter are the same keys). */
     public static final String KEY_BOOK_PATH = s;
-    public static final String KEY_CHAP_INDEX = y;
+    public static final String KEY_CHAP_INDEX = t;
     public static final String KEY_BOOK_ID = "BookId";
     public static final String KEY_SKIP_POSITION = "SkipPosition";
     public static final String KEY_SHELF_HIDE = "ShelfHide";
@@ -88,6 +90,19 @@ public class Activity_BookBrowser_TXT extends ActivityBase {
         setContentView(root);
         mFragment = new BookBrowserFragment();
         mFragment.setArguments(args);
+        String path = args.getString(KEY_BOOK_PATH);
+        if (path != null && path.endsWith(".zyepub") && !FILE.isExist(path)) {
+            // An online book opens at once while the order's download (ReadOrderDispatcher's front task) fetches
+            // its head file and chapter: the book is shown when that task ends.
+            ReadOrderTaskManager.getInstance().startFrontTaskWithObserver((task, done, data) -> {
+                if (!isFinishing() && done && FILE.isExist(path)) {
+                    getCoverFragmentManager().startFragment(mFragment, root);
+                } else {
+                    finish();
+                }
+            });
+            return;
+        }
         getCoverFragmentManager().startFragment(mFragment, root);
     }
 

@@ -8126,6 +8126,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // get it only after a successful open, further down. Other readers mark the catalog
         // complete only when mBookOverStatus is 1.
         if (isSerializedEpub() && layoutCore != null) {
+            // The engine lays the chapters out by the chapter list (cached, then synced with the server).
+            buildCatalog();
             if (bookController.isFineBook()
                     && isCatalogSyncNeeded()) {
                 layoutCore.setCatalogStatus(((EpubBookReader) bookController).getIsCompleted());
@@ -22658,8 +22660,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     private boolean isEpubBook() {
-        // Type 5 is the epub type that LayoutCore.appendChap appends as an epub.
-        return bookProvider != null && bookProvider.getBookItem() != null && bookProvider.getBookItem().mType == 5;
+        // The serialized book's chapter list (ChapterListManager) is the one of SerialEpubChapterItem entries.
+        return isSerializedEpub();
     }
 
     public static CloudReadProgress getCloudReadProgress(BookBrowserFragment fragment) {

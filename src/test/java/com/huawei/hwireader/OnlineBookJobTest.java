@@ -1,0 +1,109 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.Permission.PermissionUtils;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.online.ui.ActivityFee;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import stubserver.StubServer;
+import unnamed.ReadOrderDispatcher;
+import unnamed.StorageUtil;
+
+/**
+ * Job 8, an online book: opening book 7101 by its id asks the server for its first chapter's order
+ * (ReadOrderDispatcher.chapFee), downloads the book's package and the free chapter, and the reader shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OnlineBookJobTest {
+    @Test
+    public void opensAnOnlineBookByIdAndReadsItsFreeChapter() throws Exception {
+        Activity shelf = openShelf();
+        ReadOrderDispatcher.getInstance().chapFee(null, 7101, 1, null, false);
+        Intent[] open = new Intent[1];
+        assertTrue("the reader was not started",
+                waitFor(() -> (open[0] = nextStarted(shelf, Activity_BookBrowser_TXT.class)) != null));
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open[0]).setup().get();
+        assertTrue("the book's package did not arrive",
+                waitFor(() -> reader.getCoverFragmentManager().getTopFragment() instanceof BookBrowserFragment));
+        BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
+        assertTrue("the free chapter is not shown", waitFor(() -> fragment.layoutCore != null
+                && String.valueOf(fragment.layoutCore.getPageContent()).contains("Ondri Vell walked the moss rows")));
+        assertEquals("Chapter 1 The Wick Garden", fragment.layoutCore.getChapterNameCur());
+    }
+
+    /** A priced chapter (the purchase stand-in has no purchase on record) goes to the cashier, not to the reader. */
+    @Test
+    public void aPaidChapterOpensTheCashierAndIsNotDownloaded() throws Exception {
+        Activity shelf = openShelf();
+        ReadOrderDispatcher.getInstance().chapFee(null, 7101, 3, null, false);
+        Intent[] fee = new Intent[1];
+        assertTrue("the cashier did not open", waitFor(() -> (fee[0] = nextStarted(shelf, ActivityFee.class)) != null));
+        assertTrue(fee[0].getStringExtra("feeUrl"), fee[0].getStringExtra("feeUrl").contains("ca=ChapFee&bid=7101&cid=3"));
+        assertFalse(new File(PATH.getSerializedEpubChapPathName(7101, 3)).exists());
+    }
+
+    /** The shelf behind which the jobs start: storage mounted with room and granted, its database open. */
+    private static Activity openShelf() throws Exception {
+        StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
+        // a returning reader: the first-use guide over the page was seen before
+        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
+        DBAdapter.getInstance().open();
+        return Robolectric.buildActivity(ActivityBase.class).setup().get();
+    }
+
+    /** The next started screen of that class (others started before it are passed over). */
+    private static Intent nextStarted(Activity from, Class<?> type) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}

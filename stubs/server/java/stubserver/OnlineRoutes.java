@@ -1,0 +1,151 @@
+// Stand-in for the reading core's online-book answers (job 8): a serialized book's chapter list
+// (ca=ChapListNew, the XML ChapterListManager parses), the chapter fee check (ca=ChapFeePreview, the
+// ReadOrder JSON ReadOrderDispatcher.chapFee reads), the book's first package (ca=EpubZipDownload, the
+// zip SerializedEpubHelper.unZipSerializedEpub unpacks: the .catalog chapter list and the .zyepub head
+// file) and a chapter's file (/online/chapter). Books: stubs/server/data/online/<bookId>/ (book.properties,
+// <chapter>.txt). No purchase is ever recorded here, so a chapter with a price stays unpaid: its fee
+// check asks for an order and its file is refused.
+package stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+final class OnlineRoutes {
+    private OnlineRoutes() {
+    }
+
+    static void register() {
+        StubServer.register("ca:ChapListNew", OnlineRoutes::chapterList);
+        StubServer.register("ca:ChapFeePreview", OnlineRoutes::feePreview);
+        StubServer.register("ca:ChapFee", OnlineRoutes::orderPage);
+        StubServer.register("ca:EpubZipDownload", OnlineRoutes::firstPackage);
+        StubServer.register("/online/chapter", OnlineRoutes::chapter);
+    }
+
+    /** A book of the catalogue, or null for an unknown id. */
+    private static Properties book(String bookId) throws IOException {
+        File file = new File(StubServer.DATA, "online/" + bookId.replaceAll("[^0-9]", "") + "/book.properties");
+        if (bookId.isEmpty() || !file.isFile()) {
+            return null;
+        }
+        Properties book = new Properties();
+        try (InputStream in = new FileInputStream(file)) {
+            book.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+        return book;
+    }
+
+    private static String[] prices(Properties book) {
+        return book.getProperty("prices", "").split(",");
+    }
+
+    private static String chapterText(String bookId, int chapter) throws IOException {
+        return StubServer.data("online/" + bookId + "/" + chapter + ".txt");
+    }
+
+    private static String xml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The chapters from sid on (1-based ids), with the list's version, the book's state and count. */
+    private static String chapterListXml(String bookId, Properties book, int from) throws IOException {
+        String[] prices = prices(book);
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><cb><vs>1</vs><pvs>0</pvs>")
+                .append("<ccv>0</ccv><bs>").append(book.getProperty("status", "N")).append("</bs><page><totalRecord>")
+                .append(prices.length).append("</totalRecord></page><cls>");
+        for (int i = Math.max(1, from); i <= prices.length; i++) {
+            String text = chapterText(bookId, i);
+            String title = text == null ? "" : text.substring(0, Math.max(0, text.indexOf('\n')));
+            sb.append("<cp><id>").append(i).append("</id><cn>").append(xml(title)).append("</cn><cs>0</cs><cv>0</cv><wc>")
+                    .append(text == null ? 0 : text.length()).append("</wc><lev>1</lev><cdu>").append(i)
+                    .append(".zycp</cdu></cp>");
+        }
+        return sb.append("</cls></cb>").toString();
+    }
+
+    private static StubServer.Response chapterList(StubServer.Request request) throws IOException {
+        String bookId = request.param("bid", "");
+        Properties book = book(bookId);
+        if (book == null) {
+            return null;
+        }
+        return StubServer.Response.text("text/xml",
+                chapterListXml(bookId, book, Integer.parseInt(request.param("sid", "1"))));
+    }
+
+    /**
+     * The order for one chapter: a free chapter (price 0) is handed out at once, without a DRM token; a priced
+     * one carries its price and the order page, and no purchase is ever on record.
+     */
+    private static StubServer.Response feePreview(StubServer.Request request) throws IOException {
+        String bookId = request.param("bid", "");
+        Properties book = book(bookId);
+        int chapter = Integer.parseInt(request.param("cp", "1"));
+        if (book == null || chapter < 1 || chapter > prices(book).length) {
+            return StubServer.Response.json("{\"Result\":\"\",\"Data\":\"\",\"msg\":\"no such book or chapter\"}");
+        }
+        String base = "http://" + request.headers.get("host");
+        int price = Integer.parseInt(prices(book)[chapter - 1].trim());
+        String name = book.getProperty("name");
+        String data = "{\"Charging\":{\"FeeType\":" + (price == 0 ? 0 : 1) + ",\"Price\":" + price
+                + ",\"NextCacheMaxNum\":1,\"OrderUrl\":\"" + base + "/zybook3/app/app.php?ca=ChapFee&bid=" + bookId
+                + "&cid=" + chapter + "\"},\"DownloadInfo\":{\"ChapterId\":" + chapter + ",\"FileId\":" + bookId
+                + ",\"FileName\":\"" + name + ".zyepub\",\"Type\":5,\"Version\":1,\"skipDrm\":" + (price == 0)
+                + ",\"DownloadUrl\":\"" + base + "/online/chapter?bid=" + bookId + "&cid=" + chapter + "\"},"
+                + "\"bookCatalog\":{\"bookId\":" + bookId + ",\"bookType\":1,\"isEpubSerialize\":1}}";
+        return StubServer.Response.json("{\"Result\":\"onlineReader\",\"Data\":" + data + "}");
+    }
+
+    /** A priced chapter's order page: the chapter, its price and the buy button of the cashier's page. */
+    private static StubServer.Response orderPage(StubServer.Request request) throws IOException {
+        String bookId = request.param("bid", "");
+        Properties book = book(bookId);
+        int chapter = Integer.parseInt(request.param("cid", "0"));
+        if (book == null || chapter < 1 || chapter > prices(book).length) {
+            return null;
+        }
+        String text = chapterText(bookId, chapter);
+        return StubServer.Response.text("text/html", "<html><body><h3>" + xml(book.getProperty("name")) + "</h3><p>"
+                + xml(text.substring(0, text.indexOf('\n'))) + "</p><p>Price: " + prices(book)[chapter - 1].trim()
+                + "</p><button>Buy</button></body></html>");
+    }
+
+    /** The zip a first read unpacks: the chapter list and the head file that names the book. */
+    private static StubServer.Response firstPackage(StubServer.Request request) throws IOException {
+        String bookId = request.param("bid", "");
+        Properties book = book(bookId);
+        if (book == null) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(bookId + ".catalog"));
+            zip.write(chapterListXml(bookId, book, 1).getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry(bookId + ".zyepub"));
+            zip.write(("bookId=" + bookId + "\nname=" + book.getProperty("name") + "\nauthor="
+                    + book.getProperty("author") + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return new StubServer.Response(200, "application/zip", bytes.toByteArray());
+    }
+
+    /** A chapter's file (its text); a priced chapter is refused, as no purchase is on record. */
+    private static StubServer.Response chapter(StubServer.Request request) throws IOException {
+        String bookId = request.param("bid", "");
+        Properties book = book(bookId);
+        int chapter = Integer.parseInt(request.param("cid", "0"));
+        if (book == null || chapter < 1 || chapter > prices(book).length) {
+            return null;
+        }
+        if (Integer.parseInt(prices(book)[chapter - 1].trim()) > 0) {
+            return new StubServer.Response(403, "text/plain", "not bought".getBytes(StandardCharsets.UTF_8));
+        }
+        return StubServer.Response.text("text/plain", chapterText(bookId, chapter));
+    }
+}
