@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +53,15 @@ public class BookstoreJobTest {
         ChannelManager.instance = new ChannelManager();
     }
 
+    @After
+    public void forgetDeviceAccount() {
+        Account.getInstance().setAccountZyeid("");
+    }
+
     @Test
     public void theStoreTabShowsTheServersChannels() throws Exception {
         Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        tapTab(main, "Tab bookstore");
         InterceptScrollViewPager pager = Start.find(main.getWindow().getDecorView(), InterceptScrollViewPager.class);
         ChannelPagerAdapter store = (ChannelPagerAdapter) pager.getAdapter();
         try {
@@ -69,9 +76,7 @@ public class BookstoreJobTest {
         assertTrue(loaded, loaded.endsWith("&pca=channel-visit"));
 
         // the free tab of the bottom bar: a WebFragment on the free books' H5 page
-        View free = Start.findText(main.getWindow().getDecorView(), "Tab free");
-        ((View) free.getParent().getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapTab(main, "Tab free");
         List<String> pages = new ArrayList<>();
         loadedPages(main.getWindow().getDecorView(), pages);
         assertTrue(pages.toString(), pages.stream().anyMatch(url -> url.startsWith(URL.URL_ONLINE_FREE + "&style=1&")));
@@ -97,6 +102,13 @@ public class BookstoreJobTest {
         assertTrue(waitFor(() -> ChannelManager.getInstance().isRequestFail()
                 || ChannelManager.getInstance().isChannelChanged()));
         assertEquals(List.of("Store", "Free"), names(ChannelManager.getInstance().getSafeData("channel_my")));
+    }
+
+    /** A tap on the bottom bar's item with that label. */
+    private static void tapTab(Activity main, String label) {
+        View text = Start.findText(main.getWindow().getDecorView(), label);
+        ((View) text.getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The pages the web views below v have loaded last. */
