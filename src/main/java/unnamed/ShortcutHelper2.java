@@ -313,9 +313,11 @@ public class ShortcutHelper2 {
         if (TextUtils.isEmpty(shortcutId) && !TextUtils.isEmpty(action)) {
             shortcutId = getShortcutID(action, intent, activity, false);
         }
-        // The launcher's quick action "recent reading" (HWQuickActionService) gives neither, only its data.
+        // The launcher's quick actions "recent reading" and "search" (HWQuickActionService) give neither, only their data.
         if (TextUtils.isEmpty(shortcutId) && URL.MSG_URL_LAST_READ.equals(intent.getDataString())) {
             shortcutId = CONTINUE_READ_SHORTCUT_ID;
+        } else if (TextUtils.isEmpty(shortcutId) && URL.MSG_URL_SEARCH.equals(intent.getDataString())) {
+            shortcutId = SEARCH_BOOK_SHORTCUT_ID;
         }
         boolean isShortCut = false;
         // Marks the shortcut as the origin. The same bundle is handed to every target below.

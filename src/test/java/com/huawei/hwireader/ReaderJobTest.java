@@ -74,7 +74,7 @@ public class ReaderJobTest {
     }
 
     /** The shelf's open path for a TXT file on the storage, and the reader it starts. */
-    private static Activity_BookBrowser_TXT openFromShelf(String text) throws Exception {
+    static Activity_BookBrowser_TXT openFromShelf(String text) throws Exception {
         File book = new File(StorageUtil.getStorageDir() + "Books", "Reader Book.txt");
         book.getParentFile().mkdirs();
         Files.write(book.toPath(), text.getBytes(StandardCharsets.UTF_8));

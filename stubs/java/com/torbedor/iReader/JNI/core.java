@@ -28,6 +28,7 @@ import com.torbedor.iReader.JNI.engine.JNIGalleryImageInfo;
 import com.torbedor.iReader.JNI.engine.JNIPositionContent;
 import com.torbedor.iReader.JNI.engine.ZLError;
 import com.torbedor.iReader.JNI.highlight.ICoreDrawCallback;
+import com.torbedor.iReader.JNI.highlight.MarkLineInfo;
 import com.torbedor.iReader.JNI.highlight.MarkResult;
 import com.torbedor.iReader.JNI.parser.BookInfo;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
@@ -1469,25 +1470,30 @@ public class core {
 
     // ---------------------------------------------------------------- search
 
-    /** Searcher's mode for "the next match only". */
-    private static final int SEARCH_STEP_2 = 2;
+    /** Searcher's mode for a search towards the book's start (its other modes search forward). */
+    private static final int SEARCH_BACKWARD = 1;
+    private volatile boolean searchStopped;
 
     /**
-     * Finds the keyword after the start position (from the book's start when it is no position)
-     * and reports each match through the search callback: one match for SEARCH_STEP_2, every match
-     * otherwise.
+     * Searches the keyword from the start position (the book's start, or its end backward, when it
+     * is no position): forward from just after it, backward from just before it, nearest match
+     * first. Each match goes to the search callback, framed by onSearchStart and onSearchEnd; the
+     * end reports abort when exitSearch stopped the search before the book's end.
      */
     public void searchText(String keyword, String start, int mode) {
         if (!opened || keyword == null || keyword.isEmpty() || searchCallback == null) {
             return;
         }
-        int from = 0;
+        boolean backward = mode == SEARCH_BACKWARD;
+        int from = backward ? text.length() : 0;
         int chap = getPositionChapIndex(start);
         if (chap >= 0 && chap < chapters.size()) {
-            from = chapters.get(chap).start + getPositionOffset(start) + 1;
+            from = chapters.get(chap).start + getPositionOffset(start) + (backward ? -keyword.length() : 1);
         }
-        int i = text.indexOf(keyword, from);
-        while (i >= 0) {
+        searchStopped = false;
+        searchCallback.onSearchStart();
+        int i = backward ? (from < 0 ? -1 : text.lastIndexOf(keyword, from)) : text.indexOf(keyword, from);
+        while (i >= 0 && !searchStopped) {
             int c = chapterOfTextOffset(i);
             int cs = chapters.get(c).start;
             int ctxS = Math.max(cs, i - 20);
@@ -1495,14 +1501,13 @@ public class core {
             searchCallback.onFind(createPosition(c, i - cs, false),
                     createPosition(c, i + keyword.length() - 1 - cs, true),
                     text.substring(ctxS, ctxE).replace('\n', ' '));
-            if (mode == SEARCH_STEP_2) {
-                return;
-            }
-            i = text.indexOf(keyword, i + keyword.length());
+            i = backward ? (i == 0 ? -1 : text.lastIndexOf(keyword, i - 1)) : text.indexOf(keyword, i + keyword.length());
         }
+        searchCallback.onSearchEnd(searchStopped);
     }
 
     public void exitSearch() {
+        searchStopped = true;
         searchHighlightKey = null;
     }
 
@@ -1621,7 +1626,10 @@ public class core {
     public void onTouchEventAfterGST(int x, int y, int rx, int ry, int action) {
     }
 
-    /** A tap on the left third turns back, on the right third forward; the middle is the reader's. */
+    /**
+     * A tap on the left third turns back, on the right third forward; a tap in the middle of an open
+     * book is the reader's menu tap (message 90014 to the reader).
+     */
     public boolean onSingleTap(int x, int y) {
         int w = surfaceWidthOrScreen();
         if (x < w / 3) {
@@ -1630,11 +1638,46 @@ public class core {
         if (x > w * 2 / 3) {
             return onNextPage(x, y);
         }
-        return false;
+        if (opened) {
+            APP.sendMessage(90014, 0, 0);
+        }
+        return opened;
     }
 
+    /**
+     * Selects the sentence under the point and hands its first and last line to the draw callback,
+     * which then shows the selection menu (code 0).
+     */
     public boolean onLongPress(int x, int y) {
-        return highlightSect(x, y);
+        if (!highlightSect(x, y)) {
+            return false;
+        }
+        if (coreDrawCallback != null) {
+            MarkLineInfo info = new MarkLineInfo();
+            info.topMarkRect.set(lineRectOnPage(selStart));
+            info.bottomMarkRect.set(lineRectOnPage(selEnd));
+            info.topLineRect.set(info.topMarkRect);
+            info.bottomLineRect.set(info.bottomMarkRect);
+            coreDrawCallback.setPoints(new android.graphics.PointF(x, y), info, 3);
+            coreDrawCallback.notifyJavaHighlighter(0);
+        }
+        return true;
+    }
+
+    /** The rectangle of the current page's line that holds a position (the page's first line if none). */
+    private RectF lineRectOnPage(String position) {
+        Chapter ch = cur();
+        int off = getPositionOffset(position);
+        float top = padTop + marginTop + infobarTop;
+        float lineH = lineHeight();
+        int last = curPage + 1 < ch.pageFirstLine.length ? ch.pageFirstLine[curPage + 1] : ch.lineStarts.length;
+        for (int i = ch.pageFirstLine[curPage]; i < last; i++) {
+            if (i + 1 >= ch.lineStarts.length || off < ch.lineStarts[i + 1] || i + 1 == last) {
+                break;
+            }
+            top += lineH + (ch.lineEndsParagraph[i] ? paragraphGap() : 0);
+        }
+        return new RectF(padLeft + marginLeft, top, surfaceWidthOrScreen() - padRight - marginRight, top + lineH);
     }
 
     public boolean onTwoFingerPress(int x0, int y0, int x1, int y1) {

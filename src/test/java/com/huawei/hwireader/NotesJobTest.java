@@ -1,0 +1,138 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.JNI.runtime.BookHighLight;
+import com.torbedor.iReader.read.Book.BookMark;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.window.WindowReadHighlight;
+import java.time.Duration;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import unnamed.StorageUtil;
+
+/**
+ * Job 23 locally, notes in the reader: a long press on the page selects its sentence and opens the reader's
+ * highlight menu (WindowReadHighlight); its note item opens the idea editor (IdeaDialog), whose publish stores
+ * the highlight with the note (DBAdapter's highlight table), and the reader's notes list (the catalog's notes
+ * tab, ChapterNotePanel) shows it. The menu's "more" -> bookmark stores the page's bookmark (marklist).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NotesJobTest {
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+    }
+
+    @Test
+    public void aNoteOnSelectedTextIsStoredAndListedAndTheMenuAddsABookmark() throws Exception {
+        StringBuilder text = new StringBuilder("Chapter 1 Snow\n");
+        for (int i = 0; i < 60; i++) {
+            text.append("Line ").append(i).append(" of the first chapter, long enough to wrap once or twice.\n");
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
+        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        DBAdapter.getInstance().open(); // as the shelf does before it opens a book
+        // the menus ignore a tap within 500 ms of the last one; that time is static, an earlier test's tap
+        Util.mLastQuickClickTime = -1;
+        Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf(text.toString());
+        BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
+        View page = fragment.bookView;
+        View screen = reader.getWindow().getDecorView();
+
+        // select: a long press on the page, then the highlight menu's note item
+        longPress(page, page.getWidth() / 2, page.getHeight() / 4);
+        Object menu = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000003);
+        assertTrue("no highlight menu: " + menu, menu instanceof WindowReadHighlight);
+        String selected = fragment.layoutCore.getHighlightContent(-1, 0);
+        click(Start.findId((View) menu, "tex_read_highlight_note"));
+        View editor = fragment.ideaDialog.getWindow().getDecorView();
+        ((EditText) Start.findId(editor, "share_edit_note")).setText("Cold mornings");
+        click(Start.findId(editor, "menu_idea_publish"));
+
+        long bookId = fragment.bookProvider.getBookItem().mID;
+        List<BookHighLight> stored = DBAdapter.getInstance().queryHighLightsList(bookId);
+        assertEquals(1, stored.size());
+        assertEquals(selected, stored.get(0).summary);
+        assertEquals("Cold mornings", stored.get(0).remark);
+
+        // a bookmark: a tap beside the highlight menu closes it, the next opens the reader's menu; its "more",
+        // then the bookmark item
+        String position = fragment.layoutCore.getPosition();
+        tapMiddle(page);
+        tapMiddle(page);
+        click(Start.findId(screen, "read_more"));
+        click(Start.findText(screen, reader.getString(R.string.menu_more_read_mark)));
+        List<BookMark> marks = DBAdapter.getInstance().queryBookMarksA(bookId);
+        assertEquals(1, marks.size());
+        assertEquals(position, marks.get(0).mPositon);
+
+        // the reader's notes list: the menu's catalog, its notes tab
+        tapMiddle(page);
+        click(Start.findText(screen, reader.getString(R.string.menu_setting_read_directory)));
+        click(Start.findText(screen, reader.getString(R.string.read_bz)));
+        assertNotNull("the note is not listed", Start.findText(screen, "Cold mornings"));
+    }
+
+    private static void longPress(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapMiddle(View page) {
+        long now = SystemClock.uptimeMillis();
+        float x = page.getWidth() / 2f, y = page.getHeight() / 2f;
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(page.getRootView());
+    }
+
+    /** A tap on the view: the nearest view that takes clicks, the view or one it lies in. */
+    private static void click(View view) {
+        assertNotNull(view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        View screen = view.getRootView();
+        view.performClick();
+        settle(screen);
+    }
+
+    /** Time passes and the screen is drawn, as on a device: its windows' animations (run as it draws) end. */
+    private static void settle(View screen) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            screen.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,113 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.read.Search.SearchItem;
+import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.window.WindowReadSearch;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import unnamed.StorageUtil;
+
+/**
+ * Job 11 in the book: the reader menu's "more" -> search opens WindowReadSearch; a word submitted there is
+ * searched in the book through Searcher and the engine, every place that holds it is listed, and a tap on a
+ * listed place turns to the page that holds it. A word the book lacks ends in the window's no-result prompt.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SearchJobTest {
+    @Test
+    public void searchingAWordListsItsPlacesAndOpensTheirPages() throws Exception {
+        StringBuilder text = new StringBuilder("Chapter 1 Snow\n");
+        for (int i = 0; i < 120; i++) {
+            text.append("Line ").append(i).append(i == 40 || i == 100 ? " held a lantern" : " of the chapter")
+                    .append(", long enough to wrap once or twice.\n");
+        }
+        text.append("Chapter 2 Dusk\nThe lantern went out.\n");
+        WindowReadSearch search = searchTheBook(text.toString(), "lantern");
+
+        assertEquals(3, search.mSearchBaseAdapter.getCount());
+        String[] places = {"Line 40 held a lantern", "Line 100 held a lantern", "The lantern went out"};
+        for (int i = 0; i < places.length; i++) {
+            String summary = ((SearchItem) search.mSearchBaseAdapter.getItem(i)).mSearchSummary;
+            assertTrue(summary, summary.contains(places[i]));
+        }
+        // the second place: a tap on its row turns to its page
+        search.resultList.performItemClick(search.resultList.getChildAt(1), 1, 1);
+        idle();
+        String shown = fragment.layoutCore.getPageContent();
+        assertTrue(shown, shown.contains("Line 100 held a lantern"));
+    }
+
+    @Test
+    public void aWordTheBookLacksEndsInTheNoResultPrompt() throws Exception {
+        WindowReadSearch search = searchTheBook("Chapter 1 Snow\nNo light here.\n", "lantern");
+        assertEquals(0, search.mSearchBaseAdapter.getCount());
+        assertEquals(View.VISIBLE, search.noResultLayout.getVisibility());
+        assertTrue(search.promptText.getText().toString().endsWith("lantern"));
+    }
+
+    private BookBrowserFragment fragment;
+
+    /** Opens the book, then the reader's menu, its "more", its search; submits the word there. */
+    private WindowReadSearch searchTheBook(String text, String word) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
+        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        // the menus ignore a tap within 500 ms of the last one; that time is static, an earlier test's tap
+        Util.mLastQuickClickTime = -1;
+        Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf(text);
+        fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
+        View page = fragment.bookView;
+        View screen = reader.getWindow().getDecorView();
+
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        idle();
+        click(Start.findId(screen, "read_more"));
+        click(Start.findText(screen, reader.getString(R.string.read_search)));
+        Object window = BookBrowserFragment.getMainWindowControl(fragment).getWindow(800000000);
+        assertTrue("no search window: " + window, window instanceof WindowReadSearch);
+        EditText field = (EditText) Start.findId((View) window, "search_edit_id");
+        field.setText(word);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        return (WindowReadSearch) window;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    /** A tap on the view: the nearest view that takes clicks, the view or one it lies in. */
+    private static void click(View view) {
+        assertNotNull(view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+}
