@@ -85,6 +85,8 @@ public class BookstoreJobTest {
     @Test
     public void aDetailLinkOpensThatBooksDetailPage() throws Exception {
         Robolectric.buildActivity(ActivityBookShelf.class).setup();
+        // the pages the link opens must be declared in the manifest
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         SchemeUtil.onJumpScheme(Uri.parse("hwireader://com.huawei.hwireader/showdetail?bookid=11002"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityOnline.class.getName(), started.getComponent().getClassName());
