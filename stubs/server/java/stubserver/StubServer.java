@@ -113,6 +113,7 @@ public final class StubServer {
             return;
         }
         // each area's route class registers its handlers here (one line each)
+        MessageRoutes.register();
         OnlineRoutes.register();
         ListenDetailRoutes.register();
         StoreRoutes.register();

@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.online.ui.booklist.detail.BookListDetailFragment;
 import com.torbedor.iReader.ui.fragment.WebFragment;
 import com.torbedor.iReader.ui.fragment.base.WrapNoSaveStateFrameLayout;
 
 /**
- * Screen that shows an H5 page (extra "url") in a WebFragment. Subclasses give their own layout
+ * Screen that shows an H5 page (extra "url") in a WebFragment, or a book list (extra "bookListId",
+ * BookListNavigator) in a BookListDetailFragment. Subclasses give their own layout
  * in setContentView() and set mviewPager to the view that holds the page.
  */
 public class ActivityOnline extends ActivityBase {
@@ -24,6 +26,11 @@ public class ActivityOnline extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView();
         Bundle extras = getSafeIntent().getExtras();
+        String bookListId = extras == null ? null : extras.getString("bookListId");
+        if (!TextUtils.isEmpty(bookListId)) {
+            getCoverFragmentManager().startFragment(BookListDetailFragment.newInstance(bookListId), mviewPager);
+            return;
+        }
         String url = getPageUrl(extras);
         if (TextUtils.isEmpty(url)) {
             finish();

@@ -437,7 +437,7 @@ public class ActivityBookListChannel extends ActivityBase {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if ("yes".equals(hasMore)) {
+                    if (!"yes".equals(hasMore)) {
                         listView.removeFooterView(footerView);
                     } else {
                         loadingMore = true;
@@ -731,7 +731,7 @@ public class ActivityBookListChannel extends ActivityBase {
         // loadingMore gates requests. It is cleared before the request goes out, so repeated
         // onScroll calls while the last row stays visible send only one request. It is set again
         // by a page that leaves more to load, by the footer click, or in parseChannelList when
-        // hasMore is not "yes".
+        // hasMore is "yes".
         if (loadingMore) {
             loadingMore = false;
             HttpsChannelRequest request = new CacheableHttpPostRequest(new HttpEventListener2() {

@@ -1,0 +1,73 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import com.torbedor.iReader.online.ui.ActivityOnline;
+import com.torbedor.iReader.online.ui.booklist.ActivityBookListChannel;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+
+/**
+ * Job 12, book lists: the book list channel (ActivityBookListChannel) lists the server's book lists by class; a tap
+ * on one opens its page (BookListNavigator: ActivityOnline with the list's id, BookListDetailFragment), which shows
+ * its name, its maker and the books the server lists in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class BookListJobTest {
+    @Test
+    public void opensAListFromTheChannelAndShowsItsBooks() throws Exception {
+        StubServer.start();
+        Activity channel = Robolectric.buildActivity(ActivityBookListChannel.class).setup().get();
+        View channelRoot = channel.getWindow().getDecorView();
+        ListView lists = Start.find(channelRoot, ListView.class);
+        assertTrue("the channel's lists are not shown", waitFor(() -> row(lists, "Harbour stories") != null));
+        assertNotNull(Start.findText(channelRoot, "Picked this week"));
+
+        assertTrue(row(lists, "Harbour stories").findViewById(R.id.booklist_bottom_ll).performClick());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityOnline.class.getName(), started.getComponent().getClassName());
+        View root = Robolectric.buildActivity(ActivityOnline.class, started).setup().get().getWindow().getDecorView();
+        assertTrue("the list's books are not shown", waitFor(() -> Start.findText(root, "The Lighthouse Keeper") != null
+                && Start.findText(root, "Salt and Rope") != null && Start.findText(root, "Low Tide") != null));
+        assertTrue(Start.findText(root, "Harbour stories") != null && Start.findText(root, "Mira") != null);
+    }
+
+    private static View row(ListView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Start.findText(list.getChildAt(i), name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}

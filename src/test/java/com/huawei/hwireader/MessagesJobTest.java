@@ -1,0 +1,74 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import com.torbedor.iReader.BroadcastReceiver.PushBroadcastReceiver;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.ui.activity.ActivityContainer;
+import com.torbedor.iReader.ui.fragment.MessageViewPager;
+import com.torbedor.iReader.ui.view.booklibrary.SlidingCenterTabStrip;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import unnamed.MessageRedPointManager;
+import unnamed.PageRouter;
+
+/**
+ * Job 22, messages: the message centre (page://main/MessageFragment, as Mine and the web pages open it) lists the
+ * system notices the server holds, and the unread count the server gives (ClientApi_Message.HasNew, asked by
+ * PushBroadcastReceiver) is what the red point and the launcher badge show.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class MessagesJobTest {
+    @Test
+    public void listsTheServersMessagesAndCountsTheUnreadOnes() throws Exception {
+        StubServer.start();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // the shelf's receiver asks for the unread counts (no count in the broadcast)
+        new PushBroadcastReceiver().onReceive(from, new Intent(APP.getPackageName() + "pull_msgcenter_num"));
+        assertTrue("the unread count is not stored", waitFor(() -> MessageRedPointManager.getInstance().getMsgNum("remind") == 1));
+        assertEquals(2, MessageRedPointManager.getInstance().getMsgNum("common"));
+        assertEquals(3, MessageRedPointManager.getInstance().getIconMsgNum());
+
+        assertTrue(PageRouter.startActivityOrFragment(from, "page://main/MessageFragment", null));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityContainer.class.getName(), started.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(ActivityContainer.class, started).setup().get();
+        View root = screen.getWindow().getDecorView();
+        // the user taps the third tab, system notices (the strip draws its tabs itself)
+        SlidingCenterTabStrip tabs = Start.find(root, SlidingCenterTabStrip.class);
+        SlidingCenterTabStrip.Tab notices = tabs.getTabs().get(2);
+        float x = (notices.getLeft() + notices.getRight()) / 2f, y = tabs.getHeight() / 2f;
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(2, Start.find(root, MessageViewPager.class).getCurrentItem());
+        assertTrue("the system notices are not listed", waitFor(() -> Start.findText(root, "Reading week starts") != null
+                && Start.findText(root, "Welcome to the message centre") != null));
+
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,168 @@
+// Stand-in routes of the message centre's server (URL.URL_GET_MSG_NUM_NEW + "?ca=ClientApi_Message.<Name>", read by
+// MessageRequest/MessageListRequest and MessageRedPointManager): the list of one message type paged by lastId,
+// the unread count of each type, and marking read. Messages come from stubs/server/data/messages/messages.json;
+// what is marked read is kept while the server runs. Also the book lists' detail (ca=BooklistDetailPhp, read by
+// BookListDetailFragment: the list's head and its books page by page) from stubs/server/data/messages/booklists.json.
+package stubserver;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class MessageRoutes {
+    private static final Set<String> READ = Collections.synchronizedSet(new HashSet<>());
+
+    private MessageRoutes() {
+    }
+
+    static void register() {
+        StubServer.register("/zyapi/get_msg_num_new", MessageRoutes::handle);
+        StubServer.register("ca:BooklistDetailPhp", MessageRoutes::bookList);
+        StubServer.register("ca:BooklistChannel", MessageRoutes::channel);
+    }
+
+    private static StubServer.Response handle(StubServer.Request request) throws IOException {
+        try {
+            JSONObject all = new JSONObject(StubServer.data("messages/messages.json"));
+            switch (request.param("ca", "")) {
+                case "ClientApi_Message.List":
+                    return list(all, request);
+                case "ClientApi_Message.HasNew":
+                    JSONObject body = new JSONObject();
+                    for (String type : request.param("type", "").split(",")) {
+                        body.put(type.trim(), new JSONObject().put("num", unread(all.optJSONArray(type.trim()))));
+                    }
+                    return answer(0, "", body);
+                case "ClientApi_Message.Read":
+                    return mark(all.optJSONArray(request.param("type", "")), request.param("id", ""));
+                case "ClientApi_Message.ReadAll":
+                    return mark(all.optJSONArray(request.param("type", "")), null);
+                default:
+                    return null;
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Newest first; turnType "down" from lastId 0 is the first page, "up" goes on after lastId. */
+    private static StubServer.Response list(JSONObject all, StubServer.Request request) throws JSONException {
+        JSONArray messages = all.optJSONArray(request.param("type", ""));
+        if (messages == null) {
+            return answer(1, "unknown message type", null);
+        }
+        int size = Integer.parseInt(request.param("pageSize", "10"));
+        String lastId = request.param("lastId", "0");
+        boolean after = "up".equals(request.param("turnType", "down")) && !"0".equals(lastId);
+        JSONArray page = new JSONArray();
+        int i = 0;
+        if (after) {
+            while (i < messages.length() && !messages.getJSONObject(i).getString("id").equals(lastId)) {
+                i++;
+            }
+            i++;
+        }
+        for (; i < messages.length() && page.length() < size; i++) {
+            JSONObject message = new JSONObject(messages.getJSONObject(i).toString());
+            if (READ.contains(message.getString("id"))) {
+                message.put("is_read", 1);
+            }
+            page.put(message);
+        }
+        JSONObject info = new JSONObject().put("has_next", i < messages.length() ? 1 : 0)
+                .put("end_id", page.length() == 0 ? lastId : page.getJSONObject(page.length() - 1).getString("id"))
+                .put("page_size", size).put("total_record", messages.length());
+        return answer(0, "", new JSONObject().put("list", page).put("page", info));
+    }
+
+    private static int unread(JSONArray messages) throws JSONException {
+        int num = 0;
+        for (int i = 0; messages != null && i < messages.length(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (message.optInt("is_read") == 0 && !READ.contains(message.getString("id"))) {
+                num++;
+            }
+        }
+        return num;
+    }
+
+    /** Marks the message of the id read, or every message of the type when id is null. */
+    private static StubServer.Response mark(JSONArray messages, String id) throws JSONException {
+        for (int i = 0; messages != null && i < messages.length(); i++) {
+            String each = messages.getJSONObject(i).getString("id");
+            if (id == null || id.equals(each)) {
+                READ.add(each);
+                if (id != null) {
+                    return answer(0, "", null);
+                }
+            }
+        }
+        return messages == null || id != null ? answer(1, "no such message", null) : answer(0, "", null);
+    }
+
+    /** The head and first page of books of booklist_id, or with "page" (1 = first) only that page's books. */
+    private static StubServer.Response bookList(StubServer.Request request) throws IOException {
+        try {
+            JSONObject list = new JSONObject(StubServer.data("messages/booklists.json"))
+                    .optJSONObject(request.param("booklist_id", ""));
+            if (list == null) {
+                return StubServer.Response.json(new JSONObject().put("code", 1).put("msg", "no such book list").toString());
+            }
+            JSONArray books = list.getJSONArray("books");
+            int size = Integer.parseInt(request.param("size", "10"));
+            String page = request.param("page", "");
+            JSONArray slice = new JSONArray();
+            int from = (page.isEmpty() ? 0 : Integer.parseInt(page) - 1) * size;
+            for (int i = Math.max(0, from); i < books.length() && slice.length() < size; i++) {
+                slice.put(books.get(i));
+            }
+            JSONObject json = new JSONObject().put("code", 0).put("msg", "OK");
+            if (!page.isEmpty()) {
+                return StubServer.Response.json(json.put("body", slice).toString());
+            }
+            list.put("id", request.param("booklist_id", "")).put("count", books.length()).put("books", slice)
+                    .put("addition_books", new JSONObject().put("total", 0).put("addition_books", new JSONArray()));
+            return StubServer.Response.json(json.put("body", list).toString());
+        } catch (JSONException | NumberFormatException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The channel's classes, each with the head of its book lists (ActivityBookListChannel.parseChannelList). */
+    private static StubServer.Response channel(StubServer.Request request) throws IOException {
+        try {
+            JSONObject all = new JSONObject(StubServer.data("messages/booklists.json"));
+            JSONArray classes = all.getJSONArray("channel"), body = new JSONArray();
+            for (int i = 0; i < classes.length(); i++) {
+                JSONObject each = classes.getJSONObject(i);
+                JSONArray ids = each.getJSONArray("lists"), lists = new JSONArray();
+                for (int j = 0; j < ids.length(); j++) {
+                    JSONObject list = all.getJSONObject(ids.getString(j));
+                    lists.put(new JSONObject().put("id", ids.getString(j)).put("name", list.getString("name"))
+                            .put("description", list.getString("description")).put("user_nick", list.getString("user_nick"))
+                            .put("count", list.getJSONArray("books").length()).put("like", list.optInt("like"))
+                            .put("fav_num", list.optInt("fav_num")).put("comment_num", list.optInt("comment_num"))
+                            .put("tags", new JSONArray(list.optString("tags").split(","))));
+                }
+                body.put(new JSONObject().put("id", each.getString("id")).put("class_name", each.getString("class_name"))
+                        .put("has_more", "no").put("size", lists.length())
+                        .put("booklist_info", new JSONObject().put("total", lists.length()).put("book_lists", lists)));
+            }
+            return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "OK").put("body", body).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static StubServer.Response answer(int code, String msg, JSONObject body) throws JSONException {
+        JSONObject json = new JSONObject().put("code", code).put("msg", msg);
+        if (body != null) {
+            json.put("body", body);
+        }
+        return StubServer.Response.json(json.toString());
+    }
+}
