@@ -3,7 +3,10 @@
  * library that is not in the project). A plain Java renderer: it opens a plain-text book file,
  * splits it into chapters at heading lines, lays the text out into pages with android.graphics for
  * the page size and font that the reader sets, draws the current page, moves between pages,
- * chapters and positions and reports them. A serialized online book is read too: its head file (.zyepub,
+ * chapters and positions and reports them; a middle tap asks the reader for its menu (message 90014), a long
+ * press selects a sentence and asks the draw callback for the selection menu, marks are kept by id, and the
+ * text is searched forward or back for the reader's Searcher.
+ * A serialized online book is read too: its head file (.zyepub,
  * "key=value" lines bookId, name, author) and its chapter files "<n>.zycp" beside it (plain text, chapter n
  * counted from 1) in the order of the catalog the reader adds; a chapter whose file is not there yet is shown
  * as its title, and the reader is asked for it (message 90009: book id, chapter index) as the engine does.
