@@ -97,6 +97,19 @@ public class BookstoreJobTest {
         assertEquals("17B11002", Uri.parse(url).getQueryParameter("key"));
     }
 
+    /** The category chosen on a first start (SelectBookActivity): the server's preferred channel is shown. */
+    @Test
+    public void aFirstStartsCategoryOpensItsChannel() throws Exception {
+        Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        tapTab(main, "Tab bookstore");
+        InterceptScrollViewPager pager = Start.find(main.getWindow().getDecorView(), InterceptScrollViewPager.class);
+        ChannelPagerAdapter store = (ChannelPagerAdapter) pager.getAdapter();
+        assertTrue(waitFor(() -> names(store.getChannelList()).size() == 3));
+        ChannelManager.getInstance().fetchChannelData("&categories=2");
+        assertTrue("the chosen category's channel is not shown", waitFor(() -> pager.getCurrentItem() == 2));
+        assertEquals("Romance", store.getPageTitle(2));
+    }
+
     /** A first start's category the server doesn't know: its error answer leaves the bundled channels. */
     @Test
     public void aServerErrorLeavesTheBundledChannels() throws Exception {
