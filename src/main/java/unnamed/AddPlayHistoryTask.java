@@ -31,7 +31,6 @@ public class AddPlayHistoryTask extends BaseTask implements InnerEventListener<A
         return "User_History_AddHistoryTask";
     }
 
-    @Override
     public boolean isPersistent() {
         return true;
     }
@@ -60,7 +59,7 @@ public class AddPlayHistoryTask extends BaseTask implements InnerEventListener<A
         historyList.add(history);
         // The cache, the event and the store are all updated before any network or account check,
         // so the record is visible even when the upload is skipped or fails.
-        sendEvent(new EventMessage("add_history").putExtra("history_list_key", historyList));
+        postEvent(new EventMessage("add_history").putExtra("history_list_key", historyList));
         AggregationPlayHistoryManager.getInstance().insert(history);
 
         // With no network the record stays in state 3 and is queued for a later upload.

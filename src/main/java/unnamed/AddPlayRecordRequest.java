@@ -11,7 +11,7 @@ public class AddPlayRecordRequest  extends BaseRequest2<AddPlayRecordEvent, AddP
     private static final String TAG = "AddPlayRecordReq";
 
 
-    public AddPlayRecordRequest(RequestCallback<AddPlayRecordEvent, AddPlayRecordResp> callback) {
+    public AddPlayRecordRequest(InnerEventListener<AddPlayRecordEvent, AddPlayRecordResp> callback) {
         super(callback);
     }
 
@@ -31,7 +31,7 @@ public class AddPlayRecordRequest  extends BaseRequest2<AddPlayRecordEvent, AddP
         }
     }
     @Override
-    public ResponseParser getConverter() {
+    public EventRespConverter<AddPlayRecordEvent, AddPlayRecordResp, HttpRequest2, String> createHttpTask() {
         return new AddPlayRecordConverter();
     }
 

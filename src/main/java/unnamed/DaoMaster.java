@@ -26,14 +26,14 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     /**
-     * Creates the table of every registered DAO class through its static createTable(Database,
-     * boolean).
+     * Creates the table of every registered DAO class through its static createTable(Database)
+     * (each DAO's statement says IF NOT EXISTS itself).
      */
     public static void createAllTables(Database db, boolean ifNotExists) {
         for (Class<? extends AbstractDao<?, ?>> daoClass : DaoClassManager.getInstance().getAllRegistedDaoClass()) {
             try {
-                Method createTable = daoClass.getMethod("createTable", Database.class, boolean.class);
-                createTable.invoke(null, db, ifNotExists);
+                Method createTable = daoClass.getMethod("createTable", Database.class);
+                createTable.invoke(null, db);
             } catch (ReflectiveOperationException | RuntimeException e) {
                 AppLog2.e(TAG, "createTable failed for " + daoClass.getName(), e);
             }

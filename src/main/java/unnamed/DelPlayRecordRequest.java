@@ -5,7 +5,7 @@ import com.huawei.reader.http.event.DelPlayRecordEvent;
 public class DelPlayRecordRequest extends BaseRequest2 {
     public static final String TAG43 = "Request_DelPlayRecordReq";
 
-    public DelPlayRecordRequest(RequestCallback requestCallback) {
+    public DelPlayRecordRequest(InnerEventListener requestCallback) {
         super(requestCallback);
     }
 
@@ -22,7 +22,7 @@ public class DelPlayRecordRequest extends BaseRequest2 {
     }
 
     @Override
-    public ResponseParser createHttpTask() {
+    public EventRespConverter createHttpTask() {
         // A new converter is created for each request.
         return new DelPlayRecordConverter();
     }

@@ -35,7 +35,7 @@ public class DeleteHistoryTask extends BaseTask implements InnerEventListener<De
     }
 
     @Override
-    public String getName() {
+    public String getTaskName() {
         return TAG;
     }
 
@@ -74,14 +74,14 @@ public class DeleteHistoryTask extends BaseTask implements InnerEventListener<De
         // there is no need to change to cloud if empty
         if (CollectionUtils.isEmpty(cloudList)) {
             AppLog.i(TAG, "doTask,mCloudList is empty");
-            finishTask();
+            onFinished();
             return;
         }
 
         // With no network or account the items stay locally with state 2.
         if (!NetworkChangeMonitor.isNetworkConn()) {
             AppLog.i(TAG, "doTask,no network.");
-            finishTask();
+            onFinished();
             return;
         }
 
@@ -93,13 +93,13 @@ public class DeleteHistoryTask extends BaseTask implements InnerEventListener<De
             new DelPlayRecordRequest(this).deletePlayRecordAsync(event);
         } else {
             AppLog.i(TAG, "doTask,account not available.");
-            finishTask();
+            onFinished();
         }
     }
 
     @Override
-    public void finishTask() {
-        super.finishTask();
+    public void onFinished() {
+        super.onFinished();
         AppLog.i(TAG, "onFinally delete history finish.");
         // The event always carries the full original list, whichever path finished the task.
         postEvent(new EventMessage("delete_history")
@@ -112,13 +112,13 @@ public class DeleteHistoryTask extends BaseTask implements InnerEventListener<De
         // After the server confirms, the pending entries are removed locally as well.
         PlayHistoryCache.getInstance().deleteDataListInCache(cloudList);
         AggregationPlayHistoryManager.getInstance().deleteList(cloudList);
-        finishTask();
+        onFinished();
     }
 
     @Override
     public void onError(DelPlayRecordEvent event, String errorCode, String errorMsg) {
         AppLog.e(TAG, "onError, ErrorCode:" + errorCode + ",ErrorMsg:" + errorMsg);
         // On error the entries stay locally with state 2.
-        finishTask();
+        onFinished();
     }
 }

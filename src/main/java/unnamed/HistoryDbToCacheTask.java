@@ -20,7 +20,7 @@ public class HistoryDbToCacheTask extends BaseTask {
     }
 
     @Override
-    public String getName() {
+    public String getTaskName() {
         return "User_HistoryDb2CacheTask";
     }
 
@@ -58,7 +58,7 @@ public class HistoryDbToCacheTask extends BaseTask {
             @Override
             public void onDatabaseFailure(String error) {
                 AppLog2.e("User_HistoryDb2CacheTask", "database failure");
-                finish();
+                onFinished();
             }
 
             @Override
@@ -71,15 +71,15 @@ public class HistoryDbToCacheTask extends BaseTask {
                     PlayHistoryCache.getInstance().addDataListToOtherCache(list);
                 }
 
-                finish();
+                onFinished();
             }
         }, "");
     }
 
 
     @Override
-    public void finish() {
-        super.finish();
+    public void onFinished() {
+        super.onFinished();
         // The listener is read once into a local, so a null set between the check and the call
         // cannot throw.
         OnFinishListener2 onFinishListener2 = finishListener;

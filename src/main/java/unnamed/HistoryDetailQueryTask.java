@@ -262,7 +262,7 @@ public class HistoryDetailQueryTask extends BaseTask implements RequestCallback<
         // Only the first page is broadcast. The list is copied because clearState empties
         // resultList right after.
         if (offPosition == 0) {
-            sendMessage(new EventMessage("history_has_query_detail").putExtra("history_list_key", new ArrayList<>(resultList)));
+            postEvent(new EventMessage("history_has_query_detail").putExtra("history_list_key", new ArrayList<>(resultList)));
             Logger.i(TAG, "tryFinishRequest sendMessage.");
         }
         clearState();

@@ -135,7 +135,6 @@ public class HistorySyncTask extends BaseTask
         return TAG;
     }
 
-    @Override
     public boolean isRepeatable() {
         return false;
     }

@@ -5,7 +5,7 @@ import com.huawei.reader.http.event.GetPlayRecordListEvent;
 public class PlayHistoryListRequest extends BaseRequest2 {
     public static final String TAG = "Request_GetPlayRecordListReq";
 
-    public PlayHistoryListRequest(RequestCallback requestCallback) {
+    public PlayHistoryListRequest(InnerEventListener requestCallback) {
         super(requestCallback);
     }
 
@@ -26,7 +26,7 @@ public class PlayHistoryListRequest extends BaseRequest2 {
     }
 
     @Override
-    public ResponseParser createHttpTask() {
+    public EventRespConverter createHttpTask() {
         return new PlayRecordListConverter();
     }
 }

@@ -50,7 +50,7 @@ public class PlayHistoryModel {
      */
     public void addLocalHistory(AggregationPlayHistory playHistory) {
         Logger.i(TAG, "addLocalHistory");
-        new AddLocalHistoryTask(playHistory).startTask();
+        new AddPlayHistoryTask(playHistory, true).startTask();
     }
 
     /**

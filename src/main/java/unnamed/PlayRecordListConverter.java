@@ -1,13 +1,11 @@
 package unnamed;
 
-import com.huawei.reader.http.base.BaseRequest;
-
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.GetPlayRecordListEvent;
 import com.huawei.reader.http.response.GetPlayRecordListResp;
 
-public class PlayRecordListConverter extends BaseRequest<GetPlayRecordListEvent, GetPlayRecordListResp> {
+public class PlayRecordListConverter extends UserBehaviorBaseRequest<GetPlayRecordListEvent, GetPlayRecordListResp> {
     @Override
     public GetPlayRecordListResp convert(String result) {
         // A null parse result is logged and replaced by an empty response, so convert never
@@ -45,7 +43,7 @@ public class PlayRecordListConverter extends BaseRequest<GetPlayRecordListEvent,
     }
     @NonNull
     @Override
-    public GetPlayRecordListResp createEmptyResponse() {
+    public GetPlayRecordListResp newResponse() {
         return new GetPlayRecordListResp();
     }
 

@@ -24,7 +24,6 @@ public class SyncDeletePlayRecordTask extends BaseTask
         return "User_SyncDeleteTask";
     }
 
-    @Override
     public boolean isRetryable() {
         // Not retried, so a failure with any code other than 1 leaves the local entries in place.
         return false;

@@ -21,7 +21,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.HistoryUI;
 import unnamed.JsonUtil2;
 import unnamed.PadLayoutUtils;
-import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.PictureUtils;
 import unnamed.AdDisplayConfig;
 
@@ -138,10 +138,10 @@ public class HistoryRecyclerAdapter extends BaseSwipeRecyclerAdapter<Aggregation
         // The picture JSON is parsed as AdDisplayConfig, and only a SQUARE shape gives a square
         // row. A null picture is logged and treated as wide.
         if (playHistory.getPicture() != null) {
-            PicInfo.Shape shape = PictureUtils
+            PosterPicture.Shape shape = PictureUtils
                     .getPosterInfo(JsonUtil2.fromJson(playHistory.getPicture(), AdDisplayConfig.class),
                             false).getShapes();
-            return PicInfo.Shape.SQUARE == shape;
+            return PosterPicture.Shape.SQUARE == shape;
         }
         AppLog2.i("User_History_HistoryRecyclerAdapter", "isSquareView, getPicture is null. ");
         return false;
