@@ -1,9 +1,9 @@
 // Stand-in for the listen module's cloud answers behind a book's detail page (job 13) and its comments
 // (job 25): the detail page of a book (readprovisionservice getBookDetailPage), a page of its chapters
 // (readcontentserverservice getBookChapters), a page of its comments and their count (readuserbehaviorservice
-// getBookComments / queryCommentCount). The client POSTs {"data": {...}} (CloudRequest); each answer is the
-// BaseCloudRESTfulResp JSON its converter parses (retCode 0, or the client's error code: 401027 for a book the
-// server doesn't hold). Data: stubs/server/data/listen-detail/books.json.
+// getBookComments / queryCommentCount). The client POSTs {"data": {...}} (CloudRequest); each answer is
+// {"retCode", "retMsg", "data"} (CloudRequest.convertResp: the converter parses "data" into its bean); retCode 0,
+// or the client's error code: 401027 for a book the server doesn't hold. Data: stubs/server/data/listen-detail/books.json.
 package stubserver;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ final class ListenDetailRoutes {
                 JSONObject book = book(data.optString("bookId"));
                 JSONObject answer = book == null
                         ? new JSONObject().put("retCode", BOOK_NOT_EXIST).put("retMsg", "book not exist")
-                        : route.handle(data, book).put("retCode", 0).put("retMsg", "success");
+                        : new JSONObject().put("retCode", 0).put("retMsg", "success").put("data", route.handle(data, book));
                 return StubServer.Response.json(answer.toString());
             } catch (JSONException e) {
                 throw new IOException(e);

@@ -1,0 +1,109 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import com.huawei.reader.hrcontent.base.IHrContentBridgeService;
+import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
+import com.huawei.reader.http.bean.BookBriefInfo;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubserver.StubServer;
+import unnamed.BookOpenParams;
+import unnamed.ComponentManager;
+import unnamed.DFFMHelper;
+import unnamed.HrContentServiceImpl;
+import unnamed.HrRequestSdk;
+import unnamed.JumpToTargetDetailUtils;
+import unnamed.NetworkChangeMonitor;
+
+/**
+ * Job 13 (an audio book's detail page) of the listen module: a book opened as the store opens it
+ * (JumpToTargetDetailUtils.launchToDetailActivity, into ContentDetailActivity) is asked of the server stand-in
+ * (ListenDetailRoutes).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class ListenDetailJobTest {
+    /** The server's "no such book" answer (401027) shows the page's book-is-offline state. */
+    @Test
+    public void aBookTheServerDoesNotHoldShowsAsGone() throws Exception {
+        ContentDetailActivity detail = openDetail("ld-0404");
+        View page = detail.getWindow().getDecorView();
+        String gone = detail.getString(R.string.overseas_hrwidget_book_is_offline);
+        assertTrue("the missing book is not shown as gone", waitFor(() -> shown(page, gone)));
+        assertEquals(false, shown(page, "Nine Bells"));
+    }
+
+    /**
+     * Starts the listen module as the app does (DFFMHelper), with a network up, and opens a book's detail page.
+     * IHrContentBridgeService is registered as BaseContentComponent2.onRegisterServices registers it (that component is
+     * not in the build).
+     */
+    private static ContentDetailActivity openDetail(String bookId) throws Exception {
+        StubServer.start();
+        FragmentActivity store = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DFFMHelper.getInstance().init();
+        ComponentManager.registerService(IHrContentBridgeService.class, new HrContentServiceImpl());
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // the monitor reads the network when it is made: made again for this test's device
+        NetworkChangeMonitor.getInstance().callback = null;
+        // the module's hosts arrive from GRS after the start, long before a user opens a book
+        assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProvision())));
+
+        BookBriefInfo book = new BookBriefInfo();
+        book.setBookId(bookId);
+        assertTrue(JumpToTargetDetailUtils.launchToDetailActivity(store, new BookOpenParams(book)));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ContentDetailActivity.class, started).setup().get();
+    }
+
+    private static boolean shown(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}
