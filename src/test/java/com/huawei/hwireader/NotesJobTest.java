@@ -58,8 +58,6 @@ public class NotesJobTest {
         ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
         SPHelperTemp.getInstance().setBoolean("guideNew12", true);
         DBAdapter.getInstance().open(); // as the shelf does before it opens a book
-        // the menus ignore a tap within 500 ms of the last one; that time is static, an earlier test's tap
-        Util.mLastQuickClickTime = -1;
         Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf(text.toString());
         BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
         View page = fragment.bookView;
@@ -118,6 +116,8 @@ public class NotesJobTest {
     /** A tap on the view: the nearest view that takes clicks, the view or one it lies in. */
     private static void click(View view) {
         assertNotNull(view);
+        // the menus ignore a tap within 500 ms (wall clock, which the test's looper time does not move) of the last
+        Util.mLastQuickClickTime = -1;
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
