@@ -1,10 +1,11 @@
 // Stand-in for the reading core's online-book answers (job 8): a serialized book's chapter list
 // (ca=ChapListNew, the XML ChapterListManager parses), the chapter fee check (ca=ChapFeePreview, the
-// ReadOrder JSON ReadOrderDispatcher.chapFee reads), the book's first package (ca=EpubZipDownload, the
-// zip SerializedEpubHelper.unZipSerializedEpub unpacks: the .catalog chapter list and the .zyepub head
-// file) and a chapter's file (/online/chapter). Books: stubs/server/data/online/<bookId>/ (book.properties,
-// <chapter>.txt). No purchase is ever recorded here, so a chapter with a price stays unpaid: its fee
-// check asks for an order and its file is refused.
+// ReadOrder JSON ReadOrderDispatcher.chapFee reads), a priced chapter's order page (ca=ChapFee), the book's
+// first package (ca=EpubZipDownload, the zip SerializedEpubHelper.unZipSerializedEpub unpacks: the .catalog
+// chapter list and the .zyepub head file), its public resources (ca=EpubPubResDownload) and a chapter's file
+// (/online/chapter). Books: stubs/server/data/online/<bookId>/ (book.properties, <chapter>.txt). No purchase
+// is ever recorded here, so a chapter with a price stays unpaid: its fee check asks for an order and its
+// file is refused.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +27,7 @@ final class OnlineRoutes {
         StubServer.register("ca:ChapFeePreview", OnlineRoutes::feePreview);
         StubServer.register("ca:ChapFee", OnlineRoutes::orderPage);
         StubServer.register("ca:EpubZipDownload", OnlineRoutes::firstPackage);
+        StubServer.register("ca:EpubPubResDownload", OnlineRoutes::publicResources);
         StubServer.register("/online/chapter", OnlineRoutes::chapter);
     }
 
@@ -131,6 +133,20 @@ final class OnlineRoutes {
             zip.putNextEntry(new ZipEntry(bookId + ".zyepub"));
             zip.write(("bookId=" + bookId + "\nname=" + book.getProperty("name") + "\nauthor="
                     + book.getProperty("author") + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return new StubServer.Response(200, "application/zip", bytes.toByteArray());
+    }
+
+    /** The public resources the chapters share (a later chapter's download asks for them): the book's style sheet. */
+    private static StubServer.Response publicResources(StubServer.Request request) throws IOException {
+        String bookId = request.param("bookId", "");
+        if (book(bookId) == null) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("book.css"));
+            zip.write("p { text-indent: 2em; margin: 0; }\nh1 { font-size: 1.3em; }\n".getBytes(StandardCharsets.UTF_8));
         }
         return new StubServer.Response(200, "application/zip", bytes.toByteArray());
     }

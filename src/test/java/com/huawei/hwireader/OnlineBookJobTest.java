@@ -2,6 +2,7 @@ package com.huawei.hwireader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.Permission.PermissionUtils;
@@ -30,13 +32,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.ReadOrderDispatcher;
 import unnamed.StorageUtil;
 
 /**
  * Job 8, an online book: opening book 7101 by its id asks the server for its first chapter's order
- * (ReadOrderDispatcher.chapFee), downloads the book's package and the free chapter, and the reader shows it.
+ * (ReadOrderDispatcher.chapFee), downloads the book's package (its chapter list and head) and the free chapter,
+ * and the reader shows it with the server's chapters in its catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -56,6 +60,9 @@ public class OnlineBookJobTest {
         assertTrue("the free chapter is not shown", waitFor(() -> fragment.layoutCore != null
                 && String.valueOf(fragment.layoutCore.getPageContent()).contains("Ondri Vell walked the moss rows")));
         assertEquals("Chapter 1 The Wick Garden", fragment.layoutCore.getChapterNameCur());
+        // the reader's catalogue is the server's chapter list
+        assertEquals(3, fragment.layoutCore.getCatalogCount());
+        assertEquals("Chapter 3 The Toll Bridge", fragment.layoutCore.getCatalogItemByPositon(2).mName);
     }
 
     /** A priced chapter (the purchase stand-in has no purchase on record) goes to the cashier, not to the reader. */
@@ -67,6 +74,18 @@ public class OnlineBookJobTest {
         assertTrue("the cashier did not open", waitFor(() -> (fee[0] = nextStarted(shelf, ActivityFee.class)) != null));
         assertTrue(fee[0].getStringExtra("feeUrl"), fee[0].getStringExtra("feeUrl").contains("ca=ChapFee&bid=7101&cid=3"));
         assertFalse(new File(PATH.getSerializedEpubChapPathName(7101, 3)).exists());
+    }
+
+    /** The server's answer for a book it doesn't know: the order fails with its toast, nothing opens. */
+    @Test
+    public void anUnknownBookIdFailsWithTheToast() throws Exception {
+        Activity shelf = openShelf();
+        ReadOrderDispatcher.getInstance().chapFee(null, 7999, 1, null, false);
+        String failed = shelf.getString(R.string.chapter_accept_fail);
+        assertTrue("no failure toast", waitFor(() -> ShadowToast.getLatestToast() != null
+                && failed.contentEquals(Start.find(ShadowToast.getLatestToast().getView(), TextView.class).getText())));
+        assertNull(nextStarted(shelf, Activity_BookBrowser_TXT.class));
+        assertFalse(new File(PATH.getSerializedEpubBookDir(7999)).exists());
     }
 
     /** The shelf behind which the jobs start: storage mounted with room and granted, its database open. */
