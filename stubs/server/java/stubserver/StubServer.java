@@ -99,6 +99,7 @@ public final class StubServer {
     /** "ca:<Name>" for <base>/zybook3/app/app.php?ca=<Name>, else the request's path. */
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static HttpServer server;
+    private static final String RUNNING = "stubserver.running";
 
     private StubServer() {
     }
@@ -107,9 +108,12 @@ public final class StubServer {
         ROUTES.put(key, route);
     }
 
-    /** Starts the server once per JVM, with every area's routes; later calls do nothing. */
+    /**
+     * Starts the server once per JVM, with every area's routes; later calls do nothing. Robolectric loads this
+     * class once per sandbox, so the JVM-wide system properties tell whether a sandbox started it already.
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (server != null || System.getProperties().containsKey(RUNNING)) {
             return;
         }
         // each area's route class registers its handlers here (one line each)
@@ -126,6 +130,7 @@ public final class StubServer {
             return t;
         }));
         server.start();
+        System.getProperties().put(RUNNING, base.toString());
     }
 
     /** A data file's text (stubs/server/data/<name>), or null when there is none. */
