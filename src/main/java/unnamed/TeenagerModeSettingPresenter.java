@@ -14,8 +14,12 @@ public class TeenagerModeSettingPresenter extends FragmentPresenter<FragmentTeen
         super(view);
     }
 
+    /**
+     * The page sets its switch back before it calls this; the page shows the mode once it is stored.
+     */
     public void initTeenagerMode(boolean isTeenagerMode) {
         TeenagerModeManager.getInstance().setTeenagerMode(isTeenagerMode);
+        getView().refreshStatus(isTeenagerMode);
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import unnamed.DFFMHelper;
 import com.huawei.fm.api.IFMCallBack;
-import com.huawei.health.DBUtils;
+import com.torbedor.component.health.DBUtils;
 import com.huawei.hms.hwpay.HWApiWallet;
 import com.huawei.hms.hwpay.IHwApiWalletResultCallback;
 import com.huawei.hms.sns.HWApiSns;

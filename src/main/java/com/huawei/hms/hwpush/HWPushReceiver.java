@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.vellelor.iReader.ui.activity.i_2;
-import com.huawei.health.DBUtils;
+import com.torbedor.component.health.DBUtils;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 import com.huawei.login.HWLoginSPHelper;

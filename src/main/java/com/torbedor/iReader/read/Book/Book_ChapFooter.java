@@ -8,7 +8,7 @@ import chapgift.ChapGiftEvents;
 import chapgift.ChapGiftManager;
 import chapgift.ChapGiftStat;
 import chapvote.ChapVoteManager;
-import com.huawei.health.DBUtils;
+import com.torbedor.component.health.DBUtils;
 import com.huawei.hwireader.R;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.JNI.ui.JNIChapterPatchItem;

@@ -1,0 +1,69 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import com.huawei.search.HWSearchProvider;
+import com.torbedor.iReader.DB.SPHelper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.StubServer;
+import unnamed.PrivacyDialogHelper;
+
+/**
+ * Job 28, system integrations: the setup wizard asks the consent provider (ReadActivationContentProvider,
+ * registered under its authority) what to show and hands back the user's choices, which become the app's
+ * consent and options; then the system search's suggestions provider (HWSearchProvider) answers a keyword with
+ * the server's books, as the system search asks it (first ask starts the search, the next one reads the answer).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemEntriesJobTest {
+    private static final String OOBE = "com.huawei.hwireader.provider.OOBEProvider";
+
+    @Test
+    public void setupWizardConsentThenSystemSearchSuggestsTheServersBooks() throws Exception {
+        StubServer.start();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ProviderInfo registered = RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(OOBE, 0);
+        assertEquals(ReadActivationContentProvider.class.getName(), registered.name);
+        ReadActivationContentProvider consent = Robolectric.buildContentProvider(ReadActivationContentProvider.class)
+                .create(registered).get();
+        Robolectric.buildContentProvider(HWSearchProvider.class).create();
+        Uri search = Uri.parse(HWSearchProvider.CONTENT_HOST + "/search_suggest_query/lighthouse?limit=3");
+        assertNull("suggestions before the user's consent", resolver.query(search, null, null, null, null));
+
+        // the framework hands the provider the authority it is called under
+        Bundle shown = consent.call(registered.authority, "checkMediaService",
+                "{\"languageCode\":\"fr\",\"countryCode\":\"fr\"}", null);
+        assertTrue(shown.getString("oobeMediaData").contains("personalizedRecommendation"));
+        consent.call(registered.authority, "enableMediaService", "{\"mediaStatus\":true,\"push\":true,"
+                + "\"serviceOptions\":[{\"key\":\"personalizedRecommendation\",\"value\":false}]}", null);
+        assertTrue(PrivacyDialogHelper.unShowPrivacyDialog());
+        assertFalse(SPHelper.getInstance().getBoolean("personal_recommend_checked", true));
+
+        Cursor rows = null;
+        for (int i = 0; i < 50 && rows == null; i++) {
+            rows = resolver.query(search, null, null, null, null);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no suggestions from the server", rows);
+        assertEquals(2, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("The Lighthouse Keeper", rows.getString(rows.getColumnIndex(HWSearchProvider.COLUMN_TITLE)));
+        assertTrue(rows.getString(rows.getColumnIndex(HWSearchProvider.COLUMN_INTENT_DATA)).contains("bookid=7101"));
+    }
+}
