@@ -1,17 +1,22 @@
 package com.huawei.hwireader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+import com.huawei.login.HWAccountManager;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.iReader.online.ui.booklist.ActivityBookListChannel;
+import com.torbedor.iReader.plugin.PluginRely;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
@@ -46,6 +52,25 @@ public class BookListJobTest {
         assertTrue("the list's books are not shown", waitFor(() -> Start.findText(root, "The Lighthouse Keeper") != null
                 && Start.findText(root, "Salt and Rope") != null && Start.findText(root, "Low Tide") != null));
         assertTrue(Start.findText(root, "Harbour stories") != null && Start.findText(root, "Mira") != null);
+    }
+
+    /** Collecting a list asks for sign-in first; the sign-in stand-in refuses, so nothing is collected. */
+    @Test
+    public void collectingAListNeedsSignInWhichIsRefused() throws Exception {
+        StubServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOnline.class).putExtra("bookListId", "301");
+        View root = Robolectric.buildActivity(ActivityOnline.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(waitFor(() -> Start.findText(root, "Low Tide") != null));
+        TextView collect = root.findViewById(R.id.booklist_collect_num_tv);
+        String before = collect.getText().toString();
+        Dialog earlier = ShadowDialog.getLatestDialog();
+
+        assertTrue(collect.performClick());
+        // the sign-in runs (its progress dialog) and ends refused
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != earlier && !ShadowDialog.getLatestDialog().isShowing()
+                && !HWAccountManager.getInstance().mLoginProcessing));
+        assertFalse(PluginRely.isLoginSuccess());
+        assertEquals(before, collect.getText().toString());
     }
 
     private static View row(ListView list, String name) {
