@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelperTemp;
@@ -63,6 +66,30 @@ public class OnlineBookJobTest {
         // the reader's catalogue is the server's chapter list
         assertEquals(3, fragment.layoutCore.getCatalogCount());
         assertEquals("Chapter 3 The Toll Bridge", fragment.layoutCore.getCatalogItemByPositon(2).mName);
+
+        // the catalogue window (read menu -> directory) lists them
+        tap(fragment.bookView, fragment.bookView.getWidth() / 2, fragment.bookView.getHeight() / 2);
+        View decor = reader.getWindow().getDecorView();
+        String directoryLabel = reader.getString(R.string.menu_setting_read_directory);
+        try {
+            assertTrue("no directory item in the read menu", waitFor(() -> Start.findText(decor, directoryLabel) != null));
+            View directory = Start.findText(decor, directoryLabel);
+            while (!directory.isClickable() && directory.getParent() instanceof View) {
+                directory = (View) directory.getParent();
+            }
+            directory.performClick();
+            assertTrue("the catalogue does not list the server's chapters", waitFor(() ->
+                    Start.findText(decor, "Chapter 2 The Brass Heron") != null && Start.findText(decor, "Chapter 3 The Toll Bridge") != null));
+        } finally {
+            Start.write(reader);
+        }
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A priced chapter (the purchase stand-in has no purchase on record) goes to the cashier, not to the reader. */
