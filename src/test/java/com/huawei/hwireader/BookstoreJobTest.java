@@ -64,9 +64,11 @@ public class BookstoreJobTest {
         tapTab(main, "Tab bookstore");
         InterceptScrollViewPager pager = Start.find(main.getWindow().getDecorView(), InterceptScrollViewPager.class);
         ChannelPagerAdapter store = (ChannelPagerAdapter) pager.getAdapter();
+        View root = main.getWindow().getDecorView();
         try {
             assertTrue("the server's channels are not shown, but " + names(store.getChannelList()),
-                    waitFor(() -> names(store.getChannelList()).equals(List.of("Picks", "Adventure", "Romance"))));
+                    waitFor(() -> names(store.getChannelList()).equals(List.of("Picks", "Adventure", "Romance"))
+                            && Start.findText(root, "Picks") != null && Start.findText(root, "Romance") != null));
         } finally {
             Start.write(main);
         }
@@ -74,6 +76,11 @@ public class BookstoreJobTest {
         String loaded = shadowOf(((WebFragment) store.getCurrentFragment()).getWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(URL.URL_BASE_PHP + "/zybook3/app/app.php?ca=OnlineHomepage&"));
         assertTrue(loaded, loaded.endsWith("&pca=channel-visit"));
+        // a tap on a channel's name shows its page
+        Start.findText(root, "Adventure").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        loaded = shadowOf(((WebFragment) store.getCurrentFragment()).getWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(URL.URL_BASE_PHP + "/zybook3/app/app.php?ca=OnlineChannel&key=ch_male&"));
 
         // the free tab of the bottom bar: a WebFragment on the free books' H5 page
         tapTab(main, "Tab free");

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.hwireader.R;
+import com.huawei.ui.view.slidingTab.ZySubTabListener;
+import com.huawei.ui.view.slidingTab.ZySubTabWidget;
 import com.torbedor.iReader.View.box.MultiBlurRelativeLayout;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.ui.ActivityBase;
@@ -33,9 +35,9 @@ import unnamed.HotWordSearchHelper;
 import unnamed.LibraryTabPresenter;
 
 /**
- * The bookstore tab: a search bar over a pager with one page per channel of the user's channel
- * list (LibraryTabPresenter fills it from the server). The header collapses as the current
- * channel's page scrolls (BookLibraryScrollTask / BookLibraryScrollListener use the static
+ * The bookstore tab: a search bar and a strip of the channels' names over a pager with one page
+ * per channel of the user's channel list (LibraryTabPresenter fills it from the server). The
+ * header collapses as the current channel's page scrolls (BookLibraryScrollTask / BookLibraryScrollListener use the static
  * accessors below); each tab keeps its own scroll position.
  */
 public class BookLibraryFragment extends BaseFragment<LibraryTabPresenter> {
@@ -46,6 +48,8 @@ public class BookLibraryFragment extends BaseFragment<LibraryTabPresenter> {
     public MultiBlurRelativeLayout blurLayout;
     public TextView searchInput;
     public InterceptScrollViewPager channelViewPager;
+    /** One tab per channel; a tap shows its page, a page shown selects its tab. */
+    public ZySubTabWidget channelStrip;
     public ChannelPagerAdapter pagerAdapter;
     public ILibraryTabLinkageItem tabLinkageItem;
     public NumbSwipeRefreshLayout swipeRefreshLayout;
@@ -135,16 +139,41 @@ public class BookLibraryFragment extends BaseFragment<LibraryTabPresenter> {
             blurLayout.setBackgroundColor(Color.WHITE);
         }
         channelViewPager = (InterceptScrollViewPager) rootView.findViewById(R.id.sound_channel_viewpager);
+        channelStrip = (ZySubTabWidget) rootView.findViewById(R.id.sound_channel_strip);
+        channelStrip.setZySubTabListener(new ZySubTabListener() {
+            @Override
+            public void onSubTabReselected(CharSequence tabId, int position) {
+            }
+
+            @Override
+            public void onSubTabSelected(CharSequence tabId, int position) {
+                ArrayList<Channel> channels = pagerAdapter.getChannelList();
+                int last = channelViewPager.getCurrentItem();
+                if (position == last || channels == null || position >= channels.size()) {
+                    return;
+                }
+                mPresenter.clickHWEvent(channels.get(position).id, String.valueOf(position));
+                mPresenter.clickLightReadEvent(channels.get(position),
+                        last < channels.size() ? channels.get(last) : null, position, last);
+                channelViewPager.setCurrentItem(position, true);
+            }
+
+            @Override
+            public void onSubTabUnselected(CharSequence tabId, int position) {
+            }
+        });
         pagerAdapter = new ChannelPagerAdapter(getCoverFragmentManager(), new ArrayList<Channel>(), null, this);
         channelViewPager.setAdapter(pagerAdapter);
         channelViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 channelViewPager.getParent().requestDisallowInterceptTouchEvent(true);
+                channelStrip.setSubTabScrollingOffsets(position, positionOffset);
             }
 
             @Override
             public void onPageSelected(int position) {
+                channelStrip.setSubTabSelected(position);
                 bindTabLinkage(position);
             }
 
@@ -248,6 +277,15 @@ public class BookLibraryFragment extends BaseFragment<LibraryTabPresenter> {
         }
         pagerAdapter.setChannelList(channels);
         pagerAdapter.notifyDataSetChanged();
+        // the strip is refilled without telling its listener (that is for the user's taps)
+        ZySubTabListener tapListener = channelStrip.getZySubTabListener();
+        channelStrip.setZySubTabListener(null);
+        channelStrip.removeAllSubTabs();
+        for (int i = 0; i < channels.size(); i++) {
+            channelStrip.addSubTab(channels.get(i).getName(), channels.get(i).getPic(), 0, false);
+        }
+        channelStrip.setSubTabSelected(index >= 0 && index < channels.size() ? index : getPageIndex());
+        channelStrip.setZySubTabListener(tapListener);
         if (index >= 0 && index < channels.size()) {
             channelViewPager.setCurrentItem(index, smooth);
             bindTabLinkage(index);
