@@ -1,6 +1,8 @@
 package com.huawei.hwireader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.view.View;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.reader.user.impl.history.PlayHistoryActivity;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,10 @@ import unnamed.PlayHistoryServiceImpl;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class ListenUserJobTest {
-    /** Job 24, listen side: a play record the player hands to the play history service is listed by the play history. */
+    /**
+     * Job 24, listen side: a play record the player hands to the play history service is listed by the play
+     * history, and deleted from its row it is gone from the list and from what a new visit lists.
+     */
     @Test
     public void playHistoryListsTheStoredPlayRecord() throws Exception {
         // the listen module starts as the app starts it (the listen tab's DFFMHelper)
@@ -46,6 +52,17 @@ public class ListenUserJobTest {
         View root = screen.getWindow().getDecorView();
         assertTrue("the stored play record is not listed", waitFor(() -> Start.findText(root, "Quiet Harbour") != null));
         assertNotNull(Start.findText(root, "Third Tide"));
+
+        // the row's swipe menu deletes it: it leaves the list, and the store no longer lists it
+        ArrayList<View> deleteButtons = new ArrayList<>();
+        root.findViewsWithText(deleteButtons, "delete", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, deleteButtons.size());
+        assertTrue(deleteButtons.get(0).performClick());
+        assertTrue("the deleted play record is still listed", waitFor(() -> Start.findText(root, "Quiet Harbour") == null));
+        Activity reopened = Robolectric.buildActivity(PlayHistoryActivity.class).setup().get();
+        View reopenedRoot = reopened.getWindow().getDecorView();
+        waitFor(() -> false);
+        assertNull(Start.findText(reopenedRoot, "Quiet Harbour"));
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
