@@ -2,6 +2,7 @@ package com.huawei.hwireader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +63,7 @@ public class TeenModeJobTest {
         PrivacyDialogHelper.persistentPrivacyProtocol(true); // the user agreed at the welcome screen
         TeenagerModeManager.getInstance().setTeenagerMode(false);
         // the rest window (no timer inside it) set by the page's pickers to two hours from now
-        Calendar now = Calendar.getInstance();
-        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int minute = minuteOfDay();
         SPHelperTemp.getInstance().setInt("key_teenager_mode_resting_start_time", (minute + 120) % 1440);
         SPHelperTemp.getInstance().setInt("key_teenager_mode_resting_end_time", (minute + 180) % 1440);
         MainTabConfig.setsTabs(null);
@@ -101,6 +101,23 @@ public class TeenModeJobTest {
         assertFalse(page.modeSwitch.switchView.isChecked());
         assertFalse(DBUtils.isHealthyMode());
         assertEquals(TeenagerModeTimerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void insideTheRestWindowTheModeTurnsOnWithoutTheTimer() {
+        int minute = minuteOfDay();
+        SPHelperTemp.getInstance().setInt("key_teenager_mode_resting_start_time", (minute + 1380) % 1440);
+        SPHelperTemp.getInstance().setInt("key_teenager_mode_resting_end_time", (minute + 60) % 1440);
+        openPage().modeSwitch.switchView.performClick();
+        idle();
+        assertTrue(TeenagerModeManager.getInstance().isTeenagerMode());
+        assertTrue(TeenagerModeManager.getInstance().isInnerRestingTimes());
+        assertNull("the timer started in the rest window", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    private static int minuteOfDay() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
     }
 
     /** As FragmentSetting's teen-mode row (through the guide page) and WelcomeActivity start it. */
