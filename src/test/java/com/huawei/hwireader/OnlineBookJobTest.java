@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelperTemp;
@@ -80,6 +81,16 @@ public class OnlineBookJobTest {
             directory.performClick();
             assertTrue("the catalogue does not list the server's chapters", waitFor(() ->
                     Start.findText(decor, "Chapter 2 The Brass Heron") != null && Start.findText(decor, "Chapter 3 The Toll Bridge") != null));
+            // chapter 2 picked there is fetched (free) and read
+            View row = Start.findText(decor, "Chapter 2 The Brass Heron");
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            ListView chapters = (ListView) row.getParent();
+            int position = chapters.getPositionForView(row);
+            chapters.performItemClick(row, position, chapters.getItemIdAtPosition(position));
+            assertTrue("chapter 2 is not shown", waitFor(() ->
+                    String.valueOf(fragment.layoutCore.getPageContent()).contains("A brass heron stood on the roof")));
         } finally {
             Start.write(reader);
         }
