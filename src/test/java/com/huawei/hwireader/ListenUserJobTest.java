@@ -65,6 +65,16 @@ public class ListenUserJobTest {
         assertNull(Start.findText(reopenedRoot, "Quiet Harbour"));
     }
 
+    /** With nothing stored and no network, the failed sync shows the no-connection error, not an empty list. */
+    @Test
+    public void playHistoryOfflineWithNothingStoredShowsTheConnectionError() throws Exception {
+        DFFMHelper.getInstance().init();
+        Activity screen = Robolectric.buildActivity(PlayHistoryActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        assertTrue("the connection error is not shown", waitFor(() -> Start.findText(root, "No internet connection") != null));
+        assertNull(Start.findText(root, "History empty data"));
+    }
+
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
