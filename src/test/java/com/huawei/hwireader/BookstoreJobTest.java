@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.bookLibrary.model.Channel;
 import com.torbedor.iReader.bookLibrary.model.ChannelManager;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.online.ui.ActivityOnline;
+import com.torbedor.iReader.ui.activity.ActivityContainer;
 import com.torbedor.iReader.ui.adapter.ChannelPagerAdapter;
 import com.torbedor.iReader.ui.fragment.WebFragment;
 import com.torbedor.iReader.ui.view.InterceptScrollViewPager;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
+import unnamed.PageRouter;
 import unnamed.SchemeUtil;
 
 /**
@@ -102,6 +105,17 @@ public class BookstoreJobTest {
         String url = shadowOf(detail.mWebFragment.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(URL.URL_BASE_PHP + "/zybook3/app/book.php?"));
         assertEquals("17B11002", Uri.parse(url).getQueryParameter("key"));
+
+        // the detail link the shelf and the push open (URL_BOOK_ONLINE_DETAIL + id), from a screen of its own
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(PageRouter.startActivityOrFragment(from, URL.URL_BOOK_ONLINE_DETAIL + "11003", null));
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityContainer.class.getName(), started.getComponent().getClassName());
+        ActivityBase container = Robolectric.buildActivity(ActivityContainer.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebFragment page = (WebFragment) container.getCoverFragmentManager().getTopFragment();
+        url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertEquals("17B11003", Uri.parse(url).getQueryParameter("key"));
     }
 
     /** The category chosen on a first start (SelectBookActivity): the server's preferred channel is shown. */

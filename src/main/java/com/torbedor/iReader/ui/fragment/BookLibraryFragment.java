@@ -37,8 +37,8 @@ import unnamed.LibraryTabPresenter;
 /**
  * The bookstore tab: a search bar and a strip of the channels' names over a pager with one page
  * per channel of the user's channel list (LibraryTabPresenter fills it from the server). The
- * header collapses as the current channel's page scrolls (BookLibraryScrollTask / BookLibraryScrollListener use the static
- * accessors below); each tab keeps its own scroll position.
+ * header collapses as the current channel's page scrolls (BookLibraryScrollTask /
+ * BookLibraryScrollListener use the static accessors below); each tab keeps its own scroll position.
  */
 public class BookLibraryFragment extends BaseFragment<LibraryTabPresenter> {
     public static final String TAG = "BookLibraryFragment";
