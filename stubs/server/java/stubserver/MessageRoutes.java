@@ -2,9 +2,11 @@
 // MessageRequest/MessageListRequest and MessageRedPointManager): the list of one message type paged by lastId,
 // the unread count of each type, and marking read. Messages come from stubs/server/data/messages/messages.json;
 // what is marked read is kept while the server runs. Also the book lists' detail (ca=BooklistDetailPhp, read by
-// BookListDetailFragment: the list's head and its books page by page) from stubs/server/data/messages/booklists.json.
+// BookListDetailFragment: the list's head and its books page by page) from stubs/server/data/messages/booklists.json,
+// and the help centre's page (ca=HelperCenter, Mine's help row) from stubs/server/data/messages/help.html.
 package stubserver;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashSet;
@@ -23,6 +25,7 @@ final class MessageRoutes {
         StubServer.register("/zyapi/get_msg_num_new", MessageRoutes::handle);
         StubServer.register("ca:BooklistDetailPhp", MessageRoutes::bookList);
         StubServer.register("ca:BooklistChannel", MessageRoutes::channel);
+        StubServer.register("ca:HelperCenter", request -> StubServer.Response.file(new File(StubServer.DATA, "messages/help.html"), "text/html; charset=utf-8"));
     }
 
     private static StubServer.Response handle(StubServer.Request request) throws IOException {
