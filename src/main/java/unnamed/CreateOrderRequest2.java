@@ -9,7 +9,7 @@ import com.huawei.reader.http.response.CreateOrderResp;
  * 填单接口-Request
  *
  */
-public class CreateOrderRequest2 extends BaseRequest3<CreateOrderEvent, CreateOrderResp> {
+public class CreateOrderRequest2 extends AccessTokenCloudRequest<CreateOrderEvent, CreateOrderResp> {
     /**
      * The flag and amount are added only when set, while the currency code is put on every
      * request.
@@ -44,7 +44,8 @@ public class CreateOrderRequest2 extends BaseRequest3<CreateOrderEvent, CreateOr
     }
 
     @Override
-    public void fillRequestData(CreateOrderEvent event, RequestParams params) {
+    public void fillSubclassData(CreateOrderEvent event, DataMap data) {
+        RequestParams params = new RequestParams(data.getData());
         params.put("productId", event.getProductId());
         params.put("productType", event.getProductType());
         params.put("showPrice", event.getShowPrice());

@@ -53,7 +53,7 @@ public class PurchaseUtil {
             Logger.w("Purchase_PurchaseUtil", "autoDownloadAfaterPurchase bookInfo params error");
             return;
         }
-        ReaderInterfaceCacheUtil.getUserBookRight(spId, spBookId, new RequestCallback<UserBookRight>() {
+        ReaderInterfaceCacheUtil.getUserBookRight(spId, spBookId, new RequestCallback4<UserBookRight>() {
             @Override
             public void onComplete(UserBookRight userBookRight) {
                 Logger.i("Purchase_PurchaseUtil", "autoDownloadAfaterPurchase getUserBookRight onComplete!");
@@ -446,7 +446,7 @@ public class PurchaseUtil {
         if (spId == null || spBookId == null) {
             Logger.w("Purchase_PurchaseUtil", "updateBookRight, spId or spBookId is null!");
         } else {
-            ReaderInterfaceCacheUtil.getUserBookRight(spId, spBookId, new RequestCallback<UserBookRight>() {
+            ReaderInterfaceCacheUtil.getUserBookRight(spId, spBookId, new RequestCallback4<UserBookRight>() {
                 @Override
                 public void onComplete(UserBookRight userBookRight) {
                     Logger.i("Purchase_PurchaseUtil", "updateBookRight onComplete!");

@@ -153,7 +153,7 @@ public class SubscribeManagerPresenter extends BasePresenter3<SubscribeManagerCo
     @Override
     public void getVipProducts() {
         // 获取VIP配置信息
-        ReaderInterfaceCacheUtil.getRightDisplayInfos(new RequestCallback<AllVipRights>() {
+        ReaderInterfaceCacheUtil.getRightDisplayInfos(new RequestCallback4<AllVipRights>() {
             @Override
             public void onComplete(AllVipRights allVipRights) {
                 AppLog2.i(TAG, "getVipProducts onComplete!");

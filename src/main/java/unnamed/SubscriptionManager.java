@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.util.Pair;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
@@ -134,7 +136,7 @@ public class SubscriptionManager {
                         .obtainOwnedPurchases(this.buildOwnedPurchasesRequest())
                         .addOnSuccessListener(this.subscriptionQueryListener).addOnFailureListener(this.subscriptionQueryListener);
                 // Reported only when a new request is sent, not when a caller joins a running one.
-                CollectionReporter.reportQuerySubscription();
+                QueryEventReporter.reportQuerySubscription();
             }
         }
     }
@@ -362,7 +364,7 @@ public class SubscriptionManager {
     /**
      * Record results merge owned and placed purchase data into one list.
      */
-    public class RecordQueryCallback implements TaskFailureListener, TaskSuccessListener<OwnedPurchasesResult> {
+    public class RecordQueryCallback implements OnFailureListener, OnSuccessListener<OwnedPurchasesResult> {
         public RecordQueryCallback() {
         }
 
@@ -475,7 +477,7 @@ public class SubscriptionManager {
         }
     }
 
-    public class SubscriptionQueryCallback implements TaskFailureListener, TaskSuccessListener<OwnedPurchasesResult> {
+    public class SubscriptionQueryCallback implements OnFailureListener, OnSuccessListener<OwnedPurchasesResult> {
         public SubscriptionQueryCallback() {
         }
 

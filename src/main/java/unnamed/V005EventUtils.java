@@ -25,7 +25,7 @@ public class V005EventUtils {
         event.setStartDate("-");
         event.setEndDate("-");
         event.setMoney(product.isSupportVirtualCurrency()
-                ? CurrencyUtils.vC2Currency(money) : PriceUtils.changeFen2Yuan(money));
+                ? CurrencyUtils.vC2Currency(money) : MoneyFormatter.changeFen2Yuan(money));
         // The search query is attached only when non-empty; otherwise it is only logged.
         String query = ReaderHelper.getHelper().getSearchQuery();
         if (StringUtils3.isNotEmpty(query)) {
@@ -46,7 +46,7 @@ public class V005EventUtils {
             v005Event.setDetailId(product.getProductId());
             v005Event.setName(product.getName());
             v005Event.setMoney(product.isSupportVirtualCurrency()
-                    ? CurrencyUtils.vC2Currency(money) : PriceUtils.changeFen2Yuan(money));
+                    ? CurrencyUtils.vC2Currency(money) : MoneyFormatter.changeFen2Yuan(money));
             v005Event.setIsAuto(Product.ProductType.VIP_CONTINUOUS.getType() == product.getType() ? "1" : "2");
         }
         String query = ReaderHelper.getHelper().getSearchQuery();

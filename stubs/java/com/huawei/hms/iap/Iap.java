@@ -47,6 +47,11 @@ public final class Iap {
         }
 
         @Override
+        public Task<OwnedPurchasesResult> obtainOwnedPurchaseRecord(OwnedPurchasesReq request) {
+            return Tasks.fromException(error(OrderStatusCode.ORDER_HWID_NOT_LOGIN, "not signed in"));
+        }
+
+        @Override
         public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {
             return new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_FAILED, "in-app purchases are not available");
         }

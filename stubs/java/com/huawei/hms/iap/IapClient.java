@@ -17,5 +17,7 @@ public interface IapClient {
 
     Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq request);
 
+    Task<OwnedPurchasesResult> obtainOwnedPurchaseRecord(OwnedPurchasesReq request);
+
     PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data);
 }

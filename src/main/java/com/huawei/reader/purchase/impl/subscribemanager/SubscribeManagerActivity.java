@@ -34,7 +34,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
-import unnamed.SubscribeContract;
+import unnamed.SubscribeManagerContract;
 import unnamed.SubscribeManagerPresenter;
 import unnamed.SubscribeRetentDialog;
 import unnamed.ToastUtils;
@@ -42,7 +42,7 @@ import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 public class SubscribeManagerActivity extends BaseVipActivity
-    implements SubscribeContract.SubscribeView, SubscribeRetentDialog.RetentDialogListener {
+    implements SubscribeManagerContract.SubscribeView, SubscribeRetentDialog.RetentDialogListener {
     private static final String TAG = "Purchase_VIP_SubscribeManagerActivity";
     /**
      * 已订阅的卡片
@@ -67,7 +67,7 @@ public class SubscribeManagerActivity extends BaseVipActivity
     /**
      * 订阅管理页面P层
      */
-    public SubscribeContract.SubscribeActions presenter = new SubscribeManagerPresenter(this);
+    public SubscribeManagerContract.SubscribeActions presenter = new SubscribeManagerPresenter(this);
 
     /**
      * 停留弹窗

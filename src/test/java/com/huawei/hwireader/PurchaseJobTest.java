@@ -1,0 +1,94 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import com.huawei.reader.purchase.impl.subscribemanager.SubscribeManagerActivity;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubserver.StubServer;
+import unnamed.DFFMHelper;
+import unnamed.HrRequestSdk;
+import unnamed.NetworkChangeMonitor;
+
+/**
+ * Job 19 (purchase / VIP) of the listen module: the subscription manager (IVipService.launchSubscribeManagerActivity
+ * starts it) asks the server stand-in (PurchaseRoutes) for the VIP rights and offers their renewing product.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class PurchaseJobTest {
+    /** Signed out, nothing is subscribed: the page offers the server's renewing product with its first-time offer. */
+    @Test
+    public void theSubscriptionManagerOffersTheServersRenewingProduct() throws Exception {
+        View page = openSubscribeManager().getWindow().getDecorView();
+        assertTrue("the server's product is not offered", waitFor(() -> shown(page, "Monthly Listen VIP, renews")));
+        assertTrue(shown(page, "First month at half price"));
+        assertFalse(shown(page, "One month Listen VIP"));
+    }
+
+    /** Starts the listen module as the app does (DFFMHelper), with a network up, and opens the page as IVipService does. */
+    private static SubscribeManagerActivity openSubscribeManager() throws Exception {
+        StubServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DFFMHelper.getInstance().init();
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // the monitor reads the network when it is made: made again for this test's device
+        NetworkChangeMonitor.getInstance().callback = null;
+        // the module's hosts arrive from GRS after the start
+        assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProduct())));
+
+        SubscribeManagerActivity.launchSubscribeManagerActivity(host);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(SubscribeManagerActivity.class, started).setup().get();
+    }
+
+    private static boolean shown(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}
