@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.init.HVIAbilitySDK;
 import com.huawei.reader.common.download.HRDownloadManagerUtil;
 import com.huawei.reader.common.download.PluginDownloadManager;
 
@@ -46,6 +47,9 @@ public class AppLifeCycle extends AppLifeCycleImpl {
         // The SDK context is set only once, while AppContextHolder is initialized on every call.
         if (!HviAbilitySdk.isContextInit()) {
             HviAbilitySdk.initContext(AppContext3.getInstance().getApp());
+        }
+        if (!HVIAbilitySDK.isContextInit()) {
+            HVIAbilitySDK.initContext(AppContext3.getInstance().getApp());
         }
         AppContextHolder.init(application);
         AdvertManager.getInstance().init("", "listen",

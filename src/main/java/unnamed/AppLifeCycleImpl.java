@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.http.config.DefaultConfigLoader;
 import com.huawei.reader.http.dns.DNKeeper;
 import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
 import com.huawei.reader.common.comment.CommentsUtils;
@@ -109,6 +110,7 @@ public abstract class AppLifeCycleImpl implements ListenAppLifeCycle {
         AppStartStatusManager.getInstance().setHasReported(false);
         AppStartStatusManager.getInstance().setStartupTime(TimeUtils2.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
         initLogger();
+        DefaultConfigLoader.load();
         initHREncrypt();
         initNetwork();
         initAesEncrypter();

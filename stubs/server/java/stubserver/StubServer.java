@@ -122,6 +122,7 @@ public final class StubServer {
         ListenDetailRoutes.register();
         StoreRoutes.register();
         SystemRoutes.register();
+        ListenStoreRoutes.register();
         PurchaseRoutes.register();
         URI base = URI.create(System.getProperty("ireader.server.url", "http://127.0.0.1:18080"));
         server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);

@@ -17,7 +17,7 @@ import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.reader.common.account.IAccountInfo;
 import com.huawei.reader.common.account.LoginManager;
-import com.huawei.reader.common.application.BaseApplication;
+import unnamed.AppContext3;
 import com.huawei.reader.http.config.AnalysisConfig;
 import com.huawei.reader.utils.appinfo.PluginUtils;
 
@@ -285,7 +285,7 @@ public class AnalysisUtil {
             serviceTag = "listensdk";
         }
         // 增加免费模式标识
-        if (BaseApplication.getInstance().getHwAppInfo().getFreeMode() != 0) {
+        if (AppContext3.getInstance().getHwAppInfo().getFreeMode() != 0) {
             // Any non-zero free mode counts, e.g. "listensdk_zy" becomes "listensdk_zy_free".
             serviceTag = serviceTag + "_free";
         }

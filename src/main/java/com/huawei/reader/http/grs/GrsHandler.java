@@ -84,6 +84,7 @@ public class GrsHandler implements InvocationHandler {
                 // ReaderAsset, and ReaderUserAuth fills ReaderAuth.
                 urls.setReaderAsset(map.get("ReaderUserAssets"));
                 urls.setReaderAuth(map.get("ReaderUserAuth"));
+                urls.setReaderProvision(map.get(ReadCloudUrls.PROVISION_KEY));
                 callback.onCallback(urls, IGrsUrlCallback.NO_ERROR);
                 break;
 

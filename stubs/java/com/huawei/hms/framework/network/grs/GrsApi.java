@@ -25,7 +25,7 @@ public final class GrsApi {
 
     static {
         KNOWN_KEYS.put("com.huawei.reader", Arrays.asList("ReaderOrder", "ReaderProduct", "ReaderUserBehavior",
-            "ReaderPlay", "ReaderContent", "ReaderCampaign", "ReaderRight", "ReaderUserAssets", "ReaderUserAuth"));
+            "ReaderPlay", "ReaderContent", "ReaderCampaign", "ReaderRight", "ReaderUserAssets", "ReaderUserAuth", "ReaderProvision"));
         KNOWN_KEYS.put("com.huawei.cloud.agreementservice", Collections.singletonList("ROOT"));
         KNOWN_KEYS.put("com.huawei.cloud.hianalytics", Collections.singletonList("ROOT"));
     }

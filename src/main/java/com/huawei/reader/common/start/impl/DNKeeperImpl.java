@@ -4,9 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.common.analysis.AnalysisUtil;
-import com.huawei.reader.common.application.BaseApplication;
 import com.huawei.reader.common.start.api.IEngineInterface;
 import com.huawei.reader.http.dns.DNKeeper;
+
+import unnamed.AppContext3;
 
 /**
  * DNKeeper初始化
@@ -24,7 +25,7 @@ public class DNKeeperImpl extends AbstractExecutor {
         Logger.i(TAG, "DNKeeperImpl execute ");
         // Runs first in both startup chains, before any URL setup. The chain advances as soon as
         // init returns.
-        DNKeeper.getInstance().init(BaseApplication.getInstance().getApp(), AnalysisUtil.getServiceTag());
+        DNKeeper.getInstance().init(AppContext3.getInstance().getApp(), AnalysisUtil.getServiceTag());
         mIEngineInterface.onExecutorFinished(this);
     }
 }

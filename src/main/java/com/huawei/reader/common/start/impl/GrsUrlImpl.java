@@ -10,6 +10,8 @@ import com.huawei.reader.http.grs.GrsSDK;
 import com.huawei.reader.http.grs.IGrsUrlCallback;
 import com.huawei.reader.http.grs.ReadCloudUrls;
 
+import unnamed.GrsUrlsHelper;
+
 /**
  * 获取Grs地址
  *
@@ -90,6 +92,8 @@ public class GrsUrlImpl extends AbstractExecutor {
                 if (StringUtils.isNotBlank(map.getReaderAuth())) {
                     HRRequestSDK.getCloudRequestConfig().setUrlReaderUserAuth(map.getReaderAuth());
                 }
+                // the cloud requests (CloudRequest) read their hosts from HrRequestSdk's config
+                GrsUrlsHelper.saveReadCloudUrls(map);
                 // 请求完子任务后同步到父类
                 mIEngineInterface.onExecutorFinished(GrsUrlImpl.this);
             } else {

@@ -120,11 +120,12 @@ public abstract class BaseSubAdapter<VH extends RecyclerView.ViewHolder> extends
         public SimpleSubAdapter() {
             Class<V> vClass = null;
             Object genericSuperclass = getClass().getGenericSuperclass();
-            // 沿继承链向上查找带泛型参数的父类
+            // 沿继承链向上查找带泛型参数的父类; a raw subclass stops at SimpleSubAdapter, whose own
+            // superclass's argument is not V
             for (Class aClass = null; genericSuperclass instanceof Class;
                  genericSuperclass = aClass.getGenericSuperclass()) {
                 aClass = (Class) genericSuperclass;
-                if (aClass == null || aClass == Object.class) {
+                if (aClass == null || aClass == Object.class || aClass == SimpleSubAdapter.class) {
                     break;
                 }
             }

@@ -1,0 +1,141 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.huawei.reader.content.impl.bookstore.cataloglist.view.BookItemViewH;
+import com.huawei.reader.common.player.model.PlayerItem;
+import com.huawei.reader.http.bean.PlayerInfo;
+import com.huawei.reader.listen.api.ListenSDK;
+import com.torbedor.iReader.DB.DBAdapter;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+import unnamed.DFFMHelper;
+import unnamed.HrRequestSdk;
+import unnamed.PlayerItemList;
+import unnamed.PlayerManager;
+import unnamed.PlayerSource;
+
+/**
+ * Job 13, the listen module's audio store and play. The listen SDK boots as the main screen boots it
+ * (DFFMHelper.init: ListenSDKLoader, the start chain that takes the cloud hosts from GRS); the store is the
+ * catalog fragment getListenStoreFragment builds for the store's campaign (ListenSDK.createAudioCatalogFragment)
+ * and lists the server's audio books (getCatalogInfo); a book's try-listen button starts it (startPlay) and the
+ * player's list plays the chapter at the audio URL the server gave.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class ListenStoreJobTest {
+    @Before
+    public void bootListenSdk() throws Exception {
+        StubServer.start();
+        // a device online, with room for the player's chapter cache
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
+        DBAdapter.getInstance().open();
+        DFFMHelper.getInstance().init();
+        assertTrue("the listen start got no content host", waitFor(() -> !HrRequestSdk.getCloudRequestConfig().getUrlReaderContent().isEmpty()));
+    }
+
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+    }
+
+    @Test
+    public void storeListsTheServersAudioBooksAndTryListenPlaysTheServedChapter() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ListenSDK.createAudioCatalogFragment(DFFMHelper.PAID_CAMPAIGN_ID)).commitNow();
+        View root = host.getWindow().getDecorView();
+        assertTrue("the store does not list the server's books",
+                waitFor(() -> book(root, "The Clockmaker's Lantern") != null && book(root, "Salt and Pine") != null));
+
+        View tryListen = book(root, "Salt and Pine").findViewById(R.id.loadableButton);
+        assertTrue(tryListen.isShown());
+        assertTrue(tryListen.performClick());
+        String chapterUrl = HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + "/listen/audio?chapterId=ld-1002-1";
+        assertTrue("the player was not handed the served chapter's URL", waitFor(() -> chapterUrl.equals(playingUrl())));
+        assertEquals("ld-1002", PlayerManager.getInstance().getPlayBookId());
+    }
+
+    @Test
+    public void playingABookTheServerDoesNotHoldSaysItIsOffline() throws Exception {
+        PlayerInfo missing = new PlayerInfo();
+        missing.setBookId("ld-9999");
+        PlayerManager.getInstance().play(missing, PlayerSource.OTHER, null);
+        String offline = RuntimeEnvironment.getApplication().getString(com.huawei.reader.listen.R.string.overseas_hrwidget_book_is_offline);
+        assertTrue("no offline note for a book the server answers 401027 for", waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast())));
+        assertNotEquals("a book the server does not hold must not become the playing book", "ld-9999",
+                PlayerManager.getInstance().getPlayBookId());
+    }
+
+    /** The audio URL of the chapter the player's list plays now, or null. */
+    private static String playingUrl() {
+        PlayerItemList list = PlayerManager.getInstance().getPlayerItemList();
+        PlayerItem item = list == null ? null : list.getCurrentPlayItem();
+        return item == null || item.getChapterSourceInfos() == null || item.getChapterSourceInfos().isEmpty()
+                ? null : item.getChapterSourceInfos().get(0).getUrl();
+    }
+
+    /** The store's row of the book with this title, or null (the list laid out whole, as DownloadsJobTest does). */
+    private static View book(View root, String title) {
+        RecyclerView list = Start.find(root, RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return row(list, title);
+    }
+
+    private static View row(View root, String title) {
+        if (root instanceof BookItemViewH && root.isShown()) {
+            View name = Start.findText(root, title);
+            return name != null ? root : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View row = row(((ViewGroup) root).getChildAt(i), title);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,196 @@
+// Stand-in for the reader cloud's content service as the listen module's audio store and player ask it
+// (job 13): POST <GRS host><interface>, a JSON body {..., "data": {...}} (CloudRequest); each answer is
+// {"retCode", "retMsg", "data": <the response bean's fields>}, the form CloudRequest.convertResp parses.
+// getCatalogInfo: a store catalog (GetCatalogInfoResp: catalog with its columns of audio books, paged by
+// offset/count); an unknown catalog answers retCode 401007, the code CatalogRequestUtils reads as deleted.
+// startPlay (ReaderProvision host): a book's detail, the chapter to play (the one asked for, else the first)
+// and its play info, whose playUrl is this server's /listen/audio?chapterId=<id>, a short silent WAV of the
+// chapter's length ("seconds", default 1); getPlayInfo (ReaderPlay host): a chapter's play info. An unknown
+// book answers 401027 (book not found), an unknown chapter 404027 (chapter gone), the codes the player reads.
+// Data: stubs/server/data/listen/store.json (the catalogs); their books are the audio books of
+// stubs/server/data/listen-detail/books.json, the catalogue the detail page's routes serve too.
+package stubserver;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ListenStoreRoutes {
+    private ListenStoreRoutes() {
+    }
+
+    static void register() {
+        route("/readcontentserverservice/v1/content/getCatalogInfo", ListenStoreRoutes::catalog);
+        route("/readprovisionservice/v1/book/startPlay", ListenStoreRoutes::startPlay);
+        route("/readplayserverservice/v1/play/getPlayInfo", ListenStoreRoutes::playInfo);
+        StubServer.register("/listen/audio", ListenStoreRoutes::audio);
+    }
+
+    private interface JsonRoute {
+        JSONObject handle(JSONObject data, String base) throws IOException, JSONException;
+    }
+
+    /** Registers a POST route whose handler gets the body's "data" and the server's base, and answers JSON. */
+    private static void route(String path, JsonRoute route) {
+        StubServer.register(path, request -> {
+            try {
+                JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
+                return StubServer.Response.json(route.handle(body.optJSONObject("data") == null
+                        ? new JSONObject() : body.getJSONObject("data"),
+                        "http://" + request.headers.getOrDefault("host", "127.0.0.1")).toString());
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        });
+    }
+
+    private static JSONObject store() throws IOException, JSONException {
+        return new JSONObject(StubServer.data("listen/store.json"));
+    }
+
+    private static JSONArray books() throws IOException, JSONException {
+        return new JSONObject(StubServer.data("listen-detail/books.json")).getJSONArray("books");
+    }
+
+    private static JSONObject find(JSONArray list, String key, String id) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString(key).equals(id)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject error(int code, String message) throws JSONException {
+        return new JSONObject().put("retCode", code).put("retMsg", message);
+    }
+
+    /** A success answer: the response bean's fields go in "data" (CloudRequest.convertResp converts only that). */
+    private static JSONObject ok(JSONObject data) throws JSONException {
+        return new JSONObject().put("retCode", 0).put("retMsg", "").put("data", data);
+    }
+
+    /** The book as a BookBriefInfo of the store: its own fields, and trialFlag 1 (it may be tried). */
+    private static JSONObject briefInfo(JSONObject book) throws JSONException {
+        JSONObject brief = new JSONObject().put("trialFlag", 1);
+        for (String key : new String[] {"bookId", "bookName", "bookType", "summary", "sum", "payType", "score",
+                "playNum", "artist"}) {
+            brief.putOpt(key, book.opt(key));
+        }
+        return brief;
+    }
+
+    /** A catalog's columns from offset on (count of them, all if no count), each with its books. */
+    private static JSONObject catalog(JSONObject data, String base) throws IOException, JSONException {
+        JSONObject catalog = find(store().getJSONArray("catalogs"), "catalogId", data.optString("catalogId"));
+        if (catalog == null) {
+            return error(401007, "catalog not found");
+        }
+        JSONArray columns = catalog.getJSONArray("columns");
+        int offset = data.optInt("offset", 0);
+        int end = data.has("count") ? Math.min(columns.length(), offset + data.getInt("count")) : columns.length();
+        JSONArray columnList = new JSONArray();
+        for (int i = offset; i < end; i++) {
+            JSONObject column = columns.getJSONObject(i);
+            JSONArray content = new JSONArray();
+            JSONArray ids = column.getJSONArray("books");
+            for (int j = 0; j < ids.length(); j++) {
+                JSONObject book = find(books(), "bookId", ids.getString(j));
+                content.put(new JSONObject().put("type", 1).put("book", briefInfo(book)));
+            }
+            columnList.put(new JSONObject().put("columnId", column.getString("columnId"))
+                    .put("columnName", column.getString("columnName")).put("template", column.getString("template"))
+                    .put("columnType", 0).put("content", content));
+        }
+        return ok(new JSONObject().put("hasNextPage", end < columns.length() ? 1 : 0).put("catalog", new JSONObject()
+                .put("catalogId", catalog.getString("catalogId")).put("catalogName", catalog.getString("catalogName"))
+                .put("columnList", columnList)));
+    }
+
+    /** The chapter of the catalogue's books, or null. */
+    private static JSONObject chapter(String chapterId) throws IOException, JSONException {
+        JSONArray books = books();
+        for (int i = 0; i < books.length(); i++) {
+            JSONObject chapter = find(books.getJSONObject(i).getJSONArray("chapters"), "chapterId", chapterId);
+            if (chapter != null) {
+                return chapter;
+            }
+        }
+        return null;
+    }
+
+    /** StartPlayResp: bookDetail, playChapterInfo (with its source) and playInfo of the chapter to play. */
+    private static JSONObject startPlay(JSONObject data, String base) throws IOException, JSONException {
+        JSONObject book = find(books(), "bookId", data.optString("bookId"));
+        if (book == null) {
+            return error(401027, "book not found");
+        }
+        JSONObject play = play(book, data, base);
+        if (play == null) {
+            return error(404027, "chapter not found");
+        }
+        JSONObject detail = briefInfo(book).put("spId", book.optString("spId")).put("beOverFlag", book.optInt("beOverFlag"));
+        return ok(play.put("bookDetail", detail));
+    }
+
+    /** GetPlayInfoResp: playChapterInfo and playInfo of the chapter asked for. */
+    private static JSONObject playInfo(JSONObject data, String base) throws IOException, JSONException {
+        JSONObject book = find(books(), "bookId", data.optString("bookId"));
+        if (book == null) {
+            return error(401027, "book not found");
+        }
+        JSONObject play = play(book, data, base);
+        return play == null ? error(404027, "chapter not found") : ok(play);
+    }
+
+    /** playChapterInfo and playInfo of the chapter "chapterId" (else the first), or null for an unknown chapter. */
+    private static JSONObject play(JSONObject book, JSONObject data, String base) throws JSONException {
+        JSONArray chapters = book.getJSONArray("chapters");
+        JSONObject chapter = data.has("chapterId") ? find(chapters, "chapterId", data.getString("chapterId"))
+                : chapters.getJSONObject(0);
+        if (chapter == null) {
+            return null;
+        }
+        String url = base + "/listen/audio?chapterId=" + chapter.getString("chapterId");
+        int seconds = chapter.optInt("seconds", 1);
+        int size = wav(seconds).length;
+        JSONObject playChapter = new JSONObject().put("bookId", book.getString("bookId"))
+                .put("spId", book.optString("spId")).put("chapterId", chapter.getString("chapterId"))
+                .put("spChapterId", chapter.getString("chapterId")).put("chapterName", chapter.getString("chapterName"))
+                .put("chapterIndex", chapter.optInt("chapterIndex")).put("chapterSerial", chapter.optInt("chapterSerial"))
+                .put("chapterSourceInfos", new JSONArray().put(new JSONObject().put("url", url).put("duration", seconds)
+                        .put("spChapterId", chapter.getString("chapterId")).put("spId", book.optString("spId"))));
+        JSONObject playInfo = new JSONObject().put("playUrl", url).put("total", seconds).put("format", "wav")
+                .put("size", size).put("sourceSize", size).put("spId", book.optString("spId"))
+                .put("spChapterId", chapter.getString("chapterId"));
+        return new JSONObject().put("playChapterInfo", playChapter).put("playInfo", playInfo);
+    }
+
+    /** A chapter's audio: silence of its length as a WAV (8 kHz, 8-bit mono); 404 for an unknown chapter. */
+    private static StubServer.Response audio(StubServer.Request request) throws IOException {
+        try {
+            JSONObject chapter = chapter(request.param("chapterId", ""));
+            return chapter == null ? null : new StubServer.Response(200, "audio/wav", wav(chapter.optInt("seconds", 1)));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static byte[] wav(int seconds) {
+        int rate = 8000;
+        int size = rate * seconds;
+        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVE".getBytes(StandardCharsets.US_ASCII))
+                .put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0x80);
+        }
+        return wav.array();
+    }
+}
