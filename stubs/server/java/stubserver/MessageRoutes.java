@@ -74,6 +74,9 @@ final class MessageRoutes {
             if (READ.contains(message.getString("id"))) {
                 message.put("is_read", 1);
             }
+            if (message.optString("url").startsWith("/")) { // a page of this server
+                message.put("url", "http://" + request.headers.get("host") + message.getString("url"));
+            }
             page.put(message);
         }
         JSONObject info = new JSONObject().put("has_next", i < messages.length() ? 1 : 0)

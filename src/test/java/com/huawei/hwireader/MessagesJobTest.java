@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import com.torbedor.iReader.BroadcastReceiver.PushBroadcastReceiver;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.ui.activity.ActivityContainer;
 import com.torbedor.iReader.ui.fragment.MessageViewPager;
+import com.torbedor.iReader.ui.fragment.WebFragment;
 import com.torbedor.iReader.ui.view.booklibrary.SlidingCenterTabStrip;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,8 +30,9 @@ import unnamed.PageRouter;
 
 /**
  * Job 22, messages: the message centre (page://main/MessageFragment, as Mine and the web pages open it) lists the
- * system notices the server holds, and the unread count the server gives (ClientApi_Message.HasNew, asked by
- * PushBroadcastReceiver) is what the red point and the launcher badge show.
+ * system notices the server holds (a tap on an unread one opens its page and marks it read), and the unread count
+ * the server gives (ClientApi_Message.HasNew, asked by PushBroadcastReceiver) is what the red point and the
+ * launcher badge show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -56,9 +59,21 @@ public class MessagesJobTest {
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(2, Start.find(root, MessageViewPager.class).getCurrentItem());
-        assertTrue("the system notices are not listed", waitFor(() -> Start.findText(root, "Reading week starts") != null
+        assertTrue("the system notices are not listed", waitFor(() -> Start.findText(root, "Help centre updated") != null
                 && Start.findText(root, "Welcome to the message centre") != null));
 
+        // tapping an unread notice marks it read (on the server and in the counts) and opens its page
+        View row = Start.findText(root, "Help centre updated");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+        // its page opens over the message centre, in the same window
+        assertTrue("the notice's page is not open", waitFor(() -> APP.getCurrFragment() instanceof WebFragment
+                && APP.getCurrFragment().getArguments().getString("url").contains("ca=HelperCenter&pk=client_news&tab=2")));
+        assertTrue("the notice is not marked read", waitFor(() -> MessageRedPointManager.getInstance().getMsgNum("common") == 1));
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
