@@ -10,7 +10,7 @@ import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.common.analysis.operation.v007.V007FromType;
 import com.huawei.reader.user.api.ICampaignService;
-import com.huawei.reader.user.api.entity.ChannelInfo;
+import com.huawei.reader.user.api.download.bean.ChannelInfo;
 import com.huawei.reader.utils.base.HRIntentUtils;
 import unnamed.ComponentManager;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.content.api.IContentLaunchService;
-import com.huawei.reader.content.entity.CategoryInfo;
+import unnamed.CategoryFilterInfo;
 import com.huawei.reader.utils.base.HRIntentUtils;
 import unnamed.ComponentManager;
 
@@ -75,7 +75,7 @@ public class CategoryJumper extends BaseJumper {
             finishActivity();
             return;
         }
-        CategoryInfo info = new CategoryInfo();
+        CategoryFilterInfo info = new CategoryFilterInfo();
         info.setTabId(tabId);
         info.setCatalogId(categoryId);
         info.setThemeId(theme);

@@ -11,7 +11,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.bookshelf.api.IAddToBookshelfService;
 import com.huawei.reader.bookshelf.api.bean.BookshelfEntity;
-import com.huawei.reader.bookshelf.api.callback.BookshelfDBCallback;
+import unnamed.BookshelfCallbacks;
 import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.reader.utils.base.HRIntentUtils;
@@ -102,7 +102,7 @@ public class DeskToReaderJumper extends BaseJumper {
     /**
      * Only a failure triggers navigation; a successful open only logs.
      */
-    public final BookshelfDBCallback.BookshelfEntityListCallback bookshelfCallback = new BookshelfDBCallback.BookshelfEntityListCallback() {
+    public final BookshelfCallbacks.BookshelfListCallback bookshelfCallback = new BookshelfCallbacks.BookshelfListCallback() {
         @Override
         public void onSuccess(List<BookshelfEntity> list) {
             Logger.i("Launch_DeskToReaderJumper", "startReaderActivity open success");

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.content.api.IAudioBookDetailService;
-import com.huawei.reader.content.entity.ToDetailParams;
+import unnamed.BookOpenParams;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.utils.base.HRIntentUtils;
 import unnamed.ComponentManager;
@@ -34,10 +34,9 @@ public class ItemJumper extends BaseJumper {
         }
         Logger.i("Launch_ItemJumper", "doJump goto item page");
         String itemId = HRIntentUtils.getQueryParameter(mUri, "itemId");
-        ToDetailParams params = new ToDetailParams();
         BookBriefInfo bookBriefInfo = new BookBriefInfo();
         bookBriefInfo.setBookId(itemId);
-        params.setBookBriefInfo(bookBriefInfo);
+        BookOpenParams params = new BookOpenParams(bookBriefInfo);
         // The detail page is always told the request came from push, independent of the isFromPush
         // constructor argument.
         params.setFromPush(Boolean.TRUE);

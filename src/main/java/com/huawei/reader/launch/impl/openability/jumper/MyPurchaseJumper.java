@@ -39,7 +39,7 @@ public class MyPurchaseJumper extends BaseJumper {
         if (tabEx != 1 && tabEx != 2) {
             tabEx = 1;
         }
-        orderHistoryService.launchOrderHistoryActivity(mActivity, tabEx);
+        orderHistoryService.launchOrderHistoryActivity(mActivity, tabEx, false);
     }
 
     /**

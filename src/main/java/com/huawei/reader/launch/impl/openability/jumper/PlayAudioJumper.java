@@ -89,7 +89,9 @@ public class PlayAudioJumper extends BaseJumper {
         PlayerInfo playerInfo = new PlayerInfo();
         playerInfo.setBookId(bookId);
         playerInfo.setChapterId(programId);
-        playerInfo.setChapterOffset(programIndex);
+        if (programIndex != null) {
+            playerInfo.setChapterIndex(programIndex);
+        }
         playerInfo.setNeedPlay(needPlay);
 
         Logger.i(TAG, "goto playAudio page");

@@ -42,6 +42,6 @@ public class SearchResultJumper extends BaseJumper {
             return;
         }
         Logger.i(TAG, "goto SearchContentActivity page");
-        books.launchSearchContentActivity(mActivity, searchInfo);
+        books.launchSearchContentActivity(mActivity, searchInfo.getHint());
     }
 }
