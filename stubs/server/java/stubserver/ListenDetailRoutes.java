@@ -1,9 +1,10 @@
 // Stand-in for the listen module's cloud answers behind a book's detail page (job 13) and its comments
-// (job 25): the detail page of a book (readprovisionservice getBookDetailPage), a page of its chapters
-// (readcontentserverservice getBookChapters), a page of its comments and their count (readuserbehaviorservice
-// getBookComments / queryCommentCount). The client POSTs {"data": {...}} (CloudRequest); each answer is
-// {"retCode", "retMsg", "data"} (CloudRequest.convertResp: the converter parses "data" into its bean); retCode 0,
-// or the client's error code: 401027 for a book the server doesn't hold. Data: stubs/server/data/listen-detail/books.json.
+// (job 25): the detail page of a book (readprovisionservice getBookDetailPage), a page of its chapters or
+// the chapters around one (readcontentserverservice getBookChapters / getBookChaptersById), a page of its
+// comments and their count (readuserbehaviorservice getBookComments / queryCommentCount). The client POSTs
+// {"data": {...}} (CloudRequest); each answer is {"retCode", "retMsg", "data"} (CloudRequest.convertResp hands
+// "data" to the converter's bean); retCode 0, or the client's error code: 401027 for a book the server doesn't
+// hold. Data: stubs/server/data/listen-detail/books.json.
 package stubserver;
 
 import java.io.IOException;
@@ -21,6 +22,7 @@ final class ListenDetailRoutes {
     static void register() {
         register("/readprovisionservice/v1/book/getBookDetailPage", ListenDetailRoutes::detailPage);
         register("/readcontentserverservice/v1/content/getBookChapters", ListenDetailRoutes::chapters);
+        register("/readcontentserverservice/v1/content/getBookChaptersById", ListenDetailRoutes::chaptersAround);
         register("/readuserbehaviorservice/v1/comment/getBookComments", ListenDetailRoutes::comments);
         register("/readuserbehaviorservice/v1/comment/queryCommentCount", ListenDetailRoutes::commentCount);
     }
@@ -83,6 +85,25 @@ final class ListenDetailRoutes {
         }
         return new JSONObject().put("chapters", page).put("hasPreviousPage", offset > 0 ? 1 : 0)
                 .put("hasNextPage", offset + page.length() < all.length() ? 1 : 0);
+    }
+
+    /** countPrevious chapters before the one asked for, it, and countNext after it (first chapter if unknown). */
+    private static JSONObject chaptersAround(JSONObject data, JSONObject book) throws JSONException {
+        JSONArray all = book.getJSONArray("chapters");
+        int at = 0;
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("chapterId").equals(data.optString("chapterId"))) {
+                at = i;
+            }
+        }
+        JSONArray page = new JSONArray();
+        int from = Math.max(0, at - Math.max(0, data.optInt("countPrevious")));
+        int to = Math.min(all.length() - 1, at + Math.max(0, data.optInt("countNext", all.length())));
+        for (int i = from; i <= to; i++) {
+            JSONObject chapter = new JSONObject(all.getJSONObject(i).toString());
+            page.put(chapter.put("bookId", book.getString("bookId")).put("spId", book.optString("spId")));
+        }
+        return new JSONObject().put("chapters", page);
     }
 
     /** limit comments after the cursor (the index to go on from), with the cursor of the next page. */

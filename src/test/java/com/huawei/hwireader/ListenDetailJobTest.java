@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.hrcontent.base.IHrContentBridgeService;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.http.bean.BookBriefInfo;
@@ -37,11 +38,25 @@ import unnamed.NetworkChangeMonitor;
 /**
  * Job 13 (an audio book's detail page) of the listen module: a book opened as the store opens it
  * (JumpToTargetDetailUtils.launchToDetailActivity, into ContentDetailActivity) is asked of the server stand-in
- * (ListenDetailRoutes).
+ * (ListenDetailRoutes); the page shows its name and the chapter tab its chapters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class ListenDetailJobTest {
+    @Test
+    public void showsTheServersBookAndItsChapters() throws Exception {
+        View page = openDetail("ld-1001").getWindow().getDecorView();
+        assertTrue("the book's name is not shown", waitFor(() -> shown(page, "The Clockmaker's Lantern")));
+        assertTrue("the chapters are not listed", waitFor(() -> shown(page, "The Shop on Quay Street")));
+        // the rows are tall: the last chapter shows once the list is scrolled to it
+        View list = find(page, "The Shop on Quay Street");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        ((RecyclerView) list).scrollToPosition(2);
+        assertTrue("the last chapter is not listed", waitFor(() -> shown(page, "The Lantern Goes Out")));
+    }
+
     /** The server's "no such book" answer (401027) shows the page's book-is-offline state. */
     @Test
     public void aBookTheServerDoesNotHoldShowsAsGone() throws Exception {
@@ -80,20 +95,26 @@ public class ListenDetailJobTest {
     }
 
     private static boolean shown(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The shown TextView holding the text, or null. */
+    private static View find(View view, String text) {
         if (!view.isShown()) {
-            return false;
+            return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
