@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.reader.listen.R;
+import com.huawei.hvi.ability.util.MathUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
 /**

@@ -6,9 +6,14 @@ import android.text.style.ForegroundColorSpan;
 
 import com.huawei.reader.http.bean.Product;
 import com.huawei.reader.http.bean.Promotion;
+import com.huawei.reader.http.bean.RightDisplayInfo;
+import com.huawei.reader.http.bean.UserVipRight;
 import com.huawei.reader.listen.R;
 
 import com.huawei.reader.utils.base.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Matches VIP products and their promotions to what a page shows.
@@ -49,5 +54,71 @@ public final class RightDisplayMatcher {
             }
         }
         return null;
+    }
+
+    /**
+     * The promotion a product's card shows: a renewing product's VIP promotion, another product's own; none when
+     * promotions are not shown.
+     */
+    public static Promotion matchPromotionByType(Product product, boolean showPromotion) {
+        if (product == null || !showPromotion) {
+            return null;
+        }
+        return product.getType() == Product.ProductType.VIP_CONTINUOUS.getType()
+            ? product.getVipPromotion() : product.getPromotion();
+    }
+
+    /**
+     * The right's products; a user whose VIP already renews monthly is not offered the renewing ones again.
+     */
+    public static List<Product> getVipProductsByType(RightDisplayInfo rightDisplayInfo, boolean isMonthlyRenewal) {
+        List<Product> products = new ArrayList<>();
+        if (rightDisplayInfo == null || rightDisplayInfo.getProductList() == null) {
+            return products;
+        }
+        for (Product product : rightDisplayInfo.getProductList()) {
+            if (product != null && !(isMonthlyRenewal
+                && product.getType() == Product.ProductType.VIP_CONTINUOUS.getType())) {
+                products.add(product);
+            }
+        }
+        return products;
+    }
+
+    /**
+     * Answers the user's VIP right that the product belongs to (same app group), or null when the user holds none.
+     */
+    public static void getUserVipRightByProduct(Product product, UserVipRightListener listener) {
+        ReaderInterfaceCacheUtil.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
+            @Override
+            public void onComplete(List<UserVipRight> rights) {
+                listener.onUserVipRight(match(rights, product));
+            }
+
+            @Override
+            public void onError(String errorCode) {
+                listener.onUserVipRight(null);
+            }
+        });
+    }
+
+    private static UserVipRight match(List<UserVipRight> rights, Product product) {
+        if (rights == null || product == null) {
+            return null;
+        }
+        for (UserVipRight right : rights) {
+            if (right != null && right.getAppGroupIds() != null
+                && right.getAppGroupIds().contains(product.getAppGroupId())) {
+                return right;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Receives the user's VIP right for a product.
+     */
+    public interface UserVipRightListener {
+        void onUserVipRight(UserVipRight userVipRight);
     }
 }

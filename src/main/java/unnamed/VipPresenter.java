@@ -11,7 +11,7 @@ import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.common.account.LoginManager;
 
-public abstract class VipPresenter<V extends VipContract.View> extends BasePresenter<V> implements VipContract.Presenter {
+public abstract class VipPresenter<V extends VipRightContract.View2> extends BasePresenter3<V> implements VipRightContract.Presenter {
     private static final String TAG = "Purchase_VIP_VipPresenter";
 
     /**
@@ -61,19 +61,19 @@ public abstract class VipPresenter<V extends VipContract.View> extends BasePrese
                 // Only the first entry of the right list is shown. This is null when the response
                 // or the list is empty.
                 RightDisplayInfo rightDisplayInfo = extractRightDisplayInfo(VipPresenter.this, allVipRightsInfo);
-                ((VipContract.View) getViewForProduct(VipPresenter.this)).setRightDisplayInfo(rightDisplayInfo, isRefresh, showContent);
-                ((VipContract.View) getViewForLoading(VipPresenter.this)).hideLoadingView();
+                ((VipRightContract.View2) getViewForProduct(VipPresenter.this)).setRightDisplayInfo(rightDisplayInfo, isRefresh, showContent);
+                ((VipRightContract.View2) getViewForLoading(VipPresenter.this)).hideLoadingView();
             }
 
             @Override
             public void onError(String errorCode) {
                 Logger.e(TAG, "getProductList onError, ErrorCode: " + errorCode);
 
-                ((VipContract.View) getViewForError(VipPresenter.this)).setRightDisplayInfo(null, isRefresh, showContent);
-                ((VipContract.View) getViewForLoadingHide(VipPresenter.this)).hideLoadingView();
+                ((VipRightContract.View2) getViewForError(VipPresenter.this)).setRightDisplayInfo(null, isRefresh, showContent);
+                ((VipRightContract.View2) getViewForLoadingHide(VipPresenter.this)).hideLoadingView();
             }
         };
-        VipRightRequester.getRightDisplayInfos(callback, false);
+        ReaderInterfaceCacheUtil.getRightDisplayInfos(callback, false);
     }
 
     /**
@@ -85,7 +85,7 @@ public abstract class VipPresenter<V extends VipContract.View> extends BasePrese
      */
     @Override
     public void getUserVipRight(boolean isBuyResult, boolean refresh, boolean isRefresh) {
-        VipRightRequester.getUserVipRight(new UserVipRightCallback(isBuyResult, refresh, isRefresh), false);
+        ReaderInterfaceCacheUtil.getUserVipRight(new UserVipRightCallback(isBuyResult, refresh, isRefresh), false);
     }
 
     /**
@@ -123,7 +123,7 @@ public abstract class VipPresenter<V extends VipContract.View> extends BasePrese
          * 处理用户VIP特权信息
          */
         private void handleUserVipRight(UserVipRight userVipRight) {
-            ((VipContract.View) getViewForUserRight(VipPresenter.this)).setUserVipRightInfo(userVipRight, isBuyResult, isRefresh);
+            ((VipRightContract.View2) getViewForUserRight(VipPresenter.this)).setUserVipRightInfo(userVipRight, isBuyResult, isRefresh);
             // A purchase result always publishes a recharge event with status 1. The
             // subscribe-success event is added only when isRefresh is also true.
             if (isBuyResult) {
@@ -138,7 +138,7 @@ public abstract class VipPresenter<V extends VipContract.View> extends BasePrese
             if (refresh) {
                 querySubscription();
             } else {
-                ((VipContract.View) getViewForUserRightLoading(VipPresenter.this)).hideLoadingView();
+                ((VipRightContract.View2) getViewForUserRightLoading(VipPresenter.this)).hideLoadingView();
             }
         }
 
@@ -168,7 +168,7 @@ public abstract class VipPresenter<V extends VipContract.View> extends BasePrese
         // still loads.
         if (LoginManager.getInstance().checkAccountState()) {
             Logger.i(TAG, "querySubscription isLogin");
-            PurchaseManager.getInstance().querySubscription(getView().getActivity(), new QuerySubscriptionCallback() {
+            SubscriptionManager.getInstance().querySubscription(getView().getActivity(), new InAppPurchaseQueryCallback3() {
                 @Override
                 public void onQuerySuccess(boolean isSubscribed, InAppPurchaseData saveInAppPurchaseData,
                     InAppPurchaseData queryEvidenceInAppPurchaseData) {
@@ -202,7 +202,7 @@ public abstract class VipPresenter<V extends VipContract.View> extends BasePrese
             return;
         }
         if (LoginManager.getInstance().checkAccountState()) {
-            QuerySubscribeRecordsCallback pqCB = new QuerySubscribeRecordsCallback() {
+            InAppPurchaseQueryCallback2 pqCB = new InAppPurchaseQueryCallback2() {
                 @Override
                 public void onQuerySuccess(List<InAppPurchaseData> payedGoods) {
                     // Content is shown only when at least one paid record exists. Refresh is
@@ -217,7 +217,7 @@ public abstract class VipPresenter<V extends VipContract.View> extends BasePrese
                     getProductList(refresh, false);
                 }
             };
-            PurchaseManager.getInstance().querySubscribeRecords(getView().getActivity(), pqCB);
+            SubscriptionManager.getInstance().querySubscribeRecords(getView().getActivity(), pqCB);
             return;
         }
         Logger.i(TAG, "querySubscribeRecords not Login!");

@@ -67,7 +67,7 @@ public class VipPurchaseModel {
             String endTime = userVipRight.getEndTime();
             if (StringUtils4.isNotBlank(endTime)) {
                 long endTimeMillis = TimeUtils2.parseLongTime(endTime, "yyyyMMddHHmmss");
-                int validTime = TimeUtils5.compareVipValid2Max(endTimeMillis);
+                long validTime = TimeUtils5.compareVipValid2Max(endTimeMillis);
                 if (validTime >= ReaderCustomConfig.getInstance().getVipMaxExpirationDays()) {
                     ToastUtils.toastShortMsg(R.string.purchase_vip_order_time_exceeds_limit);
                     failPurchase(String.valueOf(60010108));

@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import android.app.Activity;
+import com.huawei.reader.purchase.api.IVipService;
+import com.huawei.reader.purchase.impl.listenvip.ListenVipPurchaseActivity;
 import com.huawei.reader.purchase.impl.subscribemanager.SubscribeManagerActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -24,13 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
+import unnamed.ComponentManager;
 import unnamed.DFFMHelper;
 import unnamed.HrRequestSdk;
 import unnamed.NetworkChangeMonitor;
+import unnamed.VipServiceImpl;
 
 /**
- * Job 19 (purchase / VIP) of the listen module: the subscription manager (IVipService.launchSubscribeManagerActivity
- * starts it) asks the server stand-in (PurchaseRoutes) for the VIP rights and offers their renewing product.
+ * Job 19 (purchase / VIP) of the listen module: the subscription manager and the VIP page, opened through IVipService
+ * (registered as BasePurchaseComponent2 registers it; that component is not in the build), ask the server stand-in
+ * (PurchaseRoutes) for the VIP rights and offer their products.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -38,14 +44,22 @@ public class PurchaseJobTest {
     /** Signed out, nothing is subscribed: the page offers the server's renewing product with its first-time offer. */
     @Test
     public void theSubscriptionManagerOffersTheServersRenewingProduct() throws Exception {
-        View page = openSubscribeManager().getWindow().getDecorView();
+        View page = open(SubscribeManagerActivity.class, false).getWindow().getDecorView();
         assertTrue("the server's product is not offered", waitFor(() -> shown(page, "Monthly Listen VIP, renews")));
         assertTrue(shown(page, "First month at half price"));
         assertFalse(shown(page, "One month Listen VIP"));
     }
 
-    /** Starts the listen module as the app does (DFFMHelper), with a network up, and opens the page as IVipService does. */
-    private static SubscribeManagerActivity openSubscribeManager() throws Exception {
+    /** Signed out: the VIP page lists the server's products. */
+    @Test
+    public void theVipPageListsTheServersProducts() throws Exception {
+        View page = open(ListenVipPurchaseActivity.class, true).getWindow().getDecorView();
+        assertTrue("the server's products are not listed", waitFor(() -> shown(page, "One month Listen VIP")));
+        assertTrue(shown(page, "Monthly Listen VIP, renews"));
+    }
+
+    /** Starts the listen module as the app does (DFFMHelper), with a network up, and opens a page through IVipService. */
+    private static <T extends Activity> T open(Class<T> page, boolean vipPage) throws Exception {
         StubServer.start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DFFMHelper.getInstance().init();
@@ -59,9 +73,15 @@ public class PurchaseJobTest {
         // the module's hosts arrive from GRS after the start
         assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProduct())));
 
-        SubscribeManagerActivity.launchSubscribeManagerActivity(host);
+        ComponentManager.registerService(IVipService.class, new VipServiceImpl());
+        IVipService vip = ComponentManager.getService(IVipService.class);
+        if (vipPage) {
+            vip.launchMyVipActivity(host);
+        } else {
+            vip.launchSubscribeManagerActivity(host);
+        }
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(SubscribeManagerActivity.class, started).setup().get();
+        return Robolectric.buildActivity(page, started).setup().get();
     }
 
     private static boolean shown(View view, String text) {

@@ -40,7 +40,7 @@ import unnamed.ListPresenter;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
 import unnamed.ReaderInterfaceCacheUtil;
-import unnamed.RequestCallback;
+import unnamed.RequestCallback4;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
 import unnamed.TimeUtils5;
@@ -49,9 +49,9 @@ import unnamed.VipPurchaseModel;
 import unnamed.VisibilitySourceProvider;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
-public class ListenVipPurchaseActivity extends BaseVipActivity implements ActivateContract.BaseView {
+public class ListenVipPurchaseActivity extends BaseVipActivity implements ActivateContract.ActivateButtonContract {
     private static final String TAG = "Purchase_ListenVipPurchaseActivity";
-    public ActivateContract.Presenter presenter;
+    public ActivateContract.ActivateBaseView presenter;
 
     public NestedScrollView userInfoScrollView;
 
@@ -180,7 +180,7 @@ public class ListenVipPurchaseActivity extends BaseVipActivity implements Activa
         }
     }
 
-    public static ActivateContract.Presenter getPresenter(ListenVipPurchaseActivity listenVipPurchaseActivity) {
+    public static ActivateContract.ActivateBaseView getPresenter(ListenVipPurchaseActivity listenVipPurchaseActivity) {
         return listenVipPurchaseActivity.presenter;
     }
 
@@ -339,7 +339,7 @@ public class ListenVipPurchaseActivity extends BaseVipActivity implements Activa
         // The success dialog is shown only when clearCache is set. It appears even if the rights
         // lookup fails, in which case the benefits name is left empty.
         if (clearCache) {
-            ReaderInterfaceCacheUtil.getRightDisplayInfos(new RequestCallback<AllVipRights>() {
+            ReaderInterfaceCacheUtil.getRightDisplayInfos(new RequestCallback4<AllVipRights>() {
                 @Override
                 public void onComplete(AllVipRights allVipRights) {
                     RightDisplayInfo rightDisplayInfo = null;
