@@ -1,0 +1,66 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import androidx.fragment.app.FragmentActivity;
+import com.huawei.reader.listen.activity.ListenStoreActivity;
+import com.huawei.reader.listen.api.ListenSDK;
+import com.torbedor.iReader.DB.DBAdapter;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import unnamed.DFFMHelper;
+
+/**
+ * The listen module's page links: a link the host hands on (SchemeUtil -> DFFMHelper.startActivityByUrl ->
+ * ListenSDK.startActivityByUrl, whose host-app signature check stays in force and is not passed here) is
+ * dispatched by its listensdkpage key (ListenSDK.handleStartActivityByUrl) to its page. The listen SDK boots
+ * as the main screen boots it (DFFMHelper.init).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class ListenLaunchJobTest {
+    private Activity host;
+
+    @Before
+    public void bootListenSdk() throws Exception {
+        StubServer.start();
+        DBAdapter.getInstance().open();
+        DFFMHelper.getInstance().init();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+    }
+
+    @Test
+    public void showTabLinkOpensTheListenStoreOnTheLinksCatalog() throws Exception {
+        ListenSDK.handleStartActivityByUrl(host,
+            "hwread://com.huawei.hwread.al/open?listensdkpage=showtab&method=Sound&catalogId=c1");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the showtab link opened nothing", started);
+        assertEquals(ListenStoreActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("c1", started.getStringExtra("catalogId"));
+    }
+
+    @Test
+    public void unknownPageKeyFallsBackToTheListenStoreWithoutCatalog() throws Exception {
+        ListenSDK.handleStartActivityByUrl(host, "hwread://com.huawei.hwread.al/open?listensdkpage=nosuchpage&catalogId=c1");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull("an unknown page key opened nothing", started);
+        assertEquals(ListenStoreActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(started.getStringExtra("catalogId"));
+    }
+}
