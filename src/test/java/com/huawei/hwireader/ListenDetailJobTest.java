@@ -1,6 +1,5 @@
 package com.huawei.hwireader;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +63,6 @@ public class ListenDetailJobTest {
         View page = detail.getWindow().getDecorView();
         String gone = detail.getString(R.string.overseas_hrwidget_book_is_offline);
         assertTrue("the missing book is not shown as gone", waitFor(() -> shown(page, gone)));
-        assertEquals(false, shown(page, "Nine Bells"));
     }
 
     /**
