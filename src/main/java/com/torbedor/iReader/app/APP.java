@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 
 import com.huawei.hwireader.R;
+import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
@@ -160,13 +161,18 @@ public class APP {
         }
     }
 
-    /** Runs on the welcome screen's background thread: opens the book database and marks the app as set up. */
+    /**
+     * Runs on the welcome screen's background thread: opens the book database, loads the stored account (the
+     * device id, and the account name AccountRegister stores; WelcomePresenter reads hasAccountFirstLoad after
+     * it) and marks the app as set up.
+     */
     public static void initAPPOnWelcome() {
         try {
             DBAdapter.getInstance().init();
         } catch (Throwable e) {
             LOG.e(e);
         }
+        Account.getInstance().loadAccount(getAppContext(), null);
         sInited = true;
     }
 

@@ -1,0 +1,126 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.huawei.login.HWAccountManager;
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.account.Login.ui.LoginActivity;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.bookLibrary.model.ChannelManager;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.ui.view.mine.MineHeadView;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+import unnamed.AccountRegister;
+import unnamed.PrivacyDialogHelper;
+
+/**
+ * The device's anonymous account: on a first start the main screen registers the device (AccountRegister,
+ * ca=AccountRegist) and stores the account name and id the server gives; the bookstore then asks for its channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class AccountJobTest {
+    @Before
+    public void firstStart() throws Exception {
+        StubServer.start();
+        Account.getInstance().getAccountData().logout();
+        Account.getInstance().setAccountZyeid("");
+        APP.initAPPOnWelcome(); // the welcome screen's set-up: loads the stored account (none yet: only the device id)
+        assertFalse(Account.getInstance().hasAccount());
+        new AccountRegister().resetLastRegisterTime();
+        ChannelManager.instance = new ChannelManager();
+        // the user agreed to the first start's privacy dialog (network use allowed in this process)
+        PrivacyDialogHelper.sessionAllowed = true;
+    }
+
+    @After
+    public void signOut() {
+        PrivacyDialogHelper.sessionAllowed = false;
+        Account.getInstance().getAccountData().logout();
+        Account.getInstance().setAccountZyeid("");
+    }
+
+    @Test
+    public void theMainScreenGetsTheDevicesAccountAtStart() throws Exception {
+        Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        assertTrue("no device account", waitFor(() -> Account.getInstance().hasZyEid()));
+        Account account = Account.getInstance();
+        assertTrue(account.getUserName(), account.getUserName().startsWith("device_"));
+        assertEquals("device", account.getUserType());
+        assertTrue(account.hasAccount());
+        // the store tab now asks for the server's channels by itself
+        View text = Start.findText(main.getWindow().getDecorView(), "Tab bookstore");
+        ((View) text.getParent().getParent()).performClick();
+        View root = main.getWindow().getDecorView();
+        assertTrue("the server's channels are not shown",
+                waitFor(() -> Start.findText(root, "Adventure") != null && Start.findText(root, "Romance") != null));
+    }
+
+    /** The account the registration stored is the one the next start loads: the device isn't registered anew. */
+    @Test
+    public void theNextStartKeepsTheDevicesAccount() throws Exception {
+        new AccountRegister().register();
+        assertTrue("no device account", waitFor(() -> Account.getInstance().hasZyEid()));
+        String name = Account.getInstance().getUserName();
+        String zyeid = Account.getInstance().getZyeid();
+        Account.instance = null; // a new process
+        APP.initAPPOnWelcome();
+        assertTrue(Account.getInstance().hasAccount());
+        assertEquals(name, Account.getInstance().getUserName());
+        assertEquals(zyeid, Account.getInstance().getZyeid());
+    }
+
+    /** Mine's sign-in row (MineHeadView -> LoginActivity -> loginByUI): the HMS sign-in refuses; the app stays signed out. */
+    @Test
+    public void aRefusedSignInLeavesTheAppSignedOut() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        ((View) Start.findText(root, "Tab me").getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300); // MineFragment drops taps within 200 ms of the last one
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Start.findText(Start.find(root, MineHeadView.class), "Login").performClick(); // signed out: "Login"
+        Intent signIn = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Authorize failure", Start.find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString());
+        assertTrue("the sign-in page stays open", login.isFinishing());
+        assertFalse(HWAccountManager.getInstance().isLogin());
+        assertFalse(HWAccountManager.getInstance().mLoginProcessing);
+        assertFalse(Account.getInstance().hasToken());
+        assertTrue(Start.findText(Start.find(root, MineHeadView.class), "Login") != null);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}
