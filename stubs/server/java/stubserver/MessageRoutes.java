@@ -3,7 +3,7 @@
 // the unread count of each type, and marking read. Messages come from stubs/server/data/messages/messages.json;
 // what is marked read is kept while the server runs. Also the book lists' detail (ca=BooklistDetailPhp, read by
 // BookListDetailFragment: the list's head and its books page by page) from stubs/server/data/messages/booklists.json,
-// and the help centre's page (ca=HelperCenter, Mine's help row) from stubs/server/data/messages/help.html.
+// and the help centre's and my feedback's pages (ca=HelperCenter, ca=MyFeedback) from stubs/server/data/messages.
 package stubserver;
 
 import java.io.File;
@@ -26,6 +26,7 @@ final class MessageRoutes {
         StubServer.register("ca:BooklistDetailPhp", MessageRoutes::bookList);
         StubServer.register("ca:BooklistChannel", MessageRoutes::channel);
         StubServer.register("ca:HelperCenter", request -> StubServer.Response.file(new File(StubServer.DATA, "messages/help.html"), "text/html; charset=utf-8"));
+        StubServer.register("ca:MyFeedback", request -> StubServer.Response.file(new File(StubServer.DATA, "messages/feedback.html"), "text/html; charset=utf-8"));
     }
 
     private static StubServer.Response handle(StubServer.Request request) throws IOException {

@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.online.ui.ActivityWeb;
+import com.torbedor.iReader.online.ui.CustomWebView;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.fragment.WebFragment;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +24,15 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * Job 21, help: Mine's help row (MinePresenter.jumpToHelp) opens ActivityWeb with the help centre's address, whose
- * web page loads that address (URL_HELPER_CENTER on the configured server, with Mine's tracking parameters).
+ * Job 21, help and feedback: Mine's help row (MinePresenter.jumpToHelp) opens ActivityWeb with the help centre's
+ * address, whose web page loads that address (URL_HELPER_CENTER on the configured server, with Mine's tracking
+ * parameters); the help centre's feedback entry opens my feedback (URL_MY_FEEDBACK).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class HelpJobTest {
     @Test
-    public void theHelpRowsPageLoadsTheHelpCentre() throws Exception {
+    public void theHelpRowsPageLoadsTheHelpCentreWhoseFeedbackEntryOpensMyFeedback() throws Exception {
         String help = Util.pinUrlParam(URL.URL_HELPER_CENTER, "pk=CLI_myFeedback&pca=mine");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWeb.class)
                 .putExtra("url", help).putExtra("hideRightIcon", true);
@@ -40,5 +44,18 @@ public class HelpJobTest {
         String loaded = shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(help));
         assertTrue("the page has no room", root.findViewById(R.id.online_layout).getHeight() > 0);
+
+        // the help page tells the client it is the help centre (as help.html does through the JS bridge): the title
+        // bar gets the feedback entry, which opens my feedback (URL_MY_FEEDBACK) in a web page of its own
+        ((CustomWebView) page).getJavascriptAction().do_command(
+                "{\"Action\":\"client\",\"Data\":{\"Enable\":\"pageIdentify\",\"Action\":\"helpcenter\"}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View feedback = Start.findText(root, RuntimeEnvironment.getApplication().getString(R.string.feedback_response));
+        assertNotNull("no feedback entry", feedback);
+        assertTrue(feedback.performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(APP.getCurrFragment() instanceof WebFragment);
+        String opened = APP.getCurrFragment().getArguments().getString("url");
+        assertTrue(opened, opened.startsWith(URL.URL_MY_FEEDBACK));
     }
 }
