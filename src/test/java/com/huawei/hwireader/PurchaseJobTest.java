@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
+import com.huawei.reader.common.account.impl.hmslogin.SignInAgentActivity;
 import com.huawei.reader.purchase.api.IVipService;
 import com.huawei.reader.purchase.impl.listenvip.ListenVipPurchaseActivity;
 import com.huawei.reader.purchase.impl.subscribemanager.SubscribeManagerActivity;
@@ -31,6 +33,7 @@ import unnamed.ComponentManager;
 import unnamed.DFFMHelper;
 import unnamed.HrRequestSdk;
 import unnamed.NetworkChangeMonitor;
+import unnamed.SubscriptionManager;
 import unnamed.VipServiceImpl;
 
 /**
@@ -50,12 +53,24 @@ public class PurchaseJobTest {
         assertFalse(shown(page, "One month Listen VIP"));
     }
 
-    /** Signed out: the VIP page lists the server's products. */
+    /**
+     * Signed out: the VIP page lists the server's products, its price panel shows the renewing product's server price,
+     * and buying it asks for sign-in: no purchase starts.
+     */
     @Test
-    public void theVipPageListsTheServersProducts() throws Exception {
+    public void theVipPageSellsTheServersProductsOnlyAfterSignIn() throws Exception {
         View page = open(ListenVipPurchaseActivity.class, true).getWindow().getDecorView();
         assertTrue("the server's products are not listed", waitFor(() -> shown(page, "One month Listen VIP")));
-        assertTrue(shown(page, "Monthly Listen VIP, renews"));
+        TextView name = page.findViewById(R.id.tv_vip_name);
+        TextView price = page.findViewById(R.id.tv_price_info);
+        assertEquals("Monthly Listen VIP, renews", name.getText().toString());
+        assertTrue(price.getText().toString(), price.getText().toString().endsWith(": 12"));
+
+        page.findViewById(R.id.vip_purchase_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SignInAgentActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(SubscriptionManager.getInstance().isVipInProgress());
     }
 
     /** Starts the listen module as the app does (DFFMHelper), with a network up, and opens a page through IVipService. */
