@@ -33,7 +33,7 @@ public class BookInfoServiceImpl implements IBookInfoService {
      * Turns RequestCallback results into BookInfoCallback calls; with a null callback, results are
      * dropped.
      */
-    public static class GetBookInfoCallback implements RequestCallback<BookInfo> {
+    public static class GetBookInfoCallback implements RequestCallback4<BookInfo> {
         public BookInfoCallback mBookInfoCallback;
 
         public GetBookInfoCallback(BookInfoCallback bookInfoCallback) {

@@ -31,7 +31,7 @@ public class ContentTabHelper implements TabProvider {
     private static LazyValue<ContentTabHelper> instanceLazy = new LazyValue<ContentTabHelper>() {
 
         @Override
-        protected ContentTabHelper createInstance() {
+        public ContentTabHelper compute() {
             return new ContentTabHelper();
         }
     };

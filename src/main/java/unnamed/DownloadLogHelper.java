@@ -1,8 +1,10 @@
 package unnamed;
 
 import com.huawei.reader.common.analysis.operation.v011.V011Event;
+import com.huawei.reader.common.analysis.operation.v011.V011IfType;
 import com.huawei.reader.common.analysis.operation.v016.V016Event;
 import com.huawei.reader.utils.base.CollectionUtils;
+import com.huawei.reader.utils.base.ListUtils;
 
 /**
  * Download log reporting.
@@ -42,7 +44,7 @@ public final class DownloadLogHelper {
         v11Content.setUrl(downloadLogInfo.getUrl());
         // Recommend Download
         boolean fromRecommend = StringUtils3.isEqual(downloadLogInfo.getIfType(),
-                ReportEventType.DOWNLOAD_CONTENT.getIfType());
+                V011IfType.DOWNLOAD_CONTENT.getIfType());
         RecommendEventValue recommendEventValue = BookInfoCache.getInstance().getRecommendEventValue();
         if (fromRecommend && recommendEventValue != null) {
             if (StringUtils3.isNotBlank(recommendEventValue.getAid())) {
@@ -90,7 +92,7 @@ public final class DownloadLogHelper {
 
         // Recommend Download
         boolean fromRecommend = StringUtils3.isEqual(downloadLogInfo.getIfType(),
-                AudioContentType.DOWNLOAD_CONTENT.getIfType());
+                InterfaceType.DOWNLOAD_CONTENT.getIfType());
         RecommendEventValue recommendEventValue = BookInfoCache.getInstance().getRecommendEventValue();
         if (fromRecommend && recommendEventValue != null) {
             if (StringUtils3.isNotBlank(recommendEventValue.getAid())) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface EventBusRefreshable extends BaseView {
+public interface EventBusRefreshable extends BaseView, BaseView2 {
 
     void setFromEventBusRefresh(boolean isFromEventBusRefresh);
 }

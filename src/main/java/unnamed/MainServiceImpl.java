@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.reader.common.life.TraversalManager;
 import com.huawei.reader.content.api.IMainService;
 import com.huawei.reader.content.impl.main.MainActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;

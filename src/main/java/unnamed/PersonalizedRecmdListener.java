@@ -8,7 +8,7 @@ public class PersonalizedRecmdListener implements EventListener6 {
      */
     public static LazyValue<PersonalizedRecmdListener> FACTORY = new LazyValue<PersonalizedRecmdListener>() {
         @Override
-        public PersonalizedRecmdListener createInstance() {
+        public PersonalizedRecmdListener compute() {
             return new PersonalizedRecmdListener();
         }
     };

@@ -70,7 +70,7 @@ public class PushWearsPurchaseMsgModel implements BookPusher {
                         if (analysisEvent != null) {
                             analysisEvent.setWearsUserId(wearsInfoResult.getWearsUid());
                             analysisEvent.setWearsModel(wearsInfoResult.getWearsModel());
-                            V027EventReporter.push(analysisEvent);
+                            AnalysisReporter.onReportV027Push(analysisEvent);
                         }
                         DefaultHolder.getInstance().getPublisher().post(new EventMessage()
                                 .setAction("reset_push_count_event_bus")

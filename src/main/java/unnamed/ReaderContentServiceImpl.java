@@ -71,7 +71,7 @@ public class ReaderContentServiceImpl implements IReaderContentService {
                             // handling the hwid URI.
                             verifyIntent.setPackage(HMSPackageManager.getInstance(activity).getHMSPackageName());
                             // The result comes back to the activity with request code 2004.
-                            SafeActivityStarter.safeStartActivityForResult(activity, verifyIntent, 2004);
+                            com.huawei.hvi.ability.util.ActivityUtils.safeStartActivityForResult(activity, verifyIntent, 2004);
                         }
                         // Set whether or not the verify page was opened.
                         CommentsUtils.setIsFromVerified(true);
@@ -113,11 +113,11 @@ public class ReaderContentServiceImpl implements IReaderContentService {
         }
         // Mutates the caller's record before handing it on.
         record.setPlayMode(1);
-        PermanentNotificationControl.getInstance().showNotification(record, bookInfo);
+        ReadNotificationManager.getInstance().showNotification(record, bookInfo);
     }
 
     @Override
     public void cancelReadNotification() {
-        PermanentNotificationControl.getInstance().resetNotification(true);
+        ReadNotificationManager.getInstance().resetNotification(true);
     }
 }

@@ -22,7 +22,7 @@ public class UserBookRightService implements IUserBookRightService {
      * @param callback Callback method of the task execution result
      */
     @Override
-    public void queryBookLimit(String packageId, RequestCallback<Boolean> callback) {
+    public void queryBookLimit(String packageId, RequestCallback4<Boolean> callback) {
         // Completes with true when the book has a promotion or the pass flag is set, and false
         // otherwise.
         BookLimitCallback bookLimitCallback = new BookLimitCallback(callback);
@@ -51,7 +51,7 @@ public class UserBookRightService implements IUserBookRightService {
      * @param callback 任务执行结果回调方法
      */
     @Override
-    public void queryUserPurchaseStatus(String packageId, RequestCallback<UserBookRight> callback) {
+    public void queryUserPurchaseStatus(String packageId, RequestCallback4<UserBookRight> callback) {
         BookRightQueryCallback bookQueryCallback = new BookRightQueryCallback(callback);
         ReaderInterfaceCacheUtil.getBookInfo(packageId, bookQueryCallback);
 
@@ -60,15 +60,15 @@ public class UserBookRightService implements IUserBookRightService {
     /**
      * Promotion query result
      */
-    public static class BookLimitCallback implements RequestCallback<BookInfo> {
-        public RequestCallback<Boolean> limitCallback;
+    public static class BookLimitCallback implements RequestCallback4<BookInfo> {
+        public RequestCallback4<Boolean> limitCallback;
 
         /**
          * Constructor
          *
          * @param callback
          */
-        public BookLimitCallback(RequestCallback<Boolean> callback) {
+        public BookLimitCallback(RequestCallback4<Boolean> callback) {
             limitCallback = callback;
         }
 
@@ -107,10 +107,10 @@ public class UserBookRightService implements IUserBookRightService {
     /**
      * query result
      */
-    public static class BookRightQueryCallback implements RequestCallback<BookInfo> {
-        public RequestCallback<UserBookRight> rightCallback;
+    public static class BookRightQueryCallback implements RequestCallback4<BookInfo> {
+        public RequestCallback4<UserBookRight> rightCallback;
 
-        public BookRightQueryCallback(RequestCallback<UserBookRight> callback) {
+        public BookRightQueryCallback(RequestCallback4<UserBookRight> callback) {
             rightCallback = callback;
         }
 
@@ -145,7 +145,7 @@ public class UserBookRightService implements IUserBookRightService {
          * 请求会员权益的回调方法
          *
          */
-        public class VipRightCallback implements RequestCallback<List<UserVipRight>> {
+        public class VipRightCallback implements RequestCallback4<List<UserVipRight>> {
 
             public BookInfo bookInfo;
 
@@ -162,7 +162,7 @@ public class UserBookRightService implements IUserBookRightService {
             public void onComplete(List<UserVipRight> rights) {
                 // When the VIP right covers the book, the query stops with the pass status.
                 // Otherwise it goes on to the promotion check.
-                if (!VipRightUtils.checkVipFreeForBook(bookInfo, rights)) {
+                if (!UserVipUtils.checkVipFreeForBook(bookInfo, rights)) {
                     handleBookInfo(bookInfo);
                 } else {
                     if (rightCallback != null) {
@@ -193,7 +193,7 @@ public class UserBookRightService implements IUserBookRightService {
                     // The server right is queried only when there is neither a promotion nor a
                     // pass flag. rightCallback is passed on as it is, even when null.
                     if (!isPromotion && !PassFlagManager.getInstance().isFlagPass()) {
-                        ReaderInterfaceCacheUtil.getUserBookRight(bookInfo.getSpId(), BookInfoUtils.getSpBookId(bookInfo), rightCallback);
+                        ReaderInterfaceCacheUtil.getUserBookRight(bookInfo.getSpId(), BookInfoUtils2.getSpBookId(bookInfo), rightCallback);
                     } else {
                         if (rightCallback != null) {
                             rightCallback.onError("status_limit_or_pass");

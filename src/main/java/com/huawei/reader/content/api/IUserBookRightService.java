@@ -3,7 +3,7 @@ package com.huawei.reader.content.api;
 import com.huawei.reader.http.bean.UserBookRight;
 
 import unnamed.BaseService;
-import unnamed.RequestCallback;
+import unnamed.RequestCallback4;
 
 /**
  * IUserBookRightService
@@ -31,7 +31,7 @@ public interface IUserBookRightService extends BaseService {
      * @param bookId         bookId
      * @param userBookRightRsp userBookRightRsp
      */
-    void queryUserPurchaseStatus(final String bookId, RequestCallback<UserBookRight> userBookRightRsp);
+    void queryUserPurchaseStatus(final String bookId, RequestCallback4<UserBookRight> userBookRightRsp);
 
     /**
      * 查询受限制状态
@@ -39,5 +39,5 @@ public interface IUserBookRightService extends BaseService {
      * @param bookId bookId
      * @param callback CallBack
      */
-    void queryBookLimit(String bookId, RequestCallback<Boolean> callback);
+    void queryBookLimit(String bookId, RequestCallback4<Boolean> callback);
 }

@@ -31,7 +31,7 @@ import unnamed.FromInfoParams;
 import unnamed.LayoutSizeProvider;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.RecommendCatalogHelper;
-import unnamed.RecommendContract;
+import unnamed.VipBookListContract;
 import unnamed.ScreenResizeListener;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.VipBookListPresenter;
@@ -41,13 +41,13 @@ import unnamed.VisibilitySourceProvider;
  * VIP 书列表页面
  */
 public class VipBookListFragment extends BaseFragment implements VisibilitySourceProvider, LayoutSizeProvider,
-        RecommendContract.RecommendContractView {
+        VipBookListContract.RecommendContractView {
     private static final String TAG = "Content_VipBookListFragment";
     public RecyclerView recyclerView;
     public DelegateAdapter delegateAdapter;
     public ExposureUtil.VisibilitySource visibilitySource = new ExposureUtil.VisibilitySource();
     public View separatorView;
-    public RecommendContract.RecommendPresenter presenter;
+    public VipBookListContract.RecommendPresenter presenter;
     public RecommendCatalogHelper recommendHelper;
 
     /**

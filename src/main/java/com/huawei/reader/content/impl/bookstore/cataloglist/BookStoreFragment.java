@@ -329,7 +329,7 @@ public class BookStoreFragment extends BaseCatalogListFragment implements Screen
             // A new user who is waiting for the finish step gets the open-ability flag cleared and
             // the finish dialog. Other new users get the dialog only if the manager still marks it
             // as needed.
-            if (LoginManager.getInstance().isNewUser()) {
+            if (unnamed.LoginManager3.getInstance().isNewUser()) {
                 if (isWaitingFinishGuide()) {
                     GuideFlagManager.getInstance().setOpenAbility304StartBookStore(false);
                 } else {
@@ -438,7 +438,7 @@ public class BookStoreFragment extends BaseCatalogListFragment implements Screen
         // The dialog is not shown directly. It waits on an observer over the mine and bookstore
         // modules, which then shows it and marks it shown.
         List<ModuleInfo> needShowModules = new ArrayList<>(2);
-        ModuleInfo.Builder mineModuleInfoBuilder = new ModuleInfo.Builder();
+        ModuleInfo.ModuleInfoBuilder mineModuleInfoBuilder = new ModuleInfo.ModuleInfoBuilder();
         mineModuleInfoBuilder.setModuleName("fragment/main/mine");
         needShowModules.add(mineModuleInfoBuilder.build());
         needShowModules.add(getModuleInfo());
@@ -478,7 +478,7 @@ public class BookStoreFragment extends BaseCatalogListFragment implements Screen
             return;
         }
         List<ModuleInfo> needShowModules = new ArrayList<>(2);
-        ModuleInfo.Builder mineModuleInfoBuilder = new ModuleInfo.Builder();
+        ModuleInfo.ModuleInfoBuilder mineModuleInfoBuilder = new ModuleInfo.ModuleInfoBuilder();
         mineModuleInfoBuilder.setModuleName("fragment/main/mine");
         needShowModules.add(mineModuleInfoBuilder.build());
         needShowModules.add(getModuleInfo());
@@ -842,7 +842,7 @@ public class BookStoreFragment extends BaseCatalogListFragment implements Screen
                 .addOperationView(ResUtils.dp2Px(getContext(), 170),
                         OperationBtnType.BTN_NEXT_SKIP,
                         buildFingerList())
-                .setOperationListener(new NewUserGuideHelper.OperationListener() {
+                .setOperationListener(new NewUserGuideHelper.EmptyGuideListener() {
                     @Override
                     public void skip() {
                         // Skipping the cover guide resets both the guiding state and the current
@@ -1095,7 +1095,7 @@ public class BookStoreFragment extends BaseCatalogListFragment implements Screen
                 .setBgColor(GuideColors.bgColor)
                 .addOperationView(ResUtils.dp2Px(getContext(),
                         170), OperationBtnType.BTN_ONLY_SKIP, null)
-                .setOperationListener(new NewUserGuideHelper.OperationListener() {
+                .setOperationListener(new NewUserGuideHelper.EmptyGuideListener() {
                     // Skipping the language guide clears the guiding state, but does not reset the
                     // guide type.
                     @Override
@@ -1179,7 +1179,7 @@ public class BookStoreFragment extends BaseCatalogListFragment implements Screen
     }
 
     @Override
-    public void configureModuleInfo(@NonNull ModuleInfo.Builder moduleInfoBuilder) {
+    public void configureModuleInfo(@NonNull ModuleInfo.ModuleInfoBuilder moduleInfoBuilder) {
         // This name is the module that the observers in this class wait on.
         moduleInfoBuilder.setModuleName("fragment/main/bookstore");
     }

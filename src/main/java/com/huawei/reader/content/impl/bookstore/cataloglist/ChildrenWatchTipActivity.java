@@ -18,7 +18,7 @@ import com.huawei.reader.hrwidget.view.CustomImageView;
 import com.huawei.reader.listen.R;
 
 import unnamed.ActivityUtils2;
-import unnamed.AppAppContext2;
+import unnamed.AppContext2;
 import unnamed.AppLog2;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ComponentManager;
@@ -56,12 +56,12 @@ public class ChildrenWatchTipActivity extends BaseActivity implements View.OnCli
 
         // use this to add the bottom radius
         View layout = findViewById(R.id.ll_layout);
-        int size = ResUtils.getDimensionPixelOffset(AppAppContext2.getContext(), R.dimen.reader_margin_l);
+        int size = ResUtils.getDimensionPixelOffset(AppContext2.getContext(), R.dimen.reader_margin_l);
         GradientDrawable drawable = new GradientDrawable();
         // Four x/y radius pairs in the order top-left, top-right, bottom-right, bottom-left. Only
         // the bottom corners are rounded, by reader_margin_l.
         drawable.setCornerRadii(new float[]{0, 0, 0, 0, size, size, size, size});
-        drawable.setColor(ResUtils.getColor(AppAppContext2.getContext(), R.color.reader_a1_background_color));
+        drawable.setColor(ResUtils.getColor(AppContext2.getContext(), R.color.reader_a1_background_color));
         layout.setBackground(drawable);
 
         CustomImageView ivUp = findViewById(R.id.civ_up);
