@@ -29,7 +29,7 @@ import com.huawei.reader.http.bean.Advert;
 import com.huawei.reader.http.event.DoUserTaskEvent;
 
 import unnamed.AccountManager;
-import unnamed.AdvertConstants;
+import unnamed.AdCompositionManager;
 import unnamed.AdvertUtils;
 import unnamed.CastUtils;
 import unnamed.ChildProtectionManager;
@@ -38,10 +38,10 @@ import unnamed.ColumnWidthHelper;
 import unnamed.CutoutUtils;
 import unnamed.DeviceUtils;
 import unnamed.DialogAction;
-import unnamed.DoUserTaskRequest;
+import unnamed.DoUserTaskRequest2;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
-import unnamed.PushReporter;
+import unnamed.PushReporter2;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.TextViewUtils;
@@ -253,7 +253,7 @@ public class GreenPushDialogFragment extends BaseDialogFragment {
             // caught and logged, and the exposure report is then skipped.
             super.show(fragmentManager, tag);
             // 曝光上报
-            PushReporter.reportPushV017Event(DialogAction.SHOW, String.valueOf(AdvertConstants.AdKeyWord.PUSH_BOOKMALL.getValue()));
+            PushReporter2.reportPushV017Event(DialogAction.SHOW, String.valueOf(AdCompositionManager.AdKeyWord.PUSH_BOOKMALL.getValue()));
         } catch (IllegalStateException e) {
             Logger.e(TAG, "show GreenPushDialogFragment exception");
         }
@@ -304,7 +304,7 @@ public class GreenPushDialogFragment extends BaseDialogFragment {
     private void reportDoUserTask() {
         DoUserTaskEvent event = new DoUserTaskEvent();
         event.setFinishScene("104");
-        DoUserTaskRequest request = new DoUserTaskRequest(null);
+        DoUserTaskRequest2 request = new DoUserTaskRequest2(null);
         request.getDoUserTaskAsync(event);
     }
 }
