@@ -89,7 +89,7 @@ public class GuideViewHelper {
             AppLog.e(TAG, "GuideViewHelper : activity is null");
             return;
         }
-        AppConfig2.initContext(activity.getApplicationContext());
+        com.huawei.hvi.ability.component.init.HVIAbilitySDK.initContext(activity.getApplicationContext());
         this.rootView = (ViewGroup) activity.getWindow().getDecorView();
         this.activity = activity;
         guideView = new GuideView(activity);
@@ -663,7 +663,7 @@ public class GuideViewHelper {
         int[] loc = new int[2];                                     // 高亮元素在屏幕中的位置[视图在屏幕中的位置]
         // With multi-window support, window coordinates are used; otherwise screen coordinates are
         // used.
-        if (DisplayUtils.isSupportHwMultiWindow()) {
+        if (MultiWindowUtils.isSupportHwMultiWindow()) {
             AppLog.i(TAG, "obtainViewInfo isSupportHwMultiWindow is true");
             lightView.getLocationInWindow(loc);
         } else {
