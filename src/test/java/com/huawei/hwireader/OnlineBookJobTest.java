@@ -25,6 +25,8 @@ import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -57,7 +60,7 @@ public class OnlineBookJobTest {
         Intent[] open = new Intent[1];
         assertTrue("the reader was not started",
                 waitFor(() -> (open[0] = nextStarted(shelf, Activity_BookBrowser_TXT.class)) != null));
-        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open[0]).setup().get();
+        Activity_BookBrowser_TXT reader = started(Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open[0]));
         assertTrue("the book's package did not arrive",
                 waitFor(() -> reader.getCoverFragmentManager().getTopFragment() instanceof BookBrowserFragment));
         BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
@@ -127,7 +130,7 @@ public class OnlineBookJobTest {
     }
 
     /** The shelf behind which the jobs start: storage mounted with room and granted, its database open. */
-    private static Activity openShelf() throws Exception {
+    private Activity openShelf() throws Exception {
         StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
@@ -135,7 +138,7 @@ public class OnlineBookJobTest {
         SPHelperTemp.getInstance().setBoolean("guideNew12", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
         DBAdapter.getInstance().open();
-        return Robolectric.buildActivity(ActivityBase.class).setup().get();
+        return started(Robolectric.buildActivity(ActivityBase.class));
     }
 
     /** The next started screen of that class (others started before it are passed over). */
@@ -148,8 +151,19 @@ public class OnlineBookJobTest {
         return null;
     }
 
+    /** The screens a test started, closed after it as the user leaves them (the reader first). */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T started(ActivityController<T> screen) {
+        screens.add(0, screen);
+        return screen.setup().get();
+    }
+
     @After
     public void closeShelf() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         DBAdapter.getInstance().close();
     }
 

@@ -19,10 +19,10 @@ import unnamed.ReadOrderTaskManager;
 
 /**
  * The reader's activity: it takes the book from its intent (s: path, t: the chapter to open (BookOpener2's
- * read position, the open message's ChapID), u: read position, y: book id ...) and shows a BookBrowserFragment with these as arguments (KEY_*). It keeps the
- * screen on while the user reads (the system's screen-off time after the last touch, or always
- * while mForceScreenOn), applies the reader's screen direction, and records whether the book
- * opened.
+ * read position, the open message's ChapID), u: read position, y: book id ...) and shows a
+ * BookBrowserFragment with these as arguments (KEY_*). It keeps the screen on while the user reads (the
+ * system's screen-off time after the last touch, or always while mForceScreenOn), applies the reader's
+ * screen direction, and records whether the book opened.
  */
 public class Activity_BookBrowser_TXT extends ActivityBase {
     public static final String TAG = "Act_BB_TXT";
