@@ -1,7 +1,8 @@
 // Stand-in for the listen module's cloud answers behind a book's detail page (job 13) and its comments
 // (job 25): the detail page of a book (readprovisionservice getBookDetailPage), a page of its chapters or
 // the chapters around one (readcontentserverservice getBookChapters / getBookChaptersById), a page of its
-// comments and their count (readuserbehaviorservice getBookComments / queryCommentCount). The client POSTs
+// comments and their count (readuserbehaviorservice getBookComments / queryCommentCount), and the service's
+// settings the module's start asks (getBeInfo: its country decides whether comments show). The client POSTs
 // {"data": {...}} (CloudRequest); each answer is {"retCode", "retMsg", "data"} (CloudRequest.convertResp hands
 // "data" to the converter's bean); retCode 0, or the client's error code: 401027 for a book the server doesn't
 // hold. Data: stubs/server/data/listen-detail/books.json.
@@ -25,6 +26,18 @@ final class ListenDetailRoutes {
         register("/readcontentserverservice/v1/content/getBookChaptersById", ListenDetailRoutes::chaptersAround);
         register("/readuserbehaviorservice/v1/comment/getBookComments", ListenDetailRoutes::comments);
         register("/readuserbehaviorservice/v1/comment/queryCommentCount", ListenDetailRoutes::commentCount);
+        StubServer.register("/readcontentserverservice/v1/system/getBeInfo", request -> beInfo());
+    }
+
+    /** The module's start asks the service's settings (BeInfoLoader): its beId and country. */
+    private static StubServer.Response beInfo() throws IOException {
+        try {
+            JSONObject data = new JSONObject(StubServer.data("listen-detail/beinfo.json"));
+            return StubServer.Response.json(new JSONObject().put("retCode", 0).put("retMsg", "success")
+                    .put("data", data).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     private interface JsonRoute {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
 import unnamed.BookOpenParams;
 import unnamed.ComponentManager;
+import unnamed.CountryManager;
 import unnamed.DFFMHelper;
 import unnamed.HrContentServiceImpl;
 import unnamed.HrRequestSdk;
@@ -56,6 +57,13 @@ public class ListenDetailJobTest {
         assertTrue("the last chapter is not listed", waitFor(() -> shown(page, "The Lantern Goes Out")));
     }
 
+    /** Job 25: in the server's country (China, from its settings) the page's comment tab lists the book's comments. */
+    @Test
+    public void theBooksCommentsAreListed() throws Exception {
+        View page = openDetail("ld-1001").getWindow().getDecorView();
+        assertTrue("the comments are not listed", waitFor(() -> shown(page, "Warm voice, slow and calm. Good for the evening.")));
+    }
+
     /** The server's "no such book" answer (401027) shows the page's book-is-offline state. */
     @Test
     public void aBookTheServerDoesNotHoldShowsAsGone() throws Exception {
@@ -82,8 +90,10 @@ public class ListenDetailJobTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         // the monitor reads the network when it is made: made again for this test's device
         NetworkChangeMonitor.getInstance().callback = null;
-        // the module's hosts arrive from GRS after the start, long before a user opens a book
-        assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProvision())));
+        // the module's hosts (GRS) and the service's settings (its country) arrive after the start, long before a user
+        // opens a book
+        assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProvision())
+                && CountryManager.getInstance().getCountryCode() != null));
 
         BookBriefInfo book = new BookBriefInfo();
         book.setBookId(bookId);

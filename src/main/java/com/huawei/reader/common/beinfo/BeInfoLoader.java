@@ -17,6 +17,8 @@ import com.huawei.reader.http.request.GetBeInfoReq;
 import com.huawei.reader.http.response.GetBeInfoResp;
 import com.huawei.reader.utils.base.TimeSyncUtils;
 
+import unnamed.CountryManager;
+
 /**
  * BeInfo数据加载类
  */
@@ -183,6 +185,7 @@ public class BeInfoLoader {
                 beInfo.getCountryInfo().getCountryCode())) {
             LoginConfig.getInstance().getCustomConfig()
                     .setConfig("country_code", beInfo.getCountryInfo().getCountryCode());
+            CountryManager.getInstance().checkCountryIsChange(beInfo.getCountryInfo().getCountryCode());
         }
         if (beInfo.getCountryInfo() != null && StringUtils.isNotBlank(
                 beInfo.getCountryInfo().getFractionalCurrencyRate())) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.PropertyFilter;
+import com.google.gson.JsonParser;
 import com.huawei.hvi.ability.component.eventbus.EventMessage;
 import com.huawei.hvi.ability.component.eventbus.GlobalEventBus;
 import com.huawei.hvi.ability.component.http.cache.CacheFactory;
@@ -229,6 +230,8 @@ public abstract class CloudServiceMsgConverter<E extends BaseInnerEvent, R exten
         BaseCloudRESTfulResp baseCloudRESTfulResp = null;
         try {
             baseCloudRESTfulResp = JSON.parseObject(requestBody, BaseCloudRESTfulResp.class);
+            // fastjson leaves the Gson-typed data field empty: it is read with Gson
+            baseCloudRESTfulResp.setData(JsonParser.parseString(requestBody).getAsJsonObject().get("data"));
         } catch (Exception exp) {
             Logger.e(TAG, "convert resp json failed");
         }
