@@ -13,6 +13,7 @@ import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.reader.user.impl.history.PlayHistoryActivity;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.DFFMHelper;
+import unnamed.DefaultHolder;
+import unnamed.EventSubscriber;
+import unnamed.NetworkChangeMonitor;
 import unnamed.PlayHistoryServiceImpl;
 
 /**
@@ -35,6 +39,7 @@ public class ListenUserJobTest {
     @Test
     public void playHistoryListsTheStoredPlayRecord() throws Exception {
         // the listen module starts as the app starts it (the listen tab's DFFMHelper)
+        offlineDevice();
         DFFMHelper.getInstance().init();
         PlayRecord record = new PlayRecord();
         record.setContentId("lu-2001");
@@ -48,9 +53,16 @@ public class ListenUserJobTest {
         record.setCreateTime(System.currentTimeMillis());
         new PlayHistoryServiceImpl().addPlayHistory(record, true);
 
+        // the page lists the record from its store, then again with its details (asked after the failed sync): the
+        // user deletes it after that last answer (an answer after the delete would list the record again)
+        AtomicBoolean detailed = new AtomicBoolean();
+        EventSubscriber details = DefaultHolder.getInstance().getSubscriber(message -> detailed.set(true));
+        details.addAction("history_has_query_detail").register();
         Activity screen = Robolectric.buildActivity(PlayHistoryActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
-        assertTrue("the stored play record is not listed", waitFor(() -> Start.findText(root, "Quiet Harbour") != null));
+        assertTrue("the record's details were not asked", waitFor(detailed::get));
+        details.unregister();
+        assertNotNull("the stored play record is not listed", Start.findText(root, "Quiet Harbour"));
         assertNotNull(Start.findText(root, "Third Tide"));
 
         // the row's swipe menu deletes it: it leaves the list, and the store no longer lists it
@@ -68,11 +80,17 @@ public class ListenUserJobTest {
     /** With nothing stored and no network, the failed sync shows the no-connection error, not an empty list. */
     @Test
     public void playHistoryOfflineWithNothingStoredShowsTheConnectionError() throws Exception {
+        offlineDevice();
         DFFMHelper.getInstance().init();
         Activity screen = Robolectric.buildActivity(PlayHistoryActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         assertTrue("the connection error is not shown", waitFor(() -> Start.findText(root, "No internet connection") != null));
         assertNull(Start.findText(root, "History empty data"));
+    }
+
+    /** This test's device, without network: the monitor reads the network when it is made (an earlier test's stays). */
+    private static void offlineDevice() {
+        NetworkChangeMonitor.getInstance().callback = null;
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

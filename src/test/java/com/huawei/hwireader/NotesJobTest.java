@@ -63,8 +63,9 @@ public class NotesJobTest {
         View page = fragment.bookView;
         View screen = reader.getWindow().getDecorView();
 
-        // select: a long press on the page, then the highlight menu's note item
-        longPress(page, page.getWidth() / 2, page.getHeight() / 4);
+        // select: a long press on the page (near a row's start: the page's height, and so where its rows
+        // wrap, depends on the system bars an earlier screen left), then the highlight menu's note item
+        longPress(page, page.getWidth() / 8, page.getHeight() / 4);
         Object menu = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000003);
         assertTrue("no highlight menu: " + menu, menu instanceof WindowReadHighlight);
         String selected = fragment.layoutCore.getHighlightContent(-1, 0);

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import unnamed.PrivacyDialogHelper;
 
 /**
  * Job 1, the start: the manifest's Application, the launcher WelcomeActivity and its privacy consent. On a
@@ -32,6 +33,10 @@ import org.robolectric.shadows.ShadowProcess;
 public class StartJobTest {
     @Test
     public void firstStartShowsTheConsentAndAgreeingStopsAtTheGenuineCheck() {
+        // a first start: nothing agreed yet (SPHelper's store and the session flag outlive Robolectric's per-test
+        // application, and an earlier test may have agreed, as the setup wizard's consent does)
+        PrivacyDialogHelper.persistentPrivacyProtocol(false);
+        PrivacyDialogHelper.sessionAllowed = false;
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(AppConfig.MANIFEST_APP, app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
