@@ -34,12 +34,15 @@ public class NetSegmentTask implements Runnable, Cancelable2 {
 
     private volatile NetHandler source;
 
+    private final String streamIv;
+
     /**
-     * streamIv is the stream's IV, which the data handler's own key replaces here: the segment is only downloaded.
+     * streamIv is the stream's IV (Base64): the data handler encrypts the cache copy with it and the stream key.
      */
     public NetSegmentTask(DownloadComponents config, String streamIv, SegmentInfo segment, BookInfo bookInfo,
         PlayerTask2 listener) {
         this.config = config;
+        this.streamIv = streamIv;
         this.segment = segment;
         this.bookInfo = bookInfo;
         this.listener = listener;
@@ -63,7 +66,7 @@ public class NetSegmentTask implements Runnable, Cancelable2 {
             } else {
                 source = shared;
             }
-            receiver = config.getDownloadDataHandler(segment.getTaskId());
+            receiver = config.getDownloadDataHandler(streamIv);
             byte[] buffer = new byte[BUFFER_SIZE];
             while (position <= end && !isCanceled()) {
                 int read = source.read(buffer);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -13,10 +15,10 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.content.impl.bookstore.cataloglist.view.BookItemViewH;
-import com.huawei.reader.common.player.model.PlayerItem;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.listen.api.ListenSDK;
 import com.torbedor.iReader.DB.DBAdapter;
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -27,13 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.DFFMHelper;
 import unnamed.HrRequestSdk;
-import unnamed.PlayerItemList;
 import unnamed.PlayerManager;
 import unnamed.PlayerSource;
 
@@ -41,11 +46,11 @@ import unnamed.PlayerSource;
  * Job 13, the listen module's audio store and play. The listen SDK boots as the main screen boots it
  * (DFFMHelper.init: ListenSDKLoader, the start chain that takes the cloud hosts from GRS); the store is the
  * catalog fragment getListenStoreFragment builds for the store's campaign (ListenSDK.createAudioCatalogFragment)
- * and lists the server's audio books (getCatalogInfo); a book's try-listen button starts it (startPlay) and the
- * player's list plays the chapter at the audio URL the server gave.
+ * and lists the server's audio books (getCatalogInfo); a book's try-listen button starts it (startPlay), the
+ * player downloads the chapter's audio from the URL the server gave and hands the cached file to the media player.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@Config(qualifiers = "w360dp-h720dp-xxhdpi", shadows = ListenStoreJobTest.SpeedMediaPlayer.class)
 public class ListenStoreJobTest {
     @Before
     public void bootListenSdk() throws Exception {
@@ -57,6 +62,8 @@ public class ListenStoreJobTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
+        // the media engine of the test runtime: every source plays as a one-second clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         DBAdapter.getInstance().open();
         DFFMHelper.getInstance().init();
         assertTrue("the listen start got no content host", waitFor(() -> !HrRequestSdk.getCloudRequestConfig().getUrlReaderContent().isEmpty()));
@@ -79,8 +86,11 @@ public class ListenStoreJobTest {
         View tryListen = book(root, "Salt and Pine").findViewById(R.id.loadableButton);
         assertTrue(tryListen.isShown());
         assertTrue(tryListen.performClick());
-        String chapterUrl = HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + "/listen/audio?chapterId=ld-1002-1";
-        assertTrue("the player was not handed the served chapter's URL", waitFor(() -> chapterUrl.equals(playingUrl())));
+        // the served chapter is downloaded into the player's cache and the media player opens that file
+        assertTrue("the media player was not given the chapter's file", waitFor(() -> mediaPlayer() != null
+                && shadowOf(mediaPlayer()).getDataSource() != null && shadowOf(mediaPlayer()).getState() == State.STARTED));
+        File played = new File(((PlayerManager) PlayerManager.getInstance()).playerProxy.player.getPlayer().url);
+        assertEquals("the chapter's file is not the served audio", 8044, played.length());
         assertEquals("ld-1002", PlayerManager.getInstance().getPlayBookId());
     }
 
@@ -95,12 +105,25 @@ public class ListenStoreJobTest {
                 PlayerManager.getInstance().getPlayBookId());
     }
 
-    /** The audio URL of the chapter the player's list plays now, or null. */
-    private static String playingUrl() {
-        PlayerItemList list = PlayerManager.getInstance().getPlayerItemList();
-        PlayerItem item = list == null ? null : list.getCurrentPlayItem();
-        return item == null || item.getChapterSourceInfos() == null || item.getChapterSourceInfos().isEmpty()
-                ? null : item.getChapterSourceInfos().get(0).getUrl();
+    /** The test runtime's media player with the playback params a device's player has (the player sets its speed). */
+    @Implements(MediaPlayer.class)
+    public static class SpeedMediaPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
+    /** The player's media player, or null before the first play. */
+    private static MediaPlayer mediaPlayer() {
+        return ((PlayerManager) PlayerManager.getInstance()).playerProxy.player.getPlayer().mediaPlayer;
     }
 
     /** The store's row of the book with this title, or null (the list laid out whole, as DownloadsJobTest does). */
