@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.huawei.reader.common.beinfo.BeInfoLoader;
 import com.huawei.reader.hrcontent.base.IHrContentBridgeService;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.http.bean.BookBriefInfo;
@@ -91,9 +92,12 @@ public class ListenDetailJobTest {
         // the monitor reads the network when it is made: made again for this test's device
         NetworkChangeMonitor.getInstance().callback = null;
         // the module's hosts (GRS) and the service's settings (its country) arrive after the start, long before a user
-        // opens a book
-        assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProvision())
-                && CountryManager.getInstance().getCountryCode() != null));
+        // opens a book; a start made offline by an earlier test of this JVM asked no settings: asked as the start does
+        assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProvision())));
+        if (!waitFor(() -> CountryManager.getInstance().getCountryCode() != null)) {
+            BeInfoLoader.getInstance().requestBeInfo(false);
+            assertTrue(waitFor(() -> CountryManager.getInstance().getCountryCode() != null));
+        }
 
         BookBriefInfo book = new BookBriefInfo();
         book.setBookId(bookId);
