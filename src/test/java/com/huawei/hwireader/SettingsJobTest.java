@@ -18,6 +18,7 @@ import com.torbedor.iReader.setting.ui.ActivityMySetting;
 import com.torbedor.iReader.setting.ui.ActivityReaderSetting;
 import com.torbedor.iReader.setting.ui.FragmentSetting;
 import com.torbedor.iReader.setting.ui.FragmentSettingDefault;
+import com.torbedor.iReader.tools.Util;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,7 @@ public class SettingsJobTest {
     private static void clickRow(PreferenceFragment fragment, Preference pref) {
         ListView list = fragment.getView().findViewById(android.R.id.list);
         int position = positionOf(list, pref);
+        Util.mLastQuickClickTime = -1; // its quick-tap guard reads the wall clock: an earlier test's tap is not 500 ms old
         list.performItemClick(rowOf(fragment, pref), position, list.getItemIdAtPosition(position));
         idle();
     }

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.tools.Util;
 import com.vellelor.iReader.ui.activity.GuideDialogFragment;
 import com.vellelor.iReader.ui.activity.WelcomeActivity;
 import org.junit.Test;
@@ -33,9 +35,9 @@ import unnamed.PrivacyDialogHelper;
 public class StartJobTest {
     @Test
     public void firstStartShowsTheConsentAndAgreeingStopsAtTheGenuineCheck() {
-        // a first start: nothing agreed yet (SPHelper's store and the session flag outlive Robolectric's per-test
-        // application, and an earlier test may have agreed, as the setup wizard's consent does)
-        PrivacyDialogHelper.persistentPrivacyProtocol(false);
+        // a first start: nothing stored or agreed yet (SPHelper's store and the session flag outlive Robolectric's
+        // per-test application; earlier tests agreed, as the setup wizard's consent does, or started before)
+        SPHelper.getInstance().clear2();
         PrivacyDialogHelper.sessionAllowed = false;
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(AppConfig.MANIFEST_APP, app.getClass().getName());
@@ -52,6 +54,7 @@ public class StartJobTest {
         assertNotNull("the first start's genuine check did not tell the user to reinstall", reinstall);
         assertEquals(app.getString(R.string.reload_apk), shadowOf(reinstall).getMessage().toString());
 
+        Util.mLastQuickClickTime = -1; // its quick-tap guard reads the wall clock: an earlier test's tap is not 500 ms old
         assertTrue(consent.getView().findViewById(R.id.guide_dialog_sure).performClick());
         assertTrue("agreeing on a build that failed the genuine check must end the process",
                 ShadowProcess.wasKilled(Process.myPid()));
