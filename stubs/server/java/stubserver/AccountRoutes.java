@@ -6,10 +6,8 @@
 // without a device is answered with an error code.
 package stubserver;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 final class AccountRoutes {
@@ -21,31 +19,27 @@ final class AccountRoutes {
 
     static void register() {
         StubServer.register("ca:AccountRegist", request -> {
-            try {
-                String device = request.param("imei", request.param("client_id", ""));
-                if (device.isEmpty()) {
-                    return StubServer.Response.json(new JSONObject().put("code", 1)
-                            .put("msg", "no device given").toString());
-                }
-                String[] account;
-                synchronized (DEVICES) {
-                    account = DEVICES.get(device);
-                    if (account == null) {
-                        int n = DEVICES.size() + 1;
-                        account = new String[] {"device_" + (1000 + n), "zy" + (70000 + n)};
-                        DEVICES.put(device, account);
-                    }
-                }
-                JSONObject body = new JSONObject().put("name", account[0]).put("reg_type", "device")
-                        .put("nick", "");
-                if ("1".equals(request.param("is_create_zyeid", ""))) {
-                    body.put("zyeid", account[1]);
-                }
-                return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "")
-                        .put("body", body).toString());
-            } catch (JSONException e) {
-                throw new IOException(e);
+            String device = request.param("imei", request.param("client_id", ""));
+            if (device.isEmpty()) {
+                return StubServer.Response.json(new JSONObject().put("code", 1)
+                        .put("msg", "no device given").toString());
             }
+            String[] account;
+            synchronized (DEVICES) {
+                account = DEVICES.get(device);
+                if (account == null) {
+                    int n = DEVICES.size() + 1;
+                    account = new String[] {"device_" + (1000 + n), "zy" + (70000 + n)};
+                    DEVICES.put(device, account);
+                }
+            }
+            JSONObject body = new JSONObject().put("name", account[0]).put("reg_type", "device")
+                    .put("nick", "");
+            if ("1".equals(request.param("is_create_zyeid", ""))) {
+                body.put("zyeid", account[1]);
+            }
+            return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "")
+                    .put("body", body).toString());
         });
     }
 }

@@ -37,14 +37,10 @@ final class ListenStoreRoutes {
     /** Registers a POST route whose handler gets the body's "data" and the server's base, and answers JSON. */
     private static void route(String path, JsonRoute route) {
         StubServer.register(path, request -> {
-            try {
-                JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
-                return StubServer.Response.json(route.handle(body.optJSONObject("data") == null
-                        ? new JSONObject() : body.getJSONObject("data"),
-                        "http://" + request.headers.getOrDefault("host", "127.0.0.1")).toString());
-            } catch (JSONException e) {
-                throw new IOException(e);
-            }
+            JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
+            return StubServer.Response.json(route.handle(body.optJSONObject("data") == null
+                    ? new JSONObject() : body.getJSONObject("data"),
+                    request.base()).toString());
         });
     }
 
@@ -171,13 +167,9 @@ final class ListenStoreRoutes {
     }
 
     /** A chapter's audio: silence of its length as a WAV (8 kHz, 8-bit mono); 404 for an unknown chapter. */
-    private static StubServer.Response audio(StubServer.Request request) throws IOException {
-        try {
-            JSONObject chapter = chapter(request.param("chapterId", ""));
-            return chapter == null ? null : new StubServer.Response(200, "audio/wav", wav(chapter.optInt("seconds", 1)));
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+    private static StubServer.Response audio(StubServer.Request request) throws IOException, JSONException {
+        JSONObject chapter = chapter(request.param("chapterId", ""));
+        return chapter == null ? null : new StubServer.Response(200, "audio/wav", wav(chapter.optInt("seconds", 1)));
     }
 
     private static byte[] wav(int seconds) {

@@ -29,27 +29,23 @@ final class MessageRoutes {
         StubServer.register("ca:MyFeedback", request -> StubServer.Response.file(new File(StubServer.DATA, "messages/feedback.html"), "text/html; charset=utf-8"));
     }
 
-    private static StubServer.Response handle(StubServer.Request request) throws IOException {
-        try {
-            JSONObject all = new JSONObject(StubServer.data("messages/messages.json"));
-            switch (request.param("ca", "")) {
-                case "ClientApi_Message.List":
-                    return list(all, request);
-                case "ClientApi_Message.HasNew":
-                    JSONObject body = new JSONObject();
-                    for (String type : request.param("type", "").split(",")) {
-                        body.put(type.trim(), new JSONObject().put("num", unread(all.optJSONArray(type.trim()))));
-                    }
-                    return answer(0, "", body);
-                case "ClientApi_Message.Read":
-                    return mark(all.optJSONArray(request.param("type", "")), request.param("id", ""));
-                case "ClientApi_Message.ReadAll":
-                    return mark(all.optJSONArray(request.param("type", "")), null);
-                default:
-                    return null;
-            }
-        } catch (JSONException e) {
-            throw new IOException(e);
+    private static StubServer.Response handle(StubServer.Request request) throws IOException, JSONException {
+        JSONObject all = new JSONObject(StubServer.data("messages/messages.json"));
+        switch (request.param("ca", "")) {
+            case "ClientApi_Message.List":
+                return list(all, request);
+            case "ClientApi_Message.HasNew":
+                JSONObject body = new JSONObject();
+                for (String type : request.param("type", "").split(",")) {
+                    body.put(type.trim(), new JSONObject().put("num", unread(all.optJSONArray(type.trim()))));
+                }
+                return answer(0, "", body);
+            case "ClientApi_Message.Read":
+                return mark(all.optJSONArray(request.param("type", "")), request.param("id", ""));
+            case "ClientApi_Message.ReadAll":
+                return mark(all.optJSONArray(request.param("type", "")), null);
+            default:
+                return null;
         }
     }
 
@@ -76,7 +72,7 @@ final class MessageRoutes {
                 message.put("is_read", 1);
             }
             if (message.optString("url").startsWith("/")) { // a page of this server
-                message.put("url", "http://" + request.headers.get("host") + message.getString("url"));
+                message.put("url", request.base() + message.getString("url"));
             }
             page.put(message);
         }
@@ -112,57 +108,49 @@ final class MessageRoutes {
     }
 
     /** The head and first page of books of booklist_id, or with "page" (1 = first) only that page's books. */
-    private static StubServer.Response bookList(StubServer.Request request) throws IOException {
-        try {
-            JSONObject list = new JSONObject(StubServer.data("messages/booklists.json"))
-                    .optJSONObject(request.param("booklist_id", ""));
-            if (list == null) {
-                return StubServer.Response.json(new JSONObject().put("code", 1).put("msg", "no such book list").toString());
-            }
-            JSONArray books = list.getJSONArray("books");
-            int size = Integer.parseInt(request.param("size", "10"));
-            String page = request.param("page", "");
-            JSONArray slice = new JSONArray();
-            int from = (page.isEmpty() ? 0 : Integer.parseInt(page) - 1) * size;
-            for (int i = Math.max(0, from); i < books.length() && slice.length() < size; i++) {
-                slice.put(books.get(i));
-            }
-            JSONObject json = new JSONObject().put("code", 0).put("msg", "OK");
-            if (!page.isEmpty()) {
-                return StubServer.Response.json(json.put("body", slice).toString());
-            }
-            list.put("id", request.param("booklist_id", "")).put("count", books.length()).put("books", slice)
-                    .put("addition_books", new JSONObject().put("total", 0).put("addition_books", new JSONArray()));
-            return StubServer.Response.json(json.put("body", list).toString());
-        } catch (JSONException | NumberFormatException e) {
-            throw new IOException(e);
+    private static StubServer.Response bookList(StubServer.Request request) throws IOException, JSONException {
+        JSONObject list = new JSONObject(StubServer.data("messages/booklists.json"))
+                .optJSONObject(request.param("booklist_id", ""));
+        if (list == null) {
+            return StubServer.Response.json(new JSONObject().put("code", 1).put("msg", "no such book list").toString());
         }
+        JSONArray books = list.getJSONArray("books");
+        int size = Integer.parseInt(request.param("size", "10"));
+        String page = request.param("page", "");
+        JSONArray slice = new JSONArray();
+        int from = (page.isEmpty() ? 0 : Integer.parseInt(page) - 1) * size;
+        for (int i = Math.max(0, from); i < books.length() && slice.length() < size; i++) {
+            slice.put(books.get(i));
+        }
+        JSONObject json = new JSONObject().put("code", 0).put("msg", "OK");
+        if (!page.isEmpty()) {
+            return StubServer.Response.json(json.put("body", slice).toString());
+        }
+        list.put("id", request.param("booklist_id", "")).put("count", books.length()).put("books", slice)
+                .put("addition_books", new JSONObject().put("total", 0).put("addition_books", new JSONArray()));
+        return StubServer.Response.json(json.put("body", list).toString());
     }
 
     /** The channel's classes, each with the head of its book lists (ActivityBookListChannel.parseChannelList). */
-    private static StubServer.Response channel(StubServer.Request request) throws IOException {
-        try {
-            JSONObject all = new JSONObject(StubServer.data("messages/booklists.json"));
-            JSONArray classes = all.getJSONArray("channel"), body = new JSONArray();
-            for (int i = 0; i < classes.length(); i++) {
-                JSONObject each = classes.getJSONObject(i);
-                JSONArray ids = each.getJSONArray("lists"), lists = new JSONArray();
-                for (int j = 0; j < ids.length(); j++) {
-                    JSONObject list = all.getJSONObject(ids.getString(j));
-                    lists.put(new JSONObject().put("id", ids.getString(j)).put("name", list.getString("name"))
-                            .put("description", list.getString("description")).put("user_nick", list.getString("user_nick"))
-                            .put("count", list.getJSONArray("books").length()).put("like", list.optInt("like"))
-                            .put("fav_num", list.optInt("fav_num")).put("comment_num", list.optInt("comment_num"))
-                            .put("tags", new JSONArray(list.optString("tags").split(","))));
-                }
-                body.put(new JSONObject().put("id", each.getString("id")).put("class_name", each.getString("class_name"))
-                        .put("has_more", "no").put("size", lists.length())
-                        .put("booklist_info", new JSONObject().put("total", lists.length()).put("book_lists", lists)));
+    private static StubServer.Response channel(StubServer.Request request) throws IOException, JSONException {
+        JSONObject all = new JSONObject(StubServer.data("messages/booklists.json"));
+        JSONArray classes = all.getJSONArray("channel"), body = new JSONArray();
+        for (int i = 0; i < classes.length(); i++) {
+            JSONObject each = classes.getJSONObject(i);
+            JSONArray ids = each.getJSONArray("lists"), lists = new JSONArray();
+            for (int j = 0; j < ids.length(); j++) {
+                JSONObject list = all.getJSONObject(ids.getString(j));
+                lists.put(new JSONObject().put("id", ids.getString(j)).put("name", list.getString("name"))
+                        .put("description", list.getString("description")).put("user_nick", list.getString("user_nick"))
+                        .put("count", list.getJSONArray("books").length()).put("like", list.optInt("like"))
+                        .put("fav_num", list.optInt("fav_num")).put("comment_num", list.optInt("comment_num"))
+                        .put("tags", new JSONArray(list.optString("tags").split(","))));
             }
-            return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "OK").put("body", body).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
+            body.put(new JSONObject().put("id", each.getString("id")).put("class_name", each.getString("class_name"))
+                    .put("has_more", "no").put("size", lists.length())
+                    .put("booklist_info", new JSONObject().put("total", lists.length()).put("book_lists", lists)));
         }
+        return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "OK").put("body", body).toString());
     }
 
     private static StubServer.Response answer(int code, String msg, JSONObject body) throws JSONException {

@@ -93,7 +93,7 @@ final class OnlineRoutes {
         if (book == null || chapter < 1 || chapter > prices(book).length) {
             return StubServer.Response.json("{\"Result\":\"\",\"Data\":\"\",\"msg\":\"no such book or chapter\"}");
         }
-        String base = "http://" + request.headers.get("host");
+        String base = request.base();
         int price = Integer.parseInt(prices(book)[chapter - 1].trim());
         String name = book.getProperty("name");
         String data = "{\"Charging\":{\"FeeType\":" + (price == 0 ? 0 : 1) + ",\"Price\":" + price

@@ -16,15 +16,11 @@ final class PurchaseRoutes {
 
     static void register() {
         StubServer.register("/readproductservice/v1/product/getProductList", request -> {
-            try {
-                JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
-                JSONObject data = body.optJSONObject("data") != null ? body.getJSONObject("data") : body;
-                JSONObject answer = new JSONObject().put("retCode", 0).put("retMsg", "success")
-                        .put("data", new JSONObject().put("rightList", rights(data)));
-                return StubServer.Response.json(answer.toString());
-            } catch (JSONException e) {
-                throw new IOException(e);
-            }
+            JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
+            JSONObject data = body.optJSONObject("data") != null ? body.getJSONObject("data") : body;
+            JSONObject answer = new JSONObject().put("retCode", 0).put("retMsg", "success")
+                    .put("data", new JSONObject().put("rightList", rights(data)));
+            return StubServer.Response.json(answer.toString());
         });
     }
 

@@ -19,36 +19,17 @@ final class StoreRoutes {
     }
 
     static void register() {
-        register("ca:ChannelList", StoreRoutes::channels);
-        register("ca:OnlineHomepage", request -> books(request, "Picks", book -> true));
-        register("ca:OnlineFree", request -> books(request, "Free", book -> book.optBoolean("free")));
-        register("ca:OnlineListen", request -> books(request, "Listen", book -> book.optBoolean("audio")));
-        register("ca:OnlineChannel", StoreRoutes::channelPage);
-        register("ca:OnlineCategory", StoreRoutes::categoryPage);
-        register("/zybook3/app/book.php", StoreRoutes::detail);
-    }
-
-    private interface JsonRoute {
-        StubServer.Response handle(StubServer.Request request) throws IOException, JSONException;
-    }
-
-    private static void register(String key, JsonRoute route) {
-        StubServer.register(key, request -> {
-            try {
-                return route.handle(request);
-            } catch (JSONException e) {
-                throw new IOException(e);
-            }
-        });
+        StubServer.register("ca:ChannelList", StoreRoutes::channels);
+        StubServer.register("ca:OnlineHomepage", request -> books(request, "Picks", book -> true));
+        StubServer.register("ca:OnlineFree", request -> books(request, "Free", book -> book.optBoolean("free")));
+        StubServer.register("ca:OnlineListen", request -> books(request, "Listen", book -> book.optBoolean("audio")));
+        StubServer.register("ca:OnlineChannel", StoreRoutes::channelPage);
+        StubServer.register("ca:OnlineCategory", StoreRoutes::categoryPage);
+        StubServer.register("/zybook3/app/book.php", StoreRoutes::detail);
     }
 
     private interface Filter {
         boolean accept(JSONObject book);
-    }
-
-    /** The server's base as the client reached it (channel and book links point back at it). */
-    private static String base(StubServer.Request request) {
-        return "http://" + request.headers.getOrDefault("host", "127.0.0.1");
     }
 
     /**
@@ -71,7 +52,7 @@ final class StoreRoutes {
             JSONArray channels = body.getJSONArray(list);
             for (int i = 0; i < channels.length(); i++) {
                 JSONObject channel = channels.getJSONObject(i);
-                channel.put("url", base(request) + channel.getString("url"));
+                channel.put("url", request.base() + channel.getString("url"));
             }
         }
         body.put("preferenceKey", preference);
@@ -114,7 +95,7 @@ final class StoreRoutes {
             String name = book.optString("category");
             if (!seen.contains(name)) {
                 seen.add(name);
-                items.append("<li><a href=\"").append(base(request))
+                items.append("<li><a href=\"").append(request.base())
                         .append("/zybook3/app/app.php?ca=OnlineCategory&category=").append(name).append("\">")
                         .append(html(name)).append("</a></li>\n");
             }
@@ -132,7 +113,7 @@ final class StoreRoutes {
         StringBuilder items = new StringBuilder();
         for (JSONObject book : catalogue()) {
             if (filter.accept(book)) {
-                items.append("<li><a href=\"").append(base(request)).append("/zybook3/app/book.php?key=17B")
+                items.append("<li><a href=\"").append(request.base()).append("/zybook3/app/book.php?key=17B")
                         .append(book.getString("id")).append("\">").append(html(book.getString("name")))
                         .append("</a> ").append(html(book.getString("author"))).append("</li>\n");
             }

@@ -26,9 +26,9 @@ public final class StubServer {
     /** The data folder: stubs/server/data of the project (tests run in the project's folder). */
     public static final File DATA = new File("stubs/server/data");
 
-    /** One handler: answers a request, or null when it doesn't serve it (404). */
+    /** One handler: answers a request, or null when it doesn't serve it (404); what it throws is a 500 answer. */
     public interface Route {
-        Response handle(Request request) throws IOException;
+        Response handle(Request request) throws Exception;
     }
 
     public static final class Request {
@@ -44,6 +44,11 @@ public final class StubServer {
             if (body.indexOf('=') > 0 && !body.startsWith("{") && !body.startsWith("[")) {
                 parse(body, params);
             }
+        }
+
+        /** The server's base as the client reached it (links in answers point back at it). */
+        public String base() {
+            return "http://" + headers.getOrDefault("host", "127.0.0.1");
         }
 
         public String param(String name, String fallback) {
@@ -158,7 +163,7 @@ public final class StubServer {
                 route = ROUTES.get(ca != null && path.endsWith("/app.php") ? "ca:" + ca : path);
             }
             response = route == null ? null : route.handle(request);
-        } catch (RuntimeException | IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             response = new Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

@@ -32,7 +32,7 @@ final class SystemRoutes {
                 String words = (book.getString("displayBookName") + " " + book.getString("bookAuthor")).toLowerCase(Locale.ROOT);
                 if (!keyword.isEmpty() && words.contains(keyword)) {
                     JSONObject info = new JSONObject(book.toString())
-                            .put("picUrl", "http://" + request.headers.get("host") + "/covers/" + book.getInt("bookId") + ".png");
+                            .put("picUrl", request.base() + "/covers/" + book.getInt("bookId") + ".png");
                     datas.put(new JSONObject().put("data_type", 0).put("data_info", info));
                 }
             }
