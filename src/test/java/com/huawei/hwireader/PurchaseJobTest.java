@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,6 @@ import com.huawei.reader.common.account.impl.hmslogin.SignInAgentActivity;
 import com.huawei.reader.purchase.api.IVipService;
 import com.huawei.reader.purchase.impl.listenvip.ListenVipPurchaseActivity;
 import com.huawei.reader.purchase.impl.subscribemanager.SubscribeManagerActivity;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,14 +115,4 @@ public class PurchaseJobTest {
         return false;
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
-    }
 }
