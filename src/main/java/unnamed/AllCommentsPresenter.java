@@ -42,7 +42,7 @@ public class AllCommentsPresenter extends BasePresenter3<AllCommentsView> implem
      */
     public boolean loadMore = false;
 
-    public BookInfoCallback bookInfoCallback = new BookInfoCallback() {
+    public BookInfoListener bookInfoCallback = new BookInfoListener() {
         @Override
         public void onError(String errCode) {
             AppLog2.error5(TAG, "getBookInfo onError!");

@@ -33,7 +33,7 @@ public class CommentApi {
     }
 
     public static void queryCommentCount(QueryCommentCountEvent event,RequestCallback<QueryCommentCountEvent, QueryCommentCountResp> callback) {
-        new QueryCommentCountRequest(callback).queryCommentCountAsync(event);
+        new CommentRequester.CommentCountRequest(callback).queryCommentCountAsync(event);
     }
 
     public static void querySelfComment(QueryUserBookCommentsEvent event,RequestCallback<QueryUserBookCommentsEvent, QueryUserBookCommentsResp> callback) {

@@ -13,7 +13,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 /**
  * 评论详情View的逻辑层类
  */
-public class CommentDetailPresenter extends BasePresenter {
+public class CommentDetailPresenter extends BasePresenter3<CommentView> {
     /**
      * Held weakly so a pending request does not keep the view alive. Every use reads it again and
      * skips the view if it is gone.

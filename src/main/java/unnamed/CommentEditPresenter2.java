@@ -21,10 +21,10 @@ import com.huawei.reader.utils.base.CollectionUtils;
  * existing comment is deleted first, then the view's sendComment, then toSendComment. Any failed
  * step ends the flow through showSendFailure.
  */
-public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.ScoreCommentListener> implements
-    CommentEditContract.CommentActions {
+public class CommentEditPresenter2 extends BasePresenter3<CommentContract.ScoreCommentListener> implements
+    CommentContract.CommentActions {
     public final CommentEditCallback callback;
-    public final CommentEditParams commentEditParams;
+    public final CommentInfo commentEditParams;
     /**
      * On logout the presenter cancels itself. onRefresh is intentionally empty.
      */
@@ -39,7 +39,7 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
         }
     };
 
-    public CommentEditPresenter2(@NonNull CommentEditContract.ScoreCommentListener view,
+    public CommentEditPresenter2(@NonNull CommentContract.ScoreCommentListener view,
         CommentEditCallback callback) {
         super(view);
         this.callback = callback;
@@ -48,7 +48,7 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
         this.commentEditParams = callback.getCommentEditParams();
         // The listener stays registered on the main thread until cancel() runs.
         DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE)
-            .register(ThreadType.MAIN, logoutListener);
+            .register(DispatchMode.MAIN, logoutListener);
     }
 
     private void queryOwnComment() {
@@ -141,10 +141,10 @@ public class CommentEditPresenter2 extends BasePresenter4<CommentEditContract.Sc
         getView().commentSending(false);
         if (!NetworkUtils2.isNetworkConn()) {
             ToastUtils.toastShortMsg(ResourceUtils.getString(
-                getView().getContext(), CommentExceptionUtils.getExceptionStringRes(10020105)));
+                getView().getContext(), ContentUtils.getExceptionStringRes(10020105)));
         } else {
             ToastUtils.toastLongMsg(ResourceUtils.getString(
-                    getView().getContext(), CommentExceptionUtils.getExceptionStringRes(40100101)));
+                    getView().getContext(), ContentUtils.getExceptionStringRes(40100101)));
         }
         if (callback != null) {
             callback.submitFail();

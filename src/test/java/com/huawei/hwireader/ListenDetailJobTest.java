@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.common.beinfo.BeInfoLoader;
-import com.huawei.reader.hrcontent.base.IHrContentBridgeService;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import org.junit.Test;
@@ -26,10 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
 import unnamed.BookOpenParams;
-import unnamed.ComponentManager;
 import unnamed.CountryManager;
 import unnamed.DFFMHelper;
-import unnamed.HrContentServiceImpl;
 import unnamed.HrRequestSdk;
 import unnamed.JumpToTargetDetailUtils;
 import unnamed.NetworkChangeMonitor;
@@ -72,16 +69,11 @@ public class ListenDetailJobTest {
         assertTrue("the missing book is not shown as gone", waitFor(() -> shown(page, gone)));
     }
 
-    /**
-     * Starts the listen module as the app does (DFFMHelper), with a network up, and opens a book's detail page.
-     * IHrContentBridgeService is registered as BaseContentComponent2.onRegisterServices registers it (that component is
-     * not in the build).
-     */
+    /** Starts the listen module as the app does (DFFMHelper), with a network up, and opens a book's detail page. */
     private static ContentDetailActivity openDetail(String bookId) throws Exception {
         StubServer.start();
         FragmentActivity store = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DFFMHelper.getInstance().init();
-        ComponentManager.registerService(IHrContentBridgeService.class, new HrContentServiceImpl());
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

@@ -28,28 +28,26 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityHelper;
 import unnamed.AllCommentsPresenter;
 import unnamed.AllCommentsView;
-import unnamed.AppVersionHelper;
+import unnamed.AppSignatureChecker;
 import unnamed.BundleReader;
 import unnamed.CastHelper;
 import unnamed.CollectionHelper;
-import unnamed.CommentBookInfo;
 import unnamed.ContentCommentHelper;
 import unnamed.EventMessage;
 import unnamed.EventMessageReceiver;
 import unnamed.EventSubscriber;
 import unnamed.FontsHelper;
-import unnamed.GlobalEventManager;
-import unnamed.LayoutSizeHelper;
+import unnamed.ContentUtils;
+import unnamed.DefaultHolder;
 import unnamed.LogHelper;
-import unnamed.NetworkStateHelper;
-import unnamed.OnCommentItemClickListener;
-import unnamed.RealNameVerifyHandler;
-import unnamed.RealNameVerifyListener;
-import unnamed.RealNameVerifyManager;
-import unnamed.RealNameVerifyState;
+import unnamed.NetworkChangeMonitor;
+import unnamed.OnItemClickListener;
+import unnamed.RealNameVerifyHelper;
+import unnamed.VerifyDialogCallback;
+import com.huawei.reader.common.comment.CommentsUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.ResourceHelper;
 import unnamed.StringHelper;
 import unnamed.ToastUtils;
@@ -73,7 +71,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
     public BookDetailCommentAdapter commentAdapter;
 
-    public CommentBookInfo bookInfo;
+    public BookInfo bookInfo;
 
     public HwButton editButton;
 
@@ -81,7 +79,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
     public EventSubscriber subscriber;
 
-    public final OnCommentItemClickListener itemClickListener = new OnCommentItemClickListener() {
+    public final OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(int id) {
             if (commentAdapter != null) {
@@ -104,7 +102,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
      * Views whose layout params are not MarginLayoutParams are skipped without change.
      */
     private void applyHorizontalMargins(View... views) {
-        int genericPaddingOrMargin = LayoutSizeHelper.getGenericPaddingOrMargin(this);
+        int genericPaddingOrMargin = ContentUtils.getGenericPaddingOrMargin(this);
         for (View view : views) {
             ViewGroup.MarginLayoutParams marginLayoutParams =
                     CastHelper.cast(view.getLayoutParams(), ViewGroup.MarginLayoutParams.class);
@@ -120,7 +118,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         ViewGroup.MarginLayoutParams marginLayoutParams =
                 CastHelper.cast(editButton, ViewGroup.MarginLayoutParams.class);
         if (marginLayoutParams != null) {
-            marginLayoutParams.width = LayoutSizeHelper.getOneButtonWidth();
+            marginLayoutParams.width = ContentUtils.getOneButtonWidth();
             editButton.setLayoutParams(marginLayoutParams);
         }
     }
@@ -208,7 +206,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         CurvedScreenUtils.offsetViewEdge(true, findViewById(R.id.all_comments_container));
 
         // These values are read once here and kept by the decoration below.
-        final int horizontalMargin = LayoutSizeHelper.getGenericPaddingOrMargin(AllCommentsActivity.this);
+        final int horizontalMargin = ContentUtils.getGenericPaddingOrMargin(AllCommentsActivity.this);
         final int ROW_MARGIN = (int) ResourceHelper.getDimension(AllCommentsActivity.this, R.dimen.reader_margin_ms);
 
         applyHorizontalMargins(findViewById(R.id.all_comments_score_area));
@@ -241,14 +239,14 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         // On the phone-pad version, request code 10004 returning opens the editor again. Other
         // versions hand every result to the real-name check, which opens the editor through
         // RealNameVerifyCallback.
-        if (AppVersionHelper.isPhonePadVersion()) {
+        if (AppSignatureChecker.isPhonePadVersion()) {
             if (requestCode == 10004) {
                 LogHelper.i(TAG, "set nick name back.");
                 ContentCommentHelper.toEditComment(this, bookInfo);
             }
         } else {
-            RealNameVerifyManager.getInstance().doVerifyOnActivityResult(this, requestCode, resultCode,
-                new RealNameVerifyCallback(), new RealNameVerifyHandler(this, new RealNameVerifyCallback()));
+            RealNameVerifyHelper.getInstance().doVerifyOnActivityResult(this, requestCode, resultCode,
+                new RealNameVerifyCallback(), new unnamed.RealNameVerifyCallback(this, new RealNameVerifyCallback()));
         }
     }
 
@@ -268,7 +266,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         contentLayout.setBackgroundColor(ResourceHelper.getColor(this, R.color.content_comment_edit_dialog_bg));
         // Registered here and released in onDestroy, so each created page listens for submit
         // results for its whole life.
-        subscriber = GlobalEventManager.getInstance().getSubscriber(this);
+        subscriber = DefaultHolder.getInstance().getSubscriber(this);
         subscriber.addAction("event_comment_submit_result_action");
         subscriber.register();
     }
@@ -300,7 +298,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         LogHelper.i(TAG, "onLoadMore!");
         // The pull is marked complete even without network, so the footer does not stay in its
         // loading state.
-        if (!NetworkStateHelper.isNetworkConn()) {
+        if (!NetworkChangeMonitor.isNetworkConn()) {
             pullLoadMoreLayout.setPullLoadMoreCompleted();
             ToastUtils.toastShortMsg(R.string.no_network_toast);
             return;
@@ -317,7 +315,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
     @Override
     public void onRefresh() {
         LogHelper.i(TAG, "onRefresh!");
-        if (!NetworkStateHelper.isNetworkConn()) {
+        if (!NetworkChangeMonitor.isNetworkConn()) {
             LogHelper.w(TAG, "onRefresh. No internet!");
             stopRefreshState();
             ToastUtils.toastShortMsg(R.string.no_network_toast);
@@ -333,8 +331,8 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
     public void onResume() {
         super.onResume();
         // The flag is cleared before the editor opens, so it opens only once per verification.
-        if (RealNameVerifyState.isFromVerified()) {
-            RealNameVerifyState.setIsFromVerified(false);
+        if (CommentsUtils.isFromVerified()) {
+            CommentsUtils.setIsFromVerified(false);
             ContentCommentHelper.toEditComment(this, bookInfo);
         }
     }
@@ -359,7 +357,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         bookName = bookInfo.getBookName();
         // A new CommentBookInfo replaces the old one, holding only the id and name. Until this
         // runs, bookInfo is null.
-        this.bookInfo = new CommentBookInfo();
+        this.bookInfo = new BookInfo();
         this.bookInfo.setBookId(bookInfo.getBookId());
         this.bookInfo.setBookName(bookName);
     }
@@ -453,7 +451,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         LogHelper.i(TAG, "showLoadingViewAndRefresh!");
         // Without network only the error view is shown and no requests are sent; the empty view's
         // refresh retries this method.
-        if (!NetworkStateHelper.isNetworkConn()) {
+        if (!NetworkChangeMonitor.isNetworkConn()) {
             LogHelper.w(TAG, "showLoadingViewAndRefresh. No network!");
             showNetErrorView();
             return;
@@ -505,13 +503,13 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         }
         Intent intent = new Intent(context, AllCommentsActivity.class);
         intent.putExtra("content_id", contentId);
-        ActivityHelper.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 
     /**
      * 实名认证接口
      */
-    public class RealNameVerifyCallback implements RealNameVerifyListener {
+    public class RealNameVerifyCallback implements VerifyDialogCallback {
 
         @Override
         public void hasShowVerifyDialog() {

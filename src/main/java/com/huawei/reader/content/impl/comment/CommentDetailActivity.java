@@ -15,11 +15,11 @@ import com.huawei.reader.hrwidget.view.empty.EmptyLayoutView;
 import com.huawei.reader.http.bean.Comment;
 import com.huawei.reader.listen.R;
 
-import unnamed.ActivityHelper;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.BundleReader;
 import unnamed.CastHelper;
 import unnamed.CommentDetailPresenter;
-import unnamed.CommentDetailView;
+import unnamed.CommentView;
 import unnamed.FontsHelper;
 import unnamed.LogHelper;
 import unnamed.StringHelper;
@@ -29,7 +29,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 /**
  * A review details page
  */
-public class CommentDetailActivity extends BaseSwipeBackActivity implements CommentDetailView, EmptyLayoutView.RefreshListener {
+public class CommentDetailActivity extends BaseSwipeBackActivity implements CommentView, EmptyLayoutView.RefreshListener {
     private static final String TAG = "Content_CommentDetailActivity";
 
     public CommentDetailPresenter presenter;
@@ -61,7 +61,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Comm
         Intent intent = new Intent(context, CommentDetailActivity.class);
         intent.putExtra("comment", commentBean);
         intent.putExtra("book_name", bookName);
-        ActivityHelper.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.huawei.uikit.hwcheckbox.widget.HwCheckBox;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.CommentHelper;
-import unnamed.CommentScoreHelper;
+import unnamed.CommentContract;
 import unnamed.ContentCommentHelper;
 import unnamed.FontsHelper;
 import unnamed.ResourceHelper;
@@ -20,7 +20,7 @@ import unnamed.ResourceHelper;
  * 评论编辑页
  */
 public class CommentEditActivity extends BaseCommentEditActivity
-        implements CommentScoreHelper.ScoreCommentListener {
+        implements CommentContract.ScoreCommentListener {
 
     @Override
     public int getLayoutId() {

@@ -40,17 +40,17 @@ public class AllCommentAdapter extends BookDetailCommentAdapter {
         int starLevel = comment.getStarRating();
         // -1 means the comment has no rating, so the score view is hidden.
         if (-1 == starLevel) {
-            ViewUtils.setVisibility(commentViewHolder.tvRatingScore, false);
+            ViewUtils.setVisibility(commentViewHolder.score, false);
         } else {
             // Stars are clamped to 1–5 and then doubled. For example, 3 shows "6.0", while 0 and 7
             // show "2.0" and "10.0".
             starLevel = Math.max(1, Math.min(starLevel, 5));
             // 所有评论页面 的评分取值范围 1-10
-            TextViewUtils.setText(commentViewHolder.tvRatingScore, StringUtils4.formatForShow("%.1f", starLevel * 1.0f * 2));
-            ViewUtils.setVisibility(commentViewHolder.tvRatingScore, true);
+            TextViewUtils.setText(commentViewHolder.score, StringUtils4.formatForShow("%.1f", starLevel * 1.0f * 2));
+            ViewUtils.setVisibility(commentViewHolder.score, true);
         }
-        View v = commentViewHolder.itemContainer.findViewById(R.id.iv_comment_complaint);
-        bindComplaintView(v, comment);
+        View v = commentViewHolder.rootView.findViewById(R.id.iv_comment_complaint);
+        bindComplaintEntry(v, comment);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AllCommentAdapter extends BookDetailCommentAdapter {
         CommentViewHolder holder = super.onCreateViewHolder(parent, viewType);
         // The background is set once per holder at creation, so binding does not have to repeat
         // it.
-        holder.itemContainer.setBackground(ResUtils.getDrawable(context, R.drawable.content_comment_edit_bg));
+        holder.rootView.setBackground(ResUtils.getDrawable(context, R.drawable.content_comment_edit_bg));
         return holder;
     }
 }

@@ -29,6 +29,7 @@ import unnamed.TextViewUtils;
 import unnamed.TimeUtils3;
 import com.huawei.reader.common.comment.CommentsUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
+import unnamed.SafeClickListener;
 
 /**
  * Shows a single comment on the comment detail page; the list holds at most one entry.
@@ -111,7 +112,12 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailView
                 CountryManager.getInstance().isChina() && StringUtils.isEqual(ComplaintConfig.getComplaintCommentType(),
                         ComplaintType.TYPE_WEB.getComplaintsConfigType());
         ViewUtils.setVisibility(complaint, complaintEntryEnabled);
-        ViewUtils.setSafeClickListener(complaint, view -> onComplaintClick(complaint, comment, view));
+        ViewUtils.setSafeClickListener(complaint, new SafeClickListener() {
+            @Override
+            public void onSafeClick(View view) {
+                onComplaintClick(complaint, comment, view);
+            }
+        });
     }
 
     /**
