@@ -14,7 +14,7 @@ import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.tools.LOG;
 
-import cy.g_2;
+import com.torbedor.iReader.threadpool.ThreadPool;
 
 /**
  * Singleton that fetches the push token and turns on push delivery. It connects the shared HMS
@@ -115,7 +115,7 @@ public class HWApiPush implements HWApiConnectStatusObserver {
 
 
     private void doEnableReceiveNotifyMsg() {
-        g_2.a(new Runnable() {
+        ThreadPool.submit(new Runnable() {
 
             @Override
             public void run() {

@@ -1,5 +1,6 @@
 package com.huawei.openalliance.ad;
 
+import com.huawei.hms.ads.consent.bean.network.ConsentConfigReq;
 import com.huawei.openalliance.ad.beans.inner.AdRequestParam;
 import com.huawei.openalliance.ad.beans.metadata.AdEvent;
 import com.huawei.openalliance.ad.beans.metadata.AppCollection;
@@ -9,7 +10,6 @@ import com.huawei.openalliance.ad.beans.server.AdContentRsp;
 import com.huawei.openalliance.ad.beans.server.AdPreReq;
 import com.huawei.openalliance.ad.beans.server.AppConfigRsp;
 import com.huawei.openalliance.ad.beans.server.AppDataCollectionRsp;
-import com.huawei.openalliance.ad.beans.server.ConsentConfigReq;
 import com.huawei.openalliance.ad.beans.server.ConsentConfigRsp;
 import com.huawei.openalliance.ad.beans.server.DNKeeperRsp;
 import com.huawei.openalliance.ad.beans.server.EventReportRsp;

@@ -2,6 +2,8 @@ package com.huawei.openalliance.ad.db.bean;
 
 import com.huawei.openalliance.ad.annotations.DataKeep;
 
+import unnamed.BaseBean;
+
 @DataKeep
 public class ContentResource extends BaseBean {
 

@@ -43,6 +43,10 @@ public enum SignAlgorithm {
         this.signAlg = signAlg;
     }
 
+    public String getAlgName() {
+        return algName;
+    }
+
     /**
      * Matches the short name ("ES256" or "HS256") exactly and case-sensitively, not the JCA
      * algValue, so "SHA256withECDSA" throws 3001. Empty or null input also throws 3001.
