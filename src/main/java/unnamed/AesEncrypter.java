@@ -1,4 +1,5 @@
 package unnamed;
+import com.huawei.hvi.ability.component.encrypt.aes.KeyGen;
 
 import android.text.TextUtils;
 
@@ -53,7 +54,7 @@ public final class AesEncrypter {
     }
 
     public static void wipe(byte[] key) {
-        AesUtils.setInitIv(key);
+        KeyGen.init(key);
     }
 
     /**

@@ -91,8 +91,7 @@ public abstract class AutoReleaseAsyncTask<Params, Progress, Result> extends Tas
                 owner = strongOwner;
             }
             if(owner != null){
-                // Post-execute is delivered to onResult, not to an onPostExecute override.
-                owner.onResult(result);
+                owner.onPostExecute2(result);
             }
         }
 

@@ -1,4 +1,5 @@
 package unnamed;
+import com.huawei.hvi.ability.component.log.Logger;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -21,7 +22,7 @@ public class BinderParcelProcessor implements ParcelableFieldCodec<IBinder> {
         try {
             binder = parcel.readStrongBinder();
         } catch (Exception exp) {
-            ParcelLog.LOG.error("BinderTypeProcess", "error readBinder:" + exp.getMessage());
+            Logger.e("BinderTypeProcess", "error readBinder:" + exp.getMessage());
         }
         // Jump past the whole field by its header size, so a failed or short binder read still
         // leaves the parcel at the next field.

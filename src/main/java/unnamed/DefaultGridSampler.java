@@ -1,8 +1,10 @@
 package unnamed;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.NotFoundException;
 
-public final class DefaultGridSampler extends GridSampler {
+public final class DefaultGridSampler extends GridSamplerHolder {
 
   @Override
   public BitMatrix sampleGrid(BitMatrix image,
@@ -66,7 +68,7 @@ public final class DefaultGridSampler extends GridSampler {
         points[x + 1] = iValue;
       }
       transform.transformPoints(points);
-      GridSampler.checkAndNudgePoints(image, points);
+      GridSamplerHolder.checkAndNudgePoints(image, points);
       try {
         for (int x = 0; x < max; x += 2) {
           if (image.get((int) points[x], (int) points[x + 1])) {

@@ -16,9 +16,9 @@ public class ExcludeSetFilter extends JsonKeyFilter
     @Override
     public boolean isExcluded(String key)
     {
-        // Every key absent from mTargetKeys is excluded. matchesKey is likewise true only for
+        // Every key absent from keys is excluded. matchesKey is likewise true only for
         // values missing from the set.
-        return !mTargetKeys.contains(key);
+        return !keys.contains(key);
     }
 
     @Override

@@ -1,4 +1,6 @@
 package unnamed;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.NotFoundException;
 

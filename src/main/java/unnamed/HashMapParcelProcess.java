@@ -1,4 +1,5 @@
 package unnamed;
+import com.huawei.hvi.ability.component.log.Logger;
 
 import android.os.Parcel;
 
@@ -48,7 +49,7 @@ public class HashMapParcelProcess implements ParcelableFieldCodec<HashMap> {
         } catch (Exception e) {
             // A failed read leaves the field null, but the position reset below still skips the
             // field's bytes.
-            ParcelLog.logger.error("HashMapTypeProcess", "can not read map");
+            Logger.e("HashMapTypeProcess", "can not read map");
         }
         //读取之后，这里设置一个位置正好跳过所有字节，达到安全的目的，避免少读和多读
         parcel.setDataPosition(size + position);

@@ -1,4 +1,5 @@
 package unnamed;
+import com.huawei.hvi.ability.component.log.Logger;
 
 import android.os.Parcel;
 
@@ -11,7 +12,7 @@ import java.util.Map;
  * int[]解析
  *
  */
-public class IntArrayTypeProcess implements ParcelTypeProcessor<int[]> {
+public class IntArrayTypeProcess implements ParcelableFieldCodec<int[]> {
     @Override
     public void writeField(Parcel dest, Field field, int type, int[] parcelElement, int flags, boolean isNullValue) {
         if (parcelElement == null) {
@@ -37,7 +38,7 @@ public class IntArrayTypeProcess implements ParcelTypeProcessor<int[]> {
      * at the next field.
      */
     private int[] readIntArray(Parcel in, int stringTyepe) {
-        int length = ParcelUtils.readHeader(in, stringTyepe);
+        int length = ParcelReader.readHeader(in, stringTyepe);
         int start = in.dataPosition();
         if (length == 0) {
             return new int[0];
@@ -47,7 +48,7 @@ public class IntArrayTypeProcess implements ParcelTypeProcessor<int[]> {
         try {
             val = in.createIntArray();
         } catch (Exception e) {
-            ParcelLogger.LOG.error("IntegerArrayTypeProcess", "error readIntArray:" + e.getMessage());
+            Logger.e("IntegerArrayTypeProcess", "error readIntArray:" + e.getMessage());
         }
 
         in.setDataPosition(start + length);

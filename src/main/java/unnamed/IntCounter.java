@@ -41,7 +41,7 @@ public final class IntCounter {
 				maxKeys.add(entry.getKey());
 			}
 		}
-		return IntArrayUtil.toIntArray(maxKeys);
+		return maxKeys.stream().mapToInt(Integer::intValue).toArray();
 	}
 	
 	/**

@@ -97,7 +97,7 @@ public class LogDispatcher {
     }
 
     public void onSectionStart(String msg) {
-        GlobalFlags2.setEnabled(false);
+        GlobalFlags2.setEnableLog(false);
 
         mStartTimeMillis = -1;
         try {

@@ -1,4 +1,6 @@
 package unnamed;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.BinaryBitmap;
 
 import com.google.zxing.NotFoundException;
 

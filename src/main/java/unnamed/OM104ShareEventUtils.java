@@ -1,4 +1,5 @@
 package unnamed;
+import com.huawei.reader.common.analysis.maintenance.MaintenanceAPI;
 
 import com.huawei.reader.common.analysis.maintenance.om104.OM104ShareEvent;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -75,6 +76,6 @@ public class OM104ShareEventUtils {
         shareUserActionEvent.setShareDeepLink(shareMessage.getShareDeepLink());
 
         Logger.i(TAG,"onReportOM104 to onReportOM104UserAction");
-        AnalysisApi.onReportOM104UserAction(shareUserActionEvent);
+        MaintenanceAPI.onReportOM104UserAction(shareUserActionEvent);
     }
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.util.Pow2;
 
 /**
  * Open-addressing set with linear probing. The capacity is a power of two, so the index is hash &
@@ -32,7 +33,7 @@ public final class OpenHashSet<T> {
 
     public OpenHashSet(int capacity, float loadFactor) {
         this.loadFactor = loadFactor;
-        int c = PowerOfTwo.roundToPowerOfTwo(capacity);
+        int c = Pow2.roundToPowerOfTwo(capacity);
         mask = c - 1;
         // Example: capacity 16 with 0.75 gives threshold 12.
         threshold = (int)(loadFactor * c);

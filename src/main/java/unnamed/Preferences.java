@@ -4,7 +4,7 @@ public class Preferences {
 
     public boolean enabled;
     public boolean flag;
-    public Settings2 store = new Settings2();
+    public Settings2 store = Settings2.builder().build();
 
     /**
      * Holder class, so the single Preferences is created on first access to InstanceHolder.

@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.zxing.common.detector.MathUtils;
 
 import com.google.zxing.NotFoundException;
 

@@ -588,7 +588,7 @@ public class ShareCardDialog extends Dialog implements ShareTabView.OnTabClickLi
         PluginRely.IPluginHttpListener listener = new PluginRely.IPluginHttpListener()
         {
             @Override
-            public <T> void onHttpEvent(int eventType, Object msg, T... params)
+            public <T> void onHttpEvent(int eventType, Object msg, Object... params)
             {
                 // Any event clears the flag, including event types not handled below, so sharing
                 // is unblocked even when nothing else happens. A reply that parses to null changes

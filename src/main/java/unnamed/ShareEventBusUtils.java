@@ -27,7 +27,7 @@ public class ShareEventBusUtils {
             AppLog2.e("ReaderCommon_ShareEventBusUtils", "dealShareResult shareResult is null");
             return;
         }
-        ShareResult shareResultCode = shareResponse.getShareResultCode();
+        ShareResult2 shareResultCode = shareResponse.getShareResultCode();
         ShareInfo shareInfo = shareResponse.getShareMessage();
 
         AppLog2.i("ReaderCommon_ShareEventBusUtils", "dealShareResult shareResultCode:" + shareResultCode);
@@ -40,7 +40,7 @@ public class ShareEventBusUtils {
                 AppLog2.i("ReaderCommon_ShareEventBusUtils", "dealShareResult share success");
                 OM104ShareEventUtils.onReportOM104(shareInfo, ShareErrorCode.SHARE_SUCCESS.getErrorCode(),
                     shareResponse.getOm104ShareSDKResult());
-                V026EventUtils.reportShare(shareInfo, ShareReportResult.SHARE_SUCCESS);
+                V026EventUtils.reportShare(shareInfo, ShareResult.SHARE_SUCCESS);
                 if (shareCallback != null) {
                     shareCallback.onSuccess();
                 }
@@ -52,7 +52,7 @@ public class ShareEventBusUtils {
                 AppLog2.w("ReaderCommon_ShareEventBusUtils", "dealShareResult share cancel");
                 OM104ShareEventUtils.onReportOM104(shareInfo, ShareErrorCode.SHARE_CANCEL.getErrorCode(),
                     shareResponse.getOm104ShareSDKResult());
-                V026EventUtils.reportShare(shareInfo, ShareReportResult.SHARE_CANCEL);
+                V026EventUtils.reportShare(shareInfo, ShareResult.SHARE_CANCEL);
                 if (shareCallback != null) {
                     shareCallback.onCancel();
                 }
@@ -66,7 +66,7 @@ public class ShareEventBusUtils {
                     "dealShareResult share onError ErrorCode:" + errorCode + ",ErrorMsg:" + errorMsg);
                 OM104ShareEventUtils.onReportOM104(shareInfo, ShareErrorCode.SHARE_FAILED.getErrorCode(),
                     shareResponse.getOm104ShareSDKResult());
-                V026EventUtils.reportShare(shareInfo, ShareReportResult.SHARE_FAILED);
+                V026EventUtils.reportShare(shareInfo, ShareResult.SHARE_FAILED);
                 if (shareCallback != null) {
                     shareCallback.onFailed(errorCode, errorMsg);
                 }
@@ -136,12 +136,12 @@ public class ShareEventBusUtils {
      * A cancel carries no error code or message.
      */
     public static void sendShareCancel(ShareInfo shareInfo, String jsCallback) {
-        ShareResponse shareResponse = new ShareResponse(shareInfo, ShareResult.SHARE_CANCEL, jsCallback);
+        ShareResponse shareResponse = new ShareResponse(shareInfo, ShareResult2.SHARE_CANCEL, jsCallback);
         ShareEventBusUtils.sendShareResult(shareResponse);
     }
 
     public static void sendShareFailed(ShareInfo shareInfo, String errorCode, String errorMsg, String jsCallback) {
-        ShareResponse shareResponse = new ShareResponse(shareInfo, ShareResult.SHARE_FAILED, jsCallback);
+        ShareResponse shareResponse = new ShareResponse(shareInfo, ShareResult2.SHARE_FAILED, jsCallback);
         shareResponse.setErrorCode(errorCode);
         shareResponse.setErrorMsg(errorMsg);
         ShareEventBusUtils.sendShareResult(shareResponse);

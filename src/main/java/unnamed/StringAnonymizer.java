@@ -2,6 +2,6 @@ package unnamed;
 
 public abstract class StringAnonymizer {
     public static String anonymize(String input) {
-        return UrlMasker.maskSensitive(input);
+        return UrlMasker.mask(input);
     }
 }

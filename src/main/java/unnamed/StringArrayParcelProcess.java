@@ -1,4 +1,5 @@
 package unnamed;
+import com.huawei.hvi.ability.component.log.Logger;
 
 import android.os.Parcel;
 
@@ -10,12 +11,12 @@ import java.util.Map;
 /**
  * This is a Parcel 序列化字符串工具类
  */
-public class StringArrayParcelProcess implements ParcelTypeProcessor<String[]> {
+public class StringArrayParcelProcess implements ParcelableFieldCodec<String[]> {
     /**
      * Reads a size-prefixed string array; a zero size gives an empty array without reading.
      */
     public static String[] readStringArray(Parcel in, int dataSize) {
-        int len = ParcelUtils.readSize(in, dataSize);
+        int len = ParcelReader.readSize(in, dataSize);
         int prePos = in.dataPosition();
         if (len == 0) {
             return new String[0];
@@ -25,7 +26,7 @@ public class StringArrayParcelProcess implements ParcelTypeProcessor<String[]> {
         try {
             result = in.createStringArray();
         } catch (Exception e) {
-            ParcelLogger.LOG.error("StringArrayTypeProcess", "error readStringArray:" + e.getMessage());
+            Logger.e("StringArrayTypeProcess", "error readStringArray:" + e.getMessage());
         }
         // Seeks past the recorded length whatever createStringArray consumed, so the next field
         // starts correctly even after a failure.

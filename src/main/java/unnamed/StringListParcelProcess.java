@@ -1,4 +1,5 @@
 package unnamed;
+import com.huawei.hvi.ability.component.log.Logger;
 
 import android.os.Parcel;
 
@@ -24,7 +25,7 @@ public class StringListParcelProcess implements ParcelableFieldCodec<List<String
             try {
                 header = parcel.createStringArrayList();
             } catch (Exception e) {
-                ParcelLog.LOGGER.e("StringListProcess", "error readStringList:" + e.getMessage());
+                Logger.e("StringListProcess", "error readStringList:" + e.getMessage());
             }
             // Always jumps to the block's end, even after a parse error, so the next field starts
             // where the writer put it.
@@ -34,7 +35,7 @@ public class StringListParcelProcess implements ParcelableFieldCodec<List<String
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, Field field, int tag, List<String> value, int flag,
+    public void writeField(Parcel parcel, Field field, int tag, List<String> value, int flag,
             boolean append) {
         // A null list writes nothing unless append is set. With append, an empty header is
         // written, and it reads back as null.

@@ -7,7 +7,7 @@ import androidx.annotation.MainThread;
  * return false.
  */
 public abstract class TaskProxy<Params, Progress, Result> {
-    public TaskBase<Params, Progress, Result> delegate;
+    public CallbackAsyncTask<Params, Progress, Result> delegate;
 
     public abstract Result onExecute(Params... params);
 

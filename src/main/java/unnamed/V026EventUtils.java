@@ -43,7 +43,7 @@ public class V026EventUtils {
      * @param shareInfo  分享信息
      * @param actionType 操作类型
      */
-    public static void reportShare(ShareInfo shareInfo, ShareActionType actionType) {
+    public static void reportShare(ShareInfo shareInfo, ShareResult actionType) {
         AppLog.i(TAG, "reportShare actionType：" + actionType);
         if (null == shareInfo || null == actionType) {
             AppLog.e(TAG, "reportShare shareMessage or actionType is null");

@@ -1,4 +1,5 @@
 package unnamed;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * A {@link StringMatcher} that matches strings against a wildcard pattern.
@@ -14,6 +15,6 @@ public final class WildcardMatcher implements StringMatcher {
     @Override
     public boolean matches(String classNameToTest) {
         // The tested name is passed first and the pattern second to wildcardMatch.
-        return WildcardUtils.wildcardMatch(classNameToTest, pattern);
+        return FilenameUtils.wildcardMatch(classNameToTest, pattern);
     }
 }
