@@ -33,7 +33,7 @@ public class AddBookMarkRequest extends BaseRequest2<AddBookMarkEvent, AddBookMa
     @Override
     public EventRespConverter<AddBookMarkEvent, AddBookMarkResp, HttpRequest2, String> createHttpTask() {
         // Each call returns a new converter, so a task holds no state from earlier requests.
-        return new AddBookMarkConverter();
+        return new BookmarkAddRequest();
     }
 
     @Override

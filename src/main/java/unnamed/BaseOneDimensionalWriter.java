@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+
 import com.google.zxing.WriterException;
 
 import java.util.Map;
@@ -12,12 +16,12 @@ public abstract class BaseOneDimensionalWriter implements BarcodeWriter {
     public abstract boolean[] encode(String str);
 
     @Override
-    public final BarcodeMatrix encode(String contents, BarcodeType format, int width, int height) throws WriterException {
+    public final BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
         return encode(contents, format, width, height, null);
     }
 
     @Override
-    public BarcodeMatrix encode(String contents, BarcodeType toEncode, int width, int height, Map<EncodeHint, ?> hints) throws WriterException {
+    public BitMatrix encode(String contents, BarcodeFormat toEncode, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         // Null contents throw NullPointerException here, not IllegalArgumentException.
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
@@ -25,17 +29,17 @@ public abstract class BaseOneDimensionalWriter implements BarcodeWriter {
             throw new IllegalArgumentException("Negative size is not allowed. Input: " + width + 'x' + height);
         } else {
             int sidesMargin = getDefaultMargin();
-            if (hints != null && hints.containsKey(EncodeHint.MARGIN)) {
+            if (hints != null && hints.containsKey(EncodeHintType.MARGIN)) {
                 // The hint is parsed from its string form. A non-numeric value throws
                 // NumberFormatException.
-                sidesMargin = Integer.parseInt(hints.get(EncodeHint.MARGIN).toString());
+                sidesMargin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
             }
             return renderBarcode(encode(contents), width, height, sidesMargin);
         }
     }
 
     // scales the bars to the requested width and centers them horizontally
-    public static BarcodeMatrix renderBarcode(boolean[] code, int width, int height, int sidesMargin) {
+    public static BitMatrix renderBarcode(boolean[] code, int width, int height, int sidesMargin) {
         int inputWidth = code.length;
         int fullWidth = inputWidth + sidesMargin;
         // The margin is counted once in the total width, not per side. A width below code plus
@@ -46,7 +50,7 @@ public abstract class BaseOneDimensionalWriter implements BarcodeWriter {
         // (200 - 134) / 2 = 33.
         int multiple = outputWidth / fullWidth;
         int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
-        BarcodeMatrix output = new BarcodeMatrix(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
         int inputX = 0;
         int outputX = leftPadding;
         while (inputX < inputWidth) {

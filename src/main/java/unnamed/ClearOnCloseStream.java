@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.OutputStream;
 
+import org.apache.commons.io.output.NullOutputStream;
+
 public class ClearOnCloseStream extends SafeOutputStream {
     public ClearOnCloseStream(OutputStream outputStream) {
         super(outputStream);

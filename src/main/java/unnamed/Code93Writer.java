@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+
 import com.google.zxing.WriterException;
 
 import java.util.Map;

@@ -14,7 +14,7 @@ public class DelNoteRequest2 extends UserBehaviorBaseRequest<DelNoteEvent, DelNo
     public DelNoteResp convert(String jsonStr) {
         DelNoteResp delNoteResp = JsonUtil2.fromJson(jsonStr, DelNoteResp.class);
         // A null parse result becomes an empty DelNoteResp, so callers never receive null.
-        return delNoteResp == null ? generateEmptyResp() : delNoteResp;
+        return delNoteResp == null ? newResponse() : delNoteResp;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DelNoteRequest2 extends UserBehaviorBaseRequest<DelNoteEvent, DelNo
 
     @NonNull
     @Override
-    public DelNoteResp generateEmptyResp() {
+    public DelNoteResp newResponse() {
         return new DelNoteResp();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
+
 /**
  * 编码结果
  */
@@ -13,7 +15,7 @@ public final class EncodeResult {
     /** 编码字字数 */
     public int    codeWords;
     /** 矩阵 */
-    public a20 matrix;
+    public BitMatrix matrix;
 
 	/**
 	 * These accessors only read and write the public fields. Nothing here checks that size, layers
@@ -27,7 +29,7 @@ public final class EncodeResult {
         return layers;
     }
 
-    public a20 getMatrix() {
+    public BitMatrix getMatrix() {
         return matrix;
     }
 
@@ -51,7 +53,7 @@ public final class EncodeResult {
         this.layers = layers;
     }
 
-    public void setMatrix(a20 matrix) {
+    public void setMatrix(BitMatrix matrix) {
         this.matrix = matrix;
     }
 

@@ -41,7 +41,7 @@ public class GetAllUserRightsConverter extends CloudRequestBase<GetAllUserRights
 
     @NonNull
     @Override
-    public GetAllUserRightsResp createEmptyResponse() {
+    public GetAllUserRightsResp newResponse() {
         return new GetAllUserRightsResp();
     }
 

@@ -25,7 +25,7 @@ public class GetCampaignListRequest extends AbstractAuthorizedRequest<GetCampaig
 
     @NonNull
     @Override
-    public GetCampaignListResp generateEmptyResp() {
+    public GetCampaignListResp newResponse() {
         return new GetCampaignListResp();
     }
 

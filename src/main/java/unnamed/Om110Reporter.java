@@ -24,6 +24,6 @@ public class Om110Reporter {
         }
         // The end time is set here at report time, replacing any value set earlier.
         om110Event.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
-        AnalysisApi.onReportOM110NetWorkDelayData(om110Event);
+        AnalysisApi2.onReportOM110NetWorkDelayData(om110Event);
     }
 }

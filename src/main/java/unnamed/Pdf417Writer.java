@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
+
 import com.google.zxing.WriterException;
 
 import java.nio.charset.Charset;
@@ -15,7 +22,7 @@ public final class Pdf417Writer implements BarcodeWriter {
 
   public static final int DEFAULT_MARGIN = 30;
 
-  public static BitMatrix generateBarcode(Pdf417Generator generator, String contents,
+  public static BitMatrix generateBarcode(PDF417 generator, String contents,
       int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
 
     generator.generateBarcodeLogic(contents, errorCorrectionLevel);
@@ -96,7 +103,7 @@ public final class Pdf417Writer implements BarcodeWriter {
       throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
     }
 
-    Pdf417Generator generator = new Pdf417Generator();
+    PDF417 generator = new PDF417();
     int errorCorrectionLevel = DEFAULT_ERROR_CORRECTION;
     int margin = DEFAULT_MARGIN;
 
@@ -109,7 +116,7 @@ public final class Pdf417Writer implements BarcodeWriter {
       }
 
       if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
-        generator.setCompaction(EncodingMode.valueOf(
+        generator.setCompaction(Compaction.valueOf(
             hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
       }
 

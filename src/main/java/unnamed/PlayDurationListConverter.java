@@ -6,7 +6,7 @@ import com.huawei.reader.http.event.GetPlayDurationListEvent;
 import com.huawei.reader.http.response.GetPlayDurationListResp;
 import com.huawei.secure.android.common.util.SafeBase64;
 
-public class PlayDurationListConverter extends BaseRequestConverter<GetPlayDurationListEvent, GetPlayDurationListResp> implements ParamSorter {
+public class PlayDurationListConverter extends UserBehaviorBaseRequest<GetPlayDurationListEvent, GetPlayDurationListResp> implements RequestSigner {
     private static final String INTERFACE_NAME = "/readuserbehaviorservice/v1/duration/getPlayDurationList";
     private static final String TAG = "Request_GetPlayDurationListConverter";
 
@@ -27,7 +27,7 @@ public class PlayDurationListConverter extends BaseRequestConverter<GetPlayDurat
 
     @Override
     @NonNull
-    public GetPlayDurationListResp generateEmptyResp() {
+    public GetPlayDurationListResp newResponse() {
         return new GetPlayDurationListResp();
     }
 

@@ -7,7 +7,7 @@ import com.huawei.reader.http.response.QueryShareNoteResp;
  * 查询分享笔记数目接口请求类
  *
  */
-public class QueryShareNoteNumRequest extends BaseHttpRequest<QueryShareNoteEvent, QueryShareNoteResp> {
+public class QueryShareNoteNumRequest extends BaseRequest2<QueryShareNoteEvent, QueryShareNoteResp> {
 
     public static final String TAG = "Request_QueryShareNoteNumReq";
 
@@ -16,7 +16,7 @@ public class QueryShareNoteNumRequest extends BaseHttpRequest<QueryShareNoteEven
     }
 
     @Override
-    public ResponseParser<QueryShareNoteEvent, QueryShareNoteResp, HttpRequestInfo, String> createHttpTask() {
+    public EventRespConverter<QueryShareNoteEvent, QueryShareNoteResp, HttpRequest2, String> createHttpTask() {
         return new QueryShareNoteRequest();
     }
 

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.IOCase;
+
 /**
  * Accepts a file when its whole name matches the pattern; the directory is ignored.
  */

@@ -28,7 +28,7 @@ public class TaggedOutputStream extends SafeOutputStream {
      * 与这个流联系在一起。
      */
     @Override
-    public void handleIOException(IOException exception) throws IOException {
+    public void handleIoError(IOException exception) throws IOException {
         // Every IOException from the wrapped stream is rethrown carrying this stream's tag.
         throw new TaggedIOException(exception, tag);
     }

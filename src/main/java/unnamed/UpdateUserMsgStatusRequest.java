@@ -8,7 +8,7 @@ import com.huawei.reader.http.response.UpdateUserMsgStatusResp;
 /**
  * 更新用户消息状态
  */
-public class UpdateUserMsgStatusRequest extends BaseRequestConverter<UpdateUserMsgStatusEvent, UpdateUserMsgStatusResp>
+public class UpdateUserMsgStatusRequest extends BaseCloudRequest<UpdateUserMsgStatusEvent, UpdateUserMsgStatusResp>
     implements ApiConstants {
     @Override
     public UpdateUserMsgStatusResp convert(String str) {
@@ -16,11 +16,11 @@ public class UpdateUserMsgStatusRequest extends BaseRequestConverter<UpdateUserM
             JsonUtils.fromJson(str, UpdateUserMsgStatusResp.class);
         // A null parse result is replaced by an empty response, so convert never returns null to
         // callers.
-        return updateUserMsgStatusResp == null ? createEmptyResponse() : updateUserMsgStatusResp;
+        return updateUserMsgStatusResp == null ? createDefaultResponse() : updateUserMsgStatusResp;
     }
 
     @Override
-    public void addParams(UpdateUserMsgStatusEvent updateUserMsgStatusEvent, RequestParams requestParams) {
+    public void addParams(UpdateUserMsgStatusEvent updateUserMsgStatusEvent, DataMap requestParams) {
         super.addParams(updateUserMsgStatusEvent, requestParams);
         // The id list is sent only when set, while status is put on every call.
         if (updateUserMsgStatusEvent.getUserMsgIdList() != null) {
@@ -36,7 +36,7 @@ public class UpdateUserMsgStatusRequest extends BaseRequestConverter<UpdateUserM
 
     @NonNull
     @Override
-    public UpdateUserMsgStatusResp createEmptyResponse() {
+    public UpdateUserMsgStatusResp createDefaultResponse() {
         return new UpdateUserMsgStatusResp();
     }
 }
