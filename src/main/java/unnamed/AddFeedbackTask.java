@@ -16,7 +16,7 @@ public class AddFeedbackTask extends UserBehaviorBaseRequest<AddFeedbackEvent,Ad
      * sent.
      */
     @Override
-    public void fillRequestParams(AddFeedbackEvent event, RequestParams params) {
+    public void fillRequestParams(AddFeedbackEvent event, DataMap params) {
         super.fillRequestParams(event,params);
         if (event.getFeedbackInfo() != null) {
             params.put("feedbackInfo",event.getFeedbackInfo());

@@ -19,7 +19,7 @@ public class AddNoteRequest3 extends BaseRequest2<AddNoteEvent, AddNoteResp> {
      * Returns a new converter on every call.
      */
     @Override
-    public EventRespConverter getConverter() {
+    public EventRespConverter createHttpTask() {
         return new AddNoteRequest();
     }
 

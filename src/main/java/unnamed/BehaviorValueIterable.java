@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.NotificationLite;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -32,7 +34,7 @@ public final class BehaviorValueIterable<T> implements Iterable<T> {
         public volatile Object latest;
 
         public ValueSubscriber(T t) {
-            this.latest = Notifications.next(t);
+            this.latest = NotificationLite.next(t);
         }
 
         public ValueIterator getIterable() {
@@ -41,17 +43,17 @@ public final class BehaviorValueIterable<T> implements Iterable<T> {
 
         @Override
         public void onComplete() {
-            this.latest = Notifications.complete();
+            this.latest = NotificationLite.complete();
         }
 
         @Override
         public void onError(Throwable th) {
-            this.latest = Notifications.error(th);
+            this.latest = NotificationLite.error(th);
         }
 
         @Override
         public void onNext(T t) {
-            this.latest = Notifications.next(t);
+            this.latest = NotificationLite.next(t);
         }
 
         public final class ValueIterator implements Iterator<T> {
@@ -69,7 +71,7 @@ public final class BehaviorValueIterable<T> implements Iterable<T> {
             @Override // java.util.Iterator
             public boolean hasNext() {
                 this.buf = ValueSubscriber.this.latest;
-                return !Notifications.isComplete(this.buf);
+                return !NotificationLite.isComplete(this.buf);
             }
 
             @Override // java.util.Iterator
@@ -81,11 +83,11 @@ public final class BehaviorValueIterable<T> implements Iterable<T> {
                     }
                     // Completion ends iteration with NoSuchElementException; an error is rethrown
                     // through ExceptionWrapper.
-                    if (!Notifications.isComplete(obj)) {
-                        if (!Notifications.isError(obj)) {
-                            return Notifications.getValue(obj);
+                    if (!NotificationLite.isComplete(obj)) {
+                        if (!NotificationLite.isError(obj)) {
+                            return NotificationLite.getValue(obj);
                         }
-                        throw ExceptionWrapper.wrapOrThrow(Notifications.getError(obj));
+                        throw ExceptionWrapper.wrapOrThrow(NotificationLite.getError(obj));
                     }
                     throw new NoSuchElementException();
                 } finally {

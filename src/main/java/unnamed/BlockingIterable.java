@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Notification;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.concurrent.Semaphore;
@@ -26,15 +28,15 @@ public final class BlockingIterable<T> implements Iterable<T> {
      *
      * @param <T> the value type
      */
-    public static final class BlockingSubscriberIterator<T> extends DisposableBoundaryObserver<Notification2<T>>
+    public static final class BlockingSubscriberIterator<T> extends DisposableBoundaryObserver<Notification<T>>
             implements Iterator<T> {
 
         public final Semaphore semaphore = new Semaphore(0);
 
-        public final AtomicReference<Notification2<T>> pendingValue = new AtomicReference<Notification2<T>>();
+        public final AtomicReference<Notification<T>> pendingValue = new AtomicReference<Notification<T>>();
 
         // iterator-only
-        public Notification2<T> current;
+        public Notification<T> current;
 
         @Override
         public boolean hasNext() {
@@ -47,14 +49,14 @@ public final class BlockingIterable<T> implements Iterable<T> {
                         BlockingGuard.verifyNonBlocking();
                         semaphore.acquire();
 
-                        Notification2<T> n = pendingValue.getAndSet(null);
+                        Notification<T> n = pendingValue.getAndSet(null);
                         current = n;
                         if (n.isOnError()) {
                             throw ObjectHelper.wrapOrThrow(n.getError());
                         }
                     } catch (InterruptedException ex) {
                         dispose();
-                        current = Notification2.createOnError(ex);
+                        current = Notification.createOnError(ex);
                         throw ObjectHelper.wrapOrThrow(ex);
                     }
                 }
@@ -73,7 +75,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
         }
 
         @Override
-        public void onNext(Notification2<T> args) {
+        public void onNext(Notification<T> args) {
             if (pendingValue.getAndSet(args) == null) {
                 semaphore.release();
             }

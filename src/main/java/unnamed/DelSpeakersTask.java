@@ -20,7 +20,7 @@ public class DelSpeakersTask extends UserBehaviorBaseRequest<DelSpeakersEvent, D
     }
 
     @Override
-    public void addParams(DelSpeakersEvent event, RequestParams params) {
+    public void addParams(DelSpeakersEvent event, DataMap params) {
         super.addParams(event, params);
         // speakerIdList is sent only when it has entries; an empty or missing list leaves the
         // parameter out.

@@ -3,7 +3,7 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.NonNull;
 
 /**
- * Callback that receives an emitter when subscribed.
+ * A source of at most one value that each ResultObserver subscribes to.
  *
  * @param <T> the value type emitted
  */
@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.annotations.NonNull;
 public interface EmitterSource<T> {
     /**
      * Called for each subscriber.
-     * @param emitter the emitter instance
+     * @param observer the observer that receives the value, completion or error
      */
-    void subscribe(@NonNull SourceEmitter<? super T> emitter);
+    void subscribe(@NonNull ResultObserver<? super T> observer);
 }

@@ -9,7 +9,7 @@ public interface EventSourceLite<T> {
     /**
      * Subscribes the given observer to the event source.
      *
-     * @param observer the {@link Observer2} instance to receive events from the event source
+     * @param observer the {@link StreamObserver} instance to receive events from the event source
      */
-    void subscribe(Observer2<? super T> observer);
+    void subscribe(StreamObserver<? super T> observer);
 }

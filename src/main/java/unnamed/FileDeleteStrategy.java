@@ -1,11 +1,13 @@
 package unnamed;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 
 /**
  * NORMAL uses File.delete, which fails on a non-empty directory. FORCE hands the file to
- * FileUtils2.forceDelete.
+ * FileUtils.forceDelete (commons-io).
  */
 public class FileDeleteStrategy {
 
@@ -17,7 +19,7 @@ public class FileDeleteStrategy {
 
         @Override
         public boolean deleteFile(final File fileToDelete) throws IOException {
-            FileUtils2.forceDelete(fileToDelete);
+            FileUtils.forceDelete(fileToDelete);
             // forceDelete reports failure by throwing, so reaching this line means success.
             return true;
         }

@@ -11,7 +11,7 @@ public class GetAssetsTask extends AuthenticatedRequest<GetAssetsEvent, GetAsset
     @Override
     public GetAssetsResp convert(String str) throws IOException {
         GetAssetsResp getAssetsResp = JsonUtil2.fromJson(str, GetAssetsResp.class);
-        return getAssetsResp == null ? createEmptyResponse() : getAssetsResp;
+        return getAssetsResp == null ? newResponse() : getAssetsResp;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class GetAssetsTask extends AuthenticatedRequest<GetAssetsEvent, GetAsset
 
     @Override
     @NonNull
-    public GetAssetsResp createEmptyResponse() {
+    public GetAssetsResp newResponse() {
         return new GetAssetsResp();
     }
 

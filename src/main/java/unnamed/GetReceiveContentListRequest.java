@@ -11,7 +11,7 @@ public class GetReceiveContentListRequest extends UserBehaviorBaseRequest<GetRec
      * page size and number only when non-null. Absent values are left out of the request.
      */
     @Override
-    public void addAuthHeader(GetReceiveContentListEvent event, RequestParams params) {
+    public void addAuthHeader(GetReceiveContentListEvent event, DataMap params) {
         String userId = event.getUserId();
         if (!StringUtils4.isEmpty(userId)) {
             params.put("userId", userId);

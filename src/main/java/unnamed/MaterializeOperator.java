@@ -1,23 +1,25 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Notification;
+
 /**
- * Turns each upstream event into a Notification2 item, so errors and completion reach downstream
+ * Turns each upstream event into a Notification item, so errors and completion reach downstream
  * as values.
  */
-public final class MaterializeOperator<T> extends AbstractSourceObservable<T, Notification2<T>> {
+public final class MaterializeOperator<T> extends AbstractSourceObservable<T, Notification<T>> {
     public MaterializeOperator(Observable7<T> source) {
         super(source);
     }
 
     @Override
-    public void subscribeActual(StreamObserver<? super Notification2<T>> downstream) {
+    public void subscribeActual(StreamObserver<? super Notification<T>> downstream) {
         source.subscribe(new MaterializeSubscriber<>(downstream));
     }
 
-    public static final class MaterializeSubscriber<T> extends BasicSubscriber<T, Notification2<T>> {
+    public static final class MaterializeSubscriber<T> extends BasicSubscriber<T, Notification<T>> {
         public static final long serialVersionUID = -3740826063558713822L;
 
-        public MaterializeSubscriber(StreamObserver<? super Notification2<T>> actual) {
+        public MaterializeSubscriber(StreamObserver<? super Notification<T>> actual) {
             super(actual);
         }
 
@@ -27,26 +29,26 @@ public final class MaterializeOperator<T> extends AbstractSourceObservable<T, No
          */
         @Override
         public void onComplete() {
-            complete(Notification2.createOnComplete());
+            complete(Notification.createOnComplete());
         }
 
         @Override
         public void onError(Throwable e) {
-            complete(Notification2.createOnError(e));
+            complete(Notification.createOnError(e));
         }
 
         @Override
         public void onNext(T t) {
             ++produced;
 
-            downstream.onNext(Notification2.createOnNext(t));
+            downstream.onNext(Notification.createOnNext(t));
         }
 
         /**
          * A dropped notification that carries an error still has that error passed to jr7.onError.
          */
         @Override
-        public void onDrop(Notification2<T> t) {
+        public void onDrop(Notification<T> t) {
             if (t.isOnError()) {
                 jr7.onError(t.getError());
             }

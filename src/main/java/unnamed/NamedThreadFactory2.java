@@ -85,7 +85,7 @@ public final class NamedThreadFactory2 extends AtomicLong implements ThreadFacto
     /**
      * A thread that carries the non-blocking marker interface.
      */
-    public static final class NonBlockingThread extends Thread implements NonBlockingMarker {
+    public static final class NonBlockingThread extends Thread implements io.reactivex.rxjava3.internal.schedulers.NonBlockingThread {
         public NonBlockingThread(Runnable a_run, String a_name) {
             super(a_run, a_name);
         }

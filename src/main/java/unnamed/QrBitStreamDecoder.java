@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.common.CharacterSetECI;
+
 import com.google.zxing.FormatException;
 
 import java.io.UnsupportedEncodingException;
@@ -40,7 +43,7 @@ public final class QrBitStreamDecoder {
         
         try {
             // An ECI applies to every later byte segment until the next ECI.
-            CharacterSetEci currentCharacterSetECI = null;
+            CharacterSetECI currentCharacterSetECI = null;
             // Once seen, FNC1 stays in effect for all later alphanumeric segments.
             boolean fc1InEffect = false;
             QrMode mode;
@@ -72,7 +75,7 @@ public final class QrBitStreamDecoder {
                     case ECI:
                         // Read ECI value
                         int value = parseEciValue(bits);
-                        currentCharacterSetECI = CharacterSetEci.getCharacterSetECIByValue(value);
+                        currentCharacterSetECI = CharacterSetECI.getCharacterSetECIByValue(value);
                         if (currentCharacterSetECI == null) {
                             throw FormatException.getFormatInstance();
                         }
@@ -201,7 +204,7 @@ public final class QrBitStreamDecoder {
     public static void decodeByteSegment(BitReader2 bits,
                                           StringBuilder result,
                                           int count,
-                                          CharacterSetEci currentCharacterSetECI,
+                                          CharacterSetECI currentCharacterSetECI,
                                           Collection<byte[]> byteSegments,
                                           Map<DecodeHintType, ?> hints) throws FormatException {
         // Don't crash trying to read more bits than we have available.

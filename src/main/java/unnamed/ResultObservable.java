@@ -1,10 +1,12 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Notification;
+
 /**
- * Emits Notification2 items built from a source Observable.
+ * Emits Notification items built from a source Observable.
  *
  */
-public final class ResultObservable<T> extends Observable6<Notification2<T>> {
+public final class ResultObservable<T> extends Observable6<Notification<T>> {
 
     /**
      * Source Observable.
@@ -21,9 +23,9 @@ public final class ResultObservable<T> extends Observable6<Notification2<T>> {
     }
 
     @Override
-    public void subscribeActual(SingleResultObserver<? super Notification2<T>> observer) {
+    public void subscribeActual(SingleResultObserver<? super Notification<T>> observer) {
         // Each subscription subscribes to source anew and wraps the observer so items arrive as
-        // Notification2 values.
+        // Notification values.
         source.subscribe(new NotificationObserver<T>(observer));
     }
 }

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Observable中一次转换动作的操作结构。
@@ -7,7 +6,7 @@ import io.reactivex.rxjava3.core.Observable;
  * @param <T> 上游Observable的数据类型。
  * @param <R> 下游Observable的数据类型。
  */
-public abstract class SourceOperator2<T, R> extends Observable<R> implements DataSourceProvider<T> {
+public abstract class SourceOperator2<T, R> extends Observable2<R> implements DataSourceProvider<T> {
     public final EmitterSource<T> upstream;
 
     /**

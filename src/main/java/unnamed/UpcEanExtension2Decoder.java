@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+
+import com.google.zxing.common.BitArray;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+
 import com.google.zxing.NotFoundException;
 
 import java.util.EnumMap;
@@ -27,7 +34,7 @@ public final class UpcEanExtension2Decoder {
     int lgPatternFound = 0;
 
     for (int x = 0; x < 2 && rowOffset < end; x++) {
-      int bestMatch = UPCEANReader.decodeDigit(row, counters, rowOffset, UPCEANReader.L_AND_G_PATTERNS);
+      int bestMatch = UpcEanBaseReader.decodeDigit(row, counters, rowOffset, UpcEanBaseReader.L_AND_G_PATTERNS);
       // A match of 10 or more comes from the second pattern set, and % 10 gives the digit.
       result.append((char) ('0' + bestMatch % 10));
       for (int counter : counters) {

@@ -21,7 +21,7 @@ public class UserAssetSyncRequest extends UserBehaviorBaseRequest<UserAssetSyncE
     public UserAssetSyncResp convert(String json) throws IOException {
         UserAssetSyncResp resp = JsonUtil2.fromJson(json, UserAssetSyncResp.class);
         // JSON that parses to null yields an empty response instead of null.
-        return resp == null ? createEmptyResponse() : resp;
+        return resp == null ? newResponse() : resp;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class UserAssetSyncRequest extends UserBehaviorBaseRequest<UserAssetSyncE
 
     @NonNull
     @Override
-    public UserAssetSyncResp createEmptyResponse() {
+    public UserAssetSyncResp newResponse() {
         return new UserAssetSyncResp();
     }
 }
