@@ -10,7 +10,7 @@ public final class CountAverageStore extends ByKeyCounterStore {
      */
     public long getRatio(String type, String key) {
         String countKey = "count::" + key;
-        Pair<Long, Long> pair = getPair(type, key, countKey);
+        Pair<Long, Long> pair = query(type, key, countKey);
 
         if (pair != null && pair.first != null && pair.second != null) {
             return pair.first / pair.second;
@@ -24,6 +24,6 @@ public final class CountAverageStore extends ByKeyCounterStore {
      */
     public void addCount(String type, String key, long value) {
         String countKey = "count::" + key;
-        accumulate(type, key, value, countKey, 1L);
+        increment(type, key, value, countKey, 1L);
     }
 }

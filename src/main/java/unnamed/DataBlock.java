@@ -1,4 +1,6 @@
 package unnamed;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Version;
 
 public final class DataBlock {
 
@@ -15,22 +17,22 @@ public final class DataBlock {
      * across blocks, then the EC codewords the same way. Throws IllegalArgumentException if the
      * length differs from the version's total.
      */
-    public static DataBlock[] splitIntoBlocks(byte[] rawCodewords, QrVersion version, ErrorCorrectionLevel ecLevel) {
+    public static DataBlock[] splitIntoBlocks(byte[] rawCodewords, Version version, ErrorCorrectionLevel ecLevel) {
         if (rawCodewords.length != version.getTotalCodewords()) {
             throw new IllegalArgumentException();
         }
 
-        QrVersion.ECBlocks ecBlocks = version.getECBlocksForLevel(ecLevel);
+        Version.ECBlocks ecBlocks = version.getECBlocksForLevel(ecLevel);
 
         int totalBlocks = 0;
-        QrVersion.ECBlock[] ecBlockArray = ecBlocks.getECBlocks();
-        for (QrVersion.ECBlock ecBlock : ecBlockArray) {
+        Version.ECB[] ecBlockArray = ecBlocks.getECBlocks();
+        for (Version.ECB ecBlock : ecBlockArray) {
             totalBlocks += ecBlock.getCount();
         }
 
         DataBlock[] result = new DataBlock[totalBlocks];
         int numResultBlocks = 0;
-        for (QrVersion.ECBlock ecBlock : ecBlockArray) {
+        for (Version.ECB ecBlock : ecBlockArray) {
             for (int i = 0; i < ecBlock.getCount(); i++) {
                 int numDataCodewords = ecBlock.getDataCodewords();
                 int numBlockCodewords = ecBlocks.getECCodewordsPerBlock() + numDataCodewords;

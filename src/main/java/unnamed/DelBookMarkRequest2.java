@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.huawei.reader.http.base.BaseRequest;
-
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.DelBookMarkEvent;
@@ -10,7 +8,7 @@ import com.huawei.reader.http.response.DelBookMarkResp;
 /**
  * 删除书签请求
  */
-public class DelBookMarkRequest2 extends BaseRequest<DelBookMarkEvent, DelBookMarkResp> {
+public class DelBookMarkRequest2 extends UserBehaviorBaseRequest<DelBookMarkEvent, DelBookMarkResp> {
     @Override
     public DelBookMarkResp convert(String response) {
         DelBookMarkResp resp = JsonUtils.fromJson(response, DelBookMarkResp.class);
@@ -27,7 +25,7 @@ public class DelBookMarkRequest2 extends BaseRequest<DelBookMarkEvent, DelBookMa
     }
 
     @Override
-    public void addAuthHeader(DelBookMarkEvent event, RequestParams params) {
+    public void addAuthHeader(DelBookMarkEvent event, DataMap params) {
         // The auth header from the parent class is added first, then the ids.
         super.addAuthHeader(event, params);
         if(event.getBookMarkId() != null) {

@@ -17,7 +17,7 @@ public final class DictReader {
      */
     public static int ERR_TOO_LARGE = -1;
     public static int ERR_NOT_FOUND = -2;
-    public ReaderHolder parser = new ReaderHolder(this);
+    public ReadCounters parser = new ReadCounters(this);
 
     public DictReader() {
     }

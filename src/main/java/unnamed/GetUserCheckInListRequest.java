@@ -31,7 +31,7 @@ public class GetUserCheckInListRequest extends UserBehaviorBaseRequest<GetUserCh
 
     @NonNull
     @Override
-    public GetUserCheckInListResp generateEmptyResp() {
+    public GetUserCheckInListResp newResponse() {
         return new GetUserCheckInListResp();
     }
 
@@ -43,7 +43,7 @@ public class GetUserCheckInListRequest extends UserBehaviorBaseRequest<GetUserCh
         // A null parse result becomes an empty response, so callers never receive null from this
         // path.
         if (resp == null) {
-            return generateEmptyResp();
+            return newResponse();
         }
 
         return resp;

@@ -212,7 +212,7 @@ public class PluginDbManager extends BaseDbManager<PluginEntity> {
             return false;
         }
         INSTANCE.cleanDaoSession();
-        QueryBuilder qb = INSTANCE.daoSession.queryBuilder(INSTANCE.entityClass);
+        QueryBuilder qb = INSTANCE.daoSession.queryBuilder(INSTANCE.tc);
         if (!CollectionUtils.isEmpty(conditionList)) {
             for (WhereCondition condition : conditionList) {
                 qb.where(condition);
@@ -253,7 +253,7 @@ public class PluginDbManager extends BaseDbManager<PluginEntity> {
             return;
         }
         INSTANCE.setDatabaseCallback(null);
-        QueryBuilder queryBuilder = INSTANCE.daoSession.queryBuilder(INSTANCE.entityClass);
+        QueryBuilder queryBuilder = INSTANCE.daoSession.queryBuilder(INSTANCE.tc);
         if (!CollectionUtils.isEmpty(conditionList)) {
             for (WhereCondition condition : conditionList) {
                 queryBuilder.where(condition);
@@ -342,7 +342,7 @@ public class PluginDbManager extends BaseDbManager<PluginEntity> {
             AppLog2.error5(TAG, "querySync daoSession is null");
             return new ArrayList<>(0);
         }
-        QueryBuilder qb = INSTANCE.daoSession.queryBuilder(INSTANCE.entityClass);
+        QueryBuilder qb = INSTANCE.daoSession.queryBuilder(INSTANCE.tc);
         if (!CollectionUtils.isEmpty(conditionList)) {
             for (WhereCondition condition : conditionList) {
                 qb.where(condition);
@@ -500,7 +500,7 @@ public class PluginDbManager extends BaseDbManager<PluginEntity> {
             return new ArrayList<>(0);
         }
 
-        QueryBuilder qb = daoSession.queryBuilder(INSTANCE.entityClass);
+        QueryBuilder qb = daoSession.queryBuilder(INSTANCE.tc);
         if (!CollectionUtils.isEmpty(conditionList)) {
             for (WhereCondition condition : conditionList) {
                 qb.where(condition);

@@ -13,7 +13,7 @@ public class QueryBookMarkRequest extends UserBehaviorBaseRequest<QueryBookMarkE
 
     @Override // unnamed.UserBehaviorBaseRequest
     @NonNull
-    public QueryBookMarkResp createEmptyResponse() {
+    public QueryBookMarkResp newResponse() {
         return new QueryBookMarkResp();
     }
 
@@ -39,6 +39,6 @@ public class QueryBookMarkRequest extends UserBehaviorBaseRequest<QueryBookMarkE
     public QueryBookMarkResp convert(String str) {
         QueryBookMarkResp queryBookMarkResp = JsonUtil2.fromJson(str, QueryBookMarkResp.class);
         // A null parse result becomes an empty response, never null.
-        return queryBookMarkResp == null ? createEmptyResponse() : queryBookMarkResp;
+        return queryBookMarkResp == null ? newResponse() : queryBookMarkResp;
     }
 }

@@ -41,7 +41,7 @@ public class SplashInfo implements Serializable {
     /** 闪屏的网络连接地址*/
     public String mSplashUrl;
     /** 闪屏图片的下载请求*/
-    public HttpRequest mChannel;
+    public CachedHttpRequest mChannel;
     public int mId;
     /**
      * SHA-256 of the splash URL; used both as the file name and as the preference key for the
@@ -62,7 +62,7 @@ public class SplashInfo implements Serializable {
         if (FILE.isExist(mFilePath)) {
             return;
         }
-        mChannel = new HttpRequest();
+        mChannel = new CachedHttpRequest();
 
         mChannel.setOnHttpEventListener(new HttpEventListener() {
             @Override
