@@ -38,9 +38,23 @@ public abstract class CommentUtils extends CommentHelper {
         openEditPage(activity, params);
     }
 
+    /**
+     * A comment is written signed in (the page sends it with the account's token): signed out, sign-in is asked
+     * first and the page opens once it succeeds.
+     */
     static void openEditPage(Activity activity, CommentInfo params) {
         if (activity == null || params == null) {
             Logger.w(TAG, "toEditComment: activity or params is null");
+            return;
+        }
+        if (!LoginManager3.getInstance().checkAccountState()) {
+            Logger.i(TAG, "toEditComment: not signed in, sign-in first");
+            LoginManager3.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity(activity).build(),
+                response -> {
+                    if (response != null && LoginResponse.ResultCode.SUCCEED.getResultCode().equals(response.getResultCode())) {
+                        openEditPage(activity, params);
+                    }
+                });
             return;
         }
         getInstance().setCommentEditParams(params);

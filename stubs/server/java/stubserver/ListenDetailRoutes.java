@@ -111,14 +111,21 @@ final class ListenDetailRoutes {
         return new JSONObject().put("chapters", page);
     }
 
-    /** limit comments after the cursor (the index to go on from), with the cursor of the next page. */
+    /**
+     * limit comments (all for none) after the cursor (the index to go on from), with the cursor of the next page; a
+     * commentId asks that one comment. Each comment names its book (contentID).
+     */
     private static JSONObject comments(JSONObject data, JSONObject book) throws JSONException {
         JSONArray all = book.getJSONArray("comments");
         int from = Math.max(0, data.optInt("cursor"));
-        int limit = data.optInt("limit", all.length());
+        int limit = data.optInt("limit") > 0 ? data.getInt("limit") : all.length();
+        String only = data.optString("commentId");
         JSONArray page = new JSONArray();
         for (int i = from; i < all.length() && page.length() < limit; i++) {
-            page.put(all.getJSONObject(i));
+            JSONObject comment = new JSONObject(all.getJSONObject(i).toString()).put("contentID", book.getString("bookId"));
+            if (only.isEmpty() || only.equals(comment.getString("commentID"))) {
+                page.put(comment);
+            }
         }
         JSONObject answer = new JSONObject().put("comments", page).put("total", all.length());
         return from + page.length() < all.length() ? answer.put("cursor", String.valueOf(from + page.length())) : answer;

@@ -53,13 +53,6 @@ public class ListenDetailJobTest {
         assertTrue("the last chapter is not listed", waitFor(() -> shown(page, "The Lantern Goes Out")));
     }
 
-    /** Job 25: in the server's country (China, from its settings) the page's comment tab lists the book's comments. */
-    @Test
-    public void theBooksCommentsAreListed() throws Exception {
-        View page = openDetail("ld-1001").getWindow().getDecorView();
-        assertTrue("the comments are not listed", waitFor(() -> shown(page, "Warm voice, slow and calm. Good for the evening.")));
-    }
-
     /** The server's "no such book" answer (401027) shows the page's book-is-offline state. */
     @Test
     public void aBookTheServerDoesNotHoldShowsAsGone() throws Exception {
@@ -70,7 +63,7 @@ public class ListenDetailJobTest {
     }
 
     /** Starts the listen module as the app does (DFFMHelper), with a network up, and opens a book's detail page. */
-    private static ContentDetailActivity openDetail(String bookId) throws Exception {
+    static ContentDetailActivity openDetail(String bookId) throws Exception {
         StubServer.start();
         FragmentActivity store = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DFFMHelper.getInstance().init();
@@ -96,12 +89,12 @@ public class ListenDetailJobTest {
         return Robolectric.buildActivity(ContentDetailActivity.class, started).setup().get();
     }
 
-    private static boolean shown(View view, String text) {
+    static boolean shown(View view, String text) {
         return find(view, text) != null;
     }
 
     /** The shown TextView holding the text, or null. */
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
