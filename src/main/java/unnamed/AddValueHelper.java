@@ -54,8 +54,8 @@ public class AddValueHelper {
      * then clears the agreement, so it runs once per agreement.
      */
     public void initAddValueStatuesChanged() {
-        ERegion region = CountryManager.getInstance().getCurrentArea();
-        if (region != ERegion.CHINA) {
+        Region2 region = CountryManager.getInstance().getCurrentArea();
+        if (region != Region2.CHINA) {
             return;
         }
         if (!getInstance().getAgreeStatus()) {

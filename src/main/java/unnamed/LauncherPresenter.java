@@ -29,7 +29,7 @@ import com.huawei.reader.utils.app.AppStartStatusManager;
  * startJump picks splash or the terms/permission checks, and onNext runs the jump and closes the
  * launcher and splash.
  */
-public class LauncherPresenter extends BasePresenter4<SplashScreenView> implements NextListener {
+public class LauncherPresenter extends BasePresenter3<SplashScreenView> implements NextListener {
     private static final String TAG = "Launch_LauncherPresenter";
 
     public String from;
@@ -74,7 +74,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         if (StringUtils3.isEqual(taskId, pushMsgData.getTaskId())
                 && (pushMsgData.getShowType().intValue() == 4
                 || pushMsgData.getShowType().intValue() == 5)) {
-            PushReporter.reportPush(PushReportType.PUSH_CLICK, ReportOperaType.DESKTOP_RED_DOT, pushMsgData);
+            PushReporter.reportPush(PushReportType.PUSH_CLICK, ShowPosition.DESKTOP_RED_DOT, pushMsgData);
         }
     }
 
@@ -95,10 +95,10 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
             PushMsgData pushMsgData = it.next();
             // Only the first matching entry is removed and reported. If none matches, showType
             // stays -1, but the list is still saved.
-            if (pushMsgData != null && noticeId == pushMsgData.getNotificationId().intValue()) {
+            if (pushMsgData != null && noticeId == pushMsgData.getNotificationId()) {
                 showType = pushMsgData.getShowType();
                 it.remove();
-                PushReporter.reportPush(PushReportType.PUSH_CLICK, ReportOperaType.NOTIFICATION_BAR, pushMsgData);
+                PushReporter.reportPush(PushReportType.PUSH_CLICK, ShowPosition.NOTIFICATION_BAR, pushMsgData);
                 PushReporter.reportPush(PushReportType.PUSH_CANCEL, null, pushMsgData);
                 break;
             }
@@ -115,7 +115,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         // updated for analytics.
         if (!checkLoadingPermissions()) {
             AppLog.i(TAG, "permission not ok");
-            getView().openSplashScreen(SplashTarget.PERMISSION, true);
+            getView().openSplashScreen(PpsOpenReason.PERMISSION, true);
             AnalysisApi.updateChannel(from, channelId);
             return;
         }
@@ -125,9 +125,9 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
             if (startAppService != null) {
                 // If the terms welcome page is still open, only the launcher is finished and
                 // initApp is skipped.
-                if (ActivityStack.getInstance().getActivityByType(TermsWelcomeActivity.class) != null) {
+                if (TraversalManager3.getInstance().getActivityByType(TermsWelcomeActivity.class) != null) {
                     AppLog.w(TAG, "checkPermission, TermsWelcomeActivity is not null");
-                    ActivityStack.getInstance().finishActivity(LauncherActivity.class);
+                    TraversalManager3.getInstance().finishActivity(LauncherActivity.class);
                 } else {
                     // Passes this presenter as the NextListener.
                     startAppService.initApp(this, false);
@@ -185,7 +185,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
     private void checkAndOpenNextPage() {
         // Splash is considered only when no SplashScreenActivity is in the stack. Every splash
         // branch returns before setHasStartup(true).
-        if (ActivityStack.getInstance().getActivityByType(SplashScreenActivity.class) == null) {
+        if (TraversalManager3.getInstance().getActivityByType(SplashScreenActivity.class) == null) {
             boolean hasStartup = AppStartStatusManager.getInstance().isHasStartup();
             AppLog.i(TAG, "checkAndOpenNextPage ad is " + ad + ",hasStartup is " + hasStartup);
             AnalysisApi.updateChannel(from, channelId);
@@ -234,7 +234,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
                 @Override
                 public void onNeedSign() {
                     AppLog.i(TAG, "check sign status :onNeedSign");
-                    getView().openSplashScreen(SplashTarget.TERMS, false);
+                    getView().openSplashScreen(PpsOpenReason.TERMS, false);
                 }
 
                 @Override
@@ -247,7 +247,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
                 public void onError() {
                     AppLog.w(TAG, "check sign status error");
                     // An error is handled like an unsigned state.
-                    getView().openSplashScreen(SplashTarget.TERMS, false);
+                    getView().openSplashScreen(PpsOpenReason.TERMS, false);
                 }
 
             });
@@ -368,7 +368,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
         // Reporting and finishing the launcher run on every path; finishing the splash is queued
         // through ThreadUtils.postToMain.
         signAndReportFromUri();
-        ActivityStack.getInstance().finishActivity(LauncherActivity.class);
+        TraversalManager3.getInstance().finishActivity(LauncherActivity.class);
         ThreadUtils.postToMain(new FinishSplashTask());
     }
 
@@ -516,7 +516,7 @@ public class LauncherPresenter extends BasePresenter4<SplashScreenView> implemen
     public static class FinishSplashTask implements Runnable {
         @Override
         public void run() {
-            ActivityStack.getInstance().finishActivity(SplashScreenActivity.class);
+            TraversalManager3.getInstance().finishActivity(SplashScreenActivity.class);
         }
     }
 }

@@ -87,12 +87,12 @@ public final class LocalSignRecordDBManager extends BaseDbManager<LocalSignRecor
         List<LocalSignRecord> result = new ArrayList<>();
         List<LocalSignRecord> privacyResultList = dao.queryBuilder().where(LocalSignRecordDao.Properties
             .privacyAreaProperty.eq(privacyCode),
-            LocalSignRecordDao.Properties.agrTypeProperty.eq(TermsUtil2.getTermsPrivacyType()),
-            LocalSignRecordDao.Properties.argVersionProperty.lt(TermsUtil2.getTermsPrivacyVersion())).list();
+            LocalSignRecordDao.Properties.agrType.eq(TermsUtil2.getTermsPrivacyType()),
+            LocalSignRecordDao.Properties.argVersion.lt(TermsUtil2.getTermsPrivacyVersion())).list();
         List<LocalSignRecord> userResultList = dao.queryBuilder().where(LocalSignRecordDao.Properties.privacyAreaProperty
             .eq(privacyCode),
-            LocalSignRecordDao.Properties.agrTypeProperty.eq(TermsUtil2.getTermsUserType()),
-            LocalSignRecordDao.Properties.argVersionProperty.lt(TermsUtil2.getTermsUserVersion())).list();
+            LocalSignRecordDao.Properties.agrType.eq(TermsUtil2.getTermsUserType()),
+            LocalSignRecordDao.Properties.argVersion.lt(TermsUtil2.getTermsUserVersion())).list();
         result.addAll(privacyResultList);
         result.addAll(userResultList);
         return result;
@@ -142,7 +142,7 @@ public final class LocalSignRecordDBManager extends BaseDbManager<LocalSignRecor
         }
         List<LocalSignRecord> localSignRecordList = dao.queryBuilder()
             .where(LocalSignRecordDao.Properties.privacyAreaProperty.eq(privacyCode),
-                LocalSignRecordDao.Properties.userIdProperty.eq(userId)).list();
+                LocalSignRecordDao.Properties.userId.eq(userId)).list();
         if (CollectionUtils.isNotEmpty(localSignRecordList)) {
             dao.deleteInTx(localSignRecordList);
         }
@@ -207,7 +207,7 @@ public final class LocalSignRecordDBManager extends BaseDbManager<LocalSignRecor
         if(DeviceUtils3.isAliVersion()){
             return getLocalSignRecordsByUserId(userId);
         } else {
-            return dao.queryBuilder().where(LocalSignRecordDao.Properties.userIdProperty.eq(userId),
+            return dao.queryBuilder().where(LocalSignRecordDao.Properties.userId.eq(userId),
                     LocalSignRecordDao.Properties.privacyAreaProperty.eq(privacyCode)).list();
         }
     }
@@ -218,7 +218,7 @@ public final class LocalSignRecordDBManager extends BaseDbManager<LocalSignRecor
             AppLog2.w(TAG, "getLocalSignRecordsByUserId, mDao is null");
             return null;
         }
-        return dao.queryBuilder().where(LocalSignRecordDao.Properties.userIdProperty.eq(userId)).list();
+        return dao.queryBuilder().where(LocalSignRecordDao.Properties.userId.eq(userId)).list();
     }
 
     /**
@@ -233,9 +233,9 @@ public final class LocalSignRecordDBManager extends BaseDbManager<LocalSignRecor
             errorMsg = "getPrivacyLocalSignRecord,mDao is null,return.";
         } else {
             List<LocalSignRecord> localSignRecords = dao.queryBuilder()
-                .where(LocalSignRecordDao.Properties.userIdProperty.eq(userId),
+                .where(LocalSignRecordDao.Properties.userId.eq(userId),
                     LocalSignRecordDao.Properties.privacyAreaProperty.eq(privacyCode),
-                    LocalSignRecordDao.Properties.agrTypeProperty.eq(TermsUtil2.getTermsPrivacyType()))
+                    LocalSignRecordDao.Properties.agrType.eq(TermsUtil2.getTermsPrivacyType()))
                 .list();
             if (!CollectionUtils.isEmpty(localSignRecords)) {
                 return localSignRecords.get(0);
@@ -257,9 +257,9 @@ public final class LocalSignRecordDBManager extends BaseDbManager<LocalSignRecor
             errorMsg = "getUserLocalSignRecord,mDao is null,return.";
         } else {
             List<LocalSignRecord> localSignRecords = dao.queryBuilder()
-                .where(LocalSignRecordDao.Properties.userIdProperty.eq(userId),
+                .where(LocalSignRecordDao.Properties.userId.eq(userId),
                     LocalSignRecordDao.Properties.privacyAreaProperty.eq(privacyCode),
-                    LocalSignRecordDao.Properties.agrTypeProperty.eq(TermsUtil2.getTermsUserType()))
+                    LocalSignRecordDao.Properties.agrType.eq(TermsUtil2.getTermsUserType()))
                 .list();
             if (!CollectionUtils.isEmpty(localSignRecords)) {
                 return localSignRecords.get(0);

@@ -15,7 +15,7 @@ public abstract class SignUpRequest<E extends BaseInnerEvent, R extends HttpResp
     public HttpRequest2 convertEvent(E event) {
         String interfaceUrl = getSignUpUrl();
         event.setDomainName(interfaceUrl);
-        HttpRequest2 request = new HttpRequest2(HttpMethod2.POST, interfaceUrl);
+        HttpRequest2 request = new HttpRequest2(HttpMethod.POST, interfaceUrl);
         fillRequestBody(event, request);
         request.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 

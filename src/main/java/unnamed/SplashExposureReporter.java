@@ -64,7 +64,7 @@ public class SplashExposureReporter {
         // Strictly greater than the minimum: a duration equal to it is not reported.
         if (exposureDuration > ExposureConfigUtil.getMinPpsExposedTimeStatistics()) {
             Logger.i(TAG, "reportSplashExposure.");
-            V028Event v028Event = new V028Event(contentId, AdType.SPLASH.getAdType(),
+            V028Event v028Event = new V028Event(contentId, AdType2.SPLASH.getAdType(),
                     AdPosition.SPLASH.getAdKeyWord(), ActionType.EXPOSURE.getActionType());
             v028Event.setShowTime(String.valueOf(exposureDuration));
             v028Event.setPageId("76");
@@ -95,7 +95,7 @@ public class SplashExposureReporter {
 
         Logger.i(TAG, "reportSplash action: " + action);
 
-        V028Event v028Event = new V028Event(contentId, AdType.SPLASH.getAdType(),
+        V028Event v028Event = new V028Event(contentId, AdType2.SPLASH.getAdType(),
                 AdPosition.SPLASH.getAdKeyWord(), action);
         v028Event.setShowTime(String.valueOf(exposureDuration));
         v028Event.setPageId("76");

@@ -24,7 +24,7 @@ import com.huawei.reader.common.account.constant.LoginStatus;
  * splash activity presenter
  *
  */
-public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashView> implements AdEventListener, SplashContract.SplashPresenter {
+public class SplashScreenPresenter extends BasePresenter3<SplashContract.SplashView> implements AdEventListener, SplashContract.SplashPresenter {
 
     private static final String TAG = "Launch_SplashScreenPresenter";
 
@@ -69,7 +69,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
         return VipStatusManager.getInstance().checkShowPPS(PpsSource.PPS_SPLASH);
     }
 
-    private class PermissionCallback implements PermissionUtils2.PermissionListener {
+    private class PermissionCallback implements PermissionUtils2.OnPermissionListener {
 
         @Override
         public void onPermissionGranted() {
@@ -191,7 +191,7 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
         subscriber.unregister();
     }
 
-    private void onLoginCallback(ListCallback<Boolean> callback, LoginResult loginResult) {
+    private void onLoginCallback(ListCallback<Boolean> callback, LoginResponse loginResult) {
         AppLog.i(TAG, "checkShouldShowPPS LoginCallback");
         callback.onSuccess(canShowPps());
     }
@@ -205,8 +205,8 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
         if (splashAdLoader == null) {
             splashAdLoader = new PPSHelper(this);
         }
-        OperationMonitorReporter.getInstance().reportOM111(StartupStep.LOAD_PPS, StartupScene.LAUNCH,
-            NetworkState.NETWORK, TimeUtils5.getCurrentTimeStr());
+        ReportManager2.getInstance().reportOM111(StartupStep.LOAD_PPS, ReadEntryType.LAUNCH,
+            NetworkStatus2.NETWORK, TimeUtils5.getCurrentTimeStr());
         splashAdLoader.loadAd(splashView, splashScreenView);
     }
 
@@ -434,8 +434,8 @@ public class SplashScreenPresenter extends BasePresenter4<SplashContract.SplashV
         getView().onAdLoadSuccess();
         // Only non-first-start loads count toward the daily cap used by canShowPps.
         SplashAdHelper.getInstance().addDailyMaxCount();
-        OperationMonitorReporter.getInstance().reportOM111(StartupStep.SHOW_PPS, StartupScene.LAUNCH,
-            NetworkState.NO_NETWORK, TimeUtils5.getCurrentTimeStr());
+        ReportManager2.getInstance().reportOM111(StartupStep.SHOW_PPS, ReadEntryType.LAUNCH,
+            NetworkStatus2.NO_NETWORK, TimeUtils5.getCurrentTimeStr());
     }
 
     @Override

@@ -250,7 +250,7 @@ public class TermsManager {
                             AppLog2.w(TAG, "onNeedSign: grs url is blank.");
 
                             // 设置用户未同意协议，全局默认不可用
-                            SpUtil.put("isSignedTerms", false);
+                            SharedPrefs.put("isSignedTerms", false);
 
                             // 没有grs URL按照本地查询结果弹出弹窗
                             termsStatusCallBack.onNeedSign();
@@ -258,7 +258,7 @@ public class TermsManager {
                     });
                 } else {
                     // 设置用户未同意协议，全局默认不可用
-                    SpUtil.put("isSignedTerms", false);
+                    SharedPrefs.put("isSignedTerms", false);
 
                     termsStatusCallBack.onNeedSign();
                 }
@@ -366,7 +366,7 @@ public class TermsManager {
      * @return 是否需要签署隐私
      */
     public boolean isNeedSign() {
-        return !SpUtil.getBoolean("isSignedTerms");
+        return !SharedPrefs.getBoolean("isSignedTerms");
     }
 
     /**
@@ -569,7 +569,7 @@ public class TermsManager {
         AppLog2.i(TAG, "onLocalSignComplete");
         // isSignedTerms and user_is_signed_terms are kept in step here and in the other completion
         // and need-sign paths. isNeedSign reads only isSignedTerms.
-        SpUtil.put("isSignedTerms", true);
+        SharedPrefs.put("isSignedTerms", true);
         SpUtils.put("launch_sp", "user_is_signed_terms", true);
         isLocalChecking = false;
 
@@ -603,7 +603,7 @@ public class TermsManager {
         isLocalChecking = false;
         // With false, isSignedTerms is left as it is. user_is_signed_terms is always set to false.
         if (isSaveSignStatus) {
-            SpUtil.put("isSignedTerms", false);
+            SharedPrefs.put("isSignedTerms", false);
         }
         SpUtils.put("launch_sp", "user_is_signed_terms", false);
         ThreadPoolUtil.postToMain(this::notifyLocalNeedSign);
@@ -621,7 +621,7 @@ public class TermsManager {
             AppLog2.i(TAG, "onNeedServerSign is checkTermsUpdate");
             return;
         }
-        SpUtil.put("isSignedTerms", false);
+        SharedPrefs.put("isSignedTerms", false);
         SpUtils.put("launch_sp", "user_is_signed_terms", false);
         ThreadPoolUtil.postToMain(this::notifyServerNeedSign);
     }
@@ -631,7 +631,7 @@ public class TermsManager {
      */
     private void completeServerSign() {
         AppLog2.i(TAG, "onServerSignComplete");
-        SpUtil.put("isSignedTerms", true);
+        SharedPrefs.put("isSignedTerms", true);
         SpUtils.put("launch_sp", "user_is_signed_terms", true);
         isServerChecking = false;
 

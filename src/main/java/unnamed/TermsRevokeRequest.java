@@ -27,7 +27,7 @@ public class TermsRevokeRequest extends SignUpRequest<TermsRevokeEvent, TermsRev
     }
 
     @Override
-    public void buildForm(TermsRevokeEvent httpEvent, HttpRequest httpRequest) {
+    public void fillRequestBody(TermsRevokeEvent httpEvent, HttpRequest2 httpRequest) {
         // The service name is the same value that getEventName returns.
         httpRequest.addForm("nsp_svc", "as.user.revokeAll");
         httpRequest.addForm("access_token", httpEvent.getAccessToken());

@@ -25,7 +25,7 @@ public class TermsRevokeRequest2 extends BaseRequest2<TermsRevokeEvent, TermsRev
     }
 
     @Override
-    public EventRespConverter<TermsRevokeEvent, TermsRevokeResp, HttpRequest2, String> httpTaskFactory() {
+    public EventRespConverter<TermsRevokeEvent, TermsRevokeResp, HttpRequest2, String> createHttpTask() {
         return new TermsRevokeRequest();
     }
 

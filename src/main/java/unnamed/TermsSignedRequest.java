@@ -1,21 +1,22 @@
 package unnamed;
 
 import com.huawei.reader.http.event.TermsSignEvent;
+import com.huawei.reader.http.response.TermsSignResp;
 
 /**
  * Sends the terms-signing event through the base request, using TermsSignConverter to parse the
  * reply.
  */
-public class TermsSignedRequest extends BaseRequest2 {
+public class TermsSignedRequest extends BaseRequest2<TermsSignEvent, TermsSignResp> {
 
     public static final String TAG = "Request_TermsSignedReq";
 
-    public TermsSignedRequest(RequestCallback requestCallback) {
+    public TermsSignedRequest(RequestCallback<TermsSignEvent, TermsSignResp> requestCallback) {
         super(requestCallback);
     }
 
     @Override
-    public ResponseParser createHttpTask() {
+    public EventRespConverter<TermsSignEvent, TermsSignResp, HttpRequest2, String> createHttpTask() {
         return new TermsSignConverter();
     }
 

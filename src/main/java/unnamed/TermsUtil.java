@@ -50,7 +50,7 @@ public class TermsUtil {
                 "getOfflineTermsPath country or languageCode is empty");
             return "";
         }
-        String jobLanguageCodes = FileUtils3.getJsonFromFile(AppContext2.getContext(),
+        String jobLanguageCodes = FileUtils8.getJsonFromFile(AppContext2.getContext(),
             "terms/country_convert_language_list");
         try {
             JSONObject jobLanguageCodeObj = new JSONObject(jobLanguageCodes);
@@ -163,7 +163,7 @@ public class TermsUtil {
         // For example, "en_US" becomes "en-us" before the lookup.
         String formattedLocale = locale.replace("_", "-").toLowerCase(Locale.ROOT);
 
-        String languageMappings = FileUtils3.getJsonFromFile(AppContext2.getContext(),
+        String languageMappings = FileUtils8.getJsonFromFile(AppContext2.getContext(),
             "terms/country_convert_language_list");
         String exactMatchKey = formattedLocale;
         try {

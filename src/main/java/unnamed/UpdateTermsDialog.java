@@ -15,13 +15,13 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  */
 public abstract class UpdateTermsDialog extends CustomDialogBusiness {
 
-    public TermsDialogInfo dialogInfo;
+    public TermsDialogType dialogInfo;
 
     public Button cancelButton;
 
     public Button confirmButton;
 
-    public TermsDialogClickListener dialogClickListener;
+    public DialogActionListener dialogClickListener;
 
     public String latestVersion;
 
@@ -29,7 +29,7 @@ public abstract class UpdateTermsDialog extends CustomDialogBusiness {
         super(context, 4);
     }
 
-    public UpdateTermsDialog(Context context, TermsDialogInfo dialogInfo) {
+    public UpdateTermsDialog(Context context, TermsDialogType dialogInfo) {
         super(context, 4);
         this.dialogInfo = dialogInfo;
     }
@@ -106,7 +106,7 @@ public abstract class UpdateTermsDialog extends CustomDialogBusiness {
      *
      * @param dialogClickListener 点击监听器
      */
-    public void setOnDialogClickListener(TermsDialogClickListener dialogClickListener) {
+    public void setOnDialogClickListener(DialogActionListener dialogClickListener) {
         this.dialogClickListener = dialogClickListener;
     }
 

@@ -10,7 +10,6 @@ import com.huawei.reader.launch.api.push.IPushService;
 import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
 import com.huawei.secure.android.common.activity.SafeActivity;
 
-import unnamed.ActivityStateListener;
 import unnamed.ActivityUtils2;
 import unnamed.AppBadgeUtils;
 import unnamed.AppContext2;
@@ -22,7 +21,7 @@ import unnamed.TraversalManager3;
 /**
  * 拦截打开App的Intent，转发到LauncherActivity或SplashScreenActivity
  */
-public class HotDotJumperActivity extends SafeActivity implements TraversalManager3.TraversalListener, ActivityStateListener {
+public class HotDotJumperActivity extends SafeActivity implements TraversalManager3.TraversalListener {
 
     private static final String TAG = "Launch_HotDotJumperActivity";
 

@@ -18,8 +18,7 @@ import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
 import com.huawei.reader.listen.R;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import unnamed.ActivityHost;
-import unnamed.ActivityLifecycleListener;
+import unnamed.ActivityLifecycleListener2;
 import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AppBadgeUtils;
 import com.huawei.reader.utils.app.AppStartStatusManager;
@@ -33,7 +32,7 @@ import unnamed.ResUtils;
 import unnamed.SourceInfo;
 import unnamed.SpUtils;
 import unnamed.SplashScreenView;
-import unnamed.StatusBarHelper;
+import com.huawei.reader.hrwidget.utils.RoundCornerUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import com.huawei.reader.common.life.TraversalManager;
@@ -43,7 +42,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 /**
  * 响应从openAbility入口进入的启动请求
  */
-public class LauncherActivity extends Activity implements ActivityHost, SplashScreenView {
+public class LauncherActivity extends Activity implements SplashScreenView {
     /**
      * Every jump goes through mainHandler and jumpRunnable. onDestroy removes the pending runnable
      * so a jump cannot run after the activity is gone.
@@ -96,8 +95,8 @@ public class LauncherActivity extends Activity implements ActivityHost, SplashSc
     public View openAbilityView;
 
     @Override
-    public void addLifecyclePresenter(@NonNull ActivityLifecycleListener presenter) {
-        ActivityHost.super.addLifecyclePresenter(presenter);
+    public void addLifecyclePresenter(@NonNull ActivityLifecycleListener2 presenter) {
+        SplashScreenView.super.addLifecyclePresenter(presenter);
     }
 
     /**
@@ -172,7 +171,7 @@ public class LauncherActivity extends Activity implements ActivityHost, SplashSc
         setContentView(R.layout.launch_activity_launcher_openability);
         openAbilityView = ViewUtils.findViewById(this, R.id.launch_activity_openability);
         CurvedScreenUtils.getInstance().setDisplaySideMode(getWindow(), openAbilityView);
-        StatusBarHelper.getInstance().init(getWindow());
+        RoundCornerUtils.getInstance().init(getWindow());
 
         AppStartStatusManager.getInstance().setLauncherActivityName(getComponentName().getClassName());
         // The badge is cleared only when the status was not already 1. Setting it to 1 just below

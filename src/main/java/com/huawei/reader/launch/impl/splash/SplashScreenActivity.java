@@ -38,7 +38,6 @@ import unnamed.LocaleCheckCallback;
 import unnamed.NextListener;
 import unnamed.LaunchReportHelper;
 import unnamed.ThreadPoolUtil;
-import unnamed.LifecyclePresenterView;
 import unnamed.NightModeUtils;
 import unnamed.SplashScreenPresenter;
 import unnamed.DeviceBrandInfo;
@@ -49,7 +48,7 @@ import unnamed.NetworkChangeMonitor;
 import unnamed.ServiceModeHelper;
 import unnamed.ComponentManager;
 import unnamed.OpenSchemaManager;
-import unnamed.WindowUiManager;
+import com.huawei.reader.hrwidget.utils.RoundCornerUtils;
 import unnamed.HrRequestSdk;
 import unnamed.ReportManager2;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -80,7 +79,7 @@ import unnamed.ActivityUtils2;
 /**
  * app入口SplashScreenActivity
  */
-public class SplashScreenActivity extends FragmentActivity implements LifecyclePresenterView, NextListener,
+public class SplashScreenActivity extends FragmentActivity implements NextListener,
         SplashContract.SplashView {
 
     private static final String TAG = "Launch_SplashScreenActivity";
@@ -290,7 +289,7 @@ public class SplashScreenActivity extends FragmentActivity implements LifecycleP
         NightModeUtils.switchNightMode(getWindow());
         CurvedScreenUtils.getInstance().setHasSideWidth(false);
         CurvedScreenUtils.getInstance().setDisplaySideMode(getWindow(), contentView);
-        WindowUiManager.getInstance().init(getWindow());
+        RoundCornerUtils.getInstance().init(getWindow());
         bindAppNames();
     }
 
@@ -765,7 +764,7 @@ public class SplashScreenActivity extends FragmentActivity implements LifecycleP
 
     @Override
     public void addLifecyclePresenter(@NonNull ActivityLifecycleListener2 presenter) {
-        LifecyclePresenterView.super.addLifecyclePresenter(presenter);
+        SplashContract.SplashView.super.addLifecyclePresenter(presenter);
     }
 
     @Override

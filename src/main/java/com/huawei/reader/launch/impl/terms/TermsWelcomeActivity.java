@@ -30,7 +30,6 @@ import com.huawei.reader.listen.R;
 
 import java.util.Locale;
 
-import unnamed.ActivityCallback;
 import unnamed.AnalysisApi;
 import unnamed.AppStrings;
 import unnamed.CastUtils;
@@ -44,18 +43,18 @@ import unnamed.PushManager;
 import unnamed.ReInitHelper;
 import unnamed.Region2;
 import unnamed.ResourceUtils;
-import unnamed.RetainPopHelper;
+import unnamed.OverseasRetainHelper;
 import unnamed.SafeClickListener;
 import unnamed.ServiceModeManager;
-import unnamed.ServiceRegistry;
+import unnamed.ServiceLoader;
 import unnamed.SpannableUtils;
 import unnamed.StringUtils3;
 import unnamed.TermsHelper;
 import unnamed.TermsManager;
-import unnamed.UserInfoManager;
+import unnamed.PPSHelper;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
-public class TermsWelcomeActivity extends BaseActivity implements ActivityCallback, PrivacyTermsScrollable {
+public class TermsWelcomeActivity extends BaseActivity implements PrivacyTermsScrollable {
     /**
      * Tag used for every log line from this screen.
      */
@@ -147,7 +146,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
         DeviceUtils3.removeSaveInstanceState(savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.launch_activity_terms_welcome);
-        UserInfoManager.enableUserInfo(false);
+        PPSHelper.enableUserInfo(false);
         clearAppBadgeIfUnsupported();
         ReInitHelper.unregisterReInitManager();
         AnalysisApi.enableHA(false);
@@ -158,9 +157,9 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
      * state is left.
      */
     private void clearAppBadgeIfUnsupported() {
-        if (!RetainPopHelper.getInstance().isShowAppBadge()) {
+        if (!OverseasRetainHelper.getInstance().isShowAppBadge()) {
             AppLog.i(LOG_TAG, "config not support\uff0cclear app badge");
-            RetainPopHelper.getInstance().clearRetainRecord();
+            OverseasRetainHelper.getInstance().clearRetainRecord();
         }
     }
 
@@ -249,7 +248,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
             handleNonPhone();
             return;
         }
-        if (!CountryManager.getInstance().isOverseaChinaArea() && RetainPopHelper.getInstance().isShowRetainPop()
+        if (!CountryManager.getInstance().isOverseaChinaArea() && OverseasRetainHelper.getInstance().isShowRetainPop()
             && !TextUtils.isEmpty(ChildProtectionManager.getInstance().getPopupDesc())) {
             showRetainDialog();
         } else {
@@ -267,7 +266,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
      */
     private void handleNonPhone() {
         if (retryCount < TERMS_RETRY_COUNT) {
-            IStartAppService startAppService = ServiceRegistry.getService(IStartAppService.class);
+            IStartAppService startAppService = ServiceLoader.getService(IStartAppService.class);
             if (startAppService != null) {
                 startAppService.showTermsRetainDialogFragment(this);
             }
@@ -278,7 +277,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
     }
 
     private void showRetainDialog() {
-        IStartAppService startAppService = ServiceRegistry.getService(IStartAppService.class);
+        IStartAppService startAppService = ServiceLoader.getService(IStartAppService.class);
         if (startAppService != null) {
             startAppService.showTermsRetainDialogFragment(this);
         }
@@ -578,7 +577,7 @@ public class TermsWelcomeActivity extends BaseActivity implements ActivityCallba
 
         descView.setText(ResourceUtils.getString(this, R.string.launch_terms_desc));
         TextView contentView = (TextView) ViewUtils.findViewById(view, R.id.tvTermsChinaContent);
-        IStartAppService startAppService = ServiceRegistry.getService(IStartAppService.class);
+        IStartAppService startAppService = ServiceLoader.getService(IStartAppService.class);
         // Stays null when no IStartAppService is registered.
         SpannableString spannableString = null;
         if (startAppService != null) {
