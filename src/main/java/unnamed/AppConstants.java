@@ -417,11 +417,13 @@ public class AppConstants {
     }
 
     /**
-     * Base address of the QingTing audio API, taken from the system property "qingting.server.url"
-     * and by default the stand-in server on this machine. It ends with '/', as the HTTP client's
-     * base URL must. Unlike the constants above it is read once at class load.
+     * Base address of the QingTing audio API, taken from the system property "qingting.server.url",
+     * else the app's server setting "ireader.server.url", else the stand-in server on this machine
+     * (http://127.0.0.1:18080, as URL and GrsApi). It ends with '/', as the HTTP client's base URL
+     * must. Unlike the constants above it is read once at class load.
      */
-    public static final String HOST = withSlash(System.getProperty("qingting.server.url", "http://127.0.0.1:8095/"));
+    public static final String HOST = withSlash(System.getProperty("qingting.server.url",
+            System.getProperty("ireader.server.url", "http://127.0.0.1:18080")));
 
     static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";

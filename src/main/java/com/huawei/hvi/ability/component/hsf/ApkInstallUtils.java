@@ -17,12 +17,12 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
-import com.huawei.hvi.ability.component.install.InstallListener;
 import com.huawei.hvi.ability.component.install.InstallReceiver;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.ActivityUtils;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CloseUtils;
+import unnamed.InstallCallback;
 import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.FileUtils2;
 import unnamed.PackageUtils;
@@ -141,7 +141,7 @@ public class ApkInstallUtils {
      * @param installListener 回调
      */
     public static void installApkManually(final String filePath, final String packageName,
-                                          final InstallListener installListener) {
+                                          final InstallCallback installListener) {
         // Invalid input returns without calling the listener.
         if (!FileUtils2.isFileExists(filePath) || TextUtils.isEmpty(packageName)
             || installListener == null) {
@@ -204,7 +204,7 @@ public class ApkInstallUtils {
      */
     @SuppressWarnings("resource")
     public static void installApkSilently(final String filePath, final String packageName,
-                                          final InstallListener installListener) {
+                                          final InstallCallback installListener) {
         if (!FileUtils2.isFileExists(filePath) || TextUtils.isEmpty(packageName)
             || installListener == null) {
             Logger.e(TAG,
@@ -310,7 +310,7 @@ public class ApkInstallUtils {
      * @param installListener 回调
      */
     public static void installApkViaHsf(final String filePath, final String packageName,
-                                        final InstallListener installListener) {
+                                        final InstallCallback installListener) {
         if (!FileUtils2.isFileExists(filePath) || TextUtils.isEmpty(packageName)
             || installListener == null) {
             Logger.e(TAG,
@@ -397,7 +397,7 @@ public class ApkInstallUtils {
     /**
      * Despite its name this always calls onInstallFailed, so pass only failure codes.
      */
-    public static void notifyInstallResultInMain(final InstallListener installListener,
+    public static void notifyInstallResultInMain(final InstallCallback installListener,
                                                  final int resultCode) {
         if (null == installListener) {
             Logger.w(TAG, "notifyInstallResultInMain installListener is null!");
@@ -422,7 +422,7 @@ public class ApkInstallUtils {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void registerSessionCallback(PackageInstaller packageInstaller,
-                                               final InstallListener installListener) {
+                                               final InstallCallback installListener) {
         // Replaces the static reference; callbacks are delivered on the main looper.
         sessionCallback = new PackageInstaller.SessionCallback() {
             @Override

@@ -2,13 +2,13 @@ package fm.qingting.customize.huaweireader.common.http.model;
 
 import androidx.annotation.Keep;
 
-import ev.ab_2;
+import io.reactivex.Observable;
 
 /**
  * 接口返回公共数据
  **/
 @Keep
-public abstract class AbstractResultModel extends ab_2 {
+public abstract class AbstractResultModel extends Observable {
 
     /**
      * success, code and message may choose between two error-code pairs; see BaseModel.

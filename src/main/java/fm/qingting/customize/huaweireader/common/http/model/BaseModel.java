@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
-import ev.aj_2;
+import io.reactivex.Observer;
 
 /**
  * 接口返回公共数据
@@ -81,7 +81,7 @@ public class BaseModel extends AbstractResultModel {
     }
 
     @Override
-    public void subscribeActual(aj_2 subscriber) {
+    public void subscribeActual(Observer subscriber) {
 
     }
 }
