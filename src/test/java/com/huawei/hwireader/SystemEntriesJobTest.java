@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
+import unnamed.IMediaActivationService;
 import unnamed.PrivacyDialogHelper;
 
 /**
@@ -28,6 +31,7 @@ import unnamed.PrivacyDialogHelper;
  * registered under its authority) what to show and hands back the user's choices, which become the app's
  * consent and options; then the system search's suggestions provider (HWSearchProvider) answers a keyword with
  * the server's books, as the system search asks it (first ask starts the search, the next one reads the answer).
+ * The wizard's other way in, the activation service bound by its action (ReadActivationService), answers the same.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEntriesJobTest {
@@ -65,5 +69,23 @@ public class SystemEntriesJobTest {
         rows.moveToFirst();
         assertEquals("The Lighthouse Keeper", rows.getString(rows.getColumnIndex(HWSearchProvider.COLUMN_TITLE)));
         assertTrue(rows.getString(rows.getColumnIndex(HWSearchProvider.COLUMN_INTENT_DATA)).contains("bookid=7101"));
+    }
+
+    @Test
+    public void setupWizardBindsTheActivationServiceForWhatToShowAndHandsBackConsent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(ReadActivationService.ACTIVATION_ACTION).setPackage(app.getPackageName());
+        assertEquals(ReadActivationService.class.getName(),
+                app.getPackageManager().resolveService(bind, 0).serviceInfo.name);
+        PrivacyDialogHelper.persistentPrivacyProtocol(false);
+        IMediaActivationService wizard = IMediaActivationService.Stub.asInterface(
+                Robolectric.buildService(ReadActivationService.class, bind).create().get().onBind(bind));
+
+        // a locale the app has no terms for gets the Chinese ones
+        String shown = wizard.checkMediaService("{\"languageCode\":\"fr\",\"countryCode\":\"fr\"}");
+        assertTrue(shown, shown.contains("termType=1&termCountry=cn&termLanguage=zh"));
+        assertTrue(shown.contains("personal_recommendation_key"));
+        wizard.enableMediaService("{\"push\":1}");
+        assertTrue(PrivacyDialogHelper.unShowPrivacyDialog());
     }
 }
