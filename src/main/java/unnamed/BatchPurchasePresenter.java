@@ -14,8 +14,8 @@ public class BatchPurchasePresenter extends BasePresenter3<PurchaseContract2.Pur
      * Holds whichever purchase step is in flight: first the repricing, then the order creation.
      * This lets onCancel stop it.
      */
-    public Cancelable2 purchaseTask;
-    public Cancelable2 pricingTask;
+    public Cancelable purchaseTask;
+    public Cancelable pricingTask;
     /**
      * Bound to this presenter, so the actions added in registerEventBus arrive in
      * onEventMessageReceive.
@@ -142,7 +142,7 @@ public class BatchPurchasePresenter extends BasePresenter3<PurchaseContract2.Pur
 
     public void getUserBookRight(final PurchaseInfo purchaseInfo) {
         ReaderInterfaceCacheUtil.getUserBookRight(purchaseInfo.getBookInfo().getSpId(),
-                BookInfoUtils2.getSpBookId(purchaseInfo.getBookInfo()), new RequestCallback<UserBookRight>() {
+                BookInfoUtils2.getSpBookId(purchaseInfo.getBookInfo()), new RequestCallback4<UserBookRight>() {
                     @Override
                     public void onComplete(UserBookRight userBookRight) {
                         AppLog2.info3("Purchase_BatchPurchasePresenter", "getUserBookRight onComplete!");

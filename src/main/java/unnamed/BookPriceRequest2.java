@@ -8,7 +8,7 @@ import java.util.List;
  * 请求电子书价格
  */
 public class BookPriceRequest2 extends BookPricingTask {
-    public BookPriceRequest2(String productId, PurchaseParams purchaseParams, CreateOrderCallback<GetBookPriceResp> createOrderCallback) {
+    public BookPriceRequest2(String productId, PurchaseInfo purchaseParams, CreateOrderCallback<GetBookPriceResp> createOrderCallback) {
         super(productId, purchaseParams, createOrderCallback);
     }
 

@@ -18,12 +18,12 @@ public class BookPricing {
 
     @NonNull
     public static Cancelable2 pricing(PurchaseInfo purchaseInfo, CreateOrderCallback<GetBookPriceResp> listener) {
-        CancelableHolder<GetBookPriceResp> cancelable = new CancelableHolder<>(listener);
+        CancelableHolder<CreateOrderCallback<GetBookPriceResp>> cancelable = new CancelableHolder<>(listener);
 
         if (purchaseInfo != null) {
             Product product = purchaseInfo.getProduct();
             if (product != null) {
-                BaseBookPurchaseRequest request;
+                BookPricingTask request;
 
                 if (product.getType() == Product.ProductType.WHOLE_BOOK.getType()) {
                     request = new BookPriceRequest2(product.getProductId(), purchaseInfo, listener);
@@ -36,7 +36,7 @@ public class BookPricing {
                         request = new ChapterPricingRequest(product.getProductId(), purchaseInfo, listener);
                     }
                 }
-                return request.send();
+                return request.requestPrice();
             }
         }
         callFail(listener, 60050401);

@@ -17,7 +17,7 @@ public class CancellableLoadingDialog extends DialogLoading implements DialogInt
      * Set through setCancelable; stays null when the dialog was already dismissed at that point.
      */
     public ResultCallback11<Void> resultCallback;
-    public Cancelable2 cancelCallback;
+    public Cancelable cancelCallback;
     public boolean dismissed;
 
     public CancellableLoadingDialog(@NonNull Activity activity)
@@ -59,7 +59,7 @@ public class CancellableLoadingDialog extends DialogLoading implements DialogInt
     /**
      * After dismissal the action runs at once instead of being stored.
      */
-    public void setCancelable(Cancelable2 cancelCallback)
+    public void setCancelable(Cancelable cancelCallback)
     {
         if (dismissed)
         {

@@ -121,11 +121,11 @@ public class ChapterPurchaseLoader implements Cancelable {
         return chapters;
     }
 
-    public List<ChapterObject> getChapterObjectList(List<Integer> needBuyChapterSerials) {
+    public List<ChapterInfo2> getChapterObjectList(List<Integer> needBuyChapterSerials) {
         List<ChapterInfo> chapterInfoList = new ArrayList<>();
         if (CollectionUtils.isEmpty(needBuyChapterSerials)) {
             Logger.w(TAG, "getChapterObjectList needBuyChapterSerials is empty");
-            return ChapterListUtils.toChapterObjectList(chapterInfoList);
+            return ChapterInfoUtil.toChapterObjectList(chapterInfoList);
         }
 
         for (Integer serial : needBuyChapterSerials) {
@@ -143,7 +143,7 @@ public class ChapterPurchaseLoader implements Cancelable {
             Logger.w(TAG, "getChapterObjectList chapterInfo is null, serialNo:" + serial);
         }
 
-        return ChapterListUtils.toChapterObjectList(chapterInfoList);
+        return ChapterInfoUtil.toChapterObjectList(chapterInfoList);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.huawei.reader.listen.R;
  * 补差价购买模型
  */
 public class DifferencePurchaseModel {
-    public final PurchaseParams params;
+    public final PurchaseInfo params;
     public final CouponSelectionModel pricingInfo;
     public final int shoppingMode;
     public final RechargeInfo rechargeInfo;
@@ -41,7 +41,7 @@ public class DifferencePurchaseModel {
     /**
      * With null params every derived field is null and the mode is 4.
      */
-    public DifferencePurchaseModel(PurchaseParams params, CouponSelectionModel pricingInfo) {
+    public DifferencePurchaseModel(PurchaseInfo params, CouponSelectionModel pricingInfo) {
         this.params = params;
         this.pricingInfo = pricingInfo;
         this.rechargeInfo = params == null ? null : params.getRechargeInfo();
@@ -72,7 +72,7 @@ public class DifferencePurchaseModel {
      * @param pricingInfo 用户选择的优惠券模型
      * @param listener    监听器
      */
-    public static void differencePurchase(PurchaseParams params, CouponSelectionModel pricingInfo, final PurchaseListener listener) {
+    public static void differencePurchase(PurchaseInfo params, CouponSelectionModel pricingInfo, final PurchaseListener listener) {
         DifferencePurchaseModel differencePurchaseModel = new DifferencePurchaseModel(params, pricingInfo);
         differencePurchaseModel.setListener(listener);
         differencePurchaseModel.validateAndStart();
@@ -143,7 +143,7 @@ public class DifferencePurchaseModel {
 
     // 计价
     private void startPricing() {
-        BookPricingApi.toBookPricing(params, shoppingMode, shoppingGrade, new BookPricingApi.BookPricingCallback() {
+        BookPricingModel.toBookPricing(params, shoppingMode, shoppingGrade, new BookPricingModel.PricingCallback() {
             @Override
             public void onSuccess(final GetBookPriceResp resp) {
                 params.setVoucherAmount(PriceCalculator.getNeedPayVoucher(resp, pricingInfo));
@@ -166,9 +166,9 @@ public class DifferencePurchaseModel {
     }
 
     private void createOrder() {
-        OrderApi.createOrder(params, new OrderApi.OrderCallback() {
+        OrderManager.createOrder(params, new OrderManager.OrderCallback() {
             @Override
-            public void onSuccess(final Order order, PurchaseParams params) {
+            public void onSuccess(final Order order, PurchaseInfo params) {
                 AppLog.i("Purchase_DifferencePurchaseModel", "doPurchase onSuccess");
                 // 发出购买成功提示
                 ToastUtils.toastShortMsg(R.string.common_purchase_success);

@@ -24,7 +24,7 @@ public class DiscountCouponItem extends AbsCoupon {
     /**
      * Accepts only 1..99 and returns an empty string outside it. In percent mode the text is the
      * share still paid: realValue 20 gives (100 - 20) / 100 = 0.8, shown as "80%" in an English
-     * locale. R-coin mode delegates to CouponTextUtils instead.
+     * locale. R-coin mode shows the share still paid in tenths (PurchaseUtil.formatDiscountToString).
      */
     public static String getDiscountText(int realValue) {
         String result = "";
@@ -34,7 +34,7 @@ public class DiscountCouponItem extends AbsCoupon {
         }
 
         if (CurrencyUtils.isShowRCoin()) {
-            result = CouponTextUtils.getDiscountText(realValue);
+            result = PurchaseUtil.formatDiscountToString(100 - realValue);
         } else {
             NumberFormat nf = NumberFormat.getPercentInstance(Locale.getDefault());
             // Zero fraction digits, so 0.8 prints as a whole percent.

@@ -14,12 +14,12 @@ public class GetBalanceConverter extends TokenAuthRequest<BaseInnerEvent, GetBal
         GetBalanceResp getBalanceResp = JsonUtils.fromJson(result, GetBalanceResp.class);
         // A null parse result becomes an empty response, so convert never returns null to the
         // caller.
-        return getBalanceResp == null ? createEmptyResponse() : getBalanceResp;
+        return getBalanceResp == null ? newResponse() : getBalanceResp;
     }
 
     @NonNull
     @Override
-    public GetBalanceResp createEmptyResponse() {
+    public GetBalanceResp newResponse() {
         return new GetBalanceResp();
     }
 

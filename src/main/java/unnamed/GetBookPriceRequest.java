@@ -17,8 +17,8 @@ public class GetBookPriceRequest extends ReaderCloudRequest<GetBookPriceEvent, G
      * checks.
      */
     @Override
-    public void addAuthHeader(GetBookPriceEvent event, RequestParams params) {
-        super.addAuthHeader(event, params);
+    public void fillRequestData(GetBookPriceEvent event, DataMap params) {
+        super.fillRequestData(event, params);
         params.put("productId", event.getProductId());
         params.put("spId", event.getSpId());
         params.put("spBookId", event.getSpBookId());

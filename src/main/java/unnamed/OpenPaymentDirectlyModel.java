@@ -106,7 +106,7 @@ public final class OpenPaymentDirectlyModel {
             return;
         }
 
-        ReaderInterfaceCacheUtil.getBookInfo(bookId, new RequestCallback<BookInfo>() {
+        ReaderInterfaceCacheUtil.getBookInfo(bookId, new RequestCallback4<BookInfo>() {
             @Override
             public void onComplete(BookInfo bookInfoResult) {
                 Logger.i(TAG, "getBookDetail, onSuccess!");
@@ -152,13 +152,13 @@ public final class OpenPaymentDirectlyModel {
                 }
 
                 String spId = bookInfo.getSpId();
-                String spBookId = BookInfoUtils.getSpBookId(bookInfo);
+                String spBookId = BookInfoUtils2.getSpBookId(bookInfo);
                 if (StringUtils.isEmpty(spId) || StringUtils.isEmpty(spBookId)) {
                     Logger.w(TAG, "getBookDetail params error");
                     notifyFailure("60040101");
                     return;
                 }
-                ReaderInterfaceCacheUtil.getUserBookRight(spId, spBookId, new RequestCallback<UserBookRight>() {
+                ReaderInterfaceCacheUtil.getUserBookRight(spId, spBookId, new RequestCallback4<UserBookRight>() {
                     @Override
                     public void onComplete(UserBookRight userBookRight) {
                         // Reads the shared field again after the asynchronous rights request
@@ -452,7 +452,7 @@ public final class OpenPaymentDirectlyModel {
                 launchPayResultActivity(orderId, code);
                 if (code == 60060101) {
                     BookRightUtils.updateBookRight(purchaseInfo1.getBookInfo().getSpId(),
-                        BookInfoUtils.getSpBookId(purchaseInfo1.getBookInfo()),
+                        BookInfoUtils2.getSpBookId(purchaseInfo1.getBookInfo()),
                         purchaseInfo1.getBookInfo().getBookType());
                 }
             }

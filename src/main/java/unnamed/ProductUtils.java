@@ -75,7 +75,7 @@ public class ProductUtils {
         }
 
         // 刷新失败时回调原有商品
-        RequestCallback<Product> productCallback = new RequestCallback<Product>() {
+        RequestCallback4<Product> productCallback = new RequestCallback4<Product>() {
             @Override
             public void onError(String errorCode) {
                 Logger.e(TAG, "refreshVipTextProduct refresh product onError errorCode: " + errorCode);

@@ -37,13 +37,13 @@ public interface PurchaseContract {
          * 查询价格
          *
          */
-        void toBookPricing(PurchaseParams params, int forSpecial, ShoppingGrade shoppingGrade);
+        void toBookPricing(PurchaseInfo params, int forSpecial, ShoppingGrade shoppingGrade);
 
         /**
          * 购买图书
          *
          */
-        void purchaseBook(PurchaseParams params);
+        void purchaseBook(PurchaseInfo params);
 
         void onDestroy();
     }
@@ -58,7 +58,7 @@ public interface PurchaseContract {
 
         void doPricingFail();
 
-        void doPurchaseBookSuccess(Order order, PurchaseParams params);
+        void doPurchaseBookSuccess(Order order, PurchaseInfo params);
 
         void doPurchaseBookFail();
 

@@ -25,9 +25,9 @@ public class PurchaseFlow {
 
     public ChapterInfo chapterInfo;
     public WeakReference<Activity> activityRef;
-    public PurchaseCallback callback;
+    public ReaderLoadCallback callback;
     public String bookId;
-    public LoadingDialog loadingDialog;
+    public CancellableLoadingDialog loadingDialog;
     public boolean isAutoPurchase;
 
     /**
@@ -57,7 +57,7 @@ public class PurchaseFlow {
      * A bad parameter is reported with "60040401" before any state is set, so no dialog is shown.
      */
     public static void startPurchase(Activity activity, ChapterInfo chapterInfo, String bookId,
-            boolean isAutoPurchase, PurchaseCallback callback) {
+            boolean isAutoPurchase, ReaderLoadCallback callback) {
         AppLog.i(TAG, "actuallyPurchase start");
         PurchaseFlow model = new PurchaseFlow();
         // validateParams returns true when a parameter is missing.
@@ -76,14 +76,14 @@ public class PurchaseFlow {
 
     private void doPricing(BookInfo bookInfo, Product product) {
         AppLog.i(TAG, "doPricing");
-        PurchaseParams params = new PurchaseParams();
+        PurchaseInfo params = new PurchaseInfo();
         params.setBookInfo(bookInfo);
         params.setParamsForSelectChapters(ChapterListUtils.toIntegerList(chapterInfo));
         params.setProduct(product);
 
         // Only the dialog and the callback react to the result. Manual purchases also get a toast,
         // while auto purchases stay silent.
-        PricingApi.pricing(params, new ProductCallback<GetBookPriceResp>() {
+        BookPricing.pricing(params, new CreateOrderCallback<GetBookPriceResp>() {
             @Override
             public void onFail(String errorCode) {
                 AppLog.e(TAG, "bookChapterPricing fail, ErrorCode:" + errorCode);
@@ -117,9 +117,9 @@ public class PurchaseFlow {
                 if (rsp.getVoucherAmount() != null) {
                     params.setVoucherAmount(rsp.getVoucherAmount());
                 }
-                params.setPurchaseChapters(ChapterListUtils.toChapterObjectList(chapterInfo));
+                params.setPurchaseChapters(ChapterInfoUtil.toChapterObjectList(chapterInfo));
                 params.setCurrencyCode(rsp.getCurrencyCode());
-                params.setFinalPrice((int) PayPriceUtils.getNeedPayPrice(rsp, null));
+                params.setFinalPrice((int) PriceCalculator.getNeedPayPrice(rsp, null));
 
                 int paymentMethod = ChapterPurchaseUtils.getPaymentMethod(rsp);
                 // Payment method 2 creates the order even in auto mode. Any other method opens
@@ -147,7 +147,7 @@ public class PurchaseFlow {
         });
     }
 
-    private void launchRecharge(GetBookPriceResp chapterPriceInfo, PurchaseParams purchaseParams) {
+    private void launchRecharge(GetBookPriceResp chapterPriceInfo, PurchaseInfo purchaseParams) {
         // Set before launching so the recharge screen receives shopping mode 2.
         purchaseParams.setShoppingMode(2);
         RechargeActivity.launchRechargeActivity((Activity) (activityRef.get()), chapterPriceInfo, purchaseParams,
@@ -182,7 +182,7 @@ public class PurchaseFlow {
                 });
     }
 
-    private void setCallback(PurchaseCallback callback) {
+    private void setCallback(ReaderLoadCallback callback) {
         this.callback = callback;
     }
 
@@ -209,7 +209,7 @@ public class PurchaseFlow {
     }
 
     private void fetchBookInfo(String bookId) {
-        BookApi.getBookInfo(bookId, new ResultCallback2<BookInfo>() {
+        BookApi.getBookInfo(bookId, new RequestCallback4<BookInfo>() {
             @Override
             public void onComplete(BookInfo bookInfo) {
                 AppLog.i(TAG, "getBookDetail onComplete!");
@@ -240,7 +240,7 @@ public class PurchaseFlow {
     }
 
     public static void purchase(final Activity activity, final ChapterInfo chapterInfo, final String bookId,
-            final boolean isAutoPurchase, final PurchaseCallback callback) {
+            final boolean isAutoPurchase, final ReaderLoadCallback callback) {
         AppLog.i(TAG, "purchase start");
         // The listener is registered before login starts, so a quick result is not missed. It
         // unregisters itself on the first result, so it fires once. A failed login only logs, and
@@ -249,11 +249,11 @@ public class PurchaseFlow {
             // Holds the activity weakly while login is pending. If it has been collected,
             // startPurchase receives null and reports a params error.
             final WeakReference<Activity> activityRef = new WeakReference<>(activity);
-            LoginManager2.getInstance().register(ThreadType.MAIN, new LoginListener() {
+            LoginNotifierManager.getInstance().register(DispatchMode.MAIN, new LoginCompleteCallback() {
                 @Override
-                public void loginComplete(LoginResult loginResult) {
-                    LoginManager2.getInstance().unregister(this);
-                    if (LoginResult.ResultCode.SUCCEED.getResultCode().equals(loginResult.getResultCode())) {
+                public void loginComplete(LoginResponse loginResult) {
+                    LoginNotifierManager.getInstance().unregister(this);
+                    if (LoginResponse.ResultCode.SUCCEED.getResultCode().equals(loginResult.getResultCode())) {
                         if (activityRef != null) {
                             startPurchase(activityRef.get(), chapterInfo, bookId, isAutoPurchase, callback);
                         }
@@ -279,10 +279,10 @@ public class PurchaseFlow {
         }
     }
 
-    private void createOrder(PurchaseParams purchaseParams) {
-        OrderApi.createOrder(purchaseParams, new OrderApi.OrderCallback() {
+    private void createOrder(PurchaseInfo purchaseParams) {
+        OrderManager.createOrder(purchaseParams, new OrderManager.OrderCallback() {
             @Override
-            public void onSuccess(Order order, PurchaseParams params) {
+            public void onSuccess(Order order, PurchaseInfo params) {
                 AppLog.i(TAG, "createOrderForEnough is onSuccess");
                 dismissLoadingDialog();
                 if (!isAutoPurchase) {
@@ -341,7 +341,7 @@ public class PurchaseFlow {
             if (currentActivity != null) {
                 // The existing dialog is reused, so repeated calls never stack dialogs.
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(currentActivity, null);
+                    loadingDialog = new CancellableLoadingDialog(currentActivity, null);
                 }
                 loadingDialog.show();
             }
@@ -349,7 +349,7 @@ public class PurchaseFlow {
     }
 
     private void updateBookInfo(String bookId) {
-        BookApi.getBookInfo(bookId, new ResultCallback2<BookInfo>() {
+        BookApi.getBookInfo(bookId, new RequestCallback4<BookInfo>() {
             @Override
             public void onComplete(BookInfo bookInfo) {
                 AppLog.i(TAG, "updateBookInfo, getBookInfo onComplete!");
@@ -360,7 +360,7 @@ public class PurchaseFlow {
                 // 清除缓存数据后重新拉取章节列
                 BookInfoCache.getInstance().removeChapters(bookInfo.getBookId());
 
-                ChapterRepository chapterManager = new ChapterRepository();
+                ChapterPurchaseLoader chapterManager = new ChapterPurchaseLoader();
                 chapterManager.getChapters(bookInfo.getBookId(), new ListCallback<List<ChapterInfo>>() {
 
                     @Override
@@ -387,7 +387,7 @@ public class PurchaseFlow {
     }
 
     private void fetchProduct(BookInfo bookInfo) {
-        ProductQueryApi.getProductByPackageId(bookInfo, new ProductCallback<Product>() {
+        GetBookProductsModel.getProductByPackageId(bookInfo, new CreateOrderCallback<Product>() {
             @Override
             public void onFail(String errorCode) {
                 dismissLoadingDialog();

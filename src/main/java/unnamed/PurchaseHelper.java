@@ -147,7 +147,7 @@ public final class PurchaseHelper implements LogoutRefreshCallback {
                 // cancel code.
                 loadingDialog = new CancellableLoadingDialog(activity, new PurchaseFailCallback());
             }
-            Cancelable2 getProductsRequest = requestProduct();
+            Cancelable getProductsRequest = requestProduct();
             // Each step hands its in-flight request to the dialog, so cancelling the dialog
             // cancels whatever is running.
             loadingDialog.setCancelable(getProductsRequest);
@@ -158,7 +158,7 @@ public final class PurchaseHelper implements LogoutRefreshCallback {
         }
     }
 
-    private Cancelable2 requestProduct() {
+    private Cancelable requestProduct() {
         AppLog2.d(TAG, "getBookProduct.");
         return GetBookProductsModel.getProductByPackageId(
                 purchaseParams.getBookInfo(), new CreateOrderCallback<Product>() {
@@ -299,7 +299,7 @@ public final class PurchaseHelper implements LogoutRefreshCallback {
                 AppLog2.w(TAG, "showPurchaseDialog, dialog is null!");
             }
             loader.getChapters(purchaseParams.getBookInfo().getBookId(),
-                    new ChapterListCallback<List<ChapterInfo>>() {
+                    new ListCallback<List<ChapterInfo>>() {
                         @Override
                         public void onSuccess(List<ChapterInfo> data) {
                             dismissLoading(PurchaseHelper.this);
@@ -355,8 +355,8 @@ public final class PurchaseHelper implements LogoutRefreshCallback {
     }
 
     private void refreshBookInfo() {
-        GetBookDetailEngine.getBookInfo(
-                purchaseParams.getBookInfo().getBookId(), new RequestCallback<BookInfo>() {
+        ReaderInterfaceCacheUtil.getBookInfo(
+                purchaseParams.getBookInfo().getBookId(), new RequestCallback4<BookInfo>() {
                     // Replaces the cached book, flags the chapter list for re-notification and
                     // drops cached chapters. It then restarts the whole flow from the product
                     // request.
@@ -489,20 +489,20 @@ public final class PurchaseHelper implements LogoutRefreshCallback {
     public static void fetchBookThenPurchase(@NonNull Activity activity, String from,
                                               @NonNull ChapterInfo chapterInfo, ReaderLoadCallback notify) {
         // from is passed as the book lookup key.
-        GetBookDetailEngine.getBookInfo(from, new RequestCallback<BookInfo>() {
+        ReaderInterfaceCacheUtil.getBookInfo(from, new RequestCallback4<BookInfo>() {
             @Override
             public void onComplete(BookInfo bookInfo) {
                 AppLog2.i(TAG, "getBookDetail onComplete");
                 PurchaseInfo params = new PurchaseInfo();
                 params.setBookInfo(bookInfo);
-                params.setParamsForSelectChapters(PurchaseChapterUtils.toIntegerList(chapterInfo));
+                params.setParamsForSelectChapters(ChapterListUtils.toIntegerList(chapterInfo));
                 // The serial falls back to 1 when it is 0. For example, serial 0 gives grade 1 and
                 // serial 7 gives grade 7.
                 int chapterSerial = chapterInfo.getChapterSerial() == 0 ? 1 : chapterInfo.getChapterSerial();
                 params.setParamsForGrade(chapterSerial);
 
                 setInstance(new PurchaseHelper((FragmentActivity) activity, params, notify));
-                CurrentBookHolder.getInstance().setBookInfo(bookInfo);
+                BookInfoManager.getInstance().setBookInfo(bookInfo);
                 fetchProduct(getInstance());
             }
 

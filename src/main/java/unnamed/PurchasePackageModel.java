@@ -15,7 +15,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
-import com.huawei.reader.common.account.constant.ThreadMode;
 
 public class PurchasePackageModel {
     private static final String TAG = "Purchase_JsPackagePurchaseModel";
@@ -45,12 +44,12 @@ public class PurchasePackageModel {
         paymentParams = openPaymentParams;
         paymentCallback = openPaymentCallback;
 
-        if (!NetworkStartup.isNetworkConn()) {
+        if (!NetworkChangeMonitor.isNetworkConn()) {
             ToastUtils.toastLongMsg(R.string.no_network_toast);
             Logger.w(TAG, "openSeriesPayment onFail: no_network");
             notifyError("60010111", "");
         } else {
-            if (HRAccountManager.getInstance().checkAccountState()) {
+            if (LoginManager3.getInstance().checkAccountState()) {
                 activity.runOnUiThread(this::startPricing);
             } else {
                 loginThenPay();
@@ -59,13 +58,13 @@ public class PurchasePackageModel {
     }
 
     private void loginThenPay() {
-        LoginNotifyManager.getInstance()
-            .register(ThreadMode.MAIN, new LoginCompleteCallback() {
+        LoginNotifierManager.getInstance()
+            .register(DispatchMode.MAIN, new LoginCompleteCallback() {
                 @Override
                 public void loginComplete(LoginResponse loginResponse) {
-                    LoginNotifyManager.getInstance().unregister(this);
+                    LoginNotifierManager.getInstance().unregister(this);
 
-                    if (LoginResponse.LoginResultCode.SUCCEED.getResultCode().equals(loginResponse.getResultCode())) {
+                    if (LoginResponse.ResultCode.SUCCEED.getResultCode().equals(loginResponse.getResultCode())) {
                         Activity temp = activityRef.get();
                         if (temp != null) {
                             openSeriesPayment(temp, paymentParams, paymentCallback);
@@ -79,7 +78,7 @@ public class PurchasePackageModel {
                     }
                 }
             });
-        HRAccountManager.getInstance().login(new LoginParam.Builder()
+        LoginManager3.getInstance().login(new LoginRequest.LoginRequestBuilder()
                 .setActivity(activityRef.get())
                 .build());
     }
@@ -135,8 +134,8 @@ public class PurchasePackageModel {
     }
 
     private void startRecharge(final RechargeInfo info) {
-        RechargeManager.doRecharge(info.getRechargeProduct(),
-            new RechargeManager.RechargeCallback() {
+        RechargeModel.doRecharge(info.getRechargeProduct(),
+            new RechargeModel.RechargeCallback() {
                 @Override
                 public void onSuccess() {
                     dismissLoading();
@@ -179,8 +178,8 @@ public class PurchasePackageModel {
     }
 
     private void purchaseForCash(final PurchaseInfo params) {
-        PurchaseWithCashManager.purchase(params,
-            new PurchaseWithCashManager.PurchaseCallback() {
+        PurchaseWithCashModel.purchase(params,
+            new PurchaseWithCashModel.PurchaseCallback() {
                 @Override
                 public void onResult(String orderId, int orderStatus) {
                     Logger.i(TAG,

@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 
 import com.huawei.reader.bookshelf.api.IBookshelfCommonService;
-import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.event.GetBookDetailEvent;
 import com.huawei.reader.http.response.GetBookDetailResp;
@@ -45,7 +44,7 @@ public class PurchaseSeriesBookTask extends BaseTask implements InnerEventListen
         } else {
             AppLog2.info3(TAG, "nextRequest no next ids !");
 
-            List<BookBriefInfo> bookBriefInfos = new ArrayList<>();
+            List<BookInfo> bookBriefInfos = new ArrayList<>();
             for (BookInfo bookInfo : bookInfos) {
                 if (bookInfo == null) {
                     continue;
@@ -69,13 +68,13 @@ public class PurchaseSeriesBookTask extends BaseTask implements InnerEventListen
     }
 
     @Override
-    public String getTaskTag() {
+    public String getTaskName() {
         return TAG;
     }
 
     @Override
-    public boolean isBlocking() {
-        return false;
+    public boolean isAsync() {
+        return true;
     }
 
     @Override

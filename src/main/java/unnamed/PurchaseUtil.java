@@ -310,6 +310,21 @@ public class PurchaseUtil {
     }
 
     /**
+     * The whole-book purchase dialog's line under the book name: the number of chapters (episodes
+     * for an audio book) that the book holds.
+     */
+    public static String getBookContentInfo(PurchaseInfo purchaseInfo) {
+        BookInfo bookInfo = purchaseInfo == null ? null : purchaseInfo.getBookInfo();
+        if (bookInfo == null) {
+            return "";
+        }
+        int sum = bookInfo.getSum();
+        int plural = PurchaseStringUtil.getBookUnit(bookInfo.getBookType()) == 0
+                ? R.plurals.content_audio_detail_tab_total : R.plurals.content_ebook_detail_tab_total;
+        return ResUtils.getQuantityString(plural, sum, sum);
+    }
+
+    /**
      * A type "1" book with the cartoon template gets one combined comic string. All others get two
      * plural strings joined by a space. getBookInfo() must be non-null whenever purchaseParams is
      * given.

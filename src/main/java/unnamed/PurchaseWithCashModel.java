@@ -132,7 +132,7 @@ public class PurchaseWithCashModel {
      */
     private void refreshUserBookRight(String orderId) {
         ReaderInterfaceCacheUtil.getUserBookRight(purchaseInfo.getBookInfo().getSpId(),
-            BookInfoUtils2.getSpBookId(purchaseInfo.getBookInfo()), new RequestCallback<UserBookRight>() {
+            BookInfoUtils2.getSpBookId(purchaseInfo.getBookInfo()), new RequestCallback4<UserBookRight>() {
                 @Override
                 public void onComplete(UserBookRight result) {
                     Logger.info3(TAG, "refreshUserBookRight onComplete");

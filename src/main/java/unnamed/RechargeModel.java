@@ -101,7 +101,7 @@ public class RechargeModel {
         PurchaseInfo purchaseInfo = new PurchaseInfo();
         Promotion promotion = product.getPromotion();
         // 活动优惠金额
-        purchaseInfo.setVoucherAmount(promotion == null ? 0 : promotion.getPrice());
+        purchaseInfo.setVoucherAmount(promotion == null || promotion.getPrice() == null ? 0L : promotion.getPrice().longValue());
         // -1 充值功能标识
         purchaseInfo.setCategory(-1);
         purchaseInfo.setCurrencyCode(product.getCurrencyCode());
@@ -167,7 +167,7 @@ public class RechargeModel {
         }
 
         // Reset immediately before pay so it marks the start of this payment attempt.
-        ReportTracker.resetPayResultStartts();
+        OM103Util.resetPayResultStartts();
 
         PayManager.pay(payReq, new PayCallback() {
             @Override

@@ -7,7 +7,6 @@ import com.huawei.reader.purchase.impl.recharge.RechargeActivity;
 
 import java.lang.ref.WeakReference;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.reader.common.account.LoginManager;
 
 /**
  * 打开充值页面
@@ -68,7 +67,7 @@ public class RechargeOpener {
             return;
         }
 
-        if (!LoginManager.getInstance().checkAccountState()) {
+        if (!LoginManager3.getInstance().checkAccountState()) {
             loginBeforeRecharge();
             return;
         }
@@ -97,7 +96,7 @@ public class RechargeOpener {
                 }
             }
         });
-        LoginManager.getInstance()
+        LoginManager3.getInstance()
             .login(new LoginRequest.LoginRequestBuilder().setActivity(activityRef.get()).build());
     }
 

@@ -20,7 +20,7 @@ public class RechargePresenter extends BasePresenter3<PurchaseContract.View2> im
      * Holds only the latest pricing or purchase request; each new request overwrites it, and
      * onDestroy cancels whatever is held.
      */
-    public Cancelable2 pendingRequest;
+    public Cancelable pendingRequest;
 
     public RechargePresenter(PurchaseContract.View2 view) {
         super(view);

@@ -25,7 +25,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
  * Loads series books page by page and caches each page in seriesBookMap by page index. In
  * rangeList, index 0 is the "all" label and entries 1..pageCount are the page ranges.
  */
-public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.PurchaseView> {
+public class SeriesBookPresenter extends BasePresenter3<SeriesPurchaseContract.PurchaseView> {
     private static final String TAG = "Purchase_SeriesBookListPresenter";
 
     public BookSeriesBriefInfo seriesInfo;
@@ -62,7 +62,7 @@ public class SeriesBookPresenter extends BasePresenter3<SeriesBookContract.Purch
      */
     public boolean loading = false;
 
-    public SeriesBookPresenter(@NonNull SeriesBookContract.PurchaseView view, BookSeriesBriefInfo seriesInfo, int pageSize) {
+    public SeriesBookPresenter(@NonNull SeriesPurchaseContract.PurchaseView view, BookSeriesBriefInfo seriesInfo, int pageSize) {
         super(view);
         this.seriesInfo = seriesInfo;
         this.pageSize = pageSize;

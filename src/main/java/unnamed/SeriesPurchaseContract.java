@@ -18,7 +18,7 @@ public interface SeriesPurchaseContract {
      * list with its batch price. A second pair reports the pricing request. A last hook runs
      * automatic ebook download after a purchase.
      */
-    interface PurchaseView extends BaseView2 {
+    interface PurchaseView extends BaseView2, ViewHost {
         /**
          * loadDataSuccess
          *

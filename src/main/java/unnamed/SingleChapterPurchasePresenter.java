@@ -11,12 +11,12 @@ import com.huawei.reader.purchase.impl.recharge.RechargeActivity;
  * 单章购买presenter
  *
  */
-public class SingleChapterPurchasePresenter extends BasePresenter3<SingleChapterPurchaseContract.PurchaseView>
-    implements SingleChapterPurchaseContract.PurchaseActions {
+public class SingleChapterPurchasePresenter extends BasePresenter3<PurchaseContract4.PurchaseView>
+    implements PurchaseContract4.PurchaseActions {
 
     private static final String TAG = "Purchase_SingleChapterPurchasePresenter";
 
-    public SingleChapterPurchasePresenter(SingleChapterPurchaseContract.PurchaseView purchaseView) {
+    public SingleChapterPurchasePresenter(PurchaseContract4.PurchaseView purchaseView) {
         super(purchaseView);
     }
 

@@ -9,7 +9,7 @@ import com.huawei.reader.http.response.GetBookPriceResp;
 import com.huawei.reader.listen.R;
 import com.huawei.hvi.ability.component.log.Logger;
 
-public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5.PurchaseView> implements EventMessageListener, PurchaseContract5.PurchasePresenter {
+public class WholeBookPurchasePresenter extends BasePresenter3<PurchaseContract5.PurchaseView> implements EventMessageListener, PurchaseContract5.PurchasePresenter {
     /**
      * Registered in the constructor and unregistered in onDestroy; both steps must stay paired or
      * the presenter keeps receiving events after teardown.
@@ -52,7 +52,7 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
     }
 
     @Override
-    public void wholeBookPricing(PurchaseParams purchaseParams, CouponSelectionModel couponModel) {
+    public void wholeBookPricing(PurchaseInfo purchaseParams, CouponSelectionModel couponModel) {
         Product product = purchaseParams.getProduct();
         // Reporter fields are filled only when a product is present; pricing still runs without
         // one.
@@ -64,8 +64,8 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
         // The paying dialog is shown before pricing starts, so every failure, error and success
         // path below must dismiss it.
         getView().showPayingDialog();
-        BookPricingApi.toBookPricing(purchaseParams, 4, null,
-                new BookPricingApi.BookPricingCallback() {
+        BookPricingModel.toBookPricing(purchaseParams, 4, null,
+                new BookPricingModel.PricingCallback() {
                     @Override
                     public void onFailed(String errorCode) {
                         Logger.e("Purchase_WholeBookPurchasePresenter", "wholeBookPricing onFailed ErrorCode:" + errorCode);
@@ -103,7 +103,7 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
                 });
     }
 
-    private void doDifferencePurchase(PurchaseParams purchaseParams, CouponSelectionModel couponModel) {
+    private void doDifferencePurchase(PurchaseInfo purchaseParams, CouponSelectionModel couponModel) {
         DifferencePurchaseModel.differencePurchase(purchaseParams, couponModel,
                 new DifferencePurchaseModel.PurchaseListener() {
                     @Override
@@ -131,8 +131,8 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
                 });
     }
 
-    private void doCashOrder(PurchaseParams purchaseParams) {
-        CashPurchaseApi.purchase(purchaseParams, new CashPurchaseApi.CashPurchaseCallback() {
+    private void doCashOrder(PurchaseInfo purchaseParams) {
+        PurchaseWithCashModel.purchase(purchaseParams, new PurchaseWithCashModel.PurchaseCallback() {
             @Override
             public void onError(String errorCode) {
                 Logger.e("Purchase_WholeBookPurchasePresenter", "doCashOrder onError ErrorCode:" + errorCode);
@@ -169,8 +169,8 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
         });
     }
 
-    private void createOrder(PurchaseParams purchaseParams) {
-        OrderApi.createOrder(purchaseParams, new OrderApi.OrderCallback() {
+    private void createOrder(PurchaseInfo purchaseParams) {
+        OrderManager.createOrder(purchaseParams, new OrderManager.OrderCallback() {
             @Override
             public void onFail(String errorCode) {
                 Logger.e("Purchase_WholeBookPurchasePresenter", "CreateOrderReq, onError, ErrorCode: " + errorCode);
@@ -179,7 +179,7 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
             }
 
             @Override
-            public void onSuccess(Order order, PurchaseParams params) {
+            public void onSuccess(Order order, PurchaseInfo params) {
                 Logger.i("Purchase_WholeBookPurchasePresenter", "createOrderReq request onComplete");
                 // Uses the params handed back by the callback, not the ones passed in.
                 afterPurchaseHandle(params);
@@ -193,14 +193,14 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
         });
     }
 
-    private boolean isPurchaseZero(PurchaseParams purchaseParams) {
+    private boolean isPurchaseZero(PurchaseInfo purchaseParams) {
         // False when params or product is null, so such purchases take the normal result-page
         // path.
         return (purchaseParams != null) && (purchaseParams.getProduct() != null) &&
                 ChapterPurchaseUtils.isPurchaseZero(purchaseParams.getProduct().getFreePurchase());
     }
 
-    private void purchaseZeroSuccess(PurchaseParams purchaseParams) {
+    private void purchaseZeroSuccess(PurchaseInfo purchaseParams) {
         Logger.i("Purchase_WholeBookPurchasePresenter", "purchaseZeroSuccess running!");
         // The success toast is shown even when params is null; only the controller notice and
         // bookshelf step are skipped.
@@ -215,7 +215,7 @@ public class WholeBookPurchasePresenter extends BasePresenter4<PurchaseContract5
     }
 
     @Override
-    public void afterPurchaseHandle(PurchaseParams purchaseParams) {
+    public void afterPurchaseHandle(PurchaseInfo purchaseParams) {
         // The upload needs params, but the reader reload runs in every case.
         if (purchaseParams != null) {
             BookUploader.uploadBook(purchaseParams.getBookInfo());

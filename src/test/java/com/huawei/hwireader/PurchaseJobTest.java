@@ -33,12 +33,11 @@ import unnamed.DFFMHelper;
 import unnamed.HrRequestSdk;
 import unnamed.NetworkChangeMonitor;
 import unnamed.SubscriptionManager;
-import unnamed.VipServiceImpl;
 
 /**
  * Job 19 (purchase / VIP) of the listen module: the subscription manager and the VIP page, opened through IVipService
- * (registered as BasePurchaseComponent2 registers it; that component is not in the build), ask the server stand-in
- * (PurchaseRoutes) for the VIP rights and offer their products.
+ * (which the listen start registers with the purchase component), ask the server stand-in (PurchaseRoutes) for the VIP
+ * rights and offer their products.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -87,7 +86,6 @@ public class PurchaseJobTest {
         // the module's hosts arrive from GRS after the start
         assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProduct())));
 
-        ComponentManager.registerService(IVipService.class, new VipServiceImpl());
         IVipService vip = ComponentManager.getService(IVipService.class);
         if (vipPage) {
             vip.launchMyVipActivity(host);

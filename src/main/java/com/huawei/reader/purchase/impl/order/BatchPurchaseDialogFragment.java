@@ -79,7 +79,7 @@ import unnamed.BatchPurchasePresenter;
 import unnamed.PayOrderInfo;
 import unnamed.PurchaseReportUtil;
 import unnamed.ChapterInfoUtil;
-import unnamed.CloudBookshelfUtil;
+import unnamed.BookUploader;
 import unnamed.PurchaseInfo;
 import unnamed.BookPriceCalculator;
 
@@ -321,7 +321,7 @@ public class BatchPurchaseDialogFragment extends CommonBottomSheetDialogFragment
             ViewUtils.setVisibility(nextGradeReminderView, View.GONE);
 
             if (gradeView != null) {
-                gradeView.refreshChildViews(shoppingGrades);
+                gradeView.refreshChildViews(getHorizontalPadding());
                 bottomSheetDialog.refreshHeight();
             }
         } else {
@@ -623,7 +623,7 @@ public class BatchPurchaseDialogFragment extends CommonBottomSheetDialogFragment
     public void addCloudBookShelf() {
         ChapterInfo chapterInfo = chapterSource.getChapterInfo(purchaseParams.getCurrentChapterSerial());
         // 加入云书架
-        CloudBookshelfUtil.uploadBook(purchaseParams.getBookInfo(), chapterInfo);
+        BookUploader.uploadBook(purchaseParams.getBookInfo(), chapterInfo);
     }
 
     @Override
@@ -746,7 +746,7 @@ public class BatchPurchaseDialogFragment extends CommonBottomSheetDialogFragment
         if (CollectionUtils.isEmpty(purchaseParams.getChapterSerials())) {
             gradeView.setVisibility(View.VISIBLE);
 
-            gradeView.refreshChildViews(shoppingGrades);
+            gradeView.refreshChildViews(getHorizontalPadding());
             gradeView.setOnSelectChangedListener(new GradeView.GradeSelectListener() {
                 @Override
                 public void onNumChanged(int chapterCount) {

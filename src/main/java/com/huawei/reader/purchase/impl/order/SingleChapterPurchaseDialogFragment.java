@@ -40,7 +40,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.VipTextHelper;
+import unnamed.ProductUtils;
 import unnamed.ConsumeTouchListener;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ChapterPurchaseLoader;
@@ -70,15 +70,15 @@ import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.DefaultHolder;
 import unnamed.StringUtils;
 import unnamed.EventListener;
-import unnamed.PurchaseState;
+import unnamed.BookPriceInfo2;
 import unnamed.PayOrderInfo;
 import unnamed.BookshelfUtil;
 import unnamed.PurchaseReportUtil;
-import unnamed.PurchaseContract;
+import unnamed.PurchaseContract4;
 import unnamed.ChapterInfoUtil;
 import unnamed.ActionRegistry;
 import unnamed.SingleChapterPurchasePresenter;
-import unnamed.CloudBookshelfUtil;
+import unnamed.BookUploader;
 import unnamed.PurchaseInfo;
 import unnamed.BookPriceCalculator;
 
@@ -86,7 +86,7 @@ import unnamed.BookPriceCalculator;
  * 单章购买弹层
  */
 public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialogFragment
-        implements PurchaseContract.PurchaseView, EventListener {
+        implements PurchaseContract4.PurchaseView, EventListener {
     private static final String TAG = "Purchase_SingleChapterPurchaseDialogFragment";
 
     private static final String KEY_PURCHASE_PARAMS = "PURCHASE_PARAMS";
@@ -101,7 +101,7 @@ public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialog
 
     private PricePanel pricePanel;
 
-    private PurchaseContract.PurchaseActions purchasePresenter;
+    private PurchaseContract4.PurchaseActions purchasePresenter;
 
     private LinearLayout autoBuyLayout;
 
@@ -346,9 +346,9 @@ public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialog
     }
 
     private void reportCancelPurchase() {
-        PurchaseState.getInstance().setV004CancelData(bookPriceResp);
+        BookPriceInfo2.getInstance().setV004CancelData(bookPriceResp);
         CommonParams2.setCommonParamBundle(memReferId, memPageId);
-        int buyType = BuyType.BATCH_CHAPTERS.getBuyType();
+        String buyType = BuyType.BATCH_CHAPTERS.getBuyType();
         PurchaseReportUtil.reportPurchaseCancel(purchaseParams, buyType);
     }
 
@@ -451,7 +451,7 @@ public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialog
     }
 
     private void refreshVipText(boolean isOnCreate) {
-        VipTextHelper.refreshVipTextProduct(purchaseParams, bookInfo, isOnCreate,
+        ProductUtils.refreshVipTextProduct(purchaseParams, bookInfo, isOnCreate,
                 product -> onVipProductUpdated(product));
     }
 
@@ -506,7 +506,7 @@ public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialog
         // then the purchase dialog is closed.
         BookshelfUtil.addToBookshelf(bookInfo,
                 PurchaseUtil.isPurchaseZero(purchaseParams.getProduct().getFreePurchase()));
-        CloudBookshelfUtil.uploadBook(bookInfo, chapterInfo);
+        BookUploader.uploadBook(bookInfo, chapterInfo);
         if (CurrencyUtils.isInVirtualCurrencyMode(purchaseParams.getCurrencyCode())) {
             AutoBuyUtil.setAutoBuy(bookInfo.getBookId(), bookInfo.getBookName(), autoPurchaseCheckBox.isChecked());
         }
@@ -557,7 +557,7 @@ public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialog
             purchaseParams.setParamsForGrade(chapterSerials.get(0) == 0 ? 1 : chapterSerials.get(0));
         }
         purchaseParams.setParamsForSelectChapters(new ArrayList<>());
-        PurchaseState.getInstance().setV004CancelData(bookPriceResp);
+        BookPriceInfo2.getInstance().setV004CancelData(bookPriceResp);
         try {
             BatchPurchaseDialogFragment fragment = BatchPurchaseDialogFragment.newInstance(purchaseParams,
                     bookPriceResp, chapterInfoProvider);

@@ -39,22 +39,22 @@ import unnamed.BalanceUtils;
 import unnamed.CastUtils;
 import unnamed.ChannelConstants;
 import unnamed.ChapterPurchaseUtils;
-import unnamed.CollectionReporter;
+import unnamed.QueryEventReporter;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CouponSelectionModel;
-import unnamed.EventBus;
+import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.EventMessageListener;
 import unnamed.EventSubscriber;
 import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
-import com.huawei.reader.purchase.bean.PayResultParams;
+import unnamed.PayOrderInfo;
 import unnamed.PriceCalculator;
-import unnamed.PurchaseCallback;
+import unnamed.ReaderLoadCallback;
 import unnamed.PurchaseContract;
 import unnamed.PurchaseFragmentManager;
-import unnamed.PurchaseParams;
+import unnamed.PurchaseInfo;
 import unnamed.RechargePresenter;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
@@ -71,7 +71,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
  * 充值页面
  *
  */
-public class RechargeActivity extends BaseSwipeBackActivity implements EventMessageListener, AccountListener, PurchaseContract.View {
+public class RechargeActivity extends BaseSwipeBackActivity implements EventMessageListener, AccountListener, PurchaseContract.View2 {
     public static final String TAG = "Purchase_RechargeActivity";
 
     public static final String CONSTANTS_OPEN_PAYMENT = "OpenPayment";
@@ -90,7 +90,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
 
     public PurchaseContract.Presenter presenter;
 
-    public final EventSubscriber eventSubscriber = EventBus.getInstance().getSubscriber(this);
+    public final EventSubscriber eventSubscriber = EventBus2.getInstance().getSubscriber(this);
 
     public View rechargeScrollView;
 
@@ -139,9 +139,9 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
 
     public CouponSelectionModel couponSelectionModel;
 
-    public PurchaseParams purchaseParams;
+    public PurchaseInfo purchaseParams;
 
-    public PurchaseCallback openPaymentCallback;
+    public ReaderLoadCallback openPaymentCallback;
 
     public boolean bookPurchased = false;
 
@@ -242,12 +242,12 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
 
         // Read for both types. With no key, 0 is looked up, and any non-null result marks the page
         // as opened from H5.
-        openPaymentCallback = ObjectContainer.get(safeIntent.getLongExtra(CONSTANTS_OPEN_PAYMENT, 0), PurchaseCallback.class);
+        openPaymentCallback = ObjectContainer.get(safeIntent.getLongExtra(CONSTANTS_OPEN_PAYMENT, 0), ReaderLoadCallback.class);
 
         // Only type 2 carries book-purchase data. The callback, price and coupon may each be
         // absent. notEnoughH5LaunchRechargeActivity sends no "push_id" or "coupon_data".
         if (rechargeType == CONSTANTS_TWO) {
-            purchaseParams = CastUtils.cast(safeIntent.getSerializableExtra("purchase_params"), PurchaseParams.class);
+            purchaseParams = CastUtils.cast(safeIntent.getSerializableExtra("purchase_params"), PurchaseInfo.class);
             purchaseOperationCallback = ObjectContainer.get(safeIntent.getLongExtra("push_id", 0L), PurchaseOperationCallback.class);
             if (purchaseOperationCallback == null) {
                 Logger.e(TAG, "initData, mPurchaseOperationDataCallback empty");
@@ -357,7 +357,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
      * H5 entry in plain recharge mode. The callback is required, since it receives the success or
      * failure result. A null context or callback logs and returns without starting anything.
      */
-    public static void h5LaunchRechargeActivity(Context context, PurchaseCallback openPaymentCallback) {
+    public static void h5LaunchRechargeActivity(Context context, ReaderLoadCallback openPaymentCallback) {
         if (context == null) {
             Logger.e(TAG, "h5LaunchRechargeActivity context is empty");
             return;
@@ -404,7 +404,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
      * @param couponSelectionModel 代金券参数
      * @param  purchaseOperationCallback 购买操作回调
      */
-    public static void launchRechargeActivity(Context context, GetBookPriceResp resp, PurchaseParams productPurchaseParams, CouponSelectionModel couponSelectionModel, PurchaseOperationCallback purchaseOperationCallback) {
+    public static void launchRechargeActivity(Context context, GetBookPriceResp resp, PurchaseInfo productPurchaseParams, CouponSelectionModel couponSelectionModel, PurchaseOperationCallback purchaseOperationCallback) {
         // Each required input is checked, and the call logs and returns without starting the page.
         // The purchase callback itself may be null.
         if (resp == null) {
@@ -437,7 +437,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
      *
      * @param openPaymentCallback h5充值回调
      */
-    public static void notEnoughH5LaunchRechargeActivity(Context context, GetBookPriceResp bookPriceResp, PurchaseParams purchaseParams, PurchaseCallback openPaymentCallback) {
+    public static void notEnoughH5LaunchRechargeActivity(Context context, GetBookPriceResp bookPriceResp, PurchaseInfo purchaseParams, ReaderLoadCallback openPaymentCallback) {
         // Same checks as the native type-2 entry. The H5 callback takes the place of the purchase
         // callback, and no coupon is passed.
         if (bookPriceResp == null) {
@@ -557,7 +557,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
                 R.plurals.user_huawei_point, (int) creditVouchers, (int) creditVouchers));
         exchangeBalanceView.setText(ResourceUtils.getQuantityString(getContext(),
                 R.plurals.user_my_voucher_currencies_decimal, (int) creditVouchers, (int) creditVouchers));
-        CollectionReporter.reportQueryBalances();
+        QueryEventReporter.reportQueryBalances();
     }
 
     /**
@@ -603,7 +603,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
     }
 
     @Override
-    public void doPurchaseBookSuccess(Order order, PurchaseParams purchaseParams) {
+    public void doPurchaseBookSuccess(Order order, PurchaseInfo purchaseParams) {
         Logger.i(TAG, "doPurchaseBookSuccess");
 
         if (openPaymentCallback != null) {
@@ -615,7 +615,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
             purchaseOperationCallback.onPurchaseBookSuccess();
         }
 
-        PayResultParams payResultParams = new PayResultParams();
+        PayOrderInfo payResultParams = new PayOrderInfo();
         payResultParams.setOrderId(order.getOrderId());
         payResultParams.setPayStatus(60060101);
         payResultParams.setPurchaseParams(purchaseParams);

@@ -355,7 +355,7 @@ public class SeriesBookPurchaseDialogFragment extends CommonBottomSheetDialogFra
         // from that same total.
         if (purchaseParams != null) {
             purchaseParams.setFinalPrice(totalSalePrice);
-            int voucherAmount = PurchasePriceUtil.voucherAmountHandle(totalSalePrice, batchBookPrice.getVoucherBalance());
+            long voucherAmount = PurchasePriceUtil.voucherAmountHandle(totalSalePrice, batchBookPrice.getVoucherBalance());
             purchaseParams.setVoucherAmount(voucherAmount);
         }
         // The amount due is narrowed to int before it is compared with the long balance.

@@ -13,7 +13,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.utils.img.VSImageView;
 
 import unnamed.BookInfoUtils2;
-import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.ResUtils;
 import unnamed.PictureUtils;
 import unnamed.StringUtils;
@@ -91,11 +91,11 @@ public class BookInfoView extends LinearLayout {
      */
     private void setCover(BookInfo bookInfo) {
         if (bookInfo != null) {
-            PicInfo picInfo = PictureUtils.getPosterInfo(bookInfo.getPicture(), false);
-            PicInfo.Shape shape = picInfo.getShapes();
+            PosterPicture picInfo = PictureUtils.getPosterInfo(bookInfo.getPicture(), false);
+            PosterPicture.Shape shape = picInfo.getShapes();
             String url = picInfo.getPicUrl();
             ViewGroup.LayoutParams layoutParams = cover.getLayoutParams();
-            if (PicInfo.Shape.SQUARE == shape) {
+            if (PosterPicture.Shape.SQUARE == shape) {
                 layoutParams.height = ResUtils.getDimensionPixelSize(R.dimen.purchase_book_info_cover_width);
                 cover.setPlaceholderImage(ResUtils.getDrawable(R.drawable.hrwidget_default_cover_square));
                 cover.setFailureImage(ResUtils.getDrawable(R.drawable.hrwidget_default_cover_square));

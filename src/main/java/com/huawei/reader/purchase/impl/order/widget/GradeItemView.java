@@ -94,7 +94,7 @@ public class GradeItemView extends FrameLayout {
         if (chapterTextInt < 0) {
             chapterTextInt = 0;
         }
-        String bookUnit = PurchaseStringUtil.getBookUnit(bookUnitType);
+        int bookUnit = PurchaseStringUtil.getBookUnit(bookUnitType);
         String unit = ResUtils.getString(getContext(), PurchaseStringUtil.getStringIdForAll(bookUnit));
         NumberFormat numberFormat = NumberFormat.getIntegerInstance(Locale.getDefault());
         String chapterText = numberFormat.format(chapterTextInt);

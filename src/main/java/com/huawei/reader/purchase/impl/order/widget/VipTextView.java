@@ -166,7 +166,7 @@ public class VipTextView extends HwTextView {
             if (spreadPrice != 0) {
                 String spreadPrice2str = PriceForBookUtils
                         .getPriceWithCoinText(bookInfo, bookInfo.getCurrencyCode(), bookInfo.getFractionalCurrencyRate(),
-                                spreadPrice);
+                                spreadPrice).toString();
                 String str = ResourceUtils.getString(getContext(), R.string.content_has_vip_read_enjoy_discount,
                         spreadPrice2str);
                 setText(str);
