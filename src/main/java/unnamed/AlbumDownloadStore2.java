@@ -8,13 +8,13 @@ import java.util.List;
 
 public class AlbumDownloadStore2 implements AlbumDownloadStore {
 
-    public AlbumPathHelper pathHelper;
+    public AlbumPathProvider pathHelper;
 
     /**
      * The path helper is created once per store and used to locate chapter files.
      */
     public AlbumDownloadStore2() {
-        pathHelper = new AlbumPathHelper();
+        pathHelper = new AlbumPathProvider();
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-public class HalfRoundDrawable extends RoundBitmapDrawable {
+public class HalfRoundDrawable extends RoundedBitmapDrawable {
 
     public HalfRoundDrawable(Bitmap bitmap, int radius) {
         super(bitmap, radius);

@@ -8,10 +8,10 @@ import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
  * Forwards an upstream Subscription to a StreamObserver. The inherited reference holds one extra
  * Disposable, which is disposed on completion, on error and by dispose().
  */
-public final class ResourceSubscriber2<T> extends AtomicReference<Disposable> implements SubscribeObserver<T>, Disposable, Subscription {
+public final class ResourceSubscriber2<T> extends AtomicReference<io.reactivex.rxjava3.disposables.Disposable> implements SubscribeObserver<T>, Disposable, Subscription {
     public static final long serialVersionUID = -8612022020200669122L;
 
-    public final AtomicReference<Subscription> upstream = new AtomicReference<Subscription>();
+    public final AtomicReference<org.reactivestreams.Subscription> upstream = new AtomicReference<org.reactivestreams.Subscription>();
 
     public final StreamObserver<? super T> downstream;
 

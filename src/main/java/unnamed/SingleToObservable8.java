@@ -18,7 +18,7 @@ public final class SingleToObservable8<T> extends Observable6<T> {
 
     public static final class ObserverAdapter<T> implements SingleResultObserver<T>, Disposable {
         public SingleResultObserver<? super T> downstream;
-        public Disposable upstream;
+        public io.reactivex.rxjava3.disposables.Disposable upstream;
 
         public ObserverAdapter(SingleResultObserver<? super T> downstream) {
             this.downstream = downstream;

@@ -21,7 +21,7 @@ public final class SourceObservable5 extends Observable5 {
 
         public final RxObserverCallback downSubscriber;
 
-        public Disposable upSubscriber;
+        public io.reactivex.rxjava3.disposables.Disposable upSubscriber;
 
         public SourceObserver(RxObserverCallback s) {
             this.downSubscriber = s;

@@ -15,7 +15,7 @@ public abstract class SubscriberFuture<T> extends CompletableFuture<T>
         implements SubscribeObserver<T> {
 
     /** The upstream subscription. */
-    public final AtomicReference<Subscription> subscription;
+    public final AtomicReference<org.reactivestreams.Subscription> subscription;
 
     /** The single value capture. */
     public T value;
