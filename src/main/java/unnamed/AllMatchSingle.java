@@ -1,8 +1,6 @@
 package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
-import io.reactivex.rxjava3.internal.operators.flowable.FlowableAll;
 
 /**
  * Emits true only if every item passes the predicate, and an empty source also gives true. The
@@ -21,7 +19,7 @@ public final class AllMatchSingle<T> extends Observable6<Boolean> implements Flo
 
     @Override
     public Observable7<Boolean> fuseToFlowable() {
-        return RxJavaPlugins.onAssembly(new FlowableAll<T>(source, predicate));
+        return new ObservableAll<T>(source, predicate);
     }
 
     @Override
@@ -47,17 +45,17 @@ public final class AllMatchSingle<T> extends Observable6<Boolean> implements Flo
         @Override
         public void dispose() {
             upstream.cancel();
-            upstream = SubscriptionHelper.CANCELLED;
+            upstream = SubscriptionStates.CANCELLED;
         }
 
         @Override
         public boolean isDisposed() {
-            return upstream == SubscriptionHelper.CANCELLED;
+            return upstream == SubscriptionStates.CANCELLED;
         }
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+            if (SubscriptionStates.validate(this.upstream, s)) {
                 this.upstream = s;
                 downstream.onSubscribe(this);
                 // Unbounded request, since each item is only tested and then dropped.
@@ -81,7 +79,7 @@ public final class AllMatchSingle<T> extends Observable6<Boolean> implements Flo
                 // Upstream is cancelled before the error is signalled so no further items are
                 // tested. onError then sets done.
                 upstream.cancel();
-                upstream = SubscriptionHelper.CANCELLED;
+                upstream = SubscriptionStates.CANCELLED;
                 onError(e);
                 return;
             }
@@ -91,7 +89,7 @@ public final class AllMatchSingle<T> extends Observable6<Boolean> implements Flo
                 // downstream a second time.
                 done = true;
                 upstream.cancel();
-                upstream = SubscriptionHelper.CANCELLED;
+                upstream = SubscriptionStates.CANCELLED;
                 downstream.onSuccess(false);
             }
         }
@@ -105,7 +103,7 @@ public final class AllMatchSingle<T> extends Observable6<Boolean> implements Flo
                 return;
             }
             done = true;
-            upstream = SubscriptionHelper.CANCELLED;
+            upstream = SubscriptionStates.CANCELLED;
             downstream.onError(t);
         }
 
@@ -115,7 +113,7 @@ public final class AllMatchSingle<T> extends Observable6<Boolean> implements Flo
                 return;
             }
             done = true;
-            upstream = SubscriptionHelper.CANCELLED;
+            upstream = SubscriptionStates.CANCELLED;
             downstream.onSuccess(true);
         }
     }

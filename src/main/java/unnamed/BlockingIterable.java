@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 import io.reactivex.rxjava3.core.Notification;
 
 import java.util.Iterator;
@@ -41,7 +43,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
         @Override
         public boolean hasNext() {
             if (current != null && current.isOnError()) {
-                throw ObjectHelper.wrapOrThrow(current.getError());
+                throw ExceptionHelper.wrapOrThrow(current.getError());
             }
             if (current == null || current.isOnNext()) {
                 if (current == null) {
@@ -52,12 +54,12 @@ public final class BlockingIterable<T> implements Iterable<T> {
                         Notification<T> n = pendingValue.getAndSet(null);
                         current = n;
                         if (n.isOnError()) {
-                            throw ObjectHelper.wrapOrThrow(n.getError());
+                            throw ExceptionHelper.wrapOrThrow(n.getError());
                         }
                     } catch (InterruptedException ex) {
                         dispose();
                         current = Notification.createOnError(ex);
-                        throw ObjectHelper.wrapOrThrow(ex);
+                        throw ExceptionHelper.wrapOrThrow(ex);
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import io.reactivex.rxjava3.internal.util.NotificationLite;
@@ -93,7 +95,7 @@ public final class BlockingLatestIterable<T> implements Iterable<T> {
                     }
 
                     if (NotificationLite.isError(o)) {
-                        throw ObjectHelper.wrapOrThrow(NotificationLite.getError(o));
+                        throw ExceptionHelper.wrapOrThrow(NotificationLite.getError(o));
                     }
 
                     T v = NotificationLite.getValue(o);

@@ -3,7 +3,6 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.CountDownLatch;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * A blocking Disposable Single/ResultObserver/Observer implementation that uses a CountDownLatch to await an upstream
@@ -27,7 +26,7 @@ public final class BlockingResultLatch<T> extends CountDownLatch
 
     @Override
     public void onSubscribe(@NonNull Disposable d) {
-        DisposableHelper.setOnce(state, d);
+        DisposableSentinel.setOnce(state, d);
     }
 
     @Override

@@ -1,7 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 import java.util.concurrent.CountDownLatch;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * The count starts at 1. onComplete releases waiters, and blockingGet then returns whatever value
@@ -27,14 +28,14 @@ public abstract class BlockingSubscriber<T> extends CountDownLatch implements Su
 
     @Override
     public final void onSubscribe(Subscription subscription) {
-        if (SubscriptionHelper.validate(upstream, subscription)) {
+        if (SubscriptionStates.validate(upstream, subscription)) {
             upstream = subscription;
             if (!cancelled) {
                 // Requests everything up front, so the source is never held back by demand.
                 subscription.request(Long.MAX_VALUE);
                 // cancelled while requesting: drop the subscription
                 if (cancelled) {
-                    upstream = SubscriptionHelper.CANCELLED;
+                    upstream = SubscriptionStates.CANCELLED;
                     subscription.cancel();
                 }
             }
@@ -56,16 +57,16 @@ public abstract class BlockingSubscriber<T> extends CountDownLatch implements Su
                 // On interrupt the upstream is cancelled before throwing, so the source stops
                 // producing for a caller that has stopped waiting.
                 Subscription subscription = upstream;
-                upstream = SubscriptionHelper.CANCELLED;
+                upstream = SubscriptionStates.CANCELLED;
                 if (subscription != null) {
                     subscription.cancel();
                 }
-                throw ObjectHelper.wrapOrThrow(ex);
+                throw ExceptionHelper.wrapOrThrow(ex);
             }
         }
         Throwable ex = error;
         if (ex != null) {
-            throw ObjectHelper.wrapOrThrow(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
         return value;
     }

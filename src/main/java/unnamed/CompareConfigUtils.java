@@ -22,7 +22,7 @@ public final class CompareConfigUtils {
 
         // Device model upper-cased so the comparison ignores case.
         String currentDevice =
-            StringConvertUtils.str2UpperCase(DeviceInfo3.getBuildMode());
+            StringUtils.str2UpperCase(DeviceInfo3.getBuildMode());
 
         AppLog.d(TAG, "Current device is " + currentDevice);
 
@@ -30,7 +30,7 @@ public final class CompareConfigUtils {
         // matches a current model "P40 PRO".
         String[] arr = configDevices.split(",");
         for (String device : arr) {
-            if (currentDevice.contains(StringConvertUtils.str2UpperCase(device))) {
+            if (currentDevice.contains(StringUtils.str2UpperCase(device))) {
                 return true;
             }
         }

@@ -73,7 +73,7 @@ public class DecodingInputStream extends InputStream {
 
         if (pendingLength != 0) {
             singleByteBuf[0] = (byte) lastByte;
-            pendingLength = PacketCodec.decode(singleByteBuf, 0, 1, pendingLength);
+            pendingLength = PacketCodec.unscramble(singleByteBuf, 0, 1, pendingLength);
 
             /**
              * 解密后直接将合法数据放入目标buffer
@@ -90,7 +90,7 @@ public class DecodingInputStream extends InputStream {
 
         if (pendingLength != 0 && readCount > 0) {
             if (isCompressed) {
-                pendingLength = PacketCodec.decode(buffer, offset, readCount, pendingLength);
+                pendingLength = PacketCodec.unscramble(buffer, offset, readCount, pendingLength);
             }
         }
 

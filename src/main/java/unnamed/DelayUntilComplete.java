@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Subscribes to the source only after the other source has completed.
@@ -48,19 +47,19 @@ public final class DelayUntilComplete<T> extends Observable2<T> {
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableSentinel.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableSentinel.isDisposed(get());
         }
 
         @Override
         public void onSubscribe(Disposable d) {
             // Only the first disposable is accepted, and downstream gets onSubscribe exactly once,
             // with this as its disposable.
-            if (DisposableHelper.setOnce(this, d)) {
+            if (DisposableSentinel.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -94,7 +93,7 @@ public final class DelayUntilComplete<T> extends Observable2<T> {
         public void onSubscribe(Disposable d) {
             // The slot already holds other's disposable, so replace is used here rather than
             // setOnce. downstream is not notified again, because it already got onSubscribe.
-            DisposableHelper.replace(parent, d);
+            DisposableSentinel.replace(parent, d);
         }
 
         @Override

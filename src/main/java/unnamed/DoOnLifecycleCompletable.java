@@ -2,9 +2,7 @@ package unnamed;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * Wraps a source so user callbacks run around each subscriber's lifecycle. Every callback is
@@ -65,14 +63,14 @@ public final class DoOnLifecycleCompletable extends Observable5 {
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 d.dispose();
-                upstream = DisposableHelper.DISPOSED;
-                EmptyDisposable.error(e, downstream);
+                upstream = DisposableSentinel.DISPOSED;
+                DisposableSentinel.error(e, downstream);
                 return;
             }
 
             // Only a Disposable accepted by validate is stored. Downstream receives this wrapper,
             // not d, so its dispose() goes through onDispose.
-            if (DisposableHelper.validate(upstream, d)) {
+            if (DisposableSentinel.validate(upstream, d)) {
                 upstream = d;
 
                 downstream.onSubscribe(this);
@@ -83,7 +81,7 @@ public final class DoOnLifecycleCompletable extends Observable5 {
         public void onError(Throwable e) {
             // After a failed onSubscribe, downstream has already had its one error, so a second
             // one goes to the global handler.
-            if (upstream == DisposableHelper.DISPOSED) {
+            if (upstream == DisposableSentinel.DISPOSED) {
                 RxJavaPlugins.onError(e);
                 return;
             }
@@ -107,7 +105,7 @@ public final class DoOnLifecycleCompletable extends Observable5 {
 
         @Override
         public void onComplete() {
-            if (upstream == DisposableHelper.DISPOSED) {
+            if (upstream == DisposableSentinel.DISPOSED) {
                 return;
             }
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -53,7 +52,7 @@ public final class DoOnLifecycleSingle<T> extends SourceOperator2<T, T> {
         @Override
         public void onSubscribe(Disposable d) {
             // validate rejects a second onSubscribe once upstream is already set.
-            if (DisposableHelper.validate(upstream, d)) {
+            if (DisposableSentinel.validate(upstream, d)) {
                 try {
                     parent.onSubscribe.accept(d);
                 } catch (Throwable ex) {
@@ -62,7 +61,7 @@ public final class DoOnLifecycleSingle<T> extends SourceOperator2<T, T> {
                     // instead.
                     Exceptions.throwIfFatal(ex);
                     d.dispose();
-                    upstream = DisposableHelper.DISPOSED;
+                    upstream = DisposableSentinel.DISPOSED;
                     DisposableSentinel.error(ex, downstream);
                     return;
                 }
@@ -76,7 +75,7 @@ public final class DoOnLifecycleSingle<T> extends SourceOperator2<T, T> {
         @Override
         public void onSuccess(T t) {
             // A success after termination or dispose is dropped.
-            if (upstream == DisposableHelper.DISPOSED) {
+            if (upstream == DisposableSentinel.DISPOSED) {
                 return;
             }
 
@@ -91,7 +90,7 @@ public final class DoOnLifecycleSingle<T> extends SourceOperator2<T, T> {
 
             // Marked terminal before forwarding, so any signal that re-enters during downstream
             // delivery is ignored.
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
 
             downstream.onSuccess(t);
 
@@ -101,7 +100,7 @@ public final class DoOnLifecycleSingle<T> extends SourceOperator2<T, T> {
 
         @Override
         public void onError(Throwable e) {
-            if (upstream == DisposableHelper.DISPOSED) {
+            if (upstream == DisposableSentinel.DISPOSED) {
                 // A late error cannot go downstream any more, so it is routed to the global
                 // handler rather than lost.
                 RxJavaPlugins.onError(e);
@@ -113,7 +112,7 @@ public final class DoOnLifecycleSingle<T> extends SourceOperator2<T, T> {
 
         @Override
         public void onComplete() {
-            if (upstream == DisposableHelper.DISPOSED) {
+            if (upstream == DisposableSentinel.DISPOSED) {
                 return;
             }
 
@@ -125,7 +124,7 @@ public final class DoOnLifecycleSingle<T> extends SourceOperator2<T, T> {
                 return;
             }
 
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
 
             downstream.onComplete();
 
@@ -140,7 +139,7 @@ public final class DoOnLifecycleSingle<T> extends SourceOperator2<T, T> {
                 // If the onError callback itself throws, downstream receives both errors together.
                 ex = new CompositeException(ex, exc);
             }
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onError(ex);
             runFinally();
         }
@@ -156,7 +155,7 @@ public final class DoOnLifecycleSingle<T> extends SourceOperator2<T, T> {
                 RxJavaPlugins.onError(ex);
             }
             upstream.dispose();
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
         }
 
         @Override

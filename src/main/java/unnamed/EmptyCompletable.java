@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * Completes each subscriber immediately without emitting a value; get() likewise yields null.
@@ -14,7 +13,7 @@ public final class EmptyCompletable extends Observable2<Object> implements Resul
 
     @Override
     public void subscribeActual(ResultObserver<? super Object> observer) {
-        EmptyDisposable.complete(observer);
+        DisposableSentinel.complete(observer);
     }
 
     @Override

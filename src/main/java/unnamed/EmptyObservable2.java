@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * 返回immediate的空实例，也就是在订阅的线程中立即发射onComplete
@@ -11,7 +10,7 @@ public final class EmptyObservable2 extends Observable4<Object> implements Resul
     public static final Observable4<Object> EMPTY = new EmptyObservable2();
     @Override
     public void subscribeActual(ReactiveObserver<? super Object> observer) {
-        EmptyDisposable.complete(observer);
+        DisposableSentinel.complete(observer);
     }
 
     @Override

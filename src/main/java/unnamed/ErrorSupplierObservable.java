@@ -1,6 +1,7 @@
 package unnamed;
+
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
 
 public final class ErrorSupplierObservable<T> extends Observable7<T> {
     public final Supplier<? extends Throwable> errorSupplier;
@@ -17,11 +18,11 @@ public final class ErrorSupplierObservable<T> extends Observable7<T> {
     public void subscribeActual(StreamObserver<? super T> observer) {
         Throwable error;
         try {
-            error = ObjectHelper.nullCheck(errorSupplier.get(), "Callable returned a null Throwable.");
+            error = ExceptionHelper.nullCheck(errorSupplier.get(), "Callable returned a null Throwable.");
         } catch (Throwable t) {
             error = t;
             Exceptions.throwIfFatal(error);
         }
-        EmptySubscription.error(error, observer);
+        SubscriptionStates.error(error, observer);
     }
 }

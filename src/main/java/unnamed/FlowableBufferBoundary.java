@@ -3,8 +3,6 @@ package unnamed;
 import java.util.Collection;
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
-import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
 
 /**
  * Buffers values into custom collections which are emitted when
@@ -54,7 +52,7 @@ public final class FlowableBufferBoundary<T, U, C extends Collection<? super T>>
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+            if (SubscriptionStates.validate(this.upstream, s)) {
                 this.upstream = s;
 
                 C b;
@@ -67,7 +65,7 @@ public final class FlowableBufferBoundary<T, U, C extends Collection<? super T>>
                     Exceptions.throwIfFatal(ex);
                     cancelled = true;
                     s.cancel();
-                    EmptySubscription.error(ex, downstream);
+                    SubscriptionStates.error(ex, downstream);
                     return;
                 }
 

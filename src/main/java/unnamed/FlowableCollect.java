@@ -8,8 +8,6 @@ import java.util.function.Function;
 import java.util.stream.Collector;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
-import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
 
 /**
  * Collects the values of the source Publisher into a container provided
@@ -45,7 +43,7 @@ public final class FlowableCollect<T, A, R> extends Observable7<R> {
             finisher = collector.finisher();
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            EmptySubscription.error(ex, s);
+            SubscriptionStates.error(ex, s);
             return;
         }
 
@@ -109,7 +107,7 @@ public final class FlowableCollect<T, A, R> extends Observable7<R> {
                 return;
             }
             done = true;
-            upstream = SubscriptionHelper.CANCELLED;
+            upstream = SubscriptionStates.CANCELLED;
             // Releases the partial container once the error ends the stream.
             container = null;
             downstream.onError(t);
@@ -123,7 +121,7 @@ public final class FlowableCollect<T, A, R> extends Observable7<R> {
             }
 
             done = true;
-            upstream = SubscriptionHelper.CANCELLED;
+            upstream = SubscriptionStates.CANCELLED;
 
             A a = container;
             // Cleared before the finisher runs, so the container is released even if the finisher
@@ -149,7 +147,7 @@ public final class FlowableCollect<T, A, R> extends Observable7<R> {
         @Override
         public void onSubscribe(@NonNull Subscription s) {
             // Rejects a second subscription.
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+            if (SubscriptionStates.validate(this.upstream, s)) {
                 this.upstream = s;
 
                 // The downstream gets this subscriber, so its requests and cancel go through the

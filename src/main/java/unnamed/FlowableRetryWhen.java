@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
 
 /**
  * Resubscribes to the source each time the publisher returned by the handler emits.
@@ -31,7 +30,7 @@ public final class FlowableRetryWhen<T> extends UpstreamFlowable<T, T> {
             other = Objects.requireNonNull(handler.apply(signaller), "handler returned a null Publisher");
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            EmptySubscription.error(ex, s);
+            SubscriptionStates.error(ex, s);
             return;
         }
 

@@ -1,7 +1,6 @@
 package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 public abstract class FusionSubscriber<T, R> implements SubscribeObserver<T>, TypedSource<R> {
     public final StreamObserver<? super R> downstream;
@@ -18,7 +17,7 @@ public abstract class FusionSubscriber<T, R> implements SubscribeObserver<T>, Ty
     public final void onSubscribe(Subscription d) {
         // validate rejects a second subscription. A fusable queue is taken only if the upstream
         // also implements TypedSource.
-        if (SubscriptionHelper.validate(this.upstream, d)) {
+        if (SubscriptionStates.validate(this.upstream, d)) {
             this.upstream = d;
             if (d instanceof TypedSource) {
                 this.queue = (TypedSource<T>) d;

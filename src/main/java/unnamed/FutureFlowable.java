@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.exceptions.Exceptions;
@@ -49,7 +51,7 @@ public final class FutureFlowable<T> extends Observable7<T> {
         // A null result is reported as a NullPointerException error rather than delivered as a
         // value.
         if (v == null) {
-            s.onError(ObjectHelper.createNullPointerException("The future returned a null value."));
+            s.onError(ExceptionHelper.createNullPointerException("The future returned a null value."));
         } else {
             dst.complete(v);
         }

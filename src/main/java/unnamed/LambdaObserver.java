@@ -1,6 +1,5 @@
 package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
@@ -26,8 +25,8 @@ public final class LambdaObserver<T> implements ReactiveObserver<T>, Disposable 
     public void dispose() {
         // Marking DISPOSED before running the action means repeated dispose calls do nothing.
         Disposable d = upstream;
-        if (d != DisposableHelper.DISPOSED) {
-            upstream = DisposableHelper.DISPOSED;
+        if (d != DisposableSentinel.DISPOSED) {
+            upstream = DisposableSentinel.DISPOSED;
             try {
                 onDisposeAction.run();
             } catch (Throwable ex) {
@@ -50,8 +49,8 @@ public final class LambdaObserver<T> implements ReactiveObserver<T>, Disposable 
         Disposable d = upstream;
         // Terminal events are forwarded once. After disposal, onComplete is dropped and onError
         // goes to RxJavaPlugins.
-        if (d != DisposableHelper.DISPOSED) {
-            upstream = DisposableHelper.DISPOSED;
+        if (d != DisposableSentinel.DISPOSED) {
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onComplete();
         }
     }
@@ -59,8 +58,8 @@ public final class LambdaObserver<T> implements ReactiveObserver<T>, Disposable 
     @Override
     public void onError(Throwable t) {
         Disposable d = upstream;
-        if (d != DisposableHelper.DISPOSED) {
-            upstream = DisposableHelper.DISPOSED;
+        if (d != DisposableSentinel.DISPOSED) {
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onError(t);
         } else {
             RxJavaPlugins.onError(t);
@@ -81,12 +80,12 @@ public final class LambdaObserver<T> implements ReactiveObserver<T>, Disposable 
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
             d.dispose();
-            upstream = DisposableHelper.DISPOSED;
-            EmptyDisposable.error(ex, downstream);
+            upstream = DisposableSentinel.DISPOSED;
+            DisposableSentinel.error(ex, downstream);
             return;
         }
         // Only an accepted upstream is stored and this observer is handed downstream.
-        if (DisposableHelper.validate(upstream, d)) {
+        if (DisposableSentinel.validate(upstream, d)) {
             upstream = d;
             downstream.onSubscribe(this);
         }

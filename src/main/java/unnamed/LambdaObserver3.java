@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -17,7 +16,7 @@ public final class LambdaObserver3<T> extends AtomicReference<Disposable> implem
 
     @Override
     public boolean isDisposed() {
-        return get() == DisposableHelper.DISPOSED;
+        return get() == DisposableSentinel.DISPOSED;
     }
 
     public LambdaObserver3(ThrowingConsumer<? super T> onNext, ThrowingConsumer<? super Throwable> onError, ThrowingRunnable onComplete, ThrowingConsumer<? super Disposable> onSubscribe) {
@@ -35,7 +34,7 @@ public final class LambdaObserver3<T> extends AtomicReference<Disposable> implem
     @Override
     public void onSubscribe(Disposable disposable) {
         // A second subscription is rejected here and never reaches the handler.
-        if (!DisposableHelper.setOnce(this, disposable)) {
+        if (!DisposableSentinel.setOnce(this, disposable)) {
             return;
         }
         try {
@@ -70,7 +69,7 @@ public final class LambdaObserver3<T> extends AtomicReference<Disposable> implem
         if (!isDisposed()) {
             // Marked DISPOSED before the handler runs, so later signals are dropped; an error
             // arriving after that goes to RxJavaPlugins.onError instead.
-            lazySet(DisposableHelper.DISPOSED);
+            lazySet(DisposableSentinel.DISPOSED);
             try {
                 this.onError.accept(th);
                 return;
@@ -88,7 +87,7 @@ public final class LambdaObserver3<T> extends AtomicReference<Disposable> implem
     public void onComplete() {
         // A completion after termination is dropped silently.
         if (!isDisposed()) {
-            lazySet(DisposableHelper.DISPOSED);
+            lazySet(DisposableSentinel.DISPOSED);
             try {
                 this.onComplete.run();
             } catch (Throwable th) {
@@ -100,6 +99,6 @@ public final class LambdaObserver3<T> extends AtomicReference<Disposable> implem
 
     @Override
     public void dispose() {
-        DisposableHelper.dispose(this);
+        DisposableSentinel.dispose(this);
     }
 }

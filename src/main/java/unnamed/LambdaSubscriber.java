@@ -5,7 +5,6 @@ import io.reactivex.rxjava3.exceptions.CompositeException;
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 /**
@@ -36,7 +35,7 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription>
     public void onSubscribe(Subscription s) {
         // setOnce accepts only the first subscription, so the callback runs at most once. If it
         // throws, upstream is cancelled and the error goes to onError.
-        if (SubscriptionHelper.setOnce(this, s)) {
+        if (SubscriptionStates.setOnce(this, s)) {
             try {
                 onSubscribe.accept(this);
             } catch (Throwable ex) {
@@ -67,8 +66,8 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription>
     public void onError(Throwable e) {
         // Setting CANCELLED first makes terminal events one-shot. A later error goes to
         // RxJavaPlugins instead of being lost.
-        if (get() != SubscriptionHelper.CANCELLED) {
-            lazySet(SubscriptionHelper.CANCELLED);
+        if (get() != SubscriptionStates.CANCELLED) {
+            lazySet(SubscriptionStates.CANCELLED);
             try {
                 onError.accept(e);
             } catch (Throwable ex) {
@@ -85,8 +84,8 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription>
     @Override
     public void onComplete() {
         // A completion after a terminal event or cancel is ignored.
-        if (get() != SubscriptionHelper.CANCELLED) {
-            lazySet(SubscriptionHelper.CANCELLED);
+        if (get() != SubscriptionStates.CANCELLED) {
+            lazySet(SubscriptionStates.CANCELLED);
             try {
                 onComplete.run();
             } catch (Throwable e) {
@@ -106,7 +105,7 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription>
 
     @Override
     public void cancel() {
-        SubscriptionHelper.cancel(this);
+        SubscriptionStates.cancel(this);
     }
 
     @Override
@@ -118,7 +117,7 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription>
 
     @Override
     public boolean isDisposed() {
-        return get() == SubscriptionHelper.CANCELLED;
+        return get() == SubscriptionStates.CANCELLED;
     }
 
     @Override

@@ -40,9 +40,9 @@ public class LocaleUtils2
      */
     public static boolean isChineseRegion() {
         if (regionCache == -1) {
-            String countryCode = SystemPropertyUtils.get("ro.product.locale.language");
+            String countryCode = SystemPropertyUtils.getSystemProperty("ro.product.locale.language");
             if ("zh".equals(countryCode)) {
-                regionCache = "CN".equals(SystemPropertyUtils.get("ro.product.locale.region")) ? 0 : 1;
+                regionCache = "CN".equals(SystemPropertyUtils.getSystemProperty("ro.product.locale.region")) ? 0 : 1;
             } else {
                 regionCache = 1;
             }

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Holds the mapped value in value. On completion it emits that value once, or completes empty if
@@ -15,7 +14,7 @@ public abstract class MapValueObserver<T, R> extends SingleEmitter<R> implements
 
     @Override
     public void onSubscribe(Disposable d) {
-        if (DisposableHelper.validate(this.upstream, d)) {
+        if (DisposableSentinel.validate(this.upstream, d)) {
             this.upstream = d;
             this.downstream.onSubscribe(this);
         }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 public final class MaybeDefer<T> extends Observable2<T> {
     public final Supplier<? extends EmitterSource<? extends T>> maybeSupplier;
@@ -22,7 +21,7 @@ public final class MaybeDefer<T> extends Observable2<T> {
             // Fatal errors are rethrown; any other failure goes to the observer as an error, and
             // nothing is subscribed.
             Exceptions.throwIfFatal(th);
-            EmptyDisposable.error(th, observer);
+            DisposableSentinel.error(th, observer);
             return;
         }
         emitterSource.subscribe(observer);

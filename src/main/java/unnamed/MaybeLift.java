@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * Lifts a custom MaybeOperator into the chain.
@@ -28,7 +27,7 @@ public final class MaybeLift<T, R> extends SourceOperator2<T, R> {
         } catch (Throwable ex) {
             // Fatal errors are rethrown instead of delivered.
             Exceptions.throwIfFatal(ex);
-            EmptyDisposable.error(ex, observer);
+            DisposableSentinel.error(ex, observer);
             return;
         }
 

@@ -1,7 +1,6 @@
 package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Returns a Observable that emits a single Boolean value that indicates whether all items emitted by the source Observable satisfy a condition.
@@ -47,7 +46,7 @@ public final class ObservableAll<T> extends AbstractSourceObservable<T, Boolean>
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+            if (SubscriptionStates.validate(this.upstream, s)) {
                 this.upstream = s;
                 downstream.onSubscribe(this);
                 s.request(Long.MAX_VALUE);

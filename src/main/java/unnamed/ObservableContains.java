@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Objects;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Emits true when the source's single value equals the given value. Objects.equals is used, so
@@ -50,7 +49,7 @@ public final class ObservableContains<T> extends Observable6<Boolean>
         @Override
         public void dispose() {
             upstream.dispose();
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
         }
         
         @Override
@@ -61,7 +60,7 @@ public final class ObservableContains<T> extends Observable6<Boolean>
         @Override
         public void onSubscribe(Disposable d) {
             // validate refuses a second upstream, so only the first subscription is kept.
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
                 
                 downstream.onSubscribe(this);
@@ -72,19 +71,19 @@ public final class ObservableContains<T> extends Observable6<Boolean>
         public void onSuccess(Object t) {
             // Marking the link disposed before forwarding makes isDisposed report true once a
             // terminal event has arrived.
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onSuccess(Objects.equals(t, value));
         }
         
         @Override
         public void onError(Throwable e) {
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onError(e);
         }
         
         @Override
         public void onComplete() {
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             // Completing without a value means nothing matched.
             downstream.onSuccess(false);
         }

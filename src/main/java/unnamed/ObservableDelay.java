@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.concurrent.TimeUnit;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.rxjava3.core.Scheduler;
 
 /**
@@ -99,7 +98,7 @@ public final class ObservableDelay<T> extends AbstractSourceObservable<T, T> {
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+            if (SubscriptionStates.validate(this.upstream, s)) {
                 this.upstream = s;
                 this.downstream.onSubscribe(this);
             }

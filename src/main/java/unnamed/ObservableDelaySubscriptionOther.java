@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
@@ -49,12 +48,12 @@ public final class ObservableDelaySubscriptionOther<T, U> extends Observable6<T>
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableSentinel.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableSentinel.isDisposed(get());
         }
 
         @Override
@@ -88,7 +87,7 @@ public final class ObservableDelaySubscriptionOther<T, U> extends Observable6<T>
         @Override
         public void onSubscribe(Disposable s) {
             // setOnce lets only the first Disposable through, so downstream sees onSubscribe once.
-            if (DisposableHelper.setOnce(this, s)) {
+            if (DisposableSentinel.setOnce(this, s)) {
                 downstream.onSubscribe(this);
             }
         }

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.internal.operators.observable.AbstractObservableWithUpstream;
@@ -35,7 +34,7 @@ public final class ObservableDetach<T> extends AbstractObservableWithUpstream<T,
 
         @Override
         public void onSubscribe(Disposable d) {
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 public final class ObservableErrorSupplier extends Observable5 {
     public final Supplier<? extends Throwable> errorSupplier;
@@ -20,7 +19,7 @@ public final class ObservableErrorSupplier extends Observable5 {
             error = ex;
             Exceptions.throwIfFatal(ex);
         }
-        EmptyDisposable.error(error, o);
+        DisposableSentinel.error(error, o);
     }
 
 }

@@ -1,6 +1,5 @@
 package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Filters a single value: a value that passes the predicate is forwarded, and one that fails ends
@@ -34,7 +33,7 @@ public final class ObservableFilter3<T> extends SourceOperator2<T, T> {
         @Override
         public void onSubscribe(Disposable d) {
             // validate rejects a second upstream, so only the first subscription is kept.
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -46,7 +45,7 @@ public final class ObservableFilter3<T> extends SourceOperator2<T, T> {
             Disposable d = upstream;
             // Marked DISPOSED before disposing the old upstream, so isDisposed reports true from
             // then on.
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             d.dispose();
         }
 

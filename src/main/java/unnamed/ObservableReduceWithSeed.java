@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * ObservableReduceSeed
@@ -51,7 +50,7 @@ public final class ObservableReduceWithSeed<T, R> extends Observable6<R> {
             seed = Objects.requireNonNull(seedSupplier.get(), "The seedSupplier returned a null value");
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            EmptyDisposable.error(ex, t);
+            DisposableSentinel.error(ex, t);
             return;
         }
 

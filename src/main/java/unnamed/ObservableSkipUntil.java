@@ -1,9 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * 另一个源发出第一个数据或完成后才订阅上游
@@ -42,7 +40,7 @@ public final class ObservableSkipUntil<T, U> extends SourceOperator2<T, T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableHelper.setOnce(this, d);
+            DisposableSentinel.setOnce(this, d);
         }
 
         @Override
@@ -90,20 +88,20 @@ public final class ObservableSkipUntil<T, U> extends SourceOperator2<T, T> {
         @Override
         public void dispose() {
             upstream.cancel();
-            upstream = SubscriptionHelper.CANCELLED;
-            DisposableHelper.dispose(downstreamObserver);
+            upstream = SubscriptionStates.CANCELLED;
+            DisposableSentinel.dispose(downstreamObserver);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(downstreamObserver.get());
+            return DisposableSentinel.isDisposed(downstreamObserver.get());
         }
 
         @Override
         public void onSubscribe(Subscription s) {
             // A second subscription is rejected. Downstream receives this disposable before the
             // request. The request is unbounded since only the first item matters.
-            if (SubscriptionHelper.validate(upstream, s)) {
+            if (SubscriptionStates.validate(upstream, s)) {
                 this.upstream = s;
                 downstreamObserver.downstream.onSubscribe(this);
 
@@ -115,9 +113,9 @@ public final class ObservableSkipUntil<T, U> extends SourceOperator2<T, T> {
         public void onNext(Object t) {
             // The first item cancels the other source and starts the main one. Later items and a
             // later completion are ignored.
-            if (upstream != SubscriptionHelper.CANCELLED) {
+            if (upstream != SubscriptionStates.CANCELLED) {
                 upstream.cancel();
-                upstream = SubscriptionHelper.CANCELLED;
+                upstream = SubscriptionStates.CANCELLED;
                 subscribeSource();
             }
         }
@@ -125,8 +123,8 @@ public final class ObservableSkipUntil<T, U> extends SourceOperator2<T, T> {
         @Override
         public void onError(Throwable t) {
             // An error arriving after cancellation goes to the global RxJavaPlugins handler.
-            if (upstream != SubscriptionHelper.CANCELLED) {
-                upstream = SubscriptionHelper.CANCELLED;
+            if (upstream != SubscriptionStates.CANCELLED) {
+                upstream = SubscriptionStates.CANCELLED;
                 downstreamObserver.downstream.onError(t);
             } else {
                 RxJavaPlugins.onError(t);
@@ -135,8 +133,8 @@ public final class ObservableSkipUntil<T, U> extends SourceOperator2<T, T> {
 
         @Override
         public void onComplete() {
-            if (upstream != SubscriptionHelper.CANCELLED) {
-                upstream = SubscriptionHelper.CANCELLED;
+            if (upstream != SubscriptionStates.CANCELLED) {
+                upstream = SubscriptionStates.CANCELLED;
                 subscribeSource();
             }
         }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.core.Scheduler;
 
 /** 
@@ -33,7 +32,7 @@ public final class ObservableSubscribeOn2<T> extends SourceOperator2<T, T> {
     public void subscribeActual(final ResultObserver<? super T> observer) {
         // Subscription runs on the calling thread; only disposal of the upstream is moved to the
         // scheduler.
-        source.subscribe(new SubscribeOnObserver<>(observer, scheduler));
+        upstream.subscribe(new SubscribeOnObserver<>(observer, scheduler));
     }
 
     /** 
@@ -66,8 +65,8 @@ public final class ObservableSubscribeOn2<T> extends SourceOperator2<T, T> {
         public void dispose() {
             // Swapping in DISPOSED makes dispose idempotent. Only the first call sees the previous
             // value and schedules run(); later calls see DISPOSED and do nothing.
-            Disposable d = getAndSet(DisposableHelper.DISPOSED);
-            if (d != DisposableHelper.DISPOSED) {
+            Disposable d = getAndSet(DisposableSentinel.DISPOSED);
+            if (d != DisposableSentinel.DISPOSED) {
                 // Kept in ds so run() can dispose it on the scheduler, since the reference itself
                 // now holds DISPOSED.
                 ds = d;
@@ -79,7 +78,7 @@ public final class ObservableSubscribeOn2<T> extends SourceOperator2<T, T> {
         public boolean isDisposed() {
             // Reports disposed as soon as dispose() swaps the reference, even before run() has
             // executed.
-            return DisposableHelper.isDisposed(get());
+            return DisposableSentinel.isDisposed(get());
         }
 
         @Override
@@ -96,7 +95,7 @@ public final class ObservableSubscribeOn2<T> extends SourceOperator2<T, T> {
         public void onSubscribe(Disposable d) {
             // setOnce keeps only the first upstream. The downstream gets this wrapper, so its
             // dispose goes through the scheduler.
-            if (DisposableHelper.setOnce(this, d)) {
+            if (DisposableSentinel.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }
         }

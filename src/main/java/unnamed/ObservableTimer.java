@@ -4,8 +4,6 @@ import io.reactivex.rxjava3.exceptions.MissingBackpressureException;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Flowable;
@@ -49,12 +47,12 @@ public final class ObservableTimer extends Flowable<Long> {
 
         @Override
         public void cancel() {
-            DisposableHelper.dispose(this);
+            DisposableSentinel.dispose(this);
         }
 
         @Override
         public void request(long n) {
-            if (SubscriptionHelper.validate(n)) {
+            if (SubscriptionStates.validate(n)) {
                 // Any valid amount is enough, because at most one value is ever emitted.
                 requested = true;
             }
@@ -63,7 +61,7 @@ public final class ObservableTimer extends Flowable<Long> {
         @Override
         public void run() {
             // Once cancelled, neither onNext nor onError is sent.
-            if (get() != DisposableHelper.DISPOSED) {
+            if (get() != DisposableSentinel.DISPOSED) {
                 if (requested) {
                     downstream.onNext(0L);
                     // Swapping out the scheduled task before onComplete means a later cancel no
@@ -78,7 +76,7 @@ public final class ObservableTimer extends Flowable<Long> {
         }
 
         public void setResource(Disposable d) {
-            DisposableHelper.trySet(this, d);
+            DisposableSentinel.trySet(this, d);
         }
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 public final class OperatorPublisher<R, T> extends AbstractSourceObservable<T, R> {
    public final SubscriberOperator<? extends R, ? super T> operator;
 
-   public OperatorPublisher(Observable4<T> source, SubscriberOperator<? extends R, ? super T> subscriberOperator) {
+   public OperatorPublisher(Observable7<T> source, SubscriberOperator<? extends R, ? super T> subscriberOperator) {
       super(source);
       this.operator = subscriberOperator;
    }

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Passes every signal from source through unchanged, and hands downstream this wrapper in place of
@@ -61,7 +60,7 @@ public final class PassThroughFlowable<T> extends AbstractSourceObservable<T, T>
         public void onSubscribe(Subscription s) {
             // Only a subscription that validate accepts is kept. Downstream receives this wrapper,
             // so its cancel and request calls pass through here.
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+            if (SubscriptionStates.validate(this.upstream, s)) {
                 this.upstream = s;
                 downstream.onSubscribe(this);
             }

@@ -13,7 +13,7 @@ public final class PassthroughObservable<T> extends AbstractSourceObservable<T, 
     @Override
     public void subscribeActual(StreamObserver<? super T> t) {
         // Every subscription gets its own serializing wrapper around the downstream observer.
-        source.subscribe(new SerializedStreamObserver<>(t));
+        source.subscribe(new SerializedSubscriber<>(t));
     }
 
 }

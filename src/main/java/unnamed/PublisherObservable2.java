@@ -30,7 +30,7 @@ public final class PublisherObservable2<T> extends Observable4<T> {
 		public void onSubscribe(Subscription subscription) {
 			// The subscription is stored and passed on only when validate accepts it against the
 			// current one.
-			if (SubscriptionUtil.validate(this.subscription, subscription)) {
+			if (SubscriptionStates.validate(this.subscription, subscription)) {
 				this.subscription = subscription;
 
 				// Downstream gets this wrapper before the request, so it can dispose before any
@@ -61,12 +61,12 @@ public final class PublisherObservable2<T> extends Observable4<T> {
 		public void dispose() {
 			// Must only be called after onSubscribe; before that, subscription is null.
 			subscription.cancel();
-			subscription = SubscriptionUtil.CANCELLED;
+			subscription = SubscriptionStates.CANCELLED;
 		}
 
 		@Override
 		public boolean isDisposed() {
-			return subscription == SubscriptionUtil.CANCELLED;
+			return subscription == SubscriptionStates.CANCELLED;
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.NoSuchElementException;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Emits the last item of the source as a single success. An empty source emits defaultItem
@@ -41,18 +40,18 @@ public final class PublisherSingleWithDefault<T> extends Observable6<T> {
         @Override
         public void dispose() {
             upstream.cancel();
-            upstream = SubscriptionHelper.CANCELLED;
+            upstream = SubscriptionStates.CANCELLED;
         }
 
         @Override
         public boolean isDisposed() {
-            return upstream == SubscriptionHelper.CANCELLED;
+            return upstream == SubscriptionStates.CANCELLED;
         }
 
         @Override
         public void onSubscribe(Subscription s) {
             // validate rejects a second subscription while one is already set.
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+            if (SubscriptionStates.validate(this.upstream, s)) {
 
                 this.upstream = s;
                 downstream.onSubscribe(this);
@@ -70,14 +69,14 @@ public final class PublisherSingleWithDefault<T> extends Observable6<T> {
 
         @Override
         public void onError(Throwable t) {
-            upstream = SubscriptionHelper.CANCELLED;
+            upstream = SubscriptionStates.CANCELLED;
             value = null;
             downstream.onError(t);
         }
 
         @Override
         public void onComplete() {
-            upstream = SubscriptionHelper.CANCELLED;
+            upstream = SubscriptionStates.CANCELLED;
             T v = value;
             // A null value is treated the same as no item.
             if (v != null) {

@@ -50,7 +50,7 @@ public abstract class ResourceSubscriber<T> implements SubscribeObserver<T>, Dis
 	 * @param n the request amount
 	 */
 	public final void request(long n) {
-		SubscriptionHelper2.deferredRequest(subscription, requested, n);
+		SubscriptionStates.deferredRequest(subscription, requested, n);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public abstract class ResourceSubscriber<T> implements SubscribeObserver<T>, Dis
 	@Override
 	public final void dispose() {
 		// Resources are disposed only by the call whose cancel returns true.
-		if (SubscriptionHelper2.cancel(subscription)) {
+		if (SubscriptionStates.cancel(subscription)) {
 			resources.dispose();
 		}
 	}
@@ -72,7 +72,7 @@ public abstract class ResourceSubscriber<T> implements SubscribeObserver<T>, Dis
 	@Override
 	public final boolean isDisposed() {
 		// The disposed state comes from the CANCELLED marker alone, not from the resources.
-		return subscription.get() == SubscriptionHelper2.CANCELLED;
+		return subscription.get() == SubscriptionStates.CANCELLED;
 	}
 
 	/**

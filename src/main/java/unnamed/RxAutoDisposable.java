@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * 加入resource可以添加第三方回收，dispose时一并释放
@@ -22,14 +21,14 @@ public abstract class RxAutoDisposable<T> implements ResultObserver<T>, Disposab
     public final void dispose() {
         // Resources are released only when this call disposes upstream, so repeated dispose calls
         // release them once.
-        if (DisposableHelper.dispose(upstream)) {
+        if (DisposableSentinel.dispose(upstream)) {
             resources.dispose();
         }
     }
 
     @Override
     public final boolean isDisposed() {
-        return DisposableHelper.isDisposed(upstream.get());
+        return DisposableSentinel.isDisposed(upstream.get());
     }
 
     @Override

@@ -1,7 +1,6 @@
 package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Base for operators between an upstream and a downstream: it forwards request and cancel upstream
@@ -35,7 +34,7 @@ public abstract class RxOperatorSubscriber<T, R> implements ConditionalObserver<
     @SuppressWarnings("unchecked")
     @Override
     public final void onSubscribe(Subscription s) {
-        if (SubscriptionHelper.validate(this.upstream, s)) {
+        if (SubscriptionStates.validate(this.upstream, s)) {
             this.upstream = s;
             // The queue is kept before downstream.onSubscribe so the downstream can request fusion
             // during that call.

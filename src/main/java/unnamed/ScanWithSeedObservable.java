@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 public final class ScanWithSeedObservable<T, R> extends Observable6<R> {
     public final EventSourceLite<T> source;
@@ -27,7 +26,7 @@ public final class ScanWithSeedObservable<T, R> extends Observable6<R> {
             // Fatal errors are rethrown. Others, including a null seed, go to the observer, and
             // the source is never subscribed.
             Exceptions.throwIfFatal(e);
-            EmptyDisposable.error(e, t);
+            DisposableSentinel.error(e, t);
             return;
         }
         

@@ -1,23 +1,22 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.rxjava3.internal.util.NotificationLite;
 import io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList;
-import io.reactivex.rxjava3.core.FlowableSubscriber;
-import org.reactivestreams.Subscriber;
 
 /**
  * Serializes the events sent to the downstream subscriber.
  * @param <T> the value type
  */
-public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Subscription {
+public final class SerializedSubscriber<T> implements StreamObserver<T>, Subscription {
     /**
      * emitting and queue are only touched under this object's lock. done is volatile so the checks
      * made outside the lock see a terminal state.
      */
-    public final Subscriber<? super T> downstream;
+    public final StreamObserver<? super T> downstream;
     public final boolean delayError;
 
     public static final int INITIAL_CAPACITY = 4;
@@ -32,7 +31,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
      * Construct a SerializedSubscriber by wrapping the given actual Subscriber.
      * @param actual the actual Subscriber to wrap, not null (not verified)
      */
-    public SerializedSubscriber(Subscriber<? super T> actual) {
+    public SerializedSubscriber(StreamObserver<? super T> actual) {
         this(actual, false);
     }
 
@@ -44,14 +43,14 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
      * @param delayError if true, errors arriving through the various onXXX methods
      * are queued after the buffered values instead of ahead of them.
      */
-    public SerializedSubscriber(@NonNull Subscriber<? super T> actual, boolean delayError) {
+    public SerializedSubscriber(@NonNull StreamObserver<? super T> actual, boolean delayError) {
         this.downstream = actual;
         this.delayError = delayError;
     }
 
     @Override
     public void onSubscribe(@NonNull Subscription subscription) {
-        if (SubscriptionHelper.validate(this.upstream, subscription)) {
+        if (SubscriptionStates.validate(this.upstream, subscription)) {
             this.upstream = subscription;
 
             // Downstream receives this wrapper, so its request and cancel calls pass through to
@@ -175,10 +174,26 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
             }
             // accept returns true once a terminal event is delivered. emitting then stays true, so
             // no later event reaches downstream.
-            if (q.accept(downstream)) {
+            boolean[] terminated = {false};
+            q.forEachWhile(event -> terminated[0] = deliver(event));
+            if (terminated[0]) {
                 return;
             }
         }
+    }
+
+    /** Hands one queued event downstream; true when it was the terminal one. */
+    private boolean deliver(Object event) {
+        if (NotificationLite.isComplete(event)) {
+            downstream.onComplete();
+            return true;
+        }
+        if (NotificationLite.isError(event)) {
+            downstream.onError(NotificationLite.getError(event));
+            return true;
+        }
+        downstream.onNext(NotificationLite.<T>getValue(event));
+        return false;
     }
 
     @Override

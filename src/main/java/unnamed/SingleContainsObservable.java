@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 /**
  * Emit true or false.
  *
@@ -65,7 +69,7 @@ public final class SingleContainsObservable<T> extends Observable6<Boolean> {
                 // skipped.
                 result = comparer.test(v, value);
             } catch (Throwable e) {
-                ExceptionHelper.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 public final class SingleCount<T> extends Observable6<Long> implements DataSourceProvider<T> {
 
@@ -31,7 +30,7 @@ public final class SingleCount<T> extends Observable6<Long> implements DataSourc
 
         @Override
         public void onSubscribe(Disposable d) {
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -41,7 +40,7 @@ public final class SingleCount<T> extends Observable6<Long> implements DataSourc
         @Override
         public void dispose() {
             upstream.dispose();
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
         }
 
         @Override
@@ -51,19 +50,19 @@ public final class SingleCount<T> extends Observable6<Long> implements DataSourc
 
         @Override
         public void onComplete() {
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onSuccess(0L);
         }
 
         @Override
         public void onError(Throwable e) {
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onError(e);
         }
 
         @Override
         public void onSuccess(Object value) {
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onSuccess(1L);
         }
     }

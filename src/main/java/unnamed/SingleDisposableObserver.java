@@ -1,26 +1,24 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
-import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
- * An {@link SingleObserver} implementation that takes an {@link AtomicReference} and an actual
- * {@link SingleObserver} and forwards events to the actual
- * {@code SingleObserver} and manages setting {@link Disposable Disposables} on the {@code AtomicReference}
+ * A {@link SingleResultObserver} implementation that takes an {@link AtomicReference} and an actual
+ * {@link SingleResultObserver} and forwards events to the actual
+ * {@code SingleResultObserver} and manages setting {@link Disposable Disposables} on the {@code AtomicReference}
  * in an atomic manner to avoid overlapping states.
  *
  */
-public final class SingleDisposableObserver<T> implements SingleObserver<T> {
+public final class SingleDisposableObserver<T> implements SingleResultObserver<T> {
 
     /**
      * Holds the upstream Disposable so its owner can cancel through it.
      */
     public final AtomicReference<Disposable> parentRef;
 
-    public final SingleObserver<? super T> downstream;
+    public final SingleResultObserver<? super T> downstream;
 
-    public SingleDisposableObserver(AtomicReference<Disposable> parentRef, SingleObserver<? super T> downstream) {
+    public SingleDisposableObserver(AtomicReference<Disposable> parentRef, SingleResultObserver<? super T> downstream) {
         this.parentRef = parentRef;
         this.downstream = downstream;
     }
@@ -36,7 +34,7 @@ public final class SingleDisposableObserver<T> implements SingleObserver<T> {
      */
     @Override
     public void onSubscribe(Disposable d) {
-        DisposableHelper.replace(parentRef, d);
+        DisposableSentinel.replace(parentRef, d);
     }
 
     @Override

@@ -1,8 +1,6 @@
 package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.functions.Action;
 
 /**
@@ -10,19 +8,19 @@ import io.reactivex.rxjava3.functions.Action;
  *
  * @param <T> the value type
  */
-public final class SingleDoAfterTerminate<T> extends AbstractSingle<T> {
+public final class SingleDoAfterTerminate<T> extends Observable6<T> {
 
-    public final SingleSource<T> source;
+    public final EventSource3<T> source;
 
     public final Action onAfterTerminate;
 
-    public SingleDoAfterTerminate(SingleSource<T> source, Action onAfterTerminate) {
+    public SingleDoAfterTerminate(EventSource3<T> source, Action onAfterTerminate) {
         this.source = source;
         this.onAfterTerminate = onAfterTerminate;
     }
 
     @Override
-    public void subscribeActual(SingleObserver<? super T> observer) {
+    public void subscribeActual(SingleResultObserver<? super T> observer) {
         source.subscribe(new DoAfterTerminateObserver<T>(observer, onAfterTerminate));
     }
 
@@ -30,15 +28,15 @@ public final class SingleDoAfterTerminate<T> extends AbstractSingle<T> {
      * Sits between the source and the downstream observer, and passes itself down as the
      * Disposable.
      */
-    public static final class DoAfterTerminateObserver<T> implements SingleObserver<T>, Disposable {
+    public static final class DoAfterTerminateObserver<T> implements SingleResultObserver<T>, Disposable {
 
-        public final SingleObserver<? super T> actual;
+        public final SingleResultObserver<? super T> actual;
 
         public final Action onAfterTerminate;
 
         public Disposable d;
 
-        public DoAfterTerminateObserver(SingleObserver<? super T> actual, Action onAfterTerminate) {
+        public DoAfterTerminateObserver(SingleResultObserver<? super T> actual, Action onAfterTerminate) {
             this.actual = actual;
             this.onAfterTerminate = onAfterTerminate;
         }
@@ -58,7 +56,7 @@ public final class SingleDoAfterTerminate<T> extends AbstractSingle<T> {
         public void onSubscribe(Disposable d) {
             // validate rejects a second subscription, so only the first Disposable is kept and
             // forwarded.
-            if (DisposableHelper.validate(this.d, d)) {
+            if (DisposableSentinel.validate(this.d, d)) {
                 this.d = d;
 
                 actual.onSubscribe(this);

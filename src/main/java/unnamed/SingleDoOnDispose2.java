@@ -2,11 +2,7 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
-import io.reactivex.rxjava3.core.SingleObserver;
-import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -14,29 +10,29 @@ import io.reactivex.rxjava3.functions.Consumer;
  * Single that calls onSubscribeAction when the upstream subscribes, and onDisposeAction when the
  * downstream disposes.
  */
-public final class SingleDoOnDispose2<T> extends Single<T> {
-    public final Single<T> upstream;
+public final class SingleDoOnDispose2<T> extends Observable6<T> {
+    public final EventSource3<T> upstream;
     public final Consumer<? super Disposable> onSubscribeAction;
     public final Action onDisposeAction;
 
-    public SingleDoOnDispose2(Single<T> upstream, Consumer<? super Disposable> consumer, Action action) {
+    public SingleDoOnDispose2(EventSource3<T> upstream, Consumer<? super Disposable> consumer, Action action) {
         this.upstream = upstream;
         this.onSubscribeAction = consumer;
         this.onDisposeAction = action;
     }
 
     @Override
-    public void subscribeActual(SingleObserver<? super T> observer) {
+    public void subscribeActual(SingleResultObserver<? super T> observer) {
         this.upstream.subscribe(new DoOnDisposeObserver(observer, this.onSubscribeAction, this.onDisposeAction));
     }
 
-    public static final class DoOnDisposeObserver<T> implements SingleObserver<T>, Disposable {
-        public final SingleObserver<? super T> downstream;
+    public static final class DoOnDisposeObserver<T> implements SingleResultObserver<T>, Disposable {
+        public final SingleResultObserver<? super T> downstream;
         public final Action onDisposeAction;
         public final Consumer<? super Disposable> onSubscribeAction;
         public Disposable upstreamDisposable;
 
-        public DoOnDisposeObserver(SingleObserver<? super T> downstream, Consumer<? super Disposable> consumer, Action action) {
+        public DoOnDisposeObserver(SingleResultObserver<? super T> downstream, Consumer<? super Disposable> consumer, Action action) {
             this.downstream = downstream;
             this.onSubscribeAction = consumer;
             this.onDisposeAction = action;
@@ -53,7 +49,7 @@ public final class SingleDoOnDispose2<T> extends Single<T> {
                 RxJavaPlugins.onError(th);
             }
             this.upstreamDisposable.dispose();
-            this.upstreamDisposable = DisposableHelper.DISPOSED;
+            this.upstreamDisposable = DisposableSentinel.DISPOSED;
         }
 
         @Override
@@ -65,8 +61,8 @@ public final class SingleDoOnDispose2<T> extends Single<T> {
         public void onError(@NonNull Throwable th) {
             // Terminal events are delivered at most once. After dispose or an earlier terminal
             // event, errors go to RxJavaPlugins and successes are dropped.
-            if (this.upstreamDisposable != DisposableHelper.DISPOSED) {
-                this.upstreamDisposable = DisposableHelper.DISPOSED;
+            if (this.upstreamDisposable != DisposableSentinel.DISPOSED) {
+                this.upstreamDisposable = DisposableSentinel.DISPOSED;
                 this.downstream.onError(th);
                 return;
             }
@@ -82,12 +78,12 @@ public final class SingleDoOnDispose2<T> extends Single<T> {
             } catch (Throwable th) {
                 Exceptions.throwIfFatal(th);
                 disposable.dispose();
-                this.upstreamDisposable = DisposableHelper.DISPOSED;
-                EmptyDisposable.error(th, this.downstream);
+                this.upstreamDisposable = DisposableSentinel.DISPOSED;
+                DisposableSentinel.error(th, this.downstream);
                 return;
             }
             // validate rejects a second onSubscribe, so upstreamDisposable is set only once.
-            if (DisposableHelper.validate(this.upstreamDisposable, disposable)) {
+            if (DisposableSentinel.validate(this.upstreamDisposable, disposable)) {
                 this.upstreamDisposable = disposable;
                 this.downstream.onSubscribe(this);
             }
@@ -95,8 +91,8 @@ public final class SingleDoOnDispose2<T> extends Single<T> {
 
         @Override
         public void onSuccess(@NonNull T t) {
-            if (this.upstreamDisposable != DisposableHelper.DISPOSED) {
-                this.upstreamDisposable = DisposableHelper.DISPOSED;
+            if (this.upstreamDisposable != DisposableSentinel.DISPOSED) {
+                this.upstreamDisposable = DisposableSentinel.DISPOSED;
                 this.downstream.onSuccess(t);
             }
         }

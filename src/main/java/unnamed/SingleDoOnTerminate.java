@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.exceptions.Exceptions;
  */
 public final class SingleDoOnTerminate<T> extends Observable6<T> {
 
-    public final SingleSource<T> source;
+    public final EventSource3<T> source;
     public final ThrowingRunnable onTerminate;
 
     /**
@@ -17,7 +17,7 @@ public final class SingleDoOnTerminate<T> extends Observable6<T> {
      * @param source      上游发射数据的源数据源对象
      * @param onTerminate 接收到上游发射的任何终止事件（成功或失败）之前需要执行的操作
      */
-    public SingleDoOnTerminate(SingleSource<T> source, ThrowingRunnable onTerminate) {
+    public SingleDoOnTerminate(EventSource3<T> source, ThrowingRunnable onTerminate) {
         this.source = source;
         this.onTerminate = onTerminate;
     }

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Passes all signals through but gives downstream only the wrapper as its Disposable, so the
@@ -28,7 +27,7 @@ public final class SingleHide<T> extends SourceOperator2<T, T> {
         @Override
         public void onSubscribe(Disposable d) {
             // validate rejects a second subscription, and only the first reaches downstream.
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }
@@ -53,7 +52,7 @@ public final class SingleHide<T> extends SourceOperator2<T, T> {
         public void dispose() {
             // Marks the wrapper DISPOSED after disposing, and isDisposed reads that state.
             upstream.dispose();
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
         }
 
         @Override

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Downstream receives the HideObserver as its Disposable and never the upstream disposable itself.
@@ -28,7 +27,7 @@ public final class SingleHideWrapper<T> extends SourceOperator2<T, T> {
             // is then marked DISPOSED.
             this.downstream = null;
             this.upstream.dispose();
-            this.upstream = DisposableHelper.DISPOSED;
+            this.upstream = DisposableSentinel.DISPOSED;
         }
 
         @Override
@@ -39,7 +38,7 @@ public final class SingleHideWrapper<T> extends SourceOperator2<T, T> {
         @Override
         public void onSubscribe(Disposable disposable) {
             // Only a disposable accepted by validate is stored and passed on downstream.
-            if (DisposableHelper.validate(this.upstream, disposable)) {
+            if (DisposableSentinel.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);
             }
@@ -49,7 +48,7 @@ public final class SingleHideWrapper<T> extends SourceOperator2<T, T> {
         public void onSuccess(T t) {
             // Upstream is marked DISPOSED and downstream cleared before delivery. At most one
             // terminal signal reaches downstream, and none arrives after dispose.
-            this.upstream = DisposableHelper.DISPOSED;
+            this.upstream = DisposableSentinel.DISPOSED;
             ResultObserver<? super T> resultObserver = this.downstream;
             if (resultObserver != null) {
                 this.downstream = null;
@@ -59,7 +58,7 @@ public final class SingleHideWrapper<T> extends SourceOperator2<T, T> {
 
         @Override
         public void onError(Throwable th) {
-            this.upstream = DisposableHelper.DISPOSED;
+            this.upstream = DisposableSentinel.DISPOSED;
             ResultObserver<? super T> resultObserver = this.downstream;
             if (resultObserver != null) {
                 this.downstream = null;
@@ -69,7 +68,7 @@ public final class SingleHideWrapper<T> extends SourceOperator2<T, T> {
 
         @Override
         public void onComplete() {
-            this.upstream = DisposableHelper.DISPOSED;
+            this.upstream = DisposableSentinel.DISPOSED;
             ResultObserver<? super T> resultObserver = this.downstream;
             if (resultObserver != null) {
                 this.downstream = null;

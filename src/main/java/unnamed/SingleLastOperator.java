@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Emits only the last item of the source, or completes empty if there was none.
@@ -58,7 +57,7 @@ public final class SingleLastOperator<T> extends AbstractSourceObservable<T, T> 
         public void onSubscribe(Subscription subscription) {
             // A second subscription is rejected by validate; downstream is told before the
             // unbounded request.
-            if (SubscriptionHelper.validate(this.upstream, subscription)) {
+            if (SubscriptionStates.validate(this.upstream, subscription)) {
                 this.upstream = subscription;
                 this.downstream.onSubscribe(this);
                 subscription.request(Long.MAX_VALUE);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.core.Scheduler;
 
 /**
@@ -43,7 +42,7 @@ public final class SingleObserveOn<T> extends SourceOperator2<T, T> {
 
         @Override
         public void onSubscribe(final Disposable cancelable) {
-            if (DisposableHelper.setOnce(this, cancelable)) {
+            if (DisposableSentinel.setOnce(this, cancelable)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -54,28 +53,28 @@ public final class SingleObserveOn<T> extends SourceOperator2<T, T> {
             // The payload is stored first and run() is scheduled after it. The scheduled task's
             // Disposable then takes the upstream's place, so dispose() targets the pending
             // delivery.
-            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+            DisposableSentinel.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
         public void onError(final Throwable e) {
             this.error = e;
-            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+            DisposableSentinel.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
         public void onComplete() {
-            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+            DisposableSentinel.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableSentinel.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableSentinel.isDisposed(get());
         }
 
         @Override

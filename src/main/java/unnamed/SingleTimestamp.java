@@ -3,15 +3,13 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.TimeUnit;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.core.Scheduler;
-import io.reactivex.rxjava3.core.Single;
 
 /**
  * Wraps the single value with a time. With start set, the time is the span since subscription;
  * otherwise it is the scheduler's clock reading.
  */
-public final class SingleTimestamp<T> extends Single<Timed<T>> {
+public final class SingleTimestamp<T> extends Observable2<Timed<T>> {
 
     public static final class TimestampObserver<T> implements ResultObserver<T>, Disposable {
 
@@ -50,7 +48,7 @@ public final class SingleTimestamp<T> extends Single<Timed<T>> {
         public void onSubscribe(@NonNull Disposable d) {
             // A second subscription is rejected, so upstream is set once. Downstream gets this
             // wrapper, so its disposal goes through dispose above.
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }

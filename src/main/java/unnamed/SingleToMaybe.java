@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Each subscription wraps the downstream observer in a ToMaybeObserver and subscribes it to the
@@ -38,7 +37,7 @@ public final class SingleToMaybe<T> extends Observable4<T> implements DataSource
         public void onSubscribe(Disposable disposable) {
             // Only an accepted upstream is stored. Downstream receives this wrapper, so disposing
             // it also reaches upstream.
-            if (DisposableHelper.validate(this.upstream, disposable)) {
+            if (DisposableSentinel.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);
             }

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Adapts a single-result source to a stream. The one success value goes to complete(), and errors
@@ -53,7 +52,7 @@ public final class SingleToObservable4<T> extends Observable7<T> implements Data
         public void onSubscribe(Disposable disposable) {
             // The disposable is stored, and this wrapper handed downstream, only when validate
             // accepts it.
-            if (DisposableHelper.validate(this.upstream, disposable)) {
+            if (DisposableSentinel.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);
             }

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Turns a single-value source into a completion-only stream: the success value is dropped.
@@ -31,7 +30,7 @@ public final class SingleToObservable6<T> extends SourceOperator2<T, T>  {
         @Override
         public void dispose() {
             upstream.dispose();
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
         }
 
         @Override
@@ -43,7 +42,7 @@ public final class SingleToObservable6<T> extends SourceOperator2<T, T>  {
         public void onSubscribe(Disposable d) {
             // validate rejects a second subscription, so only the first Disposable is kept and
             // passed downstream.
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }
@@ -52,19 +51,19 @@ public final class SingleToObservable6<T> extends SourceOperator2<T, T>  {
         @Override
         public void onSuccess(T t) {
             // The value is discarded and downstream sees only onComplete.
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onComplete();
         }
 
         @Override
         public void onError(Throwable e) {
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onError(e);
         }
 
         @Override
         public void onComplete() {
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onComplete();
         }
     }

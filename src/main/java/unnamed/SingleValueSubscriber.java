@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Requests everything from upstream and emits at most one value, on completion. Without a value it
@@ -24,7 +23,7 @@ public abstract class SingleValueSubscriber<T, R> extends DeferredScalarSubscrib
 
     @Override
     public void onSubscribe(Subscription s) {
-        if (SubscriptionHelper.validate(this.upstream, s)) {
+        if (SubscriptionStates.validate(this.upstream, s)) {
             this.upstream = s;
 
             downstream.onSubscribe(this);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 //源数据流为空时，以另一个数据流替代
 public final class SwitchIfEmptySingle<T> extends SourceOperator2<T, T> {
@@ -41,7 +40,7 @@ public final class SwitchIfEmptySingle<T> extends SourceOperator2<T, T> {
         @Override
         public void onSubscribe(Disposable d) {
             // setOnce rejects a second disposable, so downstream gets onSubscribe only once.
-            if (DisposableHelper.setOnce(this, d)) {
+            if (DisposableSentinel.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -62,19 +61,19 @@ public final class SwitchIfEmptySingle<T> extends SourceOperator2<T, T> {
             // Completing without a value means the source was empty. Clearing the reference lets
             // the fallback's setOnce install its own disposable, and a disposed observer never
             // subscribes to the fallback.
-            if (d != DisposableHelper.DISPOSED && compareAndSet(d, null)) {
+            if (d != DisposableSentinel.DISPOSED && compareAndSet(d, null)) {
                 other.subscribe(new FallbackObserver<>(downstream, this));
             }
         }
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableSentinel.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableSentinel.isDisposed(get());
         }
 
         public static final class FallbackObserver<T> implements ResultObserver<T> {
@@ -92,7 +91,7 @@ public final class SwitchIfEmptySingle<T> extends SourceOperator2<T, T> {
             public void onSubscribe(Disposable d) {
                 // Downstream already received this parent in onSubscribe, so it is not notified
                 // again. Disposing the parent now cancels the fallback.
-                DisposableHelper.setOnce(parent, d);
+                DisposableSentinel.setOnce(parent, d);
             }
 
             @Override

@@ -1,9 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Subscription to source waits until other emits its first item or completes. An error from other
@@ -48,7 +46,7 @@ public final class TakeUntilOperator<T, U> extends Observable6<T> {
 
         @Override
         public void onSubscribe(Subscription subscription) {
-            if (SubscriptionHelper.validate(this.upstream, subscription)) {
+            if (SubscriptionStates.validate(this.upstream, subscription)) {
                 this.upstream = subscription;
 
                 downstream.onSubscribe(this);
@@ -89,12 +87,12 @@ public final class TakeUntilOperator<T, U> extends Observable6<T> {
         @Override
         public void dispose() {
             upstream.cancel();
-            DisposableHelper.dispose(this);
+            DisposableSentinel.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableSentinel.isDisposed(get());
         }
     }
 }

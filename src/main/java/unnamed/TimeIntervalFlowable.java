@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.concurrent.TimeUnit;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.rxjava3.core.Scheduler;
 
 /**
@@ -12,7 +11,7 @@ public final class TimeIntervalFlowable<T> extends AbstractSourceObservable<T, T
     public final Scheduler scheduler;
     public final TimeUnit unit;
 
-    public TimeIntervalFlowable(UpstreamFlowable<T> source, TimeUnit unit, Scheduler scheduler) {
+    public TimeIntervalFlowable(Observable7<T> source, TimeUnit unit, Scheduler scheduler) {
         super(source);
         this.scheduler = scheduler;
         this.unit = unit;
@@ -75,7 +74,7 @@ public final class TimeIntervalFlowable<T> extends AbstractSourceObservable<T, T
         @Override
         public void onSubscribe(Subscription s) {
             // Nothing is set up unless validate accepts s.
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+            if (SubscriptionStates.validate(this.upstream, s)) {
                 // The start time is set before this subscriber is passed downstream, so that items
                 // delivered as soon as downstream requests already have a base time.
                 lastTime = scheduler.now(unit);

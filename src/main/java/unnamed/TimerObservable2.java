@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.core.Scheduler;
 
 /**
@@ -40,12 +39,12 @@ public final class TimerObservable2 extends Observable2<Long> {
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableSentinel.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableSentinel.isDisposed(get());
         }
 
         @Override
@@ -55,8 +54,8 @@ public final class TimerObservable2 extends Observable2<Long> {
             downstream.onSuccess(0L);
         }
 
-        public void setFuture(Disposable d) {
-            DisposableHelper.replace(this, d);
+        public void setFuture(io.reactivex.rxjava3.disposables.Disposable d) {
+            DisposableSentinel.replace(this, d);
         }
     }
 }

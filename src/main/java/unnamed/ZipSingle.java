@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Arrays;
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * Zips any number of sources into one value produced by zipper from the collected results array.
@@ -27,7 +26,7 @@ public final class ZipSingle<T, R> extends Observable2<R> {
         try {
             for (EmitterSource<? extends T> source : this.sources) {
                 if (source == null) {
-                    EmptyDisposable.error(new NullPointerException("One of the sources is null"), s);
+                    DisposableSentinel.error(new NullPointerException("One of the sources is null"), s);
                     return;
                 }
                 if (c == sources.length) {
@@ -38,12 +37,12 @@ public final class ZipSingle<T, R> extends Observable2<R> {
             }
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            EmptyDisposable.error(ex, s);
+            DisposableSentinel.error(ex, s);
             return;
         }
 
         if (c == 0) {
-            EmptyDisposable.complete(s);
+            DisposableSentinel.complete(s);
             return;
         }
 
