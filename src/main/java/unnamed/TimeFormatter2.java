@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.Locale;
+
+/**
+ * Times of the audio module's programme lists.
+ */
+public final class TimeFormatter2 {
+    private TimeFormatter2() {
+    }
+
+    /**
+     * A programme's length in seconds as a clock reading, e.g. 754 gives "12:34", 3725 gives "1:02:05".
+     */
+    public static String formatDuration(int seconds) {
+        int value = Math.max(seconds, 0);
+        int hours = value / 3600;
+        if (hours > 0) {
+            return String.format(Locale.ROOT, "%d:%02d:%02d", hours, value % 3600 / 60, value % 60);
+        }
+        return String.format(Locale.ROOT, "%02d:%02d", value / 60, value % 60);
+    }
+}
