@@ -76,7 +76,7 @@ public final class CloudBookshelfDbManager extends BaseDbManager<CloudBookshelf>
     /**
      * delete CloudBookshelfList by userId, categoryId
      */
-    public void deleteCloudBookshelfList(String userId, String categoryId, CloudBookshelfCallbacks.SimpleCallback callback) {
+    public void deleteCloudBookshelfList(String userId, String categoryId, BookshelfCallbacks.SimpleCallback callback) {
         // Null dao returns without telling the callback; only bad arguments report the failure
         // code.
         if (dao == null) {
@@ -109,7 +109,7 @@ public final class CloudBookshelfDbManager extends BaseDbManager<CloudBookshelf>
     /**
      * delete CloudBookshelfList by bookId
      */
-    public void deleteCloudBookshelfList(@NonNull List<String> bookIds, String userId, CloudBookshelfCallbacks.SimpleCallback callback) {
+    public void deleteCloudBookshelfList(@NonNull List<String> bookIds, String userId, BookshelfCallbacks.SimpleCallback callback) {
         if (dao == null) {
             AppLog2.e(TAG, "deleteCloudBookshelfList mDao is null");
             return;
@@ -136,7 +136,7 @@ public final class CloudBookshelfDbManager extends BaseDbManager<CloudBookshelf>
     /**
      * insert CloudBookshelfList
      */
-    public void insertCloudBookshelfList(@NonNull List<CloudBookshelf> cloudBookshelfEntityList, CloudBookshelfCallbacks.BookshelfCallback callback) {
+    public void insertCloudBookshelfList(@NonNull List<CloudBookshelf> cloudBookshelfEntityList, BookshelfCallbacks.BookshelfCallback callback) {
         if (dao == null) {
             AppLog2.e(TAG, "insertCloudBookshelfList mDao is null");
             return;
@@ -163,7 +163,7 @@ public final class CloudBookshelfDbManager extends BaseDbManager<CloudBookshelf>
     /**
      * query CloudBookshelfList
      */
-    public void queryCloudBookshelfList(String userId, String categoryId, CloudBookshelfCallbacks.BookshelfCallback callback) {
+    public void queryCloudBookshelfList(String userId, String categoryId, BookshelfCallbacks.BookshelfCallback callback) {
         if (dao == null) {
             AppLog2.e(TAG, "queryCloudBookshelfList mDao is null");
             return;
@@ -188,9 +188,9 @@ public final class CloudBookshelfDbManager extends BaseDbManager<CloudBookshelf>
     }
 
     public static class QueryCallback implements DatabaseCallback2 {
-        public CloudBookshelfCallbacks.BookshelfCallback callback;
+        public BookshelfCallbacks.BookshelfCallback callback;
 
-        public QueryCallback(CloudBookshelfCallbacks.BookshelfCallback callback) {
+        public QueryCallback(BookshelfCallbacks.BookshelfCallback callback) {
             this.callback = callback;
         }
 
@@ -222,9 +222,9 @@ public final class CloudBookshelfDbManager extends BaseDbManager<CloudBookshelf>
     }
 
     public static class DeleteCallback implements DatabaseCallback2 {
-        public CloudBookshelfCallbacks.SimpleCallback callback;
+        public BookshelfCallbacks.SimpleCallback callback;
 
-        public DeleteCallback(CloudBookshelfCallbacks.SimpleCallback callback) {
+        public DeleteCallback(BookshelfCallbacks.SimpleCallback callback) {
             this.callback = callback;
         }
 

@@ -174,7 +174,7 @@ public class CountryLoadManager {
         }
     }
 
-    public class BeInfoCallback implements IBeInfoLoaderCallback {
+    public class BeInfoCallback implements InfoLoaderCallback {
         @Override
         public void onComplete() {
             Logger.i(TAG, "beInfoLoaderCallback onComplete: return country code.");

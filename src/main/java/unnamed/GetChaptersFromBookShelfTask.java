@@ -29,7 +29,7 @@ public class GetChaptersFromBookShelfTask extends BaseTask {
     }
 
     @Override
-    public boolean isBackgroundTask() {
+    public boolean isAsync() {
         return true;
     }
 
@@ -47,10 +47,10 @@ public class GetChaptersFromBookShelfTask extends BaseTask {
                 "queryChapterListFromShelf isInBookShelf iAddToBookshelfService is null");
             return;
         }
-        iAddToBookshelfService.queryAllByBookIdWithChapterIndexAsc(bookId, new BookshelfCallbacks.ChapterListCallback() {
+        iAddToBookshelfService.queryAllByBookIdWithChapterIndexAsc(bookId, new ChapterCallbacks2.ChapterListCallback() {
             @Override
             public void onSuccess(List<BookshelfChapterEntity> list) {
-                List<ChapterInfo> chapterInfos = ChapterConvertUtils.convert2ChapterInfoListFromBookShelf(list);
+                List<ChapterInfo> chapterInfos = AudioBeanConvertUtil.convert2ChapterInfoListFromBookShelf(list);
                 // Success is delivered on the main thread.
                 ThreadUtils.postToMain(new Runnable() {
                     @Override
