@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -21,7 +22,7 @@ public final class BlockingFutureObserver <T> extends CountDownLatch implements 
     public T value;
     public Throwable error;
 
-    public final AtomicReference<Disposable> upstream = new AtomicReference<Disposable>();
+    public final AtomicReference<io.reactivex.rxjava3.disposables.Disposable> upstream = new AtomicReference<io.reactivex.rxjava3.disposables.Disposable>();
 
     public BlockingFutureObserver() {
         super(1);
@@ -36,7 +37,7 @@ public final class BlockingFutureObserver <T> extends CountDownLatch implements 
 
     @Override
     public void onSuccess(T t) {
-        Disposable a = upstream.get();
+        io.reactivex.rxjava3.disposables.Disposable a = upstream.get();
 
         if (a == DisposableHelper.DISPOSED) {
             return;
@@ -50,7 +51,7 @@ public final class BlockingFutureObserver <T> extends CountDownLatch implements 
 
     @Override
     public void onError(Throwable t) {
-        Disposable a;
+        io.reactivex.rxjava3.disposables.Disposable a;
         // The loop retries when upstream changes between the read and the CAS. After a cancel the
         // error goes to RxJavaPlugins, so it is not lost.
         do {
@@ -66,7 +67,7 @@ public final class BlockingFutureObserver <T> extends CountDownLatch implements 
 
     @Override
     public void onComplete() {
-        Disposable a = upstream.get();
+        io.reactivex.rxjava3.disposables.Disposable a = upstream.get();
         if (a == DisposableHelper.DISPOSED) {
             return;
         }
@@ -77,7 +78,7 @@ public final class BlockingFutureObserver <T> extends CountDownLatch implements 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
         for (;;) {
-            Disposable a = upstream.get();
+            io.reactivex.rxjava3.disposables.Disposable a = upstream.get();
             // Already terminated or already cancelled: there is nothing to cancel.
             if (a == this || a == DisposableHelper.DISPOSED) {
                 return false;

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
@@ -37,7 +38,7 @@ public final class DelaySubscriptionOther<T, U> extends Single<T> {
 
 
 
-    static final class OtherSubscriber<T, U> extends AtomicReference<Disposable>
+    static final class OtherSubscriber<T, U> extends AtomicReference<io.reactivex.rxjava3.disposables.Disposable>
     implements SingleObserver<U>, Disposable {
 
         private static final long serialVersionUID = -8565274649390031272L;

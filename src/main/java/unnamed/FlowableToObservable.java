@@ -1,10 +1,12 @@
 package unnamed;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * Bridges an ObservableSource to a subscriber-style downstream. Backpressure is not applied.
  */
-public final class FlowableToObservable<T> extends Observable4<T> {
+public final class FlowableToObservable<T> extends Observable7<T> {
     public final ObservableSource<T> source;
 
     public FlowableToObservable(ObservableSource<T> s) {
@@ -12,19 +14,19 @@ public final class FlowableToObservable<T> extends Observable4<T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> s) {
+    public void subscribeActual(StreamObserver<? super T> s) {
         source.subscribe(new SourceObserver<T>(s));
     }
 
     // 把上游的事件转发给下游，并把自身作为Subscription交给下游
     public static final class SourceObserver<T>
-            implements Observer4<T>, Subscription {
+            implements Observer<T>, Subscription {
 
-        public final Observer2<? super T> downstream;
+        public final StreamObserver<? super T> downstream;
 
         public Disposable s;
 
-        public SourceObserver(Observer2<? super T> actual) {
+        public SourceObserver(StreamObserver<? super T> actual) {
             this.downstream = actual;
         }
 

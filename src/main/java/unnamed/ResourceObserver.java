@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.util.EndConsumerHelper;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -12,7 +13,7 @@ import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
  */
 public abstract class ResourceObserver<T> implements SingleResultObserver<T>, Disposable {
 
-    public final AtomicReference<Disposable> upstream = new AtomicReference<>();
+    public final AtomicReference<io.reactivex.rxjava3.disposables.Disposable> upstream = new AtomicReference<>();
 
     /**
      * Cancels the sequence and disposes the resource.
@@ -35,7 +36,7 @@ public abstract class ResourceObserver<T> implements SingleResultObserver<T>, Di
     public final void onSubscribe(@NonNull Disposable d) {
         // onStart runs only when setOnce accepts d, so a subclass starts work at most once per
         // upstream.
-        if (DisposableUtil.setOnce(upstream, d, ResourceObserver.class)) {
+        if (EndConsumerHelper.setOnce(upstream, d, ResourceObserver.class)) {
             onStart();
         }
     }

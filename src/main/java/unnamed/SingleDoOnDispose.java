@@ -8,11 +8,11 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 /**
  * Calls onDispose when the downstream disposes. A normal success or error does not run it.
  */
-public final class SingleDoOnDispose<T> extends SingleBase<T> {
+public final class SingleDoOnDispose<T> extends Observable6<T> {
     public final ThrowingRunnable onDispose;
-    public final SingleResultSource<T> source;
+    public final EventSource3<T> source;
 
-    public SingleDoOnDispose(SingleResultSource<T> source, ThrowingRunnable onDispose) {
+    public SingleDoOnDispose(EventSource3<T> source, ThrowingRunnable onDispose) {
         this.source = source;
         this.onDispose = onDispose;
     }

@@ -2,6 +2,7 @@ package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * 过滤.
@@ -23,7 +24,7 @@ public final class SingleFilter<T> extends Observable2<T> {
 
     public static final class FilterObserver<T> implements SingleObserver<T>, Disposable {
 
-        public Disposable upstream;
+        public io.reactivex.rxjava3.disposables.Disposable upstream;
 
         public final ResultObserver<? super T> downstream;
 
@@ -36,7 +37,7 @@ public final class SingleFilter<T> extends Observable2<T> {
 
         @Override
         public void dispose() {
-            Disposable d = upstream;
+            io.reactivex.rxjava3.disposables.Disposable d = upstream;
             // DISPOSED is stored before the old upstream is disposed, so isDisposed() reflects the
             // new state afterwards.
             upstream = DisposableHelper.DISPOSED;
@@ -49,7 +50,7 @@ public final class SingleFilter<T> extends Observable2<T> {
         }
 
         @Override
-        public void onSubscribe(Disposable d) {
+        public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
             if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
 

@@ -26,14 +26,14 @@ public final class TimerObservable3 extends Observable4<Long> {
         // onSubscribe comes before scheduling so the downstream can dispose before the timer is
         // even set.
         s.onSubscribe(ios);
-        Disposable sd = scheduler.scheduleDirect(ios, delay, unit);
+        io.reactivex.rxjava3.disposables.Disposable sd = scheduler.scheduleDirect(ios, delay, unit);
         // If the observer was already disposed, the scheduled task is cancelled rather than
         // stored.
         ios.setResource(sd);
     }
 
     public static final class TimerObserver
-            extends AtomicReference<Disposable>
+            extends AtomicReference<io.reactivex.rxjava3.disposables.Disposable>
             implements Disposable, Runnable {
         public static final long serialVersionUID = -2809475196591179431L;
 
@@ -65,7 +65,7 @@ public final class TimerObservable3 extends Observable4<Long> {
             }
         }
 
-        public void setResource(Disposable d) {
+        public void setResource(io.reactivex.rxjava3.disposables.Disposable d) {
             DisposableHelper.trySet(this, d);
         }
     }

@@ -1,11 +1,16 @@
 package unnamed;
 
+import java.io.IOException;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
+
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 /**
  * Reflection helpers of the HTTP call adapters and converters: the raw class of a generic type and the upper
@@ -61,5 +66,26 @@ public final class TypeUtils {
             return ((WildcardType) paramType).getUpperBounds()[0];
         }
         return paramType;
+    }
+
+    /**
+     * Whether one of the annotations is of the given type.
+     */
+    public static boolean containsAnnotation(Annotation[] annotations, Class<? extends Annotation> cls) {
+        for (Annotation annotation : annotations) {
+            if (cls.isInstance(annotation)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A copy of the body held in memory, with the same content type and length.
+     */
+    public static ResponseBody buffer(ResponseBody body) throws IOException {
+        Buffer buffer = new Buffer();
+        body.source().readAll(buffer);
+        return ResponseBody.create(body.contentType(), body.contentLength(), buffer);
     }
 }
