@@ -14,12 +14,14 @@ import android.view.View;
 import android.widget.TextView;
 import com.huawei.login.HWAccountManager;
 import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.account.IAccountChangeCallback;
 import com.torbedor.iReader.account.Login.ui.LoginActivity;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookLibrary.model.ChannelManager;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.ui.view.mine.MineHeadView;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
+import unnamed.AccountChangeNotifier;
 import unnamed.AccountRegister;
 import unnamed.PrivacyDialogHelper;
 
@@ -79,8 +82,22 @@ public class AccountJobTest {
     /** The account the registration stored is the one the next start loads: the device isn't registered anew. */
     @Test
     public void theNextStartKeepsTheDevicesAccount() throws Exception {
+        // the registration's answer is stored on the request's thread: done once the account change is told
+        AtomicBoolean stored = new AtomicBoolean();
+        AccountChangeNotifier.getInstance().addGlobalAccountChangeCallback(new IAccountChangeCallback() {
+            @Override
+            public boolean onBeforeAccountChange(String oldUserName, String newUserName) {
+                return true;
+            }
+
+            @Override
+            public boolean onAfterAccountChange(String oldUserName, String newUserName) {
+                stored.set(true);
+                return true;
+            }
+        });
         new AccountRegister().register();
-        assertTrue("no device account", waitFor(() -> Account.getInstance().hasZyEid()));
+        assertTrue("no device account", waitFor(stored::get));
         String name = Account.getInstance().getUserName();
         String zyeid = Account.getInstance().getZyeid();
         Account.instance = null; // a new process

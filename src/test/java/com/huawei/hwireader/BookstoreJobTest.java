@@ -69,7 +69,7 @@ public class BookstoreJobTest {
         View root = main.getWindow().getDecorView();
         try {
             assertTrue("the server's channels are not shown, but " + names(store.getChannelList()),
-                    waitFor(() -> names(store.getChannelList()).equals(List.of("Picks", "Adventure", "Romance"))
+                    waitFor(() -> names(store.getChannelList()).equals(List.of("Picks", "Adventure", "Romance", "Listen"))
                             && Start.findText(root, "Picks") != null && Start.findText(root, "Romance") != null));
         } finally {
             Start.write(main);
@@ -124,7 +124,7 @@ public class BookstoreJobTest {
         tapTab(main, "Tab bookstore");
         InterceptScrollViewPager pager = Start.find(main.getWindow().getDecorView(), InterceptScrollViewPager.class);
         ChannelPagerAdapter store = (ChannelPagerAdapter) pager.getAdapter();
-        assertTrue(waitFor(() -> names(store.getChannelList()).size() == 3));
+        assertTrue(waitFor(() -> names(store.getChannelList()).size() == 4));
         ChannelManager.getInstance().fetchChannelData("&categories=2");
         assertTrue("the chosen category's channel is not shown", waitFor(() -> pager.getCurrentItem() == 2));
         assertEquals("Romance", store.getPageTitle(2));

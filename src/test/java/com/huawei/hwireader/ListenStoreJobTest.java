@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.ConnectivityManager;
@@ -12,12 +13,16 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.content.impl.bookstore.cataloglist.view.BookItemViewH;
 import com.huawei.reader.http.bean.PlayerInfo;
-import com.huawei.reader.listen.api.ListenSDK;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.bookLibrary.model.ChannelManager;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.ui.adapter.ChannelPagerAdapter;
+import com.torbedor.iReader.ui.fragment.DFFHomeFragment;
+import com.torbedor.iReader.ui.view.InterceptScrollViewPager;
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,7 +50,7 @@ import unnamed.PlayerSource;
 /**
  * Job 13, the listen module's audio store and play. The listen SDK boots as the main screen boots it
  * (DFFMHelper.init: ListenSDKLoader, the start chain that takes the cloud hosts from GRS); the store is the
- * catalog fragment getListenStoreFragment builds for the store's campaign (ListenSDK.createAudioCatalogFragment)
+ * bookstore tab's listen channel, the catalog fragment getListenStoreFragment builds for the store's campaign
  * and lists the server's audio books (getCatalogInfo); a book's try-listen button starts it (startPlay), the
  * player downloads the chapter's audio from the URL the server gave and hands the cached file to the media player.
  */
@@ -71,15 +76,25 @@ public class ListenStoreJobTest {
 
     @After
     public void closeShelf() {
+        Account.getInstance().setAccountZyeid("");
         DBAdapter.getInstance().close();
     }
 
+    /** The bookstore tab's listen channel (YS_xiangting, a DFFHomeFragment) shows the listen store. */
     @Test
     public void storeListsTheServersAudioBooksAndTryListenPlaysTheServedChapter() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, ListenSDK.createAudioCatalogFragment(DFFMHelper.PAID_CAMPAIGN_ID)).commitNow();
-        View root = host.getWindow().getDecorView();
+        // the device's account, with which the store asks the server's channels
+        Account.getInstance().setAccountZyeid("device-7");
+        ChannelManager.getInstance().syncData(null);
+        ChannelManager.instance = new ChannelManager();
+        Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        View tab = Start.findText(main.getWindow().getDecorView(), "Tab bookstore");
+        ((View) tab.getParent().getParent()).performClick();
+        assertTrue("the store has no listen channel", waitFor(() -> Start.findText(main.getWindow().getDecorView(), "Listen") != null));
+        Start.findText(main.getWindow().getDecorView(), "Listen").performClick();
+        InterceptScrollViewPager pager = Start.find(main.getWindow().getDecorView(), InterceptScrollViewPager.class);
+        DFFHomeFragment channel = (DFFHomeFragment) ((ChannelPagerAdapter) pager.getAdapter()).getCurrentFragment();
+        View root = channel.getView();
         assertTrue("the store does not list the server's books",
                 waitFor(() -> book(root, "The Clockmaker's Lantern") != null && book(root, "Salt and Pine") != null));
 

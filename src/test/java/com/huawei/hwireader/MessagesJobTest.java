@@ -41,9 +41,10 @@ public class MessagesJobTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         // the shelf's receiver asks for the unread counts (no count in the broadcast)
         new PushBroadcastReceiver().onReceive(from, new Intent(APP.getPackageName() + "pull_msgcenter_num"));
-        assertTrue("the unread count is not stored", waitFor(() -> MessageRedPointManager.getInstance().getMsgNum("remind") == 1));
+        // the counts per type are stored before the red point's total
+        assertTrue("the unread count is not stored", waitFor(() -> MessageRedPointManager.getInstance().getIconMsgNum() == 3));
+        assertEquals(1, MessageRedPointManager.getInstance().getMsgNum("remind"));
         assertEquals(2, MessageRedPointManager.getInstance().getMsgNum("common"));
-        assertEquals(3, MessageRedPointManager.getInstance().getIconMsgNum());
 
         assertTrue(PageRouter.startActivityOrFragment(from, "page://main/MessageFragment", null));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
