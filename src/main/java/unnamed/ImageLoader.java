@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import com.torbedor.iReader.cache.ImageContainer;
 import com.torbedor.iReader.cache.ImageListener;
 import com.torbedor.iReader.cache.base.ErrorVolley;
@@ -563,5 +565,21 @@ public class ImageLoader implements ComponentCallbacks {
         } catch (Throwable e) {
         }
         
+    }
+
+    /**
+     * The audio module's pictures (programme thumbnails, covers): the picture at the URL is fetched and shown in the
+     * view; a cover fills the view, cropped to it.
+     */
+    public static void load(String url, ImageView view) {
+        Glide.with(view.getContext()).load(url).into(view);
+    }
+
+    public static void loadImage(String url, ImageView view) {
+        load(url, view);
+    }
+
+    public static void loadCover(String url, ImageView view) {
+        Glide.with(view.getContext()).load(url).centerCrop().into(view);
     }
 }
