@@ -30,7 +30,7 @@ public class AddWishlistDialog extends CustomDialogBusiness implements View.OnCl
     @NonNull
     public final String contentName;
 
-    public NetworkTask<GetWishListEvent, GetWishListResp> wishListRequest;
+    public CancellableCallback<GetWishListEvent, GetWishListResp> wishListRequest;
 
     public DialogLoading loadingDialog;
 
@@ -55,7 +55,7 @@ public class AddWishlistDialog extends CustomDialogBusiness implements View.OnCl
         // loading dialog again.
         if (loadingDialog == null) {
             loadingDialog = new DialogLoading(context);
-            wishListRequest = new NetworkTask<>(new InnerEventListener<GetWishListEvent, GetWishListResp>() {
+            wishListRequest = new CancellableCallback<>(new InnerEventListener<GetWishListEvent, GetWishListResp>() {
                 @Override
                 public void onComplete(GetWishListEvent event, GetWishListResp response) {
                     AppLog2.i(TAG, "GetWishListReq onComplete");

@@ -49,7 +49,7 @@ public class GetPackageBooksConverter extends AccessTokenCloudRequest<GetPackage
 
     @NonNull
     @Override
-    public GetPackageBooksResp createEmptyResponse() {
+    public GetPackageBooksResp newResponse() {
         return new GetPackageBooksResp();
     }
 

@@ -675,7 +675,7 @@ public class OrderGroupUtils {
      * bookshelf download callback
      *
      */
-    public static class BookshelfDownloadCallback implements BookDownloadLogicCallback {
+    public static class BookshelfDownloadCallback implements OrderCallback2 {
         public Context context;
         public BookshelfEntity entity;
         public ResultCallback11<Boolean> callback;

@@ -7,7 +7,7 @@ import com.huawei.reader.http.response.QueryOrderGroupListResp;
 
 import java.io.IOException;
 
-public class QueryOrderGroupListConverter extends BaseRequest3<QueryOrderGroupListEvent, QueryOrderGroupListResp> {
+public class QueryOrderGroupListConverter extends AccessTokenCloudRequest<QueryOrderGroupListEvent, QueryOrderGroupListResp> {
     @Override
     public QueryOrderGroupListResp convert(String input) throws IOException {
         QueryOrderGroupListResp resp = JsonUtils.fromJson(input, QueryOrderGroupListResp.class);
@@ -21,7 +21,7 @@ public class QueryOrderGroupListConverter extends BaseRequest3<QueryOrderGroupLi
     }
 
     @Override
-    public void fillRequestData(QueryOrderGroupListEvent request, RequestParams params) {
+    public void fillRequestData(QueryOrderGroupListEvent request, DataMap params) {
         // Base request fields come first, then the paging and filter parameters.
         super.fillRequestData(request, params);
         params.put("page", request.getPage());

@@ -9,7 +9,7 @@ import com.huawei.reader.http.response.GetWishListResp;
 
 public class WishListRequest extends BaseRequest2<GetWishListEvent, GetWishListResp> {
     public static final String TAG ="Request_GetWishListReq";
-    public WishListRequest(RequestCallback<GetWishListEvent, GetWishListResp> callback) {
+    public WishListRequest(InnerEventListener<GetWishListEvent, GetWishListResp> callback) {
         super(callback);
     }
 

@@ -3,11 +3,16 @@ package com.huawei.hwireader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
+import com.huawei.reader.content.quickaction.ShortCutBookTransferActivity;
+import com.huawei.reader.launch.impl.openability.LauncherActivity;
+import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
 import com.huawei.reader.listen.activity.ListenStoreActivity;
 import com.huawei.reader.listen.api.ListenSDK;
 import com.torbedor.iReader.DB.DBAdapter;
@@ -25,7 +30,9 @@ import unnamed.DFFMHelper;
  * The listen module's page links: a link the host hands on (SchemeUtil -> DFFMHelper.startActivityByUrl ->
  * ListenSDK.startActivityByUrl, whose host-app signature check stays in force and is not passed here) is
  * dispatched by its listensdkpage key (ListenSDK.handleStartActivityByUrl) to its page. The listen SDK boots
- * as the main screen boots it (DFFMHelper.init).
+ * as the main screen boots it (DFFMHelper.init). A launcher shortcut (ShortCut*TransferActivity) hands its link to
+ * the launch service that the listen component registers, whose launcher page (LauncherActivity) checks the link and,
+ * on a cold start, opens the splash page with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -62,5 +69,23 @@ public class ListenLaunchJobTest {
         assertNotNull("an unknown page key opened nothing", started);
         assertEquals(ListenStoreActivity.class.getName(), started.getComponent().getClassName());
         assertNull(started.getStringExtra("catalogId"));
+    }
+
+    @Test
+    public void bookstoreShortcutHandsItsLinkToTheLauncherPageWhichOpensTheSplashWithIt() throws Exception {
+        Activity shortcut = Robolectric.buildActivity(ShortCutBookTransferActivity.class).setup().get();
+        Intent launcher = shadowOf(shortcut).getNextStartedActivity();
+        assertNotNull("the shortcut forwarded nothing", launcher);
+        assertEquals(LauncherActivity.class.getName(), launcher.getComponent().getClassName());
+        assertEquals("/showtab", launcher.getData().getPath());
+        assertEquals("Bookstore", launcher.getData().getQueryParameter("method"));
+
+        LauncherActivity page = Robolectric.buildActivity(LauncherActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent splash = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the launcher page opened nothing", splash);
+        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(launcher.getData(), splash.getData());
+        assertTrue(page.isFinishing());
     }
 }

@@ -78,7 +78,7 @@ public class AudioOrderHistoryFragment extends BaseFragment implements AudioOrde
     public TextView reminderText;
 
     public OrderGroupView createAdapter() {
-        return new AudioOrderHistoryAdapter<OrderGroup>(getActivity());
+        return new AudioOrderHistoryAdapter<>(getActivity());
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AudioOrderHistoryFragment extends BaseFragment implements AudioOrde
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.attachedContext = context;
+        this.mContext = context;
     }
 
     @Override

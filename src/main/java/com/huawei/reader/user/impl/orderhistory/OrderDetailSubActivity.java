@@ -22,7 +22,7 @@ import com.huawei.reader.utils.handler.LiveDataHandler;
 
 import java.util.List;
 
-import com.huawei.reader.http.bean.ChapterObject;
+import unnamed.ChapterInfo2;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
@@ -43,7 +43,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.ActivityStarter;
 import unnamed.StringUtils;
 
-public class OrderDetailSubActivity extends BaseSwipeBackActivity implements EventMessageListener, OrderDetailContract.View2 {
+public class OrderDetailSubActivity extends BaseSwipeBackActivity implements EventMessageListener, OrderDetailContract.View {
 
     /**
      * Static, so every instance shares it and the latest launch overwrites it. It is read only
@@ -182,7 +182,7 @@ public class OrderDetailSubActivity extends BaseSwipeBackActivity implements Eve
         super.onCreate(savedInstanceState);
         // Created before setContentView, so it already exists when initData requests the list.
         presenter = new OrderDetailPresenter(
-                LiveDataHandler.get(this, OrderDetailContract.View2.class, "User_OrderHistory_OrderDetailSubActivity", this));
+                LiveDataHandler.get(this, OrderDetailContract.View.class, "User_OrderHistory_OrderDetailSubActivity", this));
         setContentView(R.layout.user_activity_order_history_detail_sub);
         // Kept false while this screen is open. onDestroy sets it back to true and also re-enables
         // clearing the order history info list.
@@ -296,7 +296,7 @@ public class OrderDetailSubActivity extends BaseSwipeBackActivity implements Eve
     }
 
     @Override
-    public void showOrderDetailSubListView(List<ChapterObject> chapterObjectList, OrderGroup orderGroup) {
+    public void showOrderDetailSubListView(List<ChapterInfo2> chapterObjectList, OrderGroup orderGroup) {
         // A null or empty list, or a missing adapter, falls back to the no-record view.
         if (!CollectionUtils.isEmpty(chapterObjectList) && adapter != null) {
             ViewUtils.setVisibility(recyclerView, View.VISIBLE);

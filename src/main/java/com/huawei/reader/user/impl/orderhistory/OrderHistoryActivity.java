@@ -21,10 +21,10 @@ import unnamed.ConfigManager;
 import unnamed.DeviceUtils3;
 import unnamed.FontUtils;
 import unnamed.LoginConfigUtils;
-import unnamed.LoginListener;
-import unnamed.LoginManager2;
+import unnamed.LoginCompleteCallback;
+import unnamed.LoginNotifierManager;
 import unnamed.LoginRequest;
-import unnamed.LoginResult;
+import unnamed.LoginResponse;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.OrderManager;
@@ -61,12 +61,12 @@ public class OrderHistoryActivity extends BaseSwipeBackActivity {
      * One-shot: it unregisters itself first. Success reloads whichever fragments exist; any other
      * result closes the screen.
      */
-    public class LoginCallback implements LoginListener {
+    public class LoginCallback implements LoginCompleteCallback {
         @Override
-        public void loginComplete(LoginResult loginResult) {
+        public void loginComplete(LoginResponse loginResult) {
             Logger.i("User_OrderHistory_OrderHistoryActivity", "loginComplete. ");
             unRegisterLoginCallback();
-            if (LoginResult.ResultCode.SUCCEED.getResultCode().equals(loginResult.getResultCode())) {
+            if (LoginResponse.ResultCode.SUCCEED.getResultCode().equals(loginResult.getResultCode())) {
                 if (audioFragment != null) {
                     audioFragment.showLoadingViewAndRefresh();
                 }
@@ -244,7 +244,7 @@ public class OrderHistoryActivity extends BaseSwipeBackActivity {
 
     public void registerLoginCallBack() {
         loginCallback = new LoginCallback();
-        LoginManager2.getInstance().register(DispatchMode.MAIN, loginCallback);
+        LoginNotifierManager.getInstance().register(DispatchMode.MAIN, loginCallback);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class OrderHistoryActivity extends BaseSwipeBackActivity {
     }
 
     public void unRegisterLoginCallback() {
-        LoginManager2.getInstance().unregister(loginCallback);
+        LoginNotifierManager.getInstance().unregister(loginCallback);
         // Cleared after unregistering so a later registration always creates a new callback.
         loginCallback = null;
     }

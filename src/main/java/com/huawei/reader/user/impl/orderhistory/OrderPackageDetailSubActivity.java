@@ -20,7 +20,7 @@ import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PadLayoutUtils;
 import unnamed.OrderDataStore;
-import unnamed.NetworkStartup;
+import com.huawei.hvi.ability.util.network.NetworkStartup;
 import unnamed.PackageOrderDetailContract;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
@@ -39,7 +39,7 @@ import com.huawei.hvi.ability.util.ActivityUtils;
 /**
  * 套餐订单详情书籍列表界面
  */
-public class OrderPackageDetailSubActivity extends BaseSwipeBackActivity implements PackageOrderDetailContract.View, EventListener {
+public class OrderPackageDetailSubActivity extends BaseSwipeBackActivity implements PackageOrderDetailContract.View2, EventListener {
 
     private static final String TAG = "User_OrderPackageDetailSubActivity";
 

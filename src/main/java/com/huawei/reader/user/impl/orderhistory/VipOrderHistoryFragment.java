@@ -22,7 +22,7 @@ import java.util.List;
 
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PadLayoutUtils;
-import unnamed.NetworkStartup;
+import com.huawei.hvi.ability.util.network.NetworkStartup;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.VipOrderContract;
 import unnamed.ResUtils;
@@ -337,7 +337,7 @@ public class VipOrderHistoryFragment extends BaseFragment implements VipOrderCon
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        attachedContext = context;
+        mContext = context;
     }
 
     @Override

@@ -32,14 +32,14 @@ public class OrderDetailAdapter extends BaseUserAdapter<OrderDetailViewHolder> {
      * unchanged to each holder, so set it before the rows are bound.
      */
     public Integer fractionalCurrencyRate;
-    public WeakReference<OrderContract.OrderView> listenerRef;
+    public WeakReference<OrderContract.View2> listenerRef;
     public String sourceTag;
     /**
      * One group shared by every row. It is replaced only together with the list in setDataSource.
      */
     public OrderGroup orderGroup;
 
-    public OrderDetailAdapter(Context context, String sourceTag, OrderContract.OrderView listener) {
+    public OrderDetailAdapter(Context context, String sourceTag, OrderContract.View2 listener) {
         super(context);
         this.context = context;
         this.inflater = LayoutInflater.from(context);

@@ -34,7 +34,6 @@ import unnamed.JsonUtil2;
 import unnamed.NetworkChangeMonitor;
 import unnamed.OrderCallback;
 import unnamed.OrderHistoryContract;
-import unnamed.PurchaseListenerDefaults;
 import unnamed.ReaderCustomConfig;
 import unnamed.ReaderLoadCallback;
 import unnamed.ResUtils;
@@ -98,12 +97,12 @@ public class BookViewHolder<T extends Context & LifecycleOwner> extends OrderBas
     public ReaderLoadCallback paymentCallback = new ReaderLoadCallback() {
         @Override
         public void onRecharge() {
-            PurchaseListenerDefaults.$default$onRecharge(this);
+            ReaderLoadCallback.super.onRecharge();
         }
 
         @Override
         public boolean isFromPushWearDialog() {
-            return PurchaseListenerDefaults.$default$isFromPushWearDialog(this);
+            return ReaderLoadCallback.super.isFromPushWearDialog();
         }
 
         @Override
@@ -182,7 +181,7 @@ public class BookViewHolder<T extends Context & LifecycleOwner> extends OrderBas
                 showOpenLoading();
                 BookOpenRequest bookOpenRequest = new BookOpenRequest();
                 bookOpenRequest.setBookId(this.bookInfo.getBookId());
-                bookOpenRequest.setFromTypeForAnalysis(V011AndV016EventBase.FromType.PURCHASE_RECORD);
+                bookOpenRequest.setFromTypeForAnalysis(V011AndV016EventBase.EntryPoint.PURCHASE_RECORD);
                 bookOpenRequest.setSingleEpub(this.bookInfo.getSingleEpub());
                 Integer ttsFlag = this.bookInfo.getTtsFlag();
                 boolean z = false;

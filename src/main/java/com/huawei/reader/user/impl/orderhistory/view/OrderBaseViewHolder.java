@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.AppLog;
-import unnamed.BookDownloadInfo;
+import unnamed.BookDownloadInfo2;
 import unnamed.CastUtils;
 import unnamed.ChildrenLockUtil;
 import com.huawei.reader.utils.base.CollectionUtils;
@@ -449,8 +449,8 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
     private void bindPrices(OrderGroup orderGroup) {
         String orderCurrencyCode = OrderGroupUtils.getOrderCurrencyCodeForCash(orderGroup);
         long totalPrice = orderGroup.getTotal();
-        String rate = orderGroup.getFractionalCurrencyRate();
-        String highCash = OrderGroupUtils.getCashShowStr(orderCurrencyCode, totalPrice, rate);
+        Integer rate = orderGroup.getFractionalCurrencyRate();
+        String highCash = OrderGroupUtils.getCashShowStr(orderCurrencyCode, (int) totalPrice, rate);
         long vCurrency = orderGroup.getvCurrencyAmount();
         String rCoin = OrderGroupUtils.getPirceShowStr(vCurrency, true);
         String voucherShow = OrderGroupUtils.getVoucherShowStr(orderGroup.getVoucherAmount(), true);
@@ -627,7 +627,7 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
      * @param bookDownloadInfo 下载信息
      * @param isReadOnLine 是否在线阅读
      */
-    public abstract void play(String bookId, BookDownloadInfo bookDownloadInfo, boolean isReadOnLine);
+    public abstract void play(String bookId, BookDownloadInfo2 bookDownloadInfo, boolean isReadOnLine);
 
     /**
      * 是否可以加书到书架

@@ -11,8 +11,9 @@ import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.listen.R;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
+import unnamed.BookOpenRequest;
 import unnamed.CastUtils;
-import com.huawei.reader.http.bean.ChapterObject;
+import unnamed.ChapterInfo2;
 import unnamed.NetworkUtils2;
 import unnamed.AppLog;
 import unnamed.OrderManager;
@@ -49,7 +50,7 @@ public class OrderDetailSubViewHolder<T extends Context & LifecycleOwner> extend
         dividingLine = ViewUtils.findViewById(itemView, R.id.order_detail_sub_item_dividing_line);
     }
 
-    private void setChapterTitle(ChapterObject mChapterObject) {
+    private void setChapterTitle(ChapterInfo2 mChapterObject) {
         StringBuilder chapterTitleBuilder = new StringBuilder();
         String chapterName = mChapterObject.getChapterName();
         if (StringUtils3.isNotEmpty(chapterName)) {
@@ -79,9 +80,9 @@ public class OrderDetailSubViewHolder<T extends Context & LifecycleOwner> extend
 
     @Override
     public void bindData(Object data, int position, Object extra) {
-        ChapterObject chapterObject = CastUtils.cast(data, ChapterObject.class);
+        ChapterInfo2 chapterObject = CastUtils.cast(data, ChapterInfo2.class);
         OrderGroup mOrderGroup = CastUtils.cast(extra, OrderGroup.class);
-        // Data must be a ChapterObject and extra the OrderGroup. Otherwise the row's title and
+        // Data must be a ChapterInfo2 and extra the OrderGroup. Otherwise the row's title and
         // click listener are left as they were.
         if (chapterObject == null || mOrderGroup == null){
             AppLog.w(TAG, "chapter or orderGroup is null.");
@@ -99,7 +100,7 @@ public class OrderDetailSubViewHolder<T extends Context & LifecycleOwner> extend
         });
     }
 
-    private void launchToNext(ChapterObject chapterObject) {
+    private void launchToNext(ChapterInfo2 chapterObject) {
         AppLog.i(TAG, "launchToNext. ");
         // Book id and type are read from the OrderManager singleton at click time, not from the
         // group passed to bindData.
@@ -126,7 +127,7 @@ public class OrderDetailSubViewHolder<T extends Context & LifecycleOwner> extend
         } else { //电子书
             // Only the e-book path checks the network; the audio player is launched regardless.
             if (NetworkUtils2.isNetworkConn()) {
-                BookInfo afterConversionBookInfo = OrderGroupUtils.conversionEntityForEBook(chapterObject, bookInfo, true);
+                BookOpenRequest afterConversionBookInfo = OrderGroupUtils.conversionEntityForEBook(chapterObject, bookInfo, true);
                 // No open callback is passed, so this row shows and cancels no loading state.
                 OrderGroupUtils.downloadAndOpenEBook(context, afterConversionBookInfo, null);
             } else {

@@ -21,12 +21,13 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import unnamed.OpenBookCallback;
+import unnamed.BookOpenRequest;
+import unnamed.OrderCallback;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.OrderManager;
 import unnamed.NetworkUtils2;
-import unnamed.OrderContract.OrderView;
-import com.huawei.reader.http.bean.ChapterObject;
+import unnamed.OrderContract;
+import unnamed.ChapterInfo2;
 import unnamed.PlayerSource;
 import unnamed.AppLog;
 import unnamed.ResourceUtils;
@@ -55,12 +56,12 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
     public String bookType;
     public BookInfo bookInfo;
     public Context context;
-    public WeakReference<OrderView> loadingViewRef;
+    public WeakReference<OrderContract.View2> loadingViewRef;
     /**
      * Every outcome except onStartOpen dismisses the loading that launchToNext shows before
      * opening an e-book.
      */
-    public OpenBookCallback openCallback = new OpenBookCallback() {
+    public OrderCallback openCallback = new OrderCallback() {
         @Override
         public void onStartOpen() {
         }
@@ -97,7 +98,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
     public static long lastClickTime;
 
     public OrderDetailViewHolder(View itemView, Context context, String bookType,
-        WeakReference<OrderView> loadingViewRef) {
+        WeakReference<OrderContract.View2> loadingViewRef) {
         super(itemView);
         this.context = context;
         this.bookType = bookType;
@@ -183,7 +184,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
     private void launchToNext(Order order) {
         AppLog.i(TAG, "launchToNext. ");
 
-        List<ChapterObject> chapterObjectList = order.getChapters();
+        List<ChapterInfo2> chapterObjectList = order.getChapters();
 
         Product product = order.getProduct();
         // A missing product returns silently. Only an empty chapter list shows the data-exception
@@ -209,7 +210,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
                 AppLog.e(TAG, "launchToNext bookId is empty");
                 return;
             }
-            ChapterObject chapterObject = chapterObjectList.get(0);
+            ChapterInfo2 chapterObject = chapterObjectList.get(0);
             // Book type "2" opens the audio player, anything else is opened as an e-book
             if ("2".equals(bookType) || "2".equals(this.bookType)) {
                 PlayerInfo playerInfo = new PlayerInfo();
@@ -231,11 +232,11 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
                 if (NetworkUtils2.isNetworkConn()) {
                     // The view is held weakly. If it is gone, no loading is shown but the book is
                     // still opened, and cancelLoading does nothing.
-                    OrderView orderView = loadingViewRef.get();
+                    OrderContract.View2 orderView = loadingViewRef.get();
                     if (orderView != null) {
                         orderView.showLoading();
                     }
-                    BookInfo book = OrderGroupUtils.conversionEntityForEBook(chapterObject, bookInfo, true);
+                    BookOpenRequest book = OrderGroupUtils.conversionEntityForEBook(chapterObject, bookInfo, true);
                     OrderGroupUtils.downloadAndOpenEBook(context, book, openCallback);
 
                 } else {
@@ -257,7 +258,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
      */
     private boolean hasNextPage(Order order) {
         AppLog.i(TAG, "hasNextPage. ");
-        List<ChapterObject> chapterObjectList = order.getChapters();
+        List<ChapterInfo2> chapterObjectList = order.getChapters();
 
         Product product = order.getProduct();
         if (null == product) {
@@ -304,13 +305,13 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
         // Uses the book type held by OrderManager, not this row's bookType field.
         String bookType = OrderManager.getInstance().getBookType();
         String templateType = orderGroup.getTemplateType();
-        List<ChapterObject> chapterList = CollectionUtils.getNonNullList(order.getChapters());
+        List<ChapterInfo2> chapterList = CollectionUtils.getNonNullList(order.getChapters());
         if (CollectionUtils.isEmpty(chapterList)) {
             // Appending an empty string sets an empty title, so a recycled row does not keep the
             // previous order's title.
             chapterTitleBuilder.append("");
         } else if (CollectionUtils.getListSize(chapterList) == 1) {
-            ChapterObject chapterObject = chapterList.get(0);
+            ChapterInfo2 chapterObject = chapterList.get(0);
             String chapterName = chapterObject.getChapterName();
             if (StringUtils3.isNotEmpty(chapterName)) {
                 chapterTitleBuilder.append(chapterName);
@@ -325,7 +326,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
     }
 
     private void cancelLoading() {
-        OrderView orderView = loadingViewRef.get();
+        OrderContract.View2 orderView = loadingViewRef.get();
         if (orderView != null) {
             orderView.cancelLoading();
         }

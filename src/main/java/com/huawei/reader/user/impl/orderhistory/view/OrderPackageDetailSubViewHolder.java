@@ -36,7 +36,7 @@ import unnamed.NetworkChangeMonitor;
 import unnamed.OrderCallback;
 import unnamed.OrderGroupUtils;
 import unnamed.PackageOrderDetailContract;
-import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.PictureUtils;
 import unnamed.PlayerSource;
 import unnamed.ReaderCustomConfig;
@@ -192,15 +192,15 @@ public class OrderPackageDetailSubViewHolder<T extends Context & LifecycleOwner>
             return;
         }
 
-        PicInfo posterInfo = PictureUtils.getPosterInfo(bookInfo.getPicture(), false);
-        PicInfo.Shape shape = posterInfo.getShapes();
+        PosterPicture posterInfo = PictureUtils.getPosterInfo(bookInfo.getPicture(), false);
+        PosterPicture.Shape shape = posterInfo.getShapes();
         String picUrl = posterInfo.getPicUrl();
 
         // Vertical cover is the default. The branch below replaces it by shape and sets the
         // matching failure image.
         posterView.setPlaceholderImage(
             ResUtils.getDrawable(context, R.drawable.hrwidget_default_cover_vertical));
-        if (PicInfo.Shape.SQUARE == shape) {
+        if (PosterPicture.Shape.SQUARE == shape) {
             posterView.setPlaceholderImage(
                 ResUtils.getDrawable(context, R.drawable.hrwidget_default_cover_square));
             posterView
