@@ -41,7 +41,7 @@ public abstract class BaseDetailQueryTask extends FavoriteTask {
         // An empty list fails at once with error code 1 and no query is made.
         if (size <= 0) {
             Logger.w(getTaskName(), "query detail request size is not legal");
-            callback.onFailed(1, ErrorCodes.getErrMsg(1), favoriteList);
+            callback.onFailed(1, ErrorCodes4.getErrMsg(1), favoriteList);
             return;
         }
 

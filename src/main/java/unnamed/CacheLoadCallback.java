@@ -11,12 +11,12 @@ public class CacheLoadCallback implements OnFinishListener {
 
     public final int pageSize;
 
-    public final BaseListener callback;
+    public final ResultSuccessListener callback;
 
     public final boolean isBook;
 
     public CacheLoadCallback(FavoriteTaskManager favoriteTaskManager,
-        int offset, int size, BaseListener baseListener, boolean book) {
+        int offset, int size, ResultSuccessListener baseListener, boolean book) {
         this.manager = favoriteTaskManager;
         this.offSize = offset;
         this.pageSize = size;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.http.base.BaseHttpCallBackListener;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.GetCampaignInfoEvent;
@@ -38,7 +39,7 @@ public class CampaignPresenter {
     public void loadCampaignUrl(String campaignAlias) {
         final GetCampaignInfoEvent getCampaignInfoEvent = new GetCampaignInfoEvent();
         getCampaignInfoEvent.setCampAlias(campaignAlias);
-        new GetCampaignInfoReq(new RequestCallback<GetCampaignInfoEvent, GetCampaignInfoResp>() {
+        new GetCampaignInfoReq(new BaseHttpCallBackListener<GetCampaignInfoEvent, GetCampaignInfoResp>() {
             @Override
             public void onComplete(GetCampaignInfoEvent getCampaignInfoEvent2, GetCampaignInfoResp getCampaignInfoResp) {
                 // A null response shows nothing on the page and is only logged.

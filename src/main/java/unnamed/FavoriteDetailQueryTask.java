@@ -15,7 +15,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
  * Fetches book details for favorites in batches. Once every request has answered, each item is
  * marked available or not and syncData() runs. Fields touched by callbacks are guarded by lock.
  */
-public class FavoriteDetailQueryTask extends BaseSyncTask<FavoriteItem> {
+public class FavoriteDetailQueryTask extends BaseDetailQueryTask {
 
     public final Object lock = new Object();
     public boolean failed;
@@ -24,11 +24,15 @@ public class FavoriteDetailQueryTask extends BaseSyncTask<FavoriteItem> {
     public List<String> failedBookIds = new ArrayList<>();
     public int pendingRequests = 0;
 
-    public FavoriteDetailQueryTask(ResultListener2<FavoriteItem> listener, List<FavoriteItem> items) {
+    public FavoriteDetailQueryTask(ResultListener2 listener, List<FavoriteItem> items) {
         super(listener, items);
     }
 
     @Override
+    public int getQueryType() {
+        return 0;
+    }
+
     public int getBatchSize() {
         // takeBatch() takes one less than this, so each request holds at most 31 items.
         return 32;
@@ -40,12 +44,12 @@ public class FavoriteDetailQueryTask extends BaseSyncTask<FavoriteItem> {
     }
 
     /**
-     * Sends one request per call and recurses until requestQueue is empty. Items with no favorite
+     * Sends one request per call and recurses until originalList is empty. Items with no favorite
      * leave the queue without being requested. A batch that yields no ids sends nothing and adds
      * no pending count.
      */
     @Override
-    public void sendRequests() {
+    public void queryDetails() {
 
         List<String> bookIds = new ArrayList<>();
         GetBookDetailEvent event = null;
@@ -82,8 +86,8 @@ public class FavoriteDetailQueryTask extends BaseSyncTask<FavoriteItem> {
             request.getBookDetailAsync(event);
         }
 
-        if (requestQueue.size() > 0) {
-            sendRequests();
+        if (originalList.size() > 0) {
+            queryDetails();
         }
     }
 
@@ -97,14 +101,14 @@ public class FavoriteDetailQueryTask extends BaseSyncTask<FavoriteItem> {
         // Example: 70 queued items go out as 31, 31 and 8.
         int maxSize = getBatchSize() - 1;
         List<FavoriteItem> items = new ArrayList<>();
-        for (FavoriteItem data : requestQueue) {
+        for (FavoriteItem data : originalList) {
             items.add(data);
             if (items.size() >= maxSize) {
                 break;
             }
         }
         // removeAll matches by equals, so queued items equal to a taken one leave the queue too.
-        requestQueue.removeAll(items);
+        originalList.removeAll(items);
         return items;
     }
 
@@ -135,12 +139,12 @@ public class FavoriteDetailQueryTask extends BaseSyncTask<FavoriteItem> {
                                 "onError, get book detail failed, ErrorCode: " + errorCode
                                         + ", ErrorMsg: " + errorMessage + ",server:" + event.getInterfaceEnum());
 
-                        hasError = true;
+                        hasFailed = true;
                         // Once onError has set failed, its code and message are kept; retCode
                         // errors only fill them before that.
                         if (!failed) {
-                            resultCode = errorCode;
-                            resultMsg = errorMessage;
+                            FavoriteDetailQueryTask.this.errorCode = errorCode;
+                            FavoriteDetailQueryTask.this.errorMessage = errorMessage;
                         }
 
                         List<String> bookIds = event.getBookIds();
@@ -178,10 +182,10 @@ public class FavoriteDetailQueryTask extends BaseSyncTask<FavoriteItem> {
                                 + ", ErrorMsg: " + errorMsg + ",server:" + event.getInterfaceEnum());
 
                 failed = true;
-                hasError = true;
+                hasFailed = true;
                 // A non-numeric errorCode becomes -1.
-                resultCode = FloatUtils.parseInt(errorCode, -1);
-                resultMsg = errorMsg;
+                FavoriteDetailQueryTask.this.errorCode = FloatUtils.parseInt(errorCode, -1);
+                errorMessage = errorMsg;
                 List<String> bookIds = event.getBookIds();
                 if (CollectionUtils.isNotEmpty(bookIds)) {
                     failedBookIds.addAll(bookIds);
@@ -203,7 +207,7 @@ public class FavoriteDetailQueryTask extends BaseSyncTask<FavoriteItem> {
         List<String> cacheFavorKeys = FavoriteCacheManager.getInstance().getCacheFavoriteKeys();
         // 本地缓存中已删除的收藏从同步数据中移除
         List<FavoriteItem> removeItems = new ArrayList<>();
-        for (FavoriteItem item : dataList) {
+        for (FavoriteItem item : favoriteList) {
             if (!cacheFavorKeys.contains(item.getBookId())) {
                 AppLog2.w("User_Favorite_BookFavorDetailQueryTask", "the favorite data has been deleted, need to remove");
                 removeItems.add(item);
@@ -221,9 +225,9 @@ public class FavoriteDetailQueryTask extends BaseSyncTask<FavoriteItem> {
             item.setDetailAvailable(isAvailable);
         }
 
-        dataList.removeAll(removeItems);
+        favoriteList.removeAll(removeItems);
         AppLog2.i("User_Favorite_BookFavorDetailQueryTask", "all requests has handled, start sync data,"
-                + " data size is " + dataList.size());
+                + " data size is " + favoriteList.size());
 
         syncData();
     }

@@ -36,8 +36,8 @@ public class FavoriteNetService implements LogoutRefreshCallback, LoginCompleteC
         Logger.i(TAG, "FavoriteNetService is create");
         // Both registrations deliver callbacks on the main thread, and every new instance
         // registers again.
-        LoginNotifierManager.getInstance().register(ThreadType.MAIN, this, new AcceptAllDispatchControl());
-        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(ThreadType.MAIN, this);
+        LoginNotifierManager.getInstance().register(DispatchMode.MAIN, this, new AcceptAllDispatchControl());
+        DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(DispatchMode.MAIN, this);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
+import com.huawei.reader.http.base.BaseHttpCallBackListener;
+import com.huawei.reader.http.request.AddCollectionReq;
+import com.huawei.reader.http.request.CancelCollectionReq;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.common.analysis.maintenance.om104.OM104CollectionUtil;
 import com.huawei.reader.http.bean.Favorite;
@@ -37,7 +41,7 @@ public class FavoriteRequestTask extends FavoriteTask {
      * before syncServerResult runs. The loop then sends whatever is now in the running list, so
      * the task keeps going until that list is empty.
      */
-    private void handleRequestResult(List<FavoriteTaskResult> taskList) {
+    private void handleRequestResult(List<FavoriteRequest> taskList) {
         AppLog2.info3(TAG, "favorite request on result and request num is:" + taskList.size());
         postResultMessage(taskList);
         FavoriteCacheManager.getInstance().syncServerResult(taskList);
@@ -48,11 +52,11 @@ public class FavoriteRequestTask extends FavoriteTask {
      * Results whose key also has a request waiting in the pending map are left out of the message,
      * as the log says. If every result is left out, or the list is empty, no event is posted.
      */
-    private void postResultMessage(List<FavoriteTaskResult> requestList) {
+    private void postResultMessage(List<FavoriteRequest> requestList) {
         EventMessage eventMessage = new EventMessage();
         ArrayList pendingList = new ArrayList<>();
-        Map<String, FavoriteTaskResult> pendingRequestMap = FavoriteCacheManager.getInstance().getPendingRequestMap();
-        for (FavoriteTaskResult requestResult : requestList) {
+        Map<String, FavoriteRequest> pendingRequestMap = FavoriteCacheManager.getInstance().getPendingRequestMap();
+        for (FavoriteRequest requestResult : requestList) {
             if (pendingRequestMap.containsKey(FavoriteUtils.getKey(requestResult))) {
                 AppLog2.info3(TAG, "has same favorite waiting for request,remove result message");
             } else {
@@ -75,7 +79,7 @@ public class FavoriteRequestTask extends FavoriteTask {
         doWork();
     }
 
-    private List<FavoriteTaskResult> getRunningRequestList2(){
+    private List<FavoriteRequest> getRunningRequestList2(){
         return FavoriteCacheManager.getInstance().getRunningRequestList();
     }
     /**
@@ -84,7 +88,7 @@ public class FavoriteRequestTask extends FavoriteTask {
      * through handleRequestResult.
      */
     private void loopSendRequests() {
-        final List<FavoriteTaskResult> taskList = getRunningRequestList2();
+        final List<FavoriteRequest> taskList = getRunningRequestList2();
         //no favorite task run
         if (CollectionUtils.isEmpty(taskList)) {
             if (callback != null) {
@@ -98,21 +102,21 @@ public class FavoriteRequestTask extends FavoriteTask {
         AppLog2.error5(TAG, "loopSendRequests favoriteRequestList is empty");
         sendFavoriteRequests(taskList);
     }
-    private void sendFavoriteRequests(List<FavoriteTaskResult> requestList){
+    private void sendFavoriteRequests(List<FavoriteRequest> requestList){
         AppLog2.info3(TAG, "send favorite request and request num is:" + requestList.size());
-        new FavoriteRequest(requestList).startTask();
+        new FavoriteRequestBatch(requestList).startTask();
     }
     /**
      * One batch, split into at most one add call and one cancel call. pendingCount counts calls
      * still outstanding and is only touched while holding lock. The results are handed on once
      * both calls have answered.
      */
-    public class FavoriteRequest implements InnerEventListener {
+    public class FavoriteRequestBatch implements BaseHttpCallBackListener {
         public final Object lock = new Object();
         public List<Favorite> addFavorites = new ArrayList<>();
         public List<Favorite> cancelFavorites = new ArrayList<>();
-        public List<FavoriteTaskResult> addRequests = new ArrayList<>();
-        public List<FavoriteTaskResult> cancelRequests = new ArrayList<>();
+        public List<FavoriteRequest> addRequests = new ArrayList<>();
+        public List<FavoriteRequest> cancelRequests = new ArrayList<>();
         public int pendingCount = 0;
         public String requestTime = DateUtil.getLocalSystemCurrentTimeStr();
 
@@ -120,18 +124,18 @@ public class FavoriteRequestTask extends FavoriteTask {
          * Entries with no detail info, or with a type other than ADD or CANCEL, are dropped here.
          * They never appear in the result list passed on.
          */
-        public FavoriteRequest(List<FavoriteTaskResult> favoriteRequestList) {
-            List<FavoriteTaskResult> operationList = new ArrayList<>();
-            for (FavoriteTaskResult favoriteTaskResult : favoriteRequestList) {
+        public FavoriteRequestBatch(List<FavoriteRequest> favoriteRequestList) {
+            List<FavoriteRequest> operationList = new ArrayList<>();
+            for (FavoriteRequest favoriteTaskResult : favoriteRequestList) {
                 FavoriteItem favoriteDetailInfo = favoriteTaskResult.getFavoriteDetailInfo();
                 if (null == favoriteDetailInfo) {
                     continue;
                 }
                 Favorite operationItem = favoriteDetailInfo.getFavorite();
-                if (FavoriteTaskResult.OperationType.ADD == favoriteTaskResult.getType()) {
+                if (FavoriteRequest.RequestType.ADD == favoriteTaskResult.getType()) {
                     addFavorites.add(operationItem);
                     operationList = addRequests;
-                } else if (FavoriteTaskResult.OperationType.CANCEL == favoriteTaskResult.getType()) {
+                } else if (FavoriteRequest.RequestType.CANCEL == favoriteTaskResult.getType()) {
                     cancelFavorites.add(operationItem);
                     operationList = cancelRequests;
                 }  else {
@@ -157,14 +161,14 @@ public class FavoriteRequestTask extends FavoriteTask {
         }
 
         @Override
-        public void onComplete(BaseInnerEvent baseInnerEvent, BaseResponse baseResponse) {
+        public void onComplete(BaseInnerEvent baseInnerEvent, InnerResponse response) {
             synchronized (lock) {
                 pendingCount--;
                 // A single response settles every request of that kind. All adds, or all cancels,
                 // share one outcome.
                 if (baseInnerEvent instanceof AddCollectionEvent) {
-                    for (FavoriteTaskResult favoriteTaskResult : addRequests) {
-                        favoriteTaskResult.setResult(FavoriteTaskResult.OperationResult.SUCCESS);
+                    for (FavoriteRequest favoriteTaskResult : addRequests) {
+                        favoriteTaskResult.setResult(FavoriteRequest.RequestResult.SUCCESS);
                     }
                     AppLog2.info3(TAG, "Add collection success");
                     CollectionReporter.reportAddCollection(requestTime,
@@ -174,8 +178,8 @@ public class FavoriteRequestTask extends FavoriteTask {
                             "0");
 
                 } else if (baseInnerEvent instanceof CancelCollectionEvent) {
-                    for (FavoriteTaskResult favoriteTaskResult : cancelRequests) {
-                        favoriteTaskResult.setResult(FavoriteTaskResult.OperationResult.SUCCESS);
+                    for (FavoriteRequest favoriteTaskResult : cancelRequests) {
+                        favoriteTaskResult.setResult(FavoriteRequest.RequestResult.SUCCESS);
                     }
                     AppLog2.info3(TAG, "Cancel collection success");
 
@@ -194,8 +198,8 @@ public class FavoriteRequestTask extends FavoriteTask {
             synchronized (lock) {
                 pendingCount--;
                 if (baseInnerEvent instanceof AddCollectionEvent) {
-                    for (FavoriteTaskResult favoriteTaskResult : addRequests) {
-                        favoriteTaskResult.setResult(FavoriteTaskResult.OperationResult.FAILED);
+                    for (FavoriteRequest favoriteTaskResult : addRequests) {
+                        favoriteTaskResult.setResult(FavoriteRequest.RequestResult.FAILED);
                         // A missing or non-numeric errorCode is stored as -1.
                         favoriteTaskResult.setErrorCode(NumberUtils.parseInt(errorCode, -1));
                         favoriteTaskResult.setErrorMsg(errorMsg);
@@ -209,8 +213,8 @@ public class FavoriteRequestTask extends FavoriteTask {
                             OM104CollectionUtil.getFavoriteContentNameText(addFavorites),
                             OM104CollectionUtil.getErrorCodeAndErrorMsg(errorCode, errorMsg));
                 } else if (baseInnerEvent instanceof CancelCollectionEvent) {
-                    for (FavoriteTaskResult favoriteTaskResult : cancelRequests) {
-                        favoriteTaskResult.setResult(FavoriteTaskResult.OperationResult.FAILED);
+                    for (FavoriteRequest favoriteTaskResult : cancelRequests) {
+                        favoriteTaskResult.setResult(FavoriteRequest.RequestResult.FAILED);
                         favoriteTaskResult.setErrorCode(NumberUtils.parseInt(errorCode, -1));
                         favoriteTaskResult.setErrorMsg(errorMsg);
                     }
@@ -242,19 +246,19 @@ public class FavoriteRequestTask extends FavoriteTask {
                     return;
                 }
                 if (!CollectionUtils.isEmpty(addFavorites)) {
-                    AddCollectionRequest2 addCollectionRequest = new AddCollectionRequest2(this);
+                    AddCollectionReq addCollectionRequest = new AddCollectionReq(this);
                     AddCollectionEvent collectionMessageEvent = new AddCollectionEvent();
                     collectionMessageEvent.setFavorites(addFavorites);
                     collectionMessageEvent.setAccessToken(accessToken);
-                    addCollectionRequest.addCollection(collectionMessageEvent);
+                    addCollectionRequest.addCollectionDataReq(collectionMessageEvent);
                     pendingCount++;
                 }
                 if (!CollectionUtils.isEmpty(cancelFavorites)) {
-                    CancelCollectionRequest cancelCollectionRequest = new CancelCollectionRequest(this);
+                    CancelCollectionReq cancelCollectionRequest = new CancelCollectionReq(this);
                     CancelCollectionEvent cancelCollectionApiEvent = new CancelCollectionEvent();
                     cancelCollectionApiEvent.setFavorites(cancelFavorites);
                     cancelCollectionApiEvent.setAccessToken(accessToken);
-                    cancelCollectionRequest.cancelCollection(cancelCollectionApiEvent);
+                    cancelCollectionRequest.cancelCollectionDataReq(cancelCollectionApiEvent);
                     pendingCount++;
                 }
                 // This covers the case where both lists are empty: the batch still finishes and
@@ -268,7 +272,7 @@ public class FavoriteRequestTask extends FavoriteTask {
      * Feeds results in from outside through the same path. The cache is synced and the next round
      * of sending is triggered.
      */
-    public static  void dispatchResult(FavoriteRequestTask favoriteRequestTask, List<FavoriteTaskResult> list){
+    public static  void dispatchResult(FavoriteRequestTask favoriteRequestTask, List<FavoriteRequest> list){
         favoriteRequestTask.handleRequestResult(list);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.http.base.BaseHttpCallBackListener;
+import com.huawei.reader.http.request.GetCollectionsReq;
 import com.huawei.reader.http.bean.Favorite;
 import com.huawei.reader.http.event.GetCollectionsEvent;
 import com.huawei.reader.http.response.GetCollectionsResp;
@@ -39,7 +41,7 @@ public class FavoriteSyncTask extends FavoriteTask {
             return;
         }
 
-        GetCollectionsRequest collectionsReq = new GetCollectionsRequest(new CollectionsCallback());
+        GetCollectionsReq collectionsReq = new GetCollectionsReq(new CollectionsCallback());
         GetCollectionsEvent event = new GetCollectionsEvent();
 
         // Sending the last saved version lets the server answer "unchanged", so onComplete can
@@ -155,7 +157,7 @@ public class FavoriteSyncTask extends FavoriteTask {
         doWork();
     }
 
-    public class CollectionsCallback implements InnerEventListener<GetCollectionsEvent, GetCollectionsResp> {
+    public class CollectionsCallback implements BaseHttpCallBackListener<GetCollectionsEvent, GetCollectionsResp> {
 
         @Override
         public void onComplete(GetCollectionsEvent event, GetCollectionsResp resp) {

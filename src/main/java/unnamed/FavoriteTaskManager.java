@@ -42,7 +42,7 @@ public final class FavoriteTaskManager {
             @Override
             public void onFinish(FavoriteTask.TaskResult result) {
                 // The chain stops after the favorite sync when SyncStatus reports no data sync.
-                if (!SyncStatus.getInstance().isSyncData()) {
+                if (!FavoriteVersionManager.getInstance().isSyncData()) {
                     return;
                 }
                 getCacheSyncTask(FavoriteTaskManager.this).start();
@@ -66,12 +66,12 @@ public final class FavoriteTaskManager {
     /**
      * Results are always delivered on the main thread.
      */
-    private void postFailedResult(BaseListener callback, int errorCode, String errorMessage,
+    private void postFailedResult(ResultSuccessListener callback, int errorCode, String errorMessage,
         List<FavoriteItem> favoriteList, int totalNum) {
         ThreadUtils.postToMain(new FailRunnable(callback, errorCode, errorMessage, favoriteList, totalNum));
     }
 
-    private void startDetailQuery(BaseListener baseListener, List<FavoriteItem> favorites, int totalCount,
+    private void startDetailQuery(ResultSuccessListener baseListener, List<FavoriteItem> favorites, int totalCount,
         boolean isBook) {
 
         AppLog.i("User_Favorite_FavoriteTaskManager", "startFavoriteDetailQueryTask,isBook:" + isBook);
@@ -91,12 +91,12 @@ public final class FavoriteTaskManager {
     }
 
     public static void notifyFailed(FavoriteTaskManager favoriteTaskManager,
-        BaseListener baseListener, int errorCode, String errorMessage, List<FavoriteItem> favoriteList, int totalCount) {
+        ResultSuccessListener baseListener, int errorCode, String errorMessage, List<FavoriteItem> favoriteList, int totalCount) {
         favoriteTaskManager.postFailedResult(baseListener, errorCode, errorMessage, favoriteList, totalCount);
     }
 
     public static void notifySuccess(FavoriteTaskManager favoriteTaskManager,
-        BaseListener baseListener, List<FavoriteItem> favoriteList, int totalCount, boolean isCache) {
+        ResultSuccessListener baseListener, List<FavoriteItem> favoriteList, int totalCount, boolean isCache) {
         favoriteTaskManager.postSuccessResult(baseListener, favoriteList, totalCount, isCache);
     }
 
@@ -108,12 +108,12 @@ public final class FavoriteTaskManager {
         return INSTANCE;
     }
 
-    private void postSuccessResult(BaseListener callback, List<FavoriteItem> favoriteList, int totalNum, boolean isCache) {
+    private void postSuccessResult(ResultSuccessListener callback, List<FavoriteItem> favoriteList, int totalNum, boolean isCache) {
         ThreadUtils.postToMain(new SuccessRunnable(callback, favoriteList, totalNum, isCache));
     }
 
     public static void queryDetailAndNotify(FavoriteTaskManager favoriteTaskManager,
-        BaseListener baseListener, List<FavoriteItem> favoriteList, int totalCount, boolean isBook) {
+        ResultSuccessListener baseListener, List<FavoriteItem> favoriteList, int totalCount, boolean isBook) {
         favoriteTaskManager.startDetailQuery(baseListener, favoriteList, totalCount, isBook);
     }
 
@@ -193,7 +193,7 @@ public final class FavoriteTaskManager {
     /**
      * 仅查询数据，不用复杂的队列化同步代码
      */
-    public void queryFavoritesWithCache(int offSize, int pageSize, BaseListener callback) {
+    public void queryFavoritesWithCache(int offSize, int pageSize, ResultSuccessListener callback) {
         if (callback == null) {
             AppLog.e("User_Favorite_FavoriteTaskManager", "queryFavoritesWithCache callback is null");
             return;
@@ -209,7 +209,7 @@ public final class FavoriteTaskManager {
     /**
      * 查询收藏数据及详情，首页时先回调缓存数据，再触发同步
      */
-    public void queryFavoritesWithDetail(int offSize, int pageSize, BaseListener baseListener, boolean isBook) {
+    public void queryFavoritesWithDetail(int offSize, int pageSize, ResultSuccessListener baseListener, boolean isBook) {
         if (baseListener == null) {
             AppLog.e("User_Favorite_FavoriteTaskManager", "queryFavoritesWithDetail callback is null");
             return;
@@ -245,11 +245,11 @@ public final class FavoriteTaskManager {
     }
 
     public class DetailQueryCallback implements ResultListener2 {
-        public BaseListener callback;
+        public ResultSuccessListener callback;
 
         public int totalCount;
 
-        public DetailQueryCallback(BaseListener baseListener, int count) {
+        public DetailQueryCallback(ResultSuccessListener baseListener, int count) {
             this.callback = baseListener;
             this.totalCount = count;
         }
@@ -277,7 +277,7 @@ public final class FavoriteTaskManager {
      * Holds the listener weakly so a pending post does not keep it reachable. If it has been
      * collected, the result is dropped.
      */
-    public static class FailRunnable extends WeakReference<BaseListener> implements Runnable {
+    public static class FailRunnable extends WeakReference<ResultSuccessListener> implements Runnable {
         public int errorCode;
 
         public String message;
@@ -286,7 +286,7 @@ public final class FavoriteTaskManager {
 
         public int totalNum;
 
-        public FailRunnable(BaseListener baseListener, int errorCode, String message,
+        public FailRunnable(ResultSuccessListener baseListener, int errorCode, String message,
             List<FavoriteItem> favoriteList,
             int totalNum) {
             super(baseListener);
@@ -298,7 +298,7 @@ public final class FavoriteTaskManager {
 
         @Override
         public void run() {
-            BaseListener baseListener = get();
+            ResultSuccessListener baseListener = get();
             if (baseListener == null) {
                 AppLog.e("User_Favorite_FavoriteTaskManager", "the MyFailRunnable callback is null");
                 return;
@@ -315,7 +315,7 @@ public final class FavoriteTaskManager {
         }
     }
 
-    public static class SuccessRunnable extends WeakReference<BaseListener> implements Runnable {
+    public static class SuccessRunnable extends WeakReference<ResultSuccessListener> implements Runnable {
         public List<FavoriteItem> favoriteList;
 
         public int totalNum;
@@ -325,7 +325,7 @@ public final class FavoriteTaskManager {
          */
         public boolean isCache;
 
-        public SuccessRunnable(BaseListener baseListener, List<FavoriteItem> favoriteList, int totalNum, boolean isCache) {
+        public SuccessRunnable(ResultSuccessListener baseListener, List<FavoriteItem> favoriteList, int totalNum, boolean isCache) {
             super(baseListener);
             this.favoriteList = favoriteList;
             this.totalNum = totalNum;
@@ -335,7 +335,7 @@ public final class FavoriteTaskManager {
 
         @Override
         public void run() {
-            BaseListener baseListener = get();
+            ResultSuccessListener baseListener = get();
             if (baseListener == null) {
                 AppLog.e("User_Favorite_FavoriteTaskManager", "the MySuccessRunnable callback is null");
                 return;
@@ -344,7 +344,7 @@ public final class FavoriteTaskManager {
             AppLog.i("User_Favorite_FavoriteTaskManager",
                 "query favorList callback success" + ",totalNum is :" + this.totalNum + ",is cache :"
                     + this.isCache);
-            // Any BaseListener receives success.
+            // Any ResultSuccessListener receives success.
             baseListener.onResultSuccess(this.favoriteList, this.totalNum, this.isCache);
         }
     }

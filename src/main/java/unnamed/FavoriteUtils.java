@@ -151,18 +151,18 @@ public final class FavoriteUtils {
      * @param request 内部请求
      * @return 外部消息结果类型
      */
-    public static FavoriteOperations.FavoriteOperationResult castInnerRequestResultToOuter(FavoriteTaskResult request) {
+    public static FavoriteOperations.FavoriteOperationResult castInnerRequestResultToOuter(FavoriteRequest request) {
         // A null request still returns a result object with nothing set.
         FavoriteOperations.FavoriteOperationResult operationResult = new FavoriteOperations.FavoriteOperationResult();
         if (request != null) {
             // Every type other than ADD is reported as CANCEL.
             operationResult.setType(
-                request.getType() == FavoriteTaskResult.OperationType.ADD
+                request.getType() == FavoriteRequest.RequestType.ADD
                     ? FavoriteOperations.FavoriteOperationResult.FavoriteAction.ADD
                     : FavoriteOperations.FavoriteOperationResult.FavoriteAction.CANCEL);
             // Every result other than FAILED, including unknown values, is reported as SUCCESS.
             operationResult
-                .setResult(request.getResult() == FavoriteTaskResult.OperationResult.FAILED
+                .setResult(request.getResult() == FavoriteRequest.RequestResult.FAILED
                     ? FavoriteOperations.FavoriteOperationResult.ResultCode.FAILED
                     : FavoriteOperations.FavoriteOperationResult.ResultCode.SUCCESS);
             operationResult.setFavoriteDetailInfo(request.getFavoriteDetailInfo());
@@ -258,7 +258,7 @@ public final class FavoriteUtils {
      * @param request FavoriteRequest
      * @return String
      */
-    public static String getKey(FavoriteTaskResult request) {
+    public static String getKey(FavoriteRequest request) {
         if (request == null) {
             Logger.e(TAG, "getKey:FavoriteRequest is null");
             return null;

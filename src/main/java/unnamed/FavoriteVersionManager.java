@@ -15,7 +15,7 @@ public final class FavoriteVersionManager {
      * forces one again.
      */
     public String getLastVersion() {
-        String lastVersion = SystemConfig.getString("user_sp", "favorite_last_version");
+        String lastVersion = SpUtils.getString("user_sp", "favorite_last_version", null);
         return lastVersion == null ? "0" : lastVersion;
     }
 
@@ -29,6 +29,6 @@ public final class FavoriteVersionManager {
     }
 
     public void saveLastVersion(String version){
-        SystemConfig.put("user_sp", "favorite_last_version", version);
+        SpUtils.put("user_sp", "favorite_last_version", version);
     }
 }

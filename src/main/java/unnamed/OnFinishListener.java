@@ -7,5 +7,5 @@ public interface OnFinishListener {
     /**
      * This is called when the task finishes, and receives its TaskResult.
      */
-    void onFinish(ResultTask.TaskResult result);
+    void onFinish(FavoriteTask.TaskResult result);
 }

@@ -24,7 +24,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
  * Presenter of the personal favorite list
  *
  */
-public final class PersonFavoritePresenter extends BasePresenter3<BookCollectionContract.View> implements
+public final class PersonFavoritePresenter extends BasePresenter3<BookCollectionContract.View2> implements
         BookCollectionContract.Presenter {
     private static final String TAG = "User_Favorite_PersonFavoritePresenter";
 
@@ -62,7 +62,7 @@ public final class PersonFavoritePresenter extends BasePresenter3<BookCollection
      * Registers for account changes, so onDestroy must run to unregister. The field listeners are
      * already assigned when this body runs.
      */
-    public PersonFavoritePresenter(@NonNull BookCollectionContract.View view) {
+    public PersonFavoritePresenter(@NonNull BookCollectionContract.View2 view) {
         super(view);           //设置界面
         DispatchManager.getInstance(DispatchManager.TopicType.ACCOUNT_CHANGE).register(DispatchMode.MAIN,
             accountChangeListener);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.http.base.BaseHttpCallBackListener;
+import com.huawei.reader.http.request.GetCampaignListReq;
 import com.huawei.reader.http.bean.CampaignDisplay;
 import com.huawei.reader.http.event.GetCampaignListEvent;
 import com.huawei.reader.http.response.GetCampaignListResp;
@@ -29,12 +31,11 @@ public class PromotionsListPresenter {
      */
     public void queryPromotionsList() {
         GetCampaignListEvent getCampaignListEvent = new GetCampaignListEvent();
-        CampaignListRequester campaignListRequester =
-                new CampaignListRequester(new CampaignListCallback());
+        GetCampaignListReq campaignListRequester = new GetCampaignListReq(new CampaignListCallback());
         campaignListRequester.getCampaignList(getCampaignListEvent);
     }
 
-    public class CampaignListCallback implements InnerEventListener<GetCampaignListEvent, GetCampaignListResp> {
+    public class CampaignListCallback implements BaseHttpCallBackListener<GetCampaignListEvent, GetCampaignListResp> {
 
         @Override
         public void onComplete(GetCampaignListEvent event, GetCampaignListResp result) {

@@ -105,7 +105,7 @@ public class UserJsBridge {
         }
     }
 
-    public class LoginChangedCallback implements LoginListener {
+    public class LoginChangedCallback implements LoginCompleteCallback {
         public LoginChangedCallback() {
         }
 
@@ -129,7 +129,7 @@ public class UserJsBridge {
 
         @Override
         public boolean isFromPushWearDialog() {
-            return PurchaseListenerDefaults.$default$isFromPushWearDialog(this);
+            return ReaderLoadCallback.super.isFromPushWearDialog();
         }
 
         @Override
@@ -175,7 +175,7 @@ public class UserJsBridge {
 
         @Override
         public void onRecharge() {
-            PurchaseListenerDefaults.$default$onRecharge(this);
+            ReaderLoadCallback.super.onRecharge();
         }
 
         @Override
@@ -184,7 +184,7 @@ public class UserJsBridge {
         }
     }
 
-    public class PushSwitchCallback implements UpdateCallback {
+    public class PushSwitchCallback implements UpdateCallback2 {
         public String cbId;
 
         public PushSwitchCallback(String cbId) {
@@ -1078,7 +1078,7 @@ public class UserJsBridge {
             Logger.i(TAG, "signIn JS autoLogin, has login");
             callbackSignIn(cbId, "0", "", isCallbackSign);
         } else {
-            LoginManager.getInstance().autoLogin(new LoginRequest(), new LoginListener() {
+            LoginManager3.getInstance().autoLogin(new LoginRequest(), new LoginCompleteCallback() {
                 @Override
                 public void loginComplete(LoginResponse loginResponse) {
                     Logger.i(UserJsBridge.TAG, "signIn JS login complete, ResultCode: " + loginResponse.getResultCode());
@@ -1089,7 +1089,7 @@ public class UserJsBridge {
                     }
                     Logger.i(UserJsBridge.TAG, "forceLogin: " + forceLogin);
                     if (forceLogin) {
-                        LoginManager.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity(UserJsBridge.this.getActivity()).build(), new LoginListener() {
+                        LoginManager3.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity(UserJsBridge.this.getActivity()).build(), new LoginCompleteCallback() {
                             @Override
                             public void loginComplete(LoginResponse response) {
                                 Logger.i(UserJsBridge.TAG, "signIn JS login complete, ResultCode: " + response.getResultCode());
@@ -1240,7 +1240,7 @@ public class UserJsBridge {
             }
             bookInfo.setPurchased(true);
         }
-        BookshelfParams bookshelfParams = new BookshelfParams(bookInfos, false, true, V011AndV016EventBase.FromType.CAMPAIGN_GET);
+        BookshelfParams bookshelfParams = new BookshelfParams(bookInfos, false, true, V011AndV016EventBase.EntryPoint.CAMPAIGN_GET);
         bookshelfParams.setBookshelfEntityListCallback(new BookshelfCallbacks.BookshelfListCallback() {
             @Override
             public void onFailure(String errorCode) {

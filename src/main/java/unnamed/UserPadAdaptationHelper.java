@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.reader.hrwidget.utils.MultiWindowUtils;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.reader.listen.R;
 
@@ -94,7 +95,7 @@ public class UserPadAdaptationHelper {
     
     public static boolean isPadLandscape() {
         // Landscape in multi-window mode does not count as pad landscape.
-        return ScreenUtils.isTablet() && !DisplayUtils.isLandInMultiWindowMode() && ScreenUtils.isLandscape();
+        return ScreenUtils.isTablet() && !MultiWindowUtils.isLandInMultiWindowMode() && ScreenUtils.isLandscape();
     }
     
     /**

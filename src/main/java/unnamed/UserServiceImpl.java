@@ -9,7 +9,6 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.user.api.IUserService;
 import com.huawei.reader.user.impl.feedback.UserFeedbackActivity;
 import com.huawei.hvi.ability.component.log.Logger;
-import com.huawei.reader.common.account.LoginManager;
 
 /**
  * 用户功能入口服务实现
@@ -27,10 +26,10 @@ public class UserServiceImpl implements IUserService {
         } else if (!NetworkChangeMonitor.isNetworkConn()) {
             msg = "launchUserFeedbackActivity fail. No network!";
             ToastUtils.toastShortMsg(R.string.no_network_toast);
-        } else if (!LoginManager.getInstance().checkAccountState()) {
+        } else if (!LoginManager3.getInstance().checkAccountState()) {
             // Not logged in: log in first; LoginFeedbackCallback opens feedback only if login
             // succeeds.
-            LoginManager.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity(activity).build(),
+            LoginManager3.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity(activity).build(),
                     new LoginFeedbackCallback(activity, feedbackInfo, requestCode));
             return;
         } else {
@@ -50,7 +49,7 @@ public class UserServiceImpl implements IUserService {
         MyTabRedDotHelper.getInstance().setUpgradeRedDotFlag(isShowUpgradeRedDot);
         // Unlike the feedback flag, the upgrade flag also notifies settings red-dot listeners.
         MyTabRedDotHelper.getInstance().notifySettingRedDotChanged(
-                MyTabRedDotHelper.SettingRedDotListener.SettingRedDotType.UPGRADE, isShowUpgradeRedDot);
+                MyTabRedDotHelper.SettingRedDotListener.RedDotType.UPGRADE, isShowUpgradeRedDot);
     }
 
     /**
@@ -71,9 +70,9 @@ public class UserServiceImpl implements IUserService {
         }
 
         @Override
-        public void loginComplete(LoginResp loginResp) {
+        public void loginComplete(LoginResponse loginResp) {
             // Any result other than SUCCEED leaves the feedback page closed.
-            if (LoginResp.ResultCode.SUCCEED.getResultCode().equals(loginResp.getResultCode())) {
+            if (LoginResponse.ResultCode.SUCCEED.getResultCode().equals(loginResp.getResultCode())) {
                 Logger.i(TAG, "login success launch UserFeedbackActivity.");
                 UserFeedbackActivity.launch(activity, feedbackInfo, requestCode);
             } else {

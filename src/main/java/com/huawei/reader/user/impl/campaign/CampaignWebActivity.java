@@ -44,7 +44,7 @@ import unnamed.ChannelConstants;
 import unnamed.SchemeUtils;
 import unnamed.ReaderCustomConfig;
 import unnamed.AppContext2;
-import unnamed.ShareFeedback;
+import unnamed.ShareResult2;
 import unnamed.CertificateUtils;
 import unnamed.WebPageView;
 import unnamed.CastUtils;
@@ -57,7 +57,7 @@ import unnamed.ComponentManager;
 import unnamed.ShareContentType;
 import unnamed.JsCallbackUtil;
 import unnamed.ShareInfo;
-import unnamed.SchemeStarter;
+import unnamed.WebStartUtils;
 import unnamed.AnalysisUtil;
 import unnamed.ShareResponse;
 import unnamed.SafeClickListener;
@@ -576,8 +576,8 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements EventL
                 Logger.e(TAG, "onEventMessageReceive:shareResult is null");
                 return;
             }
-            ShareFeedback shareFeedback = CastUtils.cast(eventMessage
-                    .getSerializableExtra("share_result_js_call_back"), ShareFeedback.class);
+            ShareResult2 shareFeedback = CastUtils.cast(eventMessage
+                    .getSerializableExtra("share_result_js_call_back"), ShareResult2.class);
             switch (shareFeedback) {
                 case SHARE_SUCCESS:
                     Logger.i(TAG, "onEventMessageReceive:SHARE_SUCCESS");
@@ -596,7 +596,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements EventL
                             .getErrorMsg());
                     break;
                 default:
-                    Logger.i(TAG, "onEventMessageReceive:Unknown ShareFeedback");
+                    Logger.i(TAG, "onEventMessageReceive:Unknown ShareResult2");
                     break;
             }
         }
@@ -863,12 +863,12 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements EventL
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
             // Non-http URLs are never loaded in the WebView: whitelisted schemes are launched
-            // through SchemeStarter and all others are dropped. http(s) returns false, so the
+            // through WebStartUtils and all others are dropped. http(s) returns false, so the
             // WebView loads it and onPageStarted applies the domain checks.
             if (!SchemeUtils.isHttpType(str)) {
                 if (SchemeUtils.isWhiteScheme(str, CampaignWebActivity.this)) {
                     Logger.i(TAG, "not start with http/https and is white scheme!");
-                    SchemeStarter.startSchemeType(CampaignWebActivity.this, str);
+                    WebStartUtils.startSchemeType(CampaignWebActivity.this, str);
                 } else {
                     Logger.i(TAG, "not start with http/https and is not white scheme!");
                 }

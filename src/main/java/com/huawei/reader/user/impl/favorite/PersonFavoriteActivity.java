@@ -20,7 +20,7 @@ import com.huawei.reader.hrwidget.view.TitleBarView;
 import com.huawei.reader.hrwidget.view.empty.EmptyLayoutView;
 import com.huawei.reader.listen.R;
 
-import com.huawei.hvi.ability.component.http.accessor.InnerEvent;
+import unnamed.LoginResponse;
 import unnamed.BookCollectionContract;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CustomDialogBusiness;
@@ -274,7 +274,7 @@ public class PersonFavoriteActivity extends BaseSwipeBackActivity implements Boo
     public void finishOrGetCollections(String resultCode) {
         Logger.d("User_Favorite_PersonFavoriteActivity", "finishOrGetCollections resultCode = " + resultCode);
         // Only SUCCEED reloads. Any other code, including null, closes the screen.
-        if (InnerEvent.ResultCode.SUCCEED.getResultCode().equals(resultCode)) {
+        if (LoginResponse.ResultCode.SUCCEED.getResultCode().equals(resultCode)) {
             loadCollections();
         } else {
             finish();
