@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.user.impl.feedback.photo.entity.Photo;
+
 import java.util.List;
 
 /**
@@ -24,5 +26,13 @@ public interface FeedbackContract {
 
         /** Closes the loading dialog of a running submit. */
         void dismissDialogLoading();
+
+        void showLoadingView();
+
+        void hideLoadingView();
+
+        void setButtonStatus(int descLength, boolean isSelectType);
+
+        void setPhotoList(List<Photo> fileList);
     }
 }

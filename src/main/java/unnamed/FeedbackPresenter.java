@@ -194,7 +194,7 @@ public class FeedbackPresenter extends BasePresenter3<FeedbackContract.FeedbackV
                         for (int i = 0; i < fileUploadInfoList.size(); i++) {
                             taskKeys.addWaitTaskKey(fileUploadInfoList.get(i).getFileIndex());
                         }
-                        HttpClient client = IpUtils.getHttpClient();
+                        HttpClient client = DownloadHttpClientFactory.createHttpClient();
                         for (int i = 0; i < fileUploadInfoList.size(); i++) {
                             MaterialUploadRequest fileUploadInfo = fileUploadInfoList.get(i);
                             // When the photo at position i is missing, no upload starts for it,

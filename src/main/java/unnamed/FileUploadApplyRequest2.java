@@ -15,7 +15,7 @@ public class FileUploadApplyRequest2 extends BaseRequest2<FileUploadApplyEvent, 
      *
      * @param callback 回调
      */
-    public FileUploadApplyRequest2(RequestCallback<FileUploadApplyEvent, FileUploadApplyResp> callback) {
+    public FileUploadApplyRequest2(InnerEventListener<FileUploadApplyEvent, FileUploadApplyResp> callback) {
         super(callback);
     }
 
@@ -28,7 +28,7 @@ public class FileUploadApplyRequest2 extends BaseRequest2<FileUploadApplyEvent, 
      * Each call returns a new parser instance.
      */
     @Override
-    public ResponseParser<FileUploadApplyEvent, FileUploadApplyResp, CloudRequest, String> createHttpTask() {
+    public EventRespConverter createHttpTask() {
         return new FileUploadApplyRequest();
     }
 

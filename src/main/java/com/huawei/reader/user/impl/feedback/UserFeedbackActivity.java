@@ -53,7 +53,7 @@ import unnamed.UserFeedbackUtils;
 import unnamed.I18nUtils;
 import unnamed.ReaderInterfaceCacheUtil;
 import unnamed.UserPadAdaptationHelper;
-import unnamed.RequestCallback;
+import unnamed.RequestCallback4;
 import unnamed.PermissionUtils2;
 import unnamed.NetworkChangeMonitor;
 import unnamed.ResultCallback11;
@@ -678,7 +678,7 @@ public class UserFeedbackActivity extends BaseActivity implements FeedbackContra
             return;
         }
 
-        ReaderInterfaceCacheUtil.getBookInfo(feedbackInfo.getBookId(), new RequestCallback<BookInfo>() {
+        ReaderInterfaceCacheUtil.getBookInfo(feedbackInfo.getBookId(), new RequestCallback4<BookInfo>() {
             @Override
             public void onComplete(BookInfo bookInfo) {
                 V011AndV016EventBase.EntryPoint entryPoint = null;
