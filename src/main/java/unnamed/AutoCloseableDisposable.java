@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -15,7 +16,7 @@ public final class AutoCloseableDisposable extends ValueDisposable<AutoCloseable
         try {
             value.close();
         } catch (Throwable ex) {
-            throw ObjectHelper.wrapOrThrow(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 

@@ -1,4 +1,6 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
 
@@ -14,7 +16,7 @@ import io.reactivex.rxjava3.observers.LambdaConsumerIntrospection;
 /**
  * The AtomicReference holds the upstream Disposable. Any terminal event replaces it with DISPOSED.
  */
-public final class CallbackObserver<T> extends AtomicReference<Disposable>
+public final class CallbackObserver<T> extends AtomicReference<io.reactivex.rxjava3.disposables.Disposable>
     implements MaybeObserver<T>, Disposable, LambdaConsumerIntrospection {
 
     public static final long serialVersionUID = -6076952298809384986L;
@@ -44,7 +46,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable>
 
     @Override
     public boolean hasCustomOnError() {
-        return onError != Functions.f;
+        return onError != Functions.ON_ERROR_MISSING;
     }
 
     @Override

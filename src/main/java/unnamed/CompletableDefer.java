@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 public final class CompletableDefer extends Observable5 {
     public final Supplier<? extends SourceSubscriber> completableSupplier;
@@ -23,7 +22,7 @@ public final class CompletableDefer extends Observable5 {
                     "The completableSupplier returned a null CompletableSource");
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            EmptyDisposable.error(ex, s);
+            DisposableSentinel.error(ex, s);
             return;
         }
         next.subscribe(s);

@@ -21,7 +21,7 @@ public final class CompletableFromSupplier extends Observable5 {
      * to RxJavaPlugins. Fatal errors are rethrown.
      */
     @Override
-    public void subscribeActual(Observer3 observer) {
+    public void subscribeActual(RxObserverCallback observer) {
         Disposable bd = Disposables.empty();
         observer.onSubscribe(bd);
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * Defers the creation of the actual EventSource3 the subscriber subscribes to until subscription.
@@ -34,7 +33,7 @@ public final class DeferredSingle<T> extends Observable6<T> {
             // Fatal errors are rethrown. Any other failure goes to the observer, and no source is
             // subscribed.
             Exceptions.throwIfFatal(e);
-            EmptyDisposable.error(e, observer);
+            DisposableSentinel.error(e, observer);
             return;
         }
 

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  *  一个永不发出任何事件的可观察实例，订阅时只回调 onSubscribe
@@ -13,6 +12,6 @@ public final class EmptyObservable3 extends Observable6<Object> {
 
     @Override
     public void subscribeActual(SingleResultObserver<? super Object> observer) {
-        observer.onSubscribe(EmptyDisposable.NEVER);
+        observer.onSubscribe(Disposables.empty());
     }
 }

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 public final class EmptyObservable4 extends Observable2<Object> {
 
@@ -11,6 +10,6 @@ public final class EmptyObservable4 extends Observable2<Object> {
     @Override
     public void subscribeActual(ResultObserver<? super Object> observer) {
         // Only calls onSubscribe. It never signals success, error or completion.
-        observer.onSubscribe(EmptyDisposable.NEVER);
+        observer.onSubscribe(Disposables.empty());
     }
 }

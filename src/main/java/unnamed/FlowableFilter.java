@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
  * Forwards every item first. Once the predicate is true for an item, it cancels upstream and
  * completes, so that matching item is still delivered.
  */
-public final class FlowableFilter<T> extends UpstreamFlowable<T, T> {
+public final class FlowableFilter<T> extends AbstractSourceObservable<T, T> {
 
     public final ThrowingPredicate<? super T> predicate;
 

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
@@ -24,7 +25,7 @@ public final class ObservableError<T> extends Observable2<T> {
         try {
             // 异常Supplier.get()声明为Throwable类型而不是需要实现Exception还是Error
             // 因此，需要单独处理可能的致命异常
-            error = ObjectHelper.nullCheck(errorSupplier.get(), "Supplier returned a null Throwable.");
+            error = ExceptionHelper.nullCheck(errorSupplier.get(), "Supplier returned a null Throwable.");
         } catch (Throwable t) {
             error = t;
             // Fatal throwables are rethrown, so the observer gets no onError for them.
