@@ -1,11 +1,11 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.persistence.room.EntityInsertionAdapter;
-import android.arch.persistence.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import fm.qingting.customize.huaweireader.common.db.pojo.Album;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes a whole Album into tb_album. With OR REPLACE, a row that clashes on a unique column is
@@ -31,7 +31,7 @@ public class AlbumDao_Impl$1 extends EntityInsertionAdapter<Album> {
      * stored values match what the readers decode.
      */
     @Override
-    public void bind(SqlStatement stmt, Album value) {
+    public void bind(SupportSQLiteStatement stmt, Album value) {
         stmt.bindLong(1, value.getAlbumId());
         stmt.bindLong(2, value.getAudioId());
         if (value.getAudioName() == null) {

@@ -1,11 +1,11 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
-import android.arch.persistence.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 import fm.qingting.customize.huaweireader.common.db.pojo.Album;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes one row by album_id. Only the id is bound, so an Album carrying just its id is enough.
@@ -25,7 +25,7 @@ public class AlbumDao_Impl$2 extends EntityDeletionOrUpdateAdapter<Album> {
     }
 
     @Override
-    public void bind(SqlStatement stmt, Album value) {
+    public void bind(SupportSQLiteStatement stmt, Album value) {
         stmt.bindLong(1, value.getAlbumId());
     }
 }

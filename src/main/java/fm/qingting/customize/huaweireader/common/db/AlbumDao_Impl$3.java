@@ -1,11 +1,11 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
-import android.arch.persistence.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 import fm.qingting.customize.huaweireader.common.db.pojo.Album;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites every column of the row whose album_id matches. OR ABORT stops the statement on a
@@ -30,7 +30,7 @@ public class AlbumDao_Impl$3 extends EntityDeletionOrUpdateAdapter<Album> {
      * become NULL, and dates go through the shared converter, as in the insert adapter.
      */
     @Override
-    public void bind(SqlStatement stmt, Album value) {
+    public void bind(SupportSQLiteStatement stmt, Album value) {
         stmt.bindLong(1, value.getAlbumId());
         stmt.bindLong(2, value.getAudioId());
         if (value.getAudioName() == null) {

@@ -1,7 +1,7 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Has no WHERE clause and no parameters, so every run removes every row of tb_album.

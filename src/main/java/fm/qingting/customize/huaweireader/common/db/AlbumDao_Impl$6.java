@@ -1,7 +1,7 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Parameter 1 is the encoded date and 2 is the album id; updateUpdateDateByAlbumId binds them in

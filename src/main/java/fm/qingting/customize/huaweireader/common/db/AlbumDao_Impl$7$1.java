@@ -1,7 +1,7 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.persistence.room.InvalidationTracker;
-import android.support.annotation.NonNull;
+import androidx.room.InvalidationTracker;
+import androidx.annotation.NonNull;
 
 import java.util.Set;
 

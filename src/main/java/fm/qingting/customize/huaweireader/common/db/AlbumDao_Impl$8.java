@@ -1,8 +1,8 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.lifecycle.ComputableLiveData;
-import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomSQLiteQuery;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import fm.qingting.customize.huaweireader.common.db.pojo.Album;
@@ -35,7 +35,7 @@ public class AlbumDao_Impl$8 extends ComputableLiveData<List<Album>> {
         // Register once so that changes to tb_album re-run this query
         if (this._observer == null) {
             this._observer = new AlbumDao_Impl$8$1(this, "tb_album");
-            this.this$0.__db.getInvalidationTracker().b(this._observer);
+            this.this$0.__db.getInvalidationTracker().addWeakObserver(this._observer);
         }
         // The same statement executes on every recompute. Its SQL therefore has to stay as it was
         // when this object was created.
@@ -102,6 +102,6 @@ public class AlbumDao_Impl$8 extends ComputableLiveData<List<Album>> {
      */
     @Override
     public void finalize() {
-        this.val$_statement.d();
+        this.val$_statement.release();
     }
 }

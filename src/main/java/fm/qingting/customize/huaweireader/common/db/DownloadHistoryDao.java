@@ -7,8 +7,8 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import ev.al_2;
-import ev.l_2;
+import io.reactivex.Maybe;
+import io.reactivex.Flowable;
 
 import fm.qingting.customize.huaweireader.common.db.bean.AlbumDownloadHistory;
 import fm.qingting.customize.huaweireader.common.db.pojo.DownloadHistory;
@@ -44,7 +44,7 @@ public interface DownloadHistoryDao {
      * @return
      */
     @Query("SELECT * FROM tb_download_history WHERE album_id=:albumId ORDER BY audio_position,create_date")
-    l_2<List<DownloadHistory>> getDownloadByAlbumId(int albumId);
+    Flowable<List<DownloadHistory>> getDownloadByAlbumId(int albumId);
 
     /**
      * 查询内容发生变化时使用LiveData
@@ -74,7 +74,7 @@ public interface DownloadHistoryDao {
      * @return
      */
     @Query("SELECT * FROM tb_download_history WHERE audio_id=:audioId AND album_id=:albumId")
-    al_2<DownloadHistory> findDownload(int audioId, int albumId);
+    Maybe<DownloadHistory> findDownload(int audioId, int albumId);
 
     /**
      * 非观察者模式查询
@@ -97,7 +97,7 @@ public interface DownloadHistoryDao {
      * unlike the album queries above that break ties by create_date.
      */
     @Query("SELECT * FROM tb_download_history WHERE album_id=:albumId ORDER BY audio_position")
-    al_2<List<DownloadHistory>> findListOrderByPosition(int albumId);
+    Maybe<List<DownloadHistory>> findListOrderByPosition(int albumId);
 
 
     /**

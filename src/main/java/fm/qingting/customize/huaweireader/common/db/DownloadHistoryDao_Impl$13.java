@@ -1,6 +1,6 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.persistence.room.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import fm.qingting.customize.huaweireader.common.db.pojo.DownloadHistory;

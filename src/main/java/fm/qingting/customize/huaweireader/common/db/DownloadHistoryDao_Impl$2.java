@@ -1,11 +1,11 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
-import android.arch.persistence.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 import fm.qingting.customize.huaweireader.common.db.pojo.DownloadHistory;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Delete adapter keyed only by audio_id. Every other field of the passed entity is ignored.
@@ -24,7 +24,7 @@ public class DownloadHistoryDao_Impl$2 extends EntityDeletionOrUpdateAdapter<Dow
     }
 
     @Override
-    public void bind(SqlStatement sqlStatement, DownloadHistory downloadHistory) {
+    public void bind(SupportSQLiteStatement sqlStatement, DownloadHistory downloadHistory) {
         // Index 1 is the only placeholder. The int id is widened and bound as a long.
         sqlStatement.bindLong(1, downloadHistory.getAudioId());
     }

@@ -1,7 +1,7 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Reusable delete by album_id. The IN list holds a single placeholder, so each execution matches

@@ -1,7 +1,7 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Reusable statement that empties the whole table. It has no placeholders, so nothing is bound

@@ -1,8 +1,8 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.lifecycle.ComputableLiveData;
-import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomSQLiteQuery;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import fm.qingting.customize.huaweireader.common.db.pojo.DownloadHistory;
@@ -41,7 +41,7 @@ public class DownloadHistoryDao_Impl$6 extends ComputableLiveData<List<DownloadH
             // Only tb_download_history is watched, so changes to any other table never trigger a
             // recompute.
             this._observer = new DownloadHistoryDao_Impl$6$1(this, "tb_download_history");
-            this.outer.__db.getInvalidationTracker().b(this._observer);
+            this.outer.__db.getInvalidationTracker().addWeakObserver(this._observer);
         }
         // Every compute reruns the same bound query. The statement is released only in finalize,
         // so it must stay valid between runs.

@@ -1,21 +1,21 @@
 package fm.qingting.customize.huaweireader.common.db;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
-import android.arch.persistence.room.EntityInsertionAdapter;
-import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.RoomSQLiteQuery;
-import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.SharedSQLiteStatement;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
-import reactive.MaybeQuery;
-import reactive.FlowableQuery;
+import io.reactivex.Maybe;
+import io.reactivex.Flowable;
 
 import fm.qingting.customize.huaweireader.common.db.bean.AlbumDownloadHistory;
 import fm.qingting.customize.huaweireader.common.db.pojo.DownloadHistory;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * DownloadHistoryDao implemented over tb_download_history. Each insert and delete runs in its own
  * transaction. Reads either query at once on the caller's thread or bind a statement and hand it
- * to a LiveData, MaybeQuery or FlowableQuery result that runs it later.
+ * to a LiveData, Maybe or Flowable result that runs it later.
  */
 @SuppressWarnings("unchecked")
 public class DownloadHistoryDao_Impl implements DownloadHistoryDao {
@@ -103,7 +103,7 @@ public class DownloadHistoryDao_Impl implements DownloadHistoryDao {
     // The shared statement is acquired before the transaction begins. It is released only after
     // endTransaction, inside finally, so it is returned even when the delete throws. Argument
     // indices start at 1.
-    final SqlStatement _stmt = __preparedStmtOfDeleteDownloadHistoryByAlbumId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDownloadHistoryByAlbumId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -118,7 +118,7 @@ public class DownloadHistoryDao_Impl implements DownloadHistoryDao {
 
   @Override
   public void deleteDownloadHistoryByAlbumId(String audioId) {
-    final SqlStatement _stmt = __preparedStmtOfDeleteDownloadHistoryByAlbumId_1.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDownloadHistoryByAlbumId_1.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -140,7 +140,7 @@ public class DownloadHistoryDao_Impl implements DownloadHistoryDao {
   public void deleteDownloadHistoryListAll() {
     // There are no arguments to bind. The same acquire, transaction and release order as the other
     // deletes applies.
-    final SqlStatement _stmt = __preparedStmtOfDeleteDownloadHistoryListAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDownloadHistoryListAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -245,7 +245,7 @@ public class DownloadHistoryDao_Impl implements DownloadHistoryDao {
       // The cursor is closed in finally, so it is released on the found path, on the not-found
       // path, and when a column lookup throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -332,12 +332,12 @@ public class DownloadHistoryDao_Impl implements DownloadHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
-  public MaybeQuery<DownloadHistory> findDownload(int audioId, int albumId) {
+  public Maybe<DownloadHistory> findDownload(int audioId, int albumId) {
     final String _sql = "SELECT * FROM tb_download_history WHERE audio_id=? AND album_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -346,7 +346,7 @@ public class DownloadHistoryDao_Impl implements DownloadHistoryDao {
     _statement.bindLong(_argIndex, albumId);
     // The statement is bound here but runs later, through the object passed to fromCallable. This
     // method neither closes nor releases it.
-    return MaybeQuery.fromCallable(new DownloadHistoryDao_Impl$11(this,_statement));
+    return Maybe.fromCallable(new DownloadHistoryDao_Impl$11(this,_statement));
   }
 
   @Override
@@ -479,30 +479,30 @@ public class DownloadHistoryDao_Impl implements DownloadHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
-  public FlowableQuery<List<DownloadHistory>> getDownloadByAlbumId(int albumId) {
+  public Flowable<List<DownloadHistory>> getDownloadByAlbumId(int albumId) {
     final String _sql = "SELECT * FROM tb_download_history WHERE album_id=? ORDER BY audio_position,create_date";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, albumId);
     // The statement is bound now and handed over for later runs. Only tb_download_history is named
     // as the table this result depends on.
-    return RxRoom.a(__db, new String[]{"tb_download_history"}, new DownloadHistoryDao_Impl$13(this,_statement));
+    return RxRoom.createFlowable(__db, new String[]{"tb_download_history"}, new DownloadHistoryDao_Impl$13(this,_statement));
   }
 
   @Override
-  public MaybeQuery<List<DownloadHistory>> findListOrderByPosition(int albumId) {
+  public Maybe<List<DownloadHistory>> findListOrderByPosition(int albumId) {
     // This orders by audio_position alone, so rows that share a position come back in no fixed
     // order. The other per-album queries break such ties by create_date.
     final String _sql = "SELECT * FROM tb_download_history WHERE album_id=? ORDER BY audio_position";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, albumId);
-    return MaybeQuery.fromCallable(new DownloadHistoryDao_Impl$12(this,_statement));
+    return Maybe.fromCallable(new DownloadHistoryDao_Impl$12(this,_statement));
   }
 
   @Override
@@ -533,7 +533,7 @@ public class DownloadHistoryDao_Impl implements DownloadHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }
