@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
@@ -27,7 +26,7 @@ public abstract class DisposableFuture<T> extends CompletableFuture<T> implement
     public final void clearValue() {
         this.value = null;
         // lazySet marks the upstream DISPOSED without calling dispose() on the current one.
-        this.upstream.lazySet(DisposableHelper.DISPOSED);
+        this.upstream.lazySet(DisposableSentinel.DISPOSED);
     }
 
     /**
@@ -35,7 +34,7 @@ public abstract class DisposableFuture<T> extends CompletableFuture<T> implement
      * calling Disposable.dispose().
      */
     public final void disposeUpstream() {
-        DisposableHelper.dispose(upstream);
+        DisposableSentinel.dispose(upstream);
     }
 
     // ------------------------------------------------------
@@ -79,6 +78,6 @@ public abstract class DisposableFuture<T> extends CompletableFuture<T> implement
 
     @Override
     public final void onSubscribe(@NonNull Disposable d) {
-        DisposableHelper.setOnce(upstream, d);
+        DisposableSentinel.setOnce(upstream, d);
     }
 }

@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 // 可附加资源的观察者，dispose 时一并释放已添加的资源
 public abstract class DisposableResourceObserver<T> implements SingleResultObserver<T>, Disposable {
@@ -21,14 +20,14 @@ public abstract class DisposableResourceObserver<T> implements SingleResultObser
     public final void dispose() {
         // Added resources are disposed only by the call that actually disposes upstream, so
         // repeated dispose calls do nothing more.
-        if (DisposableHelper.dispose(upstream)) {
+        if (DisposableSentinel.dispose(upstream)) {
             disposables.dispose();
         }
     }
 
     @Override
     public final boolean isDisposed() {
-        return DisposableHelper.isDisposed(upstream.get());
+        return DisposableSentinel.isDisposed(upstream.get());
     }
 
     @Override

@@ -2,9 +2,8 @@ package unnamed;
 
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
-public final class ObservableDefer<T> extends ReactiveObservable<T> {
+public final class ObservableDefer<T> extends Observable4<T> {
 
     public final Supplier<? extends OnSubscribeSource<? extends T>> supplier;
 
@@ -24,7 +23,7 @@ public final class ObservableDefer<T> extends ReactiveObservable<T> {
             source = Objects.requireNonNull(supplier.get(), "The supplier returned a null ObservableSource");
         } catch (Throwable t) {
             Exceptions.throwIfFatal(t);
-            EmptyDisposable.error(t, observer);
+            DisposableSentinel.error(t, observer);
             return;
         }
 

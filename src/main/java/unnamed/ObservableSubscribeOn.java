@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.core.Scheduler;
 
@@ -47,7 +46,7 @@ public final class ObservableSubscribeOn extends Observable5 {
         @Override
         public void onSubscribe(final Disposable s) {
             // validate rejects a second upstream, so onSubscribe takes effect at most once.
-            if (DisposableHelper.validate(this.upstream, s)) {
+            if (DisposableSentinel.validate(this.upstream, s)) {
                 this.upstream = s;
                 // Downstream receives this wrapper rather than the upstream, so its dispose goes
                 // through the scheduler.
@@ -92,7 +91,7 @@ public final class ObservableSubscribeOn extends Observable5 {
 
                 this.upstream.dispose();
             // Replaces the reference with the shared disposed marker after disposing.
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
         }
     }
 

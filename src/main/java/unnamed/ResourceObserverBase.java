@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * An abstract {@link RxObserverCallback} that allows asynchronous cancellation of a subscription.
@@ -39,14 +38,14 @@ public abstract class ResourceObserverBase
     @Override
     public final boolean isDisposed() {
         // The disposed state is read from upstream only, not from the added resources.
-        return DisposableHelper.isDisposed(upstream.get());
+        return DisposableSentinel.isDisposed(upstream.get());
     }
 
     @Override
     public final void dispose() {
         // Only the call that actually disposes upstream also disposes resources, so repeated
         // dispose calls clean up once.
-        if (DisposableHelper.dispose(upstream)) {
+        if (DisposableSentinel.dispose(upstream)) {
             resources.dispose();
         }
     }

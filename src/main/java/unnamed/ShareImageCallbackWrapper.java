@@ -23,7 +23,7 @@ public class ShareImageCallbackWrapper implements ReaderImageUtils.DrawableCallb
     public ShareInfo shareMessage;
 
     private void reportShortcutFailed() {
-        ShareEventReporter.reportShare(shareMessage, ShortcutAction.SHORTCUT_CREATE, ShareResult.SHARE_FAILED);
+        ShareEventReporter.reportShare(shareMessage, ShortcutAction.SHORTCUT_CREATE, ShareResult3.SHARE_FAILED);
     }
 
     /**
@@ -47,7 +47,7 @@ public class ShareImageCallbackWrapper implements ReaderImageUtils.DrawableCallb
             boolean isCreateSuccess = ShareShortcutUtils.addShortCutCompact(openType, shareMessage, modifiedBitmap);
 
             if (isCreateSuccess) {
-                ShareEventReporter.reportShare(shareMessage, ShortcutAction.SHORTCUT_CREATE, ShareResult.SHARE_SUCCESS);
+                ShareEventReporter.reportShare(shareMessage, ShortcutAction.SHORTCUT_CREATE, ShareResult3.SHARE_SUCCESS);
                 // A success is reported both as an event and to the service.
                 ShareUtils.reportShareSuccessToService(shareMessage);
                 Logger.i("ReaderCommon_Share_VSImageCallBackWrapper", "onSuccess, create shortcut success");

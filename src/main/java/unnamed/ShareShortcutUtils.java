@@ -18,6 +18,7 @@ import com.huawei.reader.hrcommon.R;
 import java.lang.reflect.Method;
 import java.net.URISyntaxException;
 import com.huawei.hvi.ability.util.AppContext;
+import com.huawei.hvi.ability.util.ReflectionUtils;
 
 /**
  * 动态桌面快捷方式工具类
@@ -246,9 +247,9 @@ public final class ShareShortcutUtils {
         // This intent is only an argument to the permission check and is never sent.
         Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         String canSendBroadcastClass = "com.huawei.hsm.permission.PermissionManager";
-        Class pushMessageService = ReflectUtils.getClass(canSendBroadcastClass);
-        Method methodInsertUaInfo = ReflectUtils.getDeclaredMethod(pushMessageService, "canSendBroadcast", new Class[]{Context.class, Intent.class});
-        Object obj = ReflectUtils.invoke(methodInsertUaInfo, pushMessageService, new Object[]{context, shortcutIntent});
+        Class pushMessageService = ReflectionUtils.getClass(canSendBroadcastClass);
+        Method methodInsertUaInfo = ReflectionUtils.getDeclaredMethod(pushMessageService, "canSendBroadcast", new Class[]{Context.class, Intent.class});
+        Object obj = ReflectionUtils.invoke(methodInsertUaInfo, pushMessageService, new Object[]{context, shortcutIntent});
         // Any result that is not a Boolean counts as no permission.
         if (obj instanceof Boolean) {
             return (boolean) obj;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 
 /**
  * Emits whether both sources succeed with equal values.
@@ -26,7 +26,7 @@ public final class SingleEquals<T> extends Observable6<Boolean> {
         // Slot 0 holds the first source's value, slot 1 the second's.
         Object[] objArr = {null, null};
         // Shared by both inner observers, so one error disposes both subscriptions.
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
+        CompositeDisposable2 compositeDisposable = new CompositeDisposable2();
         // Passed downstream before either source is subscribed, so downstream can dispose early.
         singleResultObserver.onSubscribe(compositeDisposable);
         this.firstSource.subscribe(new EqualObserver<>(0, compositeDisposable, objArr, singleResultObserver, atomicInteger));
@@ -36,7 +36,7 @@ public final class SingleEquals<T> extends Observable6<Boolean> {
     public static class EqualObserver<T> implements SingleResultObserver<T> {
         public final int index;
 
-        public final CompositeDisposable disposables;
+        public final CompositeDisposable2 disposables;
 
         public final Object[] values;
 
@@ -44,7 +44,7 @@ public final class SingleEquals<T> extends Observable6<Boolean> {
 
         public final AtomicInteger count;
 
-        public EqualObserver(int index, CompositeDisposable disposables, Object[] values, SingleResultObserver<? super Boolean> observer, AtomicInteger count) {
+        public EqualObserver(int index, CompositeDisposable2 disposables, Object[] values, SingleResultObserver<? super Boolean> observer, AtomicInteger count) {
             this.index = index;
             this.disposables = disposables;
             this.values = values;

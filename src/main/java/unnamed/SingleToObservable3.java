@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Turns a single-result source into an observable. Its one value or error is passed downstream.
@@ -33,7 +32,7 @@ public final class SingleToObservable3<T> extends Observable2<T> implements Sour
         @Override
         public void dispose() {
             upstream.dispose();
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
         }
 
         @Override
@@ -45,14 +44,14 @@ public final class SingleToObservable3<T> extends Observable2<T> implements Sour
         public void onError(Throwable e) {
             // Upstream is marked disposed before the signal goes on, so isDisposed is true once a
             // terminal event is delivered.
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onError(e);
         }
 
         @Override
         public void onSubscribe(Disposable d) {
             // Only when validate accepts d is it stored and downstream given onSubscribe.
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -61,7 +60,7 @@ public final class SingleToObservable3<T> extends Observable2<T> implements Sour
 
         @Override
         public void onSuccess(T value) {
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             downstream.onSuccess(value);
         }
     }
