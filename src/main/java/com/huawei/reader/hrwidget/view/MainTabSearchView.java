@@ -20,7 +20,7 @@ import java.util.Locale;
 import unnamed.StringUtils;
 import unnamed.EventMessage;
 import unnamed.DimensionUtils;
-import unnamed.EventBus;
+import unnamed.EventBus2;
 import unnamed.CatalogFragmentContract;
 import unnamed.EventSubscriber;
 import unnamed.ResourceUtils;
@@ -52,7 +52,7 @@ public class MainTabSearchView extends AppCompatTextView implements CatalogFragm
         super(context, attrs);
         // The subscriber is created once, registered on attach and unregistered on detach, so
         // messages arrive only while the view is in a window.
-        subscriber = EventBus.getInstance().getSubscriber(this);
+        subscriber = EventBus2.getInstance().getSubscriber(this);
 
         setGravity(Gravity.CENTER_VERTICAL);
         setTextAlignment(TEXT_ALIGNMENT_TEXT_START);
