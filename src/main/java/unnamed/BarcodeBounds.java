@@ -1,30 +1,33 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.ResultPoint;
+
 import com.google.zxing.NotFoundException;
 
 public final class BarcodeBounds {
-    public final a20 image;
-    public final zz topLeft;
-    public final zz bottomLeft;
-    public final zz topRight;
-    public final zz bottomRight;
+    public final BitMatrix image;
+    public final ResultPoint topLeft;
+    public final ResultPoint bottomLeft;
+    public final ResultPoint topRight;
+    public final ResultPoint bottomRight;
     public final int         minX;
     public final int         maxX;
     public final int         minY;
     public final int         maxY;
 
-    public BarcodeBounds(a20 image, zz topLeft, zz bottomLeft, zz topRight, zz bottomRight) throws NotFoundException {
+    public BarcodeBounds(BitMatrix image, ResultPoint topLeft, ResultPoint bottomLeft, ResultPoint topRight, ResultPoint bottomRight) throws NotFoundException {
         boolean leftNull  = topLeft == null || bottomLeft == null;
         boolean rightNull = topRight == null || bottomRight == null;
         if (leftNull && rightNull) {
             throw NotFoundException.getNotFoundInstance();
         }
         if (leftNull) {
-            topLeft    = new zz(0, topRight.getY());
-            bottomLeft = new zz(0, bottomRight.getY());
+            topLeft    = new ResultPoint(0, topRight.getY());
+            bottomLeft = new ResultPoint(0, bottomRight.getY());
         } else if (rightNull) {
-            topRight = new zz(image.getWidth() - 1, topLeft.getY());
-            bottomRight = new zz(image.getWidth() - 1, bottomLeft.getY());
+            topRight = new ResultPoint(image.getWidth() - 1, topLeft.getY());
+            bottomRight = new ResultPoint(image.getWidth() - 1, bottomLeft.getY());
 
         }
         this.image       = image;
@@ -49,16 +52,16 @@ public final class BarcodeBounds {
     }
 
     public BarcodeBounds extendVertically(int top, int bottom, boolean left) throws NotFoundException {
-        zz topLeftNew     = topLeft;
-        zz bottomLeftNew  = bottomLeft;
-        zz topRightNew    = topRight;
-        zz bottomRightNew = bottomRight;
+        ResultPoint topLeftNew     = topLeft;
+        ResultPoint bottomLeftNew  = bottomLeft;
+        ResultPoint topRightNew    = topRight;
+        ResultPoint bottomRightNew = bottomRight;
 
         if (top > 0) {
-            zz           topAdd       = left ? topLeftNew : topRightNew;
+            ResultPoint           topAdd       = left ? topLeftNew : topRightNew;
             int          newTop       = (int) topAdd.getY() - top;
             int          newTopFinal  = newTop < 0 ? 0 : newTop;
-            zz           newTopAdd    = new zz(topAdd.getX(), newTopFinal);
+            ResultPoint           newTopAdd    = new ResultPoint(topAdd.getX(), newTopFinal);
             if (left) {
                 topLeftNew = newTopAdd;
             } else {
@@ -67,10 +70,10 @@ public final class BarcodeBounds {
         }
 
         if (bottom > 0) {
-            zz           bottomAdd       = left ? bottomLeftNew : bottomRightNew;
+            ResultPoint           bottomAdd       = left ? bottomLeftNew : bottomRightNew;
             int          newBottom       = (int) bottomAdd.getY() + bottom;
             int          newBottomFinal  = newBottom >= image.getHeight() ? (image.getHeight() - 1) : newBottom;
-            zz           newBottomAdd    = new zz(bottomAdd.getX(), newBottomFinal);
+            ResultPoint           newBottomAdd    = new ResultPoint(bottomAdd.getX(), newBottomFinal);
             if (left) {
                 bottomLeftNew = newBottomAdd;
             } else {
@@ -80,11 +83,11 @@ public final class BarcodeBounds {
         return new BarcodeBounds(image, topLeftNew, bottomLeftNew, topRightNew, bottomRightNew);
     }
 
-    public zz getBottomLeft() {
+    public ResultPoint getBottomLeft() {
         return bottomLeft;
     }
 
-    public zz getBottomRight() {
+    public ResultPoint getBottomRight() {
         return bottomRight;
     }
 
@@ -104,11 +107,11 @@ public final class BarcodeBounds {
         return minY;
     }
 
-    public zz getTopLeft() {
+    public ResultPoint getTopLeft() {
         return topLeft;
     }
 
-    public zz getTopRight() {
+    public ResultPoint getTopRight() {
         return topRight;
     }
 

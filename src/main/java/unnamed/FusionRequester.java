@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface FusionRequester<T> extends QueueHolder<T> {
+import io.reactivex.rxjava3.internal.fuseable.SimpleQueue;
+
+public interface FusionRequester<T> extends SimpleQueue<T> {
     /**
      * Plain int constants 0 to 4; interface fields are implicitly public static final.
      */

@@ -61,7 +61,7 @@ public abstract class FusionSubscriber<T, R> implements SubscribeObserver<T>, Ty
     }
 
     public final int requestFusion2(int mode) {
-        FuseableQueue qs = this.queue;
+        TypedSource<T> qs = this.queue;
         // Requests with bit 4 set are refused with 0. The mode is recorded only when the queue
         // grants a non-zero one.
         if (qs != null && (mode & 4) == 0) {

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.subscriptions.ScalarSubscription;
 
 /**
  * A source that emits a single constant value.

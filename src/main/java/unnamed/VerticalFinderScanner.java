@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
+
 import com.google.zxing.NotFoundException;
 
 import java.util.ArrayList;
@@ -10,9 +12,9 @@ import java.util.List;
  */
 public final class VerticalFinderScanner {
     //图像
-    public final a20 image;
+    public final BitMatrix image;
     //可能的中心
-    public final List<p70> possibleCenters;
+    public final List<AlignmentPattern> possibleCenters;
     //搜索区域
     public final int startX;
     public final int startY;
@@ -25,7 +27,7 @@ public final class VerticalFinderScanner {
     //回调函数的结果。
     public final ResultPointListener resultPointCallback;
 
-    public VerticalFinderScanner(a20 image, int startX, int startY, int width, int height,
+    public VerticalFinderScanner(BitMatrix image, int startX, int startY, int width, int height,
                           float moduleSize, ResultPointListener resultPointCallback) {
         this.image = image;
         this.possibleCenters = new ArrayList<>(5);
@@ -67,7 +69,7 @@ public final class VerticalFinderScanner {
                                      int originalStateCountTotal) {
         // Walks column centerJ from startI, first upward and then downward, counting the black run
         // and the white run on each side. Any run longer than maxCount rejects the column.
-        a20 image = this.image;
+        BitMatrix image = this.image;
         //行数
         int maxI = image.getHeight();
         //状态
@@ -155,7 +157,7 @@ public final class VerticalFinderScanner {
      * @param j          水平方向最后一个像素的下标
      * @return 与已有候选相近时返回合并后的点，否则返回null
      */
-    private p70 handlePossibleCenter(int[] stateCount, int i, int j) {
+    private AlignmentPattern handlePossibleCenter(int[] stateCount, int i, int j) {
         //三段像素的总和
         int stateCountTotal = stateCount[0] + stateCount[1] + stateCount[2];
         //水平方向的中心
@@ -166,19 +168,19 @@ public final class VerticalFinderScanner {
             // The average of the three horizontal runs, e.g. 2 + 3 + 4 gives 3.0.
             float estimatedModuleSize = (float) ((stateCount[0] + stateCount[1] + stateCount[2]) / 3.0f);
             //寻找中心
-            for (p70 point : possibleCenters) {
-                // The result of c(...) for the first candidate where b(...) holds is returned at
-                // once. possibleCenters itself is left unchanged here.
-                if (point.b(estimatedModuleSize, centerI, centerJ)) {
-                    return point.c(centerI, centerJ, estimatedModuleSize);
+            for (AlignmentPattern point : possibleCenters) {
+                // The result of combineEstimate for the first candidate that aboutEquals is
+                // returned at once. possibleCenters itself is left unchanged here.
+                if (point.aboutEquals(estimatedModuleSize, centerI, centerJ)) {
+                    return point.combineEstimate(centerI, centerJ, estimatedModuleSize);
                 }
             }
             //未找到相近的点则记录为新的候选
-            p70 point = new p70(centerJ, centerI, estimatedModuleSize);
+            AlignmentPattern point = new AlignmentPattern(centerJ, centerI, estimatedModuleSize);
             possibleCenters.add(point);
             if (resultPointCallback != null) {
                 //回调
-                resultPointCallback.foundPossibleResultPoint(point);
+                resultPointCallback.foundPossibleResultPoint(new ScanPoint(point.getX(), point.getY()));
             }
         }
         // A new candidate or a rejected check yields null, so find keeps scanning.
@@ -190,7 +192,7 @@ public final class VerticalFinderScanner {
      *
      * @return 找到的点
      */
-    public p70 find() throws NotFoundException {
+    public AlignmentPattern find() throws NotFoundException {
         //起始列
         int startX = this.startX;
         //搜索区域的高度
@@ -228,7 +230,7 @@ public final class VerticalFinderScanner {
                             //如果模块大小匹配
                             if (isModuleSizeMatch(stateCount)) {
                                 //处理现在的中心位置
-                                p70 point = handlePossibleCenter(stateCount, i, j);
+                                AlignmentPattern point = handlePossibleCenter(stateCount, i, j);
                                 if (point != null) {
                                     return point;
                                 }
@@ -256,7 +258,7 @@ public final class VerticalFinderScanner {
             }
             //行尾再检查一次
             if (isModuleSizeMatch(stateCount)) {
-                p70 point = handlePossibleCenter(stateCount, i, maxJ);
+                AlignmentPattern point = handlePossibleCenter(stateCount, i, maxJ);
                 if (point != null) {
                     return point;
                 }
