@@ -34,6 +34,18 @@ public final class CompositeDisposable2 implements Disposable {
         return false;
     }
 
+    /**
+     * @return whether the resource was held; it is let go without being disposed
+     */
+    public boolean delete(Disposable disposable) {
+        if (disposable == null || disposed) {
+            return false;
+        }
+        synchronized (this) {
+            return !disposed && resources.remove(disposable);
+        }
+    }
+
     @Override
     public void dispose() {
         if (disposed) {

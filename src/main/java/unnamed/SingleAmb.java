@@ -4,8 +4,6 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Emits the first terminal signal, success or error, from whichever source reaches it first, and
@@ -37,7 +35,7 @@ public final class SingleAmb<T> extends Observable6<T> {
                     // A null element, or any exception from the iterable, is reported before
                     // onSubscribe has been called.
                     if (element == null) {
-                        EmptyDisposable.error(new NullPointerException("One of the sources is null"), s);
+                        DisposableSentinel.error(new NullPointerException("One of the sources is null"), s);
                         return;
                     }
 
@@ -51,7 +49,7 @@ public final class SingleAmb<T> extends Observable6<T> {
                 }
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
-                EmptyDisposable.error(e, s);
+                DisposableSentinel.error(e, s);
                 return;
             }
         } else {
@@ -60,7 +58,7 @@ public final class SingleAmb<T> extends Observable6<T> {
 
         // Shared by all inner observers, so exactly one of them may signal downstream.
         AtomicBoolean winner = new AtomicBoolean();
-        CompositeDisposable set = new CompositeDisposable();
+        CompositeDisposable2 set = new CompositeDisposable2();
         // With zero sources, downstream receives onSubscribe and then nothing more.
         s.onSubscribe(set);
 
@@ -96,11 +94,11 @@ public final class SingleAmb<T> extends Observable6<T> {
      */
     public static final class AmbSingleObserver<T> implements SingleResultObserver<T> {
         public final SingleResultObserver<? super T> downstream;
-        public final CompositeDisposable set;
+        public final CompositeDisposable2 set;
         public final AtomicBoolean winner;
         public Disposable disposable;
 
-        public AmbSingleObserver(SingleResultObserver<? super T> observer, CompositeDisposable set, AtomicBoolean winner) {
+        public AmbSingleObserver(SingleResultObserver<? super T> observer, CompositeDisposable2 set, AtomicBoolean winner) {
             this.downstream = observer;
             this.set = set;
             this.winner = winner;

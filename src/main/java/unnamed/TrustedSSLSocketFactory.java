@@ -56,7 +56,7 @@ public class TrustedSSLSocketFactory extends SSLSocketFactory {
         throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException,
         CertificateException, IOException {
         super(keyStore);
-        sslContext = SocketSecurityUtils.setSSLContext();
+        sslContext = SslHelper.setSSLContext();
         CustomTrustManager trustManager = new CustomTrustManager(inputStream, keystorePass);
         sslContext.init(null, new X509TrustManager[] {trustManager}, null);
     }
@@ -67,7 +67,7 @@ public class TrustedSSLSocketFactory extends SSLSocketFactory {
         KeyStoreException, UnrecoverableKeyException, CertificateException, IOException {
         // Same as above, except that secureRandom seeds the context.
         super(keyStore);
-        sslContext = SocketSecurityUtils.setSSLContext();
+        sslContext = SslHelper.setSSLContext();
         CustomTrustManager trustManager = new CustomTrustManager(inputStream, keystorePass);
         sslContext.init(null, new X509TrustManager[] {trustManager}, secureRandom);
     }
@@ -93,7 +93,7 @@ public class TrustedSSLSocketFactory extends SSLSocketFactory {
         // managers are set.
         super(keystore);
         this.context = context;
-        sslContext = SocketSecurityUtils.setSSLContext();
+        sslContext = SslHelper.setSSLContext();
         SecureX509TrustManager trustManager = new SecureX509TrustManager(this.context);
         sslContext.init(null, new X509TrustManager[] {trustManager}, random);
     }
@@ -104,8 +104,8 @@ public class TrustedSSLSocketFactory extends SSLSocketFactory {
      */
     private void applySecureSettings(Socket socket) {
         SSLSocket sock = (SSLSocket) socket;
-        SocketSecurityUtils.setEnabledProtocols(sock);
-        SocketSecurityUtils.setEnableSafeCipherSuites(sock);
+        SslHelper.setEnabledProtocols(sock);
+        SslHelper.setEnableSafeCipherSuites(sock);
     }
 
     @Override
