@@ -145,16 +145,16 @@ public class BookShelfAdapter2 extends BaseAdapter  implements IDragSelectAdapte
 						// i (0 to 3) is the cover slot inside the folder thumbnail.
 						switch (i) {
 						case 0:
-							imageView.setCover(context, i, ThemeManager.loadCover(info.bookType), info.coverPath2, info.hasCustomCover,false, info.hasNewChapter, info.selected);
+							imageView.setCover(context, i, BitmapUtil.loadCover(info.bookType), info.coverPath2, info.hasCustomCover,false, info.hasNewChapter, info.selected);
 							break;
 						case 1:
-							imageView.setCover(context, i, ThemeManager.loadCover(info.bookType), info.coverPath2, info.hasCustomCover,false, info.hasNewChapter, info.selected);
+							imageView.setCover(context, i, BitmapUtil.loadCover(info.bookType), info.coverPath2, info.hasCustomCover,false, info.hasNewChapter, info.selected);
 							break;
 						case 2:
-							imageView.setCover(context, i, ThemeManager.loadCover(info.bookType), info.coverPath2, info.hasCustomCover,false, info.hasNewChapter, info.selected);
+							imageView.setCover(context, i, BitmapUtil.loadCover(info.bookType), info.coverPath2, info.hasCustomCover,false, info.hasNewChapter, info.selected);
 							break;
 						case 3:
-							imageView.setCover(context, i, ThemeManager.loadCover(info.bookType), info.coverPath2, info.hasCustomCover,false, info.hasNewChapter, info.selected);
+							imageView.setCover(context, i, BitmapUtil.loadCover(info.bookType), info.coverPath2, info.hasCustomCover,false, info.hasNewChapter, info.selected);
 							break; 
 						default:
 							break;
@@ -230,7 +230,7 @@ public class BookShelfAdapter2 extends BaseAdapter  implements IDragSelectAdapte
 				if (book.bookType == 12 && bookCoverPath.equals(book.coverPath2)) {
 					coverPath2 = "";
 				}
-				imageView.setCover(context, pos, ThemeManager.loadCover(book.bookType), coverPath2, book.hasCustomCover,false, book.hasNewChapter, book.selected);
+				imageView.setCover(context, pos, BitmapUtil.loadCover(book.bookType), coverPath2, book.hasCustomCover,false, book.hasNewChapter, book.selected);
 
 				imageView.setBookReadProgress(book.downloadProgress);
 				imageView.setHideProgress(true);
@@ -267,7 +267,7 @@ public class BookShelfAdapter2 extends BaseAdapter  implements IDragSelectAdapte
 				info.coverPath2 = "";
 			}
 			String coverPath2 = info.coverPath2;
-			imageView.setCover(context, 10, ThemeManager.loadCover(info.bookType), coverPath2, info.hasCustomCover,false, info.hasNewChapter, info.selected);
+			imageView.setCover(context, 10, BitmapUtil.loadCover(info.bookType), coverPath2, info.hasCustomCover,false, info.hasNewChapter, info.selected);
 			Util.setContentDesc(imageView, info.bookName);
 
 			imageView.setBookReadProgress(info.downloadProgress);

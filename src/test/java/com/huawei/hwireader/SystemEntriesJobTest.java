@@ -15,6 +15,19 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.facard.FASelectBookActivity;
+import com.torbedor.iReader.facard.FASelectListFragment;
+import com.torbedor.iReader.tools.Util;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import unnamed.ShelfDataManager;
+import unnamed.StorageUtil;
+import unnamed.TxtBook;
 import com.huawei.search.HWSearchProvider;
 import com.torbedor.iReader.DB.SPHelper;
 import org.junit.Test;
@@ -32,6 +45,8 @@ import unnamed.PrivacyDialogHelper;
  * consent and options; then the system search's suggestions provider (HWSearchProvider) answers a keyword with
  * the server's books, as the system search asks it (first ask starts the search, the next one reads the answer).
  * The wizard's other way in, the activation service bound by its action (ReadActivationService), answers the same.
+ * A desktop book card opens its book picker (FASelectBookActivity) with the card's book: the picker lists the shelf
+ * with that book selected, and a tap selects another in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEntriesJobTest {
@@ -87,5 +102,39 @@ public class SystemEntriesJobTest {
         assertTrue(shown.contains("personal_recommendation_key"));
         wizard.enableMediaService("{\"push\":1}");
         assertTrue(PrivacyDialogHelper.unShowPrivacyDialog());
+    }
+
+    @Test
+    public void desktopCardPickerListsTheShelfWithTheCardsBookAndATapSelectsAnother() throws Exception {
+        PrivacyDialogHelper.persistentPrivacyProtocol(true);
+        DBAdapter.getInstance().open();
+        new TxtBook(writeBook("Card One.txt")).save(0, 0);
+        new TxtBook(writeBook("Card Two.txt")).save(0, 0);
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), FASelectBookActivity.class)
+                .setData(Uri.parse("hwireader://com.huawei.hwireader/facard?name=Card%20One&formId=7"));
+        FASelectBookActivity picker = Robolectric.buildActivity(FASelectBookActivity.class, card).setup().get();
+        assertEquals("Card One", ((TextView) picker.findViewById(R.id.tv_cur_book)).getText().toString());
+
+        Util.mLastQuickClickTime = -1;
+        picker.findViewById(R.id.rl_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FASelectListFragment list = (FASelectListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.container);
+        GridView grid = list.bookShelfView;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 2000);
+        assertEquals("Card One", list.selectedBook.bookName);
+        int other = "Card Two".equals(ShelfDataManager.getInstance().getBean(0).bookInfo.bookName) ? 0 : 1;
+        grid.performItemClick(grid.getChildAt(other), other, other);
+        DBAdapter.getInstance().close();
+        assertEquals("Card Two", list.selectedBook.bookName);
+        assertEquals(View.VISIBLE, list.okButton.getVisibility());
+    }
+
+    private static String writeBook(String name) throws Exception {
+        File file = new File(StorageUtil.getStorageDir() + "Books", name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "Chapter 1\nA card on the desktop.\n".getBytes(StandardCharsets.UTF_8));
+        return file.getCanonicalPath();
     }
 }

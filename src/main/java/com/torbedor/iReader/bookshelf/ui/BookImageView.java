@@ -184,7 +184,7 @@ public class BookImageView extends AppCompatImageView implements OnThemeChangedL
     // 文件夹中图书的数量(最大为4)
     public int bookCounts;
     // 子项
-    public ArrayList<BookInfo4> childHolders;
+    public ArrayList<BookInfo4> childHolders = new ArrayList<>(maxChildHolders);
     // 封面状态
     public ImageStatus imageStatus;
 
