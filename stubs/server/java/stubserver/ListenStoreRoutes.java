@@ -129,7 +129,8 @@ final class ListenStoreRoutes {
         if (play == null) {
             return error(404027, "chapter not found");
         }
-        JSONObject detail = briefInfo(book).put("spId", book.optString("spId")).put("beOverFlag", book.optInt("beOverFlag"));
+        JSONObject detail = briefInfo(book).put("spId", book.optString("spId")).put("beOverFlag", book.optInt("beOverFlag"))
+                .put("spBookId", book.optJSONArray("spBookId"));
         return ok(play.put("bookDetail", detail));
     }
 

@@ -1,8 +1,11 @@
-// Stand-in for the listen module's product server behind the VIP pages (job 19): the VIP rights and their
-// products (readproductservice getProductList). The client POSTs {"data": {"type", "types", "rightId",
-// "productId"}} (GetProductListRequest); the answer is {"retCode", "retMsg", "data": {"rightList": [...]}}
-// (CloudRequest.convertResp hands "data" to GetProductListResp), each right with the products of the asked
-// types (Product.ProductType: 1 VIP, 11 VIP renewing). Data: stubs/server/data/purchase/products.json.
+// Stand-in for the listen module's product and rights servers behind the VIP pages and the book purchase dialogs
+// (job 19): the VIP rights and their products (readproductservice getProductList), a book's products
+// (getBookProducts) and the pricing of a purchase (pricing), and the user's right to a book (readuserrightservice
+// getUserBookRight: the stand-in's users have bought nothing, as the billing stand-in takes no payment). The client
+// POSTs {"data": {...}} (GetProductListRequest: "type", "types", "rightId", "productId"; BookProductsConverter:
+// "bookId"; GetBookPriceRequest: "productId", "bookId"); the answer is {"retCode", "retMsg", "data": {...}}
+// (CloudRequest.convertResp hands "data" to the response class), each right with the products of the asked types
+// (Product.ProductType: 1 VIP, 11 VIP renewing). Data: stubs/server/data/purchase/products.json.
 package stubserver;
 
 import java.io.IOException;
@@ -22,6 +25,56 @@ final class PurchaseRoutes {
                     .put("data", new JSONObject().put("rightList", rights(data)));
             return StubServer.Response.json(answer.toString());
         });
+        register("/readproductservice/v1/product/getBookProducts",
+                data -> new JSONObject().put("products", bookProducts(data.optString("bookId"))));
+        register("/readproductservice/v1/product/pricing", PurchaseRoutes::pricing);
+        register("/readuserrightservice/v1/right/getUserBookRight", data -> new JSONObject());
+    }
+
+    private interface JsonRoute {
+        JSONObject handle(JSONObject data) throws Exception;
+    }
+
+    /** A route answering with what the handler makes of the request's data; null is the server's 306001 (no product). */
+    private static void register(String path, JsonRoute route) {
+        StubServer.register(path, request -> {
+            JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
+            JSONObject data = route.handle(body.optJSONObject("data") != null ? body.getJSONObject("data") : body);
+            JSONObject answer = data == null ? new JSONObject().put("retCode", 306001).put("retMsg", "product not exist")
+                    : new JSONObject().put("retCode", 0).put("retMsg", "success").put("data", data);
+            return StubServer.Response.json(answer.toString());
+        });
+    }
+
+    /** The products of the book (all of them for no book id). */
+    private static JSONArray bookProducts(String bookId) throws JSONException, IOException {
+        JSONArray all = new JSONObject(StubServer.data("purchase/products.json")).getJSONArray("bookProducts");
+        JSONArray products = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (bookId.isEmpty() || bookId.equals(all.getJSONObject(i).getString("bookId"))) {
+                products.put(all.getJSONObject(i));
+            }
+        }
+        return products;
+    }
+
+    /**
+     * The price of buying the product (a whole book): its price in its currency, with nothing in the user's wallet
+     * (no vouchers, no virtual coins); null for a product the book doesn't have.
+     */
+    private static JSONObject pricing(JSONObject data) throws JSONException, IOException {
+        JSONArray products = bookProducts(data.optString("bookId"));
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            if (product.getString("productId").equals(data.optString("productId"))) {
+                return new JSONObject().put("currencyCode", product.getString("currencyCode"))
+                        .put("fractionalCurrencyRate", product.optInt("fractionalCurrencyRate", 100))
+                        .put("priceAccuracy", 1).put("total", product.getInt("originalPrice"))
+                        .put("promotionPrice", product.getInt("price")).put("voucherBalance", 0)
+                        .put("vCurrencyBalance", 0);
+            }
+        }
+        return null;
     }
 
     /** The rights asked for (all, or the one of rightId), each with its products of the asked types/product id. */

@@ -17,20 +17,36 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 import com.huawei.reader.common.account.impl.hmslogin.SignInAgentActivity;
+import com.huawei.reader.common.beinfo.BeInfoLoader;
+import com.huawei.reader.hrcontent.base.IHrContentBridgeService;
+import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
+import com.huawei.reader.hrwidget.dialog.CommonBottomSheetDialog;
+import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.purchase.api.IVipService;
 import com.huawei.reader.purchase.impl.listenvip.ListenVipPurchaseActivity;
 import com.huawei.reader.purchase.impl.subscribemanager.SubscribeManagerActivity;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
+import unnamed.BookOpenParams;
 import unnamed.ComponentManager;
+import unnamed.CountryManager;
 import unnamed.DFFMHelper;
+import unnamed.HrContentServiceImpl;
 import unnamed.HrRequestSdk;
+import unnamed.JumpToTargetDetailUtils;
+import unnamed.LoginManager3;
+import unnamed.UserAccount;
+import unnamed.UserRightsService;
+import com.huawei.reader.user.api.IUserRightsService;
+import com.huawei.reader.common.account.constant.LoginStatus;
 import unnamed.NetworkChangeMonitor;
 import unnamed.SubscriptionManager;
 
@@ -42,6 +58,12 @@ import unnamed.SubscriptionManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class PurchaseJobTest {
+    /** Each test starts signed out of the listen module (its account outlives a test in this JVM). */
+    @Before
+    public void signedOut() {
+        LoginManager3.getInstance().setAccountInfo(null);
+    }
+
     /** Signed out, nothing is subscribed: the page offers the server's renewing product with its first-time offer. */
     @Test
     public void theSubscriptionManagerOffersTheServersRenewingProduct() throws Exception {
@@ -71,18 +93,89 @@ public class PurchaseJobTest {
         assertFalse(SubscriptionManager.getInstance().isVipInProgress());
     }
 
-    /** Starts the listen module as the app does (DFFMHelper), with a network up, and opens a page through IVipService. */
-    private static <T extends Activity> T open(Class<T> page, boolean vipPage) throws Exception {
+    /**
+     * Signed out, the buy button of a priced audio book's detail page (its player's order icon) asks for sign-in first:
+     * no purchase dialog opens.
+     */
+    @Test
+    public void buyingAListenBookAsksSignInFirst() throws Exception {
+        Activity detail = openDetail("ld-1003");
+        View page = detail.getWindow().getDecorView();
+        assertTrue("the book is not shown", waitFor(() -> shown(page, "The Glass Orchard")));
+        View buy = Start.findId(page, "iv_order");
+        assertTrue("the buy button is not shown", waitFor(buy::isShown));
+        buy.performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(100);
+        }
+        assertEquals(SignInAgentActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CommonBottomSheetDialog);
+    }
+
+    /**
+     * Signed in (the test signs in as the sign-in service would), the buy button of the priced book asks the server for
+     * the user's right to it (none), its product and the product's price, and opens the whole-book purchase dialog with
+     * that price.
+     */
+    @Test
+    public void buyingAListenBookShowsTheServersPrice() throws Exception {
+        UserAccount account = new UserAccount();
+        account.setLoginStatus(LoginStatus.LOGIN_SUCCEED);
+        account.setAccessToken("test-token");
+        LoginManager3.getInstance().setAccountInfo(account);
+        View page = openDetail("ld-1003").getWindow().getDecorView();
+        assertTrue("the book is not shown", waitFor(() -> shown(page, "The Glass Orchard")));
+        View buy = Start.findId(page, "iv_order");
+        assertTrue("the buy button is not shown", waitFor(buy::isShown));
+        buy.performClick();
+
+        assertTrue("no purchase dialog", waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonBottomSheetDialog));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> shown(dialog, "The Glass Orchard")));
+        TextView price = (TextView) Start.findId(dialog, "tv_price_final");
+        assertTrue(price.getText().toString(), price.isShown() && price.getText().toString().endsWith("¥ 6"));
+        assertTrue(Start.findId(dialog, "btn_purchase").isShown());
+    }
+
+    /** Starts the listen module as the app does and opens a book's detail page as the store opens it. */
+    private static Activity openDetail(String bookId) throws Exception {
         StubServer.start();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity store = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DFFMHelper.getInstance().init();
+        ComponentManager.registerService(IHrContentBridgeService.class, new HrContentServiceImpl());
+        ComponentManager.registerService(IUserRightsService.class, new UserRightsService());
+        networkUp();
+        assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProvision())));
+        if (!waitFor(() -> CountryManager.getInstance().getCountryCode() != null)) {
+            BeInfoLoader.getInstance().requestBeInfo(false);
+            assertTrue(waitFor(() -> CountryManager.getInstance().getCountryCode() != null));
+        }
+        BookBriefInfo book = new BookBriefInfo();
+        book.setBookId(bookId);
+        assertTrue(JumpToTargetDetailUtils.launchToDetailActivity(store, new BookOpenParams(book)));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ContentDetailActivity.class, started).setup().get();
+    }
+
+    /** A network up for this test's device; the monitor reads the network when it is made: made again. */
+    private static void networkUp() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        // the monitor reads the network when it is made: made again for this test's device
         NetworkChangeMonitor.getInstance().callback = null;
+    }
+
+    /** Starts the listen module as the app does (DFFMHelper), with a network up, and opens a page through IVipService. */
+    private static <T extends Activity> T open(Class<T> page, boolean vipPage) throws Exception {
+        StubServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DFFMHelper.getInstance().init();
+        networkUp();
         // the module's hosts arrive from GRS after the start
         assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProduct())));
 
