@@ -33,7 +33,7 @@ public class FileUploader {
 
     public CachedHttpRequest httpRequest;
 
-    public UploadEventListener uploadListener;
+    public UploadListener uploadListener;
 
     public FileUploader() {
     }
@@ -121,7 +121,7 @@ public class FileUploader {
         });
     }
 
-    public void setOnUploadEventListener(UploadEventListener listener) {
+    public void setOnUploadEventListener(UploadListener listener) {
         uploadListener = listener;
     }
 

@@ -1,4 +1,5 @@
 package unnamed;
+import io.reactivex.rxjava3.internal.subscribers.InnerQueuedSubscriber;
 
 /**
  * Common base interface for all the variations of flow combinator parents observing inner Subscriber events.
@@ -10,7 +11,7 @@ public interface InnerSubscriber<T> {
      *
      * @param sender the inner subscriber whose source completed
      */
-    void innerComplete(InnerSourceSubscriber<T> sender);
+    void innerComplete(InnerQueuedSubscriber<T> sender);
 
     /**
      * Called when the given source flow emitted an error.
@@ -18,7 +19,7 @@ public interface InnerSubscriber<T> {
      * @param sender the inner subscriber whose source emitted the error
      * @param ex    the exception to propagate
      */
-    void innerError(InnerSourceSubscriber<T> sender, Throwable ex);
+    void innerError(InnerQueuedSubscriber<T> sender, Throwable ex);
 
     /**
      * Called when the given source flow emits a value.
@@ -26,7 +27,7 @@ public interface InnerSubscriber<T> {
      * @param sender the inner subscriber whose source emitted the value
      * @param value the value to emit
      */
-    void innerNext(InnerSourceSubscriber<T> sender, T value);
+    void innerNext(InnerQueuedSubscriber<T> sender, T value);
 
     /**
      * The observer may need to drain its queues.
