@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 /**
  * Runs the action once per subscription and signals only completion or an error, never an item.
  */
-public final class ActionCompletable<T> extends BaseFlowable<T> implements Supplier<T> {
+public final class ActionCompletable<T> extends Observable7<T> implements Supplier<T> {
     public final ThrowingRunnable action;
 
     public ActionCompletable(ThrowingRunnable action) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 import io.reactivex.rxjava3.internal.util.NotificationLite;
 
 import java.util.Iterator;
@@ -87,7 +89,7 @@ public final class BehaviorValueIterable<T> implements Iterable<T> {
                         if (!NotificationLite.isError(obj)) {
                             return NotificationLite.getValue(obj);
                         }
-                        throw ExceptionWrapper.wrapOrThrow(NotificationLite.getError(obj));
+                        throw ExceptionHelper.wrapOrThrow(NotificationLite.getError(obj));
                     }
                     throw new NoSuchElementException();
                 } finally {

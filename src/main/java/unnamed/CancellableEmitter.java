@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class CancellableEmitter<T> extends CancellableDisposable<T> {
+/**
+ * The handle of a source that gives no items: cancelling or disposing only marks it.
+ */
+public final class CancellableEmitter<T> implements Subscription, Disposable {
 
     /**
      * The disposed flag.
@@ -8,6 +11,11 @@ public final class CancellableEmitter<T> extends CancellableDisposable<T> {
     public volatile boolean disposed;
 
     public CancellableEmitter() {
+    }
+
+    @Override
+    public void request(long n) {
+        // No items to deliver.
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.log.Logger;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Set;
@@ -58,7 +60,7 @@ public final class FileCacheCleaner {
         private void clear(File file, long storageSpace) throws IOException {
             // Returns without calling the listener, so the caller gets no callback in this case.
             if (null == file || null == file.getParentFile()) {
-                HRLog.e("ReaderCommon_download_DownloadFileLruManager", "ClearAsyncTask" + "#clear, file or parent file is null");
+                Logger.e("ReaderCommon_download_DownloadFileLruManager", "ClearAsyncTask" + "#clear, file or parent file is null");
                 return;
             }
 
@@ -70,7 +72,7 @@ public final class FileCacheCleaner {
             String parentFilePath = parentFile.getCanonicalPath();
             // Under the limit, nothing is deleted and only free space is checked.
             if (!cacheManager.exceedLimit(sizeTotal, fileCount, parentFilePath)) {
-                HRLog.w("ReaderCommon_download_DownloadFileLruManager", "ClearAsyncTask" + "#clear, it is not exceed limit!");
+                Logger.w("ReaderCommon_download_DownloadFileLruManager", "ClearAsyncTask" + "#clear, it is not exceed limit!");
                 checkSpaceAndNotify(parentFile, storageSpace);
                 return;
             }
@@ -96,7 +98,7 @@ public final class FileCacheCleaner {
                     sizeTotal -= sizeDelete;
                     --fileCount;
                 } else {
-                    HRLog.e("ReaderCommon_download_DownloadFileLruManager", "ClearAsyncTask" + "#clear, error deleting file for clear cache");
+                    Logger.e("ReaderCommon_download_DownloadFileLruManager", "ClearAsyncTask" + "#clear, error deleting file for clear cache");
                 }
             }
         }
@@ -104,7 +106,7 @@ public final class FileCacheCleaner {
         @Override
         public Void onExecute(Object... params) {
             if (params == null || params.length <= 0) {
-                HRLog.w("ReaderCommon_download_DownloadFileLruManager", "onExecute: params is empty");
+                Logger.w("ReaderCommon_download_DownloadFileLruManager", "onExecute: params is empty");
                 return null;
             }
 
@@ -119,7 +121,7 @@ public final class FileCacheCleaner {
                     clear(file, size);
                 }
             } catch (IOException e) {
-                HRLog.e("ReaderCommon_download_DownloadFileLruManager", "onExecute: clear error! ");
+                Logger.e("ReaderCommon_download_DownloadFileLruManager", "onExecute: clear error! ");
             }
             return null;
         }

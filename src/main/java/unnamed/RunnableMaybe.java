@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 /**
  * Runs the action and signals completion with no value; get() runs it too and always returns null.
  */
-public final class RunnableMaybe<T> extends Observable4<T> implements Supplier<T> {
+public final class RunnableMaybe<T> extends Observable7<T> implements Supplier<T> {
 
     private final Runnable action;
 

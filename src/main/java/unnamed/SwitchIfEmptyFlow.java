@@ -44,7 +44,7 @@ public final class SwitchIfEmptyFlow<T> extends AbstractSourceObservable<T, T> {
         }
 
         @Override
-        public void onSubscribe(FlowSubscription d) {
+        public void onSubscribe(Subscription d) {
             arbiter.setSubscription(d);
         }
 
