@@ -89,8 +89,8 @@ public class CommonJumper extends BaseJumper {
      */
     @Override
     public boolean isJumpAllowed() {
-        pageId = UrlUtils2.getQueryParameter(uri, "pageId");
-        tabIndex = UrlUtils2.getQueryParameter(uri, "tabIndex");
+        pageId = UrlUtils2.getQueryParameter(mUri, "pageId");
+        tabIndex = UrlUtils2.getQueryParameter(mUri, "tabIndex");
         if (StringUtils3.isEmpty(pageId)) {
             AppLog.w(TAG, "getAndCheckSpecialParams, pageId is empty");
             return false;
@@ -184,7 +184,7 @@ public class CommonJumper extends BaseJumper {
             return;
         }
 
-        service.launchMyVipActivity(activity);
+        service.launchMyVipActivity(mActivity);
     }
 
     private void jumpToReadingSetting() {
@@ -194,7 +194,7 @@ public class CommonJumper extends BaseJumper {
             finishLauncher();
             return;
         }
-        service.launchReaderSettingActivity(activity);
+        service.launchReaderSettingActivity(mActivity);
     }
 
     private void jumpToSettings() {
@@ -204,7 +204,7 @@ public class CommonJumper extends BaseJumper {
             finishLauncher();
             return;
         }
-        service.launchSettingsActivity(activity);
+        service.launchSettingsActivity(mActivity);
     }
 
     private void jumpToDownloadWall() {
@@ -214,7 +214,7 @@ public class CommonJumper extends BaseJumper {
             finishLauncher();
             return;
         }
-        service.launchDownloadWallActivity(activity);
+        service.launchDownloadWallActivity(mActivity);
     }
 
     private void jumpToPromotionsList() {
@@ -224,7 +224,7 @@ public class CommonJumper extends BaseJumper {
             finishLauncher();
             return;
         }
-        service.launchPromotionsListActivity(activity);
+        service.launchPromotionsListActivity(mActivity);
     }
 
     private void jumpToSubscribeManager() {
@@ -235,7 +235,7 @@ public class CommonJumper extends BaseJumper {
             return;
         }
 
-        service.launchSubscribeManagerActivity(activity);
+        service.launchSubscribeManagerActivity(mActivity);
     }
 
     private void jumpToGiftRedeem() {
@@ -245,7 +245,7 @@ public class CommonJumper extends BaseJumper {
             finishLauncher();
             return;
         }
-        service.launchGiftRedeemActivity(activity);
+        service.launchGiftRedeemActivity(mActivity);
     }
 
     private void jumpToUserComments(boolean needMoreNote) {
@@ -255,7 +255,7 @@ public class CommonJumper extends BaseJumper {
             finishLauncher();
             return;
         }
-        service.launchUserNoteActivity(activity, needMoreNote);
+        service.launchUserNoteActivity(mActivity, needMoreNote);
     }
 
     /**
@@ -278,7 +278,7 @@ public class CommonJumper extends BaseJumper {
             return;
         }
 
-        service.launchBookRechargeActivity(activity);
+        service.launchBookRechargeActivity(mActivity);
     }
 
     private void jumpToOrderHistory() {
@@ -290,7 +290,7 @@ public class CommonJumper extends BaseJumper {
         }
         // Phone or pad version passes 1, any other version 2.
         int destType = DeviceUtils3.isPhonePadVersion() ? 1 : 2;
-        service.launchOrderHistoryActivity(activity, destType, false);
+        service.launchOrderHistoryActivity(mActivity, destType, false);
     }
 
     private void jumpToRechargeLog() {
@@ -301,7 +301,7 @@ public class CommonJumper extends BaseJumper {
             return;
         }
 
-        service.launcherRechargeLogActivity(activity);
+        service.launcherRechargeLogActivity(mActivity);
     }
 
     private void jumpToUserVoucher() {
@@ -311,7 +311,7 @@ public class CommonJumper extends BaseJumper {
             finishLauncher();
             return;
         }
-        service.launchUserVoucherActivity(activity);
+        service.launchUserVoucherActivity(mActivity);
 
     }
 
@@ -324,7 +324,7 @@ public class CommonJumper extends BaseJumper {
         }
         // A missing or non-numeric tabIndex becomes -1.
         int tabIndex = NumberUtils.parseInt(this.tabIndex, -1);
-        service.launchUserCardCouponActivity(activity, tabIndex);
+        service.launchUserCardCouponActivity(mActivity, tabIndex);
     }
 
     private void jumpToGuideOrBookstore() {
@@ -359,7 +359,7 @@ public class CommonJumper extends BaseJumper {
             finishLauncher();
             return;
         }
-        service.launchMainActivity(activity, "Bookstore",
+        service.launchMainActivity(mActivity, "Bookstore",
                 null, null, null);
     }
 
@@ -370,7 +370,7 @@ public class CommonJumper extends BaseJumper {
             finishLauncher();
             return;
         }
-        service.launchMainActivity(activity, "Bookshelf",
+        service.launchMainActivity(mActivity, "Bookshelf",
                 null, null, null);
     }
 
@@ -381,6 +381,6 @@ public class CommonJumper extends BaseJumper {
             finishLauncher();
             return;
         }
-        mainService.launchMainActivity(activity, "My", null, null, null);
+        mainService.launchMainActivity(mActivity, "My", null, null, null);
     }
 }

@@ -14,8 +14,8 @@ public class ContentDetailOperatorImpl implements AdvertCallback2 {
     private static final String TAG = "Content_ContentDetailOperatorImpl";
 
     /**
-     * Audio books get the audio loader. The e-book loader (EBookDetailController) is not in the
-     * build, so any other template gives null: the invalid template page.
+     * Audio books get the audio loader. The e-book loader (EBookDetailController) is not picked
+     * here, so any other template gives null: the invalid template page.
      */
     @Override
     public BookDetailPageView selectLoaderByTemplate(ActivityHost host, String template) {

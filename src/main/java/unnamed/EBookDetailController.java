@@ -37,7 +37,7 @@ import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
-public class EBookDetailController extends BaseBookLoader
+public class EBookDetailController extends BaseBookLoader<BaseDetailTopView, BaseDetailBottomView>
 {
     public GuideViewHelper guideBuilder;
 
@@ -569,7 +569,7 @@ public class EBookDetailController extends BaseBookLoader
             return;
         }
 
-        boolean isStartDownload = PlayTimesIdUtils.isStartDownload(bookInfo, chapterInfo);
+        boolean isStartDownload = BookDownloadHelper.isStartDownload(bookInfo, chapterInfo);
         Logger.i("Content_BDetail_EBookDetailActivity", "loadChaptersInfo isStartDownload:" + isStartDownload);
         if (!isStartDownload)
         {

@@ -33,7 +33,7 @@ public class UriJumpTask extends BaseJumper {
     public void executeJump() {
         // Until setJump is called, executeJump does nothing.
         if (jumper != null) {
-            jumper.doJump(activity, launchOnFail, uri);
+            jumper.doJump(mActivity, mLaunchMainWhenError, mUri);
         }
     }
 
