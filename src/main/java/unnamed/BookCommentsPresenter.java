@@ -25,7 +25,7 @@ public class BookCommentsPresenter {
 
     public MultipleTaskResultHelper taskWaiter;
 
-    public WeakReference<BookCommentsView> viewRef;
+    public WeakReference<CommentDataListener> viewRef;
 
     public List<Comment> comments;
 
@@ -39,7 +39,7 @@ public class BookCommentsPresenter {
      */
     public ResultCallback12<Boolean> waitCallback = new ResultCallback12<Boolean>() {
         @Override public void callback(@NonNull Boolean isFull) {
-            BookCommentsView view = viewRef.get();
+            CommentDataListener view = viewRef.get();
             if (view != null) {
                 view.initDataResult(isFull != null && isFull, comments, score);
             }
@@ -50,7 +50,7 @@ public class BookCommentsPresenter {
      * Starts as an empty list so the view never sees null before the first response. Each response
      * then replaces the list.
      */
-    public BookCommentsPresenter(WeakReference<BookCommentsView> viewRef) {
+    public BookCommentsPresenter(WeakReference<CommentDataListener> viewRef) {
         this.comments = new ArrayList<>();
         this.viewRef = viewRef;
     }
@@ -151,7 +151,7 @@ public class BookCommentsPresenter {
             return;
         }
 
-        BookCommentsView view = viewRef.get();
+        CommentDataListener view = viewRef.get();
         if (view != null) {
             view.updateCommentsActivity(isSuccess, comments);
         } else {
@@ -197,7 +197,7 @@ public class BookCommentsPresenter {
 
     private void dispatchDeleteResult(boolean isSuccess) {
         // Only the outcome is reported; the presenter's own comment list is left unchanged.
-        BookCommentsView view = viewRef.get();
+        CommentDataListener view = viewRef.get();
         if (view != null) {
             view.deleteCommentResult(isSuccess);
         }

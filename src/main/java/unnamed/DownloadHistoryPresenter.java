@@ -13,7 +13,7 @@ import com.huawei.hvi.ability.component.log.Logger;
  * Reloads download history from the local database on download or delete events. Results go to the
  * adapter and activity, held weakly so the presenter does not keep them alive.
  */
-public class DownloadHistoryPresenter implements EventListener6, AlbumStatusQueryTask.DownLoadListener {
+public class DownloadHistoryPresenter implements EventListener6, AlbumStatusQueryTask.QueryResultListener {
 
     public ActionRegistry subscriber = null;
     public WeakReference<DownloadHistoryAdapter> adapterRef;

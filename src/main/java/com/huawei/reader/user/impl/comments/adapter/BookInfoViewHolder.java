@@ -15,7 +15,7 @@ import com.huawei.reader.utils.img.VSShapeImageView;
 import java.util.List;
 
 import unnamed.ArtistInfoUtils;
-import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.KidModeUtils;
@@ -70,7 +70,7 @@ public class BookInfoViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindCover(BookInfo bookInfo) {
-        PicInfo poster = PictureUtils.getPosterPic(bookInfo.getPicture(), false, false);
+        PosterPicture poster = PictureUtils.getPosterPic(bookInfo.getPicture(), false, false);
         String picUrl = poster.getPicUrl();
         // The placeholder is always the vertical default, whatever the shape. Only the failed
         // drawable follows the shape.

@@ -18,7 +18,7 @@ import java.util.List;
 
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ArtistInfoUtils;
-import unnamed.PicInfo;
+import unnamed.PosterPicture;
 import unnamed.SafeClickListener;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
@@ -159,7 +159,7 @@ public class MyCommentedBookAdapter<T> extends RecyclerView.Adapter<CommentedBoo
             return;
         }
         holder.bookNameView.setText(book.getBookName());
-        PicInfo poster = PictureUtils.getPosterPic(book.getPicture(), false, false);
+        PosterPicture poster = PictureUtils.getPosterPic(book.getPicture(), false, false);
         String picUrl = poster.getPicUrl();
         // The placeholder is always the vertical default. Only SQUARE and VERTICAL load the URL,
         // each with a matching failed drawable.
