@@ -174,7 +174,7 @@ public class BookOpenHelper implements EventListener6
      * is opened only from the bookshelf callback, so without IAddToBookshelfService no open call
      * is made.
      */
-    private void reallyOpenEBook(final String chapterFilePath, BookDownloadInfo bookDownloadInfo) {
+    private void reallyOpenEBook(final String chapterFilePath, BookDownloadInfo2 bookDownloadInfo) {
         AppLog2.info3(TAG, "reallyOpenEBook");
         String bookName = downLoadAlbum.getAlbumName();
         int childrenLock = downLoadAlbum.getChildrenLock();
@@ -413,9 +413,9 @@ public class BookOpenHelper implements EventListener6
     /**
      * 判断Book购买状态
      */
-    public static void getBookPurchaseStatus(final String bookIdParam, final ResultCallback resultCallback) {
+    public static void getBookPurchaseStatus(final String bookIdParam, final ResultCallback4 resultCallback) {
         AppLog2.info3(TAG, "getBookPurchaseStatus");
-        new DbAsyncTask(new DatabaseCallback() {
+        new DbAsyncTask(new DatabaseCallback2() {
             @Override
             public void onDatabaseSuccess(OperationData operationData) {
                 Boolean isPurchased = CastUtils.cast(operationData.getData(), Boolean.class);
@@ -491,12 +491,12 @@ public class BookOpenHelper implements EventListener6
         }
 
         @Override
-        public void onPending(BookDownloadInfo bookDownloadInfo) {
+        public void onPending(BookDownloadInfo2 bookDownloadInfo) {
             AppLog2.info3(TAG, "downloadChapter onPending");
         }
 
         @Override
-        public void onProgress(BookDownloadInfo bookDownloadInfo) {
+        public void onProgress(BookDownloadInfo2 bookDownloadInfo) {
 
         }
 
@@ -510,7 +510,7 @@ public class BookOpenHelper implements EventListener6
         }
 
         @Override
-        public void onCompleted(BookDownloadInfo bookDownloadInfo) {
+        public void onCompleted(BookDownloadInfo2 bookDownloadInfo) {
             AppLog2.info3(TAG, "downloadChapter onCompleted");
             String path = null;
             if (bookDownloadInfo != null) {
@@ -522,7 +522,7 @@ public class BookOpenHelper implements EventListener6
         }
 
         @Override
-        public void onException(BookDownloadInfo bookDownloadInfo) {
+        public void onException(BookDownloadInfo2 bookDownloadInfo) {
             dismissLoading();
             AppLog2.error5(TAG, "downloadChapter onException");
 

@@ -16,7 +16,7 @@ public class BookPauseTask implements Runnable {
     /**
      * queryDownloadingByBookId监听
      */
-    private class QueryDownloadingByBookIdCallBack implements DatabaseCallback {
+    private class QueryDownloadingByBookIdCallBack implements DatabaseCallback2 {
 
         /**
          * This pauses every chapter of the book in state 0 or 1. It stops their download tasks,

@@ -505,7 +505,7 @@ public class DownloadHistoryServiceImpl implements IDownLoadHistoryService
 
     @Override
     public void queryIsDownloadComplete(@NonNull String bookId,
-        DownloadCompleteCallback downloadCompleteCallback)
+        DownloadCallback4 downloadCompleteCallback)
     {
         DownloadBatchUtils.queryDownloadComplete(bookId, downloadCompleteCallback);
     }
