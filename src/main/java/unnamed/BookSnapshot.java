@@ -43,13 +43,13 @@ public class BookSnapshot {
         // A null list counts as empty. Sorting before insertion fixes the LinkedHashMap iteration
         // order, so version lists come out in comparator order.
         if (size > 1) {
-            Collections.sort(data, UniqueKeyUtil.getComparatorHighLightUnique());
+            Collections.sort(data, CloudBookParser.getComparatorHighLightUnique());
         }
         for (int i = 0; i < size; i++) {
             BookHighLight note = data.get(i);
             // Highlights with the same file key and start and end positions share one key. A later
             // one overwrites the value but keeps the first insertion slot.
-            String key = UniqueKeyUtil.getHighLight_Uni(fileUnique, note.positionS, note.positionE);
+            String key = CloudBookParser.getHighLight_Uni(fileUnique, note.positionS, note.positionE);
             TimeRecord r = new TimeRecord();
             // endTime holds the row id and startTime the style. Only startTime reaches the sync
             // versions, as markTime.
@@ -65,11 +65,11 @@ public class BookSnapshot {
         List<BookMark> data = DBAdapter.getInstance().queryBookMarksA(itemId);
         int size = data == null ? 0 : data.size();
         if (size > 1) {
-            Collections.sort(data, UniqueKeyUtil.getComparatorMarkUnique());
+            Collections.sort(data, CloudBookParser.getComparatorMarkUnique());
         }
         for (int i = 0; i < size; i++) {
             BookMark note = data.get(i);
-            String key = UniqueKeyUtil.getMark_Uni(fileUnique, note.mPositon);
+            String key = CloudBookParser.getMark_Uni(fileUnique, note.mPositon);
             TimeRecord r = new TimeRecord();
             r.endTime = note.mID;
             // For bookmarks, startTime holds mDate, which becomes the version's markTime.
@@ -84,7 +84,7 @@ public class BookSnapshot {
         ArrayList<ChapterNote> data = PercentIdeaDao.getInstance().queryList(itemId);
         int size = data == null ? 0 : data.size();
         if (size > 1) {
-            Collections.sort(data, UniqueKeyUtil.getComparatorPecentIdeaUnique());
+            Collections.sort(data, CloudBookParser.getComparatorPecentIdeaUnique());
         }
         for (int i = 0; i < size; i++) {
             ChapterNote note = data.get(i);
@@ -147,7 +147,7 @@ public class BookSnapshot {
             this.bookName = item.mName;
             // Must be set before the loaders run, because bookmark and highlight keys are built
             // from it.
-            this.fileUnique = UniqueKeyUtil.getFileUnique(item);
+            this.fileUnique = CloudBookParser.getFileUnique(item);
             // 加载
             loadBookMarks();
             loadHighLights();

@@ -11,12 +11,12 @@ public class DownloadController {
     /**
      * Each operation below is forwarded unchanged to this task.
      */
-    public DownloadTask downloader;
+    public DownloadTask7 downloader;
     public DownloadInfo5 downloadInfo;
 
     public DownloadController()
     {
-        downloader = new DownloadTask();
+        downloader = new DownloadTask7();
         // The reference is taken once at construction. It tracks the task only while the task
         // keeps this same object.
         downloadInfo = downloader.mDownloadInfo;
@@ -33,7 +33,7 @@ public class DownloadController {
      * 用下载信息初始化
      * @param info 下载信息
      */
-    public void init(DownloadInfo5 info) {
+    public void init(DownloadInfo2 info) {
         downloader.init(info);
     }
 

@@ -40,4 +40,12 @@ public class ReadingDataSyncRequest implements JsonConvertible2 {
             return json;
         }
     }
+
+    /**
+     * One record's version in a sync: the record's unique key and its time.
+     */
+    public static class SyncVersionItem {
+        public String uniqueCheck;
+        public long markTime;
+    }
 }
