@@ -9,7 +9,7 @@ import com.huawei.reader.http.bean.PlayerInfo;
  */
 public class LoadBookChaptersByIdHandler extends FlowListenerAdapter<PlayerListRequest> {
     @Override
-    public void handleFlowFailed(@NonNull TaskFlowListener flowListener, String taskName,
+    public void handleFlowFailed(@NonNull FlowTask flowListener, String taskName,
                                  PlayerListRequest request, ResultEvent result) {
         super.handleFlowFailed(flowListener, taskName, request, result);
         // A null result still gets the base failure handling but logs nothing.
@@ -19,14 +19,14 @@ public class LoadBookChaptersByIdHandler extends FlowListenerAdapter<PlayerListR
     }
 
     @Override
-    public void handleFlowSucceed(@NonNull TaskFlowListener flowListener, String taskName,
+    public void handleFlowSucceed(@NonNull FlowTask flowListener, String taskName,
                                   PlayerListRequest request, ResultEvent result) {
         super.handleFlowSucceed(flowListener, taskName, request, result);
         AppLog2.debug3("Content_Audio_init_LoadBookChaptersByIdHandler", "handleFlowSucceed()");
     }
 
     @Override
-    public void preDoTask(@NonNull TaskFlowListener flowListener, PlayerListRequest request) {
+    public void preDoTask(@NonNull FlowTask flowListener, PlayerListRequest request) {
         super.preDoTask(flowListener, request);
         if (request != null) {
             String startChapterId = request.getTargetObj("start_chapter_id", String.class);

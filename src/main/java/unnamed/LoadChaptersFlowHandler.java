@@ -26,7 +26,7 @@ public class LoadChaptersFlowHandler extends FlowListenerAdapter<BookChaptersCac
     }
 
     @Override
-    public void handleFlowFailed(@NonNull TaskFlow flowData, String errorData, BookChaptersCache flowParam,
+    public void handleFlowFailed(@NonNull FlowTask flowData, String errorData, BookChaptersCache flowParam,
         ResultEvent resultEvent) {
         AppLog2.info3("Content_Audio_Play_LoadChaptersFlowHandler", "handleFlowFailed.");
         // Failure is reported only when both resultEvent and listener exist. Otherwise it is
@@ -37,7 +37,7 @@ public class LoadChaptersFlowHandler extends FlowListenerAdapter<BookChaptersCac
     }
 
     @Override
-    public void handleFlowSucceed(@NonNull TaskFlow flowData, String successData, BookChaptersCache loadChaptersParameter,
+    public void handleFlowSucceed(@NonNull FlowTask flowData, String successData, BookChaptersCache loadChaptersParameter,
         ResultEvent resultEvent) {
         if (this.listener == null) {
             AppLog2.warn3("Content_Audio_Play_LoadChaptersFlowHandler", "handleFlowSucceed listener is null.");

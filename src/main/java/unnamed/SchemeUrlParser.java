@@ -8,7 +8,7 @@ public final class SchemeUrlParser extends AbstractUrlParser {
 
     @Override
     public ParsedLink parse(Result2 result) {
-        String resultStr = getResultText(result);
+        String resultStr = extractText(result);
         if (!resultStr.startsWith("urlto:") && !resultStr.startsWith("URLTO:")) {
             return null;
         }

@@ -30,9 +30,9 @@ public class UpdateXmlParser extends DefaultHandler{
 	/** 保存解析XML后GroupItem对象数据的数组 */
     public List groups = new ArrayList();
     /** 当前的GroupItem对象 */
-    public UpdateGroupBean currentGroup ;
+    public DictCategory currentGroup ;
     /** 当前的Dict对象 */
-    public UpdateFileBean currentFile ;
+    public ResourceInfo currentFile ;
     /** XMl字符串内容读取缓冲区 */
     public StringBuilder textBuffer = new StringBuilder();
     /**  
@@ -148,14 +148,14 @@ public class UpdateXmlParser extends DefaultHandler{
     	if("item".equals(localName)&&"item".equals(qName)){  
     		// An item met before any gitem is built but joins no group.
     		state = 0;
-    		currentFile= new UpdateFileBean();  
+    		currentFile= new ResourceInfo();  
             
             if(currentGroup != null){
             	currentGroup.addDictBean(currentFile);
             }
         }else if("gitem".equals(localName)&&"gitem".equals(qName)){
         	state = 1;
-        	currentGroup= new UpdateGroupBean();
+        	currentGroup= new DictCategory();
         	groups.add(currentGroup);
         } else if ("version".equals(localName)&&"version".equals(qName)){
         	state = 2;
