@@ -17,10 +17,9 @@ import com.torbedor.iReader.tools.Util
 import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.HttpChannel
-import unnamed.OnHttpEventListener
-import unnamed.SignUtil
-import unnamed.StatusBarUtil
+import com.torbedor.net.HttpChannel
+import com.torbedor.net.OnHttpEventListener
+import unnamed.StatusBarHelper
 
 class ActivityYoungMode : ActivityBase(), IToolbar {
 
@@ -30,7 +29,7 @@ class ActivityYoungMode : ActivityBase(), IToolbar {
         APP.showProgressDialog(APP.getString(R.string.progressing))
         var url = URL.URL_BASE_PHP + "/zyus/user/youth/check"
         val httpTag = TAG
-        val mCallBack = OnHttpEventListener { what: Int, msgObj: Any ->
+        val mCallBack = OnHttpEventListener { _, what: Int, msgObj: Any? ->
             when (what) {
                 // Event 0 only hides the dialog and logs; nothing is opened.
                 0 -> {
@@ -60,12 +59,12 @@ class ActivityYoungMode : ActivityBase(), IToolbar {
             }
         }
 
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, String>()
         params["user_name"] = PluginRely.getUserName()
         params["password"] = ""
         // The sign covers every entry set above, including the empty password, so it must be added
         // after them.
-        SignUtil.addSignParam(params)
+        PluginRely.addSignParam(params)
         // the sign is also carried in the query string
         url = if (params.containsKey("sign")){
             // Without a "sign" entry the URL carries only the unsigned common parameters.
@@ -94,15 +93,15 @@ class ActivityYoungMode : ActivityBase(), IToolbar {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_young_mode)
-        val openYoungTv: TextView = findViewById(com.vellelor.iReaderFree.R.id.btn_open_young_mode)
+        val openYoungTv: TextView = findViewById<TextView>(com.vellelor.iReaderFree.R.id.btn_open_young_mode)!!
         openYoungTv.setOnClickListener {
             requestYoungModeCheck()
         }
-        val mCommonTipsTv: TextView = findViewById(com.vellelor.iReaderFree.R.id.young_tv)
+        val mCommonTipsTv: TextView = findViewById<TextView>(com.vellelor.iReaderFree.R.id.young_tv)!!
         mCommonTipsTv.setTextColor(Util.getColor(if (Util.isDarkMode()) R.color.color_E6_FFFFFF else R.color.color_E6000000))
         // Same view as openYoungTv: the button label shows the action opposite to the current
         // healthy-mode state.
-        val mMessageTv: TextView = findViewById(com.vellelor.iReaderFree.R.id.btn_open_young_mode)
+        val mMessageTv: TextView = findViewById<TextView>(com.vellelor.iReaderFree.R.id.btn_open_young_mode)!!
         mMessageTv.text = if (DBUtils.isHealthyMode()) APP.getString(R.string.turn_off_young_mode) else APP.getString(R.string.turn_on_young_mode)
     }
 
@@ -124,7 +123,7 @@ class ActivityYoungMode : ActivityBase(), IToolbar {
 
     override fun onNightChanged() {
         super.onNightChanged()
-        StatusBarUtil.setStatusBarMode(this, true)
+        StatusBarHelper.setStatusBarMode(this, true)
         // Refreshing the shadow is best-effort; any Throwable is ignored.
         try {
             val mTopShadowView = nightShadowView as View?

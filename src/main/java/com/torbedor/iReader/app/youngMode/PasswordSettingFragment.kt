@@ -17,6 +17,7 @@ import android.widget.TextView
 import com.huawei.hwireader.R
 import com.torbedor.component.health.DBUtils
 import com.torbedor.iReader.app.APP
+import com.torbedor.iReader.plugin.PluginRely
 import com.torbedor.iReader.theme.listener.OnThemeChangedListener
 import com.torbedor.iReader.toolbar.IToolbar
 import com.torbedor.iReader.tools.LOG
@@ -25,7 +26,6 @@ import com.torbedor.iReader.ui.fragment.base.BaseFragment
 import com.torbedor.iReader.widget.PassWordLayout
 
 import unnamed.KeyboardStateHelper
-import unnamed.NewAccountInstance
 import unnamed.PasswordSettingPresenter
 
 /**
@@ -280,16 +280,16 @@ class PasswordSettingFragment : BaseFragment<PasswordSettingPresenter?>(), ITool
                 isInputShown = false
                 // The flag, the display type and the icon change together. Type 0 goes with the
                 // hide icon, type 2 with the show icon.
-                requireView().findViewById<PassWordLayout>(R.id.input_password).setmShowPassType(0)
-                requireView().findViewById<ImageView>(R.id.fragment_young_input_show).setImageResource(if (Util.isDarkMode()) {
+                requireView().findViewById<PassWordLayout>(R.id.input_password)?.setmShowPassType(0)
+                requireView().findViewById<ImageView>(R.id.fragment_young_input_show)?.setImageResource(if (Util.isDarkMode()) {
                     R.drawable.young_hide_night
                 } else {
                     R.drawable.young_hide
                 })
             } else {
                 isInputShown = true
-                requireView().findViewById<PassWordLayout>(R.id.input_password).setmShowPassType(2)
-                requireView().findViewById<ImageView>(R.id.fragment_young_input_show).setImageResource(if (Util.isDarkMode()) {
+                requireView().findViewById<PassWordLayout>(R.id.input_password)?.setmShowPassType(2)
+                requireView().findViewById<ImageView>(R.id.fragment_young_input_show)?.setImageResource(if (Util.isDarkMode()) {
                     R.drawable.young_show_night
                 } else {
                     R.drawable.young_show
@@ -300,16 +300,16 @@ class PasswordSettingFragment : BaseFragment<PasswordSettingPresenter?>(), ITool
         requireView().findViewById<ImageView>(R.id.fragment_young_confirm_show)?.setOnClickListener {
             if (isConfirmShown) {
                 isConfirmShown = false
-                requireView().findViewById<PassWordLayout>(R.id.confirm_password).setmShowPassType(0)
-                requireView().findViewById<ImageView>(R.id.fragment_young_confirm_show).setImageResource(if (Util.isDarkMode()) {
+                requireView().findViewById<PassWordLayout>(R.id.confirm_password)?.setmShowPassType(0)
+                requireView().findViewById<ImageView>(R.id.fragment_young_confirm_show)?.setImageResource(if (Util.isDarkMode()) {
                     R.drawable.young_hide_night
                 } else {
                     R.drawable.young_hide
                 })
             } else {
                 isConfirmShown = true
-                requireView().findViewById<PassWordLayout>(R.id.confirm_password).setmShowPassType(2)
-                requireView().findViewById<ImageView>(R.id.fragment_young_confirm_show).setImageResource(if (Util.isDarkMode()) {
+                requireView().findViewById<PassWordLayout>(R.id.confirm_password)?.setmShowPassType(2)
+                requireView().findViewById<ImageView>(R.id.fragment_young_confirm_show)?.setImageResource(if (Util.isDarkMode()) {
                     R.drawable.young_show_night
                 } else {
                     R.drawable.young_show
@@ -320,16 +320,16 @@ class PasswordSettingFragment : BaseFragment<PasswordSettingPresenter?>(), ITool
         requireView().findViewById<TextView>(R.id.btn_open_young_mode)?.setOnClickListener {
             // Equality is checked before emptiness. Two empty fields reach the empty-password
             // toast, while one empty field and one filled field give the mismatch error.
-            val confirmSS = requireView().findViewById<PassWordLayout>(R.id.confirm_password).passString
-            val inputSS = requireView().findViewById<PassWordLayout>(R.id.input_password).passString
+            val confirmSS = requireView().findViewById<PassWordLayout>(R.id.confirm_password)?.passString
+            val inputSS = requireView().findViewById<PassWordLayout>(R.id.input_password)?.passString
             if (confirmSS == inputSS) {
-                if (TextUtils.isEmpty(requireView().findViewById<PassWordLayout>(R.id.confirm_password).passString)) {
+                if (TextUtils.isEmpty(requireView().findViewById<PassWordLayout>(R.id.confirm_password)?.passString)) {
                     APP.showToast("密码不能为空")
                 } else {
                     // Passes the first field's text, which equals the confirm text on this branch.
                     mPresenter?.savePass(
                         requireView().findViewById(R.id.young_tv_tips),
-                        requireView().findViewById<PassWordLayout>(R.id.input_password).passString,
+                        requireView().findViewById<PassWordLayout>(R.id.input_password)?.passString,
                         requireView().findViewById(R.id.btn_open_young_mode),
                         clearPwd
                     )
@@ -337,9 +337,9 @@ class PasswordSettingFragment : BaseFragment<PasswordSettingPresenter?>(), ITool
             } else {
                 // On a mismatch the tip is shown and the confirm field is marked in error. Its
                 // next edit clears the field's error state, but the tip stays visible.
-                requireView().findViewById<TextView>(R.id.young_tv_tips).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.young_tv_tips).text = APP.getString(R.string.password_setting_error)
-                requireView().findViewById<PassWordLayout>(R.id.confirm_password).showPassError()
+                requireView().findViewById<TextView>(R.id.young_tv_tips)?.visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.young_tv_tips)?.text = APP.getString(R.string.password_setting_error)
+                requireView().findViewById<PassWordLayout>(R.id.confirm_password)?.showPassError()
             }
         }
 
@@ -378,16 +378,16 @@ class PasswordSettingFragment : BaseFragment<PasswordSettingPresenter?>(), ITool
         requireView().findViewById<ImageView>(R.id.fragment_young_input_show_verify)?.setOnClickListener {
             if (isInputShown) {
                 isInputShown = false
-                requireView().findViewById<PassWordLayout>(R.id.input_password_verify).setmShowPassType(0)
-                requireView().findViewById<ImageView>(R.id.fragment_young_input_show_verify).setImageResource(if (Util.isDarkMode()) {
+                requireView().findViewById<PassWordLayout>(R.id.input_password_verify)?.setmShowPassType(0)
+                requireView().findViewById<ImageView>(R.id.fragment_young_input_show_verify)?.setImageResource(if (Util.isDarkMode()) {
                     R.drawable.young_hide_night
                 } else {
                     R.drawable.young_hide
                 })
             } else {
                 isInputShown = true
-                requireView().findViewById<PassWordLayout>(R.id.input_password_verify).setmShowPassType(2)
-                requireView().findViewById<ImageView>(R.id.fragment_young_input_show_verify).setImageResource(if (Util.isDarkMode()) {
+                requireView().findViewById<PassWordLayout>(R.id.input_password_verify)?.setmShowPassType(2)
+                requireView().findViewById<ImageView>(R.id.fragment_young_input_show_verify)?.setImageResource(if (Util.isDarkMode()) {
                     R.drawable.young_show_night
                 } else {
                     R.drawable.young_show
@@ -403,9 +403,8 @@ class PasswordSettingFragment : BaseFragment<PasswordSettingPresenter?>(), ITool
                 requireView().findViewById(R.id.input_password_verify)
             )
         }
-        val iAccount = NewAccountInstance.getInstance()
         // For a new account the whole verify tips row is hidden.
-        if (iAccount.isNewIAccount) {
+        if (PluginRely.isNewAccount()) {
             requireView().findViewById<LinearLayout>(R.id.ll_young_tv_verify_tips)?.visibility = View.GONE
         }
         requireView().findViewById<TextView>(R.id.young_tv_verify_tips3)?.setOnClickListener {
