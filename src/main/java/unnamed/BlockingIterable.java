@@ -21,7 +21,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
     @Override
     public Iterator<T> iterator() {
         BlockingSubscriberIterator<T> subscriber = new BlockingSubscriberIterator<T>();
-        Observable7.fromPublisher(source).materialize().subscribe(subscriber);
+        Observable7.<T>fromPublisher(source).materialize().subscribe(subscriber);
         return subscriber;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import io.reactivex.rxjava3.core.Notification;
 
 /**
@@ -45,12 +47,13 @@ public final class MaterializeOperator<T> extends AbstractSourceObservable<T, No
         }
 
         /**
-         * A dropped notification that carries an error still has that error passed to jr7.onError.
+         * A dropped notification that carries an error still has that error passed to
+         * RxJavaPlugins.onError.
          */
         @Override
         public void onDrop(Notification<T> t) {
             if (t.isOnError()) {
-                jr7.onError(t.getError());
+                RxJavaPlugins.onError(t.getError());
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Notification;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import java.util.Objects;
@@ -23,6 +24,11 @@ public abstract class Observable7<T> implements EventSourceLite<T> {
             return (Observable7<T>) source;
         }
         return new PublisherObservable<T>(source);
+    }
+
+    /** Each event of this flow, completion and error included, as a Notification item. */
+    public final Observable7<Notification<T>> materialize() {
+        return new MaterializeOperator<T>(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class ObservableSkipUntil<T, U> extends SourceOperator2<T, T> {
 
     @Override
     public void subscribeActual(ResultObserver<? super T> observer) {
-        SkipUntilMainObserver<T> skipUntil = new SkipUntilMainObserver<T>(observer, source);
+        SkipUntilMainObserver<T> skipUntil = new SkipUntilMainObserver<T>(observer, upstream);
 
         otherSource.subscribe(skipUntil);
     }
@@ -65,7 +65,7 @@ public final class ObservableSkipUntil<T, U> extends SourceOperator2<T, T> {
      *
      */
 
-    public static final class SkipUntilMainObserver<T> implements Observer5<Object>, Disposable {
+    public static final class SkipUntilMainObserver<T> implements StreamObserver<Object>, Disposable {
         public final DownstreamObserver<T> downstreamObserver;
         public EmitterSource<T> sourceSingle;
         public Subscription upstream;

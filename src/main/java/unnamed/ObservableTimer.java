@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.exceptions.MissingBackpressureException;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Flowable;
 import org.reactivestreams.Subscriber;
@@ -66,16 +65,16 @@ public final class ObservableTimer extends Flowable<Long> {
                     downstream.onNext(0L);
                     // Swapping out the scheduled task before onComplete means a later cancel no
                     // longer reaches it.
-                    lazySet(EmptyDisposable.INSTANCE);
+                    lazySet(Disposables.empty());
                     downstream.onComplete();
                 } else {
-                    lazySet(EmptyDisposable.INSTANCE);
+                    lazySet(Disposables.empty());
                     downstream.onError(new MissingBackpressureException("Can't deliver value due to lack of requests"));
                 }
             }
         }
 
-        public void setResource(Disposable d) {
+        public void setResource(io.reactivex.rxjava3.disposables.Disposable d) {
             DisposableSentinel.trySet(this, d);
         }
     }

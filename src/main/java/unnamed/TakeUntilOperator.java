@@ -27,7 +27,7 @@ public final class TakeUntilOperator<T, U> extends Observable6<T> {
 
     public static final class TakeUntilSubscriber<T, U>
             extends AtomicReference<Disposable>
-            implements Observer5<U>, Disposable {
+            implements StreamObserver<U>, Disposable {
 
         public static final long serialVersionUID = -8565274649390031272L;
 
