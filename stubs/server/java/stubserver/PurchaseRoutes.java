@@ -1,14 +1,17 @@
 // Stand-in for the listen module's product and rights servers behind the VIP pages and the book purchase dialogs
 // (job 19): the VIP rights and their products (readproductservice getProductList), a book's products
 // (getBookProducts) and the pricing of a purchase (pricing), and the user's right to a book (readuserrightservice
-// getUserBookRight: the stand-in's users have bought nothing, as the billing stand-in takes no payment). The client
-// POSTs {"data": {...}} (GetProductListRequest: "type", "types", "rightId", "productId"; BookProductsConverter:
-// "bookId"; GetBookPriceRequest: "productId", "bookId"); the answer is {"retCode", "retMsg", "data": {...}}
-// (CloudRequest.convertResp hands "data" to the response class), each right with the products of the asked types
-// (Product.ProductType: 1 VIP, 11 VIP renewing). Data: stubs/server/data/purchase/products.json.
+// getUserBookRight: the stand-in's users have bought nothing, as the billing stand-in takes no payment), and new
+// orders (readorderservice createorder: waiting for payment, with the request for HMS pay). The client POSTs
+// {"data": {...}} (GetProductListRequest: "type", "types", "rightId", "productId"; BookProductsConverter: "bookId";
+// GetBookPriceRequest: "productId", "bookId"; CreateOrderRequest2: "productId", "bookId", "showPrice"); the answer
+// is {"retCode", "retMsg", "data": {...}} (CloudRequest.convertResp hands "data" to the response class), each right
+// with the products of the asked types (Product.ProductType: 1 VIP, 11 VIP renewing).
+// Data: stubs/server/data/purchase/products.json.
 package stubserver;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,6 +32,36 @@ final class PurchaseRoutes {
                 data -> new JSONObject().put("products", bookProducts(data.optString("bookId"))));
         register("/readproductservice/v1/product/pricing", PurchaseRoutes::pricing);
         register("/readuserrightservice/v1/right/getUserBookRight", data -> new JSONObject());
+        register("/readorderservice/v1/order/createorder", PurchaseRoutes::createOrder);
+    }
+
+    private static final AtomicInteger ORDERS = new AtomicInteger();
+
+    /**
+     * A new order of the asked product at its shown price, waiting for payment (status 1), with the request that the
+     * client hands to HMS pay (amount in currency units); null for an unknown product.
+     */
+    private static JSONObject createOrder(JSONObject data) throws JSONException, IOException {
+        JSONArray products = bookProducts(data.optString("bookId"));
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            if (product.getString("productId").equals(data.optString("productId"))) {
+                String orderId = "order-" + ORDERS.incrementAndGet();
+                int price = data.optInt("showPrice", product.getInt("price"));
+                int rate = product.optInt("fractionalCurrencyRate", 100);
+                JSONObject order = new JSONObject().put("orderId", orderId).put("status", 1)
+                        .put("productId", product.getString("productId")).put("price", price)
+                        .put("currencyCode", product.getString("currencyCode")).put("bookId", data.optString("bookId"));
+                JSONObject payReq = new JSONObject().put("requestId", orderId).put("productName", product.getString("name"))
+                        .put("productDesc", product.getString("name")).put("applicationId", "stub-app")
+                        .put("merchantId", "stub-merchant").put("merchantName", "Reader").put("serviceCatalog", "X6")
+                        .put("amount", String.format(java.util.Locale.ROOT, "%d.%02d", price / rate, price % rate))
+                        .put("currency", product.getString("currencyCode")).put("country", "CN").put("sdkChannel", 1)
+                        .put("sign", "");
+                return new JSONObject().put("order", order).put("payReq", payReq);
+            }
+        }
+        return null;
     }
 
     private interface JsonRoute {

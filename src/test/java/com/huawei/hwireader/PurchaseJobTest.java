@@ -16,14 +16,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
+import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.common.account.impl.hmslogin.SignInAgentActivity;
 import com.huawei.reader.common.beinfo.BeInfoLoader;
+import com.huawei.reader.common.payment.impl.HwPayActivity;
 import com.huawei.reader.hrcontent.base.IHrContentBridgeService;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.hrwidget.dialog.CommonBottomSheetDialog;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.purchase.api.IVipService;
 import com.huawei.reader.purchase.impl.listenvip.ListenVipPurchaseActivity;
+import com.huawei.reader.purchase.impl.result.PayResultActivity;
 import com.huawei.reader.purchase.impl.subscribemanager.SubscribeManagerActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,14 +107,9 @@ public class PurchaseJobTest {
         assertTrue("the book is not shown", waitFor(() -> shown(page, "The Glass Orchard")));
         View buy = Start.findId(page, "iv_order");
         assertTrue("the buy button is not shown", waitFor(buy::isShown));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         buy.performClick();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(100);
-        }
-        assertEquals(SignInAgentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SignInAgentActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog() instanceof CommonBottomSheetDialog);
     }
 
@@ -137,7 +135,28 @@ public class PurchaseJobTest {
         assertTrue(waitFor(() -> shown(dialog, "The Glass Orchard")));
         TextView price = (TextView) Start.findId(dialog, "tv_price_final");
         assertTrue(price.getText().toString(), price.isShown() && price.getText().toString().endsWith("¥ 6"));
-        assertTrue(Start.findId(dialog, "btn_purchase").isShown());
+        View pay = Start.findId(dialog, "btn_purchase");
+        assertTrue(pay.isShown());
+
+        // paying: the server makes an order and the client hands it to HMS pay, whose stand-in answers unpaid
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        pay.performClick();
+        Intent hmsPay = nextStarted();
+        assertEquals(HwPayActivity.class.getName(), hmsPay.getComponent().getClassName());
+        Robolectric.buildActivity(HwPayActivity.class, hmsPay).setup();
+        Intent result = nextStarted();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        View resultPage = Robolectric.buildActivity(PayResultActivity.class, result).setup().get().getWindow().getDecorView();
+        assertTrue("the failure is not shown", Start.findId(resultPage, "pay_result_failure").isShown());
+        assertFalse(Start.findId(resultPage, "pay_result_success").isShown());
+    }
+
+    /** The activity started next, waited for. */
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        assertTrue("nothing started", waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null));
+        return next[0];
     }
 
     /** Starts the listen module as the app does and opens a book's detail page as the store opens it. */
@@ -145,6 +164,8 @@ public class PurchaseJobTest {
         StubServer.start();
         FragmentActivity store = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DFFMHelper.getInstance().init();
+        // the module's context is set once a JVM: an earlier test's application would start the pages of this one
+        AppContext.init(RuntimeEnvironment.getApplication());
         ComponentManager.registerService(IHrContentBridgeService.class, new HrContentServiceImpl());
         ComponentManager.registerService(IUserRightsService.class, new UserRightsService());
         networkUp();
