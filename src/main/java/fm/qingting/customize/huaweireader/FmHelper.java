@@ -65,7 +65,7 @@ import unnamed.SdkLifecycleManager;
 import unnamed.IntentDispatcher;
 import unnamed.HttpConfigManager;
 import unnamed.AlbumRemoteDeleter;
-import unnamed.VersionInfo;
+import unnamed.VersionInfo2;
 import unnamed.HttpClientBuilder;
 import unnamed.UserAgentInterceptor;
 import unnamed.AppInitializer;
@@ -135,7 +135,7 @@ public class FmHelper {
         registerReceiver(mContext);
         AppContextHolder.init(mContext);
         AppLogger.debug = mDebug;
-        AppLogger.log("FmHelper<getVersionCode>" + VersionInfo.getInstance().getVersionCode());
+        AppLogger.log("FmHelper<getVersionCode>" + VersionInfo2.getInstance().getVersionCode());
         initQTSDK();
         initHW();
         initInnerHttp();

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import com.google.gson.Gson;
 
 import unnamed.AppBranding;
-import unnamed.VersionInfo;
+import unnamed.VersionInfo2;
 import unnamed.PreferenceStore;
 
 @Keep
@@ -18,7 +18,7 @@ public class HwAppInfoUtil {
      * Fills the same defaults that initHWAooinfo applies; keep the two lists in step.
      */
     public HwAppInfoUtil() {
-        mHwAppInfo = new HwAppInfo(AppBranding.getInstance().getAppId(), String.valueOf(VersionInfo.getInstance().getVersionCode()));
+        mHwAppInfo = new HwAppInfo(AppBranding.getInstance().getAppId(), String.valueOf(VersionInfo2.getInstance().getVersionCode()));
         mHwAppInfo.setPackageName("fm.qingting.customize.huaweireader");
         mHwAppInfo.setI18n("zh_CN");
         mHwAppInfo.setBeId("90000002");

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.annotation.Keep;
 
-import unnamed.VersionInfo;
+import unnamed.VersionInfo2;
 
 @Keep
 public class HwDeviceInfoUtil {
@@ -23,7 +23,7 @@ public class HwDeviceInfoUtil {
      * release with no separator: model "X" on "10" gives "X10".
      */
     public HwDeviceInfoUtil() {
-        mHwDeviceInfo = new HwDeviceInfo(Build.MODEL, VersionInfo.getInstance().getDeviceId(), "0");
+        mHwDeviceInfo = new HwDeviceInfo(Build.MODEL, VersionInfo2.getInstance().getDeviceId(), "0");
         mHwDeviceInfo.setEmuiVer("14");
         mHwDeviceInfo.setRomVer(Build.MODEL + Build.VERSION.RELEASE);
 

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import fm.qingting.customize.huaweireader.common.utils.UserTokenUtil;
 
-import unnamed.VersionInfo;
+import unnamed.VersionInfo2;
 
 /**
  * 共用的请求参数
@@ -22,7 +22,7 @@ public class RequestCommonParams {
    */
   public RequestCommonParams() {
     accessToken = UserTokenUtil.instance().getHw_at();
-    lastVersion = String.valueOf(VersionInfo.getInstance().getVersionCode());
+    lastVersion = String.valueOf(VersionInfo2.getInstance().getVersionCode());
     category = "2";
   }
   public String getAccessToken() {
