@@ -43,14 +43,14 @@ public class ChapterHintDialog extends CustomHintDialog {
     }
 
     @Override
-    public Object getResultData() {
+    public Object getConfirmData() {
         // Builds a new result on each call from the current code and extras, so later setter calls
         // do not change results already returned.
         return new ChapterHintResult(code, extras);
     }
 
     /**
-     * Plain holder returned by getResultData. Its fields are public and mutable.
+     * Plain holder returned by getConfirmData. Its fields are public and mutable.
      */
     public static class ChapterHintResult {
         public int             code;
