@@ -7,7 +7,7 @@ import java.util.function.BiConsumer;
 /**
  * Emits a stage's single value and completes, or signals its error.
  */
-public final class CompletionStageFlowable<T> extends uw6<T> {
+public final class CompletionStageFlowable<T> extends Observable7<T> {
     public final CompletionStage<T> stage;
 
     public CompletionStageFlowable(CompletionStage<T> stage) {
@@ -15,7 +15,7 @@ public final class CompletionStageFlowable<T> extends uw6<T> {
     }
 
     @Override
-    public void subscribeActual(az7<? super T> s) {
+    public void subscribeActual(StreamObserver<? super T> s) {
         // The consumer is linked to the subscriber before the stage is hooked up. Cancelling can
         // then clear the link, and the stage stops referencing the subscriber.
         WhenCompleteConsumer<T> whenConsumer = new WhenCompleteConsumer();
@@ -40,11 +40,11 @@ public final class CompletionStageFlowable<T> extends uw6<T> {
         }
     }
 
-    public static final class WhenCompleteSubscriber<T> extends dp7<T> implements BiConsumer<T, Throwable> {
+    public static final class WhenCompleteSubscriber<T> extends DeferredScalarSubscriber<T> implements BiConsumer<T, Throwable> {
         public static final long serialVersionUID = 4665335664328839859L;
         public final WhenCompleteConsumer<T> whenReference;
 
-        public WhenCompleteSubscriber(az7<? super T> actual, WhenCompleteConsumer<T> whenConsumer) {
+        public WhenCompleteSubscriber(StreamObserver<? super T> actual, WhenCompleteConsumer<T> whenConsumer) {
             super(actual);
             this.whenReference = whenConsumer;
         }

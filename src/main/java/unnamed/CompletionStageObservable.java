@@ -28,7 +28,7 @@ public final class CompletionStageObservable<T> extends Observable5 {
         stage.whenComplete(bc);
     }
 
-    public static final class CompletionStageObserver<T> implements gy6, BiConsumer<T, Throwable> {
+    public static final class CompletionStageObserver<T> implements Disposable, BiConsumer<T, Throwable> {
         final RxObserverCallback downstream;
         final CompletionStageFlowable.WhenCompleteConsumer<T> whenReference;
 

@@ -19,7 +19,7 @@ public final class GeoUriParser extends AbstractUrlParser {
 
     @Override
     public a10 parse(Result2 urlResult) {
-        String rawText = getRawText(urlResult);
+        String rawText = extractText(urlResult);
         Matcher m = GEO_PATTERN.matcher(rawText);
         // matches() requires the whole text to fit, so trailing characters reject it.
         if (!m.matches()) return null;
