@@ -116,7 +116,7 @@ public class HWPushReceiver extends HmsMessageService {
                                 }
 
                                 // 华为推送弹出上报
-                                Map<String, String> map = new HashMap<>();
+                                HashMap<String, String> map = new HashMap<>();
                                 String text = item.mPushData;
                                 if (!TextUtils.isEmpty(text)) {
                                     JSONObject jsonData = new JSONObject(text);
