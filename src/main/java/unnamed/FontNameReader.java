@@ -67,22 +67,22 @@ public final class FontNameReader {
             file.seek(nameTableEntryReader.offset);
             nameTableHeaderReader.read(file);
             byte[] byteName = new byte[128];
-            for (int k = 0; k < nameTableHeaderReader.recordCount; ++k) {
+            for (int k = 0; k < nameTableHeaderReader.second; ++k) {
                 nameRecordReader.read(file);
                 // In the OpenType name table, name ID 1 is the font family name.
                 if (1 == nameRecordReader.nameId) {
                     long save_pos = file.getFilePointer();
                     // The string data sits at the table offset plus the storage offset plus the
                     // record's own offset.
-                    file.seek(nameTableEntryReader.offset + nameTableHeaderReader.stringOffset + nameRecordReader.offset);
+                    file.seek(nameTableEntryReader.offset + nameTableHeaderReader.third + nameRecordReader.stringOffset);
 
                     // The 128-byte buffer grows only when a record is longer than it.
-                    if (nameRecordReader.length > byteName.length) {
-                        byteName = new byte[nameRecordReader.length];
+                    if (nameRecordReader.stringLength > byteName.length) {
+                        byteName = new byte[nameRecordReader.stringLength];
                     }
 
-                    file.readFully(byteName, 0, nameRecordReader.length);
-                    String name = new String(byteName, 0, nameRecordReader.length, nameRecordReader.getCharset());
+                    file.readFully(byteName, 0, nameRecordReader.stringLength);
+                    String name = new String(byteName, 0, nameRecordReader.stringLength, nameRecordReader.getCharset());
 
                     if (name.length() > 0) {
                         return name;

@@ -14,7 +14,7 @@ public final class ReduceOperator<T> extends AbstractSourceObservable<T, T> {
 
     public final ThrowingBiFunction<T, T, T> reducer;
 
-    public ReduceOperator(@NonNull Observable4<T> source, @NonNull ThrowingBiFunction<T, T, T> reducer) {
+    public ReduceOperator(@NonNull Observable7<T> source, @NonNull ThrowingBiFunction<T, T, T> reducer) {
         super(source);
         this.reducer = reducer;
     }
