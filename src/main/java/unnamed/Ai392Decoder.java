@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.zxing.common.BitArray;
 
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;

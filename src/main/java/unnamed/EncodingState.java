@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.zxing.common.BitArray;
 
 import java.util.Deque;
 import java.util.LinkedList;

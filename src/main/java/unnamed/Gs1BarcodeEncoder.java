@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.zxing.common.BitArray;
 
 public abstract class Gs1BarcodeEncoder extends BitStreamDecoder {
     public final static int BARCODE_LENGTH = 40;

@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.ChecksumException;
 import com.google.zxing.FormatException;

@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.zxing.common.BitArray;
 
 public final class TagFormatter extends AbstractNumericDecoder
 {

@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.zxing.common.BitArray;
 
 public abstract class ZeroPaddedWriter extends Gs1BarcodeEncoder {
 
