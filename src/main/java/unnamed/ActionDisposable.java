@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 import io.reactivex.rxjava3.annotations.NonNull;
 
 public final class ActionDisposable extends ValueDisposable<ThrowingRunnable> {
@@ -15,7 +17,7 @@ public final class ActionDisposable extends ValueDisposable<ThrowingRunnable> {
     }
 
     /**
-     * Runs the stored action on dispose. Anything it throws goes through ObjectHelper.wrapOrThrow,
+     * Runs the stored action on dispose. Anything it throws goes through ExceptionHelper.wrapOrThrow,
      * so checked exceptions leave this method unchecked.
      */
     @Override
@@ -23,7 +25,7 @@ public final class ActionDisposable extends ValueDisposable<ThrowingRunnable> {
         try {
             value.run();
         } catch (Throwable e) {
-            throw ObjectHelper.wrapOrThrow(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
     }
 }

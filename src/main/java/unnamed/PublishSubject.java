@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 import io.reactivex.rxjava3.annotations.CheckReturnValue;
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.Nullable;
@@ -154,7 +156,7 @@ public final class PublishSubject<T> extends Observable3<T> {
 
     @Override
     public void onError(Throwable e) {
-        ObjectHelper.nullCheck(e, "onError called with a null Throwable.");
+        ExceptionHelper.nullCheck(e, "onError called with a null Throwable.");
         if (this.observers.get() == TERMINATED) {
             // A second terminal error is sent to RxJavaPlugins instead of being dropped.
             RxJavaPlugins.onError(e);
@@ -171,7 +173,7 @@ public final class PublishSubject<T> extends Observable3<T> {
 
     @Override
     public void onNext(T v) {
-        ObjectHelper.nullCheck(v, "onNext called with a null value.");
+        ExceptionHelper.nullCheck(v, "onNext called with a null value.");
         // After termination this iterates TERMINATED, which is empty, so late values reach nobody.
         InnerDisposable<T>[] terminated = this.observers.get();
         for (InnerDisposable<T> bs : terminated) {

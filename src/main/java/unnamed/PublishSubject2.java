@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 import io.reactivex.rxjava3.annotations.CheckReturnValue;
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.Nullable;
@@ -126,7 +128,7 @@ public final class PublishSubject2 extends Observable5 implements RxObserverCall
 
    @Override
    public void onError(Throwable t) {
-      ObjectHelper.nullCheck(t, "onError called with a null Throwable.");
+      ExceptionHelper.nullCheck(t, "onError called with a null Throwable.");
       if (this.done.compareAndSet(false, true)) {
          // error is set before the swap to TERMINATED, so a reader that sees TERMINATED also sees
          // the error.
