@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import fm.qingting.customize.huaweireader.FmHelper;
-
 /**
  * Who hosts the audio module: the app id that the audio SDK and the reader cloud know the host by,
  * the id written as source of play records, and the host's name and icon.
@@ -45,7 +43,7 @@ public final class AppBranding {
      * @return the host app's name
      */
     public String getAppName() {
-        Context context = FmHelper.getContext();
+        Context context = AppContextHolder.getContext();
         if (context == null) {
             return "";
         }
@@ -58,7 +56,7 @@ public final class AppBranding {
      * @return the host app's icon, for the player notification
      */
     public int getIconRes() {
-        Context context = FmHelper.getContext();
+        Context context = AppContextHolder.getContext();
         return context == null || context.getApplicationInfo() == null ? 0 : context.getApplicationInfo().icon;
     }
 
