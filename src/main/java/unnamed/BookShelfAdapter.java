@@ -21,7 +21,7 @@ public class BookShelfAdapter extends LocalAddToBookshelfService {
      * delivers it.
      */
     @Override
-    public void isInBookShelf(BookInfo bookInfo, BookshelfService.BookshelfListCallback bookshelfListCallback) {
+    public void isInBookShelf(BookInfo bookInfo, BookshelfCallbacks.BookshelfListCallback bookshelfListCallback) {
         LocalBookShelfUtil.isInBookShelf(bookInfo, bookshelfListCallback);
     }
 }

@@ -24,8 +24,8 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.BookshelfCallbacks2.BookshelfEntityCallback;
 
 /**
- * Local implementation of the bookshelf service. Several methods only log or delegate to the
- * interface's default behaviour.
+ * Local implementation of the bookshelf service, over the shelf database (BookshelfDbManager) and
+ * LocalBookShelfUtil.
  */
 public class LocalAddToBookshelfService implements IAddToBookshelfService {
     public static final long CLICK_INTERVAL_MS = 500L;
@@ -174,21 +174,70 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
 
     @Override
     public void addToBookShelf(BookshelfParams bookshelfParams) {
-        IAddToBookshelfService.super.addToBookShelf(bookshelfParams);
+        LocalBookShelfUtil.addBookShelf(bookshelfParams);
     }
 
+    /**
+     * Adds the books one by one; the list callback hears the entries once every book is answered, or the first
+     * failure.
+     */
     @Override
     public void batchAddToBookshelf(BookshelfParams bookshelfParams) {
-        IAddToBookshelfService.super.batchAddToBookshelf(bookshelfParams);
+        List<BookInfo> books = bookshelfParams == null ? null : bookshelfParams.getBookInfoList();
+        if (CollectionUtils.isEmpty(books)) {
+            Logger.e(TAG, "batchAddToBookshelf no books");
+            return;
+        }
+        BookshelfCallbacks2.BookshelfListCallback listCallback = bookshelfParams.getBookshelfEntityListCallback();
+        List<BookshelfEntity> added = new java.util.ArrayList<>();
+        for (BookInfo book : books) {
+            LocalBookShelfUtil.addBookShelf(new BookshelfParams(book, false, bookshelfParams.isHasAuth(),
+                bookshelfParams.isNeedToast(), new BookshelfEntityCallback() {
+                    @Override
+                    public void onSuccess(BookshelfEntity entity) {
+                        synchronized (added) {
+                            added.add(entity);
+                            if (added.size() == books.size() && listCallback != null) {
+                                listCallback.onSuccess(added);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String errorCode) {
+                        Logger.e(TAG, "batchAddToBookshelf failed, ErrorCode: " + errorCode);
+                        if (listCallback != null) {
+                            listCallback.onFailure(errorCode);
+                        }
+                    }
+                }, bookshelfParams.getFromType()));
+        }
     }
 
     @Override
     public void tryOpenBook(@NonNull String str, @NonNull String str2, @NonNull BookshelfCallbacks.BookshelfListCallback listener) {
     }
 
+    /**
+     * Stores the book's format quality on its shelf entry; a book not on the shelf is left alone.
+     */
     @Override
     public void updateBookFormatQuality(String str, int i) {
-        IAddToBookshelfService.super.updateBookFormatQuality(str, i);
+        queryBookshelfEntityIsInBookshelf(str, new BookshelfCallbacks.BookshelfListCallback() {
+            @Override
+            public void onFailure(String errorCode) {
+                Logger.e(TAG, "updateBookFormatQuality, no book, ErrorCode: " + errorCode);
+            }
+
+            @Override
+            public void onSuccess(List<BookshelfEntity> list) {
+                BookshelfEntity entity = CollectionUtils.getListElement(list, 0);
+                if (entity != null) {
+                    entity.setFormatQuality(i);
+                    updateSingleBook(entity);
+                }
+            }
+        });
     }
 
     @Override

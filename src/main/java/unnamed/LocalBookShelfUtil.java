@@ -770,7 +770,7 @@ public class LocalBookShelfUtil {
     }
 
     public static boolean isTodayNotFirstIn() {
-        long syncedCurrentUtcTime = TimeSyncUtils.getInstance().getSyncedCurrentUtcTime();
+        long syncedCurrentUtcTime = TimeSyncUtils.getInstance().getCurrentUtcTime();
         String curDay = TimeUtils3.formatUtcTime(syncedCurrentUtcTime,
             "yyyyMMdd");
         String saveDay = TimeUtils3.formatUtcTime(BookshelfSortPrefs.getFirstFullSyncTime(),

@@ -27,7 +27,6 @@ public class PlayInfoTask extends BaseTask {
         return TASK_NAME;
     }
 
-    @Override
     public boolean isRetryable() {
         return true;
     }
