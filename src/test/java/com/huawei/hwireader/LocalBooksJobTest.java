@@ -128,8 +128,12 @@ public class LocalBooksJobTest {
     }
 
     private static boolean onShelf(File file) {
+        // the import holds the DBAdapter for its whole transaction and reloads the shelf inside it:
+        // taking the DBAdapter first, as the import does, waits for it instead of locking the shelf against it
         try {
-            ShelfDataManager.getInstance().initData();
+            synchronized (DBAdapter.getInstance()) {
+                ShelfDataManager.getInstance().initData();
+            }
             for (ShelfDataManager.ShelfBean bean : ShelfDataManager.getInstance().getShelfList()) {
                 if (bean.bookInfo != null && file.getCanonicalPath().equals(bean.bookInfo.filePath)) {
                     return true;
