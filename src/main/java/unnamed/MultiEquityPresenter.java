@@ -279,7 +279,7 @@ public class MultiEquityPresenter
 
         // An empty or null list shows the empty view and skips the rights request.
         if (CollectionUtils.isNotEmpty(subscribeInfos)) {
-            ReaderInterfaceCacheUtil.getRightDisplayInfos(new RequestCallback<AllVipRights>() {
+            ReaderInterfaceCacheUtil.getRightDisplayInfos(new RequestCallback4<AllVipRights>() {
                 @Override
                 public void onComplete(AllVipRights allVipRights) {
                     AppLog2.i(MultiEquityPresenter.TAG, "getVipProducts onComplete!");

@@ -69,6 +69,25 @@ public final class RightDisplayMatcher {
     }
 
     /**
+     * The right that sells the product (a subscription's product id), or null.
+     */
+    public static RightDisplayInfo matchRightDisplayInfoByProductId(List<RightDisplayInfo> rights, String productId) {
+        if (rights == null || productId == null) {
+            return null;
+        }
+        for (RightDisplayInfo right : rights) {
+            if (right != null && right.getProductList() != null) {
+                for (Product product : right.getProductList()) {
+                    if (product != null && productId.equals(product.getProductId())) {
+                        return right;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The right's products; a user whose VIP already renews monthly is not offered the renewing ones again.
      */
     public static List<Product> getVipProductsByType(RightDisplayInfo rightDisplayInfo, boolean isMonthlyRenewal) {

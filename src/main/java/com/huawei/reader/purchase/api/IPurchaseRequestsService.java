@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.bean.Product;
 
-import unnamed.Request;
+import unnamed.Cancelable;
 import unnamed.ResultCallback11;
 import com.huawei.xcom.scheduler.IService;
 
@@ -20,9 +20,9 @@ public interface IPurchaseRequestsService extends IService {
      * @param spId          spId  spId
      * @param packageId     packageId  packageId
      * @param resultCallback result callback  结果回调
-     * @return request
+     * @return a handle to cancel the request
      */
     @NonNull
-    Request getProductByPackageId(String spId, @NonNull String packageId,
+    Cancelable getProductByPackageId(String spId, @NonNull String packageId,
                                   @NonNull final ResultCallback11<Product> resultCallback);
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.ArrayUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.ItemClickListener;
+import unnamed.ItemClickListener2;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
@@ -31,7 +31,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeAdapter.Card
 
     public List<SubscriptionRightInfo> subscribeList = new ArrayList<>();
 
-    public ItemClickListener<SubscriptionRightInfo> cancelListener;
+    public ItemClickListener2<SubscriptionRightInfo> cancelListener;
 
     public SubscribeAdapter(@NonNull Context context) {
         this.context = context;
@@ -128,7 +128,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeAdapter.Card
      *
      * @param listener 点击取消回调
      */
-    public void setOnCancelClick(ItemClickListener<SubscriptionRightInfo> listener) {
+    public void setOnCancelClick(ItemClickListener2<SubscriptionRightInfo> listener) {
         this.cancelListener = listener;
     }
 
