@@ -36,7 +36,7 @@ public final class ConcatObservable<T> extends AbstractSourceWrapper<T, T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            arbiter.update(d);
+            arbiter.replace(d);
         }
 
         @Override

@@ -138,6 +138,11 @@ public enum DisposableSentinel implements Disposable {
         observer.onComplete();
     }
 
+    public static void complete(RxObserverCallback observer) {
+        observer.onSubscribe(DISPOSED);
+        observer.onComplete();
+    }
+
     public static void error(Throwable error, ResultObserver<?> observer) {
         observer.onSubscribe(DISPOSED);
         observer.onError(error);

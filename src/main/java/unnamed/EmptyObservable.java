@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 public final  class EmptyObservable extends Observable5{
     /**
@@ -8,7 +7,7 @@ public final  class EmptyObservable extends Observable5{
     public static final Observable5 instance=new EmptyObservable();
     @Override
     public void subscribeActual(RxObserverCallback observer){
-        EmptyDisposable.complete(observer);
+        DisposableSentinel.complete(observer);
     }
 
 }
