@@ -69,6 +69,68 @@ public final class RightDisplayMatcher {
     }
 
     /**
+     * The large icon of a right: its active icon for a user who holds the right, else its inactive one; null when
+     * the right has none.
+     */
+    public static String getPicForBigIcon(List<RightDisplayInfo.RightPic> pics, boolean hasVipRight) {
+        return getIcon(pics, hasVipRight, RightDisplayInfo.RightPic.F);
+    }
+
+    private static String getIcon(List<RightDisplayInfo.RightPic> pics, boolean active, String size) {
+        int scene = active ? RightDisplayInfo.RightPic.RIGHT_ICON_ACTIVE : RightDisplayInfo.RightPic.RIGHT_ICON_INACTIVE;
+        if (pics != null) {
+            for (RightDisplayInfo.RightPic pic : pics) {
+                if (pic != null && pic.getScene() == scene && size.equals(pic.getPicSize())) {
+                    return pic.getPicUrl();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The rights the VIP page shows: those on sale, and of those no longer on sale the ones the user still holds
+     * or the one selected.
+     */
+    public static List<RightDisplayInfo> getShowRightDisplayInfos(AllVipRights allVipRights,
+        List<UserVipRight> userVipRights, String selectedRightId) {
+        List<RightDisplayInfo> shown = new ArrayList<>();
+        if (allVipRights == null) {
+            return shown;
+        }
+        shown.addAll(CollectionUtils.getNonNullList(allVipRights.getRightList()));
+        for (RightDisplayInfo right : CollectionUtils.getNonNullList(allVipRights.getInvalidRightList())) {
+            if (right != null && (UserVipUtils.checkVipRightsForUser(right.getRightId(), userVipRights)
+                || (selectedRightId != null && selectedRightId.equals(right.getRightId())))) {
+                shown.add(right);
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * The row of a right the user holds: the right's name and small active icon (on sale or not) and the right's
+     * end; null when no right of that id is known.
+     */
+    public static PicRightInfo matchRightInfoForUserVipRight(UserVipRight userVipRight, AllVipRights allVipRights) {
+        if (userVipRight == null || allVipRights == null) {
+            return null;
+        }
+        List<RightDisplayInfo> rights = new ArrayList<>(CollectionUtils.getNonNullList(allVipRights.getRightList()));
+        rights.addAll(CollectionUtils.getNonNullList(allVipRights.getInvalidRightList()));
+        for (RightDisplayInfo right : rights) {
+            if (right != null && right.getRightId() != null && right.getRightId().equals(userVipRight.getRightId())) {
+                PicRightInfo info = new PicRightInfo();
+                info.setRightName(right.getName());
+                info.setPicUrl(getIcon(right.getRightPics(), true, RightDisplayInfo.RightPic.S));
+                info.setEndTime(userVipRight.getEndTime());
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The right that sells the product (a subscription's product id), or null.
      */
     public static RightDisplayInfo matchRightDisplayInfoByProductId(List<RightDisplayInfo> rights, String productId) {
