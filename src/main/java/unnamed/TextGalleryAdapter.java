@@ -91,7 +91,7 @@ public class TextGalleryAdapter extends GalleryAdapter {
             // Every cell is 120x40 dp, and the text image gets the same pixel width so it fits the
             // cell.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Util.dipToPixel(ctx, 120), Util.dipToPixel(ctx, 40));
-            items[i].setImageDrawable(new wj6(items2.get(i), R.color.color_common_text_accent, layoutParams.width));
+            items[i].setImageDrawable(new ThemedTextDrawable(items2.get(i), R.color.color_common_text_accent, layoutParams.width));
             items[i].setScaleType(ImageView.ScaleType.CENTER);
             layoutParams.gravity = Gravity.CENTER;
             frameLayouts[i].addView(items[i], layoutParams);
@@ -122,7 +122,7 @@ public class TextGalleryAdapter extends GalleryAdapter {
                 items[i] = new GalleryDrawableItem(ctx, lastItemType, lastSelected);
             }
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Util.dipToPixel(ctx, 120), Util.dipToPixel(ctx, 40));
-            items[i].setImageDrawable(new wj6(items2.get(i), R.color.color_common_text_accent, layoutParams.width));
+            items[i].setImageDrawable(new ThemedTextDrawable(items2.get(i), R.color.color_common_text_accent, layoutParams.width));
             items[i].setScaleType(ImageView.ScaleType.CENTER);
             layoutParams.gravity = Gravity.CENTER;
             frameLayouts[i].addView(items[i], layoutParams);
