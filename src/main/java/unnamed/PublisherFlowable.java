@@ -12,8 +12,8 @@ public final class PublisherFlowable<T> extends Observable5 implements FlowableC
 
     @Override
     public Observable7<T> fuseToFlowable() {
-        // The fused form still ignores elements, and it goes through the assembly hooks.
-        return AssemblyHooks.onAssembly(new ElementsIgnoringFlowable(this.source));
+        // The fused form still ignores elements.
+        return new ElementsIgnoringFlowable<T>(this.source);
     }
 
     @Override
@@ -21,9 +21,9 @@ public final class PublisherFlowable<T> extends Observable5 implements FlowableC
         this.source.subscribe(new DownstreamSubscriber(subscribeObserver));
     }
 
-    public static final class DownstreamSubscriber<T> implements SubscribeObserver<T>, DisposableHandle {
+    public static final class DownstreamSubscriber<T> implements SubscribeObserver<T>, Disposable {
         public final RxObserverCallback downstream;
-        public UpstreamSubscription upstream;
+        public Subscription upstream;
 
         public DownstreamSubscriber(RxObserverCallback subscribeObserver) {
             this.downstream = subscribeObserver;
@@ -63,7 +63,7 @@ public final class PublisherFlowable<T> extends Observable5 implements FlowableC
         }
 
         @Override
-        public void onSubscribe(UpstreamSubscription subscription) {
+        public void onSubscribe(Subscription subscription) {
             // Nothing is stored unless validate accepts the new subscription.
             if (SubscriptionStates.validate(this.upstream, subscription)) {
                 this.upstream = subscription;

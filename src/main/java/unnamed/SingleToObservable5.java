@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Subscribes to the source and forwards only onSubscribe, onError and onComplete. Values are
@@ -61,8 +60,7 @@ public final class SingleToObservable5<T> extends Observable5 implements Fusable
 
     @Override
     public Observable4<T> fuseToObservable() {
-        // The fused form wraps the same source in IgnoreElementsObservable through the assembly
-        // hook.
-        return RxJavaPlugins.onAssembly(new IgnoreElementsObservable(this.source));
+        // The fused form wraps the same source in IgnoreElementsObservable.
+        return new IgnoreElementsObservable<T>(this.source);
     }
 }
