@@ -20,8 +20,8 @@ public class CertHostnameVerifier2 implements HostnameVerifier {
             // host.
             X509Certificate peerCert = (X509Certificate) session.getPeerCertificates()[0];
             SecurityLog3.logDebug("", "verify: certificate is : " + peerCert.getSubjectDN().getName());
-            HostnameMatcher.verifyHost(host, peerCert, true);
-            VerifyNotifier.onVerifyPassed();
+            HostnameChecker.check(host, peerCert, true);
+            SecureConnectionState.onHostnameVerified();
         } catch (SSLException exception) {
             SecurityLog3.logInfo("", "SSLException : " + exception.getMessage());
             return false;
