@@ -83,12 +83,12 @@ public class AudioChapterPresenter extends CommonPlayerPresenter<ChapterCallback
                 new ChapterLoader.ChapterLoadListener<GetBookChaptersEvent, GetBookChaptersResp>() {
                     @Override
                     public void onLoadCallback(GetBookChaptersEvent loadedEvent, GetBookChaptersResp response) {
-                        getView().onGetChapter(response, true, "0");
+                        ThreadUtils.postToMain(() -> getView().onGetChapter(response, true, "0"));
                     }
 
                     @Override
                     public void onLoadError(GetBookChaptersEvent failedEvent, String errorCode, String errorMsg) {
-                        onChapterError(errorCode, errorMsg);
+                        ThreadUtils.postToMain(() -> onChapterError(errorCode, errorMsg));
                     }
                 }, false));
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.reader.bookshelf.api.IBookshelfCommonService;
 import com.huawei.reader.bookshelf.api.bean.BookshelfEntity;
 import com.huawei.reader.common.analysis.operation.v011.V011IfType;
 import com.huawei.reader.content.api.IDownloadLogService;
@@ -82,5 +83,18 @@ public final class DownloadCommonUtils {
             params.setPassType(playInfo.getPassType());
         }
         service.sendDownloadLog(params);
+    }
+
+    /**
+     * Hands the callback the ids of the books on the shelf; without the bookshelf service, null.
+     */
+    public static void queryBooksOnShelf(OnFinishCallback callback) {
+        IBookshelfCommonService bookshelfService = ComponentManager.getService(IBookshelfCommonService.class);
+        if (bookshelfService == null) {
+            AppLog2.w(TAG, "queryBooksOnShelf, IBookshelfCommonService is null");
+            callback.onFinish(null);
+            return;
+        }
+        bookshelfService.getBookShelfAllBookId(callback);
     }
 }

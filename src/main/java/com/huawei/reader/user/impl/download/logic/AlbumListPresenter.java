@@ -33,23 +33,23 @@ import java.util.Set;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ThreadUtils;
 import unnamed.KidModeManager;
-import unnamed.MessageSender;
+import unnamed.PluginManager2;
 import unnamed.RequestCallback;
-import unnamed.ResultCallback3;
+import unnamed.ResultCallback11;
 import unnamed.BookDetailRequest;
 import unnamed.DownloadViewListener;
 import unnamed.AppLog;
 import unnamed.ResourceUtils;
-import unnamed.DbCallback;
-import unnamed.DbResult;
-import unnamed.AlbumManager;
+import unnamed.DatabaseCallback2;
+import unnamed.OperationData;
+import unnamed.AlbumDownloadDao;
 import unnamed.DownloadEventBusUtils;
-import com.huawei.reader.user.impl.download.utils.ChapterDBManager;
+import unnamed.ChapterDBManager;
 import unnamed.EventMessage;
 import unnamed.DeleteDatabaseCallback;
 import unnamed.DownloadCommonUtils;
 import unnamed.StringUtils3;
-import unnamed.DownloadScheduler;
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
 import unnamed.BasePresenter4;
 import unnamed.DeviceUtils3;
 import unnamed.CancelableTask;
@@ -57,7 +57,7 @@ import unnamed.CancelableTask;
 /**
  * 下载列表的presenter
  */
-public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> implements ResultCallback3<List<DownLoadAlbum>> {
+public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> implements ResultCallback11<List<DownLoadAlbum>> {
     private static final String TAG = "User_AlbumListPresenter";
     // Book details are requested in pages of this many ids.
     private static final int PAGE_SIZE = 32;
@@ -78,7 +78,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
      * optionally keeps only books on the shelf, then subtracts books marked hidden. Every failure
      * path reports 0.
      */
-    public static class DownloadCountQuery implements DbCallback, RequestCallback<GetBookDetailEvent, GetBookDetailResp>, Runnable {
+    public static class DownloadCountQuery implements DatabaseCallback2, RequestCallback<GetBookDetailEvent, GetBookDetailResp>, Runnable {
         public int downloadCount;
         public List<BookInfo> bookInfoList;
         public List<String> bookIdList = new ArrayList<>();
@@ -235,7 +235,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         }
 
         @Override
-        public void onDatabaseSuccess(DbResult dbResult) {
+        public void onDatabaseSuccess(OperationData dbResult) {
             AppLog.i(TAG, "QueryDownloadCountRunnable，onDatabaseSuccess");
             List<DownLoadChapter> castChapterList = ChapterDBManager.castChapterList(dbResult.getData());
             String str;
@@ -269,16 +269,16 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
 
         @Override
         public void run() {
-            int allTaskCount = DownloadScheduler.getInstance().getAllTaskCount();
-            int downLoadCount = MessageSender.getInstance().getDownLoadCount();
+            int allTaskCount = HRDownloadManagerUtil.getInstance().getAllTaskCount();
+            int downLoadCount = PluginManager2.getInstance().getDownLoadCount();
             this.downloadCount = downLoadCount;
             AppLog.i(TAG, "downloadCount:" + downLoadCount + ",allTaskCount:" + allTaskCount);
             // The scheduler's task record is reset to the sender's count only when the two
             // disagree and the count is not negative.
             if (downLoadCount != allTaskCount && downLoadCount >= 0) {
-                DownloadScheduler.getInstance().initTaskRecordCountInDB(downLoadCount);
+                HRDownloadManagerUtil.getInstance().initTaskRecordCountInDB(downLoadCount);
             }
-            MessageSender.getInstance().getChapterUnCompleteList(this, "QueryById");
+            PluginManager2.getInstance().getChapterUnCompleteList(this, "QueryById");
         }
     }
 
@@ -287,10 +287,10 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
      * was given before passing it back.
      */
     public static class BookDetailListener implements RequestCallback<GetBookDetailEvent, GetBookDetailResp> {
-        public ResultCallback3<List<DownLoadAlbum>> downLoadAlbumListCallback;
+        public ResultCallback11<List<DownLoadAlbum>> downLoadAlbumListCallback;
         public List<DownLoadAlbum> downLoadAlbums;
 
-        public BookDetailListener(ResultCallback3<List<DownLoadAlbum>> resultCallback3, List<DownLoadAlbum> list) {
+        public BookDetailListener(ResultCallback11<List<DownLoadAlbum>> resultCallback3, List<DownLoadAlbum> list) {
             this.downLoadAlbumListCallback = resultCallback3;
             this.downLoadAlbums = list;
         }
@@ -509,7 +509,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
     }
 
     @Override
-    public void onQuerySuccess(DbResult dbResult) {
+    public void onQuerySuccess(OperationData dbResult) {
         this.downLoadAlbums = CollectionUtils.objToList(dbResult.getData(), DownLoadAlbum.class);
         this.needRefresh = false;
         // Same shelf rule as the count query. The shelf filter runs before the hidden-book filter
@@ -522,9 +522,9 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
     }
 
     @Override
-    public void onDeleteSuccess(DbResult dbResult) {
+    public void onDeleteSuccess(OperationData dbResult) {
         loadData();
-        DownloadEventBusUtils.postDownloadProgress(dbResult, DeleteDatabaseCallback.OperationType.DELETE_ALBUM);
+        DownloadEventBusUtils.postDownloadProgress(dbResult, DeleteDatabaseCallback.DeleteType.DELETE_ALBUM);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
     public void loadData() {
         // The old list is dropped. onQuerySuccess sets the new one from the database result.
         this.downLoadAlbums = null;
-        MessageSender.getInstance().getAlbumList(this, "QueryById");
+        PluginManager2.getInstance().getAlbumList(this, "QueryById");
     }
 
     public void loadTitle() {
@@ -645,9 +645,9 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         if (adapter != null && adapter.isInEditMode()) {
             List<DownLoadAlbum> selectDatas = this.albumListAdapter.getSelectDatas();
             if (selectDatas.size() > 0) {
-                DeleteDatabaseCallback deleteDatabaseCallback = new DeleteDatabaseCallback(this, DeleteDatabaseCallback.OperationType.DELETE_ALBUM);
+                DeleteDatabaseCallback deleteDatabaseCallback = new DeleteDatabaseCallback(this, DeleteDatabaseCallback.DeleteType.DELETE_ALBUM);
                 deleteDatabaseCallback.setDeleteDownLoadAlbumList(selectDatas);
-                AlbumManager.getInstance().deleteItems(deleteDatabaseCallback, "DeleteById", selectDatas);
+                AlbumDownloadDao.getInstance().deleteItems(deleteDatabaseCallback, "DeleteById", selectDatas);
             }
         }
     }
