@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import com.huawei.reader.listen.api.ListenSDK;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.reader.user.impl.history.PlayHistoryActivity;
+import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import unnamed.DFFMHelper;
 import unnamed.DefaultHolder;
@@ -86,6 +91,30 @@ public class ListenUserJobTest {
         View root = screen.getWindow().getDecorView();
         assertTrue("the connection error is not shown", waitFor(() -> Start.findText(root, "No internet connection") != null));
         assertNull(Start.findText(root, "History empty data"));
+    }
+
+    /**
+     * The listen module's "My" link (showtab, method My) opens the personal centre, which the module's user
+     * component serves (IPersonalCenterService, registered as the listen SDK loads its components); the centre's
+     * play history row opens the play history.
+     */
+    @Test
+    public void myLinkOpensThePersonalCentreWhosePlayHistoryRowOpensThePlayHistory() throws Exception {
+        offlineDevice();
+        DFFMHelper.getInstance().init();
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListenSDK.handleStartActivityByUrl(host, "hwread://com.huawei.hwread.al/open?listensdkpage=showtab&method=My");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the My link opened nothing", started);
+        assertEquals(PersonalCenterActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class, started).setup().get();
+        View playHistoryRow = centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_play_history);
+        assertTrue(playHistoryRow.isShown());
+        assertTrue(playHistoryRow.performClick());
+        Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the play history row opened nothing", history);
+        assertEquals(PlayHistoryActivity.class.getName(), history.getComponent().getClassName());
     }
 
     /** This test's device, without network: the monitor reads the network when it is made (an earlier test's stays). */
