@@ -9,12 +9,12 @@ public final class SyncResultObserver<T> extends BaseResultSubscriber<T> {
     @Override
     public void onNext(T result) {
         // Stores the value without counting down. Only onError here calls countDown.
-        this.result = result;
+        this.value = result;
     }
 
     @Override
     public void onError(Throwable error) {
-        this.result = null;
+        this.value = null;
         this.error = error;
         countDown();
     }
