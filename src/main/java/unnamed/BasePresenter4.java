@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Base of the download list presenters: holds the page's listener, hears the download events
- * (album, download, chapter, refresh, network) from creation until removeListener, and hands each
+ * (album, download, chapter, refresh, network) from prepareListener until removeListener, and hands each
  * database result on by the operation it answers ("DeleteById" to the delete hooks, any other to
  * the query hooks). The page's select mode goes through the list adapter (recyclerAdapter).
  *
@@ -13,7 +13,7 @@ public abstract class BasePresenter4<V> implements DatabaseCallback2, EventListe
 
     public V callback;
 
-    public final ActionRegistry eventRegistry;
+    public ActionRegistry eventRegistry;
 
     /** The list adapter whose select mode the page switches; null until the list is set up. */
     public EditModeController recyclerAdapter;
@@ -23,7 +23,11 @@ public abstract class BasePresenter4<V> implements DatabaseCallback2, EventListe
 
     public BasePresenter4(V callback) {
         this.callback = callback;
-        this.eventRegistry = PluginManager2.getInstance().addListener(this);
+    }
+
+    /** Starts hearing the download events (the page calls it once its views are set up). */
+    public void prepareListener() {
+        eventRegistry = PluginManager2.getInstance().addListener(this);
     }
 
     public V getCallback() {
@@ -33,6 +37,7 @@ public abstract class BasePresenter4<V> implements DatabaseCallback2, EventListe
     /** Stops the download events and drops the page's listener (the page is going). */
     public void removeListener() {
         PluginManager2.getInstance().removeListener(eventRegistry);
+        eventRegistry = null;
         callback = null;
     }
 

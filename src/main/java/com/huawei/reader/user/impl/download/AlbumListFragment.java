@@ -24,7 +24,7 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
 import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.BackPressHandler;
-import unnamed.BasePresenter;
+import unnamed.BasePresenter4;
 import unnamed.BookOpenHelper;
 import unnamed.DownloadViewListener;
 import unnamed.FontUtils;
@@ -306,7 +306,7 @@ public class AlbumListFragment extends DownLoadBaseFragment
     }
 
     @Override
-    public BasePresenter getEditController() {
+    public BasePresenter4 getEditController() {
         return presenter;
     }
 
