@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
  * 页面生命周期回调
  *
  */
-public abstract class LifecycleCallbackAdapter extends AbstractCallback2 implements PageLifecycleCallbacks {
+public abstract class LifecycleCallbackAdapter extends AbstractCallback2 implements ActivityLifecycleCallbacks {
 
     /**
      * Every callback is a no-op, so subclasses override only the events they care about.
