@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.core.Notification;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import java.util.Objects;
+import java.util.function.Consumer;
 
 /**
  * The base of the flows whose subscribers take a Subscription (StreamObserver): subscribe hands
@@ -33,9 +34,17 @@ public abstract class Observable7<T> implements EventSourceLite<T> {
 
     @Override
     public final void subscribe(StreamObserver<? super T> subscriber) {
-        Objects.requireNonNull(subscriber, "subscriber is null");
+        subscribeChecked(subscriber, "subscriber is null", this::subscribeActual);
+    }
+
+    /**
+     * The subscribe of this base and of Observable2 and Observable4: hands the (non-null) observer
+     * to the operator's subscribeActual.
+     */
+    static <O> void subscribeChecked(O observer, String nullMessage, Consumer<O> subscribeActual) {
+        Objects.requireNonNull(observer, nullMessage);
         try {
-            subscribeActual(subscriber);
+            subscribeActual.accept(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
