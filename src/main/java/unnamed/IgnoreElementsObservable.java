@@ -12,47 +12,7 @@ public final class IgnoreElementsObservable<T> extends Observable4<T> {
 
     @Override
     public void subscribeActual(ReactiveObserver<? super T> observer) {
-        source.subscribe(new IgnoreObserver<T>(observer));
-    }
-
-    public static final class IgnoreObserver<T> implements ReactiveObserver<T>, Disposable {
-        public final ReactiveObserver<? super T> downstream;
-
-        public Disposable upstream;
-
-        public IgnoreObserver(ReactiveObserver<? super T> downstream) {
-            this.downstream = downstream;
-        }
-
-        @Override
-        public void onSubscribe(Disposable d) {
-            this.upstream = d;
-            downstream.onSubscribe(this);
-        }
-
-        @Override
-        public void onNext(T t) {
-            // Dropped: only the end of the source goes on.
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            downstream.onError(e);
-        }
-
-        @Override
-        public void onComplete() {
-            downstream.onComplete();
-        }
-
-        @Override
-        public void dispose() {
-            upstream.dispose();
-        }
-
-        @Override
-        public boolean isDisposed() {
-            return upstream.isDisposed();
-        }
+        // PassThroughObservable2's observer already drops the items and hands on the end.
+        source.subscribe(new PassThroughObservable2.PassThroughObserver<T>(observer));
     }
 }
