@@ -225,10 +225,10 @@ public class MessageQueueHandler {
                         // Reports the first 5 exceptions thrown out of Looper.loop (crashCount 0
                         // to 4). After that, NPTH_ERR_MAX is reported only once.
                         if (crashCount < 5) {
-                            ErrorReporter2.getReporter().report("NPTH_CATCH", e);
+                            ErrorReporter2.getReporter().reportError("NPTH_CATCH", e);
                         } else if (!maxReported) {
                             maxReported = true;
-                            ErrorReporter2.getReporter().report("NPTH_ERR_MAX", new RuntimeException());
+                            ErrorReporter2.getReporter().reportError("NPTH_ERR_MAX", new RuntimeException());
                         }
                         crashCount++;
                     } catch (Throwable ignored) {

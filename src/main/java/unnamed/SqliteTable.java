@@ -60,7 +60,7 @@ public abstract class SqliteTable<T> {
             }
         } catch (Throwable t) {
             // Failures are reported, not thrown, so callers cannot tell whether the table exists.
-            ErrorReporter2.getReporter().report("NPTH_CATCH", t);
+            ErrorReporter2.getReporter().reportError("NPTH_CATCH", t);
         }
     }
 
