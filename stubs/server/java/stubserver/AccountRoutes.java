@@ -3,7 +3,9 @@
 // device, is_create_zyeid, timestamp and sign; it reads {"code", "body": {"name", "reg_type", "nick", "zyeid",
 // "phone"}} and takes name/reg_type as the device's anonymous account (usr/rgt) and zyeid as its account id.
 // Each device asked (by imei, else client_id) gets a new account once, kept here for later asks; a request
-// without a device is answered with an error code.
+// without a device is answered with an error code. Also the personal recommendation switch of each user
+// (ca=PersonalRecommand, read by Util/PersonalRecommandPresenter: code, body.status "open" or "closed"): act=update
+// sets the usr's status, an ask without act answers it ("open" until set); a request without usr is an error.
 package stubserver;
 
 import java.util.HashMap;
@@ -13,6 +15,8 @@ import org.json.JSONObject;
 final class AccountRoutes {
     /** The accounts made so far: device -> {name, zyeid}. */
     private static final Map<String, String[]> DEVICES = new HashMap<>();
+    /** The personal recommendation switch of each user: usr -> "open" or "closed". */
+    private static final Map<String, String> RECOMMEND = new HashMap<>();
 
     private AccountRoutes() {
     }
@@ -40,6 +44,21 @@ final class AccountRoutes {
             }
             return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "")
                     .put("body", body).toString());
+        });
+        StubServer.register("ca:PersonalRecommand", request -> {
+            String usr = request.param("usr", "");
+            if (usr.isEmpty()) {
+                return StubServer.Response.json(new JSONObject().put("code", 1).put("msg", "no user given").toString());
+            }
+            String status;
+            synchronized (RECOMMEND) {
+                if ("update".equals(request.param("act", ""))) {
+                    RECOMMEND.put(usr, "closed".equals(request.param("status", "")) ? "closed" : "open");
+                }
+                status = RECOMMEND.getOrDefault(usr, "open");
+            }
+            return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "")
+                    .put("body", new JSONObject().put("status", status)).toString());
         });
     }
 }

@@ -1,7 +1,13 @@
 // Stand-in route of the book search that the system search's suggestions use (GlobalSearchManager, read by
 // SearchUtil2.parseResult: code, body.book.datas[] of data_type 0 with data_info bookId, displayBookName,
 // bookAuthor, bookDescription, picUrl): the books of stubs/server/data/system/books.json whose title or author
-// holds the keyword, at most pageSize of them.
+// holds the keyword, at most pageSize of them. The hot words of the search box (/zyfm/u/p/api.php?Act=searchHotword,
+// read by PopWordHelper: code, body[] of hotword, description): the first size titles of that catalogue. And the
+// start's settings from stubs/server/data/system/config.json: the bottom bar (ca=BottomNaviConfig, body.bottomMenu,
+// read by NavigationTabManager; items without name or icon keep the app's own tabs), the warm start ad's interval
+// (ca=WarmAdConfig, body.screenAdTime, intervalDays), the A/B experiments of the asked resourceIds (ca=Ab,
+// body.result.<id>.params.id; none held), the configs of the asked tasks (ca=InitMsgTask, data[]; none held), and
+// behaviour uploads (ca=RealtimeBehaviorUpload: code 0 for a signed upload with its data, else code 1).
 package stubserver;
 
 import java.io.IOException;
@@ -16,6 +22,55 @@ final class SystemRoutes {
 
     static void register() {
         StubServer.register("/zybook3/u/p/api.php", SystemRoutes::search);
+        StubServer.register("/zyfm/u/p/api.php", SystemRoutes::hotWords);
+        StubServer.register("ca:BottomNaviConfig", request -> answer(new JSONObject().put("bottomMenu", config().getJSONArray("bottomMenu"))));
+        StubServer.register("ca:WarmAdConfig", request -> answer(config().getJSONObject("warmAd")));
+        StubServer.register("ca:Ab", request -> {
+            JSONObject held = config().getJSONObject("ab"), result = new JSONObject();
+            for (String id : request.param("resourceIds", "").split(",")) {
+                if (held.has(id.trim())) {
+                    result.put(id.trim(), held.getJSONObject(id.trim()));
+                }
+            }
+            return answer(new JSONObject().put("result", result));
+        });
+        StubServer.register("ca:InitMsgTask", request -> {
+            JSONObject held = config().getJSONObject("tasks");
+            JSONArray data = new JSONArray();
+            for (String id : request.param("tasks", "").split(",")) {
+                if (held.has(id.trim())) {
+                    data.put(held.getJSONObject(id.trim()));
+                }
+            }
+            return StubServer.Response.json(new JSONObject().put("code", 0).put("data", data).toString());
+        });
+        StubServer.register("ca:RealtimeBehaviorUpload", request -> {
+            boolean taken = !request.param("data", "").isEmpty() && !request.param("sign", "").isEmpty();
+            return StubServer.Response.json(new JSONObject().put("code", taken ? 0 : 1)
+                    .put("msg", taken ? "" : "no data or sign").toString());
+        });
+    }
+
+    private static JSONObject config() throws IOException, JSONException {
+        return new JSONObject(StubServer.data("system/config.json"));
+    }
+
+    private static StubServer.Response answer(JSONObject body) throws JSONException {
+        return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "").put("body", body).toString());
+    }
+
+    private static StubServer.Response hotWords(StubServer.Request request) throws IOException, JSONException {
+        if (!"searchHotword".equals(request.param("Act", ""))) {
+            return null;
+        }
+        int size = Integer.parseInt(request.param("size", "5"));
+        JSONArray books = new JSONArray(StubServer.data("system/books.json")), words = new JSONArray();
+        for (int i = 0; i < books.length() && words.length() < size; i++) {
+            JSONObject book = books.getJSONObject(i);
+            words.put(new JSONObject().put("hotword", book.getString("displayBookName"))
+                    .put("description", book.getString("bookDescription")));
+        }
+        return StubServer.Response.json(new JSONObject().put("code", 0).put("body", words).toString());
     }
 
     private static StubServer.Response search(StubServer.Request request) throws IOException {
