@@ -13,6 +13,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.listen.api.ListenSDK;
 import com.huawei.reader.http.bean.PlayRecord;
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
+import com.huawei.reader.user.impl.download.AlbumListActivity;
 import com.huawei.reader.user.impl.history.PlayHistoryActivity;
 import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
 import java.time.Duration;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import unnamed.AudioDownloadInfo;
+import unnamed.ChapterDBManager;
 import unnamed.DFFMHelper;
 import unnamed.DefaultHolder;
 import unnamed.EventSubscriber;
@@ -115,6 +119,36 @@ public class ListenUserJobTest {
         Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the play history row opened nothing", history);
         assertEquals(PlayHistoryActivity.class.getName(), history.getComponent().getClassName());
+    }
+
+    /**
+     * The personal centre's "my download" row opens the downloads page (AlbumListActivity with its album list
+     * fragment), which lists the album of a chapter whose download finished, as the download code stores it.
+     */
+    @Test
+    public void myDownloadRowOpensTheDownloadsPageListingTheFinishedDownload() throws Exception {
+        offlineDevice();
+        DFFMHelper.getInstance().init();
+        DownloadTaskBean task = new DownloadTaskBean();
+        task.setId(7);
+        task.setName("lu-3001-1.mp3");
+        task.setFilePath(RuntimeEnvironment.getApplication().getFilesDir().getPath());
+        AudioDownloadInfo chapter = new AudioDownloadInfo();
+        chapter.setAlbumId("lu-3001");
+        chapter.setAlbumName("Harbour Lights");
+        chapter.setChapterId("lu-3001-1");
+        chapter.setChapterIndex(1);
+        chapter.setTotalServerSetSize(3);
+        ChapterDBManager.getInstance().updateOrInsert(null, "complete", task, chapter, 2, true);
+
+        Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        assertTrue(centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_my_download).performClick());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the my download row opened nothing", started);
+        assertEquals(AlbumListActivity.class.getName(), started.getComponent().getClassName());
+        Activity downloads = Robolectric.buildActivity(AlbumListActivity.class, started).setup().get();
+        View root = downloads.getWindow().getDecorView();
+        assertTrue("the finished download is not listed", waitFor(() -> Start.findText(root, "Harbour Lights") != null));
     }
 
     /** This test's device, without network: the monitor reads the network when it is made (an earlier test's stays). */
