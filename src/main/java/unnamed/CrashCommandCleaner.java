@@ -9,7 +9,7 @@ public class CrashCommandCleaner {
      * "0" are handled. Every file is deleted, even on failure, so each command runs at most once.
      */
     public static void processCrashCommands() {
-        File crashCommandFolder = new File(AppConfig.getContext().getFilesDir(), "apminsight/crashCommand");
+        File crashCommandFolder = new File(AppContextHolder.getContext().getFilesDir(), "apminsight/crashCommand");
         if (!crashCommandFolder.exists()) {
             return;
         }
@@ -27,7 +27,7 @@ public class CrashCommandCleaner {
                 file.delete();
             } catch (Throwable t) {
                 // A bad file is reported and the loop goes on to the rest.
-                ErrorReporter2.getReporter().report("NPTH_CATCH",t);
+                ErrorReporter2.getReporter().reportError("NPTH_CATCH",t);
                 try {
                     file.delete();
                 } catch (Throwable tt) {
