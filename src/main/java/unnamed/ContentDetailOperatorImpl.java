@@ -14,8 +14,8 @@ public class ContentDetailOperatorImpl implements AdvertCallback2 {
     private static final String TAG = "Content_ContentDetailOperatorImpl";
 
     /**
-     * Audio books get the audio loader. The e-book loader (EBookDetailController) is not picked
-     * here, so any other template gives null: the invalid template page.
+     * Audio books get the audio loader, e-books (the ebook, epub and txt templates) the e-book
+     * loader; any other template gives null: the invalid template page.
      */
     @Override
     public BookDetailPageView selectLoaderByTemplate(ActivityHost host, String template) {
@@ -25,6 +25,10 @@ public class ContentDetailOperatorImpl implements AdvertCallback2 {
             }
             if (type == BookBriefInfo.TemplateType.AUDIO_DETAIL) {
                 return new AudioBookDetailLoader(host, type);
+            }
+            if (type == BookBriefInfo.TemplateType.BOOKD_ETAIL || type == BookBriefInfo.TemplateType.EBOOK_EPUB
+                    || type == BookBriefInfo.TemplateType.EBOOK_TXT) {
+                return new EBookDetailController(host, type);
             }
         }
         Logger.w(TAG, "selectLoaderByTemplate, no loader for template " + template);

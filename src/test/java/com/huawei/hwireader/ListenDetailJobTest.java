@@ -34,7 +34,7 @@ import unnamed.NetworkChangeMonitor;
 /**
  * Job 13 (an audio book's detail page) of the listen module: a book opened as the store opens it
  * (JumpToTargetDetailUtils.launchToDetailActivity, into ContentDetailActivity) is asked of the server stand-in
- * (ListenDetailRoutes); the page shows its name and the chapter tab its chapters.
+ * (ListenDetailRoutes); the page shows its name and the chapter tab its chapters; an e-book's page its name and author.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -51,6 +51,15 @@ public class ListenDetailJobTest {
         }
         ((RecyclerView) list).scrollToPosition(2);
         assertTrue("the last chapter is not listed", waitFor(() -> shown(page, "The Lantern Goes Out")));
+    }
+
+    /** An e-book (template 2001) gets the e-book page (EBookDetailController): its name and author. */
+    @Test
+    public void showsAnEBooksPage() throws Exception {
+        View page = openDetail("ld-2001").getWindow().getDecorView();
+        assertTrue("the e-book's name is not shown", waitFor(() -> shown(page, "The Lighthouse Ledger")));
+        TextView author = page.findViewById(R.id.tvAuthorName);
+        assertTrue("the e-book's author is not shown", author.isShown() && author.getText().toString().contains("Rhea Stone"));
     }
 
     /** The server's "no such book" answer (401027) shows the page's book-is-offline state. */
