@@ -1,16 +1,16 @@
 package unnamed;
 
-public class DelegatingDelayTracker extends DelayAnalyzer2 {
+public class DelegatingDelayTracker extends DelayAnalyzer {
 
 	/**
 	 * May be null; every method checks it before forwarding.
 	 */
-	public DelayAnalyzer2 delegate;
+	public DelayAnalyzer delegate;
 
 	/**
 	 * A null delegate is allowed: setters then do nothing and getters return -1.
 	 */
-	public static DelegatingDelayTracker from(DelayAnalyzer2 delegate) {
+	public static DelegatingDelayTracker from(DelayAnalyzer delegate) {
 		DelegatingDelayTracker tracker = new DelegatingDelayTracker();
 		tracker.delegate = delegate;
 		return tracker;
