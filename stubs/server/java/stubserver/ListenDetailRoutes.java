@@ -31,9 +31,7 @@ final class ListenDetailRoutes {
 
     /** The module's start asks the service's settings (BeInfoLoader): its beId and country. */
     private static StubServer.Response beInfo() throws IOException, JSONException {
-        JSONObject data = new JSONObject(StubServer.data("listen-detail/beinfo.json"));
-        return StubServer.Response.json(new JSONObject().put("retCode", 0).put("retMsg", "success")
-                .put("data", data).toString());
+        return StubServer.cloudAnswer(0, "success", new JSONObject(StubServer.data("listen-detail/beinfo.json")));
     }
 
     private interface JsonRoute {
@@ -43,13 +41,10 @@ final class ListenDetailRoutes {
     /** Reads the request's data and its book; an unknown book is the not-exist answer. */
     private static void register(String path, JsonRoute route) {
         StubServer.register(path, request -> {
-            JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
-            JSONObject data = body.optJSONObject("data") != null ? body.getJSONObject("data") : body;
+            JSONObject data = StubServer.cloudData(request, true);
             JSONObject book = book(data.optString("bookId"));
-            JSONObject answer = book == null
-                    ? new JSONObject().put("retCode", BOOK_NOT_EXIST).put("retMsg", "book not exist")
-                    : new JSONObject().put("retCode", 0).put("retMsg", "success").put("data", route.handle(data, book));
-            return StubServer.Response.json(answer.toString());
+            return book == null ? StubServer.cloudAnswer(BOOK_NOT_EXIST, "book not exist", null)
+                    : StubServer.cloudAnswer(0, "success", route.handle(data, book));
         });
     }
 

@@ -37,10 +37,7 @@ final class ListenStoreRoutes {
     /** Registers a POST route whose handler gets the body's "data" and the server's base, and answers JSON. */
     private static void route(String path, JsonRoute route) {
         StubServer.register(path, request -> {
-            JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
-            return StubServer.Response.json(route.handle(body.optJSONObject("data") == null
-                    ? new JSONObject() : body.getJSONObject("data"),
-                    request.base()).toString());
+            return StubServer.Response.json(route.handle(StubServer.cloudData(request, false), request.base()).toString());
         });
     }
 

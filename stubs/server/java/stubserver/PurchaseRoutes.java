@@ -22,11 +22,8 @@ final class PurchaseRoutes {
 
     static void register() {
         StubServer.register("/readproductservice/v1/product/getProductList", request -> {
-            JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
-            JSONObject data = body.optJSONObject("data") != null ? body.getJSONObject("data") : body;
-            JSONObject answer = new JSONObject().put("retCode", 0).put("retMsg", "success")
-                    .put("data", new JSONObject().put("rightList", rights(data)));
-            return StubServer.Response.json(answer.toString());
+            return StubServer.cloudAnswer(0, "success",
+                    new JSONObject().put("rightList", rights(StubServer.cloudData(request, true))));
         });
         register("/readproductservice/v1/product/getBookProducts",
                 data -> new JSONObject().put("products", bookProducts(data.optString("bookId"))));
@@ -71,11 +68,9 @@ final class PurchaseRoutes {
     /** A route answering with what the handler makes of the request's data; null is the server's 306001 (no product). */
     private static void register(String path, JsonRoute route) {
         StubServer.register(path, request -> {
-            JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
-            JSONObject data = route.handle(body.optJSONObject("data") != null ? body.getJSONObject("data") : body);
-            JSONObject answer = data == null ? new JSONObject().put("retCode", 306001).put("retMsg", "product not exist")
-                    : new JSONObject().put("retCode", 0).put("retMsg", "success").put("data", data);
-            return StubServer.Response.json(answer.toString());
+            JSONObject data = route.handle(StubServer.cloudData(request, true));
+            return data == null ? StubServer.cloudAnswer(306001, "product not exist", null)
+                    : StubServer.cloudAnswer(0, "success", data);
         });
     }
 

@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class StubServer {
     /** The data folder: stubs/server/data of the project (tests run in the project's folder). */
@@ -146,6 +148,21 @@ public final class StubServer {
     public static String data(String name) throws IOException {
         File file = new File(DATA, name);
         return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+    }
+
+    /**
+     * The "data" of a listen cloud request's JSON body (POST <host><interface>, {..., "data": {...}}); without one,
+     * the body itself when orBody is true, else {}.
+     */
+    public static JSONObject cloudData(Request request, boolean orBody) throws JSONException {
+        JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
+        JSONObject data = body.optJSONObject("data");
+        return data != null ? data : orBody ? body : new JSONObject();
+    }
+
+    /** A cloud answer, {"retCode", "retMsg", "data"} (CloudRequest.convertResp reads it); no "data" when it is null. */
+    public static Response cloudAnswer(int code, String message, JSONObject data) throws JSONException {
+        return Response.json(new JSONObject().put("retCode", code).put("retMsg", message).put("data", data).toString());
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
