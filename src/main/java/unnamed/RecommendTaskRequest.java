@@ -318,9 +318,9 @@ public class RecommendTaskRequest extends ScheduledTask {
             StringBuilder url = new StringBuilder(URL.URL_INIT_MSG_TASK);
             String packagename = APP.getAppContext().getPackageName();
             if (packagename != null) {
-                url.append("?package=" + packagename);
+                url.append("&package=" + packagename);
             } else {
-                url.append("?package=");
+                url.append("&package=");
             }
             final String postUrl = URL.appendURLParam(url.toString());
 
