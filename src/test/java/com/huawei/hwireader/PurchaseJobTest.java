@@ -20,7 +20,6 @@ import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.common.account.impl.hmslogin.SignInAgentActivity;
 import com.huawei.reader.common.beinfo.BeInfoLoader;
 import com.huawei.reader.common.payment.impl.HwPayActivity;
-import com.huawei.reader.hrcontent.base.IHrContentBridgeService;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.hrwidget.dialog.CommonBottomSheetDialog;
 import com.huawei.reader.http.bean.BookBriefInfo;
@@ -42,13 +41,10 @@ import unnamed.BookOpenParams;
 import unnamed.ComponentManager;
 import unnamed.CountryManager;
 import unnamed.DFFMHelper;
-import unnamed.HrContentServiceImpl;
 import unnamed.HrRequestSdk;
 import unnamed.JumpToTargetDetailUtils;
 import unnamed.LoginManager3;
 import unnamed.UserAccount;
-import unnamed.UserRightsService;
-import com.huawei.reader.user.api.IUserRightsService;
 import com.huawei.reader.common.account.constant.LoginStatus;
 import unnamed.NetworkChangeMonitor;
 import unnamed.SubscriptionManager;
@@ -166,8 +162,6 @@ public class PurchaseJobTest {
         DFFMHelper.getInstance().init();
         // the module's context is set once a JVM: an earlier test's application would start the pages of this one
         AppContext.init(RuntimeEnvironment.getApplication());
-        ComponentManager.registerService(IHrContentBridgeService.class, new HrContentServiceImpl());
-        ComponentManager.registerService(IUserRightsService.class, new UserRightsService());
         networkUp();
         assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProvision())));
         if (!waitFor(() -> CountryManager.getInstance().getCountryCode() != null)) {
