@@ -17,7 +17,7 @@ import java.util.List;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 
-public class AlbumChapterListPresenter extends BaseDownloadPresenter<RecycleListListener> {
+public class AlbumChapterListPresenter extends BasePresenter4<RecycleListListener> {
 
     private static final String TAG = "User_AlbumChapterListPresenter";
 
@@ -52,10 +52,10 @@ public class AlbumChapterListPresenter extends BaseDownloadPresenter<RecycleList
     }
 
     @Override
-    public void handleQueryComplete(OperationData response) {
+    public void onQuerySuccess(OperationData response) {
         RecycleListListener albumChangeCallback = getCallback();
         if (null == albumChangeCallback) {
-            Logger.w(TAG, "handleQueryComplete albumChangeCallback is null");
+            Logger.w(TAG, "onQuerySuccess albumChangeCallback is null");
             return;
         }
 
@@ -75,22 +75,22 @@ public class AlbumChapterListPresenter extends BaseDownloadPresenter<RecycleList
     }
 
     @Override
-    public void handleDeleteComplete(OperationData response) {
+    public void onDeleteSuccess(OperationData response) {
         // This reloads from the database so the list matches what remains after the delete.
         loadData();
         DownloadEventBusUtils.postDownloadProgress(response, DeleteDatabaseCallback.DeleteType.DELETE_CHAPTER);
     }
 
     @Override
-    public void handleDeleteFailed(String operationType) {
-        Logger.e(TAG, "handleDeleteFailed operationType = " + operationType);
+    public void onDeleteFailed(String operationType) {
+        Logger.e(TAG, "onDeleteFailed operationType = " + operationType);
     }
 
     @Override
-    public void handleQueryFailed(String operationType) {
+    public void onQueryFailed(String operationType) {
         RecycleListListener albumChangeCallback = getCallback();
         if (null == albumChangeCallback) {
-            Logger.w(TAG, "handleQueryFailed albumChangeCallback is null");
+            Logger.w(TAG, "onQueryFailed albumChangeCallback is null");
             return;
         }
 
@@ -108,7 +108,7 @@ public class AlbumChapterListPresenter extends BaseDownloadPresenter<RecycleList
         List<DownLoadChapter> list = new ArrayList<>();
         if (deleteChapter != null) {
             list.add(deleteChapter);
-            // A null listener means this presenter's delete handlers do not run for this removal.
+            // A null listener means this presenter's delete hooks do not run for this removal.
             PluginManager2.getInstance()
                 .deleteChapterList(null, DB_COMMEND_DELETE_BY_ID, downLoadChapter.getAlbumId(), list);
         } else {
@@ -175,7 +175,7 @@ public class AlbumChapterListPresenter extends BaseDownloadPresenter<RecycleList
     @Override
     public void performDelete() {
         // Deletes only in edit mode and only when something is selected. Passing this makes
-        // handleDeleteComplete reload the list.
+        // onDeleteSuccess reload the list.
         if (adapter != null && adapter.isInEditMode()) {
             List<DownLoadChapter> list = adapter.getSelectDatas();
             if (list.size() > 0) {

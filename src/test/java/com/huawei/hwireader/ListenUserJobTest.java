@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.listen.api.ListenSDK;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
+import com.huawei.reader.user.impl.download.AlbumChapterListActivity;
 import com.huawei.reader.user.impl.download.AlbumListActivity;
 import com.huawei.reader.user.impl.history.PlayHistoryActivity;
 import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
@@ -123,7 +124,8 @@ public class ListenUserJobTest {
 
     /**
      * The personal centre's "my download" row opens the downloads page (AlbumListActivity with its album list
-     * fragment), which lists the album of a chapter whose download finished, as the download code stores it.
+     * fragment), which lists the album of a chapter whose download finished, as the download code stores it;
+     * tapping the album opens its chapter list (AlbumChapterListActivity) under the album's name.
      */
     @Test
     public void myDownloadRowOpensTheDownloadsPageListingTheFinishedDownload() throws Exception {
@@ -149,6 +151,15 @@ public class ListenUserJobTest {
         Activity downloads = Robolectric.buildActivity(AlbumListActivity.class, started).setup().get();
         View root = downloads.getWindow().getDecorView();
         assertTrue("the finished download is not listed", waitFor(() -> Start.findText(root, "Harbour Lights") != null));
+
+        View albumRow = (View) Start.findText(root, "Harbour Lights").getParent();
+        assertTrue(albumRow.findViewById(com.huawei.reader.listen.R.id.user_item_download_album_parent).performClick());
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the album opened nothing", album);
+        assertEquals(AlbumChapterListActivity.class.getName(), album.getComponent().getClassName());
+        Activity chapters = Robolectric.buildActivity(AlbumChapterListActivity.class, album).setup().get();
+        View chapterRoot = chapters.getWindow().getDecorView();
+        assertTrue("the chapter list does not show the album", waitFor(() -> Start.findText(chapterRoot, "Harbour Lights") != null));
     }
 
     /** This test's device, without network: the monitor reads the network when it is made (an earlier test's stays). */

@@ -33,7 +33,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.FontUtils;
 import unnamed.AlbumChapterListPresenter;
 import unnamed.FileUtils;
-import unnamed.BaseDownLoadPresenter;
+import unnamed.BasePresenter4;
 
 /**
  * 音频专辑下载页面
@@ -240,7 +240,7 @@ public class AlbumChapterListFragment extends DownLoadBaseFragment
     }
 
     @Override
-    public BaseDownLoadPresenter getEditController() {
+    public BasePresenter4 getEditController() {
         return chapterPresenter;
     }
 

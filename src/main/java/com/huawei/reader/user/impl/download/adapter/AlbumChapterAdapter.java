@@ -15,7 +15,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 
 import unnamed.AppLog2;
-import unnamed.ChapterItemListener;
+import unnamed.EditModeCallback;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DownloadViewUtils;
 import unnamed.FontUtils3;
@@ -41,7 +41,7 @@ public class AlbumChapterAdapter extends DownLoadChapterAdapter<AlbumChapterAdap
         this.jumpListener = jumpListener;
     }
 
-    public interface OnItemJumpListener extends ChapterItemListener {
+    public interface OnItemJumpListener extends EditModeCallback {
         void onItemJumpPage(DownLoadChapter chapter);
     }
 
@@ -53,7 +53,7 @@ public class AlbumChapterAdapter extends DownLoadChapterAdapter<AlbumChapterAdap
     }
 
     @Override
-    public ChapterItemListener getCallback2() {
+    public EditModeCallback getCallback() {
         return jumpListener;
     }
 
@@ -257,10 +257,10 @@ public class AlbumChapterAdapter extends DownLoadChapterAdapter<AlbumChapterAdap
             AppLog2.info3("User_AlbumChapterAdapter", "notifyItemDelete, remove == " + remove);
             if (remove) {
                 if (dataSet.isEmpty()) {
-                    callback.onHideRecycleList();
+                    recycleListListener.onHideRecycleList();
                 } else {
                     notifyDataSetChanged();
-                    callback.onShowRecycleList(dataSet.size(), isInEditMode());
+                    recycleListListener.onShowRecycleList(dataSet.size(), isInEditMode());
                 }
             }
         }
@@ -311,9 +311,9 @@ public class AlbumChapterAdapter extends DownLoadChapterAdapter<AlbumChapterAdap
                 dataSet.add(chapter);
             }
 
-            if (callback != null) {
+            if (recycleListListener != null) {
                 // Always reports edit mode as off, whatever the current mode is.
-                callback.onShowRecycleList(dataSet.size(), false);
+                recycleListListener.onShowRecycleList(dataSet.size(), false);
             }
 
             notifyDataSetChanged();
