@@ -14,8 +14,8 @@ public class ContentDetailOperatorImpl implements AdvertCallback2 {
     private static final String TAG = "Content_ContentDetailOperatorImpl";
 
     /**
-     * Audio books get the audio loader, e-books (the ebook, epub and txt templates) the e-book
-     * loader; any other template gives null: the invalid template page.
+     * Audio books get the audio loader, e-books (the ebook, epub and txt templates) and cartoons the
+     * e-book loader; any other template gives null: the invalid template page.
      */
     @Override
     public BookDetailPageView selectLoaderByTemplate(ActivityHost host, String template) {
@@ -27,7 +27,8 @@ public class ContentDetailOperatorImpl implements AdvertCallback2 {
                 return new AudioBookDetailLoader(host, type);
             }
             if (type == BookBriefInfo.TemplateType.BOOKD_ETAIL || type == BookBriefInfo.TemplateType.EBOOK_EPUB
-                    || type == BookBriefInfo.TemplateType.EBOOK_TXT) {
+                    || type == BookBriefInfo.TemplateType.EBOOK_TXT
+                    || type == BookBriefInfo.TemplateType.CARTOON_DETAIL) {
                 return new EBookDetailController(host, type);
             }
         }

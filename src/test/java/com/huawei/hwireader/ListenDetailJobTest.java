@@ -34,7 +34,8 @@ import unnamed.NetworkChangeMonitor;
 /**
  * Job 13 (an audio book's detail page) of the listen module: a book opened as the store opens it
  * (JumpToTargetDetailUtils.launchToDetailActivity, into ContentDetailActivity) is asked of the server stand-in
- * (ListenDetailRoutes); the page shows its name and the chapter tab its chapters; an e-book's page its name and author.
+ * (ListenDetailRoutes); the page shows its name and the chapter tab its chapters; an e-book's page its name and author,
+ * a cartoon's its state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -62,6 +63,21 @@ public class ListenDetailJobTest {
         assertTrue("the e-book's author is not shown", author.isShown() && author.getText().toString().contains("Rhea Stone"));
     }
 
+    /** A cartoon (template 2100) gets the e-book page with the cartoon header (CartoonDetailTopView): its state. */
+    @Test
+    public void showsACartoonsPage() throws Exception {
+        ContentDetailActivity detail = openDetail("ld-2100", "2100");
+        View page = detail.getWindow().getDecorView();
+        assertTrue("the cartoon's name is not shown", waitFor(() -> shown(page, "Paper Kites")));
+        String finished = detail.getResources().getQuantityString(R.plurals.content_cartoon_intro_already_finished_total_contents,
+                3, detail.getString(R.string.content_cartoon_intro_already_finished));
+        assertTrue("the cartoon's state is not set", waitFor(() -> {
+            View top = page.findViewById(R.id.cartoon_detail_top_view);
+            TextView state = top == null ? null : top.findViewById(R.id.tvCartoonState);
+            return state != null && state.getText().toString().equals(finished);
+        }));
+    }
+
     /** The server's "no such book" answer (401027) shows the page's book-is-offline state. */
     @Test
     public void aBookTheServerDoesNotHoldShowsAsGone() throws Exception {
@@ -73,6 +89,11 @@ public class ListenDetailJobTest {
 
     /** Starts the listen module as the app does (DFFMHelper), with a network up, and opens a book's detail page. */
     static ContentDetailActivity openDetail(String bookId) throws Exception {
+        return openDetail(bookId, null);
+    }
+
+    /** As above, with the template the store's brief carries (the listen SDK makes every other book audio). */
+    static ContentDetailActivity openDetail(String bookId, String template) throws Exception {
         StubServer.start();
         FragmentActivity store = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DFFMHelper.getInstance().init();
@@ -93,6 +114,7 @@ public class ListenDetailJobTest {
 
         BookBriefInfo book = new BookBriefInfo();
         book.setBookId(bookId);
+        book.setTemplate(template);
         assertTrue(JumpToTargetDetailUtils.launchToDetailActivity(store, new BookOpenParams(book)));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ContentDetailActivity.class, started).setup().get();
