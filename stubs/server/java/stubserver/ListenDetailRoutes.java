@@ -49,19 +49,11 @@ final class ListenDetailRoutes {
     }
 
     private static JSONObject book(String bookId) throws JSONException {
-        String text;
         try {
-            text = StubServer.data("listen-detail/books.json");
+            return ListenStoreRoutes.find(ListenStoreRoutes.books(), "bookId", bookId);
         } catch (IOException e) {
             return null;
         }
-        JSONArray books = new JSONObject(text).getJSONArray("books");
-        for (int i = 0; i < books.length(); i++) {
-            if (books.getJSONObject(i).getString("bookId").equals(bookId)) {
-                return books.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     /** The book's fields without its chapter and comment lists. */

@@ -45,11 +45,11 @@ final class ListenStoreRoutes {
         return new JSONObject(StubServer.data("listen/store.json"));
     }
 
-    private static JSONArray books() throws IOException, JSONException {
+    static JSONArray books() throws IOException, JSONException {
         return new JSONObject(StubServer.data("listen-detail/books.json")).getJSONArray("books");
     }
 
-    private static JSONObject find(JSONArray list, String key, String id) throws JSONException {
+    static JSONObject find(JSONArray list, String key, String id) throws JSONException {
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getString(key).equals(id)) {
                 return list.getJSONObject(i);
