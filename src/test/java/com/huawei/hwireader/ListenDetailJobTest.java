@@ -54,11 +54,15 @@ public class ListenDetailJobTest {
         assertTrue("the last chapter is not listed", waitFor(() -> shown(page, "The Lantern Goes Out")));
     }
 
-    /** An e-book (template 2001) gets the e-book page (EBookDetailController): its name. */
+    /** An e-book (template 2001) gets the e-book page (EBookDetailController): its name and author. */
     @Test
     public void showsAnEBooksPage() throws Exception {
         View page = openDetail("ld-2001", "2001").getWindow().getDecorView();
         assertTrue("the e-book's name is not shown", waitFor(() -> shown(page, "The Lighthouse Ledger")));
+        assertTrue("the e-book's author is not shown", waitFor(() -> {
+            TextView author = page.findViewById(R.id.tvAuthorName);
+            return author != null && author.isShown() && author.getText().toString().contains("Rhea Stone");
+        }));
     }
 
     /** A cartoon (template 2100) gets the e-book page with the cartoon header (CartoonDetailTopView): its state. */
@@ -72,7 +76,7 @@ public class ListenDetailJobTest {
         assertTrue("the cartoon's state is not set", waitFor(() -> {
             View top = page.findViewById(R.id.cartoon_detail_top_view);
             TextView state = top == null ? null : top.findViewById(R.id.tvCartoonState);
-            return state != null && state.getText().toString().equals(finished);
+            return state != null && state.isShown() && state.getText().toString().equals(finished);
         }));
     }
 
