@@ -1,13 +1,15 @@
 package unnamed;
 
-public final class BlockingSingleSubscriber<T> extends do7<T> {
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+public final class BlockingSingleSubscriber<T> extends BlockingSubscriber<T> {
 
     @Override
     public void onNext(T t) {
         // Acts only on the first item while none is stored; later items are ignored.
-        if (this.a == null) {
-            this.a = t;
-            this.c.cancel();
+        if (this.value == null) {
+            this.value = t;
+            this.upstream.cancel();
             this.countDown();
         }
 
@@ -15,10 +17,10 @@ public final class BlockingSingleSubscriber<T> extends do7<T> {
 
     @Override
     public void onError(Throwable t) {
-        if (this.a == null) {
-            this.b = t;
+        if (this.value == null) {
+            this.error = t;
         } else {
-            jr7.onError(t);
+            RxJavaPlugins.onError(t);
         }
 
         this.countDown();

@@ -95,6 +95,27 @@ public enum DisposableSentinel implements Disposable {
         }
     }
 
+    /** Puts d in place of the held disposable and disposes that one; a disposed field disposes d. */
+    public static boolean set(AtomicReference<Disposable> field,
+            io.reactivex.rxjava3.disposables.Disposable rxDisposable) {
+        Disposable d = wrap(rxDisposable);
+        for (;;) {
+            Disposable current = field.get();
+            if (current == DISPOSED) {
+                if (d != null) {
+                    d.dispose();
+                }
+                return false;
+            }
+            if (field.compareAndSet(current, d)) {
+                if (current != null) {
+                    current.dispose();
+                }
+                return true;
+            }
+        }
+    }
+
     /** A scheduler's disposable as one of these; these stay themselves. */
     private static Disposable wrap(io.reactivex.rxjava3.disposables.Disposable d) {
         if (d == null || d instanceof Disposable) {

@@ -10,8 +10,13 @@ public final class SequentialDisposable2 extends AtomicReference<Disposable> imp
     private static final long serialVersionUID = 1L;
 
     /** Puts next in place of the held disposable without disposing that one. */
-    public boolean replace(Disposable next) {
+    public boolean replace(io.reactivex.rxjava3.disposables.Disposable next) {
         return DisposableSentinel.replace(this, next);
+    }
+
+    /** Puts next in place of the held disposable and disposes that one. */
+    public boolean update(io.reactivex.rxjava3.disposables.Disposable next) {
+        return DisposableSentinel.set(this, next);
     }
 
     @Override

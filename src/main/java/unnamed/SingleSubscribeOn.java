@@ -4,12 +4,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Subscribes to the source from a scheduler task. Results reach the observer on whatever thread
  * the source emits on.
  */
-public final class SingleSubscribeOn<T> extends AbstractSingle<T> {
+public final class SingleSubscribeOn<T> extends Single<T> {
 
 	public final SingleSource<? extends T> source;
 	

@@ -33,7 +33,7 @@ public final class SourceObservable7<T> extends Observable7<T> implements Source
     public static final class SourceObserver<T> extends EmptyQueueSubscription<T> implements RxObserverCallback {
         public final StreamObserver<? super T> downstream;
 
-        public Disposable upstream;
+        public io.reactivex.rxjava3.disposables.Disposable upstream;
 
         public SourceObserver(StreamObserver<? super T> downstream) {
             this.downstream = downstream;

@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.stream.Stream;
 
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.jdk8.FlowableFlatMapStream;
+import io.reactivex.rxjava3.parallel.ParallelFlowable;
+import org.reactivestreams.Subscriber;
+
 /** 
  * Maps each element of the parallel source to a stream and flattens
  * the streams into the corresponding rail.
@@ -9,17 +14,17 @@ import java.util.stream.Stream;
  * @param <T> parent element type
  * @param <R> result element type
  */
-public final class c17<T, R> extends gr7<R> {
+public final class c17<T, R> extends ParallelFlowable<R> {
 	
 	/**
 	 * 当前持有的父亲并行源
 	 */
-	public final gr7<T> source;
+	public final ParallelFlowable<T> source;
 
 	/**
 	 * 映射函数
 	 */
-	public final ez6<? super T, ? extends Stream<? extends R>> mapper;
+	public final Function<? super T, ? extends Stream<? extends R>> mapper;
 
 	/**
 	 * 预加载
@@ -33,8 +38,8 @@ public final class c17<T, R> extends gr7<R> {
 	 * @param prefetch 预加载
 	 */
 	public c17(
-			gr7<T> source,
-			ez6<? super T, ? extends Stream<? extends R>> mapper, int prefetch) {
+			ParallelFlowable<T> source,
+			Function<? super T, ? extends Stream<? extends R>> mapper, int prefetch) {
 		
 		super();
 		this.source = source;
@@ -56,21 +61,21 @@ public final class c17<T, R> extends gr7<R> {
 	 *  - 用这些子订阅者订阅父亲并行源
 	 */
 	@Override
-	public void subscribe(az7<? super R>[] subscribers) {
-		// When a(subscribers) is false, returns without subscribing the source.
-		if (!a(subscribers)) {
+	public void subscribe(Subscriber<? super R>[] subscribers) {
+		// When validate(subscribers) is false, returns without subscribing the source.
+		if (!validate(subscribers)) {
 			return;
 		}
 
 		int n = subscribers.length;
 
 		@SuppressWarnings("unchecked")
-		az7<T>[] parents = new az7[n];
+		Subscriber<T>[] parents = new Subscriber[n];
 		
 		// One wrapper per rail at the same index, so rail i feeds subscriber i; each wrapper gets
 		// the same mapper and prefetch.
 		for (int i = 0; i < n; i++) {
-			parents[i] = g07.subscribe(subscribers[i], mapper, prefetch);
+			parents[i] = FlowableFlatMapStream.subscribe(subscribers[i], mapper, prefetch);
 		}
 		
 		// The source is subscribed only after every wrapper exists.

@@ -2,25 +2,26 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.Nullable;
+import io.reactivex.rxjava3.functions.Cancellable;
 
 /**
  * Emitter that can be associated with a resource (disposable or cancellable).
  *
  * @param <T> the element type
  */
-public interface mx6<T> extends tw6<T> {
+public interface mx6<T> extends StreamObserver2<T> {
 
     /**
      * Sets a disposable resource on this emitter.
      * @param d the disposable to set, null allowed
      */
-    void setDisposable(@Nullable gy6 d);
+    void setDisposable(@Nullable Disposable d);
 
     /**
      * Sets a cancellable resource on this emitter.
      * @param c the cancellable resource, null allowed
      */
-    void setCancellable(@Nullable vy6 c);
+    void setCancellable(@Nullable Cancellable c);
 
     /**
      * Returns true if this emitter has been disposed.
