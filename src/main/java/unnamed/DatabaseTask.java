@@ -19,7 +19,10 @@ public abstract class DatabaseTask extends AsyncTask<Object, Void, OperationData
      */
     private static final Executor DB_EXECUTOR = Executors.newSingleThreadExecutor();
 
-    public DatabaseCallback2 callback;
+    /**
+     * Private: an anonymous task reads "callback" as the one of the method that makes it (not this).
+     */
+    private DatabaseCallback2 callback;
 
     public String operationType;
 

@@ -125,7 +125,7 @@ public class ListenUserJobTest {
     /**
      * The personal centre's "my download" row opens the downloads page (AlbumListActivity with its album list
      * fragment), which lists the album of a chapter whose download finished, as the download code stores it;
-     * tapping the album opens its chapter list (AlbumChapterListActivity) under the album's name.
+     * tapping the album opens its chapter list (AlbumChapterListActivity) under the album's name, listing the chapter.
      */
     @Test
     public void myDownloadRowOpensTheDownloadsPageListingTheFinishedDownload() throws Exception {
@@ -140,6 +140,7 @@ public class ListenUserJobTest {
         chapter.setAlbumName("Harbour Lights");
         chapter.setChapterId("lu-3001-1");
         chapter.setChapterIndex(1);
+        chapter.setChapterTitle("Lamp Street");
         chapter.setTotalServerSetSize(3);
         ChapterDBManager.getInstance().updateOrInsert(null, "complete", task, chapter, 2, true);
 
@@ -160,6 +161,7 @@ public class ListenUserJobTest {
         Activity chapters = Robolectric.buildActivity(AlbumChapterListActivity.class, album).setup().get();
         View chapterRoot = chapters.getWindow().getDecorView();
         assertTrue("the chapter list does not show the album", waitFor(() -> Start.findText(chapterRoot, "Harbour Lights") != null));
+        assertTrue("the chapter is not listed", waitFor(() -> Start.findText(chapterRoot, "Lamp Street") != null));
     }
 
     /** This test's device, without network: the monitor reads the network when it is made (an earlier test's stays). */
