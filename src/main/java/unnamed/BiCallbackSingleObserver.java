@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
@@ -23,7 +22,7 @@ public final class BiCallbackSingleObserver<T>
 
     @Override
     public void onSubscribe(Disposable d) {
-        DisposableHelper.setOnce(this, d);
+        DisposableSentinel.setOnce(this, d);
     }
 
     @Override
@@ -31,7 +30,7 @@ public final class BiCallbackSingleObserver<T>
         try {
             // The reference is marked disposed before the callback, so isDisposed already reports
             // true inside it.
-            lazySet(DisposableHelper.DISPOSED);
+            lazySet(DisposableSentinel.DISPOSED);
             // Callback errors are not rethrown to the source; non-fatal ones go to RxJavaPlugins.
             onCallback.accept(value, null);
         } catch (Throwable ex) {
@@ -43,7 +42,7 @@ public final class BiCallbackSingleObserver<T>
     @Override
     public void onError(Throwable e) {
         try {
-            lazySet(DisposableHelper.DISPOSED);
+            lazySet(DisposableSentinel.DISPOSED);
             onCallback.accept(null, e);
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
@@ -55,12 +54,12 @@ public final class BiCallbackSingleObserver<T>
 
     @Override
     public void dispose() {
-        DisposableHelper.dispose(this);
+        DisposableSentinel.dispose(this);
     }
 
     @Override
     public boolean isDisposed() {
-        return get() == DisposableHelper.DISPOSED;
+        return get() == DisposableSentinel.DISPOSED;
     }
 
 

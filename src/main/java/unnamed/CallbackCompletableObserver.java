@@ -3,7 +3,6 @@ package unnamed;
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public final class CallbackCompletableObserver
@@ -20,30 +19,30 @@ public final class CallbackCompletableObserver
     @Override
     public void onSubscribe(Disposable d) {
         // Accepts the upstream Disposable only once.
-        DisposableHelper.setOnce(this, d);
+        DisposableSentinel.setOnce(this, d);
     }
 
     @Override
     public void onError(Throwable e) {
         // Marks the observer disposed before reporting, because the upstream has already
         // terminated. The error goes to the global handler since hasCustomOnError is false.
-        lazySet(DisposableHelper.DISPOSED);
+        lazySet(DisposableSentinel.DISPOSED);
         RxJavaPlugins.onError(new OnErrorNotImplementedException(e));
     }
 
     @Override
     public void onComplete() {
-        lazySet(DisposableHelper.DISPOSED);
+        lazySet(DisposableSentinel.DISPOSED);
     }
 
     @Override
     public void dispose() {
-        DisposableHelper.dispose(this);
+        DisposableSentinel.dispose(this);
     }
 
     @Override
     public boolean isDisposed() {
         // True only after dispose() or a terminal event.
-        return get() == DisposableHelper.DISPOSED;
+        return get() == DisposableSentinel.DISPOSED;
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
@@ -27,13 +27,13 @@ public final class CallbackSingleObserver<T> extends AtomicReference<Disposable>
 
     @Override
     public void onSubscribe(Disposable d) {
-        DisposableHelper.setOnce(this, d);
+        DisposableSentinel.setOnce(this, d);
     }
 
     @Override
     public void onSuccess(T value) {
         // Marked disposed before the consumer runs, so isDisposed is already true inside it.
-        lazySet(DisposableHelper.DISPOSED);
+        lazySet(DisposableSentinel.DISPOSED);
         try {
             onSuccess.accept(value);
         } catch (Throwable e) {
@@ -45,7 +45,7 @@ public final class CallbackSingleObserver<T> extends AtomicReference<Disposable>
 
     @Override
     public void onError(Throwable e) {
-        lazySet(DisposableHelper.DISPOSED);
+        lazySet(DisposableSentinel.DISPOSED);
         try {
             onError.accept(e);
         } catch (Throwable ex) {
@@ -57,17 +57,17 @@ public final class CallbackSingleObserver<T> extends AtomicReference<Disposable>
 
     @Override
     public void dispose() {
-        DisposableHelper.dispose(this);
+        DisposableSentinel.dispose(this);
     }
 
     @Override
     public boolean isDisposed() {
-        return get() == DisposableHelper.DISPOSED;
+        return get() == DisposableSentinel.DISPOSED;
     }
 
     @Override
     public boolean hasCustomOnError() {
-        return onError != Functions.f;
+        return onError != Functions.ON_ERROR_MISSING;
     }
 
 }

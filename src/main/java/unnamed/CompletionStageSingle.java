@@ -3,7 +3,6 @@ package unnamed;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
-import io.reactivex.rxjava3.internal.observers.DeferredScalarDisposable;
 
 /**
  * Signals the value or error of a {@link CompletionStage} to the subscribed observer.
@@ -31,7 +30,7 @@ public final class CompletionStageSingle<T> extends Observable4<T> {
         stage.whenComplete(consumer);
     }
 
-    public static final class CompletionStageObserver<T> extends DeferredScalarDisposable<T>
+    public static final class CompletionStageObserver<T> extends SingleEmitter<T>
     implements BiConsumer<T, Throwable> {
 
         public static final long serialVersionUID = 4665335664328839859L;

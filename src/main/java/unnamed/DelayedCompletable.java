@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.core.Scheduler;
 
 public final class DelayedCompletable extends Observable5 {
@@ -21,7 +20,7 @@ public final class DelayedCompletable extends Observable5 {
         DelayedDisposable parent = new DelayedDisposable(observer);
         observer.onSubscribe(parent);
 
-        Disposable f = scheduler.scheduleDirect(parent, delay, unit);
+        io.reactivex.rxjava3.disposables.Disposable f = scheduler.scheduleDirect(parent, delay, unit);
 
         parent.setFuture(f);
     }
@@ -38,12 +37,12 @@ public final class DelayedCompletable extends Observable5 {
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableSentinel.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableSentinel.isDisposed(get());
         }
 
         @Override
@@ -51,8 +50,8 @@ public final class DelayedCompletable extends Observable5 {
             downstream.onComplete();
         }
 
-        public void setFuture(Disposable future) {
-            DisposableHelper.replace(this, future);
+        public void setFuture(io.reactivex.rxjava3.disposables.Disposable future) {
+            DisposableSentinel.replace(this, future);
         }
     }
 }

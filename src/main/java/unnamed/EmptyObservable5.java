@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
 
 /**
  * A constant source that hands subscribers an empty subscription and never emits.
@@ -11,6 +10,6 @@ final public class EmptyObservable5 extends Observable7<Object> {
     @Override
     public void subscribeActual(StreamObserver<? super Object> s) {
         // Only onSubscribe is called; no item, completion or error ever follows.
-        s.onSubscribe(EmptySubscription.INSTANCE);
+        s.onSubscribe(EmptySubscribers.INSTANCE);
     }
 }

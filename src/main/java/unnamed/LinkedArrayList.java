@@ -32,7 +32,7 @@ public class LinkedArrayList<T> {
                 if (o == null) {
                     break;
                 }
-                if (NotificationLite.acceptFull(o, subscriber)) {
+                if (acceptFull(o, subscriber)) {
                     return true;
                 }
             }
@@ -107,7 +107,7 @@ public class LinkedArrayList<T> {
                 if (o == null) {
                     break;
                 }
-                if (NotificationLite.acceptFull(o, subscriber)) {
+                if (acceptFull(o, subscriber)) {
                     return true;
                 }
             }
@@ -140,5 +140,42 @@ public class LinkedArrayList<T> {
 
             a = (Object[])a[bs];
         }
+    }
+
+    /**
+     * Hands one stored entry to the subscriber: a value as onNext, the subscription as
+     * onSubscribe; true once the entry was the completion or an error.
+     */
+    @SuppressWarnings("unchecked")
+    static <U> boolean acceptFull(Object o, StreamObserver<? super U> subscriber) {
+        if (NotificationLite.isComplete(o)) {
+            subscriber.onComplete();
+            return true;
+        } else if (NotificationLite.isError(o)) {
+            subscriber.onError(NotificationLite.getError(o));
+            return true;
+        } else if (NotificationLite.isSubscription(o)) {
+            subscriber.onSubscribe((Subscription) NotificationLite.getSubscription(o));
+            return false;
+        }
+        subscriber.onNext((U) o);
+        return false;
+    }
+
+    /** The same for an observer: the disposable as onSubscribe. */
+    @SuppressWarnings("unchecked")
+    static <U> boolean acceptFull(Object o, ReactiveObserver<? super U> observer) {
+        if (NotificationLite.isComplete(o)) {
+            observer.onComplete();
+            return true;
+        } else if (NotificationLite.isError(o)) {
+            observer.onError(NotificationLite.getError(o));
+            return true;
+        } else if (NotificationLite.isDisposable(o)) {
+            observer.onSubscribe((Disposable) NotificationLite.getDisposable(o));
+            return false;
+        }
+        observer.onNext((U) o);
+        return false;
     }
 }

@@ -87,12 +87,12 @@ public abstract class LocalReaderOpenService implements IReaderOpenService {
      * 获取最新打开的电子书
      */
     @Override
-    public EBookEntity getLatestOpenEbook() {
+    public BookOpenRequest getLatestOpenEbook() {
         // Returns null, with a logged reason, when nothing is stored under this key or the stored
         // path no longer exists on disk.
         String prefKey = "latest_open_ebook_key";
         String errorMsg;
-        EBookEntity eBookEntity = LocalBookShelfUtil.getLatestOpenEbookWithSP(prefKey);
+        BookOpenRequest eBookEntity = LocalBookShelfUtil.getLatestOpenEbookWithSP(prefKey);
         if (eBookEntity == null) {
             errorMsg = "eBookEntity is null";
         } else if (!new File(eBookEntity.getPath()).exists()) {

@@ -4,8 +4,6 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Subscribes to every source and relays only the first terminal event. The array is used when it
@@ -36,7 +34,7 @@ public final class ObservableAmb extends Observable5 {
                     SourceSubscriber p = it.next();
                     // A null element fails the whole operator before any source is subscribed.
                     if (p == null) {
-                        EmptyDisposable.error(new NullPointerException("One of the sources is null"), s);
+                        DisposableSentinel.error(new NullPointerException("One of the sources is null"), s);
                         return;
                     }
                     if (count == sources2.length) {
@@ -53,13 +51,13 @@ public final class ObservableAmb extends Observable5 {
                 // Fatal errors are rethrown. Any other failure while iterating goes to the
                 // observer.
                 Exceptions.throwIfFatal(e);
-                EmptyDisposable.error(e, s);
+                DisposableSentinel.error(e, s);
                 return;
             }
         } else {
             count = sources2.length;
         }
-        CompositeDisposable set = new CompositeDisposable();
+        CompositeDisposable2 set = new CompositeDisposable2();
         // The observer gets the set before any source starts, so it can dispose everything while
         // the subscriptions are still being made.
         s.onSubscribe(set);
@@ -98,10 +96,10 @@ public final class ObservableAmb extends Observable5 {
     public static final class AmbInnerObserver implements RxObserverCallback {
         public Disposable disposable;
         public final AtomicBoolean once;
-        public final CompositeDisposable set;
+        public final CompositeDisposable2 set;
         public final RxObserverCallback observer;
 
-        public AmbInnerObserver(AtomicBoolean once2, CompositeDisposable set2, RxObserverCallback observer2) {
+        public AmbInnerObserver(AtomicBoolean once2, CompositeDisposable2 set2, RxObserverCallback observer2) {
             this.once = once2;
             this.set = set2;
             this.observer = observer2;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Notification;
+
 /**
  * Delivers each event of the source to the observer as a Notification2 value.
  */
-public final class ObservableMaterialize<T> extends Observable6<Notification2<T>> {
+public final class ObservableMaterialize<T> extends Observable6<Notification<T>> {
     public final Observable5 source;
 
     public ObservableMaterialize(Observable5 source2) {
@@ -11,7 +13,7 @@ public final class ObservableMaterialize<T> extends Observable6<Notification2<T>
     }
 
     @Override
-    public void subscribeActual(SingleResultObserver<? super Notification2<T>> t) {
-        this.source.subscribe(new NotificationObserver(t));
+    public void subscribeActual(SingleResultObserver<? super Notification<T>> t) {
+        this.source.subscribe(new NotificationObserver<T>(t));
     }
 }

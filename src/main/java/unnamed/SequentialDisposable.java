@@ -3,7 +3,6 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.Nullable;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Holds a Disposable that can be set or replaced atomically.
@@ -30,13 +29,13 @@ public final class SequentialDisposable implements Disposable {
 
     @Override
     public void dispose() {
-        DisposableHelper.dispose(disposableRef);
+        DisposableSentinel.dispose(disposableRef);
     }
 
     @Override
     public boolean isDisposed() {
         // Judged from the reference currently held, so it reflects the latest set or replace.
-        return DisposableHelper.isDisposed(disposableRef.get());
+        return DisposableSentinel.isDisposed(disposableRef.get());
     }
 
     /**
@@ -45,7 +44,7 @@ public final class SequentialDisposable implements Disposable {
      * @param next the next Disposable instance, null allowed
      */
     public boolean replace(@Nullable Disposable next) {
-        return DisposableHelper.replace(disposableRef, next);
+        return DisposableSentinel.replace(disposableRef, next);
     }
 
     /**
@@ -54,7 +53,7 @@ public final class SequentialDisposable implements Disposable {
      * @param next the next Disposable instance, null allowed
      */
     public boolean set(@Nullable Disposable next) {
-        return DisposableHelper.set(disposableRef, next);
+        return DisposableSentinel.set(disposableRef, next);
     }
 
     /**
@@ -67,6 +66,6 @@ public final class SequentialDisposable implements Disposable {
         Disposable current = disposableRef.get();
         // The internal DISPOSED marker is never handed out; callers get a separate disposed
         // instance instead.
-        return current == DisposableHelper.DISPOSED ? Disposables.disposed() : current;
+        return current == DisposableSentinel.DISPOSED ? Disposables.disposed() : current;
     }
 }

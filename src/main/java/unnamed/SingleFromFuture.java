@@ -31,7 +31,7 @@ public final class SingleFromFuture<T> extends Maybe<T> {
 
     @Override
     public void subscribeActual(MaybeObserver<? super T> s) {
-        Disposable sd = fy6.b();
+        Disposable sd = Disposables.empty();
 
         s.onSubscribe(sd);
 

@@ -1,5 +1,4 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Observes the source and keeps only the last onNext value. On completion it emits that value
@@ -33,18 +32,18 @@ public final class SingleToObservable9<T> extends Observable2<T> {
         @Override
         public void dispose() {
             upstream.dispose();
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
         }
 
         @Override
         public boolean isDisposed() {
-            return upstream == DisposableHelper.DISPOSED;
+            return upstream == DisposableSentinel.DISPOSED;
         }
 
         @Override
         public void onSubscribe(Disposable d) {
             // validate rejects a second subscription, so upstream is set only once.
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }
@@ -54,7 +53,7 @@ public final class SingleToObservable9<T> extends Observable2<T> {
         public void onError(Throwable e) {
             // Marks the observer as terminated and drops any held value before reporting the
             // error.
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             value = null;
             downstream.onError(e);
         }
@@ -67,7 +66,7 @@ public final class SingleToObservable9<T> extends Observable2<T> {
         @Override
         public void onComplete() {
             // Terminal events set DISPOSED so that isDisposed returns true afterwards.
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableSentinel.DISPOSED;
             T v = value;
             if (v != null) {
                 value = null;

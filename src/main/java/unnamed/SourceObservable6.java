@@ -1,13 +1,13 @@
 package unnamed;
-import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Notification;
 
 /**
  * 与被观察者建立联系
  */
-public final class SourceObservable6<T> extends AbstractSingle<Notification<T>> {
-    public final Observable<T> source;
+public final class SourceObservable6<T> extends Observable6<Notification<T>> {
+    public final EmitterSource<T> source;
 
-    public SourceObservable6(Observable<T> source) {
+    public SourceObservable6(EmitterSource<T> source) {
         this.source = source;
     }
 

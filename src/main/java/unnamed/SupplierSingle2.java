@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
@@ -10,10 +11,10 @@ import io.reactivex.rxjava3.core.SingleObserver;
  *
  * @param <T> the value type
  */
-public final class SupplierSingle2<T> extends AbstractSingle<T> {
-    public final ErrorSupplier<? extends T> supplier;
+public final class SupplierSingle2<T> extends Single<T> {
+    public final Supplier<? extends T> supplier;
 
-    public SupplierSingle2(ErrorSupplier<? extends T> supplier) {
+    public SupplierSingle2(Supplier<? extends T> supplier) {
         this.supplier = supplier;
     }
 

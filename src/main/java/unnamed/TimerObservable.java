@@ -2,10 +2,9 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.core.Scheduler;
 
-public final class TimerObservable extends AbstractSingle<Long> {
+public final class TimerObservable extends Observable6<Long> {
     public final long delay;
     public final TimeUnit unit;
     public final Scheduler scheduler;
@@ -22,7 +21,7 @@ public final class TimerObservable extends AbstractSingle<Long> {
         // onSubscribe is called before scheduling, so the observer holds the disposable before the
         // timer is armed.
         observer.onSubscribe(timerDisposable);
-        // The scheduled task is kept through DisposableHelper.replace on this reference, which
+        // The scheduled task is kept through DisposableSentinel.replace on this reference, which
         // dispose() also acts on.
         timerDisposable.setFuture(this.scheduler.scheduleDirect(timerDisposable, this.delay, this.unit));
     }
@@ -39,12 +38,12 @@ public final class TimerObservable extends AbstractSingle<Long> {
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableSentinel.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableSentinel.isDisposed(get());
         }
 
         @Override
@@ -53,8 +52,8 @@ public final class TimerObservable extends AbstractSingle<Long> {
             this.downstream.onSuccess(0L);
         }
 
-        public void setFuture(Disposable disposable) {
-            DisposableHelper.replace(this, disposable);
+        public void setFuture(io.reactivex.rxjava3.disposables.Disposable disposable) {
+            DisposableSentinel.replace(this, disposable);
         }
     }
 }

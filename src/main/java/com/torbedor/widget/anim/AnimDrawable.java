@@ -32,6 +32,7 @@ public class AnimDrawable extends Drawable implements Animatable, Drawable.Callb
     private Drawable drawable;
     private AnimError error = AnimError.NO_ERROR;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean recycled;
 
     public AnimDrawable(String filePath) throws IOException {
         setDrawable(decode(filePath));
@@ -208,8 +209,14 @@ public class AnimDrawable extends Drawable implements Animatable, Drawable.Callb
         return anim != null && anim.isRunning();
     }
 
+    /** True once recycle() has run: the drawable holds no frame any more. */
+    public boolean isRecycled() {
+        return recycled;
+    }
+
     /** Stops the animation, drops its listeners and frees the decoded frame. */
     public void recycle() {
+        recycled = true;
         AnimatedImageDrawable anim = animated();
         if (anim != null) {
             anim.stop();
