@@ -19,4 +19,69 @@ public abstract class AbstractUrlParser {
         }
         return text;
     }
+
+    /**
+     * @return the value as a one-element array, or null for null
+     */
+    public static String[] normalize(String value) {
+        return value == null ? null : new String[]{value};
+    }
+
+    /**
+     * Every value in text that follows prefix and runs to the next unescaped end character (or
+     * to the end of the text); backslash escapes in a value are undone.
+     *
+     * @param removeEmpty trim each value and drop the empty ones
+     * @return the values in order, or null when there are none
+     */
+    public static String[] split(String prefix, String text, char end, boolean removeEmpty) {
+        java.util.List<String> values = null;
+        int from = text.indexOf(prefix);
+        while (from >= 0) {
+            int start = from + prefix.length();
+            int stop = start;
+            while (stop < text.length() && text.charAt(stop) != end) {
+                // A backslash escapes the character after it, an end character included.
+                stop += text.charAt(stop) == '\\' ? 2 : 1;
+            }
+            stop = Math.min(stop, text.length());
+            String value = unescape(text.substring(start, stop));
+            if (removeEmpty) {
+                value = value.trim();
+            }
+            if (!removeEmpty || !value.isEmpty()) {
+                if (values == null) {
+                    values = new java.util.ArrayList<>(2);
+                }
+                values.add(value);
+            }
+            from = stop < text.length() ? text.indexOf(prefix, stop + 1) : -1;
+        }
+        return values == null ? null : values.toArray(new String[0]);
+    }
+
+    /**
+     * @return the first value that {@link #split} finds, or null
+     */
+    public static String splitFlagged(String prefix, String text, char end, boolean removeEmpty) {
+        String[] values = split(prefix, text, end, removeEmpty);
+        return values == null ? null : values[0];
+    }
+
+    private static String unescape(String escaped) {
+        int backslash = escaped.indexOf('\\');
+        if (backslash < 0) {
+            return escaped;
+        }
+        StringBuilder unescaped = new StringBuilder(escaped.length());
+        unescaped.append(escaped, 0, backslash);
+        for (int i = backslash; i < escaped.length(); i++) {
+            char c = escaped.charAt(i);
+            if (c == '\\' && i + 1 < escaped.length()) {
+                c = escaped.charAt(++i);
+            }
+            unescaped.append(c);
+        }
+        return unescaped.toString();
+    }
 }

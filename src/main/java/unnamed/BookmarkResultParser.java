@@ -13,8 +13,8 @@ public final class BookmarkResultParser extends SemicolonStrings {
         if (!text.startsWith("MEBKM:")) {
             return null;
         }
-        String title = matchSinglePrefixedField("TITLE:", text, true);
-        String[] urlString = matchPrefixedField("URL:", text, true);
+        String title = splitBySemicolonFlagged("TITLE:", text, true);
+        String[] urlString = splitBySemicolon("URL:", text, true);
         if (urlString == null) {
             return null;
         }

@@ -1,7 +1,9 @@
 package unnamed;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Observer;
-import io.reactivex.rxjava3.internal.operators.observable.AbstractObservableWithUpstream;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.internal.util.EmptyComponent;
 
 /**
@@ -9,9 +11,11 @@ import io.reactivex.rxjava3.internal.util.EmptyComponent;
  *
  * @param <T> 事件的泛型类型
  */
-public final class ObservableDetach<T> extends AbstractObservableWithUpstream<T, T> {
+public final class ObservableDetach<T> extends Observable<T> {
+    public final ObservableSource<T> source;
+
     public ObservableDetach(ObservableSource<T> source) {
-        super(source);
+        this.source = source;
     }
 
     @Override
@@ -34,7 +38,7 @@ public final class ObservableDetach<T> extends AbstractObservableWithUpstream<T,
 
         @Override
         public void onSubscribe(Disposable d) {
-            if (DisposableSentinel.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);

@@ -60,7 +60,7 @@ public abstract class ProcessingHub2<C> {
          * 用于通知传入的 任务已经执行完毕
          */
         public void finish() {
-            Log.info(TAG, "Task finished:" + taskId);
+            AppLog.info(TAG, "Task finished:" + taskId);
             // Subclasses must call this. A task that never finishes keeps the hub from firing.
             hub.notifyCondition(taskId);
         }
@@ -84,7 +84,7 @@ public abstract class ProcessingHub2<C> {
      */
     public void start() {
         for (TaskEntry entry : pendingTasks) {
-            Log.info(TAG, "start to execute task:" + entry.task.taskId);
+            AppLog.info(TAG, "start to execute task:" + entry.task.taskId);
             entry.task.submit(entry.args);
         }
 

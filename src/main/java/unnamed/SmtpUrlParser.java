@@ -3,7 +3,7 @@ package unnamed;
 public final class SmtpUrlParser extends AbstractUrlParser {
     @Override
     public ParsedUrl2 parse(Result2 result) {
-        String url = AbstractUrlParser.extractUrl(result);
+        String url = AbstractUrlParser.extractText(result);
         // Only the exact prefixes "smtp:" and "SMTP:" are accepted; any other casing returns null.
         if (!url.startsWith("smtp:") && !url.startsWith("SMTP:")) {
             return null;

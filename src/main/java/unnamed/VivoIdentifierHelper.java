@@ -9,7 +9,7 @@ import android.os.SystemProperties;
 public final class VivoIdentifierHelper implements AppStatusProvider {
     public static final LazyValue<Boolean> IS_OAID_SUPPORTED = new LazyValue<Boolean>() {
         @Override
-        public Boolean compute(Object... args) {
+        public Boolean compute() {
             // Supported only when the property is exactly "1". An unset property reads as "0".
             return "1".equals(getSystemProperty("persist.sys.identifierid.supported", "0"));
         }
@@ -52,7 +52,7 @@ public final class VivoIdentifierHelper implements AppStatusProvider {
                     statusInfo.statusText = cursor.getString(cursor.getColumnIndex("value"));
                 }
             } catch (Throwable t) {
-                Logger5.report("", t);
+                Logger5.log("", t);
             } finally {
                 CloseUtils.close(cursor);
             }

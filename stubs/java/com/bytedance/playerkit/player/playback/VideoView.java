@@ -1,0 +1,20 @@
+// Stand-in for the ByteDance PlayerKit VideoView (the player's view, not rebuilt): only the view type and its two
+// playback-intercept callback types are used here.
+package com.bytedance.playerkit.player.playback;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class VideoView extends FrameLayout {
+    public VideoView(Context context) {
+        super(context);
+    }
+
+    /** Told when a start, stop or pause of playback was intercepted. */
+    public interface PlaybackActionInterceptListener {
+    }
+
+    /** May intercept a start, stop or pause of playback. */
+    public interface VideoViewPlaybackActionInterceptor {
+    }
+}
