@@ -20,6 +20,7 @@ import com.huawei.reader.launch.impl.openability.jumper.MyFavoriteJumper;
 import com.huawei.reader.launch.impl.openability.jumper.MyHistoryJumper;
 import com.huawei.reader.launch.impl.openability.jumper.MyPurchaseJumper;
 import com.huawei.reader.launch.impl.openability.jumper.PlayAudioJumper;
+import com.huawei.reader.launch.impl.openability.jumper.PurchaseJumper;
 import com.huawei.reader.launch.impl.openability.jumper.RankJumper;
 import com.huawei.reader.launch.impl.openability.jumper.ReaderJumper;
 import com.huawei.reader.launch.impl.openability.jumper.SearchResultJumper;
@@ -233,6 +234,8 @@ public final class OpenSchemaManager {
                 return new MyFavoriteJumper(activity, isFromPush, uri);
             case "/mypurchase":
                 return new MyPurchaseJumper(activity, isFromPush, uri);
+            case "/purchase":
+                return new PurchaseJumper(activity, isFromPush, uri);
             default:
                 return null;
         }

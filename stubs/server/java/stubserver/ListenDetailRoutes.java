@@ -1,6 +1,7 @@
 // Stand-in for the listen module's cloud answers behind a book's detail page (job 13) and its comments
 // (job 25): the detail page of a book (readprovisionservice getBookDetailPage), a page of its chapters or
-// the chapters around one (readcontentserverservice getBookChapters / getBookChaptersById), a page of its
+// the chapters around one (readcontentserverservice getBookChapters / getBookChaptersById), the books of a
+// list of ids (getBookDetail, which the order flow of a purchase link asks), a page of its
 // comments and their count (readuserbehaviorservice getBookComments / queryCommentCount), and the service's
 // settings the module's start asks (getBeInfo: its country decides whether comments show). The client POSTs
 // {"data": {...}} (CloudRequest); each answer is {"retCode", "retMsg", "data"} (CloudRequest.convertResp hands
@@ -27,6 +28,20 @@ final class ListenDetailRoutes {
         register("/readuserbehaviorservice/v1/comment/getBookComments", ListenDetailRoutes::comments);
         register("/readuserbehaviorservice/v1/comment/queryCommentCount", ListenDetailRoutes::commentCount);
         StubServer.register("/readcontentserverservice/v1/system/getBeInfo", request -> beInfo());
+        StubServer.register("/readcontentserverservice/v1/content/getBookDetail", ListenDetailRoutes::bookInfos);
+    }
+
+    /** The books of the asked ids (a list) that the server holds, as the detail page shows them; unknown ids are left out. */
+    private static StubServer.Response bookInfos(StubServer.Request request) throws IOException, JSONException {
+        JSONArray ids = StubServer.cloudData(request, true).optJSONArray("bookId");
+        JSONArray found = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject book = book(ids.optString(i));
+            if (book != null) {
+                found.put(detailPage(null, book).getJSONObject("bookDetail"));
+            }
+        }
+        return StubServer.cloudAnswer(0, "success", new JSONObject().put("bookInfo", found));
     }
 
     /** The module's start asks the service's settings (BeInfoLoader): its beId and country. */

@@ -44,6 +44,12 @@ final class OnlineRoutes {
         return book;
     }
 
+    /** The book that holds the chapter (1-based), or null for an unknown book or chapter. */
+    private static Properties bookWithChapter(String bookId, int chapter) throws IOException {
+        Properties book = book(bookId);
+        return book == null || chapter < 1 || chapter > prices(book).length ? null : book;
+    }
+
     private static String[] prices(Properties book) {
         return book.getProperty("prices", "").split(",");
     }
@@ -108,9 +114,9 @@ final class OnlineRoutes {
     /** A priced chapter's order page: the chapter, its price and the buy button of the cashier's page. */
     private static StubServer.Response orderPage(StubServer.Request request) throws IOException {
         String bookId = request.param("bid", "");
-        Properties book = book(bookId);
         int chapter = Integer.parseInt(request.param("cid", "0"));
-        if (book == null || chapter < 1 || chapter > prices(book).length) {
+        Properties book = bookWithChapter(bookId, chapter);
+        if (book == null) {
             return null;
         }
         String text = chapterText(bookId, chapter);
@@ -154,9 +160,9 @@ final class OnlineRoutes {
     /** A chapter's file (its text); a priced chapter is refused, as no purchase is on record. */
     private static StubServer.Response chapter(StubServer.Request request) throws IOException {
         String bookId = request.param("bid", "");
-        Properties book = book(bookId);
         int chapter = Integer.parseInt(request.param("cid", "0"));
-        if (book == null || chapter < 1 || chapter > prices(book).length) {
+        Properties book = bookWithChapter(bookId, chapter);
+        if (book == null) {
             return null;
         }
         if (Integer.parseInt(prices(book)[chapter - 1].trim()) > 0) {

@@ -23,6 +23,7 @@ import com.huawei.reader.common.payment.impl.HwPayActivity;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.hrwidget.dialog.CommonBottomSheetDialog;
 import com.huawei.reader.http.bean.BookBriefInfo;
+import com.huawei.reader.launch.api.IOpenAbilityService;
 import com.huawei.reader.purchase.api.IVipService;
 import com.huawei.reader.purchase.impl.listenvip.ListenVipPurchaseActivity;
 import com.huawei.reader.purchase.impl.result.PayResultActivity;
@@ -116,10 +117,7 @@ public class PurchaseJobTest {
      */
     @Test
     public void buyingAListenBookShowsTheServersPrice() throws Exception {
-        UserAccount account = new UserAccount();
-        account.setLoginStatus(LoginStatus.LOGIN_SUCCEED);
-        account.setAccessToken("test-token");
-        LoginManager3.getInstance().setAccountInfo(account);
+        signIn();
         View page = openDetail("ld-1003").getWindow().getDecorView();
         assertTrue("the book is not shown", waitFor(() -> shown(page, "The Glass Orchard")));
         View buy = Start.findId(page, "iv_order");
@@ -147,6 +145,32 @@ public class PurchaseJobTest {
         assertFalse(Start.findId(resultPage, "pay_result_success").isShown());
     }
 
+    /**
+     * Signed in, a purchase link (a one-key purchase: type 1, the book as merchandiseId) handed to the open-ability
+     * service of the listen start orders the book's product at the server's price and hands the order to HMS pay, whose
+     * stand-in answers unpaid: the pay result page follows.
+     */
+    @Test
+    public void aPurchaseLinkOrdersTheBookAndPays() throws Exception {
+        signIn();
+        FragmentActivity host = startListen();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ComponentManager.getService(IOpenAbilityService.class)
+                .jumpFromInner(host, "hwread://com.huawei.hwread.dz/purchase?type=1&merchandiseId=ld-1003");
+        Intent hmsPay = nextStarted();
+        assertEquals(HwPayActivity.class.getName(), hmsPay.getComponent().getClassName());
+        Robolectric.buildActivity(HwPayActivity.class, hmsPay).setup();
+        assertEquals(PayResultActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Signs in to the listen module as the sign-in service would. */
+    private static void signIn() {
+        UserAccount account = new UserAccount();
+        account.setLoginStatus(LoginStatus.LOGIN_SUCCEED);
+        account.setAccessToken("test-token");
+        LoginManager3.getInstance().setAccountInfo(account);
+    }
+
     /** The activity started next, waited for. */
     private static Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
@@ -157,6 +181,16 @@ public class PurchaseJobTest {
 
     /** Starts the listen module as the app does and opens a book's detail page as the store opens it. */
     private static Activity openDetail(String bookId) throws Exception {
+        FragmentActivity store = startListen();
+        BookBriefInfo book = new BookBriefInfo();
+        book.setBookId(bookId);
+        assertTrue(JumpToTargetDetailUtils.launchToDetailActivity(store, new BookOpenParams(book)));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ContentDetailActivity.class, started).setup().get();
+    }
+
+    /** Starts the listen module as the app does, with a network up and the module's hosts and country known. */
+    private static FragmentActivity startListen() throws Exception {
         StubServer.start();
         FragmentActivity store = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DFFMHelper.getInstance().init();
@@ -168,11 +202,7 @@ public class PurchaseJobTest {
             BeInfoLoader.getInstance().requestBeInfo(false);
             assertTrue(waitFor(() -> CountryManager.getInstance().getCountryCode() != null));
         }
-        BookBriefInfo book = new BookBriefInfo();
-        book.setBookId(bookId);
-        assertTrue(JumpToTargetDetailUtils.launchToDetailActivity(store, new BookOpenParams(book)));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ContentDetailActivity.class, started).setup().get();
+        return store;
     }
 
     /** A network up for this test's device; the monitor reads the network when it is made: made again. */

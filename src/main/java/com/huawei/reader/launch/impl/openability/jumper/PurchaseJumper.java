@@ -7,11 +7,12 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
+import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.purchase.api.IOpenOrderService;
-import com.huawei.reader.purchase.api.IOpenPaymentCallback;
-import com.huawei.reader.purchase.bean.OpenPaymentParams;
 import com.huawei.reader.utils.base.HRIntentUtils;
 import unnamed.ComponentManager;
+import unnamed.ReaderLoadCallback;
+import unnamed.SingleOrderParams;
 
 /**
  * 一键式购买功能类
@@ -58,9 +59,10 @@ public class PurchaseJumper extends BaseJumper {
         }
         // Only type "1" opens a single-order payment. Any other value just closes the activity.
         if (StringUtils.isEqual("1", type)) {
-            OpenPaymentParams openPaymentParams = new OpenPaymentParams();
+            SingleOrderParams openPaymentParams = new SingleOrderParams();
             openPaymentParams.setItemId(merchandiseId);
-            service.openSingleOrderPayment(mActivity, openPaymentParams, new IOpenPaymentCallback() {
+            openPaymentParams.setType(type);
+            service.openOrderPayment(mActivity, openPaymentParams, new ReaderLoadCallback() {
                 @Override
                 public void onFail(String errorCode, String errorMsg) {
                     Logger.e(TAG, "buy failed, ErrorCode: " + errorCode + ", ErrorMsg: " + errorMsg);
@@ -70,8 +72,13 @@ public class PurchaseJumper extends BaseJumper {
                 }
 
                 @Override
-                public void onSuccess(String resultCode, String resultMsg) {
-                    Logger.i(TAG, "buy success " + resultCode);
+                public void onSuccess() {
+                    Logger.i(TAG, "buy success");
+                }
+
+                @Override
+                public void onReaderLoadChapter(ChapterInfo chapterInfo, boolean isLoadPrev) {
+                    Logger.i(TAG, "onReaderLoadChapter");
                 }
             });
         } else {
