@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.reader.bookshelf.api.IBookshelfCommonService;
+import com.huawei.reader.common.download.HRDownloadManagerUtil;
 import com.huawei.reader.hrwidget.dialog.DialogLoading;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.event.GetBookDetailEvent;
 import com.huawei.reader.http.response.GetBookDetailResp;
 import com.huawei.reader.user.impl.download.adapter.AlbumDownLoadAdapter;
 import com.huawei.reader.user.impl.download.database.DownLoadChapter;
+import com.huawei.secure.android.common.intent.SafeBundle;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -64,12 +66,12 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
             Logger.w(TAG, "onEventMessageReceive, adapter is null or adapter.getItemCount() is 0");
             return;
         }
-        // Status updates are not applied in edit mode. Instead pengdingRefresh is set, and
-        // handleQueryComplete clears it on the next load.
+        // Status updates are not applied in edit mode. Instead needRefresh is set, and
+        // onQuerySuccess clears it on the next load.
         if (albumAdapter.isInEditMode()) {
             Logger.i(TAG, "onEventMessageReceive, isInEditMode == true. ");
             //当前adapter处于编辑状态，不进行状态更新
-            pengdingRefresh = true;
+            needRefresh = true;
             return;
         }
 
@@ -99,16 +101,16 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
 
     @Override
     public void loadData() {
-        // chapters stays null until handleQueryComplete fills it from the database result.
+        // chapters stays null until onQuerySuccess fills it from the database result.
         chapters = null;
-        ChapterDBManager.getInstance().getChapterUnCompleteList(this, "QueryById");
+        PluginManager2.getInstance().getChapterUnCompleteList(this, "QueryById");
     }
 
     @Override
-    public void handleQueryComplete(OperationData result) {
-        chapters = DownLoadChapterUtils.castChapterList(result.getData());
-        pengdingRefresh = false;
-        Logger.i(TAG, "handleQueryComplete chapters size: " + CollectionUtils.getListSize(chapters));
+    public void onQuerySuccess(OperationData result) {
+        chapters = ChapterDBManager.castChapterList(result.getData());
+        needRefresh = false;
+        Logger.i(TAG, "onQuerySuccess chapters size: " + CollectionUtils.getListSize(chapters));
         // The listen SDK skips the bookshelf filter. Otherwise only chapters whose album is on the
         // shelf are kept before the hidden-book filter runs.
         if (AppSignatureChecker.isListenSDK()) {
@@ -119,7 +121,7 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
     }
 
     @Override
-    public void handleDeleteSuccess(OperationData result) {
+    public void onDeleteSuccess(OperationData result) {
         dismissLoading();
         //删除成功后需要刷新界面
         loadData();
@@ -127,9 +129,9 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
     }
 
     @Override
-    public void handleDeleteFailed(String operationType) {
+    public void onDeleteFailed(String operationType) {
         dismissLoading();
-        Logger.w(TAG, "handleDeleteFailed operationType = " + operationType);
+        Logger.w(TAG, "onDeleteFailed operationType = " + operationType);
     }
 
     private void switchAction(int requestCode, EventMessage eventMessage) {
@@ -187,7 +189,7 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
             showLoading();
 
             //主动清除DB
-            ChapterDBManager.getInstance().deleteChapterWithEntity(this, "DeleteById", selectChapters);
+            PluginManager2.getInstance().deleteChapterWithEntity(this, "DeleteById", selectChapters);
             // 全部删除时取消书架的下载添加
             if (selectChapters.size() == albumAdapter.getItemCount()) {
                 Logger.i(TAG, "performDelete SelectDatas size == adapter.getItemCount!");
@@ -202,6 +204,17 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
         }
     }
 
+
+    /**
+     * Every download in progress was deleted: no task is left running or waiting, so the download
+     * task record starts again from 0.
+     */
+    public static class AllDeletedTask implements Runnable {
+        @Override
+        public void run() {
+            HRDownloadManagerUtil.getInstance().initTaskRecordCountInDB(0);
+        }
+    }
 
     /**
      * Handles one batch of book detail results. It removes chapters of hidden books from the list
@@ -366,12 +379,12 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
     }
 
     @Override
-    public void handleQueryFailed(String operationType) {
+    public void onQueryFailed(String operationType) {
         // With no callback the adapter keeps its old rows. Otherwise the list is hidden and the
         // adapter emptied.
         RecycleListListener callback = getCallback();
         if (callback == null) {
-            Logger.w(TAG, "handleQueryFailed callback is null");
+            Logger.w(TAG, "onQueryFailed callback is null");
             return;
         }
         callback.onHideRecycleList();
@@ -439,7 +452,7 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
         this.context = context;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));// 设置 recyclerview 布局方式为线性布局
         albumAdapter = new AlbumDownLoadAdapter(context, downLoadListCallback, callback);
-        baseAdapter = albumAdapter;
+        recyclerAdapter = albumAdapter;
         recyclerView.setAdapter(albumAdapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

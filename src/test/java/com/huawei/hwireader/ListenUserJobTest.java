@@ -15,6 +15,7 @@ import com.huawei.reader.listen.api.ListenSDK;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.reader.user.impl.download.AlbumChapterListActivity;
+import com.huawei.reader.user.impl.download.AlbumDownLoadActivity;
 import com.huawei.reader.user.impl.download.AlbumListActivity;
 import com.huawei.reader.user.impl.history.PlayHistoryActivity;
 import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
@@ -124,7 +125,8 @@ public class ListenUserJobTest {
 
     /**
      * The personal centre's "my download" row opens the downloads page (AlbumListActivity with its album list
-     * fragment), which lists the album of a chapter whose download finished, as the download code stores it;
+     * fragment), which lists the album of a chapter whose download finished, as the download code stores it, and
+     * announces a paused one, whose prompt opens the downloads in progress (AlbumDownLoadActivity) listing it;
      * tapping the album opens its chapter list (AlbumChapterListActivity) under the album's name, listing the chapter.
      */
     @Test
@@ -143,6 +145,18 @@ public class ListenUserJobTest {
         chapter.setChapterTitle("Lamp Street");
         chapter.setTotalServerSetSize(3);
         ChapterDBManager.getInstance().updateOrInsert(null, "complete", task, chapter, 2, true);
+        DownloadTaskBean pausedTask = new DownloadTaskBean();
+        pausedTask.setId(8);
+        pausedTask.setName("lu-3001-2.mp3");
+        pausedTask.setFilePath(task.getFilePath());
+        AudioDownloadInfo paused = new AudioDownloadInfo();
+        paused.setAlbumId("lu-3001");
+        paused.setAlbumName("Harbour Lights");
+        paused.setChapterId("lu-3001-2");
+        paused.setChapterIndex(2);
+        paused.setChapterTitle("Tide Table");
+        paused.setTotalServerSetSize(3);
+        ChapterDBManager.getInstance().updateOrInsert(null, "paused", pausedTask, paused, 3, true);
 
         Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         assertTrue(centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_my_download).performClick());
@@ -152,6 +166,14 @@ public class ListenUserJobTest {
         Activity downloads = Robolectric.buildActivity(AlbumListActivity.class, started).setup().get();
         View root = downloads.getWindow().getDecorView();
         assertTrue("the finished download is not listed", waitFor(() -> Start.findText(root, "Harbour Lights") != null));
+        View going = downloads.findViewById(com.huawei.reader.listen.R.id.download_manage_promptgroup);
+        assertTrue("the download in progress is not announced", waitFor(() -> going.getVisibility() == View.VISIBLE));
+        assertTrue(going.performClick());
+        Intent loading = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the prompt opened nothing", loading);
+        assertEquals(AlbumDownLoadActivity.class.getName(), loading.getComponent().getClassName());
+        View loadingRoot = Robolectric.buildActivity(AlbumDownLoadActivity.class, loading).setup().get().getWindow().getDecorView();
+        assertTrue("the paused chapter is not listed", waitFor(() -> Start.findText(loadingRoot, "Tide Table") != null));
 
         View albumRow = (View) Start.findText(root, "Harbour Lights").getParent();
         assertTrue(albumRow.findViewById(com.huawei.reader.listen.R.id.user_item_download_album_parent).performClick());

@@ -26,9 +26,9 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
 import unnamed.AlbumDownLoadPresenter;
-import unnamed.BaseBottomDialog;
-import unnamed.BasePresenter;
+import unnamed.BasePresenter4;
 import unnamed.ChapterHintDialog;
+import unnamed.CustomDialogBusiness;
 import unnamed.DownLoadListCallback;
 import unnamed.DownloadViewUtils;
 import unnamed.FontUtils;
@@ -287,7 +287,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Recyc
             networkDialog.setSumFileSize(itemCount);
         }
 
-        networkDialog.setInputBottomListener(new BaseBottomDialog.InputBottomListener() {
+        networkDialog.setInputBottomListener(new CustomDialogBusiness.InputBottomListener() {
             @Override
             public void onCancel() {
 
@@ -350,7 +350,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Recyc
     }
 
     @Override
-    public BasePresenter getEditController() {
+    public BasePresenter4 getEditController() {
         return presenter;
     }
 

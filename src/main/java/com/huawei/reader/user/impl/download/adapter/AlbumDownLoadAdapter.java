@@ -68,7 +68,7 @@ public class AlbumDownLoadAdapter extends DownLoadChapterAdapter<AlbumDownLoadAd
     }
 
     @Override
-    public DownLoadCallback getCallback2() {
+    public DownLoadCallback getCallback() {
         return this.listener;
     }
 
@@ -219,12 +219,12 @@ public class AlbumDownLoadAdapter extends DownLoadChapterAdapter<AlbumDownLoadAd
 
         // After every change the host is told to hide the list when it is empty, or to show it
         // with the new item count.
-        if (this.callback != null) {
+        if (this.recycleListListener != null) {
             int count = this.dataSet.size();
             if (count == 0) {
-                this.callback.onHideRecycleList();
+                this.recycleListListener.onHideRecycleList();
             } else {
-                this.callback.onShowRecycleList(count, false);
+                this.recycleListListener.onShowRecycleList(count, false);
             }
         }
     }
