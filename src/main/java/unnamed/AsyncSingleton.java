@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import com.huawei.hvi.ability.util.ReflectionUtils;
+import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
 
 /**
  * Keeps one lazily created instance per class, built by reflection on first get or in the
@@ -86,7 +87,7 @@ public final class AsyncSingleton {
 		}
 
 		public void prepareAsync() {
-			TaskPool.emergencySubmit(() -> {
+			ThreadPoolUtil.emergencySubmit(() -> {
 				getOrCreate();
 			});
 		}

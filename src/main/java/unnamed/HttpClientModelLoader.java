@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.huawei.hms.framework.network.integration.NetworkKitStreamFetcher;
 import com.huawei.hms.network.httpclient.HttpClient;
 
 import java.io.InputStream;
@@ -34,7 +35,7 @@ public class HttpClientModelLoader implements ModelLoader<RangedGlideUrl, InputS
 
     @Override
     public LoadData<InputStream> buildLoadData(@NonNull RangedGlideUrl rangedGlideUrl, int width, int height, @NonNull Options options) {
-        return new LoadData<>(rangedGlideUrl, new HttpStreamFetcher(client, rangedGlideUrl));
+        return new LoadData<>(rangedGlideUrl, new NetworkKitStreamFetcher(client, rangedGlideUrl));
     }
 
     @Override
