@@ -54,7 +54,7 @@ public class ListenDetailJobTest {
         assertTrue("the last chapter is not listed", waitFor(() -> shown(page, "The Lantern Goes Out")));
     }
 
-    /** An e-book (template 2001) gets the e-book page (EBookDetailController): its name and author. */
+    /** An e-book (template 2001) gets the e-book page (EBookDetailController): its name and author, and its sheet the intro. */
     @Test
     public void showsAnEBooksPage() throws Exception {
         View page = openDetail("ld-2001", "2001").getWindow().getDecorView();
@@ -63,6 +63,8 @@ public class ListenDetailJobTest {
             TextView author = page.findViewById(R.id.tvAuthorName);
             return author != null && author.isShown() && author.getText().toString().contains("Rhea Stone");
         }));
+        assertTrue("the e-book's intro is not shown", waitFor(() -> shown(page,
+                "A keeper's ledger tells forty winters of ships that passed the point, one line for each.")));
     }
 
     /** A cartoon (template 2100) gets the e-book page with the cartoon header (CartoonDetailTopView): its state. */

@@ -24,7 +24,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.ArrayList;
 
-import unnamed.bq;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CastUtils;
 import unnamed.ComponentManager;
@@ -36,7 +36,7 @@ import unnamed.ResUtils;
 import unnamed.ColumnData;
 import unnamed.TextViewUtils;
 import unnamed.ReadCountFormatter;
-import unnamed.zo;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * Single-row header showing the comment count and a button that opens the comment editor.
@@ -67,18 +67,18 @@ public class CommentEditTitleAdapter extends ContentRecyclerViewAdapter {
     }
 
     @Override
-    public zo createLayoutHelper() {
+    public LayoutHelper createLayoutHelper() {
         return createLayoutHelper5();
     }
 
     /**
      * Both side margins follow the new edge padding. The cast holds because createLayoutHelper
-     * always returns the bq from createLayoutHelper5.
+     * always returns the LinearLayoutHelper from createLayoutHelper5.
      */
     @Override
     public boolean onScreenParamsChanged(@Nullable final ColumnData oldEdgePadding, @NonNull final ColumnData newEdgePadding) {
-        ((bq) getLayoutHelper()).setMarginLeft(newEdgePadding.getEdgePadding());
-        ((bq) getLayoutHelper()).setMarginRight(newEdgePadding.getEdgePadding());
+        ((LinearLayoutHelper) getLayoutHelper()).setMarginLeft(newEdgePadding.getEdgePadding());
+        ((LinearLayoutHelper) getLayoutHelper()).setMarginRight(newEdgePadding.getEdgePadding());
         return true;
     }
 
@@ -177,8 +177,8 @@ public class CommentEditTitleAdapter extends ContentRecyclerViewAdapter {
         return pluralIds;
     }
 
-    public bq createLayoutHelper5() {
-        return new bq();
+    public LinearLayoutHelper createLayoutHelper5() {
+        return new LinearLayoutHelper();
     }
 
     /**

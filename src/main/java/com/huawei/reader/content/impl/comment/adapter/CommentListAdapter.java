@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.OnItemClickListener;
+import unnamed.SafeClickListener;
 import unnamed.TimeUtils2;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.huawei.reader.utils.base.CollectionUtils;
@@ -68,7 +69,7 @@ public class CommentListAdapter extends ContentRecyclerViewAdapter {
 
     private int edgePadding;
 
-    private OnItemClickListener itemClickListener2;
+    private unnamed.OnItemClickListener itemClickListener2;
 
     @NonNull
     private CommentsParams commentParams;
@@ -493,8 +494,11 @@ public class CommentListAdapter extends ContentRecyclerViewAdapter {
             } else {
                 ViewUtils.setVisibility(complaintView, false);
             }
-            ViewUtils.setSafeClickListener(complaintView, listener -> {
-                showComplaintDialog(comment, listener);
+            ViewUtils.setSafeClickListener(complaintView, new SafeClickListener() {
+                @Override
+                public void onSafeClick(View listener) {
+                    showComplaintDialog(comment, listener);
+                }
             });
         }
 

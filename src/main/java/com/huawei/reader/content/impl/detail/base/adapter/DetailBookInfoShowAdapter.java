@@ -20,7 +20,7 @@ import com.huawei.reader.listen.R;
 import unnamed.ColumnData;
 import unnamed.FloatUtils;
 import com.alibaba.android.vlayout.LayoutHelper;
-import unnamed.PlayTimesIdUtils;
+import unnamed.BookDisplayUtils;
 import unnamed.ReadCountFormatter;
 import unnamed.ResUtils;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
@@ -29,7 +29,7 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 /**
  * 书籍信息展示--评分、人气、用户数
  */
-public class DetailBookInfoShowAdapter extends ContentRecyclerViewAdapter<BookInfo> {
+public class DetailBookInfoShowAdapter extends ContentRecyclerViewAdapter<BookInfo, LayoutHelper> {
     /**
      * The adapter always holds exactly this one item, so it renders a single info row. A null
      * bookInfo is still added; the holder checks for it in fillData.
@@ -112,10 +112,10 @@ public class DetailBookInfoShowAdapter extends ContentRecyclerViewAdapter<BookIn
                 if (FloatUtils.parseFloat(itemData.getScore(), 0f) > 0) {
                     ViewUtils.setVisibility(scoreView, View.VISIBLE);
                     ViewUtils.setVisibility(noRatingsView, View.GONE);
-                    String score = PlayTimesIdUtils.formatScoreNotZero(itemData.getScore(), false);
+                    String score = BookDisplayUtils.formatScoreNotZero(itemData.getScore(), false);
                     scoreView.setText(score);
 
-                    ratingBar.setStar(PlayTimesIdUtils.getScoreFloatValue(itemData.getScore(), true));
+                    ratingBar.setStar(BookDisplayUtils.getScoreFloatValue(itemData.getScore(), true));
                 } else {
                     ViewUtils.setVisibility(scoreView, View.GONE);
                     ViewUtils.setVisibility(noRatingsView, View.VISIBLE);
@@ -127,7 +127,7 @@ public class DetailBookInfoShowAdapter extends ContentRecyclerViewAdapter<BookIn
                 // 用户数
                 if (itemData.getPlayUserNum() >= 100) {
                     CharSequence playStr = ReadCountFormatter.formatReadTimesSpan(itemData.getPlayUserNum(),
-                        PlayTimesIdUtils.getReadCountList(), false, R.style.DetailBookInfoShowTextDecimalStyle,
+                        BookDisplayUtils.getReadCountList(), false, R.style.DetailBookInfoShowTextDecimalStyle,
                         R.style.DetailBookInfoShowTextUnitStyle);
                     userCountView.setText(playStr);
                 } else {
@@ -137,7 +137,7 @@ public class DetailBookInfoShowAdapter extends ContentRecyclerViewAdapter<BookIn
                 // 人气
                 if (itemData.getClickCount() >= 100) {
                     CharSequence clickStr = ReadCountFormatter.formatReadTimesSpan(itemData.getClickCount(),
-                        PlayTimesIdUtils.getReadCountList(), false, R.style.DetailBookInfoShowTextDecimalStyle,
+                        BookDisplayUtils.getReadCountList(), false, R.style.DetailBookInfoShowTextDecimalStyle,
                         R.style.DetailBookInfoShowTextUnitStyle);
                     popularityView.setText(clickStr);
                 } else {

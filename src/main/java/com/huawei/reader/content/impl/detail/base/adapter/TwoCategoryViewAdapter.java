@@ -28,7 +28,7 @@ import unnamed.StringUtils4;
 /**
  * 详情页双分类
  */
-public class TwoCategoryViewAdapter extends ContentRecyclerViewAdapter<List<NameHolder>> {
+public class TwoCategoryViewAdapter extends ContentRecyclerViewAdapter<List<NameHolder>, LayoutHelper> {
     /**
      * A null or empty list adds no item, so this section then renders nothing.
      */

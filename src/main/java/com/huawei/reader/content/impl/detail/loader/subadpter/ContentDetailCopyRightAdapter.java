@@ -15,10 +15,10 @@ import com.huawei.reader.listen.R;
 
 import unnamed.ColumnData;
 import unnamed.ResUtils;
-import unnamed.bq;
-import unnamed.zo;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-public class ContentDetailCopyRightAdapter extends ContentRecyclerViewAdapter<BookInfo> {
+public class ContentDetailCopyRightAdapter extends ContentRecyclerViewAdapter<BookInfo, LayoutHelper> {
 
     public ContentDetailCopyRightAdapter(BookInfo bookInfo) {
         if (null != bookInfo) {
@@ -33,13 +33,13 @@ public class ContentDetailCopyRightAdapter extends ContentRecyclerViewAdapter<Bo
     }
 
     @Override
-    public zo createLayoutHelper() {
+    public LayoutHelper createLayoutHelper() {
         return createLinearLayoutHelper();
     }
 
     @Override
     public boolean onScreenParamsChanged(@Nullable ColumnData oldColumnData, @NonNull ColumnData newestColumnData) {
-        bq helper = (bq) getLayoutHelper();
+        LinearLayoutHelper helper = (LinearLayoutHelper) getLayoutHelper();
         helper.setMarginLeft(newestColumnData.getEdgePadding());
         helper.setMarginRight(newestColumnData.getEdgePadding());
         helper.setMarginBottom(
@@ -47,8 +47,8 @@ public class ContentDetailCopyRightAdapter extends ContentRecyclerViewAdapter<Bo
         return true;
     }
 
-    public bq createLinearLayoutHelper() {
-        return new bq();
+    public LinearLayoutHelper createLinearLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     public static class CopyRightHolder extends AbsItemHolder<BookInfo> {

@@ -28,13 +28,13 @@ import unnamed.ResUtils;
 import unnamed.StringUtils4;
 import com.huawei.hvi.ability.util.UrlUtils;
 import unnamed.WhiteListManager;
-import unnamed.bq;
-import unnamed.zo;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * 图书简介
  */
-public class ContentDetailIntroductionAdapter extends ContentRecyclerViewAdapter<BookIntroInfo> {
+public class ContentDetailIntroductionAdapter extends ContentRecyclerViewAdapter<BookIntroInfo, LayoutHelper> {
 
     public final BookIntroInfo introData = new BookIntroInfo();
 
@@ -91,13 +91,13 @@ public class ContentDetailIntroductionAdapter extends ContentRecyclerViewAdapter
     }
 
     @Override
-    public zo createLayoutHelper() {
+    public LayoutHelper createLayoutHelper() {
         return createLinearLayoutHelper();
     }
 
     @Override
     public boolean onScreenParamsChanged(@Nullable ColumnData oldColumnData, @NonNull ColumnData newestColumnData) {
-        bq helper = (bq) getLayoutHelper();
+        LinearLayoutHelper helper = (LinearLayoutHelper) getLayoutHelper();
         helper.setMarginLeft(newestColumnData.getEdgePadding());
         helper.setMarginRight(newestColumnData.getEdgePadding());
         helper.setMarginBottom(ResUtils.getDimensionPixelSize(newestColumnData.getContext(),
@@ -105,8 +105,8 @@ public class ContentDetailIntroductionAdapter extends ContentRecyclerViewAdapter
         return true;
     }
 
-    public bq createLinearLayoutHelper() {
-        return new bq();
+    public LinearLayoutHelper createLinearLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     public static class IntroHolder extends AbsItemHolder<BookIntroInfo> {

@@ -19,10 +19,10 @@ import unnamed.ColumnData;
 import unnamed.DimenUtils;
 import unnamed.FontUtils3;
 import unnamed.ResUtils;
-import unnamed.bq;
-import unnamed.zo;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-public class ContentTitleAdapter extends ContentRecyclerViewAdapter<CharSequence> {
+public class ContentTitleAdapter extends ContentRecyclerViewAdapter<CharSequence, LayoutHelper> {
 
     public ContentTitleAdapter(CharSequence data) {
         addItem(data);
@@ -35,13 +35,13 @@ public class ContentTitleAdapter extends ContentRecyclerViewAdapter<CharSequence
     }
 
     @Override
-    public zo createLayoutHelper() {
+    public LayoutHelper createLayoutHelper() {
         return createLinearLayoutHelper();
     }
 
     @Override
     public boolean onScreenParamsChanged(@Nullable ColumnData oldColumnData, @NonNull ColumnData newestColumnData) {
-        bq helper = (bq) getLayoutHelper();
+        LinearLayoutHelper helper = (LinearLayoutHelper) getLayoutHelper();
         helper.setMarginLeft(newestColumnData.getEdgePadding());
         helper.setMarginRight(newestColumnData.getEdgePadding());
         helper.setMarginTop(
@@ -51,8 +51,8 @@ public class ContentTitleAdapter extends ContentRecyclerViewAdapter<CharSequence
         return true;
     }
 
-    public bq createLinearLayoutHelper() {
-        return new bq();
+    public LinearLayoutHelper createLinearLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     public static class TitleHolder extends AbsItemHolder<CharSequence> {
