@@ -84,4 +84,20 @@ public abstract class AbstractUrlParser {
         }
         return unescaped.toString();
     }
+
+    /**
+     * @return whether value is exactly length characters long, each an ASCII digit
+     */
+    public static boolean isStringOfDigits(CharSequence value, int length) {
+        if (value == null || length <= 0 || value.length() != length) {
+            return false;
+        }
+        for (int i = 0; i < length; i++) {
+            char c = value.charAt(i);
+            if (c < '0' || c > '9') {
+                return false;
+            }
+        }
+        return true;
+    }
 }

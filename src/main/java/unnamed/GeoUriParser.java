@@ -18,7 +18,7 @@ public final class GeoUriParser extends AbstractUrlParser {
             Pattern.CASE_INSENSITIVE);
 
     @Override
-    public a10 parse(Result2 urlResult) {
+    public GeoParsedResult parse(Result2 urlResult) {
         String rawText = extractText(urlResult);
         Matcher m = GEO_PATTERN.matcher(rawText);
         // matches() requires the whole text to fit, so trailing characters reject it.
@@ -55,7 +55,7 @@ public final class GeoUriParser extends AbstractUrlParser {
             return null;
         }
 
-        return new a10(latitude, longitude, altitude, query);
+        return new GeoParsedResult(latitude, longitude, altitude, query);
     }
 
 }

@@ -5,6 +5,7 @@ import com.google.zxing.BinaryBitmap;
 
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
+import com.google.zxing.multi.qrcode.detector.MultiDetector;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,16 +33,18 @@ public final class MultiQrCodeReader extends QrCodeReader implements MultiBarcod
             Map<DecodeHintType,?> hints) throws NotFoundException {
         List<Result2> results = new ArrayList<>();
 
-        MultiBarcodeDetector detector = new MultiBarcodeDetector(image.getBlackMatrix());
+        MultiDetector detector = new MultiDetector(image.getBlackMatrix());
         // Each detected symbol is decoded independently. A ReaderException drops only that symbol,
         // and the loop continues.
-        for (DetectorResult detectorResult : detector.detectMulti(hints)) {
+        for (com.google.zxing.common.DetectorResult found : detector.detectMulti(ZxingBridge.toZxingHints(hints))) {
             try {
+                DetectorResult detectorResult =
+                        new DetectorResult(found.getBits(), ZxingBridge.toPatternPoints(found.getPoints()));
                 DecodeResult decoderResult = getDecoder().decode(detectorResult.getBits(), hints);
                 PatternPoint[] points = detectorResult.getPoints();
                 // 镜像识别时修正定位点
-                if (decoderResult.getOther() instanceof QrCodeDecoderMetaData) {
-                    ((QrCodeDecoderMetaData) decoderResult.getOther()).applyMirroredCorrection(points);
+                if (decoderResult.getOther() instanceof MirrorCorrectable) {
+                    ((MirrorCorrectable) decoderResult.getOther()).applyMirroredCorrection(points);
                 }
                 Result2 result = new Result2(decoderResult.getText(),
                         decoderResult.getRawBytes(),

@@ -1,29 +1,31 @@
 package unnamed;
 
-public final class UpcEanParser extends i10 {
+import com.google.zxing.BarcodeFormat;
+
+public final class UpcEanParser extends AbstractUrlParser {
     /**
      * Only UPC-A, UPC-E, EAN-8 and EAN-13 are handled. Other formats return null.
      */
     @Override
-    public g10 parse(xz result) {
-        kz format = result.getBarcodeFormat();
-        if (!(format == kz.UPC_A ||
-                format == kz.UPC_E ||
-                format == kz.EAN_8 ||
-                format == kz.EAN_13)) {
+    public ProductParsedResult parse(Result2 result) {
+        BarcodeFormat format = result.getBarcodeFormat();
+        if (!(format == BarcodeFormat.UPC_A ||
+                format == BarcodeFormat.UPC_E ||
+                format == BarcodeFormat.EAN_8 ||
+                format == BarcodeFormat.EAN_13)) {
             return null;
         }
-        String rawText = c(result);
-        if (!d(rawText, rawText.length())) {
+        String rawText = extractText(result);
+        if (!isStringOfDigits(rawText, rawText.length())) {
             return null;
         }
         String normalizedProductID;
         // Expand UPC-E to UPC-A
-        if (format == kz.UPC_E && rawText.length() == 8) {
-            normalizedProductID = y40.convertUPCEtoUPCA(rawText);
+        if (format == BarcodeFormat.UPC_E && rawText.length() == 8) {
+            normalizedProductID = UpcEReader.convertUPCEtoUPCA(rawText);
         } else {
             normalizedProductID = rawText;
         }
-        return new g10(rawText, normalizedProductID);
+        return new ProductParsedResult(rawText, normalizedProductID);
     }
 }
