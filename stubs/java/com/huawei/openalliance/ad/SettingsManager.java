@@ -1,5 +1,6 @@
 // Stand-in for the PPS ads SDK class SettingsManager: how long stored ad events are kept before the reporters delete
-// them, read from the ad configuration (shared preferences "hiad_sp_config", in milliseconds) with the defaults below.
+// them, how long a feature ability open may take and whether AGDS services are preloaded, read from the ad
+// configuration (shared preferences "hiad_sp_config", times in milliseconds) with the defaults below.
 package com.huawei.openalliance.ad;
 
 import android.content.Context;
@@ -12,6 +13,10 @@ public final class SettingsManager extends ConfigStoreBase {
     private static final String KEY_POLLING_RETENTION = "pollingRetentionTime";
 
     private static final String KEY_TYPE2_RETENTION = "type2RetentionTime";
+
+    private static final String KEY_FA_OPEN_TIMEOUT = "faOpenTimeout";
+
+    private static final String KEY_PRELOAD_AGDS = "preloadAgdsSwitch";
 
     private static volatile SettingsManager instance;
 
@@ -40,6 +45,16 @@ public final class SettingsManager extends ConfigStoreBase {
 
     public long getType2RetentionTime() {
         return getLong(KEY_TYPE2_RETENTION, 30L * DAY_MILLIS);
+    }
+
+    /** How long the open of a feature ability may take before it counts as failed. */
+    public long getTimeout() {
+        return getLong(KEY_FA_OPEN_TIMEOUT, 5000L);
+    }
+
+    /** Nonzero when AGDS services are loaded ahead of a click; off unless the configuration turns it on. */
+    public int getPreloadAgdsSwitch() {
+        return (int) getLong(KEY_PRELOAD_AGDS, 0L);
     }
 
     private long getLong(String key, long defaultValue) {

@@ -38,20 +38,20 @@ public class AppEnterAction extends ChainableCheck {
     public boolean check() {
         AdLogger.info("AppEnterAction", "handle app enter action");
         boolean startedSucc = false;
-        MetaData metaData = JsonUtils.fromJson(contentRecord.getMetaData(), MetaData.class);
+        MetaData metaData = JsonUtils.fromJson(record.getMetaData(), MetaData.class);
         if (metaData != null) {
             ApkInfo apkInfo = metaData.getApkInfo();
             if (apkInfo != null) {
                 String packageName = apkInfo.getPackageName();
                 RedirectionMatchParam.Builder builder = new RedirectionMatchParam.Builder();
-                builder.fillFromApk(apkInfo).fillFromRecord(contentRecord);
+                builder.fillFromApk(apkInfo).fillFromRecord(record);
                 startedSucc = AppInstallUtils.openApp(context, packageName, builder.build());
             }
         }
 
         if (startedSucc) {
             setReason("app");
-            AppDownloadManager.onAppOpened(context, contentRecord.getContentId());
+            AppDownloadManager.onAppOpened(context, record.getContentId());
             actionHandler.onAppEntered(1);
             return true;
         } else {

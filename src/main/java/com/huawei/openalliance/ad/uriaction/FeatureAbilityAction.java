@@ -260,10 +260,10 @@ public class FeatureAbilityAction extends ChainableCheck {
      * The callback is optional. Results are 200 for success and -1 for failure.
      */
     private void notifyResult(int result) {
-        if (callback == null) {
+        if (intCallback == null) {
             return;
         }
-        callback.onResult(result);
+        intCallback.onResult(result);
     }
 
     private void notifyFailure() {

@@ -18,7 +18,7 @@ import com.huawei.uikit.hwstepper.R;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 
-import unnamed.WindowInsetsHelper;
+import com.huawei.uikit.hwwidgetsafeinsets.widget.HwWidgetSafeInsets;
 import unnamed.WidgetInstantiator;
 import unnamed.ClickEffectHelper;
 import com.huawei.support.widget.ClickEffectEntry;
@@ -72,7 +72,7 @@ public class HwStepper extends LinearLayout implements HwViewPager.OnPageChangeL
     public int currentPage;
     public OnStepperChangeListener onStepperChangeListener;
     public OnStepperFinishListener onStepperFinishListener;
-    public WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(this);
+    public HwWidgetSafeInsets windowInsetsHelper = new HwWidgetSafeInsets(this);
 
     /**
      * The class Hwstepper constructor function
