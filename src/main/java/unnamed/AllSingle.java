@@ -1,6 +1,5 @@
 package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
@@ -27,10 +26,10 @@ public final class AllSingle<T> extends Observable6<Boolean> implements FusableS
      */
     @Override
     public Observable4<Boolean> fuseToObservable() {
-        return RxJavaPlugins.onAssembly(new ObservableAllMatch<T>(source, predicate));
+        return new ObservableAllMatch<T>(source, predicate);
     }
 
-    public static final class AllObserver<T> implements SourceObserver<T>, Disposable {
+    public static final class AllObserver<T> implements ReactiveObserver<T>, Disposable {
 
         public final SingleResultObserver<? super Boolean> downstream;
 
@@ -58,7 +57,7 @@ public final class AllSingle<T> extends Observable6<Boolean> implements FusableS
         @Override
         public void onSubscribe(Disposable d) {
             // validate rejects a second subscription, so the first upstream stays in place.
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);

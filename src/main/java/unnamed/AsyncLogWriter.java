@@ -54,7 +54,7 @@ public class AsyncLogWriter extends ChainNode {
     }
 
     @Override
-    public void setAttribute(final LogRecord2 record, final int status, final String err) {
+    public void setAttribute(final AttributeTarget record, final int status, final String err) {
 
         executor.execute(new Runnable() {
             @Override

@@ -23,7 +23,7 @@ public final class DelegatingLogger extends ChainNode {
     }
 
     @Override
-    public void setAttribute(LogRecord2 record, int code, String msg) {
+    public void setAttribute(AttributeTarget record, int code, String msg) {
         // A null record stops here and is never passed down the chain.
         if (record == null) {
             return;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Fixed slots of subscriptions, where CANCELLED marks a disposed slot. Once a slot is CANCELLED it
@@ -21,15 +20,15 @@ public final class DisposableResourceArray
     @Override
     public void dispose() {
         // Slot 0 serves as the disposed flag, so the capacity must be at least 1.
-        if (get(0) != SubscriptionHelper.CANCELLED) {
+        if (get(0) != SubscriptionStates.CANCELLED) {
             int n = length();
             for (int i = 0; i < n; i++) {
                 Subscription o = get(i);
-                if (o != SubscriptionHelper.CANCELLED) {
+                if (o != SubscriptionStates.CANCELLED) {
                     // getAndSet hands each previous subscription to exactly one caller, so it is
                     // cancelled once even when dispose races with itself.
-                    o = getAndSet(i, SubscriptionHelper.CANCELLED);
-                    if (o != SubscriptionHelper.CANCELLED && o != null) {
+                    o = getAndSet(i, SubscriptionStates.CANCELLED);
+                    if (o != SubscriptionStates.CANCELLED && o != null) {
                         o.cancel();
                     }
                 }
@@ -39,7 +38,7 @@ public final class DisposableResourceArray
 
     @Override
     public boolean isDisposed() {
-        return get(0) == SubscriptionHelper.CANCELLED;
+        return get(0) == SubscriptionStates.CANCELLED;
     }
 
     /**
@@ -49,7 +48,7 @@ public final class DisposableResourceArray
     public Subscription replaceResource(int index, Subscription resource) {
         for (; ; ) {
             Subscription current = get(index);
-            if (current == SubscriptionHelper.CANCELLED) {
+            if (current == SubscriptionStates.CANCELLED) {
                 if (resource != null) {
                     resource.cancel();
                 }
@@ -68,7 +67,7 @@ public final class DisposableResourceArray
     public boolean setResource(int index, Subscription resource) {
         for (; ; ) {
             Subscription current = get(index);
-            if (current == SubscriptionHelper.CANCELLED) {
+            if (current == SubscriptionStates.CANCELLED) {
                 if (resource != null) {
                     resource.cancel();
                 }

@@ -3,34 +3,32 @@ package unnamed;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Maps each value to a completable and keeps only the latest one. Terminates when upstream and
  * that latest inner have both finished.
  */
-public final class FlatMapCompletable<T> extends Observable3 {
-    public final Observable4<T> source;
-    public final ThrowingFunction<? super T, ? extends ObservableSource2> mapper;
+public final class FlatMapCompletable<T> extends Observable5 {
+    public final Observable7<T> source;
+    public final ThrowingFunction<? super T, ? extends SourceSubscriber> mapper;
     public final boolean delayErrors;
 
-    public FlatMapCompletable(Observable4<T> source, ThrowingFunction<? super T, ? extends ObservableSource2> mapper, boolean delayErrors) {
+    public FlatMapCompletable(Observable7<T> source, ThrowingFunction<? super T, ? extends SourceSubscriber> mapper, boolean delayErrors) {
         this.source = source;
         this.mapper = mapper;
         this.delayErrors = delayErrors;
     }
 
     @Override
-    public void subscribeActual(Observer3 observer) {
+    public void subscribeActual(RxObserverCallback observer) {
         this.source.subscribe(new FlatMapCompletableMainObserver<T>(observer, mapper, delayErrors));
     }
 
-    public static final class FlatMapCompletableMainObserver<T> implements Observer5<T>, Disposable {
+    public static final class FlatMapCompletableMainObserver<T> implements StreamObserver<T>, Disposable {
 
-        public final Observer3 downstream;
-        public final ThrowingFunction<? super T, ? extends ObservableSource2> mapper;
+        public final RxObserverCallback downstream;
+        public final ThrowingFunction<? super T, ? extends SourceSubscriber> mapper;
         public final boolean delayErrors;
         public final ExceptionCollector errors;
         /**
@@ -47,8 +45,8 @@ public final class FlatMapCompletable<T> extends Observable3 {
          */
         public static final FlatMapCompletableMainObserver.InnerObserver DISPOSED = new FlatMapCompletableMainObserver.InnerObserver(null);
 
-        public FlatMapCompletableMainObserver(Observer3 downstream,
-                                              ThrowingFunction<? super T, ? extends ObservableSource2> mapper,
+        public FlatMapCompletableMainObserver(RxObserverCallback downstream,
+                                              ThrowingFunction<? super T, ? extends SourceSubscriber> mapper,
                                               boolean delayErrors) {
             this.downstream = downstream;
             this.mapper = mapper;
@@ -59,7 +57,7 @@ public final class FlatMapCompletable<T> extends Observable3 {
 
         @Override
         public void onSubscribe(Subscription d) {
-            if (SubscriptionHelper.validate(this.upstream, d)) {
+            if (SubscriptionStates.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -71,7 +69,7 @@ public final class FlatMapCompletable<T> extends Observable3 {
 
         @Override
         public void onNext(T value) {
-            ObservableSource2 cs;
+            SourceSubscriber cs;
 
             try {
                 cs = Objects.requireNonNull(mapper.apply(value), "The mapper returned a null CompletableSource");
@@ -180,7 +178,7 @@ public final class FlatMapCompletable<T> extends Observable3 {
          * Stores its own subscription in the inherited reference, so it can be disposed before or
          * after it arrives.
          */
-        public static final class InnerObserver extends AtomicReference<Disposable> implements Observer3 {
+        public static final class InnerObserver extends AtomicReference<Disposable> implements RxObserverCallback {
 
             public static final long serialVersionUID = -8003404460084760287L;
 
@@ -192,7 +190,7 @@ public final class FlatMapCompletable<T> extends Observable3 {
 
             @Override
             public void onSubscribe(Disposable d) {
-                DisposableHelper.setOnce(this, d);
+                DisposableSentinel.setOnce(this, d);
             }
 
             @Override
@@ -206,7 +204,7 @@ public final class FlatMapCompletable<T> extends Observable3 {
             }
 
             public void dispose() {
-                DisposableHelper.dispose(this);
+                DisposableSentinel.dispose(this);
             }
         }
     }

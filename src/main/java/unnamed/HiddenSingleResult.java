@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Wraps the source so that downstream only sees the wrapper, not the upstream handle.
  */
-public final class HiddenSingleResult<T> extends SingleResult<T> {
+public final class HiddenSingleResult<T> extends Observable6<T> {
 
-    public final SingleResultSource<? extends T> source;
+    public final EventSource3<? extends T> source;
 
-    public HiddenSingleResult(SingleResultSource<? extends T> source) {
+    public HiddenSingleResult(EventSource3<? extends T> source) {
         this.source = source;
     }
 
@@ -18,11 +18,11 @@ public final class HiddenSingleResult<T> extends SingleResult<T> {
     }
 
     public static final class HidingObserver<T>
-            implements SingleResultObserver<T>, DisposeHandle {
+            implements SingleResultObserver<T>, Disposable {
 
         public final SingleResultObserver<? super T> downstream;
 
-        public DisposeHandle upstream;
+        public Disposable upstream;
 
         public HidingObserver(SingleResultObserver<? super T> downstream) {
             this.downstream = downstream;
@@ -40,9 +40,9 @@ public final class HiddenSingleResult<T> extends SingleResult<T> {
         }
 
         @Override
-        public void onSubscribe(DisposeHandle d) {
+        public void onSubscribe(Disposable d) {
             // Only a handle that passes validate is stored and forwarded.
-            if (DisposeHandles.validate(this.upstream, d)) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 // Downstream receives this wrapper, not d, so it cannot reach the upstream handle.

@@ -1,22 +1,20 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
-import io.reactivex.rxjava3.core.ObservableSource;
 
-public final class ObservableConcatWith<R> extends Observable2<R> {
+public final class ObservableConcatWith<R> extends Observable4<R> {
 
-    public final ObservableSource<? extends R> other;
+    public final OnSubscribeSource<? extends R> other;
 
-    public final ObservableSource2 source;
+    public final SourceSubscriber source;
 
-    public ObservableConcatWith(ObservableSource2 source, ObservableSource<? extends R> webService) {
+    public ObservableConcatWith(SourceSubscriber source, OnSubscribeSource<? extends R> webService) {
         this.source = source;
         this.other = webService;
     }
 
     @Override
-    public void subscribeActual(Observer4<? super R> call) {
+    public void subscribeActual(ReactiveObserver<? super R> call) {
         // Downstream gets its disposable before the first source is subscribed, so it can cancel
         // before any event arrives.
         ConcatWithObserver parent = new ConcatWithObserver<R>(call, other);
@@ -25,32 +23,32 @@ public final class ObservableConcatWith<R> extends Observable2<R> {
     }
 
     public static final class ConcatWithObserver<R> extends AtomicReference<Disposable> implements
-            Observer4<R>, Observer3, Disposable {
+            ReactiveObserver<R>, RxObserverCallback, Disposable {
 
         public static final long serialVersionUID = -8948264376121066672L;
 
-        public final Observer4<? super R> downstream;
+        public final ReactiveObserver<? super R> downstream;
 
-        public ObservableSource<? extends R> other;
+        public OnSubscribeSource<? extends R> other;
 
-        public ConcatWithObserver(Observer4<? super R> actualObserver, ObservableSource<? extends R> other) {
+        public ConcatWithObserver(ReactiveObserver<? super R> actualObserver, OnSubscribeSource<? extends R> other) {
             this.other = other;
             this.downstream = actualObserver;
         }
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableSentinel.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableSentinel.isDisposed(get());
         }
 
         @Override
         public void onComplete() {
-            ObservableSource<? extends R> webService = other;
+            OnSubscribeSource<? extends R> webService = other;
             if (webService == null) {
                 downstream.onComplete();
             } else {
@@ -77,7 +75,7 @@ public final class ObservableConcatWith<R> extends Observable2<R> {
         public void onSubscribe(Disposable pResult) {
             // Swaps in the active upstream's disposable, so dispose() reaches whichever source is
             // running.
-            DisposableHelper.replace(this, pResult);
+            DisposableSentinel.replace(this, pResult);
         }
     }
 }

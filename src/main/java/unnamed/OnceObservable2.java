@@ -1,14 +1,13 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 一次订阅的Observable
  *
  */
-public final class OnceObservable2<T> extends Observable<T> {
-    public final StreamSource<T> source;
+public final class OnceObservable2<T> extends Observable7<T> {
+    public final EventSourceLite<T> source;
     public final AtomicBoolean subscribed;
 
     /**
@@ -16,7 +15,7 @@ public final class OnceObservable2<T> extends Observable<T> {
      *
      * @param source 数据源
      */
-    public OnceObservable2(StreamSource<T> source) {
+    public OnceObservable2(EventSourceLite<T> source) {
         this.source = source;
         this.subscribed = new AtomicBoolean();
     }

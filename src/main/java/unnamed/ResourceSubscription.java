@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
  * A Subscription that can hold onto a single Disposable resource.
@@ -46,31 +44,31 @@ public final class ResourceSubscription extends AtomicLong
     }
     @Override
     public void dispose() {
-        SubscriptionHelper.cancel(actual);
-        DisposableHelper.dispose(resource);
+        SubscriptionStates.cancel(actual);
+        DisposableSentinel.dispose(resource);
     }
     @Override
     public boolean isDisposed() {
         // Only the subscription slot decides this, so disposing or clearing the resource alone
         // leaves it false.
-        return actual.get() == SubscriptionHelper.CANCELLED;
+        return actual.get() == SubscriptionStates.CANCELLED;
     }
 
     public boolean replaceResource(Disposable next) {
-        return DisposableHelper.replace(resource, next);
+        return DisposableSentinel.replace(resource, next);
     }
 
     @Override
     public void request(long n) {
         // This object is passed as the counter that holds requests made before setSubscription.
-        SubscriptionHelper.deferredRequest(actual, this, n);
+        SubscriptionStates.deferredRequest(actual, this, n);
     }
 
     public boolean setResource(Disposable next) {
-        return DisposableHelper.set(resource, next);
+        return DisposableSentinel.set(resource, next);
     }
 
     public void setSubscription(Subscription next) {
-        SubscriptionHelper.deferredSetOnce(actual, this, next);
+        SubscriptionStates.deferredSetOnce(actual, this, next);
     }
 }

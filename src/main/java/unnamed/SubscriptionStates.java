@@ -105,4 +105,20 @@ public enum SubscriptionStates implements Subscription {
             }
         }
     }
+
+    /**
+     * Sets the upstream once and hands it the amount requested before it came; a later one is
+     * cancelled.
+     */
+    public static boolean deferredSetOnce(AtomicReference<Subscription> field, AtomicLong requested,
+            Subscription s) {
+        if (setOnce(field, s)) {
+            long r = requested.getAndSet(0L);
+            if (r != 0L) {
+                s.request(r);
+            }
+            return true;
+        }
+        return false;
+    }
 }
