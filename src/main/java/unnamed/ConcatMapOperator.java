@@ -3,11 +3,11 @@ import io.reactivex.rxjava3.internal.util.ErrorMode;
 
 public final class ConcatMapOperator<T, R> extends Observable7<R> {
     public final EventSourceLite<T> source;
-    public final ThrowingFunction<? super T, ? extends ValueSource<? extends R>> mapper;
+    public final ThrowingFunction<? super T, ? extends EventSource3<? extends R>> mapper;
     public final ErrorMode errorMode;
     public final int prefetch;
 
-    public ConcatMapOperator(EventSourceLite<T> pSource, ThrowingFunction<? super T, ? extends ValueSource<? extends R>> pMapper, ErrorMode pEM, int pPrefetch) {
+    public ConcatMapOperator(EventSourceLite<T> pSource, ThrowingFunction<? super T, ? extends EventSource3<? extends R>> pMapper, ErrorMode pEM, int pPrefetch) {
         this.source = pSource;
         this.mapper = pMapper;
         this.errorMode = pEM;
