@@ -10,13 +10,13 @@ import com.huawei.reader.common.vlayout.ContentRecyclerViewAdapter;
 import com.huawei.reader.hrcontent.bookdetail.view.BookDetailAuthorInfoHolder;
 
 import unnamed.ColumnData;
-import unnamed.SingleItemLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single-row adapter for one author introduction string. The row is added once in the constructor
  * and drawn by BookDetailAuthorInfoHolder.
  */
-public class BookDetailAuthorInfoAdapter extends ContentRecyclerViewAdapter<String, SingleItemLayoutHelper> {
+public class BookDetailAuthorInfoAdapter extends ContentRecyclerViewAdapter<String, SingleLayoutHelper> {
     public BookDetailAuthorInfoAdapter(String str) {
         this.addItem(str);
     }
@@ -29,7 +29,7 @@ public class BookDetailAuthorInfoAdapter extends ContentRecyclerViewAdapter<Stri
 
     @Override
     public boolean onScreenParamsChanged(@Nullable ColumnData columnData, @NonNull ColumnData columnData2) {
-        SingleItemLayoutHelper layoutHelper = getLayoutHelper();
+        SingleLayoutHelper layoutHelper = getLayoutHelper();
         // Horizontal padding follows the new column data's edge padding on both sides. Vertical
         // padding stays 0. This returns false, where the catalogue adapter returns true.
         int edgePadding = columnData2.getEdgePadding();
@@ -38,7 +38,7 @@ public class BookDetailAuthorInfoAdapter extends ContentRecyclerViewAdapter<Stri
     }
 
     @Override
-    public SingleItemLayoutHelper createLayoutHelper() {
-        return new SingleItemLayoutHelper();
+    public SingleLayoutHelper createLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 }

@@ -14,12 +14,12 @@ import com.huawei.reader.http.bean.BookInfo;
 import unnamed.BookCatalogueHolder;
 import unnamed.ColumnData;
 import unnamed.ResUtils;
-import unnamed.SingleItemLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single-row adapter for a book's catalogue entry. The BookInfo is added once in the constructor.
  */
-public class EBookDetailCatalogueAdapter extends ContentRecyclerViewAdapter<BookInfo, SingleItemLayoutHelper> {
+public class EBookDetailCatalogueAdapter extends ContentRecyclerViewAdapter<BookInfo, SingleLayoutHelper> {
     /**
      * Passed to every BookCatalogueHolder this adapter creates, so all rows share one click
      * handler.
@@ -48,7 +48,7 @@ public class EBookDetailCatalogueAdapter extends ContentRecyclerViewAdapter<Book
     }
 
     @Override
-    public SingleItemLayoutHelper createLayoutHelper() {
-        return new SingleItemLayoutHelper();
+    public SingleLayoutHelper createLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 }

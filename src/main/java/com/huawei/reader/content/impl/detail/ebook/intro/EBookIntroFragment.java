@@ -61,28 +61,28 @@ public class EBookIntroFragment extends BaseIntroFragment implements EBookIntroC
 
     @Override
     public void showCatalogSerialized(int count) {
-        this.catalogLayout.showCatalogSerialized(count);
+        this.mBookCatalogLayout.showCatalogSerialized(count);
     }
 
     @Override
     public void showCatalogSerializing(int total) {
-        this.catalogLayout.showCatalogSerializing(total);
+        this.mBookCatalogLayout.showCatalogSerializing(total);
     }
 
     @Override
     public void hideCatalog() {
         // The catalog is made visible, then hidden again only for the cartoon template; data
         // loading and the click listener are set up either way.
-        ViewUtils.setVisibility(this.catalogLayout, View.VISIBLE);
+        ViewUtils.setVisibility(this.mBookCatalogLayout, View.VISIBLE);
         // 漫画 无整书目录
         if (StringUtils.isEqual(BookBriefInfo.TemplateType.CARTOON_DETAIL.getTemplateType(),
             bookInfo.getTemplate())) {
-            ViewUtils.setVisibility(this.catalogLayout, View.GONE);
+            ViewUtils.setVisibility(this.mBookCatalogLayout, View.GONE);
         }
         this.presenter.loadData(this.bookInfo);
-        this.catalogLayout.setOnClickListener(this.openChapterListener);
+        this.mBookCatalogLayout.setOnClickListener(this.openChapterListener);
         // The separator shows only when the author section is shown, by the same check.
-        this.catalogLayout.setSeparator(needShowTips());
+        this.mBookCatalogLayout.setSeparator(needShowTips());
     }
 
     @Override
@@ -91,21 +91,21 @@ public class EBookIntroFragment extends BaseIntroFragment implements EBookIntroC
 
         if (StringUtils.isBlank(authorDes)) {
             Logger.i(TAG, "initBookAuthor artist is empty,start hidden");
-            ViewUtils.setVisibility(this.authorLayout, View.GONE);
+            ViewUtils.setVisibility(this.mBookAuthorLayout, View.GONE);
             return;
         }
 
-        ViewUtils.setVisibility(this.authorLayout, View.VISIBLE);
+        ViewUtils.setVisibility(this.mBookAuthorLayout, View.VISIBLE);
         String authorTitle = ResUtils.getString(R.string.content_ebook_detail_author_introduction);
-        this.authorLayout.setTitleAndDesc(authorTitle, authorDes);
+        this.mBookAuthorLayout.setTitleAndDesc(authorTitle, authorDes);
     }
 
     @Override
     public void initIntroduction() {
         super.initIntroduction();
         String content = ResUtils.getString(R.string.content_audio_detail_tab_content_summary);
-        this.introductionLayout.setTitle(content);
-        this.introductionLayout.setSeparator(true);
+        this.mBookIntroductionLayout.setTitle(content);
+        this.mBookIntroductionLayout.setSeparator(true);
     }
 
     @Override

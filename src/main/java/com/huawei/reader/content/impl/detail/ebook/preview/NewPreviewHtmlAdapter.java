@@ -25,14 +25,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.bq;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DownloadCallback2;
 import unnamed.InnerEventListener;
 import unnamed.NetworkChangeMonitor;
 import unnamed.BookOpenRequest;
 import unnamed.BookshelfConstants;
-import unnamed.UpdateCallback;
+import unnamed.ResultCallback11;
 import unnamed.ComponentManager;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
@@ -40,7 +40,7 @@ import unnamed.ColumnData;
 import unnamed.StringUtils;
 import unnamed.JsonUtil;
 import unnamed.AdDisplayConfig;
-import unnamed.zo;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * 书籍预览内容适配器
@@ -215,7 +215,7 @@ public class NewPreviewHtmlAdapter extends ContentRecyclerViewAdapter {
 
             // The listener runs before the three-chapter check, so on the third success it still
             // sees status 3; status 4 is then set without another notify.
-            UpdateCallback<PreviewBookInfo> updateListener = newPreviewHtmlAdapter.previewBookInfo.getUpdateListener();
+            ResultCallback11<PreviewBookInfo> updateListener = newPreviewHtmlAdapter.previewBookInfo.getUpdateListener();
             if (updateListener != null) {
                 updateListener.callback(newPreviewHtmlAdapter.previewBookInfo);
             }
@@ -240,7 +240,7 @@ public class NewPreviewHtmlAdapter extends ContentRecyclerViewAdapter {
             // listener is told; the item is not re-bound here.
             int status = NetworkChangeMonitor.isNetworkConn() ? 2 : 1;
             setDataStatusStatic(newPreviewHtmlAdapter, status);
-            UpdateCallback<PreviewBookInfo> updateListener = getPreviewBookInfo(newPreviewHtmlAdapter).getUpdateListener();
+            ResultCallback11<PreviewBookInfo> updateListener = getPreviewBookInfo(newPreviewHtmlAdapter).getUpdateListener();
             if (updateListener != null) {
                 updateListener.callback(getPreviewBookInfo(newPreviewHtmlAdapter));
             }
@@ -325,7 +325,7 @@ public class NewPreviewHtmlAdapter extends ContentRecyclerViewAdapter {
 
             request.setNeedHint(true);
             request.setIgnorePosition(true);
-            request.setFromTypeForAnalysis(V011AndV016EventBase.FromType.BOOK_DETAIL);
+            request.setFromTypeForAnalysis(V011AndV016EventBase.EntryPoint.BOOK_DETAIL);
             AdDisplayConfig adDisplayConfig = bookInfo.getPicture();
             request.setBookFileType(bookInfo.getBookFileType());
             // The picture is passed as JSON in the cover URL field, or an empty string when there
@@ -333,10 +333,10 @@ public class NewPreviewHtmlAdapter extends ContentRecyclerViewAdapter {
             request.setCoverUrl(adDisplayConfig == null ? "" : JsonUtil.toJson(adDisplayConfig));
             request.setSingleEpub(bookInfo.getSingleEpub());
             Integer ttsFlag = bookInfo.getTtsFlag();
-            // Only an explicit ttsFlag of 0 maps to TTS_FLAG_OFF; null or any other value maps to
+            // Only an explicit ttsFlag of 0 maps to INTEGER_DEFAULT_U; null or any other value maps to
             // INTEGER_DEFAULT_ONE.
             request.setTtsFlag(
-                ttsFlag != null && ttsFlag == 0 ? BookshelfConstants.TTS_FLAG_OFF : BookshelfConstants.INTEGER_DEFAULT_ONE);
+                ttsFlag != null && ttsFlag == 0 ? BookshelfConstants.INTEGER_DEFAULT_U : BookshelfConstants.INTEGER_DEFAULT_ONE);
             request.setJumpChapterHeader(true);
             request.setCategoryType(bookInfo.getCategoryType());
             request.setTemplate(bookInfo.getTemplate());
@@ -360,23 +360,23 @@ public class NewPreviewHtmlAdapter extends ContentRecyclerViewAdapter {
     }
 
     @Override
-    public zo createLayoutHelper() {
+    public LayoutHelper createLayoutHelper() {
         return newLayoutHelper();
     }
 
     /**
      * Side margins follow the column edge padding; the casts rely on the layout helper being the
-     * bq built by createLayoutHelper.
+     * LinearLayoutHelper built by createLayoutHelper.
      */
     @Override
     public boolean onScreenParamsChanged(@Nullable ColumnData oldColumeParam, @NonNull ColumnData newColumeParam) {
-        ((bq) getLayoutHelper()).setMarginLeft(newColumeParam.getEdgePadding());
-        ((bq) getLayoutHelper()).setMarginRight(newColumeParam.getEdgePadding());
+        ((LinearLayoutHelper) getLayoutHelper()).setMarginLeft(newColumeParam.getEdgePadding());
+        ((LinearLayoutHelper) getLayoutHelper()).setMarginRight(newColumeParam.getEdgePadding());
         return true;
     }
 
-    public bq newLayoutHelper() {
-        return new bq();
+    public LinearLayoutHelper newLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     public static class PreviewItemHolder extends AbsItemHolder<PreviewBookInfo> {

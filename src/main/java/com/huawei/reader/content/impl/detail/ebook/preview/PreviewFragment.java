@@ -257,7 +257,7 @@ public class PreviewFragment extends BaseFragment {
 
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new DialogLoading(context);
+            loadingDialog = new DialogLoading(mContext);
         }
         loadingDialog.show();
     }

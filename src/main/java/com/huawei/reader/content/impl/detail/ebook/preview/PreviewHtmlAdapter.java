@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Locale;
 
-import unnamed.bq;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import unnamed.ThreadPoolUtil;
 import unnamed.ResultCallback11;
 import unnamed.AppLog2;
@@ -184,7 +184,7 @@ public class PreviewHtmlAdapter extends BaseVisibleSubAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new bq();
+        return new LinearLayoutHelper();
     }
 
     public void setLangCode(String langCode) {
