@@ -1,12 +1,11 @@
 package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
-import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Called for each subscriber with an emitter and may throw any Throwable.
  */
 @FunctionalInterface
 public interface ObservableOnSubscribe<T> {
-    void subscribe(@NonNull ObservableEmitter<T> valueEmitter) throws Throwable;
+    void subscribe(@NonNull mx6<T> valueEmitter) throws Throwable;
 }
