@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.module.idriver.Callback;
-import com.huawei.net.api.IHttpListener;
+import com.torbedor.iReader.module.idriver.net.IHttpListener;
 import com.torbedor.iReader.module.idriver.net.INetBinder;
 import com.torbedor.iReader.module.idriver.net.bean.DATA_ON_ERR_STATUS;
 import com.torbedor.iReader.module.idriver.net.bean.DATA_ON_FILE;
@@ -33,8 +33,8 @@ public class HttpNetBinder implements INetBinder {
         DATA_ON_ERR_STATUS data_on_err_status = new DATA_ON_ERR_STATUS();
         // Assumes event 11 carries an IntStringPair; any other type throws ClassCastException.
         IntStringPair rs = (IntStringPair) data;
-        data_on_err_status.statusCode = rs.first;
-        data_on_err_status.data = rs.second;
+        data_on_err_status.statusCode = rs.number;
+        data_on_err_status.data = rs.text;
         return data_on_err_status;
     }
 

@@ -1,5 +1,7 @@
 package com.torbedor.widget.anim;
 
+import android.content.ContentResolver;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -12,12 +14,14 @@ import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.AnimationCompletedListener;
 
@@ -35,30 +39,51 @@ public class AnimDrawable extends Drawable implements Animatable, Drawable.Callb
     private volatile boolean recycled;
 
     public AnimDrawable(String filePath) throws IOException {
-        setDrawable(decode(filePath));
+        setDrawable(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                ? decode(ImageDecoder.createSource(new File(filePath))) : still(BitmapFactory.decodeFile(filePath)));
         start();
     }
 
-    private Drawable decode(String filePath) throws IOException {
+    /** The image of a content or file uri. */
+    public AnimDrawable(ContentResolver resolver, Uri uri) throws IOException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ImageDecoder.Source source = ImageDecoder.createSource(new File(filePath));
-            return ImageDecoder.decodeDrawable(source, new ImageDecoder.OnHeaderDecodedListener() {
-                @Override
-                public void onHeaderDecoded(ImageDecoder decoder, ImageDecoder.ImageInfo info, ImageDecoder.Source src) {
-                    decoder.setOnPartialImageListener(new ImageDecoder.OnPartialImageListener() {
-                        @Override
-                        public boolean onPartialImage(ImageDecoder.DecodeException e) {
-                            error = toAnimError(e.getError());
-                            // keeps what was decoded; getError tells the caller
-                            return true;
-                        }
-                    });
-                }
-            });
+            setDrawable(decode(ImageDecoder.createSource(resolver, uri)));
+        } else {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                setDrawable(still(BitmapFactory.decodeStream(in)));
+            }
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        start();
+    }
+
+    /** The image of a drawable or raw resource. */
+    public AnimDrawable(Resources resources, int resourceId) throws IOException {
+        setDrawable(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                ? decode(ImageDecoder.createSource(resources, resourceId))
+                : still(BitmapFactory.decodeResource(resources, resourceId)));
+        start();
+    }
+
+    private Drawable decode(ImageDecoder.Source source) throws IOException {
+        return ImageDecoder.decodeDrawable(source, new ImageDecoder.OnHeaderDecodedListener() {
+            @Override
+            public void onHeaderDecoded(ImageDecoder decoder, ImageDecoder.ImageInfo info, ImageDecoder.Source src) {
+                decoder.setOnPartialImageListener(new ImageDecoder.OnPartialImageListener() {
+                    @Override
+                    public boolean onPartialImage(ImageDecoder.DecodeException e) {
+                        error = toAnimError(e.getError());
+                        // keeps what was decoded; getError tells the caller
+                        return true;
+                    }
+                });
+            }
+        });
+    }
+
+    /** Before Android 9: the first frame, as a still image. */
+    private static Drawable still(Bitmap bitmap) throws IOException {
         if (bitmap == null) {
-            throw new IOException("cannot decode " + filePath);
+            throw new IOException("cannot decode the image");
         }
         return new BitmapDrawable(null, bitmap);
     }

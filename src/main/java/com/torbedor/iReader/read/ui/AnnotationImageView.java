@@ -16,7 +16,7 @@ import com.huawei.hwireader.R;
 import com.torbedor.iReader.tools.Util;
 
 import unnamed.BitmapUtil;
-import unnamed.RoundCornerBitmapDrawable;
+import unnamed.CoverDrawable;
 
 /**
  * Image view that draws its bitmap with rounded corners inside a 1px rounded border, with the
@@ -44,7 +44,7 @@ public class AnnotationImageView extends AppCompatImageView {
 
     public Rect bounds;
 
-    public RoundCornerBitmapDrawable roundedDrawable;
+    public CoverDrawable roundedDrawable;
     public Paint borderPaint;
 
     /**
@@ -57,7 +57,7 @@ public class AnnotationImageView extends AppCompatImageView {
 
         // Created on first draw and reused on later ones.
         if (roundedDrawable == null) {
-            roundedDrawable = new RoundCornerBitmapDrawable();
+            roundedDrawable = new CoverDrawable();
         }
 
         roundedDrawable.setBitmap(bitmap);

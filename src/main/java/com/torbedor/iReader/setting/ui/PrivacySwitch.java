@@ -29,7 +29,7 @@ import com.torbedor.iReader.widget.graphics.shape.ZySelector;
 import com.torbedor.iReader.widget.graphics.shape.ZyShape;
 
 import unnamed.MultiClickSpan;
-import unnamed.PaddingImageSpan;
+import unnamed.MarginImageSpan;
 
 /**
  * Switch preference whose switch track is tinted for dark mode and whose summary ends in an inline
@@ -271,8 +271,8 @@ public class PrivacySwitch extends SwitchPreference {
         SpannableString summary = new SpannableString(text);
 
         // 添加图标ImageSpan
-        PaddingImageSpan imageSpan1 = new PaddingImageSpan(getContext(), R.drawable.icon_instruction);
-        imageSpan1.setPaddingLeft(Util.dipToPixel(getContext(), 4));
+        MarginImageSpan imageSpan1 = new MarginImageSpan(getContext(), R.drawable.icon_instruction);
+        imageSpan1.marginLeft = Util.dipToPixel(getContext(), 4);
         int start = getContext().getResources().getString(R.string.recommend_summary).length();
         // "<img>" is 5 characters, so the span covers exactly the placeholder. For a 10-character
         // summary string, that is 10 to 15.

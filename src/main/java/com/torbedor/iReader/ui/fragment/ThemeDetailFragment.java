@@ -41,7 +41,6 @@ import java.util.HashMap;
 import unnamed.BitmapUtil;
 import unnamed.DownloadInfo5;
 import unnamed.DownloadProperty;
-import unnamed.ImageUtil;
 import unnamed.ItemSizeConfig;
 import unnamed.PlaceholderDrawable;
 import unnamed.SkinLoadListener;
@@ -183,7 +182,7 @@ public class ThemeDetailFragment extends BaseFragment<ThemeDetailPresenter> {
             // A cached bitmap is shown at once. Otherwise slot i holds the placeholder, and the
             // network result later replaces that same slot.
             Bitmap temp = VolleyLoader.getInstance().getCachedBitmap((iconPath));
-            if (!ImageUtil.isRecycled(temp)) {
+            if (!BitmapUtil.isRecycle(temp)) {
                 drawables.add(i, new BitmapDrawable(temp));
             } else {
                 drawables.add(i, placeholderDrawable);

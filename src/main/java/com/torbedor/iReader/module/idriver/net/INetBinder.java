@@ -4,7 +4,6 @@ import com.torbedor.iReader.module.idriver.IBinder;
 import com.torbedor.iReader.reject.VersionCode;
 
 import java.util.Map;
-import com.huawei.net.api.IHttpListener;
 
 /**
  * 联网模块

@@ -3,8 +3,6 @@ package com.torbedor.iReader.thirdplatform.qqpay.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import pay.QQPayConstants;
-
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.api.IOpenApiListener;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
@@ -12,6 +10,8 @@ import com.tencent.mobileqq.openpay.data.base.BaseResponse;
 import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.online.OnlineHelper;
+
+import unnamed.PlatformConfig;
 
 /**
  * Receives pay callbacks from the QQ open API. It reports the outcome only as a broadcast and
@@ -21,10 +21,10 @@ public class ActivityQQPayResult extends ActivityBase implements IOpenApiListene
     private IOpenApi api;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            api = OpenApiFactory.getInstance(this, QQPayConstants.appId);
+            api = OpenApiFactory.getInstance(this, PlatformConfig.QQ_APP_ID);
             if (api != null) {
                 api.handleIntent(getIntent(), this);
             } else {
