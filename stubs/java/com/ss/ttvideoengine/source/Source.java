@@ -1,5 +1,7 @@
-// Stand-in for the VolcEngine TTVideoEngine SDK's Source: a media source handed to the engine. Only the type is used here.
+// Stand-in for the VolcEngine TTVideoEngine SDK's Source: a media source handed to the engine, with the codec strategy it asks for.
 package com.ss.ttvideoengine.source;
 
 public interface Source {
+
+    int codecStrategy();
 }

@@ -1,5 +1,5 @@
-// Stand-in for the ByteDance PlayerKit VideoView (the player's view, not rebuilt): only the view type and its two
-// playback-intercept callback types are used here.
+// Stand-in for the ByteDance PlayerKit VideoView (the player's view, not rebuilt): only the view type, its two
+// playback-intercept callback types and its view event listener type are used here.
 package com.bytedance.playerkit.player.playback;
 
 import android.content.Context;
@@ -16,5 +16,9 @@ public class VideoView extends FrameLayout {
 
     /** May intercept a start, stop or pause of playback. */
     public interface VideoViewPlaybackActionInterceptor {
+    }
+
+    /** Told of the view's configuration and window focus changes. */
+    public interface ViewEventListener {
     }
 }
