@@ -17,8 +17,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpEventListener;
-import http.HttpRequestTask;
+import com.torbedor.net.BasicRequest;
+import com.torbedor.net.HttpChannel;
+import com.torbedor.net.OnHttpEventListener;
 
 /**
  * Asks the server for a fresh access token and always reports the outcome through onResult on the
@@ -31,7 +32,7 @@ public abstract class ABSTokenResultCallback {
     public static final int RESPONSE_RT_OVERDUE_CODE = 30213;
     public static final int RESPONSE_NEED_LOGIN_CODE = 30215;
     
-    public HttpRequestTask channel = null;
+    public HttpChannel channel = null;
     
     /**
      * clearLogin runs before onResult, so the callback already sees the account as logged out when
@@ -70,7 +71,7 @@ public abstract class ABSTokenResultCallback {
         String str = URL.URL_UC_HTTPS_BASE + "/user/sbind/refresh_token?";
         Map<String, String> params = new HashMap<>();
         params.put("user_name", Account.getInstance().getUserName());
-        params.put("session_id", Account.getInstance().getSessionId());
+        params.put("session_id", Account.getInstance().getUserSSID());
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("platform", "huawei");
         params.put("uid", info.getUserID());
@@ -84,9 +85,9 @@ public abstract class ABSTokenResultCallback {
         if (channel != null) {
             channel.cancel();
         }
-        channel = new HttpRequestTask(new HttpEventListener() {
+        channel = new HttpChannel(new OnHttpEventListener() {
             @Override
-            public void onHttpEvent(int event, Object response) {
+            public void onHttpEvent(BasicRequest request, int event, Object response) {
                 // 0 signals a failed request, 5 a received response
                 if (event == 0) {
                     switchToMainThread(false, "", -1, false);

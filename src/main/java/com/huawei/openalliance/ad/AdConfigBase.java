@@ -7,7 +7,7 @@ import com.huawei.openalliance.ad.constant.ConfigMapDefValues;
 import com.huawei.openalliance.ad.constant.Constants;
 import com.huawei.openalliance.ad.constant.WhiteListPkgList;
 import com.huawei.openalliance.ad.utils.BroadcastUtil;
-import com.huawei.openalliance.ad.utils.CollectionUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.openalliance.ad.utils.ConfigValueParser;
 import com.huawei.openalliance.ad.utils.IntervalParser;
 import com.huawei.openalliance.ad.utils.JsonUtils;
