@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import java.util.concurrent.Callable;
 
 /**
@@ -7,7 +10,7 @@ import java.util.concurrent.Callable;
  *
  * @param <T> 要发射的值的类型
  */
-public final class CallableSingle<T> extends bx6<T> implements iz6<T> {
+public final class CallableSingle<T> extends Observable2<T> implements Supplier<T> {
 
     public final Callable<? extends T> callable;
 
@@ -24,9 +27,9 @@ public final class CallableSingle<T> extends bx6<T> implements iz6<T> {
     }
 
     @Override
-    public void subscribeActual(ex6<? super T> observer) {
+    public void subscribeActual(ResultObserver<? super T> observer) {
         // onSubscribe comes before the callable runs, so disposing there skips the call entirely.
-        gy6 d = fy6.b();
+        Disposable d = Disposables.empty();
         observer.onSubscribe(d);
         if (d.isDisposed()) {
             return;
@@ -36,12 +39,12 @@ public final class CallableSingle<T> extends bx6<T> implements iz6<T> {
         try {
             value = callable.call();
         } catch (Throwable e) {
-            ny6.throwIfFatal(e);
-            // After disposal the error goes to jr7.onError instead of the observer.
+            Exceptions.throwIfFatal(e);
+            // After disposal the error goes to RxJavaPlugins.onError instead of the observer.
             if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                jr7.onError(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }

@@ -1,23 +1,25 @@
 package unnamed;
 
-public final class CountOperator<T> extends l47<T, Long> {
+public final class CountOperator<T> extends Observable7<Long> {
 
-    public CountOperator(uw6<T> source) {
-        super(source);
+    public final Observable7<T> source;
+
+    public CountOperator(Observable7<T> source) {
+        this.source = source;
     }
 
     @Override
-    public void subscribeActual(az7<? super Long> s) {
-        b.subscribe(new CountSubscriber(s));
+    public void subscribeActual(StreamObserver<? super Long> s) {
+        source.subscribe(new CountSubscriber(s));
     }
 
-    public static final class CountSubscriber extends dp7<Long> implements zw6<Object> {
+    public static final class CountSubscriber extends DeferredScalarSubscriber<Long> implements StreamObserver<Object> {
 
         public static final long serialVersionUID = 4973004223787171406L;
-        public bz7 upstream;
+        public Subscription upstream;
         public long count;
 
-        public CountSubscriber(az7<? super Long> downstream) {
+        public CountSubscriber(StreamObserver<? super Long> downstream) {
             super(downstream);
         }
 
@@ -28,8 +30,8 @@ public final class CountOperator<T> extends l47<T, Long> {
         }
 
         @Override
-        public void onSubscribe(bz7 upstream) {
-            if (hp7.validate(this.upstream, upstream)) {
+        public void onSubscribe(Subscription upstream) {
+            if (SubscriptionStates.validate(this.upstream, upstream)) {
                 this.upstream = upstream;
 
                 downstream.onSubscribe(this);

@@ -2,7 +2,7 @@ package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-public final class OperatorLift extends ReactiveBase {
+public final class OperatorLift extends Observable5 {
 
     public final SourceSubscriber source;
     public final LiftFunction onLift;

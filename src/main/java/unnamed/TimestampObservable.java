@@ -2,23 +2,25 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Timed;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Wraps a single-result source so its value arrives paired with a time in the given unit.
  */
-public final class TimestampObservable<T> extends Observable6<vr7<T>> {
+public final class TimestampObservable<T> extends Observable6<Timed<T>> {
 
     public final EventSource3<T> source;
 
     public final TimeUnit unit;
 
-    public final sx6 scheduler;
+    public final Scheduler scheduler;
 
     public final boolean start;
 
     public TimestampObservable(EventSource3<T> source,
-                               TimeUnit unit, sx6 scheduler, boolean start) {
+                               TimeUnit unit, Scheduler scheduler, boolean start) {
         this.source = source;
         this.unit = unit;
         this.scheduler = scheduler;
@@ -26,25 +28,25 @@ public final class TimestampObservable<T> extends Observable6<vr7<T>> {
     }
 
     @Override
-    public void subscribeActual(@NonNull SingleResultObserver<? super vr7<T>> observer) {
+    public void subscribeActual(@NonNull SingleResultObserver<? super Timed<T>> observer) {
         this.source.subscribe(new TimestampObserver<>(observer, unit, scheduler, start));
     }
 
     public static final class TimestampObserver<T>
-    implements SingleResultObserver<T>, gy6 {
+    implements SingleResultObserver<T>, Disposable {
 
-        public final SingleResultObserver<? super vr7<T>> downstream;
+        public final SingleResultObserver<? super Timed<T>> downstream;
 
         public final TimeUnit unit;
 
-        public final sx6 scheduler;
+        public final Scheduler scheduler;
 
         public final long startTime;
 
-        public gy6 upstream;
+        public Disposable upstream;
 
-        public TimestampObserver(SingleResultObserver<? super vr7<T>> downstream,
-                                            TimeUnit unit, sx6 scheduler, boolean start) {
+        public TimestampObserver(SingleResultObserver<? super Timed<T>> downstream,
+                                            TimeUnit unit, Scheduler scheduler, boolean start) {
             this.downstream = downstream;
             this.unit = unit;
             this.scheduler = scheduler;
@@ -65,9 +67,9 @@ public final class TimestampObservable<T> extends Observable6<vr7<T>> {
         }
 
         @Override
-        public void onSubscribe(@NonNull gy6 d) {
+        public void onSubscribe(@NonNull Disposable d) {
             // upstream is stored and downstream handed this wrapper only when validate passes.
-            if (lz6.validate(upstream, d)) {
+            if (DisposableSentinel.validate(upstream, d)) {
                 upstream = d;
                 downstream.onSubscribe(this);
             }
@@ -78,7 +80,7 @@ public final class TimestampObservable<T> extends Observable6<vr7<T>> {
             long now = scheduler.now(unit);
             // Reports now minus startTime in unit; e.g. start at 1000 ms and success at 1250 ms
             // gives 250.
-            downstream.onSuccess(new vr7<>(t, now - startTime, unit));
+            downstream.onSuccess(new Timed<>(t, now - startTime, unit));
         }
 
         @Override

@@ -5,5 +5,5 @@ import io.reactivex.rxjava3.annotations.NonNull;
 @FunctionalInterface
 public interface UpstreamTransformer<Upstream, Downstream> {
     @NonNull
-    ReactiveFlow<Downstream> apply(@NonNull ReactiveFlow<Upstream> upstream);
+    Observable7<Downstream> apply(@NonNull Observable7<Upstream> upstream);
 }

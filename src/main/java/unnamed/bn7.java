@@ -1,27 +1,27 @@
 package unnamed;
 
-public final class bn7<T> extends uw6<T> {
+public final class bn7<T> extends Observable7<T> {
 
-    public final zx6<? extends T> source;
+    public final EventSource3<? extends T> source;
 
-    public bn7(zx6<? extends T> source) {
+    public bn7(EventSource3<? extends T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(final az7<? super T> observer) {
+    public void subscribeActual(final StreamObserver<? super T> observer) {
         // Each subscriber gets its own wrapper around the source.
         source.subscribe(new a_2<>(observer));
     }
 
-    public static final class a_2<T> extends dp7<T>
-    implements wx6<T> {
+    public static final class a_2<T> extends DeferredScalarSubscriber<T>
+    implements SingleResultObserver<T> {
 
         public static final long serialVersionUID = 187782011903685568L;
 
-        public gy6 upstream;
+        public Disposable upstream;
 
-        public a_2(az7<? super T> downstream) {
+        public a_2(StreamObserver<? super T> downstream) {
             super(downstream);
         }
 
@@ -33,11 +33,11 @@ public final class bn7<T> extends uw6<T> {
         }
 
         @Override
-        public void onSubscribe(gy6 d) {
-            if (lz6.validate(this.upstream, d)) {
+        public void onSubscribe(Disposable d) {
+            if (DisposableSentinel.validate(this.upstream, d)) {
                 this.upstream = d;
 
-                // Downstream sees this wrapper only after lz6.validate accepts d, so cancel
+                // Downstream sees this wrapper only after DisposableSentinel.validate accepts d, so cancel
                 // reaches the stored upstream.
                 downstream.onSubscribe(this);
             }
