@@ -1,5 +1,5 @@
 // Stand-in for the ByteDance PlayerKit VideoView (the player's view, not rebuilt): only the view type, its two
-// playback-intercept callback types and its view event listener type are used here.
+// playback-intercept callback types, its view event listener type and its listener type are used here.
 package com.bytedance.playerkit.player.playback;
 
 import android.content.Context;
@@ -20,5 +20,9 @@ public class VideoView extends FrameLayout {
 
     /** Told of the view's configuration and window focus changes. */
     public interface ViewEventListener {
+    }
+
+    /** Told of the view's display, data source, controller, clicks and modes. */
+    public interface VideoViewListener {
     }
 }
