@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.reader.common.analysis.maintenance.om101.OM101IfType;
 import com.huawei.reader.content.impl.detail.base.bean.BookDetailPageWrapper;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.ChapterInfo;
@@ -168,7 +169,7 @@ public abstract class BaseChapterPresenter<V extends BookChaptersView> extends B
             @Override
             public void onPurchaseSuccess() {
                 if (!"1".equals(bookInfo.getBookType())) {
-                    PlayerManager playerManager = PlayerManager.getInstance();
+                    PlayerService2 playerManager = PlayerManager.getInstance();
                     playerManager.playCurrent();
                 }
             }
@@ -191,7 +192,7 @@ public abstract class BaseChapterPresenter<V extends BookChaptersView> extends B
     /**
      * Inner class so it can read the presenter's current view and bookInfo when a result arrives.
      */
-    public class ChaptersCallback implements ChapterLoadHelper.ChapterLoadListener<GetBookChaptersEvent, GetBookChaptersResp> {
+    public class ChaptersCallback implements ChapterLoader.ChapterLoadListener<GetBookChaptersEvent, GetBookChaptersResp> {
 
         @Override
         public void onLoadCallback(GetBookChaptersEvent bookChaptersEvent, GetBookChaptersResp bookChaptersResp) {
@@ -216,7 +217,7 @@ public abstract class BaseChapterPresenter<V extends BookChaptersView> extends B
             // Result "0" marks success here. The URL is the reader content base followed by the
             // event's interface type.
             OM101AnalysisUtil.reportOM101Event(bookInfo.getBookName(), bookInfo.getBookId(), bookInfo.getSpId(), bookChaptersEvent, "0",
-                IfType.GET_CHAPTER.getIfType(), HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + bookChaptersEvent.getIfType(),
+                OM101IfType.GET_CHAPTER.getIfType(), HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + bookChaptersEvent.getIfType(),
                     StringUtils4.isEqual(bookInfo.getBookType(), "2"));
         }
 
@@ -243,7 +244,7 @@ public abstract class BaseChapterPresenter<V extends BookChaptersView> extends B
             }
             // 埋点
             OM101AnalysisUtil.reportOM101Event(bookInfo.getBookName(), bookInfo.getBookId(), bookInfo.getSpId(), bookChaptersEvent,
-                    errorCode + ":" + errorMsg, IfType.GET_CHAPTER.getIfType(), HrRequestSdk.getCloudRequestConfig().getUrlReaderContent()
+                    errorCode + ":" + errorMsg, OM101IfType.GET_CHAPTER.getIfType(), HrRequestSdk.getCloudRequestConfig().getUrlReaderContent()
                     + bookChaptersEvent.getIfType(), StringUtils4.isEqual(bookInfo.getBookType(), "2"));
         }
     }

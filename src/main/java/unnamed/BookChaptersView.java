@@ -11,7 +11,7 @@ import com.huawei.reader.http.response.GetBookChaptersResp;
  * View contract for the book chapters screen. Loading, error, network-error, empty and loaded
  * states are each shown through a separate call.
  */
-public interface BookChaptersView extends BaseView2 {
+public interface BookChaptersView extends BaseView2, ViewHost {
     /**
      * 显示加载视图
      */

@@ -17,8 +17,8 @@ import java.util.Locale;
 
 import unnamed.ActionRegistry;
 import com.huawei.hvi.ability.util.ActivityUtils;
-import unnamed.BookInfoUtils;
-import unnamed.BookRightListener;
+import unnamed.BookInfoUtils2;
+import unnamed.BookRightPresenter.BookRightListener;
 import unnamed.BookRightPresenter;
 import unnamed.CastUtils;
 import unnamed.ContentCacheManager;
@@ -179,7 +179,7 @@ public class EBookChapterActivity extends BaseSwipeBackActivity implements Event
             Logger.i(TAG, "refreshChapterBookRight starts");
 
             UserBookRight userBookRightCache = ContentCacheManager.getInstance()
-                    .getUserBookRight(bookInfo.getSpId(), BookInfoUtils.getSpBookId(bookInfo));
+                    .getUserBookRight(bookInfo.getSpId(), BookInfoUtils2.getSpBookId(bookInfo));
             // onPause removes this key. On resume it is therefore "0" only if it was written while
             // this page was paused, or after onBookRight ran.
             String purchaseState = SharedPrefs.getString("purchase_state");

@@ -30,7 +30,6 @@ import unnamed.BookshelfConstants;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.DefaultHolder;
-import unnamed.EBookChapterPresenter;
 import unnamed.EventListener;
 import unnamed.EventMessage;
 import unnamed.FontUtils;
