@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.huawei.hwireader.R;
+import com.torbedor.iReader.bookLibrary.model.Channel;
+import com.torbedor.iReader.tools.Util;
+
+import java.util.List;
+
+/**
+ * The cells of the channels that can be added (the channel manager's lower grid): each channel's name, with its
+ * "new" mark. The list is the caller's own: items taken out or added here change it.
+ */
+public class MoreChannelAdapter extends BaseAdapter {
+    private final List<Channel> channels;
+
+    public MoreChannelAdapter(List<Channel> channels) {
+        this.channels = channels;
+    }
+
+    @Override
+    public int getCount() {
+        return channels == null ? 0 : channels.size();
+    }
+
+    @Override
+    public Channel getItem(int position) {
+        return channels.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public void removeItem(int position) {
+        channels.remove(position);
+    }
+
+    public void addItem(Channel channel) {
+        channels.add(channel);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View cell = convertView != null ? convertView
+                : LayoutInflater.from(parent.getContext()).inflate(R.layout.booklibrary_channel_item, parent, false);
+        Channel channel = getItem(position);
+        TextView name = cell.findViewById(R.id.tv_channel);
+        name.setText(channel.getName());
+        name.setTextColor(Util.getColor(R.color.color_common_text_primary));
+        cell.findViewById(R.id.iv_editing).setVisibility(View.INVISIBLE);
+        cell.findViewById(R.id.iv_tag).setVisibility(channel.showNewIcon ? View.VISIBLE : View.INVISIBLE);
+        return cell;
+    }
+}
