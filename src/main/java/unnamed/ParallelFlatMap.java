@@ -1,7 +1,7 @@
 package unnamed;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.parallel.ParallelFlowable;
 import io.reactivex.rxjava3.internal.operators.flowable.FlowableFlatMap;
+import org.reactivestreams.Subscriber;
 
 /**
  * Flat-maps each rail of a parallel source independently; the rail count is always the source's.
@@ -32,21 +32,19 @@ public final class ParallelFlatMap<T, R> extends ParallelFlowable<R> {
     }
 
     @Override
-    public void subscribe(StreamObserver<? super R>[] subscribers) {
-        // The plugin hook may replace the array. If validate rejects it, nothing is subscribed
-        // upstream.
-        subscribers = RxJavaPlugins.onSubscribe(this, subscribers);
+    public void subscribe(Subscriber<? super R>[] subscribers) {
+        // If validate rejects the array, nothing is subscribed upstream.
         if (!validate(subscribers)) {
             return;
         }
         int n = subscribers.length;
 
         @SuppressWarnings("unchecked")
-        StreamObserver<T>[] parents = new StreamObserver[n];
+        Subscriber<T>[] parents = new Subscriber[n];
 
         // Rail i feeds subscribers[i] through its own flat-map stage with identical settings.
         for (int i = 0; i < n; i++) {
-            parents[i] = FlowableFlatMap.subscribe(subscribers[i], mapper, delayError, maxConcurrency, prefetch);
+            parents[i] = FlowableFlatMap.subscribe(subscribers[i], t -> RxFlowBridge.<R>toFlowable(mapper.apply(t)), delayError, maxConcurrency, prefetch);
         }
 
         source.subscribe(parents);

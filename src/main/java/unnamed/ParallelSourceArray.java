@@ -1,6 +1,6 @@
 package unnamed;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.parallel.ParallelFlowable;
+import org.reactivestreams.Subscriber;
 
 /**
  * One rail per source. Subscriber i is subscribed to source i only.
@@ -19,8 +19,7 @@ public final class ParallelSourceArray<T> extends ParallelFlowable<T> {
     }
 
     @Override
-    public void subscribe(StreamObserver<? super T>[] subscribers) {
-        subscribers = RxJavaPlugins.onSubscribe(this, subscribers);
+    public void subscribe(Subscriber<? super T>[] subscribers) {
 
         // Nothing is subscribed when validate rejects the subscriber array.
         if (!validate(subscribers)) {
@@ -32,7 +31,7 @@ public final class ParallelSourceArray<T> extends ParallelFlowable<T> {
         for (int i = 0; i < n; i++) {
             EventSourceLite<T> source = sources[i];
 
-            source.subscribe(subscribers[i]);
+            source.subscribe(new RxFlowBridge.UpstreamObserver<T>(subscribers[i]));
         }
     }
 }

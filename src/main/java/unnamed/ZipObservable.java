@@ -4,9 +4,11 @@ import java.util.Arrays;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
-public final class ZipObservable<T, R> extends AbstractSingle<R> {
+public final class ZipObservable<T, R> extends Single<R> {
 
     public final Iterable<? extends SingleSource<? extends T>> sources;
 
@@ -25,7 +27,7 @@ public final class ZipObservable<T, R> extends AbstractSingle<R> {
         try {
             for (SingleSource<? extends T> source : sources) {
                 if (source == null) {
-                    DisposableSentinel.error(new NullPointerException("One of the sources is null"), observer);
+                    EmptyDisposable.error(new NullPointerException("One of the sources is null"), observer);
                     return;
                 }
 
@@ -36,12 +38,12 @@ public final class ZipObservable<T, R> extends AbstractSingle<R> {
             }
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            DisposableSentinel.error(ex, observer);
+            EmptyDisposable.error(ex, observer);
             return;
         }
 
         if (n == 0) {
-            DisposableSentinel.error(new NoSuchElementException(), observer);
+            EmptyDisposable.error(new NoSuchElementException(), observer);
             return;
         }
 
