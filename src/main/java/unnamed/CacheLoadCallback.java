@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Runs after the first-page favorite sync. It reports the page from cache again, then starts a
- * cache sync that SyncFinishCallback continues.
+ * Runs after the stored favorites of the first page were loaded into the cache (CacheSyncTask). It
+ * reports the page from cache again, then starts the sync with the server that SyncFinishCallback
+ * continues.
  */
 public class CacheLoadCallback implements OnFinishListener {
     public final FavoriteTaskManager manager;
@@ -33,7 +34,7 @@ public class CacheLoadCallback implements OnFinishListener {
         // Second success for the same first page, after the immediate cache result.
         FavoriteTaskManager.notifySuccess(this.manager, this.callback, queryResult.favorites, queryResult.totalNum,
             true);
-        CacheSyncTask cacheSyncTask = new CacheSyncTask(new SyncFinishCallback(this));
-        cacheSyncTask.start();
+        FavoriteSyncTask favoriteSyncTask = new FavoriteSyncTask(new SyncFinishCallback(this));
+        favoriteSyncTask.start();
     }
 }

@@ -226,14 +226,14 @@ public final class FavoriteTaskManager {
             startDetailQuery(baseListener, queryResult.favorites, queryResult.totalNum, isBook);
             return;
         }
-        // The first page is delivered from cache at once. A separate FavoriteSyncTask, not the
-        // shared one, then reports the page again through CacheLoadCallback.
+        // The first page is delivered from cache at once. The stored favorites are then loaded into the
+        // cache (CacheLoadCallback reports the page again and starts the sync with the server).
         postSuccessResult(baseListener, queryResult.favorites, queryResult.totalNum, true);
 
         //异步同步收藏并刷新页面
-        FavoriteSyncTask favoriteSyncTask1 = new FavoriteSyncTask(
+        CacheSyncTask dbToCacheTask = new CacheSyncTask(
             new CacheLoadCallback(this, offSize, pageSize, baseListener, isBook));
-        favoriteSyncTask1.start();
+        dbToCacheTask.start();
     }
 
     /**

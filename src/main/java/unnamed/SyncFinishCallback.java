@@ -3,7 +3,7 @@ package unnamed;
 import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
- * Final step of the first-page refresh: after the cache sync, starts the db sync, reloads the page
+ * Final step of the first-page refresh: after the sync with the server, starts the db sync, reloads the page
  * and queries its details.
  */
 public class SyncFinishCallback implements OnFinishListener {

@@ -3,10 +3,11 @@
 // the chapters around one (readcontentserverservice getBookChapters / getBookChaptersById), the books of a
 // list of ids (getBookDetail, which the order flow of a purchase link asks), a page of its
 // comments and their count (readuserbehaviorservice getBookComments / queryCommentCount), and the service's
-// settings the module's start asks (getBeInfo: its country decides whether comments show). The client POSTs
+// settings the module's start asks (getBeInfo: its country decides whether comments show), and the signed-in
+// user's collections (readuserbehaviorservice getCollections, what the favourites page syncs). The client POSTs
 // {"data": {...}} (CloudRequest); each answer is {"retCode", "retMsg", "data"} (CloudRequest.convertResp hands
 // "data" to the converter's bean); retCode 0, or the client's error code: 401027 for a book the server doesn't
-// hold. Data: stubs/server/data/listen-detail/books.json.
+// hold. Data: stubs/server/data/listen-detail/books.json, collections.json.
 package stubserver;
 
 import java.io.IOException;
@@ -29,6 +30,30 @@ final class ListenDetailRoutes {
         register("/readuserbehaviorservice/v1/comment/queryCommentCount", ListenDetailRoutes::commentCount);
         StubServer.register("/readcontentserverservice/v1/system/getBeInfo", request -> beInfo());
         StubServer.register("/readcontentserverservice/v1/content/getBookDetail", ListenDetailRoutes::bookInfos);
+        StubServer.register("/readuserbehaviorservice/v1/collect/getCollections", ListenDetailRoutes::collections);
+    }
+
+    /**
+     * The collections of the asked category (a bookType; all for none) with the version they stand at; a client that
+     * already holds that version gets the version alone (nothing changed).
+     */
+    private static StubServer.Response collections(StubServer.Request request) throws IOException, JSONException {
+        JSONObject data = StubServer.cloudData(request, true);
+        JSONObject held = new JSONObject(StubServer.data("listen-detail/collections.json"));
+        String version = held.getString("lastVersion");
+        JSONObject answer = new JSONObject().put("lastVersion", version);
+        if (!version.equals(data.optString("lastVersion"))) {
+            JSONArray all = held.getJSONArray("favorites");
+            JSONArray found = new JSONArray();
+            String category = data.optString("category");
+            for (int i = 0; i < all.length(); i++) {
+                if (category.isEmpty() || category.equals(all.getJSONObject(i).optString("bookType"))) {
+                    found.put(all.getJSONObject(i));
+                }
+            }
+            answer.put("favorites", found);
+        }
+        return StubServer.cloudAnswer(0, "success", answer);
     }
 
     /** The books of the asked ids (a list) that the server holds, as the detail page shows them; unknown ids are left out. */

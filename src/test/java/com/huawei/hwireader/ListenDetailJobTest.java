@@ -98,6 +98,17 @@ public class ListenDetailJobTest {
 
     /** As above, with the template the store's brief carries (the listen SDK makes every other book audio). */
     static ContentDetailActivity openDetail(String bookId, String template) throws Exception {
+        FragmentActivity store = startOnline();
+        BookBriefInfo book = new BookBriefInfo();
+        book.setBookId(bookId);
+        book.setTemplate(template);
+        assertTrue(JumpToTargetDetailUtils.launchToDetailActivity(store, new BookOpenParams(book)));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ContentDetailActivity.class, started).setup().get();
+    }
+
+    /** Starts the listen module as the app does (DFFMHelper) with a network up and the server's answers; the host page. */
+    static FragmentActivity startOnline() throws Exception {
         StubServer.start();
         FragmentActivity store = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DFFMHelper.getInstance().init();
@@ -115,13 +126,7 @@ public class ListenDetailJobTest {
             BeInfoLoader.getInstance().requestBeInfo(false);
             assertTrue(waitFor(() -> CountryManager.getInstance().getCountryCode() != null));
         }
-
-        BookBriefInfo book = new BookBriefInfo();
-        book.setBookId(bookId);
-        book.setTemplate(template);
-        assertTrue(JumpToTargetDetailUtils.launchToDetailActivity(store, new BookOpenParams(book)));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ContentDetailActivity.class, started).setup().get();
+        return store;
     }
 
     static boolean shown(View view, String text) {

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
+import com.huawei.reader.common.account.constant.LoginStatus;
 import com.huawei.reader.listen.api.ListenSDK;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.reader.user.impl.download.AlbumChapterListActivity;
 import com.huawei.reader.user.impl.download.AlbumDownLoadActivity;
 import com.huawei.reader.user.impl.download.AlbumListActivity;
+import com.huawei.reader.user.impl.favorite.PersonFavoriteActivity;
 import com.huawei.reader.user.impl.history.PlayHistoryActivity;
 import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
 import java.time.Duration;
@@ -34,8 +36,10 @@ import unnamed.ChapterDBManager;
 import unnamed.DFFMHelper;
 import unnamed.DefaultHolder;
 import unnamed.EventSubscriber;
+import unnamed.LoginManager3;
 import unnamed.NetworkChangeMonitor;
 import unnamed.PlayHistoryServiceImpl;
+import unnamed.UserAccount;
 
 /**
  * The listen module's user centre: its screens show what the module stored.
@@ -184,6 +188,30 @@ public class ListenUserJobTest {
         View chapterRoot = chapters.getWindow().getDecorView();
         assertTrue("the chapter list does not show the album", waitFor(() -> Start.findText(chapterRoot, "Harbour Lights") != null));
         assertTrue("the chapter is not listed", waitFor(() -> Start.findText(chapterRoot, "Lamp Street") != null));
+    }
+
+    /**
+     * The personal centre's "my collection" row opens the favourites page (PersonFavoriteActivity) of a signed-in
+     * user, which syncs the user's collections from the server and lists each with its book's name.
+     */
+    @Test
+    public void myCollectionRowOpensTheFavouritesListingTheServersCollection() throws Exception {
+        ListenDetailJobTest.startOnline();
+        UserAccount account = new UserAccount();
+        account.setLoginStatus(LoginStatus.LOGIN_SUCCEED);
+        account.setAccessToken("test-token");
+        LoginManager3.getInstance().setAccountInfo(account);
+        try {
+            Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+            assertTrue(centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_my_collection).performClick());
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("the my collection row opened nothing", started);
+            assertEquals(PersonFavoriteActivity.class.getName(), started.getComponent().getClassName());
+            View page = Robolectric.buildActivity(PersonFavoriteActivity.class, started).setup().get().getWindow().getDecorView();
+            assertTrue("the collected book is not listed", waitFor(() -> Start.findText(page, "Salt and Pine") != null));
+        } finally {
+            LoginManager3.getInstance().setAccountInfo(null);
+        }
     }
 
     /** This test's device, without network: the monitor reads the network when it is made (an earlier test's stays). */
