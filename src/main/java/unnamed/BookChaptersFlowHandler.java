@@ -2,13 +2,14 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.reader.common.analysis.maintenance.om101.OM101IfType;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.event.GetBookChaptersEvent;
 
 public class BookChaptersFlowHandler extends FlowListenerAdapter<ChapterListRequest> {
 
     @Override
-    public void handleFlowFailed(@NonNull TaskFlow flow, String taskId, ChapterListRequest request, ResultEvent resultEvent) {
+    public void handleFlowFailed(@NonNull FlowTask flow, String taskId, ChapterListRequest request, ResultEvent resultEvent) {
         // The parent handler runs first, then the result is reported. Failure and success share
         // one report path.
         super.handleFlowFailed(flow, taskId, request, resultEvent);
@@ -17,7 +18,7 @@ public class BookChaptersFlowHandler extends FlowListenerAdapter<ChapterListRequ
     }
 
     @Override
-    public void handleFlowSucceed(@NonNull TaskFlow flow, String taskId, ChapterListRequest request, ResultEvent resultEvent) {
+    public void handleFlowSucceed(@NonNull FlowTask flow, String taskId, ChapterListRequest request, ResultEvent resultEvent) {
         super.handleFlowSucceed(flow, taskId, request, resultEvent);
         AppLog2.debug3("Content_Audio_GetBookChaptersByIndexHandler", "handleFlowSucceed()");
         reportChaptersResult(request, resultEvent, true);
@@ -56,7 +57,7 @@ public class BookChaptersFlowHandler extends FlowListenerAdapter<ChapterListRequ
         // The URL is the content base plus the event's ifType. The last flag is true only when the
         // book type is "2".
         OM101AnalysisUtil.reportOM101Event(bookBriefInfo.getBookName(), bookBriefInfo.getBookId(), bookBriefInfo.getSpId(), chaptersEvent, resultDesc,
-            IfType.GET_CHAPTER.getIfType(), HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + chaptersEvent.getIfType(),
+            OM101IfType.GET_CHAPTER.getIfType(), HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + chaptersEvent.getIfType(),
             StringUtils4.isEqual(bookBriefInfo.getBookType(), "2"));
     }
 }

@@ -25,7 +25,22 @@ public final class Disposables {
         return new FlagDisposable(true);
     }
 
-    private static final class FlagDisposable extends AtomicBoolean implements Disposable {
+    /** A new disposable that runs the given action once, on its first dispose. */
+    public static Disposable fromRunnable(Runnable run) {
+        java.util.Objects.requireNonNull(run, "run is null");
+        return new FlagDisposable(false) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void dispose() {
+                if (compareAndSet(false, true)) {
+                    run.run();
+                }
+            }
+        };
+    }
+
+    private static class FlagDisposable extends AtomicBoolean implements Disposable {
         private static final long serialVersionUID = 1L;
 
         FlagDisposable(boolean disposed) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -8,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Observer that finishes once the predicate returns false. The held reference is the upstream set
  * once in onSubscribe.
  */
-public final class LambdaObserver2<T> extends AtomicReference<gy6> implements ReactiveObserver<T>, gy6 {
+public final class LambdaObserver2<T> extends AtomicReference<Disposable> implements ReactiveObserver<T>, Disposable {
 
     public static final long serialVersionUID = -4403180040475402120L;
     public final ThrowingPredicate<? super T> onNext;
@@ -27,12 +29,12 @@ public final class LambdaObserver2<T> extends AtomicReference<gy6> implements Re
 
     @Override
     public void dispose() {
-        lz6.dispose(this);
+        DisposableSentinel.dispose(this);
     }
 
     @Override
     public boolean isDisposed() {
-        return lz6.isDisposed(get());
+        return DisposableSentinel.isDisposed(get());
     }
 
     @Override
@@ -46,16 +48,16 @@ public final class LambdaObserver2<T> extends AtomicReference<gy6> implements Re
         try {
             onComplete.run();
         } catch (Throwable e) {
-            ny6.throwIfFatal(e);
-            jr7.onError(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
         }
     }
 
     @Override
     public void onError(Throwable t) {
         if (done) {
-            // An error after termination goes to jr7.onError instead of being dropped.
-            jr7.onError(t);
+            // An error after termination goes to RxJavaPlugins.onError instead of being dropped.
+            RxJavaPlugins.onError(t);
             return;
         }
         done = true;
@@ -63,9 +65,9 @@ public final class LambdaObserver2<T> extends AtomicReference<gy6> implements Re
         try {
             onError.accept(t);
         } catch (Throwable e) {
-            ny6.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             // Both the original error and the handler's error are reported together.
-            jr7.onError(new CompositeException(t, e));
+            RxJavaPlugins.onError(new CompositeException(t, e));
         }
     }
 
@@ -79,7 +81,7 @@ public final class LambdaObserver2<T> extends AtomicReference<gy6> implements Re
         try {
             b = onNext.test(t);
         } catch (Throwable e) {
-            ny6.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             // Upstream is disposed before the error is delivered, so no further items arrive.
             dispose();
             onError(e);
@@ -95,7 +97,7 @@ public final class LambdaObserver2<T> extends AtomicReference<gy6> implements Re
     }
 
     @Override
-    public void onSubscribe(gy6 d) {
-        lz6.setOnce(this, d);
+    public void onSubscribe(Disposable d) {
+        DisposableSentinel.setOnce(this, d);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.schedulers.ExecutorScheduler;
 import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.Executor;
@@ -169,6 +171,6 @@ public final class Schedulers {
      */
     @NonNull
     public static Scheduler from(@NonNull Executor executor, boolean interruptibleWorker, boolean fair) {
-        return RxJavaPlugins.createExecutorScheduler(executor, interruptibleWorker, fair);
+        return new ExecutorScheduler(executor, interruptibleWorker, fair);
     }
 }

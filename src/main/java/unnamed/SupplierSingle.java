@@ -1,22 +1,27 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import java.util.Objects;
+
 /**
  * Emits the supplier's value once per subscriber. A null value becomes an error.
  */
-public final class SupplierSingle<T> extends kx6<T> implements iz6<T> {
-    public final iz6<? extends T> supplier;
-    public SupplierSingle(iz6<? extends T> supplier) {
+public final class SupplierSingle<T> extends Observable4<T> implements Supplier<T> {
+    public final Supplier<? extends T> supplier;
+    public SupplierSingle(Supplier<? extends T> supplier) {
         this.supplier = supplier;
     }
 
     @Override
     public T get() throws Throwable {
-        return sp7.nullCheck(supplier.get(), "The supplier returned a null value.");
+        return Objects.requireNonNull(supplier.get(), "The supplier returned a null value.");
     }
 
     @Override
-    public void subscribeActual(rx6<? super T> observer) {
-        w17<T> emitter = new w17<T>(observer);
+    public void subscribeActual(ReactiveObserver<? super T> observer) {
+        SingleEmitter<T> emitter = new SingleEmitter<T>(observer);
         observer.onSubscribe(emitter);
         // The supplier is never called if the subscriber disposed during onSubscribe.
         if (emitter.isDisposed()) {
@@ -24,15 +29,15 @@ public final class SupplierSingle<T> extends kx6<T> implements iz6<T> {
         }
         T t;
         try {
-            t = sp7.nullCheck(supplier.get(), "Supplier returned a null value.");
+            t = Objects.requireNonNull(supplier.get(), "Supplier returned a null value.");
         } catch (Throwable e) {
-            // Fatal errors are rethrown. Others go to the observer, or to jr7.onError once
+            // Fatal errors are rethrown. Others go to the observer, or to RxJavaPlugins.onError once
             // disposed.
-            ny6.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             if (!emitter.isDisposed()) {
                 observer.onError(e);
             } else {
-                jr7.onError(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }

@@ -6,7 +6,6 @@ import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.core.Scheduler;
 
 /**
@@ -35,7 +34,7 @@ public final class TrampolineScheduler extends Scheduler {
         // Runs the task at once on the calling thread. The returned disposable cannot cancel
         // anything, because the work is already done.
         RxJavaPlugins.onSchedule(run).run();
-        return EmptyDisposable.INSTANCE;
+        return DisposableSentinel.DISPOSED;
     }
 
     @Override
@@ -50,7 +49,7 @@ public final class TrampolineScheduler extends Scheduler {
             Thread.currentThread().interrupt();
             RxJavaPlugins.onError(ex);
         }
-        return EmptyDisposable.INSTANCE;
+        return DisposableSentinel.DISPOSED;
     }
 
     /**
@@ -165,7 +164,7 @@ public final class TrampolineScheduler extends Scheduler {
 
         public Disposable enqueue(Runnable run, long execTime) {
             if (disposed) {
-                return EmptyDisposable.INSTANCE;
+                return DisposableSentinel.DISPOSED;
             }
 
             final TimedRunnable timedRunnable = new TimedRunnable(run, execTime,
@@ -181,13 +180,13 @@ public final class TrampolineScheduler extends Scheduler {
                 for (; ; ) {
                     if (disposed) {
                         queue.clear();
-                        return EmptyDisposable.INSTANCE;
+                        return DisposableSentinel.DISPOSED;
                     }
                     TimedRunnable polled = queue.poll();
                     if (polled == null) {
                         missed = wip.addAndGet(-missed);
                         if (missed == 0) {
-                            return EmptyDisposable.INSTANCE;
+                            return DisposableSentinel.DISPOSED;
                         }
                         continue;
                     }
@@ -203,7 +202,7 @@ public final class TrampolineScheduler extends Scheduler {
             } else {
                 // A task queued behind an active drain gets a handle built from a DisposeTask,
                 // which removes the task when run.
-                return fy6.g(new DisposeTask(timedRunnable));
+                return Disposables.fromRunnable(new DisposeTask(timedRunnable));
             }
         }
 
