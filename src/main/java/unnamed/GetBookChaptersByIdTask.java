@@ -25,7 +25,7 @@ public class GetBookChaptersByIdTask extends AbstractFlowTask<ChapterListRequest
     public final ChapterInfoLoader chapterLoader = new ChapterInfoLoader();
 
     public GetBookChaptersByIdTask(@NonNull TaskContext taskContext, @NonNull ChapterListRequest request,
-        ThreadType threadType, TaskFlowListener<ChapterListRequest> listener) {
+        DispatchMode threadType, TaskFlowListener<ChapterListRequest> listener) {
         super(taskContext, request, threadType, listener);
     }
 

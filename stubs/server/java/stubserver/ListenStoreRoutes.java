@@ -3,6 +3,8 @@
 // {"retCode", "retMsg", "data": <the response bean's fields>}, the form CloudRequest.convertResp parses.
 // getCatalogInfo: a store catalog (GetCatalogInfoResp: catalog with its columns of audio books, paged by
 // offset/count); an unknown catalog answers retCode 401007, the code CatalogRequestUtils reads as deleted.
+// getOPColumns: the operation columns of an opType (GetOPColumnsResp, paged the same way; 8 is the VIP page's
+// book list), none for a type the data doesn't hold.
 // startPlay (ReaderProvision host): a book's detail, the chapter to play (the one asked for, else the first)
 // and its play info, whose playUrl is this server's /listen/audio?chapterId=<id>, a short silent WAV of the
 // chapter's length ("seconds", default 1); getPlayInfo (ReaderPlay host): a chapter's play info. An unknown
@@ -25,6 +27,7 @@ final class ListenStoreRoutes {
 
     static void register() {
         route("/readcontentserverservice/v1/content/getCatalogInfo", ListenStoreRoutes::catalog);
+        route("/readcontentserverservice/v1/content/getOPColumns", ListenStoreRoutes::opColumns);
         route("/readprovisionservice/v1/book/startPlay", ListenStoreRoutes::startPlay);
         route("/readplayserverservice/v1/play/getPlayInfo", ListenStoreRoutes::playInfo);
         StubServer.register("/listen/audio", ListenStoreRoutes::audio);
@@ -86,6 +89,13 @@ final class ListenStoreRoutes {
         JSONArray columns = catalog.getJSONArray("columns");
         int offset = data.optInt("offset", 0);
         int end = data.has("count") ? Math.min(columns.length(), offset + data.getInt("count")) : columns.length();
+        return ok(new JSONObject().put("hasNextPage", end < columns.length() ? 1 : 0).put("catalog", new JSONObject()
+                .put("catalogId", catalog.getString("catalogId")).put("catalogName", catalog.getString("catalogName"))
+                .put("columnList", columns(columns, offset, end))));
+    }
+
+    /** The columns from offset to end as the cloud's Column beans, each with its books as contents. */
+    private static JSONArray columns(JSONArray columns, int offset, int end) throws IOException, JSONException {
         JSONArray columnList = new JSONArray();
         for (int i = offset; i < end; i++) {
             JSONObject column = columns.getJSONObject(i);
@@ -99,9 +109,21 @@ final class ListenStoreRoutes {
                     .put("columnName", column.getString("columnName")).put("template", column.getString("template"))
                     .put("columnType", 0).put("content", content));
         }
-        return ok(new JSONObject().put("hasNextPage", end < columns.length() ? 1 : 0).put("catalog", new JSONObject()
-                .put("catalogId", catalog.getString("catalogId")).put("catalogName", catalog.getString("catalogName"))
-                .put("columnList", columnList)));
+        return columnList;
+    }
+
+    /**
+     * GetOPColumnsResp: the operation columns of the asked opType (8: the VIP page's book list), from offset on
+     * (count of them, all if no count); none held for the type (the store's floating and dialog adverts) is an
+     * empty column list.
+     */
+    private static JSONObject opColumns(JSONObject data, String base) throws IOException, JSONException {
+        JSONObject op = find(store().getJSONArray("opColumns"), "opType", data.optString("opType"));
+        JSONArray columns = op == null ? new JSONArray() : op.getJSONArray("columns");
+        int offset = data.optInt("offset", 0);
+        int end = data.has("count") ? Math.min(columns.length(), offset + data.getInt("count")) : columns.length();
+        return ok(new JSONObject().put("hasNextPage", end < columns.length() ? 1 : 0)
+                .put("columns", columns(columns, Math.min(offset, end), end)));
     }
 
     /** The chapter of the catalogue's books, or null. */

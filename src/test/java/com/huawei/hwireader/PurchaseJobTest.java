@@ -85,6 +85,8 @@ public class PurchaseJobTest {
         TextView price = page.findViewById(R.id.tv_price_info);
         assertEquals("Monthly Listen VIP, renews", name.getText().toString());
         assertTrue(price.getText().toString(), price.getText().toString().endsWith(": 12"));
+        // the page's book list is the server's VIP operation column (getOPColumns, opType 8)
+        assertTrue("the VIP books are not listed", waitFor(() -> shown(page, "The Glass Orchard")));
 
         page.findViewById(R.id.vip_purchase_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -129,7 +129,9 @@ public abstract class BaseSubAdapter<VH extends RecyclerView.ViewHolder> extends
                     break;
                 }
             }
-            if (genericSuperclass instanceof ParameterizedType) {
+            // a generic class between (BaseVisibleSubAdapter<T> under a raw subclass) hands on a type variable, no class
+            if (genericSuperclass instanceof ParameterizedType
+                    && ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0] instanceof Class) {
                 ParameterizedType t = (ParameterizedType) genericSuperclass;
                 vClass = (Class<V>) t.getActualTypeArguments()[0];
             }
