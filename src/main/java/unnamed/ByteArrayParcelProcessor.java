@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.log.Logger;
 import android.os.Parcel;
 
 import com.huawei.appgallery.coreservice.internal.support.parcelable.AutoParcelable;
@@ -39,7 +40,7 @@ public class ByteArrayParcelProcessor implements ParcelableFieldCodec<byte[]> {
      * @param force force
      */
     @Override
-    public void writeByteArray(Parcel dest, Field declaredField, int fieldId,
+    public void writeField(Parcel dest, Field declaredField, int fieldId,
                                byte[] fieldInfo, int flags, boolean force) {
         // Null value: write an empty header only when forced
         if (fieldInfo == null) {
@@ -74,7 +75,7 @@ public class ByteArrayParcelProcessor implements ParcelableFieldCodec<byte[]> {
         try {
             byteArray = in.createByteArray();
         } catch (Exception e) {
-            ParcelLog.log.error("ByteArrayTypeProcess", "error readByteArray:" + e.getMessage());
+            Logger.e("ByteArrayTypeProcess", "error readByteArray:" + e.getMessage());
         }
 
         // Skip to the end of this field's value

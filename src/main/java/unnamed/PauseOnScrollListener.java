@@ -6,7 +6,7 @@ import android.widget.AbsListView.OnScrollListener;
 import com.torbedor.iReader.plugin.PluginRely;
 
 /**
- * {@link OnScrollListener} which pauses the scroll state handler on touch-scroll and fling,
+ * {@link OnScrollListener} which pauses the image loader on touch-scroll and fling,
  * resumes it when idle and forwards events to an optional custom listener.
  */
 public class PauseOnScrollListener implements AbsListView.OnScrollListener {
@@ -14,7 +14,7 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
     /**
      * Must not be null: it is used on every state change that pauses or resumes.
      */
-    public ScrollStateHandler scrollStateHandler;
+    public ImageLoader scrollStateHandler;
     public boolean pauseOnScroll; // true, to pause on touch scrolling
     public boolean pauseOnFling; // true, to pause on fling scrolling
     public OnScrollListener scrollListener;
@@ -22,14 +22,14 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
     /**
      * Constructor
      *
-     * @param scrollStateHandler The scroll state handler
+     * @param scrollStateHandler The image loader
      */
-    public PauseOnScrollListener(ScrollStateHandler scrollStateHandler,
+    public PauseOnScrollListener(ImageLoader scrollStateHandler,
                                  boolean pauseOnScroll, boolean pauseOnFling) {
         this(scrollStateHandler, pauseOnScroll, pauseOnFling, null);
     }
 
-    public PauseOnScrollListener(ScrollStateHandler scrollStateHandler,
+    public PauseOnScrollListener(ImageLoader scrollStateHandler,
                                  boolean pauseOnScroll, boolean pauseOnFling, OnScrollListener customListener) {
         this.scrollStateHandler = scrollStateHandler;
         this.pauseOnScroll = pauseOnScroll;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.huawei.reader.http.config.BaseRequestConfig;
+
 /**
  * host config area
  */
-public class QingtingServerConfig extends KeyValueConfig {
+public class QingtingServerConfig extends BaseRequestConfig {
     /**
      * 获取蜻蜓服务地址
      */
