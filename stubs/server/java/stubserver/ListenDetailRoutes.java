@@ -4,10 +4,11 @@
 // list of ids (getBookDetail, which the order flow of a purchase link asks), a page of its
 // comments and their count (readuserbehaviorservice getBookComments / queryCommentCount), and the service's
 // settings the module's start asks (getBeInfo: its country decides whether comments show), and the signed-in
-// user's collections (readuserbehaviorservice getCollections, what the favourites page syncs). The client POSTs
+// user's collections (readuserbehaviorservice getCollections, what the favourites page syncs) and the books the user
+// commented on (getUserComments, the user's comments page). The client POSTs
 // {"data": {...}} (CloudRequest); each answer is {"retCode", "retMsg", "data"} (CloudRequest.convertResp hands
 // "data" to the converter's bean); retCode 0, or the client's error code: 401027 for a book the server doesn't
-// hold. Data: stubs/server/data/listen-detail/books.json, collections.json.
+// hold. Data: stubs/server/data/listen-detail/books.json, collections.json, user-comments.json.
 package stubserver;
 
 import java.io.IOException;
@@ -31,6 +32,27 @@ final class ListenDetailRoutes {
         StubServer.register("/readcontentserverservice/v1/system/getBeInfo", request -> beInfo());
         StubServer.register("/readcontentserverservice/v1/content/getBookDetail", ListenDetailRoutes::bookInfos);
         StubServer.register("/readuserbehaviorservice/v1/collect/getCollections", ListenDetailRoutes::collections);
+        StubServer.register("/readuserbehaviorservice/v1/comment/getUserComments", ListenDetailRoutes::userComments);
+    }
+
+    /**
+     * limit (all for none) of the books the user's comments are on, each once, after the cursor (the index to go on
+     * from), with the cursor of the next page while there is one, and their total.
+     */
+    private static StubServer.Response userComments(StubServer.Request request) throws IOException, JSONException {
+        JSONObject data = StubServer.cloudData(request, true);
+        JSONArray comments = new JSONObject(StubServer.data("listen-detail/user-comments.json")).getJSONArray("comments");
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for (int i = 0; i < comments.length(); i++) {
+            ids.add(comments.getJSONObject(i).getString("bookId"));
+        }
+        java.util.List<String> all = new java.util.ArrayList<>(ids);
+        int from = Math.max(0, data.optInt("cursor"));
+        int limit = data.optInt("limit") > 0 ? data.getInt("limit") : all.size();
+        JSONArray page = new JSONArray(all.subList(Math.min(from, all.size()), Math.min(all.size(), from + limit)));
+        JSONObject answer = new JSONObject().put("bookIds", page).put("total", all.size());
+        return StubServer.cloudAnswer(0, "success",
+                from + page.length() < all.size() ? answer.put("cursor", String.valueOf(from + page.length())) : answer);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.huawei.reader.common.account.constant.LoginStatus;
 import com.huawei.reader.listen.api.ListenSDK;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
+import com.huawei.reader.user.impl.comments.MyCommentedBookActivity;
 import com.huawei.reader.user.impl.download.AlbumChapterListActivity;
 import com.huawei.reader.user.impl.download.AlbumDownLoadActivity;
 import com.huawei.reader.user.impl.download.AlbumListActivity;
@@ -192,10 +193,11 @@ public class ListenUserJobTest {
 
     /**
      * The personal centre's "my collection" row opens the favourites page (PersonFavoriteActivity) of a signed-in
-     * user, which syncs the user's collections from the server and lists each with its book's name.
+     * user, which syncs the user's collections from the server and lists each with its book's name; its "my comments"
+     * row opens the books the user commented on (MyCommentedBookActivity).
      */
     @Test
-    public void myCollectionRowOpensTheFavouritesListingTheServersCollection() throws Exception {
+    public void myCollectionAndCommentsRowsListTheUsersCollectionAndCommentedBooks() throws Exception {
         ListenDetailJobTest.startOnline();
         UserAccount account = new UserAccount();
         account.setLoginStatus(LoginStatus.LOGIN_SUCCEED);
@@ -209,6 +211,13 @@ public class ListenUserJobTest {
             assertEquals(PersonFavoriteActivity.class.getName(), started.getComponent().getClassName());
             View page = Robolectric.buildActivity(PersonFavoriteActivity.class, started).setup().get().getWindow().getDecorView();
             assertTrue("the collected book is not listed", waitFor(() -> Start.findText(page, "Salt and Pine") != null));
+
+            assertTrue(centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_my_comments).performClick());
+            Intent comments = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("the my comments row opened nothing", comments);
+            assertEquals(MyCommentedBookActivity.class.getName(), comments.getComponent().getClassName());
+            View commented = Robolectric.buildActivity(MyCommentedBookActivity.class, comments).setup().get().getWindow().getDecorView();
+            assertTrue("the commented book is not listed", waitFor(() -> Start.findText(commented, "The Glass Orchard") != null));
         } finally {
             LoginManager3.getInstance().setAccountInfo(null);
         }
