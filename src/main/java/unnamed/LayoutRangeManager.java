@@ -3,6 +3,8 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedList;

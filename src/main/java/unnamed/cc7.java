@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class cc7<T> extends Observable2<T> implements iz6<T> {
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+public final class cc7<T> extends Observable2<T> implements Supplier<T> {
 
     public final ThrowingRunnable action;
 
@@ -17,7 +20,7 @@ public final class cc7<T> extends Observable2<T> implements iz6<T> {
 
     @Override
     public void subscribeActual(ResultObserver<? super T> observer) {
-        gy6 d = fy6.b();
+        Disposable d = Disposables.empty();
         observer.onSubscribe(d);
 
         // When the observer disposes inside onSubscribe, the action never runs.
@@ -29,12 +32,12 @@ public final class cc7<T> extends Observable2<T> implements iz6<T> {
             action.run();
         } catch (Throwable ex) {
             // Fatal errors are rethrown. Other errors go to the observer only while it is not
-            // disposed, and otherwise to jr7.onError.
-            ny6.throwIfFatal(ex);
+            // disposed, and otherwise to RxJavaPlugins.onError.
+            Exceptions.throwIfFatal(ex);
             if (!d.isDisposed()) {
                 observer.onError(ex);
             } else {
-                jr7.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
             return;
         }
