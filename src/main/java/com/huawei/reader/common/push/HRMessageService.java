@@ -16,12 +16,12 @@ import unnamed.JsonUtil;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PersonalizedHelper;
 import unnamed.AppSignatureChecker;
-import unnamed.Preconditions;
+import unnamed.Preconditions2;
 import unnamed.PushActionInfo;
 import unnamed.PushManager;
 import unnamed.PushMsgData;
 import unnamed.PushMsgUtils2;
-import unnamed.PushNotificationUtils;
+import unnamed.PushNotificationUtils2;
 import unnamed.PushReportType;
 import unnamed.PushReporter;
 import unnamed.PushType;
@@ -57,7 +57,7 @@ public class HRMessageService extends HmsMessageService {
             Logger.e(TAG, "checkMsg pushMsgData is null");
             return false;
         }
-        if (!Preconditions.checkAllNotNull(pushMsgData.getTaskId(), pushMsgData.getExpireTime(), pushMsgData.getMsg(), pushMsgData.getShowType())) {
+        if (!Preconditions2.checkAllNotNull(pushMsgData.getTaskId(), pushMsgData.getExpireTime(), pushMsgData.getMsg(), pushMsgData.getShowType())) {
             Logger.e(TAG, "checkMsg param is error");
             return false;
         }
@@ -77,7 +77,7 @@ public class HRMessageService extends HmsMessageService {
         // These types return here and never reach the model lookup below.
         if (2 == showType.intValue() || 3 == showType.intValue() || 7 == showType.intValue() ||
             5 == showType.intValue()) {
-            return Preconditions.checkAllNotNull(pushMsgData.getTitle(), pushMsgData.getSubtitle());
+            return Preconditions2.checkAllNotNull(pushMsgData.getTitle(), pushMsgData.getSubtitle());
         }
 
         if (PushMsgUtils2.getPushMsgModel(showType) == null) {
@@ -112,7 +112,7 @@ public class HRMessageService extends HmsMessageService {
             // On cold start noticesList stays null, so the trim and merge below are skipped and
             // the saved list holds only the new message.
             PushMsgUtils2.saveNoticeMsgList(null);
-            PushNotificationUtils.getInstance().updateServiceId(maxNotice);
+            PushNotificationUtils2.getInstance().updateServiceId(maxNotice);
         } else {
             noticesList = PushMsgUtils2.getNoticeMsgList();
         }
@@ -128,10 +128,10 @@ public class HRMessageService extends HmsMessageService {
             PushMsgData msgData = noticesList.get(maxNotice - 1);
             PushReporter.reportPush(PushReportType.PUSH_CANCEL, null, msgData);
             noticesList.remove(msgData);
-            PushNotificationUtils.getInstance().cancelMsg(msgData.getNotificationId());
+            PushNotificationUtils2.getInstance().cancelMsg(msgData.getNotificationId());
         }
 
-        PushNotificationUtils.getInstance().showMsg(pushMsgData, false);
+        PushNotificationUtils2.getInstance().showMsg(pushMsgData, false);
 
         if (msgList.size() > 0) {
             msgList.clear();

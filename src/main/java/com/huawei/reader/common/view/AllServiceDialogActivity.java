@@ -11,7 +11,7 @@ import com.huawei.reader.hrwidget.utils.TalkBackUtils;
 
 import java.util.Locale;
 
-import unnamed.ActivityMarker;
+import unnamed.SkipSplashActivity;
 import unnamed.AppLog2;
 import unnamed.AppSignatureChecker;
 import unnamed.ConfigChangeManager;
@@ -21,7 +21,7 @@ import unnamed.ConfigChangeManager.ConfigChangeCallback;
  * Transparent host activity for AllServiceDialog. Either dialog button finishes it.
  */
 public class AllServiceDialogActivity extends FragmentActivity
-    implements ConfigChangeCallback, ActivityMarker {
+    implements ConfigChangeCallback, SkipSplashActivity {
 
     public AllServiceDialog serviceDialog;
 

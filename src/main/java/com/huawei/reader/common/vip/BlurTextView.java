@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.BlurEngine;
+import com.huawei.uikit.hweffect.engine.HwBlurEngine;
 
 /**
  * View renders hw blur
@@ -18,7 +18,7 @@ public class BlurTextView extends HwTextView {
     /**
      * A shared engine instance; every BlurTextView registers with the same one.
      */
-    public final BlurEngine blurManager = BlurEngine.getInstance();
+    public final HwBlurEngine blurManager = HwBlurEngine.getInstance();
 
     public BlurTextView(@NonNull Context context) {
         super(context);
