@@ -7,8 +7,10 @@ import com.huawei.reader.content.impl.comment.adapter.CommentSendScoreAdapter;
 import com.huawei.reader.content.impl.detail.base.adapter.BookRecommendAdapter;
 import com.huawei.reader.content.impl.detail.base.adapter.DetailBookInfoShowAdapter;
 import com.huawei.reader.content.impl.detail.base.bean.BookDetailPageWrapper;
+import com.huawei.reader.content.impl.detail.ebook.chapter.EBookChapterActivity;
 import com.huawei.reader.content.impl.detail.loader.subadpter.ContentDetailCopyRightAdapter;
 import com.huawei.reader.content.impl.detail.loader.subadpter.ContentDetailIntroductionAdapter;
+import com.huawei.reader.hrcontent.bookdetail.adapter.EBookDetailCatalogueAdapter;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.Column;
@@ -27,9 +29,9 @@ public final class DetailAdapterUtils {
     }
 
     /**
-     * Appends the sections of the detail page to adapters, in page order: introduction, book info,
-     * copyright (not for audio books), the comment title, score and list, then the recommended
-     * columns when the page has any.
+     * Appends the sections of the detail page to adapters, in page order: introduction, the catalogue
+     * row (not for audio books), book info, copyright (not for audio books), the comment title, score
+     * and list, then the recommended columns when the page has any.
      */
     public static void fillContentDetailSubAdapter(FromInfoParams fromInfoParams, BookBriefInfo.TemplateType template,
             List<DelegateAdapter.Adapter<?>> adapters, BookDetailPageWrapper pageWrapper,
@@ -40,6 +42,11 @@ public final class DetailAdapterUtils {
         }
         BookInfo bookInfo = pageWrapper.getBookDetail();
         adapters.add(new ContentDetailIntroductionAdapter(bookInfo));
+        if (template != BookBriefInfo.TemplateType.AUDIO_DETAIL) {
+            // the book's chapter list opens from its catalogue row
+            adapters.add(new EBookDetailCatalogueAdapter(
+                    v -> EBookChapterActivity.launchEBookChapterActivity(v.getContext(), bookInfo), bookInfo));
+        }
         adapters.add(new DetailBookInfoShowAdapter(bookInfo));
         if (template != BookBriefInfo.TemplateType.AUDIO_DETAIL) {
             adapters.add(new ContentDetailCopyRightAdapter(bookInfo));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.common.beinfo.BeInfoLoader;
+import com.huawei.reader.content.impl.detail.ebook.chapter.EBookChapterActivity;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import org.junit.Test;
@@ -54,7 +55,10 @@ public class ListenDetailJobTest {
         assertTrue("the last chapter is not listed", waitFor(() -> shown(page, "The Lantern Goes Out")));
     }
 
-    /** An e-book (template 2001) gets the e-book page (EBookDetailController): its name and author, and its sheet the intro. */
+    /**
+     * An e-book (template 2001) gets the e-book page (EBookDetailController): its name and author; its sheet the
+     * intro and the catalogue row, which opens the chapter list (EBookChapterActivity).
+     */
     @Test
     public void showsAnEBooksPage() throws Exception {
         View page = openDetail("ld-2001", "2001").getWindow().getDecorView();
@@ -65,6 +69,15 @@ public class ListenDetailJobTest {
         }));
         assertTrue("the e-book's intro is not shown", waitFor(() -> shown(page,
                 "A keeper's ledger tells forty winters of ships that passed the point, one line for each.")));
+        // the sheet's catalogue row opens the chapter list
+        String contents = page.getContext().getString(R.string.content_ebook_detail_chapter_directory);
+        assertTrue("the catalogue row is not shown", waitFor(() -> shown(page, contents)));
+        ((View) find(page, contents).getParent()).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View chapters = Robolectric.buildActivity(EBookChapterActivity.class, started).setup().get().getWindow()
+                .getDecorView();
+        assertTrue("the e-book's chapters are not listed", waitFor(() -> shown(chapters, "The First Winter")
+                && shown(chapters, "The Last Lamp")));
     }
 
     /** A cartoon (template 2100) gets the e-book page with the cartoon header (CartoonDetailTopView): its state. */
