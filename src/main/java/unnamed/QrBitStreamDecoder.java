@@ -2,8 +2,11 @@ package unnamed;
 
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.common.CharacterSetECI;
+import com.google.zxing.common.StringUtils;
 
 import com.google.zxing.FormatException;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -33,7 +36,7 @@ public final class QrBitStreamDecoder {
      * parity stay -1. Without byte segments, the segment list is null.
      */
     public static DecodeResult decode(byte[] bytes,
-                               QrVersion version, ErrorCorrectionLevel ecLevel,
+                               Version version, ErrorCorrectionLevel ecLevel,
                                Map<DecodeHintType, ?> hints) throws FormatException {
         BitReader2 bits = new BitReader2(bytes);
         StringBuilder result = new StringBuilder(50);
@@ -46,14 +49,14 @@ public final class QrBitStreamDecoder {
             CharacterSetECI currentCharacterSetECI = null;
             // Once seen, FNC1 stays in effect for all later alphanumeric segments.
             boolean fc1InEffect = false;
-            QrMode mode;
+            Mode mode;
             do {
                 // While still another segment to read...
                 if (bits.available() < 4) {
                     // Too few bits left for a mode indicator
-                    mode = QrMode.TERMINATOR;
+                    mode = Mode.TERMINATOR;
                 } else {
-                    mode = QrMode.forBits(bits.readBits(4)); // mode is encoded by 4 bits
+                    mode = Mode.forBits(bits.readBits(4)); // mode is encoded by 4 bits
                 }
                 switch (mode) {
                     case TERMINATOR:
@@ -109,7 +112,7 @@ public final class QrBitStreamDecoder {
                         }
                         break;
                 }
-            } while (mode != QrMode.TERMINATOR);
+            } while (mode != Mode.TERMINATOR);
         } catch (IllegalArgumentException iae) {
             throw FormatException.getFormatInstance();
         }
@@ -219,7 +222,7 @@ public final class QrBitStreamDecoder {
         String encoding;
         if (currentCharacterSetECI == null) {
             // No ECI given, so guess the encoding from the bytes and hints
-            encoding = StringDecoder.guessEncoding(readBytes, hints);
+            encoding = StringUtils.guessEncoding(readBytes, hints);
         } else {
             encoding = currentCharacterSetECI.name();
         }
