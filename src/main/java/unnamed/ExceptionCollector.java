@@ -39,4 +39,14 @@ public final class ExceptionCollector extends AtomicReference<Throwable> {
             consumer.onError(ex);
         }
     }
+
+    /** The same for an observer of items. */
+    public void tryTerminateConsumer(ReactiveObserver<?> consumer) {
+        Throwable ex = ExceptionHelper.terminate(this);
+        if (ex == null) {
+            consumer.onComplete();
+        } else if (ex != ExceptionHelper.TERMINATED) {
+            consumer.onError(ex);
+        }
+    }
 }

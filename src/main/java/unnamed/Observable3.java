@@ -27,4 +27,12 @@ public abstract class Observable3<T> extends Observable4<T> implements ReactiveO
      * @return true when the subject completed normally
      */
     public abstract boolean hasComplete();
+
+    /** This subject behind a wrapper that lets several threads signal it (SerializedSubject). */
+    public final Observable3<T> toSerialized() {
+        if (this instanceof SerializedSubject) {
+            return this;
+        }
+        return new SerializedSubject<T>(this);
+    }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Serializes delivery to actual through workCounter: the thread that moves it from 0 emits, while
+ * Serializes delivery to actual through the work counter (counter): the thread that moves it from 0 emits, while
  * others enqueue and increment it so the active thread drains their values.
  */
-public abstract class QueueDrainObserver<T, U, V> extends StatsCounters implements Observer4<T>, QueueDrain<U, V> {
-    public final Observer4<? super V> actual;
+public abstract class QueueDrainObserver<T, U, V> extends StatsCounters implements ReactiveObserver<T>, QueueDrain<U, V> {
+    public final ReactiveObserver<? super V> actual;
 
     public final NullablePollable<U> queue;
 
@@ -15,18 +15,18 @@ public abstract class QueueDrainObserver<T, U, V> extends StatsCounters implemen
 
     public Throwable errorValue;
 
-    public QueueDrainObserver(Observer4<? super V> localObserver, NullablePollable<U> nullablePollable) {
+    public QueueDrainObserver(ReactiveObserver<? super V> localObserver, NullablePollable<U> nullablePollable) {
         this.actual = localObserver;
         this.queue = nullablePollable;
     }
 
     public final void offerAndDrain(U what, boolean isError, Disposable disposable) {
-        Observer4<? super V> localObserver = actual;
+        ReactiveObserver<? super V> localObserver = actual;
         NullablePollable<U> localQ = queue;
 
         // Fast path: with no emission in progress and the CAS won, the value is delivered directly
         // without queueing.
-        if (workCounter.get() == 0 && workCounter.compareAndSet(0, 1)) {
+        if (counter.get() == 0 && counter.compareAndSet(0, 1)) {
             accept(localObserver, what);
             // A non-zero count means other threads added work during the emit, so this thread must
             // keep draining.
@@ -43,10 +43,10 @@ public abstract class QueueDrainObserver<T, U, V> extends StatsCounters implemen
     }
 
     public final void offerAndDrainIfEmpty(U what, boolean isError, Disposable dispose) {
-        Observer4<? super V> localObserver = actual;
+        ReactiveObserver<? super V> localObserver = actual;
         NullablePollable<U> localQ = queue;
 
-        if (workCounter.get() == 0 && workCounter.compareAndSet(0, 1)) {
+        if (counter.get() == 0 && counter.compareAndSet(0, 1)) {
             // If the queue already holds items, the value is queued behind them to keep order, and
             // this thread, which owns the counter, drains.
             if (localQ.isEmpty()) {
@@ -79,7 +79,7 @@ public abstract class QueueDrainObserver<T, U, V> extends StatsCounters implemen
 
     @Override
     public final boolean enter() {
-        return workCounter.getAndIncrement() == 0;
+        return counter.getAndIncrement() == 0;
     }
 
     @Override
@@ -89,14 +89,14 @@ public abstract class QueueDrainObserver<T, U, V> extends StatsCounters implemen
 
     @Override
     public final int leave(int leaveValue) {
-        return workCounter.addAndGet(leaveValue);
+        return counter.addAndGet(leaveValue);
     }
 
     /**
      * Does nothing by default; subclasses override it to emit a value.
      */
     @Override
-    public void accept(Observer4<? super V> object, U value) {
+    public void accept(ReactiveObserver<? super V> object, U value) {
 
     }
 }

@@ -4,17 +4,15 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
-import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * Redo when
  *
  * @param <T> 上游数据类型
  */
-public final class RetryWhenObservable<T> extends AbstractObservable<T, T> {
+public final class RetryWhenObservable<T> extends AbstractSourceWrapper<T, T> {
     /** Handling function */
-    public final ThrowingFunction<? super Observable2<Throwable>, ? extends ObservableSource<?>> handler;
+    public final ThrowingFunction<? super Observable3<Throwable>, ? extends OnSubscribeSource<?>> handler;
 
     /**
      * Constructor
@@ -22,8 +20,8 @@ public final class RetryWhenObservable<T> extends AbstractObservable<T, T> {
      * @param source Upstream data
      * @param handler Conversion method
      */
-    public RetryWhenObservable(ObservableSource<T> source,
-            ThrowingFunction<? super Observable2<Throwable>, ? extends ObservableSource<?>> handler) {
+    public RetryWhenObservable(OnSubscribeSource<T> source,
+            ThrowingFunction<? super Observable3<Throwable>, ? extends OnSubscribeSource<?>> handler) {
         super(source);
         this.handler = handler;
     }
@@ -33,12 +31,12 @@ public final class RetryWhenObservable<T> extends AbstractObservable<T, T> {
      * the handler emits resubscribes to the source.
      */
     @Override
-    public void subscribeActual(Observer4<? super T> downstream) {
+    public void subscribeActual(ReactiveObserver<? super T> downstream) {
 
         // Error handling observer
         Observable3<Throwable> signaller = PublishSubject.<Throwable> create().toSerialized();
 
-        ObservableSource<?> other;
+        OnSubscribeSource<?> other;
 
         try {
             // A handler that throws or returns null ends the stream with an error before the
@@ -63,20 +61,20 @@ public final class RetryWhenObservable<T> extends AbstractObservable<T, T> {
     /**
      * Main observer
      */
-    public static final class RetryWhenMainObserver<T> extends AtomicInteger implements Observer4<T>, Disposable {
+    public static final class RetryWhenMainObserver<T> extends AtomicInteger implements ReactiveObserver<T>, Disposable {
 
         /** 序列化版本号 */
         public static final long serialVersionUID = 802743776666017014L;
 
         /** The final observer */
 
-        public final Observer4<? super T> downstream;
+        public final ReactiveObserver<? super T> downstream;
         /** Error handling observer */
 
         public final Observable3<Throwable> signaller;
         /** Upstream data */
 
-        public final ObservableSource<T> source;
+        public final OnSubscribeSource<T> source;
 
         /**
          * Work-in-progress counter that stops subscribeNext from re-entering.
@@ -92,8 +90,8 @@ public final class RetryWhenObservable<T> extends AbstractObservable<T, T> {
         /** Active Sign */
         public volatile boolean active;
 
-        public RetryWhenMainObserver(Observer4<? super T> actual, Observable3<Throwable> signaller,
-                ObservableSource<T> source) {
+        public RetryWhenMainObserver(ReactiveObserver<? super T> actual, Observable3<Throwable> signaller,
+                OnSubscribeSource<T> source) {
             this.downstream = actual;
             this.signaller = signaller;
             this.source = source;
@@ -105,7 +103,7 @@ public final class RetryWhenObservable<T> extends AbstractObservable<T, T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableHelper.replace(upstream, d);
+            DisposableSentinel.replace(upstream, d);
         }
 
         @Override
@@ -119,7 +117,7 @@ public final class RetryWhenObservable<T> extends AbstractObservable<T, T> {
          */
         @Override
         public void onError(Throwable ex) {
-            DisposableHelper.replace(upstream, null);
+            DisposableSentinel.replace(upstream, null);
 
             active = false;
 
@@ -128,7 +126,7 @@ public final class RetryWhenObservable<T> extends AbstractObservable<T, T> {
 
         @Override
         public void onComplete() {
-            DisposableHelper.dispose(inner);
+            DisposableSentinel.dispose(inner);
 
             ExceptionHelper.onComplete(downstream, this, error);
         }
@@ -158,20 +156,20 @@ public final class RetryWhenObservable<T> extends AbstractObservable<T, T> {
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(upstream.get());
+            return DisposableSentinel.isDisposed(upstream.get());
         }
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(upstream);
-            DisposableHelper.dispose(inner);
+            DisposableSentinel.dispose(upstream);
+            DisposableSentinel.dispose(inner);
         }
 
         /**
          * Handler sequence completed
          */
         public void innerComplete() {
-            DisposableHelper.dispose(upstream);
+            DisposableSentinel.dispose(upstream);
             ExceptionHelper.onComplete(downstream, this, error);
         }
 
@@ -179,7 +177,7 @@ public final class RetryWhenObservable<T> extends AbstractObservable<T, T> {
          * Handler sequence failed
          */
         public void innerError(Throwable ex) {
-            DisposableHelper.dispose(upstream);
+            DisposableSentinel.dispose(upstream);
             ExceptionHelper.onError(downstream, ex, this, error);
         }
 
@@ -193,14 +191,14 @@ public final class RetryWhenObservable<T> extends AbstractObservable<T, T> {
         /**
          * Handling observer
          */
-        public final class RetryWhenInnerObserver extends AtomicReference<Disposable> implements Observer4<Object> {
+        public final class RetryWhenInnerObserver extends AtomicReference<Disposable> implements ReactiveObserver<Object> {
 
             /** 序列化版本号 */
             public static final long serialVersionUID = 3254781284376480842L;
 
             @Override
             public void onSubscribe(Disposable d) {
-                DisposableHelper.setOnce(this, d);
+                DisposableSentinel.setOnce(this, d);
             }
 
             @Override
