@@ -10,6 +10,7 @@ import com.huawei.reader.content.impl.detail.base.bean.BookDetailPageWrapper;
 import com.huawei.reader.content.impl.detail.ebook.chapter.EBookChapterActivity;
 import com.huawei.reader.content.impl.detail.loader.subadpter.ContentDetailCopyRightAdapter;
 import com.huawei.reader.content.impl.detail.loader.subadpter.ContentDetailIntroductionAdapter;
+import com.huawei.reader.hrcontent.bookdetail.adapter.BookDetailAuthorInfoAdapter;
 import com.huawei.reader.hrcontent.bookdetail.adapter.EBookDetailCatalogueAdapter;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;
@@ -30,8 +31,9 @@ public final class DetailAdapterUtils {
 
     /**
      * Appends the sections of the detail page to adapters, in page order: introduction, the catalogue
-     * row (not for audio books), book info, copyright (not for audio books), the comment title, score
-     * and list, then the recommended columns when the page has any.
+     * row and the author's introduction, if any (not for audio books), book info, copyright (not for
+     * audio books), the comment title, score and list, then the recommended columns when the page has
+     * any.
      */
     public static void fillContentDetailSubAdapter(FromInfoParams fromInfoParams, BookBriefInfo.TemplateType template,
             List<DelegateAdapter.Adapter<?>> adapters, BookDetailPageWrapper pageWrapper,
@@ -46,6 +48,10 @@ public final class DetailAdapterUtils {
             // the book's chapter list opens from its catalogue row
             adapters.add(new EBookDetailCatalogueAdapter(
                     v -> EBookChapterActivity.launchEBookChapterActivity(v.getContext(), bookInfo), bookInfo));
+            String authorDes = AudioBookUtils.getArtistDes(bookInfo, 1001);
+            if (StringUtils.isNotBlank(authorDes)) {
+                adapters.add(new BookDetailAuthorInfoAdapter(authorDes));
+            }
         }
         adapters.add(new DetailBookInfoShowAdapter(bookInfo));
         if (template != BookBriefInfo.TemplateType.AUDIO_DETAIL) {

@@ -57,7 +57,7 @@ public class ListenDetailJobTest {
 
     /**
      * An e-book (template 2001) gets the e-book page (EBookDetailController): its name and author; its sheet the
-     * intro and the catalogue row, which opens the chapter list (EBookChapterActivity).
+     * intro, the author's introduction and the catalogue row, which opens the chapter list (EBookChapterActivity).
      */
     @Test
     public void showsAnEBooksPage() throws Exception {
@@ -69,6 +69,8 @@ public class ListenDetailJobTest {
         }));
         assertTrue("the e-book's intro is not shown", waitFor(() -> shown(page,
                 "A keeper's ledger tells forty winters of ships that passed the point, one line for each.")));
+        assertTrue("the author's introduction is not shown", waitFor(() -> shown(page,
+                "Rhea Stone kept the light at Gull Point for eleven years.")));
         // the sheet's catalogue row opens the chapter list
         String contents = page.getContext().getString(R.string.content_ebook_detail_chapter_directory);
         assertTrue("the catalogue row is not shown", waitFor(() -> shown(page, contents)));
