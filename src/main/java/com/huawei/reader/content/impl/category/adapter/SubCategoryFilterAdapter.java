@@ -22,7 +22,6 @@ import unnamed.AppLog2;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.OnItemClickListener2;
-import unnamed.RangeBase;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -33,14 +32,14 @@ public class SubCategoryFilterAdapter extends DelegateAdapter.Adapter<SubCategor
 
     private OnItemClickListener2<FilterDimension, FilterItem> itemClickListener;
 
-    private RangeBase layoutHelper;
+    private LayoutHelper layoutHelper;
 
     /**
      * layoutHelper is handed back unchanged from onCreateLayoutHelper and decides how vlayout lays
      * out this adapter's rows.
      */
     public SubCategoryFilterAdapter(OnItemClickListener2<FilterDimension, FilterItem> itemClickListener,
-            RangeBase layoutHelper) {
+            LayoutHelper layoutHelper) {
         this.itemClickListener = itemClickListener;
         this.layoutHelper = layoutHelper;
     }

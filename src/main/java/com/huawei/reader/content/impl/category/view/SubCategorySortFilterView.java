@@ -23,7 +23,6 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.OnItemClickListener2;
 import unnamed.ResUtils;
 import unnamed.SubTab;
-import unnamed.SubTabCallback;
 
 /**
  * [功能描述] 书城二级分类筛选页，筛选条view
@@ -137,7 +136,7 @@ public class SubCategorySortFilterView extends HwSubTabWidget {
         this.itemClickCallback = itemClickCallback;
     }
 
-    public class SubTabListener implements SubTabCallback {
+    public class SubTabListener implements unnamed.SubTabListener {
         @Override
         public void onSubTabSelected(SubTab subTab, FragmentTransaction fragmentTransaction) {
             AppLog2.i("Content_SubCategorySortFilterView", "onSubTabSelected");
