@@ -5,7 +5,7 @@ import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.tools.FILE;
 
-public class BackupRestoreTask extends DownloadTask {
+public class BackupRestoreTask extends DownloadTask7 {
 	public PlaybackResultCallback mListener;
 	public String mPath;
 
@@ -29,7 +29,7 @@ public class BackupRestoreTask extends DownloadTask {
 	@Override
 	public void onFinish() {
 		super.onFinish();
-		ZipUtil zipUtil = new ZipUtil();
+		ZipUtil2 zipUtil = new ZipUtil2();
 		if (zipUtil.unzip(mPath, PATH.getSharePrefsDir(), true)) {
 			FILE.delete(mPath);
 			if (mListener != null) {

@@ -55,7 +55,7 @@ public class WebViewCacheManager {
      * as a String, which is parsed as config. Event 10 passes the response headers as a map.
      */
     public void updateCachePre() {
-        HttpRequest httpRequest = new HttpRequest();
+        CachedHttpRequest httpRequest = new CachedHttpRequest();
         String savedValidators = getSavedValidators();
         // Final so the listener can read it. Holds the etag and then the last-modified; both stay
         // empty when nothing was saved.
@@ -194,7 +194,7 @@ public class WebViewCacheManager {
         {
             return;
         }
-        HttpRequest httpRequest = new HttpRequest();
+        CachedHttpRequest httpRequest = new CachedHttpRequest();
         final String tmpPath = getCacheFilePath(entry.fileName)+TMP_SUFFIX;
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
