@@ -70,4 +70,62 @@ public final class DrainHelper {
         }
         return true;
     }
+    /**
+     * The drain loop of the buffer subscribers (BufferedSubscriber): hands the queued values on as
+     * far as downstream requested, fails with MissingBackpressureException when a value waits
+     * without a request, and ends the flow like drainLoop once done or cancelled.
+     */
+    public static <T, U> void drainMaxLoop(NullablePollable<T> queue, StreamObserver<? super U> downstream,
+            boolean delayError, Disposable disposable, BufferedSubscriber<?, T, U> drain) {
+        int missed = 1;
+        for (;;) {
+            for (;;) {
+                boolean done = drain.done();
+                T value = queue.poll();
+                boolean empty = value == null;
+                if (drain.cancelled()) {
+                    queue.clear();
+                    disposable.dispose();
+                    return;
+                }
+                if (done) {
+                    Throwable error = drain.error();
+                    if (error != null && !delayError) {
+                        queue.clear();
+                    }
+                    if (empty || (error != null && !delayError)) {
+                        if (disposable != null) {
+                            disposable.dispose();
+                        }
+                        if (error != null) {
+                            downstream.onError(error);
+                        } else {
+                            downstream.onComplete();
+                        }
+                        return;
+                    }
+                }
+                if (empty) {
+                    break;
+                }
+                long r = drain.requested();
+                if (r == 0L) {
+                    queue.clear();
+                    if (disposable != null) {
+                        disposable.dispose();
+                    }
+                    downstream.onError(new io.reactivex.rxjava3.exceptions.MissingBackpressureException(
+                            "Could not emit value due to lack of requests."));
+                    return;
+                }
+                if (drain.accept(downstream, value) && r != Long.MAX_VALUE) {
+                    drain.produced(1);
+                }
+            }
+            missed = drain.leave(-missed);
+            if (missed == 0) {
+                return;
+            }
+        }
+    }
 }

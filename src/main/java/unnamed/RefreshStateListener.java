@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.huawei.reader.hrwidget.view.refreshview.RefreshLayout;
+import com.huawei.reader.hrwidget.view.refreshview.RefreshableLayout;
 
 /**
  * 刷新状态监听器
@@ -22,7 +22,7 @@ public interface RefreshStateListener {
      * @param isTouch
      * @param state
      */
-    void onPositionChange(float offset, float maxHeaderHeight, float headerHeight, boolean isTouch, RefreshLayout.State state);
+    void onPositionChange(float offset, float maxHeaderHeight, float headerHeight, boolean isTouch, RefreshableLayout.RefreshState state);
 
     /**
      * 刷新中
