@@ -19,4 +19,17 @@ public final class AVMDLLog {
     public static void h(String message) {
         Log.i(TAG, message);
     }
+
+    /** Logs one line (the loader's other log calls; their levels aren't known here: debug). */
+    public static void a(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void b(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void g(String message) {
+        Log.d(TAG, message);
+    }
 }
