@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+
 /**
  * Every position counts as in range; isOutOfRange never rejects one.
  */
-public class ItemRange extends RangeBase {
+public class ItemRange extends LinearLayoutHelper {
     /**
      * Creates a new helper with a specified item count.
      *
