@@ -1,10 +1,9 @@
 package unnamed;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * 通过回调处理数据流的订阅者
  */
-public final class ConsumerObserver<T> extends BaseObserver implements ReactiveObserver<T> {
+public final class ConsumerObserver<T> extends AutoReleaseObserver implements ReactiveObserver<T> {
     public static final long serialVersionUID = 8924480688481408726L;
     public final ThrowingConsumer<? super T> onNext; // 处理每个数据项的回调
 
@@ -17,7 +16,7 @@ public final class ConsumerObserver<T> extends BaseObserver implements ReactiveO
     @Override
     public void onNext(T t) {
         // Items that arrive after disposal are dropped without calling the callback.
-        if (get() != DisposableHelper.DISPOSED) {
+        if (get() != DisposableSentinel.DISPOSED) {
             try {
                 onNext.accept(t);
             } catch (Throwable e) { // 回调出错时释放订阅并转交onError

@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.rxjava3.annotations.Nullable;
-import io.reactivex.rxjava3.internal.observers.BasicFuseableObserver;
 
 /**
  * Passes downstream only the items for which the predicate returns true.
@@ -20,7 +19,7 @@ public final class FilterObservable<T> extends AbstractSourceWrapper<T, T> {
         source.subscribe(new FilterObserver<T>(s, predicate));
     }
 
-    public static final class FilterObserver<T> extends BasicFuseableObserver<T, T> {
+    public static final class FilterObserver<T> extends FuseableObserver<T, T> {
 
         public final ThrowingPredicate<? super T> filter;
 
@@ -32,7 +31,7 @@ public final class FilterObservable<T> extends AbstractSourceWrapper<T, T> {
         @Override
         public void onNext(T t) {
             // 0: no fusion mode active
-            if (fusionMode == 0) {
+            if (sourceMode == 0) {
                 boolean b;
 
                 try {
@@ -55,7 +54,7 @@ public final class FilterObservable<T> extends AbstractSourceWrapper<T, T> {
 
         @Override
         public int requestFusion(int mode) {
-            return transitiveFusion(mode);
+            return establishFusion(mode);
         }
 
         @Nullable

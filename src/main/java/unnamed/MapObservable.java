@@ -3,7 +3,6 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.Nullable;
 
 import java.util.Objects;
-import io.reactivex.rxjava3.internal.observers.BasicFuseableObserver;
 
 /**
  * Applies mapper to each item from source before passing it downstream.
@@ -22,7 +21,7 @@ public final class MapObservable<T, U> extends AbstractSourceWrapper<T, U> {
         this.source.subscribe(new MapSubscriber<T, U>(observer, this.mapper));
     }
 
-    public static final class MapSubscriber<T, U> extends BasicFuseableObserver<T, U> {
+    public static final class MapSubscriber<T, U> extends FuseableObserver<T, U> {
 
         public final ThrowingFunction<? super T, ? extends U> mapper;
         public MapSubscriber(ReactiveObserver<? super U> actual, ThrowingFunction<? super T, ? extends U> mapper) {
