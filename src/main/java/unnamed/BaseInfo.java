@@ -43,6 +43,13 @@ public class BaseInfo {
     }
 
     /**
+     * The value stored under the key, or null.
+     */
+    public Object get(String key) {
+        return key == null ? null : resultMap.get(key);
+    }
+
+    /**
      * The value under the key when it is of the given type, else null.
      */
     public <T> T getTargetObj(String key, Class<T> clazz) {

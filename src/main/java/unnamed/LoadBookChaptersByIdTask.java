@@ -8,17 +8,17 @@ import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.http.event.GetBookChaptersByIdEvent;
 import com.huawei.reader.http.response.GetBookChaptersByIdResp;
 
-public class LoadBookChaptersByIdTask extends AbstractFlowTask<EventParams> {
+public class LoadBookChaptersByIdTask extends AbstractFlowTask<PlayerListRequest> {
 
     private final ChapterInfoLoader chapterLoader = new ChapterInfoLoader();
 
-    public LoadBookChaptersByIdTask(@NonNull TaskContext mContext, @NonNull EventParams params,
-                                    DispatchMode mode, TaskFlowListener<EventParams> listener) {
+    public LoadBookChaptersByIdTask(@NonNull TaskContext mContext, @NonNull PlayerListRequest params,
+                                    DispatchMode mode, TaskFlowListener<PlayerListRequest> listener) {
         super(mContext, params, mode, listener);
     }
 
     @Override
-    public void doTask(@NonNull EventParams params) {
+    public void doTask(@NonNull PlayerListRequest params) {
         AppLog.info("Content_Audio_init_LoadBookChaptersByIdTask", "doTask");
         final PlayerInfo playerInfo = params.getPlayerInfo();
         final BookInfo bookInfo = params.getTargetObj("BookInfo", BookInfo.class);

@@ -44,7 +44,7 @@ public class RightDisplayHelper {
         }
 
         // 查询所有权益展示信息
-        RequestCallback<AllVipRights> originCallback = new RequestCallback<AllVipRights>() {
+        RequestCallback4<AllVipRights> originCallback = new RequestCallback4<AllVipRights>() {
             @Override
             public void onError(String errorCode) {
                 Logger.e(TAG, "getRightDisplayInfoById onError, ErrorCode: " + errorCode);
@@ -95,7 +95,7 @@ public class RightDisplayHelper {
             return;
         }
 
-        RequestCallback<List<UserVipRight>> originCallback = new RequestCallback<List<UserVipRight>>() {
+        RequestCallback4<List<UserVipRight>> originCallback = new RequestCallback4<List<UserVipRight>>() {
             @Override
             public void onError(String errorCode) {
                 Logger.e(TAG, "getShowUserVipRight getUserVipRight onError, ErrorCode: " + errorCode);
@@ -144,7 +144,7 @@ public class RightDisplayHelper {
             return;
         }
 
-        RequestCallback<AllVipRights> originCallback = new RequestCallback<AllVipRights>() {
+        RequestCallback4<AllVipRights> originCallback = new RequestCallback4<AllVipRights>() {
             @Override
             public void onError(String errorCode) {
                 Logger.e(TAG, "getRightDisplayInfoByShow onError, ErrorCode: " + errorCode);
