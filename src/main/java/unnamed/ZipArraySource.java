@@ -1,6 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -13,6 +15,31 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ZipArraySource {
 
     private ZipArraySource() {
+    }
+
+    /** The zip of RxJava singles (ZipObservable): its observer as the coordinator's downstream. */
+    public static <R> ResultObserver<R> toResultObserver(SingleObserver<? super R> observer) {
+        return new ResultObserver<R>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                observer.onSubscribe(d);
+            }
+
+            @Override
+            public void onSuccess(R result) {
+                observer.onSuccess(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                observer.onError(e);
+            }
+
+            @Override
+            public void onComplete() {
+                // a single has a value or an error: none ends empty
+            }
+        };
     }
 
     /** Itself counts the sources still without a value; 0 once done or disposed. */
@@ -104,8 +131,9 @@ public final class ZipArraySource {
         }
     }
 
-    public static final class ZipObserver<T> extends AtomicReference<Disposable>
-            implements ResultObserver<T> {
+    /** The observer of one source: of at most one value, or an RxJava single. */
+    public static final class ZipObserver<T> extends AtomicReference<io.reactivex.rxjava3.disposables.Disposable>
+            implements ResultObserver<T>, SingleObserver<T> {
         private static final long serialVersionUID = 1L;
 
         private final ZipArraySubscription<T, ?> parent;
@@ -119,7 +147,12 @@ public final class ZipArraySource {
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableSentinel.setOnce(this, d);
+            DisposableHelper.setOnce(this, d);
+        }
+
+        @Override
+        public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
+            DisposableHelper.setOnce(this, d);
         }
 
         @Override
@@ -138,7 +171,7 @@ public final class ZipArraySource {
         }
 
         public void dispose() {
-            DisposableSentinel.dispose(this);
+            DisposableHelper.dispose(this);
         }
     }
 }

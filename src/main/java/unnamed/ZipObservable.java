@@ -52,7 +52,8 @@ public final class ZipObservable<T, R> extends Single<R> {
             return;
         }
 
-        SingleZipArrayOperator.ZipCoordinator<T, R> parent = new SingleZipArrayOperator.ZipCoordinator<>(observer, n, zipper);
+        ZipArraySource.ZipArraySubscription<T, R> parent = new ZipArraySource.ZipArraySubscription<>(
+                ZipArraySource.toResultObserver(observer), n, zipper);
 
         observer.onSubscribe(parent);
 
