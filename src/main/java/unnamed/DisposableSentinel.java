@@ -80,24 +80,18 @@ public enum DisposableSentinel implements Disposable {
      */
     public static boolean replace(AtomicReference<Disposable> field,
             io.reactivex.rxjava3.disposables.Disposable rxDisposable) {
-        Disposable d = wrap(rxDisposable);
-        for (;;) {
-            Disposable current = field.get();
-            if (current == DISPOSED) {
-                if (d != null) {
-                    d.dispose();
-                }
-                return false;
-            }
-            if (field.compareAndSet(current, d)) {
-                return true;
-            }
-        }
+        return swap(field, rxDisposable, false);
     }
 
     /** Puts d in place of the held disposable and disposes that one; a disposed field disposes d. */
     public static boolean set(AtomicReference<Disposable> field,
             io.reactivex.rxjava3.disposables.Disposable rxDisposable) {
+        return swap(field, rxDisposable, true);
+    }
+
+    /** Puts d in place of the held disposable, disposing that one if asked; a disposed field disposes d. */
+    private static boolean swap(AtomicReference<Disposable> field,
+            io.reactivex.rxjava3.disposables.Disposable rxDisposable, boolean disposeHeld) {
         Disposable d = wrap(rxDisposable);
         for (;;) {
             Disposable current = field.get();
@@ -108,7 +102,7 @@ public enum DisposableSentinel implements Disposable {
                 return false;
             }
             if (field.compareAndSet(current, d)) {
-                if (current != null) {
+                if (disposeHeld && current != null) {
                     current.dispose();
                 }
                 return true;
