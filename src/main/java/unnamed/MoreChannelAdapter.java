@@ -14,10 +14,17 @@ import java.util.List;
 
 /**
  * The cells of the channels that can be added (the channel manager's lower grid): each channel's name, with its
- * "new" mark. The list is the caller's own: items taken out or added here change it.
+ * "new" mark. The list is the caller's own: items taken out or added here change it. The upper grid's
+ * MyChannelAdapter adds the selection and the delete mode.
  */
 public class MoreChannelAdapter extends BaseAdapter {
-    private final List<Channel> channels;
+    protected final List<Channel> channels;
+
+    /** The channel shown in the accent colour: none here. */
+    protected int selectedPosition = -1;
+
+    /** Whether the editable channels show the delete badge instead of the "new" mark: never here. */
+    protected boolean inDeleteMode;
 
     public MoreChannelAdapter(List<Channel> channels) {
         this.channels = channels;
@@ -53,9 +60,10 @@ public class MoreChannelAdapter extends BaseAdapter {
         Channel channel = getItem(position);
         TextView name = cell.findViewById(R.id.tv_channel);
         name.setText(channel.getName());
-        name.setTextColor(Util.getColor(R.color.color_common_text_primary));
-        cell.findViewById(R.id.iv_editing).setVisibility(View.INVISIBLE);
-        cell.findViewById(R.id.iv_tag).setVisibility(channel.showNewIcon ? View.VISIBLE : View.INVISIBLE);
+        name.setTextColor(Util.getColor(position == selectedPosition ? R.color.color_common_text_accent
+                : R.color.color_common_text_primary));
+        cell.findViewById(R.id.iv_editing).setVisibility(inDeleteMode && channel.isEditable ? View.VISIBLE : View.INVISIBLE);
+        cell.findViewById(R.id.iv_tag).setVisibility(!inDeleteMode && channel.showNewIcon ? View.VISIBLE : View.INVISIBLE);
         return cell;
     }
 }
