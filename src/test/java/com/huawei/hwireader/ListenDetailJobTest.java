@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.common.beinfo.BeInfoLoader;
 import com.huawei.reader.content.impl.detail.ebook.chapter.EBookChapterActivity;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
@@ -127,6 +128,8 @@ public class ListenDetailJobTest {
         StubServer.start();
         FragmentActivity store = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DFFMHelper.getInstance().init();
+        // the module's context is set once a JVM: an earlier test's application would start the pages of this one
+        AppContext.init(RuntimeEnvironment.getApplication());
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
-import com.huawei.reader.common.account.constant.LoginStatus;
 import com.huawei.reader.listen.api.ListenSDK;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
@@ -40,7 +39,6 @@ import unnamed.EventSubscriber;
 import unnamed.LoginManager3;
 import unnamed.NetworkChangeMonitor;
 import unnamed.PlayHistoryServiceImpl;
-import unnamed.UserAccount;
 
 /**
  * The listen module's user centre: its screens show what the module stored.
@@ -199,10 +197,7 @@ public class ListenUserJobTest {
     @Test
     public void myCollectionAndCommentsRowsListTheUsersCollectionAndCommentedBooks() throws Exception {
         ListenDetailJobTest.startOnline();
-        UserAccount account = new UserAccount();
-        account.setLoginStatus(LoginStatus.LOGIN_SUCCEED);
-        account.setAccessToken("test-token");
-        LoginManager3.getInstance().setAccountInfo(account);
+        PurchaseJobTest.signIn();
         try {
             Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
             assertTrue(centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_my_collection).performClick());

@@ -1,5 +1,8 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.ListenDetailJobTest.openDetail;
+import static com.huawei.hwireader.ListenDetailJobTest.shown;
+import static com.huawei.hwireader.ListenDetailJobTest.startOnline;
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,22 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
-import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.common.account.impl.hmslogin.SignInAgentActivity;
-import com.huawei.reader.common.beinfo.BeInfoLoader;
 import com.huawei.reader.common.payment.impl.HwPayActivity;
-import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.hrwidget.dialog.CommonBottomSheetDialog;
-import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.launch.api.IOpenAbilityService;
 import com.huawei.reader.purchase.api.IVipService;
 import com.huawei.reader.purchase.impl.listenvip.ListenVipPurchaseActivity;
@@ -36,18 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import stubserver.StubServer;
-import unnamed.BookOpenParams;
 import unnamed.ComponentManager;
-import unnamed.CountryManager;
-import unnamed.DFFMHelper;
-import unnamed.HrRequestSdk;
-import unnamed.JumpToTargetDetailUtils;
 import unnamed.LoginManager3;
 import unnamed.UserAccount;
 import com.huawei.reader.common.account.constant.LoginStatus;
-import unnamed.NetworkChangeMonitor;
 import unnamed.SubscriptionManager;
 
 /**
@@ -155,7 +142,7 @@ public class PurchaseJobTest {
     @Test
     public void aPurchaseLinkOrdersTheBookAndPays() throws Exception {
         signIn();
-        FragmentActivity host = startListen();
+        FragmentActivity host = startOnline();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ComponentManager.getService(IOpenAbilityService.class)
                 .jumpFromInner(host, "hwread://com.huawei.hwread.dz/purchase?type=1&merchandiseId=ld-1003");
@@ -166,7 +153,7 @@ public class PurchaseJobTest {
     }
 
     /** Signs in to the listen module as the sign-in service would. */
-    private static void signIn() {
+    static void signIn() {
         UserAccount account = new UserAccount();
         account.setLoginStatus(LoginStatus.LOGIN_SUCCEED);
         account.setAccessToken("test-token");
@@ -181,51 +168,9 @@ public class PurchaseJobTest {
         return next[0];
     }
 
-    /** Starts the listen module as the app does and opens a book's detail page as the store opens it. */
-    private static Activity openDetail(String bookId) throws Exception {
-        FragmentActivity store = startListen();
-        BookBriefInfo book = new BookBriefInfo();
-        book.setBookId(bookId);
-        assertTrue(JumpToTargetDetailUtils.launchToDetailActivity(store, new BookOpenParams(book)));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ContentDetailActivity.class, started).setup().get();
-    }
-
-    /** Starts the listen module as the app does, with a network up and the module's hosts and country known. */
-    private static FragmentActivity startListen() throws Exception {
-        StubServer.start();
-        FragmentActivity store = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DFFMHelper.getInstance().init();
-        // the module's context is set once a JVM: an earlier test's application would start the pages of this one
-        AppContext.init(RuntimeEnvironment.getApplication());
-        networkUp();
-        assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProvision())));
-        if (!waitFor(() -> CountryManager.getInstance().getCountryCode() != null)) {
-            BeInfoLoader.getInstance().requestBeInfo(false);
-            assertTrue(waitFor(() -> CountryManager.getInstance().getCountryCode() != null));
-        }
-        return store;
-    }
-
-    /** A network up for this test's device; the monitor reads the network when it is made: made again. */
-    private static void networkUp() {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        NetworkChangeMonitor.getInstance().callback = null;
-    }
-
     /** Starts the listen module as the app does (DFFMHelper), with a network up, and opens a page through IVipService. */
     private static <T extends Activity> T open(Class<T> page, boolean vipPage) throws Exception {
-        StubServer.start();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DFFMHelper.getInstance().init();
-        networkUp();
-        // the module's hosts arrive from GRS after the start
-        assertTrue(waitFor(() -> !TextUtils.isEmpty(HrRequestSdk.getCloudRequestConfig().getUrlReaderProduct())));
-
+        FragmentActivity host = startOnline();
         IVipService vip = ComponentManager.getService(IVipService.class);
         if (vipPage) {
             vip.launchMyVipActivity(host);
@@ -235,22 +180,4 @@ public class PurchaseJobTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(page, started).setup().get();
     }
-
-    private static boolean shown(View view, String text) {
-        if (!view.isShown()) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
 }
