@@ -40,6 +40,18 @@ public class ArbiterSubscription implements Subscription {
         }
     }
 
+    /**
+     * Takes n emitted items off what downstream requested, so that the next upstream is asked
+     * only for the rest.
+     */
+    public final void produced(long n) {
+        synchronized (this) {
+            if (requested != Long.MAX_VALUE) {
+                requested = Math.max(0L, requested - n);
+            }
+        }
+    }
+
     @Override
     public final void request(long n) {
         if (!SubscriptionStates.validate(n)) {

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.exceptions.Exceptions;
 /**
  * Resubscribes to the source each time the publisher returned by the handler emits.
  */
-public final class FlowableRetryWhen<T> extends UpstreamFlowable<T, T> {
+public final class FlowableRetryWhen<T> extends AbstractSourceObservable<T, T> {
     public final ThrowingFunction<? super Observable7<Throwable>, ? extends EventSourceLite<?>> handler;
 
     public FlowableRetryWhen(Observable7<T> source,
@@ -20,7 +20,7 @@ public final class FlowableRetryWhen<T> extends UpstreamFlowable<T, T> {
 
         SerializedSubscriber<T> serial = new SerializedSubscriber<T>(s);
 
-        FlowProcessor<Throwable> signaller = FlowableFactory.create(8).toSerialized();
+        FlowProcessor<Throwable> signaller = FlowableFactory.<Throwable>create(8).toSerialized();
 
         EventSourceLite<?> other;
 
