@@ -110,8 +110,8 @@ public enum DisposableSentinel implements Disposable {
         }
     }
 
-    /** A scheduler's disposable as one of these; these stay themselves. */
-    private static Disposable wrap(io.reactivex.rxjava3.disposables.Disposable d) {
+    /** An RxJava disposable (a scheduler's, a single's) as one of these; these stay themselves. */
+    public static Disposable wrap(io.reactivex.rxjava3.disposables.Disposable d) {
         if (d == null || d instanceof Disposable) {
             return (Disposable) d;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import java.util.Objects;
 
@@ -11,7 +12,8 @@ public final class SingleZipSource {
     private SingleZipSource() {
     }
 
-    public static final class SingleZipObserver<T, R> implements ResultObserver<T>, Disposable {
+    /** The observer of the one source: of at most one value, or an RxJava single (ZipObservable). */
+    public static final class SingleZipObserver<T, R> implements ResultObserver<T>, SingleObserver<T>, Disposable {
         public final ResultObserver<? super R> downstream;
 
         public final ThrowingFunction<? super T, ? extends R> mapper;
@@ -30,6 +32,11 @@ public final class SingleZipSource {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }
+        }
+
+        @Override
+        public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
+            onSubscribe(DisposableSentinel.wrap(d));
         }
 
         @Override

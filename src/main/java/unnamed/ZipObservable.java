@@ -48,7 +48,8 @@ public final class ZipObservable<T, R> extends Single<R> {
         }
 
         if (n == 1) {
-            array[0].subscribe(new SingleMapOperator.ZipSingleObserver<>(observer, new ZipMapper()));
+            array[0].subscribe(new SingleZipSource.SingleZipObserver<>(ZipArraySource.toResultObserver(observer),
+                    new ZipMapper()));
             return;
         }
 
