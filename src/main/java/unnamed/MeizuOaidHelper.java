@@ -10,7 +10,7 @@ import android.net.Uri;
  * Reads the OAID from the content provider registered under "com.meizu.flyme.openidsdk". isEnabled
  * allows use only when that provider resolves.
  */
-public final class MeizuOaidHelper implements OaidProvider {
+public final class MeizuOaidHelper implements AppStatusProvider {
     public LazyValue2<Boolean> supportChecker = new LazyValue2<Boolean>() {
         @Override
         public Boolean compute(Object... initParam) {
@@ -30,20 +30,20 @@ public final class MeizuOaidHelper implements OaidProvider {
         }
     };
 
-    @Override public OaidInfo getStatus(Context context) {
+    @Override public StatusInfo getStatus(Context context) {
         final Uri URI = Uri.parse("content://com.meizu.flyme.openidsdk/");
         final ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = null;
         try {
             String[] projections = new String[] {"oaid"};
-            // A null cursor means no result, so the caller gets null rather than an OaidInfo.
+            // A null cursor means no result, so the caller gets null rather than a StatusInfo.
             cursor = contentResolver.query(URI, null, null, projections, null);
             if (cursor == null) {
                 return null;
             }
-            OaidInfo status = new OaidInfo();
+            StatusInfo status = new StatusInfo();
             String oaid;
-            // A closed cursor or a missing "value" column still returns an OaidInfo, with oaid
+            // A closed cursor or a missing "value" column still returns a StatusInfo, with statusText
             // left null.
             if (!cursor.isClosed()) {
                 cursor.moveToFirst();
@@ -52,7 +52,7 @@ public final class MeizuOaidHelper implements OaidProvider {
             } else {
                 oaid = null;
             }
-            status.oaid = oaid;
+            status.statusText = oaid;
             return status;
         } catch (Throwable e) {
             e.printStackTrace();
