@@ -2,10 +2,10 @@
 // (ca=ChapListNew, the XML ChapterListManager parses), the chapter fee check (ca=ChapFeePreview, the
 // ReadOrder JSON ReadOrderDispatcher.chapFee reads), a priced chapter's order page (ca=ChapFee), the book's
 // first package (ca=EpubZipDownload, the zip SerializedEpubHelper.unZipSerializedEpub unpacks: the .catalog
-// chapter list and the .zyepub head file), its public resources (ca=EpubPubResDownload) and a chapter's file
-// (/online/chapter). Books: stubs/server/data/online/<bookId>/ (book.properties, <chapter>.txt). No purchase
-// is ever recorded here, so a chapter with a price stays unpaid: its fee check asks for an order and its
-// file is refused.
+// chapter list and the .zyepub head file), its public resources (ca=EpubPubResDownload), a chapter's file
+// (/online/chapter) and the book's cover (ca=CoverDownload, a plain PNG). Books: stubs/server/data/online/<bookId>/
+// (book.properties, <chapter>.txt). No purchase is ever recorded here, so a chapter with a price stays unpaid:
+// its fee check asks for an order and its file is refused.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +29,8 @@ final class OnlineRoutes {
         StubServer.register("ca:EpubZipDownload", OnlineRoutes::firstPackage);
         StubServer.register("ca:EpubPubResDownload", OnlineRoutes::publicResources);
         StubServer.register("/online/chapter", OnlineRoutes::chapter);
+        StubServer.register("ca:CoverDownload", request -> book(request.param("bid", "")) == null ? null
+                : StubServer.Response.cover(Long.parseLong(request.param("bid", ""))));
     }
 
     /** A book of the catalogue, or null for an unknown id. */

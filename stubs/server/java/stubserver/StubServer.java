@@ -8,6 +8,9 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +24,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -100,6 +104,18 @@ public final class StubServer {
 
         public static Response file(File file, String type) throws IOException {
             return file.isFile() ? new Response(200, type, Files.readAllBytes(file.toPath())) : null;
+        }
+
+        /** A book's cover: a plain PNG of one colour, which the book's id picks (the catalogue holds no art). */
+        public static Response cover(long bookId) throws IOException {
+            BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.getHSBColor((bookId % 12) / 12f, 0.5f, 0.8f));
+            g.fillRect(0, 0, 120, 160);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return new Response(200, "image/png", png.toByteArray());
         }
     }
 

@@ -1,10 +1,11 @@
 // Stand-in route of the book search that the system search's suggestions use (GlobalSearchManager, read by
 // SearchUtil2.parseResult: code, body.book.datas[] of data_type 0 with data_info bookId, displayBookName,
-// bookAuthor, bookDescription, picUrl): the books of stubs/server/data/system/books.json whose title or author
-// holds the keyword, at most pageSize of them. The hot words of the search box (/zyfm/u/p/api.php?Act=searchHotword,
-// read by PopWordHelper: code, body[] of hotword, description): the first size titles of that catalogue. And the
-// start's settings from stubs/server/data/system/config.json: the bottom bar (ca=BottomNaviConfig, body.bottomMenu,
-// read by NavigationTabManager; items without name or icon keep the app's own tabs), the warm start ad's interval
+// bookAuthor, bookDescription, picUrl, a plain cover at /covers/<bookId>.png): the books of
+// stubs/server/data/system/books.json whose title or author holds the keyword, at most pageSize of them. The hot
+// words of the search box (/zyfm/u/p/api.php?Act=searchHotword, read by PopWordHelper: code, body[] of hotword,
+// description): the first size titles of that catalogue. And the start's settings from
+// stubs/server/data/system/config.json: the bottom bar (ca=BottomNaviConfig, body.bottomMenu, read by
+// NavigationTabManager; items without name or icon keep the app's own tabs), the warm start ad's interval
 // (ca=WarmAdConfig, body.screenAdTime, intervalDays), the A/B experiments of the asked resourceIds (ca=Ab,
 // body.result.<id>.params.id; none held), the configs of the asked tasks (ca=InitMsgTask, data[]; none held), and
 // behaviour uploads (ca=RealtimeBehaviorUpload: code 0 for a signed upload with its data, else code 1).
@@ -22,6 +23,15 @@ final class SystemRoutes {
 
     static void register() {
         StubServer.register("/zybook3/u/p/api.php", SystemRoutes::search);
+        try {
+            JSONArray books = new JSONArray(StubServer.data("system/books.json"));
+            for (int i = 0; i < books.length(); i++) {
+                int bookId = books.getJSONObject(i).getInt("bookId");
+                StubServer.register("/covers/" + bookId + ".png", request -> StubServer.Response.cover(bookId));
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
         StubServer.register("/zyfm/u/p/api.php", SystemRoutes::hotWords);
         StubServer.register("ca:BottomNaviConfig", request -> answer(new JSONObject().put("bottomMenu", config().getJSONArray("bottomMenu"))));
         StubServer.register("ca:WarmAdConfig", request -> answer(config().getJSONObject("warmAd")));

@@ -37,7 +37,9 @@ public class MineTabJobTest {
         Activity shelf = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
         idle();
         View root = shelf.getWindow().getDecorView();
-        ((View) Start.findText(root, "Tab me").getParent().getParent()).performClick(); // the tab's item view
+        View label = Start.findText(root, "Tab me");
+        assertTrue("the bottom bar's label has no room", label.getHeight() > 0);
+        ((View) label.getParent().getParent()).performClick(); // the tab's item view
         idle();
 
         View setting = Start.findId(root, "me_list_item_setting");

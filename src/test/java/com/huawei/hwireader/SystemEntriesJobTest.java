@@ -84,6 +84,11 @@ public class SystemEntriesJobTest {
         rows.moveToFirst();
         assertEquals("The Lighthouse Keeper", rows.getString(rows.getColumnIndex(HWSearchProvider.COLUMN_TITLE)));
         assertTrue(rows.getString(rows.getColumnIndex(HWSearchProvider.COLUMN_INTENT_DATA)).contains("bookid=7101"));
+        // the cover comes later: the provider tells the system search, which asks again
+        assertTrue("no cover with the suggestion", Start.waitFor(() -> {
+            Cursor again = resolver.query(search, null, null, null, null);
+            return again.moveToFirst() && again.getBlob(again.getColumnIndex(HWSearchProvider.COLUMN_ICON_DATA)) != null;
+        }));
     }
 
     @Test

@@ -60,6 +60,7 @@ import unnamed.LaunchAdTask;
 import unnamed.MonitorLogThread;
 import unnamed.PageResult;
 import unnamed.SearchBookManager;
+import unnamed.TableInitializer;
 import unnamed.SkinTheme;
 import unnamed.StatusCallback;
 import unnamed.TaskManager;
@@ -132,6 +133,7 @@ public class APP {
 
     public static void onApplicationAttachBaseContext(Application application) {
         sApplication = application;
+        PluginManager.init(application);
     }
 
     public static void onApplicationCreated(Application application) {
@@ -162,13 +164,22 @@ public class APP {
     }
 
     /**
-     * Runs on the welcome screen's background thread: opens the book database, loads the stored account (the
-     * device id, and the account name AccountRegister stores; WelcomePresenter reads hasAccountFirstLoad after
-     * it) and marks the app as set up.
+     * Runs on the welcome screen's background thread: opens the book database with the tables that the DAOs
+     * create on demand (TableInitializer), loads the stored account (the device id, and the account name
+     * AccountRegister stores; WelcomePresenter reads hasAccountFirstLoad after it) and marks the app as set up.
      */
     public static void initAPPOnWelcome() {
         try {
             DBAdapter.getInstance().init();
+            TableInitializer.initSignTB();
+            TableInitializer.initIdeaTB();
+            TableInitializer.initPercentIdeaTB();
+            TableInitializer.initReadTimeTB();
+            TableInitializer.initRelationTB();
+            TableInitializer.initChannelTB();
+            TableInitializer.initBatchDownloadTB();
+            TableInitializer.initEditorPackTB();
+            TableInitializer.initEditorEmotTB();
         } catch (Throwable e) {
             LOG.e(e);
         }
