@@ -2,7 +2,8 @@
 // (job 19): the VIP rights and their products (readproductservice getProductList), a book's products
 // (getBookProducts) and the pricing of a purchase (pricing), and the user's right to a book (readuserrightservice
 // getUserBookRight: the stand-in's users have bought nothing, as the billing stand-in takes no payment), and new
-// orders (readorderservice createorder: waiting for payment, with the request for HMS pay). The client POSTs
+// orders (readorderservice createorder: waiting for payment, with the request for HMS pay; updateOrderStatus takes a
+// made order's pay result). The client POSTs
 // {"data": {...}} (GetProductListRequest: "type", "types", "rightId", "productId"; BookProductsConverter: "bookId";
 // GetBookPriceRequest: "productId", "bookId"; CreateOrderRequest2: "productId", "bookId", "showPrice"); the answer
 // is {"retCode", "retMsg", "data": {...}} (CloudRequest.convertResp hands "data" to the response class), each right
@@ -30,6 +31,7 @@ final class PurchaseRoutes {
         register("/readproductservice/v1/product/pricing", PurchaseRoutes::pricing);
         register("/readuserrightservice/v1/right/getUserBookRight", data -> new JSONObject());
         register("/readorderservice/v1/order/createorder", PurchaseRoutes::createOrder);
+        register("/readorderservice/v1/order/updateOrderStatus", PurchaseRoutes::updateOrderStatus);
     }
 
     private static final AtomicInteger ORDERS = new AtomicInteger();
@@ -59,6 +61,13 @@ final class PurchaseRoutes {
             }
         }
         return null;
+    }
+
+    /** A pay result or coupon release for an order made here (order-<n>), taken with no data; null for another. */
+    private static JSONObject updateOrderStatus(JSONObject data) {
+        String orderId = data.optString("orderId");
+        return orderId.matches("order-[1-9][0-9]{0,8}") && Integer.parseInt(orderId.substring(6)) <= ORDERS.get()
+                ? new JSONObject() : null;
     }
 
     private interface JsonRoute {
