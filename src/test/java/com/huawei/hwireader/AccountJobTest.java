@@ -72,7 +72,7 @@ public class AccountJobTest {
         assertEquals("device", account.getUserType());
         assertTrue(account.hasAccount());
         // the store tab now asks for the server's channels by itself
-        View text = Start.findText(main.getWindow().getDecorView(), "Tab bookstore");
+        View text = Start.findText(main.getWindow().getDecorView(), "Store");
         ((View) text.getParent().getParent()).performClick();
         View root = main.getWindow().getDecorView();
         assertTrue("the server's channels are not shown",
@@ -113,7 +113,7 @@ public class AccountJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
         View root = main.getWindow().getDecorView();
-        ((View) Start.findText(root, "Tab me").getParent().getParent()).performClick();
+        ((View) Start.findText(root, "Me").getParent().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300); // MineFragment drops taps within 200 ms of the last one
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -63,7 +63,7 @@ public class BookstoreJobTest {
     @Test
     public void theStoreTabShowsTheServersChannels() throws Exception {
         Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
-        tapTab(main, "Tab bookstore");
+        tapTab(main, "Store");
         InterceptScrollViewPager pager = Start.find(main.getWindow().getDecorView(), InterceptScrollViewPager.class);
         ChannelPagerAdapter store = (ChannelPagerAdapter) pager.getAdapter();
         View root = main.getWindow().getDecorView();
@@ -85,7 +85,7 @@ public class BookstoreJobTest {
         assertTrue(loaded, loaded.startsWith(URL.URL_BASE_PHP + "/zybook3/app/app.php?ca=OnlineChannel&key=ch_male&"));
 
         // the free tab of the bottom bar: a WebFragment on the free books' H5 page
-        tapTab(main, "Tab free");
+        tapTab(main, "Free");
         List<String> pages = new ArrayList<>();
         loadedPages(main.getWindow().getDecorView(), pages);
         assertTrue(pages.toString(), pages.stream().anyMatch(url -> url.startsWith(URL.URL_ONLINE_FREE + "&style=1&")));
@@ -121,7 +121,7 @@ public class BookstoreJobTest {
     @Test
     public void aFirstStartsCategoryOpensItsChannel() throws Exception {
         Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
-        tapTab(main, "Tab bookstore");
+        tapTab(main, "Store");
         InterceptScrollViewPager pager = Start.find(main.getWindow().getDecorView(), InterceptScrollViewPager.class);
         ChannelPagerAdapter store = (ChannelPagerAdapter) pager.getAdapter();
         assertTrue(waitFor(() -> names(store.getChannelList()).size() == 4));

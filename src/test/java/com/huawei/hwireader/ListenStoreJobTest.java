@@ -88,7 +88,7 @@ public class ListenStoreJobTest {
         ChannelManager.getInstance().syncData(null);
         ChannelManager.instance = new ChannelManager();
         Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
-        View tab = Start.findText(main.getWindow().getDecorView(), "Tab bookstore");
+        View tab = Start.findText(main.getWindow().getDecorView(), "Store");
         ((View) tab.getParent().getParent()).performClick();
         assertTrue("the store has no listen channel", waitFor(() -> Start.findText(main.getWindow().getDecorView(), "Listen") != null));
         Start.findText(main.getWindow().getDecorView(), "Listen").performClick();

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * The Mine tab: on the main screen (ActivityBookShelf) the bottom tab "Tab me" (MainTabConfig slot 4,
+ * The Mine tab: on the main screen (ActivityBookShelf) the bottom tab "Me" (MainTabConfig slot 4,
  * makeMineFragment) shows MineFragment, whose rows open their pages: settings (SettingNavigator.startMySetting)
  * and help (ActivityWeb with the help centre's address).
  */
@@ -37,7 +37,7 @@ public class MineTabJobTest {
         Activity shelf = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
         idle();
         View root = shelf.getWindow().getDecorView();
-        View label = Start.findText(root, "Tab me");
+        View label = Start.findText(root, "Me");
         assertTrue("the bottom bar's label has no room", label.getHeight() > 0);
         ((View) label.getParent().getParent()).performClick(); // the tab's item view
         idle();
