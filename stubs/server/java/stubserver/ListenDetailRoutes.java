@@ -5,10 +5,12 @@
 // comments and their count (readuserbehaviorservice getBookComments / queryCommentCount), and the service's
 // settings the module's start asks (getBeInfo: its country decides whether comments show), and the signed-in
 // user's collections (readuserbehaviorservice getCollections, what the favourites page syncs) and the books the user
-// commented on (getUserComments, the user's comments page). The client POSTs
+// commented on (getUserComments, the user's comments page), and the user's play records (getPlayRecords, what the
+// play history syncs from the cloud). The client POSTs
 // {"data": {...}} (CloudRequest); each answer is {"retCode", "retMsg", "data"} (CloudRequest.convertResp hands
 // "data" to the converter's bean); retCode 0, or the client's error code: 401027 for a book the server doesn't
-// hold. Data: stubs/server/data/listen-detail/books.json, collections.json, user-comments.json.
+// hold. Data: stubs/server/data/listen-detail/books.json, collections.json, user-comments.json,
+// play-records.json.
 package stubserver;
 
 import java.io.IOException;
@@ -33,6 +35,8 @@ final class ListenDetailRoutes {
         StubServer.register("/readcontentserverservice/v1/content/getBookDetail", ListenDetailRoutes::bookInfos);
         StubServer.register("/readuserbehaviorservice/v1/collect/getCollections", ListenDetailRoutes::collections);
         StubServer.register("/readuserbehaviorservice/v1/comment/getUserComments", ListenDetailRoutes::userComments);
+        StubServer.register("/readuserbehaviorservice/v1/record/getPlayRecords", request -> versioned(request,
+                "listen-detail/play-records.json", "records"));
     }
 
     /**
@@ -60,20 +64,31 @@ final class ListenDetailRoutes {
      * already holds that version gets the version alone (nothing changed).
      */
     private static StubServer.Response collections(StubServer.Request request) throws IOException, JSONException {
+        return versioned(request, "listen-detail/collections.json", "favorites");
+    }
+
+    /**
+     * The entries of a list that stands at a version (the data file's lastVersion): those of the asked category
+     * (field bookType or category; all for none or -1); a client that already holds that version gets the version alone.
+     */
+    private static StubServer.Response versioned(StubServer.Request request, String file, String list)
+            throws IOException, JSONException {
         JSONObject data = StubServer.cloudData(request, true);
-        JSONObject held = new JSONObject(StubServer.data("listen-detail/collections.json"));
+        JSONObject held = new JSONObject(StubServer.data(file));
         String version = held.getString("lastVersion");
         JSONObject answer = new JSONObject().put("lastVersion", version);
         if (!version.equals(data.optString("lastVersion"))) {
-            JSONArray all = held.getJSONArray("favorites");
+            JSONArray all = held.getJSONArray(list);
             JSONArray found = new JSONArray();
             String category = data.optString("category");
             for (int i = 0; i < all.length(); i++) {
-                if (category.isEmpty() || category.equals(all.getJSONObject(i).optString("bookType"))) {
-                    found.put(all.getJSONObject(i));
+                JSONObject entry = all.getJSONObject(i);
+                if (category.isEmpty() || category.equals("-1")
+                        || category.equals(entry.optString("bookType", entry.optString("category")))) {
+                    found.put(entry);
                 }
             }
-            answer.put("favorites", found);
+            answer.put(list, found);
         }
         return StubServer.cloudAnswer(0, "success", answer);
     }

@@ -3,7 +3,13 @@
 // ReadOrder JSON ReadOrderDispatcher.chapFee reads), a priced chapter's order page (ca=ChapFee), the book's
 // first package (ca=EpubZipDownload, the zip SerializedEpubHelper.unZipSerializedEpub unpacks: the .catalog
 // chapter list and the .zyepub head file), its public resources (ca=EpubPubResDownload), a chapter's file
-// (/online/chapter) and the book's cover (ca=CoverDownload, a plain PNG). Books: stubs/server/data/online/<bookId>/
+// (/online/chapter) and the book's cover (ca=CoverDownload, a plain PNG); and what the reader asks beside a book:
+// its book circle's new-post count (ca=CircleRecentCount, the book's circleRecentCount; a bare object), its VIP
+// guide pendant (index.php?ca=Api.InnerBeforeHuawei: code 0 and a pendant not shown) and, in the {"code":0, "msg",
+// "body"} envelope, the public idea counts of its chapters' paragraphs and percents (ca=IdeaNumParagraph,
+// ca=IdeaNumPercent: none, as no idea is ever posted here), its related books (ca=Relation: none), its readers'
+// wonderful notes (ca=WonderfulNotes: none) and its reading pendant's gifts (/zyapi/bookstore_shelf_gift_query:
+// none). Books: stubs/server/data/online/<bookId>/
 // (book.properties, <chapter>.txt). No purchase is ever recorded here, so a chapter with a price stays unpaid:
 // its fee check asks for an order and its file is refused.
 package stubserver;
@@ -31,6 +37,49 @@ final class OnlineRoutes {
         StubServer.register("/online/chapter", OnlineRoutes::chapter);
         StubServer.register("ca:CoverDownload", request -> book(request.param("bid", "")) == null ? null
                 : StubServer.Response.cover(Long.parseLong(request.param("bid", ""))));
+        StubServer.register("ca:CircleRecentCount", request -> bookAnswer(request.param("bid", ""), book ->
+                "{\"recentCount\":" + book.getProperty("circleRecentCount", "0") + ",\"chapterDiscussion\":[]}", false));
+        StubServer.register("ca:IdeaNumParagraph", OnlineRoutes::ideaCounts);
+        StubServer.register("ca:IdeaNumPercent", OnlineRoutes::ideaCounts);
+        StubServer.register("ca:Relation", request -> bookAnswer(request.param("bid", ""), book -> "{}", true));
+        StubServer.register("ca:WonderfulNotes", request -> bookAnswer(request.param("bookId", ""),
+                book -> "{\"list\":[]}", true));
+        StubServer.register("/zytc/public/index.php", request -> !"Api.InnerBeforeHuawei".equals(request.param("ca", ""))
+                || book(request.param("bid", "")) == null ? null
+                : StubServer.Response.json("{\"code\":0,\"msg\":\"\",\"pendant\":{\"isShow\":0}}"));
+        StubServer.register("/zyapi/bookstore_shelf_gift_query", request -> bookAnswer(request.param("bookId", ""),
+                book -> "{\"list\":[]}", true));
+    }
+
+    private interface BookBody {
+        String of(Properties book);
+    }
+
+    /** The body for a book of the catalogue, in the {code, msg, body} envelope when enveloped; null for an unknown id. */
+    private static StubServer.Response bookAnswer(String bookId, BookBody body, boolean enveloped) throws IOException {
+        Properties book = book(bookId);
+        return book == null ? null : StubServer.Response.json(enveloped
+                ? "{\"code\":0,\"msg\":\"\",\"body\":" + body.of(book) + "}" : body.of(book));
+    }
+
+    /**
+     * The public idea counts of the chapters startChapterId to startChapterId + step that the book holds (BookChapterParser
+     * reads chapter_counts and data): each chapter loaded with no ideas, as none is ever posted here.
+     */
+    private static StubServer.Response ideaCounts(StubServer.Request request) throws IOException {
+        String bookId = request.param("bookId", "");
+        Properties book = book(bookId);
+        if (book == null) {
+            return null;
+        }
+        int start = Math.max(1, Integer.parseInt(request.param("startChapterId", "1")));
+        int end = Math.min(prices(book).length, start + Math.max(0, Integer.parseInt(request.param("step", "0"))));
+        StringBuilder counts = new StringBuilder();
+        for (int i = start; i <= end; i++) {
+            counts.append(counts.length() == 0 ? "" : ",").append('"').append(i).append("\":{}");
+        }
+        return StubServer.Response.json("{\"code\":0,\"msg\":\"\",\"body\":{\"chapter_counts\":{" + counts
+                + "},\"data\":{}}}");
     }
 
     /** A book of the catalogue, or null for an unknown id. */

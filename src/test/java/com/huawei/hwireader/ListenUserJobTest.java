@@ -38,6 +38,7 @@ import unnamed.DefaultHolder;
 import unnamed.EventSubscriber;
 import unnamed.LoginManager3;
 import unnamed.NetworkChangeMonitor;
+import unnamed.PlayHistoryModel;
 import unnamed.PlayHistoryServiceImpl;
 
 /**
@@ -190,9 +191,9 @@ public class ListenUserJobTest {
     }
 
     /**
-     * The personal centre's "my collection" row opens the favourites page (PersonFavoriteActivity) of a signed-in
-     * user, which syncs the user's collections from the server and lists each with its book's name; its "my comments"
-     * row opens the books the user commented on (MyCommentedBookActivity).
+     * The personal centre of a signed-in user lists the play record its play history syncs from the cloud; its
+     * "my collection" row opens the favourites page (PersonFavoriteActivity) of the user, which syncs the user's
+     * collections from the server and lists each with its book's name; its "my comments" row opens the books the user commented on (MyCommentedBookActivity).
      */
     @Test
     public void myCollectionAndCommentsRowsListTheUsersCollectionAndCommentedBooks() throws Exception {
@@ -200,6 +201,9 @@ public class ListenUserJobTest {
         PurchaseJobTest.signIn();
         try {
             Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+            // its play history synced from the cloud lists the user's play record there
+            assertTrue("the cloud's play record is not listed", waitFor(() ->
+                    Start.findText(centre.getWindow().getDecorView(), "The Clockmaker's Lantern") != null));
             assertTrue(centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_my_collection).performClick());
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull("the my collection row opened nothing", started);
@@ -215,6 +219,8 @@ public class ListenUserJobTest {
             assertTrue("the commented book is not listed", waitFor(() -> Start.findText(commented, "The Glass Orchard") != null));
         } finally {
             LoginManager3.getInstance().setAccountInfo(null);
+            // the user's play records synced from the cloud leave with the user (memory cache and store)
+            PlayHistoryModel.getInstance().deleteData();
         }
     }
 

@@ -76,6 +76,8 @@ public class OnlineBookJobTest {
         String directoryLabel = reader.getString(R.string.menu_setting_read_directory);
         try {
             assertTrue("no directory item in the read menu", waitFor(() -> Start.findText(decor, directoryLabel) != null));
+            // the server's count of new posts in the book's circle marks the menu's circle item
+            assertEquals(View.VISIBLE, decor.findViewById(R.id.redpoint_bbs).getVisibility());
             View directory = Start.findText(decor, directoryLabel);
             while (!directory.isClickable() && directory.getParent() instanceof View) {
                 directory = (View) directory.getParent();
