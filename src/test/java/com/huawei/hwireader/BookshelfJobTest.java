@@ -76,7 +76,7 @@ public class BookshelfJobTest {
     }
 
     /** LocalBookFragment: the file ticked, "add to shelf", the dialog's box "folder as category" unticked. */
-    private static void addFromLocalBooks(File file) throws InterruptedException {
+    static void addFromLocalBooks(File file) throws InterruptedException {
         BookTypeResolver item = new BookTypeResolver(file);
         item.mSelected = true;
         ArrayList<BookTypeResolver> items = new ArrayList<>();

@@ -57,7 +57,6 @@ public class NotesJobTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
         SPHelperTemp.getInstance().setBoolean("guideNew12", true);
-        DBAdapter.getInstance().open(); // as the shelf does before it opens a book
         Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf(text.toString());
         BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
         View page = fragment.bookView;

@@ -2,44 +2,62 @@ package com.huawei.hwireader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
-import com.torbedor.iReader.bookshelf.ui.BSUtil;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.bookshelf.ui.BookImageView;
+import com.torbedor.iReader.bookshelf.ui.ViewGridBookShelf;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import unnamed.BookInfo4;
+import unnamed.ClickGuard;
 import unnamed.StorageUtil;
 
 /**
- * Job 4, reading a local TXT book: the shelf's open path (BSUtil.onJumpOpenBook -> BookOpener2) starts
- * Activity_BookBrowser_TXT, whose BookBrowserFragment opens the book in the engine (LayoutCore) and shows
- * its first page; a tap on the page's right third turns to the next one. Without usable storage the reader
- * closes before opening anything.
+ * Job 4, reading a local TXT book: a tap on the book on the main screen's shelf (BookShelfFragment: its open
+ * animation, then openBook) starts Activity_BookBrowser_TXT, whose BookBrowserFragment opens the book in the
+ * engine (LayoutCore) and shows its first page; a tap on the page's right third turns to the next one. Without
+ * usable storage the reader closes before opening anything.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderJobTest {
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+    }
+
     @Test
     public void opensATxtBookFromTheShelfAndTurnsThePage() throws Exception {
         StringBuilder text = new StringBuilder("Chapter 1 Snow\n");
@@ -73,15 +91,44 @@ public class ReaderJobTest {
         assertFalse(reader.getBookOpenSuccess());
     }
 
-    /** The shelf's open path for a TXT file on the storage, and the reader it starts. */
+    /**
+     * The main screen (ActivityBookShelf) on its bookshelf tab, whose shelf opens the database; the book added as
+     * the local books' import adds it; a tap on its cover on the shelf, and the reader that this opens.
+     */
     static Activity_BookBrowser_TXT openFromShelf(String text) throws Exception {
         File book = new File(StorageUtil.getStorageDir() + "Books", "Reader Book.txt");
         book.getParentFile().mkdirs();
         Files.write(book.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        BSUtil.onJumpOpenBook(shelf, book.getPath());
-        Intent open = shadowOf(shelf).getNextStartedActivityForResult().intent;
-        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        // granted at the welcome screen (without them the main screen relaunches the app there, and the shelf
+        // asks for them before it opens a local book)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<ActivityBookShelf> main = Robolectric.buildActivity(ActivityBookShelf.class).setup();
+        View root = main.get().getWindow().getDecorView();
+        ((View) Start.findText(root, "Bookshelf").getParent().getParent()).performClick(); // the bottom bar's tab
+        shadowOf(Looper.getMainLooper()).idle();
+        BookshelfJobTest.addFromLocalBooks(book);
+        main.pause().resume(); // back on the shelf from the local books' screen: it reloads
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ViewGridBookShelf grid = Start.find(root, ViewGridBookShelf.class);
+        View cover = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            BookInfo4 shown = ((BookImageView) grid.getChildAt(i).findViewById(R.id.iv_item_view)).getChildHolderAt(0);
+            if (shown != null && book.getCanonicalPath().equals(shown.filePath)) {
+                cover = grid.getChildAt(i);
+            }
+        }
+        assertNotNull("the book is not on the shelf", cover);
+        // the shelf drops a tap on a book within 500 ms of the last (ClickGuard, on SystemClock, which Robolectric
+        // sets back for each test)
+        Field lastClicks = ClickGuard.class.getDeclaredField("LAST_CLICKS");
+        lastClicks.setAccessible(true);
+        ((Map<?, ?>) lastClicks.get(null)).clear();
+        tap(grid, cover.getLeft() + cover.getWidth() / 2f, cover.getTop() + cover.getHeight() / 2f);
+        Intent[] open = {null};
+        assertTrue("the shelf opened no reader", Start.waitFor(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null
+                && Activity_BookBrowser_TXT.class.getName().equals(open[0].getComponent().getClassName())));
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return reader;
     }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.Search.SearchItem;
@@ -19,6 +20,7 @@ import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.window.WindowReadSearch;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,11 @@ import unnamed.StorageUtil;
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchJobTest {
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+    }
+
     @Test
     public void searchingAWordListsItsPlacesAndOpensTheirPages() throws Exception {
         StringBuilder text = new StringBuilder("Chapter 1 Snow\n");

@@ -2360,6 +2360,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             return;
         }
         hideSearchBar();
+        showOpenBookView(); // the overlay the animation runs in
         BookImageView bookImageView = (BookImageView) itemView.findViewById(R.id.iv_item_view);
         openingBookView = bookImageView;
         int[] location = getGuideLocation(bookImageView);
