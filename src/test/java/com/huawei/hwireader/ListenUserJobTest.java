@@ -100,7 +100,7 @@ public class ListenUserJobTest {
         Activity screen = Robolectric.buildActivity(PlayHistoryActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         assertTrue("the connection error is not shown", waitFor(() -> Start.findText(root, "No internet connection") != null));
-        assertNull(Start.findText(root, "History empty data"));
+        assertNull(Start.findText(root, "No history yet"));
     }
 
     /**
