@@ -100,6 +100,7 @@ public class ListenStoreJobTest {
 
         View tryListen = book(root, "Salt and Pine").findViewById(R.id.loadableButton);
         assertTrue(tryListen.isShown());
+        assertTrue("the store does not show the book's score", book(root, "Salt and Pine").findViewById(R.id.tv_score).isShown());
         assertTrue(tryListen.performClick());
         // the served chapter is downloaded into the player's cache and the media player opens that file
         assertTrue("the media player was not given the chapter's file", waitFor(() -> mediaPlayer() != null
