@@ -8,7 +8,8 @@
 // NavigationTabManager; items without name or icon keep the app's own tabs), the warm start ad's interval
 // (ca=WarmAdConfig, body.screenAdTime, intervalDays), the A/B experiments of the asked resourceIds (ca=Ab,
 // body.result.<id>.params.id; none held), the configs of the asked tasks (ca=InitMsgTask, data[]; none held), and
-// behaviour uploads (ca=RealtimeBehaviorUpload: code 0 for a signed upload with its data, else code 1).
+// behaviour uploads (ca=RealtimeBehaviorUpload: code 0 for a signed upload with its data, else code 1). The network
+// diagnosis' link and CDN checks (ca=DiagnoseLink, ca=DiagnoseCdn, read by NetworkDiagnosePresenter): the text "ok".
 package stubserver;
 
 import java.io.IOException;
@@ -54,6 +55,8 @@ final class SystemRoutes {
             }
             return StubServer.Response.json(new JSONObject().put("code", 0).put("data", data).toString());
         });
+        StubServer.register("ca:DiagnoseLink", request -> StubServer.Response.text("text/plain", "ok"));
+        StubServer.register("ca:DiagnoseCdn", request -> StubServer.Response.text("text/plain", "ok"));
         StubServer.register("ca:RealtimeBehaviorUpload", request -> {
             boolean taken = !request.param("data", "").isEmpty() && !request.param("sign", "").isEmpty();
             return StubServer.Response.json(new JSONObject().put("code", taken ? 0 : 1)

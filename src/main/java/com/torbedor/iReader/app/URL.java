@@ -23,8 +23,9 @@ public class URL {
 
     public static final String URL_BASE_PHP = BASE_URL;
     public static final String URL_BASE_CPS = BASE_URL;
-    public static final String URL_DIAGNOSE_LINK_BASE = BASE_URL;
-    public static final String URL_DIGNOSE_CDN_BASE = BASE_URL;
+    /** Host names that the network diagnosis resolves (DnsDiagnoseTask: InetAddress.getByName). */
+    public static final String URL_DIAGNOSE_LINK_BASE = HOST;
+    public static final String URL_DIGNOSE_CDN_BASE = HOST;
     public static final String URL_HOST_AGD = BASE_URL;
     public static final String URL_SHARE_BASE = BASE_URL;
     public static final String URL_UC_BASE = BASE_URL;

@@ -1,0 +1,50 @@
+package com.huawei.hwireader;
+
+import static com.huawei.hwireader.Start.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.ui.activity.ActivityAbout;
+import com.torbedor.iReader.ui.activity.NetworkDiagnoseActivity;
+import com.torbedor.iReader.ui.fragment.NetworkDiagnoseFragment;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+
+/**
+ * Job 30, diagnostics: About's "network diagnosis" row opens NetworkDiagnoseActivity, whose fragment runs the
+ * presenter's checks (the DNS server, the server host's lookup, the link and CDN requests, ca=DiagnoseLink and
+ * ca=DiagnoseCdn on the configured server) and shows each row's result and the verdict.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class DiagnosticsJobTest {
+    @Test
+    public void theDiagnosisResolvesTheServerReachesItAndFindsTheNetworkNormal() throws Exception {
+        StubServer.start();
+        ActivityAbout about = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+        about.networkDiagnose.performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertEquals(NetworkDiagnoseActivity.class.getName(), next.getComponent().getClassName());
+        NetworkDiagnoseActivity screen = Robolectric.buildActivity(NetworkDiagnoseActivity.class, next).setup().get();
+        NetworkDiagnoseFragment page = (NetworkDiagnoseFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the checks start a second after the page
+
+        String normal = APP.getString(R.string.diagnose_result_normal);
+        assertTrue("no verdict: " + page.resultText.getText(), waitFor(() -> normal.contentEquals(page.resultText.getText())));
+        assertTrue(page.linkCheckingText.getText().toString(), page.linkCheckingText.getText().toString().contains("127.0.0.1"));
+        assertTrue(page.linkResult.getText().toString().endsWith(APP.getString(R.string.diagnose_normal)));
+        assertTrue(page.cdnResult.getText().toString().endsWith(APP.getString(R.string.diagnose_normal)));
+        assertEquals(View.VISIBLE, page.screenshotView.getVisibility());
+    }
+}
