@@ -1,0 +1,67 @@
+package com.huawei.hwireader;
+
+import static com.huawei.hwireader.Start.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import com.torbedor.iReader.Platform.Share.MessageReqNote;
+import com.torbedor.iReader.Platform.Share.Share;
+import com.torbedor.iReader.Platform.Share.ShareEnum;
+import com.torbedor.iReader.Platform.Share.ShareStatus;
+import com.torbedor.iReader.Platform.Share.ShareUtil;
+import com.torbedor.iReader.Platform.Share.WeiboShareActivity;
+import com.torbedor.iReader.Platform.Share.fragment.ShareFragment;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.ui.activity.ActivityAbout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import unnamed.WeiboShareHandler;
+
+/**
+ * Job 26, share: a note shared as the reader shares it (BookBrowserFragment.shareNote: Share.onShare with a
+ * MessageReqNote) opens the share page (page://main/ShareFragment) with the note's text; its Weibo entry hands the
+ * note to WeiboShareActivity, where the Weibo stand-in (no Weibo app here) ends the share as failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class ShareJobTest {
+    @Test
+    public void aSharedNoteOpensTheSharePageWhoseWeiboEntryEndsWithoutWeibo() throws Exception {
+        StubServer.start();
+        ActivityAbout current = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+        MessageReqNote note = new MessageReqNote(APP.getString(R.string.share_note_remark), "A line worth keeping", "",
+                ShareUtil.getPosReading(), ShareUtil.getTypeNote(), "");
+        note.mShareStyle = ShareUtil.STYLE_NOTE;
+        note.mBookName = "Moss Lantern";
+        note.mAuthor = "Ferin Quade";
+        note.isHideEdit = false;
+        note.mBookId = "7101";
+        note.mImageURL = URL.appendURLParam(URL.URL_COVER_DOWNLOAD + "7101");
+        Share.getInstance().onShare(current, ShareEnum.NOTE, note, new ShareStatus());
+
+        assertTrue("the share page is not open", waitFor(() -> APP.getCurrFragment() instanceof ShareFragment));
+        ShareFragment page = (ShareFragment) APP.getCurrFragment();
+        assertEquals("A line worth keeping", page.noteDigestView.getText().toString());
+        assertTrue(page.noteSourceView.getText().toString().contains("Moss Lantern"));
+
+        View weibo = Start.findText(page.bottomRecyclerView, APP.getString(R.string.share_weibo_text));
+        while (!(weibo.getTag() instanceof Integer)) { // the entry's cell, tagged with its position
+            weibo = (View) weibo.getParent();
+        }
+        assertTrue(weibo.performClick());
+        Intent next = shadowOf(current).getNextStartedActivity();
+        assertEquals(WeiboShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("A line worth keeping", next.getStringExtra("status"));
+        WeiboShareActivity weiboShare = Robolectric.buildActivity(WeiboShareActivity.class, next).setup().get();
+        assertTrue("the Weibo screen stays open without Weibo", weiboShare.isFinishing());
+        assertEquals(WeiboShareHandler.RESULT_ERROR, Share.getInstance().getSharedStatus());
+    }
+}
