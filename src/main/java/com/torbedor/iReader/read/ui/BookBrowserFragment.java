@@ -2752,7 +2752,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     public static void handlePageChange(BookBrowserFragment fragment) {
-        fragment.onPageChange();
+        // The menus' read-aloud items: the TTS plug-in's player, which starts reading once it is ready.
+        if (fragment.ttsManager != null) {
+            fragment.ttsManager.startTTSPlayer();
+        }
     }
 
     public static boolean setVertical(BookBrowserFragment fragment, boolean mIsVerticalDirection) {

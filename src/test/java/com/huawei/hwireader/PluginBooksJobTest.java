@@ -1,0 +1,84 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.fileDownload.FileDownloadConfig;
+import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
+import com.torbedor.iReader.tools.Util;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.StorageUtil;
+
+/**
+ * Job 6, PDF: a PDF that the file manager hands to the app (a VIEW intent on the main screen, BSUtil.onJump, then
+ * BSUtil.onJumpOpenBook) needs the PDF plug-in; without it the app offers the plug-in's install, whose button
+ * opens the plug-in page with the PDF plug-in's download and the file to open after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class PluginBooksJobTest {
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+    }
+
+    @Test
+    public void aPdfFromTheFileManagerOffersThePdfPlugin() throws Exception {
+        File pdf = new File(StorageUtil.getStorageDir() + "Books", "Manual.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<ActivityBookShelf> main = Robolectric.buildActivity(ActivityBookShelf.class).setup();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)));
+        Dialog[] offer = {null};
+        assertTrue("no install offer", Start.waitFor(() -> {
+            idle();
+            return (offer[0] = ShadowDialog.getLatestDialog()) != null && offer[0].isShowing();
+        }));
+        View dialog = offer[0].getWindow().getDecorView();
+        assertNotNull(Start.findText(dialog, app.getString(R.string.install_pdf_plugin)));
+        click(Start.findId(dialog, "zy_dialog_footer_right"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the install opened nothing", next);
+        assertEquals(ActivityPluginMain.class.getName(), next.getComponent().getClassName());
+        assertEquals(FileDownloadConfig.getDownloadFullPath("pluginwebdiff_pdf"), next.getStringArrayExtra("downloads")[0]);
+        assertEquals(pdf.getCanonicalPath(), new File(next.getStringExtra("filePath")).getCanonicalPath());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        Util.mLastQuickClickTime = -1;
+        view.performClick();
+        idle();
+    }
+}

@@ -1,0 +1,90 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.fileDownload.FileDownloadConfig;
+import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import com.torbedor.iReader.tools.Util;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import unnamed.StorageUtil;
+
+/**
+ * Job 15, read aloud: the reader menu's "Read aloud" starts the TTS player (TtsManager), which loads the
+ * plug-in plugin_tts; without it the reader offers the plug-in's install, whose button opens the plug-in page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReadAloudJobTest {
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+    }
+
+    @Test
+    public void readAloudWithoutThePluginOffersItsInstall() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
+        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf("Chapter 1 Snow\nThe lantern was lit.\n");
+        BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
+        View page = fragment.bookView;
+        View screen = reader.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        idle();
+        click(Start.findText(screen, reader.getString(R.string.read_type_tts)));
+        Dialog[] offer = {null};
+        assertTrue("no install offer", Start.waitFor(() -> {
+            idle();
+            return (offer[0] = ShadowDialog.getLatestDialog()) != null && offer[0].isShowing();
+        }));
+        View dialog = offer[0].getWindow().getDecorView();
+        assertNotNull(Start.findText(dialog, reader.getString(R.string.install_tts_plugin)));
+        click(Start.findText(dialog, reader.getResources().getStringArray(R.array.alert_btn_tip_install_tts)[0]));
+        // the plug-in page, with the TTS plug-in's download to start
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the install opened nothing", next);
+        assertEquals(ActivityPluginMain.class.getName(), next.getComponent().getClassName());
+        assertEquals(FileDownloadConfig.getDownloadFullPath("plugin_tts"), next.getStringArrayExtra("downloads")[0]);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        Util.mLastQuickClickTime = -1;
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+}
