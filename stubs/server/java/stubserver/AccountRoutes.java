@@ -6,6 +6,9 @@
 // without a device is answered with an error code. Also the personal recommendation switch of each user
 // (ca=PersonalRecommand, read by Util/PersonalRecommandPresenter: code, body.status "open" or "closed"): act=update
 // sets the usr's status, an ask without act answers it ("open" until set); a request without usr is an error.
+// And each user's personal ad switches (ca=PersonalAd, read by PersonalAdPresenter: code, body {updateTime, smart_ads,
+// hw_ads, third_ads}, each "open" or not): act=update takes the JSON of change and stamps its time, act=show answers
+// them (all "open" at time 0 until set; a guest without an account name is the user "").
 package stubserver;
 
 import java.util.HashMap;
@@ -17,6 +20,8 @@ final class AccountRoutes {
     private static final Map<String, String[]> DEVICES = new HashMap<>();
     /** The personal recommendation switch of each user: usr -> "open" or "closed". */
     private static final Map<String, String> RECOMMEND = new HashMap<>();
+    /** The personal ad switches of each user: usr -> {updateTime, smart_ads, hw_ads, third_ads}. */
+    private static final Map<String, JSONObject> PERSONAL_ADS = new HashMap<>();
 
     private AccountRoutes() {
     }
@@ -44,6 +49,23 @@ final class AccountRoutes {
             }
             return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "")
                     .put("body", body).toString());
+        });
+        StubServer.register("ca:PersonalAd", request -> {
+            String usr = request.param("usr", "");
+            JSONObject ads;
+            synchronized (PERSONAL_ADS) {
+                if ("update".equals(request.param("act", ""))) {
+                    JSONObject change = new JSONObject(request.param("change", "{}"));
+                    JSONObject held = new JSONObject().put("updateTime", System.currentTimeMillis());
+                    for (String key : new String[] {"smart_ads", "hw_ads", "third_ads"}) {
+                        held.put(key, change.optString(key, "closed"));
+                    }
+                    PERSONAL_ADS.put(usr, held);
+                }
+                ads = PERSONAL_ADS.getOrDefault(usr, new JSONObject().put("updateTime", 0)
+                        .put("smart_ads", "open").put("hw_ads", "open").put("third_ads", "open"));
+            }
+            return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "").put("body", ads).toString());
         });
         StubServer.register("ca:PersonalRecommand", request -> {
             String usr = request.param("usr", "");

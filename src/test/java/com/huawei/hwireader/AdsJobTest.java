@@ -1,0 +1,111 @@
+package com.huawei.hwireader;
+
+import static com.huawei.hwireader.Start.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.widget.ListView;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.module.idriver.ad.AdUtil;
+import com.torbedor.iReader.setting.ui.ActivityPrivacySetting;
+import com.torbedor.iReader.setting.ui.ActivitySettingPersonalAd;
+import com.torbedor.iReader.setting.ui.FragmentSettingPersonalAd;
+import com.torbedor.iReader.tools.Util;
+import com.vellelor.iReader.ui.activity.ShowAdActivity;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import unnamed.AppLifecycleManager;
+
+/**
+ * Job 20, ads: back in front after the warm-start interval, a screen (ActivityBase.onStart) shows the splash ad
+ * screen ShowAdActivity, which with no ad service here closes after two seconds; the privacy settings' personal
+ * ads row opens ActivitySettingPersonalAd, whose main switch turns both kinds of personal ads off, on the device and
+ * on the server (ca=PersonalAd).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class AdsJobTest {
+    @Test
+    public void backAfterTheIntervalTheSplashShowsAndClosesWithoutAnAd() throws Exception {
+        StubServer.start();
+        // a new process: the app's lifecycle watch registers with this test's application (it does so once)
+        AppLifecycleManager.instance = null;
+        APP.onApplicationCreated(RuntimeEnvironment.getApplication());
+        ActivityController<ActivityBookShelf> main = Robolectric.buildActivity(ActivityBookShelf.class).setup();
+        shadowOf(main.get()).clearNextStartedActivities();
+        main.pause().stop(); // the app goes to the background
+        assertTrue("the time in the background is not kept", ActivityBase.mCurrentTime > 0);
+        ActivityBase.mCurrentTime -= Duration.ofMinutes(6).toMillis(); // six minutes pass (the interval is five)
+        main.restart(); // back in front
+
+        Intent splash = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ShowAdActivity.class.getName(), splash.getComponent().getClassName());
+        ShowAdActivity ad = Robolectric.buildActivity(ShowAdActivity.class, splash).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ad.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the splash stays without an ad", ad.isFinishing());
+    }
+
+    @Test
+    public void thePersonalAdsSwitchTurnsBothKindsOffHereAndOnTheServer() throws Exception {
+        StubServer.start();
+        ask("act=update&change=" + java.net.URLEncoder.encode(
+                "{\"smart_ads\":\"open\",\"hw_ads\":\"closed\",\"third_ads\":\"open\"}", "UTF-8"));
+        ActivityPrivacySetting privacy = Robolectric.buildActivity(ActivityPrivacySetting.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = privacy.fragment.getView().findViewById(android.R.id.list);
+        Preference row = privacy.fragment.findPreference(privacy.getString(R.string.setting_key_my_personal_ad));
+        int position = 0;
+        while (list.getItemAtPosition(position) != row) {
+            position++;
+        }
+        Util.mLastQuickClickTime = -1; // its quick-tap guard reads the wall clock
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        Intent next = shadowOf(privacy).getNextStartedActivity();
+        assertEquals(ActivitySettingPersonalAd.class.getName(), next.getComponent().getClassName());
+        ActivitySettingPersonalAd screen = Robolectric.buildActivity(ActivitySettingPersonalAd.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentSettingPersonalAd page = (FragmentSettingPersonalAd) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_container);
+        // the page shows the server's newer state: Huawei's personal ads were turned off on another device
+        assertTrue("the server's state is not shown", waitFor(() -> page.mBossSwitch.isChecked()
+                && !page.mHuaweiAdSwitch.isChecked() && page.mThirdAdSwitch.isChecked()));
+
+        page.mBossSwitch.switchView.performClick();
+        assertFalse(page.mHuaweiAdSwitch.isChecked() || page.mThirdAdSwitch.isChecked());
+        assertFalse(AdUtil.getPersonalAdState() || AdUtil.getPersonalAdStateHW() || AdUtil.getPersonalAdStateThird());
+        assertTrue("the server does not hold the switches", waitFor(() -> {
+            JSONObject held = ask("act=show");
+            return "closed".equals(held.optString("smart_ads")) && "closed".equals(held.optString("hw_ads"))
+                    && "closed".equals(held.optString("third_ads"));
+        }));
+    }
+
+    /** The guest's personal ad switches as the server holds them after the given ask (ca=PersonalAd). */
+    private static JSONObject ask(String query) {
+        try (InputStream in = new java.net.URL(URL.URL_PERSONAL_AD + "usr=&" + query).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("body");
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+}
