@@ -48,7 +48,7 @@ public class CommentsJobTest {
         assertTrue("the comment's page does not show it", waitFor(() -> shown(one, "The second chapter drags a little.")));
 
         find(all, "Write a comment").performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(SignInAgentActivity.class.getName(), next.getComponent().getClassName());
     }
 

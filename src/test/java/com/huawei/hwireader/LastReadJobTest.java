@@ -57,7 +57,7 @@ public class LastReadJobTest {
             reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("recent reading opened no book", reader);
-        assertEquals(readLast.getBookItem().mFile, reader.getStringExtra("FilePath"));
+        assertEquals(readLast.getBookItem().mFile, Start.declared(reader).getStringExtra("FilePath"));
     }
 
     private static String writeBook(String name) throws Exception {

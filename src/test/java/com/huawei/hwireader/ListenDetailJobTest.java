@@ -119,7 +119,7 @@ public class ListenDetailJobTest {
         book.setBookId(bookId);
         book.setTemplate(template);
         assertTrue(JumpToTargetDetailUtils.launchToDetailActivity(store, new BookOpenParams(book)));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         return Robolectric.buildActivity(ContentDetailActivity.class, started).setup().get();
     }
 

@@ -58,7 +58,7 @@ public class ListenLaunchJobTest {
             "hwread://com.huawei.hwread.al/open?listensdkpage=showtab&method=Sound&catalogId=c1");
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull("the showtab link opened nothing", started);
-        assertEquals(ListenStoreActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ListenStoreActivity.class.getName(), Start.declared(started).getComponent().getClassName());
         assertEquals("c1", started.getStringExtra("catalogId"));
     }
 

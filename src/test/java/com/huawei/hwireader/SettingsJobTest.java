@@ -68,7 +68,7 @@ public class SettingsJobTest {
         clickRow(setting, setting.advanceSettingPref);
         Intent next = shadowOf(my).getNextStartedActivity();
         assertNotNull("the advance setting row opened nothing", next);
-        assertEquals(ActivityReaderSetting.class.getName(), next.getComponent().getClassName());
+        assertEquals(ActivityReaderSetting.class.getName(), Start.declared(next).getComponent().getClassName());
         ActivityReaderSetting readerSetting = Robolectric.buildActivity(ActivityReaderSetting.class, next).setup().get();
         idle();
         return (FragmentSettingDefault) readerSetting.getFragmentManager().findFragmentByTag(ActivityReaderSetting.TYPE_DEFAULT);

@@ -96,6 +96,15 @@ public class Start {
         return controller.get();
     }
 
+    /** The intent that a job started, once the manifest declares the activity that it names (a device refuses others). */
+    static Intent declared(Intent started) {
+        if (started == null || started.getComponent() == null) throw new AssertionError("no activity started");
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0) == null) {
+            throw new AssertionError(started.getComponent().getClassName() + " is not declared in AndroidManifest.xml");
+        }
+        return started;
+    }
+
     /** Idles the main looper until the condition holds (about five seconds at most). */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
