@@ -473,10 +473,10 @@ public class CartoonPageLoader {
                 }
             }
             if (core.isTokenStatus()) {
-                // A nonzero pageIndex is used as the buffer size in bytes; otherwise the buffer is
-                // 500 * 1024 = 512000 bytes. getImageData receives this size as its limit and
+                // The page's size from its head is the buffer size in bytes; without one the buffer
+                // is 500 * 1024 = 512000 bytes. getImageData receives this size as its limit and
                 // returns the length actually written.
-                int buflen = task.pageIndex != 0 ? task.pageIndex : 500 * 1024;
+                int buflen = task.bookInfo.size != 0 ? task.bookInfo.size : 500 * 1024;
                 byte[] buffer = new byte[buflen];
                 Bitmap bitmap = null;
                 int len = 0;

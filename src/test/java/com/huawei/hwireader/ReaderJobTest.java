@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -99,6 +100,16 @@ public class ReaderJobTest {
         File book = new File(StorageUtil.getStorageDir() + "Books", "Reader Book.txt");
         book.getParentFile().mkdirs();
         Files.write(book.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return openFromShelf(book, Activity_BookBrowser_TXT.class);
+    }
+
+    /** The same for a book file already written, and the reader screen that its kind opens. */
+    static <T extends Activity> T openFromShelf(File book, Class<T> readerClass) throws Exception {
+        return openFromShelf(book, () -> BookshelfJobTest.addFromLocalBooks(book), readerClass);
+    }
+
+    /** The same for a book that add puts on the shelf (with the main screen up). */
+    static <T extends Activity> T openFromShelf(File book, ShelfAdd add, Class<T> readerClass) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // granted at the welcome screen (without them the main screen relaunches the app there, and the shelf
         // asks for them before it opens a local book)
@@ -107,7 +118,7 @@ public class ReaderJobTest {
         View root = main.get().getWindow().getDecorView();
         ((View) Start.findText(root, "Bookshelf").getParent().getParent()).performClick(); // the bottom bar's tab
         shadowOf(Looper.getMainLooper()).idle();
-        BookshelfJobTest.addFromLocalBooks(book);
+        add.run();
         main.pause().resume(); // back on the shelf from the local books' screen: it reloads
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         ViewGridBookShelf grid = Start.find(root, ViewGridBookShelf.class);
@@ -127,13 +138,17 @@ public class ReaderJobTest {
         tap(grid, cover.getLeft() + cover.getWidth() / 2f, cover.getTop() + cover.getHeight() / 2f);
         Intent[] open = {null};
         assertTrue("the shelf opened no reader", Start.waitFor(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null
-                && Activity_BookBrowser_TXT.class.getName().equals(open[0].getComponent().getClassName())));
-        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open[0]).setup().get();
+                && readerClass.getName().equals(open[0].getComponent().getClassName())));
+        T reader = Robolectric.buildActivity(readerClass, Start.declared(open[0])).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return reader;
     }
 
-    private static void tap(View view, float x, float y) {
+    interface ShelfAdd {
+        void run() throws Exception;
+    }
+
+    static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

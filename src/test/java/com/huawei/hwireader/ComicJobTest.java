@@ -1,0 +1,98 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.cartoon.ui.ActivityCartoon;
+import com.torbedor.iReader.cartoon.view.CartoonPageView;
+import com.torbedor.iReader.cartoon.view.CartoonViewPager;
+import com.torbedor.iReader.cartoon.view.ZoomImageView;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import unnamed.CartoonUtil;
+import unnamed.StorageUtil;
+
+/**
+ * Job 7, reading a comic: a downloaded chapter (its ".zyc" file, which the decoder stand-in reads as a zip of its head
+ * and page pictures) stands on the shelf as the finished download puts it there; a tap on it on the main screen's
+ * shelf starts ActivityCartoon, which reads the chapter's head, lays its pages into the pager and shows the first
+ * page's picture, with the chapter and page in the bottom bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ComicJobTest {
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+    }
+
+    @Test
+    public void opensADownloadedComicFromTheShelf() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
+        File chapter = new File(PATH.getPaintPath("9001", "1"));
+        chapter.getParentFile().mkdirs();
+        String head = "{\"bookID\":\"9001\",\"bookName\":\"Snow Comic\",\"chapID\":1,\"chapName\":\"Chapter 1\",\"pageList\":["
+                + "{\"index\":1,\"type\":\"jpg\",\"url\":\"p1.png\",\"width\":200,\"height\":300},"
+                + "{\"index\":2,\"type\":\"jpg\",\"url\":\"p2.png\",\"width\":200,\"height\":300}]}";
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(chapter))) {
+            zip.putNextEntry(new ZipEntry("head.json"));
+            zip.write(head.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("p1.png"));
+            zip.write(png(Color.RED));
+            zip.putNextEntry(new ZipEntry("p2.png"));
+            zip.write(png(Color.BLUE));
+        }
+        // on the shelf as a finished chapter download adds it (PaintDownloadController)
+        ActivityCartoon reader = ReaderJobTest.openFromShelf(chapter,
+                () -> CartoonUtil.updateOrInsert("9001", 1, 1, "Snow Comic"), ActivityCartoon.class);
+        View root = reader.getWindow().getDecorView();
+        CartoonViewPager pager = Start.find(root, CartoonViewPager.class);
+        Bitmap[] shown = {null};
+        assertTrue("the first page is not shown", Start.waitFor(() -> (shown[0] = pageImage(pager, "1")) != null));
+        assertEquals("the first page's picture", Color.RED, shown[0].getPixel(100, 150));
+        assertEquals("Chapter 1 (1/2)", ((TextView) Start.findId(root, "cartoon_bottom_info_chapter_tv")).getText().toString());
+    }
+
+    /** The picture that the pager's page numbered number shows, or null while it loads. */
+    private static Bitmap pageImage(ViewGroup pager, String number) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            CartoonPageView page = (CartoonPageView) pager.getChildAt(i);
+            TextView position = page.findViewById(R.id.cartoon_viewpager_item_position_tv);
+            Bitmap image = ((ZoomImageView) page.getCartoonImageView()).getBitmap();
+            if (number.contentEquals(position.getText()) && image != null) {
+                return image;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] png(int color) {
+        Bitmap page = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        page.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        page.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
