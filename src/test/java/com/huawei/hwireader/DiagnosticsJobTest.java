@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.ui.activity.ActivityAbout;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
@@ -46,5 +50,22 @@ public class DiagnosticsJobTest {
         assertTrue(page.linkResult.getText().toString().endsWith(APP.getString(R.string.diagnose_normal)));
         assertTrue(page.cdnResult.getText().toString().endsWith(APP.getString(R.string.diagnose_normal)));
         assertEquals(View.VISIBLE, page.screenshotView.getVisibility());
+    }
+
+    @Test
+    public void withoutANetworkThePageShowsSoAndItsButtonOpensTheSettings() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkDiagnoseActivity screen = Robolectric.buildActivity(NetworkDiagnoseActivity.class).setup().get();
+        NetworkDiagnoseFragment page = (NetworkDiagnoseFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(View.GONE, page.scrollView.getVisibility());
+        assertTrue("the no-network view is not shown", page.netErrorView.isShown());
+        page.netErrorView.findViewById(R.id.bt_net_error).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        assertTrue(screen.isFinishing());
     }
 }

@@ -2,11 +2,14 @@ package com.huawei.hwireader;
 
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import com.torbedor.iReader.Platform.Share.MessageReqNote;
 import com.torbedor.iReader.Platform.Share.Share;
 import com.torbedor.iReader.Platform.Share.ShareEnum;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.WeiboShareHandler;
 
@@ -35,8 +39,34 @@ import unnamed.WeiboShareHandler;
 public class ShareJobTest {
     @Test
     public void aSharedNoteOpensTheSharePageWhoseWeiboEntryEndsWithoutWeibo() throws Exception {
-        StubServer.start();
         ActivityAbout current = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+        ShareFragment page = shareNote(current);
+        assertEquals("A line worth keeping", page.noteDigestView.getText().toString());
+        assertTrue(page.noteSourceView.getText().toString().contains("Moss Lantern"));
+
+        tap(page, R.string.share_weibo_text);
+        Intent next = shadowOf(current).getNextStartedActivity();
+        assertEquals(WeiboShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("A line worth keeping", next.getStringExtra("status"));
+        WeiboShareActivity weiboShare = Robolectric.buildActivity(WeiboShareActivity.class, next).setup().get();
+        assertTrue("the Weibo screen stays open without Weibo", weiboShare.isFinishing());
+        assertEquals(WeiboShareHandler.RESULT_ERROR, Share.getInstance().getSharedStatus());
+    }
+
+    /** The WeChat entries check for the WeChat app first (WeixinShareHandler): it isn't installed here. */
+    @Test
+    public void theWeChatEntryTellsThatWeChatIsNotInstalled() throws Exception {
+        ActivityAbout current = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+        tap(shareNote(current), R.string.share_weixin_text);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(APP.getString(R.string.WXAppInstalled_noSpace),
+                Start.find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString());
+        assertNull(shadowOf(current).getNextStartedActivity());
+    }
+
+    /** Shares a note as BookBrowserFragment.shareNote does; the share page it opens. */
+    private static ShareFragment shareNote(ActivityAbout current) throws Exception {
+        StubServer.start();
         MessageReqNote note = new MessageReqNote(APP.getString(R.string.share_note_remark), "A line worth keeping", "",
                 ShareUtil.getPosReading(), ShareUtil.getTypeNote(), "");
         note.mShareStyle = ShareUtil.STYLE_NOTE;
@@ -46,22 +76,16 @@ public class ShareJobTest {
         note.mBookId = "7101";
         note.mImageURL = URL.appendURLParam(URL.URL_COVER_DOWNLOAD + "7101");
         Share.getInstance().onShare(current, ShareEnum.NOTE, note, new ShareStatus());
-
         assertTrue("the share page is not open", waitFor(() -> APP.getCurrFragment() instanceof ShareFragment));
-        ShareFragment page = (ShareFragment) APP.getCurrFragment();
-        assertEquals("A line worth keeping", page.noteDigestView.getText().toString());
-        assertTrue(page.noteSourceView.getText().toString().contains("Moss Lantern"));
+        return (ShareFragment) APP.getCurrFragment();
+    }
 
-        View weibo = Start.findText(page.bottomRecyclerView, APP.getString(R.string.share_weibo_text));
-        while (!(weibo.getTag() instanceof Integer)) { // the entry's cell, tagged with its position
-            weibo = (View) weibo.getParent();
+    /** A tap on the share target with that name (its cell, tagged with its position). */
+    private static void tap(ShareFragment page, int name) {
+        View target = Start.findText(page.bottomRecyclerView, APP.getString(name));
+        while (!(target.getTag() instanceof Integer)) {
+            target = (View) target.getParent();
         }
-        assertTrue(weibo.performClick());
-        Intent next = shadowOf(current).getNextStartedActivity();
-        assertEquals(WeiboShareActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("A line worth keeping", next.getStringExtra("status"));
-        WeiboShareActivity weiboShare = Robolectric.buildActivity(WeiboShareActivity.class, next).setup().get();
-        assertTrue("the Weibo screen stays open without Weibo", weiboShare.isFinishing());
-        assertEquals(WeiboShareHandler.RESULT_ERROR, Share.getInstance().getSharedStatus());
+        assertTrue(target.performClick());
     }
 }
