@@ -10,6 +10,8 @@
 // body.result.<id>.params.id; none held), the configs of the asked tasks (ca=InitMsgTask, data[]; none held), and
 // behaviour uploads (ca=RealtimeBehaviorUpload: code 0 for a signed upload with its data, else code 1). The network
 // diagnosis' link and CDN checks (ca=DiagnoseLink, ca=DiagnoseCdn, read by NetworkDiagnosePresenter): the text "ok".
+// The shelf's ad slots (ca=AdConfig, read by SignHelper.parseSignAd: code, body.ads[]): ads are not served here, so
+// none of the asked slots holds one.
 package stubserver;
 
 import java.io.IOException;
@@ -55,6 +57,7 @@ final class SystemRoutes {
             }
             return StubServer.Response.json(new JSONObject().put("code", 0).put("data", data).toString());
         });
+        StubServer.register("ca:AdConfig", request -> answer(new JSONObject().put("ads", new JSONArray())));
         StubServer.register("ca:DiagnoseLink", request -> StubServer.Response.text("text/plain", "ok"));
         StubServer.register("ca:DiagnoseCdn", request -> StubServer.Response.text("text/plain", "ok"));
         StubServer.register("ca:RealtimeBehaviorUpload", request -> {
