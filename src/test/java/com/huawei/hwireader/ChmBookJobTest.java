@@ -1,0 +1,132 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_HTML;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import unnamed.LocalProxyServer;
+import unnamed.StorageUtil;
+
+/**
+ * Job 5, reading a CHM book: a tap on the .chm book on the main screen's shelf starts Activity_BookBrowser_HTML,
+ * whose ChmBook reads the file's directory (ChmReader) and serves its pages through the local proxy
+ * (LocalProxyServer); the book's web view loads the book's default page from there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChmBookJobTest {
+    @After
+    public void closeShelf() {
+        DBAdapter.getInstance().close();
+        LocalProxyServer.getInstance().stop();
+    }
+
+    @Test
+    public void opensAChmBookFromTheShelfAtItsDefaultPage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
+        File book = new File(StorageUtil.getStorageDir() + "Books", "Snow Help.chm");
+        book.getParentFile().mkdirs();
+        Map<String, String> pages = new LinkedHashMap<>();
+        pages.put("/ch2.htm", "<html><body><h1>Ice</h1></body></html>");
+        pages.put("/index.htm", "<html><head><title>Snow</title></head><body><h1>Snow falls</h1><a href=\"ch2.htm\">Ice</a></body></html>");
+        writeChm(book, pages, "index.htm");
+
+        Activity_BookBrowser_HTML reader = ReaderJobTest.openFromShelf(book, Activity_BookBrowser_HTML.class);
+        String page = LocalProxyServer.getInstance().getHttpAddr() + "/index.htm";
+        assertTrue("the default page was not loaded", Start.waitFor(() -> page.equals(shadowOf(reader.bookView).getLastLoadedUrl())));
+        HttpURLConnection served = (HttpURLConnection) new URL(page).openConnection();
+        assertEquals(200, served.getResponseCode());
+        String html = read(served.getInputStream());
+        assertTrue(html, html.endsWith(pages.get("/index.htm")));
+    }
+
+    /**
+     * A CHM file (ITSF version 3, one directory chunk) whose files all stand uncompressed in content section 0, with
+     * the #SYSTEM file that names the default page and the LZX section's reset table and control data, which
+     * ChmReader reads on every open.
+     */
+    private static void writeChm(File file, Map<String, String> pages, String defaultPage) throws IOException {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        byte[] topic = (defaultPage + "\0").getBytes(StandardCharsets.US_ASCII);
+        files.put("/#SYSTEM", le(8 + topic.length).putInt(3).putShort((short) 2).putShort((short) topic.length).put(topic).array());
+        files.put("::DataSpace/Storage/MSCompressed/Transform/{7FC28940-9D31-11D0-9B27-00A0C91E9C7C}/InstanceData/ResetTable",
+                le(40).putInt(2).putInt(0).putInt(8).putInt(0).putLong(0).putLong(0).putLong(0x8000).array());
+        files.put("::DataSpace/Storage/MSCompressed/ControlData",
+                le(28).putInt(6).put("LZXC".getBytes(StandardCharsets.US_ASCII)).putInt(2).putInt(2).putInt(2).putInt(1).putInt(0).array());
+        pages.forEach((path, html) -> files.put(path, html.getBytes(StandardCharsets.ISO_8859_1)));
+        ByteArrayOutputStream entries = new ByteArrayOutputStream();
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        for (Map.Entry<String, byte[]> f : files.entrySet()) {
+            byte[] name = f.getKey().getBytes(StandardCharsets.UTF_8);
+            encInt(entries, name.length);
+            entries.write(name);
+            encInt(entries, 0);
+            encInt(entries, content.size());
+            encInt(entries, f.getValue().length);
+            content.write(f.getValue());
+        }
+        int chunk = 4096;
+        ByteBuffer pmgl = le(chunk).put("PMGL".getBytes(StandardCharsets.US_ASCII)).putInt(chunk - 20 - entries.size())
+                .putInt(0).putInt(-1).putInt(-1).put(entries.toByteArray());
+        ByteBuffer itsp = le(84).put("ITSP".getBytes(StandardCharsets.US_ASCII)).putInt(1).putInt(84).putInt(10).putInt(chunk)
+                .putInt(2).putInt(1).putInt(-1).putInt(0).putInt(0).putInt(-1).putInt(1).putInt(0x0409);
+        ByteBuffer itsf = le(96).put("ITSF".getBytes(StandardCharsets.US_ASCII)).putInt(3).putInt(96).putInt(1).putInt(0)
+                .putInt(0x0409);
+        itsf.position(72);
+        itsf.putLong(96).putLong(84 + chunk).putLong(96 + 84 + chunk);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(0);
+            out.write(itsf.array());
+            out.write(itsp.array());
+            out.write(pmgl.array());
+            out.write(content.toByteArray());
+        }
+    }
+
+    private static ByteBuffer le(int size) {
+        return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    /** CHM's variable-length number: seven bits a byte, most significant first, the high bit set on all but the last. */
+    private static void encInt(ByteArrayOutputStream out, int value) {
+        int shift = 28;
+        while (shift > 0 && (value >>> shift) == 0) {
+            shift -= 7;
+        }
+        for (; shift > 0; shift -= 7) {
+            out.write(0x80 | ((value >>> shift) & 0x7F));
+        }
+        out.write(value & 0x7F);
+    }
+
+    private static String read(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return new String(stream.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+    }
+}
