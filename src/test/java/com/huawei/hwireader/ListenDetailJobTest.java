@@ -1,9 +1,12 @@
 package com.huawei.hwireader;
 
 import static com.huawei.hwireader.Start.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -16,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.common.beinfo.BeInfoLoader;
 import com.huawei.reader.content.impl.detail.ebook.chapter.EBookChapterActivity;
+import com.huawei.reader.content.ui.screenlock.ScreenLockPlayerActivity;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.http.bean.BookBriefInfo;
+import com.huawei.reader.launch.impl.openability.LauncherActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +110,27 @@ public class ListenDetailJobTest {
         View page = detail.getWindow().getDecorView();
         String gone = detail.getString(R.string.overseas_hrwidget_book_is_offline);
         assertTrue("the missing book is not shown as gone", waitFor(() -> shown(page, gone)));
+    }
+
+    /**
+     * The player on the lock screen (the player service starts it when the screen comes on while a book plays): a tap on
+     * the book's name hands the play link (none while nothing plays) to the launcher page (ILaunchService; LaunchService, which the page asked for,
+     * is registered by no booted component), and the lock-screen page closes.
+     */
+    @Test
+    public void lockScreenPlayerReturnsToThePlayer() throws Exception {
+        startOnline();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        ScreenLockPlayerActivity.startScreenLockPlayerActivity(RuntimeEnvironment.getApplication());
+        Intent started = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity lock = Robolectric.buildActivity(ScreenLockPlayerActivity.class, started).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the set-up started before the tap
+        }
+        lock.findViewById(com.huawei.reader.content.impl.R.id.tv_book_name_screen_lock_player).performClick();
+        Intent player = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(LauncherActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(lock.isFinishing());
     }
 
     /** Starts the listen module as the app does (DFFMHelper), with a network up, and opens a book's detail page. */

@@ -24,7 +24,7 @@ import com.huawei.reader.content.ui.api.ScreenLockView;
 import com.huawei.reader.content.ui.screenlock.utils.PlayerIdentityUtils;
 import com.huawei.reader.content.utils.PlayerInfoConverter;
 import com.huawei.reader.http.bean.PlayerInfo;
-import com.huawei.reader.launch.api.LaunchService;
+import com.huawei.reader.launch.api.ILaunchService;
 import unnamed.ComponentManager;
 
 import java.util.Locale;
@@ -219,11 +219,11 @@ public class ScreenLockPlayerPresenter extends BasePlayerPresenter<ScreenLockVie
             return;
         }
         SafeIntent safeIntent = new SafeIntent(buildPlayIntent(isNeedAutoClose));
-        LaunchService launchService = ComponentManager.getService(LaunchService.class);
+        ILaunchService launchService = ComponentManager.getService(ILaunchService.class);
         if (launchService != null) {
             launchService.startLauncherActivity(context, safeIntent);
         }
-        // The calling activity is finished whether or not a LaunchService was found.
+        // The calling activity is finished whether or not a launch service was found.
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }
