@@ -143,7 +143,7 @@ public class TeenagerModeManager {
         // 最后一次保存的时间
         long lastTime = SPHelperTemp.getInstance().getLong("key_change_accumulated_usage_time", 0L);
 
-        // Only DAY_OF_YEAR is compared, in the default time zone. A missing save time reads as 0.
+        // The year and the day of the year are compared, in the default time zone. A missing save time reads as 0.
         Calendar lastSaveTime = Calendar.getInstance();
         lastSaveTime.setTimeInMillis(lastTime);
         int lastDayOfYear = lastSaveTime.get(Calendar.DAY_OF_YEAR);
@@ -151,7 +151,8 @@ public class TeenagerModeManager {
         Calendar currentTime = Calendar.getInstance();
         int currentDayOfYear = currentTime.get(Calendar.DAY_OF_YEAR);
 
-        boolean result = Math.abs(currentDayOfYear - lastDayOfYear) == 0 ? true : false;
+        boolean result = Math.abs(currentDayOfYear - lastDayOfYear) == 0
+                && lastSaveTime.get(Calendar.YEAR) == currentTime.get(Calendar.YEAR);
 
         LOG.D(TAG,"isToday: 最后一次保存已用时长是否是今天：" + result);
         return result;
