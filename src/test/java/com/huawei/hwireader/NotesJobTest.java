@@ -97,7 +97,7 @@ public class NotesJobTest {
         assertNotNull("the note is not listed", Start.findText(screen, "Cold mornings"));
     }
 
-    private static void longPress(View view, float x, float y) {
+    static void longPress(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

@@ -12,7 +12,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.os.Environment;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import com.torbedor.iReader.ui.window.WindowReadHighlight;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.fileDownload.FileDownloadConfig;
 import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
@@ -28,16 +33,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.StorageUtil;
 
 /**
  * Job 6, PDF: a PDF that the file manager hands to the app (a VIEW intent on the main screen, BSUtil.onJump, then
  * BSUtil.onJumpOpenBook) needs the PDF plug-in; without it the app offers the plug-in's install, whose button
- * opens the plug-in page with the PDF plug-in's download and the file to open after it.
+ * opens the plug-in page with the PDF plug-in's download and the file to open after it. A word selected in the
+ * reader (WindowReadHighlight) offers the dictionary plug-in (plugin_dict2) the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PluginBooksJobTest {
     @After
     public void closeShelf() {
@@ -69,6 +79,27 @@ public class PluginBooksJobTest {
         assertEquals(ActivityPluginMain.class.getName(), next.getComponent().getClassName());
         assertEquals(FileDownloadConfig.getDownloadFullPath("pluginwebdiff_pdf"), next.getStringArrayExtra("downloads")[0]);
         assertEquals(pdf.getCanonicalPath(), new File(next.getStringExtra("filePath")).getCanonicalPath());
+    }
+
+    @Test
+    public void aWordSelectedInTheReaderOffersTheDictionaryPlugin() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
+        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf("Chapter 1 Snow\nThe lantern was lit at dusk.\n");
+        BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
+        View page = fragment.bookView;
+        NotesJobTest.longPress(page, page.getWidth() / 8, page.getHeight() / 8);
+        Object menu = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000003);
+        assertTrue("no highlight menu: " + menu, menu instanceof WindowReadHighlight);
+        View dict = Start.findId((View) menu, "tex_read_highlight_dict_layout");
+        assertEquals(View.VISIBLE, dict.getVisibility());
+        click(dict);
+        // the plug-in page, with the dictionary plug-in's download to start
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the dictionary opened nothing", next);
+        assertEquals(ActivityPluginMain.class.getName(), next.getComponent().getClassName());
+        assertEquals(FileDownloadConfig.getDownloadFullPath("plugin_dict2"), next.getStringArrayExtra("downloads")[0]);
     }
 
     private static void idle() {
