@@ -148,6 +148,7 @@ public final class StubServer {
         ListenStoreRoutes.register();
         PurchaseRoutes.register();
         AccountRoutes.register();
+        CartoonRoutes.register();
         URI base = URI.create(System.getProperty("ireader.server.url", "http://127.0.0.1:18080"));
         server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
         server.createContext("/", StubServer::serve);

@@ -2,7 +2,10 @@ package com.huawei.hwireader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.cartoon.ui.ActivityCartoon;
+import com.torbedor.iReader.cartoon.ui.ActivityCartoonChapters;
 import com.torbedor.iReader.cartoon.view.CartoonPageView;
 import com.torbedor.iReader.cartoon.view.CartoonViewPager;
 import com.torbedor.iReader.cartoon.view.ZoomImageView;
@@ -19,16 +23,20 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import stubserver.StubServer;
 import unnamed.CartoonUtil;
 import unnamed.StorageUtil;
 
@@ -36,7 +44,9 @@ import unnamed.StorageUtil;
  * Job 7, reading a comic: a downloaded chapter (its ".zyc" file, which the decoder stand-in reads as a zip of its head
  * and page pictures) stands on the shelf as the finished download puts it there; a tap on it on the main screen's
  * shelf starts ActivityCartoon, which reads the chapter's head, lays its pages into the pager and shows the first
- * page's picture, with the chapter and page in the bottom bar.
+ * page's picture, with the chapter and page in the bottom bar. A tap in the page's middle opens the reader's menu
+ * (WindowCartoonRead), whose catalogue item opens the comic's chapter list (ActivityCartoonChapters) with the
+ * chapters that the server lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -48,7 +58,31 @@ public class ComicJobTest {
     }
 
     @Test
-    public void opensADownloadedComicFromTheShelf() throws Exception {
+    public void opensADownloadedComicFromTheShelfAndItsChapterList() throws Exception {
+        StubServer.start();
+        ActivityCartoon reader = openComic();
+        View root = reader.getWindow().getDecorView();
+        CartoonViewPager pager = Start.find(root, CartoonViewPager.class);
+        assertEquals("the first page's picture", Color.RED, pageImage(pager, "1").getPixel(100, 150));
+        assertEquals("Chapter 1 (1/2)", ((TextView) Start.findId(root, "cartoon_bottom_info_chapter_tv")).getText().toString());
+
+        ReaderJobTest.tap(pager, pager.getWidth() / 2f, pager.getHeight() / 2f);
+        ArrayList<View> catalogue = new ArrayList<>();
+        assertTrue("the menu did not open", Start.waitFor(() -> {
+            root.findViewsWithText(catalogue, reader.getString(R.string.cartoon_menu_cata_text), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return !catalogue.isEmpty();
+        }));
+        catalogue.get(0).performClick();
+        Intent[] open = {null};
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("no chapter list opened", Start.waitFor(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null));
+        ActivityCartoonChapters chapters = Robolectric.buildActivity(ActivityCartoonChapters.class, Start.declared(open[0])).setup().get();
+        assertTrue("the server's chapters are not listed", Start.waitFor(() ->
+                Start.findText(chapters.getWindow().getDecorView(), "Chapter 2 The Frozen Lake") != null));
+    }
+
+    /** A downloaded comic chapter of two pages, opened from the shelf; its first page is shown. */
+    private static ActivityCartoon openComic() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
         File chapter = new File(PATH.getPaintPath("9001", "1"));
@@ -69,10 +103,8 @@ public class ComicJobTest {
                 () -> CartoonUtil.updateOrInsert("9001", 1, 1, "Snow Comic"), ActivityCartoon.class);
         View root = reader.getWindow().getDecorView();
         CartoonViewPager pager = Start.find(root, CartoonViewPager.class);
-        Bitmap[] shown = {null};
-        assertTrue("the first page is not shown", Start.waitFor(() -> (shown[0] = pageImage(pager, "1")) != null));
-        assertEquals("the first page's picture", Color.RED, shown[0].getPixel(100, 150));
-        assertEquals("Chapter 1 (1/2)", ((TextView) Start.findId(root, "cartoon_bottom_info_chapter_tv")).getText().toString());
+        assertTrue("the first page is not shown", Start.waitFor(() -> pageImage(pager, "1") != null));
+        return reader;
     }
 
     /** The picture that the pager's page numbered number shows, or null while it loads. */
