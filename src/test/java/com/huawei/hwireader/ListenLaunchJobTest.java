@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.content.quickaction.ShortCutBookTransferActivity;
+import com.huawei.reader.http.base.HRRequestSDK;
 import com.huawei.reader.launch.impl.openability.LauncherActivity;
 import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
 import com.huawei.reader.listen.activity.ListenStoreActivity;
@@ -45,6 +47,9 @@ public class ListenLaunchJobTest {
         DBAdapter.getInstance().open();
         DFFMHelper.getInstance().init();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the start keeps the hosts GRS gives, also those it stores encrypted (the terms sign-up host)
+        assertTrue("the listen start kept no terms sign-up host",
+            Start.waitFor(() -> !TextUtils.isEmpty(HRRequestSDK.getTmsRequestConfig().getUrlStatementSignUp())));
     }
 
     @After
