@@ -77,6 +77,10 @@ public class ListenDetailJobTest {
                 "A keeper's ledger tells forty winters of ships that passed the point, one line for each.")));
         assertTrue("the author's introduction is not shown", waitFor(() -> shown(page,
                 "Rhea Stone kept the light at Gull Point for eleven years.")));
+        assertTrue("the book's info row does not show its score", waitFor(() -> {
+            TextView score = page.findViewById(R.id.tv_show_score);
+            return score != null && score.isShown() && score.getText().toString().equals("8.2");
+        }));
         // the sheet's catalogue row opens the chapter list
         String contents = page.getContext().getString(R.string.content_ebook_detail_chapter_directory);
         assertTrue("the catalogue row is not shown", waitFor(() -> shown(page, contents)));
