@@ -34,10 +34,12 @@ import org.robolectric.annotation.Config;
 import unnamed.AudioDownloadInfo;
 import unnamed.ChapterDBManager;
 import unnamed.DFFMHelper;
+import unnamed.DatabaseCallback2;
 import unnamed.DefaultHolder;
 import unnamed.EventSubscriber;
 import unnamed.LoginManager3;
 import unnamed.NetworkChangeMonitor;
+import unnamed.OperationData;
 import unnamed.PlayHistoryModel;
 import unnamed.PlayHistoryServiceImpl;
 
@@ -219,8 +221,23 @@ public class ListenUserJobTest {
             assertTrue("the commented book is not listed", waitFor(() -> Start.findText(commented, "The Glass Orchard") != null));
         } finally {
             LoginManager3.getInstance().setAccountInfo(null);
-            // the user's play records synced from the cloud leave with the user (memory cache and store)
+            // the user's play records synced from the cloud leave with the user (memory cache and store); the store's delete
+            // runs on its database thread, where a query asked after it answers once it is done
             PlayHistoryModel.getInstance().deleteData();
+            AtomicBoolean cleared = new AtomicBoolean();
+            DatabaseCallback2 answer = new DatabaseCallback2() {
+                @Override
+                public void onDatabaseSuccess(OperationData data) {
+                    cleared.set(true);
+                }
+
+                @Override
+                public void onDatabaseFailure(String key) {
+                    cleared.set(true);
+                }
+            };
+            PlayHistoryModel.getInstance().getPlayHistoryRecent(answer, 0);
+            waitFor(() -> cleared.get() && answer != null);
         }
     }
 
