@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.content.impl.bookstore.cataloglist.view.BookItemViewH;
+import com.huawei.reader.content.impl.bookstore.cataloglist.view.BookItemViewV;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.account.Account;
@@ -101,6 +102,10 @@ public class ListenStoreJobTest {
         View tryListen = book(root, "Salt and Pine").findViewById(R.id.loadableButton);
         assertTrue(tryListen.isShown());
         assertTrue("the store does not show the book's score", book(root, "Salt and Pine").findViewById(R.id.tv_score).isShown());
+        assertEquals("the book's row does not show one cover", 1, covers(book(root, "Salt and Pine")));
+        // the grid column (template 1007) shows its books, each with its cover
+        assertTrue("the grid column does not show its books", waitFor(() -> book(root, "The Glass Orchard", BookItemViewV.class) != null));
+        assertEquals(1, covers(book(root, "The Glass Orchard", BookItemViewV.class)));
         assertTrue(tryListen.performClick());
         // the served chapter is downloaded into the player's cache and the media player opens that file
         assertTrue("the media player was not given the chapter's file", waitFor(() -> mediaPlayer() != null
@@ -144,27 +149,41 @@ public class ListenStoreJobTest {
 
     /** The store's row of the book with this title, or null (the list laid out whole, as DownloadsJobTest does). */
     private static View book(View root, String title) {
+        return book(root, title, BookItemViewH.class);
+    }
+
+    /** The store's item of this type showing the book with this title, or null. */
+    private static View book(View root, String title, Class<? extends View> type) {
         RecyclerView list = Start.find(root, RecyclerView.class);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
-        return row(list, title);
+        return row(list, title, type);
     }
 
-    private static View row(View root, String title) {
-        if (root instanceof BookItemViewH && root.isShown()) {
+    private static View row(View root, String title, Class<? extends View> type) {
+        if (type.isInstance(root) && root.isShown()) {
             View name = Start.findText(root, title);
             return name != null ? root : null;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View row = row(((ViewGroup) root).getChildAt(i), title);
+                View row = row(((ViewGroup) root).getChildAt(i), title, type);
                 if (row != null) {
                     return row;
                 }
             }
         }
         return null;
+    }
+
+    /** How many book covers (of either cover class) the view shows. */
+    private static int covers(View view) {
+        int covers = view.isShown() && view.getClass().getSimpleName().equals("BookCoverLayout") ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            covers += covers(((ViewGroup) view).getChildAt(i));
+        }
+        return covers;
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

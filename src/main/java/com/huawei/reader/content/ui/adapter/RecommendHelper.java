@@ -14,7 +14,7 @@ import com.huawei.reader.common.analysis.operation.v020.V020Event;
 import com.huawei.reader.common.analysis.operation.v023.V023Event;
 import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.impl.cataloglist.impl.view.BookCoverLayout;
-import com.huawei.reader.content.impl.cataloglist.impl.view.BookItemViewH;
+import com.huawei.reader.content.impl.bookstore.cataloglist.view.BookItemViewH;
 import com.huawei.reader.content.impl.cataloglist.impl.view.LeaveView;
 import com.huawei.reader.content.view.bookdetail.BaseDetailTopView;
 import com.huawei.reader.content.view.bookdetail.RecommendItemLayout;
@@ -389,7 +389,7 @@ public class RecommendHelper {
 
 
     public static class ListViewHolder extends BaseViewHolder {
-        public BookCoverLayout coverLayout;
+        public com.huawei.reader.content.impl.bookstore.cataloglist.view.BookCoverLayout coverLayout;
         public TextView nameView;
         public TextView introView;
         public TextView scoreView;
@@ -397,7 +397,7 @@ public class RecommendHelper {
 
         public ListViewHolder(@NonNull BookItemViewH v) {
             super(v);
-            coverLayout = v.findViewById(R.id.bookCoverView);
+            coverLayout = v.bookCoverLayout;
             nameView = v.findViewById(R.id.tv_name);
             introView = v.findViewById(R.id.tv_intro);
             scoreView = v.findViewById(R.id.tv_score);
@@ -412,10 +412,9 @@ public class RecommendHelper {
                 return;
             }
             BookBriefInfo bookBriefInfo = content.getBook();
-            String bookId = bookBriefInfo == null ? null : bookBriefInfo.getBookId();
             coverLayout.getBookCoverView().setAspectRatio(0.75F);
-            coverLayout.fillData(bookId, getItemUrl(content), BookTypeUtils.isAudioType(bookBriefInfo),
-                    (bookBriefInfo == null ? 0L : bookBriefInfo.getPlayNum()), null);
+            coverLayout.fillData(getItemUrl(content), BookTypeUtils.isAudioType(bookBriefInfo),
+                    (bookBriefInfo == null ? 0L : bookBriefInfo.getPlayNum()), 0, null);
             // The first row hides its divider line.
             if (getAdapterPosition() == 0) {
                 ((BookItemViewH) itemView).setLineVisible(false);

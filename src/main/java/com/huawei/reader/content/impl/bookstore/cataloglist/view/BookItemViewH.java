@@ -595,6 +595,19 @@ public class BookItemViewH extends BaseBookColumnMoreItem implements ExposureUti
         this.line.setVisibility(z ? VISIBLE : View.INVISIBLE);
     }
 
+    /**
+     * Set as a column style that requires a text title header
+     * by adjusting the top margin of the text layout
+     */
+    public void setBookColumnStyle() {
+        LinearLayout.LayoutParams params = CastUtils.cast(this.rightLayout.getLayoutParams(), LinearLayout.LayoutParams.class);
+        if (params != null) {
+            // Adjust the top distance
+            params.topMargin = ResUtils.getDimensionPixelSize(AppContext2.getContext(), R.dimen.content_book_h_intro_margin_top);
+            this.rightLayout.setLayoutParams(params);
+        }
+    }
+
     @Override
     public void setTotalItem(int i) {
         this.totalItem = i;
