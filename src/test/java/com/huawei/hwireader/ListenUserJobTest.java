@@ -81,6 +81,9 @@ public class ListenUserJobTest {
         details.unregister();
         assertNotNull("the stored play record is not listed", Start.findText(root, "Quiet Harbour"));
         assertNotNull(Start.findText(root, "Third Tide"));
+        View cover = ((View) Start.findText(root, "Quiet Harbour").getParent()).findViewById(com.huawei.reader.listen.R.id.history_image);
+        assertEquals("the record's cover has not its shape's height",
+                screen.getResources().getDimensionPixelSize(com.huawei.reader.listen.R.dimen.user_history_image_height), cover.getHeight());
 
         // the row's swipe menu deletes it: it leaves the list, and the store no longer lists it
         ArrayList<View> deleteButtons = new ArrayList<>();
