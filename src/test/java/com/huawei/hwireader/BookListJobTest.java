@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.huawei.login.HWAccountManager;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.iReader.online.ui.booklist.ActivityBookListChannel;
+import com.torbedor.iReader.online.ui.booklist.ActivityBookListChannelSearch;
 import com.torbedor.iReader.plugin.PluginRely;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class BookListJobTest {
         assertTrue("the list's books are not shown", waitFor(() -> Start.findText(root, "The Lighthouse Keeper") != null
                 && Start.findText(root, "Salt and Rope") != null && Start.findText(root, "Low Tide") != null));
         assertTrue(Start.findText(root, "Harbour stories") != null && Start.findText(root, "Mira") != null);
+
+        // the channel's search bar opens the book list search
+        assertTrue(channel.findViewById(R.id.booklist_channel_search_ll).performClick());
+        Intent search = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(ActivityBookListChannelSearch.class.getName(), search.getComponent().getClassName());
+        Robolectric.buildActivity(ActivityBookListChannelSearch.class, search).setup();
     }
 
     /** Collecting a list asks for sign-in first; the sign-in stand-in refuses, so nothing is collected. */

@@ -23,6 +23,8 @@ import com.huawei.reader.purchase.api.IVipService;
 import com.huawei.reader.purchase.impl.listenvip.ListenVipPurchaseActivity;
 import com.huawei.reader.purchase.impl.result.PayResultActivity;
 import com.huawei.reader.purchase.impl.subscribemanager.SubscribeManagerActivity;
+import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
+import com.huawei.reader.user.impl.orderhistory.OrderHistoryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,6 +152,19 @@ public class PurchaseJobTest {
         assertEquals(HwPayActivity.class.getName(), hmsPay.getComponent().getClassName());
         Robolectric.buildActivity(HwPayActivity.class, hmsPay).setup();
         assertEquals(PayResultActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Signed in, the personal centre's "my orders" row opens the order history. */
+    @Test
+    public void myOrdersRowOpensTheOrderHistory() throws Exception {
+        signIn();
+        startOnline();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        assertTrue(centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_my_order).performClick());
+        Intent orders = Start.declared(nextStarted());
+        assertEquals(OrderHistoryActivity.class.getName(), orders.getComponent().getClassName());
+        Robolectric.buildActivity(OrderHistoryActivity.class, orders).setup();
     }
 
     /** Signs in to the listen module as the sign-in service would. */
