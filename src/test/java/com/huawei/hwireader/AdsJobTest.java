@@ -3,10 +3,14 @@ package com.huawei.hwireader;
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.Preference;
 import android.widget.ListView;
@@ -14,6 +18,8 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.bookshelf.ui.BSUtil;
+import com.torbedor.iReader.online.ui.ActivityWeb;
 import com.torbedor.iReader.module.idriver.ad.AdUtil;
 import com.torbedor.iReader.setting.ui.ActivityPrivacySetting;
 import com.torbedor.iReader.setting.ui.ActivitySettingPersonalAd;
@@ -24,6 +30,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
+import unnamed.AdManager;
 import unnamed.AppLifecycleManager;
 
 /**
@@ -43,6 +51,12 @@ import unnamed.AppLifecycleManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class AdsJobTest {
+    @Before
+    public void storageGranted() {
+        // as the first start asked (the app's lifecycle watch restarts a process without it)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     @Test
     public void backAfterTheIntervalTheSplashShowsAndClosesWithoutAnAd() throws Exception {
         StubServer.start();
@@ -63,6 +77,31 @@ public class AdsJobTest {
         assertFalse(ad.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("the splash stays without an ad", ad.isFinishing());
+    }
+
+    /** A pushed page that asks for the splash first (backToAd) opens when the splash closes; within the interval after a splash, at once. */
+    @Test
+    public void aPushedPageOpensAfterTheSplashAndWithinTheIntervalAtOnce() throws Exception {
+        StubServer.start();
+        AdManager.lastAdShowTime = 0; // no splash shown yet in this process
+        Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        Bundle push = new Bundle();
+        push.putString("action", "2");
+        push.putString("data", new JSONObject().put("url", URL.URL_HELPER_CENTER + "&backToAd=true").toString());
+        BSUtil.onParserPush(main, push);
+        Intent splash = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowAdActivity.class.getName(), splash.getComponent().getClassName());
+        ShowAdActivity ad = Robolectric.buildActivity(ShowAdActivity.class, splash).setup().get();
+        assertNull("the page opened before the splash closed", shadowOf(ad).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent page = shadowOf(ad).getNextStartedActivity();
+        assertEquals(ActivityWeb.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("ca=HelperCenter"));
+        assertTrue(ad.isFinishing());
+
+        BSUtil.onParserPush(main, push); // the same push again, a moment after the splash
+        assertEquals(ActivityWeb.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
+import unnamed.AdManager;
 
 /**
  * Job 27, light read: a light-read push (action 12, a pluginwebdiff_lightglancehuawei LightGlanceFragment link,
@@ -35,6 +36,7 @@ public class LightReadJobTest {
     @Test
     public void aLightReadPushPassesTheSplashAndOpensTheStoreTab() throws Exception {
         StubServer.start();
+        AdManager.lastAdShowTime = 0; // no splash shown yet in this process (one keeps the next away for five minutes)
         Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
         // the user is on the bookshelf tab (a tap on the bottom bar's item)
         ((View) Start.findText(main.getWindow().getDecorView(), "Bookshelf").getParent().getParent()).performClick();
