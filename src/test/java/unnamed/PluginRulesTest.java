@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.torbedor.iReader.DB.SPHelperTemp;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The plug-in rules that read aloud, the PDF reader and the dictionary (jobs 15, 6) rest on: whether a plug-in's
+ * version range admits this app (PluginInstance.checkVersionRange, before its main class loads), the plug-in list
+ * of the slide configuration (SlideConfigParser, read by the plug-in page), and the PDF plug-in's update prompt
+ * (SlideDataManager.isPdfNeedUpdateByVersion, before a PDF opens).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginRulesTest {
+    private static final String SLIDES = "<resources%s><SlideLine><Slide SlideName=\"Tools\" id=\"tools\"/></SlideLine>"
+            + "<SlideLine><Slide SlideName=\"Plug-ins\" id=\"plugins\">"
+            + "<Plugin pluginName=\"plugin_tts\" pluginShowName=\"Read aloud\" pluginVersion=\"29.5\""
+            + " pluginURL=\"http://plugins.example/tts.zip\"/>"
+            + "<Plugin pluginName=\"pluginwebdiff_pdf\" pluginShowName=\"PDF\" pluginVersion=\"33.1\" hide=\"1\""
+            + " pluginURL=\"http://plugins.example/pdf.zip\"/></Slide></SlideLine></resources>";
+
+    @Test
+    public void aPluginLoadsOnlyWithinItsVersionRange() {
+        PluginInstance plugin = new PluginInstance("plugin_tts");
+        // this app counts as 7.5.2
+        assertTrue(plugin.checkVersionRange(range("7.5.0", "8.0")));
+        assertTrue(plugin.checkVersionRange(range("7.5.2", "7.5.2")));
+        assertTrue("an empty or all-zero bound is no bound", plugin.checkVersionRange(range("", "0.0.0")));
+        assertFalse("the plug-in needs a newer app", plugin.checkVersionRange(range("7.6", "")));
+        assertFalse("a longer minimum with the same start is newer", plugin.checkVersionRange(range("7.5.2.1", "")));
+        assertFalse("the plug-in is for older apps", plugin.checkVersionRange(range("", "7.4.9")));
+        assertFalse("a shorter maximum with the same start is older", plugin.checkVersionRange(range("", "7.5")));
+        assertFalse("an unreadable bound refuses", plugin.checkVersionRange(range("7.x", "")));
+        assertFalse("no meta, no load", plugin.checkVersionRange(null));
+    }
+
+    @Test
+    public void theSlideConfigurationListsThePluginsOfItsPluginSlide() {
+        SlideConfigParser parser = new SlideConfigParser();
+        assertTrue(parser.onParser(stream(String.format(SLIDES, "")), false));
+        ArrayList<RowList> rows = parser.getArrayList();
+        assertEquals(2, rows.size());
+        assertFalse("a slide without plug-ins is no plug-in slide", rows.get(0).getRow(0).isPlugin());
+        SlideItem plugins = rows.get(1).getRow(0);
+        assertTrue(plugins.isPlugin());
+        assertEquals(2, plugins.mArrayList.size());
+        SlideChild tts = plugins.mArrayList.get(0), pdf = plugins.mArrayList.get(1);
+        assertEquals("plugin_tts", tts.mName);
+        assertEquals("29.5", tts.mVersion);
+        assertTrue("the download carries the common query", tts.mURL.startsWith("http://plugins.example/tts.zip?"));
+        assertEquals(0, tts.isHide);
+        assertEquals(1, pdf.isHide);
+
+        // the server's copy names the app versions it is for; the bundled copy is taken as it is
+        String other = String.format(SLIDES, " apkVersion=\"12000000\"");
+        assertFalse(new SlideConfigParser().onParser(stream(other), false));
+        assertTrue(new SlideConfigParser().onParser(stream(other), true));
+        assertFalse("nothing to parse", new SlideConfigParser().onParser(null, true));
+    }
+
+    @Test
+    public void aPdfWaitsForAnUpdateWhileTheListHasANewerPlugin() {
+        SlideConfigParser parser = new SlideConfigParser();
+        parser.onParser(stream(String.format(SLIDES, "")), false);
+        SlideDataManager slides = SlideDataManager.getInstance();
+        slides.slides = parser.getArrayList();
+        assertEquals("plugin_tts", slides.getPluginList().mArrayList.get(0).mName);
+
+        SPHelperTemp.getInstance().setFloat("pdf_new_plug_version", 32.2f);
+        assertTrue(slides.isPdfNeedUpdateByVersion());
+        assertTrue("the answer is stored for the open paths", slides.isPdfNeedUpdate());
+        SPHelperTemp.getInstance().setFloat("pdf_new_plug_version", 33.1f);
+        assertFalse(slides.isPdfNeedUpdateByVersion());
+        assertFalse(slides.isPdfNeedUpdate());
+
+        slides.slides = new ArrayList<>();
+        assertNull(slides.getPluginList());
+        assertFalse("no PDF plug-in listed, no update", slides.isPdfNeedUpdateByVersion());
+    }
+
+    private static PluginConfig2 range(String min, String max) {
+        PluginConfig2 meta = new PluginConfig2();
+        meta.minVersion = min;
+        meta.maxVersion = max;
+        return meta;
+    }
+
+    private static ByteArrayInputStream stream(String xml) {
+        return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
+    }
+}
