@@ -1,0 +1,75 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.util.Pair;
+import com.huawei.reader.http.bean.BookBriefInfo;
+import com.huawei.reader.http.bean.BookInfo;
+import com.huawei.reader.http.bean.CornerTag;
+import com.huawei.reader.listen.R;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the listen module's pages show of a book (job 13): the play count on the detail page
+ * (ReadCountFormatter, BaseDetailTopView's plurals) and the price and discount on the store's book cards (PriceUtils).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListenRulesTest {
+    private static final List<Integer> READS = Arrays.asList(R.plurals.content_detail_reading_times,
+            R.plurals.content_detail_reading_times_thousand, R.plurals.content_detail_reading_times_ten_thousand,
+            R.plurals.content_detail_reading_times_million, R.plurals.content_detail_reading_times_hundred_million,
+            R.plurals.content_detail_reading_times_billion);
+
+    /** As the listen start does (HviAbilitySdk.init). */
+    @Before
+    public void listenStarted() {
+        AppContext2.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void playCountsScaleByThousandsWithOneDecimal() {
+        assertEquals("999", ReadCountFormatter.formatReadTimes(999, READS));
+        assertEquals("1.5K reads", ReadCountFormatter.formatReadTimes(1500, READS));
+        assertEquals("2K reads", ReadCountFormatter.formatReadTimes(2000, READS));
+        assertEquals("rounds up into millions", "1M reads", ReadCountFormatter.formatReadTimes(999960, READS));
+        assertEquals("2.3M reads", ReadCountFormatter.formatReadTimes(2340000, READS));
+        assertEquals("1.5B reads", ReadCountFormatter.formatReadTimes(1500000000L, READS));
+        assertEquals("no count", "", ReadCountFormatter.formatReadTimes(-1, READS));
+    }
+
+    @Test
+    public void aBookCardShowsThePriceAndADiscountOnlyBelowIt() {
+        BookBriefInfo book = book(BookInfo.PayType.PAYTYPE_WHOLE_BOOK, 500, 300);
+        assertEquals(Pair.create(true, true), PriceUtils.getPriceVisible(book));
+        book.setDiscountPrice(500);
+        assertEquals("no lower price", Pair.create(true, false), PriceUtils.getPriceVisible(book));
+        book.setDiscountPrice(300);
+        book.setIsVip(BookBriefInfo.IS_VIP_FREE_BOOK);
+        assertEquals("free for VIPs", Pair.create(true, false), PriceUtils.getPriceVisible(book));
+
+        BookBriefInfo limitFree = book(BookInfo.PayType.PAYTYPE_PER_CHAPTER, 500, 300);
+        CornerTag tag = new CornerTag();
+        tag.setType(101);
+        limitFree.setCornerTag(tag);
+        assertEquals("free for a time", Pair.create(true, false), PriceUtils.getPriceVisible(limitFree));
+
+        assertNull("a free book", PriceUtils.getPriceVisible(book(BookInfo.PayType.PAYTYPE_FREE, 500, 300)));
+        assertNull("no price", PriceUtils.getPriceVisible(book(BookInfo.PayType.PAYTYPE_WHOLE_BOOK, 0, 0)));
+    }
+
+    private static BookBriefInfo book(BookInfo.PayType payType, int price, int discountPrice) {
+        BookBriefInfo book = new BookBriefInfo();
+        book.setPayType(payType.getType());
+        book.setPrice(price);
+        book.setDiscountPrice(discountPrice);
+        book.setCurrencyCode("CNY");
+        return book;
+    }
+}
