@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.Permission.PermissionUtils;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.online.ui.ActivityFee;
@@ -130,7 +131,7 @@ public class OnlineBookJobTest {
         assertFalse(new File(PATH.getSerializedEpubBookDir(7999)).exists());
     }
 
-    /** The shelf behind which the jobs start: storage mounted with room and granted, its database open. */
+    /** The shelf behind which the jobs start: storage mounted with room and granted, the welcome screen's set-up done. */
     private Activity openShelf() throws Exception {
         StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -138,7 +139,7 @@ public class OnlineBookJobTest {
         // a returning reader: the first-use guide over the page was seen before
         SPHelperTemp.getInstance().setBoolean("guideNew12", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
-        DBAdapter.getInstance().open();
+        APP.initAPPOnWelcome();
         return started(Robolectric.buildActivity(ActivityBase.class));
     }
 

@@ -18,17 +18,16 @@ import android.view.View;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookImageView;
 import com.torbedor.iReader.bookshelf.ui.ViewGridBookShelf;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import unnamed.BookInfo4;
 import unnamed.ClickGuard;
+import unnamed.ExperienceDbAdapter;
 import unnamed.StorageUtil;
 
 /**
@@ -83,6 +83,11 @@ public class ReaderJobTest {
         String second = core.getPageContent();
         assertTrue("the page did not turn", second.length() > 0 && !second.equals(first));
         assertEquals("the next page goes on where the first ended", first.length(), text.indexOf(second));
+
+        // a minute of reading (the system's time tick) is stored as the book's read time
+        reader.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ExperienceDbAdapter.getInstance().queryReadAccumulateTime());
     }
 
     @Test
@@ -114,6 +119,7 @@ public class ReaderJobTest {
         // granted at the welcome screen (without them the main screen relaunches the app there, and the shelf
         // asks for them before it opens a local book)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        APP.initAPPOnWelcome(); // the welcome screen's set-up before it opens the main screen: the databases and their tables
         ActivityController<ActivityBookShelf> main = Robolectric.buildActivity(ActivityBookShelf.class).setup();
         View root = main.get().getWindow().getDecorView();
         ((View) Start.findText(root, "Bookshelf").getParent().getParent()).performClick(); // the bottom bar's tab
@@ -131,10 +137,10 @@ public class ReaderJobTest {
         }
         assertNotNull("the book is not on the shelf", cover);
         // the shelf drops a tap on a book within 500 ms of the last (ClickGuard, on SystemClock, which Robolectric
-        // sets back for each test)
-        Field lastClicks = ClickGuard.class.getDeclaredField("LAST_CLICKS");
-        lastClicks.setAccessible(true);
-        ((Map<?, ?>) lastClicks.get(null)).clear();
+        // sets back for each test while the guard keeps an earlier test's tap): the user waits that long
+        long wait = lastShelfTap + ClickGuard.DEFAULT_INTERVAL - SystemClock.elapsedRealtime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, wait)));
+        lastShelfTap = SystemClock.elapsedRealtime();
         tap(grid, cover.getLeft() + cover.getWidth() / 2f, cover.getTop() + cover.getHeight() / 2f);
         Intent[] open = {null};
         assertTrue("the shelf opened no reader", Start.waitFor(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null
@@ -147,6 +153,8 @@ public class ReaderJobTest {
     interface ShelfAdd {
         void run() throws Exception;
     }
+
+    private static long lastShelfTap = -ClickGuard.DEFAULT_INTERVAL;
 
     static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();

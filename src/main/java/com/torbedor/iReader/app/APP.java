@@ -61,6 +61,10 @@ import unnamed.MonitorLogThread;
 import unnamed.PageResult;
 import unnamed.SearchBookManager;
 import unnamed.TableInitializer;
+import unnamed.ExperienceDbAdapter;
+import unnamed.IdeaDbAdapter;
+import unnamed.ReadTimeManager;
+import unnamed.TaskDbAdapter;
 import unnamed.SkinTheme;
 import unnamed.StatusCallback;
 import unnamed.TaskManager;
@@ -165,7 +169,8 @@ public class APP {
 
     /**
      * Runs on the welcome screen's background thread: opens the book database with the tables that the DAOs
-     * create on demand (TableInitializer), loads the stored account (the device id, and the account name
+     * create on demand (TableInitializer), the idea, read-time and task databases (their DAOs don't open them;
+     * the read-time count not yet uploaded is restored), loads the stored account (the device id, and the account name
      * AccountRegister stores; WelcomePresenter reads hasAccountFirstLoad after it) and marks the app as set up.
      */
     public static void initAPPOnWelcome() {
@@ -180,6 +185,10 @@ public class APP {
             TableInitializer.initBatchDownloadTB();
             TableInitializer.initEditorPackTB();
             TableInitializer.initEditorEmotTB();
+            IdeaDbAdapter.getInstance().init();
+            ExperienceDbAdapter.getInstance().init();
+            ReadTimeManager.getInstance().init();
+            TaskDbAdapter.getInstance().init();
         } catch (Throwable e) {
             LOG.e(e);
         }
