@@ -178,6 +178,7 @@ public final class ChmReader {
             file.read(buf, 0, entry.size);
 
             os.write(buf);
+            os.flush();
             return true;
         }
 
@@ -618,7 +619,7 @@ public final class ChmReader {
             file.read(buf, 0, entry.size);
 
             os.write(buf);
-
+            os.flush();
             return true;
         }
 

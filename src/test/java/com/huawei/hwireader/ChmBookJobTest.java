@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_HTML;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,7 +34,8 @@ import unnamed.StorageUtil;
 /**
  * Job 5, reading a CHM book: a tap on the .chm book on the main screen's shelf starts Activity_BookBrowser_HTML,
  * whose ChmBook reads the file's directory (ChmReader) and serves its pages through the local proxy
- * (LocalProxyServer); the book's web view loads the book's default page from there.
+ * (LocalProxyServer); the book's web view loads the book's default page from there, and the book's contents are
+ * those of its .hhc file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -54,6 +56,9 @@ public class ChmBookJobTest {
         Map<String, String> pages = new LinkedHashMap<>();
         pages.put("/ch2.htm", "<html><body><h1>Ice</h1></body></html>");
         pages.put("/index.htm", "<html><head><title>Snow</title></head><body><h1>Snow falls</h1><a href=\"ch2.htm\">Ice</a></body></html>");
+        pages.put("/toc.hhc", "<html><body><ul><li><object type=\"text/sitemap\"><param name=\"Name\" value=\"Snow falls\">"
+                + "<param name=\"Local\" value=\"index.htm\"></object><ul><li><object type=\"text/sitemap\">"
+                + "<param name=\"Name\" value=\"Ice\"><param name=\"Local\" value=\"ch2.htm\"></object></ul></ul></body></html>");
         writeChm(book, pages, "index.htm");
 
         Activity_BookBrowser_HTML reader = ReaderJobTest.openFromShelf(book, Activity_BookBrowser_HTML.class);
@@ -63,6 +68,12 @@ public class ChmBookJobTest {
         assertEquals(200, served.getResponseCode());
         String html = read(served.getInputStream());
         assertTrue(html, html.endsWith(pages.get("/index.htm")));
+        // the book's contents, which the reader's chapter list shows, come from its .hhc file
+        StringBuilder contents = new StringBuilder();
+        for (ChapterItem chapter : Activity_BookBrowser_HTML.getBook(reader).getChapterList(true)) {
+            contents.append(chapter.mLevel).append(' ').append(chapter.mName).append(';');
+        }
+        assertEquals("0 Snow falls;1 Ice;", contents.toString());
     }
 
     /**
