@@ -2,7 +2,8 @@
 // (ca=ChannelList, the {"code","body":{"my","more","activity","nav","preferenceKey","updateTime"}} JSON that
 // ChannelHelper.parserChannelListJsonBean reads), the H5 pages the store's WebFragments load (a channel's
 // page, the free / listen / home pages, the category page) and a book's detail page (book.php?key=17B<id>,
-// the link form of URL.URL_BOOK_ONLINE_DETAIL). Data: stubs/server/data/store/ (channels.json, books.json,
+// the link form of URL.URL_BOOK_ONLINE_DETAIL), which is also the book's share card (ca=ShareWebview&bid=<id>, the page
+// the share page shows for a shared book). Data: stubs/server/data/store/ (channels.json, books.json,
 // the page templates list.html and detail.html). Unknown channels, categories and books get 404 pages.
 package stubserver;
 
@@ -26,6 +27,7 @@ final class StoreRoutes {
         StubServer.register("ca:OnlineChannel", StoreRoutes::channelPage);
         StubServer.register("ca:OnlineCategory", StoreRoutes::categoryPage);
         StubServer.register("/zybook3/app/book.php", StoreRoutes::detail);
+        StubServer.register("ca:ShareWebview", request -> detail(request.param("bid", "")));
     }
 
     private interface Filter {
@@ -124,7 +126,10 @@ final class StoreRoutes {
     /** The detail page of the book that key=17B<id> names. */
     private static StubServer.Response detail(StubServer.Request request) throws IOException, JSONException {
         String key = request.param("key", "");
-        String id = key.startsWith("17B") ? key.substring(3) : "";
+        return detail(key.startsWith("17B") ? key.substring(3) : "");
+    }
+
+    private static StubServer.Response detail(String id) throws IOException, JSONException {
         for (JSONObject book : catalogue()) {
             if (book.getString("id").equals(id)) {
                 String page = StubServer.data("store/detail.html");

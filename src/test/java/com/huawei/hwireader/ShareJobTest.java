@@ -64,6 +64,18 @@ public class ShareJobTest {
         assertNull(shadowOf(current).getNextStartedActivity());
     }
 
+    /** A bookstore book shared as the shelf and the reader's menu share it: the share page shows the book's share card. */
+    @Test
+    public void aSharedBookShowsItsShareCard() throws Exception {
+        StubServer.start();
+        ActivityAbout current = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+        Share.getInstance().shareBook(current, "11001", null);
+        assertTrue("the share page is not open", waitFor(() -> APP.getCurrFragment() instanceof ShareFragment));
+        ShareFragment page = (ShareFragment) APP.getCurrFragment();
+        String loaded = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(URL.URL_SHARE_WEBVIEW + "&bid=11001"));
+    }
+
     /** Shares a note as BookBrowserFragment.shareNote does; the share page it opens. */
     private static ShareFragment shareNote(ActivityAbout current) throws Exception {
         StubServer.start();
