@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.facard.FASelectBookActivity;
 import com.torbedor.iReader.facard.FASelectListFragment;
 import com.torbedor.iReader.tools.Util;
@@ -134,6 +136,21 @@ public class SystemEntriesJobTest {
         DBAdapter.getInstance().close();
         assertEquals("Card Two", list.selectedBook.bookName);
         assertEquals(View.VISIBLE, list.okButton.getVisibility());
+    }
+
+    /** A desktop card's book library link (facard://booklibrary) reaches the main screen, which routes it to its page (goTab). */
+    @Test
+    public void desktopCardBookLibraryLinkOpensTheMainScreen() throws Exception {
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), ActivityBookShelf.class)
+                .setData(Uri.parse(URL.HM_CARD_BOOK_LIBRARY));
+        Robolectric.buildActivity(ActivityBookShelf.class, card).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (main != null && !ActivityBookShelf.class.getName().equals(main.getComponent().getClassName())) {
+            main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the book library link opened nothing", main);
+        Start.declared(main);
     }
 
     private static String writeBook(String name) throws Exception {

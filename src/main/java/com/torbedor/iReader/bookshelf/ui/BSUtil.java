@@ -713,7 +713,7 @@ public class BSUtil {
                 PluginFactory.launchSearchPlugin(APP.getCurrActivity(), args, 9);
             } else if (query.startsWith(URL.HM_CARD_BOOK_LIBRARY)) {
                 BEvent.repostColdLaunchV2("harmony_fa_card", "", String.valueOf(0), uri);
-                PageRouter.startActivityOrFragment(activity, PageRouter.makePageUrl("ActivityBookShelf"), bundle);
+                PageRouter.startActivityOrFragment(activity, PageRouter.makePageUrl("goTab"), bundle);
             }
            
             else
