@@ -209,6 +209,8 @@ public class ListenUserJobTest {
             // its play history synced from the cloud lists the user's play record there
             assertTrue("the cloud's play record is not listed", waitFor(() ->
                     Start.findText(centre.getWindow().getDecorView(), "The Clockmaker's Lantern") != null));
+            assertTrue("the play record's row has no room",
+                    Start.findText(centre.getWindow().getDecorView(), "The Clockmaker's Lantern").getHeight() > 0);
             assertTrue(centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_my_collection).performClick());
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull("the my collection row opened nothing", started);
