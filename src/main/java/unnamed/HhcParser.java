@@ -97,6 +97,13 @@ public class HhcParser {
         String title = (name == null || name.trim().length() == 0) ? local : name.trim();
         FileBrowserItem item = new FileBrowserItem(title, local.trim(), chapterList.size());
         item.mLevel = Math.max(depth - 1, 0);
+        // the chapter list shows the top level and opens a chapter's children from it (hasChild)
+        for (int i = chapterList.size() - 1; i >= 0 && item.mLevel > 0; i--) {
+            if (chapterList.get(i).mLevel == item.mLevel - 1) {
+                ((FileBrowserItem) chapterList.get(i)).hasChild = true;
+                break;
+            }
+        }
         chapterList.add(item);
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import unnamed.FileBrowserItem;
 import unnamed.LocalProxyServer;
 import unnamed.StorageUtil;
 
@@ -71,9 +72,11 @@ public class ChmBookJobTest {
         // the book's contents, which the reader's chapter list shows, come from its .hhc file
         StringBuilder contents = new StringBuilder();
         for (ChapterItem chapter : Activity_BookBrowser_HTML.getBook(reader).getChapterList(true)) {
-            contents.append(chapter.mLevel).append(' ').append(chapter.mName).append(';');
+            contents.append(chapter.mLevel).append(' ').append(chapter.mName)
+                    .append(((FileBrowserItem) chapter).hasChild() ? " +;" : ";");
         }
-        assertEquals("0 Snow falls;1 Ice;", contents.toString());
+        // (the chapter list shows the top level; a chapter with children (+) opens them)
+        assertEquals("0 Snow falls +;1 Ice;", contents.toString());
     }
 
     /**
