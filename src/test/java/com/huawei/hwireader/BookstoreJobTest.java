@@ -137,6 +137,8 @@ public class BookstoreJobTest {
         assertTrue(waitFor(() -> ChannelManager.getInstance().isRequestFail()
                 || ChannelManager.getInstance().isChannelChanged()));
         assertEquals(List.of("Store", "Free"), names(ChannelManager.getInstance().getSafeData("channel_my")));
+        String page = ChannelManager.getInstance().getSafeData("channel_my").get(0).url;
+        assertTrue(page, page.startsWith(URL.URL_BASE_PHP + "/"));
     }
 
     /** A tap on the bottom bar's item with that label. */

@@ -601,7 +601,8 @@ public class ChannelManager {
             buffer.delete(0, buffer.length());
         }
 
-        String channelJsonStr = buffer.toString().trim();
+        // the bundled pages stand on the configured server
+        String channelJsonStr = buffer.toString().trim().replace(URL.DEFAULT_BASE_URL, URL.BASE_URL);
         return ChannelHelper.getInstance().parserChannelListJsonBean(channelJsonStr);
     }
 
