@@ -8,6 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Environment;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.activity.ActivityContainer;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import android.view.View;
 import android.widget.TextView;
 import com.torbedor.iReader.Platform.Share.MessageReqNote;
@@ -27,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
+import unnamed.StorageUtil;
 import unnamed.WeiboShareHandler;
 
 /**
@@ -62,6 +74,44 @@ public class ShareJobTest {
         assertEquals(APP.getString(R.string.WXAppInstalled_noSpace),
                 Start.find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString());
         assertNull(shadowOf(current).getNextStartedActivity());
+    }
+
+    /** In the reader: the highlight menu's share item shares the selected text; the share page opens in a screen of its own. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theReadersShareItemSharesTheSelectedText() throws Exception {
+        StringBuilder text = new StringBuilder("Chapter 1 Snow\n");
+        for (int i = 0; i < 60; i++) {
+            text.append("Line ").append(i).append(" of the first chapter, long enough to wrap once or twice.\n");
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
+        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        try {
+            Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf(text.toString());
+            BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
+            View page = fragment.bookView;
+            NotesJobTest.longPress(page, page.getWidth() / 8, page.getHeight() / 4);
+            String selected = fragment.layoutCore.getHighlightContent(-1, 0);
+            View menu = (View) BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000003);
+            Util.mLastQuickClickTime = -1;
+            View share = Start.findId(menu, "tex_read_highlight_share");
+            while (!share.hasOnClickListeners()) {
+                share = (View) share.getParent();
+            }
+            share.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ActivityContainer.class.getName(), next.getComponent().getClassName());
+            ActivityContainer screen = Robolectric.buildActivity(ActivityContainer.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShareFragment sharePage = (ShareFragment) screen.getCoverFragmentManager().getTopFragment();
+            assertEquals(selected, sharePage.noteDigestView.getText().toString());
+            assertTrue(sharePage.noteSourceView.getText().toString().contains("Reader Book"));
+        } finally {
+            DBAdapter.getInstance().close();
+        }
     }
 
     /** A bookstore book shared as the shelf and the reader's menu share it: the share page shows the book's share card. */
