@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.JNI.parser.SerialEpubChapterItem;
+import com.torbedor.iReader.tools.Util;
 import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
@@ -20,8 +21,9 @@ import org.xml.sax.XMLReader;
 
 /**
  * The reader's rules (jobs 4 and 8): which book class opens a file (BookController.createBookByPath, as the shelf
- * and the local files open a book), and how the online book's chapter list from the server is read
- * (ChapterListManager.ChapterListXmlHandler, as the catalogue and the chapter download read it).
+ * and the local files open a book), how the online book's chapter list from the server is read
+ * (ChapterListManager.ChapterListXmlHandler, as the catalogue and the chapter download read it), and the counts the
+ * notes show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderRulesTest {
@@ -76,6 +78,15 @@ public class ReaderRulesTest {
         } catch (NumberFormatException expected) {
             // ChapterListManager then drops the cached list and asks for it again
         }
+    }
+
+    /** The like and reply counts of the reader's notes (WonderfulNoteHolder, LikeResponseRunnable). */
+    @Test
+    public void noteCountsFromAHundredThousandShowTensOfThousands() {
+        assertEquals("", Util.getFormatNum(0));
+        assertEquals("99999", Util.getFormatNum(99999));
+        assertEquals("12W+", Util.getFormatNum(123456));
+        assertEquals("9999W+", Util.getFormatNum(100000000));
     }
 
     private static BookController open(File dir, String name) throws Exception {

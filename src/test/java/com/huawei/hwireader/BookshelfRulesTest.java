@@ -1,0 +1,103 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.torbedor.iReader.DB.DBAdapter;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.BookInfo4;
+import unnamed.ShelfDataManager;
+import unnamed.StorageUtil;
+
+/**
+ * The shelf's folder rules (job 2) that BookMoveToFragment and MoveToFolderTask rest on: a folder that books are moved
+ * into goes to the front of the shelf and lists them in their order, a folder emptied by a move is dropped, and the
+ * shelf's own names are no folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookshelfRulesTest {
+    private final DBAdapter db = DBAdapter.getInstance();
+
+    @Before
+    public void openShelf() {
+        db.open();
+    }
+
+    @After
+    public void closeShelf() {
+        db.close();
+    }
+
+    @Test
+    public void aFolderBooksAreMovedIntoGoesFirstAndListsThem() throws Exception {
+        long first = addBook("First.txt");
+        long second = addBook("Second.txt");
+        long other = addBook("Other.txt");
+        db.insertShelfItemFolder("Novels", db.queryLastOrder() + 1);
+        moveToFolder(second, "Novels", 1000000);
+        moveToFolder(first, "Novels", 1000001);
+        db.pushFolderToFirstOrder("Novels");
+
+        ShelfDataManager shelf = ShelfDataManager.getInstance();
+        shelf.initData();
+        ShelfDataManager.ShelfBean top = shelf.getShelfList().get(0);
+        assertEquals(2, top.itemInfo.type);
+        assertEquals("Novels", top.itemInfo.folderName);
+        List<BookInfo4> inFolder = shelf.getFolderBook("Novels");
+        assertEquals(2, inFolder.size());
+        assertEquals("Second", inFolder.get(0).bookName);
+        assertEquals("First", inFolder.get(1).bookName);
+        boolean otherOnTop = false;
+        for (ShelfDataManager.ShelfBean bean : shelf.getShelfList()) {
+            long id = bean.bookInfo == null ? -1 : bean.bookInfo.rowId;
+            assertTrue("a moved book stays on the shelf's top", id != first && id != second);
+            otherOnTop |= id == other;
+        }
+        assertTrue(otherOnTop);
+    }
+
+    @Test
+    public void aFolderEmptiedByAMoveIsDroppedAndTheShelfsNamesAreNoFolder() throws Exception {
+        long kept = addBook("Kept.txt");
+        long moved = addBook("Moved.txt");
+        db.insertShelfItemFolder("Full", db.queryFirstOrder() - 1);
+        db.insertShelfItemFolder("Emptied", db.queryFirstOrder() - 1);
+        moveToFolder(kept, "Full", 1000000);
+        moveToFolder(moved, "Emptied", 1000000);
+        // MoveToFolderTask moving the book back to the shelf ("all")
+        db.updateBookClass(moved, "\u4e66\u67b6");
+        db.updateShelfItemAll(moved, "\u4e66\u67b6", -1, db.queryFirstOrder() - 1, 1);
+        db.clearInvalidClass(new LinkedList<>(List.of("Full", "Emptied", "")));
+        assertTrue(db.queryAllClassfy().contains("Full"));
+        assertFalse(db.queryAllClassfy().contains("Emptied"));
+
+        for (String shelfName : new String[] {null, "", "\u4e66\u67b6", "\u5168\u90e8\u56fe\u4e66", "\u5168\u90e8\u5206\u7c7b"}) {
+            assertTrue(shelfName, DBAdapter.isFolderTypeBookShelf(shelfName));
+        }
+        assertFalse(DBAdapter.isFolderTypeBookShelf("Full"));
+    }
+
+    /** As MoveToFolderTask moves a selected book into a folder. */
+    private void moveToFolder(long id, String folder, int orderInFolder) {
+        db.updateBookClass(id, folder);
+        db.updateShelfItemAll(id, folder, orderInFolder, -1, 3);
+    }
+
+    private long addBook(String name) throws Exception {
+        File file = new File(StorageUtil.getStorageDir() + "Books", name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "Chapter 1\nText.\n".getBytes(StandardCharsets.UTF_8));
+        BookshelfJobTest.addFromLocalBooks(file);
+        return db.queryBook(file.getCanonicalPath()).mID;
+    }
+}
