@@ -69,6 +69,7 @@ public class ListenDetailJobTest {
     public void showsAnEBooksPage() throws Exception {
         View page = openDetail("ld-2001", "2001").getWindow().getDecorView();
         assertTrue("the e-book's name is not shown", waitFor(() -> shown(page, "The Lighthouse Ledger")));
+        assertTrue("the e-book's header has no room for its name", page.findViewById(R.id.tvBookName).getHeight() > 0);
         assertTrue("the e-book's author is not shown", waitFor(() -> {
             TextView author = page.findViewById(R.id.tvAuthorName);
             return author != null && author.isShown() && author.getText().toString().contains("Rhea Stone");
@@ -105,6 +106,8 @@ public class ListenDetailJobTest {
             TextView state = top == null ? null : top.findViewById(R.id.tvCartoonState);
             return state != null && state.isShown() && state.getText().toString().equals(finished);
         }));
+        assertTrue("the cartoon's header has no room for its name",
+                page.findViewById(R.id.cartoon_detail_top_view).findViewById(R.id.tvBookName).getHeight() > 0);
     }
 
     /** The server's "no such book" answer (401027) shows the page's book-is-offline state. */
