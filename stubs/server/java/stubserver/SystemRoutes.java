@@ -7,9 +7,10 @@
 // stubs/server/data/system/config.json: the bottom bar (ca=BottomNaviConfig, body.bottomMenu, read by
 // NavigationTabManager; items without name or icon keep the app's own tabs), the warm start ad's interval
 // (ca=WarmAdConfig, body.screenAdTime, intervalDays), the A/B experiments of the asked resourceIds (ca=Ab,
-// body.result.<id>.params.id; none held), the configs of the asked tasks (ca=InitMsgTask, data[]; none held), and
-// behaviour uploads (ca=RealtimeBehaviorUpload: code 0 for a signed upload with its data, else code 1). The network
-// diagnosis' link and CDN checks (ca=DiagnoseLink, ca=DiagnoseCdn, read by NetworkDiagnosePresenter): the text "ok".
+// body.result.<id>.params.id; none held), the configs of the asked tasks (ca=InitMsgTask, data[]: the slide
+// configuration, task 8, whose plug-in list points its downloads at this server's /plugins/, which holds no plug-in
+// files), and behaviour uploads (ca=RealtimeBehaviorUpload: code 0 for a signed upload with its data, else
+// code 1). The network diagnosis' link and CDN checks (ca=DiagnoseLink, ca=DiagnoseCdn, read by NetworkDiagnosePresenter): the text "ok".
 // The shelf's ad slots (ca=AdConfig, read by SignHelper.parseSignAd: code, body.ads[]): ads are not served here, so
 // none of the asked slots holds one.
 package stubserver;
@@ -52,7 +53,7 @@ final class SystemRoutes {
             JSONArray data = new JSONArray();
             for (String id : request.param("tasks", "").split(",")) {
                 if (held.has(id.trim())) {
-                    data.put(held.getJSONObject(id.trim()));
+                    data.put(new JSONObject(held.getJSONObject(id.trim()).toString().replace("{base}", request.base())));
                 }
             }
             return StubServer.Response.json(new JSONObject().put("code", 0).put("data", data).toString());

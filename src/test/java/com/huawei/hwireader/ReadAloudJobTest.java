@@ -15,6 +15,7 @@ import android.view.View;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.fileDownload.FileDownloadConfig;
+import com.torbedor.iReader.fileDownload.FileDownloadManager;
 import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,11 +32,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import stubserver.StubServer;
+import unnamed.SlideDataManager;
 import unnamed.StorageUtil;
 
 /**
  * Job 15, read aloud: the reader menu's "Read aloud" starts the TTS player (TtsManager), which loads the
- * plug-in plugin_tts; without it the reader offers the plug-in's install, whose button opens the plug-in page.
+ * plug-in plugin_tts; without it the reader offers the plug-in's install, whose button opens the plug-in page, which
+ * lists the plug-ins of the slide configuration and starts the TTS plug-in's download.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -47,6 +52,7 @@ public class ReadAloudJobTest {
 
     @Test
     public void readAloudWithoutThePluginOffersItsInstall() throws Exception {
+        StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
         SPHelperTemp.getInstance().setBoolean("guideNew12", true);
@@ -72,6 +78,12 @@ public class ReadAloudJobTest {
         assertNotNull("the install opened nothing", next);
         assertEquals(ActivityPluginMain.class.getName(), next.getComponent().getClassName());
         assertEquals(FileDownloadConfig.getDownloadFullPath("plugin_tts"), next.getStringArrayExtra("downloads")[0]);
+        // the plug-in list of the slide configuration (the server's task 8, asked for when the main screen opened)
+        assertTrue("no plug-in list", Start.waitFor(() -> SlideDataManager.getInstance().getPluginList() != null));
+        ActivityPluginMain plugins = Robolectric.buildActivity(ActivityPluginMain.class, next).setup().get();
+        idle();
+        assertNotNull(Start.findText(plugins.getWindow().getDecorView(), "Read aloud"));
+        assertNotNull("the download did not start", FileDownloadManager.getInstance().getTask(FileDownloadConfig.getDownloadFullPath("plugin_tts")));
     }
 
     private static void idle() {
