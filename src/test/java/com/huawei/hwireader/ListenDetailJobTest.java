@@ -51,6 +51,7 @@ public class ListenDetailJobTest {
     public void showsTheServersBookAndItsChapters() throws Exception {
         View page = openDetail("ld-1001").getWindow().getDecorView();
         assertTrue("the book's name is not shown", waitFor(() -> shown(page, "The Clockmaker's Lantern")));
+        assertTrue("the player's play button has no room", waitFor(() -> page.findViewById(R.id.cb_player_status).getHeight() > 0));
         assertTrue("the chapters are not listed", waitFor(() -> shown(page, "The Shop on Quay Street")));
         // the rows are tall: the last chapter shows once the list is scrolled to it
         View list = find(page, "The Shop on Quay Street");
