@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -44,7 +46,8 @@ import unnamed.StorageUtil;
  * Job 7, reading a comic: a downloaded chapter (its ".zyc" file, which the decoder stand-in reads as a zip of its head
  * and page pictures) stands on the shelf as the finished download puts it there; a tap on it on the main screen's
  * shelf starts ActivityCartoon, which reads the chapter's head, lays its pages into the pager and shows the first
- * page's picture, with the chapter and page in the bottom bar. A tap in the page's middle opens the reader's menu
+ * page's picture, with the chapter and page in the bottom bar; a tap on the page's right part turns to the next page.
+ * A tap in the page's middle opens the reader's menu
  * (WindowCartoonRead), whose catalogue item opens the comic's chapter list (ActivityCartoonChapters) with the
  * chapters that the server lists.
  */
@@ -65,6 +68,12 @@ public class ComicJobTest {
         CartoonViewPager pager = Start.find(root, CartoonViewPager.class);
         assertEquals("the first page's picture", Color.RED, pageImage(pager, "1").getPixel(100, 150));
         assertEquals("Chapter 1 (1/2)", ((TextView) Start.findId(root, "cartoon_bottom_info_chapter_tv")).getText().toString());
+        // a tap on the page's right part turns to the next page
+        ReaderJobTest.tap(pager, pager.getWidth() * 5 / 6f, pager.getHeight() / 2f);
+        TextView info = (TextView) Start.findId(root, "cartoon_bottom_info_chapter_tv");
+        assertTrue("the page did not turn: " + info.getText(), Start.waitFor(() -> "Chapter 1 (2/2)".contentEquals(info.getText())));
+        assertEquals(Color.BLUE, pageImage(pager, "2").getPixel(100, 150));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap soon after the last is a double tap (zoom)
 
         ReaderJobTest.tap(pager, pager.getWidth() / 2f, pager.getHeight() / 2f);
         ArrayList<View> catalogue = new ArrayList<>();

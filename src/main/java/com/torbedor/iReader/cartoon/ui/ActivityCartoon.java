@@ -484,7 +484,7 @@ public class ActivityCartoon extends TaskActivity
         getWindowControl().show(900000001, readMoreWindow);
         // These states are applied after show, using the orientation as it is at that moment.
         readMoreWindow.switchAdjustScreenStatus(isScreenPortrait());
-        boolean readModeByPage = CartoonHelper.isReadModeByPage(readMode, bookReadMode, isScreenPortrait());
+        boolean readModeByPage = CartoonHelper.isReadModeByPage(currentIndex, bookType, isScreenPortrait());
         readMoreWindow.setReadModeByPage(readModeByPage, canSwitchReadMode(readModeByPage));
     }
 
@@ -530,7 +530,7 @@ public class ActivityCartoon extends TaskActivity
             // page mode, the list adapter otherwise. It uses the same mode test as
             // scrollToNextPage.
             if (hasEmptyPage) {
-                if (CartoonHelper.isReadModeByPage(readMode, bookReadMode, isScreenPortrait())) {
+                if (CartoonHelper.isReadModeByPage(currentIndex, bookType, isScreenPortrait())) {
                     pagerAdapter.notifyDataSetChanged();
                 } else {
                     listAdapter.notifyDataSetInvalidated();
@@ -559,7 +559,7 @@ public class ActivityCartoon extends TaskActivity
     }
 
     private void scrollToNextPage() {
-        if (CartoonHelper.isReadModeByPage(readMode, bookReadMode, isScreenPortrait())) {
+        if (CartoonHelper.isReadModeByPage(currentIndex, bookType, isScreenPortrait())) {
             if (viewPager != null) {
                 viewPager.pageRight();
             }
@@ -3342,7 +3342,7 @@ public class ActivityCartoon extends TaskActivity
     }
 
     public static String getReadModeName(ActivityCartoon cartoon) {
-        boolean byPage = CartoonHelper.isReadModeByPage(cartoon.readMode, cartoon.bookReadMode, cartoon.isScreenPortrait());
+        boolean byPage = CartoonHelper.isReadModeByPage(cartoon.currentIndex, cartoon.bookType, cartoon.isScreenPortrait());
         return cartoon.getString(byPage ? R.string.menu_setting_left_right_turn : R.string.menu_setting_up_down_turn);
     }
 
