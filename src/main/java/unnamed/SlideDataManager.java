@@ -12,6 +12,7 @@ import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.tools.DATE;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.tools.Util;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -87,7 +88,10 @@ public class SlideDataManager {
                 // Falls back to the bundled slide_config.xml. If that also fails, slides and
                 // bannerUrl stay unset.
                 inputStream = APP.getAppContext().getAssets().open(CONFIG_FILE_NAME);
-                bOk = parser.onParser(inputStream, true);
+                // the bundled plug-ins' downloads stand on the configured server
+                String bundled = Util.readString(inputStream)
+                        .replace(URL.DEFAULT_BASE_URL, URL.BASE_URL);
+                bOk = parser.onParser(new ByteArrayInputStream(bundled.getBytes("UTF-8")), true);
                 if (bOk) {
                     bannerUrl = parser.getBannerURL();
                     slides = parser.getArrayList();

@@ -20,6 +20,8 @@ import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.ui.window.WindowReadHighlight;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.fileDownload.FileDownloadConfig;
+import com.torbedor.iReader.fileDownload.FileDownloadManager;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
 import com.torbedor.iReader.tools.Util;
 import java.io.File;
@@ -79,6 +81,12 @@ public class PluginBooksJobTest {
         assertEquals(ActivityPluginMain.class.getName(), next.getComponent().getClassName());
         assertEquals(FileDownloadConfig.getDownloadFullPath("pluginwebdiff_pdf"), next.getStringArrayExtra("downloads")[0]);
         assertEquals(pdf.getCanonicalPath(), new File(next.getStringExtra("filePath")).getCanonicalPath());
+        // the page lists the plug-ins of the bundled slide configuration and fetches the PDF one from this server
+        ActivityPluginMain page = Robolectric.buildActivity(ActivityPluginMain.class, next).setup().get();
+        idle();
+        assertNotNull(Start.findText(page.getWindow().getDecorView(), "PDF"));
+        String from = FileDownloadManager.getInstance().getProperty(next.getStringArrayExtra("downloads")[0]).mDownloadURL;
+        assertTrue(from, from.startsWith(URL.BASE_URL + "/plugins/pluginwebdiff_pdf.zip?"));
     }
 
     @Test

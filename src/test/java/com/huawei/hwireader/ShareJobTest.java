@@ -26,6 +26,10 @@ import com.torbedor.iReader.Platform.Share.Share;
 import com.torbedor.iReader.Platform.Share.ShareEnum;
 import com.torbedor.iReader.Platform.Share.ShareStatus;
 import com.torbedor.iReader.Platform.Share.ShareUtil;
+import com.torbedor.iReader.Platform.Share.UIShare;
+import com.torbedor.iReader.read.Book.BookItem;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.ShareWebCallback;
 import com.torbedor.iReader.Platform.Share.WeiboShareActivity;
 import com.torbedor.iReader.Platform.Share.fragment.ShareFragment;
 import com.torbedor.iReader.app.APP;
@@ -124,6 +128,23 @@ public class ShareJobTest {
         ShareFragment page = (ShareFragment) APP.getCurrFragment();
         String loaded = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(URL.URL_SHARE_WEBVIEW + "&bid=11001"));
+    }
+
+    /** A shelf book shared as the shelf shares it (ShareWebCallback.onShareBook) asks for a target: the panel lists share.cfg's. */
+    @Test
+    public void aSharedShelfBookOffersTheConfiguredTargets() throws Exception {
+        ActivityAbout current = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+        BookItem book = new BookItem();
+        book.mName = "Moss Lantern";
+        book.mBookID = 7101;
+        new ShareWebCallback().onShareBook(book, current, ShareUtil.getPosShelf());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no share panel", ShadowDialog.getLatestDialog() instanceof UIShare);
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int name : new int[] {R.string.share_weixin_text, R.string.share_friends_circle_text, R.string.share_weibo_text,
+                R.string.share_other_text}) {
+            assertTrue(APP.getString(name), Start.findText(panel, APP.getString(name)) != null);
+        }
     }
 
     /** Shares a note as BookBrowserFragment.shareNote does; the share page it opens. */
