@@ -12,6 +12,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.ListView;
+import com.torbedor.iReader.online.ui.HwWebPageActivity;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.Config.Config_Read;
 import com.torbedor.iReader.setting.ui.ActivityMySetting;
@@ -19,6 +20,7 @@ import com.torbedor.iReader.setting.ui.ActivityReaderSetting;
 import com.torbedor.iReader.setting.ui.FragmentSetting;
 import com.torbedor.iReader.setting.ui.FragmentSettingDefault;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.activity.ActivityAbout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,19 @@ public class SettingsJobTest {
         Config_Read stored = Config_Read.load();
         assertTrue(stored.mEnableShowSysBar);
         assertFalse("system bar and immersive mode exclude each other", stored.mEnableShowImmersive);
+    }
+
+    /** About's third-party SDK row opens the web page that it names by class name (HwWebPageActivity) with the list's page. */
+    @Test
+    public void aboutsThirdPartySdkRowOpensItsWebPage() {
+        ActivityAbout about = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+        idle();
+        shadowOf(about).clearNextStartedActivities();
+        Util.mLastQuickClickTime = -1;
+        about.findViewById(R.id.about_third_party_sdk).performClick();
+        Intent page = Start.declared(shadowOf(about).getNextStartedActivity());
+        assertEquals(R.string.HUAWEI_THIRD_PARTY_SDK_URL, page.getIntExtra("URL_RES_ID", 0));
+        Robolectric.buildActivity(HwWebPageActivity.class, page).setup();
     }
 
     /** Mine tab -> settings -> the "advance setting" row, as a user taps them. */
