@@ -4,20 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.reader.http.bean.BookInfo;
+import com.huawei.reader.http.bean.Product;
+import com.huawei.reader.http.bean.Promotion;
 import com.huawei.reader.http.bean.ShoppingGrade;
 import com.huawei.reader.http.bean.UserCardCouponInfo;
+import com.huawei.reader.http.bean.UserVipRight;
 import com.huawei.reader.http.response.GetBookPriceResp;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The listen module's purchase sums (job 19): what the whole-book and chapter purchase dialogs charge
- * (WholeBookPurchasePresenter, DifferencePurchaseModel: PriceCalculator over BookPriceCalculator).
+ * (WholeBookPurchasePresenter, DifferencePurchaseModel: PriceCalculator over BookPriceCalculator), and when a VIP's
+ * right makes a book free (UserVipUtils, as the detail and purchase pages ask).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRulesTest {
@@ -89,6 +97,37 @@ public class PurchaseRulesTest {
         resp.setPriceAccuracy(1);
         assertEquals(169, PriceCalculator.multiplyRoundForDiscount(199, 85, resp));
         assertEquals(1, PriceCalculator.multiplyRoundForDiscount(0, 85, resp));
+    }
+
+    @Test
+    public void aVipBookIsFreeOnlyWithAnUnexpiredRightOfIt() {
+        BookInfo book = new BookInfo();
+        book.setIsVip(1);
+        book.setRightIds(Arrays.asList("r1", "r2"));
+        assertTrue(UserVipUtils.checkVipFreeForBook(book, Arrays.asList(right("r9", 2), right("r2", 2))));
+        assertFalse("an expired right", UserVipUtils.checkVipFreeForBook(book, Collections.singletonList(right("r2", -2))));
+        assertFalse("another right", UserVipUtils.checkVipFreeForBook(book, Collections.singletonList(right("r9", 2))));
+        book.setIsVip(0);
+        assertFalse("no VIP book", UserVipUtils.checkVipFreeForBook(book, Collections.singletonList(right("r2", 2))));
+
+        Promotion vipFree = new Promotion();
+        vipFree.setPromotionType(1);
+        vipFree.setIsVip(1);
+        vipFree.setRightId("r2");
+        Product product = new Product();
+        product.setVipSubedPromotion(vipFree);
+        assertTrue(UserVipUtils.checkVipLimitFreeForBook(product, Collections.singletonList(right("r2", 2))));
+        vipFree.setPromotionType(2);
+        assertFalse("a special price is no free offer", UserVipUtils.checkVipLimitFreeForBook(product,
+                Collections.singletonList(right("r2", 2))));
+    }
+
+    private static UserVipRight right(String id, int daysLeft) {
+        UserVipRight right = new UserVipRight();
+        right.setRightId(id);
+        right.setEndTime(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(
+                new Date(System.currentTimeMillis() + daysLeft * 24L * 3600 * 1000)));
+        return right;
     }
 
     private static GetBookPriceResp price(int chapters, int total, int promotionPrice) {
