@@ -1,13 +1,18 @@
 package com.huawei.hwireader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupMenu;
+import com.huawei.reader.hrwidget.view.TitleBarView;
+import com.huawei.reader.user.impl.feedback.UserFeedbackActivity;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.online.ui.ActivityWeb;
@@ -21,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 import stubserver.StubServer;
+import unnamed.LoginManager3;
 
 /**
  * Job 21, help and feedback: Mine's help row (MinePresenter.jumpToHelp) opens ActivityWeb with the help centre's
@@ -57,5 +64,28 @@ public class HelpJobTest {
         assertTrue(APP.getCurrFragment() instanceof WebFragment);
         String opened = APP.getCurrFragment().getArguments().getString("url");
         assertTrue(opened, opened.startsWith(URL.URL_MY_FEEDBACK));
+    }
+
+    /**
+     * The listen module's feedback on a book: the book page's title-bar menu offers it, and for a signed-in user it
+     * opens the feedback page (IUserService) about the book.
+     */
+    @Test
+    public void aListenBooksMenuOpensFeedbackOnTheBook() throws Exception {
+        PurchaseJobTest.signIn();
+        try {
+            View page = ListenDetailJobTest.openDetail("ld-1001").getWindow().getDecorView();
+            assertTrue(Start.waitFor(() -> ListenDetailJobTest.shown(page, "The Clockmaker's Lantern")));
+            Start.find(page, TitleBarView.class).getRightImageView().performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            assertNotNull("the title bar's menu did not open", menu);
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+            Intent feedback = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(UserFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(UserFeedbackActivity.class, feedback).setup().get();
+            assertNotNull(screen.getWindow().getDecorView());
+        } finally {
+            LoginManager3.getInstance().setAccountInfo(null);
+        }
     }
 }
