@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_HTML;
@@ -36,7 +39,8 @@ import unnamed.StorageUtil;
  * Job 5, reading a CHM book: a tap on the .chm book on the main screen's shelf starts Activity_BookBrowser_HTML,
  * whose ChmBook reads the file's directory (ChmReader) and serves its pages through the local proxy
  * (LocalProxyServer); the book's web view loads the book's default page from there, and the book's contents are
- * those of its .hhc file.
+ * those of its .hhc file. The menu's contents item opens them in the chapter list, where a topic opens its
+ * children and a child's page loads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -77,6 +81,29 @@ public class ChmBookJobTest {
         }
         // (the chapter list shows the top level; a chapter with children (+) opens them)
         assertEquals("0 Snow falls +;1 Ice;", contents.toString());
+
+        // the menu key opens the menu, whose contents item opens the chapter list; a topic with children opens
+        // them, and a tap on one loads its page
+        reader.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        View root = reader.getWindow().getDecorView();
+        String contentsItem = reader.getString(R.string.dialog_menu_read_mark_chm);
+        assertTrue("the menu did not open", Start.waitFor(() -> Start.findText(root, contentsItem) != null));
+        ((View) Start.findText(root, contentsItem).getParent()).performClick();
+        assertTrue("no chapter list", Start.waitFor(() -> Start.findText(root, "Snow falls") != null));
+        tapRow(Start.findText(root, "Snow falls"));
+        assertTrue("the topic's children did not open", Start.waitFor(() -> Start.findText(root, "Ice") != null));
+        tapRow(Start.findText(root, "Ice"));
+        String ice = LocalProxyServer.getInstance().getHttpAddr() + "/ch2.htm";
+        assertTrue("the topic's page was not loaded", Start.waitFor(() -> ice.equals(shadowOf(reader.bookView).getLastLoadedUrl())));
+    }
+
+    /** A tap on the list row that holds the view. */
+    private static void tapRow(View view) {
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        ListView list = (ListView) view.getParent();
+        list.performItemClick(view, list.getPositionForView(view), 0);
     }
 
     /**
