@@ -84,6 +84,7 @@ public class ShareJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theReadersShareItemSharesTheSelectedText() throws Exception {
+        StubServer.start();
         StringBuilder text = new StringBuilder("Chapter 1 Snow\n");
         for (int i = 0; i < 60; i++) {
             text.append("Line ").append(i).append(" of the first chapter, long enough to wrap once or twice.\n");
