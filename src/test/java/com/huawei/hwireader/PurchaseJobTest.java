@@ -71,6 +71,7 @@ public class PurchaseJobTest {
     public void theVipPageSellsTheServersProductsOnlyAfterSignIn() throws Exception {
         View page = open(ListenVipPurchaseActivity.class, true).getWindow().getDecorView();
         assertTrue("the server's products are not listed", waitFor(() -> shown(page, "One month Listen VIP")));
+        assertTrue("the user's card has no room for the sign-in note", page.findViewById(R.id.tv_nick_name).getHeight() > 0);
         TextView name = page.findViewById(R.id.tv_vip_name);
         TextView price = page.findViewById(R.id.tv_price_info);
         assertEquals("Monthly Listen VIP, renews", name.getText().toString());
