@@ -6,11 +6,11 @@
 // settings the module's start asks (getBeInfo: its country decides whether comments show), and the signed-in
 // user's collections (readuserbehaviorservice getCollections, what the favourites page syncs) and the books the user
 // commented on (getUserComments, the user's comments page), and the user's play records (getPlayRecords, what the
-// play history syncs from the cloud). The client POSTs
+// play history syncs from the cloud), and the kinds of problem the feedback page offers (queryFeedbackTypeList). The client POSTs
 // {"data": {...}} (CloudRequest); each answer is {"retCode", "retMsg", "data"} (CloudRequest.convertResp hands
 // "data" to the converter's bean); retCode 0, or the client's error code: 401027 for a book the server doesn't
 // hold. Data: stubs/server/data/listen-detail/books.json, collections.json, user-comments.json,
-// play-records.json.
+// play-records.json, feedback-types.json.
 package stubserver;
 
 import java.io.IOException;
@@ -37,6 +37,8 @@ final class ListenDetailRoutes {
         StubServer.register("/readuserbehaviorservice/v1/comment/getUserComments", ListenDetailRoutes::userComments);
         StubServer.register("/readuserbehaviorservice/v1/record/getPlayRecords", request -> versioned(request,
                 "listen-detail/play-records.json", "records"));
+        StubServer.register("/readuserbehaviorservice/v1/feedback/queryFeedbackTypeList", request ->
+                StubServer.cloudAnswer(0, "success", new JSONObject(StubServer.data("listen-detail/feedback-types.json"))));
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -68,7 +67,7 @@ public class HelpJobTest {
 
     /**
      * The listen module's feedback on a book: the book page's title-bar menu offers it, and for a signed-in user it
-     * opens the feedback page (IUserService) about the book.
+     * opens the feedback page (IUserService) about the book, which offers the server's kinds of problem.
      */
     @Test
     public void aListenBooksMenuOpensFeedbackOnTheBook() throws Exception {
@@ -82,8 +81,9 @@ public class HelpJobTest {
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
             Intent feedback = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             assertEquals(UserFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(UserFeedbackActivity.class, feedback).setup().get();
-            assertNotNull(screen.getWindow().getDecorView());
+            View screen = Robolectric.buildActivity(UserFeedbackActivity.class, feedback).setup().get().getWindow().getDecorView();
+            assertTrue("the server's kinds of problem are not offered",
+                    Start.waitFor(() -> ListenDetailJobTest.shown(screen, "Playback problem")));
         } finally {
             LoginManager3.getInstance().setAccountInfo(null);
         }
