@@ -1,7 +1,9 @@
 // Stand-in route of the book search that the system search's suggestions use (GlobalSearchManager, read by
 // SearchUtil2.parseResult: code, body.book.datas[] of data_type 0 with data_info bookId, displayBookName,
 // bookAuthor, bookDescription, picUrl, a plain cover at /covers/<bookId>.png): the books of
-// stubs/server/data/system/books.json whose title or author holds the keyword, at most pageSize of them. The hot
+// stubs/server/data/system/books.json whose title or author holds the keyword, at most pageSize of them; with
+// type=bkList (the book list search, BookListApi.getSearchBookListResult: body.bkList.page, datas[]) the asked page of
+// the book lists of stubs/server/data/messages/booklists.json whose name or description holds it. The hot
 // words of the search box (/zyfm/u/p/api.php?Act=searchHotword, read by PopWordHelper: code, body[] of hotword,
 // description): the first size titles of that catalogue. And the start's settings from
 // stubs/server/data/system/config.json: the bottom bar (ca=BottomNaviConfig, body.bottomMenu, read by
@@ -90,6 +92,38 @@ final class SystemRoutes {
         return StubServer.Response.json(new JSONObject().put("code", 0).put("body", words).toString());
     }
 
+    /**
+     * The book lists of messages/booklists.json whose name or description holds the keyword, the asked page of them
+     * (BookListApi.getSearchBookListResult: body.bkList.page and its datas[]).
+     */
+    private static StubServer.Response bookLists(StubServer.Request request, String keyword, int size)
+            throws IOException, JSONException {
+        JSONObject all = new JSONObject(StubServer.data("messages/booklists.json"));
+        JSONArray hits = new JSONArray();
+        for (java.util.Iterator<String> ids = all.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            JSONObject list = all.optJSONObject(id);
+            if (list == null) {
+                continue; // the channel's classes
+            }
+            String words = (list.getString("name") + " " + list.optString("description")).toLowerCase(Locale.ROOT);
+            if (!keyword.isEmpty() && words.contains(keyword)) {
+                hits.put(new JSONObject().put("id", id).put("name", list.getString("name"))
+                        .put("description", list.optString("description")).put("user_nick", list.optString("user_nick"))
+                        .put("count", list.getJSONArray("books").length()));
+            }
+        }
+        int page = Math.max(1, Integer.parseInt(request.param("currentPage", "1")));
+        JSONArray datas = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(hits.length(), page * size); i++) {
+            datas.put(hits.get(i));
+        }
+        JSONObject pageInfo = new JSONObject().put("currentPage", page).put("totalPage", (hits.length() + size - 1) / size)
+                .put("totalRecord", hits.length()).put("pageSize", size);
+        JSONObject body = new JSONObject().put("bkList", new JSONObject().put("page", pageInfo).put("datas", datas));
+        return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "").put("body", body).toString());
+    }
+
     private static StubServer.Response search(StubServer.Request request) throws IOException {
         if (!"searchMultiple".equals(request.param("Act", ""))) {
             return null;
@@ -97,6 +131,9 @@ final class SystemRoutes {
         try {
             String keyword = request.param("keyWord", "").toLowerCase(Locale.ROOT);
             int size = Integer.parseInt(request.param("pageSize", "10"));
+            if ("bkList".equals(request.param("type", ""))) {
+                return bookLists(request, keyword, size);
+            }
             JSONArray books = new JSONArray(StubServer.data("system/books.json"));
             JSONArray datas = new JSONArray();
             for (int i = 0; i < books.length() && datas.length() < size; i++) {

@@ -52,11 +52,16 @@ public class BookListJobTest {
                 && Start.findText(root, "Salt and Rope") != null && Start.findText(root, "Low Tide") != null));
         assertTrue(Start.findText(root, "Harbour stories") != null && Start.findText(root, "Mira") != null);
 
-        // the channel's search bar opens the book list search
+        // the channel's search bar opens the book list search, which finds the list by a word of its name
         assertTrue(channel.findViewById(R.id.booklist_channel_search_ll).performClick());
         Intent search = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(ActivityBookListChannelSearch.class.getName(), search.getComponent().getClassName());
-        Robolectric.buildActivity(ActivityBookListChannelSearch.class, search).setup();
+        Activity searchPage = Robolectric.buildActivity(ActivityBookListChannelSearch.class, search).setup().get();
+        ((TextView) searchPage.findViewById(R.id.book_list__search_book_result_view__input_view)).setText("harbour");
+        assertTrue(searchPage.findViewById(R.id.book_list__search_book_result_view__search_view).performClick());
+        View searchRoot = searchPage.getWindow().getDecorView();
+        assertTrue("the search does not list the matching list",
+                waitFor(() -> row(Start.find(searchRoot, ListView.class), "Harbour stories") != null));
     }
 
     /** Collecting a list asks for sign-in first; the sign-in stand-in refuses, so nothing is collected. */
