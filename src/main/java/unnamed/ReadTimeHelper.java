@@ -39,9 +39,9 @@ public class ReadTimeHelper {
             lastCalendar.setFirstDayOfWeek(Calendar.MONDAY);
             currentCalendar.setTime(new Date());
             lastCalendar.setTime(lastDate);
-            // Weeks start on Monday. Only the week number is compared, not the year, so the same
-            // week number in another year also counts as the same week.
-            return currentCalendar.get(Calendar.WEEK_OF_YEAR) == lastCalendar.get(Calendar.WEEK_OF_YEAR);
+            // Weeks start on Monday. The week number and the year the week belongs to are compared.
+            return currentCalendar.get(Calendar.WEEK_OF_YEAR) == lastCalendar.get(Calendar.WEEK_OF_YEAR)
+                    && currentCalendar.getWeekYear() == lastCalendar.getWeekYear();
         }
     }
 

@@ -8,6 +8,7 @@ import com.torbedor.iReader.DB.DBAdapter;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 import org.junit.After;
@@ -16,13 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.BookInfo4;
+import unnamed.ReadTimeHelper;
 import unnamed.ShelfDataManager;
 import unnamed.StorageUtil;
 
 /**
  * The shelf's folder rules (job 2) that BookMoveToFragment and MoveToFolderTask rest on: a folder that books are moved
  * into goes to the front of the shelf and lists them in their order, a folder emptied by a move is dropped, and the
- * shelf's own names are no folder.
+ * shelf's own names are no folder; and which read time the shelf's header shows offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfRulesTest {
@@ -85,6 +87,22 @@ public class BookshelfRulesTest {
             assertTrue(shelfName, DBAdapter.isFolderTypeBookShelf(shelfName));
         }
         assertFalse(DBAdapter.isFolderTypeBookShelf("Full"));
+    }
+
+    /** The shelf header's read time offline (ReadTimeHelper.updateReadTimeView) shows this week's cached totals only. */
+    @Test
+    public void theCachedReadTimeCountsOnlyInTheSameWeek() {
+        Calendar now = Calendar.getInstance();
+        now.setFirstDayOfWeek(Calendar.MONDAY);
+        assertTrue(ReadTimeHelper.isSameWeek(now.getTime()));
+        Calendar lastWeek = (Calendar) now.clone();
+        lastWeek.add(Calendar.DAY_OF_YEAR, -7);
+        assertFalse(ReadTimeHelper.isSameWeek(lastWeek.getTime()));
+        Calendar yearsAgo = (Calendar) now.clone();
+        yearsAgo.setWeekDate(now.getWeekYear() - 6, Math.min(now.get(Calendar.WEEK_OF_YEAR), 52),
+                now.get(Calendar.DAY_OF_WEEK));
+        assertFalse("the same week of another year", ReadTimeHelper.isSameWeek(yearsAgo.getTime()));
+        assertFalse(ReadTimeHelper.isSameWeek(null));
     }
 
     /** As MoveToFolderTask moves a selected book into a folder. */
