@@ -17,6 +17,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.ui.activity.WifiSendActivity;
 import com.torbedor.iReader.local.fileindex.FileIndexListView;
 import com.torbedor.iReader.local.filelocal.FileLocalListView;
 import com.torbedor.iReader.ui.activity.ActivityContainer;
@@ -56,6 +59,57 @@ public class LocalBooksJobTest {
     @After
     public void closeShelf() {
         DBAdapter.getInstance().close();
+    }
+
+    /** The shelf's menu (its title bar's "more" button) offers the Wi-Fi transfer, which opens the transfer screen. */
+    @Test
+    public void shelfMenuOpensTheWifiTransfer() throws Exception {
+        APP.initAPPOnWelcome(); // the welcome screen's set-up before it opens the main screen
+        ActivityBookShelf main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        ((View) Start.findText(main.getWindow().getDecorView(), "Bookshelf").getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        View more = withDescription(main.getWindow().getDecorView(), "\u66f4\u591a"); // the shelf names it so
+        assertNotNull("the shelf has no menu button", more);
+        more.performClick();
+        View item = itemWithMenuId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 8);
+        assertNotNull("the menu offers no Wi-Fi transfer", item);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(WifiSendActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(WifiSendActivity.class, started).setup();
+    }
+
+    private static View withDescription(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription())) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withDescription(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The top menu's item of that menu id (ZyTopMenuBar tags each item with it). */
+    private static View itemWithMenuId(View view, int id) {
+        if (Integer.valueOf(id).equals(view.getTag(R.id.zy_top_menu_bar_click_tag))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = itemWithMenuId(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
