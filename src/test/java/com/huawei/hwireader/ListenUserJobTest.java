@@ -184,8 +184,14 @@ public class ListenUserJobTest {
         View loadingRoot = Robolectric.buildActivity(AlbumDownLoadActivity.class, loading).setup().get().getWindow().getDecorView();
         assertTrue("the paused chapter is not listed", waitFor(() -> Start.findText(loadingRoot, "Tide Table") != null));
 
-        View albumRow = (View) Start.findText(root, "Harbour Lights").getParent();
-        assertTrue(albumRow.findViewById(com.huawei.reader.listen.R.id.user_item_download_album_parent).performClick());
+        // the album's row, which holds its name, is what the user taps
+        View albumRow = Start.findText(root, "Harbour Lights");
+        while (albumRow.getId() != com.huawei.reader.listen.R.id.user_item_download_album_parent && albumRow.getParent() instanceof View) {
+            albumRow = (View) albumRow.getParent();
+        }
+        assertEquals("the album's name is not in its row", com.huawei.reader.listen.R.id.user_item_download_album_parent, albumRow.getId());
+        assertTrue("the album's row has no room to tap", albumRow.getHeight() > 0);
+        assertTrue(albumRow.performClick());
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the album opened nothing", album);
         assertEquals(AlbumChapterListActivity.class.getName(), album.getComponent().getClassName());
