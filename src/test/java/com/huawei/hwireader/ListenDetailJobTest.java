@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,7 @@ public class ListenDetailJobTest {
         View page = openDetail("ld-1001").getWindow().getDecorView();
         assertTrue("the book's name is not shown", waitFor(() -> shown(page, "The Clockmaker's Lantern")));
         assertTrue("the player's play button has no room", waitFor(() -> page.findViewById(R.id.cb_player_status).getHeight() > 0));
+        assertTrue("the player's previous button shows no icon", ((ImageView) page.findViewById(R.id.iv_pre)).getDrawable() != null);
         assertTrue("the chapters are not listed", waitFor(() -> shown(page, "The Shop on Quay Street")));
         // the rows are tall: the last chapter shows once the list is scrolled to it
         View list = find(page, "The Shop on Quay Street");
