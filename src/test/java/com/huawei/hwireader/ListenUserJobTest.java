@@ -126,6 +126,7 @@ public class ListenUserJobTest {
         Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class, started).setup().get();
         View playHistoryRow = centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_play_history);
         assertTrue(playHistoryRow.isShown());
+        assertNotNull("the play history row has no title", Start.findText(playHistoryRow, "History"));
         assertTrue(playHistoryRow.performClick());
         Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the play history row opened nothing", history);
