@@ -105,7 +105,7 @@ public class TimerCountDownDialog extends CustomDialogBusiness {
 
     @Override
     public View createContentView() {
-        recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.content_dialog_timer, null);
+        recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.content_dialog_timer_list, null);
         return recyclerView;
     }
 
