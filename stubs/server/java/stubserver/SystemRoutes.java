@@ -121,7 +121,7 @@ final class SystemRoutes {
         JSONObject pageInfo = new JSONObject().put("currentPage", page).put("totalPage", (hits.length() + size - 1) / size)
                 .put("totalRecord", hits.length()).put("pageSize", size);
         JSONObject body = new JSONObject().put("bkList", new JSONObject().put("page", pageInfo).put("datas", datas));
-        return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "").put("body", body).toString());
+        return answer(body);
     }
 
     private static StubServer.Response search(StubServer.Request request) throws IOException {

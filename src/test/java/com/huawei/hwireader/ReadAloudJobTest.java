@@ -1,5 +1,7 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.SearchJobTest.click;
+import static com.huawei.hwireader.SearchJobTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,6 @@ import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.tools.Util;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,19 +84,5 @@ public class ReadAloudJobTest {
         idle();
         assertNotNull(Start.findText(plugins.getWindow().getDecorView(), "Read aloud"));
         assertNotNull("the download did not start", FileDownloadManager.getInstance().getTask(FileDownloadConfig.getDownloadFullPath("plugin_tts")));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        Util.mLastQuickClickTime = -1;
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
     }
 }

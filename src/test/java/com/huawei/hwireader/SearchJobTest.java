@@ -102,12 +102,12 @@ public class SearchJobTest {
         return (WindowReadSearch) window;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     /** A tap on the view: the nearest view that takes clicks, the view or one it lies in. */
-    private static void click(View view) {
+    static void click(View view) {
         assertNotNull(view);
         // the menus ignore a tap within 500 ms (wall clock, which the test's looper time does not move) of the last
         Util.mLastQuickClickTime = -1;
