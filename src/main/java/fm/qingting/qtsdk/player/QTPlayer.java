@@ -9,12 +9,14 @@ import okhttp3.OkHttpClient;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.op5;
+import events.PlayerEventListener;
+
+import state.PlayerState;
+
 import unnamed.so5;
-import unnamed.vm5;
 
 /**
- * Playback state is offered two ways: the deprecated int from getState, and the vm5 from
+ * Playback state is offered two ways: the deprecated int from getState, and the PlayerState from
  * getPlaybackState.
  */
 public interface QTPlayer{
@@ -35,9 +37,9 @@ public interface QTPlayer{
         void done(boolean success);
     }
 
-    void addPlaybackListener(op5 listener);
+    void addPlaybackListener(PlayerEventListener listener);
 
-    void removePlaybackListener(op5 listener);
+    void removePlaybackListener(PlayerEventListener listener);
 
     @Deprecated
     void addListener(Listener l);
@@ -89,7 +91,7 @@ public interface QTPlayer{
     @Deprecated
     int getState();
 
-    vm5 getPlaybackState();
+    PlayerState getPlaybackState();
 
     OkHttpClient.Builder newOkHttpClientBuilder();
 

@@ -9,7 +9,7 @@ import android.text.TextUtils
 
 import events.PlayerEventListener
 
-import ev.ab_2
+import io.reactivex.Observable
 
 import fm.qingting.customize.huaweireader.common.db.AppDatabase
 import fm.qingting.customize.huaweireader.common.db.pojo.Album
@@ -24,9 +24,9 @@ import fm.qingting.customize.huaweireader.listensdk.minibar.MinibarInitCallback
 import fm.qingting.qtsdk.player.PlayerManager
 import fm.qingting.qtsdk.player.QTPlayer
 
-import fw.b_2
+import io.reactivex.schedulers.Schedulers
 
-import ey.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.Calendar
 
@@ -50,7 +50,7 @@ import unnamed.LocalProgramListConsumer
 import unnamed.LocalProgramListErrorConsumer
 import unnamed.LocalProgramPageConsumer
 import unnamed.LocalProgramPageErrorConsumer
-import unnamed.LogUtil
+import unnamed.AppLogger as LogUtil
 import unnamed.NetworkUtil
 import unnamed.OnlinePrepareCallback
 import unnamed.PlayHandler
@@ -72,21 +72,21 @@ import unnamed.ToastHelper
 object PlayKT {
     private val mHandler = PlayHandler(Looper.getMainLooper())
     private val analytics_V016_IF3_Helper = Analytics_V016_IF3_Helper()
-    private val playbackListener: PlayerEventListener = PlayerEventHandler()
+    @JvmField val playbackListener: PlayerEventListener = PlayerEventHandler()
 
 
     private var isLocalPlay = false
     private var TAG = "PlayKT"
     private var context: Context? = null
     private var mPermissionRequest: HttpConfigManager? = null
-    private var player: QTPlayer? = null
-    private var progressUpAllow = false
+    @JvmField var player: QTPlayer? = null
+    @JvmField var progressUpAllow = false
     /**
      * Pages are 1-based and each holds 30 programs, as the position formulas assume.
      */
-    private var programPage = 1
-    private var programList: MutableList<ProgramData> = ArrayList<ProgramData>()
-    private var listenerList: MutableList<PlaybackListener> = ArrayList()
+    @JvmField var programPage = 1
+    @JvmField var programList: MutableList<ProgramData> = ArrayList<ProgramData>()
+    @JvmField var listenerList: MutableList<PlaybackListener> = ArrayList()
     private var position: Int = 0
     /**
      * Kept in milliseconds and reported to the server in seconds.
@@ -97,7 +97,7 @@ object PlayKT {
     private var mAlbum: Album = Album()
     private var mAudio: Audio = Audio()
     private var mReset = false
-    private var isSinglerPlay = false   //单点播放
+    @JvmField var isSinglerPlay = false   //单点播放
     private var fromType = "1"
 
     private var seekToJob: Job? = null
@@ -169,7 +169,7 @@ object PlayKT {
         // Ids of 0 or below are live channels (see bookDetail2Album), so the speed goes back to
         // normal.
         if (programData.id <= 0) {
-            player?.setSpeed(1.0f)
+            player?.setSpeedRate(1.0f)
         }
         // Before the model is replaced, the outgoing program's position is reported.
         // preCurrentProgress is in milliseconds and is sent as whole seconds, so 125400 becomes
@@ -294,8 +294,8 @@ object PlayKT {
         // The model is set to IDLE before the permission check, so a FORBID from the previous
         // program does not carry over.
         playModel.setPlaybackState(PlaybackState.IDLE)
-        if (player?.getState() == PlayerState.PLAYING) {
-            player?.reset()
+        if (player?.getPlaybackState() == PlayerState.PLAYING) {
+            player?.stop()
         }
         for (listener in listenerList) {
             try {
@@ -314,7 +314,7 @@ object PlayKT {
     }
 
     fun afterPreparePlay() {
-        if (player?.getState() == PlayerState.PLAYING) {
+        if (player?.getPlaybackState() == PlayerState.PLAYING) {
             val mAudio = AppDatabase.getInstance(context).audioDao.findById(playModel.getProgramData().id)
             progressUpAllow = true
             if (mAudio == null) return
@@ -438,7 +438,7 @@ object PlayKT {
 
         } else {
             if (startPlaying) {
-                player?.prepareLocal(bookDetail.getId(), programData.getId(), arrayOf(downloadPath), LocalPrepareCallback(programData))
+                player?.prepare(bookDetail.getId(), programData.getId(), arrayOf(downloadPath), LocalPrepareCallback(programData))
             }
         }
         //埋点
@@ -511,9 +511,9 @@ object PlayKT {
     }
 
     fun updateAudioHistory() {
-        ab_2.just("")
-                .subscribeOn(b_2.b())
-                .observeOn(b_2.b())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(AudioHistoryConsumer.INSTANCE, AudioHistoryErrorConsumer.INSTANCE)
     }
 
@@ -569,12 +569,13 @@ object PlayKT {
      */
     fun getPlayState(): PlaybackState? {
         var playbackState = PlaybackState.IDLE
-        when (player?.getState()) {
+        when (player?.getPlaybackState()) {
             PlayerState.IDLE -> playbackState = PlaybackState.IDLE
             PlayerState.BUFFERING -> playbackState = PlaybackState.BUFFERING
             PlayerState.PLAYING -> playbackState = PlaybackState.PLAYING
             PlayerState.PAUSE -> playbackState = PlaybackState.PAUSE
             PlayerState.ENDED -> playbackState = PlaybackState.ENDED
+            null -> playbackState = PlaybackState.IDLE
         }
         if (playModel?.getPlaybackState() != null && playModel?.getPlaybackState() == PlaybackState.FORBID) {
             playbackState = PlaybackState.FORBID
@@ -592,7 +593,7 @@ object PlayKT {
      * list, the list is cleared and fetched again.
      */
     fun previous() {
-        player?.reset()
+        player?.stop()
         if (playModel.getProgramData() == null) return
         if (programList.contains(playModel.getProgramData())) {
             position = programList.indexOf(playModel.getProgramData())
@@ -652,7 +653,7 @@ object PlayKT {
     }
 
     fun next() {
-        player?.reset()
+        player?.stop()
         if (playModel.getProgramData() == null) return
         // An automatic advance replays the current program once, then clears the flag.
         if (isAutoNext) {
@@ -716,9 +717,9 @@ object PlayKT {
             AppDatabase.getInstance(context)
                     .downloadHistoryDao
                     .findListOrderByPosition(albumId)
-                    .b(b_2.b())
-                    .a(a_2.a())
-                    .a(LocalProgramPageConsumer(programData, isLoadMore), LocalProgramPageErrorConsumer(isLoadMore))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(LocalProgramPageConsumer(programData, isLoadMore), LocalProgramPageErrorConsumer(isLoadMore))
         } else {
             AlbumApi.getProgramPage(PlayKT::class.java.simpleName,
                     playModel.getBookDetail().id, "", programPage, ProgramPageCallback(isLoadMore))
@@ -736,7 +737,7 @@ object PlayKT {
     }
 
     fun requestLocalProgramList(programData: ProgramData) {
-        AppDatabase.getInstance(context).downloadHistoryDao.findListOrderByPosition(mAlbum.getAlbumId()).b(b_2.b()).a(a_2.a()).a(LocalProgramListConsumer(programData), LocalProgramListErrorConsumer())
+        AppDatabase.getInstance(context).downloadHistoryDao.findListOrderByPosition(mAlbum.getAlbumId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LocalProgramListConsumer(programData), LocalProgramListErrorConsumer())
     }
 
     /**
@@ -755,7 +756,7 @@ object PlayKT {
         mAlbum.setAudioPosition(programData.programOnListPosition)
         mAudio.setAudioUpdateTime(programData.update_time)
         mAlbum.setPlayProgress(0)
-        mAlbum.setPlayDuration(programData.duration)
+        mAlbum.setPlayDuration(programData.duration.toLong())
         mAlbum.setPlayCount(bookDetail.playcount)
         mAlbum.setUserId(UserTokenUtil.instance().user_id)
         if (programData.id > 0) {
@@ -787,7 +788,7 @@ object PlayKT {
         mAudio.setAudioUpdateTime(programData.update_time)
         mAudio.setStartTime(0)
         mAudio.setPlayProgress(0)
-        mAudio.setPlayDuration(programData.duration)
+        mAudio.setPlayDuration(programData.duration.toLong())
         mAlbum.setPlayCount(bookDetail.playcount)
         mAudio.setUserId(UserTokenUtil.instance().user_id)
         return mAudio
