@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
 import unnamed.BookOpenParams;
@@ -42,7 +43,8 @@ import unnamed.NetworkChangeMonitor;
 /**
  * Job 13 (an audio book's detail page) of the listen module: a book opened as the store opens it
  * (JumpToTargetDetailUtils.launchToDetailActivity, into ContentDetailActivity) is asked of the server stand-in
- * (ListenDetailRoutes); the page shows its name and the chapter tab its chapters; an e-book's page its name and author,
+ * (ListenDetailRoutes); the page shows its name and the chapter tab its chapters, its player's timer counts down a time
+ * picked in its dialog; an e-book's page its name and author,
  * a cartoon's its state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,14 @@ public class ListenDetailJobTest {
         assertTrue("the book's name is not shown", waitFor(() -> shown(page, "The Clockmaker's Lantern")));
         assertTrue("the player's play button has no room", waitFor(() -> page.findViewById(R.id.cb_player_status).getHeight() > 0));
         assertTrue("the player's previous button shows no icon", ((ImageView) page.findViewById(R.id.iv_pre)).getDrawable() != null);
+        // the player's timer: a time picked in its dialog counts down on the timer button
+        page.findViewById(R.id.fl_timing).performClick();
+        String quarter = page.getResources().getQuantityString(R.plurals.hrwidget_audio_player_quarter, 15, 15);
+        assertTrue("the timer dialog lists no times", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), quarter)));
+        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), quarter).getParent()).performClick();
+        TextView timer = page.findViewById(R.id.iv_timing_txt);
+        assertTrue("the picked time does not count down", waitFor(() -> timer.isShown() && timer.getText().toString().matches("1[45]:\\d\\d")));
         assertTrue("the chapters are not listed", waitFor(() -> shown(page, "The Shop on Quay Street")));
         // the rows are tall: the last chapter shows once the list is scrolled to it
         View list = find(page, "The Shop on Quay Street");

@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.animation.Interpolator;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -1038,7 +1039,11 @@ public class CustomDialogFragment extends BaseDialogFragment {
                         R.anim.hrwidget_anim_dialog_center_spring_in);
                 // fillAfter keeps the animation's final transform on the root.
                 enterAnim.setFillAfter(true);
-                enterAnim.setInterpolator(AnimationHelper.loadInterpolator(getContext(), 34078731));
+                // the EMUI framework's interpolator; off EMUI there is none (null) and the animation keeps its own
+                Interpolator emuiInterpolator = AnimationHelper.loadInterpolator(getContext(), 34078731);
+                if (emuiInterpolator != null) {
+                    enterAnim.setInterpolator(emuiInterpolator);
+                }
                 enterAnim.setRepeatCount(Animation.INFINITE);
                 rootView.startAnimation(enterAnim);
             }
