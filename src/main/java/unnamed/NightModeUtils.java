@@ -63,7 +63,7 @@ public final class NightModeUtils {
     public static int getNightOverlayColor() {
         // Returns 0, a fully transparent color, unless night mode is on and system dark mode is
         // off, so callers get no tint.
-        if (isNightMode() && !ScreenUtils.isDarkMode()) {
+        if (isSupportNightMode()) {
             return getNightModeViewColor();
         }
         return 0;
@@ -108,6 +108,13 @@ public final class NightModeUtils {
 
     public static int getProtectEyesColor() {
         return SpUtils.getInt("protect_eyes_sp_name", "protect_eyes_color", NIGHT_OVERLAY_COLOR);
+    }
+
+    /**
+     * Whether the app's own night mode shows: it is on, and the system's dark mode is off.
+     */
+    public static boolean isSupportNightMode() {
+        return isNightMode() && !ScreenUtils.isDarkMode();
     }
 
     /**

@@ -12,10 +12,10 @@ import com.huawei.hvi.ability.component.log.Logger;
 /**
  * 图片分享定制Presenter层
  */
-public class SharePresenter extends BasePresenter3<ShareContract.ShareView> implements ShareContract.Presenter {
+public class SharePresenter extends BasePresenter3<ImageShareContract.ShareView> implements ImageShareContract.Presenter {
     private static final String TAG = "ReaderCommon_Share_SharePresenter";
 
-    public SharePresenter(ShareContract.ShareView view) {
+    public SharePresenter(ImageShareContract.ShareView view) {
         super(view);
     }
 

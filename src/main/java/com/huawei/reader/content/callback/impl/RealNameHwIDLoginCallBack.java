@@ -10,7 +10,9 @@ import com.huawei.reader.common.account.constant.LoginType;
 import com.huawei.reader.common.account.dispatch.ILoginCallback;
 import com.huawei.reader.common.account.model.LoginResponse;
 import com.huawei.reader.common.account.model.RealNameInfo;
-import com.huawei.reader.content.model.PlayerMessageCenter;
+import com.huawei.reader.common.account.dispatch.LoginNotifierManager;
+
+import unnamed.RealNameVerifyHelper;
 
 /**
  * Login callback for real-name checks. On success it requests real-name info; on any other result
@@ -28,7 +30,7 @@ public class RealNameHwIDLoginCallBack implements ILoginCallback {
     @Override
     public void loginComplete(LoginResponse response) {
         // 解除监听
-        PlayerMessageCenter.getInstance().unRegisterHwIDLoginCallBack();
+        LoginNotifierManager.getInstance().unregister(LoginType.HWID_LOGIN, this);
 
         Logger.i(TAG, "HwIDLogin loginComplete");
         // A null or unknown result code counts as failure, because equals on it returns false.
@@ -37,7 +39,7 @@ public class RealNameHwIDLoginCallBack implements ILoginCallback {
             LoginManager.getInstance().getRealNameInfo(LoginType.HWID_LOGIN, AppContext.getContext(), realNameCallback);
 
             // 处于实名认证中
-            PlayerMessageCenter.getInstance().setVerifying(true);
+            RealNameVerifyHelper.getInstance().setVerifying(true);
         } else {
             Logger.w(TAG, "HwIDLogin failed");
             // Failure still calls onFinish, with info built from -1, so the caller always gets an

@@ -5,14 +5,14 @@ import com.torbedor.iReader.reject.VersionCode;
 
 import java.util.ArrayList;
 
-import unnamed.AdBinder;
+import unnamed.NativeAdBinder;
 
 /**
  * Ad 模块
  */
 
 @VersionCode(763)
-public class AdModule implements IModule<AdBinder> {
+public class AdModule implements IModule<NativeAdBinder> {
     @Override
     public void attach() {
 
@@ -29,11 +29,11 @@ public class AdModule implements IModule<AdBinder> {
     }
 
     /**
-     * Builds a new AdBinder on each call, so every bindModule call gets a separate binder.
+     * Builds a new NativeAdBinder on each call, so every bindModule call gets a separate binder.
      */
     @Override
-    public AdBinder getBinder() {
-        return new AdBinder();
+    public NativeAdBinder getBinder() {
+        return new NativeAdBinder();
     }
 
     /**

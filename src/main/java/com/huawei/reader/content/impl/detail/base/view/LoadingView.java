@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.huawei.reader.listen.R;
 
-import unnamed.LoadingDrawable;
 import unnamed.ResUtils;
 
 /**
