@@ -20,4 +20,15 @@ public final class TimeFormatter2 {
         }
         return String.format(Locale.ROOT, "%02d:%02d", value / 60, value % 60);
     }
+
+    /**
+     * A programme's update time as the host sends it ("yyyy-MM-dd HH:mm:ss"): style 0 shows the day
+     * ("2019-03-08"), any other the day and time; a time in another form is shown as it is.
+     */
+    public static String formatDate(String time, int style) {
+        if (time == null || time.length() < 10 || time.charAt(4) != '-' || time.charAt(7) != '-') {
+            return time == null ? "" : time;
+        }
+        return style == 0 ? time.substring(0, 10) : time;
+    }
 }

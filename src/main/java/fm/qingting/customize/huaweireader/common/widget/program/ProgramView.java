@@ -43,6 +43,8 @@ public class ProgramView extends LinearLayout {
 
     private final TextView statusView;
 
+    private boolean playing = true;
+
     public ProgramView(Context context) {
         this(context, null);
     }
@@ -98,13 +100,22 @@ public class ProgramView extends LinearLayout {
         return this;
     }
 
+    /**
+     * Whether the player is playing at all: the current row (PLAYING) says so only then, else it shows
+     * paused. Rows that are never told count as playing.
+     */
+    public ProgramView setPlaying(boolean playing) {
+        this.playing = playing;
+        return this;
+    }
+
     public ProgramView setStatus(int programStatus, int playingStatus) {
         boolean current = playingStatus == PLAYING || playingStatus == PAUSED;
         titleView.setTextColor(current ? ACCENT_COLOR : TITLE_COLOR);
         String label;
-        if (playingStatus == PLAYING) {
+        if (playingStatus == PLAYING && playing) {
             label = "播放中";
-        } else if (playingStatus == PAUSED) {
+        } else if (playingStatus == PAUSED || playingStatus == PLAYING) {
             label = "已暂停";
         } else if (programStatus == PROGRAM_FREE) {
             label = "免费";

@@ -109,8 +109,8 @@ public class PlayProgramAdapter extends BaseQuickAdapter implements BaseQuickAda
         programView
                 .setPlaying(playing)
                 .setTitle(listItemData.getTitle())
-                .setDuration(TimeFormatter2.formatDuration(listItemData.getDuration()))
-                .setDurationDescription(DurationFormatter.format(listItemData.getDuration()))
+                .setDurationTime(TimeFormatter2.formatDuration(listItemData.getDuration()))
+                .setDurationDesc(DurationFormatter.format(listItemData.getDuration()))
                 .setUpdateTime(TimeFormatter2.formatDate(listItemData.getUpdate_time(), 0));
         // recordPosition also recomputes both statuses through refreshStatus, so it has to run
         // before setStatus reads them.
