@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hmf.tasks.TaskCompletionSource;
+
 import java.util.concurrent.ExecutionException;
 
 /**

@@ -21,13 +21,13 @@ import com.huawei.reader.utils.base.CollectionUtils;
  */
 public class BookChapterListHandler extends FlowListenerAdapter<ChapterListRequest> {
 
-    public final CancelableFlow flow;
+    public final Cancelable3 flow;
 
-    public final ChapterListCallback listener;
+    public final BookChapterListListener listener;
 
     public final boolean fromLocal;
 
-    public BookChapterListHandler(CancelableFlow flow, @NonNull ChapterListCallback listener, boolean fromLocal) {
+    public BookChapterListHandler(Cancelable3 flow, @NonNull BookChapterListListener listener, boolean fromLocal) {
         this.flow = flow;
         this.listener = listener;
         this.fromLocal = fromLocal;
@@ -38,7 +38,7 @@ public class BookChapterListHandler extends FlowListenerAdapter<ChapterListReque
         super.handleFlowFailed(flowTask, str, chapterListRequest, resultEvent);
         // A null or canceled flow ends here with no listener call, so nothing is reported after
         // cancel.
-        CancelableFlow flow = this.flow;
+        Cancelable3 flow = this.flow;
         if (flow == null || flow.isCanceled()) {
             Logger.w("Content_BDetail_BookChapterListHandler", "handleFlowFailed: canceled");
             return;
@@ -55,7 +55,7 @@ public class BookChapterListHandler extends FlowListenerAdapter<ChapterListReque
     public void handleFlowSucceed(@NonNull FlowTask flowTask, String str, ChapterListRequest chapterListRequest, ResultEvent resultEvent) {
         super.handleFlowSucceed(flowTask, str, chapterListRequest, resultEvent);
         Logger.i("Content_BDetail_BookChapterListHandler", "handleFlowSucceed: ready to generate player list ...");
-        CancelableFlow flow = this.flow;
+        Cancelable3 flow = this.flow;
         if (flow == null || flow.isCanceled()) {
             Logger.w("Content_BDetail_BookChapterListHandler", "handleFlowSucceed: canceled");
             return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.torbedor.iReader.DB.DBAdapter;
+
 public class CleanupTask implements Runnable {
 
     /**
@@ -8,7 +10,7 @@ public class CleanupTask implements Runnable {
     @Override
     public void run() {
         //清除SignDate数据
-        SignDate.deleteAll();
+        DBAdapter.getInstance().clearSignData();
     }
 
 }

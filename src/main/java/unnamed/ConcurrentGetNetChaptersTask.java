@@ -46,12 +46,12 @@ public class ConcurrentGetNetChaptersTask extends AbstractFlowTask<BookChaptersC
             @Override
             public void onComplete(GetBookChaptersResp getBookChaptersResp) {
                 bookChaptersCache.getRespMap().put(ConcurrentGetNetChaptersTask.this.getTaskId(), getBookChaptersResp);
-                ConcurrentGetNetChaptersTask.this.completeTask(new ResultEvent.Builder().build());
+                ConcurrentGetNetChaptersTask.this.notifyFlowFinished(new ResultEvent.Builder().build());
             }
 
             @Override
             public void onError(String str, String str2) {
-                ConcurrentGetNetChaptersTask.this.failTask(new ResultEvent.Builder().setResultCode(str).setDesc(str2).build());
+                ConcurrentGetNetChaptersTask.this.notifyFlowFailed(new ResultEvent.Builder().setResultCode(str).setDesc(str2).build());
             }
         });
         GetNetChaptersRequest getNetChaptersRequest = new GetNetChaptersRequest(getBookChaptersEvent, this.request);

@@ -17,6 +17,8 @@ public class Task<TResult> {
 
     private Exception exception;
 
+    private boolean canceled;
+
     private final List<Runnable> pending = new ArrayList<Runnable>();
 
     public boolean isComplete() {
@@ -27,7 +29,7 @@ public class Task<TResult> {
 
     public boolean isSuccessful() {
         synchronized (lock) {
-            return complete && exception == null;
+            return complete && exception == null && !canceled;
         }
     }
 
@@ -37,9 +39,10 @@ public class Task<TResult> {
         }
     }
 
-    /** Tasks of this stand-in have no cancel call, so none is ever canceled. */
     public boolean isCanceled() {
-        return false;
+        synchronized (lock) {
+            return canceled;
+        }
     }
 
     public Exception getException() {
@@ -49,14 +52,18 @@ public class Task<TResult> {
     }
 
     boolean setResult(TResult value) {
-        return finish(value, null);
+        return finish(value, null, false);
     }
 
     boolean setException(Exception e) {
-        return finish(null, e == null ? new Exception("task failed") : e);
+        return finish(null, e == null ? new Exception("task failed") : e, false);
     }
 
-    private boolean finish(TResult value, Exception e) {
+    boolean setCanceled() {
+        return finish(null, null, true);
+    }
+
+    private boolean finish(TResult value, Exception e, boolean cancel) {
         List<Runnable> toRun;
         synchronized (lock) {
             if (complete) {
@@ -65,6 +72,7 @@ public class Task<TResult> {
             complete = true;
             result = value;
             exception = e;
+            canceled = cancel;
             toRun = new ArrayList<Runnable>(pending);
             pending.clear();
         }
@@ -103,7 +111,7 @@ public class Task<TResult> {
         whenDone(new Runnable() {
             @Override
             public void run() {
-                if (!isSuccessful()) {
+                if (!isSuccessful() && !isCanceled()) {
                     listener.onFailure(getException());
                 }
             }

@@ -1,4 +1,4 @@
-// Stand-in for the HMF tasks class TaskCompletionSource: sets the result or failure of its task.
+// Stand-in for the HMF tasks class TaskCompletionSource: sets the result, failure or cancellation of its task.
 package com.huawei.hmf.tasks;
 
 public class TaskCompletionSource<TResult> {
@@ -14,5 +14,9 @@ public class TaskCompletionSource<TResult> {
 
     public void setException(Exception e) {
         task.setException(e);
+    }
+
+    public void setCanceled() {
+        task.setCanceled();
     }
 }
