@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.huawei.phoneservice.faq.R;
 import com.huawei.phoneservice.faq.base.util.FaqStringUtil;
 import com.huawei.phoneservice.faq.base.util.FaqTahitiUtils;
-import com.huawei.phoneservice.faq.base.util.NoDoubleClickUtil;
+import com.huawei.phoneservice.feedback.media.impl.utils.ClickDebounceUtils;
 import com.huawei.phoneservice.faq.ui.FaqCategoryActivity;
 import com.huawei.phoneservice.faq.ui.FaqSearchActivity;
 import com.huawei.phoneservice.faq.ui.FaqSecondaryListActivity;
@@ -207,7 +207,7 @@ public class FaqSDKSearchInput extends LinearLayout implements TextWatcher,
     @Override
     public void onClick(View view) {
         // Repeated taps on the same view are dropped here.
-        if (NoDoubleClickUtil.isDoubleClick(view)) {
+        if (ClickDebounceUtils.isDoubleClick(view)) {
             return;
         }
         if (view == imageView_search) {
