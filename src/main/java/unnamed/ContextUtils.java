@@ -18,6 +18,21 @@ public class ContextUtils
         return AppContextHolder.getContext();
     }
 
+    /**
+     * A context is safe to use when it is set and, for an activity, while it is neither finishing nor destroyed.
+     */
+    public static boolean isSafe(Context context)
+    {
+        if (context == null)
+            return false;
+        if (context instanceof android.app.Activity)
+        {
+            android.app.Activity activity = (android.app.Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return true;
+    }
+
     public static void init(Context context)
     {
         appContext = context;

@@ -3,6 +3,8 @@ package unnamed;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import unnamed.LinkTextHelper.Config;
+
 public class LinkClickSpan extends ClickableSpan {
 
 	public final Config owner;

@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * Hands the check to ContextUtils.isSafe; the owner argument is not kept.
  */
-public class SafeContextChecker implements CheckUtils.Checker {
-    public SafeContextChecker(CheckerOwner owner) {
+public class SafeContextChecker implements StringUtils2.Checker2 {
+    public SafeContextChecker(StringUtils2 owner) {
     }
 
     @Override
