@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -14,9 +15,11 @@ import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
 
 /**
- * Two balls slide in opposite directions and swap sides, one drawn over the other.
+ * Two balls slide in opposite directions and swap sides, one drawn over the other. They move while the
+ * drawable is drawn, until stop(); start() sets them moving again.
  */
-public class LoadingDrawable extends Drawable {
+public class LoadingDrawable extends Drawable implements Animatable {
+    private boolean stopped;
     private float totalWidth;
     private float ballHeight;
     private Paint paint;
@@ -69,7 +72,26 @@ public class LoadingDrawable extends Drawable {
         lastDrawTime = SystemClock.elapsedRealtime();
         // Removing first keeps at most one frame pending no matter how often draw runs.
         handler.removeCallbacks(frameTask);
-        handler.postDelayed(frameTask, frameDelay);
+        if (!stopped) {
+            handler.postDelayed(frameTask, frameDelay);
+        }
+    }
+
+    @Override
+    public void start() {
+        stopped = false;
+        invalidateSelf();
+    }
+
+    @Override
+    public void stop() {
+        stopped = true;
+        handler.removeCallbacks(frameTask);
+    }
+
+    @Override
+    public boolean isRunning() {
+        return !stopped;
     }
 
     private Runnable frameTask = new Runnable() {

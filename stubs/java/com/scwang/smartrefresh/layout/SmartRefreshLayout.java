@@ -1,7 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh) SmartRefreshLayout: a layout around one
 // scrolling content view that refreshes when the content is pulled down past the header's height (when it
 // is at its top) and loads more when its end is reached or pulled past, telling its listener, the caller
-// ending each with finishRefresh / finishLoadMore. Header and footer views come from the default creators.
+// ending each with finishRefresh / finishLoadMore. Header and footer views come from the default creators;
+// they are told of each state change and when a refresh or load starts and finishes.
 // The short names (a, b, c, e, f, i) are the ones the callers use for the same calls.
 package com.scwang.smartrefresh.layout;
 
@@ -15,7 +16,10 @@ import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -29,6 +33,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private View content;
     private View header;
     private View footer;
+    private RefreshHeader refreshHeader;
+    private RefreshFooter refreshFooter;
+    private RefreshState state = RefreshState.None;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean refreshing;
@@ -72,11 +79,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             });
         }
         if (sHeaderCreator != null && header == null) {
-            header = sHeaderCreator.createRefreshHeader(getContext(), this).getView();
+            refreshHeader = sHeaderCreator.createRefreshHeader(getContext(), this);
+            header = refreshHeader.getView();
             addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         }
         if (sFooterCreator != null && footer == null) {
-            footer = sFooterCreator.createRefreshFooter(getContext(), this).getView();
+            refreshFooter = sFooterCreator.createRefreshFooter(getContext(), this);
+            footer = refreshFooter.getView();
             addView(footer, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
     }
@@ -116,7 +125,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishRefresh() {
+        if (refreshing && refreshHeader != null) {
+            refreshHeader.onFinish(this, true);
+        }
         refreshing = false;
+        setState(RefreshState.None);
         moveContent(0);
         return this;
     }
@@ -128,7 +141,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishLoadMore() {
+        if (loading && refreshFooter != null) {
+            refreshFooter.onFinish(this, true);
+        }
         loading = false;
+        setState(RefreshState.None);
         moveContent(0);
         return this;
     }
@@ -164,9 +181,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return view != null && view.getHeight() > 0 ? view.getHeight() : defaultTriggerHeight;
     }
 
+    private void setState(RefreshState newState) {
+        RefreshState oldState = state;
+        if (oldState == newState) {
+            return;
+        }
+        state = newState;
+        if (refreshHeader != null) {
+            refreshHeader.onStateChanged(this, oldState, newState);
+        }
+        if (refreshFooter != null) {
+            refreshFooter.onStateChanged(this, oldState, newState);
+        }
+    }
+
     private void startRefresh() {
         refreshing = true;
+        setState(RefreshState.Refreshing);
         moveContent(triggerHeight(header));
+        if (refreshHeader != null) {
+            refreshHeader.onStartAnimator(this, triggerHeight(header), triggerHeight(header));
+        }
         post(() -> {
             if (refreshing && refreshListener != null) {
                 refreshListener.onRefresh(this);
@@ -176,7 +211,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private void startLoadMore() {
         loading = true;
+        setState(RefreshState.Loading);
         moveContent(-triggerHeight(footer));
+        if (refreshFooter != null) {
+            refreshFooter.onStartAnimator(this, triggerHeight(footer), triggerHeight(footer));
+        }
         post(() -> {
             if (loading && loadMoreListener != null) {
                 loadMoreListener.onLoadMore(this);
@@ -234,6 +273,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 content.setTranslationY(dragDirection > 0 ? Math.max(0, dy) : Math.min(0, dy));
+                if (dragDirection > 0) {
+                    setState(dy >= triggerHeight(header) ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
+                } else {
+                    setState(-dy >= triggerHeight(footer) ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
+                }
                 return true;
             case MotionEvent.ACTION_UP:
                 if (dragDirection > 0 && dy >= triggerHeight(header)) {
@@ -241,11 +285,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 } else if (dragDirection < 0 && -dy >= triggerHeight(footer)) {
                     startLoadMore();
                 } else {
+                    setState(RefreshState.None);
                     moveContent(0);
                 }
                 dragDirection = 0;
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                setState(RefreshState.None);
                 moveContent(0);
                 dragDirection = 0;
                 return true;

@@ -1,8 +1,33 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh) RefreshHeader: the header shown above the content while it is pulled down.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh) RefreshHeader: the header shown above the
+// content while it is pulled down; the layout tells it of each state and when a refresh starts and ends.
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
 public interface RefreshHeader {
     View getView();
+
+    SpinnerStyle getSpinnerStyle();
+
+    void setPrimaryColors(int... colors);
+
+    void onInitialized(RefreshKernel kernel, int height, int maxDragHeight);
+
+    void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
+
+    void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight);
+
+    void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight);
+
+    /** Returns how long (ms) the finished state stays shown before the header is hidden. */
+    int onFinish(RefreshLayout refreshLayout, boolean success);
+
+    void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
+
+    boolean isSupportHorizontalDrag();
+
+    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

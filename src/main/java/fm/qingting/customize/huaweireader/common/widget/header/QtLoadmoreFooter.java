@@ -19,18 +19,18 @@ import fm.qingting.customize.huaweireader.R;
 import unnamed.DensityUtil;
 import unnamed.LoadingDrawable;
 
-import v.f_2;
-import v.i_2;
-import v.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import w.b_2;
-import w.c_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Loading footer. Once no-more-data mode is on, it keeps its own title and hides the spinner until
  * the mode is cleared.
  */
-public class QtLoadmoreFooter extends LinearLayout implements f_2 {
+public class QtLoadmoreFooter extends LinearLayout implements RefreshFooter {
 
     /**
      * These texts are static and mutable, so changing one affects every footer instance.
@@ -112,12 +112,12 @@ public class QtLoadmoreFooter extends LinearLayout implements f_2 {
 
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void onInitialized(@NonNull i_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -126,11 +126,11 @@ public class QtLoadmoreFooter extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void onReleased(@NonNull j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onStartAnimator(@NonNull j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // In no-more-data mode the icon is invisible, so the spinner is not started.
         if (!noMoreData) {
             startAnimation();
@@ -138,7 +138,7 @@ public class QtLoadmoreFooter extends LinearLayout implements f_2 {
     }
 
     @Override
-    public int onFinish(@NonNull j_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         if (!noMoreData) {
             stopAnimation();
             if (success) {
@@ -159,7 +159,7 @@ public class QtLoadmoreFooter extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void onStateChanged(@NonNull j_2 refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // While noMoreData is set, state changes never overwrite the no-more-data title.
         if (!noMoreData) {
             switch (newState) {

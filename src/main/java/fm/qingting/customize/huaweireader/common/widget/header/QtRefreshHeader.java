@@ -19,17 +19,17 @@ import fm.qingting.customize.huaweireader.R;
 import unnamed.DensityUtil;
 import unnamed.LoadingDrawable;
 
-import v.g_2;
-import v.i_2;
-import v.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import w.b_2;
-import w.c_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Refresh header. It mirrors the loading footer but has no no-more-data mode.
  */
-public class QtRefreshHeader extends LinearLayout implements g_2 {
+public class QtRefreshHeader extends LinearLayout implements RefreshHeader {
 
     /**
      * These texts are static and mutable, so changing one affects every header instance.
@@ -109,12 +109,12 @@ public class QtRefreshHeader extends LinearLayout implements g_2 {
 
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void onInitialized(@NonNull i_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
@@ -122,18 +122,18 @@ public class QtRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void onReleased(@NonNull j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onStartAnimator(@NonNull j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // There is no guard here. startAnimation itself skips the call when the spinner is already
         // running.
         startAnimation();
     }
 
     @Override
-    public int onFinish(@NonNull j_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         stopAnimation();
         if (success) {
             setTitle(refreshDoneText);
@@ -150,7 +150,7 @@ public class QtRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void onStateChanged(@NonNull j_2 refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // States not listed leave the current title unchanged, including the done or failed text
         // set by onFinish.
         switch (newState) {
