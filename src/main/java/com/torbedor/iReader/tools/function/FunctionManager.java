@@ -26,6 +26,13 @@ public class FunctionManager {
     }
 
     /**
+     * The same instance as getInstance (the QingTing module's name for it).
+     */
+    public static FunctionManager getDefault() {
+        return getInstance();
+    }
+
+    /**
      * One map per call shape. A name is looked up only in the map that matches the overload
      * called, so a function added under one shape is never found through another. The same name
      * can sit in several maps at once.
@@ -206,6 +213,47 @@ public class FunctionManager {
         } catch (Exception e) {
             LOG.E(TAG, "调用方法异常---->" + functionName + " " + e.toString());
         }
+    }
+
+    /**
+     * A page's listener as the QingTing module adds it: the same as addFunction.
+     */
+    public void register(FunctionNoParamNoResult function) {
+        addFunction(function);
+    }
+
+    public void register(FunctionHasParamNoResult function) {
+        addFunction(function);
+    }
+
+    /**
+     * Removes the function's name only while it still names this function, so a page that left does
+     * not remove the listener of a page added after it under the same name.
+     */
+    public void unregister(FunctionNoParamNoResult function) {
+        if (function != null && mNoParamNoResultMap.get(function.functionName) == function) {
+            mNoParamNoResultMap.remove(function.functionName);
+        }
+    }
+
+    public void unregister(FunctionHasParamNoResult function) {
+        if (function != null && mHasParamNoResultMap.get(function.functionName) == function) {
+            mHasParamNoResultMap.remove(function.functionName);
+        }
+    }
+
+    /**
+     * The QingTing module's name for invokeFunction(functionName).
+     */
+    public void post(String functionName) {
+        invokeFunction(functionName);
+    }
+
+    /**
+     * The QingTing module's name for invokeFunction(functionName, p).
+     */
+    public <P> void post(String functionName, P p) {
+        invokeFunction(functionName, p);
     }
 
     /**
