@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.huawei.reader.http.base.BaseRequest;
-
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.EditSpeakerEvent;
@@ -9,10 +7,10 @@ import com.huawei.reader.http.response.EditSpeakerResp;
 
 import java.io.IOException;
 
-public class EditSpeakerConverter extends BaseRequest<EditSpeakerEvent, EditSpeakerResp> {
+public class EditSpeakerConverter extends UserBehaviorBaseRequest<EditSpeakerEvent, EditSpeakerResp> {
 
     @Override
-    public void fillParams(EditSpeakerEvent event, RequestParams requestParams) {
+    public void fillParams(EditSpeakerEvent event, DataMap requestParams) {
         super.fillParams(event, requestParams);
         // With a null event, only the base parameters from the superclass are sent.
         if (event != null) {
@@ -23,19 +21,19 @@ public class EditSpeakerConverter extends BaseRequest<EditSpeakerEvent, EditSpea
 
     @NonNull
     @Override
-    public EditSpeakerResp createEmptyResponse() {
+    public EditSpeakerResp newResponse() {
         return new EditSpeakerResp();
     }
 
     /**
-     * When JsonUtils yields null, an empty response is returned instead, so callers never get
+     * When JsonUtil2 yields null, an empty response is returned instead, so callers never get
      * null.
      */
     @Override
     public EditSpeakerResp parseResponse(Object object) throws IOException {
-        EditSpeakerResp response = JsonUtils.fromJson(object, EditSpeakerResp.class);
+        EditSpeakerResp response = JsonUtil2.fromJson(object, EditSpeakerResp.class);
         if (response == null) {
-            return createEmptyResponse();
+            return newResponse();
         }
 
         return response;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.huawei.reader.http.base.BaseRequest;
-
 import com.huawei.reader.http.event.EditSpeakerEvent;
 import com.huawei.reader.http.response.EditSpeakerResp;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -10,7 +8,7 @@ import com.huawei.hvi.ability.component.log.Logger;
  * EditSpeakerRequest
  *
  */
-public class EditSpeakerRequest extends BaseRequest<EditSpeakerEvent, EditSpeakerResp> {
+public class EditSpeakerRequest extends BaseRequest2<EditSpeakerEvent, EditSpeakerResp> {
 
     public static final String REQUEST_TAG = "Request_EditSpeakerReq";
 
@@ -38,7 +36,7 @@ public class EditSpeakerRequest extends BaseRequest<EditSpeakerEvent, EditSpeake
     }
 
     @Override
-    public EventRespConverter<EditSpeakerEvent, EditSpeakerResp, HttpRequest, String> createHttpTask() {
+    public EventRespConverter<EditSpeakerEvent, EditSpeakerResp, HttpRequest2, String> createHttpTask() {
         return new EditSpeakerConverter();
     }
 

@@ -87,7 +87,7 @@ public class VoicePackagePresenter extends BasePresenter3<VoicePackageContract.V
                 ToastUtils.toastShortMsg(R.string.user_network_error);
             }
         };
-        DeleteSpeakerRequest request = new DeleteSpeakerRequest(listener);
+        DeleteSpeakerRequest2 request = new DeleteSpeakerRequest2(listener);
         request.deleteSpeakerList(deleteSpeakerEvent);
     }
 

@@ -68,7 +68,7 @@ public class VoicePackageListActivity extends BaseSwipeBackActivity implements V
 
     public RelativeLayout voiceStartView;
 
-    public VoicePackageContract.Presenter presenter;
+    public VoicePackageContract.VoicePackagePresenter presenter;
 
     /**
      * Returns a color resource id, not a resolved color value.
