@@ -7,20 +7,20 @@ import org.apache.http.client.methods.HttpPost;
  * pending queue.
  */
 public final class HttpPostRunnable implements Runnable {
-    public RequestDispatcher dispatcher;
+    public HttpClientHolder dispatcher;
 
     public final int connectTimeout;
 
     public final HttpPost request;
 
-    public final ResponseCallback callback;
+    public final WordVoiceResultListener callback;
 
     public final String tag;
 
     public final int readTimeout;
 
-    public HttpPostRunnable(RequestDispatcher dispatcher, String requestTag, int connectTimeOut, int readTimeOut,
-                            HttpPost request, ResponseCallback callback) {
+    public HttpPostRunnable(HttpClientHolder dispatcher, String requestTag, int connectTimeOut, int readTimeOut,
+                            HttpPost request, WordVoiceResultListener callback) {
         this.dispatcher = dispatcher;
         this.tag = requestTag;
         this.connectTimeout = connectTimeOut;
@@ -33,11 +33,11 @@ public final class HttpPostRunnable implements Runnable {
     public final void run() {
         // notify() requires holding the queue's monitor. It wakes one waiting thread, matching the
         // one task added.
-        synchronized (RequestDispatcher.getPendingQueue(dispatcher)) {
+        synchronized (HttpClientHolder.getRequestQueue(dispatcher)) {
             // 创建请求任务加入待处理队列，并唤醒等待的线程
-            RequestDispatcher.getPendingQueue(dispatcher).add(new HttpRequestTask(dispatcher, tag, connectTimeout, readTimeout, request,
+            HttpClientHolder.getRequestQueue(dispatcher).add(new HttpRequestTask(dispatcher, tag, connectTimeout, readTimeout, request,
                 callback));
-            RequestDispatcher.getPendingQueue(dispatcher).notify();
+            HttpClientHolder.getRequestQueue(dispatcher).notify();
         }
     }
 }

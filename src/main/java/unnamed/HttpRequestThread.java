@@ -15,11 +15,11 @@ import org.apache.http.params.CoreConnectionPNames;
 public final class HttpRequestThread extends Thread {
 
 
-    public HttpRequestManager owner = null;
+    public HttpClientHolder owner = null;
     public HttpClient httpClient = null;
     public HttpRequestTask currentRequest = null;
 
-    public HttpRequestThread(HttpRequestManager owner) {
+    public HttpRequestThread(HttpClientHolder owner) {
         this.owner = owner;
         httpClient = new DefaultHttpClient();
         // Connect and socket-read timeouts are both 5000 ms.
@@ -29,21 +29,21 @@ public final class HttpRequestThread extends Thread {
 
     @Override
     public final void run() {
-        while (HttpRequestManager.isRunning(owner)) {
+        while (HttpClientHolder.isRunning(owner)) {
             // The queue monitor is held through execute and delivery, so other threads locking the
             // queue wait for the whole request.
-            synchronized (HttpRequestManager.getRequestQueue(owner)) {
-                if (HttpRequestManager.getRequestQueue(owner).size() <= 0) {
+            synchronized (HttpClientHolder.getRequestQueue(owner)) {
+                if (HttpClientHolder.getRequestQueue(owner).size() <= 0) {
                     try {
                         // Waiting releases the monitor, so producers must call notify on the same
                         // queue object. An interrupt is logged, and the loop rechecks isRunning.
-                        HttpRequestManager.getRequestQueue(owner).wait();
+                        HttpClientHolder.getRequestQueue(owner).wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                     continue;
                 }
-                currentRequest = (HttpRequestTask) HttpRequestManager.getRequestQueue(owner).remove(0);
+                currentRequest = (HttpRequestTask) HttpClientHolder.getRequestQueue(owner).remove(0);
                 // Inactive tasks are dropped without delivering any result.
                 if (!currentRequest.active) {
                     continue;
@@ -58,23 +58,23 @@ public final class HttpRequestThread extends Thread {
                             && ("Content-Encoding".equals(arrayOfHeader[0].getName())))
                         str = arrayOfHeader[0].getValue();
                     if ("gzip".equals(str)) {
-                        HttpRequestManager.deliverResult(owner, HttpRequestManager.readString(new GZIPInputStream(currentRequest.response
+                        HttpClientHolder.deliverResult(owner, HttpClientHolder.readString(new GZIPInputStream(currentRequest.response
                                 .getEntity().getContent())), currentRequest);
                         continue;
                     }
-                    HttpRequestManager.deliverResult(owner, HttpRequestManager.readString(currentRequest.response.getEntity().getContent()),
+                    HttpClientHolder.deliverResult(owner, HttpClientHolder.readString(currentRequest.response.getEntity().getContent()),
                             currentRequest);
                 } catch (ClientProtocolException e) {
                     // Every failure delivers a null result, so the task's caller always gets a
                     // delivery for an active task.
                     e.printStackTrace();
-                    HttpRequestManager.deliverResult(owner, null, currentRequest);
+                    HttpClientHolder.deliverResult(owner, null, currentRequest);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    HttpRequestManager.deliverResult(owner, null, currentRequest);
+                    HttpClientHolder.deliverResult(owner, null, currentRequest);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    HttpRequestManager.deliverResult(owner, null, currentRequest);
+                    HttpClientHolder.deliverResult(owner, null, currentRequest);
                 }
             }
         }

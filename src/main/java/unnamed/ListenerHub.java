@@ -11,14 +11,14 @@ import org.json.JSONObject;
 /**
  * Forwards each event to every registered listener.
  */
-public class ListenerHub implements EventListener {
+public class ListenerHub implements AppEventListener {
 
     public static volatile ListenerHub singleton;
     /**
      * Iteration works on a snapshot, so adding or removing during a dispatch does not disturb it;
      * duplicates are ignored.
      */
-    public final CopyOnWriteArraySet<EventListener> mWrappedListeners = new CopyOnWriteArraySet<>();
+    public final CopyOnWriteArraySet<AppEventListener> mWrappedListeners = new CopyOnWriteArraySet<>();
 
     public static ListenerHub getInstance() {
         // Double-checked locking; volatile makes other threads see a fully built instance.
@@ -32,7 +32,7 @@ public class ListenerHub implements EventListener {
         return singleton;
     }
 
-    public void removeListener(EventListener listener) {
+    public void removeListener(AppEventListener listener) {
         if (listener != null) {
             this.mWrappedListeners.remove(listener);
         }
@@ -40,21 +40,21 @@ public class ListenerHub implements EventListener {
 
     @Override
     public void reportEvent(@NonNull String tag, @NonNull String eventId, String pageName, long startTime, long duration, String reason) {
-        Iterator<EventListener> it = this.mWrappedListeners.iterator();
+        Iterator<AppEventListener> it = this.mWrappedListeners.iterator();
         while (it.hasNext()) {
-            ((ListenerHub) it.next()).reportEvent(tag, eventId, pageName, startTime, duration, reason);
+            it.next().reportEvent(tag, eventId, pageName, startTime, duration, reason);
         }
     }
 
     @Override
     public void reportJsonEvent(@NonNull String jsonString, @Nullable JSONObject object) {
-        Iterator<EventListener> it = this.mWrappedListeners.iterator();
+        Iterator<AppEventListener> it = this.mWrappedListeners.iterator();
         while (it.hasNext()) {
-            ((ListenerHub) it.next()).reportJsonEvent(jsonString, object);
+            it.next().reportJsonEvent(jsonString, object);
         }
     }
 
-    public void addListener(EventListener listener) {
+    public void addListener(AppEventListener listener) {
         // Null listeners are ignored, as in removeListener.
         if (listener != null) {
             this.mWrappedListeners.add(listener);
