@@ -1,0 +1,9 @@
+// Stand-in for the feedback SDK's MediaEntity: the local copy of an attachment (its file, its cached copy and its
+// content uri).
+package com.huawei.phoneservice.feedback.entity;
+
+public class MediaEntity {
+    public String path;
+    public String cache;
+    public String strUri;
+}
