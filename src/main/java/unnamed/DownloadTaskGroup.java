@@ -91,6 +91,14 @@ public class DownloadTaskGroup extends AbstractLoadTask<LoadParameter> implement
         }
     }
 
+    /**
+     * A slice is run by the executor that runs this group.
+     */
+    @Override
+    public Future<?> executorSubTask(IDownloadTask task) {
+        return taskExecutor.executorSubTask(task);
+    }
+
     @Override
     public void onProgress(DownloadTask5 downloadProgress) {
         synchronized (lock) {
