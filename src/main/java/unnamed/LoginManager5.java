@@ -45,7 +45,7 @@ public final class LoginManager5 {
     /**
      * Without a listener the callback is dropped and is not kept for a listener set later.
      */
-    public void registerLoginCallBack(LoginCallback2 loginCallback) {
+    public void registerLoginCallBack(LoginCallback loginCallback) {
         if (listener != null) {
             listener.register(loginCallback);
         }
@@ -55,7 +55,7 @@ public final class LoginManager5 {
         this.listener = loginListener;
     }
 
-    public void unRegisterLoginCallBack(LoginCallback2 loginCallback) {
+    public void unRegisterLoginCallBack(LoginCallback loginCallback) {
         if (listener != null) {
             listener.unRegister(loginCallback);
         }
@@ -72,8 +72,8 @@ public final class LoginManager5 {
 
         void loginGuestByHttp();
 
-        void register(LoginCallback2 loginCallback);
+        void register(LoginCallback loginCallback);
 
-        void unRegister(LoginCallback2 loginCallback);
+        void unRegister(LoginCallback loginCallback);
     }
 }
