@@ -300,8 +300,7 @@ public abstract class BaseUserMainFragment extends UserBehaviorFragment implemen
     }
 
     /**
-     * The toolbar moves between the start and end sets, so both are edited and both applied. If
-     * login_name has no constraint, the sets are still applied with their widths unchanged.
+     * The toolbar moves between the start and end sets, so both are edited and both applied.
      */
     private void updateConstraintNameWidth(int namWstart, int namWend) {
         ConstraintSet constraintSetStart = collapsibleToolbar.getConstraintSet(R.id.start);
@@ -311,15 +310,11 @@ public abstract class BaseUserMainFragment extends UserBehaviorFragment implemen
             return;
         }
 
-        ConstraintSet.Constraint constraintStart = constraintSetStart.getConstraint(R.id.login_name);
-        ConstraintSet.Constraint constraintEnd = constraintSetEnd.getConstraint(R.id.login_name);
-        if (constraintEnd != null && constraintStart != null) {
-            // 修改宽度
-            constraintStart.layout.mWidth = namWstart;
-            constraintEnd.layout.mWidth = namWend;
-        }
+        // 修改宽度
+        constraintSetStart.constrainWidth(R.id.login_name, namWstart);
+        constraintSetEnd.constrainWidth(R.id.login_name, namWend);
 
-        // Changes to the Constraint objects take effect only after applyTo.
+        // Changes to the sets take effect only after applyTo.
         constraintSetStart.applyTo(collapsibleToolbar);
         constraintSetEnd.applyTo(collapsibleToolbar);
     }
@@ -333,12 +328,8 @@ public abstract class BaseUserMainFragment extends UserBehaviorFragment implemen
      * position.
      */
     private void setVipIconVisibility(ConstraintSet constraintSetStart, ConstraintSet constraintSetEnd, int visibility) {
-        ConstraintSet.Constraint constraintStart = constraintSetStart.getConstraint(R.id.vip_icon);
-        ConstraintSet.Constraint constraintEnd = constraintSetEnd.getConstraint(R.id.vip_icon);
-        if (constraintStart != null && constraintEnd != null) {
-            constraintStart.propertySet.visibility = visibility;
-            constraintEnd.propertySet.visibility = visibility;
-        }
+        constraintSetStart.setVisibility(R.id.vip_icon, visibility);
+        constraintSetEnd.setVisibility(R.id.vip_icon, visibility);
     }
 
     private void setVipVisible(boolean isOverseas) {
@@ -362,7 +353,7 @@ public abstract class BaseUserMainFragment extends UserBehaviorFragment implemen
         // The account photo is loaded only for a VIP with a non-empty URL; every other case shows
         // the default icon.
         if (isVip && StringUtils4.isNotEmpty(headUrl)) {
-            ReaderImageLoader.loadImage(attachedContext, headImageView, headUrl, new ReaderImageUtils.BitmapCallback() {
+            ReaderImageLoader.loadImage(mContext, headImageView, headUrl, new ReaderImageUtils.BitmapCallback() {
 
                 @Override
                 public void onSuccess(@Nullable Bitmap bitmap) {

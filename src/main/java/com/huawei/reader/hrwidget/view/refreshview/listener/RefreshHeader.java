@@ -1,10 +1,10 @@
 package com.huawei.reader.hrwidget.view.refreshview.listener;
 
-import com.huawei.reader.hrwidget.view.refreshview.RefreshLayout;
+import com.huawei.reader.hrwidget.view.refreshview.RefreshableLayout;
 
 /**
- * Callbacks a pull-to-refresh header receives from RefreshLayout as the drag and refresh state
- * change.
+ * Callbacks a pull-to-refresh header receives as the drag and refresh state change (the states
+ * of RefreshableLayout).
  */
 public interface RefreshHeader {
     /**
@@ -34,5 +34,5 @@ public interface RefreshHeader {
      * @param isMove             是否在移动
      * @param state              当前状态
      */
-    void onPositionChange(float y, float dragDistance, float targetDragDistance, boolean isMove, RefreshLayout.State state);
+    void onPositionChange(float y, float dragDistance, float targetDragDistance, boolean isMove, RefreshableLayout.RefreshState state);
 }

@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import unnamed.Cancelable;
+import unnamed.CancelableTask;
 import unnamed.CatalogLayoutUtils;
 import unnamed.ContentAdapterParams;
-import unnamed.ContentItem;
+import unnamed.SimpleItem;
 import unnamed.DataHolder2;
 import unnamed.ExposureUtil;
 import unnamed.ThreadPoolUtil;
@@ -18,11 +18,11 @@ import unnamed.Triple4.UniformTriple;
 /**
  * Pages of three-book groups. Each page chooses the phone or pad layout when it is created.
  */
-public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout, UniformTriple<ContentItem>> {
+public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout, UniformTriple<SimpleItem>> {
 
     public ContentAdapterParams column;
 
-    public Cancelable scrollTask;
+    public CancelableTask scrollTask;
 
     public ThreeLeavesScrollableLayout(@NonNull Context context) {
         super(context);
@@ -47,7 +47,7 @@ public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout
 
     public void fillData(@NonNull ContentAdapterParams column,
                          @NonNull DataHolder2<Integer> pageCount,
-                         @NonNull List<UniformTriple<ContentItem>> items) {
+                         @NonNull List<UniformTriple<SimpleItem>> items) {
         // column must be set before super.fillData because createPage reads it.
         this.column = column;
         super.fillData(pageCount, items);
@@ -55,7 +55,7 @@ public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout
 
     @NonNull
     @Override
-    public ThreeLeavesLayout createPage(int index, @NonNull UniformTriple<ContentItem> data) {
+    public ThreeLeavesLayout createPageView(int index, @NonNull UniformTriple<SimpleItem> data) {
         ThreeLeavesLayout layout;
         if (CatalogLayoutUtils.isScreenPhone()) {
             layout = new ThreeLeavesLayout4Phone(getContext());
