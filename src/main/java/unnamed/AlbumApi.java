@@ -1,6 +1,8 @@
 package unnamed;
 
+import fm.qingting.customize.huaweireader.common.model.book.BookBean;
 import fm.qingting.customize.huaweireader.common.model.program.ProgramBean;
+import fm.qingting.customize.huaweireader.common.model.programaccess.ProgramAccessData;
 import fm.qingting.customize.huaweireader.common.model.programaccess.ChannelPurchaseData;
 
 /**
@@ -21,5 +23,20 @@ public final class AlbumApi {
     public static HttpConfigManager checkBuyStatus(String albumId, String tag, HttpConfigManager.Callback<ChannelPurchaseData> callback) {
         return HttpConfigManager.getInstance().get("channels/" + albumId + "/purchase", new java.util.HashMap<>(), tag,
             ChannelPurchaseData.class, callback);
+    }
+
+    /** GET channels/{albumId}/access: which of programIds (comma separated) the signed-in user may play. */
+    public static HttpConfigManager getProgramAccess(String albumId, String programIds, String tag,
+                                                     HttpConfigManager.Callback<ProgramAccessData> callback) {
+        java.util.Map<String, String> query = new java.util.HashMap<>();
+        query.put("programIds", programIds);
+        return HttpConfigManager.getInstance().get("channels/" + albumId + "/access", query, tag,
+            ProgramAccessData.class, callback);
+    }
+
+    /** GET channels/{albumId}/similar: albums like this one. */
+    public static HttpConfigManager getSimilarAlbums(String albumId, String tag, HttpConfigManager.Callback<BookBean> callback) {
+        return HttpConfigManager.getInstance().get("channels/" + albumId + "/similar", new java.util.HashMap<>(), tag,
+            BookBean.class, callback);
     }
 }

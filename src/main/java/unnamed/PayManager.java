@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
+
+import com.huawei.hms.api.HuaweiApiClient;
+import com.huawei.hms.support.api.pay.HuaweiPay;
 import com.huawei.reader.http.response.CreateOrderResp;
 
 /**
@@ -75,5 +79,45 @@ public final class PayManager {
         // A new launcher is made per payment; nothing is shared between calls.
         PayLauncher payLauncher = new PayLauncher();
         payLauncher.pay(authInfo,callback);
+    }
+    /** The QingTing module's pay connection (its order dialog pays through the client): connected, 1. */
+    private HuaweiApiClient client;
+
+    private int connectState;
+
+    /** Connects the QingTing module's pay client for activity, until unbind. */
+    public void bind(Activity activity) {
+        client = new HuaweiApiClient.Builder(activity)
+            .addApi(HuaweiPay.PAY_API)
+            .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {
+                @Override
+                public void onConnected() {
+                    connectState = 1;
+                }
+
+                @Override
+                public void onConnectionSuspended(int cause) {
+                    connectState = 0;
+                }
+            })
+            .addOnConnectionFailedListener(result -> connectState = 0)
+            .build();
+        client.connect(activity);
+    }
+
+    public void unbind() {
+        if (client != null) {
+            client.disconnect();
+            client = null;
+        }
+        connectState = 0;
+    }
+
+    public int getConnectState() {
+        return connectState;
+    }
+
+    public HuaweiApiClient getClient() {
+        return client;
     }
 }
