@@ -16,6 +16,7 @@ public class MediaGroup implements Serializable {
     public String name;
     public String bucketId;
     public String cover;
+    public String coverMimeType;
     public int count;
 
     public long getId() {
@@ -49,6 +50,14 @@ public class MediaGroup implements Serializable {
 
     public String getCover() {
         return this.cover == null ? "unknown" : this.cover;
+    }
+
+    public void setCoverMimeType(String coverMimeType) {
+        this.coverMimeType = coverMimeType;
+    }
+
+    public String getCoverMimeType() {
+        return this.coverMimeType;
     }
 
     public void setBucketId(String bucketId) {

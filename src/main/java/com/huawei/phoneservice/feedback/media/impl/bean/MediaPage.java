@@ -35,9 +35,9 @@ public class MediaPage extends MediaGroup {
         MediaPage page = new MediaPage();
         page.loaderParams = loaderParams;
         page.setBucketId(group.getBucketId());
-        page.setBucketName(group.getBucketName());
+        page.setName(group.getName());
         page.setCount(group.getCount());
-        page.setCoverPath(group.getCoverPath());
+        page.setCover(group.getCover());
         page.setCoverMimeType(group.getCoverMimeType());
         return page;
     }

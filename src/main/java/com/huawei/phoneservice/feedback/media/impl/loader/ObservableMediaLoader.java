@@ -12,20 +12,20 @@ import com.huawei.phoneservice.feedback.media.impl.observable.MediaPageObservabl
 
 import java.util.List;
 
-import unnamed.Observable4;
+import io.reactivex.rxjava3.core.Observable;
 
 public class ObservableMediaLoader implements MediaLoader {
 
     @Override
-    public Observable4<List<MediaGroup>> loadMediaGroups(Application application) {
+    public Observable<List<MediaGroup>> loadMediaGroups(Application application) {
         // Each call builds a new observable, using the config read from MediaManager at call time.
-        return Observable4.create(new MediaListObservable(application, MediaManager.getInstance().getConfig()));
+        return Observable.create(new MediaListObservable(application, MediaManager.getInstance().getConfigs()));
     }
 
     @Override
-    public Observable4<List<MediaFile>> loadMediaFiles(Application application, long pageId, PageRequest pageRequest) {
+    public Observable<List<MediaFile>> loadMediaFiles(Application application, long pageId, PageRequest pageRequest) {
         // One new observable per request, for the given page id and page request, with the config
         // read at call time.
-        return Observable4.create(new MediaPageObservable(application, pageId, pageRequest, MediaManager.getInstance().getConfig()));
+        return Observable.create(new MediaPageObservable(application, pageId, pageRequest, MediaManager.getInstance().getConfigs()));
     }
 }

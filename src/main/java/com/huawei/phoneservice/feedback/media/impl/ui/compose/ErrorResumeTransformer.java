@@ -4,16 +4,16 @@ import com.huawei.phoneservice.feedback.media.api.exception.ExceptionConverter;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
-import unnamed.Observable4;
-import unnamed.OnSubscribeSource;
-import unnamed.RxOperatorTransformer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
 
 /**
  * 处理错误转换
  *
  * @param <T> 类型
  */
-public class ErrorResumeTransformer<T> implements RxOperatorTransformer<T, T> {
+public class ErrorResumeTransformer<T> implements ObservableTransformer<T, T> {
 
     /**
      * Every upstream error is passed to ExceptionConverter.convert and re-emitted as an error, so
@@ -21,8 +21,8 @@ public class ErrorResumeTransformer<T> implements RxOperatorTransformer<T, T> {
      */
     @Override
     @NonNull
-    public OnSubscribeSource<T> apply(@NonNull Observable4<T> upstream) {
+    public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
         return upstream.onErrorResumeNext(throwable ->
-                Observable4.error(ExceptionConverter.convert(throwable)));
+                Observable.error(ExceptionConverter.convert(throwable)));
     }
 }

@@ -66,7 +66,7 @@ public abstract class BasePreviewHolder extends BaseMediaHolder<SelectableMedia>
         }
 
         @Override
-        public void onResourceReady(Bitmap resource) {
+        public void onResult(Bitmap resource) {
             String path = media.getPath();
             // A null bitmap leaves the view unchanged.
             if (resource == null) {
