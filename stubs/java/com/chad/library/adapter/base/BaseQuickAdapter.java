@@ -165,6 +165,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 0) {
+            return;
+        }
+        mFooterLayout.removeAllViews();
+        notifyDataSetChanged();
+    }
+
     private static void detach(View view) {
         ViewParent parent = view.getParent();
         if (parent instanceof ViewGroup) {
@@ -194,6 +202,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         detach(emptyView);
         mEmptyLayout.addView(emptyView);
         notifyDataSetChanged();
+    }
+
+    /** 1 while there is no item and an empty view is set, else 0. */
+    public int getEmptyViewCount() {
+        return showsEmptyView() ? 1 : 0;
     }
 
     private boolean showsEmptyView() {

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.bingoogolapple.bgabanner.BGABanner;
-
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,6 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import fm.qingting.customize.huaweireader.R;
 import fm.qingting.customize.huaweireader.common.model.home.HomeRecommendBean;
 import fm.qingting.customize.huaweireader.common.utils.hianalytics.util;
+import fm.qingting.customize.huaweireader.common.widget.GestureBanner;
 import fm.qingting.customize.huaweireader.common.widget.recyclerview.divider.GridSpacingItemDecoration;
 import fm.qingting.customize.huaweireader.common.widget.recyclerview.divider.SpecialBoundaryGridSpacingItemDecoration;
 
@@ -40,8 +39,8 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter implements B
      * This listener is kept so that a banner bound later also receives it, not only the banner
      * present when it was set.
      */
-    public BGABanner.d_2 gestureListener;
-    public BGABanner banner;
+    public GestureBanner.GestureListener gestureListener;
+    public GestureBanner banner;
 
     public HomeRecommendAdapter(List data) {
         super(data);
@@ -212,7 +211,7 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter implements B
      * The listener is stored for later banner binds and applied at once if a banner is already
      * bound.
      */
-    public void setGestureListener(BGABanner.d_2 gestureListener) {
+    public void setGestureListener(GestureBanner.GestureListener gestureListener) {
         this.gestureListener = gestureListener;
         if (banner != null) {
             banner.setGestureListener(this.gestureListener);

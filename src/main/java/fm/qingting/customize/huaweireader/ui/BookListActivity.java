@@ -45,7 +45,7 @@ import unnamed.ListTouchListener;
 import unnamed.LoginObserver;
 import unnamed.NetworkUtil;
 import unnamed.RecommendCallback;
-import unnamed.RefreshListener;
+import unnamed.BookListRefreshListener;
 
 /**
  * 目录logic
@@ -200,7 +200,7 @@ public class BookListActivity extends BaseActivity {
     }
 
     public final void initRefresh() {
-        refreshLayout.a(new RefreshListener(this));
+        refreshLayout.a(new BookListRefreshListener(this));
     }
 
     /**

@@ -16,8 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.bingoogolapple.bgabanner.BGABanner;
-
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import fm.qingting.customize.huaweireader.R;
@@ -28,6 +26,7 @@ import fm.qingting.customize.huaweireader.common.model.home.HomeRecommed;
 import fm.qingting.customize.huaweireader.common.model.home.HomeRecommendBean;
 import fm.qingting.customize.huaweireader.common.utils.hianalytics.HiAnaUtil;
 import fm.qingting.customize.huaweireader.common.utils.hianalytics.util;
+import fm.qingting.customize.huaweireader.common.widget.GestureBanner;
 import fm.qingting.customize.huaweireader.common.widget.LoadingLayout;
 import fm.qingting.customize.huaweireader.module.advertise.adverchannel.SlideAdverView;
 
@@ -41,9 +40,9 @@ import unnamed.JsonUtil;
 import unnamed.LoadingDrawable;
 import unnamed.PreferenceUtil;
 import unnamed.RecommendCallback;
-import unnamed.RefreshListener;
+import unnamed.HomeRefreshListener;
+import unnamed.HomeScrollListener;
 import unnamed.ReloadListener;
-import unnamed.ScrollListener;
 import unnamed.SlideAdverCallback;
 
 @Keep
@@ -62,7 +61,7 @@ public class QtHomeFragment extends BaseFragment {
     public String catagoryId = "0";
     public HomeRecommendAdapter recommendAdapter;
     public MinibarVisibleListener minibarVisibleListener;
-    public BGABanner.d_2 mGestureListener;
+    public GestureBanner.GestureListener mGestureListener;
 
     private void bindViews(View rootView) {
         iv_slide_view = rootView.findViewById(R.id.iv_slide_view);
@@ -163,15 +162,15 @@ public class QtHomeFragment extends BaseFragment {
 
     private void initRefresh() {
         refresh_layout.b(false);
-        refresh_layout.a(new RefreshListener(this));
-        mRecycler_recommend.setOnScrollListener(new ScrollListener(this));
+        refresh_layout.a(new HomeRefreshListener(this));
+        mRecycler_recommend.setOnScrollListener(new HomeScrollListener(this));
     }
 
     /**
      * This may run before or after the adapter exists. The listener is kept so that an adapter
      * built later still receives it.
      */
-    public void setGestureListener(BGABanner.d_2 gestureListener) {
+    public void setGestureListener(GestureBanner.GestureListener gestureListener) {
         this.mGestureListener = gestureListener;
         if (recommendAdapter != null) {
             recommendAdapter.setGestureListener(mGestureListener);

@@ -31,9 +31,9 @@ import java.util.List;
 
 import unnamed.AlbumRemoteDeleter;
 import unnamed.AppLogger;
+import com.torbedor.iReader.tools.function.FunctionHasParamNoResult;
+import com.torbedor.iReader.tools.function.FunctionManager;
 import com.torbedor.iReader.ui.presenter.BasePresenter;
-import unnamed.EventBus;
-import unnamed.EventCallback;
 import unnamed.JsonUtil;
 import unnamed.NetworkUtil;
 import unnamed.PreferenceUtil;
@@ -94,8 +94,8 @@ public class QtSearchResultFragment extends BaseFragment {
     }
 
 
-    public EventCallback<List<String>> searchCallback;
-    public EventCallback<String> searchTextChangeCallback;
+    public FunctionHasParamNoResult<List<String>> searchCallback;
+    public FunctionHasParamNoResult<String> searchTextChangeCallback;
 
 
     public final void bindViews(View rootView) {
@@ -236,8 +236,8 @@ public class QtSearchResultFragment extends BaseFragment {
         searchTextChangeCallback = new SearchTextChangeCallback(this,"searchTextChange");
         // Registered here and unregistered in onDestroy, so events keep arriving while the view is
         // destroyed.
-        EventBus.getInstance().register(searchCallback);
-        EventBus.getInstance().register(searchTextChangeCallback);
+        FunctionManager.getInstance().register(searchCallback);
+        FunctionManager.getInstance().register(searchTextChangeCallback);
     }
 
     @Nullable
@@ -251,8 +251,8 @@ public class QtSearchResultFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getInstance().unregister(searchCallback);
-        EventBus.getInstance().unregister(searchTextChangeCallback);
+        FunctionManager.getInstance().unregister(searchCallback);
+        FunctionManager.getInstance().unregister(searchTextChangeCallback);
         super.onDestroy();
     }
 
