@@ -31,14 +31,14 @@ public final class ZipDownloadTask extends DownloadTask7 {
     @Override
     public void onError() {
         super.onError();
-        DownloadManager5.getInstance().remove(mDownloadInfo.filePathName);
+        DownloadTaskManager4.getInstance().removeTask(mDownloadInfo.filePathName);
         // Unlike onFinish, the next task starts on a later handler turn, after this error callback
         // returns.
         IreaderApplication.getInstance().getHandler().post(new Runnable() {
 
             @Override
             public void run() {
-                DownloadManager5.getInstance().startNextTask();
+                DownloadTaskManager4.getInstance().startNextWaitingTask();
             }
 
         });
@@ -51,9 +51,9 @@ public final class ZipDownloadTask extends DownloadTask7 {
         // 解压
         unzip(mDownloadInfo.filePathName, PATH.getChapDir());
 
-        DownloadManager5.getInstance().remove(mDownloadInfo.filePathName);
+        DownloadTaskManager4.getInstance().removeTask(mDownloadInfo.filePathName);
 
-        DownloadManager5.getInstance().startNextTask();
+        DownloadTaskManager4.getInstance().startNextWaitingTask();
     }
 
     /**
