@@ -1,7 +1,12 @@
 // Stand-in for the CloudJS entry JsClientApi: registers the objects offered to web pages, the action bar class and the URL whitelist; createApi adds each registered WebviewObject to a WebView as a JavaScript interface.
 package com.huawei.hwcloudjs;
 
+import com.huawei.hwcloudjs.api.WebviewDownloadListenner;
+import com.huawei.hwcloudjs.api.WebviewFileChooserListenner;
 import com.huawei.hwcloudjs.api.WebviewObject;
+import com.huawei.hwcloudjs.common.ContextProvider;
+import android.content.Intent;
+import android.webkit.WebSettings;
 import android.util.Log;
 import android.webkit.WebView;
 import java.util.ArrayList;
@@ -76,6 +81,52 @@ public final class JsClientApi {
         return actionbarClass;
     }
 
+    /** The objects offered to web pages, by the name a page calls them. */
+    public static synchronized HashMap<String, Class> getjsInterfacemap() {
+        return new HashMap<String, Class>(JS_INTERFACES);
+    }
+
+    /** No host registers a page hook class (IJsWebview), a file chooser or a download handler here. */
+    public static Class<?> getjsWebviewClass() {
+        return null;
+    }
+
+    public static WebviewFileChooserListenner webviewFileChooserListenner() {
+        return null;
+    }
+
+    public static WebviewDownloadListenner webViewDownLoadListener() {
+        return null;
+    }
+
+    /** Pages keep the WebView's own user agent. */
+    public static String webViewUserAgentString() {
+        return null;
+    }
+
+    public static boolean isneedoriginalUserAgent() {
+        return true;
+    }
+
+    /** A secure page loads no insecure content. */
+    public static int webSettingsMixmode() {
+        return WebSettings.MIXED_CONTENT_NEVER_ALLOW;
+    }
+
+    /** The registered JS APIs ask for no activity result or permission here, so none waits for one. */
+    public static void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.i(TAG, "activity result " + requestCode + " for no JS API");
+    }
+
+    public static void handleActivityPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+        Log.i(TAG, "permission result " + requestCode + " for no JS API");
+    }
+
+    /** The JS bridge is not present: the page's show and hide messages are only logged. */
+    public static void notifyNativeMsgToBridge(String id, Object msg) {
+        Log.i(TAG, "page " + id + (WEB_VIEWS.containsKey(id) ? ": " : " (gone): ") + msg);
+    }
+
     public static void setJsUrl(String url) {
         jsUrl = url;
     }
@@ -89,6 +140,7 @@ public final class JsClientApi {
         if (webView == null) {
             return null;
         }
+        ContextProvider.setContext(webView.getContext());
         String id = String.valueOf(NEXT_ID.incrementAndGet());
         Map<String, Class> interfaces;
         synchronized (JsClientApi.class) {

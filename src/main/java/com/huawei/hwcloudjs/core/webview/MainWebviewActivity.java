@@ -47,18 +47,18 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.huawei.hwCloudJs.JsClientApi;
+import com.huawei.hwcloudjs.JsClientApi;
 import com.huawei.hwCloudJs.R;
-import com.huawei.hwCloudJs.api.IJsActionbar;
-import com.huawei.hwCloudJs.api.IJsWebview;
-import com.huawei.hwCloudJs.api.WebviewDownloadListenner;
-import com.huawei.hwCloudJs.api.WebviewFileChooserListenner;
-import com.huawei.hwCloudJs.api.WebviewObject;
-import com.huawei.hwCloudJs.common.ContextProvider;
-import com.huawei.hwCloudJs.service.jsapi.OnHideMsg;
-import com.huawei.hwCloudJs.service.jsapi.OnShowMsg;
-import com.huawei.hwCloudJs.support.cache.CacheEntry;
-import com.huawei.hwCloudJs.support.cache.CacheManager;
+import com.huawei.hwcloudjs.api.IJsActionbar;
+import com.huawei.hwcloudjs.api.IJsWebview;
+import com.huawei.hwcloudjs.api.WebviewDownloadListenner;
+import com.huawei.hwcloudjs.api.WebviewFileChooserListenner;
+import com.huawei.hwcloudjs.api.WebviewObject;
+import com.huawei.hwcloudjs.common.ContextProvider;
+import com.huawei.hwcloudjs.service.jsapi.OnHideMsg;
+import com.huawei.hwcloudjs.service.jsapi.OnShowMsg;
+import com.huawei.hwcloudjs.support.cache.CacheEntry;
+import com.huawei.hwcloudjs.support.cache.CacheManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -340,7 +340,7 @@ public class MainWebviewActivity extends Activity
     }
 
     private void initJsActionbar() {
-        Class actionbarClass = JsClientApi.getjsActionbarClass();
+        Class actionbarClass = JsClientApi.getActionbarClass();
         if (actionbarClass != null) {
             try {
                 Object actionbar = actionbarClass.newInstance();
