@@ -27,7 +27,8 @@ import okhttp3.Response;
  * The QingTing module's requests: JSON from the QingTing host (AppConstants.HOST), parsed into the
  * module's BaseModel results and handed to the caller's Callback on the main thread. Requests are kept
  * under the tag of the screen or object that sent them, so that cancel(tag) drops them; while the
- * manager is not enabled (FmHelper enables it at start) a request fails at once.
+ * manager is not enabled (FmHelper enables it at start) a request fails at once. Requests go through the
+ * client that FmHelper builds with HttpClientBuilder (its headers, log and timeouts), a plain one before.
  */
 public final class HttpConfigManager {
     /** The outcome of one request, on the main thread. */
@@ -93,7 +94,8 @@ public final class HttpConfigManager {
         if (token != null) {
             request.header("access_token", token);
         }
-        Call call = client.newCall(request.build());
+        OkHttpClient built = HttpClientBuilder.getInstance().getClient();
+        Call call = (built != null ? built : client).newCall(request.build());
         synchronized (calls) {
             List<Call> tagged = calls.get(tag);
             if (tagged == null) {

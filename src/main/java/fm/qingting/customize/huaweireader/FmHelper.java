@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.huawei.reader.audiobooksdk.api.AudioBookSdk;
 import com.huawei.reader.audiobooksdk.impl.account.dispatch.IAccountChangeCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import fm.qingting.customize.huaweireader.common.MinibarVisibleListener;
@@ -53,13 +54,13 @@ import fm.qingting.qtsdk.player.QTPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountChangeListener;
+import okhttp3.Interceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 import unnamed.CommonHeaderInterceptor;
-import unnamed.PlayRecordCallback;
 import unnamed.AppBranding;
 import unnamed.UrlConfig;
-import unnamed.DownloadStateListener;
-import unnamed.EventDispatcher;
+import com.torbedor.iReader.tools.function.FunctionNoParamNoResult;
 import unnamed.PlayRecordApi;
 import unnamed.SdkLifecycleManager;
 import unnamed.IntentDispatcher;
@@ -76,7 +77,7 @@ import unnamed.AppLogger;
 import unnamed.SleepTimerListener;
 import unnamed.NetworkChangeReceiver;
 import unnamed.AudioServiceConnection;
-import unnamed.EventCallback;
+import com.torbedor.iReader.tools.function.FunctionHasParamNoResult;
 import unnamed.LockScreenServiceConnection;
 import unnamed.NetworkMonitor;
 import unnamed.MinibarFunction;
@@ -87,7 +88,7 @@ import unnamed.RefreshHeaderCreator;
 import unnamed.RefreshFooterCreator;
 import unnamed.DefaultPlaybackListener;
 import unnamed.LoginFuncCallback;
-import unnamed.EventBus;
+import com.torbedor.iReader.tools.function.FunctionManager;
 import unnamed.RefreshTokenFuncCallback;
 import unnamed.AppStateCallback;
 
@@ -152,23 +153,23 @@ public class FmHelper {
     }
 
     public static void addFunctions() {
-        // These are registered by name on EventBus; invokeFunction later finds functions by name.
-        EventBus.getInstance().addFunction(relogin);
-        EventBus.getInstance().addFunction(refresh_token);
-        EventBus.getInstance().addFunction(showMinibar);
+        // These are registered by name on FunctionManager; invokeFunction later finds functions by name.
+        FunctionManager.getInstance().addFunction(relogin);
+        FunctionManager.getInstance().addFunction(refresh_token);
+        FunctionManager.getInstance().addFunction(showMinibar);
     }
 
     //播放器监听
     public static PlaybackListener playbackListener = new DefaultPlaybackListener();
-    public static DownloadStateListener relogin = new LoginFuncCallback("loginFuncCallback");
-    public static DownloadStateListener refresh_token = new RefreshTokenFuncCallback("refreshToeknFuncCallback");
+    public static FunctionNoParamNoResult relogin = new LoginFuncCallback("loginFuncCallback");
+    public static FunctionNoParamNoResult refresh_token = new RefreshTokenFuncCallback("refreshToeknFuncCallback");
     public static IAccountChangeCallback accountChangeCallback = new AccountChangeListener();
     public static NetworkMonitor.TimeChangListener timeListener = new SleepTimerListener();
     public static LockScreenReceiver lockScreenReceiver = new LockScreenReceiver();
     public static ServiceConnection mAudioServiceConnection = new AudioServiceConnection();
     public static ServiceConnection mLockScreenServiceConnection = new LockScreenServiceConnection();
-    public static EventCallback showMinibar = new MinibarFunction("showMinibarFunc");
-    public static hz.a_2.b_2 logger = new SdkLogger();
+    public static FunctionHasParamNoResult<Boolean> showMinibar = new MinibarFunction("showMinibarFunc");
+    public static HttpLoggingInterceptor.Logger logger = new SdkLogger();
 
 
     /**
@@ -181,9 +182,9 @@ public class FmHelper {
     }
 
     public static void initARouter(Application application) {
-        j.a_2.d();
-        j.a_2.b();
-        j.a_2.a(application);
+        ARouter.openLog();
+        ARouter.openDebug();
+        ARouter.init(application);
     }
 
     public static void initPlayKT() {
@@ -213,11 +214,11 @@ public class FmHelper {
     }
 
     public static void initInnerHttp() {
-        List<ho.ah_2> mInterceptors = new ArrayList<>();
+        List<Interceptor> mInterceptors = new ArrayList<>();
         mInterceptors.add(new UserAgentInterceptor());
         mInterceptors.add(new CommonHeaderInterceptor(mContext));
-        hz.a_2 logInterceptor = new hz.a_2(logger);
-        logInterceptor.a(hz.a_2.a_3.BODY);
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(logger);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         mInterceptors.add(logInterceptor);
         // All three timeouts are 60, in the unit HttpClientBuilder takes. Failed requests are not
         // retried and redirects are not followed. The interceptors keep their list order, with
@@ -304,7 +305,7 @@ public class FmHelper {
         }
         // A null list is replaced by an empty one, so the "searchCallback" function never receives
         // null.
-        EventBus.getInstance().invokeFunction("searchCallback", keys);
+        FunctionManager.getInstance().invokeFunction("searchCallback", keys);
     }
 
     /**
@@ -591,7 +592,7 @@ public class FmHelper {
             }
         }
         if (player != null) {
-            player.b(progress);
+            player.seekTo(progress);
         }
         PlaybackState state = PlayKT.INSTANCE.getPlayModel().getPlaybackState();
         // A seek also resumes playback from any state other than PLAYING, including PAUSE.

@@ -38,13 +38,12 @@ import unnamed.MinibarPageChecker;
 import unnamed.RequestManager;
 import unnamed.ActivityStack;
 import unnamed.MultiWindowDialogs;
-import unnamed.NetworkSettingsListener;
-import unnamed.LoginCallback;
+import unnamed.SettingsDialogListener;
 import unnamed.AppContextHolder;
 import unnamed.AppLogger;
 import unnamed.NoNetworkClickListener;
 import unnamed.RetryClickListener;
-import unnamed.LeftBackClickListener;
+import unnamed.BackClickListener;
 import unnamed.DefaultLeftClickListener;
 import unnamed.ActivityLoginCallback;
 import unnamed.StatusBarUtil;
@@ -53,7 +52,7 @@ import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.NetTagProvider;
 import unnamed.TouchUtil;
 import unnamed.NetworkUtil;
-import unnamed.FuncEventBus;
+import com.torbedor.iReader.tools.function.FunctionManager;
 
 /**
  * activity基类
@@ -183,7 +182,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         builder.setTitle("设置网络");
         builder.setMessage("没有网络是否要打开网络连接？");
 
-        builder.setPositiveButton("确定", new NetworkSettingsListener(context));
+        builder.setPositiveButton("确定", new SettingsDialogListener(context));
 
         builder.setNegativeButton("取消", null);
         builder.show();
@@ -228,11 +227,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     public void handleMinibarOnFocus(boolean hasFocus) {
         if (hasFocus) {
             if (MinibarPageChecker.getInstance().isMinibarPage(this.getPageName())) {
-                FuncEventBus.getInstance().post(Const.SHOW_MINIBAR_FUNC, true);
+                FunctionManager.getInstance().post(Const.SHOW_MINIBAR_FUNC, true);
             }
         } else {
             //隐藏minibar
-            FuncEventBus.getInstance().post(Const.SHOW_MINIBAR_FUNC, false);
+            FunctionManager.getInstance().post(Const.SHOW_MINIBAR_FUNC, false);
         }
     }
 
@@ -412,7 +411,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         noNetworkClickView.setOnClickListener(new RetryClickListener(this));
 
         // Installed here as the default. setLeftImageButton can replace it later.
-        leftImageButton.setOnClickListener(new LeftBackClickListener(this));
+        leftImageButton.setOnClickListener(new BackClickListener(this));
         initStatusBar();
         // Created after all views are found, so createPresenter may use them. presenter is null
         // until this point.
@@ -453,7 +452,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         if (requestCode == activityRequestCode) {
             AppLogger.log("onActivityResult>" + resultCode);
             if (resultCode == RESULT_OK) {
-                FuncEventBus.getInstance().post(Const.SHOW_MINIBAR_FUNC, true);
+                FunctionManager.getInstance().post(Const.SHOW_MINIBAR_FUNC, true);
             }
         }
     }

@@ -26,8 +26,8 @@ import unnamed.BackClickListener;
 import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ColorUtil;
 import unnamed.DefaultBackListener;
-import unnamed.EventBus;
-import unnamed.HttpManager;
+import com.torbedor.iReader.tools.function.FunctionManager;
+import unnamed.HttpConfigManager;
 import unnamed.MessageNoticeListener;
 import unnamed.NetworkMonitor;
 import unnamed.NetTagProvider;
@@ -244,7 +244,7 @@ public abstract class BaseSwipeBackActivity<P extends BasePresenter> extends Swi
         // HTTP requests with this activity's tag are cancelled.
         ActivityStack.getInstance().remove(this);
         onReleaseResources();
-        HttpManager.getInstance().cancelRequests(getNetWorkTag());
+        HttpConfigManager.getInstance().cancel(getNetWorkTag());
         super.onDestroy();
     }
 
@@ -300,10 +300,10 @@ public abstract class BaseSwipeBackActivity<P extends BasePresenter> extends Swi
         if (show) {
             // Showing needs a connection for this tag; hiding is unconditional.
             if (NetworkMonitor.getInstance().isConnected(getNetWorkTag())) {
-                EventBus.getDefault().post("showMinibarFunc", true);
+                FunctionManager.getDefault().post("showMinibarFunc", true);
             }
         } else {
-            EventBus.getDefault().post("showMinibarFunc", false);
+            FunctionManager.getDefault().post("showMinibarFunc", false);
         }
     }
 

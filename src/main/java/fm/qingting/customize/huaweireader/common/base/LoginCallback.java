@@ -18,6 +18,13 @@ public abstract class LoginCallback implements IHwAudioSdkLoginCallBack {
         this.liveData = liveData;
     }
 
+    /**
+     * The swipe-back pages' name for setLiveData.
+     */
+    public void setResultData(MutableLiveData<Integer> liveData) {
+        setLiveData(liveData);
+    }
+
     @Override
     public void loginResult(HWAccountInfo accountInfo, int errorCode, String errorMsg) {
         // 0 with an account is a success (IHwAudioSdkLoginCallBack); any other result is a failure.

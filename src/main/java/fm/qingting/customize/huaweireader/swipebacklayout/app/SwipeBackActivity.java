@@ -23,13 +23,13 @@ import java.util.LinkedHashMap;
 import unnamed.IntentDispatcher;
 import unnamed.ActivityStack;
 import unnamed.MultiWindowDialogs;
-import unnamed.LoginCallback;
+import fm.qingting.customize.huaweireader.common.base.LoginCallback;
 import unnamed.AppContextHolder;
 import unnamed.AppLogger;
 import unnamed.LoginCallbackImpl;
 import unnamed.SwipeBackHost;
 import unnamed.SwipeBackHelper;
-import unnamed.EventBus;
+import com.torbedor.iReader.tools.function.FunctionManager;
 
 /**
  * Base activity that adds swipe-back handling, SDK login and a multi-window notice; subclasses may
@@ -100,7 +100,7 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackHos
         if (requestCode == loginRequestCode) {
             AppLogger.debug("onActivityResult>" + resultCode);
             if (resultCode == Activity.RESULT_OK) {
-                EventBus.getInstance().post("showMinibarFunc", true);
+                FunctionManager.getInstance().post("showMinibarFunc", true);
             }
         }
     }
