@@ -96,3 +96,17 @@ class OperationDialog : BaseDialog(), View.OnClickListener {
     }
 
 }
+
+/**
+ * What the dialog's ad view tells it: the ad was closed or opened (the view reports both), so the
+ * dialog goes away.
+ */
+private fun createAdvertiseCallback(dialog: OperationDialog): AdvertiseCallback = object : AdvertiseCallback {
+    override fun onAdDismiss() {
+        dialog.dismissAllowingStateLoss()
+    }
+
+    override fun onAdClick(params: AdverParameters?) {
+        dialog.dismissAllowingStateLoss()
+    }
+}
