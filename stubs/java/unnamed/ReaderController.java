@@ -1,6 +1,7 @@
-// Stand-in for the HarmonyOS ability manager that AbilityLauncher wraps (ReaderController.AbilityManager): the
-// HarmonyOS ability framework is not on this platform, so an ability is started, stopped or bound as the Android
-// component its intent names.
+// Stand-in for the HarmonyOS ability manager that AbilityLauncher wraps (ReaderController.AbilityManager), and
+// for the starts that follow a HarmonyOS install (StartupLauncher and the install callbacks): the HarmonyOS ability
+// framework is not on this platform, so an ability is started, stopped or bound as the Android component its intent
+// names.
 package unnamed;
 
 import android.app.Activity;
@@ -65,5 +66,40 @@ public class ReaderController {
         public static boolean bind(Context context, Intent ability, ServiceConnection connection) {
             return context.bindService(ability, connection, Context.BIND_AUTO_CREATE);
         }
+    }
+
+    /**
+     * A page that a HarmonyOS install brought (StartupLauncher, SilentInstallCallback) starts as the Android
+     * activity its intent names; startId is the request code it is started for from an activity.
+     */
+    public static void startWithIntent(ReaderController controller, Intent intent, Context context, int startId) {
+        AbilityManager.startAbilityForResult(context, intent, startId);
+    }
+
+    /**
+     * The default start: the app's own start page, with the intent's extras; without one, the intent as it is.
+     */
+    public static void startDefault(ReaderController controller, Intent intent, Context context, int startId) {
+        List<Intent> launches = AbilityManager.getLaunchIntents(context.getPackageName());
+        if (launches.isEmpty()) {
+            startWithIntent(controller, intent, context, startId);
+            return;
+        }
+        Intent launch = launches.get(0);
+        if (intent != null && intent.getExtras() != null) {
+            launch.putExtras(intent.getExtras());
+        }
+        startWithIntent(controller, launch, context, startId);
+    }
+
+    /** The page was installed silently (SilentInstallCallback): it is started now. */
+    public static void launchAfterInstall(ReaderController controller, Intent intent, Context context, int startId) {
+        startWithIntent(controller, intent, context, startId);
+    }
+
+    /** The service's install or upgrade has ended (UpgradeInstallCallback): it is bound with the connection. */
+    public static void finishInstall(ReaderController controller, Context context, Intent intent,
+        ServiceConnection connection) {
+        AbilityManager.bind(context, intent, connection);
     }
 }

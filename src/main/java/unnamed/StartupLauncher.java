@@ -19,7 +19,7 @@ public class StartupLauncher implements Runnable {
 
     @Override
     public void run() {
-        String version = VersionUtils.getVersion();
+        String version = com.huawei.Utils.getHmOsVersion();
         // A missing or empty version, or "1.0", takes the default start. Any other version starts
         // with the intent.
         if (version == null || "".equals(version) || version.equals("1.0")) {
