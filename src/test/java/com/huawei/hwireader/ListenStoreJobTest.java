@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +25,6 @@ import com.torbedor.iReader.ui.adapter.ChannelPagerAdapter;
 import com.torbedor.iReader.ui.fragment.DFFHomeFragment;
 import com.torbedor.iReader.ui.view.InterceptScrollViewPager;
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +70,7 @@ public class ListenStoreJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         DBAdapter.getInstance().open();
         DFFMHelper.getInstance().init();
-        assertTrue("the listen start got no content host", waitFor(() -> !HrRequestSdk.getCloudRequestConfig().getUrlReaderContent().isEmpty()));
+        assertTrue("the listen start got no content host", waitFor(() -> !HrRequestSdk.getCloudRequestConfig().getUrlReaderContent().isEmpty(), 6));
     }
 
     @After
@@ -91,25 +89,25 @@ public class ListenStoreJobTest {
         Activity main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
         View tab = Start.findText(main.getWindow().getDecorView(), "Store");
         ((View) tab.getParent().getParent()).performClick();
-        assertTrue("the store has no listen channel", waitFor(() -> Start.findText(main.getWindow().getDecorView(), "Listen") != null));
+        assertTrue("the store has no listen channel", waitFor(() -> Start.findText(main.getWindow().getDecorView(), "Listen") != null, 6));
         Start.findText(main.getWindow().getDecorView(), "Listen").performClick();
         InterceptScrollViewPager pager = Start.find(main.getWindow().getDecorView(), InterceptScrollViewPager.class);
         DFFHomeFragment channel = (DFFHomeFragment) ((ChannelPagerAdapter) pager.getAdapter()).getCurrentFragment();
         View root = channel.getView();
         assertTrue("the store does not list the server's books",
-                waitFor(() -> book(root, "The Clockmaker's Lantern") != null && book(root, "Salt and Pine") != null));
+                waitFor(() -> book(root, "The Clockmaker's Lantern") != null && book(root, "Salt and Pine") != null, 6));
 
         View tryListen = book(root, "Salt and Pine").findViewById(R.id.loadableButton);
         assertTrue(tryListen.isShown());
         assertTrue("the store does not show the book's score", book(root, "Salt and Pine").findViewById(R.id.tv_score).isShown());
         assertEquals("the book's row does not show one cover", 1, covers(book(root, "Salt and Pine")));
         // the grid column (template 1007) shows its books, each with its cover
-        assertTrue("the grid column does not show its books", waitFor(() -> book(root, "The Glass Orchard", BookItemViewV.class) != null));
+        assertTrue("the grid column does not show its books", waitFor(() -> book(root, "The Glass Orchard", BookItemViewV.class) != null, 6));
         assertEquals(1, covers(book(root, "The Glass Orchard", BookItemViewV.class)));
         assertTrue(tryListen.performClick());
         // the served chapter is downloaded into the player's cache and the media player opens that file
         assertTrue("the media player was not given the chapter's file", waitFor(() -> mediaPlayer() != null
-                && shadowOf(mediaPlayer()).getDataSource() != null && shadowOf(mediaPlayer()).getState() == State.STARTED));
+                && shadowOf(mediaPlayer()).getDataSource() != null && shadowOf(mediaPlayer()).getState() == State.STARTED, 6));
         File played = new File(((PlayerManager) PlayerManager.getInstance()).playerProxy.player.getPlayer().url);
         assertEquals("the chapter's file is not the served audio", 8044, played.length());
         assertEquals("ld-1002", PlayerManager.getInstance().getPlayBookId());
@@ -121,7 +119,7 @@ public class ListenStoreJobTest {
         missing.setBookId("ld-9999");
         PlayerManager.getInstance().play(missing, PlayerSource.OTHER, null);
         String offline = RuntimeEnvironment.getApplication().getString(com.huawei.reader.listen.R.string.overseas_hrwidget_book_is_offline);
-        assertTrue("no offline note for a book the server answers 401027 for", waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("no offline note for a book the server answers 401027 for", waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()), 6));
         assertNotEquals("a book the server does not hold must not become the playing book", "ld-9999",
                 PlayerManager.getInstance().getPlayBookId());
     }
@@ -184,16 +182,5 @@ public class ListenStoreJobTest {
             covers += covers(((ViewGroup) view).getChildAt(i));
         }
         return covers;
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.listen.api.ListenSDK;
@@ -21,10 +21,8 @@ import com.huawei.reader.user.impl.download.AlbumListActivity;
 import com.huawei.reader.user.impl.favorite.PersonFavoriteActivity;
 import com.huawei.reader.user.impl.history.PlayHistoryActivity;
 import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -256,13 +254,5 @@ public class ListenUserJobTest {
     /** This test's device, without network: the monitor reads the network when it is made (an earlier test's stays). */
     private static void offlineDevice() {
         NetworkChangeMonitor.getInstance().callback = null;
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
     }
 }

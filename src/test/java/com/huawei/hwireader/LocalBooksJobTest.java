@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,12 +120,12 @@ public class LocalBooksJobTest {
         Activity screen = openLocalBooks(folderTab);
         ListView folder = Start.find(screen.getWindow().getDecorView(), FileLocalListView.class);
 
-        assertTrue("the folder is not listed", waitFor(() -> row(folder, "Novels") != null));
+        assertTrue("the folder is not listed", waitFor(() -> row(folder, "Novels") != null, 10));
         folder.performItemClick(row(folder, "Novels"), folder.getPositionForView(row(folder, "Novels")), 0);
-        assertTrue("the book is not listed in its folder", waitFor(() -> row(folder, "Story of April") != null));
+        assertTrue("the book is not listed in its folder", waitFor(() -> row(folder, "Story of April") != null, 10));
         assertTrue(row(folder, "Story of April").findViewById(R.id.select_box).performClick());
         addToShelf(screen);
-        assertTrue("the ticked book is not on the shelf", waitFor(() -> onShelf(book)));
+        assertTrue("the ticked book is not on the shelf", waitFor(() -> onShelf(book), 10));
     }
 
     @Test
@@ -136,18 +136,18 @@ public class LocalBooksJobTest {
         Activity screen = openLocalBooks(null);
         View root = screen.getWindow().getDecorView();
         ListView scanned = Start.find(root, FileIndexListView.class);
-        assertTrue("the scan did not list the books", waitFor(() -> row(scanned, "Dry Valley") != null));
+        assertTrue("the scan did not list the books", waitFor(() -> row(scanned, "Dry Valley") != null, 10));
 
         assertTrue(root.findViewById(R.id.menu_local_search_id).performClick());
         idle();
         ((EditText) root.findViewById(R.id.search_edit_id)).setText("Harbour");
         ListView hits = root.findViewById(R.id.lv_search_books);
-        assertTrue("no search hit", waitFor(() -> row(hits, "Rainy Harbour") != null));
+        assertTrue("no search hit", waitFor(() -> row(hits, "Rainy Harbour") != null, 10));
         assertNull("a book without the keyword is listed", row(hits, "Dry Valley"));
         assertNull("a TXT file under 10 KB is listed", row(hits, "Tiny Harbour"));
         assertTrue(row(hits, "Rainy Harbour").findViewById(R.id.select_box).performClick());
         addToShelf(screen);
-        assertTrue("the searched book is not on the shelf", waitFor(() -> onShelf(book)));
+        assertTrue("the searched book is not on the shelf", waitFor(() -> onShelf(book), 10));
     }
 
     private static File writeBook(String folder, String name) throws IOException {
@@ -211,17 +211,6 @@ public class LocalBooksJobTest {
             }
         }
         return null;
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
     }
 
     private static void idle() {

@@ -107,7 +107,12 @@ public class Start {
 
     /** Idles the main looper until the condition holds (about five seconds at most). */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        return waitFor(condition, 5);
+    }
+
+    /** Idles the main looper until the condition holds (about that many seconds at most). */
+    static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
