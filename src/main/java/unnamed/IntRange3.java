@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Raw Comparable, so compareTo takes Object rather than IntRange3.
+ * An interval as Segment has it (raw Comparable, so compareTo takes Object rather than IntRange3).
  */
-public interface IntRange3 extends Comparable {
+public interface IntRange3 extends Segment {
     int getStart();
 
     int getEnd();
