@@ -97,7 +97,7 @@ public class CloudBookDataCollector {
     private JSONObject buildMarkJson(BookMark mark, String bookUniqueID) {
 
         JSONObject markJson = null;
-        int positionID = mark.mPositon;
+        String positionID = mark.mPositon;
         String Mark_Uni = CloudBookHelper.getMark_Uni(bookUniqueID, positionID);
 
         markJson = new JSONObject();
@@ -134,10 +134,10 @@ public class CloudBookDataCollector {
         ArrayList<BookHighLight> notelList = new ArrayList<BookHighLight>();
         for (int i = 0; i < highLightCount; i++) {
 
-            Remark note = DBAdapter.getInstance().queryHighLightByKeyID(noteKeyIDs.get(i));
+            BookHighLight note = DBAdapter.getInstance().queryHighLightByKeyID(noteKeyIDs.get(i), true);
             if (note != null) {
-                int positionend = note.positionE;
-                int positionstart = note.positionS;
+                String positionend = note.positionE;
+                String positionstart = note.positionS;
                 String HighLight_Uni = CloudBookHelper.getHighLight_Uni(bookUniqueID, positionstart, positionend);
                 note.unique = HighLight_Uni;
                 notelList.add(note);
@@ -183,20 +183,20 @@ public class CloudBookDataCollector {
     /*
      * Builds the sync data of a book from the given highlight, bookmark and scale-note key IDs.
      */
-    public CloudSyncData.BookSyncData buildDataByIds(ArrayList<Long> noteKeyIDs, ArrayList<Long> bookMarkKeyIDs,
+    public SyncPayload.BookSyncData buildDataByIds(ArrayList<Long> noteKeyIDs, ArrayList<Long> bookMarkKeyIDs,
             ArrayList<Long> newKeyIDs, long bookID, String bookUniqueID) {
         BookItem bookItem = null;
         ArrayList<BookMark> markList = null;
         ArrayList<BookHighLight> highLightList = null;
         ArrayList<ChapterNote> newList = null;
-        ArrayList<SyncBaseBook> syncList = null;
+        ArrayList<String> syncList = null;
 
         bookItem = loadBookInfo(bookID, bookUniqueID);
         markList = loadBookMarksByKeys(bookMarkKeyIDs, bookID, bookUniqueID);
         highLightList = loadHighLightsByKeys(noteKeyIDs, bookID, bookUniqueID);
         newList = loadScaleNotesByKeys(newKeyIDs, bookID, bookUniqueID);
         syncList = CloudSyncManager.getInstance().getDelete(bookUniqueID);
-        CloudSyncData.BookSyncData bookSyncData = new CloudSyncData.BookSyncData(bookItem);
+        SyncPayload.BookSyncData bookSyncData = new SyncPayload.BookSyncData(bookItem);
         bookSyncData.setBookMarks(markList);
         bookSyncData.setNotes(highLightList);
         bookSyncData.setScaleNotes(newList);
@@ -205,19 +205,19 @@ public class CloudBookDataCollector {
         return bookSyncData;
     }
 
-    public CloudSyncData.BookSyncData buildBookData(long bookID, String bookUniqueID) {
+    public SyncPayload.BookSyncData buildBookData(long bookID, String bookUniqueID) {
         BookItem bookItem = null;
         ArrayList<BookMark> markList = null;
         ArrayList<BookHighLight> highLightList = null;
         ArrayList<ChapterNote> newList = null;
-        ArrayList<SyncBaseBook> syncList = null;
+        ArrayList<String> syncList = null;
 
         bookItem = loadBookInfo(bookID, bookUniqueID);
         markList = loadBookMarks(bookID, bookUniqueID);
         highLightList = loadHighLights(bookID, bookUniqueID);
         newList = loadScaleNotes(bookID, bookUniqueID);
         syncList = CloudSyncManager.getInstance().getDelete(bookUniqueID);
-        CloudSyncData.BookSyncData bookSyncData = new CloudSyncData.BookSyncData(bookItem);
+        SyncPayload.BookSyncData bookSyncData = new SyncPayload.BookSyncData(bookItem);
         bookSyncData.setBookMarks(markList);
         bookSyncData.setNotes(highLightList);
         bookSyncData.setScaleNotes(newList);

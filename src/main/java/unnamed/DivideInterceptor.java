@@ -59,7 +59,7 @@ public class DivideInterceptor implements FetchStep {
             cacheRequestInfo.setStartPos(startPos);
             cacheRequestInfo.setCurrentPos(startPos);
             cacheRequestInfo.setEndPos(startPos + endPos - 1);
-            tasks.add(DownloadTaskFactory.getInstance().createTask(chain, newLoadParameter));
+            tasks.add(DownloadTaskFactory2.getInstance().createTask(chain, newLoadParameter));
         }
         chain.divideSubTasks(tasks);
     }

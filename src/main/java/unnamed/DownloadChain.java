@@ -11,7 +11,7 @@ import java.util.List;
  * part and hands on to the next one by processConnect or processFetch; retryProcess starts the
  * chain over.
  */
-public interface DownloadChain extends DownloadRoot {
+public interface DownloadChain extends DownloadTaskListener {
     boolean isCanceled();
 
     /**

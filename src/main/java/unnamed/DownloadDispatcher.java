@@ -19,7 +19,7 @@ import unnamed.DownloadConstants2.DownloadError;
  * 下载分发类
  *
  */
-public class DownloadDispatcher implements DownloadTaskManager {
+public class DownloadDispatcher implements DownloadTaskManager5 {
 
     /**
      * Top-level tasks run on downloadPool. subTaskPool is separate, so sub-tasks submitted by
@@ -247,8 +247,8 @@ public class DownloadDispatcher implements DownloadTaskManager {
 
     private boolean isTaskIdAbsent(String tag) {
         synchronized (lock) {
-            IDownloadTask pendingTask = ListUtils.tryFind(pendingTasks, task -> StringUtils.isEqual(tag, task.getTaskId()));
-            IDownloadTask runningTask = ListUtils.tryFind(runningTasks, task -> StringUtils.isEqual(tag, task.getTaskId()));
+            IDownloadTask pendingTask = ListUtils2.tryFind(pendingTasks, task -> StringUtils.isEqual(tag, task.getTaskId()));
+            IDownloadTask runningTask = ListUtils2.tryFind(runningTasks, task -> StringUtils.isEqual(tag, task.getTaskId()));
             return pendingTask == null || runningTask == null;
         }
     }
@@ -301,7 +301,7 @@ public class DownloadDispatcher implements DownloadTaskManager {
     }
 
     @Override
-    public void onProgress(DownloadTask3 call) {
+    public void onProgress(DownloadTask5 call) {
         DownloadConfigManager.getNotifyManager().onProgress(call);
     }
 

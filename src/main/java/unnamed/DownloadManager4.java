@@ -4,13 +4,13 @@ package unnamed;
  * Process-wide facade. Cancel and start calls go to a download engine that is built once in the
  * constructor.
  */
-public class DownloadManager4 implements pl1 {
+public class DownloadManager4 implements DownloadTaskManager2 {
     /**
      * Created eagerly when the class loads, so the engine and the type registrations exist before
      * getInstance returns.
      */
     public static final DownloadManager4 instance = new DownloadManager4();
-    public pl1 delegate;
+    public DownloadTaskManager2 delegate;
 
     public DownloadManager4() {
         // Must run before any forwarding call, since every override dereferences delegate.

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 
@@ -14,19 +15,19 @@ import com.huawei.reader.utils.base.CollectionUtils;
  * Each process call runs only the step at the current index, then advances the index. Later steps
  * run only if a step calls back into the chain.
  */
-public class DownloadTaskChain extends AbstractLoadTask<DownloadEntity> implements DownloadChain {
+public class DownloadTaskChain extends AbstractLoadTask<LoadParameter> implements DownloadChain {
     private static final String TAG = "ReaderCommon_download_DownloadTaskChain";
     public final List<DownloadStep.ConnectStep> connectInterceptors = new ArrayList<>();
     public final List<DownloadStep.FetchStep> fetchInterceptors = new ArrayList<>();
     public int connectIndex = 0;
     public int fetchIndex = 0;
 
-    public DownloadTaskChain(DownloadParams parameter, String name, DownloadEntity download) {
-        super(parameter, name, download);
+    public DownloadTaskChain(DownloadTaskListener taskExecutor, String name, LoadParameter parameter) {
+        super(taskExecutor, name, parameter);
     }
 
     @Override
-    public void execute(DownloadEntity task) {
+    public void doLoad(LoadParameter task) {
         DownloadLogUtils.printLog(task, "execute");
         try {
             // Status 2 and onTaskFinish follow only when both phases return without throwing. Any
@@ -67,6 +68,14 @@ public class DownloadTaskChain extends AbstractLoadTask<DownloadEntity> implemen
 
     @Override
     public void divideSubTasks(List<IDownloadTask> tasks) {
+    }
+
+    /**
+     * A sub task of this chain runs on the executor that runs the chain.
+     */
+    @Override
+    public Future<?> executorSubTask(IDownloadTask task) {
+        return taskExecutor.executorSubTask(task);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class DownloadTaskFactory implements DownloadTaskCreator2 {
     private static final String TAG = "ReaderCommon_download_FileDownloadFactory";
 
     @NotNull
-    private IDownloadTask createSliceTask(DownloadRoot root, LoadParameter loadParameter, DataReceiver dataReceiver) {
-        DownloadTaskChain<Object> taskChain = new DownloadTaskChain<>(root, "", loadParameter);
+    private IDownloadTask createSliceTask(DownloadTaskListener root, LoadParameter loadParameter, DataReceiver dataReceiver) {
+        DownloadTaskChain taskChain = new DownloadTaskChain(root, "", loadParameter);
         taskChain
             .addConnectInterceptor(new RetryInterceptor())
             .addConnectInterceptor(new DownloadExceptionInterceptor())
@@ -30,7 +30,7 @@ public class DownloadTaskFactory implements DownloadTaskCreator2 {
     }
 
     private List<IDownloadTask> createCacheSliceTasks(
-        DownloadRoot root, LoadParameter loadParameter) {
+        DownloadTaskListener root, LoadParameter loadParameter) {
         List<CacheSliceInfo> cacheSliceInfoList
             = loadParameter.getRequest().getCacheSliceInfoList();
         List<IDownloadTask> result = new ArrayList<>();
@@ -55,7 +55,7 @@ public class DownloadTaskFactory implements DownloadTaskCreator2 {
     }
 
     private List<IDownloadTask> createDividedTasks(
-        DownloadRoot root, LoadParameter loadParameter, int count) {
+        DownloadTaskListener root, LoadParameter loadParameter, int count) {
         long totalLength = loadParameter.getRequest().getFileSize();
         // Integer division. For example, 10,000 bytes in 3 parts gives 3,333 per slice: [0,3332],
         // [3333,6665], then the last starts at 6666.
@@ -87,7 +87,7 @@ public class DownloadTaskFactory implements DownloadTaskCreator2 {
     }
 
     @Override
-    public IDownloadTask createTask(@NonNull DownloadRoot root, @NonNull LoadParameter loadParameter) {
+    public IDownloadTask createTask(@NonNull DownloadTaskListener root, @NonNull LoadParameter loadParameter) {
         long totalLength = loadParameter.getRequest().getFileSize();
         int count = DownloadUtils.getDivideCount(loadParameter.isDivideEnable(), totalLength);
         AppLog2.i(TAG, "createTask: task count is " + count + ",fileSize:" + totalLength);
@@ -98,8 +98,8 @@ public class DownloadTaskFactory implements DownloadTaskCreator2 {
         if (count == 1) {
             return createSliceTask(root, loadParameter, new SpaceCheckReceiver());
         }
-        DownloadTaskGroup<Object> taskGroup
-            = new DownloadTaskGroup<>(root, "downloadTaskGroup", loadParameter);
+        DownloadTaskGroup taskGroup
+            = new DownloadTaskGroup(root, "downloadTaskGroup", loadParameter);
         // Saved slice info takes precedence over a fresh split, and its slice count replaces
         // count.
         if (CollectionUtils.getListSize(request.getCacheSliceInfoList()) > 0) {
