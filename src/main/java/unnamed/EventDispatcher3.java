@@ -6,15 +6,15 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import org.json.JSONObject;
 
 /**
- * Forwards each event to every registered listener. Being an EventListener itself, it can be
+ * Forwards each event to every registered listener. Being a CallbackEventListener itself, it can be
  * registered wherever one is expected.
  */
-public class EventDispatcher3 implements EventListener {
+public class EventDispatcher3 implements CallbackEventListener {
     /**
      * Iteration works on a snapshot, so a listener may add or remove listeners during notify
      * without a ConcurrentModificationException. Duplicates and nulls are never stored.
      */
-    public final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
+    public final CopyOnWriteArraySet<CallbackEventListener> listeners = new CopyOnWriteArraySet<>();
     public static volatile EventDispatcher3 sInstance;
     public static EventDispatcher3 getInstance(){
         if(sInstance == null){
@@ -25,7 +25,7 @@ public class EventDispatcher3 implements EventListener {
         return sInstance;
     }
 
-    public void removeListener(EventListener listener) {
+    public void removeListener(CallbackEventListener listener) {
         if(listener != null){
             listeners.remove(listener);
         }
@@ -36,7 +36,7 @@ public class EventDispatcher3 implements EventListener {
         Iterator iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            EventListener listener = (EventListener)iterator.next();
+            CallbackEventListener listener = (CallbackEventListener)iterator.next();
             listener.notifyEvent(callbackId, modelId);
         }
 
@@ -47,13 +47,13 @@ public class EventDispatcher3 implements EventListener {
         Iterator iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            EventListener listener = (EventListener)iterator.next();
+            CallbackEventListener listener = (CallbackEventListener)iterator.next();
             listener.notifyEventWithData(callbackId, modelId, data);
         }
 
     }
 
-    public void addListener(EventListener listener) {
+    public void addListener(CallbackEventListener listener) {
         if(listener != null) {
             listeners.add(listener);
         }
