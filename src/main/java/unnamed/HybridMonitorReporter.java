@@ -23,7 +23,7 @@ public class HybridMonitorReporter implements JsonCallback {
             }
             MonitorLog.d("TTLiveWebViewMonitorDefault", "monitorStatusAndDuration:begin:" + jsonObject);
             LogEntry2 entry = new LogEntry2("hybrid", jsonObject, false);
-            HybridDataDispatcher.getInstance().dispatch(entry);
+            EventBus2.getInstance().post(entry);
         } catch (Exception ex) {
             //ignore
         }
