@@ -20,10 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.common.beinfo.BeInfoLoader;
 import com.huawei.reader.content.impl.detail.ebook.chapter.EBookChapterActivity;
+import com.huawei.reader.content.service.PlayerConstants;
+import com.huawei.reader.content.ui.player.AudioPlayerActivity;
 import com.huawei.reader.content.ui.screenlock.ScreenLockPlayerActivity;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.launch.impl.openability.LauncherActivity;
+import com.huawei.reader.launch.api.IOpenAbilityService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
 import unnamed.BookOpenParams;
+import unnamed.ComponentManager;
 import unnamed.CountryManager;
 import unnamed.DFFMHelper;
 import unnamed.HrRequestSdk;
@@ -121,6 +125,30 @@ public class ListenDetailJobTest {
         }));
         assertTrue("the cartoon's header has no room for its name",
                 page.findViewById(R.id.cartoon_detail_top_view).findViewById(R.id.tvBookName).getHeight() > 0);
+    }
+
+    /**
+     * The full-screen player (AudioPlayerActivity), as a store column's play link opens it (IOpenAbilityService, the
+     * link not starting playback, whose loading spinner would spin on without an answer): the book's name and the play
+     * button have room; a time picked in its timer dialog counts down on the timer.
+     */
+    @Test
+    public void fullScreenPlayerShowsTheBookAndCountsDownAPickedTime() throws Exception {
+        FragmentActivity store = startOnline();
+        ComponentManager.getService(IOpenAbilityService.class).jumpFromInner(store,
+                String.format(PlayerConstants.PLAYER_URI_FORMAT, "1", "store", "ld-1001", false));
+        Intent started = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View page = Robolectric.buildActivity(AudioPlayerActivity.class, started).setup().get().getWindow().getDecorView();
+        String name = page.getContext().getString(R.string.content_audio_player_format_book_name, "The Clockmaker's Lantern");
+        assertTrue("the book's name is not shown", waitFor(() -> shown(page, name)));
+        assertTrue("the play button has no room", page.findViewById(R.id.cb_player_status).getHeight() > 0);
+        page.findViewById(R.id.fl_timing).performClick();
+        String halfHour = page.getContext().getString(R.string.content_audio_player_timer_30);
+        assertTrue("the timer dialog lists no times", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), halfHour)));
+        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), halfHour).getParent()).performClick();
+        TextView timer = page.findViewById(R.id.iv_timing_txt);
+        assertTrue("the picked time does not count down", waitFor(() -> timer.isShown() && timer.getText().toString().matches("(29|30):\\d\\d")));
     }
 
     /** The server's "no such book" answer (401027) shows the page's book-is-offline state. */

@@ -182,6 +182,8 @@ public abstract class CustomDialogBusiness {
         }
 
         customDialogFragment.setHasInnerMargin(useInnerMargin);
+        // the fragment sizes the dialog by these margins (as the other dialog family sets them)
+        customDialogFragment.setHorizontalMargins(ResUtils.getDimensionPixelSize(R.dimen.reader_margin_l));
         customDialogFragment.setContentView(getView());
         // A null margin is what the fragment receives unless getContentViewMargin is overridden.
         customDialogFragment.setContentMargin(getContentViewMargin());
