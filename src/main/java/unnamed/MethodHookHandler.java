@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import java.util.ArrayDeque;
+
 /**
  * The callback that HookDispatcher hands every hooked method's entry and return to: logs each with its path
  * and the time the method took on its thread.
@@ -9,7 +11,12 @@ import android.util.Log;
 public class MethodHookHandler implements MethodHookCallback {
     private static final String TAG = "MethodHook";
 
-    private final ThreadLocal<java.util.ArrayDeque<Long>> starts = ThreadLocal.withInitial(java.util.ArrayDeque::new);
+    private final ThreadLocal<ArrayDeque<Long>> starts = new ThreadLocal<ArrayDeque<Long>>() {
+        @Override
+        protected ArrayDeque<Long> initialValue() {
+            return new ArrayDeque<>();
+        }
+    };
 
     @Override
     public void onMethodEnter(Object thisPointer, String clazz, String method, String descriptor, String methodPath,
