@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.AppContext2;
+import com.huawei.reader.audiobooksdk.impl.app.SdkContext;
 import com.huawei.reader.audiobooksdk.impl.utils.SystemServiceUtils;
 
 /**
@@ -29,9 +29,9 @@ public final class NetworkStartup {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         connectionReceiver = new ConnectionChangeReceiver();
-        // Runs during class initialization, so AppContext must already hold a context when any
-        // static method here is first called.
-        AppContext2.getContext().registerReceiver(connectionReceiver, filter);
+        // Runs during class initialization, so the SDK's context (SdkContext, set by AudioBookSdk.init)
+        // must already be held when any static method here is first called.
+        SdkContext.getContext().registerReceiver(connectionReceiver, filter);
     }
     
     public class ConnectionChangeReceiver extends BroadcastReceiver {

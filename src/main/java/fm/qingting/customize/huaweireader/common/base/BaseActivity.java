@@ -363,8 +363,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before the code below, which relies on the helper being initialised.
-        if (null == AppContextHolder.getContext()) {
+        // Must run before the code below, which relies on the helper being initialised. The reader
+        // modules set AppContextHolder too, so FmHelper's own context tells whether it ran.
+        if (null == FmHelper.getContext()) {
             FmHelper.init(getApplication(), null);
         }
         setContentView(R.layout.activity_base);

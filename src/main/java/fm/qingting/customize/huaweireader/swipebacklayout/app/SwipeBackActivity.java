@@ -117,9 +117,9 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackHos
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Initialise the helper library when no context is held yet, before anything below uses
-        // it.
-        if (AppContextHolder.getContext() == null) {
+        // Initialise the helper library when it holds no context yet, before anything below uses
+        // it (the reader modules set AppContextHolder too, so FmHelper's own context is asked).
+        if (FmHelper.getContext() == null) {
             FmHelper.init(getApplication(), null);
         }
         // The helper must exist before onPostCreate and the findViewById fallback use it.

@@ -61,7 +61,7 @@ class OperationDialog : BaseDialog(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.dialog_opration
     private fun loadAdView()
     {
-        val adView: BaseAdverView? = NomalOperationAdView(context).loadImage(getIAdvertise2())
+        val adView: BaseAdverView? = NomalOperationAdView(context).setListener(getIAdvertise2())
         // Ties the ad view to this dialog's lifecycle.
         adView?.registryObserver(lifecycle)
         adView?.setParams(adverParameters)
