@@ -63,7 +63,7 @@ public final class NightModeUtils {
     public static int getNightOverlayColor() {
         // Returns 0, a fully transparent color, unless night mode is on and system dark mode is
         // off, so callers get no tint.
-        if (isSupportNightMode()) {
+        if (isNightMode() && !ScreenUtils.isDarkMode()) {
             return getNightModeViewColor();
         }
         return 0;
