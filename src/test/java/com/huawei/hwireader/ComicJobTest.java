@@ -69,13 +69,13 @@ public class ComicJobTest {
         assertEquals("the first page's picture", Color.RED, pageImage(pager, "1").getPixel(100, 150));
         assertEquals("Chapter 1 (1/2)", ((TextView) Start.findId(root, "cartoon_bottom_info_chapter_tv")).getText().toString());
         // a tap on the page's right part turns to the next page
-        ReaderJobTest.tap(pager, pager.getWidth() * 5 / 6f, pager.getHeight() / 2f);
+        Start.tap(pager, pager.getWidth() * 5 / 6f, pager.getHeight() / 2f);
         TextView info = (TextView) Start.findId(root, "cartoon_bottom_info_chapter_tv");
         assertTrue("the page did not turn: " + info.getText(), Start.waitFor(() -> "Chapter 1 (2/2)".contentEquals(info.getText())));
         assertEquals(Color.BLUE, pageImage(pager, "2").getPixel(100, 150));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap soon after the last is a double tap (zoom)
 
-        ReaderJobTest.tap(pager, pager.getWidth() / 2f, pager.getHeight() / 2f);
+        Start.tap(pager, pager.getWidth() / 2f, pager.getHeight() / 2f);
         ArrayList<View> catalogue = new ArrayList<>();
         assertTrue("the menu did not open", Start.waitFor(() -> {
             root.findViewsWithText(catalogue, reader.getString(R.string.cartoon_menu_cata_text), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import com.torbedor.iReader.BroadcastReceiver.PushBroadcastReceiver;
@@ -55,8 +54,7 @@ public class MessagesJobTest {
         SlidingCenterTabStrip tabs = Start.find(root, SlidingCenterTabStrip.class);
         SlidingCenterTabStrip.Tab notices = tabs.getTabs().get(2);
         float x = (notices.getLeft() + notices.getRight()) / 2f, y = tabs.getHeight() / 2f;
-        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        Start.tap(tabs, x, y);
         assertEquals(2, Start.find(root, MessageViewPager.class).getCurrentItem());
         assertTrue("the system notices are not listed", waitFor(() -> Start.findText(root, "Help centre updated") != null
                 && Start.findText(root, "Welcome to the message centre") != null));

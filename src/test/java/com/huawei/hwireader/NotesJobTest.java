@@ -106,10 +106,7 @@ public class NotesJobTest {
     }
 
     private static void tapMiddle(View page) {
-        long now = SystemClock.uptimeMillis();
-        float x = page.getWidth() / 2f, y = page.getHeight() / 2f;
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Start.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
         settle(page.getRootView());
     }
 

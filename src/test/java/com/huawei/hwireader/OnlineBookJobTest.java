@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,7 +69,7 @@ public class OnlineBookJobTest {
         assertEquals("Chapter 3 The Toll Bridge", fragment.layoutCore.getCatalogItemByPositon(2).mName);
 
         // the catalogue window (read menu -> directory) lists them
-        tap(fragment.bookView, fragment.bookView.getWidth() / 2, fragment.bookView.getHeight() / 2);
+        Start.tap(fragment.bookView, fragment.bookView.getWidth() / 2, fragment.bookView.getHeight() / 2);
         View decor = reader.getWindow().getDecorView();
         String directoryLabel = reader.getString(R.string.menu_setting_read_directory);
         try {
@@ -99,13 +96,6 @@ public class OnlineBookJobTest {
         } finally {
             Start.write(reader);
         }
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A priced chapter (the purchase stand-in has no purchase on record) goes to the cashier, not to the reader. */

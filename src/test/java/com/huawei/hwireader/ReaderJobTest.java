@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelperTemp;
@@ -79,7 +78,7 @@ public class ReaderJobTest {
         String first = core.getPageContent();
         assertTrue(first, first.startsWith("Chapter 1 Snow\nLine 0 of the first chapter"));
 
-        tap(fragment.bookView, fragment.bookView.getWidth() * 5 / 6, fragment.bookView.getHeight() / 2);
+        Start.tap(fragment.bookView, fragment.bookView.getWidth() * 5 / 6, fragment.bookView.getHeight() / 2);
         String second = core.getPageContent();
         assertTrue("the page did not turn", second.length() > 0 && !second.equals(first));
         assertEquals("the next page goes on where the first ended", first.length(), text.indexOf(second));
@@ -141,7 +140,7 @@ public class ReaderJobTest {
         long wait = lastShelfTap + ClickGuard.DEFAULT_INTERVAL - SystemClock.elapsedRealtime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, wait)));
         lastShelfTap = SystemClock.elapsedRealtime();
-        tap(grid, cover.getLeft() + cover.getWidth() / 2f, cover.getTop() + cover.getHeight() / 2f);
+        Start.tap(grid, cover.getLeft() + cover.getWidth() / 2f, cover.getTop() + cover.getHeight() / 2f);
         Intent[] open = {null};
         assertTrue("the shelf opened no reader", Start.waitFor(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null
                 && readerClass.getName().equals(open[0].getComponent().getClassName())));
@@ -155,11 +154,4 @@ public class ReaderJobTest {
     }
 
     private static long lastShelfTap = -ClickGuard.DEFAULT_INTERVAL;
-
-    static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -87,9 +85,7 @@ public class SearchJobTest {
         View page = fragment.bookView;
         View screen = reader.getWindow().getDecorView();
 
-        long now = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        Start.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
         idle();
         click(Start.findId(screen, "read_more"));
         click(Start.findText(screen, reader.getString(R.string.read_search)));
