@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.idle;
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,8 +103,4 @@ public class DownloadsJobTest {
         return null;
     }
 
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.online.ui.ActivityWeb;
@@ -57,9 +57,5 @@ public class MineTabJobTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         return next;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

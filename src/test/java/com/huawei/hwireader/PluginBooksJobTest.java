@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.os.Environment;
 import com.torbedor.iReader.DB.DBAdapter;
@@ -26,7 +26,6 @@ import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
 import com.torbedor.iReader.tools.Util;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,13 +63,13 @@ public class PluginBooksJobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<ActivityBookShelf> main = Robolectric.buildActivity(ActivityBookShelf.class).setup();
-        idle();
+        idle(1000);
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)));
         Dialog[] offer = {null};
         assertTrue("no install offer", Start.waitFor(() -> {
-            idle();
+            idle(1000);
             return (offer[0] = ShadowDialog.getLatestDialog()) != null && offer[0].isShowing();
         }));
         View dialog = offer[0].getWindow().getDecorView();
@@ -83,7 +82,7 @@ public class PluginBooksJobTest {
         assertEquals(pdf.getCanonicalPath(), new File(next.getStringExtra("filePath")).getCanonicalPath());
         // the page lists the plug-ins of the bundled slide configuration and fetches the PDF one from this server
         ActivityPluginMain page = Robolectric.buildActivity(ActivityPluginMain.class, next).setup().get();
-        idle();
+        idle(1000);
         assertNotNull(Start.findText(page.getWindow().getDecorView(), "PDF"));
         String from = FileDownloadManager.getInstance().getProperty(next.getStringArrayExtra("downloads")[0]).mDownloadURL;
         assertTrue(from, from.startsWith(URL.BASE_URL + "/plugins/pluginwebdiff_pdf.zip?"));
@@ -110,14 +109,10 @@ public class PluginBooksJobTest {
         assertEquals(FileDownloadConfig.getDownloadFullPath("plugin_dict2"), next.getStringArrayExtra("downloads")[0]);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-    }
-
     private static void click(View view) {
         assertNotNull(view);
         Util.mLastQuickClickTime = -1;
         view.performClick();
-        idle();
+        idle(1000);
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.hwireader;
 
 import static com.huawei.hwireader.SearchJobTest.click;
-import static com.huawei.hwireader.SearchJobTest.idle;
+import static com.huawei.hwireader.Start.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,11 +58,11 @@ public class ReadAloudJobTest {
         View page = fragment.bookView;
         View screen = reader.getWindow().getDecorView();
         Start.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
-        idle();
+        idle(1000);
         click(Start.findText(screen, reader.getString(R.string.read_type_tts)));
         Dialog[] offer = {null};
         assertTrue("no install offer", Start.waitFor(() -> {
-            idle();
+            idle(1000);
             return (offer[0] = ShadowDialog.getLatestDialog()) != null && offer[0].isShowing();
         }));
         View dialog = offer[0].getWindow().getDecorView();
@@ -76,7 +76,7 @@ public class ReadAloudJobTest {
         // the plug-in list of the slide configuration (the server's task 8, asked for when the main screen opened)
         assertTrue("no plug-in list", Start.waitFor(() -> SlideDataManager.getInstance().getPluginList() != null));
         ActivityPluginMain plugins = Robolectric.buildActivity(ActivityPluginMain.class, next).setup().get();
-        idle();
+        idle(1000);
         assertNotNull(Start.findText(plugins.getWindow().getDecorView(), "Read aloud"));
         assertNotNull("the download did not start", FileDownloadManager.getInstance().getTask(FileDownloadConfig.getDownloadFullPath("plugin_tts")));
     }

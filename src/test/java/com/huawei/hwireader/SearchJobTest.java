@@ -1,12 +1,11 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.torbedor.iReader.read.Search.SearchItem;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.window.WindowReadSearch;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +58,7 @@ public class SearchJobTest {
         }
         // the second place: a tap on its row turns to its page
         search.resultList.performItemClick(search.resultList.getChildAt(1), 1, 1);
-        idle();
+        idle(1000);
         String shown = fragment.layoutCore.getPageContent();
         assertTrue(shown, shown.contains("Line 100 held a lantern"));
     }
@@ -86,7 +84,7 @@ public class SearchJobTest {
         View screen = reader.getWindow().getDecorView();
 
         Start.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
-        idle();
+        idle(1000);
         click(Start.findId(screen, "read_more"));
         click(Start.findText(screen, reader.getString(R.string.read_search)));
         Object window = BookBrowserFragment.getMainWindowControl(fragment).getWindow(800000000);
@@ -94,12 +92,8 @@ public class SearchJobTest {
         EditText field = (EditText) Start.findId((View) window, "search_edit_id");
         field.setText(word);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        idle(1000);
         return (WindowReadSearch) window;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     /** A tap on the view: the nearest view that takes clicks, the view or one it lies in. */
@@ -111,6 +105,6 @@ public class SearchJobTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        idle();
+        idle(1000);
     }
 }

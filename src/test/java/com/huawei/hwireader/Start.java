@@ -107,6 +107,16 @@ public class Start {
         return started;
     }
 
+    /** Idles the main looper: what is due now runs. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper through that many milliseconds of its clock. */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Idles the main looper until the condition holds (about five seconds at most). */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         return waitFor(condition, 5);

@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import com.huawei.Utils;
@@ -126,9 +126,5 @@ public class TeenModeJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityTeenagerModeSettingPage.class)).setup().get();
         idle();
         return (FragmentTeenagerModeSettingPage) activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
