@@ -1,12 +1,11 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,7 +18,6 @@ import com.torbedor.iReader.JNI.runtime.BookHighLight;
 import com.torbedor.iReader.read.Book.BookMark;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
-import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.window.WindowReadHighlight;
 import java.time.Duration;
 import java.util.List;
@@ -107,29 +105,6 @@ public class NotesJobTest {
 
     private static void tapMiddle(View page) {
         Start.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
-        settle(page.getRootView());
-    }
-
-    /** A tap on the view: the nearest view that takes clicks, the view or one it lies in. */
-    private static void click(View view) {
-        assertNotNull(view);
-        // the menus ignore a tap within 500 ms (wall clock, which the test's looper time does not move) of the last
-        Util.mLastQuickClickTime = -1;
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        View screen = view.getRootView();
-        view.performClick();
-        settle(screen);
-    }
-
-    /** Time passes and the screen is drawn, as on a device: its windows' animations (run as it draws) end. */
-    private static void settle(View screen) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            screen.draw(canvas);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.settle(page.getRootView());
     }
 }

@@ -76,11 +76,7 @@ public class OnlineBookJobTest {
             assertTrue("no directory item in the read menu", waitFor(() -> Start.findText(decor, directoryLabel) != null));
             // the server's count of new posts in the book's circle marks the menu's circle item
             assertEquals(View.VISIBLE, decor.findViewById(R.id.redpoint_bbs).getVisibility());
-            View directory = Start.findText(decor, directoryLabel);
-            while (!directory.isClickable() && directory.getParent() instanceof View) {
-                directory = (View) directory.getParent();
-            }
-            directory.performClick();
+            Start.click(Start.findText(decor, directoryLabel));
             assertTrue("the catalogue does not list the server's chapters", waitFor(() ->
                     Start.findText(decor, "Chapter 2 The Brass Heron") != null && Start.findText(decor, "Chapter 3 The Toll Bridge") != null));
             // chapter 2 picked there is fetched (free) and read

@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.click;
 import static com.huawei.hwireader.Start.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import com.torbedor.iReader.fileDownload.FileDownloadConfig;
 import com.torbedor.iReader.fileDownload.FileDownloadManager;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
-import com.torbedor.iReader.tools.Util;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
@@ -107,12 +107,5 @@ public class PluginBooksJobTest {
         assertNotNull("the dictionary opened nothing", next);
         assertEquals(ActivityPluginMain.class.getName(), next.getComponent().getClassName());
         assertEquals(FileDownloadConfig.getDownloadFullPath("plugin_dict2"), next.getStringArrayExtra("downloads")[0]);
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        Util.mLastQuickClickTime = -1;
-        view.performClick();
-        idle(1000);
     }
 }

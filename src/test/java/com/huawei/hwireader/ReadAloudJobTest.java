@@ -1,6 +1,6 @@
 package com.huawei.hwireader;
 
-import static com.huawei.hwireader.SearchJobTest.click;
+import static com.huawei.hwireader.Start.click;
 import static com.huawei.hwireader.Start.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,8 +1,8 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.click;
 import static com.huawei.hwireader.Start.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -14,7 +14,6 @@ import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.Search.SearchItem;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
-import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.window.WindowReadSearch;
 import org.junit.After;
 import org.junit.Test;
@@ -94,17 +93,5 @@ public class SearchJobTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(1000);
         return (WindowReadSearch) window;
-    }
-
-    /** A tap on the view: the nearest view that takes clicks, the view or one it lies in. */
-    static void click(View view) {
-        assertNotNull(view);
-        // the menus ignore a tap within 500 ms (wall clock, which the test's looper time does not move) of the last
-        Util.mLastQuickClickTime = -1;
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle(1000);
     }
 }

@@ -68,8 +68,7 @@ public class SettingsJobTest {
         ActivityAbout about = Robolectric.buildActivity(ActivityAbout.class).setup().get();
         idle();
         shadowOf(about).clearNextStartedActivities();
-        Util.mLastQuickClickTime = -1;
-        about.findViewById(R.id.about_third_party_sdk).performClick();
+        Start.click(about.findViewById(R.id.about_third_party_sdk));
         Intent page = Start.declared(shadowOf(about).getNextStartedActivity());
         assertEquals(R.string.HUAWEI_THIRD_PARTY_SDK_URL, page.getIntExtra("URL_RES_ID", 0));
         Robolectric.buildActivity(HwWebPageActivity.class, page).setup();

@@ -13,7 +13,6 @@ import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
-import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.activity.ActivityContainer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -99,13 +98,7 @@ public class ShareJobTest {
             NotesJobTest.longPress(page, page.getWidth() / 8, page.getHeight() / 4);
             String selected = fragment.layoutCore.getHighlightContent(-1, 0);
             View menu = (View) BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000003);
-            Util.mLastQuickClickTime = -1;
-            View share = Start.findId(menu, "tex_read_highlight_share");
-            while (!share.hasOnClickListeners()) {
-                share = (View) share.getParent();
-            }
-            share.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Start.click(Start.findId(menu, "tex_read_highlight_share"));
 
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ActivityContainer.class.getName(), next.getComponent().getClassName());

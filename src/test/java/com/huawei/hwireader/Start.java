@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.torbedor.iReader.tools.Util;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -140,6 +142,30 @@ public class Start {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the view: the nearest view that takes clicks, the view or one it lies in; then the screen settles. */
+    static void click(View view) {
+        assertNotNull(view);
+        // the menus ignore a tap within 500 ms (wall clock, which the test's looper time does not move) of the last
+        Util.mLastQuickClickTime = -1;
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        View screen = view.getRootView();
+        view.performClick();
+        settle(screen);
+    }
+
+    /** Time passes and the screen is drawn, as on a device: its windows' animations (run as it draws) end. */
+    static void settle(View screen) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            idle(400);
+            screen.draw(canvas);
+        }
+        idle();
     }
 
     static View findId(View root, String idName) {

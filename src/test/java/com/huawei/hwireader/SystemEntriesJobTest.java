@@ -23,7 +23,6 @@ import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.facard.FASelectBookActivity;
 import com.torbedor.iReader.facard.FASelectListFragment;
-import com.torbedor.iReader.tools.Util;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -122,9 +121,7 @@ public class SystemEntriesJobTest {
         FASelectBookActivity picker = Robolectric.buildActivity(FASelectBookActivity.class, card).setup().get();
         assertEquals("Card One", ((TextView) picker.findViewById(R.id.tv_cur_book)).getText().toString());
 
-        Util.mLastQuickClickTime = -1;
-        picker.findViewById(R.id.rl_select).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.click(picker.findViewById(R.id.rl_select));
         FASelectListFragment list = (FASelectListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.container);
         GridView grid = list.bookShelfView;
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
