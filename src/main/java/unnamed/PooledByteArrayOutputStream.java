@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -10,14 +12,14 @@ import java.io.IOException;
 public class PooledByteArrayOutputStream extends ByteArrayOutputStream {
     public static final int DEFAULT_SIZE = 256;
 
-    public final BufferPool pool;
+    public final ByteArrayPool pool;
 
     /**
      * Creates a new stream with an initial pooled buffer of 256 bytes.
      *
      * @param pool The pool
      */
-    public PooledByteArrayOutputStream(BufferPool pool) {
+    public PooledByteArrayOutputStream(ByteArrayPool pool) {
         this(pool, DEFAULT_SIZE);
     }
 
@@ -27,7 +29,7 @@ public class PooledByteArrayOutputStream extends ByteArrayOutputStream {
      * @param pool         The pool
      * @param initialSize  The requested initial size of the buffer
      */
-    public PooledByteArrayOutputStream(BufferPool pool, int initialSize) {
+    public PooledByteArrayOutputStream(ByteArrayPool pool, int initialSize) {
         this.pool = pool;
         // Asks the pool for at least 256 bytes. For example, initialSize 100 requests 256, while
         // 1000 requests 1000.
