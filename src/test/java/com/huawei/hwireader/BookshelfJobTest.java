@@ -10,8 +10,6 @@ import android.os.Looper;
 import com.torbedor.iReader.DB.DBAdapter;
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +24,6 @@ import unnamed.BookShelfEditManager;
 import unnamed.BookTypeResolver;
 import unnamed.LocalFileManager;
 import unnamed.ShelfDataManager;
-import unnamed.StorageUtil;
 
 /**
  * Job 2, the bookshelf: a TXT file on the storage is added the way LocalBookFragment's folder tab adds it
@@ -36,6 +33,8 @@ import unnamed.StorageUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfJobTest {
+    private static final String TEXT = "Chapter 1\nIt was a bright cold day in April.\n";
+
     @Before
     public void openShelf() {
         // as BookShelfFragment does when the shelf is shown
@@ -49,7 +48,7 @@ public class BookshelfJobTest {
 
     @Test
     public void addsALocalTxtBookToTheShelf() throws Exception {
-        File book = writeBook("Added Book.txt");
+        File book = Start.writeBook("Added Book.txt", TEXT);
         addFromLocalBooks(book);
         BookInfo4 listed = onShelf(book);
         assertNotNull("the added book is not on the shelf", listed);
@@ -58,7 +57,7 @@ public class BookshelfJobTest {
 
     @Test
     public void deletesALocalBookFromTheShelf() throws Exception {
-        File book = writeBook("Deleted Book.txt");
+        File book = Start.writeBook("Deleted Book.txt", TEXT);
         addFromLocalBooks(book);
         BookShelfEditManager.getInstance().addItem(onShelf(book));
         // the delete dialog's box "delete the file too" left unticked
@@ -66,13 +65,6 @@ public class BookshelfJobTest {
         assertNull("the deleted book is still on the shelf", onShelf(book));
         assertNull(DBAdapter.getInstance().queryBook(book.getCanonicalPath()));
         assertTrue(book.exists());
-    }
-
-    private static File writeBook(String name) throws IOException {
-        File file = new File(StorageUtil.getStorageDir() + "Books", name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "Chapter 1\nIt was a bright cold day in April.\n".getBytes(StandardCharsets.UTF_8));
-        return file;
     }
 
     /** LocalBookFragment: the file ticked, "add to shelf", the dialog's box "folder as category" unticked. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.torbedor.iReader.DB.DBAdapter;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.BookInfo4;
 import unnamed.ReadTimeHelper;
 import unnamed.ShelfDataManager;
-import unnamed.StorageUtil;
 
 /**
  * The shelf's folder rules (job 2) that BookMoveToFragment and MoveToFolderTask rest on: a folder that books are moved
@@ -112,9 +109,7 @@ public class BookshelfRulesTest {
     }
 
     private long addBook(String name) throws Exception {
-        File file = new File(StorageUtil.getStorageDir() + "Books", name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "Chapter 1\nText.\n".getBytes(StandardCharsets.UTF_8));
+        File file = Start.writeBook(name, "Chapter 1\nText.\n");
         BookshelfJobTest.addFromLocalBooks(file);
         return db.queryBook(file.getCanonicalPath()).mID;
     }

@@ -11,16 +11,12 @@ import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import unnamed.StorageUtil;
 import unnamed.TxtBook;
 
 /**
@@ -30,6 +26,8 @@ import unnamed.TxtBook;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LastReadJobTest {
+    private static final String TEXT = "Chapter 1\nIt was a bright cold day in April.\n";
+
     @After
     public void closeShelf() {
         DBAdapter.getInstance().close();
@@ -39,9 +37,9 @@ public class LastReadJobTest {
     public void recentReadingOpensTheBookReadLast() throws Exception {
         DBAdapter.getInstance().open();
         // the reader's open adds each to the shelf; the one added in the middle is closed last
-        TxtBook addedFirst = new TxtBook(writeBook("Added First.txt"));
-        TxtBook readLast = new TxtBook(writeBook("Read Last.txt"));
-        TxtBook addedLast = new TxtBook(writeBook("Added Last.txt"));
+        TxtBook addedFirst = new TxtBook(Start.writeBook("Added First.txt", TEXT).getCanonicalPath());
+        TxtBook readLast = new TxtBook(Start.writeBook("Read Last.txt", TEXT).getCanonicalPath());
+        TxtBook addedLast = new TxtBook(Start.writeBook("Added Last.txt", TEXT).getCanonicalPath());
         addedFirst.save(0, 0);
         addedLast.save(0, 0);
         Thread.sleep(5);
@@ -58,12 +56,5 @@ public class LastReadJobTest {
         }
         assertNotNull("recent reading opened no book", reader);
         assertEquals(readLast.getBookItem().mFile, Start.declared(reader).getStringExtra("FilePath"));
-    }
-
-    private static String writeBook(String name) throws Exception {
-        File file = new File(StorageUtil.getStorageDir() + "Books", name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "Chapter 1\nIt was a bright cold day in April.\n".getBytes(StandardCharsets.UTF_8));
-        return file.getCanonicalPath();
     }
 }

@@ -27,8 +27,6 @@ import com.torbedor.iReader.local.filelocal.FileLocalListView;
 import com.torbedor.iReader.ui.activity.ActivityContainer;
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +49,9 @@ import unnamed.ShelfDataManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class LocalBooksJobTest {
+    // over 10 KB: the scan leaves out smaller TXT files (BookFileSearchTask.MIN_BOOK_SIZE)
+    private static final String TEXT = "Chapter 1\n" + "It was a bright cold day in April.\n".repeat(400);
+
     @Before
     public void openShelf() {
         // as BookShelfFragment does when the shelf, from which this screen opens, is shown
@@ -115,7 +116,7 @@ public class LocalBooksJobTest {
 
     @Test
     public void addsATickedTxtFileOfABrowsedFolderToTheShelf() throws Exception {
-        File book = writeBook("Novels", "Story of April.txt");
+        File book = Start.writeBook(new File(PATH.getBookDir() + "Novels", "Story of April.txt"), TEXT);
         Bundle folderTab = new Bundle();
         folderTab.putInt("tab", 1);
         Activity screen = openLocalBooks(folderTab);
@@ -131,9 +132,9 @@ public class LocalBooksJobTest {
 
     @Test
     public void searchBarListsOnlyScannedBooksOfBookSizeWhoseNameHasTheKeywordAndAddsTheTickedHit() throws Exception {
-        File book = writeBook("Downloads", "Rainy Harbour.txt");
-        writeBook("Downloads", "Dry Valley.txt");
-        Files.write(new File(book.getParentFile(), "Tiny Harbour.txt").toPath(), "Chapter 1\n".getBytes(StandardCharsets.UTF_8));
+        File book = Start.writeBook(new File(PATH.getBookDir() + "Downloads", "Rainy Harbour.txt"), TEXT);
+        Start.writeBook(new File(PATH.getBookDir() + "Downloads", "Dry Valley.txt"), TEXT);
+        Start.writeBook(new File(book.getParentFile(), "Tiny Harbour.txt"), "Chapter 1\n");
         Activity screen = openLocalBooks(null);
         View root = screen.getWindow().getDecorView();
         ListView scanned = Start.find(root, FileIndexListView.class);
@@ -149,14 +150,6 @@ public class LocalBooksJobTest {
         assertTrue(row(hits, "Rainy Harbour").findViewById(R.id.select_box).performClick());
         addToShelf(screen);
         assertTrue("the searched book is not on the shelf", waitFor(() -> onShelf(book), 10));
-    }
-
-    private static File writeBook(String folder, String name) throws IOException {
-        File file = new File(PATH.getBookDir() + folder, name);
-        file.getParentFile().mkdirs();
-        // over 10 KB: the scan leaves out smaller TXT files (BookFileSearchTask.MIN_BOOK_SIZE)
-        Files.write(file.toPath(), ("Chapter 1\n" + "It was a bright cold day in April.\n".repeat(400)).getBytes(StandardCharsets.UTF_8));
-        return file;
     }
 
     /** The route as the shelf's menu and links take it: PageRouter starts ActivityContainer with the page url. */

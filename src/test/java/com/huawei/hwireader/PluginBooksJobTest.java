@@ -25,7 +25,6 @@ import com.torbedor.iReader.fileDownload.FileDownloadManager;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
 import java.io.File;
-import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +56,7 @@ public class PluginBooksJobTest {
 
     @Test
     public void aPdfFromTheFileManagerOffersThePdfPlugin() throws Exception {
-        File pdf = new File(StorageUtil.getStorageDir() + "Books", "Manual.pdf");
-        pdf.getParentFile().mkdirs();
-        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+        File pdf = Start.writeBook("Manual.pdf", "%PDF-1.4\n%%EOF\n");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<ActivityBookShelf> main = Robolectric.buildActivity(ActivityBookShelf.class).setup();

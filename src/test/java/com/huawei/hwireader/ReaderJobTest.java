@@ -24,8 +24,6 @@ import com.torbedor.iReader.bookshelf.ui.ViewGridBookShelf;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
@@ -101,10 +99,7 @@ public class ReaderJobTest {
      * the local books' import adds it; a tap on its cover on the shelf, and the reader that this opens.
      */
     static Activity_BookBrowser_TXT openFromShelf(String text) throws Exception {
-        File book = new File(StorageUtil.getStorageDir() + "Books", "Reader Book.txt");
-        book.getParentFile().mkdirs();
-        Files.write(book.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return openFromShelf(book, Activity_BookBrowser_TXT.class);
+        return openFromShelf(Start.writeBook("Reader Book.txt", text), Activity_BookBrowser_TXT.class);
     }
 
     /** The same for a book file already written, and the reader screen that its kind opens. */

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
+import unnamed.StorageUtil;
 
 /**
  * The start: runs the app under Robolectric. Not a test (its name doesn't end in Test); README.md has the
@@ -107,6 +109,18 @@ public class Start {
             throw new AssertionError(started.getComponent().getClassName() + " is not declared in AndroidManifest.xml");
         }
         return started;
+    }
+
+    /** A book file of that text in the storage's Books folder. */
+    static File writeBook(String name, String text) throws IOException {
+        return writeBook(new File(StorageUtil.getStorageDir() + "Books", name), text);
+    }
+
+    /** The file written with that text, its folders made. */
+    static File writeBook(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
     }
 
     /** Idles the main looper: what is due now runs. */

@@ -23,11 +23,7 @@ import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.facard.FASelectBookActivity;
 import com.torbedor.iReader.facard.FASelectListFragment;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import unnamed.ShelfDataManager;
-import unnamed.StorageUtil;
 import unnamed.TxtBook;
 import com.huawei.search.HWSearchProvider;
 import com.torbedor.iReader.DB.SPHelper;
@@ -114,8 +110,8 @@ public class SystemEntriesJobTest {
     public void desktopCardPickerListsTheShelfWithTheCardsBookAndATapSelectsAnother() throws Exception {
         PrivacyDialogHelper.persistentPrivacyProtocol(true);
         DBAdapter.getInstance().open();
-        new TxtBook(writeBook("Card One.txt")).save(0, 0);
-        new TxtBook(writeBook("Card Two.txt")).save(0, 0);
+        new TxtBook(Start.writeBook("Card One.txt", "Chapter 1\nA card on the desktop.\n").getCanonicalPath()).save(0, 0);
+        new TxtBook(Start.writeBook("Card Two.txt", "Chapter 1\nA card on the desktop.\n").getCanonicalPath()).save(0, 0);
         Intent card = new Intent(RuntimeEnvironment.getApplication(), FASelectBookActivity.class)
                 .setData(Uri.parse("hwireader://com.huawei.hwireader/facard?name=Card%20One&formId=7"));
         FASelectBookActivity picker = Robolectric.buildActivity(FASelectBookActivity.class, card).setup().get();
@@ -148,12 +144,5 @@ public class SystemEntriesJobTest {
         }
         assertNotNull("the book library link opened nothing", main);
         Start.declared(main);
-    }
-
-    private static String writeBook(String name) throws Exception {
-        File file = new File(StorageUtil.getStorageDir() + "Books", name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "Chapter 1\nA card on the desktop.\n".getBytes(StandardCharsets.UTF_8));
-        return file.getCanonicalPath();
     }
 }
