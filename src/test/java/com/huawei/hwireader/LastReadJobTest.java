@@ -50,10 +50,7 @@ public class LastReadJobTest {
         Robolectric.buildActivity(ActivityBookShelf.class, quickAction).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (reader != null && !Activity_BookBrowser_TXT.class.getName().equals(reader.getComponent().getClassName())) {
-            reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent reader = Start.nextStarted(Activity_BookBrowser_TXT.class);
         assertNotNull("recent reading opened no book", reader);
         assertEquals(readLast.getBookItem().mFile, Start.declared(reader).getStringExtra("FilePath"));
     }

@@ -52,11 +52,11 @@ import unnamed.StorageUtil;
 public class OnlineBookJobTest {
     @Test
     public void opensAnOnlineBookByIdAndReadsItsFreeChapter() throws Exception {
-        Activity shelf = openShelf();
+        openShelf();
         ReadOrderDispatcher.getInstance().chapFee(null, 7101, 1, null, false);
         Intent[] open = new Intent[1];
         assertTrue("the reader was not started",
-                waitFor(() -> (open[0] = nextStarted(shelf, Activity_BookBrowser_TXT.class)) != null));
+                waitFor(() -> (open[0] = Start.nextStarted(Activity_BookBrowser_TXT.class)) != null));
         Activity_BookBrowser_TXT reader = started(Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open[0]));
         assertTrue("the book's package did not arrive",
                 waitFor(() -> reader.getCoverFragmentManager().getTopFragment() instanceof BookBrowserFragment));
@@ -97,10 +97,10 @@ public class OnlineBookJobTest {
     /** A priced chapter (the purchase stand-in has no purchase on record) goes to the cashier, not to the reader. */
     @Test
     public void aPaidChapterOpensTheCashierAndIsNotDownloaded() throws Exception {
-        Activity shelf = openShelf();
+        openShelf();
         ReadOrderDispatcher.getInstance().chapFee(null, 7101, 3, null, false);
         Intent[] fee = new Intent[1];
-        assertTrue("the cashier did not open", waitFor(() -> (fee[0] = nextStarted(shelf, ActivityFee.class)) != null));
+        assertTrue("the cashier did not open", waitFor(() -> (fee[0] = Start.nextStarted(ActivityFee.class)) != null));
         assertTrue(fee[0].getStringExtra("feeUrl"), fee[0].getStringExtra("feeUrl").contains("ca=ChapFee&bid=7101&cid=3"));
         assertFalse(new File(PATH.getSerializedEpubChapPathName(7101, 3)).exists());
     }
@@ -113,7 +113,7 @@ public class OnlineBookJobTest {
         String failed = shelf.getString(R.string.chapter_accept_fail);
         assertTrue("no failure toast", waitFor(() -> ShadowToast.getLatestToast() != null
                 && failed.contentEquals(Start.find(ShadowToast.getLatestToast().getView(), TextView.class).getText())));
-        assertNull(nextStarted(shelf, Activity_BookBrowser_TXT.class));
+        assertNull(Start.nextStarted(Activity_BookBrowser_TXT.class));
         assertFalse(new File(PATH.getSerializedEpubBookDir(7999)).exists());
     }
 
@@ -127,16 +127,6 @@ public class OnlineBookJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
         APP.initAPPOnWelcome();
         return started(Robolectric.buildActivity(ActivityBase.class));
-    }
-
-    /** The next started screen of that class (others started before it are passed over). */
-    private static Intent nextStarted(Activity from, Class<?> type) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (type.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 
     /** The screens a test started, closed after it as the user leaves them (the reader first). */

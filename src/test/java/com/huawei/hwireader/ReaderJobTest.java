@@ -137,8 +137,7 @@ public class ReaderJobTest {
         lastShelfTap = SystemClock.elapsedRealtime();
         Start.tap(grid, cover.getLeft() + cover.getWidth() / 2f, cover.getTop() + cover.getHeight() / 2f);
         Intent[] open = {null};
-        assertTrue("the shelf opened no reader", Start.waitFor(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null
-                && readerClass.getName().equals(open[0].getComponent().getClassName())));
+        assertTrue("the shelf opened no reader", Start.waitFor(() -> (open[0] = Start.nextStarted(readerClass)) != null));
         T reader = Robolectric.buildActivity(readerClass, Start.declared(open[0])).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return reader;

@@ -123,6 +123,16 @@ public class Start {
         return file;
     }
 
+    /** The next started activity of that class (others started before it are passed over), or null. */
+    static Intent nextStarted(Class<?> type) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
     /** Idles the main looper: what is due now runs. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

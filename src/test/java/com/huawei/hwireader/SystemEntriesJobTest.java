@@ -138,10 +138,7 @@ public class SystemEntriesJobTest {
                 .setData(Uri.parse(URL.HM_CARD_BOOK_LIBRARY));
         Robolectric.buildActivity(ActivityBookShelf.class, card).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (main != null && !ActivityBookShelf.class.getName().equals(main.getComponent().getClassName())) {
-            main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent main = Start.nextStarted(ActivityBookShelf.class);
         assertNotNull("the book library link opened nothing", main);
         Start.declared(main);
     }
