@@ -1,5 +1,6 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.row;
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,18 +82,6 @@ public class BookListJobTest {
                 && !HWAccountManager.getInstance().mLoginProcessing));
         assertFalse(PluginRely.isLoginSuccess());
         assertEquals(before, collect.getText().toString());
-    }
-
-    private static View row(ListView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Start.findText(list.getChildAt(i), name) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.huawei.hwireader;
 
 import static com.huawei.hwireader.Start.idle;
+import static com.huawei.hwireader.Start.row;
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.app.APP;
@@ -88,19 +88,6 @@ public class DownloadsJobTest {
         assertTrue(Start.find(root, DeleteView.class).getLayoutDelete().performClick());
         assertTrue("the deleted download is still listed", waitFor(() -> row(list, "Harbour Tales") == null));
         assertFalse("the deleted chapter is still stored", chapter.exists());
-    }
-
-    private static View row(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.tv_download_title);
-            if (label != null && list.getChildAt(i).isShown() && label.getText().toString().equals(title)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
 }

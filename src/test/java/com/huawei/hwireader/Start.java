@@ -192,6 +192,19 @@ public class Start {
         idle();
     }
 
+    /** The row of the list that shows the text, or null; the list is laid out whole first (1080 x 1600 px). */
+    static View row(ViewGroup list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     static View findId(View root, String idName) {
         for (String pkg : new String[] {root.getContext().getPackageName(), "android"}) {
             int id = root.getResources().getIdentifier(idName, "id", pkg);
