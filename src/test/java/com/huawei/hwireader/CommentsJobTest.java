@@ -1,6 +1,5 @@
 package com.huawei.hwireader;
 
-import static com.huawei.hwireader.ListenDetailJobTest.find;
 import static com.huawei.hwireader.ListenDetailJobTest.openDetail;
 import static com.huawei.hwireader.ListenDetailJobTest.shown;
 import static com.huawei.hwireader.Start.waitFor;
@@ -36,18 +35,18 @@ public class CommentsJobTest {
         View page = openDetail("ld-1001").getWindow().getDecorView();
         assertTrue("the comments are not listed", waitFor(() -> shown(page, "Warm voice, slow and calm. Good for the evening.")));
 
-        find(page, "View all").performClick();
+        Start.findText(page, "View all").performClick();
         View all = open(AllCommentsActivity.class).getWindow().getDecorView();
         assertTrue("the comment list does not show the book's comments", waitFor(() -> shown(all, "Ada")));
         // the tab shows five of the book's seven comments, the list all of them
         Start.find(all, RecyclerView.class).scrollToPosition(6);
         assertTrue("the comment list does not show the last comment", waitFor(() -> shown(all, "The clockmaker's voice is the best part.")));
 
-        row(find(all, "The second chapter drags a little.")).performClick();
+        row(Start.findText(all, "The second chapter drags a little.")).performClick();
         View one = open(CommentDetailActivity.class).getWindow().getDecorView();
         assertTrue("the comment's page does not show it", waitFor(() -> shown(one, "The second chapter drags a little.")));
 
-        find(all, "Write a comment").performClick();
+        Start.findText(all, "Write a comment").performClick();
         Intent next = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(SignInAgentActivity.class.getName(), next.getComponent().getClassName());
     }

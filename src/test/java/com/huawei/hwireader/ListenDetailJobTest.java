@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -65,12 +64,12 @@ public class ListenDetailJobTest {
         String quarter = page.getResources().getQuantityString(R.plurals.hrwidget_audio_player_quarter, 15, 15);
         assertTrue("the timer dialog lists no times", waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), quarter)));
-        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), quarter).getParent()).performClick();
+        ((View) Start.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), quarter).getParent()).performClick();
         TextView timer = page.findViewById(R.id.iv_timing_txt);
         assertTrue("the picked time does not count down", waitFor(() -> timer.isShown() && timer.getText().toString().matches("1[45]:\\d\\d")));
         assertTrue("the chapters are not listed", waitFor(() -> shown(page, "The Shop on Quay Street")));
         // the rows are tall: the last chapter shows once the list is scrolled to it
-        View list = find(page, "The Shop on Quay Street");
+        View list = Start.findText(page, "The Shop on Quay Street");
         while (!(list instanceof RecyclerView)) {
             list = (View) list.getParent();
         }
@@ -102,7 +101,7 @@ public class ListenDetailJobTest {
         // the sheet's catalogue row opens the chapter list
         String contents = page.getContext().getString(R.string.content_ebook_detail_chapter_directory);
         assertTrue("the catalogue row is not shown", waitFor(() -> shown(page, contents)));
-        ((View) find(page, contents).getParent()).performClick();
+        ((View) Start.findText(page, contents).getParent()).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View chapters = Robolectric.buildActivity(EBookChapterActivity.class, started).setup().get().getWindow()
                 .getDecorView();
@@ -146,7 +145,7 @@ public class ListenDetailJobTest {
         String halfHour = page.getContext().getString(R.string.content_audio_player_timer_30);
         assertTrue("the timer dialog lists no times", waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), halfHour)));
-        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), halfHour).getParent()).performClick();
+        ((View) Start.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), halfHour).getParent()).performClick();
         TextView timer = page.findViewById(R.id.iv_timing_txt);
         assertTrue("the picked time does not count down", waitFor(() -> timer.isShown() && timer.getText().toString().matches("(29|30):\\d\\d")));
     }
@@ -221,27 +220,9 @@ public class ListenDetailJobTest {
         return store;
     }
 
+    /** Whether a shown TextView holds the text. */
     static boolean shown(View view, String text) {
-        return find(view, text) != null;
-    }
-
-    /** The shown TextView holding the text, or null. */
-    static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Start.findText(view, text) != null;
     }
 
 }

@@ -170,7 +170,7 @@ public class LocalBooksJobTest {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no confirm dialog", dialog);
-        View ok = text(dialog.getWindow().getDecorView(), screen.getString(R.string.btn_ok));
+        View ok = Start.findText(dialog.getWindow().getDecorView(), screen.getString(R.string.btn_ok));
         assertNotNull("no confirm button", ok);
         assertTrue(ok.performClick());
     }
@@ -202,21 +202,6 @@ public class LocalBooksJobTest {
             TextView label = list.getChildAt(i).findViewById(R.id.file_name);
             if (label != null && label.getText().toString().startsWith(name)) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static View text(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = text(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

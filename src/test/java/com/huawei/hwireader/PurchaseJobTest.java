@@ -58,7 +58,7 @@ public class PurchaseJobTest {
     public void theSubscriptionManagerOffersTheServersRenewingProduct() throws Exception {
         View page = open(SubscribeManagerActivity.class, false).getWindow().getDecorView();
         assertTrue("the server's product is not offered", waitFor(() -> shown(page, "Monthly Listen VIP, renews")));
-        assertTrue("the offered product has no room", ListenDetailJobTest.find(page, "Monthly Listen VIP, renews").getHeight() > 0);
+        assertTrue("the offered product has no room", Start.findText(page, "Monthly Listen VIP, renews").getHeight() > 0);
         assertTrue(shown(page, "First month at half price"));
         assertFalse(shown(page, "One month Listen VIP"));
     }
