@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import com.torbedor.iReader.DB.DBAdapter;
-import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.JNI.runtime.BookHighLight;
 import com.torbedor.iReader.read.Book.BookMark;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
@@ -27,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
-import unnamed.StorageUtil;
 
 /**
  * Job 23 locally, notes in the reader: a long press on the page selects its sentence and opens the reader's
@@ -48,14 +43,8 @@ public class NotesJobTest {
 
     @Test
     public void aNoteOnSelectedTextIsStoredAndListedAndTheMenuAddsABookmark() throws Exception {
-        StringBuilder text = new StringBuilder("Chapter 1 Snow\n");
-        for (int i = 0; i < 60; i++) {
-            text.append("Line ").append(i).append(" of the first chapter, long enough to wrap once or twice.\n");
-        }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
-        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
-        Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf(text.toString());
+        Start.readyToRead();
+        Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf(Start.chapter(60));
         BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
         View page = fragment.bookView;
         View screen = reader.getWindow().getDecorView();

@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.torbedor.iReader.DB.DBAdapter;
-import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.Permission.PermissionUtils;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
@@ -34,12 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.ReadOrderDispatcher;
-import unnamed.StorageUtil;
 
 /**
  * Job 8, an online book: opening book 7101 by its id asks the server for its first chapter's order
@@ -120,10 +115,7 @@ public class OnlineBookJobTest {
     /** The shelf behind which the jobs start: storage mounted with room and granted, the welcome screen's set-up done. */
     private Activity openShelf() throws Exception {
         StubServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
-        // a returning reader: the first-use guide over the page was seen before
-        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        Start.readyToRead();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
         APP.initAPPOnWelcome();
         return started(Robolectric.buildActivity(ActivityBase.class));

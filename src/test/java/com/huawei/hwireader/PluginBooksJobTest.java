@@ -13,9 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.os.Environment;
 import com.torbedor.iReader.DB.DBAdapter;
-import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.ui.window.WindowReadHighlight;
@@ -34,10 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowDialog;
-import unnamed.StorageUtil;
 
 /**
  * Job 6, PDF: a PDF that the file manager hands to the app (a VIEW intent on the main screen, BSUtil.onJump, then
@@ -87,9 +82,7 @@ public class PluginBooksJobTest {
 
     @Test
     public void aWordSelectedInTheReaderOffersTheDictionaryPlugin() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
-        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        Start.readyToRead();
         Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf("Chapter 1 Snow\nThe lantern was lit at dusk.\n");
         BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
         View page = fragment.bookView;

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import com.torbedor.iReader.DB.DBAdapter;
-import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.fileDownload.FileDownloadConfig;
 import com.torbedor.iReader.fileDownload.FileDownloadManager;
 import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
@@ -27,11 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import stubserver.StubServer;
 import unnamed.SlideDataManager;
-import unnamed.StorageUtil;
 
 /**
  * Job 15, read aloud: the reader menu's "Read aloud" starts the TTS player (TtsManager), which loads the
@@ -50,9 +45,7 @@ public class ReadAloudJobTest {
     @Test
     public void readAloudWithoutThePluginOffersItsInstall() throws Exception {
         StubServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
-        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        Start.readyToRead();
         Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf("Chapter 1 Snow\nThe lantern was lit.\n");
         BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
         View page = fragment.bookView;

@@ -10,12 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import com.torbedor.iReader.DB.DBAdapter;
-import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
@@ -34,12 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import unnamed.BookInfo4;
 import unnamed.ClickGuard;
 import unnamed.ExperienceDbAdapter;
-import unnamed.StorageUtil;
 
 /**
  * Job 4, reading a local TXT book: a tap on the book on the main screen's shelf (BookShelfFragment: its open
@@ -58,17 +53,10 @@ public class ReaderJobTest {
 
     @Test
     public void opensATxtBookFromTheShelfAndTurnsThePage() throws Exception {
-        StringBuilder text = new StringBuilder("Chapter 1 Snow\n");
-        for (int i = 0; i < 80; i++) {
-            text.append("Line ").append(i).append(" of the first chapter, long enough to wrap once or twice.\n");
-        }
-        // the device's storage is mounted and has room (the reader refuses to open otherwise)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
-        // a returning reader: the first-use guide over the page (it takes the first tap) was seen before
-        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        String text = Start.chapter(80);
+        Start.readyToRead();
 
-        Activity_BookBrowser_TXT reader = openFromShelf(text.toString());
+        Activity_BookBrowser_TXT reader = openFromShelf(text);
         assertTrue("the book did not open", reader.getBookOpenSuccess());
         BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
         LayoutCore core = fragment.layoutCore;

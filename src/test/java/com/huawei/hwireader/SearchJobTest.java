@@ -5,12 +5,10 @@ import static com.huawei.hwireader.Start.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import com.torbedor.iReader.DB.DBAdapter;
-import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.Search.SearchItem;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
@@ -21,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
-import unnamed.StorageUtil;
 
 /**
  * Job 11 in the book: the reader menu's "more" -> search opens WindowReadSearch; a word submitted there is
@@ -74,9 +69,7 @@ public class SearchJobTest {
 
     /** Opens the book, then the reader's menu, its "more", its search; submits the word there. */
     private WindowReadSearch searchTheBook(String text, String word) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
-        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        Start.readyToRead();
         Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf(text);
         fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
         View page = fragment.bookView;

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Environment;
 import com.torbedor.iReader.DB.DBAdapter;
-import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.ui.activity.ActivityContainer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import android.view.View;
 import android.widget.TextView;
 import com.torbedor.iReader.Platform.Share.MessageReqNote;
@@ -41,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
-import unnamed.StorageUtil;
 import unnamed.WeiboShareHandler;
 
 /**
@@ -84,15 +79,9 @@ public class ShareJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theReadersShareItemSharesTheSelectedText() throws Exception {
         StubServer.start();
-        StringBuilder text = new StringBuilder("Chapter 1 Snow\n");
-        for (int i = 0; i < 60; i++) {
-            text.append("Line ").append(i).append(" of the first chapter, long enough to wrap once or twice.\n");
-        }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
-        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+        Start.readyToRead();
         try {
-            Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf(text.toString());
+            Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf(Start.chapter(60));
             BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
             View page = fragment.bookView;
             NotesJobTest.longPress(page, page.getWidth() / 8, page.getHeight() / 4);

@@ -8,12 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.tools.Util;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import stubserver.StubServer;
 import unnamed.StorageUtil;
 
@@ -109,6 +113,25 @@ public class Start {
             throw new AssertionError(started.getComponent().getClassName() + " is not declared in AndroidManifest.xml");
         }
         return started;
+    }
+
+    /**
+     * A reader's device: its storage mounted with room (the reader refuses to open otherwise), and a returning
+     * reader, who saw the first-use guide over the page (it takes the first tap) before.
+     */
+    static void readyToRead() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
+        SPHelperTemp.getInstance().setBoolean("guideNew12", true);
+    }
+
+    /** A book's text: "Chapter 1 Snow" and that many numbered lines, each long enough to wrap once or twice. */
+    static String chapter(int lines) {
+        StringBuilder text = new StringBuilder("Chapter 1 Snow\n");
+        for (int i = 0; i < lines; i++) {
+            text.append("Line ").append(i).append(" of the first chapter, long enough to wrap once or twice.\n");
+        }
+        return text.toString();
     }
 
     /** A book file of that text in the storage's Books folder. */
