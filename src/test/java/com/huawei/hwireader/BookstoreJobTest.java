@@ -19,7 +19,6 @@ import com.torbedor.iReader.bookLibrary.model.Channel;
 import com.torbedor.iReader.bookLibrary.model.ChannelManager;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.online.ui.ActivityOnline;
-import com.torbedor.iReader.ui.activity.ActivityContainer;
 import com.torbedor.iReader.ui.adapter.ChannelPagerAdapter;
 import com.torbedor.iReader.ui.fragment.WebFragment;
 import com.torbedor.iReader.ui.view.InterceptScrollViewPager;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
-import unnamed.PageRouter;
 import unnamed.SchemeUtil;
 
 /**
@@ -106,11 +104,8 @@ public class BookstoreJobTest {
         assertEquals("17B11002", Uri.parse(url).getQueryParameter("key"));
 
         // the detail link the shelf and the push open (URL_BOOK_ONLINE_DETAIL + id), from a screen of its own
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(PageRouter.startActivityOrFragment(from, URL.URL_BOOK_ONLINE_DETAIL + "11003", null));
-        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ActivityContainer.class.getName(), started.getComponent().getClassName());
-        ActivityBase container = Robolectric.buildActivity(ActivityContainer.class, started).setup().get();
+        ActivityBase container = Start.openPage(Robolectric.buildActivity(Activity.class).setup().get(),
+                URL.URL_BOOK_ONLINE_DETAIL + "11003", null);
         shadowOf(Looper.getMainLooper()).idle();
         WebFragment page = (WebFragment) container.getCoverFragmentManager().getTopFragment();
         url = shadowOf(page.getWebView()).getLastLoadedUrl();

@@ -3,13 +3,11 @@ package com.huawei.hwireader;
 import static com.huawei.hwireader.Start.idle;
 import static com.huawei.hwireader.Start.row;
 import static com.huawei.hwireader.Start.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -29,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import unnamed.ClubPlayerController;
 import unnamed.DownloadPathManager;
-import unnamed.PageRouter;
 import unnamed.PlayerPathProvider;
 import unnamed.VoiceDownloadManager;
 
@@ -67,11 +63,7 @@ public class DownloadsJobTest {
 
         Bundle data = new Bundle();
         data.putInt("reqType", 27);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(PageRouter.startActivityOrFragment(from, "page://main/DownloadFragment?", data));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ActivityContainer.class.getName(), started.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(ActivityContainer.class, started).setup().get();
+        Activity screen = Start.openPage(Robolectric.buildActivity(Activity.class).setup().get(), "page://main/DownloadFragment?", data);
         View root = screen.getWindow().getDecorView();
         RecyclerView list = Start.find(root, RecyclerView.class);
         assertTrue("the finished download is not listed", waitFor(() -> row(list, "Harbour Tales") != null));

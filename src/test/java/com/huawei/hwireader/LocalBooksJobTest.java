@@ -154,11 +154,8 @@ public class LocalBooksJobTest {
 
     /** The route as the shelf's menu and links take it: PageRouter starts ActivityContainer with the page url. */
     private static Activity openLocalBooks(Bundle data) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(PageRouter.startActivityOrFragment(from, PageRouter.makePageUrl("LocalBookFragment"), data));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ActivityContainer.class.getName(), started.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(ActivityContainer.class, started).setup().get();
+        Activity screen = Start.openPage(Robolectric.buildActivity(Activity.class).setup().get(),
+                PageRouter.makePageUrl("LocalBookFragment"), data);
         idle();
         return screen;
     }

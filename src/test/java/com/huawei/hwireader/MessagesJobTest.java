@@ -3,7 +3,6 @@ package com.huawei.hwireader;
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import com.torbedor.iReader.BroadcastReceiver.PushBroadcastReceiver;
 import com.torbedor.iReader.app.APP;
-import com.torbedor.iReader.ui.activity.ActivityContainer;
 import com.torbedor.iReader.ui.fragment.MessageViewPager;
 import com.torbedor.iReader.ui.fragment.WebFragment;
 import com.torbedor.iReader.ui.view.booklibrary.SlidingCenterTabStrip;
@@ -19,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 import unnamed.MessageRedPointManager;
-import unnamed.PageRouter;
 
 /**
  * Job 22, messages: the message centre (page://main/MessageFragment, as Mine and the web pages open it) lists the
@@ -45,10 +41,7 @@ public class MessagesJobTest {
         assertEquals(1, MessageRedPointManager.getInstance().getMsgNum("remind"));
         assertEquals(2, MessageRedPointManager.getInstance().getMsgNum("common"));
 
-        assertTrue(PageRouter.startActivityOrFragment(from, "page://main/MessageFragment", null));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ActivityContainer.class.getName(), started.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(ActivityContainer.class, started).setup().get();
+        Activity screen = Start.openPage(from, "page://main/MessageFragment", null);
         View root = screen.getWindow().getDecorView();
         // the user taps the third tab, system notices (the strip draws its tabs itself)
         SlidingCenterTabStrip tabs = Start.find(root, SlidingCenterTabStrip.class);

@@ -1,6 +1,8 @@
 package com.huawei.hwireader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.activity.ActivityContainer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import stubserver.StubServer;
+import unnamed.PageRouter;
 import unnamed.StorageUtil;
 
 /**
@@ -104,6 +109,14 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** The page that the url names, as the app's links open it from a screen: PageRouter starts ActivityContainer with it. */
+    static ActivityContainer openPage(Activity from, String url, Bundle data) {
+        assertTrue(PageRouter.startActivityOrFragment(from, url, data));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityContainer.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityContainer.class, started).setup().get();
     }
 
     /** The intent that a job started, once the manifest declares the activity that it names (a device refuses others). */
