@@ -25,11 +25,16 @@ public final class AlbumApi {
             ChannelPurchaseData.class, callback);
     }
 
-    /** GET channels/{albumId}/access: which of programIds (comma separated) the signed-in user may play. */
+    /**
+     * GET channels/{albumId}/access: which of programIds (comma separated; all the album's when empty) the
+     * signed-in user may play.
+     */
     public static HttpConfigManager getProgramAccess(String albumId, String programIds, String tag,
                                                      HttpConfigManager.Callback<ProgramAccessData> callback) {
         java.util.Map<String, String> query = new java.util.HashMap<>();
-        query.put("programIds", programIds);
+        if (programIds != null && !programIds.isEmpty()) {
+            query.put("programIds", programIds);
+        }
         return HttpConfigManager.getInstance().get("channels/" + albumId + "/access", query, tag,
             ProgramAccessData.class, callback);
     }

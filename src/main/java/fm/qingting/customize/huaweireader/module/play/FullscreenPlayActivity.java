@@ -21,9 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import ey.a_2;
+import com.torbedor.iReader.tools.function.FunctionHasParamNoResult;
+import com.torbedor.iReader.tools.function.FunctionManager;
+import com.torbedor.iReader.tools.function.FunctionNoParamNoResult;
 
-import ez.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import fm.qingting.customize.huaweireader.R;
 import fm.qingting.customize.huaweireader.common.base.BaseSwipeBackActivity;
@@ -62,7 +67,6 @@ import java.util.List;
 import unnamed.ImageLoader;
 import unnamed.PayManager;
 import unnamed.FullscreenPlayView;
-import unnamed.DownloadStateListener;
 import unnamed.ActivityPresenter;
 import unnamed.AlbumRemoteDeleter;
 import unnamed.BookNavigator;
@@ -77,7 +81,7 @@ import unnamed.NetworkStateListener;
 import unnamed.AppContextHolder;
 import unnamed.BackClickListener;
 import unnamed.AppLogger;
-import unnamed.ShareClickListener;
+import unnamed.FullscreenShareClickListener;
 import unnamed.PlaySpeedConfig;
 import unnamed.ProgramSelectListener;
 import unnamed.ClickUtils;
@@ -91,8 +95,7 @@ import unnamed.MobileDataConfirmListener;
 import unnamed.DataSizeFormatter;
 import unnamed.BookOrderListener;
 import unnamed.TimeFormatter2;
-import unnamed.EventCallback;
-import unnamed.DownloadEventListener;
+import unnamed.FullscreenDownloadCallback;
 import unnamed.NetworkMonitor;
 import unnamed.BuyResultCallback;
 import unnamed.ToastHelper;
@@ -104,7 +107,6 @@ import unnamed.NetworkUtil;
 import unnamed.ErrorConsumer;
 import unnamed.ProgramListCallback;
 import unnamed.ProgramAccessChecker;
-import unnamed.EventBus;
 import unnamed.ListenerRegistry;
 
 @Route(path = "/fmplay/fullscreen")
@@ -118,9 +120,9 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
     public TextView totalTimeView;
     public SwipeBackLayout swipeBackLayout;
     public PayManager payManager;
-    public EventCallback programListListener;
+    public FunctionHasParamNoResult programListListener;
     public PlaybackListener programDialogPlaybackListener;
-    public EventCallback programDialogSubscription;
+    public FunctionHasParamNoResult programDialogSubscription;
     public PayDiscount payDiscount;
     public BookOrderWhole1Dialog orderDialog;
     public PlayProgramDialog programDialog;
@@ -153,15 +155,15 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
     public int buyAction = 4;
     public volatile boolean loading = false;
 
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public PlaybackListener playbackListener = new PlaybackStateListener(this);
-    public DownloadCallback downloadCallback = new DownloadEventListener(this);
-    public EventCallback<Boolean> buyResultListener = new BuyResultCallback(this, "programBuyResultClick");
-    public EventCallback<ProgramBuyData> programBuyListener = new ProgramBuyListener(this, "playProgramBuyClick");
+    public DownloadCallback downloadCallback = new FullscreenDownloadCallback(this);
+    public FunctionHasParamNoResult<Boolean> buyResultListener = new BuyResultCallback(this, "programBuyResultClick");
+    public FunctionHasParamNoResult<ProgramBuyData> programBuyListener = new ProgramBuyListener(this, "playProgramBuyClick");
     public NetworkMonitor.NetworkListener networkListener = new NetworkStateListener(this);
-    public View.OnClickListener shareListener = new ShareClickListener(this);
-    public DownloadStateListener downloadStateListener = new DownloadCheckListener(this, "fullscreenplayIsDownloadActionFunc");
+    public View.OnClickListener shareListener = new FullscreenShareClickListener(this);
+    public FunctionNoParamNoResult downloadStateListener = new DownloadCheckListener(this, "fullscreenplayIsDownloadActionFunc");
     public View.OnClickListener downloadClickListener = new DownloadClickListener(this);
 
 
@@ -182,7 +184,7 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
         super.onActivityResult(requestCode, resultCode, data);
         // Results are passed to the order dialog, which may be waiting on a payment screen.
         if (this.orderDialog != null) {
-            this.orderDialog.onActivityResult(requestCode, resultCode, data);
+            this.orderDialog.handlePayResult(requestCode, resultCode, data);
         }
     }
 
@@ -234,7 +236,7 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
             // The speed index advances first; the icon and the player speed then both read the new
             // index.
             updateSpeedIcon(PlaySpeedConfig.getInstance().nextSpeedIndex());
-            PlayKT.INSTANCE.getPlayer().setSpeed(PlaySpeedConfig.getInstance().getSpeed());
+            PlayKT.INSTANCE.getPlayer().setSpeedRate(PlaySpeedConfig.getInstance().getSpeed());
         } else if (id == R.id.btn_buy) {
             if (!NetworkUtil.isConnected()) {
                 ToastHelper.getInstance().show("网络异常");
@@ -277,9 +279,9 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
         this.swipeBackLayout.setEdgeSize(getResources().getDisplayMetrics().widthPixels / 4 * 3);
         this.swipeBackLayout.addSwipeListener(new SwipeBackListener(this));
         initStatusBar();
-        EventBus.getInstance().register(this.buyResultListener);
-        EventBus.getInstance().register(this.programBuyListener);
-        EventBus.getInstance().register(this.downloadStateListener);
+        FunctionManager.getInstance().register(this.buyResultListener);
+        FunctionManager.getInstance().register(this.programBuyListener);
+        FunctionManager.getInstance().register(this.downloadStateListener);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             this.bookDetailId = extras.getInt("channelId");
@@ -305,9 +307,9 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
         AppLogger.info("savedInstanceState after <mChannelId>" + this.bookDetailId);
         AppLogger.info("savedInstanceState after <from>" + this.from);
         initViews();
-        if (NetworkMonitor.getInstance().getState() != NetworkMonitor.State.MIN_CANCLE) {
+        if (NetworkMonitor.getInstance().getState() != NetworkMonitor.NetworkStatus.MIN_CANCLE) {
             this.timingButton.setVisibility(View.VISIBLE);
-            this.timingTextView.setText(TimeFormatter2.format(NetworkMonitor.getInstance().getRemainTime(), 1));
+            this.timingTextView.setText(TimeFormatter2.formatDuration((int) NetworkMonitor.getInstance().getRemainTime()));
         }
         initAlikeRecommendList();
         bindClickListeners();
@@ -338,13 +340,13 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
         if (this.programDialogPlaybackListener != null) {
             PlayKT.INSTANCE.removePlaybackListener(this.programDialogPlaybackListener);
         }
-        if (!this.disposables.h_()) {
-            this.disposables.q_();
+        if (!this.disposables.isDisposed()) {
+            this.disposables.dispose();
         }
         Downloader.getInstance().unregisterCallback(this.downloadCallback);
-        EventBus.getInstance().unregister(this.buyResultListener);
-        EventBus.getInstance().unregister(this.programBuyListener);
-        EventBus.getInstance().unregister(this.downloadStateListener);
+        FunctionManager.getInstance().unregister(this.buyResultListener);
+        FunctionManager.getInstance().unregister(this.programBuyListener);
+        FunctionManager.getInstance().unregister(this.downloadStateListener);
         ListenerRegistry.getInstance().unregister(this.programListListener);
         ListenerRegistry.getInstance().unregister(this.programDialogSubscription);
         if (this.payManager != null) {
@@ -389,7 +391,7 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
         double totalDuration = this.programData == null ? 0 : this.programData.getDuration();
         double seekPosition = ratio * totalDuration;
         if (this.programData != null && this.programData.getDuration() > 0) {
-            String text = TimeFormatter.format(seekPosition);
+            String text = TimeFormatter2.formatDuration((int) seekPosition);
             this.playTimeView.setText(text);
         }
     }
@@ -609,14 +611,14 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
         if(this.bookDetail!=null){
             this.bookIntroView.setText("《" + this.bookDetail.title + "》\t" + this.bookDetail.getPodcastersString());
         }
-        this.totalTimeView.setText(TimeFormatter.format(totalDuration));
+        this.totalTimeView.setText(TimeFormatter2.formatDuration((int) totalDuration));
         // The seek bar works in milliseconds while totalDuration is in seconds, so a 300 second
         // program gives a maximum of 300000.
         this.seekBar.setMax((int) totalDuration * 1000);
         this.seekBar.setProgress((int) progress);
         // Progress is kept in milliseconds and the formatter takes seconds, so 90500 is shown as
         // 90.5 seconds.
-        this.playTimeView.setText(TimeFormatter.format(progress / 1000.0d));
+        this.playTimeView.setText(TimeFormatter2.formatDuration((int) (progress / 1000)));
         updateDownloadButton();
         if (this.programData != null) {
             this.bookNameView.setText(this.programData.title);
@@ -642,9 +644,9 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
     }
 
     public final void initViews() {
-        setRightIcon(R.drawable.ic_share, this.shareListener);
-        setTitleBarBackground(0);
-        setLeftIcon(R.drawable.svg_ic_arrow_down, new BackClickListener(this));
+        setRightImageButton(R.drawable.ic_share, this.shareListener);
+        this.toolbar.setBackgroundColor(0);
+        setLeftImageButton(R.drawable.svg_ic_arrow_down, new BackClickListener(this));
         this.bookNameView = (TextView) findViewById(R.id.tv_book_name);
         this.bookThumbView = (ImageView) findViewById(R.id.iv_book_thumb);
         this.bookIntroView = (TextView) findViewById(R.id.tv_book_intro);
@@ -713,7 +715,7 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
         if (NetworkUtil.isConnected()) {
             this.buyAction = actionType;
             this.loading = true;
-            requireLogin(true).observe(this, new BuyPermissionObserver(this, forwardClickData, actionType));
+            login2(true).observe(this, new BuyPermissionObserver(this, forwardClickData, actionType));
             return;
         }
         ToastHelper.getInstance().show("网络异常");
@@ -957,13 +959,13 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
         }
         // The download history lookup reads getAudioId() again, so it sees the program id set just
         // above.
-        ez.c_2 disposable = AppDatabase.getInstance(getApplicationContext())
+        Disposable disposable = AppDatabase.getInstance(getApplicationContext())
                 .getDownloadHistoryDao()
                 .findDownload(getAudioId(), getBookDetailId())
-                .b(fw.b_2.b())
-                .a(a_2.a())
-                .a(new ResultConsumer(this), new ErrorConsumer(this));
-        disposables.a(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer(this), new ErrorConsumer(this));
+        disposables.add(disposable);
     }
 
     /**

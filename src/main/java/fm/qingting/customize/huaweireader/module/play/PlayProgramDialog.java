@@ -26,11 +26,11 @@ import fm.qingting.customize.huaweireader.common.play.listener.PlaybackListener;
 import fm.qingting.customize.huaweireader.common.utils.UserTokenUtil;
 import fm.qingting.customize.huaweireader.module.play.adapter.PlayProgramAdapter;
 
-import ioscheduler.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainscheduler.MainThreadSchedulers;
 
-import tasks.PendingTask;
+import java.util.Timer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +38,12 @@ import java.util.List;
 import unnamed.AlbumRemoteDeleter;
 import unnamed.AppContextHolder;
 import unnamed.AppLogger;
-import unnamed.BookDetailCallback;
+import unnamed.PlayDialogBookDetailCallback;
 import unnamed.CancelClickListener;
 import unnamed.DialogPlaybackListener;
 import unnamed.DownloadClickListener;
 import unnamed.DownloadHistoryConsumer;
-import unnamed.EventCallback;
+import com.torbedor.iReader.tools.function.FunctionHasParamNoResult;
 import unnamed.LoginOutEventCallback;
 import unnamed.PaySuccessEventCallback;
 import unnamed.ProgramAccessCallback;
@@ -77,7 +77,7 @@ public class PlayProgramDialog extends BottomSheetDialog implements DialogInterf
     public BookDetail bookDetail;
 
     public int firstPage = 1;
-    public PendingTask timer;
+    public Timer timer;
 
     public PlayProgramDialog(@NonNull Context context, int albumId, String bookType, @NonNull ProgramSelectListener selectListener) {
         super(context, R.style.HalfScreenDialogStyle);
@@ -117,7 +117,7 @@ public class PlayProgramDialog extends BottomSheetDialog implements DialogInterf
         dialog.loadBookDetail();
     }
 
-    public static PendingTask getTimer(PlayProgramDialog dialog) {
+    public static Timer getTimer(PlayProgramDialog dialog) {
         return dialog.timer;
     }
 
@@ -164,7 +164,7 @@ public class PlayProgramDialog extends BottomSheetDialog implements DialogInterf
     /**
      * The setters return the assigned value so callbacks can use them inside an expression.
      */
-    public static PendingTask setTimer(PlayProgramDialog dialog, PendingTask timer) {
+    public static Timer setTimer(PlayProgramDialog dialog, Timer timer) {
         dialog.timer = timer;
         return timer;
     }
@@ -256,7 +256,7 @@ public class PlayProgramDialog extends BottomSheetDialog implements DialogInterf
         programRecycler.setAdapter(adapter);
         adapter.setOnItemClickListener(new ProgramItemClickListener(this));
 
-        adapter.setPlayModel(PlayKT.INSTANCE.getPlayModel());
+        adapter.onProgramChanged(PlayKT.INSTANCE.getPlayModel());
     }
 
     public final void initRefresh() {
@@ -268,7 +268,7 @@ public class PlayProgramDialog extends BottomSheetDialog implements DialogInterf
     }
 
     public final void loadBookDetail() {
-        AlbumRemoteDeleter.requestBookDetail(PlayProgramDialog.class.getSimpleName(), String.valueOf(albumId), new BookDetailCallback(this));
+        AlbumRemoteDeleter.requestBookDetail(PlayProgramDialog.class.getSimpleName(), String.valueOf(albumId), new PlayDialogBookDetailCallback(this));
     }
 
     /**
@@ -280,9 +280,9 @@ public class PlayProgramDialog extends BottomSheetDialog implements DialogInterf
         AppDatabase.getInstance(AppContextHolder.getAppContext())
                 .getDownloadHistoryDao()
                 .getDownloadByAlbumId(albumId)
-                .c(IoSchedulers.io())
-                .a(MainThreadSchedulers.mainThread())
-                .d(new DownloadHistoryConsumer(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DownloadHistoryConsumer(this));
     }
 
     /**
@@ -292,7 +292,7 @@ public class PlayProgramDialog extends BottomSheetDialog implements DialogInterf
         // Without a login no request is sent, and the adapter's access data is cleared instead.
         if (!UserTokenUtil.instance().isLogin()) {
             if (adapter != null) {
-                adapter.setProgramAccess(null);
+                adapter.applyAccess(null);
             }
             return;
         }
@@ -371,7 +371,8 @@ public class PlayProgramDialog extends BottomSheetDialog implements DialogInterf
         if (adapter == null || adapter.getData() == null) {
             return;
         }
-        for (ProgramStatusData status : adapter.getData()) {
+        for (Object item : adapter.getData()) {
+            ProgramStatusData status = (ProgramStatusData) item;
             if (programId.equals(String.valueOf(status.getProgramData().id)) && status.getProgramStatus() == 11) {
                 status.setProgramStatus(13);
                 status.getProgramData().setHasPlayPermission(true);
@@ -382,9 +383,9 @@ public class PlayProgramDialog extends BottomSheetDialog implements DialogInterf
     }
 
     //----通知支付成功----
-    public EventCallback paySuccessListener = new PaySuccessEventCallback(this, "has_pay_success");
+    public FunctionHasParamNoResult paySuccessListener = new PaySuccessEventCallback(this, "has_pay_success");
 
-    public EventCallback getPaySuccessListener() {
+    public FunctionHasParamNoResult getPaySuccessListener() {
         return paySuccessListener;
     }
 
@@ -395,9 +396,9 @@ public class PlayProgramDialog extends BottomSheetDialog implements DialogInterf
     }
 
     //---监听登出账户----
-    public EventCallback loginOutListener = new LoginOutEventCallback(this, "login_out_account");
+    public FunctionHasParamNoResult loginOutListener = new LoginOutEventCallback(this, "login_out_account");
 
-    public EventCallback getLoginOutListener() {
+    public FunctionHasParamNoResult getLoginOutListener() {
         return loginOutListener;
     }
 

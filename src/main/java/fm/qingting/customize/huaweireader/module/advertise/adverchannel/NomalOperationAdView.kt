@@ -81,7 +81,7 @@ class NomalOperationAdView : BaseAdverView, View.OnClickListener {
             }
 
             R.id.iv_adver_nomal->{
-                Router.instance().openUrl(params?.h5, "", getContext())
+                Router.getInstance().open(params?.h5, "", getContext())
                 OperationDialog.reportType(2,params)
 
                 listener?.onAdClick(params)

@@ -17,7 +17,6 @@ import fm.qingting.customize.huaweireader.module.advertise.core.BaseAdverView
 import fm.qingting.customize.huaweireader.module.advertise.model.AdverParameters
 
 import unnamed.SlideAnimators
-import unnamed.Workers
 import unnamed.Router
 
 /**
@@ -61,10 +60,10 @@ class SlideAdverView : BaseAdverView,View.OnClickListener {
             R.id.iv_close->{
                 // Hides first, then notifies the close callback with the current params.
                 setSlideState(false)
-                Workers.callbacks().onClose(params)
+                listener?.onAdDismiss()
             }
             R.id.iv_slide_view->{
-                Router.instance().openUrl(params?.h5,"",getContext())
+                Router.getInstance().open(params?.h5,"",getContext())
             }
         }
     }

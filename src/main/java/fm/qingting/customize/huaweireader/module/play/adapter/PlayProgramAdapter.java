@@ -82,6 +82,13 @@ public class PlayProgramAdapter extends BaseQuickAdapter implements BaseQuickAda
         this.bookId = bookId;
     }
 
+    /** The album's number of programs, as the host counts them. */
+    public int totalCount;
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
     public void setAscending(boolean ascending) {
         if (this.ascending != ascending) {
             this.ascending = ascending;

@@ -88,6 +88,21 @@ public class AudioFocusService extends Service {
         service.requestFocus();
     }
 
+    /** The running service, while there is one: focus requests from the pages go to it. */
+    public static AudioFocusService running;
+
+    /**
+     * Takes the audio focus for the module's player (FmHelper, on play): through the running service,
+     * which is started first when there is none yet.
+     */
+    public static void requestFocus(Context context) {
+        if (running == null) {
+            start(context);
+            return;
+        }
+        running.requestFocus();
+    }
+
     public static void showNotification(AudioFocusService service) {
         service.showNotification();
     }
@@ -190,6 +205,7 @@ public class AudioFocusService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        running = this;
         AppLogger.log(tag + "<>onCreate");
         initNotificationManager();
         initAudioManager();
@@ -218,6 +234,7 @@ public class AudioFocusService extends Service {
         foregroundPending = true;
         PlayKT.INSTANCE.removePlaybackListener(playbackListener);
         abandonFocus();
+        running = null;
     }
 
     @Override
@@ -542,6 +559,13 @@ public class AudioFocusService extends Service {
         }
     }
 
+
+    /**
+     * Starts the player service (FullscreenPlayActivity does so as it opens); it stays until stopped.
+     */
+    public static void start(Context context) {
+        context.startService(new Intent(context, AudioFocusService.class));
+    }
 
     /**
      * Every action uses request code 0. Intents with different actions are not equal under

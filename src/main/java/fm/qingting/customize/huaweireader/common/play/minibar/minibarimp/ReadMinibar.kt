@@ -33,7 +33,7 @@ import fm.qingting.customize.huaweireader.listensdk.minibar.DefaultMinibarInitCa
 import fm.qingting.customize.huaweireader.listensdk.minibar.MinibarInitCallback
 import fm.qingting.customize.huaweireader.module.play.service.AudioFocusService
 
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
 import unnamed.MinibarCallBack
 import unnamed.MinibarPlaybackListener
@@ -47,7 +47,7 @@ import unnamed.SdkLifecycleManager
 import unnamed.DrawableUtil
 import unnamed.AppLogger
 import unnamed.PlaySettingConfig
-import unnamed.TimeFormatUtils
+import unnamed.TimeFormatter2
 import unnamed.ToastHelper
 import unnamed.MinibarView
 import unnamed.NetworkUtil
@@ -198,7 +198,7 @@ class ReadMinibar(context: Context?) : BaseFrameLayout(context),
             this.setPlayAlbum(playModel)
             this.setPlayState(PlayKT.getPlayState())
             this.setPlayProgress(
-                PlayKT.getPreCurrentProgress(),
+                PlayKT.preCurrentProgress,
                 ((playModel.programData?.duration ?: 0) * 1000).toLong()
             )
         } else {
@@ -306,7 +306,7 @@ class ReadMinibar(context: Context?) : BaseFrameLayout(context),
         var currentTime = "00:00"
         if (currentPosition > 0) {
             val currentSec = ((currentPosition + 500).toDouble() / 1000.0).toLong()
-            currentTime = TimeFormatUtils.formatDuration(currentSec, 1)
+            currentTime = TimeFormatter2.formatDuration(currentSec.toInt())
         }
 
         tv_minibar_time?.text = currentTime
@@ -385,7 +385,7 @@ class ReadMinibar(context: Context?) : BaseFrameLayout(context),
                     Router.getInstance().build("/fmaudio/bookdetail")
                         .withString("channelId", channelId.toString())
                         .withObject("programData", ProgramMinibarJumpData(programId.toString()))
-                        .navigate()
+                        .navigation()
                 }
 
             } else if (id == ViewIds.minibar_pre) {
@@ -536,7 +536,7 @@ class ReadMinibar(context: Context?) : BaseFrameLayout(context),
             db.audioDao.update(audio)
         }
 
-        PlayKT.getPlayer()?.b(seekBar.progress)
+        PlayKT.getPlayer()?.seekTo(seekBar.progress)
         // Releasing the thumb also resumes playback when it was not playing.
         if (PlayKT.getPlayModel().playbackState != PlaybackState.PLAYING) {
             PlayKT.continuePlay()

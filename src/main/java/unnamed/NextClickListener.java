@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import fm.qingting.customize.huaweireader.common.play.PlayKT;
+import fm.qingting.customize.huaweireader.module.play.FullscreenPlayActivity;
+
+/**
+ * The full-screen player's next button: plays the program after the current one in the play list (a double tap counts once).
+ */
+public class NextClickListener implements View.OnClickListener {
+    private final FullscreenPlayActivity activity;
+
+    public NextClickListener(FullscreenPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (ClickUtils.isFastDoubleClick()) {
+            return;
+        }
+        PlayKT.INSTANCE.setFromType(activity.from == null ? "1" : activity.from);
+        PlayKT.INSTANCE.next();
+    }
+}
