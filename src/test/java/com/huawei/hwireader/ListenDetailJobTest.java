@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
 import unnamed.BookOpenParams;
 import unnamed.ComponentManager;
@@ -203,11 +200,7 @@ public class ListenDetailJobTest {
         DFFMHelper.getInstance().init();
         // the module's context is set once a JVM: an earlier test's application would start the pages of this one
         AppContext.init(RuntimeEnvironment.getApplication());
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        Start.onWifi();
         // the monitor reads the network when it is made: made again for this test's device
         NetworkChangeMonitor.getInstance().callback = null;
         // the module's hosts (GRS) and the service's settings (its country) arrive after the start, long before a user
