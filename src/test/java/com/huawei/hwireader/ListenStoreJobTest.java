@@ -149,23 +149,7 @@ public class ListenStoreJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
-        return row(list, title, type);
-    }
-
-    private static View row(View root, String title, Class<? extends View> type) {
-        if (type.isInstance(root) && root.isShown()) {
-            View name = Start.findText(root, title);
-            return name != null ? root : null;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View row = row(((ViewGroup) root).getChildAt(i), title, type);
-                if (row != null) {
-                    return row;
-                }
-            }
-        }
-        return null;
+        return Start.find(list, v -> type.isInstance(v) && v.isShown() && Start.findText(v, title) != null);
     }
 
     /** How many book covers (of either cover class) the view shows. */

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,47 +70,19 @@ public class LocalBooksJobTest {
         ((View) Start.findText(main.getWindow().getDecorView(), "Bookshelf").getParent().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        View more = withDescription(main.getWindow().getDecorView(), "\u66f4\u591a"); // the shelf names it so
+        View more = Start.find(main.getWindow().getDecorView(), // the shelf names it so
+                v -> "\u66f4\u591a".contentEquals(String.valueOf(v.getContentDescription())) && v.isShown());
         assertNotNull("the shelf has no menu button", more);
         more.performClick();
-        View item = itemWithMenuId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 8);
+        // the top menu's item of menu id 8 (ZyTopMenuBar tags each item with it)
+        View item = Start.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> Integer.valueOf(8).equals(v.getTag(R.id.zy_top_menu_bar_click_tag)));
         assertNotNull("the menu offers no Wi-Fi transfer", item);
         item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WifiSendActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(WifiSendActivity.class, started).setup();
-    }
-
-    private static View withDescription(View view, String description) {
-        if (description.contentEquals(String.valueOf(view.getContentDescription())) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withDescription(((ViewGroup) view).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The top menu's item of that menu id (ZyTopMenuBar tags each item with it). */
-    private static View itemWithMenuId(View view, int id) {
-        if (Integer.valueOf(id).equals(view.getTag(R.id.zy_top_menu_bar_click_tag))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = itemWithMenuId(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

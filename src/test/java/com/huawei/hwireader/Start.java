@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -262,14 +263,14 @@ public class Start {
         return null;
     }
 
-    /** The first view of the type in the tree below v (v itself included). */
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
+    /** The first view in the tree below v (v itself included) that the test holds for, or null. */
+    static View find(View v, Predicate<View> test) {
+        if (test.test(v)) {
+            return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
+                View found = find(((ViewGroup) v).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
@@ -278,15 +279,14 @@ public class Start {
         return null;
     }
 
+    /** The first view of the type in the tree below v (v itself included). */
+    static <T extends View> T find(View v, Class<T> type) {
+        return type.cast(find(v, type::isInstance));
+    }
+
+    /** The first shown TextView holding the text in the tree below v. */
     static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return find(v, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown());
     }
 
     static void write(Activity activity) throws IOException {
