@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.Preference;
-import android.widget.ListView;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.ActivityBase;
@@ -24,7 +23,6 @@ import com.torbedor.iReader.module.idriver.ad.AdUtil;
 import com.torbedor.iReader.setting.ui.ActivityPrivacySetting;
 import com.torbedor.iReader.setting.ui.ActivitySettingPersonalAd;
 import com.torbedor.iReader.setting.ui.FragmentSettingPersonalAd;
-import com.torbedor.iReader.tools.Util;
 import com.vellelor.iReader.ui.activity.ShowAdActivity;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -111,14 +109,8 @@ public class AdsJobTest {
                 "{\"smart_ads\":\"open\",\"hw_ads\":\"closed\",\"third_ads\":\"open\"}", "UTF-8"));
         ActivityPrivacySetting privacy = Robolectric.buildActivity(ActivityPrivacySetting.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = privacy.fragment.getView().findViewById(android.R.id.list);
         Preference row = privacy.fragment.findPreference(privacy.getString(R.string.setting_key_my_personal_ad));
-        int position = 0;
-        while (list.getItemAtPosition(position) != row) {
-            position++;
-        }
-        Util.mLastQuickClickTime = -1; // its quick-tap guard reads the wall clock
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        Start.clickRow(privacy.fragment, row);
         Intent next = shadowOf(privacy).getNextStartedActivity();
         assertEquals(ActivitySettingPersonalAd.class.getName(), next.getComponent().getClassName());
         ActivitySettingPersonalAd screen = Robolectric.buildActivity(ActivitySettingPersonalAd.class, next).setup().get();

@@ -1,6 +1,8 @@
 package com.huawei.hwireader;
 
+import static com.huawei.hwireader.Start.clickRow;
 import static com.huawei.hwireader.Start.idle;
+import static com.huawei.hwireader.Start.rowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.Preference;
-import android.preference.PreferenceFragment;
-import android.view.View;
-import android.widget.ListView;
 import com.torbedor.iReader.online.ui.HwWebPageActivity;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.Config.Config_Read;
@@ -19,7 +17,6 @@ import com.torbedor.iReader.setting.ui.ActivityMySetting;
 import com.torbedor.iReader.setting.ui.ActivityReaderSetting;
 import com.torbedor.iReader.setting.ui.FragmentSetting;
 import com.torbedor.iReader.setting.ui.FragmentSettingDefault;
-import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.activity.ActivityAbout;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,29 +83,5 @@ public class SettingsJobTest {
         ActivityReaderSetting readerSetting = Robolectric.buildActivity(ActivityReaderSetting.class, next).setup().get();
         idle();
         return (FragmentSettingDefault) readerSetting.getFragmentManager().findFragmentByTag(ActivityReaderSetting.TYPE_DEFAULT);
-    }
-
-    private static void clickRow(PreferenceFragment fragment, Preference pref) {
-        ListView list = fragment.getView().findViewById(android.R.id.list);
-        int position = positionOf(list, pref);
-        Util.mLastQuickClickTime = -1; // its quick-tap guard reads the wall clock: an earlier test's tap is not 500 ms old
-        list.performItemClick(rowOf(fragment, pref), position, list.getItemIdAtPosition(position));
-        idle();
-    }
-
-    private static View rowOf(PreferenceFragment fragment, Preference pref) {
-        ListView list = fragment.getView().findViewById(android.R.id.list);
-        View row = list.getChildAt(positionOf(list, pref) - list.getFirstVisiblePosition());
-        assertNotNull(pref.getKey() + " is not shown", row);
-        return row;
-    }
-
-    private static int positionOf(ListView list, Preference pref) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) == pref) {
-                return i;
-            }
-        }
-        throw new AssertionError(pref.getKey() + " is not listed");
     }
 }

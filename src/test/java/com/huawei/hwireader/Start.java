@@ -16,9 +16,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.tools.Util;
@@ -207,6 +210,32 @@ public class Start {
             Thread.sleep(100);
         }
         return false;
+    }
+
+    /** A tap on the preference's row of the fragment's list, as the list hands it on. */
+    static void clickRow(PreferenceFragment fragment, Preference pref) {
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        int position = positionOf(list, pref);
+        Util.mLastQuickClickTime = -1; // its quick-tap guard reads the wall clock: an earlier test's tap is not 500 ms old
+        list.performItemClick(rowOf(fragment, pref), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** The shown row of the preference in the fragment's list. */
+    static View rowOf(PreferenceFragment fragment, Preference pref) {
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        View row = list.getChildAt(positionOf(list, pref) - list.getFirstVisiblePosition());
+        assertNotNull(pref.getKey() + " is not shown", row);
+        return row;
+    }
+
+    static int positionOf(ListView list, Preference pref) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) == pref) {
+                return i;
+            }
+        }
+        throw new AssertionError(pref.getKey() + " is not listed");
     }
 
     /** A tap at (x, y) of the view: a touch down and, 50 ms later, up; then what is due runs. */
