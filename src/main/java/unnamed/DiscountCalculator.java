@@ -48,4 +48,12 @@ public final class DiscountCalculator {
         }
         return total.setScale(2, RoundingMode.HALF_UP).floatValue();
     }
+
+    /**
+     * The price of count programs at the unit price before any tier's discount (the order's original price),
+     * rounded half up to the fen; payDiscount is the album's tiers, which this price leaves out.
+     */
+    public static float totalPrice(float price, int count, PayDiscount payDiscount) {
+        return calculatePrice(price, count, null);
+    }
 }

@@ -26,4 +26,13 @@ public final class MultiWindowDialogs {
         dialog.show();
         return dialog;
     }
+
+    /**
+     * The notice for a page that starts: shown at once when always is set, or when whenInMultiWindow is set and
+     * the page already is in multi-window mode; null otherwise.
+     */
+    public static Dialog create(Activity activity, boolean whenInMultiWindow, boolean always) {
+        boolean inMultiWindow = activity != null && activity.isInMultiWindowMode();
+        return show(activity, always || (whenInMultiWindow && inMultiWindow));
+    }
 }

@@ -31,4 +31,12 @@ public final class TimeFormatter2 {
         }
         return style == 0 ? time.substring(0, 10) : time;
     }
+
+    /**
+     * A length in seconds as the host sends it (text) as a clock reading (see formatDuration); text that is no
+     * number counts as 0. style is the caller's display style; every style shows the clock reading.
+     */
+    public static String formatPlayDuration(String seconds, int style) {
+        return formatDuration(IntParser.parseInt(seconds));
+    }
 }

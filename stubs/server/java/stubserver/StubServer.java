@@ -149,6 +149,7 @@ public final class StubServer {
         PurchaseRoutes.register();
         AccountRoutes.register();
         CartoonRoutes.register();
+        QingtingRoutes.register();
         URI base = URI.create(System.getProperty("ireader.server.url", "http://127.0.0.1:18080"));
         server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
         server.createContext("/", StubServer::serve);

@@ -15,6 +15,16 @@ class AlbumLinearSelectAdapter<T>(private val showRightArrow: Boolean = false) :
         BaseQuickAdapter.OnItemChildClickListener {
     private var editMode: Boolean = false
     private var actionListener: ((action: ItemClickAction, t: T?, position: Int) -> Unit)? = null
+    private var itemSelectListener: OnItemSelectListener<T>? = null
+
+    /** Told of a tap on a row's content, in either mode, with the row's item. */
+    interface OnItemSelectListener<T> {
+        fun onItemSelect(item: SelectableAlbumItem<T>, position: Int)
+    }
+
+    fun setOnItemSelectListener(listener: OnItemSelectListener<T>?) {
+        itemSelectListener = listener
+    }
     private val swipeManager = SwipeManager()
 
     init {
@@ -34,6 +44,10 @@ class AlbumLinearSelectAdapter<T>(private val showRightArrow: Boolean = false) :
      * fl_delete report, as ITEM and DELETE. A missing item passes null data.
      */
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
+        val item = getItem(position)
+        if (item != null && view.id == R.id.rl_content) {
+            itemSelectListener?.onItemSelect(item, position)
+        }
         if (!editMode) {
             if (view.id == R.id.rl_content) {
                 actionListener?.invoke(ItemClickAction.ITEM, getItem(position)?.data, position)

@@ -60,7 +60,8 @@ import unnamed.AlbumUnsubscriber;
 import unnamed.PurchaseCheckCallback;
 import unnamed.AppLogger;
 import unnamed.IntParser;
-import unnamed.EventCallback;
+import com.torbedor.iReader.tools.function.FunctionHasParamNoResult;
+import com.torbedor.iReader.tools.function.FunctionManager;
 import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ToastHelper;
 import unnamed.DetailCallback;
@@ -71,7 +72,6 @@ import unnamed.FavoritesObserver;
 import unnamed.PlayClickListener;
 import unnamed.AnalyticsCallback;
 import unnamed.PurchaseStateCallback;
-import unnamed.EventBus;
 import unnamed.ProgramListCallback2;
 import unnamed.ListenerRegistry;
 import unnamed.ProgramBuyListener2;
@@ -126,10 +126,10 @@ public class BookDetailActivity extends BaseActivity {
 
     public ProgramBuyData programBuyData;
 
-    public EventCallback<ProgramBuyData> programBuyListener = new ProgramBuyListener2(this, "programBuyClick");
-    public EventCallback<Boolean> programBuyResultListener = new ProgramBuyResultListener(this, "programBuyResultClick");
-    public EventCallback paySuccessListener = new PaySuccessListener(this, "has_pay_success");
-    public EventCallback loginOutListener = new LoginOutListener(this, "login_out_account");
+    public FunctionHasParamNoResult<ProgramBuyData> programBuyListener = new ProgramBuyListener2(this, "programBuyClick");
+    public FunctionHasParamNoResult<Boolean> programBuyResultListener = new ProgramBuyResultListener(this, "programBuyResultClick");
+    public FunctionHasParamNoResult paySuccessListener = new PaySuccessListener(this, "has_pay_success");
+    public FunctionHasParamNoResult loginOutListener = new LoginOutListener(this, "login_out_account");
     public String playSrc = "1";
     public String fromSource = "1";
     public View.OnClickListener buyClickListener = new BuyClickListener(this);
@@ -281,8 +281,8 @@ public class BookDetailActivity extends BaseActivity {
         }
 
         // Each of these four registrations is undone in onDestroy; keep the pairs matched.
-        EventBus.getInstance().register(programBuyListener);
-        EventBus.getInstance().register(programBuyResultListener);
+        FunctionManager.getInstance().register(programBuyListener);
+        FunctionManager.getInstance().register(programBuyResultListener);
         ListenerRegistry.getInstance().register(paySuccessListener);
         ListenerRegistry.getInstance().register(loginOutListener);
 
@@ -320,8 +320,8 @@ public class BookDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(programBuyListener);
-        EventBus.getInstance().unregister(programBuyResultListener);
+        FunctionManager.getInstance().unregister(programBuyListener);
+        FunctionManager.getInstance().unregister(programBuyResultListener);
         ListenerRegistry.getInstance().unregister(paySuccessListener);
         ListenerRegistry.getInstance().unregister(loginOutListener);
         if (serviceConnector != null) {
@@ -620,7 +620,7 @@ public class BookDetailActivity extends BaseActivity {
 
         // Each new dialog starts from the first purchase option.
         selectedPurchaseIndex = 0;
-        orderDialog = new BookOrderWhole1Dialog(this, serviceConnector.getService(), bookDetail, data, payDiscount);
+        orderDialog = new BookOrderWhole1Dialog(this, serviceConnector.getClient(), bookDetail, data, payDiscount);
         orderDialog.show();
         // The order listener is attached only after the dialog is shown.
         orderDialog.setOnBookOrderListener(new BookOrderListener2(BookDetailActivity.this));

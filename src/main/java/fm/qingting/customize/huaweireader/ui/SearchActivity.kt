@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.torbedor.iReader.ui.presenter.BasePresenter
 import fm.qingting.customize.huaweireader.R
 import fm.qingting.customize.huaweireader.common.base.BaseActivity
 import fm.qingting.customize.huaweireader.common.utils.UserTokenUtil
@@ -18,7 +19,7 @@ import unnamed.SearchViewDelayedTask
 /**
  * Search screen: a search view on top of a single QtSearchResultFragment placed in fl_tq_content.
  */
-class SearchActivity : BaseActivity() {
+class SearchActivity : BaseActivity<BasePresenter<*>>() {
 
     private var resultFragment: QtSearchResultFragment? = null
     private var keywords: ArrayList<String> = ArrayList()
@@ -32,7 +33,7 @@ class SearchActivity : BaseActivity() {
         }
     }
 
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): BasePresenter<*>? {
         return null
     }
 
@@ -43,8 +44,8 @@ class SearchActivity : BaseActivity() {
     /**
      * Logs the new font scale before the base class handles the change.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
-        AppLogger.log("<onConfigurationChanged>${newConfig!!.fontScale}")
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        AppLogger.log("<onConfigurationChanged>${newConfig.fontScale}")
         super.onConfigurationChanged(newConfig)
     }
 

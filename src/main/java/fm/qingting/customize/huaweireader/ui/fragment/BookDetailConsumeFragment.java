@@ -33,7 +33,7 @@ import unnamed.ChannelGestureListener;
 import unnamed.DensityUtil;
 import unnamed.DetailCallback;
 import unnamed.LoadingReloadListener;
-import unnamed.RecommendCallback;
+import unnamed.AlikeRecommendCallback;
 import unnamed.WebViewHelper;
 
 /**
@@ -236,7 +236,7 @@ public class BookDetailConsumeFragment extends BaseFragment implements View.OnTo
     }
 
     public final void loadRecommend() {
-        AlbumRemoteDeleter.fetchRecommend(getNetWorkTag(), channelId, new RecommendCallback(this));
+        AlbumRemoteDeleter.fetchRecommend(getNetWorkTag(), channelId, new AlikeRecommendCallback(this));
     }
 
     @Override

@@ -39,11 +39,11 @@ import java.util.List;
 import unnamed.AccessCallback;
 import unnamed.AlbumRemoteDeleter;
 import unnamed.AppLogger;
+import com.torbedor.iReader.tools.function.FunctionHasParamNoResult;
+import com.torbedor.iReader.tools.function.FunctionManager;
 import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.BuyResultCallback;
 import unnamed.DownloadClickListener;
-import unnamed.EventBus;
-import unnamed.EventCallback;
 import unnamed.FilterClickListener;
 import unnamed.IntParser;
 import unnamed.ListenerRegistry;
@@ -55,7 +55,7 @@ import unnamed.PlaybackCallback;
 import unnamed.PopupDismissListener;
 import unnamed.ProgramSelectListener;
 import unnamed.ProgramsCallback;
-import unnamed.RefreshListener;
+import unnamed.ProgramListRefreshListener;
 import unnamed.SortClickListener;
 
 /**
@@ -88,11 +88,11 @@ public class BookDetailProgromFragment extends BaseFragment {
     public View rootView;
     public LoadingLayout loadingLayout;
 
-    public EventCallback<Boolean> mBuyResultCallback = new BuyResultCallback(this, "programBuyResultClick");
+    public FunctionHasParamNoResult<Boolean> mBuyResultCallback = new BuyResultCallback(this, "programBuyResultClick");
 
-    public EventCallback mLoginedCallerback = new PaySuccessCallback(this, "has_pay_success");
+    public FunctionHasParamNoResult mLoginedCallerback = new PaySuccessCallback(this, "has_pay_success");
 
-    public EventCallback mLoginOutCallerback = new LogoutCallback(this, "login_out_account");
+    public FunctionHasParamNoResult mLoginOutCallerback = new LogoutCallback(this, "login_out_account");
 
     public PlaybackListener mPlaybackListener = new PlaybackCallback(this);
     public String sortOrder = "asc";
@@ -287,7 +287,7 @@ public class BookDetailProgromFragment extends BaseFragment {
 
 
     public final void initRefresh() {
-        refreshLayout.a(new RefreshListener(this));
+        refreshLayout.a(new ProgramListRefreshListener(this));
         refreshLayout.i();
     }
 
@@ -397,7 +397,7 @@ public class BookDetailProgromFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册监听器
-        EventBus.getDefault().register(mBuyResultCallback);
+        FunctionManager.getDefault().register(mBuyResultCallback);
         ListenerRegistry.getDefault().register(mLoginedCallerback);
         ListenerRegistry.getDefault().register(mLoginOutCallerback);
         if (getArguments() != null) {
@@ -431,7 +431,7 @@ public class BookDetailProgromFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(mBuyResultCallback);
+        FunctionManager.getDefault().unregister(mBuyResultCallback);
         ListenerRegistry.getDefault().unregister(mLoginedCallerback);
         ListenerRegistry.getDefault().unregister(mLoginOutCallerback);
         PlayKT.INSTANCE.removePlaybackListener(mPlaybackListener);

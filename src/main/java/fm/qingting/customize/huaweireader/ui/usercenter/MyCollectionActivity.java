@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ev.ab_2;
+import io.reactivex.Observable;
 
 import fm.qingting.customize.huaweireader.R;
 import fm.qingting.customize.huaweireader.adapter.AlbumLinearSelectAdapter;
@@ -46,7 +46,7 @@ import unnamed.ItemLongClickListener;
 import unnamed.ItemWrapper;
 import unnamed.NetworkUtil;
 import unnamed.PlayRecordApi;
-import unnamed.RefreshListener;
+import unnamed.FavoriteListRefreshListener;
 import unnamed.RemovedItemFilter;
 import unnamed.RemoteDeleteCallback;
 import unnamed.SelectClickListener;
@@ -197,7 +197,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     public final void initRefreshLayout() {
         refreshLayout.b(false);
         refreshLayout.c(true);
-        refreshLayout.a(new RefreshListener(this));
+        refreshLayout.a(new FavoriteListRefreshListener(this));
     }
 
     public final void loadCollections() {
@@ -218,7 +218,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final List<Favorites> getSelectedFavorites() {
-        List<Favorites> result = (List<Favorites>) ab_2.fromIterable(items).filter(new SelectedFilter(this)).map(new FavoriteMapper(this)).toList().d();
+        List<Favorites> result = (List<Favorites>) Observable.fromIterable(items).filter(new SelectedFilter(this)).map(new FavoriteMapper(this)).toList().blockingGet();
         return result;
     }
 
@@ -235,7 +235,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         if ((collections == null) || collections.isEmpty()) {
             return Collections.emptyList();
         }
-        List<Favorites> result = (List<Favorites>) ab_2.fromIterable(collections).map(new CollectionMapper(this)).toList().d();
+        List<Favorites> result = (List<Favorites>) Observable.fromIterable(collections).map(new CollectionMapper(this)).toList().blockingGet();
         return result;
     }
 
@@ -291,7 +291,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void removeFilteredItems() {
-        List<SelectableAlbumItem<Favorites>> toRemove = (List<SelectableAlbumItem<Favorites>>) ab_2.fromIterable(items).filter(new RemovedItemFilter(this)).toList().d();
+        List<SelectableAlbumItem<Favorites>> toRemove = (List<SelectableAlbumItem<Favorites>>) Observable.fromIterable(items).filter(new RemovedItemFilter(this)).toList().blockingGet();
         // If no row matches the filter, the list and the title bar are left unchanged.
         if (toRemove == null || toRemove.isEmpty()) return;
         items.removeAll(toRemove);
@@ -308,7 +308,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final List<SelectableAlbumItem<Favorites>> wrapItems(List<Favorites> list) {
-        return (List<SelectableAlbumItem<Favorites>>) ab_2.fromIterable(list).map(new ItemWrapper(this)).toList().d();
+        return (List<SelectableAlbumItem<Favorites>>) Observable.fromIterable(list).map(new ItemWrapper(this)).toList().blockingGet();
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ev.ab_2;
+import io.reactivex.Observable;
 
 import fm.qingting.customize.huaweireader.R;
 import fm.qingting.customize.huaweireader.adapter.AlbumLinearSelectAdapter;
@@ -189,7 +189,7 @@ public class PlayHistoryRecordActivity extends BaseActivity implements View.OnCl
     }
 
     public final void deleteAlbumsOnServer(final List<Album> albums) {
-        final List parcels = ab_2.fromIterable(albums).map(new AlbumMapper(PlayHistoryRecordActivity.this)).toList().d();
+        final List parcels = Observable.fromIterable(albums).map(new AlbumMapper(PlayHistoryRecordActivity.this)).toList().blockingGet();
         // The callback receives the original albums, not the mapped payloads.
         AlbumRemoteDeleter.delete(getNetWorkTag(), parcels, new RemoteDeleteCallback(PlayHistoryRecordActivity.this, albums));
     }
@@ -236,9 +236,9 @@ public class PlayHistoryRecordActivity extends BaseActivity implements View.OnCl
         if (items.isEmpty()) {
             return Collections.emptyList();
         }
-        return ab_2.fromIterable(items).filter(new SelectedItemFilter(PlayHistoryRecordActivity.this)).map(new SelectedAlbumMapper(PlayHistoryRecordActivity.this))
+        return Observable.fromIterable(items).filter(new SelectedItemFilter(PlayHistoryRecordActivity.this)).map(new SelectedAlbumMapper(PlayHistoryRecordActivity.this))
                 .toList()
-                .d();
+                .blockingGet();
     }
 
     // 取消订阅
@@ -347,7 +347,7 @@ public class PlayHistoryRecordActivity extends BaseActivity implements View.OnCl
         if (dbList == null || dbList.isEmpty()) {
             return Collections.emptyList();
         }
-        return ab_2.fromIterable(dbList).map(new SelectableItemMapper(PlayHistoryRecordActivity.this)).toList().d();
+        return Observable.fromIterable(dbList).map(new SelectableItemMapper(PlayHistoryRecordActivity.this)).toList().blockingGet();
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ev.ab_2;
+import io.reactivex.Observable;
 
 import fm.qingting.customize.huaweireader.R;
 import fm.qingting.customize.huaweireader.adapter.AlbumHorizontalAdapter;
@@ -33,22 +33,22 @@ import java.util.List;
 
 import unnamed.AlbumItem;
 import unnamed.AlbumItemMapper;
+import com.torbedor.iReader.tools.function.FunctionNoParamNoResult;
 import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.DensityUtil;
 import unnamed.DownloadItemClickListener;
 import unnamed.DownloadItemMapper;
 import unnamed.DownloadObserver;
-import unnamed.DownloadStateListener;
 import unnamed.HistoryItemClickListener;
 import unnamed.HistoryObserver;
 import unnamed.ListenerRegistry;
 import unnamed.LoginStateObserver;
-import unnamed.PageNavigator;
+import unnamed.PageLauncher;
 import unnamed.PlaySpeedConfig;
 import unnamed.QualityAdapter;
 import unnamed.QualityCancelListener;
 import unnamed.QualityItemClickListener;
-import unnamed.RefreshListener;
+import unnamed.UserCenterRefreshListener;
 import unnamed.TrafficTipChangeListener;
 
 /**
@@ -125,7 +125,7 @@ public class QingtingFMActivity extends BaseActivity implements View.OnClickList
      * Registered in setupLists and unregistered in onDestroy. The same instance has to be used for
      * both.
      */
-    public DownloadStateListener trafficTipListener = new TrafficTipChangeListener(QingtingFMActivity.this, "change_traffic_tip");
+    public FunctionNoParamNoResult trafficTipListener = new TrafficTipChangeListener(QingtingFMActivity.this, "change_traffic_tip");
 
     @Override
     public BasePresenter createPresenter() {
@@ -296,18 +296,18 @@ public class QingtingFMActivity extends BaseActivity implements View.OnClickList
         int id = v.getId();
         if (id == R.id.rl_qingtingfm_history) {
             // 播放历史
-            PageNavigator.getInstance().start(QingtingFMActivity.this, PlayHistoryRecordActivity.class);
+            PageLauncher.getInstance().start(QingtingFMActivity.this, PlayHistoryRecordActivity.class);
 
         } else if (id == R.id.rl_qingtingfm_download) {
             // 下载详情
-            PageNavigator.getInstance().start(QingtingFMActivity.this, DownloadActivity.class);
+            PageLauncher.getInstance().start(QingtingFMActivity.this, DownloadActivity.class);
 
         } else if (id == R.id.rl_qingtingfm_collection) {
             // 我的收藏详情
-            PageNavigator.getInstance().start(QingtingFMActivity.this, MyCollectionActivity.class);
+            PageLauncher.getInstance().start(QingtingFMActivity.this, MyCollectionActivity.class);
         } else if (id == R.id.rl_qingtingfm_order) {
             // 我的订单
-            PageNavigator.getInstance().start(QingtingFMActivity.this, MyOrderActivity.class);
+            PageLauncher.getInstance().start(QingtingFMActivity.this, MyOrderActivity.class);
         }
         else if (id == R.id.rl_qingtingfm_playquality_selection) {
             // qualityTarget has to be set before the call, because showQualityDialog reads the
@@ -367,7 +367,7 @@ public class QingtingFMActivity extends BaseActivity implements View.OnClickList
 
     public final void setupRefresh() {
         refreshLayout.b(false);
-        refreshLayout.a(new RefreshListener(QingtingFMActivity.this));
+        refreshLayout.a(new UserCenterRefreshListener(QingtingFMActivity.this));
     }
 
     public final List<AlbumItem<Album>> wrapAlbums(final List<Album> dbList) {
@@ -375,7 +375,7 @@ public class QingtingFMActivity extends BaseActivity implements View.OnClickList
         if (dbList == null || dbList.isEmpty()) {
             return Collections.emptyList();
         }
-        return ab_2.fromIterable(dbList).map(new AlbumItemMapper(QingtingFMActivity.this)).toList().d();
+        return Observable.fromIterable(dbList).map(new AlbumItemMapper(QingtingFMActivity.this)).toList().blockingGet();
 
     }
 
@@ -384,7 +384,7 @@ public class QingtingFMActivity extends BaseActivity implements View.OnClickList
         if (dbList == null || dbList.isEmpty()) {
             return Collections.emptyList();
         }
-        return ab_2.fromIterable(dbList).map(new DownloadItemMapper(QingtingFMActivity.this)).toList().d();
+        return Observable.fromIterable(dbList).map(new DownloadItemMapper(QingtingFMActivity.this)).toList().blockingGet();
 
     }
 

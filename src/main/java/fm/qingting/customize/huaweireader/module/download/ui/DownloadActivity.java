@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ev.ab_2;
+import io.reactivex.Observable;
 
 import fm.qingting.customize.huaweireader.R;
 import fm.qingting.customize.huaweireader.adapter.AlbumLinearSelectAdapter;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import com.torbedor.iReader.ui.presenter.BasePresenter;
 import unnamed.ConfirmDialogHelper;
-import unnamed.PageNavigator;
+import unnamed.PageLauncher;
 import unnamed.SelectableAlbumItem;
 
 /**
@@ -245,11 +245,11 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 
     // 把专辑记录包装成可勾选的条目
     public final List<SelectableAlbumItem<AlbumDownloadHistory>> toSelectableItems(List<AlbumDownloadHistory> list) {
-        return ab_2.fromIterable(list).map(albumDownloadHistory -> {
+        return Observable.fromIterable(list).map(albumDownloadHistory -> {
             SelectableAlbumItem<AlbumDownloadHistory> selectableAlbumItem = new SelectableAlbumItem<>();
             selectableAlbumItem.setItem(albumDownloadHistory);
             return selectableAlbumItem;
-        }).toList().d();
+        }).toList().blockingGet();
     }
 
     @Override
@@ -489,7 +489,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
             adapter.notifyDataSetChanged();
             refreshDeleteView(allSelected ? 0 : dataList.size());
         } else if (v.getId() == R.id.ll_downloading_bg) {
-            PageNavigator.getInstance().open(this, DownloadingListActivity.class);
+            PageLauncher.getInstance().open(this, DownloadingListActivity.class);
         }
     }
 }

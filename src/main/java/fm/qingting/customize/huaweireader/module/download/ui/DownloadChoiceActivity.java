@@ -188,7 +188,7 @@ public class DownloadChoiceActivity extends BaseActivity {
     public final void setUnitSize() {
         // Read once in onCreate; a quality change made while this page is open is not reflected
         // until it is recreated.
-        if (PlaySpeedConfig.getInstance().isHighQuality()) {
+        if (PlaySpeedConfig.getInstance().isDownloadHighQuality()) {
             mUnitSize = 8000;
         } else {
             mUnitSize = 3000;
@@ -285,7 +285,7 @@ public class DownloadChoiceActivity extends BaseActivity {
         // 预估占用的磁盘及流量计算
         mFlowDesc = DataSizeFormatter.format(sumDuration * mUnitSize);
         String desc = getResources().getStringArray(R.array.selection_download_data)[1];
-        if (PlaySpeedConfig.getInstance().isHighQuality()) {
+        if (PlaySpeedConfig.getInstance().isDownloadHighQuality()) {
             desc = getResources().getStringArray(R.array.selection_download_data)[0];
         }
 

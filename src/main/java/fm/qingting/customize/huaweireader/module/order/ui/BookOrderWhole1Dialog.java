@@ -16,6 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torbedor.iReader.tools.function.FunctionManager;
+import com.torbedor.iReader.tools.function.FunctionNoParamNoResult;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.client.ResultCallback;
@@ -46,7 +49,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.DownloadStateListener;
 import unnamed.OrderDismissListener;
 import unnamed.PlayRecordApi;
 import unnamed.AlbumRemoteDeleter;
@@ -57,9 +59,8 @@ import unnamed.IntParser;
 import unnamed.ClickUtils;
 import unnamed.ConfirmDialogHelper;
 import unnamed.ToastHelper;
-import unnamed.PriceCalculator;
+import unnamed.DiscountCalculator;
 import unnamed.NetworkUtil;
-import unnamed.EventDispatcher;
 import unnamed.ListenerRegistry;
 import unnamed.OrderChoiceListener;
 import unnamed.RuleDialogListener;
@@ -67,7 +68,7 @@ import unnamed.ChapterPageCallback;
 import unnamed.ProgramBuyInfoCallback;
 import unnamed.ChapterPriceQueryCallback;
 import unnamed.PurchasedQueryCallback;
-import unnamed.CreateOrderCallback;
+import unnamed.OrderCreateCallback;
 
 public class BookOrderWhole1Dialog extends BottomSheetDialog
         implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, View.OnClickListener {
@@ -129,7 +130,7 @@ public class BookOrderWhole1Dialog extends BottomSheetDialog
         setOnDismissListener(this);
     }
 
-    public DownloadStateListener orderDismissListener = new OrderDismissListener(this, "order_dismiss_dialog");
+    public FunctionNoParamNoResult orderDismissListener = new OrderDismissListener(this, "order_dismiss_dialog");
 
     public static int setSelectedCount(BookOrderWhole1Dialog dialog, int count) {
         dialog.selectedCount = count;
@@ -239,13 +240,13 @@ public class BookOrderWhole1Dialog extends BottomSheetDialog
     @Override
     public void onShow(DialogInterface dialog) {
         AppLogger.log("BookOrderWhole1Dialog show");
-        EventDispatcher.getInstance().register(orderDismissListener);
+        FunctionManager.getInstance().register(orderDismissListener);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         AppLogger.log("BookOrderWhole1Dialog onDismiss");
-        EventDispatcher.getInstance().unregister(orderDismissListener);
+        FunctionManager.getInstance().unregister(orderDismissListener);
     }
 
     @Override
@@ -278,13 +279,13 @@ public class BookOrderWhole1Dialog extends BottomSheetDialog
             }else {
 
                 if (programBuyData != null && programBuyData.getPrograms() != null && programBuyData.getPrograms().size() > 0) {
-                    float confirmPrice = PriceCalculator.totalPrice(purchaseItem.getPromotional_price(), buyPrograms.size(), payDiscount);
-                    float priceTotal = PriceCalculator.discountedPrice(purchaseItem.getPromotional_price(), buyPrograms.size(), payDiscount);
+                    float confirmPrice = DiscountCalculator.totalPrice(purchaseItem.getPromotional_price(), buyPrograms.size(), payDiscount);
+                    float priceTotal = DiscountCalculator.calculatePrice(purchaseItem.getPromotional_price(), buyPrograms.size(), payDiscount);
                     AppLogger.log("<requestCreateOrder><promotional_priceTotal>" + priceTotal);
                     createOrder(buyPrograms, confirmPrice, priceTotal);
                 } else {
-                    float confirmPrice = PriceCalculator.totalPrice(purchaseItem.getPromotional_price(), buyPrograms.size(), payDiscount);
-                    float priceTotal = PriceCalculator.discountedPrice(purchaseItem.getPromotional_price(), buyPrograms.size(), payDiscount);
+                    float confirmPrice = DiscountCalculator.totalPrice(purchaseItem.getPromotional_price(), buyPrograms.size(), payDiscount);
+                    float priceTotal = DiscountCalculator.calculatePrice(purchaseItem.getPromotional_price(), buyPrograms.size(), payDiscount);
                     AppLogger.log("<requestCreateOrder><promotional_priceTotal>" + priceTotal);
                     createOrder(buyPrograms, confirmPrice, priceTotal);
                 }
@@ -304,7 +305,7 @@ public class BookOrderWhole1Dialog extends BottomSheetDialog
     public final void updatePrices(int sum) {
 
         float virtualPrice = IntParser.multiply(purchaseItem.getOld_price(), sum);
-        float sumPrice = PriceCalculator.discountedPrice(purchaseItem.getPromotional_price(), sum, payDiscount);
+        float sumPrice = DiscountCalculator.calculatePrice(purchaseItem.getPromotional_price(), sum, payDiscount);
         AppLogger.debug("sum="+sum+" ,mPurchaseItem.getPromotional_price()="+purchaseItem.getPromotional_price());
         AppLogger.debug("sumPrice=" + sumPrice);
         if (virtualPrice > sumPrice) {
@@ -573,7 +574,7 @@ public class BookOrderWhole1Dialog extends BottomSheetDialog
         HiAnaUtil.getInstance().setType0_V004_if2(sMap,String.valueOf(bookDetail.getId()),bookDetail.getTitle(),String.valueOf(priceTotal));
 
         PlayRecordApi.createOrder(orderData, BookOrderWhole1Dialog.class.getSimpleName(),
-                new CreateOrderCallback(this, statMap, programDatas,confirmPrice,priceTotal));
+                new OrderCreateCallback(this, statMap, programDatas,confirmPrice,priceTotal));
     }
 
     public final void setupChoiceList(int startItem) {

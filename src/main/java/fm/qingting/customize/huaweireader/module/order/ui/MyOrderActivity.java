@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AlbumRemoteDeleter;
+import com.torbedor.iReader.tools.function.FunctionManager;
+import com.torbedor.iReader.tools.function.FunctionNoParamNoResult;
 import com.torbedor.iReader.ui.presenter.BasePresenter;
-import unnamed.DownloadStateListener;
-import unnamed.EventBus;
 import unnamed.LoginEventListener;
 import unnamed.NetworkUtil;
 import unnamed.OrderItemClickListener;
@@ -38,7 +38,7 @@ public class MyOrderActivity extends BaseActivity {
     public LinearLayout emptyLayout;
     public MyOrderListAdapter orderAdapter;
     public List<UserPayed> orders = new ArrayList<>();
-    public DownloadStateListener loginListener = new LoginEventListener(this, "hw_login_outorder");
+    public FunctionNoParamNoResult loginListener = new LoginEventListener(this, "hw_login_outorder");
 
     @Override
     public int getLayoutId() {
@@ -54,7 +54,7 @@ public class MyOrderActivity extends BaseActivity {
         // the no-network state.
         if (NetworkUtil.isConnected()) {
             observeOrders();
-            EventBus.getInstance().register(loginListener);
+            FunctionManager.getInstance().register(loginListener);
         } else {
             showNoNetwork(true);
         }
@@ -64,7 +64,7 @@ public class MyOrderActivity extends BaseActivity {
     public void onDestroy() {
         // This also runs when onCreate skipped registration because there was no connection.
         super.onDestroy();
-        EventBus.getInstance().unregister(loginListener);
+        FunctionManager.getInstance().unregister(loginListener);
     }
 
     @Override

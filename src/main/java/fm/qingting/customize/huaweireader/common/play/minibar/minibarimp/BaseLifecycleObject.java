@@ -1,9 +1,9 @@
 package fm.qingting.customize.huaweireader.common.play.minibar.minibarimp;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.annotation.NonNull;
 
 /**
  * Observes an external Lifecycle without being an owner; events reach the handlers through

@@ -1,0 +1,56 @@
+package com.huawei.hwireader;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import androidx.recyclerview.widget.RecyclerView;
+import com.torbedor.iReader.DB.DBAdapter;
+import fm.qingting.customize.huaweireader.FmHelper;
+import fm.qingting.customize.huaweireader.common.utils.appinfo.HwAppInfo;
+import fm.qingting.customize.huaweireader.ui.QtHomeActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import unnamed.DFFMHelper;
+import unnamed.HrRequestSdk;
+
+/**
+ * Job 31, the QingTing v1 audio module, inside the listen SDK that the main screen boots (DFFMHelper.init).
+ * The host sets the module up (FmHelper.init) and opens its store (startListenStoreActivity, category "0":
+ * the home screen QtHomeActivity), whose feed asks the QingTing host for the category's recommend page
+ * (media/v7/hotpage) and lists its sections.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+public class QingTingJobTest {
+    @Before
+    public void bootListenSdk() throws Exception {
+        StubServer.start();
+        Start.onWifi();
+        DBAdapter.getInstance().open();
+        DFFMHelper.getInstance().init();
+        assertTrue("the listen start got no content host", Start.waitFor(() -> !HrRequestSdk.getCloudRequestConfig().getUrlReaderContent().isEmpty()));
+    }
+
+    @Test
+    public void theStoreOpensTheHomeScreenWithTheServersSections() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HwAppInfo appInfo = new HwAppInfo("hwireader", "13.35.1.307");
+        FmHelper.init(app, appInfo);
+        FmHelper.startListenStoreActivity(app, "0", appInfo);
+
+        Activity home = Robolectric.buildActivity(QtHomeActivity.class,
+                Start.declared(Start.nextStarted(QtHomeActivity.class))).setup().get();
+        RecyclerView feed = (RecyclerView) Start.findId(home.getWindow().getDecorView(), "recycler_recommend");
+        assertNotNull("the home screen has no feed", feed);
+        assertTrue("the feed does not list the server's sections", Start.waitFor(() ->
+                Start.row(feed, "Popular stories") != null && Start.row(feed, "New this week") != null));
+    }
+}
