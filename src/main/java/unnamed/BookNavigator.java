@@ -71,4 +71,24 @@ public final class BookNavigator {
         intent.putExtras(bundle);
         ActivityStarter.safeStartActivity(ctx, intent);
     }
+
+    /**
+     * Opens the full-screen player on one program of an album; it starts the program when playing is set (the
+     * program was playing), else it only shows it.
+     */
+    public static void open(Context context, int albumId, int programId, String playSrc, String from, boolean playing) {
+        Context ctx = context != null ? context : FmHelper.getContext();
+        if (ctx == null) {
+            return;
+        }
+        Intent intent = new Intent(ctx, FullscreenPlayActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("channelId", albumId);
+        bundle.putInt("programId", programId);
+        bundle.putString("playsrc", playSrc);
+        bundle.putString("from", from);
+        bundle.putBoolean("startPlay", playing);
+        intent.putExtras(bundle);
+        ActivityStarter.safeStartActivity(ctx, intent);
+    }
 }

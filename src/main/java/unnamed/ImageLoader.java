@@ -582,4 +582,13 @@ public class ImageLoader implements ComponentCallbacks {
     public static void loadCover(String url, ImageView view) {
         Glide.with(view.getContext()).load(url).centerCrop().into(view);
     }
+
+    /**
+     * A blurred backdrop: the picture is fetched at a small size (24 px) and stretched over the view, which
+     * blurs it, and overlay (an ARGB colour) is laid over it.
+     */
+    public static void loadBlurred(ImageView view, String url, int overlay) {
+        Glide.with(view.getContext()).load(url).override(24, 24).centerCrop().into(view);
+        view.setColorFilter(overlay, android.graphics.PorterDuff.Mode.SRC_ATOP);
+    }
 }

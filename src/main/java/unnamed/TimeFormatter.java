@@ -132,4 +132,14 @@ public class TimeFormatter {
 
         return null;
     }
+
+    /** A length in seconds as minutes and seconds, e.g. 62.5 gives "01:02"; an hour or more adds the hours. */
+    public static String formatTime(double seconds) {
+        long total = Math.max(0, (long) seconds);
+        long hours = total / 3600;
+        if (hours > 0) {
+            return String.format(java.util.Locale.ROOT, "%d:%02d:%02d", hours, total % 3600 / 60, total % 60);
+        }
+        return String.format(java.util.Locale.ROOT, "%02d:%02d", total / 60, total % 60);
+    }
 }

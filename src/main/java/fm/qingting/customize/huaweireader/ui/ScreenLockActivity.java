@@ -157,7 +157,7 @@ public class ScreenLockActivity extends SwipeBackActivity implements View.OnClic
     if (null != PlayKT.INSTANCE.getPlayModel().getBookDetail()) {
       bookNameView.setText(PlayKT.INSTANCE.getPlayModel().getBookDetail().getTitle());
 
-      ImageLoader.loadBookThumb(PlayKT.INSTANCE.getPlayModel().getBookDetail().getSmallImageUrl(),
+      ImageLoader.loadCover(PlayKT.INSTANCE.getPlayModel().getBookDetail().getSmallImageUrl(),
           bookThumbView);
       ImageLoader.loadBlurred(blurView,
           PlayKT.INSTANCE.getPlayModel().getBookDetail().getSmallImageUrl(), 0x33000000);
