@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The configuration that an OrderComparator is made with.
+ */
+public class Config {
+}

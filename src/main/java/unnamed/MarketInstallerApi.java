@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The market installer service API that MarketInstallDispatcher extends with its install entry points.
+ */
+public interface MarketInstallerApi {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The reporter that starts a ProcessNameBroadcaster.
+ */
+public interface ProcessNameReporter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The object that ProducedObjectFactory makes, a new one on each call.
+ */
+public class ProducedObject {
+}

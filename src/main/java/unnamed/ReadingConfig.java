@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The configuration a ReadingSession reads with.
+ */
+public class ReadingConfig {
+}

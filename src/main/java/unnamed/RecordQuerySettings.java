@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings that go with a ReadingRecordQuery service.
+ */
+public class RecordQuerySettings {
+}

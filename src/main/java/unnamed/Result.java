@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The result that a ResultProvider hands out.
+ */
+public interface Result {
+}
