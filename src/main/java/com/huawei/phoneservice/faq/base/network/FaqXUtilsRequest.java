@@ -35,7 +35,7 @@ import org.xutils.http.app.HttpRetryHandler;
 import org.xutils.http.loader.Loader;
 import org.xutils.http.loader.LoaderFactory;
 import org.xutils.http.request.UriRequest;
-import org.xutils.x_2;
+import org.xutils.x;
 
 /**
  * One request run by an xUtils HttpTask. The callback depends on the result type and cache mode.
@@ -122,7 +122,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
     }
 
     private static File getFileFolder() {
-        Context context = x_2.app();
+        Context context = x.app();
         // Below Android N the external cache dir is used, which can be null. Both download folders
         // are then null as well. From N on, the internal cache dir is used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -277,7 +277,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
                 @Override
                 public SSLSocketFactory getSSLSocketFactory() {
                     try {
-                        SSLSocketFactory sslSocketFactory = SecureSSLSocketFactory.getInstance(x_2.app());
+                        SSLSocketFactory sslSocketFactory = SecureSSLSocketFactory.getInstance(x.app());
                         FaqLogger.d(TAG, "createRequestParams with SecureSSLSocketFactory");
                         return sslSocketFactory;
                     } catch (Exception e) {
@@ -327,7 +327,8 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
         LruDiskCache cache = LruDiskCache.getDiskCache(params.getCacheDirName());
         DiskCacheEntity entity = cache.get(key);
         if (entity != null) {
-            Loader<?> loader = LoaderFactory.getLoader(mResultType == File.class ? File.class : String.class, params);
+            Loader<?> loader = LoaderFactory.getLoader(mResultType == File.class ? File.class : String.class);
+            loader.setParams(params);
             try {
                 Object cachedData = loader.loadFromCache(entity);
                 if (cachedData instanceof String) {
@@ -344,7 +345,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
 
     @Override
     public void start(final FaqRequestManager.Callback<T> callback) {
-        x_2.task().start(createHttpTask(callback));
+        x.task().start(createHttpTask(callback));
     }
 
     @Override
@@ -354,7 +355,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
         // by startSync is parsed again for the return value.
         cacheMode(CacheMode.NETWORK_ONLY);
         HttpTask<T> task = createHttpTask(null);
-        Object object = x_2.task().startSync(task);
+        Object object = x.task().startSync(task);
         if (object instanceof String) {
             response = (T) JsonXCallback.parse(mResultParser, mResultType, (String) object, isLogUpload);
         } else {
@@ -527,7 +528,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
             this.isLogUpload = isLogUpload;
             // The network type is captured when the callback is built, not when the response
             // arrives.
-            this.netWorkType = FaqUtil.isWifi(x_2.app()) ? "wifi" : "mobile";
+            this.netWorkType = FaqUtil.isWifi(x.app()) ? "wifi" : "mobile";
         }
 
         @Override

@@ -1,0 +1,6 @@
+// Stand-in for the customer-service FAQ SDK's request body KnowledgeEvaluationListRequest, sent as JSON by the faqcommon web APIs; the
+// first commit names none of its fields, so it is sent as an empty JSON object.
+package com.huawei.phoneservice.faqcommon.webapi.request;
+
+public class KnowledgeEvaluationListRequest {
+}
