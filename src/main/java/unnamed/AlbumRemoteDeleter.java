@@ -8,6 +8,7 @@ import fm.qingting.customize.huaweireader.common.http.model.BaseModel;
 import fm.qingting.customize.huaweireader.common.model.book.BookBean;
 import fm.qingting.customize.huaweireader.common.model.fav.UserCollectionBean;
 import fm.qingting.customize.huaweireader.common.model.book.BookDetailBean;
+import fm.qingting.customize.huaweireader.common.model.book.PayDiscount;
 import fm.qingting.customize.huaweireader.common.model.program.ProgramBean;
 import fm.qingting.customize.huaweireader.common.model.programaccess.ChannelPurchaseData;
 import fm.qingting.customize.huaweireader.common.model.programaccess.ProgramAccessData;
@@ -300,5 +301,12 @@ public final class AlbumRemoteDeleter {
     public static HttpConfigManager requestProgramAccess(String albumId, String tag,
                                                          HttpConfigManager.Callback<ProgramAccessData> callback) {
         return AlbumApi.getProgramAccess(albumId, "", tag, callback);
+    }
+
+    /** GET channels/{albumId}/discounts: the album's volume discount tiers (the price of a count of its programs). */
+    public static HttpConfigManager requestBookPrice(String tag, String albumId,
+                                                     HttpConfigManager.Callback<PayDiscount> callback) {
+        return HttpConfigManager.getInstance().get("channels/" + albumId + "/discounts", new HashMap<>(), tag,
+            PayDiscount.class, callback);
     }
 }

@@ -14,7 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ev.l_2;
+import com.torbedor.iReader.tools.function.FunctionHasParamNoResult;
+import com.torbedor.iReader.tools.function.FunctionManager;
+import com.torbedor.iReader.tools.function.FunctionNoParamNoResult;
+
+import io.reactivex.Observable;
 
 import fm.qingting.customize.huaweireader.R;
 import fm.qingting.customize.huaweireader.common.base.BaseActivity;
@@ -33,24 +37,21 @@ import java.util.List;
 import unnamed.AlbumRemoteDeleter;
 import unnamed.AppLogger;
 import com.torbedor.iReader.ui.presenter.BasePresenter;
-import unnamed.BookInfoCallback;
-import unnamed.BookOrderListener;
 import unnamed.BookPriceCallback;
 import unnamed.BuyResultListener;
 import unnamed.ChapFooterVariant;
 import unnamed.DiscountCalculator;
-import unnamed.DownloadStateListener;
-import unnamed.EventBus;
-import unnamed.EventCallback;
 import unnamed.IntParser;
 import unnamed.NetworkUtil;
-import unnamed.OrderDismissListener;
+import unnamed.OtherBookInfoCallback;
+import unnamed.OtherOrderDismissListener;
+import unnamed.OtherOrderListener;
 import unnamed.OtherProgramsCallback;
+import unnamed.OtherSelectionListener;
 import unnamed.PayManager;
 import unnamed.ProgramMapper;
 import unnamed.ProgramsLoadCallback;
 import unnamed.PurchaseAccessCallback;
-import unnamed.SelectionListener;
 import unnamed.ToastHelper;
 
 /**
@@ -81,8 +82,8 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
      * Registered in onCreate and unregistered in onDestroy. Keep this pairing when changing the
      * lifecycle.
      */
-    public DownloadStateListener dismissListener = new OrderDismissListener(this, "order_dismiss_other");
-    public EventCallback<Boolean> buyResultListener = new BuyResultListener(this, "programBuyResultClick");
+    public FunctionNoParamNoResult dismissListener = new OtherOrderDismissListener(this, "order_dismiss_other");
+    public FunctionHasParamNoResult<Boolean> buyResultListener = new BuyResultListener(this, "programBuyResultClick");
 
     @Override
     public BasePresenter createPresenter() {
@@ -110,7 +111,7 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getInstance().register(dismissListener);
+        FunctionManager.getInstance().register(dismissListener);
         setLeftTitle("未购集数列表");
         channelId = getIntent().getStringExtra("channelId");
         bindViews();
@@ -124,9 +125,9 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         // Unregistering and releasing the pay manager mirror what onCreate set up.
-        EventBus.getInstance().unregister(dismissListener);
+        FunctionManager.getInstance().unregister(dismissListener);
         if (payManager != null) {
-            payManager.release();
+            payManager.unbind();
 
         }
         super.onDestroy();
@@ -244,7 +245,7 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
 
     public final void initPayManager() {
         payManager = new PayManager();
-        payManager.init(this);
+        payManager.bind(this);
     }
 
     public final void loadBookPrice() {
@@ -258,7 +259,7 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
         recyclerOther.setHasFixedSize(true);
         otherAdapter = new BookOrderOtherAdapter();
         recyclerOther.setAdapter(otherAdapter);
-        otherAdapter.setListener(new SelectionListener(this));
+        otherAdapter.setListener(new OtherSelectionListener(this));
     }
 
     public final void initRefresh() {
@@ -267,7 +268,7 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
     }
 
     public final void loadBookInfo() {
-        AlbumRemoteDeleter.requestBookInfo(getNetWorkTag(), channelId, new BookInfoCallback(this));
+        AlbumRemoteDeleter.requestBookDetail(getNetWorkTag(), channelId, new OtherBookInfoCallback(this));
     }
 
     @Override
@@ -276,16 +277,16 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
             if (NetworkUtil.isConnected()) {
                 // The order dialog opens only when the pay manager is in state 1; any other state
                 // shows a toast.
-                if (payManager.getState() == 1) {
+                if (payManager.getConnectState() == 1) {
                     if (orderDialog == null) {
                         orderDialog = null;
                     }
                     // The broadcast goes out before the new dialog is built. The old orderDialog
                     // reference is then replaced, not dismissed here.
-                    EventBus.getInstance().post("order_dismiss_dialog");
-                    orderDialog = new BookOrderWhole1Dialog(this, payManager.getPayClient(), bookDetail, new ProgramBuyData(selectedPrograms), payDiscount);
+                    FunctionManager.getInstance().post("order_dismiss_dialog");
+                    orderDialog = new BookOrderWhole1Dialog(this, payManager.getClient(), bookDetail, new ProgramBuyData(selectedPrograms), payDiscount);
                     orderDialog.show();
-                    orderDialog.setOnBookOrderListener(new BookOrderListener(this));
+                    orderDialog.setOnBookOrderListener(new OtherOrderListener(this));
                 } else {
                     ToastHelper.getInstance().show("支付服务异常，请返回重试");
                 }
@@ -299,7 +300,7 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
     public final void fetchOtherPrograms() {
         // Pages hold 500 programs in ascending order. handlePrograms compares against the same
         // 500, so change both together.
-        AlbumRemoteDeleter.requestPrograms(channelId, pageIndex, String.valueOf(500), "", "asc", getNetWorkTag(), new OtherProgramsCallback(this));
+        AlbumRemoteDeleter.requestProgramList(channelId, pageIndex, String.valueOf(500), "", "asc", getNetWorkTag(), new OtherProgramsCallback(this));
     }
 
     public final void handlePrograms(List<ProgramData> programs) {
@@ -317,7 +318,7 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
         }
         ArrayList<ProgramData> temp = new ArrayList<>();
         // temp is filled through ProgramsLoadCallback and is what the adapter receives.
-        l_2.e(programs).c(new ProgramMapper(this)).k(new ProgramsLoadCallback(this, temp));
+        Observable.fromIterable(programs).map(new ProgramMapper(this)).subscribe(new ProgramsLoadCallback(this, temp));
         // Page 1 replaces the list; later pages append to it.
         if (pageIndex == 1) {
             otherAdapter.setNewData(temp);
