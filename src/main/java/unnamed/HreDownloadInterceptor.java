@@ -101,7 +101,7 @@ public class HreDownloadInterceptor implements DownloadStep.FetchStep {
         downloadChain.divideSubTasks(downloadTasks);
     }
 
-    private IDownloadTask createSubTask(DownloadParams downloadParams,
+    private IDownloadTask createSubTask(DownloadChain downloadParams,
                                         LoadParameter param, ResourceFile resourceFile) {
         LoadParameter subParam = new LoadParameter(param);
         CacheRequestInfo requestInfo = subParam.getRequest();
