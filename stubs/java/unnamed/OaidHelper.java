@@ -10,11 +10,13 @@ import com.torbedor.iReader.app.DeviceInfor;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stand-in for the helper over the device's OAID (open anonymous device id) service SDK, which is
  * not in this build: getDeviceIds finds no provider and reports that through the callback, so the
- * callers go on to their other id sources. getOaid hands out the OAID that the app already holds.
+ * callers go on to their other id sources. getOaid hands out the OAID that the app already holds;
+ * getCdid the client's own device id, made once and kept.
  */
 public class OaidHelper {
 
@@ -50,5 +52,16 @@ public class OaidHelper {
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", oaid);
         return map;
+    }
+
+    /** The client device id: a random id made on the first call and kept in the app's preferences. */
+    public static synchronized String getCdid(Context context) {
+        android.content.SharedPreferences sp = context.getSharedPreferences("oaid_helper", Context.MODE_PRIVATE);
+        String cdid = sp.getString("cdid", null);
+        if (TextUtils.isEmpty(cdid)) {
+            cdid = UUID.randomUUID().toString();
+            sp.edit().putString("cdid", cdid).apply();
+        }
+        return cdid;
     }
 }

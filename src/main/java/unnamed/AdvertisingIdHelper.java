@@ -39,12 +39,12 @@ public class AdvertisingIdHelper {
                 }
 
                 if (TextUtils.isEmpty(id)) {
-                    id = controlConfig.sharedPreferences.getString("google_aid", null);
+                    id = controlConfig.preferences.getString("google_aid", null);
                 } else {
-                    String savedId = controlConfig.sharedPreferences.getString("google_aid", null);
+                    String savedId = controlConfig.preferences.getString("google_aid", null);
                     // Writes only when the value changed, avoiding a redundant preference write.
                     if (!TextUtils.equals(savedId, id) && !TextUtils.isEmpty(id)) {
-                        controlConfig.sharedPreferences.edit().putString("google_aid", id).apply();
+                        controlConfig.preferences.edit().putString("google_aid", id).apply();
                     }
                 }
 

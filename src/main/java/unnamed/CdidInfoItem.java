@@ -17,7 +17,7 @@ public final class CdidInfoItem extends BaseDeviceInfo {
      * may be absent.
      */
     @Override
-    public boolean addToJson(JSONObject jSONObject) {
+    public boolean load(JSONObject jSONObject) {
         try {
             String cdid = OaidHelper.getCdid(info.context);
             if (!TextUtils.isEmpty(cdid)) {

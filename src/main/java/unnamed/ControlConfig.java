@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -29,9 +30,18 @@ public class ControlConfig {
 
     public final Set<String> blockSetV3 = new CopyOnWriteArraySet<>();
 
+    /** The app's stored ids (bd_did, install_id, the ssid, register_time, google_aid). */
+    public final SharedPreferences preferences;
+
     public ControlConfig(Context context, ApmConfigBuilder initConfig) {
         this.context = context;
         this.initConfig = initConfig;
+        this.preferences = context.getSharedPreferences("event_log_" + initConfig.getAid(), Context.MODE_PRIVATE);
+    }
+
+    /** The preference key of this app's ssid. */
+    public String getSsidKey() {
+        return "ssid_" + getAid();
     }
 
     public String getAid() {

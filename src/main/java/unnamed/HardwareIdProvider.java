@@ -20,7 +20,7 @@ public class HardwareIdProvider extends BaseDeviceInfo{
      */
     @Override
     @SuppressLint("HardwareIds")
-    public boolean fillDeviceInfo(JSONObject object) throws JSONException {
+    public boolean load(JSONObject object) throws JSONException {
         return true;
     }
 

@@ -24,7 +24,7 @@ public final class OaidProvider extends BaseDeviceInfo {
      */
     @Override
     public boolean load(JSONObject json) throws JSONException, SecurityException {
-        SharedPreferences sp = this.config.sp;
+        SharedPreferences sp = this.config.preferences;
         Map map = OaidHelper.getOaid(this.context);
         if (map == null) {
             return false;

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bytedance.apm.common.utility.ToolUtils;
+import com.huawei.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class RomInfoCollector extends BaseDeviceInfo {
    * writes "is_harmony_os" as "1" or "0". It always returns true.
    */
   @Override
-  public boolean fillRomInfo(JSONObject json) throws JSONException {
+  public boolean load(JSONObject json) throws JSONException {
     // For example, "rom" is "MIUI-" plus Build.VERSION.INCREMENTAL on MIUI. Elsewhere it can be
     // "EMUI-" plus the UI name, then "-", then the incremental.
     StringBuilder rm = new StringBuilder(16);
@@ -127,7 +127,7 @@ public class RomInfoCollector extends BaseDeviceInfo {
     }
     // Any Throwable from the HarmonyOS check is swallowed and leaves "is_harmony_os" unset.
     try {
-      if (ToolUtils.isHarmonyOs()) {
+      if (Utils.hmOs()) {
         json.put("is_harmony_os", "1");
       } else {
         json.put("is_harmony_os", "0");

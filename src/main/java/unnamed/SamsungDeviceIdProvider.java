@@ -32,9 +32,9 @@ public final class SamsungDeviceIdProvider extends BoundServiceProvider<DeviceId
 
             @Override
             public String getValue(DeviceIdService service) throws Exception {
-                // The cast relies on asInterface returning Stub.Proxy, which AIDL does for a
+                // The cast relies on asInterface returning Stub.Proxy2, which AIDL does for a
                 // binder from another process. A failure propagates out of getValue.
-                return ((DeviceIdService.Stub.Proxy) service).getDeviceId();
+                return ((DeviceIdService.Stub.Proxy2) service).getDeviceId();
             }
         };
     }
