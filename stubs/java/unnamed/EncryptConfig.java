@@ -21,6 +21,8 @@ public final class EncryptConfig {
 
     public String rangersEventVerifyCookie;
 
+    private String did;
+
     public EncryptConfig(String appId) {
         this.appId = appId;
     }
@@ -53,5 +55,21 @@ public final class EncryptConfig {
     public synchronized void setRangersEventVerifyEnable(boolean enable, String cookie) {
         rangersEventVerifyEnable = enable;
         rangersEventVerifyCookie = enable ? cookie : null;
+    }
+
+    /**
+     * The device id this SDK instance registered; with no register server it is made here, once per app id.
+     */
+    public synchronized String getDid() {
+        if (did == null) {
+            did = java.util.UUID.nameUUIDFromBytes(("did:" + appId).getBytes()).toString();
+        }
+        return did;
+    }
+
+    /**
+     * Takes an event (a page view) for the log batches. The send engine is not in the project, so it is dropped.
+     */
+    public static void receive(Object event) {
     }
 }

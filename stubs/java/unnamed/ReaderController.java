@@ -63,6 +63,19 @@ public class ReaderController {
             return intents;
         }
 
+        /**
+         * The reading position last handed to the ability framework (book, chapter, position, extra), or null.
+         */
+        public static volatile Object[] lastCommit;
+
+        /**
+         * Hands a book's reading position to the HarmonyOS continuation (to go on reading on another
+         * device); with no such framework here it is kept as the last committed position.
+         */
+        public static void commit(String bookId, String chapterId, int position, boolean continueNow, String extra) {
+            lastCommit = new Object[] {bookId, chapterId, position, extra};
+        }
+
         public static boolean bind(Context context, Intent ability, ServiceConnection connection) {
             return context.bindService(ability, connection, Context.BIND_AUTO_CREATE);
         }

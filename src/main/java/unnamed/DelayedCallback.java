@@ -1,10 +1,10 @@
 package unnamed;
 
 public class DelayedCallback implements Runnable {
-    public final CallbackHost host;
+    public final PageCallbackHost host;
     public final int index;
 
-    public DelayedCallback(CallbackHost host, int index) {
+    public DelayedCallback(PageCallbackHost host, int index) {
         this.host = host;
         this.index = index;
     }

@@ -16,7 +16,7 @@ public class EventDispatchTask implements Runnable {
     @Override
     public void run() {
         EventBus2.getInstance().dispatch(
-                new ReportEvent2(request.text, request.index, null, request.chapterId,
+                new ReportEvent2(request.text, request.index, null, request.bookInfo,
                         request.chapterInfo, params, request.flag));
     }
 }

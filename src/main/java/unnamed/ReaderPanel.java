@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.PopupWindow;
 
 /**
  * A panel with a link and a "don't show again" button (HideButtonClickListener, LinkSpan): the button hides
@@ -20,6 +21,16 @@ public class ReaderPanel {
     public final View hiddenHintView;
     public LinkCallback callback;
     public boolean hideFlag;
+
+    /**
+     * The popup the panel shows, and the reading position that closing it may save (when shouldSave is set).
+     */
+    public PopupWindow popup;
+    public boolean shouldSave;
+    public String bookId;
+    public String chapterId;
+    public int position;
+    public String extra;
 
     public ReaderPanel(Context context, View hideButton, View hiddenHintView) {
         this.context = context;

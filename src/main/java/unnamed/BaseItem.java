@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The common base of list items.
+ */
+public class BaseItem {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the object that a page holds to be called back later.
+ */
+public interface CallbackHolder {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a holder of cached layout geometry.
+ */
+public interface Geometry {
+}
