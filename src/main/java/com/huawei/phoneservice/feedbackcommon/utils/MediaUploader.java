@@ -9,8 +9,8 @@ import com.huawei.phoneservice.faq.base.network.FaqWebServiceException;
 import com.huawei.phoneservice.faq.base.util.BaseSdkUpdateRequest;
 import com.huawei.phoneservice.faq.base.util.FaqSdk;
 import com.huawei.phoneservice.faq.base.util.FaqStringUtil;
-import com.huawei.phoneservice.feedbackcommon.db.FeedbackMediaData;
-import com.huawei.phoneservice.feedbackcommon.entity.MediaEntity;
+import com.huawei.phoneservice.feedback.entity.MediaEntity;
+import com.huawei.phoneservice.feedback.utils.MediaDataManager;
 import com.huawei.phoneservice.feedbackcommon.entity.AttachIdInfo;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class MediaUploader extends BaseUploadTask {
                     String attachId = attachIdInfo.getAttachId();
                     mediaEntity.attach = attachId;
                     mediaEntity.updateTime = System.currentTimeMillis();
-                    FeedbackMediaData.getInstance(context).saveMediaEntity(mediaEntity);
+                    MediaDataManager.getInstance(context).saveMediaEntity(mediaEntity);
                     notifyUpload(4, -1, attachId);
                 } else {
                     // A 401 while the SDK reports an accessToken problem refreshes the token and
@@ -145,7 +145,7 @@ public class MediaUploader extends BaseUploadTask {
                     String attId = attachIdInfo.getAttachId();
                     mediaEntity.attach = attId;
                     mediaEntity.updateTime = System.currentTimeMillis();
-                    FeedbackMediaData.getInstance(context).saveMediaEntity(mediaEntity);
+                    MediaDataManager.getInstance(context).saveMediaEntity(mediaEntity);
                     notifyUpload(4, -1, attId);
                 } else if (error instanceof SocketTimeoutException || error instanceof ConnectException) {
                     notifyUpload(5, 1, null);

@@ -1,4 +1,4 @@
-// Stand-in for the FAQ/feedback SDK class FaqSdk: its parameters (saveSdk/getSdk by key) and listeners. The customer service behind it is not on this machine: init reports failure (result 1) to the listener on the main thread.
+// Stand-in for the FAQ/feedback SDK class FaqSdk: its parameters (saveSdk/getSdk by key; saving one tells the update listeners) and listeners. The customer service behind it is not on this machine: init reports failure (result 1) to the listener on the main thread.
 package com.huawei.phoneservice.faq.base.util;
 
 import android.app.Application;
@@ -18,7 +18,7 @@ public final class FaqSdk {
 
     private final Map<String, String> params = new ConcurrentHashMap<String, String>();
 
-    private final List<SdkListener> updateListeners = new CopyOnWriteArrayList<SdkListener>();
+    private final List<BaseSdkUpdateRequest<?>> updateListeners = new CopyOnWriteArrayList<BaseSdkUpdateRequest<?>>();
 
     private volatile SdkListener listener;
 
@@ -52,6 +52,9 @@ public final class FaqSdk {
     public FaqSdk saveSdk(String key, String value) {
         if (key != null) {
             params.put(key, value == null ? "" : value);
+            for (BaseSdkUpdateRequest<?> l : updateListeners) {
+                l.onUpdate(key);
+            }
         }
         return this;
     }
@@ -74,13 +77,13 @@ public final class FaqSdk {
         }
     }
 
-    public void registerUpdateListener(SdkListener l) {
+    public void registerUpdateListener(BaseSdkUpdateRequest<?> l) {
         if (l != null) {
             updateListeners.add(l);
         }
     }
 
-    public void unregisterUpdateListener(SdkListener l) {
+    public void unregisterUpdateListener(BaseSdkUpdateRequest<?> l) {
         updateListeners.remove(l);
     }
 }
