@@ -4,7 +4,7 @@ import com.huawei.reader.common.player.model.excp.RetryException;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class DefaultRetryTools implements RetryPolicy {
+public class DefaultRetryTools implements RetryTools {
     public AtomicInteger retryCount;
     public int timeout;
     public final int maxRetries;

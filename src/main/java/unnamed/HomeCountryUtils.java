@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.Tasks;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
@@ -94,7 +95,7 @@ public class HomeCountryUtils {
         if (context == null) {
             task.setException(new Exception("context is null"));
         } else {
-            TaskExecutor.callInBackground(new HomeCountryTask(task, context, appName, forceFromNet));
+            Tasks.callInBackground(new HomeCountryTask(task, context, appName, forceFromNet));
         }
         return task.getTask();
     }
