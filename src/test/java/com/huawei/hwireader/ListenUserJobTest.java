@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.listen.api.ListenSDK;
 import com.huawei.reader.http.bean.PlayRecord;
@@ -125,6 +126,8 @@ public class ListenUserJobTest {
         View playHistoryRow = centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_play_history);
         assertTrue(playHistoryRow.isShown());
         assertNotNull("the play history row has no title", Start.findText(playHistoryRow, "History"));
+        ImageView arrow = playHistoryRow.findViewById(com.huawei.reader.listen.R.id.user_item_extend);
+        assertNotNull("the play history row shows no arrow to tap", arrow.getDrawable());
         assertTrue(playHistoryRow.performClick());
         Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the play history row opened nothing", history);
