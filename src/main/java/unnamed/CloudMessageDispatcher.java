@@ -29,22 +29,22 @@ public class CloudMessageDispatcher implements Runnable {
             try {
                 CloudMessage parsed = new CloudMessage();
                 JSONObject json = new JSONObject(command);
-                parsed.commandId = json.optString("command_id");
+                parsed.command_id = json.optString("command_id");
                 parsed.type = json.optString("type");
                 String rawParams = json.optString("params");
                 JSONObject emptyParams = new JSONObject();
                 // Missing or empty params become an empty object, so a dispatched message never
                 // has null params. A params string that is not valid JSON drops the whole message.
                 JSONObject params = !TextUtils.isEmpty(rawParams) ? new JSONObject(rawParams) : emptyParams;
-                parsed.rawParams = rawParams;
-                parsed.params = params;
+                parsed.params = rawParams;
+                parsed.data = params;
                 message = parsed;
             } catch (Exception e) {
                 // malformed messages are dropped
             }
         }
-        if (LogConfig.isDebug()) {
-            LogUtil.debug(new String[]{"handleCloudMessageInternal cloudMessage=" + message});
+        if (GlobalConfig.isDebug()) {
+            StatsLogger.log("CloudMessage", new String[]{"handleCloudMessageInternal cloudMessage=" + message});
         }
         if (message != null) {
             // the first handler that accepts the message stops the dispatch

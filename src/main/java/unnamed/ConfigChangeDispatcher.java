@@ -23,7 +23,7 @@ public class ConfigChangeDispatcher implements JsonResultCallback2 {
         }
         // Listeners run on the task runner rather than the calling thread, and each receives the
         // same JSONObject.
-        AppServices.holder.taskRunner.submit(new Runnable() {
+        AppServices.instance.execute(new Runnable() {
             @Override
             public void run() {
                 // 通知所有订阅者,调用callback

@@ -21,11 +21,11 @@ public class EventVerifyBridge {
         } finally {
             // This runs for both a failed lookup and an unusable object.
             if (verifier == null) {
-                Logger.logWithCause("can't find event verify, should compile with ET", null);
+                Logger5.log("can't find event verify, should compile with ET", null);
             }
         }
         if (verifier != null) {
-            Logger.log(verifier.toString());
+            Logger5.log(verifier.toString());
         }
     }
 
