@@ -69,7 +69,7 @@ public class ApmLogger2 {
                   service = "";
                }
 
-               StatsLogger.concat(service + ": " + message);
+               StatsLogger.concat(new String[]{service + ": " + message});
             }
          }
       } catch (Throwable ignored) {

@@ -19,15 +19,15 @@ public class DowngradeState {
         this.keyPrefix = str;
         this.downgradeIndex = 0;
         // a stored downgrade index stays valid for three hours
-        if (System.currentTimeMillis() - controlConfig.e.getLong(new StringBuilder().append(this.keyPrefix).append("downgrade_time").toString(), 0L) < 10800000L) {
-            this.downgradeIndex = this.config.e.getInt(this.keyPrefix + "downgrade_index", 0);
+        if (System.currentTimeMillis() - controlConfig.preferences.getLong(new StringBuilder().append(this.keyPrefix).append("downgrade_time").toString(), 0L) < 10800000L) {
+            this.downgradeIndex = this.config.preferences.getInt(this.keyPrefix + "downgrade_index", 0);
         } else {
             // Both stored keys are dropped once expired, so a stale index is never read back.
-            this.config.e.edit().remove(this.keyPrefix + "downgrade_time").remove(this.keyPrefix + "downgrade_index").apply();
+            this.config.preferences.edit().remove(this.keyPrefix + "downgrade_time").remove(this.keyPrefix + "downgrade_index").apply();
         }
     }
 
     public final boolean isCongestionEnabled() {
-        return this.config.b.isCongestionControlEnable();
+        return this.config.initConfig.isCongestionControlEnable();
     }
 }
