@@ -28,7 +28,7 @@ public class BatteryMonitor {
                 return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             } else {
                 // 此广播在指定的Handler上分发
-                Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED),null, NpthThreadHolder.getThreadHolder().getHandlerThread());
+                Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED),null, NpthThreadHolder.getThreadHolder().getHandler());
                 if (intent != null) {
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);

@@ -17,7 +17,7 @@ public class DeviceIdCheckTask extends DelayedTask {
             return;
         }
 
-        String did = AppContextHolder2.getDeviceInfo().getDeviceId();
+        String did = AppContextHolder2.getDeviceInfo().getDid();
         // "0" counts as not yet available, like an empty id. Reposts after the interval, so
         // checking continues until a real id appears.
         if (TextUtils.isEmpty(did) || "0".equals(did)) {
