@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.diffprivacy.sketchcount.LocalSketch;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -30,7 +32,7 @@ public class DpSketchReport {
 
     public int mode;
 
-    public DpSketch sketch;
+    public LocalSketch sketch;
 
     /**
      * The constructor, used to initialize the DpSketch
@@ -52,7 +54,7 @@ public class DpSketchReport {
         } catch (NumberFormatException e) {
             e.getMessage();
         }
-        sketch = new DpSketch(hashCount, bucketCount, epsilon, mode, useHadamard);
+        sketch = new LocalSketch(hashCount, bucketCount, epsilon, mode, useHadamard);
     }
 
     public int[] addNoise(String string) throws UnsupportedEncodingException {

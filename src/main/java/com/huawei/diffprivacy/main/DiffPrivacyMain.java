@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.huawei.diffprivacy.bitshistogram.BitsHistogram;
 import com.huawei.diffprivacy.bloomfilter.BloomFilter;
-import com.huawei.diffprivacy.sketchcount.SketchCount;
+import unnamed.DpSketchReport;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -211,7 +211,7 @@ public class DiffPrivacyMain {
                         + "\"," + "\"CohortId\":\"" + mBloomFilter.getCohortId() + "\",\"Value\":\""
                         + mBloomFilter.encodeStringToString(client) + "\"}";
             } else if (-1 != algorithm.indexOf(ALGORITHM_SKETCHCOUNT)) {
-                SketchCount mSketchCount = new SketchCount(params);
+                DpSketchReport mSketchCount = new DpSketchReport(params);
                 mSketchCount.addNoise(client);
                 // The report text is spliced in directly as members of the enclosing object.
                 strCiphertext = "{" + "\"ConfigId\":" + params[CONFIGID_ORDER] + ",\"Epsilon\":\""
