@@ -1,0 +1,9 @@
+// Stand-in for the UCS key-management SDK's GetPublicKeyRequest, a request of KmsManageClient; the first commit names none of its
+// members, so it has no parameters to check.
+package com.huawei.wisesecurity.ucs.kms.request;
+
+public class GetPublicKeyRequest extends BaseRequest {
+    @Override
+    public void checkParam() {
+    }
+}
