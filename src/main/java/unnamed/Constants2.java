@@ -263,4 +263,9 @@ public final class Constants2 {
      * 权限key
      */
     public static final String f0 = "common_permission_request_key";
+
+    /**
+     * 监控日志的tag
+     */
+    public static final String LOG_TAG = "APM";
 }

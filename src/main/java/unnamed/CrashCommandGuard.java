@@ -25,7 +25,7 @@ public class CrashCommandGuard {
     }
 
     public static boolean createCrashCommandFile() {
-        if (!EnsureTimeProvider.isEnabled()) {
+        if (!AppContextHolder.getInstance().isEnsureEnable()) {
             return false;
         }
         try {
