@@ -32,8 +32,8 @@ public class EventDataTask implements Runnable {
         );
         EventBus2.getInstance().post(event);
 
-        if (GlobalConfig.isLogEnabled()) {
-            StatsLogger.concat("Receive:EventData " + this.serviceName + " simple:" + ServiceSwitchConfig.INSTANCE.getServiceSwitch(this.serviceName));
+        if (GlobalConfig.isDebug()) {
+            StatsLogger.concat(new String[]{"Receive:EventData " + this.serviceName + " simple:" + ServiceSwitchConfig.INSTANCE.getServiceSwitch(this.serviceName)});
         }
         // The event is posted before it is serialized. A null JSON result only skips the APM log
         // line.
