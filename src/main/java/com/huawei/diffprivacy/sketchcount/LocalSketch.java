@@ -2,7 +2,8 @@ package com.huawei.diffprivacy.sketchcount;
 
 import android.util.Log;
 
-import com.huawei.diffprivacy.common.HashUtil;
+import unnamed.BitParity;
+import unnamed.BucketHasher;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
@@ -121,10 +122,10 @@ public class LocalSketch {
     }
 
     public int[] addNoiseMedian(String k) throws UnsupportedEncodingException {
-        HashUtil hash_util;
+        BucketHasher hash_util;
         try {
             // Callers receive an empty array on failure and must check its length.
-            hash_util = new HashUtil();
+            hash_util = new BucketHasher();
         } catch (NoSuchAlgorithmException e) {
             Log.e(LOG_TAG, e.getMessage());
             return new int[0];
@@ -168,9 +169,9 @@ public class LocalSketch {
 
     // 加噪
     public int[] addNoiseHadmard(String k) throws UnsupportedEncodingException {
-        HashUtil hash_util;
+        BucketHasher hash_util;
         try {
-            hash_util = new HashUtil();
+            hash_util = new BucketHasher();
         } catch (NoSuchAlgorithmException e) {
             Log.e(LOG_TAG, e.getMessage());
             return new int[0];
@@ -181,7 +182,7 @@ public class LocalSketch {
         // Column is drawn uniformly from 0 to gbucketSize - 1.
         int indexinm = srnd.nextInt(gbucketSize);
         int[] ret_array = new int[3];
-        int hm_hash_value = Hadmard.getValue(indexinm, hash_value);
+        int hm_hash_value = BitParity.getValue(indexinm, hash_value);
         ret_array[0] = ghashIndex;
         ret_array[1] = indexinm;
 
