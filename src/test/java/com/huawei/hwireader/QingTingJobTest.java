@@ -8,8 +8,12 @@ import android.app.Application;
 import androidx.recyclerview.widget.RecyclerView;
 import com.torbedor.iReader.DB.DBAdapter;
 import fm.qingting.customize.huaweireader.FmHelper;
+import fm.qingting.customize.huaweireader.common.db.AppDatabase;
+import fm.qingting.customize.huaweireader.common.db.pojo.Album;
 import fm.qingting.customize.huaweireader.common.utils.appinfo.HwAppInfo;
 import fm.qingting.customize.huaweireader.ui.QtHomeActivity;
+import fm.qingting.customize.huaweireader.ui.usercenter.QingtingFMActivity;
+import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +56,26 @@ public class QingTingJobTest {
         assertNotNull("the home screen has no feed", feed);
         assertTrue("the feed does not list the server's sections", Start.waitFor(() ->
                 Start.row(feed, "Popular stories") != null && Start.row(feed, "New this week") != null));
+    }
+
+    /** The host opens the module's personal centre (FmHelper.startPersonCenter): its history row shows the albums last played. */
+    @Test
+    public void thePersonalCentreShowsTheAlbumsLastPlayed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FmHelper.init(app, new HwAppInfo("hwireader", "13.35.1.307"));
+        Album album = new Album();
+        album.setAlbumId(3001);
+        album.setAlbumName("Night Tales");
+        album.setAudioName("Episode 4");
+        album.setPlayCount("1200");
+        album.setCreateDate(Calendar.getInstance());
+        album.setUpdateDate(Calendar.getInstance());
+        AppDatabase.getInstance(app).getAlbumDao().insert(album);
+        FmHelper.startPersonCenter();
+
+        Activity centre = Robolectric.buildActivity(QingtingFMActivity.class,
+                Start.declared(Start.nextStarted(QingtingFMActivity.class))).setup().get();
+        RecyclerView history = (RecyclerView) Start.findId(centre.getWindow().getDecorView(), "recycler_qingtingfm_history");
+        assertTrue("the history row does not show the album last played", Start.waitFor(() -> Start.row(history, "Night Tales") != null));
     }
 }
