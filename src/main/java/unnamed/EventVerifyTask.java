@@ -10,7 +10,7 @@ public class EventVerifyTask extends SendBaseTask {
         super(task);
         this.eventKey = eventKey;
         this.task = task;
-        this.verifyManager = EncryptConfig.getInstance(task.config.getAppId());
+        this.verifyManager = EncryptConfig.getInstance(task.config.getAid());
     }
 
     @Override
