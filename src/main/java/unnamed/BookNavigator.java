@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import fm.qingting.customize.huaweireader.FmHelper;
+import fm.qingting.customize.huaweireader.common.play.PlayKT;
 import fm.qingting.customize.huaweireader.module.play.FullscreenPlayActivity;
 import fm.qingting.customize.huaweireader.ui.BookDetailActivity;
 
@@ -62,6 +63,8 @@ public final class BookNavigator {
         if (ctx == null) {
             return;
         }
+        // the page shows the program the player reports (it loads its own data only when no program is named)
+        PlayKT.INSTANCE.historyInit(albumId, programId, true, null, null);
         Intent intent = new Intent(ctx, FullscreenPlayActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("channelId", albumId);

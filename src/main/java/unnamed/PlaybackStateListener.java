@@ -4,13 +4,14 @@ import android.view.View;
 
 import fm.qingting.customize.huaweireader.common.model.book.BookDetail;
 import fm.qingting.customize.huaweireader.common.model.program.ProgramData;
+import fm.qingting.customize.huaweireader.common.play.PlayKT;
 import fm.qingting.customize.huaweireader.common.play.PlaybackState;
 import fm.qingting.customize.huaweireader.common.play.listener.PlaybackListener;
 import fm.qingting.customize.huaweireader.module.play.FullscreenPlayActivity;
 
 /**
  * Keeps the full-screen player page in step with the player: the play button, the program shown
- * (title, times, progress), the buy area when playing is refused, and the previous/next buttons.
+ * (its album, title, times, progress), the buy area when playing is refused, and the previous/next buttons.
  */
 public class PlaybackStateListener implements PlaybackListener {
     private final FullscreenPlayActivity activity;
@@ -30,6 +31,10 @@ public class PlaybackStateListener implements PlaybackListener {
     public void onProgramChanged(ProgramData programData) {
         if (programData == null) {
             return;
+        }
+        BookDetail book = PlayKT.INSTANCE.getPlayModel().getBookDetail();
+        if (book != null && book != activity.bookDetail) {
+            activity.onBookDetailLoaded(book);
         }
         activity.programData = programData;
         activity.programId = programData.id;

@@ -11,11 +11,12 @@ import android.util.Log;
 import fm.qingting.customize.huaweireader.FmHelper;
 import fm.qingting.customize.huaweireader.ui.QtHwWebview;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Opens the links of the audio module's home items: a web link in the module's web page, and the
- * app links by their path: .../categories/{id} the listen store of that category,
+ * app links by their host and path: .../categories/{id} the listen store of that category,
  * .../channels/{id} the album page, .../channels/{id}/programs/{id} the player on that program.
  */
 public final class Router {
@@ -48,7 +49,11 @@ public final class Router {
             openWeb(context, url, title);
             return;
         }
-        List<String> segments = uri.getPathSegments();
+        // the app links name the kind as the host (qingting://channels/{id}) or in the path
+        List<String> segments = new ArrayList<>(uri.getPathSegments());
+        if (uri.getHost() != null) {
+            segments.add(0, uri.getHost());
+        }
         String channelId = segmentAfter(segments, "channels");
         String programId = segmentAfter(segments, "programs");
         String categoryId = segmentAfter(segments, "categories");

@@ -3,9 +3,9 @@
 // the chapters around one (readcontentserverservice getBookChapters / getBookChaptersById), the books of a
 // list of ids (getBookDetail, which the order flow of a purchase link asks), a page of its
 // comments and their count (readuserbehaviorservice getBookComments / queryCommentCount), and the service's
-// settings the module's start asks (getBeInfo: its country decides whether comments show), and the signed-in
-// user's collections (readuserbehaviorservice getCollections, what the favourites page syncs) and the books the user
-// commented on (getUserComments, the user's comments page), and the user's play records (getPlayRecords, what the
+// settings the module's start asks (getBeInfo: its country decides whether comments show; the QingTing partner
+// server is this one), and the signed-in user's collections (readuserbehaviorservice getCollections, what the
+// favourites page syncs) and the books the user commented on (getUserComments, the user's comments page), and the user's play records (getPlayRecords, what the
 // play history syncs from the cloud), and the kinds of problem the feedback page offers (queryFeedbackTypeList). The client POSTs
 // {"data": {...}} (CloudRequest); each answer is {"retCode", "retMsg", "data"} (CloudRequest.convertResp hands
 // "data" to the converter's bean); retCode 0, or the client's error code: 401027 for a book the server doesn't
@@ -31,7 +31,7 @@ final class ListenDetailRoutes {
         register("/readcontentserverservice/v1/content/getBookChaptersById", ListenDetailRoutes::chaptersAround);
         register("/readuserbehaviorservice/v1/comment/getBookComments", ListenDetailRoutes::comments);
         register("/readuserbehaviorservice/v1/comment/queryCommentCount", ListenDetailRoutes::commentCount);
-        StubServer.register("/readcontentserverservice/v1/system/getBeInfo", request -> beInfo());
+        StubServer.register("/readcontentserverservice/v1/system/getBeInfo", ListenDetailRoutes::beInfo);
         StubServer.register("/readcontentserverservice/v1/content/getBookDetail", ListenDetailRoutes::bookInfos);
         StubServer.register("/readuserbehaviorservice/v1/collect/getCollections", ListenDetailRoutes::collections);
         StubServer.register("/readuserbehaviorservice/v1/comment/getUserComments", ListenDetailRoutes::userComments);
@@ -109,8 +109,11 @@ final class ListenDetailRoutes {
     }
 
     /** The module's start asks the service's settings (BeInfoLoader): its beId and country. */
-    private static StubServer.Response beInfo() throws IOException, JSONException {
-        return StubServer.cloudAnswer(0, "success", new JSONObject(StubServer.data("listen-detail/beinfo.json")));
+    /** The start settings; the QingTing partner's server (qingting_server_address) is this server (QingtingRoutes). */
+    private static StubServer.Response beInfo(StubServer.Request request) throws IOException, JSONException {
+        return StubServer.cloudAnswer(0, "success", new JSONObject(StubServer.data("listen-detail/beinfo.json"))
+                .put("operParameters", new JSONArray().put(new JSONObject().put("key", "qingting_server_address")
+                        .put("value", request.base()))));
     }
 
     private interface JsonRoute {

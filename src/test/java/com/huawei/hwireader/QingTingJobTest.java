@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.torbedor.iReader.DB.DBAdapter;
 import fm.qingting.customize.huaweireader.FmHelper;
 import fm.qingting.customize.huaweireader.common.db.AppDatabase;
 import fm.qingting.customize.huaweireader.common.db.pojo.Album;
 import fm.qingting.customize.huaweireader.common.utils.appinfo.HwAppInfo;
+import fm.qingting.customize.huaweireader.module.play.FullscreenPlayActivity;
+import fm.qingting.customize.huaweireader.ui.BookDetailActivity;
 import fm.qingting.customize.huaweireader.ui.QtHomeActivity;
 import fm.qingting.customize.huaweireader.ui.usercenter.QingtingFMActivity;
+import java.io.File;
 import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +33,9 @@ import unnamed.HrRequestSdk;
  * Job 31, the QingTing v1 audio module, inside the listen SDK that the main screen boots (DFFMHelper.init).
  * The host sets the module up (FmHelper.init) and opens its store (startListenStoreActivity, category "0":
  * the home screen QtHomeActivity), whose feed asks the QingTing host for the category's recommend page
- * (media/v7/hotpage) and lists its sections.
+ * (media/v7/hotpage) and lists its sections. An album tapped there opens its detail page, which lists the album's
+ * programs (channels/{id}/programs); a program tapped opens the player, whose download button has the Downloader
+ * fetch the program's audio (editions through the QingTing SDK) into a file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -45,17 +51,33 @@ public class QingTingJobTest {
 
     @Test
     public void theStoreOpensTheHomeScreenWithTheServersSections() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HwAppInfo appInfo = new HwAppInfo("hwireader", "13.35.1.307");
-        FmHelper.init(app, appInfo);
-        FmHelper.startListenStoreActivity(app, "0", appInfo);
-
-        Activity home = Robolectric.buildActivity(QtHomeActivity.class,
-                Start.declared(Start.nextStarted(QtHomeActivity.class))).setup().get();
-        RecyclerView feed = (RecyclerView) Start.findId(home.getWindow().getDecorView(), "recycler_recommend");
-        assertNotNull("the home screen has no feed", feed);
+        RecyclerView feed = openHome();
         assertTrue("the feed does not list the server's sections", Start.waitFor(() ->
                 Start.row(feed, "Popular stories") != null && Start.row(feed, "New this week") != null));
+    }
+
+    @Test
+    public void anAlbumOfTheHomeFeedListsItsProgramsAndOneDownloadsToAFile() throws Exception {
+        RecyclerView feed = openHome();
+        assertTrue("the feed lists no album", Start.waitFor(() -> Start.row(feed, "Popular stories") != null));
+        Start.click(Start.findText(Start.row(feed, "Popular stories"), "The Lighthouse Keeper"));
+
+        Activity album = Robolectric.buildActivity(BookDetailActivity.class,
+                Start.declared(Start.nextStarted(BookDetailActivity.class))).setup().get();
+        RecyclerView programs = (RecyclerView) Start.findId(album.getWindow().getDecorView(), "recycler_progroms");
+        assertNotNull("the album page has no program list", programs);
+        assertTrue("the album's programs are not listed", Start.waitFor(() -> Start.row(programs,
+                "Chapter 1: The First Lamp") != null && Start.findText(album.getWindow().getDecorView(), "共4集") != null));
+
+        // the player page starts at once, before the player's answer (which it shows) comes
+        Start.row(programs, "Chapter 1: The First Lamp").performClick();
+        Activity player = Robolectric.buildActivity(FullscreenPlayActivity.class,
+                Start.declared(Start.nextStarted(FullscreenPlayActivity.class))).setup().get();
+        View download = Start.findId(player.getWindow().getDecorView(), "iv_download");
+        assertTrue("the player has no program to download", Start.waitFor(download::hasOnClickListeners));
+        Start.click(download);
+        File audio = new File(player.getFilesDir(), "qt_download/200101_24");
+        assertTrue("the program's audio did not land in a file", Start.waitFor(() -> audio.length() > 44, 10));
     }
 
     /** The host opens the module's personal centre (FmHelper.startPersonCenter): its history row shows the albums last played. */
@@ -77,5 +99,18 @@ public class QingTingJobTest {
                 Start.declared(Start.nextStarted(QingtingFMActivity.class))).setup().get();
         RecyclerView history = (RecyclerView) Start.findId(centre.getWindow().getDecorView(), "recycler_qingtingfm_history");
         assertTrue("the history row does not show the album last played", Start.waitFor(() -> Start.row(history, "Night Tales") != null));
+    }
+
+    /** The host sets the module up and opens its store: the home screen's feed. */
+    private static RecyclerView openHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        HwAppInfo appInfo = new HwAppInfo("hwireader", "13.35.1.307");
+        FmHelper.init(app, appInfo);
+        FmHelper.startListenStoreActivity(app, "0", appInfo);
+        Activity home = Robolectric.buildActivity(QtHomeActivity.class,
+                Start.declared(Start.nextStarted(QtHomeActivity.class))).setup().get();
+        RecyclerView feed = (RecyclerView) Start.findId(home.getWindow().getDecorView(), "recycler_recommend");
+        assertNotNull("the home screen has no feed", feed);
+        return feed;
     }
 }
