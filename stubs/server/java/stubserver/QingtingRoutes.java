@@ -154,9 +154,11 @@ final class QingtingRoutes {
         String keyword = request.param("keyword", "").toLowerCase(Locale.ROOT);
         String type = request.param("type", "");
         return list(request, sorted(album -> {
-            String text = album.getString("title") + " " + album.optString("description") + " "
-                    + album.getJSONArray("podcasters").toString();
-            return text.toLowerCase(Locale.ROOT).contains(keyword) && (type.isEmpty() || type.equals(album.optString("type")));
+            StringBuilder text = new StringBuilder(album.getString("title") + " " + album.optString("description"));
+            for (int i = 0; i < album.getJSONArray("podcasters").length(); i++) {
+                text.append(' ').append(album.getJSONArray("podcasters").getJSONObject(i).optString("nickname"));
+            }
+            return text.toString().toLowerCase(Locale.ROOT).contains(keyword) && (type.isEmpty() || type.equals(album.optString("type")));
         }, "popular"));
     }
 
