@@ -5,8 +5,13 @@
 // EncryptorUtil), so encryption is off and payloads go as plain JSON.
 package unnamed;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class EncryptConfig {
     public static final Map<String, EncryptConfig> INSTANCES = new HashMap<>();
@@ -22,6 +27,31 @@ public final class EncryptConfig {
     public String rangersEventVerifyCookie;
 
     private String did;
+
+    private final List<RemoteConfigCallback> dataObservers = new CopyOnWriteArrayList<>();
+
+    /**
+     * Starts the SDK for the builder's app: its instance takes the device id the app gave, if any.
+     */
+    public static void init(Context context, ApmConfigBuilder builder) {
+        EncryptConfig instance = getInstance(builder.getAid());
+        if (!TextUtils.isEmpty(builder.did)) {
+            synchronized (instance) {
+                instance.did = builder.did;
+            }
+        }
+    }
+
+    /**
+     * Adds an observer of the ids; with no register server the ids are known at once, so it is told them now.
+     */
+    public void addDataObserver(RemoteConfigCallback observer) {
+        if (observer == null) {
+            return;
+        }
+        dataObservers.add(observer);
+        observer.onIdLoaded(getDid(), "", "");
+    }
 
     public EncryptConfig(String appId) {
         this.appId = appId;

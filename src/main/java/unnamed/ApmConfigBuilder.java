@@ -14,6 +14,15 @@ public class ApmConfigBuilder {
 
     public boolean congestionControlEnable;
 
+    /** The device id the app already knows, null when the SDK is to register one. */
+    public String did;
+
+    /** Where the SDK registers the device and sends its batches. */
+    public UriConfig uriConfig;
+
+    /** Told of the SDK's errors. */
+    public ThrowableLogger logger;
+
     public ApmConfigBuilder(String aid, String token, String channel) {
         this.aid = aid;
         this.token = token;
@@ -26,6 +35,18 @@ public class ApmConfigBuilder {
 
     public String getToken() {
         return token;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    public void setUriConfig(UriConfig uriConfig) {
+        this.uriConfig = uriConfig;
+    }
+
+    public void setLogger(ThrowableLogger logger) {
+        this.logger = logger;
     }
 
     public boolean isCongestionControlEnable() {

@@ -32,7 +32,7 @@ public class InsightIdListener implements RemoteConfigCallback {
     @Override
     public void onIdLoaded(String did, String iid, String ssid) {
         // Only update once a device id is available for this app id
-        if (!TextUtils.isEmpty(DeviceRegistry.getInstance(appId).getDid())) {
+        if (!TextUtils.isEmpty(EncryptConfig.getInstance(appId).getDid())) {
             AsyncExecutor.INSTANCE.worker.execute(new HeaderUpdateTask(insight, appId));
         }
     }
@@ -51,7 +51,7 @@ public class InsightIdListener implements RemoteConfigCallback {
     public void onRemoteIdGet(boolean changed, String oldDid, String newDid, String oldIid, String newIid,
             String oldSsid, String newSsid) {
         // Same device id check as onIdLoaded: an empty id skips the refresh.
-        if (!TextUtils.isEmpty(DeviceRegistry.getInstance(appId).getDid())) {
+        if (!TextUtils.isEmpty(EncryptConfig.getInstance(appId).getDid())) {
             AsyncExecutor.INSTANCE.worker.execute(new HeaderUpdateTask(insight, appId));
         }
     }

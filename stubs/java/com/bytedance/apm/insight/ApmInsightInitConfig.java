@@ -25,6 +25,22 @@ public class ApmInsightInitConfig {
         return new Builder();
     }
 
+    public String getAid() {
+        return aid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public boolean isDebug() {
+        return debugMode;
+    }
+
     public boolean enableStartMonitor() {
         return startMonitor;
     }
