@@ -14,7 +14,7 @@
 //   free programs may be played; channels/<id>/programs/<programId>/editions: the program's audio editions
 //   (bit rates and URLs; a paid program is refused); qingting/audio/<programId>?bitrate=: the audio itself, a
 //   second of silence as WAV at that bit rate (Range asked from an offset is honoured); qingting/covers/<id>.png.
-// - The signed-in user's lists, kept in memory under the user's token (the access_token header, or accessToken
+// - The signed-in user's lists, kept in memory under the user's token (the access_token header, else accessToken
 //   in the body): GET user/favorites?size=, POST user/favorites, user/favorites/delete (ids and all, or
 //   favorites), user/favorites/sync (the favourites become those given); POST playrecords (stores the records
 //   given, one an album), user/playrecords (the user's records), user/playrecords/delete (records: album ids).
@@ -364,10 +364,13 @@ final class QingtingRoutes {
         StubServer.Response handle(String user, JSONObject body, StubServer.Request request) throws Exception;
     }
 
-    /** Runs route for the user whose token came with the request; none answers 401. */
+    /**
+     * Runs route for the user whose token came with the request (the QingTing token every request carries once
+     * signed in, else the HUAWEI one of a body); none answers 401.
+     */
     private static StubServer.Response userAnswer(StubServer.Request request, UserRoute route) throws Exception {
         JSONObject body = new JSONObject(request.body.startsWith("{") ? request.body : "{}");
-        String user = body.optString("accessToken", request.headers.getOrDefault("access_token", ""));
+        String user = request.headers.getOrDefault("access_token", body.optString("accessToken", ""));
         if (user.isEmpty()) {
             return answer(401, "not signed in", null);
         }
