@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bytedance.apm.core.ActivityLifeObserver;
 
-public class ActivityObserverInitTask extends DelayedTask {
+public class ActivityObserverInitTask extends TimedRunnable2 {
 
     public ActivityObserverInitTask(long adTime) {
         super(adTime);
