@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.huawei.appgallery.coreservice.internal.support.parcelable.AutoParcelable;
 import com.huawei.appgallery.coreservice.internal.support.parcelable.EnableAutoParcel;
+import com.huawei.hvi.ability.component.log.Logger;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class BundleTypeProcess implements ParcelableFieldCodec<Bundle> {
         try {
             bundle = parcel.readBundle(classLoader);
         } catch (Exception e) {
-            ParcelLog.LOG.error("BundleTypeProcess", "error readBundle:" + e.getMessage());
+            Logger.e("BundleTypeProcess", "error readBundle:" + e.getMessage());
         }
         parcel.setDataPosition(first + objsize);
         return bundle;

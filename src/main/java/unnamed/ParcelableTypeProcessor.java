@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.huawei.appgallery.coreservice.internal.support.parcelable.AutoParcelable;
+import com.huawei.hvi.ability.component.log.Logger;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class ParcelableTypeProcessor implements ParcelableFieldCodec<Parcelable>
                     obj = (Parcelable) creator.createFromParcel(parcel);
                 }
             } catch (Exception ex) {
-                ParcelLog.logger.warn("ParcelableTypeProcess", "readParcelable failed: " + ex.getMessage());
+                Logger.w("ParcelableTypeProcess", "readParcelable failed: " + ex.getMessage());
             }
             parcel.setDataPosition(start + size);
             return (T) obj;
