@@ -128,6 +128,8 @@ public class ListenUserJobTest {
         assertNotNull("the play history row has no title", Start.findText(playHistoryRow, "History"));
         ImageView arrow = playHistoryRow.findViewById(com.huawei.reader.listen.R.id.user_item_extend);
         assertNotNull("the play history row shows no arrow to tap", arrow.getDrawable());
+        ImageView back = centre.findViewById(com.huawei.reader.listen.R.id.title_left_image_id);
+        assertNotNull("the title bar's back button shows nothing", back.getDrawable());
         assertTrue(playHistoryRow.performClick());
         Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the play history row opened nothing", history);
