@@ -3263,6 +3263,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         titleText = shelfFrameLayout.findViewById(R.id.tv_folder_name_exceed_limit);
         folderNameEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         contentView = shelfFrameLayout.findViewById(R.id.ll_folder_name);
+        maskView = shelfFrameLayout.findViewById(R.id.view_bg);
         bottomView = shelfFrameLayout.findViewById(R.id.iv_folder_name);
         if (bottomView != null && bottomView.getBackground() != null) {
             bottomView.getBackground().setColorFilter(Util.isDarkMode() ? new PorterDuffColorFilter(getResources().getColor(R.color.color_99_FFFFFF), PorterDuff.Mode.SRC_ATOP) : null);
