@@ -1,24 +1,15 @@
 package unnamed;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
- * Runs the monitor's small report tasks one after another on a background thread.
+ * Runs the monitor's small report tasks one after another on the monitor's worker (AppServices).
  */
 public final class TaskHelper {
-    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "monitor-task");
-        thread.setDaemon(true);
-        return thread;
-    });
-
     private TaskHelper() {
     }
 
     public void execute(Runnable task) {
         if (task != null) {
-            executor.execute(task);
+            AppServices.instance.execute(task);
         }
     }
 
