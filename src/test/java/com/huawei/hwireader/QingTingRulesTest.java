@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
@@ -46,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import stubserver.StubServer;
 import unnamed.AppContextHolder;
 import unnamed.HttpConfigManager;
@@ -62,7 +60,7 @@ public class QingTingRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> told = new ArrayList<>();
 
-    /** As FmHelper.init does: the module's context, a new database for this test and the player (initPlayKT). */
+    /** As FmHelper.init does: the module's context, a new database for this test, requests on and the player. */
     @Before
     public void moduleSetUp() throws Exception {
         StubServer.start();
@@ -72,6 +70,7 @@ public class QingTingRulesTest {
             AppDatabase.instance.close();
             AppDatabase.instance = null;
         }
+        HttpConfigManager.getInstance().setEnabled(true);
         PlayKT.INSTANCE.init(app);
         PlayKT.programList.clear();
         PlayKT.programPage = 1;
@@ -97,33 +96,42 @@ public class QingTingRulesTest {
     }
 
     @Test
-    public void nextAndPreviousStopAtTheEndsOfTheLoadedList() throws Exception {
-        BookDetail book = book(31001);
-        ProgramData first = program(1, true);
-        ProgramData second = program(2, true);
-        ProgramData third = program(3, true);
-        PlayKT.INSTANCE.play(book, first, false, true);
-        PlayKT.programList.addAll(Arrays.asList(first, second, third));
+    public void nextAndPreviousStopAtTheEndsOfTheAlbum() throws Exception {
+        // the served album 1001: one page of four programs
+        BookDetail book = book(1001);
+        List<ProgramData> programs = new ArrayList<>();
+        for (int id = 200101; id <= 200104; id++) {
+            programs.add(program(id, true));
+        }
+        PlayKT.INSTANCE.play(book, programs.get(0), false, true);
+        PlayKT.programList.addAll(programs);
 
-        PlayKT.INSTANCE.next();
-        PlayKT.INSTANCE.next();
-        assertEquals(3, PlayKT.INSTANCE.getPlayModel().getProgramData().id);
-        assertEquals(3, PlayKT.INSTANCE.getProgramOnListPosition(third));
+        for (int i = 0; i < 3; i++) {
+            PlayKT.INSTANCE.next();
+        }
+        assertEquals(200104, PlayKT.INSTANCE.getPlayModel().getProgramData().id);
+        assertEquals(4, PlayKT.INSTANCE.getProgramOnListPosition(programs.get(3)));
         told.clear();
         // past the list's end the next page is asked for; the server has none: no next, the page stays
         PlayKT.INSTANCE.next();
         assertTrue(told.toString(), Start.waitFor(() -> told.contains("next false")));
         assertEquals(1, PlayKT.programPage);
-        assertEquals(3, PlayKT.INSTANCE.getPlayModel().getProgramData().id);
+        assertEquals(200104, PlayKT.INSTANCE.getPlayModel().getProgramData().id);
 
-        PlayKT.INSTANCE.previous();
-        told.clear();
-        PlayKT.INSTANCE.previous();
-        assertEquals(1, PlayKT.INSTANCE.getPlayModel().getProgramData().id);
+        for (int i = 0; i < 3; i++) {
+            told.clear();
+            PlayKT.INSTANCE.previous();
+        }
+        assertEquals(200101, PlayKT.INSTANCE.getPlayModel().getProgramData().id);
         assertEquals("the first program of the first page has no previous", "previous false", told.get(told.size() - 1));
-        Start.idle();
+        told.clear();
+        // as the lock screen and the notification still may: the first page again, nothing before the first program
+        PlayKT.INSTANCE.previous();
+        assertTrue(told.toString(), Start.waitFor(() -> told.contains("previous false")));
+        assertEquals(200101, PlayKT.INSTANCE.getPlayModel().getProgramData().id);
+        assertEquals(1, PlayKT.programPage);
         Album history = AppDatabase.getInstance(app).getAlbumDao().findByAlbumId(book.id);
-        assertEquals("the play history keeps the album's last program", 1, history.getAudioId());
+        assertEquals("the play history keeps the album's last program", 200101, history.getAudioId());
     }
 
     @Test
@@ -164,9 +172,6 @@ public class QingTingRulesTest {
 
     @Test
     public void theSleepTimerCountsDownAndPausesThePlayer() throws Exception {
-        // on Wi-Fi (on mobile data the player asks first)
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         FmHelper.initTimingTaskListener();
         PlayKT.INSTANCE.play(book(31003), program(21, true), false, true);
         assertTrue(Start.waitFor(() -> PlayKT.INSTANCE.getPlayState() == PlaybackState.PLAYING));
@@ -191,7 +196,7 @@ public class QingTingRulesTest {
     }
 
     @Test
-    public void downloadsRunInTurnAndAFinishedOneMovesToTheHistory() {
+    public void downloadsRunInTurnAndAFinishedOneMovesToTheHistory() throws Exception {
         Downloader.getInstance().releaseDownload();
         Downloader downloader = Downloader.getInstance();
         downloader.registerCallback(new IDownloadback.Callback() {
@@ -207,8 +212,9 @@ public class QingTingRulesTest {
         });
         Download first = download(41);
         Download second = download(42);
-        // the QingTing SDK has no editions for either: each fails in turn, the queue goes on
+        // the server holds neither: each fails in turn, the queue goes on
         downloader.addDownload(Arrays.asList(first, second));
+        assertTrue(told.toString(), Start.waitFor(() -> told.size() == 2));
         assertEquals(Arrays.asList("41:3", "42:3"), told);
         assertEquals(Arrays.asList(3, 3), states(downloader));
 
@@ -216,6 +222,7 @@ public class QingTingRulesTest {
         assertEquals("stopped all", Arrays.asList(1, 1), states(downloader));
         told.clear();
         downloader.notifyAllStart(true);
+        assertTrue(told.toString(), Start.waitFor(() -> told.size() == 4));
         assertEquals(Arrays.asList("41:0", "42:0", "41:3", "42:3"), told);
 
         told.clear();
@@ -267,7 +274,6 @@ public class QingTingRulesTest {
 
     @Test
     public void aFeedTheServerFailsShowsTheErrorStateOrNoNetwork() throws Exception {
-        HttpConfigManager.getInstance().setEnabled(true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         QtHomeFragment home = (QtHomeFragment) FmHelper.getFMHomeFragment("999", null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
