@@ -9,6 +9,12 @@ import java.util.Iterator;
  * A crash report's fields, kept as JSON.
  */
 public class CrashRecord {
+    private final JSONObject json = new JSONObject();
+
+    /** The report's fields. */
+    public JSONObject toJson() {
+        return json;
+    }
 
     /**
      * Copies each key of source into target; a key that target has already takes source's value.

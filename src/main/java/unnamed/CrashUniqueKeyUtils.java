@@ -25,7 +25,7 @@ public final class CrashUniqueKeyUtils {
             return;
         }
         final long crashTime = crashJson.optLong("crash_time");
-        String aid = AppConfig.getInstance().getAppId();
+        String aid = GlobalConfig.getAid();
         // A missing crash_time reads as 0, so no key is written.
         if (crashTime <= 0 || TextUtils.isEmpty(type.getName())) {
             return;

@@ -2,5 +2,10 @@
 package com.apm.insight;
 
 public enum CrashType {
-    JAVA, CUSTOM_JAVA, NATIVE, ANR, LAUNCH, DART, EXIT, PORTRAIT, ALL
+    JAVA, CUSTOM_JAVA, NATIVE, ANR, LAUNCH, DART, EXIT, PORTRAIT, ALL;
+
+    /** The type's name in reports ("java", "custom_java", ...). */
+    public String getName() {
+        return name().toLowerCase(java.util.Locale.ENGLISH);
+    }
 }
