@@ -50,16 +50,10 @@ public class QingTingJobTest {
     }
 
     @Test
-    public void theStoreOpensTheHomeScreenWithTheServersSections() throws Exception {
+    public void anAlbumOfTheHomeFeedListsItsProgramsAndOneDownloadsToAFile() throws Exception {
         RecyclerView feed = openHome();
         assertTrue("the feed does not list the server's sections", Start.waitFor(() ->
                 Start.row(feed, "Popular stories") != null && Start.row(feed, "New this week") != null));
-    }
-
-    @Test
-    public void anAlbumOfTheHomeFeedListsItsProgramsAndOneDownloadsToAFile() throws Exception {
-        RecyclerView feed = openHome();
-        assertTrue("the feed lists no album", Start.waitFor(() -> Start.row(feed, "Popular stories") != null));
         Start.click(Start.findText(Start.row(feed, "Popular stories"), "The Lighthouse Keeper"));
 
         Activity album = Robolectric.buildActivity(BookDetailActivity.class,
