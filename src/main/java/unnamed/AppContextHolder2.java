@@ -3,9 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bytedance.services.apm.api.IHttpService;
+
 /**
- * What the crash monitor's parts share: the app context, whether monitoring is on, the user and
- * device info its reports carry, and the state of the device id it waits for.
+ * What the crash monitor's parts share: the app context, whether monitoring is on, the client its
+ * reports are posted with, the user and device info they carry, and the state of the device id it
+ * waits for.
  */
 public final class AppContextHolder2 {
     private static final DeviceIdState DEVICE_ID_STATE = new DeviceIdState();
@@ -20,6 +23,11 @@ public final class AppContextHolder2 {
 
     public static boolean isMonitorEnabled() {
         return GlobalConfig.monitorEnabled;
+    }
+
+    /** The client that reports are posted with. */
+    public static IHttpService getHttpClient() {
+        return GlobalConfig.httpService;
     }
 
     public static UserDeviceInfo getDeviceInfo() {

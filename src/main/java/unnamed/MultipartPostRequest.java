@@ -25,22 +25,22 @@ public class MultipartPostRequest extends BaseHttpRequest2 {
         // Set after the caller's headers are copied, so it replaces any Content-Type passed in.
         headers.put("Content-Type", contentType);
         if (connect) {
-             gzipStream = new GzipWriter(buffer);
+             gzipWriter = new GzipWriter(buffer);
             headers.put("Content-Encoding", "gzip");
         } else {
-             dataStream = new NoCloseDataOutputStream(buffer);
+             dataOutputStream = new NoCloseDataOutputStream(buffer);
         }
     }
 
 
     @Override
-    public String send() throws IOException {
-        super.send();
+    public String execute() throws IOException {
+        super.execute();
         String result = "error";
         try {
             // The response is decoded with the platform default charset. Any Throwable yields the
             // string "error", and the buffer is closed either way.
-            byte[] responseBytes = AppContextHolder2.getHttpClient().post(url, buffer.toByteArray(), headers).getResponseBytes();
+            byte[] responseBytes = AppContextHolder2.getHttpClient().doPost(url, buffer.toByteArray(), headers).getResponseBytes();
             result = new String(responseBytes);
         } catch (Throwable t) {
             result = "error";

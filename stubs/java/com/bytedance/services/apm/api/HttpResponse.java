@@ -10,4 +10,8 @@ public class HttpResponse {
         this.statusCode = statusCode;
         this.responseBytes = responseBytes;
     }
+
+    public byte[] getResponseBytes() {
+        return responseBytes;
+    }
 }
