@@ -33,6 +33,7 @@ import fm.qingting.customize.huaweireader.common.play.PlaybackState;
 import fm.qingting.customize.huaweireader.common.play.listener.PlaybackListener;
 import fm.qingting.customize.huaweireader.common.widget.LoadingLayout;
 import fm.qingting.customize.huaweireader.ui.fragment.QtHomeFragment;
+import fm.qingting.customize.huaweireader.module.download.adapter.DownloadingListAdapter;
 import fm.qingting.customize.huaweireader.module.play.TimeSettingDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -224,6 +225,14 @@ public class QingTingRulesTest {
         downloader.notifyAllStart(true);
         assertTrue(told.toString(), Start.waitFor(() -> told.size() == 4));
         assertEquals(Arrays.asList("41:0", "42:0", "41:3", "42:3"), told);
+
+        // the download list's rows (DownloadingListAdapter, as DownloadingCallback hands it the reports)
+        DownloadingListAdapter rows = new DownloadingListAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+        rows.setNewData(new ArrayList<>(downloader.getDownloadList()));
+        rows.updateProgress(40, first);
+        rows.updateDownloadState(false, 1, first);
+        rows.updateProgress(10, second);
+        assertEquals("the paused one stays paused, the other runs", Arrays.asList(1, 2), states(downloader));
 
         told.clear();
         downloader.currentDownloadModel = downloader.getDownloadList().get(0);

@@ -224,9 +224,10 @@ public class DownloadingListAdapter extends BaseQuickAdapter<DownloadModel, Base
         if (download != null) {
             // One shared progress value, so only one row's progress is tracked at a time.
             currentProgress = preProgress;
-            // The position is looked up on the first update and reused until updateDownloadState
-            // reports a deletion.
-            if (downloadingPosition == null) {
+            // The position is looked up on the first update and again when the cached row holds
+            // another download (the next one runs after a pause or failure).
+            DownloadModel cached = downloadingPosition == null ? null : getItem(downloadingPosition);
+            if (cached == null || !download.equals(cached.getDownload())) {
                 //查询下载更新的条目有哪些
                 downloadingPosition = findPosition(download);
                 AppLogger.log("DownloadingListAdapter setOnProgress <getDownloadPositionn>" + downloadingPosition);
