@@ -34,7 +34,7 @@ import unnamed.DFFMHelper;
  * dispatched by its listensdkpage key (ListenSDK.handleStartActivityByUrl) to its page. The listen SDK boots
  * as the main screen boots it (DFFMHelper.init). A launcher shortcut (ShortCut*TransferActivity) hands its link to
  * the launch service that the listen component registers, whose launcher page (LauncherActivity) checks the link and,
- * on a cold start, opens the splash page with it.
+ * on a cold start, opens the splash page with it; the splash, once the start service has set the app up, goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -92,5 +92,9 @@ public class ListenLaunchJobTest {
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals(launcher.getData(), splash.getData());
         assertTrue(page.isFinishing());
+
+        // the splash has the start service set the app up (IStartAppService.initApp), then goes on to the link and closes
+        SplashScreenActivity splashPage = Robolectric.buildActivity(SplashScreenActivity.class, splash).setup().get();
+        assertTrue("the splash page stays open", Start.waitFor(splashPage::isFinishing, 8));
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.reader.listen.loader.component;
 import com.huawei.reader.content.api.IRealNameService;
 import com.huawei.reader.launch.api.ILaunchService;
 import com.huawei.reader.launch.api.IOpenAbilityService;
+import com.huawei.reader.launch.api.IStartAppService;
 import com.huawei.reader.launch.api.ITermsService;
 import com.huawei.reader.user.api.IJSOpenPageService;
 import com.huawei.reader.user.api.IOrderHistoryService;
@@ -17,6 +18,7 @@ import unnamed.ComponentInfo;
 import unnamed.AppLog2;
 import unnamed.LaunchServiceImpl;
 import unnamed.OpenAbilityServiceImpl;
+import unnamed.StartAppServiceImpl;
 
 /**
  * 有声阅读听书组件，接收事件并注册个别服务。
@@ -42,7 +44,7 @@ public class ListenComponent extends ComponentInfo {
     @Override
     public void onRegisterServices() {
         AppLog2.i(TAG, "onRegisterServices");
-        // This component extends ComponentInfo directly and does not call super here, so these six
+        // This component extends ComponentInfo directly and does not call super here, so these
         // mappings are the only services it registers.
         registerService(IJSOpenPageService.class, JsOpenPageService.class);
         registerService(IRealNameService.class, RealNameServiceImpl.class);
@@ -50,5 +52,6 @@ public class ListenComponent extends ComponentInfo {
         registerService(IOrderHistoryService.class, OrderHistoryServiceImpl.class);
         registerService(IOpenAbilityService.class, OpenAbilityServiceImpl.class);
         registerService(ILaunchService.class, LaunchServiceImpl.class);
+        registerService(IStartAppService.class, StartAppServiceImpl.class);
     }
 }
