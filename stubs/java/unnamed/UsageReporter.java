@@ -1,11 +1,9 @@
+// Stand-in for the usage analytics reporter (an outside analytics service, not rebuilt): the usage periods
+// that a UsageTracker measures are written to the log.
 package unnamed;
 
 import com.huawei.hvi.ability.component.log.Logger;
 
-/**
- * Reports the usage periods that a UsageTracker measures. Usage analytics go nowhere in this app,
- * so each event is written to the log.
- */
 public class UsageReporter {
     private static final String TAG = "UsageReporter";
 

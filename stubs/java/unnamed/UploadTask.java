@@ -1,12 +1,10 @@
+// Stand-in for the APM SDK's log upload (an outside reporting service, not rebuilt): takes the log events
+// that ApmLogManager has queued for upload and drops the batch once taken.
 package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Takes the log events that ApmLogManager has queued for upload. The APM's log upload service is
- * not present in this build, so the batch is dropped once taken.
- */
 public class UploadTask implements Runnable {
     public final ApmLogManager owner;
 
