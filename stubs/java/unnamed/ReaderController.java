@@ -1,7 +1,8 @@
 // Stand-in for the HarmonyOS ability manager that AbilityLauncher wraps (ReaderController.AbilityManager), and
 // for the starts that follow a HarmonyOS install (StartupLauncher and the install callbacks): the HarmonyOS ability
 // framework is not on this platform, so an ability is started, stopped or bound as the Android component its intent
-// names.
+// names; a free-install query matches the installed services, and an item handed on is kept as the last
+// dispatched.
 package unnamed;
 
 import android.app.Activity;
@@ -14,6 +15,10 @@ import com.torbedor.iReader.app.APP;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.bookshelf.model.BookItem2;
+import app.bookshelf.model.FreeInstallInfo;
+import app.bookshelf.model.MessageItem;
 
 public class ReaderController {
 
@@ -79,6 +84,38 @@ public class ReaderController {
         public static boolean bind(Context context, Intent ability, ServiceConnection connection) {
             return context.bindService(ability, connection, Context.BIND_AUTO_CREATE);
         }
+
+        /** The last item handed on (MessageHandler), with its flag and its duration or extra info; null before. */
+        public static volatile Object[] lastDispatch;
+
+        /** Hands a panel's item to the ability framework; with none here it is kept as the last dispatched. */
+        public static void dispatch(MessageItem item, boolean now, long duration) {
+            lastDispatch = new Object[] {item, now, duration};
+        }
+
+        public static void dispatch(MessageItem item, boolean now, String extraInfo) {
+            lastDispatch = new Object[] {item, now, extraInfo};
+        }
+    }
+
+    /** The abilities (here: the installed services) that the intent matches. */
+    public static List<BookItem2> queryFreeInstallInfos(ReaderController controller, Intent intent) {
+        List<BookItem2> infos = new ArrayList<>();
+        for (android.content.pm.ResolveInfo info : APP.getAppContext().getPackageManager().queryIntentServices(intent, 0)) {
+            infos.add(new BookItem2(info));
+        }
+        return infos;
+    }
+
+    /** Binds the matched ability as its service component. */
+    public boolean bindAbility(Context context, Intent intent, ServiceConnection connection, FreeInstallInfo info) {
+        intent.setComponent(info.component);
+        return AbilityManager.bind(context, intent, connection);
+    }
+
+    /** Binds the intent as it is (no ability matched it). */
+    public boolean bindDefault(Context context, Intent intent, ServiceConnection connection) {
+        return AbilityManager.bind(context, intent, connection);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import app.bookshelf.model.MessageItem;
+
 /**
  * A panel with a link and a "don't show again" button (HideButtonClickListener, LinkSpan): the button hides
  * itself and shows the hint that replaces it; a link click is told to the callback before the browser opens.
@@ -32,6 +34,13 @@ public class ReaderPanel {
     public int position;
     public String extra;
 
+    /**
+     * The item that MessageHandler hands to the ability manager, how long it was shown and its extra info.
+     */
+    public MessageItem item;
+    public long duration;
+    public String extraInfo;
+
     public ReaderPanel(Context context, View hideButton, View hiddenHintView) {
         this.context = context;
         this.hideButton = hideButton;
@@ -49,5 +58,13 @@ public class ReaderPanel {
         View parent = hideButton.getParent() instanceof View ? (View) hideButton.getParent() : hideButton;
         parent.requestLayout();
         parent.invalidate();
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
     }
 }
