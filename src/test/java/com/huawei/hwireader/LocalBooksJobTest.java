@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.torbedor.component.ui.compat.SingleHWButton;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
@@ -82,7 +83,12 @@ public class LocalBooksJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WifiSendActivity.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(WifiSendActivity.class, started).setup();
+        WifiSendActivity transfer = Robolectric.buildActivity(WifiSendActivity.class, started).setup().get();
+        // no Wi-Fi: the page offers the network settings button, its word and height from wifi_sendbook's btn_* attributes
+        SingleHWButton settings = transfer.findViewById(R.id.hw_online_error_btn_setting);
+        assertTrue("the network settings button is not shown", settings.isShown());
+        assertEquals(transfer.getString(R.string.network_settings), settings.button.getText().toString());
+        assertTrue("the network settings button has no height", settings.button.getHeight() > 0);
     }
 
     @Test
