@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.apm.insight.entity.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,9 +13,30 @@ import java.util.Iterator;
 public class CrashRecord {
     private final JSONObject json = new JSONObject();
 
+    private Header header;
+
     /** The report's fields. */
     public JSONObject toJson() {
         return json;
+    }
+
+    /** Sets a field of the report; a value JSON can't hold is left out. */
+    public void put(String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            // left out
+        }
+    }
+
+    public Header getHeader() {
+        return header;
+    }
+
+    /** The report's header, also kept as its "header" field. */
+    public void setHeader(Header header) {
+        this.header = header;
+        put("header", header == null ? null : header.g());
     }
 
     /**

@@ -26,7 +26,7 @@ public class DartCrashRecord extends AnrCrashBase
         header.e();
         header.f();
         record.setHeader(header);
-        CrashUniqueKeyUtils.addUniqueKey(record, header, crashType);
+        CrashUniqueKeyUtils.addUniqueKeyFromCrash(record, header, crashType);
         return record;
     }
 }

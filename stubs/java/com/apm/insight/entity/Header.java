@@ -1,5 +1,7 @@
 // Stand-in for the ByteDance APM crash SDK's report header (com.apm.insight.entity.Header, obfuscated members): the JSON
-// of the app and device basics that a crash report carries; b builds it for the app, g hands out its JSON.
+// of the app and device basics that a crash report carries; b (and a) build it for the app, g hands out its JSON.
+// The SDK's further header parts (a and b of a header, c to f) come from its native and config parts, which are
+// not here, so they add nothing.
 package com.apm.insight.entity;
 
 import android.content.Context;
@@ -41,5 +43,27 @@ public class Header {
     /** The header's JSON (the object itself: puts go into the header). */
     public JSONObject g() {
         return json;
+    }
+
+    public static Header a(Context context) {
+        return b(context);
+    }
+
+    public static void a(Header header) {
+    }
+
+    public static void b(Header header) {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+
+    public void e() {
+    }
+
+    public void f() {
     }
 }
