@@ -188,6 +188,13 @@ public final class FeeManager implements FeeTask.Listener {
                 return;
             }
         }
+        String path = task.getFilePathName();
+        if (result != FeeTask.RESULT_ORDER && CartoonHeadManager.getInstance().tasks.containsKey(path)) {
+            // a comic chapter's head (PaintHeadDownloader): its own downloader fetches it, or fails, once the fee is known
+            removeFee(path);
+            CartoonHeadManager.getInstance().onFeeStatus(task.downloadUrl, path, result == FeeTask.RESULT_DOWNLOAD);
+            return;
+        }
         switch (result) {
             case FeeTask.RESULT_DOWNLOAD:
                 startDownload(task);

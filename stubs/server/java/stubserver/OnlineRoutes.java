@@ -163,7 +163,7 @@ final class OnlineRoutes {
     }
 
     /** A priced chapter's order page: the chapter, its price and the buy button of the cashier's page. */
-    private static StubServer.Response orderPage(StubServer.Request request) throws IOException {
+    static StubServer.Response orderPage(StubServer.Request request) throws IOException {
         String bookId = request.param("bid", "");
         int chapter = Integer.parseInt(request.param("cid", "0"));
         Properties book = bookWithChapter(bookId, chapter);

@@ -49,7 +49,7 @@ import unnamed.StorageUtil;
  * page's picture, with the chapter and page in the bottom bar; a tap on the page's right part turns to the next page.
  * A tap in the page's middle opens the reader's menu
  * (WindowCartoonRead), whose catalogue item opens the comic's chapter list (ActivityCartoonChapters) with the
- * chapters that the server lists.
+ * chapters that the server lists. A chapter not on the device costs: the reader shows its sale page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -90,10 +90,33 @@ public class ComicJobTest {
                 Start.findText(chapters.getWindow().getDecorView(), "Chapter 2 The Frozen Lake") != null));
     }
 
-    /** A downloaded comic chapter of two pages, opened from the shelf; its first page is shown. */
-    private static ActivityCartoon openComic() throws Exception {
+    /**
+     * A chapter not on the device (the comic on the shelf as the store puts it there before a download): the reader
+     * asks the server for its fee; it costs, nothing is bought here, so the reader shows the chapter's sale page.
+     * Another comic than the first test's: the shelf's database outlasts a test method, and a comic's row stays.
+     */
+    @Test
+    public void aPaidChapterNotOnTheDeviceShowsItsSalePage() throws Exception {
+        StubServer.start();
+        mountStorage();
+        ActivityCartoon reader = ReaderJobTest.openFromShelf(new File(PATH.getPaintPath("9002", "2")),
+                () -> CartoonUtil.insert("9002", 2, 1), ActivityCartoon.class);
+        View root = reader.getWindow().getDecorView();
+        assertTrue("no sale page", Start.waitFor(() -> {
+            View sale = Start.findText(root, reader.getString(R.string.cartoon_fee_page));
+            return sale != null && sale.isShown();
+        }));
+        assertTrue(Start.findText(root, "Chapter 2 Night Ferry").isShown());
+    }
+
+    private static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
+    }
+
+    /** A downloaded comic chapter of two pages, opened from the shelf; its first page is shown. */
+    private static ActivityCartoon openComic() throws Exception {
+        mountStorage();
         File chapter = new File(PATH.getPaintPath("9001", "1"));
         chapter.getParentFile().mkdirs();
         String head = "{\"bookID\":\"9001\",\"bookName\":\"Snow Comic\",\"chapID\":1,\"chapName\":\"Chapter 1\",\"pageList\":["
