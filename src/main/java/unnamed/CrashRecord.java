@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.apm.insight.entity.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * A crash report's fields, kept as JSON.
@@ -14,6 +17,15 @@ public class CrashRecord {
     private final JSONObject json = new JSONObject();
 
     private Header header;
+
+    /** A report of a crash at crashTime in this process, with the crash's dump. */
+    public static CrashRecord create(long crashTime, Context context, String dump) {
+        CrashRecord record = new CrashRecord();
+        record.put("crash_time", crashTime);
+        record.put("process_name", ProcessNameUtil.getCurProcessName(context));
+        record.put("data", dump);
+        return record;
+    }
 
     /** The report's fields. */
     public JSONObject toJson() {
@@ -53,6 +65,17 @@ public class CrashRecord {
                 target.put(key, source.opt(key));
             } catch (JSONException e) {
                 // a key that can't be written is skipped
+            }
+        }
+    }
+
+    /** Puts each entry of values into target (a value that can't be written is skipped). */
+    public static void putAll(JSONObject target, Map<? extends String, ? extends String> values) {
+        for (Map.Entry<? extends String, ? extends String> entry : values.entrySet()) {
+            try {
+                target.put(entry.getKey(), entry.getValue());
+            } catch (JSONException e) {
+                // skipped
             }
         }
     }

@@ -32,7 +32,7 @@ public class DartCrashReporter {
         // posted task runs.
         final long crashTime = System.currentTimeMillis();
         try {
-            NpthThreadHolder.getThreadHolder().post(new Runnable() {
+            NpthThreadHolder.getThreadHolder().post2(new Runnable() {
                 public void run() {
                     boolean succeed = false;
 
@@ -44,7 +44,7 @@ public class DartCrashReporter {
                         CrashRecord warpRecord = CrashAssembler.getInstance().assemble(CrashType.DART, record);
                         JSONObject customInfo;
                         if (customParams != null) {
-                            customInfo = warpRecord.getJson().optJSONObject("custom");
+                            customInfo = warpRecord.toJson().optJSONObject("custom");
                             if (customInfo == null) {
                                 customInfo = new JSONObject();
                             }
@@ -56,7 +56,7 @@ public class DartCrashReporter {
                         }
 
                         if (customLongParams != null) {
-                            customInfo = warpRecord.getJson().optJSONObject("custom_long");
+                            customInfo = warpRecord.toJson().optJSONObject("custom_long");
                             if (customInfo == null) {
                                 customInfo = new JSONObject();
                             }
@@ -68,7 +68,7 @@ public class DartCrashReporter {
                         // An existing "filters" object is changed in place, so it is only put when
                         // newly created.
                         if (filters != null) {
-                            customInfo = warpRecord.getJson().optJSONObject("filters");
+                            customInfo = warpRecord.toJson().optJSONObject("filters");
                             if (customInfo == null) {
                                 customInfo = new JSONObject();
                                 warpRecord.put("filters", customInfo);
@@ -77,7 +77,7 @@ public class DartCrashReporter {
                             CrashRecord.putAll(customInfo, filters);
                         }
 
-                        succeed = CrashUploader.getInstance().upload(crashTime, warpRecord.getJson());
+                        succeed = CrashUploader.getInstance().upload(crashTime, warpRecord.toJson());
                         // Marked as reported whatever the upload result was. It is skipped only if
                         // something above throws.
                         DartCrashStore.getInstance().onReported(dump);
