@@ -19,6 +19,12 @@
 //   favorites), user/favorites/sync (the favourites become those given); POST playrecords (stores the records
 //   given, one an album), user/playrecords (the user's records), user/playrecords/delete (records: album ids).
 //   Without a token these answer errcode 401.
+// - Orders (the same user token): POST user/orders (CreateOrderData) makes an order of an album's programs (chapters;
+//   all when none) at showPrice fen, waiting for payment, and answers it with the request for HMS pay (Data); GET
+//   user/orders?size= lists the albums of the user's paid orders (UserPayed). The pay stand-in takes no payment, so no
+//   order here is ever paid. channels/<id>/discounts: the album's volume discount tiers from the data ("discounts":
+//   minimum, maximum programs, discount as a fraction; none for a free album); channels/<id>/share?programId=: the link
+//   that shares the album, at one of its programs when asked.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +46,9 @@ final class QingtingRoutes {
     /** Per user token: favourite album ids in the order added, and play records by album id. */
     private static final Map<String, List<String>> FAVORITES = new HashMap<>();
     private static final Map<String, Map<String, JSONObject>> RECORDS = new HashMap<>();
+    /** Per user token: the orders made, oldest first. */
+    private static final Map<String, List<JSONObject>> ORDERS = new HashMap<>();
+    private static int ordersMade;
 
     private QingtingRoutes() {
     }
@@ -72,6 +81,9 @@ final class QingtingRoutes {
                 StubServer.register(base + "/purchase", request -> answer(new JSONObject()
                         .put("need_to_purchase", !album(id).optBoolean("is_free"))));
                 StubServer.register(base + "/access", request -> access(request, album(id)));
+                StubServer.register(base + "/discounts", request -> answer(album(id).optBoolean("is_free")
+                        || !album(id).has("discounts") ? new JSONArray() : album(id).getJSONArray("discounts")));
+                StubServer.register(base + "/share", request -> share(request, album(id)));
                 StubServer.register("/qingting/covers/" + id + ".png", request -> StubServer.Response.cover(Long.parseLong(id)));
                 JSONArray programs = albums.getJSONObject(i).getJSONArray("programs");
                 for (int p = 0; p < programs.length(); p++) {
@@ -90,6 +102,7 @@ final class QingtingRoutes {
             FAVORITES.put(user, favoriteIds(body));
             return answer(null);
         }));
+        StubServer.register("/user/orders", request -> userAnswer(request, QingtingRoutes::orders));
         StubServer.register("/playrecords", request -> userAnswer(request, QingtingRoutes::storeRecords));
         StubServer.register("/user/playrecords", request -> userAnswer(request, (user, body, asked) -> answer(new JSONObject()
                 .put("lastVersion", body.optString("lastVersion"))
@@ -425,6 +438,65 @@ final class QingtingRoutes {
             ids.add(favorites.getJSONObject(i).getString("contentId"));
         }
         return ids;
+    }
+
+    /**
+     * POST: a new order of the album spBookId (its programs chapters, all of them when none) at showPrice fen, waiting
+     * for payment, with the request that the client hands to HMS pay; refused for an unknown or free album or no price.
+     * GET: the albums of the user's paid orders, size of them ("fullsize": all).
+     */
+    private static StubServer.Response orders(String user, JSONObject body, StubServer.Request request) throws Exception {
+        List<JSONObject> mine = ORDERS.computeIfAbsent(user, key -> new ArrayList<>());
+        if ("POST".equals(request.method)) {
+            JSONObject album;
+            try {
+                album = album(body.optString("spBookId"));
+            } catch (IllegalStateException e) {
+                return answer(404, "no album " + body.optString("spBookId"), null);
+            }
+            if (album.optBoolean("is_free") || body.optInt("showPrice") <= 0) {
+                return answer(400, "nothing to pay for", null);
+            }
+            String orderId = "qt-order-" + ++ordersMade;
+            mine.add(new JSONObject().put("orderId", orderId).put("albumId", album.getString("id")).put("paid", false)
+                    .put("chapters", body.optJSONArray("chapters") == null ? new JSONArray() : body.getJSONArray("chapters")));
+            int price = body.getInt("showPrice");
+            return answer(new JSONObject().put("orderId", orderId).put("payReq", new JSONObject().put("requestId", orderId)
+                    .put("productName", body.optString("resourceName", album.getString("title")))
+                    .put("productDesc", album.getString("title")).put("merchantId", "stub-merchant")
+                    .put("applicationID", "stub-app").put("merchantName", "QingTing").put("serviceCatalog", "X6")
+                    .put("amount", String.format(Locale.ROOT, "%d.%02d", price / 100, price % 100))
+                    .put("currency", "CNY").put("country", "CN").put("sdkChannel", 1).put("sign", "")));
+        }
+        JSONArray data = new JSONArray();
+        List<String> albums = new ArrayList<>();
+        for (JSONObject order : mine) {
+            if (order.getBoolean("paid") && !albums.contains(order.getString("albumId"))) {
+                albums.add(order.getString("albumId"));
+                data.put(detail(request, album(order.getString("albumId"))));
+            }
+        }
+        int size = parse(request.param("size", ""), data.length());
+        while (data.length() > size) {
+            data.remove(data.length() - 1);
+        }
+        return answer(data);
+    }
+
+    /** The link that shares the album, at its program programId when one is asked; an unknown program is refused. */
+    private static StubServer.Response share(StubServer.Request request, JSONObject album) throws JSONException {
+        String link = request.base() + "/qingting/share/channels/" + album.getString("id");
+        String programId = request.param("programId", "");
+        if (programId.isEmpty()) {
+            return answer(link);
+        }
+        JSONArray programs = album.getJSONArray("programs");
+        for (int i = 0; i < programs.length(); i++) {
+            if (programs.getJSONObject(i).getString("id").equals(programId)) {
+                return answer(link + "/programs/" + programId);
+            }
+        }
+        return answer(404, "no program " + programId + " in album " + album.getString("id"), null);
     }
 
     /** Stores each record (HwPlayRecord) as the user's record of its album, under QingTing's ids too. */

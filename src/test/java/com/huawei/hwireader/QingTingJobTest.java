@@ -12,6 +12,7 @@ import fm.qingting.customize.huaweireader.FmHelper;
 import fm.qingting.customize.huaweireader.common.db.AppDatabase;
 import fm.qingting.customize.huaweireader.common.db.pojo.Album;
 import fm.qingting.customize.huaweireader.common.utils.appinfo.HwAppInfo;
+import fm.qingting.customize.huaweireader.module.order.ui.BookOrderOtherActivity;
 import fm.qingting.customize.huaweireader.module.play.FullscreenPlayActivity;
 import fm.qingting.customize.huaweireader.ui.BookDetailActivity;
 import fm.qingting.customize.huaweireader.ui.QtHomeActivity;
@@ -36,6 +37,7 @@ import unnamed.HrRequestSdk;
  * (media/v7/hotpage) and lists its sections. An album tapped there opens its detail page, which lists the album's
  * programs (channels/{id}/programs); a program tapped opens the player, whose download button has the Downloader
  * fetch the program's audio (editions through the QingTing SDK) into a file.
+ * The order page of an album's episodes still to buy prices those ticked with the album's volume discount.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -93,6 +95,31 @@ public class QingTingJobTest {
                 Start.declared(Start.nextStarted(QingtingFMActivity.class))).setup().get();
         RecyclerView history = (RecyclerView) Start.findId(centre.getWindow().getDecorView(), "recycler_qingtingfm_history");
         assertTrue("the history row does not show the album last played", Start.waitFor(() -> Start.row(history, "Night Tales") != null));
+    }
+
+    /**
+     * The order page of an album's episodes still to buy, opened over the album's page (BookOrderOtherActivity.start,
+     * as the order dialog's "other" choice opens it): the paid episodes are listed, and those ticked are priced with
+     * the album's volume discount (channels/{id}/discounts: 2 to 3 episodes at 90%), the undiscounted total struck
+     * through beside it.
+     */
+    @Test
+    public void theEpisodesStillToBuyArePricedWithTheAlbumsDiscount() throws Exception {
+        FmHelper.init(RuntimeEnvironment.getApplication(), new HwAppInfo("hwireader", "13.35.1.307"));
+        FmHelper.startChannelDetail(1003);
+        Activity album = Robolectric.buildActivity(BookDetailActivity.class,
+                Start.declared(Start.nextStarted(BookDetailActivity.class))).setup().get();
+        BookOrderOtherActivity.start(album, "1003");
+        Activity page = Robolectric.buildActivity(BookOrderOtherActivity.class,
+                Start.declared(Start.nextStarted(BookOrderOtherActivity.class))).setup().get();
+        RecyclerView episodes = (RecyclerView) Start.findId(page.getWindow().getDecorView(), "recycler_other_choice");
+        assertTrue("the episodes still to buy are not listed", Start.waitFor(() ->
+                Start.row(episodes, "Berth Twelve") != null && Start.row(episodes, "The Last Stop") != null));
+        Start.click(Start.row(episodes, "Berth Twelve"));
+        Start.click(Start.row(episodes, "The Last Stop"));
+        View bar = page.getWindow().getDecorView();
+        assertTrue("two episodes are not priced with the album's discount", Start.waitFor(() ->
+                Start.findText(bar, "0.36元") != null && Start.findText(bar, "0.4元") != null));
     }
 
     /** The host sets the module up and opens its store: the home screen's feed. */
