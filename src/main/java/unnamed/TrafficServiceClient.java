@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.bytedance.apm6.traffic.TrafficTransportService;
+import com.bytedance.news.common.service.manager.ServiceManager;
 
 public class TrafficServiceClient implements EventListener5 {
 
@@ -24,7 +25,7 @@ public class TrafficServiceClient implements EventListener5 {
         public void onServiceConnected(ComponentName name, IBinder service) {
             TrafficServiceClient.this.service = TrafficService.Stub.asInterface(service);
             if (ApmDebug.isDebugMode()) {
-                ApmLog.log("APM-Traffic-Detail", "onServiceConnected :" + (TrafficServiceClient.this.service != null));
+                ApmLogger.log("APM-Traffic-Detail", "onServiceConnected :" + (TrafficServiceClient.this.service != null));
             }
         }
 
@@ -42,7 +43,7 @@ public class TrafficServiceClient implements EventListener5 {
             return;
         }
         isBinding = true;
-        ServiceLocator.get(Provider.class);
+        ServiceManager.getService(Provider.class);
         ApmDebug.context.bindService(new Intent(ApmDebug.context, TrafficTransportService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -74,7 +75,7 @@ public class TrafficServiceClient implements EventListener5 {
     @Override
     public void onEventData(StorageLimits data) {
         if (ApmDebug.isDebugMode()) {
-            ApmLog.log("APM-Traffic-Detail", "SubCollector updateConfig: " + data.autoClean);
+            ApmLogger.log("APM-Traffic-Detail", "SubCollector updateConfig: " + data.autoClean);
         }
         // The collector is refreshed only when autoClean is true.
         if (data.autoClean) {
