@@ -98,10 +98,10 @@ public class QingTingJobTest {
     }
 
     /**
-     * The order page of an album's episodes still to buy, opened over the album's page (BookOrderOtherActivity.start,
-     * as the order dialog's "other" choice opens it): the paid episodes are listed, and those ticked are priced with
-     * the album's volume discount (channels/{id}/discounts: 2 to 3 episodes at 90%), the undiscounted total struck
-     * through beside it.
+     * The order page of an album's episodes still to buy, opened over the album's page (which shows the episode price
+     * marked down; BookOrderOtherActivity.start, as the order dialog's "other" choice opens it): the paid episodes are
+     * listed, and those ticked are priced with the album's volume discount (channels/{id}/discounts: 2 to 3 episodes
+     * at 90%), the undiscounted total struck through beside it.
      */
     @Test
     public void theEpisodesStillToBuyArePricedWithTheAlbumsDiscount() throws Exception {
@@ -109,6 +109,9 @@ public class QingTingJobTest {
         FmHelper.startChannelDetail(1003);
         Activity album = Robolectric.buildActivity(BookDetailActivity.class,
                 Start.declared(Start.nextStarted(BookDetailActivity.class))).setup().get();
+        assertTrue("the album page does not show its marked-down price", Start.waitFor(() ->
+                Start.findText(album.getWindow().getDecorView(), "0.3元/集") != null
+                        && Start.findText(album.getWindow().getDecorView(), "0.2元/集") != null));
         BookOrderOtherActivity.start(album, "1003");
         Activity page = Robolectric.buildActivity(BookOrderOtherActivity.class,
                 Start.declared(Start.nextStarted(BookOrderOtherActivity.class))).setup().get();
