@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.content.quickaction.ShortCutBookTransferActivity;
 import com.huawei.reader.http.base.HRRequestSDK;
@@ -95,6 +96,12 @@ public class ListenLaunchJobTest {
 
         // the splash has the start service set the app up (IStartAppService.initApp), then goes on to the link and closes
         SplashScreenActivity splashPage = Robolectric.buildActivity(SplashScreenActivity.class, splash).setup().get();
+        // its app name sits at the foot of the splash, on the screen (the splash's background layer takes the display's height)
+        View name = splashPage.findViewById(com.huawei.reader.listen.R.id.tv_launch_splash_app_name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        assertTrue("the splash's app name is off the screen", name.getHeight() > 0
+            && at[1] + name.getHeight() <= splashPage.getWindow().getDecorView().getHeight());
         assertTrue("the splash page stays open", Start.waitFor(splashPage::isFinishing, 8));
     }
 }

@@ -195,6 +195,10 @@ public class ListenUserJobTest {
         }
         assertEquals("the album's name is not in its row", com.huawei.reader.listen.R.id.user_item_download_album_parent, albumRow.getId());
         assertTrue("the album's row has no room to tap", albumRow.getHeight() > 0);
+        ImageView audioMark = albumRow.findViewById(com.huawei.reader.listen.R.id.vsImageView_audio_icon);
+        assertTrue("the audio album's mark is hidden", audioMark.isShown());
+        assertTrue("the audio album's mark shows nothing",
+            audioMark.getDrawable() != null && audioMark.getDrawable().getIntrinsicWidth() > 0);
         assertTrue(albumRow.performClick());
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the album opened nothing", album);
