@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Network trace record. getKey and getSource are null, and it is always enabled, never sampled,
  * realtime or debug.
  */
-public class NetworkTraceLog implements LogRecord3 {
+public class NetworkTraceLog implements TraceLogRecord {
     public String logType;
     public long durationMs;
     public long timestamp;
