@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.hms.framework.network.download.DownloadException;
 import com.huawei.reader.common.download.DownloadTaskParam;
 import com.huawei.reader.common.download.HRDownloadManagerUtil;
 import com.huawei.reader.user.impl.download.database.DownLoadChapter;
@@ -37,7 +38,15 @@ public class DownloadTask3 implements Runnable {
             AppLog2.i(TAG, "no pending download");
             return;
         }
-        startDownload(DownloadEventBusUtils.toDownloadEntity(pending.get(0)));
+        DownLoadChapter chapter = pending.get(0);
+        AudioDownloadInfo entity = DownloadEventBusUtils.toDownloadEntity(chapter);
+        // the event form leaves out the chapter's file and source, which the download needs
+        entity.setName(chapter.getChapterFileName());
+        entity.setFileSize(chapter.getChapterTotalSize() == null ? 0L : chapter.getChapterTotalSize());
+        entity.setPlaySourceType(chapter.getPlaySourceType());
+        entity.setPlaySourceVer(chapter.getPlaySourceVer());
+        entity.setSpChapterId(chapter.getSpChapterId());
+        startDownload(entity);
     }
 
     /**
@@ -62,8 +71,17 @@ public class DownloadTask3 implements Runnable {
                 param.setNeedSetFileSize(entity.isNeedSetFileSize());
                 param.setDownloadListener(decorator);
                 long taskId = HRDownloadManagerUtil.getInstance().startTask(param);
-                AppLog2.i(TAG, "download started, taskId: " + taskId);
                 entity.setTaskId(taskId);
+                if (taskId == -1) {
+                    return; // the engine told the decorator
+                }
+                // the engine registers a task; it runs once started
+                try {
+                    HRDownloadManagerUtil.getInstance().startInitTask(taskId);
+                    AppLog2.i(TAG, "download started, taskId: " + taskId);
+                } catch (DownloadException e) {
+                    decorator.onException(null, e);
+                }
             }
 
             @Override

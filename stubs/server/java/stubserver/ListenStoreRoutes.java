@@ -9,10 +9,15 @@
 // and its play info, whose playUrl is this server's /listen/audio?chapterId=<id>, a short silent WAV of the
 // chapter's length ("seconds", default 1); getPlayInfo (ReaderPlay host): a chapter's play info. An unknown
 // book answers 401027 (book not found), an unknown chapter 404027 (chapter gone), the codes the player reads.
+// An e-book's (bookType 1) chapter plays as its file: playUrl is /listen/ebook?chapterId=<id>, the plain text file
+// stubs/server/data/listen-detail/ebooks/<id>.txt; a paid chapter (chapterPayType not 0) is refused with 404001 (not
+// ordered: this server sells nothing), and a chapter marked drmFlag 1 says so (the client has no DRM licence); its
+// source is a chapter file (playSourceType 1) of version 1.
 // Data: stubs/server/data/listen/store.json (the catalogs); their books are the audio books of
 // stubs/server/data/listen-detail/books.json, the catalogue the detail page's routes serve too.
 package stubserver;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -31,6 +36,10 @@ final class ListenStoreRoutes {
         route("/readprovisionservice/v1/book/startPlay", ListenStoreRoutes::startPlay);
         route("/readplayserverservice/v1/play/getPlayInfo", ListenStoreRoutes::playInfo);
         StubServer.register("/listen/audio", ListenStoreRoutes::audio);
+        StubServer.register("/listen/ebook", request -> {
+            File file = ebook(request.param("chapterId", ""));
+            return file.isFile() ? StubServer.Response.file(file, "text/plain") : null;
+        });
     }
 
     private interface JsonRoute {
@@ -160,6 +169,10 @@ final class ListenStoreRoutes {
             return error(401027, "book not found");
         }
         JSONObject play = play(book, data, base);
+        if (play != null && "1".equals(book.optString("bookType"))
+                && play.getJSONObject("playChapterInfo").optInt("chapterPayType") != 0) {
+            return error(404001, "chapter not ordered");
+        }
         return play == null ? error(404027, "chapter not found") : ok(play);
     }
 
@@ -171,19 +184,28 @@ final class ListenStoreRoutes {
         if (chapter == null) {
             return null;
         }
-        String url = base + "/listen/audio?chapterId=" + chapter.getString("chapterId");
+        boolean ebook = "1".equals(book.optString("bookType"));
+        String url = base + (ebook ? "/listen/ebook?chapterId=" : "/listen/audio?chapterId=") + chapter.getString("chapterId");
         int seconds = chapter.optInt("seconds", 1);
-        int size = wav(seconds).length;
+        int size = ebook ? (int) ebook(chapter.getString("chapterId")).length() : wav(seconds).length;
         JSONObject playChapter = new JSONObject().put("bookId", book.getString("bookId"))
+                .putOpt("chapterPayType", ebook ? chapter.optInt("chapterPayType") : null)
                 .put("spId", book.optString("spId")).put("chapterId", chapter.getString("chapterId"))
                 .put("spChapterId", chapter.getString("chapterId")).put("chapterName", chapter.getString("chapterName"))
                 .put("chapterIndex", chapter.optInt("chapterIndex")).put("chapterSerial", chapter.optInt("chapterSerial"))
                 .put("chapterSourceInfos", new JSONArray().put(new JSONObject().put("url", url).put("duration", seconds)
                         .put("spChapterId", chapter.getString("chapterId")).put("spId", book.optString("spId"))));
-        JSONObject playInfo = new JSONObject().put("playUrl", url).put("total", seconds).put("format", "wav")
-                .put("size", size).put("sourceSize", size).put("spId", book.optString("spId"))
+        JSONObject playInfo = new JSONObject().put("playUrl", url).put("total", seconds).put("format", ebook ? "txt" : "wav")
+                .put("size", ebook ? (size + 1023) / 1024 : size).putOpt("drmFlag", ebook ? chapter.optInt("drmFlag") : null)
+                .putOpt("playSourceType", ebook ? 1 : null).putOpt("playSourceVer", ebook ? 1 : null)
+                .put("sourceSize", size).put("spId", book.optString("spId"))
                 .put("spChapterId", chapter.getString("chapterId"));
         return new JSONObject().put("playChapterInfo", playChapter).put("playInfo", playInfo);
+    }
+
+    /** An e-book chapter's file (its size counts in KB in the play info, as the client reads it). */
+    private static File ebook(String chapterId) {
+        return new File(StubServer.DATA, "listen-detail/ebooks/" + chapterId.replaceAll("[^\\w-]", "") + ".txt");
     }
 
     /** A chapter's audio: silence of its length as a WAV (8 kHz, 8-bit mono); 404 for an unknown chapter. */

@@ -24,6 +24,10 @@ import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.launch.impl.openability.LauncherActivity;
 import com.huawei.reader.launch.api.IOpenAbilityService;
+import com.torbedor.iReader.Permission.PermissionUtils;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +48,8 @@ import unnamed.NetworkChangeMonitor;
  * Job 13 (an audio book's detail page) of the listen module: a book opened as the store opens it
  * (JumpToTargetDetailUtils.launchToDetailActivity, into ContentDetailActivity) is asked of the server stand-in
  * (ListenDetailRoutes); the page shows its name and the chapter tab its chapters, its player's timer counts down a time
- * picked in its dialog; an e-book's page its name and author,
- * a cartoon's its state.
+ * picked in its dialog; an e-book's page its name and author, and its read button opens the first chapter in the
+ * reader; a cartoon's its state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -104,6 +108,29 @@ public class ListenDetailJobTest {
                 .getDecorView();
         assertTrue("the e-book's chapters are not listed", waitFor(() -> shown(chapters, "The First Winter")
                 && shown(chapters, "The Last Lamp")));
+    }
+
+    /**
+     * The e-book page's read button (EBookDetailController -> IBookDownloadLogicService.openBook): the book's first
+     * chapter, free, comes through the module's download engine (its play info's URL) and opens in the reading core's
+     * reader (Activity_BookBrowser_TXT) on the downloaded file.
+     */
+    @Test
+    public void readButtonOpensTheFirstChapterInTheReader() throws Exception {
+        View page = openDetail("ld-2001", "2001").getWindow().getDecorView();
+        assertTrue("the e-book's name is not shown", waitFor(() -> shown(page, "The Lighthouse Ledger")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the page started before the tap
+        }
+        page.findViewById(R.id.content_detail_bottom_view).findViewById(R.id.tv_center).performClick();
+        Intent[] reader = new Intent[1];
+        assertTrue("the reader is not started", waitFor(() -> (reader[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null));
+        assertEquals(Activity_BookBrowser_TXT.class.getName(), Start.declared(reader[0]).getComponent().getClassName());
+        File chapter = new File(reader[0].getStringExtra(Activity_BookBrowser_TXT.s));
+        assertEquals(new String(Files.readAllBytes(new File(StubServer.DATA, "listen-detail/ebooks/ld-2001-1.txt").toPath())),
+                new String(Files.readAllBytes(chapter.toPath())));
     }
 
     /** A cartoon (template 2100) gets the e-book page with the cartoon header (CartoonDetailTopView): its state. */

@@ -9,6 +9,7 @@ import com.huawei.reader.content.api.IBatchDownloadService;
 import com.huawei.reader.content.api.IBookChaptersService;
 import com.huawei.reader.content.api.IBookColumnService;
 import com.huawei.reader.content.api.IBookCommentsService;
+import com.huawei.reader.content.api.IBookDownloadLogicService;
 import com.huawei.reader.content.api.IBookInfoService;
 import com.huawei.reader.content.api.ICatalogCommonService;
 import com.huawei.reader.content.api.ICommentEditService;
@@ -43,6 +44,7 @@ import unnamed.BatchDownloadServiceImpl;
 import unnamed.BookColumnServiceImpl;
 import unnamed.BookCommentsLauncher;
 import unnamed.BookDetailLauncher;
+import unnamed.BookDownloadLogicServiceImpl;
 import unnamed.BookInfoServiceImpl;
 import unnamed.BookshelfUtil;
 import unnamed.ChapterServiceImpl;
@@ -121,6 +123,7 @@ public class BaseContentComponent2 extends BaseContentComponent {
         registerService(IAdvertJumpService.class, AdvertJumpServiceImpl.class);
         registerService(IContentPurchaseService.class, PurchaseOrderHandler.class);
         registerService(IBookInfoService.class, BookInfoServiceImpl.class);
+        registerService(IBookDownloadLogicService.class, BookDownloadLogicServiceImpl.class);
         // IUnsupportedCountryService is served by BookshelfUtil.
         registerService(IUnsupportedCountryService.class, BookshelfUtil.class);
         registerService(IShortCutService.class, ShortCutServiceImpl.class);
