@@ -36,4 +36,11 @@ public class GlobalFlags2 {
     public static void setSilent(boolean silent) {
         sSilent = silent;
     }
+
+    /**
+     * Whether the crash SDK has been initialized (GlobalFlags.initialized).
+     */
+    public static boolean isReady() {
+        return GlobalFlags.initialized;
+    }
 }
