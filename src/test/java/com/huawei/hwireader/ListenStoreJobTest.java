@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.huawei.reader.content.api.IContentLaunchService;
 import com.huawei.reader.content.impl.bookstore.cataloglist.view.BookItemViewH;
 import com.huawei.reader.content.impl.bookstore.cataloglist.view.BookItemViewV;
+import com.huawei.reader.content.impl.search.SearchContentActivity;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.account.Account;
@@ -23,6 +27,7 @@ import com.torbedor.iReader.ui.adapter.ChannelPagerAdapter;
 import com.torbedor.iReader.ui.fragment.DFFHomeFragment;
 import com.torbedor.iReader.ui.view.InterceptScrollViewPager;
 import java.io.File;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +43,12 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
+import unnamed.ComponentManager;
 import unnamed.DFFMHelper;
 import unnamed.HrRequestSdk;
 import unnamed.PlayerManager;
 import unnamed.PlayerSource;
+import unnamed.SearchHintInfo;
 
 /**
  * Job 13, the listen module's audio store and play. The listen SDK boots as the main screen boots it
@@ -104,6 +111,23 @@ public class ListenStoreJobTest {
         File played = new File(((PlayerManager) PlayerManager.getInstance()).playerProxy.player.getPlayer().url);
         assertEquals("the chapter's file is not the served audio", 8044, played.length());
         assertEquals("ld-1002", PlayerManager.getInstance().getPlayBookId());
+    }
+
+    /** The store's search entry (IContentLaunchService, as the store header calls it) opens the search page with its bar on the screen. */
+    @Test
+    public void searchEntryOpensTheSearchPageWithItsBarOnTheScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchHintInfo hint = new SearchHintInfo();
+        hint.setHint("harbour");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's launch guard drops a launch within 600 ms of the clock's start
+        ComponentManager.getService(IContentLaunchService.class).launchSearchContentActivity(host, hint);
+        Activity search = Robolectric.buildActivity(SearchContentActivity.class,
+            Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        View input = search.findViewById(R.id.search_tv_input);
+        int[] at = new int[2];
+        input.getLocationInWindow(at);
+        assertTrue("the search input is off the screen", input.isShown() && input.getHeight() > 0
+            && at[1] + input.getHeight() <= search.getWindow().getDecorView().getHeight());
     }
 
     @Test
