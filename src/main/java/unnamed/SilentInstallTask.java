@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appgallery.devicekit.impl.DeliveryRegion;
 import com.huawei.appgallery.marketinstallerservice.api.FailResultParam;
 import com.huawei.appgallery.marketinstallerservice.api.InstallCallback;
 import com.huawei.appgallery.marketinstallerservice.api.InstallParamSpec;
@@ -105,7 +106,7 @@ public class SilentInstallTask implements MarketInfoTask.Callback, MarketDownloa
     }
 
     public void start() {
-        if (!InstallEnvironment.isReady(this.context)) {
+        if (!DeliveryRegion.hasActiveNetwork(this.context)) {
             this.failResult.setResult(-1);
             cleanupAndFail();
             return;
