@@ -3,7 +3,8 @@
 // (getBookProducts) and the pricing of a purchase (pricing), and the user's right to a book (readuserrightservice
 // getUserBookRight: the stand-in's users have bought nothing, as the billing stand-in takes no payment), and new
 // orders (readorderservice createorder: waiting for payment, with the request for HMS pay; updateOrderStatus takes a
-// made order's pay result). The client POSTs
+// made order's pay result), and the user's order history (queryOrderGroupList: no order is ever paid here, so the
+// list is empty). The client POSTs
 // {"data": {...}} (GetProductListRequest: "type", "types", "rightId", "productId"; BookProductsConverter: "bookId";
 // GetBookPriceRequest: "productId", "bookId"; CreateOrderRequest2: "productId", "bookId", "showPrice"); the answer
 // is {"retCode", "retMsg", "data": {...}} (CloudRequest.convertResp hands "data" to the response class), each right
@@ -32,6 +33,8 @@ final class PurchaseRoutes {
         register("/readuserrightservice/v1/right/getUserBookRight", data -> new JSONObject());
         register("/readorderservice/v1/order/createorder", PurchaseRoutes::createOrder);
         register("/readorderservice/v1/order/updateOrderStatus", PurchaseRoutes::updateOrderStatus);
+        register("/readorderservice/v1/order/queryOrderGroupList", data -> new JSONObject().put("groupList", new JSONArray())
+                .put("total", 0));
     }
 
     private static final AtomicInteger ORDERS = new AtomicInteger();

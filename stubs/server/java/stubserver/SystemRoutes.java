@@ -3,7 +3,8 @@
 // bookAuthor, bookDescription, picUrl, a plain cover at /covers/<bookId>.png): the books of
 // stubs/server/data/system/books.json whose title or author holds the keyword, at most pageSize of them; with
 // type=bkList (the book list search, BookListApi.getSearchBookListResult: body.bkList.page, datas[]) the asked page of
-// the book lists of stubs/server/data/messages/booklists.json whose name or description holds it. The hot
+// the book lists of stubs/server/data/messages/booklists.json whose name or description holds it; with
+// Act=getSuggestionWithType the suggestions for a typed word (the book titles and list names that hold it). The hot
 // words of the search box (/zyfm/u/p/api.php?Act=searchHotword, read by PopWordHelper: code, body[] of hotword,
 // description): the first size titles of that catalogue. And the start's settings from
 // stubs/server/data/system/config.json: the bottom bar (ca=BottomNaviConfig, body.bottomMenu, read by
@@ -124,7 +125,41 @@ final class SystemRoutes {
         return answer(body);
     }
 
+    /**
+     * The suggestions for a typed word (BookListApi.getSearchSuggestion: body.suggestion[] of word, type): the titles of
+     * system/books.json and the names of the book lists that hold it; type is the suggestType the word is then searched
+     * with, 0 as for a typed word (no kinds of suggestion are held).
+     */
+    private static StubServer.Response suggestions(String word) throws IOException {
+        try {
+            java.util.List<String> names = new java.util.ArrayList<>();
+            JSONArray books = new JSONArray(StubServer.data("system/books.json"));
+            for (int i = 0; i < books.length(); i++) {
+                names.add(books.getJSONObject(i).getString("displayBookName"));
+            }
+            JSONObject lists = new JSONObject(StubServer.data("messages/booklists.json"));
+            for (java.util.Iterator<String> ids = lists.keys(); ids.hasNext(); ) {
+                JSONObject list = lists.optJSONObject(ids.next());
+                if (list != null) {
+                    names.add(list.getString("name"));
+                }
+            }
+            JSONArray suggestion = new JSONArray();
+            for (String name : names) {
+                if (!word.isEmpty() && name.toLowerCase(Locale.ROOT).contains(word)) {
+                    suggestion.put(new JSONObject().put("word", name).put("type", 0));
+                }
+            }
+            return answer(new JSONObject().put("suggestion", suggestion));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
     private static StubServer.Response search(StubServer.Request request) throws IOException {
+        if ("getSuggestionWithType".equals(request.param("Act", ""))) {
+            return suggestions(request.param("word", "").toLowerCase(Locale.ROOT));
+        }
         if (!"searchMultiple".equals(request.param("Act", ""))) {
             return null;
         }

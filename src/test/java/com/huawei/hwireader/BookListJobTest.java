@@ -58,7 +58,12 @@ public class BookListJobTest {
         Intent search = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(ActivityBookListChannelSearch.class.getName(), search.getComponent().getClassName());
         Activity searchPage = Robolectric.buildActivity(ActivityBookListChannelSearch.class, search).setup().get();
+        // the page's first look (a search for no word) finds nothing; then a typed word gets suggestions
+        TextView count = searchPage.findViewById(R.id.common_right_content_tv);
+        waitFor(() -> count.getText().length() > 0);
         ((TextView) searchPage.findViewById(R.id.book_list__search_book_result_view__input_view)).setText("harbour");
+        assertTrue("the typed word gets no suggestion", waitFor(() -> Start.findText(searchPage.getWindow().getDecorView(),
+                "Harbour stories") != null));
         assertTrue(searchPage.findViewById(R.id.book_list__search_book_result_view__search_view).performClick());
         View searchRoot = searchPage.getWindow().getDecorView();
         assertTrue("the search does not list the matching list",

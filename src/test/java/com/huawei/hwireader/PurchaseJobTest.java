@@ -166,7 +166,10 @@ public class PurchaseJobTest {
         assertTrue(centre.findViewById(com.huawei.reader.listen.R.id.listen_sdk_my_order).performClick());
         Intent orders = Start.declared(nextStarted());
         assertEquals(OrderHistoryActivity.class.getName(), orders.getComponent().getClassName());
-        Robolectric.buildActivity(OrderHistoryActivity.class, orders).setup();
+        Activity history = Robolectric.buildActivity(OrderHistoryActivity.class, orders).setup().get();
+        // nothing is paid here: the server's order list is empty
+        String none = history.getString(com.huawei.reader.listen.R.string.user_activity_order_history_no_order_record);
+        assertTrue("the order history shows no empty list", waitFor(() -> Start.findText(history.getWindow().getDecorView(), none) != null));
     }
 
     /** Signs in to the listen module as the sign-in service would. */
