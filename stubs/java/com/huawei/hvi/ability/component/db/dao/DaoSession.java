@@ -31,7 +31,8 @@ public class DaoSession extends AbstractDaoSession {
             DaoConfig config = entry.getValue().clone();
             config.initIdentityScope(type);
             try {
-                AbstractDao dao = daoClass.getConstructor(DaoConfig.class, DaoSession.class).newInstance(config, this);
+                // the app's DAOs take its own session type (unnamed.DbDaoSession) beside the config alone
+                AbstractDao dao = daoClass.getConstructor(DaoConfig.class).newInstance(config);
                 Class entityClass = entityClassOf(daoClass);
                 if (entityClass != null) {
                     registerDao(entityClass, dao);

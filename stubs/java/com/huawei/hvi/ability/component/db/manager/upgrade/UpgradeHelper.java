@@ -48,11 +48,11 @@ public class UpgradeHelper extends DatabaseOpenHelper {
         }
     }
 
-    /** Calls the generated static createTable(Database, boolean) of the DAO class. */
+    /** Calls the static createTable(Database) of the DAO class. */
     private static void createTable(Database db, Class<?> daoClass) {
         try {
-            Method create = daoClass.getMethod("createTable", Database.class, boolean.class);
-            create.invoke(null, db, true);
+            Method create = daoClass.getMethod("createTable", Database.class);
+            create.invoke(null, db);
         } catch (ReflectiveOperationException | RuntimeException e) {
             Log.e(TAG, "createTable failed for " + daoClass.getName(), e);
         }
