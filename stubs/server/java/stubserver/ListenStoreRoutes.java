@@ -5,6 +5,7 @@
 // offset/count); an unknown catalog answers retCode 401007, the code CatalogRequestUtils reads as deleted.
 // getOPColumns: the operation columns of an opType (GetOPColumnsResp, paged the same way; 8 is the VIP page's
 // book list), none for a type the data doesn't hold.
+// getHotKeys: the search's hot words (GetHotKeysResp: searchHotKey[0].hotKeys), the names of the catalogue's books.
 // startPlay (ReaderProvision host): a book's detail, the chapter to play (the one asked for, else the first)
 // and its play info, whose playUrl is this server's /listen/audio?chapterId=<id>, a short silent WAV of the
 // chapter's length ("seconds", default 1); getPlayInfo (ReaderPlay host): a chapter's play info. An unknown
@@ -35,6 +36,13 @@ final class ListenStoreRoutes {
         route("/readcontentserverservice/v1/content/getOPColumns", ListenStoreRoutes::opColumns);
         route("/readprovisionservice/v1/book/startPlay", ListenStoreRoutes::startPlay);
         route("/readplayserverservice/v1/play/getPlayInfo", ListenStoreRoutes::playInfo);
+        route("/readcontentserverservice/v1/search/getHotKeys", (data, base) -> {
+            JSONArray names = new JSONArray(), books = books();
+            for (int i = 0; i < books.length(); i++) {
+                names.put(books.getJSONObject(i).getString("bookName"));
+            }
+            return ok(new JSONObject().put("searchHotKey", new JSONArray().put(new JSONObject().put("hotKeys", names))));
+        });
         StubServer.register("/listen/audio", ListenStoreRoutes::audio);
         StubServer.register("/listen/ebook", request -> {
             File file = ebook(request.param("chapterId", ""));

@@ -113,9 +113,10 @@ public class ListenStoreJobTest {
         assertEquals("ld-1002", PlayerManager.getInstance().getPlayBookId());
     }
 
-    /** The store's search entry (IContentLaunchService, as the store header calls it) opens the search page with its bar on the screen. */
+    /** The store's search entry (IContentLaunchService, as the store header calls it) opens the search page with its bar on the screen and the server's hot words. */
     @Test
     public void searchEntryOpensTheSearchPageWithItsBarOnTheScreen() throws Exception {
+        StubServer.start();
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SearchHintInfo hint = new SearchHintInfo();
         hint.setHint("harbour");
@@ -128,6 +129,8 @@ public class ListenStoreJobTest {
         input.getLocationInWindow(at);
         assertTrue("the search input is off the screen", input.isShown() && input.getHeight() > 0
             && at[1] + input.getHeight() <= search.getWindow().getDecorView().getHeight());
+        assertTrue("the server's hot words are not shown", waitFor(() -> Start.findText(search.getWindow().getDecorView(),
+            "Salt and Pine") != null));
     }
 
     @Test
