@@ -40,7 +40,7 @@ public class BatteryReportPresenter extends BaseMonitor {
 
         // Runs off the calling thread. background is read when the task runs, not when it is
         // posted. Any exception drops only this sample.
-        AsyncExecutor.Holder.INSTANCE.post(new Runnable() {
+        AppServices.WorkerHolder.worker.post(new Runnable() {
             @Override
             public void run() {
 

@@ -33,7 +33,7 @@ public class InsightIdListener implements RemoteConfigCallback {
     public void onIdLoaded(String did, String iid, String ssid) {
         // Only update once a device id is available for this app id
         if (!TextUtils.isEmpty(EncryptConfig.getInstance(appId).getDid())) {
-            AsyncExecutor.INSTANCE.worker.execute(new HeaderUpdateTask(insight, appId));
+            AppServices.instance.execute(new HeaderUpdateTask(insight, appId));
         }
     }
 
@@ -52,7 +52,7 @@ public class InsightIdListener implements RemoteConfigCallback {
             String oldSsid, String newSsid) {
         // Same device id check as onIdLoaded: an empty id skips the refresh.
         if (!TextUtils.isEmpty(EncryptConfig.getInstance(appId).getDid())) {
-            AsyncExecutor.INSTANCE.worker.execute(new HeaderUpdateTask(insight, appId));
+            AppServices.instance.execute(new HeaderUpdateTask(insight, appId));
         }
     }
 

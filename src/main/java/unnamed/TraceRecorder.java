@@ -55,7 +55,7 @@ public class TraceRecorder extends LooperDispatchListener {
             }
             looperMonitor.pendingNotify = false;
             long uptimeMillis = SystemClock.uptimeMillis();
-            AsyncExecutor.INSTANCE.worker.submit(new TopActivityNotifier(looperMonitor, uptimeMillis));
+            AppServices.instance.execute(new TopActivityNotifier(looperMonitor, uptimeMillis));
         }
         // End times are taken after the notification work, so that work counts toward the dispatch
         // duration.
