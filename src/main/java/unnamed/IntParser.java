@@ -5,12 +5,11 @@ import java.util.Locale;
 
 /**
  * Number helpers of the audio module: lenient parsing of the server's numeric strings (0 when a text
- * is empty or not a number), exact price arithmetic, and counts and sizes formatted for display.
+ * is empty or not a number), exact price arithmetic, and counts formatted for display.
  */
 public final class IntParser {
     private static final int TEN_THOUSAND = 10000;
     private static final int HUNDRED_MILLION = 100000000;
-    private static final double KB = 1024d;
 
     private IntParser() {
     }
@@ -82,25 +81,5 @@ public final class IntParser {
             return String.format(Locale.ROOT, "%.1f万", count / (double) TEN_THOUSAND);
         }
         return String.format(Locale.ROOT, "%.1f亿", count / (double) HUNDRED_MILLION);
-    }
-
-    /**
-     * A size in bytes for display, in B, K, M or G with one decimal.
-     */
-    public static String formatFileSize(double bytes) {
-        if (bytes < KB) {
-            return String.format(Locale.ROOT, "%.0fB", Math.max(bytes, 0d));
-        }
-        if (bytes < KB * KB) {
-            return String.format(Locale.ROOT, "%.1fK", bytes / KB);
-        }
-        if (bytes < KB * KB * KB) {
-            return String.format(Locale.ROOT, "%.1fM", bytes / (KB * KB));
-        }
-        return String.format(Locale.ROOT, "%.1fG", bytes / (KB * KB * KB));
-    }
-
-    public static String formatSizeText(long bytes) {
-        return formatFileSize(bytes);
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BookNavigator;
-import unnamed.IntParser;
+import unnamed.DataSizeFormatter;
 import unnamed.SwipeManager;
 import unnamed.TimeFormatter2;
 
@@ -38,7 +38,7 @@ public class DownloadProgramAdapter extends BaseQuickAdapter<DownloadHistory, Ba
     public void convert(BaseViewHolder helper, DownloadHistory item) {
         helper.a(R.id.tv_program_title, item.getAudioName())
                 .a(R.id.tv_program_duration, TimeFormatter2.formatPlayDuration(item.getPlayDuration(), 0))
-                .a(R.id.tv_program_size, IntParser.formatFileSize(item.getAudioSize()));
+                .a(R.id.tv_program_size, DataSizeFormatter.format((long) item.getAudioSize()));
 
         SwipeLayout swipeLayout = helper.e(R.id.swipe_layout);
         ImageView checkBx = helper.e(R.id.iv_edit_checkbox);

@@ -153,7 +153,7 @@ public class DownloadingListAdapter extends BaseQuickAdapter<DownloadModel, Base
         }
         if (payloads.isEmpty()) {
             downloadView.setTitle(download.getAudioName()).setDuration(TimeFormatter2.formatPlayDuration(download.getPlayDuration(), 0))
-                    .setTotalSizeText(IntParser.formatSizeText(IntParser.parseInt(download.getPlayDuration()) * rateCount))
+                    .setTotalSizeText(DataSizeFormatter.format(IntParser.parseInt(download.getPlayDuration()) * rateCount))
                     .setTotalSize(rateCount * IntParser.parseInt(download.getPlayDuration()))
                     .setEditMode(editMode)
                     .setPositionIndex(holder.getAdapterPosition())
