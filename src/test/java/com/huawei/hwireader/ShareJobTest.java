@@ -2,6 +2,7 @@ package com.huawei.hwireader;
 
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,7 @@ public class ShareJobTest {
             ShareFragment sharePage = (ShareFragment) screen.getCoverFragmentManager().getTopFragment();
             assertEquals(selected, sharePage.noteDigestView.getText().toString());
             assertTrue(sharePage.noteSourceView.getText().toString().contains("Reader Book"));
+            assertNotNull("the share card has no QR code", sharePage.qrCodeView.getDrawable());
         } finally {
             DBAdapter.getInstance().close();
         }

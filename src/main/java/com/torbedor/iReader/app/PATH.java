@@ -114,7 +114,10 @@ public class PATH {
     }
 
     public static String getCoverDir() {
-        return work("covers");
+        // the folder is there for the writers that create a file in it alone (QrCodeImageUtils.createQRImage)
+        String dir = work("covers");
+        new File(dir).mkdirs();
+        return dir;
     }
 
     public static String getCoverDirInternal() {
