@@ -18,11 +18,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import com.huawei.reader.content.quickaction.ShortCutTransferActivity;
+import com.huawei.reader.launch.impl.openability.LauncherActivity;
+import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.facard.FASelectBookActivity;
 import com.torbedor.iReader.facard.FASelectListFragment;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import unnamed.ShelfDataManager;
 import unnamed.TxtBook;
 import com.huawei.search.HWSearchProvider;
@@ -33,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
+import unnamed.AppContext2;
+import unnamed.DFFMHelper;
 import unnamed.IMediaActivationService;
 import unnamed.PrivacyDialogHelper;
 
@@ -43,7 +49,8 @@ import unnamed.PrivacyDialogHelper;
  * the server's books, as the system search asks it (first ask starts the search, the next one reads the answer).
  * The wizard's other way in, the activation service bound by its action (ReadActivationService), answers the same.
  * A desktop book card opens its book picker (FASelectBookActivity) with the card's book: the picker lists the shelf
- * with that book selected, and a tap selects another in its place.
+ * with that book selected, and a tap selects another in its place. The launcher's "read" shortcut opens the book read
+ * last in the reader (through the reader service, IReaderOpenService).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEntriesJobTest {
@@ -141,5 +148,37 @@ public class SystemEntriesJobTest {
         Intent main = Start.nextStarted(ActivityBookShelf.class);
         assertNotNull("the book library link opened nothing", main);
         Start.declared(main);
+    }
+
+    /**
+     * The launcher's "read" shortcut (ShortCutTransferActivity) hands its reader link to the listen launcher, whose
+     * splash goes on to the link's jumper: the reader service opens the book read last on the shelf in the reader.
+     */
+    @Test
+    public void readShortcutOpensTheBookReadLastInTheReader() throws Exception {
+        StubServer.start();
+        DBAdapter.getInstance().open();
+        DFFMHelper.getInstance().init();
+        // the listen start keeps the context of the application it first started in (an earlier test's)
+        AppContext2.init(RuntimeEnvironment.getApplication());
+        TxtBook readLast = new TxtBook(Start.writeBook("Read Last.txt", "Chapter 1\nSnow.\n").getCanonicalPath());
+        readLast.save(0, 0);
+
+        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), ShortCutTransferActivity.class)
+                .putExtra("shortcut_key", "shortcut_read");
+        Robolectric.buildActivity(ShortCutTransferActivity.class, shortcut).setup();
+        Intent launcher = Start.nextStarted(LauncherActivity.class);
+        assertNotNull("the shortcut handed on no reader link", launcher);
+        assertEquals("/reader", launcher.getData().getPath());
+        Robolectric.buildActivity(LauncherActivity.class, launcher).setup();
+        Start.idle();
+        Intent splash = Start.nextStarted(SplashScreenActivity.class);
+        SplashScreenActivity splashPage = Robolectric.buildActivity(SplashScreenActivity.class, splash).setup().get();
+        assertTrue("the splash page stays open", Start.waitFor(splashPage::isFinishing, 8));
+
+        Intent reader = Start.nextStarted(Activity_BookBrowser_TXT.class);
+        DBAdapter.getInstance().close();
+        assertNotNull("the reader is not started", reader);
+        assertEquals(readLast.getBookItem().mFile, Start.declared(reader).getStringExtra("FilePath"));
     }
 }

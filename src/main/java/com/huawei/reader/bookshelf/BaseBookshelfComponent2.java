@@ -1,9 +1,11 @@
 package com.huawei.reader.bookshelf;
 
 import com.huawei.reader.bookshelf.api.IAddToBookshelfService;
+import com.huawei.reader.bookshelf.api.IReaderOpenService;
 import com.huawei.reader.common.bookshelf.impl.BaseBookshelfComponent;
 
 import unnamed.LocalAddToBookshelfService;
+import unnamed.ReaderOpenServiceImpl;
 import unnamed.EBookCacheUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -29,5 +31,6 @@ public class BaseBookshelfComponent2 extends BaseBookshelfComponent {
         super.onRegisterServices();
         // Adds the local add-to-bookshelf service after the base class registrations.
         registerService(IAddToBookshelfService.class, LocalAddToBookshelfService.class);
+        registerService(IReaderOpenService.class, ReaderOpenServiceImpl.class);
     }
 }

@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 import com.huawei.reader.bookshelf.api.ILocalBookShelfService;
+import com.huawei.reader.bookshelf.api.IReaderOpenService;
+import com.huawei.reader.common.ebook.OpenBookParam;
 import com.huawei.reader.utils.base.HRIntentUtils;
 import unnamed.ComponentManager;
 
@@ -35,12 +37,13 @@ public class ReaderJumper extends BaseJumper {
     }
 
     /**
-     * Only itemId is required. An empty one stops the jump, while chapterIndex and chapterId may
-     * be null.
+     * A link without itemId (the "read" shortcut's) opens the latest book through the reader service, as this
+     * jumper's other copy (unnamed.ReaderJumper) does; where no reader service stands it stops the jump.
+     * chapterIndex and chapterId may be null.
      */
     @Override
     public boolean checkParams() {
-        if (StringUtils.isEmpty(itemId)) {
+        if (StringUtils.isEmpty(itemId) && ComponentManager.getService(IReaderOpenService.class) == null) {
             Logger.w(TAG, "itemId is empty");
             return false;
         }
@@ -50,6 +53,12 @@ public class ReaderJumper extends BaseJumper {
     @Override
     public void doJump() {
         Logger.i(TAG, "doJump");
+        if (StringUtils.isEmpty(itemId)) {
+            OpenBookParam param = new OpenBookParam();
+            param.setFromWhere(HRIntentUtils.getQueryParameter(mUri, "fromWhere"));
+            ComponentManager.getService(IReaderOpenService.class).openLatestBook(mActivity, param);
+            return;
+        }
         // Without the bookshelf service the launching activity is closed rather than left open.
         ILocalBookShelfService service = ComponentManager.getService(ILocalBookShelfService.class);
         if (service == null) {
