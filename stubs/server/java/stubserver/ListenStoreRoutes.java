@@ -10,10 +10,12 @@
 // and its play info, whose playUrl is this server's /listen/audio?chapterId=<id>, a short silent WAV of the
 // chapter's length ("seconds", default 1); getPlayInfo (ReaderPlay host): a chapter's play info. An unknown
 // book answers 401027 (book not found), an unknown chapter 404027 (chapter gone), the codes the player reads.
+// A paid chapter (chapterPayType not 0), audio or e-book, is refused with 404001 (not ordered: this server sells
+// nothing) and its URL not handed out: getPlayInfo answers no data, startPlay the book's detail and the chapter
+// without its sources or play info (the client then goes to the purchase step).
 // An e-book's (bookType 1) chapter plays as its file: playUrl is /listen/ebook?chapterId=<id>, the plain text file
-// stubs/server/data/listen-detail/ebooks/<id>.txt; a paid chapter (chapterPayType not 0) is refused with 404001 (not
-// ordered: this server sells nothing), and a chapter marked drmFlag 1 says so (the client has no DRM licence); its
-// source is a chapter file (playSourceType 1) of version 1.
+// stubs/server/data/listen-detail/ebooks/<id>.txt; a chapter marked drmFlag 1 says so (the client has no DRM
+// licence); its source is a chapter file (playSourceType 1) of version 1.
 // Data: stubs/server/data/listen/store.json (the catalogs); their books are the audio books of
 // stubs/server/data/listen-detail/books.json, the catalogue the detail page's routes serve too.
 package stubserver;
@@ -167,7 +169,11 @@ final class ListenStoreRoutes {
         }
         JSONObject detail = briefInfo(book).put("spId", book.optString("spId")).put("beOverFlag", book.optInt("beOverFlag"))
                 .put("spBookId", book.optJSONArray("spBookId"));
-        return ok(play.put("bookDetail", detail));
+        if (paid(play)) {
+            play.remove("playInfo");
+            play.getJSONObject("playChapterInfo").remove("chapterSourceInfos");
+        }
+        return (paid(play) ? error(404001, "chapter not ordered") : ok(play)).put("data", play.put("bookDetail", detail));
     }
 
     /** GetPlayInfoResp: playChapterInfo and playInfo of the chapter asked for. */
@@ -177,11 +183,12 @@ final class ListenStoreRoutes {
             return error(401027, "book not found");
         }
         JSONObject play = play(book, data, base);
-        if (play != null && "1".equals(book.optString("bookType"))
-                && play.getJSONObject("playChapterInfo").optInt("chapterPayType") != 0) {
-            return error(404001, "chapter not ordered");
-        }
-        return play == null ? error(404027, "chapter not found") : ok(play);
+        return play == null ? error(404027, "chapter not found") : paid(play) ? error(404001, "chapter not ordered") : ok(play);
+    }
+
+    /** Whether the chapter is paid (chapterPayType not 0): nothing is ever bought here, so it is not ordered. */
+    private static boolean paid(JSONObject play) throws JSONException {
+        return play.getJSONObject("playChapterInfo").optInt("chapterPayType") != 0;
     }
 
     /** playChapterInfo and playInfo of the chapter "chapterId" (else the first), or null for an unknown chapter. */
@@ -197,7 +204,7 @@ final class ListenStoreRoutes {
         int seconds = chapter.optInt("seconds", 1);
         int size = ebook ? (int) ebook(chapter.getString("chapterId")).length() : wav(seconds).length;
         JSONObject playChapter = new JSONObject().put("bookId", book.getString("bookId"))
-                .putOpt("chapterPayType", ebook ? chapter.optInt("chapterPayType") : null)
+                .put("chapterPayType", chapter.optInt("chapterPayType"))
                 .put("spId", book.optString("spId")).put("chapterId", chapter.getString("chapterId"))
                 .put("spChapterId", chapter.getString("chapterId")).put("chapterName", chapter.getString("chapterName"))
                 .put("chapterIndex", chapter.optInt("chapterIndex")).put("chapterSerial", chapter.optInt("chapterSerial"))
