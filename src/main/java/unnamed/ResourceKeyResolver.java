@@ -24,7 +24,7 @@ public class ResourceKeyResolver implements StringCombiner {
      */
     public static String buildResourceName(String str) {
         try {
-            return "agc_" + HexUtils.toHex(sha256(str.getBytes("UTF-8")));
+            return "agc_" + HexUtil2.toHex(sha256(str.getBytes("UTF-8")));
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
             return "";
         }

@@ -15,7 +15,7 @@ public class RootKeyHolder implements RootKeyProvider2 {
                 "ROOT_KEY_PART_ONE_PLACEHOLDER",
                 second,
                 third,
-                HexUtil.hexStr2ByteArray("ROOT_KEY_SALT_PLACEHOLDER"), 32, isSHA256);
+                HexUtil2.fromHex("ROOT_KEY_SALT_PLACEHOLDER"), 32, isSHA256);
     }
 
     /**
@@ -48,7 +48,7 @@ public class RootKeyHolder implements RootKeyProvider2 {
     public static String getOrCreateSecondPart() {
         String secondPart = SpUtils.getString("utils_sp", "secondPart");
         if (StringUtils4.isBlank(secondPart)) {
-            secondPart = HexUtil.byteArray2HexStr(SecureKeyUtils.genSecureRandomBytes(16));
+            secondPart = HexUtil2.toHex(SecureKeyUtils.genSecureRandomBytes(16));
             SpUtils.put("utils_sp", "secondPart", secondPart);
             // The hash choice is saved together with the part when it is created, so an existing
             // part keeps its derivation mode after a system update.

@@ -39,12 +39,12 @@ public class RootKeyManager2 {
                     String second = SPHelper.getInstance().getString("third", "");
                     // Generated only when nothing is stored yet; later runs reuse the saved value.
                     if (TextUtils.isEmpty(second)) {
-                        second = HexUtil.byteArray2HexStr(SecureRandomUtil.generateSecureRandom(16));
+                        second = HexUtil2.toHex(SecureRandomUtil.generateSecureRandom(16));
                         SPHelper.getInstance().setString("third", second);
                     }
                     String third = SPHelper.getInstance().getString("salt", "");
                     if (TextUtils.isEmpty(third)) {
-                        third = HexUtil.byteArray2HexStr(SecureRandomUtil.generateSecureRandom(16));
+                        third = HexUtil2.toHex(SecureRandomUtil.generateSecureRandom(16));
                         SPHelper.getInstance().setString("salt", third);
                     }
                     //ROOT_KEY_ID，first，second，third分别为四项根秘钥因子

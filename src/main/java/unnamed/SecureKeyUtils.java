@@ -45,7 +45,7 @@ public final class SecureKeyUtils {
         for (int i = 0; i < keyInt.length; i++) {
             keyByte[i] = (byte) keyInt[i];
         }
-        return HexUtils.byteArray2HexStr(keyByte);
+        return HexUtil2.toHex(keyByte);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class SecureKeyUtils {
         // generated and saved. Data encrypted under an earlier key then cannot be read with
         // aesKey.
         if (StringUtils4.isEmpty(aesKey)) {
-            aesKey = HexUtils.byteArray2HexStr(genSecureRandomBytes(16));
+            aesKey = HexUtil2.toHex(genSecureRandomBytes(16));
             SpUtils.put("utils_sp", "encryptAesKey",
                     AesGcm.encrypt(aesKey, rootKeyHolder.getRootKey()));
         }
