@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AccountRegister extends AccountRequestBase {
+public class AccountRegister extends AbstractAccountHandler {
 
     public static final String TAG = "AccountRegister";
     public static final int MIN_REGISTER_INTERVAL_MS = 120000;

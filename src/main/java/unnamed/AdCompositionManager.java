@@ -173,7 +173,7 @@ public class AdCompositionManager {
      */
     private String buildCacheKey(GetAdCompositionEvent event) {
         if (event != null) {
-            return JsonUtil2.toJson(event) + "/" + I18nUtils.getI18N() + "/" + CountryManager
+            return JsonUtil2.toJson(event) + "/" + LocaleUtils.getI18N() + "/" + CountryManager
                     .getInstance().getCountryCode();
         }
         return null;

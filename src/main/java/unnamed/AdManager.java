@@ -141,7 +141,7 @@ public class AdManager {
         paramMap.put("usr", Account.getInstance().getUserName());
         // addSignParam puts timestamp and sign into the map. They are read back so the URL carries
         // the values computed over this map.
-        AccountRequestBase.addSignParam(paramMap);
+        AbstractAccountHandler.addSignParam(paramMap);
         final String url = URL.appendURLParam(URL.URL_BOOK_AD_CONFIG);
         final String usr = paramMap.get("usr");
         final String timestamp = paramMap.get("timestamp");
@@ -209,7 +209,7 @@ public class AdManager {
         }
         paramMap.put("limitTypes", sBuilder.toString());
         paramMap.put("usr", Account.getInstance().getUserName());
-        AccountRequestBase.addSignParam(paramMap);
+        AbstractAccountHandler.addSignParam(paramMap);
         final String url = URL.appendURLParam(URL.URL_BOOK_AD_CONFIG_COST);
         final String limitTypesStr = sBuilder.toString();
         final String usr = paramMap.get("usr");
@@ -324,7 +324,7 @@ public class AdManager {
         CachedHttpRequest mHttpRequest = new CachedHttpRequest();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("bookIds", bookIds);
-        AccountRequestBase.addSignParam(paramMap);
+        AbstractAccountHandler.addSignParam(paramMap);
         String url = URL.appendURLParam(URL.URL_BOOK_IS_PUBLISH);
         final String timestamp = paramMap.get("timestamp");
         final String sign = paramMap.get("sign");
@@ -441,7 +441,7 @@ public class AdManager {
         CachedHttpRequest mHttpRequest = new CachedHttpRequest();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("refresh", "1");
-        AccountRequestBase.addSignParam(paramMap);
+        AbstractAccountHandler.addSignParam(paramMap);
         String url = URL.appendURLParam(URL.URL_WARM_AD_CONFIG);
         final String timestamp = paramMap.get("timestamp");
         final String sign = paramMap.get("sign");

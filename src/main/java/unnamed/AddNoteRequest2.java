@@ -24,7 +24,7 @@ public class AddNoteRequest2 extends AuthedCloudRequest<AddNoteEvent, AddNoteRes
 
     @Override
     public AddNoteResp convert(String json) {
-        AddNoteResp resp = GsonUtils2.fromJson(json, AddNoteResp.class);
+        AddNoteResp resp = GsonUtils.fromJson(json, AddNoteResp.class);
         return resp == null ? createEmptyResp() : resp;
     }
 

@@ -22,7 +22,7 @@ public class AdvertDailyCounter {
     public AdvertDailyCounter() {
         long saveTime = SpUtils.getLong("content_sp", DAILY_TIMESTAMP_KEY, 0L);
         if (TimeUtils5.isToday(saveTime)) {
-            advertTimes = GsonUtils2.fromJson(
+            advertTimes = GsonUtils.fromJson(
                     SpUtils.getString("content_sp", DAILY_TIMES_KEY, ""),
                     AdvertTimesBean.class
             );
@@ -108,7 +108,7 @@ public class AdvertDailyCounter {
     public void saveToSp() {
         if (advertTimes != null && TimeUtils5.isToday(advertTimes.getSavedDayUTC())) {
             SpUtils.put("content_sp", DAILY_TIMESTAMP_KEY, advertTimes.getSavedDayUTC());
-            SpUtils.put("content_sp", DAILY_TIMES_KEY, GsonUtils2.toJson(advertTimes));
+            SpUtils.put("content_sp", DAILY_TIMES_KEY, GsonUtils.toJson(advertTimes));
         }
     }
 }

@@ -248,7 +248,7 @@ public class AnalysisApi {
 
         // The listen SDK always uses "CN" and enables reporting at once. Otherwise, reporting
         // stays off until a later call enables it.
-        if (DeviceUtils3.isListenSDK()) {
+        if (DeviceUtils.isListenSDK()) {
             initHAUrl("CN", true);
         } else {
             initHAUrl(CountryManager.getInstance().getCountryCode(), false);
@@ -343,7 +343,7 @@ public class AnalysisApi {
         // The listen SDK never drops events. Otherwise an event is dropped when there is no
         // country code, the country is outside service, or the terms are unsigned and basic
         // service mode is off.
-        if (DeviceUtils3.isListenSDK()) {
+        if (DeviceUtils.isListenSDK()) {
             return false;
         }
         return CountryManager.getInstance().getCountryCode() == null

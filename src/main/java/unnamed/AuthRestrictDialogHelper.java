@@ -191,7 +191,7 @@ public class AuthRestrictDialogHelper {
 
             View view = createContentView();
             HwTextView desText = view.findViewById(R.id.content_auth_restrict_desc);
-            if (DeviceUtils3.isEinkVersion()) {
+            if (DeviceUtils.isEinkVersion()) {
                 desText.setTextColor(ResourceUtils.getColor(context, R.color.black_pure));
             } else {
                 desText.setTextColor(ResourceUtils.getColor(context,R.color.reader_harmony_a3_secondary));

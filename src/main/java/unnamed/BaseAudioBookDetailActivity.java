@@ -1095,7 +1095,7 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
         playBtnStatusViews = createPlayButtons();
         if (audioPlayerView != null) {
             audioPlayerView.addPlayerButtons(playBtnStatusViews);
-            resetPlayerDrawable2(I18nUtils.isUrdu());
+            resetPlayerDrawable2(LocaleUtils.isUrdu());
 
             // Controls start enabled only when this book is already playing. Touch stays off until
             // initPresenter turns it on.
@@ -1559,7 +1559,7 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
         BookColorUtils.setColorFilter(audioPlayerView.getIvNext(), 230, dominantColor);
         BookColorUtils.setColorFilter(audioPlayerView.getIvSpeed(), 230, dominantColor);
         refreshBookShelfIcon(bookshelfState);
-        resetPlayerDrawable2(I18nUtils.isUrdu());
+        resetPlayerDrawable2(LocaleUtils.isUrdu());
     }
 
     private void refreshButtonStatus() {

@@ -1917,7 +1917,7 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
                 adjustRightPlayMargin();
             }
 
-            FontUtils3.setHwChineseMediumFonts(titleBarView.getTitleView());
+            FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
             titleBarView.setContentDescription(getSubDescriptionContent(titleBarView));
         }
 

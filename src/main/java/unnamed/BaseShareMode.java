@@ -12,7 +12,7 @@ public abstract class BaseShareMode implements ShareChannel {
 
     public boolean isChineseLocale() {
         // Needs both the China country setting and Chinese language.
-        return CountryManager.getInstance().isChina() && I18nUtils.isZh();
+        return CountryManager.getInstance().isChina() && LocaleUtils.isZh();
     }
 
     public String getShareIconTitle() {

@@ -125,10 +125,10 @@ public class BatchPurchasePresenter extends BasePresenter3<PurchaseContract2.Pur
             public void onSuccess(GetBookPriceResp getBookPriceResp) {
                 AppLog2.info3("Purchase_BatchPurchasePresenter", "doPurchase, onSuccess!");
                 BookPriceInfo2.getInstance().setV004CancelData(getBookPriceResp);
-                purchaseInfo.setVoucherAmount(PurchasePriceUtil.getNeedPayVoucher(getBookPriceResp, couponSelectionModel));
+                purchaseInfo.setVoucherAmount(PriceCalculator.getNeedPayVoucher(getBookPriceResp, couponSelectionModel));
                 // The final price comes from the fresh response and the selected coupon. The cast
                 // drops any fraction.
-                purchaseInfo.setFinalPrice((int) PurchasePriceUtil.getNeedPayPrice(getBookPriceResp, couponSelectionModel));
+                purchaseInfo.setFinalPrice((int) PriceCalculator.getNeedPayPrice(getBookPriceResp, couponSelectionModel));
 
                 // The pricing response decides between the cash order and the normal order.
                 if (BookPriceCalculator.isCashMode(getBookPriceResp)) {

@@ -66,7 +66,7 @@ public class BeInfoHandler {
     private void chooseLanguage(LanguageItemsHolder languageItemsHolder) {
         // Both sides are lower-cased, so the match against the comma-separated langCodes ignores
         // case.
-        String str2LowerCase = StringUtils.str2LowerCase(I18nUtils.getI18N());
+        String str2LowerCase = StringUtils.str2LowerCase(LocaleUtils.getI18N());
         String string = SpUtils.getString("user_sp", "current_language_key");
         LanguageInfo languageInfo = null;
         for (LanguageInfo languageInfo2 : languageItemsHolder.getLanguageItems()) {

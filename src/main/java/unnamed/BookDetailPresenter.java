@@ -524,7 +524,7 @@ public class BookDetailPresenter extends BasePresenter3<BookDetailView2> {
      * auto download only when isAddBookShelfAutoDownload() returns false.
      */
     private boolean shouldAutoDownload(BookInfo bookInfo, boolean netStatus) {
-        return netStatus && !ChildrenLockUtil.isKidMode(ChildrenLockUtil.getChildrenLock(bookInfo))
+        return netStatus && !KidModeUtils.isKidMode(KidModeUtils.getChildrenLock(bookInfo))
                 && bookInfo != null
                 && (!StringUtils.isEqual(bookInfo.getBookType(), "1")
                 || !ChildProtectionManager.getInstance().isAddBookShelfAutoDownload())
@@ -588,7 +588,7 @@ public class BookDetailPresenter extends BasePresenter3<BookDetailView2> {
             Logger.e(TAG, "loadRightDisplayInfo, callback is null.");
             return;
         }
-        BookApi.getRightDisplayInfos(new RightDisplayCallback(resultCallback));
+        ReaderInterfaceCacheUtil.getRightDisplayInfos(new RightDisplayCallback(resultCallback));
     }
 
     public void openFeedbackPanel() {

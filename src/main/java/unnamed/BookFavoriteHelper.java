@@ -372,7 +372,7 @@ public class BookFavoriteHelper {
 
                     // Outside the listen SDK, the state is refreshed only after the terms are
                     // confirmed signed, through onSigned.
-                    if (!DeviceUtils3.isListenSDK()) {
+                    if (!DeviceUtils.isListenSDK()) {
                         ITermsService service = ComponentManager.getService(ITermsService.class);
                         if (service == null) {
                             Logger.warn(TAG, "ITermsService is null");

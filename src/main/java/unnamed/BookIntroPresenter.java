@@ -78,7 +78,7 @@ public class BookIntroPresenter implements RecommendContract2.RecommendHost, OpC
         List<String> bookDetailWhiteList = WhiteListManager.getBookDetailWhiteList();
         // A missing white list rejects every URL.
         if (bookDetailWhiteList != null) {
-            return HostUtils.isUrlHostInWhitelist(url, bookDetailWhiteList.toArray(new String[bookDetailWhiteList.size()]));
+            return UrlWhitelistUtil.isUrlHostInWhitelist(url, bookDetailWhiteList.toArray(new String[bookDetailWhiteList.size()]));
         }
 
         AppLog.e("Content_BaseIntroPresenter", "isUrlInWhiteList white list is null return");

@@ -48,7 +48,7 @@ public final class CacheHelper {
         }
         // The key joins the serialized event, the interface name and the full locale string. The
         // same request under another locale gets its own entry. A null event gives a null key.
-        return JsonUtils2.toJson(event) + event.getInterfaceName() + "/" + I18nUtils.getWholeI18N();
+        return JsonUtils2.toJson(event) + event.getInterfaceName() + "/" + LocaleUtils.getWholeI18N();
     }
 
 }

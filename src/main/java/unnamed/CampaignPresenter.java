@@ -28,7 +28,7 @@ public class CampaignPresenter {
     }
 
     private String lowercaseHost(String url) {
-        String host = HostUtils.getHostByURI(url);
+        String host = UrlWhitelistUtil.getHostByURI(url);
         if (host != null) {
             AppLog.i(TAG, "urlHostToLowerCase, host not null");
             return url.replaceFirst(host, host.toLowerCase(Locale.US));

@@ -32,7 +32,7 @@ public class CardCouponUtil {
             // coupon is logged and dropped. Rebate coupons also have to pass canUseRebateCoupon
             // for this price.
             if (isBookRebateCoupon(data)) {
-                if (PurchasePriceUtil.canUseRebateCoupon(resp, data)) {
+                if (PriceCalculator.canUseRebateCoupon(resp, data)) {
                     bookRebateCoupons.add(data);
                 }
             } else if (isBookDiscountCoupon(data)) {

@@ -109,7 +109,7 @@ public class CatalogListUtils {
         }
 
         final String countryCode = CountryManager.getInstance().getCountryCode();
-        final String i18nKey = I18nUtils.getI18N();
+        final String i18nKey = LocaleUtils.getI18N();
         final String language = SpUtils.getString("user_sp", "current_language_key");
         int accountType = HrRequestSdk.getCommonRequestConfig().getAccountType();
         // The last* values are only updated in onNetworkData, so until a response arrives every
@@ -442,7 +442,7 @@ public class CatalogListUtils {
         // 按固定位排序
         Collections.sort(catalogList, new CatalogComparator());
 
-        String i18nKey = I18nUtils.getI18N();
+        String i18nKey = LocaleUtils.getI18N();
         int accountType = HrRequestSdk.getCommonRequestConfig().getAccountType();
         if (!StringUtils.isEqual(lastCountryCode, countryCode) || !StringUtils.isEqual(lastLanguage, language)
             || lastAccountType != accountType || !StringUtils.isEqual(lastI18nKey, i18nKey)) {

@@ -152,7 +152,7 @@ public class CatalogListUtils2 {
         AppLog2.info3("Content_CatalogListUtils", "getShowData start...useCache4CatalogList : " + useCache);
         if (!StringUtils4.isEmpty(tabId) && callback != null) {
             String countryCode = CountryManager.getInstance().getCountryCode();
-            String i18n = I18nUtils.getI18N();
+            String i18n = LocaleUtils.getI18N();
             String language = SpUtils.getString("user_sp", "current_language_key");
             int accountType = HrRequestSdk.getCommonRequestConfig().getAccountType();
             // Compared with the values that onNetworkData last recorded. This method clears the
@@ -396,7 +396,7 @@ public class CatalogListUtils2 {
                 AppLog2.warn3("Content_CatalogListUtils", "onNetworkCatalogList newData is empty");
             } else {
                 Collections.sort(catalogItems, new CatalogListUtils2.CatalogFixedComparator());
-                String i18n = I18nUtils.getI18N();
+                String i18n = LocaleUtils.getI18N();
                 int accountType = HrRequestSdk.getCommonRequestConfig().getAccountType();
                 if (!StringUtils4.isEqual(cachedCountryCode, countryCode) || !StringUtils4.isEqual(cachedLanguage, lang) || cachedAccountType != accountType || !StringUtils4.isEqual(cachedI18N, i18n)) {
                     catalogCache.clear();

@@ -286,7 +286,7 @@ public class ChapterAdvManager {
      * prev..next with prev clamped to 1, e.g. chapter 1 scans 1..2.
      */
     public void check2LoadNextChapAdv(int chapterNum) {
-        if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+        if (FreeModeController.getInstance().isCurrentFreeMode()) {
             return;
         }
         if (TextUtils.isEmpty(bookId)) {

@@ -121,7 +121,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
      * 判断福利模式免广状态
      */
     private boolean isFreeModeShowAd() {
-        return FreeModeManager2.getInstance().isFreeModeAndShowAd();
+        return FreeModeController.getInstance().isFreeModeAndShowAd();
     }
 
     /**
@@ -269,7 +269,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
                 boolean rejectAD = bookBrowser.isRejectADSettingsClose();
                 Bundle bundle = AdUtil.needShowChapterEndAd(bookBrowser.chapterEndAdPosManager, bookItem.mBookID, chapterIndex,
                         getCurrChapIndex(), layoutCore.getPositionPercent(), isFineBook, isTokenExpireTime, rejectAD,
-                        FreeModeManager2.getInstance().getBookChangesNew(bookBrowser.getBookId()));
+                        FreeModeController.getInstance().getBookChangesNew(bookBrowser.getBookId()));
                 if (bundle != null) {
                     int adId = bundle.getInt("param_ad_id", 0);
                     if (adId != 0) {
@@ -298,9 +298,9 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
                     JNIChapterPatchItem rewardItem = null;
                     boolean isBookEffectModeScroll = ConfigMgr.getInstance().getReadConfig().mBookEffectMode == 3;
                     // In free mode without ads no reward item is built; this branch only logs.
-                    if (!isFreeModeShowAd() && FreeModeManager2.getInstance().isCurrentFreeMode()) {
+                    if (!isFreeModeShowAd() && FreeModeController.getInstance().isCurrentFreeMode()) {
                         LOG.E(CHAP_FOOTER_TAG, "获取章尾激励视频html失败");
-                        LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_isCurrentFreeMode : " + FreeModeManager2.getInstance().isCurrentFreeMode());
+                        LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_isCurrentFreeMode : " + FreeModeController.getInstance().isCurrentFreeMode());
                         LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_mProperty is null : " + (bookProperty == null));
                         LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_mProperty.getBookId : " + bookProperty.getBookId());
                     } else if (!DBUtils.isHealthyMode()//激励视频青少年模式下不展示

@@ -209,7 +209,7 @@ public class ChapterPurchaseLoader implements Cancelable {
     public void setUserBookRight(UserBookRight userBookRight) {
         // 清空数据
         chapterStatus.clear();
-        SparseBooleanArray hasOrderedFlatArray = ChapterRightUtils.checkHasOrdered(userBookRight,
+        SparseBooleanArray hasOrderedFlatArray = UserRightHelper.checkHasOrdered(userBookRight,
                 chapters);
         for (ChapterInfo chapterInfo : chapters) {
             if (chapterInfo.getChapterPayType() != 1) {

@@ -28,7 +28,7 @@ public class CloudNoteNavigator {
 
     public static void loginThenOpenCloud(final Activity activity){
 
-        LoginHelper.login(activity, new Runnable() {
+        LoginManager4.login(activity, new Runnable() {
             @Override
             public void run(){
                 SPHelper.getInstance().setBoolean("first_login",true);

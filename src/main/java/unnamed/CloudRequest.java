@@ -166,7 +166,7 @@ public abstract class CloudRequest<E extends BaseInnerEvent, R extends BaseCloud
         dataMap.put("deviceInfo", deviceInfo);
 
         AppInfo appInfo = new AppInfo();
-        appInfo.setI18n(I18nUtils.getI18N());
+        appInfo.setI18n(LocaleUtils.getI18N());
         appInfo.setPackageName(PackageUtils.getPackageName());
         appInfo.setAppId(HrRequestSdk.getCommonRequestConfig().getAppId());
         appInfo.setAppVer(String.valueOf(AppSignatureChecker.getVersionCode()));

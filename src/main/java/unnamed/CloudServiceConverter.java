@@ -204,7 +204,7 @@ public abstract class CloudServiceConverter<E extends BaseEvent, R extends BaseC
         //将jsonString装入Bean
         try {
             httpResponseBean =
-                GsonUtils2.fromJson(responseBodyContent, BaseCloudRESTfulResp.class);
+                GsonUtils.fromJson(responseBodyContent, BaseCloudRESTfulResp.class);
         } catch (Exception ex) {
             AppLog2.e("PenSdk_CloudServiceMsgConverter", "convert resp json failed");
         }
@@ -223,7 +223,7 @@ public abstract class CloudServiceConverter<E extends BaseEvent, R extends BaseC
         }
         //无论什么情况下返回只要不是null
         R ret =
-            (R) convert(GsonUtils2.toJson(httpResponseBean.getData()));
+            (R) convert(GsonUtils.toJson(httpResponseBean.getData()));
         if (ret == null) {
             ret = createEmptyResp();
         }
@@ -342,7 +342,7 @@ public abstract class CloudServiceConverter<E extends BaseEvent, R extends BaseC
      */
     private String getLocaleTag() {
         // Locale.getScript needs API 21. zh with Hant maps to "zh_HK", zh with Hans maps to
-        // "zh_CN", and everything else uses I18nUtils.
+        // "zh_CN", and everything else uses LocaleUtils.
         if (Build.VERSION.SDK_INT >= 21) {
             Locale locale = ResUtils.getResources().getConfiguration().locale;
             if (StringUtils4.isEqual(locale.getLanguage(), "zh")
@@ -354,10 +354,10 @@ public abstract class CloudServiceConverter<E extends BaseEvent, R extends BaseC
                 .isEqual(locale.getScript(), "Hans")) {
                 return getLocaleLanguage(locale) + '_' + "CN";
             } else {
-                return I18nUtils.getI18N();
+                return LocaleUtils.getI18N();
             }
         } else {
-            return I18nUtils.getI18N();
+            return LocaleUtils.getI18N();
         }
     }
 

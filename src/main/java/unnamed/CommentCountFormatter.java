@@ -64,9 +64,9 @@ public class CommentCountFormatter {
     }
 
     public static String formatCommentPerson(int commentCount) {
-        // Uses K/M units when I18nUtils.isEn() is true, and 10000-based units otherwise. The
+        // Uses K/M units when LocaleUtils.isEn() is true, and 10000-based units otherwise. The
         // result is a plural resource string.
-        if (I18nUtils.isEn()) {
+        if (LocaleUtils.isEn()) {
             return formatCountMillion(commentCount, false);
         } else {
             return formatCountWan(commentCount, false);
@@ -75,7 +75,7 @@ public class CommentCountFormatter {
 
     public static String formatCommentTimes(int commentCount) {
         // Same unit choice as formatCommentPerson, but returns the short "W+/K+/M+" text.
-        if (I18nUtils.isEn()) {
+        if (LocaleUtils.isEn()) {
             return formatCountMillion(commentCount, true);
         } else {
             return formatCountWan(commentCount, true);

@@ -35,7 +35,7 @@ public class CommonBodyCache
         builder.append("_");
         builder.append(second);
         builder.append("_");
-        builder.append(I18nUtils.getI18N());
+        builder.append(LocaleUtils.getI18N());
         builder.append("_");
         builder.append(HrRequestSdk.getCommonRequestConfig().getBeId());
         return builder.toString();

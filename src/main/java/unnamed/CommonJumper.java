@@ -96,11 +96,11 @@ public class CommonJumper extends BaseJumper {
             return false;
         }
 
-        if (DeviceUtils3.isPhonePadVersion()) {
+        if (DeviceUtils.isPhonePadVersion()) {
             return checkPhonePadParams();
         }
 
-        if (DeviceUtils3.isAliVersion()) {
+        if (DeviceUtils.isAliVersion()) {
             return checkAliParams();
         }
         return false;
@@ -289,7 +289,7 @@ public class CommonJumper extends BaseJumper {
             return;
         }
         // Phone or pad version passes 1, any other version 2.
-        int destType = DeviceUtils3.isPhonePadVersion() ? 1 : 2;
+        int destType = DeviceUtils.isPhonePadVersion() ? 1 : 2;
         service.launchOrderHistoryActivity(mActivity, destType, false);
     }
 

@@ -271,7 +271,7 @@ public class ConsentManager {
         boolean isRescind = PushManager.getInstance().isVisitorTmsAspiegel();
         // The sub-consent string depends only on isVisitorTmsAspiegel.
         consentSignInformation.setSubConsent(isRescind ? "1000" : "0000");
-        consentSignInformation.setLanguage(I18nUtils.getI18N());
+        consentSignInformation.setLanguage(LocaleUtils.getI18N());
         // Unlike queryConsent, there is no fallback here, so an empty configured country code is
         // sent as it is.
         consentSignInformation.setRegion(HrRequestSdk.getCommonRequestConfig().getCountryCode());

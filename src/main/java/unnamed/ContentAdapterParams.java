@@ -191,7 +191,7 @@ public class ContentAdapterParams {
             return null;
         }
 
-        SearchQuery searchQuery = GsonUtils2.fromJson(searchQueryJsonStr, SearchQuery.class);
+        SearchQuery searchQuery = GsonUtils.fromJson(searchQueryJsonStr, SearchQuery.class);
         searchQuery.setExperiment(book.getExperiment());
         return JsonUtil2.toJson(searchQuery);
     }

@@ -146,7 +146,7 @@ public class CouponSelectionModel implements Serializable {
         String priceText;
         boolean inVirtualCurrencyMode = CurrencyUtils.isInVirtualCurrencyMode(currencyCode);
         if (inVirtualCurrencyMode) {
-            priceText = PurchasePriceUtil.getLocalPrice(actualCostSaving, true);
+            priceText = PriceCalculator.getLocalPrice(actualCostSaving, true);
         } else {
             int fractionalCurrencyRate = PurchaseUtil.getFractionalCurrencyRate();
             long price = CurrencyUtils.getPriceByVCurrency(actualCostSaving, PurchaseUtil.getExchangeRate(), fractionalCurrencyRate);

@@ -459,7 +459,7 @@ public final class CurrencyUtils {
      */
     public static boolean isChinaZh(String currencyCode) {
         // All three must hold; any other region or language goes through the symbol-based format.
-        return CountryManager.getInstance().isChina() && I18nUtils.isZh()
+        return CountryManager.getInstance().isChina() && LocaleUtils.isZh()
             && StringUtils4.isEqual(currencyCode, CNY_CODE);
     }
 
@@ -482,7 +482,7 @@ public final class CurrencyUtils {
      * @return boolean
      */
     public static boolean isShowRCoin() {
-        return I18nUtils.isZh();
+        return LocaleUtils.isZh();
     }
 
     /**
@@ -672,7 +672,7 @@ public final class CurrencyUtils {
         String result = "";
         // In Chinese the label receives an empty price part; other languages show a formatted zero
         // with a symbol.
-        if (!I18nUtils.isZh()) {
+        if (!LocaleUtils.isZh()) {
             // The virtual or empty code is swapped for the configured code so a real currency
             // symbol is shown.
             if (isInVirtualCurrencyMode(currencyCode) || StringUtils4.isEmpty(currencyCode)) {

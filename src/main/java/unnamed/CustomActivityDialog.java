@@ -60,9 +60,9 @@ public class CustomActivityDialog {
         // initiate the UI interface of the alertDialog
         View interfaceView = View.inflate(activity, R.layout.hrwidget_hr_item_dialog_view, null);
         TextView tvTitle = interfaceView.findViewById(R.id.tv_title);
-        FontUtils3.setHwChineseMediumFonts(tvTitle);
+        FontUtils.setHwChineseMediumFonts(tvTitle);
         TextView tvConfirm = interfaceView.findViewById(R.id.confirm);
-        FontUtils3.setHwChineseMediumFonts(tvConfirm);
+        FontUtils.setHwChineseMediumFonts(tvConfirm);
         // set the UI interface of the alertDialog
         builder.setView(interfaceView);
         // alertDialog cannot be cancelled

@@ -54,7 +54,7 @@ public class DataMap {
 
     @Override
     public String toString() {
-        return GsonUtils2.toJson(data);
+        return GsonUtils.toJson(data);
     }
     public DataMap(Map<String, Object> data) {
         // The given map is used directly, so later puts write into the caller's map.

@@ -35,7 +35,7 @@ public class DelNoteConverter extends AuthedCloudRequest<DelNoteEvent, DelNoteRe
 
     @Override
     public DelNoteResp convert(String json) {
-        DelNoteResp resp = GsonUtils2.fromJson(json, DelNoteResp.class);
+        DelNoteResp resp = GsonUtils.fromJson(json, DelNoteResp.class);
         return resp == null ? createEmptyResp() : resp;
     }
 

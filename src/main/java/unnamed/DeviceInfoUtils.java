@@ -437,7 +437,7 @@ public final class DeviceInfoUtils {
     }
 
     public static boolean isChinese() {
-        String language = I18nUtils.getLanguage();
+        String language = LocaleUtils.getLanguage();
         // zh, bo and ug all count as Chinese.
         return StringUtils4.isEqual(language, "zh") || StringUtils4.isEqual(language, "bo") ||
                 StringUtils4.isEqual(language, "ug");

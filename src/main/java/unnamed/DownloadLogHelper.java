@@ -130,7 +130,7 @@ public final class DownloadLogHelper {
      * @return Model field value
      */
     public static String getModel(String bookType) {
-        String model = DeviceUtils3.isSelfVersion() ? "M17" : ModelUtils.getHAModel();
+        String model = DeviceUtils.isSelfVersion() ? "M17" : ModelUtils.getHAModel();
         if (!StringUtils3.isEqual(bookType, "2")) {
             model = ModelUtils.getHAModel();
         }

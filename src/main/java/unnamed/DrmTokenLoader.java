@@ -89,7 +89,7 @@ public class DrmTokenLoader {
         params.put(CHAPTER_ID, String.valueOf(chapterId));
         params.put(DEV_ID, Util.urlEncode(DeviceInfor.getDeviceId()));
         params.put(USR_NAME, Account.getInstance().getUserName());
-        AccountRequestBase.addSignParam(params);
+        AbstractAccountHandler.addSignParam(params);
         // Sends the msgtype saved by a previous download, or 0 when withMsgType is false.
         params.put(TYPE, String.valueOf(withMsgType ? readDrmMsgType() : 0));
         params.put(FID, String.valueOf(41));
@@ -197,7 +197,7 @@ public class DrmTokenLoader {
                         // server code, message and the msgType that was sent.
                         if (!TextUtils.isEmpty(msg)) {
                             setResult(DrmResultHolder.STATUS_TWO, 0, "");
-                            BookShareHelper.trackDrmLoad(bookId, String.valueOf(chapterId), System.currentTimeMillis() - startTime, true);
+                            SensorsTracker.trackDrmLoad(bookId, String.valueOf(chapterId), System.currentTimeMillis() - startTime, true);
                         } else {
                             setResultWithType(DrmResultHolder.STATUS_FOUR, responseCode, errorMessage, drmMsgType);
                         }

@@ -230,7 +230,7 @@ public abstract class DualPreferenceStore {
             T res = null;
             if (SpUtils.contains(getStoreName(), key)) {
                 String s = SpUtils.getString(getStoreName(), key);
-                res = GsonUtils2.fromJson(s, clazz);
+                res = GsonUtils.fromJson(s, clazz);
                 SharedPrefs.put(getStoreName(), key, res);
             }
             return res;
@@ -570,7 +570,7 @@ public abstract class DualPreferenceStore {
      */
     public void putWithSP(String key, Object value) {
         SharedPrefs.put(getStoreName(), key, value);
-        String jsonStr = GsonUtils2.toJson(value);
+        String jsonStr = GsonUtils.toJson(value);
         SpUtils.put(getStoreName(), key, jsonStr);
     }
 }

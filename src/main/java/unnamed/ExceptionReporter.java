@@ -81,7 +81,7 @@ public class ExceptionReporter {
                 data.put("Last Error", logMessage);
             }
         }
-        return GsonUtils2.toJson(data);
+        return GsonUtils.toJson(data);
     }
 
     // 将Throwable 格式化成一个字符串，供记录异常使用

@@ -11,7 +11,7 @@ public class FeatureToggles {
     }
 
     public static boolean enableBookShelfText() {
-        return enableBookShelf() && I18nUtils.isZh();
+        return enableBookShelf() && LocaleUtils.isZh();
     }
 
     public static boolean enableBottomCollect() {

@@ -29,7 +29,7 @@ public class FreeFetcher {
         param.put("usr", Account.getInstance().getUserName());
         String url = URL.appendURLParam(URL.URL_FREE_GET);
         // Runs after "usr" is in the map, so it sees the complete parameter set.
-        AccountRequestBase.addSignParam(param);
+        AbstractAccountHandler.addSignParam(param);
         // The listener is registered before the request starts, so no event is missed.
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
@@ -91,7 +91,7 @@ public class FreeFetcher {
         String user = Account.getInstance().getUserName();
         param.put("usr", user == null ? "" : user);
         param.put("status", String.valueOf(status));
-        AccountRequestBase.addSignParam(param);
+        AbstractAccountHandler.addSignParam(param);
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int what, Object msg) {
@@ -147,7 +147,7 @@ public class FreeFetcher {
         // "exception: " plus the message. No toast is shown.
         String user = Account.getInstance().getUserNameNonNull();
         param.put("usr", user == null ? "" : user);
-        AccountRequestBase.addSignParam(param);
+        AbstractAccountHandler.addSignParam(param);
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int what, Object msg) {

@@ -37,7 +37,7 @@ public class GetBookProductsModel {
             }
             return holder;
         }
-        BookApi.getBookProduct(bookInfo, new RequestCallback4<Product>() {
+        ReaderInterfaceCacheUtil.getBookProduct(bookInfo, new RequestCallback4<Product>() {
             @Override
             public void onComplete(Product product) {
                 CreateOrderCallback<Product> callback = holder.getObject();

@@ -35,6 +35,6 @@ public class GetRelevanceRequest2 extends BaseEventConverter<GetRelevanceEvent, 
    public void fillRequestParams(GetRelevanceEvent event, RequestParams params) {
       params.put("keyword", event.getKeyword());
       // bookType is 2 under the listen SDK and 0 otherwise.
-      params.put("bookType", DeviceUtils3.isListenSDK() ? 2 : 0);
+      params.put("bookType", DeviceUtils.isListenSDK() ? 2 : 0);
    }
 }

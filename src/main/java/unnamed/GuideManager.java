@@ -251,7 +251,7 @@ public class GuideManager implements View.OnTouchListener {
      * ClassCastException.
      */
     private void showFreeChannelGuide(Activity act, View view) {
-        if (act == null || view == null || act.isFinishing() || FreeModeManager2.getInstance().isCurrentFreeMode() || HWRely.isHealthyMode()) {
+        if (act == null || view == null || act.isFinishing() || FreeModeController.getInstance().isCurrentFreeMode() || HWRely.isHealthyMode()) {
             return;
         }
 

@@ -104,7 +104,7 @@ public class GuideViewHelper {
         fingerViews = new ArrayList<>();
 
         int layoutId =
-                DeviceUtils3.isEinkVersion() ? R.layout.hrwidget_hr_guide_operation_hemingway : R.layout.hrwidget_hr_guide_operation;
+                DeviceUtils.isEinkVersion() ? R.layout.hrwidget_hr_guide_operation_hemingway : R.layout.hrwidget_hr_guide_operation;
         // Inflating with rootView as parent but not attached gives operationView layout params
         // from the decor FrameLayout, which addOperationView casts to FrameLayout.LayoutParams.
         operationView = LayoutInflater.from(activity).inflate(layoutId, rootView, false);
@@ -364,7 +364,7 @@ public class GuideViewHelper {
                     // All three buttons get one common width: the widest measured one, or a fixed
                     // 200dp on e-ink devices.
                     int measureWidth = 0;
-                    if (DeviceUtils3.isEinkVersion()) {
+                    if (DeviceUtils.isEinkVersion()) {
                         measureWidth = ResourceUtils.dp2Px(AppContext.getContext(), 200.0f);
                     } else {
                         measureWidth =
@@ -392,7 +392,7 @@ public class GuideViewHelper {
                                 }
                                 if (settledWidth > 0) {
                                     applyButtonWidth(btnNext, btnSkip, btnComplete,
-                                            DeviceUtils3.isEinkVersion() ? ResourceUtils.dp2Px(AppContext.getContext(), 200.0f) : settledWidth);
+                                            DeviceUtils.isEinkVersion() ? ResourceUtils.dp2Px(AppContext.getContext(), 200.0f) : settledWidth);
                                 }
                             }
                         });

@@ -159,7 +159,7 @@ public class HistorySyncTask extends BaseTask
         // The stored version is sent so that onComplete can compare the response version against
         // it.
         event.setLastVersion(VersionStore.getInstance().getLastVersion());
-        event.setCategory(DeviceUtils3.isListenSDK()
+        event.setCategory(DeviceUtils.isListenSDK()
                 ? GetPlayRecordListEvent.Category.AUDIO
                 : GetPlayRecordListEvent.Category.ALL);
         event.setAccessToken(token);

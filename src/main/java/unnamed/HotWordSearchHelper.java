@@ -286,7 +286,7 @@ public class HotWordSearchHelper implements OnThemeChangedListener {
 
     public void startFlip() {
         // No-ad mode and youth mode never show rotating hot words.
-        if (FreeModeManager2.getInstance().isCurrentFreeMode() || DBUtils.isHealthyMode()) {//切到无广告或者青少年模式
+        if (FreeModeController.getInstance().isCurrentFreeMode() || DBUtils.isHealthyMode()) {//切到无广告或者青少年模式
             return;
         }
         ensureHandler();
@@ -331,7 +331,7 @@ public class HotWordSearchHelper implements OnThemeChangedListener {
         if (DeviceInfor.getNetType(APP.getAppContext()) == -1) {
             return;
         }
-        if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+        if (FreeModeController.getInstance().isCurrentFreeMode()) {
             return;
         }
         isRequesting = true;
@@ -439,7 +439,7 @@ public class HotWordSearchHelper implements OnThemeChangedListener {
         if (hotWords == null) {
             return;
         }
-        if (FreeModeManager2.getInstance().isCurrentFreeMode()) {//切到无广告模式
+        if (FreeModeController.getInstance().isCurrentFreeMode()) {//切到无广告模式
             return;
         }
         if (hotWords.size() > 1) {
@@ -534,7 +534,7 @@ public class HotWordSearchHelper implements OnThemeChangedListener {
             }
         }
         // The default hint stays in these modes; rotation is not restarted.
-        if (FreeModeManager2.getInstance().isCurrentFreeMode() || DBUtils.isHealthyMode()) {//切到无广告或者青少年模式
+        if (FreeModeController.getInstance().isCurrentFreeMode() || DBUtils.isHealthyMode()) {//切到无广告或者青少年模式
             return;
         }
         startFlip();

@@ -41,7 +41,7 @@ public final class HttpHeaderCacheHelper {
         HttpHeaderCacheManager httpHeaderCacheManager = new HttpHeaderCacheManager();
         // Nothing is saved for empty input, a null parse result or an empty map.
         if (!StringUtils4.isEmpty(headFieldValues)) {
-            Map headMap = GsonUtils2.fromJson(headFieldValues, Map.class);
+            Map headMap = GsonUtils.fromJson(headFieldValues, Map.class);
             if (headMap != null) {
                 if (!headMap.isEmpty()) {
                     String expires = null;

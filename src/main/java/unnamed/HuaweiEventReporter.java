@@ -293,7 +293,7 @@ public class HuaweiEventReporter {
         // The shared instance is built only while isBasicServiceOn() is false. Otherwise
         // analyticsInstance keeps its current value, possibly null.
         if (!BasicServiceChecker.isBasicServiceOn()) {
-            analyticsInstance = getHiAnalyticsInstance(FreeModeManager2.getInstance().isCurrentFreeMode());
+            analyticsInstance = getHiAnalyticsInstance(FreeModeController.getInstance().isCurrentFreeMode());
         }
     }
 
@@ -424,7 +424,7 @@ public class HuaweiEventReporter {
         // catalogList is read before the try, so a null list throws to the caller.
         Iterator<HashMap<String, String>> iterator = catalogList.iterator();
         // A new instance is created on every call. It is not stored in analyticsInstance.
-        HiAnalyticsInstance instance = createAnalyticsInstance(FreeModeManager2.getInstance().isCurrentFreeMode());
+        HiAnalyticsInstance instance = createAnalyticsInstance(FreeModeController.getInstance().isCurrentFreeMode());
         try {
             while (iterator.hasNext()) {
                 HashMap<String, String> catalogJson = iterator.next();

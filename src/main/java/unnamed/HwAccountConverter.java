@@ -14,7 +14,7 @@ public final class HwAccountConverter {
 
         // 构建用户信息
         if ("2".equals(authHuaweiId.getAgeRange())
-                && (DeviceVersionUtil.isPhonePadVersion() || DeviceVersionUtil.isEinkVersion())) {
+                && (DeviceUtils.isPhonePadVersion() || DeviceUtils.isEinkVersion())) {
             account.setUserType(1);
             SpUtils.put("user_sp", "hms_user_type", 1);
         } else {

@@ -218,9 +218,9 @@ public class HwUuidManager {
         // starts the query when there is none, and free mode appends "free" to the value.
         if (afk && !url.contains("param1=")) {
             url = url + (url.contains("?") ?
-                    "&param1=" + getUIDWithmacsha256() + (FreeModeManager2.getInstance()
+                    "&param1=" + getUIDWithmacsha256() + (FreeModeController.getInstance()
                             .isCurrentFreeMode() ? "free" : "")
-                    : "?&param1=" + getUIDWithmacsha256() + (FreeModeManager2.getInstance()
+                    : "?&param1=" + getUIDWithmacsha256() + (FreeModeController.getInstance()
                             .isCurrentFreeMode() ? "free" : ""));
             LOG.E("URL_NPS", "url " + url);
         }

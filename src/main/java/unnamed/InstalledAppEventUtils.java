@@ -33,7 +33,7 @@ public class InstalledAppEventUtils {
             return;
         }
 
-        List<String> infoList = DeviceUtils3.analysisInstalledAppList(packageNames);
+        List<String> infoList = DeviceUtils.analysisInstalledAppList(packageNames);
 
         List<PackageNameBean> dataList = toPackageBeans(infoList);
 

@@ -119,7 +119,7 @@ public class LauncherPresenter extends BasePresenter3<SplashScreenView> implemen
             AnalysisApi.updateChannel(from, channelId);
             return;
         }
-        if (DeviceUtils3.isPhonePadVersion()) {
+        if (DeviceUtils.isPhonePadVersion()) {
             AppLog.i(TAG, "oversea permission and terms ok, initApp");
             IStartAppService startAppService = ServiceLoader.getService(IStartAppService.class);
             if (startAppService != null) {
@@ -221,7 +221,7 @@ public class LauncherPresenter extends BasePresenter3<SplashScreenView> implemen
         // Reached when no splash was opened. Phone/pad versions skip the terms check; other
         // versions must have signed terms first.
         AppStartStatusManager.getInstance().setHasStartup(true);
-        if (DeviceUtils3.isPhonePadVersion()) {
+        if (DeviceUtils.isPhonePadVersion()) {
             checkPermissionAndInit();
         } else {
             ITermsService sevice = ServiceLoader.getService(ITermsService.class);
@@ -290,7 +290,7 @@ public class LauncherPresenter extends BasePresenter3<SplashScreenView> implemen
 
     private void initAliSdk() {
         AppLog.i(TAG, "initAliSdk");
-        if (DeviceUtils3.isAliVersion()) {
+        if (DeviceUtils.isAliVersion()) {
             IAliService aliSdkInitService = ServiceLoader.getService(IAliService.class);
             if (aliSdkInitService != null) {
                 AppLog.i(TAG, "initAliSdk  " + aliSdkInitService.checkOrInit());

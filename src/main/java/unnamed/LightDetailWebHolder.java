@@ -207,7 +207,7 @@ public class LightDetailWebHolder extends AbsItemHolder<String> {
     }
 
     private String urlHostToLowerCase(String url) {
-        String host = HostUtils.getHostByURI(url);
+        String host = UrlWhitelistUtil.getHostByURI(url);
         if (host != null) {
             Logger.i(TAG, "urlHostToLowerCase, host not null");
             return url.replaceFirst(host, host.toLowerCase(Locale.US));

@@ -160,7 +160,7 @@ public class LightReadDetailPresenter extends BasePresenter3<LightReadDetailCont
         if (null == dividerStyle) {
             int defValue = ResourceUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.reader_margin_l);
             int height = ResourceUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.hrwidget_frame_line_width);
-            int color = DeviceUtils3.isEinkVersion() ? Color.BLACK : ResourceUtils.getColor(AppContext.getContext(), R.color.reader_harmony_a7_tips_background_alpha);
+            int color = DeviceUtils.isEinkVersion() ? Color.BLACK : ResourceUtils.getColor(AppContext.getContext(), R.color.reader_harmony_a7_tips_background_alpha);
             dividerStyle = new MarginParams(defValue, defValue, height, color);
         }
     }
@@ -286,7 +286,7 @@ public class LightReadDetailPresenter extends BasePresenter3<LightReadDetailCont
             List<ContentBean> recommendList = recommendResponse.getContentList();
             MarginParams style = new MarginParams(0, 0,
                 ResourceUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.reader_padding_m),
-                ResourceUtils.getColor(AppContext.getContext(), DeviceUtils3.isEinkVersion() ? R.color.reader_harmony_a16_dialog : R.color.reader_harmony_a7_tips_background_alpha));
+                ResourceUtils.getColor(AppContext.getContext(), DeviceUtils.isEinkVersion() ? R.color.reader_harmony_a16_dialog : R.color.reader_harmony_a7_tips_background_alpha));
             adapters.add(new LrDetailDividerAdapter(style));
             adapters.add(new LrDetailColumnTitleAdapter());
             NativeAdView bottomAdvertBean = findAdvertResult(ListDetailLayoutType.DETAIL_BOTTOM);

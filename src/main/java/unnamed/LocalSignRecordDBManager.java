@@ -186,7 +186,7 @@ public final class LocalSignRecordDBManager extends BaseDbManager<LocalSignRecor
             return null;
         }
         // The Ali version does not filter by area and returns all records.
-        if(DeviceUtils3.isAliVersion()){
+        if(DeviceUtils.isAliVersion()){
             return getAllLocalSignRecords();
         } else {
             return dao.queryBuilder().where(LocalSignRecordDao.Properties.privacyAreaProperty.eq(privacyCode)).list();
@@ -204,7 +204,7 @@ public final class LocalSignRecordDBManager extends BaseDbManager<LocalSignRecor
         }
 
         // The Ali version filters only by user, so privacyCode has no effect there.
-        if(DeviceUtils3.isAliVersion()){
+        if(DeviceUtils.isAliVersion()){
             return getLocalSignRecordsByUserId(userId);
         } else {
             return dao.queryBuilder().where(LocalSignRecordDao.Properties.userId.eq(userId),

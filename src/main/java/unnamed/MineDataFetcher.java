@@ -99,7 +99,7 @@ public class MineDataFetcher implements HttpEventListener {
         fetching = true;
         Map<String, String> param = new HashMap<>();
         param.put("usr", Account.getInstance().getUserName());
-        AccountRequestBase.addUserSignParam(param);
+        AbstractAccountHandler.addUserSignParam(param);
         String str = Util.getUrledParamStr(param);
         request = new CachedHttpRequest();
         request.setOnHttpEventListener(this);

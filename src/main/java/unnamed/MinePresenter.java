@@ -39,7 +39,7 @@ public class MinePresenter extends FragmentPresenter<MineFragment> {
     public String userName = "";
     public String redPointValue;
     public ConfigChanger configChanger;
-    public AccountInfoQuery accountInfoRequester;
+    public AccountInfoLoader accountInfoRequester;
     public MineDataFetcher userInfoFetcher;
     public AccountProfile userInfo = new AccountProfile();
 
@@ -140,7 +140,7 @@ public class MinePresenter extends FragmentPresenter<MineFragment> {
         // The activity is captured once here and used by most jump methods.
         activity = getView().getActivity();
         userInfoFetcher = new MineDataFetcher(userInfoCallback);
-        accountInfoRequester = new AccountInfoQuery();
+        accountInfoRequester = new AccountInfoLoader();
         accountInfoRequester.setAccountQueryCallback(accountQueryCallback);
         // This registration and the MineDataManager listener are undone in onDestroy, so the
         // singletons stop reaching this presenter.

@@ -77,7 +77,7 @@ public class NativeAdBinder implements IAdBinder {
             String longId = null;
             // Free mode selects a different slot id. The same id is passed back to the listener so
             // it knows which key to look up.
-            if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+            if (FreeModeController.getInstance().isCurrentFreeMode()) {
                 longId = "i8vy7gurxg";
             } else {
                 longId = "d7vrfp4biw";
@@ -147,7 +147,7 @@ public class NativeAdBinder implements IAdBinder {
         LOG.E("nativeLoad", "loadBookDetailNativeAdAppDownLoad ");
         if (HWAdUtil.getNativeAdConfigInfo("BOOK_DETAIL")) {
             String longId = null;
-            if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+            if (FreeModeController.getInstance().isCurrentFreeMode()) {
                 longId = "o573qmpjj8";
             } else {
                 longId = "t6drgx7x1u";
@@ -212,7 +212,7 @@ public class NativeAdBinder implements IAdBinder {
         // example, both switches on in free mode gives ["p7gsrebd4m", "i1evlcv9fz"].
         ArrayList<String> arrayList = new ArrayList<>();
         if (HWAdUtil.getNativeAdConfigInfo("SELECT_BANNER")) {
-            if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+            if (FreeModeController.getInstance().isCurrentFreeMode()) {
                 arrayList.add("p7gsrebd4m");
             } else {
                 arrayList.add("l2d4ec6csv");
@@ -221,7 +221,7 @@ public class NativeAdBinder implements IAdBinder {
 
         // SELECT_FLOW is read through PluginRely, while SELECT_BANNER above goes through HWAdUtil.
         if (PluginRely.getNativeAdConfigInfo("SELECT_FLOW")) {
-            if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+            if (FreeModeController.getInstance().isCurrentFreeMode()) {
                 arrayList.add("i1evlcv9fz");
             } else {
                 arrayList.add("u81b6lm4oh");
@@ -288,7 +288,7 @@ public class NativeAdBinder implements IAdBinder {
         // Unlike the book-detail and book-store loaders, this request is not gated by any config
         // switch.
         String longId = null;
-        if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+        if (FreeModeController.getInstance().isCurrentFreeMode()) {
             longId = "f1uu3q2a55";
         } else {
             longId = "c42peszb7c";

@@ -146,7 +146,7 @@ public class NewUserGuideHelper {
      * start.
      */
     public boolean isUnderGuide() {
-        return (underGuideFlag || GuideFlagManager.getInstance().canStartGuide()) && DeviceUtils3.isPhonePadVersion();
+        return (underGuideFlag || GuideFlagManager.getInstance().canStartGuide()) && DeviceUtils.isPhonePadVersion();
     }
 
     public void setCurrentType(GuideType currentType) {

@@ -86,7 +86,7 @@ public final class NightModeUtils {
         TextView textView = new TextView(context);
         // Outside phone-pad builds, SRC mode replaces the drawable's own color with the stored
         // protect-eyes color. The drawable is used without a null check.
-        if (!DeviceUtils3.isPhonePadVersion()) {
+        if (!DeviceUtils.isPhonePadVersion()) {
             drawable.setColorFilter(getProtectEyesColor(), PorterDuff.Mode.SRC);
         }
         textView.setBackground(drawable);
@@ -100,7 +100,7 @@ public final class NightModeUtils {
     @ColorInt
     public static int getNightModeViewColor() {
         // Phone-pad builds use the fixed overlay color. Others use the stored protect-eyes color.
-        if (DeviceUtils3.isPhonePadVersion()) {
+        if (DeviceUtils.isPhonePadVersion()) {
             return NIGHT_OVERLAY_COLOR;
         }
         return getProtectEyesColor();
@@ -124,7 +124,7 @@ public final class NightModeUtils {
      */
     public static boolean isNightMode() {
         // PhonePad使用user_sp
-        return DeviceUtils3.isPhonePadVersion() ? SpUtils.getBoolean("user_sp", "is_night_mode", false)
+        return DeviceUtils.isPhonePadVersion() ? SpUtils.getBoolean("user_sp", "is_night_mode", false)
                 : SpUtils.getBoolean("protect_eyes_sp_name", "is_night_mode", false);
     }
 

@@ -27,7 +27,7 @@ public class NotesDetailResponse extends AuthedCloudRequest<GetNotesDetailEvent,
 
     @Override
     public GetNotesDetailResp convert(String json) {
-        GetNotesDetailResp resp = GsonUtils2.fromJson(json, GetNotesDetailResp.class);
+        GetNotesDetailResp resp = GsonUtils.fromJson(json, GetNotesDetailResp.class);
         return resp == null ? createEmptyResp() : resp;
     }
 

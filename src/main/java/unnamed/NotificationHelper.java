@@ -522,7 +522,7 @@ public class NotificationHelper {
             NotificationViews notificationViews;
             // Kid mode shows a processed cover instead of the real one. The raw bitmap is still
             // what gets cached.
-            if (ChildrenLockUtil.isKidMode(notificationMsg.getPlayerItemList().getPlayBookInfo()
+            if (KidModeUtils.isKidMode(notificationMsg.getPlayerItemList().getPlayBookInfo()
                     .getChildrenLock())) {
                 notificationViews = buildNotificationViews(NotificationUtils.getChildrenLockBitmap(
                         bitmap), notificationMsg);
@@ -565,8 +565,8 @@ public class NotificationHelper {
         Logger.i("Content_Common_Play_NotificationHelper", "doShowNotify ");
         CommonPlayerInfo itemList = CommonPlayerManager.getInstance().getPlayerItemList();
         // With no item list the lock value 0 is checked.
-        boolean isKidMode = ChildrenLockUtil.checkKidModWithoutToast(itemList == null ? 0
-                : ChildrenLockUtil.getChildrenLock(itemList.getPlayBookInfo()));
+        boolean isKidMode = KidModeUtils.checkKidModWithoutToast(itemList == null ? 0
+                : KidModeUtils.getChildrenLock(itemList.getPlayBookInfo()));
         Logger.i("Content_Common_Play_NotificationHelper",
                 "doShowNotify(),onCheckResult kidMode is " + isKidMode);
         if (notificationMsg == null) {
@@ -632,7 +632,7 @@ public class NotificationHelper {
         int resId;
         if (notificationMsg.isPlaying()) {
             resId = R.drawable.content_ic_notification_bar_stop_w;
-        } else if (I18nUtils.isUrdu()) {
+        } else if (LocaleUtils.isUrdu()) {
             resId = R.drawable.content_ic_notification_bar_play_wu_w;
         } else {
             resId = R.drawable.content_ic_notification_bar_play_w;
@@ -660,7 +660,7 @@ public class NotificationHelper {
         int resId;
         if (notificationMsg.isPlaying()) {
             resId = R.drawable.content_ic_notification_bar_stop;
-        } else if (I18nUtils.isUrdu()) {
+        } else if (LocaleUtils.isUrdu()) {
             resId = R.drawable.content_ic_notification_bar_play_wu;
         } else {
             resId = R.drawable.content_ic_notification_bar_play;

@@ -184,7 +184,7 @@ public class OpColumnsManager implements ResultCallback11<Cancelable> {
         }
 
         // The key is the event as JSON, then "/", then the locale. A null event gives a null key.
-        return JsonUtil.toJson(event) + "/" + I18nUtils.getI18N();
+        return JsonUtil.toJson(event) + "/" + LocaleUtils.getI18N();
     }
 
     /**

@@ -369,7 +369,7 @@ public final class OpenPaymentDirectlyModel {
                     purchaseParams.setCurrencyCode(getBookPriceResp.getCurrencyCode());
                     purchaseParams.setShoppingMode(4);
                     // The payable price is cast to int before it is stored.
-                    purchaseParams.setFinalPrice((int) PurchasePriceUtil.getNeedPayPrice(getBookPriceResp, null));
+                    purchaseParams.setFinalPrice((int) PriceCalculator.getNeedPayPrice(getBookPriceResp, null));
                     int paymentMethod = PurchaseUtil.getPaymentMethod(getBookPriceResp);
                     if (1 == paymentMethod) {
                         RechargeActivity.notEnoughH5LaunchRechargeActivity(activityReference.get(), getBookPriceResp,

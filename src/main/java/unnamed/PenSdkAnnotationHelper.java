@@ -432,7 +432,7 @@ public final class PenSdkAnnotationHelper {
             // With isReadPoint false, the move points stay in the packed byte form read from the
             // file, so the track detail carries the bytes.
             convertStrokes(tmpAnnotation, annotationEntity, false);
-            String trackDetailJson = GsonUtils2.toJson(tmpAnnotation);
+            String trackDetailJson = GsonUtils.toJson(tmpAnnotation);
             // 8388608 bytes is 8 * 1024 * 1024, measured on the UTF-8 bytes and not the string
             // length. An oversized entity is skipped, and the rest of the batch still goes out.
             if (StringUtils4.isNotEmpty(trackDetailJson) && trackDetailJson.getBytes(StandardCharsets.UTF_8).length > 8388608L) {
@@ -451,7 +451,7 @@ public final class PenSdkAnnotationHelper {
                 continue;
             }
             tmpAnnotation02.setThumbnailBase64(littleThumbnailBase64);
-            note.setTrackBrief(GsonUtils2.toJson(tmpAnnotation02));
+            note.setTrackBrief(GsonUtils.toJson(tmpAnnotation02));
             note.setContentId(annotationEntity.getBookId());
             note.setChapterId(annotationEntity.getChapterId());
             note.setContentName(annotationEntity.getContentName());
@@ -630,7 +630,7 @@ public final class PenSdkAnnotationHelper {
         byte[] decrypt = CryptoUtil2.decrypt(readBytes, CryptoUtil2.getKey().getBytes(StandardCharsets.UTF_8));
         if (!CollectionUtils.isEmpty(decrypt)) {
             String json = new String(decrypt, StandardCharsets.UTF_8);
-            cachePathList = GsonUtils2.listFromJson(json, PenSdkPath.class);
+            cachePathList = GsonUtils.listFromJson(json, PenSdkPath.class);
             if (CollectionUtils.isEmpty(cachePathList)) {
                 AppLog2.e(TAG, "getStrokesFromFile, listFromJson is null");
             } else {
@@ -662,7 +662,7 @@ public final class PenSdkAnnotationHelper {
             clone.setMovePoints(null);
             cloneList.add(clone);
         }
-        String json = GsonUtils2.toJson(cloneList);
+        String json = GsonUtils.toJson(cloneList);
         if (StringUtils4.isEmpty(json)) {
             AppLog2.e(TAG, "saveStrokesIntoFile, PenSdkPath list to Json failed");
             return "";

@@ -42,7 +42,7 @@ public class PersonalizeConvertUtil {
             personalizeBean.setAllowPersonalizedState(1);
             personalizeBean.setSync(0);
             personalizeBean.setUpdateStatus(1);
-            personalizeBean.setLanguage(I18nUtils.getI18N());
+            personalizeBean.setLanguage(LocaleUtils.getI18N());
 
             // If the content is not valid JSON the bean is still returned, with form and DSP list
             // left unset. Missing keys fall back to 0 and "".

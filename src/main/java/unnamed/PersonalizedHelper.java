@@ -800,7 +800,7 @@ public class PersonalizedHelper {
         String dsp = PersonalizeConvertUtil.createDSPList(dspList);
         PersonalizeBean beanModel = new PersonalizeBean(sha256UserStr, sha256IMEI, AgreeStatusCode,
                 timeStr, country, gdprScope, isSuccess, isRecom, AgreeStatusCode,
-                I18nUtils.getI18N(), dsp, from, null, null);
+                LocaleUtils.getI18N(), dsp, from, null, null);
         agreePersonalized(beanModel, operationListener);
     }
 
@@ -831,7 +831,7 @@ public class PersonalizedHelper {
         String dsp = PersonalizeConvertUtil.createDSPList(dspList);
         PersonalizeBean beanModel = new PersonalizeBean(sha256UserStr, sha256IMEI, AgreeStatusCode,
                 timeStr, country, gdprScope, isSuccess, isRecom, appAllowedState,
-                I18nUtils.getI18N(), dsp, from, null, null);
+                LocaleUtils.getI18N(), dsp, from, null, null);
         skipPersonalized(beanModel, operationListener);
     }
 
@@ -859,7 +859,7 @@ public class PersonalizedHelper {
                 CryptoUtils.sha256Encrypt(HrRequestSdk.getCommonRequestConfig().getDeviceId()));
         beanModel.setRecmTime(TimeSyncUtils.getInstance().getSyncedCurrentUtcTime());
         beanModel.setCounty(PersonalizeConvertUtil.getUserCountryCode());
-        beanModel.setLanguage(I18nUtils.getI18N());
+        beanModel.setLanguage(LocaleUtils.getI18N());
         beanModel.setAllowPersonalizedRecmdState(recmState);
 
         updatePersonalizedState(beanModel, null, true);

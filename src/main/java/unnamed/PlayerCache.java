@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.player.cache.file.impl.Files;
+
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -170,7 +172,7 @@ public final class PlayerCache {
                                    String chapterId) throws IOException {
         AppLog.i(TAG, "readDownload");
         // Deletes every ".t" file under the cache root, not only this chapter's.
-        CacheFileUtils.deleteFileByType(cacheContext.getCacheRoot(), ".t");
+        Files.deleteFileByType(cacheContext.getCacheRoot(), ".t");
         String cacheName = FileNameGenerator.generate(chapterKey) + ".r";
         // The ".r" file and its database row share one name and are removed together, so no stream
         // record for this chapter survives the switch to the downloaded copy.

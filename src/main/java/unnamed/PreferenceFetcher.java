@@ -49,7 +49,7 @@ public class PreferenceFetcher {
         }
         CachedHttpRequest httpRequest = new CachedHttpRequest();
         HashMap<String, String> params = new HashMap<>();
-        AccountRequestBase.addSignParam(params);
+        AbstractAccountHandler.addSignParam(params);
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest httptask, int msgType, Object obj) {
@@ -151,8 +151,8 @@ public class PreferenceFetcher {
                 break;
 
             case "free":
-                boolean isFree = FreeModeManager2.getInstance().isCurrentFreeMode();
-                int mode = FreeModeManager2.getInstance().getCurrentMode();
+                boolean isFree = FreeModeController.getInstance().isCurrentFreeMode();
+                int mode = FreeModeController.getInstance().getCurrentMode();
                 LOG.D(TAG, "isFree " + isFree + ", currentMode=" + mode);
                 break;
 

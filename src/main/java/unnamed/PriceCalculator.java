@@ -399,10 +399,10 @@ public class PriceCalculator {
         }
         // Converts to display currency and back, so the recharge amount is what the displayed
         // price actually buys.
-        long displayPrice = CurrencyUtils.getPriceByVCurrency(price, ChapterPurchaseUtils.getExchangeRate(),
-                ChapterPurchaseUtils.getFractionalCurrencyRate());
-        long virtualCurrency = CurrencyUtils.getVCurrencyByPrice(displayPrice, ChapterPurchaseUtils.getExchangeRate(),
-                ChapterPurchaseUtils.getFractionalCurrencyRate());
+        long displayPrice = CurrencyUtils.getPriceByVCurrency(price, PurchaseUtil.getExchangeRate(),
+                PurchaseUtil.getFractionalCurrencyRate());
+        long virtualCurrency = CurrencyUtils.getVCurrencyByPrice(displayPrice, PurchaseUtil.getExchangeRate(),
+                PurchaseUtil.getFractionalCurrencyRate());
         int displayPrice1 = (int) displayPrice;
         // Mutates the RechargeInfo held by resp, including its product.
         rechargeInfo.setPrice(displayPrice1);

@@ -150,7 +150,7 @@ public class PriceForBookUtils {
             int payType = bookInfo.getPayType();
             int priceStrRes;
             if (PayType.PAYTYPE_WHOLE_BOOK.getType() == payType) {
-                if (I18nUtils.isZh()) {
+                if (LocaleUtils.isZh()) {
                     return CurrencyUtils.getNumberFormatString(bookPrice) + "阅币";
                 }
                 return CurrencyUtils.getNumberFormatString(bookPrice);
@@ -206,7 +206,7 @@ public class PriceForBookUtils {
             int priceStrRes = 0;
             if (PayType.PAYTYPE_WHOLE_BOOK.getType() == bookBriefInfo.getPayType()) {
                 priceStrRes = R.string.overseas_reader_common_price_without_vc_by_whole_book;
-                if (I18nUtils.isZh()) {
+                if (LocaleUtils.isZh()) {
                     bookPriceStr.append("阅币");
                 }
             }

@@ -93,7 +93,7 @@ public class ProbationReadManager {
 
         // Sign parameters must be in the map before it is serialized into the URL, or they are
         // left out of the request.
-        AccountRequestBase.addSignParam(param);
+        AbstractAccountHandler.addSignParam(param);
         final String realUrl = PluginRely.appendURLParam(url + Util.getUrledParamStr(param));
 
         // 缓存优先，请求结果再回调

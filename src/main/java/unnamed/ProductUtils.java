@@ -42,7 +42,7 @@ public class ProductUtils {
      */
     public static String getRechargeAmountString(Product product) {
         long priceCost = getRechargeAmount(product);
-        return PurchasePriceUtil.getLocalPriceShowAll(priceCost);
+        return PriceCalculator.getLocalPriceShowAll(priceCost);
     }
 
     /**

@@ -96,7 +96,7 @@ public class PurchaseFlow {
                 // reporting a failure.
                 if ("306004".equals(errorCode)) {
                     PurchaseHelper.onPurchaseSuccess();
-                    ChapterPurchaseUtils.updateBookRight(params.getBookInfo());
+                    PurchaseUtil.updateBookRight(params.getBookInfo());
                 } else {
                     PurchaseHelper.onPurchaseFail("60040501");
                 }
@@ -107,7 +107,7 @@ public class PurchaseFlow {
                 AppLog.i(TAG, "doPricing onSuccess");
                 // If the book info is stale, refresh it and restart from fetchProduct. No order is
                 // placed with the old data.
-                if (ChapterPurchaseUtils.isNeedUpdateCache(params.getBookInfo().getLastUpdateTime(),
+                if (PurchaseUtil.isNeedUpdateCache(params.getBookInfo().getLastUpdateTime(),
                         rsp.getLastUpdateTime())) {
                     AppLog.i(TAG, "doPricing needUpdateCache");
                     updateBookInfo(params.getBookInfo().getBookId());
@@ -121,7 +121,7 @@ public class PurchaseFlow {
                 params.setCurrencyCode(rsp.getCurrencyCode());
                 params.setFinalPrice((int) PriceCalculator.getNeedPayPrice(rsp, null));
 
-                int paymentMethod = ChapterPurchaseUtils.getPaymentMethod(rsp);
+                int paymentMethod = PurchaseUtil.getPaymentMethod(rsp);
                 // Payment method 2 creates the order even in auto mode. Any other method opens
                 // recharge in manual mode. In auto mode it fails with empty code and message.
                 if (!isAutoPurchase || 2 == paymentMethod) {
@@ -175,7 +175,7 @@ public class PurchaseFlow {
                         // The book is uploaded only when its type is "1" and it is sold by
                         // chapter.
                         if (StringUtils3.isEqual("1", bookInfo.getBookType())
-                                && ChapterPurchaseUtils.isPurchaseByChapters(bookInfo)) {
+                                && PurchaseUtil.isPurchaseByChapters(bookInfo)) {
                             BookUploader.uploadBook(bookInfo,chapterInfo);
                         }
                     }
@@ -209,7 +209,7 @@ public class PurchaseFlow {
     }
 
     private void fetchBookInfo(String bookId) {
-        BookApi.getBookInfo(bookId, new RequestCallback4<BookInfo>() {
+        ReaderInterfaceCacheUtil.getBookInfo(bookId, new RequestCallback4<BookInfo>() {
             @Override
             public void onComplete(BookInfo bookInfo) {
                 AppLog.i(TAG, "getBookDetail onComplete!");
@@ -349,7 +349,7 @@ public class PurchaseFlow {
     }
 
     private void updateBookInfo(String bookId) {
-        BookApi.getBookInfo(bookId, new RequestCallback4<BookInfo>() {
+        ReaderInterfaceCacheUtil.getBookInfo(bookId, new RequestCallback4<BookInfo>() {
             @Override
             public void onComplete(BookInfo bookInfo) {
                 AppLog.i(TAG, "updateBookInfo, getBookInfo onComplete!");
@@ -416,7 +416,7 @@ public class PurchaseFlow {
                     if (!isAutoPurchase) {
                         ToastUtils.toastShortMsg(R.string.content_order_purchased);
                     }
-                    ChapterPurchaseUtils.updateBookRight(bookInfo);
+                    PurchaseUtil.updateBookRight(bookInfo);
                     if (callback != null) {
                         callback.onFail("60010109", "");
                     }
@@ -425,7 +425,7 @@ public class PurchaseFlow {
                 }
 
                 // Products not sold by chapter are rejected with "60010107".
-                if (!ChapterPurchaseUtils.isPurchaseByChapters(product)) {
+                if (!PurchaseUtil.isPurchaseByChapters(product)) {
                     dismissLoadingDialog();
                     if (!isAutoPurchase) {
                         ToastUtils.toastShortMsg(R.string.hrwidget_book_not_support_purchase);

@@ -76,7 +76,7 @@ public class PurchaseReportUtil {
             return;
         }
         V004Event v004Event = new V004Event(PayInterfaceType.QUERY_TARIFF.getIfType(), purchaseInfo.getBookInfo().getBookId(), purchaseInfo.getBookInfo().getBookName(), purchaseInfo.getBookInfo().getCategoryType(), AnalysisUtil.formatTheme(purchaseInfo.getBookInfo().getTheme()));
-        if (DeviceUtils3.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
+        if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
         if (StringUtils4.isNotEmpty(str)) {
@@ -138,7 +138,7 @@ public class PurchaseReportUtil {
         } else {
             v004Event.setPayResult("2");
         }
-        if (DeviceUtils3.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
+        if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
         if (StringUtils4.isNotEmpty(str)) {
@@ -188,7 +188,7 @@ public class PurchaseReportUtil {
             v004Event.setVirtual("0");
             v004Event.setCash(MoneyFormatter.changeFen2Yuan(BookPriceInfo2.getInstance().getPrice()));
         }
-        if (DeviceUtils3.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
+        if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
         if (StringUtils4.isNotEmpty(str2)) {
@@ -215,7 +215,7 @@ public class PurchaseReportUtil {
             return;
         }
         V004Event v004Event = new V004Event(PayInterfaceType.CREATE_ORDER.getIfType(), productPackage.getPackageId(), productPackage.getPackageName(), "", "");
-        if (DeviceUtils3.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
+        if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
         // Sale type 4 means series purchase. A null sale type or any other value counts as a
@@ -263,7 +263,7 @@ public class PurchaseReportUtil {
             return;
         }
         V004Event v004Event = new V004Event(PayInterfaceType.PAY_RESULT.getIfType(), productPackage.getPackageId(), productPackage.getPackageName(), "", "");
-        if (DeviceUtils3.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
+        if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
         BuyType buyType = BuyType.PACKAGE_PURCHASE;
@@ -313,7 +313,7 @@ public class PurchaseReportUtil {
             return;
         }
         V004Event v004Event = new V004Event(PayInterfaceType.PURCHASE_CANCEL.getIfType(), productPackage.getPackageId(), productPackage.getPackageName(), "", "");
-        if (DeviceUtils3.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
+        if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
         String searchQueryForBook = getSearchQueryForBook(purchaseInfo);
@@ -339,7 +339,7 @@ public class PurchaseReportUtil {
         // Opening the package purchase dialog is reported as a tariff query, the same interface
         // type as reportGetBookProductSuccess.
         V004Event v004Event = new V004Event(PayInterfaceType.QUERY_TARIFF.getIfType(), productPackage.getPackageId(), productPackage.getPackageName(), "", "");
-        if (DeviceUtils3.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
+        if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
         String searchQueryForBook = getSearchQueryForBook(purchaseInfo);
@@ -391,7 +391,7 @@ public class PurchaseReportUtil {
             v004Event.setVirtual("0");
             v004Event.setCash(MoneyFormatter.changeFen2Yuan(order.getPrice()));
         }
-        if (DeviceUtils3.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
+        if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
         if (StringUtils4.isNotEmpty(str2)) {

@@ -95,11 +95,11 @@ public class PurchaseUtil {
     }
 
     public static boolean isUyghurLanguage() {
-        return "ug".equals(I18nUtils.getLanguage());
+        return "ug".equals(LocaleUtils.getLanguage());
     }
 
     public static boolean isTibetanLanguage() {
-        return "bo".equals(I18nUtils.getLanguage());
+        return "bo".equals(LocaleUtils.getLanguage());
     }
 
     /**
@@ -134,7 +134,7 @@ public class PurchaseUtil {
      * otherwise.
      */
     public static String getDiscountText(int currentAmount) {
-        return I18nUtils.isZh() ? formatDiscountToString(currentAmount) : getCurrentGradeDiscount(currentAmount) == null ? "" : "-" + getCurrentGradeDiscount(currentAmount);
+        return LocaleUtils.isZh() ? formatDiscountToString(currentAmount) : getCurrentGradeDiscount(currentAmount) == null ? "" : "-" + getCurrentGradeDiscount(currentAmount);
     }
 
     public static boolean checkNetworkStateAndToast() {
@@ -170,7 +170,7 @@ public class PurchaseUtil {
             Logger.d("Purchase_PurchaseUtil", "getCurrentGradeDiscount discount is not in the range.");
             return null;
         }
-        if (I18nUtils.isZh() || isUyghurLanguage() || isTibetanLanguage()) {
+        if (LocaleUtils.isZh() || isUyghurLanguage() || isTibetanLanguage()) {
             currentGradeDiscount = String.valueOf(((float) discount) / 10.0f);
         } else {
             NumberFormat numberFormat = NumberFormat.getPercentInstance(Locale.getDefault());

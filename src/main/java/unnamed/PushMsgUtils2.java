@@ -636,7 +636,7 @@ public class PushMsgUtils2 {
                 if (readerKeyValue != null) {
                     // On these device builds the row value is read directly as PushMsgData JSON,
                     // with no version handling. An expired message is delivered as null.
-                    if (DeviceUtils3.isPhonePadVersion() || DeviceUtils3.isEinkVersion()) {
+                    if (DeviceUtils.isPhonePadVersion() || DeviceUtils.isEinkVersion()) {
                         PushMsgData fromJson = JsonUtils.fromJson(readerKeyValue.getValue(), PushMsgData.class);
                         if (fromJson != null && !TimeUtils5.isNotExpire(fromJson.getExpireTime())) {
                             callback2.onPushMsgSuccess(null);

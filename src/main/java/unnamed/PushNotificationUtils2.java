@@ -247,11 +247,11 @@ public class PushNotificationUtils2 {
      * earliest logo.
      */
     private int getLogoResId() {
-        if (DeviceUtils3.isHimovieApp()) {
+        if (DeviceUtils.isHimovieApp()) {
             return R.drawable.content_hw_notify_movie_logo;
-        } else if (DeviceUtils3.isListenSDK() || DeviceUtils3.isAliVersion()) {
+        } else if (DeviceUtils.isListenSDK() || DeviceUtils.isAliVersion()) {
             return R.drawable.content_hw_notify_read_logo_china;
-        } else if (DeviceUtils3.isEinkVersion()) {
+        } else if (DeviceUtils.isEinkVersion()) {
             return R.drawable.hrwidget_hmw_read_logo_without_frame;
         } else if (isFreemeRom()) {
             return R.drawable.content_hw_notify_read_logo_fr;

@@ -68,7 +68,7 @@ public class PushRecordUtils {
         pushRecord.setUserId(HashUtil.sha256Encrypt(AccountManager3.getInstance().getAccountInfo().getHwUid()));
         pushRecord.setIsAgree(isAgree);
         pushRecord.setCountryCode(PushRecordUtils.getEncryCountryCode());
-        pushRecord.setLanguage(I18nUtils.getLanguage());
+        pushRecord.setLanguage(LocaleUtils.getLanguage());
         pushRecord.setStatus(0);
         pushRecord.setUpdateStatus(0);
         pushRecord.setCreateTime(ServerTimeManager.getInstance().getSyncedCurrentUtcTime());
@@ -90,7 +90,7 @@ public class PushRecordUtils {
         pushRecord.setUserId(HashUtil.sha256Encrypt("guest"));
         pushRecord.setIsAgree(isAgree);
         pushRecord.setCountryCode(PushRecordUtils.getEncryCountryCode());
-        pushRecord.setLanguage(I18nUtils.getLanguage());
+        pushRecord.setLanguage(LocaleUtils.getLanguage());
         pushRecord.setHasBind(0);
         pushRecord.setStatus(0);
         pushRecord.setUpdateStatus(0);

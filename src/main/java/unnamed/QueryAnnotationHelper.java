@@ -599,7 +599,7 @@ public class QueryAnnotationHelper {
             // Details use the detail track and decode the snapshot. Otherwise the brief track is
             // used and only the small thumbnail is decoded.
             String trackJson = isDetails ? note.getTrackDetail() : note.getTrackBrief();
-            PenSdkAnnotation penSdkAnnotation = GsonUtils2.fromJson(trackJson, PenSdkAnnotation.class);
+            PenSdkAnnotation penSdkAnnotation = GsonUtils.fromJson(trackJson, PenSdkAnnotation.class);
             if (penSdkAnnotation == null) {
                 AppLog2.info3(TAG, "transToAnnotations, annotation is null ");
                 continue;

@@ -36,7 +36,7 @@ public class QueryNoteRequest3 extends AuthedCloudRequest<QueryNoteEvent, QueryN
 
     @Override
     public QueryNoteResp convert(String json) {
-        QueryNoteResp resp = GsonUtils2.fromJson(json, QueryNoteResp.class);
+        QueryNoteResp resp = GsonUtils.fromJson(json, QueryNoteResp.class);
         // When parsing yields null, an empty response is returned, so callers never receive null.
         return resp == null ? createEmptyResp() : resp;
     }

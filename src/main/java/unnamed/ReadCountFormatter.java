@@ -75,7 +75,7 @@ public final class ReadCountFormatter {
         if (CollectionUtils.isEmpty(quantityIds) || quantityIds.size() < MIN_QUANTITY_IDS_SIZE || count < 0) {
             return new SpannableString("");
         }
-        if (I18nUtils.isZh()) {
+        if (LocaleUtils.isZh()) {
             return formatZhSpan(count, quantityIds, isAddSpace, numberStyle, scaleStyle);
         }
         return formatEnSpan(count, quantityIds, isAddSpace, numberStyle, scaleStyle);
@@ -357,7 +357,7 @@ public final class ReadCountFormatter {
         if (CollectionUtils.isEmpty(quantityIds) || quantityIds.size() < MIN_QUANTITY_IDS_SIZE || readTimes < 0) {
             return "";
         }
-        if (I18nUtils.isZh()) {
+        if (LocaleUtils.isZh()) {
             return formatZh(readTimes, quantityIds, isAddSpace);
         }
         return formatEn(readTimes, quantityIds, isAddSpace);
@@ -403,7 +403,7 @@ public final class ReadCountFormatter {
         if (readTimes < WAN_SIZE) {
             // Below 10,000 the exact count is hidden; a fixed string is shown, given 1 in Chinese
             // and 10 in other languages.
-            return ResUtils.getString(R.string.read_common_less_ten_thousand, I18nUtils.isZh() ? 1 : 10);
+            return ResUtils.getString(R.string.read_common_less_ten_thousand, LocaleUtils.isZh() ? 1 : 10);
         }
         return formatReadTimes(readTimes, quantityIds);
     }

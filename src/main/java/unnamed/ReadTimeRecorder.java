@@ -692,7 +692,7 @@ public class ReadTimeRecorder {
         Map<String, String> params = new HashMap<>();
         params.put("usr", userName);
         params.put("data", json);
-        AccountRequestBase.addSignParam(params);
+        AbstractAccountHandler.addSignParam(params);
         return params;
     }
 

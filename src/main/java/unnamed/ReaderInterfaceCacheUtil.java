@@ -54,7 +54,7 @@ public class ReaderInterfaceCacheUtil {
 
         // The cache key joins the serialized event, language, account uid and country with "/".
         // This keeps a cached result from being served to another account, locale or country.
-        final String onlyKey = JsonUtil2.toJson(event) + "/" + I18nUtils.getI18N() + "/"
+        final String onlyKey = JsonUtil2.toJson(event) + "/" + LocaleUtils.getI18N() + "/"
                 + LoginManager3.getInstance().getAccountInfo().getHwUid() + "/"
                 + CountryManager.getInstance().getCountryCode();
 

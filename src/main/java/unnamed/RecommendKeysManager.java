@@ -252,7 +252,7 @@ public class RecommendKeysManager {
      */
     public void tryRefresh(){
         String cc = CountryManager.getInstance().getCountryCode();
-        String i18n = I18nUtils.getI18N();
+        String i18n = LocaleUtils.getI18N();
         if (!StringUtils4.isEqual(this.lastCountryCode, cc) || !StringUtils4.isEqual(this.lastI18n, i18n)){
             this.recommendKeys.clear();
             this.lastRefreshTime = 0L;

@@ -168,7 +168,7 @@ public class SaveMoneyDialogManager {
         CachedHttpRequest task = new CachedHttpRequest();
         HashMap<String, String> params = new HashMap<>();
         params.put("bookIds", bookIds);
-        AccountRequestBase.addSignParam(params);
+        AbstractAccountHandler.addSignParam(params);
         // The timestamp and sign put into params by addSignParam are appended to the URL together
         // with bookIds.
         String timestamp = params.get("timestamp");

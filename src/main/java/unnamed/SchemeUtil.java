@@ -260,7 +260,7 @@ public class SchemeUtil {
             // Landing-page latency is reported only after LaunchTracker.launchTime has been set to
             // a positive value.
             if(LaunchTracker.launchTime > 0){
-                BookShareHelper.trackEnterLandingPageEvent("scheme", "bookdetail",
+                SensorsTracker.trackEnterLandingPageEvent("scheme", "bookdetail",
                         System.currentTimeMillis() - LaunchTracker.launchTime);
             }
         }
@@ -344,7 +344,7 @@ public class SchemeUtil {
         params.put("schemeVersion", getSchemeVersion());
         BEvent.event("scm_bkstore", params);
         if(LaunchTracker.launchTime > 0){
-            BookShareHelper.trackEnterLandingPageEvent("scheme", "scheme",
+            SensorsTracker.trackEnterLandingPageEvent("scheme", "scheme",
                     System.currentTimeMillis() - LaunchTracker.launchTime);
         }
     }
@@ -540,7 +540,7 @@ public class SchemeUtil {
         params.put("schemeVersion", getSchemeVersion());
         BEvent.event("scm_dlbook", params);
         if(LaunchTracker.launchTime > 0){
-            BookShareHelper.trackEnterLandingPageEvent("scheme", "dlBook",
+            SensorsTracker.trackEnterLandingPageEvent("scheme", "dlBook",
                     System.currentTimeMillis() - LaunchTracker.launchTime);
         }
         if (!TextUtils.isEmpty(bookId)) {

@@ -48,7 +48,7 @@ public class SearchCacheManager {
             // Country and language are stamped with the data, so isCacheValid can discard it when
             // either changes.
             countryCode = CountryManager.getInstance().getCountryCode();
-            i18n = I18nUtils.getI18N();
+            i18n = LocaleUtils.getI18N();
             cacheTimestamp = System.currentTimeMillis();
         }
         if (callback != null) {
@@ -90,7 +90,7 @@ public class SearchCacheManager {
     // 判断缓存时效是否有效
     private boolean isCacheValid() {
         String country = CountryManager.getInstance().getCountryCode();
-        String i18n = I18nUtils.getI18N();
+        String i18n = LocaleUtils.getI18N();
         // A change of country or language clears the filter cache and its timestamp, so the next
         // request fetches again.
         if (!StringUtils4.isEqual(countryCode, country) || !StringUtils4.isEqual(this.i18n, i18n)) {

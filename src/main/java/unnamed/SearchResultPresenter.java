@@ -462,7 +462,7 @@ public class SearchResultPresenter extends BasePresenter3<SearchContract3.View2>
                         simpleItem.setReadCount(-1L);
                         // The stored query may be absent or unparsable, and then the experiment is
                         // null.
-                        SearchQuery searchQuery = GsonUtils2.fromJson(entity.getSearchQuery(), SearchQuery.class);
+                        SearchQuery searchQuery = GsonUtils.fromJson(entity.getSearchQuery(), SearchQuery.class);
                         simpleItem.setSearchExperiment(searchQuery == null ? null : searchQuery.getExperiment());
                         ColumnFilter.highlightByKey(getCurrentKey(), simpleItem);
                         results.add(simpleItem);

@@ -347,7 +347,7 @@ public class ShareFragmentPresenter extends FragmentPresenter<ShareFragment> {
                         // Book shares are handed to the page script. The pending flag lets
                         // onResume report the outcome when the user returns.
                         jsCallbackPending(true);
-                        BookShareHelper.handleBookShareEvent((BaseFragment) getView(), "click_BookShare_End_Block", "底部", getShareTypeString(info));
+                        SensorsTracker.handleBookShareEvent((BaseFragment) getView(), "click_BookShare_End_Block", "底部", getShareTypeString(info));
                         getView().invokeJsCallbackShareClick(info);
                     } else if ("styleNote".equals(getShareInfo().style) || "styleComment".equals(getShareInfo().style)) {
                         if (isNoteChecking()) {
@@ -552,7 +552,7 @@ public class ShareFragmentPresenter extends FragmentPresenter<ShareFragment> {
         HashMap<String, String> postContent = new HashMap<String, String>();
         // A null shareInfo sends an empty content string.
         postContent.put("content", shareInfo == null ? "" : shareInfo.noteContent);
-        AccountRequestBase.addSignParam(postContent);
+        AbstractAccountHandler.addSignParam(postContent);
         String data;
         try {
             data = Util.getUrledParamStr(postContent);

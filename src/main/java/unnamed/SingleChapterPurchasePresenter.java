@@ -32,9 +32,9 @@ public class SingleChapterPurchasePresenter extends BasePresenter3<PurchaseContr
             public void onSuccess(GetBookPriceResp getBookPriceResp) {
                 // Voucher and final price are taken from the pricing reply and the chosen coupon
                 // before the order is built. The (int) cast drops any fractional part.
-                purchaseInfo.setVoucherAmount(PurchasePriceUtil.getNeedPayVoucher(getBookPriceResp,
+                purchaseInfo.setVoucherAmount(PriceCalculator.getNeedPayVoucher(getBookPriceResp,
                     couponSelectionModel));
-                purchaseInfo.setFinalPrice((int) PurchasePriceUtil.getNeedPayPrice(getBookPriceResp,
+                purchaseInfo.setFinalPrice((int) PriceCalculator.getNeedPayPrice(getBookPriceResp,
                     couponSelectionModel));
                 BookPriceInfo2.getInstance().setV004CancelData(getBookPriceResp);
                 purchaseInfo.setCurrencyCode(getBookPriceResp.getCurrencyCode());

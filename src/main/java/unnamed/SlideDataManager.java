@@ -411,7 +411,7 @@ public class SlideDataManager {
         // 调用接口查询个人信息
         if (Account.getInstance().hasAccount() && Account.getInstance().hasToken()) {
             // Queried only when both an account and a token exist; otherwise nothing happens.
-            AccountInfoQuery query = new AccountInfoQuery();
+            AccountInfoLoader query = new AccountInfoLoader();
             query.setAccountQueryCallback(new UserInfoListener() {
                 @Override
                 public void onComplete(final boolean success, final Bundle result) {

@@ -155,7 +155,7 @@ public class SplashScreenPresenter extends BasePresenter3<SplashContract.SplashV
             // true, so the listener callbacks skip navigation, while the false result below still
             // moves on without showing it.
             prepareAndLoad(splashView, splashScreenView);
-        } else if (DeviceUtils3.isPhonePadVersion() && StringUtils3.isEqual(ConfigManager.getInstance().getCustomConfig()
+        } else if (DeviceUtils.isPhonePadVersion() && StringUtils3.isEqual(ConfigManager.getInstance().getCustomConfig()
             .getChildrenAds(), "0") && KidModeManager.getInstance().isKidMode()) {
             AppLog.i(TAG, "checkShouldShowPPS, is kidMode and childrenAds is 0, not show pps, return");
         } else if (!TermsManager.getInstance().isShowSplashPPS()) {

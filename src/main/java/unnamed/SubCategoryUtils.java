@@ -66,7 +66,7 @@ public class SubCategoryUtils {
 
         String curLanguage = SpUtils.getString("user_sp",
             "current_language_key");
-        String localLanguage = StringUtils4.str2LowerCase(I18nUtils.getI18N());
+        String localLanguage = StringUtils4.str2LowerCase(LocaleUtils.getI18N());
 
         int index = Integer.MIN_VALUE;
         int localIndex = Integer.MIN_VALUE;

@@ -106,7 +106,7 @@ public class SubscriptionManager {
                 // Set before the request is sent so later calls in the meantime only join the
                 // list.
                 this.querySubscribeRecording = true;
-                (DeviceUtils3.isPhonePadVersion() ? Iap.getIapClient(activity) : Iap.getIapClient(activity, "APP_ID_PLACEHOLDER"))
+                (DeviceUtils.isPhonePadVersion() ? Iap.getIapClient(activity) : Iap.getIapClient(activity, "APP_ID_PLACEHOLDER"))
                         .obtainOwnedPurchaseRecord(this.buildOwnedPurchasesRequest())
                         .addOnSuccessListener(this.recordQueryListener).addOnFailureListener(this.recordQueryListener);
             }
@@ -132,7 +132,7 @@ public class SubscriptionManager {
                 AppLog.w("Purchase_SubscriptionManager", "querySubscription isQuerySubscribe!");
             } else {
                 this.querySubscribing = true;
-                (DeviceUtils3.isPhonePadVersion() ? Iap.getIapClient(activity) : Iap.getIapClient(activity, "APP_ID_PLACEHOLDER"))
+                (DeviceUtils.isPhonePadVersion() ? Iap.getIapClient(activity) : Iap.getIapClient(activity, "APP_ID_PLACEHOLDER"))
                         .obtainOwnedPurchases(this.buildOwnedPurchasesRequest())
                         .addOnSuccessListener(this.subscriptionQueryListener).addOnFailureListener(this.subscriptionQueryListener);
                 // Reported only when a new request is sent, not when a caller joins a running one.

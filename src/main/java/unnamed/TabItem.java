@@ -95,7 +95,7 @@ public class TabItem extends CatalogItem {
     */
     public boolean isHomePage() {
         // On these builds only tabMethod decides, and catalogPosition is ignored.
-        if (DeviceUtils3.isAliVersion() || DeviceUtils3.isListenSDK()) {
+        if (DeviceUtils.isAliVersion() || DeviceUtils.isListenSDK()) {
             return "Sound".equals(tabMethod);
         }
         if (catalogPosition != 0) {

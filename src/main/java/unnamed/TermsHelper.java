@@ -96,7 +96,7 @@ public class TermsHelper {
 
         // On phone and pad builds, push consent is saved only outside Europe and outside kid mode.
         // Kid mode keeps push off.
-        if (DeviceUtils3.isPhonePadVersion()) {
+        if (DeviceUtils.isPhonePadVersion()) {
             if (CountryManager.getInstance().isPushServiceCountryNoEurope()) {
                 if (!KidModeManager.getInstance().isKidMode()) {
                     PushRecord pushRecord = new PushRecord();

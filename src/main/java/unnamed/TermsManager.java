@@ -391,7 +391,7 @@ public class TermsManager {
         // Order matters: analytics and user info are disabled first, all activities are finished,
         // callbacks are dropped, then the app is terminated. Termination waits 300 ms on phone-pad
         // builds and runs at once otherwise, and the badge is refreshed only on other builds.
-        if (!DeviceUtils3.isPhonePadVersion()) {
+        if (!DeviceUtils.isPhonePadVersion()) {
             // 刷新应用角标
             AppBadgeUtils.getInstance().showAppBadge();
         }
@@ -400,7 +400,7 @@ public class TermsManager {
         // 移除隐私签署回调
         removeTermsStatusCallback();
         // 关闭所有界面之后延时销毁
-        ThreadPoolUtil.postToMainDelayed(new TerminateAppTask(), DeviceUtils3.isPhonePadVersion() ? 300L : 0L);
+        ThreadPoolUtil.postToMainDelayed(new TerminateAppTask(), DeviceUtils.isPhonePadVersion() ? 300L : 0L);
     }
 
     /**
@@ -820,7 +820,7 @@ public class TermsManager {
         List<LocalSignRecord> anonymousLocalSignRecordList;
         // The Ali build accepts anonymous records from every area. Other builds accept only those
         // of the current area.
-        if (DeviceUtils3.isAliVersion()) {
+        if (DeviceUtils.isAliVersion()) {
             anonymousLocalSignRecordList = LocalSignRecordDBManager.getInstance().getLocalSignRecordsByUserId("Anonymous");
         } else {
             anonymousLocalSignRecordList = LocalSignRecordDBManager.getInstance()
@@ -952,7 +952,7 @@ public class TermsManager {
         AppLog2.i(TAG, "checkLocalTermsStatus");
         isLocalChecking = true;
         // ListenSDK版本默认视为已签署
-        if (DeviceUtils3.isListenSDK()) {
+        if (DeviceUtils.isListenSDK()) {
             AppLog2.i(TAG, "getLocalTermsSignStatus isListenSDK set data false");
             completeLocalSign();
             return;
@@ -1070,12 +1070,12 @@ public class TermsManager {
         // used for signing and querying.
         userRevoke.setAgrType(442);
         userRevoke.setCountry("CN");
-        userRevoke.setLanguage(I18nUtils.getAgreementLanguageCode());
+        userRevoke.setLanguage(LocaleUtils.getAgreementLanguageCode());
 
         ConsumerAgreementRevokeInformation privacyRevoke = new ConsumerAgreementRevokeInformation();
         privacyRevoke.setAgrType(10203);
         privacyRevoke.setCountry("CN");
-        privacyRevoke.setLanguage(I18nUtils.getAgreementLanguageCode());
+        privacyRevoke.setLanguage(LocaleUtils.getAgreementLanguageCode());
 
         revokeInfo.add(userRevoke);
         revokeInfo.add(privacyRevoke);
@@ -1100,7 +1100,7 @@ public class TermsManager {
         userInfo.setAgree(true);
         userInfo.setAgrType(TermsUtil2.getTermsUserType());
         userInfo.setCountry(CountryManager.getInstance().getCountryCode());
-        userInfo.setLanguage(I18nUtils.getAgreementLanguageCode());
+        userInfo.setLanguage(LocaleUtils.getAgreementLanguageCode());
         signInfoList.add(userInfo);
 
         //隐私协议
@@ -1108,7 +1108,7 @@ public class TermsManager {
         privacyInfo.setAgree(true);
         privacyInfo.setAgrType(TermsUtil2.getTermsPrivacyType());
         privacyInfo.setCountry(CountryManager.getInstance().getCountryCode());
-        privacyInfo.setLanguage(I18nUtils.getAgreementLanguageCode());
+        privacyInfo.setLanguage(LocaleUtils.getAgreementLanguageCode());
         signInfoList.add(privacyInfo);
 
         termsSignEvent.setSignInfo(signInfoList);

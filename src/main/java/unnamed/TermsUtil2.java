@@ -119,7 +119,7 @@ public class TermsUtil2 {
                     sb2.append("&language=");
                     // Only this China path passes the language through
                     // TermsUtil.convertTermsLanguage; the other paths append it as is.
-                    sb2.append(TermsUtil.convertTermsLanguage(I18nUtils.getAgreementLanguageCode()));
+                    sb2.append(TermsUtil.convertTermsLanguage(LocaleUtils.getAgreementLanguageCode()));
                     sb2.append(str2);
                     return sb2.toString();
                 }
@@ -142,7 +142,7 @@ public class TermsUtil2 {
                 sb.append(str);
                 sb.append(CountryManager.getInstance().getCountryCode());
                 sb.append("&language=");
-                sb.append(I18nUtils.getAgreementLanguageCode());
+                sb.append(LocaleUtils.getAgreementLanguageCode());
                 return sb.toString();
             } else if (AppSignatureChecker.isAliVersion()) {
                 String str4;
@@ -163,7 +163,7 @@ public class TermsUtil2 {
                 sb7.append(str4);
                 sb7.append(CountryManager.getInstance().getCountryCode());
                 sb7.append("&language=");
-                sb7.append(I18nUtils.getAgreementLanguageCode());
+                sb7.append(LocaleUtils.getAgreementLanguageCode());
                 return sb7.toString();
             } else {
                 // A build that is neither phone/pad nor Ali has no URL, so it is logged and an

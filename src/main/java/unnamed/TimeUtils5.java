@@ -205,11 +205,11 @@ public final class TimeUtils5 {
 		// 阿拉伯语烦人的规定了在RTL的环境下要用"\'MM\'SS这种格式
 		String formatStr = null;
 		if (time < TIME_TEN_MINUTES * TIME_SECONDS_MIN) {
-			formatStr = I18nUtils.isRTL() ? "\"%02d'%01d" : "%01d'%02d\"";
+			formatStr = LocaleUtils.isRTL() ? "\"%02d'%01d" : "%01d'%02d\"";
 		} else {
-			formatStr = I18nUtils.isRTL() ? "\"%02d'%02d" : "%02d'%02d\"";
+			formatStr = LocaleUtils.isRTL() ? "\"%02d'%02d" : "%02d'%02d\"";
 		}
-		String result = I18nUtils.isRTL() ? StringUtils4.formatForShow(formatStr, sec, min) : StringUtils4.formatForShow(
+		String result = LocaleUtils.isRTL() ? StringUtils4.formatForShow(formatStr, sec, min) : StringUtils4.formatForShow(
 				formatStr, min, sec);
 		return result;
 	}

@@ -50,7 +50,7 @@ public class UrlWhitelistUtils {
             return false;
         }
 
-        String host = HostUtils.getHostByURI(url);
+        String host = UrlWhitelistUtil.getHostByURI(url);
         if (StringUtils4.isEmpty(host)) {
             return false;
         }

@@ -701,7 +701,7 @@ public class UserJsBridge {
         dataMap.put("emuiVersionName", EmuiUtils.VERSION.EMUI_SDK);
         dataMap.put("channel", StringUtils.isNotEmpty(AppLifeCycleImpl.getInstance().getChannelId()) ? AppLifeCycleImpl.getInstance().getChannelId() : "");
         dataMap.put("cpId", "YOUR_CP_ID");
-        dataMap.put("lang", I18nUtils.getI18N());
+        dataMap.put("lang", LocaleUtils.getI18N());
         dataMap.put("extParam", "");
         dataMap.put("isLogin", LoginManager.getInstance().checkAccountState() ? "true" : "false");
         dataMap.put("pushStatus", !PushManager.getInstance().getPushNotifyStatus() ? "false" : "true");

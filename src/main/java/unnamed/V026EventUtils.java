@@ -58,7 +58,7 @@ public class V026EventUtils {
         v026.setShareChannel(ShareUtils.getShareChannel(shareInfo.getShareWay()));
         v026.setShareDeepLink(shareInfo.getShareDeepLink());
         // M17 is set only for sound shares in the self version.
-        if (DeviceUtils3.isSelfVersion()) {
+        if (DeviceUtils.isSelfVersion()) {
             if (ShareBookType.SHARE_SOUND == shareInfo.getShareBookType()) {
                 v026.setModel("M17");
             }

@@ -188,7 +188,7 @@ public class VipViewStatusManager {
             return;
         }
 
-        BookApi.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
+        ReaderInterfaceCacheUtil.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
             @Override
             public void onError(String errorCode) {
                 Logger.w(TAG, "refreshVipViewStatus, getUserVipRight, ErrorCode: " + errorCode);
@@ -220,7 +220,7 @@ public class VipViewStatusManager {
         }
 
         // A book-right error continues with null, which means "no gift right".
-        BookApi.getUserBookRight(bookInfo.getSpId(), findSpBookId(bookInfo),
+        ReaderInterfaceCacheUtil.getUserBookRight(bookInfo.getSpId(), findSpBookId(bookInfo),
                 new RequestCallback4<UserBookRight>() {
                     @Override
                     public void onError(String errorCode) {
@@ -245,7 +245,7 @@ public class VipViewStatusManager {
         if (isPaidBook(bookInfo)) {
             if (!FlagManager.getInstance().isFlagPass() && !isGiven) {
                 // A display-info error still dispatches, with a null AllVipRights.
-                BookApi.getRightDisplayInfos(new RequestCallback4<AllVipRights>() {
+                ReaderInterfaceCacheUtil.getRightDisplayInfos(new RequestCallback4<AllVipRights>() {
                     @Override
                     public void onError(String errorCode) {
                         Logger.e(TAG, "refreshVipViewStatus, onError, ErrorCode : " + errorCode);

@@ -423,7 +423,7 @@ public class WhiteListManager {
 
         // Expects initDefault or setWhiteList to have stored the campaign domain list.
         List<String> whiteList = getCampaignWhiteDomains();
-        return HostUtils.isUrlHostInWhitelist(url, whiteList.toArray(new String[0]));
+        return UrlWhitelistUtil.isUrlHostInWhitelist(url, whiteList.toArray(new String[0]));
     }
 
     /**

@@ -197,7 +197,7 @@ public class WholeBookPurchasePresenter extends BasePresenter3<PurchaseContract5
         // False when params or product is null, so such purchases take the normal result-page
         // path.
         return (purchaseParams != null) && (purchaseParams.getProduct() != null) &&
-                ChapterPurchaseUtils.isPurchaseZero(purchaseParams.getProduct().getFreePurchase());
+                PurchaseUtil.isPurchaseZero(purchaseParams.getProduct().getFreePurchase());
     }
 
     private void purchaseZeroSuccess(PurchaseInfo purchaseParams) {

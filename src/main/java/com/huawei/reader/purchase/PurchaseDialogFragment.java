@@ -43,13 +43,13 @@ import java.util.Map;
 import unnamed.MoneyUtils;
 import unnamed.ChapterPurchaseLoader;
 import unnamed.StringUtils;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import unnamed.NetworkUtils;
 import unnamed.SafeClickListener;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.PurchaseManager;
 import unnamed.NumberUtils;
-import unnamed.GradeUtils;
+import com.huawei.reader.purchase.ui.order.util.PurchaseUtil;
 import unnamed.TextViewUtils;
 import unnamed.PurchaseParams;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -176,8 +176,8 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         gradeList = CollectionUtils.getNonNullList(purchaseHelper.getGetBookPriceResp().getShoppingGrades());
         allGradeList = CollectionUtils.getNonNullList(purchaseHelper.getGetBookPriceResp().getAllShoppingGrades());
         // 按章节数排序
-        GradeUtils.sortGradeListByAmount(gradeList, true, true);
-        GradeUtils.sortGradeListByAmount(allGradeList, true, true);
+        PurchaseUtil.sortGradeListByAmount(gradeList, true, true);
+        PurchaseUtil.sortGradeListByAmount(allGradeList, true, true);
 
         // Three items share the width left after both side paddings and two gaps. Example: 1080 px
         // screen, side 48, gap 24: (1080 - 96 - 48) / 3 = 312 px per item.
@@ -239,7 +239,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
                     .append(ResourceUtils.getQuantityString(R.plurals.common_total_of_episodes, totalNumbers,
                             totalNumbers));
             // 获取买点阶梯标语
-            String reminder = GradeUtils.getNextGradeDiscountReminder(allGradeList, size, false);
+            String reminder = PurchaseUtil.getNextGradeDiscountReminder(allGradeList, size, false);
             if (StringUtils.isNotBlank(reminder)) {
                 ViewUtils.setVisibility(nextGradeReminderView, View.VISIBLE);
                 TextViewUtils.setText(nextGradeReminderView, reminder);
@@ -319,7 +319,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         // In further-discount mode, the total is the per-chapter discount price times the grade's
         // chapter count. Example: 30 × 10 = 300. Otherwise the total comes from the server's price
         // response.
-        if (GradeUtils.currentGradeIsInFurtherDiscountMode(selectShoppingGrade)) {
+        if (PurchaseUtil.currentGradeIsInFurtherDiscountMode(selectShoppingGrade)) {
             totalPrice = discountPrice * selectShoppingGrade.getAmount();
         } else {
             totalPrice = purchaseHelper.getGetBookPriceResp().getTotal();
@@ -384,10 +384,10 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
             chapterDescView.append(ResourceUtils
                     .getQuantityString(R.plurals.common_total_of_episodes, totalNumbers, totalNumbers));
             temSelectShoppingGrade =
-                    GradeUtils.getCurrentGrade(gradeList, size);
+                    PurchaseUtil.getCurrentGrade(gradeList, size);
 
             // 获取买点阶梯标语
-            String reminder = GradeUtils.getNextGradeDiscountReminder(allGradeList, size, false);
+            String reminder = PurchaseUtil.getNextGradeDiscountReminder(allGradeList, size, false);
             if (StringUtils.isNotBlank(reminder)) {
                 ViewUtils.setVisibility(nextGradeReminderView, View.VISIBLE);
                 TextViewUtils.setText(nextGradeReminderView, reminder);
@@ -480,7 +480,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         // right otherwise.
         if (position % 3 < 2) {
             // 每行除最后一列，其余列都有右边距,此处主要是为了用于适配阿拉伯语布局
-            if (LayoutDirectionUtils.isDirectionRTL()) {
+            if (RtlUtils.isDirectionRTL()) {
                 params.leftMargin = gradeSpacing;
             } else {
                 params.rightMargin = gradeSpacing;
@@ -559,7 +559,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         }
         TextViewUtils.setText(view, what);
         // 折扣
-        String temDiscount = GradeUtils.formatDiscountToString(item.getDiscount());
+        String temDiscount = PurchaseUtil.formatDiscountToString(item.getDiscount());
         if (StringUtils.isNotEmpty(temDiscount)) {
             int cornerMarkWidth =
                     ResourceUtils.getDimensionPixelSize(R.dimen.purchase_corner_mark_bg_width);
@@ -722,7 +722,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         for (Map.Entry<CornerMarkTextView, ShoppingGrade> entry : gradeViewMap.entrySet()) {
             CornerMarkTextView view = entry.getKey();
             // 适配从右到左布局
-            if (LayoutDirectionUtils.isDirectionRTL()) {
+            if (RtlUtils.isDirectionRTL()) {
                 params.leftMargin = gradeSpacing;
             } else {
                 params.rightMargin = gradeSpacing;

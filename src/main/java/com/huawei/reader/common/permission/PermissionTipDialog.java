@@ -11,7 +11,7 @@ import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.ColumnWidthHelper;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.AppLog;
 import unnamed.NightAlertDialog;
 import unnamed.StringUtils3;
@@ -29,7 +29,7 @@ public class PermissionTipDialog extends NightAlertDialog {
     public HwTextView subTitleView;
 
     public PermissionTipDialog(Context context) {
-        super(context, DeviceUtils3.isEinkVersion() ? R.style.dialog_normal_hemingway
+        super(context, DeviceUtils.isEinkVersion() ? R.style.dialog_normal_hemingway
                 : R.style.dialog_normal_hwread);
         this.curContext = context;
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import unnamed.AppLog2;
 import unnamed.CustomFieldHolder;
-import unnamed.GsonUtils2;
+import unnamed.GsonUtils;
 import unnamed.StringUtils4;
 import unnamed.ToastUtils;
 
@@ -145,7 +145,7 @@ public class TxtBreakHyphenationUtils {
         // Absent scenes keep their previous or default values. A null parse result changes
         // nothing.
         if (StringUtils4.isNotBlank(txtBreakHyphenation)) {
-            TxtBreakHyphenationSetting txtBreakHyphenationSetting = GsonUtils2.fromJson(txtBreakHyphenation,
+            TxtBreakHyphenationSetting txtBreakHyphenationSetting = GsonUtils.fromJson(txtBreakHyphenation,
                     TxtBreakHyphenationSetting.class);
             if (txtBreakHyphenationSetting != null) {
                 if (txtBreakHyphenationSetting.getReadingArea() != null) {

@@ -52,7 +52,7 @@ import unnamed.ColumnSettings;
 import unnamed.ColumnType;
 import unnamed.DetailNavigator;
 import unnamed.DetailReporter;
-import unnamed.DimensionUtils;
+import unnamed.DimenUtils;
 import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.FilterLoadContract;
 import unnamed.FontUtils;
@@ -557,7 +557,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
             TextView titleView = new TextView(context);
             // This text is a placeholder; bindTitle always replaces it with titleRes.
             titleView.setText(R.string.content_search_result_data_title);
-            titleView.setTextSize(DimensionUtils.getXmlDef(R.dimen.text_size_second));
+            titleView.setTextSize(DimenUtils.getXmlDef(R.dimen.text_size_second));
             titleView.setTextColor(ResourceUtils.getColor(VipSkinHelper.getVipColorRes(R.color.content_text_second)));
             titleView.setPadding(0, titlePaddingTop, 0, titlePaddingBottom);
             RecyclerView.LayoutParams layoutParams =
@@ -612,7 +612,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
             }
             TextView tips = new TextView(parent);
             tips.setGravity(Gravity.CENTER);
-            tips.setTextSize(DimensionUtils.getXmlDef(R.dimen.text_size_second));
+            tips.setTextSize(DimenUtils.getXmlDef(R.dimen.text_size_second));
             tips.setTextColor(ResourceUtils.getColor(VipSkinHelper.getVipColorRes(R.color.content_text_second)));
             if (ListenSdkUtils.isHimovieApp()) {
                 tips.setText(R.string.content_search_result_no_data_himovie);

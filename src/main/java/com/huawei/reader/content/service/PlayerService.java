@@ -28,7 +28,7 @@ import com.huawei.reader.content.entity.WhichToPlayer;
 import com.huawei.reader.content.model.bean.PlayerItem;
 import unnamed.ChapterUtils;
 import unnamed.HostHandler;
-import unnamed.HostHandlerHolder;
+import unnamed.HostManager;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MediaButtonHelper;
@@ -426,7 +426,7 @@ public class PlayerService extends SafeService {
         // The other player service is stopped first. In the HwIReader app this goes through the
         // host handler, and a null handler aborts the start. Otherwise an exit broadcast is sent.
         if (ListenSdkUtils.isHwIReaderApp()) {
-            HostHandler iReadHostHander = HostHandlerHolder.getInstance()
+            HostHandler iReadHostHander = HostManager.getInstance()
                 .getHwHostHandler();
             if (iReadHostHander == null) {
                 Logger.e("Content_Player_PlayerService", "startService, hwHostHandler is null");

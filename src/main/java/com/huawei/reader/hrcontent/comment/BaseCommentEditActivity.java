@@ -21,7 +21,7 @@ import unnamed.CommentContract;
 import unnamed.CommentEditCallback;
 import unnamed.CommentEditPresenter2;
 import unnamed.ContentUtils;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.AppLog;
 import unnamed.NetworkUtils2;
 import unnamed.ResourceUtils;
@@ -115,7 +115,7 @@ public abstract class BaseCommentEditActivity extends BaseSwipeBackActivity impl
 
         Drawable checkBtnIcon =
                 ResourceUtils.getDrawable(BaseCommentEditActivity.this, R.drawable.hrwidget_base_checkbox_select);
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             checkBtnIcon = ResourceUtils.getDrawable(BaseCommentEditActivity.this, R.drawable.hemingway_checkbox_select);
         }
         checkBtnIcon.setBounds(0, 0, ResourceUtils.getDimensionPixelSize(BaseCommentEditActivity.this,

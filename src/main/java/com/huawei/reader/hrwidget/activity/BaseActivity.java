@@ -46,7 +46,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CommonParams2;
 import unnamed.ConfigChangeManager;
 import unnamed.CutoutUtils;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.DialogManager;
 import unnamed.MultiWindowUtils;
 import unnamed.EventBus2;
@@ -55,7 +55,7 @@ import unnamed.EventMessageListener;
 import unnamed.EventSubscriber;
 import unnamed.FloatBarProvider;
 import unnamed.FloatBarUtil;
-import unnamed.ImmersionBarHelper;
+import unnamed.ImmersiveUtils;
 import unnamed.AppLog;
 import unnamed.ModuleHost;
 import unnamed.ModuleInfo;
@@ -436,7 +436,7 @@ public abstract class BaseActivity extends FragmentActivity
             overridePendingTransition(R.anim.hrwidget_slide_right_in, R.anim.hrwidget_slide_right_out);
         }
 
-        if (!DeviceUtils3.isEinkVersion()) {
+        if (!DeviceUtils.isEinkVersion()) {
             // 开启观察者记录应用冷热启动
             AppStartStatusManager.getInstance().observerAppStartStatus();
         }
@@ -637,7 +637,7 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ImmersionBarHelper.setWindowFlag(this, true);
+        ImmersiveUtils.setWindowFlag(this, true);
         setNavigationBarTransparent();
     }
 
@@ -777,7 +777,7 @@ public abstract class BaseActivity extends FragmentActivity
         if (needHideNavBar || isDarkMode) {
             return;
         }
-        ImmersionBarHelper.setNavigationBarTransparent(this);
+        ImmersiveUtils.setNavigationBarTransparent(this);
 
     }
 
@@ -786,12 +786,12 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     public void setSystemBarColor() {
-        if (!isDarkTheme() && ImmersionBarHelper.needImmersionBar()) {
+        if (!isDarkTheme() && ImmersiveUtils.needImmersionBar()) {
             Window window = getActivity().getWindow();
-            ImmersionBarHelper.setStatusBarColor(window,
+            ImmersiveUtils.setStatusBarColor(window,
                     isDarkMode ? R.color.reader_a3_bar_color : statusBarColor, !isDarkMode);
 
-            ImmersionBarHelper.setNavigationBarColor(getActivity(),
+            ImmersiveUtils.setNavigationBarColor(getActivity(),
                     isDarkMode ? R.color.reader_a3_bar_color : navigationBarColor);
         }
     }
@@ -801,7 +801,7 @@ public abstract class BaseActivity extends FragmentActivity
         try {
             // E-ink builds pass the intent as is, and other builds wrap it in SafeIntent. A failed
             // start is logged and swallowed, so no result arrives.
-            super.startActivityForResult(DeviceUtils3.isEinkVersion()
+            super.startActivityForResult(DeviceUtils.isEinkVersion()
                     ? intent
                     : new SafeIntent(intent), requestCode);
         } catch (Exception e) {
@@ -852,7 +852,7 @@ public abstract class BaseActivity extends FragmentActivity
     private void updateDisplayMode() {
         AppLog.debug(TAG, "setDisplayMode");
 
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             return;
         }
 

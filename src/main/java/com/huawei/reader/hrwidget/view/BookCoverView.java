@@ -21,7 +21,7 @@ import androidx.annotation.StyleRes;
 import com.huawei.reader.hrcommon.R;
 
 import unnamed.BitmapLruCache;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.RtlUtils;
@@ -194,7 +194,7 @@ public class BookCoverView extends CustomImageView {
     }
 
     private int getAudioIconResId() {
-        return DeviceUtils3.isEinkVersion() ? R.drawable.hemingway_hrwidget_cover_audio
+        return DeviceUtils.isEinkVersion() ? R.drawable.hemingway_hrwidget_cover_audio
             : R.drawable.hrwidget_cover_audio;
     }
 
@@ -211,7 +211,7 @@ public class BookCoverView extends CustomImageView {
     }
 
     private int getNotDownloadIconResId() {
-        return DeviceUtils3.isEinkVersion() ? R.drawable.hemingway_hrwidget_cover_not_download
+        return DeviceUtils.isEinkVersion() ? R.drawable.hemingway_hrwidget_cover_not_download
                 : R.drawable.hrwidget_cover_not_download;
     }
 
@@ -262,7 +262,7 @@ public class BookCoverView extends CustomImageView {
 
     private int getDownloadIconResId(boolean downloadSuccess) {
         int resId;
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             resId = downloadSuccess ? R.drawable.hemingway_hrwidget_cover_download_success
                     : R.drawable.hemingway_hrwidget_cover_download_failed;
         } else {

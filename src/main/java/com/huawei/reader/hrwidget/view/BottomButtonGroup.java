@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
 import unnamed.PadLayoutUtils;
@@ -38,7 +38,7 @@ public class BottomButtonGroup extends ViewGroup {
     }
 
     private int getMinWidth() {
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             // On e-ink the single-button minimum equals the fixed paired-button width.
             return PadLayoutUtils.getTabletWidth(3, 2);
         } else {
@@ -47,7 +47,7 @@ public class BottomButtonGroup extends ViewGroup {
     }
 
     private int calcButtonWidth(int totalWidth) {
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             return PadLayoutUtils.getTabletWidth(3, 2);
         } else {
             // Tablets reserve three gaps, other screens one. Example: totalWidth 1000 and
@@ -108,7 +108,7 @@ public class BottomButtonGroup extends ViewGroup {
         if (MultiWindowUtils.isInMultiWindowMode()) {
             return ScreenUtils.getMultiWindowWidth();
         }
-        if (isPhoneScreen() || DeviceUtils3.isEinkVersion()) {
+        if (isPhoneScreen() || DeviceUtils.isEinkVersion()) {
             return ScreenUtils.getCurrentWindowWidth(getContext());
         } else {
             // Landscape on a screen that is not a phone uses the window height as the width to
@@ -129,7 +129,7 @@ public class BottomButtonGroup extends ViewGroup {
         }
         if (leftVisibility && rightVisibility) {
             // 两个都显示
-            int displayWidth = DeviceUtils3.isWearGuardApp() ? getMeasuredWidth() : getDisplayWidth();
+            int displayWidth = DeviceUtils.isWearGuardApp() ? getMeasuredWidth() : getDisplayWidth();
             // Centres the pair in the display width, offset by this group's own edge. Example:
             // display 1000, two 464 buttons and a 24 gap give 24 before subtracting getLeft().
             // Negative results clamp to 0.

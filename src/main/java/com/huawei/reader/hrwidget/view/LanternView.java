@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.utils.img.VSImageView;
 
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.DimenUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ResUtils;
@@ -80,7 +80,7 @@ public class LanternView extends LinearLayout {
         image.setRadius(imageSize / 2f);
         // E-ink builds use their own drawable, which serves as both the placeholder and the
         // failure image.
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             image.setPlaceholderImage(ResUtils.getDrawable(context, R.drawable.hrwidget_default_cover_circle_bg_hmw));
             image.setFailureImage(ResUtils.getDrawable(context, R.drawable.hrwidget_default_cover_circle_bg_hmw));
         } else {

@@ -16,7 +16,7 @@ import com.huawei.reader.hrcommon.R;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.ResUtils;
 
 /**
@@ -42,7 +42,7 @@ public class LoadableButton extends FrameLayout {
 
         progressBar = (HwProgressBar) findViewById(R.id.hwProgressBar);
 
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(ResUtils.getColor(context, R.color.black_pure));
             gradientDrawable.setCornerRadius(ResUtils.getDimensionPixelSize(context, R.dimen.reader_radius_l));

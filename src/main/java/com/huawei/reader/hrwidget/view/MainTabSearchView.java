@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import unnamed.StringUtils;
 import unnamed.EventMessage;
-import unnamed.DimensionUtils;
+import unnamed.DimenUtils;
 import unnamed.EventBus2;
 import unnamed.CatalogFragmentContract;
 import unnamed.EventSubscriber;
@@ -84,7 +84,7 @@ public class MainTabSearchView extends AppCompatTextView implements CatalogFragm
 
         // 文字大小
         setTextSize(TypedValue.COMPLEX_UNIT_SP,
-            DimensionUtils.getXmlDef(R.dimen.reader_text_size_b11_body1));
+            DimenUtils.getXmlDef(R.dimen.reader_text_size_b11_body1));
         setTextColor(ResourceUtils.getColor(R.color.hrwidget_search_text_color));
 
         // 设置padding

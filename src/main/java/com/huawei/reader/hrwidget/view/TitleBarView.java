@@ -28,7 +28,7 @@ import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 
 /**
  * 自定义标题栏
@@ -235,7 +235,7 @@ public class TitleBarView extends LinearLayout {
         // The text shrinks in 1sp steps from 20sp (24sp on e-ink) down to 14sp to fit within two
         // lines before it ellipsizes.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleView, TEXT_SIZE_MIN,
-            DeviceUtils3.isEinkVersion() ? EINK_TITLE_TEXT_SIZE_MAX : TITLE_TEXT_SIZE_MAX,
+            DeviceUtils.isEinkVersion() ? EINK_TITLE_TEXT_SIZE_MAX : TITLE_TEXT_SIZE_MAX,
             AUTO_SIZE_STEP, TypedValue.COMPLEX_UNIT_SP);
 
         titleView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import unnamed.CustomFieldHolder;
 import unnamed.HrRequestSdk;
-import unnamed.I18nUtils;
+import unnamed.LocaleUtils;
 
 /**
  * ConsentInformation: 签署协议结果
@@ -59,7 +59,7 @@ public class ConsentInformation extends CustomFieldHolder implements Serializabl
      */
     public ConsentInformation() {
         region = HrRequestSdk.getCommonRequestConfig().getCountryCode();
-        language = I18nUtils.getI18N();
+        language = LocaleUtils.getI18N();
     }
 
     public int getConsentType() {

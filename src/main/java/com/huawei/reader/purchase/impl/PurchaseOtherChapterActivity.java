@@ -38,7 +38,7 @@ import unnamed.ResultCallback11;
 import unnamed.Cancelable;
 import unnamed.EdgeUtils;
 import unnamed.FontUtils;
-import unnamed.GradeUtils;
+import com.huawei.reader.purchase.ui.order.util.PurchaseUtil;
 import unnamed.HttpCallback;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -162,8 +162,8 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
             finish();
             return;
         }
-        // Sorted once here, before any GradeUtils lookup reads the list during refreshView.
-        GradeUtils.sortGradeListByAmount(shoppingGrades, true, true);
+        // Sorted once here, before any PurchaseUtil lookup reads the list during refreshView.
+        PurchaseUtil.sortGradeListByAmount(shoppingGrades, true, true);
         statusLayout = new PurchaseDataStatusLayout(this);
         View.inflate(this, R.layout.purchase_activity_purchase_other_chapters, statusLayout);
         setContentView(statusLayout);
@@ -307,16 +307,16 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
             Logger.e(TAG, "setPriceDisplay promotion is null");
         }
 
-        ShoppingGrade currentGrade = GradeUtils.getCurrentGrade(shoppingGrades, selected.size());
+        ShoppingGrade currentGrade = PurchaseUtil.getCurrentGrade(shoppingGrades, selected.size());
         // 是否处于额外阶梯折扣区间
-        boolean gradeActive = GradeUtils.currentGradeIsInFurtherDiscountMode(currentGrade);
+        boolean gradeActive = PurchaseUtil.currentGradeIsInFurtherDiscountMode(currentGrade);
         // With no active grade, the original price uses the product price and the paid price uses
         // the unit price. For example, 10 chapters at product price 20 and promotion price 15 give
         // a total of 200 and a pay price of 150. With an active grade, the original price already
         // uses the unit price, so only the grade discount shows as struck through.
         if (gradeActive) {
             totalPrice = selected.size() * chapterPrice;
-            payPrice = GradeUtils.computeDiscountTotalPrice(chapterPrice, selected.size(), currentGrade.getDiscount());
+            payPrice = PurchaseUtil.computeDiscountTotalPrice(chapterPrice, selected.size(), currentGrade.getDiscount());
         } else {
             totalPrice = selected.size() * productPrice;
             payPrice = selected.size() * chapterPrice;
@@ -420,7 +420,7 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
             selectedContent.setText(ResourceUtils.getQuantityString(R.plurals.purchase_how_many_episodes, selectedSize, selectedSize));
             setPriceDisplay(selected);
             // 阶梯优惠提醒
-            nextGradeDiscountReminder = GradeUtils.getNextGradeDiscountReminder(shoppingGrades, selected.size(), true);
+            nextGradeDiscountReminder = PurchaseUtil.getNextGradeDiscountReminder(shoppingGrades, selected.size(), true);
             // Select-all is ticked only when every unpurchased chapter is selected.
             selectAll.setIsSelectAll(selected.size() == chapters.getUnPurchasedCount());
             purchaseButton.setEnabled(true);

@@ -22,7 +22,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FreeModeManager2;
+import unnamed.FreeModeController;
 import unnamed.MainPageData;
 import unnamed.MinePresenter;
 import unnamed.NavigationTabManager;
@@ -234,7 +234,7 @@ public class MainTabConfig {
         // Healthy mode is checked first, so it wins even when free mode is also on.
         if (HWRely.isHealthyMode()) {
             return AppMode.HEALTHY_MODE;
-        } else if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+        } else if (FreeModeController.getInstance().isCurrentFreeMode()) {
             return AppMode.FREE_MODE;
         } else {
             return AppMode.PAY_MODE;
@@ -737,7 +737,7 @@ public class MainTabConfig {
 
         // In free or healthy mode, slot 2 is restored in place to the listen preset, but only if
         // it currently holds a configured tab.
-        if (FreeModeManager2.getInstance().isCurrentFreeMode() || HWRely.isHealthyMode()) {
+        if (FreeModeController.getInstance().isCurrentFreeMode() || HWRely.isHealthyMode()) {
             TabItem tab2 = sTabs.get(2);
             if (tab2 == null) {
                 return;
@@ -770,7 +770,7 @@ public class MainTabConfig {
         }
 
         // 重置位置3
-        if (FreeModeManager2.getInstance().isCurrentFreeMode() || HWRely.isHealthyMode()) {
+        if (FreeModeController.getInstance().isCurrentFreeMode() || HWRely.isHealthyMode()) {
             TabItem tab3 = sTabs.get(3);
             if (tab3 == null) {
                 return;

@@ -39,7 +39,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountRequestBase;
+import unnamed.AbstractAccountHandler;
 import unnamed.HttpEventListener;
 import unnamed.CachedHttpRequest;
 import unnamed.BaseHttpRequest;
@@ -295,7 +295,7 @@ public class ReadAwardManager {
 
         Map<String, String> map = new HashMap<>();
         map.put("usr", userName);
-        AccountRequestBase.addSignParam(map);
+        AbstractAccountHandler.addSignParam(map);
 
         String url = URL.HW_URL_READ_AWARD_CONFIG + Util.getSortedParamStr(map);
         // In free mode, the common URL parameters and "type=read" are added. isFree is stored in
@@ -537,7 +537,7 @@ public class ReadAwardManager {
 
         LOG.D(TAG, "report giftAmount = " + gift_amount);
 
-        AccountRequestBase.addSignParam(map);
+        AbstractAccountHandler.addSignParam(map);
 
         CachedHttpRequest httpRequest = new CachedHttpRequest();
 

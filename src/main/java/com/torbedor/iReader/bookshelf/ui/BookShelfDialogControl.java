@@ -42,7 +42,7 @@ import com.torbedor.iReader.ui.view.widget.roundedimageview.RoundedImageView;
 import unnamed.DialogWindowManager;
 import unnamed.BitmapUtil;
 import unnamed.ScreenUtil;
-import unnamed.FreeModeManager2;
+import unnamed.FreeModeController;
 import unnamed.FreeModeEventReporter;
 
 /**
@@ -358,7 +358,7 @@ public class BookShelfDialogControl {
         });
         // The dialog is shown only in free-able mode and if it is not already visible. It is
         // returned either way.
-        if (!mDialog.isShowing() && FreeModeManager2.getInstance().isCurrentFreeAbleMode()) {
+        if (!mDialog.isShowing() && FreeModeController.getInstance().isCurrentFreeAbleMode()) {
             mDialog.show();
         }
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -224,7 +224,6 @@ import com.torbedor.iReader.local.filelocal.LocalBookFragment;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.iReader.ui.presenter.FragmentPresenter;
 import com.torbedor.iReader.ui.view.widget.dialog.OnZYKeyListener;
-import unnamed.FreeModeManager2;
 import unnamed.PackageCacheStore;
 import unnamed.BookshelfRecommendManager;
 import android.content.res.Configuration;
@@ -6175,7 +6174,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (DBUtils.isHealthyMode()) {
             menuItems.put(11, APP.getString(R.string.bookshelf_arrange));
             menuItems.put(12, APP.getString(R.string.bookshelf_sort));
-        } else if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+        } else if (FreeModeController.getInstance().isCurrentFreeMode()) {
             menuItems.put(9, APP.getString(R.string.bookshelf_add_local_book));
             menuItems.put(8, APP.getString(R.string.bookshelf_wifi_transfer));
             menuItems.put(10, APP.getString(R.string.cloud_shelf));

@@ -15,7 +15,7 @@ import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
 
 import unnamed.BookshelfRecVideoManager;
-import unnamed.FreeModeManager2;
+import unnamed.FreeModeController;
 
 /**
  * Header shown above the bookshelf: the digest layout at the top with the third-account entry
@@ -124,8 +124,8 @@ public class ViewHeadLayout extends RelativeLayout {
 
 		// In healthy or free mode the entry is hidden if it was showing. The listener is then told
 		// false further down.
-		if (HWRely.isHealthyMode() || FreeModeManager2.getInstance().isCurrentFreeMode()) {
-			if (HWRely.isHealthyMode() || FreeModeManager2.getInstance().isCurrentFreeMode() || TextUtils.isEmpty(ThirdUserAssetHelper.getThirdUserAssetFromSP())) {
+		if (HWRely.isHealthyMode() || FreeModeController.getInstance().isCurrentFreeMode()) {
+			if (HWRely.isHealthyMode() || FreeModeController.getInstance().isCurrentFreeMode() || TextUtils.isEmpty(ThirdUserAssetHelper.getThirdUserAssetFromSP())) {
 				if (thirdAccountLayout.getVisibility() == VISIBLE) {
 					thirdAccountLayout.setVisibility(GONE);
 				}

@@ -28,7 +28,7 @@ import unnamed.BookFeeInfo;
 import unnamed.CartoonChapter.CartoonPage;
 import unnamed.CartoonSaleTracker;
 import unnamed.CartoonUtil;
-import unnamed.FreeModeManager2;
+import unnamed.FreeModeController;
 
 /**
  * A single pager page: the image, a loading or error placeholder, the page-number label, the sale
@@ -197,7 +197,7 @@ public class CartoonPageView extends RelativeLayout implements Observer {
     }
 
     private void setVipBottomVisible(boolean isShown) {
-        boolean isCurFreeMode = FreeModeManager2.getInstance().isCurrentFreeMode();
+        boolean isCurFreeMode = FreeModeController.getInstance().isCurrentFreeMode();
         // In free mode, or with no layout, the bar's visibility is left alone and it is recorded
         // as not shown.
         if (!isCurFreeMode && null != vipBottomLayout) {
@@ -269,7 +269,7 @@ public class CartoonPageView extends RelativeLayout implements Observer {
         if (saleView != null && saleView.getVisibility() == VISIBLE) {
             saleView.onConfigurationChanged(isLandscape);
         }
-        boolean isCurFreeMode = FreeModeManager2.getInstance().isCurrentFreeMode();
+        boolean isCurFreeMode = FreeModeController.getInstance().isCurrentFreeMode();
         // The VIP bar is shown only in landscape, and only if it was shown before. vipBottomShown
         // is not changed here, so the bar returns when the view rotates back to landscape.
         if (!isCurFreeMode && null != vipBottomLayout) {

@@ -100,7 +100,7 @@ import java.util.Map;
 import unnamed.BookFile;
 import unnamed.BookTypeResolver;
 import unnamed.ClickGuard;
-import unnamed.ColorUtils3;
+import com.huawei.ui.compat.HWUiStyleCompat;
 import unnamed.FileGridDialog;
 import unnamed.FileIndexAdapter;
 import unnamed.FileIndexManager;
@@ -1879,9 +1879,9 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
         if (wifiSendbook) {
             int bg = ThemeManager.getInstance().getColor(R.color.color_ffcd2325);
             int roundPx = Util.dipToPixel2(16);
-            Drawable normal = ColorUtils3.createRectShapeDrawable(bg, 0, roundPx);
-            Drawable disable = ColorUtils3.createRectShapeDrawable(ThemeManager.getInstance().getColor(R.color.color_4DCD2325), 0, roundPx);
-            Drawable press = ColorUtils3.createRectShapeDrawable(ColorUtils3.changeColorByLight(bg, 0.8f), 0, roundPx);
+            Drawable normal = HWUiStyleCompat.createRectShapeDrawable(bg, 0, roundPx);
+            Drawable disable = HWUiStyleCompat.createRectShapeDrawable(ThemeManager.getInstance().getColor(R.color.color_4DCD2325), 0, roundPx);
+            Drawable press = HWUiStyleCompat.createRectShapeDrawable(HWUiStyleCompat.changeColorByLight(bg, 0.8f), 0, roundPx);
 
             // The first matching state set wins, so pressed beats disabled and the empty set is
             // the fallback.

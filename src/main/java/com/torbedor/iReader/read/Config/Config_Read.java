@@ -24,7 +24,7 @@ import unnamed.ReadLayoutConfig;
 import unnamed.ReadingStyle;
 import unnamed.ReaderThemeColors;
 import unnamed.LanguageUtil;
-import unnamed.FreeModeManager2;
+import unnamed.FreeModeController;
 
 public class Config_Read {
 
@@ -195,7 +195,7 @@ public class Config_Read {
      * array must have at least one entry, because fontSize[0] is read before the loop.
      */
     public static float changeFontSize(float mFontSize2, float defFontSize) {
-        if (!FreeModeManager2.getInstance().isCurrentFreeMode()) {
+        if (!FreeModeController.getInstance().isCurrentFreeMode()) {
             float fontScale = APP.getAppContext().getResources().getConfiguration().fontScale;
             if (mFontSize2 == defFontSize && fontScale != 1.0f) {
                 String[] fontSize = APP.getAppContext().getResources().getStringArray(R.array.hw_entryvalues_font_size);
@@ -286,7 +286,7 @@ public class Config_Read {
     }
 
     private String getDefaultStyleFile() {
-        if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+        if (FreeModeController.getInstance().isCurrentFreeMode()) {
             return "theme_layout_phone35_chuban";
         }
         return "theme_layout_phone35";
@@ -296,7 +296,7 @@ public class Config_Read {
      * Free mode enlarges the default size by 15%. Example: 0.12 in becomes 0.138 in.
      */
     private float getFontSize(float value) {
-        return FreeModeManager2.getInstance().isCurrentFreeMode() ? (value + value * 0.15f)
+        return FreeModeController.getInstance().isCurrentFreeMode() ? (value + value * 0.15f)
                 : value;
     }
 
@@ -359,7 +359,7 @@ public class Config_Read {
         rsetting.mEnableRealBook = preferences.getBoolean("EnableRealBook", false);
         // In this free mode the real-book effect is forced off for this session only. The stored
         // EnableRealBook value is left untouched.
-        if (FreeModeManager2.getInstance().isFreeModeAndShowAd()) {
+        if (FreeModeController.getInstance().isFreeModeAndShowAd()) {
             rsetting.mEnableRealBook = false;
         }
         rsetting.mEnableIndent = preferences.getBoolean("EnableIndent", true);
@@ -369,7 +369,7 @@ public class Config_Read {
         rsetting.mEnableShowBatteryNumber = preferences.getBoolean("EnableShowBatteryNumber", false);
         rsetting.mEnableFullScreenNextPage = preferences.getBoolean("EnableFullScreenNextPage", false);
         // Free mode always hides position-by-page, whatever is stored.
-        rsetting.mEnableShowPositionByPage = !FreeModeManager2.getInstance().isCurrentFreeMode()
+        rsetting.mEnableShowPositionByPage = !FreeModeController.getInstance().isCurrentFreeMode()
                 && preferences.getBoolean("EnableShowPositionByPage", false);
 
         rsetting.mCustomLightUpTime = preferences.getInt("CustomLightUpTime", 5);

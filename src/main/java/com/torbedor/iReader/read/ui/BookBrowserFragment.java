@@ -350,7 +350,6 @@ import com.torbedor.iReader.read.Search.SearchItem;
 import com.torbedor.iReader.ui.view.widget.dialog.OnZYItemClickListener;
 import com.torbedor.iReader.ui.view.widget.dialog.helper.ListDialogHelper;
 import com.torbedor.iReader.ui.window.WindowReadQuick;
-import unnamed.FreeModeManager2;
 import com.torbedor.iReader.module.proxy.ProxyFactory;
 import com.torbedor.iReader.ui.extension.view.PinchImageView;
 import com.torbedor.iReader.ui.view.widget.dialog.IDismissListener;
@@ -12534,7 +12533,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 	}
 
 	private void jump2Order() {
-		FreeModeManager2.getInstance().jump2Order();
+		FreeModeController.getInstance().jump2Order();
 	}
     public ImageView closeIcon;
     public long currentPageStartTime;

@@ -21,7 +21,7 @@ import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
 
 import unnamed.EventTracker;
-import unnamed.FreeModeManager2;
+import unnamed.FreeModeController;
 
 /**
  * Routes each touch by hand between the page view and the ad view that belongs to the page's
@@ -170,7 +170,7 @@ public class InsertPageAdContainerFrameLayout extends FrameLayout {
                             }
                         } else {
                             if (isPointInHtmlImage(x, y)) {
-                                if (isPointInCloseAd(x, y, (IAdView) adViewType) && FreeModeManager2.getInstance().getCurrentMode() == 1) {
+                                if (isPointInCloseAd(x, y, (IAdView) adViewType) && FreeModeController.getInstance().getCurrentMode() == 1) {
                                     ev.setAction(MotionEvent.ACTION_CANCEL);
                                     adViewType.dispatchTouchEvent(ev);
                                     onCloseAdClicked();
@@ -219,7 +219,7 @@ public class InsertPageAdContainerFrameLayout extends FrameLayout {
         } else {
             EventTracker.clickCloseADInReadADEvent("", 0);
         }
-        FreeModeManager2.getInstance().jump2Order();
+        FreeModeController.getInstance().jump2Order();
     }
 
     /**

@@ -41,9 +41,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AccountEntryType;
-import unnamed.AccountInfoQuery;
+import unnamed.AccountInfoLoader;
 import unnamed.BasicServiceManager;
-import unnamed.FreeModeManager2;
+import unnamed.FreeModeController;
 import unnamed.HttpResultCallback;
 import unnamed.LoginStage;
 import unnamed.PushManager2;
@@ -223,7 +223,7 @@ public class FragmentSetting extends AbsFragmentSetting<SettingPresenter> implem
 
         // In healthy mode the VIP row is already gone, hence the !healthyMode guard.
         // monthlyVipPref keeps its value, so its listener is still attached to a detached row.
-        if (FreeModeManager2.getInstance().isCurrentFreeMode() && !healthyMode) {
+        if (FreeModeController.getInstance().isCurrentFreeMode() && !healthyMode) {
             removePreferenceByKey(getString(R.string.setting_key_my_monthly_vip));
             if (messagePushPref != null) {
                 messagePushPref.setLineVisibility(false);
@@ -278,7 +278,7 @@ public class FragmentSetting extends AbsFragmentSetting<SettingPresenter> implem
 
             @Override
             public void run() {
-                AccountInfoQuery query = new AccountInfoQuery();
+                AccountInfoLoader query = new AccountInfoLoader();
                 query.setAccountQueryCallback(new UserInfoListener() {
                     @Override
                     public void onStart() {
@@ -413,7 +413,7 @@ public class FragmentSetting extends AbsFragmentSetting<SettingPresenter> implem
                 if (PluginRely.isBasicServiceOn()) {
                     PluginRely.showBasicServiceDialog(getActivity());
                     return true;
-                } else if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+                } else if (FreeModeController.getInstance().isCurrentFreeMode()) {
                     // 免付费模式 - 打开月度会员页面
                     String url = URL.HW_URL_MONTHLY_VIP;
                     SchemeUtil2.startURL(url);

@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import unnamed.AccountActions;
 import unnamed.AccountEntryType;
-import unnamed.AccountInfoQuery;
+import unnamed.AccountInfoLoader;
 import unnamed.UserInfoListener;
 
 /**
@@ -145,7 +145,7 @@ public class FragmentSettingAccountSafe extends AbsFragmentSetting implements Pr
      * fragment is detached.
      */
     private void queryAccountInfo() {
-        AccountInfoQuery queryEntity = new AccountInfoQuery();
+        AccountInfoLoader queryEntity = new AccountInfoLoader();
         queryEntity.setAccountQueryCallback(new UserInfoListener() {
 
             @Override

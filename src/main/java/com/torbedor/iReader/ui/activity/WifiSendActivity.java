@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ColorUtils3;
+import com.huawei.ui.compat.HWUiStyleCompat;
 import unnamed.LocalBroadcastHelper;
 import unnamed.QrCodeImageUtils;
 import unnamed.ScreenUtil;
@@ -372,7 +372,7 @@ public class WifiSendActivity extends ActivityBase implements BaseView<WifiSendP
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View receiverView = inflater.inflate(R.layout.wifi_complete_toast, null);
         LinearLayout toastLayout = receiverView.findViewById(R.id.wifi_con);
-        Drawable drawable = ColorUtils3.createRectShapeDrawable(Util.getColor(R.color.color_A6000000), 0, Util.dipToPixel2(18));
+        Drawable drawable = HWUiStyleCompat.createRectShapeDrawable(Util.getColor(R.color.color_A6000000), 0, Util.dipToPixel2(18));
         toastLayout.setBackground(drawable);
 
         TextView receiverNameView = receiverView.findViewById(R.id.wifi_complete_name);

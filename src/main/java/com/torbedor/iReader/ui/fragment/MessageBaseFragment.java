@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseListAdapter;
-import unnamed.LoginHelper;
+import unnamed.LoginManager4;
 import unnamed.MessageBasePresenter;
 import unnamed.MessagePageResult;
 import unnamed.PushItem;
@@ -489,7 +489,7 @@ abstract public class MessageBaseFragment extends BaseFragment<MessageBasePresen
         // Error code 50000 starts a login and retries the refresh after it. Any other failure only
         // shows a toast.
         if (e instanceof JSONCodeException && ((JSONCodeException) e).mCode == 50000) {
-            LoginHelper.login(getActivity(), new Runnable() {
+            LoginManager4.login(getActivity(), new Runnable() {
                 @Override
                 public void run() {
                     mPresenter.autoRefresh();

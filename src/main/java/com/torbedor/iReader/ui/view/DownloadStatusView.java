@@ -12,7 +12,7 @@ import com.huawei.hwireader.R;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.tools.Util;
 
-import unnamed.ColorUtils3;
+import com.huawei.ui.compat.HWUiStyleCompat;
 
 /**
  * Rounded download button. It draws a border, a centered label and, while downloading or paused, a
@@ -154,7 +154,7 @@ public class DownloadStatusView extends View {
 
         baseColor = APP.getColor(R.color.color_ffcd2325);
         mainColor = baseColor;
-        progressColor = ColorUtils3.changeColorByAlpha(baseColor, 0.15f);
+        progressColor = HWUiStyleCompat.changeColorByAlpha(baseColor, 0.15f);
 
         status = 0;
     }

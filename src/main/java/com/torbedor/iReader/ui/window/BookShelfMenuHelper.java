@@ -20,7 +20,7 @@ import com.torbedor.iReader.theme.loader.ThemeManager;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.widget.graphics.shape.ZyShape;
 
-import unnamed.FreeModeManager2;
+import unnamed.FreeModeController;
 import unnamed.IBottomClickListener;
 
 public class BookShelfMenuHelper implements OnThemeChangedListener {
@@ -144,7 +144,7 @@ public class BookShelfMenuHelper implements OnThemeChangedListener {
         barcodeItem.setBackgroundResource(barCodeItemRes);
         backupItem.setBackgroundResource(backupItemRes);
 
-        boolean freeMode = FreeModeManager2.getInstance().isCurrentFreeMode();
+        boolean freeMode = FreeModeController.getInstance().isCurrentFreeMode();
         // Health mode hides every item except arrange and sort, and every divider except the
         // arrange one. Free mode hides the barcode item and all dividers, but keeps the other
         // items.

@@ -61,7 +61,7 @@ import unnamed.CurvedScreenHelper;
 import unnamed.StringUtil;
 import unnamed.ScreenUtil;
 import unnamed.TimeTracer;
-import unnamed.FreeModeManager2;
+import unnamed.FreeModeController;
 import unnamed.AdManager;
 import unnamed.DualSplashController;
 
@@ -1005,7 +1005,7 @@ public class ShowAdActivity extends Activity implements GlobalObserver.NightChan
      */
     public void selectScreentDirection(Activity activity) {
         final boolean night = Util.isDarkMode(this);
-        final boolean isFreeModel = FreeModeManager2.getInstance().isCurrentFreeMode();
+        final boolean isFreeModel = FreeModeController.getInstance().isCurrentFreeMode();
 
         // 根据折叠屏, 大屏(pad/pc), phone 竖横, 来加载不同的展示图片
         boolean portrait = ScreenUtil.portrait();

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import unnamed.AppLog2;
 import unnamed.CacheSaveTask;
 import unnamed.FileCacheManager;
-import unnamed.GsonUtils2;
+import unnamed.GsonUtils;
 import unnamed.HttpCacheLoader;
 import unnamed.ThreadPoolUtil;
 
@@ -169,7 +169,7 @@ public class ObjectContainer {
             // Missing content and an IOException both give null.
             String content = HttpCacheLoader.getString(buildFileKey(key), true);
             if (null != content) {
-                return GsonUtils2.fromJson(content, type);
+                return GsonUtils.fromJson(content, type);
             }
         } catch (IOException e) {
             AppLog2.e(TAG, "getFromFile failed", e);
@@ -189,7 +189,7 @@ public class ObjectContainer {
                 public void run() {
                     cachedIds.add(key);
                     File file = FileCacheManager.getInstance().getFileCache().get(buildFileKey(key));
-                    new CacheSaveTask(GsonUtils2.toJson(value), file, true).run();
+                    new CacheSaveTask(GsonUtils.toJson(value), file, true).run();
                 }
             });
         } else {

@@ -26,7 +26,7 @@ import unnamed.CacheEncryptor;
 import unnamed.CacheEvent;
 import unnamed.CacheEventManager;
 import unnamed.CacheFileOperator;
-import unnamed.CacheFileUtils;
+import com.huawei.reader.common.player.cache.file.impl.Files;
 import unnamed.CacheListener;
 import unnamed.CountLruCheck;
 import unnamed.DateFormatUtils;
@@ -130,7 +130,7 @@ public final class PlayerCache {
 
     private int prepareCacheFile(PlayerEngine playerEngine, String streamIv, Integer versionCode)
             throws IOException {
-        CacheFileUtils.deleteFileByType(cacheConfig.getCacheRoot(), ".t");
+        Files.deleteFileByType(cacheConfig.getCacheRoot(), ".t");
 
         File localFile = new File(playerSourceInfo.getLocalPath());
         CacheInfo cacheInfo = new CacheInfo();
@@ -486,7 +486,7 @@ public final class PlayerCache {
 
         CacheFileState prepare() throws IOException {
             // Leftover ".t" files under the cache root are removed before the state is read.
-            CacheFileUtils.deleteFileByType(cacheConfig.getCacheRoot(), ".t");
+            Files.deleteFileByType(cacheConfig.getCacheRoot(), ".t");
 
             fileName = cacheConfig.getCacheFileName(key);
             info = PlayerDatabase.getPlayerInfoDao().query(fileName);
@@ -506,7 +506,7 @@ public final class PlayerCache {
             if (exists && isFileIllegal) {
                 Logger.w(TAG_NAME, "delete file");
                 PlayerDatabase.getPlayerInfoDao().delete(file.getName());
-                CacheFileUtils.delete(file);
+                Files.delete(file);
                 info = null;
                 file = cacheConfig.getCacheFile(key);
             }

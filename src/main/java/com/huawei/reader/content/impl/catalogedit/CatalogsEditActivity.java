@@ -38,7 +38,7 @@ import unnamed.ActivityStarter;
 import unnamed.CatalogsEditContract;
 import unnamed.CatalogsEditPresenterImpl;
 import unnamed.EdgeUtils;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
 import unnamed.ResourceUtils;
@@ -413,7 +413,7 @@ public class CatalogsEditActivity extends BaseActivity implements CatalogsEditCo
     }
 
     private boolean isRtlLayout() {
-        return LayoutDirectionUtils.isDirectionRTL();
+        return RtlUtils.isDirectionRTL();
     }
 
     private void readIntentExtras(Bundle savedInstanceState) {

@@ -38,7 +38,7 @@ import unnamed.ContentCommentHelper;
 import unnamed.EventMessage;
 import unnamed.EventMessageReceiver;
 import unnamed.EventSubscriber;
-import unnamed.FontsHelper;
+import unnamed.FontUtils;
 import unnamed.ContentUtils;
 import unnamed.DefaultHolder;
 import unnamed.LogHelper;
@@ -48,7 +48,7 @@ import unnamed.RealNameVerifyHelper;
 import unnamed.VerifyDialogCallback;
 import com.huawei.reader.common.comment.CommentsUtils;
 import com.huawei.hvi.ability.util.ActivityUtils;
-import unnamed.ResourceHelper;
+import unnamed.ResUtils2;
 import unnamed.StringHelper;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
@@ -195,7 +195,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
     @Override
     public void initView() {
         super.initView();
-        FontsHelper.setHwChineseMediumFonts(((TitleBarView) findViewById(R.id.all_comments_titlebarview)).getTitleView());
+        FontUtils.setHwChineseMediumFonts(((TitleBarView) findViewById(R.id.all_comments_titlebarview)).getTitleView());
         emptyLayoutView = findViewById(R.id.all_comments_emptylayoutview);
         pullLoadMoreLayout = findViewById(R.id.all_comments_pullloadmorerecyclelayout);
         pullLoadMoreLayout.setLinearLayout();
@@ -207,7 +207,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
         // These values are read once here and kept by the decoration below.
         final int horizontalMargin = ContentUtils.getGenericPaddingOrMargin(AllCommentsActivity.this);
-        final int ROW_MARGIN = (int) ResourceHelper.getDimension(AllCommentsActivity.this, R.dimen.reader_margin_ms);
+        final int ROW_MARGIN = (int) ResUtils2.getDimension(AllCommentsActivity.this, R.dimen.reader_margin_ms);
 
         applyHorizontalMargins(findViewById(R.id.all_comments_score_area));
         adjustEditButtonWidth();
@@ -263,7 +263,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_activity_all_comments);
 
-        contentLayout.setBackgroundColor(ResourceHelper.getColor(this, R.color.content_comment_edit_dialog_bg));
+        contentLayout.setBackgroundColor(ResUtils2.getColor(this, R.color.content_comment_edit_dialog_bg));
         // Registered here and released in onDestroy, so each created page listens for submit
         // results for its whole life.
         subscriber = DefaultHolder.getInstance().getSubscriber(this);

@@ -20,7 +20,7 @@ import unnamed.BundleReader;
 import unnamed.CastHelper;
 import unnamed.CommentDetailPresenter;
 import unnamed.CommentView;
-import unnamed.FontsHelper;
+import unnamed.FontUtils;
 import unnamed.LogHelper;
 import unnamed.StringHelper;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
@@ -104,7 +104,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Comm
     public void initView() {
         super.initView();
         titleBar = findViewById(R.id.comment_detail_titlebarview);
-        FontsHelper.setHwChineseMediumFonts(titleBar.getTitleView());
+        FontUtils.setHwChineseMediumFonts(titleBar.getTitleView());
         emptyLayoutView = findViewById(R.id.comment_detail_emptylayoutview);
         recyclerView = findViewById(R.id.comment_detail_recyclerview);
         // A retry from the empty view goes to onRefresh below.

@@ -13,8 +13,8 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import unnamed.CommentHelper;
 import unnamed.CommentContract;
 import unnamed.ContentCommentHelper;
-import unnamed.FontsHelper;
-import unnamed.ResourceHelper;
+import unnamed.FontUtils;
+import unnamed.ResUtils2;
 
 /**
  * 评论编辑页
@@ -42,7 +42,7 @@ public class CommentEditActivity extends BaseCommentEditActivity
         // These fields are assigned before super.initView(), so they are already set when the base
         // implementation runs.
         titleBarView = (TitleBarView) findViewById(R.id.content_comment_edit_title_bar);
-        FontsHelper.setHwChineseMediumFonts(titleBarView.getTitleView());
+        FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
         ratingBarView = (CommentRatingBarView) findViewById(R.id.content_comment_ratingbar);
         scoreText = (HwTextView) findViewById(R.id.content_comment_score_area);
         editView = (NewCommentEditView) findViewById(R.id.content_comment_edit);
@@ -52,7 +52,7 @@ public class CommentEditActivity extends BaseCommentEditActivity
         // cursor.
         if (Build.VERSION.SDK_INT >= 29) {
             editView.getCommentEdit().setTextCursorDrawable(
-                    ResourceHelper.getDrawable(this, R.drawable.content_comment_edit_cursor_bg));
+                    ResUtils2.getDrawable(this, R.drawable.content_comment_edit_cursor_bg));
         }
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.RankingPresenter2;
 import unnamed.RankingView;
 import unnamed.ResultCallback11;
@@ -164,7 +164,7 @@ public class RankingsActivity extends BaseSwipeBackActivity implements RankingVi
             viewPager.setAdapter(pagerAdapter);
             //设置默认选中的页签
             scheduleViewPagerSetup();
-            FontUtils3.setHwChineseMediumBoldFonts(rankingTitle);
+            FontUtils.setHwChineseMediumBoldFonts(rankingTitle);
             // Exactly one tab shows the plain title. Any other count shows the tab strip instead.
             ViewUtils.setVisibility(rankingTitle, pagerAdapter.getCount() == 1);
             ViewUtils.setVisibility(subTabWidget, pagerAdapter.getCount() != 1);

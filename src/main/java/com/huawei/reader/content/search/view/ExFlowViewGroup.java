@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
 /**
@@ -242,7 +242,7 @@ public class ExFlowViewGroup extends ViewGroup {
     }
 
     private int getChildLeft(int left, int width) {
-        if (LayoutDirectionUtils.isDirectionRTL()) {
+        if (RtlUtils.isDirectionRTL()) {
             return left - width;
         } else {
             return left;
@@ -250,7 +250,7 @@ public class ExFlowViewGroup extends ViewGroup {
     }
 
     private int toDirectionalOffset(int offset) {
-        if (LayoutDirectionUtils.isDirectionRTL()) {
+        if (RtlUtils.isDirectionRTL()) {
             return -offset;
         } else {
             return offset;
@@ -258,7 +258,7 @@ public class ExFlowViewGroup extends ViewGroup {
     }
 
     private int getStartPosition() {
-        if (LayoutDirectionUtils.isDirectionRTL()) {
+        if (RtlUtils.isDirectionRTL()) {
             return getWidth() - getPaddingRight();
         } else {
             return getPaddingLeft();

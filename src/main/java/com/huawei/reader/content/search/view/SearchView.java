@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.MessageCallback;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import unnamed.SystemServiceUtils;
 import unnamed.SafeClickListener;
 import unnamed.ThreadUtils;
@@ -579,7 +579,7 @@ public class SearchView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         // The input slides 40 dp in from the leading side (+40 dp in RTL, -40 dp in LTR) to 0
         // while the title bar fades in, all over 200 ms.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.inputLayout, "translationX", LayoutDirectionUtils.isDirectionRTL() ? (float) ResourceUtils.dp2Px(40.0f) : (float) (-ResourceUtils.dp2Px(40.0f)), 0.0f);
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.inputLayout, "translationX", RtlUtils.isDirectionRTL() ? (float) ResourceUtils.dp2Px(40.0f) : (float) (-ResourceUtils.dp2Px(40.0f)), 0.0f);
         ofFloat.setDuration(200L);
         ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.titleBarView, "alpha", 0.0f, 1.0f);
         ofFloat2.setDuration(200L);

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ImmersionUtils;
+import unnamed.ImmersiveUtils;
 import unnamed.OnItemClickListener;
 import unnamed.StringUtils;
 import unnamed.PendentDisplayType;
@@ -249,8 +249,8 @@ public class CategoryActivity extends BaseSwipeBackActivity implements CatalogIn
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_activity_category);
-        if (ImmersionUtils.needImmersionBar()) {
-            ImmersionUtils.setNavigationBarColor(this, R.color.reader_a1_background_color);
+        if (ImmersiveUtils.needImmersionBar()) {
+            ImmersiveUtils.setNavigationBarColor(this, R.color.reader_a1_background_color);
         }
     }
 

@@ -61,7 +61,7 @@ import unnamed.FilterLoadContract;
 import unnamed.FilterPresenterImpl;
 import unnamed.FilterSelectionModel;
 import unnamed.FontUtils;
-import unnamed.ImmersionUtils;
+import unnamed.ImmersiveUtils;
 import unnamed.ItemClickAdapterListener;
 import unnamed.ItemClickListener;
 import unnamed.ListUtils;
@@ -193,7 +193,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
 
     private void initBarViews() {
         navigationListener = new NavigationChangeListener();
-        ImmersionUtils.setWindowFlag(this);
+        ImmersiveUtils.setWindowFlag(this);
         drawerTopView = findViewById(R.id.sub_category_drawer_layout_top);
         drawerBottomView = findViewById(R.id.sub_category_drawer_layout_bottom);
         filterTopView = findViewById(R.id.sub_category_drawer_layout_filter_top);
@@ -541,7 +541,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
-        ImmersionUtils.setWindowFlag(this);
+        ImmersiveUtils.setWindowFlag(this);
         // Uses the new mode passed in rather than querying it.
         applyBarHeights(isInMultiWindowMode || NavigationBarUtils.getInstance().isNavigationHide() || NightModeUtils.isNavigationBarRightOfContent());
     }

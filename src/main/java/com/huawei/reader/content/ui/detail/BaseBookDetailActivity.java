@@ -61,7 +61,7 @@ import unnamed.EdgeUtils;
 import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.FavoriteToast;
 import unnamed.FontUtils;
-import unnamed.ImmersionUtils;
+import unnamed.ImmersiveUtils;
 import unnamed.ListUtils;
 import unnamed.ListenSdkUtils;
 import com.huawei.reader.utils.appinfo.PluginUtils;
@@ -84,7 +84,7 @@ import unnamed.ToastUtils;
 import unnamed.DeviceBrandInfo;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.CommentFormatter;
+import unnamed.CommentCountFormatter;
 
 /**
  * Book detail screen built entirely in code. The presenter loads the book, and a
@@ -169,7 +169,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
             finish();
             return;
         }
-        ImmersionUtils.setWindowFlag(this);
+        ImmersiveUtils.setWindowFlag(this);
         // Child order sets the z-order. The empty/loading view goes first, at the bottom, and the
         // status bar and title bar are added after the pager so they draw over it. The content
         // layout, which holds the bottom bar and the navigation placeholder, is pinned to the
@@ -186,7 +186,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
         if (!isInMultiWindowMode) {
-            ImmersionUtils.setWindowFlag(this);
+            ImmersiveUtils.setWindowFlag(this);
         }
     }
 
@@ -639,10 +639,10 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
     private String getCommentTabTitle(int commentNum) {
         String title;
         // Zero or a negative count gives the bare tab title. A positive count appends "(x)", where
-        // x is the count as formatted by CommentFormatter.
+        // x is the count as formatted by CommentCountFormatter.
         if (commentNum > 0) {
             title = ResourceUtils.getString(R.string.content_audio_detail_tab_title_comment)
-                    + StringUtils.formatByUSLocale("(%s)", CommentFormatter.formatCommentTimes(commentNum));
+                    + StringUtils.formatByUSLocale("(%s)", CommentCountFormatter.formatCommentTimes(commentNum));
         } else {
             title = ResourceUtils.getString(R.string.content_audio_detail_tab_title_comment);
         }

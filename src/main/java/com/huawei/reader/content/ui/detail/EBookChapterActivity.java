@@ -17,7 +17,7 @@ import com.huawei.reader.http.bean.UserBookRight;
 import unnamed.ActivityStarter;
 import unnamed.CastUtils;
 import unnamed.EdgeUtils;
-import unnamed.ImmersionUtils;
+import unnamed.ImmersiveUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import com.huawei.secure.android.common.intent.SafeBundle;
@@ -49,8 +49,8 @@ public class EBookChapterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_activity_ebook_chapter);
         // The navigation bar colour is changed only when immersion is needed.
-        if (ImmersionUtils.needImmersionBar()) {
-            ImmersionUtils.setNavigationBarColor(this, R.color.reader_a1_background_color);
+        if (ImmersiveUtils.needImmersionBar()) {
+            ImmersiveUtils.setNavigationBarColor(this, R.color.reader_a1_background_color);
         }
     }
 

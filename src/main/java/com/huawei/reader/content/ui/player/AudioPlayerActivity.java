@@ -75,7 +75,7 @@ import unnamed.FavoriteToast;
 import unnamed.FontUtils;
 import com.huawei.reader.utils.img.VSImageBase;
 import com.huawei.reader.utils.img.VSImageUtils;
-import unnamed.ImmersionUtils;
+import unnamed.ImmersiveUtils;
 import unnamed.ListUtils;
 import unnamed.ListenSdkUtils;
 import unnamed.LocaleUtils;
@@ -867,7 +867,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
     public void onCreate(Bundle bundle) {
         ListenSdkUtils.removeSaveInstanceState(bundle);
         super.onCreate(bundle);
-        ImmersionUtils.setWindowFlag(this);
+        ImmersiveUtils.setWindowFlag(this);
         setContentView(R.layout.content_activity_audio_player);
         AudioPlayPresenter.closePurchaseOrderDialog();
     }

@@ -32,7 +32,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.List;
 
-import unnamed.ImmersionUtils;
+import unnamed.ImmersiveUtils;
 import com.huawei.reader.content.ui.download.entity.BookParams;
 import unnamed.StringUtils;
 import unnamed.PlaybackOrderCallback;
@@ -502,8 +502,8 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
     {
         super.onResume();
         Logger.i(TAG, "onResume");
-        ImmersionUtils.setDialogNavigationBarColor(getDialog());
-        ImmersionUtils.setStatusBarTranslucent(getDialog().getWindow());
+        ImmersiveUtils.setDialogNavigationBarColor(getDialog());
+        ImmersiveUtils.setStatusBarTranslucent(getDialog().getWindow());
 
         presenter.onResume();
 
@@ -740,12 +740,12 @@ public class PlaylistBottomDialogFragment extends BottomSheetDialogFragment
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode)
     {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        ImmersionUtils.setDialogNavigationBarColor(getDialog());
+        ImmersiveUtils.setDialogNavigationBarColor(getDialog());
     }
 
     public void onOrientationChange()
     {
-        ImmersionUtils.setDialogNavigationBarColor(getDialog());
+        ImmersiveUtils.setDialogNavigationBarColor(getDialog());
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.ActivityStarter;
 import unnamed.CatalogView;
 import unnamed.EdgeUtils;
-import unnamed.ImmersionUtils;
+import unnamed.ImmersiveUtils;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.content.entity.RankingParam;
@@ -188,8 +188,8 @@ public class RankingActivity extends BaseSwipeBackActivity implements CatalogVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_activity_ranking);
-        if (ImmersionUtils.needImmersionBar()) {
-            ImmersionUtils.setNavigationBarColor(this, R.color.reader_a1_background_color);
+        if (ImmersiveUtils.needImmersionBar()) {
+            ImmersiveUtils.setNavigationBarColor(this, R.color.reader_a1_background_color);
         }
     }
 

@@ -40,7 +40,7 @@ import unnamed.ChapterUtils;
 import com.huawei.reader.hrwidget.utils.MultiDpiUtils;
 import unnamed.DateFormatUtils;
 import unnamed.BitmapUtils2;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import unnamed.LocaleUtils;
 import unnamed.PlayControlUtils;
 import com.huawei.reader.content.model.bean.PlayerItem;
@@ -557,7 +557,7 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements S
     }
 
     private boolean isRtl() {
-        return LayoutDirectionUtils.isDirectionRTL();
+        return RtlUtils.isDirectionRTL();
     }
 
     private void fixLayoutDirection() {

@@ -29,7 +29,7 @@ import unnamed.ColumnData;
 import unnamed.ColumnState;
 import unnamed.ContentItem;
 import unnamed.DeviceUtils;
-import unnamed.EdgePaddingUtils;
+import unnamed.LayoutUtils;
 import unnamed.KidModeManager;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -123,8 +123,8 @@ public class BannerAdapter extends BaseColumnAdapter<BannerData> implements VipS
         }
         // The width is split from the layout width after edge padding and gaps, for spanCount
         // items per screen.
-        itemWidth = EdgePaddingUtils.getItemWidth(newParams.getLayoutSize().x,
-            newParams.getEdgePadding(), EdgePaddingUtils.getHorizontalScrollGap(newParams.getScreenType()),
+        itemWidth = LayoutUtils.getItemWidth(newParams.getLayoutSize().x,
+            newParams.getEdgePadding(), LayoutUtils.getHorizontalScrollGap(newParams.getScreenType()),
             spanCount);
         refreshData();
     }
@@ -155,7 +155,7 @@ public class BannerAdapter extends BaseColumnAdapter<BannerData> implements VipS
         BannerData bannerData = new BannerData(spanCount, itemWidth, aspectRatio, elements);
         bannerData.setScreenType(screenParams.getScreenType());
         bannerData.setEdgePadding(screenParams.getEdgePadding());
-        bannerData.setGapH(EdgePaddingUtils.getHorizontalScrollGap(screenParams.getScreenType()));
+        bannerData.setGapH(LayoutUtils.getHorizontalScrollGap(screenParams.getScreenType()));
         // The adapter always holds a single item, even when elements is empty.
         replaceAll(Collections.singletonList(bannerData));
     }

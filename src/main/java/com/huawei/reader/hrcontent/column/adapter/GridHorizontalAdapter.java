@@ -18,7 +18,7 @@ import unnamed.ColumnData;
 import unnamed.ColumnState;
 import unnamed.ContentItem;
 import unnamed.ContentItemLayout;
-import unnamed.EdgePaddingUtils;
+import unnamed.LayoutUtils;
 import unnamed.ItemSpacing;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.PagedDataHolder;
@@ -52,8 +52,8 @@ public class GridHorizontalAdapter extends BaseHorizontalAdapter<ItemSpacing> {
 
     @Override
     public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams, @NonNull ColumnState columnParams) {
-        int itemWidth = EdgePaddingUtils.getGridCoverWidth(newParams.getScreenType(), newParams.getLayoutSize().x, newParams.getEdgePadding());
-        int hGap = EdgePaddingUtils.getHorizontalScrollGap(newParams.getScreenType());
+        int itemWidth = LayoutUtils.getGridCoverWidth(newParams.getScreenType(), newParams.getLayoutSize().x, newParams.getEdgePadding());
+        int hGap = LayoutUtils.getHorizontalScrollGap(newParams.getScreenType());
         List<ContentWrapper> ws = columnParams.getColumnWrapper().getContentWrappers();
         // -1 means not yet set. The smallest ratio across all items wins, so every cover shares
         // one height. For example, ratios 0.75 and 0.7 at width 210 give 210 / 0.7 = 300.

@@ -19,7 +19,7 @@ import java.util.Map;
 import unnamed.ColumnContentItem;
 import unnamed.ColumnData;
 import unnamed.ColumnState;
-import unnamed.EdgePaddingUtils;
+import unnamed.LayoutUtils;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import unnamed.GridStyleItemBase;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -63,12 +63,12 @@ public class GridStyleAdapter extends BaseColumnAdapter<GridStyleItemBase> {
 
     @Override
     public void applyScreenParams(@Nullable ColumnData oldParams, @NonNull ColumnData newParams, @NonNull ColumnState columnParams) {
-        gridLayout.setSpanCount(EdgePaddingUtils.getGridSpanCount(newParams.getScreenType()));
+        gridLayout.setSpanCount(LayoutUtils.getGridSpanCount(newParams.getScreenType()));
         gridLayout.setPaddingLeft(newParams.getEdgePadding());
         gridLayout.setPaddingRight(newParams.getEdgePadding());
-        gridLayout.setHGap(EdgePaddingUtils.getHorizontalScrollGap(newParams.getScreenType()));
-        gridLayout.setVGap(EdgePaddingUtils.getGridVGap());
-        int itemWidth = EdgePaddingUtils.getGridCoverWidth(newParams.getScreenType(), newParams.getLayoutSize().x, newParams.getEdgePadding());
+        gridLayout.setHGap(LayoutUtils.getHorizontalScrollGap(newParams.getScreenType()));
+        gridLayout.setVGap(LayoutUtils.getGridVGap());
+        int itemWidth = LayoutUtils.getGridCoverWidth(newParams.getScreenType(), newParams.getLayoutSize().x, newParams.getEdgePadding());
         // Cleared first, because a new span count regroups items into different rows.
         coverRatios.clear();
         nameLines.clear();

@@ -18,9 +18,9 @@ import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import java.util.Arrays;
 
 import com.huawei.hvi.ability.util.ActivityUtils;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.DimenUtils;
-import unnamed.I18nUtils;
+import unnamed.LocaleUtils;
 import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils3;
@@ -118,7 +118,7 @@ public class NewCommentEditView extends RelativeLayout {
         // up false.
         editText.setText(null);
 
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             setBackground(ResourceUtils.getDrawable(context, R.drawable.content_comment_edit_bg_hmw));
         } else {
             setBackground(ResourceUtils.getDrawable(context, R.drawable.content_comment_edit_bg));
@@ -128,12 +128,12 @@ public class NewCommentEditView extends RelativeLayout {
     private void refreshWordsCount(boolean isReachMax, int length) {
         // The label shows the current length, not a remaining count.
         int remainCount = length;
-        String textNum = StringUtils3.formatByUSLocale(ResourceUtils.getString(context, I18nUtils.isRTL()
+        String textNum = StringUtils3.formatByUSLocale(ResourceUtils.getString(context, LocaleUtils.isRTL()
                         ? R.string.content_comment_edit_words_max_Length_rtl: R.string.content_comment_edit_words_max_Length),
                 remainCount);
         TextViewUtils.setText(wordsNumberText, textNum);
 
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             return;
         }
 

@@ -34,7 +34,7 @@ import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils3;
 import unnamed.JsonUtils2;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 
 /**
  * 轻阅读详情页
@@ -210,12 +210,12 @@ public class LightReadDetailActivity extends BaseActivity implements LightReadDe
         titleBar = new TitleBarView(this);
         titleBar.setLeftImageRes(R.drawable.hrwidget_icon_back_arrow_black);
         titleBar.setLeftImageTint(ResourceUtils.getColor(LightReadDetailActivity.this, R.color.reader_harmony_a2_primary));
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             titleBar.setTitleColor(Color.BLACK);
         } else {
             titleBar.setTitleColor(ResourceUtils.getColor(LightReadDetailActivity.this, R.color.reader_harmony_a2_primary));
         }
-        if (getCachedScreenType() == 2 || DeviceUtils3.isEinkVersion()) {
+        if (getCachedScreenType() == 2 || DeviceUtils.isEinkVersion()) {
             LinearLayout.LayoutParams lp = ViewUtils.getLayoutParams(titleBar.getLeftImageView(), LinearLayout.LayoutParams.class);
             if (lp != null) {
                 lp.setMarginStart(ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.reader_margin_ms));
@@ -226,7 +226,7 @@ public class LightReadDetailActivity extends BaseActivity implements LightReadDe
         // getBackgroundColor returns a colour resource id, not a colour value.
         statusLayout.changeBackgroundColor(getBackgroundColor());
         // 创建UI业务层:按是否墨水屏版本进行构造
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             uiBusiness = new HemingwayReadDetailUiBusiness(this);
         } else {
             uiBusiness = new PhoneReadDetailUiBusiness(this);
@@ -246,7 +246,7 @@ public class LightReadDetailActivity extends BaseActivity implements LightReadDe
 
     @Override
     public int getBackgroundColor() {
-        return DeviceUtils3.isEinkVersion() ? R.color.white_pure : R.color.reader_harmony_background;
+        return DeviceUtils.isEinkVersion() ? R.color.white_pure : R.color.reader_harmony_background;
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.annotation.StringRes;
 
 import com.huawei.reader.hrcommon.R;
 
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -63,7 +63,7 @@ public class TextCornerView extends TextView {
     }
 
     private void applyDefaults(boolean isBigSize) {
-        FontUtils3.setHwChineseMediumFonts(this);
+        FontUtils.setHwChineseMediumFonts(this);
 
         // 设置文本颜色
         setTextColor(ResUtils.getColor(R.color.reader_a1_background_color));

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
 
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.MultiWindowUtils;
 import unnamed.ResUtils;
 import unnamed.ThreadPoolUtil;
@@ -40,7 +40,7 @@ public class RegularEmuiButton extends Button {
     private void initTextStyle() {
         setMaxLines(1);
         setEllipsize(TextUtils.TruncateAt.END);
-        FontUtils3.setHwChineseMediumFonts(this);
+        FontUtils.setHwChineseMediumFonts(this);
     }
 
     private void applyMinWidth(int minWidth) {

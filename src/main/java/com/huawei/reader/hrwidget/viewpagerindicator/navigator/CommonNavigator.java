@@ -26,7 +26,7 @@ import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CastUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentBounds;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.IndicatorListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NavigatorHelper;
@@ -308,7 +308,7 @@ public class CommonNavigator extends FrameLayout implements IndicatorListener, S
         indicatorContainer = root.findViewById(R.id.indicator_container);
         functionMenu = root.findViewById(R.id.imgMenu);
         // On e-ink devices the menu button gets an extra end margin.
-        if (DeviceUtils3.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             LinearLayout.LayoutParams layoutParams = CastUtils.cast(functionMenu.getLayoutParams(),
                     LinearLayout.LayoutParams.class);
             if (layoutParams != null) {

@@ -62,7 +62,7 @@ import unnamed.TimeUtils5;
 import unnamed.CutoutUtils;
 import unnamed.ActivityLifecycleListener2;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import com.huawei.reader.utils.app.AppStartStatusManager;
 import unnamed.BeInfoLoader;
 import unnamed.StringUtils;
@@ -277,7 +277,7 @@ public class SplashScreenActivity extends FragmentActivity implements NextListen
         bottomAppNameView = findViewById(R.id.tv_splash_bottom_app_name);
         resetLayoutHeight();
         ViewUtils.setVisibility(ppsLayout, View.GONE);
-        FontUtils3.setHwChineseMediumFonts(bottomAppNameView);
+        FontUtils.setHwChineseMediumFonts(bottomAppNameView);
 
         if (!AppSignatureChecker.isPhonePadVersion()) {
             // 非手机平板版本才设置logo背景

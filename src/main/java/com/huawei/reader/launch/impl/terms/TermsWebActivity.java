@@ -36,7 +36,7 @@ import unnamed.AppContext2;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ThreadPoolUtil;
 import unnamed.TermsJsCallbackListener;
-import unnamed.I18nUtils;
+import unnamed.LocaleUtils;
 import unnamed.FloatUtils;
 import unnamed.CertificateUtils;
 import unnamed.CountryManager;
@@ -209,7 +209,7 @@ public class TermsWebActivity extends BaseSwipeBackActivity implements TermsJsCa
             this.termsType = 1;
             // Example: an agreement code of "zh_CN" becomes "zh-cn", which is paired with country
             // "cn".
-            str = I18nUtils.getAgreementLanguageCode().replace("_", "-").toLowerCase(Locale.ROOT);
+            str = LocaleUtils.getAgreementLanguageCode().replace("_", "-").toLowerCase(Locale.ROOT);
             str2 = "cn";
         } else {
             str2 = ReaderIntentUtils.getQueryParameter(intent.getData(), "termCountry");

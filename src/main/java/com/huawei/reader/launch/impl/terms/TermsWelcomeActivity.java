@@ -35,7 +35,7 @@ import unnamed.AppStrings;
 import unnamed.CastUtils;
 import unnamed.ChildProtectionManager;
 import unnamed.CountryManager;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.KidModeManager;
 import unnamed.AppLog;
 import unnamed.PrivacyTermsScrollable;
@@ -106,7 +106,7 @@ public class TermsWelcomeActivity extends BaseActivity implements PrivacyTermsSc
         imageView.setVisibility(View.GONE);
         // Non-phone/pad builds use the channel layout and skip the height clamp and the default
         // logo below.
-        if (!DeviceUtils3.isPhonePadVersion()) {
+        if (!DeviceUtils.isPhonePadVersion()) {
             initViewForAliChina();
             return;
         }
@@ -143,7 +143,7 @@ public class TermsWelcomeActivity extends BaseActivity implements PrivacyTermsSc
         AppLog.i(LOG_TAG, "onCreate");
         // Runs before super.onCreate so the framework restores from the bundle after it has been
         // stripped.
-        DeviceUtils3.removeSaveInstanceState(savedInstanceState);
+        DeviceUtils.removeSaveInstanceState(savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.launch_activity_terms_welcome);
         PPSHelper.enableUserInfo(false);
@@ -244,7 +244,7 @@ public class TermsWelcomeActivity extends BaseActivity implements PrivacyTermsSc
      * choice and everyone else cancels directly.
      */
     private void handleExit() {
-        if (!DeviceUtils3.isPhonePadVersion()) {
+        if (!DeviceUtils.isPhonePadVersion()) {
             handleNonPhone();
             return;
         }

@@ -64,7 +64,7 @@ import unnamed.CurrencyUtils;
 import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReaderLoadCallback;
-import unnamed.PurchasePriceUtil;
+import unnamed.PriceCalculator;
 import unnamed.CommonParams2;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
@@ -181,7 +181,7 @@ public class BatchPurchaseDialogFragment extends CommonBottomSheetDialogFragment
             // The recharge screen opens only when another payment is still needed and the price is
             // in virtual-currency mode. This matches the recharge label chosen in
             // showStatusNotPaying.
-            if (PurchasePriceUtil.needPayAnother(bookPriceResp, couponData) && BookPriceCalculator
+            if (PriceCalculator.needPayAnother(bookPriceResp, couponData) && BookPriceCalculator
                     .isVCurrencyMode(bookPriceResp)) {
                 RechargeActivity.launchRechargeActivity(view.getContext(), bookPriceResp, purchaseParams, couponData,
                         new RechargeCallback());
@@ -561,7 +561,7 @@ public class BatchPurchaseDialogFragment extends CommonBottomSheetDialogFragment
             return;
         }
         purchaseButton.setEnabled(true);
-        if (PurchasePriceUtil.needPayAnother(bookPriceResp, couponData) && BookPriceCalculator
+        if (PriceCalculator.needPayAnother(bookPriceResp, couponData) && BookPriceCalculator
             .isVCurrencyMode(bookPriceResp)) {
             purchaseButton
                 .setText(ResUtils.getString(getContext(), R.string.purchase_button_text_recharge_and_pay));

@@ -46,7 +46,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ChapterPurchaseLoader;
 import unnamed.ThreadPoolUtil;
 import unnamed.CouponSelectionModel;
-import unnamed.I18nUtils;
+import unnamed.LocaleUtils;
 import unnamed.PurchaseFragmentManager;
 import unnamed.AutoBuyUtil;
 import unnamed.FloatUtils;
@@ -57,7 +57,7 @@ import unnamed.CurrencyUtils;
 import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReaderLoadCallback;
-import unnamed.PurchasePriceUtil;
+import unnamed.PriceCalculator;
 import unnamed.CommonParams2;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
@@ -372,7 +372,7 @@ public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialog
 
         // The same condition is checked again at click time and after onActivityResult; the three
         // places must agree or the label will not match the action taken.
-        if (PurchasePriceUtil.needPayAnother(bookPriceResp, couponData)
+        if (PriceCalculator.needPayAnother(bookPriceResp, couponData)
                 && BookPriceCalculator.isVCurrencyMode(bookPriceResp)) {
             payButton.setText(R.string.purchase_button_text_recharge_and_pay);
         } else {
@@ -386,7 +386,7 @@ public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialog
                 // the presenter call, because the presenter is handed purchaseParams.
                 purchaseParams.setCouponIdList(CouponSelectionModel.genSelectedCouponList(couponData));
                 setChapterSelectionParams();
-                if (PurchasePriceUtil.needPayAnother(bookPriceResp, couponData)
+                if (PriceCalculator.needPayAnother(bookPriceResp, couponData)
                         && BookPriceCalculator.isVCurrencyMode(bookPriceResp)) {
                     purchasePresenter.launchRechargeActivity(bookPriceResp, purchaseParams, couponData);
                 } else {
@@ -608,7 +608,7 @@ public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialog
         // On return from another activity, such as recharge, the price panel and the pay label are
         // recomputed because the amount due may have changed.
         pricePanel.refresh(bookPriceResp, couponData, purchaseParams);
-        if (PurchasePriceUtil.needPayAnother(bookPriceResp, couponData)
+        if (PriceCalculator.needPayAnother(bookPriceResp, couponData)
                 && BookPriceCalculator.isVCurrencyMode(bookPriceResp)) {
             payButton.setText(R.string.purchase_button_text_recharge_and_pay);
         } else {
@@ -619,7 +619,7 @@ public class SingleChapterPurchaseDialogFragment extends CommonBottomSheetDialog
 
     private void adjustTextSizeForFontScale() {
         // 若当前为 1.15 以上字体则缩小部分控件字体
-        if (getResources().getConfiguration().fontScale > 1.15F && !I18nUtils.isZh()) {
+        if (getResources().getConfiguration().fontScale > 1.15F && !LocaleUtils.isZh()) {
             TextViewUtils.setTextSize(purchaseButton, 12.0f);
             TextViewUtils.setTextSize(payButton, 12.0f);
         }

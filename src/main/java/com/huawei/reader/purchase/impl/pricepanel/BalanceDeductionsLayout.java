@@ -17,7 +17,7 @@ import java.util.Locale;
 import unnamed.CouponSelectionModel;
 import unnamed.CurrencyUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.PurchasePriceUtil;
+import unnamed.PriceCalculator;
 import unnamed.ResUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PriceForBookUtils;
@@ -60,7 +60,7 @@ public class BalanceDeductionsLayout extends LinearLayout {
         // The amount is shown as negative, so a deduction of 300 is formatted from -300.
         long needPayPrice = presentedAmount * -1L;
         if (CurrencyUtils.isInVirtualCurrencyMode(batchBookPrice.getCurrencyCode())) {
-            return PriceForBookUtils.formatVirtualPrice(PurchasePriceUtil.getLocalPrice(needPayPrice, true), false);
+            return PriceForBookUtils.formatVirtualPrice(PriceCalculator.getLocalPrice(needPayPrice, true), false);
         }
 
         return CurrencyUtils.getDisplayDirectPriceByName(needPayPrice, batchBookPrice.getCurrencyCode(),
@@ -91,7 +91,7 @@ public class BalanceDeductionsLayout extends LinearLayout {
         }
         long needPayPrice = presentedAmount * -1L;
         if (CurrencyUtils.isInVirtualCurrencyMode(resp.getCurrencyCode())) {
-            return PriceForBookUtils.formatVirtualPrice(PurchasePriceUtil.getLocalPrice(needPayPrice, true), false);
+            return PriceForBookUtils.formatVirtualPrice(PriceCalculator.getLocalPrice(needPayPrice, true), false);
         }
         return CurrencyUtils.getDisplayDirectPriceByName(needPayPrice, resp.getCurrencyCode(),
             resp.getFractionalCurrencyRate(), resp.getPriceAccuracy());
@@ -129,7 +129,7 @@ public class BalanceDeductionsLayout extends LinearLayout {
     }
 
     public void refresh(int mPresentedAmount, BatchBookPrice batchBookPrice) {
-        long presentedAmount = PurchasePriceUtil.getBalanceDeductions(mPresentedAmount, batchBookPrice);
+        long presentedAmount = PriceCalculator.getBalanceDeductions(mPresentedAmount, batchBookPrice);
         // Text and tag are still set when the row is hidden, so they are already in place if it is
         // shown later.
         ViewUtils.setVisibility(this, presentedAmount > 0);
@@ -141,7 +141,7 @@ public class BalanceDeductionsLayout extends LinearLayout {
     }
 
     public void refresh(GetBookPriceResp resp, CouponSelectionModel couponModel) {
-        long presentedAmount = PurchasePriceUtil.getBalanceDeductions(resp, couponModel);
+        long presentedAmount = PriceCalculator.getBalanceDeductions(resp, couponModel);
         ViewUtils.setVisibility(this, presentedAmount > 0);
         deductionsView.setText(formatResponsePrice(presentedAmount, resp));
         deductionsView.setContentDescription(buildResponseDescription(presentedAmount, resp));

@@ -18,7 +18,7 @@ import com.huawei.reader.purchase.impl.bean.BatchBookPrice;
 import unnamed.CouponSelectionModel;
 import unnamed.CurrencyUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.PurchasePriceUtil;
+import unnamed.PriceCalculator;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -68,7 +68,7 @@ public class BalanceLayout extends LinearLayout {
      */
     private CharSequence formatVirtualBalance(Long balance) {
         long localPrice = balance != null ? balance : 0L;
-        return PriceForBookUtils.formatVirtualPrice(PurchasePriceUtil.getLocalPrice(localPrice, true), false);
+        return PriceForBookUtils.formatVirtualPrice(PriceCalculator.getLocalPrice(localPrice, true), false);
     }
 
     private String getBatchVoucherTalkBack(BatchBookPrice batchBookPrice) {
@@ -102,7 +102,7 @@ public class BalanceLayout extends LinearLayout {
 
     private String formatDiscount(Long discount) {
         long localDiscount = discount != null ? discount : 0L;
-        return PurchasePriceUtil.getLocalPrice(localDiscount, false);
+        return PriceCalculator.getLocalPrice(localDiscount, false);
     }
 
     private CharSequence formatResponseBalance(GetBookPriceResp bookPriceResp) {
@@ -110,7 +110,7 @@ public class BalanceLayout extends LinearLayout {
             return "";
         }
         long vCurrencyBalance = BookPriceCalculator.getVCurrencyBalance(bookPriceResp);
-        return PriceForBookUtils.formatVirtualPrice(PurchasePriceUtil.getLocalPrice(vCurrencyBalance, true), false);
+        return PriceForBookUtils.formatVirtualPrice(PriceCalculator.getLocalPrice(vCurrencyBalance, true), false);
     }
 
     private String formatResponseDiscount(GetBookPriceResp bookPriceResp) {
@@ -120,7 +120,7 @@ public class BalanceLayout extends LinearLayout {
         }
 
         long accountVoucherBalance = BookPriceCalculator.getAccountVoucherBalance(bookPriceResp);
-        return PurchasePriceUtil.getLocalPrice(accountVoucherBalance, false);
+        return PriceCalculator.getLocalPrice(accountVoucherBalance, false);
     }
 
     private String getResponseVoucherTalkBack(GetBookPriceResp bookPriceResp) {
@@ -258,14 +258,14 @@ public class BalanceLayout extends LinearLayout {
     public void refreshBalance(GetBalanceResp balanceResp) {
         if (balanceResp != null && balanceResp.getBalanceInfo() != null) {
             long amount = balanceResp.getBalanceInfo().getAmount();
-            String localPrice = PurchasePriceUtil.getLocalPrice(amount, true);
+            String localPrice = PriceCalculator.getLocalPrice(amount, true);
             // Unlike the other paths, the balance here is formatted with true as the second
             // argument.
             balanceView.setText(PriceForBookUtils.formatVirtualPrice(localPrice, true));
             TalkBackUtils.setTag(balanceView,
                 ResUtils.getQuantityString(getContext(), R.plurals.user_huawei_point, (int) amount, (int) amount));
             long award = balanceResp.getBalanceInfo().getAward();
-            String localPrice1 = PurchasePriceUtil.getLocalPrice(award, false);
+            String localPrice1 = PriceCalculator.getLocalPrice(award, false);
             discountView.setText(localPrice1);
             TalkBackUtils.setTag(discountView,
                 ResUtils.getQuantityString(getContext(), R.plurals.purchase_product_promotions, (int) award,

@@ -24,7 +24,7 @@ import unnamed.CastUtils;
 import unnamed.CouponSelectionModel;
 import unnamed.CurrencyUtils;
 import unnamed.AppLog2;
-import unnamed.PurchasePriceUtil;
+import unnamed.PriceCalculator;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 import unnamed.TextViewUtils;
@@ -126,7 +126,7 @@ public class CouponLayout extends LinearLayout {
      */
     private String getDiscountAmount(GetBookPriceResp getBookPriceResp, CouponSelectionModel data, boolean isPlus) {
         if (getBookPriceResp != null && data != null) {
-            long discountAmountRCoin = PurchasePriceUtil.getDiscountAmountRCoin(getBookPriceResp, data);
+            long discountAmountRCoin = PriceCalculator.getDiscountAmountRCoin(getBookPriceResp, data);
             String discountAmount =
                     ResUtils.getString(getContext(), R.string.overseas_purchase_coupon_default);
             if (data.getDiscountList().hasSelected()) {
@@ -145,7 +145,7 @@ public class CouponLayout extends LinearLayout {
                                         .format(discountAmountRCoin));
                     } else {
                         // The amount is negated so the shown local price carries a minus sign.
-                        discountAmount = PurchasePriceUtil.getLocalPrice(-1L * discountAmountRCoin, true);
+                        discountAmount = PriceCalculator.getLocalPrice(-1L * discountAmountRCoin, true);
                     }
                 }
             }

@@ -15,13 +15,13 @@ import com.huawei.reader.purchase.impl.bean.BatchBookPrice;
 import unnamed.CouponSelectionModel;
 import unnamed.CurrencyUtils;
 import unnamed.AppLog2;
-import unnamed.PurchasePriceUtil;
+import unnamed.PriceCalculator;
 import unnamed.ResUtils;
 import unnamed.ConfigManager;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.PurchaseUtil;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.StringUtils4;
 import unnamed.PriceForBookUtils;
 
@@ -146,7 +146,7 @@ public class NeedPayLayout extends LinearLayout {
             AppLog2.e(TAG, "getNeedPayPrice batchBookPrice is null");
             return "";
         }
-        long allAmount = PurchasePriceUtil.getNeedPayAnother(selectNum, batchBookPrice);
+        long allAmount = PriceCalculator.getNeedPayAnother(selectNum, batchBookPrice);
         String currencyCode = batchBookPrice.getCurrencyCode();
         if (!CurrencyUtils.isInVirtualCurrencyMode(currencyCode)) {
             String chapterPrice;
@@ -164,7 +164,7 @@ public class NeedPayLayout extends LinearLayout {
             return chapterPrice;
         } else {
             return PriceForBookUtils.formatVirtualPrice(
-                    PurchasePriceUtil.getLocalPrice(allAmount, true), false);
+                    PriceCalculator.getLocalPrice(allAmount, true), false);
         }
     }
 
@@ -177,7 +177,7 @@ public class NeedPayLayout extends LinearLayout {
         if (getBookPriceResp == null) {
             return "";
         }
-        long allAmount = PurchasePriceUtil.getNeedPayAnother(getBookPriceResp, couponData);
+        long allAmount = PriceCalculator.getNeedPayAnother(getBookPriceResp, couponData);
         String currencyCode = getBookPriceResp.getCurrencyCode();
         CharSequence price;
         if (!CurrencyUtils.isInVirtualCurrencyMode(currencyCode)) {
@@ -194,7 +194,7 @@ public class NeedPayLayout extends LinearLayout {
             }
         } else {
             price = PriceForBookUtils.formatVirtualPrice(
-                    PurchasePriceUtil.getLocalPrice(allAmount, true), false);
+                    PriceCalculator.getLocalPrice(allAmount, true), false);
         }
         return price;
     }
@@ -207,7 +207,7 @@ public class NeedPayLayout extends LinearLayout {
         if (batchBookPrice == null) {
             return "";
         }
-        long diffPrice = PurchasePriceUtil.getNeedPayAnother(selectNum, batchBookPrice);
+        long diffPrice = PriceCalculator.getNeedPayAnother(selectNum, batchBookPrice);
         String actual;
         String currencyCode = batchBookPrice.getCurrencyCode();
         if (CurrencyUtils.isInVirtualCurrencyMode(currencyCode)) {
@@ -234,7 +234,7 @@ public class NeedPayLayout extends LinearLayout {
         if (getBookPriceResp == null) {
             return "";
         }
-        long diffPrice = PurchasePriceUtil.getNeedPayAnother(getBookPriceResp, couponData);
+        long diffPrice = PriceCalculator.getNeedPayAnother(getBookPriceResp, couponData);
         String actual;
         String currencyCode = getBookPriceResp.getCurrencyCode();
         if (CurrencyUtils.isInVirtualCurrencyMode(currencyCode)) {
@@ -263,7 +263,7 @@ public class NeedPayLayout extends LinearLayout {
         String virtualPriceWithParentheses = "";
         if (getBookPriceResp != null &&
                 CurrencyUtils.isInVirtualCurrencyMode(getBookPriceResp.getCurrencyCode())) {
-            long allAmount = PurchasePriceUtil.getNeedPayAnother(getBookPriceResp, couponData);
+            long allAmount = PriceCalculator.getNeedPayAnother(getBookPriceResp, couponData);
             long price = CurrencyUtils.getPriceByVCurrency(allAmount, PurchaseUtil.getExchangeRate(),
                     PurchaseUtil.getFractionalCurrencyRate());
             String market;
@@ -335,7 +335,7 @@ public class NeedPayLayout extends LinearLayout {
         tipText = findViewById(R.id.tv_need_pay_tip);
         cashOnlyTip = findViewById(R.id.purchase_book_for_cash_only_tip);
         computingPrice = findViewById(R.id.purchase_by_chapter_compute_final_price);
-        FontUtils3.setHwChineseMediumFonts(computingPrice);
+        FontUtils.setHwChineseMediumFonts(computingPrice);
 
         needPay = findViewById(R.id.tv_need_pay);
         needPayCash = findViewById(R.id.tv_need_pay_cash);

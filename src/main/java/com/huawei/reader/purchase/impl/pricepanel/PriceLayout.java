@@ -15,7 +15,7 @@ import com.huawei.reader.purchase.impl.bean.BatchBookPrice;
 import unnamed.CouponSelectionModel;
 import unnamed.CurrencyUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.PurchasePriceUtil;
+import unnamed.PriceCalculator;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -68,7 +68,7 @@ public class PriceLayout extends LinearLayout {
             return "";
         }
         if (CurrencyUtils.isInVirtualCurrencyMode(batchBookPrice.getCurrencyCode())) {
-            String localPrice = PurchasePriceUtil.getLocalPrice(batchPrice, true);
+            String localPrice = PriceCalculator.getLocalPrice(batchPrice, true);
             return PriceForBookUtils.formatVirtualPrice(localPrice, true);
         } else {
             return CurrencyUtils.getDisplayDirectPriceByName(batchPrice, batchBookPrice.getCurrencyCode(),
@@ -84,7 +84,7 @@ public class PriceLayout extends LinearLayout {
             return "";
         } else {
             if (CurrencyUtils.isInVirtualCurrencyMode(resp.getCurrencyCode())) {
-                String localPrice = PurchasePriceUtil.getLocalPrice(resPrice, true);
+                String localPrice = PriceCalculator.getLocalPrice(resPrice, true);
                 return PriceForBookUtils.formatVirtualPrice(localPrice, true);
             } else {
                 return CurrencyUtils.getDisplayDirectPriceByName(resPrice, resp.getCurrencyCode(),
@@ -115,7 +115,7 @@ public class PriceLayout extends LinearLayout {
             return "";
         }
         if (CurrencyUtils.isInVirtualCurrencyMode(batchBookPrice.getCurrencyCode())) {
-            String localPrice = PurchasePriceUtil.getLocalPrice(batchPrice, true);
+            String localPrice = PriceCalculator.getLocalPrice(batchPrice, true);
             return PriceForBookUtils.formatVirtualPrice(localPrice, false);
         } else {
             return CurrencyUtils.getDisplayDirectPriceByName(batchPrice, batchBookPrice.getCurrencyCode(),
@@ -148,7 +148,7 @@ public class PriceLayout extends LinearLayout {
             return "";
         } else {
             if (CurrencyUtils.isInVirtualCurrencyMode(resp.getCurrencyCode())) {
-                String localPrice = PurchasePriceUtil.getLocalPrice(resPrice, true);
+                String localPrice = PriceCalculator.getLocalPrice(resPrice, true);
                 return PriceForBookUtils.formatVirtualPrice(localPrice, false);
             } else {
                 return CurrencyUtils.getDisplayDirectPriceByName(resPrice, resp.getCurrencyCode(),
@@ -246,9 +246,9 @@ public class PriceLayout extends LinearLayout {
         ViewUtils.setVisibility(zeroChapterTip, false);
         // The original price also depends on comicBookPayType. PricePanel passes PAYTYPE_ERROR
         // when there is no purchase info.
-        long originPrice = PurchasePriceUtil.getOriginalPrice(resp, couponSelectionModel,
+        long originPrice = PriceCalculator.getOriginalPrice(resp, couponSelectionModel,
                 comicBookPayType);
-        long batchPrice = PurchasePriceUtil.getDisplayPrice(resp, couponSelectionModel);
+        long batchPrice = PriceCalculator.getDisplayPrice(resp, couponSelectionModel);
         finalPrice.setText(getFinalPriceText(batchPrice, resp));
         finalPrice.setContentDescription(formatRespDirectPriceTag(batchPrice, resp));
         TalkBackUtils.setTag(finalPrice, formatRespDirectPriceTag(batchPrice, resp));

@@ -16,7 +16,7 @@ import com.huawei.reader.purchase.impl.bean.BatchBookPrice;
 import unnamed.CouponSelectionModel;
 import unnamed.CurrencyUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.PurchasePriceUtil;
+import unnamed.PriceCalculator;
 import unnamed.ResUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
@@ -65,7 +65,7 @@ public class VoucherLayout extends LinearLayout {
         long needPayVoucherNew = -needPayVoucher;
         if (CurrencyUtils.isInVirtualCurrencyMode(resp.getCurrencyCode())) {
             ViewUtils.setVisibility(couponDiscountIcon, true);
-            return PurchasePriceUtil.getLocalPrice(needPayVoucherNew, false);
+            return PriceCalculator.getLocalPrice(needPayVoucherNew, false);
         } else {
             ViewUtils.setVisibility(couponDiscountIcon, false);
             return CurrencyUtils.getDisplayDirectPriceByName(needPayVoucherNew, resp.getCurrencyCode(),
@@ -86,7 +86,7 @@ public class VoucherLayout extends LinearLayout {
         long batchNeedPayVoucherNew = -batchNeedPayVoucher;
         if (CurrencyUtils.isInVirtualCurrencyMode(batchBookPrice.getCurrencyCode())) {
             ViewUtils.setVisibility(couponDiscountIcon, true);
-            return PurchasePriceUtil.getLocalPrice(batchNeedPayVoucherNew, false);
+            return PriceCalculator.getLocalPrice(batchNeedPayVoucherNew, false);
         } else {
             ViewUtils.setVisibility(couponDiscountIcon, false);
             return CurrencyUtils.getDisplayDirectPriceByName(batchNeedPayVoucherNew, batchBookPrice.getCurrencyCode(),
@@ -148,7 +148,7 @@ public class VoucherLayout extends LinearLayout {
      * 刷新UI
      */
     public void refresh(int batchPrice, BatchBookPrice batchBookPrice) {
-        int needPayVoucher = PurchasePriceUtil.getNeedPayVoucher(batchPrice, batchBookPrice);
+        int needPayVoucher = PriceCalculator.getNeedPayVoucher(batchPrice, batchBookPrice);
         // The whole layout is hidden when the deduction is zero or negative. The texts below are
         // still filled in.
         ViewUtils.setVisibility(this, needPayVoucher > 0);
@@ -165,7 +165,7 @@ public class VoucherLayout extends LinearLayout {
      * 拼接支付后更新UI
      */
     public void refresh(GetBookPriceResp resp, CouponSelectionModel couponSelectionModel) {
-        long needPayVoucher = PurchasePriceUtil.getNeedPayVoucher(resp, couponSelectionModel);
+        long needPayVoucher = PriceCalculator.getNeedPayVoucher(resp, couponSelectionModel);
         // Same visibility rule as the batch refresh: no positive deduction hides the layout.
         ViewUtils.setVisibility(this, needPayVoucher > 0);
         ViewUtils.setVisibility(notSupportVoucherReminder, View.GONE);

@@ -38,7 +38,7 @@ import unnamed.ActivityStarter;
 import unnamed.BalanceUtils;
 import unnamed.CastUtils;
 import unnamed.ChannelConstants;
-import unnamed.ChapterPurchaseUtils;
+import unnamed.PurchaseUtil;
 import unnamed.QueryEventReporter;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CouponSelectionModel;
@@ -235,9 +235,9 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
         rechargeOrlCommonLayout.setVisibility(rechargeType == 1 ? View.VISIBLE : View.GONE);
         productLargessView.setText(ResourceUtils.getString(R.string.overseas_purchase_rechage_warm_prompt_content, 1, 2, 3, 4, 5));
 
-        exchangeRateView.setText(ChapterPurchaseUtils.getCurrencyRateStringTip());
-        exchangeRateOrlView.setText(ChapterPurchaseUtils.getCurrencyRateStringTip());
-        TextViewUtils.setText(exchangeTitleView, ChapterPurchaseUtils.genBalanceTitle());
+        exchangeRateView.setText(PurchaseUtil.getCurrencyRateStringTip());
+        exchangeRateOrlView.setText(PurchaseUtil.getCurrencyRateStringTip());
+        TextViewUtils.setText(exchangeTitleView, PurchaseUtil.genBalanceTitle());
         productRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Read for both types. With no key, 0 is looked up, and any non-null result marks the page

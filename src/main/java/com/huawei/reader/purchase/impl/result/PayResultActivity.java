@@ -27,7 +27,7 @@ import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import unnamed.LoadingDialogBuilder;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.PurchaseContract3;
 import unnamed.PayOrderInfo;
 import unnamed.PurchaseResultPresenter;
@@ -139,7 +139,7 @@ public class PayResultActivity extends BaseSwipeBackActivity implements Purchase
     @Override
     public void initView() {
         titleBarView = (TitleBarView) ViewUtils.findViewById(this, R.id.titleBarView);
-        FontUtils3.setHwChineseMediumFonts(titleBarView.getTitleView());
+        FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
         CurvedScreenUtils.offsetViewEdge(true, titleBarView);
 
         paySuccessLayout = (RelativeLayout) ViewUtils.findViewById(this, R.id.pay_result_success);

@@ -43,7 +43,7 @@ import unnamed.CurrencyUtils;
 import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ReaderLoadCallback;
-import unnamed.PurchasePriceUtil;
+import unnamed.PriceCalculator;
 import unnamed.CommonParams2;
 import unnamed.ResUtils;
 import unnamed.TextViewUtils;
@@ -355,11 +355,11 @@ public class SeriesBookPurchaseDialogFragment extends CommonBottomSheetDialogFra
         // from that same total.
         if (purchaseParams != null) {
             purchaseParams.setFinalPrice(totalSalePrice);
-            long voucherAmount = PurchasePriceUtil.voucherAmountHandle(totalSalePrice, batchBookPrice.getVoucherBalance());
+            long voucherAmount = PriceCalculator.voucherAmountHandle(totalSalePrice, batchBookPrice.getVoucherBalance());
             purchaseParams.setVoucherAmount(voucherAmount);
         }
         // The amount due is narrowed to int before it is compared with the long balance.
-        updatePayButton((int)PurchasePriceUtil.getNeedPayPrice(totalSalePrice,batchBookPrice),batchBookPrice.getvCurrencyBalance());
+        updatePayButton((int)PriceCalculator.getNeedPayPrice(totalSalePrice,batchBookPrice),batchBookPrice.getvCurrencyBalance());
 
     }
 

@@ -20,7 +20,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 import org.json.JSONException;
 
-import unnamed.GsonUtils2;
+import unnamed.GsonUtils;
 import unnamed.PayMessenger;
 import unnamed.PurchaseOrderInfo;
 import unnamed.UpdateOrderStatusHelper;
@@ -102,7 +102,7 @@ public class IapSubscribeActivity extends Activity {
             // The string is parsed twice. The HMS entity reads the renew status and can throw
             // JSONException; Gson then builds the app's own bean that is sent to callers.
             if (new com.huawei.hms.iap.entity.InAppPurchaseData(str).getRenewStatus() == 1) {
-                return GsonUtils2.fromJson(str, InAppPurchaseData.class);
+                return GsonUtils.fromJson(str, InAppPurchaseData.class);
             }
             AppLog2.e(TAG, "verifyPurchaseResult data is not subvalid!");
             return null;

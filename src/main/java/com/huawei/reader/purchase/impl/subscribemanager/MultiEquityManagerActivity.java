@@ -26,7 +26,7 @@ import unnamed.AppLog2;
 import unnamed.CastUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CustomDialogBusiness;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.MultiEquityPresenter;
 import unnamed.PadLayoutUtils;
 import unnamed.ResUtils;
@@ -189,7 +189,7 @@ public class MultiEquityManagerActivity extends BaseVipActivity implements VipSu
     public void initView() {
         super.initView();
         TitleBarView titleBarView = (TitleBarView) findViewById(R.id.tbv_subscribe_manager);
-        FontUtils3.setHwChineseMediumFonts(titleBarView.getTitleView());
+        FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
         this.emptyLayoutView = (EmptyLayoutView) findViewById(R.id.empty_layout_view_subscribe_manager);
         this.emptyLayoutView.setFirstTextColor(ResUtils.getColor(this, R.color.white_38_opacity));
         this.emptyLayoutView.setCustomNetworkButton(R.layout.purchase_vip_set_network_button);

@@ -2,7 +2,7 @@ package com.huawei.reader.purchase.ui.order;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import unnamed.ImmersionUtils;
+import unnamed.ImmersiveUtils;
 
 public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
@@ -11,10 +11,10 @@ public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment {
         super.onResume();
         // Reapplied on every resume, so the status bar is translucent again after returning to the
         // dialog.
-        ImmersionUtils.setStatusBarTranslucent(getDialog().getWindow());
+        ImmersiveUtils.setStatusBarTranslucent(getDialog().getWindow());
     }
 
     public void applyNavigationBarColor() {
-        ImmersionUtils.setDialogNavigationBarColor(getDialog());
+        ImmersiveUtils.setDialogNavigationBarColor(getDialog());
     }
 }

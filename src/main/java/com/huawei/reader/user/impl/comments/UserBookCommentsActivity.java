@@ -36,7 +36,7 @@ import unnamed.CommentDataListener;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import unnamed.StringUtils4;
 import unnamed.BookCommentsPresenter;
@@ -234,7 +234,7 @@ public class UserBookCommentsActivity extends BaseUserBehaviorActivity
         super.initView();
         pullLoadLayout = (PullLoadMoreRecycleLayout) findViewById(R.id.user_book_comments_recycleview);
         this.titleBarView = (TitleBarView) findViewById(R.id.user_book_comments_titlebar);
-        FontUtils3.setHwChineseMediumFonts(this.titleBarView.getTitleView());
+        FontUtils.setHwChineseMediumFonts(this.titleBarView.getTitleView());
         this.emptyLayout = (EmptyLayoutView) findViewById(R.id.user_book_comments_emptyview);
         recyclerView = pullLoadLayout.getRecyclerView();
         commentsAdapter = new MyBookCommentsAdapter(this);

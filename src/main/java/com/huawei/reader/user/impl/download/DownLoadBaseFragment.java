@@ -17,7 +17,7 @@ import unnamed.AppLog2;
 import unnamed.BackPressHandler;
 import unnamed.BasePresenter4;
 import unnamed.CustomDialogBusiness;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.ResUtils;
 
 /**
@@ -60,7 +60,7 @@ public abstract class DownLoadBaseFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         TitleBarView view2 = titleBar;
         // titleBar may not be set yet, in which case null is passed on.
-        FontUtils3.setHwChineseMediumFonts(view2 == null ? null : view2.getTitleView());
+        FontUtils.setHwChineseMediumFonts(view2 == null ? null : view2.getTitleView());
     }
 
     public void finish() {

@@ -25,7 +25,7 @@ import unnamed.BookCollectionContract;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CustomDialogBusiness;
 import unnamed.FontUtils;
-import unnamed.ImmersionBarHelper;
+import unnamed.ImmersiveUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PadLayoutUtils;
 import unnamed.PersonFavoritePresenter;
@@ -253,17 +253,17 @@ public class PersonFavoriteActivity extends BaseSwipeBackActivity implements Boo
     }
 
     private void applyNavigationBarColor(int color) {
-        if (ImmersionBarHelper.needImmersionBar())
-            ImmersionBarHelper.setNavigationBarColor(getActivity(), color);
+        if (ImmersiveUtils.needImmersionBar())
+            ImmersiveUtils.setNavigationBarColor(getActivity(), color);
     }
 
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sets the status and navigation bars to the background color only for a non-dark theme
         // with immersion supported.
-        if (!isDarkTheme() && ImmersionBarHelper.needImmersionBar()) {
-            ImmersionBarHelper.setStatusBarColor(getActivity().getWindow(), R.color.reader_harmony_background, !isDarkMode());
-            ImmersionBarHelper.setNavigationBarColor(getActivity(), R.color.reader_harmony_background);
+        if (!isDarkTheme() && ImmersiveUtils.needImmersionBar()) {
+            ImmersiveUtils.setStatusBarColor(getActivity().getWindow(), R.color.reader_harmony_background, !isDarkMode());
+            ImmersiveUtils.setNavigationBarColor(getActivity(), R.color.reader_harmony_background);
         }
     }
 

@@ -50,7 +50,7 @@ import unnamed.BookEventUtil;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CenterAlignImageSpan;
 import unnamed.UserFeedbackUtils;
-import unnamed.I18nUtils;
+import unnamed.LocaleUtils;
 import unnamed.ReaderInterfaceCacheUtil;
 import unnamed.UserPadAdaptationHelper;
 import unnamed.RequestCallback4;
@@ -69,7 +69,7 @@ import unnamed.FeedbackPresenter;
 import unnamed.StringUtils3;
 import unnamed.SecureKeyUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.StringUtils4;
 import unnamed.JsonUtil2;
 import unnamed.SpUtils;
@@ -287,7 +287,7 @@ public class UserFeedbackActivity extends BaseActivity implements FeedbackContra
                 diaPlayRetainDialog();
             }
         });
-        FontUtils3.setHwChineseMediumFonts(titleBarView.getTitleView());
+        FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
 
         Drawable drawable = ResUtils.getDrawable(this, R.drawable.user_feedback_star);
         int width = drawable.getIntrinsicWidth();
@@ -440,7 +440,7 @@ public class UserFeedbackActivity extends BaseActivity implements FeedbackContra
                 int right = spacing - (column + 1) * spacing / columnCount;
 
                 // 设置左右边距
-                if (I18nUtils.isRTL()) {
+                if (LocaleUtils.isRTL()) {
                     outRect.left = right;
                     outRect.right = left;
                 } else {

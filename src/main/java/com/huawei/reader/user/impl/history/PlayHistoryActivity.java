@@ -39,7 +39,7 @@ import unnamed.AppSignatureChecker;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CustomDialogBusiness;
 import unnamed.DispatchMode;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.HistoryManager2;
 import unnamed.HistoryPresenter;
 import unnamed.HistoryUI;
@@ -247,9 +247,9 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements LoginC
         deleteImage = findViewById(R.id.user_manager_delete_image);
         deleteText = findViewById(R.id.user_manager_delete_text);
 
-        FontUtils3.setHwChineseMediumFonts(selectAllText);
-        FontUtils3.setHwChineseMediumFonts(deleteText);
-        FontUtils3.setHwChineseMediumFonts(titleBar.getTitleView());
+        FontUtils.setHwChineseMediumFonts(selectAllText);
+        FontUtils.setHwChineseMediumFonts(deleteText);
+        FontUtils.setHwChineseMediumFonts(titleBar.getTitleView());
 
         recyclerView = findViewById(R.id.history_recycler);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

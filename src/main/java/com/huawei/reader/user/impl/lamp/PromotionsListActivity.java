@@ -31,7 +31,7 @@ import unnamed.ActivityUtils2;
 import unnamed.CampaignListener;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.NetworkChangeMonitor;
 import unnamed.PadLayoutUtils;
 import unnamed.PopupFromType;
@@ -141,7 +141,7 @@ public class PromotionsListActivity extends BaseSwipeBackActivity implements Cam
 
         emptyLayout = findViewById(R.id.user_lamp_promotion_empty);
 
-        FontUtils3.setHwChineseMediumFonts(titleBar.getTitleView());
+        FontUtils.setHwChineseMediumFonts(titleBar.getTitleView());
         updateLayoutManager();
         CurvedScreenUtils.offsetViewEdge(true, titleBar, recyclerView);
         PadLayoutUtils.updateViewLayoutByScreen(this, recyclerView, -1, true);

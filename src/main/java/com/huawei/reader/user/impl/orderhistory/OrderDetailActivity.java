@@ -35,7 +35,7 @@ import unnamed.LoginManager3;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.OrderHistoryPresenter;
 import unnamed.EventMessage;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.DefaultHolder;
 import unnamed.StringUtils4;
 import unnamed.EventListener6;
@@ -115,7 +115,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity implements EventL
         titleBar = ViewUtils.findViewById(this, R.id.activity_order_detail_title);
         titleBar.setLeftImageRes(R.drawable.hrwidget_icon_back_arrow_black);
         titleBar.setLeftImageTint(getResources().getColor(R.color.reader_b13_text_title));
-        FontUtils3.setHwChineseMediumFonts(titleBar.getTitleView());
+        FontUtils.setHwChineseMediumFonts(titleBar.getTitleView());
 
         emptyLayoutView = ViewUtils.findViewById(OrderDetailActivity.this,
                 R.id.activity_order_detail_emptylayoutview);

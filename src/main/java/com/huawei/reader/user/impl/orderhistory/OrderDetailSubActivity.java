@@ -29,7 +29,7 @@ import unnamed.EventMessage;
 import unnamed.EventMessageListener;
 import unnamed.EventSubscriber;
 import unnamed.FontUtils;
-import unnamed.ImmersionBarHelper;
+import unnamed.ImmersiveUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.OrderDetailContract;
@@ -230,10 +230,10 @@ public class OrderDetailSubActivity extends BaseSwipeBackActivity implements Eve
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (!isDarkTheme() && ImmersionBarHelper.needImmersionBar()) {
-            ImmersionBarHelper.setStatusBarColor(getActivity().getWindow(), R.color.reader_harmony_background,
+        if (!isDarkTheme() && ImmersiveUtils.needImmersionBar()) {
+            ImmersiveUtils.setStatusBarColor(getActivity().getWindow(), R.color.reader_harmony_background,
                     !isDarkMode());
-            ImmersionBarHelper.setNavigationBarColor(getActivity(), R.color.reader_harmony_background);
+            ImmersiveUtils.setNavigationBarColor(getActivity(), R.color.reader_harmony_background);
         }
     }
 

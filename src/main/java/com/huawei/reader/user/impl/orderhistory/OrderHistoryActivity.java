@@ -18,7 +18,7 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import unnamed.AccountManager3;
 import unnamed.BookType;
 import unnamed.ConfigManager;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.FontUtils;
 import unnamed.LoginConfigUtils;
 import unnamed.LoginCompleteCallback;
@@ -167,7 +167,7 @@ public class OrderHistoryActivity extends BaseSwipeBackActivity {
         pagerAdapter = new SubTabFragmentPagerAdapter(this, viewPager, subTabWidget);
 
         // Chooses between the single-tab layout and the tab set that may include VIP.
-        if (DeviceUtils3.isPhonePadVersion()) {
+        if (DeviceUtils.isPhonePadVersion()) {
             initSubTab();
         } else {
             initChinaSubTab();

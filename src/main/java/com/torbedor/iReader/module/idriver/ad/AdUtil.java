@@ -47,7 +47,7 @@ import unnamed.SplashAdConfig;
 import unnamed.PackageUtils;
 import unnamed.SplashType;
 import unnamed.SplashAdUtils;
-import unnamed.FreeModeManager2;
+import unnamed.FreeModeController;
 import unnamed.SignAdData;
 import unnamed.SignController;
 
@@ -675,7 +675,7 @@ public class AdUtil {
             bundle.putString("chapter_name", chapter_name); // 章节的名字
             bundle.putBoolean("is_RejectADSettingsClose", isRejectAdSettingsClose);
             bundle.putBoolean("enable_show_top_bar", ConfigMgr.getInstance().getReadConfig().mEnableShowTopInfobar); //是否打开阅读页的toobar
-            bundle.putInt("book_type", FreeModeManager2.getInstance().getBookChangesNew(bookID));
+            bundle.putInt("book_type", FreeModeController.getInstance().getBookChangesNew(bookID));
             bundle = adPosManager.needShowAd(bundle);
             if (bundle != null) {
                 // Null when there is no manager, no reply, or no integer list under "param_ad_id".
@@ -887,7 +887,7 @@ public class AdUtil {
         Bundle bundle = new Bundle();
         bundle.putString("transact_command", "is_local_book");
         bundle.putString("book_id", bookID);
-        bundle.putInt("book_type",FreeModeManager2.getInstance().getBookChangesNew(bookID));
+        bundle.putInt("book_type",FreeModeController.getInstance().getBookChangesNew(bookID));
         if (null != iAdPosManager) {
             iAdPosManager.transact(bundle, null);
         }
@@ -1034,7 +1034,7 @@ public class AdUtil {
             // The count argument is sent as the page index.
             bundle.putInt("page_index", count);
             bundle.putString("book_id", bookId);
-            bundle.putInt("book_type",FreeModeManager2.getInstance().getBookChangesNew(bookId));
+            bundle.putInt("book_type",FreeModeController.getInstance().getBookChangesNew(bookId));
             bundle.putString("book_name", bookName);
             bundle.putBoolean("is_finebook", isFinebook);
             bundle.putBoolean("is_freeBook", isFreeBook); // 是否是免费的书籍
@@ -1214,7 +1214,7 @@ public class AdUtil {
             bundle.putString("transact_command", "is_load_ad");
             bundle.putString("param_position", "READ_CPT_TOP");
             bundle.putString("book_id", bookID);
-            bundle.putInt("book_type", FreeModeManager2.getInstance().getBookChangesNew(bookID));
+            bundle.putInt("book_type", FreeModeController.getInstance().getBookChangesNew(bookID));
             bundle.putBoolean("is_tokenExpireTime", isTokenExpireTime);
             bundle.putBoolean("is_finebook", isFinebook);
             bundle = adView.transact(bundle, null);
@@ -1231,7 +1231,7 @@ public class AdUtil {
             bundle.putString("transact_command", "is_load_ad");
             bundle.putString("param_position", "READ_CPT_TOP");
             bundle.putString("book_id", bookID);
-            bundle.putInt("book_type", FreeModeManager2.getInstance().getBookChangesNew(bookID));
+            bundle.putInt("book_type", FreeModeController.getInstance().getBookChangesNew(bookID));
             bundle.putBoolean("is_tokenExpireTime", isTokenExpireTime);
             bundle.putBoolean("is_finebook", isFinebook);
             bundle = adView.transact(bundle, null);
@@ -1254,7 +1254,7 @@ public class AdUtil {
             bundle.putBoolean("hasPrevChap", hasPrevChap);
             bundle.putFloat("pageMinPercentInChapter", pageMinPercentInChapter);
             bundle.putString("book_id", bookID);
-            bundle.putInt("book_type", FreeModeManager2.getInstance().getBookChangesNew(bookID));
+            bundle.putInt("book_type", FreeModeController.getInstance().getBookChangesNew(bookID));
             bundle.putString("chapter_name", chapter_name);
             bundle.putBoolean("is_tokenExpireTime", isTokenExpireTime);
             bundle.putBoolean("is_finebook", isFinebook);
@@ -1281,7 +1281,7 @@ public class AdUtil {
             bundle.putString("book_id", bookID);
             // book_type here comes from getBookChaeges, while most builders in this class use
             // getBookChangesNew. The two are not interchangeable by name alone.
-            bundle.putInt("book_type", FreeModeManager2.getInstance().getBookChaeges(bookID));
+            bundle.putInt("book_type", FreeModeController.getInstance().getBookChaeges(bookID));
             bundle.putString("chapter_name", chapter_name);
             bundle.putBoolean("is_tokenExpireTime", isTokenExpireTime);
             adView.setExtras(bundle);
@@ -1310,7 +1310,7 @@ public class AdUtil {
             bundle.putFloat("pageMinPercentInChapter", pageMinPercentInChapter);
             bundle.putString("book_id", bookID);
             // book_type comes from getBookChaeges, as in isLoadIncentiveAd.
-            bundle.putInt("book_type", FreeModeManager2.getInstance().getBookChaeges(bookID));
+            bundle.putInt("book_type", FreeModeController.getInstance().getBookChaeges(bookID));
             bundle.putString("chapter_name", chapter_name);
             bundle.putBoolean("is_tokenExpireTime", isTokenExpireTime);
             adView.setExtras(bundle);
@@ -1444,7 +1444,7 @@ public class AdUtil {
             bundle.putString("chapter_name", current_chapter_name);
             bundle.putBoolean("is_finebook", is_finebook);
             bundle.putBoolean("is_chapter_last_page", is_chapter_last_page);// 是不是章节末尾
-            bundle.putInt("book_type",FreeModeManager2.getInstance().getBookChangesNew(rent_bookID));
+            bundle.putInt("book_type",FreeModeController.getInstance().getBookChangesNew(rent_bookID));
             // book_type is looked up for the given book id when the extras are set.
             adPosManager.setExtras(bundle);
         }
@@ -1528,7 +1528,7 @@ public class AdUtil {
         if (TextUtils.isEmpty(splashAdId) && SplashAdUtils.getInstance().useDefaultSplashId()) {
             // The fixed default depends only on free mode at call time. If useDefaultSplashId() is
             // false and nothing is configured, the empty string is returned.
-            if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+            if (FreeModeController.getInstance().isCurrentFreeMode()) {
                 splashAdId = "w9fmyd5r0i";
             } else {
                 splashAdId = "e351de37263311e6af7500163e291137";
@@ -1552,7 +1552,7 @@ public class AdUtil {
 
         // 没有配置广告位ID时，按需使用默认广告位ID
         if (TextUtils.isEmpty(splashAdId) && SplashAdUtils.getInstance().useDefaultSplashId()) {
-            if (FreeModeManager2.getInstance().isCurrentFreeMode()) {
+            if (FreeModeController.getInstance().isCurrentFreeMode()) {
                 splashAdId = "w9fmyd5r0i";
             } else {
                 splashAdId = "e351de37263311e6af7500163e291137";
@@ -1603,7 +1603,7 @@ public class AdUtil {
         // && binds tighter than ||, so this reads as (free mode && fee guide shown && !healthy &&
         // !pre-child) || focus_sreen_switch || short splash. For example, focus_sreen_switch true
         // alone forces endMode 0, even outside free mode.
-        if (FreeModeManager2.getInstance().isCurrentFreeMode() && SPHelperTemp.getInstance().getBoolean("fee_guide_key_show", true)
+        if (FreeModeController.getInstance().isCurrentFreeMode() && SPHelperTemp.getInstance().getBoolean("fee_guide_key_show", true)
                 && !HWRely.isHealthyMode() && !DBUtils.isPreChildMode()
                 || SPHelper.getInstance().getBoolean("focus_sreen_switch", false)
                 || splashAdType != null && splashAdType == SplashType.SHORT_SPLASH) {
@@ -1724,7 +1724,7 @@ public class AdUtil {
             bundle.putBoolean("hasPrevChap", hasPrevChap); // 是不是有前一章
             bundle.putString("book_id", bookID);
             // book_type comes from getBookChaeges, unlike the other footer query above.
-            bundle.putInt("book_type",FreeModeManager2.getInstance().getBookChaeges(bookID));
+            bundle.putInt("book_type",FreeModeController.getInstance().getBookChaeges(bookID));
             bundle.putString("book_name", book_name);
             bundle.putInt("fontColor", fontColor);
             bundle.putBoolean("is_tokenExpireTime", isTokenExpireTime);
@@ -1774,7 +1774,7 @@ public class AdUtil {
             bundle.putFloat("pageMinPercentInChapter", pageMinPercentInChapter);
             bundle.putString("book_id", bookID);
             bundle.putBoolean("param_is_first", isFirst);
-            bundle.putInt("book_type",FreeModeManager2.getInstance().getBookChangesNew(bookID));
+            bundle.putInt("book_type",FreeModeController.getInstance().getBookChangesNew(bookID));
             bundle.putBoolean("is_tokenExpireTime", isTokenExpireTime);
             bundle.putBoolean("is_show_anim", isShowAnim);
             bundle.putBoolean("is_finebook", isFinebook);
@@ -1854,7 +1854,7 @@ public class AdUtil {
             bundle.putFloat("pageMinPercentInChapter", pageMinPercentInChapter);
             bundle.putBoolean("is_open_book", isOpenBook);
             bundle.putString("book_id", bookID);
-            bundle.putInt("book_type",FreeModeManager2.getInstance().getBookChangesNew(bookID));
+            bundle.putInt("book_type",FreeModeController.getInstance().getBookChangesNew(bookID));
             bundle.putBoolean("is_finebook", isFinebook);
             bundle.putBoolean("is_tokenExpireTime", isTokenExpireTime);
             bundle.putBoolean("is_ignore", isIgnore);
@@ -1964,7 +1964,7 @@ public class AdUtil {
         bundle.putBoolean("full_screen_next_page", ConfigMgr.getInstance().getReadConfig().mEnableFullScreenNextPage);// 是否支持往下滑动整屏翻页
         bundle.putInt("book_origin", book_origin);// 书籍来源
         bundle.putBoolean("param_is_first", param_is_first);
-        bundle.putInt("book_type",FreeModeManager2.getInstance().getBookChangesNew(bookID));
+        bundle.putInt("book_type",FreeModeController.getInstance().getBookChangesNew(bookID));
         return bundle;
     }
 

@@ -15,7 +15,7 @@ import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
 
-import unnamed.ColorUtils3;
+import com.huawei.ui.compat.HWUiStyleCompat;
 
 /**
  * Shows the scanned text passed in the "content" extra. The button only closes the screen.
@@ -62,7 +62,7 @@ public class ResultActivity extends ActivityBase {
     private void initViews() {
         contentView = (TextView) findViewById(R.id.tv_qr_content);
         scanButton = (TextView) findViewById(R.id.btnScan);
-        Drawable bg = ColorUtils3.createShapeDrawable(Color.TRANSPARENT, APP.getColor(R.color.color_33000000), Util.dipToPixel2(1), Util
+        Drawable bg = HWUiStyleCompat.createShapeDrawable(Color.TRANSPARENT, APP.getColor(R.color.color_33000000), Util.dipToPixel2(1), Util
                 .dipToPixel2(18), 0);
         scanButton.setBackground(bg);
         Intent intent = getSafeIntent();

@@ -46,7 +46,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.PageEdgeCurve;
-import unnamed.ColorUtils3;
+import com.huawei.ui.compat.HWUiStyleCompat;
 
 /**
  * Draws pager tab titles as text on a single View, with no child views. Tab positions are kept in
@@ -231,7 +231,7 @@ public class SlidingCenterTabStrip extends View implements OnThemeChangedListene
 
 		mTabBackgroundPaint = new Paint();
 		mTabBackgroundPaint.setStyle(Paint.Style.FILL);
-		mTabBackgroundPaint.setColor(ColorUtils3.changeColorByAlpha(Color.BLACK, 0.05f));
+		mTabBackgroundPaint.setColor(HWUiStyleCompat.changeColorByAlpha(Color.BLACK, 0.05f));
 
 		mRedPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mRedPointPaint.setColor(getResources().getColor(R.color.color_FF_FA2A2D));

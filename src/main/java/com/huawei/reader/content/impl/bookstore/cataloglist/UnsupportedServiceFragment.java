@@ -12,7 +12,7 @@ import com.huawei.reader.hrwidget.base.BaseFragment;
 import com.huawei.reader.hrwidget.view.empty.EmptyLayoutView;
 import com.huawei.reader.listen.R;
 
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.ResUtils;
 import unnamed.SafeClickListener;
 
@@ -41,7 +41,7 @@ public class UnsupportedServiceFragment extends BaseFragment {
         noPrivilegeView.setFirstTextSize(ResUtils.getDimension(R.dimen.reader_text_size_b12_body2));
         noPrivilegeView.setSecondTextSize(ResUtils.getDimension(R.dimen.reader_text_size_b16_caption3));
         // Uses the medium font on the link-style second text.
-        FontUtils3.setHwChineseMediumFonts(noPrivilegeView.getSecondTextView());
+        FontUtils.setHwChineseMediumFonts(noPrivilegeView.getSecondTextView());
     }
 
     @Override

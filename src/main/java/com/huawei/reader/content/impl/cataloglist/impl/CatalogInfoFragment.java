@@ -63,7 +63,7 @@ import unnamed.ExitStateManager;
 import unnamed.FilterLoadContract;
 import unnamed.FragmentPageObserver;
 import unnamed.HostHandler;
-import unnamed.HostHandlerHolder;
+import unnamed.HostManager;
 import unnamed.PopType;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -570,7 +570,7 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
      */
     public int getKeepOutHeight() {
         if (ListenSdkUtils.isHwIReaderApp()) {
-            HostHandler hostHandler = HostHandlerHolder.getInstance().getHwHostHandler();
+            HostHandler hostHandler = HostManager.getInstance().getHwHostHandler();
             if (hostHandler != null) {
                 Logger.i(TAG, "getKeepOutHeight : " + hostHandler.getKeepOutHeight());
                 return hostHandler.getKeepOutHeight();
@@ -1086,7 +1086,7 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
                     return false;
                 }
 
-                HostHandler hostHandler = HostHandlerHolder.getInstance().getHwHostHandler();
+                HostHandler hostHandler = HostManager.getInstance().getHwHostHandler();
                 if (hostHandler == null) {
                     Logger.e(TAG, "MyPullDownInterceptor , hwHostHandler is null");
                     return false;

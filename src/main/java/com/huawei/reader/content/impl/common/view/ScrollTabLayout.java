@@ -27,7 +27,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CastUtils;
 import unnamed.DimensionConstants;
 import unnamed.Function3;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.AppLog2;
 import unnamed.ResUtils;
 import unnamed.ResultCallback11;
@@ -281,10 +281,10 @@ public class ScrollTabLayout extends LinearLayout {
             textView.setText(labelConverter.apply(items.get(position)));
             if (position == selectedPosition) {
                 textView.setTextColor(style.selectedColor);
-                FontUtils3.setHwChineseMediumFonts(textView);
+                FontUtils.setHwChineseMediumFonts(textView);
             } else {
                 textView.setTextColor(style.normalColor);
-                FontUtils3.setDefaultFonts(textView);
+                FontUtils.setDefaultFonts(textView);
             }
             RecyclerView.LayoutParams layoutParams = CastUtils.cast(textView.getLayoutParams(), RecyclerView.LayoutParams.class);
             if (layoutParams != null) {

@@ -38,7 +38,7 @@ import unnamed.StringUtils3;
 import unnamed.EventMessageListener;
 import unnamed.CommonPlayerManager;
 import unnamed.EventSubscriber;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.HostHandler;
 import unnamed.PlayerListenerNotifier;
 
@@ -106,8 +106,8 @@ public class PlayerService extends SafeService implements EventMessageListener {
             // Before starting, the host's player is stopped, or it is sent a close broadcast. If
             // the host handler is null the service is not started, but playerItemList has already
             // been replaced.
-            if (DeviceUtils3.isListenSDK()) {
-                if (DeviceUtils3.isHwIReaderApp() || DeviceUtils3.isHdReaderApp()) {
+            if (DeviceUtils.isListenSDK()) {
+                if (DeviceUtils.isHwIReaderApp() || DeviceUtils.isHdReaderApp()) {
                     HostHandler hwHostHandler = HostManager.getInstance().getHwHostHandler();
                     if (hwHostHandler == null) {
                         AppLog.e(TAG, "startService, hwHostHandler is null");
@@ -185,7 +185,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
             MediaButtonHelper.getInstance().register();
         }
 
-        if (DeviceUtils3.isListenSDK()) {
+        if (DeviceUtils.isListenSDK()) {
             // The receiver is created once and reused when the service is created again.
             if (fmNotificationReceiver == null) {
                 fmNotificationReceiver = new FmNotificationReceiver(getApplicationContext());
@@ -209,7 +209,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
     }
 
     private void addPlayShortcut() {
-        if (DeviceUtils3.isListenSDK()) {
+        if (DeviceUtils.isListenSDK()) {
             return;
         }
 
@@ -350,7 +350,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
         // case where it was not.
         PlayerListenerNotifier.notifyOnServiceClosed();
 
-        if (DeviceUtils3.isListenSDK() && fmNotificationReceiver != null) {
+        if (DeviceUtils.isListenSDK() && fmNotificationReceiver != null) {
             fmNotificationReceiver.unregister();
         }
     }

@@ -15,7 +15,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.CatalogLayoutUtils;
 import unnamed.DimenUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import unnamed.ResUtils;
@@ -60,7 +60,7 @@ public class ResultTitleAdapter extends BaseVisibleSubAdapter {
         // layout helper.
         titleTv.setPadding(0, ResUtils.dp2Px(context, 20.0F), 0, ResUtils.dp2Px(context, 11.0F));
         titleTv.setLayoutParams(new RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
-        FontUtils3.setHwChineseMediumFonts(titleTv);
+        FontUtils.setHwChineseMediumFonts(titleTv);
         return titleTv;
     }
 

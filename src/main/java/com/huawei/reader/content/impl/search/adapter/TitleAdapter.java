@@ -15,7 +15,7 @@ import com.huawei.reader.listen.R;
 
 import unnamed.CatalogLayoutUtils;
 import unnamed.DimenUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.ResUtils;
 import unnamed.StringUtils4;
 
@@ -55,7 +55,7 @@ public class TitleAdapter extends BaseSubAdapter.SimpleSubAdapter<View> {
         // 5 is View.TEXT_ALIGNMENT_VIEW_START, which follows layout direction like the START
         // gravity set above.
         titleView.setTextAlignment(5);
-        FontUtils3.setHwChineseMediumFonts(titleView);
+        FontUtils.setHwChineseMediumFonts(titleView);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Bottom gravity inside the fixed-height container keeps the divider and the title against

@@ -31,7 +31,7 @@ import unnamed.CastUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FilterDimensionType;
 import unnamed.Function3;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.NonNullPair;
 import unnamed.ResUtils;
 import unnamed.ResultCallback11;
@@ -599,10 +599,10 @@ public class CommonFilterView extends LinearLayout implements View.OnClickListen
                 textView.setText(items.get(position) == null ? "" : items.get(position).getItemName());
                 if (position == getSelectPos()) {
                     textView.setTextColor(ResUtils.getColor(textView.getContext(), R.color.content_high_light));
-                    FontUtils3.setHwChineseMediumFonts(textView);
+                    FontUtils.setHwChineseMediumFonts(textView);
                 } else {
                     textView.setTextColor(ResUtils.getColor(textView.getContext(), R.color.reader_harmony_a2_primary));
-                    FontUtils3.setDefaultFonts(textView);
+                    FontUtils.setDefaultFonts(textView);
                 }
                 RecyclerView.LayoutParams params = CastUtils.cast(textView.getLayoutParams(), RecyclerView.LayoutParams.class);
                 if (params != null) {
@@ -732,7 +732,7 @@ public class CommonFilterView extends LinearLayout implements View.OnClickListen
                 deleteView.setTag(position);
                 textView.setText(items.get(position) == null ? "" : items.get(position).getItemName());
                 textView.setTextColor(ResUtils.getColor(R.color.content_text_primary));
-                FontUtils3.setDefaultFonts(textView);
+                FontUtils.setDefaultFonts(textView);
             }
 
             @Override

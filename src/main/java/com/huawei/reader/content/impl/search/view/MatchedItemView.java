@@ -44,7 +44,7 @@ import unnamed.PictureUtils;
 import unnamed.SearchContext;
 import unnamed.StringUtils4;
 import unnamed.JsonUtil2;
-import unnamed.GsonUtils2;
+import unnamed.GsonUtils;
 
 /**
  * Search suggestion item showing a matched book or keyword.
@@ -171,7 +171,7 @@ public class MatchedItemView extends FrameLayout implements ExposureSupport {
         position = searchPosition;
         bookshelfEntity = entity;
 
-        SearchQuery searchQueryObj = GsonUtils2.fromJson(entity.getSearchQuery(), SearchQuery.class);
+        SearchQuery searchQueryObj = GsonUtils.fromJson(entity.getSearchQuery(), SearchQuery.class);
         String experiment = searchQueryObj == null ? null : searchQueryObj.getExperiment();
         setSearchQuery(highLight, experiment);
 

@@ -17,7 +17,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import unnamed.ResultCallback11;
 import unnamed.ResUtils;
 import unnamed.DimenUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 
 /**
  * Title row with a trailing action icon.
@@ -42,7 +42,7 @@ public class PendingTitleLayout extends LinearLayout implements View.OnClickList
         titleView.setTextColor(ResUtils.getColor(getContext(), R.color.reader_harmony_a2_primary));
         titleView.setTextSize(DimenUtils.getXmlDef(R.dimen.reader_text_size_b8_sub_title1));
         titleView.setTextAlignment(TEXT_ALIGNMENT_VIEW_START);
-        FontUtils3.setHwChineseMediumFonts(titleView);
+        FontUtils.setHwChineseMediumFonts(titleView);
 
         // Zero width with weight 1 gives the title all space the icon leaves, so long titles are
         // cut off with an ellipsis before the icon.

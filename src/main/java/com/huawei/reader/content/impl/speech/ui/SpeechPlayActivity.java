@@ -51,7 +51,7 @@ import unnamed.DefaultHolder;
 import unnamed.EventListener6;
 import unnamed.EventMessage;
 import unnamed.ImageLoadListener;
-import unnamed.I18nUtils;
+import unnamed.LocaleUtils;
 import unnamed.ActionRegistry;
 import unnamed.AppLog2;
 import unnamed.AppSignatureChecker;
@@ -1169,7 +1169,7 @@ public class SpeechPlayActivity extends BaseSwipeBackActivity
         refreshSpeedUI(currentTtsConfig);
         BookColorUtils.setColorFilter(titleBarView.getLeftImageView(), 255, buttonColor);
         refreshBookShelfIcon(isAddedToBookShelf);
-        refreshPlayerDrawable(I18nUtils.isUrdu());
+        refreshPlayerDrawable(LocaleUtils.isUrdu());
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.utils.img.VSImageView;
 
 import unnamed.ArtistUtils;
-import unnamed.CommentFormatter;
+import unnamed.CommentCountFormatter;
 import unnamed.ImageLoader;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PosterInfo;
@@ -148,7 +148,7 @@ public class AllCommentsTopView extends RelativeLayout {
             // device language.
             TextViewUtils.setText(commentsNumberText, StringUtils.formatByUSLocale(
                     ResourceUtils.getString(R.string.content_all_comments_num),
-                    CommentFormatter.formatCommentTimes(commentsNumber)));
+                    CommentCountFormatter.formatCommentTimes(commentsNumber)));
             ViewUtils.setVisibility(commentsNumberText, VISIBLE);
         } else {
             ViewUtils.setVisibility(commentsNumberText, GONE);

@@ -10,7 +10,7 @@ import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.ui.adapter.BatchDownloadRecyclerAdapter;
 
 import unnamed.CastUtils;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import unnamed.ResourceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -65,7 +65,7 @@ public class BatchDownloadDivider
             if (viewType == 0) {
                 c.drawLine(marginStart, y, child.getWidth() - marginStart, y, dividerPaint);
             } else if (viewType == 1) {
-                if (LayoutDirectionUtils.isDirectionRTL()) {
+                if (RtlUtils.isDirectionRTL()) {
                     c.drawLine(rtlMarginStart, y, child.getWidth() - chapterNameMarginStart, y, dividerPaint);
                 } else {
                     c.drawLine(chapterNameMarginStart, y, child.getWidth() - rtlMarginStart, y, dividerPaint);

@@ -20,7 +20,7 @@ import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.ChapterPurchaseUtils;
+import unnamed.PurchaseUtil;
 
 /**
  * 充值档位
@@ -55,7 +55,7 @@ public class GradeView extends GridLayout {
     public final SafeClickListener gradeClickListener = new SafeClickListener() {
         @Override
         public void onSafeClick(View view) {
-            if (!ChapterPurchaseUtils.checkNetworkStateAndToast()) {
+            if (!PurchaseUtil.checkNetworkStateAndToast()) {
                 Logger.w("Purchase_GradeView", "mGradeListItemClickListener no network");
                 return;
             }
@@ -255,7 +255,7 @@ public class GradeView extends GridLayout {
         // afterwards to rebuild the views.
         gradeList = CollectionUtils.getNonNullList(grades);
         this.currencyCode = currencyCode;
-        ChapterPurchaseUtils.sortGradeListByAmount(gradeList, true, true);
+        PurchaseUtil.sortGradeListByAmount(gradeList, true, true);
     }
 
     public void setMaxPurchaseChapters(int maxPurchaseChapters) {

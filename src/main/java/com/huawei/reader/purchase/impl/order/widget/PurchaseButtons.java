@@ -14,7 +14,7 @@ import unnamed.SafeClickListener;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.ChapterPurchaseUtils;
+import unnamed.PurchaseUtil;
 import unnamed.FontUtils;
 
 /**
@@ -79,7 +79,7 @@ public class PurchaseButtons extends LinearLayout {
         // first so unboxing cannot throw, and null counts as non-zero.
         if (promotionPrice == null || promotionPrice != 0) {
             firstButton.setEnabled(true);
-            ViewUtils.setVisibility(secondButton, ChapterPurchaseUtils.isNeedRecharge(getBookPriceResp));
+            ViewUtils.setVisibility(secondButton, PurchaseUtil.isNeedRecharge(getBookPriceResp));
             return;
         }
         firstButton.setEnabled(false);
@@ -97,7 +97,7 @@ public class PurchaseButtons extends LinearLayout {
     }
 
     public void refresh(boolean isPurchasing, GetBookPriceResp getBookPriceResp) {
-        boolean recharge = ChapterPurchaseUtils.isNeedRecharge(getBookPriceResp);
+        boolean recharge = PurchaseUtil.isNeedRecharge(getBookPriceResp);
         ViewUtils.setVisibility(secondButton, recharge);
         refresh(isPurchasing);
         // Widths are equalized only when the second button is visible. Visibility and text are

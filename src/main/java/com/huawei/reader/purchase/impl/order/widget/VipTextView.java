@@ -30,7 +30,7 @@ import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.ConfigManager;
-import unnamed.ChapterPurchaseUtils;
+import unnamed.PurchaseUtil;
 import unnamed.ReaderHelper;
 import unnamed.StringUtils;
 import unnamed.PriceForBookUtils;
@@ -161,7 +161,7 @@ public class VipTextView extends HwTextView {
             setVisibility(View.VISIBLE);
         } else if (bookInfo != null && product != null) {
             Logger.i("Purchase_VipTextView", "showVipSave");
-            int spreadPrice = ChapterPurchaseUtils.getSpreadPrice(product);
+            int spreadPrice = PurchaseUtil.getSpreadPrice(product);
             // With no price difference there is nothing to advertise, so the view is hidden.
             if (spreadPrice != 0) {
                 String spreadPrice2str = PriceForBookUtils

@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.AccountManager3;
 import unnamed.AllVipRights;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.AppLog;
 import unnamed.UserVipUtils;
 import unnamed.ReaderImageLoader;
@@ -112,7 +112,7 @@ public class UserVipInfoView extends LinearLayout {
         TextViewUtils.setText(nickNameView,
             ResourceUtils.getString(mContext, R.string.overseas_purchase_listen_vip_no_login));
         // 根据设备版本展示对应的提示文案
-        TextViewUtils.setText(descView, ResourceUtils.getString(mContext, DeviceUtils3.isPhonePadVersion()
+        TextViewUtils.setText(descView, ResourceUtils.getString(mContext, DeviceUtils.isPhonePadVersion()
             ? R.string.overseas_reader_common_activate_vip_tips
             : R.string.overseas_reader_common_sound_vip_info_not_enable));
         // descView and the rights list take turns: showing one always hides the other.

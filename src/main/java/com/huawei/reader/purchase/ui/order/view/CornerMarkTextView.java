@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 
 /**
  * Text view that can paint a rounded badge with its own text in a top corner, on top of the normal
@@ -137,7 +137,7 @@ public class CornerMarkTextView extends HwTextView {
 
             // In RTL the badge sits at the left, inset by paddingEnd. Otherwise its right edge
             // sits at the width minus paddingEnd.
-            if (LayoutDirectionUtils.isDirectionRTL()) {
+            if (RtlUtils.isDirectionRTL()) {
                 canvas.translate(paddingEnd, paddingTop);
             } else {
                 canvas.translate(width - paddingEnd - this.cornerMarkWidth, paddingTop);

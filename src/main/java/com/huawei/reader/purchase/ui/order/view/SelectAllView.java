@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.purchase.impl.R;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.DimensionUtils;
+import unnamed.DimenUtils;
 import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
@@ -53,7 +53,7 @@ public class SelectAllView extends LinearLayout implements View.OnClickListener 
         imageView.setId(R.id.select_all_view_image_id);
         textView = new HwTextView(context);
         textView.setId(R.id.select_all_view_text_id);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DimensionUtils.getXmlDef(R.dimen.hr_text_size_remark));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DimenUtils.getXmlDef(R.dimen.hr_text_size_remark));
         textView.setGravity(Gravity.CENTER);
         FontUtils.setHwChineseMediumFonts(textView);
         addView(imageView, iconSize, iconSize);

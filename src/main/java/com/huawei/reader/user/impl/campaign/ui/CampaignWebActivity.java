@@ -54,7 +54,7 @@ import unnamed.CampaignView;
 import unnamed.DateFormatUtils;
 import unnamed.EdgeUtils;
 import unnamed.HAModelProvider;
-import unnamed.ImmersionUtils;
+import unnamed.ImmersiveUtils;
 import unnamed.JsInitListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
@@ -144,7 +144,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
             finish();
         }
 
-        ImmersionUtils.setWindowFlag(this);
+        ImmersiveUtils.setWindowFlag(this);
     }
 
     @Override

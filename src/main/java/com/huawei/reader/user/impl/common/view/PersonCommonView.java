@@ -19,7 +19,7 @@ import com.huawei.reader.listen.R;
 
 import unnamed.AppLog2;
 import unnamed.CastUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -129,10 +129,10 @@ public class PersonCommonView extends RelativeLayout {
 
     private void setTitleTextBold(boolean isTitleBold) {
         if (isTitleBold) {
-            FontUtils3.setHwChineseMediumFonts(titleView);
+            FontUtils.setHwChineseMediumFonts(titleView);
         }
         else {
-            FontUtils3.setDefaultFonts(titleView);
+            FontUtils.setDefaultFonts(titleView);
         }
     }
 

@@ -18,7 +18,7 @@ import unnamed.AppLog2;
 import unnamed.EditModeCallback;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DownloadViewUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.HrFileUtils;
 import unnamed.RecycleListListener;
 import unnamed.ResUtils;
@@ -83,7 +83,7 @@ public class AlbumChapterAdapter extends DownLoadChapterAdapter<AlbumChapterAdap
             // null. setData is only valid for type 0 holders.
             if (viewType == 1) {
                 titleView = itemView.findViewById(R.id.album_title_count);
-                FontUtils3.setHwChineseMediumFonts(titleView);
+                FontUtils.setHwChineseMediumFonts(titleView);
             } else {
                 titleView = itemView.findViewById(R.id.album_title);
                 timeIcon = itemView.findViewById(R.id.iv_album_chapter_time);

@@ -30,7 +30,7 @@ import unnamed.DownloadEventBusUtils;
 import unnamed.DownloadViewListener;
 import unnamed.EditModeController;
 import unnamed.ExpireStatusHolder;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.HrFileUtils;
 import unnamed.KidModeUtils;
 import unnamed.OperationData;
@@ -100,7 +100,7 @@ public class AlbumListAdapter extends BaseUserAdapter<AlbumListAdapter.ViewHolde
 
             if (viewType == TYPE_TITLE) {
                 titleView = itemView.findViewById(R.id.album_title_count);
-                FontUtils3.setHwChineseMediumFonts(titleView);
+                FontUtils.setHwChineseMediumFonts(titleView);
                 return;
             }
             coverImage = itemView.findViewById(R.id.album_image);
@@ -119,7 +119,7 @@ public class AlbumListAdapter extends BaseUserAdapter<AlbumListAdapter.ViewHolde
                 ReaderImageLoader.loadImage(itemView.getContext(), deleteIcon,
                     "res:///" + com.huawei.reader.hrcommon.R.drawable.hrwidget_swipe_delete_red_bg);
             }
-            FontUtils3.setDefaultFonts(titleView);
+            FontUtils.setDefaultFonts(titleView);
         }
 
         public static int getViewType(ViewHolder viewHolder) {

@@ -51,7 +51,7 @@ import unnamed.DownloadCommonUtils;
 import unnamed.StringUtils3;
 import com.huawei.reader.common.download.HRDownloadManagerUtil;
 import unnamed.BasePresenter4;
-import unnamed.DeviceUtils3;
+import unnamed.DeviceUtils;
 import unnamed.CancelableTask;
 
 /**
@@ -242,9 +242,9 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
             if (CollectionUtils.isNotEmpty(castChapterList)) {
                 this.bookIdList = getBookIds(castChapterList);
                 if (CollectionUtils.isNotEmpty(this.bookIdList)) {
-                    // When DeviceUtils3.isListenSDK() is true, the shelf check is skipped and
+                    // When DeviceUtils.isListenSDK() is true, the shelf check is skipped and
                     // every chapter's book id is counted.
-                    if (DeviceUtils3.isListenSDK()) {
+                    if (DeviceUtils.isListenSDK()) {
                         queryByPage();
                         return;
                     }
@@ -473,7 +473,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         // The single item update takes the place of the pending refresh, so needRefresh is cleared
         // before the shelf check.
         this.needRefresh = false;
-        if (DeviceUtils3.isListenSDK()) {
+        if (DeviceUtils.isListenSDK()) {
             this.albumListAdapter.addOrUpdateItem(downLoadAlbum);
             return;
         }
@@ -514,7 +514,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         this.needRefresh = false;
         // Same shelf rule as the count query. The shelf filter runs before the hidden-book filter
         // in refreshAlbumList.
-        if (DeviceUtils3.isListenSDK()) {
+        if (DeviceUtils.isListenSDK()) {
             refreshAlbumList();
         } else {
             DownloadCommonUtils.queryBooksOnShelf(set -> filterBooksNotOnShelf(set));

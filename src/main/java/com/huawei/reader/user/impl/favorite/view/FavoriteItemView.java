@@ -26,7 +26,7 @@ import unnamed.BookCollectionContract;
 import unnamed.BookOpenParams;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FavoriteItem;
-import unnamed.I18nUtils;
+import unnamed.LocaleUtils;
 import unnamed.AppLog;
 import unnamed.PictureUtil;
 import unnamed.PosterPicture;
@@ -122,7 +122,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
         // A count of exactly 1 uses the singular form. Larger counts are formatted by locale.
         if (playNum == 1L) {
             playNumView.setText(ResourceUtils.getQuantityString(R.plurals.favorite_listen_numbers, 1, new Object[] { Integer.valueOf(1) }));
-        } else if (I18nUtils.isZh()) {
+        } else if (LocaleUtils.isZh()) {
             formatPlayNumZh(playNum);
         } else {
             formatPlayNumOther(playNum);

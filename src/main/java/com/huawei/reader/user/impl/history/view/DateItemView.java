@@ -11,7 +11,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.user.api.history.bean.AggregationPlayHistory;
 
 import unnamed.AppLog2;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 
 /**
  * Date header row for the play history list; shows the date group of a bound history entry.
@@ -51,7 +51,7 @@ public class DateItemView extends RelativeLayout {
         }
 
         if (dateView != null) {
-            FontUtils3.setHwChineseMediumFonts(dateView);
+            FontUtils.setHwChineseMediumFonts(dateView);
             dateView.setText(history.getDateGroup());
         }
     }

@@ -48,7 +48,7 @@ import unnamed.LoginManager3;
 import unnamed.HistoryPresenter;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import com.huawei.reader.common.listen.bean.HwAppInfo;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.StringUtils4;
 import unnamed.SpUtils;
 import unnamed.DispatchMode;
@@ -270,7 +270,7 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity
         // 修改标题栏左侧图标颜色
         titleBarView.setLeftImageTint(ResUtils.getColor(R.color.reader_b7_text_title));
 
-        FontUtils3.setHwChineseMediumFonts(titleBarView.getTitleView());
+        FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
 
         scrollView = findViewById(R.id.listen_sdk_personal_scrollview);
 
@@ -313,7 +313,7 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity
 
         CurvedScreenUtils.offsetViewEdge(true, titleBarView, findViewById(R.id.listen_sdk_personal_center_container));
 
-        FontUtils3.setHwChineseMediumFonts((TextView) findViewById(R.id.tv_listen_sdk_mobile_data_usage));
+        FontUtils.setHwChineseMediumFonts((TextView) findViewById(R.id.tv_listen_sdk_mobile_data_usage));
 
         payMonthManageView = findViewById(R.id.listen_sdk_my_pay_month_manage);
 

@@ -14,7 +14,7 @@ import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import unnamed.ResourceUtils;
 
 /**
@@ -70,7 +70,7 @@ public class PlayOrDownloadRecyclerView extends RecyclerView {
     }
 
     private boolean isRtl() {
-        return LayoutDirectionUtils.isDirectionRTL();
+        return RtlUtils.isDirectionRTL();
     }
 
     public static boolean isRtlLayout(PlayOrDownloadRecyclerView playOrDownloadRecyclerView) {

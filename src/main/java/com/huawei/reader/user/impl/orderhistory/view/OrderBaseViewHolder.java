@@ -31,7 +31,7 @@ import java.util.Map;
 import unnamed.AppLog;
 import unnamed.BookDownloadInfo2;
 import unnamed.CastUtils;
-import unnamed.ChildrenLockUtil;
+import unnamed.KidModeUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ConfigManager;
 import unnamed.DateUtil;
@@ -401,7 +401,7 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
                 ResourceUtils.getDrawable(context, R.drawable.hrwidget_default_cover_vertical)).setSquare(
                     false);
         }
-        coverImage.setNeedLock(ChildrenLockUtil.isKidMode(orderGroup.getChildrenLock()));
+        coverImage.setNeedLock(KidModeUtils.isKidMode(orderGroup.getChildrenLock()));
         coverImage.loadImageUrl(url, coverWidth);
     }
 

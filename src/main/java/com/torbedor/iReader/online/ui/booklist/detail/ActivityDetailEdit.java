@@ -47,7 +47,7 @@ import unnamed.BookListData;
 import unnamed.BookListDetailAdapter;
 import unnamed.BookListNavigator;
 import unnamed.BookUtils;
-import unnamed.ColorUtils3;
+import com.huawei.ui.compat.HWUiStyleCompat;
 import unnamed.CommentNavigator;
 import unnamed.GuideManager;
 import unnamed.HttpEventListener2;
@@ -240,7 +240,7 @@ public class ActivityDetailEdit extends AbsActivityDetail {
             PorterDuffColorFilter colorLike = Util.isDarkMode() ? new PorterDuffColorFilter(getResources().getColor(R.color.color_A8_FFFFFF), PorterDuff.Mode.SRC_ATOP) : null;
             drawableLike.setColorFilter(colorLike);
         }
-        ColorStateList colorStateList = ColorUtils3.createColorStateList(getResources().getColor(R.color.color_ffffffff), getResources().getColor(R.color.color_4Dffffff), getResources().getColor(R.color.color_ffffffff));
+        ColorStateList colorStateList = HWUiStyleCompat.createColorStateList(getResources().getColor(R.color.color_ffffffff), getResources().getColor(R.color.color_4Dffffff), getResources().getColor(R.color.color_ffffffff));
         addBookButton.setTextColor(colorStateList);
 
         switchImage = placeholderView.findViewById(R.id.booklist_switch_iv);

@@ -59,7 +59,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountRequestBase;
+import unnamed.AbstractAccountHandler;
 import unnamed.AppSecurityUtils;
 import unnamed.EmotAssetManager;
 import unnamed.EmotDrawableSpan;
@@ -695,7 +695,7 @@ public class ZyEditorHelper {
                 p.put("parentId", tmpParentId);
                 p.put("res", "");
                 p.put("to", to);
-                AccountRequestBase.addUserSignParam(p);
+                AbstractAccountHandler.addUserSignParam(p);
                 // The anonymous flag is sent only when chosen. Otherwise the field is left out.
                 if (editorView.isAnonymousPublish()) {
                     p.put("anonymous", "1");

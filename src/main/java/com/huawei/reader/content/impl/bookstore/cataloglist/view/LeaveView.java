@@ -24,7 +24,7 @@ import unnamed.ContentAdapterParams;
 import unnamed.CornerMark;
 import unnamed.EventConfigDefaults;
 import unnamed.ExposureUtil;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.LoadingView;
 import unnamed.SimpleItem;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -62,7 +62,7 @@ public class LeaveView extends LinearLayout implements ExposureUtil.ExposureSupp
         TxtBreakHyphenationUtils.setTxtBookName(this.mTextView1);
         TxtBreakHyphenationUtils.setTxtBookName(this.mTextView2);
         // Only the first line gets the medium font. The second keeps the layout's font.
-        FontUtils3.setHwChineseMediumFonts(this.mTextView1);
+        FontUtils.setHwChineseMediumFonts(this.mTextView1);
     }
 
     @Override

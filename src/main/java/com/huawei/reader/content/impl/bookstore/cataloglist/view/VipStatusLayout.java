@@ -30,7 +30,7 @@ import java.util.List;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.LoginCompleteCallback;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.BookApi;
+import unnamed.ReaderInterfaceCacheUtil;
 import unnamed.AllVipRights;
 import unnamed.RequestCallback4;
 import unnamed.CardStyleUtils;
@@ -310,12 +310,12 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
             this.avatarView.setImageUrl(accountInfo.getPhotoUrl());
         }
         this.nameView.setText(accountInfo.getNickName());
-        BookApi.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
+        ReaderInterfaceCacheUtil.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
             @Override
             public void onComplete(final List<UserVipRight> list) {
                 // An empty result is stored as null, so refreshVipState treats it as "no VIP".
                 VipStatusLayout.this.userVipRights = CollectionUtils.isEmpty(list) ? null : list;
-                BookApi.getRightDisplayInfos(new RequestCallback4<AllVipRights>() {
+                ReaderInterfaceCacheUtil.getRightDisplayInfos(new RequestCallback4<AllVipRights>() {
                     @Override
                     public void onComplete(AllVipRights allVipRight) {
                         // Matching is skipped when there are no display infos or no user rights.

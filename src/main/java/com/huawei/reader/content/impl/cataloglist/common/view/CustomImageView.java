@@ -17,7 +17,7 @@ import com.huawei.reader.content.impl.R;
 
 import com.huawei.reader.hrwidget.view.cornerview.SwallowtailCornerViewUtils;
 import unnamed.StringUtils;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.NumberUtils;
 import unnamed.ResourceUtils;
@@ -126,7 +126,7 @@ public class CustomImageView extends AppCompatImageView {
         if (StringUtils.isNotEmpty(cornerTagText)) {
             Bitmap scBitmap = SwallowtailCornerViewUtils.getSwallowtailCornerBitmap("", cornerTagText);
             if (scBitmap != null) {
-                boolean rtl = LayoutDirectionUtils.isDirectionRTL();
+                boolean rtl = RtlUtils.isDirectionRTL();
                 // In RTL the tag hugs the right edge. For example, width 300 and bitmap width 80
                 // give the span 220..300.
                 int leftCrop = rtl ? getWidth() - scBitmap.getWidth() : 0;

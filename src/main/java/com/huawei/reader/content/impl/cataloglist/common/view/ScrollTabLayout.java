@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ResultCallback11;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import unnamed.Function;
 import unnamed.ListUtils;
 import unnamed.CastUtils;
@@ -60,7 +60,7 @@ public class ScrollTabLayout extends LinearLayout {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                if (LayoutDirectionUtils.isDirectionRTL()) {
+                if (RtlUtils.isDirectionRTL()) {
                     outRect.left = TabStyle.getItemSpacing(tabStyle);
                 }
                 else {

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.BookItemData;
 import unnamed.BookItemFactory;
 import unnamed.CatalogDimens;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import unnamed.OverlayAttacher;
 import unnamed.ScreenResizeAdapter;
 import unnamed.Spacing;
@@ -111,7 +111,7 @@ public class BookGrid1Or2HorizontalAdapter extends BaseSubAdapter.SimpleSubAdapt
                 super.getItemOffsets(outRect, view, parent, state);
                 // The gap goes on the trailing side of every item, including the last. That is the
                 // left edge in right-to-left layouts and the right edge otherwise.
-                if (LayoutDirectionUtils.isDirectionRTL()) {
+                if (RtlUtils.isDirectionRTL()) {
                     outRect.set(CatalogDimens.getHorizontalScrollGap(), 0, 0, 0);
                 } else {
                     outRect.set(0, 0, CatalogDimens.getHorizontalScrollGap(), 0);

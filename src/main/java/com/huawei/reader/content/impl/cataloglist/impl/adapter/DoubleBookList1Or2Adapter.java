@@ -22,7 +22,7 @@ import unnamed.BookItemFactory;
 import unnamed.CatalogSpacing;
 import unnamed.ColumnInfo;
 import unnamed.ItemClickAdapterListener;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import unnamed.LinearSubLayout;
 import unnamed.OverlayAttacher;
 import unnamed.ResourceUtils;
@@ -97,7 +97,7 @@ public class DoubleBookList1Or2Adapter extends BaseSubAdapter.SimpleSubAdapter i
             public void getItemOffsets(@NonNull Rect rect, @NonNull View view,
                 @NonNull RecyclerView recyclerView, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(rect, view, recyclerView, state);
-                if (LayoutDirectionUtils.isDirectionRTL()) {
+                if (RtlUtils.isDirectionRTL()) {
                     rect.set(ResourceUtils.getDimensionPixelSize(R.dimen.reader_margin_l), 0, 0, 0);
                 } else {
                     rect.set(0, 0, ResourceUtils.getDimensionPixelSize(R.dimen.reader_margin_l), 0);

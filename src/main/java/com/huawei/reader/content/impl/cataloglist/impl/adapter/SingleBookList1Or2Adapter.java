@@ -22,7 +22,7 @@ import unnamed.BookItemFactory;
 import unnamed.ColumnInfo;
 import unnamed.ItemClickAdapterListener;
 import unnamed.LayoutConstants;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import unnamed.OverlayAttacher;
 import unnamed.ResourceUtils;
 import unnamed.ScreenResizeAdapter;
@@ -90,7 +90,7 @@ public class SingleBookList1Or2Adapter extends BaseSubAdapter.SimpleSubAdapter
                 super.getItemOffsets(outRect, view, parent, state);
                 // The gap goes on the end side of every item. In right-to-left layouts the end
                 // side is the left.
-                if (LayoutDirectionUtils.isDirectionRTL()) {
+                if (RtlUtils.isDirectionRTL()) {
                     outRect.set(ResourceUtils.getDimensionPixelSize(R.dimen.reader_margin_l), 0, 0, 0);
                 } else {
                     outRect.set(0, 0, ResourceUtils.getDimensionPixelSize(R.dimen.reader_margin_l), 0);

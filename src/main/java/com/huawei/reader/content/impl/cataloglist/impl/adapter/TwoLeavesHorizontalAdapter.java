@@ -22,7 +22,7 @@ import unnamed.BookItemData;
 import unnamed.BookItemFactory;
 import unnamed.ImageLoader;
 import unnamed.LayoutConstants;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NumberUtils;
@@ -88,7 +88,7 @@ public class TwoLeavesHorizontalAdapter extends BaseSubAdapter.SimpleSubAdapter 
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                if (LayoutDirectionUtils.isDirectionRTL()) {
+                if (RtlUtils.isDirectionRTL()) {
                     // The gap goes on the end side of every item. In right-to-left layouts the end
                     // side is the left.
                     outRect.set(CatalogLayoutUtils.getHorizontalScrollGap(), 0, 0, 0);

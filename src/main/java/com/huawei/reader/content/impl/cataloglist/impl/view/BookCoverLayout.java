@@ -26,7 +26,7 @@ import unnamed.BookItemData;
 import com.huawei.reader.content.service.IPlayerBookSwitchListener;
 import unnamed.CatalogConstants;
 import com.huawei.reader.common.player.model.IPlayerInfo;
-import unnamed.DimensionUtils;
+import unnamed.DimenUtils;
 import unnamed.DispatchMode;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayControlUtils;
@@ -105,7 +105,7 @@ public class BookCoverLayout extends FrameLayout implements View.OnClickListener
 
         readCountView = new TextView(context);
         readCountView.setId(R.id.content_read_count_tv_id);
-        readCountView.setTextSize(DimensionUtils.getXmlDef(R.dimen.content_book_cover_layout_read_count_text_size));
+        readCountView.setTextSize(DimenUtils.getXmlDef(R.dimen.content_book_cover_layout_read_count_text_size));
         readCountView.setTextColor(ResourceUtils.getColor(R.color.content_book_cover_layout_read_count_text_color));
 
         bottomBar = new LinearLayout(context);

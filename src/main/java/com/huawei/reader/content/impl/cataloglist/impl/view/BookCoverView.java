@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.CenterCropTransformation;
 import com.huawei.reader.hrwidget.view.cornerview.SwallowtailCornerViewUtils;
 import unnamed.StringUtils;
-import unnamed.LayoutDirectionUtils;
+import unnamed.RtlUtils;
 import com.huawei.reader.hrwidget.utils.SmallBitmapLruCache;
 import unnamed.NumberUtils;
 import unnamed.CatalogLayoutUtils;
@@ -249,7 +249,7 @@ public class BookCoverView extends CustomImageView implements ImageTransformConf
             // cornerTagTop2 pixels from the top.
             cornerTagBitmap = SwallowtailCornerViewUtils.getSwallowtailCornerBitmap("", cornerTagText2);
             if (cornerTagBitmap != null) {
-                boolean isRtl = LayoutDirectionUtils.isDirectionRTL();
+                boolean isRtl = RtlUtils.isDirectionRTL();
                 int left = isRtl ? getWidth() - cornerTagBitmap.getWidth() : 0;
                 int right = isRtl ? getWidth() : cornerTagBitmap.getWidth();
                 dstRect.set(left, cornerTagTop2, right, cornerTagTop2 + cornerTagBitmap.getHeight());

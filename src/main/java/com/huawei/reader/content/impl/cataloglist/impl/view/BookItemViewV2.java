@@ -10,7 +10,7 @@ import com.huawei.reader.content.impl.R;
 
 import unnamed.BookItemData;
 import unnamed.BookItemFactory;
-import unnamed.DimensionUtils;
+import unnamed.DimenUtils;
 import unnamed.ResourceUtils;
 
 /**
@@ -27,7 +27,7 @@ public class BookItemViewV2 extends BookItemViewV {
         introView = new TextView(context);
         introView.setSingleLine();
         introView.setEllipsize(TextUtils.TruncateAt.END);
-        introView.setTextSize(DimensionUtils.getXmlDef(R.dimen.reader_secondary_text_below_cover_size));
+        introView.setTextSize(DimenUtils.getXmlDef(R.dimen.reader_secondary_text_below_cover_size));
         introView.setTextColor(
             ResourceUtils.getColor(R.color.reader_b2_secondary_text_below_cover));
         addView(introView);
@@ -36,7 +36,7 @@ public class BookItemViewV2 extends BookItemViewV {
         // intro down.
         nameView.setSingleLine();
         nameView.setEllipsize(TextUtils.TruncateAt.END);
-        nameView.setTextSize(DimensionUtils.getXmlDef(R.dimen.reader_primary_text_below_cover_size));
+        nameView.setTextSize(DimenUtils.getXmlDef(R.dimen.reader_primary_text_below_cover_size));
     }
 
     private void applyIntroTextColor() {

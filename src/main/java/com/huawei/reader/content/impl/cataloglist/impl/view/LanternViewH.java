@@ -14,7 +14,7 @@ import com.huawei.reader.utils.img.VSImageView;
 
 import unnamed.BookItemData;
 import unnamed.BookItemFactory;
-import unnamed.DimensionUtils;
+import unnamed.DimenUtils;
 import unnamed.ImageLoader;
 import unnamed.OverlayAttacher;
 import unnamed.ResourceUtils;
@@ -45,7 +45,7 @@ public class LanternViewH extends LinearLayout implements OverlayAttacher.Exposu
         titleView = new TextView(context);
         titleView.setId(R.id.content_lantern_text_view_id);
         // Size is given in sp, so the title follows the user's font scale.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DimensionUtils.getXmlDef(R.dimen.reader_text_size_b13_body3));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DimenUtils.getXmlDef(R.dimen.reader_text_size_b13_body3));
         titleView.setTextColor(ResourceUtils.getColor(R.color.reader_color_a2_primary));
         titleView.setGravity(Gravity.START);
         // The title wraps to at most two lines and ends in an ellipsis, and it never takes more

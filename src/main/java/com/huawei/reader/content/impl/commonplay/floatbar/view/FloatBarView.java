@@ -44,7 +44,7 @@ import unnamed.MultiWindowModeListener;
 import unnamed.FloatBarManager;
 import unnamed.FloatBarPresenter;
 import unnamed.FloatBarUtil;
-import unnamed.I18nUtils;
+import unnamed.LocaleUtils;
 import unnamed.KidModeUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MultiWindowUtils;
@@ -505,7 +505,7 @@ public class FloatBarView extends LinearLayout implements ServiceContract.Servic
             statusImage.setContentDescription(getResources().getString(R.string.overseas_content_play_pause));
         } else {
             statusImage.setImageDrawable(
-                    ResUtils.getDrawable(VipResources.getVipDrawableRes(I18nUtils.isUrdu()
+                    ResUtils.getDrawable(VipResources.getVipDrawableRes(LocaleUtils.isUrdu()
                             ? R.drawable.content_audio_ic_play_bar_urdu
                             : R.drawable.content_audio_ic_play_bar)));
             statusImage.setContentDescription(getResources().getString(R.string.overseas_content_play_play));

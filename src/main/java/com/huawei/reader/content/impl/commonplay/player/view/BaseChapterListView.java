@@ -56,7 +56,7 @@ import unnamed.DefaultHolder;
 import unnamed.EpisodeProgress;
 import unnamed.EventMessage;
 import unnamed.EventSubscriber;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.NetworkChangeMonitor;
 import unnamed.NightModeUtils;
 import unnamed.PopupWindowUtil;
@@ -377,7 +377,7 @@ public abstract class BaseChapterListView<A extends BaseChapterAdapter> extends 
         chapterTitleBar = ViewUtils.findViewById(this, R.id.rlChapterTitleBar);
         chapterRecycleView = ViewUtils.findViewById(this, R.id.rvChapterList);
         contentFrame = ViewUtils.findViewById(this, R.id.flContent);
-        FontUtils3.setHwChineseMediumFonts(rangeTitleText);
+        FontUtils.setHwChineseMediumFonts(rangeTitleText);
         CurvedScreenUtils.offsetViewEdge(true, chapterRecycleView, chapterTitleBar);
     }
 

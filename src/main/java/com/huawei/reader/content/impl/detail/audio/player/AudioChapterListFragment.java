@@ -37,7 +37,7 @@ import unnamed.ChapterListListener;
 import unnamed.AudioChapterPresenter;
 import unnamed.ChapterUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.ImmersiveUtils;
 import unnamed.MultiWindowUtils;
 import unnamed.PlayerItemList;
@@ -407,7 +407,7 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
     private void initView(View view) {
         Button button = (Button) ViewUtils.findViewById(view, R.id.btn_cancel);
         this.chapterListView = (AudioChapterListView) ViewUtils.findViewById(view, R.id.audioChapterListView);
-        FontUtils3.setHwChineseMediumFonts(button);
+        FontUtils.setHwChineseMediumFonts(button);
         button.setOnClickListener(new CancelClickListener());
         this.chapterListView.setOnChapterViewListener(this);
         // The presenter must exist before updatePlayStatus, which may call it to fetch chapters.

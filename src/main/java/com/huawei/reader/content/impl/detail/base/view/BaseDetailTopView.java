@@ -31,7 +31,7 @@ import unnamed.BookColorUtils;
 import unnamed.CancellationPriceInfo;
 import unnamed.CurrencyUtils;
 import unnamed.FloatUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.MathUtils2;
 import com.huawei.reader.common.utils.BookInfoUtils;
 import unnamed.SafeClickListener;
@@ -475,12 +475,12 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
 
         bookCoverLayout = ViewUtils.findViewById(this, R.id.bookCoverLayout);
         bookDetailLayout = ViewUtils.findViewById(this, R.id.bookDetail);
-        if (FontUtils3.isUseVollkornTypeface()) {
-            FontUtils3.setVollkornTypeFace(bookNameView, FontUtils3.FontWeight.MEDIUM);
-            FontUtils3.setVollkornTypeFace(loadingBookNameView, FontUtils3.FontWeight.MEDIUM);
+        if (FontUtils.isUseVollkornTypeface()) {
+            FontUtils.setVollkornTypeFace(bookNameView, FontUtils.FontWeight.MEDIUM);
+            FontUtils.setVollkornTypeFace(loadingBookNameView, FontUtils.FontWeight.MEDIUM);
         } else {
-            FontUtils3.setHwChineseMediumFonts(bookNameView);
-            FontUtils3.setHwChineseMediumFonts(loadingBookNameView);
+            FontUtils.setHwChineseMediumFonts(bookNameView);
+            FontUtils.setHwChineseMediumFonts(loadingBookNameView);
         }
         setScoreVisible(false);
     }

@@ -57,7 +57,7 @@ import unnamed.CertificateUtils;
 import unnamed.DefaultHolder;
 import unnamed.DimensionConstants;
 import unnamed.EventMessage;
-import unnamed.HostUtils;
+import unnamed.UrlWhitelistUtil;
 import unnamed.HrRequestSdk;
 import unnamed.DownloadHttpClientFactory;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -932,7 +932,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
             List<String> whitelist = WhiteListManager.getBookDetailWhiteList();
             // A null whitelist becomes an empty array, which allows no host. Returning false lets
             // the WebView load the URL itself.
-            boolean isInAllowed = HostUtils.isUrlHostInWhitelist(url,
+            boolean isInAllowed = UrlWhitelistUtil.isUrlHostInWhitelist(url,
                     whitelist != null ? whitelist.toArray(new String[whitelist.size()]) : new String[0]);
             if (isInAllowed) {
                 Logger.w(TAG, "shouldOverrideUrlLoading isUrlHostInWhitelist return false ");

@@ -35,7 +35,7 @@ import unnamed.AllVipRights;
 import unnamed.AnalysisReporter;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.AppSignatureChecker;
-import unnamed.BookApi;
+import unnamed.ReaderInterfaceCacheUtil;
 import unnamed.CastUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
@@ -447,7 +447,7 @@ public class OpenVipView extends LinearLayout
         // when the request completes, while the listener is told at once.
         toOpenVipActivity();
 
-        BookApi.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
+        ReaderInterfaceCacheUtil.getUserVipRight(new RequestCallback4<List<UserVipRight>>() {
             @Override
             public void onComplete(List<UserVipRight> userVipRights) {
                 applyVipRights(userVipRights);

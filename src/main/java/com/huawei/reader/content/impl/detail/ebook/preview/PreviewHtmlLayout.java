@@ -61,7 +61,7 @@ import unnamed.TextViewUtils;
 import unnamed.WhiteListManager;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils;
-import unnamed.HostUtils;
+import unnamed.UrlWhitelistUtil;
 
 /**
  * 详情页介绍view
@@ -521,7 +521,7 @@ public class PreviewHtmlLayout extends LinearLayout implements ResultCallback11<
                 return true;
             }
             List<String> bookDetailWhiteList = WhiteListManager.getBookDetailWhiteList();
-            if (HostUtils.isUrlHostInWhitelist(url,
+            if (UrlWhitelistUtil.isUrlHostInWhitelist(url,
                     bookDetailWhiteList != null ? bookDetailWhiteList.toArray(new String[bookDetailWhiteList.size()])
                             : new String[] {})) {
                 AppLog.w(TAG, "shouldOverrideUrlLoading isUrlHostInWhitelist return false ");

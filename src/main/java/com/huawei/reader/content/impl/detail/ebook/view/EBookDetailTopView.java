@@ -22,7 +22,7 @@ import unnamed.AppContext2;
 import unnamed.AppLog2;
 import unnamed.AudioBookUtils;
 import unnamed.BookColorUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.PrintableText;
 import unnamed.ResUtils;
 import unnamed.SpanFormatUtils;
@@ -90,9 +90,9 @@ public class EBookDetailTopView extends BaseDetailTopView {
         } else {
             ViewUtils.setVisibility(translatorNameView, View.GONE);
         }
-        if (FontUtils3.isUseVollkornTypeface()) {
-            FontUtils3.setVollkornTypeFace(authorNameView, FontUtils3.FontWeight.REGULAR);
-            FontUtils3.setVollkornTypeFace(translatorNameView, FontUtils3.FontWeight.REGULAR);
+        if (FontUtils.isUseVollkornTypeface()) {
+            FontUtils.setVollkornTypeFace(authorNameView, FontUtils.FontWeight.REGULAR);
+            FontUtils.setVollkornTypeFace(translatorNameView, FontUtils.FontWeight.REGULAR);
         }
         syncAutoTextSize();
     }

@@ -22,7 +22,7 @@ import unnamed.AppLog2;
 import unnamed.BookIntroInfo;
 import unnamed.CheckUrlRequest;
 import unnamed.ColumnData;
-import unnamed.HostUtils;
+import unnamed.UrlWhitelistUtil;
 import unnamed.InnerEventListener;
 import unnamed.ResUtils;
 import unnamed.StringUtils4;
@@ -77,7 +77,7 @@ public class ContentDetailIntroductionAdapter extends ContentRecyclerViewAdapter
         }
         List<String> whiteList = WhiteListManager.getBookDetailWhiteList();
         if (whiteList != null) {
-            return HostUtils.isUrlHostInWhitelist(url, whiteList.toArray(new String[0]));
+            return UrlWhitelistUtil.isUrlHostInWhitelist(url, whiteList.toArray(new String[0]));
         } else {
             AppLog2.e(tag, "isUrlInWhiteList white list is null return");
             return false;

@@ -17,7 +17,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import unnamed.ColumnData;
 import unnamed.DimenUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.ResUtils;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -76,7 +76,7 @@ public class ContentTitleAdapter extends ContentRecyclerViewAdapter<CharSequence
                     new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
             titleView.setLayoutParams(params);
-            FontUtils3.setHwChineseMediumFonts(titleView);
+            FontUtils.setHwChineseMediumFonts(titleView);
             return titleView;
         }
 

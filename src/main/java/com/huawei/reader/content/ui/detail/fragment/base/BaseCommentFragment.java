@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddCommentCallback;
-import unnamed.CommentFormatter;
+import unnamed.CommentCountFormatter;
 import unnamed.BookCommentPresenter;
 import unnamed.CommentSorter;
 import unnamed.BookCommentView;
@@ -147,7 +147,7 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
         commentRecyclerView.setAdapter(commentAdapter);
 
         // Shows a zero count until loadCommentsNum reports the real number.
-        numCommentView.setText(CommentFormatter.formatCommentPerson(0));
+        numCommentView.setText(CommentCountFormatter.formatCommentPerson(0));
         initListener(view);
     }
 
@@ -259,7 +259,7 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
 
     @Override
     public void refreshCommentsNum(int count) {
-        numCommentView.setText(CommentFormatter.formatCommentPerson(count));
+        numCommentView.setText(CommentCountFormatter.formatCommentPerson(count));
         // The host's copy of the count is updated only when setBaseBookDetailUI has been called.
         if (bookDetailUI != null) {
             bookDetailUI.refreshCommentsNum(count);

@@ -19,7 +19,7 @@ import unnamed.AppContext2;
 import unnamed.AppSignatureChecker;
 import unnamed.ColumnData;
 import unnamed.DimenUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.ResUtils;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
@@ -86,7 +86,7 @@ public class LrDetailColumnTitleAdapter extends
                 R.dimen.hrwidget_sub_tab_img_menu_height);
             titleView.setLayoutParams(new RecyclerView.LayoutParams(-1, titleHeight));
             titleView.setSingleLine();
-            FontUtils3.setHwChineseMediumFonts(titleView);
+            FontUtils.setHwChineseMediumFonts(titleView);
             return titleView;
         }
 

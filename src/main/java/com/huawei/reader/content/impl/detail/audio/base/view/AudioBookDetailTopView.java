@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.AppLog2;
 import unnamed.AudioBookUtils;
 import unnamed.BookColorUtils;
-import unnamed.FontUtils3;
+import unnamed.FontUtils;
 import unnamed.PlayTimesIdUtils;
 import unnamed.StringUtils4;
 import unnamed.TextViewUtils;
@@ -94,10 +94,10 @@ public class AudioBookDetailTopView extends BaseDetailAudioTopView<AudioBookCove
         } else {
             ViewUtils.setVisibility(translatorView, View.GONE);
         }
-        if (FontUtils3.isUseVollkornTypeface()) {
-            FontUtils3.setVollkornTypeFace(broadcastView, FontUtils3.FontWeight.REGULAR);
-            FontUtils3.setVollkornTypeFace(authorView, FontUtils3.FontWeight.REGULAR);
-            FontUtils3.setVollkornTypeFace(translatorView, FontUtils3.FontWeight.REGULAR);
+        if (FontUtils.isUseVollkornTypeface()) {
+            FontUtils.setVollkornTypeFace(broadcastView, FontUtils.FontWeight.REGULAR);
+            FontUtils.setVollkornTypeFace(authorView, FontUtils.FontWeight.REGULAR);
+            FontUtils.setVollkornTypeFace(translatorView, FontUtils.FontWeight.REGULAR);
         }
         // Runs after the typeface change so sizes are read with the final font.
         adjustTextSize();

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.OnItemClickListener;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.I18nUtils;
+import unnamed.LocaleUtils;
 import unnamed.CastUtils;
 import unnamed.NetworkChangeMonitor;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -150,11 +150,11 @@ public class AudioChapterAdapter extends BaseChapterAdapter<AudioChapterAdapter.
         } else {
             if (isSelected) {
                 playButton.setImageResource(
-                        I18nUtils.isUrdu() ? R.drawable.content_chapter_ic_pause_urdu
+                        LocaleUtils.isUrdu() ? R.drawable.content_chapter_ic_pause_urdu
                                 : R.drawable.content_chapter_ic_pause);
             } else {
                 playButton.setImageResource(
-                        I18nUtils.isUrdu() ? R.drawable.content_chapter_ic_stop_urdu
+                        LocaleUtils.isUrdu() ? R.drawable.content_chapter_ic_stop_urdu
                                 : R.drawable.content_chapter_ic_stop);
             }
             playButton.setContentDescription(

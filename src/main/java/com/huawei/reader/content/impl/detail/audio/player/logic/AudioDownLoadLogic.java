@@ -31,8 +31,8 @@ import unnamed.AuthRestrictDialogHelper;
 import unnamed.CommonPlayerUtil;
 import unnamed.ChapterDownloadInfo;
 import unnamed.AudioDownloadInfo;
-import unnamed.ChapterRightUtils;
-import unnamed.ChildrenLockUtil;
+import unnamed.UserRightHelper;
+import unnamed.KidModeUtils;
 import unnamed.DataDialogHelper;
 import unnamed.DownloadStateListener;
 import unnamed.LoadState;
@@ -196,7 +196,7 @@ public class AudioDownLoadLogic {
                 TrialChapterUtil.checkTrialMsg(false, userRight, playerItemList.getPlayBookInfo(), false);
                 // A download after an order goes ahead only if the refreshed rights show the
                 // chapter as ordered. Otherwise a fixed error code is reported.
-                if (ChapterRightUtils.checkHasOrdered(userRight, currentItem.getChapterSerial())) {
+                if (UserRightHelper.checkHasOrdered(userRight, currentItem.getChapterSerial())) {
                     proceedAfterOrder();
                 } else {
                     getCallback().onDownloadFailed(getCurrentItem().getChapterId(), "40010103");
@@ -263,7 +263,7 @@ public class AudioDownLoadLogic {
      * its end time), else 1. Not ordered gives 2 for either limit-free, 7 for VIP free, else 3.
      */
     private void fillChapterStatus(ChapterDownloadInfo downInfo) {
-        int bookPurchaseStatus = ChapterRightUtils.getBookPurchaseStatus(bookRight);
+        int bookPurchaseStatus = UserRightHelper.getBookPurchaseStatus(bookRight);
         downInfo.setBookPurchaseStatus(bookPurchaseStatus);
         if (bookPurchaseStatus == 8) {
             // bookRight may be null here; a null end time is stored then.
@@ -272,7 +272,7 @@ public class AudioDownLoadLogic {
         ChapterInfo chapterInfo = downInfo.getChapterInfo();
         int status;
 
-        if (ChapterRightUtils.checkHasOrdered(bookRight, currentItem.getChapterSerial())) {
+        if (UserRightHelper.checkHasOrdered(bookRight, currentItem.getChapterSerial())) {
             boolean isGiftRight = bookRight != null && bookRight.isGiftRight();
             status = isGiftRight ? 8 : 1;
             if (isGiftRight) {
@@ -322,10 +322,10 @@ public class AudioDownLoadLogic {
             return;
         }
 
-        ChildrenLockUtil.checkKidMod(ChildrenLockUtil.getChildrenLock(playerItemList.getPlayBookInfo()),
+        KidModeUtils.checkKidMod(KidModeUtils.getChildrenLock(playerItemList.getPlayBookInfo()),
                 kidModel -> {
             Logger.i(TAG, "check kid mod:" + kidModel);
-            boolean hasOrdered = ChapterRightUtils.checkHasOrdered(userBookRight, currentItem.getChapterSerial());
+            boolean hasOrdered = UserRightHelper.checkHasOrdered(userBookRight, currentItem.getChapterSerial());
             // In kid mode the flow ends with no callback.
             if (kidModel) {
                 return;

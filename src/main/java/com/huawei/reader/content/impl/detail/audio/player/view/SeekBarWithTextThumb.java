@@ -20,7 +20,7 @@ import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import com.huawei.hvi.ability.util.AppContext;
-import unnamed.I18nUtils;
+import unnamed.LocaleUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 import unnamed.StringUtils;
@@ -157,7 +157,7 @@ public class SeekBarWithTextThumb extends HwSeekBar {
     private void updateThumbWidth(@NonNull StringBuilder time) {
         float width = thumbTextView.getPaint().measureText(time.toString());
         // 文字的宽度变化大于1，或者是阿拉伯语，则更新滑块的宽度，触发重绘
-        if (Math.abs(width - textWidth) > 1 || I18nUtils.isArabic()) {
+        if (Math.abs(width - textWidth) > 1 || LocaleUtils.isArabic()) {
             textWidth = width;
             requestLayout();
         }
@@ -229,7 +229,7 @@ public class SeekBarWithTextThumb extends HwSeekBar {
      */
     private boolean isSeekBarLayoutRtl() {
         // Urdu always draws the bar left to right, even when the screen layout is RTL.
-        if (I18nUtils.isUrdu()) {
+        if (LocaleUtils.isUrdu()) {
             return false;
         }
 
