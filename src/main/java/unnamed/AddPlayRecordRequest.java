@@ -26,7 +26,7 @@ public class AddPlayRecordRequest  extends BaseRequest2<AddPlayRecordEvent, AddP
             return;
         }
         // Without a session id the request is dropped silently, with no log and no callback.
-        if (StringUtils3.isNotEmpty(CloudConfig.getCommonRequestConfig().getSid())) {
+        if (StringUtils3.isNotEmpty(HrRequestSdk.getCommonRequestConfig().getSid())) {
             send(addPlayRecordEvent, false);
         }
     }

@@ -879,7 +879,7 @@ public class AdvertJumpUtils {
         public static void jumpToBookById(Activity activity, String bookId, AdvertReportParams advertReportParams) {
             // The cache is checked first. Offline, the local task is used and a missing book shows
             // the network toast. Online, the book is fetched remotely.
-            BookInfo bookInfo = BookInfoCache.getInstance().getBookInfo(bookId);
+            BookInfo bookInfo = ContentCacheManager.getInstance().getBookInfo(bookId);
             if (bookInfo != null) {
                 jumpToBook(activity, bookInfo, advertReportParams);
                 return;

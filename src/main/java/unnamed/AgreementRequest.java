@@ -23,7 +23,7 @@ public class AgreementRequest extends BaseRequest2<GetAgreementEvent, GetAgreeme
             return;
         }
         // Without a session id the request is dropped and the callback is never called.
-        if (StringUtils.isNotEmpty(CloudConfig.getCommonRequestConfig().getSid())) {
+        if (StringUtils.isNotEmpty(HrRequestSdk.getCommonRequestConfig().getSid())) {
             send(event);
         }
     }

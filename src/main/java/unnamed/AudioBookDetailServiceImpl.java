@@ -35,7 +35,7 @@ public class AudioBookDetailServiceImpl implements IAudioBookDetailService {
         // bar closed.
         PlayerManager.getInstance().clearCache();
         PlayerService.closeService();
-        FloatBarManager.getInstance().setClosed(true);
+        FloatBarHelper.getInstance().setClosed(true);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class AudioChapterPresenter extends CommonPlayerPresenter<ChapterCallback
             if (downloaded != null) {
                 for (BookChapter chapter : downloaded.values()) {
                     if (chapter != null && (StringUtils.isBlank(chapter.getExpireTime())
-                            || ExpireTimeUtils.isNotExpire(chapter.getExpireTime()))) {
+                            || TimeUtils5.isNotExpire(chapter.getExpireTime()))) {
                         valid.add(chapter);
                     }
                 }

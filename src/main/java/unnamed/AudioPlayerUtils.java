@@ -19,12 +19,12 @@ public class AudioPlayerUtils {
      * list or current item logs an error and returns false.
      */
     public static boolean isSameBook(String bookId) {
-        if (AudioActivityState.getInstance().getPlayerItemList() == null) {
+        if (PlayerManager.getInstance().getPlayerItemList() == null) {
             AppLog.e("Content_Audio_Play_AudioPlayerUtils", "isSameBook, getPlayerItemList is null");
             return false;
         }
 
-        ChapterInfo current = AudioActivityState.getInstance().getPlayerItemList().getCurrentPlayItem();
+        ChapterInfo current = PlayerManager.getInstance().getPlayerItemList().getCurrentPlayItem();
         if (current != null) {
             return StringUtils3.isEqual(current.getBookId(), bookId);
         } else {
@@ -68,7 +68,7 @@ public class AudioPlayerUtils {
             // being played matches bookId.
             default:
                 basePlayerView.getIvAudioDownload().setImageResource(R.drawable.content_audio_ic_download);
-                PlayerItemList playerItemList = AudioActivityState.getInstance().getPlayerItemList();
+                PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
                 if (playerItemList == null || playerItemList.getPlayBookInfo() == null
                         || !StringUtils3.isEqual(playerItemList.getPlayBookInfo().getBookId(), bookId)) {
                     basePlayerView.setDownloadEnable(false);

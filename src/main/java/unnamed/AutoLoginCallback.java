@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.common.account.LoginManager;
+
 import android.app.Activity;
 
 import com.huawei.reader.common.account.constant.LoginType;
@@ -8,7 +10,7 @@ import com.huawei.reader.common.account.model.Params;
 
 /**
  * Login request used by the pages that start a (silent or UI) login through
- * {@code AccountManager.getInstance().autoLogin(...)} / {@code login(...)}.
+ * {@code LoginManager.getInstance().autoLogin(...)} / {@code login(...)}.
  * <p>
  * It is a {@link LoginRequest} (the manager marks it silent or not by the call it is given to):
  * {@code new AutoLoginCallback()} uses the default login type; the {@link Builder} adds the activity

@@ -43,7 +43,7 @@ public abstract class BackgroundTask {
     public abstract List<File> listLogFiles();
 
     public void execute() {
-        if (StringHelper.isEmpty(uploadUrl) || StringHelper.isEmpty(savePath)) {
+        if (StringUtil.isEmpty(uploadUrl) || StringUtil.isEmpty(savePath)) {
             return;
         }
         collectedSize = 0;

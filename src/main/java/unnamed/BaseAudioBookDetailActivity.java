@@ -469,7 +469,7 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
     @Override
     public void onCreate(Bundle savedInstanceState, Intent intent) {
         // 首次创建且当前未在播放时自动播放
-        needAutoPlay = savedInstanceState == null && !CommonPlayerManager.getInstance().isPlaying();
+        needAutoPlay = savedInstanceState == null && !CommonPlayerProxy.getInstance().isPlaying();
 
         super.onCreate(savedInstanceState, intent);
         Logger.i(TAG, "onCreate");

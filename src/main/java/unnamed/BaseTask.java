@@ -63,7 +63,7 @@ public abstract class BaseTask {
             AppLog2.w(TAG, "startTask, task not enabled: " + getTaskName());
             return;
         }
-        if (isNeedLogin() && !AccountManager3.getInstance().checkAccountState()) {
+        if (isNeedLogin() && !LoginManager3.getInstance().checkAccountState()) {
             AppLog2.w(TAG, "startTask, task needs an account: " + getTaskName());
             return;
         }

@@ -40,12 +40,12 @@ public class BeInfoHandler {
         // Outside these two builds a beId is always set, falling back to a fixed default when
         // blank; inside them a blank beId leaves the previous value.
         if (!DeviceUtils.isAliVersion() && !DeviceUtils.isListenSDK()) {
-            CloudConfig.getCommonRequestConfig().setBeId(StringUtils.isNotBlank(beInfo.getBeId()) ? beInfo.getBeId() : "99999999");
+            HrRequestSdk.getCommonRequestConfig().setBeId(StringUtils.isNotBlank(beInfo.getBeId()) ? beInfo.getBeId() : "99999999");
         } else if (StringUtils.isNotBlank(beInfo.getBeId())) {
-            CloudConfig.getCommonRequestConfig().setBeId(beInfo.getBeId());
+            HrRequestSdk.getCommonRequestConfig().setBeId(beInfo.getBeId());
         }
         if (StringUtils.isNotBlank(beInfo.getBeType())) {
-            CloudConfig.getCommonRequestConfig().setBeType(beInfo.getBeType());
+            HrRequestSdk.getCommonRequestConfig().setBeType(beInfo.getBeType());
         }
         ConfigManager.getInstance().getCustomConfig().setConfig("request_config_brand_id", beInfo.getBrandId());
         ConfigManager.getInstance().getCustomConfig().setConfig("request_config_site_id", beInfo.getSiteId());
@@ -99,21 +99,21 @@ public class BeInfoHandler {
         if (operationConfig != null) {
             ActivateRetainPop activateRetainPop = operationConfig.getActivateRetainPop();
             if (activateRetainPop == null) {
-                ChildProtectionManager.getInstance().setActivateRetainPop(0, null);
+                ReaderCustomConfig.getInstance().setActivateRetainPop(0, null);
             } else {
-                ChildProtectionManager.getInstance().setActivateRetainPop(activateRetainPop.getIsEffective(), activateRetainPop.getPopupDesc());
+                ReaderCustomConfig.getInstance().setActivateRetainPop(activateRetainPop.getIsEffective(), activateRetainPop.getPopupDesc());
             }
             UnActivateTips unActivateTips = operationConfig.getUnActivateTips();
             if (unActivateTips == null) {
-                ChildProtectionManager.getInstance().setUnActivateTips(0, null);
+                ReaderCustomConfig.getInstance().setUnActivateTips(0, null);
                 return;
             } else {
-                ChildProtectionManager.getInstance().setUnActivateTips(unActivateTips.getIsEffective(), unActivateTips.getCampAlias());
+                ReaderCustomConfig.getInstance().setUnActivateTips(unActivateTips.getIsEffective(), unActivateTips.getCampAlias());
                 return;
             }
         }
-        ChildProtectionManager.getInstance().setActivateRetainPop(0, null);
-        ChildProtectionManager.getInstance().setUnActivateTips(0, null);
+        ReaderCustomConfig.getInstance().setActivateRetainPop(0, null);
+        ReaderCustomConfig.getInstance().setUnActivateTips(0, null);
     }
 
     /**
@@ -146,7 +146,7 @@ public class BeInfoHandler {
         if (beInfo.getCountryInfo() != null && StringUtils.isNotBlank(beInfo.getCountryInfo().getCountryCode())) {
             String countryCode = beInfo.getCountryInfo().getCountryCode();
             ConfigManager.getInstance().getCustomConfig().setConfig("country_code", countryCode);
-            CloudConfig.getCommonRequestConfig().setCountryCode(countryCode);
+            HrRequestSdk.getCommonRequestConfig().setCountryCode(countryCode);
             AnalysisApi.updateCountryCode(countryCode);
             // Change detection runs only while CountryManager still reports "-1".
             if ("-1".equals(CountryManager.getInstance().getCountryCode())) {
@@ -154,7 +154,7 @@ public class BeInfoHandler {
             }
         } else {
             ConfigManager.getInstance().getCustomConfig().setConfig("country_code", "");
-            CloudConfig.getCommonRequestConfig().setCountryCode("");
+            HrRequestSdk.getCommonRequestConfig().setCountryCode("");
         }
         if (beInfo.getCountryInfo() != null && StringUtils.isNotBlank(beInfo.getCountryInfo().getFractionalCurrencyRate())) {
             ConfigManager.getInstance().getCustomConfig().setConfig("fractional_currency_rate", beInfo.getCountryInfo().getFractionalCurrencyRate());
@@ -240,9 +240,9 @@ public class BeInfoHandler {
             Logger.e("ReaderCommon_BeInfoHandler", "updateSidInfo resp is null");
             return;
         }
-        CloudConfig.getCommonRequestConfig().setSid(getBeInfoResp.getSid());
-        CloudConfig.getCommonRequestConfig().setSidVer(getBeInfoResp.getSidVer());
-        CloudConfig.getCommonRequestConfig().setSidTime(getBeInfoResp.getSidTime());
+        HrRequestSdk.getCommonRequestConfig().setSid(getBeInfoResp.getSid());
+        HrRequestSdk.getCommonRequestConfig().setSidVer(getBeInfoResp.getSidVer());
+        HrRequestSdk.getCommonRequestConfig().setSidTime(getBeInfoResp.getSidTime());
     }
 
     public BeInfoHandler() {

@@ -95,7 +95,7 @@ public class BookDetailPresenter extends BasePresenter3<BookDetailView2> {
                     if (getView().getContext() instanceof Activity) {
                         LoginRequest request = new LoginRequest.LoginRequestBuilder()
                                 .setActivity((Activity) getView().getContext()).build();
-                        AccountManager3.getInstance().login(request, null);
+                        LoginManager3.getInstance().login(request, null);
                     }
                 }
             });
@@ -175,7 +175,7 @@ public class BookDetailPresenter extends BasePresenter3<BookDetailView2> {
         shareInfo.setTitle(bookInfo.getBookName());
         shareInfo.setDescription(bookInfo.getBookDes());
         boolean isListen = StringUtils.isEqual(bookInfo.getBookType(), "2");
-        shareInfo.setImageUrl(PictureUtil.getPosterPic(bookInfo.getPicture(), isListen, true).getPicUrl());
+        shareInfo.setImageUrl(PictureUtils.getPosterPic(bookInfo.getPicture(), isListen, true).getPicUrl());
         shareInfo.setUrl(shareParams.getShareUrl());
         shareInfo.setShareContentId(bookInfo.getBookId());
         shareInfo.setShareContentType(ShareContentType.SHARE_BOOK);
@@ -527,7 +527,7 @@ public class BookDetailPresenter extends BasePresenter3<BookDetailView2> {
         return netStatus && !KidModeUtils.isKidMode(KidModeUtils.getChildrenLock(bookInfo))
                 && bookInfo != null
                 && (!StringUtils.isEqual(bookInfo.getBookType(), "1")
-                || !ChildProtectionManager.getInstance().isAddBookShelfAutoDownload())
+                || !ReaderCustomConfig.getInstance().isAddBookShelfAutoDownload())
                 && getView().getContext() instanceof FragmentActivity;
     }
 
@@ -620,7 +620,7 @@ public class BookDetailPresenter extends BasePresenter3<BookDetailView2> {
      * code changes again.
      */
     private boolean isCountryUnchanged() {
-        String countryCodeByGrs = AccountManager3.getInstance().getAccountInfo().getCountry();
+        String countryCodeByGrs = LoginManager3.getInstance().getAccountInfo().getCountry();
 
         // An empty account country falls back to the issue country on phone and pad builds, and to
         // "CN" elsewhere.

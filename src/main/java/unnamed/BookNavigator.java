@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.ActivityUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +44,7 @@ public final class BookNavigator {
         Bundle bundle = new Bundle();
         bundle.putString("channelId", albumId);
         intent.putExtras(bundle);
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 
     /**
@@ -72,7 +74,7 @@ public final class BookNavigator {
         bundle.putString("playsrc", playSrc);
         bundle.putString("from", from);
         intent.putExtras(bundle);
-        ActivityStarter.safeStartActivity(ctx, intent);
+        ActivityUtils.safeStartActivity(ctx, intent);
     }
 
     /**
@@ -92,6 +94,6 @@ public final class BookNavigator {
         bundle.putString("from", from);
         bundle.putBoolean("startPlay", playing);
         intent.putExtras(bundle);
-        ActivityStarter.safeStartActivity(ctx, intent);
+        ActivityUtils.safeStartActivity(ctx, intent);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.utils.base.CollectionUtils;
+
 import com.huawei.reader.http.bean.ShoppingGrade;
 import com.huawei.reader.http.response.GetBookPriceResp;
 
@@ -109,8 +111,8 @@ public class BookPriceCalculator {
         // stays 100.
         if (bookPriceResp != null && bookPriceResp.getNeedBuyChapterSerials() != null && bookPriceResp.getShoppingGrades() != null) {
             int needBuyChapterAmount = bookPriceResp.getNeedBuyChapterSerials().size();
-            List<ShoppingGrade> shoppingGrades = ListHelper.getNonNullList(bookPriceResp.getShoppingGrades());
-            if (!ListHelper.isEmpty(shoppingGrades)) {
+            List<ShoppingGrade> shoppingGrades = CollectionUtils.getNonNullList(bookPriceResp.getShoppingGrades());
+            if (!CollectionUtils.isEmpty(shoppingGrades)) {
                 Collections.sort(shoppingGrades, new PurchaseUtil.GradeComparator(true, true)); // 按gradeAmount升序
                 ShoppingGrade traceShoppingGrade = null;
                 for (ShoppingGrade shoppingGrade : shoppingGrades) {
@@ -166,7 +168,7 @@ public class BookPriceCalculator {
     }
 
     public static int getNeedBuyChapterAmount(GetBookPriceResp bookPriceResp) {
-        return bookPriceResp != null ? ListHelper.getNonNullList(bookPriceResp.getNeedBuyChapterSerials()).size() : 0;
+        return bookPriceResp != null ? CollectionUtils.getNonNullList(bookPriceResp.getNeedBuyChapterSerials()).size() : 0;
     }
 
     public static int getPriceAccuracy(GetBookPriceResp bookPriceResp) {

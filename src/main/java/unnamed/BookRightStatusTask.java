@@ -99,7 +99,7 @@ public class BookRightStatusTask extends BaseCancelableTask {
                             String expireTime = promotion.getExpireTime();
                             // Only promotion type 1 that has not expired counts as limit free. Any
                             // other promotion falls through to the VIP or purchased-right checks.
-                            if (promotionType == 1 && DateUtil.isNotExpire(expireTime)) {
+                            if (promotionType == 1 && TimeUtils5.isNotExpire(expireTime)) {
                                 callback.onSuccess(new BookPayStatusInfo(BookDetailPageWrapper.PayStatus.LIMIT_FREE));
                                 return;
                             }

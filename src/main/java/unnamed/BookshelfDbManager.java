@@ -115,7 +115,7 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
      */
     public BookshelfDbManager() {
         super(BookshelfEntity.class, "hwread.db");
-        Map<String, DbDaoSession> daoSessionMap = DatabaseConfigManager.getInstance().getDaoSessionMap();
+        Map<String, DbDaoSession> daoSessionMap = DaoSessionManager.getInstance().getDaoSessionMap();
         if (CollectionUtils.isEmpty(daoSessionMap)) {
             Logger.w(LOG_TAG, "BookShelfDBManager init failed,daoSessionMap is empty.");
             return;

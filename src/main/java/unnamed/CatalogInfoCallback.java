@@ -18,14 +18,14 @@ public class CatalogInfoCallback implements RequestCallback<GetCatalogInfoEvent,
     }
 
     private void reportCatalogEvent(GetCatalogInfoEvent event, Catalog catalog, InterfaceType3 type) {
-        String interfacePath = CloudConfig.getCloudRequestConfig().getUrlReaderContent() + event.getIfType();
+        String interfacePath = HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + event.getIfType();
         OM101AnalysisUtil.reportOM101Event(catalog.getCatalogName(), catalog.getCatalogId(),
                 null, event, "0", type.getIfType(), interfacePath,
                 StringUtils.isEqual("Sound", tabInfo.getTabMethod()));
     }
 
     private void reportErrorEvent(GetCatalogInfoEvent event, String errorCode, String errorMsg, InterfaceType3 type) {
-        String interfacePath = CloudConfig.getCloudRequestConfig().getUrlReaderContent() + event.getIfType();
+        String interfacePath = HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + event.getIfType();
         // The result is reported as "code:msg". There is no catalog name here, so the id comes
         // from the event.
         OM101AnalysisUtil.reportOM101Event(null, event.getCatalogId(), null, event,

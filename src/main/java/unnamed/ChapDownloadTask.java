@@ -311,7 +311,7 @@ public final class ChapDownloadTask extends SerializedEpubTask {
         boolean preloaded = false;
         // Reset on every preparation, because resume runs prepareChildren again.
         notifyWithTrue = false;
-        String drmSavePath = DrmPathUtil.getSerializedEpubDrmExpandPath(downloadInfo.bookId, downloadInfo.chapterId); // DRM模块保存路径
+        String drmSavePath = DrmPathHelper.getSerializedEpubDrmExpandPath(downloadInfo.bookId, downloadInfo.chapterId); // DRM模块保存路径
         //章节生成后的文件
         String chapterSavePath = PATH.getSerializedEpubChapPathName(downloadInfo.bookId, downloadInfo.chapterId);
         String chapListSavePath = PATH.getChapListPathName_New(downloadInfo.bookId);

@@ -227,7 +227,7 @@ public class ColumnActionJumpUtil {
      */
     public static void openOrderHistoryActivity(Activity activity, String action, int activityTab,
         V023Event event) {
-        if (AccountManager3.getInstance().checkAccountState()) {
+        if (LoginManager3.getInstance().checkAccountState()) {
             IOrderHistoryService orderHistoryService = ComponentManager.getService(
                 IOrderHistoryService.class);
             if (orderHistoryService == null) {
@@ -239,7 +239,7 @@ public class ColumnActionJumpUtil {
         } else {
             LoginNotifierManager.getInstance().register(DispatchMode.MAIN,
                 new LoginJumpCallback(activity, action, event));
-            AccountManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build());
+            LoginManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build());
         }
     }
 
@@ -267,7 +267,7 @@ public class ColumnActionJumpUtil {
      */
     public static void openRechargeActivity(Activity activity, String action, V023Event event) {
         AppLog2.i("Content_ColumnActionJumpUtil", "openRechargeActivity");
-        if (AccountManager3.getInstance().checkAccountState()) {
+        if (LoginManager3.getInstance().checkAccountState()) {
             IBookRechargeService rechargeService = ComponentManager.getService(IBookRechargeService.class);
             if (rechargeService == null) {
                 AppLog2.e("Content_ColumnActionJumpUtil", "openRechargeActivity, iBookRechargeService is null");
@@ -277,7 +277,7 @@ public class ColumnActionJumpUtil {
         } else {
             LoginNotifierManager.getInstance().register(DispatchMode.MAIN,
                 new LoginJumpCallback(activity, action, event));
-            AccountManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build());
+            LoginManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build());
         }
     }
 
@@ -287,7 +287,7 @@ public class ColumnActionJumpUtil {
      */
     public static void openAccountsActivity(Activity activity, String action, V023Event event) {
         AppLog2.i("Content_ColumnActionJumpUtil", "openIAccountsActivity");
-        if (AccountManager3.getInstance().checkAccountState()) {
+        if (LoginManager3.getInstance().checkAccountState()) {
             IAccountService accountService = ComponentManager.getService(IAccountService.class);
             if (accountService == null) {
                 AppLog2.e("Content_ColumnActionJumpUtil", "openIAccountsActivity, iAccountService is null");
@@ -303,7 +303,7 @@ public class ColumnActionJumpUtil {
         } else {
             LoginNotifierManager.getInstance().register(DispatchMode.MAIN,
                 new LoginJumpCallback(activity, action, event));
-            AccountManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build());
+            LoginManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build());
         }
     }
 
@@ -456,11 +456,11 @@ public class ColumnActionJumpUtil {
             return;
         }
 
-        if (!AccountManager3.getInstance().checkAccountState()) {
+        if (!LoginManager3.getInstance().checkAccountState()) {
             if (!NetworkChangeMonitor.isNetworkConn()) {
                 ToastUtils.toastLongMsg(ResUtils.getString(R.string.user_network_error));
             } else {
-                AccountManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build(),
+                LoginManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build(),
                         loginCompleteCallback);
             }
         } else {
@@ -482,7 +482,7 @@ public class ColumnActionJumpUtil {
      */
     public static void openUserNoteActivity(Activity activity, String action, boolean isNote,
         V023Event event) {
-        if (AccountManager3.getInstance().checkAccountState()) {
+        if (LoginManager3.getInstance().checkAccountState()) {
             IUserNoteService userNoteService = ComponentManager.getService(IUserNoteService.class);
             if (userNoteService == null) {
                 AppLog2.w("Content_ColumnActionJumpUtil", "iUserNoteService is null");
@@ -495,7 +495,7 @@ public class ColumnActionJumpUtil {
         } else {
             LoginNotifierManager.getInstance().register(DispatchMode.MAIN,
                 new LoginJumpCallback(activity, action, event));
-            AccountManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build());
+            LoginManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build());
         }
     }
 
@@ -700,13 +700,13 @@ public class ColumnActionJumpUtil {
             AppLog2.w("Content_ColumnActionJumpUtil", "toCardCenter, service is null");
             return;
         }
-        if (!AccountManager3.getInstance().checkAccountState()) {
+        if (!LoginManager3.getInstance().checkAccountState()) {
             if (!NetworkChangeMonitor.isNetworkConn()) {
                 ToastUtils.toastLongMsg(ResUtils.getString(R.string.user_network_error));
             } else {
                 LoginNotifierManager.getInstance().register(DispatchMode.MAIN,
                     new LoginJumpCallback(activity, action, event));
-                AccountManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build());
+                LoginManager3.getInstance().login(new LoginRequest.Builder().setActivity(activity).build());
             }
         } else {
             accountService.launchUserCardCouponActivity(activity, 0);

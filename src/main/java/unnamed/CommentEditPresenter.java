@@ -87,7 +87,7 @@ public class CommentEditPresenter extends BasePresenter4 {
             commentView.commentSending(true);
         }
 
-        UserInfo3 userInfo = AccountManager3.getInstance().getAccountInfo();
+        UserInfo3 userInfo = LoginManager3.getInstance().getAccountInfo();
         QueryUserBookCommentsEvent event = new QueryUserBookCommentsEvent();
         event.setAccessToken(userInfo.getAccessToken());
         event.setBookId(bookId);
@@ -135,7 +135,7 @@ public class CommentEditPresenter extends BasePresenter4 {
     private void deleteComment(String delCommentId) {
         Logger.d("Content_CommentEditBottomPresenter", "delComment!");
         DelCommentEvent event = new DelCommentEvent();
-        event.setAccessToken(AccountManager3.getInstance().getAccountInfo().getAccessToken());
+        event.setAccessToken(LoginManager3.getInstance().getAccountInfo().getAccessToken());
         event.setBookId(bookId);
         event.setDelCommentId(delCommentId);
         CommentApi.delComment(event, new RequestCallback<DelCommentEvent, DelCommentResp>() {
@@ -202,7 +202,7 @@ public class CommentEditPresenter extends BasePresenter4 {
      */
     public void toSendComment(String content, int score, boolean isAuthorComment) {
         Logger.d("Content_CommentEditBottomPresenter", "toSendComment!");
-        UserInfo3 userInfo = AccountManager3.getInstance().getAccountInfo();
+        UserInfo3 userInfo = LoginManager3.getInstance().getAccountInfo();
         AddCommentEvent event = new AddCommentEvent();
         event.setComment(content);
         event.setBookId(bookId);

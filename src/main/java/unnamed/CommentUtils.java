@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.ActivityUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -58,7 +60,7 @@ public abstract class CommentUtils extends CommentHelper {
             return;
         }
         getInstance().setCommentEditParams(params);
-        ActivityStarter.safeStartActivity(activity, new Intent(activity, CommentEditActivity.class));
+        ActivityUtils.safeStartActivity(activity, new Intent(activity, CommentEditActivity.class));
     }
 
     /**

@@ -82,7 +82,7 @@ public final class ContentCacheManager {
      * different keys under different accounts. StringBuilder(3) is only an initial capacity.
      */
     private String buildUserKey(String bookId, String hwUid) {
-        return new StringBuilder(3).append(AccountManager3.getInstance().getAccountInfo().getHwUid()).append(":")
+        return new StringBuilder(3).append(LoginManager3.getInstance().getAccountInfo().getHwUid()).append(":")
             .append(bookId).append(":").append(hwUid).toString();
     }
 
@@ -141,7 +141,7 @@ public final class ContentCacheManager {
         if (StringUtils3.isEmpty(bookId)) {
             AppLog.w("ReaderCommon_ContentCacheManager", "addBookDetailPageResp book id is empty.");
         }
-        String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
+        String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         bookDetailPageRespCache.put(bookId + "{hwid}" + hwUid, bookDetailPageResp);
     }
 
@@ -184,7 +184,7 @@ public final class ContentCacheManager {
             AppLog.w("ReaderCommon_ContentCacheManager", "addRecommendEventValue is null");
             return;
         }
-        String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
+        String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         recommendEventValueCache.put("recommend_event_value" + hwUid, recommendEventValue);
     }
 
@@ -201,7 +201,7 @@ public final class ContentCacheManager {
     }
 
     public void addUserAssetBriefs(List<UserAssetBrief> userAssetBriefList) {
-        String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
+        String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         if (StringUtils3.isNotBlank(hwUid) && CollectionUtils.isNotEmpty(userAssetBriefList)) {
             userAssetBriefCache.put(hwUid, userAssetBriefList);
         }
@@ -226,7 +226,7 @@ public final class ContentCacheManager {
      * Only null is rejected, so an empty list is cached and an empty answer is remembered.
      */
     public void addUserVipRightMemoryCache(List<UserVipRight> userVipRightList) {
-        String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
+        String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         if (StringUtils3.isNotBlank(hwUid) && userVipRightList != null) {
             userVipRightCache.put(hwUid, userVipRightList);
         }
@@ -326,7 +326,7 @@ public final class ContentCacheManager {
         if (StringUtils3.isEmpty(bookId)) {
             AppLog.w("ReaderCommon_ContentCacheManager", "getBookDetailPageRespByBookId book id is empty");
         }
-        String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
+        String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         GetBookDetailPageResp bookDetailPageResp = this.bookDetailPageRespCache.get(bookId + "{hwid}" + hwUid);
         if (bookDetailPageResp == null) {
             AppLog.w("ReaderCommon_ContentCacheManager", "getBookDetailPageRespByBookId no bookDetailPageResp in memory.");
@@ -389,7 +389,7 @@ public final class ContentCacheManager {
     }
 
     public RecommendEventValue getRecommendEventValue() {
-        String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
+        String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         RecommendEventValue recommendEventValue = recommendEventValueCache.get("recommend_event_value" + hwUid);
         if (recommendEventValue == null) {
             AppLog.w("ReaderCommon_ContentCacheManager", "recommendEventValue is null");
@@ -427,7 +427,7 @@ public final class ContentCacheManager {
      * Keyed by the current account. Returns null when absent.
      */
     public List<UserAssetBrief> getUserAssetBriefsFromCache() {
-        String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
+        String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         return userAssetBriefCache.get(hwUid);
     }
 
@@ -445,7 +445,7 @@ public final class ContentCacheManager {
     }
 
     public List<UserVipRight> getUserVipRightMemoryCache() {
-        String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
+        String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         return userVipRightCache.get(hwUid);
     }
 
@@ -491,7 +491,7 @@ public final class ContentCacheManager {
     }
 
     public void removeUserVipRightMemoryCache() {
-        String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
+        String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         if (StringUtils3.isNotBlank(hwUid)) {
             userVipRightCache.remove(hwUid);
         }

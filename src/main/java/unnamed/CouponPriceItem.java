@@ -80,7 +80,7 @@ public class CouponPriceItem extends AbsCoupon {
             return "";
         }
         // The expiry time is formatted before being inserted into the accessibility string.
-        String expireTime = DateUtil.formatUtcTimeWithYMD(this.mCouponInfo.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
+        String expireTime = TimeUtils5.formatUtcTimeWithYMD(this.mCouponInfo.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
         return ResourceUtils.getString(AppContext.getContext(), R.string.overseas_purchase_talkback_coupon_deduction, CurrencyUtils.getDisplayDirectPriceByName(this.mCouponInfo.getValue().longValue(), this.currencyCode, this.fractionalCurrencyRate, this.priceAccuracy), expireTime);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.db.manager.base.config.ConfigMgr;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -12,15 +14,15 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import java.lang.reflect.Method;
 
 /**
- * greenDAO master of the database whose config DaoClassManager holds: it knows the DAO classes of
+ * greenDAO master of the database whose config ConfigMgr holds: it knows the DAO classes of
  * that config, creates their tables and opens sessions over them.
  */
 public class DaoMaster extends AbstractDaoMaster {
     private static final String TAG = "DBCM_DaoMaster";
 
     public DaoMaster(Database db) {
-        super(db, DaoClassManager.getInstance().getCurrentDbVersion());
-        for (Class<? extends AbstractDao<?, ?>> daoClass : DaoClassManager.getInstance().getAllRegistedDaoClass()) {
+        super(db, ConfigMgr.getInstance().getCurrentDbVersion());
+        for (Class<? extends AbstractDao<?, ?>> daoClass : ConfigMgr.getInstance().getAllRegistedDaoClass()) {
             registerDaoClass(daoClass);
         }
     }
@@ -30,7 +32,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * (each DAO's statement says IF NOT EXISTS itself).
      */
     public static void createAllTables(Database db, boolean ifNotExists) {
-        for (Class<? extends AbstractDao<?, ?>> daoClass : DaoClassManager.getInstance().getAllRegistedDaoClass()) {
+        for (Class<? extends AbstractDao<?, ?>> daoClass : ConfigMgr.getInstance().getAllRegistedDaoClass()) {
             try {
                 Method createTable = daoClass.getMethod("createTable", Database.class);
                 createTable.invoke(null, db);
@@ -60,7 +62,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onCreate(Database db) {
-            AppLog2.i(TAG, "Creating tables for schema version " + DaoClassManager.getInstance().getCurrentDbVersion());
+            AppLog2.i(TAG, "Creating tables for schema version " + ConfigMgr.getInstance().getCurrentDbVersion());
             createAllTables(db, false);
         }
     }

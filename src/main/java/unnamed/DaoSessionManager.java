@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.db.manager.base.config.ConfigMgr;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -57,7 +59,7 @@ public final class DaoSessionManager {
             return;
         }
         for (String fileName : configFiles) {
-            if (DaoClassManager.getInstance().isFiltered(fileName)) {
+            if (ConfigMgr.getInstance().isFiltered(fileName)) {
                 AppLog2.i(TAG, "database " + fileName + " is filtered.");
                 continue;
             }
@@ -68,15 +70,15 @@ public final class DaoSessionManager {
     private void openDatabase(Context context, String configFile) {
         try {
             // Each database registers only the DAO classes of its own config.
-            DaoClassManager.getInstance().clearCache();
-            DaoClassManager.getInstance().loadConfig(context, configFile);
-            String databaseName = DaoClassManager.getInstance().getDatabaseName();
+            ConfigMgr.getInstance().clearCache();
+            ConfigMgr.getInstance().loadConfig(context, configFile);
+            String databaseName = ConfigMgr.getInstance().getDatabaseName();
             if (TextUtils.isEmpty(databaseName)) {
                 AppLog2.e(TAG, "no database name in " + configFile);
                 return;
             }
             DatabaseUpgradeHelper helper = new DatabaseUpgradeHelper(context, databaseName, null,
-                DaoClassManager.getInstance().getCurrentDbVersion());
+                ConfigMgr.getInstance().getCurrentDbVersion());
             Database database = helper.getWritableDb();
             DaoMaster daoMaster = new DaoMaster(database);
             daoSessionMap.put(databaseName, daoMaster.newSession());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.db.manager.base.config.ConfigMgr;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -38,7 +40,7 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper {
         // Migration only runs on a real upgrade. The upgrade event and log are still dispatched on
         // every call.
         if (newVersion > oldVersion) {
-            List<DaoClass> daoClasses = DaoClassManager.getInstance().getDaoConfig().getDaoClassList();
+            List<DaoClass> daoClasses = ConfigMgr.getInstance().getDaoConfig().getDaoClassList();
             List<Class> temp = new ArrayList<>();
             for (int i = 0; i < daoClasses.size(); i++) {
                 DaoClass obj = daoClasses.get(i);

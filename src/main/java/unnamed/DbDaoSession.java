@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.db.manager.base.config.ConfigMgr;
+
 import com.huawei.hvi.ability.component.db.manager.base.config.DaoClass;
 
 import java.lang.reflect.Constructor;
@@ -31,7 +33,7 @@ public class DbDaoSession extends AbstractDaoSession {
         Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        daoClasses = DaoClassManager.getInstance().getAllDaoClass();
+        daoClasses = ConfigMgr.getInstance().getAllDaoClass();
 
         //  初始化各表的 DaoSession
         for (DaoClass daoClazz : daoClasses) {

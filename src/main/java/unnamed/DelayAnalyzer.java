@@ -119,7 +119,7 @@ public class DelayAnalyzer implements com.huawei.hvi.ability.util.analyze.IAnaly
     private void initDelays() {
         RuleGroup ruleGroup = ruleSets.get(analyzerName);
         if (ruleGroup == null) {
-            DcLog.w(TAG, "no delay definition for " + analyzerName);
+            AppLog2.w(TAG, "no delay definition for " + analyzerName);
             return;
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.ActivityUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,6 +30,6 @@ public class DownloadItemClickListener implements BaseQuickAdapter.OnItemClickLi
         bundle.putInt("channelId", history.getAlbumId());
         bundle.putString("channelName", history.getAlbumName());
         intent.putExtras(bundle);
-        ActivityStarter.safeStartActivity(activity, intent);
+        ActivityUtils.safeStartActivity(activity, intent);
     }
 }

@@ -45,7 +45,7 @@ public final class DownloadLogHelper {
         // Recommend Download
         boolean fromRecommend = StringUtils3.isEqual(downloadLogInfo.getIfType(),
                 V011IfType.DOWNLOAD_CONTENT.getIfType());
-        RecommendEventValue recommendEventValue = BookInfoCache.getInstance().getRecommendEventValue();
+        RecommendEventValue recommendEventValue = ContentCacheManager.getInstance().getRecommendEventValue();
         if (fromRecommend && recommendEventValue != null) {
             if (StringUtils3.isNotBlank(recommendEventValue.getAid())) {
                 v11Content.setAid(recommendEventValue.getAid());
@@ -93,7 +93,7 @@ public final class DownloadLogHelper {
         // Recommend Download
         boolean fromRecommend = StringUtils3.isEqual(downloadLogInfo.getIfType(),
                 InterfaceType.DOWNLOAD_CONTENT.getIfType());
-        RecommendEventValue recommendEventValue = BookInfoCache.getInstance().getRecommendEventValue();
+        RecommendEventValue recommendEventValue = ContentCacheManager.getInstance().getRecommendEventValue();
         if (fromRecommend && recommendEventValue != null) {
             if (StringUtils3.isNotBlank(recommendEventValue.getAid())) {
                 v16Event.setAid(recommendEventValue.getAid());
@@ -130,9 +130,9 @@ public final class DownloadLogHelper {
      * @return Model field value
      */
     public static String getModel(String bookType) {
-        String model = DeviceUtils.isSelfVersion() ? "M17" : ModelUtils.getHAModel();
+        String model = DeviceUtils.isSelfVersion() ? "M17" : AnalysisUtil.getHAModel();
         if (!StringUtils3.isEqual(bookType, "2")) {
-            model = ModelUtils.getHAModel();
+            model = AnalysisUtil.getHAModel();
         }
         return model;
     }

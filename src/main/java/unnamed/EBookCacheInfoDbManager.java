@@ -32,7 +32,7 @@ public class EBookCacheInfoDbManager
      */
     public EBookCacheInfoDbManager() {
         super(EBookCacheInfo.class, "hwread.db");
-        Map<String, DbDaoSession> daoSessionMap = DatabaseConfigManager.getInstance().getDaoSessionMap();
+        Map<String, DbDaoSession> daoSessionMap = DaoSessionManager.getInstance().getDaoSessionMap();
 
         if (CollectionUtils.isEmpty(daoSessionMap)) {
             AppLog.e(TAG, "EBookCacheInfoDBManager init failed,daoSessionMap is empty");

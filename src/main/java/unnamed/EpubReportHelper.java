@@ -13,10 +13,10 @@ public class EpubReportHelper {
 
     public static void epubParserReport(String bookId, String chapterId) {
         // Start and end timestamps are both taken at report time.
-        OM108Event event = new OM108Event(ModelUtils.getHAModel(),
+        OM108Event event = new OM108Event(AnalysisUtil.getHAModel(),
                     "epub_parser",
-                    DateUtil.getLocalSystemCurrentTimeStr(), "E18");
-        event.setEndTs(DateUtil.getLocalSystemCurrentTimeStr());
+                    TimeUtils5.getLocalSystemCurrentTimeStr(), "E18");
+        event.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
         event.setDescription(buildDescription(bookId, chapterId));
         AnalysisApi2.onReportOM108ServiceData(event);
     }

@@ -98,8 +98,8 @@ public final class EventReceiver implements EventMessageListener {
             final PlayerItemList localPlayerItemList = playerManager.getPlayerItemList();
             PlayerService.startService(AppContext2.getContext(), localPlayerItemList);
             playerItem.setCreateTimeUTC(TimeSyncUtils.getInstance().getSyncedCurrentUtcTime());
-            FloatBarManager.getInstance().setClosed(false);
-            FloatBarManager.getInstance().showFloatBar(TraversalManager3.getInstance().getTopActivity());
+            FloatBarHelper.getInstance().setClosed(false);
+            FloatBarHelper.getInstance().showFloatBar(TraversalManager3.getInstance().getTopActivity());
             String chapterId = playerItem.getChapterId();
             AppLog2.i(TAG, "onPlayerLoadSuccess: " + chapterId);
             if (!AudioPlayerUtil.isSamePlayItem(localPlayerItemList, chapterId)) {
@@ -653,7 +653,7 @@ public final class EventReceiver implements EventMessageListener {
     public class AccountListener implements LogoutRefreshCallback, LoginCompleteCallback {
         @Override
         public void loginComplete(LoginResponse loginResponse) {
-            FloatBarManager.getInstance().loginComplete();
+            FloatBarHelper.getInstance().loginComplete();
             onRefresh();
 
             BookInfo bookInfo = playerManager.getBookInfo();

@@ -118,7 +118,7 @@ public class FavoriteRequestTask extends FavoriteTask {
         public List<FavoriteRequest> addRequests = new ArrayList<>();
         public List<FavoriteRequest> cancelRequests = new ArrayList<>();
         public int pendingCount = 0;
-        public String requestTime = DateUtil.getLocalSystemCurrentTimeStr();
+        public String requestTime = TimeUtils5.getLocalSystemCurrentTimeStr();
 
         /**
          * Entries with no detail info, or with a type other than ADD or CANCEL, are dropped here.
@@ -237,7 +237,7 @@ public class FavoriteRequestTask extends FavoriteTask {
          */
         public void startTask() {
             synchronized (lock) {
-                String accessToken = AccountManager3.getInstance().getAccountInfo().getAccessToken();
+                String accessToken = LoginManager3.getInstance().getAccountInfo().getAccessToken();
                 // With no token or no network nothing is sent. The results are passed on with
                 // whatever state they already had.
                 if (accessToken == null || !NetworkUtils2.isNetworkConn()) {

@@ -292,7 +292,7 @@ public class FloatBarHelper implements BeInfoListener {
 
     private void showFloatBarWithPlayer(Context context, FrameLayout frameLayout) {
         // 是否在儿童模式下要隐藏播放条
-        CommonPlayerInfo commonPlayerInfo = CommonPlayerManager.getInstance().getPlayerItemList();
+        CommonPlayerInfo commonPlayerInfo = CommonPlayerProxy.getInstance().getPlayerItemList();
         if (commonPlayerInfo != null) {
             // With kid-mode filtering on, book info is fetched and the bar appears only when
             // needHide is not 1. On error nothing is added or removed.
@@ -388,7 +388,7 @@ public class FloatBarHelper implements BeInfoListener {
             return;
         }
         // 如果有当前播放记录，但是数据缓存被的CommonPlayManager被清理，需要重新加载缓存
-        CommonPlayerInfo commonPlayerInfo = CommonPlayerManager.getInstance().getPlayerItemList();
+        CommonPlayerInfo commonPlayerInfo = CommonPlayerProxy.getInstance().getPlayerItemList();
 
         // A live player list wins. The bar is shown from it only for play modes 2 and 3; other
         // modes show nothing.
@@ -402,23 +402,23 @@ public class FloatBarHelper implements BeInfoListener {
         }
 
         // Reloads only when starting the player was cancelled; otherwise nothing is reloaded here.
-        if (AudioActivityState.getInstance().isStartPlayerCanceled()) {
+        if (PlayerManager.getInstance().isStartPlayerCanceled()) {
             if (playRecord.getPlayMode() == 2) {
                 // Mode 2 reloads the list as PLAYER type, mode 3 rebuilds speech info as SPEECH
                 // type, and any other mode is only logged.
-                CommonPlayerManager.getInstance().setCommonPlayerType(PlaySourceType.PLAYER);
+                CommonPlayerProxy.getInstance().setCommonPlayerType(PlaySourceType.PLAYER);
                 PlayerInfo playerInfo = AudioBeanConvertUtil.convertRecordToPlayerInfo(playRecord);
                 if (playerInfo != null) {
                     // Loaded without starting playback. PlayerItemCallback adds the bar once the
                     // list arrives.
                     playerInfo.setNeedPlay(false);
                     playerInfo.setOperateFromType(PlayerInfo.OperateFromType.FROM_FLOAT_BAR);
-                    AudioActivityState.getInstance().setWhichToPlayer(PlayerSource.QUICK_PLAY_BTN);
-                    AudioActivityState.getInstance().reloadPlayerList(playerInfo, new PlayerItemCallback(context,
+                    PlayerManager.getInstance().setWhichToPlayer(PlayerSource.QUICK_PLAY_BTN);
+                    PlayerManager.getInstance().reloadPlayerList(playerInfo, new PlayerItemCallback(context,
                             layout));
                 }
             } else if (playRecord.getPlayMode() == 3) {
-                CommonPlayerManager.getInstance().setCommonPlayerType(PlaySourceType.SPEECH);
+                CommonPlayerProxy.getInstance().setCommonPlayerType(PlaySourceType.SPEECH);
                 AudioBeanConvertUtil.getSpeechInfo(playRecord, bookInfo, new AudioBeanConvertUtil.Callback2() {
 
                     @Override
@@ -477,7 +477,7 @@ public class FloatBarHelper implements BeInfoListener {
 
         view.prepare(commonPlayerInfo.getPlayBookInfo(), commonPlayerInfo.getCurrentPlayItem());
 		// 根据播放状态启动或暂停播放条动画
-        if (CommonPlayerManager.getInstance().getPlayer().isPlaying()) {
+        if (CommonPlayerProxy.getInstance().getPlayer().isPlaying()) {
             view.startAnimation();
         } else {
             view.pauseAnimation();
@@ -491,7 +491,7 @@ public class FloatBarHelper implements BeInfoListener {
         // be PLAYER, so switching to speech lifts the block without a new event.
         audioTypeForbidden = !LoginConfigUtils.isSupportAudioType(contentType);
         // 如果播放类型为播放器且屏蔽了该类型内容，移除该内容的播放条
-        if (isForbidden() && CommonPlayerManager.getInstance().getCommonPlayerType()
+        if (isForbidden() && CommonPlayerProxy.getInstance().getCommonPlayerType()
                 == PlaySourceType.PLAYER) {
             // Removes the bar from the top activity only, then stops the player service.
             removeFloatBarView(TraversalManager3.getInstance().getTopActivity());
@@ -500,7 +500,7 @@ public class FloatBarHelper implements BeInfoListener {
 	}
 
     public boolean isForbidden() {
-        return audioTypeForbidden && CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.PLAYER;
+        return audioTypeForbidden && CommonPlayerProxy.getInstance().getCommonPlayerType() == PlaySourceType.PLAYER;
     }
 
     private boolean isReaderLayout(FrameLayout frameLayout) {
@@ -560,7 +560,7 @@ public class FloatBarHelper implements BeInfoListener {
         // Filtering applies only when all three hold: China, kid mode and the child content filter
         // switch.
         return CountryManager.getInstance().isChina() && KidModeManager.getInstance().isKidMode()
-                && ChildProtectionManager.getInstance().getChildContentFilter();
+                && ReaderCustomConfig.getInstance().getChildContentFilter();
     }
 
     private class HistorySyncReceiver implements EventMessageListener {

@@ -35,7 +35,7 @@ public class FloatBarPresenter extends CommonPlayPresenter<ServiceContract.Servi
                 return 0;
             }
             PlayerItemList playerList =
-                AudioActivityState.getInstance().getPlayerItemList();
+                PlayerManager.getInstance().getPlayerItemList();
             if (playerList == null) {
                 Logger.e(TAG, "getPlayProgress playerList is null");
                 return 0;
@@ -80,7 +80,7 @@ public class FloatBarPresenter extends CommonPlayPresenter<ServiceContract.Servi
             return;
         }
         // For speech playback, a book that is already open skips the dialog.
-        if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.SPEECH) {
+        if (CommonPlayerProxy.getInstance().getCommonPlayerType() == PlaySourceType.SPEECH) {
             if (SpeechUtils.isBookOpened(commonBookInfo.getBookId())) {
                 Logger.e(TAG, "checkBookIsInBookShelf this book is already opened");
                 return;
@@ -107,7 +107,7 @@ public class FloatBarPresenter extends CommonPlayPresenter<ServiceContract.Servi
 
     private void showAddShelfDialog(CommonBookInfo commonBookInfo) {
         Logger.i(TAG, "showAddShelfDialog");
-        String bookCover = PictureUtil.getPosterUrl(commonBookInfo.getPicture(),false,false,false);
+        String bookCover = PictureUtils.getPosterUrl(commonBookInfo.getPicture(),false,false,false);
         // A null cover URL becomes an empty string before it reaches the dialog config.
         bookCover = StringUtils.trimNonNullStr(bookCover, "");
         // The dialog shows only when BookshelfDialogHelper allows it and the top activity is a

@@ -83,7 +83,7 @@ public class FloatBarUtil {
      */
     public static Rect getDefaultRect() {
         Rect rect = new Rect();
-        rect.left = getGenericPaddingOrMargin(DiagnoseTaskHelper.getInstance().getTopActivity());
+        rect.left = getGenericPaddingOrMargin(TraversalManager3.getInstance().getTopActivity());
         rect.right = rect.left;
 
         int subTabHeight = (int) ResUtils.getDimension(AppContext2.getContext(), R.dimen.sub_tab_height);

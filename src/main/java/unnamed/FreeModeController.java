@@ -89,7 +89,7 @@ public class FreeModeController {
     private void openFreeAdPage() {
         FreeModeController controller = getInstance();
         String freeAdUrl = controller.getFreeAdUrl();
-        if (!StringHelper.isEmptyNull(freeAdUrl)) {
+        if (!StringUtil.isEmptyNull(freeAdUrl)) {
             Intent intent = new Intent(APP.getCurrActivity(), ActivityFee.class);
             intent.putExtra("feeUrl", URL.appendURLParam(freeAdUrl));
             APP.getCurrActivity().startActivity(intent);

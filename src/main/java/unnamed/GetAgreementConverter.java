@@ -63,9 +63,9 @@ public class GetAgreementConverter extends AuthenticatedRequest<GetAgreementEven
         // Without an access token, the signature is HMAC-SHA256 over the interface name plus
         // delimiter, keyed by the Base64-decoded sid. Otherwise the inherited signing is used.
         if (phServiceEvent.getAccessToken() == null) {
-            String sid = RequestConfigProvider.getCommonRequestConfig().getSid();
+            String sid = HrRequestSdk.getCommonRequestConfig().getSid();
             String s = INTERFACE_NAME + delimiter;
-            return HmacUtil.hmacSHA256Encrypt(s, SafeBase64.decode(sid, 0), false);
+            return SecureKeyUtils.hmacSHA256Encrypt(s, SafeBase64.decode(sid, 0), false);
         }
 
         return super.getXSign(phServiceEvent, delimiter);

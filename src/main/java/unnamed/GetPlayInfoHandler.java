@@ -260,10 +260,10 @@ public class GetPlayInfoHandler extends AbstractCallback {
                             if (StringUtils4.isNotEmpty(expireTime)) {
                                 downLoadEntity.setExpireTime(expireTime);
                             } else {
-                                downLoadEntity.setExpireTime(ExpireTimeUtils.generateExpireTime());
+                                downLoadEntity.setExpireTime(TimeUtils5.generateExpireTime());
                             }
                         }else if(chapterPurchaseStatus != 7){
-                            downLoadEntity.setExpireTime(ExpireTimeUtils.generateExpireTime());
+                            downLoadEntity.setExpireTime(TimeUtils5.generateExpireTime());
                         }
                     return;
             }

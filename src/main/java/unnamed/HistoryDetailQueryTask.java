@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.utils.base.CollectionUtils;
+
 import android.util.SparseArray;
 
 import com.huawei.reader.http.bean.BookBriefInfo;
@@ -60,7 +62,7 @@ public class HistoryDetailQueryTask extends BaseTask implements RequestCallback<
             this.requestFlag = response.getRequestFlag();
             pendingList.addAll(originalList);
 
-            if (ListHelper.isNotEmpty(originalList)) {
+            if (CollectionUtils.isNotEmpty(originalList)) {
                 for (AggregationPlayHistory history : originalList) {
                     if (history == null) {
                         continue;
@@ -185,7 +187,7 @@ public class HistoryDetailQueryTask extends BaseTask implements RequestCallback<
     }
 
     private BookInfo findBookById(String bookId, List<BookInfo> bookInfoList) {
-        if (ListHelper.isEmpty(bookInfoList)) {
+        if (CollectionUtils.isEmpty(bookInfoList)) {
             Logger.w(TAG, "getBookFromList, list is empty");
             return null;
         }
@@ -206,7 +208,7 @@ public class HistoryDetailQueryTask extends BaseTask implements RequestCallback<
      * so onComplete builds no item for a hidden id.
      */
     private void filterHiddenBooks(List<BookInfo> bookInfoList, List<String> contentIds) {
-        if (ListHelper.isEmpty(bookInfoList) || ListHelper.isEmpty(contentIds)) {
+        if (CollectionUtils.isEmpty(bookInfoList) || CollectionUtils.isEmpty(contentIds)) {
             Logger.w(TAG, "filterNeedHideBook,bookInfoList or bookIdList is null or empty");
             return;
         }
@@ -317,7 +319,7 @@ public class HistoryDetailQueryTask extends BaseTask implements RequestCallback<
         BookDetailRequest request = new BookDetailRequest(this);
 
         List<AggregationPlayHistory> requestList = pollBatch();
-        if (ListHelper.isNotEmpty(requestList)) {
+        if (CollectionUtils.isNotEmpty(requestList)) {
             Logger.i(TAG, "startRequest");
             GetBookDetailEvent event = new GetBookDetailEvent();
             event.setBookIds(getContentIds(requestList));

@@ -148,12 +148,12 @@ public class HistorySyncTask extends BaseTask
             callback.onFailed(11, "no network");
             return;
         }
-        if (!AccountManager3.getInstance().checkAccountState()) {
+        if (!LoginManager3.getInstance().checkAccountState()) {
             AppLog.i(TAG, "doTask: account not available.");
             callback.onFailed(22, "account not available");
             return;
         }
-        String token = AccountManager3.getInstance().getAccountInfo().getAccessToken();
+        String token = LoginManager3.getInstance().getAccountInfo().getAccessToken();
 
         GetPlayRecordListEvent event = new GetPlayRecordListEvent();
         // The stored version is sent so that onComplete can compare the response version against

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.ActivityUtils;
+
+import com.huawei.reader.common.account.LoginManager;
+
 import com.huawei.hmf.tasks.Task;
 import android.app.Activity;
 import android.content.Intent;
@@ -123,14 +127,14 @@ public class HmsLoginManager implements LoginProvider {
             signInIntent.putExtra("reqIntent", intent);
             signInIntent.putExtra("reqCode", SignInErrorCode.REQUEST_SIGN_IN_UNLOGIN.getCode());
             signInIntent.putExtra("loginReqId", getLoginReqId());
-            ActivityStarter.safeStartActivity(activity, signInIntent);
+            ActivityUtils.safeStartActivity(activity, signInIntent);
         } else {
             LoginDispatchUtils.loginNotify(LoginResponse.ResultCode.FAILED.getResultCode(), "reqIntent or activity is null", true, getLoginReqId());
         }
     }
 
     private boolean isLoggedIn() {
-        return AccountManager.getInstance().getAccountInfo().getLoginStatus() == LoginStatus.LOGIN_SUCCEED;
+        return LoginManager.getInstance().getAccountInfo().getLoginStatus() == LoginStatus.LOGIN_SUCCEED;
     }
 
     private void clearTimerTask() {

@@ -61,7 +61,7 @@ public class HttpCacheLoader<REQ extends InnerEvent, RESP extends HttpResponse3>
 
     /**
      * Returns null when the key has no file, the file is 5242880 bytes (5 MB) or larger, or the
-     * file cannot be opened. Encrypted entries are decrypted with CryptoKeys.getKey() after
+     * file cannot be opened. Encrypted entries are decrypted with KeyProvider.getKey() after
      * reading.
      */
     public static String getString(final String cacheKey, boolean isNeedEncryptCache) throws IOException {
@@ -77,7 +77,7 @@ public class HttpCacheLoader<REQ extends InnerEvent, RESP extends HttpResponse3>
                     bufferedInputStream = new BufferedInputStream(fileInputStream);
                     String content = readStream(bufferedInputStream);
                     AppLog.d("HttpCache", "isNeedEncryptCache: " + isNeedEncryptCache);
-                    readStream = isNeedEncryptCache ? CryptoUtil2.decrypt(content, CryptoKeys.getKey()) : content;
+                    readStream = isNeedEncryptCache ? CryptoUtil2.decrypt(content, KeyProvider.getKey()) : content;
                 } catch (FileNotFoundException ex) {
                     AppLog.e("HttpCache", "load cache error\uff0cfile invalid!");
                 } finally {

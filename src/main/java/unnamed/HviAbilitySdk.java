@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.component.db.manager.base.config.ConfigMgr;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -166,7 +168,7 @@ public final class HviAbilitySdk {
         DBConfig dbConfig2 =
             (dbConfig == null ? DBConfig.build() : dbConfig);
         // Only the filtered-DB setting of the config is applied; null uses DBConfig.build().
-        DaoClassManager.getInstance().setFilteredDB(dbConfig2.getFilteredDB());
+        ConfigMgr.getInstance().setFilteredDB(dbConfig2.getFilteredDB());
         initStatus.triggerDBConfInit();
     }
 

@@ -28,7 +28,7 @@ public class InstalledAppEventUtils {
         }
 
         // Reports at most once per calendar day, judged by the stored time.
-        if (DateUtil.isToday(SpUtils.getLong("utils_sp", "key_v033_report_time", 0L))) {
+        if (TimeUtils5.isToday(SpUtils.getLong("utils_sp", "key_v033_report_time", 0L))) {
             Logger.e("ReaderCommon_V033EventUtils", "reportInstalledAppList today is reported");
             return;
         }

@@ -46,7 +46,7 @@ public class JsonCache {
      */
     public String getUserId() {
         // Returns the provider's name, or an empty string when no UserInfoProvider is registered.
-        UserInfoProvider userInfoProvider = ServiceManager.getService(UserInfoProvider.class);
+        UserInfoProvider userInfoProvider = ServiceLoader.getService(UserInfoProvider.class);
         if (userInfoProvider != null) {
             return userInfoProvider.getName();
         }

@@ -32,10 +32,10 @@ class MediaButtonHandler3 : MediaButtonHandler {
                     mSecondClickTime = 0
                     mLastClickTime = mSecondClickTime
                 }
-                // Message 2: a double press. It is sent straight to CommonPlayerManager rather
+                // Message 2: a double press. It is sent straight to CommonPlayerProxy rather
                 // than through dealMediaButtonCommand2.
                 2 -> {
-                    CommonPlayerManager.getInstance().dealMediaButtonCommand("next")
+                    CommonPlayerProxy.getInstance().dealMediaButtonCommand("next")
                     mSecondClickTime = 0
                     mLastClickTime = mSecondClickTime
                 }

@@ -162,7 +162,7 @@ public class MonitorUploader {
                 }
             }
 
-            if (StringHelper.isEmpty(url)) {
+            if (StringUtil.isEmpty(url)) {
                 LOG.E(TAG, "Upload url error!");
                 NetworkErrorUploader.getInstance().postMonitorNetError(uploadUrl, new IllegalArgumentException("Upload url error!"), 0);
                 if (listener != null) {

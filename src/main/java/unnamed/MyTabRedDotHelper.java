@@ -91,10 +91,10 @@ public final class MyTabRedDotHelper {
         this.msgCenterRedDotFlag = msgCenterRedDotFlag;
         // The flag is stored under a key that holds the SHA-256 of the account uid, so each
         // account keeps its own value. Nothing is written when no account is logged in.
-        boolean accountState = AccountManager3.getInstance().checkAccountState();
+        boolean accountState = LoginManager3.getInstance().checkAccountState();
         if (accountState) {
-            SpUtils.put("user_sp", "msg_center_my_tab_red_dot_" + HashUtil
-                .sha256Encrypt(AccountManager3.getInstance().getAccountInfo().getHwUid()), msgCenterRedDotFlag);
+            SpUtils.put("user_sp", "msg_center_my_tab_red_dot_" + CryptoUtils
+                .sha256Encrypt(LoginManager3.getInstance().getAccountInfo().getHwUid()), msgCenterRedDotFlag);
         }
         // This re-reads the stored value, so the field just set ends up false when logged out or
         // in kid mode.
@@ -118,8 +118,8 @@ public final class MyTabRedDotHelper {
 
     public void updateMyTabRedDot() {
         String userMsgSpKey =
-            "msg_center_my_tab_red_dot_" + HashUtil.sha256Encrypt(AccountManager3.getInstance().getAccountInfo().getHwUid());
-        msgCenterRedDotFlag = AccountManager3.getInstance().checkAccountState() && !KidModeManager.getInstance()
+            "msg_center_my_tab_red_dot_" + CryptoUtils.sha256Encrypt(LoginManager3.getInstance().getAccountInfo().getHwUid());
+        msgCenterRedDotFlag = LoginManager3.getInstance().checkAccountState() && !KidModeManager.getInstance()
             .isKidMode() && SpUtils.getBoolean("user_sp", userMsgSpKey, false);
         // The tab shows a dot if any of the three sources wants one.
         myTabRedDotFlag = upgradeRedDotFlag || feedbackRedDotFlag || msgCenterRedDotFlag;

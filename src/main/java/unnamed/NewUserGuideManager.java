@@ -410,9 +410,9 @@ public class NewUserGuideManager {
 
     public void setNeedShowGuideFinish(boolean z) {
         this.needShowGuideFinish = z;
-        // While the guide finish is pending, the DialogQueue observer is switched off; clearing
+        // While the guide finish is pending, the DialogManager observer is switched off; clearing
         // the flag switches it back on.
-        DialogQueue.getInstance().setObserverSwitchOpen(!z);
+        DialogManager.getInstance().setObserverSwitchOpen(!z);
     }
 
     /**

@@ -221,7 +221,7 @@ public class NotificationHelper {
                      "loadImage playItemList is null or bookInfo is null");
             showDefaultCover(notificationMsg, maxWidth, maxWidth);
         } else {
-            PosterPicture targetPicture = PictureUtil
+            PosterPicture targetPicture = PictureUtils
                     .getPosterInfo(commonPlayerInfo.getPlayBookInfo().getPicture(), false);
             if (targetPicture.getShapes() == PosterPicture.Shape.VERTICAL) {
                 //竖形图宽度取正方形的0.7倍
@@ -258,7 +258,7 @@ public class NotificationHelper {
     private void openPageWithOpenAbility(boolean needPlay) {
         Logger.i("Content_Common_Play_NotificationHelper",
                 "openPageWithOpenAbility");
-        CommonPlayerInfo itemList = CommonPlayerManager.getInstance().getPlayerItemList();
+        CommonPlayerInfo itemList = CommonPlayerProxy.getInstance().getPlayerItemList();
         Context context = AppContext.getContext();
         Intent intent = getLaunchIntent(itemList, needPlay);
         ILaunchService launchService = ServiceLoader.getService(ILaunchService.class);
@@ -402,7 +402,7 @@ public class NotificationHelper {
         String uri = "";
         ILaunchService launchService = ServiceLoader.getService(ILaunchService.class);
         if (launchService != null) {
-            if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.PLAYER) {
+            if (CommonPlayerProxy.getInstance().getCommonPlayerType() == PlaySourceType.PLAYER) {
                 // The arguments follow the template order: pver, fromWhere, itemId, autoStart.
                 uri = StringUtils.formatByUSLocale(PLAY_AUDIO_URI,
                         20100007,
@@ -411,7 +411,7 @@ public class NotificationHelper {
                         needPlay);
                 intent = launchService.getLauncherActivityIntent(AppContext.getContext(),
                         "com.huawei.hwread.PLAY_AUDIO");
-            } else if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.SPEECH) {
+            } else if (CommonPlayerProxy.getInstance().getCommonPlayerType() == PlaySourceType.SPEECH) {
                 uri = StringUtils.formatByUSLocale(PLAY_TTS_URI,
                         20100007,
                         PlayerSource.NOTIFICATION_PLAY.getWhere(),
@@ -563,7 +563,7 @@ public class NotificationHelper {
 
     private void doShowNotify(PlayerNoteMessage notificationMsg) {
         Logger.i("Content_Common_Play_NotificationHelper", "doShowNotify ");
-        CommonPlayerInfo itemList = CommonPlayerManager.getInstance().getPlayerItemList();
+        CommonPlayerInfo itemList = CommonPlayerProxy.getInstance().getPlayerItemList();
         // With no item list the lock value 0 is checked.
         boolean isKidMode = KidModeUtils.checkKidModWithoutToast(itemList == null ? 0
                 : KidModeUtils.getChildrenLock(itemList.getPlayBookInfo()));
@@ -970,7 +970,7 @@ public class NotificationHelper {
                 "startActivity needPlay:" + needPlay);
         Activity topActivity = TraversalManager3.getInstance().getTopActivity();
         // 标记从通知栏进入播放
-        CommonPlayerManager.getInstance().setWhichToPlayer(PlayerSource.NOTIFICATION_PLAY);
+        CommonPlayerProxy.getInstance().setWhichToPlayer(PlayerSource.NOTIFICATION_PLAY);
         // With isListenSDK the open-ability route is always used.
         if (DeviceUtils.isListenSDK()) {
             openPageWithOpenAbility(needPlay);
@@ -985,8 +985,8 @@ public class NotificationHelper {
                 }
             }
             // Outside isListenSDK, player types other than PLAYER and SPEECH open nothing.
-            if (CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.PLAYER
-                    || CommonPlayerManager.getInstance().getCommonPlayerType() == PlaySourceType.SPEECH) {
+            if (CommonPlayerProxy.getInstance().getCommonPlayerType() == PlaySourceType.PLAYER
+                    || CommonPlayerProxy.getInstance().getCommonPlayerType() == PlaySourceType.SPEECH) {
                 // The open-ability route is used when there is no activity, or when the top detail
                 // page hosts an audio book and the app is in the background. Otherwise the play
                 // page is opened from the top activity.
@@ -999,7 +999,7 @@ public class NotificationHelper {
                     Logger.i("Content_Common_Play_NotificationHelper",
                             "startActivity direct go to detail activity");
                     // 标记从通知栏进入播放
-                    CommonPlayerManager.getInstance().setWhichToPlayer(PlayerSource.NOTIFICATION_PLAY);
+                    CommonPlayerProxy.getInstance().setWhichToPlayer(PlayerSource.NOTIFICATION_PLAY);
                     CommonPlayerUtil.gotoPlayDetailActivity(topActivity, needPlay);
                 }
             }

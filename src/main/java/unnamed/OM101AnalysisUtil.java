@@ -78,7 +78,7 @@ public class OM101AnalysisUtil {
      * @return String Device Model
      */
     public static String getHAModel(boolean ifHaChange) {
-        String model = ModelUtils.getHAModel();
+        String model = AnalysisUtil.getHAModel();
         // Only an exact "M0" is remapped, and only when ifHaChange is set.
         return (ifHaChange && StringUtils3.isEqual("M0", model)) ? "M17" : model;
     }
@@ -114,12 +114,12 @@ public class OM101AnalysisUtil {
         // start time null and appends the text "null" to the domain.
         OM101Event om101Event = new OM101Event();
         om101Event.setIfType(InterfaceType3.GET_CHANNEL.getIfType());// 指定OM101上报的接口类别
-        om101Event.setUserAccountId(ModelUtils.getUserId());
+        om101Event.setUserAccountId(AnalysisUtil.getUserId());
         om101Event.setDetailId(detailId);
         om101Event.setDetailName(detailName);
         om101Event.setStartTs(event == null ? null : event.getStartTs());
-        om101Event.setEndTs(DateUtil.getLocalSystemCurrentTimeStr());
-        om101Event.setDomainName(CloudConfig.getCloudRequestConfig().getUrlReaderContent() + (event != null ? event.getIfType() : null));
+        om101Event.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
+        om101Event.setDomainName(HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + (event != null ? event.getIfType() : null));
         // 额外描述信息
         if (StringUtils3.isEmpty(resultCode)) {
             om101Event.setErrorCode("0");
@@ -132,7 +132,7 @@ public class OM101AnalysisUtil {
     public static void reportOm101Event4Search(@NonNull ContentSearchEvent event, @Nullable String resultCode) {
         // A null result code is reported as "0". ifHaChange is false, so an "M0" model is sent
         // unchanged.
-        reportOM101Event(null, null, null, event, resultCode == null ? "0" : resultCode, InterfaceType3.SEARCH.getIfType(), CloudConfig.getCloudRequestConfig().getUrlReaderContent() + event.getIfType(), false);
+        reportOM101Event(null, null, null, event, resultCode == null ? "0" : resultCode, InterfaceType3.SEARCH.getIfType(), HrRequestSdk.getCloudRequestConfig().getUrlReaderContent() + event.getIfType(), false);
     }
 
 
@@ -146,9 +146,9 @@ public class OM101AnalysisUtil {
         om101Event.setSpId(spId);
         om101Event.setDetailName(detailName);
         om101Event.setIfType(ifType);// 指定OM101上报的接口类别
-        om101Event.setUserAccountId(ModelUtils.getUserId());
+        om101Event.setUserAccountId(AnalysisUtil.getUserId());
         om101Event.setStartTs(event.getStartTs());
-        om101Event.setEndTs(DateUtil.getLocalSystemCurrentTimeStr());
+        om101Event.setEndTs(TimeUtils5.getLocalSystemCurrentTimeStr());
         om101Event.setErrorCode(errorCode);
         om101Event.setDomainName(domainName);
         om101Event.setDevLog(devLog);
@@ -163,7 +163,7 @@ public class OM101AnalysisUtil {
      */
     public static String getHAModel() {
         // Only "M0" is examined. Any other model is returned untouched.
-        String model = ModelUtils.getHAModel();
+        String model = AnalysisUtil.getHAModel();
         if (StringUtils3.isEqual("M0", model)) {
             Activity activity = TraversalManager.getInstance().getTopActivity();
             if (activity != null) {

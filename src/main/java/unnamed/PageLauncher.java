@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.ActivityUtils;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,7 +19,7 @@ public final class PageLauncher {
     }
 
     public void start(Context context, Class<?> page) {
-        ActivityStarter.safeStartActivity(context, new Intent(context, page));
+        ActivityUtils.safeStartActivity(context, new Intent(context, page));
     }
 
     /** The same as start: opens the page of that class. */

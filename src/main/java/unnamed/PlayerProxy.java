@@ -131,7 +131,7 @@ public class PlayerProxy {
                             return;
                         }
                         playerOf(PlayerProxy.this).start(playerItem, bookInfo);
-                        CommonPlayerManager.getInstance().setCommonPlayerType(
+                        CommonPlayerProxy.getInstance().setCommonPlayerType(
                                 PlaySourceType.PLAYER);
                     }
                 });
@@ -172,7 +172,7 @@ public class PlayerProxy {
                         if (statusOf(PlayerProxy.this) != PlayerState2.STARTED) {
                             return;
                         }
-                        CommonPlayerManager.getInstance().setCommonPlayerType(
+                        CommonPlayerProxy.getInstance().setCommonPlayerType(
                                 PlaySourceType.PLAYER);
                         playerOf(PlayerProxy.this).resume(type);
                     }
@@ -194,7 +194,7 @@ public class PlayerProxy {
                         if (statusOf(PlayerProxy.this) != PlayerState2.STARTED) {
                             return;
                         }
-                        CommonPlayerManager.getInstance().setCommonPlayerType(
+                        CommonPlayerProxy.getInstance().setCommonPlayerType(
                                 PlaySourceType.PLAYER);
                         playerOf(PlayerProxy.this).seekTo(msec, type);
                     }

@@ -35,7 +35,7 @@ public final class PromotionManager {
      */
     public static boolean getLimitFreeForPromotion(Promotion promotion) {
         return promotion != null && promotion.getPromotionType() == PROMOTION_TYPE_LIMIT_FREE
-            && ExpireTimeUtils.isNotExpire(promotion.getExpireTime());
+            && TimeUtils5.isNotExpire(promotion.getExpireTime());
     }
 
     /**

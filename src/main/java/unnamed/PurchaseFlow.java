@@ -245,7 +245,7 @@ public class PurchaseFlow {
         // The listener is registered before login starts, so a quick result is not missed. It
         // unregisters itself on the first result, so it fires once. A failed login only logs, and
         // the callback gets nothing.
-        if (!AccountManager3.getInstance().checkAccountState()) {
+        if (!LoginManager3.getInstance().checkAccountState()) {
             // Holds the activity weakly while login is pending. If it has been collected,
             // startPurchase receives null and reports a params error.
             final WeakReference<Activity> activityRef = new WeakReference<>(activity);
@@ -262,7 +262,7 @@ public class PurchaseFlow {
                     }
                 }
             });
-            AccountManager3.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity(activity)
+            LoginManager3.getInstance().login(new LoginRequest.LoginRequestBuilder().setActivity(activity)
                     .build());
         } else {
             startPurchase(activity, chapterInfo, bookId, isAutoPurchase, callback);
@@ -322,7 +322,7 @@ public class PurchaseFlow {
             return;
         }
 
-        String accessToken = AccountManager3.getInstance().getAccountInfo().getAccessToken();
+        String accessToken = LoginManager3.getInstance().getAccountInfo().getAccessToken();
         if (StringUtils3.isEmpty(accessToken)) {
             AppLog.e(TAG, "token is empty");
             return;
@@ -358,7 +358,7 @@ public class PurchaseFlow {
                 fetchProduct(bookInfo);
 
                 // 清除缓存数据后重新拉取章节列
-                BookInfoCache.getInstance().removeChapters(bookInfo.getBookId());
+                ContentCacheManager.getInstance().removeChapters(bookInfo.getBookId());
 
                 ChapterPurchaseLoader chapterManager = new ChapterPurchaseLoader();
                 chapterManager.getChapters(bookInfo.getBookId(), new ListCallback<List<ChapterInfo>>() {

@@ -154,7 +154,7 @@ public class PushMsgUtils {
         keyValue.setKey(PushMsgUtils.COLUM_KEY_FOR_NORMAL_PUSH_MSG);
         keyValue.setValue(value);
         keyValue.setVersion(PushMsgUtils.VERSION_2_FOR_NORMAL_PUSH_MSG);
-        keyValue.setLastUpdateTime(DateUtil.getCurrentTimeStr());
+        keyValue.setLastUpdateTime(TimeUtils5.getCurrentTimeStr());
         PushDatabase.getInstance().insertOrReplace(keyValue);
     }
 
@@ -189,7 +189,7 @@ public class PushMsgUtils {
 
                     // Expired messages are removed from sp and the database, and the query still
                     // ends in onQueryFail.
-                    if (!DateUtil.isNotExpireUTC(pushMsgData.getExpireTime())) {
+                    if (!TimeUtils5.isNotExpireUTC(pushMsgData.getExpireTime())) {
                         // Clear expired records.
                         PushMsgUtils.cachePushMsgInSp("");
                         PushMsgUtils.delete(pushMsgData.getTaskId());
@@ -271,7 +271,7 @@ public class PushMsgUtils {
         keyValue.setKey("push_msg_task_id");
         keyValue.setValue(taskIdStore);
         keyValue.setVersion(PushMsgUtils.VERSION_1_FOR_NORMAL_PUSH_MSG);
-        keyValue.setLastUpdateTime(DateUtil.getCurrentTimeStr());
+        keyValue.setLastUpdateTime(TimeUtils5.getCurrentTimeStr());
         PushDatabase.getInstance().insertOrReplace(keyValue);
     }
 
@@ -282,7 +282,7 @@ public class PushMsgUtils {
      */
     public static boolean queryRedDotLaunchTarget() {
         // Only the exact config value "1" enables it; null or any other string means disabled.
-        return "1".equals(ChildProtectionManager.getInstance().getConfig("red_dot_launch_target"));
+        return "1".equals(ReaderCustomConfig.getInstance().getConfig("red_dot_launch_target"));
     }
 
     /**
@@ -860,7 +860,7 @@ public class PushMsgUtils {
         Logger.i(TAG, "getNormalPushIntent");
 
         // discard message if it is expired.
-        if (!DateUtil.isNotExpireUTC(pushMsgData.getExpireTime())) {
+        if (!TimeUtils5.isNotExpireUTC(pushMsgData.getExpireTime())) {
             Logger.i(TAG, "push message has been expired, delete this msg");
             clearExpiredPushMsg(pushMsgData);
             return null;

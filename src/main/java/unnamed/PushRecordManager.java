@@ -34,7 +34,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
     public PushRecordManager() {
         // The database name passed here must match the key looked up below, or dao is never set.
         super(PushRecord.class, "hwread.db");
-        Map<String, DbDaoSession> daoSessionMap = DatabaseConfigManager.getInstance().getDaoSessionMap();
+        Map<String, DbDaoSession> daoSessionMap = DaoSessionManager.getInstance().getDaoSessionMap();
         if (CollectionUtils.isEmpty(daoSessionMap)) {
             Logger.w(TAG, "PushRecordManager init failed,daoSessionMap is empty.");
             return;
@@ -154,8 +154,8 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
      * and they are hashed here. limit(1) makes unique() return the first match or null.
      */
     private PushRecord queryRecordByUserAndCountry(String userID, String countryCode) {
-        return dao.queryBuilder().where(PushRecordDao.Properties.UserId.eq(HashUtil.sha256Encrypt(userID)),
-                PushRecordDao.Properties.CountryCode.eq(HashUtil.sha256Encrypt(countryCode))).limit(1).unique();
+        return dao.queryBuilder().where(PushRecordDao.Properties.UserId.eq(CryptoUtils.sha256Encrypt(userID)),
+                PushRecordDao.Properties.CountryCode.eq(CryptoUtils.sha256Encrypt(countryCode))).limit(1).unique();
     }
 
     /**
@@ -220,7 +220,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
     }
 
     private PushRecord queryRecordByCountry(String countryCode) {
-        return dao.queryBuilder().where(PushRecordDao.Properties.CountryCode.eq(HashUtil.sha256Encrypt(countryCode)))
+        return dao.queryBuilder().where(PushRecordDao.Properties.CountryCode.eq(CryptoUtils.sha256Encrypt(countryCode)))
                 .limit(1).unique();
     }
 
@@ -254,8 +254,8 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
     }
 
     private PushRecord queryRecordWithStatus(String userID, String countryCode) {
-        QueryBuilder<PushRecord> builder = dao.queryBuilder().where(PushRecordDao.Properties.UserId.eq(HashUtil.sha256Encrypt(userID)),
-                PushRecordDao.Properties.CountryCode.eq(HashUtil.sha256Encrypt(countryCode)));
+        QueryBuilder<PushRecord> builder = dao.queryBuilder().where(PushRecordDao.Properties.UserId.eq(CryptoUtils.sha256Encrypt(userID)),
+                PushRecordDao.Properties.CountryCode.eq(CryptoUtils.sha256Encrypt(countryCode)));
         builder.or(PushRecordDao.Properties.Status.eq(0),
                 PushRecordDao.Properties.UpdateStatus.eq(0));
         return builder.limit(1).unique();
@@ -273,7 +273,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
     public void updateGuestPushRecord(final int isAgree, final String subContent, final int hasV021Sync,
                                       final boolean statusFlag) {
         // Guest records are written only while no account is logged in.
-        if (AccountManager3.getInstance().checkAccountState()) {
+        if (LoginManager3.getInstance().checkAccountState()) {
             Logger.w(TAG, "updateGuestPushRecord but is login!");
             return;
         }
@@ -353,7 +353,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
                 newRecord.setCreateTime(ServerTimeManager.getInstance().getSyncedCurrentUtcTime());
                 newRecord.setStatus(0);
                 newRecord.setUpdateStatus(0);
-                newRecord.setUserId(HashUtil.sha256Encrypt(userId));
+                newRecord.setUserId(CryptoUtils.sha256Encrypt(userId));
                 // In Europe an agreed record (isAgree 1) gets "1111" and any other gets "0000".
                 if (CountryManager.getInstance().isInEurope()) {
                     String subContent = "0000";
@@ -415,7 +415,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
         if (record != null) {
             Logger.i(TAG, "getGuestRecordFromUser, has same country record!");
             PushRecord newGuestRecord = PushRecordUtils.copyNewPushRecord(record);
-            newGuestRecord.setUserId(HashUtil.sha256Encrypt("guest"));
+            newGuestRecord.setUserId(CryptoUtils.sha256Encrypt("guest"));
             newGuestRecord.setCreateTime(ServerTimeManager.getInstance().getSyncedCurrentUtcTime());
             newGuestRecord.setStatus(0);
             newGuestRecord.setUpdateStatus(0);
@@ -441,8 +441,8 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
      * used.
      */
     private PushRecord queryNonGuestRecordByCountry(String countryCode) {
-        return dao.queryBuilder().where(PushRecordDao.Properties.UserId.notEq(HashUtil.sha256Encrypt("guest")),
-                PushRecordDao.Properties.CountryCode.eq(HashUtil.sha256Encrypt(countryCode))).limit(1).unique();
+        return dao.queryBuilder().where(PushRecordDao.Properties.UserId.notEq(CryptoUtils.sha256Encrypt("guest")),
+                PushRecordDao.Properties.CountryCode.eq(CryptoUtils.sha256Encrypt(countryCode))).limit(1).unique();
     }
 
     /**
@@ -459,7 +459,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
                                         final int hasV021Sync, final boolean statusFlag) {
         // Account records are written only while logged in. Guest records are written only while
         // logged out.
-        if (!AccountManager3.getInstance().checkAccountState()) {
+        if (!LoginManager3.getInstance().checkAccountState()) {
             Logger.w(TAG, "updateAccountPushRecord but not login!");
             return;
         }
@@ -472,7 +472,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
                 @Override
                 public DbResult operationDB() {
                     // The raw account uid is passed on; the queries and copies hash it.
-                    String userId = AccountManager3.getInstance().getAccountInfo().getHwUid();
+                    String userId = LoginManager3.getInstance().getAccountInfo().getHwUid();
                     String countryCode = CountryManager.getInstance().getCountryCode();
                     // 先查询本地内容
                     PushRecord record = queryRecordByUserAndCountry(userId, countryCode);
@@ -527,9 +527,9 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
         private PushRecord copyGuestRecordToUser(String userID,String countryCode){
             PushRecord record =
                     dao.queryBuilder()
-                            .where(PushRecordDao.Properties.UserId.eq(HashUtil.sha256Encrypt("guest")),
+                            .where(PushRecordDao.Properties.UserId.eq(CryptoUtils.sha256Encrypt("guest")),
                                     PushRecordDao.Properties.HasBind.eq(0),
-                                    PushRecordDao.Properties.CountryCode.eq(HashUtil.sha256Encrypt(countryCode)))
+                                    PushRecordDao.Properties.CountryCode.eq(CryptoUtils.sha256Encrypt(countryCode)))
                             .limit(1)
                             .unique();
             if(record!=null){
@@ -539,7 +539,7 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
                 // Status and updateStatus of 0 mark the copy as not yet synced.
                 newRecord.setStatus(0);
                 newRecord.setUpdateStatus(0);
-                newRecord.setUserId(HashUtil.sha256Encrypt(userID));
+                newRecord.setUserId(CryptoUtils.sha256Encrypt(userID));
                 if(CountryManager.getInstance().isInEurope()){
                     // In Europe an agreed record (isAgree 1) gets "1111" and any other gets
                     // "0000". The guest copy in copyCountryRecordToGuest uses "1000" instead.

@@ -41,31 +41,31 @@ public class PushRecordUtils {
     }
 
     public static String getEncryCountryCode() {
-        return HashUtil.sha256Encrypt(CountryManager.getInstance().getCountryCode());
+        return CryptoUtils.sha256Encrypt(CountryManager.getInstance().getCountryCode());
     }
 
     /**
      * A blank uid falls back to "guest", so every guest gets the same token for a given str.
      */
     public static String getEncryToken(String str) {
-        String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
+        String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         if (StringUtils3.isBlank(hwUid)) {
             hwUid = "guest";
         }
-        return HashUtil.sha256Encrypt(hwUid + str);
+        return CryptoUtils.sha256Encrypt(hwUid + str);
     }
 
     public static String getEncryUserId() {
-        String hwUid = AccountManager3.getInstance().getAccountInfo().getHwUid();
+        String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         if (StringUtils3.isBlank(hwUid)) {
             hwUid = "guest";
         }
-        return HashUtil.sha256Encrypt(hwUid);
+        return CryptoUtils.sha256Encrypt(hwUid);
     }
 
     public static PushRecord getNewAccountRecord(int isAgree, String serverSub) {
         PushRecord pushRecord = new PushRecord();
-        pushRecord.setUserId(HashUtil.sha256Encrypt(AccountManager3.getInstance().getAccountInfo().getHwUid()));
+        pushRecord.setUserId(CryptoUtils.sha256Encrypt(LoginManager3.getInstance().getAccountInfo().getHwUid()));
         pushRecord.setIsAgree(isAgree);
         pushRecord.setCountryCode(PushRecordUtils.getEncryCountryCode());
         pushRecord.setLanguage(LocaleUtils.getLanguage());
@@ -87,7 +87,7 @@ public class PushRecordUtils {
 
     public static PushRecord getNewGuestRecord(int isAgree) {
         PushRecord pushRecord = new PushRecord();
-        pushRecord.setUserId(HashUtil.sha256Encrypt("guest"));
+        pushRecord.setUserId(CryptoUtils.sha256Encrypt("guest"));
         pushRecord.setIsAgree(isAgree);
         pushRecord.setCountryCode(PushRecordUtils.getEncryCountryCode());
         pushRecord.setLanguage(LocaleUtils.getLanguage());

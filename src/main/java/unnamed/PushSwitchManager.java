@@ -42,7 +42,7 @@ public final class PushSwitchManager
      */
     private PushRecord createRecord(boolean isChecked) {
         PushRecord record = null;
-        if (AccountManager3.getInstance().checkAccountState()) {
+        if (LoginManager3.getInstance().checkAccountState()) {
             record = PushRecordUtils.getNewAccountRecord(
                     PushRecordUtils.convertBoolean2Rcord(isChecked), "");
         } else {
@@ -73,7 +73,7 @@ public final class PushSwitchManager
             PushRecordHelper.getInstance().savePushRecord(record, false);
             PushManager.getInstance().reportPushToken(isChecked, subContent);
             if (CountryManager.getInstance().isInEurope()) {
-                if (AccountManager3.getInstance().checkAccountState()) {
+                if (LoginManager3.getInstance().checkAccountState()) {
                     reportSwitchEvent(isChecked, subContent);
                 } else {
                     // Guests in Europe always report "1000", whatever the sub content holds.
@@ -125,7 +125,7 @@ public final class PushSwitchManager
 
     private void reportSwitchEvent(boolean isChecked, String status) {
         String objectStatus = "2";
-        if (AccountManager3.getInstance().checkAccountState()) {
+        if (LoginManager3.getInstance().checkAccountState()) {
             PushManager.getInstance().reportV021Event(objectStatus, status, isChecked);
         } else { // 未登陆
             PushManager.getInstance().reportV021Event(objectStatus,

@@ -92,12 +92,12 @@ public class ReaderCaptureInfo {
 
     /**
      * endTime is taken as now, and durationTime is computed from startTime to that moment, so it
-     * depends on startTime being readable by DateUtil.
+     * depends on startTime being readable by TimeUtils5.
      */
     public ReaderCaptureInfo setTimeInfo(String startTime) {
         this.startTime = startTime;
-        this.endTime = DateUtil.getLocalSystemCurrentTimeStr();
-        this.durationTime = DateUtil.getTimeBetween(this.startTime, this.endTime);
+        this.endTime = TimeUtils5.getLocalSystemCurrentTimeStr();
+        this.durationTime = TimeUtils5.getTimeBetween(this.startTime, this.endTime);
         return this;
     }
 

@@ -90,7 +90,7 @@ public abstract class ReportCollector {
             return;
         }
         params.put(KEY_USER_ID, Account.getInstance().getUserName());
-        params.put(KEY_DEVICE_ID, DeviceUtils4.getDeviceId(APP.getAppContext()));
+        params.put(KEY_DEVICE_ID, LaunchTracker.getDeviceId(APP.getAppContext()));
         params.put(KEY_APP_VERSION, Device.APP_UPDATE_VERSION);
         params.put(KEY_NETWORK, DeviceInfor.getNetAndApnType(APP.getAppContext()) + "");
         params.put(KEY_CHANNEL_ID, Device.a);
@@ -264,7 +264,7 @@ public abstract class ReportCollector {
         // directory.
         reportDir = PATH.getWorkDir() + "report";
         FILE.createDir(reportDir);
-        zipFileName = reportDir + File.separator + Account.getInstance().getUserName() + "_" + DeviceUtils4.getDeviceId(APP.getAppContext()) + ZIP_SUFFIX;
+        zipFileName = reportDir + File.separator + Account.getInstance().getUserName() + "_" + LaunchTracker.getDeviceId(APP.getAppContext()) + ZIP_SUFFIX;
 
         // Common params go in before collectBySelf and writeInfoJson, so subclass values override
         // them and all of them land in info.json.

@@ -15,7 +15,7 @@ public class SessionEvent extends AnalyticsEvent2 {
      */
     public SessionEvent() {
         super("sessions");
-        DeviceUtils4.generateSession(BEvent.getAppContext());
+        LaunchTracker.generateSession(BEvent.getAppContext());
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SessionEvent extends AnalyticsEvent2 {
             object.put("session_id", SPHelperTemp.getInstance().getString("event_id", ""));
             object.put("ts", System.currentTimeMillis());
             object.put("sn", this.eventType);
-            object.put("package_name", DeviceUtils4.getPackageName(BEvent.getAppContext()));
+            object.put("package_name", LaunchTracker.getPackageName(BEvent.getAppContext()));
             object.put("app_version", Device.APP_UPDATE_VERSION);
             object.put("device_id", Account.getInstance().getUserID());
             object.put("user_id", Account.getInstance().getUserName());

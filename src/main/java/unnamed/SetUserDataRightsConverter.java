@@ -52,9 +52,9 @@ public class SetUserDataRightsConverter extends
     public String getXSign(SetUserDataRightsEvent event, String encryptData) {
         // The signed text begins with the same path that getInterfaceName returns, so change both
         // together.
-        String sid = RequestConfigProvider.getCommonRequestConfig().getSid();
+        String sid = HrRequestSdk.getCommonRequestConfig().getSid();
         // HMAC-SHA256 over interface path and payload, keyed with the Base64-decoded sid
-        return HmacUtil.hmacSHA256Encrypt("/readuserauthservice/v2/userdata/setUserDataRight" + encryptData,
+        return SecureKeyUtils.hmacSHA256Encrypt("/readuserauthservice/v2/userdata/setUserDataRight" + encryptData,
                 SafeBase64.decode(sid, 0), false);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.ActivityUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -48,7 +50,7 @@ public final class ShareSdk {
             Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(app)
                     .putExtra(Intent.EXTRA_SUBJECT, info.getTitle())
                     .putExtra(Intent.EXTRA_TEXT, info.getTitle() + " " + info.getShareUrl());
-            handedOn = ActivityStarter.safeStartActivity(activity, send);
+            handedOn = ActivityUtils.safeStartActivity(activity, send);
         }
         if (listener != null) {
             listener.onShareResult(handedOn);

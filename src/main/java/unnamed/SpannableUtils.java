@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.ActivityUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spannable;
@@ -212,7 +214,7 @@ public class SpannableUtils {
             }
 
             // Reached only by the cases that built an intent.
-            ActivityStarter.safeStartActivity(context, intent);
+            ActivityUtils.safeStartActivity(context, intent);
         }
     }
 }

@@ -81,9 +81,9 @@ public class SpeechPlayerHelper {
             SpeechPlayerManager.getInstance().setPlayingStatus(true);
             // The float bar must be marked open before it is shown, because onLogout marks it
             // closed.
-            FloatBarManager.getInstance().setClosed(false);
+            FloatBarHelper.getInstance().setClosed(false);
             Activity currentActivity = TraversalManager.getInstance().getTopActivity();
-            FloatBarManager.getInstance().showFloatBar(currentActivity);
+            FloatBarHelper.getInstance().showFloatBar(currentActivity);
             NotificationUtils.showLoadSuccessNotify();
 
             updateBookShelfPosition();
@@ -360,7 +360,7 @@ public class SpeechPlayerHelper {
             ThreadPoolUtil.postToMainDelayed(
                     SpeechPlayerHelper.this::deleteAllPreviewRecords, 300L);
             // Close float bar
-            FloatBarManager.getInstance().setClosed(true);
+            FloatBarHelper.getInstance().setClosed(true);
         }
 
         @Override

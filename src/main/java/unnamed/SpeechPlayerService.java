@@ -308,12 +308,12 @@ public class SpeechPlayerService implements ISpeechService {
 
     @Override
     public void showFloatBar(Activity activity) {
-        FloatBarManager.getInstance().showFloatBar(activity);
+        FloatBarHelper.getInstance().showFloatBar(activity);
     }
 
     @Override
     public void hideFloatBar(Activity activity) {
-        FloatBarManager.getInstance().removeFloatBarView(activity);
+        FloatBarHelper.getInstance().removeFloatBarView(activity);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class SpeechPlayerService implements ISpeechService {
     public void closeSpeechService() {
         // The service is closed first, then the floating bar is marked closed.
         PlayerService.closeService();
-        FloatBarManager.getInstance().setClosed(true);
+        FloatBarHelper.getInstance().setClosed(true);
     }
 
     @Override

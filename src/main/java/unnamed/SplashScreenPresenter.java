@@ -168,9 +168,9 @@ public class SplashScreenPresenter extends BasePresenter3<SplashContract.SplashV
         } else {
             // With no login result yet, the decision waits for the login callback. canShowPps then
             // runs later on whatever thread delivers that result.
-            if (AccountManager3.getInstance().getAccountInfo().getLoginStatus() == LoginStatus.NONE) {
+            if (LoginManager3.getInstance().getAccountInfo().getLoginStatus() == LoginStatus.NONE) {
                 AppLog.i(TAG, "checkShouldShowPPS, Need to wait for login callback");
-                AccountManager3.getInstance().addLoginCallback(loginResult ->
+                LoginManager3.getInstance().addLoginCallback(loginResult ->
                     onLoginCallback(callback, loginResult));
             } else {
                 AppLog.i(TAG, "checkShouldShowPPS, login is callback");
@@ -220,7 +220,7 @@ public class SplashScreenPresenter extends BasePresenter3<SplashContract.SplashV
         // A deep link or an OPEN_ABILITY source goes to the target activity. With OPEN_ABILITY and
         // no deep link, the target gets a null uri.
         if (SourceInfo.OPEN_ABILITY != fromSource && deepLink == null) {
-            String campAlias = ChildProtectionManager.getInstance().getCampAlias();
+            String campAlias = ReaderCustomConfig.getInstance().getCampAlias();
             // A camp alias is followed only for retained users with a non-empty alias.
             if (OverseasRetainHelper.getInstance().isUserRetained() && !TextUtils.isEmpty(campAlias)) {
                 AppLog.i(TAG, "jump to retain campAlias");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.http.config.ByPassFlagManager;
+
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.bean.BookInfo;
@@ -211,7 +213,7 @@ public class StartPlayTask extends AbstractFlowTask<PlayerListRequest> {
             }
 
             // The bypass flag is set only after every check has passed.
-            FlagManager.getInstance().setPassFlag(result.getBypassFlag());
+            ByPassFlagManager.getInstance().setPassFlag(result.getBypassFlag());
 
             PlaySourceInfo playInfo = result.getPlayInfo();
             if (playInfo != null) {

@@ -105,27 +105,27 @@ public class StatsCommonInfo {
         // Only non-empty fields are written. A key already in data stays as it is when the
         // matching field is empty, and is overwritten otherwise.
         try {
-            if (StringHelper.isNotEmpty(activeId)) {
+            if (StringUtil.isNotEmpty(activeId)) {
                 data.put("activeId", activeId);
             }
-            if (StringHelper.isNotEmpty(channelType)) {
+            if (StringUtil.isNotEmpty(channelType)) {
                 data.put("channelType", channelType);
             }
-            if (StringHelper.isNotEmpty(channelTypeId)) {
+            if (StringUtil.isNotEmpty(channelTypeId)) {
                 data.put("channelTypeId", channelTypeId);
             }
-            if (StringHelper.isNotEmpty(ratingAge)) {
+            if (StringUtil.isNotEmpty(ratingAge)) {
                 data.put("ratingAge", ratingAge);
             }
-            if (StringHelper.isNotEmpty(deviceIdOld)) {
+            if (StringUtil.isNotEmpty(deviceIdOld)) {
                 data.put("deviceIdOld", deviceIdOld);
             }
-            if (StringHelper.isNotEmpty(projectId)) {
+            if (StringUtil.isNotEmpty(projectId)) {
                 // The keys use "ID" in capitals, unlike the field names. Both overloads write the
                 // same spelling.
                 data.put("projectID", projectId);
             }
-            if (StringHelper.isNotEmpty(serviceId)) {
+            if (StringUtil.isNotEmpty(serviceId)) {
                 data.put("serviceID", serviceId);
             }
         } catch (JSONException e) {
@@ -143,25 +143,25 @@ public class StatsCommonInfo {
 
         // Keys are inserted in this order. A key that is already present keeps its original
         // position in the LinkedHashMap.
-        if (StringHelper.isNotEmpty(activeId)) {
+        if (StringUtil.isNotEmpty(activeId)) {
             data.put("activeId", activeId);
         }
-        if (StringHelper.isNotEmpty(channelType)) {
+        if (StringUtil.isNotEmpty(channelType)) {
             data.put("channelType", channelType);
         }
-        if (StringHelper.isNotEmpty(channelTypeId)) {
+        if (StringUtil.isNotEmpty(channelTypeId)) {
             data.put("channelTypeId", channelTypeId);
         }
-        if (StringHelper.isNotEmpty(ratingAge)) {
+        if (StringUtil.isNotEmpty(ratingAge)) {
             data.put("ratingAge", ratingAge);
         }
-        if (StringHelper.isNotEmpty(deviceIdOld)) {
+        if (StringUtil.isNotEmpty(deviceIdOld)) {
             data.put("deviceIdOld", deviceIdOld);
         }
-        if (StringHelper.isNotEmpty(projectId)) {
+        if (StringUtil.isNotEmpty(projectId)) {
             data.put("projectID", projectId);
         }
-        if (StringHelper.isNotEmpty(serviceId)) {
+        if (StringUtil.isNotEmpty(serviceId)) {
             data.put("serviceID", serviceId);
         }
 
@@ -178,10 +178,10 @@ public class StatsCommonInfo {
             return null;
         }
 
-        if (StringHelper.isNotEmpty(projectId)) {
+        if (StringUtil.isNotEmpty(projectId)) {
             data.put("projectID", projectId);
         }
-        if (StringHelper.isNotEmpty(serviceId)) {
+        if (StringUtil.isNotEmpty(serviceId)) {
             data.put("serviceID", serviceId);
         }
 

@@ -199,9 +199,9 @@ public class SubscriptionManager {
             }
         }
 
-        String userId = CloudConfig.getCommonRequestConfig().getUserId();
-        String beId = CloudConfig.getCommonRequestConfig().getBeId();
-        String appId = CloudConfig.getCommonRequestConfig().getAppId();
+        String userId = HrRequestSdk.getCommonRequestConfig().getUserId();
+        String beId = HrRequestSdk.getCommonRequestConfig().getBeId();
+        String appId = HrRequestSdk.getCommonRequestConfig().getAppId();
 
         try {
             JSONObject payload = new JSONObject();

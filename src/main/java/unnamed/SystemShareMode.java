@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.ActivityUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -98,7 +100,7 @@ public abstract class SystemShareMode extends BaseShareMode {
 
         initialIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntentList.toArray(new Parcelable[0]));
         // start share
-        ActivityStarter.safeStartActivity(shareInfo.getActivity(), initialIntent);
+        ActivityUtils.safeStartActivity(shareInfo.getActivity(), initialIntent);
         // Success is sent right after the chooser starts, regardless of what the user picks.
         ShareResponse shareResponse = new ShareResponse(shareInfo, ShareResult2.SHARE_SUCCESS, CallbackResultCode.THIRD_CALLBACK.getResultCode());
         ShareEventBusUtils.sendShareResult(shareResponse);

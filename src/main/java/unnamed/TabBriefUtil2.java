@@ -116,7 +116,7 @@ public class TabBriefUtil2 {
         }
         if (updateTabBriefList(requester, tabs)) {
             EventMessage msg = new EventMessage("event_action_tab_brief_refreshed");
-            EventMessageBus.getInstance().getPublisher().post(msg);
+            EventBus2.getInstance().getPublisher().post(msg);
         }
     }
 

@@ -129,10 +129,10 @@ public class TermsHelper {
 
             notifyAliTermsAgree();
 
-            AccountManager3.getInstance().dispatchWaitCallback();
+            LoginManager3.getInstance().dispatchWaitCallback();
 
             // The locale change is registered only when the account state check passes.
-            if (AccountManager3.getInstance().checkAccountState()) {
+            if (LoginManager3.getInstance().checkAccountState()) {
                 ILocaleService service = ServiceLoader.getService(ILocaleService.class);
 
                 if (service != null) {

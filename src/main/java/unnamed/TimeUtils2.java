@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.MathUtils;
+
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
@@ -242,8 +244,8 @@ public final class TimeUtils2 {
   }
 
   public static String formatUTTimeForShow(String timeStamp, String format) {
-    // The current time is passed as the fallback value for ParseUtils.parseLong.
-    return formatUTTimeForShow(ParseUtils.parseLong(timeStamp, System.currentTimeMillis()), format);
+    // The current time is passed as the fallback value for MathUtils.parseLong.
+    return formatUTTimeForShow(MathUtils.parseLong(timeStamp, System.currentTimeMillis()), format);
   }
 
   public static String formatUtcTime(String utcTime) {

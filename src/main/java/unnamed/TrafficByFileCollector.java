@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.MathUtils;
+
 import java.util.ArrayList;
 import com.huawei.reader.utils.base.CollectionUtils;
 
@@ -44,11 +46,11 @@ public final class TrafficByFileCollector extends AbstractTrafficManager {
             // summed. Every other interface is ignored.
             if (lineArr[0].contains(MOBILE_IFACE_PREFIX)) {
                // A field that cannot be parsed adds 0 instead of aborting the sample.
-               mobileRevBytes += ParseUtils.parseLong(lineArr[1], 0L);
-               mobileSendBytes += ParseUtils.parseLong(lineArr[2], 0L);
+               mobileRevBytes += MathUtils.parseLong(lineArr[1], 0L);
+               mobileSendBytes += MathUtils.parseLong(lineArr[2], 0L);
             } else if (lineArr[0].contains(WIFI_IFACE_PREFIX)) {
-               wifiRevBytes += ParseUtils.parseLong(lineArr[1], 0L);
-               wifiSendBytes += ParseUtils.parseLong(lineArr[2], 0L);
+               wifiRevBytes += MathUtils.parseLong(lineArr[1], 0L);
+               wifiSendBytes += MathUtils.parseLong(lineArr[2], 0L);
             }
 
          }

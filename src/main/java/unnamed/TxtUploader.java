@@ -43,7 +43,7 @@ public class TxtUploader {
             url = uploadUrl;
             limit = maxSize;
         }
-        if (StringHelper.isEmpty(url) || limit <= 0) {
+        if (StringUtil.isEmpty(url) || limit <= 0) {
             return;
         }
         ThreadPoolUtil.submit(new Runnable() {

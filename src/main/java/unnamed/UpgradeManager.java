@@ -57,7 +57,7 @@ public class UpgradeManager {
         }
         AnalysisApi2.onReportOM105UpgradeAction(event);
         AppLog.i("ReaderCommon_UpgradeManager",
-            "reportOM105Event model:" + event.getModel() + ",operation:" + event.getOperation() + ",startTs:" + event.getStartTs() + ",endTs:" + event.getEndTs() + ",dataLen:" + event.getDataLen() + ",toVersion:" + event.getToVersion() + ",url:" + HashUtil.sha256Encrypt(
+            "reportOM105Event model:" + event.getModel() + ",operation:" + event.getOperation() + ",startTs:" + event.getStartTs() + ",endTs:" + event.getEndTs() + ",dataLen:" + event.getDataLen() + ",toVersion:" + event.getToVersion() + ",url:" + CryptoUtils.sha256Encrypt(
                 event.getUrl()) + ",errorCode:" + event.getErrorCode());
     }
 
@@ -71,7 +71,7 @@ public class UpgradeManager {
         }
         AnalysisReporter.onReportV013Upgrade(v013Event);
         AppLog.i("ReaderCommon_UpgradeManager",
-            "reportV013Event operation:" + v013Event.getOperation() + ",dataLen:" + v013Event.getDataLen() + ",toVersion:" + v013Event.getToVersion() + ",url:" + HashUtil.sha256Encrypt(
+            "reportV013Event operation:" + v013Event.getOperation() + ",dataLen:" + v013Event.getDataLen() + ",toVersion:" + v013Event.getToVersion() + ",url:" + CryptoUtils.sha256Encrypt(
                 v013Event.getUrl()));
     }
 
@@ -309,7 +309,7 @@ public class UpgradeManager {
             // started.
             lastCheckTime = System.currentTimeMillis();
             reportV013Event(OperationType.OT2, apkUpgradeInfo);
-            reportOM105Event(unnamed.UpgradeType.DOWNLOAD, apkUpgradeInfo, DateUtil.getLocalSystemCurrentTimeStr(), "0");
+            reportOM105Event(unnamed.UpgradeType.DOWNLOAD, apkUpgradeInfo, TimeUtils5.getLocalSystemCurrentTimeStr(), "0");
             return;
         } else if (status == 7) {
             reportV013Event(OperationType.OT1, apkUpgradeInfo);

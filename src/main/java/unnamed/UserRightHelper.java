@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.hvi.ability.util.MathUtils;
+
 import android.os.Build;
 import android.util.SparseBooleanArray;
 
@@ -197,7 +199,7 @@ public class UserRightHelper {
      */
     public static long parseChapterMask(String chapterMask) {
         String realRights = StringUtils.trimNonBlankStr(chapterMask, "0");
-        return ParseUtils.parseLong(realRights, 0L);
+        return MathUtils.parseLong(realRights, 0L);
     }
 
     /**

@@ -110,7 +110,7 @@ public class UserVipUtils {
         }
         UserVipRight userVipRight = userVipRightList.get(0);
         if (userVipRight != null) {
-            return DateUtil.isNotExpire(userVipRight.getEndTime());
+            return TimeUtils5.isNotExpire(userVipRight.getEndTime());
         }
         return false;
     }
@@ -198,13 +198,13 @@ public class UserVipUtils {
      * @return UserVipRight
      */
     public static UserVipRight getUserVipRightForBook(BookInfo bookInfo) {
-        // Rights come from the in-memory BookInfoCache. This overload never returns null: with no
+        // Rights come from the in-memory ContentCacheManager. This overload never returns null: with no
         // match, or with a null book, it returns an empty UserVipRight.
         if (bookInfo == null) {
             Logger.w(TAG, "getUserVipRightForBook, bookInfo is null!");
             return new UserVipRight();
         }
-        List<UserVipRight> userVipRights = BookInfoCache.getInstance().getUserVipRightMemoryCache();
+        List<UserVipRight> userVipRights = ContentCacheManager.getInstance().getUserVipRightMemoryCache();
         if (1 == bookInfo.getIsVip()) {
             List<UserVipRight> rights = getEffectiveRights(userVipRights);
             if (CollectionUtils.isNotEmpty(bookInfo.getRightIds()) && CollectionUtils.isNotEmpty(rights)) {
@@ -229,7 +229,7 @@ public class UserVipUtils {
         List<UserVipRight> userVipRightList = CollectionUtils.getNonNullList(userVipRights);
         List<UserVipRight> rightList = new ArrayList<>();
         for (UserVipRight userVipRight : userVipRightList) {
-            if(DateUtil.isNotExpire(userVipRight.getEndTime())){
+            if(TimeUtils5.isNotExpire(userVipRight.getEndTime())){
                 rightList.add(userVipRight);
             }
         }

@@ -71,7 +71,7 @@ public class V026EventUtils {
                 v026.setSearchQuery(query);
             }
         }
-        RecommendEventValue recommendEventValue = BookInfoCache.getInstance().getRecommendEventValue();
+        RecommendEventValue recommendEventValue = ContentCacheManager.getInstance().getRecommendEventValue();
         // The experiment ID is set only when it is not blank.
         if (null != recommendEventValue && StringUtils3.isNotBlank(recommendEventValue.getExptId())) {
             v026.setExperiment(recommendEventValue.getExptId());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.reader.http.config.ByPassFlagManager;
+
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.bean.BookInfo;
@@ -243,7 +245,7 @@ public class VipViewStatusManager {
         final List<UserVipRight> userVipRightList, UserBookRight userBookRight) {
         boolean isGiven = (userBookRight != null) && userBookRight.isGiftRightValid();
         if (isPaidBook(bookInfo)) {
-            if (!FlagManager.getInstance().isFlagPass() && !isGiven) {
+            if (!ByPassFlagManager.getInstance().isFlagPass() && !isGiven) {
                 // A display-info error still dispatches, with a null AllVipRights.
                 ReaderInterfaceCacheUtil.getRightDisplayInfos(new RequestCallback4<AllVipRights>() {
                     @Override

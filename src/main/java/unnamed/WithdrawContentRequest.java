@@ -14,7 +14,7 @@ public class WithdrawContentRequest extends BaseRequest<WithdrawContentEvent, Wi
 
     @Override
     public void fillRequestParams(WithdrawContentEvent event, RequestParams param) {
-        String accessToken = CloudConfig.getCommonRequestConfig().getAccessToken();
+        String accessToken = HrRequestSdk.getCommonRequestConfig().getAccessToken();
         // Every parameter here is sent only when non-empty, so null and empty values are both left
         // out rather than sent blank, unlike requests that check only for null.
         if (!StringUtils3.isEmpty(accessToken)) {

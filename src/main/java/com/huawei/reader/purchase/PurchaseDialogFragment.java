@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.MoneyUtils;
+import unnamed.MoneyFormatter;
 import unnamed.ChapterPurchaseLoader;
 import unnamed.StringUtils;
 import unnamed.RtlUtils;
@@ -788,8 +788,8 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         setPayButtonEnabled(true);
 
         boolean showTotalPrice = totalPrice != promotionPrice;
-        String temTotalPrice = MoneyUtils.changeFen2Yuan(totalPrice);
-        String temPromotionPrice = MoneyUtils.changeFen2Yuan(promotionPrice);
+        String temTotalPrice = MoneyFormatter.changeFen2Yuan(totalPrice);
+        String temPromotionPrice = MoneyFormatter.changeFen2Yuan(promotionPrice);
         ViewUtils.setVisibility(computePriceView, false);
         ViewUtils.setVisibility(computeFinalPriceView, false);
         ViewUtils.setVisibility(finalPriceView, true);

@@ -36,15 +36,15 @@ import java.util.Map;
 import unnamed.AppContextHolder;
 import unnamed.CastUtils;
 import unnamed.DateUtils;
-import unnamed.DebugConfig;
-import unnamed.DefaultInitializer;
-import unnamed.DeviceIdInitializer;
+import com.huawei.reader.utils.system.BuildTypeConfig;
+import com.huawei.reader.common.whitelist.BlackWhiteListMgr;
+import unnamed.HrRequestSdk;
 import com.huawei.reader.common.listen.bean.HwAppInfo;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.AccountManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.AnalysisHttpMonitor;
 import unnamed.AnrTraceMonitor;
 import unnamed.AppLifeCycleDispatcher;
@@ -147,7 +147,7 @@ public abstract class BaseApplication extends Application implements IAppLifeCyc
      */
     public void releaseResources(Map<String, Object> data) {
         try {
-            AccountManager.getInstance().release();
+            LoginManager.getInstance().release();
         } catch (Exception exception) {
             Logger.e(TAG, "LoginManager release error");
         }
@@ -250,7 +250,7 @@ public abstract class BaseApplication extends Application implements IAppLifeCyc
             // Precondition: hwAppInfo must be set before onCreate, otherwise this throws a
             // NullPointerException. Log level is 0 when debug logs are shown and 1 otherwise.
             logConfig.setLogPath(hwAppInfo.getLogRoot());
-            logConfig.setlogLevel(DebugConfig.getInstance().showDebugLog() ? 0 : 1);
+            logConfig.setlogLevel(BuildTypeConfig.getInstance().showDebugLog() ? 0 : 1);
 
             HVIAbilitySDK.initLogger(logConfig);
         }
@@ -275,7 +275,7 @@ public abstract class BaseApplication extends Application implements IAppLifeCyc
     private void initServices() {
         // Runs first because the common request config it sets up is edited below in listen SDK
         // mode.
-        DeviceIdInitializer.init();
+        HrRequestSdk.init();
 
         HttpInterceptHelper.getInstance()
             .registerHttpMonitor(new AnalysisHttpMonitor(), "REQUEST_INTERCEPTOR_IDENTIFIER_HWREAD");
@@ -288,8 +288,8 @@ public abstract class BaseApplication extends Application implements IAppLifeCyc
         if (ListenSdkUtils.isListenSDK()) {
             HwAppInfo appInfo = CastUtils.cast(MemStoreUtil.getObj("HwAppInfo"), HwAppInfo.class);
             if (appInfo != null && !StringUtils.isEmpty(appInfo.getAppType())) {
-                DeviceIdInitializer.getCommonRequestConfig().setAppId(appInfo.getAppType());
-                DeviceIdInitializer.getCommonRequestConfig().setXAppId(appInfo.getAppType());
+                HrRequestSdk.getCommonRequestConfig().setAppId(appInfo.getAppType());
+                HrRequestSdk.getCommonRequestConfig().setXAppId(appInfo.getAppType());
             }
             MemStoreUtil.remove("HwAppInfo");
         }
@@ -363,7 +363,7 @@ public abstract class BaseApplication extends Application implements IAppLifeCyc
     public class InitTask implements Runnable {
         @Override
         public void run() {
-            DefaultInitializer.initDefault();
+            BlackWhiteListMgr.initDefault();
             // 图片加载相关
             initMemorySizeCalculator();
             // AES 带IV版加密

@@ -39,7 +39,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.PictureUtil;
+import unnamed.PictureUtils;
 import unnamed.FontUtils;
 import unnamed.BaseImageLoader;
 import unnamed.StringUtils;
@@ -302,7 +302,7 @@ public class TopUtilView extends LinearLayout implements View.OnClickListener {
             hideNoviceEntrance();
             return;
         }
-        ReaderImageLoader.downloadImage(PictureUtil.getAdvertUrl(advert.getPicture(), false).getPicUrl(), new BaseImageLoader.FailureCallback() {
+        ReaderImageLoader.downloadImage(PictureUtils.getAdvertUrl(advert.getPicture(), false).getPicUrl(), new BaseImageLoader.FailureCallback() {
             @Override
             public void onFailure() {
                 Logger.e(TAG, "downloadImage onFailure");

@@ -14,12 +14,12 @@ import com.huawei.reader.hrwidget.activity.BaseActivity;
 
 import java.util.Locale;
 
-import unnamed.AccountManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.AutoLoginCallback;
 import unnamed.ResultCallback11;
 import com.huawei.reader.hrwidget.view.RecommendKeysManager;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 
 /**
  * Standalone screen that hosts the audio store fragment for the catalog named by the launching
@@ -35,7 +35,7 @@ public class ListenStoreActivity extends BaseActivity {
      * re-renders with the new settings.
      */
     private void showAudioStoreFragment() {
-        IAudioContentService audioContentService = ServiceManager.getService(IAudioContentService.class);
+        IAudioContentService audioContentService = ServiceLoader.getService(IAudioContentService.class);
         // Without the service, nothing is added and auto-login is skipped too.
         if (audioContentService == null) {
             Logger.w("ListenSDK_ListenStoreActivity", "audioContentService is null");
@@ -62,7 +62,7 @@ public class ListenStoreActivity extends BaseActivity {
             });
         }
         fragment.setUserVisibleHint(true);
-        AccountManager.getInstance().autoLogin(new AutoLoginCallback());
+        LoginManager.getInstance().autoLogin(new AutoLoginCallback());
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.AccountManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.AppBadgeManager;
 import com.huawei.reader.utils.app.AppStartStatusManager;
 import unnamed.AutoLoginCallback;
@@ -31,7 +31,7 @@ import unnamed.BackClickHandler;
 import unnamed.BookDetailView;
 import unnamed.CatalogVisibilityListener;
 import unnamed.ContentDetailCallback;
-import unnamed.DeviceIdInitializer;
+import unnamed.HrRequestSdk;
 import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.EventBus;
 import unnamed.EventMessage;
@@ -45,9 +45,9 @@ import unnamed.NetworkUtils2;
 import unnamed.PermissionUtils;
 import com.huawei.reader.content.service.PlayerManager;
 import unnamed.PushOpenHandler;
-import unnamed.RootChecker;
+import com.torbedor.iReader.tools.Util;
 import unnamed.ScrollableTab;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.SpHelper;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
 
     private void forwardPermissionResult(int requestCode, @NonNull String[] permissions,
         @NonNull int[] grantResults) {
-        IAliService iAliService = ServiceManager.getService(IAliService.class);
+        IAliService iAliService = ServiceLoader.getService(IAliService.class);
         if (iAliService == null) {
             Logger.w("Content_Main_MainActivity", "IAliService is null");
             return;
@@ -138,9 +138,9 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
     }
 
     private void connectPushAndLogin() {
-        AccountManager.getInstance().autoLogin(new AutoLoginCallback());
+        LoginManager.getInstance().autoLogin(new AutoLoginCallback());
 
-        IPushService pushService = ServiceManager.getService(IPushService.class);
+        IPushService pushService = ServiceLoader.getService(IPushService.class);
         if (pushService != null) {
             pushService.connectClient(this);
         }
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
             return true;
         } else {
             // Runs the same initialisation as onPermissionGranted.
-            DeviceIdInitializer.initDeviceIdIfPermissionGranted();
+            HrRequestSdk.initDeviceIdIfPermissionGranted();
             HaAbilityInitializer.initHAAbility();
             return false;
         }
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
 
     private PermissionUtils createPermissionUtils() {
         PermissionUtils permissionUtils = null;
-        ITermsService service = ServiceManager.getService(ITermsService.class);
+        ITermsService service = ServiceLoader.getService(ITermsService.class);
         if (null != service) {
             permissionUtils = service.generatePermissionUtilsProxy();
         }
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
         // at most once per stored preference.
         if (SpHelper.getBoolean("launch_sp", "launch_first_start", true)) {
             // Root 设备首次启动时出提示Toast
-            if (RootChecker.isRoot()) {
+            if (Util.isRoot()) {
                 ToastUtils.toastShortMsg(R.string.str_root_message);
             }
             SpHelper.put("launch_sp", "launch_first_start", false);
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
     @Override
     public void onStart() {
         super.onStart();
-        IAliService aliService = ServiceManager.getService(IAliService.class);
+        IAliService aliService = ServiceLoader.getService(IAliService.class);
         if (aliService != null) {
             aliService.checkHoldScheme(this);
         }
@@ -500,13 +500,13 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
 
     private void syncPlayHistory() {
         // 已登录时不同步
-        if (AccountManager.getInstance().checkAccountState()) {
+        if (LoginManager.getInstance().checkAccountState()) {
             Logger.w("Content_Main_MainActivity", "has login");
             return;
         }
 
         // With no history service, nothing is synced.
-        IPlayHistoryNetService playHistoryNetService = ServiceManager.getService(IPlayHistoryNetService.class);
+        IPlayHistoryNetService playHistoryNetService = ServiceLoader.getService(IPlayHistoryNetService.class);
         if (playHistoryNetService == null) {
             Logger.e("Content_Main_MainActivity", "IPlayHistoryNetService is null");
             return;
@@ -590,14 +590,14 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
     @Override
     public void onPermissionGranted() {
         Logger.d("Content_Main_MainActivity", "onPermissionGranted");
-        DeviceIdInitializer.initDeviceIdIfPermissionGranted();
+        HrRequestSdk.initDeviceIdIfPermissionGranted();
         HaAbilityInitializer.initHAAbility();
     }
 
     @Override
     public void onPermissionDenied() {
         Logger.d("Content_Main_MainActivity", "onPermissionDenied");
-        DeviceIdInitializer.initDeviceIdIfPermissionGranted();
+        HrRequestSdk.initDeviceIdIfPermissionGranted();
         HaAbilityInitializer.initHAAbility();
     }
 
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
             BaseApplication.getInstance().setHasReported(false);
         } else {
             Logger.i("Content_Main_MainActivity", "quitApp: call terminateApp");
-            IAliService aliService = ServiceManager.getService(IAliService.class);
+            IAliService aliService = ServiceLoader.getService(IAliService.class);
             if (aliService != null) {
                 aliService.exitApp();
             }
@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
      * 检查或初始化Ali SDK。
      */
     private void initAliSdk() {
-        IAliService aliService = ServiceManager.getService(IAliService.class);
+        IAliService aliService = ServiceLoader.getService(IAliService.class);
         if (aliService != null) {
             Logger.i("Content_Main_MainActivity", "aliSdk initialized = " + aliService.checkOrInit());
         } else {
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity implements BookDetailView, Conten
     }
 
     private void reportLaunchTab(String tag) {
-        LaunchService service = ServiceManager.getService(LaunchService.class);
+        LaunchService service = ServiceLoader.getService(LaunchService.class);
         if (service != null) {
             service.signAndReport(tag);
         }

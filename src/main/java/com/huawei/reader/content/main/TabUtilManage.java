@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.StringUtils;
 import unnamed.TabBeanFactory;
 import unnamed.ImageLoader;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.SpHelper;
 import unnamed.PushMsgQueryCallback;
 import unnamed.HttpCallback;
@@ -405,7 +405,7 @@ public class TabUtilManage {
         }
         updateTabState(getCurrentTabPosition(targetMethod), targetMethod, true);
         setCurrentMethod(targetMethod);
-        IAliService iAliService = ServiceManager.getService(IAliService.class);
+        IAliService iAliService = ServiceLoader.getService(IAliService.class);
         if (iAliService != null) {
             iAliService.onHomeTabChange(CastUtils.cast(this.context, Activity.class));
         }

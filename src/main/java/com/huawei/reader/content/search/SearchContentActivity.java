@@ -20,14 +20,14 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 
 import java.util.List;
 
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.BookDetailParams;
 import unnamed.BookDetailView;
 import unnamed.CastUtils;
 import unnamed.ContentDetailCallback;
-import unnamed.DetailNavigator;
-import unnamed.DetailReporter;
-import unnamed.EdgeUtils;
+import unnamed.JumpToTargetDetailUtils;
+import com.huawei.reader.common.analysis.operation.v023.V023Utils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.KeywordGroup;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -44,7 +44,7 @@ import unnamed.SearchPageItem;
 import unnamed.SearchPageType;
 import unnamed.SearchPresenter;
 import com.huawei.reader.content.impl.search.view.SearchResultView;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.StringUtils;
 
 /**
@@ -89,12 +89,12 @@ public class SearchContentActivity extends BaseLifeCircleActivity implements
             BookDetailParams bookDetailParams = new BookDetailParams();
             bookDetailParams.setBookBriefInfo(bookBriefInfo);
             bookDetailParams.setFromPush(Boolean.FALSE);
-            DetailNavigator.launchToDetailActivity(SearchContentActivity.this, bookDetailParams);
+            JumpToTargetDetailUtils.launchToDetailActivity(SearchContentActivity.this, bookDetailParams);
             SearchContentActivity.this.presenter.updateHistoryRecord(StringUtils.trimNonNullStr(bookBriefInfo.getBookName(), ""));
             // History is read again after the update so the search page shows the new entry at
             // once.
             SearchContentActivity.this.refreshHistoryRecords();
-            DetailReporter.reportToDetail("5", null, "3", bookBriefInfo.getBookId());
+            V023Utils.reportToDetail("5", null, "3", bookBriefInfo.getBookId());
             // The reports get the text typed in the box, not the book name, as the search word.
             String text = SearchContentActivity.this.searchView.getText();
             SearchEventReporter.report(SearchEventType.CLICK_ASSOCIATIONAL_BOOK, text, bookBriefInfo.getBookName(), bookBriefInfo.getBookId(), "");
@@ -196,7 +196,7 @@ public class SearchContentActivity extends BaseLifeCircleActivity implements
         Intent intent = new Intent(context, SearchContentActivity.class);
         // searchInfo may be null. initData then sets no hint and does not run an outside search.
         intent.putExtra("search_info", searchInfo);
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 
     // Returns true if the view went back to the search page.
@@ -325,7 +325,7 @@ public class SearchContentActivity extends BaseLifeCircleActivity implements
         this.searchView.setSearchPageView(this.searchPageView);
         // The service may be absent. searchResultView then stays null, and searches only update
         // history and the box.
-        ISearchService iSearchService = ServiceManager.getService(ISearchService.class);
+        ISearchService iSearchService = ServiceLoader.getService(ISearchService.class);
         if (iSearchService != null) {
             this.searchResultView = iSearchService.getSearchResultView(getContext(), this, true);
         }
@@ -361,7 +361,7 @@ public class SearchContentActivity extends BaseLifeCircleActivity implements
         super.onCreate(bundle);
         setContentView(R.layout.content_search_activity);
         overridePendingTransition(0, 0);
-        EdgeUtils.offsetViewEdge(true, findViewById(R.id.search_view));
+        CurvedScreenUtils.offsetViewEdge(true, findViewById(R.id.search_view));
         setSwipeBackEnable(false);
     }
 

@@ -50,8 +50,8 @@ import unnamed.ResultCallback11;
 import unnamed.ColumnInfo;
 import unnamed.ColumnSettings;
 import unnamed.ColumnType;
-import unnamed.DetailNavigator;
-import unnamed.DetailReporter;
+import unnamed.JumpToTargetDetailUtils;
+import com.huawei.reader.common.analysis.operation.v023.V023Utils;
 import unnamed.DimenUtils;
 import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.FilterLoadContract;
@@ -745,12 +745,12 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
                         if (bookBriefInfo != null) {
                             BookDetailParams params = new BookDetailParams();
                             params.setBookBriefInfo(bookBriefInfo);
-                            DetailNavigator.launchToDetailActivity(getContext(), params);
+                            JumpToTargetDetailUtils.launchToDetailActivity(getContext(), params);
                             SearchReporter.report4SearchResultBook(presenter.getSearchKeyword(),
                                     bookBriefInfo.getBookId(), bookBriefInfo.getBookName(),
                                     bookBriefInfo.getCategoryType(),
                                     bookListAdapter.getIndex(bookItemData));
-                            DetailReporter.reportToDetail("30", null, "3", bookBriefInfo.getBookId());
+                            V023Utils.reportToDetail("30", null, "3", bookBriefInfo.getBookId());
                         }
                     }
                 });

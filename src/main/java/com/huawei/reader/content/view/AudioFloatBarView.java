@@ -37,8 +37,8 @@ import unnamed.ChapterLoadEvent;
 import unnamed.ChapterUtils;
 import unnamed.CoverFetchTask;
 import unnamed.DatabaseResult;
-import unnamed.DateFormatUtils;
-import unnamed.DetailNavigator;
+import com.huawei.reader.utils.base.HRTimeUtils;
+import unnamed.JumpToTargetDetailUtils;
 import unnamed.ExitStateManager;
 import unnamed.FontUtils;
 import unnamed.ImageLoadContract.ImageLoadCallback;
@@ -385,7 +385,7 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
         bookBriefInfo.setBookId(bookId);
         bookDetailParams.setBookBriefInfo(bookBriefInfo);
         bookDetailParams.setChapterId(chapterId);
-        DetailNavigator.launchToDetailActivity(getContext(), bookDetailParams);
+        JumpToTargetDetailUtils.launchToDetailActivity(getContext(), bookDetailParams);
     }
 
     public boolean isAudioFloatViewAdded() {
@@ -455,7 +455,7 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
             } else {
                 // While dragging, cache updates only refresh the remaining time from the drag
                 // position.
-                String totalDurationTime = DateFormatUtils.formatPlayerDuration((duration - progressValue) / 1000);
+                String totalDurationTime = HRTimeUtils.formatPlayerDuration((duration - progressValue) / 1000);
                 TextViewUtils.setText(sumTimeView, totalDurationTime);
             }
         }
@@ -555,7 +555,7 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
 
         // Remaining time is the difference divided by 1000. For example, duration 200000 and
         // position 50000 give 150.
-        String totalDurationTime = DateFormatUtils.formatPlayerDuration((duration - curPosition) / 1000);
+        String totalDurationTime = HRTimeUtils.formatPlayerDuration((duration - curPosition) / 1000);
         TextViewUtils.setText(sumTimeView, totalDurationTime);
         progressBar.setMax(duration);
         if (!dragging) {
@@ -710,7 +710,7 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
     }
 
     public void setRemainTime(long duration) {
-        TextViewUtils.setText(sumTimeView, DateFormatUtils.formatPlayerDuration(duration));
+        TextViewUtils.setText(sumTimeView, HRTimeUtils.formatPlayerDuration(duration));
     }
 
     public void setShowOrHideCallback(@NonNull Callback<AudioFloatBarView> callback) {
@@ -748,7 +748,7 @@ public class AudioFloatBarView extends LinearLayout implements PlayFloatView {
             progressValue = progress;
             // The remaining time follows the thumb on every change, including changes made in
             // code.
-            String totalDurationTime = DateFormatUtils.formatPlayerDuration((seekBar.getMax() - progressValue) / 1000);
+            String totalDurationTime = HRTimeUtils.formatPlayerDuration((seekBar.getMax() - progressValue) / 1000);
             TextViewUtils.setText(sumTimeView, totalDurationTime);
         }
 

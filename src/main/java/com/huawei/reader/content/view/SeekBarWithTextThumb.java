@@ -17,7 +17,7 @@ import com.huawei.reader.content.impl.R;
 import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.DateFormatUtils;
+import com.huawei.reader.utils.base.HRTimeUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 
@@ -214,8 +214,8 @@ public class SeekBarWithTextThumb extends HwSeekBar {
 
         StringBuilder text = new StringBuilder();
         // Milliseconds become whole seconds by truncation, e.g. 65999 becomes 65.
-        String playingTime = DateFormatUtils.formatPlayerDuration(startTimeNew / 1000);
-        String totalTime = DateFormatUtils.formatPlayerDuration(durationNew / 1000);
+        String playingTime = HRTimeUtils.formatPlayerDuration(startTimeNew / 1000);
+        String totalTime = HRTimeUtils.formatPlayerDuration(durationNew / 1000);
         // In RTL the halves swap, so the string reads total/played.
         text.append(isRtl() ? totalTime : playingTime).append("/").append(isRtl() ? playingTime : totalTime);
 

@@ -36,7 +36,7 @@ import unnamed.CommonParams2;
 import unnamed.ConfigChangeManager;
 import unnamed.DefaultHolder;
 import unnamed.DeviceInfo3;
-import unnamed.DialogQueue;
+import unnamed.DialogManager;
 import unnamed.EventMessage;
 import unnamed.FragmentUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -140,8 +140,8 @@ public abstract class BaseFragment extends Fragment
         if (mObservers == null) {
             mObservers = new HashSet<>();
         }
-        // Observers are also kept here so onDestroy can unregister each one from DialogQueue.
-        DialogQueue.getInstance().registerModuleObserver(observer);
+        // Observers are also kept here so onDestroy can unregister each one from DialogManager.
+        DialogManager.getInstance().registerModuleObserver(observer);
         mObservers.add(observer);
     }
 
@@ -255,7 +255,7 @@ public abstract class BaseFragment extends Fragment
 
         if (CollectionUtils.isNotEmpty(mObservers)) {
             for (ModuleInfoObserver observer : mObservers) {
-                DialogQueue.getInstance().unregisterModuleObserver(observer);
+                DialogManager.getInstance().unregisterModuleObserver(observer);
             }
             mObservers.clear();
             mObservers = null;

@@ -15,7 +15,7 @@ import com.huawei.reader.hrwidget.R;
 
 import unnamed.ResultCallback11;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ResourceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -99,7 +99,7 @@ public class TopUtilView extends LinearLayout implements View.OnClickListener {
         addView(moreView, lllp);
 
         // 安全处理
-        EdgeUtils.offsetViewEdge(false, this);
+        CurvedScreenUtils.offsetViewEdge(false, this);
     }
 
     private String getCurHotWord() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.CustomFieldHolder;
-import unnamed.ExpireTimeUtils;
+import unnamed.TimeUtils5;
 
 /**
  * 营销活动
@@ -240,11 +240,11 @@ public class Promotion extends CustomFieldHolder implements Serializable {
 
     /**
      * A null expireTime means the promotion never expires; otherwise the decision is left to
-     * ExpireTimeUtils. effectiveTime is not consulted, so a promotion that has not started yet
+     * TimeUtils5. effectiveTime is not consulted, so a promotion that has not started yet
      * still counts as not expired.
      */
     public boolean isNotExpired() {
-        return expireTime == null || ExpireTimeUtils.isNotExpire(expireTime);
+        return expireTime == null || TimeUtils5.isNotExpire(expireTime);
     }
 
     public void setCountdownDisplay(int pCountdownDisplay) {

@@ -10,7 +10,7 @@ import com.huawei.reader.common.player.model.CommonChapterInfo;
 import com.huawei.reader.content.impl.bookstore.cataloglist.CatalogInfoFragment;
 
 import unnamed.CommonPlayerListener;
-import unnamed.FloatBarManager;
+import unnamed.FloatBarHelper;
 import unnamed.PlayerListenerManager;
 import unnamed.AppSignatureChecker;
 
@@ -26,7 +26,7 @@ public class ListenCatalogInfoFragment extends CatalogInfoFragment implements Co
         super.onDestroyView();
         if (!AppSignatureChecker.isHwIReaderApp()) {
             PlayerListenerManager.getInstance().unregister(PlayerListenerManager.RegisterType.ALL, this);
-            FloatBarManager.getInstance().removeFloatBarView(getDataStatusLayout());
+            FloatBarHelper.getInstance().removeFloatBarView(getDataStatusLayout());
         }
     }
 
@@ -50,7 +50,7 @@ public class ListenCatalogInfoFragment extends CatalogInfoFragment implements Co
         // Shows the float bar when a chapter loads while this view is already visible; onResume
         // covers returning to the screen.
         if (!AppSignatureChecker.isHwIReaderApp()) {
-            FloatBarManager.getInstance().showFloatBar(getDataStatusLayout());
+            FloatBarHelper.getInstance().showFloatBar(getDataStatusLayout());
         }
     }
 
@@ -78,7 +78,7 @@ public class ListenCatalogInfoFragment extends CatalogInfoFragment implements Co
     public void onResume() {
         super.onResume();
         if (!AppSignatureChecker.isHwIReaderApp()) {
-            FloatBarManager.getInstance().showFloatBar(getDataStatusLayout());
+            FloatBarHelper.getInstance().showFloatBar(getDataStatusLayout());
         }
     }
 

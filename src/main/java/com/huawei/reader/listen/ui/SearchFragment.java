@@ -18,7 +18,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.AppSignatureChecker;
 import unnamed.CastUtils;
 import unnamed.CommonPlayerListener;
-import unnamed.FloatBarManager;
+import unnamed.FloatBarHelper;
 import unnamed.PlayerListenerManager;
 import unnamed.VipResources;
 
@@ -81,7 +81,7 @@ public class SearchFragment extends SearchResultFragment {
         // unregistered.
         if (this.rootLayout != null && AppSignatureChecker.isListenSDK() && !AppSignatureChecker.isHwIReaderApp()) {
             PlayerListenerManager.getInstance().unregister(PlayerListenerManager.RegisterType.ALL, this.playerListener);
-            FloatBarManager.getInstance().removeFloatBarView(this.rootLayout);
+            FloatBarHelper.getInstance().removeFloatBarView(this.rootLayout);
         }
     }
 
@@ -107,7 +107,7 @@ public class SearchFragment extends SearchResultFragment {
         VipResources.setUiMode(getUiModeFromAppInfo());
         super.onResume();
         if (this.rootLayout != null && AppSignatureChecker.isListenSDK() && !AppSignatureChecker.isHwIReaderApp()) {
-            FloatBarManager.getInstance().showFloatBar(this.rootLayout);
+            FloatBarHelper.getInstance().showFloatBar(this.rootLayout);
         }
         Logger.i("ListenSDK_SearchFragment", "onResume");
     }
@@ -135,7 +135,7 @@ public class SearchFragment extends SearchResultFragment {
         public void onPlayerLoadSuccess(@NonNull CommonChapterInfo commonChapterInfo) {
             // A float bar is shown here only when onCreateView registered this listener, which
             // requires a non-null rootLayout.
-            FloatBarManager.getInstance().showFloatBar(SearchFragment.this.rootLayout);
+            FloatBarHelper.getInstance().showFloatBar(SearchFragment.this.rootLayout);
         }
 
         @Override

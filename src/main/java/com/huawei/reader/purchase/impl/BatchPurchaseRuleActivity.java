@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.huawei.reader.hrwidget.activity.BaseSwipeBackActivity;
 import com.huawei.reader.hrwidget.view.TitleBarView;
 
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.FontUtils;
 import unnamed.ResourceUtils;
 
@@ -37,8 +37,8 @@ public class BatchPurchaseRuleActivity extends BaseSwipeBackActivity {
         FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
         // The title bar and the rule container are offset separately, with true for the title bar
         // and false for the container.
-        EdgeUtils.offsetViewEdge(true, titleBarView);
-        EdgeUtils.offsetViewEdge(false, findViewById(R.id.batch_rule_container));
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView);
+        CurvedScreenUtils.offsetViewEdge(false, findViewById(R.id.batch_rule_container));
     }
 
     /**

@@ -36,13 +36,13 @@ import java.util.List;
 import unnamed.BuyType;
 import unnamed.ResultCallback11;
 import unnamed.Cancelable;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.FontUtils;
 import com.huawei.reader.purchase.ui.order.util.PurchaseUtil;
 import unnamed.HttpCallback;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.MoneyUtils;
+import unnamed.MoneyFormatter;
 import unnamed.NetworkUtils;
 import unnamed.NetworkUtils2;
 import unnamed.NumberUtils;
@@ -277,8 +277,8 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
         // Starts in the empty state: price 0 and the pay button disabled.
         refreshView(null);
 
-        EdgeUtils.offsetViewEdge(true, titleBar);
-        EdgeUtils.offsetViewEdge(false, recyclerView,
+        CurvedScreenUtils.offsetViewEdge(true, titleBar);
+        CurvedScreenUtils.offsetViewEdge(false, recyclerView,
                 findViewById(R.id.purchase_other_select_container),
                 findViewById(R.id.purchase_other_price_container),
                 findViewById(R.id.purchase_other_pay_container),
@@ -324,8 +324,8 @@ public class PurchaseOtherChapterActivity extends BaseSwipeBackActivity {
         // 原价与实付不同时展示原价
         boolean showPrice = totalPrice != payPrice;
 
-        String priceStr = MoneyUtils.changeFen2Yuan(totalPrice);
-        String realityStr = MoneyUtils.changeFen2Yuan(payPrice);
+        String priceStr = MoneyFormatter.changeFen2Yuan(totalPrice);
+        String realityStr = MoneyFormatter.changeFen2Yuan(payPrice);
 
         // The colour is reset here because the empty-selection branch of refreshView sets it too.
         TextViewUtils.setTextColor(priceFinal, ResourceUtils.getColor(R.color.purchase_content_text_primary));

@@ -375,7 +375,6 @@ import android.graphics.Path;
 import com.torbedor.iReader.module.idriver.ad.LifecycleAdItem;
 import com.huawei.reader.pen.api.bean.AnnotationsResult;
 import com.huawei.reader.pen.api.callback.IPenSdkResult;
-import unnamed.ErrorRecorder;
 import com.torbedor.iReader.account.ExperienceOpenBookManager;
 import unnamed.FormCardHelper;
 import unnamed.FailVoteUploader;
@@ -14426,8 +14425,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                 if (controller != null && controller.getBookItem() != null) {
                                     // The record is cleared first, so it holds only this book id
                                     // and chapter.
-                                    ErrorRecorder.getInstance().clearErrorRecord();
-                                    ErrorRecorder.getInstance()
+                                    OpenBookSilentUploader.getInstance().clearErrorRecord();
+                                    OpenBookSilentUploader.getInstance()
                                             .addErrorRecord("chapFee,tryStartSerializedEpubOrderTask,bookId="
                                             + BookBrowserFragment.this.bookProvider.getBookItem().mBookID + ",chapter=" + chapter);
                                     BookBrowserFragment fragment = BookBrowserFragment.this;

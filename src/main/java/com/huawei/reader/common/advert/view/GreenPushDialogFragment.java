@@ -28,11 +28,11 @@ import com.huawei.reader.hrwidget.utils.ScreenUtils;
 import com.huawei.reader.http.bean.Advert;
 import com.huawei.reader.http.event.DoUserTaskEvent;
 
-import unnamed.AccountManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.AdCompositionManager;
 import unnamed.AdvertUtils;
 import unnamed.CastUtils;
-import unnamed.ChildProtectionManager;
+import unnamed.ReaderCustomConfig;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnWidthHelper;
 import unnamed.CutoutUtils;
@@ -108,7 +108,7 @@ public class GreenPushDialogFragment extends BaseDialogFragment {
         }
         // The user task is reported only when the account check passes and vouchers are supported.
         // It runs after the listener callback and before dismiss.
-        if (AccountManager.getInstance().checkAccountState() && ChildProtectionManager.getInstance().isSupportVoucher()) {
+        if (LoginManager.getInstance().checkAccountState() && ReaderCustomConfig.getInstance().isSupportVoucher()) {
             reportDoUserTask();
         }
         dismiss();

@@ -26,7 +26,7 @@ import unnamed.CancelableTask;
 import unnamed.DialogPendentSpHelper;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PendentImageListener;
-import unnamed.PictureUtil;
+import unnamed.PictureUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ResourceUtils;
 import unnamed.RtlUtils;
@@ -180,7 +180,7 @@ public class PendentView extends RelativeLayout {
         if (bTransBean) {
             setPendentImageView(transImageUrl);
         } else {
-            setPendentImageView(PictureUtil.getAdvertUrl(pendentAdvert.getPicture(), false).getPicUrl());
+            setPendentImageView(PictureUtils.getAdvertUrl(pendentAdvert.getPicture(), false).getPicUrl());
         }
     }
 

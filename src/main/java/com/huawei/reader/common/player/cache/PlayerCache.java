@@ -29,13 +29,13 @@ import unnamed.CacheFileOperator;
 import com.huawei.reader.common.player.cache.file.impl.Files;
 import unnamed.CacheListener;
 import unnamed.CountLruCheck;
-import unnamed.DateFormatUtils;
+import com.huawei.reader.utils.base.HRTimeUtils;
 import unnamed.DefaultHeaderInjector;
 import unnamed.EncryptedWriter;
 import unnamed.FileLruHandler;
 import unnamed.FileNameGenerator;
 import unnamed.FileOperator;
-import unnamed.FileSizeUtils;
+import unnamed.HrFileUtils;
 import unnamed.FileUtils;
 import unnamed.HeaderInjector;
 import unnamed.KeyManager;
@@ -110,7 +110,7 @@ public final class PlayerCache {
     private int prepareLocalFile(PlayerEngine playerEngine, String dataSource) throws IOException {
         File localFile = new File(dataSource);
 
-        if (!FileSizeUtils.isFileExists(localFile)) {
+        if (!HrFileUtils.isFileExists(localFile)) {
             ToastUtils.toastLongMsg(R.string.player_toast_filenotfound_error);
             Logger.e(TAG_NAME, "file is not exits!");
             notifyCacheFailed(CacheListener.ErrorType.FILE_NOT_FOUND);
@@ -556,7 +556,7 @@ public final class PlayerCache {
             cacheEvent.setSpId(playerSourceInfo.getSpId());
             cacheEvent.setDetailName(playerSourceInfo.getBookName());
             cacheEvent.setContentInfo(playerSourceInfo.getChapterId());
-            cacheEvent.setStartTime(DateFormatUtils.getCurrentTimeStr());
+            cacheEvent.setStartTime(HRTimeUtils.getCurrentTimeStr());
             cacheEvent.setDownloadUrl(netHandler.getCacheInfo().getUrl());
             cacheEvent.setStartSize(netHandler.getCacheInfo().getCurrentLength());
             CacheEventManager.getInstance().putEvent(taskId, cacheEvent);

@@ -34,10 +34,10 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.CatalogsEditContract;
 import unnamed.CatalogsEditPresenterImpl;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.RtlUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NightModeUtils;
@@ -124,7 +124,7 @@ public class CatalogsEditActivity extends BaseActivity implements CatalogsEditCo
         bundle.putString(CATALOG_KEY_CATALOG_ID, catalogId);
         Intent intent = new Intent(activity, CatalogsEditActivity.class);
         intent.putExtras(bundle);
-        ActivityStarter.safeStartActivity(activity, intent);
+        ActivityUtils.safeStartActivity(activity, intent);
         // Paired with the exit animation in finish(), so the page slides in from above and out
         // downward.
         activity.overridePendingTransition(R.anim.content_in_from_up, R.anim.content_catalog_edit_fake_anim);
@@ -152,7 +152,7 @@ public class CatalogsEditActivity extends BaseActivity implements CatalogsEditCo
         otherTitle.setText(addMoreText);
         initUseList();
         initOtherList();
-        EdgeUtils.offsetViewEdge(true, titleBar, findViewById(R.id.catalog_list_container));
+        CurvedScreenUtils.offsetViewEdge(true, titleBar, findViewById(R.id.catalog_list_container));
     }
 
     @Override

@@ -32,8 +32,8 @@ import unnamed.AllCommentsPresenter;
 import unnamed.AllCommentsView;
 import unnamed.AppSignatureChecker;
 import unnamed.BundleReader;
-import unnamed.CastHelper;
-import unnamed.CollectionHelper;
+import unnamed.CastUtils;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentCommentHelper;
 import unnamed.EventMessage;
 import unnamed.EventMessageReceiver;
@@ -49,7 +49,7 @@ import unnamed.VerifyDialogCallback;
 import com.huawei.reader.common.comment.CommentsUtils;
 import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.ResUtils2;
-import unnamed.StringHelper;
+import unnamed.StringUtil;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -105,7 +105,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         int genericPaddingOrMargin = ContentUtils.getGenericPaddingOrMargin(this);
         for (View view : views) {
             ViewGroup.MarginLayoutParams marginLayoutParams =
-                    CastHelper.cast(view.getLayoutParams(), ViewGroup.MarginLayoutParams.class);
+                    CastUtils.cast(view.getLayoutParams(), ViewGroup.MarginLayoutParams.class);
             if (marginLayoutParams != null) {
                 marginLayoutParams.leftMargin = genericPaddingOrMargin;
                 marginLayoutParams.rightMargin = genericPaddingOrMargin;
@@ -116,7 +116,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
     private void adjustEditButtonWidth() {
         ViewGroup.MarginLayoutParams marginLayoutParams =
-                CastHelper.cast(editButton, ViewGroup.MarginLayoutParams.class);
+                CastUtils.cast(editButton, ViewGroup.MarginLayoutParams.class);
         if (marginLayoutParams != null) {
             marginLayoutParams.width = ContentUtils.getOneButtonWidth();
             editButton.setLayoutParams(marginLayoutParams);
@@ -177,7 +177,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         // nothing below runs.
         SafeIntent safeIntent = new SafeIntent(getIntent());
         String string = new BundleReader(safeIntent.getExtras()).getString("content_id");
-        if (StringHelper.isEmpty(string)) {
+        if (StringUtil.isEmpty(string)) {
             LogHelper.e(TAG, "contentId is null!");
             finish();
             return;
@@ -282,9 +282,9 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         // bookInfo is only set after refreshBookView, so results that arrive earlier are ignored.
         // The result extra defaults to 2, so only an explicit 1 for this book's id refreshes the
         // list and re-reads the score.
-        if (StringHelper.isEqual("event_comment_submit_result_action", eventMessage.getAction()) && bookInfo != null) {
+        if (StringUtil.isEqual("event_comment_submit_result_action", eventMessage.getAction()) && bookInfo != null) {
             String stringExtra = eventMessage.getStringExtra("event_comment_submit_book_id_key");
-            if (StringHelper.isEqual(stringExtra, bookInfo.getBookId()) &&
+            if (StringUtil.isEqual(stringExtra, bookInfo.getBookId()) &&
                 1 == eventMessage.getIntExtra("event_comment_submit_result_key", 2) &&
                 presenter != null) {
                 onRefresh();
@@ -403,7 +403,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
     @Override
     public void showAllCommentsList(List<Comment> list) {
         // An empty first page replaces the list with the empty view.
-        if (CollectionHelper.isEmpty(list) || commentAdapter == null) {
+        if (CollectionUtils.isEmpty(list) || commentAdapter == null) {
             LogHelper.w(TAG, "showAllCommentsList, empty!");
             showEmptyView();
             return;
@@ -420,7 +420,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
         ViewUtils.setVisibility(emptyLayoutView, View.GONE);
         ViewUtils.setVisibility(pullLoadMoreLayout, View.VISIBLE);
         // An empty next page leaves the list already shown in place.
-        if (CollectionHelper.isEmpty(list) || commentAdapter == null) {
+        if (CollectionUtils.isEmpty(list) || commentAdapter == null) {
             LogHelper.w(TAG, "showAllCommentsListMore, empty!");
             return;
         }
@@ -497,7 +497,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
             LogHelper.e(TAG, "launchAllCommentsActivity, context is null!");
             return;
         }
-        if (StringHelper.isEmpty(contentId)) {
+        if (StringUtil.isEmpty(contentId)) {
             LogHelper.e(TAG, "launchAllCommentsActivity, contentId is null!");
             return;
         }

@@ -17,12 +17,12 @@ import com.huawei.reader.listen.R;
 
 import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.BundleReader;
-import unnamed.CastHelper;
+import unnamed.CastUtils;
 import unnamed.CommentDetailPresenter;
 import unnamed.CommentView;
 import unnamed.FontUtils;
 import unnamed.LogHelper;
-import unnamed.StringHelper;
+import unnamed.StringUtil;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
@@ -54,7 +54,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Comm
             LogHelper.e(TAG, "launchCommentDetail, context is null!");
             return;
         }
-        if (commentBean == null || StringHelper.isEmpty(commentBean.getCommentContentID())) {
+        if (commentBean == null || StringUtil.isEmpty(commentBean.getCommentContentID())) {
             LogHelper.e(TAG, "launchCommentDetail, contentId is null!");
             return;
         }
@@ -79,14 +79,14 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Comm
         // finishes.
         titleBar.setTitle(string);
         // Anything under "comment" that is not a Comment gives null here and finishes the page.
-        Comment commentBean = CastHelper.cast(extras.getSerializable("comment"), Comment.class);
+        Comment commentBean = CastUtils.cast(extras.getSerializable("comment"), Comment.class);
         if (commentBean == null) {
             LogHelper.e(TAG, "comment is null!");
             finish();
             return;
         }
         String contentId = commentBean.getCommentContentID();
-        if (StringHelper.isEmpty(contentId)) {
+        if (StringUtil.isEmpty(contentId)) {
             LogHelper.e(TAG, "contentId is null!");
             finish();
             return;
@@ -144,7 +144,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Comm
     public void showErrorView(String reason) {
         // The reason text is never displayed. Only whether it is empty decides between the no-data
         // and the load-error message.
-        if (StringHelper.isEmpty(reason)) {
+        if (StringUtil.isEmpty(reason)) {
             emptyLayoutView.showCustomLocalNoData(R.drawable.content_icon_comment_detail_nodata,
                     R.string.content_comment_detail_no_data);
         } else {

@@ -91,7 +91,7 @@ import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.EventListener;
 import unnamed.EventMessage;
 import unnamed.FeedbackManager;
-import unnamed.FloatBarManager;
+import unnamed.FloatBarHelper;
 import unnamed.FloatBarUtil;
 import unnamed.HrRequestSdk;
 import unnamed.ImmersiveUtils;
@@ -126,7 +126,7 @@ import unnamed.ReaderCustomConfig;
 import unnamed.RecentReadView;
 import unnamed.RecommendKeysManager;
 import unnamed.ReportManager2;
-import unnamed.RootChecker;
+import com.torbedor.iReader.tools.Util;
 import unnamed.ServiceModeHelper;
 import unnamed.SpUtils;
 import unnamed.SpeechPlayerManager;
@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
         }
 
         // 首次打开APP时，设备已Root则弹出提示
-        if (RootChecker.isRoot()) {
+        if (Util.isRoot()) {
             ToastUtils.toastShortMsg(R.string.str_root_message);
         }
         SpUtils.put("launch_sp", "launch_first_start", false);
@@ -1480,7 +1480,7 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
             AppLog.i(TAG, "onPlayRecordCompleted: need hide, close service");
             NotificationHelper.getInstance().close();
             PlayerService.closeService();
-            FloatBarManager.getInstance().removeFloatBarView(FloatBarUtil.getRootLayout(this));
+            FloatBarHelper.getInstance().removeFloatBarView(FloatBarUtil.getRootLayout(this));
             return;
         }
 

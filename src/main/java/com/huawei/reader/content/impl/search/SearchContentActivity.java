@@ -44,7 +44,7 @@ import unnamed.SearchHintInfo;
 import unnamed.AppSignatureChecker;
 import unnamed.NetworkDialogHelper;
 import unnamed.SearchContentPresenter;
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * 搜索子页Activity
@@ -114,7 +114,7 @@ public class SearchContentActivity extends BaseSwipeBackActivity implements NetN
         Intent start = new Intent(context, SearchContentActivity.class);
         start.putExtra("first_search", 0);
         start.putExtra("from", from);
-        ActivityStarter.safeStartActivity(context, start);
+        ActivityUtils.safeStartActivity(context, start);
     }
 
     /**
@@ -149,7 +149,7 @@ public class SearchContentActivity extends BaseSwipeBackActivity implements NetN
         Intent start = new Intent(context, SearchContentActivity.class);
         start.putExtra("search_info", searchInfo);
         start.putExtra("first_search", source);
-        ActivityStarter.safeStartActivity(context, start);
+        ActivityUtils.safeStartActivity(context, start);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.huawei.reader.http.bean.BookInfo;
 
-import unnamed.AccountManager3;
+import unnamed.LoginManager3;
 import unnamed.BookFavoriteHelper;
 import unnamed.CollectListener;
 import unnamed.LoginRequest;
@@ -83,7 +83,7 @@ public class BookSavePresenter implements CollectListener {
         if (view != null && view.getContext() instanceof Activity) {
             LoginRequest request = new LoginRequest.LoginRequestBuilder().setActivity((Activity) view.getContext())
                 .build();
-            AccountManager3.getInstance().login(request, null);
+            LoginManager3.getInstance().login(request, null);
         }
     }
 }

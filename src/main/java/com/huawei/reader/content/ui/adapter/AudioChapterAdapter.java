@@ -18,8 +18,8 @@ import com.huawei.reader.http.bean.ChapterSourceInfo;
 import java.util.List;
 
 import unnamed.ChapterUtils;
-import unnamed.DateFormatUtils;
-import unnamed.FileSizeUtils;
+import com.huawei.reader.utils.base.HRTimeUtils;
+import unnamed.HrFileUtils;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
@@ -150,7 +150,7 @@ public class AudioChapterAdapter extends BaseChapterAdapter<AudioChapterAdapter.
         }
         // A zero or negative duration shows empty text instead of a formatted zero.
         if (sourceInfo.getDuration() > 0) {
-            holder.durationView.setText(DateFormatUtils.formatDuration(sourceInfo.getDuration()));
+            holder.durationView.setText(HRTimeUtils.formatDuration(sourceInfo.getDuration()));
         } else {
             holder.durationView.setText("");
         }
@@ -158,7 +158,7 @@ public class AudioChapterAdapter extends BaseChapterAdapter<AudioChapterAdapter.
         // keeps the product in long arithmetic.
         long size = sourceInfo.getFileSize() * 1024L;
         if (size > 0) {
-            holder.sizeView.setText(FileSizeUtils.formatFileSize(size));
+            holder.sizeView.setText(HrFileUtils.formatFileSize(size));
         } else {
             holder.sizeView.setText("");
         }

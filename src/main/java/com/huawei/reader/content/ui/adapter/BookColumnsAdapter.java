@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import unnamed.BookItemData;
 import unnamed.BookItemFactory;
 import unnamed.ContentDimens;
-import unnamed.CoverSizeUtils;
+import unnamed.CatalogLayoutUtils;
 import unnamed.FilterSelectionModel;
 import com.alibaba.android.vlayout.LayoutHelper;
 import unnamed.ListUtils;
@@ -93,7 +93,7 @@ public class BookColumnsAdapter extends BaseSubAdapter<CommonViewHolder<BookItem
         item.setPosition(position);
         bookItemViewH.fillData(true, factory, item);
 
-        bookItemViewH.setBookCoverWidth(CoverSizeUtils.getListCoverWidth());
+        bookItemViewH.setBookCoverWidth(CatalogLayoutUtils.getListCoverWidth());
         // Vertical covers use a 0.75 ratio and all others use 1.0. The ratio is set on every bind
         // because views are reused.
         if (item.isVerticalCover(true)) {

@@ -24,7 +24,7 @@ import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.SafeClickListener;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.StringUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.common.comment.CommentsUtils;
@@ -124,7 +124,7 @@ public class BookDetailCommentAdapter extends RecyclerView.Adapter<BookDetailCom
     public void goToDetail(String bookName, int position) {
         // A position at or beyond the list size is ignored.
         if (ListUtils.getListSize(comments) > position) {
-            IBookCommentsService service = ServiceManager.getService(IBookCommentsService.class);
+            IBookCommentsService service = ServiceLoader.getService(IBookCommentsService.class);
             if (service != null) {
                 service.launchCommentDetailActivity(context, bookName, comments.get(position));
             }

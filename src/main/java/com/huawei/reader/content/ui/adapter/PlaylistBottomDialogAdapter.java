@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CastUtils;
-import unnamed.DateFormatUtils;
-import unnamed.FileSizeUtils;
+import com.huawei.reader.utils.base.HRTimeUtils;
+import unnamed.HrFileUtils;
 import unnamed.ListUtils;
 import unnamed.LocaleUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.OrderUtils;
+import com.huawei.reader.common.utils.UserRightCheckHelper;
 import com.huawei.reader.common.player.model.PlayerItem;
 import com.huawei.reader.content.utils.ChapterSourceUtils;
 import unnamed.PlayerItemList;
@@ -208,7 +208,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
             bindDuration(holder, item.getDuration() / 1000);
 
             long fileSize = item.getChapterSize();
-            setTextOrEmpty(fileSize > 0, holder.sizeView, FileSizeUtils.formatFileSize(fileSize * 1024));
+            setTextOrEmpty(fileSize > 0, holder.sizeView, HrFileUtils.formatFileSize(fileSize * 1024));
         } else {
             ChapterSourceInfo sourceInfo = ChapterSourceUtils.getChapterSourceInfo(chapterInfo);
             // Without source info, both texts are cleared so a recycled row shows no old values.
@@ -223,7 +223,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
             // Multiplying by 1024L keeps the product in long arithmetic. A size of 0 or less
             // leaves the text empty.
             long fileSize = sourceInfo.getFileSize() * 1024L;
-            setTextOrEmpty(fileSize > 0, holder.sizeView, FileSizeUtils.formatFileSize(fileSize));
+            setTextOrEmpty(fileSize > 0, holder.sizeView, HrFileUtils.formatFileSize(fileSize));
         }
 
     }
@@ -233,7 +233,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
         if (duration <= 0) {
             ViewUtils.setVisibility(holder.durationView, View.INVISIBLE);
         } else {
-            holder.durationView.setText(DateFormatUtils.formatDuration(duration));
+            holder.durationView.setText(HRTimeUtils.formatDuration(duration));
             ViewUtils.setVisibility(holder.durationView, true);
         }
     }
@@ -309,7 +309,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
             patterStr = "dd/MM/yyyy";
         }
 
-        String onlineTime = DateFormatUtils.convertStrDate(chapterInfo.getOnlineTime(), "yyyyMMddHHmmss", patterStr);
+        String onlineTime = HRTimeUtils.convertStrDate(chapterInfo.getOnlineTime(), "yyyyMMddHHmmss", patterStr);
 
         ViewUtils.setVisibility(holder.updateDateView, true);
         // The view stays visible even when the conversion yields nothing; its text is then blank.
@@ -323,7 +323,7 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
     private void refreshOrderState() {
         List<ChapterInfo> list = extractChapterInfos(playerItems);
 
-        orderedChapters = OrderUtils.checkHasOrdered(userBookRight, list);
+        orderedChapters = UserRightCheckHelper.checkHasOrdered(userBookRight, list);
 
     }
 

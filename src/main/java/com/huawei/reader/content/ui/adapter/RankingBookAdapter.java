@@ -19,7 +19,7 @@ import com.huawei.reader.http.bean.Picture;
 import java.util.List;
 
 import unnamed.ArtistUtils;
-import unnamed.BookTypeUtils;
+import unnamed.BookInfoUtils;
 import unnamed.CornerTagUtils;
 import unnamed.ListUtils;
 import unnamed.OnItemClickListener;
@@ -95,7 +95,7 @@ public class RankingBookAdapter extends RecyclerView.Adapter<RankingBookAdapter.
         // This runs on every bind so the shared click listener reports the row's current position.
         holder.itemView.setTag(position);
         BookBriefInfo bookInfo = bookContents.get(position).getBook();
-        boolean isAudio = BookTypeUtils.isAudioType(bookInfo);
+        boolean isAudio = BookInfoUtils.isAudioType(bookInfo);
         holder.coverView.setIsAudio(isAudio);
         Picture poster = bookInfo.getPicture();
         if (poster != null) {

@@ -32,11 +32,11 @@ import java.util.Locale;
 import unnamed.AdvertJumpUtils;
 import unnamed.AdvertReportParams;
 import unnamed.BookDetailParams;
-import unnamed.BookTypeUtils;
+import unnamed.BookInfoUtils;
 import unnamed.ColumnCard;
 import unnamed.ColumnConvertUtils;
 import unnamed.ContentDimens;
-import unnamed.DetailNavigator;
+import unnamed.JumpToTargetDetailUtils;
 import unnamed.ReaderImageLoader;
 import unnamed.ListUtils;
 import com.huawei.reader.hrwidget.utils.ScreenUtils;
@@ -346,7 +346,7 @@ public class RecommendHelper {
                     BookDetailParams params = new BookDetailParams();
                     params.setBookBriefInfo(content.getBook());
                     params.setFromPush(false);
-                    DetailNavigator.launchToDetailActivity(context, params);
+                    JumpToTargetDetailUtils.launchToDetailActivity(context, params);
                 }
             });
         }
@@ -378,7 +378,7 @@ public class RecommendHelper {
             // The ratio is set on every bind because the cover view is shared across recycled
             // rows.
             coverLayout.getBookCoverView().setAspectRatio(0.75F);
-            coverLayout.fillData(bookId, getItemUrl(content), BookTypeUtils.isAudioType(book),
+            coverLayout.fillData(bookId, getItemUrl(content), BookInfoUtils.isAudioType(book),
                     (book == null ? 0L : book.getPlayNum()), null);
             TextViewUtils.setText(titleView, getItemName(content));
 
@@ -413,7 +413,7 @@ public class RecommendHelper {
             }
             BookBriefInfo bookBriefInfo = content.getBook();
             coverLayout.getBookCoverView().setAspectRatio(0.75F);
-            coverLayout.fillData(getItemUrl(content), BookTypeUtils.isAudioType(bookBriefInfo),
+            coverLayout.fillData(getItemUrl(content), BookInfoUtils.isAudioType(bookBriefInfo),
                     (bookBriefInfo == null ? 0L : bookBriefInfo.getPlayNum()), 0, null);
             // The first row hides its divider line.
             if (getAdapterPosition() == 0) {

@@ -43,7 +43,7 @@ import unnamed.PendentDisplayType;
 import unnamed.FontUtils;
 import unnamed.PopType;
 import unnamed.AdvertJumpHelper;
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.IntentUtils;
 import unnamed.SafeClickListener;
 import unnamed.ListUtils;
@@ -57,7 +57,7 @@ import unnamed.AdvertDialogListener;
 import unnamed.PendentListener;
 import unnamed.ColumnInfo;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ResourceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SubCategoryInfo;
@@ -234,7 +234,7 @@ public class CategoryActivity extends BaseSwipeBackActivity implements CatalogIn
         categoryListView = ViewUtils.findViewById(this, R.id.rvCategoryList);
         categoryEmptyLayout = ViewUtils.findViewById(this, R.id.categoryEmptyLayout);
         pendentView = ViewUtils.findViewById(this, R.id.penderview);
-        EdgeUtils.offsetViewEdge(true, titleBarView, contentLayout);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, contentLayout);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class CategoryActivity extends BaseSwipeBackActivity implements CatalogIn
         Intent intent = new Intent(context, CategoryActivity.class);
         // info may be null; initData then falls back to an empty info.
         intent.putExtra(INTENT_CATEGORY_INFO, info);
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
         return true;
     }
 

@@ -53,8 +53,8 @@ import unnamed.ColumnInfo;
 import unnamed.ColumnSettings;
 import unnamed.ContentDetailCallback;
 import unnamed.ContentItemFactory;
-import unnamed.DetailNavigator;
-import unnamed.EdgeUtils;
+import unnamed.JumpToTargetDetailUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.FilterContract;
 import unnamed.FilterLoadContract;
@@ -77,7 +77,7 @@ import unnamed.ToastUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import com.huawei.reader.utils.tools.Function;
 import com.huawei.reader.utils.tools.Callback;
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AudioFloatBarHelper;
 
 public class SubCategoryActivity extends BaseLifeCircleActivity
@@ -159,14 +159,14 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
         }
         Intent intent = new Intent(context, SubCategoryActivity.class);
         intent.putExtra("categoryInfo", subCategoryInfo);
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 
     private void findFilterViews() {
         sortFilterView = findViewById(R.id.sub_category_tab);
         topFilterLayout = findViewById(R.id.subCategory_top_filter);
         filterTextView = findViewById(R.id.subCategory_filter);
-        EdgeUtils.offsetViewEdge(true, new View[]{topFilterLayout});
+        CurvedScreenUtils.offsetViewEdge(true, new View[]{topFilterLayout});
     }
 
     /**
@@ -206,7 +206,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
      * Called right after setContentView and again on every configuration change.
      */
     private void applyWindowInsets() {
-        EdgeUtils.offsetViewEdge(true, new View[]{this.drawerLayout});
+        CurvedScreenUtils.offsetViewEdge(true, new View[]{this.drawerLayout});
         // A navigation bar to the right of the content needs no bottom spacer.
         boolean isBottomBarHide = MultiWindowUtils.isInMultiWindowMode() || NavigationBarUtils.getInstance().isNavigationHide() || NightModeUtils.isNavigationBarRightOfContent();
         applyBarHeights(isBottomBarHide);
@@ -251,7 +251,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
         this.headerLayout = (LinearLayout) findViewById(R.id.subCategory_list_parent);
         scrollHeaderOut();
         this.pullLoadMoreLayout.getRecyclerView().addOnScrollListener(new BookScrollListener());
-        EdgeUtils.offsetViewEdge(true, new View[]{this.pullLoadMoreLayout});
+        CurvedScreenUtils.offsetViewEdge(true, new View[]{this.pullLoadMoreLayout});
     }
 
     private void setNetworkRetryListener() {
@@ -460,7 +460,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
         // Needs topFilterLayout and drawerLayout, both looked up above.
         hideFilterDrawer();
         initBarViews();
-        EdgeUtils.offsetViewEdge(true, new View[]{this.titleBarView});
+        CurvedScreenUtils.offsetViewEdge(true, new View[]{this.titleBarView});
         this.contentPageHelper.onViewFirstCreated(getContext(), new Callback<AudioFloatBarView>() {
             @Override
             public void callback(@NonNull AudioFloatBarView audioBar) {
@@ -738,7 +738,7 @@ public class SubCategoryActivity extends BaseLifeCircleActivity
             BookDetailParams request = new BookDetailParams();
             request.setBookBriefInfo(bookBriefInfo);
             request.setFromPush(Boolean.valueOf(false));
-            DetailNavigator.launchToDetailActivity(activity, request);
+            JumpToTargetDetailUtils.launchToDetailActivity(activity, request);
             // The click is reported only after the detail page has been launched.
             V023Event v023Event = new V023Event();
             v023Event.setFromType("23");

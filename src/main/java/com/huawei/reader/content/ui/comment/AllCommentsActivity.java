@@ -27,11 +27,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddCommentListener;
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AllCommentsPresenter;
 import unnamed.AllCommentsView;
 import unnamed.CommentSubmitListener;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.FontUtils;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -231,7 +231,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity
         bottomView = findViewById(R.id.all_comments_bottomview);
 
         // view自适应区域刘海区域
-        EdgeUtils.offsetViewEdge(true, titleBarView, findViewById(R.id.all_comments_container));
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, findViewById(R.id.all_comments_container));
     }
 
     @Override
@@ -554,6 +554,6 @@ public class AllCommentsActivity extends BaseSwipeBackActivity
         Intent intent = new Intent(context, AllCommentsActivity.class);
         // initData reads this key back. An empty value there closes the page.
         intent.putExtra("content_id", contentId);
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 }

@@ -15,11 +15,11 @@ import com.huawei.reader.hrwidget.view.TitleBarView;
 import com.huawei.reader.hrwidget.view.empty.EmptyLayoutView;
 import com.huawei.reader.http.bean.Comment;
 
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.CastUtils;
 import unnamed.CommentDetailPresenter;
 import unnamed.CommentDetailView;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.secure.android.common.intent.SafeBundle;
@@ -95,7 +95,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity
         emptyLayoutView.setNetworkRefreshListener(this);
 
         // view自适应区域刘海区域
-        EdgeUtils.offsetViewEdge(true, titleBar, recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBar, recyclerView);
     }
 
     @Override
@@ -179,6 +179,6 @@ public class CommentDetailActivity extends BaseSwipeBackActivity
         // The comment is read back in initData with getSerializable.
         intent.putExtra("comment", comment);
         intent.putExtra("book_name", bookName);
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 }

@@ -57,9 +57,8 @@ import com.huawei.reader.content.model.cache.ContentCacheManager;
 import unnamed.CastUtils;
 import unnamed.ContentDetailCallback;
 import unnamed.DetailPresenter;
-import unnamed.EdgeUtils;
 import com.huawei.hvi.ability.util.EmuiUtils;
-import unnamed.FavoriteToast;
+import unnamed.BookFavorHelper;
 import unnamed.FontUtils;
 import unnamed.ImmersiveUtils;
 import unnamed.ListUtils;
@@ -242,7 +241,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         // does nothing while detailTopFragment is null. refreshBackgroundColors applies them once
         // the top fragment exists.
         addContentLayout();
-        EdgeUtils.offsetViewEdge(true, rootLayout);
+        CurvedScreenUtils.offsetViewEdge(true, rootLayout);
         return rootLayout;
     }
 
@@ -479,7 +478,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
                     }
                 });
 
-                FavoriteToast.showFavoriteToast(from);
+                BookFavorHelper.showFavoriteToast(from);
                 Logger.i(TAG, "onCollect callback , is sdk or china version, in isCollected : " + isCollected);
             }
         }
@@ -599,7 +598,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         if (bottomView != null) {
             ArtistUtils.resetLayoutParams(bottomView, NightModeUtils.isTablet() && !MultiWindowUtils.isLandInMultiWindowMode());
         }
-        EdgeUtils.offsetViewEdge(true, rootLayout);
+        CurvedScreenUtils.offsetViewEdge(true, rootLayout);
         updateRootMargin();
     }
 

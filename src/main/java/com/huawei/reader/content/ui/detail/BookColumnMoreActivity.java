@@ -42,7 +42,7 @@ import unnamed.ColumnMoreView;
 import unnamed.ColumnPresenter;
 import unnamed.ColumnSettings;
 import unnamed.ContentDetailCallback;
-import unnamed.DetailNavigator;
+import unnamed.JumpToTargetDetailUtils;
 import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.FilterLoadContract;
 import unnamed.ItemClickAdapterListener;
@@ -55,8 +55,8 @@ import unnamed.StringUtils;
 import com.huawei.reader.common.analysis.operation.MonitorBIAPI;
 import com.huawei.reader.utils.tools.Callback;
 import com.huawei.reader.utils.tools.Function;
-import unnamed.ActivityStarter;
-import unnamed.EdgeUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
 /**
@@ -118,7 +118,7 @@ public class BookColumnMoreActivity extends BaseSwipeBackActivity implements Boo
         if (StringUtils.isNotEmpty(id)) {
             intent.putExtra("columnId", id);
         }
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 
     @Override
@@ -193,8 +193,8 @@ public class BookColumnMoreActivity extends BaseSwipeBackActivity implements Boo
         adapter.addAdapter(bottomLoadingAdapter);
 
         titleBarView.setTitleBoldText(true);
-        EdgeUtils.offsetViewEdge(true, titleBarView);
-        EdgeUtils.offsetViewEdge(false, contentLayout);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView);
+        CurvedScreenUtils.offsetViewEdge(false, contentLayout);
 
         // Only a showing bar is kept. The sticky rect is then recomputed so the bottom offset
         // supplier below picks up the change.
@@ -213,7 +213,7 @@ public class BookColumnMoreActivity extends BaseSwipeBackActivity implements Boo
         playerBarHelper.registerMessageReceiver();
         playerBarHelper.handleContentScroll(pullLoadMoreLayout);
 
-        EdgeUtils.offsetViewEdge(false, pullLoadMoreLayout);
+        CurvedScreenUtils.offsetViewEdge(false, pullLoadMoreLayout);
         // bottom offset follows the height of the visible audio float bar
         stickyHelper.attachTargetView(pullLoadMoreLayout, null, new Function<Integer>() {
             @Override
@@ -435,7 +435,7 @@ public class BookColumnMoreActivity extends BaseSwipeBackActivity implements Boo
             BookDetailParams params = new BookDetailParams();
             params.setBookBriefInfo(book);
             params.setFromPush(false);
-            DetailNavigator.launchToDetailActivity(activity, params);
+            JumpToTargetDetailUtils.launchToDetailActivity(activity, params);
 
             V023Event event = new V023Event();
             event.setFromType("2");

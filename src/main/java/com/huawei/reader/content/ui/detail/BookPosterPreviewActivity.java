@@ -25,7 +25,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -206,7 +206,7 @@ public class BookPosterPreviewActivity extends BaseActivity {
 
         Intent intent = new Intent(context, BookPosterPreviewActivity.class);
         intent.putExtras(bundle);
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 
     @Override

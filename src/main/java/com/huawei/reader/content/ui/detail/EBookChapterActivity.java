@@ -14,9 +14,9 @@ import com.huawei.reader.hrwidget.view.TitleBarView;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.UserBookRight;
 
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.CastUtils;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ImmersiveUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
@@ -41,7 +41,7 @@ public class EBookChapterActivity extends BaseActivity {
         Intent intent = new SafeIntent(new Intent(context, EBookChapterActivity.class));
         intent.putExtra("bookInfo", bookInfo);
         intent.putExtra("userBookRight", right);
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class EBookChapterActivity extends BaseActivity {
                 R.id.eBookChapterFragment);
         titleBarView = (TitleBarView) ViewUtils.findViewById(this, R.id.titleBar);
         titleBarView.setTitleBoldText(true);
-        EdgeUtils.offsetViewEdge(true, titleBarView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView);
     }
 
     @Override

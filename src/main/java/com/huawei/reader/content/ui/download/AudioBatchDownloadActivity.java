@@ -46,11 +46,11 @@ import unnamed.StringUtils;
 import unnamed.BookDetailRequest;
 import unnamed.DownloadCountListener;
 import com.huawei.reader.content.ui.api.DownloadView;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.SpHelper;
 import com.huawei.reader.http.config.ByPassFlagManager;
 import unnamed.RequestCallback;
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AutoLoginCallback;
 import unnamed.CancellableCallback;
 import unnamed.LoginResponse;
@@ -64,7 +64,7 @@ import com.huawei.reader.content.ui.download.entity.ChapterDetails;
 import unnamed.GroupItem;
 import com.huawei.reader.content.presenter.AudioBatchDownloadPresenter;
 import unnamed.ItemGroup2;
-import unnamed.AccountManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.NetworkUtils2;
 import com.huawei.reader.content.ui.download.callback.BookRightCallback;
 import unnamed.CastUtils;
@@ -74,8 +74,8 @@ import unnamed.DispatchMode;
 import unnamed.BatchAddDownloadTask;
 import unnamed.LoginCompleteCallback;
 import unnamed.ChapterDownloadCallback;
-import unnamed.FileSizeUtils;
-import unnamed.EdgeUtils;
+import unnamed.HrFileUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ResourceUtils;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -176,7 +176,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         long pushId = ObjectContainer.push(bookParams);
         SafeIntent safeIntent = new SafeIntent(new Intent(context, AudioBatchDownloadActivity.class));
         safeIntent.putExtra(BOOK_PARAMS_PUSH_ID, pushId);
-        ActivityStarter.safeStartActivity(context, safeIntent);
+        ActivityUtils.safeStartActivity(context, safeIntent);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         FontUtils.setHwChineseMediumFonts(btnDownload);
         FontUtils.setHwChineseMediumFonts(tvAllSelect);
         View bottomContainer = findViewById(R.id.rl_bottom_part_batch_container);
-        EdgeUtils.offsetViewEdge(true, tbv, bottomContainer);
+        CurvedScreenUtils.offsetViewEdge(true, tbv, bottomContainer);
     }
 
     @Keep
@@ -286,7 +286,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         tbv.setRightIconOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                IDownLoadHistoryService service = ServiceManager.getService(IDownLoadHistoryService.class);
+                IDownLoadHistoryService service = ServiceLoader.getService(IDownLoadHistoryService.class);
                 if (service != null) {
                     service.launchDownloadManageActivity(AudioBatchDownloadActivity.this);
                 }
@@ -472,7 +472,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         // the selection downloads directly.
         if (totalPayCount > 0) {
             // 此时没登录，注册监听登录结果；否则，直接购买
-            if (!AccountManager.getInstance().checkAccountState()) {
+            if (!LoginManager.getInstance().checkAccountState()) {
                 if (!NetworkUtils2.isNetworkConn()) {
                     ToastUtils.toastShortMsg(ResourceUtils.getString(R.string.no_network_toast));
                     return;
@@ -480,7 +480,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
                 // The listener is registered just before login. loginComplete unregisters it
                 // whatever the result, so each login attempt handles at most one result.
                 LoginNotifierManager.getInstance().register(DispatchMode.MAIN, this);
-                AccountManager.getInstance()
+                LoginManager.getInstance()
                         .login(new AutoLoginCallback.Builder().setActivity(this).build());
             } else {
                 checkIsGotoBuy();
@@ -698,13 +698,13 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     private void setCountAndUseSpace() {
-        long sdFreeSize = FileSizeUtils.getSDFreeSize();
+        long sdFreeSize = HrFileUtils.getSDFreeSize();
         // The highlight runs from just after the first "(" up to, but not including, the last
         // character, so the bracket itself and the closing character keep the normal colour. It is
         // applied only when the text overflows free space and the "(" is not at index 0. For
         // example, in "3 items (12 MB / 8 MB)" the span covers "12 MB / 8 MB".
-        String sdFreeSizeStr = FileSizeUtils.formatFileSize(sdFreeSize);
-        String sumFileSizeStr = FileSizeUtils.formatFileSize(sumFileSize);
+        String sdFreeSizeStr = HrFileUtils.formatFileSize(sdFreeSize);
+        String sumFileSizeStr = HrFileUtils.formatFileSize(sumFileSize);
         String downLoadStr = ResourceUtils.getQuantityString(R.plurals.content_batch_download_count, totalCount,
                 totalCount, sumFileSizeStr, sdFreeSizeStr);
         if (isShowRedText(sdFreeSize, sdFreeSizeStr, sumFileSizeStr)) {
@@ -968,7 +968,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         List<Integer> serialList = getChapterSerials();
         PurchaseParams purchaseParams = bookParams.createPurchaseParams(serialList);
 
-        IPurchaseOrderService purchaseOrderService = ServiceManager.getService(IPurchaseOrderService.class);
+        IPurchaseOrderService purchaseOrderService = ServiceLoader.getService(IPurchaseOrderService.class);
         if (purchaseOrderService == null) {
             Logger.e(TAG, "IPurchaseOrderService is null");
             return;

@@ -19,7 +19,7 @@ import com.huawei.reader.user.api.IDownLoadService;
 import java.lang.ref.WeakReference;
 
 import unnamed.LoginNotifierManager;
-import unnamed.AccountManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.AppContextHolder;
 import com.huawei.reader.content.ui.api.PlayerView;
 import unnamed.AutoLoginCallback;
@@ -45,7 +45,7 @@ import unnamed.CustomDialogBusiness;
 import unnamed.NetworkDialogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.NumberUtils;
-import unnamed.OrderUtils;
+import com.huawei.reader.common.utils.UserRightCheckHelper;
 import com.huawei.reader.common.player.model.PlayBookInfo;
 import com.huawei.reader.http.config.ByPassFlagManager;
 import com.huawei.reader.common.player.model.PlayerItem;
@@ -58,7 +58,7 @@ import unnamed.PosterUtils;
 import unnamed.PromotionManager;
 import unnamed.ResourceUtils;
 import com.huawei.secure.android.common.intent.SafeBundle;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.SpHelper;
 import unnamed.StringUtils;
 import unnamed.ThreadUtils;
@@ -173,7 +173,7 @@ public class AudioDownLoadLogic implements PlaylistCallback, DownloadStateListen
                         String resultCode) {
                         // Order of the fallback chain: purchase right first, then promotion, then
                         // login, then the play flag, and only then an order.
-                        if (OrderUtils.checkHasOrdered(userBookRight,
+                        if (UserRightCheckHelper.checkHasOrdered(userBookRight,
                             Integer.valueOf(currentPlayItem.getChapterSerial()))) {
                             Logger.d("Content_Audio_AudioDownLoadLogic", "onUserBookRightResult: is purchased");
                             purchased = true;
@@ -190,7 +190,7 @@ public class AudioDownLoadLogic implements PlaylistCallback, DownloadStateListen
                                         if (audioBookPlayerUI == null) {
                                             return;
                                         }
-                                        if (!AccountManager.getInstance().checkAccountState()) {
+                                        if (!LoginManager.getInstance().checkAccountState()) {
                                             Logger.w("Content_Audio_AudioDownLoadLogic",
                                                 "onGetPromotion not login start login");
                                             // Registers before starting login so that
@@ -198,7 +198,7 @@ public class AudioDownLoadLogic implements PlaylistCallback, DownloadStateListen
                                             // check from queryBookInfo.
                                             LoginNotifierManager.getInstance().register(DispatchMode.MAIN,
                                                 AudioDownLoadLogic.this);
-                                            AccountManager.getInstance().login(
+                                            LoginManager.getInstance().login(
                                                 new AutoLoginCallback.Builder().setActivity(
                                                     audioBookPlayerUI.getFragmentActivity()).build());
                                             return;
@@ -407,7 +407,7 @@ public class AudioDownLoadLogic implements PlaylistCallback, DownloadStateListen
         param.setTotalServerSetSize(playBookInfo.getSum());
         param.setChapterPurchaseStatus(getPurchaseStatus());
 
-        IDownLoadService downLoadService = ServiceManager.getService(IDownLoadService.class);
+        IDownLoadService downLoadService = ServiceLoader.getService(IDownLoadService.class);
         // Without the download service nothing starts and the download control stays enabled.
         if (downLoadService != null) {
             downLoadService.startTask(param, this, isShowMobileDownloadHint);
@@ -533,7 +533,7 @@ public class AudioDownLoadLogic implements PlaylistCallback, DownloadStateListen
         // Overwrites the purchased flag on every result, so a later not-purchased answer clears an
         // earlier true. Only a purchased chapter starts a download; otherwise the result is only
         // logged.
-        purchased = OrderUtils.checkHasOrdered(userBookRight, Integer.valueOf(currentPlayItem.getChapterSerial()));
+        purchased = UserRightCheckHelper.checkHasOrdered(userBookRight, Integer.valueOf(currentPlayItem.getChapterSerial()));
         if (purchased) {
             checkNetworkAndDownload(playBookInfo, currentPlayItem);
         } else {
@@ -557,7 +557,7 @@ public class AudioDownLoadLogic implements PlaylistCallback, DownloadStateListen
         @Override
         public void run() {
             IDownLoadHistoryService downLoadHistoryService =
-                    ServiceManager.getService(IDownLoadHistoryService.class);
+                    ServiceLoader.getService(IDownLoadHistoryService.class);
             // Without both ids, or without the history service, the task returns and the callback
             // is never called.
             if (playerInfo.getBookId() == null || playerInfo.getChapterId() == null) {

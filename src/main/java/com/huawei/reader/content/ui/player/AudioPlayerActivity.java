@@ -66,12 +66,12 @@ import unnamed.ChapterUtils;
 import unnamed.ContentDetailCallback;
 import com.huawei.reader.common.player.listener.ICountTimerListener;
 import unnamed.DatabaseResult;
-import unnamed.DateFormatUtils;
+import com.huawei.reader.utils.base.HRTimeUtils;
 import unnamed.LoadState;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
-import unnamed.FavoriteToast;
+import unnamed.BookFavorHelper;
 import unnamed.FontUtils;
 import com.huawei.reader.utils.img.VSImageBase;
 import com.huawei.reader.utils.img.VSImageUtils;
@@ -302,7 +302,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
             if (countDownDialog != null) {
                 countDownDialog.setTimeRemaining(l);
             }
-            TextViewUtils.setText(timingText, DateFormatUtils.formatPlayerDuration(l));
+            TextViewUtils.setText(timingText, HRTimeUtils.formatPlayerDuration(l));
             ViewUtils.setVisibility(timingText, View.VISIBLE);
             if (!timingButton.isSelected()) {
                 timingButton.setSelected(true);
@@ -844,7 +844,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         initStatusBarLayout();
         resetTabletLayoutParams();
         applyLayoutDirection();
-        EdgeUtils.offsetViewEdge(false, backButton);
+        CurvedScreenUtils.offsetViewEdge(false, backButton);
     }
 
     /**
@@ -1193,7 +1193,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         Logger.i(getInstanceKey(), "update collect status, need collect: " + responseCode);
         isCollected = isCollect;
         updateBookShelfButton(isCollect);
-        FavoriteToast.showFavoriteToast(responseCode);
+        BookFavorHelper.showFavoriteToast(responseCode);
     }
 
     /**

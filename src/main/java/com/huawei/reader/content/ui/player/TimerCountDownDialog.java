@@ -13,7 +13,7 @@ import com.huawei.reader.content.impl.R;
 
 import unnamed.BaseCustomDialog;
 import com.huawei.reader.common.player.ICountDownTimer;
-import unnamed.DateFormatUtils;
+import com.huawei.reader.utils.base.HRTimeUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.content.service.PlayerManager;
 import unnamed.ResourceUtils;
@@ -374,7 +374,7 @@ public class TimerCountDownDialog extends BaseCustomDialog
         // cancel or finish.
         if (null != selectedText && millisUntilFinished >= 0)
         {
-            String timeText = DateFormatUtils.formatPlayerDuration(millisUntilFinished);
+            String timeText = HRTimeUtils.formatPlayerDuration(millisUntilFinished);
             selectedText.setText(StringUtils.formatForShow(
                     ResourceUtils.getString(R.string.content_audio_player_timer_remain), timeText));
         }

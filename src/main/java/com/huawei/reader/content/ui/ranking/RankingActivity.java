@@ -23,9 +23,9 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.CatalogView;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ImmersiveUtils;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -97,8 +97,8 @@ public class RankingActivity extends BaseSwipeBackActivity implements CatalogVie
         subTabWidget = (SwipeBackHwSubTabWidget) ViewUtils.findViewById(this, R.id.hwSubTabWidget);
         viewPager = (BaseSwipeBackViewPager) ViewUtils.findViewById(this, R.id.vpRanking);
 
-        EdgeUtils.offsetViewEdge(true, titleBar);
-        EdgeUtils.offsetViewEdge(false, subTabWidget);
+        CurvedScreenUtils.offsetViewEdge(true, titleBar);
+        CurvedScreenUtils.offsetViewEdge(false, subTabWidget);
     }
 
     /**
@@ -194,7 +194,7 @@ public class RankingActivity extends BaseSwipeBackActivity implements CatalogVie
     }
 
     /**
-     * Returns false only for a null context. True means the start was handed to ActivityStarter,
+     * Returns false only for a null context. True means the start was handed to ActivityUtils,
      * not that the activity opened. A null rankingParam is passed on as is and handled in
      * initData.
      */
@@ -207,7 +207,7 @@ public class RankingActivity extends BaseSwipeBackActivity implements CatalogVie
         Intent intent = new Intent(context, RankingActivity.class);
         intent.putExtra("rankingParam", rankingParam);
 
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
         return true;
     }
 

@@ -35,8 +35,8 @@ import unnamed.BookDetailParams;
 import unnamed.CatalogInfoView;
 import unnamed.CatalogPresenter;
 import unnamed.ColumnInfo;
-import unnamed.DetailNavigator;
-import unnamed.EdgeUtils;
+import unnamed.JumpToTargetDetailUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.PopType;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -133,7 +133,7 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
 
         pendentView = (PendentView) ViewUtils.findViewById(view, R.id.penderview);
 
-        EdgeUtils.offsetViewEdge(true, contentLayout);
+        CurvedScreenUtils.offsetViewEdge(true, contentLayout);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
             BookDetailParams bookDetailParams = new BookDetailParams();
             bookDetailParams.setBookBriefInfo(book);
             bookDetailParams.setFromPush(false);
-            DetailNavigator.launchToDetailActivity(getContext(), bookDetailParams);
+            JumpToTargetDetailUtils.launchToDetailActivity(getContext(), bookDetailParams);
 
             reportBookClickEvent(book);
         }

@@ -38,7 +38,7 @@ import unnamed.ImageUtils;
 import com.huawei.reader.common.player.model.IPlayerInfo;
 import unnamed.ChapterUtils;
 import com.huawei.reader.hrwidget.utils.MultiDpiUtils;
-import unnamed.DateFormatUtils;
+import com.huawei.reader.utils.base.HRTimeUtils;
 import unnamed.BitmapUtils2;
 import unnamed.RtlUtils;
 import unnamed.LocaleUtils;
@@ -294,7 +294,7 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements S
             } else {
                 // While dragging, the secondary progress is left alone and only the start label is
                 // refreshed. For example, 125000 / 1000 is formatted as 125 seconds.
-                String tmpTime = DateFormatUtils.formatPlayerDuration(progress / 1000);
+                String tmpTime = HRTimeUtils.formatPlayerDuration(progress / 1000);
                 startTimeText.setText(tmpTime);
             }
         }
@@ -341,12 +341,12 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements S
             return;
         }
         playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.content_audio_ic_stop));
-        String tmpStartTime = DateFormatUtils.formatDuration(startTime);
+        String tmpStartTime = HRTimeUtils.formatDuration(startTime);
         startTimeText.setText(tmpStartTime);
         // With no positive duration, only the start label changes; the total time and bar range
         // stay as they were.
         if (duration > 0) {
-            totalTimeText.setText(DateFormatUtils.formatDuration(duration));
+            totalTimeText.setText(HRTimeUtils.formatDuration(duration));
             progressBar.setMax(duration);
             // While the user drags, the bar position is not overwritten, so the thumb stays under
             // the finger.
@@ -580,9 +580,9 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements S
         // The labels are updated only when ChapterUtils accepts the start and duration; otherwise
         // the old text stays.
         if (isTimeAvailable(startSec, duration)) {
-            String startTime = DateFormatUtils.formatDuration(startSec);
+            String startTime = HRTimeUtils.formatDuration(startSec);
             TextViewUtils.setText(startTimeText, startTime);
-            TextViewUtils.setText(totalTimeText, DateFormatUtils.formatDuration(duration));
+            TextViewUtils.setText(totalTimeText, HRTimeUtils.formatDuration(duration));
         }
     }
 
@@ -631,7 +631,7 @@ public class ScreenLockPlayerActivity extends BaseSwipeBackActivity implements S
             // Stored for onStopTrackingTouch and onCacheAvailable. The label updates for every
             // change, including ones made by code.
             progress = statProgress;
-            tmpTime = DateFormatUtils.formatPlayerDuration(progress / 1000);
+            tmpTime = HRTimeUtils.formatPlayerDuration(progress / 1000);
             startTimeText.setText(tmpTime);
         }
 

@@ -17,7 +17,7 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import com.huawei.reader.content.model.DoBookOrderStatus;
-import unnamed.FavoriteToast;
+import unnamed.BookFavorHelper;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.BookshelfToastUtil;
@@ -160,7 +160,7 @@ public abstract class BaseDetailBottomView extends RelativeLayout {
             mLeftImageView.setCompoundDrawables(null, drawable, null, null);
         }
         // The toast call runs for both states, with whatever toast type the caller passed.
-        FavoriteToast.showFavoriteToast(toastType);
+        BookFavorHelper.showFavoriteToast(toastType);
     }
 
     @Override

@@ -22,10 +22,10 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.ArrayList;
 
-import unnamed.DateFormatUtils;
+import com.huawei.reader.utils.base.HRTimeUtils;
 import unnamed.DateUtils;
 import unnamed.FloatCompareUtils;
-import unnamed.MoneyUtils;
+import unnamed.MoneyFormatter;
 import unnamed.NumberUtils;
 import unnamed.PosterInfo;
 import unnamed.ReadTimesFormatter;
@@ -205,7 +205,7 @@ public class BaseDetailTopView extends RelativeLayout {
         if (priceInCents == 0) {
             return ResourceUtils.getString(R.string.content_detail_book_free_charge);
         }
-        String price = MoneyUtils.changeFen2Yuan(priceInCents);
+        String price = MoneyFormatter.changeFen2Yuan(priceInCents);
         if (payType == BookInfo.PayType.PAYTYPE_WHOLE_BOOK.getType()) {
             return StringUtils.formatByUSLocale(
                 ResourceUtils.getString(R.string.content_detail_book_whole_price), price);
@@ -497,7 +497,7 @@ public class BaseDetailTopView extends RelativeLayout {
         Integer targetPrice = getTargetPrice(promotion);
         String expireTime = getExpireTime(promotion);
         // A blank expire time counts as not expired.
-        if (StringUtils.isNotBlank(expireTime) && !DateFormatUtils.isNotExpireUTC(expireTime)) {
+        if (StringUtils.isNotBlank(expireTime) && !HRTimeUtils.isNotExpireUTC(expireTime)) {
             Logger.i(TAG, "is expire");
             return false;
         }

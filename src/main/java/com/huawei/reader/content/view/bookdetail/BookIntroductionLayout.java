@@ -40,7 +40,7 @@ import okhttp3.Response;
 
 import unnamed.AppContextHolder;
 import unnamed.DimensionConstants;
-import unnamed.DeviceIdInitializer;
+import unnamed.HrRequestSdk;
 import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.HttpClientManager;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -221,7 +221,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
                 Logger.w(TAG, "shouldInterceptRequest str is null return");
                 return super.shouldInterceptRequest(view, str);
             }
-            if (!qtResource || !str.startsWith(DeviceIdInitializer.getPartnerRequestConfig().getUrlQingtingServer())) {
+            if (!qtResource || !str.startsWith(HrRequestSdk.getPartnerRequestConfig().getUrlQingtingServer())) {
                 Logger.i(TAG, "shouldInterceptRequest not qingting resource just return");
                 return super.shouldInterceptRequest(view, str);
             }

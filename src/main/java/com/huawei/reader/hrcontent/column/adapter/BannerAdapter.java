@@ -23,7 +23,7 @@ import com.huawei.hvi.ability.util.AppContext;
 import unnamed.BannerData;
 import unnamed.BannerElement;
 import unnamed.ServiceModeHelper;
-import unnamed.ChildProtectionManager;
+import unnamed.ReaderCustomConfig;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ColumnData;
 import unnamed.ColumnState;
@@ -175,7 +175,7 @@ public class BannerAdapter extends BaseColumnAdapter<BannerData> implements VipS
             return;
         }
 
-        String childrenAds = ChildProtectionManager.getInstance().getChildrenAds();
+        String childrenAds = ReaderCustomConfig.getInstance().getChildrenAds();
         // On the phone/pad version, kid mode with childrenAds equal to "0" skips loading, so ad
         // wrappers stay hidden.
         if (DeviceUtils.isPhonePadVersion()

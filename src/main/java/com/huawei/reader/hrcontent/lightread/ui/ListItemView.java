@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.huawei.reader.hrcommon.R;
 import com.huawei.reader.hrwidget.view.CustomImageView;
 
-import unnamed.EinkUtils;
+import unnamed.DeviceUtils;
 import unnamed.PictureInfo;
 import unnamed.LightImageUtils;
 import unnamed.StringUtils3;
@@ -71,14 +71,14 @@ public class ListItemView extends ConstraintLayout {
         int startPadding = ResUtils.getDimensionPixelSize(context, R.dimen.reader_padding_l); // 水平边距
         int vPadding = ResUtils.getDimensionPixelSize(context, R.dimen.reader_padding_ms);
         // On e-ink the horizontal padding is dropped, while the vertical padding stays.
-        startPadding = EinkUtils.isEinkVersion() ? 0 : startPadding;
+        startPadding = DeviceUtils.isEinkVersion() ? 0 : startPadding;
         setPadding(startPadding, vPadding, startPadding, vPadding);
 
         // The layout is inflated directly into this view, so the findViewById calls below must run
         // after this line.
         LayoutInflater.from(context).inflate(R.layout.hrcontent_light_list_item_view, this);
         setBackgroundColor(ResUtils.getColor(getContext(),
-            EinkUtils.isEinkVersion() ? R.color.reader_card_background : R.color.transparent));
+            DeviceUtils.isEinkVersion() ? R.color.reader_card_background : R.color.transparent));
 
         titleView = findViewById(R.id.tv_title);
         cornerView = findViewById(R.id.tv_corner_name);
@@ -90,7 +90,7 @@ public class ListItemView extends ConstraintLayout {
         // layout rather than once here, when width and height are still 0.
         coverImage.getViewTreeObserver().addOnGlobalLayoutListener(this::updateCoverOverlap);
 
-        if (EinkUtils.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             int fontColor = ResUtils.getColor(context, R.color.hrwidget_hemingway_16_a);
             titleView.setTextColor(fontColor);
             otherView.setTextColor(fontColor);
@@ -109,7 +109,7 @@ public class ListItemView extends ConstraintLayout {
             coverImage.getWidth(), coverImage.getHeight(),
             ResUtils.getDimensionPixelSize(getContext(), R.dimen.reader_radius_m),
             ResUtils.getColor(getContext(),
-                EinkUtils.isEinkVersion() ? R.color.reader_card_background : R.color.reader_harmony_background)
+                DeviceUtils.isEinkVersion() ? R.color.reader_card_background : R.color.reader_harmony_background)
         ));
     }
 
@@ -203,7 +203,7 @@ public class ListItemView extends ConstraintLayout {
 
         // The default cover shows until the remote image loads.
         coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        if (EinkUtils.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             // 墨水屏使用专用的默认封面
             coverImage.setImageResource(R.drawable.hrwidget_default_cover_square_hmw);
         } else {

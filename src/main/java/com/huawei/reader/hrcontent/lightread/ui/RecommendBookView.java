@@ -16,7 +16,7 @@ import com.huawei.reader.utils.ui.ShapeUtils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.EinkUtils;
+import unnamed.DeviceUtils;
 import unnamed.PictureInfo;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ContentBean;
@@ -65,7 +65,7 @@ public class RecommendBookView extends ConstraintLayout {
 
         // E-ink uses black text and an outlined transparent button; other devices get a filled
         // white button.
-        if (EinkUtils.isEinkVersion()) {
+        if (DeviceUtils.isEinkVersion()) {
             // 墨水屏使用黑色文字，按钮加边框和圆角
             nameView.setTextColor(Color.BLACK);
             introView.setTextColor(Color.BLACK);

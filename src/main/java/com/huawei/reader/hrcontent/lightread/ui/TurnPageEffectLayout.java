@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.hvi.ability.util.AppContext;
-import unnamed.EinkUtils;
+import unnamed.DeviceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
 
@@ -75,7 +75,7 @@ public abstract class TurnPageEffectLayout extends FrameLayout {
 
     public TurnPageEffectLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        if (!EinkUtils.isEinkVersion()) {
+        if (!DeviceUtils.isEinkVersion()) {
             effectView = new TurnPageEffectView(context);
         }
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();

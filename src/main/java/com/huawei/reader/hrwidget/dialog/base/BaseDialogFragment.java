@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import unnamed.DialogQueue;
+import unnamed.DialogManager;
 import unnamed.AppLog2;
 
 /**
@@ -19,25 +19,25 @@ public class BaseDialogFragment extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         // Reopened once super.onDismiss has finished its own dismissal.
-        DialogQueue.getInstance().setObserverSwitchOpen(true);
+        DialogManager.getInstance().setObserverSwitchOpen(true);
     }
 
     @Override
     public int show(@NonNull FragmentTransaction transaction, @Nullable String tag) {
         // The observer switch is closed before the dialog is added. onDismiss reopens it.
-        DialogQueue.getInstance().setObserverSwitchOpen(false);
+        DialogManager.getInstance().setObserverSwitchOpen(false);
         return super.show(transaction, tag);
     }
 
     @Override
     public void showNow(@NonNull FragmentManager manager, @Nullable String tag) {
-        DialogQueue.getInstance().setObserverSwitchOpen(false);
+        DialogManager.getInstance().setObserverSwitchOpen(false);
         super.showNow(manager, tag);
     }
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        DialogQueue.getInstance().setObserverSwitchOpen(false);
+        DialogManager.getInstance().setObserverSwitchOpen(false);
         try {
             // This removal is committed before super.show commits its add, so the two transactions
             // run in that order.

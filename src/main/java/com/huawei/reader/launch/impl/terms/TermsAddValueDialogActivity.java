@@ -12,7 +12,7 @@ import com.huawei.reader.launch.impl.terms.view.TermsAddValueDialog;
 import com.huawei.reader.listen.R;
 
 import unnamed.AddValueHelper;
-import unnamed.InstanceStateUtils;
+import com.huawei.reader.utils.appinfo.PluginUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TermsHost;
 
@@ -34,7 +34,7 @@ public class TermsAddValueDialogActivity extends FragmentActivity implements Ter
         Logger.i(TAG, "onCreate");
         // This runs before super.onCreate so that it acts on the bundle before the framework
         // restores state from it.
-        InstanceStateUtils.removeSaveInstanceState(savedInstanceState);
+        PluginUtils.removeSaveInstanceState(savedInstanceState);
         super.onCreate(savedInstanceState);
         // The host window stays transparent and undimmed, so only the dialog shows over the
         // previous screen.

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.hrwidget.utils.TalkBackUtils;
 import com.huawei.reader.launch.impl.terms.view.TermsPermissionUseDialog;
 
-import unnamed.InstanceStateUtils;
+import com.huawei.reader.utils.appinfo.PluginUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TermsHost;
 
@@ -31,7 +31,7 @@ public class TermsPermissionUserActivity extends FragmentActivity implements Ter
         }
         Logger.i(TAG, "onCreate");
         // This must come before super.onCreate to affect the bundle the framework restores from.
-        InstanceStateUtils.removeSaveInstanceState(savedInstanceState);
+        PluginUtils.removeSaveInstanceState(savedInstanceState);
         super.onCreate(savedInstanceState);
         // A transparent, undimmed window makes the dialog look like it sits directly over the
         // previous screen.

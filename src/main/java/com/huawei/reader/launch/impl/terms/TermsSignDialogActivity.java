@@ -10,7 +10,7 @@ import com.huawei.reader.hrwidget.utils.TalkBackUtils;
 import com.huawei.reader.launch.impl.terms.view.TermsSignDialog;
 import com.huawei.reader.listen.R;
 
-import unnamed.InstanceStateUtils;
+import com.huawei.reader.utils.appinfo.PluginUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.SafeClickListener;
 import unnamed.TermsHelper;
@@ -31,7 +31,7 @@ public class TermsSignDialogActivity extends FragmentActivity implements TermsHo
         Logger.i(TAG, "onCreate");
         // This comes before super.onCreate so it acts on the bundle before the framework restores
         // from it.
-        InstanceStateUtils.removeSaveInstanceState(savedInstanceState);
+        PluginUtils.removeSaveInstanceState(savedInstanceState);
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         getWindow().setDimAmount(0);

@@ -19,7 +19,7 @@ import unnamed.AppLifeCycleImpl;
 import unnamed.ConfigChangeManager;
 import unnamed.CountryManager;
 import unnamed.DialogActionListener;
-import unnamed.InstanceStateUtils;
+import com.huawei.reader.utils.appinfo.PluginUtils;
 import unnamed.LaunchTermsDialog;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PPSHelper;
@@ -55,7 +55,7 @@ public class TermsUpdateDialogActivity extends FragmentActivity implements Terms
             setTitle("");
         }
         Logger.i(TAG, "onCreate");
-        InstanceStateUtils.removeSaveInstanceState(savedInstanceState);
+        PluginUtils.removeSaveInstanceState(savedInstanceState);
         super.onCreate(savedInstanceState);
         // 启动此页面的时候背景透明
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);

@@ -33,7 +33,7 @@ import java.util.Locale;
 import unnamed.AnalysisApi;
 import unnamed.AppStrings;
 import unnamed.CastUtils;
-import unnamed.ChildProtectionManager;
+import unnamed.ReaderCustomConfig;
 import unnamed.CountryManager;
 import unnamed.DeviceUtils;
 import unnamed.KidModeManager;
@@ -249,7 +249,7 @@ public class TermsWelcomeActivity extends BaseActivity implements PrivacyTermsSc
             return;
         }
         if (!CountryManager.getInstance().isOverseaChinaArea() && OverseasRetainHelper.getInstance().isShowRetainPop()
-            && !TextUtils.isEmpty(ChildProtectionManager.getInstance().getPopupDesc())) {
+            && !TextUtils.isEmpty(ReaderCustomConfig.getInstance().getPopupDesc())) {
             showRetainDialog();
         } else {
             if (CountryManager.getInstance().isChina()) {

@@ -33,8 +33,8 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import java.util.List;
 
 import unnamed.AccountListener;
-import unnamed.AccountManager;
-import unnamed.ActivityStarter;
+import com.huawei.reader.common.account.LoginManager;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.BalanceUtils;
 import unnamed.CastUtils;
 import unnamed.ChannelConstants;
@@ -374,7 +374,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
         intent.putExtra(CONSTANTS_OPEN_PAYMENT, openPaymentKey);
         // An existing instance is brought to the front instead of stacking a second recharge page.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 
     /**
@@ -385,14 +385,14 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
             Logger.e(TAG, "launchRechargeActivity context is empty");
             return;
         }
-        if (!AccountManager.getInstance().checkAccountState()) {
+        if (!LoginManager.getInstance().checkAccountState()) {
             ToastUtils.toastShortMsg(ResourceUtils.getString(context, R.string.reader_common_need_to_login));
             return;
         }
         Intent callIntent = new Intent(context, RechargeActivity.class);
         callIntent.putExtra("type", 1);
         callIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        ActivityStarter.safeStartActivity(context, callIntent);
+        ActivityUtils.safeStartActivity(context, callIntent);
     }
 
     /**
@@ -429,7 +429,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
         callIntent.putExtra("purchase_params", productPurchaseParams);
         callIntent.putExtra("coupon_data", couponSelectionModel);
         callIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        ActivityStarter.safeStartActivity(context, callIntent);
+        ActivityUtils.safeStartActivity(context, callIntent);
     }
 
     /**
@@ -461,7 +461,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements EventMess
         callIntent.putExtra("price_id", priceKey);
         callIntent.putExtra("purchase_params", purchaseParams);
         callIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        ActivityStarter.safeStartActivity(context, callIntent);
+        ActivityUtils.safeStartActivity(context, callIntent);
     }
 
     /**

@@ -23,8 +23,8 @@ import com.huawei.reader.purchase.impl.R;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.ActivityStarter;
-import unnamed.EdgeUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
@@ -170,7 +170,7 @@ public class PayResultActivity extends BaseSwipeBackActivity {
         titleBarView = ViewUtils.findViewById(this, R.id.titleBarView);
         attentionView = ViewUtils.findViewById(this, R.id.tv_attention);
         FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
-        EdgeUtils.offsetViewEdge(true, titleBarView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class PayResultActivity extends BaseSwipeBackActivity {
         Logger.i(TAG, "launch");
         Intent intent = new Intent(context, PayResultActivity.class);
         intent.putExtra("payResultParams", ObjectContainer.push(payResultParams));
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 
     public class FreeTryClickListener extends SafeClickListener {

@@ -24,7 +24,7 @@ import com.huawei.reader.utils.img.VSImageView;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import unnamed.MoneyUtils;
+import unnamed.MoneyFormatter;
 import unnamed.OrderPresenter;
 import unnamed.OrderView;
 import unnamed.NetworkUtils;
@@ -220,9 +220,9 @@ public class SingleOrderBottomDialog extends CommonBottomSheetDialogFragment imp
             Logger.e(TAG, "order is error");
             return;
         }
-        String changeBookPrice = MoneyUtils.changeFen2Yuan(bookPrice);
+        String changeBookPrice = MoneyFormatter.changeFen2Yuan(bookPrice);
         // 计划活动价
-        String promotionFen2Yuan = MoneyUtils.changeFen2Yuan(defaultPromotionPrice);
+        String promotionFen2Yuan = MoneyFormatter.changeFen2Yuan(defaultPromotionPrice);
         // A chapter count that cannot be parsed falls back to 0 and is used only to choose the
         // plural form.
         int chapter = NumberUtils.parseInt(Integer.valueOf(orderIn.getChapterSum()), 0);

@@ -28,12 +28,12 @@ import com.huawei.uikit.hwswitch.widget.HwSwitch;
 import java.util.List;
 
 import unnamed.AccountEventManager;
-import unnamed.AccountManager;
-import unnamed.ActivityStarter;
+import com.huawei.reader.common.account.LoginManager;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import com.huawei.reader.common.listen.bean.HwAppInfo;
 import unnamed.AutoLoginCallback;
 import unnamed.DownloadHistoryLoader;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.FontUtils;
 import unnamed.HistoryPresenter;
 import unnamed.ListenerScope;
@@ -46,7 +46,7 @@ import unnamed.OperationReporter;
 import unnamed.PlayOrDownloadHistoryUi;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.SpHelper;
 import unnamed.StatusChecker;
 import unnamed.StringUtils;
@@ -130,7 +130,7 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity implements Com
                 }
                 OperationReporter.report("7", "13");
                 Intent intent = new Intent(getContext(), PersonFavoriteActivity.class);
-                ActivityStarter.safeStartActivity(getContext(), intent);
+                ActivityUtils.safeStartActivity(getContext(), intent);
             }
         }
     };
@@ -143,7 +143,7 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity implements Com
         @Override
         public void onSafeClick(View v) {
             IDownLoadHistoryService downLoadHistoryService =
-                    ServiceManager.getService(IDownLoadHistoryService.class);
+                    ServiceLoader.getService(IDownLoadHistoryService.class);
             if (downLoadHistoryService != null) {
                 OperationReporter.report("7", "9");
                 downLoadHistoryService.launchDownloadManageActivity(getContext());
@@ -167,7 +167,7 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity implements Com
         if (context != null) {
             Intent intent = new Intent();
             intent.setClass(context, PersonalCenterActivity.class);
-            ActivityStarter.safeStartActivity(context, intent);
+            ActivityUtils.safeStartActivity(context, intent);
         } else {
             Logger.e(TAG, "launch context is null");
         }
@@ -234,7 +234,7 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity implements Com
         downloadHistoryLoader = new DownloadHistoryLoader(this, downloadHistoryAdapter);
         statusChecker = new StatusChecker(this);
 
-        EdgeUtils.offsetViewEdge(true, titleBar,
+        CurvedScreenUtils.offsetViewEdge(true, titleBar,
                 findViewById(R.id.listen_sdk_personal_center_container));
     }
 
@@ -310,11 +310,11 @@ public class PersonalCenterActivity extends BaseSwipeBackActivity implements Com
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountManager.getInstance().checkAccountState()) {
+        if (LoginManager.getInstance().checkAccountState()) {
             historyPresenter.getHistoriesForNext();
         } else {
             AutoLoginCallback autoLoginCallback = new AutoLoginCallback.Builder().setTag("auto_login_listen").build();
-            AccountManager.getInstance().autoLogin(autoLoginCallback);
+            LoginManager.getInstance().autoLogin(autoLoginCallback);
         }
         downloadHistoryLoader.loadData();
         // Exposure tracking starts on resume and stops in onPause, so each visible period is

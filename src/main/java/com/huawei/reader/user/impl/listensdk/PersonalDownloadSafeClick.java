@@ -21,7 +21,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlaySource;
 import unnamed.SafeClickListener;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 
 /**
  * Click handler for download history items, chosen by the view's tag. It is also the callback for
@@ -102,7 +102,7 @@ public class PersonalDownloadSafeClick extends SafeClickListener implements Data
             info.setAuthors(downLoadAlbum.getAlbumAuthor());
             info.setBroadcaster(downLoadAlbum.getAlbumLecturer());
             info.setPicUrl(downLoadAlbum.getAlbumImgUri());
-            IAudioBookDetailService service = ServiceManager.getService(IAudioBookDetailService.class);
+            IAudioBookDetailService service = ServiceLoader.getService(IAudioBookDetailService.class);
             // If the audio detail service is not registered, nothing is launched and nothing is
             // logged.
             if (service != null) {

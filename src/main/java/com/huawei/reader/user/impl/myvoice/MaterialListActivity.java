@@ -35,7 +35,7 @@ import unnamed.FontUtils;
 import unnamed.VoiceMaterial;
 import unnamed.DetectionRecordContract;
 import unnamed.VoiceTestPresenter;
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * 语音素材列表
@@ -214,6 +214,6 @@ public class MaterialListActivity extends BaseSwipeBackActivity implements Detec
 
         Intent intent = new Intent();
         intent.setClass(context, MaterialListActivity.class);
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 }

@@ -35,7 +35,7 @@ import unnamed.FontUtils;
 import unnamed.StringUtils;
 import unnamed.Speaker;
 import unnamed.VoicePackageContract;
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 /**
  * 语音合成列表
@@ -272,6 +272,6 @@ public class VoicePackageListActivity extends BaseSwipeBackActivity implements V
 
         Intent intent = new Intent();
         intent.setClass(context, VoicePackageListActivity.class);
-        ActivityStarter.safeStartActivity(context, intent);
+        ActivityUtils.safeStartActivity(context, intent);
     }
 }

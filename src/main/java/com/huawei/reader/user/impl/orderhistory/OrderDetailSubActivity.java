@@ -38,9 +38,9 @@ import unnamed.OrderManager;
 import unnamed.PadLayoutUtils;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
-import unnamed.AccountManager3;
+import unnamed.LoginManager3;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.StringUtils;
 
 public class OrderDetailSubActivity extends BaseSwipeBackActivity implements EventMessageListener, OrderDetailContract.View {
@@ -97,7 +97,7 @@ public class OrderDetailSubActivity extends BaseSwipeBackActivity implements Eve
      * instead.
      */
     public static void launchOrderDetailSubActivity(Context context, String orderID) {
-        ActivityStarter.safeStartActivity(context, new Intent(context, OrderDetailSubActivity.class));
+        ActivityUtils.safeStartActivity(context, new Intent(context, OrderDetailSubActivity.class));
         OrderDetailSubActivity.orderId = orderID;
     }
 
@@ -241,7 +241,7 @@ public class OrderDetailSubActivity extends BaseSwipeBackActivity implements Eve
     public void onResume() {
         // Checked before super.onResume. A signed-out account sees the no-record view instead of
         // stale rows.
-        if (!AccountManager3.getInstance().checkAccountState()) {
+        if (!LoginManager3.getInstance().checkAccountState()) {
             showEmptyView();
         }
         super.onResume();

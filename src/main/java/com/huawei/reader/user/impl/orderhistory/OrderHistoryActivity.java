@@ -15,7 +15,7 @@ import com.huawei.reader.listen.R;
 import com.huawei.reader.user.impl.orderhistory.util.SubTabFragmentPagerAdapter;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
-import unnamed.AccountManager3;
+import unnamed.LoginManager3;
 import unnamed.BookType;
 import unnamed.ConfigManager;
 import unnamed.DeviceUtils;
@@ -35,7 +35,7 @@ import unnamed.DispatchMode;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 
 public class OrderHistoryActivity extends BaseSwipeBackActivity {
 
@@ -113,12 +113,12 @@ public class OrderHistoryActivity extends BaseSwipeBackActivity {
 
     public static void launchOrderHistoryActivity(Context context, int type) {
         Logger.i("User_OrderHistory_OrderHistoryActivity", "launchOrderHistoryActivity. ");
-        if (AccountManager3.getInstance().checkAccountState()) {
+        if (LoginManager3.getInstance().checkAccountState()) {
             Intent intent = new Intent(context, OrderHistoryActivity.class);
             intent.putExtra("type", type);
             // A non-Activity context is only logged, and nothing is started.
             if (context instanceof Activity) {
-                ActivityStarter.safeStartActivity(context, intent);
+                ActivityUtils.safeStartActivity(context, intent);
             } else {
                 Logger.e("User_OrderHistory_OrderHistoryActivity", "context is not instanceof Activity");
             }
@@ -206,9 +206,9 @@ public class OrderHistoryActivity extends BaseSwipeBackActivity {
 
         // Sign-in is requested only when online with no valid account. The callback is registered
         // first so the result is not missed.
-        if (NetworkUtils2.isNetworkConn() && !AccountManager3.getInstance().checkAccountState()) {
+        if (NetworkUtils2.isNetworkConn() && !LoginManager3.getInstance().checkAccountState()) {
             registerLoginCallBack();
-            AccountManager3.getInstance()
+            LoginManager3.getInstance()
                     .login(new LoginRequest.LoginRequestBuilder().setActivity(this).build());
         }
     }
@@ -231,7 +231,7 @@ public class OrderHistoryActivity extends BaseSwipeBackActivity {
     public void onResume() {
         // When signed out, every fragment that exists shows its empty view before the base resume
         // runs.
-        if (!AccountManager3.getInstance().checkAccountState()) {
+        if (!LoginManager3.getInstance().checkAccountState()) {
             if (audioFragment != null) {
                 audioFragment.showEmptyView();
             }

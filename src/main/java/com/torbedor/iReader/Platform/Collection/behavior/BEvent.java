@@ -51,7 +51,7 @@ import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsEventNames;
 import unnamed.BehaviorEventQueue;
 import unnamed.BehaviorLogUploader;
-import unnamed.DeviceUtils4;
+import unnamed.LaunchTracker;
 import unnamed.LogUploadConstants;
 import unnamed.ParamsHolder;
 import unnamed.ProcessUtils;
@@ -342,7 +342,7 @@ public final class BEvent {
                 switch (msg.what) {
                     case 1:
                         LOG.d("upload timer...");
-                        if (DeviceUtils4.allowUpload()) {
+                        if (LaunchTracker.allowUpload()) {
                             BehaviorLogUploader upload = new BehaviorLogUploader();
                             post(upload);
                         }
@@ -359,7 +359,7 @@ public final class BEvent {
                         break;
 
                     case 4:
-                        if (DeviceUtils4.allowUpload() && getUploader() != null) {
+                        if (LaunchTracker.allowUpload() && getUploader() != null) {
                             getUploader().batchUpload();
                         }
                         break;
@@ -370,7 +370,7 @@ public final class BEvent {
                             config = (EventConfig) getEventConfigs().get(msg.what);
                         }
 
-                        if (DeviceUtils4.allowUpload()) {
+                        if (LaunchTracker.allowUpload()) {
                             BehaviorLogUploader upload = new BehaviorLogUploader(config);
                             post(upload);
                         }
@@ -395,7 +395,7 @@ public final class BEvent {
                             config = (EventConfig) getEventConfigs().get(msg.what);
                         }
 
-                        if (DeviceUtils4.allowUpload()) {
+                        if (LaunchTracker.allowUpload()) {
                             BehaviorLogUploader upload = new BehaviorLogUploader(config);
                             post(upload);
                         }
@@ -409,7 +409,7 @@ public final class BEvent {
                         if (getEventConfigs() != null) {
                             config = (EventConfig) getEventConfigs().get(msg.what);
                         }
-                        if (DeviceUtils4.allowUpload()) {
+                        if (LaunchTracker.allowUpload()) {
                             BehaviorLogUploader upload = new BehaviorLogUploader(config);
                             post(upload);
                         }
@@ -721,7 +721,7 @@ public final class BEvent {
     //发送客户端数据
     public static void postClientData() {
         String clientDataSign = SPHelperTemp.getInstance().getString("clientdatasign", "");
-        String clientDataSign2 = DeviceUtils4.getClientDataSign(appContext);
+        String clientDataSign2 = LaunchTracker.getClientDataSign(appContext);
         boolean imeiKey = SPHelperTemp.getInstance().getBoolean("imei_key", false);
         int imeiCount = SPHelperTemp.getInstance().getInt("imei_count_key", 0);
         // Client data is resent when the stored sign differs from the current one, or while the

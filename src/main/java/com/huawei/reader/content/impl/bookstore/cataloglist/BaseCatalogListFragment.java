@@ -53,7 +53,7 @@ import unnamed.EmptyPageListener;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.NewUserGuideHelper;
 import unnamed.ThreadPoolUtil;
-import unnamed.DialogQueue;
+import unnamed.DialogManager;
 import unnamed.TabListCache;
 import unnamed.MainTabCallback;
 import unnamed.NightModeUtils;
@@ -269,7 +269,7 @@ public abstract class BaseCatalogListFragment extends LazyFragment
     public void showRecreateNewUserGuide() {
         prepareNewUserGuide();
         // The dialog observer switch stays open only while the new-user guide has not finished.
-        DialogQueue.getInstance().setObserverSwitchOpen(!NewUserGuideManager.getInstance().isNeedShowGuideFinish());
+        DialogManager.getInstance().setObserverSwitchOpen(!NewUserGuideManager.getInstance().isNeedShowGuideFinish());
         showNewUserGuide(NewUserGuideHelper.getInstance().getCurrentType());
     }
 

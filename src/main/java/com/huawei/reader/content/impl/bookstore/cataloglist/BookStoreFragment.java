@@ -47,7 +47,7 @@ import unnamed.MultiWindowUtils;
 import unnamed.NewUserGuideHelper;
 import unnamed.PushManager;
 import unnamed.ThreadPoolUtil;
-import unnamed.DialogQueue;
+import unnamed.DialogManager;
 import unnamed.ModuleInfoObserver;
 import unnamed.CountryManager;
 import unnamed.NewUserTaskAdsFlow;
@@ -1194,7 +1194,7 @@ public class BookStoreFragment extends BaseCatalogListFragment implements Screen
         }
         prepareNewUserGuide();
         // The pending finish dialog is cancelled only when the dialog queue lets this guide pop.
-        if (DialogQueue.getInstance().canPopDialog()) {
+        if (DialogManager.getInstance().canPopDialog()) {
             // 引导开始展示，则对应需要显示的完成弹窗会取消
             NewUserGuideManager.getInstance().setNeedShowGuideFinish(false);
         }

@@ -69,7 +69,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ComponentManager;
 import unnamed.ContentUtils;
 import unnamed.DefaultHolder;
-import unnamed.DialogQueue;
+import unnamed.DialogManager;
 import unnamed.EventListener6;
 import unnamed.EventMessage;
 import unnamed.EventRegisterHandler;
@@ -282,7 +282,7 @@ public class CatalogInfoFragment extends LazyFragment implements EventListener6,
         }
         // The observer is unregistered even when nothing was shown, so each registration leads to
         // at most one show attempt.
-        DialogQueue.getInstance().unregisterModuleObserver(moduleObserver);
+        DialogManager.getInstance().unregisterModuleObserver(moduleObserver);
     }
 
     private void doShowOpDialog(FragmentManager fragmentManager, Advert advert, DialogPendentRequestBean bean) {
@@ -323,7 +323,7 @@ public class CatalogInfoFragment extends LazyFragment implements EventListener6,
                     5,
                     moduleInfo -> this.showAdvertDialog(fragmentManager, moduleInfo)).setParentModule(parentModuleName);
         }
-        DialogQueue.getInstance().registerModuleObserver(moduleObserver);
+        DialogManager.getInstance().registerModuleObserver(moduleObserver);
     }
 
     /**
@@ -668,7 +668,7 @@ public class CatalogInfoFragment extends LazyFragment implements EventListener6,
         eventSubscriber.unregister();
 
         if (moduleObserver != null) {
-            DialogQueue.getInstance().unregisterModuleObserver(moduleObserver);
+            DialogManager.getInstance().unregisterModuleObserver(moduleObserver);
         }
 
         if (presenter != null) {

@@ -78,7 +78,7 @@ import com.huawei.reader.content.service.PlayerManager;
 import unnamed.RedRemindStore;
 import unnamed.ResourceUtils;
 import unnamed.ScreenResizeAdapter;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.StringUtils;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
@@ -284,7 +284,7 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
     }
 
     private void updateRedRemind(boolean visible) {
-        IMainService mainService = ServiceManager.getService(IMainService.class);
+        IMainService mainService = ServiceLoader.getService(IMainService.class);
         if (mainService != null) {
             mainService.updateRedRemind(catalogInfo.getTabMethod(), visible);
         }
@@ -494,7 +494,7 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
                     }
                 }
 
-                IOpenAbilityService opAbilityService = ServiceManager.getService(IOpenAbilityService.class);
+                IOpenAbilityService opAbilityService = ServiceLoader.getService(IOpenAbilityService.class);
                 if (opAbilityService != null) {
                     opAbilityService.jumpFromInner(CatalogInfoFragment.this.getActivity(), jump);
                 }

@@ -7,7 +7,7 @@ import android.media.AudioManager;
 
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
-import unnamed.CommonPlayerManager;
+import unnamed.CommonPlayerProxy;
 import unnamed.AppLog;
 
 public class MediaButtonReceiver extends SafeBroadcastReceiver {
@@ -23,7 +23,7 @@ public class MediaButtonReceiver extends SafeBroadcastReceiver {
         // unplugged; playback is paused so it does not carry on aloud. Other actions are ignored.
         if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
             AppLog.i("Content_Common_Play_MediaButtonReceiver", "audio becoming noisy");
-            CommonPlayerManager.getInstance().pause();
+            CommonPlayerProxy.getInstance().pause();
         }
     }
 }

@@ -21,7 +21,7 @@ import unnamed.HostManager;
 import unnamed.AppContext2;
 import unnamed.ServiceUtils2;
 import unnamed.ThreadPoolUtil;
-import unnamed.FloatBarManager;
+import unnamed.FloatBarHelper;
 import unnamed.CountryManager;
 import unnamed.MediaButtonHelper;
 import unnamed.PlayStateManager;
@@ -36,7 +36,7 @@ import unnamed.EventMessage;
 import unnamed.EventBus2;
 import unnamed.StringUtils3;
 import unnamed.EventMessageListener;
-import unnamed.CommonPlayerManager;
+import unnamed.CommonPlayerProxy;
 import unnamed.EventSubscriber;
 import unnamed.DeviceUtils;
 import unnamed.HostHandler;
@@ -145,11 +145,11 @@ public class PlayerService extends SafeService implements EventMessageListener {
         AppLog.i(TAG, "closeService:");
         NotificationHelper.getInstance().unbindService();
 
-        CommonPlayerManager.getInstance().onRelease();
+        CommonPlayerProxy.getInstance().onRelease();
 
         closing = true;
         if (needSupportFloatBar) {
-            FloatBarManager.getInstance().setClosed(true);
+            FloatBarHelper.getInstance().setClosed(true);
         }
 
         // If the service is not running, onDestroy will not run, so listeners are told here
@@ -240,7 +240,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
             if (playerNoteMessage == null) {
                 playerNoteMessage = new PlayerNoteMessage();
                 playerNoteMessage.setMsgType(PlayerNoteMessage.MsgType.NORMAL_NOTE);
-                playerNoteMessage.setPlaying(CommonPlayerManager.getInstance().isPlaying());
+                playerNoteMessage.setPlaying(CommonPlayerProxy.getInstance().isPlaying());
                 playerNoteMessage.setPlayerItemList(playerItemList);
             }
             NotificationHelper.getInstance().showNotify(playerNoteMessage);
@@ -256,7 +256,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
         // closeService has already called onRelease when closing is set. The flag is reset here,
         // so each close skips the release only once.
         if (!closing) {
-            CommonPlayerManager.getInstance().onRelease();
+            CommonPlayerProxy.getInstance().onRelease();
         }
 
         closing = false;
@@ -297,17 +297,17 @@ public class PlayerService extends SafeService implements EventMessageListener {
         AppLog.i(TAG, "dealCommand action:" + action);
         if ("com.huawei.reader.player.ACTION_NEXT".equals(action)) {
             CommonPlayerInfo playerItemList =
-                    CommonPlayerManager.getInstance().getPlayerItemList();
+                    CommonPlayerProxy.getInstance().getPlayerItemList();
             // 有下一首时切到下一首
             if (playerItemList != null && playerItemList.hasNext()) {
-                CommonPlayerManager.getInstance().playNext(true);
+                CommonPlayerProxy.getInstance().playNext(true);
             }
         } else if ("com.huawei.reader.player.ACTION_PLAY".equals(action)) {
-            if (CommonPlayerManager.getInstance().isPlaying()) {
-                CommonPlayerManager.getInstance().pause();
+            if (CommonPlayerProxy.getInstance().isPlaying()) {
+                CommonPlayerProxy.getInstance().pause();
             } else {
-                CommonPlayerManager.getInstance().setWhichToPlayer(PlayerSource.NOTIFICATION_PLAY);
-                CommonPlayerManager.getInstance().resume(true);
+                CommonPlayerProxy.getInstance().setWhichToPlayer(PlayerSource.NOTIFICATION_PLAY);
+                CommonPlayerProxy.getInstance().resume(true);
             }
         } else if ("com.huawei.hwread.PLAY_AUDIO".equals(action)) {
             // The notification counts as coming from the player UI only when msg_type equals
@@ -324,14 +324,14 @@ public class PlayerService extends SafeService implements EventMessageListener {
     private void dealPreviousOrClose(@NonNull SafeIntent intent) {
         if ("com.huawei.reader.player.ACTION_PREVIOUS".equals(intent.getAction())) {
             CommonPlayerInfo playerItemList =
-                    CommonPlayerManager.getInstance().getPlayerItemList();
+                    CommonPlayerProxy.getInstance().getPlayerItemList();
             // 有上一首时切到上一首
             if (playerItemList != null && playerItemList.hasPrevious()) {
-                CommonPlayerManager.getInstance().playPrevious(true);
+                CommonPlayerProxy.getInstance().playPrevious(true);
             }
         } else if ("com.huawei.reader.player.ACTION_CLOSE".equals(intent.getAction())) {
             closeService();
-            FloatBarManager.getInstance().setClosed(true);
+            FloatBarHelper.getInstance().setClosed(true);
         } else {
             AppLog.i(TAG, "other action !" + intent.getAction());
         }
@@ -447,7 +447,7 @@ public class PlayerService extends SafeService implements EventMessageListener {
             if (playerNoteMessage == null) {
                 playerNoteMessage = new PlayerNoteMessage();
                 playerNoteMessage.setMsgType(PlayerNoteMessage.MsgType.NORMAL_NOTE);
-                playerNoteMessage.setPlaying(CommonPlayerManager.getInstance().isPlaying());
+                playerNoteMessage.setPlaying(CommonPlayerProxy.getInstance().isPlaying());
                 playerNoteMessage.setPlayerItemList(getPlayerItemList2());
             }
             playerNoteMessage.setForceShow(true);

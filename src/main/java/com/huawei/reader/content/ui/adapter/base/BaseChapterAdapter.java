@@ -14,12 +14,12 @@ import com.huawei.reader.http.bean.UserBookRight;
 
 import java.util.List;
 
-import unnamed.DateFormatUtils;
+import com.huawei.reader.utils.base.HRTimeUtils;
 import unnamed.ListUtils;
 import unnamed.LocaleUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.OnItemClickListener;
-import unnamed.OrderUtils;
+import com.huawei.reader.common.utils.UserRightCheckHelper;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.StringUtils;
@@ -179,7 +179,7 @@ public abstract class BaseChapterAdapter<VH extends BaseChapterViewHolder, I ext
 
         // English shows the day first (dd/MM/yyyy). Other locales show the year first.
         String format = LocaleUtils.isEn() ? "dd/MM/yyyy" : "yyyy/MM/dd";
-        String strTime = DateFormatUtils.formatTimeForShow(DateFormatUtils.parseUTCTimeToLocal(chapterInfo.getOnlineTime()), format);
+        String strTime = HRTimeUtils.formatTimeForShow(HRTimeUtils.parseUTCTimeToLocal(chapterInfo.getOnlineTime()), format);
 
         // An empty result clears the text so a recycled row does not keep an old date.
         if (StringUtils.isNotEmpty(strTime)) {
@@ -190,7 +190,7 @@ public abstract class BaseChapterAdapter<VH extends BaseChapterViewHolder, I ext
     }
 
     private void refreshOrderedState() {
-        purchasedMap = OrderUtils.checkHasOrdered(userBookRight, chapters);
+        purchasedMap = UserRightCheckHelper.checkHasOrdered(userBookRight, chapters);
     }
 
     @NonNull

@@ -20,7 +20,7 @@ import unnamed.DownloadEntity;
 import unnamed.LoadState;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.UrlUtils;
 
 /**
@@ -79,7 +79,7 @@ public class BatchDownloadManager {
     }
 
     public static void startDownload(DownloadEntity downloadEntity) {
-        IDownLoadService downLoadService = ServiceManager.getService(IDownLoadService.class);
+        IDownLoadService downLoadService = ServiceLoader.getService(IDownLoadService.class);
         if (downLoadService == null) {
             Logger.e(TAG, "IDownLoadService is null");
             return;
@@ -116,11 +116,11 @@ public class BatchDownloadManager {
             Logger.i(TAG, "purchase status : " + downloadEntity.getChapterPurchaseStatus());
             downloadEntityList.add(downloadEntity);
         }
-        IDownLoadService downLoadService = ServiceManager.getService(IDownLoadService.class);
+        IDownLoadService downLoadService = ServiceLoader.getService(IDownLoadService.class);
         if (downLoadService != null) {
             downLoadService.batchInsert(new ArrayList<AudioDownloadInfo>(downloadEntityList));
         }
-        IDownLoadHistoryService downLoadHistoryService = ServiceManager.getService(IDownLoadHistoryService.class);
+        IDownLoadHistoryService downLoadHistoryService = ServiceLoader.getService(IDownLoadHistoryService.class);
         if (downLoadHistoryService != null) {
             downLoadHistoryService.notifyBatchDownLoadCountUpdate();
         }
@@ -147,7 +147,7 @@ public class BatchDownloadManager {
     @Keep
     public static LoadState getDownLoadStatue(ChapterInfo chapterInfo){
         IDownLoadHistoryService downLoadHistoryService
-                = ServiceManager.getService(IDownLoadHistoryService.class);
+                = ServiceLoader.getService(IDownLoadHistoryService.class);
         if (downLoadHistoryService != null && chapterInfo !=null) {
             return downLoadHistoryService.getDownLoadChapterStatus(chapterInfo.getBookId(),
                     chapterInfo.getChapterId(), chapterInfo.getChapterIndex());
@@ -156,14 +156,14 @@ public class BatchDownloadManager {
     }
 
     public static void removeUserBatchDownloadListener() {
-        IDownLoadService downLoadService = ServiceManager.getService(IDownLoadService.class);
+        IDownLoadService downLoadService = ServiceLoader.getService(IDownLoadService.class);
         if (downLoadService != null) {
             downLoadService.removeBatchDownloadListener();
         }
     }
 
     public static void setUserBatchDownloadListener(ChapterDownloadCallback batchDownloadListener) {
-        IDownLoadService downLoadService = ServiceManager.getService(IDownLoadService.class);
+        IDownLoadService downLoadService = ServiceLoader.getService(IDownLoadService.class);
         if (downLoadService != null) {
             downLoadService.setBatchDownloadListener(batchDownloadListener);
         }
@@ -172,7 +172,7 @@ public class BatchDownloadManager {
 
     public static void getDownLoadingCount(DownloadCountListener downloadCountCallback) {
         IDownLoadHistoryService downLoadHistoryService
-                = ServiceManager.getService(IDownLoadHistoryService.class);
+                = ServiceLoader.getService(IDownLoadHistoryService.class);
         if (downLoadHistoryService != null) {
             downLoadHistoryService.getDownLoadCount(downloadCountCallback);
         }

@@ -14,7 +14,7 @@ import unnamed.Migratable;
 import unnamed.AppLog;
 import unnamed.DbResult;
 import unnamed.DbDaoSession;
-import unnamed.DatabaseConfigManager;
+import unnamed.DaoSessionManager;
 import unnamed.ChapterDaoBase;
 import unnamed.DbOperationTask;
 
@@ -45,7 +45,7 @@ public final class QtTbDownloadDBManger extends ChapterDaoBase<QtTbDownload> imp
     public QtTbDownloadDBManger() {
         super(QtTbDownload.class, "fm_huawei.db");
 
-        Map<String, DbDaoSession> daoSessionMap = DatabaseConfigManager.getInstance().getDaoSessionMap();
+        Map<String, DbDaoSession> daoSessionMap = DaoSessionManager.getInstance().getDaoSessionMap();
         // An empty or missing map leaves downloadDao null, and nothing in this class retries the
         // lookup.
         if (CollectionUtils.isEmpty(daoSessionMap)) {

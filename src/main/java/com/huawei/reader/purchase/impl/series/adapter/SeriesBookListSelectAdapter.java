@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.huawei.hvi.ability.util.AppContext;
-import unnamed.ChildProtectionManager;
+import unnamed.ReaderCustomConfig;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ImageSpan2;
 import unnamed.AppLog;
@@ -154,7 +154,7 @@ public class SeriesBookListSelectAdapter extends RecyclerView.Adapter<SeriesBook
     }
 
     private void loadMaxSelectCount() {
-        String selectMaxCount = ChildProtectionManager.getInstance().getSerialBatchPriceNum();
+        String selectMaxCount = ReaderCustomConfig.getInstance().getSerialBatchPriceNum();
         // 20 is the fallback value passed to the parser for the configured limit.
         maxSelectCount = NumberUtils.parseInt(selectMaxCount, 20);
     }

@@ -19,7 +19,7 @@ import com.huawei.reader.purchase.impl.bean.SeriesBookInfo;
 import com.huawei.hvi.ability.util.AppContext;
 import unnamed.CornerMark;
 import unnamed.AppLog;
-import unnamed.PictureUtil;
+import unnamed.PictureUtils;
 import unnamed.PosterPicture;
 import unnamed.PriceCalculator;
 import unnamed.PriceForBookUtils;
@@ -199,7 +199,7 @@ public class SeriesBookViewHolder extends RecyclerView.ViewHolder {
             coverImage.setAspectRatio(0.75f);
             coverImage.setImageResource(R.drawable.hrwidget_default_cover_vertical);
         } else {
-            PosterPicture picture = PictureUtil.getPosterPic(book.getPicture(), false, false);
+            PosterPicture picture = PictureUtils.getPosterPic(book.getPicture(), false, false);
             String picUrl = picture.getPicUrl();
             switch (picture.getShapes()) {
                 case SQUARE:

@@ -18,7 +18,7 @@ import com.huawei.reader.listen.R;
 
 import java.util.List;
 
-import unnamed.AccountManager3;
+import unnamed.LoginManager3;
 import unnamed.AllVipRights;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.DeviceUtils;
@@ -97,7 +97,7 @@ public class UserVipInfoView extends LinearLayout {
     private void refreshUserAccountInfo() {
         // The login state is read at call time and decides whether account data or the
         // not-logged-in text is shown.
-        boolean isLogin = AccountManager3.getInstance().checkAccountState();
+        boolean isLogin = LoginManager3.getInstance().checkAccountState();
         if (isLogin) {
             AppLog.i(TAG, "refreshUserAccountInfo is Login!");
             showLoginUserInfo();
@@ -126,7 +126,7 @@ public class UserVipInfoView extends LinearLayout {
 
     private void showLoginUserInfo() {
         // 已登录显示登录后对应的内容
-        UserInfo3 userInfo = AccountManager3.getInstance().getAccountInfo();
+        UserInfo3 userInfo = LoginManager3.getInstance().getAccountInfo();
         String nickName = userInfo.getNickName();
         if (StringUtils3.isNotBlank(nickName)) {
             TextViewUtils.setText(nickNameView, nickName);
@@ -182,7 +182,7 @@ public class UserVipInfoView extends LinearLayout {
     public void setUserVipRight(List<UserVipRight> list, AllVipRights allVipRights) {
         // Rights are only shown for a logged-in account; otherwise the same text as the
         // not-logged-in state is shown.
-        boolean isLogin = AccountManager3.getInstance().checkAccountState();
+        boolean isLogin = LoginManager3.getInstance().checkAccountState();
         if (isLogin) {
             // 登录态才刷新用户昵称和头像信息
             showLoginUserInfo();

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.AllVipRights;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.DateUtil;
+import unnamed.TimeUtils5;
 import unnamed.AppLog;
 import unnamed.PicRightInfo;
 import unnamed.UserVipUtils;
@@ -73,7 +73,7 @@ public class UserVipRightAdapter extends RecyclerView.Adapter<UserVipRightAdapte
             rightName = "";
         }
 
-        String endTime = DateUtil.formatUtcTimeWithYMD(picRightInfo.getEndTime());
+        String endTime = TimeUtils5.formatUtcTimeWithYMD(picRightInfo.getEndTime());
 
         boolean useBlankText = StringUtils3.isBlank(rightName);
         // With no name only the formatted end time is shown; otherwise the format string gets the

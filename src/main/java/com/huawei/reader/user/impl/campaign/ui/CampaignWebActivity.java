@@ -39,9 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityStarter;
 import com.huawei.hvi.ability.util.ActivityUtils;
-import unnamed.AccountManager;
+import com.huawei.reader.common.account.LoginManager;
 import unnamed.AdTypeEnum;
 import unnamed.AppContextHolder;
 import unnamed.AutoLoginCallback;
@@ -51,8 +50,8 @@ import unnamed.CampaignJsBridge;
 import unnamed.CampaignLoader;
 import unnamed.CampaignUrlUtils;
 import unnamed.CampaignView;
-import unnamed.DateFormatUtils;
-import unnamed.EdgeUtils;
+import com.huawei.reader.utils.base.HRTimeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.HAModelProvider;
 import unnamed.ImmersiveUtils;
 import unnamed.JsInitListener;
@@ -175,8 +174,8 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
 
         statusView.hide();
 
-        EdgeUtils.offsetViewEdge(true, titleBar);
-        EdgeUtils.offsetViewEdge(false, webView, progressBar);
+        CurvedScreenUtils.offsetViewEdge(true, titleBar);
+        CurvedScreenUtils.offsetViewEdge(false, webView, progressBar);
     }
 
     @Override
@@ -221,7 +220,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
         else {
             loadUrl(campaignUrl);
         }
-        initTs = DateFormatUtils.getLocalSystemCurrentTimeStr();
+        initTs = HRTimeUtils.getLocalSystemCurrentTimeStr();
     }
 
     private void initWebSettings() {
@@ -274,7 +273,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
                 else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    ActivityStarter.safeStartActivity(CampaignWebActivity.this, intent);
+                    ActivityUtils.safeStartActivity(CampaignWebActivity.this, intent);
                 }
             }
         });
@@ -312,8 +311,8 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        if (!AccountManager.getInstance().checkAccountState()) {
-            AccountManager.getInstance().autoLogin(new AutoLoginCallback());
+        if (!LoginManager.getInstance().checkAccountState()) {
+            LoginManager.getInstance().autoLogin(new AutoLoginCallback());
         }
     }
 
@@ -377,7 +376,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
             jsCallback.setUrl(url);
         }
         webView.loadUrl(currentUrl);
-        loadStartTs = DateFormatUtils.getLocalSystemCurrentTimeStr();
+        loadStartTs = HRTimeUtils.getLocalSystemCurrentTimeStr();
     }
 
     @Override
@@ -458,7 +457,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
             if (!hasError && statusView.isShowLoading()) {
                 statusView.hide();
             }
-            finishTs = DateFormatUtils.getLocalSystemCurrentTimeStr();
+            finishTs = HRTimeUtils.getLocalSystemCurrentTimeStr();
             // Reports "0" only when no earlier outcome was reported, so the first error wins over
             // a later finish.
             reportOnceIfNeeded("0");
@@ -557,7 +556,7 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
                 return;
             }
             updateTitle(titleStr);
-            titleTs = DateFormatUtils.getLocalSystemCurrentTimeStr();
+            titleTs = HRTimeUtils.getLocalSystemCurrentTimeStr();
         }
     }
 

@@ -37,7 +37,7 @@ import unnamed.BaseCustomDialog;
 import unnamed.BookCommentsPresenter;
 import unnamed.BookCommentsView;
 import unnamed.CommentSubmitListener;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.FontUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ListenSdkUtils;
@@ -45,9 +45,9 @@ import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils;
 import unnamed.RealNameVerifyListener;
 import unnamed.ResourceUtils;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.StringUtils;
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
@@ -152,7 +152,7 @@ public class MyBookCommentsActivity extends BaseAccountActivity
             intent.putExtra("bookName", bookName);
             intent.putExtra("bookId", bookId);
             intent.setClass(activity, MyBookCommentsActivity.class);
-            ActivityStarter.safeStartActivityForResult(activity, intent, 1000);
+            ActivityUtils.safeStartActivityForResult(activity, intent, 1000);
         } else {
             Logger.e("User_MyBookCommentsActivity", "launchBookComments commentedBookActivity is null");
         }
@@ -200,14 +200,14 @@ public class MyBookCommentsActivity extends BaseAccountActivity
         titleBarView = findViewById(R.id.user_book_comments_titlebar);
         FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
         emptyLayoutView = findViewById(R.id.user_book_comments_emptyview);
-        EdgeUtils.offsetViewEdge(true, titleBarView, recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, recyclerView);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         IRealNameVerifyService realNameVerifyService =
-                ServiceManager.getService(IRealNameVerifyService.class);
+                ServiceLoader.getService(IRealNameVerifyService.class);
         if (realNameVerifyService != null) {
             // Every activity result is passed to the real-name service whatever the request code.
             // If verification passes, RealNameVerifyCallback.showAddComment resumes the edit.
@@ -281,7 +281,7 @@ public class MyBookCommentsActivity extends BaseAccountActivity
     @Override
     public void openEditCommentActivity(Comment comment) {
         Logger.i("User_MyBookCommentsActivity", "openEditCommentActivity");
-        ICommentEditService commentService = ServiceManager.getService(ICommentEditService.class);
+        ICommentEditService commentService = ServiceLoader.getService(ICommentEditService.class);
         // If either the comment or the edit service is missing, nothing opens and nothing is
         // logged.
         if (comment != null && commentService != null) {

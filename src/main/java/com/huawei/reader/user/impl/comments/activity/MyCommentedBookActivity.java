@@ -14,9 +14,9 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ActivityStarter;
-import unnamed.AccountManager;
-import unnamed.EdgeUtils;
+import com.huawei.hvi.ability.util.ActivityUtils;
+import com.huawei.reader.common.account.LoginManager;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MyCommentedBookPresenter;
@@ -70,7 +70,7 @@ public class MyCommentedBookActivity extends BaseAccountActivity
             Logger.i("User_MyCommentedBookActivity", "launchMyCommentsBookActivity, launch to MyCommentedBookActivity");
             Intent intent = new Intent();
             intent.setClass(context, MyCommentedBookActivity.class);
-            ActivityStarter.safeStartActivity(context, intent);
+            ActivityUtils.safeStartActivity(context, intent);
         } else {
             Logger.e("User_MyCommentedBookActivity", "launchMyCommentsBookActivity context is null");
         }
@@ -113,9 +113,9 @@ public class MyCommentedBookActivity extends BaseAccountActivity
         titleBarView = findViewById(R.id.user_comments_books_title);
         titleBarView.setLeftImageTint(ResourceUtils.getColor(R.color.reader_b13_text_title));
         FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
-        EdgeUtils.offsetViewEdge(true, titleBarView, recycleView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, recycleView);
         // The login toast shows only when online and the account check fails.
-        if (NetworkUtils.isNetworkConn() && !AccountManager.getInstance().checkAccountState()) {
+        if (NetworkUtils.isNetworkConn() && !LoginManager.getInstance().checkAccountState()) {
             ToastUtils.toastShortMsg(ResourceUtils.getString(R.string.reader_common_need_to_login));
         }
     }

@@ -21,12 +21,12 @@ import unnamed.ChapterListView;
 import unnamed.ChapterListPresenter;
 import unnamed.FileUtils;
 import unnamed.FontUtils;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayerInfoConverter;
 import unnamed.PlaySource;
 import unnamed.ResourceUtils;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.ToastUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -105,8 +105,8 @@ public class AlbumChapterListFragment extends DownLoadBaseFragment
         FontUtils.setHwChineseMediumFonts(albumTotalView);
         //默认隐藏专辑总数
         ViewUtils.setVisibility(albumTotalView, View.GONE);
-        EdgeUtils.offsetViewEdge(true, titleBarView);
-        EdgeUtils.offsetViewEdge(false, recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView);
+        CurvedScreenUtils.offsetViewEdge(false, recyclerView);
         titleBarView.setLeftImageTint(ResourceUtils.getColor(R.color.user_download_text_title));
         titleBarView.setRightImageTint(ResourceUtils.getColor(R.color.user_download_text_title));
     }
@@ -176,7 +176,7 @@ public class AlbumChapterListFragment extends DownLoadBaseFragment
             }
         } else {
             IAudioBookDetailService iAudioBookDetailService =
-                    ServiceManager.getService(IAudioBookDetailService.class);
+                    ServiceLoader.getService(IAudioBookDetailService.class);
             if (iAudioBookDetailService != null) {
                 Logger.i("User_AlbumChapterListFragment", "launch AudioPlayerActivity");
                 // Opens the player from the local chapter, tagged with the book download play

@@ -24,9 +24,9 @@ import unnamed.AlbumDownLoadPresenter;
 import unnamed.BasePresenter;
 import unnamed.BaseCustomDialog;
 import unnamed.ChapterOperateListener;
-import unnamed.DownLoadManager;
+import unnamed.PluginManager2;
 import unnamed.DownLoadView;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkDialog;
@@ -164,8 +164,8 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Chapt
 
         // The title bar is offset with true and the list with false, so the two edges are handled
         // differently.
-        EdgeUtils.offsetViewEdge(true, titleBarView);
-        EdgeUtils.offsetViewEdge(false, recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView);
+        CurvedScreenUtils.offsetViewEdge(false, recyclerView);
         titleBarView.setLeftImageTint(ResourceUtils.getColor(R.color.user_download_text_title));
         titleBarView.setRightImageTint(ResourceUtils.getColor(R.color.user_download_text_title));
     }
@@ -187,7 +187,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Chapt
         }
 
         // 打开开关
-        DownLoadManager.enableDialogShow();
+        PluginManager2.enableDialogShow();
         // 设置列表适配器
         albumDownLoadPresenter.setRecyclerAdapter(this, recyclerView, this, this);
 
@@ -208,7 +208,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Chapt
                     // 重新下载
                     DownLoadChapter downLoadChapter = result.getExtras();
                     if (downLoadChapter != null) {
-                        DownLoadManager.getInstance().onDownLoadContinue(downLoadChapter);
+                        PluginManager2.getInstance().onDownLoadContinue(downLoadChapter);
                         if (albumDownLoadPresenter != null) {
                             albumDownLoadPresenter.updateAdapter();
                         }
@@ -219,7 +219,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Chapt
                     // 继续下载
                     DownLoadChapter downLoadChapter1 = result.getExtras();
                     if (downLoadChapter1 != null) {
-                        DownLoadManager.getInstance().onDownLoadContinue(downLoadChapter1);
+                        PluginManager2.getInstance().onDownLoadContinue(downLoadChapter1);
                         if (albumDownLoadPresenter != null) {
                             albumDownLoadPresenter.updateAdapter();
                         }
@@ -312,7 +312,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Chapt
     @Override
     public void onPause(DownLoadChapter chapter) {
         // 单独暂停每一项下载
-        DownLoadManager.getInstance().onDownLoadPause(chapter);
+        PluginManager2.getInstance().onDownLoadPause(chapter);
         if (albumDownLoadPresenter != null) {
             albumDownLoadPresenter.updateAdapter();
         } else {
@@ -332,7 +332,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Chapt
             onShowNetWorkChangedDialog(4098, chapter, chapter.getChapterTotalSize());
         } else {
             if (albumDownLoadPresenter != null) {
-                DownLoadManager.getInstance().onDownLoadContinue(chapter);
+                PluginManager2.getInstance().onDownLoadContinue(chapter);
                 albumDownLoadPresenter.updateAdapter();
             } else {
                 Logger.i(TAG, "albumDownLoadPresenter is null skip");
@@ -347,7 +347,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Chapt
             onShowNetWorkChangedDialog(4097, chapter, chapter.getChapterTotalSize());
         } else {
             if (albumDownLoadPresenter != null) {
-                DownLoadManager.getInstance().onDownLoadContinue(chapter);
+                PluginManager2.getInstance().onDownLoadContinue(chapter);
                 albumDownLoadPresenter.updateAdapter();
             } else {
                 Logger.w(TAG, "albumDownLoadPresenter is null skip");
@@ -421,7 +421,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Chapt
 
     /**
      * Static, so it holds no reference to the fragment. On a Wi-Fi connection it re-enables
-     * DownLoadManager dialogs; other changes leave that switch as it is.
+     * PluginManager2 dialogs; other changes leave that switch as it is.
      */
     public static class ConnectivityReceiver extends SafeBroadcastReceiver {
         @Override
@@ -430,7 +430,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Chapt
             if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 // 是否为WIFI连接
                 if (NetworkUtils.isWifiConn()) {
-                    DownLoadManager.enableDialogShow();
+                    PluginManager2.enableDialogShow();
                 }
             }
         }

@@ -19,12 +19,12 @@ import com.huawei.reader.user.impl.download.database.DownLoadAlbum;
 import com.huawei.reader.user.impl.download.database.DownLoadChapter;
 import com.huawei.reader.user.impl.download.view.DownLoadChapterBottomView;
 
-import unnamed.ActivityStarter;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import com.huawei.reader.user.impl.download.logic.AlbumListPresenter;
 import unnamed.AlbumListView;
 import unnamed.BasePresenter;
 import unnamed.DownloadProgressListener;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
@@ -81,15 +81,15 @@ public class AlbumListFragment extends DownLoadBaseFragment implements AlbumList
         promptGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStarter.safeStartActivity(getContext(),
+                ActivityUtils.safeStartActivity(getContext(),
                         new Intent(getActivity(), AlbumDownLoadActivity.class));
             }
         });
 
-        EdgeUtils.offsetViewEdge(true, titleBarView);
-        EdgeUtils.offsetViewEdge(false, recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView);
+        CurvedScreenUtils.offsetViewEdge(false, recyclerView);
         // The prompt group gets the same edge offset as the title bar.
-        EdgeUtils.offsetViewEdge(true, promptGroup);
+        CurvedScreenUtils.offsetViewEdge(true, promptGroup);
         titleBarView.setLeftImageTint(ResourceUtils.getColor(R.color.user_download_text_title));
         titleBarView.setRightImageTint(ResourceUtils.getColor(R.color.user_download_text_title));
     }
@@ -241,7 +241,7 @@ public class AlbumListFragment extends DownLoadBaseFragment implements AlbumList
         // spelling.
         intent.putExtra("ALBUMID", downLoadAlbum.getAlbumId());
         intent.putExtra("downLoadTitle", downLoadAlbum.getAlbumName());
-        ActivityStarter.safeStartActivity(getContext(), intent);
+        ActivityUtils.safeStartActivity(getContext(), intent);
     }
 
     @Override

@@ -32,7 +32,7 @@ import unnamed.DatabaseResultRunnable;
 import unnamed.AudioDownloadInfo;
 import unnamed.LoadState;
 import unnamed.PluginManager2;
-import unnamed.FileSizeUtils;
+import unnamed.HrFileUtils;
 import unnamed.FileUtils;
 import unnamed.DownloadBatchUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
@@ -124,7 +124,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
                     // removed. As a result, a failure in deleteInTx leaves rows whose files are
                     // already gone.
                     for (DownLoadChapter downLoadCapture : toDeleteChapterList) {
-                        FileSizeUtils.delete(downLoadCapture.getChapterFilePath());
+                        HrFileUtils.delete(downLoadCapture.getChapterFilePath());
                         notifyItemDelete(downLoadCapture);
                     }
                     if (mDao != null) {
@@ -159,7 +159,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
                         chapterDBManager.objectLock.lock();
                         if (CollectionUtils.isNotEmpty(downLoadCaptureList)) {
                             for (DownLoadChapter downLoadCapture : downLoadCaptureList) {
-                                FileSizeUtils.delete(downLoadCapture.getChapterFilePath());
+                                HrFileUtils.delete(downLoadCapture.getChapterFilePath());
                             }
                         }
                         if (mDao != null) {
@@ -686,7 +686,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
         for (DownLoadChapter capture : list) {
             String filePath = capture.getChapterFilePath();
             if (FileUtils.isFileExists(filePath)) {
-                FileSizeUtils.delete(filePath);
+                HrFileUtils.delete(filePath);
             }
             capture.setChapterStatue(3);
         }

@@ -28,7 +28,7 @@ import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.FavoriteItem;
 import unnamed.LocaleUtils;
 import unnamed.AppLog;
-import unnamed.PictureUtil;
+import unnamed.PictureUtils;
 import unnamed.PosterPicture;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
@@ -297,7 +297,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
         if (bookInfo != null) {
             AppLog.i("User_Favorite_FavoriteItemView", "setData, bookInfo != null. ");
             setBookName(favoriteDetail.getBookName());
-            PosterPicture posterPicture = PictureUtil.getPosterPic(bookInfo.getPicture(), false, false);
+            PosterPicture posterPicture = PictureUtils.getPosterPic(bookInfo.getPicture(), false, false);
             String picUrl = posterPicture.getPicUrl();
             // For other shapes the failed drawable and square flag keep their previous values.
             switch (posterPicture.getShapes()) {

@@ -23,7 +23,7 @@ import com.huawei.reader.common.analysis.operation.v020.V020Type;
 import unnamed.StringUtils;
 import unnamed.PlayerInfoConverter;
 import unnamed.PlaySource;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.ExposureAdapter;
 import unnamed.ExposureHandler;
 import com.huawei.reader.utils.base.CollectionUtils;
@@ -130,7 +130,7 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadHisto
             }
             PlayerInfo playerInfo = PlayerInfoConverter.history2PlayerInfo(history);
             IAudioBookDetailService playListActivityService =
-                    ServiceManager.getService(IAudioBookDetailService.class);
+                    ServiceLoader.getService(IAudioBookDetailService.class);
             if (playListActivityService != null) {
                 Logger.i("User_PlayHistoryAdapter", "launch AudioPlayerActivity");
                 playListActivityService.launchAudioPlayActivity(context, playerInfo,

@@ -19,7 +19,7 @@ import com.huawei.reader.utils.img.VSImageUtils;
 import unnamed.PosterUtils;
 import unnamed.TextViewUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.FileSizeUtils;
+import unnamed.HrFileUtils;
 import unnamed.ResourceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -133,7 +133,7 @@ public class PlayOrDownloadItemView extends RelativeLayout {
         } else {
             String countText =
                     ResourceUtils.getQuantityString(R.plurals.download_number_count, 1, downloadedItemCount);
-            String text = countText + " " + FileSizeUtils.formatFileSize(downloadSize);
+            String text = countText + " " + HrFileUtils.formatFileSize(downloadSize);
             TextViewUtils.setText(subtitleText, text);
         }
 

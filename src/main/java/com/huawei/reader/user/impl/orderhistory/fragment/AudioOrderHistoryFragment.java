@@ -23,7 +23,7 @@ import unnamed.OrderHistoryContract;
 import unnamed.NetworkUtils2;
 import unnamed.ToastUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.ResourceUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 
@@ -117,7 +117,7 @@ public class AudioOrderHistoryFragment extends BaseFragment
         emptyLayoutView = ViewUtils.findViewById(rootView, R.id.fragment_audiobook_emptylayoutview);
         pullLoadMoreLayout = ViewUtils.findViewById(rootView, R.id.fragment_audiobook_pullloadmorerecyclelayout);
         pullLoadMoreLayout.setLinearLayout();
-        EdgeUtils.offsetViewEdge(true, pullLoadMoreLayout);
+        CurvedScreenUtils.offsetViewEdge(true, pullLoadMoreLayout);
     }
 
     @Override

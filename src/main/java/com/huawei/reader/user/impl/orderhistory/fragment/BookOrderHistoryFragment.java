@@ -18,7 +18,7 @@ import com.huawei.reader.user.impl.orderhistory.adapter.BookOrderHistoryAdapter;
 import java.util.List;
 
 import unnamed.BookOrderHistoryPresenter;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils;
@@ -118,7 +118,7 @@ public class BookOrderHistoryFragment extends BaseFragment
         mEmptyLayoutView = ViewUtils.findViewById(rootView, R.id.fragment_book_emptylayoutview);
         mPullLoadMoreLayout = ViewUtils.findViewById(rootView, R.id.fragment_book_pullloadmorerecyclelayout);
         mPullLoadMoreLayout.setLinearLayout();
-        EdgeUtils.offsetViewEdge(true, mPullLoadMoreLayout);
+        CurvedScreenUtils.offsetViewEdge(true, mPullLoadMoreLayout);
     }
 
     @Override

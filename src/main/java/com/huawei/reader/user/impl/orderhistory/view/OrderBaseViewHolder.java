@@ -34,12 +34,12 @@ import unnamed.CastUtils;
 import unnamed.KidModeUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ConfigManager;
-import unnamed.DateUtil;
+import unnamed.TimeUtils5;
 import unnamed.DeviceUtils;
 import unnamed.OrderGroupUtils;
 import unnamed.OrderManager;
 import unnamed.AdDisplayConfig;
-import unnamed.PictureUtil;
+import unnamed.PictureUtils;
 import unnamed.PosterPicture;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
@@ -368,7 +368,7 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
         }
         ViewUtils.setVisibility(coverImage, true);
         ViewUtils.setVisibility(packagePoster, false);
-        PosterPicture posterInfo = PictureUtil.getPosterInfo(orderGroup.getPicture(), false);
+        PosterPicture posterInfo = PictureUtils.getPosterInfo(orderGroup.getPicture(), false);
         PosterPicture.Shape shapes = posterInfo.getShapes();
         Order order = CollectionUtils.getListElement(orderGroup.getOrders(), 0);
         String url;
@@ -436,10 +436,10 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
      * An empty formatted time hides the field instead of showing a blank line.
      */
     private void bindOrderTime(OrderGroup orderGroup) {
-        if (!StringUtils.isEmpty(DateUtil.formatUtcTimeMinute(orderGroup.getOrderTime(),
+        if (!StringUtils.isEmpty(TimeUtils5.formatUtcTimeMinute(orderGroup.getOrderTime(),
             "yyyy-MM-dd HH:mm:ss"))) {
             TextViewUtils.setText(orderTimeText,
-                DateUtil.formatUtcTimeMinute(orderGroup.getOrderTime(), "yyyy-MM-dd HH:mm:ss"));
+                TimeUtils5.formatUtcTimeMinute(orderGroup.getOrderTime(), "yyyy-MM-dd HH:mm:ss"));
             ViewUtils.setVisibility(orderTimeText, View.VISIBLE);
         } else {
             ViewUtils.setVisibility(orderTimeText, View.GONE);
@@ -501,10 +501,10 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
             if (itemHolderTag != null && StringUtils.isEqual(picturesPair.first, itemHolderTag.toString())) {
                 List<AdDisplayConfig> toBookCoverProjects = picturesPair.second;
                 AdDisplayConfig firstBook = CollectionUtils.getListElement(toBookCoverProjects, 0);
-                PosterPicture firstPosterPicture = PictureUtil.getPosterInfo(firstBook, false);
+                PosterPicture firstPosterPicture = PictureUtils.getPosterInfo(firstBook, false);
                 String firstCoverUrl = firstPosterPicture.getPicUrl();
                 AdDisplayConfig secondBook = CollectionUtils.getListElement(toBookCoverProjects, 1);
-                PosterPicture secondPosterPicture = PictureUtil.getPosterInfo(secondBook, false);
+                PosterPicture secondPosterPicture = PictureUtils.getPosterInfo(secondBook, false);
                 String secondCoverUrl = secondPosterPicture.getPicUrl();
                 // Despite their names, these flags are true when the cover URL is present.
                 boolean isFirstBookEmpty = StringUtils.isNotBlank(firstCoverUrl);

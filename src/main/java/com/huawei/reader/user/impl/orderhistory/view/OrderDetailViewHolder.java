@@ -33,7 +33,7 @@ import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
-import unnamed.DateUtil;
+import unnamed.TimeUtils5;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 import unnamed.StringUtils3;
 import unnamed.OrderGroupUtils;
@@ -281,7 +281,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder{
     }
 
     private void setCompleteTime(Order order) {
-        String time = DateUtil.formatUtcTimeMinute(order.getCompleteTimeUTC());
+        String time = TimeUtils5.formatUtcTimeMinute(order.getCompleteTimeUTC());
         TextViewUtils.setText(timeView, time);
     }
 

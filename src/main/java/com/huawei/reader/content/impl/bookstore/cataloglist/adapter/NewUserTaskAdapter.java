@@ -27,7 +27,7 @@ import com.huawei.reader.common.account.model.LoginRequest;
 import com.huawei.reader.http.bean.AdvertAction;
 import com.huawei.reader.common.account.model.LoginResponse;
 
-import unnamed.AccountManager;
+import com.huawei.reader.common.account.LoginManager;
 import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AdvertJumpUtils;
 import com.huawei.hvi.ability.util.AppContext;
@@ -147,7 +147,7 @@ public class NewUserTaskAdapter extends BaseVisibleSubAdapter<View> implements B
         }
         // Logged out: show the placeholder cards under the no-login page, with the page inset by
         // the same edge padding as the cards.
-        if (!AccountManager.getInstance().checkAccountState()) {
+        if (!LoginManager.getInstance().checkAccountState()) {
             if (loadView != null && taskAdapter != null) {
                 taskAdapter.setData(taskInfos);
                 loadView.showPage(UserTaskLoadView.PageState.NOLOGIN);
@@ -411,11 +411,11 @@ public class NewUserTaskAdapter extends BaseVisibleSubAdapter<View> implements B
 
         @Override
         public void onSafeClick(View v) {
-            if (!AccountManager.getInstance().checkAccountState()) {
+            if (!LoginManager.getInstance().checkAccountState()) {
                 // 未登录则启动登陆
                 LoginRequest request = new LoginRequest.Builder().setActivity(
                     ActivityUtils.findActivity(context)).build();
-                AccountManager.getInstance().login(request, this::onLoginResult);
+                LoginManager.getInstance().login(request, this::onLoginResult);
             } else {
                 // 如果已经登陆，则获取新用户数据
                 NewUserGuideManager.getInstance().getUserNoviceData(this::openNewUserCampaign);

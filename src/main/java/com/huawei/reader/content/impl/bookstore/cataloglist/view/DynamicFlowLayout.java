@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.AppLog;
 import unnamed.CastUtils;
-import unnamed.CollectionHelper;
+import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ContentAdapterParams;
 import unnamed.ExposureUtil;
 import unnamed.FloatUtils;
@@ -116,7 +116,7 @@ public class DynamicFlowLayout extends ViewGroup {
         // Stored before the checks, so it applies even when the list is empty.
         this.topAligned = topAligned;
 
-        if (CollectionHelper.isEmpty(layoutDataList) || params == null) {
+        if (CollectionUtils.isEmpty(layoutDataList) || params == null) {
             AppLog.w(TAG, "fillData, layoutDataList is empty or params is null");
             return;
         }

@@ -46,7 +46,7 @@ import unnamed.ResourceUtils;
 import unnamed.BaseView;
 import unnamed.ToastUtils;
 import unnamed.LoginManager3;
-import unnamed.DateUtil;
+import unnamed.TimeUtils5;
 import unnamed.EventMessage;
 import unnamed.EventBus2;
 import unnamed.StringUtils;
@@ -236,7 +236,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
                 }
                 UserVipRight next = it.next();
                 if (StringUtils.isEqual(rightDisplayInfo.getRightId(), next.getRightId())) {
-                    str = DateUtil.formatUtcTimeWithYMD(next.getEndTime());
+                    str = TimeUtils5.formatUtcTimeWithYMD(next.getEndTime());
                     break;
                 }
             }

@@ -21,7 +21,7 @@ import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.CornerTag;
 import com.huawei.reader.http.bean.PlayerInfo;
 
-import unnamed.BookTypeUtils;
+import unnamed.BookInfoUtils;
 import unnamed.BookItemData;
 import com.huawei.reader.content.service.IPlayerBookSwitchListener;
 import unnamed.CatalogConstants;
@@ -222,7 +222,7 @@ public class BookCoverLayout extends FrameLayout implements View.OnClickListener
         BookBriefInfo briefInfo = book.getBookBriefInfo();
         CornerTag cornerTag = briefInfo == null ? null : briefInfo.getCornerTag();
 
-        fillData(playable, book.getId(), book.getPicUrl(), BookTypeUtils.isAudioType(book.getBookBriefInfo()),
+        fillData(playable, book.getId(), book.getPicUrl(), BookInfoUtils.isAudioType(book.getBookBriefInfo()),
             briefInfo == null ? 0L : briefInfo.getPlayNum(), cornerTag);
     }
 

@@ -16,7 +16,7 @@ import com.huawei.reader.content.impl.R;
 import com.huawei.reader.content.view.bookdetail.BaseDetailTopView;
 
 import unnamed.OverlayAttacher;
-import unnamed.CoverSizeUtils;
+import unnamed.CatalogLayoutUtils;
 import unnamed.PriceUtils;
 import unnamed.NumberUtils;
 import unnamed.CastUtils;
@@ -120,7 +120,7 @@ public class BookItemViewH extends LinearLayout implements OverlayAttacher.Expos
         authorsView = findViewById(R.id.tv_authors);
         priceView = findViewById(R.id.tv_price);
         promotionPriceView = findViewById(R.id.tv_price_promotion);
-        coverLayout.getLayoutParams().width = CoverSizeUtils.getGridCoverWidth();
+        coverLayout.getLayoutParams().width = CatalogLayoutUtils.getGridCoverWidth();
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(ResourceUtils.getColor(R.color.content_label_bg));
         gd.setCornerRadius(ResourceUtils.getDimension(R.dimen.reader_radius_m));
@@ -131,7 +131,7 @@ public class BookItemViewH extends LinearLayout implements OverlayAttacher.Expos
         introLayoutParams = CastUtils.cast(introView.getLayoutParams(), LinearLayout.LayoutParams.class);
         if (lineLayoutParams != null) {
             // Define the divider and leave the cover at a distance
-            lineLayoutParams.setMarginStart(CoverSizeUtils.getListCoverWidth() + ResourceUtils.getDimensionPixelSize(
+            lineLayoutParams.setMarginStart(CatalogLayoutUtils.getListCoverWidth() + ResourceUtils.getDimensionPixelSize(
                     R.dimen.content_side_padding));
         }
         nameView.setMaxLines(1);

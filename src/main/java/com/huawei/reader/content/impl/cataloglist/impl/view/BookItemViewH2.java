@@ -14,7 +14,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 
 import unnamed.StringUtils;
 import unnamed.OverlayAttacher;
-import unnamed.CoverSizeUtils;
+import unnamed.CatalogLayoutUtils;
 import unnamed.ItemClickAdapterListener;
 import unnamed.PriceUtils;
 import unnamed.TextViewUtils;
@@ -108,7 +108,7 @@ public class BookItemViewH2 extends LinearLayout implements OverlayAttacher.Expo
         priceView = findViewById(R.id.tv_price);
         promotionPriceView = findViewById(R.id.tv_price_promotion);
         tryReadButton = findViewById(R.id.btn_try_read);
-        coverLayout.getLayoutParams().width = CoverSizeUtils.getGridCoverWidth();
+        coverLayout.getLayoutParams().width = CatalogLayoutUtils.getGridCoverWidth();
         // Either may be null. onMeasure and fillData then skip their height handling.
         rightLayoutParams = CastUtils.cast(rightLayout.getLayoutParams(), LinearLayout.LayoutParams.class);
         introLayoutParams = CastUtils.cast(introView.getLayoutParams(), LinearLayout.LayoutParams.class);

@@ -15,7 +15,7 @@ import com.huawei.reader.content.impl.R;
 
 import unnamed.ClickTarget;
 import unnamed.ColumnInfo;
-import unnamed.DateFormatUtils;
+import com.huawei.reader.utils.base.HRTimeUtils;
 import unnamed.DateUtils;
 import unnamed.FontUtils;
 import unnamed.ItemClickAdapterListener;
@@ -105,7 +105,7 @@ public class ColumnTitleLayout extends LinearLayout implements PageLifecycleAdap
                                 : ResourceUtils.getQuantityString(R.plurals.content_activity_starts_in_more_than_one_day,
                                         (int) days, (int) days));
                     } else {
-                        String countDownTime = DateFormatUtils.countDownTime(millisUntilFinished);
+                        String countDownTime = HRTimeUtils.countDownTime(millisUntilFinished);
                         startsInView.setText(isEnd
                                 ? ResourceUtils.getString(R.string.content_listen_end_in_less_than_one_day,
                                         countDownTime)

@@ -41,7 +41,7 @@ import unnamed.CommonPlayerProxy;
 import unnamed.CommonPlayerUtil;
 import unnamed.ComponentManager;
 import unnamed.MultiWindowModeListener;
-import unnamed.FloatBarManager;
+import unnamed.FloatBarHelper;
 import unnamed.FloatBarPresenter;
 import unnamed.FloatBarUtil;
 import unnamed.LocaleUtils;
@@ -341,7 +341,7 @@ public class FloatBarView extends LinearLayout implements ServiceContract.Servic
     public void onPlayerLoadSuccess(@NonNull CommonChapterInfo playItem) {
         Logger.i(TAG, "onPlayerLoadSuccess");
         // A successful load re-opens the bar, undoing the closed flag set by CloseClickListener.
-        FloatBarManager.getInstance().setClosed(false);
+        FloatBarHelper.getInstance().setClosed(false);
         updatePlayState();
         startAnimation();
     }
@@ -667,7 +667,7 @@ public class FloatBarView extends LinearLayout implements ServiceContract.Servic
                 playHelper.checkBookIsInBookShelf(info.getPlayBookInfo());
             }
             PlayerService.closeService();
-            FloatBarManager.getInstance().setClosed(true);
+            FloatBarHelper.getInstance().setClosed(true);
             removeFromParent();
         }
     }

@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.AnalysisReporter;
 import unnamed.AppLog2;
 import unnamed.ArtistInfoUtils;
-import unnamed.AudioActivityState;
+import unnamed.PlayerManager;
 import unnamed.BatchDownloadParams;
 import unnamed.BookInfoOperateUtils;
 import unnamed.ChapterListListener;
@@ -301,7 +301,7 @@ public abstract class BaseChapterListView<A extends BaseChapterAdapter> extends 
         public void onSafeClick(View view) {
             // This handler does not flip isSortAsc itself. It only passes the inverted value on;
             // the icon and the flag change through setSortStatus.
-            AudioActivityState.getInstance().setPlayOrder(!isSortAsc, bookInfo.getBookId());
+            PlayerManager.getInstance().setPlayOrder(!isSortAsc, bookInfo.getBookId());
             if (onChapterViewListener != null) {
                 onChapterViewListener.onSortClick(!isSortAsc);
             }

@@ -14,7 +14,7 @@ import com.huawei.reader.listen.R;
 
 import unnamed.AppSignatureChecker;
 import unnamed.CountryManager;
-import unnamed.DateUtil;
+import unnamed.TimeUtils5;
 import unnamed.AppLog;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils4;
@@ -99,7 +99,7 @@ public class BookCopyrightLayout extends RelativeLayout {
             // rows are hidden.
             if (StringUtils4.isNotEmpty(bookInfo.getReleaseDate())) {
                 // Six zeros are appended to the release date before it is formatted.
-                String releaseDate = DateUtil.formatUtcTimeWithYMD(bookInfo.getReleaseDate() + "000000");
+                String releaseDate = TimeUtils5.formatUtcTimeWithYMD(bookInfo.getReleaseDate() + "000000");
                 TextViewUtils.setText(onShelfTimeTitleView,
                         ResourceUtils.getString(getContext(), R.string.content_publish_time, releaseDate));
                 ViewUtils.setVisibility(onShelfTimeLayout, View.VISIBLE);

@@ -48,7 +48,7 @@ import unnamed.ChapterPresenter;
 import unnamed.ChapterUtils2;
 import unnamed.ChapterView;
 import unnamed.DatabaseResult;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.EventSubscriber;
@@ -182,7 +182,7 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
         chapterListView.getRecyclerView().setNestedScrollingEnabled(false);
 
         slideScrollView = (SlideBottomListenerScrollView) ViewUtils.findViewById(view, R.id.slideBottomListenerScrollView);
-        EdgeUtils.offsetViewEdge(true, chapterListView, chapterTitleBar);
+        CurvedScreenUtils.offsetViewEdge(true, chapterListView, chapterTitleBar);
     }
 
     @Override

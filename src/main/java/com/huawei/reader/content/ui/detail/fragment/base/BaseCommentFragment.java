@@ -41,7 +41,7 @@ import unnamed.BaseBookDetailUI;
 import unnamed.RealNameVerifyCallback;
 import unnamed.RealNameVerifyHelper;
 import unnamed.SafeClickListener;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.TextViewUtils;
 import unnamed.ListUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -337,7 +337,7 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
     }
 
     private void launchCommentEdit() {
-        ICommentEditService hiCommentEditService = ServiceManager.getService(ICommentEditService.class);
+        ICommentEditService hiCommentEditService = ServiceLoader.getService(ICommentEditService.class);
         // Does nothing when the edit service is not registered or book info has not been set.
         if (hiCommentEditService != null && bookInfo != null) {
             CommentInfo commentInfo = new CommentInfo();
@@ -385,7 +385,7 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
         public void onSafeClick(View v) {
             // 跳转全部评论页面
             IBookCommentsService bookCommentsService =
-                ServiceManager.getService(IBookCommentsService.class);
+                ServiceLoader.getService(IBookCommentsService.class);
             // Does nothing when the comments service is unavailable or book info is missing.
             if (bookCommentsService != null && bookInfo != null) {
                 bookCommentsService.launchBookCommentsActivity(getContext(), bookInfo.getBookId());

@@ -30,7 +30,7 @@ import com.huawei.reader.user.api.favorite.FavoriteDetailInfo;
 import unnamed.FavoritePresenter;
 import unnamed.FavoritePresenterImpl;
 import unnamed.FavoriteUI;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.FontUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.LoginResult;
@@ -438,7 +438,7 @@ public class PersonFavoriteActivity extends BaseSwipeBackActivity implements Fav
         updateTitleBar();
 
         // 左右边距适配
-        EdgeUtils.offsetViewEdge(true, titleBarView, recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, recyclerView);
     }
 
     @Override

@@ -35,7 +35,7 @@ import unnamed.PosterInfo;
 import unnamed.PosterUtils;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.StringUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
 
@@ -138,7 +138,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
             return;
         }
 
-        IAudioBookDetailService audioBookDetailService = ServiceManager.getService(IAudioBookDetailService.class);
+        IAudioBookDetailService audioBookDetailService = ServiceLoader.getService(IAudioBookDetailService.class);
         if (audioBookDetailService != null) {
             Logger.i("User_Favorite_FavoriteItemView", "launch BookDetailActivity");
             BookDetailParams params = new BookDetailParams();

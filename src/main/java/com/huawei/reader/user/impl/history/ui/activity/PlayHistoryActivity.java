@@ -31,11 +31,11 @@ import java.util.Set;
 
 import unnamed.AccountChangeListener;
 import unnamed.AccountEventManager;
-import unnamed.AccountManager;
-import unnamed.ActivityStarter;
+import com.huawei.reader.common.account.LoginManager;
+import com.huawei.hvi.ability.util.ActivityUtils;
 import unnamed.AutoLoginCallback;
 import unnamed.BaseCustomDialog;
-import unnamed.EdgeUtils;
+import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import unnamed.FontUtils;
 import unnamed.HistoryPresenter;
 import unnamed.HistoryUiCallback;
@@ -124,7 +124,7 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements Histor
         if (context != null) {
             Intent intent = new Intent();
             intent.setClass(context, PlayHistoryActivity.class);
-            ActivityStarter.safeStartActivity(context, intent);
+            ActivityUtils.safeStartActivity(context, intent);
         } else {
             Logger.e(TAG, "launch context is null");
         }
@@ -139,13 +139,13 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements Histor
 
         // Histories load at once when offline or when the account state check passes. Otherwise
         // loading is shown and auto-login runs first, and loginComplete then requests the list.
-        if (!NetworkUtils2.isNetworkConn() || AccountManager.getInstance().checkAccountState()) {
+        if (!NetworkUtils2.isNetworkConn() || LoginManager.getInstance().checkAccountState()) {
             requestHistories();
         } else {
             Logger.w(TAG, "to autoLogin!");
             showLoadingView();
             AutoLoginCallback autoLoginCallback = new AutoLoginCallback();
-            AccountManager.getInstance().autoLogin(autoLoginCallback);
+            LoginManager.getInstance().autoLogin(autoLoginCallback);
         }
     }
 
@@ -180,7 +180,7 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements Histor
 
         // Applies edge offsets to the title bar and list because this screen does not fit system
         // windows.
-        EdgeUtils.offsetViewEdge(true, titleBarView, recyclerView);
+        CurvedScreenUtils.offsetViewEdge(true, titleBarView, recyclerView);
     }
 
     @Override

@@ -30,7 +30,7 @@ import unnamed.StringUtils;
 import unnamed.PlayerInfoConverter;
 import com.huawei.reader.utils.img.VSImageUtils;
 import unnamed.PlaySource;
-import unnamed.ServiceManager;
+import unnamed.ServiceLoader;
 import unnamed.PosterUtils;
 import unnamed.DateUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
@@ -173,7 +173,7 @@ public class HistoryItemView extends RelativeLayout implements View.OnLongClickL
         }
         PlayerInfo playerInfo = PlayerInfoConverter.history2PlayerInfo(history);
         IAudioBookDetailService audioBookDetailService =
-                (IAudioBookDetailService) ServiceManager.getService(IAudioBookDetailService.class);
+                (IAudioBookDetailService) ServiceLoader.getService(IAudioBookDetailService.class);
         if (audioBookDetailService != null) {
             Logger.i(TAG, "launch AudioPlayerActivity");
             audioBookDetailService.launchAudioPlayActivity(getContext(), playerInfo, PlaySource.BOOK_HISTORY.getPlaySource());

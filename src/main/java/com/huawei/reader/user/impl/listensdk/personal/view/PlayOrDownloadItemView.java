@@ -15,7 +15,7 @@ import unnamed.ResourceUtils;
 import unnamed.TextViewUtils;
 import unnamed.FileDeleter;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
-import unnamed.PictureUtil;
+import unnamed.PictureUtils;
 import unnamed.StringUtils;
 import unnamed.JsonUtils;
 import unnamed.ReaderImageLoader;
@@ -122,7 +122,7 @@ public class PlayOrDownloadItemView extends RelativeLayout {
                     AdDisplayConfig poster = JsonUtils.fromJson(imageUrl, AdDisplayConfig.class);
                     if (poster != null) {
                         ReaderImageLoader.loadImage(getContext(), historyImage,
-                                PictureUtil.getPosterPic(poster, false, false).getPicUrl());
+                                PictureUtils.getPosterPic(poster, false, false).getPicUrl());
                     } else {
                         ReaderImageLoader.loadImage(getContext(), historyImage, "");
                     }

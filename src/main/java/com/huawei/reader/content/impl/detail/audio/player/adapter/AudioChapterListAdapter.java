@@ -24,7 +24,7 @@ import unnamed.ChapterFileUtils;
 import unnamed.ChapterUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.OnItemClickListener;
-import unnamed.DateUtil;
+import unnamed.TimeUtils5;
 import unnamed.FileDeleter;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkUtils2;
@@ -151,7 +151,7 @@ public class AudioChapterListAdapter extends BaseChapterAdapter<AudioChapterList
         if (sourceInfo.getDuration() > 0) {
             ViewUtils.setVisibility(holder.durationIcon, true);
             ViewUtils.setVisibility(holder.durationView, true);
-            holder.durationView.setText(DateUtil.formatDuration(sourceInfo.getDuration()));
+            holder.durationView.setText(TimeUtils5.formatDuration(sourceInfo.getDuration()));
 
             if (datasizeParams != null) {
                 // With the duration shown, the size text gets a gap from it. With the duration

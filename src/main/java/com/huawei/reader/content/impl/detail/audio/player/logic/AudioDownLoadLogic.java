@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import com.huawei.hvi.ability.util.AppContext;
-import unnamed.AudioActivityState;
+import unnamed.PlayerManager;
 import unnamed.AuthRestrictDialogHelper;
 import unnamed.CommonPlayerUtil;
 import unnamed.ChapterDownloadInfo;
@@ -41,7 +41,7 @@ import unnamed.EventBus2;
 import unnamed.EventMessage;
 import unnamed.EventMessageListener;
 import unnamed.EventSubscriber;
-import unnamed.FlagManager;
+import com.huawei.reader.http.config.ByPassFlagManager;
 import unnamed.ChapterListCallback;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkDialogHelper;
@@ -331,12 +331,12 @@ public class AudioDownLoadLogic {
                 return;
             }
             // A pay-status right, an ordered chapter or a free item downloads at once. Otherwise,
-            // when FlagManager's flag passes, only a toast is shown; if not, the chapter is
+            // when ByPassFlagManager's flag passes, only a toast is shown; if not, the chapter is
             // ordered first.
             if (CommonPlayerUtil.isHasRight(payStatus) || hasOrdered || currentItem.isFree()) {
                 checkNetworkAndDownload();
             } else {
-                if (FlagManager.getInstance().isFlagPass()) {
+                if (ByPassFlagManager.getInstance().isFlagPass()) {
                     ToastUtils.toastShortMsg(R.string.content_batch_only_support_online_play);
                 } else {
                     orderChapter();
@@ -392,7 +392,7 @@ public class AudioDownLoadLogic {
             Logger.e(TAG, "downloadChapter bookPayStatus is null");
             return false;
         }
-        playerItemList = AudioActivityState.getInstance().getPlayerItemList();
+        playerItemList = PlayerManager.getInstance().getPlayerItemList();
         if (playerItemList == null || playerItemList.getPlayBookInfo() == null) {
             Logger.e(TAG, "downloadChapter playerItemList or playBookInfo is null");
             return false;
