@@ -7,9 +7,9 @@
 // its book circle's new-post count (ca=CircleRecentCount, the book's circleRecentCount; a bare object), its VIP
 // guide pendant (index.php?ca=Api.InnerBeforeHuawei: code 0 and a pendant not shown) and, in the {"code":0, "msg",
 // "body"} envelope, the public idea counts of its chapters' paragraphs and percents (ca=IdeaNumParagraph,
-// ca=IdeaNumPercent: none, as no idea is ever posted here), its related books (ca=Relation: none), its readers'
-// wonderful notes (ca=WonderfulNotes: none) and its reading pendant's gifts (/zyapi/bookstore_shelf_gift_query:
-// none). Books: stubs/server/data/online/<bookId>/
+// ca=IdeaNumPercent: the counts its book.properties gives, paragraphIdeas.<chapter> / percentIdeas.<chapter>), its
+// related books (ca=Relation: none), its readers' wonderful notes (ca=WonderfulNotes: none) and its reading pendant's
+// gifts (/zyapi/bookstore_shelf_gift_query: none). Books: stubs/server/data/online/<bookId>/
 // (book.properties, <chapter>.txt). No purchase is ever recorded here, so a chapter with a price stays unpaid:
 // its fee check asks for an order and its file is refused.
 package stubserver;
@@ -39,8 +39,8 @@ final class OnlineRoutes {
                 : StubServer.Response.cover(Long.parseLong(request.param("bid", ""))));
         StubServer.register("ca:CircleRecentCount", request -> bookAnswer(request.param("bid", ""), book ->
                 "{\"recentCount\":" + book.getProperty("circleRecentCount", "0") + ",\"chapterDiscussion\":[]}", false));
-        StubServer.register("ca:IdeaNumParagraph", OnlineRoutes::ideaCounts);
-        StubServer.register("ca:IdeaNumPercent", OnlineRoutes::ideaCounts);
+        StubServer.register("ca:IdeaNumParagraph", request -> ideaCounts(request, "paragraphIdeas."));
+        StubServer.register("ca:IdeaNumPercent", request -> ideaCounts(request, "percentIdeas."));
         StubServer.register("ca:Relation", request -> bookAnswer(request.param("bid", ""), book -> "{}", true));
         StubServer.register("ca:WonderfulNotes", request -> bookAnswer(request.param("bookId", ""),
                 book -> "{\"list\":[]}", true));
@@ -64,9 +64,10 @@ final class OnlineRoutes {
 
     /**
      * The public idea counts of the chapters startChapterId to startChapterId + step that the book holds (BookChapterParser
-     * reads chapter_counts and data): each chapter loaded with no ideas, as none is ever posted here.
+     * reads chapter_counts and data): each chapter loaded with the counts of the book's property kind + chapter, a list of
+     * group:count (none where it has no such property).
      */
-    private static StubServer.Response ideaCounts(StubServer.Request request) throws IOException {
+    private static StubServer.Response ideaCounts(StubServer.Request request, String kind) throws IOException {
         String bookId = request.param("bookId", "");
         Properties book = book(bookId);
         if (book == null) {
@@ -76,7 +77,15 @@ final class OnlineRoutes {
         int end = Math.min(prices(book).length, start + Math.max(0, Integer.parseInt(request.param("step", "0"))));
         StringBuilder counts = new StringBuilder();
         for (int i = start; i <= end; i++) {
-            counts.append(counts.length() == 0 ? "" : ",").append('"').append(i).append("\":{}");
+            StringBuilder groups = new StringBuilder();
+            for (String group : book.getProperty(kind + i, "").split(",")) {
+                if (group.contains(":")) {
+                    String[] count = group.split(":");
+                    groups.append(groups.length() == 0 ? "" : ",").append('"').append(count[0].trim()).append("\":")
+                            .append(Integer.parseInt(count[1].trim()));
+                }
+            }
+            counts.append(counts.length() == 0 ? "" : ",").append('"').append(i).append("\":{").append(groups).append('}');
         }
         return StubServer.Response.json("{\"code\":0,\"msg\":\"\",\"body\":{\"chapter_counts\":{" + counts
                 + "},\"data\":{}}}");

@@ -39,7 +39,7 @@ import unnamed.ReadOrderDispatcher;
 /**
  * Job 8, an online book: opening book 7101 by its id asks the server for its first chapter's order
  * (ReadOrderDispatcher.chapFee), downloads the book's package (its chapter list and head) and the free chapter,
- * and the reader shows it with the server's chapters in its catalogue.
+ * and the reader shows it with the server's chapters in its catalogue and its paragraphs' idea counts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -59,6 +59,8 @@ public class OnlineBookJobTest {
         assertTrue("the free chapter is not shown", waitFor(() -> fragment.layoutCore != null
                 && String.valueOf(fragment.layoutCore.getPageContent()).contains("Ondri Vell walked the moss rows")));
         assertEquals("Chapter 1 The Wick Garden", fragment.layoutCore.getChapterNameCur());
+        // the server's idea count of the chapter's first paragraph, the number its idea bubble shows
+        assertTrue("no idea count", waitFor(() -> fragment.ideaManager.getParagraphIdeaNum(1, 0.0, null) == 2));
         // the reader's catalogue is the server's chapter list
         assertEquals(3, fragment.layoutCore.getCatalogCount());
         assertEquals("Chapter 3 The Toll Bridge", fragment.layoutCore.getCatalogItemByPositon(2).mName);

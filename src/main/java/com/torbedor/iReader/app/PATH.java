@@ -98,7 +98,10 @@ public class PATH {
     }
 
     public static String getBookDir() {
-        return work("books");
+        // the folder is there for the writers that create a file in it alone (WifiUploadHandler's upload)
+        String dir = work("books");
+        new File(dir).mkdirs();
+        return dir;
     }
 
     public static String getBookDirInternal() {
@@ -352,7 +355,10 @@ public class PATH {
     }
 
     public static String getIdeaDir() {
-        return work("idea");
+        // the folder is there for IdeaDbAdapter, whose SQLite open makes no folders above the file's own
+        String dir = work("idea");
+        new File(dir).mkdirs();
+        return dir;
     }
 
     public static String getImageSaveDir() {
