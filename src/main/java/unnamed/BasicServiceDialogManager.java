@@ -390,7 +390,7 @@ public class BasicServiceDialogManager implements OnThemeChangedListener {
         pushSwitch = window.findViewById(R.id.guide_dialog_switch);
         // The switch starts on when the basic service is already on, or when the stored choice is
         // true. That stored choice defaults to true if it was never saved.
-        pushSwitch.setChecked(BasicServiceChecker.isBasicServiceOn() || SPHelper.getInstance().getBoolean("retain_dialog_push_switch_checked", true));
+        pushSwitch.setChecked(BasicServiceManager.isBasicServiceOn() || SPHelper.getInstance().getBoolean("retain_dialog_push_switch_checked", true));
         childModeText = window.findViewById(R.id.tv_child_mode);
         pushSwitchLayout = window.findViewById(R.id.rl_push_switch);
 

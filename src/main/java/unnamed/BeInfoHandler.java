@@ -129,10 +129,10 @@ public class BeInfoHandler {
         }
         String timestamp = getBeInfoResp.getTimestamp();
         // An unreadable or missing stored value parses as 0 rather than throwing.
-        String formatUTTimeForShow = DateUtils.formatUTTimeForShow(NumberUtils.parseLong(SecureKeyUtils.gcmCompactDecrypt(SpUtils.getString("utils_sp", "license_timestamp"), SecureKeyUtils.getAesKey()), 0L), "yyyyMMddHHmmss");
+        String formatUTTimeForShow = TimeUtils3.formatUTTimeForShow(NumberUtils.parseLong(SecureKeyUtils.gcmCompactDecrypt(SpUtils.getString("utils_sp", "license_timestamp"), SecureKeyUtils.getAesKey()), 0L), "yyyyMMddHHmmss");
         // The server time is used only if it is strictly later than the stored license time, so
         // the synced clock never moves before that timestamp.
-        if (DateUtils.parseLongTime(timestamp) - DateUtils.parseLongTime(formatUTTimeForShow) <= 0) {
+        if (TimeUtils3.parseLongTime(timestamp) - TimeUtils3.parseLongTime(formatUTTimeForShow) <= 0) {
             timestamp = formatUTTimeForShow;
         }
         ServerTimeManager.getInstance().syncTime(timestamp);

@@ -134,7 +134,7 @@ public final class DeviceIdUtils {
         instance.setMinimumIntegerDigits(MIN_DIGITS);
         // Without grouping, a value such as 1234 is not written as "1,234".
         instance.setGroupingUsed(false);
-        String randomDigits = instance.format(RandomUtils.getRandom(RANDOM_BOUND));
+        String randomDigits = instance.format(SafeRandomUtils.nextInt(RANDOM_BOUND));
         return timestamp + randomDigits;
     }
 

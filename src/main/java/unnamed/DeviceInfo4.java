@@ -201,18 +201,18 @@ public final class DeviceInfo4 {
      * @return 3位随机字符串
      */
     public static String getOOBEDeviceActivationRandomStr() {
-        return RandomUtils.getRandomString(OOBE_RANDOM_LENGTH);
+        return SafeRandomUtils.getRandomString(OOBE_RANDOM_LENGTH);
     }
 
     public static String getSelfGenEmmcid() {
         // 32 / 2 = 16 random characters.
-        return RandomUtils.getRandomString(UUID_LENGTH / 2);
+        return SafeRandomUtils.getRandomString(UUID_LENGTH / 2);
     }
 
     public static String getSelfGenImei() {
         // IMEI_LENGTH / 2 is 7 by integer division, so the result is "0" plus 7 characters, 8 in
         // all.
-        return PAD_CHAR + RandomUtils.getRandomString(IMEI_LENGTH / 2);
+        return PAD_CHAR + SafeRandomUtils.getRandomString(IMEI_LENGTH / 2);
     }
 
     /**
@@ -224,7 +224,7 @@ public final class DeviceInfo4 {
             'a', 'b', 'c', 'd', 'e', 'f'};
         StringBuilder macBuilder = new StringBuilder();
         for (int i = 0; i < MAC_HEX_DIGITS; i++) {
-            Character ch = CollectionUtils.getArrayElement(chars, RandomUtils.nextInt(16));
+            Character ch = CollectionUtils.getArrayElement(chars, SafeRandomUtils.nextInt(16));
             // Falls back to '0' if the lookup yields null.
             ch = ch == null ? '0' : ch;
             macBuilder.append(ch);
@@ -237,7 +237,7 @@ public final class DeviceInfo4 {
     }
 
     public static String getSelfUuid() {
-        return RandomUtils.getRandomString(SELF_UUID_LENGTH);
+        return SafeRandomUtils.getRandomString(SELF_UUID_LENGTH);
     }
 
     public static String getTrackingEnabled() {

@@ -292,7 +292,7 @@ public class HuaweiEventReporter {
     public static void init() {
         // The shared instance is built only while isBasicServiceOn() is false. Otherwise
         // analyticsInstance keeps its current value, possibly null.
-        if (!BasicServiceChecker.isBasicServiceOn()) {
+        if (!BasicServiceManager.isBasicServiceOn()) {
             analyticsInstance = getHiAnalyticsInstance(FreeModeController.getInstance().isCurrentFreeMode());
         }
     }
@@ -556,7 +556,7 @@ public class HuaweiEventReporter {
         // The instance is created lazily on the first event. While isBasicServiceOn() is true the
         // event is dropped, with only the log line above.
         if (analyticsInstance == null) {
-            if (BasicServiceChecker.isBasicServiceOn())
+            if (BasicServiceManager.isBasicServiceOn())
                 return;
             init();
         }

@@ -237,6 +237,6 @@ public class NetworkStateMonitor implements NetworkStatus {
         networkChangeInfo = "Network broadcastInfo: netConn=" + isNetworkConnectivity + ", wifi="
                 + isWifiConnectivity + ", mobile=" + isMobileConnectivity + ", bluetooth="
                 + isBluetoothConnectivity + ", ethernet=" + isEthernetConnectivity + ", lastModifiedTime="
-                + DateUtils.getCurrentTime("yyyyMMddHHmmss");
+                + TimeUtils3.getCurrentTime("yyyyMMddHHmmss");
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.huawei.reader.http.event.GetNotesDetailEvent;
-import com.huawei.reader.http.response.GetNotesDetailResp;
+import com.huawei.reader.pen.impl.http.response.GetNotesDetailResp;
 import com.huawei.hvi.ability.component.log.Logger;
 
 public class NotesDetailRequest2 extends BaseRequest2<GetNotesDetailEvent, GetNotesDetailResp> {

@@ -121,14 +121,14 @@ public class PersonalizeConvertUtil {
                             // Ad consent fills only status, time and update status. Any other type
                             // fills only the recommendation fields.
                             personalizeBean.setStatus(consentRecord.isAgree() ? 1 : 0);
-                            personalizeBean.setTime(TimeUtils3.localToUTC(DateUtils.timeStamp2Date(consentRecord
+                            personalizeBean.setTime(TimeUtils3.localToUTC(TimeUtils5.timeStamp2Date(consentRecord
                                     .getSignTime())));
                             personalizeBean.setUpdateStatus(1);
                         } else {
                             AppLog.i("ReaderCommon_PersonalizeBeanConvertUtil",
                                     "consentRecordToPersonalize:RECOMMEND_CONSENT_TYPE:not need sign ");
                             personalizeBean.setAllowPersonalizedRecmdState(consentRecord.isAgree() ? 1 : 0);
-                            personalizeBean.setRecmTime(TimeUtils3.localToUTC(DateUtils.timeStamp2Date(consentRecord
+                            personalizeBean.setRecmTime(TimeUtils3.localToUTC(TimeUtils5.timeStamp2Date(consentRecord
                                     .getSignTime())));
                             personalizeBean.setRecmUpdateStatus(1);
                         }

@@ -190,7 +190,7 @@ public final class PhoneInfoUtils2
 
     public static String getSelfUuid()
     {
-        return RandomUtils.getRandomString(SELF_UUID_LENGTH);
+        return SafeRandomUtils.getRandomString(SELF_UUID_LENGTH);
     }
 
     public static String getSkipImeiValue()
@@ -231,7 +231,7 @@ public final class PhoneInfoUtils2
 
     public static String getUuidByBuild()
     {
-        return RandomUtils.getRandomString(BUILD_UUID_LENGTH);
+        return SafeRandomUtils.getRandomString(BUILD_UUID_LENGTH);
     }
 
     public static String mUuid;

@@ -105,7 +105,7 @@ public class RealtimeEventUploader implements Runnable {
             publicJsonObj.put("version_code", String.valueOf(133501307));
             // 随机取一个DNS服务器地址上报ip
             publicJsonObj.put("ip", DnsUtils.getRadomDNSServer());
-            if (!BasicServiceChecker.isBasicServiceOn()) {
+            if (!BasicServiceManager.isBasicServiceOn()) {
                 //非基本服务模式下才上报设备ID和IMEI，否则不上报
                 publicJsonObj.put("device_id", LaunchTracker.getDeviceId(BEvent.getAppContext()));
                 publicJsonObj.put("imei", DeviceInfor.getOriginP7());

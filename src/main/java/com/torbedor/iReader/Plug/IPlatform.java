@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import androidx.fragment.app.Fragment;
-import com.torbedor.iReader.Plug.Search.ClearInvalidBookListener;
-import com.torbedor.iReader.Plug.Search.LocalSearchBookInfo;
+import com.torbedor.iReader.plugin.search.ClearInvalidBookListener;
+import com.torbedor.iReader.plugin.search.LocalSearchBookInfo;
 import java.util.HashMap;
 import unnamed.BookDownloadStatusCallback;
 

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import unnamed.AppContextHolder;
 import unnamed.CastUtils;
-import unnamed.DateUtils;
+import unnamed.TimeUtils3;
 import com.huawei.reader.utils.system.BuildTypeConfig;
 import com.huawei.reader.common.whitelist.BlackWhiteListMgr;
 import unnamed.HrRequestSdk;
@@ -317,7 +317,7 @@ public abstract class BaseApplication extends Application implements IAppLifeCyc
         TraversalManager3.getInstance().init(getApp());
 
         hasReported = false;
-        startupTime = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+        startupTime = TimeUtils3.getCurrentTime("yyyy-MM-dd HH:mm:ss");
 
         // 日志工具
         initLogger();

@@ -3,7 +3,7 @@ package com.huawei.reader.http.response;
 import com.huawei.reader.http.base.resp.BaseCloudRESTfulResp;
 import com.huawei.reader.http.bean.BalanceInfo;
 
-import unnamed.DateUtils;
+import unnamed.TimeUtils3;
 import unnamed.ServerTimeManager;
 import unnamed.StringUtils;
 
@@ -55,8 +55,8 @@ public class GetBalanceResp extends BaseCloudRESTfulResp {
             return false;
         }
         // Measured against synced server time, not the device clock.
-        long duration = DateUtils.parseUTCTimeToLong(invalidTime) // 电子券的失效时间
-            - DateUtils.parseUTCTimeToLong(ServerTimeManager.getInstance().getSyncedCurrentUtcTime());
+        long duration = TimeUtils3.parseUTCTimeToLong(invalidTime) // 电子券的失效时间
+            - TimeUtils3.parseUTCTimeToLong(ServerTimeManager.getInstance().getSyncedCurrentUtcTime());
         // Already expired (duration ≤ 0) gives false. For example, 48 h left is 172,800,000 ms,
         // within the 259,200,000 ms limit, so the result is true.
         return duration > 0 && duration <= VOUCHERS_EXPIRE_SOON_DURATION;

@@ -50,7 +50,7 @@ import com.torbedor.iReader.tools.Util;
 import org.json.JSONObject;
 
 import unnamed.StatusBarHelper;
-import unnamed.BasicServiceChecker;
+import unnamed.BasicServiceManager;
 import unnamed.SplashAdConfig;
 import unnamed.SplashAdCallback;
 import unnamed.SplashType;
@@ -688,7 +688,7 @@ public class ShowAdActivity extends Activity implements GlobalObserver.NightChan
      */
     private void runAdSplashTask() {
         // 基础服务模式下不请求开屏广告
-        if (BasicServiceChecker.isBasicServiceOn()) {
+        if (BasicServiceManager.isBasicServiceOn()) {
             // Leaves two seconds later through delayFinish.
             delayFinish(700);
             return;
@@ -704,7 +704,7 @@ public class ShowAdActivity extends Activity implements GlobalObserver.NightChan
         // Availability is checked with the same slot parameters that loadSingleSplashAdInHandler
         // builds. If unavailable, no request is made.
         if (
-                !BasicServiceChecker.isBasicServiceOn()
+                !BasicServiceManager.isBasicServiceOn()
                         && HiAdSplash.getInstance(this).isAvailable(slotParamBuilder.build())) {
             // 获取开屏广告配置
             recordLog.append(" normal ").append("\n");

@@ -18,7 +18,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateUtils;
+import unnamed.TimeUtils3;
 import com.huawei.reader.utils.img.VSImageUtils;
 import unnamed.ListUtils;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -81,7 +81,7 @@ public class BookDetailCommentAdapter extends RecyclerView.Adapter<BookDetailCom
             holder.timeView.setText("");
         } else {
             holder.timeView.setText(
-                CommentsUtils.parseCreateTime(DateUtils.parseUTCTimeToLong(date, "yyyy-MM-dd HH:mm:ss")));
+                CommentsUtils.parseCreateTime(TimeUtils3.parseUTCTimeToLong(date, "yyyy-MM-dd HH:mm:ss")));
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CommentViewHolder;
-import unnamed.DateUtils;
+import unnamed.TimeUtils3;
 import unnamed.ImageLoader;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.StringUtils;
@@ -83,7 +83,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentViewHolder
         // The create time is parsed as UTC in "yyyy-MM-dd HH:mm:ss" form into milliseconds, then
         // formatted for display.
         TextViewUtils.setText(holder.timeView, TimeFormatUtils
-                .parseCreateTime(DateUtils.parseUTCTimeToLong(createTime, "yyyy-MM-dd HH:mm:ss")));
+                .parseCreateTime(TimeUtils3.parseUTCTimeToLong(createTime, "yyyy-MM-dd HH:mm:ss")));
     }
 
     @NonNull

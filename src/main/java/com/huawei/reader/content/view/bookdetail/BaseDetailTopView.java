@@ -23,7 +23,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import java.util.ArrayList;
 
 import com.huawei.reader.utils.base.HRTimeUtils;
-import unnamed.DateUtils;
+import unnamed.TimeUtils3;
 import unnamed.FloatCompareUtils;
 import unnamed.MoneyFormatter;
 import unnamed.NumberUtils;
@@ -474,7 +474,7 @@ public class BaseDetailTopView extends RelativeLayout {
         }
 
         // Remaining time is measured against TimeSyncUtils' UTC time, not the device clock.
-        long expireTimeDouble = DateUtils.parseLongTime(expireTime) - TimeSyncUtils.getInstance().getCurrentUtcTime();
+        long expireTimeDouble = TimeUtils3.parseLongTime(expireTime) - TimeSyncUtils.getInstance().getCurrentUtcTime();
         if (expireTimeDouble > 0) {
             ViewUtils.setVisibility(mTime, View.VISIBLE);
             TextViewUtils.setText(mTime, StringUtils.formatByUSLocale(

@@ -36,7 +36,7 @@ import unnamed.FontUtils;
 import unnamed.ReaderImageUtils;
 import unnamed.StringUtils;
 import unnamed.ReaderImageLoader;
-import unnamed.DateUtils;
+import unnamed.TimeUtils3;
 
 /**
  *  栏目标题view，含活动倒计时
@@ -101,7 +101,7 @@ public class ColumnTitleLayout extends LinearLayout implements PageVisibleListen
      * passed.
      */
     private long getRemainingTime(String endTime) {
-        return DateUtils.parseLongTime(endTime) - TimeSyncUtils.getInstance().getCurrentUtcTime();
+        return TimeUtils3.parseLongTime(endTime) - TimeSyncUtils.getInstance().getCurrentUtcTime();
     }
 
     private void cancelCountDown() {
@@ -172,7 +172,7 @@ public class ColumnTitleLayout extends LinearLayout implements PageVisibleListen
      */
     private void updateCountDown(ColumnWrapper columnWrapper) {
         if (!StringUtils.isEmpty(columnWrapper.getStartTime()) && !StringUtils.isEmpty(columnWrapper.getEndTime())) {
-            if ((DateUtils.parseLongTime(columnWrapper.getEndTime()) - DateUtils.parseLongTime(columnWrapper.getStartTime())) < 0) {// 结束时间早于开始时间时，隐藏倒计时布局
+            if ((TimeUtils3.parseLongTime(columnWrapper.getEndTime()) - TimeUtils3.parseLongTime(columnWrapper.getStartTime())) < 0) {// 结束时间早于开始时间时，隐藏倒计时布局
                 AppLog.w(TAG, "end time earlier than start time");
                 cancelCountDown();
                 ViewUtils.setVisibility(timeCountLayout, View.GONE);

@@ -10,7 +10,7 @@ import java.util.List;
 import unnamed.AudioDownloadInfo;
 import unnamed.BookPlayInfo;
 import com.huawei.reader.utils.base.CollectionUtils;
-import unnamed.DateUtils;
+import unnamed.TimeUtils5;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.TimeSyncUtils;
@@ -733,7 +733,7 @@ public class DownLoadChapter extends BookPlayInfo implements Parcelable {
         // && binds tighter than ||. Status 1 always counts as purchased, and status 8 counts only
         // while userBookRightEndTime has not expired.
         return bookPurchaseStatus == 1 || bookPurchaseStatus == 8
-                && DateUtils.isNotExpire(userBookRightEndTime);
+                && TimeUtils5.isNotExpire(userBookRightEndTime);
     }
 
     /**

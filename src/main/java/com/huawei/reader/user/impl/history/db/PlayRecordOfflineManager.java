@@ -13,7 +13,7 @@ import unnamed.DaoSessionManager;
 import unnamed.DatabaseManager;
 import unnamed.DatabaseResult;
 import unnamed.DatabaseTask;
-import unnamed.DateUtils;
+import unnamed.TimeUtils3;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.PlayRecordOfflineCallback;
@@ -70,7 +70,7 @@ public class PlayRecordOfflineManager extends DatabaseManager<PlayRecordOffline>
         playRecordOffline.setPlayTime(playHistory.getPlayTime());
         // The create time is parsed from the history's value, and list order and trimming depend
         // on it.
-        playRecordOffline.setCreateTime(DateUtils.parseLongTime(playHistory.getCreateTime()));
+        playRecordOffline.setCreateTime(TimeUtils3.parseLongTime(playHistory.getCreateTime()));
         playRecordOffline.setType(playHistory.getType());
         playRecordOffline.setCategory(playHistory.getCategory());
         playRecordOffline.setContentName(playHistory.getContentName());

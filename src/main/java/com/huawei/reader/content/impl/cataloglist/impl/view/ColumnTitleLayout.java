@@ -16,7 +16,7 @@ import com.huawei.reader.content.impl.R;
 import unnamed.ClickTarget;
 import unnamed.ColumnInfo;
 import com.huawei.reader.utils.base.HRTimeUtils;
-import unnamed.DateUtils;
+import unnamed.TimeUtils3;
 import unnamed.FontUtils;
 import unnamed.ItemClickAdapterListener;
 import unnamed.LayoutDimens;
@@ -142,8 +142,8 @@ public class ColumnTitleLayout extends LinearLayout implements PageLifecycleAdap
             return;
         }
 
-        if (DateUtils.parseLongTime(simpleColumn.getEndTime())
-                - DateUtils.parseLongTime(simpleColumn.getStartTime()) < 0) {
+        if (TimeUtils3.parseLongTime(simpleColumn.getEndTime())
+                - TimeUtils3.parseLongTime(simpleColumn.getStartTime()) < 0) {
             Logger.w("Content_ColumnTitleLayout", "end time earlier than start time");
             ViewUtils.setVisibility(timeCountLayout, GONE);
             return;
@@ -187,7 +187,7 @@ public class ColumnTitleLayout extends LinearLayout implements PageLifecycleAdap
      * the past.
      */
     private long getRemainingMillis(String timeStr) {
-        long endTime = DateUtils.parseLongTime(timeStr);
+        long endTime = TimeUtils3.parseLongTime(timeStr);
         long currentTime = TimeSyncUtils.getInstance().getCurrentUtcTime();
         return endTime - currentTime;
     }

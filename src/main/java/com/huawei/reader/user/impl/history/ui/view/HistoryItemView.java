@@ -32,7 +32,7 @@ import com.huawei.reader.utils.img.VSImageUtils;
 import unnamed.PlaySource;
 import unnamed.ServiceLoader;
 import unnamed.PosterUtils;
-import unnamed.DateUtils;
+import unnamed.TimeUtils3;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
@@ -248,13 +248,13 @@ public class HistoryItemView extends RelativeLayout implements View.OnLongClickL
             long playTimeMs = (long) aggregationPlayHistory.getPlayTime() * 1000L;
 
             if (ListenSdkUtils.isListenSDK()) {
-                String playTimeStr = DateUtils.formatDuration(playTimeMs);
+                String playTimeStr = TimeUtils3.formatDuration(playTimeMs);
                 String listenSdkPlayTime = StringUtils.formatByUSLocale(
                         ResourceUtils.getString(R.string.user_listen_sdk_history_play_time), playTimeStr);
                 playTimeText.setText(listenSdkPlayTime);
                 ViewUtils.setVisibility(spIcon, false);
             } else {
-                playTimeText.setText(DateUtils.formatDuration(playTimeMs));
+                playTimeText.setText(TimeUtils3.formatDuration(playTimeMs));
                 ViewUtils.setVisibility(spIcon, true);
             }
         }

@@ -33,7 +33,7 @@ import unnamed.ChapterDownloadInfo;
 import unnamed.AudioDownloadInfo;
 import unnamed.UserRightHelper;
 import unnamed.KidModeUtils;
-import unnamed.DataDialogHelper;
+import unnamed.DownloadViewUtils;
 import unnamed.DownloadStateListener;
 import unnamed.LoadState;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
@@ -465,7 +465,7 @@ public class AudioDownLoadLogic {
         long size = currentItem.getChapterSize() * 1024L;
         // On a non-Wi-Fi network the data-usage dialog may be shown before downloading; on Wi-Fi
         // the download starts at once.
-        if (!NetworkUtils2.isWifiConn() && DataDialogHelper.isShowDataDialog(size)) {
+        if (!NetworkUtils2.isWifiConn() && DownloadViewUtils.shouldPromptMobileNetworkDialog(size)) {
             Logger.i(TAG, "show dataNetDialog");
             FragmentActivity activity = activityRef.get();
             if (activity == null) {
