@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -71,6 +72,9 @@ public class NotesJobTest {
         String position = fragment.layoutCore.getPosition();
         tapMiddle(page);
         tapMiddle(page);
+        // the menu's head and bottom bar show on the screen (the head took the screen's height, pushing the bar below it)
+        assertTrue("the reader's menu is off the screen", Start.findId(screen, "read_more").getGlobalVisibleRect(new Rect())
+            && Start.findText(screen, reader.getString(R.string.menu_setting_read_directory)).getGlobalVisibleRect(new Rect()));
         click(Start.findId(screen, "read_more"));
         click(Start.findText(screen, reader.getString(R.string.menu_more_read_mark)));
         List<BookMark> marks = DBAdapter.getInstance().queryBookMarksA(bookId);
