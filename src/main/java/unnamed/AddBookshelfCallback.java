@@ -13,7 +13,7 @@ public class AddBookshelfCallback implements BookshelfCallbacks2.BookshelfEntity
 
     @Override
     public void onSuccess(BookshelfEntity bookshelfEntity) {
-        BookshelfToastUtil.showAddBookshelfToast(0);
+        BookshelfHelper.showAddBookshelfToast(0);
         // 上报加架
         BookEventUtil.reportAddBookShelfEvent(bookInfo, null);
         Logger.d("Content_AddBookshelfCallbackImpl", "add to bookshelf success");
@@ -29,13 +29,13 @@ public class AddBookshelfCallback implements BookshelfCallbacks2.BookshelfEntity
         } else {
             // Code "2" shows toast 2 and returns here.
             if (StringUtil.isEqual(errorCode, String.valueOf(2))) {
-                BookshelfToastUtil.showAddBookshelfToast(2);
+                BookshelfHelper.showAddBookshelfToast(2);
                 return;
             }
 
             // Any other code is used as the toast type, with 1 as the fallback.
             message = NumberUtil.parseInt(errorCode, 1);
         }
-        BookshelfToastUtil.showAddBookshelfToast(message);
+        BookshelfHelper.showAddBookshelfToast(message);
     }
 }

@@ -38,7 +38,7 @@ import com.huawei.reader.http.event.GetUserBookRightEvent;
 import com.huawei.reader.http.request.GetBookChaptersReq;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 import com.huawei.reader.purchase.api.IGetUserBookRightCallBack;
-import unnamed.BookshelfToastUtil;
+import unnamed.BookshelfUtil;
 import unnamed.GroupItem;
 import unnamed.ItemGroup2;
 import unnamed.LoadState;
@@ -174,7 +174,7 @@ public class AudioBatchDownloadPresenter extends BasePresenter {
             Logger.e(TAG, "bookParams is null");
             return;
         }
-        BookshelfToastUtil.addToBookShelf(bookParams.getBookInfo(), true);
+        BookshelfUtil.addToBookshelf(bookParams.getBookInfo(), true);
     }
 
     // 获取版权并执行回调

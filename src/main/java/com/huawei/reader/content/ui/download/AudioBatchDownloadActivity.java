@@ -81,7 +81,7 @@ import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.LoginNotifierManager;
 import unnamed.FontUtils;
-import unnamed.BookshelfToastUtil;
+import unnamed.BookshelfHelper;
 
 /**
  * 有声书批量下载页面
@@ -411,7 +411,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
 
     @Override
     public void showBookShelfStatus(boolean success, int purchaseFrom) {
-        BookshelfToastUtil.showAddBookshelfToast(purchaseFrom);
+        BookshelfHelper.showAddBookshelfToast(purchaseFrom);
     }
 
     @Override

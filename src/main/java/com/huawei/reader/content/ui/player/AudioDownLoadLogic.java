@@ -25,7 +25,7 @@ import com.huawei.reader.content.ui.api.PlayerView;
 import unnamed.AutoLoginCallback;
 import unnamed.BaseCustomDialog;
 import unnamed.BookInfoListener;
-import unnamed.BookshelfToastUtil;
+import unnamed.BookshelfUtil;
 import unnamed.CatalogFragmentContract;
 import unnamed.AudioDownloadInfo;
 import unnamed.CoverFetchTask;
@@ -725,7 +725,7 @@ public class AudioDownLoadLogic implements PlaylistCallback, DownloadStateListen
         }
 
         private void addBookToShelf(BookInfo bookInfo) {
-            BookshelfToastUtil.addToBookShelf(bookInfo, true);
+            BookshelfUtil.addToBookshelf(bookInfo, true);
         }
     }
 }

@@ -59,7 +59,7 @@ import com.huawei.reader.content.api.bean.ContentConstant;
 import unnamed.BookColorUtils;
 import unnamed.BookDetailView;
 import com.huawei.reader.content.presenter.book.BookShelfPresenter;
-import unnamed.BookshelfToastUtil;
+import unnamed.BookshelfHelper;
 import unnamed.CastUtils;
 import com.huawei.reader.common.player.model.IPlayerInfo;
 import unnamed.ChapterUtils;
@@ -1643,7 +1643,7 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         // Once the book is on the shelf the button is disabled, so it cannot be added twice.
         bookShelfButton.setEnabled(!isInBookShelf);
         updateBookShelfButton(isInBookShelf);
-        BookshelfToastUtil.showAddBookshelfToast(responseCode);
+        BookshelfHelper.showAddBookshelfToast(responseCode);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.huawei.reader.content.model.DoBookOrderStatus;
 import unnamed.BookFavorHelper;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.BookshelfToastUtil;
+import unnamed.BookshelfHelper;
 import unnamed.FontUtils;
 import unnamed.ResourceUtils;
 import com.huawei.reader.hrwidget.utils.ViewUtils;
@@ -300,7 +300,7 @@ public abstract class BaseDetailBottomView extends RelativeLayout {
         }
         drawable.setBounds(getRect());
         mLeftImageView.setCompoundDrawables(null, drawable, null, null);
-        BookshelfToastUtil.showAddBookshelfToast(toastType);
+        BookshelfHelper.showAddBookshelfToast(toastType);
     }
 
     public abstract void initContentViews();
