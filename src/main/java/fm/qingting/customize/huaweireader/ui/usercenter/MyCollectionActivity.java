@@ -47,7 +47,6 @@ import unnamed.ItemWrapper;
 import unnamed.NetworkUtil;
 import unnamed.PlayRecordApi;
 import unnamed.FavoriteListRefreshListener;
-import unnamed.RemovedItemFilter;
 import unnamed.RemoteDeleteCallback;
 import unnamed.SelectClickListener;
 import unnamed.SelectableAlbumItem;
@@ -291,7 +290,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void removeFilteredItems() {
-        List<SelectableAlbumItem<Favorites>> toRemove = (List<SelectableAlbumItem<Favorites>>) Observable.fromIterable(items).filter(new RemovedItemFilter(this)).toList().blockingGet();
+        List<SelectableAlbumItem<Favorites>> toRemove = (List<SelectableAlbumItem<Favorites>>) Observable.fromIterable(items).filter(new SelectedFilter(this)).toList().blockingGet();
         // If no row matches the filter, the list and the title bar are left unchanged.
         if (toRemove == null || toRemove.isEmpty()) return;
         items.removeAll(toRemove);
