@@ -34,7 +34,7 @@ public class AddBookshelfCallback implements BookshelfCallbacks2.BookshelfEntity
             }
 
             // Any other code is used as the toast type, with 1 as the fallback.
-            message = NumberUtil.parseInt(errorCode, 1);
+            message = NumberUtils.parseInt(errorCode, 1);
         }
         BookshelfHelper.showAddBookshelfToast(message);
     }

@@ -256,7 +256,7 @@ public class AuthRestrictDialogHelper {
                         loadingDialog.dismiss();
                         // The toast tells a failed unbind apart from a missing network connection.
                         // Both cases report (false, false).
-                        if (NetworkUtils.isNetworkConn()) {
+                        if (NetworkUtils2.isNetworkConn()) {
                             ToastUtils.toastShortMsg(R.string.hrcontent_auth_restrict_unbind_fail);
                         } else {
                             ToastUtils.toastShortMsg(R.string.overseas_content_book_expire_time_toast);

@@ -275,7 +275,7 @@ public class BitmapUtils2 {
      */
     public static Bitmap blurWithCutPict(Bitmap target, Bitmap source, float radius, float scale) {
         if (target != null && source != null) {
-            if (NumberUtil.isEqual(scale, 0.0f)) {
+            if (NumberUtils.isEqual(scale, 0.0f)) {
                 return null;
             }
             // Matching densities stop the canvas from rescaling the source a second time.

@@ -38,7 +38,7 @@ public class BookInfoOperateUtils {
         }
         // Times are compared for equality only, not order; while offline the cache is kept rather
         // than removed.
-        return !StringUtils.isEqual(oldUpdataTime, newUpdataTime) && NetworkUtils.isNetworkConn();
+        return !StringUtils.isEqual(oldUpdataTime, newUpdataTime) && NetworkUtils2.isNetworkConn();
     }
 
     /**

@@ -97,7 +97,7 @@ public final class BookshelfChapterHelper {
      * the stored rows for this book.
      */
     public void downloadAllChapters(String bookId, ChapterListCallback2 callback) {
-        if (!NetworkUtils.isNetworkConn()) {
+        if (!NetworkUtils2.isNetworkConn()) {
             AppLog.e(TAG, "downloadAllChapters network is not connect");
             // No request is made without a network; the caller gets 10020105 at once.
             if (callback != null) {
@@ -146,7 +146,7 @@ public final class BookshelfChapterHelper {
      * logged.
      */
     public void downloadAllChaptersById(String bookId,int chapterNum) {
-        if (NetworkUtils.isNetworkConn()) {
+        if (NetworkUtils2.isNetworkConn()) {
             new AllChaptersTask(bookId, chapterNum, new ChapterListCallback2() {
                 @Override
                 public void onError(int errorCode) {

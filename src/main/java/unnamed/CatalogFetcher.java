@@ -88,7 +88,7 @@ public class CatalogFetcher {
             @Override
             public void onError(GetCatalogListEvent event, String errorCode, String errorMsg) {
                 Logger.e(TAG, "startFetchNetworkData onError, ErrorCode: " + errorCode + ", ErrorMsg: " + errorMsg);
-                callback.onNetworkDataFetchFailed(NumberUtil.parseInt(errorCode, -1));
+                callback.onNetworkDataFetchFailed(NumberUtils.parseInt(errorCode, -1));
             }
         }).getCatalogListAsync(buildEvent(DATA_FROM_NETWORK));
     }

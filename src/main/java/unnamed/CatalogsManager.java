@@ -178,7 +178,7 @@ public class CatalogsManager implements CatalogFetcher.CatalogFetchCallback {
         // Without a connection, posts failure code 1 and stops. Otherwise falls back to the
         // network.
         Logger.i(TAG, "onCacheDataFetchFailed: " + tabId);
-        if (!NetworkUtils.isNetworkConn()) {
+        if (!NetworkUtils2.isNetworkConn()) {
             Logger.w(TAG, "onCacheDataFetchFailed: no net work return");
             postFetchFailedEvent(tabId, 1);
             return;

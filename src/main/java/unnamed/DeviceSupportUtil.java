@@ -73,7 +73,7 @@ public final class DeviceSupportUtil {
             return DeviceBrandInfo.isOVersion();
         } else {
             // 1 支持，其它不支持
-            int terminal = NumberUtil.parseInt(terminalInfo, 0);
+            int terminal = NumberUtils.parseInt(terminalInfo, 0);
             return terminal == VERSION_LIMIT;
         }
     }

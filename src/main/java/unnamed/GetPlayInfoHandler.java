@@ -457,7 +457,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
                 onPlayInfoError(code);
                 return;
             }
-            if (!NetworkUtils.isNetworkConn()) {
+            if (!NetworkUtils2.isNetworkConn()) {
                 AppLog2.w(TAG, "get playInfo task retry");
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     ThreadPoolUtil.emergencySubmit(new DownloadRetryTask(this));
@@ -486,8 +486,8 @@ public class GetPlayInfoHandler extends AbstractCallback {
 
         @Override
         public void onTaskContinue() {
-            if (HRDownloadHelpUtil.checkMobileDownload() && NetworkUtils.isMobileConn()
-                    && !NetworkUtils.isWifiConn()) {
+            if (HRDownloadHelpUtil.checkMobileDownload() && NetworkUtils2.isMobileConn()
+                    && !NetworkUtils2.isWifiConn()) {
                 AppLog2.i(TAG, "getPlayInfo retry task in EX_LIMITED_IO_EXCEPTION code");
                 GetPlayInfoHandler.this.onException(70090106,
                     "getPlayInfo resumeTask caused mobile limit Exception");
@@ -528,7 +528,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
             AppLog2.e(TAG, "getPlayInfoUrl failed, tryCount has reached max count, return");
             return;
         }
-        if (!NetworkUtils.isNetworkConn() && RetryTask.stopped.get()) {
+        if (!NetworkUtils2.isNetworkConn() && RetryTask.stopped.get()) {
             AppLog2.w(TAG, "getPlayInfoUrl netWork failed");
             onException(110208, "GetPlayInfo netWork unavailable");
             return;

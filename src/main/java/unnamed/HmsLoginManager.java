@@ -163,7 +163,7 @@ public class HmsLoginManager implements LoginProvider {
 
         LoginLogHelper2.getInstance().startOM100Event(loginRequest);
 
-        if (!NetworkUtils.isNetworkConn()) {
+        if (!NetworkUtils2.isNetworkConn()) {
             LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.NET_ERROR;
             LoginDispatchUtils.loginNotify(resultCode.getResultCode(), resultCode.getDesc(), true, getLoginReqId());
             return;

@@ -603,7 +603,7 @@ public class LocalBookShelfUtil {
         String userId = bookshelfEntity.getUserId();
         String guestUserId = CryptoUtils.sha256Encrypt("guest");
         String curUserId = CryptoUtils.sha256Encrypt(AnalysisUtil.getUserId());
-        boolean isNetWorkConn = NetworkUtils.isNetworkConn();
+        boolean isNetWorkConn = NetworkUtils2.isNetworkConn();
         // Removal needs a network connection and a stored owner that is neither null nor the
         // hashed guest id. The entry is then removed when the current user is the guest or a
         // different user. So an entry saved by a signed-in user is dropped after sign-out, and an

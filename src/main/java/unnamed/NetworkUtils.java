@@ -7,32 +7,19 @@ import android.net.NetworkInfo;
 import com.huawei.reader.hrcommon.R;
 
 /**
- * Static network state checks over NetworkChangeMonitor's state.
+ * Static network state checks (connected, Wi-Fi, mobile: NetworkUtils2, over NetworkChangeMonitor's state).
  */
 public final class NetworkUtils {
 
     private NetworkUtils() {
     }
 
-    /** True when a network is connected. */
-    public static boolean isNetworkConn() {
-        return NetworkChangeMonitor.isNetworkConn();
-    }
-
     public static boolean isNetworkConnected() {
-        return isNetworkConn();
+        return NetworkUtils2.isNetworkConn();
     }
 
     public static boolean isNetworkAvailable() {
-        return isNetworkConn();
-    }
-
-    public static boolean isWifiConn() {
-        return NetworkChangeMonitor.isWifiConn();
-    }
-
-    public static boolean isMobileConn() {
-        return NetworkChangeMonitor.isMobileConn();
+        return NetworkUtils2.isNetworkConn();
     }
 
     /** True when context's active network is a connected Wi-Fi network. */
@@ -47,7 +34,7 @@ public final class NetworkUtils {
 
     /** True when a network is connected; otherwise shows the "no network" toast and gives false. */
     public static boolean checkNetworkStateAndToast() {
-        if (isNetworkConn()) {
+        if (NetworkUtils2.isNetworkConn()) {
             return true;
         }
         ToastUtils.toastShortMsg(R.string.no_network_toast);

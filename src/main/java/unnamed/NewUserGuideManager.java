@@ -360,7 +360,7 @@ public class NewUserGuideManager {
     private void loginThenShowMask(final Context context, final GuideFinishListener guideFinishListener) {
         // Without a network the user sees a toast and nothing else happens; needShowGuideFinish is
         // left unchanged.
-        if (!NetworkUtils.isNetworkConn()) {
+        if (!NetworkUtils2.isNetworkConn()) {
             ToastUtils.toastLongMsg(ResUtils.getString(AppContext.getContext(), com.huawei.reader.hrcommon.R.string.user_network_error));
             return;
         }

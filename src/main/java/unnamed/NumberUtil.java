@@ -3,22 +3,10 @@ package unnamed;
 import com.huawei.hvi.ability.util.MathUtils;
 
 /**
- * Number parsing with defaults, and division that does not fail on a zero divisor.
+ * Division that does not fail on a zero divisor (parsing with defaults: NumberUtils).
  */
 public final class NumberUtil {
     private NumberUtil() {
-    }
-
-    public static int parseInt(String value, int defaultValue) {
-        return MathUtils.parseInt(value, defaultValue);
-    }
-
-    public static long parseLong(String value, long defaultValue) {
-        return MathUtils.parseLong(value, defaultValue);
-    }
-
-    public static boolean isEqual(float first, float second) {
-        return MathUtils.isEqual(first, second);
     }
 
     /**

@@ -336,7 +336,7 @@ public final class PhoneInfoUtils2
         mUuid = uuid;
 
         String serialNumberStr = xtraceid.substring(xtraceid.length() - SERIAL_NUMBER_LENGTH);
-        int serialNum = NumberUtil.parseInt(serialNumberStr, 0);
+        int serialNum = NumberUtils.parseInt(serialNumberStr, 0);
         AppLog.i(LOG_TAG, "syncXTraceId:number=" + serialNum);
         AbilityConfig.getInstance().putSerialNumberWithSp(serialNum);
     }

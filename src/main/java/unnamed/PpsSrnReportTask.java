@@ -49,9 +49,9 @@ public final class PpsSrnReportTask implements Runnable {
         }
         String networkMode = "";
         // The type is mobile only when Wi-Fi is off. With neither connection, it stays empty.
-        if (NetworkUtils.isMobileConn() && !NetworkUtils.isWifiConn()) {
+        if (NetworkUtils2.isMobileConn() && !NetworkUtils2.isWifiConn()) {
             networkMode = "4G";
-        } else if (NetworkUtils.isWifiConn()) {
+        } else if (NetworkUtils2.isWifiConn()) {
             networkMode = "wifi";
         }
         ppsSrnEvent.setNetworkType(networkMode);

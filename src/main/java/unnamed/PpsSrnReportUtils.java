@@ -60,7 +60,7 @@ public class PpsSrnReportUtils {
      * "PPS". A missing value reads as empty and fails.
      */
     public static boolean isReportValid() {
-        if (!NetworkUtils.isNetworkConn()) {
+        if (!NetworkUtils2.isNetworkConn()) {
             Logger.w(TAG, "checkReportEventValid, network is not connect");
             return false;
         }

@@ -317,7 +317,7 @@ public class PurchaseFlow {
      * show the loading dialog.
      */
     private void verifyAndPurchase() {
-        if (!NetworkUtils.isNetworkConn()) {
+        if (!NetworkUtils2.isNetworkConn()) {
             ToastUtils.toastLongMsg(R.string.no_network_toast);
             return;
         }

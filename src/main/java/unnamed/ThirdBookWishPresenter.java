@@ -177,7 +177,7 @@ public class ThirdBookWishPresenter extends BasePresenter3<WishListContract.View
 
     public void addWishList(String contentId, String contentName) {
         // Without a network the request is never sent and loading is not shown.
-        if (!NetworkUtils.isNetworkConn()) {
+        if (!NetworkUtils2.isNetworkConn()) {
             Logger.w(TAG, "addWishList no network!");
             ToastUtils.toastShortMsg(com.huawei.reader.listen.R.string.no_network_toast);
             return;

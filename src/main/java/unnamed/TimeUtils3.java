@@ -261,7 +261,7 @@ public final class TimeUtils3 {
     }
 
     public static String formatUTTimeForShow(String time, String format) {
-        return formatUTTimeForShow(NumberUtil.parseLong(time,
+        return formatUTTimeForShow(NumberUtils.parseLong(time,
                 System.currentTimeMillis()), format);
     }
 

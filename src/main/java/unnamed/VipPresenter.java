@@ -30,7 +30,7 @@ public abstract class VipPresenter<V extends VipRightContract.View2> extends Bas
      */
     @Override
     public void getData(boolean loadMore) {
-        if (!NetworkUtils.isNetworkConn()) {
+        if (!NetworkUtils2.isNetworkConn()) {
             Logger.w(TAG, "getData, Network not connected!");
             getView().showNetError();
             return;

@@ -25,7 +25,7 @@ import unnamed.CommentDialogCallback;
 import unnamed.CommentSendHelper;
 import com.huawei.hvi.ability.util.EmuiUtils;
 import unnamed.MultiWindowUtils;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.NightModeUtils;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
@@ -91,7 +91,7 @@ public class CommentEditBottomFragment extends DialogFragment
         public void onSafeClick(View view) {
             // The network is checked first, so when offline only the network toast appears and
             // nothing else is validated.
-            if (!NetworkUtils.isNetworkConn()) {
+            if (!NetworkUtils2.isNetworkConn()) {
                 ToastUtils.toastLongMsg(R.string.no_network_toast);
                 return;
             }

@@ -17,7 +17,7 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
 import unnamed.DimensionConstants;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.ToastUtils;
@@ -75,7 +75,7 @@ public class HorizontalLoadingLayout extends LinearLayout {
                 // Without a listener a tap does nothing. With no network only a toast is shown,
                 // and the state and text stay as they were.
                 if (null != refreshListener) {
-                    if (!NetworkUtils.isNetworkConn()) {
+                    if (!NetworkUtils2.isNetworkConn()) {
                         ToastUtils.toastLongMsg(ResourceUtils.getString(R.string.no_network_toast));
                     } else {
                         // The state becomes LOADING before the callback runs, so a callback that

@@ -27,7 +27,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import unnamed.MoneyFormatter;
 import unnamed.OrderPresenter;
 import unnamed.OrderView;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.NumberUtils;
 import unnamed.PurchaseHelper;
 import unnamed.PurchaseParams;
@@ -336,7 +336,7 @@ public class SingleOrderBottomDialog extends CommonBottomSheetDialogFragment imp
     public class RetryClickListener extends SafeClickListener {
         @Override
         public void onSafeClick(View v) {
-            if (NetworkUtils.isNetworkConn()) {
+            if (NetworkUtils2.isNetworkConn()) {
                 presenter.requestOrderData();
             } else {
                 ToastUtils.toastLongMsg(R.string.no_network_toast);

@@ -24,7 +24,7 @@ import java.util.List;
 
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.CountryManager;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.ServiceLoader;
 import unnamed.ResultCallback11;
 import unnamed.ResultCallback12;
@@ -165,7 +165,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView2 
         this.keyword = keyword;
         // Connectivity is only checked inside a service country. A retry goes back through
         // search(), so the network check runs again.
-        if (CountryManager.getInstance().isInServiceCountry() && !NetworkUtils.isNetworkConn()) {
+        if (CountryManager.getInstance().isInServiceCountry() && !NetworkUtils2.isNetworkConn()) {
             onNetError(v -> retrySearch(keyword, resultCallback));
             return;
         }

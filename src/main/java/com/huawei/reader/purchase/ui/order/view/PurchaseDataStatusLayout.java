@@ -12,7 +12,7 @@ import com.huawei.reader.hrwidget.R;
 import com.huawei.reader.hrwidget.view.DataStatusLayout;
 
 import unnamed.ResultCallback11;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.ResourceUtils;
 
 /**
@@ -42,7 +42,7 @@ public class PurchaseDataStatusLayout extends DataStatusLayout {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent == null ? null : intent.getAction();
-                if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action) && NetworkUtils.isNetworkConn()) {
+                if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action) && NetworkUtils2.isNetworkConn()) {
                     retryLoad(callback);
                 }
             }

@@ -42,7 +42,7 @@ import unnamed.FontUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.ListenSdkUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.RealNameVerifyListener;
 import unnamed.ResourceUtils;
 import unnamed.ServiceLoader;
@@ -186,7 +186,7 @@ public class MyBookCommentsActivity extends BaseAccountActivity
         recyclerView.setAdapter(adapter);
         // When offline, no request is sent. The refresh listener set above is then the only way to
         // load.
-        if (NetworkUtils.isNetworkConn()) {
+        if (NetworkUtils2.isNetworkConn()) {
             presenter.getBookCommentsInfo(bookId);
         } else {
             emptyLayoutView.showNetworkError();
@@ -341,7 +341,7 @@ public class MyBookCommentsActivity extends BaseAccountActivity
             @Override
             public void clickConfirm(Object text, boolean isCheck) {
                 // Offline confirm only shows a toast and leaves the dialog open.
-                if (!NetworkUtils.isNetworkConn()) {
+                if (!NetworkUtils2.isNetworkConn()) {
                     ToastUtils.toastShortMsg(ResourceUtils.getString(R.string.user_network_error));
                     return;
                 }

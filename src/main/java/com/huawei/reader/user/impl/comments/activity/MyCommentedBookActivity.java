@@ -21,7 +21,7 @@ import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.MyCommentedBookPresenter;
 import unnamed.MyCommentedBookView;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
@@ -98,7 +98,7 @@ public class MyCommentedBookActivity extends BaseAccountActivity
         // The presenter receives the adapter before the first query so results can be written into
         // it. onDestroy releases it.
         presenter.setAdapter(adapter);
-        if (NetworkUtils.isNetworkConn()) {
+        if (NetworkUtils2.isNetworkConn()) {
             presenter.queryComment(false);
         } else {
             emptyLayoutView.showNetworkError();
@@ -115,7 +115,7 @@ public class MyCommentedBookActivity extends BaseAccountActivity
         FontUtils.setHwChineseMediumFonts(titleBarView.getTitleView());
         CurvedScreenUtils.offsetViewEdge(true, titleBarView, recycleView);
         // The login toast shows only when online and the account check fails.
-        if (NetworkUtils.isNetworkConn() && !LoginManager.getInstance().checkAccountState()) {
+        if (NetworkUtils2.isNetworkConn() && !LoginManager.getInstance().checkAccountState()) {
             ToastUtils.toastShortMsg(ResourceUtils.getString(R.string.reader_common_need_to_login));
         }
     }
@@ -166,7 +166,7 @@ public class MyCommentedBookActivity extends BaseAccountActivity
     @Override
     public void onLoadMore() {
         // queryComment(true) fetches the next page. false reloads from the first page.
-        if (NetworkUtils.isNetworkConn()) {
+        if (NetworkUtils2.isNetworkConn()) {
             if (presenter != null) {
                 // 取下一页数据
                 presenter.queryComment(true);
@@ -187,7 +187,7 @@ public class MyCommentedBookActivity extends BaseAccountActivity
 
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isNetworkConn()) {
+        if (NetworkUtils2.isNetworkConn()) {
             if (presenter != null) {
                 // 重新加载数据
                 presenter.queryComment(false);

@@ -31,7 +31,7 @@ import unnamed.FontUtils;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.NetworkDialog;
 import unnamed.NetworkDialogHelper;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.ResourceUtils;
 import unnamed.SafeClickListener;
 import unnamed.SpHelper;
@@ -429,7 +429,7 @@ public class AlbumDownLoadFragment extends DownLoadBaseFragment implements Chapt
             // 网络变化广播收取时刷新UI
             if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 // 是否为WIFI连接
-                if (NetworkUtils.isWifiConn()) {
+                if (NetworkUtils2.isWifiConn()) {
                     PluginManager2.enableDialogShow();
                 }
             }

@@ -21,7 +21,7 @@ import unnamed.BookOrderHistoryPresenter;
 import com.huawei.reader.hrwidget.utils.CurvedScreenUtils;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.component.log.Logger;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.OrderHistoryContract;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
@@ -171,7 +171,7 @@ public class BookOrderHistoryFragment extends BaseFragment
         // Cleared before the network check, so an offline start still uses up the first load.
         // Later attempts come from pull refresh or the empty layout's retry listener.
         mNeedFirstLoad = false;
-        if (NetworkUtils.isNetworkConn()) {
+        if (NetworkUtils2.isNetworkConn()) {
             showLodingViewAndRefresh();
         } else {
             showNetErrorView();
@@ -182,7 +182,7 @@ public class BookOrderHistoryFragment extends BaseFragment
     public void onLoadMore() {
         Logger.i(TAG, "onLoadMore.");
         // When offline, the load-more footer is ended here so it does not keep spinning.
-        if (!NetworkUtils.isNetworkConn()) {
+        if (!NetworkUtils2.isNetworkConn()) {
             ToastUtils.toastShortMsg(ResourceUtils.getString(R.string.no_network_toast));
             mPullLoadMoreLayout.setPullLoadMoreCompleted();
             return;
@@ -199,7 +199,7 @@ public class BookOrderHistoryFragment extends BaseFragment
     @Override
     public void onRefresh() {
         Logger.i(TAG, "onRefresh.");
-        if (!NetworkUtils.isNetworkConn()) {
+        if (!NetworkUtils2.isNetworkConn()) {
             // The refresh indicator is stopped before returning, otherwise it would stay on
             // screen.
             stopRefreshState();

@@ -35,7 +35,7 @@ import unnamed.AllVipRights;
 import unnamed.RequestCallback4;
 import unnamed.CardStyleUtils;
 import unnamed.CastUtils;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.ServiceLoader;
 import unnamed.TouchUtils;
 import unnamed.UserInfo3;
@@ -435,7 +435,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
             return;
         }
         if (!LoginManager3.getInstance().checkAccountState() && (getContext() instanceof Activity)) {
-            if (!NetworkUtils.isNetworkConn()) {
+            if (!NetworkUtils2.isNetworkConn()) {
                 ToastUtils.toastLongMsg(ResourceUtils.getString(AppContext.getContext(), R.string.user_network_error));
                 return;
             }
