@@ -203,9 +203,7 @@ public class StartPlayerManager {
                     PlayerManager.getInstance().notifySwitch();
                 }
             }
-            // the listeners of this start, taken before the flow's completion clears them (cancelRequest)
-            Object[] listeners = callbacks.toArray();
-            ThreadPoolUtil.postToMain(() -> dispatchListBack(playerList, listeners));
+            ThreadPoolUtil.postToMain(() -> dispatchListBack(playerList));
         }
 
         @Override
@@ -230,9 +228,9 @@ public class StartPlayerManager {
             ThreadPoolUtil.postToMain(this::dispatchNetworkError);
         }
 
-        private void dispatchListBack(PlayerItemList playerList, Object[] listeners) {
-            for (Object back : listeners) {
-                ((PlayerItemListListener) back).onGetPlayerItemListBack(playerList);
+        private void dispatchListBack(PlayerItemList playerList) {
+            for (PlayerItemListListener back : callbacks) {
+                back.onGetPlayerItemListBack(playerList);
             }
             AudioPlayerStateHelper.getInstance().setCurrentPlayerState(9);
         }
