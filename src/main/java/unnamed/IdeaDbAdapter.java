@@ -3,6 +3,7 @@ package unnamed;
 import com.torbedor.iReader.DB.AbsDBAdapter;
 import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.LOG;
 
 import java.io.File;
@@ -68,6 +69,7 @@ public class IdeaDbAdapter extends AbsDBAdapter {
         File del = null;
         if (StorageUtil.hasSdcard(false)) {
             filePath = PATH.getIdeaDir();
+            FILE.createDir(filePath); // SQLite's open makes no folders above the file's own
             file = new File(filePath + "idea.db");
             try {
                 del = IreaderApplication.getInstance().getDatabasePath("idea.db");

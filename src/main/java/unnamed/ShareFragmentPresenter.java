@@ -204,6 +204,7 @@ public class ShareFragmentPresenter extends FragmentPresenter<ShareFragment> {
             }
             String content = sb.toString();
             String drCodePath = PATH.getCoverDir() + content.hashCode() + "_dr";
+            FILE.createDir(PATH.getCoverDir()); // the QR code's file is written there by a plain FileOutputStream
 
             Bitmap logo = VolleyLoader.getInstance().get(getView().getContext(), R.drawable.note_share);
             try {

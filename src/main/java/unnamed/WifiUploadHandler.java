@@ -136,6 +136,7 @@ public class WifiUploadHandler implements HttpHandler {
 		File mfile = new File(fileName);
 		// getName keeps only the last path segment of the client name.
 		String pathTemp = PATH.getBookDir() + mfile.getName();
+		FILE.createDir(PATH.getBookDir());
 		byte[] buf = new byte[10240];
 		// head.get(0) is taken as the boundary line. With a 5-char boundary, the subtracted
 		// trailer is 77 bytes, so Content-Length 1000 with 200 header chars leaves 723.

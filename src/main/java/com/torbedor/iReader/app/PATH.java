@@ -98,10 +98,7 @@ public class PATH {
     }
 
     public static String getBookDir() {
-        // the folder is there for the writers that create a file in it alone (WifiUploadHandler's upload)
-        String dir = work("books");
-        new File(dir).mkdirs();
-        return dir;
+        return work("books");
     }
 
     public static String getBookDirInternal() {
@@ -117,10 +114,7 @@ public class PATH {
     }
 
     public static String getCoverDir() {
-        // the folder is there for the writers that create a file in it alone (QrCodeImageUtils.createQRImage)
-        String dir = work("covers");
-        new File(dir).mkdirs();
-        return dir;
+        return work("covers");
     }
 
     public static String getCoverDirInternal() {
@@ -355,10 +349,7 @@ public class PATH {
     }
 
     public static String getIdeaDir() {
-        // the folder is there for IdeaDbAdapter, whose SQLite open makes no folders above the file's own
-        String dir = work("idea");
-        new File(dir).mkdirs();
-        return dir;
+        return work("idea");
     }
 
     public static String getImageSaveDir() {
