@@ -19,10 +19,13 @@ import com.huawei.reader.content.api.IBookChaptersService;
 import com.huawei.reader.content.api.IBookDownloadLogicService;
 import com.huawei.reader.content.api.IBookInfoService;
 import com.huawei.reader.content.impl.download.logic.BatchDownloadManager;
+import com.huawei.reader.http.base.HRErrorCode;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.event.GetBookChaptersEvent;
+import com.huawei.reader.http.event.GetPlayInfoEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
+import com.huawei.reader.http.response.GetPlayInfoResp;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 
 import java.util.ArrayList;
@@ -35,8 +38,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * module's own download engine (BatchDownloadManager -> BatchDownloadTask -> IDownLoadService: the chapter's play info
  * with its download URL and rights, the file, the e-book cache record); the book and its chapters through the
  * module's book info and chapter services. A downloaded chapter opens in the reading core's reader (BookOpener2 ->
- * Activity_BookBrowser_TXT). A chapter the user hasn't bought is refused by the server (its play info), and a DRM
- * chapter opens only where a DRM client (IDrmService) stands.
+ * Activity_BookBrowser_TXT). A chapter the user hasn't bought is refused by the server (its play info, asked before
+ * the download, 404001) and goes to the caller's order step (startToOrder), and a DRM chapter opens only where a DRM
+ * client (IDrmService) stands.
  */
 public class BookDownloadLogicServiceImpl implements IBookDownloadLogicService {
     private static final String TAG = "Content_BookDownloadLogicService";
@@ -51,6 +55,9 @@ public class BookDownloadLogicServiceImpl implements IBookDownloadLogicService {
         void onDownloaded(BookInfo bookInfo, ChapterInfo chapterInfo, String filePath);
 
         void onFailed(BookInfo bookInfo, ChapterInfo chapterInfo, String errorCode);
+
+        /** The user hasn't ordered the chapter: nothing is downloaded. */
+        void onNotOrdered(BookInfo bookInfo, ChapterInfo chapterInfo);
     }
 
     @Override
@@ -210,6 +217,13 @@ public class BookDownloadLogicServiceImpl implements IBookDownloadLogicService {
                     MAIN.post(() -> callback.onException(info));
                 }
             }
+
+            @Override
+            public void onNotOrdered(BookInfo bookInfo, ChapterInfo chapterInfo) {
+                if (callback != null) {
+                    MAIN.post(() -> callback.startToOrder(bookInfo, chapterInfo));
+                }
+            }
         });
     }
 
@@ -242,10 +256,37 @@ public class BookDownloadLogicServiceImpl implements IBookDownloadLogicService {
         });
     }
 
+    /**
+     * The chapter's play info is asked first, as the module's download check does (BatchDownloadManager
+     * .checkIsCanDownload): the download engine reports a refused play info only as a failure (GetPlayInfoHandler), so a
+     * chapter the user hasn't ordered (404001) goes to the listener's order step here and is not queued.
+     */
     private void downloadFile(BookInfo bookInfo, ChapterInfo chapter, String fromType, ChapterListener listener) {
         if (chapter.getBookId() == null) {
             chapter.setBookId(bookInfo.getBookId());
         }
+        GetPlayInfoEvent event = new GetPlayInfoEvent();
+        event.setBookId(bookInfo.getBookId());
+        event.setChapterId(chapter.getChapterId());
+        event.setSpId(bookInfo.getSpId());
+        new PlayInfoRequester(new InnerEventListener<GetPlayInfoEvent, GetPlayInfoResp>() {
+            @Override
+            public void onComplete(GetPlayInfoEvent unused, GetPlayInfoResp resp) {
+                queue(bookInfo, chapter, fromType, listener);
+            }
+
+            @Override
+            public void onError(GetPlayInfoEvent unused, String errorCode, String errorMsg) {
+                if (StringUtils4.isEqual(String.valueOf(HRErrorCode.GET_PLAY_INFO_NO_PURCHASE), errorCode)) {
+                    listener.onNotOrdered(bookInfo, chapter);
+                } else {
+                    queue(bookInfo, chapter, fromType, listener);
+                }
+            }
+        }).getPlayInfo(event, false);
+    }
+
+    private void queue(BookInfo bookInfo, ChapterInfo chapter, String fromType, ChapterListener listener) {
         BatchDownloadManager.addSingleDownloadTask(bookInfo, chapterDownload(bookInfo, chapter, true, fromType),
             new DownloadStateListener() {
                 @Override
@@ -421,6 +462,16 @@ public class BookDownloadLogicServiceImpl implements IBookDownloadLogicService {
                 OPENING.remove(request.getBookId(), this);
                 if (callback != null && !canceled) {
                     callback.onError(errorCode);
+                }
+            });
+        }
+
+        @Override
+        public void onNotOrdered(BookInfo bookInfo, ChapterInfo chapterInfo) {
+            MAIN.post(() -> {
+                OPENING.remove(request.getBookId(), this);
+                if (callback != null && !canceled) {
+                    callback.startToOrder(bookInfo, chapterInfo);
                 }
             });
         }

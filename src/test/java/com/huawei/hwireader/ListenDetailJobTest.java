@@ -2,6 +2,7 @@ package com.huawei.hwireader;
 
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.launch.impl.openability.LauncherActivity;
 import com.huawei.reader.launch.api.IOpenAbilityService;
+import com.huawei.reader.user.impl.download.database.DownLoadAlbum;
 import com.torbedor.iReader.Permission.PermissionUtils;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import java.io.File;
@@ -35,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
+import unnamed.BookOpenHelper;
 import unnamed.BookOpenParams;
 import unnamed.ComponentManager;
 import unnamed.CountryManager;
@@ -49,7 +53,7 @@ import unnamed.NetworkChangeMonitor;
  * (JumpToTargetDetailUtils.launchToDetailActivity, into ContentDetailActivity) is asked of the server stand-in
  * (ListenDetailRoutes); the page shows its name and the chapter tab its chapters, its player's timer counts down a time
  * picked in its dialog; an e-book's page its name and author, and its read button opens the first chapter in the
- * reader; a cartoon's its state.
+ * reader, while the e-book opener's paid chapter not bought goes to the order step; a cartoon's its state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -131,6 +135,26 @@ public class ListenDetailJobTest {
         File chapter = new File(reader[0].getStringExtra(Activity_BookBrowser_TXT.s));
         assertEquals(new String(Files.readAllBytes(new File(StubServer.DATA, "listen-detail/ebooks/ld-2001-1.txt").toPath())),
                 new String(Files.readAllBytes(chapter.toPath())));
+    }
+
+    /**
+     * A paid e-book chapter not bought (the server's play info answers 404001): the e-book opener of the downloads list
+     * (AlbumListFragment -> BookOpenHelper.openEBook, the book's file not on the device) has the download service fetch
+     * the first chapter, which goes to the opener's order step ("buy this book first", not the download failure);
+     * nothing opens.
+     */
+    @Test
+    public void anUnboughtChapterGoesToTheOrderStepAndOpensNothing() throws Exception {
+        FragmentActivity host = startOnline();
+        DownLoadAlbum album = new DownLoadAlbum();
+        album.setAlbumId("ld-2002");
+        album.setBookType("1");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        BookOpenHelper.getInstance().openEBook(host, null, album);
+        String notOrdered = host.getString(R.string.reader_common_book_not_order);
+        assertTrue("the not-ordered message is not shown", waitFor(() -> ShadowToast.getLatestToast() != null
+                && notOrdered.contentEquals(Start.find(ShadowToast.getLatestToast().getView(), TextView.class).getText())));
+        assertNull("something was opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** A cartoon (template 2100) gets the e-book page with the cartoon header (CartoonDetailTopView): its state. */
