@@ -244,6 +244,7 @@ public class PackageCacheStore {
             if(from.exists()){
                 from.delete();
             }
+            FILE.createDir(PATH.getBackupDir()); // createNewFile makes no folder
             // If the file cannot be created, nothing is written and no error is logged.
             if (from.createNewFile()) {
                 fos = new BufferedOutputStream(new FileOutputStream(from));
