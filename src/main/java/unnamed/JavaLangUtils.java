@@ -1,17 +1,9 @@
 package unnamed;
 
 /**
- * String checks: null and "" count as empty.
+ * String checks (null and "" count as empty): StringUtils under the name that part of the callers use.
  */
-public final class JavaLangUtils {
+public final class JavaLangUtils extends StringUtils {
     private JavaLangUtils() {
-    }
-
-    public static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
-    }
-
-    public static boolean isNotEmpty(String text) {
-        return !isEmpty(text);
     }
 }

@@ -28,7 +28,7 @@ public final class Sha256Helper {
             while ((read = inputStream.read(buffer)) != -1) {
                 messageDigest.update(buffer, 0, read);
             }
-            return StringUtils.bytesToHexString(messageDigest.digest());
+            return HexUtil2.toHex(messageDigest.digest());
         } catch (NoSuchAlgorithmException e) {
             return "";
         } catch (IOException e) {

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * String checks of the reading core. isEmptyNull also treats the text "null", which JSON and
- * server fields use for a missing value, as empty.
+ * String checks of the reading core, beside those of StringUtils (isBlank, isEqual, ...). isEmptyNull
+ * also treats the text "null", which JSON and server fields use for a missing value, as empty.
  */
-public final class StringUtil {
+public final class StringUtil extends StringUtils {
 
     private StringUtil() {
     }
@@ -41,21 +41,6 @@ public final class StringUtil {
      */
     public static boolean isEmptyNullZero(String str) {
         return isEmptyNull(str) || "0".equals(str.trim());
-    }
-
-    public static boolean isBlank(String str) {
-        return str == null || str.trim().length() == 0;
-    }
-
-    public static boolean isNotBlank(String str) {
-        return !isBlank(str);
-    }
-
-    /**
-     * Two nulls are equal; null and a text are not.
-     */
-    public static boolean isEqual(String s1, String s2) {
-        return s1 == null ? s2 == null : s1.equals(s2);
     }
 
     /**

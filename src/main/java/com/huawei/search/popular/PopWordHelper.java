@@ -23,7 +23,7 @@ import com.torbedor.iReader.free.FreeModeManager;
 import com.torbedor.iReader.plugin.PluginManager;
 import com.torbedor.iReader.theme.listener.OnThemeChangedListener;
 import com.torbedor.iReader.tools.Util;
-import com.torbedor.iReader.tools.StringUtil;
+import unnamed.StringUtil;
 import com.torbedor.iReader.ui.view.widget.PlayTrendsView;
 import com.torbedor.net.NetRequest;
 

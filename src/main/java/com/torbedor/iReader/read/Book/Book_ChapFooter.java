@@ -26,7 +26,7 @@ import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
-import com.torbedor.iReader.tools.StringUtil;
+import unnamed.StringUtil;
 import com.torbedor.iReader.tools.HtmlTemplate;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import com.huawei.reader.common.account.model.AccountInfo;
 import com.huawei.reader.audiobooksdk.impl.account.model.AccountRequest;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.audiobooksdk.impl.utils.SafeIntent;
-import com.huawei.reader.audiobooksdk.impl.utils.StringUtils;
+import com.huawei.hvi.ability.util.StringUtils;
 
 public class HwidBroadcastReceiver extends BroadcastReceiver {
     public void init() {
