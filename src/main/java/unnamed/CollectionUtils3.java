@@ -49,17 +49,10 @@ public final class CollectionUtils3 {
     }
 
     /**
-     * Closes the stream and ignores any failure.
+     * Closes the stream and ignores an IOException (IoUtils.closeQuietly).
      */
     public static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-            // nothing to do: the stream is dropped
-        }
+        IoUtils.closeQuietly(closeable);
     }
 
     /**

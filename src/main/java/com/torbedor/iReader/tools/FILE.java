@@ -17,6 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CommonUtils;
+import unnamed.StreamUtils2;
+
 /**
  * File helpers of the reading core: names and extensions of paths, reading and writing whole files,
  * copying, deleting and the numbered version folders ("<dir>/<version>/") of downloaded resources.
@@ -235,12 +238,9 @@ public class FILE {
         return path != null && path.toLowerCase().endsWith(".apk");
     }
 
+    /** The length of the file at path; 0 for a folder, a missing file or an empty path. */
     public static long getSize(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return 0;
-        }
-        File file = new File(path);
-        return file.isFile() ? file.length() : 0;
+        return CommonUtils.getFileSize(path);
     }
 
     /** Size of a file, or of everything in a folder. */
@@ -265,14 +265,9 @@ public class FILE {
         return TextUtils.isEmpty(path) ? 0 : new File(path).lastModified();
     }
 
+    /** Closes the stream (null is ignored); an IOException is logged, not thrown. */
     public static void close(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                LOG.e(e);
-            }
-        }
+        StreamUtils2.close(closeable);
     }
 
     public static byte[] readToByte(String path) {
