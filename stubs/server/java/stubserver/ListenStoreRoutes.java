@@ -12,7 +12,7 @@
 // book answers 401027 (book not found), an unknown chapter 404027 (chapter gone), the codes the player reads.
 // A paid chapter (chapterPayType not 0), audio or e-book, is refused with 404001 (not ordered: this server sells
 // nothing) and its URL not handed out: getPlayInfo answers no data, startPlay the book's detail and the chapter
-// without its sources or play info (the client then goes to the purchase step).
+// without its sources or play info (the client then goes to the purchase step); its file is refused (403).
 // An e-book's (bookType 1) chapter plays as its file: playUrl is /listen/ebook?chapterId=<id>, the plain text file
 // stubs/server/data/listen-detail/ebooks/<id>.txt; a chapter marked drmFlag 1 says so (the client has no DRM
 // licence); its source is a chapter file (playSourceType 1) of version 1.
@@ -48,7 +48,7 @@ final class ListenStoreRoutes {
         StubServer.register("/listen/audio", ListenStoreRoutes::audio);
         StubServer.register("/listen/ebook", request -> {
             File file = ebook(request.param("chapterId", ""));
-            return file.isFile() ? StubServer.Response.file(file, "text/plain") : null;
+            return paidChapter(request) ? notBought() : file.isFile() ? StubServer.Response.file(file, "text/plain") : null;
         });
     }
 
@@ -226,7 +226,18 @@ final class ListenStoreRoutes {
     /** A chapter's audio: silence of its length as a WAV (8 kHz, 8-bit mono); 404 for an unknown chapter. */
     private static StubServer.Response audio(StubServer.Request request) throws IOException, JSONException {
         JSONObject chapter = chapter(request.param("chapterId", ""));
-        return chapter == null ? null : new StubServer.Response(200, "audio/wav", wav(chapter.optInt("seconds", 1)));
+        return chapter == null ? null : paidChapter(request) ? notBought()
+                : new StubServer.Response(200, "audio/wav", wav(chapter.optInt("seconds", 1)));
+    }
+
+    /** Whether the file asked for is a paid chapter's (chapterPayType not 0): nothing is bought here, so it is refused. */
+    private static boolean paidChapter(StubServer.Request request) throws IOException, JSONException {
+        JSONObject chapter = chapter(request.param("chapterId", ""));
+        return chapter != null && chapter.optInt("chapterPayType") != 0;
+    }
+
+    private static StubServer.Response notBought() {
+        return new StubServer.Response(403, "text/plain", "not bought".getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] wav(int seconds) {

@@ -12,8 +12,9 @@
 //   programs, the page holding programId when it is given; channels/<id>/similar: albums of its category first;
 //   channels/<id>/purchase and /access: nothing is ever bought here, so a paid album must be bought and only its
 //   free programs may be played; channels/<id>/programs/<programId>/editions: the program's audio editions
-//   (bit rates and URLs; a paid program is refused); qingting/audio/<programId>?bitrate=: the audio itself, a
-//   second of silence as WAV at that bit rate (Range asked from an offset is honoured); qingting/covers/<id>.png.
+//   (bit rates and URLs; a paid program is refused); qingting/audio/<programId>?bitrate=: the audio itself (a paid
+//   program's is refused, 403), a second of silence as WAV at that bit rate (Range asked from an offset is
+//   honoured); qingting/covers/<id>.png.
 // - The signed-in user's lists, kept in memory under the user's token (the access_token header, else accessToken
 //   in the body): GET user/favorites?size=, POST user/favorites, user/favorites/delete (ids and all, or
 //   favorites), user/favorites/sync (the favourites become those given); POST playrecords (stores the records
@@ -90,7 +91,8 @@ final class QingtingRoutes {
                     String programId = programs.getJSONObject(p).getString("id");
                     StubServer.register(base + "/programs/" + programId + "/editions",
                             request -> editions(request, album(id), programId));
-                    StubServer.register("/qingting/audio/" + programId, QingtingRoutes::audio);
+                    StubServer.register("/qingting/audio/" + programId, request -> paid(album(id), programId)
+                            ? new StubServer.Response(403, "text/plain", "not bought".getBytes()) : audio(request));
                 }
             }
         } catch (JSONException e) {
@@ -325,12 +327,8 @@ final class QingtingRoutes {
 
     private static StubServer.Response editions(StubServer.Request request, JSONObject album, String programId)
             throws JSONException {
-        JSONArray programs = album.getJSONArray("programs");
-        for (int i = 0; i < programs.length(); i++) {
-            JSONObject program = programs.getJSONObject(i);
-            if (program.getString("id").equals(programId) && !album.optBoolean("is_free") && !program.optBoolean("is_free")) {
-                return answer(403, "program " + programId + " is not bought", null);
-            }
+        if (paid(album, programId)) {
+            return answer(403, "program " + programId + " is not bought", null);
         }
         JSONArray editions = new JSONArray();
         for (int bitrate : BITRATES) {
@@ -338,6 +336,18 @@ final class QingtingRoutes {
                     .put("url", new JSONArray().put(request.base() + "/qingting/audio/" + programId + "?bitrate=" + bitrate)));
         }
         return answer(new JSONObject().put("editions", editions));
+    }
+
+    /** Whether the program is a paid one of a paid album: nothing is bought here, so its audio is refused. */
+    private static boolean paid(JSONObject album, String programId) throws JSONException {
+        JSONArray programs = album.getJSONArray("programs");
+        for (int i = 0; i < programs.length(); i++) {
+            JSONObject program = programs.getJSONObject(i);
+            if (program.getString("id").equals(programId) && !album.optBoolean("is_free") && !program.optBoolean("is_free")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A second of silence as 8-bit mono WAV, bitrate kbit/s; a Range "bytes=N-" answers from byte N on. */
