@@ -19,7 +19,8 @@ import okhttp3.Dns;
  */
 
 public class HttpDns implements Dns {
-    public static final String DNSPOD_URL_PREFIX = "http://119.29.29.29/d?dn=";
+    /** The DNSPod HTTP DNS lookup, on the app's server setting ("ireader.server.url", else this machine's stand-in). */
+    public static final String DNSPOD_URL_PREFIX = System.getProperty("ireader.server.url", "http://127.0.0.1:18080") + "/d?dn=";
     public static final int MODE_SYSTEM = 0;
 
     public static final int MODE_DEFAULT = 4;
