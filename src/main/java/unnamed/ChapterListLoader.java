@@ -102,6 +102,7 @@ public class ChapterListLoader implements Serializable {
      */
     private void writeChapterListFile(ArrayList<ChapterItem> items, int version, int pvs, String bookStatus) throws Exception {
         String tmpPath = PATH.getChapListPathName_New(mBook.mBookID) + ".tmp";
+        FILE.createDirWithFile(tmpPath);
         File file = new File(tmpPath);
         file.createNewFile();
         FileOutputStream stream = new FileOutputStream(file);

@@ -532,6 +532,7 @@ public class ChapterListManager implements Serializable {
      */
     private void saveChapterList(ArrayList<ChapterItem> addList, int listVersion, int pvs, int contentVersion, String bs) throws Exception {
         String fileName = PATH.getChapListPathName_New(mBook.mBookID) + ".tmp";
+        FILE.createDirWithFile(fileName);
         File file = new File(fileName);
         file.createNewFile();
         FileOutputStream outStream = new FileOutputStream(file);

@@ -499,6 +499,7 @@ public final class SerializedEpubHelper {
                         String destPath;
                         if (zipEntry.getName().endsWith(".catalog")) {
                             destPath = PATH.getChapListPathName_New(bookId);
+                            FILE.createDirWithFile(destPath); // the chapter lists have a folder of their own
                         } else if (zipEntry.getName().endsWith(".zyepub")) {
                             destPath = exitEpubPath;
                         } else {

@@ -293,10 +293,7 @@ public class PATH {
     }
 
     public static String getChapListPathName_New(int bookId) {
-        // the folder is there for the writers that create the file alone (SerializedEpubHelper.unZipSerializedEpub)
-        String dir = work("chaplist");
-        new File(dir).mkdirs();
-        return dir + bookId + ".list";
+        return work("chaplist") + bookId + ".list";
     }
 
     public static String getChapAdvDir() {
