@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.torbedor.iReader.app.APP;
+
 /**
  * Values kept across starts in one preferences file: by static calls (the audio module's tokens and last play) and
  * through the instance (read times, ad charging marks).
@@ -21,6 +23,10 @@ public final class PreferenceStore {
 
     private static SharedPreferences preferences() {
         Context context = AppContextHolder.getContext();
+        if (context == null) {
+            // the reader's read times are kept before the audio module has set its context (or with it off)
+            context = APP.getAppContext();
+        }
         if (context == null) {
             throw new IllegalStateException("PreferenceStore used before the application context is set");
         }

@@ -3,7 +3,8 @@
  * library that is not in the project). A plain Java renderer: it opens a plain-text book file,
  * splits it into chapters at heading lines, lays the text out into pages with android.graphics for
  * the page size and font that the reader sets, draws the current page, moves between pages,
- * chapters and positions and reports them; a middle tap asks the reader for its menu (message 90014), a long
+ * chapters and positions and reports them (each page shown: message 90012, the page-navigated message the reader
+ * waits for); a middle tap asks the reader for its menu (message 90014), a long
  * press selects a sentence and asks the draw callback for the selection menu, marks are kept by id, and the
  * text is searched forward or back for the reader's Searcher.
  * A serialized online book is read too: its head file (.zyepub,
@@ -859,7 +860,7 @@ public class core {
         refresh();
     }
 
-    /** Tells the reader that a page is shown: page hooks, page-show event, ads of the page. */
+    /** Tells the reader that a page is shown: page hooks, page-show event, ads of the page, page navigated. */
     private void notifyPageShown(boolean crossChapter, boolean next) {
         refresh();
         if (eventCallback == null || !opened) {
@@ -876,6 +877,7 @@ public class core {
                 adItemCallback.onShow(ad);
             }
         }
+        APP.sendMessage(90012, 1, 0);
     }
 
     // ---------------------------------------------------------------- where the reader is
