@@ -87,14 +87,15 @@ public class PurchaseJobTest {
     }
 
     /**
-     * Signed out, the buy button of a priced audio book's detail page (its player's order icon) asks for sign-in first:
-     * no purchase dialog opens.
+     * A priced audio book's detail page does not call it free for members. Signed out, its buy button (its player's
+     * order icon) asks for sign-in first: no purchase dialog opens.
      */
     @Test
     public void buyingAListenBookAsksSignInFirst() throws Exception {
         Activity detail = openDetail("ld-1003");
         View page = detail.getWindow().getDecorView();
         assertTrue("the book is not shown", waitFor(() -> shown(page, "The Glass Orchard")));
+        assertFalse("a priced book is labelled free for members", Start.findId(page, "tvVipFree").isShown());
         View buy = Start.findId(page, "iv_order");
         assertTrue("the buy button is not shown", waitFor(buy::isShown));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
