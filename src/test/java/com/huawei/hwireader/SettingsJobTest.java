@@ -18,6 +18,7 @@ import com.torbedor.iReader.setting.ui.ActivityReaderSetting;
 import com.torbedor.iReader.setting.ui.FragmentSetting;
 import com.torbedor.iReader.setting.ui.FragmentSettingDefault;
 import com.torbedor.iReader.ui.activity.ActivityAbout;
+import com.torbedor.iReader.uploadicon.ActivityUploadIcon;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,14 @@ public class SettingsJobTest {
         Intent page = Start.declared(shadowOf(about).getNextStartedActivity());
         assertEquals(R.string.HUAWEI_THIRD_PARTY_SDK_URL, page.getIntExtra("URL_RES_ID", 0));
         Robolectric.buildActivity(HwWebPageActivity.class, page).setup();
+    }
+
+    /** The account page's avatar command (OnlineHelper, request 187) opens the album picker, whose title bar shows its title. */
+    @Test
+    public void avatarAlbumPickerOpensWithItsTitleBar() {
+        ActivityUploadIcon picker = Robolectric.buildActivity(ActivityUploadIcon.class).setup().get();
+        idle();
+        assertEquals(picker.getString(R.string.upload_icon_album_title), String.valueOf(picker.getToolbar().getTitle()));
     }
 
     /** Mine tab -> settings -> the "advance setting" row, as a user taps them. */
