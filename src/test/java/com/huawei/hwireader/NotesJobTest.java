@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.JNI.runtime.BookHighLight;
+import com.torbedor.iReader.JNI.ui.JNIMessageInts;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.read.Book.BookMark;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
@@ -86,6 +89,24 @@ public class NotesJobTest {
         click(Start.findText(screen, reader.getString(R.string.menu_setting_read_directory)));
         click(Start.findText(screen, reader.getString(R.string.read_bz)));
         assertNotNull("the note is not listed", Start.findText(screen, "Cold mornings"));
+
+        // the paragraph's idea list (the engine's messages for a tap on the note's idea mark: the mark's rectangle,
+        // then the highlight): the idea's own text, the private mark as the idea is, no like button for an idea not
+        // in a book circle
+        BookHighLight note = stored.get(0);
+        JNIMessageInts corner = new JNIMessageInts();
+        corner.x = page.getWidth() / 8 + 40;
+        corner.y = page.getHeight() / 4 + 40;
+        APP.sendMessage(Message.obtain(null, 90036, page.getWidth() / 8, page.getHeight() / 4, corner));
+        APP.sendMessage(90024, (int) note.id, 1);
+        View[] idea = {null};
+        assertTrue("the idea is not in the idea list", Start.waitFor(() -> {
+            Object list = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000002);
+            return list != null && (idea[0] = Start.findText((View) list, "Cold mornings")) != null;
+        }));
+        View row = (View) idea[0].getParent();
+        assertEquals(note.isPrivate() ? View.VISIBLE : View.INVISIBLE, Start.findId(row, "iv_permission").getVisibility());
+        assertEquals(View.INVISIBLE, Start.findId(row, "iv_up").getVisibility());
     }
 
     static void longPress(View view, float x, float y) {

@@ -21446,28 +21446,127 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         }
 
         @Override
-        public View getView(final int position, View view, ViewGroup parent) {
-            // Views are recycled. The holder is created and bound once, when the row is inflated,
-            // and is read back from the tag afterwards.
-            if (view == null) {
-                view = LayoutInflater.from(getActivity()).inflate(R.layout.idea_this_more_footer_layout, parent, false);
-                bindHolder(new CommentViewHolder(), view);
+        public View getView(final int position, View oldView, ViewGroup parent) {
+            View convertView = null;
+            CommentViewHolder holder = null;
+            final CommentItem2 idea = ideas.get(position);
+            if (oldView == null) {
+                holder = new CommentViewHolder();
+                convertView = View.inflate(BookBrowserFragment.this.getActivity(), R.layout.list_item_idea, null);
+                bindHolder(holder, convertView);
             }
-            final CommentItem2 commentItem = getItem(position);
-            CommentViewHolder commentViewHolder = (CommentViewHolder) view.getTag();
-            commentViewHolder.itemId = commentItem.getId();
-            // The tag carries the item to avatarClickListener, which reads it back on click.
-            commentViewHolder.avatarView.setTag(commentItem);
-            commentViewHolder.avatarView.setOnClickListener(avatarClickListener);
-            commentViewHolder.contentView.setText(commentItem.getSummary());
+            else {
+                convertView = oldView;
+                holder = (CommentViewHolder) oldView.getTag();
+            }
 
-            commentViewHolder.container.setOnClickListener(new View.OnClickListener() {
+            if(this.showAuthor){
+                holder.titleView.setTextColor(APP.getResources().getColor(R.color.color_dark_text_tertiary));
+                holder.contentView.setTextColor(APP.getResources().getColor(R.color.color_dark_text_secondary));
+            }else {
+                holder.titleView.setTextColor(APP.getResources().getColor(R.color.color_common_text_tertiary));
+                holder.contentView.setTextColor(APP.getResources().getColor(R.color.color_common_text_primary));
+            }
+            holder.ipView.setTextColor(Util.getColor(R.color.color_66000000));
+            holder.ipView.setText(idea.getIpSection());
+            holder.iconFirst.setVisibility(idea.isPrivate() ? View.VISIBLE : View.INVISIBLE);
+
+            if(!idea.isPrivate() && readOnly){
+                holder.badgeSecond.setVisibility(View.VISIBLE);
+                // The level label shows only for levels above 0, e.g. "LV3" for level 3.
+                holder.authorView.setVisibility(idea.level > 0 ? View.VISIBLE : View.GONE);
+                RelativeLayout.LayoutParams iconLayoutParams = (RelativeLayout.LayoutParams) holder.badgeSecond.getLayoutParams();
+                if(idea.is_vip){
+                    holder.badgeSecond.setImageResource(R.drawable.vip_list);
+                    iconLayoutParams.rightMargin = Util.dipToPixel2(getActivity(),5);
+                }else{
+                    // Non-VIP rows clear the badge drawable and its margin, so a recycled VIP row
+                    // does not keep them.
+                    holder.badgeSecond.setImageDrawable(null);
+                    iconLayoutParams.rightMargin = 0;
+                }
+
+                holder.authorView.setText("LV"+idea.level);
+
+                if(!TextUtils.isEmpty(idea.getCycleId()) && !TextUtils.isEmpty(idea.getTopicId())){
+                    holder.iconSecond.setVisibility(View.VISIBLE);
+                    holder.priceView.setVisibility(View.VISIBLE);
+                    if(idea.isAuthor){
+                        holder.authorIcon.setVisibility(View.VISIBLE);
+                        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) holder.authorIcon.getLayoutParams();
+                        // Recycled rows may carry rules from earlier use. Passing 0 turns off
+                        // ALIGN_PARENT_RIGHT, and the author icon is then placed left of
+                        // iconSecond.
+                        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                        params2.addRule(RelativeLayout.LEFT_OF, holder.iconSecond.getId());
+                    }else{
+                        holder.authorIcon.setVisibility(View.INVISIBLE);
+                    }
+
+                    if(idea.liked){
+                        holder.iconSecond.setImageResource(R.drawable.up_press);
+                        holder.priceView.setTextColor(getResources().getColor(R.color.color_common_text_accent));
+                    }else{
+                        holder.iconSecond.setImageResource(R.drawable.up_default);
+                        holder.priceView.setTextColor(getResources().getColor(R.color.color_common_text_secondary));
+                    }
+                    holder.iconSecond.setClickable(true);
+                    bindLikeClick(holder.iconSecond, holder.priceView, holder.countAnimView, idea, position);
+                    holder.priceView.setText(Util.getFormatNum(idea.likeNum));
+
+                    holder.authorView.setTag(idea);
+                    holder.badgeSecond.setTag(idea);
+                    holder.authorView.setOnClickListener(avatarClickListener);
+                    holder.badgeSecond.setOnClickListener(avatarClickListener);
+                }else{
+                    holder.iconSecond.setVisibility(View.INVISIBLE);
+                    holder.priceView.setVisibility(View.INVISIBLE);
+                    if(idea.isAuthor){
+                        holder.authorIcon.setVisibility(View.VISIBLE);
+                        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) holder.authorIcon.getLayoutParams();
+                        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    }else{
+                        holder.authorIcon.setVisibility(View.INVISIBLE);
+                    }
+                }
+
+            }else{
+                holder.iconSecond.setVisibility(View.INVISIBLE);
+                holder.priceView.setVisibility(View.INVISIBLE);
+                holder.authorIcon.setVisibility(View.INVISIBLE);
+                holder.badgeSecond.setVisibility(View.GONE);
+                holder.authorView.setVisibility(View.GONE);
+            }
+
+            holder.titleView.setText(idea.getNickName());
+            holder.contentView.setText(idea.getRemarkFormat() == null ? idea.getRemark() : idea.getRemarkFormat());
+
+            // The divider is hidden only on the last row, and only when there are fewer than 15
+            // rows. That 15 matches the end-of-list footer threshold below. With 10 rows, row 9
+            // has no divider; with 15, every row has one.
+            holder.divider.setVisibility(position != (getCount() - 1) || getCount() >= 15 ? View.VISIBLE : View.INVISIBLE);
+            bindAvatar(holder, idea);
+
+
+            holder.titleView.setTag(idea);
+            holder.avatarView.setTag(idea);
+            holder.titleView.setOnClickListener(avatarClickListener);
+            holder.avatarView.setOnClickListener(avatarClickListener);
+
+            holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onIdeaClick(commentItem, position);
+                    onIdeaClick(idea, position);
                 }
             });
-            return view;
+
+            if (!Util.isStandardFontmode()) {
+                holder.authorView.setTextSize(7.0F);
+                holder.titleView.setTextSize(10.0F);
+            }
+
+            return convertView;
+
         }
 
         private void onIdeaClick(final CommentItem2 item, final int position) {
