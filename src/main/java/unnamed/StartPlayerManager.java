@@ -203,7 +203,9 @@ public class StartPlayerManager {
                     PlayerManager.getInstance().notifySwitch();
                 }
             }
-            ThreadPoolUtil.postToMain(() -> dispatchListBack(playerList));
+            // the listeners of this start, taken before the flow's completion clears them (cancelRequest)
+            Object[] listeners = callbacks.toArray();
+            ThreadPoolUtil.postToMain(() -> dispatchListBack(playerList, listeners));
         }
 
         @Override
@@ -215,7 +217,8 @@ public class StartPlayerManager {
             PlayerManager.getInstance().setPlayerStatus(PlayerState2.IDLE);
             PlayerService.closeService();
 
-            ThreadPoolUtil.postToMain(() -> dispatchListError(errCode, errMsg));
+            Object[] listeners = callbacks.toArray(); // taken before the failure's cancelRequest clears them
+            ThreadPoolUtil.postToMain(() -> dispatchListError(errCode, errMsg, listeners));
         }
 
         @Override
@@ -225,31 +228,32 @@ public class StartPlayerManager {
             PlayerManager.getInstance().setPlayerStatus(PlayerState2.IDLE);
             PlayerService.closeService();
 
-            ThreadPoolUtil.postToMain(this::dispatchNetworkError);
+            Object[] listeners = callbacks.toArray();
+            ThreadPoolUtil.postToMain(() -> dispatchNetworkError(listeners));
         }
 
-        private void dispatchListBack(PlayerItemList playerList) {
-            for (PlayerItemListListener back : callbacks) {
-                back.onGetPlayerItemListBack(playerList);
+        private void dispatchListBack(PlayerItemList playerList, Object[] listeners) {
+            for (Object back : listeners) {
+                ((PlayerItemListListener) back).onGetPlayerItemListBack(playerList);
             }
             AudioPlayerStateHelper.getInstance().setCurrentPlayerState(9);
         }
 
-        private void dispatchListError(String errCode, String errMsg) {
+        private void dispatchListError(String errCode, String errMsg, Object[] listeners) {
             AppLog2.w("Content_Audio_init_StartPlayerManager", "errCode : " + errCode + " ;errMsg : " + errMsg);
             // This code also shows an offline toast before the listeners are told.
             if (StringUtil.isEqual(errCode, "401027")) {
                 ToastUtils.toastShortMsg(R.string.overseas_hrwidget_book_is_offline);
             }
-            for (PlayerItemListListener back : callbacks) {
-                back.onGetPlayerItemListError(errCode, errMsg);
+            for (Object back : listeners) {
+                ((PlayerItemListListener) back).onGetPlayerItemListError(errCode, errMsg);
             }
             AudioPlayerStateHelper.getInstance().setCurrentPlayerState(10);
         }
 
-        private void dispatchNetworkError() {
-            for (PlayerItemListListener back : callbacks) {
-                back.onNetworkError();
+        private void dispatchNetworkError(Object[] listeners) {
+            for (Object back : listeners) {
+                ((PlayerItemListListener) back).onNetworkError();
             }
             AudioPlayerStateHelper.getInstance().setCurrentPlayerState(10);
         }

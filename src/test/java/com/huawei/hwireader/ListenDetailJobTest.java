@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +20,10 @@ import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.common.beinfo.BeInfoLoader;
 import com.huawei.reader.content.impl.detail.ebook.chapter.EBookChapterActivity;
 import com.huawei.reader.content.service.PlayerConstants;
+import com.huawei.reader.content.service.PlayerManager;
+import com.huawei.reader.content.service.PlayerService;
 import com.huawei.reader.content.ui.player.AudioPlayerActivity;
+import com.huawei.reader.content.ui.player.PlaylistBottomDialogFragment;
 import com.huawei.reader.content.ui.screenlock.ScreenLockPlayerActivity;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.http.bean.BookBriefInfo;
@@ -30,6 +34,7 @@ import com.torbedor.iReader.Permission.PermissionUtils;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.BookOpenHelper;
@@ -196,6 +202,47 @@ public class ListenDetailJobTest {
         ((View) Start.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), halfHour).getParent()).performClick();
         TextView timer = page.findViewById(R.id.iv_timing_txt);
         assertTrue("the picked time does not count down", waitFor(() -> timer.isShown() && timer.getText().toString().matches("(29|30):\\d\\d")));
+    }
+
+    /**
+     * The full-screen player's play list (PlaylistBottomDialogFragment) while a book plays (the detail page's start plays
+     * it): its sort button reverses the order and stores it (RecordPlaybackOrderManager, hwread.db), so the list opened
+     * again shows the reversed order's icon.
+     */
+    @Test
+    public void playListKeepsTheReversedPlayOrder() throws Exception {
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
+        ContentDetailActivity detail = openDetail("ld-1001");
+        assertTrue("the book does not play", waitFor(() -> unnamed.PlayerManager.getInstance().getPlayerItemList() != null));
+        ComponentManager.getService(IOpenAbilityService.class).jumpFromInner(detail,
+                String.format(PlayerConstants.PLAYER_URI_FORMAT, "1", "store", "ld-1001", false));
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
+                Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        try {
+            assertTrue("the player got no play list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() != null));
+            player.findViewById(R.id.iv_play_audio_list).performClick();
+            assertTrue("the play list does not list the chapter", waitFor(() -> player.playlistDialog.getView() != null
+                    && shown(player.playlistDialog.getView(), "The Shop on Quay Street")));
+            player.playlistDialog.getView().findViewById(R.id.iv_playlist_sort).performClick();
+            assertTrue("the play order is not reversed", waitFor(() -> reversed(player.playlistDialog)));
+            PlaylistBottomDialogFragment first = player.playlistDialog;
+            first.dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the button drops a second tap within 500 ms
+            player.findViewById(R.id.iv_play_audio_list).performClick();
+            assertTrue("the reopened play list is not in the reversed order", waitFor(() -> player.playlistDialog != first
+                    && player.playlistDialog.getView() != null && reversed(player.playlistDialog)));
+        } finally {
+            // closed as its notification's close does: a player page opened later in this JVM with this book still
+            // held would play it, and its spinner turns until the player answers (PlayBtnStatusView reposts itself)
+            PlayerService.closeService();
+            assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));
+        }
+    }
+
+    /** Whether the play list's sort button shows the reversed (descending) order. */
+    private static boolean reversed(PlaylistBottomDialogFragment list) {
+        ImageView sort = list.getView().findViewById(R.id.iv_playlist_sort);
+        return shadowOf(sort.getDrawable()).getCreatedFromResId() == R.drawable.content_ic_sorting_up;
     }
 
     /** The server's "no such book" answer (401027) shows the page's book-is-offline state. */

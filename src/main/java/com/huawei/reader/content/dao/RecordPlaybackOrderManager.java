@@ -16,6 +16,8 @@ import com.huawei.hvi.ability.util.StringUtils;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * 播放列表正序倒序记录管理类
  *
@@ -347,7 +349,8 @@ public class RecordPlaybackOrderManager extends BaseDBManager<RecordPlaybackOrde
             Logger.w(TAG, "RecordPlaybackOrderManager init failed,daoSession is null.");
             return;
         }
-        recordPlaybackOrderDao =
-            CastUtils.cast(daoSession.getDao(ECORD_PLAY_SORT_DAO), RecordPlaybackOrderDao.class);
+        // the session's DAO of that name is the other copy of this table's DAO (content.impl.player.dao, as
+        // hwread.json registers it, which the player's own order manager reads): this one works on its database
+        recordPlaybackOrderDao = new RecordPlaybackOrderDao(new DaoConfig(daoSession.getDatabase(), RecordPlaybackOrderDao.class));
     }
 }

@@ -55,6 +55,9 @@ public class PlayerListManager {
         starter.starPlayer(request, new PlayerItemListListener() {
             @Override
             public void onGetPlayerItemListBack(PlayerItemList playerItemList) {
+                if (!canceled) {
+                    PlayerManager.getInstance().refreshPlayer(playerItemList);
+                }
                 if (!canceled && callback != null) {
                     callback.onGetPlayerItemListBack(playerItemList);
                 }
