@@ -1,13 +1,10 @@
 package unnamed;
 
-/**
- * A tab fragment of the main page that may consume the back key itself (e.g. leave its edit mode or
- * close a panel) before the main activity handles it.
- */
-public interface BackClickHandler {
+import com.huawei.reader.hrwidget.callback.OnKeyDownCallBack;
 
-    /**
-     * @return true when the fragment handled the back key (the activity then does nothing more)
-     */
-    boolean onBackClick();
+/**
+ * A page that handles the back key itself (onBackClick answers whether it did): OnKeyDownCallBack
+ * under the name that its callers use.
+ */
+public interface BackClickHandler extends OnKeyDownCallBack {
 }

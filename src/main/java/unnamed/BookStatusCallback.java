@@ -1,15 +1,9 @@
 package unnamed;
 
-import com.huawei.reader.common.listen.ListenSDKException;
+import com.huawei.reader.common.listen.callback.ListenSDKCallback;
 
 /**
- * Result of an asynchronous call of the listen SDK API.
- *
- * @param <T> the result
+ * The result of a listen SDK book status call: ListenSDKCallback under the name that its callers use.
  */
-public interface BookStatusCallback<T> {
-
-    void onSuccess(T result);
-
-    void onError(ListenSDKException e);
+public interface BookStatusCallback<T> extends ListenSDKCallback<T> {
 }

@@ -1,9 +1,7 @@
 package unnamed;
 
 /**
- * A tab page told that its tab was tapped again while shown (it scrolls back to the top and
- * refreshes).
+ * Told when its tab is selected again: TabReselectListener under the name that its callers use.
  */
-public interface FragmentPageObserver {
-    void onTabReSelected();
+public interface FragmentPageObserver extends TabReselectListener {
 }

@@ -1,17 +1,8 @@
 package unnamed;
 
-import android.content.Intent;
-
 /**
- * Told how the connection of a HuaweiApiClient goes (through HuaweiAccountLogin's relays), and of
- * the activity result of a sign-in screen it started.
+ * Told how the HMS client's connection for the account sign-in went: ConnectionCallbacks under the
+ * name that its callers use.
  */
-public interface HuaweiConnectionListener {
-    void onHandleActivityResult(int requestCode, int resultCode, Intent data);
-
-    void onConnected();
-
-    void onConnectionFailed(int statusCode);
-
-    void onConnectionSuspended(int statusCode);
+public interface HuaweiConnectionListener extends ConnectionCallbacks {
 }

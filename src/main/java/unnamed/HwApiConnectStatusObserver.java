@@ -1,18 +1,7 @@
 package unnamed;
 
-import android.content.Intent;
-
 /**
- * Told by {@link HwApiClientManager} how the connection to the Huawei API client goes, and handed
- * the activity results that resolving a connection failure brings back.
+ * Told how the shared HMS client's connection went: ConnectionCallbacks under the name that its callers use.
  */
-public interface HwApiConnectStatusObserver {
-
-    void onConnected();
-
-    void onConnectionSuspended(int cause);
-
-    void onConnectionFailed(int errorCode);
-
-    void onHandleActivityResult(int requestCode, int resultCode, Intent data);
+public interface HwApiConnectStatusObserver extends ConnectionCallbacks {
 }

@@ -1,30 +1,7 @@
 package unnamed;
 
 /**
- * Told by a download list in edit mode how the selection changes.
+ * The edit mode and selection of a download list: EditModeCallback under the name that its callers use.
  */
-public interface SelectCallback {
-    /**
-     * The list entered or left edit mode.
-     *
-     * @param isEditMode       in edit mode now
-     * @param downLoadAlbumNum number of items in the list
-     */
-    void onEnterEditMode(boolean isEditMode, int downLoadAlbumNum);
-
-    /**
-     * The number of selected items changed.
-     *
-     * @param isEditMode  in edit mode
-     * @param itemCount   selected items
-     * @param isSelectAll every item is selected
-     */
-    void onItemCountSelectChanged(boolean isEditMode, int itemCount, boolean isSelectAll);
-
-    /**
-     * "Select all" was switched.
-     *
-     * @param isSelectAll every item is selected now
-     */
-    void onSelectAll(boolean isSelectAll);
+public interface SelectCallback extends EditModeCallback {
 }

@@ -1,12 +1,7 @@
 package unnamed;
 
 /**
- * Told by a shelf BookImageView when its start view (the opening animation's view) changes
- * visibility; 1 means it is visible.
+ * Told when the start view is shown or hidden: ViewVisibilityListener under the name that its callers use.
  */
-public interface StartViewVisibleListener {
-    /**
-     * @param visibility 1 when the start view became visible
-     */
-    void onStartViewVisibleChange(int visibility);
+public interface StartViewVisibleListener extends ViewVisibilityListener {
 }

@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * Status of a book cover's move animation on the shelf (BookImageView reports 1 when it starts
- * and 2 when it ends).
+ * Told when the transition animation starts and ends: AnimationStatusListener under the name that
+ * its callers use.
  */
-public interface TransAnimationListener {
-    void onAnimationStatus(int animationStatus);
+public interface TransAnimationListener extends AnimationStatusListener {
 }

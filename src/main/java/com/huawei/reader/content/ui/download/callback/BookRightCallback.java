@@ -1,9 +1,9 @@
 package com.huawei.reader.content.ui.download.callback;
 
+import unnamed.BookRightListener;
+
 /**
- * Told by the batch download presenter once the user's rights to the book's chapters have been
- * fetched and marked on the chapter list.
+ * Told when the book's rights are loaded: BookRightListener under the name that its callers use.
  */
-public interface BookRightCallback {
-    void getBookRightSuccess();
+public interface BookRightCallback extends BookRightListener {
 }
