@@ -1,12 +1,10 @@
 package unnamed;
 
-/**
- * Holds one value of a report field (a number, a JSON object or array, or a string map).
- */
-public abstract class BaseValueHolder {
+import com.huawei.hvi.ability.stats.data.TypeBase;
 
-    /**
-     * @return the value held
-     */
-    public abstract Object getVal();
+/**
+ * Holds one value of a report field (a number, a JSON object or array, or a string map), read
+ * through getVal: TypeBase under the name that its callers use.
+ */
+public abstract class BaseValueHolder extends TypeBase {
 }

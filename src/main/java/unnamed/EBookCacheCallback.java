@@ -1,12 +1,10 @@
 package unnamed;
 
 /**
- * Result of a read or write of the e-book cache table: the data, or the error.
+ * Result of a read or write of the e-book cache table: the data, or the error: ResultCallback20
+ * under the name that its callers use.
  *
- * @param <T> the data type
+ * @param <T> the result type
  */
-public interface EBookCacheCallback<T> {
-    void onSuccess(T data);
-
-    void onFailed(String errorCode);
+public interface EBookCacheCallback<T> extends ResultCallback20<T> {
 }

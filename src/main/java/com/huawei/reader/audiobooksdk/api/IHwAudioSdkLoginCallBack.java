@@ -1,11 +1,9 @@
 package com.huawei.reader.audiobooksdk.api;
 
-import com.huawei.login.HWAccountInfo;
+import unnamed.LoginCallback;
 
 /**
- * Result of an AudioBookSdk login: the HUAWEI ID account (null when the login failed), the result
- * code (0 success, 1001 cancelled by the user, other values failures) and its message.
+ * The audio book SDK's sign-in result: LoginCallback under the name that its callers use.
  */
-public interface IHwAudioSdkLoginCallBack {
-    void loginResult(HWAccountInfo accountInfo, int errorCode, String errorMsg);
+public interface IHwAudioSdkLoginCallBack extends LoginCallback {
 }
