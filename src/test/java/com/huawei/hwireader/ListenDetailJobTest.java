@@ -239,6 +239,31 @@ public class ListenDetailJobTest {
         }
     }
 
+    /**
+     * A play link for the book the full-screen player holds plays it again (PlayerManager.play: the list holds the
+     * chapter): the new page's play button shows its spinner from the chapter switch until the player answers, here that
+     * the chapter can't be cached (no room on the device), and then the spinner goes.
+     */
+    @Test
+    public void fullScreenPlayerStopsLoadingWhenThePlayerAnswers() throws Exception {
+        ContentDetailActivity detail = openDetail("ld-1001");
+        String link = String.format(PlayerConstants.PLAYER_URI_FORMAT, "1", "store", "ld-1001", false);
+        ComponentManager.getService(IOpenAbilityService.class).jumpFromInner(detail, link);
+        Robolectric.buildActivity(AudioPlayerActivity.class,
+                Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        try {
+            assertTrue("the player got no play list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() != null));
+            ComponentManager.getService(IOpenAbilityService.class).jumpFromInner(detail, link);
+            AudioPlayerActivity again = Robolectric.buildActivity(AudioPlayerActivity.class,
+                    Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+            View loading = again.findViewById(R.id.cb_player_status).findViewById(R.id.content_audio_play_loading_id);
+            assertTrue("the play button keeps loading", waitFor(() -> loading.getVisibility() == View.GONE));
+        } finally {
+            PlayerService.closeService();
+            assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));
+        }
+    }
+
     /** Whether the play list's sort button shows the reversed (descending) order. */
     private static boolean reversed(PlaylistBottomDialogFragment list) {
         ImageView sort = list.getView().findViewById(R.id.iv_playlist_sort);

@@ -22,6 +22,8 @@ import com.huawei.reader.common.player.listener.AudioFocusHelper;
 import com.huawei.reader.common.player.listener.ICountDownPlayerCallback;
 import com.huawei.reader.common.player.log.Player104LogInfo;
 import com.huawei.reader.common.player.log.Player104LogUtils;
+import com.huawei.reader.common.player.model.CommonChapterInfo;
+import com.huawei.reader.common.player.model.IPlayerInfo;
 import com.huawei.reader.common.player.model.PlayerItemInfo;
 import com.huawei.reader.content.callback.IPlayerStatusCallback;
 import com.huawei.reader.content.callback.PlayerItemListCallback;
@@ -40,6 +42,8 @@ import com.huawei.reader.http.bean.PlayerInfo;
 import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.MessageReceiverManager;
 import unnamed.PlaybackAction;
+import unnamed.CommonPlayerListener;
+import unnamed.PlayerListenerManager;
 import unnamed.PlayerProxy;
 import unnamed.PlayerTask;
 
@@ -94,6 +98,9 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
         });
         countDownHelper = new CountDownTimerImpl(this);
         MessageReceiverManager.getInstance().registerMessageReceiver();
+        // the proxy's player tells the audio listeners (PlayerListenerManager) what it does, while this manager's
+        // helper and its player pages hear a player on the PLAYER topic: its own chapter's events are handed on there
+        PlayerListenerManager.getInstance().register(PlayerListenerManager.RegisterType.AUDIO, new PlayerEventRelay());
     }
 
     public static IPlayerManager getInstance() {
@@ -1166,6 +1173,67 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
                 }
             });
             resetPlayer();
+        }
+    }
+
+    /**
+     * Hands the events of this manager's own chapter (the one its task or proxy plays) on to the PLAYER topic, as the
+     * topic's listeners take them (the chapter's PlayerItemInfo).
+     */
+    private class PlayerEventRelay implements CommonPlayerListener<CommonChapterInfo> {
+        private void post(CommonChapterInfo chapter, String methodName, int... values) {
+            PlayerTask task = getPlayerTask();
+            if (chapter == null || chapter != playerProxy.getPlayerItem() && (task == null || chapter != task.playerItem)) {
+                return;
+            }
+            CallbackInfo.Builder builder = new CallbackInfo.Builder().setMethodName(methodName)
+                .addMsg(toPlayerItemInfo((PlayerItem) chapter)).addMsgClazz(IPlayerInfo.class);
+            for (int value : values) {
+                builder.addMsg(value).addMsgClazz(int.class);
+            }
+            DispatchManager.getInstance(DispatchManager.TopicType.PLAYER).post(builder.build());
+        }
+
+        @Override
+        public void onPlayerPrepare(boolean isPlayable) {
+        }
+
+        @Override
+        public void onPlayerLoadSuccess(CommonChapterInfo chapter) {
+            post(chapter, "notifyOnLoadSuccess");
+        }
+
+        @Override
+        public void onPlayerBufferUpdate(CommonChapterInfo chapter, int progress, int total) {
+            post(chapter, "notifyOnBufferUpdate", progress, total);
+        }
+
+        @Override
+        public void onPlayerCacheAvailable(CommonChapterInfo chapter, long cachedSize) {
+            post(chapter, "onCacheAvailable", (int) cachedSize);
+        }
+
+        @Override
+        public void onPlayerPause(CommonChapterInfo chapter) {
+            post(chapter, "notifyOnPause");
+        }
+
+        @Override
+        public void onPlayerCompletion(CommonChapterInfo chapter) {
+            post(chapter, "notifyOnCompletion");
+        }
+
+        @Override
+        public void onPlayerSwitchNotify(CommonChapterInfo oldChapter, CommonChapterInfo newChapter) {
+        }
+
+        @Override
+        public void onPlayerResultCode(CommonChapterInfo chapter, int resultCode) {
+            post(chapter, "notifyOnFailed", resultCode);
+        }
+
+        @Override
+        public void onPlayerServiceClosed() {
         }
     }
 }
