@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * listed: MoveToFolderTask moves the books back onto the shelf for that name (offered when the
  * selection is not already all on the shelf).
  */
-public class FolderGridAdapter extends BaseAdapter {
+public class FolderGridAdapter extends BaseAdapter implements IDragSelectAdapter {
     private final Context context;
     private final GridView gridView;
     private final Cursor cursor;
@@ -37,6 +37,29 @@ public class FolderGridAdapter extends BaseAdapter {
 
     private int extra() {
         return showAdd ? 1 : 0;
+    }
+
+    /*
+     * The folder grid (ViewGridMoveToFolder, a shelf grid) takes only drag-select adapters; on this page a tap picks
+     * the folder and no tile is selected by dragging.
+     */
+    @Override
+    public int getItemCount() {
+        return getCount();
+    }
+
+    @Override
+    public boolean isIndexSelectable(int position) {
+        return false;
+    }
+
+    @Override
+    public boolean isIndexSelected(int position) {
+        return false;
+    }
+
+    @Override
+    public void setSelected(int position, boolean isSelected) {
     }
 
     @Override

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
+import android.widget.GridView;
 import android.os.Looper;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.bookshelf.ui.BookMoveToFragment;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.BookDeleteThread;
 import unnamed.BookInfo4;
@@ -65,6 +69,22 @@ public class BookshelfJobTest {
         assertNull("the deleted book is still on the shelf", onShelf(book));
         assertNull(DBAdapter.getInstance().queryBook(book.getCanonicalPath()));
         assertTrue(book.exists());
+    }
+
+    /** Edit mode's "move to" (BookShelfFragment.startMoveToFragment) opens the folder page over the shelf: its head and its folder tiles. */
+    @Test
+    public void moveToOpensTheFolderPageForTheSelectedBook() throws Exception {
+        File book = Start.writeBook("Moved Book.txt", TEXT);
+        addFromLocalBooks(book);
+        BookShelfEditManager.getInstance().addItem(onShelf(book));
+        stubserver.StubServer.start(); // the shelf screen's start asks the server
+        ActivityBookShelf shelf = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        BookMoveToFragment moveTo = new BookMoveToFragment();
+        shelf.getCoverFragmentManager().startFragment(moveTo);
+        Start.idle();
+        assertNotNull(moveTo.getView().findViewById(R.id.head_layout_root));
+        GridView folders = moveTo.getView().findViewById(R.id.floder_only_grid_view);
+        assertTrue("no folder tile (the shelf's \"all\" tile)", Start.waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0));
     }
 
     /** LocalBookFragment: the file ticked, "add to shelf", the dialog's box "folder as category" unticked. */
