@@ -68,6 +68,7 @@ public class ListenDetailJobTest {
     public void showsTheServersBookAndItsChapters() throws Exception {
         View page = openDetail("ld-1001").getWindow().getDecorView();
         assertTrue("the book's name is not shown", waitFor(() -> shown(page, "The Clockmaker's Lantern")));
+        assertTrue("a free book is offered for sale", waitFor(() -> !page.findViewById(R.id.tv_right).isShown()));
         assertTrue("the player's play button has no room", waitFor(() -> page.findViewById(R.id.cb_player_status).getHeight() > 0));
         assertTrue("the player's previous button shows no icon", ((ImageView) page.findViewById(R.id.iv_pre)).getDrawable() != null);
         // the player's timer: a time picked in its dialog counts down on the timer button
