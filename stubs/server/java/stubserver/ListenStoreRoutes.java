@@ -3,9 +3,13 @@
 // {"retCode", "retMsg", "data": <the response bean's fields>}, the form CloudRequest.convertResp parses.
 // getCatalogInfo: a store catalog (GetCatalogInfoResp: catalog with its columns of audio books, paged by
 // offset/count); an unknown catalog answers retCode 401007, the code CatalogRequestUtils reads as deleted.
+// getTabList: the store's tabs (GetTabBriefResp: tab, each with its tabId, tabName and method, "Sound" for the audio
+// store); getCatalogList: a tab's catalogs (GetCatalogListResp: catalogList of catalogId and catalogName), none for
+// a tab the data doesn't hold.
 // getOPColumns: the operation columns of an opType (GetOPColumnsResp, paged the same way; 8 is the VIP page's
 // book list), none for a type the data doesn't hold.
-// getHotKeys: the search's hot words (GetHotKeysResp: searchHotKey[0].hotKeys), the names of the catalogue's books.
+// getHotKeys: the search's hot words (GetHotKeysResp: searchHotKey[0].hotKeys), the names of the catalogue's books;
+// getRecommendKeys: the search bar's rotating hints (GetRecommendKeysResponse: keywords of recWord), the same names.
 // startPlay (ReaderProvision host): a book's detail, the chapter to play (the one asked for, else the first)
 // and its play info, whose playUrl is this server's /listen/audio?chapterId=<id>, a short silent WAV of the
 // chapter's length ("seconds", default 1); getPlayInfo (ReaderPlay host): a chapter's play info. An unknown
@@ -15,7 +19,8 @@
 // without its sources or play info (the client then goes to the purchase step); its file is refused (403).
 // An e-book's (bookType 1) chapter plays as its file: playUrl is /listen/ebook?chapterId=<id>, the plain text file
 // stubs/server/data/listen-detail/ebooks/<id>.txt; a chapter marked drmFlag 1 says so (the client has no DRM
-// licence); its source is a chapter file (playSourceType 1) of version 1.
+// licence); its source is a chapter file (playSourceType 1) of version 1. Every play info carries its drmFlag (0
+// unless marked), which the download's play info handler reads.
 // Data: stubs/server/data/listen/store.json (the catalogs); their books are the audio books of
 // stubs/server/data/listen-detail/books.json, the catalogue the detail page's routes serve too.
 package stubserver;
@@ -36,6 +41,22 @@ final class ListenStoreRoutes {
     static void register() {
         route("/readcontentserverservice/v1/content/getCatalogInfo", ListenStoreRoutes::catalog);
         route("/readcontentserverservice/v1/content/getOPColumns", ListenStoreRoutes::opColumns);
+        route("/readcontentserverservice/v1/content/getTabList", (data, base) -> {
+            JSONArray tabs = new JSONArray(store().getJSONArray("tabs").toString());
+            for (int i = 0; i < tabs.length(); i++) {
+                tabs.getJSONObject(i).remove("catalogs");
+            }
+            return ok(new JSONObject().put("tab", tabs));
+        });
+        route("/readcontentserverservice/v1/content/getCatalogList", (data, base) -> {
+            JSONObject tab = find(store().getJSONArray("tabs"), "tabId", data.optString("tabId"));
+            JSONArray list = new JSONArray(), ids = tab == null ? new JSONArray() : tab.getJSONArray("catalogs");
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject catalog = find(store().getJSONArray("catalogs"), "catalogId", ids.getString(i));
+                list.put(new JSONObject().put("catalogId", catalog.getString("catalogId")).put("catalogName", catalog.getString("catalogName")));
+            }
+            return ok(new JSONObject().put("catalogList", list));
+        });
         route("/readprovisionservice/v1/book/startPlay", ListenStoreRoutes::startPlay);
         route("/readplayserverservice/v1/play/getPlayInfo", ListenStoreRoutes::playInfo);
         route("/readcontentserverservice/v1/search/getHotKeys", (data, base) -> {
@@ -44,6 +65,13 @@ final class ListenStoreRoutes {
                 names.put(books.getJSONObject(i).getString("bookName"));
             }
             return ok(new JSONObject().put("searchHotKey", new JSONArray().put(new JSONObject().put("hotKeys", names))));
+        });
+        route("/readcontentserverservice/v1/search/getRecommendKeys", (data, base) -> {
+            JSONArray keywords = new JSONArray(), books = books();
+            for (int i = 0; i < books.length(); i++) {
+                keywords.put(new JSONObject().put("recWord", books.getJSONObject(i).getString("bookName")));
+            }
+            return ok(new JSONObject().put("keywords", keywords));
         });
         StubServer.register("/listen/audio", ListenStoreRoutes::audio);
         StubServer.register("/listen/ebook", request -> {
@@ -211,7 +239,7 @@ final class ListenStoreRoutes {
                 .put("chapterSourceInfos", new JSONArray().put(new JSONObject().put("url", url).put("duration", seconds)
                         .put("spChapterId", chapter.getString("chapterId")).put("spId", book.optString("spId"))));
         JSONObject playInfo = new JSONObject().put("playUrl", url).put("total", seconds).put("format", ebook ? "txt" : "wav")
-                .put("size", ebook ? (size + 1023) / 1024 : size).putOpt("drmFlag", ebook ? chapter.optInt("drmFlag") : null)
+                .put("size", ebook ? (size + 1023) / 1024 : size).put("drmFlag", chapter.optInt("drmFlag"))
                 .putOpt("playSourceType", ebook ? 1 : null).putOpt("playSourceVer", ebook ? 1 : null)
                 .put("sourceSize", size).put("spId", book.optString("spId"))
                 .put("spChapterId", chapter.getString("chapterId"));

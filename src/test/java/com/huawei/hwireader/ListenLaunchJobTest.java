@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.content.quickaction.ShortCutBookTransferActivity;
 import com.huawei.reader.http.base.HRRequestSDK;
@@ -75,6 +76,11 @@ public class ListenLaunchJobTest {
         assertNotNull("an unknown page key opened nothing", started);
         assertEquals(ListenStoreActivity.class.getName(), started.getComponent().getClassName());
         assertNull(started.getStringExtra("catalogId"));
+        // the store opens on the first catalog of the server's tab for audio (getTabList, getCatalogList) and lists its books
+        Start.onWifi();
+        View store = Robolectric.buildActivity(ListenStoreActivity.class, started).setup().get().getWindow().getDecorView();
+        assertTrue("the store lists none of the server's books", Start.waitFor(() -> Start.find(store, v -> v instanceof TextView
+            && "The Clockmaker's Lantern".contentEquals(((TextView) v).getText())) != null, 8));
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.AudioDownloadInfo;
 import unnamed.ChapterDBManager;
 import unnamed.DFFMHelper;
@@ -207,6 +209,21 @@ public class ListenUserJobTest {
         View chapterRoot = chapters.getWindow().getDecorView();
         assertTrue("the chapter list does not show the album", waitFor(() -> Start.findText(chapterRoot, "Harbour Lights") != null));
         assertTrue("the chapter is not listed", waitFor(() -> Start.findText(chapterRoot, "Lamp Street") != null));
+    }
+
+    /** The detail page's download button fetches the chapter its player shows (the server's play info): the downloads page lists the book. */
+    @Test
+    public void aChapterDownloadedFromTheDetailPageIsListedByTheDownloads() throws Exception {
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
+        View page = ListenDetailJobTest.openDetail("ld-1001").getWindow().getDecorView();
+        assertTrue(waitFor(() -> ListenDetailJobTest.shown(page, "The Clockmaker's Lantern")));
+        View download = Start.findId(page, "iv_audio_download");
+        assertTrue(waitFor(download::isShown));
+        download.performClick();
+        String done = page.getContext().getString(com.huawei.reader.listen.R.string.content_audio_playlist_download_finish);
+        assertTrue("the chapter's download did not finish", waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast())));
+        View downloads = Robolectric.buildActivity(AlbumListActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue("the downloaded book is not listed", waitFor(() -> Start.findText(downloads, "The Clockmaker's Lantern") != null));
     }
 
     /**
