@@ -200,7 +200,8 @@ public class BookCommentParser {
         group.content = obj.optString("content");
         group.replenishBooks = parserCommentItems(obj.optJSONArray("addition_books"));
         JSONObject ext = obj.optJSONObject("ext");
-        group.source = new CommentIpInfo(ext != null ? ext.optString("ip_section") : "");
+        group.source = ext == null ? new CommentIpInfo()
+                : new CommentIpInfo(ext.optString("ip_section", ""), ext.optString("anonymous", ""));
     }
 
     /** Suggested books, in the keys ViewReplenishContainer sends them with. */
