@@ -5,12 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.os.Handler;
 import android.widget.GridView;
 import android.os.Looper;
+import android.view.View;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookMoveToFragment;
+import com.torbedor.iReader.bookshelf.ui.ViewGridBookShelf;
+import com.torbedor.iReader.cloud3.ui.CloudFragment;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import unnamed.BookDeleteThread;
 import unnamed.BookInfo4;
 import unnamed.BookShelfEditManager;
@@ -36,6 +48,7 @@ import unnamed.ShelfDataManager;
  * (BookShelfEditManager selection -> BookDeleteThread).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class BookshelfJobTest {
     private static final String TEXT = "Chapter 1\nIt was a bright cold day in April.\n";
 
@@ -85,6 +98,37 @@ public class BookshelfJobTest {
         assertNotNull(moveTo.getView().findViewById(R.id.head_layout_root));
         GridView folders = moveTo.getView().findViewById(R.id.floder_only_grid_view);
         assertTrue("no folder tile (the shelf's \"all\" tile)", Start.waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0));
+    }
+
+    /**
+     * On the main screen's shelf, a long press on a book starts the edit mode with its bottom bar (BookShelfFragment
+     * changeStatus; the press first scrolls the sign head back, smoothToOriginal); the top bar's menu ("更多") opens the
+     * cloud bookshelf (CloudFragment with its presenter, which loads its lists).
+     */
+    @Test
+    public void aLongPressStartsTheEditModeAndTheMenuOpensTheCloudBookshelf() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        APP.initAPPOnWelcome();
+        ActivityController<ActivityBookShelf> main = Robolectric.buildActivity(ActivityBookShelf.class).setup();
+        View root = main.get().getWindow().getDecorView();
+        ((View) Start.findText(root, "Bookshelf").getParent().getParent()).performClick(); // the bottom bar's tab
+        Start.idle();
+        addFromLocalBooks(Start.writeBook("Edited Book.txt", TEXT));
+        main.pause().resume();
+        Start.idle(1000);
+        ViewGridBookShelf grid = Start.find(root, ViewGridBookShelf.class);
+        View cover = grid.getChildAt(0);
+        NotesJobTest.longPress(grid, cover.getLeft() + cover.getWidth() / 2f, cover.getTop() + cover.getHeight() / 2f);
+        Start.settle(root);
+        View remove = Start.findId(root, "tv_delete_layout");
+        assertTrue("no edit bar", remove != null && remove.isShown());
+        Start.click(Start.findId(root, "iv_close"));
+
+        Start.click(Start.find(root, v -> "更多".contentEquals(String.valueOf(v.getContentDescription()))));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Start.click(Start.findText(menu, main.get().getString(R.string.cloud_shelf)));
+        assertTrue(((ActivityBase) main.get()).getCoverFragmentManager().getTopFragment() instanceof CloudFragment);
     }
 
     /** LocalBookFragment: the file ticked, "add to shelf", the dialog's box "folder as category" unticked. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.online.ui.ActivityWeb;
+import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.setting.ui.ActivityMySetting;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,14 @@ public class MineTabJobTest {
         Intent help = opened(shelf, Start.findId(root, "me_list_item_help"));
         assertEquals(ActivityWeb.class.getName(), help.getComponent().getClassName());
         assertTrue(help.getStringExtra("url").contains("ca=HelperCenter"));
+
+        // the night mode row's switch turns night mode on and is drawn sliding over (ItemLineView's check animation)
+        boolean night = ConfigMgr.getInstance().getGeneralConfig().isEnableNight(null);
+        Start.settle(root);
+        Start.click(Start.findId(root, "me_list_item__nightmode"));
+        assertEquals(!night, ConfigMgr.getInstance().getGeneralConfig().isEnableNight(null));
+        Start.click(Start.findId(root, "me_list_item__nightmode"));
+        assertEquals(night, ConfigMgr.getInstance().getGeneralConfig().isEnableNight(null));
     }
 
     private static Intent opened(Activity activity, View row) throws InterruptedException {

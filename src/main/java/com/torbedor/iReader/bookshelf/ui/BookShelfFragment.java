@@ -325,7 +325,6 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     public DigestLayout mDigestLayout;
 
     /** 书架 */
-    public ViewShelfHeadParent mShelfHeadParent;
     public ViewGridBookShelf mGridShelf;
     public FolderViewPager mFolderPager;
     public InterceptScrollViewPager mViewPager;
@@ -7725,11 +7724,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
     public FrameLayout mMainContent;
     public FrameLayout mTopLayout;
-    public ViewGridBookShelf mBookShelfListView;
     public BaseFragment mFragment;
-
-    /** 书架底部工具栏 */
-    public BottomLinearLayout mLLBottom;
 
     /** 书籍编辑顶部工具栏 */
     public LinearLayout mBookShelfHeadLayout;
@@ -7791,10 +7786,10 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // Scrolls back only when the header sits exactly at -ViewShelfHeadParent.G; any other
         // offset leaves it alone. Returns true only when a scroll was started, so callers can tell
         // whether the call was consumed.
-        if (mShelfHeadParent.getScrollY() == -ViewShelfHeadParent.signLayoutHeight) {
+        if (headParent.getScrollY() == -ViewShelfHeadParent.signLayoutHeight) {
             // The digest layout is paused before the scroll back to 0 starts.
             digestLayout.onViewPause(false);
-            mShelfHeadParent.smoothScrollTo(0);
+            headParent.smoothScrollTo(0);
             return true;
         }
         return false;
@@ -7827,18 +7822,18 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // Does nothing unless mIsShowHwBlur is set.
         if (!mIsShowHwBlur) return;
 
-        if (mBookShelfListView != null) {
-            int curPaddingBottom = mBookShelfListView.getPaddingBottom();
+        if (gridShelf != null) {
+            int curPaddingBottom = gridShelf.getPaddingBottom();
             // Bottom padding is the normal margin plus the navigation bar height, e.g. 56 + 48 =
             // 104 px. Padding is only rewritten when it differs, which avoids a needless relayout.
             int paddingBottom = mMarginBottomNormal + DeviceInfor.getNavigationBarHeight(getActivity());
             if (curPaddingBottom != paddingBottom) {
-                mBookShelfListView.setPadding(mBookShelfListView.getPaddingLeft(), mBookShelfListView.getPaddingTop(), mBookShelfListView.getPaddingRight(), paddingBottom);
+                gridShelf.setPadding(gridShelf.getPaddingLeft(), gridShelf.getPaddingTop(), gridShelf.getPaddingRight(), paddingBottom);
             }
         }
-        if (mLLBottom != null) {
-            // mLLBottom must sit in a FrameLayout, or this cast throws ClassCastException.
-            FrameLayout.LayoutParams linearLayout = (FrameLayout.LayoutParams) mLLBottom.getLayoutParams();
+        if (bottomBar != null) {
+            // bottomBar must sit in a FrameLayout, or this cast throws ClassCastException.
+            FrameLayout.LayoutParams linearLayout = (FrameLayout.LayoutParams) bottomBar.getLayoutParams();
             int curBottomMargin = linearLayout.bottomMargin;
             int bottomMargin = DeviceInfor.getNavigationBarHeight(getActivity());
             if (curBottomMargin != bottomMargin) {
@@ -7992,13 +7987,13 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (mShowHeadLayout != null) {
             mShowHeadLayout.setCountText(editSize);
         }
-        if (mLLBottom == null) {
+        if (bottomBar == null) {
             return;
         }
         // Every bottom action needs at least one selected book.
-        mLLBottom.setAllEnable(editSize > 0);
+        bottomBar.setAllEnable(editSize > 0);
         // 只有单选且不全是听书或本地书时才可分享
-        mLLBottom.setShareEnable(!onlySelectVoiceAndLocal && editSize == 1);
+        bottomBar.setShareEnable(!onlySelectVoiceAndLocal && editSize == 1);
     }
 
     private void onHeaderScroll(float scroll) {
@@ -8044,8 +8039,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (topMenuBar2 != null) {
             topMenuBar2.onThemeChange();
         }
-        if (mLLBottom != null) {
-            mLLBottom.onThemeChanged(skinChanged);
+        if (bottomBar != null) {
+            bottomBar.onThemeChanged(skinChanged);
         }
 
         if (galleryHelper != null) {
@@ -8064,12 +8059,12 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
 
         //刷新桌面的所有的封面
-        if (mBookShelfListView != null) {
+        if (gridShelf != null) {
             // Only the current child views are walked, excluding the footer, and only
             // BookImageViewContainer children get their covers rethemed. The adapter is then
             // notified so the other rows rebind with the new theme.
-            for (int i = 0; i < mBookShelfListView.getChildCountWithOutFooter(); i++) {
-                View view = mBookShelfListView.getChildAt(i);
+            for (int i = 0; i < gridShelf.getChildCountWithOutFooter(); i++) {
+                View view = gridShelf.getChildAt(i);
                 if (view != null && view instanceof BookImageViewContainer) {
                     BookImageView coverImage = (BookImageView) view.findViewById(R.id.iv_item_view);
                     coverImage.onThemeChanged(skinChanged);
@@ -8077,9 +8072,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             }
             // Drops children that are kept only for running removal animations, so none of them is
             // left drawn with the old theme.
-            mBookShelfListView.clearDisappearingChildren();
-            if (mBookShelfListView != null && mBookShelfListView.getWrappedAdapter() != null) {
-                ((AdapterGridList) mBookShelfListView.getWrappedAdapter()).notifyDataSetChanged();
+            gridShelf.clearDisappearingChildren();
+            if (gridShelf != null && gridShelf.getWrappedAdapter() != null) {
+                ((AdapterGridList) gridShelf.getWrappedAdapter()).notifyDataSetChanged();
             }
         }
         if (mFolderLayout != null) {
@@ -8237,11 +8232,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
     @Override
     public void showSignBlock() {
-        if (mShelfHeadParent != null) {
+        if (headParent != null) {
             // The list is scrolled to the top before the header is shown in guide mode.
-            mBookShelfListView.smoothScrollToPosition(0);
-            mShelfHeadParent.setGuideMode(true);
-            mShelfHeadParent.showHeaderLayout();
+            gridShelf.smoothScrollToPosition(0);
+            headParent.setGuideMode(true);
+            headParent.showHeaderLayout();
         }
     }
 

@@ -1644,6 +1644,10 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
         }
     }
 
+    public CloudFragment() {
+        setPresenter(new CloudPresenter(this));
+    }
+
     @Override
     @SuppressLint("InflateParams")
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
