@@ -9,8 +9,11 @@
 // "body"} envelope, the public idea counts of its chapters' paragraphs and percents (ca=IdeaNumParagraph,
 // ca=IdeaNumPercent: the counts its book.properties gives, paragraphIdeas.<chapter> / percentIdeas.<chapter>), its
 // related books (ca=Relation: none), its readers' wonderful notes (ca=WonderfulNotes: none) and its reading pendant's
-// gifts (/zyapi/bookstore_shelf_gift_query: none). Books: stubs/server/data/online/<bookId>/
-// (book.properties, <chapter>.txt). No purchase is ever recorded here, so a chapter with a price stays unpaid:
+// gifts (/zyapi/bookstore_shelf_gift_query: none); other readers' ideas of a paragraph (ca=IdeaListParagraphV720, POST
+// bookId, usr, chapterId, value (the paragraph), page, size: {"total", "data": [the ideas, ServerIdeaListParser reads
+// them]}, from the book's ideas.json, each with its likes and whether usr liked it) and a like or its undo
+// (ca=PraiseIdea, circleId, topicId, usr: kept here per user; a client without an account (no usr) is refused with
+// code 50000, not signed in). Books: stubs/server/data/online/<bookId>/ (book.properties, <chapter>.txt, ideas.json). No purchase is ever recorded here, so a chapter with a price stays unpaid:
 // its fee check asks for an order and its file is refused.
 package stubserver;
 
@@ -20,11 +23,20 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 final class OnlineRoutes {
+    /** The users who like each idea (by topic id), beside the likes its data file gives. */
+    private static final Map<String, Set<String>> LIKES = new HashMap<>();
+
     private OnlineRoutes() {
     }
 
@@ -41,6 +53,8 @@ final class OnlineRoutes {
                 "{\"recentCount\":" + book.getProperty("circleRecentCount", "0") + ",\"chapterDiscussion\":[]}", false));
         StubServer.register("ca:IdeaNumParagraph", request -> ideaCounts(request, "paragraphIdeas."));
         StubServer.register("ca:IdeaNumPercent", request -> ideaCounts(request, "percentIdeas."));
+        StubServer.register("ca:IdeaListParagraphV720", OnlineRoutes::paragraphIdeas);
+        StubServer.register("ca:PraiseIdea", OnlineRoutes::praiseIdea);
         StubServer.register("ca:Relation", request -> bookAnswer(request.param("bid", ""), book -> "{}", true));
         StubServer.register("ca:WonderfulNotes", request -> bookAnswer(request.param("bookId", ""),
                 book -> "{\"list\":[]}", true));
@@ -89,6 +103,80 @@ final class OnlineRoutes {
         }
         return StubServer.Response.json("{\"code\":0,\"msg\":\"\",\"body\":{\"chapter_counts\":{" + counts
                 + "},\"data\":{}}}");
+    }
+
+    /** The ideas of a book (its ideas.json), none for a book without them. */
+    private static JSONArray ideas(String bookId) throws Exception {
+        String json = StubServer.data("online/" + bookId.replaceAll("[^0-9]", "") + "/ideas.json");
+        return json == null ? new JSONArray() : new JSONObject(json).getJSONArray("ideas");
+    }
+
+    /** An idea as the client reads it: its likes counted with the ones given here, liked when usr is among them. */
+    private static JSONObject withLikes(JSONObject idea, String usr) throws Exception {
+        Set<String> users;
+        synchronized (LIKES) {
+            users = new HashSet<>(LIKES.getOrDefault(idea.getString("topic_id"), new HashSet<>()));
+        }
+        return new JSONObject(idea.toString()).put("like_num", idea.optInt("like_num") + users.size())
+                .put("liked", users.contains(usr) ? 1 : 0);
+    }
+
+    /** The public ideas of one paragraph (value) of a chapter, a page of size of them, oldest first. */
+    private static StubServer.Response paragraphIdeas(StubServer.Request request) throws Exception {
+        String bookId = request.param("bookId", "");
+        if (book(bookId) == null) {
+            return null;
+        }
+        int chapter = Integer.parseInt(request.param("chapterId", "0"));
+        double paragraph = Double.parseDouble(request.param("value", "-1"));
+        int size = Math.max(1, Integer.parseInt(request.param("size", "15")));
+        int from = (Math.max(1, Integer.parseInt(request.param("page", "1"))) - 1) * size;
+        JSONArray all = ideas(bookId);
+        JSONArray page = new JSONArray();
+        int total = 0;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject idea = all.getJSONObject(i);
+            if (idea.getInt("chapter") == chapter && idea.getDouble("paragraph") == paragraph) {
+                if (total >= from && total < from + size) {
+                    page.put(withLikes(idea, request.param("usr", "")));
+                }
+                total++;
+            }
+        }
+        return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "")
+                .put("body", new JSONObject().put("total", total).put("data", page)).toString());
+    }
+
+    /** A like of an idea (circleId, topicId) by usr, or its undo when usr liked it already. */
+    private static StubServer.Response praiseIdea(StubServer.Request request) throws Exception {
+        String usr = request.param("usr", "");
+        if (usr.isEmpty()) {
+            return StubServer.Response.json("{\"code\":50000,\"msg\":\"Sign in to like an idea\"}");
+        }
+        JSONObject idea = null;
+        File[] books = new File(StubServer.DATA, "online").listFiles();
+        for (int b = 0; books != null && b < books.length && idea == null; b++) {
+            JSONArray all = ideas(books[b].getName());
+            for (int i = 0; i < all.length() && idea == null; i++) {
+                JSONObject one = all.getJSONObject(i);
+                if (one.getString("topic_id").equals(request.param("topicId", ""))
+                        && one.getString("circle_id").equals(request.param("circleId", ""))) {
+                    idea = one;
+                }
+            }
+        }
+        if (idea == null) {
+            return StubServer.Response.json("{\"code\":1,\"msg\":\"No such idea\"}");
+        }
+        synchronized (LIKES) {
+            Set<String> users = LIKES.computeIfAbsent(idea.getString("topic_id"), k -> new HashSet<>());
+            if (!users.remove(usr)) {
+                users.add(usr);
+            }
+        }
+        JSONObject liked = withLikes(idea, usr);
+        return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "").put("body", new JSONObject()
+                .put("liked", liked.getInt("liked")).put("like_num", liked.getInt("like_num"))).toString());
     }
 
     /** A book of the catalogue, or null for an unknown id. */

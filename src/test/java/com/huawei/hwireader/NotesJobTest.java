@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Message;
@@ -13,10 +14,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.JNI.runtime.BookHighLight;
 import com.torbedor.iReader.JNI.ui.JNIMessageInts;
+import com.torbedor.iReader.Permission.PermissionUtils;
+import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.read.Book.BookMark;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
@@ -26,9 +31,15 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+import unnamed.AccountRegister;
+import unnamed.ReadOrderDispatcher;
 
 /**
  * Job 23 locally, notes in the reader: a long press on the page selects its sentence and opens the reader's
@@ -107,6 +118,58 @@ public class NotesJobTest {
         View row = (View) idea[0].getParent();
         assertEquals(note.isPrivate() ? View.VISIBLE : View.INVISIBLE, Start.findId(row, "iv_permission").getVisibility());
         assertEquals(View.INVISIBLE, Start.findId(row, "iv_up").getVisibility());
+    }
+
+    /**
+     * Other readers' ideas of an online book's paragraph: a tap on the paragraph's idea bubble (the engine's messages:
+     * the bubble's rectangle, then 90024 for the paragraph) lists the server's ideas of it, each with its like count;
+     * the device's account likes one (its like button), and the server takes the like; the next paragraph's bubble
+     * lists that paragraph's ideas.
+     */
+    @Test
+    public void aParagraphsIdeaListShowsOtherReadersIdeasToLike() throws Exception {
+        StubServer.start();
+        Start.readyToRead();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
+        APP.initAPPOnWelcome();
+        new AccountRegister().register();
+        assertTrue("no device account", Start.waitFor(() -> !Account.getInstance().getUserName().isEmpty()));
+        Robolectric.buildActivity(ActivityBase.class).setup();
+        ReadOrderDispatcher.getInstance().chapFee(null, 7101, 1, null, false);
+        Intent[] open = new Intent[1];
+        assertTrue(Start.waitFor(() -> (open[0] = Start.nextStarted(Activity_BookBrowser_TXT.class)) != null));
+        Activity_BookBrowser_TXT reader = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open[0]).setup().get();
+        assertTrue(Start.waitFor(() -> reader.getCoverFragmentManager().getTopFragment() instanceof BookBrowserFragment));
+        BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
+        assertTrue(Start.waitFor(() -> fragment.ideaManager.getParagraphIdeaNum(1, 0.0, null) == 2));
+        View page = fragment.bookView;
+        JNIMessageInts corner = new JNIMessageInts();
+        corner.x = page.getWidth() / 2 + 40;
+        corner.y = page.getHeight() / 4 + 40;
+        APP.sendMessage(Message.obtain(null, 90036, page.getWidth() / 2, page.getHeight() / 4, corner));
+        APP.sendMessage(90024, 0, -3);
+        View[] idea = {null};
+        assertTrue("another reader's idea is not listed", Start.waitFor(() -> {
+            Object list = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000002);
+            return list != null && (idea[0] = Start.findText((View) list, "Lanterns that hum like kettles: I can hear them.")) != null;
+        }));
+        View row = (View) idea[0].getParent();
+        assertEquals("4", ((TextView) Start.findId(row, "tv_up")).getText().toString());
+        click(Start.findId(row, "iv_up"));
+        String voted = reader.getString(R.string.detail_vote_success);
+        assertTrue("the like was not counted", Start.waitFor(() -> ShadowToast.getLatestToast() != null
+                && voted.contentEquals(Start.find(ShadowToast.getLatestToast().getView(), TextView.class).getText())));
+
+        // the list closed (a tap beside it), the next paragraph's bubble: its list asks for that paragraph's first
+        // page, and shows its idea
+        BookBrowserFragment.getMainWindowControl(fragment).dissmiss(900000002);
+        Start.settle(page.getRootView());
+        APP.sendMessage(Message.obtain(null, 90036, page.getWidth() / 2, page.getHeight() / 4, corner));
+        APP.sendMessage(90024, 1, -3);
+        assertTrue("the next paragraph's idea is not listed", Start.waitFor(() -> {
+            Object list = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000002);
+            return list != null && Start.findText((View) list, "Nobody watches the wicks; everybody watches Ondri.") != null;
+        }));
     }
 
     static void longPress(View view, float x, float y) {

@@ -6924,8 +6924,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 			turnToNextPage();
 			return;
 		}
-		// Paging restarts from 1 for every newly opened popup.
-		ideaPageIndex = 1;
+		// Paging restarts from 1 for every newly opened popup (loadIdeaList asks for page ideaListMode).
+		ideaListMode = MODE_ONE;
 		
 		ArrayList<CommentItem2> list = null;
 		int count = 0;
@@ -21406,7 +21406,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
         @Override
         public int getCount() {
-            return ideas.size();
+            return ideas == null ? 0 : ideas.size();
         }
 
         @Override
