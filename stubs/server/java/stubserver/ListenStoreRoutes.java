@@ -6,6 +6,8 @@
 // getTabList: the store's tabs (GetTabBriefResp: tab, each with its tabId, tabName and method, "Sound" for the audio
 // store); getCatalogList: a tab's catalogs (GetCatalogListResp: catalogList of catalogId and catalogName), none for
 // a tab the data doesn't hold.
+// getColumnBookList: a column's books (GetColumnBookListResp: content, paged by offset/count, hasNextPage), a catalog's
+// or operation column's; none for a column the data doesn't hold.
 // getOPColumns: the operation columns of an opType (GetOPColumnsResp, paged the same way; 8 is the VIP page's
 // book list), none for a type the data doesn't hold.
 // getHotKeys: the search's hot words (GetHotKeysResp: searchHotKey[0].hotKeys), the names of the catalogue's books;
@@ -41,6 +43,21 @@ final class ListenStoreRoutes {
     static void register() {
         route("/readcontentserverservice/v1/content/getCatalogInfo", ListenStoreRoutes::catalog);
         route("/readcontentserverservice/v1/content/getOPColumns", ListenStoreRoutes::opColumns);
+        route("/readcontentserverservice/v1/content/getColumnBookList", (data, base) -> {
+            JSONArray ids = new JSONArray(), content = new JSONArray();
+            for (String list : new String[] {"catalogs", "opColumns"}) {
+                for (int i = 0; i < store().getJSONArray(list).length(); i++) {
+                    JSONObject column = find(store().getJSONArray(list).getJSONObject(i).getJSONArray("columns"), "columnId", data.optString("columnId"));
+                    ids = column == null ? ids : column.getJSONArray("books");
+                }
+            }
+            int offset = data.optInt("offset", 0);
+            int end = data.has("count") ? Math.min(ids.length(), offset + data.getInt("count")) : ids.length();
+            for (int i = offset; i < end; i++) {
+                content.put(new JSONObject().put("type", 1).put("book", briefInfo(find(books(), "bookId", ids.getString(i)))));
+            }
+            return ok(new JSONObject().put("hasNextPage", end < ids.length() ? 1 : 0).put("content", content));
+        });
         route("/readcontentserverservice/v1/content/getTabList", (data, base) -> {
             JSONArray tabs = new JSONArray(store().getJSONArray("tabs").toString());
             for (int i = 0; i < tabs.length(); i++) {

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import com.huawei.reader.content.impl.columnmore.BookColumnMoreActivity;
 import com.huawei.reader.content.quickaction.ShortCutBookTransferActivity;
 import com.huawei.reader.http.base.HRRequestSDK;
 import com.huawei.reader.launch.impl.openability.LauncherActivity;
@@ -81,6 +82,15 @@ public class ListenLaunchJobTest {
         View store = Robolectric.buildActivity(ListenStoreActivity.class, started).setup().get().getWindow().getDecorView();
         assertTrue("the store lists none of the server's books", Start.waitFor(() -> Start.find(store, v -> v instanceof TextView
             && "The Clockmaker's Lantern".contentEquals(((TextView) v).getText())) != null, 8));
+    }
+
+    @Test
+    public void columnLinkOpensTheColumnsPageListingItsBooks() throws Exception {
+        ListenSDK.handleStartActivityByUrl(host, "hwread://com.huawei.hwread.al/open?listensdkpage=column&columnId=listen-picks&columnName=Picks");
+        Intent started = Start.declared(Start.nextStarted(BookColumnMoreActivity.class));
+        Start.onWifi();
+        View page = Robolectric.buildActivity(BookColumnMoreActivity.class, started).setup().get().getWindow().getDecorView();
+        assertTrue("the column's books are not listed", Start.waitFor(() -> Start.findText(page, "The Glass Orchard") != null, 8));
     }
 
     @Test
