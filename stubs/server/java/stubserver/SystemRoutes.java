@@ -15,9 +15,12 @@
 // files), and behaviour uploads (ca=RealtimeBehaviorUpload: code 0 for a signed upload with its data, else
 // code 1). The network diagnosis' link and CDN checks (ca=DiagnoseLink, ca=DiagnoseCdn, read by NetworkDiagnosePresenter): the text "ok".
 // The shelf's ad slots (ca=AdConfig, read by SignHelper.parseSignAd: code, body.ads[]): ads are not served here, so
-// none of the asked slots holds one.
+// none of the asked slots holds one. The font page's download lists (ca=FileDownloadList<type>, 1 Chinese and 7 English
+// fonts, read by FileDownloadListLoader: Result[] of Type, ShowName, FileName, DownloadUrl, ...) from
+// stubs/server/data/system/fonts.json, and their font files at /fonts/<FileName> (a copy of a font this machine has).
 package stubserver;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 import org.json.JSONArray;
@@ -62,6 +65,21 @@ final class SystemRoutes {
             return StubServer.Response.json(new JSONObject().put("code", 0).put("data", data).toString());
         });
         StubServer.register("ca:AdConfig", request -> answer(new JSONObject().put("ads", new JSONArray())));
+        try {
+            JSONObject fonts = new JSONObject(StubServer.data("system/fonts.json"));
+            for (java.util.Iterator<String> types = fonts.keys(); types.hasNext(); ) {
+                String type = types.next();
+                JSONArray list = fonts.getJSONArray(type);
+                StubServer.register("ca:FileDownloadList" + type, request -> StubServer.Response.json(
+                        new JSONObject().put("Result", new JSONArray(list.toString().replace("{base}", request.base()))).toString()));
+                for (int i = 0; i < list.length(); i++) {
+                    File font = new File(StubServer.DATA, "system/fonts/" + list.getJSONObject(i).getString("FileName"));
+                    StubServer.register("/fonts/" + font.getName(), request -> StubServer.Response.file(font, "font/ttf"));
+                }
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
         StubServer.register("ca:DiagnoseLink", request -> StubServer.Response.text("text/plain", "ok"));
         StubServer.register("ca:DiagnoseCdn", request -> StubServer.Response.text("text/plain", "ok"));
         StubServer.register("ca:RealtimeBehaviorUpload", request -> {

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+import com.torbedor.iReader.fileDownload.UI.ActivityAllFont;
 import com.torbedor.iReader.online.ui.HwWebPageActivity;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.Config.Config_Read;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import stubserver.StubServer;
 
 /**
  * Job 17, settings: the Mine tab's settings entry opens ActivityMySetting (SettingNavigator.startMySetting),
@@ -70,6 +73,15 @@ public class SettingsJobTest {
         Intent page = Start.declared(shadowOf(about).getNextStartedActivity());
         assertEquals(R.string.HUAWEI_THIRD_PARTY_SDK_URL, page.getIntExtra("URL_RES_ID", 0));
         Robolectric.buildActivity(HwWebPageActivity.class, page).setup();
+    }
+
+    /** The settings' font page (ActivityAllFont): its English page lists the fonts of the server's download list. */
+    @Test
+    public void theFontPageListsTheServersFonts() throws Exception {
+        StubServer.start();
+        ActivityAllFont fonts = Robolectric.buildActivity(ActivityAllFont.class).setup().get();
+        ListView english = fonts.pagerAdapter.getSubListView(1);
+        assertTrue("the server's font is not listed", Start.waitFor(() -> Start.row(english, "DejaVu Serif") != null));
     }
 
     /** The account page's avatar command (OnlineHelper, request 187) opens the album picker, whose title bar shows its title. */
