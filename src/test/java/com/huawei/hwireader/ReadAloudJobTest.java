@@ -3,6 +3,7 @@ package com.huawei.hwireader;
 import static com.huawei.hwireader.Start.click;
 import static com.huawei.hwireader.Start.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,8 @@ public class ReadAloudJobTest {
         View screen = reader.getWindow().getDecorView();
         Start.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
         idle(1000);
+        // the menu's download of an online book's chapters (shown for online books only) is not offered for a local file
+        assertFalse(Start.findId(screen, "menu_head_item_packageOrder").isShown());
         click(Start.findText(screen, reader.getString(R.string.read_type_tts)));
         Dialog[] offer = {null};
         assertTrue("no install offer", Start.waitFor(() -> {
