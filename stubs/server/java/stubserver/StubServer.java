@@ -39,13 +39,16 @@ public final class StubServer {
 
     public static final class Request {
         public final String method, path, body;
+        /** The body's bytes as sent (a gzipped body is read from these). */
+        public final byte[] bytes;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
 
-        Request(String method, String path, String query, String body) {
+        Request(String method, String path, String query, byte[] bytes) {
             this.method = method;
             this.path = path;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             parse(query, params);
             if (body.indexOf('=') > 0 && !body.startsWith("{") && !body.startsWith("[")) {
                 parse(body, params);
@@ -149,6 +152,7 @@ public final class StubServer {
         PurchaseRoutes.register();
         AccountRoutes.register();
         CartoonRoutes.register();
+        CloudRoutes.register();
         QingtingRoutes.register();
         URI base = URI.create(System.getProperty("ireader.server.url", "http://127.0.0.1:18080"));
         server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
@@ -190,7 +194,7 @@ public final class StubServer {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             in.transferTo(body);
             Request request = new Request(exchange.getRequestMethod(), path,
-                    exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8));
+                    exchange.getRequestURI().getRawQuery(), body.toByteArray());
             exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
             String ca = request.params.get("ca");
             Route route;
