@@ -31,7 +31,8 @@ import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * The listen module's e-book download and open logic (IBookDownloadLogicService). A chapter's file comes through the
@@ -46,7 +47,7 @@ public class BookDownloadLogicServiceImpl implements IBookDownloadLogicService {
     private static final String TAG = "Content_BookDownloadLogicService";
 
     /** The open (or read-first download) under way for each book; cancelOpen cancels it. */
-    private static final Map<String, OpenTask> OPENING = new ConcurrentHashMap<>();
+    private static final Map<String, OpenTask> OPENING = Collections.synchronizedMap(new HashMap<>());
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

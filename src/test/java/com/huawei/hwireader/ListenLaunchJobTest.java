@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.content.impl.columnmore.BookColumnMoreActivity;
 import com.huawei.reader.content.quickaction.ShortCutBookTransferActivity;
 import com.huawei.reader.http.base.HRRequestSDK;
+import com.huawei.reader.common.ebook.OpenBookParam;
+import com.huawei.reader.launch.impl.openability.JumpReaderActivity;
 import com.huawei.reader.launch.impl.openability.LauncherActivity;
 import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
 import com.huawei.reader.listen.activity.ListenStoreActivity;
@@ -119,5 +121,21 @@ public class ListenLaunchJobTest {
         assertTrue("the splash's app name is off the screen", name.getHeight() > 0
             && at[1] + name.getHeight() <= splashPage.getWindow().getDecorView().getHeight());
         assertTrue("the splash page stays open", Start.waitFor(splashPage::isFinishing, 8));
+    }
+
+    /**
+     * The open ability's reader page (IOpenAbilityService.jumpReaderLoadingActivity) for a link with no book: the book
+     * request is never sent (BookDetailRequest refuses a blank id), so the page keeps loading; back cancels the open
+     * (IBookDownloadLogicService.cancelOpen) and closes it.
+     */
+    @Test
+    public void readerPageOfALinkWithNoBookLoadsUntilBack() throws Exception {
+        JumpReaderActivity.launchJumpReaderActivity(host, new OpenBookParam());
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(JumpReaderActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(JumpReaderActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }
