@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.huawei.reader.audiobooksdk.impl.account.dispatch.IAccountChangeCallback;
+import com.huawei.reader.common.account.dispatch.IAccountChangeCallback;
 
 import fm.qingting.customize.huaweireader.FmHelper;
 

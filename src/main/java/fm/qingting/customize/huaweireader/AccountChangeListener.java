@@ -1,6 +1,6 @@
 package fm.qingting.customize.huaweireader;
 
-import com.huawei.reader.audiobooksdk.impl.account.dispatch.IAccountChangeCallback;
+import com.huawei.reader.common.account.dispatch.IAccountChangeCallback;
 import com.torbedor.iReader.tools.function.FunctionManager;
 
 import fm.qingting.customize.huaweireader.common.Const;

@@ -1,7 +1,7 @@
 package fm.qingting.customize.huaweireader;
 
 import com.huawei.reader.audiobooksdk.api.AudioBookSdk;
-import com.huawei.reader.audiobooksdk.impl.account.dispatch.IAccountChangeCallback;
+import com.huawei.reader.common.account.dispatch.IAccountChangeCallback;
 import com.huawei.reader.audiobooksdk.impl.dispatch.DispatchManager;
 import com.huawei.reader.common.account.constant.ThreadMode;
 

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.huawei.reader.audiobooksdk.api.AudioBookSdk;
-import com.huawei.reader.audiobooksdk.impl.account.dispatch.IAccountChangeCallback;
+import com.huawei.reader.common.account.dispatch.IAccountChangeCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

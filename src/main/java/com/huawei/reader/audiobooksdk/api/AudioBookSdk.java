@@ -8,7 +8,7 @@ import com.huawei.reader.audiobooksdk.impl.account.AccountConfig;
 import com.huawei.reader.audiobooksdk.impl.account.LoginManager;
 import com.huawei.reader.audiobooksdk.impl.account.constant.LoginType;
 import com.huawei.reader.common.account.constant.ThreadMode;
-import com.huawei.reader.audiobooksdk.impl.account.dispatch.IAccountChangeCallback;
+import com.huawei.reader.common.account.dispatch.IAccountChangeCallback;
 import com.huawei.reader.common.account.model.AccountInfo;
 import com.huawei.reader.audiobooksdk.impl.account.model.AccountRequest;
 import com.huawei.reader.audiobooksdk.impl.account.model.AccountRequestParam;

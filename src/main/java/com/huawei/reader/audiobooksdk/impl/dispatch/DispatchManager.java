@@ -1,6 +1,7 @@
 package com.huawei.reader.audiobooksdk.impl.dispatch;
 
 import com.huawei.reader.common.account.constant.ThreadMode;
+import com.huawei.reader.common.dispatch.IDispatchCallback;
 import com.huawei.reader.audiobooksdk.impl.dispatch.impl.AsyncEventHandler;
 import com.huawei.reader.audiobooksdk.impl.dispatch.impl.DefaultEventHandler;
 import com.huawei.reader.audiobooksdk.impl.dispatch.impl.UiThreadEventHandler;

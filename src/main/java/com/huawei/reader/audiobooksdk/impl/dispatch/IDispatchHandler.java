@@ -1,5 +1,7 @@
 package com.huawei.reader.audiobooksdk.impl.dispatch;
 
+import com.huawei.reader.common.dispatch.IDispatchCallback;
+
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -2,6 +2,7 @@ package com.huawei.reader.audiobooksdk.impl.account.dispatch;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.audiobooksdk.impl.dispatch.CallbackInfo;
+import com.huawei.reader.common.account.dispatch.IAccountChangeCallback;
 import com.huawei.reader.audiobooksdk.impl.dispatch.DispatchManager;
 
 /**

@@ -2,7 +2,7 @@ package com.huawei.reader.audiobooksdk.impl.dispatch.impl;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.audiobooksdk.impl.dispatch.CallbackInfo;
-import com.huawei.reader.audiobooksdk.impl.dispatch.IDispatchCallback;
+import com.huawei.reader.common.dispatch.IDispatchCallback;
 import com.huawei.reader.audiobooksdk.impl.dispatch.IDispatchControl;
 import com.huawei.reader.audiobooksdk.impl.dispatch.IDispatchHandler;
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.audiobooksdk.impl.dispatch.CallbackInfo;
-import com.huawei.reader.audiobooksdk.impl.dispatch.IDispatchCallback;
+import com.huawei.reader.common.dispatch.IDispatchCallback;
 import com.huawei.reader.audiobooksdk.impl.dispatch.IDispatchControl;
 import com.huawei.reader.audiobooksdk.impl.dispatch.IDispatchHandler;
 
