@@ -2,19 +2,17 @@ package unnamed;
 
 import com.torbedor.iReader.tools.Sha256Util;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 
 /**
  * SHA-256 (and MD5) digests as upper-case hex text (Sha256Util.bytesToHex), for ids, file names
  * and message checks. Texts are hashed as UTF-8. A digest that cannot be computed gives "".
  */
 public final class Sha256Util2 {
-    private static final int BUFFER_SIZE = 8192;
-
     private Sha256Util2() {
     }
 
@@ -45,23 +43,11 @@ public final class Sha256Util2 {
     }
 
     /**
-     * The SHA-256 of everything the stream gives (read to its end, not closed); "" on a read error.
+     * The SHA-256 of everything the stream gives (read to its end, not closed); "" on a read error:
+     * Sha256Helper's digest in upper case.
      */
     public static String fileSHA256(InputStream inputStream) {
-        if (inputStream == null) {
-            return "";
-        }
-        try {
-            MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                messageDigest.update(buffer, 0, read);
-            }
-            return Sha256Util.bytesToHex(messageDigest.digest());
-        } catch (NoSuchAlgorithmException | IOException e) {
-            return "";
-        }
+        return Sha256Helper.inputStreamSHA256Encrypt(inputStream).toUpperCase(Locale.ROOT);
     }
 
     /**
