@@ -325,6 +325,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     public DigestLayout mDigestLayout;
 
     /** 书架 */
+    public ViewShelfHeadParent mShelfHeadParent;
     public ViewGridBookShelf mGridShelf;
     public FolderViewPager mFolderPager;
     public InterceptScrollViewPager mViewPager;
@@ -7724,7 +7725,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
     public FrameLayout mMainContent;
     public FrameLayout mTopLayout;
+    public ViewGridBookShelf mBookShelfListView;
     public BaseFragment mFragment;
+
+    /** 书架底部工具栏 */
+    public BottomLinearLayout mLLBottom;
 
     /** 书籍编辑顶部工具栏 */
     public LinearLayout mBookShelfHeadLayout;
