@@ -5,7 +5,9 @@
 // comments and their count (readuserbehaviorservice getBookComments / queryCommentCount), and the service's
 // settings the module's start asks (getBeInfo: its country decides whether comments show; the QingTing partner
 // server is this one), and the signed-in user's collections (readuserbehaviorservice getCollections, what the
-// favourites page syncs) and the books the user commented on (getUserComments, the user's comments page), and the user's play records (getPlayRecords, what the
+// favourites page syncs) and the books the user commented on (getUserComments, the user's comments page), the user's
+// comments on one book and the user's scores (queryUserBookComments, queryScoreList: the star ratings of those comments,
+// of the asked book if one is named), and the user's play records (getPlayRecords, what the
 // play history syncs from the cloud), and the kinds of problem the feedback page offers (queryFeedbackTypeList). The client POSTs
 // {"data": {...}} (CloudRequest); each answer is {"retCode", "retMsg", "data"} (CloudRequest.convertResp hands
 // "data" to the converter's bean); retCode 0, or the client's error code: 401027 for a book the server doesn't
@@ -35,6 +37,22 @@ final class ListenDetailRoutes {
         StubServer.register("/readcontentserverservice/v1/content/getBookDetail", ListenDetailRoutes::bookInfos);
         StubServer.register("/readuserbehaviorservice/v1/collect/getCollections", ListenDetailRoutes::collections);
         StubServer.register("/readuserbehaviorservice/v1/comment/getUserComments", ListenDetailRoutes::userComments);
+        register("/readuserbehaviorservice/v1/comment/queryUserBookComments", (data, book) -> {
+            JSONArray mine = userCommentsOn(book.getString("bookId"));
+            for (int i = 0; i < mine.length(); i++) {
+                mine.getJSONObject(i).put("contentID", book.getString("bookId"));
+            }
+            return new JSONObject().put("comments", mine).put("total", mine.length());
+        });
+        StubServer.register("/readuserbehaviorservice/v1/score/queryScoreList", request -> {
+            JSONArray mine = userCommentsOn(StubServer.cloudData(request, true).optString("bookId")), scores = new JSONArray();
+            for (int i = 0; i < mine.length(); i++) {
+                JSONObject book = book(mine.getJSONObject(i).getString("bookId"));
+                scores.put(new JSONObject().put("bookId", book.getString("bookId")).put("bookName", book.getString("bookName"))
+                        .put("score", mine.getJSONObject(i).getInt("starRating")));
+            }
+            return StubServer.cloudAnswer(0, "success", new JSONObject().put("scoreList", scores).put("isMore", 0));
+        });
         StubServer.register("/readuserbehaviorservice/v1/record/getPlayRecords", request -> versioned(request,
                 "listen-detail/play-records.json", "records"));
         StubServer.register("/readuserbehaviorservice/v1/feedback/queryFeedbackTypeList", request ->
@@ -59,6 +77,21 @@ final class ListenDetailRoutes {
         JSONObject answer = new JSONObject().put("bookIds", page).put("total", all.size());
         return StubServer.cloudAnswer(0, "success",
                 from + page.length() < all.size() ? answer.put("cursor", String.valueOf(from + page.length())) : answer);
+    }
+
+    /** The user's comments (user-comments.json) on the book, all of them for no book. */
+    private static JSONArray userCommentsOn(String bookId) throws JSONException {
+        try {
+            JSONArray all = new JSONObject(StubServer.data("listen-detail/user-comments.json")).getJSONArray("comments"), on = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (bookId.isEmpty() || bookId.equals(all.getJSONObject(i).getString("bookId"))) {
+                    on.put(new JSONObject(all.getJSONObject(i).toString()));
+                }
+            }
+            return on;
+        } catch (IOException e) {
+            throw new JSONException(e.toString());
+        }
     }
 
     /**

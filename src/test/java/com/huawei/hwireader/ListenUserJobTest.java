@@ -16,6 +16,7 @@ import com.huawei.reader.listen.api.ListenSDK;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.reader.user.impl.comments.MyCommentedBookActivity;
+import com.huawei.reader.user.impl.comments.UserBookCommentsActivity;
 import com.huawei.reader.user.impl.download.AlbumChapterListActivity;
 import com.huawei.reader.user.impl.download.AlbumDownLoadActivity;
 import com.huawei.reader.user.impl.download.AlbumListActivity;
@@ -255,6 +256,11 @@ public class ListenUserJobTest {
             assertEquals(MyCommentedBookActivity.class.getName(), comments.getComponent().getClassName());
             View commented = Robolectric.buildActivity(MyCommentedBookActivity.class, comments).setup().get().getWindow().getDecorView();
             assertTrue("the commented book is not listed", waitFor(() -> Start.findText(commented, "The Glass Orchard") != null));
+            // the book's row opens the user's comments on it
+            Start.click(Start.findText(commented, "The Glass Orchard"));
+            View mine = Robolectric.buildActivity(UserBookCommentsActivity.class, Start.declared(Start.nextStarted(UserBookCommentsActivity.class)))
+                    .setup().get().getWindow().getDecorView();
+            assertTrue("the user's comment is not listed", waitFor(() -> Start.findText(mine, "The orchard scenes are the best part.") != null));
         } finally {
             LoginManager3.getInstance().setAccountInfo(null);
             // the user's play records synced from the cloud leave with the user (memory cache and store); the store's delete
