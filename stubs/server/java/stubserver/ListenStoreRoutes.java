@@ -44,17 +44,18 @@ final class ListenStoreRoutes {
         route("/readcontentserverservice/v1/content/getCatalogInfo", ListenStoreRoutes::catalog);
         route("/readcontentserverservice/v1/content/getOPColumns", ListenStoreRoutes::opColumns);
         route("/readcontentserverservice/v1/content/getColumnBookList", (data, base) -> {
-            JSONArray ids = new JSONArray(), content = new JSONArray();
+            JSONArray ids = new JSONArray(), content = new JSONArray(), books = books();
+            JSONObject store = store();
             for (String list : new String[] {"catalogs", "opColumns"}) {
-                for (int i = 0; i < store().getJSONArray(list).length(); i++) {
-                    JSONObject column = find(store().getJSONArray(list).getJSONObject(i).getJSONArray("columns"), "columnId", data.optString("columnId"));
+                for (int i = 0; i < store.getJSONArray(list).length(); i++) {
+                    JSONObject column = find(store.getJSONArray(list).getJSONObject(i).getJSONArray("columns"), "columnId", data.optString("columnId"));
                     ids = column == null ? ids : column.getJSONArray("books");
                 }
             }
             int offset = data.optInt("offset", 0);
             int end = data.has("count") ? Math.min(ids.length(), offset + data.getInt("count")) : ids.length();
             for (int i = offset; i < end; i++) {
-                content.put(new JSONObject().put("type", 1).put("book", briefInfo(find(books(), "bookId", ids.getString(i)))));
+                content.put(new JSONObject().put("type", 1).put("book", briefInfo(find(books, "bookId", ids.getString(i)))));
             }
             return ok(new JSONObject().put("hasNextPage", end < ids.length() ? 1 : 0).put("content", content));
         });
@@ -66,10 +67,10 @@ final class ListenStoreRoutes {
             return ok(new JSONObject().put("tab", tabs));
         });
         route("/readcontentserverservice/v1/content/getCatalogList", (data, base) -> {
-            JSONObject tab = find(store().getJSONArray("tabs"), "tabId", data.optString("tabId"));
+            JSONObject store = store(), tab = find(store.getJSONArray("tabs"), "tabId", data.optString("tabId"));
             JSONArray list = new JSONArray(), ids = tab == null ? new JSONArray() : tab.getJSONArray("catalogs");
             for (int i = 0; i < ids.length(); i++) {
-                JSONObject catalog = find(store().getJSONArray("catalogs"), "catalogId", ids.getString(i));
+                JSONObject catalog = find(store.getJSONArray("catalogs"), "catalogId", ids.getString(i));
                 list.put(new JSONObject().put("catalogId", catalog.getString("catalogId")).put("catalogName", catalog.getString("catalogName")));
             }
             return ok(new JSONObject().put("catalogList", list));
@@ -93,7 +94,8 @@ final class ListenStoreRoutes {
         StubServer.register("/listen/audio", ListenStoreRoutes::audio);
         StubServer.register("/listen/ebook", request -> {
             File file = ebook(request.param("chapterId", ""));
-            return paidChapter(request) ? notBought() : file.isFile() ? StubServer.Response.file(file, "text/plain") : null;
+            return paidChapter(chapter(request.param("chapterId", ""))) ? notBought()
+                    : file.isFile() ? StubServer.Response.file(file, "text/plain") : null;
         });
     }
 
@@ -233,7 +235,7 @@ final class ListenStoreRoutes {
 
     /** Whether the chapter is paid (chapterPayType not 0): nothing is ever bought here, so it is not ordered. */
     private static boolean paid(JSONObject play) throws JSONException {
-        return play.getJSONObject("playChapterInfo").optInt("chapterPayType") != 0;
+        return paidChapter(play.getJSONObject("playChapterInfo"));
     }
 
     /** playChapterInfo and playInfo of the chapter "chapterId" (else the first), or null for an unknown chapter. */
@@ -271,13 +273,12 @@ final class ListenStoreRoutes {
     /** A chapter's audio: silence of its length as a WAV (8 kHz, 8-bit mono); 404 for an unknown chapter. */
     private static StubServer.Response audio(StubServer.Request request) throws IOException, JSONException {
         JSONObject chapter = chapter(request.param("chapterId", ""));
-        return chapter == null ? null : paidChapter(request) ? notBought()
+        return chapter == null ? null : paidChapter(chapter) ? notBought()
                 : new StubServer.Response(200, "audio/wav", wav(chapter.optInt("seconds", 1)));
     }
 
-    /** Whether the file asked for is a paid chapter's (chapterPayType not 0): nothing is bought here, so it is refused. */
-    private static boolean paidChapter(StubServer.Request request) throws IOException, JSONException {
-        JSONObject chapter = chapter(request.param("chapterId", ""));
+    /** Whether the chapter (null: none) is paid (chapterPayType not 0): nothing is bought here, so its file is refused. */
+    private static boolean paidChapter(JSONObject chapter) {
         return chapter != null && chapter.optInt("chapterPayType") != 0;
     }
 
