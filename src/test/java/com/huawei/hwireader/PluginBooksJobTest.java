@@ -73,11 +73,15 @@ public class PluginBooksJobTest {
         assertEquals(FileDownloadConfig.getDownloadFullPath("pluginwebdiff_pdf"), next.getStringArrayExtra("downloads")[0]);
         assertEquals(pdf.getCanonicalPath(), new File(next.getStringExtra("filePath")).getCanonicalPath());
         // the page lists the plug-ins of the bundled slide configuration and fetches the PDF one from this server
+        Start.onWifi();
         ActivityPluginMain page = Robolectric.buildActivity(ActivityPluginMain.class, next).setup().get();
         idle(1000);
         assertNotNull(Start.findText(page.getWindow().getDecorView(), "PDF"));
         String from = FileDownloadManager.getInstance().getProperty(next.getStringArrayExtra("downloads")[0]).mDownloadURL;
         assertTrue(from, from.startsWith(URL.BASE_URL + "/plugins/pluginwebdiff_pdf.zip?"));
+        // the started download asks for it with the common parameters once (the list's URL has them, each start appends)
+        String asked = FileDownloadManager.getInstance().getTask(next.getStringArrayExtra("downloads")[0]).mDownloadInfo.mDownloadURL;
+        assertEquals(asked, 1, asked.split("pc=10&", -1).length - 1);
     }
 
     @Test

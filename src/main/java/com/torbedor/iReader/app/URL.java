@@ -390,10 +390,13 @@ public class URL {
         return url + "&" + params;
     }
 
-    /** The URL with the common parameters of DeviceInfor (p2, p3, p4 ...) and the account's parameters. */
+    /**
+     * The URL with the common parameters of DeviceInfor (p2, p3, p4 ...) and the account's parameters; a URL that
+     * carries them already (toConversion's mark, pc=10) stays as it is, as the download tasks append on each start.
+     */
     public static String appendURLParam(String url) {
-        if (url == null) {
-            return null;
+        if (url == null || url.indexOf("pc=10&") > 0) {
+            return url;
         }
         String result = join(url, DeviceInfor.getURL(APP.getAppContext()));
         String account = Account.getInstance().getUrlParam();
