@@ -5,8 +5,10 @@
 // items. ca=Restore (BaseSyncTask2/SyncRequestTask): {"usr", "rgt", "versionList": {"bookId"}}, answered gzipped
 // with {"code", "msg", "res": {"books": [the book as backed up]}} (no books when none is kept). ca=CloudDel
 // (IdeaUploader.delete, CloudDeleteRequest): {"usr", "rgt", "delItems": [{"type", "bookid", "uniquecheks": [...]}]}
-// drops those items from the user's books. A client without an account (no usr) is refused with code 50000, not
-// signed in, and nothing is kept. Kept in memory while the server runs.
+// drops those items from the user's books. ca=CloudMyNotebook (CloudNoteBookListLoader, the cloud notes page; a GET,
+// usr in its query) lists the user's books that hold notes: {"res": {"bookList": [each book's bookbase with its
+// kept counts: notenum, noteScaleNum, marknum]}}, gzipped. A client without an account (no usr) is refused with
+// code 50000, not signed in, and nothing is kept. Kept in memory while the server runs.
 package stubserver;
 
 import java.io.ByteArrayInputStream;
@@ -57,6 +59,20 @@ final class CloudRoutes {
             }
             return new JSONObject().put("books", books);
         }));
+        StubServer.register("ca:CloudMyNotebook", request -> signedIn(request, (usr, body) -> {
+            JSONArray bookList = new JSONArray();
+            synchronized (BOOKS) {
+                for (JSONObject book : BOOKS.getOrDefault(usr, new HashMap<>()).values()) {
+                    int notes = book.getJSONObject("booknotes").length();
+                    int scaleNotes = book.getJSONObject("bookScaleNotes").length();
+                    if (notes + scaleNotes > 0) {
+                        bookList.put(new JSONObject(book.getJSONObject("bookbase").toString()).put("notenum", notes)
+                                .put("noteScaleNum", scaleNotes).put("marknum", book.getJSONObject("bookmarks").length()));
+                    }
+                }
+            }
+            return new JSONObject().put("bookList", bookList);
+        }));
         StubServer.register("ca:CloudDel", request -> signedIn(request, (usr, body) -> {
             JSONArray items = body.optJSONArray("delItems");
             for (int i = 0; items != null && i < items.length(); i++) {
@@ -75,7 +91,8 @@ final class CloudRoutes {
 
     /** The action's result as {"code": 0, "msg", "res"}, gzipped; a request without usr gets 50000. */
     private static StubServer.Response signedIn(StubServer.Request request, Action action) throws Exception {
-        JSONObject body = new JSONObject(gunzip(request.bytes));
+        String text = gunzip(request.bytes);
+        JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
         String usr = body.optString("usr", request.param("usr", ""));
         JSONObject answer = usr.isEmpty() ? new JSONObject().put("code", 50000).put("msg", "Not signed in")
                 : new JSONObject().put("code", 0).put("msg", "").put("res", action.run(usr, body));

@@ -22,6 +22,8 @@ import com.torbedor.iReader.Permission.PermissionUtils;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.cloud3.ui.ActivityMyCloudNoteList;
+import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Book.BookMark;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AccountRegister;
+import unnamed.IdeaUploader;
 import unnamed.ReadOrderDispatcher;
 
 /**
@@ -170,6 +173,44 @@ public class NotesJobTest {
             Object list = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000002);
             return list != null && Start.findText((View) list, "Nobody watches the wicks; everybody watches Ondri.") != null;
         }));
+    }
+
+    /**
+     * The cloud notes page (ActivityMyCloudNoteList, page://main/ActivityMyCloudNoteList): a note that the reader's
+     * uploader (IdeaUploader) backed up for the device's account lists its book, with the book's count of notes.
+     */
+    @Test
+    public void theCloudNotesPageListsTheBooksWhoseNotesWereBackedUp() throws Exception {
+        StubServer.start();
+        Start.readyToRead();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
+        APP.initAPPOnWelcome();
+        new AccountRegister().register();
+        assertTrue("no device account", Start.waitFor(() -> !Account.getInstance().getUserName().isEmpty()));
+        BookItem book = new BookItem(Start.writeBook("Lanterns.txt", Start.chapter(3)).getPath());
+        book.mName = "Lanterns";
+        book.mType = 10;
+        book.mBookID = 9001;
+        BookHighLight note = new BookHighLight();
+        note.unique = "9001_note";
+        note.summary = "Line 0 of the first chapter";
+        note.remark = "Cold mornings";
+        boolean[] kept = {false};
+        new IdeaUploader(book).upload(note, false, new IdeaUploader.UploadCallback() {
+            @Override
+            public void onSuccess() {
+                kept[0] = true;
+            }
+
+            @Override
+            public void onFaile() {
+            }
+        });
+        assertTrue("the note was not backed up", Start.waitFor(() -> kept[0]));
+        View page = Robolectric.buildActivity(ActivityMyCloudNoteList.class).setup().get().getWindow().getDecorView();
+        View[] name = {null};
+        assertTrue("the book is not listed", Start.waitFor(() -> (name[0] = Start.findText(page, "Lanterns")) != null));
+        assertEquals("1", ((TextView) Start.findId((View) name[0].getParent(), "cloudNoteBookNum")).getText().toString());
     }
 
     static void longPress(View view, float x, float y) {
