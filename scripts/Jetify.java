@@ -24,6 +24,15 @@ public class Jetify {
                 String to = types.get(outer);
                 return to == null ? name : to + name.substring(outer.length());
             }
+
+            @Override
+            public Object mapValue(Object value) {
+                // a support type named in a string (an annotation processor looks its types up by name)
+                if (value instanceof String s && s.startsWith("android.support.")) {
+                    return map(s.replace('.', '/')).replace('/', '.');
+                }
+                return super.mapValue(value);
+            }
         };
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(args[1]));
              ZipOutputStream out = new ZipOutputStream(new FileOutputStream(args[2]))) {

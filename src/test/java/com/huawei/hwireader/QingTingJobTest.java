@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.torbedor.iReader.DB.DBAdapter;
 import fm.qingting.customize.huaweireader.FmHelper;
 import fm.qingting.customize.huaweireader.common.db.AppDatabase;
 import fm.qingting.customize.huaweireader.common.db.pojo.Album;
+import fm.qingting.customize.huaweireader.common.db.pojo.Audio;
 import fm.qingting.customize.huaweireader.common.utils.appinfo.HwAppInfo;
 import fm.qingting.customize.huaweireader.module.order.ui.BookOrderOtherActivity;
 import fm.qingting.customize.huaweireader.module.play.FullscreenPlayActivity;
@@ -125,6 +127,28 @@ public class QingTingJobTest {
                 Start.findText(bar, "0.36元") != null && Start.findText(bar, "0.4元") != null));
     }
 
+    /**
+     * The mini bar of the module's pages shows the program last played; a tap on its cover opens the album's page by
+     * the module's route (/fmaudio/bookdetail), which ARouter finds in the route tables that the build generates.
+     */
+    @Test
+    public void theMiniBarsCoverOpensTheAlbumLastPlayed() throws Exception {
+        Audio last = new Audio();
+        last.setAlbumId(1003);
+        last.setAudioId(100301);
+        last.setAudioName("Berth Twelve");
+        last.setUpdateDate(Calendar.getInstance());
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getAudioDao().insert(last);
+        View page = openHome().getRootView();
+        assertTrue("the mini bar does not show the program last played", Start.waitFor(() ->
+                Start.findText(page, "Berth Twelve") != null && Start.findId(page, "iv_thumb").isShown()));
+        Start.click(Start.findId(page, "iv_thumb"));
+        assertTrue("the album's page is not opened", Start.waitFor(() -> {
+            Intent started = Start.nextStarted(BookDetailActivity.class);
+            return started != null && "1003".equals(started.getStringExtra("channelId"));
+        }));
+    }
+
     /** The host sets the module up and opens its store: the home screen's feed. */
     private static RecyclerView openHome() {
         Application app = RuntimeEnvironment.getApplication();
@@ -132,7 +156,7 @@ public class QingTingJobTest {
         FmHelper.init(app, appInfo);
         FmHelper.startListenStoreActivity(app, "0", appInfo);
         Activity home = Robolectric.buildActivity(QtHomeActivity.class,
-                Start.declared(Start.nextStarted(QtHomeActivity.class))).setup().get();
+                Start.declared(Start.nextStarted(QtHomeActivity.class))).setup().windowFocusChanged(true).get();
         RecyclerView feed = (RecyclerView) Start.findId(home.getWindow().getDecorView(), "recycler_recommend");
         assertNotNull("the home screen has no feed", feed);
         return feed;
