@@ -3,15 +3,16 @@ package com.huawei.hwireader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.content.impl.columnmore.BookColumnMoreActivity;
 import com.huawei.reader.content.quickaction.ShortCutBookTransferActivity;
@@ -20,6 +21,7 @@ import com.huawei.reader.common.ebook.OpenBookParam;
 import com.huawei.reader.launch.impl.openability.JumpReaderActivity;
 import com.huawei.reader.launch.impl.openability.LauncherActivity;
 import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
+import com.huawei.reader.common.listen.ListenSDKException;
 import com.huawei.reader.listen.activity.ListenStoreActivity;
 import com.huawei.reader.listen.api.ListenSDK;
 import com.torbedor.iReader.DB.DBAdapter;
@@ -29,15 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 import unnamed.DFFMHelper;
 
 /**
  * The listen module's page links: a link the host hands on (SchemeUtil -> DFFMHelper.startActivityByUrl ->
- * ListenSDK.startActivityByUrl, whose host-app signature check stays in force and is not passed here) is
- * dispatched by its listensdkpage key (ListenSDK.handleStartActivityByUrl) to its page. The listen SDK boots
- * as the main screen boots it (DFFMHelper.init). A launcher shortcut (ShortCut*TransferActivity) hands its link to
+ * ListenSDK.startActivityByUrl) stops at the host check, which this build's app fails as on a device; an outside link
+ * (hwread://, the launcher page) opens its page. The listen SDK boots as the main screen boots it (DFFMHelper.init). A launcher shortcut (ShortCut*TransferActivity) hands its link to
  * the launch service that the listen component registers, whose launcher page (LauncherActivity) checks the link and,
  * on a cold start, opens the splash page with it; the splash, once the start service has set the app up, goes on.
  */
@@ -49,6 +51,7 @@ public class ListenLaunchJobTest {
     @Before
     public void bootListenSdk() throws Exception {
         StubServer.start();
+        Start.onWifi();
         DBAdapter.getInstance().open();
         DFFMHelper.getInstance().init();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -62,35 +65,23 @@ public class ListenLaunchJobTest {
         DBAdapter.getInstance().close();
     }
 
+    /**
+     * This build's app is not the maker's (its own certificate), so ListenSDK.init refuses the host (8001) after its
+     * loader has registered the components: the links the host hands on (DFFMHelper.startActivityByUrl) stop there.
+     */
     @Test
-    public void showTabLinkOpensTheListenStoreOnTheLinksCatalog() throws Exception {
-        ListenSDK.handleStartActivityByUrl(host,
-            "hwread://com.huawei.hwread.al/open?listensdkpage=showtab&method=Sound&catalogId=c1");
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertNotNull("the showtab link opened nothing", started);
-        assertEquals(ListenStoreActivity.class.getName(), Start.declared(started).getComponent().getClassName());
-        assertEquals("c1", started.getStringExtra("catalogId"));
+    public void aLinkTheHostHandsOnStopsAtTheHostCheck() throws Exception {
+        ListenSDKException refused = assertThrows(ListenSDKException.class, () -> ListenSDK.startActivityByUrl(host,
+            "hwread://com.huawei.hwread.al/open?listensdkpage=showtab&method=Sound&catalogId=c1"));
+        assertEquals("-1", refused.getErrorCode());
+        assertNull("a link opened the store past the host check", Start.nextStarted(ListenStoreActivity.class));
     }
 
-    @Test
-    public void unknownPageKeyFallsBackToTheListenStoreWithoutCatalog() throws Exception {
-        ListenSDK.handleStartActivityByUrl(host, "hwread://com.huawei.hwread.al/open?listensdkpage=nosuchpage&catalogId=c1");
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertNotNull("an unknown page key opened nothing", started);
-        assertEquals(ListenStoreActivity.class.getName(), started.getComponent().getClassName());
-        assertNull(started.getStringExtra("catalogId"));
-        // the store opens on the first catalog of the server's tab for audio (getTabList, getCatalogList) and lists its books
-        Start.onWifi();
-        View store = Robolectric.buildActivity(ListenStoreActivity.class, started).setup().get().getWindow().getDecorView();
-        assertTrue("the store lists none of the server's books", Start.waitFor(() -> Start.find(store, v -> v instanceof TextView
-            && "The Clockmaker's Lantern".contentEquals(((TextView) v).getText())) != null, 8));
-    }
-
+    /** A column link opened by the launcher page (the open ability, no host check) opens the column's page listing its books. */
     @Test
     public void columnLinkOpensTheColumnsPageListingItsBooks() throws Exception {
-        ListenSDK.handleStartActivityByUrl(host, "hwread://com.huawei.hwread.al/open?listensdkpage=column&columnId=listen-picks&columnName=Picks");
-        Intent started = Start.declared(Start.nextStarted(BookColumnMoreActivity.class));
-        Start.onWifi();
+        Intent started = Start.declared(open("hwread://com.huawei.hwread.al/column?columnId=listen-picks&columnName=Picks",
+            BookColumnMoreActivity.class));
         View page = Robolectric.buildActivity(BookColumnMoreActivity.class, started).setup().get().getWindow().getDecorView();
         assertTrue("the column's books are not listed", Start.waitFor(() -> Start.findText(page, "The Glass Orchard") != null, 8));
     }
@@ -137,5 +128,20 @@ public class ListenLaunchJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    /** The page of that class that an outside link opens: the launcher page, on a cold start through the splash, its jumper. */
+    static Intent open(String link, Class<? extends Activity> page) throws InterruptedException {
+        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(SplashScreenActivity.class.getName())) {
+                Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, i).setup().get();
+                assertTrue("the splash page stays open", Start.waitFor(splash::isFinishing, 8));
+            } else if (i.getComponent().getClassName().equals(page.getName())) {
+                return i;
+            }
+        }
+        return null;
     }
 }

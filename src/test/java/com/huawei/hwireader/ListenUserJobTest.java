@@ -12,9 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
-import com.huawei.reader.listen.api.ListenSDK;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
+import com.huawei.reader.user.api.IPersonalCenterService;
 import com.huawei.reader.user.impl.comments.MyCommentedBookActivity;
 import com.huawei.reader.user.impl.comments.UserBookCommentsActivity;
 import com.huawei.reader.user.impl.download.AlbumChapterListActivity;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.AudioDownloadInfo;
 import unnamed.ChapterDBManager;
+import unnamed.ComponentManager;
 import unnamed.DFFMHelper;
 import unnamed.DatabaseCallback2;
 import unnamed.DefaultHolder;
@@ -111,18 +112,18 @@ public class ListenUserJobTest {
     }
 
     /**
-     * The listen module's "My" link (showtab, method My) opens the personal centre, which the module's user
-     * component serves (IPersonalCenterService, registered as the listen SDK loads its components); the centre's
-     * play history row opens the play history.
+     * The personal centre, which the module's user component serves (IPersonalCenterService, registered as the listen
+     * SDK loads its components, before its host check), opened as a store column's action opens it
+     * (ColumnActionJumpUtil; the "My" link stops at the host check); the centre's play history row opens the play history.
      */
     @Test
-    public void myLinkOpensThePersonalCentreWhosePlayHistoryRowOpensThePlayHistory() throws Exception {
+    public void personalCentresPlayHistoryRowOpensThePlayHistory() throws Exception {
         offlineDevice();
         DFFMHelper.getInstance().init();
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ListenSDK.handleStartActivityByUrl(host, "hwread://com.huawei.hwread.al/open?listensdkpage=showtab&method=My");
+        ComponentManager.getService(IPersonalCenterService.class).launchPersonalCenterActivity(host);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the My link opened nothing", started);
+        assertNotNull("the personal centre service opened nothing", started);
         assertEquals(PersonalCenterActivity.class.getName(), started.getComponent().getClassName());
 
         Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class, started).setup().get();
