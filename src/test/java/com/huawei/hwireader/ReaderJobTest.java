@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.huawei.hwireader.Start.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,8 @@ import com.torbedor.iReader.bookshelf.ui.BookImageView;
 import com.torbedor.iReader.bookshelf.ui.ViewGridBookShelf;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.window.WindowReadFont;
 import java.io.File;
 import java.time.Duration;
 import org.junit.After;
@@ -73,6 +76,57 @@ public class ReaderJobTest {
         reader.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ExperienceDbAdapter.getInstance().queryReadAccumulateTime());
+    }
+
+    /**
+     * An English book in one paragraph: its lines and pages break between words; the menu (a tap on the page's
+     * middle) shows its floating buttons as icons, its "more" list's in-book search opens the search, its Settings
+     * the reading settings (themes, styles and layouts that ConfigMgr lists), its brightness panel two rows.
+     */
+    @Test
+    public void englishPagesBreakBetweenWordsAndTheMenusOpen() throws Exception {
+        StringBuilder text = new StringBuilder("Chapter 1 Snow\n");
+        for (int i = 0; i < 30; i++) {
+            text.append("The keeper walked slowly along the frozen river, counting the lanterns one by one. ");
+        }
+        Start.readyToRead();
+        Activity_BookBrowser_TXT reader = openFromShelf(text.toString());
+        BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
+        String first = fragment.layoutCore.getPageContent();
+        assertTrue("the page ends inside a word: " + first, first.endsWith(" "));
+
+        View page = fragment.bookView;
+        View screen = reader.getWindow().getDecorView();
+        Start.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
+        Start.settle(screen);
+        int[] back = new int[2];
+        Start.findId(screen, "read_back").getLocationInWindow(back);
+        assertTrue("the head's back icon lies under the status band", back[1] >= Util.getStatusBarHeight());
+        View night = Start.findId(screen, "night_mode_ic");
+        assertTrue("the night button is " + night.getWidth() + " px wide", night.getWidth() < screen.getWidth() / 4);
+
+        click(Start.findText(screen, reader.getString(R.string.menu_setting_read_mode_bright_and_night)));
+        View follow = Start.findText(screen, reader.getString(R.string.setting_read_bright));
+        assertTrue("the brightness row is " + follow.getHeight() + " px high", ((View) follow.getParent()).getHeight() < screen.getHeight() / 4);
+        assertNotNull(Start.findText(screen, reader.getString(R.string.setting_protect_eyes_model_text)));
+        Start.tap(screen, screen.getWidth() / 2f, screen.getHeight() / 4f); // beside the panel: it closes
+        Start.settle(screen);
+
+        Start.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
+        Start.settle(screen);
+        click(Start.findText(screen, reader.getString(R.string.dialog_menu_read_setting)));
+        WindowReadFont settings = Start.find(screen, WindowReadFont.class);
+        assertTrue("the settings did not open", settings != null && settings.isShown());
+        Start.tap(screen, screen.getWidth() / 2f, screen.getHeight() / 4f); // beside the panel: it closes
+        Start.settle(screen);
+
+        Start.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
+        Start.settle(screen);
+        click(Start.findId(screen, "read_more"));
+        View search = Start.findText(screen, reader.getString(R.string.read_search));
+        assertTrue("the search item is " + search.getWidth() + " px wide", search.getWidth() > 0);
+        click(search);
+        assertNotNull("no search", BookBrowserFragment.getMainWindowControl(fragment).getWindow(800000000));
     }
 
     @Test

@@ -589,6 +589,11 @@ public class core {
         if (n <= 0) {
             n = 1;
         }
+        // a line that holds a space breaks after the last one that fits (a space right after it hangs), not in a word
+        int space = start + n < end ? text.lastIndexOf(' ', start + n) : -1;
+        if (space > start) {
+            n = space - start + 1;
+        }
         // a surrogate pair is never split
         if (start + n < end && Character.isLowSurrogate(text.charAt(start + n))) {
             n = n > 1 ? n - 1 : n + 1;

@@ -32,6 +32,7 @@ import com.torbedor.iReader.app.ui.ActivityCommon;
 import com.torbedor.iReader.plugin.PluginManager;
 import com.torbedor.iReader.plugin.search.BookExtraInfo;
 import com.torbedor.iReader.read.Book.BookItem;
+import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.theme.AbsTheme;
 import com.torbedor.iReader.theme.ITheme;
 import com.torbedor.iReader.threadpool.ThreadPool;
@@ -54,6 +55,7 @@ import java.util.List;
 
 import unnamed.ApmInitializer;
 import unnamed.FreeModeController;
+import unnamed.InternalBookManager;
 import unnamed.AppLifecycleManager;
 import unnamed.BookListItem;
 import unnamed.LaunchAdTask;
@@ -171,10 +173,14 @@ public class APP {
      * Runs on the welcome screen's background thread: opens the book database with the tables that the DAOs
      * create on demand (TableInitializer), the idea, read-time and task databases (their DAOs don't open them;
      * the read-time count not yet uploaded is restored), loads the stored account (the device id, and the account name
-     * AccountRegister stores; WelcomePresenter reads hasAccountFirstLoad after it) and marks the app as set up.
+     * AccountRegister stores; WelcomePresenter reads hasAccountFirstLoad after it) and marks the app as set up. First
+     * the reading themes, styles and layouts shipped in the assets are copied out (InternalBookManager.initResTheme)
+     * and ConfigMgr lists them, before any theme's preferences are read.
      */
     public static void initAPPOnWelcome() {
         try {
+            InternalBookManager.getInstance().initResTheme();
+            ConfigMgr.getInstance().load();
             DBAdapter.getInstance().init();
             TableInitializer.initSignTB();
             TableInitializer.initIdeaTB();
