@@ -9,10 +9,17 @@
 // And each user's personal ad switches (ca=PersonalAd, read by PersonalAdPresenter: code, body {updateTime, smart_ads,
 // hw_ads, third_ads}, each "open" or not): act=update takes the JSON of change and stamps its time, act=show answers
 // them (all "open" at time 0 until set; a guest without an account name is the user "").
+// And a user's avatar upload (ca=AccountUploadAvatar, ImagePathHelper.uploadIcon: the picture as the multipart field
+// "file", read back as code and body): the picture is kept for the usr and served at /avatar/<usr>.jpg, whose address
+// the body gives; a request without usr, or whose file is no picture, is answered with an error code.
 package stubserver;
 
+import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import javax.imageio.ImageIO;
 import org.json.JSONObject;
 
 final class AccountRoutes {
@@ -67,6 +74,18 @@ final class AccountRoutes {
             }
             return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "").put("body", ads).toString());
         });
+        StubServer.register("ca:AccountUploadAvatar", request -> {
+            String usr = request.param("usr", "");
+            byte[] picture = filePart(request, "file");
+            if (usr.isEmpty() || picture == null || ImageIO.read(new ByteArrayInputStream(picture)) == null) {
+                return StubServer.Response.json(new JSONObject().put("code", 1)
+                        .put("msg", usr.isEmpty() ? "no user given" : "no picture given").toString());
+            }
+            String path = "/avatar/" + URLEncoder.encode(usr, "UTF-8") + ".jpg";
+            StubServer.register(path, avatar -> new StubServer.Response(200, "image/jpeg", picture));
+            return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "")
+                    .put("body", request.base() + path).toString());
+        });
         StubServer.register("ca:PersonalRecommand", request -> {
             String usr = request.param("usr", "");
             if (usr.isEmpty()) {
@@ -82,5 +101,20 @@ final class AccountRoutes {
             return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "")
                     .put("body", new JSONObject().put("status", status)).toString());
         });
+    }
+
+    /** The bytes of a multipart/form-data body's part of that name, or null when the body has none. */
+    private static byte[] filePart(StubServer.Request request, String name) {
+        String type = request.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        String body = new String(request.bytes, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "");
+        int part = body.indexOf("name=\"" + name + "\"");
+        int start = part < 0 ? -1 : body.indexOf("\r\n\r\n", part);
+        int end = start < 0 ? -1 : body.indexOf("\r\n" + boundary, start + 4);
+        return end < 0 ? null : body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.hwireader;
 
 import static com.huawei.hwireader.Start.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,16 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookLibrary.model.ChannelManager;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.ui.view.mine.MineHeadView;
+import com.torbedor.iReader.uploadicon.ActivityUploadIcon;
+import com.torbedor.iReader.uploadicon.ActivityUploadIconEdit;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AccountChangeNotifier;
 import unnamed.AccountRegister;
+import unnamed.ImagePathHelper;
 import unnamed.PrivacyDialogHelper;
 
 /**
@@ -105,6 +115,27 @@ public class AccountJobTest {
         assertTrue(Account.getInstance().hasAccount());
         assertEquals(name, Account.getInstance().getUserName());
         assertEquals(zyeid, Account.getInstance().getZyeid());
+    }
+
+    /**
+     * The avatar picker (the account page's avatar command, request 187) uploads the picture to the account avatar
+     * address (ca=AccountUploadAvatar) and hands back the address where the server now serves it.
+     */
+    @Test
+    public void anUploadedAvatarIsServedAtTheAddressHandedBack() throws Exception {
+        new AccountRegister().register();
+        assertTrue("no device account", waitFor(() -> Account.getInstance().hasZyEid()));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        ActivityUploadIcon picker = Robolectric.buildActivity(ActivityUploadIcon.class).setup().get();
+        ImagePathHelper.uploadUrl = null;
+        ImagePathHelper.uploadIcon(picker, picture.getPath(), false);
+        assertTrue("the upload did not end", waitFor(picker::isFinishing));
+        String address = shadowOf(picker).getResultIntent().getStringExtra(ActivityUploadIconEdit.EXTRA_UPLOAD_STATE);
+        assertTrue(address, address.endsWith("/avatar/" + Account.getInstance().getUserName() + ".jpg"));
+        try (InputStream served = new URL(address).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
+        }
     }
 
     /** Mine's sign-in row (MineHeadView -> LoginActivity -> loginByUI): the HMS sign-in refuses; the app stays signed out. */

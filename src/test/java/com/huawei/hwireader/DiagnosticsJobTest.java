@@ -2,6 +2,7 @@ package com.huawei.hwireader;
 
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.core.softUpdate.HotfixInstallReceiver;
 import com.torbedor.iReader.ui.activity.ActivityAbout;
 import com.torbedor.iReader.ui.activity.NetworkDiagnoseActivity;
 import com.torbedor.iReader.ui.fragment.NetworkDiagnoseFragment;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
+import unnamed.SoftUpdateHelper;
 
 /**
  * Job 30, diagnostics: About's "network diagnosis" row opens NetworkDiagnoseActivity, whose fragment runs the
@@ -50,6 +54,20 @@ public class DiagnosticsJobTest {
         assertTrue(page.linkResult.getText().toString().endsWith(APP.getString(R.string.diagnose_normal)));
         assertTrue(page.cdnResult.getText().toString().endsWith(APP.getString(R.string.diagnose_normal)));
         assertEquals(View.VISIBLE, page.screenshotView.getVisibility());
+    }
+
+    /** The hot-fix install's result (install_result) reaches HotfixInstallReceiver: a done install of the update clears it. */
+    @Test
+    public void aDoneHotfixInstallClearsTheUpdateInfo() {
+        SPHelper.getInstance().setString(SoftUpdateHelper.versionKey, "13.35.2");
+        SPHelper.getInstance().setString(SoftUpdateHelper.urlKey, "http://127.0.0.1:18080/update.apk");
+        SPHelper.getInstance().setString(SoftUpdateHelper.fileNameKey, "update.apk");
+        assertTrue(SoftUpdateHelper.hasUpdateInfo());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(HotfixInstallReceiver.ACTION_INSTALL_RESULT)
+                .setPackage(APP.getPackageName()).putExtra(HotfixInstallReceiver.EXTRA_RESULT, true)
+                .putExtra(HotfixInstallReceiver.EXTRA_FILE_PATH, SoftUpdateHelper.getDownloadFilePath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the install result was not received", SoftUpdateHelper.hasUpdateInfo());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.Config.Config_Read;
 import com.torbedor.iReader.service.ScreenFilterService;
@@ -47,6 +48,8 @@ public class EyeCareJobTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true); // "draw over other apps" granted
         FragmentSettingProtectEye page = openPage(app);
+        TextView title = Start.rowOf(page, page.protectEyeSwitch).findViewById(R.id.item_title);
+        assertTrue("the switch has no title", title.getText().length() > 0);
 
         page.protectEyeSwitch.switchButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

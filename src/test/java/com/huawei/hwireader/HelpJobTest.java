@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 import com.huawei.reader.hrwidget.view.TitleBarView;
 import com.huawei.reader.user.impl.feedback.UserFeedbackActivity;
 import com.torbedor.iReader.app.APP;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 import stubserver.StubServer;
 import unnamed.LoginManager3;
@@ -38,6 +40,7 @@ import unnamed.LoginManager3;
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class HelpJobTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the entry's text measured as drawn
     public void theHelpRowsPageLoadsTheHelpCentreWhoseFeedbackEntryOpensMyFeedback() throws Exception {
         String help = Util.pinUrlParam(URL.URL_HELPER_CENTER, "pk=CLI_myFeedback&pca=mine");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWeb.class)
@@ -58,6 +61,7 @@ public class HelpJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View feedback = Start.findText(root, RuntimeEnvironment.getApplication().getString(R.string.feedback_response));
         assertNotNull("no feedback entry", feedback);
+        assertEquals("the feedback entry is clipped", 1, ((TextView) feedback).getLineCount());
         assertTrue(feedback.performClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(APP.getCurrFragment() instanceof WebFragment);

@@ -6,18 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.ListView;
+import com.torbedor.component.hms.hwpush.HWPushReceiver;
 import com.torbedor.iReader.BroadcastReceiver.PushBroadcastReceiver;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.ui.fragment.MessageViewPager;
 import com.torbedor.iReader.ui.fragment.WebFragment;
 import com.torbedor.iReader.ui.view.booklibrary.SlidingCenterTabStrip;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 import unnamed.MessageRedPointManager;
 
@@ -31,6 +36,7 @@ import unnamed.MessageRedPointManager;
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class MessagesJobTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' titles measured as drawn
     public void listsTheServersMessagesAndCountsTheUnreadOnes() throws Exception {
         StubServer.start();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,6 +52,7 @@ public class MessagesJobTest {
         // the user taps the third tab, system notices (the strip draws its tabs itself)
         SlidingCenterTabStrip tabs = Start.find(root, SlidingCenterTabStrip.class);
         SlidingCenterTabStrip.Tab notices = tabs.getTabs().get(2);
+        assertTrue("the third tab is cut off", notices.getRight() <= tabs.getWidth());
         float x = (notices.getLeft() + notices.getRight()) / 2f, y = tabs.getHeight() / 2f;
         Start.tap(tabs, x, y);
         assertEquals(2, Start.find(root, MessageViewPager.class).getCurrentItem());
@@ -64,6 +71,15 @@ public class MessagesJobTest {
         assertTrue("the notice's page is not open", waitFor(() -> APP.getCurrFragment() instanceof WebFragment
                 && APP.getCurrFragment().getArguments().getString("url").contains("ca=HelperCenter&pk=client_news&tab=2")));
         assertTrue("the notice is not marked read", waitFor(() -> MessageRedPointManager.getInstance().getMsgNum("common") == 1));
+    }
+
+    /** The push SDK hands a push to the app's service for its MESSAGING_EVENT: HWPushReceiver. */
+    @Test
+    public void aPushIsHandedToHwPushReceiver() {
+        Intent push = new Intent("com.huawei.push.action.MESSAGING_EVENT").setPackage(APP.getPackageName());
+        List<ResolveInfo> services = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(push, 0);
+        assertEquals(1, services.size());
+        assertEquals(HWPushReceiver.class.getName(), services.get(0).serviceInfo.name);
     }
 
 }

@@ -45,6 +45,8 @@ public class MineTabJobTest {
 
         View setting = Start.findId(root, "me_list_item_setting");
         assertTrue("MineFragment is not shown", setting != null && setting.isShown() && setting.getHeight() > 0);
+        assertTrue("the sign-in head is not at the top of the page",
+                Start.findId(root, "me_head_view").getBottom() <= Start.findId(root, "me_list_item_msg").getTop());
         assertEquals(ActivityMySetting.class.getName(), opened(shelf, setting).getComponent().getClassName());
         Intent help = opened(shelf, Start.findId(root, "me_list_item_help"));
         assertEquals(ActivityWeb.class.getName(), help.getComponent().getClassName());

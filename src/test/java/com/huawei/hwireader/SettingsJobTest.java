@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 import android.widget.ListView;
 import com.torbedor.iReader.fileDownload.UI.ActivityAllFont;
 import com.torbedor.iReader.online.ui.HwWebPageActivity;
@@ -20,6 +21,7 @@ import com.torbedor.iReader.setting.ui.ActivityReaderSetting;
 import com.torbedor.iReader.setting.ui.FragmentSetting;
 import com.torbedor.iReader.setting.ui.FragmentSettingDefault;
 import com.torbedor.iReader.ui.activity.ActivityAbout;
+import com.torbedor.iReader.ui.activity.ActivityAccountCancellation;
 import com.torbedor.iReader.uploadicon.ActivityUploadIcon;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +92,17 @@ public class SettingsJobTest {
         ActivityUploadIcon picker = Robolectric.buildActivity(ActivityUploadIcon.class).setup().get();
         idle();
         assertEquals(picker.getString(R.string.upload_icon_album_title), String.valueOf(picker.getToolbar().getTitle()));
+    }
+
+    /** A signed-in user's stop-service row opens the account cancellation page: its notice shows, with its title and Next. */
+    @Test
+    public void theAccountCancellationPageShowsItsNotice() {
+        ActivityAccountCancellation page = Robolectric.buildActivity(ActivityAccountCancellation.class).setup().get();
+        idle();
+        for (int id : new int[] {R.id.fragment_notice_title, R.id.fragment_notice_conten2, R.id.fragment_notice_next_btn}) {
+            TextView text = page.findViewById(id);
+            assertTrue("the notice is not shown", text.isShown() && text.getHeight() > 0 && text.getText().length() > 0);
+        }
     }
 
     /** Mine tab -> settings -> the "advance setting" row, as a user taps them. */

@@ -14,12 +14,17 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import com.huawei.Utils;
 import com.torbedor.component.health.DBUtils;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.bookshelf.manager.MainTabConfig;
+import com.torbedor.iReader.read.Config.ConfigMgr;
+import com.torbedor.iReader.read.ui.Activity_RestMinder;
 import com.torbedor.iReader.service.TeenagerModeTimerService;
+import com.torbedor.iReader.setting.ui.teenagersmode.ActivityTeenagerModeGuidePage;
 import com.torbedor.iReader.setting.ui.teenagersmode.ActivityTeenagerModeSettingPage;
+import com.torbedor.iReader.setting.ui.teenagersmode.FragmentTeenagerModeGuidePage;
 import com.torbedor.iReader.setting.ui.teenagersmode.FragmentTeenagerModeSettingPage;
 import java.util.Calendar;
 import org.junit.After;
@@ -113,6 +118,33 @@ public class TeenModeJobTest {
         assertTrue(TeenagerModeManager.getInstance().isTeenagerMode());
         assertTrue(TeenagerModeManager.getInstance().isInnerRestingTimes());
         assertNull("the timer started in the rest window", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** The guide page (the settings' teen-mode row) names what its times are: the day's available time and the rest time. */
+    @Test
+    public void theGuidePageLabelsItsTimes() {
+        ActivityTeenagerModeGuidePage activity = Robolectric.buildActivity(ActivityTeenagerModeGuidePage.class).setup().get();
+        idle();
+        FragmentTeenagerModeGuidePage guide = (FragmentTeenagerModeGuidePage) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_container);
+        assertEquals(TeenagerModeManager.getInstance().getAvailableTime(), guide.availableTimeText.getText().toString());
+        assertTrue("the times have no labels", guide.availableTimeLabel.getText().length() > 0
+                && guide.restingTimeLabel.getText().length() > 0);
+    }
+
+    /** The reader's rest reminder (message 451 of the reader) asks the user to rest; ticked, its box turns the reminder off. */
+    @Test
+    public void theRestReminderShowsItsMessageAndTurnsOffWhenAsked() {
+        ConfigMgr.getInstance().getReadConfig().changeRestMindTimeTo(45);
+        Activity_RestMinder reminder = Robolectric.buildActivity(Activity_RestMinder.class).setup().get();
+        View cup = reminder.findViewById(R.id.rest_cup);
+        assertTrue("no cup", cup.isShown() && cup.getHeight() > 0 && ((ImageView) cup).getDrawable() != null);
+        assertTrue("the box has no label", reminder.noRemindCheckBox.getText().length() > 0);
+        assertTrue("no button", reminder.yesButton.getHeight() > 0 && reminder.yesButton.getDrawable() != null);
+        reminder.noRemindCheckBox.setChecked(true);
+        reminder.yesButton.performClick();
+        assertEquals(0, ConfigMgr.getInstance().getReadConfig().mRestMindTime);
+        assertTrue(reminder.isFinishing());
     }
 
     private static int minuteOfDay() {

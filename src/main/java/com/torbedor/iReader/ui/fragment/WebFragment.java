@@ -2134,7 +2134,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                     TextView textView = new TextView(getActivity());
                     textView.setText(APP.getString(R.string.feedback_response));
                     textView.setId(R.id.menu_webfragment_top_id);
-                    textView.setLayoutParams(new ViewGroup.LayoutParams(Util.dipToPixel2(getActivity(), 48), ViewGroup.LayoutParams.WRAP_CONTENT));
+                    textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
