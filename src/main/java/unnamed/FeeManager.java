@@ -353,7 +353,8 @@ public final class FeeManager implements FeeTask.Listener {
     }
 
     /**
-     * A book (or chapters) opens now: a fee still waiting for its order is given up.
+     * A book (or chapters) opens now: a fee still waiting for its order is given up, and a comic head's worker
+     * that waits for it goes on (CartoonHeadManager.onExcuteLock).
      */
     public void onExcuteLock() {
         FeeTask task;
@@ -362,6 +363,7 @@ public final class FeeManager implements FeeTask.Listener {
         }
         if (task != null && !task.success) {
             removeFee(task.getFilePathName());
+            CartoonHeadManager.getInstance().onExcuteLock(task.getFilePathName());
         }
     }
 

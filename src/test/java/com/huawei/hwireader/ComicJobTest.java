@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -12,7 +13,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.cartoon.ui.ActivityCartoon;
@@ -109,6 +112,62 @@ public class ComicJobTest {
         assertTrue(Start.findText(root, "Chapter 2 Night Ferry").isShown());
     }
 
+    /**
+     * A paid chapter picked from the chapter list of the comic being read: the list hands it to the open reader (a new
+     * intent), which asks its fee and shows its sale page in place of the pages read before.
+     */
+    @Test
+    public void aPaidChapterPickedFromTheChapterListShowsItsSalePage() throws Exception {
+        StubServer.start();
+        ActivityCartoon reader = openComic("9003", "Paper Kites");
+        View root = reader.getWindow().getDecorView();
+        CartoonViewPager pager = Start.find(root, CartoonViewPager.class);
+        Start.tap(pager, pager.getWidth() / 2f, pager.getHeight() / 2f);
+        ArrayList<View> catalogue = new ArrayList<>();
+        assertTrue("the menu did not open", Start.waitFor(() -> {
+            root.findViewsWithText(catalogue, reader.getString(R.string.cartoon_menu_cata_text), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return !catalogue.isEmpty();
+        }));
+        catalogue.get(0).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] open = {null};
+        assertTrue("no chapter list opened", Start.waitFor(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null));
+        ActivityCartoonChapters chapters = Robolectric.buildActivity(ActivityCartoonChapters.class, Start.declared(open[0])).setup().get();
+        View[] row = {null};
+        assertTrue(Start.waitFor(() -> (row[0] = Start.findText(chapters.getWindow().getDecorView(), "Chapter 2 High Wind")) != null));
+        while (!(row[0].getParent() instanceof ListView)) {
+            row[0] = (View) row[0].getParent();
+        }
+        ListView list = (ListView) row[0].getParent();
+        list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(reader);
+        system.callActivityOnNewIntent(reader, shadowOf(app).getNextStartedActivity());
+        system.callActivityOnResume(reader);
+        assertTrue("no sale page", Start.waitFor(() -> {
+            View sale = Start.findText(root, reader.getString(R.string.cartoon_fee_page));
+            return sale != null && sale.isShown();
+        }));
+    }
+
+    /** A tap on the right of the last downloaded page turns to the next chapter, which costs: its sale page. */
+    @Test
+    public void turningPastTheLastDownloadedPageShowsThePaidChaptersSalePage() throws Exception {
+        StubServer.start();
+        ActivityCartoon reader = openComic("9004", "Salt Roads");
+        View root = reader.getWindow().getDecorView();
+        CartoonViewPager pager = Start.find(root, CartoonViewPager.class);
+        TextView info = (TextView) Start.findId(root, "cartoon_bottom_info_chapter_tv");
+        Start.tap(pager, pager.getWidth() * 5 / 6f, pager.getHeight() / 2f);
+        assertTrue("the page did not turn: " + info.getText(), Start.waitFor(() -> "Chapter 1 (2/2)".contentEquals(info.getText())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a double tap
+        Start.tap(pager, pager.getWidth() * 5 / 6f, pager.getHeight() / 2f);
+        assertTrue("no sale page", Start.waitFor(() -> {
+            View sale = Start.findText(root, reader.getString(R.string.cartoon_fee_page));
+            return sale != null && sale.isShown();
+        }));
+    }
+
     private static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(StorageUtil.getSDCardDir(), 100000, 100000, 100000);
@@ -116,10 +175,15 @@ public class ComicJobTest {
 
     /** A downloaded comic chapter of two pages, opened from the shelf; its first page is shown. */
     private static ActivityCartoon openComic() throws Exception {
+        return openComic("9001", "Snow Comic");
+    }
+
+    /** The same for another comic, whose first chapter is downloaded. */
+    private static ActivityCartoon openComic(String id, String name) throws Exception {
         mountStorage();
-        File chapter = new File(PATH.getPaintPath("9001", "1"));
+        File chapter = new File(PATH.getPaintPath(id, "1"));
         chapter.getParentFile().mkdirs();
-        String head = "{\"bookID\":\"9001\",\"bookName\":\"Snow Comic\",\"chapID\":1,\"chapName\":\"Chapter 1\",\"pageList\":["
+        String head = "{\"bookID\":\"" + id + "\",\"bookName\":\"" + name + "\",\"chapID\":1,\"chapName\":\"Chapter 1\",\"pageList\":["
                 + "{\"index\":1,\"type\":\"jpg\",\"url\":\"p1.png\",\"width\":200,\"height\":300},"
                 + "{\"index\":2,\"type\":\"jpg\",\"url\":\"p2.png\",\"width\":200,\"height\":300}]}";
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(chapter))) {
@@ -132,7 +196,7 @@ public class ComicJobTest {
         }
         // on the shelf as a finished chapter download adds it (PaintDownloadController)
         ActivityCartoon reader = ReaderJobTest.openFromShelf(chapter,
-                () -> CartoonUtil.updateOrInsert("9001", 1, 1, "Snow Comic"), ActivityCartoon.class);
+                () -> CartoonUtil.updateOrInsert(id, 1, 1, name), ActivityCartoon.class);
         View root = reader.getWindow().getDecorView();
         CartoonViewPager pager = Start.find(root, CartoonViewPager.class);
         assertTrue("the first page is not shown", Start.waitFor(() -> pageImage(pager, "1") != null));

@@ -3317,6 +3317,8 @@ public class ActivityCartoon extends TaskActivity
         if (pagerAdapter != null) {
             pagerAdapter.setData(new ArrayList<CartoonChapter.CartoonPage>());
             pagerAdapter.notifyDataSetChanged();
+            // the pager keeps its page views on a change (the adapter leaves them unchanged): set again, it drops them
+            viewPager.setAdapter(pagerAdapter);
         }
         if (listAdapter != null) {
             listAdapter.setData(new ArrayList<CartoonChapter.CartoonPage>());
