@@ -3,8 +3,10 @@ package unnamed;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.LOG;
 
 import org.json.JSONArray;
@@ -107,13 +109,14 @@ public final class FeeManager implements FeeTask.Listener {
     }
 
     /**
-     * The books ordered automatically, as [{"BookId": id}, ...].
+     * The books ordered automatically, as [{"BookId": id, "BookName": the shelf's name of it}, ...].
      */
     public static synchronized JSONArray getAutoOrderBookList() {
         JSONArray array = new JSONArray();
         for (Integer bookId : autoOrderBooks()) {
             try {
-                array.put(new JSONObject().put(KEY_BOOK_ID, bookId));
+                BookItem book = DBAdapter.getInstance().queryBookById(bookId);
+                array.put(new JSONObject().put(KEY_BOOK_ID, bookId).put("BookName", book == null ? "" : book.mName));
             } catch (JSONException e) {
                 LOG.e(e);
             }

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.database.Cursor;
 
+import com.torbedor.iReader.DB.DBAdapter;
+
 import java.util.ArrayList;
 
 /**
  * Reads the rows of a bookshelf search (a cursor over the book table) into BookInfo4 holders: id,
- * book id, name, type, path, author, cover, pinyin, full pinyin, read percent and class. Column
+ * book id, name, type, path, author, cover, pinyin, full pinyin, read percent, class and download state. Column
  * positions are looked up on this reader's own cursor, so other cursor layouts do not matter.
  */
 public class SearchReader {
@@ -54,6 +56,8 @@ public class SearchReader {
             if (pinYinAll >= 0) book.pinYinAll2 = cursor.getString(pinYinAll);
             if (readPercent >= 0) book.readPercent = cursor.getString(readPercent);
             if (category >= 0) book.category = cursor.getString(category);
+            // the download state, as BookInfo4.buildByCursor gives it: the shelf's for an online book
+            book.state = book.bookId != 0 ? DBAdapter.getInstance().initState(book.filePath) : new DownloadState2();
             books.add(book);
         } while (books.size() < count && cursor.moveToNext());
         return books;

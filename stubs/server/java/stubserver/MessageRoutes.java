@@ -2,7 +2,8 @@
 // MessageRequest/MessageListRequest and MessageRedPointManager): the list of one message type paged by lastId,
 // the unread count of each type, and marking read. Messages come from stubs/server/data/messages/messages.json;
 // what is marked read is kept while the server runs. Also the book lists' detail (ca=BooklistDetailPhp, read by
-// BookListDetailFragment: the list's head and its books page by page) from stubs/server/data/messages/booklists.json,
+// BookListDetailFragment: the list's head and its books page by page), a book list's comments (ca=CommentList, ActivityComment)
+// and a comment with its replies (ca=CommentDetail, ActivityCommentDetail), from stubs/server/data/messages/booklists.json,
 // and the help centre's and my feedback's pages (ca=HelperCenter, ca=MyFeedback) from stubs/server/data/messages.
 package stubserver;
 
@@ -10,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,6 +27,8 @@ final class MessageRoutes {
         StubServer.register("/zyapi/get_msg_num_new", MessageRoutes::handle);
         StubServer.register("ca:BooklistDetailPhp", MessageRoutes::bookList);
         StubServer.register("ca:BooklistChannel", MessageRoutes::channel);
+        StubServer.register("ca:CommentList", MessageRoutes::comments);
+        StubServer.register("ca:CommentDetail", MessageRoutes::commentDetail);
         StubServer.register("ca:HelperCenter", request -> StubServer.Response.file(new File(StubServer.DATA, "messages/help.html"), "text/html; charset=utf-8"));
         StubServer.register("ca:MyFeedback", request -> StubServer.Response.file(new File(StubServer.DATA, "messages/feedback.html"), "text/html; charset=utf-8"));
     }
@@ -126,6 +130,7 @@ final class MessageRoutes {
         if (!page.isEmpty()) {
             return StubServer.Response.json(json.put("body", slice).toString());
         }
+        list.put("comment_num", ((JSONArray) list.remove("comments")).length());
         list.put("id", request.param("booklist_id", "")).put("count", books.length()).put("books", slice)
                 .put("addition_books", new JSONObject().put("total", 0).put("addition_books", new JSONArray()));
         return StubServer.Response.json(json.put("body", list).toString());
@@ -143,7 +148,7 @@ final class MessageRoutes {
                 lists.put(new JSONObject().put("id", ids.getString(j)).put("name", list.getString("name"))
                         .put("description", list.getString("description")).put("user_nick", list.getString("user_nick"))
                         .put("count", list.getJSONArray("books").length()).put("like", list.optInt("like"))
-                        .put("fav_num", list.optInt("fav_num")).put("comment_num", list.optInt("comment_num"))
+                        .put("fav_num", list.optInt("fav_num")).put("comment_num", list.getJSONArray("comments").length())
                         .put("tags", new JSONArray(list.optString("tags").split(","))));
             }
             body.put(new JSONObject().put("id", each.getString("id")).put("class_name", each.getString("class_name"))
@@ -151,6 +156,51 @@ final class MessageRoutes {
                     .put("booklist_info", new JSONObject().put("total", lists.length()).put("book_lists", lists)));
         }
         return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "OK").put("body", body).toString());
+    }
+
+    /** A book list's comments (booklist_id), page p (1 = first) of ten, and their count; each with its replies' count. */
+    private static StubServer.Response comments(StubServer.Request request) throws IOException, JSONException {
+        JSONObject list = new JSONObject(StubServer.data("messages/booklists.json"))
+                .optJSONObject(request.param("booklist_id", ""));
+        if (list == null) {
+            return answer(1, "no such book list", null);
+        }
+        JSONArray all = list.getJSONArray("comments"), page = page(all, request);
+        for (int i = 0; i < page.length(); i++) {
+            JSONObject comment = page.getJSONObject(i);
+            comment.put("reply_all", ((JSONArray) comment.remove("replies")).length());
+        }
+        return answer(0, "OK", new JSONObject().put("count", all.length()).put("list", page));
+    }
+
+    /** A comment (cmnt_id) with page p of its replies (each naming it as parent); no cmnt for a comment not held. */
+    private static StubServer.Response commentDetail(StubServer.Request request) throws IOException, JSONException {
+        JSONObject all = new JSONObject(StubServer.data("messages/booklists.json"));
+        for (Iterator<String> keys = all.keys(); keys.hasNext(); ) {
+            JSONObject list = all.optJSONObject(keys.next());
+            JSONArray comments = list == null ? null : list.optJSONArray("comments");
+            for (int i = 0; comments != null && i < comments.length(); i++) {
+                JSONObject comment = comments.getJSONObject(i);
+                if (comment.getString("id").equals(request.param("cmnt_id", ""))) {
+                    JSONArray replies = (JSONArray) comment.remove("replies"), page = page(replies, request);
+                    for (int j = 0; j < page.length(); j++) {
+                        page.getJSONObject(j).put("parent", comment.getString("id"));
+                    }
+                    return answer(0, "OK", new JSONObject().put("cmnt", comment.put("reply_all", replies.length()))
+                            .put("reply_list", page));
+                }
+            }
+        }
+        return answer(0, "OK", new JSONObject());
+    }
+
+    /** Page p (1 = first) of ten of the items. */
+    private static JSONArray page(JSONArray items, StubServer.Request request) throws JSONException {
+        JSONArray page = new JSONArray();
+        for (int i = (Integer.parseInt(request.param("p", "1")) - 1) * 10; i >= 0 && i < items.length() && page.length() < 10; i++) {
+            page.put(items.get(i));
+        }
+        return page;
     }
 
     private static StubServer.Response answer(int code, String msg, JSONObject body) throws JSONException {

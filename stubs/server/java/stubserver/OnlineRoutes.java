@@ -1,6 +1,7 @@
 // Stand-in for the reading core's online-book answers (job 8): a serialized book's chapter list
 // (ca=ChapListNew, the XML ChapterListManager parses), the chapter fee check (ca=ChapFeePreview, the
-// ReadOrder JSON ReadOrderDispatcher.chapFee reads), a priced chapter's order page (ca=ChapFee), the book's
+// ReadOrder JSON ReadOrderDispatcher.chapFee reads), a read link's book info (/zyapi/buttoninfo: the command that
+// reads the first chapter, or code 1), a priced chapter's order page (ca=ChapFee), the book's
 // first package (ca=EpubZipDownload, the zip SerializedEpubHelper.unZipSerializedEpub unpacks: the .catalog
 // chapter list and the .zyepub head file), its public resources (ca=EpubPubResDownload), a chapter's file
 // (/online/chapter) and the book's cover (ca=CoverDownload, a plain PNG); and what the reader asks beside a book:
@@ -29,6 +30,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -44,6 +46,7 @@ final class OnlineRoutes {
         StubServer.register("ca:ChapListNew", OnlineRoutes::chapterList);
         StubServer.register("ca:ChapFeePreview", OnlineRoutes::feePreview);
         StubServer.register("ca:ChapFee", OnlineRoutes::orderPage);
+        StubServer.register("/zyapi/buttoninfo", OnlineRoutes::buttonInfo);
         StubServer.register("ca:EpubZipDownload", OnlineRoutes::firstPackage);
         StubServer.register("ca:EpubPubResDownload", OnlineRoutes::publicResources);
         StubServer.register("/online/chapter", OnlineRoutes::chapter);
@@ -247,16 +250,38 @@ final class OnlineRoutes {
         if (book == null || chapter < 1 || chapter > prices(book).length) {
             return StubServer.Response.json("{\"Result\":\"\",\"Data\":\"\",\"msg\":\"no such book or chapter\"}");
         }
+        return StubServer.Response.json("{\"Result\":\"onlineReader\",\"Data\":" + order(request, bookId, book, chapter) + "}");
+    }
+
+    /** The Data of a chapter's order: its charge, its download and the book's catalogue entry. */
+    static String order(StubServer.Request request, String bookId, Properties book, int chapter) {
         String base = request.base();
         int price = Integer.parseInt(prices(book)[chapter - 1].trim());
         String name = book.getProperty("name");
-        String data = "{\"Charging\":{\"FeeType\":" + (price == 0 ? 0 : 1) + ",\"Price\":" + price
+        return "{\"Charging\":{\"FeeType\":" + (price == 0 ? 0 : 1) + ",\"Price\":" + price
                 + ",\"NextCacheMaxNum\":1,\"OrderUrl\":\"" + base + "/zybook3/app/app.php?ca=ChapFee&bid=" + bookId
                 + "&cid=" + chapter + "\"},\"DownloadInfo\":{\"ChapterId\":" + chapter + ",\"FileId\":" + bookId
                 + ",\"FileName\":\"" + name + ".zyepub\",\"Type\":5,\"Version\":1,\"skipDrm\":" + (price == 0)
                 + ",\"DownloadUrl\":\"" + base + "/online/chapter?bid=" + bookId + "&cid=" + chapter + "\"},"
                 + "\"bookCatalog\":{\"bookId\":" + bookId + ",\"bookType\":1,\"isEpubSerialize\":1}}";
-        return StubServer.Response.json("{\"Result\":\"onlineReader\",\"Data\":" + data + "}");
+    }
+
+    /**
+     * A read link's book info (/zyapi/buttoninfo?bid=, OnlineReadHelper.parseOnlineReadResponse): in body, the
+     * command that reads the book's first chapter; code 1 for a book not held.
+     */
+    private static StubServer.Response buttonInfo(StubServer.Request request) throws IOException, JSONException {
+        JSONObject command = readCommand(request, request.param("bid", ""));
+        return StubServer.Response.json(command == null ? "{\"code\":1,\"msg\":\"no such book\"}"
+                : new JSONObject().put("code", 0).put("msg", "").put("body",
+                        new JSONArray().put(new JSONObject().put("cmd", command.toString()))).toString());
+    }
+
+    /** The command (JavascriptAction.do_command's) that reads the book's first chapter; null for a book not held. */
+    static JSONObject readCommand(StubServer.Request request, String bookId) throws IOException, JSONException {
+        Properties book = book(bookId);
+        return book == null ? null : new JSONObject().put("Action", "onlineReader")
+                .put("Data", new JSONObject(order(request, bookId, book, 1)));
     }
 
     /** A priced chapter's order page: the chapter, its price and the buy button of the cashier's page. */

@@ -2,7 +2,8 @@
 // (ca=ChannelList, the {"code","body":{"my","more","activity","nav","preferenceKey","updateTime"}} JSON that
 // ChannelHelper.parserChannelListJsonBean reads), the H5 pages the store's WebFragments load (a channel's
 // page, the free / listen / home pages, the category page) and a book's detail page (book.php?key=17B<id>,
-// the link form of URL.URL_BOOK_ONLINE_DETAIL), which is also the book's share card (ca=ShareWebview&bid=<id>, the page
+// the link form of URL.URL_BOOK_ONLINE_DETAIL; an online book's page has read and add-to-shelf buttons that hand
+// the read command of OnlineRoutes to the app's bridge, the second only fetching), which is also the book's share card (ca=ShareWebview&bid=<id>, the page
 // the share page shows for a shared book). Data: stubs/server/data/store/ (channels.json, books.json,
 // the page templates list.html and detail.html). Unknown channels, categories and books get 404 pages.
 package stubserver;
@@ -27,7 +28,7 @@ final class StoreRoutes {
         StubServer.register("ca:OnlineChannel", StoreRoutes::channelPage);
         StubServer.register("ca:OnlineCategory", StoreRoutes::categoryPage);
         StubServer.register("/zybook3/app/book.php", StoreRoutes::detail);
-        StubServer.register("ca:ShareWebview", request -> detail(request.param("bid", "")));
+        StubServer.register("ca:ShareWebview", request -> detail(request, request.param("bid", "")));
     }
 
     private interface Filter {
@@ -126,16 +127,20 @@ final class StoreRoutes {
     /** The detail page of the book that key=17B<id> names. */
     private static StubServer.Response detail(StubServer.Request request) throws IOException, JSONException {
         String key = request.param("key", "");
-        return detail(key.startsWith("17B") ? key.substring(3) : "");
+        return detail(request, key.startsWith("17B") ? key.substring(3) : "");
     }
 
-    private static StubServer.Response detail(String id) throws IOException, JSONException {
+    private static StubServer.Response detail(StubServer.Request request, String id) throws IOException, JSONException {
         for (JSONObject book : catalogue()) {
             if (book.getString("id").equals(id)) {
                 String page = StubServer.data("store/detail.html");
                 for (String field : new String[] {"name", "author", "category", "intro"}) {
                     page = page.replace("{{" + field + "}}", html(book.getString(field)));
                 }
+                // an online book's read and add-to-shelf buttons: the read command, the second only fetching
+                JSONObject read = OnlineRoutes.readCommand(request, id);
+                page = page.replace("{{buttons}}", read == null ? "" : button("Read", read.toString())
+                        + button("Add to shelf", read.put("downloadOnly", true).toString()));
                 return StubServer.Response.text("text/html", page);
             }
         }
@@ -150,6 +155,12 @@ final class StoreRoutes {
     private static StubServer.Response notFound(String text) {
         String page = "<!DOCTYPE html><html><body><p>" + html(text) + "</p></body></html>";
         return new StubServer.Response(404, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A button that hands its command to the app's bridge (JavascriptAction.do_command). */
+    private static String button(String label, String command) {
+        return "<button onclick=\"TorbeDorJS.do_command(this.value)\" value=\"" + html(command).replace("\"", "&quot;")
+                + "\">" + label + "</button>\n";
     }
 
     private static String html(String s) {

@@ -18,6 +18,8 @@ import com.huawei.login.HWAccountManager;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.iReader.online.ui.booklist.ActivityBookListChannel;
 import com.torbedor.iReader.online.ui.booklist.ActivityBookListChannelSearch;
+import com.torbedor.iReader.online.ui.booklist.Comment.ActivityComment;
+import com.torbedor.iReader.online.ui.booklist.Comment.ActivityCommentDetail;
 import com.torbedor.iReader.plugin.PluginRely;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,28 @@ public class BookListJobTest {
         View searchRoot = searchPage.getWindow().getDecorView();
         assertTrue("the search does not list the matching list",
                 waitFor(() -> row(Start.find(searchRoot, ListView.class), "Harbour stories") != null));
+    }
+
+    /** A list's page counts its comments, which the count opens; a comment's reply count opens its replies. */
+    @Test
+    public void aListsCommentsAndACommentsRepliesAreShown() throws Exception {
+        StubServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOnline.class).putExtra("bookListId", "301");
+        View root = Robolectric.buildActivity(ActivityOnline.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(waitFor(() -> Start.findText(root, "Low Tide") != null));
+        TextView count = root.findViewById(R.id.booklist_comment_num_tv);
+        assertEquals("Comments 2", count.getText().toString());
+        assertTrue(count.performClick());
+        Intent list = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View comments = Robolectric.buildActivity(ActivityComment.class, list).setup().get().getWindow().getDecorView();
+        String comment = "Low Tide made me want to live by the sea.";
+        assertTrue("the comments are not listed", waitFor(() -> row(Start.find(comments, ListView.class), comment) != null
+                && Start.findText(comments, "A fine list for a rainy week.") != null));
+        assertTrue(row(Start.find(comments, ListView.class), comment).findViewById(R.id.comment_num_tv).performClick());
+        Intent detail = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View replies = Robolectric.buildActivity(ActivityCommentDetail.class, detail).setup().get().getWindow().getDecorView();
+        assertTrue("the comment's reply is not shown", waitFor(() -> Start.findText(replies, comment) != null
+                && Start.findText(replies, "Mira : Then read it again in winter.") != null));
     }
 
     /** Collecting a list asks for sign-in first; the sign-in stand-in refuses, so nothing is collected. */

@@ -2,6 +2,7 @@ package com.huawei.hwireader;
 
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,29 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.Permission.PermissionUtils;
 import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.bookLibrary.model.Channel;
 import com.torbedor.iReader.bookLibrary.model.ChannelManager;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.iReader.online.ui.ActivityOnline;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.ui.adapter.ChannelPagerAdapter;
 import com.torbedor.iReader.ui.fragment.WebFragment;
 import com.torbedor.iReader.ui.view.InterceptScrollViewPager;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +68,7 @@ public class BookstoreJobTest {
     @After
     public void forgetDeviceAccount() {
         Account.getInstance().setAccountZyeid("");
+        DBAdapter.getInstance().close();
     }
 
     @Test
@@ -110,6 +123,37 @@ public class BookstoreJobTest {
         WebFragment page = (WebFragment) container.getCoverFragmentManager().getTopFragment();
         url = shadowOf(page.getWebView()).getLastLoadedUrl();
         assertEquals("17B11003", Uri.parse(url).getQueryParameter("key"));
+    }
+
+    /** An online book's detail page: its add-to-shelf button fetches the book's first chapter, its read button opens it. */
+    @Test
+    public void anOnlineBooksDetailPageAddsItToTheShelfAndReadsIt() throws Exception {
+        Start.readyToRead();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
+        APP.initAPPOnWelcome();
+        Robolectric.buildActivity(ActivityBookShelf.class).setup();
+        SchemeUtil.onJumpScheme(Uri.parse("hwireader://com.huawei.hwireader/showdetail?bookid=7101"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityOnline detail = Robolectric.buildActivity(ActivityOnline.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String page;
+        try (InputStream in = new java.net.URL(shadowOf(detail.mWebFragment.getWebView()).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        // each button hands its command to the page's bridge (TorbeDorJS.do_command), as the web view does
+        JavascriptAction bridge = detail.mWebFragment.getWebView().getJavascriptAction();
+        bridge.do_command(command(page, "Add to shelf"));
+        assertTrue("the book is not fetched", waitFor(() -> new File(PATH.getSerializedEpubChapPathName(7101, 1)).exists()));
+        assertNull(Start.nextStarted(Activity_BookBrowser_TXT.class));
+        bridge.do_command(command(page, "Read"));
+        assertTrue("the reader was not started", waitFor(() -> Start.nextStarted(Activity_BookBrowser_TXT.class) != null));
+    }
+
+    /** The command of the page's button with that label. */
+    private static String command(String page, String label) {
+        Matcher button = Pattern.compile("value=\"([^\"]*)\">" + label + "<").matcher(page);
+        assertTrue("no " + label + " button", button.find());
+        return button.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
     }
 
     /** The category chosen on a first start (SelectBookActivity): the server's preferred channel is shown. */

@@ -3,12 +3,14 @@ package com.huawei.hwireader;
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.online.ui.ActivityFee;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import com.torbedor.iReader.setting.ui.ActivitySettingAutoBuy;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +37,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
+import unnamed.AbstractAccountHandler;
+import unnamed.FeeManager;
+import unnamed.PrivacyDialogHelper;
 import unnamed.ReadOrderDispatcher;
+import unnamed.SchemeUtil;
 
 /**
  * Job 8, an online book: opening book 7101 by its id asks the server for its first chapter's order
@@ -89,6 +96,34 @@ public class OnlineBookJobTest {
         } finally {
             Start.write(reader);
         }
+    }
+
+    /** A read link of a book not on the shelf asks the server for the book's read command, which opens its first chapter. */
+    @Test
+    public void aReadLinkOpensTheBooksFirstChapter() throws Exception {
+        openShelf();
+        SchemeUtil.onJumpScheme(Uri.parse("hwireader://com.huawei.hwireader/readbook?bookid=7101"));
+        // a new user's link waits for the device's account, which the screens ask for (the consent agreed)
+        PrivacyDialogHelper.persistentPrivacyProtocol(true);
+        AbstractAccountHandler.tryFixAccount();
+        Intent[] open = new Intent[1];
+        assertTrue("the reader was not started",
+                waitFor(() -> (open[0] = Start.nextStarted(Activity_BookBrowser_TXT.class)) != null));
+        Activity_BookBrowser_TXT reader = started(Robolectric.buildActivity(Activity_BookBrowser_TXT.class, open[0]));
+        assertTrue("the first chapter is not shown", waitFor(() -> reader.getCoverFragmentManager().getTopFragment()
+                instanceof BookBrowserFragment && ((BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment())
+                .layoutCore != null && String.valueOf(((BookBrowserFragment) reader.getCoverFragmentManager()
+                .getTopFragment()).layoutCore.getPageContent()).contains("Ondri Vell walked the moss rows")));
+
+        // settings' auto-buy page: no book buys its next chapter yet (its tip), then the book that does, by name
+        ActivitySettingAutoBuy none = started(Robolectric.buildActivity(ActivitySettingAutoBuy.class));
+        assertEquals(View.VISIBLE, none.emptyView.getVisibility());
+        assertTrue(none.emptyTipView.getHeight() > 0 && none.emptyTipView.getText().length() > 0);
+        FeeManager.updateAutoOrder(7101, true);
+        ActivitySettingAutoBuy page = started(Robolectric.buildActivity(ActivitySettingAutoBuy.class));
+        assertTrue("the book is not listed", waitFor(() -> page.bookListView.getChildCount() == 1));
+        assertNotNull(Start.findText(page.bookListView, "Moss Lantern"));
+        FeeManager.updateAutoOrder(7101, false);
     }
 
     /** A priced chapter (the purchase stand-in has no purchase on record) goes to the cashier, not to the reader. */

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.plugin.search.LocalSearchBookInfo;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.Search.SearchItem;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import unnamed.TxtBook;
 
 /**
  * Job 11 in the book: the reader menu's "more" -> search opens WindowReadSearch; a word submitted there is
@@ -63,6 +66,18 @@ public class SearchJobTest {
         assertEquals(0, search.mSearchBaseAdapter.getCount());
         assertEquals(View.VISIBLE, search.noResultLayout.getVisibility());
         assertTrue(search.promptText.getText().toString().endsWith("lantern"));
+    }
+
+    /** The plug-ins' search of the shelf (PluginRely.searchLocalBook) finds a shelf book by a word of its name. */
+    @Test
+    public void theShelfSearchFindsABookByItsName() throws Exception {
+        Start.readyToRead();
+        DBAdapter.getInstance().open();
+        new TxtBook(Start.writeBook("Harbour Lights.txt", "Chapter 1\nA quiet harbour.\n").getCanonicalPath()).save(0, 0);
+        LocalSearchBookInfo[] found = PluginRely.searchLocalBook("Harbour");
+        assertEquals(1, found.length);
+        assertEquals("Harbour Lights", found[0].mBookName);
+        assertEquals(4, found[0].mDownloadStatus);
     }
 
     private BookBrowserFragment fragment;
