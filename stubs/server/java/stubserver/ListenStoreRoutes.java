@@ -258,14 +258,14 @@ final class ListenStoreRoutes {
                 .put("chapterSourceInfos", new JSONArray().put(new JSONObject().put("url", url).put("duration", seconds)
                         .put("spChapterId", chapter.getString("chapterId")).put("spId", book.optString("spId"))));
         JSONObject playInfo = new JSONObject().put("playUrl", url).put("total", seconds).put("format", ebook ? "txt" : "wav")
-                .put("size", ebook ? (size + 1023) / 1024 : size).put("drmFlag", chapter.optInt("drmFlag"))
+                .put("size", (size + 1023) / 1024).put("drmFlag", chapter.optInt("drmFlag"))
                 .putOpt("playSourceType", ebook ? 1 : null).putOpt("playSourceVer", ebook ? 1 : null)
                 .put("sourceSize", size).put("spId", book.optString("spId"))
                 .put("spChapterId", chapter.getString("chapterId"));
         return new JSONObject().put("playChapterInfo", playChapter).put("playInfo", playInfo);
     }
 
-    /** An e-book chapter's file (its size counts in KB in the play info, as the client reads it). */
+    /** An e-book chapter's file (its size counts in KB in the play info, as the client reads every chapter's). */
     private static File ebook(String chapterId) {
         return new File(StubServer.DATA, "listen-detail/ebooks/" + chapterId.replaceAll("[^\\w-]", "") + ".txt");
     }

@@ -80,6 +80,10 @@ public class ListenDetailJobTest {
         TextView timer = page.findViewById(R.id.iv_timing_txt);
         assertTrue("the picked time does not count down", waitFor(() -> timer.isShown() && timer.getText().toString().matches("1[45]:\\d\\d")));
         assertTrue("the chapters are not listed", waitFor(() -> shown(page, "The Shop on Quay Street")));
+        // the chapter tab's list is on the screen, not pushed below it
+        int[] at = new int[2];
+        Start.findText(page, "The Shop on Quay Street").getLocationInWindow(at);
+        assertTrue("the chapter list lies below the screen", at[1] < page.getHeight());
         // the rows are tall: the last chapter shows once the list is scrolled to it
         View list = Start.findText(page, "The Shop on Quay Street");
         while (!(list instanceof RecyclerView)) {

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.content.impl.columnmore.BookColumnMoreActivity;
 import com.huawei.reader.content.quickaction.ShortCutBookTransferActivity;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 import unnamed.DFFMHelper;
 
@@ -79,11 +81,14 @@ public class ListenLaunchJobTest {
 
     /** A column link opened by the launcher page (the open ability, no host check) opens the column's page listing its books. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a device measures it
     public void columnLinkOpensTheColumnsPageListingItsBooks() throws Exception {
         Intent started = Start.declared(open("hwread://com.huawei.hwread.al/column?columnId=listen-picks&columnName=Picks",
             BookColumnMoreActivity.class));
         View page = Robolectric.buildActivity(BookColumnMoreActivity.class, started).setup().get().getWindow().getDecorView();
         assertTrue("the column's books are not listed", Start.waitFor(() -> Start.findText(page, "The Glass Orchard") != null, 8));
+        TextView title = (TextView) Start.findText(page, "The Glass Orchard");
+        assertTrue("the book's row clips its title", title.getHeight() >= title.getLayout().getHeight());
     }
 
     @Test

@@ -12,8 +12,10 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.content.api.IContentLaunchService;
+import com.huawei.reader.content.impl.commonplay.floatbar.view.FloatBarView;
 import com.huawei.reader.content.impl.search.SearchContentActivity;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.torbedor.iReader.DB.DBAdapter;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.ComponentManager;
 import unnamed.DFFMHelper;
+import unnamed.FloatBarUtil;
 import unnamed.HrRequestSdk;
 import unnamed.PlayerManager;
 import unnamed.PlayerSource;
@@ -109,6 +112,16 @@ public class ListenStoreJobTest {
         File played = new File(((PlayerManager) PlayerManager.getInstance()).playerProxy.player.getPlayer().url);
         assertEquals("the chapter's file is not the served audio", 8044, played.length());
         assertEquals("ld-1002", PlayerManager.getInstance().getPlayBookId());
+        // the float bar, as FloatBarHelper adds it to a page: one row of cover, play control and close
+        Activity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FloatBarView bar = new FloatBarView(page);
+        FrameLayout content = page.findViewById(android.R.id.content);
+        content.addView(bar);
+        bar.setLayoutParams(FloatBarUtil.createLayoutParams(content));
+        Start.idle();
+        View control = bar.findViewById(R.id.fl_play_control), close = bar.findViewById(R.id.iv_player_close);
+        assertTrue("the float bar's play control or close has no room", control.getHeight() > 0 && close.getHeight() > 0);
+        assertEquals("the float bar is not one row", control.getTop(), ((View) close.getParent()).getTop());
     }
 
     /** The store's search entry (IContentLaunchService, as the store header calls it) opens the search page with its bar on the screen and the server's hot words. */

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
@@ -226,6 +227,9 @@ public class ListenUserJobTest {
         assertTrue("the chapter's download did not finish", waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast())));
         View downloads = Robolectric.buildActivity(AlbumListActivity.class).setup().get().getWindow().getDecorView();
         assertTrue("the downloaded book is not listed", waitFor(() -> Start.findText(downloads, "The Clockmaker's Lantern") != null));
+        // its size is the served chapter's (8 KB), as the server gives it in KB
+        assertTrue("the download's size is not the chapter's", waitFor(() -> Start.find(downloads, v -> v.getId()
+            == com.huawei.reader.listen.R.id.album_size && ((TextView) v).getText().toString().endsWith("KB")) != null));
     }
 
     /**
