@@ -17,6 +17,8 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookMoveToFragment;
+import com.torbedor.iReader.bookshelf.ui.BottomLinearLayout;
+import com.torbedor.iReader.bookshelf.ui.CloseHeadLayout;
 import com.torbedor.iReader.bookshelf.ui.ViewGridBookShelf;
 import com.torbedor.iReader.cloud3.ui.CloudFragment;
 import java.io.File;
@@ -102,8 +104,8 @@ public class BookshelfJobTest {
 
     /**
      * On the main screen's shelf, a long press on a book starts the edit mode with its bottom bar (BookShelfFragment
-     * changeStatus; the press first scrolls the sign head back, smoothToOriginal); the top bar's menu ("更多") opens the
-     * cloud bookshelf (CloudFragment with its presenter, which loads its lists).
+     * changeStatus; the press first scrolls the sign head back, smoothToOriginal), with its head; back ends it; the
+     * top bar's menu ("更多") opens the cloud bookshelf (CloudFragment with its presenter, which loads its lists).
      */
     @Test
     public void aLongPressStartsTheEditModeAndTheMenuOpensTheCloudBookshelf() throws Exception {
@@ -123,7 +125,12 @@ public class BookshelfJobTest {
         Start.settle(root);
         View remove = Start.findId(root, "tv_delete_layout");
         assertTrue("no edit bar", remove != null && remove.isShown());
-        Start.click(Start.findId(root, "iv_close"));
+        assertTrue("the edit head has no height", Start.find(root, CloseHeadLayout.class).getHeight() > 0);
+        assertNotNull("the edit bar's labels lie bare", Start.find(root, BottomLinearLayout.class).getBackground());
+        main.get().onBackPressed(); // back ends the edit mode: its selection, head and bar
+        Start.settle(root);
+        assertEquals(0, BookShelfEditManager.getInstance().getEditSize());
+        assertNull(Start.find(root, CloseHeadLayout.class));
 
         Start.click(Start.find(root, v -> "更多".contentEquals(String.valueOf(v.getContentDescription()))));
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();

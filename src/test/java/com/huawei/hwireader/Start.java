@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -328,9 +330,15 @@ public class Start {
         File dir = new File("target/start");
         dir.mkdirs();
         View root = activity.getWindow().getDecorView();
+        Dialog dialog = null; // the top dialog's window, when one shows over the activity
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) dialog = shown;
+        }
+        if (dialog != null) root = dialog.getWindow().getDecorView();
         try (PrintWriter out = new PrintWriter(new File(dir, "view-tree.txt"), StandardCharsets.UTF_8)) {
             out.println("activity " + activity.getClass().getName()
-                    + (activity.isFinishing() ? " (finishing)" : ""));
+                    + (activity.isFinishing() ? " (finishing)" : "")
+                    + (dialog != null ? ", dialog " + dialog.getClass().getName() : ""));
             tree(root, "", out);
         }
         int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.Button;
+import android.widget.TextView;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.tools.Util;
 import com.vellelor.iReader.ui.activity.GuideDialogFragment;
@@ -50,6 +52,14 @@ public class StartJobTest {
         GuideDialogFragment consent = (GuideDialogFragment) welcome.getFragmentManager().findFragmentByTag(GuideDialogFragment.TAG);
         assertNotNull("no privacy consent on a first start", consent);
         assertTrue(consent.isShowing());
+        // the consent's words and buttons lie within its window, readable
+        Button sure = consent.getView().findViewById(R.id.guide_dialog_sure);
+        int[] at = new int[2];
+        sure.getLocationInWindow(at);
+        assertTrue("the consent's buttons lie off its window", at[1] + sure.getHeight() <= sure.getRootView().getHeight());
+        assertEquals(app.getString(R.string.btn_sure), sure.getText().toString());
+        assertEquals(app.getString(R.string.app_name),
+                ((TextView) consent.getView().findViewById(R.id.guide_dialog_title)).getText().toString());
         AlertDialog reinstall = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the first start's genuine check did not tell the user to reinstall", reinstall);
         assertEquals(app.getString(R.string.reload_apk), shadowOf(reinstall).getMessage().toString());

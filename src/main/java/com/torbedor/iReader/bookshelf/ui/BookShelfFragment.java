@@ -3556,63 +3556,6 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
-    /** Ends the bottom bar's slide-out: the bar is hidden, the shelf reloaded, then the caller is told. */
-    private static class BottomBarHideListener implements Animation.AnimationListener {
-        private final BookShelfFragment fragment;
-        private final boolean show;
-        private final MoveDismissCallback callback;
-
-        BottomBarHideListener(BookShelfFragment fragment, boolean show, MoveDismissCallback callback) {
-            this.fragment = fragment;
-            this.show = show;
-            this.callback = callback;
-        }
-
-        @Override
-        public void onAnimationStart(Animation animation) {
-        }
-
-        @Override
-        public void onAnimationEnd(Animation animation) {
-            if (fragment.bottomBar != null) {
-                fragment.bottomBar.setVisibility(show ? View.VISIBLE : View.GONE);
-            }
-            fragment.changeCursor();
-            if (callback != null) {
-                callback.doDismissPost();
-            }
-        }
-
-        @Override
-        public void onAnimationRepeat(Animation animation) {
-        }
-    }
-
-    /** Ends the edit header's slide-out: the header is hidden (hideBottomBar, which runs with it, reloads the shelf). */
-    private static class HeaderHideListener implements Animation.AnimationListener {
-        private final BookShelfFragment fragment;
-        private final boolean show;
-
-        HeaderHideListener(BookShelfFragment fragment, boolean show) {
-            this.fragment = fragment;
-            this.show = show;
-        }
-
-        @Override
-        public void onAnimationStart(Animation animation) {
-        }
-
-        @Override
-        public void onAnimationEnd(Animation animation) {
-            if (fragment.headerLayout != null) {
-                fragment.headerLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-            }
-        }
-
-        @Override
-        public void onAnimationRepeat(Animation animation) {
-        }
-    }
 
     public static void callUpdateShelfView(BookShelfFragment fragment) {
         fragment.changeCursor(); // reloads the shelf's items
@@ -4916,7 +4859,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // With edit changes pending, this returns without animating and without reloading the
         // cursor.
         if (hasEditChanges) return;
-        ViewAnimations.translateView(bottomBar, 1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f, shortAnimDuration, new BottomBarHideListener(this, show, callback));
+        ViewAnimations.translateView(bottomBar, 1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f, shortAnimDuration, new ShelfAnimationListener(this, show, callback));
     }
 
     private void handleBookSortMessage(Message msg) {
@@ -4986,7 +4929,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     private void hideHeaderAnimated(MoveDismissCallback callback, boolean show) {
         if (headerLayout != null && headerLayout.getVisibility() == View.VISIBLE) {
             if (hasEditChanges) return;
-            ViewAnimations.translateView(headerLayout, 1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f, shortAnimDuration, new HeaderHideListener(this, show));
+            ViewAnimations.translateView(headerLayout, 1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f, shortAnimDuration, new RemoveViewAnimationListener(this, show));
             // The fade runs only while alphaTargetView is attached to contentContainer.
             if (alphaTargetView != null && alphaTargetView.getParent() == contentContainer) {
                 ViewAnimations.alphaView(alphaTargetView, 0.0f, 1.0f, shortAnimDuration, true, null);
@@ -7894,35 +7837,35 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      * is. mTitleView is hidden in every case.
      */
     public void showEditTitleBar(boolean showTitle) {
-        if (mBookShelfHeadLayout == null) {
-            mBookShelfHeadLayout = new LinearLayout(getActivity());
-            mBookShelfHeadLayout.setOrientation(LinearLayout.VERTICAL);
+        if (headerLayout == null) {
+            headerLayout = new LinearLayout(getActivity());
+            headerLayout.setOrientation(LinearLayout.VERTICAL);
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             ViewGroup rootView = null;
             // Inflated with a null root, so the layout params come from the addView call below.
-            mShowHeadLayout = (CloseHeadLayout) inflater.inflate(R.layout.bookshelf_edit_top, null);
+            closeHeadLayout = (CloseHeadLayout) inflater.inflate(R.layout.bookshelf_edit_top, null);
             // getActivity() must be an ActivityBase, or this cast throws.
             if (((ActivityBase) getActivity()).isTransparentStatusBarAble()) {
-                mShowHeadLayout.setStatusViewHeight(Util.getStatusBarHeight());
+                closeHeadLayout.setStatusViewHeight(Util.getStatusBarHeight());
             }
-            mBookShelfHeadLayout.addView(mShowHeadLayout,
-                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mEditHeadHeight));
-            if (showTitle && mShowHeadLayout != null && getContext() != null) {
-                mShowHeadLayout.setTitleText(getContext().getResources().getString(R.string.bookshelf_head_title));
+            headerLayout.addView(closeHeadLayout,
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, currentTabIndex));
+            if (showTitle && closeHeadLayout != null && getContext() != null) {
+                closeHeadLayout.setTitleText(getContext().getResources().getString(R.string.bookshelf_head_title));
             }
             // 顶部栏下方的阴影
             View shadowView = new View(APP.getAppContext());
             shadowView.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.cloud_slid_bar_layer));
-            mBookShelfHeadLayout.addView(shadowView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            headerLayout.addView(shadowView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ThemeManager.getInstance().getDimensionPixelSize(R.dimen.theme_shadow_up_height)));
-            mShowHeadLayout.setSingleOk(showTitle);
-            mShowHeadLayout.setCloseClickListener(new View.OnClickListener() {
+            closeHeadLayout.setSingleOk(showTitle);
+            closeHeadLayout.setCloseClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BookShelfFragment.processBookEvent(BookShelfFragment.this, null);
+                    showHeaderAnimated(null, false);
                 }
             });
-            mShowHeadLayout.setSingleClose(new View.OnClickListener() {
+            closeHeadLayout.setSingleClose(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Status is reset to 0 before finishing.
@@ -7930,7 +7873,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     BookShelfFragment.this.finish();
                 }
             });
-            mShowHeadLayout.setBackgroundColor(Util.getColor(R.color.color_F1F3F5));
+            closeHeadLayout.setBackgroundColor(Util.getColor(R.color.color_F1F3F5));
             if (mIDataDeliverListener != null) {
                 rootView = mIDataDeliverListener.getRootView();
             }
@@ -7940,11 +7883,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 rootView = (ViewGroup) getActivity().getWindow().getDecorView();
             }
             // Height covers the header plus its shadow strip, so both slide in together.
-            rootView.addView(mBookShelfHeadLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    mEditHeadHeight + ThemeManager.getInstance().getDimensionPixelSize(R.dimen.theme_shadow_up_height)));
+            rootView.addView(headerLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    currentTabIndex + ThemeManager.getInstance().getDimensionPixelSize(R.dimen.theme_shadow_up_height)));
             // Slides from one full own height above (-1.0) to its resting place (0.0) over
             // mAnimDuration.
-            ViewAnimations.translateView(mBookShelfHeadLayout, Animation.RELATIVE_TO_SELF, 0.0F,
+            ViewAnimations.translateView(headerLayout, Animation.RELATIVE_TO_SELF, 0.0F,
                     Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F,
                     Animation.RELATIVE_TO_SELF, 0.0F, mAnimDuration, new Animation.AnimationListener() {
                         @Override
@@ -7960,9 +7903,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             if (mTopLayout != null && mTopLayout.getParent() == mMainContent) {
                 ViewAnimations.alphaView(mTopLayout, 1.0F, 0.0F, mAnimDuration, Boolean.TRUE, null);
             }
-        } else if (mBookShelfHeadLayout.getVisibility() == View.INVISIBLE) {
-            mBookShelfHeadLayout.setVisibility(View.VISIBLE);
-            ViewAnimations.translateView(mBookShelfHeadLayout, Animation.RELATIVE_TO_SELF, 0.0F,
+        } else if (headerLayout.getVisibility() == View.INVISIBLE) {
+            headerLayout.setVisibility(View.VISIBLE);
+            ViewAnimations.translateView(headerLayout, Animation.RELATIVE_TO_SELF, 0.0F,
                     Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F,
                     Animation.RELATIVE_TO_SELF, 0.0F, mAnimDuration, new Animation.AnimationListener() {
                         @Override
@@ -7989,8 +7932,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         boolean onlySelectVoiceAndLocal = BookShelfEditManager.getInstance().isOnlySelectVoiceAndLocal();
         // The header count is updated even when there is no bottom bar; the early return below
         // skips only the bottom bar.
-        if (mShowHeadLayout != null) {
-            mShowHeadLayout.setCountText(editSize);
+        if (closeHeadLayout != null) {
+            closeHeadLayout.setCountText(editSize);
         }
         if (bottomBar == null) {
             return;
