@@ -224,6 +224,7 @@ public final class OpenSchemaManager {
                 return new CategoryJumper(activity, isFromPush, uri);
             case "/rank":
                 return new RankJumper(activity, isFromPush, uri);
+            case "/showsearch":
             case "/search":
                 return new SearchResultJumper(activity, isFromPush, uri);
             case "/mydownloads":

@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.ui.view.booklibrary.LastReadFootView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,32 @@ public class LastReadJobTest {
 
         Intent reader = Start.nextStarted(Activity_BookBrowser_TXT.class);
         assertNotNull("recent reading opened no book", reader);
+        assertEquals(readLast.getBookItem().mFile, Start.declared(reader).getStringExtra("FilePath"));
+    }
+
+    /**
+     * A cold start after the reader closed a book (its exit saved the book's path, its chapter and show type 0):
+     * the shelf's "continue reading" bar shows the book, and a tap on it opens the book in the reader.
+     */
+    @Test
+    public void aColdStartShowsTheContinueReadingBarOfTheBookReadLast() throws Exception {
+        DBAdapter.getInstance().open();
+        TxtBook readLast = new TxtBook(Start.writeBook("Read Last.txt", TEXT).getCanonicalPath());
+        readLast.save(0, 0);
+        SPHelper.getInstance().setString("lastReadBookPath", readLast.getBookItem().mFile);
+        SPHelper.getInstance().setString("lastReadBookIndex", "Chapter 1");
+        SPHelper.getInstance().setInt("lastShowType", 0);
+        APP.sLastReadFootViewExist = false; // a new process
+
+        ActivityBookShelf main = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SPHelper.getInstance().setInt("lastShowType", -1); // later tests' starts show no bar
+        LastReadFootView bar = Start.find(main.getWindow().getDecorView(), LastReadFootView.class);
+        assertNotNull("no continue reading bar on a cold start", bar);
+        assertEquals("Read Last", bar.nameView.getText().toString());
+        bar.performClick();
+        Intent reader = Start.nextStarted(Activity_BookBrowser_TXT.class);
+        assertNotNull("the bar opened no book", reader);
         assertEquals(readLast.getBookItem().mFile, Start.declared(reader).getStringExtra("FilePath"));
     }
 }

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -21,10 +25,13 @@ import com.torbedor.component.ui.compat.SingleHWButton;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.idea.ActionManager;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.ui.activity.WifiSendActivity;
 import com.torbedor.iReader.local.fileindex.FileIndexListView;
 import com.torbedor.iReader.local.filelocal.FileLocalListView;
 import com.torbedor.iReader.ui.activity.ActivityContainer;
+import com.vellelor.iReader.ui.activity.WelcomeActivity;
 import java.io.File;
 import java.io.IOException;
 import org.junit.After;
@@ -37,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import com.torbedor.iReader.app.PATH;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.PageRouter;
 import unnamed.ShelfDataManager;
 
@@ -89,6 +97,33 @@ public class LocalBooksJobTest {
         assertTrue("the network settings button is not shown", settings.isShown());
         assertEquals(transfer.getString(R.string.network_settings), settings.button.getText().toString());
         assertTrue("the network settings button has no height", settings.button.getHeight() > 0);
+        // a book received over Wi-Fi (UploadFile's broadcast) is told by its name
+        File received = Start.writeBook("Lantern Street.txt", TEXT);
+        ActionManager.sendBroadcast(new Intent(ActionManager.ACTION_WIFI_RECEIVE_FILE).putExtra("device", "phone")
+                .putExtra("file", received.getPath()).putExtra("fileName", received.getName())
+                .putExtra("clientFileName", received.getName()));
+        idle();
+        TextView told = ShadowToast.getLatestToast().getView().findViewById(R.id.wifi_complete_name);
+        assertEquals("Lantern Street.txt received", told.getText().toString());
+    }
+
+    /** A book file that another app hands over (a file manager's VIEW) reaches the launcher, whose main screen opens it. */
+    @Test
+    public void aBookFileThatAnotherAppHandsOverOpensInTheReader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File book = Start.writeBook("Handed Over.txt", TEXT);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(book), "text/plain")
+                .setPackage(app.getPackageName());
+        ResolveInfo taker = app.getPackageManager().resolveActivity(view, 0);
+        assertNotNull("no screen takes a book file", taker);
+        assertEquals(WelcomeActivity.class.getName(), taker.activityInfo.name);
+        // the welcome screen hands the file on to the main screen (WelcomePresenter)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(ActivityBookShelf.class, new Intent(app, ActivityBookShelf.class).setData(view.getData())).setup();
+        idle();
+        Intent reader = Start.nextStarted(Activity_BookBrowser_TXT.class);
+        assertNotNull("the handed file opened no reader", reader);
+        assertEquals(book.getCanonicalPath(), new File(reader.getStringExtra("FilePath")).getCanonicalPath());
     }
 
     @Test

@@ -71,6 +71,10 @@ public class ReaderJobTest {
         String second = core.getPageContent();
         assertTrue("the page did not turn", second.length() > 0 && !second.equals(first));
         assertEquals("the next page goes on where the first ended", first.length(), text.indexOf(second));
+        // the cloud restore of the book's notes comes back (BaseSyncTask2, on a second open with an account): the
+        // reader reloads the highlights of the book's controller
+        fragment.getHandler().sendEmptyMessage(2006);
+        shadowOf(Looper.getMainLooper()).idle();
 
         // a minute of reading (the system's time tick) is stored as the book's read time
         reader.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -15,18 +16,25 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import com.huawei.reader.content.impl.search.SearchContentActivity;
+import com.huawei.reader.content.quickaction.ShortCutSearchTransferActivity;
 import com.huawei.reader.content.quickaction.ShortCutTransferActivity;
 import com.huawei.reader.launch.impl.openability.LauncherActivity;
 import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
+import com.huawei.reader.utils.app.AppStartStatusManager;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.facard.FASelectBookActivity;
 import com.torbedor.iReader.facard.FASelectListFragment;
+import com.torbedor.iReader.plugin.activity.NegativeScreenActivity;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import unnamed.LaunchHelper;
 import unnamed.ShelfDataManager;
 import unnamed.TxtBook;
 import com.huawei.search.HWSearchProvider;
@@ -180,5 +188,36 @@ public class SystemEntriesJobTest {
         DBAdapter.getInstance().close();
         assertNotNull("the reader is not started", reader);
         assertEquals(readLast.getBookItem().mFile, Start.declared(reader).getStringExtra("FilePath"));
+    }
+
+    /**
+     * The launcher's search shortcut's link (ShortCutSearchTransferActivity's /showsearch), as the listen start's splash
+     * hands it on (LaunchHelper.jumpToDestination), opens the search page.
+     */
+    @Test
+    public void searchShortcutLinkOpensTheSearchPage() throws Exception {
+        DFFMHelper.getInstance().init();
+        AppContext2.init(RuntimeEnvironment.getApplication());
+        Activity splash = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Uri link = Uri.parse(ShortCutSearchTransferActivity.baseUri + "/showsearch?portal=hwread&pver=20100007");
+        // the search page drops a launch within 600 ms of its last (on SystemClock, which Robolectric sets back for each
+        // test while the page keeps an earlier test's launch time): the user waits that long
+        Start.idle(Math.max(0, SearchContentActivity.lastLaunchTime + 601 - SystemClock.elapsedRealtime()));
+        boolean taken = new LaunchHelper(splash, link).jumpToDestination(link);
+        AppStartStatusManager.getInstance().setHasStartup(false); // the jump marks the listen start done: a new process
+        assertTrue("no jumper takes the search link", taken);
+        assertNotNull("the search link opened no search page", Start.declared(Start.nextStarted(SearchContentActivity.class)));
+    }
+
+    /** The negative screen's search entry (NegativeScreenActivity, with its suggestion's query) opens the app's search. */
+    @Test
+    public void negativeScreenEntryOpensTheSearch() throws Exception {
+        PrivacyDialogHelper.persistentPrivacyProtocol(true);
+        Intent entry = Start.declared(new Intent(RuntimeEnvironment.getApplication(), NegativeScreenActivity.class)
+                .putExtra("suggest_intent_query", "lighthouse"));
+        Robolectric.buildActivity(NegativeScreenActivity.class, entry).setup();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the negative screen opened no search", search);
+        Start.declared(search);
     }
 }

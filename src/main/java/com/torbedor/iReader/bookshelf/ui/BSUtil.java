@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -46,6 +49,7 @@ import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.tools.function.FunctionManager;
 import com.torbedor.iReader.ui.activity.ClubPlayerActivity;
+import com.torbedor.iReader.ui.view.booklibrary.LastReadFootView;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 
 import java.io.File;
@@ -254,6 +258,24 @@ public class BSUtil {
         } catch (Exception e) {
             LOG.E("[AutoOpenBook-BSUtil]", "处理自动开书失败", e);
         }
+    }
+
+    /**
+     * The shelf's "continue reading" bar on a cold start: the book that the reader closed last (its exit saved show
+     * type 0, the book's path and its chapter), over the main screen above its tab bar.
+     */
+    public static void showLastReadFootView(Activity activity) {
+        BookItem book = DBAdapter.getInstance().queryBook(SPHelper.getInstance().getString("lastReadBookPath", ""));
+        if (APP.sLastReadFootViewExist || book == null || SPHelper.getInstance().getInt("lastShowType", -1) != 0) {
+            return;
+        }
+        LastReadFootView footView = new LastReadFootView(activity);
+        footView.bindData(book, SPHelper.getInstance().getString("lastReadBookIndex", ""));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+        params.bottomMargin = activity.getResources().getDimensionPixelSize(R.dimen.bookshelf_bottom_tab_height);
+        activity.addContentView(footView, params);
+        APP.sLastReadFootViewExist = true;
     }
 
     public static boolean isRestrictedPushType(int type) {
@@ -573,6 +595,7 @@ public class BSUtil {
                BEvent.repostColdLaunchV2("launcher.online", "", String.valueOf(0), uri);
                // 检查并尝试自动开书
                autoOpenBook(activity);
+               showLastReadFootView(activity);
                return;
            }
             LOG.I("[AutoOpenBook-BSUtil]", "uri不为空，来自push通知或者外链，不能影响原有跳转逻辑，不冷启开书");

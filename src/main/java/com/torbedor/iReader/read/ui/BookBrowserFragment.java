@@ -18590,7 +18590,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 return null;
             }
             TimeLogger.start("\u4e66\u7c4d\u521d\u59cb\u5316");
-            bookProvider = bookController = BookController.createBookByPath(bookPath);
+            bookProvider = bookController = bookItemController = BookController.createBookByPath(bookPath);
             FragmentPresenter presenter = this.mPresenter;
             if (presenter != null) {
                 ((BookBrowserFeePresenter) presenter).loadBookBrowserAudio(getBookId());
