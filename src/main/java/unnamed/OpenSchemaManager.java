@@ -206,6 +206,13 @@ public final class OpenSchemaManager {
                 return new ShowTabJumper(activity, isFromPush, uri);
             case "/playaudio":
                 return new PlayAudioJumper(activity, isFromPush, uri);
+            case "/playtts": {
+                // the read-aloud player's link (its notification, the shortcut): the listen module's PlayTtsJumper, which
+                // opens the main page when the link is invalid
+                JumperProxy playTts = new JumperProxy(activity, isFromPush, uri);
+                playTts.setJump((page, fromPush, link) -> new PlayTtsJumper(page, null, true, link).jump());
+                return playTts;
+            }
             case "/reader":
                 return new ReaderJumper(activity, isFromPush, uri);
             case "/openReader":

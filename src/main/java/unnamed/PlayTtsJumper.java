@@ -39,15 +39,15 @@ public class PlayTtsJumper extends BaseJumper {
             Logger.w("Launch_PlayTTSJumper", "speechService is null");
             return;
         }
-        String autoStart = ReaderIntentUtils.getQueryParameter(uri, "autoStart");
-        String fromWhere = ReaderIntentUtils.getQueryParameter(uri, "fromWhere");
+        String autoStart = ReaderIntentUtils.getQueryParameter(mUri, "autoStart");
+        String fromWhere = ReaderIntentUtils.getQueryParameter(mUri, "fromWhere");
         String scanInSourceFrom = getFrom();
         // A one-hop launch never falls through to the URI-based start, even when the stored jump
         // info is unusable.
         if (StringUtils4.isEqual(ChannelSource.ONE_HOP.getFrom(), scanInSourceFrom)) {
             ReadPosition oneHopJumpInfo = JumpInfoManager.getInstance().getOneHopJumpInfo();
             if (oneHopJumpInfo != null && StringUtils4.isNotBlank(oneHopJumpInfo.getBookId())) {
-                speechService.startSpeechActivity(activity, oneHopJumpInfo.getBookId(),
+                speechService.startSpeechActivity(mActivity, oneHopJumpInfo.getBookId(),
                         oneHopJumpInfo.getChapterId(), oneHopJumpInfo.getDomPos(), scanInSourceFrom);
                 return;
             }
@@ -62,7 +62,7 @@ public class PlayTtsJumper extends BaseJumper {
         } else {
             isStartAutomatically = FloatUtils.parseBoolean(autoStart, true);
         }
-        speechService.startSpeechActivity(activity, isStartAutomatically, fromWhere);
+        speechService.startSpeechActivity(mActivity, isStartAutomatically, fromWhere);
     }
 
 }

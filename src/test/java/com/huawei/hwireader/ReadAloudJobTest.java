@@ -10,13 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import com.huawei.reader.content.impl.speech.player.bean.SpeechBookInfo;
+import com.huawei.reader.content.impl.speech.player.bean.SpeechChapterInfo;
+import com.huawei.reader.content.impl.speech.ui.SpeechPlayActivity;
+import com.huawei.reader.http.bean.BookInfo;
+import com.huawei.reader.launch.impl.openability.LauncherActivity;
+import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.fileDownload.FileDownloadConfig;
 import com.torbedor.iReader.fileDownload.FileDownloadManager;
 import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import java.util.ArrayList;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
+import unnamed.DFFMHelper;
 import unnamed.SlideDataManager;
+import unnamed.SpeechPlaybackSession;
+import unnamed.SpeechPlayerManager;
 
 /**
  * Job 15, read aloud: the reader menu's "Read aloud" starts the TTS player (TtsManager), which loads the
@@ -75,5 +87,43 @@ public class ReadAloudJobTest {
         idle(1000);
         assertNotNull(Start.findText(plugins.getWindow().getDecorView(), "Read aloud"));
         assertNotNull("the download did not start", FileDownloadManager.getInstance().getTask(FileDownloadConfig.getDownloadFullPath("plugin_tts")));
+    }
+    /**
+     * The listen module's read-aloud player (SpeechPlayActivity): its notification and the launcher shortcut send the
+     * playtts link of the book read aloud, which the launcher page takes (LauncherActivity, then the splash, which sets
+     * the app up); the link's jumper (PlayTtsJumper) opens the player on that book.
+     */
+    @Test
+    public void thePlayTtsLinkOpensTheReadAloudPlayer() throws Exception {
+        StubServer.start();
+        DBAdapter.getInstance().open();
+        DFFMHelper.getInstance().init();
+        BookInfo info = new BookInfo();
+        info.setBookId("7101");
+        info.setBookName("Lanterns");
+        SpeechBookInfo book = new SpeechBookInfo();
+        book.setBookInfo(info);
+        SpeechChapterInfo chapter = new SpeechChapterInfo();
+        chapter.setChapterId("1");
+        chapter.setChapterName("Chapter 1 Snow");
+        SpeechPlaybackSession session = new SpeechPlaybackSession();
+        session.setPlayBookInfo(book);
+        session.setPlayerItems(new ArrayList<>(Collections.singletonList(chapter)));
+        session.setPlayChapterId("1");
+        SpeechPlayerManager.getInstance().resetPlayer(session);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hwread://com.huawei.hwread.dz/playtts?portal=hwread&pver=20100007"
+            + "&fromWhere=notification&itemId=7101&autoStart=false&ad=0&restart=0"), RuntimeEnvironment.getApplication(), LauncherActivity.class);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, link).setup().get();
+        idle(1000);
+        Intent splash = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
+        SplashScreenActivity splashPage = Robolectric.buildActivity(SplashScreenActivity.class, splash).setup().get();
+        Intent[] player = {null};
+        assertTrue("the link opened no player", Start.waitFor(() -> (player[0] = Start.nextStarted(SpeechPlayActivity.class)) != null, 8));
+        SpeechPlayActivity page = Robolectric.buildActivity(SpeechPlayActivity.class, Start.declared(player[0])).setup().get();
+        idle(1000);
+        assertFalse(page.isFinishing());
+        assertNotNull("the player shows no book", Start.findText(page.getWindow().getDecorView(), "Lanterns Chapter 1 Snow"));
     }
 }
