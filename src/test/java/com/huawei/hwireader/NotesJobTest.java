@@ -13,6 +13,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.torbedor.iReader.DB.DBAdapter;
@@ -27,6 +28,7 @@ import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Book.BookMark;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.window.WindowReadHighlight;
 import java.time.Duration;
 import java.util.List;
@@ -72,6 +74,12 @@ public class NotesJobTest {
         longPress(page, page.getWidth() / 8, page.getHeight() / 4);
         Object menu = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000003);
         assertTrue("no highlight menu: " + menu, menu instanceof WindowReadHighlight);
+        // its labels lie on the bubble, above the arrow strip below it, from its first layout on
+        ViewGroup bubble = (ViewGroup) Start.findId((View) menu, "layout_read_hight_mid");
+        View noteItem = Start.findId((View) menu, "tex_read_highlight_note");
+        Rect label = new Rect();
+        bubble.offsetDescendantRectToMyCoords(noteItem, label);
+        assertTrue("the labels are cut", label.top + noteItem.getHeight() <= bubble.getHeight() - Util.dipToPixel2(10));
         String selected = fragment.layoutCore.getHighlightContent(-1, 0);
         click(Start.findId((View) menu, "tex_read_highlight_note"));
         View editor = fragment.ideaDialog.getWindow().getDecorView();

@@ -21,6 +21,7 @@ import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.bookshelf.ui.BookImageView;
 import com.torbedor.iReader.bookshelf.ui.ViewGridBookShelf;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.window.WindowReadFont;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.BookInfo4;
 import unnamed.ClickGuard;
 import unnamed.ExperienceDbAdapter;
+import unnamed.ThemeInfo;
 
 /**
  * Job 4, reading a local TXT book: a tap on the book on the main screen's shelf (BookShelfFragment: its open
@@ -121,6 +123,11 @@ public class ReaderJobTest {
         click(Start.findText(screen, reader.getString(R.string.dialog_menu_read_setting)));
         WindowReadFont settings = Start.find(screen, WindowReadFont.class);
         assertTrue("the settings did not open", settings != null && settings.isShown());
+        // a theme's tile and the "publish" style's tile apply their files
+        click(Start.find(settings, v -> v.getTag() instanceof ThemeInfo && "theme_bg1".equals(((ThemeInfo) v.getTag()).id)));
+        assertEquals("theme_bg1", ConfigMgr.getInstance().getReadConfig().mUseTheme);
+        click(Start.find(settings, v -> v.getTag() instanceof ThemeInfo && "theme_layout_phone35_chuban".equals(((ThemeInfo) v.getTag()).id)));
+        assertEquals("theme_layout_phone35_chuban", ConfigMgr.getInstance().getReadConfig().mUseLayout);
         Start.tap(screen, screen.getWidth() / 2f, screen.getHeight() / 4f); // beside the panel: it closes
         Start.settle(screen);
 

@@ -2553,7 +2553,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 if (type == TYPE_ADD_BACKGROUND) {
                     openAlbumRunnable.run();
                 } else if (type == TYPE_RESET && info != null) {
-                    configChanger.themeTo(info.name, true);
+                    configChanger.themeTo(info.id, true);
                     refreshFeeHtml(-2);
                 }
             }
@@ -2561,7 +2561,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             @Override
             public void onItemClick(View view, int type, ThemeInfo info) {
                 if (info != null) {
-                    configChanger.themeTo(info.name, true);
+                    configChanger.themeTo(info.id, true);
                     ConfigMgr.getInstance().getGeneralConfig().changeNight(false);
                     refreshFeeHtml(-2);
                 }
@@ -5573,8 +5573,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 // when there is no custom summary.
                 ThemeInfo customSummary = distanceWindow.getCustomSummary();
                 if (customSummary != null) {
-                    BookBrowserFragment.this.configChanger.styleTo(customSummary.name);
-                    BookBrowserFragment.this.configChanger.layoutTo(customSummary.name, 0, BookBrowserFragment.this.isFineBook());
+                    BookBrowserFragment.this.configChanger.styleTo(customSummary.id);
+                    BookBrowserFragment.this.configChanger.layoutTo(customSummary.id, 0, BookBrowserFragment.this.isFineBook());
                 }
                 if (distanceWindow.mDuanLine_SeekBar == view) {
                     // Spacing progress is in tenths, so progress 13 sets a section space of 1.3;
@@ -5624,13 +5624,13 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             public void run() {
                 ThemeInfo customSummary = distanceWindow.getCustomSummary();
                 if (customSummary != null) {
-                    BookBrowserFragment.this.configChanger.styleTo(customSummary.name);
+                    BookBrowserFragment.this.configChanger.styleTo(customSummary.id);
                     // Reset takes the layout paired with the custom style from the font window,
                     // instead of reusing the style name as adjust does, and expects that window to
                     // be a WindowReadFont.
                     ThemeInfo style2Layout = ((WindowReadFont) BookBrowserFragment.controlForReset(BookBrowserFragment.this)
-                            .getWindow(900000001)).getStyle2Layout(customSummary.name);
-                    BookBrowserFragment.this.configChanger.layoutTo(style2Layout.name, 0, BookBrowserFragment.this.isFineBook());
+                            .getWindow(900000001)).getStyle2Layout(customSummary.id);
+                    BookBrowserFragment.this.configChanger.layoutTo(style2Layout.id, 0, BookBrowserFragment.this.isFineBook());
                     BookBrowserFragment.updatePageState(BookBrowserFragment.this);
                 }
                 EventMapData data = new EventMapData();
@@ -10138,7 +10138,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                             // "theme_user" opens the more-backgrounds page. It swaps in a close
                             // listener and then dismisses, so the follow-up only runs after the
                             // window has closed.
-                            if (style.name.equalsIgnoreCase("theme_user")) {
+                            if (style.id.equalsIgnoreCase("theme_user")) {
                                 fontWindow.setListenerWindowStatus(
                                         new ListenerWindowStatus() {
                                             @Override
@@ -10163,12 +10163,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                 getPopupControl(BookBrowserFragment.this).dissmiss(fontWindow.getId());
                             } else {
                                 handleShareAction(BookBrowserFragment.this, style.name, "none", "背景");
-                                configChanger.themeTo(style.name, true);
+                                configChanger.themeTo(style.id, true);
                                 // Themes whose names start with "theme_bg_yejian" switch reading
                                 // to night mode. Any other theme is recorded as the day style and
                                 // turns night mode off.
-                                if (style.name.startsWith("theme_bg_yejian")) {
-                                    ConfigMgr.getInstance().getReadConfig().changeReadNight(style.name);
+                                if (style.id.startsWith("theme_bg_yejian")) {
+                                    ConfigMgr.getInstance().getReadConfig().changeReadNight(style.id);
                                     ConfigMgr.getInstance().getGeneralConfig().changeNight(true);
                                 } else {
                                     ConfigMgr.getInstance().getGeneralConfig().changeReadStyleRec(ConfigMgr.getInstance().getReadConfig().mUseTheme);
@@ -10191,7 +10191,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     }
 
                     // 更多间距
-                    if (style != null && "theme_user".equalsIgnoreCase(style.name)) {
+                    if (style != null && "theme_user".equalsIgnoreCase(style.id)) {
                         handleShareAction(BookBrowserFragment.this, "更多间距", "none", "间距");
                         fontWindow.setListenerWindowStatus(
                                 new ListenerWindowStatus() {
@@ -10214,11 +10214,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         getWindowControl2(BookBrowserFragment.this).dissmiss(fontWindow.getId());
                     } else {
                         handleShareAction(BookBrowserFragment.this, style.name, "none", "间距");
-                        configChanger.styleTo(style.name);
+                        configChanger.styleTo(style.id);
                         // Each spacing style maps to a layout, which is applied right after the
                         // style.
-                        ThemeInfo themeInfo = fontWindow.getStyle2Layout(style.name);
-                        configChanger.layoutTo(themeInfo.name, 0, isFineBook());
+                        ThemeInfo themeInfo = fontWindow.getStyle2Layout(style.id);
+                        configChanger.layoutTo(themeInfo.id, 0, isFineBook());
 
                         updatePageState(BookBrowserFragment.this);
                         if (bookProvider != null) {

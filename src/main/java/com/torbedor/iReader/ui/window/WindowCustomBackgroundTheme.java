@@ -196,7 +196,7 @@ public class WindowCustomBackgroundTheme extends WindowBase implements View.OnCl
     public boolean isCustomStyle()
     {
         // customTheme is assigned by loadThemes, so this depends on build having run.
-        return ConfigMgr.getInstance().getReadConfig().mUseStyle.equals(customTheme.name);
+        return ConfigMgr.getInstance().getReadConfig().mUseStyle.equals(customTheme.id);
     }
 
     public void setCurrentTheme()
@@ -380,16 +380,16 @@ public class WindowCustomBackgroundTheme extends WindowBase implements View.OnCl
             for (Map.Entry<String, ThemeInfo> theme : t_themes.entrySet())
             {
                 ThemeInfo summary = theme.getValue();
-                if (TextUtils.isEmpty(summary.name))
+                if (TextUtils.isEmpty(summary.id))
                 {
                     continue;
                 }
-                if (summary.name.startsWith("theme_user"))
+                if (summary.id.startsWith("theme_user"))
                 {
                     customTheme = summary;
                     continue;
                 }
-                Config_Read_Theme configTheme = Config_Read_Theme.load(summary.name);
+                Config_Read_Theme configTheme = Config_Read_Theme.load(summary.id);
                 fontColors.add(configTheme.fontColor);
                 bgItems.add(configTheme);
             }
