@@ -123,6 +123,8 @@ public class ReaderJobTest {
         click(Start.findText(screen, reader.getString(R.string.dialog_menu_read_setting)));
         WindowReadFont settings = Start.find(screen, WindowReadFont.class);
         assertTrue("the settings did not open", settings != null && settings.isShown());
+        View links = Start.findId(settings, "goto_ll_content");
+        assertTrue("the settings' links are " + links.getHeight() + " px high", links.getHeight() < screen.getHeight() / 4);
         // a theme's tile and the "publish" style's tile apply their files
         click(Start.find(settings, v -> v.getTag() instanceof ThemeInfo && "theme_bg1".equals(((ThemeInfo) v.getTag()).id)));
         assertEquals("theme_bg1", ConfigMgr.getInstance().getReadConfig().mUseTheme);
