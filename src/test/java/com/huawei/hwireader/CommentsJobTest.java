@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.huawei.hms.support.hwid.SignInRefusedActivity;
 import com.huawei.reader.common.account.impl.hmslogin.SignInAgentActivity;
 import com.huawei.reader.content.impl.comment.AllCommentsActivity;
 import com.huawei.reader.content.impl.comment.CommentDetailActivity;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
  * Job 25, the listen module's comments, from an audio book's detail page (opened as ListenDetailJobTest opens it):
  * the comment tab lists the server's comments (ListenDetailRoutes), "View all" opens the book's comment list
  * (IBookCommentsService, registered by the content component), a comment there opens its own page, and writing a
- * comment signed out asks for sign-in first.
+ * comment signed out asks for sign-in first, which the sign-in stand-in refuses: the sign-in agent closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -49,6 +50,13 @@ public class CommentsJobTest {
         Start.findText(all, "Write a comment").performClick();
         Intent next = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(SignInAgentActivity.class.getName(), next.getComponent().getClassName());
+        // the sign-in page (the HMS stand-in's) refuses: the agent hears it and closes
+        Activity agent = Robolectric.buildActivity(SignInAgentActivity.class, next).setup().get();
+        Intent signIn = Start.declared(Start.nextStarted(SignInRefusedActivity.class));
+        Activity refused = Robolectric.buildActivity(SignInRefusedActivity.class, signIn).setup().get();
+        shadowOf(agent).receiveResult(signIn, shadowOf(refused).getResultCode(), shadowOf(refused).getResultIntent());
+        Start.idle();
+        assertTrue("the sign-in agent stays open", agent.isFinishing());
     }
 
     /** The activity of this class that the last tap started. */

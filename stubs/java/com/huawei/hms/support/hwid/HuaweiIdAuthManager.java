@@ -1,4 +1,4 @@
-// Stand-in for the HMS account SDK class HuaweiIdAuthManager: hands out a sign-in service that is always signed out. Silent sign-in fails with status 2002 (sign-in required); a sign-in result intent parses to status 2012 (cancelled).
+// Stand-in for the HMS account SDK class HuaweiIdAuthManager: hands out a sign-in service that is always signed out. Silent sign-in fails with status 2002 (sign-in required); its sign-in intent opens the stand-in sign-in page, which refuses (SignInRefusedActivity); a sign-in result intent parses to status 2012 (cancelled).
 package com.huawei.hms.support.hwid;
 
 import android.app.Activity;
@@ -20,11 +20,11 @@ public final class HuaweiIdAuthManager {
     }
 
     public static HuaweiIdAuthService getService(Context context, HuaweiIdAuthParams params) {
-        return new SignedOutService();
+        return new SignedOutService(context.getPackageName());
     }
 
     public static HuaweiIdAuthService getService(Activity activity, HuaweiIdAuthParams params) {
-        return new SignedOutService();
+        return new SignedOutService(activity.getPackageName());
     }
 
     /** No sign-in page ran, so any result intent means the user did not sign in. */
@@ -49,7 +49,12 @@ public final class HuaweiIdAuthManager {
     }
 
     private static final class SignedOutService implements HuaweiIdAuthService {
+        private final String packageName;
         private String subAppId;
+
+        SignedOutService(String packageName) {
+            this.packageName = packageName;
+        }
 
         @Override
         public Task<AuthHuaweiId> silentSignIn() {
@@ -63,8 +68,9 @@ public final class HuaweiIdAuthManager {
 
         @Override
         public Intent getSignInIntent() {
+            // the stand-in sign-in page (SignInRefusedActivity), which refuses
             Intent intent = new Intent("com.huawei.hms.account.signIn");
-            intent.setPackage("com.huawei.hwid");
+            intent.setClassName(packageName, SignInRefusedActivity.class.getName());
             return intent;
         }
 
