@@ -15,7 +15,8 @@
 // them]}, from the book's ideas.json, each with its likes and whether usr liked it) and a like or its undo
 // (ca=PraiseIdea, circleId, topicId, usr: kept here per user; a client without an account (no usr) is refused with
 // code 50000, not signed in). Books: stubs/server/data/online/<bookId>/ (book.properties, <chapter>.txt, ideas.json). No purchase is ever recorded here, so a chapter with a price stays unpaid:
-// its fee check asks for an order and its file is refused.
+// its fee check asks for an order and its file is refused. The same index.php answers the Me tab's top-up page
+// (ca=Recharge.Index, stubs/server/data/messages/recharge.html), which takes no payment (billing can't be had here).
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -61,7 +62,9 @@ final class OnlineRoutes {
         StubServer.register("ca:Relation", request -> bookAnswer(request.param("bid", ""), book -> "{}", true));
         StubServer.register("ca:WonderfulNotes", request -> bookAnswer(request.param("bookId", ""),
                 book -> "{\"list\":[]}", true));
-        StubServer.register("/zytc/public/index.php", request -> !"Api.InnerBeforeHuawei".equals(request.param("ca", ""))
+        StubServer.register("/zytc/public/index.php", request -> "Recharge.Index".equals(request.param("ca", ""))
+                ? StubServer.Response.file(new File(StubServer.DATA, "messages/recharge.html"), "text/html; charset=utf-8")
+                : !"Api.InnerBeforeHuawei".equals(request.param("ca", ""))
                 || book(request.param("bid", "")) == null ? null
                 : StubServer.Response.json("{\"code\":0,\"msg\":\"\",\"pendant\":{\"isShow\":0}}"));
         StubServer.register("/zyapi/bookstore_shelf_gift_query", request -> bookAnswer(request.param("bookId", ""),

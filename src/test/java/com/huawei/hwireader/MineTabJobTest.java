@@ -10,6 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import com.torbedor.iReader.ui.fragment.WebFragment;
+import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.online.ui.ActivityWeb;
 import com.torbedor.iReader.read.Config.ConfigMgr;
@@ -59,6 +63,15 @@ public class MineTabJobTest {
         assertEquals(!night, ConfigMgr.getInstance().getGeneralConfig().isEnableNight(null));
         Start.click(Start.findId(root, "me_list_item__nightmode"));
         assertEquals(night, ConfigMgr.getInstance().getGeneralConfig().isEnableNight(null));
+
+        // the account row's top-up button opens the top-up page, which the server answers
+        Thread.sleep(300);
+        Start.findText(root, "充值").performClick();
+        idle();
+        BaseFragment top = ((ActivityBookShelf) shelf).getCoverFragmentManager().getTopFragment();
+        assertTrue("the top-up button opened no web page", top instanceof WebFragment);
+        HttpURLConnection page = (HttpURLConnection) new URL(top.getArguments().getString("url")).openConnection();
+        assertEquals("the server has no top-up page", 200, page.getResponseCode());
     }
 
     private static Intent opened(Activity activity, View row) throws InterruptedException {
