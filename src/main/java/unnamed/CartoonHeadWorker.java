@@ -123,6 +123,11 @@ public class CartoonHeadWorker {
                     // requested again later.
                     if (task != null) {
                         removeTaskByPath(task.taskPath);
+                        // the path is free again: whoever released this worker (FeeManager.onExcuteLock) goes on
+                        synchronized (getHeadLocker()) {
+                            getHeadLocker().prepare();
+                            getHeadLocker().notifyAll();
+                        }
                     }
                 }
             }

@@ -357,7 +357,9 @@ public final class FeeManager implements FeeTask.Listener {
 
     /**
      * A book (or chapters) opens now: a fee still waiting for its order is given up, and a comic head's worker
-     * that waits for it goes on (CartoonHeadManager.onExcuteLock).
+     * that waits for it goes on (CartoonHeadManager.onExcuteLock). The worker frees the chapter's path on its own
+     * thread; the reader asks for that chapter straight after, so this waits (a second at most) until the path is
+     * free, or the ask would be dropped as a repeat.
      */
     public void onExcuteLock() {
         FeeTask task;
@@ -366,7 +368,19 @@ public final class FeeManager implements FeeTask.Listener {
         }
         if (task != null && !task.success) {
             removeFee(task.getFilePathName());
-            CartoonHeadManager.getInstance().onExcuteLock(task.getFilePathName());
+            PageDownloader.PageLocker locker = CartoonHeadWorker.getHeadLocker();
+            synchronized (locker) {
+                boolean waiting = CartoonHeadManager.getInstance().tasks.containsKey(task.getFilePathName());
+                CartoonHeadManager.getInstance().onExcuteLock(task.getFilePathName());
+                long end = System.currentTimeMillis() + 1000;
+                while (waiting && locker.finished && System.currentTimeMillis() < end) {
+                    try {
+                        locker.wait(100);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
+            }
         }
     }
 

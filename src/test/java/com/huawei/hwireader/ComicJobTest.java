@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import stubserver.StubServer;
 import unnamed.CartoonUtil;
+import unnamed.FeeManager;
 import unnamed.StorageUtil;
 
 /**
@@ -122,6 +123,7 @@ public class ComicJobTest {
         ActivityCartoon reader = openComic("9003", "Paper Kites");
         View root = reader.getWindow().getDecorView();
         CartoonViewPager pager = Start.find(root, CartoonViewPager.class);
+        assertTrue("no fee asked ahead", aheadFeeWaits("9003"));
         Start.tap(pager, pager.getWidth() / 2f, pager.getHeight() / 2f);
         ArrayList<View> catalogue = new ArrayList<>();
         assertTrue("the menu did not open", Start.waitFor(() -> {
@@ -160,12 +162,20 @@ public class ComicJobTest {
         TextView info = (TextView) Start.findId(root, "cartoon_bottom_info_chapter_tv");
         Start.tap(pager, pager.getWidth() * 5 / 6f, pager.getHeight() / 2f);
         assertTrue("the page did not turn: " + info.getText(), Start.waitFor(() -> "Chapter 1 (2/2)".contentEquals(info.getText())));
+        assertTrue("no fee asked ahead", aheadFeeWaits("9004"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a double tap
         Start.tap(pager, pager.getWidth() * 5 / 6f, pager.getHeight() / 2f);
         assertTrue("no sale page", Start.waitFor(() -> {
             View sale = Start.findText(root, reader.getString(R.string.cartoon_fee_page));
             return sale != null && sale.isShown();
         }));
+    }
+
+    /** The reader asked ahead for chapter 2's fee (it needs an order): its head worker waits for it, as a reader settles. */
+    private static boolean aheadFeeWaits(String id) throws InterruptedException {
+        String head = PATH.getCartoonPaintHeadPath(id, "2");
+        return Start.waitFor(() -> FeeManager.getInstance().getCurrFee() != null
+                && head.equals(FeeManager.getInstance().getCurrFee().getFilePathName()));
     }
 
     private static void mountStorage() {
