@@ -79,17 +79,7 @@ public class ComicJobTest {
         assertEquals(Color.BLUE, pageImage(pager, "2").getPixel(100, 150));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap soon after the last is a double tap (zoom)
 
-        Start.tap(pager, pager.getWidth() / 2f, pager.getHeight() / 2f);
-        ArrayList<View> catalogue = new ArrayList<>();
-        assertTrue("the menu did not open", Start.waitFor(() -> {
-            root.findViewsWithText(catalogue, reader.getString(R.string.cartoon_menu_cata_text), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            return !catalogue.isEmpty();
-        }));
-        catalogue.get(0).performClick();
-        Intent[] open = {null};
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue("no chapter list opened", Start.waitFor(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null));
-        ActivityCartoonChapters chapters = Robolectric.buildActivity(ActivityCartoonChapters.class, Start.declared(open[0])).setup().get();
+        ActivityCartoonChapters chapters = openChapterList(reader);
         assertTrue("the server's chapters are not listed", Start.waitFor(() ->
                 Start.findText(chapters.getWindow().getDecorView(), "Chapter 2 The Frozen Lake") != null));
     }
@@ -106,10 +96,7 @@ public class ComicJobTest {
         ActivityCartoon reader = ReaderJobTest.openFromShelf(new File(PATH.getPaintPath("9002", "2")),
                 () -> CartoonUtil.insert("9002", 2, 1), ActivityCartoon.class);
         View root = reader.getWindow().getDecorView();
-        assertTrue("no sale page", Start.waitFor(() -> {
-            View sale = Start.findText(root, reader.getString(R.string.cartoon_fee_page));
-            return sale != null && sale.isShown();
-        }));
+        assertTrue("no sale page", Start.waitFor(() -> salePageShown(reader)));
         assertTrue(Start.findText(root, "Chapter 2 Night Ferry").isShown());
     }
 
@@ -121,20 +108,9 @@ public class ComicJobTest {
     public void aPaidChapterPickedFromTheChapterListShowsItsSalePage() throws Exception {
         StubServer.start();
         ActivityCartoon reader = openComic("9003", "Paper Kites");
-        View root = reader.getWindow().getDecorView();
-        CartoonViewPager pager = Start.find(root, CartoonViewPager.class);
         assertTrue("no fee asked ahead", aheadFeeWaits("9003"));
-        Start.tap(pager, pager.getWidth() / 2f, pager.getHeight() / 2f);
-        ArrayList<View> catalogue = new ArrayList<>();
-        assertTrue("the menu did not open", Start.waitFor(() -> {
-            root.findViewsWithText(catalogue, reader.getString(R.string.cartoon_menu_cata_text), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            return !catalogue.isEmpty();
-        }));
-        catalogue.get(0).performClick();
+        ActivityCartoonChapters chapters = openChapterList(reader);
         Application app = RuntimeEnvironment.getApplication();
-        Intent[] open = {null};
-        assertTrue("no chapter list opened", Start.waitFor(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null));
-        ActivityCartoonChapters chapters = Robolectric.buildActivity(ActivityCartoonChapters.class, Start.declared(open[0])).setup().get();
         View[] row = {null};
         assertTrue(Start.waitFor(() -> (row[0] = Start.findText(chapters.getWindow().getDecorView(), "Chapter 2 High Wind")) != null));
         while (!(row[0].getParent() instanceof ListView)) {
@@ -146,10 +122,7 @@ public class ComicJobTest {
         system.callActivityOnPause(reader);
         system.callActivityOnNewIntent(reader, shadowOf(app).getNextStartedActivity());
         system.callActivityOnResume(reader);
-        assertTrue("no sale page", Start.waitFor(() -> {
-            View sale = Start.findText(root, reader.getString(R.string.cartoon_fee_page));
-            return sale != null && sale.isShown();
-        }));
+        assertTrue("no sale page", Start.waitFor(() -> salePageShown(reader)));
     }
 
     /** A tap on the right of the last downloaded page turns to the next chapter, which costs: its sale page. */
@@ -165,10 +138,30 @@ public class ComicJobTest {
         assertTrue("no fee asked ahead", aheadFeeWaits("9004"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a double tap
         Start.tap(pager, pager.getWidth() * 5 / 6f, pager.getHeight() / 2f);
-        assertTrue("no sale page", Start.waitFor(() -> {
-            View sale = Start.findText(root, reader.getString(R.string.cartoon_fee_page));
-            return sale != null && sale.isShown();
+        assertTrue("no sale page", Start.waitFor(() -> salePageShown(reader)));
+    }
+
+    /** The reader's menu (a tap in the page's middle) and its catalogue entry: the chapter list it opens. */
+    private static ActivityCartoonChapters openChapterList(ActivityCartoon reader) throws InterruptedException {
+        View root = reader.getWindow().getDecorView();
+        CartoonViewPager pager = Start.find(root, CartoonViewPager.class);
+        Start.tap(pager, pager.getWidth() / 2f, pager.getHeight() / 2f);
+        ArrayList<View> catalogue = new ArrayList<>();
+        assertTrue("the menu did not open", Start.waitFor(() -> {
+            root.findViewsWithText(catalogue, reader.getString(R.string.cartoon_menu_cata_text), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return !catalogue.isEmpty();
         }));
+        catalogue.get(0).performClick();
+        Intent[] open = {null};
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("no chapter list opened", Start.waitFor(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null));
+        return Robolectric.buildActivity(ActivityCartoonChapters.class, Start.declared(open[0])).setup().get();
+    }
+
+    /** Whether the reader shows a chapter's sale page. */
+    private static boolean salePageShown(ActivityCartoon reader) {
+        View sale = Start.findText(reader.getWindow().getDecorView(), reader.getString(R.string.cartoon_fee_page));
+        return sale != null && sale.isShown();
     }
 
     /** The reader asked ahead for chapter 2's fee (it needs an order): its head worker waits for it, as a reader settles. */

@@ -139,12 +139,7 @@ public class NotesJobTest {
      */
     @Test
     public void aParagraphsIdeaListShowsOtherReadersIdeasToLike() throws Exception {
-        StubServer.start();
-        Start.readyToRead();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
-        APP.initAPPOnWelcome();
-        new AccountRegister().register();
-        assertTrue("no device account", Start.waitFor(() -> !Account.getInstance().getUserName().isEmpty()));
+        withDeviceAccount();
         Robolectric.buildActivity(ActivityBase.class).setup();
         ReadOrderDispatcher.getInstance().chapFee(null, 7101, 1, null, false);
         Intent[] open = new Intent[1];
@@ -189,12 +184,7 @@ public class NotesJobTest {
      */
     @Test
     public void theCloudNotesPageListsTheBooksWhoseNotesWereBackedUp() throws Exception {
-        StubServer.start();
-        Start.readyToRead();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
-        APP.initAPPOnWelcome();
-        new AccountRegister().register();
-        assertTrue("no device account", Start.waitFor(() -> !Account.getInstance().getUserName().isEmpty()));
+        withDeviceAccount();
         BookItem book = new BookItem(Start.writeBook("Lanterns.txt", Start.chapter(3)).getPath());
         book.mName = "Lanterns";
         book.mType = 10;
@@ -219,6 +209,16 @@ public class NotesJobTest {
         View[] name = {null};
         assertTrue("the book is not listed", Start.waitFor(() -> (name[0] = Start.findText(page, "Lanterns")) != null));
         assertEquals("1", ((TextView) Start.findId((View) name[0].getParent(), "cloudNoteBookNum")).getText().toString());
+    }
+
+    /** The server, the app set up as the welcome sets it up, and the device's account registered with the server. */
+    private static void withDeviceAccount() throws Exception {
+        StubServer.start();
+        Start.readyToRead();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
+        APP.initAPPOnWelcome();
+        new AccountRegister().register();
+        assertTrue("no device account", Start.waitFor(() -> !Account.getInstance().getUserName().isEmpty()));
     }
 
     static void longPress(View view, float x, float y) {
