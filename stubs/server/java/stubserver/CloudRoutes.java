@@ -1,14 +1,16 @@
 // Stand-in for the reading core's cloud note store: a user's bookmarks, highlight notes and percent notes of each
 // book. The bodies are gzipped JSON (ZipUtil2.gZip). ca=Backup (CloudBackupTask, IdeaUploader.upload,
 // BookNoteUploadRequest): {"usr", "rgt", "books": [{"bookbase": {"bookid", ...}, "bookmarks", "booknotes",
-// "bookScaleNotes", "delList"}]} (SyncPayload); each item is kept by its uniquecheck, the book's delList drops
-// items. ca=Restore (BaseSyncTask2/SyncRequestTask): {"usr", "rgt", "versionList": {"bookId"}}, answered gzipped
-// with {"code", "msg", "res": {"books": [the book as backed up]}} (no books when none is kept). ca=CloudDel
-// (IdeaUploader.delete, CloudDeleteRequest): {"usr", "rgt", "delItems": [{"type", "bookid", "uniquecheks": [...]}]}
-// drops those items from the user's books. ca=CloudMyNotebook (CloudNoteBookListLoader, the cloud notes page; a GET,
-// usr in its query) lists the user's books that hold notes: {"res": {"bookList": [each book's bookbase with its
-// kept counts: notenum, noteScaleNum, marknum]}}, gzipped. A client without an account (no usr) is refused with
-// code 50000, not signed in, and nothing is kept. Kept in memory while the server runs.
+// "bookScaleNotes", "delList"}]} (SyncPayload); each item is kept as sent, by its uniquecheck, a highlight note sent
+// without one (the whole-book backup's) by the key the app names it by (CloudBookHelper.getHighLight_Uni: bookid "_"
+// positionstart positionend); the book's delList drops items. ca=Restore (BaseSyncTask2/SyncRequestTask): {"usr",
+// "rgt", "versionList": {"bookId"}}, answered gzipped with {"code", "msg", "res": {"books": [the book as backed
+// up]}} (no books when none is kept). ca=CloudDel (IdeaUploader.delete, CloudDeleteRequest): {"usr", "rgt",
+// "delItems": [{"type", "bookid", "uniquecheks": [...]}]} drops those items from the user's books.
+// ca=CloudMyNotebook (CloudNoteBookListLoader, the cloud notes page; a GET, usr in its query) lists the user's books
+// that hold notes: {"res": {"bookList": [each book's bookbase with its kept counts: notenum, noteScaleNum,
+// marknum]}}, gzipped. A client without an account (no usr) is refused with code 50000, not signed in, and nothing
+// is kept. Kept in memory while the server runs.
 package stubserver;
 
 import java.io.ByteArrayInputStream;
@@ -112,7 +114,7 @@ final class CloudRoutes {
         }
     }
 
-    /** Keeps a backed-up book's base and items (by uniquecheck) beside what the user's copy holds; drops its delList. */
+    /** Keeps a backed-up book's base and items (by their key) beside what the user's copy holds; drops its delList. */
     private static void backUp(String usr, JSONObject sent) throws Exception {
         JSONObject base = sent.optJSONObject("bookbase");
         if (base == null || base.optString("bookid").isEmpty()) {
@@ -132,7 +134,11 @@ final class CloudRoutes {
                 JSONArray items = sent.optJSONArray(kind);
                 for (int i = 0; items != null && i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
-                    book.getJSONObject(kind).put(item.optString("uniquecheck"), item);
+                    String unique = item.optString("uniquecheck");
+                    if (unique.isEmpty() && kind.equals("booknotes")) {
+                        unique = base.getString("bookid") + "_" + item.optString("positionstart") + item.optString("positionend");
+                    }
+                    book.getJSONObject(kind).put(unique, item);
                 }
             }
             JSONArray deleted = sent.optJSONArray("delList");

@@ -22,8 +22,10 @@ import com.torbedor.iReader.JNI.ui.JNIMessageInts;
 import com.torbedor.iReader.Permission.PermissionUtils;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.cloud3.ui.ActivityMyCloudNoteList;
+import com.torbedor.iReader.cloud3.ui.BookNoteListFragment;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.Book.BookMark;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
@@ -31,6 +33,7 @@ import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.window.WindowReadHighlight;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -43,8 +46,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AccountRegister;
+import unnamed.CloudBackupTask;
+import unnamed.CloudBookHelper;
 import unnamed.IdeaUploader;
 import unnamed.ReadOrderDispatcher;
+import unnamed.Remark;
+import unnamed.ResultCallback15;
 
 /**
  * Job 23 locally, notes in the reader: a long press on the page selects its sentence and opens the reader's
@@ -179,8 +186,10 @@ public class NotesJobTest {
     }
 
     /**
-     * The cloud notes page (ActivityMyCloudNoteList, page://main/ActivityMyCloudNoteList): a note that the reader's
-     * uploader (IdeaUploader) backed up for the device's account lists its book, with the book's count of notes.
+     * The cloud notes page (ActivityMyCloudNoteList, page://main/ActivityMyCloudNoteList): a shelf book's note that the
+     * reader's uploader (IdeaUploader) backed up for the device's account, then the whole book with its underline as the
+     * reader backs it up when it closes (CloudBackupTask), lists the book with its count of notes; a tap on the book's
+     * row opens its cloud notes (BookNoteListFragment), restored from the server: the underline and the note.
      */
     @Test
     public void theCloudNotesPageListsTheBooksWhoseNotesWereBackedUp() throws Exception {
@@ -189,10 +198,10 @@ public class NotesJobTest {
         book.mName = "Lanterns";
         book.mType = 10;
         book.mBookID = 9001;
-        BookHighLight note = new BookHighLight();
-        note.unique = "9001_note";
-        note.summary = "Line 0 of the first chapter";
-        note.remark = "Cold mornings";
+        book.mID = DBAdapter.getInstance().insertBook(book);
+        BookHighLight underline = highlight(book, "0", "40", "Line 0 of the first chapter", "");
+        BookHighLight note = highlight(book, "100", "140", "Line 2 of the first chapter", "Cold mornings");
+        note.unique = CloudBookHelper.getHighLight_Uni(CloudBookHelper.getFileUnique(book), note.positionS, note.positionE);
         boolean[] kept = {false};
         new IdeaUploader(book).upload(note, false, new IdeaUploader.UploadCallback() {
             @Override
@@ -205,10 +214,49 @@ public class NotesJobTest {
             }
         });
         assertTrue("the note was not backed up", Start.waitFor(() -> kept[0]));
-        View page = Robolectric.buildActivity(ActivityMyCloudNoteList.class).setup().get().getWindow().getDecorView();
+        CloudBackupTask backup = new CloudBackupTask(new ArrayList<>(List.of(book.mID)), URL.appendURLParam(URL.URL_BACKUP),
+                Account.getInstance().getUserName(), Account.getInstance().getUserType(), "");
+        boolean[] backedUp = {false};
+        backup.setListener(new ResultCallback15() {
+            @Override
+            public void onFinish(ArrayList result) {
+                backedUp[0] = true;
+            }
+
+            @Override
+            public void onError(int requestId) {
+            }
+        });
+        backup.newTask();
+        assertTrue("the book was not backed up", Start.waitFor(() -> backedUp[0]));
+
+        ActivityMyCloudNoteList books = Robolectric.buildActivity(ActivityMyCloudNoteList.class).setup().get();
+        View page = books.getWindow().getDecorView();
         View[] name = {null};
         assertTrue("the book is not listed", Start.waitFor(() -> (name[0] = Start.findText(page, "Lanterns")) != null));
-        assertEquals("1", ((TextView) Start.findId((View) name[0].getParent(), "cloudNoteBookNum")).getText().toString());
+        assertEquals("2", ((TextView) Start.findId((View) name[0].getParent(), "cloudNoteBookNum")).getText().toString());
+        click(name[0]);
+        assertTrue("the book's row opens nothing", books.getCoverFragmentManager().getTopFragment() instanceof BookNoteListFragment);
+        BookNoteListFragment fragment = (BookNoteListFragment) books.getCoverFragmentManager().getTopFragment();
+        assertTrue("no notes restored", Start.waitFor(() -> fragment.adapter.getCount() > 0));
+        List<String> restored = new ArrayList<>();
+        for (int i = 0; i < fragment.adapter.getCount(); i++) {
+            restored.add(((Remark) fragment.adapter.getItem(i)).summary);
+        }
+        restored.sort(null);
+        assertEquals(List.of(underline.summary, note.summary), restored);
+    }
+
+    /** A highlight of the shelf book stored as the reader stores it: an underline, or a note with its remark. */
+    private static BookHighLight highlight(BookItem book, String start, String end, String summary, String remark) {
+        BookHighLight light = new BookHighLight();
+        light.bookId = book.mID;
+        light.positionS = start;
+        light.positionE = end;
+        light.summary = summary;
+        light.remark = remark;
+        DBAdapter.getInstance().insertHighLight(light);
+        return light;
     }
 
     /** The server, the app set up as the welcome sets it up, and the device's account registered with the server. */
