@@ -4,7 +4,7 @@ import com.torbedor.iReader.tools.LOG;
 
 /**
  * The Wi-Fi book transfer: starts and stops the small HTTP server the browser on the computer
- * talks to (port 10123: book list, actions, uploads), and checks what an upload may be: a book
+ * talks to (port 10123: its page, book list, actions, uploads), and checks what an upload may be: a book
  * file type the shelf opens, at most 500 MB.
  */
 public final class UploadValidator {
@@ -37,6 +37,7 @@ public final class UploadValidator {
         ServerConfig config = new ServerConfig();
         config.setPort(PORT);
         server = new LocalHttpServer(config);
+        server.registerResourceUriHandler(new WifiPageHandler());
         server.registerResourceUriHandler(new BookListHandler());
         server.registerResourceUriHandler(new WifiUploadHandler());
         server.registerResourceUriHandler(new ActionRequestHandler());

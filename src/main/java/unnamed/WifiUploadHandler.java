@@ -138,9 +138,11 @@ public class WifiUploadHandler implements HttpHandler {
 		String pathTemp = PATH.getBookDir() + mfile.getName();
 		FILE.createDir(PATH.getBookDir());
 		byte[] buf = new byte[10240];
-		// head.get(0) is taken as the boundary line. With a 5-char boundary, the subtracted
-		// trailer is 77 bytes, so Content-Length 1000 with 200 header chars leaves 723.
-		int leftLen = len - noDoneIndex - (head.get(0) + "\r\nContent-Disposition: form-data; name=\"Upload\"\r\n\r\nSubmit Query" + head.get(0) + "--")
+		// head.get(0) is taken as the boundary line. The trailer after the file is the line break
+		// before the next boundary line, the Upload part (the form's button) and the closing
+		// boundary line. With a 5-char boundary it is 81 bytes, so Content-Length 1000 with 200
+		// header chars leaves 719.
+		int leftLen = len - noDoneIndex - ("\r\n" + head.get(0) + "\r\nContent-Disposition: form-data; name=\"Upload\"\r\n\r\nSubmit Query\r\n" + head.get(0) + "--")
 				.getBytes().length - "\r\n".getBytes().length;
 		if (leftLen < 0) {
 			return;

@@ -34,6 +34,10 @@ import com.torbedor.iReader.ui.activity.ActivityContainer;
 import com.vellelor.iReader.ui.activity.WelcomeActivity;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import com.torbedor.iReader.app.PATH;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.PageRouter;
 import unnamed.ShelfDataManager;
+import unnamed.UploadValidator;
 
 /**
  * Job 3, import local books, through the screen LocalBookFragment as the program opens it (the route
@@ -105,6 +111,40 @@ public class LocalBooksJobTest {
         idle();
         TextView told = ShadowToast.getLatestToast().getView().findViewById(R.id.wifi_complete_name);
         assertEquals("Lantern Street.txt received", told.getText().toString());
+    }
+
+    /** On Wi-Fi the transfer screen serves a page at the address it shows; a book sent by the page's form lands on the shelf. */
+    @Test
+    public void aBookSentByTheTransferPagesFormReachesTheShelf() throws Exception {
+        Start.onWifi();
+        ActivityController<WifiSendActivity> transfer = Robolectric.buildActivity(WifiSendActivity.class).setup();
+        try {
+            TextView address = transfer.get().findViewById(R.id.httpip);
+            assertTrue("no address shown", address.isShown() && address.getText().toString().endsWith(":" + UploadValidator.PORT));
+            String server = "http://127.0.0.1:" + UploadValidator.PORT; // the phone's own address for the browser's
+            HttpURLConnection get = (HttpURLConnection) new URL(server + "/").openConnection();
+            String page = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue("no form that sends a book at /",
+                    page.contains("<form method=\"post\" action=\"/?action=addBook\" enctype=\"multipart/form-data\">"));
+            // the form's fields as a browser sends them: the hidden Filename, the picked file, the Upload button
+            String boundary = "----FormBoundary7MA4YWxk";
+            byte[] body = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"Filename\"\r\n\r\n\r\n"
+                    + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"Filedata\"; filename=\"Harbour Lights.txt\"\r\n"
+                    + "Content-Type: text/plain\r\n\r\n" + TEXT + "\r\n"
+                    + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"Upload\"\r\n\r\nSubmit Query\r\n"
+                    + "--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+            HttpURLConnection post = (HttpURLConnection) new URL(server + "/?action=addBook").openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            post.setFixedLengthStreamingMode(body.length);
+            post.getOutputStream().write(body);
+            assertEquals(200, post.getResponseCode());
+            File book = new File(PATH.getBookDir(), "Harbour Lights.txt");
+            assertTrue("the sent book is not on the shelf", waitFor(() -> onShelf(book), 10));
+            assertEquals(TEXT, new String(Files.readAllBytes(book.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            transfer.pause().stop().destroy();
+        }
     }
 
     /** A book file that another app hands over (a file manager's VIEW) reaches the launcher, whose main screen opens it. */
