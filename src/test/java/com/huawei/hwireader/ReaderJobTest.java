@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -24,6 +27,8 @@ import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.extension.view.ImageStyleView;
+import com.torbedor.iReader.ui.window.WindowCustomBackgroundTheme;
 import com.torbedor.iReader.ui.window.WindowReadFont;
 import java.io.File;
 import java.time.Duration;
@@ -87,7 +92,8 @@ public class ReaderJobTest {
     /**
      * An English book in one paragraph: its lines and pages break between words; the menu (a tap on the page's
      * middle) shows its floating buttons as icons, its "more" list's in-book search opens the search, its Settings
-     * the reading settings (themes, styles and layouts that ConfigMgr lists), its brightness panel two rows.
+     * the reading settings (themes, styles and layouts that ConfigMgr lists; the custom theme's window), its
+     * brightness panel two rows.
      */
     @Test
     public void englishPagesBreakBetweenWordsAndTheMenusOpen() throws Exception {
@@ -130,6 +136,17 @@ public class ReaderJobTest {
         assertEquals("theme_bg1", ConfigMgr.getInstance().getReadConfig().mUseTheme);
         click(Start.find(settings, v -> v.getTag() instanceof ThemeInfo && "theme_layout_phone35_chuban".equals(((ThemeInfo) v.getTag()).id)));
         assertEquals("theme_layout_phone35_chuban", ConfigMgr.getInstance().getReadConfig().mUseLayout);
+        // the custom theme's tile, under its name, opens its window with its font and background colour rows; a
+        // background colour picked there is the page's
+        click(Start.findText(settings, reader.getString(R.string.custom)));
+        WindowCustomBackgroundTheme custom = Start.find(screen, WindowCustomBackgroundTheme.class);
+        assertTrue("the custom theme's window did not open", custom != null && custom.isShown());
+        assertTrue("no font colours shown", Start.find(custom.fontColorLayout, ImageStyleView.class).getGlobalVisibleRect(new Rect()));
+        int blue = 0xFFDCE2F1;
+        click(Start.find(custom.backColorLayout, v -> v.getTag() instanceof Integer && (int) v.getTag() == blue && v.isShown()));
+        Bitmap shown = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shown));
+        assertEquals("the page's colour", Integer.toHexString(blue), Integer.toHexString(shown.getPixel(2, 2)));
         Start.tap(screen, screen.getWidth() / 2f, screen.getHeight() / 4f); // beside the panel: it closes
         Start.settle(screen);
 
