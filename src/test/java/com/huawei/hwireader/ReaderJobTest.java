@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.SeekBar;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
 import com.torbedor.iReader.app.APP;
@@ -29,6 +30,7 @@ import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.extension.view.ImageStyleView;
 import com.torbedor.iReader.ui.window.WindowCustomBackgroundTheme;
+import com.torbedor.iReader.ui.window.WindowReadCustomDistance;
 import com.torbedor.iReader.ui.window.WindowReadFont;
 import java.io.File;
 import java.time.Duration;
@@ -92,8 +94,8 @@ public class ReaderJobTest {
     /**
      * An English book in one paragraph: its lines and pages break between words; the menu (a tap on the page's
      * middle) shows its floating buttons as icons, its "more" list's in-book search opens the search, its Settings
-     * the reading settings (themes, styles and layouts that ConfigMgr lists; the custom theme's window), its
-     * brightness panel two rows.
+     * the reading settings (themes, styles and layouts that ConfigMgr lists; the custom theme's and the custom
+     * spacing's windows), its brightness panel two rows.
      */
     @Test
     public void englishPagesBreakBetweenWordsAndTheMenusOpen() throws Exception {
@@ -148,6 +150,24 @@ public class ReaderJobTest {
         page.draw(new Canvas(shown));
         assertEquals("the page's colour", Integer.toHexString(blue), Integer.toHexString(shown.getPixel(2, 2)));
         Start.tap(screen, screen.getWidth() / 2f, screen.getHeight() / 4f); // beside the panel: it closes
+        Start.settle(screen);
+        // the style row's tile under the custom style's name opens the custom spacing window, its four rows shown; a
+        // line spacing set on its row is the reader's
+        Start.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
+        Start.settle(screen);
+        click(Start.findText(screen, reader.getString(R.string.dialog_menu_read_setting)));
+        click(Start.findText(Start.findId(screen, "read_Style"), reader.getString(R.string.custom)));
+        WindowReadCustomDistance distance = Start.find(screen, WindowReadCustomDistance.class);
+        assertTrue("the spacing window did not open", distance != null && distance.isShown());
+        for (View row : new View[] {distance.mLineLine_SeekBar, distance.mDuanLine_SeekBar, distance.mUDLine_SeekBar, distance.mLRLine_SeekBar}) {
+            assertTrue("a spacing row is not shown", row.getGlobalVisibleRect(new Rect()));
+        }
+        float lineSpace = fragment.configChanger.renderConfig.getLineSpace();
+        View lines = Start.find(distance.mLineLine_SeekBar, SeekBar.class);
+        Start.tap(lines, lines.getWidth() * 0.9f, lines.getHeight() / 2f);
+        assertEquals(distance.mLineLine_SeekBar.getSeekCurrProgress() / 10f, fragment.configChanger.renderConfig.getLineSpace(), 0.001f);
+        assertTrue("the line spacing did not change", fragment.configChanger.renderConfig.getLineSpace() != lineSpace);
+        Start.tap(screen, screen.getWidth() / 2f, screen.getHeight() / 4f); // beside the window: it closes
         Start.settle(screen);
 
         Start.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
