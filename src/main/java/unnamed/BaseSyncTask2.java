@@ -140,7 +140,10 @@ public class BaseSyncTask2 extends AsyncTaskBase {
             data.updateTime = base.optLong("updatetime");
             data.progress = (float) base.optDouble("readpercent", 0);
             fileUnique = base.optString("bookid");
+            data.type = base.optInt("type");
         }
+        // The book's file key: the notes page names its highlights by it (CloudBookHelper.getHighLight_Uni).
+        data.bookPath = fileUnique;
         JSONArray marks = book.optJSONArray("bookmarks");
         for (int i = 0; marks != null && i < marks.length(); i++) {
             JSONObject item = marks.optJSONObject(i);

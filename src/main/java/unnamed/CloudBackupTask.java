@@ -9,11 +9,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Backs up the bookmarks, highlight notes and percent (scale) notes of the given shelf books (by
- * row id) to the cloud: the SyncPayload JSON ({"usr","rgt","books":[...]}) is gzipped and posted to
- * url, as the idea uploader posts a single note. Runs only for a signed-in user (the key is the
- * user id; an empty one ends in onError(0)). The listener, if set, hears onFinish(book ids) or
- * onError(event).
+ * Backs up the bookmarks, highlight notes, percent (scale) notes and queued deletes of the given
+ * shelf books (by row id) to the cloud, each book's as CloudBookDataCollector builds it: the
+ * SyncPayload JSON ({"usr","rgt","books":[...]}) is gzipped and posted to url, as the idea
+ * uploader posts a single note. Runs only for a signed-in user (the key is the user id; an empty
+ * one ends in onError(0)). The listener, if set, hears onFinish(book ids) or onError(event).
  */
 public class CloudBackupTask extends AsyncTaskBase {
 
@@ -45,11 +45,9 @@ public class CloudBackupTask extends AsyncTaskBase {
             if (bookItem == null) {
                 continue;
             }
-            SyncPayload.BookSyncData data = new SyncPayload.BookSyncData(bookItem);
-            data.setBookMarks(DBAdapter.getInstance().queryBookMarksA(id));
-            data.setNotes(DBAdapter.getInstance().queryHighLightsList(id));
-            data.setScaleNotes(PercentIdeaDao.getInstance().queryList(id));
-            books.add(data);
+            // The book's queued deletes are kept under its file key (CloudSyncManager.addDelete's callers).
+            String fileUnique = CloudBookHelper.getFileUnique(bookItem);
+            books.add(new CloudBookDataCollector(fileUnique).buildBookData(id, fileUnique));
         }
         if (books.isEmpty()) {
             return;

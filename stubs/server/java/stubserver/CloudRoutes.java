@@ -6,7 +6,8 @@
 // positionstart positionend); the book's delList drops items. ca=Restore (BaseSyncTask2/SyncRequestTask): {"usr",
 // "rgt", "versionList": {"bookId"}}, answered gzipped with {"code", "msg", "res": {"books": [the book as backed
 // up]}} (no books when none is kept). ca=CloudDel (IdeaUploader.delete, CloudDeleteRequest): {"usr", "rgt",
-// "delItems": [{"type", "bookid", "uniquecheks": [...]}]} drops those items from the user's books.
+// "delItems": [{"type", "bookid", "uniquecheks": [...]}]} drops those items from the user's books, answered as
+// CloudDeleteRequest reads it, plain: {"status": "0", "msg"} (another status without usr).
 // ca=CloudMyNotebook (CloudNoteBookListLoader, the cloud notes page; a GET, usr in its query) lists the user's books
 // that hold notes: {"res": {"bookList": [each book's bookbase with its kept counts: notenum, noteScaleNum,
 // marknum]}}, gzipped. A client without an account (no usr) is refused with code 50000, not signed in, and nothing
@@ -75,16 +76,18 @@ final class CloudRoutes {
             }
             return new JSONObject().put("bookList", bookList);
         }));
-        StubServer.register("ca:CloudDel", request -> signedIn(request, (usr, body) -> {
+        StubServer.register("ca:CloudDel", request -> {
+            JSONObject body = new JSONObject(gunzip(request.bytes));
+            String usr = body.optString("usr");
             JSONArray items = body.optJSONArray("delItems");
-            for (int i = 0; items != null && i < items.length(); i++) {
+            for (int i = 0; !usr.isEmpty() && items != null && i < items.length(); i++) {
                 JSONArray uniques = items.getJSONObject(i).optJSONArray("uniquecheks");
                 for (int u = 0; uniques != null && u < uniques.length(); u++) {
                     drop(usr, null, uniques.getString(u));
                 }
             }
-            return new JSONObject();
-        }));
+            return StubServer.Response.json(new JSONObject().put("status", usr.isEmpty() ? "50000" : "0").put("msg", "").toString());
+        });
     }
 
     private interface Action {

@@ -43,11 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AccountRegister;
 import unnamed.CloudBackupTask;
 import unnamed.CloudBookHelper;
+import unnamed.CloudSyncManager;
 import unnamed.IdeaUploader;
 import unnamed.ReadOrderDispatcher;
 import unnamed.Remark;
@@ -189,7 +191,9 @@ public class NotesJobTest {
      * The cloud notes page (ActivityMyCloudNoteList, page://main/ActivityMyCloudNoteList): a shelf book's note that the
      * reader's uploader (IdeaUploader) backed up for the device's account, then the whole book with its underline as the
      * reader backs it up when it closes (CloudBackupTask), lists the book with its count of notes; a tap on the book's
-     * row opens its cloud notes (BookNoteListFragment), restored from the server: the underline and the note.
+     * row opens its cloud notes (BookNoteListFragment), restored from the server: the underline and the note. Deleted
+     * notes leave the server: one deleted in the reader with the book's next backup (its queued delete), one deleted on
+     * the page at once.
      */
     @Test
     public void theCloudNotesPageListsTheBooksWhoseNotesWereBackedUp() throws Exception {
@@ -214,21 +218,7 @@ public class NotesJobTest {
             }
         });
         assertTrue("the note was not backed up", Start.waitFor(() -> kept[0]));
-        CloudBackupTask backup = new CloudBackupTask(new ArrayList<>(List.of(book.mID)), URL.appendURLParam(URL.URL_BACKUP),
-                Account.getInstance().getUserName(), Account.getInstance().getUserType(), "");
-        boolean[] backedUp = {false};
-        backup.setListener(new ResultCallback15() {
-            @Override
-            public void onFinish(ArrayList result) {
-                backedUp[0] = true;
-            }
-
-            @Override
-            public void onError(int requestId) {
-            }
-        });
-        backup.newTask();
-        assertTrue("the book was not backed up", Start.waitFor(() -> backedUp[0]));
+        backUp(book);
 
         ActivityMyCloudNoteList books = Robolectric.buildActivity(ActivityMyCloudNoteList.class).setup().get();
         View page = books.getWindow().getDecorView();
@@ -245,6 +235,43 @@ public class NotesJobTest {
         }
         restored.sort(null);
         assertEquals(List.of(underline.summary, note.summary), restored);
+
+        // deletes reach the server: the underline deleted as the reader's notes list deletes it (its cloud delete
+        // queued, ChapterNotePanel.deleteCloudHighlight) and the book backed up again, the note deleted on the page;
+        // the page loaded again lists neither
+        String fileUnique = CloudBookHelper.getFileUnique(book);
+        DBAdapter.getInstance().deleteHighLight(book.mID, underline.positionS, underline.positionE);
+        CloudSyncManager.getInstance().tryDeleteCloud(2, fileUnique,
+                new ArrayList<>(List.of(CloudBookHelper.getHighLight_Uni(fileUnique, underline.positionS, underline.positionE))));
+        backUp(book);
+        for (int i = 0; i < fragment.adapter.getCount(); i++) {
+            if (note.summary.equals(((Remark) fragment.adapter.getItem(i)).summary)) {
+                fragment.noteListerner.onEvent((Remark) fragment.adapter.getItem(i), 1);
+            }
+        }
+        click(Start.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        assertTrue("the page kept the note", Start.waitFor(() -> fragment.adapter.getCount() == 1));
+        fragment.presenter.loadData();
+        assertTrue("the server kept deleted notes", Start.waitFor(() -> fragment.adapter.getCount() == 0));
+    }
+
+    /** The whole book backed up as the reader backs it up when it closes (CloudBackupTask). */
+    private static void backUp(BookItem book) throws Exception {
+        CloudBackupTask backup = new CloudBackupTask(new ArrayList<>(List.of(book.mID)), URL.appendURLParam(URL.URL_BACKUP),
+                Account.getInstance().getUserName(), Account.getInstance().getUserType(), "");
+        boolean[] backedUp = {false};
+        backup.setListener(new ResultCallback15() {
+            @Override
+            public void onFinish(ArrayList result) {
+                backedUp[0] = true;
+            }
+
+            @Override
+            public void onError(int requestId) {
+            }
+        });
+        backup.newTask();
+        assertTrue("the book was not backed up", Start.waitFor(() -> backedUp[0]));
     }
 
     /** A highlight of the shelf book stored as the reader stores it: an underline, or a note with its remark. */
