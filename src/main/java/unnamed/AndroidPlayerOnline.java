@@ -281,6 +281,9 @@ public class AndroidPlayerOnline extends AbstractPlayer implements AudioPlayer.P
             if (PlayerCacheManager2.getInstance().isExecuting(playerItem)) {
                 PlayerCacheManager2.getInstance().cancel();
             }
+            // the manager tells one listener, the player made last (each PlayerProxy makes one): the player that
+            // downloads hears its download
+            PlayerCacheManager.getInstance().setCacheListener(this);
             PlayerCacheManager.getInstance().download(this.getBookInfo(), playerItem, hlsMp3);
         } catch (PlayerException e) {
             handlePlayerException(e);

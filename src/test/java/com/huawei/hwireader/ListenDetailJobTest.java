@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -40,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
@@ -263,6 +266,38 @@ public class ListenDetailJobTest {
                     Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
             View loading = again.findViewById(R.id.cb_player_status).findViewById(R.id.content_audio_play_loading_id);
             assertTrue("the play button keeps loading", waitFor(() -> loading.getVisibility() == View.GONE));
+        } finally {
+            PlayerService.closeService();
+            assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));
+        }
+    }
+
+    /**
+     * An outside play link (the launcher page's PlayAudioJumper) for a book nothing holds: the page loads the book's
+     * list and its player (the service PlayerManager) plays the link's chapter; its spinner goes once the chapter has
+     * loaded, the play button is on and the page, shown, idles.
+     */
+    @Test
+    @Config(shadows = ListenStoreJobTest.SpeedMediaPlayer.class)
+    public void outsidePlayLinkStopsLoadingOnceTheChapterPlays() throws Exception {
+        startOnline();
+        // room for the chapter's cache; the test runtime's media engine plays every source as a minute's clip
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Intent started = ListenLaunchJobTest.open("hwread://com.huawei.hwread.dz/playaudio?itemId=ld-1002&programId=ld-1002-2",
+                AudioPlayerActivity.class);
+        ActivityController<AudioPlayerActivity> page = Robolectric.buildActivity(AudioPlayerActivity.class, Start.declared(started));
+        try {
+            // not yet shown: the spinner's turning (a runnable that reposts itself) starts once the page is on the screen
+            View button = page.create().start().postCreate(null).resume().get().findViewById(R.id.cb_player_status);
+            View loading = button.findViewById(R.id.content_audio_play_loading_id);
+            CheckBox play = button.findViewById(R.id.content_audio_play_resume_id);
+            assertTrue("the play button keeps loading or is not on",
+                    waitFor(() -> loading.getVisibility() == View.GONE && play.isChecked(), 10));
+            page.visible();
+            Start.idle();
+            assertEquals(View.GONE, loading.getVisibility());
+            assertEquals("ld-1002-2", PlayerManager.getInstance().getCurrentPlayerItem().getChapterId());
         } finally {
             PlayerService.closeService();
             assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));

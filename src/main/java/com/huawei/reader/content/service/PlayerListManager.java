@@ -14,7 +14,8 @@ import unnamed.StartPlayerManager;
 
 /**
  * Loads the play list of a book for PlayerManager through the play-list starter (StartPlayerManager: chapters, play
- * record, downloaded and cached chapters) and answers the list callback, unless the load was cancelled first.
+ * record, downloaded and cached chapters), has PlayerManager play it (or, not to be played, show its chapter) and answers
+ * the list callback, unless the load was cancelled first.
  */
 public class PlayerListManager {
     private static final String TAG = "Player_PlayerListManager";
@@ -47,8 +48,12 @@ public class PlayerListManager {
             Logger.e(TAG, "load, playerInfo is null");
             return;
         }
+        // the starter would play the list on the listen module's own player (unnamed.PlayerManager), which this manager's
+        // pages do not hear: it only loads, and this manager plays
+        PlayerInfo startInfo = (PlayerInfo) playerInfo.clone();
+        startInfo.setNeedPlay(false);
         PlayerListRequest request = new PlayerListRequest();
-        request.setPlayerInfo(playerInfo);
+        request.setPlayerInfo(startInfo);
         request.setWhichToPlayer(source);
         request.setPage(60);
         request.setOnline(NetworkChangeMonitor.isNetworkConn());
@@ -57,6 +62,11 @@ public class PlayerListManager {
             public void onGetPlayerItemListBack(PlayerItemList playerItemList) {
                 if (!canceled) {
                     PlayerManager.getInstance().refreshPlayer(playerItemList);
+                    if (playerInfo.isNeedPlay()) {
+                        PlayerManager.getInstance().playCurrent();
+                    } else {
+                        PlayerManager.getInstance().notifySwitch();
+                    }
                 }
                 if (!canceled && callback != null) {
                     callback.onGetPlayerItemListBack(playerItemList);
