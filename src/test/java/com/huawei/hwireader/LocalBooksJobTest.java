@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -98,11 +99,19 @@ public class LocalBooksJobTest {
         Intent started = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WifiSendActivity.class.getName(), started.getComponent().getClassName());
         WifiSendActivity transfer = Robolectric.buildActivity(WifiSendActivity.class, started).setup().get();
-        // no Wi-Fi: the page offers the network settings button, its word and height from wifi_sendbook's btn_* attributes
+        // no Wi-Fi: the page shows its hint and the network settings button, its word and height from wifi_sendbook's
+        // btn_* attributes; a tap on the button where it shows opens the system's network settings
+        TextView hint = transfer.findViewById(R.id.wifi_send_hint_txt);
+        assertTrue("the hint is not shown", hint.isShown() && hint.getText().length() > 0);
         SingleHWButton settings = transfer.findViewById(R.id.hw_online_error_btn_setting);
         assertTrue("the network settings button is not shown", settings.isShown());
         assertEquals(transfer.getString(R.string.network_settings), settings.button.getText().toString());
-        assertTrue("the network settings button has no height", settings.button.getHeight() > 0);
+        assertTrue("the network settings button has no height", settings.getHeight() > 0);
+        int[] at = new int[2];
+        settings.button.getLocationInWindow(at);
+        Start.tap(transfer.getWindow().getDecorView(), at[0] + settings.button.getWidth() / 2f, at[1] + settings.button.getHeight() / 2f);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, opened == null ? null : opened.getAction());
         // a book received over Wi-Fi (UploadFile's broadcast) is told by its name
         File received = Start.writeBook("Lantern Street.txt", TEXT);
         ActionManager.sendBroadcast(new Intent(ActionManager.ACTION_WIFI_RECEIVE_FILE).putExtra("device", "phone")
