@@ -1,18 +1,23 @@
 package com.huawei.hwireader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.huawei.reader.hrwidget.view.TitleBarView;
 import com.huawei.reader.user.impl.feedback.UserFeedbackActivity;
+import com.torbedor.component.ui.compat.SingleHWButton;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.online.ui.ActivityWeb;
@@ -67,6 +72,34 @@ public class HelpJobTest {
         assertTrue(APP.getCurrFragment() instanceof WebFragment);
         String opened = APP.getCurrFragment().getArguments().getString("url");
         assertTrue(opened, opened.startsWith(URL.URL_MY_FEEDBACK));
+    }
+
+    /**
+     * The help page without a network: its load fails as the web view reports it (started, error, progress 100,
+     * finished); the loading cover goes and the page's error view (ProgressWebView, online_error) offers the network
+     * settings, which a tap on the button opens.
+     */
+    @Test
+    public void theHelpPageThatFailsToLoadOffersTheNetworkSettings() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWeb.class).putExtra("url", URL.URL_HELPER_CENTER);
+        View root = Robolectric.buildActivity(ActivityWeb.class, intent).setup().get().getWindow().getDecorView();
+        WebView page = Start.find(root, WebView.class);
+        String url = shadowOf(page).getLastLoadedUrl();
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, url, null);
+        client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_INTERNET_DISCONNECTED", url);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        client.onPageFinished(page, url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SingleHWButton settings = root.findViewById(R.id.hw_online_error_btn_setting);
+        assertTrue("the network settings button is not shown", settings != null && settings.isShown() && settings.getHeight() > 0);
+        assertFalse("the loading cover hides the error view", root.findViewById(R.id.id_web_loading_con).isShown());
+        int[] at = new int[2];
+        settings.getLocationInWindow(at);
+        Start.tap(root, at[0] + settings.getWidth() / 2f, at[1] + settings.getHeight() / 2f);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, opened == null ? null : opened.getAction());
     }
 
     /**

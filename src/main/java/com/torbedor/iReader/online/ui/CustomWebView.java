@@ -127,9 +127,7 @@ public class CustomWebView extends AbsDownloadWebView {
         setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (mIsNeedShowProgress) {
-                    fireEvent(7, newProgress);
-                }
+                fireEvent(7, newProgress);
             }
 
             @Override
