@@ -10,7 +10,8 @@
  * A serialized online book is read too: its head file (.zyepub,
  * "key=value" lines bookId, name, author) and its chapter files "<n>.zycp" beside it (plain text, chapter n
  * counted from 1) in the order of the catalog the reader adds; a chapter whose file is not there yet is shown
- * as its title, and the reader is asked for it (message 90009: book id, chapter index) as the engine does.
+ * as its title, and the reader is asked for it (message 90009: book id, chapter index) as the engine does; the
+ * engine then waits for it: once its file is there, the chapter is read and shown.
  * Other formats are not laid out: openBook answers ERROR_FORMAT_NOT_SUPPORTED. No DRM token is accepted
  * (DRM calls answer with failure).
  * A position is "chapterIndex_0_offsetInChapter".
@@ -152,6 +153,8 @@ public class core {
     private boolean serial;
     private int serialBookId;
     private final java.util.Set<Integer> missingChapters = new HashSet<>();
+    /** The missing chapter asked for, whose file is looked for until it is there (-1: none). */
+    private int awaitedChap = -1;
     private int netMaxChapterIndex = -1;
 
     // reading state
@@ -873,6 +876,7 @@ public class core {
         }
         if (serial && missingChapters.contains(curChap)) {
             APP.sendMessage(90009, serialBookId, curChap);
+            awaitChapter(curChap);
         }
         eventCallback.onLoadPagePatchHtml(curChap, curPage, crossChapter, next);
         eventCallback.onPageEventChange(JNIEventCallback.EventType.EventTypeShow.value, curChap, curPage, -1, 0);
@@ -1819,6 +1823,31 @@ public class core {
             all.append(chapterText);
         }
         text = all.toString();
+    }
+
+    /**
+     * Waits for a chapter asked for: while it is the one shown, its file is looked for every 300 ms on the main
+     * looper, and once it is there the chapters are read again (the reader may not say that it came).
+     */
+    private void awaitChapter(final int chap) {
+        if (awaitedChap == chap) {
+            return;
+        }
+        awaitedChap = chap;
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!opened || !serial || curChap != chap || !missingChapters.contains(chap)) {
+                    awaitedChap = -1;
+                } else if (new File(new File(bookPath).getParentFile(), (chap + 1) + ".zycp").isFile()) {
+                    awaitedChap = -1;
+                    reloadSerialKeepingPosition();
+                } else {
+                    handler.postDelayed(this, 300);
+                }
+            }
+        }, 300);
     }
 
     private void reloadSerialKeepingPosition() {
