@@ -95,10 +95,7 @@ public class HelpJobTest {
         SingleHWButton settings = root.findViewById(R.id.hw_online_error_btn_setting);
         assertTrue("the network settings button is not shown", settings != null && settings.isShown() && settings.getHeight() > 0);
         assertFalse("the loading cover hides the error view", root.findViewById(R.id.id_web_loading_con).isShown());
-        int[] at = new int[2];
-        settings.getLocationInWindow(at);
-        Start.tap(root, at[0] + settings.getWidth() / 2f, at[1] + settings.getHeight() / 2f);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = Start.tapStarts(settings);
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, opened == null ? null : opened.getAction());
     }
 

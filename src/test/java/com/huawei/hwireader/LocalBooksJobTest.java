@@ -107,10 +107,7 @@ public class LocalBooksJobTest {
         assertTrue("the network settings button is not shown", settings.isShown());
         assertEquals(transfer.getString(R.string.network_settings), settings.button.getText().toString());
         assertTrue("the network settings button has no height", settings.getHeight() > 0);
-        int[] at = new int[2];
-        settings.button.getLocationInWindow(at);
-        Start.tap(transfer.getWindow().getDecorView(), at[0] + settings.button.getWidth() / 2f, at[1] + settings.button.getHeight() / 2f);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = Start.tapStarts(settings.button);
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, opened == null ? null : opened.getAction());
         // a book received over Wi-Fi (UploadFile's broadcast) is told by its name
         File received = Start.writeBook("Lantern Street.txt", TEXT);

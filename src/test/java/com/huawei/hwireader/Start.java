@@ -254,6 +254,14 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap at the middle of the view where its window shows it; the activity that the tap starts, or null. */
+    static Intent tapStarts(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** A tap on the view: the nearest view that takes clicks, the view or one it lies in; then the screen settles. */
     static void click(View view) {
         assertNotNull(view);
