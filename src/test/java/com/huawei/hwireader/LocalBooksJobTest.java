@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -127,6 +128,17 @@ public class LocalBooksJobTest {
         try {
             TextView address = transfer.get().findViewById(R.id.httpip);
             assertTrue("no address shown", address.isShown() && address.getText().toString().endsWith(":" + UploadValidator.PORT));
+            // both ways to send are told, and a tap on the copy button's word puts the address on the clipboard
+            for (int label : new int[] {R.id.pc_send_name, R.id.phone_contacts, R.id.copy}) {
+                TextView shown = transfer.get().findViewById(label);
+                assertTrue("no words shown on " + shown.getResources().getResourceEntryName(label),
+                        shown.isShown() && shown.getWidth() > 0 && shown.getText().length() > 0);
+            }
+            Start.tapStarts(transfer.get().findViewById(R.id.copy));
+            ClipboardManager clipboard = transfer.get().getSystemService(ClipboardManager.class);
+            assertEquals(address.getText().toString(), String.valueOf(clipboard.getText()));
+            assertEquals(transfer.get().getString(R.string.copy_success),
+                    Start.find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString());
             String server = "http://127.0.0.1:" + UploadValidator.PORT; // the phone's own address for the browser's
             HttpURLConnection get = (HttpURLConnection) new URL(server + "/").openConnection();
             String page = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
