@@ -93,7 +93,12 @@ public class NotesJobTest {
         click(Start.findId((View) menu, "tex_read_highlight_note"));
         View editor = fragment.ideaDialog.getWindow().getDecorView();
         ((EditText) Start.findId(editor, "share_edit_note")).setText("Cold mornings");
-        click(Start.findId(editor, "menu_idea_publish"));
+        // publish, tapped where the screen shows it (below the status bar's spacer, in the title bar)
+        Rect publish = new Rect();
+        assertTrue("publish is off the screen", Start.findId(editor, "menu_idea_publish").getGlobalVisibleRect(publish));
+        Util.mLastQuickClickTime = -1;
+        Start.tap(editor, publish.exactCenterX(), publish.exactCenterY());
+        Start.settle(screen);
 
         long bookId = fragment.bookProvider.getBookItem().mID;
         List<BookHighLight> stored = DBAdapter.getInstance().queryHighLightsList(bookId);
@@ -188,7 +193,8 @@ public class NotesJobTest {
     }
 
     /**
-     * The cloud notes page (ActivityMyCloudNoteList, page://main/ActivityMyCloudNoteList): a shelf book's note that the
+     * The cloud notes page (ActivityMyCloudNoteList, page://main/ActivityMyCloudNoteList) says that there are no notes
+     * before any backup; a shelf book's note that the
      * reader's uploader (IdeaUploader) backed up for the device's account, then the whole book with its underline as the
      * reader backs it up when it closes (CloudBackupTask), lists the book with its count of notes; a tap on the book's
      * row opens its cloud notes (BookNoteListFragment), restored from the server: the underline and the note. Deleted
@@ -198,6 +204,10 @@ public class NotesJobTest {
     @Test
     public void theCloudNotesPageListsTheBooksWhoseNotesWereBackedUp() throws Exception {
         withDeviceAccount();
+        // before any backup the page lists no book and says so
+        ActivityMyCloudNoteList none = Robolectric.buildActivity(ActivityMyCloudNoteList.class).setup().get();
+        String noNotes = none.getString(R.string.pop_chap_list_no_notes);
+        assertTrue("the empty page is bare", Start.waitFor(() -> Start.findText(none.getWindow().getDecorView(), noNotes) != null));
         BookItem book = new BookItem(Start.writeBook("Lanterns.txt", Start.chapter(3)).getPath());
         book.mName = "Lanterns";
         book.mType = 10;
