@@ -202,7 +202,8 @@ public class ListenDetailJobTest {
         View page = Robolectric.buildActivity(AudioPlayerActivity.class, started).setup().get().getWindow().getDecorView();
         String name = page.getContext().getString(R.string.content_audio_player_format_book_name, "The Clockmaker's Lantern");
         assertTrue("the book's name is not shown", waitFor(() -> shown(page, name)));
-        assertTrue("the play button has no room", page.findViewById(R.id.cb_player_status).getHeight() > 0);
+        assertEquals("the play button is not the size of its neighbours", page.findViewById(R.id.iv_pre).getHeight(),
+                page.findViewById(R.id.cb_player_status).getHeight());
         page.findViewById(R.id.fl_timing).performClick();
         String halfHour = page.getContext().getString(R.string.content_audio_player_timer_30);
         assertTrue("the timer dialog lists no times", waitFor(() -> ShadowDialog.getLatestDialog() != null
