@@ -215,8 +215,8 @@ public class ListenDetailJobTest {
 
     /**
      * The full-screen player's play list (PlaylistBottomDialogFragment) while a book plays (the detail page's start plays
-     * it): its sort button reverses the order and stores it (RecordPlaybackOrderManager, hwread.db), so the list opened
-     * again shows the reversed order's icon.
+     * it): its first row lies on the screen; its sort button reverses the order and stores it (RecordPlaybackOrderManager,
+     * hwread.db), so the list opened again shows the reversed order's icon; a tap on a row plays that chapter.
      */
     @Test
     public void playListKeepsTheReversedPlayOrder() throws Exception {
@@ -232,6 +232,11 @@ public class ListenDetailJobTest {
             player.findViewById(R.id.iv_play_audio_list).performClick();
             assertTrue("the play list does not list the chapter", waitFor(() -> player.playlistDialog.getView() != null
                     && shown(player.playlistDialog.getView(), "The Shop on Quay Street")));
+            View sheet = player.playlistDialog.getDialog().getWindow().getDecorView();
+            Start.settle(sheet);
+            int[] at = new int[2];
+            Start.findText(sheet, "The Shop on Quay Street").getLocationInWindow(at);
+            assertTrue("the play list's first row lies below the screen", at[1] < sheet.getHeight());
             player.playlistDialog.getView().findViewById(R.id.iv_playlist_sort).performClick();
             assertTrue("the play order is not reversed", waitFor(() -> reversed(player.playlistDialog)));
             PlaylistBottomDialogFragment first = player.playlistDialog;
@@ -240,6 +245,13 @@ public class ListenDetailJobTest {
             player.findViewById(R.id.iv_play_audio_list).performClick();
             assertTrue("the reopened play list is not in the reversed order", waitFor(() -> player.playlistDialog != first
                     && player.playlistDialog.getView() != null && reversed(player.playlistDialog)));
+            // a tap on another chapter's row plays that chapter
+            assertTrue("the play list does not show its second row",
+                    waitFor(() -> shown(player.playlistDialog.getView(), "Nine Bells")));
+            Start.settle(player.playlistDialog.getDialog().getWindow().getDecorView());
+            Start.tapStarts(Start.findText(player.playlistDialog.getView(), "Nine Bells"));
+            assertTrue("the tapped chapter does not play", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() != null
+                    && "ld-1001-2".equals(PlayerManager.getInstance().getPlayerItemList().getCurrentPlayItem().getChapterId())));
         } finally {
             // closed as its notification's close does: a player page opened later in this JVM with this book still
             // held would play it, and its spinner turns until the player answers (PlayBtnStatusView reposts itself)
