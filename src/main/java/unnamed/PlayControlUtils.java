@@ -1,10 +1,11 @@
 package unnamed;
 
 import com.huawei.reader.common.player.model.PlayerItem;
+import com.huawei.reader.content.service.PlayerManager;
 
 /**
- * The play controls' state from the audio book player (PlayerManager): playing or not, and whether the previous and
- * next buttons have a chapter to go to.
+ * The play controls' state from the audio book player that its callers command (the service PlayerManager): playing or
+ * not, and whether the previous and next buttons have a chapter to go to.
  */
 public final class PlayControlUtils {
     /**
@@ -25,11 +26,13 @@ public final class PlayControlUtils {
     }
 
     public static boolean hasPlayNext() {
-        return PlayerManager.getInstance().hasNext();
+        PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
+        return playerItemList != null && playerItemList.hasNext();
     }
 
     public static boolean hasPlayPrevious() {
-        return PlayerManager.getInstance().hasPrevious();
+        PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
+        return playerItemList != null && playerItemList.hasPrevious();
     }
 
     /**

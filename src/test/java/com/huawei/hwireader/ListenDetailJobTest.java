@@ -293,6 +293,37 @@ public class ListenDetailJobTest {
     @Test
     @Config(shadows = ListenStoreJobTest.SpeedMediaPlayer.class)
     public void outsidePlayLinkStopsLoadingOnceTheChapterPlays() throws Exception {
+        try {
+            ActivityController<AudioPlayerActivity> page = playingLink();
+            page.visible();
+            Start.idle();
+            assertEquals(View.GONE, page.get().findViewById(R.id.content_audio_play_loading_id).getVisibility());
+            assertEquals("ld-1002-2", PlayerManager.getInstance().getCurrentPlayerItem().getChapterId());
+        } finally {
+            closePlayer();
+        }
+    }
+
+    /** The full-screen player's play button, its chapter playing: a tap pauses the chapter, and the button is off. */
+    @Test
+    @Config(shadows = ListenStoreJobTest.SpeedMediaPlayer.class)
+    public void playButtonPausesThePlayingChapter() throws Exception {
+        try {
+            CheckBox play = playingLink().get().findViewById(R.id.content_audio_play_resume_id);
+            assertTrue("the chapter does not play", waitFor(() -> PlayerManager.getInstance().isPlaying()));
+            play.performClick();
+            assertTrue("the tap does not pause the chapter", waitFor(() -> !PlayerManager.getInstance().isPlaying() && !play.isChecked()));
+        } finally {
+            closePlayer();
+        }
+    }
+
+    /**
+     * The full-screen player as an outside play link for ld-1002's second chapter opens it, created, not yet shown (the
+     * spinner's turning, a runnable that reposts itself, starts once the page is on the screen), once its spinner is
+     * gone and its play button on (the chapter loaded).
+     */
+    private static ActivityController<AudioPlayerActivity> playingLink() throws Exception {
         startOnline();
         // room for the chapter's cache; the test runtime's media engine plays every source as a minute's clip
         ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
@@ -300,21 +331,18 @@ public class ListenDetailJobTest {
         Intent started = ListenLaunchJobTest.open("hwread://com.huawei.hwread.dz/playaudio?itemId=ld-1002&programId=ld-1002-2",
                 AudioPlayerActivity.class);
         ActivityController<AudioPlayerActivity> page = Robolectric.buildActivity(AudioPlayerActivity.class, Start.declared(started));
-        try {
-            // not yet shown: the spinner's turning (a runnable that reposts itself) starts once the page is on the screen
-            View button = page.create().start().postCreate(null).resume().get().findViewById(R.id.cb_player_status);
-            View loading = button.findViewById(R.id.content_audio_play_loading_id);
-            CheckBox play = button.findViewById(R.id.content_audio_play_resume_id);
-            assertTrue("the play button keeps loading or is not on",
-                    waitFor(() -> loading.getVisibility() == View.GONE && play.isChecked(), 10));
-            page.visible();
-            Start.idle();
-            assertEquals(View.GONE, loading.getVisibility());
-            assertEquals("ld-1002-2", PlayerManager.getInstance().getCurrentPlayerItem().getChapterId());
-        } finally {
-            PlayerService.closeService();
-            assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));
-        }
+        View button = page.create().start().postCreate(null).resume().get().findViewById(R.id.cb_player_status);
+        View loading = button.findViewById(R.id.content_audio_play_loading_id);
+        CheckBox play = button.findViewById(R.id.content_audio_play_resume_id);
+        assertTrue("the play button keeps loading or is not on",
+                waitFor(() -> loading.getVisibility() == View.GONE && play.isChecked(), 10));
+        return page;
+    }
+
+    /** Closes the full-screen player as its notification's close does: it drops its list. */
+    private static void closePlayer() throws InterruptedException {
+        PlayerService.closeService();
+        assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));
     }
 
     /** Whether the play list's sort button shows the reversed (descending) order. */
