@@ -373,6 +373,11 @@ public final class PlayerManager implements PlayerService2 {
     private void startTask(PlayerTask playerTask) {
         cancelPendingTasks();
         setPlayerTask(playerTask);
+        // one book is heard at a time: the full-screen player's chapter (the service PlayerManager), if made, pauses
+        com.huawei.reader.content.service.IPlayerManager page = com.huawei.reader.content.service.PlayerService.player;
+        if (page != null && page.isPlaying()) {
+            page.pause();
+        }
         getHandler().post(playerTask);
     }
 

@@ -319,6 +319,29 @@ public class ListenDetailJobTest {
     }
 
     /**
+     * One book is heard at a time: while the full-screen player's chapter plays, a book's detail page, opened, starts
+     * its book on the listen module's player (unnamed.PlayerManager), which pauses the chapter; the full-screen
+     * player's play button, tapped then, resumes its chapter and pauses the detail page's.
+     */
+    @Test
+    @Config(shadows = ListenStoreJobTest.SpeedMediaPlayer.class)
+    public void aBookStartedOnADetailPagePausesThePlayersChapter() throws Exception {
+        try {
+            CheckBox play = playingLink().get().findViewById(R.id.content_audio_play_resume_id);
+            assertTrue("the chapter does not play", waitFor(() -> PlayerManager.getInstance().isPlaying()));
+            openDetail("ld-1001");
+            assertTrue("the detail page's book does not play", waitFor(() -> unnamed.PlayerManager.getInstance().isPlaying()));
+            assertTrue("the full-screen player's chapter plays on", waitFor(() -> !PlayerManager.getInstance().isPlaying()));
+            play.performClick();
+            assertTrue("the detail page's book plays on", waitFor(() -> PlayerManager.getInstance().isPlaying()
+                    && !unnamed.PlayerManager.getInstance().isPlaying()));
+        } finally {
+            unnamed.PlayerManager.getInstance().onRelease();
+            closePlayer();
+        }
+    }
+
+    /**
      * The full-screen player as an outside play link for ld-1002's second chapter opens it, created, not yet shown (the
      * spinner's turning, a runnable that reposts itself, starts once the page is on the screen), once its spinner is
      * gone and its play button on (the chapter loaded).

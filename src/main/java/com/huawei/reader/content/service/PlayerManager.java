@@ -360,6 +360,11 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
         Logger.i(TAG, "postTask");
         removeTask();
         setPlayerTask(task);
+        // one book is heard at a time: the listen module's player (a book started on a detail page), if made, pauses
+        unnamed.PlayerManager module = unnamed.PlayerManager.sInstance;
+        if (module != null && module.isPlaying()) {
+            module.pause();
+        }
         getPlayHandler().post(task);
     }
 
