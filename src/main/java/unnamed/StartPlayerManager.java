@@ -39,6 +39,11 @@ public class StartPlayerManager {
      */
     public final AtomicBoolean needPlay = new AtomicBoolean(false);
 
+    /**
+     * Off for a caller that plays the loaded list on a player of its own: this module's player then only shows it.
+     */
+    public volatile boolean playsList = true;
+
     public PlayerListCallback callback;
 
     public PlayerListRequest lastRequest;
@@ -196,7 +201,7 @@ public class StartPlayerManager {
                 ChapterInfo currentPlayerItem = playerList.getCurrentPlayItem();
                 // Play when asked to, unless the list was only reset and still points at the
                 // requested chapter. In that case only a switch is notified.
-                if (needPlay.get() && (!playerList.isJustResetPlayList() ||
+                if (playsList && needPlay.get() && (!playerList.isJustResetPlayList() ||
                     (currentPlayerItem != null && !StringUtil.isEqual(currentPlayerItem.getChapterId(), playerInfo.getChapterId())))) {
                     PlayerManager.getInstance().playCurrent();
                 } else {

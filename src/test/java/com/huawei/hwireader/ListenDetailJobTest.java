@@ -17,8 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.common.beinfo.BeInfoLoader;
+import com.huawei.reader.common.player.model.PlayerItem;
+import com.huawei.reader.content.api.IAudioBookDetailService;
 import com.huawei.reader.content.impl.detail.ebook.chapter.EBookChapterActivity;
 import com.huawei.reader.content.service.PlayerConstants;
 import com.huawei.reader.content.service.PlayerManager;
@@ -28,6 +31,8 @@ import com.huawei.reader.content.ui.player.PlaylistBottomDialogFragment;
 import com.huawei.reader.content.ui.screenlock.ScreenLockPlayerActivity;
 import com.huawei.reader.hrcontent.detail.ContentDetailActivity;
 import com.huawei.reader.http.bean.BookBriefInfo;
+import com.huawei.reader.http.bean.PlayRecord;
+import com.huawei.reader.http.bean.PlayerInfo;
 import com.huawei.reader.launch.impl.openability.LauncherActivity;
 import com.huawei.reader.launch.api.IOpenAbilityService;
 import com.huawei.reader.user.impl.download.database.DownLoadAlbum;
@@ -48,14 +53,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
+import unnamed.AudioDownloadInfo;
 import unnamed.BookOpenHelper;
 import unnamed.BookOpenParams;
+import unnamed.ChapterDBManager;
 import unnamed.ComponentManager;
 import unnamed.CountryManager;
 import unnamed.DFFMHelper;
 import unnamed.HrRequestSdk;
 import unnamed.JumpToTargetDetailUtils;
 import unnamed.NetworkChangeMonitor;
+import unnamed.PlayHistoryServiceImpl;
 
 /**
  * Job 13 (an audio book's detail page) of the listen module: a book opened as the store opens it
@@ -366,6 +374,56 @@ public class ListenDetailJobTest {
     private static void closePlayer() throws InterruptedException {
         PlayerService.closeService();
         assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));
+    }
+
+    /**
+     * Offline, a play request for a chapter not on the device while the book's play record names a downloaded one: the
+     * list of what is on the device starts at its first item, which the page's player plays, with the no-connection
+     * warning (LocalChapterListHandler); the listen module's own player plays nothing.
+     */
+    @Test
+    @Config(shadows = ListenStoreJobTest.SpeedMediaPlayer.class)
+    public void offlinePlayOfAChapterNotDownloadedWarnsAndPlaysTheDownloadedOne() throws Exception {
+        NetworkChangeMonitor.getInstance().callback = null; // this test's device, without network
+        DFFMHelper.getInstance().init();
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ld-3001-1.mp3");
+        Files.write(file.toPath(), new byte[16]);
+        DownloadTaskBean task = new DownloadTaskBean();
+        task.setName(file.getName());
+        task.setFilePath(file.getPath());
+        AudioDownloadInfo chapter = new AudioDownloadInfo();
+        chapter.setAlbumId("ld-3001");
+        chapter.setChapterId("ld-3001-1");
+        chapter.setChapterIndex(1);
+        chapter.setChapterPurchaseStatus(3); // free
+        ChapterDBManager.getInstance().updateOrInsert(null, "complete", task, chapter, 2, true);
+        PlayRecord record = new PlayRecord();
+        record.setContentId("ld-3001");
+        record.setChapterId("ld-3001-1");
+        record.setSpContentId("sp-3001");
+        record.setPlayMode(1);
+        record.setCreateTime(System.currentTimeMillis());
+        new PlayHistoryServiceImpl().addPlayHistory(record, true);
+        PlayerInfo request = new PlayerInfo();
+        request.setBookId("ld-3001");
+        request.setChapterId("ld-3001-2");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ComponentManager.getService(IAudioBookDetailService.class).launchAudioPlayActivity(host, request, null);
+        Robolectric.buildActivity(AudioPlayerActivity.class,
+                Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        try {
+            String offline = host.getString(com.huawei.reader.listen.R.string.no_internet_connection_try_later);
+            assertTrue("the downloaded chapter does not play", waitFor(() -> PlayerManager.getInstance().isPlaying()));
+            assertEquals("ld-3001-1", PlayerManager.getInstance().getCurrentPlayerItem().getChapterId());
+            assertTrue("no offline warning", ShadowToast.showedToast(offline));
+            PlayerItem other = ((unnamed.PlayerManager) unnamed.PlayerManager.getInstance()).playerProxy.getPlayerItem();
+            assertTrue("the listen module's player plays it too", other == null || !"ld-3001-1".equals(other.getChapterId()));
+        } finally {
+            PlayerService.closeService();
+            assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));
+        }
     }
 
     /** Whether the play list's sort button shows the reversed (descending) order. */

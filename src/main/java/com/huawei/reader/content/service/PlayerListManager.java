@@ -49,9 +49,10 @@ public class PlayerListManager {
             return;
         }
         // the starter would play the list on the listen module's own player (unnamed.PlayerManager), which this manager's
-        // pages do not hear: it only loads, and this manager plays
+        // pages do not hear: it only loads, and this manager plays; the request keeps its needPlay (the offline list's
+        // no-network warning is for a play request)
         PlayerInfo startInfo = (PlayerInfo) playerInfo.clone();
-        startInfo.setNeedPlay(false);
+        starter.playsList = false;
         PlayerListRequest request = new PlayerListRequest();
         request.setPlayerInfo(startInfo);
         request.setWhichToPlayer(source);
