@@ -1,11 +1,11 @@
 package unnamed;
 
 import com.huawei.reader.common.player.model.PlayerItem;
-import com.huawei.reader.content.service.PlayerManager;
+import com.huawei.reader.content.service.PlayerDataHelper;
 
 /**
- * The play controls' state from the audio book player that its callers command (the service PlayerManager): playing or
- * not, and whether the previous and next buttons have a chapter to go to.
+ * The play controls' state from the audio book player that its callers command (the service PlayerManager, read
+ * through PlayerDataHelper): playing or not, and whether the previous and next buttons have a chapter to go to.
  */
 public final class PlayControlUtils {
     /**
@@ -22,17 +22,15 @@ public final class PlayControlUtils {
     }
 
     public static boolean isPlaying() {
-        return PlayerManager.getInstance().isPlaying();
+        return PlayerDataHelper.isPlaying();
     }
 
     public static boolean hasPlayNext() {
-        PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
-        return playerItemList != null && playerItemList.hasNext();
+        return PlayerDataHelper.hasPlayNext();
     }
 
     public static boolean hasPlayPrevious() {
-        PlayerItemList playerItemList = PlayerManager.getInstance().getPlayerItemList();
-        return playerItemList != null && playerItemList.hasPrevious();
+        return PlayerDataHelper.hasPlayPrevious();
     }
 
     /**

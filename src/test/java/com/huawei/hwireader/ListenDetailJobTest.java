@@ -261,10 +261,7 @@ public class ListenDetailJobTest {
             assertTrue("the tapped chapter does not play", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() != null
                     && "ld-1001-2".equals(PlayerManager.getInstance().getPlayerItemList().getCurrentPlayItem().getChapterId())));
         } finally {
-            // closed as its notification's close does: a player page opened later in this JVM with this book still
-            // held would play it, and its spinner turns until the player answers (PlayBtnStatusView reposts itself)
-            PlayerService.closeService();
-            assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));
+            closePlayer();
         }
     }
 
@@ -288,8 +285,7 @@ public class ListenDetailJobTest {
             View loading = again.findViewById(R.id.cb_player_status).findViewById(R.id.content_audio_play_loading_id);
             assertTrue("the play button keeps loading", waitFor(() -> loading.getVisibility() == View.GONE));
         } finally {
-            PlayerService.closeService();
-            assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));
+            closePlayer();
         }
     }
 
@@ -370,7 +366,10 @@ public class ListenDetailJobTest {
         return page;
     }
 
-    /** Closes the full-screen player as its notification's close does: it drops its list. */
+    /**
+     * Closes the full-screen player as its notification's close does: it drops its list (a player page opened later in
+     * this JVM with the book still held would play it, and its spinner turns until the player answers).
+     */
     private static void closePlayer() throws InterruptedException {
         PlayerService.closeService();
         assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));
@@ -421,8 +420,7 @@ public class ListenDetailJobTest {
             PlayerItem other = ((unnamed.PlayerManager) unnamed.PlayerManager.getInstance()).playerProxy.getPlayerItem();
             assertTrue("the listen module's player plays it too", other == null || !"ld-3001-1".equals(other.getChapterId()));
         } finally {
-            PlayerService.closeService();
-            assertTrue("the player keeps its list", waitFor(() -> PlayerManager.getInstance().getPlayerItemList() == null));
+            closePlayer();
         }
     }
 
