@@ -193,6 +193,8 @@ public class AudioBeanConvertUtil {
         // playNum is only put as an ext by this BookInfo overload; the PlayerInfo overload leaves
         // it unset.
         playBookInfo1.putExt("playNum", bookInfo.getPlayNum());
+        playBookInfo1.putExt("spName", StringUtils4.trimNonNullStr(bookInfo.getSpName(), ""));
+        playBookInfo1.putExt("onOffShelf", bookInfo.getOnOffShelf());
         return playBookInfo1;
     }
 

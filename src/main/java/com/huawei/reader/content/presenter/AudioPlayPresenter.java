@@ -46,6 +46,7 @@ import com.huawei.reader.content.ui.screenlock.utils.PlayerIdentityUtils;
 import unnamed.BookInfoOperateUtils;
 import unnamed.JumpToTargetDetailUtils;
 import unnamed.PlayReportHelper;
+import unnamed.AudioBeanConvertUtil;
 import com.huawei.reader.content.utils.PlayerInfoConverter;
 import com.huawei.reader.hrwidget.utils.ToastUtils;
 import com.huawei.reader.http.bean.BookBriefInfo;
@@ -402,7 +403,7 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
         new BookInfoTask(bookId, new BookInfoListener() {
             @Override
             public void onFinish(BookInfo bookInfo) {
-                PlayBookInfo bookInfo1 = PlayerInfoConverter.convert2PlayBookInfo(bookInfo);
+                PlayBookInfo bookInfo1 = AudioBeanConvertUtil.convert2PlayBookInfo(bookInfo);
                 if (bookInfo1 == null) {
                     Logger.w(TAG, "refreshBookMsgFromService playBookInfo is null");
                     return;

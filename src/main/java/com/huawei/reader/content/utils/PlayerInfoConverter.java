@@ -108,18 +108,4 @@ public final class PlayerInfoConverter {
         }
         return playerInfo;
     }
-
-    /**
-     * The book as the player keeps it; null for a null book.
-     */
-    public static PlayBookInfo convert2PlayBookInfo(BookInfo bookInfo) {
-        if (bookInfo == null) {
-            Logger.w(TAG, "convert2PlayBookInfo bookInfo is null");
-            return null;
-        }
-        if (bookInfo instanceof PlayBookInfo) {
-            return (PlayBookInfo) bookInfo;
-        }
-        return new PlayBookInfo(bookInfo);
-    }
 }
