@@ -215,7 +215,7 @@ final class ListenStoreRoutes {
             return error(404027, "chapter not found");
         }
         JSONObject detail = briefInfo(book).put("spId", book.optString("spId")).put("beOverFlag", book.optInt("beOverFlag"))
-                .put("spBookId", book.optJSONArray("spBookId"));
+                .put("spBookId", book.optJSONArray("spBookId")).putOpt("spName", book.opt("spName"));
         if (paid(play)) {
             play.remove("playInfo");
             play.getJSONObject("playChapterInfo").remove("chapterSourceInfos");

@@ -308,6 +308,26 @@ public class ListenDetailJobTest {
         }
     }
 
+    /**
+     * The book's facts from the server reach the full-screen player: from the play link, ld-1002's play count (3100)
+     * and the copyright line naming its provider; ld-1001, which names none, shows no line.
+     */
+    @Test
+    @Config(shadows = ListenStoreJobTest.SpeedMediaPlayer.class)
+    public void playLinkShowsTheBooksPlayCountAndProvider() throws Exception {
+        try {
+            View page = playingLink().visible().get().getWindow().getDecorView();
+            assertTrue("no play count", waitFor(() -> shown(page, "3.1K reads")));
+            assertTrue("no copyright line with the provider", waitFor(() -> shown(page,
+                    "This content is provided by Driftwood Audio, which holds its rights. Report any problem with it to us.")));
+            closePlayer();
+            View other = playingLink("ld-1001", "ld-1001-1").get().findViewById(R.id.audio_book_copyright_layout);
+            assertTrue("a copyright line for a book with no provider", waitFor(() -> other.getVisibility() == View.GONE));
+        } finally {
+            closePlayer();
+        }
+    }
+
     /** The full-screen player's play button, its chapter playing: a tap pauses the chapter, and the button is off. */
     @Test
     @Config(shadows = ListenStoreJobTest.SpeedMediaPlayer.class)
@@ -351,11 +371,16 @@ public class ListenDetailJobTest {
      * gone and its play button on (the chapter loaded).
      */
     private static ActivityController<AudioPlayerActivity> playingLink() throws Exception {
+        return playingLink("ld-1002", "ld-1002-2");
+    }
+
+    /** The full-screen player as the outside play link for the book's chapter opens it, as playingLink(). */
+    private static ActivityController<AudioPlayerActivity> playingLink(String book, String chapter) throws Exception {
         startOnline();
         // room for the chapter's cache; the test runtime's media engine plays every source as a minute's clip
         ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        Intent started = ListenLaunchJobTest.open("hwread://com.huawei.hwread.dz/playaudio?itemId=ld-1002&programId=ld-1002-2",
+        Intent started = ListenLaunchJobTest.open("hwread://com.huawei.hwread.dz/playaudio?itemId=" + book + "&programId=" + chapter,
                 AudioPlayerActivity.class);
         ActivityController<AudioPlayerActivity> page = Robolectric.buildActivity(AudioPlayerActivity.class, Start.declared(started));
         View button = page.create().start().postCreate(null).resume().get().findViewById(R.id.cb_player_status);
