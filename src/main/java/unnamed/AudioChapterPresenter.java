@@ -117,15 +117,16 @@ public class AudioChapterPresenter extends CommonPlayerPresenter<ChapterCallback
                         GetBookChaptersResp page = buildTargetPage(response == null ? null : response.getChapters(),
                                 chapterId, isSortAsc);
                         if (page == null) {
-                            onChapterError(CHAPTER_NOT_FOUND, "target chapter not in response");
+                            ThreadUtils.postToMain(() -> onChapterError(CHAPTER_NOT_FOUND,
+                                    "target chapter not in response"));
                         } else {
-                            getView().onGetChapter(page, true, "0");
+                            ThreadUtils.postToMain(() -> getView().onGetChapter(page, true, "0"));
                         }
                     }
 
                     @Override
                     public void onLoadError(GetBookChaptersByIdEvent failedEvent, String errorCode, String errorMsg) {
-                        onChapterError(errorCode, errorMsg);
+                        ThreadUtils.postToMain(() -> onChapterError(errorCode, errorMsg));
                     }
                 }, false));
     }
