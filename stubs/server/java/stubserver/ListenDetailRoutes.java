@@ -1,6 +1,7 @@
 // Stand-in for the listen module's cloud answers behind a book's detail page (job 13) and its comments
 // (job 25): the detail page of a book (readprovisionservice getBookDetailPage), a page of its chapters or
-// the chapters around one (readcontentserverservice getBookChapters / getBookChaptersById), the books of a
+// the chapters around one (readcontentserverservice getBookChapters / getBookChaptersById; each chapter with its
+// source's length and size, its date if the data gives one), the books of a
 // list of ids (getBookDetail, which the order flow of a purchase link asks), a page of its
 // comments and their count (readuserbehaviorservice getBookComments / queryCommentCount), and the service's
 // settings the module's start asks (getBeInfo: its country decides whether comments show; the QingTing partner
@@ -187,8 +188,7 @@ final class ListenDetailRoutes {
         int count = data.optInt("count", all.length());
         JSONArray page = new JSONArray();
         for (int i = offset; i < all.length() && page.length() < count; i++) {
-            JSONObject chapter = new JSONObject(all.getJSONObject(desc ? all.length() - 1 - i : i).toString());
-            page.put(chapter.put("bookId", book.getString("bookId")).put("spId", book.optString("spId")));
+            page.put(listed(book, all.getJSONObject(desc ? all.length() - 1 - i : i)));
         }
         return new JSONObject().put("chapters", page).put("hasPreviousPage", offset > 0 ? 1 : 0)
                 .put("hasNextPage", offset + page.length() < all.length() ? 1 : 0);
@@ -207,10 +207,21 @@ final class ListenDetailRoutes {
         int from = Math.max(0, at - Math.max(0, data.optInt("countPrevious")));
         int to = Math.min(all.length() - 1, at + Math.max(0, data.optInt("countNext", all.length())));
         for (int i = from; i <= to; i++) {
-            JSONObject chapter = new JSONObject(all.getJSONObject(i).toString());
-            page.put(chapter.put("bookId", book.getString("bookId")).put("spId", book.optString("spId")));
+            page.put(listed(book, all.getJSONObject(i)));
         }
         return new JSONObject().put("chapters", page);
+    }
+
+    /**
+     * A chapter as the book's chapter list gives it: with its book's ids and its source, the length and the size in KB of
+     * its file (the play info hands out its URL).
+     */
+    private static JSONObject listed(JSONObject book, JSONObject chapter) throws JSONException {
+        JSONObject source = new JSONObject().put("duration", chapter.optInt("seconds", 1))
+                .put("fileSize", (ListenStoreRoutes.size(book, chapter) + 1023) / 1024)
+                .put("spChapterId", chapter.getString("chapterId")).put("spId", book.optString("spId"));
+        return new JSONObject(chapter.toString()).put("bookId", book.getString("bookId")).put("spId", book.optString("spId"))
+                .put("chapterSourceInfos", new JSONArray().put(source));
     }
 
     /**

@@ -249,7 +249,7 @@ final class ListenStoreRoutes {
         boolean ebook = "1".equals(book.optString("bookType"));
         String url = base + (ebook ? "/listen/ebook?chapterId=" : "/listen/audio?chapterId=") + chapter.getString("chapterId");
         int seconds = chapter.optInt("seconds", 1);
-        int size = ebook ? (int) ebook(chapter.getString("chapterId")).length() : wav(seconds).length;
+        int size = size(book, chapter);
         JSONObject playChapter = new JSONObject().put("bookId", book.getString("bookId"))
                 .put("chapterPayType", chapter.optInt("chapterPayType"))
                 .put("spId", book.optString("spId")).put("chapterId", chapter.getString("chapterId"))
@@ -263,6 +263,12 @@ final class ListenStoreRoutes {
                 .put("sourceSize", size).put("spId", book.optString("spId"))
                 .put("spChapterId", chapter.getString("chapterId"));
         return new JSONObject().put("playChapterInfo", playChapter).put("playInfo", playInfo);
+    }
+
+    /** The size in bytes of a chapter's file: an e-book's text, else its audio. */
+    static int size(JSONObject book, JSONObject chapter) throws JSONException {
+        return "1".equals(book.optString("bookType")) ? (int) ebook(chapter.getString("chapterId")).length()
+                : wav(chapter.optInt("seconds", 1)).length;
     }
 
     /** An e-book chapter's file (its size counts in KB in the play info, as the client reads every chapter's). */

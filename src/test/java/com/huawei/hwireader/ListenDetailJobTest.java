@@ -245,6 +245,11 @@ public class ListenDetailJobTest {
             int[] at = new int[2];
             Start.findText(sheet, "The Shop on Quay Street").getLocationInWindow(at);
             assertTrue("the play list's first row lies below the screen", at[1] < sheet.getHeight());
+            // the row shows the chapter's length, file size and date, which the server's chapter list gives
+            View row = (View) Start.findText(sheet, "The Shop on Quay Street").getParent().getParent();
+            assertEquals("the first row's length, size and date", "0'01\" 8.19 KB 05/01/2026",
+                    text(row, R.id.tv_playlist_chapter_duration) + " " + text(row, R.id.tv_playlist_chapter_size) + " "
+                            + text(row, R.id.tv_playlist_chapter_update_date));
             player.playlistDialog.getView().findViewById(R.id.iv_playlist_sort).performClick();
             assertTrue("the play order is not reversed", waitFor(() -> reversed(player.playlistDialog)));
             PlaylistBottomDialogFragment first = player.playlistDialog;
@@ -447,6 +452,11 @@ public class ListenDetailJobTest {
         } finally {
             closePlayer();
         }
+    }
+
+    /** The text of the row's TextView of that id. */
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Whether the play list's sort button shows the reversed (descending) order. */
