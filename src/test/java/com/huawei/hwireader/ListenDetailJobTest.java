@@ -325,6 +325,7 @@ public class ListenDetailJobTest {
             assertTrue("no play count", waitFor(() -> shown(page, "3.1K reads")));
             assertTrue("no copyright line with the provider", waitFor(() -> shown(page,
                     "This content is provided by Driftwood Audio, which holds its rights. Report any problem with it to us.")));
+            assertTrue("the copyright titles show no words", shown(page, "Copyright information") && shown(page, "Disclaimer"));
             closePlayer();
             View other = playingLink("ld-1001", "ld-1001-1").get().findViewById(R.id.audio_book_copyright_layout);
             assertTrue("a copyright line for a book with no provider", waitFor(() -> other.getVisibility() == View.GONE));
