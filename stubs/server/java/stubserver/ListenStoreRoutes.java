@@ -215,7 +215,8 @@ final class ListenStoreRoutes {
             return error(404027, "chapter not found");
         }
         JSONObject detail = briefInfo(book).put("spId", book.optString("spId")).put("beOverFlag", book.optInt("beOverFlag"))
-                .put("spBookId", book.optJSONArray("spBookId")).putOpt("spName", book.opt("spName"));
+                .put("spBookId", book.optJSONArray("spBookId")).putOpt("spName", book.opt("spName"))
+                .putOpt("onOffShelf", book.opt("onOffShelf"));
         if (paid(play)) {
             play.remove("playInfo");
             play.getJSONObject("playChapterInfo").remove("chapterSourceInfos");

@@ -334,6 +334,22 @@ public class ListenDetailJobTest {
         }
     }
 
+    /**
+     * A paid book that the server marks off the shelf, not bought, is not played from the play link (StartPlayTask
+     * refuses it): the page shows its error in place of the book and no order bar.
+     */
+    @Test
+    public void anOffShelfBookIsNotPlayedAndGetsNoOrderBar() throws Exception {
+        try {
+            AudioPlayerActivity page = openLink("ld-1004", "ld-1004-1").get();
+            assertTrue("the page shows no error", waitFor(() -> page.findViewById(R.id.empty_layout_view).getVisibility() == View.VISIBLE));
+            assertEquals("an off-shelf book is offered for sale", View.GONE, page.findViewById(R.id.iv_order).getVisibility());
+            assertTrue("an off-shelf book plays", !PlayerManager.getInstance().isPlaying());
+        } finally {
+            closePlayer();
+        }
+    }
+
     /** The full-screen player's play button, its chapter playing: a tap pauses the chapter, and the button is off. */
     @Test
     @Config(shadows = ListenStoreJobTest.SpeedMediaPlayer.class)
@@ -382,6 +398,17 @@ public class ListenDetailJobTest {
 
     /** The full-screen player as the outside play link for the book's chapter opens it, as playingLink(). */
     private static ActivityController<AudioPlayerActivity> playingLink(String book, String chapter) throws Exception {
+        ActivityController<AudioPlayerActivity> page = openLink(book, chapter);
+        View button = page.get().findViewById(R.id.cb_player_status);
+        View loading = button.findViewById(R.id.content_audio_play_loading_id);
+        CheckBox play = button.findViewById(R.id.content_audio_play_resume_id);
+        assertTrue("the play button keeps loading or is not on",
+                waitFor(() -> loading.getVisibility() == View.GONE && play.isChecked(), 10));
+        return page;
+    }
+
+    /** The outside play link of the book's chapter, its full-screen player page opened (created to resumed). */
+    private static ActivityController<AudioPlayerActivity> openLink(String book, String chapter) throws Exception {
         startOnline();
         // room for the chapter's cache; the test runtime's media engine plays every source as a minute's clip
         ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
@@ -389,11 +416,7 @@ public class ListenDetailJobTest {
         Intent started = ListenLaunchJobTest.open("hwread://com.huawei.hwread.dz/playaudio?itemId=" + book + "&programId=" + chapter,
                 AudioPlayerActivity.class);
         ActivityController<AudioPlayerActivity> page = Robolectric.buildActivity(AudioPlayerActivity.class, Start.declared(started));
-        View button = page.create().start().postCreate(null).resume().get().findViewById(R.id.cb_player_status);
-        View loading = button.findViewById(R.id.content_audio_play_loading_id);
-        CheckBox play = button.findViewById(R.id.content_audio_play_resume_id);
-        assertTrue("the play button keeps loading or is not on",
-                waitFor(() -> loading.getVisibility() == View.GONE && play.isChecked(), 10));
+        page.create().start().postCreate(null).resume();
         return page;
     }
 
