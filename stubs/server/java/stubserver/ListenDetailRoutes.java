@@ -213,15 +213,15 @@ final class ListenDetailRoutes {
     }
 
     /**
-     * A chapter as the book's chapter list gives it: with its book's ids and its source, the length and the size in KB of
-     * its file (the play info hands out its URL).
+     * A chapter as the book's chapter list gives it: with its book's ids, its pay type (free where the data gives none, as
+     * the play answers count it) and its source, the length and the size in KB of its file (the play info hands out its URL).
      */
     private static JSONObject listed(JSONObject book, JSONObject chapter) throws JSONException {
         JSONObject source = new JSONObject().put("duration", chapter.optInt("seconds", 1))
                 .put("fileSize", (ListenStoreRoutes.size(book, chapter) + 1023) / 1024)
                 .put("spChapterId", chapter.getString("chapterId")).put("spId", book.optString("spId"));
         return new JSONObject(chapter.toString()).put("bookId", book.getString("bookId")).put("spId", book.optString("spId"))
-                .put("chapterSourceInfos", new JSONArray().put(source));
+                .put("chapterPayType", chapter.optInt("chapterPayType")).put("chapterSourceInfos", new JSONArray().put(source));
     }
 
     /**

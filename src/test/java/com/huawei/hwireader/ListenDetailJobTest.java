@@ -250,6 +250,7 @@ public class ListenDetailJobTest {
             assertEquals("the first row's length, size and date", "0'01\" 8.19 KB 05/01/2026",
                     text(row, R.id.tv_playlist_chapter_duration) + " " + text(row, R.id.tv_playlist_chapter_size) + " "
                             + text(row, R.id.tv_playlist_chapter_update_date));
+            assertEquals("a free chapter's row shows the lock", View.GONE, row.findViewById(R.id.iv_playlist_chapter_lock).getVisibility());
             player.playlistDialog.getView().findViewById(R.id.iv_playlist_sort).performClick();
             assertTrue("the play order is not reversed", waitFor(() -> reversed(player.playlistDialog)));
             PlaylistBottomDialogFragment first = player.playlistDialog;
