@@ -242,11 +242,12 @@ public class ListenDetailJobTest {
                     && shown(player.playlistDialog.getView(), "The Shop on Quay Street")));
             View sheet = player.playlistDialog.getDialog().getWindow().getDecorView();
             Start.settle(sheet);
+            View name = Start.findText(sheet, "The Shop on Quay Street");
             int[] at = new int[2];
-            Start.findText(sheet, "The Shop on Quay Street").getLocationInWindow(at);
+            name.getLocationInWindow(at);
             assertTrue("the play list's first row lies below the screen", at[1] < sheet.getHeight());
             // the row shows the chapter's length, file size and date, which the server's chapter list gives
-            View row = (View) Start.findText(sheet, "The Shop on Quay Street").getParent().getParent();
+            View row = (View) name.getParent().getParent();
             assertEquals("the first row's length, size and date", "0'01\" 8.19 KB 05/01/2026",
                     text(row, R.id.tv_playlist_chapter_duration) + " " + text(row, R.id.tv_playlist_chapter_size) + " "
                             + text(row, R.id.tv_playlist_chapter_update_date));

@@ -22,6 +22,12 @@ public class PlayerListManager {
 
     private final StartPlayerManager starter = new StartPlayerManager();
 
+    {
+        // the starter would play the list on the listen module's own player (unnamed.PlayerManager), which this
+        // manager's pages do not hear: it only loads, and this manager plays
+        starter.playsList = false;
+    }
+
     private volatile boolean canceled;
 
     public void loadPlayList(PlayerInfo playerInfo, PlayerItemListCallback callback) {
@@ -48,11 +54,8 @@ public class PlayerListManager {
             Logger.e(TAG, "load, playerInfo is null");
             return;
         }
-        // the starter would play the list on the listen module's own player (unnamed.PlayerManager), which this manager's
-        // pages do not hear: it only loads, and this manager plays; the request keeps its needPlay (the offline list's
-        // no-network warning is for a play request)
+        // the request keeps its needPlay (the offline list's no-network warning is for a play request)
         PlayerInfo startInfo = (PlayerInfo) playerInfo.clone();
-        starter.playsList = false;
         PlayerListRequest request = new PlayerListRequest();
         request.setPlayerInfo(startInfo);
         request.setWhichToPlayer(source);
