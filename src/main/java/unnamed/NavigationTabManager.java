@@ -21,7 +21,7 @@ import com.torbedor.iReader.tools.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -257,11 +257,11 @@ public class NavigationTabManager {
      */
     private Bitmap decodeBitmap(File file) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (OutOfMemoryError ignore) {
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             LOG.e(e);
         }
         return bitmap;
@@ -393,8 +393,9 @@ public class NavigationTabManager {
         if (success) {
             List<NaviItem> naviItemArray = loadIconBitmaps(items, mIconCacheDir);
             if (naviItemArray != null) {
-                if (mChangeListener != null) {
-                    mChangeListener.onItemChange(naviItemArray);
+                NavigationChangeListener listener = mChangeListener;
+                if (listener != null) {
+                    listener.onItemChange(naviItemArray);
                     mCurrentType = mDefaultType;
                 }
             }

@@ -26,6 +26,7 @@ import com.torbedor.net.BasicRequest;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -204,8 +205,9 @@ public class HWBottomNavigationManager {
         if (result) {
             List<NaviItem> transformList = transformIcon(list, mIconPath);
             if (transformList != null) {
-                if (mHWBottomNavigationChangeListener != null) {
-                    mHWBottomNavigationChangeListener.onItemChange(transformList);
+                HWBottomNavigationChangeListener listener = mHWBottomNavigationChangeListener;
+                if (listener != null) {
+                    listener.onItemChange(transformList);
                     mCurrentType = temp;
                 }
             }
@@ -262,14 +264,24 @@ public class HWBottomNavigationManager {
     }
 
     private Bitmap fileToBitmap(File file) {
+        FileInputStream in = null;
         try {
             // decodeStream returns null for data it cannot decode, and transformIcon treats that
             // as failure.
-            Bitmap result = BitmapFactory.decodeStream(new FileInputStream(file));
+            in = new FileInputStream(file);
+            Bitmap result = BitmapFactory.decodeStream(in);
             return result;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
