@@ -102,8 +102,7 @@ public class BookDirMigrator {
 		// Nothing is rewritten when no day background image is set.
 		if(imgPath!=null){
 			if(imgPath.startsWith(see)){
-				int index=imgPath.indexOf(PATH.PRI_HW_ROOT_DIR);
-				String newPath=replace+imgPath.substring(index+9,imgPath.length());
+				String newPath=replace+imgPath.substring(see.length());
 				Util.setSetting(APP.getAppContext().getSharedPreferences("theme_user",APP.getPreferenceMode()),"DayBgImgPath",newPath);
 			}
 
@@ -145,6 +144,9 @@ public class BookDirMigrator {
 			// run together with the same old and new paths.
 			if(!FILE.isDirExist(reName)&&THREEWAYS){
 				BookDirMigrator.getInstance().renameDir(oldfilePath,reName);
+				if(!FILE.isDirExist(reName)){
+					return;
+				}
 				BookDirMigrator.getInstance().changeDBDir(oldfilePath,reName);
 				BookDirMigrator.getInstance().changeImgBg(oldfilePath,reName);
 				BookDirMigrator.getInstance().changeBookDir();

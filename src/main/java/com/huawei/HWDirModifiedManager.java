@@ -65,6 +65,9 @@ public class HWDirModifiedManager {
             // later steps rewrite stored paths using the same sourcePath prefix.
             if (!currentDirExist && oldDirExist) {// 目标目录没有、原目录有
                 HWDirModifiedManager.getInstance().reNameDir(sourcePath, currentPath);
+                if (!FILE.isDirExist(currentPath)) {
+                    return;
+                }
                 HWDirModifiedManager.getInstance().changeDBDir(sourcePath, currentPath);
                 HWDirModifiedManager.getInstance().changeImgBg(sourcePath, currentPath);
                 HWDirModifiedManager.getInstance().changeBookDir();
@@ -148,13 +151,11 @@ public class HWDirModifiedManager {
         String dayBgImgPath = APP.getAppContext().getSharedPreferences("theme_user", APP.getPreferenceMode())
                 .getString("DayBgImgPath", null);
         if (dayBgImgPath != null) {
-            // The new path keeps the old path's tail, starting 9 characters after where
-            // PATH.PRI_HW_ROOT_DIR occurs. If that marker is absent, indexOf gives -1 and the tail
-            // starts at index 8.
+            // The new path keeps the old path's tail that follows the oldPath prefix.
             if (dayBgImgPath.startsWith(oldPath)) {
                 // 重新拼装图片存放绝对路径
                 String dayBgImgPathNew = newPath
-                        + dayBgImgPath.substring(dayBgImgPath.indexOf(PATH.PRI_HW_ROOT_DIR) + 9, dayBgImgPath.length());
+                        + dayBgImgPath.substring(oldPath.length());
                 Util.setSetting(APP.getAppContext().getSharedPreferences("theme_user", APP.getPreferenceMode()),
                         "DayBgImgPath", dayBgImgPathNew);
             }
