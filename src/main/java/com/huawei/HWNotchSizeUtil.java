@@ -109,7 +109,7 @@ public class HWNotchSizeUtil {
                 mSystemProperties_GetMethod_String = Util.getMethod(cl, "get", String.class, String.class);
 
             if (mSystemProperties_GetMethod_int == null)
-                mSystemProperties_GetMethod_int = Util.getMethod(cl, "get", String.class, Integer.class);
+                mSystemProperties_GetMethod_int = Util.getMethod(cl, "getInt", String.class, int.class);
 
             if (mSystemProperties_GetMethod_String != null) {
                 mNotchProp = (String) mSystemProperties_GetMethod_String.invoke(null, "ro.config.hw_notch_size", "");
