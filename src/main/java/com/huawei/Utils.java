@@ -789,6 +789,7 @@ public class Utils {
         conn.setRequestMethod("GET");
         if (conn.getResponseCode() == 200)
             return conn.getInputStream();
+        conn.disconnect();
         return null;
     }
 
