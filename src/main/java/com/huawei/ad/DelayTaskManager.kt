@@ -15,8 +15,8 @@ class DelayTaskManager private constructor() {
     private val mStack = ArrayDeque<Task?>()
 
     fun addTask(task: Task?) {
-        // Tasks equal to one already queued are skipped, and null is queued at most once.
-        if(!mStack.contains(task)) {
+        // Tasks equal to one already queued are skipped, and null is not queued.
+        if(task != null && !mStack.contains(task)) {
             mStack.add(task)
         }
     }
