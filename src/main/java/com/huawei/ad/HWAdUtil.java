@@ -215,13 +215,20 @@ public class HWAdUtil {
             return false;
         } else {
             String[] arrs = value.split(regex);
-            if (arrs == null || arrs.length == 0) {
+            if (arrs == null || arrs.length < 2) {
                 return false;
             }
 
             long now = System.currentTimeMillis();
-            long start = Long.parseLong(arrs[0]);
-            long end = Long.parseLong(arrs[1]);
+            long start;
+            long end;
+            try {
+                start = Long.parseLong(arrs[0]);
+                end = Long.parseLong(arrs[1]);
+            } catch (NumberFormatException e) {
+                LOG.E(TAG, "getNativeAdConfigInfo: " + e.getMessage());
+                return false;
+            }
 
             return now <= end && now >= start;
         }
