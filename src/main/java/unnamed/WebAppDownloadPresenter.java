@@ -317,7 +317,8 @@ public class WebAppDownloadPresenter extends FragmentPresenter<WebFragment> {
             return;
         }
         if ("HWAD_AGD".equals(adSource)) {
-            H5APPData appData = HWAppDispatchManager.getInstance().getAgdDataMapByAppId(posId).get(adId);
+            Map<String, H5APPData> agdAppDataMap = HWAppDispatchManager.getInstance().getAgdDataMapByAppId(posId);
+            H5APPData appData = agdAppDataMap == null ? null : agdAppDataMap.get(adId);
             if (appData != null) {
                 AGDManager.getInstance().pauseDownloadTask2(appData.getPackageName(), null);
             }
@@ -343,7 +344,8 @@ public class WebAppDownloadPresenter extends FragmentPresenter<WebFragment> {
             return;
         }
         if ("HWAD_AGD".equals(adSource)) {
-            H5APPData appData = HWAppDispatchManager.getInstance().getAgdDataMapByAppId(posId).get(adId);
+            Map<String, H5APPData> agdAppDataMap = HWAppDispatchManager.getInstance().getAgdDataMapByAppId(posId);
+            H5APPData appData = agdAppDataMap == null ? null : agdAppDataMap.get(adId);
             if (appData != null) {
                 AGDManager.getInstance().cancelDownloadTask(appData.getPackageName());
             }

@@ -444,7 +444,8 @@ public class HWAppDispatchManager {
                 }
 
                 if ("HWAD_AGD".equals(itemSource)) {
-                    H5APPData mH5APPData = getInstance().getAgdDataMapByAppId(itemPosCode).get(appId);
+                    Map<String, H5APPData> agdMap = getInstance().getAgdDataMapByAppId(itemPosCode);
+                    H5APPData mH5APPData = agdMap != null ? agdMap.get(appId) : null;
                     if (mH5APPData != null) {
                         AGDManager.getInstance().download2(appId, mH5APPData.getPackageName(), mH5APPData.getDownloadParam(), "5400", null);
                     }

@@ -598,7 +598,8 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
         // The app data is looked up first by page code and then by appId. A missing entry gives
         // null, which queryAndShowAppDownload ignores.
         if (!TextUtils.isEmpty(appSource) && !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(pageCode) && "HWAD_AGD".equals(appSource)) {
-            H5APPData data = (H5APPData) HWAppDispatchManager.getInstance().getAgdDataMapByAppId(pageCode).get(appId);
+            Map<String, H5APPData> agdMap = HWAppDispatchManager.getInstance().getAgdDataMapByAppId(pageCode);
+            H5APPData data = agdMap == null ? null : agdMap.get(appId);
             queryAndShowAppDownload(data);
         }
     }
