@@ -521,7 +521,7 @@ fun getEventData(
             pageInfo.put("ad_request_result", requestResult)
             pageInfo.put(AD_SOURCE, adSource ?: NONE)
             pageInfo.put("request_duration", duration)
-            pageInfo.put("ad_type", "sdk-sdk")
+            if (adType == null) pageInfo.put("ad_type", "sdk-sdk")
             LOG.D("HWAppDispatchManager", "getPageInfo: event data: $pageInfo")
             block.invoke(pageInfo)
         }
