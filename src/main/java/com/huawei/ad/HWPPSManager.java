@@ -461,13 +461,13 @@ public class HWPPSManager {
             public void onAdsLoaded(Map<String, List<INativeAd>> ads) {
                 // The web view is read from the weak reference when the result arrives, so the
                 // result goes to the page held at that moment.
-                callBackPPSNativeAdData(mWebViewReference.get(), ads, adkey, posCode);
+                callBackPPSNativeAdData(mWebViewReference == null ? null : mWebViewReference.get(), ads, adkey, posCode);
             }
 
 
             @Override
             public void onAdFailed(int errorCode) {
-                callBackPPSNativeAdDataFail(mWebViewReference.get(), errorCode, posCode);
+                callBackPPSNativeAdDataFail(mWebViewReference == null ? null : mWebViewReference.get(), errorCode, posCode);
             }
         };
 
@@ -746,19 +746,19 @@ public class HWPPSManager {
 
                 // Checks the parent and up to four more ancestors for the PPSNativeView. If none
                 // is found, it falls back to the fragment's view.
-                View view = (View) webView.getParent();
+                View view = parentView(webView);
                 if (!(view instanceof PPSNativeView)) {
-                    view = (View) view.getParent();
+                    view = parentView(view);
                 }
                 if (!(view instanceof PPSNativeView)) {
-                    view = (View) view.getParent();
+                    view = parentView(view);
                 }
                 if (view == null) return;
                 if (!(view instanceof PPSNativeView)) {
-                    view = (View) view.getParent();
+                    view = parentView(view);
                 }
                 if (!(view instanceof PPSNativeView)) {
-                    view = (View) view.getParent();
+                    view = parentView(view);
                 }
                 if (!(view instanceof PPSNativeView)) {
                     if (mWebViewReference != null) {
@@ -795,6 +795,10 @@ public class HWPPSManager {
         } else {
             callBackPPSNativeAdDataFail(webView, -1, posCode);
         }
+    }
+
+    private static View parentView(View child) {
+        return child != null && child.getParent() instanceof View ? (View) child.getParent() : null;
     }
 
     private void callBackPPSNativeAdDataFail(WebView webView, int errorCode, String posCode) {
@@ -1007,19 +1011,19 @@ public class HWPPSManager {
             if (webView == null) {
                 return;
             }
-            View view = (View) webView.getParent();
+            View view = parentView(webView);
             if (!(view instanceof PPSNativeView)) {
-                view = (View) view.getParent();
+                view = parentView(view);
             }
             if (!(view instanceof PPSNativeView)) {
-                view = (View) view.getParent();
+                view = parentView(view);
             }
             if (view == null) return;
             if (!(view instanceof PPSNativeView)) {
-                view = (View) view.getParent();
+                view = parentView(view);
             }
             if (!(view instanceof PPSNativeView)) {
-                view = (View) view.getParent();
+                view = parentView(view);
             }
             if (!(view instanceof PPSNativeView)) {
                 if (mWebViewReference != null) {
@@ -1068,7 +1072,7 @@ public class HWPPSManager {
             if (!TextUtils.isEmpty(packageName)) {
                 isInstalled = ApkUtils.isInstalled(context, packageName);
             }
-            HashMap<String, String> hashMap = mCallbacks.get(posCode);
+            HashMap<String, String> hashMap = mCallbacks == null ? null : mCallbacks.get(posCode);
             if (hashMap == null) {
                 return;
             }
@@ -1123,7 +1127,8 @@ public class HWPPSManager {
                 // HWAD_AGD apps start an AGD download. Every other source opens the PPS ad's
                 // detail page, looked up by appId.
                 if ("HWAD_AGD".equals(appSourceMsg)) {
-                    H5APPData data = HWPPSManager.getInstance().getAgdDataMapByAppId(posCodeMsg).get(appId);
+                    Map<String, H5APPData> agdMap = HWPPSManager.getInstance().getAgdDataMapByAppId(posCodeMsg);
+                    H5APPData data = agdMap == null ? null : agdMap.get(appId);
                     if (data != null) {
                         AGDManager.getInstance().download2(appId, data.getPackageName(), data.getDownloadParam(), "5400", null);
                     }
