@@ -54,7 +54,10 @@ public class AgdInstallResultImp implements InstallResultListener{
 
         // The size is read again on each pass, so a listener added during dispatch is also called.
         for (int i = 0; i < mObserver.size(); i++){
-            mObserver.get(i).onResult(installResult.getPackageName(), installResult.getCode());
+            AgdInstallResultListener listener = mObserver.get(i);
+            listener.onResult(installResult.getPackageName(), installResult.getCode());
+            int index = mObserver.indexOf(listener);
+            i = index < 0 ? i - 1 : index;
         }
     }
 
