@@ -225,8 +225,8 @@ public class PPSLinkedWrapper implements IPPSLinkedWrapper {
      */
     public void register(IAPPWrapper appWrapper) {
         if (mPPSLinkedView != null && appWrapper != null) {
-            // The view of appWrapper must implement ILinkedSplashAd, or the cast throws.
-            mPPSLinkedView.register((ILinkedSplashAd) appWrapper.getView());
+            // The view of appWrapper must implement IAppDownloadButton, or the cast throws.
+            mPPSLinkedView.register((IAppDownloadButton) appWrapper.getView());
         }
     }
 
@@ -375,9 +375,7 @@ public class PPSLinkedWrapper implements IPPSLinkedWrapper {
      */
     public void unregister(IAPPWrapper appWrapper) {
         if (mPPSLinkedView != null && appWrapper != null) {
-            // This casts the view to IAppDownloadButton, while register(IAPPWrapper) casts it to
-            // ILinkedSplashAd. The same view must implement both to be registered and then
-            // unregistered.
+            // This casts the view to IAppDownloadButton, as register(IAPPWrapper) does.
             mPPSLinkedView.unregister((IAppDownloadButton) appWrapper
                     .getView());
         }

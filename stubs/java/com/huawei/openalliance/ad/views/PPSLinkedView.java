@@ -46,6 +46,9 @@ public class PPSLinkedView extends RelativeLayout {
         this.destView = dest;
     }
 
+    public void register(IAppDownloadButton button) {
+    }
+
     public void registerSplashView(PPSSplashView view) {
         this.splashView = view;
     }
