@@ -24,10 +24,14 @@ public class WindowManagerEx {
         public static final int LAYOUT_IN_DISPLAY_SIDE_MODE_ALWAYS = 1;
         public static final int LAYOUT_IN_DISPLAY_SIDE_MODE_DEFAULT = 0;
         public static final int LAYOUT_IN_DISPLAY_SIDE_MODE_NEVER = 2;
+        private final LayoutParams mAttrs;
+
         /**
-         * The attrs argument is not stored; each method below builds its own platform instance.
+         * The attrs argument is stored for setDisplaySideMode; the static methods below build their
+         * own platform instance.
          */
         public LayoutParamsEx(LayoutParams attrs) {
+            mAttrs = attrs;
         }
 
         /**
@@ -44,7 +48,7 @@ public class WindowManagerEx {
                 // other shape makes newInstance throw IllegalArgumentException, which none of the
                 // catches below handle.
                 Constructor<?> constructor = cls.getDeclaredConstructors()[0];
-                Object newInstance = constructor.newInstance(new Object[]{new LayoutParams()});
+                Object newInstance = constructor.newInstance(new Object[]{mAttrs});
                 setDisplaySideModeMethod.invoke(newInstance, new Object[]{Integer.valueOf(mode)});
             } catch (ClassNotFoundException e) {
                 String excepInfo = "setDisplaySideMode ClassNotFoundException info : " + e.getMessage();
