@@ -56,6 +56,7 @@ public class AnrTraceWriter {
         this.directory = directory;
         loadExistingFiles(directory.list());
         messageFile = new File(this.directory, MESSAGES_FILE_NAME);
+        messageFileSize = 0;
         if (messageFile.exists()) {
             // The size count resumes from an existing file, so earlier runs count toward the
             // limit.
@@ -146,6 +147,7 @@ public class AnrTraceWriter {
         if (messageFileSize > maxFileSize) {
             String newFileName = MESSAGES_FILE_PREFIX + formatTime("yyyyMMddHHmmss") + TXT_SUFFIX;
             messageFile = new File(directory, MESSAGES_FILE_NAME);
+            messageFileSize = 0;
             messageFiles.add(newFileName);
             trimList(messageFiles, maxMessageFiles);
         }

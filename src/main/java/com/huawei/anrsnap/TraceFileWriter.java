@@ -124,6 +124,7 @@ public class TraceFileWriter {
         if (this.currentAnrMsgFileSize > this.maxAnrMsgFileSwitchSize) {
             String destFileName = "anrmessages_" + getCurrDate("yyyyMMddHHmmss") + OUTPUT_FILE_NAME_SUFFIX;
             this.currentAnrMsgFile.renameTo(new File(this.outputDir, destFileName));
+            this.currentAnrMsgFileSize = 0;
             this.currentAnrMsgFile = new File(this.outputDir, CURRENT_ANR_MSG_FILE_NAME);
             this.historyMsgFileNames.add(destFileName);
             makeSureFileCount(this.historyMsgFileNames, this.maxMsgHistoryFileCount);
@@ -149,6 +150,7 @@ public class TraceFileWriter {
             String[] historyFileNames = this.outputDir.list();
             prepareHistoryFile(historyFileNames);
             this.currentAnrMsgFile = new File(this.outputDir, CURRENT_ANR_MSG_FILE_NAME);
+            this.currentAnrMsgFileSize = 0;
             if (this.currentAnrMsgFile.exists()) {
                 this.currentAnrMsgFileSize = this.currentAnrMsgFile.length();
             }
