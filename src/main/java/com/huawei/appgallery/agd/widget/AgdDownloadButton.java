@@ -153,6 +153,9 @@ public class AgdDownloadButton extends HwProgressButton implements StatusChangeL
     }
 
     private void reportDownloadRequest() {
+        if (request == null) {
+            return;
+        }
         BiReportRequest biReportRequest = new BiReportRequest();
         biReportRequest.setmPackageName(packageName);
         biReportRequest.setMediaPkg(request.getMediaPkg());
