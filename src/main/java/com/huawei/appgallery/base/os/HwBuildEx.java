@@ -250,10 +250,10 @@ public class HwBuildEx {
     }
 
     static {
-        // Order matters here. EMUI_VERSION is set first because evaluating VERSION.EMUI_SDK_INT on
-        // the next line runs VERSION's initializer, which reads it.
+        // Order matters here. EMUI_VERSION is set first because the next line computes the level
+        // through VERSION, whose code reads it.
         EMUI_VERSION = getEmuiVersion();
-        IS_HUAWEI_DEVICE = VERSION.EMUI_SDK_INT > 0;
+        IS_HUAWEI_DEVICE = VERSION.getEmuiSdkInt() > 0;
     }
 
 }
