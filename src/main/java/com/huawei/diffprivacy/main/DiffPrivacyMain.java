@@ -189,10 +189,13 @@ public class DiffPrivacyMain {
         String strCiphertext = "";
         try {
             String[] params = strParams.split(",");
-            // A count mismatch is only logged, and processing continues with the fields that are
-            // present.
+            // A count mismatch is only logged, and processing continues unless the fields read
+            // below are missing.
             if (PARAM_NUM != params.length) {
                 Log.e(LOG_TAG, "The number of parameter is wrong");
+            }
+            if (params.length <= EPSILON_ORDER) {
+                return strCiphertext;
             }
 
             String algorithm = params[ALGORITHM_ORDER].toLowerCase(Locale.US);
@@ -239,6 +242,9 @@ public class DiffPrivacyMain {
         String[] params = strParams.split(",");
         if (PARAM_NUM != params.length) {
             Log.e(LOG_TAG, "The number of parameter is wrong");
+        }
+        if (params.length <= EPSILON_ORDER) {
+            return strCiphertext;
         }
 
         String algorithm = params[ALGORITHM_ORDER].toLowerCase(Locale.US);
