@@ -86,6 +86,9 @@ public class LocalSketch {
             gMode = MODE_MEDIAN;
         } else if (MODE_HADMARD == mode) {
             gMode = MODE_HADMARD;
+            if (ghadmardValue == null) {
+                ghadmardValue = new int[3];
+            }
         } else {
             gMode = MODE_MEDIAN;
         }
@@ -269,7 +272,7 @@ public class LocalSketch {
 
     //generate hadmard report
     private String generateHadmardReport() {
-        // ghadmardValue is only allocated when the constructor ran in Hadamard mode, so otherwise
+        // ghadmardValue is only allocated once Hadamard mode has been set, so otherwise
         // the report is null.
         if (ghadmardValue == null) {
             return null;
