@@ -44,7 +44,9 @@ public class HwStylusTool {
     public static HwStylusTool getInstance() {
         if (instance == null) {
             synchronized (HwStylusTool.class) {
-                instance = new HwStylusTool();
+                if (instance == null) {
+                    instance = new HwStylusTool();
+                }
             }
         }
         return instance;
