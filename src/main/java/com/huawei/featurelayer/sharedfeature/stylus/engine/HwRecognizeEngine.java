@@ -86,8 +86,11 @@ public class HwRecognizeEngine implements IHwRecognizeEngine {
         if (iRecgFeature != null) {
             return iRecgFeature.getRecognizeMode();
         }
-        // Only the recgFeature backend is asked. With the feature-loaded engine this method
-        // returns null.
+        IHwRecognizeEngine iHwRecognizeEngine = this.recognizeEngine;
+        if (iHwRecognizeEngine != null) {
+            return iHwRecognizeEngine.getRecognizeMode();
+        }
+        // Returns null when no backend is present.
         return null;
     }
 
