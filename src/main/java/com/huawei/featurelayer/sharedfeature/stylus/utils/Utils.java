@@ -23,16 +23,16 @@ public class Utils {
      * @return boolean
      */
     public static boolean checkFuntionValid(String className, String method) {
-        // Null names or a missing adapter instance yield false before any lookup, so callers can
-        // pass names straight through.
-        if (className == null || method == null || HwStylusInterfaceManager.getInstance() == null) {
+        // Null names yield false before any lookup, and a missing adapter instance yields false
+        // after it, so callers can pass names straight through.
+        if (className == null || method == null) {
             return false;
         }
         try {
             // The adapter class is resolved by name, so if it cannot be loaded the result is false
             // instead of an exception.
             Class<?> clazz = Class.forName("com.huawei.penkit.impl.adapter.HwStylusInterfaceManager");
-            if (clazz != null) {
+            if (clazz != null && HwStylusInterfaceManager.getInstance() != null) {
                 return HwStylusInterfaceManager.getInstance().checkFunctionValid(className, method);
             }
         } catch (ClassNotFoundException e) {
