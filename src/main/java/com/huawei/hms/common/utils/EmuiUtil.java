@@ -255,8 +255,7 @@ public class EmuiUtil {
         emuiVersionCode = getEMUIVersionCode();
         if (emuiVersionCode >= EMUI_9_0) {
             emuiType = TYPE_EMUI_90;
-        }
-        if (emuiVersionCode >= EMUI_5_0) {
+        } else if (emuiVersionCode >= EMUI_5_0) {
             emuiType = TYPE_EMUI_50;
         } else if (emuiVersionCode >= EMUI_4_1) {
             // EMUI 4.1
