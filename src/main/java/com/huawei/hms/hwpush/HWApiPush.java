@@ -134,7 +134,7 @@ public class HWApiPush implements HWApiConnectStatusObserver {
                     if (bNotifyStatus) {
                         hmsMessaging.turnOnPush();
                     } else {
-                        hmsMessaging.turnOnPush();
+                        hmsMessaging.turnOffPush();
                     }
                 } catch (Exception e) {
                     LOG.e(e);
