@@ -42,7 +42,7 @@ public class SnsGetUserCountApiCall extends TaskApiCall<SnsHmsClient, UserUnread
         // Runs before branching, so failed replies are reported too.
         this.clientImpl.biReportExit(this.packageName, getTransactionId(), responseErrorCode.getStatusCode(), responseErrorCode.getErrorCode());
         if (responseErrorCode.getErrorCode() == 0) {
-            // An empty successful reply sets no result, no exception and no callback.
+            // An empty successful reply completes the task with an empty UserUnreadMsg and no callback.
             if (!TextUtils.isEmpty(result)) {
                 IMessageEntity jsonToEntity = JsonUtil.jsonToEntity(result, new UserUnreadMsg());
                 if (jsonToEntity instanceof UserUnreadMsg) {
@@ -53,6 +53,8 @@ public class SnsGetUserCountApiCall extends TaskApiCall<SnsHmsClient, UserUnread
                 if (callback != null) {
                     callback.notify(result);
                 }
+            } else {
+                taskSource.setResult(new UserUnreadMsg());
             }
         } else {
             // The callback gets "error " plus the reason, e.g. "error timeout".

@@ -40,7 +40,7 @@ public class SnsGetUserDataApiCall extends TaskApiCall<SnsHmsClient, UserDataRes
         // Runs before branching, so failed replies are reported too.
         this.clientImpl.biReportExit(this.packageName, getTransactionId(), responseErrorCode.getStatusCode(), responseErrorCode.getErrorCode());
         if (responseErrorCode.getErrorCode() == 0) {
-            // An empty successful reply sets no result, no exception and no callback.
+            // An empty successful reply completes the task with an empty UserDataResp and no callback.
             if (!TextUtils.isEmpty(result)) {
                 IMessageEntity jsonToEntity = JsonUtil.jsonToEntity(result, new UserDataResp());
                 if (jsonToEntity instanceof UserDataResp) {
@@ -51,6 +51,8 @@ public class SnsGetUserDataApiCall extends TaskApiCall<SnsHmsClient, UserDataRes
                 if (callback != null) {
                     callback.notify(result);
                 }
+            } else {
+                taskSource.setResult(new UserDataResp());
             }
         } else {
             // The callback gets "error " plus the reason, e.g. "error timeout".
