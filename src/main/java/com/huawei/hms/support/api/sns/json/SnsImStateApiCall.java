@@ -42,12 +42,14 @@ public class SnsImStateApiCall extends TaskApiCall<SnsHmsClient, GetIMStatusResp
         // Runs before branching, so failed replies are reported too.
         this.clientImpl.biReportExit(this.packageName, getTransactionId(), responseErrorCode.getStatusCode(), responseErrorCode.getErrorCode());
         if (responseErrorCode.getErrorCode() == 0) {
-            // An empty successful reply leaves the task without a result or an exception.
+            // An empty successful reply completes the task with an empty state.
             if (!TextUtils.isEmpty(result)) {
                 IMessageEntity jsonToEntity = JsonUtil.jsonToEntity(result, new GetIMStatusResp());
                 if (jsonToEntity instanceof GetIMStatusResp) {
                     taskSource.setResult((GetIMStatusResp) jsonToEntity);
                 }
+            } else {
+                taskSource.setResult(new GetIMStatusResp());
             }
             // Outside the empty check, so the callback hears every successful reply, even an empty
             // one.
