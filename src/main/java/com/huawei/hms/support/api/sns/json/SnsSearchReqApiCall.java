@@ -40,12 +40,14 @@ public class SnsSearchReqApiCall extends TaskApiCall<SnsHmsClient, UserSearchRes
         // Runs before branching, so failed replies are reported too.
         this.clientImpl.biReportExit(this.packageName, getTransactionId(), responseErrorCode.getStatusCode(), responseErrorCode.getErrorCode());
         if (responseErrorCode.getErrorCode() == 0) {
-            // An empty successful reply leaves the task without a result or an exception.
+            // An empty successful reply completes the task with an empty result.
             if (!TextUtils.isEmpty(result)) {
                 IMessageEntity jsonToEntity = JsonUtil.jsonToEntity(result, new UserSearchResp());
                 if (jsonToEntity instanceof UserSearchResp) {
                     taskSource.setResult((UserSearchResp) jsonToEntity);
                 }
+            } else {
+                taskSource.setResult(new UserSearchResp());
             }
             // Outside the empty check, so the callback hears every successful reply, even an empty
             // one.
