@@ -61,11 +61,12 @@ public final class AesKeyUtil {
         byte[] keyHash = AesUtils.deriveKey(encryptText(content), keyStrength);
         byte[] result = resolveKey(keyType, keyHash, aesKey);
         if (CollectionUtils.isEmpty(result) && retryCount < 1) {
-            // the stored work key could not be used: clear it and try once more
+            // the work key could not be used: try once more, clearing the stored one only when it
+            // was the one used (no aesKey), so the next pass generates and stores a new work key.
             String key = workKeyNames.get(keyType);
-            // With no aesKey, the cleared entry makes the next pass generate and store a new work
-            // key.
-            SpUtils.put("AesKeyPref", key, "");
+            if (TextUtils.isEmpty(aesKey)) {
+                SpUtils.put("AesKeyPref", key, "");
+            }
             result = encryptAndReset(keyType, text, keyStrength, aesKey);
             ++retryCount;
         }

@@ -61,12 +61,14 @@ public final class EncrptKey {
         byte[] Salt = getSalt(TextUtils.isEmpty(extra) ? getRandom(type) : extra);
         byte[] Mk = KeyGen.genMKey(Salt, crypKeyPar);
         byte[] wk = getWorkKey(type, Mk, workKey);
-        // An empty work key, for example when the stored one fails to decrypt, clears the stored
-        // entry and retries once. With no workKey passed, the retry then generates and stores a
-        // new key.
+        // An empty work key, for example when the stored one fails to decrypt, retries once; the
+        // stored entry is cleared first only if no workKey was passed. With no workKey passed, the
+        // retry then generates and stores a new key.
         if (CollectionUtils.isEmpty(wk)) {
             if (mTryCount < MAX_TRY_COUNT) {
-                SPStoreUtil.put(AES_KEY_PREF_NAME, WORKKEYS.get(type), "");
+                if (TextUtils.isEmpty(workKey)) {
+                    SPStoreUtil.put(AES_KEY_PREF_NAME, WORKKEYS.get(type), "");
+                }
                 mTryCount++;
                 wk = getKeyImpl(type, extra, crypKeyPar, workKey);
             }
