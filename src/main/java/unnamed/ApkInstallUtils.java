@@ -111,7 +111,10 @@ public class ApkInstallUtils {
      * they notify.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static void registerSessionCallback(PackageInstaller packageInstaller, final InstallCallback installListener) {
+    public static void registerSessionCallback(final PackageInstaller packageInstaller, final InstallCallback installListener) {
+        if (sessionCallback != null) {
+            packageInstaller.unregisterSessionCallback(sessionCallback);
+        }
         sessionCallback = new PackageInstaller.SessionCallback() {
             @Override
             public void onCreated(int sessionId) {
@@ -143,6 +146,11 @@ public class ApkInstallUtils {
                 if (!success) {
                     unregisterReceiver();
                     notifyInstallFailed(installListener, 20000014);
+                } else {
+                    packageInstaller.unregisterSessionCallback(this);
+                    if (sessionCallback == this) {
+                        sessionCallback = null;
+                    }
                 }
             }
         };
@@ -360,10 +368,16 @@ public class ApkInstallUtils {
                         Logger.e(TAG, "silentInstall IOException", e);
                         unregisterReceiver();
                         notifyInstallFailed(installListener, 20000015);
+                        if (session != null) {
+                            session.abandon();
+                        }
                     } catch (Exception e) {
                         Logger.e(TAG, "silentInstall Exception", e);
                         unregisterReceiver();
                         notifyInstallFailed(installListener, 20000016);
+                        if (session != null) {
+                            session.abandon();
+                        }
                     } finally {
                         // Runs on every path, including after commit, so the session handle is
                         // always released.

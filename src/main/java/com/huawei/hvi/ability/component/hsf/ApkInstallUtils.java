@@ -287,11 +287,17 @@ public class ApkInstallUtils {
                         unregisterReceiver();
                         // 通知安装失败
                         notifyInstallResultInMain(installListener, 20000015);
+                        if (session != null) {
+                            session.abandon();
+                        }
                     } catch (Exception ex) {
                         Logger.e(TAG, "silentInstall Exception", ex);
                         unregisterReceiver();
                         // 通知安装失败
                         notifyInstallResultInMain(installListener, 20000016);
+                        if (session != null) {
+                            session.abandon();
+                        }
                     } finally {
                         CloseUtils.close(fis);
                         CloseUtils.close(os);
@@ -421,9 +427,12 @@ public class ApkInstallUtils {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static void registerSessionCallback(PackageInstaller packageInstaller,
+    public static void registerSessionCallback(final PackageInstaller packageInstaller,
                                                final InstallCallback installListener) {
         // Replaces the static reference; callbacks are delivered on the main looper.
+        if (sessionCallback != null) {
+            packageInstaller.unregisterSessionCallback(sessionCallback);
+        }
         sessionCallback = new PackageInstaller.SessionCallback() {
             @Override
             public void onCreated(int sessionId) {
@@ -461,6 +470,11 @@ public class ApkInstallUtils {
                 if (!success) {
                     unregisterReceiver();
                     notifyInstallResultInMain(installListener, 20000014);
+                } else {
+                    packageInstaller.unregisterSessionCallback(this);
+                    if (sessionCallback == this) {
+                        sessionCallback = null;
+                    }
                 }
             }
         };
