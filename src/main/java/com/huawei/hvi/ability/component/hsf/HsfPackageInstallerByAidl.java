@@ -83,10 +83,11 @@ public final class HsfPackageInstallerByAidl implements HsfApi.OnConnectionListe
                 }
             } else {
                 Logger.d(TAG, "hsfApi.isConnected: " + hsfApi.isConnected());
-                // installViaPm below is then a no-op because the field is still null; the queued
-                // task runs later from onConnected.
+                // The request is queued and this call returns without reaching installViaPm; the
+                // queued task runs later from onConnected.
                 installPendingTaskQueue.add(new PendingInstallTask(packageName, filePath, callback));
                 hsfApi.connect();
+                return;
             }
         }
         installViaPm(packageName, filePath, callback);
