@@ -84,10 +84,10 @@ public final class HsfPackageInstallerBySdk implements com.huawei.hsf.common.api
                 }
             } else {
                 Logger.i(TAG, "installPackage is not connected");
-                // installViaPm below is then a no-op because the field is still null; the queued
-                // task runs later from onConnected.
+                // installViaPm below is skipped; the queued task runs later from onConnected.
                 mInstallPendingTaskQueue.add(new PendingInstallTask(packageName, filePath, callback));
                 mHsfApi.connect();
+                return;
             }
         }
         installViaPm(packageName, filePath, callback);
