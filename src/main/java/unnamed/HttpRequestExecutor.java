@@ -322,9 +322,11 @@ public class HttpRequestExecutor {
     private static final String KEY_CHARSET = "charset=";
 
     private String getResponseCharset() {
-        String conentEncoding = connection.getContentEncoding();
-        if (CharsetUtils.isSupportedCharset(conentEncoding)) {
-            return conentEncoding;
+        String contentType = connection.getContentType();
+        int start = contentType == null ? -1 : contentType.indexOf(KEY_CHARSET);
+        String charset = start < 0 ? null : StringUtils4.cutString(contentType, start + KEY_CHARSET.length());
+        if (CharsetUtils.isSupportedCharset(charset)) {
+            return charset;
         }
 
         return this.request.getConfig().getCharsetName();

@@ -214,14 +214,14 @@ public class HttpClient {
                     traceIdMap.put(TRACE_ID, httpContext.getxTraceId());
                     // 通过重试机制重新装载超时时间时传递
                     Integer multiConnectTimeout = getMultiTimeOut(httpRequest.getConfig().getMultiConnectTimeout(), tries - 1);
-                    if (multiConnectTimeout != null) {
+                    Integer multiReadTimeout = getMultiTimeOut(httpRequest.getConfig().getMultiReadTimeout(), tries - 1);
+                    if (multiConnectTimeout != null || multiReadTimeout != null) {
                         ClientConfiguration.Builder builder = new ClientConfiguration.Builder();
                         // A zero or negative entry leaves the builder's default connect timeout in
                         // place.
-                        if (multiConnectTimeout > 0) {
+                        if (multiConnectTimeout != null && multiConnectTimeout > 0) {
                             builder.connectTimeout(multiConnectTimeout);
                         }
-                        Integer multiReadTimeout = getMultiTimeOut(httpRequest.getConfig().getMultiReadTimeout(), tries - 1);
                         if (multiReadTimeout != null && multiReadTimeout > 0) {
                             builder.readTimeout(multiReadTimeout);
                         }
@@ -331,7 +331,9 @@ public class HttpClient {
      * charset.
      */
     private String getResponseCharsetName() {
-        String respCharset = connection.getContentEncoding();
+        String respCharset = connection.getContentType();
+        int startPos = respCharset == null ? -1 : respCharset.indexOf("charset=");
+        respCharset = startPos < 0 ? null : StringUtils.cutString(respCharset, startPos + 8);
         if (!CharsetUtils.isSupportedCharset(respCharset)) {
             respCharset = httpRequest.getConfig().getCharsetName();
         }
