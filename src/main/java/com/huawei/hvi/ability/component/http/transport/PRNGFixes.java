@@ -345,6 +345,7 @@ public final class PRNGFixes {
             try {
                 synchronized (S_LOCK) {
                     in = getUrandomInputStream();
+                    sUrandomIn = null;
                 }
                 synchronized (in) {
                     // readFully fills the whole array or throws an IOException, which disables the
@@ -355,6 +356,7 @@ public final class PRNGFixes {
                 Logger.e(TAG, "Failed to read from " + URANDOM_FILE, e);
                 Logger.e(TAG, "Failed to read from provider, begin to remove unsupported provider");
                 removeUnSupportProvider();
+                throw new SecurityException("Failed to read from " + URANDOM_FILE, e);
             } finally {
                 /* do not need to handle the exception */
                 CloseUtils.close(in);
