@@ -23,8 +23,8 @@ import javax.net.ssl.TrustManager;
  */
 public class SecureNetSSLSocketFactory  extends SSLSocketFactory {
     /**
-     * Entries are compared with the whole upper-cased name of each enabled suite in
-     * setEnableSafeCipherSuites. An entry is removed only on an exact match.
+     * Entries are looked for as fragments of the upper-cased name of each enabled suite in
+     * setEnableSafeCipherSuites. A suite is removed when its name contains any entry.
      */
     public static final Set<String> UNSAFE_CIPHER_SUITES = new HashSet<>();
 
@@ -151,8 +151,15 @@ public class SecureNetSSLSocketFactory  extends SSLSocketFactory {
             // therefore be upper-case to match.
             String suiteUpper = StringUtils.str2UpperCase(cipherSuite);
 
-            // Suites that match nothing in the set are kept in their original order.
-            if (!UNSAFE_CIPHER_SUITES.contains(suiteUpper)) {
+            // Suites that contain no fragment from the set are kept in their original order.
+            boolean unsafe = false;
+            for (String fragment : UNSAFE_CIPHER_SUITES) {
+                if (suiteUpper.contains(fragment)) {
+                    unsafe = true;
+                    break;
+                }
+            }
+            if (!unsafe) {
                 secureCipherSuites.add(cipherSuite);
             }
         }
