@@ -304,7 +304,7 @@ public final class CrashHandler3 implements Thread.UncaughtExceptionHandler {
         sb.append("Top Activity:").append(SystemUtils.getTopActivityName(PackageUtils.getPackageName())).append(LINE_SEPARATOR);
         long appRunTime = timestamp - getStartTime();
         // Splits milliseconds into seconds and a remainder, e.g. 12345 ms prints "12.345".
-        sb.append("Running Seconds:").append(appRunTime / 1000).append(".").append(appRunTime % 1000).append(LINE_SEPARATOR);
+        sb.append("Running Seconds:").append(appRunTime / 1000).append(".").append(String.format(Locale.US, "%03d", appRunTime % 1000)).append(LINE_SEPARATOR);
         sb.append(LINE_SEPARATOR);
         return sb.toString();
     }
@@ -323,7 +323,7 @@ public final class CrashHandler3 implements Thread.UncaughtExceptionHandler {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         String date = sDateFormat.format(Calendar.getInstance().getTime());
         sb.append("System Time:").append(date).append(LINE_SEPARATOR);
-        sb.append("Boot Up Seconds:").append(timestamp / 1000).append(".").append(timestamp % 1000).append(LINE_SEPARATOR);
+        sb.append("Boot Up Seconds:").append(timestamp / 1000).append(".").append(String.format(Locale.US, "%03d", timestamp % 1000)).append(LINE_SEPARATOR);
         sb.append(LINE_SEPARATOR);
         return sb.toString();
     }

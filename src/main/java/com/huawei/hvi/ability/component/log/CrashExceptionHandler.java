@@ -129,7 +129,7 @@ public final class CrashExceptionHandler implements Thread.UncaughtExceptionHand
                 .append(LINE_FEED_CHARACTER).append("App Name:").append(appName).append(LINE_FEED_CHARACTER)
                 .append("App Version:").append(appVer).append(LINE_FEED_CHARACTER).append("Top Activity:")
                 .append(SystemUtils.getTopActivityName()).append(LINE_FEED_CHARACTER).append("Running Seconds:")
-                .append((currentUpTime - getInitialTime()) / 1000).append(".").append((currentUpTime - getInitialTime()) % 1000)
+                .append((currentUpTime - getInitialTime()) / 1000).append(".").append(String.format(Locale.US, "%03d", (currentUpTime - getInitialTime()) % 1000))
                 .append(LINE_FEED_CHARACTER).append(LINE_FEED_CHARACTER);
 
         return sb.toString();
@@ -180,7 +180,7 @@ public final class CrashExceptionHandler implements Thread.UncaughtExceptionHand
                 .append("Android Version:").append(osVer).append(LINE_FEED_CHARACTER).append("System Time:")
                 .append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Calendar.getInstance().getTime()))
                 .append(LINE_FEED_CHARACTER).append("Boot Up Seconds:").append(currentUpTime / 1000).append(".")
-                .append(currentUpTime % 1000).append(LINE_FEED_CHARACTER).append(LINE_FEED_CHARACTER);
+                .append(String.format(Locale.US, "%03d", currentUpTime % 1000)).append(LINE_FEED_CHARACTER).append(LINE_FEED_CHARACTER);
         return sb.toString();
     }
 
