@@ -291,7 +291,7 @@ public class JdkFileLogger extends BaseLogger implements Logger3 {
     }
 
     private void closeHandler(String fileNamePattern) {
-        FileHandler fileHandler = HANDLERS.remove(fileNamePattern);
+        final FileHandler fileHandler = HANDLERS.remove(fileNamePattern);
         if (fileHandler == null) {
             return;
         }
@@ -300,11 +300,23 @@ public class JdkFileLogger extends BaseLogger implements Logger3 {
         // closed handler.
         logger.removeHandler(fileHandler);
 
-        // clear the buffered data
-        fileHandler.flush();
+        WorkerThreadHandler worker = WORKER;
+        if (worker == null) {
+            // clear the buffered data
+            fileHandler.flush();
 
-        // close previous opened file
-        fileHandler.close();
+            // close previous opened file
+            fileHandler.close();
+            return;
+        }
+        // Records already queued on the worker are written before the handler is closed.
+        worker.post(new Runnable() {
+            @Override
+            public void run() {
+                fileHandler.flush();
+                fileHandler.close();
+            }
+        });
     }
 
     private FileHandler createHandler() {

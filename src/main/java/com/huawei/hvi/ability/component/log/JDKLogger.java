@@ -124,11 +124,22 @@ public class JDKLogger extends AbstractLogger {
      * @param fileNamePattern file name key
      */
     private void removeHandler(String fileNamePattern) {
-        FileHandler handler = handlers.remove(fileNamePattern);
+        final FileHandler handler = handlers.remove(fileNamePattern);
         if (handler != null) {
             logger.removeHandler(handler);
-            handler.flush();
-            handler.close();
+            if (worker == null) {
+                handler.flush();
+                handler.close();
+            } else {
+                // Records already queued on the worker are written before the handler is closed.
+                worker.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.flush();
+                        handler.close();
+                    }
+                });
+            }
         }
     }
 
