@@ -407,7 +407,7 @@ public final class Logger {
         if (mLogLevel <= LOG_ERROR && logs.get(runtime) != null) {
             String sensitiveInfo = checkSensitiveException(throwable);
             if (sensitiveInfo != null) {
-                logs.get(runtime).error(logTag + ":" + msg, sensitiveInfo, isCrash);
+                logs.get(runtime).error(logTag + ":" + msg, hint + " : " + sensitiveInfo, isCrash);
             } else {
                 logs.get(runtime).error(logTag + ":" + msg, hint, throwable, isCrash);
                 if (iLogCollect != null) {
