@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -20,7 +21,7 @@ public final class SpStoreManager {
      * Names of stores opened through device protected storage. It is filled by init from the
      * persisted map and by getPreferences during direct boot, and no name is ever removed.
      */
-    public static final Set<String> protectedSpNames = new HashSet<>();
+    public static final Set<String> protectedSpNames = Collections.synchronizedSet(new HashSet<String>());
 
     public static SpStoreManager getInstance() {
         return INSTANCE;

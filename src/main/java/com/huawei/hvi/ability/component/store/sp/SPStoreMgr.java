@@ -8,6 +8,7 @@ import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.reader.utils.base.CollectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -39,7 +40,7 @@ public final class SPStoreMgr
      * File names routed to device protected storage. init fills it from SP_CONTEXT_MAP, and getSP
      * adds to it during direct boot.
      */
-    public static final Set<String> SPFIILE_MAPPING = new HashSet<String>();
+    public static final Set<String> SPFIILE_MAPPING = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * Falls back to the normal app context, so this returns null only when both contexts are null.
@@ -85,10 +86,10 @@ public final class SPStoreMgr
                 // The name is recorded in memory and persisted in SP_CONTEXT_MAP, so later calls
                 // and the next init keep this file in device protected storage. Once recorded, a
                 // name is never removed from the set.
-                SPFIILE_MAPPING.add(spName);
+                SPFIILE_MAPPING.add(spFileName);
                 // init adds SP_CONTEXT_MAP to the set first, so this put resolves that file
                 // directly instead of re-entering the direct-boot branch.
-                put(SP_CONTEXT_MAP, spName, "true");
+                put(SP_CONTEXT_MAP, spFileName, "true");
                 Logger.i(TAG, "use DeviceProtectedStorageContext," + "spName=" + spName);
                 Context deProtectedCtx = getDeviceProtectedStorageContext();
                 if (null != deProtectedCtx)
