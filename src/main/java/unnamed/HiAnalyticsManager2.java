@@ -181,7 +181,7 @@ public class HiAnalyticsManager2 implements AnalyticsService2 {
             builder.setUDID(udid);
             builder.setEnableUDID(true);
             builder.setEnableImei(false);
-        } else if (StringUtils4.isNotEmpty(imei)) {
+        } else if (enableImei && StringUtils4.isNotEmpty(imei)) {
             builder.setEnableUDID(false);
             builder.setIMEI(imei);
             builder.setEnableImei(true);
@@ -276,11 +276,12 @@ public class HiAnalyticsManager2 implements AnalyticsService2 {
         // returned as is.
         LinkedHashMap<String, String> ret = params == null ? new LinkedHashMap<String, String>() : params;
 
-        if (commonData == null) {
+        StatsCommonInfo data = commonData;
+        if (data == null) {
             return ret;
         }
 
-        return commonData.addCommonInfo(ret);
+        return data.addCommonInfo(ret);
     }
 
     @Override

@@ -94,11 +94,12 @@ public class HVIStats implements IHVIStats {
             other = new LinkedHashMap<>();
         }
 
-        if (comData == null) {
+        ComData data = comData;
+        if (data == null) {
             return other;
         }
 
-        return comData.addCommonInfo(other);
+        return data.addCommonInfo(other);
     }
 
     @Override
@@ -587,7 +588,7 @@ public class HVIStats implements IHVIStats {
             builder.setUDID(userId);
             builder.setEnableUDID(true);
             builder.setEnableImei(false);
-        } else if (StringUtils.isNotEmpty(imei)) {
+        } else if (enableIMEI && StringUtils.isNotEmpty(imei)) {
             builder.setEnableUDID(false);
             builder.setIMEI(imei);
             builder.setEnableImei(true);
