@@ -311,6 +311,10 @@ public class HvStatsInstance {
     }
 
     public void onReport() {
+        if (this.analyticsInstance == null) {
+            AppLog.w(TAG, "onReport instance is null");
+            return;
+        }
         this.analyticsInstance.onReport(1);
         this.analyticsInstance.onReport(0);
     }

@@ -192,6 +192,11 @@ public class HVIStatsInstance {
      * 通知Ha上报运维和运营数据.
      */
     public void onReport() {
+        if (instance == null) {
+            Logger.w(TAG, "onReport instance is null");
+            return;
+        }
+
         // Maintenance is reported before operation; filterOnReport keeps the same order.
         instance.onReport(HVIStatsKey.TYPE_MAINTENANCE);
         instance.onReport(HVIStatsKey.TYPE_OPERATION);
