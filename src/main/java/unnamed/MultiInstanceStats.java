@@ -166,13 +166,15 @@ public class MultiInstanceStats implements AnalyticsService {
         if (StringUtils.isEmpty(instanceTag) || DEFAULT_INSTANCE_TAG.equals(instanceTag)) {
             return;
         }
-        if (tagCommonInfo.containsKey(instanceTag)) {
-            AppLog.info(LOG_TAG, "initCommonInfoInstance:contains tag=" + instanceTag + ";multiSize=" + tagCommonInfo.size());
-            return;
+        synchronized (lock) {
+            if (tagCommonInfo.containsKey(instanceTag)) {
+                AppLog.info(LOG_TAG, "initCommonInfoInstance:contains tag=" + instanceTag + ";multiSize=" + tagCommonInfo.size());
+                return;
+            }
+            HashMap<String, String> tagInfo = new HashMap<>();
+            tagCommonInfo.put(instanceTag, tagInfo);
+            AppLog.info(LOG_TAG, "initCommonInfoInstance:tag=" + instanceTag + ";multiSize=" + tagCommonInfo.size());
         }
-        HashMap<String, String> tagInfo = new HashMap<>();
-        tagCommonInfo.put(instanceTag, tagInfo);
-        AppLog.info(LOG_TAG, "initCommonInfoInstance:tag=" + instanceTag + ";multiSize=" + tagCommonInfo.size());
     }
 
     /**

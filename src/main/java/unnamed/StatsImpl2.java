@@ -124,16 +124,18 @@ public class StatsImpl2 implements IHAStats {
         if (StringUtils.isEmpty(tag) || DEFAULT_INSTANCE_TAG.equals(tag)) {
             return;
         }
-        if (commonInfoByTag.containsKey(tag)) {
-            Logger.i(LOG_TAG, "initCommonInfoInstance:contains tag=" + tag + ";multiSize="
-                    + commonInfoByTag.size());
-            return;
-        }
+        synchronized (lock) {
+            if (commonInfoByTag.containsKey(tag)) {
+                Logger.i(LOG_TAG, "initCommonInfoInstance:contains tag=" + tag + ";multiSize="
+                        + commonInfoByTag.size());
+                return;
+            }
 
-        HashMap<String, String> info = new HashMap<>();
-        commonInfoByTag.put(tag, info);
-        Logger.i(LOG_TAG, "initCommonInfoInstance:tag=" + tag + ";multiSize="
-                + commonInfoByTag.size());
+            HashMap<String, String> info = new HashMap<>();
+            commonInfoByTag.put(tag, info);
+            Logger.i(LOG_TAG, "initCommonInfoInstance:tag=" + tag + ";multiSize="
+                    + commonInfoByTag.size());
+        }
     }
 
     /**

@@ -148,16 +148,18 @@ public class HAMultiStats implements IHAStats {
 
         // Safe to call more than once: an existing map, and the common info already in it, is
         // kept.
-        if (multiCommonInfo.containsKey(instanceTag)) {
-            Logger.i(TAG, "initCommonInfoInstance:" + "contains tag=" + instanceTag + ";multiSize=" + multiCommonInfo.size());
-            return;
-        }
+        synchronized (lock) {
+            if (multiCommonInfo.containsKey(instanceTag)) {
+                Logger.i(TAG, "initCommonInfoInstance:" + "contains tag=" + instanceTag + ";multiSize=" + multiCommonInfo.size());
+                return;
+            }
 
-        // Per-tag maps are HashMaps, so their entries are merged into events in hash order. The
-        // default map keeps insertion order.
-        HashMap<String, String> newCommonInfoMap = new HashMap<String, String>();
-        multiCommonInfo.put(instanceTag, newCommonInfoMap);
-        Logger.i(TAG, "initCommonInfoInstance:" + "tag=" + instanceTag + ";multiSize=" + multiCommonInfo.size());
+            // Per-tag maps are HashMaps, so their entries are merged into events in hash order. The
+            // default map keeps insertion order.
+            HashMap<String, String> newCommonInfoMap = new HashMap<String, String>();
+            multiCommonInfo.put(instanceTag, newCommonInfoMap);
+            Logger.i(TAG, "initCommonInfoInstance:" + "tag=" + instanceTag + ";multiSize=" + multiCommonInfo.size());
+        }
     }
 
     /**
