@@ -37,13 +37,13 @@ public final class Tuple<F, S> {
 
         Tuple oTmp = (Tuple) other;
 
-        // Both elements must be non-null, or equals and hashCode throw NullPointerException.
-        return f.equals(oTmp.f) && s.equals(oTmp.s);
+        // Null elements are equal only to null elements.
+        return (f == null ? oTmp.f == null : f.equals(oTmp.f)) && (s == null ? oTmp.s == null : s.equals(oTmp.s));
     }
 
     @Override
     public int hashCode() {
         // Example: Integer f=1, s=2 gives 1*31+2=33.
-        return f.hashCode() * 31 + s.hashCode();
+        return (f == null ? 0 : f.hashCode()) * 31 + (s == null ? 0 : s.hashCode());
     }
 }
