@@ -32,7 +32,7 @@ public abstract class AutoReleaseAsyncTask<Params, Progress, Result> extends Tas
     /**
      *  回调包装类，按需以弱引用或强引用持有任务
      */
-    public class WeakTaskListener<Params, Progress, Result> implements CallbackAsyncTask.TaskCallback<Params, Progress, Result> {
+    public static class WeakTaskListener<Params, Progress, Result> implements CallbackAsyncTask.TaskCallback<Params, Progress, Result> {
 
         /**
          * Exactly one of weakOwner and strongOwner is non-null, chosen by the constructor flag.

@@ -26,7 +26,7 @@ AutoReleaseAsyncTask<Params, Progress, Result> extends AutoAsyncTaskBase<Params,
         innerTask = new InnerWorkAsyncTask<>(new AutoReleaseAsyncTaskWrapper<Params, Progress, Result>(this, holder != null));
     }
 
-    public class AutoReleaseAsyncTaskWrapper<Params, Progress, Result> implements InnerWorkAsyncTask.AsyncTaskProxy<Params, Progress, Result> {
+    public static class AutoReleaseAsyncTaskWrapper<Params, Progress, Result> implements InnerWorkAsyncTask.AsyncTaskProxy<Params, Progress, Result> {
         public final AutoReleaseAsyncTask<Params, Progress, Result> task;
 
         public final WeakReference<AutoReleaseAsyncTask<Params, Progress, Result>> ref;
