@@ -65,15 +65,15 @@ public abstract class ProcessingHub<ContextType> {
     }
 
     /**
-     * Each queued task is submitted once, and then the queue is emptied. Tasks submitted later
-     * wait for the next start().
+     * Each queued task is taken off the queue and submitted once. Tasks submitted later wait
+     * for the next start().
      */
     public void start() {
-        for (TaskEntry task : pendingTasks) {
+        TaskEntry task;
+        while ((task = pendingTasks.poll()) != null) {
             AppLog2.i(TAG, "start to execute task:" + getId(task.task));
             task.task.submit(task.args);
         }
-        pendingTasks.clear();
     }
 
     /**

@@ -83,13 +83,13 @@ public abstract class ProcessingHub2<C> {
      * 执行任务
      */
     public void start() {
-        for (TaskEntry entry : pendingTasks) {
+        // Each task is taken off the queue as it is submitted, so a second start() runs nothing
+        // unless new tasks were submitted in between.
+        TaskEntry entry;
+        while ((entry = pendingTasks.poll()) != null) {
             AppLog.info(TAG, "start to execute task:" + entry.task.taskId);
             entry.task.submit(entry.args);
         }
-
-        // A second start() runs nothing unless new tasks were submitted in between.
-        pendingTasks.clear();
     }
 
     /**

@@ -99,14 +99,14 @@ public abstract class ProcessingHub<ContextType> {
      * 开始执行提交的任务
      */
     public void start() {
-        // Each task is submitted with the params captured by submitTask. The queue is then
-        // emptied, so the next batch starts with no tasks.
-        for (TaskWrapper taskWrapper : taskWrappers) {
+        // Each task is submitted with the params captured by submitTask. Each task is taken
+        // off the queue as it is submitted, so the next batch starts with no tasks.
+        TaskWrapper taskWrapper;
+        while ((taskWrapper = taskWrappers.poll()) != null) {
             Logger.i(TAG, "start to execute task:" + taskWrapper.task.taskId);
             taskWrapper.task.submit(taskWrapper.params);
         }
         //重新开始接收任务
-        this.taskWrappers.clear();
     }
 
     /**
