@@ -21,7 +21,7 @@ public final class WorkerPool {
     }
     
     //请求worker
-    public static WorkerThreadHandler allocWorker(String name)
+    public static synchronized WorkerThreadHandler allocWorker(String name)
     {
         if(StringUtils4.isEmpty(name)){
             AppLog2.w(LOG_TAG, "can not alloc by empty name");
@@ -66,19 +66,19 @@ public final class WorkerPool {
         thread.removeAllTasks();
     }
 
-    public static void releaseWorker(String name)
+    public static synchronized void releaseWorker(String name)
     {
         if(StringUtils4.isEmpty(name)){
             AppLog2.w(LOG_TAG, "can not release by empty name");
             return;
         }
         
-        workerCount--;
         WorkerThreadImpl thread = busyWorkers.remove(name);
         if(thread == null){
             AppLog2.i(LOG_TAG, "release unknown worker:" + name);
             return;
         }
+        workerCount--;
         
         thread.resetThread();
         // The thread is always reset first. Once the idle queue holds four threads, further

@@ -23,7 +23,7 @@ public final class WorkerThreadPool {
     /**
      * 复用缓存的空闲线程，没有则创建新的
      */
-    public static WorkerThreadWrapper allocWorker(final String name) {
+    public static synchronized WorkerThreadWrapper allocWorker(final String name) {
         // An empty name gets a wrapper around NullWorkerThread and leaves workerCount unchanged.
         if (StringUtils.isEmpty(name)) {
             AppLog.w(tag, "can not alloc by empty name");
@@ -84,22 +84,20 @@ public final class WorkerThreadPool {
     }
 
 
-    public static void releaseWorker(String name) {
+    public static synchronized void releaseWorker(String name) {
         if (StringUtils.isEmpty(name)) {
             AppLog.w(tag, "can not release by empty name");
             return;
         }
 
         WorkerThreadImpl2 wti;
-        // Decremented even when the name turns out to be unknown below.
-        workerCount--;
-
         wti = activeWorkers.remove(name);
 
         if (wti == null) {
             AppLog.w(tag, "release unknown worker:" + name);
             return;
         }
+        workerCount--;
 
         wti.start();
         // With the default limit of 4, a fifth released worker is torn down with removeAll instead

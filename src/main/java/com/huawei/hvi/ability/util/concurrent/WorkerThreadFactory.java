@@ -44,7 +44,7 @@ public final class WorkerThreadFactory {
      * @param name 线程名称
      * @return {@link WorkerThread}
      */
-    public static WorkerThread allocWorker(String name) {
+    public static synchronized WorkerThread allocWorker(String name) {
         if (StringUtils.isEmpty(name)) {
             Logger.w(TAG, "can not alloc by empty name");
             return null;
@@ -98,19 +98,19 @@ public final class WorkerThreadFactory {
      *
      * @param name 线程名称
      */
-    public static void releaseWorker(String name) {
+    public static synchronized void releaseWorker(String name) {
         if (StringUtils.isEmpty(name)) {
             Logger.w(TAG, "can not release by empty name");
             return;
         }
         WorkerHandler handler = null;
-        currentNum--;
         // 使用线程缓存 删除线程
         handler = ALLOC_WORKERS.remove(name);
         if (handler == null) {
             Logger.i(TAG, "release unknown worker:" + name);
             return;
         }
+        currentNum--;
         // Unbinding before caching makes any WorkerThread still holding this handler fail
         // checkValid.
         handler.release();
