@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProviders;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -43,10 +43,10 @@ public class ObjectContainer {
     public static final AtomicLong idGenerator = new AtomicLong(NULL_ID + 1);
 
     /**
-     * Ids whose file write has been started. writeToFile does nothing for an id already in this
+     * Ids whose file write has been queued. writeToFile does nothing for an id already in this
      * set.
      */
-    public static final Set<Long> cachedIds = new HashSet<>();
+    public static final Set<Long> cachedIds = Collections.newSetFromMap(new ConcurrentHashMap<Long, Boolean>());
 
     /**
      * async interface for load
@@ -183,11 +183,10 @@ public class ObjectContainer {
     public static void writeToFile(final long key, final Object value) {
         // Serialization runs later on a pool thread, so value is read after this method has
         // returned.
-        if (!cachedIds.contains(key)) {
+        if (cachedIds.add(key)) {
             ThreadPoolUtil.submit(new Runnable() {
                 @Override
                 public void run() {
-                    cachedIds.add(key);
                     File file = FileCacheManager.getInstance().getFileCache().get(buildFileKey(key));
                     new CacheSaveTask(GsonUtils.toJson(value), file, true).run();
                 }
