@@ -97,6 +97,8 @@ public class ThreadsMonitor {
 				}
 			});
 
+			executor.shutdown();
+
 			logger.info(TAG, "startPeriodMonitor: " + future);
 		}
 	}

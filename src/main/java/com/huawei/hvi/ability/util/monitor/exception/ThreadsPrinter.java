@@ -83,6 +83,8 @@ public class ThreadsPrinter {
                 }
             });
 
+            periodPrintService.shutdown();
+
             // Logs the future object itself, not the task's outcome.
             log.info(TAG, "startPeriodMonitor: " + future);
         }
