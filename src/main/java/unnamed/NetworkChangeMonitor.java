@@ -182,8 +182,9 @@ public final class NetworkChangeMonitor implements NetworkChangeNotifier {
         // Calls the non-public getMobileDataEnabled on ConnectivityManager through reflection.
         Method method = ReflectionUtils.getDeclaredMethod(ConnectivityManager.class, "getMobileDataEnabled", new Class[0]);
         ReflectionUtils.setAccessible(method, true);
-        return (Boolean) ReflectionUtils.invoke(method,
+        Object result = ReflectionUtils.invoke(method,
             SystemServices.getSysService(Context.CONNECTIVITY_SERVICE, ConnectivityManager.class));
+        return result instanceof Boolean && (Boolean) result;
     }
 
     /**

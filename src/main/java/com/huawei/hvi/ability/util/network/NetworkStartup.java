@@ -153,7 +153,8 @@ public final class NetworkStartup implements INetworkChangeCallback {
 
         // The hidden getMobileDataEnabled method is reached through reflection on
         // ConnectivityManager.
-        return (Boolean) ReflectionUtils.invoke(getMobileDataEnabledMethod, connectivityManager);
+        Object result = ReflectionUtils.invoke(getMobileDataEnabledMethod, connectivityManager);
+        return result instanceof Boolean && (Boolean) result;
     }
 
     /**
