@@ -61,7 +61,7 @@ public abstract class LifecycleAsyncTask<Params, Progress, Result> extends TaskP
         }
     }
 
-    public class TaskCallback<Params, Progress, Result> implements CallbackAsyncTask.TaskCallback<Params, Progress, Result> {
+    public static class TaskCallback<Params, Progress, Result> implements CallbackAsyncTask.TaskCallback<Params, Progress, Result> {
         // Null when the task is bound to a lifecycle; it is then looked up by id
         public final LifecycleAsyncTask<Params, Progress, Result> task;
         public final long taskId;

@@ -50,7 +50,7 @@ public abstract class LifecycleAsyncTask<Params, Progress, Result> extends BaseA
     /**
      * forwards callbacks to the task, looked up by id when bound to a lifecycle
      */
-    public class TaskCallback<Params, Progress, Result>
+    public static class TaskCallback<Params, Progress, Result>
             implements AsyncTaskAdapter.AsyncTaskCallback<Params, Progress, Result> {
 
         public final LifecycleAsyncTask<Params, Progress, Result> task;
