@@ -136,6 +136,26 @@ public class MainWebviewActivity extends Activity
     // 是否初始化完
     private boolean receiverRegistered = false;
 
+    private boolean jsInterfacesRemoved = false;
+
+    private void updateJsInterfaces(String pageUrl) {
+        HashMap<String, Class> tmpaddInterfaceMap = JsClientApi.getjsInterfacemap();
+        if (tmpaddInterfaceMap == null || this.webView == null) {
+            return;
+        }
+        if (JsClientApi.isUrlWhileList(pageUrl)) {
+            if (this.jsInterfacesRemoved) {
+                this.jsInterfacesRemoved = false;
+                this.registerJsInterfaces();
+            }
+        } else if (!this.jsInterfacesRemoved) {
+            for (String name : tmpaddInterfaceMap.keySet()) {
+                this.webView.removeJavascriptInterface(name);
+            }
+            this.jsInterfacesRemoved = true;
+        }
+    }
+
     private WebResourceResponse getCachedResponse(String requestUrl, String mimeType) {
         byte[] bytes = {};
         if (!mimeType.isEmpty()) {
@@ -212,7 +232,7 @@ public class MainWebviewActivity extends Activity
         try {
             if (this.actionBar != null && this.titleTextView != null) {
                 Resources res = this.getResources();
-                int colorid = res.getIdentifier(titleColorid, "layout", this.getPackageName());
+                int colorid = res.getIdentifier(titleColorid, "color", this.getPackageName());
                 int color = this.getResources().getColor(colorid);
                 this.titleTextView.setTextColor(color);
             }
@@ -597,6 +617,7 @@ public class MainWebviewActivity extends Activity
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Log.i(TAG, "onPageStarted");
             MainWebviewActivity.this.currentUrl = url;
+            MainWebviewActivity.this.updateJsInterfaces(url);
             MainWebviewActivity.this.pageDoneFlag = false;
             if (loadingLayout != null && webViewContainer != null) {
                 webViewContainer.setVisibility(View.GONE);
@@ -740,6 +761,7 @@ public class MainWebviewActivity extends Activity
                     return true;
                 } else {
                     Log.i(MainWebviewActivity.TAG, "shouldOverrideUrlLoading");
+                    MainWebviewActivity.this.updateJsInterfaces(url);
                     return false;
                 }
             } else {
