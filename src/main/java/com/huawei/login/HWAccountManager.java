@@ -402,7 +402,7 @@ public class HWAccountManager {
 		HwWalletApi.getInstance().getWalletInfo(new WalletCallback() {
 			@Override
 			public void walletQueryResult(float current) {
-				if (mHWAccountInfo != null) {
+				if (mHWAccountInfo != null && mHWAccountInfo.isValid()) {
 					mHWAccountInfo.setCoin(current);
 					mHuabi = current;
 					mHWAccountInfo.serializeAccountInfo();
