@@ -168,7 +168,7 @@ public class HWLoginSPHelper {
                     Context.MODE_PRIVATE);
             boolean isContain = SP.contains(key);
             LOG.E("visitor", "containKey  " + isContain + " key " + key);
-            return !isContain;
+            return isContain;
         } else {
            return false;
         }
