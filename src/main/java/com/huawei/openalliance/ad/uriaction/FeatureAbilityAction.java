@@ -104,6 +104,7 @@ public class FeatureAbilityAction extends ChainableCheck {
             if (eventProcessor != null) {
                 recordOpenFailure(-1);
             }
+            callbackDone = true;
             notifyFailure();
             return checkNext();
         }
@@ -121,6 +122,7 @@ public class FeatureAbilityAction extends ChainableCheck {
                 record.getAbilityDetailInfo(), PPSAbilityDataContent.class);
         if (content == null) {
             AdLogger.error(TAG, "abilityDataContent is not json!");
+            callbackDone = true;
             recordOpenFailure(-1);
             notifyFailure();
             checkNext();
@@ -136,6 +138,7 @@ public class FeatureAbilityAction extends ChainableCheck {
         if (ConfigValueParser.isEmpty(appId) || ConfigValueParser.isEmpty(bundleName) 
                 || ConfigValueParser.isEmpty(className)) {
             AdLogger.error(TAG, "main param is null");
+            callbackDone = true;
             recordOpenFailure(-1);
             notifyFailure();
             checkNext();
