@@ -2,9 +2,9 @@ package com.huawei.phoneservice.faq.base.network;
 
 import com.huawei.phoneservice.faq.base.util.FaqLogger;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide registry holding one instance per API class, sharing one request manager and one
@@ -14,7 +14,7 @@ public final class SdkWebApis {
     private final static String TAG = "SdkWebApis";
 
     private static volatile Map<Class<? extends FaqBaseWebApi>, FaqBaseWebApi>
-        sApis = new HashMap<Class<? extends FaqBaseWebApi>, FaqBaseWebApi>();
+        sApis = new ConcurrentHashMap<Class<? extends FaqBaseWebApi>, FaqBaseWebApi>();
     private static Locale sLocale = Locale.ENGLISH;
     private static FaqRequestManager sFaqRequestManager;
 
@@ -44,7 +44,9 @@ public final class SdkWebApis {
                         FaqLogger.e(TAG, "getApi Exception..." + e.getMessage());
                     }
                 }
-                sApis.put(apiClass, baseWebApi);
+                if (baseWebApi != null) {
+                    sApis.put(apiClass, baseWebApi);
+                }
             }
         }
         return (T) baseWebApi;
