@@ -165,12 +165,14 @@ public class FaqSDKSearchInput extends LinearLayout implements TextWatcher,
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Empty input switches to the main-key hint on every screen, not only the category screen.
+        // Empty input switches to the main-key hint only on the category screen.
         if (editText_content.getText().toString().length() == 0) {
             imageView_search.setEnabled(false);
             imageView_cancel.setVisibility(View.GONE);
             textView_cancel.setVisibility(View.VISIBLE);
-            editText_content.setHint(getResources().getString(R.string.faq_sdk_hint_search_main_key));
+            if (ctx instanceof FaqCategoryActivity) {
+                editText_content.setHint(getResources().getString(R.string.faq_sdk_hint_search_main_key));
+            }
             if (onClick == null) {
                 return;
 
