@@ -99,6 +99,8 @@ public class FromImgAdapter extends FaqCITArrayAdapter<FeedMedia> {
 
             final RelativeLayout rlProgress = (RelativeLayout) holder.getView(R.id.rl_img_progress);
             if (mediaEntity != null) {
+                rlFailed.setVisibility(View.GONE);
+                imgFailed.setVisibility(View.GONE);
                 bindImageEntity(mediaEntity, imageView, imgFailed, rlFailed);
             } else {
                 rlFailed.setVisibility(View.VISIBLE);
@@ -135,6 +137,8 @@ public class FromImgAdapter extends FaqCITArrayAdapter<FeedMedia> {
             final ImageView imgFailed = (ImageView) holder.getView(R.id.img_video_failed);
             final RelativeLayout rlProgress = (RelativeLayout) holder.getView(R.id.rl_video_progress);
             if (mediaEntity != null) {
+                imgFailed.setVisibility(View.GONE);
+                rlFailed.setVisibility(View.GONE);
                 bindVideoEntity(mediaEntity, frameView, imgFailed, rlFailed);
             } else {
                 imgFailed.setVisibility(View.VISIBLE);
@@ -171,8 +175,8 @@ public class FromImgAdapter extends FaqCITArrayAdapter<FeedMedia> {
         String strPath = mediaEntity.path;
         String strCache = mediaEntity.cache;
         String strUri = mediaEntity.strUri;
-        // mediaEntity.path must not be null, because the File is built before the emptiness check
-        // and new File(null) throws NullPointerException.
+        // createFile wraps a null mediaEntity.path as an empty File, so it is treated like an empty
+        // path by the emptiness check.
         File mediaFile = createFile(mediaEntity.path);
         if (!FaqStringUtil.isEmpty(mediaEntity.path) && mediaFile.exists()) {
             if (mediaFile.canRead()) {
@@ -180,8 +184,7 @@ public class FromImgAdapter extends FaqCITArrayAdapter<FeedMedia> {
                 return;
             }
         } else {
-            // The same applies to cache, which is wrapped in a File before it is tested for
-            // emptiness.
+            // The same applies to cache, so a null cache ends at the failed overlay.
             File file = createFile(strCache);
             if (FaqStringUtil.isEmpty(mediaEntity.cache) || !file.exists()) {
                 rlFailed.setVisibility(View.VISIBLE);
@@ -259,7 +262,7 @@ public class FromImgAdapter extends FaqCITArrayAdapter<FeedMedia> {
     }
 
     private File createFile(String path) {
-        return new File(path);
+        return new File(path == null ? "" : path);
     }
 
     /**

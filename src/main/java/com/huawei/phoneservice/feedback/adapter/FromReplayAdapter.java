@@ -95,6 +95,8 @@ public  class FromReplayAdapter extends FaqCITArrayAdapter<FeedMedia> {
             final ImageView imgFailed = (ImageView) holder.getView(R.id.replay_img_failed);
             final RelativeLayout rlProgress = (RelativeLayout) holder.getView(R.id.replay_img_progress);
             if (mediaEntity != null) {
+                imgFailed.setVisibility(View.GONE);
+                rlFailed.setVisibility(View.GONE);
                 bindImageEntity(mediaEntity, imageView, imgFailed, rlFailed);
             } else {
                 imgFailed.setVisibility(View.VISIBLE);
@@ -131,6 +133,8 @@ public  class FromReplayAdapter extends FaqCITArrayAdapter<FeedMedia> {
             final ImageView imgFailed = (ImageView) holder.getView(R.id.replay_video_failed);
             final RelativeLayout rlProgress = (RelativeLayout) holder.getView(R.id.replay_video_progress);
             if (mediaEntity != null) {
+                imgFailed.setVisibility(View.GONE);
+                rlFailed.setVisibility(View.GONE);
                 bindVideoEntity(mediaEntity, frameView, imgFailed, rlFailed);
             } else {
                 imgFailed.setVisibility(View.VISIBLE);
@@ -166,7 +170,7 @@ public  class FromReplayAdapter extends FaqCITArrayAdapter<FeedMedia> {
         String strPath = mediaEntity.path;
         String strCache = mediaEntity.cache;
         String strUri = mediaEntity.strUri;
-        // path must be non-null, since new File(null) throws before the isEmpty check is reached.
+        // createFile turns a null path into an empty File, which the isEmpty check treats as empty.
         File mediaFile = createFile(mediaEntity.path);
         if (!FaqStringUtil.isEmpty(mediaEntity.path) && mediaFile.exists()) {
             if (mediaFile.canRead()) {
@@ -174,7 +178,7 @@ public  class FromReplayAdapter extends FaqCITArrayAdapter<FeedMedia> {
                 return;
             }
         } else {
-            // cache must be non-null for the same reason.
+            // The same holds for cache, so a null cache shows the failed overlay.
             File file = createFile(strCache);
             if (FaqStringUtil.isEmpty(mediaEntity.cache) || !file.exists()) {
                 rlFailed.setVisibility(View.VISIBLE);
@@ -250,7 +254,7 @@ public  class FromReplayAdapter extends FaqCITArrayAdapter<FeedMedia> {
     }
 
     private File createFile(String path) {
-        return new File(path);
+        return new File(path == null ? "" : path);
     }
 
     /**
