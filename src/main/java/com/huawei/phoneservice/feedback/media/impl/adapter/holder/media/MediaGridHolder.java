@@ -67,7 +67,9 @@ public class MediaGridHolder extends BaseMediaHolder<SelectableMedia> {
             public void onClick(View v) {
                 // Reports the holder's adapter position at tap time, so the value stays current
                 // after items move.
-                adapter.getItemClickListener().onItemClick(v, getAdapterPosition());
+                if (adapter.getItemClickListener() != null) {
+                    adapter.getItemClickListener().onItemClick(v, getAdapterPosition());
+                }
             }
         });
 
