@@ -23,7 +23,7 @@ import com.huawei.phoneservice.feedback.media.impl.utils.ActivityLifecycleUtils;
 public class GlideImageLoader implements ImageLoader {
     @Override
     public void pauseRequests(Context context) {
-        if (!ActivityLifecycleUtils.isContextDestroyed(context)) {
+        if (ActivityLifecycleUtils.isContextDestroyed(context)) {
             return;
         }
         Glide.with(context).pauseRequests();
@@ -31,7 +31,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadThumbnail(@NonNull String path, @NonNull ImageView imageView) {
-        if (!ActivityLifecycleUtils.isContextDestroyed(imageView.getContext())) {
+        if (ActivityLifecycleUtils.isContextDestroyed(imageView.getContext())) {
             return;
         }
         Glide.with(imageView.getContext())
@@ -44,7 +44,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadImage(@NonNull String origin, @NonNull ImageView imageView) {
-        if (!ActivityLifecycleUtils.isContextDestroyed(imageView.getContext())) {
+        if (ActivityLifecycleUtils.isContextDestroyed(imageView.getContext())) {
             return;
         }
         Glide.with(imageView.getContext())
@@ -55,7 +55,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void resumeRequests(Context context) {
-        if (!ActivityLifecycleUtils.isContextDestroyed(context)) {
+        if (ActivityLifecycleUtils.isContextDestroyed(context)) {
             return;
         }
         Glide.with(context).resumeRequests();
@@ -63,7 +63,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadBitmap(@NonNull Context context, @NonNull String uri, int width, int height, ResultCallback2<Bitmap> callback) {
-        if (!ActivityLifecycleUtils.isContextDestroyed(context)) {
+        if (ActivityLifecycleUtils.isContextDestroyed(context)) {
             return;
         }
         Glide.with(context)
