@@ -46,7 +46,7 @@ public class BitmapSizeUtils {
         } else {
             // Equivalent to ceil(smallest side / 1280); e.g. 1000x5000 gives ceil(0.78), which is
             // 1.
-            return (int) Math.ceil(largestSide / (1280.0 / ratio));
+            return Math.max(1, (int) Math.ceil(largestSide / (1280.0 / ratio)));
         }
     }
     /**
