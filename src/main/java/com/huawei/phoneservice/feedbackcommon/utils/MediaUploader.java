@@ -74,8 +74,8 @@ public class MediaUploader extends BaseUploadTask {
                         }
                     }
                 }
-                // Runs after every outcome, including the 401 path; the retry rereads
-                // mediaEntity.cache rather than this temp file.
+                // Runs after every outcome, including the 401 path; the retry makes its own temp
+                // copy when mediaEntity.cache is unreadable.
                 deleteTempFile(tempFileFlag, file);
             }
         });
@@ -135,10 +135,15 @@ public class MediaUploader extends BaseUploadTask {
     }
 
     private void uploadMediaFile(final MediaEntity mediaEntity) {
-        // Retry path: unlike uploadMedia, it uses no temp copy, has no 401 handling, and maps 408
-        // to error type 3.
+        // Retry path: unlike uploadMedia, it has no 401 handling, and maps 408 to error type 3.
         File cacheFile = new File(mediaEntity.cache);
-        Submit submit = FeedbackCommonManager.INSTANCE.uploadFile(context, cacheFile, mediaEntity.type, SdkProblemManager.getSdk().getSdk("accessToken"), new FaqCallback<AttachIdInfo>(AttachIdInfo.class, null) {
+        final boolean tempFileFlag = !cacheFile.canRead();
+        if (tempFileFlag) {
+            String cache = mediaEntity.cache;
+            cacheFile = BitmapUtils.getFileFromUri(context, Uri.parse(mediaEntity.strUri), cache.substring(cache.lastIndexOf("/") + 1));
+        }
+        final File uploadFile = cacheFile;
+        Submit submit = FeedbackCommonManager.INSTANCE.uploadFile(context, uploadFile, mediaEntity.type, SdkProblemManager.getSdk().getSdk("accessToken"), new FaqCallback<AttachIdInfo>(AttachIdInfo.class, null) {
             @Override
             public void onResult(@Nullable Throwable error, @Nullable AttachIdInfo attachIdInfo) {
                 if (error == null && attachIdInfo != null) {
@@ -152,6 +157,7 @@ public class MediaUploader extends BaseUploadTask {
                 } else {
                     notifyUpload(5, 3, null);
                 }
+                deleteTempFile(tempFileFlag, uploadFile);
             }
         });
         // A null submit leaves the previous submitRef in place.
