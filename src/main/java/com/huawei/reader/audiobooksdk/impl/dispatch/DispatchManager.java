@@ -99,6 +99,7 @@ public final class DispatchManager {
         }
         synchronized (registerLock) {
             removeFromMap(iDispatchCallback);
+            controlConcurrentHashMap.remove(iDispatchCallback);
         }
     }
 
