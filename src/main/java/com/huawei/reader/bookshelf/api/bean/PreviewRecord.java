@@ -207,6 +207,7 @@ public class PreviewRecord implements Serializable {
         this.bookInfo = bookInfo;
         this.spId = spId;
         this.spContentId = spContentId;
+        this.spChapterId = spChapterId;
         this.category = category;
         this.chapterIndex = chapterIndex;
         this.sourceType = sourceType;
