@@ -191,7 +191,8 @@ public final class LoginManager {
                 boolean reqIdActivityExist = false;
                 // The agent activity counts as present only if it is not finishing and the running
                 // request's activity is not destroyed.
-                if (hwidLoginActivity != null && !hwidLoginActivity.isFinishing() && !runningLoginActivity.isDestroyed()) {
+                if (hwidLoginActivity != null && !hwidLoginActivity.isFinishing()
+                        && (runningLoginActivity == null || !runningLoginActivity.isDestroyed())) {
                     reqIdActivityExist = true;
                 }
                 // A null activity on either side counts as the same one. Otherwise a new sign-in
@@ -486,17 +487,23 @@ public final class LoginManager {
     }
 
     public void getRealNameInfo(LoginType loginType, Context context, IGetRealNameCallback realNameCallback) {
-        // For HMS_LOGIN this releases any current HmsLogin and builds a new one.
-        ILogin loginHandler = getLoginHandler(loginType);
-        if (loginHandler != null) {
-            loginHandler.getRealNameInfo(context, realNameCallback);
+        synchronized (lock) {
+            // For HMS_LOGIN this reuses the current HmsLogin, and builds a new one only when none exists.
+            ILogin loginHandler = (LoginType.HMS_LOGIN == loginType && hmsLogin != null)
+                    ? hmsLogin : getLoginHandler(loginType);
+            if (loginHandler != null) {
+                loginHandler.getRealNameInfo(context, realNameCallback);
+            }
         }
     }
 
     public void getRealNameVerifyIntent(LoginType loginType, Context context, int requestCode, IGetRealNameCallback realNameCallback) {
-        ILogin loginHandler = getLoginHandler(loginType);
-        if (loginHandler != null) {
-            loginHandler.getRealNameVerifyIntent(context, requestCode, realNameCallback);
+        synchronized (lock) {
+            ILogin loginHandler = (LoginType.HMS_LOGIN == loginType && hmsLogin != null)
+                    ? hmsLogin : getLoginHandler(loginType);
+            if (loginHandler != null) {
+                loginHandler.getRealNameVerifyIntent(context, requestCode, realNameCallback);
+            }
         }
     }
 
@@ -594,6 +601,7 @@ public final class LoginManager {
         // A new id per sign-in, so only the latest request's HMS result is accepted.
         this.loginReqId = UUID.randomUUID().toString();
         loginRequest.setLoginReqId(loginReqId);
+        runningRequests.put(loginRequest.getLoginType(), loginRequest);
         login.login(loginRequest);
     }
 
