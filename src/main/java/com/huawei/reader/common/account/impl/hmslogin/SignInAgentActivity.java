@@ -105,6 +105,7 @@ public class SignInAgentActivity extends Activity {
         if (!handledActivityResult) {
             // back pressed before a result was delivered, report the login as failed
             LoginDispatchUtils.loginNotify(LoginResponse.ResultCode.FAILED.getResultCode(), "SignInAgentActivity onKeyDown", true, loginReqId);
+            handledActivityResult = true;
         }
         return true;
     }
