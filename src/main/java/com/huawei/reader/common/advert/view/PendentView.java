@@ -179,7 +179,7 @@ public class PendentView extends RelativeLayout {
         ViewUtils.setVisibility(redDot, bTransBean);
         if (bTransBean) {
             setPendentImageView(transImageUrl);
-        } else {
+        } else if (pendentAdvert != null) {
             setPendentImageView(PictureUtils.getAdvertUrl(pendentAdvert.getPicture(), false).getPicUrl());
         }
     }
