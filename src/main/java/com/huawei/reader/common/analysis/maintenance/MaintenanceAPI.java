@@ -141,9 +141,9 @@ public final class MaintenanceAPI {
      */
     public static void onReportOM109CrashData(OM109Event om109Event) {
         Logger.i(TAG, "onReportOM109CrashData by HA SDK");
-        onAnalyticsEvent(MaintenanceKey.EVENT_ID_CRASH_DATA, om109Event);
-        // onReport runs on the calling thread right after the submit. It is not ordered after the
-        // pool task that hands this OM109 event to AnalysisAPI.onEvent.
+        AnalysisAPI.onEvent(1, MaintenanceKey.EVENT_ID_CRASH_DATA, AnalysisUtil.modelToMap(om109Event));
+        // onReport runs on the calling thread right after this OM109 event is handed to
+        // AnalysisAPI.onEvent, so the event is queued before the flush.
         AnalysisAPI.onReport();
     }
 }
