@@ -282,6 +282,7 @@ public final class ExposureUtil {
             @Override
             public void onViewDetachedFromWindow(View v) {
                 visibilitySource.attachedViews.remove(v);
+                refreshExposure(v, "view detached");
             }
         });
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
