@@ -75,7 +75,8 @@ public class V020EventUtil {
     private boolean needReport(View key) {
         Long startTime = viewLongMap.get(key);
         // A strict comparison, so an exposure of exactly REPORT_TIME is not reported.
-        boolean needReport = startTime != null && System.currentTimeMillis() - startTime > REPORT_TIME;
+        boolean needReport = startTime != null && startTime != NOT_START
+            && System.currentTimeMillis() - startTime > REPORT_TIME;
         return needReport;
     }
 
