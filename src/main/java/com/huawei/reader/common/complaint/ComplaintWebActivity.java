@@ -223,11 +223,12 @@ public class ComplaintWebActivity extends BaseActivity {
                 jsInterface.setUrl(url);
             }
             hasError = false;
-            // A URL on the complaint blacklist, or missing from the whitelist, gets the error page
-            // and skips the parent callback.
+            // A URL on the complaint blacklist, or missing from the whitelist, stops loading, gets
+            // the error page and skips the parent callback.
             if (UrlWhitelistUtils.isInComplaintBlackDomainList(url)
                 || !UrlWhitelistUtils.isWhiteListUrl(url, webView.getWhitelistWithPath())) {
                 AppLog2.error5(TAG, "onPageStarted, url in BlackList or not in whiteList.");
+                view.stopLoading();
                 showErrorPage();
                 return;
             }
@@ -274,8 +275,10 @@ public class ComplaintWebActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Returning true stops the WebView from loading. URLs that SchemeUtils.isHttpType
-            // rejects are not opened, and the rest load in this WebView.
-            return !SchemeUtils.isHttpType(url);
+            // rejects, blacklisted URLs and URLs outside the whitelist are not opened, and the
+            // rest load in this WebView.
+            return !SchemeUtils.isHttpType(url) || UrlWhitelistUtils.isInComplaintBlackDomainList(url)
+                || !UrlWhitelistUtils.isWhiteListUrl(url, webView.getWhitelistWithPath());
         }
     }
 
