@@ -60,8 +60,10 @@ public final class HRDownloadHelpUtil {
 
         // 对url集合进行排错
         trimUrlList(downloadTaskParam.getUrls());
-        // Both lists are trimmed in place, and a null list throws here.
-        trimUrlList(downloadTaskParam.getBackupUrls());
+        // Both lists are trimmed in place; a null backup list is skipped.
+        if (downloadTaskParam.getBackupUrls() != null) {
+            trimUrlList(downloadTaskParam.getBackupUrls());
+        }
         String path = downloadTaskParam.getSavePath() + downloadTaskParam.getName();
         DownloadTaskBean downloadTaskBean = new DownloadTaskBean();
         downloadTaskBean.setName(downloadTaskParam.getName());
