@@ -101,13 +101,13 @@ public final class HRDownloadManagerUtil extends BaseDownloadManagerUtil {
         // A negative count is reset to 0 on read, for example 2 started and 3 cancelled gives -1,
         // so 0 is stored and returned.
         if (taskCount < 0) {
-            taskRecordCount.set(0);
+            taskRecordCount.compareAndSet(taskCount, 0);
             taskCount = 0;
         }
         return taskCount;
     }
 
-    public Handler getUrlHandler() {
+    public synchronized Handler getUrlHandler() {
         // Created on first use, backed by its own HandlerThread.
         if (urlHandler == null) {
             HandlerThread thread = new HandlerThread("ReaderCommon_HRDownloadManagerUtil");
