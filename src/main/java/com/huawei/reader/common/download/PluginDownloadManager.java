@@ -97,7 +97,7 @@ public final class PluginDownloadManager extends BaseDownloadManagerUtil {
 
     public void pauseAllTask() {
         // The null check and the task listing use a local copy of the field.
-        DownloadManager downloadManager = this.downloadManager;
+        DownloadManagerWrapper downloadManager = this.downloadManager;
         if (downloadManager != null) {
             List<DownloadTaskBean> dList = downloadManager.getAllTasks();
             // Collects the id of every task the manager holds so they can all be paused in one
@@ -106,7 +106,7 @@ public final class PluginDownloadManager extends BaseDownloadManagerUtil {
             for (DownloadTaskBean downloadTaskBean : dList) {
                 ds.add(downloadTaskBean.getId());
             }
-            this.downloadManager.pauseTasks(ds);
+            downloadManager.pauseTasks(ds);
         }
     }
 
