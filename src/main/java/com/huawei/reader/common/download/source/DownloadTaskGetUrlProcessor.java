@@ -93,10 +93,11 @@ public class DownloadTaskGetUrlProcessor extends DownloadTaskProcessor {
         onTaskStart();
         if (isUrlValid()) {
             if (isSpaceEnough()) {
-                // Checked again after the URL and space checks. Returning here skips onTaskFinish
-                // even though onTaskStart already ran.
+                // Checked again after the URL and space checks. onTaskStart already ran, so
+                // onTaskFinish is reported before returning.
                 if (isTaskBeenPaused()) {
                     Logger.i(TAG, "download task has been paused");
+                    onTaskFinish();
                     return;
                 }
                 super.run();
