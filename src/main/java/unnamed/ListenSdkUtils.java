@@ -188,10 +188,11 @@ public class ListenSdkUtils {
 
             @Override
             public void onError(ListenSDKException exception) {
-                // Errors from the shelf check are only logged. listenSDKResult gets no callback on
-                // this path.
                 if (exception != null) {
                     Logger.error(TAG, "errorCode:" + exception.getErrorCode());
+                }
+                if (listenSDKResult != null) {
+                    listenSDKResult.onError(exception);
                 }
             }
         });

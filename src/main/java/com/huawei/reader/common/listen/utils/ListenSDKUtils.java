@@ -116,7 +116,9 @@ public class ListenSDKUtils {
                 if (exception != null) {
                     Logger.e(TAG, "errorCode:" + exception.getErrorCode());
                 }
-
+                if (listenSDKCallback != null) {
+                    listenSDKCallback.onError(exception);
+                }
             }
         });
     }
