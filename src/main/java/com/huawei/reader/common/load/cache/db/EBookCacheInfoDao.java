@@ -348,11 +348,13 @@ public class EBookCacheInfoDao extends AbstractDao<EBookCacheInfo, String> {
         entity.setRightId(DaoUtils.getCursorString(cursor, offset + 18));
         entity.setDivideDownload(DaoUtils.getCursorInt(cursor, offset + 19));
 
-        // The slice list is parsed only for non-empty text. Otherwise the entity keeps its current
-        // list, which is null for an entity built by readEntity(Cursor, int).
+        // The slice list is parsed only for non-empty text. Otherwise the entity's list is set to
+        // null, matching the NULL column.
         String jsonStr = DaoUtils.getCursorString(cursor, offset + 20);
         if (StringUtils4.isNotEmpty(jsonStr)) {
             entity.setCacheSliceInfoList(JsonUtil2.listFromJson(jsonStr, CacheSliceInfo.class));
+        } else {
+            entity.setCacheSliceInfoList(null);
         }
         entity.setBookInfo(JsonUtil2.fromJson(DaoUtils.getCursorString(cursor, offset + 21),
             BookInfo.class));
