@@ -308,7 +308,9 @@ public class QTSDKUtils {
                     if (o1 == null || o2 == null) {
                         return 0;
                     }
-                    return Integer.compare(o1.getBitrate(), o2.getBitrate());
+                    // An edition without a bitrate sorts first; getPlayUrl skips it.
+                    return Integer.compare(o1.getBitrate() == null ? 0 : o1.getBitrate(),
+                        o2.getBitrate() == null ? 0 : o2.getBitrate());
                 }
             });
         }
