@@ -62,7 +62,7 @@ public final class PlayerCache {
     private CloseableResource tempFileOperator;
 
     /**
-     * Counts failures of the download handlers; reportError resets it.
+     * Counts failures of the download handlers; reportError and completeProgress reset it.
      */
     private AtomicInteger errorCount = new AtomicInteger(0);
 
@@ -96,6 +96,7 @@ public final class PlayerCache {
      * again.
      */
     private void completeProgress(long bytesRead) {
+        errorCount.set(0);
         progress = 100;
         notifyProgress(bytesRead, 100);
     }
@@ -223,9 +224,10 @@ public final class PlayerCache {
     private void startTask(boolean synAudioFile, String canonicalPath, String parent) {
         synchronized (LOCK) {
             try {
-                // At most one task runs at a time. While a task is RUNNING this call does nothing,
-                // and the paths passed in are dropped.
-                if (!(null != downloadTask && downloadTask.getStatus() == AsyncTask.Status.RUNNING)) {
+                // At most one task runs at a time. While a task is RUNNING and not cancelled this
+                // call does nothing, and the paths passed in are dropped.
+                if (!(null != downloadTask && downloadTask.getStatus() == AsyncTask.Status.RUNNING
+                        && !downloadTask.isCancelled())) {
                     // The DownloadTask constructor reads netHandler and playerItem, so both must
                     // be assigned before startTask is called.
                     downloadTask = new DownloadTask(synAudioFile, canonicalPath, parent);
@@ -646,10 +648,12 @@ public final class PlayerCache {
                 errorCount.incrementAndGet();
                 handleError(e);
             } finally {
-                // Runs on success, failure and cancel alike.
-                saveCacheInfo();
-                closeNetHandler();
-                closeFileOperators();
+                // Runs on success, failure and cancel alike, unless a newer task replaced this one.
+                if (isCurrentTask()) {
+                    saveCacheInfo();
+                    closeNetHandler();
+                    closeFileOperators();
+                }
                 if (!isCancelled()) {
                     updateProgress(netHandler.getCacheInfo().getCurrentLength(), totalBytes);
                 }
@@ -816,9 +820,11 @@ public final class PlayerCache {
                 errorCount.incrementAndGet();
                 handleError(throwable);
             } finally {
-                saveCacheInfo();
-                closeNetHandler();
-                closeFileOperators();
+                if (isCurrentTask()) {
+                    saveCacheInfo();
+                    closeNetHandler();
+                    closeFileOperators();
+                }
                 if (!isCancelled()) {
                     updateProgress(netHandler.getCacheInfo().getCurrentLength(), totalBytes);
                 }
@@ -1035,9 +1041,11 @@ public final class PlayerCache {
                 }
                 notifyError(errorCode);
             } finally {
-                saveCacheInfo();
-                closeNetHandler();
-                closeFileOperators();
+                if (isCurrentTask()) {
+                    saveCacheInfo();
+                    closeNetHandler();
+                    closeFileOperators();
+                }
             }
         }
 
@@ -1056,9 +1064,11 @@ public final class PlayerCache {
                     AppLog.e(TAG, "encryptCacheFile.");
                     notifyError(PlayerListener.ResultCode.LOAD_FAILED);
                 } finally {
-                    saveCacheInfo();
-                    closeNetHandler();
-                    closeFileOperators();
+                    if (isCurrentTask()) {
+                        saveCacheInfo();
+                        closeNetHandler();
+                        closeFileOperators();
+                    }
                 }
             }
         }
@@ -1190,6 +1200,10 @@ public final class PlayerCache {
             if (null != drmInfo) {
                 drmFlag = drmInfo.getDrmFlag();
             }
+        }
+
+        private boolean isCurrentTask() {
+            return downloadTask == this;
         }
 
         protected void cancelTask() {

@@ -78,7 +78,7 @@ public final class PlayerCache {
     private long fileLength = 0L;
 
     /**
-     * Counts failed download attempts. Reset only by failWith().
+     * Counts failed download attempts. Reset by failWith() and after a completed download.
      */
     private AtomicInteger retryCount = new AtomicInteger(0);
 
@@ -303,8 +303,9 @@ public final class PlayerCache {
     private void startCacheTask(boolean isDecode, String filePath, String tempFilePath) {
         synchronized (LOCK) {
             try {
-                // a running task is left alone, even when it has been cancelled
-                if (!(cacheTask != null && cacheTask.getStatus() == AsyncTask.Status.RUNNING)) {
+                // a running task is left alone unless it has been cancelled
+                if (!(cacheTask != null && cacheTask.getStatus() == AsyncTask.Status.RUNNING
+                        && !cacheTask.isCancelled())) {
                     cacheTask = new CacheTask(isDecode, filePath, tempFilePath);
                     cacheTask.emergencySubmit();
                 }
@@ -604,8 +605,10 @@ public final class PlayerCache {
                 }
                 notifyCacheFailed(errorType);
             } finally {
-                closeNetHandler();
-                closeFileOperator();
+                if (isCurrentTask()) {
+                    closeNetHandler();
+                    closeFileOperator();
+                }
             }
         }
 
@@ -648,20 +651,27 @@ public final class PlayerCache {
 
                 if (!isCancelled()) {
                     markFullyCached(netHandler.getCacheInfo().getCurrentLength());
+                    retryCount.set(0);
                 }
             } catch (Throwable e) {
                 retryCount.incrementAndGet();
                 onError(e);
             } finally {
-                saveCacheInfo();
-                closeNetHandler();
-                closeFileOperator();
+                if (isCurrentTask()) {
+                    saveCacheInfo();
+                    closeNetHandler();
+                    closeFileOperator();
+                }
 
                 // The handler's cache info is still read after close() here.
                 if (!isCancelled()) {
                     updateProgress(netHandler.getCacheInfo().getCurrentLength(), totalLength);
                 }
             }
+        }
+
+        private boolean isCurrentTask() {
+            return PlayerCache.this.cacheTask == this;
         }
 
         private void deleteRecord() {
