@@ -99,6 +99,8 @@ public class AddUserScoreDialog extends DialogFragment {
 
     public AddUserScoreCallback callback;
 
+    private boolean resultReported = false;
+
     public boolean hasScore = false;
 
     public View dividerView;
@@ -214,8 +216,8 @@ public class AddUserScoreDialog extends DialogFragment {
             getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         super.onDismiss(dialog);
-        // Runs on every dismissal, whatever path led to it, including after onSuccess.
-        if (callback != null) {
+        // Runs only when no result has been reported before this dismissal, such as the back key.
+        if (callback != null && !resultReported) {
             callback.onFailed();
         }
         // Same pair as onResume in reverse order.
@@ -309,6 +311,7 @@ public class AddUserScoreDialog extends DialogFragment {
         cancelButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
+                resultReported = true;
                 dismiss();
                 if (callback != null) {
                     callback.onFailed();
@@ -409,6 +412,7 @@ public class AddUserScoreDialog extends DialogFragment {
         if (!FloatUtils.isEqual(initialScore, currentScore)) {
             submitScore();
         } else {
+            resultReported = true;
             dismiss();
             if (callback != null) {
                 callback.onFailed();
@@ -435,8 +439,9 @@ public class AddUserScoreDialog extends DialogFragment {
                 } else {
                     ToastUtils.toastShortMsg(R.string.overseas_reader_common_add_score_success);
                 }
+                resultReported = true;
                 if (callback != null) {
-                    // onSuccess fires before dismiss, so the onFailed from onDismiss follows it.
+                    // onSuccess fires before dismiss; onDismiss then reports nothing further.
                     callback.onSuccess();
                 }
                 reportOrLoadBookDetail();
@@ -456,6 +461,7 @@ public class AddUserScoreDialog extends DialogFragment {
                 if (callback != null) {
                     callback.onFailed();
                 }
+                resultReported = true;
                 dismiss();
             }
         }).addScore(event);
