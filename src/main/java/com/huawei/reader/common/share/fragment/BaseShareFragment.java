@@ -140,9 +140,9 @@ public abstract class BaseShareFragment extends Fragment implements ImageShareCo
         if (shareMessage != null) {
             shareHelper = new SharePresenter(this);
             shareHelper.registerShare();
-            // Set only when the application context is itself an Activity. Otherwise the message
+            // Set only when the fragment is attached to an Activity. Otherwise the message
             // keeps whatever activity it already had.
-            Activity activity = CastUtils.cast(AppContext.getContext(), Activity.class);
+            Activity activity = getActivity();
             if (activity == null) {
                 Logger.e(TAG, "bindData activity is null");
             } else {
