@@ -219,9 +219,6 @@ public class UpgradeManager {
                 if (status == 7) {
                     hasNewVersion = true;
                     SpUtils.put("ReaderCommon_upgradeManager_has_update", true);
-                    // Listeners get true before the info extra is read, even if that extra is
-                    // absent or of another type.
-                    notifyUpdate(true);
                     Serializable updateInfoExtra = safeIntent.getSerializableExtra("updatesdk_update_info");
                     // upgradeInfo changes only when a valid extra arrives. Otherwise the previous
                     // check's info, or null, is passed on below.
@@ -237,6 +234,9 @@ public class UpgradeManager {
                             notifyForceUpdate();
                         }
                     }
+                    // Listeners get true after any forced update is delivered, even if the extra
+                    // is absent or of another type.
+                    notifyUpdate(true);
                 } else if (status == 3) {
                     hasNewVersion = true;
                     SpUtils.put("ReaderCommon_upgradeManager_has_update", false);

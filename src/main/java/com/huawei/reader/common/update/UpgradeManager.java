@@ -374,17 +374,17 @@ public class UpgradeManager {
                 Logger
                     .i(TAG, "onUpdateInfo() called with: status = [" + status + "], rtnCode = [" + rtnCode + "], reason = [" + reason + "], sign = [" + safeIntent.getStringExtra("requestsign") + "]");
                 int buttonStatus = safeIntent.getIntExtra("buttonstatus", DEFAULT_VALUE);
-                // Reporting runs before this intent's update info is read below.
+                String updateInfoKey = "updatesdk_update_info";
+                Serializable serializable = status == 7 ? safeIntent.getSerializableExtra(updateInfoKey) : null;
+                if (serializable instanceof ApkUpgradeInfo) {
+                    info = (ApkUpgradeInfo) serializable;
+                }
+                // Reporting runs after this intent's update info is read above.
                 reportEvent(info, status, buttonStatus, rtnCode, reason);
                 if (status == 7) { // 有更新
                     statusReceived = true;
                     SPStoreUtil.put(HAS_UPDATE_KEY, true);
-                    // Listeners are notified and cleared before the update info extra is parsed.
-                    onUpdate(true);
-                    String updateInfoKey = "updatesdk_update_info";
-                    Serializable serializable = safeIntent.getSerializableExtra(updateInfoKey);
                     if (serializable instanceof ApkUpgradeInfo) {
-                        info = (ApkUpgradeInfo) serializable;
                         // PROMPT shows a toast in place of a dialog and ends the SDK flow here.
                         if (upgradeType == UpgradeType.PROMPT) {
                             ToastUtils.toastLongMsg(ResUtils.getString(R.string.common_column_prompt_upgrade));
@@ -394,6 +394,8 @@ public class UpgradeManager {
                             onForceUpdate();
                         }
                     }
+                    // Listeners are notified and cleared after any forced update is delivered.
+                    onUpdate(true);
                 } else if (status == 3) { // 已是最新版本
                     statusReceived = true;
                     SPStoreUtil.put(HAS_UPDATE_KEY, false);
