@@ -39,7 +39,7 @@ public class SchemeUtils {
             return false;
         }
 
-        return url.startsWith(StringUtils4.str2LowerCase("hwread://"));
+        return StringUtils4.str2LowerCase(url).startsWith(StringUtils4.str2LowerCase("hwread://"));
     }
 
     /**

@@ -32,7 +32,7 @@ public class SchemeUtils {
             Logger.w(TAG, "url is empty");
             return false;
         }
-        return url.startsWith(StringUtils.str2LowerCase("hwread://"));
+        return StringUtils.str2LowerCase(url).startsWith(StringUtils.str2LowerCase("hwread://"));
     }
 
     public static boolean isWhiteScheme(String url, Context context) {
