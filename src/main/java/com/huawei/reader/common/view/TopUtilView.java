@@ -343,7 +343,7 @@ public class TopUtilView extends LinearLayout implements View.OnClickListener {
      */
     public void changeSpace() {
         // Re-reads the orientation-dependent padding, for example after a switch to landscape.
-        setPadding(getLeftPadding(), ResourceUtils.getDimensionPixelSize(VERTICALPADDING), getRightPadding(),
+        setPaddingRelative(getLeftPadding(), ResourceUtils.getDimensionPixelSize(VERTICALPADDING), getRightPadding(),
             ResourceUtils.getDimensionPixelSize(VERTICALPADDING));
     }
 
