@@ -263,7 +263,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends DelegateAdapter.Adapter
             return;
         }
 
-        if (CollectionUtils.isNotEmpty(items)) {
+        if (items != list && CollectionUtils.isNotEmpty(items)) {
             items.clear();
         }
 
