@@ -57,8 +57,12 @@ public class ContentContainerAdapter extends DelegateAdapter {
                 DelegateAdapter.Adapter<RecyclerView.ViewHolder> adapter = ContentContainerAdapter.this
                         .findAdapterByIndex(i);
                 // Content adapters get the new state and refresh only if they report being
-                // affected. Any other adapter goes to the listener, and with no listener, or when
-                // it returns false, its whole range is redrawn.
+                // affected. Other base adapters also get the new state. Any other adapter goes to
+                // the listener, and with no listener, or when it returns false, its whole range is
+                // redrawn.
+                if (adapter instanceof BaseRecyclerViewAdapter && !(adapter instanceof ContentRecyclerViewAdapter)) {
+                    ((BaseRecyclerViewAdapter) adapter).setScreenHelper(newState);
+                }
                 if (adapter instanceof ContentRecyclerViewAdapter) {
                     ContentContainerAdapter.this
                             .applyScreenParams(true, (BaseRecyclerViewAdapter) adapter, newState);
