@@ -62,6 +62,7 @@ public class DefaultContentScreenHelperImpl implements LayoutHost {
         if (findActivity == null) {
             findActivity = TraversalManager3.getInstance().getTopActivity();
         }
+        this.screenActivity = null;
         if (findActivity != null) {
             if (findActivity instanceof WindowInfoProvider) {
                 // Once this is set, getLayoutSize and getScreenType read only from it, and the
