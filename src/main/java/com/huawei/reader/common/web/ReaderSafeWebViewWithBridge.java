@@ -28,10 +28,9 @@ public class ReaderSafeWebViewWithBridge extends BaseSafeWebView {
     public HybridBridge hyBridge;
 
     /**
-     * Set only by JsInitCallback.onJsInit. Nothing shown here resets it, including
-     * releaseHyBridgeResource.
+     * Set by JsInitCallback.onJsInit and cleared by releaseHyBridgeResource.
      */
-    public boolean jsInitialized = false;
+    public volatile boolean jsInitialized = false;
 
     public ReaderSafeWebViewWithBridge(Context context) {
         super(context);
@@ -84,8 +83,8 @@ public class ReaderSafeWebViewWithBridge extends BaseSafeWebView {
      * 初始化hyBridge
      */
     public void initBridge(@Nullable JsInitListener2 onJsInitListener) {
-        // Only the first call builds the bridge. Later calls keep the first listener and drop the
-        // new one.
+        // Only the first call after construction or release builds the bridge. Later calls keep
+        // the first listener and drop the new one.
         if (null != hyBridge) {
             Logger.w(TAG, "initBridge fail,hyBridge is initialized");
             return;
@@ -179,9 +178,10 @@ public class ReaderSafeWebViewWithBridge extends BaseSafeWebView {
             return;
         }
 
-        // hyBridge stays non-null and jsInitialized keeps its value, so a later initBridge logs a
-        // warning and returns.
+        // hyBridge and jsInitialized are reset, so a later initBridge builds a new bridge.
         hyBridge.release();
+        hyBridge = null;
+        jsInitialized = false;
     }
 
     @Override
