@@ -235,9 +235,10 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
                 // An empty or null bookId deletes every row.
                 getDaoSessionOf(RecordPlaybackOrderManager.this).deleteAll(RecordPlaybackOrder.class);
             } else {
-                RecordPlaybackOrder recordPlaybackOrder = new RecordPlaybackOrder();
-                recordPlaybackOrder.setBookId(bookId);
-                getDaoSessionOfAlt(RecordPlaybackOrderManager.this).delete(recordPlaybackOrder);
+                getDaoOf(RecordPlaybackOrderManager.this).queryBuilder()
+                    .where(RecordPlaybackOrderDao.Properties.bookIdProperty.eq(bookId))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
             }
 
             return RecordPlaybackOrderManager.this.setDatabaseResult(bookId, OP_DELETE);

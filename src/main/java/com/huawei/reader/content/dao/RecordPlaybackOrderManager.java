@@ -203,10 +203,11 @@ public class RecordPlaybackOrderManager extends BaseDBManager<RecordPlaybackOrde
             if (StringUtils.isEmpty(bookId)) {
                 daoSession.deleteAll(RecordPlaybackOrder.class);
             } else {
-                // A bare entity that carries only the bookId is passed to the session delete.
-                RecordPlaybackOrder record = new RecordPlaybackOrder();
-                record.setBookId(bookId);
-                daoSession.delete(record);
+                // Records whose bookId matches are deleted by query.
+                recordPlaybackOrderDao.queryBuilder()
+                        .where(RecordPlaybackOrderDao.Properties.bookId.eq(bookId))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
             }
             // The result data is the bookId as given, including when it is empty.
             return setDatabaseResult(bookId, OPERATION_TYPE_DELETE);
@@ -286,9 +287,11 @@ public class RecordPlaybackOrderManager extends BaseDBManager<RecordPlaybackOrde
 
             @Override
             public void onDatabaseFailure(String action) {
-                // A failed lookup is only logged. Neither task runs and the caller's callback is
-                // not invoked.
+                // A failed lookup is logged and reported to the caller's callback. Neither task runs.
                 Logger.w(TAG, "insert  error onDatabaseFailure");
+                if (callback != null) {
+                    callback.onDatabaseFailure(action);
+                }
             }
         };
         this.getPlaySortForBookId(recordPlaybackOrder.getBookId(), cb);
