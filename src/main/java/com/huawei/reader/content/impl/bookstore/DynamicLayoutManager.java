@@ -371,16 +371,19 @@ public class DynamicLayoutManager {
                 PluginManifest pluginSignInfo = PluginCheckUtils.getPlugSignInfo(new File(tempDir, "plugininfo.json"));
                 if (pluginSignInfo == null) {
                     Logger.w(TAG, "install signInfo is null");
+                    HrFileUtils.delete(tempDirPath);
                     return false;
                 }
                 Plugin plugin = pluginSignInfo.getPlugin();
                 if (plugin == null) {
                     Logger.w(TAG, "install plugin is null");
+                    HrFileUtils.delete(tempDirPath);
                     return false;
                 }
                 String name = plugin.getName();
                 if (StringUtils.isEmpty(name)) {
                     Logger.w(TAG, "install name is empty");
+                    HrFileUtils.delete(tempDirPath);
                     return false;
                 }
                 // The entry name comes from the manifest inside the archive. Only that file is
@@ -388,6 +391,7 @@ public class DynamicLayoutManager {
                 File file = new File(tempDir, name);
                 if (!PluginCheckUtils.checkSign(file, pluginSignInfo)) {
                     Logger.w(TAG, "install checkSign fail");
+                    HrFileUtils.delete(tempDirPath);
                     return false;
                 }
 
