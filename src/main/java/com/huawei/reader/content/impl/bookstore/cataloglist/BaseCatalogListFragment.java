@@ -486,7 +486,8 @@ public abstract class BaseCatalogListFragment extends LazyFragment
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         // In multi-window mode the header gets no status bar height.
-        addStatusBarHeight(headerView, isInMultiWindowMode ? 0 : ScreenUtils.getStatusBarHeight());
+        View headerLayout = statusLayout == null ? null : statusLayout.findViewById(R.id.header_layout);
+        addStatusBarHeight(headerLayout, isInMultiWindowMode ? 0 : ScreenUtils.getStatusBarHeight());
     }
 
     @Override
