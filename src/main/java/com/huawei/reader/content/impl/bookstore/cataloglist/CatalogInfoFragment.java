@@ -540,7 +540,7 @@ public class CatalogInfoFragment extends LazyFragment implements EventListener6,
 
     private boolean isBookstoreFirstCatalog() {
         return catalogInfo != null && "Bookstore".equals(catalogInfo.getTabMethod())
-                && catalogInfo.getPosition() == 0;
+                && Integer.valueOf(0).equals(catalogInfo.getPosition());
     }
 
     private boolean isFirstCatalogInBookstore() {
@@ -549,7 +549,7 @@ public class CatalogInfoFragment extends LazyFragment implements EventListener6,
             return false;
         }
         return "Bookstore".equals(catalogInfo.getTabMethod())
-            && catalogInfo.getPosition() == 0;
+            && Integer.valueOf(0).equals(catalogInfo.getPosition());
     }
 
     @Override
@@ -594,6 +594,10 @@ public class CatalogInfoFragment extends LazyFragment implements EventListener6,
             @Override
             public void onDetachedFromWindow() {
                 super.onDetachedFromWindow();
+                ViewParent pager = getParent();
+                if (pager instanceof ViewPager && !(pager instanceof BaseCatalogListFragment.CatalogListViewPager)) {
+                    ((ViewPager) pager).removeOnPageChangeListener(pageChangeListener);
+                }
             }
         };
         dataStatusLayout.addView(refreshableLayout, -1, -1);
@@ -846,6 +850,7 @@ public class CatalogInfoFragment extends LazyFragment implements EventListener6,
         if (containerAdapter != null) {
             containerAdapter.clear();
         }
+        adapters.clear();
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -1331,7 +1336,9 @@ public class CatalogInfoFragment extends LazyFragment implements EventListener6,
     }
 
     private void jumpTabFragment2(String tabMethod) {
-        ((MainActivity) getActivity()).jumpTabFragment(tabMethod);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).jumpTabFragment(tabMethod);
+        }
     }
 
     public void notifyLanternAdapterDataSetChanged() {
