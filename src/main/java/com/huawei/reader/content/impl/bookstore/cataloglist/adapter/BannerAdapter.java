@@ -252,7 +252,9 @@ public class BannerAdapter extends BaseSubAdapter.SimpleSubAdapter
                 // The click listener exists only after a successful load.
                 ppsClickListener = new DefaultPpsClickListener();
                 filterVisibleItems();
-                bannerLayout.setIndicatorCount(visibleItems.size());
+                if (bannerLayout != null) {
+                    bannerLayout.setIndicatorCount(visibleItems.size());
+                }
                 notifyDataSetChanged();
             }
 
