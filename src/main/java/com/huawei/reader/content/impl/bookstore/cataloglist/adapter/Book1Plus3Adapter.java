@@ -151,8 +151,14 @@ public class Book1Plus3Adapter extends BaseSubAdapter<CommonViewHolder<View>> im
             layoutHelper.setHGap(CatalogLayoutUtils.getHorizontalScrollGap());
         }
 
-        // Computed from the list before the placeholder is removed or inserted below.
-        column.setMaxHeight(calcMaxHeight(column.getItems()));
+        // Computed from the list without the placeholder, before it is removed or inserted below.
+        List<SimpleItem> sourceItems = new ArrayList<>();
+        for (SimpleItem item : column.getItems()) {
+            if (item != placeholderItem) {
+                sourceItems.add(item);
+            }
+        }
+        column.setMaxHeight(calcMaxHeight(sourceItems));
 
         List<SimpleItem> items = column.getItems();
         if (CatalogLayoutUtils.isScreenPhone()) {
