@@ -130,8 +130,11 @@ public class BottomLoadingAdapter extends BaseSubAdapter.SimpleSubAdapter implem
 
     @Override
     public void onClick(View v) {
-        // A click retries from LOAD_FAIL or restarts from RESET. It is ignored only when no more
-        // data is left.
+        // A click retries from LOAD_FAIL or restarts from RESET. It is ignored while loading or
+        // when no more data is left.
+        if (state == LoadState.LOADING) {
+            return;
+        }
         if (state == LoadState.RESET && !hasMore) {
             AppLog.i("Content_BottomLoadingAdapter", "state is reset and no more data");
             return;
