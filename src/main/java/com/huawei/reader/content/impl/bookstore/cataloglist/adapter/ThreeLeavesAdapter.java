@@ -31,9 +31,9 @@ public class ThreeLeavesAdapter extends BaseSubAdapter.SimpleSubAdapter implemen
 
     public ThreeLeavesAdapter(@NonNull ContentAdapterParams params) {
         this.params = params;
-        // The item count must be a multiple of three. Six items give two triples; seven would read
-        // past the end of the list on the third group.
-        for (int index = 0; index < params.getItems().size(); index += 3) {
+        // Items are grouped in threes. Six items give two triples; with seven, the last item that
+        // cannot fill a group is skipped.
+        for (int index = 0; index + 2 < params.getItems().size(); index += 3) {
             triples.add(
                     new Triple4.UniformTriple<>(params.getItems().get(index), params.getItems().get(index + 1),
                             params.getItems().get(index + 2)));

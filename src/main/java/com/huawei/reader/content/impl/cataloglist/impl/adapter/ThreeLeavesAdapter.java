@@ -60,10 +60,9 @@ public class ThreeLeavesAdapter extends BaseSubAdapter.SimpleSubAdapter
 
     public void bindLayout(ThreeLeavesScrollableLayout layout, int position) {
         List<ThreeLeavesData.Group> list = new ArrayList<>();
-        // The items are grouped in threes, so 6 items give groups [0,1,2] and [3,4,5]. The item
-        // count must be a multiple of three, or get(i + 1) / get(i + 2) runs past the end. An
-        // empty list gives no groups.
-        for (int i = 0; i < params.getItems().size(); i += 3) {
+        // The items are grouped in threes, so 6 items give groups [0,1,2] and [3,4,5]. With 7,
+        // the last item that cannot fill a group is skipped. An empty list gives no groups.
+        for (int i = 0; i + 2 < params.getItems().size(); i += 3) {
             list.add(new ThreeLeavesData.Group(
                     params.getItems().get(i),
                     params.getItems().get(i + 1),
