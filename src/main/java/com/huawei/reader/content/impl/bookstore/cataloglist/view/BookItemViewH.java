@@ -485,6 +485,8 @@ public class BookItemViewH extends BaseBookColumnMoreItem implements ExposureUti
         }
         if (StringUtils4.isNotEmpty(item.getNetBookFrom())) {
             this.tvFrom.setText(ResUtils.getString(getContext(), R.string.hrcontent_book_resource_from, new Object[]{item.getNetBookFrom()}));
+        } else {
+            this.tvFrom.setText(null);
         }
         String roleAuthor = RoleTextUtils.switchAuthorContent(item.getRoleType(), item.getFirstAuthor()) + ",";
         updateIntro(item);
