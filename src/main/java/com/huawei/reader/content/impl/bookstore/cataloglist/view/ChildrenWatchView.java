@@ -128,7 +128,7 @@ public class ChildrenWatchView extends LinearLayout implements EventListener6 {
 
     /**
      * An existing SpannableString is reused rather than copied, so spans from earlier calls on the
-     * same text build up. The typeface span always runs from 0 to end, not from start.
+     * same text build up. The typeface span runs from start to end, like the other spans.
      */
     private CharSequence applyStyleSpans(CharSequence source, int start, int end, Integer fontSize) {
         SpannableString spannableString = source instanceof SpannableString
@@ -140,7 +140,7 @@ public class ChildrenWatchView extends LinearLayout implements EventListener6 {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        spannableString.setSpan(new TypefaceSpan("HwChinese-medium"), 0, end,
+        spannableString.setSpan(new TypefaceSpan("HwChinese-medium"), start, end,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
