@@ -245,6 +245,9 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
         ReaderImageLoader.downloadImage(imageUrl, new ReaderImageUtils.BitmapCallback() {
             @Override
             public void onSuccess(@Nullable Bitmap bitmap) {
+                if (activityData != columnCard) {
+                    return;
+                }
                 if (bitmap != null) {
                     ViewUtils.setVisibility(crownView, View.VISIBLE);
                     crownView.setImageBitmap(bitmap);
@@ -255,6 +258,9 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
 
             @Override
             public void onFailure() {
+                if (activityData != columnCard) {
+                    return;
+                }
                 ViewUtils.setVisibility(crownView, View.GONE);
             }
         });
@@ -263,6 +269,7 @@ public class ColumnTitleLayout extends LinearLayout implements BaseView {
     private void updateActivityTime(ColumnCard columnCard) {
         // Both times are required; if either is missing, the countdown is hidden.
         if (StringUtils.isEmpty(columnCard.getStartTime()) || StringUtils.isEmpty(columnCard.getEndTime())) {
+            onPagePaused();
             ViewUtils.setVisibility(timeCountLayout, GONE);
             return;
         }
