@@ -58,6 +58,11 @@ public abstract class OutPageLayout<V extends View, D> extends FrameLayout {
         public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
             return view == obj;
         }
+
+        @Override // androidx.viewpager.widget.PagerAdapter
+        public int getItemPosition(@NonNull Object obj) {
+            return POSITION_NONE;
+        }
     };
 
     @NonNull
