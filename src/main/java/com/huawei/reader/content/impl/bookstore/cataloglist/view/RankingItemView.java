@@ -143,6 +143,7 @@ public class RankingItemView extends LinearLayout implements ExposureUtil.Exposu
             themeView.setText(AnalysisUtil.formatTheme(bookBriefInfo.getTheme()));
         } else {
             lineView.setVisibility(GONE);
+            themeView.setText(null);
         }
         // This must run after nameView.setText, because the description reads the name from the
         // view.
