@@ -132,6 +132,7 @@ public class RankingMostPopularLayout extends LinearLayout {
             fillItem(index1, itemView1, ranking, column, 1);
             fillItem(index2, itemView2, ranking, column, 2);
             itemView3.setVisibility(GONE);
+            itemView4.setVisibility(GONE);
             itemView5.setVisibility(GONE);
             return;
         }
