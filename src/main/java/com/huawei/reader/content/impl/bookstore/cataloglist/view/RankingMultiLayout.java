@@ -51,6 +51,8 @@ public class RankingMultiLayout extends LinearLayout {
 
         public ContentAdapterParams params;
 
+        private final List<Integer> rankingStarts = new ArrayList<>();
+
         public ContentRecyclerView(Context context) {
             super(context);
             addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -83,13 +85,14 @@ public class RankingMultiLayout extends LinearLayout {
             }
             // Each page holds three books; at most getShowPageCount() pages are taken per ranking.
             ArrayList arrayList = new ArrayList();
+            rankingStarts.clear();
             for (Ranking ranking : list) {
+                rankingStarts.add(arrayList.size());
                 List<BookBriefInfo> bookList = ranking.getBookList();
                 int rowIndex = 0;
-                // Reads i+1 and i+2 with no bound check, so every group taken must hold three
-                // books. The outer scroll listener divides the position by the page count to find
-                // the ranking, which assumes each ranking gives exactly getShowPageCount() pages.
-                for (int i = 0; i < bookList.size(); i += 3) {
+                // Reads i+1 and i+2, so only groups that hold three books are taken. The first
+                // page of each ranking is recorded so that positions map back to rankings.
+                for (int i = 0; i + 2 < bookList.size(); i += 3) {
                     int i2 = i + 1;
                     arrayList.add(new Triple4.UniformTriple(new RankedBook(i, bookList.get(i)), new RankedBook(i2, bookList.get(i2)), new RankedBook(i2 + 1, bookList.get(i2 + 1))));
                     rowIndex++;
@@ -98,7 +101,18 @@ public class RankingMultiLayout extends LinearLayout {
                     }
                 }
             }
+            rankingStarts.add(arrayList.size());
             super.fillData(arrayList, false, contentAdapterParams.getItemWidth(getShowPageCount()));
+        }
+
+        private int rankingIndexOf(int position) {
+            int index = 0;
+            for (int r = 0; r < rankingStarts.size() - 1; r++) {
+                if (rankingStarts.get(r) <= position) {
+                    index = r;
+                }
+            }
+            return index;
         }
 
         /**
@@ -161,7 +175,7 @@ public class RankingMultiLayout extends LinearLayout {
                 if (i == 0 && (findFirstCompletelyVisibleItemPosition = RankingMultiLayout.this.contentRecyclerView.getLayoutManager().findFirstCompletelyVisibleItemPosition()) != -1) {
                     // Page position to ranking index: with 2 pages per ranking, position 5 is
                     // ranking 2.
-                    int showPageCount = findFirstCompletelyVisibleItemPosition / RankingMultiLayout.this.contentRecyclerView.getShowPageCount();
+                    int showPageCount = RankingMultiLayout.this.contentRecyclerView.rankingIndexOf(findFirstCompletelyVisibleItemPosition);
                     RankingMultiLayout.this.tabAdapter.setSelectedPosition(showPageCount);
                     // The holder follows the scroll, so it always names the ranking in view.
                     if (RankingMultiLayout.this.rankingHolder != null) {
@@ -188,8 +202,8 @@ public class RankingMultiLayout extends LinearLayout {
             ContentRecyclerView recyclerView = this.contentRecyclerView;
             // Example with 2 pages per ranking: index 3 starts at page 6. Moving forward targets
             // page 7, and moving back targets page 6.
-            int firstPosition = recyclerView.getShowPageCount() * index;
-            recyclerView.smoothScrollToPosition(index > previousIndex ? firstPosition + this.contentRecyclerView.getShowPageCount() - 1 : firstPosition);
+            int firstPosition = recyclerView.rankingStarts.get(index);
+            recyclerView.smoothScrollToPosition(index > previousIndex ? Math.max(firstPosition, recyclerView.rankingStarts.get(index + 1) - 1) : firstPosition);
         }
     }
 
