@@ -116,7 +116,8 @@ public class ThirdBookItemHeadView extends BaseBookColumnMoreItem {
         // Without brief info, the score views keep whatever visibility they already had.
         if (simpleItem.getBookBriefInfo() != null) {
             try {
-                float score = Float.parseFloat(simpleItem.getBookBriefInfo().getScore());
+                String scoreString = simpleItem.getBookBriefInfo().getScore();
+                float score = scoreString == null ? 0f : Float.parseFloat(scoreString);
                 updateScore(score);
             } catch (NumberFormatException exception) {
                 Logger.e(LOG_TAG, "refreshThirdBookDetailInfo NumberFormatException");
