@@ -33,6 +33,9 @@ public class ThreeLeavesScrollableLayout extends OutPageLayout<ThreeLeavesLayout
         if (column != null) {
             // Exposure is refreshed 200ms after a page change. The handle is kept so detaching can
             // cancel it.
+            if (scrollTask != null) {
+                scrollTask.cancel();
+            }
             scrollTask = ThreadPoolUtil.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {
