@@ -294,6 +294,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
         infoView.setText(R.string.overseas_reader_common_activate_vip_tips);
         nameView.setTextColor(ResUtils.getColor(getContext(), R.color.reader_color_a2_primary));
         infoView.setTextColor(ResUtils.getColor(getContext(), R.color.reader_color_a3_secondary));
+        actionButton.setVisibility(VISIBLE);
         showUnLoginButton();
     }
 
@@ -395,6 +396,9 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
                         // exactly when this list is non-empty, so filterRights never gets null.
                         if (allVipRightsInfo != null && CollectionUtils.isNotEmpty(userVipRightList)) {
                             filterRights(allVipRightsInfo, userVipRights);
+                        } else {
+                            validRightList.clear();
+                            invalidRightList.clear();
                         }
                         updateRightsView();
                     }

@@ -192,6 +192,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
         this.infoView.setText(R.string.overseas_reader_common_activate_vip_tips);
         this.nameView.setTextColor(ResourceUtils.getColor(getContext(), R.color.reader_color_a2_primary));
         this.infoView.setTextColor(ResourceUtils.getColor(getContext(), R.color.reader_color_a3_secondary));
+        this.button.setVisibility(0);
         setUnLoginBtn();
     }
 
@@ -319,9 +320,12 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
                     @Override
                     public void onComplete(AllVipRights allVipRight) {
                         // Matching is skipped when there are no display infos or no user rights.
-                        // In that case the two right lists keep whatever they held before.
+                        // In that case the two right lists are emptied.
                         if (allVipRight != null && CollectionUtils.isNotEmpty(list)) {
                             matchRights(allVipRight, VipStatusLayout.this.userVipRights);
+                        } else {
+                            VipStatusLayout.this.validRights.clear();
+                            VipStatusLayout.this.invalidRights.clear();
                         }
                         refreshVipState();
                     }
