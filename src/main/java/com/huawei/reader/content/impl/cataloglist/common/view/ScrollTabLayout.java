@@ -71,16 +71,18 @@ public class ScrollTabLayout extends LinearLayout {
     }
 
     private void scrollToSelectedTab() {
-        // Centres the selected tab in this layout. For example, a tab at screen x 500, width 100,
-        // in a 400-wide layout scrolls by 500 - 200 + 50 = 350. Does nothing while the tab has no
-        // view.
+        // Centres the selected tab in this layout. For example, a tab at x 500 relative to this
+        // layout, width 100, in a 400-wide layout scrolls by 500 - 200 + 50 = 350. Does nothing
+        // while the tab has no view.
         View view = layoutManager.findViewByPosition(getSelectPosition());
         if (view != null) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
+            int[] parentLocation = new int[2];
+            getLocationOnScreen(parentLocation);
             int itemWidth = view.getWidth();
             int middleOfParent = getWidth() / 2;
-            int left = location[0];
+            int left = location[0] - parentLocation[0];
             int scrollX = (left - middleOfParent) + itemWidth / 2;
             recyclerView.smoothScrollBy(scrollX, 0);
         }
