@@ -197,9 +197,10 @@ public abstract class BaseCatalogListFragment extends LazyFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Balances the register call in onViewCreated. Pending selection tasks are cancelled so
-        // they do not run after the view is gone.
+        // Balances the register call in onViewCreated. Pending selection tasks and the tab brief
+        // request are cancelled so they do not run after the view is gone.
         subscriber.unregister();
+        cancelTabBriefTask();
         if (tabTask != null) {
             tabTask.cancel();
             tabTask = null;
