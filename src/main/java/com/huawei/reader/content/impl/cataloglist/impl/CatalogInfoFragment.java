@@ -985,6 +985,9 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
             }
 
             super.onDetachedFromWindow();
+            if (getParent() instanceof ViewPager) {
+                ((ViewPager) getParent()).removeOnPageChangeListener(fragment.pageChangeListener);
+            }
             // The helper is destroyed and cleared on detach, which lets the next
             // onAttachedToWindow build a fresh one.
             if (fragment.audioFloatBarHelper != null) {
@@ -1350,7 +1353,6 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
         }
 
         // fromColume 相关
-        event.setFromTabID(catalogInfo.getTabId());
         event.setFromColumeID(column.getId());
         event.setFromColumeName(column.getTitle());
         event.setFromColumePos(String.valueOf(column.getPosition() + 1));
