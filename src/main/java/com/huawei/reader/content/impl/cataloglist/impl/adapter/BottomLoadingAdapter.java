@@ -115,8 +115,11 @@ public class BottomLoadingAdapter extends BaseSubAdapter.SimpleSubAdapter implem
 
     @Override
     public void onClick(View v) {
-        // A click retries after a failure or while loading. In RESET with no more data there is
-        // nothing to load.
+        // A click retries after a failure. While loading there is nothing to start. In RESET with
+        // no more data there is nothing to load.
+        if (state == LoadState.LOADING) {
+            return;
+        }
         if (state == LoadState.RESET && !hasMore) {
             Logger.i("Content_BottomLoadingAdapter", "state is reset and no more data");
             return;
