@@ -95,9 +95,9 @@ public class LanternHAdapter extends BaseSubAdapter.SimpleSubAdapter {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
             BookItemData bookItemData = this.items.get(i);
             LanternViewH lanternViewH = (LanternViewH) ((CommonViewHolder) viewHolder).getItemView();
-            // The width is set only at creation, so a holder keeps the itemWidth that was current
-            // when it was made.
+            // The width is set again on every bind, so a holder picks up the current itemWidth.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) lanternViewH.getLayoutParams();
+            layoutParams.width = this.itemWidth;
             // The first item gets the start padding and the last item the end padding. A single
             // item gets both.
             layoutParams.setMarginStart(i == 0 ? this.sidePadding : 0);
