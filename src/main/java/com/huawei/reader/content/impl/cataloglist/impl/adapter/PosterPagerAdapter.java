@@ -95,7 +95,7 @@ public class PosterPagerAdapter extends PagerAdapter {
                 setCornerTagText(poster.getBookBriefInfo().getCornerTag().getText());
             }
             // 占位图
-            if (NumberUtils.isEqual(1.96F, aspectRatio)) {
+            if (aspectRatio <= 0 || NumberUtils.isEqual(1.96F, aspectRatio)) {
                 setImageResource(R.drawable.hrwidget_default_cover_banner);
             } else if (NumberUtils.isEqual(2.47F, aspectRatio)) {
                 setImageResource(R.drawable.hrwidget_default_cover_banner2);
