@@ -79,7 +79,9 @@ public class Requestor {
             super.cancel();
             // The wrapper is reported before the field is cleared, so results that arrive after
             // cancel skip the callback.
-            callback.callback(this);
+            if (null != callback) {
+                callback.callback(this);
+            }
             callback = null;
         }
     }
