@@ -225,6 +225,7 @@ public class BannerLayout extends FrameLayout implements ExposureUtils.ExposureP
         // When not yet attached, onAttachedToWindow starts the loop, since paused is already
         // false.
         if (isAttachedToWindow()) {
+            removeCallbacks(this);
             postDelayed(this, delay);
             Logger.i(TAG, "onPageResumed");
         }
