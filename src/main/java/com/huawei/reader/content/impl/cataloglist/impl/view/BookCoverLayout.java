@@ -147,6 +147,9 @@ public class BookCoverLayout extends FrameLayout implements View.OnClickListener
      */
     private void updatePlayState() {
         if (!playable) {
+            loadingIndicator.setVisibility(View.GONE);
+            removeCallbacks(this);
+            playButton.setImageResource(R.drawable.hrwidget_ic_play_button_circle_play);
             return;
         }
         String playBookID = PlayerManager.getInstance().getPlayBookID();
