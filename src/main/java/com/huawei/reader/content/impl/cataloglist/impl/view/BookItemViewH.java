@@ -142,14 +142,16 @@ public class BookItemViewH extends LinearLayout implements OverlayAttacher.Expos
      * Refresh the interface colors
      */
     private void refreshColors() {
-        // Reads bookItem for the score color, so it expects fillData to have run.
+        // Reads bookItem for the score color, so the score color is skipped until fillData has run.
         rightLayout.setBackgroundColor(ResourceUtils.getColor(R.color.reader_a1_background_color));
         introView.setTextColor(ResourceUtils.getColor(R.color.reader_b4_secondary_text_in_list));
-        scoreView.setTextColor(
-                bookItem.isSearchScoreColor()
-                        ? ResourceUtils.getColor(
-                                VipSkinHelper.getVipColorRes(R.color.content_high_light_himovie))
-                        : ResourceUtils.getColor(R.color.content_high_light));
+        if (bookItem != null) {
+            scoreView.setTextColor(
+                    bookItem.isSearchScoreColor()
+                            ? ResourceUtils.getColor(
+                                    VipSkinHelper.getVipColorRes(R.color.content_high_light_himovie))
+                            : ResourceUtils.getColor(R.color.content_high_light));
+        }
         priceView.setTextColor(ResourceUtils.getColor(R.color.reader_color_a3_secondary));
         promotionPriceView.setTextColor(ResourceUtils.getColor(R.color.reader_color_a1_accent));
         // VIP theme text colors
@@ -259,8 +261,8 @@ public class BookItemViewH extends LinearLayout implements OverlayAttacher.Expos
         coverLayout.getLayoutParams().width = coverWidth;
         if (lineLayoutParams != null) {
             // Define the divider and leave the cover at a distance
-            lineLayoutParams.leftMargin =
-                    coverWidth + ResourceUtils.getDimensionPixelSize(R.dimen.content_side_padding);
+            lineLayoutParams.setMarginStart(
+                    coverWidth + ResourceUtils.getDimensionPixelSize(R.dimen.content_side_padding));
         }
     }
 
