@@ -95,6 +95,8 @@ public class BookItemViewH2 extends LinearLayout implements OverlayAttacher.Expo
      */
     public BookItemData bookItem;
 
+    private final CharSequence defaultTryReadText;
+
     public BookItemViewH2(Context context) {
         super(context);
         setOrientation(VERTICAL);
@@ -108,6 +110,7 @@ public class BookItemViewH2 extends LinearLayout implements OverlayAttacher.Expo
         priceView = findViewById(R.id.tv_price);
         promotionPriceView = findViewById(R.id.tv_price_promotion);
         tryReadButton = findViewById(R.id.btn_try_read);
+        defaultTryReadText = tryReadButton.getText();
         coverLayout.getLayoutParams().width = CatalogLayoutUtils.getGridCoverWidth();
         // Either may be null. onMeasure and fillData then skip their height handling.
         rightLayoutParams = CastUtils.cast(rightLayout.getLayoutParams(), LinearLayout.LayoutParams.class);
@@ -178,6 +181,8 @@ public class BookItemViewH2 extends LinearLayout implements OverlayAttacher.Expo
             // Book type "2" switches the button label to the content_try_listen string.
             if (StringUtils.isEqual(bookItem.getBookBriefInfo().getBookType(), "2")) {
                 tryReadButton.setText(R.string.content_try_listen);
+            } else {
+                tryReadButton.setText(defaultTryReadText);
             }
 
             // The price is only updated when brief info exists; otherwise the price views keep
