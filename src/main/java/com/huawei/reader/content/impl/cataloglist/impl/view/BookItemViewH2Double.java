@@ -53,6 +53,8 @@ public class BookItemViewH2Double extends LinearLayout implements OverlayAttache
 
     public HwButton tryReadButton1;
 
+    private CharSequence defaultTryReadText1;
+
     public LinearLayout rightLayout1;
 
     public LinearLayout.LayoutParams rightLayoutParams1;
@@ -74,6 +76,8 @@ public class BookItemViewH2Double extends LinearLayout implements OverlayAttache
     public TextView promotionView2;
 
     public HwButton tryReadButton2;
+
+    private CharSequence defaultTryReadText2;
 
     public LinearLayout rightLayout2;
 
@@ -108,6 +112,7 @@ public class BookItemViewH2Double extends LinearLayout implements OverlayAttache
         priceView1 = findViewById(R.id.tv_price1);
         promotionView1 = findViewById(R.id.tv_price_promotion1);
         tryReadButton1 = findViewById(R.id.btn_try_read1);
+        defaultTryReadText1 = tryReadButton1.getText();
 
         // The width is set before the first layout pass, so the cover is measured at the grid
         // cover width.
@@ -129,6 +134,7 @@ public class BookItemViewH2Double extends LinearLayout implements OverlayAttache
         priceView2 = findViewById(R.id.tv_price2);
         promotionView2 = findViewById(R.id.tv_price_promotion2);
         tryReadButton2 = findViewById(R.id.btn_try_read2);
+        defaultTryReadText2 = tryReadButton2.getText();
 
         coverView2.getLayoutParams().width = CoverUtils.getGridCoverWidth();
 
@@ -171,6 +177,17 @@ public class BookItemViewH2Double extends LinearLayout implements OverlayAttache
         this.dataContext = dataContext;
         this.firstBook = firstBook;
 
+        if ((null != rightLayoutParams1) && (null != introLayoutParams1)) {
+            introLayoutParams1.height = LayoutParams.WRAP_CONTENT;
+            introLayoutParams1.weight = 0f;
+            rightLayoutParams1.height = LayoutParams.WRAP_CONTENT;
+        }
+        if ((null != rightLayoutParams2) && (null != introLayoutParams2)) {
+            introLayoutParams2.height = LayoutParams.WRAP_CONTENT;
+            introLayoutParams2.weight = 0f;
+            rightLayoutParams2.height = LayoutParams.WRAP_CONTENT;
+        }
+
         divider.setVisibility(VISIBLE);
         if (null != firstBook) {
             coverView1.fillData(false, firstBook);
@@ -187,10 +204,12 @@ public class BookItemViewH2Double extends LinearLayout implements OverlayAttache
             if (null != firstBook.getBookBriefInfo()) {
                 scoreView1.setText(BaseDetailTopView.formatScoreNotZero(
                     firstBook.getBookBriefInfo().getScore()));
-                // Book type "2" switches the button to the try-listen label. Other types leave the
-                // button text as it was.
+                // Book type "2" switches the button to the try-listen label. Other types restore the
+                // button's original text.
                 if (StringUtils.isEqual(firstBook.getBookBriefInfo().getBookType(), "2")) {
                     tryReadButton1.setText(R.string.content_try_listen);
+                } else {
+                    tryReadButton1.setText(defaultTryReadText1);
                 }
 
                 PriceUtils.dealWithPrice(this.dataContext.getSimpleColumn(), firstBook, priceView1, promotionView1);
@@ -216,6 +235,8 @@ public class BookItemViewH2Double extends LinearLayout implements OverlayAttache
                     secondBook.getBookBriefInfo().getScore()));
                 if (StringUtils.isEqual(secondBook.getBookBriefInfo().getBookType(), "2")) {
                     tryReadButton2.setText(R.string.content_try_listen);
+                } else {
+                    tryReadButton2.setText(defaultTryReadText2);
                 }
 
                 PriceUtils.dealWithPrice(this.dataContext.getSimpleColumn(), secondBook, priceView2, promotionView2);
