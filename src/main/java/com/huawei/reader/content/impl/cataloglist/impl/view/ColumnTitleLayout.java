@@ -138,6 +138,10 @@ public class ColumnTitleLayout extends LinearLayout implements PageLifecycleAdap
         }
 
         if (StringUtils.isEmpty(simpleColumn.getStartTime()) || StringUtils.isEmpty(simpleColumn.getEndTime())) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             ViewUtils.setVisibility(timeCountLayout, GONE);
             return;
         }
