@@ -83,10 +83,11 @@ public class LeaveView extends LinearLayout implements OverlayAttacher.ExposureT
 
     public void fillData(CharSequence title, String subtitle, String pic, BookBriefInfo bookBriefInfo) {
         fillData(title, subtitle, pic);
-        // When bookBriefInfo is null, the corner view is not touched and keeps whatever tag it had
-        // before.
+        // When bookBriefInfo is null, the corner mark is cleared so no earlier tag stays visible.
         if (bookBriefInfo != null) {
             CornerTagUtils.setCornerTag(bookBriefInfo.getCornerTag(), cornerView);
+        } else {
+            CornerTagUtils.setCornerTag(null, cornerView);
         }
         refreshTextColors();
     }
