@@ -62,6 +62,11 @@ public abstract class OutPageLayout<V extends View, D> extends FrameLayout {
             }
 
             @Override
+            public int getItemPosition(@NonNull Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 container.removeView((View) object);
             }
