@@ -47,7 +47,15 @@ public class CategoryActivity extends BaseSwipeBackActivity {
         setContentView(R.layout.content_activity_category);
         // The fragment must be added after setContentView, because the container id only exists
         // once the layout is inflated.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_activity_catagory,getOrCreateFragment()).commit();
+        if (bundle != null) {
+            this.categoryFragment = (CategoryFragment) getSupportFragmentManager().findFragmentById(R.id.fl_activity_catagory);
+        }
+        if (this.categoryFragment == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_activity_catagory,getOrCreateFragment()).commit();
+        } else {
+            // The title bar flag is a plain field, so the restored fragment needs it again.
+            this.categoryFragment.setNeedTitleBar(true);
+        }
     }
 
     @Override
