@@ -100,7 +100,11 @@ public class SubCategorySortFilterView extends HwSubTabWidget {
         SelectedFilterDimension selectedFilterDimension = new SelectedFilterDimension();
         selectedFilterDimension.setDimensionType(filterDimension.getDimensionType());
 
-        FilterItem filterItem = CollectionUtils.getListElement(filterItemList, selectedIndex);
+        FilterItem filterItem = getTabItem(selectedIndex);
+        if (filterItem == null) {
+            AppLog2.e("Content_SubCategorySortFilterView", "filterItem is null");
+            return selectedFilterDimensionList;
+        }
         List<String> valueList = new ArrayList<>(1);
         valueList.add(filterItem.getItemValue());
         selectedFilterDimension.setItemValues(valueList);
@@ -136,6 +140,24 @@ public class SubCategorySortFilterView extends HwSubTabWidget {
         this.itemClickCallback = itemClickCallback;
     }
 
+    private FilterItem getTabItem(int position) {
+        List<FilterItem> items = filterDimension.getFilterItems();
+        if (items == null) {
+            return null;
+        }
+        int tabPosition = 0;
+        for (FilterItem item : items) {
+            if (item == null) {
+                continue;
+            }
+            if (tabPosition == position) {
+                return item;
+            }
+            tabPosition++;
+        }
+        return null;
+    }
+
     public class SubTabListener implements unnamed.SubTabListener {
         @Override
         public void onSubTabSelected(SubTab subTab, FragmentTransaction fragmentTransaction) {
@@ -150,7 +172,7 @@ public class SubCategorySortFilterView extends HwSubTabWidget {
             selectedIndex = getSelectedSubTabPostion();
             if (currentIndex != selectedIndex) {
                 itemClickCallback.onItemClick(filterDimension,
-                        CollectionUtils.getListElement(filterDimension.getFilterItems(), selectedIndex));
+                        getTabItem(selectedIndex));
             }
         }
 
