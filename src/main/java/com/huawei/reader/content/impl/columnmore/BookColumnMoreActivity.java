@@ -191,8 +191,12 @@ public class BookColumnMoreActivity extends BaseMoreActivity {
 
     @Override
     public void networkError() {
-        // On a network error the list is emptied and the footer is detached before the base class
-        // shows the error.
+        // On a network error on the first page, the list is emptied and the footer is detached
+        // before the base class shows the error. A later page keeps the list and its footer.
+        if (dataProvider != null && dataProvider.getOffset() != 0) {
+            super.networkError();
+            return;
+        }
         if (bookColumnsAdapter != null) {
             bookColumnsAdapter.clear();
         }

@@ -115,6 +115,10 @@ public class ThirdColumnMoreActivity extends BaseMoreActivity {
 
     @Override
     public void networkError() {
+        if (dataProvider != null && dataProvider.getOffset() != 0) {
+            super.networkError();
+            return;
+        }
         if (columnAdapter != null) {
             columnAdapter.clear();
         }
