@@ -156,13 +156,14 @@ public class RequiredBookColumnMoreActivity extends BaseMoreActivity {
 
     /**
      * bookIds is filled only here, and only from items with brief info. Pages appended by
-     * loadSuccess add no ids, and the list is not cleared before adding.
+     * loadSuccess add no ids, and the list is cleared before adding.
      */
     @Override
     public void refreshComplete(List<SimpleItem> list) {
         super.refreshComplete(list);
         if (bookAdapter != null) {
             bookAdapter.clear();
+            bookIds.clear();
             bookAdapter.addItems(list);
             for (SimpleItem simpleItem : list) {
                 if (simpleItem != null && simpleItem.getBookBriefInfo() != null) {
