@@ -332,7 +332,7 @@ public class SeriesMoreActivity extends BaseSwipeBackActivity
     private void addTopMargin(View view, int screenWidth) {
         FrameLayout.LayoutParams frameLayoutParams = ViewUtils.getLayoutParams(view, FrameLayout.LayoutParams.class);
         if (frameLayoutParams != null) {
-            frameLayoutParams.topMargin += screenWidth + frameLayoutParams.topMargin;
+            frameLayoutParams.topMargin += screenWidth;
             view.setLayoutParams(frameLayoutParams);
         }
     }
@@ -351,9 +351,10 @@ public class SeriesMoreActivity extends BaseSwipeBackActivity
         if (dataStatusView == null) {
             return;
         }
-        // A failure on the first page (offset 0) replaces the content with the error view. Later
-        // pages only mark the footer as failed, so items already loaded stay visible.
-        if (presenter != null && presenter.getPageOffset() == 0) {
+        // A failure on the first page (offset 0) or outside the full range replaces the content with
+        // the error view. Later pages of the full range only mark the footer as failed, so items
+        // already loaded stay visible.
+        if (presenter != null && (presenter.getPageOffset() == 0 || !isInAllRange())) {
             dataStatusView.onDataError(unused -> retryFirstPage(unused));
         }
         else {
