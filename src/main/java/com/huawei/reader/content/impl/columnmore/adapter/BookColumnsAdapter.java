@@ -160,8 +160,8 @@ public class BookColumnsAdapter extends BaseSubAdapter<CommonViewHolder<BaseBook
 
         bookChange.fillData(columnAdapter, item);
 
-        // DP_8 only reaches the view in the custom-helper branch, where rows from index 2 get it.
-        // Without a helper the top padding is always 0.
+        // DP_8 reaches the view for rows from index 2 in the custom-helper branch, and for rows from
+        // index 1 without a helper.
         int topPadding = 0;
         if((layoutHelper == null && 0 != position) || (layoutHelper != null && 0 != position && 1 != position)){
             topPadding = DimensionConstants.DP_8;
@@ -174,7 +174,7 @@ public class BookColumnsAdapter extends BaseSubAdapter<CommonViewHolder<BaseBook
             bookChange.setPadding(padding, topPadding, padding, bookChange.getPaddingBottom());
         } else {
             int padding = CatalogLayoutUtils.getEdgePadding();
-            bookChange.setPadding(padding, 0, padding, bookChange.getPaddingBottom());
+            bookChange.setPadding(padding, topPadding, padding, bookChange.getPaddingBottom());
         }
         if (hasThirdHead && 1 == position) {
             bookChange.setLineGoneOrInvisible(true);

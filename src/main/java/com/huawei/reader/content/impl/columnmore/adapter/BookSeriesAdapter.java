@@ -104,8 +104,8 @@ public class BookSeriesAdapter extends BaseSubAdapter<CommonViewHolder<BaseBookC
 
         bookChange.fillData(columnAdapter, item);
 
-        // DP_8 only reaches the view in the custom-helper branch, for rows from index 2. Without a
-        // helper the top padding is always 0.
+        // DP_8 reaches the view for rows from index 2 in the custom-helper branch, and for rows from
+        // index 1 without a helper.
         int topPadding = 0;
         if ((layoutHelper == null && 0 != position) || (layoutHelper != null && 0 != position && 1 != position)) {
             topPadding = DimensionConstants.DP_8;
@@ -121,7 +121,7 @@ public class BookSeriesAdapter extends BaseSubAdapter<CommonViewHolder<BaseBookC
             bookChange.setPadding(padding, topPadding, padding, bookChange.getPaddingBottom());
         } else {
             int padding = CatalogLayoutUtils.getEdgePadding();
-            bookChange.setPadding(padding, 0, padding, bookChange.getPaddingBottom());
+            bookChange.setPadding(padding, topPadding, padding, bookChange.getPaddingBottom());
         }
         columnAdapter.getListener().setTarget(bookChange, columnAdapter.getSimpleColumn(), item);
 
