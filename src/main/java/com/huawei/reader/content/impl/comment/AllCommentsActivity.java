@@ -116,7 +116,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
     private void adjustEditButtonWidth() {
         ViewGroup.MarginLayoutParams marginLayoutParams =
-                CastUtils.cast(editButton, ViewGroup.MarginLayoutParams.class);
+                CastUtils.cast(editButton.getLayoutParams(), ViewGroup.MarginLayoutParams.class);
         if (marginLayoutParams != null) {
             marginLayoutParams.width = ContentUtils.getOneButtonWidth();
             editButton.setLayoutParams(marginLayoutParams);
