@@ -29,7 +29,7 @@ public class AddCommentEditText extends AppCompatEditText {
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // Runs before the input method sees the key, so Back is reported even while the soft
         // keyboard is showing.
-        if (KeyEvent.KEYCODE_BACK == keyCode && null != keyBackListener) {
+        if (KeyEvent.KEYCODE_BACK == keyCode && KeyEvent.ACTION_UP == event.getAction() && null != keyBackListener) {
             keyBackListener.onKeyBackPreIme();
         }
         // Returning false never consumes the key, so Back is still handled normally after the

@@ -27,7 +27,7 @@ public class AddCommentEditText extends AppCompatEditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        if (KeyEvent.KEYCODE_BACK == keyCode && keyBackListener != null) {
+        if (KeyEvent.KEYCODE_BACK == keyCode && KeyEvent.ACTION_UP == event.getAction() && keyBackListener != null) {
             keyBackListener.onKeyBackPreIme();
         }
         // It always returns false, so the back event continues to the input method and the default
