@@ -203,6 +203,9 @@ public class DataStatusLayout extends FrameLayout {
         }
 
         public void registerNetReceiver(BroadcastReceiver receiver) {
+            if (this.receiver != null && receiverRegistered) {
+                NetworkReceiverUtil.unregisterReceiver(this.receiver);
+            }
             this.receiver = receiver;
             NetworkReceiverUtil.registerNetStateReceiver(receiver);
             receiverRegistered = true;

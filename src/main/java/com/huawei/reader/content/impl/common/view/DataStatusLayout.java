@@ -218,6 +218,9 @@ public class DataStatusLayout extends FrameLayout {
          * 注册网络广播接收器
          */
         public void registerNetReceiver(BroadcastReceiver receiver) {
+            if (netStateReceiver != null && receiverRegistered) {
+                NetworkReceiverUtil.unregisterReceiver(netStateReceiver);
+            }
             netStateReceiver = receiver;
             NetworkReceiverUtil.registerNetStateReceiver(netStateReceiver);
             receiverRegistered = true;
