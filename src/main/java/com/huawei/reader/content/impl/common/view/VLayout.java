@@ -49,7 +49,7 @@ public class VLayout extends RefreshableLayout {
      */
     public void addSubAdapter(DelegateAdapter.Adapter adapter) {
         delegateAdapter.addAdapter(adapter);
-        delegateAdapter.notifyItemInserted(delegateAdapter.getAdaptersCount());
+        delegateAdapter.notifyItemRangeInserted(delegateAdapter.getItemCount() - adapter.getItemCount(), adapter.getItemCount());
     }
 
     /**
