@@ -101,8 +101,8 @@ public class CustomizeSeekBar extends HwSeekBar {
                     targetSize = loadingSize - paddingPx;
                 }
                 loadingSize = targetSize;
-                // Scales the previously scaled bitmap, not the decoded resource.
-                loadingBitmap = Bitmap.createScaledBitmap(loadingBitmap, loadingSize, loadingSize, true);
+                Bitmap srcBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.content_audio_play_loading);
+                loadingBitmap = Bitmap.createScaledBitmap(srcBitmap, loadingSize, loadingSize, true);
             }
             bitmapPosition.x = (int) (angleCenterX - 1.f * loadingSize / 2);
             bitmapPosition.y = (int) (angleCenterY - 1.f * loadingSize / 2);
@@ -144,6 +144,22 @@ public class CustomizeSeekBar extends HwSeekBar {
         }
         // The redraw after clearing removes the bitmap, since onDraw skips it when not loading.
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loading && loadingAnimator != null && !loadingAnimator.isStarted()) {
+            loadingAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private static class DiscRotationProperty extends Property<CustomizeSeekBar, Float> {

@@ -87,7 +87,8 @@ public class CustomizeSeekBar extends HwSeekBar {
             discSize = (int)(rect.height() * 0.625f);
             discSize = (discSize > padding) ? discSize - padding : padding;
 
-            loadingBitmap = Bitmap.createScaledBitmap(loadingBitmap, discSize, discSize, true);
+            Bitmap source = BitmapFactory.decodeResource(getResources(), com.huawei.reader.listen.R.drawable.content_audio_play_loading);
+            loadingBitmap = Bitmap.createScaledBitmap(source, discSize, discSize, true);
         }
 
         drawOffset.x = (int) (selectorX - discSize / 2.0f);
@@ -119,6 +120,22 @@ public class CustomizeSeekBar extends HwSeekBar {
         }
 
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loading && rotateAnimator != null && !rotateAnimator.isStarted()) {
+            rotateAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
