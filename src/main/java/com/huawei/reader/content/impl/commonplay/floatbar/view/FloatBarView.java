@@ -180,7 +180,7 @@ public class FloatBarView extends LinearLayout implements ServiceContract.Servic
         final int xDuration = computeAxisDuration(dx, xVelocity,
                 frameLayout.getWidth() - dragLeftMargin - dragRightMargin - getPaddingLeft() - getPaddingRight());
         final int yDuration = computeAxisDuration(dy, yVelocity,
-                frameLayout.getWidth() - dragTopMargin - dragBottomMargin - getPaddingTop() - getPaddingBottom());
+                frameLayout.getHeight() - dragTopMargin - dragBottomMargin - getPaddingTop() - getPaddingBottom());
         return (int) (xDuration * xWeight + yDuration * yWeight);
     }
 
@@ -400,7 +400,7 @@ public class FloatBarView extends LinearLayout implements ServiceContract.Servic
                 int dy = (int) event.getRawY() - lastTouchY;
                 // A move with no change on either axis never starts a drag. lastTouchX/Y are not
                 // updated here, so slop is measured from the ACTION_DOWN point.
-                if (dx == 0 || dy == 0) {
+                if (dx == 0 && dy == 0) {
                     break;
                 }
                 // && binds tighter than ||, so horizontal travel beyond touch slop starts a drag
@@ -615,6 +615,7 @@ public class FloatBarView extends LinearLayout implements ServiceContract.Servic
     private void smoothSnapTo(int finalLeft, int finalTop) {
         // Reads the tracker created on ACTION_DOWN in onInterceptTouchEvent, so velocityTracker
         // must be non-null when a drag ends.
+        velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
         smoothMoveTo(finalLeft, finalTop, (int) velocityTracker.getXVelocity(activePointerId),
                 (int) velocityTracker.getYVelocity(activePointerId));
 
