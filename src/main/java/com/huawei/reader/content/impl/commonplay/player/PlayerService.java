@@ -66,13 +66,14 @@ public class PlayerService extends SafeService implements EventMessageListener {
 
     /**
      * Posted by closeService while a start is pending. If starting is still set when this runs, it
-     * returns without stopping and is not posted again here, so the service keeps running.
+     * posts itself again, so the service is stopped once the start has completed.
      */
     public static Runnable DELAY_CLOSE_RUNNABLE = new Runnable() {
         @Override
         public void run() {
             if (isStarting()) {
                 AppLog.e(TAG, "delayCloseServiceRunnable isStarting");
+                ThreadPoolUtil.postToMainDelayed(this, 500L);
                 return;
             }
 
@@ -153,8 +154,9 @@ public class PlayerService extends SafeService implements EventMessageListener {
         }
 
         // If the service is not running, onDestroy will not run, so listeners are told here
-        // instead. closing then stays true until the next releaseResources.
+        // instead. closing is reset, since no releaseResources follows.
         if (!isServiceRunning()) {
+            closing = false;
             PlayerListenerNotifier.notifyOnServiceClosed();
             return;
         }
@@ -360,7 +362,6 @@ public class PlayerService extends SafeService implements EventMessageListener {
         AppLog.i(TAG, "onTaskRemoved");
         // Runs when the app's task is removed; playback and the service end together.
         PlayStateManager.getInstance().setPlayState(2);
-        releaseResources();
         closeService();
         closeNotify();
     }
@@ -443,6 +444,10 @@ public class PlayerService extends SafeService implements EventMessageListener {
 
         @Override
         public void run() {
+            if (!isServiceRunning()) {
+                updateStarting(false);
+                return;
+            }
             PlayerNoteMessage playerNoteMessage = NotificationHelper.getInstance().getNotificationMsg();
             if (playerNoteMessage == null) {
                 playerNoteMessage = new PlayerNoteMessage();
