@@ -301,6 +301,10 @@ public abstract class BaseChapterListView<A extends BaseChapterAdapter> extends 
         public void onSafeClick(View view) {
             // This handler does not flip isSortAsc itself. It only passes the inverted value on;
             // the icon and the flag change through setSortStatus.
+            if (bookInfo == null) {
+                AppLog2.e(getTagName(), "sortClick bookInfo is null");
+                return;
+            }
             PlayerManager.getInstance().setPlayOrder(!isSortAsc, bookInfo.getBookId());
             if (onChapterViewListener != null) {
                 onChapterViewListener.onSortClick(!isSortAsc);
@@ -423,7 +427,9 @@ public abstract class BaseChapterListView<A extends BaseChapterAdapter> extends 
         AppLog2.e(getTagName(), "onFailed");
         hideLoadingView();
         showDataErrorView();
-        loadingMore.set(false);
+        if (loadingMore.getAndSet(false) && !isNeedResetChapterList()) {
+            chapterOffset = chapterOffset - 30;
+        }
     }
 
     @Override
