@@ -127,6 +127,7 @@ public class TimerCountDownDialog extends CustomDialogBusiness {
             PlayerCountDownTimer.getInstance().addCountTimerListener(TAG, countTimerListener);
             dialogFragment.show(activity.getSupportFragmentManager(), TAG);
         } catch (Exception e) {
+            PlayerCountDownTimer.getInstance().removeCountTimerListener(TAG);
             AppLog2.error5(TAG, "show customDialogFragment#show caused exception");
             return false;
         }
