@@ -221,7 +221,7 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
     @Override
     public void onGetChapter(GetBookChaptersResp getBookChaptersResp, boolean z, String str) {
         // An invalid chapter id falls back to loading the first page, limited by the retry counter
-        if ((StringUtils4.isEqual(str, String.valueOf(401102)) || StringUtils4.isEqual(str, "404027")) && this.retryCount.decrementAndGet() > 0) {
+        if ((StringUtils4.isEqual(str, String.valueOf(401102)) || StringUtils4.isEqual(str, "404027")) && this.retryCount.getAndDecrement() > 0) {
             AppLog2.e("Content_Audio_Play_AudioChapterListFragment", "onGetChapter: chapterId invalid, retry get chapters");
             this.presenter.getChapterList(0, 30, this.chapterListView.isSortAsc());
             return;
