@@ -375,6 +375,7 @@ public class AudioDownLoadLogic {
     public void unregister() {
         if (eventSubscriber != null) {
             eventSubscriber.unregister();
+            eventSubscriber = null;
         }
     }
 
