@@ -140,7 +140,7 @@ public class SeekBarWithTextThumb extends HwSeekBar {
         super.onLayout(changed, left, top, right, bottom);
 
         if (thumbView != null) {
-            thumbView.layout(left, top, right, bottom);
+            thumbView.layout(0, 0, thumbMeasuredWidth, thumbMeasuredHeight);
         }
     }
 

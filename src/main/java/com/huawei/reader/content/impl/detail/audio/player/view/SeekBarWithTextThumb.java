@@ -313,7 +313,7 @@ public class SeekBarWithTextThumb extends HwSeekBar {
         if (thumbView != null) {
             // The detached thumb gets bounds here; without this layout pass it would draw with no
             // size.
-            thumbView.layout(l, t, r, b);
+            thumbView.layout(0, 0, thumbViewWidth, thumbViewHeight);
         }
     }
 }
