@@ -231,7 +231,7 @@ public class SlideAudioChapterListView extends BaseAudioChapterListView<AudioCha
                 selectedPosition = position;
                 // Book type "2" is handed to the listener by chapter ID; any other type is opened
                 // through the download service.
-                if (StringUtils4.isEqual("2", bookInfo.getBookType())) {
+                if (bookInfo != null && StringUtils4.isEqual("2", bookInfo.getBookType())) {
                     onChapterViewListener
                             .onItemClick(getChapterInfoList().get(position).getChapterId());
                 } else {
