@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -122,6 +124,18 @@ public class ListenStoreJobTest {
         View control = bar.findViewById(R.id.fl_play_control), close = bar.findViewById(R.id.iv_player_close);
         assertTrue("the float bar's play control or close has no room", control.getHeight() > 0 && close.getHeight() > 0);
         assertEquals("the float bar is not one row", control.getTop(), ((View) close.getParent()).getTop());
+        // dragged straight up by its play control, the bar follows the finger
+        int[] at = new int[2], barAt = new int[2];
+        control.getLocationInWindow(at);
+        bar.getLocationInWindow(barAt);
+        float x = at[0] - barAt[0] + control.getWidth() / 2f, y = at[1] - barAt[1] + control.getHeight() / 2f;
+        int top = bar.getTop();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        assertEquals("the float bar did not follow a straight drag", top - 200, bar.getTop());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 200, 0));
     }
 
     /** The store's search entry (IContentLaunchService, as the store header calls it) opens the search page with its bar on the screen and the server's hot words. */
