@@ -322,23 +322,19 @@ public class HttpRequestExecutor {
     private static final String KEY_CHARSET = "charset=";
 
     private String getResponseCharset() {
-        String contentType = connection.getContentType();
-        int start = contentType == null ? -1 : contentType.indexOf(KEY_CHARSET);
-        String charset = start < 0 ? null : StringUtils4.cutString(contentType, start + KEY_CHARSET.length());
-        if (CharsetUtils.isSupportedCharset(charset)) {
-            return charset;
-        }
+        return charsetOf(connection.getContentType());
+    }
 
-        return this.request.getConfig().getCharsetName();
+    private String responseCharsetFromHeaders(final Response<ResponseBody> response) {
+        Map<String, String> respHeaders = response.getHeaders();
+        return charsetOf(respHeaders.get("Content-Type"));
     }
 
     /**
      * Keeps the text after "charset=", so "text/html; charset=UTF-8" gives "UTF-8". Anything
      * CharsetUtils rejects falls back to the configured charset.
      */
-    private String responseCharsetFromHeaders(final Response<ResponseBody> response) {
-        Map<String, String> respHeaders = response.getHeaders();
-        String contentType = respHeaders.get("Content-Type");
+    private String charsetOf(String contentType) {
         if (!StringUtils4.isEmpty(contentType)) {
             contentType = StringUtils4
                 .cutString(contentType, contentType.indexOf(KEY_CHARSET) + KEY_CHARSET.length());

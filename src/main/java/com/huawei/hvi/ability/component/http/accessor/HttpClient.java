@@ -331,18 +331,14 @@ public class HttpClient {
      * charset.
      */
     private String getResponseCharsetName() {
-        String respCharset = connection.getContentType();
-        int startPos = respCharset == null ? -1 : respCharset.indexOf("charset=");
-        respCharset = startPos < 0 ? null : StringUtils.cutString(respCharset, startPos + 8);
-        if (!CharsetUtils.isSupportedCharset(respCharset)) {
-            respCharset = httpRequest.getConfig().getCharsetName();
-        }
-        return respCharset;
+        return getCharsetName(connection.getContentType());
     }
 
     private String getResponseCharsetNameForHttpV2(Response<ResponseBody> response) {
-        String respCharset = response.getHeaders().get("Content-Type");
+        return getCharsetName(response.getHeaders().get("Content-Type"));
+    }
 
+    private String getCharsetName(String respCharset) {
         if (!StringUtils.isEmpty(respCharset)) {
             // For "text/html; charset=UTF-8", "charset=" starts at 11, so the cut from 19 leaves
             // "UTF-8". Whatever remains is checked below and the configured charset is used when
