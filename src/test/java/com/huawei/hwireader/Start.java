@@ -60,7 +60,7 @@ import unnamed.StorageUtil;
  * [-Dstart.tap=idName,text:Label] [-Dstart.app=CLASS]. Writes target/start/view-tree.txt and window.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
@@ -348,6 +348,10 @@ public class Start {
                     + (activity.isFinishing() ? " (finishing)" : "")
                     + (dialog != null ? ", dialog " + dialog.getClass().getName() : ""));
             tree(root, "", out);
+            for (String fault : faults(root)) {
+                out.println("fault: " + fault);
+                System.out.println("start: fault: " + fault);
+            }
         }
         int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -357,6 +361,126 @@ public class Start {
         }
         System.out.println("start: resumed " + activity.getClass().getName() + "; wrote "
                 + new File(dir, "view-tree.txt").getAbsolutePath() + " and window.png (" + w + "x" + h + ")");
+    }
+
+    /**
+     * What keeps a shown screen from being used: a control (a view that takes taps) or a shown text or picture
+     * that is 0 px, lies off the window (outside a list or scroller, where scrolling brings it in), is covered
+     * where a tap lands at its middle, shows nothing (a control with no word, picture or shape) or has its
+     * text in the colour of the background behind it. One line a fault, with the view's id.
+     */
+    static java.util.List<String> faults(View root) {
+        java.util.List<String> faults = new java.util.ArrayList<>();
+        faults(root, root, false, faults);
+        return faults;
+    }
+
+    private static void faults(View root, View v, boolean scrolled, java.util.List<String> faults) {
+        if (v.getVisibility() != View.VISIBLE || v.getAlpha() == 0f) {
+            return;
+        }
+        boolean control = v.isClickable() && v.isEnabled();
+        boolean text = v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0;
+        boolean picture = v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null;
+        String name = name(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (control || text || picture) {
+            if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+                faults.add(name + " is " + v.getWidth() + "x" + v.getHeight() + " px");
+            } else if (!scrolled && (at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > root.getWidth()
+                    || at[1] + v.getHeight() > root.getHeight())) {
+                faults.add(name + " lies off the window at " + at[0] + "," + at[1] + " (" + v.getWidth() + "x"
+                        + v.getHeight() + " px of " + root.getWidth() + "x" + root.getHeight() + ")");
+            } else if (control && !scrolled) {
+                View hit = hit(root, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+                if (hit != null && hit != v && !isIn(hit, v)) {
+                    faults.add(name + " is covered by " + name(hit) + " where a tap lands");
+                }
+            }
+            if (control && !(v instanceof ViewGroup) && !text && !picture && v.getBackground() == null
+                    && !(v instanceof TextView && hasDrawables((TextView) v)) && !(v instanceof android.widget.CompoundButton)) {
+                faults.add(name + " takes taps but shows no word, picture or shape");
+            }
+            if (text && v.getWidth() > 0 && ((TextView) v).getCurrentTextColor() == backgroundBehind(v)) {
+                faults.add(name + " has its text in its background's colour");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            boolean scrolls = scrolled || v instanceof android.widget.AdapterView || v instanceof android.widget.ScrollView
+                    || v instanceof android.widget.HorizontalScrollView || v.canScrollVertically(1) || v.canScrollVertically(-1)
+                    || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)
+                    || v.getClass().getName().matches(".*(RecyclerView|ViewPager2?|NestedScrollView)");
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                faults(root, ((ViewGroup) v).getChildAt(i), scrolls, faults);
+            }
+        }
+    }
+
+    private static String name(View v) {
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = " id/" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = " id=0x" + Integer.toHexString(v.getId());
+            }
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        return v.getClass().getSimpleName() + id + text;
+    }
+
+    /** The view that a tap at (x, y) of the window reaches: the top-most shown view there that takes taps. */
+    private static View hit(View v, float x, float y) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View hit = hit(((ViewGroup) v).getChildAt(i), x, y);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return v.isClickable() || v.isLongClickable() ? v : null;
+    }
+
+    private static boolean isIn(View v, View group) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasDrawables(TextView v) {
+        for (android.graphics.drawable.Drawable d : v.getCompoundDrawables()) {
+            if (d != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The colour of the nearest plain-colour background behind the view, or 1 (no colour) when none. */
+    private static int backgroundBehind(View v) {
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            android.graphics.drawable.Drawable d = ((View) p).getBackground();
+            if (d instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) d).getAlpha() > 0) {
+                return ((android.graphics.drawable.ColorDrawable) d).getColor();
+            }
+            if (d != null) {
+                return 1;
+            }
+        }
+        return 1;
     }
 
     static void tree(View v, String indent, PrintWriter out) {
@@ -371,7 +495,9 @@ public class Start {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append(" \"").append(((TextView) v).getText()).append('"');
         }
-        line.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        line.append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(" at ").append(at[0]).append(',').append(at[1]);
         if (v.getVisibility() != View.VISIBLE) line.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
         out.println(line);
         if (v instanceof ViewGroup) {
