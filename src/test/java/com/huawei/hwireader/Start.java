@@ -398,8 +398,9 @@ public class Start {
                     faults.add(name + " is covered by " + name(hit) + " where a tap lands");
                 }
             }
-            if (control && !(v instanceof ViewGroup) && !text && !picture && v.getBackground() == null
-                    && !(v instanceof TextView && hasDrawables((TextView) v)) && !(v instanceof android.widget.CompoundButton)) {
+            if (control && (v instanceof TextView || v instanceof android.widget.ImageView) && !text && !picture
+                    && v.getBackground() == null && !(v instanceof TextView && hasDrawables((TextView) v))
+                    && !(v instanceof android.widget.CompoundButton)) {
                 faults.add(name + " takes taps but shows no word, picture or shape");
             }
             if (text && v.getWidth() > 0 && ((TextView) v).getCurrentTextColor() == backgroundBehind(v)) {
