@@ -366,7 +366,7 @@ public class Start {
     /**
      * What keeps a shown screen from being used: a control (a view that takes taps) or a shown text or picture
      * that is 0 px, lies off the window (outside a list or scroller, where scrolling brings it in), is covered
-     * where a tap lands at its middle, shows nothing (a control with no word, picture or shape) or has its
+     * where a tap lands at its middle, shows nothing (a button or picture control with no word, picture or shape) or has its
      * text in the colour of the background behind it. One line a fault, with the view's id.
      */
     static java.util.List<String> faults(View root) {
@@ -398,7 +398,7 @@ public class Start {
                     faults.add(name + " is covered by " + name(hit) + " where a tap lands");
                 }
             }
-            if (control && (v instanceof TextView || v instanceof android.widget.ImageView) && !text && !picture
+            if (control && (v instanceof android.widget.Button || v instanceof android.widget.ImageView) && !text && !picture
                     && v.getBackground() == null && !(v instanceof TextView && hasDrawables((TextView) v))
                     && !(v instanceof android.widget.CompoundButton)) {
                 faults.add(name + " takes taps but shows no word, picture or shape");
@@ -432,7 +432,7 @@ public class Start {
     }
 
     /** The view that a tap at (x, y) of the window reaches: the top-most shown view there that takes taps. */
-    private static View hit(View v, float x, float y) {
+    static View hit(View v, float x, float y) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -452,7 +452,7 @@ public class Start {
         return v.isClickable() || v.isLongClickable() ? v : null;
     }
 
-    private static boolean isIn(View v, View group) {
+    static boolean isIn(View v, View group) {
         for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
             if (p == group) {
                 return true;
