@@ -366,7 +366,7 @@ public class Start {
     /**
      * What keeps a shown screen from being used: a control (a view that takes taps) or a shown text or picture
      * that is 0 px, lies off the window (outside a list or scroller, where scrolling brings it in), is covered
-     * where a tap lands at its middle, shows nothing (a button or picture control with no word, picture or shape) or has its
+     * where a tap lands at its middle, shows nothing (a plain text or picture control with no word, picture or shape) or has its
      * text in the colour of the background behind it. One line a fault, with the view's id.
      */
     static java.util.List<String> faults(View root) {
@@ -385,7 +385,9 @@ public class Start {
         String name = name(v);
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        if (control || text || picture) {
+        // a control shows when it has a shape or holds views (an empty one that code leaves without either is not shown)
+        boolean shown = control && (v.getBackground() != null || v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0);
+        if (text || picture || shown) {
             if (v.getWidth() <= 0 || v.getHeight() <= 0) {
                 faults.add(name + " is " + v.getWidth() + "x" + v.getHeight() + " px");
             } else if (!scrolled && (at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > root.getWidth()
@@ -398,14 +400,16 @@ public class Start {
                     faults.add(name + " is covered by " + name(hit) + " where a tap lands");
                 }
             }
-            if (control && (v instanceof android.widget.Button || v instanceof android.widget.ImageView) && !text && !picture
-                    && v.getBackground() == null && !(v instanceof TextView && hasDrawables((TextView) v))
-                    && !(v instanceof android.widget.CompoundButton)) {
-                faults.add(name + " takes taps but shows no word, picture or shape");
-            }
             if (text && v.getWidth() > 0 && ((TextView) v).getCurrentTextColor() == backgroundBehind(v)) {
                 faults.add(name + " has its text in its background's colour");
             }
+        }
+        // a plain text or picture view that takes taps (a custom one draws its own)
+        if (control && v.getWidth() > 0 && v.getClass().getName().matches("android(x\\.appcompat)?\\.widget\\..*")
+                && (v instanceof TextView || v instanceof android.widget.ImageView)
+                && !text && !picture && v.getBackground() == null && !(v instanceof TextView && hasDrawables((TextView) v))
+                && !(v instanceof android.widget.CompoundButton)) {
+            faults.add(name + " takes taps but shows no word, picture or shape");
         }
         if (v instanceof ViewGroup) {
             boolean scrolls = scrolled || v instanceof android.widget.AdapterView || v instanceof android.widget.ScrollView
