@@ -390,8 +390,7 @@ public class Start {
         if (text || picture || shown) {
             if (v.getWidth() <= 0 || v.getHeight() <= 0) {
                 faults.add(name + " is " + v.getWidth() + "x" + v.getHeight() + " px");
-            } else if (!scrolled && (at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > root.getWidth()
-                    || at[1] + v.getHeight() > root.getHeight())) {
+            } else if (!scrolled && !inWindow(v, root)) {
                 faults.add(name + " lies off the window at " + at[0] + "," + at[1] + " (" + v.getWidth() + "x"
                         + v.getHeight() + " px of " + root.getWidth() + "x" + root.getHeight() + ")");
             } else if (control && !scrolled) {
@@ -423,16 +422,27 @@ public class Start {
     }
 
     private static String name(View v) {
-        String id = "";
-        if (v.getId() != View.NO_ID) {
-            try {
-                id = " id/" + v.getResources().getResourceEntryName(v.getId());
-            } catch (RuntimeException e) {
-                id = " id=0x" + Integer.toHexString(v.getId());
-            }
-        }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        return v.getClass().getSimpleName() + id + text;
+        return v.getClass().getSimpleName() + idName(v) + text;
+    }
+
+    /** " id/name" of the view's id, " id=0x..." when it has no name, "" when it has none. */
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return " id/" + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return " id=0x" + Integer.toHexString(v.getId());
+        }
+    }
+
+    /** Whether the view lies whole within the window of root (its place and size in it). */
+    static boolean inWindow(View v, View root) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight();
     }
 
     /** The view that a tap at (x, y) of the window reaches: the top-most shown view there that takes taps. */
@@ -490,13 +500,7 @@ public class Start {
 
     static void tree(View v, String indent, PrintWriter out) {
         StringBuilder line = new StringBuilder(indent).append(v.getClass().getName());
-        if (v.getId() != View.NO_ID) {
-            try {
-                line.append(" id/").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (RuntimeException e) {
-                line.append(" id=0x").append(Integer.toHexString(v.getId()));
-            }
-        }
+        line.append(idName(v));
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append(" \"").append(((TextView) v).getText()).append('"');
         }

@@ -36,8 +36,9 @@ import stubserver.StubServer;
 /**
  * The screens on a phone of 360 by 740 dp, walked by touch from the main screen (the start's consent stops at the
  * genuine-build check, StartJobTest): each tab, a book's reader with its menu and settings, the shelf's menu and
- * sort dialog, the Me tab's settings and a settings page. On each, the controls and texts are shown whole within the window with room, and a tap at a
- * control's middle reaches it (Start.faults); each touch lands where the screen shows its control.
+ * sort dialog, the Me tab's settings and a settings page. On each, the controls and texts are shown whole within the
+ * window with room, and a tap at a control's middle reaches it (Start.faults); each touch lands where the screen shows
+ * its control.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -123,13 +124,13 @@ public class WalkJobTest {
         }
         View screen = view.getRootView();
         Start.settle(screen);
+        assertTrue(view + " is not shown whole", view.getWidth() > 0 && view.getHeight() > 0 && Start.inWindow(view, screen));
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        assertTrue(view + " is not shown whole", view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                && at[0] + view.getWidth() <= screen.getWidth() && at[1] + view.getHeight() <= screen.getHeight());
         View reached = Start.hit(screen, x, y);
-        assertTrue(control + " is covered by " + reached, !control.isClickable() || reached == control || Start.isIn(reached, control));
+        assertTrue(control + " is covered by " + reached,
+                !control.isClickable() || reached == control || Start.isIn(reached, control));
         Util.mLastQuickClickTime = -1; // the quick-tap guards read the wall clock, which the looper's time does not move
         Start.tap(screen, x, y);
         Start.settle(screen);
