@@ -565,14 +565,15 @@ public abstract class BaseChapterFragment<P extends BaseChapterPresenter, A exte
         public void onGlobalLayout() {
             AppLog.i(getTagName(), "onGlobalLayout");
             // The listener removes itself first, so it runs on one layout pass only. It scrolls
-            // the host page to the top, then the list to the stored offset, and finally clears the
-            // target.
+            // the host page to the top, then the list to the stored offset's row (counted from
+            // loadOffset when a range is chosen), and finally clears the target.
             refreshRecycleView.getRecyclerView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             if (getActivity() instanceof ContentDetailActivity) {
                 ((ContentDetailActivity) getActivity()).scrollToTop();
             }
             AppLog.i(getTagName(), "onGlobalLayout slideBottomListenerScrollView is null");
-            refreshRecycleView.getRecyclerView().scrollToPosition(chapterOffset);
+            int position = rangeIndex == 0 ? chapterOffset : chapterOffset - loadOffset;
+            refreshRecycleView.getRecyclerView().scrollToPosition(position);
             chapterOffset = -1;
             scrollChapterId = "";
         }
