@@ -430,6 +430,10 @@ public class BaseCommentFragment extends BaseFragment implements EventListener, 
     public class NetworkRetryListener implements EmptyLayoutView.RefreshListener {
         @Override
         public void onRefresh() {
+            if (bookInfo == null) {
+                Logger.e(TAG, "onRefresh ,bookInfo is null.");
+                return;
+            }
             // Retrying from the empty layout reloads both the count and the list.
             commentPresenter.loadCommentsNum(bookInfo.getBookId());
             commentPresenter.loadComments(bookInfo.getBookId());

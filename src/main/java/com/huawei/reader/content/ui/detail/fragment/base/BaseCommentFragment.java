@@ -353,7 +353,11 @@ public class BaseCommentFragment extends BaseFragment implements OnItemClickList
     public class NetworkRefreshListener implements EmptyLayoutView.RefreshListener {
         @Override
         public void onRefresh() {
-            // Retry reloads both the count and the list; bookInfo must already be set.
+            if (bookInfo == null) {
+                Logger.e(TAG, "onRefresh ,bookInfo is null.");
+                return;
+            }
+            // Retry reloads both the count and the list.
             commentPresenter.loadCommentsNum(bookInfo.getBookId());
             commentPresenter.loadComments(bookInfo.getBookId());
         }
