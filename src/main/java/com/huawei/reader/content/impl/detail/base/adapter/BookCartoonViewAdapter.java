@@ -78,7 +78,7 @@ public class BookCartoonViewAdapter extends RecyclerView.Adapter<BookCartoonView
             // empty image label.
             String contentDescription = ResUtils.getString(
                     AppContext2.getContext(), R.string.overseas_screenreader_common_item_of_total, imageDes,
-                    position + 1, urls.size());
+                    position + 1, getItemCount());
             holder.itemView.setContentDescription(contentDescription);
         }
     }

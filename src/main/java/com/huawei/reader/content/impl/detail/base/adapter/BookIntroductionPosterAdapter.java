@@ -89,12 +89,11 @@ public class BookIntroductionPosterAdapter extends RecyclerView.Adapter<BookIntr
     public void onBindViewHolder(@NonNull PosterViewHolder holder, int position) {
         String pictureUrl = urls.get(position);
         ReaderImageLoader.loadImage(context, holder.image, pictureUrl);
-        // The total uses urls.size(), not the capped count: with 12 URLs the first poster reads as
-        // 1 of 12.
+        // The total is the capped count: with 12 URLs the first poster reads as 1 of 10.
         holder.itemView.setContentDescription(
                 ResUtils.getString(AppContext.getContext(),
                         R.string.overseas_screenreader_common_item_of_total, "",
-                        position + 1, urls.size()));
+                        position + 1, getItemCount()));
     }
 
     @Override
