@@ -253,6 +253,8 @@ public class BookDetailCommentAdapter extends RecyclerView.Adapter<BookDetailCom
     private void bindRating(@NonNull CommentViewHolder holder, int rating) {
         // only rating was not -1 need set score and rating view
         if (-1 != rating) {
+            ViewUtils.setVisibility(holder.score, true);
+            ViewUtils.setVisibility(holder.ratingBar, true);
             // 设置星星
             if (rating <= 1) {
                 // Ratings are clamped into 1..5: 0 shows one star, 7 shows five, 3 shows three.
