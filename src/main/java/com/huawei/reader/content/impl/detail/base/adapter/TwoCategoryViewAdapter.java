@@ -116,6 +116,7 @@ public class TwoCategoryViewAdapter extends ContentRecyclerViewAdapter<List<Name
         public void fillData(List<NameHolder> itemData, int position, @NonNull ColumnData columnData) {
             if (labelAdapter != null) {
                 labelAdapter.setData(itemData);
+                labelAdapter.notifyDataSetChanged();
             }
         }
     }
