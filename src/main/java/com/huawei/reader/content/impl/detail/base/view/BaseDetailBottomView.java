@@ -357,6 +357,9 @@ public abstract class BaseDetailBottomView extends FrameLayout {
         if (ScreenUtils.isDarkMode() && shouldHideBookshelf) {
             bookShelfTextView.setAlpha(0.8f);
             bookShelfIconView.setAlpha(0.8f);
+        } else {
+            bookShelfTextView.setAlpha(1.0f);
+            bookShelfIconView.setAlpha(1.0f);
         }
     }
 }
