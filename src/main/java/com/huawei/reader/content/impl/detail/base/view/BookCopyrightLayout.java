@@ -184,11 +184,12 @@ public class BookCopyrightLayout extends RelativeLayout {
             return;
         }
         // In the listen SDK only the disclaimer is used. A blank spName, including one made only
-        // of whitespace, returns without changing any visibility.
+        // of whitespace, hides the disclaimer row and returns.
         if (AppSignatureChecker.isListenSDK()) {
             String spname = bookInfo.getSpName();
             if (StringUtils4.isBlank(spname)) {
                 AppLog.i("Content_BookCopyrightLayout", "initBookCopyright spname is empty,start hidden");
+                ViewUtils.setVisibility(disclaimerLayout, View.GONE);
                 return;
             }
             ViewUtils.setVisibility(disclaimerLayout, View.VISIBLE);
