@@ -181,8 +181,10 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
         if (poster != null) {
             poster.addItemDecoration(itemDecoration);
         }
-        viewHolder.expandView.setOnTouchListener(TouchListeners.getNoWrappedBlockListener());
-        viewHolder.expandView.setOnClickListener(this::onExpandClick);
+        if (viewHolder.expandView != null) {
+            viewHolder.expandView.setOnTouchListener(TouchListeners.getNoWrappedBlockListener());
+            viewHolder.expandView.setOnClickListener(this::onExpandClick);
+        }
     }
 
     private void onExpandClick(View view) {
@@ -389,7 +391,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
     private void applyWhiteList() {
         if (viewHolder.webView != null) {
             List<String> whitelist = WhiteListManager.getBookDetailWhiteList();
-            viewHolder.webView.setWhitelistWithPath(whitelist.toArray(new String[0]));
+            viewHolder.webView.setWhitelistWithPath(whitelist == null ? new String[0] : whitelist.toArray(new String[0]));
             viewHolder.webView.setHorizontalScrollBarEnabled(false);
             viewHolder.webView.setVerticalScrollBarEnabled(false);
             viewHolder.webView.setWebViewClient(new BookWebViewClient(), false);
@@ -560,6 +562,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
         if (loadType == LOAD_WHOLE) {
             loadWebUrl();
         } else if (StringUtils.isNotEmpty(xmContent)) {
+            loadType = 0;
             showContentXM(xmContent);
         }
     }
@@ -820,6 +823,10 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request != null && !request.isForMainFrame()) {
+                Logger.w(TAG, "onReceivedError not main frame");
+                return;
+            }
             hasError = true;
             super.onReceivedError(view, request, error);
             Logger.w(TAG, "onReceivedError");
