@@ -287,7 +287,9 @@ public class EBookDetailBottomSheetLayout extends BookDetailBottomSheetLayout im
             }
         } else if (StringUtils.isEqual("EVENT_ACTION_SCORE_SEND", eventMessage.getAction())
                 && StringUtils.isEqual(eventMessage.getStringExtra("EVENT_EXTRA_BOOK_ID"), bookInfo.getBookId())) {
-            commentPresenter.queryLastedScore();
+            if (commentPresenter != null) {
+                commentPresenter.queryLastedScore();
+            }
         }
     }
 
