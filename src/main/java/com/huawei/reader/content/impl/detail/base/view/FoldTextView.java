@@ -41,6 +41,8 @@ public class FoldTextView extends RelativeLayout {
 
     public boolean expanded = false;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     public FoldTextView(Context context) {
         super(context);
         initView();
@@ -108,9 +110,12 @@ public class FoldTextView extends RelativeLayout {
         // that is how folding is detected below.
         this.viewHolder.foldText.setMaxLines(this.foldLines + 1);
         // Line count and Layout are only known after layout, so folding is decided in a one-shot
-        // listener that removes itself at the end.
+        // listener that removes itself at the end. A listener of an earlier call is removed first.
+        if (layoutListener != null) {
+            this.viewHolder.foldText.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
         this.viewHolder.foldText.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                .addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
@@ -149,10 +154,10 @@ public class FoldTextView extends RelativeLayout {
      */
     private CharSequence getSubString() {
         int textViewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-        String mark = "... " + emptyWidth;
+        String mark = "... ";
         TextPaint textPaint = viewHolder.foldText.getPaint();
         Layout layout = viewHolder.foldText.getLayout();
-        int markWidth = (int) textPaint.measureText(mark);
+        int markWidth = (int) textPaint.measureText(mark) + emptyWidth;
         // 获取折叠后最后一行第一个字符和最后一个字符的下标
         int lineStartIndex = layout.getLineStart(foldLines - 1);
         int lineEndIndex = layout.getLineVisibleEnd(foldLines - 1);
