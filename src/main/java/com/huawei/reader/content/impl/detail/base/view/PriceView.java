@@ -82,7 +82,7 @@ public class PriceView extends ViewGroup {
           if (fitsInOneRow) {
             desireWidth = totalWidth;
           } else {
-            desireWidth = Math.max(firstView.getMeasuredWidth(), secondView.getMeasuredWidth()) + originWidth;
+            desireWidth = Math.max(firstView.getMeasuredWidth(), secondView.getMeasuredWidth() + horizontalGap) + originWidth;
           }
         } else {
           // In EXACTLY or UNSPECIFIED mode the spec size is taken as is.
