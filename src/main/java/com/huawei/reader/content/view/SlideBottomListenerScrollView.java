@@ -465,8 +465,7 @@ public class SlideBottomListenerScrollView extends NestedScrollView {
 
     private void showNormalTips() {
         try {
-            // Both tip styles apply only after a relax id above 0 has been set.
-            if (relaxTipsId > 0) {
+            if (normalTipsId > 0) {
                 slideTipsView.setTextColor(ResourceUtils.getColor(R.color.half_black));
                 slideTipsView.setText(ResourceUtils.getString(normalTipsId));
             }

@@ -203,7 +203,7 @@ public class SlideBottomListenerScrollView extends NestedScrollView {
 
     private void showNormalTips() {
         try {
-            if (relaxTipsResId > 0) {
+            if (normalTipsResId > 0) {
                 slideTipsView.setTextColor(ResUtils.getColor(R.color.half_black));
                 slideTipsView.setText(ResUtils.getString(normalTipsResId));
             }
