@@ -181,11 +181,11 @@ public class PreviewBottomLoadingAdapter extends BaseVisibleSubAdapter<View> imp
      */
     public void setHasMoreData(boolean hasMoreData) {
         this.hasMoreData = hasMoreData;
-        // State is reset without re-binding. With no more data the adapter is forced visible, but
-        // the mask is not updated here.
+        // State is reset without re-binding. With no more data the adapter is forced visible, and
+        // the mask is hidden with it.
         loadState = BottomLoadingAdapter.LoadState.RESET;
         if (!this.hasMoreData) {
-            visible = true;
+            setIsVisible(true);
         }
     }
 
