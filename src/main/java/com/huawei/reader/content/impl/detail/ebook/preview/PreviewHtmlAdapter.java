@@ -54,7 +54,7 @@ public class PreviewHtmlAdapter extends BaseVisibleSubAdapter {
         Locale locale;
         if (index > -1) {
             languageTag = language.substring(0, index);
-            String countryCode = language.substring(index);
+            String countryCode = language.substring(index + 1);
             if (!StringUtils4.isNotEmpty(countryCode)) {
                 countryCode = "";
             }
