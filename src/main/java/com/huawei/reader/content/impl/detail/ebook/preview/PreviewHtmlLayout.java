@@ -114,6 +114,7 @@ public class PreviewHtmlLayout extends LinearLayout implements ResultCallback11<
 
         } catch (Exception e) {
             AppLog.e(TAG, "Maybe failed to load WebView provider: No WebView installed");
+            return;
         }
 
         viewHolder = new ViewHolder(rootView);
@@ -312,6 +313,10 @@ public class PreviewHtmlLayout extends LinearLayout implements ResultCallback11<
      * @param data 数据
      */
     public void bindData(PreviewBookInfo data) {
+        // Without a WebView provider initView returned early, and there are no views to fill.
+        if (viewHolder == null) {
+            return;
+        }
         if (data == null) {
             hideWebAndLoading();
             return;
@@ -404,7 +409,7 @@ public class PreviewHtmlLayout extends LinearLayout implements ResultCallback11<
     @Override
     public void setMinimumHeight(int minHeight) {
         super.setMinimumHeight(minHeight);
-        if (viewHolder.webView != null) {
+        if (viewHolder != null && viewHolder.webView != null) {
             viewHolder.webView.setMinimumHeight(minHeight);
         }
     }
@@ -423,7 +428,7 @@ public class PreviewHtmlLayout extends LinearLayout implements ResultCallback11<
     }
 
     public void setTitle(String title) {
-        if (viewHolder.titleView != null) {
+        if (viewHolder != null && viewHolder.titleView != null) {
             viewHolder.titleView.setText(title);
         }
     }
@@ -472,11 +477,14 @@ public class PreviewHtmlLayout extends LinearLayout implements ResultCallback11<
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             AppLog.w(TAG, "onReceivedError");
-            // Since API 23 this callback also fires for sub-resources, so one failing resource
-            // hides the whole view. Only a lost connection gets the network-error view; everything
+            // Since API 23 this callback also fires for sub-resources, which are ignored here. Only a
+            // lost connection gets the network-error view; everything
             // else shows load-failed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request != null && error != null) {
                 AppLog.e(TAG, " error= " + error.getDescription());
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (!NetworkChangeMonitor.isNetworkConn()) {
                     hideWebShowNetworkError();
                     return;
@@ -630,10 +638,10 @@ public class PreviewHtmlLayout extends LinearLayout implements ResultCallback11<
                 // Each report clears the checked state, and allExpand sets it again only for data
                 // status 4 or 2.
                 viewHolder.expandView.setChecked(false);
-                int loadState = viewHolder.bookInfo.getDataStatus();
+                int loadState = viewHolder.bookInfo != null ? viewHolder.bookInfo.getDataStatus() : 0;
                 if (!allLoad) {
                     viewHolder.hideLoading();
-                } else {
+                } else if (viewHolder.bookInfo != null) {
                     if (viewHolder.bookInfo.isLastChapter()) {
                         viewHolder.lastChapter();
                     } else {
