@@ -51,7 +51,8 @@ public class PreviewLoadingAdapter extends BaseSubAdapter.SimpleSubAdapter {
     @NonNull
     public DataStatusLayout createLoadingLayout(@NonNull Context context) {
         DataStatusLayout loadingLayout = new DataStatusLayout(context);
-        loadingView = LayoutInflater.from(context).inflate(R.layout.content_activity_loading, loadingLayout);
+        loadingView = LayoutInflater.from(context).inflate(R.layout.content_activity_loading, loadingLayout, false);
+        loadingLayout.addView(loadingView);
         loadingLayout.changeBackgroundColor(R.color.content_page_foreground);
         // -1 is MATCH_PARENT, so the width fills the parent and the height is contentHeight.
         loadingLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, contentHeight));
