@@ -64,6 +64,7 @@ public class ContentDetailIntroductionAdapter extends ContentRecyclerViewAdapter
             @Override
             public void onError(BaseInnerEvent event, String errorCode, String errMsg) {
                 introData.setWebUrl(null);
+                introData.setCheckingUrl(false);
                 notifyItemChanged(0);
             }
         }, url).sendRequest();
