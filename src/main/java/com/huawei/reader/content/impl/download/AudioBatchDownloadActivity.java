@@ -1038,9 +1038,9 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     private void notifyDataSetChanged() {
-        // The refresh is skipped only when the list is both scrolling and in a layout pass,
+        // The refresh is skipped when the list is scrolling or in a layout pass,
         // because RecyclerView rejects notifications during layout computation.
-        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout()) {
+        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout()) {
             adapter.notifyDataSetChanged();
         }
     }
