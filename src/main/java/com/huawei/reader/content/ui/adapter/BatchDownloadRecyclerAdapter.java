@@ -238,7 +238,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
      */
     private void bindGroupItem(ItemGroup2<GroupItem, ChapterDetails> groupPosition,
             @NonNull RecyclerView.ViewHolder recyclerViewHolder, int displayGroupPos) {
-        GroupItem groupItem = groupPosition.getGroupItem();
+        GroupItem groupItem = groupPosition == null ? null : groupPosition.getGroupItem();
         BatchDownloadGroupViewHolder groupHolder = (BatchDownloadGroupViewHolder) recyclerViewHolder;
         if (groupItem == null) {
             Logger.i(TAG, "chapterTitle is null");

@@ -287,7 +287,7 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
 
     private void bindGroupViewHolder(ItemGroup2<ChapterGroup, DownloadBookItem> item,
         @NonNull RecyclerView.ViewHolder holder, int tempPosition) {
-        ChapterGroup root = item.getGroupItem();
+        ChapterGroup root = item == null ? null : item.getGroupItem();
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         if (root == null) {
             AppLog2.w(TAG, "chapterTitle is null");
