@@ -332,9 +332,9 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
 
             if (StringUtils.isEqual(loginResponse.getResultCode(),
                 LoginResponse.ResultCode.USER_INFO_EMPTY.getResultCode())) {
-                // Retries run while the counter is 0, 1, 2 or 3, each one incrementing it. Only a
+                // Retries run while the counter is 0, 1 or 2, each one incrementing it. Only a
                 // response with another result code resets it to 0.
-                if (loginRetryCount <= 3) {
+                if (loginRetryCount < 3) {
                     AppLog.w(TAG, "loginComplete: login error user info is empty, login retry");
                     loginRetryCount++;
                     LoginRequest loginRequest = new LoginRequest();
@@ -362,9 +362,8 @@ public class MainActivity extends BaseActivity implements EventListener, NetNote
         @Override
         public void unread(Throwable throwable, String s, int number) {
             AppLog.i(TAG, "checkFeedbackUnread, OnReadListener unread, unread number is " + number);
-            // The red-dot flag is true only when exactly one item is unread; 0 or 2 both set it to
-            // false.
-            boolean isUnread = (1 == number);
+            // The red-dot flag is true when at least one item is unread; 0 sets it to false.
+            boolean isUnread = (number > 0);
             IUserService userService = ComponentManager.getService(IUserService.class);
             if (userService != null) {
                 userService.setFeedbackRedDotFlag(isUnread);
