@@ -660,7 +660,7 @@ public class TabUtilManage {
      * dot is left as it is.
      */
     public void invalidateRedRemind() {
-        View currentTabView = fragmentTabHost.getCurrentView();
+        View currentTabView = fragmentTabHost.getCurrentTabView();
         if (currentTabView == null) {
             return;
         }
@@ -915,7 +915,7 @@ public class TabUtilManage {
                     ViewUtils.setVisibility(childView.findViewById(R.id.view_tab_main_red_remind), isShow);
                 }
             }
-            int position = getCurrentTabPosition(method);
+            int position = tabMethods.indexOf(method);
             if (position == -1) {
                 return;
             }
