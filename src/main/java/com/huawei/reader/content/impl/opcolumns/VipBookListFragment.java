@@ -49,6 +49,7 @@ public class VipBookListFragment extends BaseFragment implements VisibilitySourc
     public View separatorView;
     public VipBookListContract.RecommendPresenter presenter;
     public RecommendCatalogHelper recommendHelper;
+    private List<Column> fetchedColumns;
 
     /**
      * Every item gets zero offsets, so the sub-adapters add no spacing of their own.
@@ -90,6 +91,9 @@ public class VipBookListFragment extends BaseFragment implements VisibilitySourc
 
     @Override
     public void initData(View view) {
+        if (fetchedColumns != null) {
+            setData(fetchedColumns, visibilitySource);
+        }
     }
 
     @Override
@@ -101,7 +105,7 @@ public class VipBookListFragment extends BaseFragment implements VisibilitySourc
         super.onCreate(savedInstanceState);
         Logger.i(TAG, "onCreate");
         // The fetch starts in onCreate, before initViews. A result that arrives while
-        // delegateAdapter is still null is dropped by setData.
+        // delegateAdapter is still null is kept and applied to each new view in initData.
         presenter = new VipBookListPresenter(this);
         presenter.fetchColumns();
     }
@@ -166,6 +170,7 @@ public class VipBookListFragment extends BaseFragment implements VisibilitySourc
      */
     @Override
     public void fetchRecommendDataSuccess(@NonNull List<Column> columns) {
+        fetchedColumns = columns;
         setData(columns, visibilitySource);
     }
 
