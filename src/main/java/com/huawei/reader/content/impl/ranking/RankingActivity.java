@@ -275,11 +275,13 @@ public class RankingActivity extends BaseSwipeBackActivity implements CatalogVie
     @Override
     public void onLocaleChange(Locale newLocale) {
         super.onLocaleChange(newLocale);
-        // Only reloads once tabs have been built. The catalog list is requested again so the tabs
-        // are rebuilt.
+        // Only reloads once tabs have been built. Outside the listen SDK, the catalog list is
+        // requested again so the tabs are rebuilt.
         if (pagerAdapter != null) {
             titleBarView.setLeftImageRes(R.drawable.hrwidget_icon_back_arrow_black);
-            requestCatalogList();
+            if (!AppSignatureChecker.isListenSDK()) {
+                requestCatalogList();
+            }
         }
     }
 
@@ -410,6 +412,7 @@ public class RankingActivity extends BaseSwipeBackActivity implements CatalogVie
         // selections count as page switches.
         if (index == 0) {
             initialPageSelected = true;
+            selectedPosition = 0;
             reportV022CategoryClick(CollectionUtils.getListElement(catalogList, 0));
         }
     }
