@@ -411,9 +411,9 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
         pendentView.setPendentViewListener(new PendentImageListener() {
             @Override
             public void close() {
-                // Closing the pendant removes the scroll listener, so scrolling no longer re-shows
-                // the pendant or drives floatingHelper.onParentScroll.
-                detachScrollListener();
+                // Closing the pendant hides it, so scrolling no longer re-shows it while
+                // floatingHelper.onParentScroll keeps running.
+                ViewUtils.setVisibility(pendentView, false);
             }
 
             @Override
@@ -445,7 +445,7 @@ public class RankingFragment extends BaseLazyFragment implements CatalogInfoView
         event.setFromType("1");
         // v007
         if (rankingParam != null) {
-            params.setCatalogId(rankingParam.getRankingId());
+            params.setCatalogId(rankingParam.getCatalogId());
             event.setFromID(rankingParam.getCatalogId());
             event.setFromTabID(rankingParam.getTabId());
             event.setFromPageID(rankingParam.getCatalogId());
