@@ -69,11 +69,11 @@ public class RankingsActivity extends BaseSwipeBackActivity implements RankingVi
         @Override
         public void callback(GradientDrawable drawable) {
             // A new drawable is built from the poster gradient instead of reusing the one passed
-            // in. getColors exists only from API 24, and this check copies the colors only above
-            // 24, so on 24 and below only the orientation carries over.
+            // in. getColors exists only from API 24, and this check copies the colors from 24
+            // on, so below 24 only the orientation carries over.
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setOrientation(drawable.getOrientation());
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 gradientDrawable.setColors(drawable.getColors());
             }
             coordinatorLayout.setBackground(gradientDrawable);
