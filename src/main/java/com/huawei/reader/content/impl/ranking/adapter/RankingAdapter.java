@@ -107,9 +107,9 @@ public class RankingAdapter extends BaseSubAdapter<CommonViewHolder<RankBookItem
         RankBookItemViewH rankBookItemViewH = new RankBookItemViewH(viewGroup.getContext());
         ExposureUtil.watch(rankBookItemViewH, this.exposureListener);
         if (rankBookItemViewH.getLayoutParams() == null) {
-            // -1 is MATCH_PARENT, so the row fills both directions when the view has no layout
-            // params yet.
-            rankBookItemViewH.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the row fills the width and wraps its
+            // height when the view has no layout params yet.
+            rankBookItemViewH.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         }
         rankBookItemViewH.setOnClickListener(this.itemClickListener);
         return new CommonViewHolder<>(rankBookItemViewH);
