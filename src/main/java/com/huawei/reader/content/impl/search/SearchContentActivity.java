@@ -450,6 +450,9 @@ public class SearchContentActivity extends BaseSwipeBackActivity implements NetN
 
     @Override
     public String getCurrentPageId() {
+        if (searchView != null && searchView.getSearchViewStatus() == SearchView.SearchStatus.SEARCH_RESULT_PAGE) {
+            return "30";
+        }
         return "5";
     }
 
