@@ -160,7 +160,7 @@ public class CommonFilterView extends LinearLayout implements View.OnClickListen
      */
     private boolean applyItemSelection(int idx, FilterDimension dim) {
         int pos = SubCategoryUtils.setLocalLanguage(dim.getFilterItems());
-        if (!CollectionUtils.isNotEmpty(dim.getFilterItems()) || adapters.size() <= idx || dim.getFilterItems().size() <= idx) {
+        if (!CollectionUtils.isNotEmpty(dim.getFilterItems()) || adapters.size() <= idx || dim.getFilterItems().size() <= pos) {
             return false;
         }
 
@@ -295,6 +295,7 @@ public class CommonFilterView extends LinearLayout implements View.OnClickListen
         dimensions = sortFirst(dim);
         adapters.clear();
         tabLayouts.clear();
+        selectedItems.clear();
         removeAllViews();
         // removeAllViews also drops the lazily created top tab layout, so it is re-added first to
         // stay above the filter rows.
