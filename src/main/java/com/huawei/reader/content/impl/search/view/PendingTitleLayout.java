@@ -85,6 +85,7 @@ public class PendingTitleLayout extends LinearLayout implements View.OnClickList
     public void disable(@DrawableRes int id) {
         Drawable icon = ResUtils.getDrawable(iconView.getContext(), id);
         if (icon != null) {
+            icon = icon.mutate();
             DrawableCompat.setTint(icon, ResUtils.getColor(iconView.getContext(), R.color.reader_harmony_a4_tertiary));
         }
         iconView.setImageDrawable(icon);
