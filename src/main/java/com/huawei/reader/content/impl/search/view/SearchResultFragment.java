@@ -93,6 +93,15 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
                         parentpager.addOnPageChangeListener(pageChangeListener);
                     }
                 }
+
+                @Override
+                public void onDetachedFromWindow() {
+                    ViewParent parent = getParent();
+                    if (parent instanceof ViewPager) {
+                        ((ViewPager) parent).removeOnPageChangeListener(pageChangeListener);
+                    }
+                    super.onDetachedFromWindow();
+                }
             };
             Bundle arguments = getArguments();
             if (arguments != null) {
