@@ -72,7 +72,9 @@ public class ThirdBookWishLoadableButton extends FrameLayout {
         progressBar.setVisibility(View.VISIBLE);
         // Hides the label by making it transparent rather than removing it, so the button keeps
         // its size. The previous colors are kept for onLoadComplete.
-        originalTextColors = button.getTextColors();
+        if (originalTextColors == null) {
+            originalTextColors = button.getTextColors();
+        }
         button.setTextColor(Color.TRANSPARENT);
     }
 
