@@ -148,6 +148,9 @@ public class SpeechChapterListFragment extends BottomSheetDialogFragment impleme
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (speechInfo == null) {
+            return null;
+        }
         rootView = inflater.inflate(R.layout.content_speech_chapter_list, null);
         initViews(rootView);
         adjustContentHeight();
@@ -162,8 +165,8 @@ public class SpeechChapterListFragment extends BottomSheetDialogFragment impleme
         chapterListView.setOnChapterViewListener(this);
         playController = new SpeechChapterListPresenter(this, speechInfo);
         chapterInfos = new ArrayList<>();
-        // chapterInfos is a copy of the session items at open time, and all chapter id to position
-        // lookups below run against it.
+        // chapterInfos starts as a copy of the session items at open time and is replaced when a
+        // chapter fetch succeeds; all chapter id to position lookups below run against it.
         chapterInfos.addAll(speechInfo.getPlayerItems());
         chapterListView.setBookInfo(speechInfo.getPlayBookInfo());
         chapterListView.setUserBookRight(userBookRight);
@@ -218,13 +221,17 @@ public class SpeechChapterListFragment extends BottomSheetDialogFragment impleme
         }
         // Player callbacks are registered only while the sheet is resumed and removed again in
         // onPause.
-        playController.register();
+        if (playController != null) {
+            playController.register();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        playController.unregister();
+        if (playController != null) {
+            playController.unregister();
+        }
         Logger.i(TAG, "onPause");
     }
 
@@ -262,6 +269,7 @@ public class SpeechChapterListFragment extends BottomSheetDialogFragment impleme
                     // setPlayerItems swaps in freshly built items that carry no duration, so the
                     // old current item's duration is copied onto the new current item.
                     speechInfo.setPlayerItems(speechChapterInfos);
+                    chapterInfos = new ArrayList<>(speechChapterInfos);
                     SpeechChapterInfo currentspeechChapter = speechInfo.getCurrentPlayItem();
                     if (duration != 0 && currentspeechChapter != null) {
                         currentspeechChapter.setDuration(duration);
@@ -271,7 +279,7 @@ public class SpeechChapterListFragment extends BottomSheetDialogFragment impleme
                     SpeechPlayerManager.getInstance().resetPlayer(speechInfo);
                     showChapterPage(speechChapterInfos, offset, pageSize, isSortAsc);
                 } else {
-                    // An empty or null response falls back to the chapters captured at open time.
+                    // An empty or null response falls back to the last known chapters.
                     showChapterPage(chapterInfos, offset, pageSize, isSortAsc);
                 }
             }
@@ -280,7 +288,7 @@ public class SpeechChapterListFragment extends BottomSheetDialogFragment impleme
             public void onError(GetBookChaptersEvent event, String errorCode, String errorMsg) {
                 Logger.e(TAG, "getChapters onError  + errCode :  " + errorCode
                         + " ,errorMsg : " + errorMsg);
-                // On error the page is built from the chapters captured at open time.
+                // On error the page is built from the last known chapters.
                 showChapterPage(chapterInfos, offset, pageSize, isSortAsc);
             }
         };
