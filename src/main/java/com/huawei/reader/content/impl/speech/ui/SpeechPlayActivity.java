@@ -202,6 +202,10 @@ public class SpeechPlayActivity extends BaseSwipeBackActivity
                 playbackSession.getPlayBookInfo().getAudioLanguage());
         // The presenter must exist before refreshAllViews, because the bookshelf status refresh
         // calls it without a null check.
+        if (presenter != null) {
+            presenter.unregister();
+            presenter.onRelease();
+        }
         presenter = new SpeechPlayPresenter(this, playbackSession);
         presenter.register();
         currentVoiceType = SpUtils.getString("content_sp", "tts_speech_person_set", "female");
