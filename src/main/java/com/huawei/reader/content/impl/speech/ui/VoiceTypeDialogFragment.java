@@ -283,6 +283,8 @@ public class VoiceTypeDialogFragment extends BottomSheetDialogFragment {
         @Override
         public void onBindViewHolder(@NonNull VoiceItemViewHolder holder, int position) {
             TTSPersonConfig ttsPersonConfig = ttsPersonConfigs.get(position);
+            holder.parentView.setTag(null);
+            holder.textView.setText(null);
             if (ttsPersonConfig == null) {
                 Logger.e(TAG, "onBindViewHolder, ttsPersonConfig is null");
                 return;
