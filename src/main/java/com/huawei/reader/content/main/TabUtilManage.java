@@ -265,12 +265,15 @@ public class TabUtilManage {
             View childTabViewAt = this.fragmentTabHost.getTabWidget().getChildAt(position);
             if (childTabViewAt == null) {
                 // The tab view is not laid out yet; retry the click later on the main thread.
-                this.handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        TabUtilManage.this.clickTab(method);
-                    }
-                });
+                if (isPressed) {
+                    this.handler.removeCallbacksAndMessages(null);
+                    this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            TabUtilManage.this.clickTab(method);
+                        }
+                    });
+                }
                 Logger.w("Launch_Main_TabUtilManage", "update tab state error: tabView is null");
                 return;
             }
