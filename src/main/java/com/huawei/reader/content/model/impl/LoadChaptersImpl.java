@@ -201,7 +201,7 @@ public final class LoadChaptersImpl implements ChapterLoader {
             chapterOffset = request.getChapterOffset() - 1;
             if (chapterOffset < 0) {
                 chapterOffset = 0;
-            } else if (chapterOffset > chapterInfoList.size()) {
+            } else if (chapterOffset >= chapterInfoList.size()) {
                 chapterOffset = chapterInfoList.size() - 1;
             }
         }
