@@ -593,6 +593,10 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
 
             @Override
             public void onFinish(BookInfo bookInfo) {
+                if (bookInfo == null) {
+                    Logger.e(TAG, "doOrderWithBookType query book info null");
+                    return;
+                }
                 // Package, category and SP fields are set on a clone, not on the PlayerInfo the
                 // caller passed in.
                 final PlayerInfo playerInfo1 = (PlayerInfo) playerInfo.clone();
@@ -733,6 +737,10 @@ public class AudioPlayPresenter extends BasePlayerPresenter<PlayerView> implemen
 
         @Override
         public void onFinish(BookInfo bookInfo) {
+            if (bookInfo == null) {
+                Logger.w(TAG, "GetBookInfoCallbackForLimitFree bookInfo is null");
+                return;
+            }
             // With no book package there is no promotion lookup, and the order bar is left
             // unchanged.
             if (bookInfo.getBookPackage() != null) {
