@@ -428,6 +428,9 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
             // Cleared on both paths, so onDestroy never cancels a request that has already
             // finished.
             PlaylistBottomDialogFragmentPresenter.this.pendingRequest = null;
+            if (RequestType.REQUEST_TYPE_UP == this.requestType) {
+                PlaylistBottomDialogFragmentPresenter.this.currentPageOffset -= 30;
+            }
             PlaylistBottomDialogFragmentPresenter.this.view.onFetchChapterInfoFailed();
         }
 
@@ -438,6 +441,9 @@ public class PlaylistBottomDialogFragmentPresenter implements IPlaylistPresenter
             // chapter.
             if (CollectionUtils.isEmpty(getBookChaptersResp.getChapters())) {
                 Logger.w("Content_PlaylistBottomDialogFragmentPresenter", "chapter info data is empty return");
+                if (RequestType.REQUEST_TYPE_UP == this.requestType) {
+                    PlaylistBottomDialogFragmentPresenter.this.currentPageOffset -= 30;
+                }
                 PlaylistBottomDialogFragmentPresenter.this.view.onFetchChapterInfoFailed();
                 return;
             }
