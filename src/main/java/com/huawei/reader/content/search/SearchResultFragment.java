@@ -113,6 +113,15 @@ public class SearchResultFragment extends BaseFragment implements ISearchResultV
                         viewPager.addOnPageChangeListener(SearchResultFragment.this.pageChangeListener);
                     }
                 }
+
+                @Override
+                public void onDetachedFromWindow() {
+                    ViewParent parent = getParent();
+                    if (parent instanceof ViewPager) {
+                        ((ViewPager) parent).removeOnPageChangeListener(SearchResultFragment.this.pageChangeListener);
+                    }
+                    super.onDetachedFromWindow();
+                }
             };
             this.searchResultLayout.setSearchResult(true);
             String str = this.pendingSearchKey;
