@@ -389,6 +389,7 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView, 
         adapters.add(emptyAdapter);
         adapters.add(statusAdapter);
         delegateAdapter.setAdapters(adapters);
+        delegateAdapter.notifyDataSetChanged();
     }
 
     @Override
