@@ -118,6 +118,9 @@ public class ExFlowLayout extends ExFlowViewGroup implements FlowAdapter.OnDataC
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Copied with obtain because the framework may recycle the passed event after
             // dispatch.
+            if (pendingUpEvent != null) {
+                pendingUpEvent.recycle();
+            }
             pendingUpEvent = MotionEvent.obtain(event);
         }
         return super.onTouchEvent(event);
@@ -130,6 +133,7 @@ public class ExFlowLayout extends ExFlowViewGroup implements FlowAdapter.OnDataC
         int x = (int) pendingUpEvent.getX();
         int y = (int) pendingUpEvent.getY();
         // Cleared so a later click with no touch behind it falls back to the default handling.
+        pendingUpEvent.recycle();
         pendingUpEvent = null;
 
 

@@ -117,6 +117,10 @@ public class ExFlowLayout extends ExFlowViewGroup implements BaseFlowAdapter.Dat
         {
             // Only ACTION_UP is kept, copied with obtain() because the framework may recycle the
             // event after dispatch. performClick reads this copy to find which child was tapped.
+            if (mLastTouchEvent != null)
+            {
+                mLastTouchEvent.recycle();
+            }
             mLastTouchEvent = MotionEvent.obtain(event);
         }
         return super.onTouchEvent(event);
@@ -134,6 +138,7 @@ public class ExFlowLayout extends ExFlowViewGroup implements BaseFlowAdapter.Dat
         int lastTouchY = (int) mLastTouchEvent.getY();
         // Cleared so a later click with no new touch, such as one triggered from code, falls
         // through to super.performClick().
+        mLastTouchEvent.recycle();
         mLastTouchEvent = null;
         View child = findChildAt(lastTouchX, lastTouchY);
         int position = getChildIndex(child);
