@@ -181,7 +181,7 @@ public class ExFlowViewGroup extends ViewGroup {
                 }
                 MarginLayoutParams childMlp = (MarginLayoutParams) lp;
 
-                int childLeft = left;
+                int childLeft = left + toDirectionalOffset(RtlUtils.isDirectionRTL() ? childMlp.rightMargin : childMlp.leftMargin);
                 // In RTL, left is the right edge, so the child is shifted left by its width.
                 childLeft = getChildLeft(childLeft, child.getMeasuredWidth());
                 int childTop = top + childMlp.topMargin;
