@@ -218,6 +218,7 @@ public class SearchView extends RelativeLayout {
 
     private void cancelRelevanceSearch() {
         this.handler.removeMessages(101);
+        this.handler.removeMessages(102);
         SearchListener searchListener = this.searchListener;
         if (searchListener != null) {
             searchListener.onCancelRelevanceSearch();
@@ -521,7 +522,6 @@ public class SearchView extends RelativeLayout {
             public void onRefresh() {
                 if (SearchView.this.emptyLayoutView != null && SearchView.this.searchListener != null && SearchView.this.searchListener.onRefreshSearchPage()) {
                     SearchView.this.emptyLayoutView.showLoading();
-                    SearchView.this.searchListener.onRefreshSearchPage();
                 }
             }
         });
@@ -563,8 +563,8 @@ public class SearchView extends RelativeLayout {
             }
             boolean isTouchInside = isTouchInside(this.titleBarView, rawX, rawY);
             ViewStatus viewStatus = this.viewStatus;
-            // True only on the relevance and result pages. There, a touch on the title bar also
-            // clears focus; on the search and empty pages it keeps focus.
+            // True only on the relevance and result pages. There, a touch on the title bar keeps
+            // focus; on the search and empty pages it also clears focus.
             boolean z2 = (ViewStatus.SEARCH_PAGE == viewStatus || ViewStatus.SEARCH_EMPTY_PAGE == viewStatus) ? false : true;
             if (!isTouchInside || !z2) {
                 clearFocus();
