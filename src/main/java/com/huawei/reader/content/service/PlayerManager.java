@@ -909,7 +909,7 @@ public final class PlayerManager implements ICountDownPlayerCallback, IPlayerMan
      */
     @Override
     public void refreshLocalPath() {
-        PlayerItemInfo playerItemInfo = getCurrentPlayerItem();
+        PlayerItem playerItemInfo = playerProxy.getPlayerItem();
         PlayerItemList playerItemList = getPlayerItemList();
         if (playerItemInfo == null || playerItemList == null) {
             return;
