@@ -138,6 +138,8 @@ public class AudioChapterAdapter extends BaseChapterAdapter<AudioChapterAdapter.
     }
 
     private void bindChapterInfo(@NonNull AudioChapterViewHolder holder, @NonNull ChapterInfo chapterInfo) {
+        holder.durationView.setText("");
+        holder.sizeView.setText("");
         if (ListUtils.isEmpty(chapterInfo.getChapterSourceInfos())) {
             Logger.w(getTagName(), "chapterSourceInfos is empty");
             return;

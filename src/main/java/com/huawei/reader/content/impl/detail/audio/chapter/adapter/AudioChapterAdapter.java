@@ -239,6 +239,8 @@ public class AudioChapterAdapter extends BaseChapterAdapter<AudioChapterAdapter.
             ViewUtils.setVisibility(holder.durationIcon, false);
             ViewUtils.setVisibility(holder.durationText, false);
         }
+        holder.durationText.setText("");
+        holder.sizeText.setText("");
 
         if (CollectionUtils.isEmpty(info.getChapterSourceInfos())) {
             Logger.w(getTagName(), "chapterSourceInfos is empty");
