@@ -59,6 +59,8 @@ public class BookDetailCommentAdapter extends RecyclerView.Adapter<BookDetailCom
     private void setRating(@NonNull CommentViewHolder holder, int rating) {
         // -1 表示没有评分
         if (-1 != rating) {
+            ViewUtils.setVisibility(holder.scoreView, true);
+            ViewUtils.setVisibility(holder.ratingBar, true);
             if (rating <= 1) {
                 holder.ratingBar.setStar(1.0F);
             } else if (rating >= 5) {
