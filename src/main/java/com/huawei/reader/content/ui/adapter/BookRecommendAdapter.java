@@ -69,6 +69,8 @@ public class BookRecommendAdapter extends DelegateAdapter.Adapter {
             String title = column.getColumnName();
             if (StringUtils.isNotBlank(title)) {
                 TextViewUtils.setText(viewHolder.titleView, title);
+            } else {
+                TextViewUtils.setText(viewHolder.titleView, "");
             }
             // A new inner adapter is built on every bind, so the nested list always reflects this
             // column and row position.
