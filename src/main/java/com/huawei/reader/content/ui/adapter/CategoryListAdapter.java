@@ -138,6 +138,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             ImageLoader.loadImage(context, holder.posterView, imageUrl, new PosterLoadCallback(holder.posterView));
         } else {
             Logger.w(TAG, "picture url is null");
+            holder.posterView.setImageDrawable(null);
             holder.posterView.setBackgroundResource(R.drawable.hrwidget_default_cover_vertical);
         }
     }
