@@ -155,9 +155,14 @@ public class PlaylistBottomDialogAdapter extends RecyclerView.Adapter<PlaylistBo
     public void onBindViewHolder(@NonNull ChapterViewHolder holder, int position) {
         PlayerItem playItem = playerItems.get(position);
         ChapterInfo chapterInfo = playItem;
-        // A row without chapter info is left unbound.
+        // A row without chapter info is cleared and carries no chapter.
         if (chapterInfo == null) {
             Logger.w(TAG, "chapter info is null return");
+            holder.itemView.setTag(null);
+            holder.titleView.setText("");
+            holder.durationView.setText("");
+            holder.sizeView.setText("");
+            holder.updateDateView.setText("");
             return;
         }
         bindChapterName(chapterInfo, holder);
