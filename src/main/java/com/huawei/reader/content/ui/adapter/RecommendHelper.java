@@ -311,7 +311,12 @@ public class RecommendHelper {
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View view) {
-                    Content content = contentList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        Logger.w(TAG, "adapter position is unavailable, return");
+                        return;
+                    }
+                    Content content = contentList.get(position);
                     if (content == null) {
                         Logger.w(TAG, "content is null, return");
                         return;
@@ -416,9 +421,7 @@ public class RecommendHelper {
             coverLayout.fillData(getItemUrl(content), BookInfoUtils.isAudioType(bookBriefInfo),
                     (bookBriefInfo == null ? 0L : bookBriefInfo.getPlayNum()), 0, null);
             // The first row hides its divider line.
-            if (getAdapterPosition() == 0) {
-                ((BookItemViewH) itemView).setLineVisible(false);
-            }
+            ((BookItemViewH) itemView).setLineVisible(getAdapterPosition() != 0);
             // Name, summary, score and artist are only filled when book info exists.
             if (bookBriefInfo != null) {
                 TextViewUtils.setText(nameView, getItemName(content));
@@ -426,6 +429,10 @@ public class RecommendHelper {
                 TextViewUtils.setText(scoreView, BaseDetailTopView.formatScore(bookBriefInfo.getScore()));
                 TextViewUtils.setText(authorsView, getItemArtistName(bookBriefInfo));
             } else {
+                TextViewUtils.setText(nameView, getItemName(content));
+                TextViewUtils.setText(introView, null);
+                TextViewUtils.setText(scoreView, null);
+                TextViewUtils.setText(authorsView, null);
                 Logger.w(TAG, "ListViewHolder : bookBriefInfo is null");
             }
         }
