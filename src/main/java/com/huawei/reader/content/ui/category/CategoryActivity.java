@@ -266,9 +266,14 @@ public class CategoryActivity extends BaseSwipeBackActivity implements CatalogIn
         // theme list is carried over so no request is needed.
         catalogListAdapter = new CatalogListAdapter(this, catalogBriefs, catalogItemClickListener);
         catalogListView.setAdapter(catalogListAdapter);
+        catalogListAdapter.setSelectedPosition(selectedPosition);
         List<ThemeFilterGroup> tempCategoryList = categoryListAdapter.getCategoryList();
+        ColumnFilterGroup tempFilterGroup = categoryListAdapter.getColumnFilterGroup();
         categoryListAdapter = new CategoryListAdapter(this, categoryItemClickListener);
         categoryListAdapter.setCategoryList(tempCategoryList);
+        if (tempFilterGroup != null) {
+            categoryListAdapter.refreshCategoryList(tempFilterGroup);
+        }
         categoryListView.setAdapter(categoryListAdapter);
     }
 
