@@ -160,7 +160,6 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         // bookId and chapterId are read before super.onCreate, because getActivityUniqueTag
         // returns bookId. finish() is only called after super.onCreate has run.
         ListenSdkUtils.removeSaveInstanceState(savedInstanceState);
-        CurvedScreenUtils.getInstance().offsetViewEdge(true, bottomView);
         boolean isBookIdBlank = parseIntentExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         if (isBookIdBlank) {
@@ -405,6 +404,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
 
     @Override
     public void hideLoadingView() {
+        lastErrorType = null;
         emptyLayoutView.hide();
         ViewUtils.setVisibility(headTabViewPager, View.VISIBLE);
         ViewUtils.setVisibility(bottomView, View.VISIBLE);
@@ -548,6 +548,7 @@ public class BaseBookDetailActivity extends BaseManageInstanceActivity implement
         parent.removeView(bottomView);
         //底部bar需要添加在导航条之前
         parent.addView(bottomView, 0, lp);
+        CurvedScreenUtils.offsetViewEdge(true, bottomView);
         // Tablet layout params apply except in landscape multi-window.
         ArtistUtils.resetLayoutParams(bottomView, NightModeUtils.isTablet() && !MultiWindowUtils.isLandInMultiWindowMode());
         refreshShelfOrSaveStatus();
