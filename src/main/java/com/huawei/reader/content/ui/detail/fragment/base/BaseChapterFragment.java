@@ -198,6 +198,10 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
         sortClickListener = new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
+                if (bookInfo == null) {
+                    Logger.e(getTagName(), "bookInfo is null, can't sort");
+                    return;
+                }
                 RecordPlaybackOrder playOrder = new RecordPlaybackOrder(bookInfo.getBookId(), !sortAsc);
                 // The new order is written to the database first. The list and icon change only
                 // after the write succeeds, so a failed write leaves the UI unchanged.
@@ -282,7 +286,7 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
             if (isRefreshing) {
                 BaseChapterFragment.this.onRefresh();
             } else {
-                BaseChapterFragment.this.onLoadMore();
+                loadChapters();
             }
         }
     }
@@ -369,7 +373,7 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
     }
 
     /**
-     * Unlike setBookInfo, this replaces any existing book and reloads from the current offset.
+     * Unlike setBookInfo, this replaces any existing book and reloads the current view from its start.
      */
     private void applyBookInfo(BookInfo bookInfo) {
         this.bookInfo = bookInfo;
@@ -379,6 +383,9 @@ public abstract class BaseChapterFragment<P extends ChapterPresenter, A extends 
 
         adapter.setFreeBook(bookInfo.getPayType() == BookInfo.PayType.PAYTYPE_FREE.getType());
 
+        if (currentRange == 0) {
+            pageOffset = 0;
+        }
         onRefresh();
     }
 
