@@ -93,7 +93,9 @@ public class BaseDetailTopFragment extends BaseFragment {
             } else {
                 // The view built on an earlier pass is reused, keeping its bound state, and placed
                 // in the new frame.
-                frameLayout.removeView(detailTopView);
+                if (detailTopView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) detailTopView.getParent()).removeView(detailTopView);
+                }
                 frameLayout.addView(detailTopView, new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
