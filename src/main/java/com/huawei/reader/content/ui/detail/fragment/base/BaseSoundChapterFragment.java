@@ -48,7 +48,7 @@ public abstract class BaseSoundChapterFragment
             } else {
                 adapter.updatePlayStatus(-1, false);
             }
-        } else if (adapter.isCurrentPositionIsPlay() && PlayerManager.getInstance().isPlaying()) {
+        } else if (adapter.isCurrentPositionIsPlay()) {
             adapter.updatePlayStatus(-1, false);
         } else {
             Logger.e(getTagName(), "updatePlayStatus failed");
