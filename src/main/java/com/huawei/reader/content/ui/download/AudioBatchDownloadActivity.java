@@ -151,9 +151,9 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
         @Override
         public void onDownLoadCount(int count) {
             setBadgeViewNumberRunnable = new UpdateBadgeTask(count);
-            // The count may arrive off the UI thread, so the badge update is posted with
-            // runOnUiThread.
-            runOnUiThread(setBadgeViewNumberRunnable);
+            // The count may arrive off the UI thread, so the badge update is posted to the
+            // presenter's UI handler.
+            presenter.getHandlerUI().post(setBadgeViewNumberRunnable);
         }
     };
 
@@ -566,7 +566,7 @@ public class AudioBatchDownloadActivity extends BaseSwipeBackActivity
     }
 
     private void notifyDataSetChanged() {
-        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout()) {
+        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout()) {
             adapter.notifyDataSetChanged();
         }
     }
