@@ -341,7 +341,9 @@ public class BadgeView
             text = String.valueOf(number);
         }
         updateBackground();
-        updateLayoutParams();
+        if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
+            updateLayoutParams();
+        }
         // Only an attached badge is redrawn.
         if (attached) {
             invalidate();
