@@ -775,6 +775,9 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         recommendLayout.getTitleViews().add(new WeakReference<>(commentTitleView));
         scrollHelper = new ScrollHelper(this, parentView,
                 scrollView, playTitleLayout, titleView, recommendLayout.getTitleViews());
+        if (presenter != null) {
+            presenter.release();
+        }
         presenter = new AudioPlayPresenter(this);
         presenter.doRegister();
         downloadLogic = new AudioDownLoadLogic(this);
@@ -1080,7 +1083,8 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
         updatePlayTimes(playTimes);
         setBookName(playBookInfo.getBookName());
         refreshAuthorName();
-        showCopyrightMsg(String.valueOf(playBookInfo.getExt("spName")));
+        showCopyrightMsg(playBookInfo.getExt("spName") == null ? null
+                : String.valueOf(playBookInfo.getExt("spName")));
         refreshOrderBar();
         loadCommentFragment(playBookInfo.getBookId());
     }
@@ -1286,8 +1290,8 @@ public class AudioPlayerActivity extends BaseManageInstanceActivity
             progressBar.setMax(totalTime);
             if (!isTrackingTouch) {
                 progressBar.setProgress(currentTime);
+                updateProgress(startTime * MILLISECOND, totalTime);
             }
-            updateProgress(startTime * MILLISECOND, totalTime);
         }
     }
 
