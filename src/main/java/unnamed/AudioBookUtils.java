@@ -86,18 +86,16 @@ public class AudioBookUtils {
 
         StringBuilder fetchArtistDes = new StringBuilder();
         for (ArtistBriefInfo artistInfo : bookArtist) {
-            if (artist != artistInfo.getRole()) {
+            if (artist != artistInfo.getRole() || StringUtils3.isBlank(artistInfo.getArtistDes())) {
                 continue;
             }
-            // The separator is added only after some text exists, so blank leading descriptions
-            // produce no leading newline.
+            // The separator is added only before a non-blank description and after some text
+            // exists, so blank descriptions produce no empty or leading line.
             if (StringUtils3.isNotBlank(fetchArtistDes.toString())) {
                 fetchArtistDes.append("\n");
             }
 
-            if (StringUtils3.isNotBlank(artistInfo.getArtistDes())) {
-                fetchArtistDes.append(artistInfo.getArtistDes());
-            }
+            fetchArtistDes.append(artistInfo.getArtistDes());
         }
         return fetchArtistDes.toString();
     }

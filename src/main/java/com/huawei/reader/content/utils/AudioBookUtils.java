@@ -126,17 +126,15 @@ public class AudioBookUtils {
             Logger.w(TAG, "initBookAuthor artist is empty,start hidden");
             return "";
         }
-        // The newline is added before the next description is checked, so the first entry gets no
+        // The newline is added only before a non-blank description, so the first entry gets no
         // leading newline.
         StringBuilder artisDesStr = new StringBuilder();
         for (ArtistBriefInfo artistBriefInfo : artist) {
-            if (role == artistBriefInfo.getRole()) {
+            if (role == artistBriefInfo.getRole() && StringUtils.isNotBlank(artistBriefInfo.getArtistDes())) {
                 if (StringUtils.isNotBlank(artisDesStr.toString())) {
                     artisDesStr.append("\n");
                 }
-                if (StringUtils.isNotBlank(artistBriefInfo.getArtistDes())) {
-                    artisDesStr.append(artistBriefInfo.getArtistDes());
-                }
+                artisDesStr.append(artistBriefInfo.getArtistDes());
             }
         }
         return artisDesStr.toString();
