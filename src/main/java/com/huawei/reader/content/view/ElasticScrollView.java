@@ -27,9 +27,9 @@ public class ElasticScrollView extends ScrollView {
     private boolean moved = false;
 
     /**
-     * Starts true, so the first release after any move calls onRefresh even for a short pull.
+     * Starts false; set only when a pull passes the refresh threshold.
      */
-    private boolean needRefresh = true;
+    private boolean needRefresh = false;
 
     private Rect originalRect = new Rect();
 
