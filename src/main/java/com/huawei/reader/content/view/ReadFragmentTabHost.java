@@ -200,6 +200,9 @@ public class ReadFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
             if (tab.fragment != null) {
                 if (tab.tag.equals(currentTab)) {
                     currentTabInfo = tab;
+                    if (ft != null) {
+                        ft.show(tab.fragment);
+                    }
                 } else if (ft != null) {
                     ft.hide(tab.fragment);
                 }
