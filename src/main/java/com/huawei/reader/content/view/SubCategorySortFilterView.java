@@ -141,11 +141,22 @@ public class SubCategorySortFilterView extends HwSubTabWidget {
             addSubTab(newSubTab(filterItem.getItemName(), new SubTabSelectListener(), null), false);
         }
 
-        // selectedIndex is set to 0 before selecting tab 0. If the selection fires the listener,
-        // the old and new index are then equal, so no item click is reported for this default
-        // selection.
-        selectedIndex = 0;
-        setSubTabSelected(selectedIndex);
+        // selectedIndex is set to tab 0's item before selecting tab 0. If the selection fires the
+        // listener, the old and new index are then equal, so no item click is reported for this
+        // default selection.
+        selectedIndex = toItemIndex(0);
+        setSubTabSelected(0);
+    }
+
+    private int toItemIndex(int tabPosition) {
+        List<FilterItem> items = filterDimension.getFilterItems();
+        int tab = -1;
+        for (int i = 0; i < ListUtils.getListSize(items); i++) {
+            if (items.get(i) != null && ++tab == tabPosition) {
+                return i;
+            }
+        }
+        return tabPosition;
     }
 
     public void setOnItemClickCallback(ItemClickListener<FilterItem> listener) {
@@ -166,7 +177,7 @@ public class SubCategorySortFilterView extends HwSubTabWidget {
             }
 
             int oldIndex = selectedIndex;
-            selectedIndex = getSelectedSubTabPostion();
+            selectedIndex = toItemIndex(getSelectedSubTabPostion());
             if (oldIndex != selectedIndex) {
                 itemClickCallback.onItemClick(ListUtils.getListElement(filterDimension.getFilterItems(), selectedIndex),
                     selectedIndex);
