@@ -70,6 +70,7 @@ public class AudioBookDetailTopView extends AudioOrEBookDetailTopView {
     public void showNarratorCount(BookInfo bookInfo, TextView view) {
         // 展示播音员信息
         if (bookInfo.getSum() > 0) {
+            ViewUtils.setVisibility(view, View.VISIBLE);
             if (bookInfo.getBeOverFlag() == 0) {
                 TextViewUtils.setText(view, ResourceUtils.getQuantityString(
                     R.plurals.content_detail_audio_narrator_total_plurals, bookInfo.getSum(),

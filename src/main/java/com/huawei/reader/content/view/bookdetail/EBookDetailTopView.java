@@ -107,6 +107,7 @@ public class EBookDetailTopView extends AudioOrEBookDetailTopView {
         // sum is both the plural quantity and the formatted number. Zero or a negative value hides
         // the view instead of showing "0".
         if (sum > 0) {
+            ViewUtils.setVisibility(narratorView, VISIBLE);
             if (bookInfo.getBeOverFlag() == 0) {
                 //已完结
                 TextViewUtils.setText(narratorView, ResourceUtils

@@ -316,6 +316,7 @@ public class NarratorOrCartoonDetailTopView extends BaseDetailTopView {
      */
     public void showRenewStatus(BookInfo book) {
         if (book.getSum() > 0) {
+            renewStatusView.setVisibility(VISIBLE);
             StringBuilder renewText = new StringBuilder();
 
             // Flag 0 shows a total count; any other value shows a loading count, followed by the
