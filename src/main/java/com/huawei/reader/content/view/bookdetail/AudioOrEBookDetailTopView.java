@@ -241,6 +241,7 @@ public abstract class AudioOrEBookDetailTopView extends BaseDetailTopView {
             return;
         }
 
+        ViewUtils.setVisibility(bookNameView, View.VISIBLE);
         bookNameView.setText(bookInfo.getBookName());
         // getLineCount returns 0 before the text is laid out. Posting defers the margin check
         // until after layout.

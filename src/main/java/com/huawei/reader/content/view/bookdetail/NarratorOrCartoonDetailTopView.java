@@ -130,6 +130,7 @@ public class NarratorOrCartoonDetailTopView extends BaseDetailTopView {
 
     private void showBookName(BookInfo book) {
         if (!TextUtils.isEmpty(book.getBookName())) {
+            ViewUtils.setVisibility(bookNameView, View.VISIBLE);
             TextViewUtils.setText(bookNameView, book.getBookName());
         } else {
             Logger.e(TAG, "bookName is null");
