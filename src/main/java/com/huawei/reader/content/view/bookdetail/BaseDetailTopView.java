@@ -187,7 +187,7 @@ public class BaseDetailTopView extends RelativeLayout {
         // one.
         if (StringUtils.isNotBlank(promotionText)) {
             StrikethroughSpan span = new StrikethroughSpan();
-            int startPos = resultText.trim().lastIndexOf(originPriceText);
+            int startPos = resultText.indexOf(originPriceText);
             int endPos = startPos + originPriceText.length();
             SpannableString ss = new SpannableString(resultText);
             TextViewUtils.setStringSpan(ss, span, startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
