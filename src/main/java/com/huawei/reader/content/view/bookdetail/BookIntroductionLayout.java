@@ -169,6 +169,10 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
 
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
+            if (request != null && !request.isForMainFrame()) {
+                super.onReceivedError(webView, request, error);
+                return;
+            }
             errorOccurred = true;
             super.onReceivedError(webView, request, error);
             Logger.w(TAG, "onReceivedError");
@@ -240,6 +244,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
                 // A non-2xx status or a missing body falls back to the WebView's own load of the
                 // same URL.
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     return super.shouldInterceptRequest(view, str);
                 }
                 String html = response.body().string();
@@ -371,7 +376,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
     private void applyWhitelistAndClient() {
         List<String> domains = BlackWhiteListMgr.getBookDetailWhiteList();
         // The same whitelist used for redirects is also handed to SafeWebView.
-        viewHolder.webView.setWhitelist(domains.toArray(new String[domains.size()]));
+        viewHolder.webView.setWhitelist(domains == null ? new String[0] : domains.toArray(new String[domains.size()]));
         viewHolder.webView.setHorizontalScrollBarEnabled(false);
         viewHolder.webView.setVerticalScrollBarEnabled(false);
         viewHolder.webView.setWebViewClient(new BookWebViewClient(), false);
