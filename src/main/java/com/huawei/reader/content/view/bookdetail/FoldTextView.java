@@ -39,6 +39,8 @@ public class FoldTextView extends RelativeLayout {
 
     public String text;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     public OnClickListener toggleListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -93,7 +95,10 @@ public class FoldTextView extends RelativeLayout {
         viewHolder.foldText.setMaxLines(Integer.MAX_VALUE);
 
         // Runs once after layout, when the line count is known, and then removes itself.
-        viewHolder.foldText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (layoutListener != null) {
+            viewHolder.foldText.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        viewHolder.foldText.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int realLineCounts = viewHolder.foldText.getLineCount();
@@ -126,8 +131,8 @@ public class FoldTextView extends RelativeLayout {
         int paddingWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         TextPaint paint = viewHolder.foldText.getPaint();
         Layout layout = viewHolder.foldText.getLayout();
-        String replaceStr = "... " + emptyWidth;
-        int foldSubWidth = (int) paint.measureText(replaceStr);
+        String replaceStr = "... ";
+        int foldSubWidth = (int) paint.measureText(replaceStr) + emptyWidth;
         // Index of the last visible line. The caller runs this only when the text has more lines
         // than defaultLineCount.
         int realStartIndex = layout.getLineStart(defaultLineCount - 1);
