@@ -253,9 +253,10 @@ public class NarratorOrCartoonDetailTopView extends BaseDetailTopView {
                 coverImage.setCornerRadius(ResourceUtils.getDimensionPixelSize(
                         R.dimen.content_audio_player_book_image_corner_radius));
             } else {
-                // Only top and left margins are cleared when leaving the tablet layout.
+                // Top, left and bottom margins are cleared when leaving the tablet layout.
                 lp.topMargin = 0;
                 lp.leftMargin = 0;
+                lp.bottomMargin = 0;
 
                 // On square screens the width comes from the layout width instead of the cached
                 // display size.
