@@ -128,7 +128,7 @@ public class ExFlowViewGroup extends ViewGroup
                 }
 
                 MarginLayoutParams lp = (MarginLayoutParams) layoutParams;
-                int childStart = startX;
+                int childStart = startX + mirrorForRtl(RtlUtils.isDirectionRTL() ? lp.rightMargin : lp.leftMargin);
 
                 int childLeft = toRtlStart(childStart, child.getMeasuredWidth());
                 int childTop = startY + lp.topMargin;
