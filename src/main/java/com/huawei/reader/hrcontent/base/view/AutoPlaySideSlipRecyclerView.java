@@ -84,7 +84,7 @@ public abstract class AutoPlaySideSlipRecyclerView<T> extends SideSlipRecyclerVi
             index = 0;
         }
 
-        removeCallbacks(this);
+        mHandler.removeCallbacks(this);
 
         // Maps the adapter position into the real data range. Example: real size 5, position 12
         // gives 2.
