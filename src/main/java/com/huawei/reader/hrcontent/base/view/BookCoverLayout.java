@@ -104,6 +104,7 @@ public class BookCoverLayout extends FrameLayout
     {
         quickBarView.getLayoutParams().width = size;
         quickBarView.getLayoutParams().height = size;
+        quickBarView.requestLayout();
     }
 
     public void removeBackgroundColor()

@@ -280,9 +280,9 @@ public class BookCoverLayout extends FrameLayout {
      * @param size 宽高
      */
     public void setQuickBarSize(int size){
-        // Only the layout params are changed and no layout is requested, so the size applies at
-        // the next layout pass.
+        // A layout is requested, so the new size applies also to an icon already laid out.
         quickBarIcon.getLayoutParams().width = size;
         quickBarIcon.getLayoutParams().height = size;
+        quickBarIcon.requestLayout();
     }
 }
