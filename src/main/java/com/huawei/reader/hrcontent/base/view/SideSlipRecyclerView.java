@@ -57,7 +57,7 @@ public abstract class SideSlipRecyclerView<T> extends HorizontalRecyclerView {
     @Override
     public boolean canScrollHorizontally(int direction) {
         // 循环支持往两边滚动
-        return loop || super.canScrollHorizontally(direction);
+        return (loop && items.size() > getShowPageCount()) || super.canScrollHorizontally(direction);
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class SideSlipRecyclerView<T> extends HorizontalRecyclerView {
         adapter.notifyDataSetChanged();
 
         if (items.size() > 0) {
-            if (loop) {
+            if (loop && items.size() > getShowPageCount()) {
                 // 从中间位置的第一个数据开始，两侧都可以循环滚动
                 getLayoutManager().scrollToPositionWithOffset(
                     Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % items.size(), edgeMargin);

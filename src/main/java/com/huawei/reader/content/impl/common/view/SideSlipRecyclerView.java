@@ -97,7 +97,7 @@ public abstract class SideSlipRecyclerView<T> extends HorizontalRecyclerView {
         innerAdapter.notifyDataSetChanged();
 
         if(dataList.size() > 0) {
-            if (loopEnabled) {
+            if (loopEnabled && dataList.size() > getShowPageCount()) {
                 // 当循环滑动播放时,把当前的位置设置为整型
                 // 最大值的中点, 并且进行边距的偏移
                 int targetOffset = Integer.MAX_VALUE / 2;
@@ -143,8 +143,8 @@ public abstract class SideSlipRecyclerView<T> extends HorizontalRecyclerView {
 
     @Override
     public boolean canScrollHorizontally(int direction) {
-        // With looping enabled, the view reports that it can always scroll, even at the ends.
-        return (loopEnabled || super.canScrollHorizontally(direction));
+        // While the adapter loops, the view reports that it can always scroll, even at the ends.
+        return ((loopEnabled && dataList.size() > getShowPageCount()) || super.canScrollHorizontally(direction));
     }
 
     @Override
