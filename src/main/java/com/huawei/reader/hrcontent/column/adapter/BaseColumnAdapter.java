@@ -66,7 +66,7 @@ public abstract class BaseColumnAdapter<T> extends ContentRecyclerViewAdapter<T,
                     boolean isChildrenLocked = isChildrenLocked(bookBriefInfo);
                     item.setChildrenLocked(isChildrenLocked);
                 }
-                notifyItemRangeChanged(0, items.size());
+                notifyItemRangeChanged(0, getItemCount());
             }
         }
     }
