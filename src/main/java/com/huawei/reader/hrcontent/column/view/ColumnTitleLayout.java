@@ -300,6 +300,7 @@ public class ColumnTitleLayout extends LinearLayout implements PageVisibleListen
 
     private void updateCrown(ColumnWrapper columnWrapper) {
         if (columnWrapper.isVipColumn()) {// 会员书单
+            crownView.setTag(null);
             ViewUtils.setVisibility(crownView, View.VISIBLE);
             crownView.setImageResource(R.drawable.hrcontent_vip);
         } else {// 免费书单展示后台配置的书单标题角标
@@ -310,18 +311,26 @@ public class ColumnTitleLayout extends LinearLayout implements PageVisibleListen
     private void loadTitlePicture(ColumnWrapper columnWrapper) {
         String imageUrl = PictureUtils.getColumnTitlePicture(columnWrapper.getPicture());
         if (StringUtils.isBlank(imageUrl)) {
+            crownView.setTag(null);
             ViewUtils.setVisibility(crownView, View.GONE);
             return;
         }
 
+        crownView.setTag(imageUrl);
         ReaderImageLoader.downloadImage(imageUrl, new ReaderImageUtils.BitmapCallback() {
             @Override
             public void onFailure() {
+                if (!imageUrl.equals(crownView.getTag())) {
+                    return;
+                }
                 ViewUtils.setVisibility(crownView, GONE);
             }
 
             @Override
             public void onSuccess(@Nullable Bitmap resource) {
+                if (!imageUrl.equals(crownView.getTag())) {
+                    return;
+                }
                 if (resource != null) {
                     ViewUtils.setVisibility(crownView, VISIBLE);
                     crownView.setImageBitmap(resource);
