@@ -310,6 +310,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
         infoView.setTextColor(ResUtils.getColor(getContext(), R.color.reader_color_a3_secondary));
         infoView.setText(R.string.overseas_reader_common_activate_vip_tips);
         actionButton.setText(R.string.overseas_reader_common_sound_vip_enable);
+        actionButton.setVisibility(VISIBLE);
         setLoginBtn(false);
     }
 
@@ -392,10 +393,10 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
 
                     @Override
                     public void onComplete(AllVipRights allVipRightsInfo) {
-                        // Tests the callback's own list, not the field. The field is non-null
-                        // exactly when this list is non-empty, so filterRights never gets null.
+                        // Tests and passes the callback's own list, not the field, so filterRights
+                        // never gets null.
                         if (allVipRightsInfo != null && CollectionUtils.isNotEmpty(userVipRightList)) {
-                            filterRights(allVipRightsInfo, userVipRights);
+                            filterRights(allVipRightsInfo, userVipRightList);
                         } else {
                             validRightList.clear();
                             invalidRightList.clear();

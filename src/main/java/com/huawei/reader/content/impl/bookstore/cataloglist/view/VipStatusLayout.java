@@ -141,6 +141,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
         this.infoView.setTextColor(ResourceUtils.getColor(getContext(), R.color.reader_color_a3_secondary));
         this.infoView.setText(R.string.overseas_reader_common_activate_vip_tips);
         this.button.setText(R.string.overseas_reader_common_sound_vip_enable);
+        this.button.setVisibility(0);
         setLoginBtn(false);
     }
 
@@ -322,7 +323,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
                         // Matching is skipped when there are no display infos or no user rights.
                         // In that case the two right lists are emptied.
                         if (allVipRight != null && CollectionUtils.isNotEmpty(list)) {
-                            matchRights(allVipRight, VipStatusLayout.this.userVipRights);
+                            matchRights(allVipRight, list);
                         } else {
                             VipStatusLayout.this.validRights.clear();
                             VipStatusLayout.this.invalidRights.clear();
