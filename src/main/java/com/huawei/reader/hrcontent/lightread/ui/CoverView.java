@@ -158,6 +158,8 @@ public class CoverView extends AppCompatImageView {
             int top = ResUtils.getDimensionPixelSize(getContext(), R.dimen.reader_margin_m);
             cornerRect.offset(0, -cornerRect.top);
             cornerRect.offset(0, getHeight() - cornerRect.height() - top);
+        } else {
+            cornerRect.offsetTo(cornerRect.left, ResUtils.getDimensionPixelSize(getContext(), R.dimen.reader_margin_l));
         }
         if (AppSignatureChecker.isEinkVersion()) {
             textPaint.setColor(Color.WHITE);
