@@ -185,6 +185,10 @@ public abstract class LightAdWrapperLayout extends FrameLayout {
     public boolean showAd(@NonNull final AdLocationConfig config) {
         // Returns false when there is no location info, when a recommended item already fills the
         // slot, or when the back-filler returns no request handle.
+        if (backFillCall != null) {
+            backFillCall.cancel();
+            backFillCall = null;
+        }
         AdLocationInfo adLocationInfo = config.getAdLocationInfo();
         if (adLocationInfo == null) {
             ViewUtils.setVisibility(advertView, false);
