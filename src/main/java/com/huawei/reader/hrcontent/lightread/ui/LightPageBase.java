@@ -231,8 +231,9 @@ public class LightPageBase extends FrameLayout implements TurnPageEffectLayout.T
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // While scrollable, every event is intercepted so onTouchEvent handles the drag. DOWN
-        // resets the gesture state, stops any fling and restarts velocity tracking.
+        // While scrollable, a vertical move beyond the touch slop is intercepted so onTouchEvent
+        // handles the drag. DOWN resets the gesture state, stops any fling and restarts velocity
+        // tracking.
         if (scrollable) {
             // 添加防护
             if (scroller == null) {
@@ -257,7 +258,8 @@ public class LightPageBase extends FrameLayout implements TurnPageEffectLayout.T
                 default:
                     break;
             }
-            return true;
+            return event.getAction() == MotionEvent.ACTION_MOVE
+                    && Math.abs((int) event.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
         } else {
             // Dropping the scroller makes computeScroll fall back to the default.
             scroller = null;
@@ -306,7 +308,7 @@ public class LightPageBase extends FrameLayout implements TurnPageEffectLayout.T
                 if (this instanceof LightPageTopLayout && refreshableLayout != null) {
                     refreshableLayout.setEnabled(getScrollY() == 0);
                 }
-                if (velocityTracker != null) {
+                if (velocityTracker != null && scroller != null) {
                     velocityTracker.addMovement(event);
                     velocityTracker.computeCurrentVelocity(1000);
                     // A downward fling above the threshold scrolls back to 0 in 100 ms. An upward
