@@ -96,8 +96,8 @@ public class LightPageTopLayout extends LightPageBase {
                 ResUtils.getDimensionPixelSize(getContext(), R.dimen.reader_margin_m));
             LinearLayout.LayoutParams bottomLayoutParams =
                 ViewUtils.getLayoutParams(bottomView, LinearLayout.LayoutParams.class);
-            bottomLayoutParams.topMargin = ResUtils.dp2Px(getContext(),
-                ResUtils.getDimensionPixelSize(getContext(), R.dimen.reader_margin_s));
+            bottomLayoutParams.topMargin =
+                ResUtils.getDimensionPixelSize(getContext(), R.dimen.reader_margin_s);
         }
     }
 
