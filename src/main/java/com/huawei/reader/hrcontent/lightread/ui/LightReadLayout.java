@@ -87,8 +87,8 @@ public class LightReadLayout extends TurnPageEffectLayout
     }
 
     /**
-     * Returns null for an empty list. Otherwise the ids are joined in order with no separator; for
-     * example, ids 12 and 34 give "1234".
+     * Returns null for an empty list. Otherwise each id is prefixed with its length and a colon and
+     * joined in order; for example, ids 12 and 34 give "2:122:34".
      */
     private String buildContentKey(List<ContentBean> topList) {
         if (CollectionUtils.isEmpty(topList)) {
@@ -96,7 +96,8 @@ public class LightReadLayout extends TurnPageEffectLayout
         }
         StringBuilder contentIdBuilder = new StringBuilder();
         for (ContentBean contentBean : topList) {
-            contentIdBuilder.append(contentBean.getContentId());
+            String contentId = String.valueOf(contentBean.getContentId());
+            contentIdBuilder.append(contentId.length()).append(':').append(contentId);
         }
         return contentIdBuilder.toString();
     }
@@ -478,6 +479,7 @@ public class LightReadLayout extends TurnPageEffectLayout
         // a refresh.
         removePreviousView();
         pageManager.resetCurrentPageIndex();
+        statusLayout.onLoading();
         showCurrentView(statusLayout);
         showNextView(null);
         if (refreshLayout != null) {
