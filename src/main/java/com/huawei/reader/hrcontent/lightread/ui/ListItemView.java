@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,6 +57,8 @@ public class ListItemView extends ConstraintLayout {
 
     public final View authorContainer;
 
+    private final ViewTreeObserver.OnGlobalLayoutListener coverLayoutListener = this::updateCoverOverlap;
+
     public ListItemView(Context context) {
         this(context, null);
     }
@@ -86,9 +89,6 @@ public class ListItemView extends ConstraintLayout {
         authorContainer = findViewById(R.id.container_author);
         coverImage = findViewById(R.id.customImageView);
         coverImage.setCornerRadius((int) ResUtils.getDimension(context, R.dimen.reader_radius_m));
-        // The overlap depends on the cover's measured size, so it is recomputed on every global
-        // layout rather than once here, when width and height are still 0.
-        coverImage.getViewTreeObserver().addOnGlobalLayoutListener(this::updateCoverOverlap);
 
         if (DeviceUtils.isEinkVersion()) {
             int fontColor = ResUtils.getColor(context, R.color.hrwidget_hemingway_16_a);
@@ -100,6 +100,20 @@ public class ListItemView extends ConstraintLayout {
             coverImage.setAspectRatio(4f / 3f);
             coverImage.setBasedWidth(false);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The overlap depends on the cover's measured size, so it is recomputed on every global
+        // layout rather than once in the constructor, when width and height are still 0.
+        getViewTreeObserver().addOnGlobalLayoutListener(coverLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(coverLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     private void updateCoverOverlap() {
