@@ -104,7 +104,8 @@ public class RecommendBookView extends ConstraintLayout {
 
         PictureInfo imageInfo = recommendedItem.getImageInfoSM();
         if (imageInfo == null || !StringUtils.isNotBlank(imageInfo.getUrl())) {
-            // coverUrl is left unchanged here.
+            // coverUrl is cleared here so a later bind of a real cover reloads it.
+            coverUrl = null;
             coverView.setImageResource(R.drawable.hrwidget_default_cover_banner);
         } else {
             if (!StringUtils.isEqual(coverUrl, imageInfo.getUrl())) {
