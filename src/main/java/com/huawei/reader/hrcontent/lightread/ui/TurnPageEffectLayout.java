@@ -310,6 +310,9 @@ public abstract class TurnPageEffectLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 finishTouch((int) event.getY());
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                finishTouch(downY);
+                break;
             default:
                 break;
         }
@@ -404,6 +407,11 @@ public abstract class TurnPageEffectLayout extends FrameLayout {
         // 已经不拦截了，不再判别
         if (isIgnored || isTurnNext != null) {
             Logger.w("Content_TurnPageEffectLayout", "onInterceptMove isIgnore or isTurnNext != null");
+            return;
+        }
+
+        int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        if (Math.abs(x - downX) < touchSlop && Math.abs(y - downY) < touchSlop) {
             return;
         }
 
@@ -552,6 +560,10 @@ public abstract class TurnPageEffectLayout extends FrameLayout {
      */
     public void triggerTurnPage(boolean isTurnNext) {
         // A programmatic turn. Without a current page or a target page, nothing happens.
+        if (turnAnimator != null) {
+            turnAnimator.cancel();
+            turnAnimator = null;
+        }
         if (currentView == null) {
             Logger.w("Content_TurnPageEffectLayout", "triggerTurnPage current is null");
             return;
