@@ -84,7 +84,7 @@ public abstract class BaseManageInstanceActivity extends BaseSwipeBackActivity {
             Activity activity = deque.getFirst();
             if (!activity.equals(this)) {
                 activity.finish();
-                deque.remove(this);
+                deque.remove(activity);
             }
         }
 
