@@ -50,10 +50,12 @@ public abstract class BaseRecyclerViewAdapter<E, VH extends RecyclerView.ViewHol
      * empty argument leaves the list empty. No notify call is made here.
      */
     public void setData(List<E> data) {
-        this.data.clear();
+        List<E> items = new ArrayList<>();
         if (!CollectionUtils.isEmpty(data)) {
-            this.data.addAll(data);
+            items.addAll(data);
         }
+        this.data.clear();
+        this.data.addAll(items);
     }
 
     @Override
