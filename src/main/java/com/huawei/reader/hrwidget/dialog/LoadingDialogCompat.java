@@ -29,10 +29,12 @@ public class LoadingDialogCompat extends DialogFragment {
     public static final String TAG = "HRWidget_LoadingDialogCompat";
 
     /**
-     * Built once here and handed out by onCreateDialog, so options set on it before show() apply
-     * to the dialog that is shown.
+     * Built here and handed out by onCreateDialog, which builds it again for a recreated activity,
+     * so options set on it before show() apply to the dialog that is shown.
      */
-    public final Dialog dialog;
+    public Dialog dialog;
+
+    private boolean canceledOnTouchOutside = true;
 
     public DialogInterface.OnCancelListener cancelListener;
 
@@ -120,7 +122,7 @@ public class LoadingDialogCompat extends DialogFragment {
     public void onCancel(DialogInterface dialog) {
         showing = false;
         if (cancelListener != null) {
-            // Falls back to the dialog built in the constructor when no dialog is passed in.
+            // Falls back to the current dialog when no dialog is passed in.
             cancelListener.onCancel(dialog != null ? dialog : this.dialog);
         }
     }
@@ -128,8 +130,19 @@ public class LoadingDialogCompat extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // Returns the same instance on every call; with the instance retained, that one Dialog is
-        // reused.
+        // Returns the same instance while the activity stays the same; a recreated activity gets a
+        // new Dialog bound to its window.
+        FragmentActivity current = getActivity();
+        if (current != null && current != activity) {
+            activity = current;
+            dialog = new Dialog(current, R.style.dialog_normal);
+            configureDialog(dialog);
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            Window window = dialog.getWindow();
+            if (window != null) {
+                WindowUtils.updateWindow(window);
+            }
+        }
         return this.dialog;
     }
 
@@ -155,6 +168,7 @@ public class LoadingDialogCompat extends DialogFragment {
     }
 
     public void setCanceledOnTouchOutside(boolean cancel) {
+        canceledOnTouchOutside = cancel;
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(cancel);
         }
