@@ -57,7 +57,7 @@ public class PermissionReasonDialog extends BaseCustomDialog {
     @Override
     public Rect getContentMargin() { // 设置 dialog 边距
         int bottom  = ResourceUtils.getDimensionPixelSize(R.dimen.custom_dialog_content_margin_bottom);
-        return new Rect(NO_VALUE, bottom, NO_VALUE, NO_VALUE);
+        return new Rect(NO_VALUE, NO_VALUE, NO_VALUE, bottom);
     }
 
     @Override

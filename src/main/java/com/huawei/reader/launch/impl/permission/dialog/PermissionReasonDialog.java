@@ -41,8 +41,8 @@ public class PermissionReasonDialog extends CustomDialogBusiness {
     public Rect getDisplayRect() {
         // Only the bottom value comes from the content-margin dimension; the other three are
         // passed as -1.
-        return new Rect(-1, ResUtils.getDimensionPixelSize(R.dimen.custom_dialog_content_margin_bottom),
-            -1, -1);
+        return new Rect(-1, -1, -1,
+            ResUtils.getDimensionPixelSize(R.dimen.custom_dialog_content_margin_bottom));
     }
 
     @Override
