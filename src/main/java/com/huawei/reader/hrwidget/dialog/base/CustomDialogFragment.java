@@ -1044,7 +1044,7 @@ public class CustomDialogFragment extends BaseDialogFragment {
                 if (emuiInterpolator != null) {
                     enterAnim.setInterpolator(emuiInterpolator);
                 }
-                enterAnim.setRepeatCount(Animation.INFINITE);
+                enterAnim.setRepeatCount(0);
                 rootView.startAnimation(enterAnim);
             }
         } else {
