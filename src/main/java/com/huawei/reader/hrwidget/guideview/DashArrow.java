@@ -101,6 +101,9 @@ public class DashArrow extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (control == null || controlSec == null) {
+            return;
+        }
         // 绘制虚线
         paint.setPathEffect(dashEffect);
         paint.setStyle(Paint.Style.STROKE);
