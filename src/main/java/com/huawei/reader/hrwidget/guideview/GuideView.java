@@ -80,8 +80,8 @@ public class GuideView extends FrameLayout {
     }
 
     private void initPaints() {
-        // dashPaint is created only when dark mode is on at construction. It is drawn only in dark
-        // mode.
+        // dashPaint is created when dark mode is on at construction, or else on the first dark-mode
+        // draw. It is drawn only in dark mode.
         if (ScreenUtils.isDarkMode()) {
             initDashPaint();
         }
@@ -205,6 +205,9 @@ public class GuideView extends FrameLayout {
                 canvas.drawRoundRect(rect, radius == 0? defaultCornerRadius : radius,
                     radius == 0? defaultCornerRadius : radius, fillPaint);
                 if (ScreenUtils.isDarkMode()) {
+                    if (dashPaint == null) {
+                        initDashPaint();
+                    }
                     canvas.drawRoundRect(rect, radius == 0? defaultCornerRadius : radius,
                             radius == 0? defaultCornerRadius : radius, dashPaint);
                 }
