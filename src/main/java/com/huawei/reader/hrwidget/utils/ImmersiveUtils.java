@@ -279,7 +279,7 @@ public final class ImmersiveUtils {
                 if ((attributes.flags & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) == 0) {
                     attributes.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
                 }
-                if ((attributes.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0) {
+                if ((attributes.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
                     attributes.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 }
                 window.setAttributes(attributes);
