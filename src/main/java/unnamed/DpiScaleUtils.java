@@ -117,7 +117,7 @@ public final class DpiScaleUtils {
      */
     public static Context getDefaultDisplayContext(@NonNull Context context) {
         Resources resources = context.getResources();
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         // 禁止现实系统字体影响显示
         configuration.fontScale = 1.0f;
         int lcdDensity = SystemPropertiesUtil.getInt("ro.sf.lcd_density", DisplayMetrics.DENSITY_DEFAULT);
@@ -143,7 +143,7 @@ public final class DpiScaleUtils {
      */
     public static Context getDefaultFontContext(@NonNull Context context) {
         Resources resources = context.getResources();
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         // 禁止现实系统字体影响显示
         configuration.fontScale = 1.0f;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {

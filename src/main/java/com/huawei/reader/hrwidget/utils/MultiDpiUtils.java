@@ -79,7 +79,7 @@ public final class MultiDpiUtils {
         int paddingEnd = (int) (root.getPaddingEnd() * mul);
         int paddingTop = (int) (root.getPaddingTop() * mul);
         int paddingBottom = (int) (root.getPaddingBottom() * mul);
-        root.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
+        root.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
     }
 
     /**
@@ -147,7 +147,7 @@ public final class MultiDpiUtils {
     public static Context getDefaultDisplayContext(@NonNull Context context) {
         // Font scale is forced to 1 and density is capped at the LCD density; lower densities are
         // kept.
-        Configuration newConfig = context.getResources().getConfiguration();
+        Configuration newConfig = new Configuration(context.getResources().getConfiguration());
         newConfig.fontScale = 1;
         int lcdDensity = SystemPropertiesInvoke.getInt("ro.sf.lcd_density", 160);
         if (newConfig.densityDpi > lcdDensity) {
@@ -163,7 +163,7 @@ public final class MultiDpiUtils {
      * @return Default fonts Context
      */
     public static Context getDefaultFontContext(@NonNull Context context) {
-        Configuration newConfig = context.getResources().getConfiguration();
+        Configuration newConfig = new Configuration(context.getResources().getConfiguration());
         newConfig.fontScale = 1;
         return context.createConfigurationContext(newConfig);
     }
