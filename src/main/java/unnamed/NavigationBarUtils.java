@@ -285,9 +285,8 @@ public final class NavigationBarUtils {
     }
 
     public Uri getUri() {
-        // Same key that isNavigationHide reads. Here the Global table is chosen by platform API
-        // level, whereas isNavigationHide chooses by EmuiUtils sdkInt.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+        // Same key and table that isNavigationHide reads: Global from EMUI 10, System before that.
+        return EmuiUtils.VERSION.EMUI_SDK_INT >= 10
                 ? Settings.Global.getUriFor("navigationbar_is_min")
                 : Settings.System.getUriFor("navigationbar_is_min");
     }

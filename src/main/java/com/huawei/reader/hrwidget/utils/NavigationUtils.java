@@ -299,8 +299,8 @@ public final class NavigationUtils {
 
     public Uri getUri() {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Observes the same key that isNavigationHide reads, in Global settings from Lollipop
+        if (EmuiUtils.VERSION.EMUI_SDK_INT >= 10) {
+            // Observes the same key that isNavigationHide reads, in Global settings from EMUI 10
             // and in System settings before that.
             uri = Settings.Global.getUriFor("navigationbar_is_min");
         } else {
