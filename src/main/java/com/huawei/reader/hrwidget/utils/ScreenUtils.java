@@ -1002,7 +1002,7 @@ public final class ScreenUtils {
         // are kept. So 8 becomes 5 and 150 becomes 100.
         percent = percent < 10 ? 5 : percent;
         percent = percent > 100 ? 100 : percent;
-        changeAppScreenBrightness(activity, percent);
+        changeAppScreenBrightness(activity, percent * 255 / 100);
     }
 
     public static int getDisplayMetricsHeightRawly(boolean isRealSize) {
