@@ -121,7 +121,7 @@ public class TalkBackUtils {
     public static void setTag(TextView tv, CharSequence s) {
         if (tv != null) {
             // A null text is stored as "", so getTag returns "" either way.
-            final CharSequence talkBackTag = s == null ? "" : s;
+            final CharSequence talkBackTag = s == null ? "" : s.toString();
             tv.setTag(R.id.purchase_textview_talkback_tag_id, talkBackTag);
         }
     }
