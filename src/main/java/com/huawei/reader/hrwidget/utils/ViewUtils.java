@@ -111,6 +111,7 @@ public final class ViewUtils {
         intrinsicBlur.destroy();
         allocationIn.destroy();
         allocationOut.destroy();
+        rs.destroy();
 
         // Skipped when scaling returned the input itself, so the caller's bitmap stays usable.
         if ((tempScaledBitmap != bitmap) && (!tempScaledBitmap.isRecycled())) {
@@ -404,7 +405,7 @@ public final class ViewUtils {
                 }
             });
         }
-        imageView.setDrawingCacheEnabled(false);
+        view.setDrawingCacheEnabled(false);
     }
 
     public static void removeViewFromParent(View view) {
@@ -609,6 +610,7 @@ public final class ViewUtils {
         intrinsicBlur.destroy();
         allocationIn.destroy();
         allocationOut.destroy();
+        rs.destroy();
 
         long endTime = System.currentTimeMillis();
         Logger.i("HRWidget_ViewUtils", "blur delay = " + (endTime - startTime));
@@ -764,7 +766,7 @@ public final class ViewUtils {
             Logger.e("HRWidget_ViewUtils", "blurBackground bitmap or context is null");
             return null;
         }
-        Bitmap output = Bitmap.createBitmap(bitmap);
+        Bitmap output = bitmap.copy(bitmap.getConfig(), true);
         RenderScript rs = RenderScript.create(context);
         ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         Allocation allocationIn = Allocation.createFromBitmap(rs, bitmap);
@@ -776,6 +778,7 @@ public final class ViewUtils {
         intrinsicBlur.destroy();
         allocationIn.destroy();
         allocationOut.destroy();
+        rs.destroy();
         return output;
     }
 }
