@@ -26,9 +26,9 @@ public class AddCommentEditText extends AppCompatEditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // onKeyPreIme is called for both the key-down and key-up events, so the listener can fire
-        // twice per press.
-        if (KeyEvent.KEYCODE_BACK == keyCode) {
+        // onKeyPreIme is called for both the key-down and key-up events, so the listener is only
+        // notified on key-up, once per press.
+        if (KeyEvent.KEYCODE_BACK == keyCode && KeyEvent.ACTION_UP == event.getAction()) {
             if (keyBackListener != null) {
                 keyBackListener.onKeyBackPreIme();
             }
