@@ -151,7 +151,7 @@ public class BookCoverView extends CustomImageView {
         sb.append('_');
         sb.append(width);
         sb.append('_');
-        sb.append(width);
+        sb.append(height);
         return sb.toString();
     }
 
@@ -292,6 +292,7 @@ public class BookCoverView extends CustomImageView {
         // long and a quarter of the height thick, rotated 45 degrees and moved diagonally by
         // animProgress.
         if (shimmerAnimator.isRunning()) {
+            canvas.save();
             if (RtlUtils.isDirectionRTL()) {
                 canvas.translate(getWidth() * animProgress, getWidth() * animProgress + getHeight());
                 canvas.rotate(-45);
@@ -301,6 +302,7 @@ public class BookCoverView extends CustomImageView {
             }
             Rect rect = new Rect(0, 0, getWidth() * 2, (int) (getHeight() * 0.25f));
             canvas.drawRect(rect, shimmerPaint);
+            canvas.restore();
         }
     }
 
@@ -406,18 +408,19 @@ public class BookCoverView extends CustomImageView {
      * 资源回收
      */
     public void recycle() {
-        // Only the backup, the audio icon and the download icon are recycled and cleared.
-        // coverBitmap is left as it is.
-        if (coverBackup != null && !coverBackup.isRecycled()) {
+        // The backup (when not the shown cover) and this view's own audio icon are recycled.
+        // Shared cached icons are only cleared. coverBitmap is left as it is.
+        if (coverBackup != null && coverBackup != coverBitmap && !coverBackup.isRecycled()) {
             coverBackup.recycle();
             coverBackup = null;
         }
         if (audioBitmap != null && !audioBitmap.isRecycled()) {
-            audioBitmap.recycle();
+            if (audioBitmap == cachedAudioIcon) {
+                audioBitmap.recycle();
+            }
             audioBitmap = null;
         }
         if (downloadIconBitmap != null && !downloadIconBitmap.isRecycled()) {
-            downloadIconBitmap.recycle();
             downloadIconBitmap = null;
         }
     }
@@ -492,9 +495,9 @@ public class BookCoverView extends CustomImageView {
             BitmapLruCache.getInstance().putBitmap(cacheKey, bitmap);
             setAudioBitmap(bitmap);
         }
-        // Any download icon that was set, including the not-downloaded one, is replaced by the
+        // A download icon that was set, other than the not-downloaded one, is replaced by the
         // success or failure icon for downloadSuccess.
-        if (hasDownloadIcon) {
+        if (hasDownloadIcon && !showNotDownloadIcon) {
             displayDownLoadIconBitmap(downloadSuccess);
         }
     }
