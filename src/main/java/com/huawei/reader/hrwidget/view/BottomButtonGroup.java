@@ -148,7 +148,7 @@ public class BottomButtonGroup extends ViewGroup {
             View showButton = leftVisibility ? leftButton : rightButton;
             startX = (int) (0.5f * (getMeasuredWidth() - showButton.getMeasuredWidth() - left));
             showButton.layout(startX, getPaddingTop(), startX + showButton.getMeasuredWidth(),
-                getPaddingTop() + getMeasuredHeight());
+                getPaddingTop() + showButton.getMeasuredHeight());
         }
     }
 
