@@ -147,7 +147,9 @@ public class CustomImageView extends RoundedImageView {
         // Frees the image while detached. imageUrl is kept so onAttachedToWindow can load it
         // again.
         if (imageResId > 0 || imageUrl != null) {
+            final int resId = imageResId;
             setImageBitmap(null);
+            imageResId = resId;
         }
     }
 
