@@ -85,7 +85,7 @@ public class HemingwayRecyclerView extends RecyclerView {
             if (viewFirst != null) {
                 // Scrolls back by the distance from the first visible item's top to this view's
                 // bottom, roughly one screen.
-                scrollBy(0, -(getBottom() - viewFirst.getTop()));
+                scrollBy(0, -(getHeight() - viewFirst.getTop()));
                 alignFirstItem(layoutManager);
             }
         }
