@@ -88,7 +88,7 @@ public class IndicatorView extends View {
         // 绘制小圆点
         for (int i = 0; i < total; i++) {
             // 当前项占据的偏移
-            float offset = dotSize / 2f;
+            float offset = dotSize;
             if (i == drawCurrent) {
                 float selectedRadius = selectedHeight / 2f;
                 offset = selectedWidth;
@@ -97,7 +97,7 @@ public class IndicatorView extends View {
                 canvas.drawRoundRect(bounds ,selectedRadius ,selectedRadius, paint);
             } else {
                 paint.setColor(unselectedColor);
-                canvas.drawCircle(currentX, y, dotSize / 2f, paint);
+                canvas.drawCircle(currentX + dotSize / 2f, y, dotSize / 2f, paint);
             }
             currentX += offset + dotSpacing;
         }
