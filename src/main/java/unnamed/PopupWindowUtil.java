@@ -126,6 +126,10 @@ public final class PopupWindowUtil {
                 if (getContentOf(PopupWindowUtil.this) != null) {
                     setContentOf(PopupWindowUtil.this,null);
                 }
+                if (PopupWindowUtil.this.popupWindow == pw) {
+                    showing = false;
+                    PopupWindowUtil.this.popupWindow = null;
+                }
             }
         });
         return pw;
@@ -317,12 +321,19 @@ public final class PopupWindowUtil {
      * @return PopupWindowUtil
      */
     public PopupWindowUtil showAtLocation(View parent, int gravity, int x, int y) {
-        // Each call builds a new window and replaces popupWindow; dismiss() reaches only the
-        // latest one.
+        // Each call builds a new window and replaces popupWindow; the earlier window is dismissed
+        // first.
         if (parent != null) {
+            if (popupWindow != null) {
+                View current = contentView;
+                popupWindow.dismiss();
+                contentView = current;
+            }
             popupWindow = builder();
-            popupWindow.showAtLocation(parent, gravity, x, y);
-            showing = true;
+            if (popupWindow != null) {
+                popupWindow.showAtLocation(parent, gravity, x, y);
+                showing = true;
+            }
         } else {
             Logger.w(TAG, "showAtLocation: parent can not is null");
         }

@@ -67,7 +67,7 @@ public final class PopupWindowUtil {
         }
         // Size, background and flags are read from the fields at build time; changing them
         // afterwards does not affect a window already built.
-        PopupWindow popupWindow = new PopupWindow(content, width, height);
+        final PopupWindow popupWindow = new PopupWindow(content, width, height);
         popupWindow.setWidth(width);
         popupWindow.setHeight(height);
         if (background != null) {
@@ -87,6 +87,10 @@ public final class PopupWindowUtil {
             public void onDismiss() {
                 if (content != null) {
                     content = null;
+                }
+                if (PopupWindowUtil.this.popupWindow == popupWindow) {
+                    isShowing = false;
+                    PopupWindowUtil.this.popupWindow = null;
                 }
             }
         });
@@ -200,10 +204,17 @@ public final class PopupWindowUtil {
     public PopupWindowUtil showAtLocation(View parent, int gravity, int x, int y) {
         if (parent != null) {
             // Builds a new window on each call and replaces the stored one; the earlier window is
-            // not dismissed here.
+            // dismissed first.
+            if (popupWindow != null) {
+                View current = content;
+                popupWindow.dismiss();
+                content = current;
+            }
             popupWindow = builder();
-            popupWindow.showAtLocation(parent, gravity, x, y);
-            isShowing = true;
+            if (popupWindow != null) {
+                popupWindow.showAtLocation(parent, gravity, x, y);
+                isShowing = true;
+            }
         } else {
             Logger.w(TAG, "showAtLocation: parent can not is null");
         }
