@@ -51,9 +51,9 @@ public class RearFirstLinearLayout extends LinearLayout {
             }
             // A height spec of 0 is UNSPECIFIED, which lets each child choose its own height.
             child.measure(MeasureSpec.makeMeasureSpec(remainingWidth, MeasureSpec.AT_MOST), 0);
-            // 这里使用的是子view的内边距
-            int childW = child.getMeasuredWidth() + child.getPaddingStart() + child.getPaddingEnd();
-            int childH = child.getMeasuredHeight() + child.getPaddingTop() + child.getPaddingBottom();
+            // 测量宽高已包含子view的内边距
+            int childW = child.getMeasuredWidth();
+            int childH = child.getMeasuredHeight();
             // The next child to the left may use only the width left of this child's start.
             remainingWidth = getChildRight(i, childCount, parentWidth) - childW;
             maxH = Math.max(childH, maxH);
