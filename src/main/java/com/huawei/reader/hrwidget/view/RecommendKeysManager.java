@@ -48,7 +48,7 @@ public class RecommendKeysManager {
             if (!released && !keys.isEmpty()) {
                 // The pre-increment from -1 makes the first post use keys[0]; wrapping at the size
                 // cycles through the list, for example 0, 1, 2, 0 with three keys.
-                if (++index == keys.size()) {
+                if (++index >= keys.size()) {
                     index = 0;
                 }
 
