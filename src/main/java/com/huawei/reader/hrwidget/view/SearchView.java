@@ -763,7 +763,7 @@ public class SearchView extends RelativeLayout {
             // A restored result page turns the first text change into a search, exactly once.
             if (getSearchViewStatus() == SearchStatus.SEARCH_RESULT_PAGE && needSearch) {
                 if (textListener != null) {
-                    textListener.onSearch(newText);
+                    textListener.onSearch(getText());
                 }
                 needSearch = false;
             } else {
