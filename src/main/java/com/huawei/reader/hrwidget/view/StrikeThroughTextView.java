@@ -31,9 +31,18 @@ public class StrikeThroughTextView extends HwTextView {
      */
     public void setShowStrikeThrough(boolean show) {
         showStrikeThrough = show;
+        CharSequence text = getText();
+        if (!show && text instanceof Spanned) {
+            SpannableString spannableString = new SpannableString(text);
+            for (StrikethroughSpan span : spannableString.getSpans(0, spannableString.length(),
+                StrikethroughSpan.class)) {
+                spannableString.removeSpan(span);
+            }
+            text = spannableString;
+        }
         // The current text is set again so that it goes through the override below with the new
         // flag.
-        setText(getText());
+        setText(text);
     }
 
     @Override
