@@ -145,7 +145,7 @@ public class TitleBarView extends LinearLayout {
         leftImageMarginEnd = ResourceUtils.dp2Px(getContext(), 4);
         // 水平排列
         setOrientation(LinearLayout.HORIZONTAL);
-        int height = ResourceUtils.dp2Px(getContext(), R.dimen.hr_widget_title_bar_height);
+        int height = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.hr_widget_title_bar_height);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         setLayoutParams(params);
