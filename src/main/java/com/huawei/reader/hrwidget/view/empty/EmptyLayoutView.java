@@ -811,13 +811,15 @@ public class EmptyLayoutView extends NoAllLayoutView implements NestedScrollingC
                 // Only the vertical axis takes part in nested scrolling.
                 startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 break;
-            // The distance is measured from the down point, not from the previous move. For
-            // example, down at y=500 and a move to y=480 gives dy=20. Consumed and offset arrays
-            // are not requested.
+            // The distance is measured from the previous touch point (the down point for the first
+            // move). For example, down at y=500 and a move to y=480 gives dy=20. Consumed and offset
+            // arrays are not requested.
             case MotionEvent.ACTION_MOVE:
                 final int x = (int) ev.getX(actionIndex);
                 final int y = (int) ev.getY(actionIndex);
                 dispatchNestedPreScroll(touchDownX - x, touchDownY - y, null, null);
+                touchDownX = x;
+                touchDownY = y;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
