@@ -153,6 +153,8 @@ public class NoAllLayoutView extends LinearLayout {
             layoutParams.topMargin = 0;
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         } else if (LAYOUT_TYPE_TOP_PERCENT == layoutViewType) {
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // Uses the measured height, so this is 0 before the first measure. For example, 800 px
             // × 0.27 gives 216 px after truncation.
             layoutParams.topMargin = (int) (getMeasuredHeight() * topPercent);
