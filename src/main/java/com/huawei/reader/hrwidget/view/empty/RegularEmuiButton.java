@@ -50,7 +50,9 @@ public class RegularEmuiButton extends Button {
     private void applyLayoutParams(final int minWidth, int width) {
         // setMinWidth is posted to the main thread, so it takes effect after the current measure
         // instead of inside it.
-        ThreadPoolUtil.postToMain(() -> applyMinWidth(minWidth));
+        if (getMinWidth() != minWidth) {
+            ThreadPoolUtil.postToMain(() -> applyMinWidth(minWidth));
+        }
         ViewGroup.MarginLayoutParams layoutParams =
                 ViewUtils.getLayoutParams(this, ViewGroup.MarginLayoutParams.class);
         if (layoutParams != null) {
@@ -58,9 +60,15 @@ public class RegularEmuiButton extends Button {
             int verticalMargin = ResUtils.getDimensionPixelSize(R.dimen.set_network_btn_margin_bottom);
             // A width of 0 means wrap content. Only the multi-window tablet case passes a fixed
             // width.
-            layoutParams.width = width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width;
+            int newWidth = width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width;
+            boolean changed = layoutParams.width != newWidth || layoutParams.leftMargin != sideMargin
+                    || layoutParams.topMargin != verticalMargin || layoutParams.rightMargin != sideMargin
+                    || layoutParams.bottomMargin != verticalMargin;
+            layoutParams.width = newWidth;
             layoutParams.setMargins(sideMargin, verticalMargin, sideMargin, verticalMargin);
-            setLayoutParams(layoutParams);
+            if (changed) {
+                setLayoutParams(layoutParams);
+            }
         }
     }
 
