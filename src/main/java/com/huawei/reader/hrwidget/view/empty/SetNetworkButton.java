@@ -11,9 +11,9 @@ import com.huawei.reader.hrwidget.utils.ViewUtils;
 public class SetNetworkButton extends RegularEmuiButton {
 
     public SetNetworkButton(Context context) {
-        // This constructor attaches no click listener. Only the XML constructor wires the settings
+        // This constructor delegates to the XML constructor, which wires the settings
         // action.
-        super(context, null);
+        this(context, null);
     }
 
     public SetNetworkButton(Context context, AttributeSet attrs) {
