@@ -25,6 +25,8 @@ public class AllCommentsRecycleLayout extends LinearLayout {
      */
     public TurnPageRecyclerView recyclerView;
 
+    private RecyclerView.ItemDecoration itemDecoration;
+
     public AllCommentsRecycleLayout(Context context) {
         super(context);
         initViews(context);
@@ -94,9 +96,11 @@ public class AllCommentsRecycleLayout extends LinearLayout {
             return;
         }
         recyclerView.setAdapter(adapter);
-        // Each call adds one more decoration, so calling setAdapter again adds the top offset
-        // again.
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        // The previous decoration is replaced, so the top offset is applied only once.
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
+        }
+        itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                 @NonNull RecyclerView.State state) {
@@ -105,7 +109,8 @@ public class AllCommentsRecycleLayout extends LinearLayout {
                 // offsets.
                 outRect.set(0, (int) ResUtils.getDimension(R.dimen.reader_margin_m), 0, 0);
             }
-        });
+        };
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     /**
