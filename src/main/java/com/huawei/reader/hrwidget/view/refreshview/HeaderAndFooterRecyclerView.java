@@ -73,7 +73,8 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
             if (headerFooterAdapter != null && realAdapter != null) {
                 // 判断Adapter对象是否是HeaderAndFooterAdapter
                 if (realAdapter != headerFooterAdapter) {
-                    headerFooterAdapter.notifyItemRangeChanged(positionStart, itemCount);
+                    headerFooterAdapter.notifyItemRangeChanged(
+                            headerFooterAdapter.getHeadersCount() + positionStart, itemCount);
                 }
             } else {
                 Logger.e(TAG, "mAdapter or mRealAdapter is null");
@@ -86,7 +87,8 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
             if (headerFooterAdapter != null && realAdapter != null) {
                 // 判断Adapter对象是否是HeaderAndFooterAdapter
                 if (realAdapter != headerFooterAdapter) {
-                    headerFooterAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+                    headerFooterAdapter.notifyItemRangeChanged(
+                            headerFooterAdapter.getHeadersCount() + positionStart, itemCount, payload);
                 }
             } else {
                 Logger.e(TAG, "mAdapter or mRealAdapter is null");
@@ -189,8 +191,11 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(@NonNull Adapter adapter) {
         // The wrapper is installed before the observer is registered on the caller's adapter.
-        // Passing the same adapter twice makes the second registration throw, because the observer
-        // is already registered with it.
+        // The observer is first removed from any previously set adapter, so setting an adapter
+        // again, including the same one, registers it only once.
+        if (this.realAdapter != null) {
+            this.realAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         this.realAdapter = adapter;
         if (adapter instanceof HeaderAndFooterAdapter) {
             this.headerFooterAdapter = (HeaderAndFooterAdapter) adapter;

@@ -119,7 +119,8 @@ public class TurnPageRecyclerView extends RecyclerView {
                 return;
             }
             if (getRealAdapter(TurnPageRecyclerView.this) != getWrapperAdapter(TurnPageRecyclerView.this)) {
-                getWrapperAdapter(TurnPageRecyclerView.this).notifyItemRangeChanged(positionStart, itemCount);
+                getWrapperAdapter(TurnPageRecyclerView.this).notifyItemRangeChanged(
+                        getWrapperAdapter(TurnPageRecyclerView.this).getHeaderCount() + positionStart, itemCount);
             }
         }
 
@@ -131,7 +132,8 @@ public class TurnPageRecyclerView extends RecyclerView {
                 return;
             }
             if (getRealAdapter(TurnPageRecyclerView.this) != getWrapperAdapter(TurnPageRecyclerView.this)) {
-                getWrapperAdapter(TurnPageRecyclerView.this).notifyItemRangeChanged(positionStart, itemCount, payload);
+                getWrapperAdapter(TurnPageRecyclerView.this).notifyItemRangeChanged(
+                        getWrapperAdapter(TurnPageRecyclerView.this).getHeaderCount() + positionStart, itemCount, payload);
             }
         }
     }
