@@ -75,6 +75,9 @@ public class PullLoadMoreRecycleLayout extends LinearLayout {
     // 手指按下纵坐标
     public float downY = 0;
 
+    // 间距装饰是否已添加
+    private boolean spacingDecorationAdded = false;
+
     public PullLoadMoreRecycleLayout(Context context) {
         super(context);
         initView(context);
@@ -214,14 +217,17 @@ public class PullLoadMoreRecycleLayout extends LinearLayout {
     }
 
     /**
-     * Every call adds another decoration, and RecyclerView sums their offsets, so two calls double
-     * the gap.
+     * Only the first call adds the spacing decoration, so later calls keep the same gap.
      */
     public void setAdapter(RecyclerView.Adapter adapter) {
         if (null == adapter || null == recyclerView) {
             return;
         }
         recyclerView.setAdapter(adapter);
+        if (spacingDecorationAdded) {
+            return;
+        }
+        spacingDecorationAdded = true;
 
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             // 设置间距
