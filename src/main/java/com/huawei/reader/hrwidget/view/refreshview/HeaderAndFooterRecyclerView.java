@@ -24,7 +24,8 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 
     /**
      * Registered on the caller's adapter. It relays that adapter's change notifications to the
-     * wrapper and recomputes visibility after a full change.
+     * wrapper and recomputes visibility after a full change; inserts, removals and moves are
+     * relayed as a full change.
      */
     public class DataObserver extends AdapterDataObserver {
         @Override
@@ -93,6 +94,21 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
             } else {
                 Logger.e(TAG, "mAdapter or mRealAdapter is null");
             }
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
         }
     }
 

@@ -136,6 +136,21 @@ public class TurnPageRecyclerView extends RecyclerView {
                         getWrapperAdapter(TurnPageRecyclerView.this).getHeaderCount() + positionStart, itemCount, payload);
             }
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
+        }
     }
 
     /**
@@ -241,9 +256,9 @@ public class TurnPageRecyclerView extends RecyclerView {
         if (firstVisibleItemPosition > 0) {
             View view = mLayoutManager.findViewByPosition(firstVisibleItemPosition);
             if (view != null) {
-                // Moves the first fully visible item down to the bottom edge. With a bottom of
+                // Moves the first fully visible item down to the bottom edge. With a height of
                 // 1800 and a top of 200, this scrolls back by 1600.
-                scrollBy(0, -(getBottom() - view.getTop()));
+                scrollBy(0, -(getHeight() - view.getTop()));
             }
         }
     }
@@ -256,6 +271,9 @@ public class TurnPageRecyclerView extends RecyclerView {
             return;
         }
 
+        if (mRealAdapter != null) {
+            mRealAdapter.unregisterAdapterDataObserver(mDataObserver);
+        }
         mRealAdapter = adapter;
         // The observer watches the real adapter and forwards its changes to the wrapper, which is
         // what the RecyclerView actually displays.
