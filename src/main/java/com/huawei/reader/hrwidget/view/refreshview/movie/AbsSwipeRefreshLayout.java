@@ -188,7 +188,7 @@ public abstract class AbsSwipeRefreshLayout extends ViewGroup implements NestedS
     }
 
     public AbsSwipeRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, null);
+        this(context, attrs);
     }
 
     /**
@@ -711,7 +711,7 @@ public abstract class AbsSwipeRefreshLayout extends ViewGroup implements NestedS
                     overScrollUpListener.onOverScrollUp();
                 }
             }
-            dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dxConsumed, null);
+            dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null);
         }
     }
 
@@ -783,7 +783,7 @@ public abstract class AbsSwipeRefreshLayout extends ViewGroup implements NestedS
         Logger.i(TAG, "force Refresh!");
         // Routed through setRefreshing(true), which animates toward refreshDistance and fires the
         // start and refresh listeners.
-        currentOffset = (int) refreshViewHeight;
+        currentOffset = -(int) refreshViewHeight;
         refreshView.pullToRefresh();
         if (pullToRefreshListener != null) {
             pullToRefreshListener.pullToRefresh();
