@@ -382,9 +382,13 @@ public class HrSubTabView extends HrViewPagerIndicator {
                         HrSubTabView.this.setCurrentItem(position, !AppSignatureChecker.isEinkVersion());
                     }
                 });
-                // Views are appended in creation order; setTalkBackContent indexes this list by
-                // tab position.
-                titleViews.add(titleView);
+                // Each view is stored at its tab position, replacing any view built earlier for it;
+                // setTalkBackContent indexes this list by tab position.
+                if (position < titleViews.size()) {
+                    titleViews.set(position, titleView);
+                } else {
+                    titleViews.add(titleView);
+                }
                 return titleView;
             }
 
@@ -540,6 +544,7 @@ public class HrSubTabView extends HrViewPagerIndicator {
             return;
         }
         dataList.clear();
+        titleViews.clear();
         navigator2.removeAllSonViews();
     }
 
