@@ -277,7 +277,11 @@ public class CommonNavigator extends FrameLayout implements IndicatorListener, S
             navigatorHelper.setTotalCount(0);
             // With a null adapter the helper count is 0 and initTitlesAndIndicator returns early,
             // so no titles are added.
-            initViews();
+            if (titleContainer != null) {
+                removeAllSonViews();
+            } else {
+                initViews();
+            }
         }
     }
 
