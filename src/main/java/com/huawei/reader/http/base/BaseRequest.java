@@ -174,8 +174,7 @@ public abstract class BaseRequest<Event extends BaseInnerEvent, Response extends
             OM108AnalysisUtil.reportOM108Success(event, result);
             // The flag is cleared even when the interceptor declines, so each request object is
             // checked once until reset.
-            if (isFirstResponse.get()) {
-                isFirstResponse.set(false);
+            if (isFirstResponse.compareAndSet(true, false)) {
                 // 拦截
                 if (RequestInterceptHelper.getInstance().isInterceptResponse(result, event)) {
                     RequestInterceptHelper.getInstance().doInterceptResponse(BaseRequest.this, event);
