@@ -31,15 +31,17 @@ public class CancelableCallback<E extends BaseInnerEvent, R extends InnerRespons
 
     @Override
     public void onComplete(E event, R response) {
-        if (mCallBackListener != null) {
-            mCallBackListener.onComplete(event, response);
+        BaseHttpCallBackListener<E, R> listener = mCallBackListener;
+        if (listener != null) {
+            listener.onComplete(event, response);
         }
     }
 
     @Override
     public void onError(E event, String errorCode, String errorMsg) {
-        if (mCallBackListener != null) {
-            mCallBackListener.onError(event, errorCode, errorMsg);
+        BaseHttpCallBackListener<E, R> listener = mCallBackListener;
+        if (listener != null) {
+            listener.onError(event, errorCode, errorMsg);
         }
     }
 }
