@@ -124,7 +124,7 @@ public final class HRRequestSDK {
         });
     }
 
-    public static void initDeviceIdAndType() {
+    public static synchronized void initDeviceIdAndType() {
         // Only the first caller computes the id; the flag is never reset, so the result stays for
         // the process lifetime.
         if (!initDevice.compareAndSet(false, true)) {
