@@ -69,7 +69,12 @@ public class DelPlayRecordConverter extends BaseUserBehaviorMsgConverter {
             return new DelPlayRecordResp();
         }
 
-        DelPlayRecordResp delRecordResp = JSON.parseObject(responseBody, DelPlayRecordResp.class);
+        DelPlayRecordResp delRecordResp = null;
+        try {
+            delRecordResp = JSON.parseObject(responseBody, DelPlayRecordResp.class);
+        } catch (JSONException e) {
+            Logger.e("Request_PlayRecordManageConverter", "parse resp error");
+        }
         if (delRecordResp == null) {
             Logger.e("Request_PlayRecordManageConverter", "PlayRecordManageResp == null");
             delRecordResp = new DelPlayRecordResp();

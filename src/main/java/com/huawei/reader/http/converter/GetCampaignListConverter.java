@@ -3,8 +3,10 @@ package com.huawei.reader.http.converter;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
+import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.http.base.BaseInnerEvent;
 import com.huawei.reader.http.base.constant.HwReaderReqConstant;
 import com.huawei.reader.http.base.converter.BaseCampaignConverter;
@@ -42,12 +44,15 @@ public class GetCampaignListConverter extends BaseCampaignConverter implements H
     }
 
     /**
-     * Only a null parse result is replaced by an empty response. Malformed JSON escapes as
-     * fastjson's unchecked JSONException.
+     * A null parse result, or malformed JSON, is replaced by an empty response.
      */
     public GetCampaignListResp parseCampaignListResp(String respString) throws IOException {
-        GetCampaignListResp getCampaignListResp;
-        getCampaignListResp = JSON.parseObject(respString, GetCampaignListResp.class);
+        GetCampaignListResp getCampaignListResp = null;
+        try {
+            getCampaignListResp = JSON.parseObject(respString, GetCampaignListResp.class);
+        } catch (JSONException e) {
+            Logger.e("Request_GetCampaignListConverter", "parse resp error");
+        }
         if (getCampaignListResp == null) {
             getCampaignListResp = new GetCampaignListResp();
         }

@@ -3,6 +3,7 @@ package com.huawei.reader.http.converter;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hvi.ability.component.http.accessor.InnerResponse;
 import com.huawei.hvi.ability.component.log.Logger;
@@ -46,11 +47,16 @@ public class GetTabBriefConverter extends BaseContentMsgConverter implements HwR
     }
 
     /**
-     * Malformed text throws JSONException out of this method. Only a null parse result is
-     * replaced, with a warning, by an empty response.
+     * Malformed text, logged as an error, and a null parse result, with a warning, are replaced
+     * by an empty response.
      */
     public GetTabBriefResp parseResp(String result) {
-        GetTabBriefResp getTabBriefResp = JSON.parseObject(result, GetTabBriefResp.class);
+        GetTabBriefResp getTabBriefResp = null;
+        try {
+            getTabBriefResp = JSON.parseObject(result, GetTabBriefResp.class);
+        } catch (JSONException e) {
+            Logger.e("GetTabBriefConverter", "parse resp error");
+        }
 
         if (getTabBriefResp == null) {
             Logger.w("GetTabBriefConverter", "getTabBriefResp is null");
