@@ -34,7 +34,7 @@ public class GetSearchPageFilterGroupConverter extends BaseContentMsgConverter {
 
     /**
      * A null parse result becomes an empty response. When parsing throws JSONException, this
-     * returns null, so null can reach callers of convert.
+     * also returns an empty response.
      */
     public GetSearchPageFilterGroupResp parseResp(String result) throws IOException {
         GetSearchPageFilterGroupResp resp = null;
@@ -46,6 +46,7 @@ public class GetSearchPageFilterGroupConverter extends BaseContentMsgConverter {
             }
         } catch (JSONException e) {
             Logger.e("Request_GetSearchPageFilterGroupConverter", "GetSearchPageFilterGroupResp convert error");
+            resp = createEmptyResp();
         }
 
         return resp;
