@@ -1,6 +1,6 @@
 package com.huawei.reader.http.event;
 
-import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.huawei.reader.http.base.BaseInnerEvent;
 
@@ -13,7 +13,7 @@ public class GetCollectionsEvent extends BaseInnerEvent {
         return bookType;
     }
 
-    @NonNull
+    @Nullable
     public String getLastVersion() {
         return lastVersion;
     }
