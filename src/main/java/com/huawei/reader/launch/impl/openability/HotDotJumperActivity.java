@@ -41,13 +41,8 @@ public class HotDotJumperActivity extends SafeActivity implements TraversalManag
         // listener is cleared again in onDestroy.
         TraversalManager3.getInstance().setOnTraversalListener(this);
 
-        Intent mainActIntent = getIntent();
-        // With no launching intent, the saved push intent (new-notification variant) is forwarded
-        // instead.
-        if (mainActIntent == null) {
-            //获取推送保存的Intent
-            mainActIntent = getPushIntentFromService();
-        }
+        // The saved push intent (new-notification variant) is forwarded when one exists.
+        Intent mainActIntent = getPushIntentFromService();
         if (mainActIntent != null) {
             // The intent is retargeted: LAUNCHER becomes DEFAULT and the component becomes
             // LauncherActivity, with flags marking an external, content-clearing entry.
