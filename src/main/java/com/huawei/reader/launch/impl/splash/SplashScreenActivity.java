@@ -193,7 +193,7 @@ public class SplashScreenActivity extends FragmentActivity implements NextListen
     private void initData(Bundle savedInstanceState) {
         Logger.i(TAG, "initData");
         // A restored paused flag keeps jumpToTargetActivity and jumpToMainActivity blocked until
-        // onRestart clears it.
+        // onStart clears it.
         if (savedInstanceState != null) {
             splashPaused = savedInstanceState.getBoolean("key_has_paused");
         }
@@ -654,8 +654,14 @@ public class SplashScreenActivity extends FragmentActivity implements NextListen
     public void onStop() {
         Logger.i(TAG, "onStop");
         super.onStop();
-        // Jumps are blocked while the activity is stopped; onRestart lifts the block.
+        // Jumps are blocked while the activity is stopped; onStart lifts the block.
         splashPaused = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        splashPaused = false;
     }
 
     @Override
