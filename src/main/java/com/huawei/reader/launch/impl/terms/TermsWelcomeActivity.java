@@ -500,6 +500,7 @@ public class TermsWelcomeActivity extends BaseActivity implements PrivacyTermsSc
 
     private void initViewForEurope() {
         AppLog.i(LOG_TAG, "initViewForEurope");
+        canAgree = true;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.launch_view_terms_welcome_europe_page, contentLayout);
         TextView tvUserTerms = (TextView) ViewUtils.findViewById(view, R.id.tv_terms_user_content);
         TextView tvPrivacyTerms = (TextView) ViewUtils.findViewById(view, R.id.tv_terms_privacy_content);
