@@ -139,12 +139,18 @@ public class BasicServiceDialog extends CommonBottomSheetDialogFragment {
     }
 
     /**
-     * Requires callback to be set through show(activity, callback). The dialog is dismissed after
-     * any click, including ids not matched here.
+     * callback is set through show(activity, callback); a dialog the system recreated has none, so
+     * a click only dismisses it. The dialog is dismissed after any click, including ids not
+     * matched here.
      */
     public SafeClickListener serviceClickListener = new SafeClickListener() {
         @Override
         public void onSafeClick(View view) {
+            if (callback == null) {
+                AppLog2.w(TAG, "onSafeClick, callback is null");
+                dismiss();
+                return;
+            }
             if (view.getId() == R.id.btn_agree) {
                 callback.onAgree(pushSwitchView.getCheck());
             } else if (view.getId() == R.id.tv_base_service) {
