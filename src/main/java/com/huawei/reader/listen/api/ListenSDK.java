@@ -738,7 +738,8 @@ public final class ListenSDK implements Migratable {
         // The access token is taken from the current account info at call time.
         getColumnBookListEvent.setAccessToken(LoginManager3.getInstance().getAccountInfo().getAccessToken());
         getColumnBookListEvent.setColumnId(columnId);
-        getColumnBookListEvent.setOffset(page);
+        // 页码转换为偏移量
+        getColumnBookListEvent.setOffset((page - 1) * pageSize);
         getColumnBookListEvent.setCount(pageSize);
         GetColumnBookListRequest getColumnBookListRequest =
                 new GetColumnBookListRequest(new GetColumnBookListCallBack(callback));
