@@ -25,6 +25,8 @@ public class MigrateHelper implements Migratable {
     // 尚未标记完成的迁移类型数量
     public static volatile AtomicInteger pendingCount = new AtomicInteger(4);
 
+    private static final AtomicBoolean resultLogged = new AtomicBoolean(false);
+
     /**
      * The event carries only the action and an empty Bundle extra.
      */
@@ -159,7 +161,10 @@ public class MigrateHelper implements Migratable {
                 break;
         }
         pendingCount.decrementAndGet();
-        logMigrationResult(needSwipeUi);
+        // Logged once, by the first call that finds every flag stored or nothing pending.
+        if ((isMigrationCompleted() || pendingCount.get() <= 0) && !resultLogged.getAndSet(true)) {
+            logMigrationResult(needSwipeUi);
+        }
     }
 
     /**

@@ -41,6 +41,8 @@ public class MigrateHelper implements ListenSDKConstant {
      */
     public static volatile AtomicInteger pendingCount = new AtomicInteger(4);
 
+    private static final AtomicBoolean resultReported = new AtomicBoolean(false);
+
     /**
      * Maps every key in list to null. Keys already present are overwritten with null, and
      * duplicates collapse into one entry. A null map or list does nothing.
@@ -138,9 +140,13 @@ public class MigrateHelper implements ListenSDKConstant {
                 break;
         }
 
-        // Decremented even when z is false, so a failed part still counts as finished.
+        // Decremented even when z is false, so a failed part still counts as finished. A part
+        // whose flag was stored by an earlier run does not come here, so the result is reported
+        // once, by the first part that finds every flag stored or nothing pending.
         pendingCount.decrementAndGet();
-        reportMigrationResult(atomicBoolean);
+        if ((isMigrationCompleted() || pendingCount.get() <= 0) && !resultReported.getAndSet(true)) {
+            reportMigrationResult(atomicBoolean);
+        }
     }
 
     /**
