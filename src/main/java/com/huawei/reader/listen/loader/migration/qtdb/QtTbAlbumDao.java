@@ -25,15 +25,8 @@ public class QtTbAlbumDao extends AbstractDao<QtTbAlbum, Long> {
          */
         public static final Property ALBUM_ID = new Property(0, long.class, "albumId", true, "album_id");
         public static final Property AUDIO_ID = new Property(1, long.class, "audioId", false, "audio_id");
-        /**
-         * Ordinal 2 reads and writes the audio_name column. Queries built from this constant
-         * target that column, whatever the constant's name says.
-         */
-        public static final Property ALBUM_NAME = new Property(2, String.class, "audioName", false, "audio_name");
-        /**
-         * This constant likewise targets the album_name column at ordinal 3.
-         */
-        public static final Property AUDIO_NAME = new Property(3, String.class, "albumName", false, "album_name");
+        public static final Property ALBUM_NAME = new Property(3, String.class, "albumName", false, "album_name");
+        public static final Property AUDIO_NAME = new Property(2, String.class, "audioName", false, "audio_name");
         public static final Property DESCRIPTION = new Property(4, String.class, "description", false, "description");
         public static final Property ALBUM_LARGE_IMAGE_URL = new Property(5, String.class, "albumLargeImageUrl", false, "album_large_imageurl");
         public static final Property ALBUM_SMALL_IMAGE_URL = new Property(6, String.class, "albumSmallImageUrl", false, "album_small_imageurl");

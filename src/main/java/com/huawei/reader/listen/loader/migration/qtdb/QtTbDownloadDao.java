@@ -32,9 +32,9 @@ public class QtTbDownloadDao extends AbstractDao<QtTbDownload, Long> {
 
         public static final Property AUDIO_ID = new Property(1, long.class, "audioId", true, "audio_id");
 
-        public static final Property ALBUM_NAME = new Property(2, String.class, "audioName", false, "audio_name");
+        public static final Property ALBUM_NAME = new Property(3, String.class, "albumName", false, "album_name");
 
-        public static final Property AUDIO_NAME = new Property(3, String.class, "albumName", false, "album_name");
+        public static final Property AUDIO_NAME = new Property(2, String.class, "audioName", false, "audio_name");
 
         public static final Property ALBUM_LARGE_IMAGE_URL = new Property(4, String.class, "albumLargeImageUrl", false,
                 "album_large_imageurl");

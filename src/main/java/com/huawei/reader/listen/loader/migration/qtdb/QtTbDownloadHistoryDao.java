@@ -34,8 +34,8 @@ public class QtTbDownloadHistoryDao extends AbstractDao<QtTbDownloadHistory, Lon
          * This is the only property flagged as primary key, so greenDAO uses it as the entity key.
          */
         public final static Property AUDIO_ID = new Property(1, long.class, "audioId", true, "audio_id");
-        public final static Property ALBUM_NAME = new Property(2, String.class, "audioName", false, "audio_name");
-        public final static Property AUDIO_NAME = new Property(3, String.class, "albumName", false, "album_name");
+        public final static Property ALBUM_NAME = new Property(3, String.class, "albumName", false, "album_name");
+        public final static Property AUDIO_NAME = new Property(2, String.class, "audioName", false, "audio_name");
         public final static Property ALBUM_LARGE_IMAGE_URL =
             new Property(4, String.class, "albumLargeImageUrl", false, "album_large_imageurl");
         public final static Property ALBUM_SMALL_IMAGE_URL =
