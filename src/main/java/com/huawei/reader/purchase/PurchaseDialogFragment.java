@@ -146,8 +146,8 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
     public String fragmentTag = String.valueOf(System.currentTimeMillis());
 
     /**
-     * True until the first selectGradeView call. It stops that first selection from triggering a
-     * pricing request.
+     * True while the grade layout is first built. It stops the default selection made then from
+     * triggering a pricing request.
      */
     public boolean initialSelection;
 
@@ -375,6 +375,7 @@ public class PurchaseDialogFragment extends CommonBottomSheetDialogFragment impl
         if (CollectionUtils.isEmpty(purchaseParams.getChapterSerials())) {
             showChapterDesc();
             initGradeLayout(view);
+            initialSelection = false;
             temSelectShoppingGrade = selectedGrade;
         } else {
             int size = purchaseParams.getChapterSerials().size();
