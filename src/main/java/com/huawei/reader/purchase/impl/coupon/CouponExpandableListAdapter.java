@@ -108,6 +108,10 @@ public class CouponExpandableListAdapter extends RecyclerView.Adapter<RecyclerVi
             return;
         }
 
+        int[] padding = couponViewHolder.itemPadding;
+        couponViewHolder.itemView.setPadding(padding[0], padding[1], padding[2], padding[3]);
+        couponViewHolder.seatView.setVisibility(View.VISIBLE);
+        holder.itemView.setVisibility(View.VISIBLE);
         updateViewStatus(couponViewHolder, couponPanel.getListType(), couponPanel.getStatus());
 
         // A new inner adapter is made on every bind. It gets the listener as it stands now, so
@@ -176,6 +180,8 @@ public class CouponExpandableListAdapter extends RecyclerView.Adapter<RecyclerVi
          */
         public final View seatView;
 
+        private final int[] itemPadding;
+
         public CouponViewHolder(View view) {
             super(view);
             recyclerView = ViewUtils.findViewById(view, R.id.coupon_list);
@@ -187,6 +193,8 @@ public class CouponExpandableListAdapter extends RecyclerView.Adapter<RecyclerVi
             unfoldIcon = ViewUtils.findViewById(view, R.id.unfold_iv);
             foldIcon = ViewUtils.findViewById(view, R.id.fold_iv);
             seatView = ViewUtils.findViewById(view, R.id.seat_view);
+            itemPadding = new int[] {view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(),
+                view.getPaddingBottom()};
         }
     }
 }
