@@ -85,7 +85,9 @@ public class ListenVipPurchaseActivity extends BaseVipActivity implements Activa
     }
 
     private void onParentScroll(NestedScrollView scrollView, int x, int y, int oldX, int oldY) {
-        visibilitySource.onParentScroll();
+        if (visibilitySource != null) {
+            visibilitySource.onParentScroll();
+        }
     }
 
     private void attachVisibilitySource(Fragment fragment) {
