@@ -354,8 +354,9 @@ public abstract class WholeBookPurchaseAbstractFragment extends CommonBottomShee
 
         @Override // android.content.DialogInterface.OnKeyListener
         public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-            // Only KEYCODE_BACK is reported. Every other key passes through untouched.
-            if (i != 4) {
+            // Only the KEYCODE_BACK release is reported. Every other key or event passes through
+            // untouched.
+            if (i != 4 || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                 return false;
             }
             WholeBookPurchaseAbstractFragment.this.reportCancel();

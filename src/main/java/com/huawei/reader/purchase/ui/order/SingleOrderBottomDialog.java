@@ -347,7 +347,7 @@ public class SingleOrderBottomDialog extends CommonBottomSheetDialogFragment imp
     public static final class BackKeyListener implements DialogInterface.OnKeyListener {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 PurchaseHelper.onPurchaseFail(2);
             }
             // Returns false so the dialog still handles Back itself after the failure is reported.
