@@ -24,7 +24,6 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
 
-import unnamed.FloatUtils;
 import unnamed.SafeClickListener;
 import com.huawei.hvi.ability.component.log.Logger;
 import unnamed.ResUtils;
@@ -180,7 +179,7 @@ public class GradeEditView extends FrameLayout {
                     super.onInitializeAccessibilityNodeInfo(host, info);
                     int textNum = 0;
                     if (editText.getText() != null) {
-                        textNum = FloatUtils.parseInt(editText.getText().toString(), 0);
+                        textNum = parseNumber(editText.getText().toString());
                     }
                     info.setText(ResUtils.getQuantityString(getContext(), R.plurals.overseas_purchase_talkback_edit_batch, textNum, textNum));
                 }
@@ -216,7 +215,6 @@ public class GradeEditView extends FrameLayout {
     public void refreshByLanguageChange() {
         // The watcher is detached so reformatting for the new locale does not re-notify listeners.
         editText.removeTextChangedListener(textWatcher);
-        int currentChapters = parseNumber(editText.getText().toString());
         editText.setText(formatNumber(currentChapters));
         editText.addTextChangedListener(textWatcher);
     }
