@@ -52,14 +52,14 @@ public class RechargeProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public List<Product> productList = new ArrayList<>();
 
     /**
-     * Zero means "not yet measured". It is set on first use by calcMinWidth, and nothing in this
-     * class clears it when setProductList supplies a new list.
+     * Zero means "not yet measured". It is set on first use by calcMinWidth, and setProductList
+     * clears it when it supplies a new list.
      */
     public float cachedButtonWidth = 0;
 
     /**
-     * Zero means "not yet measured". Once set it is at least 10, so it is computed only once;
-     * setProductList does not reset it.
+     * Zero means "not yet measured". Once set it is at least 10, so it is computed only once per
+     * list; setProductList resets it.
      */
     public float cachedTextSize = 0;
 
@@ -321,6 +321,8 @@ public class RechargeProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // A null list becomes an empty one, so getItemCount and the price measuring never see
         // null.
         productList = CollectionUtils.getNonNullList(list);
+        cachedButtonWidth = 0;
+        cachedTextSize = 0;
         notifyDataSetChanged();
     }
 
