@@ -149,10 +149,10 @@ public class RightDisplayInfoView extends LinearLayout {
                 float moveY = ev.getRawY();
                 float absX = Math.abs(moveX - downX);
                 float absY = Math.abs(moveY - downY);
-                // The parent gets the gesture back only when both axes pass the slop and the
-                // movement is more vertical. Example: slop 8, dx 5, dy 30 keeps the parent
-                // blocked, because dx does not exceed 8.
-                if (absX > touchSlop && absY > touchSlop && absY > absX) {
+                // The parent gets the gesture back when the vertical movement passes the slop and
+                // is larger than the horizontal one. Example: slop 8, dx 5, dy 30 releases the
+                // parent.
+                if (absY > touchSlop && absY > absX) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
                     // 非明显纵向滑动时，不允许父布局拦截触摸事件
