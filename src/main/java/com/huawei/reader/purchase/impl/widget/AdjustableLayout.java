@@ -221,10 +221,11 @@ public class AdjustableLayout extends ViewGroup {
             } else {
                 // 多行高度
                 measuredHeight += verticalSpacing * (childCount - 1);
+                // Each row step below the first holds the overhang in place of the top margin.
                 // Example: 3 children 40 high, margins 4/4, spacing 8, overhang 10 give 8*2 + 120
-                // + 24 + 10 - 4 = 166, plus padding.
+                // + 24 + (10 - 4) * 2 = 172, plus padding.
                 measuredHeight += maxChildHeight * childCount + (maxBottomMargin + maxTopMargin) * childCount
-                        + Math.max(cornerOverButton, maxTopMargin) - maxTopMargin;
+                        + (Math.max(cornerOverButton, maxTopMargin) - maxTopMargin) * (childCount - 1);
             }
 
             // The layout always takes the full available width and exactly the computed height,
@@ -282,9 +283,9 @@ public class AdjustableLayout extends ViewGroup {
         cornerChildHeight = child.getMeasuredHeight();
 
         int totalWidth = paddingStart + paddingEnd + horizontalSpacing * (childCount - 1);
-        totalWidth += maxChildWidth * childCount;
-        // Single row only if all children at the widest child's width, plus spacing and padding,
-        // fit.
+        totalWidth += (maxChildWidth + maxStartMargin + maxEndMargin) * childCount;
+        // Single row only if all children at the widest child's width, plus margins, spacing and
+        // padding, fit.
         if (totalWidth > availableWidth) {
             singleRowLayout = false;
         } else {
