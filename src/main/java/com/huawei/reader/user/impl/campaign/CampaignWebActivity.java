@@ -819,6 +819,11 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements EventL
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
+            // Sub-resource failures leave the page and the report untouched.
+            if ((webResourceRequest != null) && (Build.VERSION.SDK_INT >= 21) && !webResourceRequest.isForMainFrame()) {
+                Logger.e(TAG, "sub resource error");
+                return;
+            }
             hasError = true;
             if ((webResourceRequest != null) && (webResourceError != null)) {
                 Logger.i(TAG, "WebResourceRequest and WebResourceError are not null. ");

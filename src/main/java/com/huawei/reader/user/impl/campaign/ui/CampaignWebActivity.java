@@ -488,10 +488,10 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            hasError = true;
             // Without a request or an error object there is nothing to inspect, so only the error
             // view is shown.
             if (request == null || error == null) {
+                hasError = true;
                 showErrorPage(null);
                 return;
             }
@@ -502,6 +502,12 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements
                 Logger.e(TAG, "favicon_ico error");
                 return;
             }
+            // Sub-resource failures leave the page and the report untouched.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !request.isForMainFrame()) {
+                Logger.e(TAG, "sub resource error");
+                return;
+            }
+            hasError = true;
             // The error code and description are read only on API 23 and above. Below that the
             // page still shows the error view but sends no report.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
