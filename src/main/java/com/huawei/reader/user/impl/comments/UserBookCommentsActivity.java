@@ -297,6 +297,7 @@ public class UserBookCommentsActivity extends BaseUserBehaviorActivity
                 bookCommentsPresenter.loadMoreComment(bookInfo.getBookId());
             } else {
                 ToastUtils.toastShortMsg(ResUtils.getString(this, R.string.user_network_error));
+                pullLoadLayout.setPullLoadMoreCompleted();
             }
         } else {
             pullLoadLayout.setHasMore(false);
