@@ -91,6 +91,9 @@ public class MyCommentedBookAdapter<T> extends RecyclerView.Adapter<CommentedBoo
             return;
         }
         bookInfos.remove(position);
+        if (bookIds != null && position < bookIds.size()) {
+            bookIds.remove(position);
+        }
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, bookInfos.size() - position);
     }
