@@ -60,9 +60,10 @@ public class CoordinatorOverScrollRecyclerView extends RecyclerView {
                 }
             }
         }
-        // Direction 0, or a parent that is not a ScrollCapability, ends here and always checks the
-        // upward direction (-1).
-        return super.canScrollVertically(-1);
+        // Direction 0, or a parent that is not a ScrollCapability, ends here and checks the list
+        // itself: direction 0 checks the upward direction (-1), as NestedScrollingLayout's
+        // pre-scroll expects, and any other direction is checked as requested.
+        return super.canScrollVertically(direction == 0 ? -1 : direction);
     }
 
     /**
