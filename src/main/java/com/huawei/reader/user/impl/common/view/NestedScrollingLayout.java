@@ -263,9 +263,9 @@ public class NestedScrollingLayout extends LinearLayout implements NestedScrolli
 
     @Override
     public void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes, int type) {
-        // Keeps one entry per child so the single remove in onStopNestedScroll clears it.
-        if (!nestedScrollChildren.contains(child)) {
-            nestedScrollChildren.add(child);
+        // Keeps one entry per target so the single remove in onStopNestedScroll clears it.
+        if (!nestedScrollChildren.contains(target)) {
+            nestedScrollChildren.add(target);
         }
         scrollParentHelper.onNestedScrollAccepted(child, target, axes, type);
     }
