@@ -217,7 +217,7 @@ public class AlbumChapterListFragment extends DownLoadBaseFragment
             titleBar.setRightIconVisibility(isEditMode ? View.INVISIBLE : View.VISIBLE);
 
             TextViewUtils.setText(albumTotalText,
-                    ResUtils.getQuantityString(R.plurals.download_number_count1, 1, size));
+                    ResUtils.getQuantityString(R.plurals.download_number_count1, size, size));
             if (isEditMode) {
                 titleBar.setTitle(getString(R.string.user_select_noe));
             } else if (size == 0) {

@@ -155,10 +155,8 @@ public class AlbumListFragment extends DownLoadBaseFragment
             ViewUtils.setVisibility(emptyPromptGroup, View.VISIBLE);
 
             FontUtils.setHwChineseMediumFonts(promptTextView);
-            // Quantity 1 always selects the singular plural form. goingCount is only the format
-            // argument, so 3 still uses that form with 3 inserted.
             TextViewUtils.setText(promptTextView,
-                    ResUtils.getQuantityString(R.plurals.download_going_count, 1, goingCount));
+                    ResUtils.getQuantityString(R.plurals.download_going_count, goingCount, goingCount));
         }
     }
 

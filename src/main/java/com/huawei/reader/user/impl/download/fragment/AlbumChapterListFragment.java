@@ -217,9 +217,7 @@ public class AlbumChapterListFragment extends DownLoadBaseFragment
             titleBarView.setRightIconOnClickListener(enterEditListener);
             // In select-all state the edit icon is hidden and the title shows the selection text.
             titleBarView.setRightIconVisibility(isSelectAll ? View.INVISIBLE : View.VISIBLE);
-            // The plural form is picked for quantity 1 while adapterCount fills the number; for 5
-            // chapters, the singular form is shown with 5.
-            TextViewUtils.setText(albumTotalView,ResourceUtils.getQuantityString(R.plurals.download_number_count1,1,adapterCount));
+            TextViewUtils.setText(albumTotalView,ResourceUtils.getQuantityString(R.plurals.download_number_count1,adapterCount,adapterCount));
             if (isSelectAll) {
                 titleBarView.setTitle(getString(R.string.user_select_noe));
             } else if (adapterCount == 0) {
