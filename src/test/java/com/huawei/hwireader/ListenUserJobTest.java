@@ -214,6 +214,33 @@ public class ListenUserJobTest {
         assertTrue("the chapter is not listed", waitFor(() -> Start.findText(chapterRoot, "Lamp Street") != null));
     }
 
+    /** An album's chapter list counts the album's downloaded chapters in the count's plural form: two are "2 items". */
+    @Test
+    public void anAlbumsChapterListCountsItsDownloadedChapters() throws Exception {
+        offlineDevice();
+        DFFMHelper.getInstance().init();
+        for (int i = 1; i <= 2; i++) {
+            DownloadTaskBean task = new DownloadTaskBean();
+            task.setId(20 + i);
+            task.setName("lu-3002-" + i + ".mp3");
+            task.setFilePath(RuntimeEnvironment.getApplication().getFilesDir().getPath());
+            AudioDownloadInfo chapter = new AudioDownloadInfo();
+            chapter.setAlbumId("lu-3002");
+            chapter.setAlbumName("Quay Songs");
+            chapter.setChapterId("lu-3002-" + i);
+            chapter.setChapterIndex(i);
+            chapter.setChapterTitle("Verse " + i);
+            chapter.setTotalServerSetSize(2);
+            ChapterDBManager.getInstance().updateOrInsert(null, "complete", task, chapter, 2, true);
+        }
+        Intent album = new Intent(RuntimeEnvironment.getApplication(), AlbumChapterListActivity.class)
+            .putExtra("ALBUMID", "lu-3002").putExtra("downLoadTitle", "Quay Songs");
+        View root = Robolectric.buildActivity(AlbumChapterListActivity.class, album).setup().get().getWindow().getDecorView();
+        assertTrue("the chapters are not listed", waitFor(() -> Start.findText(root, "Verse 2") != null));
+        TextView total = root.findViewById(com.huawei.reader.listen.R.id.download_manage_albumtotal);
+        assertEquals("2 items", total.getText().toString());
+    }
+
     /** The detail page's download button fetches the chapter its player shows (the server's play info): the downloads page lists the book. */
     @Test
     public void aChapterDownloadedFromTheDetailPageIsListedByTheDownloads() throws Exception {
