@@ -108,6 +108,19 @@ public class ListenDetailJobTest {
      * An e-book (template 2001) gets the e-book page (EBookDetailController): its name and author; its sheet the
      * intro, the author's introduction and the catalogue row, which opens the chapter list (EBookChapterActivity).
      */
+    /** The player's timer dialog plays its enter animation once, as every dialog of the listen module opens. */
+    @Test
+    public void theTimerDialogPlaysItsEnterAnimationOnce() throws Exception {
+        View page = openDetail("ld-1001").getWindow().getDecorView();
+        assertTrue("the player has no room", waitFor(() -> page.findViewById(R.id.fl_timing).getHeight() > 0));
+        page.findViewById(R.id.fl_timing).performClick();
+        assertTrue("the timer dialog does not open", waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Start.settle(dialog);
+        assertNull("the timer dialog's enter animation never ends",
+                Start.find(dialog, v -> v.getAnimation() != null && !v.getAnimation().hasEnded()));
+    }
+
     @Test
     public void showsAnEBooksPage() throws Exception {
         View page = openDetail("ld-2001", "2001").getWindow().getDecorView();
