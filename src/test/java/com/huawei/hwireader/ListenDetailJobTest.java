@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AudioDownloadInfo;
@@ -374,6 +378,30 @@ public class ListenDetailJobTest {
             assertTrue("the chapter does not play", waitFor(() -> PlayerManager.getInstance().isPlaying()));
             play.performClick();
             assertTrue("the tap does not pause the chapter", waitFor(() -> !PlayerManager.getInstance().isPlaying() && !play.isChecked()));
+        } finally {
+            closePlayer();
+        }
+    }
+
+    /** The full-screen player's bar, dragged to 80 % while a progress tick is on its way, stays where it is dragged. */
+    @Test
+    @Config(shadows = ListenStoreJobTest.SpeedMediaPlayer.class)
+    public void barStaysWhereTheUserDragsIt() throws Exception {
+        try {
+            SeekBar bar = playingLink().visible().get().findViewById(R.id.content_audio_play_progress);
+            assertTrue("the bar does not span the playing minute's clip", waitFor(() -> PlayerManager.getInstance().isPlaying()
+                    && bar.getWidth() > 0 && bar.getMax() == 60_000));
+            // a position report of the player's thread (every 300 ms; a drag stops them) is on its way as the drag starts
+            ShadowSystemClock.advanceBy(Duration.ofMillis(300));
+            shadowOf(PlayerManager.getInstance().getPlayerProxy().player.getPlayer().handlerThread.getLooper()).idle();
+            float x = bar.getPaddingLeft() + 0.8f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+            long now = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), bar.getHeight() / 2f, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, bar.getHeight() / 2f, 0));
+            int dragged = bar.getProgress();
+            assertTrue("the drag does not move the bar", dragged > bar.getMax() / 2);
+            Start.idle(2000);
+            assertEquals("the bar leaves the dragged position mid-drag", dragged, bar.getProgress());
         } finally {
             closePlayer();
         }
