@@ -108,10 +108,6 @@ public class ListenDetailJobTest {
         assertTrue("the last chapter is not listed", waitFor(() -> shown(page, "The Lantern Goes Out")));
     }
 
-    /**
-     * An e-book (template 2001) gets the e-book page (EBookDetailController): its name and author; its sheet the
-     * intro, the author's introduction and the catalogue row, which opens the chapter list (EBookChapterActivity).
-     */
     /** The player's timer dialog plays its enter animation once, as every dialog of the listen module opens. */
     @Test
     public void theTimerDialogPlaysItsEnterAnimationOnce() throws Exception {
@@ -125,6 +121,10 @@ public class ListenDetailJobTest {
                 Start.find(dialog, v -> v.getAnimation() != null && !v.getAnimation().hasEnded()));
     }
 
+    /**
+     * An e-book (template 2001) gets the e-book page (EBookDetailController): its name and author; its sheet the
+     * intro, the author's introduction and the catalogue row, which opens the chapter list (EBookChapterActivity).
+     */
     @Test
     public void showsAnEBooksPage() throws Exception {
         View page = openDetail("ld-2001", "2001").getWindow().getDecorView();
