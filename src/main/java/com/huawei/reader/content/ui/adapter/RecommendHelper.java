@@ -422,14 +422,13 @@ public class RecommendHelper {
                     (bookBriefInfo == null ? 0L : bookBriefInfo.getPlayNum()), 0, null);
             // The first row hides its divider line.
             ((BookItemViewH) itemView).setLineVisible(getAdapterPosition() != 0);
-            // Name, summary, score and artist are only filled when book info exists.
+            TextViewUtils.setText(nameView, getItemName(content));
+            // Summary, score and artist are filled when book info exists and cleared otherwise.
             if (bookBriefInfo != null) {
-                TextViewUtils.setText(nameView, getItemName(content));
                 TextViewUtils.setText(introView, bookBriefInfo.getSummary());
                 TextViewUtils.setText(scoreView, BaseDetailTopView.formatScore(bookBriefInfo.getScore()));
                 TextViewUtils.setText(authorsView, getItemArtistName(bookBriefInfo));
             } else {
-                TextViewUtils.setText(nameView, getItemName(content));
                 TextViewUtils.setText(introView, null);
                 TextViewUtils.setText(scoreView, null);
                 TextViewUtils.setText(authorsView, null);

@@ -44,7 +44,8 @@ public class BaseDialogFragment extends DialogFragment {
             manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (Exception e) {
-            // Failures from either commit are logged and the observer switch is reopened. The dialog is then not shown.
+            // Failures from either commit are logged and the observer switch is reopened. The
+            // dialog is then not shown.
             AppLog2.e("HRWidget_BaseDialogFragment", "show caused exception");
             DialogManager.getInstance().setObserverSwitchOpen(true);
         }

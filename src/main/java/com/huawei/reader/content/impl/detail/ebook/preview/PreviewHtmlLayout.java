@@ -477,9 +477,8 @@ public class PreviewHtmlLayout extends LinearLayout implements ResultCallback11<
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             AppLog.w(TAG, "onReceivedError");
-            // Since API 23 this callback also fires for sub-resources, which are ignored here. Only a
-            // lost connection gets the network-error view; everything
-            // else shows load-failed.
+            // Since API 23 this callback also fires for sub-resources, which are ignored here. Only
+            // a lost connection gets the network-error view; everything else shows load-failed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request != null && error != null) {
                 AppLog.e(TAG, " error= " + error.getDescription());
                 if (!request.isForMainFrame()) {
