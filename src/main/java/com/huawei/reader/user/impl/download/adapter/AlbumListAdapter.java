@@ -502,9 +502,14 @@ public class AlbumListAdapter extends BaseUserAdapter<AlbumListAdapter.ViewHolde
         for (int i = 0; i < albumList.size(); i++) {
             DownLoadAlbum content = albumList.get(i);
             if (content.getAlbumId().equals(albumId)) {
-                if (album.getAlbumTotalSet() == 0L) {
+                if (album.getAlbumTotalSet() == null || album.getAlbumTotalSet() == 0L) {
                     albumList.remove(content);
-                    notifyItemRemoved(i);
+                    if (inEditMode) {
+                        notifyItemRemoved(i);
+                    } else {
+                        notifyItemRemoved(i + 1);
+                        notifyItemChanged(0);
+                    }
                 } else {
                     content.setExpireType(album.getExpireType());
                     content.setExpireTime(album.getExpireTime());
@@ -512,9 +517,9 @@ public class AlbumListAdapter extends BaseUserAdapter<AlbumListAdapter.ViewHolde
                     content.setAlbumTotalSize(album.getAlbumTotalSize());
                     if (i != 0 && albumList.remove(content)) {
                         albumList.add(0, content);
-                        notifyItemMoved(i + 1, 1);
+                        notifyItemMoved(inEditMode ? i : i + 1, inEditMode ? 0 : 1);
                     }
-                    notifyItemChanged(1);
+                    notifyItemChanged(inEditMode ? 0 : 1);
                 }
                 needAddAlbum = false;
                 break;
@@ -523,10 +528,15 @@ public class AlbumListAdapter extends BaseUserAdapter<AlbumListAdapter.ViewHolde
         AppLog2.i(TAG, "addOrUpdateItem, needAddAlbum == " + needAddAlbum);
         if (needAddAlbum) {
             albumList.add(0, album);
-            // List index 0 is adapter position 1, behind the title. Position 0 is refreshed so the
-            // title shows the new count.
-            notifyItemInserted(1);
-            notifyItemChanged(0);
+            if (inEditMode) {
+                album.setInEditMode(true);
+                notifyItemInserted(0);
+            } else {
+                // List index 0 is adapter position 1, behind the title. Position 0 is refreshed so
+                // the title shows the new count.
+                notifyItemInserted(1);
+                notifyItemChanged(0);
+            }
         }
         int size = albumList.size();
         if (recycleListener != null) {
@@ -642,7 +652,7 @@ public class AlbumListAdapter extends BaseUserAdapter<AlbumListAdapter.ViewHolde
 
     @Override
     public void setInEditMode(boolean isInEditMode) {
-        if (isInEditMode && albumList == null || albumList.size() == 0) {
+        if (isInEditMode && (albumList == null || albumList.size() == 0)) {
             AppLog2.i(TAG, "setInEditMode data size = null");
             return;
         }

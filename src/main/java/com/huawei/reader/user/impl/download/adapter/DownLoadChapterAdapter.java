@@ -197,8 +197,8 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
 
     @Override
     public void setInEditMode(boolean z) {
-        // An empty list never changes the mode, so edit mode cannot start with no items.
-        if ((z && this.dataSet == null) || this.dataSet.size() == 0) {
+        // Edit mode cannot start with no items; leaving it always works.
+        if (z && (this.dataSet == null || this.dataSet.size() == 0)) {
             AppLog.i("User_DownLoadChapterAdapter", "setInEditMode data size = null");
         } else if (this.editMode == z) {
             AppLog.i("User_DownLoadChapterAdapter", "setInEditMode has set, skip");
