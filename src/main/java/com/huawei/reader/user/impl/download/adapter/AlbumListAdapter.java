@@ -551,9 +551,14 @@ public class AlbumListAdapter extends BaseUserAdapter<AlbumListAdapter.ViewHolde
     @Override
     public void clearEditMode() {
         inEditMode = false;
+        for (DownLoadAlbum album : albumList) {
+            album.setInEditMode(false);
+            album.setChecked(false);
+        }
         if (jumpListener != null) {
             jumpListener.onEnterEditMode(false, albumList.size());
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -80,6 +80,7 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
                     } else {
                         downLoadChapter.setChecked(!downLoadChapter.isChecked());
                         DownLoadChapterAdapter.this.notifyItemChanged(downLoadChapter.getPosition());
+                        DownLoadChapterAdapter.this.notifyCheckItemCountChanged();
                     }
                 } else {
                     DownLoadChapterAdapter.this.onItemClick(downLoadChapter);
@@ -102,9 +103,14 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
     @Override
     public void clearEditMode() {
         this.editMode = false;
+        for (DownLoadChapter downLoadChapter : this.dataSet) {
+            downLoadChapter.setInEditMode(false);
+            downLoadChapter.setChecked(false);
+        }
         if (getCallback() != null) {
             getCallback().onEnterEditMode(false, this.dataSet.size());
         }
+        notifyDataSetChanged();
     }
 
     public void notifyCheckItemCountChanged() {
