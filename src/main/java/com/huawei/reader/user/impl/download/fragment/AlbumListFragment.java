@@ -118,7 +118,7 @@ public class AlbumListFragment extends DownLoadBaseFragment implements AlbumList
             ViewUtils.setVisibility(promptGroup, View.VISIBLE);
             TextViewUtils.setText(promptText,
                     ResourceUtils.getQuantityString(R.plurals.download_going_count,
-                            1, goingNum));
+                            goingNum, goingNum));
         }
     }
 
