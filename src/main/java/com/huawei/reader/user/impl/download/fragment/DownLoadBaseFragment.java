@@ -205,7 +205,7 @@ public abstract class DownLoadBaseFragment extends BaseFragment
             // the title.
             if (isInEditMode) {
                 String title = deleteCount == 0 ? getString(
-                        R.string.user_select_noe) : ResourceUtils.getQuantityString(R.plurals.download_selected, 1,
+                        R.string.user_select_noe) : ResourceUtils.getQuantityString(R.plurals.download_selected, deleteCount,
                         deleteCount);
                 titleBarView.setTitle(title);
             } else {
