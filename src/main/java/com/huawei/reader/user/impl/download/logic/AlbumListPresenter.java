@@ -130,6 +130,12 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         }
 
         private void filterBooksNotOnShelf(Set<String> set) {
+            if (set == null) {
+                AppLog.w(TAG, "QueryDownloadCountRunnable,filterBooksNotOnShelf, bookIdsOnShelf is null");
+                this.downloadCount = 0;
+                resetAndNotify();
+                return;
+            }
             Iterator<String> it = this.bookIdList.iterator();
             while (it.hasNext()) {
                 if (!set.contains(it.next())) {
