@@ -554,8 +554,7 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
                 try {
                     getDbLock(ChapterDBManager.getInstance()).lock();
                     // Files are removed before the rows. An exception stops the loop and skips the
-                    // deleteInTx below, leaving the rows in place. Either way, an empty result
-                    // keyed by key is still returned.
+                    // deleteInTx below, leaving the rows in place, and is reported as a failure.
                     for (Object obj : libDownLoadChapters) {
                         DownLoadChapter chapter = (DownLoadChapter) obj;
                         // 首先删除下载文件夹下所有文件
@@ -574,6 +573,7 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
                     AppLog2.e(
                             TAG,
                             "deleteByConditionWithAlbum caused exception");
+                    return null;
                 } finally {
                     getDbLock(ChapterDBManager.getInstance()).unlock();
                 }
@@ -1831,8 +1831,6 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
 
                 callback.onDatabaseSuccess(data);
             }
-        } catch (RuntimeException e) {
-            AppLog2.e(TAG, "updateOrInsertWhenPrepare, RuntimeException. ");
         } catch (Exception e) {
             AppLog2.e(TAG, "updateOrInsertWhenPrepare, exception. ");
             if (callback != null) {

@@ -139,6 +139,10 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
                     updateAlbum(callbackTag);
                 } catch (RuntimeException e) {
                     Logger.e(TAG, "deleteByConditionWithAlbum caused exception");
+                    if (playbackCallback != null) {
+                        playbackCallback.onDatabaseFailure(operationType);
+                    }
+                    return null;
                 } catch (Exception e) {
                     Logger.e(TAG, "deleteByConditionWithAlbum caused exception");
                 } finally {
@@ -217,7 +221,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
         List<BookChapter> list = null;
         try {
             chapterDBManager.objectLock.lock();
-            int dbStatue = -1;
+            int dbStatue = -2;
             if (status == LoadState.PENDING) {
                 dbStatue = 0;
             }
@@ -230,9 +234,12 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
             if (status == LoadState.STARTING) {
                 dbStatue = 1;
             }
+            if (status == LoadState.PAUSE) {
+                dbStatue = 3;
+            }
 
             List<WhereCondition> conditions = new ArrayList<>();
-            if (dbStatue != -1) {
+            if (dbStatue != -2) {
                 WhereCondition condition1 = Properties.CHAPTER_STATUE.eq(dbStatue);
                 conditions.add(condition1);
             }
@@ -1289,6 +1296,11 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
                     }
                 } catch (RuntimeException e) {
                     Logger.e(TAG, "updateOrInsert caused exception");
+                    if (playbackCallback == null) {
+                        Logger.e(TAG, "updateOrInsert Exception callback1 is null");
+                    } else {
+                        playbackCallback.onDatabaseFailure(openFrom);
+                    }
                 } catch (Exception e) {
                     Logger.e(TAG, "updateOrInsert caused exception");
                     if (playbackCallback == null) {
@@ -1348,6 +1360,11 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
             }
         } catch (RuntimeException e) {
             Logger.e(TAG, "updateOrInsertWhenPrepare caused exception");
+            if (callback == null) {
+                Logger.e(TAG, "updateOrInsertWhenPrepare Exception callback1 is null");
+            } else {
+                callback.onDatabaseFailure(openId);
+            }
         } catch (Exception e) {
             if (callback == null) {
                 Logger.e(TAG, "updateOrInsertWhenPrepare Exception callback1 is null");
