@@ -745,7 +745,7 @@ public class UserFeedbackActivity extends BaseActivity implements FeedbackContra
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SafeIntent safeData = new SafeIntent(data);
-        if (requestCode == PHOTO_SELECT_REQUEST_CODE) {
+        if (requestCode == PHOTO_SELECT_REQUEST_CODE && resultCode == RESULT_OK) {
             // A result without the extra sets photoList to null, which disables submit.
             setPhotoList(safeData.getParcelableArrayListExtra("PHOTO_RESULT"));
             setButtonStatus(descLength, isButtonEnabled);
