@@ -89,9 +89,9 @@ public class UserPhotoPreviewFragment extends Fragment {
      * 重置View
      */
     public void resetView() {
-        // Acts only when the root view is an ImageViewTouch; otherwise nothing is reset.
+        // Acts only when the photo view in the layout is an ImageViewTouch; otherwise nothing is reset.
         View view = getView();
-        if (view instanceof ImageViewTouch) {
+        if (view != null && view.findViewById(R.id.user_fragment_photo_selector_iv) instanceof ImageViewTouch) {
             ImageViewTouch imageView = view.findViewById(R.id.user_fragment_photo_selector_iv);
             imageView.resetMatrix(); // 重置
         }
