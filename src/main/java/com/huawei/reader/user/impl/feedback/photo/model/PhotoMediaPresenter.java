@@ -93,7 +93,7 @@ public class PhotoMediaPresenter implements LoaderManager.LoaderCallbacks<Cursor
             }
             AppLog2.i("User_PhotoMediaPresenter", "onLoadFinished query list is empty");
             callback.onAlbumMediaLoad(new ArrayList<>());
-            release();
+            loaderManager.destroyLoader(0xFF01);
             return;
         }
 
@@ -115,7 +115,7 @@ public class PhotoMediaPresenter implements LoaderManager.LoaderCallbacks<Cursor
                 .setData(select.size() > 9 ? CollectionUtils.getSubList(select, 0, 9) : select);
         callback.onAlbumMediaLoad(query);
         // The loader is destroyed after one delivery, so each load() runs a fresh query.
-        release();
+        loaderManager.destroyLoader(0xFF01);
     }
 
     @Override
