@@ -430,6 +430,7 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements LoginC
             if (onSwipeItemTouchListener == null) {
                 onSwipeItemTouchListener = new SwipeItemLayout.OnSwipeItemTouchListener(this);
             }
+            recyclerView.removeOnItemTouchListener(onSwipeItemTouchListener);
             recyclerView.addOnItemTouchListener(onSwipeItemTouchListener);
         } else {
             if (onSwipeItemTouchListener != null) {
