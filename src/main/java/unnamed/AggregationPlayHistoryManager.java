@@ -120,6 +120,7 @@ public final class AggregationPlayHistoryManager extends BaseDbManager<Aggregati
                 queryBuilder.where(AggregationPlayHistoryDao.Properties.CONTENT_ID.eq(contentId));
                 List<AggregationPlayHistory> bookIdList = queryBuilder.list();
                 if (bookIdList.size() == 0) {
+                    queryBuilder = mDao.queryBuilder();
                     queryBuilder.where(AggregationPlayHistoryDao.Properties.SP_CONTENT_ID.eq(spBookId));
                 }
             }

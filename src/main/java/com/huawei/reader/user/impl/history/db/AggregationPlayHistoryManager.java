@@ -123,6 +123,7 @@ public final class AggregationPlayHistoryManager extends BaseDaoManager<Aggregat
             if (StringUtils.isNotBlank(contentId)) {
                 queryBuilder.where(AggregationPlayHistoryDao.Properties.CONTENT_ID.eq(contentId));
                 if (queryBuilder.list().size() == 0) {
+                    queryBuilder = mDao.queryBuilder();
                     queryBuilder.where(AggregationPlayHistoryDao.Properties.SP_CONTENT_ID.eq(spContentId));
                 }
             }
