@@ -538,6 +538,7 @@ public class PlayHistoryActivity extends BaseSwipeBackActivity implements Histor
             if (swipeTouchListener == null) {
                 swipeTouchListener = new SwipeItemLayout.OnSwipeItemTouchListener(this);
             }
+            recyclerView.removeOnItemTouchListener(swipeTouchListener);
             recyclerView.addOnItemTouchListener(swipeTouchListener);
         } else {
             if (swipeTouchListener != null) {
