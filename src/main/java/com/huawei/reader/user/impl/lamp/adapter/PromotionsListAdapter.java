@@ -1,6 +1,7 @@
 package com.huawei.reader.user.impl.lamp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,9 @@ public class PromotionsListAdapter extends RecyclerView.Adapter<LampPromotionVie
     public LampPromotionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View viewLayout = layoutInflater.inflate(R.layout.user_lamp_promotion_item,parent,false);
-        return new LampPromotionViewHolder(viewLayout);
+        LampPromotionViewHolder holder = new LampPromotionViewHolder(viewLayout);
+        holder.titleView.setTag(holder.titleView.getTextColors());
+        return holder;
     }
     
     @Override
@@ -105,8 +108,8 @@ public class PromotionsListAdapter extends RecyclerView.Adapter<LampPromotionVie
     }
     /**
      * Maps the display status to its label, background, status colour and dot. Only status 1 shows
-     * the dot. Only status 2 changes the title colour. Any other value returns empty text and
-     * leaves the row's styling as it was.
+     * the dot. Only status 2 greys the title; statuses 0 and 1 restore its layout colour. Any other
+     * value returns empty text and leaves the row's styling as it was.
      */
     private String updateStatusView(LampPromotionViewHolder holder, int displayStatus) {
         String statusStr;
@@ -115,12 +118,14 @@ public class PromotionsListAdapter extends RecyclerView.Adapter<LampPromotionVie
                 statusStr = ResUtils.getString(R.string.user_lamp_campaign_not_start);
                 holder.layoutView.setBackground(ResUtils.getDrawable(R.drawable.user_lamp_shape_no_start));
                 holder.statusView.setTextColor(ResUtils.getColor(R.color.reader_color_a3_secondary));
+                resetTitleColor(holder);
                 ViewUtils.setVisibility(holder.dotView, false);
                 break;
             case 1:
                 statusStr = ResUtils.getString(R.string.user_lamp_campaign_running);
                 holder.layoutView.setBackground(ResUtils.getDrawable(R.drawable.user_lamp_shape_running));
                 holder.statusView.setTextColor(ResUtils.getColor(R.color.user_lamp_campaign_status_running_text_color));
+                resetTitleColor(holder);
                 ViewUtils.setVisibility(holder.dotView, true);
                 break;
             case 2:
@@ -136,6 +141,13 @@ public class PromotionsListAdapter extends RecyclerView.Adapter<LampPromotionVie
                 break;
         }
         return statusStr;
+    }
+
+    private void resetTitleColor(LampPromotionViewHolder holder) {
+        Object defaultColors = holder.titleView.getTag();
+        if (defaultColors instanceof ColorStateList) {
+            holder.titleView.setTextColor((ColorStateList) defaultColors);
+        }
     }
 
     private String formatDate(String date) {
