@@ -35,7 +35,7 @@ public class PersonalDownloadSafeClick extends SafeClickListener implements Data
 
     /**
      * This holds the last clicked album so the asynchronous query callback can use it. A second
-     * click before the callback arrives replaces it.
+     * click before the callback arrives replaces it, and the earlier album's result is dropped.
      */
     public DownLoadAlbum downLoadAlbum;
 
@@ -91,9 +91,10 @@ public class PersonalDownloadSafeClick extends SafeClickListener implements Data
             return;
         }
         List<DownLoadChapter> chapters = ChapterDBManager.castChapterList(databaseResult.getData());
-        // The player opens only when exactly one completed chapter is found. With none, or with
-        // several, nothing happens.
-        if (CollectionUtils.getListSize(chapters) == 1) {
+        // The player opens only when exactly one completed chapter of this album is found. With
+        // none, or with several, nothing happens.
+        if (CollectionUtils.getListSize(chapters) == 1
+                && chapters.get(0).getAlbumId().equals(downLoadAlbum.getAlbumId())) {
             DownLoadChapter chapter = chapters.get(0);
             PlayerInfo info = new PlayerInfo();
             info.setChapterId(chapter.getChapterId());

@@ -33,7 +33,7 @@ public class PersonalDownloadSafeClick extends SafeClickListener implements Data
 
     /**
      * Set on every album click and read when the query result arrives. A later click before then
-     * replaces it, so the result is paired with the latest album.
+     * replaces it, and the earlier album's result is dropped.
      */
     public DownLoadAlbum downLoadAlbum;
 
@@ -59,8 +59,10 @@ public class PersonalDownloadSafeClick extends SafeClickListener implements Data
         }
 
         List<DownLoadChapter> downLoadChapters = ChapterDBManager.castChapterList(databaseResult.getData());
-        // Only exactly one completed chapter opens the player. Zero or several results do nothing.
-        if (CollectionUtils.getListSize(downLoadChapters) == 1) {
+        // Only exactly one completed chapter of this album opens the player. Zero or several
+        // results do nothing.
+        if (CollectionUtils.getListSize(downLoadChapters) == 1
+                && downLoadChapters.get(0).getAlbumId().equals(downLoadAlbum.getAlbumId())) {
             DownLoadChapter downLoadChapter = downLoadChapters.get(0);
             PlayerInfo playerInfo = new PlayerInfo();
             playerInfo.setChapterId(downLoadChapter.getChapterId());
