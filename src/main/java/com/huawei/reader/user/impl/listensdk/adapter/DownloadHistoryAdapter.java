@@ -54,8 +54,9 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadH
 
     @Override
     public ColumnContent convert(int pos) {
-        DownLoadChapter chapter = getChapterByPosition(pos);
-        if (chapter != null) {
+        Object data = CollectionUtils.getListElement(items, pos);
+        if (data instanceof DownLoadChapter) {
+            DownLoadChapter chapter = (DownLoadChapter) data;
             ColumnContent columnContent = new ColumnContent();
             columnContent.setContentId(chapter.getAlbumId());
             columnContent.setType("21");
