@@ -77,7 +77,8 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadH
     }
 
     public DownLoadChapter getChapterByPosition(int position) {
-        return CollectionUtils.getListElement(downLoadChapters, position);
+        Object data = CollectionUtils.getListElement(dataList, position);
+        return data instanceof DownLoadChapter ? (DownLoadChapter) data : null;
     }
 
     @Override
