@@ -147,15 +147,15 @@ public class PlayOrDownloadItemView extends RelativeLayout {
      * @param isFullAlbum 是否全集
      */
     public void setDownloadedCountAndSize(long count, long size, boolean isFullAlbum) {
-        // The plural form is always chosen for quantity 1, while count is only the formatted
+        // The plural form is chosen by count, which is also the formatted
         // argument. Full albums show a label instead of a file size.
         if (isFullAlbum) {
             TextViewUtils.setText(subtitleText, ResourceUtils.getString(R.string.user_listen_sdk_download_full_album)
                     + " "
-                    + ResourceUtils.getQuantityString(R.plurals.download_number_count, 1, count));
+                    + ResourceUtils.getQuantityString(R.plurals.download_number_count, (int) count, count));
         } else {
             TextViewUtils.setText(subtitleText, ResourceUtils.getQuantityString(R.plurals.download_number_count,
-                    1, count) + " " + FileDeleter.formatFileSize(size));
+                    (int) count, count) + " " + FileDeleter.formatFileSize(size));
         }
     }
 
