@@ -128,11 +128,13 @@ public class PlayOrDownloadItemView extends RelativeLayout {
         if (isFullAlbum) {
             String albumText = ResourceUtils.getString(R.string.user_listen_sdk_download_full_album);
             String countText =
-                    ResourceUtils.getQuantityString(R.plurals.download_number_count, 1, downloadedItemCount);
+                    ResourceUtils.getQuantityString(R.plurals.download_number_count, (int) downloadedItemCount,
+                            downloadedItemCount);
             TextViewUtils.setText(subtitleText, albumText + " " + countText);
         } else {
             String countText =
-                    ResourceUtils.getQuantityString(R.plurals.download_number_count, 1, downloadedItemCount);
+                    ResourceUtils.getQuantityString(R.plurals.download_number_count, (int) downloadedItemCount,
+                            downloadedItemCount);
             String text = countText + " " + HrFileUtils.formatFileSize(downloadSize);
             TextViewUtils.setText(subtitleText, text);
         }
