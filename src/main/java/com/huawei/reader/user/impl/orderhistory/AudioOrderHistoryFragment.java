@@ -181,10 +181,8 @@ public class AudioOrderHistoryFragment extends BaseFragment implements AudioOrde
 
             @Override
             public void onRefresh() {
-                // onFirstVisible loads only while firstVisible is true. After the first load, a
-                // pull only ends the refresh state.
-                onFirstVisible();
-                finishRefresh();
+                // A pull reloads the first page through the fragment's own refresh method.
+                AudioOrderHistoryFragment.this.onRefresh();
             }
         });
         CurvedScreenUtils.offsetViewEdge(true, pullLoadMoreLayout);
