@@ -134,9 +134,9 @@ public class BookOrderHistoryFragment extends BaseFragment implements EventListe
 
             @Override
             public void onRefresh() {
-                // onFirstVisible only loads while the first-load flag is still set. After that,
-                // pulling to refresh just ends the refresh indicator.
-                BookOrderHistoryFragment.this.onFirstVisible();
+                // Pulling to refresh requests the first page again and then ends the refresh
+                // indicator.
+                getPresenterOf(BookOrderHistoryFragment.this).getBookOrderHistoryList(true);
                 completeRefreshOf(BookOrderHistoryFragment.this);
             }
         });
