@@ -218,6 +218,9 @@ public class OrderHistoryActivity extends BaseSwipeBackActivity {
         // Clears the order data before the base teardown. The detail screen reopens its own
         // clearing flags when it is destroyed.
         OrderManager.getInstance().clearData();
+        if (loginCallback != null) {
+            unRegisterLoginCallback();
+        }
         super.onDestroy();
     }
 
