@@ -115,10 +115,11 @@ public class BookOrderHistoryFragment extends BaseFragment implements EventListe
             @Override
             public void onLoadMore() {
                 Logger.i(TAG, "onLoadMore.");
-                // When offline, only a toast is shown. The load-more state is left unchanged.
+                // When offline, a toast is shown and the load more is marked complete.
                 if (!NetworkChangeMonitor.isNetworkConn()) {
                     Logger.i(TAG, "initView onLoadMore, isNetworkConn failed. ");
                     ToastUtils.toastShortMsg(ResUtils.getString(getActivity(), R.string.no_network_toast));
+                    dismissMoreView();
                     return;
                 }
                 // 正在加载数据不允许下拉 加载

@@ -71,7 +71,7 @@ public class OrderPackageDetailSubActivity extends BaseSwipeBackActivity impleme
 
     private void updateLayoutByScreen() {
         PadLayoutUtils.updateViewLayoutByScreen(this, ViewUtils.findViewById(this,
-                R.id.activity_order_detail_sub_pullloadmorerecyclelayout), -1, true);
+                R.id.activity_order_package_detail_sub_pullloadmorerecyclelayout), -1, true);
     }
 
     private void registerEventActions() {
@@ -216,6 +216,7 @@ public class OrderPackageDetailSubActivity extends BaseSwipeBackActivity impleme
                 if (!NetworkStartup.isNetworkConn()) {
                     Logger.w(TAG, "onLoadMore, isNetworkConn failed. ");
                     ToastUtils.toastShortMsg(ResUtils.getString(getContext(), R.string.no_network_toast));
+                    pullLoadMoreLayout.setPullLoadMoreCompleted();
                     return;
                 }
                 // A load that is already running suppresses a second page request, so the same
