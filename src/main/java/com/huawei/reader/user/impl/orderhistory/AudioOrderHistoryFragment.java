@@ -101,6 +101,7 @@ public class AudioOrderHistoryFragment extends BaseFragment implements AudioOrde
     public void enableMoreView() {
         if (pullLoadMoreLayout != null) {
             pullLoadMoreLayout.setHasMore(true);
+            updateNoMoreFooter();
         }
     }
 

@@ -408,6 +408,7 @@ public class BookOrderHistoryFragment extends BaseFragment implements EventListe
     public void enableMoreView() {
         if (pullLoadMoreLayout != null) {
             pullLoadMoreLayout.setHasMore(true);
+            updateNoMoreFooter();
         }
     }
 

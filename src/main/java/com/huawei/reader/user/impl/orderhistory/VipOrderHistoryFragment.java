@@ -315,6 +315,7 @@ public class VipOrderHistoryFragment extends BaseFragment implements VipOrderCon
     public void enableMoreView() {
         if (pullLoadMoreLayout != null) {
             pullLoadMoreLayout.setHasMore(true);
+            showNoMoreFooter();
         }
     }
 
