@@ -1,6 +1,7 @@
 package com.huawei.reader.user.impl.orderhistory.util;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +32,16 @@ public class SubTabFragmentPagerAdapter extends FragmentPagerAdapter
          * bundle
          */
         private final Bundle args;
+
+        /**
+         * id the pager uses to tag the fragment of this item
+         */
+        private long itemId;
+
+        /**
+         * object last returned by instantiateItem for this item
+         */
+        private Object instantiated;
 
         /**
          * private constructor
@@ -68,6 +79,11 @@ public class SubTabFragmentPagerAdapter extends FragmentPagerAdapter
     private final ArrayList<TabItem> tabItems = new ArrayList<>();
 
     /**
+     * next item id; ids start at 0 so tabs added in order get their position as id
+     */
+    private long nextItemId;
+
+    /**
      * constructor
      *
      * @param activity FragmentActivity
@@ -99,6 +115,7 @@ public class SubTabFragmentPagerAdapter extends FragmentPagerAdapter
             fragment.setArguments(args);
         }
         TabItem tabItem = new TabItem(fragment, args);
+        tabItem.itemId = nextItemId++;
         // The TabItem is stored as the tab's tag so onSubTabSelected can map the tab back to its
         // page index.
         subTab.setTag(tabItem);
@@ -122,6 +139,28 @@ public class SubTabFragmentPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position) {
         return tabItems.get(position).fragment;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return tabItems.get(position).itemId;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        tabItems.get(position).instantiated = item;
+        return item;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        for (TabItem tabItem : tabItems) {
+            if (tabItem.instantiated == object) {
+                return POSITION_UNCHANGED;
+            }
+        }
+        return POSITION_NONE;
     }
 
     @Override
@@ -175,7 +214,10 @@ public class SubTabFragmentPagerAdapter extends FragmentPagerAdapter
     public void setItem(Fragment fragment, int position) {
         // position must be in 0..getCount()-1, otherwise ArrayList throws
         // IndexOutOfBoundsException.
-        tabItems.get(position).setFragment(fragment);
+        TabItem tabItem = tabItems.get(position);
+        tabItem.setFragment(fragment);
+        tabItem.itemId = nextItemId++;
+        tabItem.instantiated = null;
         notifyDataSetChanged();
     }
 }
