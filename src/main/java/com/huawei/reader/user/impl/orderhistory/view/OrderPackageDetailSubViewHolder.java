@@ -289,6 +289,10 @@ public class OrderPackageDetailSubViewHolder<T extends Context & LifecycleOwner>
         ViewUtils.setSafeClickListener(bookCover, new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
+                if (bookInfo == null) {
+                    Logger.w(TAG, "addToShelf, bookInfo is null.");
+                    return;
+                }
                 // The result of adding updates the shelf icon through refreshBookshelfShow, and a
                 // completed add makes the whole row clickable again.
                 OrderGroupUtils.addBookToShelf(context, bookInfo, canAutoDownload(),
