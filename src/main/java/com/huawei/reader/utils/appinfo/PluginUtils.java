@@ -161,9 +161,8 @@ public final class PluginUtils
 
 
     public static boolean isHnReaderApp() {
-        // isHnReaderApp and isHwIReaderApp expect the same configured signature and differ only by
-        // package name.
-        return isAppMatchSignature(YW_PACKAGE_NAME, SignatureConfig.getInstance().getHwreaderSignature());
+        // isHnReaderApp expects the YW reader's own configured signature.
+        return isAppMatchSignature(YW_PACKAGE_NAME, SignatureConfig.getInstance().getHnreaderSignature());
     }
 
 
