@@ -102,7 +102,7 @@ public final class TimeUtils5 {
 	public static int calcExpireTimeByDays(String validtime) {
 		long validTime = calcValidTime(validtime);
 		if (validTime > 0) {
-			return (int) Math.ceil(validTime / 1f / TIME_MILLI_SECOND_ONE_DAY);
+			return (int) ((validTime + TIME_MILLI_SECOND_ONE_DAY - 1) / TIME_MILLI_SECOND_ONE_DAY);
 		} else
 			return 0;
 	}

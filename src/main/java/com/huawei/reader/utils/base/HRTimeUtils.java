@@ -141,7 +141,7 @@ public final class HRTimeUtils {
         if (differTime > 0) {
             // ceil counts any partial day as a whole one. 1 ms gives 1 and 86,400,001 ms gives 2.
             // Zero or negative differences stay 0.
-            expireDays = (int) Math.ceil(differTime / (ONE_DAY_MILLIS * 1.0f));
+            expireDays = (int) ((differTime + ONE_DAY_MILLIS - 1) / ONE_DAY_MILLIS);
         }
         return expireDays;
     }
