@@ -120,8 +120,8 @@ public class FilledFitCenter extends FitCenter {
                 inBitmap.getWidth(), inBitmap.getWidth() * targetBitmap.getHeight() / targetBitmap.getWidth());
             // The blur is made at 1/20 of the target size, for example 54x96, and later stretched
             // to full size.
-            blurredBm = pool.get(targetBitmap.getWidth() / BACK_GROUND_FACTOR,
-                targetBitmap.getHeight() / BACK_GROUND_FACTOR,
+            blurredBm = pool.get(Math.max(1, targetBitmap.getWidth() / BACK_GROUND_FACTOR),
+                Math.max(1, targetBitmap.getHeight() / BACK_GROUND_FACTOR),
                 base.getConfig());
             if (Math.min(blurredBm.getWidth(), blurredBm.getHeight()) <= 0) {
                 return;
