@@ -48,19 +48,6 @@ public class FitBitmapTransform extends BitmapTransformation {
         if (toTransform.getWidth() == outWidth && toTransform.getHeight() == outHeight) {
             return toTransform;
         }
-        float bitmapRatio = (float) outWidth / toTransform.getWidth();
-        float screenRatio = (float) outHeight / toTransform.getHeight();
-
-        float scale = Math.min(bitmapRatio, screenRatio);
-
-        int destW = Math.round(toTransform.getWidth() * scale);
-        int destH = Math.round(toTransform.getHeight() * scale);
-
-        // If scaling rounds back to the source size, no new bitmap is drawn.
-        if (toTransform.getWidth() == destW && toTransform.getHeight() == destH) {
-            return toTransform;
-        }
-
         final Bitmap.Config config = getSafeConfig(toTransform);
         Bitmap outBitmap = pool.get(outWidth, outHeight, config);
 
@@ -139,6 +126,7 @@ public class FitBitmapTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(alignment.name().getBytes(CHARSET));
     }
 
     public enum Alignment {

@@ -26,7 +26,7 @@ public class FitTransform extends BitmapTransformation {
     }
 
     /**
-     * Contains no direction, so Top and Bottom instances share the same disk cache key.
+     * Contains no direction; the direction is added to the disk cache key separately.
      */
     public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitTransform".getBytes(Key.CHARSET);
 
@@ -52,6 +52,7 @@ public class FitTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(direction.name().getBytes(Key.CHARSET));
     }
 
     /**
@@ -65,16 +66,6 @@ public class FitTransform extends BitmapTransformation {
      */
     private Bitmap fitBitmap(@NonNull BitmapPool pool, @NonNull Bitmap inBitmap, int width, int height) {
         if (inBitmap.getWidth() == width && inBitmap.getHeight() == height) {
-            return inBitmap;
-        }
-        float widthRatio = (float) width / inBitmap.getWidth();
-        float heightRatio = (float) height / inBitmap.getHeight();
-        // 找到一个保证图片按原比例变换的最小的变换系数（扩大缩小后宽高也严格按照原比例）
-        float scale = Math.min(widthRatio, heightRatio);
-        int newWidth = Math.round(scale * inBitmap.getWidth());
-        int newHeight = Math.round(scale * inBitmap.getHeight());
-        if (inBitmap.getWidth() == newWidth && inBitmap.getHeight() == newHeight) {
-            // Same early return as FilledFitCenter when the size would stay unchanged.
             return inBitmap;
         }
         // 新建图片
