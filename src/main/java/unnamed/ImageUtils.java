@@ -174,9 +174,12 @@ public final class ImageUtils extends ImageUtil {
         float destAlpha = (backgroundColor >>> 24 & 0xFF);
         float sourceRatio = destAlpha / 255.0F;
         float destRatio = 1.0F - sourceRatio;
-        // Example: color alpha 128, red 255 over a background with alpha 0 gives alpha 128, red
-        // 128. Over a background with alpha 255 the result is the background color.
-        return Color.argb((int) (sourceAlpha * destRatio + destAlpha), (int) (Color.red(color) * alpha * destRatio + Color.red(backgroundColor) * sourceRatio), (int) (Color.green(color) * alpha * destRatio + Color.green(backgroundColor) * sourceRatio), (int) (Color.blue(color) * alpha * destRatio + Color.blue(backgroundColor) * sourceRatio));
+        // The channels are divided by the output alpha. Example: color alpha 128, red 255 over a
+        // background with alpha 0 gives alpha 128, red 255. Over a background with alpha 255 the
+        // result is the background color.
+        float outRatio = alpha * destRatio + sourceRatio;
+        float scale = outRatio > 0.0F ? 1.0F / outRatio : 0.0F;
+        return Color.argb((int) (sourceAlpha * destRatio + destAlpha), (int) ((Color.red(color) * alpha * destRatio + Color.red(backgroundColor) * sourceRatio) * scale), (int) ((Color.green(color) * alpha * destRatio + Color.green(backgroundColor) * sourceRatio) * scale), (int) ((Color.blue(color) * alpha * destRatio + Color.blue(backgroundColor) * sourceRatio) * scale));
     }
 
     public static float saturation(int color) {

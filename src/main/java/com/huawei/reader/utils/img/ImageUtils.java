@@ -23,6 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.AppContext;
+import unnamed.CloseUtils;
 import unnamed.ImageUtil;
 import com.huawei.hvi.ability.util.StringUtils;
 
@@ -187,7 +188,12 @@ public final class ImageUtils extends ImageUtil {
         InputStream is = aContext.getResources().openRawResource(aId);
 
         // A failed decode gives a BitmapDrawable with no bitmap rather than null.
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            CloseUtils.close(is);
+        }
         BitmapDrawable bitmapDrawable = new BitmapDrawable(aContext.getResources(), bitmap);
         return bitmapDrawable;
     }
@@ -207,9 +213,11 @@ public final class ImageUtils extends ImageUtil {
         float alphaOver = alphaOverValue / 255f;
         float remain = 1f - alphaOver;
         int outAlpha = (int) (alphaOverValue + alphaUnderValue * remain);
-        int outRed = (int) (Color.red(over) * alphaOver + Color.red(under) * alphaUnder * remain);
-        int outGreen = (int) (Color.green(over) * alphaOver + Color.green(under) * alphaUnder * remain);
-        int outBlue = (int) (Color.blue(over) * alphaOver + Color.blue(under) * alphaUnder * remain);
+        float outAlphaFraction = alphaOver + alphaUnder * remain;
+        float scale = outAlphaFraction > 0f ? 1f / outAlphaFraction : 0f;
+        int outRed = (int) ((Color.red(over) * alphaOver + Color.red(under) * alphaUnder * remain) * scale);
+        int outGreen = (int) ((Color.green(over) * alphaOver + Color.green(under) * alphaUnder * remain) * scale);
+        int outBlue = (int) ((Color.blue(over) * alphaOver + Color.blue(under) * alphaUnder * remain) * scale);
         return Color.argb(outAlpha, outRed, outGreen, outBlue);
     }
 
