@@ -76,10 +76,9 @@ public class RoundedImageView extends ImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // On API 21+ this always draws plainly, since the outline does the rounding and the
-        // gradient is never drawn. clipPath exists only after initPaint, which the setters call
-        // below API 21.
-        if ((FloatUtils.isEqual(radius, 0) && !initialized) || Build.VERSION.SDK_INT >= 21) {
+        // Without a gradient, API 21+ draws plainly, since the outline does the rounding. clipPath
+        // exists only after initPaint, which the setters call below API 21.
+        if (((FloatUtils.isEqual(radius, 0) && !initialized) || Build.VERSION.SDK_INT >= 21) && gradient == null) {
             super.onDraw(canvas);
             return;
         }
@@ -91,7 +90,7 @@ public class RoundedImageView extends ImageView {
         // the colour is opaque, which is all DST_IN needs.
         paint.reset();
 
-        if (0 != radius) {
+        if (0 != radius && Build.VERSION.SDK_INT < 21) {
             contentRect.set(0.0F, 0.0F, getWidth(), getHeight());
             // DST_IN keeps image pixels only where the path is drawn, so corners outside the round
             // rect become transparent.
@@ -106,7 +105,7 @@ public class RoundedImageView extends ImageView {
         super.onDraw(canvas);
 
         // 圆角
-        if (!FloatUtils.isEqual(radius, 0)) {
+        if (!FloatUtils.isEqual(radius, 0) && Build.VERSION.SDK_INT < 21) {
             canvas.drawPath(clipPath, paint);
         }
 
