@@ -614,7 +614,8 @@ public final class VSImageUtils extends VSImageBase {
             return;
         }
 
-        RequestBuilder<Bitmap> bitmapBuilder = requestManager.asBitmap().load(new CacheKeyGlideUrl(url));
+        RequestBuilder<Bitmap> bitmapBuilder = requestManager.asBitmap().load(new CacheKeyGlideUrl(url))
+                .apply(new RequestOptions().timeout(timeout));
         bitmapBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
