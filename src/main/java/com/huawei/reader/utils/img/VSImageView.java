@@ -179,7 +179,7 @@ public class VSImageView extends RoundedImageView {
     private void updatePressedOverlay(boolean pressed) {
         // Zero, the attribute default, disables the press overlay. Releasing clears the filter
         // with colour 0.
-        if (pressedOverlayColor <= 0) {
+        if (pressedOverlayColor == 0) {
             return;
         }
         if (pressed) {
