@@ -173,12 +173,12 @@ public final class BuildTypeConfig {
     }
 
     public boolean isDebug() {
-        boolean flag1 = BuildType.debug.getValue().equals("listen".toLowerCase(Locale.US));
+        boolean flag1 = buildType == BuildType.debug;
         return flag1;
     }
 
     public boolean isRelease() {
-        boolean flag = BuildType.release.getValue().equals("listen".toLowerCase(Locale.US));
+        boolean flag = buildType == BuildType.release;
         return flag;
     }
 
