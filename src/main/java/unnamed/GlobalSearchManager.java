@@ -17,6 +17,7 @@ public class GlobalSearchManager {
     public CachedHttpRequest httpTask;
     public ImageLoadListener listener;
     public String currentKeyword;
+    public volatile boolean searching;
 
     public interface ImageLoadListener {
         void onLoadImage(BookItemInfo item);
@@ -48,12 +49,14 @@ public class GlobalSearchManager {
     private void startSearch(final String keyword, String startPage, int pageSize) {
         if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(startPage))
             return;
-        // A search for the keyword already requested is not sent again.
-        if (!TextUtils.isEmpty(currentKeyword) && currentKeyword.equals(keyword))
+        // A search for the keyword already requested is not sent again while it is in flight.
+        if (searching && !TextUtils.isEmpty(currentKeyword) && currentKeyword.equals(keyword))
             return;
 
-        cancelImageRequests(keyword);
+        if (!TextUtils.isEmpty(currentKeyword))
+            cancelImageRequests(currentKeyword);
         currentKeyword = keyword;
+        searching = true;
 
         // Only one request is kept in flight; the previous one is cancelled.
         if (httpTask != null)
@@ -63,6 +66,9 @@ public class GlobalSearchManager {
         httpTask.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest iHttpTask, int event, Object object) {
+                // Event 10 only brings the response headers.
+                if (event != 10 && iHttpTask == httpTask)
+                    searching = false;
                 // 5 为数据获取完成事件
                 if (event == 5) {
                     try {

@@ -23,6 +23,7 @@ public class GlobalSearchManager {
     private static GlobalSearchManager mInstance = new GlobalSearchManager();
     SearchCacheMgr mCacheManager;
     String mKeywords;
+    volatile boolean mSearching;
     HttpRequest mChannel;
     SeachManagerCallback mListenter;
 
@@ -69,13 +70,16 @@ public class GlobalSearchManager {
         if (TextUtils.isEmpty(keywords) || TextUtils.isEmpty(type))
             return;
 
-        // mKeywords is set before the request and never cleared. The same keywords are therefore
-        // not requested again, even after a failed request, until different keywords are searched.
-        if (!TextUtils.isEmpty(mKeywords) && mKeywords.equals(keywords))
+        // mKeywords is set before the request. The same keywords are not requested again while
+        // that request is still in flight.
+        if (mSearching && !TextUtils.isEmpty(mKeywords) && mKeywords.equals(keywords))
             return;
 
-        cancelLoadImages(keywords);
+        if (!TextUtils.isEmpty(mKeywords)) {
+            cancelLoadImages(mKeywords);
+        }
         mKeywords = keywords;
+        mSearching = true;
 
         // Only one request is kept in flight, so a slower earlier response cannot fill the cache
         // after a newer search.
@@ -104,6 +108,10 @@ public class GlobalSearchManager {
                             LOG.e(e);
                         }
                         break;
+                }
+                // Event 1 only tells that the request started.
+                if (what != 1 && channel == mChannel) {
+                    mSearching = false;
                 }
             }
         });
