@@ -43,8 +43,9 @@ public class CacheManager {
         if (key == null) {
             return;
         }
-        // An existing list for the key is kept, but the items of the new list are still indexed
-        // below.
+        removeExpiredItems();
+        // An existing list for the key is kept until it expires, but the items of the new list are
+        // still indexed below.
         if (!this.cacheItems.containsKey(key)) {
             this.cacheItems.put(key, cacheItems);
         }

@@ -29,8 +29,9 @@ public class SearchCacheMgr {
         if (keywords == null)
             return;
 
-        // The first list stored for a keyword is kept. Later lists for the same keyword do not
-        // replace it, but their items still enter mBookMap.
+        exprieLoop();
+        // The first list stored for a keyword is kept until it expires. Later lists for the same
+        // keyword do not replace it, but their items still enter mBookMap.
         if (!mSearchResultMap.containsKey(keywords)) {
             mSearchResultMap.put(keywords, itemList);
         }
