@@ -304,6 +304,7 @@ public class HotWordSearchHelper implements OnThemeChangedListener {
         // Creates the handler if needed, so stopFlip can be called before any view was added.
         ensureHandler();
         cancelFlip();
+        handler.removeCallbacks(flipRunnable);
         if (handler != null && switchRunnable != null) {
             handler.removeCallbacks(switchRunnable);
         }

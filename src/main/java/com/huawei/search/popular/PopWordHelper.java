@@ -144,11 +144,11 @@ public class PopWordHelper implements OnThemeChangedListener {
     public void stopFlip() {
 
         initHandler();
-        // Stops the scheduled ticker; switch tasks it already posted to the handler can still run.
+        // Stops the scheduled ticker, then drops the pending start and switch tasks on the handler.
         cancleTask();
 
-        if (mHandler != null && mSwitchRunnable != null) {
-            mHandler.removeCallbacks(mSwitchRunnable);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
