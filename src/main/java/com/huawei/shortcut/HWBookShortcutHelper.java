@@ -319,7 +319,7 @@ public class HWBookShortcutHelper {
                 elementMap.put("page_type", "desktop");
                 try {
                     elementMap.put("page_name", paramIntent.getStringExtra(BOOK_NAME));
-                    elementMap.put("page_key", paramIntent.getStringExtra(BOOK_ID));
+                    elementMap.put("page_key", String.valueOf(paramIntent.getIntExtra(BOOK_ID, 0)));
                 } catch (Throwable e) {
 
                 }
