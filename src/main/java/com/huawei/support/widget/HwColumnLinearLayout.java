@@ -26,6 +26,8 @@ public class HwColumnLinearLayout extends LinearLayout {
 
     private int mColumnType;
 
+    private boolean mIsButtonType;
+
     public HwColumnLinearLayout(Context context) {
         this(context, null);
     }
@@ -38,6 +40,7 @@ public class HwColumnLinearLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HwColumnLinearLayout);
         mColumnType = a.getInt(R.styleable.HwColumnLinearLayout_hwColumnType, TYPE_NOT_SET);
+        mIsButtonType = mColumnType == BUTTON_TYPE;
         a.recycle();
     }
 
@@ -72,9 +75,9 @@ public class HwColumnLinearLayout extends LinearLayout {
     }
 
     private void updateColumnType() {
-        // Only BUTTON_TYPE is re-evaluated, so once the type becomes 2 or TYPE_NOT_SET it stays
-        // that way until setColumnType is called.
-        if (mColumnType == BUTTON_TYPE) {
+        // Only a layout configured as BUTTON_TYPE is re-evaluated, from its current child count on
+        // every measure pass.
+        if (mIsButtonType) {
             int childCount = getChildCount();
             if (childCount > 1) {
                 // column type for two or more buttons
@@ -106,6 +109,7 @@ public class HwColumnLinearLayout extends LinearLayout {
 
     public void setColumnType(int columnType) {
         mColumnType = columnType;
+        mIsButtonType = columnType == BUTTON_TYPE;
         // requestLayout on a descendant travels up the parent chain, so this layout is remeasured
         // too.
         invalidateRecursive(this);
