@@ -108,7 +108,7 @@ public class AutoExplodeAnimCreator extends VisibilityAnimCreator<AutoExplodeAni
         // The scale is the width of the animation area divided by the epicenter width. For
         // example, an area 200 wide and an epicenter 100 wide give scale 2, so offsets are
         // doubled. A zero-width epicenter keeps scale 1.
-        int newWidth = epicenter.right - epicenter.left;
+        int newWidth = epicenter == null ? 0 : epicenter.right - epicenter.left;
         int oldWidth = mRect.right - mRect.left;
         if (newWidth != 0) {
             scale = (float) oldWidth / newWidth;
