@@ -400,6 +400,9 @@ public class BoundsAnimCreator extends AbstractAnimCreator<BoundsAnimCreator> {
                 set.playTogether(topLeftAnimator, bottomRightAnimator);
                 anim = set;
                 set.addListener(new AnimatorListenerAdapter() {
+                    // Holds the updater strongly while the set runs, since the animators keep
+                    // their target only weakly.
+                    private CornerBoundsUpdater cornerUpdater = boundsUpdater;
                 });
             } else {
                 Path topLeftPath = STRAIGHT_PATH_MOTION.getPath(startLeft, startTop,

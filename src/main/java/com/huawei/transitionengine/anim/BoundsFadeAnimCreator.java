@@ -1,6 +1,7 @@
 package com.huawei.transitionengine.anim;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.Rect;
@@ -93,6 +94,11 @@ public class BoundsFadeAnimCreator extends BoundsAnimCreator {
                             TOP_LEFT_PROPERTY),
                         factory.createPathAnimator(new int[] {rightStart, bottomStart, rightEnd, bottomEnd},
                             boundsUpdater, BOTTOM_RIGHT_PROPERTY));
+                    anim.addListener(new AnimatorListenerAdapter() {
+                        // Holds the updater strongly while the set runs, since the animators keep
+                        // their target only weakly.
+                        private CornerBoundsUpdater cornerUpdater = boundsUpdater;
+                    });
                 }
             } else if (leftStart != leftEnd || topStart != topEnd) {
                 // 只改变左上角
