@@ -69,7 +69,7 @@ public class BoundsDrawableAnimCreator extends AbstractAnimCreator<BoundsDrawabl
     private void captureValues(AnimValue transitionValues) {
         View view = transitionValues.getView();
         // The rect is stored in screen coordinates. create later shifts it by the root view's
-        // window location.
+        // screen location.
         transitionValues.put(PROP_NAME_RECT, Utils.getScreenRect(view));
     }
 
@@ -106,16 +106,19 @@ public class BoundsDrawableAnimCreator extends AbstractAnimCreator<BoundsDrawabl
                 return Optional.empty();
             }
         }
+        if (startValue == null || endValue == null) {
+            return Optional.empty();
+        }
         View view = sceneRoot.getRootView();
         // tempLocation is shared scratch space and is overwritten on each call.
-        view.getLocationInWindow(tempLocation);
+        view.getLocationOnScreen(tempLocation);
         Rect startRect = (Rect) startValue.get(PROP_NAME_RECT);
         Rect endRect = (Rect) endValue.get(PROP_NAME_RECT);
         // An unchanged rect needs no animation.
         if (startRect.equals(endRect)) {
             return Optional.empty();
         }
-        // Both rects are shifted in place by the root view's location in its window. For example,
+        // Both rects are shifted in place by the root view's location on screen. For example,
         // left 300 with the root at x 20 becomes 280. The stored AnimValue rects are changed by
         // this.
         startRect.left -= tempLocation[0];
