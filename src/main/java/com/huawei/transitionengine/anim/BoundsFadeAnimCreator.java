@@ -131,7 +131,13 @@ public class BoundsFadeAnimCreator extends BoundsAnimCreator {
         ObjectAnimator endFade = ObjectAnimator.ofFloat(endView, "transitionAlpha",
             new float[] {0.0F, 1.0F});
         AnimatorSet transitionSet = new AnimatorSet();
-        transitionSet.playTogether(start, end, startFade, endFade);
+        AnimatorSet.Builder builder = transitionSet.play(startFade).with(endFade);
+        if (start != null) {
+            builder.with(start);
+        }
+        if (end != null) {
+            builder.with(end);
+        }
         return Optional.ofNullable(transitionSet);
     }
 
