@@ -48,7 +48,7 @@ public class ExplodeAnimCreator extends VisibilityAnimCreator<ExplodeAnimCreator
         if (who.top < centerY) {
             return new Rect(who.left, who.top - centerY, who.right, who.top - centerY + who.height());
         } else {
-            int surplusHeight = sceneRoot.height() - centerY - offset;
+            int surplusHeight = sceneRoot.bottom - centerY - offset;
             return new Rect(who.left, who.top + surplusHeight, who.right, who.top + surplusHeight + who.height());
         }
     }
