@@ -39,11 +39,12 @@ public class RotationBoundsFadeAnimCreator extends BoundsFadeAnimCreator {
         // The outgoing view turns from 0 to rotation and the incoming one from -rotation to 0.
         // E.g. with 90 the first leaves at 90 while the second arrives from -90, on top of the
         // parent's move and fade.
-        ObjectAnimator start = ObjectAnimator.ofFloat(startView, "rotation", new float[] {0.0F, rotation});
-        ObjectAnimator end = ObjectAnimator.ofFloat(endView, "rotation", new float[] {-rotation, 0.0F});
+        int rot = rotation;
         if (transition.isReverse()) {
-            rotation = -rotation;
+            rot = -rotation;
         }
+        ObjectAnimator start = ObjectAnimator.ofFloat(startView, "rotation", new float[] {0.0F, rot});
+        ObjectAnimator end = ObjectAnimator.ofFloat(endView, "rotation", new float[] {-rot, 0.0F});
         AnimatorSet transitionSet = new AnimatorSet();
         // get() cannot fail here: the parent create always returns a new non-empty set.
         transitionSet.playTogether(start, end, super.create(sceneRoot, startValue, endValue, transition).get());
