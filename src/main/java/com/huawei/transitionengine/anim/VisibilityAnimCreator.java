@@ -304,9 +304,10 @@ public class VisibilityAnimCreator<T extends VisibilityAnimCreator> extends Abst
     private Optional<Animator> getDisappearAnim(Animator animator, View view, VisibilityChangeInfo changeInfo,
         TransitionBase transition, int endVisibility) {
         if (animator != null) {
-            // On finish, the listener sets the captured end visibility, not the value saved in
-            // create.
-            VisibilityListener listener = new VisibilityListener(view, changeInfo.endVisibility, true);
+            // On finish, the listener sets the captured end visibility, or the value saved in
+            // create when no end visibility was captured.
+            VisibilityListener listener = new VisibilityListener(view,
+                changeInfo.endVisibility == NOT_SET ? endVisibility : changeInfo.endVisibility, true);
             animator.addListener(listener);
             animator.addPauseListener(listener);
             transition.addListener(listener);
