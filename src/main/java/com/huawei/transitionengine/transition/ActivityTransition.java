@@ -454,7 +454,7 @@ public class ActivityTransition extends HwTransition<ActivityTransition> {
             int animType = getAnimType(creatorList);
             /* get the objects to animate */
             getStartAnimObj(startValue, animType, parent, startView, (Rect) startValue.get("VALUE_LOC"));
-            getStartAnimObj(endValue, animType, parent, endView, (Rect) endValue.get("VALUE_LOC"));
+            getEndAnimObj(endValue, animType, parent, endView, (Rect) endValue.get("VALUE_LOC"));
             for (TransitionAnimator animCreator : creatorList) {
                 Optional<Animator> opAnimator = animCreator.create(parent, startValue, endValue, this);
                 String.format("createAnimator: %s create animCreator=%s, animator is null=%s",
