@@ -415,7 +415,7 @@ public class SceneTransitionBase<T extends SceneTransitionBase> extends HwTransi
                 // The root itself is included only when its parent is a ViewGroup.
                 collectViews(root, viewList);
                 for (View childView : viewList) {
-                    if (fromViewSet.contains(childView)) {
+                    if ((isExit ? fromViewSet : toViewSet).contains(childView)) {
                         continue;
                     }
                     for (AnimatorBuilder builder : globalAnim) {
