@@ -130,10 +130,14 @@ public class SingleTransition extends TransitionBase {
 
         List<Animator> animators = new ArrayList<>();
         int animType = getAnimType(animCreatorList);
-        Rect startRect = (Rect) startValueWrapper.get("VALUE_LOC");
-        getStartAnimObj(startValueWrapper, animType, sceneRoot, startView, startRect);
-        Rect endRect = (Rect) endValueWrapper.get("VALUE_LOC");
-        getEndAnimObj(endValueWrapper, animType, sceneRoot, endView, endRect);
+        if (startValueWrapper != null) {
+            Rect startRect = (Rect) startValueWrapper.get("VALUE_LOC");
+            getStartAnimObj(startValueWrapper, animType, sceneRoot, startView, startRect);
+        }
+        if (endValueWrapper != null) {
+            Rect endRect = (Rect) endValueWrapper.get("VALUE_LOC");
+            getEndAnimObj(endValueWrapper, animType, sceneRoot, endView, endRect);
+        }
         for (TransitionAnimator creator : animCreatorList) {
             // Every creator sees both sides' values. A creator that returns an empty Optional
             // contributes no animator.
