@@ -76,7 +76,7 @@ public class HWUiStyleCompat {
      */
     public static Drawable getStateSingleDrawable(Drawable drawable, @ColorInt final int defaultColor) {
         Drawable wrapDrawable = DrawableCompat.wrap(drawable);
-        DrawableCompat.setTint(wrapDrawable, Color.RED);
+        DrawableCompat.setTint(wrapDrawable, defaultColor);
         return wrapDrawable;
     }
 
