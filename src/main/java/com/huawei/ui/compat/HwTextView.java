@@ -12,6 +12,8 @@ import com.torbedor.iReader.theme.loader.ThemeManager;
 
 public class HwTextView extends AppCompatTextView {
 
+    private Integer mEnabledTextAlpha;
+
     /**
      * Instantiates a new HwTextView.
      *
@@ -67,7 +69,7 @@ public class HwTextView extends AppCompatTextView {
 
     /**
      * A disabled view gets alpha 96 of 255 on its text and drawables. When enabled, a light theme
-     * forces the text alpha to 255. A dark theme keeps the text color's current alpha. Enabled
+     * forces the text alpha to 255. A dark theme restores the text alpha held before disabling. Enabled
      * drawables get 255 in both themes.
      */
     private void applyEnabledTint() {
@@ -78,8 +80,15 @@ public class HwTextView extends AppCompatTextView {
         if (ThemeManager.getInstance().isDarkTheme()) {
             if (!isEnabled()) {
                 alpha = 96;
+                if (mEnabledTextAlpha == null) {
+                    mEnabledTextAlpha = Color.alpha(textColor);
+                }
                 textColor = Color.argb(alpha, Color.red(textColor), Color.green(textColor),
                         Color.blue(textColor));
+            } else if (mEnabledTextAlpha != null) {
+                textColor = Color.argb(mEnabledTextAlpha, Color.red(textColor),
+                        Color.green(textColor), Color.blue(textColor));
+                mEnabledTextAlpha = null;
             }
         } else {
             if (!isEnabled()) {
