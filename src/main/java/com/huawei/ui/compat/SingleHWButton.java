@@ -50,6 +50,7 @@ public class SingleHWButton extends LinearLayout implements OnThemeChangedListen
         int bkgResId = typedArray.getResourceId(R.styleable.single_btn_style_btn_bkgResId, 0);
         float btnTxtSp = typedArray.getDimension(R.styleable.single_btn_style_btn_txtSize, 0);
         int btnHeight = (int) typedArray.getDimension(R.styleable.single_btn_style_btn_height, 0);
+        typedArray.recycle();
 
         float txtSize = getResources().getDimension(com.huawei.hwireader.R.dimen.dp_8);
         int txtPadding = (int) getResources().getDimension(com.huawei.hwireader.R.dimen.dp_16);
