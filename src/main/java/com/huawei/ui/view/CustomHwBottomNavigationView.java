@@ -72,7 +72,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
     private static final int AVERAGE_WIDTH_CHILD_COUNT = 2;
     private static final int DEFAULT_COLOR = 0x99000000;
     private static final int ACTIVE_COLOR = 0xff007dff;
-    private static final int MESSAGE_BG_COLOR = 0xfa2a2d;
+    private static final int MESSAGE_BG_COLOR = 0xfffa2a2d;
 
     private int mActiveColor = ACTIVE_COLOR;
     private int mDefaultColor = DEFAULT_COLOR;
