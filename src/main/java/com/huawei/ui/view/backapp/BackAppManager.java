@@ -57,7 +57,7 @@ public class BackAppManager {
         if(!TextUtils.isEmpty(jumpUrl)) {
             Uri uri = Uri.parse(jumpUrl);
             // Known schemes map to a display name; any other scheme gives an empty title.
-            switch (uri.getScheme()) {
+            switch (uri.getScheme() == null ? "" : uri.getScheme()) {
                 case "snssdk141": // 今日头条
                     return "今日头条";
                 case "snssdk35": // 今日头条极速版
