@@ -574,13 +574,21 @@ public class ZyShortSubTabWidget extends FrameLayout implements OnThemeChangedLi
         if (index >= 0 && index < subTabs.size()) {
             // This relies on the container's child index matching the list index. addSubTab
             // appends to both together.
+            boolean removedSelected = (index == selectedIndex);
             tabContainer.removeViewAt(index);
             subTabs.remove(index);
             bindClickListeners();
-            // selectedIndex is only clamped. Removing the selected last tab moves the selection to
-            // the new last tab, and emptying the list gives -1. No listener is notified.
+            // selectedIndex follows its tab when an earlier tab is removed. Removing the selected
+            // tab moves the selection to the tab now at its position (the new last tab when it was
+            // last), which is restyled, and emptying the list gives -1. No listener is notified.
+            if (index < selectedIndex) {
+                selectedIndex--;
+            }
             if (selectedIndex >= subTabs.size()) {
                 selectedIndex = subTabs.size() - 1;
+            }
+            if (removedSelected) {
+                updateTabStates(-1, selectedIndex, false);
             }
         }
     }
