@@ -404,8 +404,8 @@ public class ZySubTabWidget  extends FrameLayout implements OnThemeChangedListen
     }
 
     public void setSubTabIcon( SubTab subTab , final Bitmap bitmap  ) {
-        // Returns early only when both arguments are null.
-        if (bitmap == null && subTab == null) {
+        // Returns early when either argument is null.
+        if (bitmap == null || subTab == null) {
             return ;
         }
         // The label becomes a single HTML image span showing the bitmap. The getter ignores the
