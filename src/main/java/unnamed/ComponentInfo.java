@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -12,7 +13,7 @@ public abstract class ComponentInfo implements ModuleLifecycle {
     public static final String TAG = "XC:BaseComponent";
 
     /**
-     * Guarded by activeListenerLock in onActive() and registerActiveListener().
+     * Guarded by activeListenerLock in onActive(), registerActiveListener() and removeActiveListener().
      */
     public final List<ActiveListener> mComponentActiveListenerList = new ArrayList<>();
 
@@ -99,7 +100,7 @@ public abstract class ComponentInfo implements ModuleLifecycle {
         }
         // Only normal events are cleared. A one-time event stays recorded, so it can never be
         // processed again.
-        processedNormalEvents.remove(type);
+        processedNormalEvents.removeAll(Collections.singleton(type));
     }
 
     /**
@@ -228,7 +229,9 @@ public abstract class ComponentInfo implements ModuleLifecycle {
             return;
         }
         AppLog2.info3(TAG, "remove listener: " + listener + " from component:" + componentName);
-        mComponentActiveListenerList.remove(listener);
+        synchronized (activeListenerLock) {
+            mComponentActiveListenerList.remove(listener);
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.hvi.ability.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -113,7 +114,7 @@ public abstract class BaseComponent implements ComponentLifecycle {
 
         // Only normal events are cleared; onCreate and onActive stay recorded, so canProcessEvent
         // keeps refusing them.
-        processedNormalEvents.remove(eventName);
+        processedNormalEvents.removeAll(Collections.singleton(eventName));
     }
 
     /**
@@ -328,7 +329,9 @@ public abstract class BaseComponent implements ComponentLifecycle {
         }
 
         Logger.i(TAG, "remove listener: " + listener + " from component:" + componentName);
-        mComponentActiveListenerList.remove(listener);
+        synchronized (activeListenerLock) {
+            mComponentActiveListenerList.remove(listener);
+        }
     }
 
     /**
