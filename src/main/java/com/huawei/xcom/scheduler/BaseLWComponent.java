@@ -13,9 +13,9 @@ public class BaseLWComponent extends ComponentInfo implements BaseService {
 
     @Override
     public void onRegisterServices() {
-        // Only proceeds when lwcEntryClass is BaseLWComponent or one of its supertypes; otherwise
+        // Only proceeds when lwcEntryClass is this component's class or one of its supertypes; otherwise
         // it logs and registers nothing.
-        if (!lwcEntryClass.isAssignableFrom(BaseLWComponent.class)) {
+        if (!lwcEntryClass.isAssignableFrom(getClass())) {
             AppLog2.e(TAG, "LWC must implement service interface: " + lwcEntryClass.getCanonicalName());
             return;
         }
