@@ -5,7 +5,7 @@ import com.huawei.hvi.ability.util.ReflectionUtils;
 import com.huawei.hvi.ability.util.StringUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class ServiceHolder {
     public final Object lock = new Object();
 
     public ServiceHolder() {
-        mServiceMap = new HashMap<String, IService>();
+        mServiceMap = new ConcurrentHashMap<String, IService>();
     }
 
     /**
