@@ -133,13 +133,23 @@ public class AidlConnector implements ServiceConnection, ServiceConnector {
     }
 
     /**
-     * Binding death and a null binding only mark the state. The listener is not notified here.
+     * Binding death unbinds a live binding and tells the listener; a null binding only marks the
+     * state.
      */
     @Override
     public void onBindingDied(ComponentName name) {
         AppLog2.e(TAG, "remote service onBindingDied, action: " + action + ", package: " + packageName);
+        boolean wasBound;
         synchronized (lock) {
+            wasBound = connectState == STATE_CONNECTING || connectState == STATE_CONNECTED;
+            if (wasBound) {
+                context.unbindService(this);
+            }
+            remoteService = null;
             connectState = STATE_DISCONNECTED;
+        }
+        if (wasBound && listener != null) {
+            listener.onDisconnected(null);
         }
     }
 

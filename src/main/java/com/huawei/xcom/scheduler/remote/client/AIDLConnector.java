@@ -96,6 +96,7 @@ public class AIDLConnector implements ServiceConnection, ApiClient {
             } else if (connectState == STATE_CONNECTING || connectState == STATE_CONNECTED) {
                 mContext.unbindService(this);
             }
+            mService = null;
             connectState = STATE_DISCONNECTING;
         }
         Logger.i(TAG, "close remote service:" + mActionName);
@@ -165,8 +166,18 @@ public class AIDLConnector implements ServiceConnection, ApiClient {
     @Override
     public void onBindingDied(ComponentName name) {
         Logger.e(TAG, "remote service onBindingDied, action: " + mActionName + ", package: " + mPackageName);
+        boolean wasBound;
         synchronized (stateLock) {
+            wasBound = connectState == STATE_CONNECTING || connectState == STATE_CONNECTED;
+            if (wasBound) {
+                mContext.unbindService(this);
+            }
+            mService = null;
             connectState = STATE_DISCONNECTED;
+        }
+        // A connection already marked disconnected has told the listener before.
+        if (wasBound && connectionListener != null) {
+            connectionListener.onDisconnected(null);
         }
     }
 
