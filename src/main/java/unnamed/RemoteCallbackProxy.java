@@ -35,8 +35,8 @@ public final class RemoteCallbackProxy implements InvocationHandler {
     }
 
     /**
-     * Every call except toString and equals is forwarded one way and returns null. A proxied
-     * method with a primitive return type would therefore make the proxy throw
+     * Every call except toString, equals and hashCode is forwarded one way and returns null. A
+     * proxied method with a primitive return type would therefore make the proxy throw
      * NullPointerException.
      */
     @Override
@@ -48,6 +48,8 @@ public final class RemoteCallbackProxy implements InvocationHandler {
             return describe();
         } else if (MethodType.EQUALS == methodType) {
             return handleEquals(args);
+        } else if (MethodType.HASH_CODE == methodType) {
+            return callbackId;
         }
 
         // build data
@@ -135,18 +137,22 @@ public final class RemoteCallbackProxy implements InvocationHandler {
     public enum MethodType {
         EQUALS,
         TO_STRING,
+        HASH_CODE,
         OTHER;
 
         public static final String EQUALS_METHOD_NAME = "equals";
         public static final String TO_STRING_METHOD_NAME = "toString";
+        public static final String HASH_CODE_METHOD_NAME = "hashCode";
 
         public static MethodType parseMethodType(Method method, Object[] args) {
-            // Matches by name and argument count only: toString with no arguments, and equals with
-            // exactly one.
+            // Matches by name and argument count only: toString and hashCode with no arguments, and
+            // equals with exactly one.
             if (TO_STRING_METHOD_NAME.equals(method.getName()) && CollectionUtils.isEmpty(args)) {
                 return TO_STRING;
             } else if (EQUALS_METHOD_NAME.equals(method.getName()) && args != null && args.length == 1) {
                 return EQUALS;
+            } else if (HASH_CODE_METHOD_NAME.equals(method.getName()) && CollectionUtils.isEmpty(args)) {
+                return HASH_CODE;
             } else {
                 return OTHER;
             }

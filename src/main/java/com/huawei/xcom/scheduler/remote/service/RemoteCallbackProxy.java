@@ -38,14 +38,17 @@ public final class RemoteCallbackProxy implements InvocationHandler {
     public enum MethodType {
         EQUALS,
         TO_STRING,
+        HASH_CODE,
         OTHER;
 
         public static final String EQUALS_METHOD_NAME = "equals";
 
         public static final String TO_STRING_METHOD_NAME = "toString";
 
+        public static final String HASH_CODE_METHOD_NAME = "hashCode";
+
         /**
-         * toString matches only with no arguments and equals only with exactly one. Every other
+         * toString and hashCode match only with no arguments and equals only with exactly one. Every other
          * method, overloads included, is forwarded to the client.
          */
         public static MethodType parseMethodType(Method method, Object[] args) {
@@ -55,6 +58,10 @@ public final class RemoteCallbackProxy implements InvocationHandler {
 
             if (EQUALS_METHOD_NAME.equals(method.getName()) && args != null && args.length == 1) {
                 return EQUALS;
+            }
+
+            if (HASH_CODE_METHOD_NAME.equals(method.getName()) && CollectionUtils.isEmpty(args)) {
+                return HASH_CODE;
             }
 
             return OTHER;
@@ -81,6 +88,10 @@ public final class RemoteCallbackProxy implements InvocationHandler {
         // equals is answered locally, so comparing two callback proxies never crosses the binder.
         if (MethodType.EQUALS == methodType) {
             return invokeEquals(args);
+        }
+
+        if (MethodType.HASH_CODE == methodType) {
+            return mCallbackHashCode;
         }
 
         DataBuffer dataBuffer = DataBuffer.buildDefault();
