@@ -368,7 +368,7 @@ public class TextureRenderEventLogger {
     }
 
     public void setLayoutMode(int layoutMode) {
-        mLayoutMode = 0;
+        mLayoutMode = layoutMode;
     }
 
     public void setRotation(int rotation) {
