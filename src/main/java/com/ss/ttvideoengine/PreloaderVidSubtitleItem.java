@@ -162,7 +162,7 @@ public class PreloaderVidSubtitleItem {
 
     public void cancel() {
         log("cancel", "");
-        if (mLogger.cancelT < 0) {
+        if (mLogger.cancelT <= 0) {
             mLogger.cancelT = System.currentTimeMillis();
         }
         // Fetchers are stored from other methods under the same lock; nulling them makes a second
