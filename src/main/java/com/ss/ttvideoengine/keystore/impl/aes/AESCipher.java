@@ -153,7 +153,7 @@ public class AESCipher extends TTVideoEngineCipher {
 	@Override
     public byte[] decrypt(final byte[] cipherTextData) {
 
-		if (mSecretKey == null || cipherTextData == null) {
+		if (mSecretKey == null || cipherTextData == null || mIv == null) {
 			return null;
 		}
 
