@@ -35,6 +35,7 @@ public class AESKeyLoaderSystem implements AESKeyLoader{
 
 	@Override
 	public void clearKey(){
+		mKey = null;
 		try {
 			KeyStore ks = KeyStore.getInstance(KEYSTORE_PROVIDER);
 			if(ks != null){
