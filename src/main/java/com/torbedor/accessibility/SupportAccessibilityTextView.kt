@@ -23,7 +23,7 @@ class SupportAccessibilityTextView(
 
     override fun dispatchHoverEvent(event: MotionEvent): Boolean {
         // Hover events go to the helper so touch exploration can land on the virtual nodes.
-        return touchHelper.dispatchHoverEvent(event)
+        return touchHelper.dispatchHoverEvent(event) || super.dispatchHoverEvent(event)
     }
 
     private val virtualIdRects = hashMapOf<Int, VirtualNode>()
@@ -59,6 +59,7 @@ class SupportAccessibilityTextView(
                 this.right = right
             }
         }
+        rect.offset(totalPaddingLeft, totalPaddingTop)
         "Rect:$rect".loge()
 
         // The post-increment runs after the key is read, so the map key and the node id are equal.

@@ -100,7 +100,7 @@ class SupportAccessibilityTextViewExploreByTouchHelper(@JvmField val parentView:
             }
 
             // The helper requires bounds to be set for every populated node. The rect is in the
-            // layout's coordinates.
+            // view's coordinates.
             node.setBoundsInParent(it.rect)
         }
 
