@@ -182,6 +182,7 @@ public class SignAgreementManager {
                             // errorCode counts as success.
                             if (errorCode == 0) {
                                 //签约成功
+                                setRequest(false);
                                 setSignState(SUCCESS);
                                 return;
                             }

@@ -180,7 +180,8 @@ public class SignAgreementManager {
         // 当前已登录且未正在请求才进行请求
         if (HWAccountManager.getInstance().isLogin() && !requesting) {
             // The flag is set before the branch so a second call cannot start a parallel query or
-            // sign. Only the failure paths and confirmAgreementChange clear it again.
+            // sign. It is cleared when a query or sign ends with no agreement dialog waiting for
+            // the user, and when the user confirms the dialog (confirmAgreementChange, guide page).
             setRequest(true);
             // 查询协议签署情况
             int signState = SPHelperTemp.getInstance().getInt(TAG, STATE_UNSET);
@@ -274,6 +275,7 @@ public class SignAgreementManager {
                                         || growUpSignIndication == 3) {
                                     LOG.E("111111111", "签署接口返回当前是儿童长大模式--------------------");
                                     if (isChildAccountLogin()) {// 是儿童账号，走儿童账号长大逻辑
+                                        setRequest(false);
                                         return;
                                     } else {
                                         LOG.E("111111111", "签署接口返回当前是儿童长大模式----并且不是儿童账号，此时弹出成人欢迎页----------------");
@@ -310,6 +312,9 @@ public class SignAgreementManager {
                                         if (hasNet) {
                                             scheduleDialog(MODE_FIRST);
                                         }
+                                    }
+                                    if (!hasProvacy && !hasNet) {
+                                        setRequest(false);
                                     }
                                 }
                             }
@@ -359,6 +364,7 @@ public class SignAgreementManager {
                             int errorCode = jsonObject.optInt("errorCode");
                             if (errorCode == 0) {
                                 // 成功
+                                setRequest(false);
                                 saveSignState(STATE_SUCCESS);
                                 return;
                             }
