@@ -49,6 +49,7 @@ public class SingleHWButton extends LinearLayout implements OnThemeChangedListen
         a.getResourceId(0, 0);
         a.getDimension(4, 0);
         int height = (int) a.getDimension(1, 0);
+        a.recycle();
         getResources().getDimension(com.huawei.hwireader.R.dimen.dp_8);
         int leftToScreen = (int) getResources().getDimension(com.huawei.hwireader.R.dimen.dp_16);
         int rightToScreen = (int) getResources().getDimension(com.huawei.hwireader.R.dimen.dp_16);
