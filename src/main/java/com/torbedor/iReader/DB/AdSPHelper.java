@@ -21,7 +21,7 @@ public class AdSPHelper {
 
     public SharedPreferences.Editor mEditor;
 
-    public static AdSPHelper mSPHelper = null;
+    public static volatile AdSPHelper mSPHelper = null;
 
     public AdSPHelper() {
         open();
