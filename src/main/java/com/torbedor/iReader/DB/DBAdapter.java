@@ -425,14 +425,16 @@ public class DBAdapter extends AbsDBAdapter {
         LinkedList<String> classifications = queryAllClassfy();
         if (null != classifications && !classifications.isEmpty()) {
             String name = "";
+            List<String> names = new ArrayList<>();
             Cursor c;
             for (String str : classifications) {
                 c = queryItemsByClassOrderByInFolderOrder(str);
-                // A class whose cursor is null or has no rows gets its name added in quotes with a
-                // trailing comma, like 'a','b',. The other classes have their in-folder order
-                // tidied instead.
+                // A class whose cursor is null or has no rows gets a placeholder with a trailing
+                // comma, like ?,?, and its name is bound to it. The other classes have their
+                // in-folder order tidied instead.
                 if (c == null || c.getCount() == 0) {
-                    name += "'" + str + "',";
+                    name += "?,";
+                    names.add(str);
                 } else {
                     checkFolder(c);
                 }
@@ -443,10 +445,10 @@ public class DBAdapter extends AbsDBAdapter {
             if (name.length() > 0) {
                 // Drops the trailing comma from the last name added.
                 name = name.substring(0, name.length() - 1);
-                // The whole joined name string is bound as the one value for the single
-                // placeholder. Only rows of type 2 can match.
+                // Each name is bound to its own placeholder in the in list. Only rows of type 2
+                // can match.
                 delete(TABLENAME_SHELFITEM , KEY_SHELF_ITEM_TYPE + " == 2 and "
-                        + KEY_SHELF_ITEM_CLASS + " in (?)", new String[]{name});
+                        + KEY_SHELF_ITEM_CLASS + " in (" + name + ")", names.toArray(new String[0]));
             }
         }
     }
@@ -1308,7 +1310,7 @@ public class DBAdapter extends AbsDBAdapter {
                             + (isEmptySortKey ? "" : " AND "))
                     .append(isEmptySortKey ? "" : "(name like '%" + sortKey.replace("'", "''") + "%' OR author like '%"
                             + sortKey.replace("'", "''") + "%' )");
-            sqlBuilder.append("select * from extra WHERE ").append(whereBuilder);
+            sqlBuilder.append("select * from extra").append(whereBuilder.length() > 0 ? " WHERE " + whereBuilder : "");
             String sql = sqlBuilder.toString();
             c = execRawQuery(sql);
             if (c == null)
@@ -1739,7 +1741,11 @@ public class DBAdapter extends AbsDBAdapter {
         final String sqlStr = "select count(*) from " + TABLENAME_SHELFITEM + " where " + "shelfItemType" + " != 5";
         if (mDB != null) {
             SQLiteStatement statement = mDB.compileStatement(sqlStr);
-            lRet = statement.simpleQueryForLong();
+            try {
+                lRet = statement.simpleQueryForLong();
+            } finally {
+                statement.close();
+            }
         }
         return lRet;
     }
@@ -2244,10 +2250,10 @@ public class DBAdapter extends AbsDBAdapter {
             }
 
             // Zero creation and expiration times keep the stored values.
-            if (book.mCreatetime == 0) {
+            if (dbBook != null && book.mCreatetime == 0) {
                 book.mCreatetime = dbBook.mCreatetime;
             }
-            if (book.mExpirationTime == 0) {
+            if (dbBook != null && book.mExpirationTime == 0) {
                 book.mExpirationTime = dbBook.mExpirationTime;
             }
             updateBook(book);
@@ -2759,7 +2765,12 @@ public class DBAdapter extends AbsDBAdapter {
         // give "5abc".
         String[] wherePara = new String[]{bid + uniqueCheck};
         String orderBy = null;
-        return this.query("marklist", null, whereString, wherePara, null, null, orderBy).getCount() > 0;
+        Cursor cursor = this.query("marklist", null, whereString, wherePara, null, null, orderBy);
+        try {
+            return cursor.getCount() > 0;
+        } finally {
+            Util.close(cursor);
+        }
     }
 
     public BookHighLight queryHighLightByKeyID(long iKeyID) {
