@@ -4,6 +4,7 @@ import com.torbedor.iReader.JNI.ui.JNIInformationbarArea;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
+import java.util.Iterator;
 
 // 电池和时间管理器
 public class BatteryTimeManager {
@@ -40,6 +41,12 @@ public class BatteryTimeManager {
     public void addView(BatteryTimeView view) {
         if (view == null) {
             return;
+        }
+        for (Iterator<WeakReference<BatteryTimeView>> it = set.iterator(); it.hasNext();) {
+            WeakReference<BatteryTimeView> ref = it.next();
+            if (ref == null || ref.get() == null || ref.get() == view) {
+                it.remove();
+            }
         }
         // A newly added view gets the current power, area and colour at once, so it draws with the
         // latest values before the next broadcast.
