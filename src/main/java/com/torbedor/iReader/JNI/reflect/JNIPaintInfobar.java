@@ -191,7 +191,7 @@ public class JNIPaintInfobar implements IJNIPaintInfoBar
             mChapName = data.mChapName;
             mBookName = data.mBookName;
         }
-        int clearColor = (data.mPageColor >> 24) << (24 + (data.mPageColor & 0xffffff));
+        int clearColor = ((data.mPageColor >> 24) << 24) | (data.mPageColor & 0xffffff);
         // Page index -3 (treated as the cover by the FrameLayout overload) draws no bars.
         if (data.mPageIndex == -3)
         {
@@ -526,7 +526,7 @@ public class JNIPaintInfobar implements IJNIPaintInfoBar
                 if (valignAlign == Paint.Align.LEFT) {
                     fy = JNIPaintInfobar.this.mTextH - JNIPaintInfobar.this.mTextFixH;
                 } else {
-                    if (align == Paint.Align.CENTER) {
+                    if (valignAlign == Paint.Align.CENTER) {
                         fy = (JNIPaintInfobar.this.mTextH + (height - JNIPaintInfobar.this.mTextH) / 2f) - JNIPaintInfobar.this.mTextFixH;
                     } else {
                         fy = JNIPaintInfobar.this.mTextH + (height - JNIPaintInfobar.this.mTextH) - JNIPaintInfobar.this.mTextFixH;
@@ -539,7 +539,7 @@ public class JNIPaintInfobar implements IJNIPaintInfoBar
                 if (valignAlign == Paint.Align.LEFT) {
                     canvas.translate(0, JNIPaintInfobar.this.mTextFixH);
                 } else {
-                    if (align == Paint.Align.CENTER) {
+                    if (valignAlign == Paint.Align.CENTER) {
                         canvas.translate(0, (height - mBatteryShellHeight) / 2 < 0 ? 0 : (height - mBatteryShellHeight) / 2);
                     } else {
                         canvas.translate(0, height - mBatteryShellHeight < 0 ? 0 : height - mBatteryShellHeight);
