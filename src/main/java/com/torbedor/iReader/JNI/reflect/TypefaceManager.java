@@ -27,8 +27,8 @@ public class TypefaceManager implements ITypefaceManager {
             {"ZY-CODE", "Inconsolata"}, {"ZY-SYMBOL", "Noto Serif"}, {"ZY-HANDWRITTEN", "Niconne"},
             {"ZY-SANSSERIF-B", "Quattrocento Sans"}, {"ZY-SANSSERIF", "Questrial"},};
     public static final String SYSTEM_FONT_NAME_MAP[][] = {{"ZY-SYSTEM", "/system/fonts/DroidSansFallback.ttf"},
-            {"ZY-CODE", "/system/font/DroidSans.ttf"}, {"ZY-SERIF", "/system/font/DroidSans.ttf"},
-            {"ZY-SYMBOL", "/system/font/DroidSans.ttf"}};
+            {"ZY-CODE", "/system/fonts/DroidSans.ttf"}, {"ZY-SERIF", "/system/fonts/DroidSans.ttf"},
+            {"ZY-SYMBOL", "/system/fonts/DroidSans.ttf"}};
     public static final TypefaceManager mInstance = new TypefaceManager();
     public HashMap<String, String> mFontNameMap = new HashMap<String, String>();
     public HashMap<String, File> mFontFileMap = new HashMap<String, File>();
