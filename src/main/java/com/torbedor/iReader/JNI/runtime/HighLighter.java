@@ -662,6 +662,9 @@ public class HighLighter implements ICoreDrawCallback {
     public void drawTurnPageAreaAnim(Canvas canvas, boolean isPrev, float percent) {
         Paint paint = new Paint();
         paint.setColor(0x1100FFFF);
+        if (mTurnPagePoints == null) {
+            return;
+        }
         if (isPrev) {
             mTurnPageAreaAnim.left = mTurnPageAreaPrev.left;
             mTurnPageAreaAnim.top = mTurnPageAreaPrev.top;
