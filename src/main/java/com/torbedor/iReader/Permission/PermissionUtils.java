@@ -613,7 +613,7 @@ public class PermissionUtils {
         if (activity == null) {
             return false;
         }
-        boolean needRequest = !isEmpty(permissions);
+        boolean needRequest = isMNC() && !isEmpty(permissions);
         if (needRequest) {
             explainIfNeed(activity, permissions, explain);
             activity.requestPermissions(permissions, requestCode);
@@ -795,7 +795,7 @@ public class PermissionUtils {
     public static boolean checkReadPermissionIfNotRequest(String pos, Runnable okRunnable) {
         String permission = PERMISSION_WRITE_EXTERNAL_STORAGE;
 
-        String permissionDes = APP.getString(R.string.zz_tip_msg_permission_request_camera);
+        String permissionDes = APP.getString(R.string.permission_reason_storage);
 
         return checkPermissionIfNotRequest(pos, permission, permissionDes, okRunnable);
     }
@@ -809,7 +809,7 @@ public class PermissionUtils {
     public static boolean checkWritePermissionIfNotRequest(String pos, Runnable okRunnable) {
         String permission = PERMISSION_WRITE_EXTERNAL_STORAGE;
 
-        String permissionDes = APP.getString(R.string.zz_tip_msg_permission_request_camera);
+        String permissionDes = APP.getString(R.string.permission_reason_storage);
 
         return checkPermissionIfNotRequest(pos, permission, permissionDes, okRunnable);
     }
