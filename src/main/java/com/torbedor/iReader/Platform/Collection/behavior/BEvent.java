@@ -245,10 +245,10 @@ public final class BEvent {
     public static void exit(final int appEvent) {
         LOG.d("exit...");
         if (eventConfigs != null) {
-            try {
-                // The configs are saved with Java serialization and read back by loadEventConfigs,
-                // so the map and EventConfig must stay serializable. Any failure is only logged.
-                ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(configPath));
+            // The configs are saved with Java serialization and read back by loadEventConfigs,
+            // so the map and EventConfig must stay serializable. Any failure is only logged.
+            try (FileOutputStream fos = new FileOutputStream(configPath);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                 oos.writeObject(eventConfigs);
                 oos.close();
             } catch (Exception ex) {
@@ -414,10 +414,10 @@ public final class BEvent {
                             post(upload);
                         }
                         if (msg.arg1 == 1) {
-                            // Without a stored config the period is 300000 ms; with one, its delay
-                            // time is used as is.
+                            // Without a stored config, or with a delay time that is not positive,
+                            // the period is 300000 ms; otherwise its delay time is used.
                             long bsTimer = 300000L;
-                            if (config != null) {
+                            if (config != null && config.getDelayTime() > 0) {
                                 bsTimer = config.getDelayTime();
                             }
                             trigUploadTimer(bsTimer, 1, config);
@@ -519,11 +519,13 @@ public final class BEvent {
                 return;
             }
 
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(configPath));
-            // The stored map replaces the current one entirely, including configs added since
-            // init.
-            eventConfigs = (ConcurrentHashMap<Integer, EventConfig>) ois.readObject();
-            ois.close();
+            try (FileInputStream fis = new FileInputStream(configPath);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                // The stored map replaces the current one entirely, including configs added since
+                // init.
+                eventConfigs = (ConcurrentHashMap<Integer, EventConfig>) ois.readObject();
+                ois.close();
+            }
             if (eventConfigs != null) {
                 Collection<EventConfig> configs = eventConfigs.values();
                 for (EventConfig config : configs) {
