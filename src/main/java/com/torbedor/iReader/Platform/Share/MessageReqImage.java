@@ -34,7 +34,7 @@ public class MessageReqImage extends MessageReq {
         try {
            if (StringUtil.isEmptyNull(mImageURL)) {
                 return null;
-            } else if (mImageURL.startsWith("http://")) {
+            } else if (isNet()) {
                 bitmap = BitmapUtil.decodeStreamURL(mImageURL);
             } else {
                 bitmap = VolleyLoader.getInstance().get(mImageURL, 0, 0);
@@ -53,7 +53,7 @@ public class MessageReqImage extends MessageReq {
     }
 
     public boolean isNet() {
-        return !StringUtil.isEmptyNull(mImageURL) && mImageURL.startsWith("http://");
+        return !StringUtil.isEmptyNull(mImageURL) && (mImageURL.startsWith("http://") || mImageURL.startsWith("https://"));
     }
 
     @Override
