@@ -386,8 +386,8 @@ public class Share {
             boolean isSpeaker = json.has("Speaker");
             String speaker = json.optString("Speaker", "");
             JSONObject mAttractObject = json.optJSONObject("attract");// 统计数据
-            String aType = mAttractObject.optString("type", "");// 统计的类型
-            String mPos = mAttractObject.optString("pos", "");// 统计的pos
+            String aType = mAttractObject != null ? mAttractObject.optString("type", "") : "";// 统计的类型
+            String mPos = mAttractObject != null ? mAttractObject.optString("pos", "") : "";// 统计的pos
             BEvent.event("storeShare", mAttractObject != null ? mAttractObject.toString() : "");
             LOG.E("SHARE", "aType: " + aType);
             MessageReq inMsg = null;
@@ -409,7 +409,7 @@ public class Share {
                 // A Speaker key with an empty value falls back to the default speaker.
                 inMsg.mSpeaker = StringUtil.isEmptyNull(speaker) ? ShareUtil.defaultWebSpeaker() : speaker;
             }
-            JSONObject attr = mAttractObject.optJSONObject("attr");
+            JSONObject attr = mAttractObject != null ? mAttractObject.optJSONObject("attr") : null;
             if (attr != null) {
                 inMsg.add(attr.toString());
             }
@@ -435,7 +435,7 @@ public class Share {
             }
             inMsg.mEnum = shareEnum;
             String Id = null;
-            if (!StringUtil.isEmptyNull(imgUrl)) {
+            if (!StringUtil.isEmptyNull(imgUrl) && inMsg instanceof MessageReqImage) {
                 MessageReqImage imageReq = (MessageReqImage) inMsg;
                 // The cache name is the share image directory plus the URL's String hashCode,
                 // which may be negative. The same URL always maps to the same file.
