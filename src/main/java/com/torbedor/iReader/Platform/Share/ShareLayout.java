@@ -227,12 +227,12 @@ public class ShareLayout extends NightShadowLinearLayout {
         // Up to 1080px wide, the flower scales with blurWidth at a width-to-height ratio of 1.98.
         // Wider screens use a fixed 53dp height and 1.98 times that width.
         if (DeviceInfor.DisplayWidth() <= 1080) {
-            flowerDrawable.setBounds(r - blurWidth
-                    - Util.dipToPixel(getContext(), 30) / 2, t, r, t
+            flowerDrawable.setBounds(r - l - blurWidth
+                    - Util.dipToPixel(getContext(), 30) / 2, 0, r - l, 0
                     + (int) (blurWidth / 1.98f));
         } else {
-            flowerDrawable.setBounds((int) (r - Util.dipToPixel(getContext(),
-                    53) * 1.98f), t, r, t
+            flowerDrawable.setBounds((int) (r - l - Util.dipToPixel(getContext(),
+                    53) * 1.98f), 0, r - l, 0
                     + Util.dipToPixel(getContext(), 53));
         }
 
@@ -250,7 +250,7 @@ public class ShareLayout extends NightShadowLinearLayout {
 
         // drawContent uses these as the offsets of the right and bottom edges on the next draw.
         horizWidth = r - l - vertBorderWidth;
-        vertHeight = b - t - vertBorderWidth;
+        vertHeight = b - t - horizBorderHeight;
         if (measureListener != null){
             measureListener.measureHeight(b-t);
         }
