@@ -127,9 +127,9 @@ public class ShareTabView extends View {
         for (int i = 0; i < iconCount; i++) {
             //设置每个图标的位置
             Drawable icon = tabIcons.get(i);
-            // offsetX being 0 marks the first icon, which starts half the spare slot space in.
+            // The first icon starts half the spare slot space in.
             // Every later icon moves one gap to the right.
-            if (offsetX == 0) {
+            if (i == 0) {
                 offsetX = (gap - tabSize) / 2 + getPaddingLeft();
             } else {
                 offsetX += gap;
