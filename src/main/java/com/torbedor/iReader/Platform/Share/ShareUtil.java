@@ -190,10 +190,10 @@ public final class ShareUtil {
         } else {
             shortDesc = content;
         }
-        JSONObject attract = data.optJSONObject("attract");
+        JSONObject attract = data.optJSONObject("attract") != null ? data.optJSONObject("attract") : new JSONObject();
         String type = attract.optString("type", "");
         String pos = attract.optString("pos", "");
-        JSONObject attr = attract.optJSONObject("attr");
+        JSONObject attr = attract.optJSONObject("attr") != null ? attract.optJSONObject("attr") : new JSONObject();
         String action = attr.optString("action", "");
         final String path = PATH.getCacheDir() + bookpicUrl.hashCode();
 
