@@ -249,6 +249,7 @@ public class UIShare extends Dialog implements OnThemeChangedListener {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.torbedor.iReader.close.share.dialog");
             PluginRely.registerReceiverLocalBroadCast(mLocalBroadcast, filter);
+            ThemeManager.getInstance().attach(this);
         }
 
         // Both listeners are replaced on every show, so listeners set by callers before show() are
@@ -266,9 +267,8 @@ public class UIShare extends Dialog implements OnThemeChangedListener {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // create() attaches the dialog to ThemeManager only once, in the constructor.
-                // After the first dismiss it no longer receives theme changes, even if shown
-                // again.
+                // show() attaches the dialog to ThemeManager again, so it receives theme changes
+                // while shown.
                 ThemeManager.getInstance().detach(UIShare.this);
                 if(mActivity != null && mActivity instanceof Activity_BookBrowser_TXT){
                     SystemBarUtil.closeNavigationBar(mActivity);
@@ -451,13 +451,14 @@ public class UIShare extends Dialog implements OnThemeChangedListener {
         if (tvCancel != null) {
             tvCancel.setBackground(getCancelDrawable());
         }
-        // In landscape the first child of content is the title TextView, so this test only passes
-        // when the scroll view is child 0. The scroll view's first child is the row built in
+        // In landscape the first child of content is the title TextView, so the scroll view is
+        // child 1 there and child 0 otherwise. The scroll view's first child is the row built in
         // create().
-        if (content.getChildAt(0) instanceof ViewGroup
-                && ((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof LinearLayout) {
+        View scroll = content.getChildAt(0) instanceof TextView ? content.getChildAt(1) : content.getChildAt(0);
+        if (scroll instanceof ViewGroup
+                && ((ViewGroup) scroll).getChildAt(0) instanceof LinearLayout) {
             // 只有一行
-            LinearLayout linearLayout = (LinearLayout) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+            LinearLayout linearLayout = (LinearLayout) ((ViewGroup) scroll).getChildAt(0);
             // Each child is an item from getItemView(), so the id lookups below find its title and
             // icon. The new theme colours are reapplied here because items are not rebuilt on a
             // theme change.
