@@ -142,6 +142,8 @@ public class UIShareEdit extends Dialog
                 if (!StringUtil.isEmptyNull(note)){
                     ((View)speakText.getParent()).setVisibility(View.VISIBLE);
                     speakText.setText(note);
+                } else {
+                    speakText.setText("");
                 }
             }
 
