@@ -120,6 +120,7 @@ public class ShareBottomAdapter extends RecyclerView.Adapter<ShareBottomAdapter.
         } else if (shareType.type.equals("other")) {
             holder.iconView.setImageResource(R.drawable.share_icon_other);
         }
+        holder.iconView.setTag(R.id.bitmap_str_key, null);
         if (!StringUtil.isEmptyNull(shareType.iconUrl)) {
             // The cache key is the cache directory plus a SHA-256 of the URL, so items with the
             // same icon URL share one cache entry.
