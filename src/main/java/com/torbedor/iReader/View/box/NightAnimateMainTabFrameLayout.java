@@ -333,7 +333,7 @@ public class NightAnimateMainTabFrameLayout extends FrameLayout implements
                     // Tabs are top-aligned at the height onMeasure gave them, which leaves room
                     // for the bar below.
                     child.layout(getPaddingLeft(), getPaddingTop(),
-                            r - getPaddingRight(), getPaddingTop()
+                            parentRight, getPaddingTop()
                                     + child.getMeasuredHeight());
                 } catch (Exception e) {
                     LOG.e(e);
@@ -343,16 +343,17 @@ public class NightAnimateMainTabFrameLayout extends FrameLayout implements
                     APP.mNeedFixBottomBarLocation = true; // 其他view需要规避虚拟导航栏
                     child.layout(getPaddingLeft(),
                             getMeasuredHeight() - getPaddingBottom() - child.getMeasuredHeight() - navigationBarHeight,
-                            r - getPaddingRight(),
+                            parentRight,
                             getMeasuredHeight() - getPaddingBottom() - navigationBarHeight);
 
                     // 保存之前的屏幕尺寸
-                    saveScreenSize(screenWidth, screenHeight);
+                    saveScreenSize(ScreenUtil.tabletAndLand() ? screenHeight : screenWidth,
+                            ScreenUtil.tabletAndLand() ? screenWidth : screenHeight);
                 } else {
                     APP.mNeedFixBottomBarLocation = false; // 其他view不需要规避虚拟导航栏
                     child.layout(getPaddingLeft(),
                             getMeasuredHeight() - getPaddingBottom() - child.getMeasuredHeight(),
-                            r - getPaddingRight(), getMeasuredHeight() - getPaddingBottom());
+                            parentRight, getMeasuredHeight() - getPaddingBottom());
 
                     // 保存本次测量的尺寸
                     saveScreenSize(layoutMeasuredWidth, layoutMeasuredHeight);
