@@ -136,8 +136,8 @@ public class NightShadowFrameLayout extends FrameLayout implements OnAnimatingLi
         this.mIsAnimating = isAnimating;
         if (!isAnimating) {
             // 动画结束刷新页面内容
-            if (getChildCount() > 0) {
-                ViewCompat.postInvalidateOnAnimation(getChildAt(0));
+            for (int i = 0; i < getChildCount(); i++) {
+                ViewCompat.postInvalidateOnAnimation(getChildAt(i));
             }
             ViewCompat.postInvalidateOnAnimation(this);
         }
@@ -180,6 +180,9 @@ public class NightShadowFrameLayout extends FrameLayout implements OnAnimatingLi
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                if (animIndex != mCurrAnimIndex) {
+                    return;
+                }
                 if (mIsNight) {
                     mInterpolatedTime = (float) animation.getAnimatedValue();
                 } else {
