@@ -12,12 +12,12 @@ public class RadioButtonCompat extends AppCompatRadioButton {
     }
 
     public RadioButtonCompat(@NonNull Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.radioButtonStyle);
     }
 
     /**
-     * All constructors funnel here with defStyleAttr 0, so no theme default style attribute is
-     * applied.
+     * All constructors funnel here; the shorter ones pass the theme's radio button style
+     * attribute as defStyleAttr.
      */
     public RadioButtonCompat(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
