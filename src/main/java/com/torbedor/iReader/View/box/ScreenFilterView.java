@@ -172,6 +172,7 @@ public class ScreenFilterView extends View {
 			setLayoutParams(layoutParams);
 			windowManager.updateViewLayout(this, layoutParams);
 		}
+		setVisibility(View.VISIBLE);
 		visible = true;
 		invalidate();
 	}
