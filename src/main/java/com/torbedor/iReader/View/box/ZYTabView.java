@@ -44,7 +44,7 @@ public class ZYTabView extends FrameLayout {
      * Fraction of the way from the tab at selectPosition toward the next tab; 0 puts the indicator
      * under selectPosition itself.
      */
-    public float selectOffset = 1;
+    public float selectOffset = 0;
     public PageEdgeCurve indicatorShape = new PageEdgeCurve.InterpolatedEdge();
     public int selectPosition = 0;
     public RectF indicatorRect = new RectF();
