@@ -149,11 +149,11 @@ public class Account {
             SPHelper.getInstance().setString("UserName", "");
             SPHelper.getInstance().setString("UserName_only", "");
             SPHelper.getInstance().setString("UserType", "");
-            SPHelper.getInstance().setString("Nickname", "");
-            SPHelper.getInstance().setString("UserAvatar", "");
-            SPHelper.getInstance().setString("UserPhone", "");
-            SPHelper.getInstance().setString("UserZy", "");
-            FILE.delete(PATH.getBackupDir() + ACCOUNT_DB_FILE);
+            HuaweiPrefs.getInstance().setString("Nickname", "");
+            HuaweiPrefs.getInstance().setString("UserAvatar", "");
+            HuaweiPrefs.getInstance().setString("UserPhone", "");
+            HuaweiPrefs.getInstance().setString("UserZy", "");
+            FILE.delete(PATH.getAccountBackDir() + ACCOUNT_DB_FILE);
         }
     }
 
@@ -285,7 +285,7 @@ public class Account {
         rsaPublicKey = "";
         sessionId = "";
         AccountCache.clear();
-        SPHelper.getInstance().setString("AT", "");
+        HuaweiPrefs.getInstance().setString("AT", "");
         BackUpFileUtil.deleteBackUpFile(TOKEN_BACKUP_TYPE);
         refreshUrlParam();
     }
@@ -472,11 +472,9 @@ public class Account {
         if (lines.length >= 4) {
             // indexOf returns -1 when a line has no '=', so the whole line is kept as the value.
             data.userName = lines[0].substring(lines[0].indexOf('=') + 1);
-            data.userType = lines[2].substring(lines[2].indexOf('=') + 1);
+            data.userType = lines[1].substring(lines[1].indexOf('=') + 1);
             data.userId = getDeviceId(ctx);
-            if (lines.length == 5) {
-                data.zyeid = lines[4].substring(lines[4].indexOf('=') + 1);
-            }
+            data.zyeid = lines[3].substring(lines[3].indexOf('=') + 1);
         }
     }
 
