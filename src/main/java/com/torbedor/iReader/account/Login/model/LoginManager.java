@@ -717,7 +717,7 @@ public class LoginManager
      */
     public class PcodeCountdownThread extends Thread
     {
-        public boolean cancelled;
+        public volatile boolean cancelled;
         public Runnable task;
 
         public void schedule(Runnable task)
@@ -829,7 +829,8 @@ public class LoginManager
 
     /**
      * Unregisters any current observer first and keeps the existing instance instead of replacing
-     * it.
+     * it. Without the SMS read permission registering throws; that is only logged, so the code
+     * request goes on.
      */
     private void resetSmsObserverInternal()
     {
@@ -837,6 +838,14 @@ public class LoginManager
         if (smsObserver == null)
         {
             smsObserver = new SmsObserver(handler);
+        }
+        try
+        {
+            context.getContentResolver().registerContentObserver(
+                    Uri.parse(SMS_INBOX_URI), true, smsObserver);
+        } catch (Exception e)
+        {
+            LOG.e(e);
         }
     }
 
