@@ -139,10 +139,14 @@ public class LoginActivity extends ActivityBase implements LoginBroadReceiver.Lo
         // Must be set before the broadcast below reads it.
         loggedIn = isSuccess;
         // Calling super.finish() skips this class's finish(), so the broadcast is sent once, here,
-        // with the slide-out animation.
+        // with the slide-out animation unless saveUserDataAnimfinish is false.
         super.finish();
 
-        Util.overridePendingTransition(LoginActivity.this, 0, R.anim.push_right_out);
+        if (saveUserDataAnimfinish) {
+            Util.overridePendingTransition(LoginActivity.this, 0, R.anim.push_right_out);
+        } else {
+            overridePendingTransition(0, 0);
+        }
 
         Intent intent = new Intent("action_login");
         intent.putExtra("isLogin", loggedIn);
