@@ -262,6 +262,9 @@ public class AGDManager {
             }
         };
 
+        if (null != agdApiClient) {
+            agdApiClient.disconnect();
+        }
         // Built with the application context so the client does not hold an activity.
         agdApiClient = new AgdApiClient.Builder(PluginRely.getAppContext())
                 .addConnectionCallbacks(connectionCallbacks)
@@ -353,9 +356,12 @@ public class AGDManager {
                                     }
                                 } else if (6 == result.getStatusCode()) {
                                     try {
-                                        result.startResolutionForResult(PluginRely.getCurrActivity(), 6);
+                                        Activity activity = PluginRely.getCurrActivity();
+                                        if (activity != null && !activity.isFinishing()) {
+                                            result.startResolutionForResult(activity, 6);
+                                        }
                                     } catch (IntentSender.SendIntentException e) {
-                                        throw new RuntimeException(e);
+                                        LOG.I(TAG, "startResolutionForResult failed");
                                     }
                                 } else {
                                     handler.post(new Runnable() {
@@ -516,14 +522,19 @@ public class AGDManager {
         GetRecommendCardReq req = new GetRecommendCardReq();
         req.setCardId(casId);
         LOG.I(TAG, "getRecommendCardResponse: ");
-        PendingResult<GetRecommendCardReq, GetRecommendCardResponse> pendingResult = AgdApi.getRecommendCardRequest(agdApiClient, req);
-        pendingResult.setResultCallback(new ResultCallback<GetRecommendCardResponse>() {
-            @Override
-            public void onResult(Status<GetRecommendCardResponse> result) {
-                if (result.getStatusCode() == 0) {
-                    LOG.I(TAG, result.getResponse().getJsonData());
-                }
+        checkClientAndRun(() -> {
+            if (null == agdApiClient) {
+                return;
             }
+            PendingResult<GetRecommendCardReq, GetRecommendCardResponse> pendingResult = AgdApi.getRecommendCardRequest(agdApiClient, req);
+            pendingResult.setResultCallback(new ResultCallback<GetRecommendCardResponse>() {
+                @Override
+                public void onResult(Status<GetRecommendCardResponse> result) {
+                    if (result.getStatusCode() == 0) {
+                        LOG.I(TAG, result.getResponse().getJsonData());
+                    }
+                }
+            });
         });
     }
 
