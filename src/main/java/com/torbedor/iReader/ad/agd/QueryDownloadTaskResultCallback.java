@@ -38,8 +38,9 @@ public class QueryDownloadTaskResultCallback implements ResultCallback<QueryTask
         }
         LOG.I(AGDManager.TAG, "callQueryTask::onResult:" + result.getStatusCode());
         Map<String, TaskInfo> mTasks = result.getResponse().getTaskList();
-        // The loop runs only when the task list holds this package.
-        if (mTasks != null && mTasks.size() > 0 && mTasks.containsKey(task.packageName)) {
+        // The loop runs only when the task list holds this package with a status type other than 0.
+        if (mTasks != null && mTasks.size() > 0 && mTasks.containsKey(task.packageName)
+                && mTasks.get(task.packageName).getAppStatusType() != 0) {
             Iterator<Entry<String, TaskInfo>> iterator = mTasks.entrySet().iterator();
             while (iterator.hasNext()) {
                 Entry<String, TaskInfo> entry = iterator.next();
