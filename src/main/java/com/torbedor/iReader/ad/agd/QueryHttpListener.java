@@ -26,7 +26,12 @@ public class QueryHttpListener implements PluginRely.IPluginHttpListener {
         // Event 5 is success and 0 is a network error. Other event IDs get no listener call.
         if (instanceID == 5) { //success
             if (result instanceof String) {
-                QueryResultBean queryResultBean = JSON.parseObject((String) result, QueryResultBean.class);
+                QueryResultBean queryResultBean;
+                try {
+                    queryResultBean = JSON.parseObject((String) result, QueryResultBean.class);
+                } catch (Exception e) {
+                    queryResultBean = null;
+                }
                 if (queryResultBean != null && queryResultBean.getAdInfos() != null && queryResultBean.getAdInfos().size() > 0) {
                     // The filtered list is stored on the manager, and the posted runnable reads it
                     // from there.
