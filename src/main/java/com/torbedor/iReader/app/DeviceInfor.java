@@ -413,8 +413,8 @@ public class DeviceInfor {
         }
         String string = SPHelperTemp.getInstance().getString(SP_TSS_VUDID, "");
         if(TextUtils.isEmpty(string)) {
-            // sInit stops overlapping requests. Only the success callback clears it, so sVUDID
-            // stays null until that callback has run.
+            // sInit stops overlapping requests. Either callback clears it, and sVUDID stays null
+            // until the success callback has run.
             if (!sInit) {
                 sInit = true;
                 Task<GetDeviceIdResp> t = HmsTss.getTssClient(APP.getAppContext()).getDeviceId(new GetDeviceIdRequ());
@@ -434,6 +434,7 @@ public class DeviceInfor {
                     @Override
                     public void onFailure(Exception e) {
                         LOG.E(TAG, "initVUDID-onFailure：VUDID：" + (e != null ? e.getMessage() : "fail"));
+                        DeviceInfor.sInit = false;
                     }
                 });
 
@@ -926,7 +927,9 @@ public class DeviceInfor {
         boolean z = false;
         try {
             Properties properties = new Properties();
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                properties.load(in);
+            }
             if (properties.getProperty("ro.build.hw_emui_api_level", null) != null) {
                 z = true;
             }
