@@ -19,9 +19,9 @@ public abstract class ActivityMvp<P extends BasePresenter2> extends ActivityComm
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Every non-null message goes only to the presenter, and its result is returned.
+        // Every non-null message goes only to the presenter, if there is one, and its result is returned.
         // ActivityCommon's message handling, such as the gray style, does not run for it.
-        if (null != msg) {
+        if (null != msg && null != presenter) {
             return presenter.handleMessage(msg);
         } else {
             return super.handleMessage(msg);
