@@ -106,6 +106,8 @@ class ActivityYoungMode : ActivityBase(), IToolbar {
     }
 
     override fun onDestroy() {
+        httpRequest?.cancel()
+        httpRequest = null
         super.onDestroy()
     }
 
