@@ -82,7 +82,7 @@ class PasswordSettingFragment : BaseFragment<PasswordSettingPresenter?>(), ITool
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == -1) {
+        if (resultCode == -1) {
             LOG.D(TAG, "onActivityResult: 严密成功～～～")
         }
     }
@@ -127,9 +127,9 @@ class PasswordSettingFragment : BaseFragment<PasswordSettingPresenter?>(), ITool
         }
         if (!isConfirmShown) {
             view?.findViewById<ImageView>(R.id.fragment_young_input_show)?.setImageResource(if (itNight) {
-                R.drawable.young_hide_night
+                if (isInputShown) R.drawable.young_show_night else R.drawable.young_hide_night
             } else {
-                R.drawable.young_hide
+                if (isInputShown) R.drawable.young_show else R.drawable.young_hide
             })
             view?.findViewById<ImageView>(R.id.fragment_young_confirm_show)?.setImageResource(if (itNight) {
                 R.drawable.young_hide_night
@@ -137,15 +137,15 @@ class PasswordSettingFragment : BaseFragment<PasswordSettingPresenter?>(), ITool
                 R.drawable.young_hide
             })
             view?.findViewById<ImageView>(R.id.fragment_young_input_show_verify)?.setImageResource(if (itNight) {
-                R.drawable.young_hide_night
+                if (isInputShown) R.drawable.young_show_night else R.drawable.young_hide_night
             } else {
-                R.drawable.young_hide
+                if (isInputShown) R.drawable.young_show else R.drawable.young_hide
             })
         } else {
             view?.findViewById<ImageView>(R.id.fragment_young_input_show)?.setImageResource(if (itNight) {
-                R.drawable.young_show_night
+                if (isInputShown) R.drawable.young_show_night else R.drawable.young_hide_night
             } else {
-                R.drawable.young_show
+                if (isInputShown) R.drawable.young_show else R.drawable.young_hide
             })
             view?.findViewById<ImageView>(R.id.fragment_young_confirm_show)?.setImageResource(if (itNight) {
                 R.drawable.young_show_night
@@ -153,9 +153,9 @@ class PasswordSettingFragment : BaseFragment<PasswordSettingPresenter?>(), ITool
                 R.drawable.young_show
             })
             view?.findViewById<ImageView>(R.id.fragment_young_input_show_verify)?.setImageResource(if (itNight) {
-                R.drawable.young_show_night
+                if (isInputShown) R.drawable.young_show_night else R.drawable.young_hide_night
             } else {
-                R.drawable.young_show
+                if (isInputShown) R.drawable.young_show else R.drawable.young_hide
             })
         }
         view?.findViewById<TextView>(R.id.tv_input_password)?.setTextColor(if (itNight) {
