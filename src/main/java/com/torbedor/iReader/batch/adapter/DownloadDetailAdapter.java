@@ -164,6 +164,7 @@ public class DownloadDetailAdapter<T extends DownloadData>
                 t.setCheckStatus(0);
             }
             delCount = 0;
+            removeSelectAllItem();
             listener.updateDelCount(delCount);
         }
         notifyDataSetChanged();

@@ -53,8 +53,8 @@ public class DownloadedAdapter<T extends DownloadData> extends RecyclerView.Adap
 
 
     /**
-     * Turning multi-select off clears every item's flag and reports zero. Turning it on keeps
-     * existing flags. With no data, multiMode is left unchanged.
+     * Turning multi-select off clears every item's flag and the selected ids and reports zero.
+     * Turning it on keeps existing flags. With no data, multiMode is left unchanged.
      */
     public void multiModeOn(boolean on) {
         if (dataList == null) {
@@ -66,6 +66,9 @@ public class DownloadedAdapter<T extends DownloadData> extends RecyclerView.Adap
                 data.setCheckStatus(0);
             }
             selectedCount = 0;
+            if (null != selectedBookIds) {
+                selectedBookIds.clear();
+            }
             callback.updateDelCount(selectedCount);
         }
         notifyDataSetChanged();
