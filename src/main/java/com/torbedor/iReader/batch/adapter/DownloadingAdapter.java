@@ -42,7 +42,7 @@ public class DownloadingAdapter<T extends DownloadData> extends RecyclerView.Ada
         for (int i = 0; i < data.size(); i++) {
             dataList.add(data.get(i));
         }
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     public void clearAllTask() {
