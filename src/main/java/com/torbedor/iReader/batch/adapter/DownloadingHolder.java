@@ -120,14 +120,17 @@ public class DownloadingHolder extends RecyclerView.ViewHolder {
                 cancelProgressAnimation();
                 break;
             case -1:
+                cancelProgressAnimation();
                 String errorText = PluginRely.getAppContext().getResources().getString(R.string.download_state_error);
                 statusView.setText(errorText);
                 break;
             case 3:
+                cancelProgressAnimation();
                 String queueText = PluginRely.getAppContext().getResources().getString(R.string.download_state_quenueing);
                 statusView.setText(queueText);
                 break;
             case 8:
+                cancelProgressAnimation();
                 String payText = PluginRely.getAppContext().getResources().getString(R.string.download_state_needs_buy);
                 statusView.setTextColor(0xFFE8554D);
                 statusView.setText(payText);
@@ -207,6 +210,12 @@ public class DownloadingHolder extends RecyclerView.ViewHolder {
         statusTail.updateState(type);
     }
 
+    private static boolean isSameItem(DownloadData a, DownloadData b) {
+        return a != null && b != null
+                && String.valueOf(a.getBookId()).equals(String.valueOf(b.getBookId()))
+                && String.valueOf(a.getChapterId()).equals(String.valueOf(b.getChapterId()));
+    }
+
     public void updateListener(DownloadingItemListener listener) {
         this.listener = listener;
     }
@@ -214,6 +223,10 @@ public class DownloadingHolder extends RecyclerView.ViewHolder {
     public void updateView(DownloadData data, final DownloadingHolder holder) {
         // boundData is set first because DownloadingAdapter.updateView finds holders by it. The
         // text and tail are then drawn before the click listeners capture this data.
+        if (!isSameItem(boundData, data)) {
+            cancelProgressAnimation();
+            animatedValue = 0;
+        }
         boundData = data;
         bindData(data);
         updateStatusView(data);
