@@ -77,7 +77,7 @@ public class GroupSelectionHolder extends RecyclerView.ViewHolder implements The
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setTextColor(Util.getColor(R.color.color_common_text_primary));
         ((RelativeLayout.LayoutParams) nameView.getLayoutParams()).rightMargin =
-                Util.dipToPixel(context, Util.dipToPixel(context, 40));
+                Util.dipToPixel(context, 40);
         ((RelativeLayout.LayoutParams) nameView.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, arrowView.getId());
         root.addView(nameView);
 
