@@ -90,8 +90,16 @@ public class CartoonDetailModel extends DownloadDetailModel<CartoonPaintDownload
                     }
                 }
             });
-        } catch (Exception e) {
+        } catch (final Exception e) {
             LOG.e(e);
+            IreaderApplication.getInstance().getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onLoadChapterListFailed(e);
+                    }
+                }
+            });
         }
     }
 
