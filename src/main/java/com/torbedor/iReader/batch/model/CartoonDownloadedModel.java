@@ -270,9 +270,8 @@ public class CartoonDownloadedModel extends DownloadedModel<CartoonDownload> {
         ThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                // This reads the field when the task runs, not the argument, so a later call can
-                // change which file is rewritten.
-                String path = PATH.getPaintListPath(CartoonDownloadedModel.this.cartoonId);
+                // This uses the argument, so a later call cannot change which file is rewritten.
+                String path = PATH.getPaintListPath(cartoonId);
                 try {
                     CartoonDownload list = CartoonUtil.onParserList(CartoonUtil.read(path));
                     if (list == null) {
@@ -281,13 +280,14 @@ public class CartoonDownloadedModel extends DownloadedModel<CartoonDownload> {
                         return;
                     }
                     list.timeStamp = System.currentTimeMillis();
-                    // The new content goes to a ".n" file first and is renamed over the original
-                    // path after the original is deleted.
+                    // The new content goes to a ".n" file first. Only once that is written is the
+                    // original deleted and the ".n" file renamed over its path.
                     String tmpPath = path + ".n";
                     String jsonStr = CartoonPaintListThread.onParser(list);
-                    FILE.deleteFileSafe(path);
-                    FILE.writeFile(jsonStr.getBytes("UTF-8"), tmpPath);
-                    FILE.rename(tmpPath, path);
+                    if (FILE.writeFile(jsonStr.getBytes("UTF-8"), tmpPath)) {
+                        FILE.deleteFileSafe(path);
+                        FILE.rename(tmpPath, path);
+                    }
                 } catch (Exception e) {
                     LOG.e(e);
                 }
