@@ -53,8 +53,7 @@ public class DownloadDataManager<T extends DownloadData> {
     }
 
     /**
-     * A null list gets empty containers. A non-null empty list leaves groupBeans and
-     * chaptersByGroup null, because buildGroups() returns early.
+     * A null or empty list gets empty containers.
      */
     public DownloadDataManager(List<T> chapters) {
         if (chapters != null) {
@@ -72,7 +71,11 @@ public class DownloadDataManager<T extends DownloadData> {
      */
 
     private void buildGroups() {
-        if (chapters == null || chapters.size() == 0) return;
+        if (chapters == null || chapters.size() == 0) {
+            groupBeans = new ArrayList<>();
+            chaptersByGroup = new SparseArray<>();
+            return;
+        }
         int numInAll = chapters.size();
         int totalCount = 1;
         if (numInAll > PAGE_SIZE) {
@@ -268,7 +271,7 @@ public class DownloadDataManager<T extends DownloadData> {
         if (groupBeans != null) {
             for (int i = 0; i < groupBeans.size(); i++) {
                 DownloadGroupBean groupBean = groupBeans.get(i);
-                if (groupBean.getCheckedStatus() != 2) {
+                if (groupBean.getCheckedStatus() != 2 && (pageIndex == 0 || i == pageIndex - 1)) {
                     groupBean.mCheckStatus = isSelected ? 1 : 0;
                 }
             }
@@ -277,7 +280,7 @@ public class DownloadDataManager<T extends DownloadData> {
 
     public void checkSingleGroup(int group, boolean ischeck) {
         // Counters are zeroed before the lookup, so an unknown group returns with all three at 0.
-        // Otherwise they end up counting only this group.
+        // Otherwise they are recounted over the whole list at the end.
         mSelectCount = 0;
         mNeedBuyCount = 0;
         mSelectStorageSpace = 0;
@@ -302,6 +305,7 @@ public class DownloadDataManager<T extends DownloadData> {
                 }
             }
         }
+        check();
     }
 
     /**
@@ -596,14 +600,16 @@ public class DownloadDataManager<T extends DownloadData> {
                     }
                     downloadList.timeStamp = System.currentTimeMillis();
 
-                    // The rewritten list goes to a ".n" file beside savePath, which is renamed
-                    // into place after the old file is deleted. Any exception is only logged.
+                    // The rewritten list goes to a ".n" file beside savePath. Only once that is
+                    // written is the old file deleted and the ".n" file renamed into place. Any
+                    // exception is only logged.
                     String tmpPath = savePath + ".n";
                     String newTag = CartoonPaintListThread.onParser(downloadList);
 
-                    FILE.deleteFileSafe(savePath);
-                    FILE.writeFile(newTag.getBytes("UTF-8"), tmpPath);
-                    FILE.rename(tmpPath, savePath);
+                    if (FILE.writeFile(newTag.getBytes("UTF-8"), tmpPath)) {
+                        FILE.deleteFileSafe(savePath);
+                        FILE.rename(tmpPath, savePath);
+                    }
                 } catch (Exception e) {
                     LOG.e(e);
                 }
@@ -644,13 +650,16 @@ public class DownloadDataManager<T extends DownloadData> {
                     // 检查资源是否下载完成
                     String filePath = DownloadPathManager.instance().createPath(28).getResourcePath(data.getBookId(), data.getChapterId());
                     boolean isDownload = FILE.isExist(filePath);
+                    boolean wasSelected = data.mCheckStatus == 1;
                     if (isDownload) {
                         //已下载
                         data.setDownloaded();
                         data.mCheckStatus = 2;
-                        // A chapter found on disk leaves the selection, so the counters are
-                        // reduced.
-                        updateCounts(false, isAssetChapter(data), data.getFileSize());
+                        // A selected chapter found on disk leaves the selection, so the counters
+                        // are reduced.
+                        if (wasSelected) {
+                            updateCounts(false, isAssetChapter(data), data.getFileSize());
+                        }
                         continue;
                     }
 
@@ -663,12 +672,14 @@ public class DownloadDataManager<T extends DownloadData> {
                     }
 
                     // A queued paid chapter is marked owned before the counters are reduced, so it
-                    // is not subtracted from the need-buy count.
+                    // is not subtracted from the need-buy count. Only a selected one is subtracted.
                     if (isHave) {
                         if (!((CartoonPaintDownloadData) data).isFree) {
                             data.setAsset(true);
                         }
-                        updateCounts(false, isAssetChapter(data), data.getFileSize());
+                        if (wasSelected) {
+                            updateCounts(false, isAssetChapter(data), data.getFileSize());
+                        }
                     }
                 }
             } catch (Exception e) {
