@@ -83,9 +83,10 @@ public class VoiceDetailModel extends DownloadDetailModel<ChapterBean> {
                                 }
                             }
                         });
+                        return;
                     }
                 }
-                // Reached when both parses fail or a parse yields null.
+                // Reached when a parse yields null.
                 if (temp == null) {
                     IreaderApplication.getInstance().getHandler().post(new Runnable() {
                         @Override
