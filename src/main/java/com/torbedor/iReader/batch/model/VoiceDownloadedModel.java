@@ -49,7 +49,7 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
                 totalSize = totalSize + albumInfo.storageSpace;
             }
             albumList = solPage;
-            final List<VoiceAlbumInfo> temp = solPage;
+            final List<VoiceAlbumInfo> temp = new ArrayList<VoiceAlbumInfo>(solPage);
             final String totalSizeStr = Util.fastFileSizeToM(totalSize);
             IreaderApplication.getInstance().getHandler().post(new Runnable() {
                 @Override
@@ -87,7 +87,9 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
                 try {
                     bookId = Integer.parseInt(bookIdStr);
                     albumInfo = Utils.getBookInfo(bookId, type);
-                }catch (Exception e){}
+                }catch (Exception e){
+                    LOG.e(e);
+                }
 
                 if(albumInfo == null){
                     return;
@@ -100,9 +102,11 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
             albumInfo.count = albumInfo.count + 1;
             albumInfo.storageSpace += file.length();
         }else{
-            // On failure this leaves albumList null, and the empty list created below is still
-            // posted after the failure callback.
+            // On failure this leaves albumList null.
             loadBookList();
+            if(albumList == null){
+                return;
+            }
         }
 
         long totalSize = 0;
@@ -115,11 +119,12 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
             totalSize = totalSize + albumInfoTemp.storageSpace;
         }
         final String totalSizeStr = Util.fastFileSizeToM(totalSize);
-        // Posts albumList itself, not a copy, so later updates change the list the UI holds.
+        // Posts a copy of albumList, so later updates do not change the list the UI holds.
+        final List<VoiceAlbumInfo> temp = new ArrayList<VoiceAlbumInfo>(albumList);
         IreaderApplication.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
-                listener.onLoadBookList(albumList, totalSizeStr);
+                listener.onLoadBookList(temp, totalSizeStr);
             }
         });
     }
