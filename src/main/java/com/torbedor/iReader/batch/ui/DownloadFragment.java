@@ -498,7 +498,6 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> {
             mManageView.setVisibility(View.GONE);
             mEditIcon.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.setVisibility(View.GONE);
             hideDeleteView();
         }
         updateEditIconVisibility();
@@ -604,6 +603,8 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> {
             mManageView.toggleMode();
             mManageView.reset();
             ((DownloadedAdapter) mRv.getAdapter()).multiModeOn(false);
+            mRv.setPadding(0, 0, 0, 0);
+            ((DownloadedAdapter) mRv.getAdapter()).clearSelectCount();
             hideDeleteView();
             return true;
         }
@@ -613,6 +614,9 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> {
     @Override
     public void onViewStateRestored(final Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState == null) {
+            return;
+        }
         // Restores in two steps: the saved last position after 100 ms, then the saved pixel offset
         // after 200 ms, so the offset is applied after the position scroll has been laid out. The
         // keys must match those written in onSaveInstanceState.
