@@ -212,7 +212,7 @@ public class DownloadingFragment extends BaseFragment<DownloadingPresenter> impl
             deleteView.onThemeChanged(isDark);
         }
         if (startPauseView != null) {
-            startPauseView.onThemeChanged(true);
+            startPauseView.onThemeChanged(isDark);
         }
         if (divider != null) {
             divider.setBackgroundColor(Util.getColor(R.color.color_divider_OD_000000));
