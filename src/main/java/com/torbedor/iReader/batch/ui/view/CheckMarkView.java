@@ -15,7 +15,7 @@ import com.torbedor.iReader.tools.Util;
 
 /**
  * Square check box drawn on the canvas. checkStatus is stored and exposed through isChecked and
- * isDisabled, but drawing does not read it.
+ * isDisabled, and the tick is drawn only when checked.
  */
 public class CheckMarkView extends View {
 	public int zoomSize = 10;
@@ -55,7 +55,9 @@ public class CheckMarkView extends View {
 		checkPath.moveTo(cx - Util.dipToPixel(getContext(), 0.6f * zoomSize), cy - Util.dipToPixel(getContext(), 0.2f * zoomSize));
 		checkPath.lineTo(cx - Util.dipToPixel(getContext(), 0.2f * zoomSize), cy + Util.dipToPixel(getContext(), 0.25f * zoomSize));
 		checkPath.lineTo(cx + Util.dipToPixel(getContext(), 0.6f * zoomSize), cy - Util.dipToPixel(getContext(), 0.5f * zoomSize));
-		canvas.drawPath(checkPath, strokePaint);
+		if (isChecked()) {
+			canvas.drawPath(checkPath, strokePaint);
+		}
 	}
 
 	private void initPaints() {
