@@ -207,6 +207,7 @@ public class DeleteView extends LinearLayout implements OnThemeChangedListener, 
     }
 
     public void setType(int type) {
+        this.type = type;
         Drawable drawable;
         String text;
         switch (type) {
