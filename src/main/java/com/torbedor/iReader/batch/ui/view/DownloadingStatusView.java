@@ -116,9 +116,9 @@ public class DownloadingStatusView extends View {
             if (arrowBitmap == null || stateBitmap == null) {
                 return;
             }
-            float animatorValue = animation.getAnimatedFraction();
+            float animatorValue = (Float) animation.getAnimatedValue();
             // The arrow moves from fully above the view to its bottom edge. Example: height 48,
-            // arrow 16 gives -16 at fraction 0, 16 at 0.5, and 48 at 1.
+            // arrow 16 gives -16 at value 0, 16 at 0.5, and 48 at 1.
             arrowOffset = -arrowBitmap.getHeight() + (getHeight() + arrowBitmap.getHeight()) * animatorValue;
             invalidate();
         }
@@ -137,12 +137,17 @@ public class DownloadingStatusView extends View {
     public void setAnimDirection(boolean reverse) {
         this.reverse = reverse;
         if (reverse) {
+            ValueAnimator old = animator;
             animator = ValueAnimator.ofFloat(1f, 0);
             animator.setDuration(ANIM_DURATION);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.RESTART);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addUpdateListener(updateListener);
+            if (old != null && old.isRunning()) {
+                old.cancel();
+                animator.start();
+            }
         }
     }
 
