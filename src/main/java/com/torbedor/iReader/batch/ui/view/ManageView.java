@@ -160,9 +160,11 @@ public class ManageView extends RelativeLayout implements OnThemeChangedListener
         manageText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag flips even with no listener set, but the layout switch and callbacks
-                // run only when a listener is present.
-                manageMode = !manageMode;
+                // In manage type the flag flips even with no listener set, but the layout switch
+                // and callbacks run only when a listener is present.
+                if (viewType == MODE_MANAGE) {
+                    manageMode = !manageMode;
+                }
                 // Entering or leaving manage mode drops the select-all flag. Listeners are told
                 // only after the layout has switched.
                 allSelected = false;
@@ -193,7 +195,9 @@ public class ManageView extends RelativeLayout implements OnThemeChangedListener
             @Override
             public void onClick(View v) {
                 // Same as the text's handler, except allSelected is not reset here.
-                manageMode = !manageMode;
+                if (viewType == MODE_MANAGE) {
+                    manageMode = !manageMode;
+                }
                 if (actionListener != null) {
                     switch (viewType) {
                         case MODE_MANAGE:
@@ -349,8 +353,11 @@ public class ManageView extends RelativeLayout implements OnThemeChangedListener
      */
     public void setIsManageType(boolean isManageType) {
         viewType = isManageType ? MODE_MANAGE : MODE_CLEAR;
-        // Rebuilds visibility for the new mode; manageMode and allSelected keep their current
-        // values.
+        // Rebuilds visibility for the new mode; in manage type manageMode is cleared to match the
+        // normal layout, and allSelected keeps its current value.
+        if (viewType == MODE_MANAGE) {
+            manageMode = false;
+        }
         applyViewType(viewType);
     }
 
@@ -458,10 +465,11 @@ public class ManageView extends RelativeLayout implements OnThemeChangedListener
      * 重置
      */
     public void reset() {
-        // Only the label is reset, and only in manage mode; allSelected keeps its value.
+        // The label and allSelected are reset, and only in manage mode.
         if (viewType != MODE_MANAGE) {
             return;
         }
+        allSelected = false;
         if (null != selectAllText) {
             selectAllText.setText(APP.getString(R.string.public_select_all));
         }
