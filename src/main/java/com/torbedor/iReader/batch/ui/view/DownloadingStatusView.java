@@ -130,6 +130,14 @@ public class DownloadingStatusView extends View {
         drawDownloading(canvas);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
     /**
      * Builds a new animator only when reverse is true. startAnim, stopAnim and drawing act on
      * whichever instance is current.
