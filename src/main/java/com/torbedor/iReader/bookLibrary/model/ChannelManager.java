@@ -588,8 +588,7 @@ public class ChannelManager {
         StringBuilder buffer = new StringBuilder();
         String line = null;
         AssetManager manager = APP.getAppContext().getAssets();
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(manager.open(key)));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(manager.open(key)))) {
             // Lines are joined without separators, so the asset must parse as one line.
             line = in.readLine();
             while (line != null) {
