@@ -157,7 +157,7 @@ public class MainTabConfig {
         public static TabDefinition listenTab(boolean configurable) {
             return new TabDefinition(
                 TabType.LISTEN, R.drawable.main_tab_icon_listen_selector, R.string.tab_listen,
-                "listen_button", NAVI_LISTEN, URL.URL_ONLINE_LISTEN + "&style=1", configurable, "听书"
+                "listen_button", configurable ? NAVI_LISTEN_PAY : NAVI_LISTEN, URL.URL_ONLINE_LISTEN + "&style=1", configurable, "听书"
             );
         }
         public static TabDefinition mineTab() {
@@ -441,6 +441,7 @@ public class MainTabConfig {
     public static BaseFragment createWebFragment(String url, String channelName,
                                                   boolean appendChannelVisit, boolean hasTitle) {
         Bundle bundle = createBaseBundle(url, appendChannelVisit);
+        bundle.putBoolean("isShowTitle", hasTitle);
 
         if (channelName != null) {
             bundle.putString("channelName", channelName);
@@ -767,6 +768,9 @@ public class MainTabConfig {
             tab2.tabUrl = null;
             tab2.mIsNew = false;
             tab2.mIsConfig = false;
+            if (sTabs.get(2).mIsConfig) {
+                sTabs.set(2, tab2);
+            }
         }
 
         // 重置位置3
@@ -803,6 +807,7 @@ public class MainTabConfig {
                 tabConfig.tabUrl = null;
                 tabConfig.mIsNew = false;
                 tabConfig.mIsConfig = false;
+                sTabs.set(3, tabConfig);
             }
         }
     }
