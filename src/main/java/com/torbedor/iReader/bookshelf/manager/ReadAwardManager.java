@@ -370,7 +370,7 @@ public class ReadAwardManager {
                             LOG.D(TAG, "activity end");
                         }
                         if (callback != null) {
-                            if (reportBean.getCode() == CODE_USER_DAILY_LIMIT || reportBean.getAct_total_sec() <= reportBean.getAct_user_total_sec()) {
+                            if (reportBean.getCode() == CODE_USER_DAILY_LIMIT || (reportBean.getCode() != CODE_ACTIVITY_ENDED && reportBean.getAct_total_sec() <= reportBean.getAct_user_total_sec())) {
                                 showView2();
                                 callback.updateView();
                             } else {
@@ -947,7 +947,7 @@ public class ReadAwardManager {
                     LOG.D(TAG, "活动已结束");
                     // Only the code is saved, so a later read from cache sees the ended state and
                     // startRecordTime will not start.
-                    ReadAwardReportBean reportBean = new ReadAwardReportBean();
+                    reportBean = new ReadAwardReportBean();
                     reportBean.setCode(code);
                     reportBean.setFree(PluginRely.isCurrentFreeMode());
                     reportBean.setTime(System.currentTimeMillis());
@@ -957,7 +957,7 @@ public class ReadAwardManager {
                     LOG.D(TAG, "用户本日上报超限");
                     // Only the code is saved, so a later read from cache sees the daily limit and
                     // startRecordTime will not start.
-                    ReadAwardReportBean reportBean = new ReadAwardReportBean();
+                    reportBean = new ReadAwardReportBean();
                     reportBean.setCode(code);
                     reportBean.setFree(PluginRely.isCurrentFreeMode());
                     reportBean.setTime(System.currentTimeMillis());
