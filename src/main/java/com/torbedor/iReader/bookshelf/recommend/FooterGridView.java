@@ -229,7 +229,7 @@ public class FooterGridView extends GridView {
             FooterWrapperAdapter adapter = (FooterWrapperAdapter) listAdapter;
             // footerSlotCount is only updated inside getCount, so this uses the value from the
             // most recent getCount call.
-            return super.getChildCount() - FooterWrapperAdapter.getFooterSlotCount(adapter) - getFooterViewCount();
+            return super.getChildCount() - FooterWrapperAdapter.getFooterSlotCount(adapter);
         } else {
             return super.getChildCount();
         }
@@ -552,7 +552,7 @@ public class FooterGridView extends GridView {
                     ((ShelfFooterView) footerInfo.view).notifyDataSetChange();
                     return footerInfo.container;
                 } else {
-                    View convertView2 = getWrappedView(convertView, parent);
+                    View convertView2 = convertView != null ? convertView : new View(parent.getContext());
                     convertView2.setVisibility(View.INVISIBLE);
                     convertView2.setMinimumHeight(footerInfo.container.getHeight());
                     return convertView2;
