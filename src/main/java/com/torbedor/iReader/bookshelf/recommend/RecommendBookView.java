@@ -109,15 +109,15 @@ public class RecommendBookView extends AppCompatImageView {
             //用默认的图片
             int mode = Util.isDarkMode() ? DARK_MODE : LIGHT_MODE;
             // The default cover is built on first use and rebuilt only when the theme changes. Its
-            // bounds are set only at that moment.
+            // bounds are set on every draw.
             if (defaultCoverDrawable == null || lastDarkMode != mode){
                 lastDarkMode = mode;
                 defaultCoverDrawable = new CoverDrawable(VolleyLoader.getInstance().get(getContext(),
                         mode == DARK_MODE?R.drawable.recommend_default_cover_dark:R.drawable.recommend_default_cover));
-                //封面稍微比view 小1像素
-                defaultCoverDrawable.setBounds(bounds.left + 1,bounds.top + 1,bounds.right - 1,bounds.bottom - 1);
                 defaultCoverDrawable.setCornerRadius(CORNER_RADIUS);
             }
+            //封面稍微比view 小1像素
+            defaultCoverDrawable.setBounds(bounds.left + 1,bounds.top + 1,bounds.right - 1,bounds.bottom - 1);
             defaultCoverDrawable.draw(canvas);
         }else{
             //封面稍微比view 小1像素
@@ -196,7 +196,13 @@ public class RecommendBookView extends AppCompatImageView {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (Math.abs(event.getRawX() - lastTouchX) > 10) return true;
+                if (Math.abs(event.getRawX() - lastTouchX) > 10) {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
+                }
                 break;
         }
         return super.onTouchEvent(event);
