@@ -52,6 +52,9 @@ public class AGDActivity extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (material == null) {
+                    return;
+                }
                 // Before opening an installed app, a click is reported with the "icon" tag.
                 if (ApkUtils.isAppInstalled(material.getAppInfo().getPackageName())) {
                     //跳转打开
