@@ -469,6 +469,7 @@ AbsViewGridBookShelf extends FooterGridView
                 if (view == null)
                 {
                     // 不可见的item按缓存的第一个子view处理
+                    cacheFirstChild();
                     rect.set(firstChildRect);
                 } else if (((id + 1) % cachedNumColumns) == 0)
                 // If prior child is in a different row, simulate wrapping its left and top versions
