@@ -1384,7 +1384,7 @@ public class ActivityBookShelf extends ActivityBase implements IDataDeliverListe
 
     private void unregisterMsgCenterBroadcast() {
         try {
-            unregisterReceiver(mMsgCenterReceiver2);
+            LocalBroadcastHelper.unregisterReceiver(mMsgCenterReceiver2);
         } catch (Exception e) {
             LOG.e(e);
         }
