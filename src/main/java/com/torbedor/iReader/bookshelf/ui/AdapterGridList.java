@@ -105,6 +105,7 @@ public class AdapterGridList extends BaseAdapter implements VisibilityProvider, 
             layout.setVisibility(View.INVISIBLE);
             return layout;
         }
+        layout.setVisibility(View.VISIBLE);
         //设置背景
         int type = itemInfo.type;
         view.setFolderBackground(R.drawable.bookshelf__folder_item_view__background);
@@ -289,7 +290,7 @@ public class AdapterGridList extends BaseAdapter implements VisibilityProvider, 
                         contentDesc.append("未选中，复选框");
                         view.setmImageStatus(BookImageView.ImageStatus.Normal);
                     } else if (folderBooksCount == count) {
-                        contentDesc.append("未选中，复选框");
+                        contentDesc.append("已选中，复选框");
                         view.setmImageStatus(BookImageView.ImageStatus.Selected);
                     } else {
                         contentDesc.append("未选中，复选框");
