@@ -1307,7 +1307,7 @@ public class BSUtil {
         APP.sendMessage(930001, 0);
         
         // Only types 8 and 9 lead anywhere; all other types end after the popup cancel.
-        switch (info.mType) {
+        switch (info == null ? -1 : info.mType) {
             case 8:
                 onJumpScan(activity);
                 break;
