@@ -898,8 +898,8 @@ public class BookCoverDrawable extends BitmapDrawable
                 text = APP.getString(R.string.book_shelf_read_over);
             }
             progressPaint.getTextBounds(text, 0, text.length(), textBounds);
-            iconWidth = processIconBitmap.getWidth();
-            textWidth += textBounds.width() + processIconBitmap.getWidth()
+            iconWidth = processIconBitmap == null ? 0 : processIconBitmap.getWidth();
+            textWidth += textBounds.width() + iconWidth
                     + PROGRESS_ICON_GAP + PROGRESS_ICON_MARGIN;
         }
 
@@ -1148,7 +1148,9 @@ public class BookCoverDrawable extends BitmapDrawable
             cornerRadius = APP.getResources().getDimensionPixelSize(R.dimen.radius_s);
         } else {
             cornerRadius = APP.getResources().getDimensionPixelSize(R.dimen.radius_m);
-            blankCoverDrawable.setCornerRadius(cornerRadius);
+            if (blankCoverDrawable != null) {
+                blankCoverDrawable.setCornerRadius(cornerRadius);
+            }
         }
     }
 
