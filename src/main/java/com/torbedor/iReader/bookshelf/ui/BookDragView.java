@@ -362,8 +362,8 @@ public class BookDragView extends ImageView {
             this.fromIndex = fromIndex;
             this.toIndex = toIndex;
             BookDragView.this.startX = startX;
-            BookDragView.this.endX = startY;
-            BookDragView.this.startY = endX;
+            BookDragView.this.endX = endX;
+            BookDragView.this.startY = startY;
             BookDragView.this.endY = endY;
             BookDragView.this.startScale = startScale;
             BookDragView.this.endScale = endScale;
