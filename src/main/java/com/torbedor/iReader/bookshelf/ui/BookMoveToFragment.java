@@ -178,14 +178,18 @@ public class BookMoveToFragment extends BaseFragment {
 	 * Used only on EMUI. A global layout listener re-fits the folder layout and the dialog
 	 * whenever the soft keyboard changes the visible height.
 	 */
+	private final ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+		@Override
+		public void onGlobalLayout() {
+			adjustForKeyboard();
+		}
+	};
+
 	private void setupDialogLayout() {
 		dialogRootView = folderDialogController.getAlertDialog().getRootView();
-		folderOnlyLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-			@Override
-			public void onGlobalLayout() {
-				adjustForKeyboard();
-			}
-		});
+		ViewTreeObserver observer = folderOnlyLayout.getViewTreeObserver();
+		observer.removeGlobalOnLayoutListener(keyboardLayoutListener);
+		observer.addOnGlobalLayoutListener(keyboardLayoutListener);
 		folderLayoutParams = (FrameLayout.LayoutParams) folderOnlyLayout.getLayoutParams();
 		dialogLayoutParams = dialogRootView != null ? (ViewGroup.MarginLayoutParams) dialogRootView.getLayoutParams() : null;
 	}
@@ -343,7 +347,7 @@ public class BookMoveToFragment extends BaseFragment {
 		}
 	}
 
-	public boolean moveRunning = false;
+	public volatile boolean moveRunning = false;
 	/**
 	 * isMoving blocks a second tap while a move is in progress. folderCreating stays true from
 	 * here on, so onBackPress swallows back presses until the page closes.
