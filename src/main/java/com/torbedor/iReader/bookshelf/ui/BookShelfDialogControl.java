@@ -153,7 +153,7 @@ public class BookShelfDialogControl {
                 }
             }
         }, null);
-        activity.getAlertDialogController().showDialog(ctx, text, "", APP.getString(R.string.btn_cancel), APP.getString(R.string.public_remove), true);
+        activity.getAlertDialogController().showDialog(ctx, text, "", negaTxt, posiText, true);
     }
 
     /**
@@ -285,7 +285,7 @@ public class BookShelfDialogControl {
      */
     public static ZYDialog showFreeDialog(final Context context, Bitmap bitmap,
             final View.OnClickListener click) {
-        // The flag is reset only by the dismiss listener registered below.
+        // The flag is reset by the dismiss listener registered below, or at once if the dialog is not shown.
         DialogWindowManager.getInstance().setFreeDailogShow(true);
         final View freeView = View.inflate(context, R.layout.free_recommend_dialog, null);
         FrameLayout.LayoutParams layoutParams = new
@@ -360,6 +360,8 @@ public class BookShelfDialogControl {
         // returned either way.
         if (!mDialog.isShowing() && FreeModeController.getInstance().isCurrentFreeAbleMode()) {
             mDialog.show();
+        } else {
+            DialogWindowManager.getInstance().setFreeDailogShow(false);
         }
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
