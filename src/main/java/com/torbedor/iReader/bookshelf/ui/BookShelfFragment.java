@@ -2098,7 +2098,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (!ShelfModeManager.isNormal()) {
             // This reruns the all-books query on every call. An empty shelf never checks
             // select-all, and 5 selected out of 5 books does.
-            bookCount = DBAdapter.getInstance().execRawQuery(BookSHUtil.bookAndFolderItemsSql).getCount();
+            Cursor countCursor = DBAdapter.getInstance().execRawQuery(BookSHUtil.bookAndFolderItemsSql);
+            bookCount = countCursor.getCount();
+            Util.close(countCursor);
             if (bookCount != 0 && BookShelfEditManager.getInstance().getEditSize() == bookCount) {
                 setAllSelected(true);
             } else {
@@ -2156,11 +2158,13 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      * follow the tab, starting and resuming on tab 1 and pausing and stopping on any other tab.
      */
     private void onTabChanged(int tab) {
+        boolean justLoaded = false;
         if (tab == 1 && !isTabInitialized) {
+            justLoaded = !firstShown;
             loadDramaPlugin();
         }
         BaseFragment fragment = subFragment;
-        if (fragment != null) {
+        if (fragment != null && !justLoaded) {
             try {
                 if (tab == 1) {
                     fragment.onStart();
@@ -2350,7 +2354,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
     private void startOpenBookAnim(BookInfo4 book, View itemView) {
         if (!ConfigMgr.getInstance().getGeneralConfig().mDisableAnimation) {
-            getHandler().sendEmptyMessage(203);
+            openBookByMode(book, itemView, AnimState.NONE);
             return;
         }
         // Blocks a second open while one is animating. The flag is cleared 200 ms after the open
@@ -4549,10 +4553,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
     // 清除书架上文件已不存在的本地书及其相关缓存
     private void removeMissingBooks() {
+        Cursor cursor = null;
         try {
             // Any Throwable from a row stops the loop and skips changeStatus, so later rows stay
             // unchecked until the next call.
-            Cursor cursor = new BookCursorProvider().getCursor();
+            cursor = new BookCursorProvider().getCursor();
             while (cursor != null && cursor.moveToNext()) {
                 int downTotalSize = cursor.getInt(cursor.getColumnIndex("downtotalsize"));
                 int type = cursor.getInt(cursor.getColumnIndex("type"));
@@ -4586,6 +4591,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             changeStatus(0, null, null);
         } catch (Throwable e) {
             LOG.e(e);
+        } finally {
+            Util.close(cursor);
         }
     }
 
@@ -5447,9 +5454,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             @Override
             public void onPageSelected(int position) {
                 // The pending position is stored before the sub-tab is selected from
-                // getScrollOffset, and before the shelf state is updated for the new page.
+                // the position, and before the shelf state is updated for the new page.
                 setPendingPosition(BookShelfFragment.this, position);
-                getSubTabWidget(BookShelfFragment.this).setSubTabSelected(getScrollOffset(BookShelfFragment.this));
+                getSubTabWidget(BookShelfFragment.this).setSubTabSelected(position);
                 setDragging(BookShelfFragment.this, false);
                 updateShelfState(BookShelfFragment.this, position);
             }
@@ -6905,7 +6912,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             // Closing the guide bubble also leaves edit mode.
             editMode2 = false;
             return true;
-        } else if (backHandler2 != null && backHandler2.goBack()) {
+        } else if (backHandler != null && backHandler.goBack()) {
             return true;
         } else if (isDragShow()) {
             return true;
@@ -7400,7 +7407,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             return true;
         }
         // Toggles the top menu bar; editMode2 records whether it is now open.
-        if (topMenuBar2 != null && topMenuBar2.isShowing()) {
+        if (topMenuBar != null && topMenuBar.isShowing()) {
             dismissTopMenu(null);
             editMode2 = false;
         } else {
@@ -7820,8 +7827,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
     public void refreshFolderView() {
         // Refreshes the current folder id only while the folder frame is visible.
-        if (mShelfFarmeLayout != null && mShelfFarmeLayout.getVisibility() == View.VISIBLE) {
-            refreshFolderBooks(mCurrFolderId, true);
+        if (shelfFrameLayout != null && shelfFrameLayout.getVisibility() == View.VISIBLE) {
+            refreshFolderBooks(currentFolderId, true);
         }
     }
 
@@ -7874,8 +7881,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 }
             });
             closeHeadLayout.setBackgroundColor(Util.getColor(R.color.color_F1F3F5));
-            if (mIDataDeliverListener != null) {
-                rootView = mIDataDeliverListener.getRootView();
+            if (dataDeliverListener != null) {
+                rootView = dataDeliverListener.getRootView();
             }
             // The listener's root view is preferred; the window's decor view is used only when
             // there is no listener or it returns null.
@@ -8190,10 +8197,10 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
     @Override
     public void onStop() {
-        // The child fragment is stopped only when mState is 1. Any exception from it is swallowed,
+        // The child fragment is stopped only when fragmentState is 1. Any exception from it is swallowed,
         // so super.onStop() always runs.
         try {
-            if (mFragment != null && mState == 1) mFragment.onStop();
+            if (subFragment != null && fragmentState == 1) subFragment.onStop();
         } catch (Exception e) {
         }
         super.onStop();
