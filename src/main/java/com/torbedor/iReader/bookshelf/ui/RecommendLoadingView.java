@@ -109,6 +109,7 @@ public class RecommendLoadingView extends ImageView {
         // Static mode draws every segment at its final length and returns before any progress
         // logic runs.
         if (staticMode) {
+            circlePaint.setAlpha(FULL_ALPHA);
             thinPaint.setAlpha(FULL_ALPHA);
             strokePaint.setAlpha(FULL_ALPHA);
             int u = UNIT_SIZE;
