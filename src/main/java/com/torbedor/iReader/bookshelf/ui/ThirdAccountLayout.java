@@ -196,6 +196,7 @@ public class ThirdAccountLayout extends RelativeLayout implements OnThemeChanged
      */
     private void reload() {
         this.removeAllViews();
+        container = null;
         views.clear();
         assetJson = ThirdUserAssetHelper.getThirdUserAssetFromSP();
         if (!TextUtils.isEmpty(assetJson)) {
