@@ -775,7 +775,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                     lastY = child.getTop();
                 }
                 if (headerDrawable != null) {
-                    headerDrawable.setBounds(SIDE_PADDING, 0, getWidth() - SIDE_PADDING * 2, lastY);
+                    headerDrawable.setBounds(SIDE_PADDING, 0, getWidth() - SIDE_PADDING, lastY);
                     headerDrawable.draw(canvas);
                 }
                 if (rowDrawable != null) {
@@ -1438,8 +1438,9 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
         // Util.position1 starts at (0, 0), and the first cover's position is only measured while
         // it is still unset.
         int[] position1 = Util.position1;
-        if (position1[0] == 0 && position1[1] == 0) {
-            Util.determinFirstPosition((BookImageView) ((BookImageViewContainer) getChildAt(0))
+        View firstChild = getChildAt(0);
+        if (position1[0] == 0 && position1[1] == 0 && firstChild instanceof BookImageViewContainer) {
+            Util.determinFirstPosition((BookImageView) firstChild
                     .findViewById(R.id.iv_item_view));
         }
     }
@@ -1931,7 +1932,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                     return;
                 }
                 View view = getChildAt(position - getFirstVisiblePosition());
-                if (view == null || getVisibility() != View.VISIBLE) {
+                if (view == null || view.getVisibility() != View.VISIBLE) {
                     return;
                 }
                 if (!(view instanceof BookImageViewContainer)) {
