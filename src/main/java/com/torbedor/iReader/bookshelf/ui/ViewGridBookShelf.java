@@ -1225,9 +1225,6 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
         if (!animationFinished) {
             return;
         }
-        // Set before any database work. It stays false until the item-shift animation clears it,
-        // which blocks overlapping reorders from rapid move events.
-        animationFinished = false;
         BEvent.event("mu0601");
         if (shelfController == null) {
             return;
@@ -1267,6 +1264,9 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
             }
             DBAdapter.getInstance().updateShelfOrderPlus1FromTo(toOrder, fromOrder);
         }
+        // Set once the orders are moved. It stays false until the item-shift animation clears it,
+        // which blocks overlapping reorders from rapid move events.
+        animationFinished = false;
         if (draggingFolder) {
             DBAdapter.getInstance().updateShelfOrderByClass(shelfController.category, toOrder);
         } else {
@@ -1304,7 +1304,6 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
         if (!animationFinished) {
             return;
         }
-        animationFinished = false;
         final BookInfo4 dragged = shelfController;
         if (dragged == null) {
             return;
@@ -1334,6 +1333,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                 }
                 DBAdapter.getInstance().updateShelfOrderPlus1FromTo(toOrder, fromOrder);
             }
+            animationFinished = false;
             DBAdapter.getInstance().updateShelfOrderById(dragged.rowId, toOrder);
             shelfDecorator = (VisibilityProvider) getWrappedAdapter();
             shelfDecorator.setInVisible(targetPosition);
@@ -1860,7 +1860,7 @@ public class ViewGridBookShelf extends AbsViewGridBookShelf {
                 if (bookShelfFragment != null) {
                     bookShelfFragment.setViewPagerScrollEnabled(true);
                     LinearLayout parentView = (BookImageViewContainer) getChildAt(cellHeight - getFirstVisiblePosition());
-                    BookImageView target = (BookImageView) parentView.findViewById(R.id.iv_item_view);
+                    BookImageView target = parentView == null ? null : (BookImageView) parentView.findViewById(R.id.iv_item_view);
                     // A press that never moved beyond the slop ends as a tap on the origin item.
                     // Otherwise the fragment reloads its cursor.
                     if (notMovedBeyondSlop) {

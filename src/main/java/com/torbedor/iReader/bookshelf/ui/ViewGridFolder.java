@@ -126,8 +126,6 @@ public class ViewGridFolder extends AbsViewGridBookShelf {
         if (animationFinished == false) {
             return;
         }
-        // While false, further reorders are refused. reset() sets it back to true.
-        animationFinished = false;
 
         int lastPos = DBAdapter.getInstance().queryShelfOrderInFolderById(shelfController.rowId);
         BookImageViewContainer container = (BookImageViewContainer) getChildAt(position - getFirstVisiblePosition());
@@ -150,6 +148,8 @@ public class ViewGridFolder extends AbsViewGridBookShelf {
         } else {
             return;
         }
+        // While false, further reorders are refused. reset() sets it back to true.
+        animationFinished = false;
         // 更新当前拖动保存的固定位置或者说是初始位置
         DBAdapter.getInstance().updateShelfOrderInFolderById(shelfController.rowId, curPos);
         // DB订正完成
@@ -775,8 +775,9 @@ public class ViewGridFolder extends AbsViewGridBookShelf {
                 popupWindow = null;
                 bookDragView = null;
                 if (bookShelfFragment != null) {
-                    BookImageFolderView mView = (BookImageFolderView) ((BookImageViewContainer) getChildAt(cellHeight
-                            - getFirstVisiblePosition())).findViewById(R.id.iv_item_view);
+                    View child = getChildAt(cellHeight - getFirstVisiblePosition());
+                    BookImageFolderView mView = child == null ? null
+                            : (BookImageFolderView) child.findViewById(R.id.iv_item_view);
                     if (notMovedBeyondSlop) {
                         bookShelfFragment.changeStatus(1, mView, null);
                     } else {
