@@ -156,13 +156,14 @@ public class ViewHeadLayout extends RelativeLayout {
 			}
 		}
 
-		// Only a visible entry updates extraSignHeight, so a hidden entry leaves the last value in
-		// place.
+		// A visible entry sets extraSignHeight to its measured height; a hidden entry resets it to 0.
 		isShowThirdInlet = thirdAccountLayout.getVisibility() == VISIBLE;
 
 		//刷新额外的sign层高度
 		if (isShowThirdInlet) {
 			BookshelfRecVideoManager.sExtraSignHeight = thirdAccountLayout.getMeasuredHeight();
+		} else {
+			BookshelfRecVideoManager.sExtraSignHeight = 0;
 		}
 
 		if (oThirdInletListener != null) {
