@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -411,13 +412,13 @@ public class BookDetailFrameLayout extends FrameLayout {
                         case 26:
                             link = URL.appendURLParam("plugin://pluginwebdiff_bookstore/BookStoreFragment?" +
                                     "key=ch_readClub_detail&id=" + bookItem.mBookID +
-                                    "&name=" + bookItem.mName +
+                                    "&name=" + Uri.encode(bookItem.mName) +
                                     "&reqType=" + bookItem.mType);
                             break;
                         case 27:
                             link = URL.appendURLParam("plugin://pluginwebdiff_bookstore/BookStoreFragment?" +
                                     "key=ch_readClub_detail&id=" + bookItem.mBookID +
-                                    "&name=" + bookItem.mName +
+                                    "&name=" + Uri.encode(bookItem.mName) +
                                     "&reqType=" + bookItem.mType);
                             break;
                         case 29:
