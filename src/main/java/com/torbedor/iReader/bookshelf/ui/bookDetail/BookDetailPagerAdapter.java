@@ -53,7 +53,7 @@ public class BookDetailPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Exactly one book gives one page. Otherwise the count is Integer.MAX_VALUE so swiping seems
+     * No books give no pages and exactly one book gives one page. Otherwise the count is Integer.MAX_VALUE so swiping seems
      * endless, and instantiateItem folds the position back with modulo.
      */
     @Override
@@ -62,8 +62,8 @@ public class BookDetailPagerAdapter extends PagerAdapter {
             return 0;
         } else {
             int pageCount = books.size();
-            if (pageCount == 1) {
-                return 1;
+            if (pageCount <= 1) {
+                return pageCount;
             } else {
                 return Integer.MAX_VALUE;
             }
