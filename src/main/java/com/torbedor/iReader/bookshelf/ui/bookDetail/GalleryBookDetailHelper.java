@@ -126,7 +126,7 @@ public class GalleryBookDetailHelper implements OnThemeChangedListener {
                 pagerTextView.setPagerText(pagerTextStr);
                 pagerTextView.postInvalidate();
                 //浏览更多~
-                if (position != initialPosition && userPaged == false) {
+                if (pos != initialPosition && userPaged == false) {
                     BEvent.event("check_more_detail");
                     userPaged = true;
                 }
