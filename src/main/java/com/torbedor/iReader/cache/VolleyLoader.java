@@ -37,16 +37,16 @@ public class VolleyLoader {
     public static final String SUFFIX_RAW = "/res/raw/";
     public static final String CACHE_SOFT = "soft";
     public static final String CACHE_LRU = "lru";
-    public static VolleyLoader mLoader;
+    public static volatile VolleyLoader mLoader;
     public ImageLoader mImageLoader;
     public String mCachePath;
 
     private String getCachepath(String file, int width, int height) {
         if (TextUtils.isEmpty(file)) return "";
 
-        // Hash and both sizes are joined as text with no separator, e.g. "abc" (hash 96354) at
-        // 100x200 gives "96354100200". An empty file yields "", so the key is just mCachePath.
-        String fileName = String.valueOf(file.hashCode()) + width + height;
+        // Hash and both sizes are joined as text with "_" between them, e.g. "abc" (hash 96354) at
+        // 100x200 gives "96354_100_200". An empty file yields "", so the key is just mCachePath.
+        String fileName = String.valueOf(file.hashCode()) + "_" + width + "_" + height;
         return fileName;
     }
 
@@ -81,8 +81,11 @@ public class VolleyLoader {
         // call stay in force.
         if (mLoader == null) {
             synchronized (VolleyLoader.class) {
-                mLoader = new VolleyLoader();
-                mLoader.init(PATH.getCacheDir(), CACHE_LRU);
+                if (mLoader == null) {
+                    VolleyLoader loader = new VolleyLoader();
+                    loader.init(PATH.getCacheDir(), CACHE_LRU);
+                    mLoader = loader;
+                }
             }
         }
         return mLoader;
