@@ -95,7 +95,7 @@ public final class MemorySizeCalculator {
         }
 
         public Builder setLowMemoryMaxSizeMultiplier(float lowMaxSizePoolMultiplier) {
-            if (lowMemoryMaxSizeMultiplier < 0 || lowMemoryMaxSizeMultiplier > 1) {
+            if (lowMaxSizePoolMultiplier < 0 || lowMaxSizePoolMultiplier > 1) {
                 throw new IllegalArgumentException("maxSizeMultiplier \u5fc5\u987b\u57280\u52301\u4e4b\u95f4");
             }
             this.lowMemoryMaxSizeMultiplier = lowMaxSizePoolMultiplier;
