@@ -57,6 +57,7 @@ public class Danmu extends BulletCommentBean {
     public CharSequence getContent() {
         if (TextUtils.isEmpty(content)) {
             finalText = null;
+            formatContnt = null;
         }
         // The content is parsed once and later calls reuse it.
         if (formatContnt == null) {
