@@ -13,6 +13,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -101,6 +102,20 @@ public class SystemEntriesJobTest {
             Cursor again = resolver.query(search, null, null, null, null);
             return again.moveToFirst() && again.getBlob(again.getColumnIndex(HWSearchProvider.COLUMN_ICON_DATA)) != null;
         }));
+    }
+
+    /** A keyword the system search asked while offline is searched again once it asks online. */
+    @Test
+    public void aSuggestionAskedOfflineComesWhenAskedAgainOnline() throws Exception {
+        StubServer.start();
+        PrivacyDialogHelper.persistentPrivacyProtocol(true);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Robolectric.buildContentProvider(HWSearchProvider.class).create();
+        Uri search = Uri.parse(HWSearchProvider.CONTENT_HOST + "/search_suggest_query/river?limit=3");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertNull(resolver.query(search, null, null, null, null));
+        Start.onWifi();
+        assertTrue("the keyword is not searched again", Start.waitFor(() -> resolver.query(search, null, null, null, null) != null));
     }
 
     @Test
