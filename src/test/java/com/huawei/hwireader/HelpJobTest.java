@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -15,8 +17,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.hrwidget.view.TitleBarView;
 import com.huawei.reader.user.impl.feedback.UserFeedbackActivity;
+import com.huawei.reader.user.impl.feedback.photo.entity.Photo;
 import com.torbedor.component.ui.compat.SingleHWButton;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
@@ -25,6 +29,8 @@ import com.torbedor.iReader.online.ui.CustomWebView;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.fragment.WebFragment;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -121,5 +127,26 @@ public class HelpJobTest {
         } finally {
             LoginManager3.getInstance().setAccountInfo(null);
         }
+    }
+
+    /**
+     * The photos picked for a feedback (its add cell opens the photo picker) stay when the picker, opened again, is
+     * left without confirming: it then gives no result.
+     */
+    @Test
+    public void feedbackPhotosStayWhenThePhotoPickerIsLeftUnconfirmed() throws Exception {
+        ListenDetailJobTest.startOnline();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserFeedbackActivity screen = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
+        RecyclerView photos = screen.findViewById(com.huawei.reader.listen.R.id.user_feedback_list_media);
+        ArrayList<Photo> picked = new ArrayList<>(Collections.singletonList(new Photo(1, "a.jpg", 10, "/a.jpg")));
+        for (Intent result : new Intent[] {new Intent().putParcelableArrayListExtra("PHOTO_RESULT", picked), null}) {
+            Start.settle(screen.getWindow().getDecorView());
+            Start.click(photos.getChildAt(photos.getChildCount() - 1)
+                    .findViewById(com.huawei.reader.listen.R.id.user_feedback_sdk_iv_pic));
+            Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(picker, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        }
+        assertEquals("the picked photo is gone", 2, photos.getAdapter().getItemCount());
     }
 }
