@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import com.torbedor.component.hms.hwpush.HWPushReceiver;
 import com.torbedor.iReader.BroadcastReceiver.PushBroadcastReceiver;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.bookshelf.ui.BSUtil;
+import com.torbedor.iReader.thirdplatform.push.LauncherBadge;
 import com.torbedor.iReader.ui.fragment.MessageViewPager;
 import com.torbedor.iReader.ui.fragment.WebFragment;
 import com.torbedor.iReader.ui.view.booklibrary.SlidingCenterTabStrip;
@@ -80,6 +83,17 @@ public class MessagesJobTest {
         List<ResolveInfo> services = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(push, 0);
         assertEquals(1, services.size());
         assertEquals(HWPushReceiver.class.getName(), services.get(0).serviceInfo.name);
+    }
+
+    /** A tapped push that only starts the shelf (action 3, empty data) is handled to its end: the launcher badge is cleared. */
+    @Test
+    public void aStartShelfPushWithEmptyDataClearsTheBadge() throws Exception {
+        LauncherBadge.getInstance().refreshBadge(1, "{}");
+        Bundle push = new Bundle();
+        push.putString("action", "3");
+        push.putString("data", "");
+        BSUtil.onParserPush(Robolectric.buildActivity(Activity.class).setup().get(), push);
+        assertEquals(0, LauncherBadge.getInstance().getPushBadgeNum());
     }
 
 }
