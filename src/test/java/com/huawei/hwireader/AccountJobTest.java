@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AccountChangeNotifier;
@@ -115,6 +117,17 @@ public class AccountJobTest {
         assertTrue(Account.getInstance().hasAccount());
         assertEquals(name, Account.getInstance().getUserName());
         assertEquals(zyeid, Account.getInstance().getZyeid());
+    }
+
+    /** Local sign-out (the basic-services switch: AccountData.logout) holds: the next start restores no account from the backup copy. */
+    @Test
+    public void aLocalSignOutHoldsAtTheNextStart() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the account's backup copy is kept
+        Account.getInstance().updateAccount("device_7101", "device");
+        Account.getInstance().getAccountData().logout();
+        Account.instance = null; // a new process
+        APP.initAPPOnWelcome();
+        assertFalse("the signed-out account came back", Account.getInstance().hasAccount());
     }
 
     /**
