@@ -179,6 +179,20 @@ public class ReaderJobTest {
         assertNotNull("no search", BookBrowserFragment.getMainWindowControl(fragment).getWindow(800000000));
     }
 
+    /** With the animations switched off in the settings, a tap on the shelf's book opens it without its animation. */
+    @Test
+    public void withTheAnimationsOffTheShelfStillOpensTheBook() throws Exception {
+        Start.readyToRead();
+        ConfigMgr.getInstance().load(); // the singleton outlives the per-test application: this one's settings
+        boolean was = ConfigMgr.getInstance().getGeneralConfig().mDisableAnimation;
+        ConfigMgr.getInstance().getGeneralConfig().disableAnimation(false);
+        try {
+            assertTrue("the book did not open", openFromShelf(Start.chapter(5)).getBookOpenSuccess());
+        } finally {
+            ConfigMgr.getInstance().getGeneralConfig().disableAnimation(was);
+        }
+    }
+
     @Test
     public void withoutStorageTheReaderClosesUnopened() throws Exception {
         Activity_BookBrowser_TXT reader = openFromShelf("Chapter 1\nNo room.\n");
