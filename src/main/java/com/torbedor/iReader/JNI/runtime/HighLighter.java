@@ -660,11 +660,11 @@ public class HighLighter implements ICoreDrawCallback {
      * Nothing is drawn until setHighlightTurnPagePoints has run.
      */
     public void drawTurnPageAreaAnim(Canvas canvas, boolean isPrev, float percent) {
-        Paint paint = new Paint();
-        paint.setColor(0x1100FFFF);
         if (mTurnPagePoints == null) {
             return;
         }
+        Paint paint = new Paint();
+        paint.setColor(0x1100FFFF);
         if (isPrev) {
             mTurnPageAreaAnim.left = mTurnPageAreaPrev.left;
             mTurnPageAreaAnim.top = mTurnPageAreaPrev.top;
@@ -676,11 +676,9 @@ public class HighLighter implements ICoreDrawCallback {
             mTurnPageAreaAnim.right = mTurnPageAreaNext.left + (mTurnPageAreaNext.right - mTurnPageAreaNext.left) * percent;
             mTurnPageAreaAnim.bottom = mTurnPageAreaNext.bottom;
         }
-        if (mTurnPagePoints != null) {
-            canvas.save();
-            canvas.drawRect(mTurnPageAreaAnim, paint);
-            canvas.restore();
-        }
+        canvas.save();
+        canvas.drawRect(mTurnPageAreaAnim, paint);
+        canvas.restore();
     }
 
     public boolean mSupportDict;

@@ -210,12 +210,6 @@ public class DownloadingHolder extends RecyclerView.ViewHolder {
         statusTail.updateState(type);
     }
 
-    private static boolean isSameItem(DownloadData a, DownloadData b) {
-        return a != null && b != null
-                && String.valueOf(a.getBookId()).equals(String.valueOf(b.getBookId()))
-                && String.valueOf(a.getChapterId()).equals(String.valueOf(b.getChapterId()));
-    }
-
     public void updateListener(DownloadingItemListener listener) {
         this.listener = listener;
     }
@@ -223,7 +217,7 @@ public class DownloadingHolder extends RecyclerView.ViewHolder {
     public void updateView(DownloadData data, final DownloadingHolder holder) {
         // boundData is set first because DownloadingAdapter.updateView finds holders by it. The
         // text and tail are then drawn before the click listeners capture this data.
-        if (!isSameItem(boundData, data)) {
+        if (boundData == null || !boundData.checkEquals(data)) {
             cancelProgressAnimation();
             animatedValue = 0;
         }

@@ -110,9 +110,6 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
         }
 
         long totalSize = 0;
-        if(albumList == null){
-            albumList = new ArrayList<VoiceAlbumInfo>();
-        }
         Collections.sort(albumList);
         for(VoiceAlbumInfo albumInfoTemp : albumList){
             albumInfoTemp.setCheckStatus(0);
