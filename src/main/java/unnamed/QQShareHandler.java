@@ -396,7 +396,7 @@ public class QQShareHandler extends BaseShare {
       tencent.shareToQzone((Activity) context, bundle, uiListener);
     } else {
       if (!StringUtil.isEmptyNull(imageUrl)) {
-        if (imageUrl.toLowerCase().startsWith("http://") || imageUrl.toLowerCase().startsWith("https://")) {
+        if (QrCodeParser.isHttpProtocol(imageUrl)) {
           bundle.putString("imageUrl", imageUrl);
         } else if (FILE.isExist(imageUrl)) {
           bundle.putString("imageUrl", imageUrl);

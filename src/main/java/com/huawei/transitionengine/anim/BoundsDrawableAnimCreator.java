@@ -95,19 +95,19 @@ public class BoundsDrawableAnimCreator extends AbstractAnimCreator<BoundsDrawabl
     @Override
     public Optional<Animator> create(ViewGroup sceneRoot, AnimValue startValue, AnimValue endValue,
             TransitionBase transitionBase) {
-        // isUseStart selects whose overlay drawable is animated. The method returns empty if that
-        // side, or its drawable, is missing.
+        // isUseStart selects whose overlay drawable is animated. The method returns empty if either
+        // side is missing, or that side's drawable.
+        if (startValue == null || endValue == null) {
+            return Optional.empty();
+        }
         if (isUseStart) {
-            if (startValue == null || startValue.getOverlayDrawable() == null) {
+            if (startValue.getOverlayDrawable() == null) {
                 return Optional.empty();
             }
         } else {
-            if (endValue == null || endValue.getOverlayDrawable() == null) {
+            if (endValue.getOverlayDrawable() == null) {
                 return Optional.empty();
             }
-        }
-        if (startValue == null || endValue == null) {
-            return Optional.empty();
         }
         View view = sceneRoot.getRootView();
         // tempLocation is shared scratch space and is overwritten on each call.

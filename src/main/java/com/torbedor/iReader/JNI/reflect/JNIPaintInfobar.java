@@ -191,7 +191,7 @@ public class JNIPaintInfobar implements IJNIPaintInfoBar
             mChapName = data.mChapName;
             mBookName = data.mBookName;
         }
-        int clearColor = ((data.mPageColor >> 24) << 24) | (data.mPageColor & 0xffffff);
+        int clearColor = data.mPageColor;
         // Page index -3 (treated as the cover by the FrameLayout overload) draws no bars.
         if (data.mPageIndex == -3)
         {

@@ -190,15 +190,9 @@ public final class ShareUtil {
         } else {
             shortDesc = content;
         }
-        JSONObject attract = data.optJSONObject("attract") != null ? data.optJSONObject("attract") : new JSONObject();
-        String type = attract.optString("type", "");
-        String pos = attract.optString("pos", "");
-        JSONObject attr = attract.optJSONObject("attr") != null ? attract.optJSONObject("attr") : new JSONObject();
-        String action = attr.optString("action", "");
         final String path = PATH.getCacheDir() + bookpicUrl.hashCode();
 
-        // Only the book fields and the chosen text are passed on. The attract values read above
-        // take no part in the share.
+        // Only the book fields and the chosen text are passed on.
         shareBookCommentPic(bookName, bookId, shortDesc, author, bookUrl, bookpicUrl, voteNum);
     }
 

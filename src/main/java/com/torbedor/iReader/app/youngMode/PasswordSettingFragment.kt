@@ -125,39 +125,18 @@ class PasswordSettingFragment : BaseFragment<PasswordSettingPresenter?>(), ITool
         if (mRootView != null) {
             mRootView!!.background = Util.getDrawable(R.drawable.theme_toolbar_background)
         }
-        if (!isConfirmShown) {
-            view?.findViewById<ImageView>(R.id.fragment_young_input_show)?.setImageResource(if (itNight) {
-                if (isInputShown) R.drawable.young_show_night else R.drawable.young_hide_night
-            } else {
-                if (isInputShown) R.drawable.young_show else R.drawable.young_hide
-            })
-            view?.findViewById<ImageView>(R.id.fragment_young_confirm_show)?.setImageResource(if (itNight) {
-                R.drawable.young_hide_night
-            } else {
-                R.drawable.young_hide
-            })
-            view?.findViewById<ImageView>(R.id.fragment_young_input_show_verify)?.setImageResource(if (itNight) {
-                if (isInputShown) R.drawable.young_show_night else R.drawable.young_hide_night
-            } else {
-                if (isInputShown) R.drawable.young_show else R.drawable.young_hide
-            })
+        val inputIcon = if (itNight) {
+            if (isInputShown) R.drawable.young_show_night else R.drawable.young_hide_night
         } else {
-            view?.findViewById<ImageView>(R.id.fragment_young_input_show)?.setImageResource(if (itNight) {
-                if (isInputShown) R.drawable.young_show_night else R.drawable.young_hide_night
-            } else {
-                if (isInputShown) R.drawable.young_show else R.drawable.young_hide
-            })
-            view?.findViewById<ImageView>(R.id.fragment_young_confirm_show)?.setImageResource(if (itNight) {
-                R.drawable.young_show_night
-            } else {
-                R.drawable.young_show
-            })
-            view?.findViewById<ImageView>(R.id.fragment_young_input_show_verify)?.setImageResource(if (itNight) {
-                if (isInputShown) R.drawable.young_show_night else R.drawable.young_hide_night
-            } else {
-                if (isInputShown) R.drawable.young_show else R.drawable.young_hide
-            })
+            if (isInputShown) R.drawable.young_show else R.drawable.young_hide
         }
+        view?.findViewById<ImageView>(R.id.fragment_young_input_show)?.setImageResource(inputIcon)
+        view?.findViewById<ImageView>(R.id.fragment_young_confirm_show)?.setImageResource(if (itNight) {
+            if (isConfirmShown) R.drawable.young_show_night else R.drawable.young_hide_night
+        } else {
+            if (isConfirmShown) R.drawable.young_show else R.drawable.young_hide
+        })
+        view?.findViewById<ImageView>(R.id.fragment_young_input_show_verify)?.setImageResource(inputIcon)
         view?.findViewById<TextView>(R.id.tv_input_password)?.setTextColor(if (itNight) {
             Util.getColor(R.color.color_E6_FFFFFF)
         } else {

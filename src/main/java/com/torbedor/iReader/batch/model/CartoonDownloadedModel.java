@@ -280,14 +280,9 @@ public class CartoonDownloadedModel extends DownloadedModel<CartoonDownload> {
                         return;
                     }
                     list.timeStamp = System.currentTimeMillis();
-                    // The new content goes to a ".n" file first. Only once that is written is the
-                    // original deleted and the ".n" file renamed over its path.
-                    String tmpPath = path + ".n";
-                    String jsonStr = CartoonPaintListThread.onParser(list);
-                    if (FILE.writeFile(jsonStr.getBytes("UTF-8"), tmpPath)) {
-                        FILE.deleteFileSafe(path);
-                        FILE.rename(tmpPath, path);
-                    }
+                    // The new content goes to a temporary file first. Only once that is written is the
+                    // original replaced.
+                    FILE.writePathContent2(path, CartoonPaintListThread.onParser(list));
                 } catch (Exception e) {
                     LOG.e(e);
                 }

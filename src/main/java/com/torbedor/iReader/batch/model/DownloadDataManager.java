@@ -71,11 +71,9 @@ public class DownloadDataManager<T extends DownloadData> {
      */
 
     private void buildGroups() {
-        if (chapters == null || chapters.size() == 0) {
-            groupBeans = new ArrayList<>();
-            chaptersByGroup = new SparseArray<>();
-            return;
-        }
+        groupBeans = new ArrayList<>();
+        chaptersByGroup = new SparseArray<>();
+        if (chapters == null || chapters.size() == 0) return;
         int numInAll = chapters.size();
         int totalCount = 1;
         if (numInAll > PAGE_SIZE) {
@@ -83,8 +81,6 @@ public class DownloadDataManager<T extends DownloadData> {
             totalCount = (numInAll / PAGE_SIZE) + (numInAll % PAGE_SIZE == 0 ? 0 : 1);
         }
 
-        groupBeans = new ArrayList<>();
-        chaptersByGroup = new SparseArray<>();
         if (totalCount == 1) {
             groupBeans.add(new DownloadGroupBean(1, numInAll));
             // A single group holds the whole list itself rather than a sub-list.
@@ -295,14 +291,6 @@ public class DownloadDataManager<T extends DownloadData> {
             T data = chapters.get(i);
             if (data.getCheckedStatus() != 2) {
                 data.mCheckStatus = ischeck ? 1 : 0;
-                if (ischeck) {
-                    mSelectCount++;
-                    mSelectStorageSpace += StringUtil.isEmpty(data.getFileSize()) ? 0 : Long.parseLong(data.getFileSize());
-
-                    if (!isAssetChapter(data)) {
-                        mNeedBuyCount += 1;
-                    }
-                }
             }
         }
         check();
@@ -600,16 +588,9 @@ public class DownloadDataManager<T extends DownloadData> {
                     }
                     downloadList.timeStamp = System.currentTimeMillis();
 
-                    // The rewritten list goes to a ".n" file beside savePath. Only once that is
-                    // written is the old file deleted and the ".n" file renamed into place. Any
-                    // exception is only logged.
-                    String tmpPath = savePath + ".n";
-                    String newTag = CartoonPaintListThread.onParser(downloadList);
-
-                    if (FILE.writeFile(newTag.getBytes("UTF-8"), tmpPath)) {
-                        FILE.deleteFileSafe(savePath);
-                        FILE.rename(tmpPath, savePath);
-                    }
+                    // The rewritten list goes to a temporary file beside savePath. Only once that is
+                    // written is the old file replaced. Any exception is only logged.
+                    FILE.writePathContent2(savePath, CartoonPaintListThread.onParser(downloadList));
                 } catch (Exception e) {
                     LOG.e(e);
                 }

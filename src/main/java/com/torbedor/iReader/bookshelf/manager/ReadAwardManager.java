@@ -370,7 +370,7 @@ public class ReadAwardManager {
                             LOG.D(TAG, "activity end");
                         }
                         if (callback != null) {
-                            if (reportBean.getCode() == CODE_USER_DAILY_LIMIT || (reportBean.getCode() != CODE_ACTIVITY_ENDED && reportBean.getAct_total_sec() <= reportBean.getAct_user_total_sec())) {
+                            if (reportBean.getCode() != CODE_ACTIVITY_ENDED) {
                                 showView2();
                                 callback.updateView();
                             } else {

@@ -137,7 +137,7 @@ public class BookOrderHistoryFragment extends BaseFragment implements EventListe
             public void onRefresh() {
                 // Pulling to refresh requests the first page again and then ends the refresh
                 // indicator.
-                getPresenterOf(BookOrderHistoryFragment.this).getBookOrderHistoryList(true);
+                reloadOrderHistory();
                 completeRefreshOf(BookOrderHistoryFragment.this);
             }
         });

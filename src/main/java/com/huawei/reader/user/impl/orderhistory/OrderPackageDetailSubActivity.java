@@ -70,8 +70,7 @@ public class OrderPackageDetailSubActivity extends BaseSwipeBackActivity impleme
     }
 
     private void updateLayoutByScreen() {
-        PadLayoutUtils.updateViewLayoutByScreen(this, ViewUtils.findViewById(this,
-                R.id.activity_order_package_detail_sub_pullloadmorerecyclelayout), -1, true);
+        PadLayoutUtils.updateViewLayoutByScreen(this, pullLoadMoreLayout, -1, true);
     }
 
     private void registerEventActions() {

@@ -250,7 +250,6 @@ public final class BEvent {
             try (FileOutputStream fos = new FileOutputStream(configPath);
                  ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                 oos.writeObject(eventConfigs);
-                oos.close();
             } catch (Exception ex) {
                 LOG.e(ex);
             }
@@ -524,7 +523,6 @@ public final class BEvent {
                 // The stored map replaces the current one entirely, including configs added since
                 // init.
                 eventConfigs = (ConcurrentHashMap<Integer, EventConfig>) ois.readObject();
-                ois.close();
             }
             if (eventConfigs != null) {
                 Collection<EventConfig> configs = eventConfigs.values();

@@ -49,15 +49,16 @@ public class CheckMarkView extends View {
 		float cy = canvas.getHeight() / 2 - (float) fillPaint.getStrokeWidth() / 2;
 		bounds.set(0, 0, cx * 2, cy * 2);
 		canvas.drawRect(bounds, fillPaint);
+		if (!isChecked()) {
+			return;
+		}
 		checkPath.reset();
 		// Tick points are scaled by zoomSize in dp. With 10 the path runs from (cx-6, cy-2) down
 		// to (cx-2, cy+2.5) and up to (cx+6, cy-5).
 		checkPath.moveTo(cx - Util.dipToPixel(getContext(), 0.6f * zoomSize), cy - Util.dipToPixel(getContext(), 0.2f * zoomSize));
 		checkPath.lineTo(cx - Util.dipToPixel(getContext(), 0.2f * zoomSize), cy + Util.dipToPixel(getContext(), 0.25f * zoomSize));
 		checkPath.lineTo(cx + Util.dipToPixel(getContext(), 0.6f * zoomSize), cy - Util.dipToPixel(getContext(), 0.5f * zoomSize));
-		if (isChecked()) {
-			canvas.drawPath(checkPath, strokePaint);
-		}
+		canvas.drawPath(checkPath, strokePaint);
 	}
 
 	private void initPaints() {

@@ -221,22 +221,7 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
         List<BookChapter> list = null;
         try {
             chapterDBManager.objectLock.lock();
-            int dbStatue = -2;
-            if (status == LoadState.PENDING) {
-                dbStatue = 0;
-            }
-            if (status == LoadState.FAILED) {
-                dbStatue = -1;
-            }
-            if (status == LoadState.COMPLETE) {
-                dbStatue = 2;
-            }
-            if (status == LoadState.STARTING) {
-                dbStatue = 1;
-            }
-            if (status == LoadState.PAUSE) {
-                dbStatue = 3;
-            }
+            int dbStatue = getQueryStatus(status);
 
             List<WhereCondition> conditions = new ArrayList<>();
             if (dbStatue != -2) {
@@ -1294,13 +1279,6 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
                         playbackCallback.onDatabaseSuccess(
                             chapterDBManager.toDatabaseResult(downLoadChapter, openFrom));
                     }
-                } catch (RuntimeException e) {
-                    Logger.e(TAG, "updateOrInsert caused exception");
-                    if (playbackCallback == null) {
-                        Logger.e(TAG, "updateOrInsert Exception callback1 is null");
-                    } else {
-                        playbackCallback.onDatabaseFailure(openFrom);
-                    }
                 } catch (Exception e) {
                     Logger.e(TAG, "updateOrInsert caused exception");
                     if (playbackCallback == null) {
@@ -1358,14 +1336,8 @@ public final class ChapterDBManager extends BaseDBManager<DownLoadChapter> {
             } else {
                 callback.onDatabaseSuccess(chapterDBManager.toDatabaseResult(downLoadChapter, openId));
             }
-        } catch (RuntimeException e) {
-            Logger.e(TAG, "updateOrInsertWhenPrepare caused exception");
-            if (callback == null) {
-                Logger.e(TAG, "updateOrInsertWhenPrepare Exception callback1 is null");
-            } else {
-                callback.onDatabaseFailure(openId);
-            }
         } catch (Exception e) {
+            Logger.e(TAG, "updateOrInsertWhenPrepare caused exception");
             if (callback == null) {
                 Logger.e(TAG, "updateOrInsertWhenPrepare Exception callback1 is null");
             } else {

@@ -54,9 +54,8 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadH
 
     @Override
     public ColumnContent convert(int pos) {
-        Object data = CollectionUtils.getListElement(items, pos);
-        if (data instanceof DownLoadChapter) {
-            DownLoadChapter chapter = (DownLoadChapter) data;
+        DownLoadChapter chapter = getChapterByPosition(pos);
+        if (chapter != null) {
             ColumnContent columnContent = new ColumnContent();
             columnContent.setContentId(chapter.getAlbumId());
             columnContent.setType("21");
@@ -68,7 +67,8 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<PlayOrDownloadH
     }
 
     public DownLoadChapter getChapterByPosition(int pos) {
-        return CollectionUtils.getListElement(chapters, pos);
+        Object data = CollectionUtils.getListElement(items, pos);
+        return data instanceof DownLoadChapter ? (DownLoadChapter) data : null;
     }
 
     @Override
