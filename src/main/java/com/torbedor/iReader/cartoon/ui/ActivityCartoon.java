@@ -3632,11 +3632,12 @@ public class ActivityCartoon extends TaskActivity
     }
 
     /**
-     * isFirstPageLoaded is toggled and used as the night-mode state here. The user choice is
+     * isFirstPageLoaded takes the opposite of the configured night mode and is used as the new
+     * night-mode state here. The user choice is
      * recorded so it takes priority over automatic switching.
      */
     private void toggleNightMode() {
-        isFirstPageLoaded = !isFirstPageLoaded;
+        isFirstPageLoaded = !ConfigMgr.getInstance().getReadConfig().isNightMode();
         SPHelperTemp.getInstance().setBoolean("sp_user_set_night_mode", true);
         configChanger.enableNightMode(isFirstPageLoaded, false);
         if (cartoonReadWindow != null) {
