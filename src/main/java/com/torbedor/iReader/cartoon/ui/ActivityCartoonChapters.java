@@ -633,9 +633,17 @@ public class ActivityCartoonChapters extends TaskActivity {
         }
         // 选中
         if (chapterListView != null) {
-            // Scrolls using the new readingChapterId with the same one-third offset as the first
-            // load.
-            chapterListView.setSelectionFromTop(readingChapterId, chapterListView.getMeasuredHeight() / 3);
+            // Scrolls to the row of the new readingChapterId with the same one-third offset as the
+            // first load.
+            List<CartoonPaintDownloadData> paints = chapterAdapter == null ? null : chapterAdapter.getPaints();
+            int position = 0;
+            for (int i = 0; paints != null && i < paints.size(); i++) {
+                if (readingChapterId == paints.get(i).mPaintId) {
+                    position = i;
+                    break;
+                }
+            }
+            chapterListView.setSelectionFromTop(position, chapterListView.getMeasuredHeight() / 3);
         }
     }
 
