@@ -922,6 +922,8 @@ public class CartoonListView extends AdapterView<Adapter> implements DoubleClick
         offsetX = 0;
         offsetY = 0;
         headOffset = 0;
+        firstPosition = 0;
+        lastPosition = -1;
         scale = 1;
 
         startTop = 0;
@@ -1230,8 +1232,8 @@ public class CartoonListView extends AdapterView<Adapter> implements DoubleClick
         if (firstPos == 0 && distance > 0 &&
                 getChildAt(0).getTop() + distance > topLimit) {
             distance = -getChildAt(0).getTop();
-        } else if (lastPos == itemCount - 1 && distance < 0) {
-            if ((getChildAt(childCount - 1).getBottom() + distance) > getHeight()) {
+        } else if (lastPos == itemCount && distance < 0) {
+            if ((getChildAt(childCount - 1).getBottom() + distance) < getHeight()) {
                 distance = getHeight() - getChildAt(childCount - 1).getBottom();
             }
         }
