@@ -93,7 +93,7 @@ public class CartoonPageView extends RelativeLayout implements Observer {
                     } else {
                         reloadListener.onReloadPage(target);
                     }
-                    progressBar.setVisibility(View.GONE);
+                    updateProgressVisibility();
                 }
             }
         });
