@@ -51,10 +51,16 @@ public class SaleTagTextView extends TextView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        tagPath = null;
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         if (!TextUtils.isEmpty(getText())) {
-            // The path is built once, from the measured size at the first draw. It is not rebuilt
-            // if the size or padding changes later.
+            // The path is built from the measured size at the first draw after a size change. It
+            // is not rebuilt if only the padding changes later.
             if (tagPath == null) {
                 int width = getMeasuredWidth();
                 int height = getMeasuredHeight();
