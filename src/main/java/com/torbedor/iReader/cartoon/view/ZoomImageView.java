@@ -404,7 +404,7 @@ public class ZoomImageView extends ImageView implements DoubleClickListener
         updateRects();
         if (displayRect.left > 0)
         {
-            srcRect.right = viewWidth - displayRect.left;
+            srcRect.right = Math.min(viewWidth - displayRect.left, displayRect.width());
             srcRect.left = 0;
             dstRect.left = displayRect.left;
             dstRect.right = Math.min(viewWidth, displayRect.right);
