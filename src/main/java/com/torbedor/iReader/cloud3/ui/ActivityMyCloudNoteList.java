@@ -114,6 +114,7 @@ public class ActivityMyCloudNoteList extends ActivityBase
         APP.showProgressDialog(getString(R.string.cloud_load_my_notebook), new APP.MessageCallback() {
             @Override
             public void onCancel(Object tag) {
+                getHandler().removeCallbacks(loadTask);
                 if (noteBookTask != null) {
                     noteBookTask.release();
                     noteBookTask = null;
