@@ -444,7 +444,7 @@ public abstract class AdapterCloudBookBase<T extends BookItem2> extends BaseAdap
 
         /**
          * Only keyword's emptiness is checked. The text that gets wrapped is
-         * CloudPresenter.keyword, which replaceAll treats as a regular expression, and the result
+         * CloudPresenter.keyword, which is matched as literal text, and the result
          * is shown as HTML.
          */
         public void setAuthor(String author, String keyword) {
@@ -457,7 +457,7 @@ public abstract class AdapterCloudBookBase<T extends BookItem2> extends BaseAdap
             if (TextUtils.isEmpty(keyword)) {
                 authorText.setText(author);
             } else {
-                String tmp = author.replaceAll(CloudPresenter.keyword, String.format(APP.getString(R.string.cloud_search_text), CloudPresenter.keyword));
+                String tmp = author.replace(CloudPresenter.keyword, String.format(APP.getString(R.string.cloud_search_text), CloudPresenter.keyword));
                 authorText.setText(Html.fromHtml(tmp));
             }
         }
@@ -473,7 +473,7 @@ public abstract class AdapterCloudBookBase<T extends BookItem2> extends BaseAdap
             if (TextUtils.isEmpty(keyword)) {
                 nameText.setText(name);
             } else {
-                String tmp = name.replaceAll(CloudPresenter.keyword, String.format(APP.getString(R.string.cloud_search_text), CloudPresenter.keyword));
+                String tmp = name.replace(CloudPresenter.keyword, String.format(APP.getString(R.string.cloud_search_text), CloudPresenter.keyword));
                 nameText.setText(Html.fromHtml(tmp));
             }
         }
