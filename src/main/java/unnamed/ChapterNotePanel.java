@@ -908,8 +908,9 @@ public final class ChapterNotePanel {
             }
         } catch (Exception e) {
             LOG.e(e);
+            APP.showToast(R.string.export_fail);
         } finally {
-            // The stream is closed on every path; write errors are only logged.
+            // The stream is closed on every path.
             FILE.close(output);
         }
     }

@@ -2,6 +2,7 @@ package com.torbedor.iReader.cloud3.ui;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -451,7 +452,7 @@ public class BookNoteListFragment extends BaseFragment<NoteBookListPresenter> {
         adapter = new NoteListAdapter(getContext(), null);
         listView.setAdapter(adapter);
         // A transparent divider leaves a 12 dp gap between rows.
-        listView.setDivider(new ColorDrawable(android.R.color.transparent));
+        listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         listView.setDividerHeight(Util.dipToPixel2(12));
         listView.setPadding(Util.getPadMargin(getActivity()), 0, Util.getPadMargin(getActivity()), 0);
         adapter.setINoteCallBack(noteListerner);
@@ -506,7 +507,7 @@ public class BookNoteListFragment extends BaseFragment<NoteBookListPresenter> {
                 Collections.sort(remarkList, new Comparator<Remark>() {
                     @Override
                     public int compare(Remark lhs, Remark rhs) {
-                        return (lhs.style > rhs.style) ? -1 : 1;
+                        return (lhs.style > rhs.style) ? -1 : ((lhs.style < rhs.style) ? 1 : 0);
                     }
                 });
                 for (int i = remarkList.size() - 1; i >= 0; i--) {
@@ -521,6 +522,8 @@ public class BookNoteListFragment extends BaseFragment<NoteBookListPresenter> {
                 }
             }
         } catch (Exception e) {
+            LOG.e(e);
+            return null;
         }
         return sbTask.toString();
     }
@@ -568,6 +571,10 @@ public class BookNoteListFragment extends BaseFragment<NoteBookListPresenter> {
                 || (record.scaleNotes != null && record.scaleNotes.size() != 0))) {
             FileOutputStream fo = null;
             try {
+                String text = buildNoteText(record);
+                if (text == null) {
+                    throw new IllegalStateException("note text unavailable");
+                }
                 String noteBook = PATH.getNoteBook();
                 if (!FILE.isDirExist(noteBook)) {
                     FILE.createDir(noteBook);
@@ -581,13 +588,15 @@ public class BookNoteListFragment extends BaseFragment<NoteBookListPresenter> {
                 f.createNewFile();
                 fo = new FileOutputStream(f);
                 // The text is written as UTF-8 bytes.
-                byte[] buffer = buildNoteText(record).getBytes("UTF-8");
+                byte[] buffer = text.getBytes("UTF-8");
                 fo.write(buffer);
                 // The success dialog is shown only after the write returned. Any exception skips
-                // it silently.
+                // it and shows a failure dialog instead.
                 String msg = String.format(APP.getString(R.string.cloud_my_notebook_Export_SUC), fn);
                 APP.showDialog_OK(APP.getString(R.string.cloud_my_notebook_edit_daochu), msg, null, null);
             } catch (Exception e) {
+                LOG.e(e);
+                APP.showDialog_OK(APP.getString(R.string.cloud_my_notebook_edit_daochu), APP.getString(R.string.export_fail), null, null);
             } finally {
                 try {
                     if (fo != null) {
@@ -763,7 +772,7 @@ public class BookNoteListFragment extends BaseFragment<NoteBookListPresenter> {
                 // together by the removed row's height.
                 if (lastView.getTag() instanceof NoteListAdapter.LabelViewHolder) {
                     View newLastView = listView.getChildAt(removeViewIndex + 1 + 1);
-                    animateRemoveWithOffset(newLastView, lastView, removeView.getMeasuredHeight(), remark);
+                    animateRemoveWithOffset(newLastView != null ? newLastView : lastView, newLastView != null ? lastView : null, removeView.getMeasuredHeight(), remark);
                 } else {
                     animateRemoveWithOffset(lastView, null, removeView.getMeasuredHeight(), remark);
                 }
