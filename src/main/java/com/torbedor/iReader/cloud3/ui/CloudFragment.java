@@ -785,8 +785,8 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
             animator.setInterpolator(new DecelerateInterpolator());
             animator.start();
 
-            // The sort icon slides back from 50 dp to its resting place.
-            ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(sortMenuView, "translationX", Util.dipToPixel(getContext(), 50), 0f);
+            // The sort icon slides back from 60 dp to its resting place.
+            ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(sortMenuView, "translationX", Util.dipToPixel(getContext(), 60), 0f);
             translateAnimator.setDuration(240);
             translateAnimator.start();
 
@@ -2087,10 +2087,8 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
         LOG.E("cloudfragment_log","bindCloudBookList : isSuccess : " + success +
                 " , list size : " + (list != null ? list.size() : 0));
         boolean isEmpty = list == null || list.size() == 0;
-        // A response whose request id is stale is dropped only when it is also empty. A stale
-        // response that carries books still replaces the list, so an older non-empty result can
-        // overwrite a newer one.
-        if (reqId != cloudBookRequestId && isEmpty) {
+        // A response whose request id is stale is dropped, whether or not it carries books.
+        if (reqId != cloudBookRequestId) {
             return;
         }
         LOG.E(TAG,"bindCloudBookList - isSuccess : " + success + " , isEmpty : " + isEmpty);
