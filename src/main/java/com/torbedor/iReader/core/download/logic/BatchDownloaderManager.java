@@ -697,7 +697,7 @@ public final class BatchDownloaderManager {
                 runAfterNetworkCheck(new Runnable() {
                     @Override
                     public void run() {
-                        restartAllTasks(false);
+                        restartAllTasks(resetStatus);
                     }
                 });
             } else {
@@ -1019,7 +1019,7 @@ public final class BatchDownloaderManager {
             }
             task.pause();
             BatchDownloadDao.getInstance().update(task);
-            notifyStop(task, false);
+            notifyStop(task, true);
         }
         startNextTask();
     }
