@@ -83,9 +83,8 @@ public class FASelectBookActivity extends ActivityBase implements View.OnClickLi
                 drawable = wallManager.getDrawable();
             }
             Bitmap scaledBitmap = null;
-            if (drawable != null) {
-                // Requires the wallpaper drawable to be a BitmapDrawable; the cast throws for any
-                // other drawable type.
+            if (drawable instanceof BitmapDrawable) {
+                // Only a BitmapDrawable wallpaper is used; any other drawable type yields null.
                 scaledBitmap = compressScale(((BitmapDrawable) drawable).getBitmap());
                 LOG.E(TAG, "captureDesktop : 压缩时间：" + (System.currentTimeMillis() - startTime));
                 // Blurring runs on the downsampled copy, which has about 1/64 of the original
@@ -136,8 +135,8 @@ public class FASelectBookActivity extends ActivityBase implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         // Normal setup runs only when DBUtils.unShowAgreementDialog() is true. Otherwise the user
         // is sent to WelcomeActivity and this activity finishes without setting a layout.
+        super.onCreate(savedInstanceState);
         if (DBUtils.unShowAgreementDialog()) {
-            super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_fa_select_book);
             if (DeviceInfor.isHarmonyOS()) {
                 FormCardHelper.getInstance().connectFAService();
