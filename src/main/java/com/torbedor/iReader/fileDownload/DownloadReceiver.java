@@ -191,7 +191,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             return;
         }
         try {
-            context.unregisterReceiver(instance);
+            LocalBroadcastHelper.unregisterReceiver(instance);
         } catch (Exception e) {
             LOG.e(e);
         }
