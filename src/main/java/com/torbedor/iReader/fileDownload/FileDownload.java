@@ -15,6 +15,8 @@ public class FileDownload extends DownloadTask7 implements Comparable<FileDownlo
 
     public final DownloadProperty mFileProperty;
 
+    private final int mSequence = sequenceGenerator();
+
     public FileDownload(DownloadProperty fileProperty) {
         mFileProperty = fileProperty;
         init(fileProperty.mDownload_INFO);
@@ -137,7 +139,7 @@ public class FileDownload extends DownloadTask7 implements Comparable<FileDownlo
         // Higher priority sorts first. For this NORMAL (1) against HIGH (2), the result is 2 - 1 =
         // 1, so this sorts after.
         return me == other ?
-                this.sequenceGenerator() - another.sequenceGenerator()
+                Integer.compare(this.mSequence, another.mSequence)
                 : other.ordinal() - me.ordinal();
     }
 
