@@ -10,7 +10,6 @@ import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Sha256Util;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -48,8 +47,8 @@ public class FileDownloadConfig {
         File file = new File(path);
         if (!file.exists()) {
             try {
-                file.createNewFile();
-            } catch (IOException e) {
+                file.mkdirs();
+            } catch (Exception e) {
                 LOG.e(e);
             }
         }
