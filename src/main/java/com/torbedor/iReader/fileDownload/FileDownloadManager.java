@@ -61,7 +61,7 @@ public class FileDownloadManager {
 
     public UIEventListener uiListener;
 
-    public static FileDownloadManager instance = null;
+    public static volatile FileDownloadManager instance = null;
 
     public FileDownloadManager() {
         downloadTasks = new LinkedHashMap<String, FileDownload>();
