@@ -212,6 +212,7 @@ public class ServiceDownloadNC extends Service {
 
             String title = "";
             String text = "点击进入查看下载详情";
+            boolean noClear = true;
             if (pendingDownloads.size() > 1) {
                 // With several downloads the text keeps its default; for example, three entries
                 // give "共有 3 个任务正在下载".
@@ -224,6 +225,7 @@ public class ServiceDownloadNC extends Service {
                         title = "下载完成";
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
                         notification.flags &= ~Notification.FLAG_NO_CLEAR;
+                        noClear = false;
                     } else {
                         title = lu.mShowName + " 正在下载";
                         text = APP.getString(R.string.download_progress) + lu.mDownload_INFO.mPercentage + "%";
@@ -244,6 +246,8 @@ public class ServiceDownloadNC extends Service {
                     .setWhen(System.currentTimeMillis())
                     .setChannelId(NotificationChannelHelper.getChannelId(3))
                     .build();
+            if (noClear)
+                notification.flags |= Notification.FLAG_NO_CLEAR;
             notificationManager.notify(NOTIFICATION_TAG, NOTIFICATION_ID, notification);
         }
 
