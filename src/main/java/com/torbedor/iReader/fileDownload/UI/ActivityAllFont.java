@@ -286,9 +286,10 @@ public class ActivityAllFont extends ActivityPluginBase {
         if (tabStrip != null) tabStrip.onThemeChanged(isNight);
 
         if (mToolbar != null) mToolbar.onThemeChanged(isNight);
-        if (toolbarMenu != null && toolbarMenu.getMenuView() instanceof ImageView) {
+        View menuView = findViewById(R.id.menu_font_setting_id);
+        if (toolbarMenu != null && menuView instanceof ImageView) {
             PorterDuffColorFilter colorFilter = isDarkMode ? new PorterDuffColorFilter(getResources().getColor(R.color.color_A8_FFFFFF), PorterDuff.Mode.SRC_ATOP) : null;
-            ((ImageView) toolbarMenu.getMenuView()).setColorFilter(colorFilter);
+            ((ImageView) menuView).setColorFilter(colorFilter);
         }
 
         if (wifiIcon != null) {
@@ -359,7 +360,7 @@ public class ActivityAllFont extends ActivityPluginBase {
             configChanger.fontFamilyTo(SYSTEM_DEFAULT, 0);
             configChanger.fontFamilyTo(FOLLOW_CHINESE, 1);
         } else {
-            HashMap<String, String> chineseFonts = FontManager.getInstance().getFonts(2);
+            HashMap<String, String> chineseFonts = FontManager.getInstance().getFonts(0);
             String chineseFont = getFontFamily(0);
             if (chineseFonts == null || !chineseFonts.containsKey(chineseFont) || !FILE.isExist(chineseFonts.get(chineseFont))) {
                 configChanger.fontFamilyTo(SYSTEM_DEFAULT, 0);
@@ -789,7 +790,7 @@ public class ActivityAllFont extends ActivityPluginBase {
                     String chineseFont = getFontFamily(0);
 
                     if (SYSTEM_DEFAULT.equals(chineseFont)) {
-                        resId = R.drawable.typeface_font_youhei;
+                        resId = R.drawable.typeface_default;
                     } else if (SYSTEM_DEFAULT.equals(chineseFont)) {
                         resId = R.drawable.typeface_default;
                     } else {
