@@ -328,7 +328,7 @@ public class ActivityDownload extends ActivityPluginBase {
                     public int compare(DownloadProperty object1,
                                        DownloadProperty object2) {
                         return (object1.mStartDownloadTime < object2.mStartDownloadTime) ? 1
-                                : -1;
+                                : (object1.mStartDownloadTime > object2.mStartDownloadTime) ? -1 : 0;
                     }
                 });
             }
