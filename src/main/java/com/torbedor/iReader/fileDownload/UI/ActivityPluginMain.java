@@ -319,7 +319,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
                 }
             }
             if (plugin == null) {
-                break;
+                continue;
             }
             DownloadProperty property = FileDownloadManager.getInstance().getProperty(filePath);
             if (property == null) {
@@ -366,7 +366,11 @@ public class ActivityPluginMain extends ActivityPluginBase {
     private DownloadProperty buildDownloadInfo(SlideChild plugin) {
         DownloadProperty result = null;
         try {
-            double version = Double.parseDouble(plugin.mVersion);
+            double version = -1;
+            try {
+                version = Double.parseDouble(plugin.mVersion);
+            } catch (Exception e) {
+            }
             DownloadProperty property = new DownloadProperty(17,
                     FileDownloadConfig.getDownloadFullPath(plugin.mName), 0, plugin.mURL, plugin.mIconURL, plugin.mName,
                     "", plugin.mApplyVersion, plugin.mCRC, "", version, plugin.mShowName,
@@ -794,7 +798,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
                         FileDownloadManager.getInstance().add(property, 4);
                     }
                 } else {
-                    if (absPlugin.isInstall(0, false) || FILE.isExist(filePathName)) {
+                    if ((absPlugin != null && absPlugin.isInstall(0, false)) || FILE.isExist(filePathName)) {
 
                         property = buildDownloadInfo(plugin);
                         property.mDownload_INFO.downloadStatus = 4;
@@ -969,7 +973,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
                     boolean createpath = createPluginDir(property.mFileName);
                     if (createpath) {
                         if ("plugin_dict2".equals(plugin.mName)) {
-                            downloadWithNetCheck(property, true, Double.parseDouble(plugin.mVersion), DownloadHolder.this);
+                            downloadWithNetCheck(property, true, property.mVersion, DownloadHolder.this);
                         } else {
                             downloadWithNetCheck(property, true, -1, DownloadHolder.this);
                         }
@@ -990,7 +994,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
                         FileDownloadManager.getInstance().getProperty(filePathName);
                 if (property != null) {
                     AbsPlugin absPlugin = PluginFactory.createPlugin(plugin.mName);
-                    if (absPlugin.getType() == 4) {
+                    if (absPlugin != null && absPlugin.getType() == 4) {
                         if ((!(absPlugin).isInstall(0, false)
                                 && ((property.mDownload_INFO.downloadStatus == 4) ||
                                 (property.mDownload_INFO.downloadStatus == 0))
@@ -1001,7 +1005,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
                         }
                     }
                     if (property.mDownload_INFO.downloadStatus == 5
-                            || absPlugin.getType() == 4) {
+                            || (absPlugin != null && absPlugin.getType() == 4)) {
                         return true;
                     }
                     showItemMenu(property);
