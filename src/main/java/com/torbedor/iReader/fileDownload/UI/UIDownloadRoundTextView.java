@@ -188,6 +188,10 @@ public class UIDownloadRoundTextView extends TextView {
         TextPaint paintBase = getPaint();
         // Drawing follows the canvas clip bounds, not the view size.
         bounds = canvas.getClipBounds();
+        roundRect.set(bounds.left + strokeWidth / 2,
+                bounds.top + strokeWidth / 2,
+                bounds.right - strokeWidth,
+                bounds.bottom - strokeWidth);
         textPaint.setTextSize(paintBase.getTextSize());
         paint.setColor(strokeColor);
 
