@@ -163,7 +163,7 @@ public class GlobalDialogMgr {
         this.target = target;
         this.key = key;
         Activity activity = APP.getCurrActivity();
-        if (!TextUtils.isEmpty(target) && null != activity) {
+        if (TextUtils.isEmpty(target) || null == activity) {
             return;
         }
 
@@ -1023,7 +1023,7 @@ public class GlobalDialogMgr {
 
         LOG.E(TAG, "showRedEnvelopeDialog : 获取弹窗 Bean");
         GlobalDialogBean bean = redEnvelopeBeans.get(slotId);
-        if (TextUtils.isEmpty(bean.gifFilePath) || TextUtils.isEmpty(bean.imgfilePath)) {
+        if (bean == null || TextUtils.isEmpty(bean.gifFilePath) || TextUtils.isEmpty(bean.imgfilePath)) {
             LOG.E(TAG, "showRedEnvelopeDialog : 红包雨动图文件路径或弹窗图片文件路径错误");
             return;
         }
@@ -1160,6 +1160,8 @@ public class GlobalDialogMgr {
                 });
             }
         } catch (OutOfMemoryError error) {
+            LOG.e(error);
+            checkingImage = false;
         }
     }
 
