@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
-import java.util.TreeSet;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ActionObservable {
@@ -101,7 +103,7 @@ public class ActionObservable {
 		}
 		Iterator<WeakReference<ActionReceiver>> iterator = mObservers.keySet().iterator();
 
-		TreeSet<ActionReceiver> treeSet = new TreeSet<>();
+		List<ActionReceiver> treeSet = new ArrayList<>();
 
 		while (iterator.hasNext()) {
 			WeakReference<ActionReceiver> weakReference = iterator.next();
@@ -113,7 +115,9 @@ public class ActionObservable {
 				}
 			}
 		}
+		Collections.sort(treeSet);
 		for (ActionReceiver actionReceiver : treeSet) {
+			actionReceiver.mIsAbort = false;
 			actionReceiver.onReceive(null, intent);
 			if (actionReceiver.getAbortBroadcastImp()) {
 				return true;
