@@ -119,7 +119,7 @@ public abstract class AbsDAO<T>
     }
 
     /**
-     * Calls the single-item upsert for each element inside one transaction. Like update(List), it
+     * Runs the upsert for each element inside one transaction. Like update(List), it
      * always returns -1.
      */
     public long insert(ArrayList<T> list)
@@ -133,7 +133,10 @@ public abstract class AbsDAO<T>
             for (int i = 0; i < len; i++)
             {
                 T item = list.get(i);
-                insert(item);
+                if (update(item) == 0)
+                {
+                    mDataBase.insert(getTableName(), null, getContentValue(item));
+                }
             }
             mDataBase.setTransactionSuccessful();
         }
