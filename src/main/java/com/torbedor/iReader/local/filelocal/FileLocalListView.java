@@ -138,7 +138,7 @@ public class FileLocalListView extends ListView implements OnThemeChangedListene
             // The measured height is fixed at 48dp, whatever labelHeight is.
             int heightSpec = MeasureSpec.makeMeasureSpec(Util.dipToPixel2(48), MeasureSpec.EXACTLY);
             labelContainer.measure(widthSpec, heightSpec);
-            labelContainer.layout(labelLeft, labelContainer.getMeasuredWidth(), labelRight, labelContainer.getMeasuredHeight());
+            labelContainer.layout(labelLeft, 0, labelRight, labelContainer.getMeasuredHeight());
             // save and restore keep the translation limited to the sticky label.
             canvas.save();
             canvas.translate(0, stickyOffset);
