@@ -1215,7 +1215,7 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
             scaleAnim.start();
 
             final View sortIcon = mToolbar.findViewById(R.id.menu_local_sort_id);
-            ObjectAnimator translateAnim = ObjectAnimator.ofFloat(sortIcon, "translationX", Util.dipToPixel(getContext(), 50), 0.0f);
+            ObjectAnimator translateAnim = ObjectAnimator.ofFloat(sortIcon, "translationX", Util.dipToPixel(getContext(), 60), 0.0f);
             translateAnim.setDuration(240);
             translateAnim.start();
 
@@ -2459,6 +2459,10 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
             SPHelper.getInstance().setString("LastlocalRootPath", rootPath);
         }
         BookFileSearchTask.setSearchDataCallback(null);
+        if (sendingAnimator != null) {
+            sendingAnimator.cancel();
+            sendingAnimator = null;
+        }
     }
 
     @Override
@@ -2803,7 +2807,8 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
             final int offset = Util.dipToPixel(getResources(), 20);
             final int start = -size;
             // The animator is built once and kept across progress calls, so later calls only
-            // change the text and icon. It is cancelled and cleared only when the transfer ends.
+            // change the text and icon. It is cancelled and cleared when the transfer ends or the
+            // fragment is destroyed.
             if (sendingAnimator == null) {
                 sendingAnimator = ValueAnimator.ofFloat(0.0f, start - offset);
                 sendingAnimator.setDuration(800);
