@@ -350,8 +350,9 @@ public abstract class ActivityLocalBase extends ActivityBase implements LabelCal
 			break;
 		}
 		case 806: {
-			// Relies on sortTask being set when this message arrives.
-			fileAdapter.changeCheckedCount(sortTask.state);
+			// The checked count is updated only while a sort task is still set.
+			if (sortTask != null)
+				fileAdapter.changeCheckedCount(sortTask.state);
 			fileAdapter.notifyDataSetChanged();
 			progressHelper.dismissDialog();
 			resultOk = true;
@@ -755,6 +756,8 @@ public abstract class ActivityLocalBase extends ActivityBase implements LabelCal
 
 		clearItems();
 
+		if (sortTask != null)
+			sortTask.stop();
 		sortTask = null;
 		searchTask = null;
 		searchTask = new BookFileSearcher(pathforSearch, getHandler(), scanPaths,
