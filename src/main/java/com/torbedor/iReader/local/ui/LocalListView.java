@@ -85,6 +85,7 @@ public class LocalListView extends ListView {
             try {
                 int childCount = getChildCount();
                 int i = 0;
+                this.labelChild = null;
                 while (true) {
                     if (i >= childCount) {
                         break;
@@ -109,6 +110,7 @@ public class LocalListView extends ListView {
                 this.labelRight = getRight() - getRightPaddingOffset();
                 this.labelBottom = this.labelLeft + this.labelHeight;
                 this.labelOffset = 0;
+                this.labelTop = 0;
                 if (this.labelChild != null) {
                     this.labelTop = this.labelChild.getTop();
                 }
