@@ -98,6 +98,7 @@ object MMKVInitializer {
             // The cached root is reused only if an earlier call produced one; after a failed first
             // attempt rootDir is still empty, so MMKV.initialize runs again.
             if (sInited.getAndSet(true) && !TextUtils.isEmpty(rootDir)) {
+                isInitialized = true
                 return rootDir
             }
             rootDir = MMKV.initialize(context)
