@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ModuleManager {
 
-    public static ModuleManager sInstance;
+    public static volatile ModuleManager sInstance;
     /**
      * 全量模块列表
      */
