@@ -24,6 +24,6 @@ public class AdIdSpec {
     }
 
     public static int makeAdIdSpec(@IntRange(from = 0, to = 255) int adType, @IntRange(from = 0, to = 0X00FFFFFF) int adId) {
-        return (adId & 0X00FFFFFF) | (adType & MODE_MASK);
+        return (adId & 0X00FFFFFF) | ((adType << MODE_SHIFT) & MODE_MASK);
     }
 }
