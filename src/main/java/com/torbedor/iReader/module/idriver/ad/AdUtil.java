@@ -1632,10 +1632,10 @@ public class AdUtil {
                     String template = APP.getString(R.string.ad_click_open_custom_name);
                     // For type 3 with no promote info, the description stays empty.
                     if (promoteInfo != null) {
-                        // Promote type 1 checks the promote name for emptiness but formats the
-                        // template with appName, not the promote name.
+                        // Promote type 1 checks the promote name for emptiness and formats the
+                        // template with the promote name.
                         if (promoteInfo.getType() == 1) {
-                            jumpDesc = TextUtils.isEmpty(promoteInfo.getName()) ? APP.getString(R.string.ad_click_open_quick_app) : String.format(template, appName);
+                            jumpDesc = TextUtils.isEmpty(promoteInfo.getName()) ? APP.getString(R.string.ad_click_open_quick_app) : String.format(template, promoteInfo.getName());
                         } else {
                             // The generic see-detail text is used when the app name is empty or
                             // the package is not installed. Otherwise the template is filled with
