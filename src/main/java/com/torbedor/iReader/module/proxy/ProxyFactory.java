@@ -11,7 +11,7 @@ public class ProxyFactory {
      */
     public static ConcurrentHashMap<Class<?>, Proxy> sCacheClzProxy;
 
-    public static <T extends Proxy> T createProxy(Class<T> clazz) {
+    public static synchronized <T extends Proxy> T createProxy(Class<T> clazz) {
         if (sCacheClzProxy == null) {
             sCacheClzProxy = new ConcurrentHashMap<>();
         }
