@@ -158,7 +158,7 @@ public class OnlineHelper<T> extends HandlerMessageHelper
 
     public boolean onBackPress()
     {
-        if (mWindowWebView != null && mWindowWebView.canGoBack())
+        if (mCityWindow != null && mCityWindow.isShown() && mWindowWebView != null && mWindowWebView.canGoBack())
         {
             mWindowWebView.goBack();
             return true;
@@ -631,6 +631,7 @@ public class OnlineHelper<T> extends HandlerMessageHelper
                                 try {
                                     startActivityForResult(ImagePathHelper.getPhotoIntent(), 186);
                                 } catch (Exception e) {
+                                    LOG.e(e);
                                 }
                             }
                         });

@@ -17,6 +17,7 @@ import com.huawei.hwireader.R;
 import com.torbedor.iReader.Permission.PermissionUtils;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.view.widget.titlebar.Menu;
 
@@ -160,6 +161,7 @@ public class ActivityUploadIcon extends ActivityBase {
                                     try {
                                         startActivityForResult(ImagePathHelper.getPhotoIntent(), 186);
                                     } catch (Exception e) {
+                                        LOG.e(e);
                                     }
                                 }
                             });

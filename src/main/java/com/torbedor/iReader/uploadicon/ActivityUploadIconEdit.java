@@ -273,6 +273,7 @@ public class ActivityUploadIconEdit extends ActivityBase {
                                 try {
                                     startActivityForResult(ImagePathHelper.getPhotoIntent(), 186);
                                 } catch (Exception e) {
+                                    LOG.e(e);
                                 }
                             }
                         });

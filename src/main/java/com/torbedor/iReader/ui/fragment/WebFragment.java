@@ -2103,6 +2103,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                                 try {
                                     startActivityForResult(ImagePathHelper.getPhotoIntent(), 186);
                                 } catch (Exception e) {
+                                    LOG.e(e);
                                 }
                             }
                         });
