@@ -372,7 +372,7 @@ public class OnlineCoverView extends FrameLayout implements OnWebViewEventListen
 
             // Empty titles and titles containing "reader.example" are ignored, so the bar keeps
             // its current title. data is expected to be a String for event 4.
-            if (!TextUtils.isEmpty(title) && !title.contains("reader.example")) {
+            if (titleBar != null && !TextUtils.isEmpty(title) && !title.contains("reader.example")) {
                 titleBar.setTitle(title);
             }
         }
