@@ -237,7 +237,7 @@ public class ActivityBookListChannel extends ActivityBase {
             }
 
         });
-        // Only the error path of loadMoreData enables it again.
+        // Only the error paths of loadMoreData and parseMoreList enable it again.
         footerView.setEnabled(false); // 一开始不能点击
         listView.addFooterView(footerView);
 
@@ -535,8 +535,17 @@ public class ActivityBookListChannel extends ActivityBase {
                 }
             });
         } catch (Exception e) {
-            // A parse failure here only logs. loadingMore was already cleared by loadMoreData, so
-            // scrolling alone does not request another page.
+            // loadingMore was already cleared by loadMoreData, so scrolling alone does not request
+            // another page. The footer becomes clickable so the user can retry.
+            getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    footerView.setEnabled(true);
+                    loadingMore = false;
+                    loadMoreProgress.setVisibility(View.GONE);
+                    loadMoreText.setText(getResources().getString(R.string.cloud_note_error));
+                }
+            });
             LOG.e(e);
         }
     }
