@@ -407,15 +407,13 @@ public class ActivityBookListChannel extends ActivityBase {
                     channelItem.favNum = bookListItem.optInt("fav_num");
 
                     JSONArray tagsJO = bookListItem.optJSONArray("tags");
-                    // optJSONArray returns null when "tags" is missing, so such an item throws
-                    // here. The whole channel parse then falls into the catch and shows the retry
-                    // view.
-                    for (int k = 0; k < tagsJO.length(); k++) {
+                    // optJSONArray returns null when "tags" is missing; such an item gets no tags.
+                    for (int k = 0; tagsJO != null && k < tagsJO.length(); k++) {
                         // Tags are joined with "、" after whatever tags already held. The single
                         // trailing separator is cut off below, so the tags a and b end as "a、b".
                         channelItem.tags = channelItem.tags + tagsJO.optString(k) + "、";
                     }
-                    if (tagsJO.length() > 0) {
+                    if (tagsJO != null && tagsJO.length() > 0) {
                         channelItem.tags = channelItem.tags.substring(0, channelItem.tags.length() - 1);
                     }
 
@@ -498,16 +496,18 @@ public class ActivityBookListChannel extends ActivityBase {
                 moreListItem.type = bookListItem.optString("type");
                 moreListItem.favNum = bookListItem.optInt("fav_num");
                 JSONArray tagsJO = bookListItem.optJSONArray("tags");
-                for (int k = 0; k < tagsJO.length(); k++) {
+                for (int k = 0; tagsJO != null && k < tagsJO.length(); k++) {
                     moreListItem.tags = moreListItem.tags + tagsJO.optString(k) + "、";
                 }
-                if (tagsJO.length() > 0) {
+                if (tagsJO != null && tagsJO.length() > 0) {
                     moreListItem.tags = moreListItem.tags.substring(0, moreListItem.tags.length() - 1);
                 }
                 // Pages may overlap, so an id already seen is dropped rather than listed twice.
-                if (!seenIds.contains(moreListItem.id)) {
-                    seenIds.add(moreListItem.id);
-                    items.add(moreListItem);
+                synchronized (items) {
+                    if (!seenIds.contains(moreListItem.id)) {
+                        seenIds.add(moreListItem.id);
+                        items.add(moreListItem);
+                    }
                 }
             }
             getHandler().post(new Runnable() {
@@ -993,7 +993,9 @@ public class ActivityBookListChannel extends ActivityBase {
                 // The adapter keeps its own shallow copy of the list, so new items appear only
                 // after the next setList. Edits to an item's fields, as in onActivityResult, are
                 // shared with the activity's list.
-                items = (ArrayList<BookListItem>) list.clone();
+                synchronized (list) {
+                    items = (ArrayList<BookListItem>) list.clone();
+                }
                 notifyDataSetChanged();
             }
         }

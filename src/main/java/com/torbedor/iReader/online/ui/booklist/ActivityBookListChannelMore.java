@@ -300,17 +300,19 @@ public class ActivityBookListChannelMore extends ActivityBase {
                     JSONArray jsonTagArray = jsonBookListItem.optJSONArray("tags");
                     // Tags are joined with "、". The trailing separator is cut off only when at
                     // least one tag was added.
-                    for (int m = 0; m < jsonTagArray.length(); m++) {
+                    for (int m = 0; jsonTagArray != null && m < jsonTagArray.length(); m++) {
                         bookList.tags = bookList.tags + jsonTagArray.optString(m) + "、";
                     }
-                    if (jsonTagArray.length() > 0) {
+                    if (jsonTagArray != null && jsonTagArray.length() > 0) {
                         bookList.tags = bookList.tags.substring(0, bookList.tags.length() - 1);
                     }
                     // Entries whose id is already known are skipped, so overlapping pages never
                     // add a row twice. The first copy wins.
-                    if (!bookListIds.contains(bookList.id)) {
-                        bookListIds.add(bookList.id);
-                        bookLists.add(bookList);
+                    synchronized (bookLists) {
+                        if (!bookListIds.contains(bookList.id)) {
+                            bookListIds.add(bookList.id);
+                            bookLists.add(bookList);
+                        }
                     }
                 }
             } else if (type == 2) {
@@ -333,15 +335,17 @@ public class ActivityBookListChannelMore extends ActivityBase {
                     bookList.type = jsonBookListItem.optString("type");
                     bookList.favNum = jsonBookListItem.optInt("fav_num");
                     JSONArray jsonTagArray = jsonBookListItem.optJSONArray("tags");
-                    for (int m = 0; m < jsonTagArray.length(); m++) {
+                    for (int m = 0; jsonTagArray != null && m < jsonTagArray.length(); m++) {
                         bookList.tags = bookList.tags + jsonTagArray.optString(m) + "、";
                     }
-                    if (jsonTagArray.length() > 0) {
+                    if (jsonTagArray != null && jsonTagArray.length() > 0) {
                         bookList.tags = bookList.tags.substring(0, bookList.tags.length() - 1);
                     }
-                    if (!bookListIds.contains(bookList.id)) {
-                        bookListIds.add(bookList.id);
-                        bookLists.add(bookList);
+                    synchronized (bookLists) {
+                        if (!bookListIds.contains(bookList.id)) {
+                            bookListIds.add(bookList.id);
+                            bookLists.add(bookList);
+                        }
                     }
                 }
             }
@@ -380,6 +384,15 @@ public class ActivityBookListChannelMore extends ActivityBase {
             });
         } catch (Exception e) {
             LOG.e(e);
+            getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    footerView.setEnabled(true);
+                    loading = false;
+                    loadMoreProgress.setVisibility(View.GONE);
+                    loadMoreText.setText(getResources().getString(R.string.cloud_note_error));
+                }
+            });
         }
     }
 
@@ -400,7 +413,10 @@ public class ActivityBookListChannelMore extends ActivityBase {
             if (bookLists != null) {
                 // selectedPosition was set when the row was clicked, so this updates the entry
                 // that was opened.
-                BookListItem bookList = bookLists.get(selectedPosition);
+                BookListItem bookList;
+                synchronized (bookLists) {
+                    bookList = bookLists.get(selectedPosition);
+                }
                 if (bookList == null || adapter == null) {
                     return;
                 }
@@ -521,7 +537,9 @@ public class ActivityBookListChannelMore extends ActivityBase {
             if (list != null) {
                 // The adapter keeps its own shallow copy. Later additions to bookLists do not
                 // change getCount until setList is called again.
-                items = (ArrayList<BookListItem>) list.clone();
+                synchronized (list) {
+                    items = (ArrayList<BookListItem>) list.clone();
+                }
                 notifyDataSetChanged();
             }
         }
