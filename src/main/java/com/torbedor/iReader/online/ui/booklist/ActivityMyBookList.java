@@ -948,12 +948,14 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                             // The literal 1 and 2 here are TYPE_MY and TYPE_COLLECT. The footer is
                             // re-enabled so a tap can retry the same offset.
                             if (i == 1) {
+                                ActivityMyBookList.this.myRefreshLayout.setRefreshing(false);
                                 ActivityMyBookList.this.myFooterView.setEnabled(true);
                                 ActivityMyBookList.this.myLoading = false;
                                 ActivityMyBookList.this.myFooterProgress.setVisibility(View.GONE);
                                 ActivityMyBookList.this.myFooterText.setText(ActivityMyBookList.this.getResources()
                                         .getString(R.string.cloud_note_error));
                             } else if (i == 2) {
+                                ActivityMyBookList.this.collectRefreshLayout.setRefreshing(false);
                                 ActivityMyBookList.this.collectFooterView.setEnabled(true);
                                 ActivityMyBookList.this.collectLoading = false;
                                 ActivityMyBookList.this.collectFooterProgress.setVisibility(View.GONE);
@@ -1116,14 +1118,20 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
     }
     /**
      * Resetting the offset to 1 makes the parse clear the list. If a request for this tab is still
-     * pending, requestBookLists returns without sending and the spinner keeps running.
+     * pending, nothing is reset or sent, and that request's response stops the spinner.
      */
     private void refreshMyTab(){
+        if (!myHasMore) {
+            return;
+        }
         this.myPage = 1;
         myRefreshLayout.setRefreshing(true);
         requestBookLists(TYPE_MY);
     }
     private void refreshCollectTab(){
+        if (!collectHasMore) {
+            return;
+        }
         this.collectPage = 1;
         collectRefreshLayout.setRefreshing(true);
         requestBookLists(TYPE_COLLECT);
