@@ -271,7 +271,7 @@ public class ActivityComment extends AbsActivityDetailLoadMore {
         }
 
         if ("yes".equalsIgnoreCase(canAdd)) {
-            replenishContainer.setReplenishVisibility(View.GONE);
+            replenishContainer.setReplenishVisibility(View.VISIBLE);
         } else {
             replenishContainer.setReplenishVisibility(View.GONE);
         }

@@ -158,7 +158,7 @@ public class ActivityCommentDetail extends AbsActivityDetailLoadMore {
         replenishContainer = (ViewReplenishContainer) findViewById(R.id.replenish_container_ll);
         replenishContainer.setBookListIdAndName(bookListId, bookListName);
         if ("yes".equalsIgnoreCase(canAdd)) {
-            replenishContainer.setReplenishVisibility(View.GONE);
+            replenishContainer.setReplenishVisibility(View.VISIBLE);
         } else {
             replenishContainer.setReplenishVisibility(View.GONE);
         }

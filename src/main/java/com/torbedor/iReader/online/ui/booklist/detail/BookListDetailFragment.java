@@ -786,7 +786,7 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
                 }
 
                 if ("yes".equalsIgnoreCase(bookListData.mBeanUpdate.mCanAdd)) {
-                    replenishContainer.setReplenishVisibility(View.GONE);
+                    replenishContainer.setReplenishVisibility(View.VISIBLE);
                 } else {
                     replenishContainer.setReplenishVisibility(View.GONE);
                 }
