@@ -104,6 +104,9 @@ public class ActivityCommentDetail extends AbsActivityDetailLoadMore {
     private void prepareNewComment() {
         // Account auth is checked first, then the state is pointed back at the page's comment.
         replenishContainer.checkAccountAuth(true, true);
+        if (replyState.mode == ReplyState.MODE_REPLY) {
+            resetCommentInput();
+        }
 
         // 保存评论状态
         replyState.parentId = commentId;
@@ -430,6 +433,15 @@ public class ActivityCommentDetail extends AbsActivityDetailLoadMore {
                     }
                 }
             } catch (Exception e) {
+                LOG.e(e);
+                if (commentModel == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            placeholderView.setVisibility(View.VISIBLE);
+                        }
+                    });
+                }
             }
         }
     }
