@@ -310,10 +310,10 @@ public class ActivityDetailEdit extends AbsActivityDetail {
      */
     private void parseDetailResponse(String msgBody) {
 
-        // Parsing starts from an empty object. A non-OK "msg", or a JSON error before the head is
-        // parsed, leaves a non-null bookListData with nothing filled in. Only a null from
-        // parserHeadDetail makes bindDetailViews show the no-network view.
-        bookListData = new BookListData();
+        // Parsing starts from null. A non-OK "msg", a JSON error before the head is parsed, or a
+        // null from parserHeadDetail leaves bookListData null, so bindDetailViews shows the
+        // no-network view.
+        bookListData = null;
         try {
             JSONObject bookListJson = new JSONObject(msgBody);
 
@@ -681,7 +681,8 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                             return;
                         }
                         // The local flag changes before the request is sent. The reply handling
-                        // below leaves it as set, whatever the server answers.
+                        // below restores the previous value unless the server answers ok.
+                        final String oldCanAdd = bookListData.mBeanUpdate.mCanAdd;
                         bookListData.mBeanUpdate.mCanAdd = "yes";
                         //请求更新开关状态
                         BookListApi api = new BookListApi();
@@ -698,6 +699,7 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                                                 if ("ok".equalsIgnoreCase(msgState)) {
                                                     dataChanged = true;
                                                     APP.showToast(APP.getString(R.string.booklist_detail_name_can_add));
+                                                    break;
                                                 }
 
                                             } else {
@@ -706,9 +708,11 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                                         } catch (Exception e) {
                                             APP.showToast( APP.getString(R.string.booklist_detail_update_fail));
                                         }
+                                        bookListData.mBeanUpdate.mCanAdd = oldCanAdd;
                                         break;
                                     case 0:
                                         APP.showToast( APP.getString(R.string.booklist_detail_update_fail));
+                                        bookListData.mBeanUpdate.mCanAdd = oldCanAdd;
                                         break;
                                 }
                             }
@@ -722,6 +726,7 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                         if ("public".equalsIgnoreCase(bookListData.mBeanUpdate.mIsPublic)) {
                             return;
                         }
+                        final String oldIsPublic = bookListData.mBeanUpdate.mIsPublic;
                         bookListData.mBeanUpdate.mIsPublic = "public";
 
                         //请求更新开关状态
@@ -756,6 +761,7 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                                                             switchImage.setImageResource(R.drawable.bookshelf_edit_more_normal);
                                                         }
                                                     });
+                                                    break;
                                                 }
 
                                             } else {
@@ -764,9 +770,11 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                                         } catch (Exception e) {
                                             APP.showToast(APP.getString(R.string.booklist_detail_update_fail));
                                         }
+                                        bookListData.mBeanUpdate.mIsPublic = oldIsPublic;
                                         break;
                                     case 0:
                                         APP.showToast( APP.getString(R.string.booklist_detail_update_fail));
+                                        bookListData.mBeanUpdate.mIsPublic = oldIsPublic;
                                         break;
                                 }
                             }
@@ -784,6 +792,7 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                         if ("no".equalsIgnoreCase(bookListData.mBeanUpdate.mCanAdd)) {
                             return;
                         }
+                        final String oldCanAdd = bookListData.mBeanUpdate.mCanAdd;
                         bookListData.mBeanUpdate.mCanAdd = "no";
                         //请求更新开关状态
                         BookListApi api = new BookListApi();
@@ -800,6 +809,7 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                                                 if ("ok".equalsIgnoreCase(msgState)) {
                                                     dataChanged = true;
                                                     APP.showToast(APP.getString(R.string.booklist_detail_name_can_not_add));
+                                                    break;
                                                 }
 
                                             } else {
@@ -808,9 +818,11 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                                         } catch (Exception e) {
                                             APP.showToast( APP.getString(R.string.booklist_detail_update_fail));
                                         }
+                                        bookListData.mBeanUpdate.mCanAdd = oldCanAdd;
                                         break;
                                     case 0:
                                         APP.showToast( APP.getString(R.string.booklist_detail_update_fail));
+                                        bookListData.mBeanUpdate.mCanAdd = oldCanAdd;
                                         break;
                                 }
                             }
@@ -823,6 +835,7 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                         if ("private".equalsIgnoreCase(bookListData.mBeanUpdate.mIsPublic)) {
                             return;
                         }
+                        final String oldIsPublic = bookListData.mBeanUpdate.mIsPublic;
                         bookListData.mBeanUpdate.mIsPublic = "private";
 
                         //请求更新开关状态
@@ -852,6 +865,7 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                                                             switchImage.setImageResource(R.drawable.bookshelf_edit_more_normal);
                                                         }
                                                     });
+                                                    break;
                                                 }
 
                                             } else {
@@ -860,9 +874,11 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                                         } catch (Exception e) {
                                             APP.showToast(APP.getString(R.string.booklist_detail_update_fail));
                                         }
+                                        bookListData.mBeanUpdate.mIsPublic = oldIsPublic;
                                         break;
                                     case 0:
                                         APP.showToast(APP.getString(R.string.booklist_detail_update_fail));
+                                        bookListData.mBeanUpdate.mIsPublic = oldIsPublic;
                                         break;
                                 }
                             }
