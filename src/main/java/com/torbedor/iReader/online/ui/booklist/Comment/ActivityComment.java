@@ -246,6 +246,8 @@ public class ActivityComment extends AbsActivityDetailLoadMore {
                 }
             }
         } catch (Exception e) {
+            LOG.e(e);
+            responseListener.onHttpEvent(0, null);
         }
     }
 

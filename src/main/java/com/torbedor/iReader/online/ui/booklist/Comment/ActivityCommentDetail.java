@@ -442,6 +442,7 @@ public class ActivityCommentDetail extends AbsActivityDetailLoadMore {
                         }
                     });
                 }
+                responseListener.onHttpEvent(0, null);
             }
         }
     }

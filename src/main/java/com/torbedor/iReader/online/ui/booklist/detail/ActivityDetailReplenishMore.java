@@ -71,6 +71,9 @@ public class ActivityDetailReplenishMore extends AbsActivityDetailLoadMore {
 					}
 				}
 			} catch (Exception e) {
+				LOG.e(e);
+				// Shown like a failed request: error text, footer tappable to retry.
+				responseListener.onHttpEvent(0, null);
 			}
 		}
 	}
