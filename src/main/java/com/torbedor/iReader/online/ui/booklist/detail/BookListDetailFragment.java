@@ -1065,9 +1065,12 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
                                     JSONObject jsonObject = new JSONObject((String) data);
 
                                     int code = jsonObject.getInt("code");
-                                    // Codes 31201 and 31202 return here, before the toast and
-                                    // before the dialog dismissal below.
+                                    // Codes 31201 and 31202 return here, before the toast; the
+                                    // progress dialog is dismissed first.
                                     if (code == 31201 || code == 31202) {
+                                        if (progressDialog != null && progressDialog.isDialogProgressShown()) {
+                                            progressDialog.dismissDialog();
+                                        }
                                         return;
                                     }
                                     if (code != 0) {
@@ -1132,6 +1135,9 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
 
                                     int code = jsonObject.getInt("code");
                                     if (code == 31201 || code == 31202) {
+                                        if (progressDialog != null && progressDialog.isDialogProgressShown()) {
+                                            progressDialog.dismissDialog();
+                                        }
                                         return;
                                     }
                                     if (code != 0) {
