@@ -68,7 +68,7 @@ class CommentHttpListener implements HttpEventListener2 {
                                 BEvent.event("cmt_submit", bundle);
                             }
                             // The success toast comes before parsing. If body.id is missing, the
-                            // JSONException is logged and no listener callback happens.
+                            // JSONException is logged and the listener gets onSumbitFail.
                             APP.showToast(APP.getString(R.string.booklist_detail_sumbit_send));
                             JSONObject body = object.getJSONObject("body");
                             String commentId = body.getString("id");
@@ -94,6 +94,7 @@ class CommentHttpListener implements HttpEventListener2 {
                         }
                     } catch (JSONException e) {
                         LOG.e(e);
+                        container.notifySubmitFail();
                     }
                 }
                 break;
