@@ -125,6 +125,7 @@ public class ViewLoadMore extends CustomListView implements AbsListView.OnScroll
     public void showEnd() {
 
 
+        footerView.setEnabled(false);
         footerProgress.setVisibility(View.GONE);
         if (currentFooter != null) {
             // Another footer may have replaced the default one. It is swapped back before END is
