@@ -648,6 +648,7 @@ public class ViewReplenishContainer extends LinearLayout implements OnThemeChang
         }
         String commentText = text.getText().toString().trim();
         String books = "";
+        submitFlags = 0;
         if (selectedBooks != null && selectedBooks.size() > 0) {
             books = booksToJsonString(selectedBooks);
             submitFlags = FLAG_HAS_BOOKS;
