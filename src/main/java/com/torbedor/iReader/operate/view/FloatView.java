@@ -445,7 +445,9 @@ public class FloatView extends AppCompatImageView implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        clickListener.onClick(v);
+        if (clickListener != null) {
+            clickListener.onClick(v);
+        }
     }
 
 
@@ -626,7 +628,7 @@ public class FloatView extends AppCompatImageView implements View.OnClickListene
         public float touchSlop;
         public boolean dragging;
 
-        public float lastCheckedY;
+        public float lastCheckedY = -1;
 
         public DragHelper() {
             touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
