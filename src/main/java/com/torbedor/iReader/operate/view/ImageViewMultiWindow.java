@@ -60,9 +60,9 @@ public class ImageViewMultiWindow extends AppCompatImageView {
 	 */
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Only the size part of each spec is used, whatever its mode.
-		maxWidth = MeasureSpec.getSize(widthMeasureSpec);
-		maxHeight = MeasureSpec.getSize(heightMeasureSpec);
+		// Only the size part of each spec is used; an UNSPECIFIED spec sets no limit.
+		maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
+		maxHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(heightMeasureSpec);
 
 		int[] fitSize = fitSize(dpToPx(getContext(), THRESHOLD_INCHES), (int) (dpToPx(getContext(), THRESHOLD_INCHES) * ORIGINAL_PROPORTION));
 		setMeasuredDimension(fitSize[0], fitSize[1]); // 设置控件所占区域的实际大小
