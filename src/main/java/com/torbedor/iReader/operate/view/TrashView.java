@@ -357,8 +357,13 @@ public class TrashView extends RelativeLayout implements
 		}
 
 		initAnimators();
-		// The reset also sets the scale back to 1, so each new animation starts from scale 1.
-		cancelAnimations(); // 开始动画前，都要停止正在进行的动画
+		// Each new animation starts from the icon's current scale.
+		if (enlargeAnimator.isStarted()) { // 开始动画前，都要停止正在进行的动画
+			enlargeAnimator.cancel();
+		}
+		if (shrinkAnimator.isStarted()) {
+			shrinkAnimator.cancel();
+		}
 		if (needScale) {
 			enlargeAnimator.start();
 		} else {
@@ -540,7 +545,8 @@ public class TrashView extends RelativeLayout implements
 				if (offset >= DELAY_MS && translationY < iconArrivedRangeRatio) { // 延迟后开始下移
 					float translationOffset = Math.min(((offset - DELAY_MS) / SLIDE_MS),
 							1f);
-                    iconsLayout.setTranslationY(interpolator.getInterpolation(translationOffset) * iconArrivedRangeRatio);
+                    iconsLayout.setTranslationY(startTranslation + interpolator.getInterpolation(translationOffset)
+                            * (iconArrivedRangeRatio - startTranslation));
 				}
 
 				// Both checks use values read before this frame's updates. When both are met, show
