@@ -85,6 +85,9 @@ public abstract class AbsPlugin {
         }
 
         Signature[] signatures = packageArchiveInfo.signatures;
+        if (signatures == null || signatures.length == 0) {
+            return false;
+        }
         byte[] bs = signatures[0].toByteArray();
         MessageDigest mDigest = null;
         try {
