@@ -90,9 +90,9 @@ public class PluginContext extends ContextWrapper {
     @Override
     public Resources.Theme getTheme() {
         if (theme == null) {
-            // Reads the resources field directly, so getResources() must have built it before the
-            // first call. The new theme then copies the host theme's attributes.
-            theme = resources.newTheme();
+            // Goes through getResources(), which builds the plugin resources if needed. The new
+            // theme then copies the host theme's attributes.
+            theme = getResources().newTheme();
             theme.setTo(hostContext.getTheme());
         }
         return theme;
