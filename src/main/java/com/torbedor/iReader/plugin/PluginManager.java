@@ -268,7 +268,12 @@ public class PluginManager {
         if (mInstalledPluginList != null) {
             return mInstalledPluginList;
         } else {
-            mInstalledPluginList = readInstalledPlugin();
+            ConcurrentHashMap<String, PluginConfig2> list = readInstalledPlugin();
+            synchronized (mInstalledPluginListLock) {
+                if (mInstalledPluginList == null) {
+                    mInstalledPluginList = list;
+                }
+            }
         }
         return mInstalledPluginList;
     }
