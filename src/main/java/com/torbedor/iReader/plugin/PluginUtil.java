@@ -310,6 +310,9 @@ public class PluginUtil {
     public static void deleteFilesInDirectory(String path) {
         File file = new File(path);
         File[] contentFiles = file.listFiles();
+        if (contentFiles == null) {
+            return;
+        }
         // Only plain files are removed; subdirectories and their contents are kept.
         for (File c : contentFiles) {
             if (c.isFile()) {
