@@ -36,14 +36,24 @@ public class ProxyHandler implements InvocationHandler {
     }
 
     /**
-     * Primitive numbers and direct Number subclasses map to 0, booleans to false, and everything
-     * else, including void, to null.
+     * Primitive numbers and their boxed types map to 0 of the matching type, booleans to false, and
+     * everything else, including void, to null.
      */
     private static Object getDefaultReturnValue(Class<?> returnType) {
-        if (returnType == byte.class || returnType == char.class || returnType == short.class
-                || returnType == int.class || returnType == long.class || returnType == float.class
-                || returnType == double.class || (returnType.getSuperclass() == Number.class)) {
+        if (returnType == byte.class || returnType == Byte.class) {
+            return (byte) 0;
+        } else if (returnType == char.class || returnType == Character.class) {
+            return (char) 0;
+        } else if (returnType == short.class || returnType == Short.class) {
+            return (short) 0;
+        } else if (returnType == int.class || returnType == Integer.class) {
             return 0;
+        } else if (returnType == long.class || returnType == Long.class) {
+            return 0L;
+        } else if (returnType == float.class || returnType == Float.class) {
+            return 0f;
+        } else if (returnType == double.class || returnType == Double.class) {
+            return 0d;
         } else if (returnType == boolean.class || returnType == Boolean.class) {
             return false;
         } else {
