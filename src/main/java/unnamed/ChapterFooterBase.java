@@ -302,7 +302,7 @@ public abstract class ChapterFooterBase extends AbstractBookReader2 implements J
                         LOG.E(CHAP_FOOTER_TAG, "获取章尾激励视频html失败");
                         LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_isCurrentFreeMode : " + FreeModeController.getInstance().isCurrentFreeMode());
                         LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_mProperty is null : " + (bookProperty == null));
-                        LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_mProperty.getBookId : " + bookProperty.getBookId());
+                        LOG.E(CHAP_FOOTER_TAG, "章尾激励视频_mProperty.getBookId : " + bookId);
                     } else if (!DBUtils.isHealthyMode()//激励视频青少年模式下不展示
                             && !LocalBookChecker.isVerticalComposing()
                             && !isBookEffectModeScroll//滚动模式下不展示

@@ -277,7 +277,7 @@ public abstract class Book_ChapFooter extends BookChapterBase implements JNIChap
                         LOG.E(TAG, "获取章尾激励视频html失败");
                         LOG.E(TAG, "章尾激励视频_isCurrentFreeMode : " + FreeModeManager.getInstance().isCurrentFreeMode());
                         LOG.E(TAG, "章尾激励视频_mProperty is null : " + (mProperty == null));
-                        LOG.E(TAG, "章尾激励视频_mProperty.getBookId : " + mProperty.getBookId());
+                        LOG.E(TAG, "章尾激励视频_mProperty.getBookId : " + bookId);
 
                     } else if (!DBUtils.isHealthyMode() && !BookUtil.isVerticalComposing() && !isBookEffectScrollMode && !mBookBrowserFragment.mReadView.mIsAutoScrolling) {
                         String bookName = "";
