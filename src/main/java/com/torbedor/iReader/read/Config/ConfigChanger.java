@@ -627,6 +627,7 @@ public class ConfigChanger implements ReadStyleListener {
                 themeChangeListener.onThemeChange();
             }
         } catch (Throwable e) {
+            LOG.E("LOG", "themeTo error: " + e);
         }
     }
 
