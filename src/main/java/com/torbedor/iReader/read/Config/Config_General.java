@@ -96,8 +96,8 @@ public class Config_General {
     public boolean mAutoDownloadFont; // 是否自动下载字体
 
     /**
-     * Fields not read here, such as mRestInterval, mScreenBrightnessStep, mDisableOnlineCover and
-     * mIsShowUpdateInfo, keep their Java defaults of 0, false or null.
+     * Fields not read here, such as mRestInterval, mScreenBrightnessStep and mIsShowUpdateInfo,
+     * keep their Java defaults of 0, false or null.
      */
     public static final Config_General load() {
         Config_General geneConfig = new Config_General();
@@ -120,6 +120,7 @@ public class Config_General {
         geneConfig.mDisableAnimation = prefs.getBoolean("DisableAntimation", true); // 默认关闭翻页动画
         geneConfig.mDisableCover = prefs.getBoolean("DisableShelfCover", false);
         geneConfig.mDisableBookShelfCoverFlow = prefs.getBoolean("DisableCoverFlow", false);
+        geneConfig.mDisableOnlineCover = prefs.getBoolean("OnlineShowImage", false);
         geneConfig.mReaderSkin = Util.getStrValue(prefs, "ReaderTheme", ITheme.DEFAULT_SKIN_NAME); // 阅读器皮肤，默认跟随ITheme
         geneConfig.mBookShlefClassList = Util.getStrValue(prefs, "BookShlefClassList", "[{className:全部图书,classType:0}]"); // 书架分类
         geneConfig.mBookShlefCurrClass = Util.getStrValue(prefs, "BookShlefClassName", "全部图书"); // 默认全部图书分类
@@ -259,7 +260,7 @@ public class Config_General {
     }
 
     public void disableOnlineCover(boolean disable) {
-        mDisableCover = disable;
+        mDisableOnlineCover = disable;
         Util.setSetting(prefs, "OnlineShowImage", disable);
     }
 
