@@ -1086,7 +1086,6 @@ public class Config_Read {
                         && (isJudgePortrait() == false || HwPadHelper.IS_FOLD_SCREEN && HwPadHelper.IS_FOLD_OPEN) ? FLAG_ENABLE_TWO_PAGE : 0)
                 //开启双页 && 非多窗口 && (非竖屏 || 折叠屏展开)
                 | (enableShowSysBar() ? FLAG_ENABLE_SHOW_SYSBAR : 0)
-                | (isImmersive() ? FLAG_ENABLE_SHOW_SYSBAR : 0)
                 | (mEnableShowTopInfobar ? FLAG_ENABLE_SHOW_TOPINFOBAR : 0)
                 | (mEnableShowBottomInfobar ? FLAG_ENABLE_SHOW_BOTTOMINFOBAR : 0)
                 | (mEnableVolumeKey ? FLAG_ENABLE_TURN_PAGE_VOLUMEKEY : 0)
