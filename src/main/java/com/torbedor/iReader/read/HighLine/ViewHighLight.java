@@ -174,10 +174,13 @@ public class ViewHighLight extends View
         handleHeight = (magnifier.getHeight() << 1) - (magnifier.getHeight() >> 1);
 
         this.handlerEnabled = true;
-        this.touchPoint.x = (int) highlighter.getTouchPointF().x;
-        this.touchPoint.y = (int) highlighter.getTouchPointF().y;
-        nextPageArea = highlighter.getTurnPageAreaNext();
-        prevPageArea = highlighter.getTurnPageAreaPrev();
+        if (highlighter != null)
+        {
+            this.touchPoint.x = (int) highlighter.getTouchPointF().x;
+            this.touchPoint.y = (int) highlighter.getTouchPointF().y;
+            nextPageArea = highlighter.getTurnPageAreaNext();
+            prevPageArea = highlighter.getTurnPageAreaPrev();
+        }
         // Bit 0x01 enables the top handle and bit 0x02 the bottom one. 3 means both.
         this.showFlag = 0x00000003;
         LOG.E("LOG", "AreaNext:" + nextPageArea + ",AreaPrev:" + prevPageArea);
