@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
@@ -48,6 +49,7 @@ public class TTSService extends Service {
     public PendingIntent contentIntent;
     public boolean notificationEnabled = true;
     public boolean foregroundStarted = false;
+    private Bitmap coverBitmap;
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -109,6 +111,7 @@ public class TTSService extends Service {
         }
         // 状态栏中显示的通知
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        coverBitmap = null;
         // The cover loads asynchronously and may also answer at once. Each bitmap that is not
         // recycled triggers a rebuild. Errors are ignored, and the notification stays without a
         // cover.
@@ -121,6 +124,7 @@ public class TTSService extends Service {
             public void onResponse(ImageContainer response, boolean isImmediate) {
                 if (!BitmapUtil.isRecycle(response.mBitmap) && remoteViews != null) {
                     remoteViews.setImageViewBitmap(R.id.img_notification_cover, response.mBitmap);
+                    coverBitmap = response.mBitmap;
                     updateTTSNotification(message, title, status);
                 }
             }
@@ -234,6 +238,9 @@ public class TTSService extends Service {
                             isTimeLock ? contentIntent : playIntent)
                     .setStyle(new Notification.MediaStyle().setShowActionsInCompactView(0))
                     .setColor(Color.parseColor("#FFFFFF"));
+            if (coverBitmap != null && !BitmapUtil.isRecycle(coverBitmap)) {
+                builder.setLargeIcon(coverBitmap);
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId(NotificationChannelHelper.getChannelId(2));
             }
