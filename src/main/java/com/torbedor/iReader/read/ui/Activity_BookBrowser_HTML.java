@@ -564,12 +564,12 @@ public class Activity_BookBrowser_HTML extends ActivityBase implements Navigatio
                                 // collapse: drop the visible children that follow the item
                                 list = new ArrayList<FileBrowserItem>();
                                 // Collapsing removes every following row until the next row at the
-                                // item's own level. Deeper descendants that were expanded go as
-                                // well.
+                                // item's own level or a shallower one. Deeper descendants that
+                                // were expanded go as well.
                                 i = pos + 1;
                                 while (i < chapterListAdapter.getCount()) {
                                     FileBrowserItem child = (FileBrowserItem) chapterListAdapter.getItem(i);
-                                    if (child.mLevel == item.mLevel) {
+                                    if (child.mLevel <= item.mLevel) {
                                         break;
                                     }
 
@@ -581,7 +581,7 @@ public class Activity_BookBrowser_HTML extends ActivityBase implements Navigatio
                                 // expand: insert the direct children after the item
                                 i = getBook(Activity_BookBrowser_HTML.this).getChapterList(true).indexOf(item) + 1;
                                 // Scans the full chapter list after the item, stopping at the next
-                                // sibling at the same level.
+                                // row at the same or a shallower level.
                                 while (i < getBook(Activity_BookBrowser_HTML.this).getChapterList(true).size()) {
                                     FileBrowserItem item2 = (FileBrowserItem) getBook(Activity_BookBrowser_HTML.this).getChapterList(true).get(i);
                                     if (item2.mLevel == fromLevel) {
@@ -592,7 +592,7 @@ public class Activity_BookBrowser_HTML extends ActivityBase implements Navigatio
                                         ++indext;
                                         item2.setExpanded(false);
                                         chapterListAdapter.getDatas().add(indext + pos, item2);
-                                    } else if (item2.mLevel == item.mLevel) {
+                                    } else if (item2.mLevel <= item.mLevel) {
                                         break;
                                     }
                                     ++i;
@@ -918,22 +918,23 @@ public class Activity_BookBrowser_HTML extends ActivityBase implements Navigatio
     }
 
     private void saveAndCloseBook() {
+        if (closing) {
+            return;
+        }
         if (book != null) {
             book.save(bookView, bookView.getScrollXPercent(), bookView.getScrollYPercent());
             book.closeBook();
         }
 
-        if (!closing) {
-            setResult(4);
-            closing = false;
-        }
+        setResult(4);
+        closing = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         this.webSettings.setMinimumLogicalFontSize(16);
-        systemBrightness = readSystemBrightness();
+        systemBrightness = readSystemBrightness() / 255f;
         // Opening is asynchronous: the book reports back through handleMessage with 400 while
         // opening, 401 when loaded, and 402 or 403 on failure.
         if (!book.isOpen()) {
