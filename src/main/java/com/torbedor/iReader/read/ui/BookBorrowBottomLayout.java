@@ -74,8 +74,8 @@ public class BookBorrowBottomLayout extends RelativeLayout implements OnThemeCha
         LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(
                 Util.dipToPixel2(6), Util.dipToPixel2(11));
         arrowImage.setLayoutParams(arrowParams);
-        textParams.leftMargin = Util.dipToPixel2(3);
-        borrowContainer.addView(arrowImage, textParams);
+        arrowParams.leftMargin = Util.dipToPixel2(3);
+        borrowContainer.addView(arrowImage, arrowParams);
 
         addView(borrowContainer, buttonParams);
         // Called after every child exists, so each one receives its starting colours.
