@@ -193,6 +193,7 @@ public class BookImagePopup
             }
 
             if (options.outWidth < 1 || options.outHeight < 1) {
+                FILE.close(stream);
                 return;
             }
 
@@ -216,6 +217,7 @@ public class BookImagePopup
             if (BitmapUtil.isRecycle(this.bitmap)) {
                 this.bitmap = BitmapUtil.decode(stream, options);
             }
+            FILE.close(stream);
 
             VolleyLoader.getInstance().addCache(cacheKey, this.bitmap);
             if (this.bitmap == null) {
@@ -301,6 +303,7 @@ public class BookImagePopup
         }
 
         if (options.outWidth < 1 || options.outHeight < 1) {
+            FILE.close(stream);
             return;
         }
 

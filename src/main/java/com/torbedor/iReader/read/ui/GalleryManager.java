@@ -159,6 +159,7 @@ public class GalleryManager implements View.OnClickListener {
         }
         // An image whose header cannot be read yields null, and the page shows no bitmap.
         if (options.outWidth < 1 || options.outHeight < 1) {
+            FILE.close(in);
             return null;
         }
         options.inSampleSize = calculateInSampleSize(options, bounds == null ? 0 : bounds.width(),
@@ -181,6 +182,7 @@ public class GalleryManager implements View.OnClickListener {
         if (BitmapUtil.isRecycle(bitmap)) {
             bitmap = BitmapUtil.decode(in, options);
         }
+        FILE.close(in);
 
         VolleyLoader.getInstance().addCache(key, bitmap);
         return bitmap;
@@ -205,6 +207,7 @@ public class GalleryManager implements View.OnClickListener {
             // 忽略，下面按尺寸判断
         }
         if (options.outWidth < 1 || options.outHeight < 1) {
+            FILE.close(in);
             return null;
         } else {
             DisplayMetrics dm = APP.getAppContext().getResources().getDisplayMetrics();
