@@ -296,8 +296,9 @@ public class MagazineDrawable extends BitmapDrawable {
                     point = i;
                 }
                 // Wrapping restarts from the first character that was not drawn, with the width
-                // count reset.
+                // count restarted from that character.
                 i = point;
+                count = point < len ? widths[point] : 0f;
                 top = next;
                 dividedIndex = -1;
             }
@@ -316,17 +317,17 @@ public class MagazineDrawable extends BitmapDrawable {
         setBounds(l, t, r, b);
 
         // 设置中心点
-        centerX = getMinimumWidth() / 2;
-        centerY = getMinimumHeight() / 2;
+        centerX = (r - l) / 2;
+        centerY = (b - t) / 2;
     }
 
     private void drawMask(Canvas cs) {
         if (!isDownload) {
             Paint maskPaint = new Paint();
-            // About 50% black over the cover-sized area starting at the canvas origin, shown while
+            // About 50% black over the drawable's bounds, shown while
             // the magazine is not downloaded.
             maskPaint.setARGB(0x7f, 0, 0, 0);
-            cs.drawRect(0, 0, getMinimumWidth(), getMinimumHeight(), maskPaint);
+            cs.drawRect(getBounds(), maskPaint);
         }
     }
 
