@@ -79,9 +79,9 @@ public class ReadTypeDialogView extends LinearLayout implements View.OnClickList
     }
 
     private void startSlideAnimation(final int type) {
-        // Slides the background from one own-width to the left of its place to one own-width to
-        // the right. fillAfter keeps it at the end position.
-        TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+        // Slides the background from one own-width to the left of its place into its place.
+        // fillAfter keeps it at the end position.
+        TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
         anim.setDuration(300);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setFillAfter(true);
