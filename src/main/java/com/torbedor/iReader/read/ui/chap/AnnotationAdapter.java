@@ -13,8 +13,8 @@ import java.util.List;
 import unnamed.ItemClickListener3;
 
 /**
- * Adapter for annotation thumbnails. Each bind also updates a per-chapter page counter that is
- * kept across binds.
+ * Adapter for annotation thumbnails. Each bind also works out the item's page index within its
+ * chapter from its position.
  */
 public class AnnotationAdapter extends RecyclerView.Adapter<AnnotationHolder>
 {
@@ -22,7 +22,7 @@ public class AnnotationAdapter extends RecyclerView.Adapter<AnnotationHolder>
     public ItemClickListener3 clickListener;
     public int textColor;
     /**
-     * Starts at -2 so the first bind normally resets chapterPageIndex to 0.
+     * Chapter id of the item bound last. Starts at -2, before any bind.
      */
     public int lastChapterId = -2;
     public int chapterPageIndex = 0;
@@ -69,16 +69,14 @@ public class AnnotationAdapter extends RecyclerView.Adapter<AnnotationHolder>
     public void onBindViewHolder(@NonNull AnnotationHolder holder, int position)
     {
         int chapterId = Integer.valueOf(annotations.get(position).getFirstDownAnchor().getChapterId());
-        // The index counts consecutive binds that share a chapter id. It follows the order in
-        // which positions are bound, not the position itself.
-        if (lastChapterId == chapterId)
+        // The index counts the consecutive preceding items that share this chapter id. It follows
+        // the position itself, not the order in which positions are bound.
+        lastChapterId = chapterId;
+        chapterPageIndex = 0;
+        for (int i = position - 1; i >= 0
+                && Integer.valueOf(annotations.get(i).getFirstDownAnchor().getChapterId()) == chapterId; i--)
         {
             chapterPageIndex += 1;
-        }
-        else
-        {
-            lastChapterId = chapterId;
-            chapterPageIndex = 0;
         }
         holder.setChapterPage(chapterPageIndex);
         holder.bindHolder(annotations.get(position), position);
