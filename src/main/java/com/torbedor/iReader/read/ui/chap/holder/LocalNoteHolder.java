@@ -106,8 +106,12 @@ public class LocalNoteHolder extends BaseHolder<ListItem> implements View.OnClic
         if (null != itemClickListener)
         {
             itemClickListener.onClick(position);
-            // The event is reported only when a listener is set, and after the listener has run.
-            reportClickEvent();
+            // The event is reported only when a listener and a book are set, and after the
+            // listener has run.
+            if (null != book)
+            {
+                reportClickEvent();
+            }
         }
     }
     
