@@ -198,6 +198,9 @@ public class WonderfulNoteHolder extends BaseHolder<ListItem> implements View.On
                 Quotation quotation = note.getExt().getNote();
                 chapterView.setText(String.format(context.getResources().getString(R.string.book_brackets), quotation.getChapterName()));
                 quotationView.setText(quotation.getSummary());
+            }else {
+                chapterView.setText(null);
+                quotationView.setText(null);
             }
             if(note.isLiked()){
                 likeIcon.setImageResource(R.drawable.up_press);
@@ -228,8 +231,8 @@ public class WonderfulNoteHolder extends BaseHolder<ListItem> implements View.On
     public void applyTheme() {
         int textColor = fontColor;
         // A fontColor of 0 means no reader color came from the panel, so the layout's own colors
-        // stay. likeColor is then taken from the count's current color, so an undone like returns
-        // to that color.
+        // stay. likeColor is then the secondary text color, so an undone like returns
+        // to the normal color.
         if(textColor != 0){
             // Alpha is read with >>> so an opaque color (a negative int) yields 255, not a
             // negative value. For 0xFF333333: dimmed alpha 25 (0x19333333), medium 178
@@ -253,7 +256,7 @@ public class WonderfulNoteHolder extends BaseHolder<ListItem> implements View.On
             // animateLike or rolled back in onLikeFailed.
             likeColor = mediumColor;
         }else {
-            likeColor = likeCountView.getCurrentTextColor();
+            likeColor = APP.getResources().getColor(R.color.color_common_text_secondary);
         }
         int color = getDimmedColor();
         if(color != 0){
@@ -347,7 +350,7 @@ public class WonderfulNoteHolder extends BaseHolder<ListItem> implements View.On
                 PluginRely.showToast(R.string.detail_vote_fail);
             }
         }else {
-            if(note != null) {
+            if(note != null && note.getCircle() != null) {
                 // The UI changes before the request is sent. The note's liked flag and count stay
                 // untouched until the server confirms, so onLikeFailed can restore from them.
                 animateLike();
