@@ -129,7 +129,7 @@ class BTEarPhoneManager {
 
     fun unRegisterMediaButtonHandler() {
         if (mSessionCompat != null) {
-            if (mSessionCompat?.isActive != true) {
+            if (mSessionCompat?.isActive == true) {
                 mSessionCompat?.isActive = false
             }
             mSessionCompat?.release()
