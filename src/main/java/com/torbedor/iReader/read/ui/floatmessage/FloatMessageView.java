@@ -516,7 +516,7 @@ public class FloatMessageView extends View {
             return;
         }
         canvas.save();
-        openBoxDrawRect.set(openBoxRect.left, openBoxRect.top + openBoxOffset, openBoxRect.right, openBoxRect.bottom);
+        openBoxDrawRect.set(openBoxRect.left, openBoxRect.top + openBoxOffset, openBoxRect.right, openBoxRect.bottom + openBoxOffset);
         int alpha = (int) (255 * openBoxAlpha + 0.5f);
         backgroundPaint.setAlpha(alpha);
         canvas.drawBitmap(openBoxBitmap, null, openBoxDrawRect, backgroundPaint);
@@ -575,6 +575,9 @@ public class FloatMessageView extends View {
         if (!TextUtils.isEmpty(text)) {
             textWidth = textPaint.measureText(text);
             totalWidth = textWidth + PADDING + PADDING;
+        } else {
+            textWidth = 0;
+            totalWidth = 0;
         }
 
         float offset = totalWidth - PADDING;
