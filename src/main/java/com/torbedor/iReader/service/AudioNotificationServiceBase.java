@@ -368,6 +368,7 @@ public abstract class AudioNotificationServiceBase extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releasePlayerWakeLocker();
         // Removes the bar together with the foreground state.
         stopForeground(true);
     }
