@@ -60,11 +60,19 @@ public class TeenagerModeTimerService extends Service {
                 if(ACTION_START_TIMER.equals(action)) {
                     // A TimerTask can be scheduled only once, so every start builds a new task.
                     // The Timer itself is reused across starts.
+                    if (timerTask != null) {
+                        timerTask.cancel();
+                    }
                     createTimerTask();
                     if (timer == null) {
                         timer = new Timer();
                     }
                     timer.schedule(timerTask, delay, PERIOD);
+                } else if (ACTION_STOP_TIMER.equals(action)) {
+                    if (timerTask != null) {
+                        timerTask.cancel();
+                        timerTask = null;
+                    }
                 }
             } catch (Throwable e) {
                 LOG.e(e);
