@@ -293,16 +293,16 @@ public class FragmentCancellationHandle extends BaseFragment<CancellationHandleP
     public void success(AccountProfile accountProfile) {
         accountInfo = accountProfile;
         ViewStub contentStub = rootView.findViewById(R.id.frgament_handle_stub);
-        //有自动续费-解绑失败；无自动续费-解绑成功
-        contentStub.setLayoutResource(accountProfile.mVIP.autoVip ? R.layout.account_cancellation_handle_fail : R.layout.account_cancellation_handle_success);
         try {
+            //有自动续费-解绑失败；无自动续费-解绑成功
+            contentStub.setLayoutResource(accountProfile.mVIP.autoVip ? R.layout.account_cancellation_handle_fail : R.layout.account_cancellation_handle_success);
             stubView = contentStub.inflate();
             if (accountProfile.mVIP.autoVip) {
                 //失败
                 descriptionText.setText(APP.getString(R.string.account_cancellation_fail));
                 failReasonText = stubView.findViewById(R.id.fragment_handle_fail_reason);
                 //自定义按钮宽高
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) failReasonText.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cancelButton.getLayoutParams();
                 if (layoutParams != null) {
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     // Large font modes keep wrap_content height so the enlarged text is not held
