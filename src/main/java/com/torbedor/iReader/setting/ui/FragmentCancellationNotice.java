@@ -184,9 +184,9 @@ public class FragmentCancellationNotice extends BaseFragment<CancellationNoticeP
                 .corners(Util.dipToPixel2(20)) // 四个角都是20dp的圆角
                 .solid(APP.getColor(R.color.color_F34D4F)) // 填充颜色
                 .build();
-        // Always starts in the disabled look. The checked-change listener fires only on later
-        // changes, so a checkbox restored as checked keeps this background until toggled.
-        nextButton.setBackground(disabledBackground);
+        // Starts in the look that matches the current checkbox state. The checked-change listener
+        // fires only on later changes, so a checkbox restored as checked is synced here.
+        updateButtonBackground(checkBox.isChecked());
         HWRely.setHwChineseMediumFonts(nextButton);
         // Runs after all views are bound so every colour call has a target.
         onThemeChanged(Util.isDarkMode());
