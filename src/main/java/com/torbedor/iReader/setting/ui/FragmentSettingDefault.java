@@ -319,7 +319,7 @@ public class FragmentSettingDefault extends AbsReaderFragmentSetting implements 
                     mImmersivePreference.switchButton.setChecked(false);
                 }
                 mConfigChanger.enableShowImmersive(false);
-                Util.setContentDesc(preference, "full_screen/off");
+                Util.setContentDesc(mImmersivePreference, "full_screen/off");
             }
         } else if (mImmersivePreference == preference) {
             parameter = new HashMap<String, String>();
@@ -333,7 +333,7 @@ public class FragmentSettingDefault extends AbsReaderFragmentSetting implements 
             if (enable) {
                 mSystemBarPreference.switchButton.setChecked(false);
                 mConfigChanger.enableShowSysBar(false);
-                Util.setContentDesc(preference, "show_system_bar/off");
+                Util.setContentDesc(mSystemBarPreference, "show_system_bar/off");
             }
         } else if (mAutoDownloadFontPreference == preference) { // 自动下载字体设置通知新字体是否下载
             ConfigMgr.getInstance().getGeneralConfig().changeAutoDownloadFontSwitch(enable);
