@@ -75,8 +75,7 @@ public class FragmentSettingPersonalAd extends BaseFragment<PersonalAdPresenter>
             return;
         }
         // Local state is already saved before this request. On success it is saved again from the
-        // switches as they are when the reply arrives, not from personalAdBean, and doPoint runs
-        // again.
+        // switches as they are when the reply arrives, not from personalAdBean.
         mPresenter.changePersonalAdRecommand(new HttpResultCallback() {
             @Override
             public void onFail(String message) {
@@ -85,7 +84,10 @@ public class FragmentSettingPersonalAd extends BaseFragment<PersonalAdPresenter>
 
             @Override
             public void onSuccess(String datas) {
-                saveSwitchState();
+                boolean isBossAd = mBossSwitch.isChecked();
+                AdUtil.savePersonalAdStateHW(isBossAd && mHuaweiAdSwitch.isChecked());
+                AdUtil.savePersonalAdStateThird(isBossAd && mThirdAdSwitch.isChecked());
+                AdUtil.savePersonalAdState(isBossAd);
             }
         }, personalAdBean);
     }
