@@ -356,8 +356,8 @@ public class FragmentSettingProtectEye extends AbsFragmentSetting implements Pre
         }
 
 
-        // Reads mProtectEyes now. In the scene branch, config changes only 200 ms later.
-        if (ConfigMgr.getInstance().getReadConfig().mProtectEyes) {
+        // The scene branch uses the new value, since its config changes only 200 ms later.
+        if (isSceneSupported ? value : ConfigMgr.getInstance().getReadConfig().mProtectEyes) {
             Util.setContentDesc(protectEyeSwitch,"eye_protect/on");
         } else {
             Util.setContentDesc(protectEyeSwitch,"eye_protect/off");
