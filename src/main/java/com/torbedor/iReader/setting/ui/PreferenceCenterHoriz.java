@@ -95,7 +95,7 @@ public class PreferenceCenterHoriz extends Preference {
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        updateTitleText(title.toString());
+        updateTitleText(title == null ? null : title.toString());
     }
 
 
