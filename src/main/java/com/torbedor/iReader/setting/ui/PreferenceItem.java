@@ -113,13 +113,13 @@ public class PreferenceItem extends Preference {
         // The base summary is always set first. The stored field and view change only when the
         // text is non-empty.
         super.setSummary(summary);
-        updateSummaryText(summary.toString());
+        updateSummaryText(summary == null ? null : summary.toString());
     }
 
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        updateTitleText(title.toString());
+        updateTitleText(title == null ? null : title.toString());
     }
 
 
