@@ -215,7 +215,7 @@ public class PreferenceListRightIcon extends ListPreference {
                 }catch (Exception e) {}
             }
             //EMUI 5.0及以上且为熄屏时间设置项
-            boolean isCloseEMUI50 = Utils.isAboveEmui50() && APP.getString(R.string.setting_screen_close_time).endsWith(titleText);
+            boolean isCloseEMUI50 = Utils.isAboveEmui50() && titleText != null && APP.getString(R.string.setting_screen_close_time).endsWith(titleText);
             listDialogHelper = new ListDialogHelper(context, entryMap,isCloseEMUI50);
             listDialogHelper.setStyle(1);
             OnZYItemClickListener itemClickListener = new OnZYItemClickListener() {
