@@ -247,6 +247,9 @@ public class PreferenceRightIcon extends Preference implements OnThemeChangedLis
         } else if (bgType == 4) {//两端圆角
             setBackgroundSelector(view, true, true);
         } else {//不设置背景圆角,默认
+            view.setOnClickListener(null);
+            view.setClickable(false);
+            view.setPadding(0, 0, 0, 0);
             view.setBackgroundDrawable(Util.getDrawable(R.drawable.bg_setting_item));
         }
     }

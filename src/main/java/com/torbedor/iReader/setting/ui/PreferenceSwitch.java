@@ -341,6 +341,7 @@ public class PreferenceSwitch extends SwitchPreference {
         } else if (bgType == 4) {//两端圆角
             setBackgroundSelector(view, true, true);
         } else {//不设置背景圆角,默认
+            view.setPadding(0, 0, 0, 0);
             view.setBackgroundDrawable(Util.getDrawable(R.drawable.bg_setting_item));
         }
     }
