@@ -181,13 +181,13 @@ public class PreferenceSeekBar extends Preference implements SeekBar.OnSeekBarCh
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (listener != null) {
-            listener.onProgressChanged(this, EVENT_STOP_TOUCH, progress + min, false);
-        }
         tracking = false;
         // Commits the final drag position only if it differs from the stored progress.
         if (seekBar.getProgress() != progress) {
             setProgressInternal(seekBar.getProgress(), false);
+        }
+        if (listener != null) {
+            listener.onProgressChanged(this, EVENT_STOP_TOUCH, progress + min, false);
         }
     }
 
@@ -226,11 +226,11 @@ public class PreferenceSeekBar extends Preference implements SeekBar.OnSeekBarCh
      * the bar is moved and notifyChanged triggers a rebind; otherwise only the field changes.
      */
     private void setProgressInternal(int progress, boolean callChangeListener) {
-        if (progress > max) {
-            progress = max;
+        if (progress > max - min) {
+            progress = max - min;
         }
         if (progress < 0) {
-            progress = min;
+            progress = 0;
         }
         if (progress != this.progress) {
             this.progress = progress;
@@ -297,6 +297,18 @@ public class PreferenceSeekBar extends Preference implements SeekBar.OnSeekBarCh
         public SavedState(Parcelable superState) {
             super(superState);
         }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 
 
