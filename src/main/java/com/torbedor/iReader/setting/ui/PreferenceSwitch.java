@@ -107,13 +107,13 @@ public class PreferenceSwitch extends SwitchPreference {
         setSummaryIcon(summaryIcon);
         setOnSummaryClickListener(summaryClickListener);
         // With changeEnabled, the last state the user toggled is shown instead of isChecked().
+        switchButton.setOnCheckedChangeListener(null);
         switchButton.setChecked(changeEnabled ? pendingChecked : isSwitchChecked());
         switchButton.setEnabled(isEnabled());
         // Must run after setChecked and setEnabled, because it reads both back from the switch.
         changeSwitchTheme(switchButton.isChecked());
         setLineVisibility(lineVisible);
-        // Attached after setChecked, so on a freshly inflated view the initial state does not
-        // reach callChangeListener.
+        // Attached after setChecked, so the bound state does not reach callChangeListener.
         switchButton.setOnCheckedChangeListener(checkedListener);
         applyBackgroundType(view, bgType);
     }
