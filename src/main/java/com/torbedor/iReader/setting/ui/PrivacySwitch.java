@@ -61,6 +61,8 @@ public class PrivacySwitch extends SwitchPreference {
             if (!result) {
                 boolean oldChecked = !isChecked;
                 buttonView.setChecked(oldChecked);
+            } else {
+                setChecked(isChecked);
             }
         }
     }
@@ -146,6 +148,8 @@ public class PrivacySwitch extends SwitchPreference {
 
         mSwitchButton = view.findViewById(R.id.switch_button);
         mSwitchButton.setBackgroundDrawable(null);
+        mSwitchButton.setOnCheckedChangeListener(null);
+        mSwitchButton.setChecked(isChecked());
         mLineView = view.findViewById(R.id.item_line);
         mLineView.setBackgroundDrawable(Util.getDrawable(R.drawable.divider_line_nopadding));
 
