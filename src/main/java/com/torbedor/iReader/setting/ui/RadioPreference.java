@@ -108,6 +108,7 @@ public class RadioPreference extends Preference {
         super.onBindView(view);
         radioButton = (RadioButton) view.findViewById(com.huawei.hwireader.R.id.radiobutton);
         if (radioButton != null && radioButton instanceof Checkable) {
+            radioButton.setOnCheckedChangeListener(null);
             radioButton.setChecked(checked);
             // announceChange is set by onClick and cleared here, so a click is announced only
             // once, on the first bind after it.
