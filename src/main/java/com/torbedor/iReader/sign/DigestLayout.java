@@ -859,8 +859,8 @@ public class DigestLayout extends RelativeLayout implements View.OnClickListener
         int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         measureChild(contentView, width, height);
-        // The measured content height is passed straight through as the height argument.
-        super.onMeasure(widthMeasureSpec, contentView.getMeasuredHeight());
+        // The measured content height is passed as an exact height spec.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(contentView.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
     }
 
     @Override
