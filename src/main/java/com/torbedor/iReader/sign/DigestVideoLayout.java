@@ -252,10 +252,10 @@ public class DigestVideoLayout extends RelativeLayout implements OnThemeChangedL
                     videoRoot.getLayoutParams().height = h;
                     videoRoot.getLayoutParams().width = width;
                 } else {
-                    // When expanding, height grows from bottomHeight up to bottomHeight plus the
-                    // animated distance. When collapsing, it shrinks from expandedHeight down by
+                    // When expanding, height grows from the collapsed height back up to
+                    // expandedHeight. When collapsing, it shrinks from expandedHeight down by
                     // the same distance.
-                    int h = toBig ? intValue + bottomHeight : expandedHeight - intValue;
+                    int h = toBig ? expandedHeight - (Math.abs(videoSignHeight - minLayoutHeight) - (bottomHeight - minLayoutHeight) / 2) + intValue : expandedHeight - intValue;
                     // Width keeps a 312 : 175.5 ratio to height. The int product is divided as a
                     // double and then truncated, so h = 351 gives w = 624.
                     int w = (int) (h * 312 / 175.5);
