@@ -99,6 +99,8 @@ public class ReadTimeLayout extends AppCompatTextView {
             if (readTime > 1) {
                 // Switches to the plural unit when more than one minute was read.
                 minuteUnit = APP.getString(R.string.shelf_digest_readtime_minutes);//分钟
+            } else {
+                minuteUnit = APP.getString(R.string.shelf_digest_readtime_minute);
             }
             //read
             sbText.append(smallDivider).append(readTimeStr).append(smallDivider).append(minuteUnit);
@@ -107,6 +109,8 @@ public class ReadTimeLayout extends AppCompatTextView {
                 //是否使用听读单位加s
                 if (listenTime > 1) {
                     listenMinuteUnit = APP.getString(R.string.shelf_digest_readtime_minutes);//分钟
+                } else {
+                    listenMinuteUnit = APP.getString(R.string.shelf_digest_readtime_minute);
                 }
                 // The listen part has the layout big, "D", big, "L", small, number, small, unit.
                 // "D" and "L" are single-character placeholders that image spans cover later.
