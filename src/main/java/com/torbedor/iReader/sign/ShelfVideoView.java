@@ -109,7 +109,7 @@ public class ShelfVideoView extends ZYVideoRecommendBook {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         if (strokeWidth > 0) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            paint.setColor(strokeColor);
+            paint.setColor(Color.WHITE);
             // A stroke is centred on the path, so doubling it leaves strokeWidth pixels inside the
             // clip after the DST_IN pass. For example, a width of 1 draws a 2px stroke and 1px of
             // it stays visible.
