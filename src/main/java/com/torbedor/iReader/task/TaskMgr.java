@@ -72,21 +72,23 @@ public class TaskMgr {
      * Ends every upload cycle, whether it was empty, failed, succeeded or threw.
      */
     private void persistPendingTasks() {
-        ReadTask readTask;
-        while ((readTask = todayReadTaskQueue.poll()) != null) {
-            cacheTodayReadTask(readTask, false);
-        }
-        while ((readTask = historyReadTimeQueue.poll()) != null) {
-            cacheHistoryReadTime(readTask, false);
-        }
-        FeatureTaskRecord featureTask;
-        while ((featureTask = featureTaskQueue.poll()) != null) {
-            cacheFeatureTask(featureTask, false);
-        }
+        synchronized (this) {
+            ReadTask readTask;
+            while ((readTask = todayReadTaskQueue.poll()) != null) {
+                cacheTodayReadTask(readTask, false);
+            }
+            while ((readTask = historyReadTimeQueue.poll()) != null) {
+                cacheHistoryReadTime(readTask, false);
+            }
+            FeatureTaskRecord featureTask;
+            while ((featureTask = featureTaskQueue.poll()) != null) {
+                cacheFeatureTask(featureTask, false);
+            }
 
-        // Cleared only after the queues are drained, so records arriving meanwhile still go to the
-        // queues.
-        uploading = false;
+            // Cleared only after the queues are drained, so records arriving meanwhile still go to the
+            // queues.
+            uploading = false;
+        }
 
         LOG.d("请求阅读时长调用");
         Intent intent = new Intent();
@@ -106,7 +108,9 @@ public class TaskMgr {
             int bitValue = DurationCodec.getFeatureBit(type);
             int index = DurationCodec.getFeatureIndex(type);
             featureTask.setFeatureBit(index, bitValue);
-            cacheFeatureTask(featureTask, uploading);
+            synchronized (this) {
+                cacheFeatureTask(featureTask, uploading);
+            }
         } catch (Throwable e) {
             LOG.E(TAG, e.getMessage());
         }
@@ -134,7 +138,9 @@ public class TaskMgr {
                     // Both the plain seconds and the DurationCodec-encoded value are stored on the
                     // record.
                     readTimeTodayTaskInfo.setEncryDuration(DurationCodec.getEncryDudation(readTime));
-                    cacheTodayReadTask(readTimeTodayTaskInfo, uploading);
+                    synchronized (TaskMgr.this) {
+                        cacheTodayReadTask(readTimeTodayTaskInfo, uploading);
+                    }
                     ReadTask accumulateTime = newReadTask(current, userName, bookPathF, bookName, bookId, 0);
                     TaskDbAdapter.getInstance().saveTodayAcculateReadTime(accumulateTime);
                 } catch (Throwable t) {
@@ -175,10 +181,12 @@ public class TaskMgr {
         ThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                if (uploading || TextUtils.isEmpty(name)) {
-                    return;
+                synchronized (TaskMgr.this) {
+                    if (uploading || TextUtils.isEmpty(name)) {
+                        return;
+                    }
+                    uploading = true;
                 }
-                uploading = true;
                 uploadReadTime(name, urlParam);
             }
         });
