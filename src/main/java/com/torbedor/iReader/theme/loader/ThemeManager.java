@@ -47,7 +47,7 @@ public class ThemeManager {
     public static final String SP_THEME_MODE = "themeMode";
     public static final String SP_THEME_PATH = "themePath";
     @SuppressLint({"StaticFieldLeak"})
-    public static ThemeManager sInstance;
+    public static volatile ThemeManager sInstance;
     public static Object sLock = new Object();
     /**
      * Mode 4 is always reloaded by setThemeMode, even when already active.
@@ -191,6 +191,7 @@ public class ThemeManager {
                     ThemeManager.this.onPostExecute(resources2, listener, themeMode);
                 } catch (Exception e) {
                     LOG.e(e);
+                    ThemeManager.this.onPostExecute(null, listener, themeMode);
                 }
             }
         });
@@ -370,12 +371,12 @@ public class ThemeManager {
         IreaderApplication.getInstance().getHandler().post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                ThemeManager.this.mResources = resources;
-                ThemeManager.this.mSkinResourceHelper.setIsDefaultSkin(false);
-                ThemeManager.this.mSkinResourceHelper.setResources(ThemeManager.this.mResources);
-                ThemeManager.this.mSkinResourceHelper.resetThemeColor();
-                ThemeManager.this.mThemeMode = themeMode;
-                if (ThemeManager.this.mResources != null) {
+                if (resources != null) {
+                    ThemeManager.this.mResources = resources;
+                    ThemeManager.this.mSkinResourceHelper.setIsDefaultSkin(false);
+                    ThemeManager.this.mSkinResourceHelper.setResources(ThemeManager.this.mResources);
+                    ThemeManager.this.mSkinResourceHelper.resetThemeColor();
+                    ThemeManager.this.mThemeMode = themeMode;
                     // The listener runs before observers are notified. The reader skin and
                     // navigation bar colours it sets are already in place when observers redraw.
                     if (listener != null) {
@@ -536,7 +537,7 @@ public class ThemeManager {
             });
             return;
         } else if (!getInstance().getLastSkin().equals(ITheme.DEFAULT_SKIN_NAME) && !getInstance().getLastSkin().equals(ITheme.NIGHT_SKIN_NAME)) {
-            getInstance().setThemeMode(0, getInstance().getLastSkinPath(), new SkinLoadListener() {
+            getInstance().setThemeMode(4, getInstance().getLastSkinPath(), new SkinLoadListener() {
                 @Override // unnamed.SkinLoadListener
                 public void onStart() {
                 }
@@ -550,6 +551,8 @@ public class ThemeManager {
 
                 @Override // unnamed.SkinLoadListener
                 public void onFailed() {
+                    // The skin did not load: the app's own resources come back, as for the default skin.
+                    getInstance().setThemeMode(0, null, null);
                 }
             });
         } else {
