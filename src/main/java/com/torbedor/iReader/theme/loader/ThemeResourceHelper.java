@@ -151,7 +151,11 @@ public class ThemeResourceHelper {
 
                 rp = (XmlResourceParser) m.invoke(context.getResources(), fp, id, value.assetCookie, "drawable");
 
-                createFromXml(context.getResources(), rp, originId, state);
+                try {
+                    createFromXml(context.getResources(), rp, originId, state);
+                } finally {
+                    rp.close();
+                }
             }
         } catch (Exception e) {
             LOG.e(e);
