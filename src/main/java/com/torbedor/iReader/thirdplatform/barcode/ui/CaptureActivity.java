@@ -321,6 +321,7 @@ public class CaptureActivity extends ActivityBase {
         try {
             CameraManager.getInstance().openDirver(holder, this);
         } catch (Exception e) {
+            LOG.e(e);
             return;
         }
 
@@ -382,7 +383,10 @@ public class CaptureActivity extends ActivityBase {
             try {
                 emuiMaskView = stubEmuiMask.inflate();
             } catch (Exception e) {
-                emuiMaskView.setVisibility(View.VISIBLE);
+                LOG.e(e);
+                if (emuiMaskView != null) {
+                    emuiMaskView.setVisibility(View.VISIBLE);
+                }
             }
         }
 
