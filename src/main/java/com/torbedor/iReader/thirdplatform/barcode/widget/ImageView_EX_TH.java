@@ -44,6 +44,7 @@ public class ImageView_EX_TH extends ImageView {
         if (a.hasValue(2)) {
             imageResId = a.getResourceId(2, 0);
         }
+        a.recycle();
         // Both setters return early on 0, so an unset attribute leaves the view as the superclass
         // built it.
         setImageResource(imageResId);
@@ -61,7 +62,7 @@ public class ImageView_EX_TH extends ImageView {
             if (!APP.mITheme.isCurrDefaultSkin(ConfigMgr.getInstance().getGeneralConfig().mReaderSkin)) {
                 Drawable drawable = APP.mITheme.theme(resid);
                 if (drawable != null) {
-                    super.setImageDrawable(drawable);
+                    super.setBackgroundDrawable(drawable);
                     return;
                 }
             }
