@@ -13,7 +13,7 @@ import unnamed.QueueType;
  */
 public class ThreadPool {
 
-    public static Executor mExecutorService;
+    public static volatile Executor mExecutorService;
 
     public static final int DEFAULT_THREAD_POOL_SIZE = 4;
 
@@ -37,7 +37,10 @@ public class ThreadPool {
         // A null or shut-down shared executor is replaced; a live one is returned as it is.
         if (mExecutorService == null || ((ExecutorService) mExecutorService).isShutdown()) {
             synchronized (ThreadPool.class) {
-                return mExecutorService = createExecutor();
+                if (mExecutorService == null || ((ExecutorService) mExecutorService).isShutdown()) {
+                    mExecutorService = createExecutor();
+                }
+                return mExecutorService;
             }
         }
         return mExecutorService;
@@ -68,7 +71,10 @@ public class ThreadPool {
     public static Executor getExecutor(int coreThread, int maxThread, int priority, QueueType queueType) {
         if (mExecutorService == null || ((ExecutorService) mExecutorService).isShutdown()) {
             synchronized (ThreadPool.class) {
-                return mExecutorService = ExecutorFactory.create(coreThread, maxThread, priority, queueType);
+                if (mExecutorService == null || ((ExecutorService) mExecutorService).isShutdown()) {
+                    mExecutorService = ExecutorFactory.create(coreThread, maxThread, priority, queueType);
+                }
+                return mExecutorService;
             }
         }
         return mExecutorService;
