@@ -140,6 +140,7 @@ public class AccessibleExploreByTouchHelper  extends ExploreByTouchHelper {
             case AccessibilityNodeInfoCompat.ACTION_CLICK:
                 if (virtualView.clickAction != null) {
                     virtualView.clickAction.doClick();
+                    return true;
                 }
                 break;
             default:
