@@ -87,6 +87,7 @@ import java.io.InputStream;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import unnamed.EventReporter;
 import unnamed.StorageUtil;
@@ -1068,19 +1069,18 @@ public class Util {
             File targetFile = new File(targetPath);
             // An existing target file is left as is and never overwritten.
             if (!targetFile.exists()) {
-                InputStream input = context.getResources().getAssets().open(assetName);
-                FileOutputStream output = new FileOutputStream(targetPath);
-                byte[] buffer = new byte[7168];
+                try (InputStream input = context.getResources().getAssets().open(assetName);
+                     FileOutputStream output = new FileOutputStream(targetPath)) {
+                    byte[] buffer = new byte[7168];
 
-                while (true) {
-                    int read = input.read(buffer);
-                    if (read <= 0) {
-                        output.close();
-                        input.close();
-                        break;
+                    while (true) {
+                        int read = input.read(buffer);
+                        if (read <= 0) {
+                            break;
+                        }
+
+                        output.write(buffer, 0, read);
                     }
-
-                    output.write(buffer, 0, read);
                 }
             }
         } catch (Exception e) {
@@ -2700,10 +2700,8 @@ public class Util {
      */
     public static HashMap<String, String> getRootFileMap(Context context, Uri uri) {
         String authority = null;
-        String uriString = uri.toString();
         try {
-            java.net.URL url = new java.net.URL(uriString);
-            authority = url.getHost();
+            authority = uri.getAuthority();
         } catch (Exception err) {
 
         }
@@ -3176,7 +3174,7 @@ public class Util {
     }
 
     public static String getyyyy_MM_dd_HH_mm_ss(long time) {
-        return DateFormat.format("yyyy-MM-dd hh:mm:ss", time).toString();
+        return DateFormat.format("yyyy-MM-dd HH:mm:ss", time).toString();
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -3406,7 +3404,7 @@ public class Util {
   }
 
   public static boolean isBefYesterToday(int date) {
-    return (Util.getCurrDate() == (date + 2));
+    return getDateBefore(2) == date;
   }
 
   public static boolean isBrandAndLowerAndroid50(String brand) {
@@ -3536,15 +3534,15 @@ public class Util {
 
   public static boolean isMinMonth(int date) {
     // Inclusive: a date exactly 30 before the current date still counts.
-    return (Util.getCurrDate() <= (date + 30));
+    return date >= getDateBefore(30);
   }
 
   public static boolean isMinWeekly(int date) {
-    return (Util.getCurrDate() <= (date + 7));
+    return date >= getDateBefore(7);
   }
 
   public static boolean isMonth(int date) {
-    return (Util.getCurrDate() == (date + 30));
+    return getDateBefore(30) == date;
   }
 
   /**
@@ -3757,16 +3755,22 @@ public class Util {
   }
 
   public static boolean isWeekly(int date) {
-    return (Util.getCurrDate() == (date + 7));
+    return getDateBefore(7) == date;
   }
 
   public static boolean isYear(int date) {
     // Unlike the exact-day checks, this counts any date 360 or more before the current date.
-    return (Util.getCurrDate() >= (date + 360));
+    return date <= getDateBefore(360);
   }
 
   public static boolean isYesterToday(int date) {
-    return (Util.getCurrDate() == (date + 1));
+    return getDateBefore(1) == date;
+  }
+
+  private static int getDateBefore(int days) {
+    Calendar calendar = Calendar.getInstance();
+    calendar.add(Calendar.DATE, -days);
+    return Integer.parseInt(DateFormat.format("yyyyMMdd", calendar).toString());
   }
 
   public static void jumpNotificationSetting(Activity activity) {
@@ -4275,18 +4279,18 @@ public class Util {
                 return null;
             }
 
-            FileInputStream fis = new FileInputStream(file);
-            int size = 1024;
-            byte[] buf = new byte[size];
-            int len = -1;
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            while ((len = fis.read(buf, 0, size)) > 0) {
-                bos.write(buf, 0, len);
+            try (FileInputStream fis = new FileInputStream(file)) {
+                int size = 1024;
+                byte[] buf = new byte[size];
+                int len = -1;
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                while ((len = fis.read(buf, 0, size)) > 0) {
+                    bos.write(buf, 0, len);
+                }
+                if (bos.size() > 0) {
+                    json = new String(bos.toByteArray(), "UTF-8");
+                }
             }
-            if (bos.size() > 0) {
-                json = new String(bos.toByteArray(), "UTF-8");
-            }
-            fis.close();
         } catch (Exception e2) {
         }
         return json;
@@ -4306,9 +4310,7 @@ public class Util {
         String text = null;
         File file = new File(path);
         if (file.exists() && file.isFile()) {
-            InputStream in;
-            try {
-                in = new FileInputStream(file);
+            try (InputStream in = new FileInputStream(file)) {
                 text = readString(in);
             } catch (IOException e) {
             }
@@ -4361,8 +4363,9 @@ public class Util {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return url;
         }
-        if (url.contains(key)) {
-            url = url.replaceAll("(" + key + "=[^&]*)", key + "=" + value);
+        Matcher matcher = Pattern.compile("([?&])" + Pattern.quote(key) + "=[^&]*").matcher(url);
+        if (matcher.find()) {
+            url = matcher.replaceAll("$1" + Matcher.quoteReplacement(key + "=" + value));
         } else {
             url = pinUrlParam(url, key + "=" + value);
         }
@@ -4957,15 +4960,15 @@ public class Util {
 		Collections.sort(mTopicReplys, new Comparator<TopicReply>() {
 			@Override
 			public int compare(TopicReply lhs, TopicReply rhs) {
-				if (TextUtils.isEmpty(lhs.topic_id) || TextUtils.isEmpty(rhs.topic_id)) {
-					// Orders larger numeric topic_id values first. This comparator never returns
-					// 0, and a topic_id that is not an integer makes parseInt throw out of the
-					// sort.
-					return -1;
-				} else if (Integer.parseInt(lhs.topic_id) < Integer.parseInt(rhs.topic_id)) {
-					return 1;
+				boolean lhsEmpty = TextUtils.isEmpty(lhs.topic_id);
+				boolean rhsEmpty = TextUtils.isEmpty(rhs.topic_id);
+				if (lhsEmpty || rhsEmpty) {
+					// Orders larger numeric topic_id values first, with empty topic_id values
+					// ahead of the rest. A topic_id that is not an integer makes parseInt throw
+					// out of the sort.
+					return lhsEmpty == rhsEmpty ? 0 : (lhsEmpty ? -1 : 1);
 				}
-				return -1;
+				return Integer.compare(Integer.parseInt(rhs.topic_id), Integer.parseInt(lhs.topic_id));
 			}
 		});
 	}
@@ -5146,11 +5149,12 @@ public class Util {
 				}
 				bs.write(bs_rtn, 0, recv_length);
 			}
-			decompresser.end();
 			bs_rtn = bs.toByteArray();
 		} catch (DataFormatException e) {
 			LOG.E("log", e.getMessage());
+			bs_rtn = null;
 		} finally {
+			decompresser.end();
 			try {
 				bs.close();
 			} catch (Exception e) {
