@@ -467,7 +467,6 @@ public class ActivityAbout extends ActivityBase {
         lineBgThirdShareList.setBackgroundResource(colorId);
         lineBgPrivacyLicenseSummary.setBackgroundResource(colorId);
         lineBgPersonalInformationCollected.setBackgroundResource(colorId);
-        appCenter.setBackgroundResource(colorId);
     }
 
     private void applyBackgroundSelectors() {
@@ -600,6 +599,12 @@ public class ActivityAbout extends ActivityBase {
             technology.setTextColor(getResources().getColor(R.color.color_common_text_secondary));
         }
         applyBackgrounds();
+        if (dgView.getVisibility() == View.VISIBLE) {
+            setBackgroundSelector(appCenter, false, false);
+            setBackgroundSelector(dgView, false, true);
+        } else if (appCenter.getVisibility() != View.VISIBLE) {
+            setBackgroundSelector(personalInformationCollected, false, true);
+        }
     }
 
 }
