@@ -137,6 +137,7 @@ public class ActivityContainer extends ActivityBase {
         contentFragment = PageRouter.getFragment(url,bundle);
         if (contentFragment == null) {
             finish();
+            return;
         } else {
             getCoverFragmentManager().startFragment(contentFragment,root);
         }
