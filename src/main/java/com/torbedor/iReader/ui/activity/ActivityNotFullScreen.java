@@ -273,7 +273,10 @@ public class ActivityNotFullScreen extends ActivityBase {
         super.onNewIntent(intent);
         // A later intent stacks its fragment over the current one; a null intent starts nothing.
         BaseFragment fragment = createContentFragment(intent);
+        BaseFragment previousFragment = contentFragment;
+        contentFragment = fragment;
         applyWebFragmentArguments();
+        contentFragment = previousFragment;
         if (fragment == null) {
             return;
         }
