@@ -55,7 +55,7 @@ public class ClubPlayerActivity extends ActivityBase {
                 String targetUrl = bundle.getString("url");
                 if (!TextUtils.isEmpty(targetUrl)) {
                     Uri uri = Uri.parse(targetUrl);
-                    pluginUrl = pluginUrl + "?" + uri.getQuery();
+                    pluginUrl = pluginUrl + (uri.getQuery() != null ? "?" + uri.getQuery() : "");
                 }
                 bundle.putString("url", pluginUrl);
             } catch (Throwable e) {
