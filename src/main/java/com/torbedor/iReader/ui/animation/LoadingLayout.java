@@ -196,6 +196,7 @@ public class LoadingLayout extends RelativeLayout {
 	}
 
 	public void startAnim() {
+		stopped = false;
 		// Colors cycle by pass: 0 orange, 1 yellow, 2 green, 3 blue, then 4 is orange again.
 		int color = animCount % 4;
     	switch (color) {
