@@ -34,12 +34,12 @@ public class ScrollerFullScreenHorizontal extends AbsHScroller {
 
 	@Override
 	public boolean canScroll(int oldX, int oldY, float x, float y, int dx) {
-		// Blocks dragging left of the first page or right of the last. This bound counts all
-		// children, including GONE ones.
+		// Blocks dragging left of the first page or right of the last. This bound counts only
+		// visible pages.
 		if (oldX <= 0 && dx < 0) {
 			return false;
 		}
-		if (oldX >= (getChildCount() - 1) * screenWidth && dx > 0) {
+		if (oldX >= (visibleCount - 1) * screenWidth && dx > 0) {
 			return false;
 		}
 		return true;
@@ -167,6 +167,7 @@ public class ScrollerFullScreenHorizontal extends AbsHScroller {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			int velocity = 0;
 			if (velocityTracker != null) {
 				velocityTracker.addMovement(ev);
@@ -208,10 +209,20 @@ public class ScrollerFullScreenHorizontal extends AbsHScroller {
 			// The duration in ms equals the distance in px, so a 1080px move takes 1080ms.
 			startHScroll(oldX, delta, Math.abs(delta));
 			scrollIndex = destination;
-            if (switchListener != null) switchListener.onSwitchChange(destination, getChildAt(destination));
+            if (switchListener != null) switchListener.onSwitchChange(destination, getVisibleChild(destination));
 		} else if (switchListener != null && oldX != 0) {
-			switchListener.onSwitchEnd(getChildAt(scrollIndex));
+			switchListener.onSwitchEnd(getVisibleChild(scrollIndex));
 		}
+	}
+
+	private View getVisibleChild(int index) {
+		for (int i = 0, n = getChildCount(); i < n; ++i) {
+			View child = getChildAt(i);
+			if (child != null && child.getVisibility() != GONE && index-- == 0) {
+				return child;
+			}
+		}
+		return null;
 	}
 
 }
