@@ -49,10 +49,10 @@ public class BallProgressBar extends ViewGroup {
 		final int pbWidth = mProgressBar.getMeasuredWidth();
 		final int pbHeight = mProgressBar.getMeasuredHeight();
 		
-		// The offset centers inside the padded size but is measured from the view's own left and
-		// top edges.
-		int x = (childWidth- pbWidth) / 2;
-		int y = (childHeight- pbHeight) / 2;
+		// The offset centers inside the padded size and is measured from the left and top
+		// padding edges.
+		int x = getPaddingLeft() + (childWidth- pbWidth) / 2;
+		int y = getPaddingTop() + (childHeight- pbHeight) / 2;
 		
 		mProgressBar.layout(x, y, x +pbWidth, y + pbHeight);
 	}
