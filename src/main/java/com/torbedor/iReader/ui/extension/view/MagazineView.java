@@ -184,9 +184,18 @@ public class MagazineView extends RelativeLayout {
                     this.downX = x;
                     if (this.velocityTracker == null) {
                         this.velocityTracker = VelocityTracker.obtain();
-                        this.velocityTracker.addMovement(event);
+                    } else {
+                        this.velocityTracker.clear();
                     }
+                    this.velocityTracker.addMovement(event);
                     break;
+                case 3:
+                    // A cancelled touch that never moved leaves the panel where it is.
+                    if (this.totalMove < (float)this.touchSlop) {
+                        this.offsetX = 0.0F;
+                        this.invalidate();
+                        break;
+                    }
                 case 1:
                     int velocity = 0;
                     if (this.velocityTracker != null) {
@@ -195,6 +204,8 @@ public class MagazineView extends RelativeLayout {
                         // move.
                         this.velocityTracker.computeCurrentVelocity(1000);
                         velocity = (int)this.velocityTracker.getXVelocity();
+                        this.velocityTracker.recycle();
+                        this.velocityTracker = null;
                     }
 
                     this.settle(velocity);
@@ -229,6 +240,15 @@ public class MagazineView extends RelativeLayout {
             }
 
             return true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.velocityTracker != null) {
+            this.velocityTracker.recycle();
+            this.velocityTracker = null;
         }
     }
 
