@@ -242,9 +242,12 @@ public class BookSoundLibraryFragment extends BaseFragment<BookSoundLibraryPrese
         contentLayout = (LibraryFrameLayout)rootView.findViewById(R.id.sound_content);
         blurLayout = (MultiBlurRelativeLayout)rootView.findViewById(R.id.sound_ll_search_input_view);
         searchInput = (TextView)rootView.findViewById(R.id.sound_et_search_input_view);
+        if (playTrendsView != null) {
+            AudioPlayEntryUtils.removeView(playTrendsView);
+        }
         playTrendsView = (PlayTrendsView)rootView.findViewById(R.id._sound_audio_playentry_booklibrary);
-        // Registered here and removed in onDestroy, so the view stays registered across view
-        // recreation until the fragment is destroyed.
+        // Registered here. A view from an earlier onCreateView is removed first, and the last one
+        // is removed in onDestroy.
         AudioPlayEntryUtils.addView(playTrendsView);
         HotWordSearchHelper.getInstance().addViewHotWordSearch(searchInput, null, 2);
         if (!mIsShowHwBlur) {
