@@ -596,7 +596,6 @@ public class ChannelManagerFragment extends BaseFragment<ChannelManagerPresenter
     private void updateEditUi(boolean isEditing) {
         mToolbar.setNavigationIcon(isEditing ? R.drawable.ic_public_cancel : R.drawable.ic_public_back);
         editButton.setImageDrawable(getResources().getDrawable(isEditing ? R.drawable.ic_public_ok : R.drawable.booklist_edit));
-        editButton.announceForAccessibility(isEditing ? "开始编辑" : "编辑完成");
         if (isEditing) {
             editButton.announceForAccessibility("开始编辑");
         } else {
