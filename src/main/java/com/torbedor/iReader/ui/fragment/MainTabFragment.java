@@ -317,6 +317,7 @@ public class MainTabFragment extends BaseFragment<MainTabPresenter> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         unregisterModeReceiver();
         removeReplaceMenuDelay();
         MainTabConfig.sPosition = -1;
@@ -422,8 +423,9 @@ public class MainTabFragment extends BaseFragment<MainTabPresenter> {
 
     @Override
     public boolean onMenuOpened() {
-        if (getCurrentItem().fragment != null) {
-            return getCurrentItem().fragment.onMenuOpened();
+        TabSlot tabSlot = getCurrentItem();
+        if (tabSlot != null && tabSlot.fragment != null) {
+            return tabSlot.fragment.onMenuOpened();
         }
         return super.onMenuOpened();
     }
