@@ -581,8 +581,9 @@ public class MessageFragment extends BaseFragment implements MessageBaseFragment
         if (mToolbar != null) {
             mToolbar.onThemeChanged(isDarkMode);
 
-            if (readAllMenu != null && readAllMenu.getMenuView() instanceof ImageView) {
-                ((ImageView) readAllMenu.getMenuView()).setColorFilter(
+            View readAllView = mToolbar.findViewById(R.id.menu_message_has_been_read);
+            if (readAllMenu != null && readAllView instanceof ImageView) {
+                ((ImageView) readAllView).setColorFilter(
                         Util.isDarkMode() ? new PorterDuffColorFilter(getResources().getColor(R.color.color_A8_FFFFFF), PorterDuff.Mode.SRC_ATOP) : null);
             }
         }
