@@ -61,10 +61,10 @@ public class MessageViewPager extends ZYViewPager {
             case MotionEvent.ACTION_UP:
                 // Only on the last page, where the pager cannot scroll further right.
                 if (!canScrollHorizontally(1)) {// 滑动到右侧最边
-                    // Needs a leftward move longer than the vertical drift, and a vertical drift
-                    // of more than 10 px. Down (300,100) to up (100,130) gives 200 > 30 and 30 >
+                    // Needs a leftward move longer than the vertical drift, and a leftward move
+                    // of more than 10 px. Down (300,100) to up (100,130) gives 200 > 30 and 200 >
                     // 10, so it fires.
-                    if (downX - x > Math.abs(y - downY) && Math.abs(y - downY) > 10) {
+                    if (downX - x > Math.abs(y - downY) && downX - x > 10) {
                         if (scrollEndListener != null) {
                             scrollEndListener.onScrollEnd(1);
                             // The UP event is consumed here and not passed to the pager.
