@@ -324,11 +324,12 @@ public class NetworkDiagnoseFragment extends BaseFragment<NetworkDiagnosePresent
                 && dnsCheckingText != null && dnsResult != null) {
             dnsCheckingText.setTextColor(Util.getColor(R.color.color_common_text_tertiary_light));
             // Colour choices follow the saved flags, so a theme change keeps success rows in their
-            // success colour and all other rows in the accent colour.
+            // success colour, rows still checking in their pending colour and failed rows in the
+            // accent colour.
             dnsResult.setTextColor(getResources().getColor(R.color.colorOther4));
         } else {
-            dnsCheckingText.setTextColor(getResources().getColor(R.color.color_common_text_accent));
-            dnsResult.setTextColor(getResources().getColor(R.color.color_common_text_accent));
+            setPendingOrAccentColor(dnsCheckingText, R.string.diagnose_checking, R.color.color_common_text_tertiary_light);
+            setPendingOrAccentColor(dnsResult, R.string.diagnose_result_tip, R.color.color_common_text_tertiary_light);
         }
 
         //link 网络链接,已完成进行中，进行中--》完成；
@@ -336,8 +337,8 @@ public class NetworkDiagnoseFragment extends BaseFragment<NetworkDiagnosePresent
                 && linkCheckingText != null && linkResult != null) {
             linkCheckingText.setTextColor(Util.getColor(R.color.color_common_text_tertiary_light));
         } else {
-            linkCheckingText.setTextColor(getResources().getColor(R.color.color_common_text_accent));
-            linkResult.setTextColor(getResources().getColor(R.color.color_common_text_accent));
+            setPendingOrAccentColor(linkCheckingText, R.string.diagnose_checking, R.color.color_common_text_tertiary_light);
+            setPendingOrAccentColor(linkResult, R.string.diagnose_result_tip, R.color.color_common_text_tertiary_light);
         }
 
         //CDN
@@ -346,8 +347,8 @@ public class NetworkDiagnoseFragment extends BaseFragment<NetworkDiagnosePresent
             cdnCheckingText.setTextColor(Util.getColor(R.color.color_common_text_tertiary_light));
 
         } else {
-            cdnCheckingText.setTextColor(getResources().getColor(R.color.color_common_text_accent));
-            cdnResult.setTextColor(getResources().getColor(R.color.color_common_text_accent));
+            setPendingOrAccentColor(cdnCheckingText, R.string.diagnose_checking, R.color.color_common_text_tertiary_light);
+            setPendingOrAccentColor(cdnResult, R.string.diagnose_result_tip, R.color.color_common_text_tertiary_light);
         }
 
         //正常 异常；
@@ -356,7 +357,7 @@ public class NetworkDiagnoseFragment extends BaseFragment<NetworkDiagnosePresent
             resultText.setTextColor(Util.getColor(R.color.color_common_text_secondary));
         } else {
             //异常
-            resultText.setTextColor(getResources().getColor(R.color.color_common_text_accent));
+            setPendingOrAccentColor(resultText, R.string.diagnose_result_tip, R.color.color_common_text_secondary);
         }
 
         if (Util.isDarkMode()) {
@@ -392,6 +393,15 @@ public class NetworkDiagnoseFragment extends BaseFragment<NetworkDiagnosePresent
         }
     }
 
+
+    /**
+     * Keeps the pending colour while the view still shows its pending text, else uses the accent colour.
+     */
+    private void setPendingOrAccentColor(TextView view, int pendingTextRes, int pendingColorRes) {
+        boolean pending = TextUtils.equals(view.getText(), APP.getString(pendingTextRes));
+        view.setTextColor(pending ? Util.getColor(pendingColorRes)
+                : getResources().getColor(R.color.color_common_text_accent));
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
