@@ -77,7 +77,8 @@ public class ThemeDetailFragment extends BaseFragment<ThemeDetailPresenter> {
     private DownloadProperty themeInfo;
 
     /**
-     * Set at the start of applySkin and cleared only in the themeChangeListener callbacks.
+     * Set when an apply is scheduled or started, and cleared in the themeChangeListener callbacks
+     * or when applySkin starts no theme change.
      * updateProgress checks it so a finished download does not schedule another apply while one is
      * pending.
      */
@@ -212,7 +213,7 @@ public class ThemeDetailFragment extends BaseFragment<ThemeDetailPresenter> {
      */
     public void applySkin(String skinName, String newSkinPath) {
         // skinName is stored for onSuccess, which persists it. applying stays true until a
-        // listener callback clears it.
+        // listener callback clears it, or is cleared here when no theme change starts.
         applying = true;
         this.skinName = skinName;
         // Nothing happens for an empty name or the skin already in use. The default theme title
@@ -227,6 +228,8 @@ public class ThemeDetailFragment extends BaseFragment<ThemeDetailPresenter> {
             HashMap<String, String> temp = new HashMap<>();
             temp.put("val", skinName);
             BEvent.event("skin_select", temp);
+        } else {
+            applying = false;
         }
     }
 
@@ -318,6 +321,7 @@ public class ThemeDetailFragment extends BaseFragment<ThemeDetailPresenter> {
             }
             if (themeInfo.mDownload_INFO.downloadStatus == 4) {  //下载完成，则进行一次主题应用
                 if (isShowing() && !applying) { //判断是否处于当前页，防止在非当前页进行套肤
+                    applying = true;
                     // new Handler() binds to the calling thread's Looper, so the apply runs on
                     // that thread 100 ms later.
                     new Handler().postDelayed(new Runnable() {
