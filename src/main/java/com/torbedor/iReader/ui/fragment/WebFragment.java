@@ -706,7 +706,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
             public void onClick(View v) {
             }
         });
-        final ProgressTextView progressButton = new ProgressTextView(getActivity());
+        progressButton = new ProgressTextView(getActivity());
         UiUtil.setHwChineseMediumFonts(progressButton);
         int minWidth = ThemeManager.getInstance().getDimensionPixelSize(R.dimen.dp_72);
         progressButton.setMinWidth(minWidth);
@@ -1198,7 +1198,10 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                 }
             }
         } else if (privacyUrl.equalsIgnoreCase(originalUrl)) {
-            getString(R.string.huawei_company_service);
+            String privacyTitle = getString(R.string.huawei_company_service);
+            if (titleBar != null) {
+                titleBar.setTitle(TextUtils.isEmpty(privacyTitle) ? title : privacyTitle);
+            }
         }
     }
 
@@ -1918,8 +1921,9 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
         // for "a,b," the tag "1" still goes to "b".
         String[] arr = urls.split(",");
 
-        // Every call starts a fresh HandlerThread and replaces handler. onDestroy quits the thread
-        // that handler currently points to.
+        // The first call starts the HandlerThread and its handler, and later calls reuse them.
+        // onDestroy quits the thread.
+        if (handlerThread == null) {
         handlerThread = new HandlerThread("downloadHtml", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
 
@@ -1940,6 +1944,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                 }
             }
         };
+        }
 
         for (int i = 0; i < arr.length; i++) {
             Message m = Message.obtain();
@@ -2002,8 +2007,8 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                                     // WebView.
                                     if (!StringUtil.isEmptyNull(ref) && TextUtils.equals(ref, "order")) {
                                         if (getActivity() instanceof ActivityFee) {
-                                            new Intent().putExtra("from_login", true);
-                                            getActivity().setResult(Activity.RESULT_OK, null);
+                                            Intent loginIntent = new Intent().putExtra("from_login", true);
+                                            getActivity().setResult(Activity.RESULT_OK, loginIntent);
                                             ReadLinkHandler.setWebLogin(true);
                                             closeBlankPage();
                                             return;
@@ -2418,7 +2423,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
         // A link to the page already shown is loaded directly, bypassing the new-page rules below.
         if (newUrl.equals(web.getUrl())) {
             //点击本页的链接，当作直接访问url
-            web.loadUrl(url);
+            web.loadUrl(newUrl);
             return true;
         }
         // launch=inpage and tab=gobackbookshelf keep the load in this page, and the latter also
