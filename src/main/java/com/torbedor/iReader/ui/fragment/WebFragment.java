@@ -1158,6 +1158,9 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
         if (!(getActivity() instanceof ActivityBookShelf)) {
             return;
         }
+        if (getCoverFragmentManager() == null) {
+            return;
+        }
         BaseFragment topFragment = getCoverFragmentManager().getTopFragment();
         if (topFragment == null) {
             return;

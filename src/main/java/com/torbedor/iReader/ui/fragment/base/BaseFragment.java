@@ -1054,6 +1054,9 @@ public class BaseFragment<P extends FragmentPresenter> extends ThemeFragment
             return;
         }
         ActivityBookShelf activityBookShelf = (ActivityBookShelf) getActivity();
+        if (getCoverFragmentManager() == null) {
+            return;
+        }
 
         BaseFragment currFragment = getCoverFragmentManager().getTopFragment();
 
