@@ -775,6 +775,11 @@ public class CoverFragmentManager implements OnCoverFragmentSateChange {
         for (int i = 0; i < count; i++) {
             ChannelFragmentClient client = getFragmentClientByLastIndex(i);
             restoreFragmentView(client);
+            if (client.getFragment() == null) {
+                count--;
+                i--;
+                continue;
+            }
             result = i + 1;
             if (client.getFragment().isFullScreen()) {
                 activeCount++;
@@ -1004,7 +1009,11 @@ public class CoverFragmentManager implements OnCoverFragmentSateChange {
                     }
 
                     ViewGroup parent = new WrapNoSaveStateFrameLayout(mActivity);
-                    fragment.needsetFitsSystemWindows();
+                    if (fragment.needsetFitsSystemWindows()) {
+                        if (Build.VERSION.SDK_INT >= 14) {
+                            StatusBarUtil.setStatusBarLightMode(parent, true);
+                        }
+                    }
                     View view = fragment.onCreateView(fragment.getZyLayoutInflater(), parent, null);
                     if (view == null) {
                         mIsInAnimation = false;
@@ -1433,8 +1442,9 @@ public class CoverFragmentManager implements OnCoverFragmentSateChange {
         // The position is read before removal so the fragment below can be found afterwards.
         int index = mFragmentList.indexOf(client);
         if (removeFragmentClient(client) && index > 0 && fragment != null) {
-            restoreFragmentView(getFragmentClient(index - 1));
-            BaseFragment preFragment = getFragmentClient(index - 1).getFragment();
+            ChannelFragmentClient preClient = getFragmentClient(index - 1);
+            restoreFragmentView(preClient);
+            BaseFragment preFragment = preClient.getFragment();
             if (preFragment != null &&
                     (fragment.getRequestCode() != 0 || fragment.getResultCode() != 0)) {
                 preFragment.onFragmentResult(fragment.getRequestCode(), fragment.getResultCode(), fragment.getResultData());
