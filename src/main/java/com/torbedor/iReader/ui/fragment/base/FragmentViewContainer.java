@@ -769,6 +769,7 @@ public class FragmentViewContainer extends FragmentContainer {
                         int lastIndex = childCount - 1;
                         mEvent.offsetLocation(-getChildAt(lastIndex).getLeft(), -getChildAt(lastIndex).getTop());
                         getChildAt(lastIndex).dispatchTouchEvent(mEvent);
+                        mEvent.recycle();
                     }
                 }
                 mIntercepted = true;
