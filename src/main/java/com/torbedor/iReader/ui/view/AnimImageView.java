@@ -114,19 +114,23 @@ public class AnimImageView extends View {
             alphaProgress = 1;
         }
 
-        // Built on first draw only; later size or padding changes never rebuild these rects.
+        // Allocated on first draw and set on every draw from the current size and padding.
         if (leftRect == null) {
-            leftRect = new Rect(0, getPaddingTop(), getPaddingLeft(), getHeight() - getPaddingBottom());
+            leftRect = new Rect();
         }
+        leftRect.set(0, getPaddingTop(), getPaddingLeft(), getHeight() - getPaddingBottom());
         if (rightRect == null) {
-            rightRect = new Rect(getWidth() - getPaddingRight(), getPaddingTop(), getWidth(), getHeight() - getPaddingBottom());
+            rightRect = new Rect();
         }
+        rightRect.set(getWidth() - getPaddingRight(), getPaddingTop(), getWidth(), getHeight() - getPaddingBottom());
         if (topRect == null) {
-            topRect = new Rect(0, 0, getWidth(), getPaddingTop());
+            topRect = new Rect();
         }
+        topRect.set(0, 0, getWidth(), getPaddingTop());
         if (bottomRect == null) {
-            bottomRect = new Rect(0, getHeight() - getPaddingBottom(), getWidth(), getHeight());
+            bottomRect = new Rect();
         }
+        bottomRect.set(0, getHeight() - getPaddingBottom(), getWidth(), getHeight());
 
         // These fill the padding band; with zero padding the rects are empty and nothing shows.
         c.drawBitmap(shaderLeftBitmap, null, leftRect, null);
@@ -195,8 +199,10 @@ public class AnimImageView extends View {
     }
 
     public void setDefBitmap(int resid) {
-        // defRect keeps the old bitmap's size until the next onSizeChanged.
+        // defRect is recomputed for the new bitmap's size.
         defBitmap = VolleyLoader.getInstance().get(getContext(), resid);
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 
     @Override
@@ -225,6 +231,7 @@ public class AnimImageView extends View {
         defRect.set(left, top, getWidth() - right, getHeight() - bottom);
         bitmapRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() -
                 getPaddingBottom());
+        shaderGradient = null;
 
     }
 
@@ -304,7 +311,7 @@ public class AnimImageView extends View {
         shineCenterY = w * 0.275f;
         shineRadius = (float) Math.sqrt((w - shineCenterX) * (w - shineCenterX) + (h - shineCenterY) * (h - shineCenterY));
         if (shineRadius > 0) {
-            // Created once, so later size changes reuse the first geometry.
+            // Created once per size; onSizeChanged clears it so the next draw rebuilds it.
             if (shaderGradient == null) {
                 shaderGradient = new RadialGradient(shineCenterX, shineCenterY, shineRadius, shineStartColor, shineEndColor, Shader.TileMode.CLAMP);
                 shaderPaint.setShader(shaderGradient);
