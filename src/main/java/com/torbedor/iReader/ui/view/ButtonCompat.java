@@ -228,6 +228,8 @@ public class ButtonCompat extends AppCompatButton implements OnThemeChangedListe
             if (getPaint() != null) {
                 getPaint().setAlpha(97);
             }
+        } else if (getBackground() != null) {
+            getBackground().setAlpha(255);
         }
 
         super.onDraw(canvas);
