@@ -65,6 +65,8 @@ public class ColorPickView extends View {
     }
 
     private void updateHue(float x) {
+        x = Math.max(0, Math.min(x, getWidth()));
+        hueThumbX = x;
         // Maps x across the width to 0–360. For example, x 180 on a width of 720 gives hue 90.
         hue = (int) (x * 360 / getWidth());
         hueBarPaint.setColor(Color.HSVToColor(new float[]{hue, 1f, 1f}));
@@ -77,6 +79,8 @@ public class ColorPickView extends View {
     }
 
     private void updateSaturation(float x) {
+        x = Math.max(0, Math.min(x, getWidth()));
+        valueThumbX = x;
         // A fraction of the width: x 360 on a width of 720 gives 0.5.
         saturation = x / getWidth();
         invalidate();
@@ -115,8 +119,8 @@ public class ColorPickView extends View {
 
         // Hue slider.
         if (saturationGradient == null) {
-            // Gradients are built once, on the first draw after onLayout has set the rects, with
-            // 361 stops from hue 0 to 360. Later layout changes do not rebuild them.
+            // Gradients are built on the first draw after onLayout has set the rects, with
+            // 361 stops from hue 0 to 360. Layout changes clear them so they are rebuilt.
             saturationGradient = new LinearGradient(hueRect.left, hueRect.top, hueRect.right, hueRect.bottom, buildHueColors(), null, Shader.TileMode.MIRROR);
             saturationPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             saturationPaint.setShader(saturationGradient);
@@ -139,6 +143,10 @@ public class ColorPickView extends View {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
+            saturationGradient = null;
+            valueGradient = null;
+        }
 
         int vHeight = getMeasuredHeight();
         // Vertically centers a block of one thumb diameter plus BAR_HEIGHT.
