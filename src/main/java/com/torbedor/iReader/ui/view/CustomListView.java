@@ -264,7 +264,7 @@ public class CustomListView extends ListView implements OnThemeChangedListener {
 
             titleBar.enableDrawStatusCover(progress > 0);
             if (headOffsetListener != null) {
-                headOffsetListener.onHeadOffsetChanged(progress >= 0);
+                headOffsetListener.onHeadOffsetChanged(progress > 0);
             }
 
             titleBar.getBackground().setAlpha((int)((255) * progress));
