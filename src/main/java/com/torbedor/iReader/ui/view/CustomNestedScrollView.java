@@ -98,6 +98,10 @@ public class CustomNestedScrollView extends ScrollView implements NestedScrollin
 
     @Override
     public void onStopNestedScroll(View target) {
+        parentHelper.onStopNestedScroll(target);
+        if (nestedChild != null) {
+            nestedChild.stopNestedScroll();
+        }
         // Example: max 200 and scrollY 120 is past half, so it scrolls by +80 to 200. At 90 it
         // scrolls back by -90.
         if (getScrollY() > maxScrollDistance / 2) {
