@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 
 import com.huawei.hwireader.R;
@@ -227,7 +228,7 @@ public class DrawableCover extends BitmapDrawable {
             // Once more than the duration has passed since the animation's start time, the cover
             // is opaque whatever interpolatedTime holds. Otherwise alpha follows progress, e.g.
             // 0.5 gives 127.
-            if (System.currentTimeMillis() - mCoverAnimation.getStartTime() > mCoverAnimation.getDuration()) {
+            if (AnimationUtils.currentAnimationTimeMillis() - mCoverAnimation.getStartTime() > mCoverAnimation.getDuration()) {
                 mCoverDrawable.setAlpha(255);
             } else {
                 mCoverDrawable.setAlpha((int) (255 * interpolatedTime));
