@@ -98,6 +98,7 @@ public class FloatViewGroup extends FrameLayout {
       }
       // Only the remaining distance is timed, e.g. progress 0.4 gives (1 - 0.4) * 250 = 150 ms.
       mAnim.setDuration((long) ((1 - mProgress) * ANIMATION_TIME));
+      mAnim.removeAllUpdateListeners();
       mAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
@@ -182,6 +183,7 @@ public class FloatViewGroup extends FrameLayout {
       }
       // Restore time is proportional to the current progress, e.g. 0.4 gives 100 ms.
       mAnim.setDuration((long) (mProgress * ANIMATION_TIME));
+      mAnim.removeAllUpdateListeners();
       mAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
