@@ -162,7 +162,7 @@ public class MultiLineView extends View implements OnThemeChangedListener {
             leftIcon.setBounds(getPaddingLeft(), (getMeasuredHeight() - iconSize) / 2, getPaddingLeft() + iconSize, (getMeasuredHeight() + iconSize) / 2);
         }
         if(rightIcon != null) {
-            rightIcon.setBounds(getMeasuredWidth() - getPaddingRight() - rightIconMargin, (getMeasuredHeight() - rightIconSize) / 2, getMeasuredWidth() - getPaddingRight(),
+            rightIcon.setBounds(getMeasuredWidth() - getPaddingRight() - rightIconSize, (getMeasuredHeight() - rightIconSize) / 2, getMeasuredWidth() - getPaddingRight(),
                     (getMeasuredHeight() + rightIconSize) / 2);
         }
 
