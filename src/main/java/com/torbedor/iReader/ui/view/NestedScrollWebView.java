@@ -78,6 +78,8 @@ public class NestedScrollWebView extends ProgressWebView
                         // Shifts the event by the distance the parent consumed before super
                         // handles it.
                         ev.offsetLocation(0, scrollConsumed[1]);
+                    } else {
+                        lastY = y;
                     }
                 }
                 break;
