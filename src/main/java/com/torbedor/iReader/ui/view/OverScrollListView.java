@@ -263,8 +263,8 @@ public class OverScrollListView extends ListView {
     public boolean reachBottom() {
         int last = getLastVisiblePosition();
         // True for an empty list, or when the last adapter item is visible and its bottom equals
-        // this view's bottom.
-        return getChildCount() == 0 || (last == getAdapter().getCount() - 1 && getChildAt(getChildCount() - 1).getBottom() == getBottom());
+        // this view's height.
+        return getChildCount() == 0 || (last == getAdapter().getCount() - 1 && getChildAt(getChildCount() - 1).getBottom() == getHeight());
     }
 
     public boolean reachTop() {
