@@ -88,7 +88,7 @@ public class ReboundScrollView extends ScrollView {
 
     public void commOnTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        if (action != 1) {
+        if (action != 1 && action != 3) {
             if (action == 2) {
                 float y = event.getY();
                 int deltaY = (int) (y - this.lastTouchY);
@@ -109,7 +109,7 @@ public class ReboundScrollView extends ScrollView {
             }
             return;
         }
-        // Only ACTION_UP restores the child.
+        // Only ACTION_UP and ACTION_CANCEL restore the child.
         if (isNeedAnimation()) {
             animation();
         }
@@ -132,9 +132,12 @@ public class ReboundScrollView extends ScrollView {
         if (ev.getAction() == 0) {
             this.lastTouchY = ev.getY();
         }
+        if (this.contentView == null && getChildCount() > 0) {
+            this.contentView = getChildAt(0);
+        }
         // Intercepts a mostly vertical scroll when the content height equals the view height, or
         // whenever ScrollView would intercept by itself.
-        if ((!this.gestureDetector.onTouchEvent(ev) || this.contentView.getMeasuredHeight() != getHeight()) && !super.onInterceptTouchEvent(ev)) {
+        if ((!this.gestureDetector.onTouchEvent(ev) || this.contentView == null || this.contentView.getMeasuredHeight() != getHeight()) && !super.onInterceptTouchEvent(ev)) {
             return false;
         }
         return true;
