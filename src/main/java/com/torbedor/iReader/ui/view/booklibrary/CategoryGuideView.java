@@ -177,6 +177,10 @@ public class CategoryGuideView extends LinearLayout implements OnThemeChangedLis
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // 布局子视图
+        r -= l;
+        b -= t;
+        l = 0;
+        t = 0;
         int top = t;
         int left = l;
 
