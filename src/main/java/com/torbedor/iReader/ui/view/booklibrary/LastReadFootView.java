@@ -319,6 +319,9 @@ public class LastReadFootView extends RelativeLayout {
                 // Removes the card and cancels the timer before the reader starts, so no slide or
                 // auto-dismiss runs afterwards.
                 disMissWithoutAni();
+                if (LastReadFootView.this.bookItem == null) {
+                    return;
+                }
 
                 // Casts context to Activity and ActivityBase, so this view must be created with an
                 // ActivityBase context. The reader is started with request code 6.
