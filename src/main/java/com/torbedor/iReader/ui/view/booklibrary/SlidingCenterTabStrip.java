@@ -178,7 +178,8 @@ public class SlidingCenterTabStrip extends View implements OnThemeChangedListene
 		mIndicatorHeight = typedArray.getDimensionPixelOffset(6,
 				(int) (DEFAULT_INDICATOR_HEIGHT * density));
 
-		mTabTextSize = typedArray.getDimensionPixelOffset(18, DEFAULT_TEXT_SIZE);
+		final float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+		mTabTextSize = Math.round(typedArray.getDimension(18, DEFAULT_TEXT_SIZE * scaledDensity) / scaledDensity);
 
 		TypedValue outColor = new TypedValue();
 		context.getTheme().resolveAttribute(android.R.attr.colorForeground, outColor, true);
@@ -326,6 +327,8 @@ public class SlidingCenterTabStrip extends View implements OnThemeChangedListene
 	 * ends past the right edge.
 	 */
 	private boolean canScrollBy(float offset) {
+		if (mTabs == null || mTabs.isEmpty())
+			return false;
 		boolean nNeedScroll = mTabs.get(0).getLeft() >= 0 && mTabs.get(mTabCount - 1).getRight() <= getMeasuredWidth();
 		if (nNeedScroll)
 			return false;
@@ -391,8 +394,9 @@ public class SlidingCenterTabStrip extends View implements OnThemeChangedListene
 
 		if (mTabCount > 0) {
 			for (int i = 0; i < mTabCount; i++) {
-				String tabName = !TextUtils.isEmpty(pagerAdapter.getPageTitle(i).toString()) ?
-						pagerAdapter.getPageTitle(i).toString() :
+				CharSequence pageTitle = pagerAdapter.getPageTitle(i);
+				String tabName = !TextUtils.isEmpty(pageTitle) ?
+						pageTitle.toString() :
 						"";
 				mTabs.add(new Tab(tabName, mTabPaddingLeftRight, 0, mTabPaddingLeftRight, 0, i));
 			}
@@ -428,7 +432,6 @@ public class SlidingCenterTabStrip extends View implements OnThemeChangedListene
 		mPressRect = new RectF(tab.mLeft + mTabPaddingLeftRight, 0, tab.getRight() - mTabPaddingLeftRight, getHeight());
 
 		invalidate();
-		requestLayout();
 	}
 
 	// 根据ViewPager的滑动偏移让当前tab居中
@@ -821,6 +824,7 @@ public class SlidingCenterTabStrip extends View implements OnThemeChangedListene
 
 		mIndicatorColor = ThemeManager.getInstance().getColor(R.color.sliding_tab_rip_indicator_color);
 		mSelectedColor = ThemeManager.getInstance().getColor(R.color.sliding_tab_rip_indicator_color);
+		mSelectedTextPaint.setColor(mSelectedColor);
 		mIndicatorPaint.setColor(ThemeManager.getInstance().getColor(R.color.sliding_tab_rip_indicator_color));
 		// The bottom border is made transparent under themes. Text paints pick up mTabDefaultColor
 		// again in onDraw.
@@ -936,6 +940,8 @@ public class SlidingCenterTabStrip extends View implements OnThemeChangedListene
 
 	public void setIndicatorColor(int indicatorColor) {
 		this.mIndicatorColor = indicatorColor;
+		mIndicatorPaint.setColor(indicatorColor);
+		invalidate();
 	}
 
 	public void setIndicatorHeight(int indicatorHeightDp) {
@@ -948,6 +954,8 @@ public class SlidingCenterTabStrip extends View implements OnThemeChangedListene
 
 	public void setSelectedColor(int selectedTabTextColor) {
 		this.mSelectedColor = selectedTabTextColor;
+		mSelectedTextPaint.setColor(selectedTabTextColor);
+		invalidate();
 	}
 
 	/**
@@ -955,7 +963,7 @@ public class SlidingCenterTabStrip extends View implements OnThemeChangedListene
 	 */
 	public void setShowTabRedPoint(int position, boolean visible) {
 		// Enabling the dot also keeps it visible once the tab is selected.
-		if (mTabs != null && (position > 0 && position < mTabs.size())) {
+		if (mTabs != null && (position >= 0 && position < mTabs.size())) {
 			mTabs.get(position).mRedPointVisible = visible;
 			mTabs.get(position).mRedPointEnabled = visible;
 			refreshTabs();
