@@ -41,6 +41,8 @@ public class CategoryGuideView extends LinearLayout implements OnThemeChangedLis
 
     public AnimatorSet animatorSet;
 
+    private boolean fadeStarted;
+
     public void setArrowMid(boolean arrowMid) {
         this.arrowMid = arrowMid;
     }
@@ -219,9 +221,10 @@ public class CategoryGuideView extends LinearLayout implements OnThemeChangedLis
 
         }
 
-        // Any layout pass while the set is idle starts it, so a relayout after it finishes plays
-        // it again; once stopAnimation drops the set, nothing restarts.
-        if (animatorSet != null && !animatorSet.isRunning()) {
+        // Only the first layout pass starts the set, so a relayout after it finishes does not
+        // play it again; once stopAnimation drops the set, nothing restarts.
+        if (animatorSet != null && !animatorSet.isRunning() && !fadeStarted) {
+            fadeStarted = true;
             animatorSet.start();
         }
 

@@ -46,6 +46,8 @@ public class VoiceChannelGuideView extends LinearLayout {
 
     public AnimatorSet animatorSet;
 
+    private boolean fadeStarted;
+
     public VoiceChannelGuideView(final Context context) {
         this(context, null);
     }
@@ -140,25 +142,26 @@ public class VoiceChannelGuideView extends LinearLayout {
             final View childView = getChildAt(i);
             if(i == 0){
                 // The arrow's left edge is the bubble's width minus 17dp, which puts it near the
-                // bubble's right end. For example, a 200px bubble at density 2 gives l + 200 - 34
-                // = l + 166.
-                final int left = l+getChildAt(1).getMeasuredWidth()-Util.dipToPixel(getContext(),17);
+                // bubble's right end. For example, a 200px bubble at density 2 gives 200 - 34
+                // = 166.
+                final int left = getChildAt(1).getMeasuredWidth()-Util.dipToPixel(getContext(),17);
                 final int right = left+childView.getMeasuredWidth();
-                final int top = t;
+                final int top = 0;
                 final int bottom = top + childView.getMeasuredHeight();
                 childView.layout(left, top, right, bottom);
             }else{
-                final int left = l;
+                final int left = 0;
                 final int right = left+childView.getMeasuredWidth();
                 // The bubble starts directly below the arrow's height.
-                final int top = t+ getChildAt(0).getMeasuredHeight();
+                final int top = getChildAt(0).getMeasuredHeight();
                 final int bottom = top + childView.getMeasuredHeight();
                 childView.layout(left, top, right, bottom);
             }
         }
-        // Starts the set on every layout pass in which it is not running, so a layout after it
-        // ends plays the fade again. After stopAnimation has nulled the set, nothing restarts.
-        if(animatorSet != null && !animatorSet.isRunning()) {
+        // Starts the set on the first layout pass only, so a later layout does not play the fade
+        // again. After stopAnimation has nulled the set, nothing restarts.
+        if(animatorSet != null && !animatorSet.isRunning() && !fadeStarted) {
+            fadeStarted = true;
             animatorSet.start();
         }
     }
@@ -197,7 +200,7 @@ public class VoiceChannelGuideView extends LinearLayout {
 
     /**
      * The set is cancelled and discarded only while it runs. If it is idle, it is kept and the
-     * next layout starts it.
+     * next layout starts it if it has not played yet.
      */
     public void stopAnimation() {
         this.clearAnimation();
