@@ -276,8 +276,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
         // Draw the filled circle according to the current scroll
         float cx = drawLong;
         if (snap) {
-            // Snap mode uses selectedPage as given, without mapping it into the group.
-            cx += selectedPage * threeRadius;
+            // Snap mode maps selectedPage into the current group, like the non-snap case.
+            cx += (hasSubs ? toDisplayPosition(selectedPage) : selectedPage) * threeRadius;
         } else {
             // The offset slides the dot between neighbours: an offset of 0.5 puts it halfway to
             // the next centre.
@@ -403,9 +403,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
                 isDragging = false;
                 activePointerId = INVALID_POINTER;
                 try {
-                    // beginFakeDrag runs first, so a drag is started if none was active and then
-                    // ended right away. Any error is swallowed.
-                    if (viewPager.beginFakeDrag() || viewPager.isFakeDragging()) {
+                    // Only a fake drag that is already active is ended. Any error is swallowed.
+                    if (viewPager.isFakeDragging()) {
                         viewPager.endFakeDrag();
                     }
                 } catch (Throwable t) {
@@ -760,7 +759,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
             final int count = viewPager.getAdapter().getCount();
             //This value of width is an estimate
-            ret = (int) (getPaddingLeft() + getPaddingRight() + (count * 2 * radius) + (count - 1) * radius + 1);
+            ret = (int) (getPaddingLeft() + getPaddingRight() + (count * 2 * radius) + (count - 1) * 2 * radius + 1);
             //Respect AT_MOST value if that was what is called for by
             // measureSpec
             if (widthMode == MeasureSpec.AT_MOST) {
