@@ -536,9 +536,10 @@ public class ItemLineView extends View implements View.OnClickListener, OnThemeC
                 switchPaint.setColor(color);
             }
         }
-        // Always installs the arrow resource on every theme change, so a row that had no arrow
-        // gains one, along with its left margin.
-        arrowDrawable = Util.getDrawable(com.huawei.hwireader.R.drawable.hw_arrow_next);
+        // Reloads the arrow resource only for rows that already show an arrow.
+        if (arrowDrawable != null) {
+            arrowDrawable = Util.getDrawable(com.huawei.hwireader.R.drawable.hw_arrow_next);
+        }
         rightTextPaint.setColor(ThemeManager.getInstance().getColor(com.huawei.hwireader.R.color.theme_mefragment_item_text_desc_color));
         titlePaint.setColor(ThemeManager.getInstance().getColor(com.huawei.hwireader.R.color.theme_mefragment_item_text_color));
         invalidate();
@@ -642,6 +643,7 @@ public class ItemLineView extends View implements View.OnClickListener, OnThemeC
             }
             // Drawable and colour swap only at the endpoints. Intermediate frames reuse the
             // current ones and only move the knob.
+            initSwitch();
             if (getSwitchProgress(ItemLineView.this) == 0) {
                 getSwitchPaint(ItemLineView.this).setColor(getResources().getColor(com.huawei.hwireader.R.color.color_common_text_tertiary));
                 setSwitchDrawable(ItemLineView.this, (GradientDrawable) getResources().getDrawable(com.huawei.hwireader.R
