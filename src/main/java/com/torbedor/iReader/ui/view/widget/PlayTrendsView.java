@@ -179,9 +179,8 @@ public class PlayTrendsView extends View implements ITitlebarMenu {
     }
     
     /**
-     * The list is rebuilt only when it is missing or does not hold exactly four items. startHeight
-     * and endHeight are computed only at that point. Later calls recompute only the rect
-     * positions.
+     * The list is rebuilt only when it is missing or does not hold exactly four items. Every call
+     * recomputes startHeight, endHeight and the rect positions.
      */
     private void initPlayingLine() {
         if (this.mLineList == null || this.mLineList.size() != 4) {
@@ -215,6 +214,8 @@ public class PlayTrendsView extends View implements ITitlebarMenu {
             // Bar i starts after i bars and i gaps.
             item2.rect.left = (float) ((getPaddingLeft() + offsetLeft) + (this.mItemWidth * i2) + (this.mItemPad * i2));
             item2.rect.right = item2.rect.left + ((float) this.mItemWidth);
+            item2.startHeight = getRectAnimInitHeight(i2);
+            item2.endHeight = getRectAnimEndHeight(i2);
             item2.rect.bottom = (float) ((getPaddingTop() + offsetTop) + this.mMaxHeight);
             item2.rect.top = item2.rect.bottom - ((float) getRectInitHeight(i2));
         }
@@ -277,6 +278,9 @@ public class PlayTrendsView extends View implements ITitlebarMenu {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (this.mAnimator != null) {
+            this.mAnimator.cancel();
+        }
         this.mIsAniming = false;
     }
 
@@ -348,8 +352,8 @@ public class PlayTrendsView extends View implements ITitlebarMenu {
     }
 
     /**
-     * This triggers a new measure, which repositions the rects. Existing start and end heights are
-     * kept.
+     * This triggers a new measure, which repositions the rects and recomputes their start and end
+     * heights.
      */
     public void setViewCustom(int maxHeight, int interval, int itemWidth) {
         this.mMaxHeight = maxHeight;
