@@ -67,6 +67,8 @@ public class ZYDialog extends Dialog implements OnThemeChangedListener {
     public final View mFooterView;
     public CustomOnCancelListener mCustomOnCancelListener;
     public CustomDismissListener mCustomOnDismissListener;
+    private OnCancelListener mOnCancelListenerHolder;
+    private OnDismissListener mOnDismissListenerHolder;
 
     public final OnZYClickListener mOnZYClickListener;
     public final OnZYItemClickListener mOnZYItemClickListener;
@@ -178,7 +180,7 @@ public class ZYDialog extends Dialog implements OnThemeChangedListener {
         }
 
         // 设置包含折叠屏的根元素margin, 针对所有已有类型dialog有效
-        if(parent.hasRootLayoutMargin()){
+        if(parent.hasRootLayoutMargin() && mRootView instanceof ZyDialogLayout){
             ((ZyDialogLayout)mRootView).resetFoldScreenMargin(parent.getRootLayoutMargin());
         }
         // 设置窗体参数, -9527 表示未设置
@@ -439,20 +441,11 @@ public class ZYDialog extends Dialog implements OnThemeChangedListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // If this callback returns false for a key-down, the same event can reach it again through
-        // onKeyDown, so it may see one key twice.
+        // The callback sees each key event here once, before normal dispatch.
         if (mOnZYKeyListener != null && mOnZYKeyListener.onKeyCallback(this, event.getKeyCode(), event)) {
             return true;
         }
         return super.dispatchKeyEvent(event);
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mOnZYKeyListener != null && mOnZYKeyListener.onKeyCallback(this, keyCode, event)) {
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -515,15 +508,16 @@ public class ZYDialog extends Dialog implements OnThemeChangedListener {
 
     @Override
     public void setOnCancelListener(@Nullable OnCancelListener listener) {
-        // The dialog holds the caller's listener only weakly. A listener with no other strong
-        // reference can be collected and then silently never run. getOnCancelListener returns the
-        // unwrapped listener, or null.
+        // The wrapper holds the caller's listener weakly, while the dialog keeps it strongly so it
+        // lives as long as the dialog. getOnCancelListener returns the unwrapped listener, or null.
+        mOnCancelListenerHolder = listener;
         mCustomOnCancelListener = new CustomOnCancelListener(listener);
         super.setOnCancelListener(mCustomOnCancelListener);
     }
 
     @Override
     public void setOnDismissListener(@Nullable OnDismissListener listener) {
+        mOnDismissListenerHolder = listener;
         mCustomOnDismissListener = new CustomDismissListener(listener);
         super.setOnDismissListener(mCustomOnDismissListener);
     }
