@@ -218,7 +218,7 @@ public class ZyDialogLayout extends ViewGroup {
             // earlier trim.
             if (Math.abs(heightSize - mLastHeight) >= CONSTANT.DP_1) {
                 int fixHeight = getFixHeight(heightSize, totalHeight);
-                if (fixHeight > 0 && mNeedFixHeight) {
+                if (fixHeight > 0 && mNeedFixHeight && childCount > 1) {
                     // 超出部分从第二个子视图中扣除
                     if (fixHeight > getChildAt(1).getMeasuredHeight()) {
                         getChildAt(1).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
