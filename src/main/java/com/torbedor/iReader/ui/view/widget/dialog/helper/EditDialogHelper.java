@@ -34,7 +34,7 @@ public class EditDialogHelper {
             // Room left after the edit replaces dend - dstart chars, e.g. limit 200, 200 chars
             // held, pure insert: 200 - 200 = 0, so the listener fires.
             int keep = mLimit - (dest.length() - (dend - dstart));
-            if (keep <= 0 && mListener != null) {
+            if (keep < end - start && mListener != null) {
                 mListener.exceedLimit();
             }
             // The listener only signals; trimming the input is still left to LengthFilter.
