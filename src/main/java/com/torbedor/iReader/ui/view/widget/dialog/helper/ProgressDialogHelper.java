@@ -39,6 +39,7 @@ public class ProgressDialogHelper implements OnThemeChangedListener{
      * a change.
      */
     public boolean mLastEnableNight = false;
+    private boolean mCancelable = true;
 
     private ViewGroup getZYDialogProgress(String msg) {
         ViewGroup viewDialog = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.dialog_text_progress, null);
@@ -116,6 +117,7 @@ public class ProgressDialogHelper implements OnThemeChangedListener{
      */
     public ZYDialog buildDialog(String msg, boolean withCancelListener, DialogInterface.OnDismissListener listener) {
         if (mDialog == null) {
+            mCancelable = withCancelListener;
             mDialog = ZYDialog.newDialog(mContext)
                     .setUseAnimation(false)
                     .setCanceledOnTouchOutside(false)
@@ -137,19 +139,20 @@ public class ProgressDialogHelper implements OnThemeChangedListener{
                                 mDialogListener.onCancel(mDialogParam);
                                 mDialogListener = null;
                             }
-                            mLock.unlock();
                         } catch (Exception e) {
+                        } finally {
+                            mLock.unlock();
                         }
 
                     }
                 });
-                // Back-key down cancels the dialog, which runs onCancel above. Returning true
+                // Back-key down cancels a cancelable dialog, which runs onCancel above. Returning true
                 // consumes the key.
                 mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                         if (mDialog != null) {
-                            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+                            if (mCancelable && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                                 mDialog.cancel();
                                 return true;
                             }
@@ -183,6 +186,7 @@ public class ProgressDialogHelper implements OnThemeChangedListener{
                 }
             });
             mDialog.setCancelable(withCancelListener);
+            mCancelable = withCancelListener;
             mTextView.setText(msg);
             if (mLastEnableNight != ConfigMgr.getInstance().getGeneralConfig().isEnableNight(null)) {
                 mLastEnableNight = ConfigMgr.getInstance().getGeneralConfig().isEnableNight(null);
@@ -243,8 +247,9 @@ public class ProgressDialogHelper implements OnThemeChangedListener{
             mDialog.dismiss();
             mDialogListener = null;
             mDialogParam = null;
-            mLock.unlock();
         } catch (Exception e) {
+        } finally {
+            mLock.unlock();
         }
     }
 
