@@ -11,7 +11,9 @@
 // ca=CloudMyNotebook (CloudNoteBookListLoader, the cloud notes page; a GET, usr in its query) lists the user's books
 // that hold notes: {"res": {"bookList": [each book's bookbase with its kept counts: notenum, noteScaleNum,
 // marknum]}}, gzipped. A client without an account (no usr) is refused with code 50000, not signed in, and nothing
-// is kept. Kept in memory while the server runs.
+// is kept. Kept in memory while the server runs. ca=CloudReserve (CloudBookLoader.loadReserveData, the cloud
+// bookshelf's reserve tab) lists the books reserved, plain: {"body": {"tipMessage", "bookList": [{"id", "name",
+// "author", ...}]}}, one book.
 package stubserver;
 
 import java.io.ByteArrayInputStream;
@@ -76,6 +78,10 @@ final class CloudRoutes {
             }
             return new JSONObject().put("bookList", bookList);
         }));
+        StubServer.register("ca:CloudReserve", request -> StubServer.Response.json(new JSONObject().put("body",
+                new JSONObject().put("tipMessage", "").put("bookList", new JSONArray().put(new JSONObject()
+                        .put("id", "11001").put("name", "The Lantern Keeper (Illustrated)").put("author", "Mara Quill")
+                        .put("isShelf", false)))).toString()));
         StubServer.register("ca:CloudDel", request -> {
             JSONObject body = new JSONObject(gunzip(request.bytes));
             String usr = body.optString("usr");

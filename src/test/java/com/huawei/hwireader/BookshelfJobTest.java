@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Handler;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 import android.widget.GridView;
 import android.os.Looper;
 import android.view.View;
@@ -136,6 +139,38 @@ public class BookshelfJobTest {
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Start.click(Start.findText(menu, main.get().getString(R.string.cloud_shelf)));
         assertTrue(((ActivityBase) main.get()).getCoverFragmentManager().getTopFragment() instanceof CloudFragment);
+    }
+
+    /**
+     * The cloud bookshelf's search (CloudFragment, its title bar's search) looks through all three tabs: the keyword "("
+     * finds the reserved book whose name holds it, and the reserve tab's row shows the name with the keyword highlighted
+     * (AdapterCloudBookBase.BookViewHolder2.setBookName, which wraps the keyword in cloud_search_text).
+     */
+    @Test
+    public void theCloudBookshelfSearchHighlightsAKeywordWithABracket() throws Exception {
+        stubserver.StubServer.start(); // the reserve tab's list
+        ActivityBookShelf shelf = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        View root = shelf.getWindow().getDecorView();
+        CloudFragment cloud = new CloudFragment();
+        shelf.getCoverFragmentManager().startFragment(cloud);
+        Start.settle(root);
+        assertTrue("the reserve tab lists no book", Start.waitFor(() -> cloud.reserveAdapter.getCount() > 0));
+        Start.click(cloud.searchMenuView);
+        cloud.searchEdit.setText("(");
+        boolean highlighted;
+        try {
+            highlighted = Start.waitFor(() -> highlighted(cloud.reserveListView.findViewById(R.id.cloudBookName)));
+        } catch (RuntimeException e) {
+            throw new AssertionError("searching \"(\" in the cloud bookshelf crashes its list", e);
+        }
+        assertTrue("the found book's name shows no highlighted \"(\"", highlighted);
+        assertEquals("The Lantern Keeper (Illustrated)",
+                ((TextView) cloud.reserveListView.findViewById(R.id.cloudBookName)).getText().toString());
+    }
+
+    private static boolean highlighted(TextView text) {
+        return text != null && text.isShown() && text.getText() instanceof Spanned
+                && ((Spanned) text.getText()).getSpans(0, text.length(), ForegroundColorSpan.class).length > 0;
     }
 
     /** LocalBookFragment: the file ticked, "add to shelf", the dialog's box "folder as category" unticked. */
