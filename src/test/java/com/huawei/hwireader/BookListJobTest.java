@@ -94,6 +94,24 @@ public class BookListJobTest {
                 && Start.findText(replies, "Mira : Then read it again in winter.") != null));
     }
 
+    /** A list the server lets the user add to ("can_add": "yes") shows the add-book control, on its page and its comments. */
+    @Test
+    public void aListThatTakesBooksShowsTheAddBookControl() throws Exception {
+        StubServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOnline.class).putExtra("bookListId", "301");
+        View root = Robolectric.buildActivity(ActivityOnline.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(waitFor(() -> Start.findText(root, "Low Tide") != null));
+        assertTrue("the list's page hides the add-book control of a list that takes books",
+                root.findViewById(R.id.booklist_replenish_tv).isShown());
+
+        assertTrue(root.findViewById(R.id.booklist_comment_num_tv).performClick());
+        Intent list = Start.declared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View comments = Robolectric.buildActivity(ActivityComment.class, list).setup().get().getWindow().getDecorView();
+        assertTrue(waitFor(() -> Start.findText(comments, "A fine list for a rainy week.") != null));
+        assertTrue("the list's comments page hides the add-book control of a list that takes books",
+                comments.findViewById(R.id.booklist_replenish_tv).isShown());
+    }
+
     /** Collecting a list asks for sign-in first; the sign-in stand-in refuses, so nothing is collected. */
     @Test
     public void collectingAListNeedsSignInWhichIsRefused() throws Exception {
