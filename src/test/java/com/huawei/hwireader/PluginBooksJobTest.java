@@ -23,6 +23,7 @@ import com.torbedor.iReader.fileDownload.FileDownloadManager;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
 import java.io.File;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.RowList;
+import unnamed.SlideDataManager;
 
 /**
  * Job 6, PDF: a PDF that the file manager hands to the app (a VIEW intent on the main screen, BSUtil.onJump, then
@@ -101,5 +104,30 @@ public class PluginBooksJobTest {
         assertNotNull("the dictionary opened nothing", next);
         assertEquals(ActivityPluginMain.class.getName(), next.getComponent().getClassName());
         assertEquals(FileDownloadConfig.getDownloadFullPath("plugin_dict2"), next.getStringArrayExtra("downloads")[0]);
+    }
+
+    @Test
+    public void aPluginListedWithoutAVersionDownloadsFromItsRow() throws Exception {
+        // the server's slide configuration (task 8) may leave a plug-in's version out
+        ArrayList<RowList> held = SlideDataManager.getInstance().getData();
+        SlideDataManager.getInstance().onParse("<resources><SlideLine><Slide SlideName=\"Plug-ins\" id=\"plugins\">"
+                + "<Plugin pluginName=\"plugin_dict2\" pluginShowName=\"Dictionary\" pluginURL=\"" + URL.BASE_URL
+                + "/plugins/plugin_dict2.zip\"/></Slide></SlideLine></resources>");
+        try {
+            Start.onWifi();
+            ActivityPluginMain page = Robolectric.buildActivity(ActivityPluginMain.class).setup().get();
+            idle(1000);
+            View row = Start.findText(page.getWindow().getDecorView(), "Dictionary");
+            assertNotNull("the plug-in page does not list the Dictionary", row);
+            try {
+                click(row);
+            } catch (NullPointerException e) {
+                throw new AssertionError("tapping the Dictionary, listed without a version, crashed the plug-in page", e);
+            }
+            String path = FileDownloadConfig.getDownloadFullPath("plugin_dict2");
+            assertNotNull("the Dictionary's tap started no download", FileDownloadManager.getInstance().getTask(path));
+        } finally {
+            SlideDataManager.getInstance().setData(held);
+        }
     }
 }
