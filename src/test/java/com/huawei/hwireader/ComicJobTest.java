@@ -1,6 +1,7 @@
 package com.huawei.hwireader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.cartoon.ui.ActivityCartoon;
 import com.torbedor.iReader.cartoon.ui.ActivityCartoonChapters;
 import com.torbedor.iReader.cartoon.view.CartoonPageView;
 import com.torbedor.iReader.cartoon.view.CartoonViewPager;
 import com.torbedor.iReader.cartoon.view.ZoomImageView;
+import com.torbedor.iReader.read.Config.ConfigChanger;
+import com.torbedor.iReader.read.Config.ConfigMgr;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,6 +144,30 @@ public class ComicJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a double tap
         Start.tap(pager, pager.getWidth() * 5 / 6f, pager.getHeight() / 2f);
         assertTrue("no sale page", Start.waitFor(() -> salePageShown(reader)));
+    }
+
+    /**
+     * Night mode already on (as the Me tab's night row turns it on, MinePresenter) when a comic opens: the night
+     * button of the reader's menu turns it off.
+     */
+    @Test
+    public void theMenusNightButtonTurnsNightModeSetBeforeOpeningOff() throws Exception {
+        StubServer.start();
+        // the themes copied out as on a first start: SPHelper's store outlives Robolectric's per-test application, so
+        // an earlier test's copy into its own data folder marks them copied
+        SPHelper.getInstance().setInt("file_internal_theme_ver", 0);
+        APP.initAPPOnWelcome(); // the start's set-up: the reading themes copied out
+        new ConfigChanger().enableNightMode(true, false);
+        ActivityCartoon reader = openComic("9005", "Night Comic");
+        assertTrue("night mode is not on as the comic opens", ConfigMgr.getInstance().getReadConfig().isNightMode());
+        View root = reader.getWindow().getDecorView();
+        CartoonViewPager pager = Start.find(root, CartoonViewPager.class);
+        Start.tap(pager, pager.getWidth() / 2f, pager.getHeight() / 2f);
+        Start.settle(root);
+        Start.click(Start.findId(root, "night_mode_ic"));
+        boolean night = ConfigMgr.getInstance().getReadConfig().isNightMode();
+        new ConfigChanger().enableNightMode(false, false); // day again for the other tests
+        assertFalse("a tap on the night button leaves the comic in night mode", night);
     }
 
     /** The reader's menu (a tap in the page's middle) and its catalogue entry: the chapter list it opens. */
