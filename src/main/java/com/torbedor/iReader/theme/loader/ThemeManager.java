@@ -551,8 +551,9 @@ public class ThemeManager {
 
                 @Override // unnamed.SkinLoadListener
                 public void onFailed() {
-                    // The skin did not load: the app's own resources come back, as for the default skin.
-                    getInstance().setThemeMode(0, null, null);
+                    // The skin did not load: the app's own resources come back, and this listener's
+                    // onSuccess sets the reader skin and bar colours as it did before.
+                    getInstance().setThemeMode(0, null, this);
                 }
             });
         } else {

@@ -210,7 +210,7 @@ public class DgConfigFragment extends BaseFragment<DgConfigPresenter> implements
         urlTypeText = (TextView) findViewById(R.id.current_urltype);
 
         phpBaseText = (TextView) findViewById(R.id.current_php_base);
-        phpBaseText.getPaint().setFlags(phpBaseText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        phpBaseText.getPaint().setFlags(phpBaseText.getPaint().getFlags() | Paint.DITHER_FLAG);
 
         infoText = (TextView) findViewById(R.id.current_info);
 
