@@ -407,21 +407,8 @@ public class ActivityCartoonChapters extends TaskActivity {
                 Collections.reverse(list);
             }
             chapterAdapter.notifyDataSetChanged(list);
-            int position = -1;
-            int paintCount = list.size();
-            // The search runs after the reverse, so the index matches the displayed order. If the
-            // reading chapter is absent, the list scrolls to the first row.
-            for (int i = 0; i < paintCount; i++) {
-                if (readingChapterId == list.get(i).mPaintId) {
-                    position = i;
-                    break;
-                }
-            }
-            position = position < 0 ? 0 : position;
-            // The row is placed a third of the list height from the top, e.g. 300px down in a
-            // 900px list. Before the first layout the measured height is 0, and the row lands at
-            // the top.
-            chapterListView.setSelectionFromTop(position, chapterListView.getMeasuredHeight() / 3);
+            // The search runs after the reverse, so the index matches the displayed order.
+            scrollToReadingChapter(list);
             downloadIconContainer.setVisibility(View.VISIBLE);
             // The badge shows the number of unfinished download tasks for this cartoon. It is also
             // refreshed in onResume and on each task event.
@@ -635,16 +622,25 @@ public class ActivityCartoonChapters extends TaskActivity {
         if (chapterListView != null) {
             // Scrolls to the row of the new readingChapterId with the same one-third offset as the
             // first load.
-            List<CartoonPaintDownloadData> paints = chapterAdapter == null ? null : chapterAdapter.getPaints();
-            int position = 0;
-            for (int i = 0; paints != null && i < paints.size(); i++) {
-                if (readingChapterId == paints.get(i).mPaintId) {
-                    position = i;
-                    break;
-                }
-            }
-            chapterListView.setSelectionFromTop(position, chapterListView.getMeasuredHeight() / 3);
+            scrollToReadingChapter(chapterAdapter == null ? null : chapterAdapter.getPaints());
         }
+    }
+
+    /**
+     * Scrolls the chapter list to the row of readingChapterId in paints (the displayed order). If
+     * the reading chapter is absent, or paints is null, the list scrolls to the first row. The row
+     * is placed a third of the list height from the top, e.g. 300px down in a 900px list. Before
+     * the first layout the measured height is 0, and the row lands at the top.
+     */
+    private void scrollToReadingChapter(List<CartoonPaintDownloadData> paints) {
+        int position = 0;
+        for (int i = 0; paints != null && i < paints.size(); i++) {
+            if (readingChapterId == paints.get(i).mPaintId) {
+                position = i;
+                break;
+            }
+        }
+        chapterListView.setSelectionFromTop(position, chapterListView.getMeasuredHeight() / 3);
     }
 
     @Override

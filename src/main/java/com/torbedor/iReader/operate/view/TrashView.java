@@ -171,6 +171,15 @@ public class TrashView extends RelativeLayout implements
 	/** 取消动画 */
 	private void cancelAnimations() {
 		// Also resets the scale to 1, so a cut-off enlarge leaves no partly enlarged icon.
+		cancelScaleAnimators();
+		if (actionTrashIcon != null) {
+			actionTrashIcon.setScaleX(1f); // 进入或离开的时候，对动画view的X方向缩放
+			actionTrashIcon.setScaleY(1f); // 进入或离开的时候，对动画view的Y方向缩放
+		}
+    }
+
+	/** Cancels a running enlarge or shrink animation; the icon keeps its current scale. */
+	private void cancelScaleAnimators() {
 		if (enlargeAnimator != null && enlargeAnimator.isStarted()) {
 			enlargeAnimator.cancel();
 		}
@@ -178,11 +187,7 @@ public class TrashView extends RelativeLayout implements
 		if (shrinkAnimator != null && shrinkAnimator.isStarted()) {
 			shrinkAnimator.cancel();
 		}
-		if (actionTrashIcon != null) {
-			actionTrashIcon.setScaleX(1f); // 进入或离开的时候，对动画view的X方向缩放
-			actionTrashIcon.setScaleY(1f); // 进入或离开的时候，对动画view的Y方向缩放
-		}
-    }
+	}
 
     /**
      * True once an action drawable with nonzero intrinsic size has been set. Without one, no scale
@@ -358,12 +363,7 @@ public class TrashView extends RelativeLayout implements
 
 		initAnimators();
 		// Each new animation starts from the icon's current scale.
-		if (enlargeAnimator.isStarted()) { // 开始动画前，都要停止正在进行的动画
-			enlargeAnimator.cancel();
-		}
-		if (shrinkAnimator.isStarted()) {
-			shrinkAnimator.cancel();
-		}
+		cancelScaleAnimators(); // 开始动画前，都要停止正在进行的动画
 		if (needScale) {
 			enlargeAnimator.start();
 		} else {

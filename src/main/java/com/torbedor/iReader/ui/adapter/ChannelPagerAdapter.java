@@ -279,9 +279,9 @@ public class ChannelPagerAdapter extends PagerAdapter {
         }
         if (view.getParent() != null) {
             Channel channel = (Channel) view.getTag(R.id.booklibrary_viewpager_adapter_item);
-            if (channel != null && channel.mFragmentClient != null
-                    && channel.mFragmentClient.getFragment() != null
-                    && channel.mFragmentClient.getFragment().getView() == view) {
+            BaseFragment owner = (channel != null && channel.mFragmentClient != null)
+                    ? channel.mFragmentClient.getFragment() : null;
+            if (owner != null && owner.getView() == view) {
                 // The fragment is torn down only on legacy SDKs or when it allows recycling.
                 // Otherwise the view is only detached and the fragment stays cached in its client,
                 // so instantiateItem can reattach the same view.
@@ -327,8 +327,7 @@ public class ChannelPagerAdapter extends PagerAdapter {
                     ViewCompat.postInvalidateOnAnimation(container);
                     ViewCompat.postInvalidateOnAnimation(view);
                 }
-            } else if (channel != null && channel.mFragmentClient != null
-                    && channel.mFragmentClient.getFragment() != null) {
+            } else if (owner != null) {
                 // The channel now holds another fragment, so only this stale view is removed.
                 container.removeView(view);
             }

@@ -537,17 +537,25 @@ public class ActivityBookListChannel extends ActivityBase {
         } catch (Exception e) {
             // loadingMore was already cleared by loadMoreData, so scrolling alone does not request
             // another page. The footer becomes clickable so the user can retry.
-            getHandler().post(new Runnable() {
-                @Override
-                public void run() {
-                    footerView.setEnabled(true);
-                    loadingMore = false;
-                    loadMoreProgress.setVisibility(View.GONE);
-                    loadMoreText.setText(getResources().getString(R.string.cloud_note_error));
-                }
-            });
+            showLoadMoreError();
             LOG.e(e);
         }
+    }
+
+    /**
+     * Posts the load-more failure state: the footer becomes clickable so the user can retry. Its
+     * click sets loadingMore before calling loadMoreData.
+     */
+    private void showLoadMoreError() {
+        getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                footerView.setEnabled(true);
+                loadingMore = false;
+                loadMoreProgress.setVisibility(View.GONE);
+                loadMoreText.setText(getResources().getString(R.string.cloud_note_error));
+            }
+        });
     }
 
     @Override
@@ -754,18 +762,7 @@ public class ActivityBookListChannel extends ActivityBase {
                             parseMoreList(result);
                             break;
                         case 0:
-                            getHandler().post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    // On failure the footer becomes clickable so the user can
-                                    // retry. Its click sets loadingMore before calling
-                                    // loadMoreData.
-                                    footerView.setEnabled(true);
-                                    loadingMore = false;
-                                    loadMoreProgress.setVisibility(View.GONE);
-                                    loadMoreText.setText(getResources().getString(R.string.cloud_note_error));
-                                }
-                            });
+                            showLoadMoreError();
                             break;
                     }
                 }

@@ -196,15 +196,7 @@ public class ActivityBookListChannelMore extends ActivityBase {
                     // Event 0 re-enables the footer and shows the error text, so tapping it
                     // retries the same page. Start is not advanced.
                     case 0:
-                        ActivityBookListChannelMore.this.getHandler().post(new Runnable() {
-                            @Override
-                            public void run() {
-                                footerView.setEnabled(true);
-                                loading = false;
-                                loadMoreProgress.setVisibility(View.GONE);
-                                loadMoreText.setText(getResources().getString(R.string.cloud_note_error));
-                            }
-                        });
+                        showLoadMoreError();
                         break;
                     case 5:
                         // Event 5 carries the response body as a String. A null body is dropped
@@ -384,16 +376,24 @@ public class ActivityBookListChannelMore extends ActivityBase {
             });
         } catch (Exception e) {
             LOG.e(e);
-            getHandler().post(new Runnable() {
-                @Override
-                public void run() {
-                    footerView.setEnabled(true);
-                    loading = false;
-                    loadMoreProgress.setVisibility(View.GONE);
-                    loadMoreText.setText(getResources().getString(R.string.cloud_note_error));
-                }
-            });
+            showLoadMoreError();
         }
+    }
+
+    /**
+     * Posts the load-more failure state: the footer is enabled again and shows the error text, so
+     * tapping it retries the same page.
+     */
+    private void showLoadMoreError() {
+        getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                footerView.setEnabled(true);
+                loading = false;
+                loadMoreProgress.setVisibility(View.GONE);
+                loadMoreText.setText(getResources().getString(R.string.cloud_note_error));
+            }
+        });
     }
 
     @Override

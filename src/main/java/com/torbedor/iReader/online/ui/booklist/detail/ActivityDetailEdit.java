@@ -43,7 +43,6 @@ import unnamed.BasePopupWindow2;
 import unnamed.BookCommentParser;
 import unnamed.BookDetail;
 import unnamed.BookListApi;
-import unnamed.BookListData;
 import unnamed.BookListDetailAdapter;
 import unnamed.BookListNavigator;
 import unnamed.BookUtils;

@@ -1065,16 +1065,12 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
                                     JSONObject jsonObject = new JSONObject((String) data);
 
                                     int code = jsonObject.getInt("code");
-                                    // Codes 31201 and 31202 return here, before the toast; the
-                                    // progress dialog is dismissed first.
-                                    if (code == 31201 || code == 31202) {
-                                        if (progressDialog != null && progressDialog.isDialogProgressShown()) {
-                                            progressDialog.dismissDialog();
-                                        }
-                                        return;
-                                    }
+                                    // Codes 31201 and 31202 get no toast and change nothing;
+                                    // the progress dialog is still dismissed below.
                                     if (code != 0) {
-                                        APP.showToast(jsonObject.getString("msg"));
+                                        if (code != 31201 && code != 31202) {
+                                            APP.showToast(jsonObject.getString("msg"));
+                                        }
                                     } else {
                                         // The local count and flag change only on code 0; the
                                         // server value is not read again.
@@ -1134,14 +1130,10 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
                                     JSONObject jsonObject = new JSONObject((String) data);
 
                                     int code = jsonObject.getInt("code");
-                                    if (code == 31201 || code == 31202) {
-                                        if (progressDialog != null && progressDialog.isDialogProgressShown()) {
-                                            progressDialog.dismissDialog();
-                                        }
-                                        return;
-                                    }
                                     if (code != 0) {
-                                        APP.showToast(jsonObject.getString("msg"));
+                                        if (code != 31201 && code != 31202) {
+                                            APP.showToast(jsonObject.getString("msg"));
+                                        }
                                     } else {
                                         bookListData.mFavNum = ++bookListData.mFavNum;
                                         bookListData.mFavAble = "false";
