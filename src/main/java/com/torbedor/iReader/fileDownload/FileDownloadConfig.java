@@ -45,13 +45,7 @@ public class FileDownloadConfig {
         }
         String path = PATH.getDataDataRoot();
         File file = new File(path);
-        if (!file.exists()) {
-            try {
-                file.mkdirs();
-            } catch (Exception e) {
-                LOG.e(e);
-            }
-        }
+        FILE.createDir(path);
         if (file.exists() && file.canRead() && file.canWrite()) {
             cachedDataRoot = path;
         } else {

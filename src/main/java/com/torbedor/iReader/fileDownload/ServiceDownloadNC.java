@@ -223,8 +223,6 @@ public class ServiceDownloadNC extends Service {
                     DownloadProperty lu = entry.getValue();
                     if (lu.mDownload_INFO.downloadStatus == 4) {
                         title = "下载完成";
-                        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                        notification.flags &= ~Notification.FLAG_NO_CLEAR;
                         noClear = false;
                     } else {
                         title = lu.mShowName + " 正在下载";
@@ -246,8 +244,9 @@ public class ServiceDownloadNC extends Service {
                     .setWhen(System.currentTimeMillis())
                     .setChannelId(NotificationChannelHelper.getChannelId(3))
                     .build();
-            if (noClear)
+            if (noClear) {
                 notification.flags |= Notification.FLAG_NO_CLEAR;
+            }
             notificationManager.notify(NOTIFICATION_TAG, NOTIFICATION_ID, notification);
         }
 

@@ -237,7 +237,8 @@ public class DigestVideoLayout extends RelativeLayout implements OnThemeChangedL
         // Animated distance is |videoSignHeight - minLayoutHeight| minus half of (bottomHeight -
         // minLayoutHeight), using integer division. With videoSignHeight 400, minLayoutHeight 40
         // and bottomHeight 100, the animator runs from 0 to 360 - 30 = 330.
-        ValueAnimator heightAnimator = ValueAnimator.ofInt(0, Math.abs(videoSignHeight - minLayoutHeight) - (bottomHeight - minLayoutHeight) / 2);
+        final int distance = Math.abs(videoSignHeight - minLayoutHeight) - (bottomHeight - minLayoutHeight) / 2;
+        ValueAnimator heightAnimator = ValueAnimator.ofInt(0, distance);
         heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -255,7 +256,7 @@ public class DigestVideoLayout extends RelativeLayout implements OnThemeChangedL
                     // When expanding, height grows from the collapsed height back up to
                     // expandedHeight. When collapsing, it shrinks from expandedHeight down by
                     // the same distance.
-                    int h = toBig ? expandedHeight - (Math.abs(videoSignHeight - minLayoutHeight) - (bottomHeight - minLayoutHeight) / 2) + intValue : expandedHeight - intValue;
+                    int h = toBig ? expandedHeight - distance + intValue : expandedHeight - intValue;
                     // Width keeps a 312 : 175.5 ratio to height. The int product is divided as a
                     // double and then truncated, so h = 351 gives w = 624.
                     int w = (int) (h * 312 / 175.5);

@@ -58,6 +58,7 @@ import unnamed.PluginInstaller;
 import unnamed.SoftUpdateHelper;
 import unnamed.ClickGuard;
 import unnamed.DownloadProperty;
+import unnamed.FloatUtils;
 import unnamed.BookOpener2;
 import unnamed.SlideDataManager;
 import unnamed.RowList;
@@ -366,11 +367,7 @@ public class ActivityPluginMain extends ActivityPluginBase {
     private DownloadProperty buildDownloadInfo(SlideChild plugin) {
         DownloadProperty result = null;
         try {
-            double version = -1;
-            try {
-                version = Double.parseDouble(plugin.mVersion);
-            } catch (Exception e) {
-            }
+            double version = FloatUtils.parseDouble(plugin.mVersion, -1);
             DownloadProperty property = new DownloadProperty(17,
                     FileDownloadConfig.getDownloadFullPath(plugin.mName), 0, plugin.mURL, plugin.mIconURL, plugin.mName,
                     "", plugin.mApplyVersion, plugin.mCRC, "", version, plugin.mShowName,

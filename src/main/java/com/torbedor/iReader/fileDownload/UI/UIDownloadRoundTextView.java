@@ -105,11 +105,6 @@ public class UIDownloadRoundTextView extends TextView {
 
     private void drawBackground(Canvas canvas) {
         canvas.save();
-        // Inset by the stroke width so the outline stays inside the bounds.
-        roundRect.set(bounds.left + strokeWidth / 2,
-                bounds.top + strokeWidth / 2,
-                bounds.right - strokeWidth,
-                bounds.bottom - strokeWidth);
         // A radius of half the height gives fully round ends: height 40 gives radius 20.
         canvas.drawRoundRect(roundRect, roundRect.height() / 2, roundRect.height() / 2, paint);
         canvas.restore();
@@ -188,6 +183,7 @@ public class UIDownloadRoundTextView extends TextView {
         TextPaint paintBase = getPaint();
         // Drawing follows the canvas clip bounds, not the view size.
         bounds = canvas.getClipBounds();
+        // Inset by the stroke width so the outline stays inside the bounds.
         roundRect.set(bounds.left + strokeWidth / 2,
                 bounds.top + strokeWidth / 2,
                 bounds.right - strokeWidth,

@@ -46,6 +46,17 @@ public class FragmentSettingPersonalAd extends BaseFragment<PersonalAdPresenter>
      * 保存到本地
      */
     private void saveSwitchState() {
+        saveLocalSwitchState();
+
+        // 如果没网，就不上报了，本地更新完事
+        if (NetworkUtils2.isNetInvalid()) {
+            return;
+        }
+        //上报数据
+        mPresenter.doPoint(mBossSwitch.isChecked(), mHuaweiAdSwitch.isChecked(), mThirdAdSwitch.isChecked());
+    }
+
+    private void saveLocalSwitchState() {
         // Each sub state is saved as on only when the main switch is on. For example, main off and
         // sub on saves false. The main state is saved last.
         boolean isBossAd = mBossSwitch.isChecked();
@@ -53,13 +64,6 @@ public class FragmentSettingPersonalAd extends BaseFragment<PersonalAdPresenter>
         AdUtil.savePersonalAdStateHW(isBossAd && mHuaweiAdSwitch.isChecked());
         AdUtil.savePersonalAdStateThird(isBossAd && mThirdAdSwitch.isChecked());
         AdUtil.savePersonalAdState(isBossAd);
-
-        // 如果没网，就不上报了，本地更新完事
-        if (NetworkUtils2.isNetInvalid()) {
-            return;
-        }
-        //上报数据
-        mPresenter.doPoint(isBossAd, mHuaweiAdSwitch.isChecked(), mThirdAdSwitch.isChecked());
     }
 
     /**
@@ -84,10 +88,7 @@ public class FragmentSettingPersonalAd extends BaseFragment<PersonalAdPresenter>
 
             @Override
             public void onSuccess(String datas) {
-                boolean isBossAd = mBossSwitch.isChecked();
-                AdUtil.savePersonalAdStateHW(isBossAd && mHuaweiAdSwitch.isChecked());
-                AdUtil.savePersonalAdStateThird(isBossAd && mThirdAdSwitch.isChecked());
-                AdUtil.savePersonalAdState(isBossAd);
+                saveLocalSwitchState();
             }
         }, personalAdBean);
     }

@@ -102,7 +102,7 @@ public class ActivityNotFullScreen extends ActivityBase {
         // Built before onCreate so titleText is already filled when onCreate puts it in the title
         // view.
         contentFragment = createContentFragment(getSafeIntent());
-        applyWebFragmentArguments();
+        applyWebFragmentArguments(contentFragment);
         // With no fragment there is nothing to show, so the activity closes.
         if (contentFragment == null) {
             finish();
@@ -191,18 +191,16 @@ public class ActivityNotFullScreen extends ActivityBase {
 
     /**
      * Only WebFragment arguments change. Title and pull-to-refresh default to off unless the
-     * caller set them, and immersive handling is always off. Works on contentFragment, not on a
-     * fragment passed in.
+     * caller set them, and immersive handling is always off.
      */
-    private void applyWebFragmentArguments() {
-        BaseFragment currentFragment = this.contentFragment;
+    private void applyWebFragmentArguments(BaseFragment fragment) {
         Bundle arguments;
-        if (currentFragment == null) {
+        if (fragment == null) {
             return;
         }
 
-        if (currentFragment instanceof WebFragment) {
-            arguments = currentFragment.getArguments();
+        if (fragment instanceof WebFragment) {
+            arguments = fragment.getArguments();
             if (arguments != null) {
                 if (!arguments.containsKey("isShowTitle")) {
                     arguments.putBoolean("isShowTitle", false);
@@ -273,10 +271,7 @@ public class ActivityNotFullScreen extends ActivityBase {
         super.onNewIntent(intent);
         // A later intent stacks its fragment over the current one; a null intent starts nothing.
         BaseFragment fragment = createContentFragment(intent);
-        BaseFragment previousFragment = contentFragment;
-        contentFragment = fragment;
-        applyWebFragmentArguments();
-        contentFragment = previousFragment;
+        applyWebFragmentArguments(fragment);
         if (fragment == null) {
             return;
         }

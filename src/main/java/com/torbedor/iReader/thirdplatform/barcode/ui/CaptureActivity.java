@@ -384,9 +384,6 @@ public class CaptureActivity extends ActivityBase {
                 emuiMaskView = stubEmuiMask.inflate();
             } catch (Exception e) {
                 LOG.e(e);
-                if (emuiMaskView != null) {
-                    emuiMaskView.setVisibility(View.VISIBLE);
-                }
             }
         }
 
