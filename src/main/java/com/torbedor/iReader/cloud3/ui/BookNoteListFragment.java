@@ -507,7 +507,7 @@ public class BookNoteListFragment extends BaseFragment<NoteBookListPresenter> {
                 Collections.sort(remarkList, new Comparator<Remark>() {
                     @Override
                     public int compare(Remark lhs, Remark rhs) {
-                        return (lhs.style > rhs.style) ? -1 : ((lhs.style < rhs.style) ? 1 : 0);
+                        return Long.compare(rhs.style, lhs.style);
                     }
                 });
                 for (int i = remarkList.size() - 1; i >= 0; i--) {
@@ -770,9 +770,12 @@ public class BookNoteListFragment extends BaseFragment<NoteBookListPresenter> {
 
                 // If the next row is a section label, the label and the note under it move up
                 // together by the removed row's height.
+                View newLastView = null;
                 if (lastView.getTag() instanceof NoteListAdapter.LabelViewHolder) {
-                    View newLastView = listView.getChildAt(removeViewIndex + 1 + 1);
-                    animateRemoveWithOffset(newLastView != null ? newLastView : lastView, newLastView != null ? lastView : null, removeView.getMeasuredHeight(), remark);
+                    newLastView = listView.getChildAt(removeViewIndex + 1 + 1);
+                }
+                if (newLastView != null) {
+                    animateRemoveWithOffset(newLastView, lastView, removeView.getMeasuredHeight(), remark);
                 } else {
                     animateRemoveWithOffset(lastView, null, removeView.getMeasuredHeight(), remark);
                 }

@@ -327,8 +327,7 @@ public class ActivityDownload extends ActivityPluginBase {
 
                     public int compare(DownloadProperty object1,
                                        DownloadProperty object2) {
-                        return (object1.mStartDownloadTime < object2.mStartDownloadTime) ? 1
-                                : (object1.mStartDownloadTime > object2.mStartDownloadTime) ? -1 : 0;
+                        return Long.compare(object2.mStartDownloadTime, object1.mStartDownloadTime);
                     }
                 });
             }

@@ -80,14 +80,8 @@ public class LocalIconImageView extends ImageView {
         Bitmap bitmap = VolleyLoader.getInstance().get(getContext(), R.drawable.cover_default_new);
         setImageBitmap(bitmap);
         Bitmap bitmap2 = VolleyLoader.getInstance().get(str, bitmap.getWidth(), bitmap.getHeight());
-        // srcBitmap is cleared when the load gives no usable bitmap. postInvalidate allows
-        // this to be called from any thread.
-        if (!BitmapUtil.isRecycle(bitmap2)) {
-            this.srcBitmap = bitmap2;
-            postInvalidate();
-        } else {
-            this.srcBitmap = null;
-            postInvalidate();
-        }
+        // srcBitmap becomes the loaded bitmap, or null when the load gives no usable one.
+        this.srcBitmap = BitmapUtil.isRecycle(bitmap2) ? null : bitmap2;
+        postInvalidate();
     }
 }

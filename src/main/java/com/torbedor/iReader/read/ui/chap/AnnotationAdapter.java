@@ -21,11 +21,6 @@ public class AnnotationAdapter extends RecyclerView.Adapter<AnnotationHolder>
     public List<PenSdkAnnotation> annotations;
     public ItemClickListener3 clickListener;
     public int textColor;
-    /**
-     * Chapter id of the item bound last. Starts at -2, before any bind.
-     */
-    public int lastChapterId = -2;
-    public int chapterPageIndex = 0;
     
     public AnnotationAdapter(int textColor)
     {
@@ -71,8 +66,7 @@ public class AnnotationAdapter extends RecyclerView.Adapter<AnnotationHolder>
         int chapterId = Integer.valueOf(annotations.get(position).getFirstDownAnchor().getChapterId());
         // The index counts the consecutive preceding items that share this chapter id. It follows
         // the position itself, not the order in which positions are bound.
-        lastChapterId = chapterId;
-        chapterPageIndex = 0;
+        int chapterPageIndex = 0;
         for (int i = position - 1; i >= 0
                 && Integer.valueOf(annotations.get(i).getFirstDownAnchor().getChapterId()) == chapterId; i--)
         {

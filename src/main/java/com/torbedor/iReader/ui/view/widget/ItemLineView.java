@@ -644,18 +644,6 @@ public class ItemLineView extends View implements View.OnClickListener, OnThemeC
             // Drawable and colour swap only at the endpoints. Intermediate frames reuse the
             // current ones and only move the knob.
             initSwitch();
-            if (getSwitchProgress(ItemLineView.this) == 0) {
-                getSwitchPaint(ItemLineView.this).setColor(getResources().getColor(com.huawei.hwireader.R.color.color_common_text_tertiary));
-                setSwitchDrawable(ItemLineView.this, (GradientDrawable) getResources().getDrawable(com.huawei.hwireader.R
-                        .drawable.item_line_view_unswitched_shape));
-            } else if (getSwitchProgress(ItemLineView.this) == 1) {
-                setSwitchDrawable(ItemLineView.this, (GradientDrawable) ThemeManager.getInstance().getDrawable(com.huawei.hwireader.R
-                        .drawable.item_line_view_switched_shape));
-                int color = ThemeManager.getInstance().getColor(com.huawei.hwireader.R.color.theme_red_font_color);
-                getSwitchPaint(ItemLineView.this).setColor(color);
-                getSwitchDrawable(ItemLineView.this).setStroke(Util.dipToPixel(getContext(), 1.5f), color);
-            }
-
             ItemLineView.this.invalidate();
         }
     }

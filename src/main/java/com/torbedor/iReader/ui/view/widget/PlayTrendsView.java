@@ -188,8 +188,6 @@ public class PlayTrendsView extends View implements ITitlebarMenu {
             for (int i = 0; i < 4; i++) {
                 TrendLine item = new TrendLine();
                 item.rect = new RectF();
-                item.startHeight = getRectAnimInitHeight(i);
-                item.endHeight = getRectAnimEndHeight(i);
                 this.mLineList.add(item);
             }
         }
