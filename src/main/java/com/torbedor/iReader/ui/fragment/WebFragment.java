@@ -1927,26 +1927,26 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
         // The first call starts the HandlerThread and its handler, and later calls reuse them.
         // onDestroy quits the thread.
         if (handlerThread == null) {
-        handlerThread = new HandlerThread("downloadHtml", Process.THREAD_PRIORITY_BACKGROUND);
-        handlerThread.start();
+            handlerThread = new HandlerThread("downloadHtml", Process.THREAD_PRIORITY_BACKGROUND);
+            handlerThread.start();
 
-        handler = new Handler(handlerThread.getLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                try {
-                    Bundle data = msg.getData();
-                    CachedHttpRequest request = new CachedHttpRequest();
-                    final String isEnd = data.getString("isEnd");
-                    String refer = data.getString("url");
-                    request.setOnHttpEventListener(new IntroHttpListener(WebFragment.this, isEnd));
-                    // The request is synchronous, so the next queued URL is fetched only after
-                    // this one returns. Results reach the page in list order.
-                    request.getUrlStringSync(refer);
-                } catch (Exception e) {
-                    LOG.e(e);
+            handler = new Handler(handlerThread.getLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    try {
+                        Bundle data = msg.getData();
+                        CachedHttpRequest request = new CachedHttpRequest();
+                        final String isEnd = data.getString("isEnd");
+                        String refer = data.getString("url");
+                        request.setOnHttpEventListener(new IntroHttpListener(WebFragment.this, isEnd));
+                        // The request is synchronous, so the next queued URL is fetched only after
+                        // this one returns. Results reach the page in list order.
+                        request.getUrlStringSync(refer);
+                    } catch (Exception e) {
+                        LOG.e(e);
+                    }
                 }
-            }
-        };
+            };
         }
 
         for (int i = 0; i < arr.length; i++) {

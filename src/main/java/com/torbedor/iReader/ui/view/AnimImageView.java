@@ -114,22 +114,10 @@ public class AnimImageView extends View {
             alphaProgress = 1;
         }
 
-        // Allocated on first draw and set on every draw from the current size and padding.
-        if (leftRect == null) {
-            leftRect = new Rect();
-        }
+        // Set on every draw from the current size and padding.
         leftRect.set(0, getPaddingTop(), getPaddingLeft(), getHeight() - getPaddingBottom());
-        if (rightRect == null) {
-            rightRect = new Rect();
-        }
         rightRect.set(getWidth() - getPaddingRight(), getPaddingTop(), getWidth(), getHeight() - getPaddingBottom());
-        if (topRect == null) {
-            topRect = new Rect();
-        }
         topRect.set(0, 0, getWidth(), getPaddingTop());
-        if (bottomRect == null) {
-            bottomRect = new Rect();
-        }
         bottomRect.set(0, getHeight() - getPaddingBottom(), getWidth(), getHeight());
 
         // These fill the padding band; with zero padding the rects are empty and nothing shows.
@@ -168,6 +156,10 @@ public class AnimImageView extends View {
     private void initViews() {
         bitmapRect = new Rect();
         defRect = new Rect();
+        leftRect = new Rect();
+        rightRect = new Rect();
+        topRect = new Rect();
+        bottomRect = new Rect();
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         bitmapPaint.setStyle(Paint.Style.FILL);
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);

@@ -182,36 +182,30 @@ public class ColorPickView extends View {
                 // vertical center. A move outside both bands keeps driving whichever slider
                 // dragMode remembers.
                 if (y > hueBarTop && y < hueBarTop + THUMB_RADIUS * 2) {
-                    hueThumbX = event.getX();
-                    updateHue(hueThumbX);
+                    updateHue(event.getX());
                     dragMode = defaultMode;
                     return true;
                 }
                 if (y > getHeight() / 2 + 50 && y < getHeight() / 2 + 50 + THUMB_RADIUS * 2) {
-                    valueThumbX = event.getX();
-                    updateSaturation(valueThumbX);
+                    updateSaturation(event.getX());
                     dragMode = alternateMode;
                     if (hueBarTop < y && y < hueBarTop + THUMB_RADIUS * 2) {
-                        hueThumbX = event.getX();
-                        updateHue(hueThumbX);
+                        updateHue(event.getX());
                         dragMode = defaultMode;
                         return true;
                     }
                     if (getHeight() / 2 + 50 < y && y < getHeight() / 2 + 50 + THUMB_RADIUS * 2) {
-                        valueThumbX = event.getX();
-                        updateSaturation(valueThumbX);
+                        updateSaturation(event.getX());
                         dragMode = alternateMode;
                     }
                     return true;
                 }
                 if (dragMode == defaultMode) {
-                    hueThumbX = event.getX();
-                    updateHue(hueThumbX);
+                    updateHue(event.getX());
                     return true;
                 }
                 if (dragMode == alternateMode) {
-                    valueThumbX = event.getX();
-                    updateSaturation(valueThumbX);
+                    updateSaturation(event.getX());
                 }
                 return true;
             case MotionEvent.ACTION_UP:

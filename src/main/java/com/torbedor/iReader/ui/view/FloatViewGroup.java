@@ -44,6 +44,22 @@ public class FloatViewGroup extends FrameLayout {
   public int mCurrentOffset = 0;
   // 收放动画
   public ValueAnimator mAnim = null;
+  // The only update listener on mAnim, added once where mAnim is created.
+  private final ValueAnimator.AnimatorUpdateListener mAnimUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+      mProgress = (float) animation.getAnimatedValue();
+      if (getChildCount() != 1) {
+        return;
+      }
+      // Example: width 200 at progress 1 gives translationX 20 + 80 = 100, scale 0.8 and
+      // translationY 20.
+      getChildAt(0).setTranslationX((mPicWidth * mProgress * (1 - SCROLL_FLOAT)) / 2 + mProgress * (mPicWidth * SCROLL_FLOAT / 2));
+      getChildAt(0).setScaleX(1 - mProgress * (1 - SCROLL_FLOAT));
+      getChildAt(0).setScaleY(1 - mProgress * (1 - SCROLL_FLOAT));
+      getChildAt(0).setTranslationY((mPicWidth * mProgress * (1 - SCROLL_FLOAT)) / 2);
+    }
+  };
   public BaseFragment mFragment;
 
 
@@ -89,6 +105,7 @@ public class FloatViewGroup extends FrameLayout {
       }
       if (mAnim == null) {
         mAnim = ValueAnimator.ofFloat(0, 1);
+        mAnim.addUpdateListener(mAnimUpdateListener);
       } else {
         // Already fully shrunk, so no animation is started, but the state stays scrolling.
         if (mProgress == 1) {
@@ -98,22 +115,6 @@ public class FloatViewGroup extends FrameLayout {
       }
       // Only the remaining distance is timed, e.g. progress 0.4 gives (1 - 0.4) * 250 = 150 ms.
       mAnim.setDuration((long) ((1 - mProgress) * ANIMATION_TIME));
-      mAnim.removeAllUpdateListeners();
-      mAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-        @Override
-        public void onAnimationUpdate(ValueAnimator animation) {
-          mProgress = (float) animation.getAnimatedValue();
-          if (getChildCount() != 1) {
-            return;
-          }
-          // Example: width 200 at progress 1 gives translationX 20 + 80 = 100, scale 0.8 and
-          // translationY 20.
-          getChildAt(0).setTranslationX((mPicWidth * mProgress * (1 - SCROLL_FLOAT)) / 2 + mProgress * (mPicWidth * SCROLL_FLOAT / 2));
-          getChildAt(0).setScaleX(1 - mProgress * (1 - SCROLL_FLOAT));
-          getChildAt(0).setScaleY(1 - mProgress * (1 - SCROLL_FLOAT));
-          getChildAt(0).setTranslationY((mPicWidth * mProgress * (1 - SCROLL_FLOAT)) / 2);
-        }
-      });
       mAnim.start();
     }
   }
@@ -178,25 +179,12 @@ public class FloatViewGroup extends FrameLayout {
       }
       if (mAnim == null) {
         mAnim = ValueAnimator.ofFloat(1, 0);
+        mAnim.addUpdateListener(mAnimUpdateListener);
       } else {
         mAnim.setFloatValues(mProgress, 0);
       }
       // Restore time is proportional to the current progress, e.g. 0.4 gives 100 ms.
       mAnim.setDuration((long) (mProgress * ANIMATION_TIME));
-      mAnim.removeAllUpdateListeners();
-      mAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-        @Override
-        public void onAnimationUpdate(ValueAnimator animation) {
-          mProgress = (float) animation.getAnimatedValue();
-          if (getChildCount() != 1) {
-            return;
-          }
-          getChildAt(0).setTranslationX((mPicWidth * mProgress * (1 - SCROLL_FLOAT)) / 2 + mProgress * (mPicWidth * SCROLL_FLOAT / 2));
-          getChildAt(0).setScaleX(1 - (1 - SCROLL_FLOAT) * mProgress);
-          getChildAt(0).setScaleY(1 - (1 - SCROLL_FLOAT) * mProgress);
-          getChildAt(0).setTranslationY((mPicWidth * mProgress * (1 - SCROLL_FLOAT)) / 2);
-        }
-      });
       mAnim.start();
     }
   };
