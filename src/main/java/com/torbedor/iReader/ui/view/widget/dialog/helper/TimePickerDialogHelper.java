@@ -106,8 +106,8 @@ public class TimePickerDialogHelper implements OnThemeChangedListener {
             }
         });
 
-        // Registers this helper for theme changes; only tryDismissAlertDialog() detaches it, and
-        // only while the dialog is showing.
+        // Registers this helper for theme changes; tryDismissAlertDialog() and the dialog's dismiss
+        // listener detach it.
         ThemeManager.getInstance().attach(this);
     }
 
@@ -173,6 +173,7 @@ public class TimePickerDialogHelper implements OnThemeChangedListener {
                     dismissListener.onDismiss(dialog);
                 }
                 TimePickerDialogHelper.this.dialog = null;
+                ThemeManager.getInstance().detach(TimePickerDialogHelper.this);
                 APP.sendEmptyMessage(920008, 250);
             }
         };
@@ -229,6 +230,7 @@ public class TimePickerDialogHelper implements OnThemeChangedListener {
             if (mMinutePicker != null) {
                 mMinutePicker.setSelectedTextColor(Util.getColor(isDark ? R.color.color_DBFFFFFF : R.color.color_FF0A59F7));
                 mMinutePicker.setTextColor(Util.getColor(isDark ? R.color.color_DBFFFFFF : R.color.color_E5000000));
+                mMinutePicker.setDividerColor(Util.getColor(isDark ? R.color.color_32FFFFFF : R.color.color_32000000));
             }
         }
     }
