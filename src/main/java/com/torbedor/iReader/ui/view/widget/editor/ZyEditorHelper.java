@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -553,9 +554,9 @@ public class ZyEditorHelper {
             String url = URL.URL_EDITOR_EMOT_ORDER;
             Intent intent = new Intent(activity, ActivityFee.class);
             Bundle bundle = new Bundle();
-            // Query values are appended as given. The pack id directly follows the base URL, so
-            // that URL must end with its parameter name.
-            url += emotId + "&bid=" + bid + "&bname=" + bname + "&type=" + ftype;
+            // The book name is encoded and other query values are appended as given. The pack id
+            // directly follows the base URL, so that URL must end with its parameter name.
+            url += emotId + "&bid=" + bid + "&bname=" + Uri.encode(bname) + "&type=" + ftype;
             bundle.putString("feeUrl", url);
             intent.putExtras(bundle);
             // 8454 is the request code. The result carries the bought pack id under
@@ -732,6 +733,7 @@ public class ZyEditorHelper {
                                                 // showBox=1 is stripped before reloading so the
                                                 // reply box does not open again on the refreshed
                                                 // page.
+                                                url = url.replace("?showBox=1&","?");
                                                 url = url.replace("&showBox=1","");
                                                 url = url.replace("?showBox=1","");
                                                 webView.loadUrl(url);
@@ -746,6 +748,7 @@ public class ZyEditorHelper {
                                     APP.showToast(errMsg);
                                 }
                             } catch (JSONException e) {
+                                APP.showToast(R.string.editor_submit_fail);
                             }
                             break;
                         }
