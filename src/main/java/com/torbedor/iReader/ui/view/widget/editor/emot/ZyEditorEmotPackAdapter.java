@@ -170,7 +170,7 @@ public class ZyEditorEmotPackAdapter extends RecyclerView.Adapter<ZyEditorEmotPa
         icon.setLayoutParams(params);
         layout.addView(icon);
         ImageView buyTag = new ImageView(context);
-        icon.setId(R.id.zyeditor_emot_pack_item_tag);
+        buyTag.setId(R.id.zyeditor_emot_pack_item_tag);
         params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_TOP);
         params.topMargin = tagMarginTop;
