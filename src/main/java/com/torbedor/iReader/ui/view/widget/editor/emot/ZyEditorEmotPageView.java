@@ -174,7 +174,7 @@ public class ZyEditorEmotPageView extends ViewGroup {
         if (buyPromptView != null) {
             int buyPromptMarginX = (rr - hPadding - buyPromptView.getMeasuredWidth()) / 2;
             int buyPromptMarginY = EmotLayoutMetrics.getMarginBuyPrompt();
-            buyPromptView.layout(buyPromptMarginX + hPadding, buyPromptMarginY, rr, buyPromptMarginY + buyPromptView.getMeasuredHeight());
+            buyPromptView.layout(buyPromptMarginX + hPadding, buyPromptMarginY, buyPromptMarginX + hPadding + buyPromptView.getMeasuredWidth(), buyPromptMarginY + buyPromptView.getMeasuredHeight());
             top = buyPromptMarginY + buyPromptView.getMeasuredHeight() + EmotLayoutMetrics.getMarginBuyPrompt();
         } else {
             top = EmotLayoutMetrics.getMarginEmotTop();
