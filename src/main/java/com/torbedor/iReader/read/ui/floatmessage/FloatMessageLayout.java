@@ -82,10 +82,10 @@ public class FloatMessageLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // A point exactly on an edge, or outside this view's window rectangle, is not dispatched
+        // A point exactly on an edge, or outside this view's on-screen rectangle, is not dispatched
         // and returns false, so the event goes to views below.
         int[] positions = new int[2];
-        getLocationInWindow(positions);
+        getLocationOnScreen(positions);
         int left = positions[0];
         int top = positions[1];
         int right = left + getMeasuredWidth();

@@ -487,7 +487,7 @@ public class ZyEditorEmotView extends FrameLayout implements ViewPager.OnPageCha
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Forwards every event to the indicator and returns the default result, so touches still
         // reach children. Pressing the delete button starts repeated deletion after 500 ms.
-        // Gestures disabled here are enabled again in onTouchEvent.
+        // Gestures disabled here are enabled again in dispatchTouchEvent.
         indicator.onInterceptTouchEvent(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -509,6 +509,17 @@ public class ZyEditorEmotView extends FrameLayout implements ViewPager.OnPageCha
                 break;
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean handled = super.dispatchTouchEvent(ev);
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            // 抬起或取消时恢复手势
+            PluginRely.enableGesture(true);
+        }
+        return handled;
     }
 
     @Override
@@ -545,9 +556,17 @@ public class ZyEditorEmotView extends FrameLayout implements ViewPager.OnPageCha
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EmotLoader.updateListenerRef = new SoftReference<>(getHttpFinishListener());
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         // Clears the loader's listener slot so no callbacks arrive after detaching.
-        EmotLoader.updateListenerRef = null;
+        if (EmotLoader.updateListenerRef != null && EmotLoader.updateListenerRef.get() == httpListener) {
+            EmotLoader.updateListenerRef = null;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -556,7 +575,7 @@ public class ZyEditorEmotView extends FrameLayout implements ViewPager.OnPageCha
             return false;
         }
         int[] location = new int[2];
-        view.getLocationInWindow(location);
+        view.getLocationOnScreen(location);
         int left = location[0];
         int right = left + view.getWidth();
         int top = location[1];
