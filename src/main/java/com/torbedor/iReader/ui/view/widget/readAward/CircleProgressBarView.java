@@ -120,8 +120,10 @@ public class CircleProgressBarView extends View implements OnThemeChangedListene
         super.onDraw(canvas);
         // 获取圆心坐标（中心点）
         int centerWidth = getWidth() / 2;
-        // The radius uses half the smaller side, but the centre is placed at (centerWidth,
-        // centerWidth). A 100x60 view draws around (30, 30), against the left edge.
+        int centerX = getWidth() / 2;
+        int centerY = getHeight() / 2;
+        // The radius uses half the smaller side, and the centre is placed at (centerX,
+        // centerY). A 100x60 view draws around (50, 30).
         if (getWidth() > getHeight()) {
             centerWidth = getHeight() / 2;
         }
@@ -136,7 +138,7 @@ public class CircleProgressBarView extends View implements OnThemeChangedListene
         // 设置空心边框宽度
         paint.setStrokeWidth(strokeWidth);
         // 画出圆背景
-        canvas.drawCircle(centerWidth, centerWidth, (int) (centerWidth - strokeWidth), paint);
+        canvas.drawCircle(centerX, centerY, (int) (centerWidth - strokeWidth), paint);
 
         // 绘制圆环
         paint.setAntiAlias(true);
@@ -145,13 +147,13 @@ public class CircleProgressBarView extends View implements OnThemeChangedListene
         // 设置空心边框宽度
         paint.setStrokeWidth(strokeWidth);
         // 画出圆环
-        canvas.drawCircle(centerWidth, centerWidth, roundWidth, paint);
+        canvas.drawCircle(centerX, centerY, roundWidth, paint);
 
         // 绘制圆弧，画笔宽度为圆环宽度
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(progressColor);
-        RectF oval = new RectF(centerWidth - roundWidth, centerWidth
-                - roundWidth, centerWidth + roundWidth, centerWidth
+        RectF oval = new RectF(centerX - roundWidth, centerY
+                - roundWidth, centerX + roundWidth, centerY
                 + roundWidth); // 用于定义的圆弧的形状和大小的界限
         switch (style) {
             case STYLE_ARC:
