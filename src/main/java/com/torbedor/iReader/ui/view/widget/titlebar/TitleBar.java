@@ -393,9 +393,9 @@ public class TitleBar extends ViewGroup implements OnThemeChangedListener {
     @Override
     public LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         if (p instanceof LayoutParams) {
-            return new LayoutParams(p);
+            return new LayoutParams((ViewGroup.MarginLayoutParams) p);
         } else if (p instanceof ViewGroup.MarginLayoutParams) {
-            return new LayoutParams(p);
+            return new LayoutParams((ViewGroup.MarginLayoutParams) p);
         } else {
             return new LayoutParams(p);
         }
@@ -586,7 +586,7 @@ public class TitleBar extends ViewGroup implements OnThemeChangedListener {
         // The title and custom views get whatever is left after both sides. The right side
         // reserves at least mContentInsetRight even with no menus.
         widthUsed += Math.max(mContentInsetRight, rightWidth);
-        if (shouldLayout(mTitleTextView)) { // 标题
+        if (shouldLayout(mTitleTextView) && !mTittleCenter) { // 标题
             measureChildConstrained(mTitleTextView, widthMeasureSpec, widthUsed, heightMeasureSpec, 0, mMaxButtonHeight);
             widthUsed += getHorizonTalMargins(mTitleTextView) + mTitleTextView.getMeasuredWidth();
             final int titleHeight = getVerticalMargins(mTitleTextView) + mTitleTextView.getMeasuredHeight();
@@ -687,13 +687,14 @@ public class TitleBar extends ViewGroup implements OnThemeChangedListener {
     }
 
     /**
-     * Only drops the view from mMenuViews, then requests layout.
+     * Drops the view from mMenuViews and detaches it, then requests layout.
      */
     public void removeMenu(Menu menu) {
         if (null != menu) {
             View view = menu.getMenuView();
             if (mMenuViews.contains(view)) {
                 mMenuViews.remove(menu.getMenuView());
+                removeView(view);
             }
         }
         requestLayout();
@@ -845,7 +846,7 @@ public class TitleBar extends ViewGroup implements OnThemeChangedListener {
     }
 
     /**
-     * The title view is created and attached only on the first non-empty title. The center choice
+     * The title view is created on the first non-empty title and reattached by a later one. The center choice
      * and mTitlePadding are applied only at that moment. An empty or null title detaches the view
      * but keeps the reference.
      */
@@ -877,6 +878,8 @@ public class TitleBar extends ViewGroup implements OnThemeChangedListener {
                 if (tittleCenter){
                     mTittleCenter = true;
                 }
+            } else if (!isChild(mTitleTextView)) {
+                addView(mTitleTextView);
             }
         } else if (mTitleTextView != null && isChild(mTitleTextView)) {
             removeView(mTitleTextView);
@@ -969,10 +972,10 @@ public class TitleBar extends ViewGroup implements OnThemeChangedListener {
             if (!isChild(mNavButtonView)) {
                 addChildView(mNavButtonView);
             }
-        } else if (mNavButtonView != null && isChild(mNavButtonView)) {
-            removeView(mNavButtonView);
+        } else if (mNavButtonView != null && !isChild(mNavButtonView)) {
+            addView(mNavButtonView);
         }
-        if (mNavButtonView != null) {
+        if (mNavButtonView instanceof TextView) {
             ((TextView) mNavButtonView).setTypeface(tf);
             ((TextView) mNavButtonView).setText(title);
             ((TextView) mNavButtonView).setTextColor(color);
@@ -981,8 +984,8 @@ public class TitleBar extends ViewGroup implements OnThemeChangedListener {
     }
 
     /**
-     * The nav ImageView is created only once. Later calls just swap the drawable, and a null icon
-     * detaches it.
+     * The nav ImageView is created only once. Later calls swap the drawable and reattach it, and a
+     * null icon detaches it.
      */
     public void setNavigationIcon(Drawable icon) {
         if (icon != null) { // 一定设置背景下
@@ -1002,12 +1005,14 @@ public class TitleBar extends ViewGroup implements OnThemeChangedListener {
                 if (!isChild(mNavButtonView)) {
                     addChildView(mNavButtonView);
                 }
+            } else if (!isChild(mNavButtonView)) {
+                addView(mNavButtonView);
             }
         } else if (mNavButtonView != null && isChild(mNavButtonView)) {
             removeView(mNavButtonView); // 此处为 set 方法做了处理
         }
 
-        if (mNavButtonView != null && icon != null) {
+        if (mNavButtonView instanceof ImageView && icon != null) {
             ((ImageView) mNavButtonView).setImageDrawable(icon);
             // mutate() gives this button its own drawable state, so the dark-theme tint or its
             // removal does not change other users of the same resource.
