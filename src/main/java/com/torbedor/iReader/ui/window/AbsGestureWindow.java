@@ -439,6 +439,7 @@ public abstract class AbsGestureWindow extends AbsWindow
             if (mPendingSettle)
             {
                 mPendingSettle = false;
+                cleanState();
                 if (isAnimationLeftIn())
                 {
                     startScroll(mContentView.getLeft(), -mContentView.getWidth() - mShadowWidth - mContentView.getLeft(), 0);
