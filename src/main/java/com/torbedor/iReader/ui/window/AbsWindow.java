@@ -323,19 +323,20 @@ public abstract class AbsWindow extends RelativeLayout implements OnThemeChanged
     }
 
 
-    public long mTimeStamp = 0;
+    private boolean mPaddingPending = false;
 
     public void adjustPadding() {
-        // ignore repeated calls within 500 ms
-        if (System.currentTimeMillis() - mTimeStamp < 500) {
+        // ignore repeated calls while a padding pass is pending; that pass reads the latest state
+        if (mPaddingPending) {
             return;
         }
-        mTimeStamp = System.currentTimeMillis();
+        mPaddingPending = true;
         // The padding is worked out 100 ms later, not at once, and reads the current activity at
         // that point rather than at call time.
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                mPaddingPending = false;
                 // The padding is cleared first so that a branch that sets nothing leaves zero
                 // padding rather than values from a previous run.
                 paddingTop = paddingRight = paddingBottom = 0;
