@@ -86,7 +86,11 @@ public class BookShelfMoreHelper implements OnThemeChangedListener {
 
         boolean isNight = ThemeManager.getInstance().isDarkTheme();
         addToBookListText.setBackgroundResource(isNight ? R.drawable.selector_dialog_menu_top_night : R.drawable.selector_dialog_menu_top);
-        detailText.setBackgroundResource(isNight ? R.drawable.selector_dialog_menu_bottom_night : R.drawable.selector_dialog_menu_bottom);
+        if (addToBookListText.getVisibility() == View.VISIBLE) {
+            detailText.setBackgroundResource(isNight ? R.drawable.selector_dialog_menu_bottom_night : R.drawable.selector_dialog_menu_bottom);
+        } else {
+            detailText.setBackgroundResource(isNight ? R.drawable.selector_dialog_menu_all_night : R.drawable.selector_dialog_menu_all);
+        }
 
         container = (LinearLayout) viewGroup.findViewById(R.id.ll_container);
         // 16dp radius on all four corners, converted to pixels. The fill is color_202224 in dark
