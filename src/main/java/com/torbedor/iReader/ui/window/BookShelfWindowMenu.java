@@ -68,7 +68,7 @@ public class BookShelfWindowMenu extends WindowBase {
         menuLayout = (NightShadowLinearLayout) LayoutInflater.from(APP.getAppContext()).inflate(R.layout.bookshelf_menu, null);
         // Both corner radii come from the same dimension.
         menuLayout.setRxRy(APP.getAppContext().getResources().getDimensionPixelSize(R.dimen.dialog_menu_radius), APP.getAppContext().getResources().getDimensionPixelSize(R.dimen.dialog_menu_radius));
-        LinearLayout cv = (LinearLayout) mInflater.inflate(R.layout.bookshelf_menu, null);
+        LinearLayout cv = menuLayout;
         int radius = Util.dipToPixel2(PluginRely.getAppContext(), 0);
         ZyShape shape = ZyShape.create().solid(getResources().getColor(com.apm.applog.R.color.black)).tlCorners(radius).trCorners(radius);
         menuLayout.setBackgroundDrawable(shape.build());
