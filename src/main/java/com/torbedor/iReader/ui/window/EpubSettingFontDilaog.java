@@ -74,7 +74,7 @@ public class EpubSettingFontDilaog extends BaseDialog {
             ConfigMgr.getInstance().getReadConfig().changeEpubFont(isChecked);
             GlobalObserver.getInstance().notifyEpubFontSwitchChange(isChecked);
             String desc="epub_support_change_font/";
-            Util.setContentDesc(switchButton, isChecked?desc+"on":desc+"off");
+            Util.setContentDesc(buttonView, isChecked?desc+"on":desc+"off");
             ToastUtil.Toast(R.string.set_success);
             updateSwitchTint();
         }
