@@ -308,6 +308,7 @@ public class PenAnnotationMenu extends WindowBase implements PenStyleView.PenSty
     @Override
     public void eraseSelect(int eraseTypeIndex)
     {
+        eraseType = eraseTypeIndex;
         setErase(eraseTypeIndex);
         penListener.penEraseSelect(eraseTypeIndex);
     }
@@ -390,6 +391,7 @@ public class PenAnnotationMenu extends WindowBase implements PenStyleView.PenSty
         {
             LOG.e(e);
         }
+        penStyle = penTypeIndex;
         setPenStyle(penTypeIndex);
         penListener.penTypeSelect(penTypeIndex);
     }
