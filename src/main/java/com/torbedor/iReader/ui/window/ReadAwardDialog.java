@@ -139,6 +139,8 @@ public class ReadAwardDialog extends Dialog implements View.OnClickListener {
             webView.stopLoading();
             webView.reload();
         });
+        containerLayout.addView(errorView, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         progressBar = new BallProgressBar(getContext());
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
