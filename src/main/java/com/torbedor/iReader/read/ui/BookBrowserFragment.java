@@ -18187,6 +18187,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     @Override
     public boolean onBackPress() {
         if (isInstallPopupShowing()) {
+            readMenuBar.dismissInstallPopupWindow();
             return true;
         }
         // The first back press while isLoadingAd is set and the state is 0 only shows the warning

@@ -734,9 +734,6 @@ public class ReadMenu_Bar extends WindowReadMenu {
     }
 
     public boolean isShowInstallPopupWindow() {
-        if (installPopupWindow != null) {
-            installPopupWindow.dismiss();
-        }
         return installPopupWindow != null && installPopupWindow.isShowing();
     }
 
