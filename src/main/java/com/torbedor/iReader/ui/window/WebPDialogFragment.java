@@ -187,6 +187,7 @@ public class WebPDialogFragment extends DialogFragment {
             if (APP.isMultiWindowModeInit || nativeAd == null || TextUtils.isEmpty(imageFilePath)
                     || TextUtils.isEmpty(gifFilePath)) {
                 this.dismissAllowingStateLoss();
+                return;
             }
             List<View> clickViewList = new ArrayList<>();
             clickViewList.add(adImageView);
@@ -216,6 +217,9 @@ public class WebPDialogFragment extends DialogFragment {
                         dismissAllowingStateLoss();
                     }
                 } catch (OutOfMemoryError ignore) {
+                    LOG.E(TAG, "onViewCreated: 红包雨弹窗素材为空，关闭弹窗");
+                    dismissAllowingStateLoss();
+                    return;
                 }
             }
             adImageView.setImageBitmap(bitmap);
