@@ -44,11 +44,6 @@ public class WindowAutoScroll extends WindowBase {
         @Override
         public void onClick(View view) {
             boolean isClick = false;
-            if (view == runScrollStateView) {
-                if (null != listenerAutoScroll) {
-                    listenerAutoScroll.changeScrollStatus(true);
-                }
-            }
             switch (view.getId()) {
                 case R.id.run_scroll_state:
                     if (null != listenerAutoScroll) {
