@@ -289,12 +289,12 @@ public class WindowControl implements IWindowControl {
         while (iterator.hasNext()) {
             Map.Entry<Integer, AbsWindow> entry = iterator.next();
             AbsWindow value = entry.getValue();
-            // Iteration follows opening order, and it stops at the first entry with key 900000004
-            // or the first WindowAutoScroll. Windows opened after that one are not reset.
+            // Iteration follows opening order. Entries with key 900000004 and WindowAutoScroll
+            // windows are skipped; every other window is reset.
             if (entry.getKey() != 900000004 && !(value instanceof WindowAutoScroll)) {
                 value.resetImmersive(immersive);
             } else {
-                break;
+                continue;
             }
 
         }
