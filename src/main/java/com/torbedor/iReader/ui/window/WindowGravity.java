@@ -59,6 +59,7 @@ public class WindowGravity extends WindowBase
         case Gravity.RIGHT | Gravity.CENTER_VERTICAL:
             lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_VERTICAL);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             mBodyView.setLayoutParams(lp);
             addRoot(mBodyView);
             break;
@@ -66,6 +67,7 @@ public class WindowGravity extends WindowBase
             lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             mBodyView.setLayoutParams(lp);
+            addRoot(mBodyView);
             break;
         case Gravity.BOTTOM:
             addButtom(mBodyView);
