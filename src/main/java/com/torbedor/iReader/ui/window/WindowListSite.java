@@ -167,7 +167,7 @@ public class WindowListSite extends AbsWindow {
         int l = scrollView.getLeft();
         int t = scrollView.getTop();
         int b = t + scrollView.getHeight();
-        return x > l && x < scrollView.getWidth() && y > t && y < b;
+        return x > l && x < l + scrollView.getWidth() && y > t && y < b;
     }
 
     public View.OnClickListener itemClickListener = new View.OnClickListener() {
