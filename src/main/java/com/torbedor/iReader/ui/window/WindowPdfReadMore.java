@@ -135,6 +135,8 @@ public class WindowPdfReadMore extends WindowBase {
     public void setReadModeByPage(boolean isLeftRight, boolean open) {
         if (isLeftRight) {
             turnLeftRightIcon.setEnabled(true);
+            ((View) turnLeftRightIcon.getParent()).setEnabled(true);
+            turnLeftRightText.setEnabled(true);
             turnLeftRightIcon.setSelected(true);
             turnUpDownIcon.setSelected(false);
 
@@ -143,6 +145,8 @@ public class WindowPdfReadMore extends WindowBase {
             turnUpDownText.setEnabled(open);
         } else {
             turnUpDownIcon.setEnabled(true);
+            ((View) turnUpDownIcon.getParent()).setEnabled(true);
+            turnUpDownText.setEnabled(true);
             turnUpDownIcon.setSelected(true);
             turnLeftRightIcon.setSelected(false);
 
