@@ -494,9 +494,9 @@ public class WindowReadFont extends WindowBase {
                 // imagePath and the theme uses a background image.
                 if (bitmap == null && readTheme.usBgImg) {
                     bitmap = VolleyLoader.getInstance().get(APP.getAppContext(), readTheme.bgImgPath);
-                    if (bitmap != null) {
-                        imageView.setBitmap(bitmap, true);
-                    }
+                }
+                if (bitmap != null) {
+                    imageView.setBitmap(bitmap, true);
                 }
                 imageView.setType(2);
                 imageView.setColor(readTheme.bgColor);
@@ -588,7 +588,7 @@ public class WindowReadFont extends WindowBase {
                     }
                     imageView.setSelected(!isSelected);
                     if (!isSelected) {
-                        selectedStyleIndex = i;
+                        selectedStyleIndex = relateId;
                     }
 
                     imageView.setTag(item);
