@@ -1592,7 +1592,7 @@ public class WindowReadHighlight extends AbsWindow
         float temp = midPoint.mPoint1.y + this.menuHeight / 2;
         this.topPosition = (int) ((temp < 0 || temp > viewHeight) ? (viewHeight - popupHeight >> 1) : temp);
         this.position = position;
-        layoutAfterMeasure(midPoint, viewWidth, viewHeight, position, rectTop, position, true);
+        layoutAfterMeasure(midPoint, viewWidth, viewHeight, position, rectTop, padding, true);
     }
 
     public void setParams(int menuLeft, int top, int popWinWidth, int menuHeight, TwoPointF midPoint, int viewWidth, int viewHeight, int position, int rectTop, int padding, boolean hasDict)
@@ -1607,7 +1607,7 @@ public class WindowReadHighlight extends AbsWindow
         this.position = position;
         // Also overwrites dictPending with the caller's value.
         this.dictPending = hasDict;
-        layoutAfterMeasure(midPoint, viewWidth, viewHeight, position, rectTop, position, true);
+        layoutAfterMeasure(midPoint, viewWidth, viewHeight, position, rectTop, padding, true);
     }
 
     /**
