@@ -127,6 +127,11 @@ public class WindowReadMenu extends WindowBase {
      */
     private void setChapName(String chapterName)//进度条滑动显示章节名字
     {
+        setChapName(chapterName, mCurProgress);
+    }
+
+    private void setChapName(String chapterName, int progress)
+    {
         if (mChapterNameView != null) {
             if (!TextUtils.isEmpty(chapterName)
 
@@ -141,13 +146,13 @@ public class WindowReadMenu extends WindowBase {
 
                 // Page labels are 1-based. For example, progress 4 with max 9 is announced as
                 // "5/10".
-                stringBuffer.append((mCurProgress + 1) + "/" + (mMaxValue + 1));
+                stringBuffer.append((progress + 1) + "/" + (mMaxValue + 1));
             } else {
                 // mMaxValue is always 10000 in percent mode, so this is the same scaling as
                 // setPagePercent.
                 double d = Math
 
-                        .floor(mCurProgress * (float) mMaxPercent / mMaxValue);
+                        .floor(progress * (float) mMaxPercent / mMaxValue);
                 stringBuffer.append(mDecimalFormat.format(d / 100.0) + "%");
             }
             mChapterNameView.announceForAccessibility(stringBuffer);// TalkBack实时咏读
@@ -618,9 +623,9 @@ public class WindowReadMenu extends WindowBase {
                 }
                 if (chapterName != null) {
                     mChapterName = chapterName;
-                    setChapName(chapterName);
+                    setChapName(chapterName, curProgress);
                 } else {
-                    setChapName("");
+                    setChapName("", curProgress);
                 }
 
             }
