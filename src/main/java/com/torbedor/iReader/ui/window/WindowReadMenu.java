@@ -597,9 +597,9 @@ public class WindowReadMenu extends WindowBase {
             // The max > 0 check keeps setPagePercent from dividing by zero in percent mode.
             if (curProgress >= 0 && max > 0) {
 
-                // While paging is unfinished the progress text is left alone, so the "being paged"
-                // text stays visible.
-                if (mIsDividePageFinished) {
+                // While paging is unfinished in page mode the progress text is left alone, so the
+                // "being paged" text stays visible; the percent text always updates.
+                if (mIsDividePageFinished || !mIsPageMode) {
                     setPagePercent(curProgress, max);
                     // The jump reminder fades in over 400 ms the first time the thumb leaves 0
                     // while the reminder is gone. It is not shown again while it stays visible.

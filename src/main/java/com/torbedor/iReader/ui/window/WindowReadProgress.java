@@ -140,8 +140,8 @@ public class WindowReadProgress extends WindowBase {
             if (curr < 0 || max <= 0) {
                 return;
             }
-            // The page or percent text only updates once paging has finished.
-            if (divideFinished) {
+            // The page text only updates once paging has finished; the percent text always does.
+            if (divideFinished || !byPage) {
                 setPagePercent(curr, max);
             }
             String chapterName;
