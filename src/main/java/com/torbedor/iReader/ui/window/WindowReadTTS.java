@@ -487,8 +487,8 @@ public class WindowReadTTS extends WindowBase {
      */
     private int groupOf(String id) {
         if (SPLITE_KEY.equals(id)) return 1;
-        for (int i = 0, n = localBeans.size(); i < n; i++) {
-            if (id.equals(localBeans.get(i).id)) {
+        for (int i = 0, n = localBeans == null ? 0 : localBeans.size(); i < n; i++) {
+            if (id != null && id.equals(localBeans.get(i).id)) {
                 return 1;
             }
         }
