@@ -148,7 +148,7 @@ public class WindowReadTTSTimeOut extends WindowBase {
                 return;
             }
             //无障碍播报选中项
-            view.announceForAccessibility(timeout + "分钟，已选中，单选按钮");
+            view.announceForAccessibility((timeout == -1 ? APP.getString(R.string.tts_timeout_close) : timeout + "分钟") + "，已选中，单选按钮");
             // mListener is called without a null check, so setListener must run before the first
             // click.
             mListener.onChangeTTSTimeout(timeout);
