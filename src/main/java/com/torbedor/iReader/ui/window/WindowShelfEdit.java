@@ -72,7 +72,7 @@ public class WindowShelfEdit extends WindowBase {
         // For example, 5 of 5 gives cancel, and 0 of 0 gives select all.
         item3.text = selectCount == fileCount && selectCount != 0 ? APP.getString(R.string.public_cancel_select_all) : APP.getString(R.string.public_select_all);
 
-        if (selectCount == 0) {
+        if (fileCount == 0) {
             aliquotLayout.disableButton(item3.endIndex);//不能全选
         }
         aliquotLayout.updateModuleButton_TH(item1);
