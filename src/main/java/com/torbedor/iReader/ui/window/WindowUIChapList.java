@@ -353,6 +353,8 @@ public class WindowUIChapList extends AbsGestureWindow {
         div.setBackgroundColor(((int) ((mFontColor >>> 24) * 0.1F) << 24) + (mFontColor & 0x00ffffff));
         applyBackground();
         chapViewPager.setOnPageChangeListener(pageChangeListener);
+        currentTab = chapViewPager.getCurrentItem();
+        switchHead.onClickTab(currentTab);
 
         float widthRatio ;
         if(ScreenUtil.isTablet() && ScreenUtil.landscape()){
