@@ -8,7 +8,7 @@ public class WindowUtil {
     public static final int ID_WINDOW_THREE = 900000002;
     public static final int ID_WINDOW_HIGHLIGHT =900000003;
     public static final int ID_WINDOW_TTS=900000004;
-    public static final int ID_WINDOW_FONT_AD = 900000004;
+    public static final int ID_WINDOW_FONT_AD = 900000005;
     public static final int ID_WINDOW_SECOND_EXT = 900000008;
     public static final int ID_WINDOW_WIFI_SEND = 900000006;//发送书籍至pc端传输界面
     public static final int ID_WINDOW_SKIN_OPTION = 900000007;
