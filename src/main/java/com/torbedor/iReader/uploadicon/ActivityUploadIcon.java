@@ -220,7 +220,7 @@ public class ActivityUploadIcon extends ActivityBase {
                 // Uri branch for it and decodes the file.
                 Intent intent = new Intent(APP.getCurrActivity(), ActivityUploadIconEdit.class);
                 intent.putExtra("Album", ImagePathHelper.getIconUri());
-                startActivity(intent);
+                startActivityForResult(intent, 188);
                 break;
             case 188:
                 // The edit screen finished with RESULT_OK, so its data is passed straight to our
