@@ -150,6 +150,8 @@ public class AvatartFrameView extends CircleImageView {
 				
 				@Override
 				public void onErrorResponse(ErrorVolley error) {
+					if (!hashurl.equals(getTag(R.id.bitmap_str_key)))
+						return;
 					resetToDefaultFrame();
 				}
 				
@@ -175,8 +177,11 @@ public class AvatartFrameView extends CircleImageView {
 			// previous download stored.
 			String frameCachePath = PATH.getCacheDir() + Sha256Util.getSha256(data.type + APP.getPackageName().hashCode());
 			Bitmap cache = VolleyLoader.getInstance().get(getContext(), frameCachePath);
-			if (cache != null) mFrameBitmap = cache;
 			setFrame(data.type);
+			if (cache != null) {
+				mFrameBitmap = cache;
+				postInvalidate();
+			}
 	    }else
 	        resetToDefaultFrame();
 	}
