@@ -21,21 +21,25 @@ public class AudioFocusManager {
 
     public IFocusPlayer mMediaPlayer;
     public AudioManager mAudioManager;
+    private CallStateListener mCallStateListener;
 
     /**
      * The call-state listener and headset receiver are registered as soon as this is built;
-     * onDestroy unregisters the receiver only.
+     * onDestroy unregisters both.
      */
     public AudioFocusManager(IFocusPlayer mediaPlayer) {
         mMediaPlayer = mediaPlayer;
         IreaderApplication application = IreaderApplication.getInstance();
         mAudioManager = (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
         TelephonyManager manager = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
-        manager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mCallStateListener = new CallStateListener();
+        manager.listen(mCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         registerBroadcast();
     }
 
     public void onDestroy() {
+        TelephonyManager manager = (TelephonyManager) IreaderApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        manager.listen(mCallStateListener, PhoneStateListener.LISTEN_NONE);
         // Must pair with one registerBroadcast call; unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         IreaderApplication.getInstance().unregisterReceiver(mReceiver);
