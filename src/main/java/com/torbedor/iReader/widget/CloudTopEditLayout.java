@@ -36,7 +36,7 @@ public class CloudTopEditLayout extends RelativeLayout {
         selectAllView.setText("全选");
         selectAllView.setTextSize(14);
         selectAllView.setTag(TAG_SELECT_ALL);
-        selectAllView.setTextColor(getResources().getColor(R.color.bookshelf_icon_selector));
+        selectAllView.setTextColor(getResources().getColorStateList(R.color.bookshelf_icon_selector));
         selectAllView.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
