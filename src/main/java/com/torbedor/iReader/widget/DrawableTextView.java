@@ -57,9 +57,10 @@ public final class DrawableTextView extends AppCompatTextView {
     private void updateDrawables() {
         if (drawableWidth != 0 && drawableHeight != 0) {
             final Drawable[] compoundDrawables = getCompoundDrawables();
-            // If a left or top drawable exists, the absolute set is resized. Otherwise the
+            Drawable[] drawables = getCompoundDrawablesRelative();
+            // If no start or end drawable exists, the absolute set is resized. Otherwise the
             // relative set (start/top/end/bottom) is resized, so the set the caller used is kept.
-            if (compoundDrawables[0] != null || compoundDrawables[1] != null) {
+            if (drawables[0] == null && drawables[2] == null) {
                 // Calls super directly, so the overridden setters do not recurse back into
                 // updateDrawables.
                 super.setCompoundDrawables(
@@ -69,7 +70,6 @@ public final class DrawableTextView extends AppCompatTextView {
                         applyBounds(compoundDrawables[3])
                 );
             } else {
-                Drawable[] drawables = getCompoundDrawablesRelative();
                 super.setCompoundDrawablesRelative(
                         applyBounds(drawables[0]),
                         applyBounds(drawables[1]),
@@ -86,11 +86,16 @@ public final class DrawableTextView extends AppCompatTextView {
     public void setDrawableSize(int width, int height) {
         this.drawableWidth = width;
         this.drawableHeight = height;
-        // While detached only the size is stored. Bounds are applied by the next update made while
-        // attached.
+        // While detached only the size is stored. Bounds are applied when the view is attached.
         if (!isAttachedToWindow()) {
             return;
         }
+        updateDrawables();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         updateDrawables();
     }
 
