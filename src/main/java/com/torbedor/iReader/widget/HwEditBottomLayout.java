@@ -31,7 +31,7 @@ public class HwEditBottomLayout extends LinearLayout implements OnThemeChangedLi
     }
 
     public HwEditBottomLayout(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public HwEditBottomLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -73,7 +73,7 @@ public class HwEditBottomLayout extends LinearLayout implements OnThemeChangedLi
 
     /**
      * Sets the label color. The top compound drawable (index 1: left, top, right, bottom) is
-     * tinted only in dark theme. In light theme any filter already on it is left as is. The center
+     * tinted only in dark theme. In light theme any filter already on it is cleared. The center
      * label is never passed here.
      */
     private void applyTextColor(int id, int color, ColorFilter porterDuffColorFilter) {
@@ -82,7 +82,9 @@ public class HwEditBottomLayout extends LinearLayout implements OnThemeChangedLi
             textView.setTextColor(color);
             if (textView.getCompoundDrawables()[1] != null) {
                 if (ThemeManager.getInstance().isDarkTheme()) {
-                    textView.getCompoundDrawables()[1].setColorFilter(porterDuffColorFilter);
+                    textView.getCompoundDrawables()[1].mutate().setColorFilter(porterDuffColorFilter);
+                } else {
+                    textView.getCompoundDrawables()[1].mutate().clearColorFilter();
                 }
             }
         }
