@@ -32,6 +32,7 @@ public class LocalBooksBottomButton extends LinearLayout implements OnThemeChang
     public static final int DEFAULT_TEXT_SIZE_DP = 10;
     public String text;
     public ColorStateList textColor;
+    private ColorStateList xmlTextColor;
     public ImageView iconView;
     public HwTextView textView;
     public Drawable normalIcon;
@@ -64,6 +65,7 @@ public class LocalBooksBottomButton extends LinearLayout implements OnThemeChang
         iconSize = typedArray.getDimensionPixelSize(1, (int) (DEFAULT_ICON_SIZE_DP * localDensity));
         textSize = typedArray.getDimensionPixelOffset(6, (int) (DEFAULT_TEXT_SIZE_DP * localDensity));
         textColor = typedArray.getColorStateList(5);
+        xmlTextColor = textColor;
         text = typedArray.getString(4);
         // All reads must happen before recycle.
         typedArray.recycle();
@@ -127,7 +129,11 @@ public class LocalBooksBottomButton extends LinearLayout implements OnThemeChang
         tintIcon(passiveIcon);
         tintIcon(positiveIcon);
         setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.selector_btn_txt));
-        textColor = ThemeManager.getInstance().getColorStateList(R.color.hw_item_h1_text_color);
+        if (ThemeManager.getInstance().isDarkTheme()) {
+            textColor = ThemeManager.getInstance().getColorStateList(R.color.hw_item_h1_text_color);
+        } else {
+            textColor = xmlTextColor == null ? ColorStateList.valueOf(Color.BLACK) : xmlTextColor;
+        }
         if (null != textView) {
             textView.setTextColor(textColor);
         }
