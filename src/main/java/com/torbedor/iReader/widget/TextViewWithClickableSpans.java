@@ -143,9 +143,9 @@ public class TextViewWithClickableSpans extends AppCompatTextView {
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = super.onTouchEvent(event);
         LOG.D(TAG, "onTouchEvent: --> " + accessibilityManager.isTouchExplorationEnabled() + " --- " + hitsClickableSpan(event));
-        // With touch exploration on, any non-UP event that misses a span is consumed and routed to
+        // With touch exploration on, an UP event that misses a span is consumed and routed to
         // the spans.
-        if (event.getAction() != MotionEvent.ACTION_UP
+        if (event.getAction() == MotionEvent.ACTION_UP
                 && accessibilityManager.isTouchExplorationEnabled()
                 && !hitsClickableSpan(event)) {
             handleSpanClick();
