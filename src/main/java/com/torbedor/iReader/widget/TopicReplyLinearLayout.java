@@ -199,7 +199,7 @@ public class TopicReplyLinearLayout extends LinearLayout implements OnThemeChang
         FrameLayout.LayoutParams originDescLp = new FrameLayout.LayoutParams(dp20, dp20);
         originDescIcon.setLayoutParams(originDescLp);
 
-        originDescIcon.setImageDrawable(textShadow);
+        originDescIcon.setImageDrawable(PluginRely.getAppContext().getResources().getDrawable(R.drawable.note_list_fragment_text_shadow));
         ((FrameLayout.LayoutParams) originDescIcon.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
         // As with the note body, the icon is added after the text so it draws over it.
@@ -297,8 +297,8 @@ public class TopicReplyLinearLayout extends LinearLayout implements OnThemeChang
         // SRC_ATOP keeps the drawable's alpha and replaces only its colour, so the icon's shape is
         // kept.
         tagIcon.setColorFilter(new PorterDuffColorFilter(Util.getColor(R.color.color_common_E6000000), PorterDuff.Mode.SRC_ATOP));
-        // textShadow is set on both descIcon and originDescIcon, so these mutate() calls return
-        // the same object. The filter applied last to that object is what both icons show.
+        // descIcon and originDescIcon each hold their own drawable instance, so each keeps its own
+        // filter.
         Drawable descIconTag = descIcon.getDrawable().mutate();
         descIconTag.setColorFilter(new PorterDuffColorFilter(Util.getColor(R.color.color_common_66000000), PorterDuff.Mode.SRC_ATOP));
         Drawable originIconTag = originDescIcon.getDrawable().mutate();
