@@ -105,6 +105,9 @@ public class UploadFile extends AbsAction {
                         try {
 
                             File processFile = fileItem.file;
+                            if (processFile == null) {
+                                continue;
+                            }
 
                             // An incomplete transfer leaves only a partial temp file, which is
                             // deleted below.
