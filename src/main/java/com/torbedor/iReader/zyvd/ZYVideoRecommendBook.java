@@ -200,7 +200,7 @@ import java.util.TimerTask;
                 if (mOnClickToPlayVideoListener != null) {
                     mOnClickToPlayVideoListener.clickToPlay(this.mHolder);
                 }
-                onClickUiToggle();
+                startVideo();
             }
         } else if (i == R.id.surface_container) {
             startDismissControlViewTimer();
@@ -265,10 +265,10 @@ import java.util.TimerTask;
     }
 
     /**
-     * The static timer is shared by every instance. Starting or cancelling the dismiss timer on
-     * one view cancels a timer started by another.
+     * Each instance schedules its dismiss task on its own timer, so starting or cancelling the
+     * dismiss timer on one view does not affect another.
      */
-    public static Timer DISMISS_CONTROL_VIEW_TIMER = null;
+    private Timer mDismissControlViewTimer;
 
     public void onClickUiToggle() {
         if (state == 1) {
@@ -475,16 +475,16 @@ import java.util.TimerTask;
 
     public void startDismissControlViewTimer() {
         cancelDismissControlViewTimer();
-        DISMISS_CONTROL_VIEW_TIMER = new Timer();
+        mDismissControlViewTimer = new Timer();
         mDismissControlViewTimerTask = new DismissControlViewTimerTask();
         // The controls hide 2500 ms after the last tap on the surface, unless the timer is
         // cancelled or restarted first.
-        DISMISS_CONTROL_VIEW_TIMER.schedule(mDismissControlViewTimerTask, 2500);
+        mDismissControlViewTimer.schedule(mDismissControlViewTimerTask, 2500);
     }
 
     public void cancelDismissControlViewTimer() {
-        if (DISMISS_CONTROL_VIEW_TIMER != null) {
-            DISMISS_CONTROL_VIEW_TIMER.cancel();
+        if (mDismissControlViewTimer != null) {
+            mDismissControlViewTimer.cancel();
         }
         if (mDismissControlViewTimerTask != null) {
             mDismissControlViewTimerTask.cancel();
