@@ -44,7 +44,7 @@ public class DictionaryBase {
 
 				|| (keyWord.charAt(0) >= (char) 0x9FA6 && keyWord.charAt(0) <= (char) 0x9FBB)
 
-				|| (keyWord.charAt(0) >= (char) 0x9F00 && keyWord.charAt(0) <= (char) 0xFA2D)
+				|| (keyWord.charAt(0) >= (char) 0xF900 && keyWord.charAt(0) <= (char) 0xFA2D)
 
 				|| (keyWord.charAt(0) >= (char) 0xFA30 && keyWord.charAt(0) <= (char) 0xFA6A)
 
@@ -305,9 +305,9 @@ public class DictionaryBase {
 
 								for (String exStr : substr) {
 
-									if (exStr.substring(0, 1).equals("+")
+									if (exStr.startsWith("+")
 
-									|| exStr.substring(0, 1).equals("^"))
+									|| exStr.startsWith("^"))
 
 										continue;
 
