@@ -39,9 +39,9 @@ public class AdViewGroup extends RelativeLayout {
                 // 1080x2400: 2400 / 1.3541666 ≈ 1772, minus 1080 is 692, so 346 is added on each
                 // side.
                 int insertion = (int) (((getMeasuredHeight() / aspectRatio) - getMeasuredWidth()) / 2);
-                int relativeLeft = l - insertion;
-                int relativeRight = r + insertion;
-                view.layout(relativeLeft, t, relativeRight, b);
+                int relativeLeft = -insertion;
+                int relativeRight = (r - l) + insertion;
+                view.layout(relativeLeft, 0, relativeRight, b - t);
                 return;
             }
         }
