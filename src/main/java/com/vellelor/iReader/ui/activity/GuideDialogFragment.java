@@ -147,8 +147,6 @@ public class GuideDialogFragment extends DialogFragment implements OnThemeChange
 
     public LinearLayout privacyContainer;
 
-    public LinearLayout bottomContainer;
-
     public LinearLayout sureContainer;
 
     public Activity activity;
@@ -805,7 +803,6 @@ public class GuideDialogFragment extends DialogFragment implements OnThemeChange
         bottomScrollNormal = (ScrollView) root.findViewById(R.id.guide_bottom_con_normal);
         scrollLogoContainer = (ScrollView) root.findViewById(R.id.sl_logo_container);
         privacyContainer = (LinearLayout) root.findViewById(R.id.ll_privacy_container);
-        bottomContainer = root.findViewById(R.id.guide_bottom_con);
         sureContainer = root.findViewById(R.id.ll_guide_dialog_sure);
         cancelButton = (Button) root.findViewById(R.id.guide_dialog_cancle);
         final int drawableResId = Util.isDarkMode() ? R.drawable.button_k3_k4_theme_bg_night : R.drawable.button_k3_k4_theme_bg;
@@ -915,7 +912,7 @@ public class GuideDialogFragment extends DialogFragment implements OnThemeChange
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         boolean isMultiModel = isInMultiWindowMode && !ScreenUtil.floatWindow(activity);
         bottomScrollMulti.setVisibility(isMultiModel ? View.VISIBLE : View.GONE);
-        bottomContainer.setVisibility(isMultiModel ? View.GONE : View.VISIBLE);
+        bottomScrollNormal.setVisibility(isMultiModel ? View.GONE : View.VISIBLE);
     }
 
     @Override
