@@ -106,7 +106,7 @@ public class RippleView extends View {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        bounds = new Rect(getLeft(), getTop(), getRight(), getBottom());
+        bounds = new Rect(0, 0, getWidth(), getHeight());
     }
 
     @Override
@@ -140,8 +140,8 @@ public class RippleView extends View {
             // The target radius is the distance to the corner opposite the touched quadrant, so
             // the circle reaches the farthest corner. Example: 200x100 with a touch at (20,10)
             // gives sqrt(180²+90²) ≈ 201.2.
-            float width = getRight();
-            float height = getBottom();
+            float width = getWidth();
+            float height = getHeight();
             float halfWidth = width / 2;
             float heightWidth = height / 2;
             if (touchX <= halfWidth && touchY <= heightWidth) {
@@ -153,6 +153,7 @@ public class RippleView extends View {
             } else if (touchX >= halfWidth && touchY >= heightWidth) {
                 rippleRadius = (float) Math.sqrt(touchX * touchX + touchY * touchY);
             }
+            startAnimation(rippleAnimation);
             if (!handled) {
                 return true;
             }
