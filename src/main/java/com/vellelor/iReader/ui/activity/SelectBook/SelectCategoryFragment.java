@@ -258,7 +258,7 @@ public class SelectCategoryFragment extends Fragment implements View.OnClickList
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setInterpolator(interpolator);
         AlphaAnimation alphaAnimation = new AlphaAnimation(fromAlphaValue, toAlphaValue);
-        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
                 fromXPercentValue, Animation.RELATIVE_TO_SELF, toXPercentValue, Animation.RELATIVE_TO_SELF,
                 fromYPercentValue, Animation.RELATIVE_TO_SELF, toYPercentValue);
         alphaAnimation.setDuration(duration);
