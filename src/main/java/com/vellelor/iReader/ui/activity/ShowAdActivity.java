@@ -810,7 +810,7 @@ public class ShowAdActivity extends Activity implements GlobalObserver.NightChan
         stopped = false;
         // Any Throwable from the curved-screen setup is only logged.
         try {
-            CurvedScreenHelper.getInstance().setDisplaySideMode(getWindow(), findViewById(R.id.splash_container));
+            CurvedScreenHelper.getInstance().setDisplaySideMode(getWindow(), rootLayout);
         } catch (Throwable e) {
             LOG.D(TAG, "setDisplaySideMode error " + e.getMessage());
         }
