@@ -426,7 +426,6 @@ public class WelcomeActivity extends ActivityMvp<WelcomePresenter> implements Mu
 					buffer.append("\n");
 					AdManager.reportSplashExecuteStep(buffer.toString());
 				}
-				SplashServiceBinder.bindService(APP.getAppContext());
 			}
 			todoTaskFlag |= INIT_FLAG_APP;
 			LOG.D("TAG_Splash", "mTodoTaskFlag 位运算 |= INIT_FLAG_APP 后：" + todoTaskFlag);
@@ -590,7 +589,6 @@ public class WelcomeActivity extends ActivityMvp<WelcomePresenter> implements Mu
 				LOG.D("Ad_msg", "case MSG_SHOW_DYNA_SPLASH " + Util.getDatatime());
 				finishTaskFlag |= INIT_FLAG_SPLASH;
 				LOG.D("TAG_Splash", "MSG.MSG_SHOW_DYNA_SPLASH::mFinishTaskFlag 位运算 |= INIT_FLAG_SPLASH 后：" + finishTaskFlag);
-				getHandler().sendEmptyMessage(15);
 				if (!isFinishing()) {
 					getHandler().sendEmptyMessage(15);
 				}
