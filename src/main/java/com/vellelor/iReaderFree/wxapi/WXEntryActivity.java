@@ -122,6 +122,7 @@ public class WXEntryActivity extends ActivityBase implements IWXAPIEventHandler 
             super.onCreate(savedInstanceState);
             if (!WeChatHelper.checkIntentValid(getIntent())) {
                 finish();
+                return;
             }
             WeChatHelper.registerWx(getApplicationContext()).handleIntent(getSafeIntent(), this);
         } catch (Throwable e) {
@@ -144,6 +145,7 @@ public class WXEntryActivity extends ActivityBase implements IWXAPIEventHandler 
             setIntent(intent);
             if (!WeChatHelper.checkIntentValid(getIntent())) {
                 finish();
+                return;
             }
             WeChatHelper.registerWx(getApplicationContext()).handleIntent(getSafeIntent(), this);
         } catch (Throwable e) {

@@ -23,6 +23,7 @@ public class WXPayEntryActivity extends ActivityOnlineBase implements IWXAPIEven
             super.onCreate(savedInstanceState);
             if (!WeChatHelper.checkIntentValid(getIntent())) {
                 finish();
+                return;
             }
             WeChatHelper.registerWx(getApplicationContext()).handleIntent(getSafeIntent(), this);
         } catch (Throwable e) {
@@ -40,6 +41,7 @@ public class WXPayEntryActivity extends ActivityOnlineBase implements IWXAPIEven
             setIntent(intent);
             if (!WeChatHelper.checkIntentValid(getIntent())) {
                 finish();
+                return;
             }
             WeChatHelper.registerWx(getApplicationContext()).handleIntent(getSafeIntent(), this);
         } catch (Throwable e) {
