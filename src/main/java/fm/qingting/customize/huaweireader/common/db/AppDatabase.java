@@ -56,7 +56,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     // The instance is built once. The context passed on the first call is the one kept, and later
     // contexts are ignored.
-    public static AppDatabase getInstance(final Context appContext) {
+    public static synchronized AppDatabase getInstance(final Context appContext) {
         if (instance == null) {
             instance = buildDatabase(appContext);
         }
