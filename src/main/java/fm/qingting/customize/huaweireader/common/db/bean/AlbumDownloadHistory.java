@@ -107,6 +107,11 @@ public class AlbumDownloadHistory {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return albumId;
+    }
+
     public int getAudioId() {
         return audioId;
     }
