@@ -50,7 +50,7 @@ public class Audio {
     }
 
     public Calendar getCreateDate() {
-        return Calendar.getInstance();
+        return createDate==null?Calendar.getInstance():createDate;
     }
 
     public String getDescription() {
