@@ -93,7 +93,7 @@ public class Download {
     }
 
     public Calendar getCreateDate() {
-        return Calendar.getInstance();
+        return createDate == null ? Calendar.getInstance() : createDate;
     }
 
     public String getDownloadPath() {
@@ -261,6 +261,11 @@ public class Download {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getAudioId();
     }
 
     @PrimaryKey
