@@ -321,4 +321,9 @@ public class DownloadHistory {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return this.getAudioId();
+    }
 }
