@@ -42,7 +42,7 @@ public class Favorites {
     }
 
     public Calendar getCreateDate() {
-        return Calendar.getInstance();
+        return this.createDate != null ? this.createDate : Calendar.getInstance();
     }
 
     public String getPlaycount() {
