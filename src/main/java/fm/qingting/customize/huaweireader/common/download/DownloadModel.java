@@ -38,6 +38,12 @@ public class DownloadModel {
         }
     }
 
+    @Override
+    public int hashCode() {
+        Download d = this.getDownload();
+        return d == null ? super.hashCode() : d.hashCode();
+    }
+
     public Download getDownload() {
         return download;
     }
