@@ -35,8 +35,8 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadTask.Downlo
      * cancel() and pause() only set these flags. The loop checks them after each read, so a stop
      * takes effect at the next chunk.
      */
-    public boolean isCanceled = false;
-    public boolean isPaused = false;
+    public volatile boolean isCanceled = false;
+    public volatile boolean isPaused = false;
     public int lastProgress;
     public long contentLength;
     public String fileName;
@@ -143,6 +143,13 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadTask.Downlo
                 Response response = client.newCall(request).execute();
                 if (response == null)
                     return DownloadResult.FAILED;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return DownloadResult.FAILED;
+                }
+                if (response.code() != 206) {
+                    downloadedLength = 0;
+                }
 
                 byte[] itemlength = new byte[1024];
                 int total = 0;
@@ -154,6 +161,7 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadTask.Downlo
                 contentLength += downloadedLength;
                 AppLogger.i("DownloadTask<contentLength>" + contentLength);
                 saveFile = new RandomAccessFile(file, "rw");
+                saveFile.setLength(downloadedLength);
                 //Seek:设置开始写入的位置
                 saveFile.seek(downloadedLength);
 
