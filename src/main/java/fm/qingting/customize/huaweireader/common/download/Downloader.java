@@ -90,9 +90,12 @@ public class Downloader implements DownloadListener, IDownloadback {
 
     @Override
     public void pauseAndStartNext() {
+        boolean noTask = mDownloadTask == null;
         changeDownloadModelState(1);
         pauseCurrentTask();
-
+        if (noTask) {
+            requestDownloadUrl();
+        }
     }
 
 
@@ -343,12 +346,15 @@ public class Downloader implements DownloadListener, IDownloadback {
         if (currentDownloadModel == null) {
             return;
         }
-        // Captured for the quality flag and the analytics event. The task itself uses the item
-        // that is current when the reply arrives.
+        // Captured for the quality flag and the analytics event. A reply that arrives after
+        // another item became current is dropped.
         final Download download = currentDownloadModel.getDownload();
         fm.qingting.qtsdk.b_2.a(download.getAlbumId(), download.getAudioId(), new RequestCallback<ProgramEditionList>() {
             @Override
             public void done(ProgramEditionList dataLiveData, QTException e) {
+                if (currentDownloadModel != null && currentDownloadModel.getDownload() != download) {
+                    return;
+                }
                 if (e != null) {
                     changeDownloadModelState(3);
                     notifyDownloadStatusChange(true, 3, getCurrentDownload());
