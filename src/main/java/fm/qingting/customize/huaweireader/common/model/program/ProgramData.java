@@ -93,4 +93,9 @@ public class ProgramData {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

@@ -75,4 +75,9 @@ public class ProgramStatusData {
         }
         return this.getProgramData().equals(psd.getProgramData());
     }
+
+    @Override
+    public int hashCode() {
+        return programData == null ? super.hashCode() : programData.hashCode();
+    }
 }
