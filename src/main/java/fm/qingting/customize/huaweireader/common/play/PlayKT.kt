@@ -754,7 +754,7 @@ object PlayKT {
         mAlbum.setAlbumSmallImageUrl(bookDetail.smallImageUrl)
         mAlbum.setAudioSize((-1).toLong())
         mAlbum.setAudioPosition(programData.programOnListPosition)
-        mAudio.setAudioUpdateTime(programData.update_time)
+        mAlbum.setAudioUpdateTime(programData.update_time)
         mAlbum.setPlayProgress(0)
         mAlbum.setPlayDuration(programData.duration.toLong())
         mAlbum.setPlayCount(bookDetail.playcount)
