@@ -574,7 +574,7 @@ class ReadMinibar(context: Context?) : BaseFrameLayout(context),
             }
 
             tv_minibar_title?.let {
-                it.text = playModel.programData!!.title ?: ""
+                it.text = playModel.programData?.title ?: ""
             }
 
             updataPreNextState(playModel)
