@@ -23,6 +23,9 @@ public class HwAppInfoUtil {
         mHwAppInfo.setI18n("zh_CN");
         mHwAppInfo.setBeId("90000002");
         mHwAppInfo.setCountry("CN");
+        HwAppInfo stored = new Gson().fromJson(PreferenceStore.getString(HW_INFO), HwAppInfo.class);
+        if (stored != null)
+            mHwAppInfo = stored;
 
     }
 
@@ -64,7 +67,7 @@ public class HwAppInfoUtil {
     }
 
     public HwAppInfo getHwAppInfo() {
-        // mHwAppInfo is set in the constructor, so stored JSON is read only if the field was
+        // The constructor loads any stored JSON; here it is read again only if the field was
         // cleared. With nothing stored, Gson returns null and so does this method.
         if (mHwAppInfo == null)
             mHwAppInfo = (new Gson()).fromJson(PreferenceStore.getString(HW_INFO), HwAppInfo.class);
