@@ -20,7 +20,6 @@ import java.util.List;
  */
 public class HiAnalyticsConfUtil {
     public static HiAnalyticsConfUtil instance;
-    public static int reportCount;
     /**
      * Lazy singleton with a second null check inside the lock, so two threads that both pass the
      * outer check still create only one instance.
@@ -227,8 +226,8 @@ public class HiAnalyticsConfUtil {
     }
 
     /**
-     * reportCount is read and then incremented, so the first call passes 0, the next 1, and so on
-     * for the life of the process.
+     * Requests a report of event types 0 and 1, the types that the oper and maint configurations
+     * above cover.
      */
     public  void onReport(){
         if(!isAgreeUpload()){
@@ -236,7 +235,8 @@ public class HiAnalyticsConfUtil {
         }
         HiAnalyticsInstanceEx instanceEx = HiAnalyticsManager.getInstanceEx();
         if (null != instanceEx) {
-            instanceEx.onReport(reportCount++);
+            instanceEx.onReport(0);
+            instanceEx.onReport(1);
         }
     }
 
