@@ -104,7 +104,7 @@ public class DownloadingListAdapter extends BaseQuickAdapter<DownloadModel, Base
                     }
                     // The duration is multiplied by a long, so the product can't overflow int. For
                     // example, 600 high quality gives 600 * 8000 = 4,800,000.
-                    String dataSize = DataSizeFormatter.format(Integer.parseInt(download.getPlayDuration()) * rateCount);
+                    String dataSize = DataSizeFormatter.format(IntParser.parseInt(download.getPlayDuration()) * rateCount);
                     ConfirmDialogHelper.show(activity, "下载提示", "当前正在使用移动网络，下载将消耗 " + dataSize + " 数据流量，是否继续？", "继续", "取消"
                             , new MobileDownloadConfirmListener(DownloadingListAdapter.this, downloadModel));
                 } else {
