@@ -49,17 +49,17 @@ public class OrderChice1Adapter extends BaseQuickAdapter implements BaseQuickAda
      */
     public final void buildChoices(int amount) {
         choices.clear();
-        if (amount >= 199) {
+        if (amount >= 200) {
             ChoiceItem choice200 = new ChoiceItem("200集", 200, 2);
             applyDiscount(200, choice200);
             choices.add(choice200);
         }
-        if (amount >= 99) {
+        if (amount >= 100) {
             ChoiceItem choice100 = new ChoiceItem("100集", 100, 2);
             applyDiscount(100, choice100);
             choices.add(0, choice100);
         }
-        if (amount >= 49) {
+        if (amount >= 50) {
             ChoiceItem choice50 = new ChoiceItem("50集", 50, 2);
             applyDiscount(50, choice50);
             choices.add(0, choice50);
