@@ -112,6 +112,7 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FunctionManager.getInstance().register(dismissListener);
+        FunctionManager.getInstance().register(buyResultListener);
         setLeftTitle("未购集数列表");
         channelId = getIntent().getStringExtra("channelId");
         bindViews();
@@ -126,6 +127,7 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
         // Unregistering and releasing the pay manager mirror what onCreate set up.
         FunctionManager.getInstance().unregister(dismissListener);
+        FunctionManager.getInstance().unregister(buyResultListener);
         if (payManager != null) {
             payManager.unbind();
 
