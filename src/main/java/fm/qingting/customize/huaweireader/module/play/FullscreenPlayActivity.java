@@ -353,10 +353,12 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
             this.payManager.unbind();
         }
         // These ids are saved so that a later launch without extras can restore them in onCreate.
-        PreferenceStore.put("channelId", this.bookDetailId);
-        PreferenceStore.put("programId", this.programId);
-        PreferenceStore.put("playsrc", this.playSrc);
-        PreferenceStore.put("from", this.from);
+        if (this.bookDetailId != 0) {
+            PreferenceStore.put("channelId", this.bookDetailId);
+            PreferenceStore.put("programId", this.programId);
+            PreferenceStore.put("playsrc", this.playSrc);
+            PreferenceStore.put("from", this.from);
+        }
         super.onDestroy();
     }
 
@@ -438,7 +440,7 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
             AudioDao audioDao = AppDatabase.getInstance(this).getAudioDao();
             AlbumDao albumDao = AppDatabase.getInstance(this).getAlbumDao();
             Audio audio = audioDao.findById(this.programData.getId());
-            Album album = albumDao.findByAlbumId(this.programData.getId());
+            Album album = albumDao.findByAlbumId(this.bookDetailId);
             if (audio != null) {
                 audio.setPlayProgress(seekBar.getProgress());
                 audioDao.update(audio);
