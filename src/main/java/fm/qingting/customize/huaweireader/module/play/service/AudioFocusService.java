@@ -91,12 +91,15 @@ public class AudioFocusService extends Service {
     /** The running service, while there is one: focus requests from the pages go to it. */
     public static AudioFocusService running;
 
+    private static boolean focusRequestPending;
+
     /**
      * Takes the audio focus for the module's player (FmHelper, on play): through the running service,
      * which is started first when there is none yet.
      */
     public static void requestFocus(Context context) {
         if (running == null) {
+            focusRequestPending = true;
             start(context);
             return;
         }
@@ -219,6 +222,10 @@ public class AudioFocusService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (focusRequestPending) {
+            focusRequestPending = false;
+            requestFocus();
+        }
         // START_NOT_STICKY means the system will not recreate the service after killing it.
         return START_NOT_STICKY;
     }
