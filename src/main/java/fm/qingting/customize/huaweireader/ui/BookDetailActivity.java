@@ -319,6 +319,10 @@ public class BookDetailActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (orderDialog != null && orderDialog.isShowing()) {
+            orderDialog.dismiss();
+        }
+        orderDialog = null;
         super.onDestroy();
         FunctionManager.getInstance().unregister(programBuyListener);
         FunctionManager.getInstance().unregister(programBuyResultListener);

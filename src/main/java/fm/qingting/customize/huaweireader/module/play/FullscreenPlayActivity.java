@@ -352,6 +352,9 @@ public class FullscreenPlayActivity extends BaseSwipeBackActivity<ActivityPresen
         if (this.payManager != null) {
             this.payManager.unbind();
         }
+        if (this.orderDialog != null && this.orderDialog.isShowing()) {
+            this.orderDialog.dismiss();
+        }
         // These ids are saved so that a later launch without extras can restore them in onCreate.
         if (this.bookDetailId != 0) {
             PreferenceStore.put("channelId", this.bookDetailId);

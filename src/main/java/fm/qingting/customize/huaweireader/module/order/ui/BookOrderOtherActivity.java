@@ -132,6 +132,9 @@ public class BookOrderOtherActivity extends BaseActivity implements View.OnClick
             payManager.unbind();
 
         }
+        if (orderDialog != null && orderDialog.isShowing()) {
+            orderDialog.dismiss();
+        }
         super.onDestroy();
     }
 
