@@ -262,6 +262,10 @@ public class ScreenLockActivity extends SwipeBackActivity implements View.OnClic
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Shown time = progress / max × duration. For example, 62500 of 125000 with a duration of 125
     // passes 62.5 to formatTime.
+    PlayModel playModel = PlayKT.INSTANCE.getPlayModel();
+    if (playModel.getProgramData() == null) {
+      return;
+    }
     double fraction = progress * 1.0 / seekBar.getMax();
     String time = TimeFormatter
         .formatTime(fraction * PlayKT.INSTANCE
@@ -324,8 +328,11 @@ public class ScreenLockActivity extends SwipeBackActivity implements View.OnClic
       case ENDED:
         // ENDED switches to play only when the finished program is the book's last, meaning its
         // position equals the program count. Otherwise the icon is left unchanged.
-        if (PlayKT.INSTANCE.getPlayModel().getProgramData().getProgramOnListPosition() ==
-            PlayKT.INSTANCE.getPlayModel().getBookDetail().getProgram_count()) {
+        PlayModel playModel = PlayKT.INSTANCE.getPlayModel();
+        if (playModel.getProgramData() != null
+            && playModel.getBookDetail() != null
+            && playModel.getProgramData().getProgramOnListPosition() ==
+            playModel.getBookDetail().getProgram_count()) {
           playPauseButton.setImageResource(R.mipmap.qt_icon_screen_control_play);
         }
         break;
