@@ -72,10 +72,15 @@ public class QtHomeFragment extends BaseFragment {
         rl_loadingView = rootView.findViewById(R.id.rl_loadingView);
         // The animation is started before firstInitData, which may show the overlay holding it.
         // onDestroy stops it.
+        if (mProgressDrawable != null) {
+            mProgressDrawable.stop();
+        }
         mProgressDrawable = new LoadingDrawable();
         mProgressView.setImageDrawable(mProgressDrawable);
         mProgressDrawable.start();
         mLlLoading.setOnReLoadListener(new ReloadListener(this));
+        // A new view needs its own adapter, so the next initRecommendRecyclerView rebuilds it.
+        recommendAdapter = null;
         // initRefresh must run before firstInitData, which may already bind data into the list.
         initRefresh();
         firstInitData();
