@@ -122,6 +122,13 @@ open class RoundCornersTextView : AppCompatTextView {
     }
 
     private fun drawDisabledDrawable(canvas: Canvas){
-        disableDrawable?.draw(canvas)
+        disableDrawable?.let {
+            if (it is ColorDrawable){
+                drawColorBackground(canvas, it.color)
+            }else{
+                it.bounds = Rect(0, 0, width, height)
+                it.draw(canvas)
+            }
+        }
     }
 }
