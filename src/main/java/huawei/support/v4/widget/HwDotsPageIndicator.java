@@ -175,8 +175,8 @@ public class HwDotsPageIndicator extends View implements ViewPager.OnPageChangeL
             @Override
             public void onViewDetachedFromWindow(View view) {
                 mIsAttached = false;
-                if (mIsAutoPlay) {
-                    stopAutoPlay();
+                if (mIsAutoPlay && mAutoPlayHandler != null) {
+                    mAutoPlayHandler.removeCallbacks(mRunnable);
                 }
             }
         });
