@@ -241,10 +241,12 @@ public abstract class AbstractBookReader extends BookController implements Resum
      * handler is null before open and after close, and messages sent then are dropped.
      */
     public final void sendEmptyMessageCode(int code) {
-      if(handler != null) handler.sendEmptyMessage(code);
+      Handler h = handler;
+      if(h != null) h.sendEmptyMessage(code);
     }
     
     public final void sendMessage(Message msg) {
-      if(handler != null) handler.sendMessage(msg);
+      Handler h = handler;
+      if(h != null) h.sendMessage(msg);
     }
 }
