@@ -312,6 +312,7 @@ abstract public class AbstractBookReader2 extends BookController {
                     }
                 }
 
+                cursor.close();
                 if (stringBuilder.length() > 0) {
                     stringBuilder.deleteCharAt(stringBuilder.length() - 1);
                 }
@@ -503,6 +504,7 @@ abstract public class AbstractBookReader2 extends BookController {
                     deleteUniques.add(CloudBookHelper.getHighLight_Uni(fileUni, cursor.getString(cursor.getColumnIndex("positionstart")), cursor.getString(cursor.getColumnIndex("positionend"))));
                 }
 
+                cursor.close();
                 for (int i = 0; i < deleteItems.length; i++) {
                     DBAdapter.getInstance().deleteHighLight(deleteItems[i]);
                 }
