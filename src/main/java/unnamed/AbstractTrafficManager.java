@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -118,7 +119,12 @@ public abstract class AbstractTrafficManager implements TrafficStatsManager {
     /**
      * 流量统计回调
      */
-    public List<TrafficUpdateListener> callbacks = new ArrayList<>();
+    public List<TrafficUpdateListener> callbacks = new CopyOnWriteArrayList<>();
+
+    /**
+     * Set when the timer is restarted, so the next sample becomes the last sample for speeds.
+     */
+    private volatile boolean resumed;
 
     /**
      * Refreshed from PackageUtils on every startCalculateTraffic.
@@ -182,6 +188,12 @@ public abstract class AbstractTrafficManager implements TrafficStatsManager {
      * last and start fields.
      */
     public void calcuteTrafficAndNotifyCallback(long rxBytes, long txBytes, long revBytesWifi, long sendBytesWifi, long revBytesHotSpot, long sendBytesHotSpot) {
+        if (resumed) {
+            resumed = false;
+            lastRevBytesMobile = rxBytes;
+            lastRevBytesWifi = revBytesWifi;
+            lastRevBytesHotSpot = revBytesHotSpot;
+        }
         this.revBytesWifi = revBytesWifi;
         this.sendBytesWifi = sendBytesWifi;
         this.revBytesMobile = rxBytes;
@@ -379,6 +391,7 @@ public abstract class AbstractTrafficManager implements TrafficStatsManager {
         // Keeps the baseline, lastValues and trafficInfoId. A running timer is left alone, and a
         // new one fires at once and then every 3000 ms.
         if (trafficTimer == null) {
+            resumed = true;
             // 定时任务立即执行，每3000ms执行一次
             trafficTimer =
                     ThreadPoolUtil.scheduleAtFixedRate(calculateTask, 0L, PERIOD_MILLIS, TimeUnit.MILLISECONDS);
