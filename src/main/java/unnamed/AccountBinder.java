@@ -77,6 +77,8 @@ public class AccountBinder extends AbstractAccountHandler {
                                     TeenagerModeManager.getInstance().showUserChangeTMDialog(APP.getCurrActivity(), confirm -> handleLoginResult(event));
                                     // Set right after showing, so later responses skip the dialog.
                                     SPHelperTemp.getInstance().setBoolean("has_show_user_change_dialog",true);
+                                } else {
+                                    handleLoginResult(event);
                                 }
                             }
                         });
@@ -238,7 +240,7 @@ public class AccountBinder extends AbstractAccountHandler {
             // or cancel.
             callback.onBundStart();
         }
-        LOG.log2File(URL.URL_ACCOUNT_PLATFORM_LOGIN, bindParams);
+        LOG.log2File(URL.URL_ACCOUNT_PLATFORM_LOGIN);
         postTask.onPost(URL.appendURLParamNoSign(URL.URL_ACCOUNT_PLATFORM_LOGIN), bindParams);
     }
 
