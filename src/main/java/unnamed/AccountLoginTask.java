@@ -203,6 +203,7 @@ public class AccountLoginTask extends AbstractAccountHandler {
 
         // Stays null for a login type not listed below.
         String loginUrl = null;
+        forgetMode = false;
         switch (loginType) {
             case TorbedorId:
                 // AuthCode leaves loginRecord unchanged.
