@@ -37,6 +37,7 @@ public class ActionRequestHandler implements HttpHandler {
             mOutput.write(bytes);
         } catch (Exception e) {
             LOG.e(e);
+            throw e;
         }
     }
 
