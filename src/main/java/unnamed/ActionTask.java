@@ -177,6 +177,7 @@ public class ActionTask implements Comparable<ActionTask> {
             case ACTION_PLAY_RESUME:
             case ACTION_PLAY_PREVIEW:
             case ACTION_PLAY_SEEK:
+            case ACTION_PLAY_NEXT:
                 return true;
             default:
                 return false;
