@@ -41,12 +41,12 @@ public class ActivityShowTimer implements ActivityLifecycleCallbacks {
   }
 
   @Override
-  public void onActivityDestroyed(Activity activity) {}
+  public void onActivityResumed(Activity activity) {}
 
   @Override
   @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-  public void onActivityResumed(Activity activity) {
-    // Resuming ends the measurement. Setting createTime to 0 stops any later layout from
+  public void onActivityDestroyed(Activity activity) {
+    // Destroying ends the measurement. Setting createTime to 0 stops any later layout from
     // reporting, and the listener and timeout are detached.
     createTime = 0;
     try {
@@ -105,7 +105,7 @@ public class ActivityShowTimer implements ActivityLifecycleCallbacks {
           timeoutTask = null;
         }
         layoutListener = null;
-        // Zero means this measurement was already reported or was cancelled by a resume, so each
+        // Zero means this measurement was already reported or was cancelled by a destroy, so each
         // measurement reports at most once.
         if (createTime > 0) {
           long finishTime = System.currentTimeMillis();
