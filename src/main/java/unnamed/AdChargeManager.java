@@ -53,7 +53,7 @@ public class AdChargeManager {
 					LOG.E(tag + "_net_error", "net_error");
 					break;
 				case 5:
-					if (event == null) return;
+					if (event == null) break;
 					if (event instanceof String) {
 						QueryResult<UserAndBookAdInfo> result = null;
 						try {
@@ -146,7 +146,7 @@ public class AdChargeManager {
 		}
 
 		// Only the first entry of books is stored.
-		if (result.books != null && result.books.get(0) != null) {
+		if (result.books != null && !result.books.isEmpty() && result.books.get(0) != null) {
 			saveChargeBegin(result.books.get(0));
 		}
 	}
