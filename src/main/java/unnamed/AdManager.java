@@ -96,16 +96,16 @@ public class AdManager {
 
         String result = SPHelperTemp.getInstance().getString(key, "");
         if (type == 1) {
-            // The write is skipped when the id's text already appears in the stored string.
-            if (TextUtils.isEmpty(result) || !result.contains(id + "")) {
+            // The write is skipped when the id is already stored as an entry.
+            if (TextUtils.isEmpty(result) || !(result + ",").contains("," + id + ",")) {
                 String[] split = result.split(",");
                 int len = split.length;
                 // Above 30 entries the oldest 10 are dropped before appending. For example, 31
-                // entries keep 21, and with the new id that makes 22. Arrays.toString joins with
-                // ", ", so after a trim the entries are separated by comma and space.
+                // entries keep 21, and with the new id that makes 22. The kept entries are joined
+                // with ",", each following a comma.
                 if (len > 30) {
                     String[] dst = Arrays.copyOfRange(split, 10, len);
-                    result = Arrays.toString(dst).replace("[", "").replace("]", "");
+                    result = "," + TextUtils.join(",", dst);
                 }
                 // On an empty string, split yields one empty element, so the first add stores
                 // ",id". Every entry therefore follows a comma, which is what the removal branch
@@ -114,11 +114,12 @@ public class AdManager {
                 SPHelperTemp.getInstance().setString(key, result);
             }
         } else {
-            if (!TextUtils.isEmpty(result) && result.contains(id + "")) {
-                String str = "," + id;
-                // This replaces every occurrence of ",id" in the stored string, not just one
-                // entry.
-                result = result.replace(str, "");
+            String padded = result + ",";
+            if (!TextUtils.isEmpty(result) && padded.contains("," + id + ",")) {
+                String str = "," + id + ",";
+                // This removes every entry equal to id in the stored string, not just one.
+                result = padded.replace(str, ",");
+                result = result.substring(0, result.length() - 1);
                 SPHelperTemp.getInstance().setString(key, result);
             }
         }
@@ -356,7 +357,8 @@ public class AdManager {
                                     } else {
                                         // A bookIds value already in the cache keeps its first
                                         // stored answer. Only new values are appended.
-                                        if (!result.contains(whereBookIds)) {
+                                        if (!("," + result).contains("," + whereBookIds + "Y")
+                                                && !("," + result).contains("," + whereBookIds + "N")) {
                                             result = result + "," + whereBookIds + (isResult ? "Y" : "N");
                                         }
                                     }

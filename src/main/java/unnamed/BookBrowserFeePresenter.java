@@ -1635,12 +1635,12 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
     public void justIsPublish() {
         String bookStates = SPHelperTemp.getInstance().getString("book_ad_ispublish", "");
         LOG.E("publish_book", "bookStates: " + bookStates);
-        // book_ad_ispublish is one string holding book ids each followed by Y or N, matched by
-        // substring.
+        // book_ad_ispublish is one string holding book ids each followed by Y or N, matched as
+        // whole entries.
         if (!TextUtils.isEmpty(bookStates) && bookStates.contains(getBookId())) {
-            if (bookStates.contains(getBookId() + "Y")) {
+            if (("," + bookStates).contains("," + getBookId() + "Y")) {
                 publishState = 1;
-            } else if (bookStates.contains(getBookId() + "N")) {
+            } else if (("," + bookStates).contains("," + getBookId() + "N")) {
                 publishState = -1;
             }
         }
