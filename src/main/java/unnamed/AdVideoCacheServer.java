@@ -16,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Serves ad videos to a local player. The "path" query parameter holds the remote URL. The video
@@ -40,7 +41,7 @@ public class AdVideoCacheServer implements ResumableStream {
 
     public AdVideoCacheServer(NetworkTypeProvider cacheConfig) {
         this.cacheConfig = cacheConfig;
-        lengthCache = new HashMap<>();
+        lengthCache = new ConcurrentHashMap<>();
     }
 
     @Override
@@ -108,6 +109,9 @@ public class AdVideoCacheServer implements ResumableStream {
                 // A new reader is opened when progress enters another chunk, or when the last read
                 // returned -1.
                 if (chunkIndex != idx || length == -1) {
+                    if (reader != null) {
+                        reader.close();
+                    }
                     reader = openReader(url, progress, videoSize);
                     chunkIndex = idx;
                 }
@@ -127,6 +131,9 @@ public class AdVideoCacheServer implements ResumableStream {
                         progress += length;
                     }
                 }
+            }
+            if (reader != null) {
+                reader.close();
             }
         } catch (Exception e) {
             if (reader != null) {
@@ -149,6 +156,9 @@ public class AdVideoCacheServer implements ResumableStream {
             while (progress < videoSize) {
                 int idx = chunkIndexOf(progress);
                 if (chunkIndex != idx || length == -1) {
+                    if (reader != null) {
+                        reader.close();
+                    }
                     reader = openReader(url, progress, videoSize);
                     chunkIndex = idx;
                 }
@@ -159,9 +169,14 @@ public class AdVideoCacheServer implements ResumableStream {
                 }
                 if (reader != null) {
                     length = reader.read(buf, pos, len);
-                    out.write(buf, 0, length);
-                    progress += length;
+                    if (length > 0) {
+                        out.write(buf, 0, length);
+                        progress += length;
+                    }
                 }
+            }
+            if (reader != null) {
+                reader.close();
             }
         } catch (Exception e) {
             if (reader != null) {
@@ -269,6 +284,7 @@ public class AdVideoCacheServer implements ResumableStream {
             return length;
         }
         final Object lock = new Object();
+        final boolean[] answered = {false};
         BaseHttpRequest http = new ContentViewProxy(cacheConfig);
         http.setOnHttpEventListener(new HttpEventListener() {
             @Override
@@ -290,6 +306,7 @@ public class AdVideoCacheServer implements ResumableStream {
                                 } catch (Exception ignored) {
                                 }
                             }
+                            answered[0] = true;
                             lock.notifyAll();
                         }
                     }
@@ -300,7 +317,9 @@ public class AdVideoCacheServer implements ResumableStream {
         // Waits at most TIMEOUT_MS (20 s). An interrupt ends the wait early.
         synchronized (lock) {
             try {
-                lock.wait(TIMEOUT_MS);
+                if (!answered[0]) {
+                    lock.wait(TIMEOUT_MS);
+                }
             } catch (InterruptedException ignored) {
             }
         }
