@@ -28,14 +28,14 @@ public class AddBookListHelper {
             // given entry point.
             if (callBack == null) {
                 // 默认添加书架处理
-                ThreadPoolUtil.submit(new BookDetailTask(bookIdList, new ResultCallback11<List<BookInfo>>() {
+                ThreadPoolUtil.submit(new BookDetailTask(list, new ResultCallback11<List<BookInfo>>() {
                     @Override
                     public void callback(List<BookInfo> bookInfos) {
                         addBookInfoToShelf(bookInfos, entryPoint);
                     }
                 }));
             } else {
-                ThreadPoolUtil.submit(new BookDetailTask(bookIdList, callBack));
+                ThreadPoolUtil.submit(new BookDetailTask(list, callBack));
             }
         });
     }
