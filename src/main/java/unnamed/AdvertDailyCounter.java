@@ -45,7 +45,7 @@ public class AdvertDailyCounter {
     }
 
     private void resetDailyTimes() {
-        if (advertTimes == null) {
+        if (advertTimes == null || !TimeUtils5.isToday(advertTimes.getSavedDayUTC())) {
             advertTimes = new AdvertTimesBean();
             advertTimes.setSavedDayUTC(TimeSyncUtils.getInstance().getCurrentUtcTime());
             taskTimesCache.clear();
@@ -53,6 +53,7 @@ public class AdvertDailyCounter {
     }
 
     private void increaseShownTimes(ListDetailLayoutType layoutType) {
+        resetDailyTimes();
         if (advertTimes != null && layoutType != null) {
             advertTimes.increase(layoutType);
         }
