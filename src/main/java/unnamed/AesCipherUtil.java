@@ -39,7 +39,7 @@ public class AesCipherUtil {
             byte[] result = AesGcm.decrypt(BASE64.decode(sourceStr), key.getBytes());
 
             String mbox = new String(result);
-            LOG.E(LOG_TAG, "decryptGCM sourceStr：" + sourceStr + "，result：" + mbox);
+            LOG.E(LOG_TAG, "decryptGCM sourceStr：" + sourceStr);
 
             if (TextUtils.isEmpty(mbox)) {
                 mbox = decryptGCMCOMP(sourceStr, key);
@@ -73,7 +73,7 @@ public class AesCipherUtil {
                 byte[] result = AesGcm.decrypt(encrypted, key.getBytes(), iv);
 
                 String mbox = new String(result);
-                LOG.E(LOG_TAG, "decryptGCM sourceStr：" + sourceStr + "，result：" + mbox);
+                LOG.E(LOG_TAG, "decryptGCM sourceStr：" + sourceStr);
                 return mbox;
             }
             return null;
@@ -93,7 +93,7 @@ public class AesCipherUtil {
 
         String result = BASE64.encode(AesGcm.encrypt(sourceStr.getBytes(), key.getBytes()));
 
-        LOG.E(LOG_TAG, "encryptGCM sourceStr：" + sourceStr + "，result：" + result);
+        LOG.E(LOG_TAG, "encryptGCM result：" + result);
 
         return result;
     }
