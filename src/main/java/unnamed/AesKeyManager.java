@@ -42,7 +42,8 @@ public final class AesKeyManager {
      * @return 存在true，否则false
      */
     public static boolean hasWorkKey(int domainType) {
-        return !StringUtils4.isEmpty(SpUtils.getString("AesKeyPref", workKeyPrefName.get(domainType), ""));
+        return !StringUtils4.isEmpty(SpUtils.getString("AesKeyPref", newWorkKeyPrefName.get(domainType), ""))
+                || !StringUtils4.isEmpty(SpUtils.getString("AesKeyPref", workKeyPrefName.get(domainType), ""));
     }
 
 
@@ -121,12 +122,12 @@ public final class AesKeyManager {
         if (CollectionUtils.isEmpty(aesKeyBytes)) {
             AppLog2.warn3("ReaderCommon_Encrypt_CompatEncryptKey", "WorkKey is Empty!mTryCount: " + tryCount);
             if (tryCount < 1) {
-                // Clearing both prefs makes the nested getKeyCached call generate, store and cache
+                // Clearing both prefs makes the nested generateWorkKey call generate and store
                 // a new key.
                 SpUtils.put("AesKeyPref", newWorkKeyPrefName.get(domainType), "");
                 SpUtils.put("AesKeyPref", workKeyPrefName.get(domainType), "");
-                getKeyCached(domainType);
                 tryCount++;
+                aesKeyBytes = generateWorkKey(domainType);
             }
         }
         return aesKeyBytes;

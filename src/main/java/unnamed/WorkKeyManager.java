@@ -52,8 +52,8 @@ public final class WorkKeyManager {
 			AppLog.w(TAG, "WorkKey is Empty!mTryCount: " + tryCount);
 			if (tryCount < 1) {
 				SpUtils.put(KEYPREF, "AES_EN_WORK_KEY_COMMON", "");
-				workKey = getWorkKey();
 				tryCount++;
+				workKey = getWorkKey();
 			}
 		}
 		return workKey;
