@@ -114,8 +114,12 @@ public class AlarmLooper {
      * listeners are registered.
      */
     public void notifyAlarmRepeat() {
-        if (this.listeners.size() != 0) {
-            for (AlarmLoopListener listener : this.listeners) {
+        List<AlarmLoopListener> snapshot;
+        synchronized (this.lock) {
+            snapshot = new ArrayList<>(this.listeners);
+        }
+        if (snapshot.size() != 0) {
+            for (AlarmLoopListener listener : snapshot) {
                 if (listener != null) {
                     listener.onAlarmLoop();
                 }
@@ -129,10 +133,10 @@ public class AlarmLooper {
      */
     public synchronized void pauseAlarm() {
         try {
-            APP.getAppContext().unregisterReceiver(this.alarmReceiver);
             if (!(this.alarmManager == null || this.pendingIntent == null)) {
                 this.alarmManager.cancel(this.pendingIntent);
             }
+            APP.getAppContext().unregisterReceiver(this.alarmReceiver);
         } catch (Throwable e) {
         }
     }
