@@ -53,6 +53,8 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
      * batchCount.
      */
     public int batchIndex = 0;
+    /** Listener of the book detail request currently in flight, or null. */
+    private QueryBookDetailListener currentListener;
 
     public AlbumDownLoadPresenter(RecycleListListener callback) {
         super(callback);
@@ -332,6 +334,13 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
     }
 
     private void processChapters() {
+        // A new load replaces any batch still in flight: its answer is ignored and batching
+        // starts again from batch 0.
+        if (currentListener != null) {
+            currentListener.presenterCallback = null;
+            currentListener = null;
+        }
+        batchIndex = 0;
         // Without the filter flag, or with nothing to filter, the list goes straight to the
         // adapter.
         if (!(needFilterBook && CollectionUtils.isNotEmpty(chapters))) {
@@ -397,7 +406,8 @@ public class AlbumDownLoadPresenter extends BasePresenter4<RecycleListListener> 
     private void queryBookDetails(List<String> bookIds, List<DownLoadChapter> chapters) {
         GetBookDetailEvent event = new GetBookDetailEvent();
         event.setBookIds(bookIds);
-        BookDetailRequest bookDetailRequest = new BookDetailRequest(new QueryBookDetailListener(this, chapters));
+        currentListener = new QueryBookDetailListener(this, chapters);
+        BookDetailRequest bookDetailRequest = new BookDetailRequest(currentListener);
         bookDetailRequest.getBookDetailAsync(event);
     }
 
