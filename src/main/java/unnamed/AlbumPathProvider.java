@@ -113,10 +113,11 @@ public class AlbumPathProvider implements PlayerPathProvider {
         }
         File[] files = dir.listFiles();
         for (File file : files) {
-            if(!file.getName().endsWith("album.info")){
+            File info = new File(file, "album.info");
+            if(!file.isDirectory() || !info.isFile()){
                 continue;
             }
-            pathList.add(file.getPath());
+            pathList.add(info.getPath());
         }
         return pathList;
     }
