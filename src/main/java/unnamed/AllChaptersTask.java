@@ -24,6 +24,9 @@ public class AllChaptersTask extends BaseTask {
     // 首次获取章节的起始位置
     public int offset;
 
+    // 下一页请求的起始位置
+    private int nextOffset;
+
     // 目录章节数合计
     public int chapterSum;
 
@@ -57,6 +60,7 @@ public class AllChaptersTask extends BaseTask {
     public void doTask() {
         GetBookChaptersEvent event = new GetBookChaptersEvent();
         event.setBookId(bookId);
+        nextOffset = offset;
         event.setOffset(offset);
         // 每次获取的章节数量
         event.setCount(1000);
@@ -81,12 +85,16 @@ public class AllChaptersTask extends BaseTask {
 
         @Override
         public void onComplete(GetBookChaptersEvent event, GetBookChaptersResp resp) {
-            // An empty or null page ends paging without calling onFinished, so the callback
-            // receives nothing.
+            // An empty or null page ends paging with an error, so no partial list replaces the
+            // stored chapters.
             if (CollectionUtils.isEmpty(resp.getChapters())) {
                 AppLog2.error5("Bookshelf_Local_GetAllChaptersTask", "chapterInfo is null");
+                if (callback != null) {
+                    callback.onError(50020301);
+                }
                 return;
             }
+            nextOffset += resp.getChapters().size();
             for (ChapterInfo chapterInfo : resp.getChapters()) {
                 if (chapterInfo == null) {
                     AppLog2.error5("Bookshelf_Local_GetAllChaptersTask",
@@ -96,11 +104,11 @@ public class AllChaptersTask extends BaseTask {
 
                 chapters.add(chapterInfo);
             }
-            // 还有下一页时从已获取的数量处继续请求
+            // 还有下一页时从本页之后的位置继续请求
             if (resp.getHasNextPage() == GetBookChaptersResp.NextFlag.HAS_NEXT.getHasNext()) {
-                // Reuses the same event; the next page starts at the count kept so far, e.g. 1000
-                // after one full page.
-                event.setOffset(chapters.size());
+                // Reuses the same event; the next page starts right after the entries returned so
+                // far, counted from the starting offset.
+                event.setOffset(nextOffset);
                 event.setCount(1000);
                 event.setSort(GetBookChaptersEvent.ChaptersSortOrder.ASC.getSort());
                 new BookChaptersRequest(new ChapterCallback()).getChapterInfoAsync(event);

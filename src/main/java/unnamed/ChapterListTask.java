@@ -23,7 +23,7 @@ public class ChapterListTask implements Runnable {
         public void onComplete(GetBookChaptersEvent event, GetBookChaptersResp resp) {
             List<ChapterInfo> responseChapters = resp.getChapters();
 
-            // An empty page ends the task without calling either onSuccess or onError.
+            // An empty page ends the task through onError.
             if (CollectionUtils.isNotEmpty(responseChapters)) {
                 for (ChapterInfo chapter : responseChapters) {
                     if (chapter != null) {
@@ -34,14 +34,15 @@ public class ChapterListTask implements Runnable {
                 }
             } else {
                 AppLog2.e("Purchase_PurchaseGetAllChaptersTask", "chapterInfo chapters is null");
+                onError(event, "50020301", "chapterInfo chapters is null");
                 return;
             }
 
-            // The next offset is the number of chapters collected so far. For 2500 chapters the
+            // The next offset follows the entries returned so far. For 2500 chapters the
             // requests use offsets 0, 1000 and 2000. The same event object is reused for each
             // page.
             if (resp.getHasNextPage() == GetBookChaptersResp.NextFlag.HAS_NEXT.getHasNext()) {
-                event.setOffset(getChapters(ChapterListTask.this).size());
+                event.setOffset(event.getOffset() + responseChapters.size());
                 event.setSort(GetBookChaptersEvent.ChaptersSortOrder.ASC.getSort());
                 event.setCount(1000);
                 new BookChaptersRequest(new ChapterListListener()).getChapterInfoAsync(event);
