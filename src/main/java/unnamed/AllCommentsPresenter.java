@@ -133,7 +133,7 @@ public class AllCommentsPresenter extends BasePresenter3<AllCommentsView> implem
         this.loadMore = isLoadMore;
         if (!NetworkChangeMonitor.isNetworkConn()) {
             AppLog2.warn3(TAG, "getAllComments, no network!");
-            if (loadMore || !getView().hasContent()) {
+            if (loadMore || getView().hasContent()) {
                 ToastUtils.toastShortMsg(R.string.no_network_toast);
             } else {
                 getView().showEmptyView();
