@@ -147,7 +147,7 @@ public class AnalysisApi {
             return;
         }
 
-        for (int i = 0; i <= (logStr.length() / 1024); i++) {
+        for (int i = 0; i * 1024 < logStr.length(); i++) {
 
             int beginIndex = i * 1024;
             int endIndex = (i + 1) * 1024;
@@ -363,13 +363,18 @@ public class AnalysisApi {
             return;
         }
         AppLog2.i(TAG, "onEventHaCacheList");
-        // Runs on the thread pool. Each entry is removed after replay, and null entries are
-        // removed without being reported.
+        // Runs on the thread pool. The cached entries are taken out together before replay, and
+        // null entries are skipped without being reported.
         ThreadPoolUtil.submit(new Runnable() {
             @Override
             public void run() {
                 synchronized (AnalysisApi.getLock()) {
-                    Iterator<HaCacheEvent> iterator = AnalysisApi.getHaCacheList().iterator();
+                    List<HaCacheEvent> events;
+                    synchronized (haCacheList) {
+                        events = new ArrayList<>(haCacheList);
+                        haCacheList.clear();
+                    }
+                    Iterator<HaCacheEvent> iterator = events.iterator();
 
                     while (iterator.hasNext()) {
                         HaCacheEvent bean = iterator.next();

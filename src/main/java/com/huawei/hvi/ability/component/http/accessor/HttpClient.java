@@ -519,7 +519,7 @@ public class HttpClient {
         String logStr = logBuffer.toString();
         // Splits the log into pieces of at most MAX_LOG_SIZE characters; a 4000-character log
         // prints as [0, 3500) and [3500, 4000).
-        for (int i = 0; i <= logStr.length() / MAX_LOG_SIZE; i++) {
+        for (int i = 0; i * MAX_LOG_SIZE < logStr.length(); i++) {
             int start = i * MAX_LOG_SIZE;
             int end = (i + 1) * MAX_LOG_SIZE;
 
