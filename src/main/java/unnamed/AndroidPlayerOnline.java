@@ -234,7 +234,7 @@ public class AndroidPlayerOnline extends AbstractPlayer implements AudioPlayer.P
             if (playerItem.getStartSec() <= duration && playerItem.getStartSec() >= 0 && duration > 0
                 && readyToPlay) {
                 AppLog2.i(TAG, "do tryPlay");
-                startPlaybackNow(playerItem);
+                startPlayback();
                 recordPendingTime();
                 setPlayerOnlineStatus(OnlineStatus.NORMAL);
             }
@@ -272,8 +272,8 @@ public class AndroidPlayerOnline extends AbstractPlayer implements AudioPlayer.P
 
     /**
      * A running PlayerCacheManager2 download of the same item is cancelled before
-     * PlayerCacheManager starts its own. IOException and IllegalArgumentException are only logged,
-     * and no error is passed on.
+     * PlayerCacheManager starts its own. IOException and IllegalArgumentException are logged and
+     * reported as a network or playback error.
      */
     private void startDownload(PlayerItem playerItem, boolean hlsMp3) {
         try {
@@ -290,6 +290,7 @@ public class AndroidPlayerOnline extends AbstractPlayer implements AudioPlayer.P
             AppLog2.e(TAG, "do cache logic error", e);
         } catch (IOException | IllegalArgumentException e) {
             AppLog2.e(TAG, "do cache logic error, IOException : " + e.getMessage());
+            notifyError(NetworkChangeMonitor.isNetworkConn() ? 40020724 : 40020703);
         }
     }
 
