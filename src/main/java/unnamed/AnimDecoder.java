@@ -30,10 +30,11 @@ public final class AnimDecoder {
                 // closed in the finally block.
                 return new AnimDecoder(AnimWebp.openWebpInputStream(is), true);
             } else {
-                // For GIF the sniffing stream is closed first, and decoding goes through the
-                // descriptor and start offset instead.
+                // For GIF decoding goes through the descriptor and start offset instead, and the
+                // sniffing stream is closed once the decoder is open.
+                AnimDecoder gif = new AnimDecoder(AnimGif.openFd(afd.getFileDescriptor(), afd.getStartOffset(), isCover), false);
                 is.close();
-                return new AnimDecoder(AnimGif.openFd(afd.getFileDescriptor(), afd.getStartOffset(), isCover), false);
+                return gif;
             }
         } finally {
             // afd is closed on every path, including when decoding throws. Close errors are
@@ -46,7 +47,9 @@ public final class AnimDecoder {
     }
 
     public static AnimDecoder openFileDescriptor(FileDescriptor fd, long offset, boolean isCover) throws IOException {
-        BufferedInputStream is = new BufferedInputStream(new FileInputStream(fd));
+        FileInputStream fis = new FileInputStream(fd);
+        fis.getChannel().position(offset);
+        BufferedInputStream is = new BufferedInputStream(fis);
         // WebP keeps the stream open for the decoder. For GIF the stream is closed after openFd
         // returns or throws.
         if (AnimUtils.isWebp(is, false)) {
@@ -65,12 +68,17 @@ public final class AnimDecoder {
 
     public static AnimDecoder openPath(String path, boolean isCover) throws IOException {
         BufferedInputStream is = new BufferedInputStream(new FileInputStream(path));
-        if (AnimUtils.isWebp(is, false)) {
-            return new AnimDecoder(AnimWebp.openWebpInputStream(is), true);
-        } else {
-            try {
+        boolean handedOff = false;
+        try {
+            if (AnimUtils.isWebp(is, false)) {
+                AnimDecoder webp = new AnimDecoder(AnimWebp.openWebpInputStream(is), true);
+                handedOff = true;
+                return webp;
+            } else {
                 return new AnimDecoder(AnimGif.openFile(path, isCover), false);
-            } finally {
+            }
+        } finally {
+            if (!handedOff) {
                 try {
                     is.close();
                 } catch (Exception ignored) {
@@ -107,7 +115,11 @@ public final class AnimDecoder {
         // Throws BufferUnderflowException when fewer than 12 bytes remain in the buffer.
         buffer.get(bytes);
         if (AnimUtils.isWebp(bytes)) {
-            return new AnimDecoder(AnimWebp.openWithByteArray(buffer.array()), true);
+            ByteBuffer src = buffer.duplicate();
+            src.position(src.position() - bytes.length);
+            byte[] data = new byte[src.remaining()];
+            src.get(data);
+            return new AnimDecoder(AnimWebp.openWithByteArray(data), true);
         } else {
             return new AnimDecoder(AnimGif.openDirectByteBuffer(buffer, isCover), false);
         }
