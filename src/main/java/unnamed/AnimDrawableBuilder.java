@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.torbedor.widget.anim.AnimDrawable;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -237,7 +238,7 @@ public class AnimDrawableBuilder {
         @Override
         public AnimDrawable build(AnimDrawable anim, ScheduledThreadPoolExecutor scheduledExecutor) throws IOException {
             // Delegates to InputStreamSource, so the content length is passed as -1.
-            return new InputStreamSource(resolver.openInputStream(uri)).build(anim, scheduledExecutor);
+            return new InputStreamSource(new BufferedInputStream(resolver.openInputStream(uri))).build(anim, scheduledExecutor);
         }
     }
 }
