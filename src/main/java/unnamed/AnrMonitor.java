@@ -8,9 +8,9 @@ public class AnrMonitor implements AnrWatcher {
     public AnrCallback callback;
 
     /**
-     * Reacts to every event kind on the traces file.
+     * Reacts only to CLOSE_WRITE on the traces file.
      */
-    public FileObserver tracesObserver = new FileObserver("/data/anr/traces.txt") {
+    public FileObserver tracesObserver = new FileObserver("/data/anr/traces.txt", FileObserver.CLOSE_WRITE) {
         @Override
         public void onEvent(int event, String path) {
             onTraceFileChanged();

@@ -11,9 +11,9 @@ public class TraceObserver implements IANRFinder {
     public boolean running = false;
 
     /**
-     * Built with no mask, so every event type on the trace file triggers a check.
+     * Mask 8 (FileObserver.CLOSE_WRITE): only a finished write of the trace file triggers a check.
      */
-    public FileObserver observer = new FileObserver("/data/anr/traces.txt") {
+    public FileObserver observer = new FileObserver("/data/anr/traces.txt", 8) {
         @Override
         public void onEvent(int event, String path) {
             onTraceFileChanged();
