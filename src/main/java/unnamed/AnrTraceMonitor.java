@@ -57,6 +57,7 @@ public class AnrTraceMonitor implements AnrWatcher.AnrCallback {
         // Each call builds a new monitor object. startMonitor and stopMonitor act only on the
         // current one.
         this.loopDetectorEnabled = enableLoopDetector;
+        monitor.stopMonitor();
         initMonitor();
     }
 
