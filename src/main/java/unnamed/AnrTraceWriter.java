@@ -43,7 +43,7 @@ public class AnrTraceWriter {
         File traceFile = new File(directory, tracePath);
         FileUtils8.copyFile(traceSourcePath, traceFile.getPath());
         traceFiles.add(tracePath);
-        // Only the in-memory name list is trimmed here.
+        // The name list is trimmed here and the dropped files are deleted from disk.
         trimList(traceFiles, maxTraceFiles);
     }
 
@@ -146,6 +146,7 @@ public class AnrTraceWriter {
     private void rotateMessageFile() {
         if (messageFileSize > maxFileSize) {
             String newFileName = MESSAGES_FILE_PREFIX + formatTime("yyyyMMddHHmmss") + TXT_SUFFIX;
+            messageFile.renameTo(new File(directory, newFileName));
             messageFile = new File(directory, MESSAGES_FILE_NAME);
             messageFileSize = 0;
             messageFiles.add(newFileName);
@@ -158,7 +159,7 @@ public class AnrTraceWriter {
      */
     private void trimList(List<String> list, int max) {
         while (list.size() > max) {
-            list.remove(0);
+            new File(directory, list.remove(0)).delete();
         }
     }
 
