@@ -22,9 +22,11 @@ public class AnrWatchdog {
         }
     };
     public boolean stopped = false;
+    private boolean scheduled = false;
 
     public AnrWatchdog(com.apm.insight.b.b monitor) {
         this.monitor = monitor;
+        scheduled = true;
         NpthThreadHolder.getThreadHolder().postDelayed(checkRunnable, 5000);
     }
 
@@ -36,9 +38,10 @@ public class AnrWatchdog {
     }
 
     public void start() {
-        if (stopped) {
+        if (stopped || scheduled) {
             return;
         }
+        scheduled = true;
         NpthThreadHolder.getThreadHolder().postDelayed(checkRunnable, 5000);
     }
 
