@@ -183,8 +183,8 @@ public class ApkInfoParser {
         DownloadProperty property = null;
         try
         {
-            // Every key falls back to an empty string here. This overload never tests the name for
-            // emptiness, so an absent ApkName gives "" and still passes the name check.
+            // Every key falls back to an empty string here. An absent ApkName gives "", which the
+            // name check below rejects.
             String fileName = appJson.optString("ApkName", "");
             String shoftName = appJson.optString("ShowName", "");
             String softIcon = appJson.optString("IconUrl", "");
@@ -201,7 +201,7 @@ public class ApkInfoParser {
 
             String version = appJson.optString("version");
 
-            if (!isPlainFileName(fileName))
+            if (TextUtils.isEmpty(fileName) || !isPlainFileName(fileName))
             {
                 return null;
             }
