@@ -52,6 +52,11 @@ public class ApkInstallUtils {
     public static PackageInstaller.SessionCallback sessionCallback;
 
     /**
+     * Id of the silent-install session not yet committed, or -1 when there is none.
+     */
+    private static volatile int pendingSessionId = -1;
+
+    /**
      * Reports a failure code on the main thread, as notifyInstallResultInMain does.
      */
     public static void notifyInstallFailed(final InstallCallback installListener, final int field) {
@@ -129,7 +134,7 @@ public class ApkInstallUtils {
             @Override
             public void onActiveChanged(int sessionId, boolean active) {
                 Logger.d(TAG, "SessionCallback onActiveChanged sessionId:" + sessionId + " active:" + active);
-                if (!active) {
+                if (!active && sessionId == pendingSessionId) {
                     unregisterReceiver();
                     notifyInstallFailed(installListener, 20000013);
                 }
@@ -331,6 +336,7 @@ public class ApkInstallUtils {
 
                         int sessionId = packageInstaller.createSession(sessionParams);
                         session = packageInstaller.openSession(sessionId);
+                        pendingSessionId = sessionId;
                         // Attached once the session exists and before writing, so a session that
                         // turns inactive or fails is reported to the listener.
                         attachSessionCallback(packageInstaller, installListener);
@@ -361,6 +367,7 @@ public class ApkInstallUtils {
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(applicationContext, sessionId,
                                 new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
                         if (pendingIntent != null) {
+                            pendingSessionId = -1;
                             session.commit(pendingIntent.getIntentSender());
                         }
                         Logger.d(TAG, "session.commit");

@@ -59,6 +59,11 @@ public class ApkInstallUtils {
     public static PackageInstaller.SessionCallback sessionCallback;
 
     /**
+     * Id of the silent-install session not yet committed, or -1 when there is none.
+     */
+    private static volatile int pendingSessionId = -1;
+
+    /**
      * Falls back to the original path when the storage permission is missing or the copy fails.
      */
     public static File copyApk(Context context, String filePath) {
@@ -250,6 +255,7 @@ public class ApkInstallUtils {
                             .getPackageInstaller();
                         int sessionId = packageInstaller.createSession(params);
                         session = packageInstaller.openSession(sessionId);
+                        pendingSessionId = sessionId;
 
                         // The callback is registered before commit so that the session's
                         // onFinished result can be observed.
@@ -279,6 +285,7 @@ public class ApkInstallUtils {
                             sessionId, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                         if (contentIntent != null) {
+                            pendingSessionId = -1;
                             session.commit(contentIntent.getIntentSender());
                         }
                         Logger.d(TAG, "session.commit");
@@ -449,8 +456,9 @@ public class ApkInstallUtils {
                 Logger
                     .d(TAG, "SessionCallback onActiveChanged sessionId:" + sessionId + " active:"
                         + active);
-                // A session that becomes inactive is treated as a failed install.
-                if (!active) {
+                // This install's session becoming inactive before its commit is treated as a failed
+                // install.
+                if (!active && sessionId == pendingSessionId) {
                     unregisterReceiver();
                     notifyInstallResultInMain(installListener, 20000013);
                 }
