@@ -16,7 +16,7 @@ public class ApmConfigManager {
     private JSONObject config;
     private volatile boolean ready;
     private boolean refreshFlag;
-    private List<JsonResultCallback> listeners;
+    private List<JsonResultCallback> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean started = false;
 
     /**
@@ -44,13 +44,11 @@ public class ApmConfigManager {
                 config = jsonObject;
                 refreshFlag = b;
                 ready = true;
-                if (listeners != null) {
-                    for (JsonResultCallback listener : listeners) {
-                        // A throwing listener does not stop the remaining listeners.
-                        try {
-                            listener.onResult(jsonObject, b);
-                        } catch (Throwable ignored) {
-                        }
+                for (JsonResultCallback listener : listeners) {
+                    // A throwing listener does not stop the remaining listeners.
+                    try {
+                        listener.onResult(jsonObject, b);
+                    } catch (Throwable ignored) {
                     }
                 }
             }
@@ -72,9 +70,6 @@ public class ApmConfigManager {
     }
 
     public void addListener(JsonResultCallback listener) {
-        if (listeners == null) {
-            listeners = new CopyOnWriteArrayList<>();
-        }
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
