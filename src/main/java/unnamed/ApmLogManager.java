@@ -110,7 +110,7 @@ public class ApmLogManager implements AppServices.TickListener {
                         data.put("extraMessage", sampleAdLogExceptionService);
                     }
                 }
-
+                value = data.toString();
             }
             ApmDelegate apmDelegate = ((ApmDelegate.g) null).a;
 
