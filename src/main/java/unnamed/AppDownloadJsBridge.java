@@ -81,11 +81,11 @@ public class AppDownloadJsBridge {
         long uptimeMillis = SystemClock.uptimeMillis();
         if (StringUtil.isEmptyNull(action)) return;
         if (action.equals("com.torbedor.iReader.download.Change")) {
-            // 限制频率，只记录时间
-            if (uptimeMillis > (JsBridgeActions.lastTime + 500)) {
-                JsBridgeActions.lastTime = uptimeMillis;
+            // 限制频率
+            if (uptimeMillis <= (JsBridgeActions.lastTime + 500)) {
+                return;
             }
-            return;
+            JsBridgeActions.lastTime = uptimeMillis;
         } else if (action.equals("com.torbedor.iReader.download.Cancel")) {//取消任务，回调包名
             String packName = bundle.getString("PackageName");
             if (StringUtil.isEmptyNull(packName)) packName = "";
