@@ -251,11 +251,12 @@ public class AppLifecycleManager {
             public void onActivityStarted(Activity activity) {
                 if (pendingStartCount < 0) {
                     pendingStartCount++;
+                    return;
                 } else {
                     activityCount++;
                 }
 
-                // The foreground callbacks fire on any start that leaves the count at exactly 1.
+                // The foreground callbacks fire on a counted start that leaves the count at exactly 1.
                 if (activityCount == 1) {
                     listener.onApplicationForground();
                     notifyForeground();
