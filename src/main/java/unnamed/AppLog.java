@@ -416,7 +416,7 @@ public final class AppLog {
                 String.valueOf(msg);
             }
         } else {
-            imp.i(tag, msg);
+            imp.i(tag, msg, embedded);
         }
     }
 
@@ -427,7 +427,7 @@ public final class AppLog {
                 String.valueOf(msg);
             }
         } else {
-            imp.w(tag, msg);
+            imp.w(tag, msg, embedded);
         }
     }
 
@@ -465,7 +465,7 @@ public final class AppLog {
     public static void w(String tag, Throwable throwable, boolean embedded) {
         Logger2 imp = logger;
         if (imp != null) {
-            imp.w(tag, throwable);
+            imp.w(tag, throwable, embedded);
         }
     }
 
@@ -493,7 +493,7 @@ public final class AppLog {
                 String.valueOf(msg);
             }
         } else {
-            imp.w(tag, msg, throwable);
+            imp.w(tag, msg, throwable, embedded);
         }
     }
 
