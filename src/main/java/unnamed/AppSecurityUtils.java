@@ -101,7 +101,7 @@ public class AppSecurityUtils {
         int canModify = 0;
         if (!TextUtils.isEmpty(SPHelper.getInstance().getString("dns_config", "")) ||
                 !TextUtils.isEmpty(SPHelper.getInstance().getString("AT", "")) ||
-                !TextUtils.isEmpty(SPHelper.getInstance().getString("UserType", ""))) {
+                !TextUtils.isEmpty(SPHelper.getInstance().getString("UserID", ""))) {
             canModify = 1;
         }
         if (canModify != 0) {
