@@ -151,7 +151,7 @@ public class AppStatusManager implements StatusChangeListener {
     }
 
     /**
-     * Matching is a substring test on the cache key: "com.b" also matches "com.bb" and
+     * Matching is on the package part of the cache key: "com.b" matches "com.b" and
      * "host|com.b". Listeners run on the caller's thread.
      */
     private void notifyListeners(@NonNull DownloadStatus2 downloadStatus) {
@@ -161,7 +161,8 @@ public class AppStatusManager implements StatusChangeListener {
         }
 
         for (Map.Entry<String, List<StatusChangeListener>> entry : listeners.entrySet()) {
-            if (!TextUtils.isEmpty(entry.getKey()) && entry.getKey().contains(downloadStatus.packageName)) {
+            if (!TextUtils.isEmpty(entry.getKey()) && (entry.getKey().equals(downloadStatus.packageName)
+                    || entry.getKey().endsWith("|" + downloadStatus.packageName))) {
                 for (StatusChangeListener button : entry.getValue()) {
                     if (button != null) {
                         button.onStatusChange(downloadStatus);
