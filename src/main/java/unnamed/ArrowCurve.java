@@ -2,6 +2,10 @@ package unnamed;
 
 import android.graphics.PointF;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -15,13 +19,13 @@ public class ArrowCurve implements Serializable {
 	 */
 	public static final long serialVersionUID = -1213454878623253523L;
 	// 控制点
-	public PointF control;
+	public transient PointF control;
 	// 控制点二
-	public PointF controlSec;
+	public transient PointF controlSec;
 	// 起点
-	public PointF start;
+	public transient PointF start;
 	// 终点
-	public PointF end;
+	public transient PointF end;
 	// 旋转角度（旋转角指原点坐标系顺时针旋转到目标坐标系，经过的角度）
 	public float rotateDegrees;
 	
@@ -73,6 +77,39 @@ public class ArrowCurve implements Serializable {
 	}
 	public void setTriangleOffsetY(float triangleOffsetY) {
 		this.triangleOffsetY = triangleOffsetY;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		writePoint(out, control);
+		writePoint(out, controlSec);
+		writePoint(out, start);
+		writePoint(out, end);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		control = readPoint(in);
+		controlSec = readPoint(in);
+		start = readPoint(in);
+		end = readPoint(in);
+	}
+
+	private static void writePoint(ObjectOutputStream out, PointF p) throws IOException {
+		out.writeObject(p == null ? null : new float[] { p.x, p.y });
+	}
+
+	private static PointF readPoint(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		float[] xy;
+		try {
+			xy = (float[]) in.readObject();
+		} catch (OptionalDataException e) {
+			if (!e.eof) {
+				throw e;
+			}
+			return null;
+		}
+		return xy == null ? null : new PointF(xy[0], xy[1]);
 	}
 	
 }
