@@ -62,11 +62,11 @@ public class ArtistInfoUtils {
             return "";
         }
 
-        // The call order sets the output order. Each role receives only the text of the role just
-        // before it, which decides whether its first name gets the primary or the "_other" format.
+        // The call order sets the output order. Each role receives the text of all roles before
+        // it, which decides whether its first name gets the primary or the "_other" format.
         String authorNames = joinArtistsByRole(null, artistBriefInfos, 1001, false);
         String broadcasterNames = joinArtistsByRole(authorNames, artistBriefInfos, 1002, false);
-        String translatorNames = joinArtistsByRole(broadcasterNames, artistBriefInfos,
+        String translatorNames = joinArtistsByRole(authorNames + broadcasterNames, artistBriefInfos,
                 1003, false);
 
         return authorNames + broadcasterNames + translatorNames;
