@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.Objects;
 import com.huawei.hvi.ability.util.ReflectionUtils;
@@ -14,7 +14,7 @@ import com.huawei.hvi.ability.util.concurrent.ThreadPoolUtil;
  */
 public final class AsyncSingleton {
 	public static final String TAG = "AsyncSingleton";
-	public static final Map<Class<?>, Object> instances = new HashMap<>();
+	public static final Map<Class<?>, Object> instances = new ConcurrentHashMap<>();
 
 	@NonNull
 	public static <U> LazyHolder<U> holderOf(@NonNull Class<U> cls) {
