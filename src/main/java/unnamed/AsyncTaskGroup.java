@@ -146,10 +146,8 @@ public class AsyncTaskGroup implements PlaybackController2
     @Override
     public void close(boolean interrupt)
     {
-        if (open.get())
+        if (open.compareAndSet(true, false))
         {
-            open.set(false);
-
             cancelAllTasks(interrupt);
             // The manager is notified only on the first close. Later calls find the group closed
             // and do nothing.
