@@ -667,7 +667,7 @@ public class AudioBeanConvertUtil {
                 startTime = duration > 0 ? duration : startTime;
             } else {
                 // 开始时间限制在0到总时长之间
-                startTime = Math.max(Math.min(startTime, duration), 0);
+                startTime = duration > 0 ? Math.max(Math.min(startTime, duration), 0) : Math.max(startTime, 0);
             }
             item.setStartSec(startTime);
             // Only the first item with the matching chapter id gets a start time.
