@@ -59,6 +59,7 @@ public class AudioCacheFileHandler {
             // Clearing the record here means a newly generated file always starts without a stored
             // length.
             playerInfo = null;
+            cacheExists = false;
             //重新生成下载或者播放文件
             cacheFile = cacheConfig.generateCacheFile(fileName);
         }
