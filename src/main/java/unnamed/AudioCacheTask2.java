@@ -93,6 +93,8 @@ public class AudioCacheTask2 extends AsyncTaskBase2<Void, Void, Void> implements
 
     public String taskKey;
 
+    private Throwable headInfoError;
+
     public AudioCacheTask2(@NonNull BookInfo bookInfo, @NonNull PlayerItem playerItem, String usingUri, String uuid) {
         this.fileLength = -1;
         this.retryCount = new AtomicInteger(0);
@@ -268,7 +270,7 @@ public class AudioCacheTask2 extends AsyncTaskBase2<Void, Void, Void> implements
 
         DownloadRecord4 report = PlayerCacheEventReporter.getInstance().getEvent(taskKey);
         if (report != null) {
-            report.setEndSize(dataSource.getCacheInfo().getCurrentLength());
+            report.setEndSize(dataSource == null ? 0 : dataSource.getCacheInfo().getCurrentLength());
             report.setErrorCode(errcode);
             PlayerCacheEventReporter.getInstance().sendEvent(taskKey);
         }
@@ -327,7 +329,7 @@ public class AudioCacheTask2 extends AsyncTaskBase2<Void, Void, Void> implements
             saveCacheInfo();
             closeDataSource();
             closeWriters();
-            if (!isCancelled()) {
+            if (!isCancelled() && dataSource != null) {
                 reportProgress(dataSource.getCacheInfo().getCurrentLength(), fileLength);
             }
         }
@@ -387,13 +389,21 @@ public class AudioCacheTask2 extends AsyncTaskBase2<Void, Void, Void> implements
             AppLog2.info3(TAG, "begin to create http connection : " + getAvailableLength());
 
             // 头部缓存成功，不用再次进行头部解析; // fist load or cache lost
-            if (getAvailableLength() == 0) {
-                // Only a fresh start reads and parses the header. A resumed attempt reuses the
-                // headInfo kept from the earlier attempt.
+            long available = getAvailableLength();
+            if (available == 0 || headInfo == null) {
+                // A fresh start, or a task with no headInfo yet, reads and parses the header. A
+                // resumed attempt reuses the headInfo kept from the earlier attempt.
                 dataSource.open(0);
                 headInfo = fetchHeadInfo();
+                if (headInfoError != null) {
+                    throw headInfoError;
+                }
+                if (available > 0) {
+                    dataSource.close();
+                    dataSource.open(available);
+                }
             } else {
-                dataSource.open(getAvailableLength());
+                dataSource.open(available);
             }
             AppLog2.info3(TAG, "End to create http connection ");
 
@@ -416,7 +426,7 @@ public class AudioCacheTask2 extends AsyncTaskBase2<Void, Void, Void> implements
             saveCacheInfo();
             closeDataSource();
             closeWriters();
-            if (!isCancelled()) {
+            if (!isCancelled() && dataSource != null) {
                 reportProgress(dataSource.getCacheInfo().getCurrentLength(), fileLength);
             }
         }
@@ -470,6 +480,7 @@ public class AudioCacheTask2 extends AsyncTaskBase2<Void, Void, Void> implements
     }
 
     private FileHeader fetchHeadInfo() {
+        headInfoError = null;
         try {
             // 可以提供一个 byte 数组返回头部信息；
             headerBuffer = new byte[(int) ((dataSource.length() / CACHE_BUFFER_SIZE * 16 / CACHE_BUFFER_SIZE) + 1) * CACHE_BUFFER_SIZE + 24];
@@ -493,6 +504,7 @@ public class AudioCacheTask2 extends AsyncTaskBase2<Void, Void, Void> implements
             return fileHeader;
         } catch (Throwable t) {
             AppLog2.error3(TAG, "getHeadInfoFromNet failed: ", t);
+            headInfoError = t;
             return null;
         }
     }

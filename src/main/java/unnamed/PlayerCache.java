@@ -505,6 +505,8 @@ public final class PlayerCache {
 
         private long totalBytes = -1;
 
+        private Throwable fileHeaderError;
+
         private DownloadTask(boolean synAudioFile, String cacheFilePath, String filePath) {
             this.synAudioFile = synAudioFile;
             this.cacheFilePath = cacheFilePath;
@@ -794,15 +796,23 @@ public final class PlayerCache {
                 AppLog.i(TAG, "begin to create http connection : " + getAvailableBytes());
 
                 FileHeader fileHeader;
-                // With nothing cached yet, the header is read from the stream and stored in
-                // PlayerConfig. A resume reuses the stored header, which is whichever one was
-                // fetched last.
-                if (getAvailableBytes() == 0) {
+                // With nothing cached yet, or no stored header, the header is read from the stream
+                // and stored in PlayerConfig; a resume then reopens at the cached length. Otherwise
+                // a resume reuses the stored header, which is whichever one was fetched last.
+                long available = getAvailableBytes();
+                if (available == 0 || PlayerConfig.getInstance().getFileHeader() == null) {
                     netHandler.open(0);
                     fileHeader = fetchFileHeader();
                     PlayerConfig.getInstance().setFileHeader(fileHeader);
+                    if (fileHeaderError != null) {
+                        throw fileHeaderError;
+                    }
+                    if (available > 0) {
+                        netHandler.close();
+                        netHandler.open(available);
+                    }
                 } else {
-                    netHandler.open(getAvailableBytes());
+                    netHandler.open(available);
                     fileHeader = PlayerConfig.getInstance().getFileHeader();
                 }
                 AppLog.i(TAG, "End to create http connection ");
@@ -1165,6 +1175,7 @@ public final class PlayerCache {
          * than the buffer or run past the parsed header.
          */
         private FileHeader fetchFileHeader() {
+            fileHeaderError = null;
             try {
                 int headLength1Size = (int) (netHandler.length() / 8192L * 16L / 8192L) + 1;
                 headBytes = new byte[(headLength1Size * 8192 + 24)];
@@ -1187,6 +1198,7 @@ public final class PlayerCache {
                 return fileHeader;
             } catch (Throwable throwable) {
                 AppLog.e(TAG, "getHeadInfoFromNet failed: ", throwable);
+                fileHeaderError = throwable;
                 return null;
             }
         }
