@@ -148,15 +148,19 @@ public final class AudioNetDataSource implements NetHandler {
         try {
             // The existing connection is reused only when it was opened from byte 0 with no end. A
             // ranged response's Content-Length covers just part of the file.
+            HttpURLConnection headConnection = connection;
             if (connection == null || !fullRange) {
                 Logger.i("ReaderCommon_Audio_Player_NetHandlerImpl", "fetchHead: create connection");
-                connection = openConnectionFollowRedirects(0, -1, 10000);
+                headConnection = openConnectionFollowRedirects(0, -1, 10000);
             }
 
-            long length = parseContentLength(connection);
-            // Replaces cacheInfo with one that holds only url and length, so fileName and any
-            // other fields set before are dropped.
-            cacheInfo = new CacheInfo.Builder().setUrl(cacheInfo.getUrl()).setLength(length).build();
+            long length = parseContentLength(headConnection);
+            if (headConnection != connection) {
+                headConnection.disconnect();
+            }
+            // Sets the length on the existing cacheInfo, so fileName and any other fields set
+            // before are kept.
+            cacheInfo.setLength(length);
 
             Logger.d("ReaderCommon_Audio_Player_NetHandlerImpl", "fetchHead success");
         } catch (RuntimeException e) {
@@ -264,7 +268,7 @@ public final class AudioNetDataSource implements NetHandler {
 
             inputStream = new BufferedInputStream(connection.getInputStream(), 8192);
 
-            if (cacheInfo.getLength() == 0) {
+            if (cacheInfo.getLength() == 0 && (end < offset || responseCode == HttpURLConnection.HTTP_OK)) {
                 long length = resolveLength(offset, connection.getResponseCode());
                 cacheInfo.setLength(length);
             }
