@@ -334,7 +334,7 @@ public class AudioOfflineStore implements AlbumDownloadStore {
                             info.mUrl = readUrl;
                         }
                     } catch (Exception exception) {
-                        LOG.e(e);
+                        LOG.e(exception);
                     }
                 }
             }

@@ -260,7 +260,7 @@ public class VoiceDownloadManager implements AlbumDownloadStore {
                     }
                     return null;
                 } catch (Exception e1) {
-                    LOG.e(e);
+                    LOG.e(e1);
                     // If the fallback read fails, this returns whatever the bean held at that
                     // point.
                     return assetBean;
