@@ -62,6 +62,7 @@ public class AudioOrderHistoryPresenter extends BasePresenter3<AudioOrderContrac
         if (!LoginManager3.getInstance().checkAccountState()) {
             // 未登录
             AppLog2.w(TAG, "queryOrderList, not login!");
+            isLoading = false;
             getView().showNotLoginView();
             return;
         }

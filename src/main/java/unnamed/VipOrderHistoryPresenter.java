@@ -49,6 +49,7 @@ public class VipOrderHistoryPresenter extends BasePresenter3<VipOrderView> imple
         AppLog2.info3(TAG, "queryOrderList !");
         if (!LoginManager3.getInstance().checkAccountState()) {
             AppLog2.warn3(TAG, "queryOrderList, not login!");
+            isLoading = false;
             vipFragmentView.showNotLoginView();
             return;
         }
