@@ -140,9 +140,11 @@ public class AudioPlayerController {
      */
     public void playAudioAsync(final String url) {
         if (url.equals(currentUrl) && isPlaying()) {
+            userPaused = true;
             pause();
             return;
         } else if (url.equals(currentUrl)) {
+            userPaused = false;
             resume();
             return;
         }
@@ -187,6 +189,8 @@ public class AudioPlayerController {
                     public void onPrepared(MediaPlayer arg0) {
                         MediaPlayerManager.getInstance().getPlayer().start();
                         currentUrl = url;
+                        userPaused = false;
+                        audioView.mPlayView.setBackgroundResource(R.drawable.book_view_audio_pause);
 
                         // ----------new AudioView
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -246,6 +250,7 @@ public class AudioPlayerController {
                 LOG.e(e);
             }
         } else {
+            stopAudio();
             APP.showToast(R.string.book_video_trun_off_other);
         }
 
@@ -286,6 +291,10 @@ public class AudioPlayerController {
         }
         MediaPlayerManager.getInstance().stop();
         if (receiverRegistered) {
+            if (savedVolume != -1) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+                savedVolume = -1;
+            }
             audioManager.abandonAudioFocus(focusListener);
             APP.getAppContext().unregisterReceiver(headsetReceiver);
             receiverRegistered = false;

@@ -952,6 +952,10 @@ public class VideoPlayerView {
             return;
         }
         videoView.stopPlayback();
+        if (savedVolume != -1) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+            savedVolume = -1;
+        }
         audioManager.abandonAudioFocus(audioFocusHandler);
         if (controllerPopup != null && controllerPopup.isShowing()) {
             controllerPopup.dismiss();
