@@ -163,6 +163,7 @@ public class AudioPlayerDispatcher implements PlayerTask2 {
             } catch (RuntimeException re) {
                 finish2(CACHE_ERROR_CODE);
                 AppLog.e(TAG, "handlerOnline: RuntimeException");
+                notifyFailed(PlayerListener.ResultCode.LOAD_FAILED.getResultCode(), PlayerListener.ResultCode.LOAD_FAILED.getStrDesc());
             } catch (PlayerException pe) {
                 AppLog.e(TAG, "handlerOnline: PlayerException, errorCode = " + pe.getCode());
                 finish2(CACHE_ERROR_CODE);
