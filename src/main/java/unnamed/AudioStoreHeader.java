@@ -266,8 +266,8 @@ public class AudioStoreHeader implements View.OnClickListener, TopUtilView.TopCl
     }
 
     private void registerLoginListener(final String tag) {
-        // Each call replaces the stored listener, and only the stored one is removed by
-        // unregisterLoginListener.
+        // Each call removes the stored listener before storing the new one.
+        unregisterLoginListener();
         loginListener = new LoginCompleteCallback() {
             @Override
             public void loginComplete(LoginResponse loginResponse) {

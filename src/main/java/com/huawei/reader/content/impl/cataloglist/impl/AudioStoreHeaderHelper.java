@@ -96,6 +96,7 @@ public class AudioStoreHeaderHelper
     private void registerLoginCallBack(final String tag) {
         // The tag picks the action after a successful login: the collection tag opens favorites,
         // and any other tag opens order history.
+        unregisterLoginCallback();
         loginCallback = new ILoginCallback() {
             @Override
             public void loginComplete(LoginResponse loginResponse) {
