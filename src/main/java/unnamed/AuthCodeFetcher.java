@@ -104,6 +104,9 @@ public class AuthCodeFetcher {
             }
         });
 
+        synchronized (lock) {
+            responded = false;
+        }
         httpRequest.onPost(URL.appendURLParamNoSign(URL.URL_ACCOUNT_AUTH_CODE), params);
 
         synchronized (lock) {

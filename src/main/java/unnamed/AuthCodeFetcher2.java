@@ -12,8 +12,8 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 /**
- * getAuthCode blocks on lock until the asynchronous post reports completion. finished is never
- * cleared, so each instance serves one request.
+ * getAuthCode blocks on lock until the asynchronous post reports completion. finished is cleared
+ * before each request.
  */
 public class AuthCodeFetcher2 {
     public Object lock = new Object();
@@ -94,6 +94,9 @@ public class AuthCodeFetcher2 {
         });
 
         String url = URL.appendURLParamNoSign(URL.URL_ACCOUNT_AUTHOPEN_CODE);
+        synchronized (lock) {
+            finished = false;
+        }
         postRequest.onPost(url, requestMap);
 
         // 请求为异步执行，需要等待请求完成之后，再return authCode
