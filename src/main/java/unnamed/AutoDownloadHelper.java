@@ -192,14 +192,17 @@ public class AutoDownloadHelper {
             JSONArray jArr = new JSONArray(result);
             int size = jArr.length();
             for (int i = 0; i < size; i++) {
-                JSONObject json = jArr.getJSONObject(i);
+                JSONObject json = jArr.optJSONObject(i);
+                if (json == null) {
+                    continue;
+                }
 
                 String startTime = json.optString("startTime", "");
                 String endTime = json.optString("endTime", "");
                 int switchOn = json.optInt("autoDswitch", 1);
 
                 /**解析是否能够在指定时间内下载*/
-                if (switchOn == 1 && !startTime.equalsIgnoreCase("") && !startTime.equalsIgnoreCase("")) {
+                if (switchOn == 1 && !startTime.equalsIgnoreCase("") && !endTime.equalsIgnoreCase("")) {
                     long lStartTime = DATE.getDateLong(startTime);
                     long lEndTime = DATE.getDateLong(endTime);
                     long currTime = System.currentTimeMillis();
@@ -213,6 +216,9 @@ public class AutoDownloadHelper {
                 String defaultUrl = json.optString("Url", "");
 
                 DownloadProperty task = ApkInfoParser.onParserApk(appData, defaultUrl);
+                if (task == null) {
+                    continue;
+                }
                 task.mAutoDownload = switchOn == 1;
 
                 if ((!task.mAutoDownload && FileDownloadManager.getInstance().getProperty(task.getFilePath()) != null) || task.mAutoDownload) {
@@ -223,6 +229,7 @@ public class AutoDownloadHelper {
             startAutoDownload();
 
         } catch (Exception e) {
+            LOG.e(e);
         }
     }
 
@@ -423,6 +430,9 @@ public class AutoDownloadHelper {
 
                 String sType = json.optString("type", "");
                 String sVersion = json.optString("version", "");
+                if (TextUtils.isEmpty(sVersion)) {
+                    continue;
+                }
                 String downloadtype = json.optString("downloadType", "");
                 String sUrl = json.optString("downloadUrl", "");
 
@@ -466,6 +476,7 @@ public class AutoDownloadHelper {
 
             startAutoPluginDownload();
         } catch (Exception e) {
+            LOG.e(e);
         }
     }
 
