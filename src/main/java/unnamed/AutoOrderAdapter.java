@@ -88,6 +88,7 @@ public class AutoOrderAdapter extends BaseAdapter {
             holder.titleView.setText(obj.optString("BookName"));
             // A missing BookId reads as 0.
             int bookId = obj.optInt("BookId");
+            holder.switchButton.setOnCheckedChangeListener(null);
             holder.switchButton.setChecked(FeeManager.isAutoOrder(bookId));
             holder.switchButton.setTag(bookId);
             holder.switchButton.setOnCheckedChangeListener(checkedListener);
