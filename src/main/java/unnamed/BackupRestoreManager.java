@@ -116,6 +116,7 @@ public class BackupRestoreManager {
     public void backUpTo(String targetPath) {
         if (this.backupInProgress) {
             APP.showToast(APP.getString(R.string.waiting_backup));
+            return;
         }
         // The config is written to the zip at backupPath first; if that fails, no task starts and
         // only a toast is shown.
@@ -144,6 +145,7 @@ public class BackupRestoreManager {
     public void restoreFrom(String sourcePath) {
         if (this.restoreInProgress) {
             APP.showToast(APP.getString(R.string.waiting_restore));
+            return;
         }
         this.restoreInProgress = true;
         this.restoreTask = new BackupRestoreTask2();
