@@ -502,8 +502,8 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
         Logger.i(TAG, "onDestroy");
         // 关闭弹窗
         NetworkDialogHelper.getInstance().dismissDialog();
-        // The presenter is registered on every resume and on creation. This is the only place it
-        // is unregistered.
+        // The presenter is registered on every resume and on creation. It is unregistered here
+        // and when initPresenter replaces it.
         if (audioPlayPresenter != null) {
             audioPlayPresenter.unregister();
         }
@@ -687,7 +687,7 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
         refreshProgress(currentItem.getStartSec(), PlayerManager.getInstance().getDuration(), true);
         refreshDataFromPlayerItem(currentItem);
         currentItem.setCachePercent(currentItem.getCachePercent());
-        onPlayerCacheAvailable(currentItem, PlayerManager.getInstance().getDuration());
+        onPlayerCacheAvailable(currentItem, currentItem.getCachePercent());
     }
 
     @Override
@@ -1415,6 +1415,9 @@ public abstract class BaseAudioBookDetailActivity extends BaseBookLoader<BaseDet
             return;
         }
 
+        if (audioPlayPresenter != null) {
+            audioPlayPresenter.unregister();
+        }
         audioPlayPresenter = new AudioPlayPresenter(this);
         audioPlayPresenter.setBookInfo(bookBriefInfo);
         audioPlayPresenter.register();
