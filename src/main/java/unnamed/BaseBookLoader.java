@@ -141,13 +141,14 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
     public BookBriefInfo.TemplateType template;
 
     /**
-     * When canStartTransition passes, the activity's enter transition waits until initContentView
-     * calls startPostponedEnterTransition.
+     * When the page starts with a transition, the activity's enter transition waits until
+     * initContentView calls startPostponedEnterTransition.
      */
     public BaseBookLoader(@NonNull ActivityHost host, @NonNull BookBriefInfo.TemplateType type) {
         loaderHost = host;
         template = type;
-        if (getActivity() != null && canStartTransition()) {
+        if (getActivity() != null && TransitionUtil.isStartWithTransition()
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().postponeEnterTransition();
         }
     }
@@ -1062,7 +1063,8 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
         setListeners();
 
         loaderHost.setBackgroundColor(ResUtils.getColor(getContext(), getDefaultBackgroundColor()));
-        if (getActivity() != null && canStartTransition()) {
+        if (getActivity() != null && TransitionUtil.isStartWithTransition()
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().startPostponedEnterTransition();
         }
     }
@@ -1309,6 +1311,10 @@ public abstract class BaseBookLoader<T extends BaseDetailTopView, B extends Base
 
         presenter.release();
         hidePushing();
+        if (loadingDialog != null) {
+            loadingDialog.setOnDismissListener(null);
+            loadingDialog.dismiss();
+        }
         NetworkDialogHelper.getInstance().dismissDialog();
 
         TransitionUtil.setStartWithTransition(false);
