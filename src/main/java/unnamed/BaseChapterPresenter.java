@@ -199,6 +199,7 @@ public abstract class BaseChapterPresenter<V extends BookChaptersView> extends B
             AppLog2.info3(getTagName(), "GetChaptersCallBackListener onComplete");
             if (destroyed.get()) {
                 AppLog2.warn3(getTagName(), "onLoadCallback: cancelled");
+                return;
             }
 
             // An empty chapter list shows the empty state and returns before the OM101 report.
@@ -227,6 +228,7 @@ public abstract class BaseChapterPresenter<V extends BookChaptersView> extends B
                     + errorMsg);
             if (destroyed.get()) {
                 AppLog2.warn3(getTagName(), "onLoadError: cancelled");
+                return;
             }
 
             // The view gets the server error only when the network is connected and the device is
