@@ -29,7 +29,7 @@ public abstract class BaseColumnHolder2<V extends View, D extends ColumnContentI
     public void onBind(@NonNull V view, @NonNull ColumnData data, @NonNull ColumnState columnParams) {}
 
     @Override
-    public final void reportExposure(@NonNull V view, @NonNull D contentItem,
+    public final void handleViewDisappeared(@NonNull V view, @NonNull D contentItem,
             @NonNull ExposureUtil.ExposureRecord exposureRecord) {
         ColumnState columnParams = contentItem.getColumnParams();
         ExposureReporter exposureReporter = columnParams.getExposureReporter();
