@@ -220,6 +220,8 @@ public abstract class BaseHttpRequest extends ServiceProvider
                         {
                             if (!isCallInactive())
                             {// 有可能数据还未下载完直接就关闭了
+                                if (lastModifiedEnabled && !continueDownload)
+                                    deleteFile();
                                 // contentLength() is -1 when the server sent no length.
                                 requestInfo.lastModified = req.body().contentLength();
                                 // Event 7 fires only when the body was read to the end without a
@@ -344,7 +346,7 @@ public abstract class BaseHttpRequest extends ServiceProvider
                 CommonUtils.createDirWithFile(filePath);
             }
             // Opens in append mode, so a resumed download adds to the bytes already present. A
-            // fresh download had its file deleted in performRequest.
+            // fresh download had its file deleted before this.
             fos = new FileOutputStream(filePath, true);
 
             while ((len = in.read(buf)) != -1)
@@ -512,6 +514,7 @@ public abstract class BaseHttpRequest extends ServiceProvider
      */
     private void performRequest(final boolean sync, String url, int reqType, int rspType)
     {
+        boolean callCreated = false;
         try
         {
             if (null != secondary && secondary.getNetWorkType() == -1)
@@ -530,8 +533,10 @@ public abstract class BaseHttpRequest extends ServiceProvider
             this.requestType = reqType;
             this.responseType = rspType;
             // Clears the target before a fresh download. It is skipped for a multipart upload,
-            // whose file is the upload source, and when resuming.
-            if ((reqType != 1 || bytePost) && rspType == 2 && !continueDownload)
+            // whose file is the upload source, when resuming, and for a last-modified check, whose
+            // file is cleared only once a new body arrives.
+            if ((reqType != 1 || bytePost) && rspType == 2 && !continueDownload
+                    && !lastModifiedEnabled)
             {
                 deleteFile();
             }
@@ -635,6 +640,7 @@ public abstract class BaseHttpRequest extends ServiceProvider
             }
 
             call = client.newCall(res);
+            callCreated = true;
 
             if (sync)
             {
@@ -690,9 +696,13 @@ public abstract class BaseHttpRequest extends ServiceProvider
         } catch (Throwable t)
         {
             if ((exceptionListener == null || !exceptionListener.onHttpException(this, t))
-                    && !isCallInactive())
+                    && (!callCreated || !isCallInactive()))
             {
                 reportError("performRequest error:" + t);
+                if (isCallInactive() && eventListener != null)
+                {
+                    eventListener.onHttpEvent(this, 0, "performRequest error:" + t);
+                }
                 HttpClientManager.reportMonitor(999, requestInfo.state,
                         t.toString(), host, encodedPath, t);
                 requestInfo.retryCount |= 2;
