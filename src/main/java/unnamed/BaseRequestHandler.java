@@ -32,6 +32,7 @@ public abstract class BaseRequestHandler<Event extends RequestEvent, Response ex
     public void cancel() {
         if (requestId != null) {
             AppLog.info3(getLogTag(), "cancel the request");
+            canceled = true;
             // 取消 requestId 对应的任务
             RequestTask.abort(requestId);
         }
