@@ -348,12 +348,19 @@ public class ActivityUploadIconEdit extends ActivityBase {
 
         switch (requestCode) {
             case 186:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The camera writes to the fixed icon Uri, so it is read back from ImagePathHelper
                 // rather than from data.
                 String relPath = ImagePathHelper.getIconUri().toString();
+                Bitmap oldBitmap = originalBitmap;
                 originalBitmap = decodeAlbumBitmap(new Album(relPath, FILE.getExt(relPath),
                                                              FILE.getNameNoPostfix(relPath)));
                 imageView.setImageBitmap(originalBitmap);
+                if (oldBitmap != null && oldBitmap != originalBitmap && !oldBitmap.isRecycled()) {
+                    oldBitmap.recycle();
+                }
                 updateCropView();
                 break;
         }
@@ -457,7 +464,6 @@ public class ActivityUploadIconEdit extends ActivityBase {
         String filePath = PATH.getUsrHeadPicPath(Account.getInstance().getUserAvatar());
         FILE.copy(tempPath, filePath);
         FILE.delete(tempPath);
-        FILE.delete(PATH.getUsrHeadPicPath(Account.getInstance().getUserAvatar()));
         if (!BitmapUtil.isRecycle(croppedBitmap)) {
             VolleyLoader.getInstance().addCache(filePath, croppedBitmap);
         }
