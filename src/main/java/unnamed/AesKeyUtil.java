@@ -67,8 +67,8 @@ public final class AesKeyUtil {
             if (TextUtils.isEmpty(aesKey)) {
                 SpUtils.put("AesKeyPref", key, "");
             }
-            result = encryptAndReset(keyType, text, keyStrength, aesKey);
             ++retryCount;
+            result = encryptWithRetry(keyType, text, keyStrength, aesKey);
         }
         return result;
     }
