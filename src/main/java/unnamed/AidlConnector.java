@@ -105,7 +105,11 @@ public class AidlConnector implements ServiceConnection, ServiceConnector {
                 AppLog2.i(TAG, "start to bind service:" + action + ", packageName: " + packageName);
                 return;
             }
-            // On a failed bind the listener is told outside the lock, with a null argument.
+            // On a failed bind the listener is told outside the lock, with a null argument. The
+            // connection stays registered even so, and is released here.
+            if (context != null) {
+                context.unbindService(this);
+            }
             connectState = STATE_DISCONNECTED;
         }
         AppLog2.e(TAG, "connect remote service failed:" + action + ", packageName: " + packageName);
@@ -133,8 +137,8 @@ public class AidlConnector implements ServiceConnection, ServiceConnector {
     }
 
     /**
-     * Binding death unbinds a live binding and tells the listener; a null binding only marks the
-     * state.
+     * Binding death unbinds a live binding and tells the listener; a null binding unbinds it and
+     * marks the state.
      */
     @Override
     public void onBindingDied(ComponentName name) {
@@ -157,6 +161,9 @@ public class AidlConnector implements ServiceConnection, ServiceConnector {
     public void onNullBinding(ComponentName name) {
         AppLog2.e(TAG, "remote service onNullBinding, action: " + action + ", package: " + packageName);
         synchronized (lock) {
+            if (connectState == STATE_CONNECTING || connectState == STATE_CONNECTED) {
+                context.unbindService(this);
+            }
             connectState = STATE_DISCONNECTED;
         }
     }

@@ -116,6 +116,10 @@ public class AIDLConnector implements ServiceConnection, ApiClient {
                 Logger.i(TAG, "start to bind service:" + mActionName + ", packageName: " + mPackageName);
                 return;
             }
+            // 绑定失败时连接仍已登记，需要解除
+            if (mContext != null) {
+                mContext.unbindService(this);
+            }
             connectState = STATE_DISCONNECTED;
         }
         Logger.e(TAG, "connect remote service failed:" + mActionName + ", packageName: " + mPackageName);
@@ -185,6 +189,9 @@ public class AIDLConnector implements ServiceConnection, ApiClient {
     public void onNullBinding(ComponentName name) {
         Logger.e(TAG, "remote service onNullBinding, action: " + mActionName + ", package: " + mPackageName);
         synchronized (stateLock) {
+            if (connectState == STATE_CONNECTING || connectState == STATE_CONNECTED) {
+                mContext.unbindService(this);
+            }
             connectState = STATE_DISCONNECTED;
         }
     }
