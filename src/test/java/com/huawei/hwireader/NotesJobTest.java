@@ -3,6 +3,7 @@ package com.huawei.hwireader;
 import static com.huawei.hwireader.Start.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,32 @@ public class NotesJobTest {
         View row = (View) idea[0].getParent();
         assertEquals(note.isPrivate() ? View.VISIBLE : View.INVISIBLE, Start.findId(row, "iv_permission").getVisibility());
         assertEquals(View.INVISIBLE, Start.findId(row, "iv_up").getVisibility());
+    }
+
+    /**
+     * The catalog opens again on the tab last shown: closed on its notes tab (a tap beside it), the menu's catalog
+     * shows the notes tab with the notes' export bar under it, as the first time.
+     */
+    @Test
+    public void theCatalogOpensAgainOnItsNotesTabWithTheExportBar() throws Exception {
+        Start.readyToRead();
+        Activity_BookBrowser_TXT reader = ReaderJobTest.openFromShelf(Start.chapter(60));
+        BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
+        View page = fragment.bookView;
+        View screen = reader.getWindow().getDecorView();
+        String catalog = reader.getString(R.string.menu_setting_read_directory);
+        String export = reader.getString(R.string.cloud_my_notebook_edit_daochu);
+        tapMiddle(page);
+        click(Start.findText(screen, catalog));
+        click(Start.findText(screen, reader.getString(R.string.read_bz)));
+        assertNotNull("the notes tab has no export bar", Start.findText(screen, export));
+        Start.tap(screen, screen.getWidth() - 10, screen.getHeight() / 2f);
+        Start.settle(screen);
+        assertNull("the catalog did not close", Start.findText(screen, export));
+
+        tapMiddle(page);
+        click(Start.findText(screen, catalog));
+        assertNotNull("the notes tab opened again without its export bar", Start.findText(screen, export));
     }
 
     /**
