@@ -71,9 +71,7 @@ public class AdvertDailyCounter {
     }
 
     public int getTodayShownTimes(ListDetailLayoutType layoutType) {
-        if (advertTimes == null || !TimeUtils5.isToday(advertTimes.getSavedDayUTC())) {
-            resetDailyTimes();
-        }
+        resetDailyTimes();
         return (advertTimes == null || layoutType == null)
                 ? 0 : advertTimes.getShownTimeByLocation(layoutType);
     }

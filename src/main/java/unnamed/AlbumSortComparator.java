@@ -18,6 +18,6 @@ public class AlbumSortComparator implements Comparator<BookItem2> {
         if (task.sortType != 0) {
             return s.getPinYin().compareTo(e.getPinYin());
         }
-        return s.getTime() > e.getTime() ? -1 : (s.getTime() < e.getTime() ? 1 : 0);
+        return Long.compare(e.getTime(), s.getTime());
     }
 }

@@ -24,9 +24,6 @@ public class AllChaptersTask extends BaseTask {
     // 首次获取章节的起始位置
     public int offset;
 
-    // 下一页请求的起始位置
-    private int nextOffset;
-
     // 目录章节数合计
     public int chapterSum;
 
@@ -60,7 +57,6 @@ public class AllChaptersTask extends BaseTask {
     public void doTask() {
         GetBookChaptersEvent event = new GetBookChaptersEvent();
         event.setBookId(bookId);
-        nextOffset = offset;
         event.setOffset(offset);
         // 每次获取的章节数量
         event.setCount(1000);
@@ -94,7 +90,6 @@ public class AllChaptersTask extends BaseTask {
                 }
                 return;
             }
-            nextOffset += resp.getChapters().size();
             for (ChapterInfo chapterInfo : resp.getChapters()) {
                 if (chapterInfo == null) {
                     AppLog2.error5("Bookshelf_Local_GetAllChaptersTask",
@@ -106,9 +101,8 @@ public class AllChaptersTask extends BaseTask {
             }
             // 还有下一页时从本页之后的位置继续请求
             if (resp.getHasNextPage() == GetBookChaptersResp.NextFlag.HAS_NEXT.getHasNext()) {
-                // Reuses the same event; the next page starts right after the entries returned so
-                // far, counted from the starting offset.
-                event.setOffset(nextOffset);
+                // Reuses the same event; the next page starts right after this page's entries.
+                event.setOffset(event.getOffset() + resp.getChapters().size());
                 event.setCount(1000);
                 event.setSort(GetBookChaptersEvent.ChaptersSortOrder.ASC.getSort());
                 new BookChaptersRequest(new ChapterCallback()).getChapterInfoAsync(event);

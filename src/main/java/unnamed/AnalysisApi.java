@@ -9,7 +9,6 @@ import com.huawei.reader.common.analysis.HaCacheEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -374,14 +373,10 @@ public class AnalysisApi {
                         events = new ArrayList<>(haCacheList);
                         haCacheList.clear();
                     }
-                    Iterator<HaCacheEvent> iterator = events.iterator();
-
-                    while (iterator.hasNext()) {
-                        HaCacheEvent bean = iterator.next();
+                    for (HaCacheEvent bean : events) {
                         if (null != bean) {
                             onEvent(bean.getType(), bean.getKey(), bean.getValueMap());
                         }
-                        iterator.remove();
                     }
                 }
             }

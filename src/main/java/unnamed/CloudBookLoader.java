@@ -612,7 +612,7 @@ public class CloudBookLoader {
                             if (sortType != 0) {
                                 return lhs.getPinYin().compareTo(rhs.getPinYin());
                             }
-                            return lhs.getTime() > rhs.getTime() ? -1 : (lhs.getTime() < rhs.getTime() ? 1 : 0);
+                            return Long.compare(rhs.getTime(), lhs.getTime());
                         }
                     });
                 }

@@ -2699,12 +2699,7 @@ public class Util {
      * 解析FileProvider配置的路径映射
      */
     public static HashMap<String, String> getRootFileMap(Context context, Uri uri) {
-        String authority = null;
-        try {
-            authority = uri.getAuthority();
-        } catch (Exception err) {
-
-        }
+        String authority = uri.getAuthority();
 
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
         XmlResourceParser in = info.loadXmlMetaData(context.getPackageManager(), "android.support.FILE_PROVIDER_PATHS");
@@ -3768,9 +3763,7 @@ public class Util {
   }
 
   private static int getDateBefore(int days) {
-    Calendar calendar = Calendar.getInstance();
-    calendar.add(Calendar.DATE, -days);
-    return Integer.parseInt(DateFormat.format("yyyyMMdd", calendar).toString());
+    return Integer.parseInt(DateFormat.format("yyyyMMdd", getDateByIncreaseDay(new Date(), -days)).toString());
   }
 
   public static void jumpNotificationSetting(Activity activity) {

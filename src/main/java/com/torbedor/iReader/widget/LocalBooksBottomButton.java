@@ -106,11 +106,7 @@ public class LocalBooksBottomButton extends LinearLayout implements OnThemeChang
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // Dark theme overrides the XML text color. In light theme black is used when no color was
         // given.
-        if (ThemeManager.getInstance().isDarkTheme()) {
-            textColor = ThemeManager.getInstance().getColorStateList(R.color.hw_item_h1_text_color);
-        } else {
-            textColor = textColor == null ? ColorStateList.valueOf(Color.BLACK) : textColor;
-        }
+        textColor = themeTextColor();
         textView.setTextColor(textColor);
         textView.setText(text);
 
@@ -123,17 +119,20 @@ public class LocalBooksBottomButton extends LinearLayout implements OnThemeChang
         setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.selector_btn_txt));
     }
 
+    private ColorStateList themeTextColor() {
+        if (ThemeManager.getInstance().isDarkTheme()) {
+            return ThemeManager.getInstance().getColorStateList(R.color.hw_item_h1_text_color);
+        }
+        return xmlTextColor == null ? ColorStateList.valueOf(Color.BLACK) : xmlTextColor;
+    }
+
     @Override
     public void onThemeChanged(boolean isDarkTheme) {
         tintIcon(normalIcon);
         tintIcon(passiveIcon);
         tintIcon(positiveIcon);
         setBackgroundDrawable(ThemeManager.getInstance().getDrawable(R.drawable.selector_btn_txt));
-        if (ThemeManager.getInstance().isDarkTheme()) {
-            textColor = ThemeManager.getInstance().getColorStateList(R.color.hw_item_h1_text_color);
-        } else {
-            textColor = xmlTextColor == null ? ColorStateList.valueOf(Color.BLACK) : xmlTextColor;
-        }
+        textColor = themeTextColor();
         if (null != textView) {
             textView.setTextColor(textColor);
         }

@@ -791,8 +791,6 @@ public class ActivityAllFont extends ActivityPluginBase {
 
                     if (SYSTEM_DEFAULT.equals(chineseFont)) {
                         resId = R.drawable.typeface_default;
-                    } else if (SYSTEM_DEFAULT.equals(chineseFont)) {
-                        resId = R.drawable.typeface_default;
                     } else {
                         resId = R.drawable.typeface_default_en;
                     }

@@ -68,7 +68,6 @@ public class BookShelfWindowMenu extends WindowBase {
         menuLayout = (NightShadowLinearLayout) LayoutInflater.from(APP.getAppContext()).inflate(R.layout.bookshelf_menu, null);
         // Both corner radii come from the same dimension.
         menuLayout.setRxRy(APP.getAppContext().getResources().getDimensionPixelSize(R.dimen.dialog_menu_radius), APP.getAppContext().getResources().getDimensionPixelSize(R.dimen.dialog_menu_radius));
-        LinearLayout cv = menuLayout;
         int radius = Util.dipToPixel2(PluginRely.getAppContext(), 0);
         ZyShape shape = ZyShape.create().solid(getResources().getColor(com.apm.applog.R.color.black)).tlCorners(radius).trCorners(radius);
         menuLayout.setBackgroundDrawable(shape.build());
@@ -76,7 +75,7 @@ public class BookShelfWindowMenu extends WindowBase {
         // for whoever handles bottomClickListener.
         menuLayout.setTag(-100);
         menuLayout.setOnClickListener(menuClickListener);
-        menuRoot = (ViewGroup) cv.findViewById(R.id.menu_root);
+        menuRoot = (ViewGroup) menuLayout.findViewById(R.id.menu_root);
         // >>> wifi导入 >>>
         wifiItem = (TextView) menuLayout.findViewById(R.id.bookshelf_menu_wifi);
         wifiItem.setTag(8);
@@ -94,7 +93,7 @@ public class BookShelfWindowMenu extends WindowBase {
         // <<< 云端图书 <<<
         LinearLayout.LayoutParams cvParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2000);
         cvParam.topMargin = Util.dipToPixel2(getContext(), 80);
-        addTitleBar(cv, cvParam);
+        addTitleBar(menuLayout, cvParam);
     }
 
     /**

@@ -293,8 +293,6 @@ public class WindowControl implements IWindowControl {
             // windows are skipped; every other window is reset.
             if (entry.getKey() != 900000004 && !(value instanceof WindowAutoScroll)) {
                 value.resetImmersive(immersive);
-            } else {
-                continue;
             }
 
         }

@@ -268,8 +268,7 @@ public class ScreenLockActivity extends SwipeBackActivity implements View.OnClic
     }
     double fraction = progress * 1.0 / seekBar.getMax();
     String time = TimeFormatter
-        .formatTime(fraction * PlayKT.INSTANCE
-            .getPlayModel().getProgramData().getDuration());
+        .formatTime(fraction * playModel.getProgramData().getDuration());
     playTimeView.setText(time);
   }
 

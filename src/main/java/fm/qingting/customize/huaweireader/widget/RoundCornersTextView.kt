@@ -57,7 +57,11 @@ open class RoundCornersTextView : AppCompatTextView {
     }
 
     private fun drawPressedDrawable(canvas: Canvas){
-        pressedDrawable?.let {
+        drawStateDrawable(canvas, pressedDrawable)
+    }
+
+    private fun drawStateDrawable(canvas: Canvas, drawable: Drawable?){
+        drawable?.let {
             // A ColorDrawable is painted as a rounded shape in its color. Any other drawable fills
             // the full rectangle without rounded corners.
             if (it is ColorDrawable){
@@ -122,13 +126,6 @@ open class RoundCornersTextView : AppCompatTextView {
     }
 
     private fun drawDisabledDrawable(canvas: Canvas){
-        disableDrawable?.let {
-            if (it is ColorDrawable){
-                drawColorBackground(canvas, it.color)
-            }else{
-                it.bounds = Rect(0, 0, width, height)
-                it.draw(canvas)
-            }
-        }
+        drawStateDrawable(canvas, disableDrawable)
     }
 }

@@ -655,25 +655,8 @@ public class ItemLineView extends View implements View.OnClickListener, OnThemeC
         return itemLineView.checked;
     }
 
-    public static float getSwitchProgress(ItemLineView itemLineView) {
-        return itemLineView.switchProgress;
-    }
-
     public static float setSwitchProgress(ItemLineView itemLineView, float switchProgress) {
         itemLineView.switchProgress = switchProgress;
         return switchProgress;
-    }
-
-    public static Paint getSwitchPaint(ItemLineView itemLineView) {
-        return itemLineView.switchPaint;
-    }
-
-    public static GradientDrawable getSwitchDrawable(ItemLineView itemLineView) {
-        return itemLineView.switchDrawable;
-    }
-
-    public static GradientDrawable setSwitchDrawable(ItemLineView itemLineView, GradientDrawable switchDrawable) {
-        itemLineView.switchDrawable = switchDrawable;
-        return switchDrawable;
     }
 }

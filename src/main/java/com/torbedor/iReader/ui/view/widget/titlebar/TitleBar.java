@@ -392,9 +392,7 @@ public class TitleBar extends ViewGroup implements OnThemeChangedListener {
 
     @Override
     public LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        if (p instanceof LayoutParams) {
-            return new LayoutParams((ViewGroup.MarginLayoutParams) p);
-        } else if (p instanceof ViewGroup.MarginLayoutParams) {
+        if (p instanceof ViewGroup.MarginLayoutParams) {
             return new LayoutParams((ViewGroup.MarginLayoutParams) p);
         } else {
             return new LayoutParams(p);
