@@ -1,6 +1,7 @@
 package unnamed
 
 import com.torbedor.iReader.plugin.PluginRely
+import org.json.JSONException
 import org.json.JSONObject
 
 internal class BasicServiceStatusListener : PluginRely.IPluginHttpListener {
@@ -21,13 +22,13 @@ internal class BasicServiceStatusListener : PluginRely.IPluginHttpListener {
             }
             5 -> {
                 if (t is String) {
-                    // Malformed text makes JSONObject throw JSONException, which is not caught
-                    // here.
-                    val resultJSON = JSONObject(t as String)
-                    val resultCode = resultJSON.optInt("code")
+                    // Malformed text makes JSONObject throw JSONException, which is treated
+                    // as a failure.
+                    val resultJSON = try { JSONObject(t as String) } catch (e: JSONException) { null }
+                    val resultCode = resultJSON?.optInt("code")
                     if (resultCode == 0) {
                         var status: String? = null
-                        val jsonObject = resultJSON.optJSONObject("body")
+                        val jsonObject = resultJSON?.optJSONObject("body")
                         if (jsonObject != null) {
                             // A body without status gives an empty string; a missing body leaves
                             // status null.
