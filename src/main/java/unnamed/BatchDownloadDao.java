@@ -109,6 +109,7 @@ public class BatchDownloadDao extends AbsDAO<VoiceDownloadTask> {
                 } while (pCursor.moveToNext());
             }
         } catch (Exception e) {
+            LOG.e(e);
         } finally {
             Util.close(pCursor);
         }
