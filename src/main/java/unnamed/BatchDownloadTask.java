@@ -71,8 +71,8 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
 
     /**
      * Fills newTaskChapters and resumeTaskChapters from taskList and returns the last local record
-     * looked up, which may be null. Chapters of other books are skipped. For a non-e-book, a
-     * chapter with a valid local record joins neither list.
+     * looked up, which may be null. Chapters of other books are skipped. A chapter with a valid
+     * local record is routed by its status through dealDownloadState.
      */
     private BookChapter collectChapters(boolean isEBook) {
         newTaskChapters.clear();
@@ -105,6 +105,8 @@ public class BatchDownloadTask implements EventMessageListener, Runnable {
                 } else {
                     dealDownloadState(downloadTaskInfo, localChapter);
                 }
+            } else {
+                dealDownloadState(downloadTaskInfo, localChapter);
             }
         }
         return localChapter;
