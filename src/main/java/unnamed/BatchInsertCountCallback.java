@@ -35,6 +35,8 @@ public class BatchInsertCountCallback implements BookshelfCallbacks2.CountCallba
             manager.queryMinimumPosition(new BatchInsertPositionCallback(this));
             return;
         }
-        callback.onFailure(String.valueOf(50040105));
+        if (callback != null) {
+            callback.onFailure(String.valueOf(50040105));
+        }
     }
 }
