@@ -57,10 +57,11 @@ public class BeInfoLoader {
         @Override
         public void onComplete(GetBeInfoEvent getBeInfoEvent, GetBeInfoResp getBeInfoResp) {
             Logger.i("ReaderCommon_BeInfoLoader", "GetBeInfoCallback onComplete");
-            // A sid-only response leaves the stored dataVersion, app info and pending callbacks
-            // untouched.
+            // A sid-only response leaves the stored dataVersion and app info untouched, and only
+            // reports success to this request's callback.
             if (this.sidOnly) {
                 BeInfoHandler.getInstance().updateSidInfo(getBeInfoResp);
+                notifyAndRemoveCallbacks(true, true, "");
                 return;
             }
             AppGroupInfo4Client appGroupInfo = getBeInfoResp.getAppGroupInfo();
