@@ -99,7 +99,7 @@ public class BehaviorEventQueue {
      * 手动触发的, 不关心情景诶
      * @param ignoreEventSize 是否忽略事件大小，true：忽略，现在开始写入缓存文件，false：事件队列大小超过设置的阈值才写到缓存文件
      */
-    public void flushToFile(boolean ignoreEventSize) {
+    public synchronized void flushToFile(boolean ignoreEventSize) {
         FileOutputStream fileOutputStream;
         try {
             int cacheSize=MAX_CACHE_SIZE;
