@@ -171,6 +171,7 @@ public class BehaviorLogUploader implements Runnable {
             if (!file.getName().equals("mob_analysis.sjbd")) {
                 String deleteFiles = StringUtil.isEmptyNull(failedFileNamesText) ? file.getName() : failedFileNamesText + "," + file.getName();
                 SPHelperTemp.getInstance().setString(failedFilesKey, deleteFiles);
+                failedFileNamesText = deleteFiles;
             }
         }
     }
