@@ -260,10 +260,9 @@ public class BitmapUtil
 		}
 		catch(OutOfMemoryError e)
 		{
-			// On OutOfMemoryError the target path is still returned, even though this call wrote
-			// nothing to it. A failed decode throws IOException instead, and a failed write
-			// returns "".
-			return takeFilePath;
+			// On OutOfMemoryError "" is returned, since no complete file was written. A failed
+			// decode throws IOException instead, and a failed write returns "".
+			return "";
 		}
 	}
 
@@ -297,6 +296,7 @@ public class BitmapUtil
 		options.inSampleSize = calculateInSampleSize(options, width, height);
 		// The first stream was used up by the bounds pass, so a new one is opened for the pixel
 		// decode.
+		FILE.close(foutStream);
 		foutStream = new FileInputStream(new File(sourceFilePath));
 		// 图片大小应该和默认力图保持一致
 		sourceBitmap = decode(foutStream, options);
@@ -375,10 +375,18 @@ public class BitmapUtil
 			op.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			op.inPurgeable = true;
 			InputStream input0 = BitmapUtil.readBMStream(cachedFile);
-			Bitmap bmp = Bitmap.createBitmap(vwidth, vheight, Config.ARGB_8888);// 根据屏幕计算大小
-			Bitmap bitmap = BitmapFactory.decodeStream(input0, null, op);
+			Bitmap bmp;
+			Bitmap bitmap;
+			try
+			{
+				bmp = Bitmap.createBitmap(vwidth, vheight, Config.ARGB_8888);// 根据屏幕计算大小
+				bitmap = BitmapFactory.decodeStream(input0, null, op);
+			}
+			finally
+			{
+				input0.close();
+			}
 			Canvas cas = new Canvas(bmp);
-			input0.close();
 			if(bmp != null)
 			{
 				BitmapDrawable drawable = new BitmapDrawable(bitmap);
@@ -509,7 +517,15 @@ public class BitmapUtil
 		{
 			URL url = new URL(location);
 			// openStream blocks the calling thread on network I/O until the image is read.
-			return BitmapFactory.decodeStream(url.openStream());
+			InputStream urlStream = url.openStream();
+			try
+			{
+				return BitmapFactory.decodeStream(urlStream);
+			}
+			finally
+			{
+				FILE.close(urlStream);
+			}
 		}
 		catch(MalformedURLException e)
 		{
@@ -578,7 +594,7 @@ public class BitmapUtil
 				options.inSampleSize = 1;
 			}
 			// z缩放后图片 尺寸不能超过 maxpixel 防止内存溢出
-			while(options.outHeight * options.outWidth / options.inSampleSize > MAX_PIXEL_COUNT)
+			while(options.outHeight * options.outWidth / (options.inSampleSize * options.inSampleSize) > MAX_PIXEL_COUNT)
 			{
 				options.inSampleSize++;
 			}
