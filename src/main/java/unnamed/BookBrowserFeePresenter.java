@@ -1030,17 +1030,17 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
                     } else {
                         // With preview text loaded, the content template is filled and measured
                         // against the full bottom height, because no hint row is shown.
-                        data.htmlData = contentHtmlString.replace("chapatername", chapterTitle).replaceAll("book_content", order.mPreReadValue).getBytes("utf-8");
+                        data.htmlData = contentHtmlString.replace("chapatername", chapterTitle).replace("book_content", order.mPreReadValue).getBytes("utf-8");
                         // 提取指定高度内可容纳的内容
                         String preReadValue = mView.layoutCore.extractHtmlContentAbove(data, bottom);
                         if (!TextUtils.isEmpty(preReadValue)) {
                             // The fitted text is split again by line. Its first non-empty line
                             // becomes the heading and its last line ends in "...".
                             preReadValue = toHtmlParagraphs(preReadValue, true);
-                            html = htmlString.replaceAll("book_content", preReadValue);
+                            html = htmlString.replace("book_content", preReadValue);
                         } else {
                             preReadValue = "<h1 class=\"text-title-1\">" + chapterTitle + "</h1>";
-                            html = htmlString.replaceAll("book_content", preReadValue);
+                            html = htmlString.replace("book_content", preReadValue);
                         }
                         onReadAwardAction(true);
                     }
@@ -1218,8 +1218,8 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
                 .replaceAll("text30color", "#" + Util.colorChangeAlpha(textColor, "4C"))
                 .replaceAll("text50color", "#" + Util.colorChangeAlpha(textColor, "7F"))
                 .replaceAll("text80color", "#" + Util.colorChangeAlpha(textColor, "CC"))
-                .replaceAll("text_color", "#" + textColor)
                 .replaceAll("p_text_color", "#" + pTextColor)
+                .replaceAll("text_color", "#" + textColor)
                 .replaceAll("bg_color", textBkColor);
         // Vertical layout uses the _v image variants and a wider button container: 90% instead of
         // 85%.
@@ -1408,7 +1408,7 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
             String yuE = order.mFeePreInfo.mAmount.trim();
             LOG.E(TAG, "yuE = " + yuE);
             if (yuE.contains(" ") && yuE.contains("阅饼")) {// 阅饼前面有空格
-                yuE = yuE.substring(0, yuE.indexOf("阅"));
+                yuE = yuE.substring(0, yuE.indexOf("阅")).trim();
             } else if (yuE.contains("阅饼")) {
                 yuE = yuE.replace("阅饼", "");
             }
