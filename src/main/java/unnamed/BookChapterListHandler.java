@@ -43,11 +43,13 @@ public class BookChapterListHandler extends FlowListenerAdapter<ChapterListReque
             Logger.w("Content_BDetail_BookChapterListHandler", "handleFlowFailed: canceled");
             return;
         }
-        // Without a result event the failure is only recorded by the parent; the listener is not
-        // told.
+        // Without a result event the listener is told with the generic parameter error.
         if (resultEvent != null) {
             Logger.e("Content_BDetail_BookChapterListHandler", "handleFlowFailed: errorCode = " + resultEvent.getResultCode() + ", errorMsg = " + resultEvent.getDesc());
             this.listener.onChapterFailed(resultEvent.getResultCode());
+        } else {
+            Logger.e("Content_BDetail_BookChapterListHandler", "handleFlowFailed: result is null");
+            this.listener.onChapterFailed("params error");
         }
     }
 
