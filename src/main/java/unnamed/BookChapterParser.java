@@ -87,6 +87,9 @@ public class BookChapterParser extends JsonHttpChannel<PageNumCache> {
     private ArrayList<TopicReply> parseChapterList(JSONObject object) throws JSONException {
         ArrayList<TopicReply> list = new ArrayList<>();
         JSONObject topicDatas = object.optJSONObject("data");
+        if (topicDatas == null) {
+            return list;
+        }
         Iterator<String> chapOrders = topicDatas.keys();
         while (chapOrders.hasNext()) {
             String chapTag = chapOrders.next();
