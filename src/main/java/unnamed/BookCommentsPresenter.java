@@ -96,15 +96,21 @@ public class BookCommentsPresenter {
      */
     private void queryComments(String bookId, boolean loadMore) {
         AppLog2.i(TAG, "getBookCommentsInfo");
-        // An empty bookId or a logged-out account returns before any request, so no
-        // "get_book_comment" result is dispatched.
+        // An empty bookId or a logged-out account returns before any request; on first load a
+        // failed "get_book_comment" result is dispatched.
         if (StringUtils4.isEmpty(bookId)) {
             AppLog2.e(TAG, "query comments info error bookId is null");
+            if (!loadMore) {
+                dispatchTaskResult("get_book_comment", false);
+            }
             return;
         }
 
         if (!LoginManager3.getInstance().checkAccountState()) {
             AppLog2.e(TAG, "current status is logout");
+            if (!loadMore) {
+                dispatchTaskResult("get_book_comment", false);
+            }
             return;
         }
         UserInfo3 userInfo = LoginManager3.getInstance().getAccountInfo();
@@ -127,6 +133,7 @@ public class BookCommentsPresenter {
         AppLog2.i(TAG, "queryScore");
         if (StringUtils4.isEmpty(bookId)) {
             AppLog2.e(TAG, "queryScore bookId is null");
+            dispatchTaskResult("get_book_rating", false);
             return;
         }
         ScoreUtil.getInstance().queryScore(bookId, (isScored, newScore) -> {
