@@ -85,6 +85,7 @@ public class BookContentReader extends ChapterFooterBase {
                     byte[] buf = new byte[10 * 1024];
 
                     resStream = layoutCore.createResStream(srcPath);
+                    try {
 
                     // The size is taken before any skip, so it is the full resource length.
                     int length = resStream.available();
@@ -122,6 +123,9 @@ public class BookContentReader extends ChapterFooterBase {
                         }
                         outputStream.flush();
                         outputStream.close();
+                    }
+                    } finally {
+                        resStream.close();
                     }
                     return false;
                 }

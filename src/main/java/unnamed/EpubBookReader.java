@@ -210,6 +210,7 @@ public class EpubBookReader extends ChapterFooterBase {
                         int count = 0;
                         int len = 0;
                         mediaInput = layoutCore.createResStream(path);// 向底层获取流
+                        try {
                         count = mediaInput.available();
                         // Range request: end is clamped to the bytes available before the skip.
                         // Example: 1000 available, start 200 and end 5000 give end 1000 and 800
@@ -233,6 +234,9 @@ public class EpubBookReader extends ChapterFooterBase {
                             }
                             output.flush();
                             output.close();
+                        }
+                        } finally {
+                            mediaInput.close();
                         }
                     } else {
                         // A missing or empty path parameter gets a 404 response.
