@@ -326,7 +326,7 @@ public abstract class BookController extends BaseBook {
             File bookDir = new File(PATH.getSerializedEpubBookDir(item.mBookID));
             FILE.deleteDirectorySafe(bookDir);
         }else {
-            FILE.deleteFileSafe(filePath);
+            if (deleteFile) FILE.deleteFileSafe(filePath);
             // The chapter cache is cleared on the thread pool, so it may still exist when this
             // method returns.
             ThreadPool.submit(new Runnable() {
