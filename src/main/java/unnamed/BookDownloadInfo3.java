@@ -25,7 +25,7 @@ public class BookDownloadInfo3 {
     public String getDefaultSavePath() {
         String ext = FILE.getExt(downloadUrl);
         if (TextUtils.isEmpty(ext)) {
-            ext = ".ebk3";
+            ext = "ebk3";
         }
         return PATH.getBookDir() + bookId + "." + ext;
     }
