@@ -329,9 +329,8 @@ public final class BookEventUtil {
             BookInfoBatch v011Batch = new BookInfoBatch(listBooks).join();
             V011Event v011Event = new V011Event(v011IfType, v011Batch.getIds(), v011Batch.getNames(),
                     v011Batch.getCategoryTypes(), v011Batch.getThemes());
-            // This starts at getExtraFromType with isBook true. Entry points handled only in
-            // getFromType's first switch, such as BOOK_DETAIL, give null here with a warning.
-            v011Event.setFromType(getExtraFromType(fromType, true));
+            // This runs the full getFromType lookup as for type "1". A null entry point gives null.
+            v011Event.setFromType(getFromType(fromType, "1"));
             AnalysisReporter.onReportV011ContentUse(v011Event);
         }
         if (CollectionUtils.isNotEmpty(audioBooks)) {
