@@ -293,6 +293,10 @@ public class BookFavoriteHelper {
             if (!CollectionUtils.isEmpty(pendingOps)) {
                 if (!LoginManager3.getInstance().checkAccountState()) {
                     Logger.warn(TAG, "showCollectResult account not login");
+                    CollectionUtils.clearList(pendingOps);
+                    currentOp = null;
+                    nextOpIsAdd = !collected;
+                    updateCollectState(opIsAdd, isLastOpSuccess);
                     return;
                 }
 
