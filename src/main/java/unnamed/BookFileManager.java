@@ -44,7 +44,8 @@ public final class BookFileManager {
     public boolean tryReNameBook(String oldBookPath, String newBookPath) {
         String oldCachePath = PATH.getBookCachePathName(oldBookPath) + ".cache";
         String newCachePath = PATH.getBookCachePathName(newBookPath) + ".cache";
-        PATH.getCoverPathName(oldBookPath);
+        String oldCoverPath = PATH.getCoverPathName(oldBookPath);
+        String newCoverPath = PATH.getCoverPathName(newBookPath);
         BookItem book = dbAdapter.queryBook(oldBookPath);
         /* 1. 文件系统重命名 */
         boolean result = FILE.rename(oldBookPath, newBookPath);
@@ -52,10 +53,14 @@ public final class BookFileManager {
             // The cache is renamed only after the book file rename succeeds, and a failed cache
             // rename does not change the result.
             FILE.rename(oldCachePath, newCachePath);
+            FILE.rename(oldCoverPath, newCoverPath);
         }
         /* 2. 数据库名 */
         if (book != null && result) {
             book.setFileName(newBookPath);
+            if (oldCoverPath.equals(book.mCoverPath)) {
+                book.mCoverPath = newCoverPath;
+            }
             result = (dbAdapter.updateBook(book) > 0);
         }
         return result;
