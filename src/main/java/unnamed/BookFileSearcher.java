@@ -169,10 +169,9 @@ public class BookFileSearcher extends SortTaskThread {
         msg.obj = APP.getString(R.string.file_come_frist);
         handler.sendMessage(msg);
 
-        // Only one trailing slash is removed, before the path message is sent. "/" becomes an
-        // empty string, which in the non-recursive search fails the directory check and falls back
-        // to "/".
-        if (searchPath.endsWith("/")) {
+        // Only one trailing slash is removed, before the path message is sent. The root path "/"
+        // is kept as it is.
+        if (searchPath.length() > 1 && searchPath.endsWith("/")) {
             searchPath = searchPath.substring(0, searchPath.length() - 1);
         }
         sendPathMessage();
