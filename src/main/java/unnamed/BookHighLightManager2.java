@@ -28,7 +28,9 @@ public class BookHighLightManager2 {
 
         // A null cache is left null here; isMinHighLight rebuilds it on demand.
         if (minHighLight != null) {
-            if (core.comparePosition(highLight.positionE, minHighLight.positionE) < 0) {
+            if (minHighLight.id == highLight.id) {
+                minHighLight = null;
+            } else if (core.comparePosition(highLight.positionE, minHighLight.positionE) < 0) {
                 minHighLight = highLight;
             }
         }
@@ -151,12 +153,13 @@ public class BookHighLightManager2 {
         if (minHighLight != null) {
             return minHighLight.id == highLight.id;
         } else if (highLights != null && highLights.size() > 0) {
-            // The first visited entry seeds the minimum even without a remark, and HashMap order
-            // makes that seed arbitrary. Later entries replace it only with a remark and a
-            // strictly earlier end position.
+            // Only entries with a remark count. The first such entry seeds the minimum, and later
+            // ones replace it only with a strictly earlier end position.
             for (BookHighLight bookHighLight : highLights.values()) {
                 if (minHighLight == null) {
-                    minHighLight = bookHighLight;
+                    if (!TextUtils.isEmpty(bookHighLight.remark)) {
+                        minHighLight = bookHighLight;
+                    }
                 } else {
                     if (TextUtils.isEmpty(bookHighLight.remark)
                             || core.comparePosition(minHighLight.positionE,
@@ -167,7 +170,7 @@ public class BookHighLightManager2 {
                     }
                 }
             }
-            return minHighLight.id == highLight.id;
+            return minHighLight != null && minHighLight.id == highLight.id;
         }
         // An empty map reports true.
         return true;
