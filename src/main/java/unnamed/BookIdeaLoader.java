@@ -58,6 +58,9 @@ public abstract class BookIdeaLoader<T> {
         @Override
         public int compare(CommentItem2 lhs, CommentItem2 rhs) {
             // Newest first: a larger idea time sorts earlier.
+            if (lhs.getIdeaTime() == rhs.getIdeaTime()) {
+                return 0;
+            }
             return lhs.getIdeaTime() > rhs.getIdeaTime() ? -1 : 1;
         }
     };
@@ -125,7 +128,9 @@ public abstract class BookIdeaLoader<T> {
                     // rows.
                     ServerIdeaDao.getInstance().delete(book.mBookID, isPrivate, apiResult.data == null ? null : apiResult.data.getLoadedChapter());
                     //再插入新数据
-                    ServerIdeaDao.getInstance().insert(apiResult.data.getList());
+                    if (apiResult.data != null) {
+                        ServerIdeaDao.getInstance().insert(apiResult.data.getList());
+                    }
                     return apiResult;
                 }
 
