@@ -776,6 +776,9 @@ public class BookListApi {
     private BookListItem[] parseBookLists(JSONObject rootObject, String bookId) {
         LinkedList<BookListItem> list = new LinkedList<BookListItem>();
         JSONArray array = rootObject.optJSONArray("book_lists");
+        if (array == null) {
+            return new BookListItem[0];
+        }
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.optJSONObject(i);
 
