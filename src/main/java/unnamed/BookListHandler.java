@@ -29,6 +29,9 @@ public class BookListHandler implements HttpHandler {
 	public void handle(String in, HttpSession session) throws Exception {
 		File dirFile = new File(PATH.getBookDir());
 		String[] fileTmps = dirFile.list();
+		if (fileTmps == null) {
+			fileTmps = new String[0];
+		}
 		ArrayList<String> bookListTmps = new ArrayList<String>();
 		String[] documentExtensions = FileTypeFilter.documentExtensions;
 		for (int i = 0; i < fileTmps.length; i++) {
