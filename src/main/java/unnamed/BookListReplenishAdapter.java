@@ -163,6 +163,7 @@ public class BookListReplenishAdapter extends BaseBookListAdapter<CommentItem3> 
         if (mBeanComment == null || TextUtils.isEmpty(mBeanComment.content)) {
             // With no comment text, only the label and a full-width colon are shown.
             holder.commentView.setText(APP.getString(R.string.booklist_detail_comment_reduce) + "：");
+            holder.commentView.setOnClickListener(null);
         } else {
             holder.commentView.setText(APP.getString(R.string.booklist_detail_comment_reduce) + "：" + item.mBeanComment.content);
             // 查看补书评论 注册点击事件
@@ -222,7 +223,10 @@ public class BookListReplenishAdapter extends BaseBookListAdapter<CommentItem3> 
                                         @Override
                                         public void run() {
                                             item.mLikeNumber = ++item.mLikeNumber;
-                                            holder.likeNumView.setText("" + item.mLikeNumber);
+                                            if ((PATH.getImageSaveDir() + Sha256Util.sha256(item.mBookName + item.mBookId))
+                                                    .equals(ViewHolder.getCoverKey(holder))) {
+                                                holder.likeNumView.setText("" + item.mLikeNumber);
+                                            }
                                         }
                                     });
                                 } else {
