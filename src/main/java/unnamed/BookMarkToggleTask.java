@@ -57,10 +57,12 @@ public class BookMarkToggleTask implements Runnable{
         }
         // The flag is cleared and the page refreshed whether or not a toggle happened, which ends
         // the gesture.
-        if (listener.controller.highLighter.getBookMarkAniming()) {
+        if (listener.controller.highLighter != null && listener.controller.highLighter.getBookMarkAniming()) {
             listener.controller.highLighter.setBookMarkAniming(false);
         }
-        listener.controller.core.onRefreshPage(false);
+        if (listener.controller.core != null) {
+            listener.controller.core.onRefreshPage(false);
+        }
         listener.controller.activity.mHandler.postDelayed(new HideSloganTask(this), 100);
     }
 }
