@@ -63,12 +63,12 @@ public class BookNoteUploadRequest extends CloudBackupTask {
         if (StringUtil.isEmpty(this.note.summary)) {
             markJson.append("");
         } else {
-            markJson.append(this.note.summary);
+            markJson.append(escapeJson(this.note.summary));
         }
         markJson.append("\",");
         if (this.note.remark != null) {
             markJson.append("\"").append("remark").append("\"").append(":").append("\"").
-                    append(this.note.remark).append("\",");
+                    append(escapeJson(this.note.remark)).append("\",");
         } else {
             // A null remark is sent as this fixed placeholder string.
             markJson.append("\"").append("remark").append("\"").append(":").append("\"").
@@ -88,6 +88,11 @@ public class BookNoteUploadRequest extends CloudBackupTask {
         markJson.append("\"").append("marktime").append("\"").append(":").append(savetime);
         markJson.append('}');
         return markJson.toString();
+    }
+
+    private static String escapeJson(String value) {
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     @Override
