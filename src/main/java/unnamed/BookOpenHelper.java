@@ -310,6 +310,9 @@ public class BookOpenHelper implements EventListener6
                     });
                 }
             });
+        } else {
+            AppLog2.error5(TAG, "reallyOpenEBook addToBookshelfService is null");
+            dismissLoading();
         }
     }
 
