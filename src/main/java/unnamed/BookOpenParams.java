@@ -28,7 +28,7 @@ public class BookOpenParams implements Serializable {
     public Boolean isFromPush;
     public PlayerInfo playerInfo;
     public BookBriefInfo bookBriefInfo = null;
-    public View fromView = null;
+    public transient View fromView = null;
     public String fromWhere;
     public String chapterId = null;
     public boolean canStartDetailGuide = false;
