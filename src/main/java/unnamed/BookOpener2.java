@@ -259,9 +259,9 @@ public class BookOpener2
         }
         if (CartoonUtil.isDBCartoon(book.mDownTotalSize))
         {
-            // Element 0 of the result gives the position the cartoon opens at.
+            // Elements 0 and 1 of the result give the chapter and page the cartoon opens at.
             int[] cartoonInfo = CartoonUtil.getReadPaint(book.mReadPosition);
-            CartoonUtil.openCartoon(book.mBookID, cartoonInfo[0], 1, 0);
+            CartoonUtil.openCartoon(book.mBookID, cartoonInfo[0], cartoonInfo[1], 0);
         }
         else
         {
