@@ -176,9 +176,10 @@ public class BookOrderTask extends BaseCancelableTask {
                         return;
                     }
 
-                    // A missing pay status ends the flow here with no callback.
+                    // A missing pay status fails the order.
                     if (bookPayStatusInfo.getBookPayStatus() == null) {
                         AppLog2.error5(TAG, "onSuccess bookPayStatus is null");
+                        notifyOnFailed("40020600");
                         return;
                     }
 
