@@ -23,9 +23,13 @@ public class BookReadingInfo implements Serializable {
             mBookName = obj.optString("name", "");
             mBookType = obj.optInt("type", 0);
             mReadpostion = obj.optString("readpostion", "");
-            // readpercent arrives as a string. A non-numeric value throws here; the empty catch
-            // then leaves bookid and every later field unset.
-            mReadpercent = Float.parseFloat(obj.optString("readpercent", "0.0"));
+            // readpercent arrives as a string. A non-numeric value falls back to 0 so that
+            // bookid and every later field are still read.
+            try {
+                mReadpercent = Float.parseFloat(obj.optString("readpercent", "0.0"));
+            } catch (NumberFormatException e) {
+                mReadpercent = 0f;
+            }
             mUnique = obj.optString("bookid", "");
             mLastUpdateTime = obj.optLong("updatetime", 0);
             mNotenums = obj.optInt("notenum", 0);
