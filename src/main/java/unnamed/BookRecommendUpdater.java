@@ -179,9 +179,8 @@ public class BookRecommendUpdater {
                     String updateFile = PATH.getBookRecomendUpdateFile(dir);
                     long lastModify = FILE.getLastModified(updateFile);
                     long now = System.currentTimeMillis();
-                    // Days to milliseconds in int: 1 day is 86,400,000; 24 days fit, but 25 days
-                    // exceed 2^31-1 and go negative.
-                    int delay = updateDelay() * 24 * 3600 * 1000;
+                    // Days to milliseconds, computed in long so large day counts stay positive.
+                    long delay = updateDelay() * 24L * 3600 * 1000;
                     // Uploads for a directory are throttled by the marker file's modification
                     // time.
                     if (now - lastModify < delay) {
@@ -280,7 +279,12 @@ public class BookRecommendUpdater {
             }
             // 删除缓存文件
             FILE.delete(newFilePath);
-        } else if (!TextUtils.isEmpty(localNewPath)) {
+            if (!newResult) {
+                version = FILE.getMaxVersion(recomendPath);
+                localNewPath = FILE.getMaxVersionDir(recomendPath);
+            }
+        }
+        if (!newResult && !TextUtils.isEmpty(localNewPath)) {
             newResult = insertRecommendBooks(version, localNewPath);
         }
 
