@@ -103,7 +103,7 @@ public class BookRecord extends BookItem2 implements Serializable {
     @Override
     public String getBookName() {
         if (mBookName == null || "".equals(mBookName)) {
-            mBookName = PATH.getBookNameNoQuotation(FILE.getNameNoPostfix(mFileName));
+            mBookName = PATH.getBookNameNoQuotation(FILE.getNameNoPostfix(mFileName != null ? mFileName : mFilePath));
         }
         return mBookName;
     }
