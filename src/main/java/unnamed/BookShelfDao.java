@@ -448,6 +448,8 @@ public class BookShelfDao {
             return;
         }
         DBAdapter.getInstance().beginTransaction();
+        SQLiteStatement down_list_stat = null;
+        SQLiteStatement book_stat = null;
         try {
             DBAdapter.getInstance().clearBookShelfTable(true);
             DBAdapter.getInstance().updateSEQValue(DBAdapter.TABLENAME_BOOKLIST);
@@ -455,11 +457,11 @@ public class BookShelfDao {
             // The insert names no columns, so the number of placeholders must equal the table's
             // column count.
             String tmp = "insert into " + DBAdapter.TABLENAME_SHELFITEM + " values (?,?,?,?,?,?,?,?,?,?,?,?);";
-            SQLiteStatement down_list_stat = DBAdapter.getInstance().compileStatement(tmp);
+            down_list_stat = DBAdapter.getInstance().compileStatement(tmp);
 
             String tmp3 = "insert into " + DBAdapter.TABLENAME_BOOKLIST
                     + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
-            SQLiteStatement book_stat = DBAdapter.getInstance().compileStatement(tmp3);
+            book_stat = DBAdapter.getInstance().compileStatement(tmp3);
 
             long holderId;
             int num = 0;
@@ -511,6 +513,12 @@ public class BookShelfDao {
         } catch (Exception e) {
             LOG.e(e);
         } finally {
+            if (down_list_stat != null) {
+                down_list_stat.close();
+            }
+            if (book_stat != null) {
+                book_stat.close();
+            }
             DBAdapter.getInstance().endTransaction();
         }
         // Called after endTransaction, even when the insert failed.
@@ -532,6 +540,8 @@ public class BookShelfDao {
      * onDataChanged.
      */
     public synchronized void insertCloudBookData(List<ShelfDataManager.ShelfBean> listBookItem) {
+        SQLiteStatement down_list_stat = null;
+        SQLiteStatement book_stat = null;
         try {
             if (listBookItem == null || listBookItem.size() == 0) {
                 return;
@@ -541,11 +551,11 @@ public class BookShelfDao {
 
             String tmp = "insert into " + DBAdapter.TABLENAME_SHELFITEM
                     + " values (?,?,?,?,?,?,?,?,?,?,?,?);";
-            SQLiteStatement down_list_stat = DBAdapter.getInstance()
+            down_list_stat = DBAdapter.getInstance()
                     .compileStatement(tmp);
             String tmp3 = "insert into " + DBAdapter.TABLENAME_BOOKLIST
                     + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
-            SQLiteStatement book_stat = DBAdapter.getInstance()
+            book_stat = DBAdapter.getInstance()
                     .compileStatement(tmp3);
 
             long holderId;
@@ -594,6 +604,12 @@ public class BookShelfDao {
         }
         // This runs after the catch. When an insert throws, setTransactionSuccessful has not been
         // called, so the transaction ends unmarked as successful.
+        if (down_list_stat != null) {
+            down_list_stat.close();
+        }
+        if (book_stat != null) {
+            book_stat.close();
+        }
         DBAdapter.getInstance().endTransaction();
         ShelfDataManager.getInstance().onDataChanged();
     }
