@@ -16,7 +16,7 @@ import java.util.UUID;
  */
 public class BookShelfImportThread extends Thread {
     public List<BookRecord> books;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public CloudFragment.AddBookShelfListener listener;
 
     public BookShelfImportThread(com.torbedor.iReader.cloud3.ui.CloudFragment.AddBookShelfListener listener, List<BookRecord> books) {
