@@ -11,8 +11,12 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,8 +31,8 @@ public class BookShelfRecommender {
     public static final String INSERT_DATE_KEY = "SP_KEY_BOOK_SHELF_RECOMMEND_INSERT_DATE";
     public static final int MAX_INSERT_COUNT = 2;
     /**
-     * Counts picks for the life of the instance; reset() does not clear it, so the fallback and
-     * the pick limit see picks from earlier runs as well.
+     * Counts picks of the current run; reset() clears it, so the fallback and the pick limit
+     * see only picks from this run.
      */
     public int insertBookCount = 0;
     //选中插入书架的书,插入后从推荐列表中剔除
@@ -58,6 +62,7 @@ public class BookShelfRecommender {
 
     private void reset() {
         isPocketDetails = false;
+        insertBookCount = 0;
         if (recommendBooks != null) recommendBooks.clear();
         if (recommendBookBeans != null) recommendBookBeans.clear();
     }
@@ -169,9 +174,12 @@ public class BookShelfRecommender {
             //如果当前时间大于上次插入时间过了三天, 并且设置推书开关为开, 则可以插入书籍
             //如果设置为短间隔则1/次
             int interval = isShortInterval ? 1 : 3;
-            // This subtracts yyyyMMdd integers, not days. Within a month the result is the day
-            // gap. Across a month end it is at least 70, so the interval is met one day later.
-            ret = nowDate - oldDate >= interval;
+            // Both yyyyMMdd values are parsed as dates, so the difference is in whole days.
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+            dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long days = TimeUnit.MILLISECONDS.toDays(dayFormat.parse(String.valueOf(nowDate)).getTime()
+                    - dayFormat.parse(String.valueOf(oldDate)).getTime());
+            ret = days >= interval;
         } catch (Exception e) {
             // On a parse failure ret stays false, so nothing is inserted.
             LOG.E(TAG, "checkIsAddBookShelf = " + e.getMessage());
