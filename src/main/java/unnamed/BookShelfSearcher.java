@@ -45,7 +45,7 @@ public final class BookShelfSearcher {
      * Replaces searchList with the books matching str, excluding types 26 and 27. str must be
      * non-empty because its first character is a query argument.
      */
-    public void doSearch(String str) {
+    public synchronized void doSearch(String str) {
         if (searchList != null) {
             this.searchList.clear();
         }

@@ -42,7 +42,10 @@ public class SearchReader {
         int pinYinAll = cursor.getColumnIndex("ext_txt3");
         int readPercent = cursor.getColumnIndex("readpercent");
         int category = cursor.getColumnIndex("class");
+        int shelfHide = cursor.getColumnIndex("shelfhide");
         do {
+            // Hidden books are left out, whichever branch of the search matched them.
+            if (shelfHide >= 0 && cursor.getInt(shelfHide) == 1) continue;
             BookInfo4 book = new BookInfo4();
             if (id >= 0) book.rowId = cursor.getLong(id);
             if (bookId >= 0) book.bookId = cursor.getInt(bookId);
