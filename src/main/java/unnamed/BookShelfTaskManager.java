@@ -468,6 +468,9 @@ public class BookShelfTaskManager implements IAccountChangeCallback {
     private void continueTask() {
         LOG("continueTask");
         checkContinue();
+        if (!hasTasks()) {
+            return;
+        }
         // State must be DOWNLOADING before startNextTask, which returns early otherwise.
         setState(DownloadState.DOWNLOADING.ordinal());
         startNextTask();
