@@ -66,6 +66,7 @@ public class BookTrialListener extends TaggedClickHandler {
             button.onLoading();
             IBookDownloadLogicService service = ComponentManager.getService(IBookDownloadLogicService.class);
             if (service == null) {
+                button.onLoadComplete();
                 return;
             }
             AppLog2.info3(TAG, "openBook fromTypeForAnalysis:" + fromType); // 打印来自传过来的
