@@ -24,7 +24,7 @@ public class BookUpdateChecker {
 
     public CachedHttpRequest updateTask;
     /**
-     * Set only by cancelCheckUpdate, and not cleared anywhere in this class. While it is true,
+     * Set by cancelCheckUpdate and cleared when checkUpdate starts a new check. While it is true,
      * applyMagicUpdate does nothing.
      */
     public boolean cancelled = false;
@@ -235,6 +235,7 @@ public class BookUpdateChecker {
         // The pending request is cancelled before the flag check, so a call made while the flag is
         // off still stops an earlier request.
         cancelRequest();
+        cancelled = false;
         String url = getUrl();
         if (!isUpdateFlagSet()) return;
 
@@ -277,7 +278,7 @@ public class BookUpdateChecker {
             int maxnum = json.optInt("maxNum", 0);
             String url = json.optString("url", "");
             JSONObject magazine = json.optJSONObject("magazine");
-            String magazineUpdateUrl = magazine.optString("updateUrl", "");
+            String magazineUpdateUrl = (magazine == null) ? "" : magazine.optString("updateUrl", "");
             saveMagicUpdateUrl(magazineUpdateUrl);
             saveUpdateConfig(maxnum, url, flag);
         } catch (JSONException e) {
