@@ -333,7 +333,9 @@ public class BookUpdateChecker2 {
                 Util.setXMLReaderFeature(xMLReader);
                 ChapterListHandler chapterListHandler = new ChapterListHandler();
                 xMLReader.setContentHandler(chapterListHandler);
-                xMLReader.parse(new InputSource(new FileInputStream(file)));
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                    xMLReader.parse(new InputSource(fileInputStream));
+                }
                 return chapterListHandler.maxChapterId;
             }
             return Integer.MAX_VALUE;
