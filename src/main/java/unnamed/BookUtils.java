@@ -105,7 +105,7 @@ public class BookUtils {
      */
     public static String getYearMonthDay(String s) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d hh:mm:ss");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/M/d hh:mm:ss");
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/M/d HH:mm:ss");
 
         SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy/M/d");
         // Dash input is reduced to the date only; for example, "2020-01-05 10:20:30" gives
