@@ -125,8 +125,8 @@ public class BookViewPullController {
     public static final int bookmarkThresholdPx = Util.dipToPixel(APP.getAppContext(), 30);//书签阈值
 
     /**
-     * dy is the drag since the last call. This method never leaves the book view at a negative
-     * translation, because the result is clamped to 0.
+     * dy is the drag since the last call. A negative translation moves the book view upward for
+     * the pull-up gesture.
      */
     public void onBookViewScrollV(int y, int dy) {
         if (activity == null || activity.isFinishing()) {
@@ -139,13 +139,13 @@ public class BookViewPullController {
         // rate but only 2 at quarter rate, and dy=1 gives 0.
         if (top > bookmarkThresholdPx || top < -releaseThresholdPx) {
             top += dy / 4;
-            bookView.setTranslationY(top < 0 ? 0 : top);
+            bookView.setTranslationY(top);
         } else {
             top += dy / 2;
-            bookView.setTranslationY(top < 0 ? 0 : top);
+            bookView.setTranslationY(top);
         }
 
-        // Re-read after clamping so the branches below see the translation actually applied.
+        // Re-read so the branches below see the translation actually applied.
         top = (int) bookView.getTranslationY();
         boolean isHasBookMark = highLighter.currPageIsHasBookMark();
         // The animing flag makes the icon setup and page refresh run once per gesture. It is
