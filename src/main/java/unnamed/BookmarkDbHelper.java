@@ -19,7 +19,7 @@ import java.io.File;
  */
 public class BookmarkDbHelper extends SQLiteOpenHelper {
 
-    public static BookmarkDbHelper instance;
+    public static volatile BookmarkDbHelper instance;
 
     public static final int STATUS_ON = 1;
     public static final int STATUS_OFF = 0;
@@ -256,7 +256,7 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
                     for (File tmpFile : files) {
 
                         if (tmpFile.isDirectory()) {
-                            String patternDir = tmpFile.getCanonicalPath();
+                            String patternDir = tmpFile.getName();
                             // This is a substring match, so a short name can select and delete
                             // several directories.
                             if (patternDir.contains(markedFileName)) {
