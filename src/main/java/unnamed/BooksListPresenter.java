@@ -63,9 +63,9 @@ public class BooksListPresenter extends BasePresenter3<BookListContract.BookList
                         // produced items. notifyData runs before offset advances, so a first page
                         // is still seen as offset 0.
                         notifyData(items, result.getHasNextPage() > 0 && items.size() != 0);
-                        // Offset advances by converted items, not by raw contents. If conversions
-                        // drop entries, the next offset is smaller than the server's count.
-                        offset = offset + items.size();
+                        // Offset advances by raw contents, so entries dropped in conversion are
+                        // still counted and the next offset matches the server's count.
+                        offset = offset + dataList.size();
                     }
 
                     @Override
