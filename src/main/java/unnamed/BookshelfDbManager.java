@@ -436,9 +436,9 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                 Collections.sort(tmpList, (entity, other) -> {
                     // A null update time counts as 0, so such books sort as the oldest and end up
                     // last on the shelf.
-                    int entityUpdateTime = entity.getUpdateTime() == null ? 0 : entity.getUpdateTime().intValue();
-                    int otherUpdateTime = other.getUpdateTime() == null ? 0 : other.getUpdateTime().intValue();
-                    return entityUpdateTime - otherUpdateTime;
+                    long entityUpdateTime = entity.getUpdateTime() == null ? 0L : entity.getUpdateTime().longValue();
+                    long otherUpdateTime = other.getUpdateTime() == null ? 0L : other.getUpdateTime().longValue();
+                    return Long.compare(entityUpdateTime, otherUpdateTime);
                 });
                 for (int i = 0; i < tmpList.size(); i++) {
                     BookshelfEntity entity = tmpList.get(i);
@@ -1304,9 +1304,9 @@ public final class BookshelfDbManager extends ChapterDaoBase<BookshelfEntity> {
                     // 本地加上云端数据已经 >1000
                     Logger.e(LOG_TAG, "cloud books and local books count over max count");
                     Collections.sort(bookshelfEntityList, (entity, other) -> {
-                        int entityUpdateTime = entity.getUpdateTime() == null ? 0 : entity.getUpdateTime().intValue();
-                        int otherUpdateTime = other.getUpdateTime() == null ? 0 : other.getUpdateTime().intValue();
-                        return otherUpdateTime - entityUpdateTime;
+                        long entityUpdateTime = entity.getUpdateTime() == null ? 0L : entity.getUpdateTime().longValue();
+                        long otherUpdateTime = other.getUpdateTime() == null ? 0L : other.getUpdateTime().longValue();
+                        return Long.compare(otherUpdateTime, entityUpdateTime);
                     });
                     int remainCount = 1000 - localBookCount;
                     if (remainCount <= 0) {
