@@ -228,7 +228,7 @@ public class BookshelfRecVideoManager {
                 setVideo(null);
                 setCurrUserName(null);
                 setTemp(null);
-                saveVideoToCache(null);
+                saveVideoCache(null);
                 SPHelperTemp.getInstance().removeKey("SP_KEY_BOOKSHELF_REC_VIDEO_REQUEST");
             }
         });
@@ -559,7 +559,12 @@ public class BookshelfRecVideoManager {
 
         final VideoInfo latest = getLatestVideo();
         if (latest == null) {
-            sVideoInfo = null;
+            IreaderApplication.getInstance().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    sVideoInfo = null;
+                }
+            });
             return;
         }
         // 在主线程更新数据
