@@ -425,9 +425,9 @@ public class BookshelfSortUtil {
                 return 0;
             }
 
-            // Add-button or other-books items tie with every item.
+            // Add-button or other-books items come after every other item.
             if (isSpecialPair(objectLeft, objectRight)) {
-                return 0;
+                return Boolean.compare(objectLeft.isAddButtonOrOtherBooks(), objectRight.isAddButtonOrOtherBooks());
             }
             if ((objectLeft.getGroupEntity() == null) && (objectRight.getGroupEntity() == null)) {
 
@@ -596,7 +596,7 @@ public class BookshelfSortUtil {
             }
 
             if (isSpecialPair(objectLeft, objectRight)) {
-                return 0;
+                return Boolean.compare(objectLeft.isAddButtonOrOtherBooks(), objectRight.isAddButtonOrOtherBooks());
             }
 
             int compareResult = compareItemsByReadState(objectLeft, objectRight);
@@ -641,7 +641,7 @@ public class BookshelfSortUtil {
             }
 
             if (isSpecialPair(objLeft, objRight)) {
-                return 0;
+                return Boolean.compare(objLeft.isAddButtonOrOtherBooks(), objRight.isAddButtonOrOtherBooks());
             }
 
             String title1 = getTitleOf(objLeft);
