@@ -39,7 +39,7 @@ public class BookshelfUtil implements IUnsupportedCountryService
                 bookInfo,
                 true,
                 true,
-                true,
+                false,
                 new AddToBookshelfCallback(bookInfo, addSilently),
                 V011AndV016EventBase.EntryPoint.PURCHASE_SUCCESS);
         bookshelfParams.setNeedDownload(false);
