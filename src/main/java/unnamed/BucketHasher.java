@@ -53,7 +53,7 @@ public class BucketHasher {
         byte[] reflectedBytes = originStr.getBytes("utf-8");
         // The fast path reads two adjacent digest bytes as an unsigned 16-bit value, 0 to 65535,
         // before taking the modulo.
-        if (level < 8 && bucketCount <= 65535) {
+        if (level < 8 && suffixName < 8 && bucketCount <= 65535) {
             ByteBuffer bb = ByteBuffer.allocate(4 + reflectedBytes.length);
             // Input is the 4-byte key followed by the UTF-8 bytes of originStr; level is not
             // hashed on this path.
