@@ -16,7 +16,7 @@ public class CacheRequestManager {
 
 	/**
 	 * Waiting callers per URL. Only the first entry's request is sent; the entry stays until that
-	 * request succeeds or fails.
+	 * request succeeds, fails or is cancelled.
 	 */
 	public final HashMap<String, LinkedList<PendingRequest>> pendingRequests = new HashMap<String, LinkedList<PendingRequest>>();
 	public RequestQueue requestQueue;
@@ -135,8 +135,8 @@ public class CacheRequestManager {
 	 * 取消该url下的所有请求
 	 */
 	public void cancelRequests(String url) {
-		// cancel() is called on every waiting request, but the map entry stays in place here.
-		LinkedList<PendingRequest> list = pendingRequests.get(url);
+		// cancel() is called on every waiting request, and the map entry is removed here.
+		LinkedList<PendingRequest> list = pendingRequests.remove(url);
 		if (list == null || list.isEmpty()) {
 			return;
 		}
