@@ -13,6 +13,7 @@ import com.torbedor.iReader.tools.LOG;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -78,7 +79,7 @@ public class CachedHttpRequest extends BaseHttpRequest {
         this.requestFlags = cacheFlags;
 
         boolean cacheHits = prepareCache(url, cacheFlags, cacheVersion,
-                String.valueOf(postData));
+                Arrays.toString(postData));
 
         // NET_ALWAYS fetches even after a cache hit. NET_IF_MISS fetches only when prepareCache
         // found nothing usable. With neither flag set, no request is made.
@@ -383,10 +384,10 @@ public class CachedHttpRequest extends BaseHttpRequest {
             // followed by the exception message.
             if (errorMsg.contains("java.net.ConnectException")
                     || errorMsg.contains("BindException")
-                    || errorMsg.contains("java.net.SocketTimeoutException : connect timed out")
+                    || errorMsg.contains("java.net.SocketTimeoutException: connect timed out")
             ) {
                 return "E04";
-            } else if (errorMsg.contains("ava.net.SocketTimeoutException : Read timed out")) {
+            } else if (errorMsg.contains("ava.net.SocketTimeoutException: Read timed out")) {
                 return "E05";
             } else if (errorMsg.contains("java.net.UnknownHostException")
                     ) {
