@@ -23,14 +23,14 @@ public class CachedNumberFormat implements NumberFormatter {
     /**
      * 判断Locale是否发生变化
      */
-    private boolean isLocaleChanged() {
+    private synchronized boolean isLocaleChanged() {
         return !locale.equals(Locale.getDefault());
     }
 
     /**
      * 更新NumberFormat对象
      */
-    private void refreshFormat() {
+    private synchronized void refreshFormat() {
         this.numberFormat = NumberFormat.getNumberInstance();
         this.locale = Locale.getDefault();
     }
@@ -52,22 +52,22 @@ public class CachedNumberFormat implements NumberFormatter {
     }
 
     @Override
-    public String format(double number) {
+    public synchronized String format(double number) {
         return numberFormat.format(number);
     }
 
     @Override
-    public String format(long number) {
+    public synchronized String format(long number) {
         return numberFormat.format(number);
     }
 
     @Override
-    public StringBuffer format(double number, StringBuffer toAppendTo, FieldPosition pos) {
+    public synchronized StringBuffer format(double number, StringBuffer toAppendTo, FieldPosition pos) {
         return numberFormat.format(number, toAppendTo, pos);
     }
 
     @Override
-    public StringBuffer format(long number, StringBuffer toAppendTo, FieldPosition pos) {
+    public synchronized StringBuffer format(long number, StringBuffer toAppendTo, FieldPosition pos) {
         return numberFormat.format(number, toAppendTo, pos);
     }
 
