@@ -12,6 +12,9 @@ public class CancelController {
             return;
         }
         synchronized (cancelSource.lock) {
+            if (cancelSource.cancellationRequested) {
+                return;
+            }
             cancelSource.cancellationRequested = true;
             for (Runnable callBack : cancelSource.callbacks) {
                 callBack.run();
