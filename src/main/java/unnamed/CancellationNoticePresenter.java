@@ -93,10 +93,12 @@ public class CancellationNoticePresenter extends FragmentPresenter<FragmentCance
         // something to close.
         getView().showProgressDialog(APP.getString(R.string.account_cancellation_assets));
         try {
-            // Any failure thrown while posting is only logged.
+            // Any failure thrown while posting is logged, the dialog is hidden and a failure toast is shown.
             PluginRely.postUrlString(true,PluginRely.appendURLParam(UserCenterUrls.HUAWEI_MY_TAB_URL), listener, null, urledParam);
         } catch (Throwable throwable) {
             LOG.e(throwable);
+            getView().hideProgressDialog();
+            APP.showToast(APP.getString(R.string.account_cancellation_asset_acquisition_failed));
         }
     }
 
