@@ -111,12 +111,8 @@ public class CartoonDiskCacheThread extends Thread {
 
         @Override
         public int compareTo(final DiskCacheTask another) {
-            // This returns 1 when the other task is newer and 0 otherwise, which sets the queue
-            // order.
-            if (another.createTime > this.createTime) {
-                return 1;
-            }
-            return 0;
+            // Newer tasks compare as smaller, so the queue takes the newest task first.
+            return Long.compare(another.createTime, this.createTime);
         }
     }
 
