@@ -26,7 +26,7 @@ public class CartoonHeadManager
     /**
      * Created lazily by getInstance.
      */
-    public static CartoonHeadManager instance;
+    public static volatile CartoonHeadManager instance;
     /**
      * Keyed by head path. add keeps at most one downloader per path.
      */
