@@ -256,7 +256,7 @@ public class CartoonHeadWorker {
         }
 
         /**
-         * Returns only 1 or 0. The queue takes the smallest element first. So a task ranks after
+         * Returns 1, -1 or 0. The queue takes the smallest element first. So a task ranks after
          * another whose type is a send-message type, and within the same type the newer task is
          * taken first.
          */
@@ -265,8 +265,11 @@ public class CartoonHeadWorker {
             int compareResult;
             if (another.messageType != this.messageType) {
                 boolean isSendMsg = CartoonUtil.isSendMessage(another.messageType);
-                if (isSendMsg) {
+                boolean thisIsSendMsg = CartoonUtil.isSendMessage(this.messageType);
+                if (isSendMsg && !thisIsSendMsg) {
                     compareResult = 1;
+                } else if (thisIsSendMsg && !isSendMsg) {
+                    compareResult = -1;
                 } else {
                     compareResult = 0;
                 }
@@ -274,6 +277,8 @@ public class CartoonHeadWorker {
                 boolean isPriorToThis = another.createTime > this.createTime;
                 if (isPriorToThis) {
                     compareResult = 1;
+                } else if (another.createTime < this.createTime) {
+                    compareResult = -1;
                 } else {
                     compareResult = 0;
                 }

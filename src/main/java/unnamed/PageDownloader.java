@@ -220,9 +220,9 @@ public class PageDownloader implements Comparable<PageDownloader>
     }
 
     /**
-     * Returns only 1 or 0, never a negative value. With differing fee types it is 1 when
-     * CartoonUtil.isSendMessage accepts the other's type. With equal types it is 1 when the other
-     * was loaded later.
+     * Returns 1, -1 or 0. With differing fee types it is 1 when CartoonUtil.isSendMessage accepts
+     * only the other's type and -1 when it accepts only this one's. With equal types it is 1 when
+     * the other was loaded later and -1 when it was loaded earlier.
      */
     @Override
     public int compareTo(PageDownloader another)
@@ -230,13 +230,19 @@ public class PageDownloader implements Comparable<PageDownloader>
         int another_feeType = another.feeType;
         if (another_feeType != feeType)
         {
-            if (CartoonUtil.isSendMessage(another_feeType)) {
+            if (CartoonUtil.isSendMessage(another_feeType) && !CartoonUtil.isSendMessage(feeType)) {
                 return 1;
+            }
+            if (CartoonUtil.isSendMessage(feeType) && !CartoonUtil.isSendMessage(another_feeType)) {
+                return -1;
             }
             return DEFAULT_VALUE;
         }
         if (another.loadTime > loadTime) {
             return 1;
+        }
+        if (another.loadTime < loadTime) {
+            return -1;
         }
         return DEFAULT_VALUE;
     }
