@@ -325,6 +325,7 @@ public class CartoonPageLoader {
                     if (!BitmapUtil.isRecycle(bitmap)) {
                         bitmap.recycle();
                     }
+                    bitmap = null;
                     int[] colors = libwebpJNI.webPDecodeRGBA(buffer, len, width,
                             height);
                     if (colors != null && colors.length > 0) {
