@@ -118,7 +118,8 @@ public class CartoonPaintDownloadData extends DownloadData<CartoonPaintDownloadD
 
     @Override
     public boolean checkEquals(CartoonPaintDownloadData object) {
-        return object != null && mPaintId == object.mPaintId;
+        return object != null && mPaintId == object.mPaintId
+                && (mCartoonId == null ? object.mCartoonId == null : mCartoonId.equals(object.mCartoonId));
     }
 
     @Override
