@@ -168,9 +168,8 @@ public class CartoonPaintListThread extends Thread {
     public void run() {
         try {
             paintList = CartoonUtil.onParserList(CartoonUtil.read(listPath));
-            // An empty list is treated like a missing one and its file deleted. The empty object
-            // stays in paintList, though, so the finally block downloads only if forceDownload is
-            // set.
+            // An empty list is treated like a missing one and its file deleted. paintList is then
+            // cleared, so the finally block downloads it again.
             if (paintList == null || paintList.getSize() == 0) {
                 throw new NullPointerException("--List is NUll--");
             }
@@ -178,6 +177,7 @@ public class CartoonPaintListThread extends Thread {
             listener.onEventCartoonPaintList(3, paintList, "");
         } catch (Exception e) {
             LOG.e(e);
+            paintList = null;
             FILE.deleteFileSafe(new File(listPath));
         } finally {
             // The download runs whether or not the local read succeeded: always when forced,
