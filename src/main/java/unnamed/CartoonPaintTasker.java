@@ -297,14 +297,16 @@ public class CartoonPaintTasker {
         }
 
         int count = 0;
-        Set<Map.Entry<Integer, PaintDownloadController>> taskers = tasks.entrySet();
-        Iterator<Map.Entry<Integer, PaintDownloadController>> iter = taskers.iterator();
-        while (iter.hasNext()) {
-            Map.Entry<Integer, PaintDownloadController> entry = iter.next();
-            PaintDownloadController paintTasker = entry.getValue();
-            DownloadInfo5 dm = paintTasker.getDownload();
-            if (dm.downloadStatus != 4) {
-                count += 1;
+        synchronized (tasks) {
+            Set<Map.Entry<Integer, PaintDownloadController>> taskers = tasks.entrySet();
+            Iterator<Map.Entry<Integer, PaintDownloadController>> iter = taskers.iterator();
+            while (iter.hasNext()) {
+                Map.Entry<Integer, PaintDownloadController> entry = iter.next();
+                PaintDownloadController paintTasker = entry.getValue();
+                DownloadInfo5 dm = paintTasker.getDownload();
+                if (dm.downloadStatus != 4) {
+                    count += 1;
+                }
             }
         }
         return count;
@@ -329,15 +331,17 @@ public class CartoonPaintTasker {
 
     public ArrayList<PaintDownloadController> getUnfinishedTasks() {
         ArrayList<PaintDownloadController> downloadControllers = new ArrayList<>();
-        Set<Map.Entry<Integer, PaintDownloadController>> taskers = tasks.entrySet();
-        Iterator<Map.Entry<Integer, PaintDownloadController>> iter = taskers.iterator();
+        synchronized (tasks) {
+            Set<Map.Entry<Integer, PaintDownloadController>> taskers = tasks.entrySet();
+            Iterator<Map.Entry<Integer, PaintDownloadController>> iter = taskers.iterator();
 
-        while (iter.hasNext()) {
-            Map.Entry<Integer, PaintDownloadController> entry = iter.next();
-            PaintDownloadController paintTasker = entry.getValue();
-            DownloadInfo5 dm = paintTasker.getDownload();
-            if (dm.downloadStatus != 4) {
-                downloadControllers.add(paintTasker);
+            while (iter.hasNext()) {
+                Map.Entry<Integer, PaintDownloadController> entry = iter.next();
+                PaintDownloadController paintTasker = entry.getValue();
+                DownloadInfo5 dm = paintTasker.getDownload();
+                if (dm.downloadStatus != 4) {
+                    downloadControllers.add(paintTasker);
+                }
             }
         }
 

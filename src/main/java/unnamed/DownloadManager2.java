@@ -237,7 +237,9 @@ public class DownloadManager2 {
                 CartoonPaintTasker tasker = entry.getValue();
                 ArrayList<PaintDownloadController> unfinishedtaskers = tasker != null ? tasker.getUnfinishedTasks() : null;
                 if (unfinishedtaskers != null) {
-                    result += tasker.countDownloading() + tasker.countWaiting();
+                    synchronized (tasker.tasks) {
+                        result += tasker.countDownloading() + tasker.countWaiting();
+                    }
                 }
             }
         }
