@@ -699,7 +699,7 @@ public class CartoonShelfManager {
                             continue;
                         }
 
-                        if(needsPaintDownload(nextPaintPath, paintId))
+                        if(needsPaintDownload(nextPaintPath, nextPaintId))
                         {
                             return;
                         }
