@@ -263,7 +263,7 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
                         // With no info-stream ad on this page, the list countdown drops by the
                         // page's item count.
                         listAdOffsetAfter = (offset3 > 0) ? (offset3 - template.getItemCount()) : offset3;
-                        if (offset1 < 0)
+                        if (offset3 > 0 && listAdOffsetAfter < 0)
                             listAdOffsetAfter = 0;
                     }
                     adSlotInfo = new AdSlotInfo(template, items);
