@@ -41,8 +41,8 @@ public class CatalogListPresenter extends CancelableRegistry {
                 AppLog2.warn3("Content_CatalogListPresenter", "getTabList onComplete, tabList is nul");
                 catalogView.showCatalogDataGetErrorView();
             } else {
-                // Only the first tab whose method matches is handled. If none match, the view
-                // receives no call.
+                // Only the first tab whose method matches is handled. If none match, the error
+                // view is shown.
                 for (TabItem3 tab : getTabBriefResp.getTab()) {
                     if (StringUtils4.isEqual(this.tabMethod, tab.getMethod())) {
                         String str2 = this.tabMethod;
@@ -58,6 +58,8 @@ public class CatalogListPresenter extends CancelableRegistry {
                         return;
                     }
                 }
+                AppLog2.warn3("Content_CatalogListPresenter", "getTabList onComplete, no tab matches method");
+                catalogView.showCatalogDataGetErrorView();
             }
         }
 
@@ -72,7 +74,7 @@ public class CatalogListPresenter extends CancelableRegistry {
     }
 
     private void requestCatalogData(GetCatalogListEvent getCatalogListEvent) {
-        RequestHelper2.request(getCatalogListEvent, new CatalogListTask(), new InnerEventListener<GetCatalogListEvent, GetCatalogListResp>() {
+        add2(RequestHelper2.request(getCatalogListEvent, new CatalogListTask(), new InnerEventListener<GetCatalogListEvent, GetCatalogListResp>() {
             @Override
             public void onComplete(GetCatalogListEvent getCatalogListEvent, GetCatalogListResp getCatalogListResp) {
                 CatalogListPresenter.this.showCatalogList(getCatalogListResp.getCatalogList());
@@ -86,7 +88,7 @@ public class CatalogListPresenter extends CancelableRegistry {
                     catalogView.showCatalogDataGetErrorView();
                 }
             }
-        }, this);
+        }, this));
     }
 
     private void showCatalogList(List<CatalogItem> list) {
