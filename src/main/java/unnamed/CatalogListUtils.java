@@ -152,7 +152,11 @@ public class CatalogListUtils {
 
                 // 优先拉缓存时，没有网络则取Sp内容显示
                 if (useCache4CatalogList && !NetworkChangeMonitor.isNetworkConn()) {
-                    callback.callback(getCachedList(tabId, true));
+                    removePending(tabId, holder);
+                    ResultCallback11<List<CatalogItem>> cb = holder.getObject();
+                    if (cb != null) {
+                        cb.callback(getCachedList(tabId, true));
+                    }
                     Logger.w(TAG, "getShowData no network, use sp data");
                 } else {
                     // The retry flips the flag. Its listener never retries again, so an error
@@ -303,19 +307,19 @@ public class CatalogListUtils {
      * @param excludeCatalogId 排除目录ID
      */
     public static void delete(String tabId, String excludeCatalogId) {
-        // The selected side is tried first. On a match only that list is written and the
+        // The selected side is tried first. On a match both lists are written and the
         // unselected side is not searched.
         List<CatalogItem> selectedList = getVisibleCatalogs(tabId, true);
         if (com.huawei.reader.utils.base.ListUtils.removeIf(selectedList, item -> item != null
             && StringUtils.isEqual(item.getCatalogId(), excludeCatalogId))) {
-            SpUtils.put(SP_NAME, buildCacheKey(tabId, true), JsonUtil.toJson(selectedList));
+            saveToSp(tabId, selectedList, getVisibleCatalogs(tabId, false));
             return;
         }
 
         List<CatalogItem> unselectedList = getVisibleCatalogs(tabId, false);
         if (com.huawei.reader.utils.base.ListUtils.removeIf(unselectedList, item -> item != null
             && StringUtils.isEqual(item.getCatalogId(), excludeCatalogId))) {
-            SpUtils.put(SP_NAME, buildCacheKey(tabId, false), JsonUtil.toJson(unselectedList));
+            saveToSp(tabId, selectedList, unselectedList);
         }
     }
 
@@ -382,7 +386,7 @@ public class CatalogListUtils {
                 Logger.e(TAG, "getShowData.onError, ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
 
                 // Clears the pending entry and delivers null; there is no further retry.
-                pendingRequests.remove(event.getTabId());
+                removePending(event.getTabId(), holder);
 
                 ResultCallback11<List<CatalogItem>> cb = holder.getObject();
                 if (cb != null) {
@@ -402,7 +406,7 @@ public class CatalogListUtils {
         Logger.i(TAG, "getShowData.onComplete");
         // Removed before the callback check, so the entry is cleared even when the holder is
         // empty.
-        pendingRequests.remove(event.getTabId());
+        removePending(event.getTabId(), holder);
 
         ResultCallback11<List<CatalogItem>> callback = holder.getObject();
         if (callback == null) {
@@ -570,6 +574,12 @@ public class CatalogListUtils {
         // Both keys are always overwritten together, so the two lists stay consistent.
         SpUtils.put(SP_NAME, buildCacheKey(sp, true), JsonUtil.toJson(selectList));
         SpUtils.put(SP_NAME, buildCacheKey(sp, false), JsonUtil.toJson(notSelectList));
+    }
+
+    private static void removePending(String tabId, Cancelable holder) {
+        if (pendingRequests.get(tabId) == holder) {
+            pendingRequests.remove(tabId);
+        }
     }
 
     public static Map getPendingRequests() {

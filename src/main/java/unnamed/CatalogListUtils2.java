@@ -188,7 +188,11 @@ public class CatalogListUtils2 {
                         // Offline in cache-first mode, the saved selected list is returned, and it
                         // may be empty.
                         if (useCache && !NetworkChangeMonitor.isNetworkConn()) {
-                            callback.callback(CatalogListUtils2.getSavedCatalogs(tabId, true));
+                            removePending(tabId, holder);
+                            ResultCallback11 catalogCallback = (ResultCallback11) holder.getObject();
+                            if (catalogCallback != null) {
+                                catalogCallback.callback(CatalogListUtils2.getSavedCatalogs(tabId, true));
+                            }
                             AppLog2.warn3("Content_CatalogListUtils", "getShowData no network, use sp data");
                         } else {
                             // The retry flips the useCache flag. requestCatalogList does not retry
@@ -234,7 +238,7 @@ public class CatalogListUtils2 {
      */
     public static void handleCatalogResponse(String countryCode, String language, GetCatalogListEvent event, GetCatalogListResp resp, CancelableHolder<ResultCallback11<List<CatalogItem>>> holder) {
         AppLog2.info3("Content_CatalogListUtils", "getShowData.onComplete");
-        pendingRequests.remove(event.getTabId());
+        removePending(event.getTabId(), holder);
         ResultCallback11 catalogCallback = (ResultCallback11) holder.getObject();
         if (catalogCallback == null) {
             AppLog2.warn3("Content_CatalogListUtils", "getShowData.onComplete object is null");
@@ -264,7 +268,7 @@ public class CatalogListUtils2 {
             @Override
             public void onError(GetCatalogListEvent requestEvent, String errorCode, String errorMsg) {
                 AppLog2.error5("Content_CatalogListUtils", "getShowData.onError, ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
-                CatalogListUtils2.getPendingRequests().remove(requestEvent.getTabId());
+                removePending(requestEvent.getTabId(), holder);
                 ResultCallback11 catalogCallback = (ResultCallback11) holder.getObject();
                 if (catalogCallback != null) {
                     catalogCallback.callback((List<CatalogItem>) null);
@@ -379,6 +383,12 @@ public class CatalogListUtils2 {
     }
 
 
+
+    private static void removePending(String tabId, Cancelable2 holder) {
+        if (pendingRequests.get(tabId) == holder) {
+            pendingRequests.remove(tabId);
+        }
+    }
 
     public static Map getPendingRequests() {
         return pendingRequests;
