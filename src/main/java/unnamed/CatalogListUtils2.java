@@ -362,15 +362,15 @@ public class CatalogListUtils2 {
     }
 
     /**
-     * Removes from the selected list first and stops there if found. Only a list that actually
-     * changed is saved.
+     * Removes from the selected list first and stops there if found. When an item is removed, both
+     * lists are saved together.
      */
     public static void delete(String tabId, String catalogId) {
         // 从已选列表删除
         List<CatalogItem> selectedList = getCachedCatalogPart(tabId, true);
         if (ListUtils2.removeIf(selectedList,
                 catalogItem -> catalogItem != null && StringUtils4.isEqual(catalogItem.getCatalogId(), catalogId))) {
-            SpUtils.put("recommended-data", buildCacheKey(tabId, true), JsonUtil2.toJson(selectedList));
+            saveToSp(tabId, selectedList, getCachedCatalogPart(tabId, false));
             return;
         }
 
@@ -378,7 +378,7 @@ public class CatalogListUtils2 {
         List<CatalogItem> unselectedList = getCachedCatalogPart(tabId, false);
         if (ListUtils2.removeIf(unselectedList,
                 catalogItem -> catalogItem != null && StringUtils4.isEqual(catalogItem.getCatalogId(), catalogId))) {
-            SpUtils.put("recommended-data", buildCacheKey(tabId, false), JsonUtil2.toJson(unselectedList));
+            saveToSp(tabId, selectedList, unselectedList);
         }
     }
 
