@@ -2,7 +2,6 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -224,8 +223,9 @@ public class ChannelErrMonitor {
     public static final void uploadMonitor() {
         long lastUpload = SPHelper.getInstance().getLong(LOG_UPLOAD_TIME_KEY, 0);
         // Uploads only when at least UPLOAD_INTERVAL_MS separates the stored time from
-        // SystemClock.uptimeMillis().
-        if (SystemClock.uptimeMillis() - lastUpload >= UPLOAD_INTERVAL_MS) {
+        // System.currentTimeMillis(), which, unlike the uptime, goes on across restarts.
+        if (System.currentTimeMillis() - lastUpload >= UPLOAD_INTERVAL_MS) {
+            SPHelper.getInstance().setLong(LOG_UPLOAD_TIME_KEY, System.currentTimeMillis());
             uploadMonitor(false);
         }
     }
