@@ -120,6 +120,7 @@ public class ChapVoteDb extends AbsDBAdapter {
                     dbHelper = new ChapterVoteDbHelper(rootPath);
                     mDB = dbHelper.getWritableDatabase();
                 } catch (Exception e) {
+                    LOG.e(e);
                 }
             }
         }
