@@ -111,6 +111,9 @@ public class ChapterAdvUtil {
     public static void check2LoadMaterial(String bookId, DownloadInfo4 downloadInfo) {
         String soruceJson = downloadInfo.mimeType;
         List<Pair4> resultList = parseSourceJson(soruceJson);
+        if (resultList.isEmpty()) {
+            return;
+        }
         downloadMaterialIfAbsent(bookId, resultList.get(0).text);
     }
 
@@ -149,6 +152,9 @@ public class ChapterAdvUtil {
             return;
         }
         List<Pair4> resultList = parseSourceJson(downloadInfo.mimeType);
+        if (resultList.isEmpty()) {
+            return;
+        }
         String materialPath = getMaterialPath(bookID, resultList.get(0).text);
         if (!FILE.isExist(materialPath)) {
             return;
@@ -159,6 +165,9 @@ public class ChapterAdvUtil {
     public static String getMaterialUrl(DownloadInfo4 downloadInfo) {
         String soruceJson = downloadInfo.mimeType;
         List<Pair4> resultList = parseSourceJson(soruceJson);
+        if (resultList.isEmpty()) {
+            return "";
+        }
         return resultList.get(0).text;
     }
 
@@ -324,7 +333,7 @@ public class ChapterAdvUtil {
 
     public static String parseMaterialUrl(JSONObject bookJsonItem) {
         JSONArray sourceArray = bookJsonItem.optJSONArray("source");
-        if (sourceArray.length() == 0) {
+        if (sourceArray == null || sourceArray.length() == 0) {
             return "";
         }
         String sourceUrl = "";
