@@ -154,7 +154,7 @@ public final class ChapterDownloadManager extends BaseDownloadManager {
         autoDownload = flag;
     }
 
-    public static ChapterDownloadManager instance = null;
+    public static volatile ChapterDownloadManager instance = null;
     public boolean feeSuccess = false;
     public boolean autoDownload = true;
     public boolean isFromReader;
