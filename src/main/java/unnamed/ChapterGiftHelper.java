@@ -64,16 +64,20 @@ public class ChapterGiftHelper {
      */
     public static int fetchUrlToFile(String url, String path) {
         File file;
+        InputStream urlStream = null;
         try {
             // An existing file counts as done and is never downloaded again, whatever its
             // contents.
             if (FILE.isExist(path)) {
                 return 1;
             }
-            file = writeStreamToFile(path, openUrlStream(url));
+            urlStream = openUrlStream(url);
+            file = writeStreamToFile(path, urlStream);
         } catch (Exception e) {
             System.out.println("读写数据异常:" + e);
             return -1;
+        } finally {
+            FILE.close(urlStream);
         }
         if (file == null) {
             return -1;
@@ -434,6 +438,10 @@ public class ChapterGiftHelper {
 
         } catch (Exception e) {
             System.out.println("写数据异常：" + e);
+            if (f != null) {
+                f.delete();
+            }
+            f = null;
         } finally {
             try {
                 outputstream.close();
