@@ -128,10 +128,10 @@ public final class ChapterInfoLoader2 implements ChapterLoader<GetBookChaptersEv
             AppLog2.warn3(TAG_AUDIO, "loadChapterInfo: reset count");
             chapterInfoEvent.setCount(30);
         }
-        // The offset is clamped to [0, sum - 1]; with a sum of 100, -3 becomes 0 and 150 becomes
-        // 99.
+        // The offset is clamped to [0, sum - 1], or only to at least 0 when the sum is not positive;
+        // with a sum of 100, -3 becomes 0 and 150 becomes 99.
         int offset = Math.min(Math.max(0, chapterInfoEvent.getOffset()),
-                chapterInfoEvent.getSum() - 1);
+                chapterInfoEvent.getSum() > 0 ? chapterInfoEvent.getSum() - 1 : Integer.MAX_VALUE);
         if (offset != chapterInfoEvent.getOffset()) {
             AppLog2.warn3(TAG_AUDIO, "loadChapterInfo: reset offset");
         }
