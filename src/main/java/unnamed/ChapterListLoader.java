@@ -245,7 +245,12 @@ public class ChapterListLoader implements Serializable {
                 Util.setXMLReaderFeature(reader);
                 ChapterListHandler handler = new ChapterListHandler();
                 reader.setContentHandler(handler);
-                reader.parse(new InputSource(new FileInputStream(localFile)));
+                FileInputStream localStream = new FileInputStream(localFile);
+                try {
+                    reader.parse(new InputSource(localStream));
+                } finally {
+                    localStream.close();
+                }
                 this.mAbsChapters = handler.chapters;
                 this.mLocalChapListVersion = handler.serverVersion;
                 this.mChapListPvs = handler.pvs;
@@ -337,7 +342,12 @@ public class ChapterListLoader implements Serializable {
                 if (!serverFile.exists()) {
                     return;
                 }
-                reader.parse(new InputSource(new FileInputStream(CL_PATH)));
+                FileInputStream serverStream = new FileInputStream(CL_PATH);
+                try {
+                    reader.parse(new InputSource(serverStream));
+                } finally {
+                    serverStream.close();
+                }
                 this.mServerChapListVersion = chapterListHandler.serverVersion;
                 if (!(chapterListHandler.chapters == null || chapterListHandler.chapters.isEmpty())) {
                     // A different server version invalidates the cache, so the cache is deleted
@@ -501,8 +511,8 @@ public class ChapterListLoader implements Serializable {
                     }
                     this.currentChapter.setDeleted(isDeleted);
                 } else if (this.pendingTagMask == 20) {
-                    // The edit version is set to 0 whatever the element's text is.
-                    this.currentChapter.setEditVersion(0);
+                    // The edit version is taken from the element's text.
+                    this.currentChapter.setEditVersion(Integer.parseInt(xmlText));
                 }
                 this.textBuffer.setLength(0);
             }
@@ -526,6 +536,8 @@ public class ChapterListLoader implements Serializable {
                 this.pendingTagMask &= -257;
             } else if (localName.compareTo(ChapterListLoader.TAG_BOOK_STATUS) == 0) {
                 this.pendingTagMask &= -305;
+            } else if (localName.compareTo(ChapterListLoader.CHAPTER_LIST_PVS) == 0) {
+                this.pendingTagMask &= -337;
             }
         }
 
@@ -546,7 +558,7 @@ public class ChapterListLoader implements Serializable {
             // Text buffered since the previous element belongs to the parent, not to this element,
             // so it is dropped.
             this.textBuffer.setLength(0);
-            if (localName.compareTo(ChapterListLoader.TAG_CHAPTER) == 0) {
+            if (qName.compareTo(ChapterListLoader.TAG_CHAPTER) == 0) {
                 // A new chapter resets the mask to FLAG_ID, and its children OR their own flags
                 // onto it.
                 this.pendingTagMask = 0;
@@ -566,6 +578,8 @@ public class ChapterListLoader implements Serializable {
                 this.pendingTagMask |= 256;
             } else if (qName.compareTo(ChapterListLoader.TAG_BOOK_STATUS) == 0) {
                 this.pendingTagMask |= 304;
+            } else if (qName.compareTo(ChapterListLoader.CHAPTER_LIST_PVS) == 0) {
+                this.pendingTagMask |= 336;
             }
         }
     }
