@@ -106,6 +106,7 @@ public class ChapterListLoader implements Serializable {
         File file = new File(tmpPath);
         file.createNewFile();
         FileOutputStream stream = new FileOutputStream(file);
+        try {
         long startTime = System.currentTimeMillis();
         XmlSerializer serializer = Xml.newSerializer();
         serializer.setOutput(stream, "UTF-8");
@@ -183,7 +184,9 @@ public class ChapterListLoader implements Serializable {
         serializer.endDocument();
         LOG.I("LOG", "Chap 2 XML parser Time :" + (System.currentTimeMillis() - startTime));
         stream.flush();
-        stream.close();
+        } finally {
+            stream.close();
+        }
         FILE.rename(tmpPath, PATH.getChapListPathName_New(mBook.mBookID));
     }
 

@@ -178,8 +178,8 @@ public class ChapterListManager implements Serializable {
                     int isDeleted = TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
                     mCurrentChapter.setDeleted(isDeleted == 1);
                 } else if (mParseState == STATE_EDIT_VERSION_ALT) {
-                    // The cv text is not read, so every parsed chapter gets edit version 0.
-                    mCurrentChapter.setEditVersion(0);
+                    // The cv text is the chapter's edit version.
+                    mCurrentChapter.setEditVersion(Integer.parseInt(text));
                 } else if (mParseState == STATE_LEVEL) {
                     mCurrentChapter.mLevel = Integer.parseInt(text);
                 } else if (mParseState == STATE_CHAP_FILES) {
@@ -218,6 +218,10 @@ public class ChapterListManager implements Serializable {
                 mParseState &= ~STATE_LEVEL;
             } else if (localName.compareTo(CHAPTER_FILES) == 0) {
                 mParseState &= ~STATE_CHAP_FILES;
+            } else if (localName.compareTo(CHAPTER_WORDS) == 0) {
+                mParseState &= ~STATE_CHAP_WORDS;
+            } else if (localName.compareTo(CHAPTER_LIST_PVS) == 0) {
+                mParseState &= ~STATUS_PVS_OBJ;
             }
         }
 
@@ -264,6 +268,10 @@ public class ChapterListManager implements Serializable {
                 mParseState |= STATE_LEVEL;
             } else if (localName.compareTo(CHAPTER_FILES) == 0) {
                 mParseState |= STATE_CHAP_FILES;
+            } else if (localName.compareTo(CHAPTER_WORDS) == 0) {
+                mParseState |= STATE_CHAP_WORDS;
+            } else if (localName.compareTo(CHAPTER_LIST_PVS) == 0) {
+                mParseState |= STATUS_PVS_OBJ;
             }
         }
 
@@ -301,7 +309,11 @@ public class ChapterListManager implements Serializable {
                 // 6、开始解析XML
                 InputStream inputStream = new FileInputStream(path);
                 // parse is synchronous, so the handler's fields are complete when it returns.
-                reader.parse(new InputSource(inputStream));
+                try {
+                    reader.parse(new InputSource(inputStream));
+                } finally {
+                    inputStream.close();
+                }
                 mAbsChapters = handler.mChapters;
                 mLocalChapListVersion = handler.mChapListVersion;
                 mChapListPvs = handler.mPvs;
@@ -419,7 +431,11 @@ public class ChapterListManager implements Serializable {
                 }
                 InputStream inputStream = new FileInputStream(CL_PATH);
 
-                reader.parse(new InputSource(inputStream));
+                try {
+                    reader.parse(new InputSource(inputStream));
+                } finally {
+                    inputStream.close();
+                }
 
                 mServerChapListVersion = handler.mChapListVersion;
                 LOG.e("online - bookId : " + mBook.mBookID + " , name : " + mBook.mName + " , chapterSize : " + (handler.mChapters == null ? 0 : handler.mChapters.size()));
@@ -536,6 +552,7 @@ public class ChapterListManager implements Serializable {
         File file = new File(fileName);
         file.createNewFile();
         FileOutputStream outStream = new FileOutputStream(file);
+        try {
 
         long time = System.currentTimeMillis();
         XmlSerializer serializer = Xml.newSerializer();
@@ -683,7 +700,9 @@ public class ChapterListManager implements Serializable {
 
         // The stream is closed before the rename, so the file under the final name is complete.
         outStream.flush();
-        outStream.close();
+        } finally {
+            outStream.close();
+        }
         FILE.rename(fileName, PATH.getChapListPathName_New(mBook.mBookID));
     }
 
