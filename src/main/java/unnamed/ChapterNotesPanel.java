@@ -464,7 +464,6 @@ public class ChapterNotesPanel implements SuperRecyclerView.LoadMoreListener {
                                     handleError = true;
                                 }
                             } catch (Exception e) {
-                                handleLoadResult(isLoadMore);
                                 handleError = true;
                             }
                         } else {
@@ -672,7 +671,8 @@ public class ChapterNotesPanel implements SuperRecyclerView.LoadMoreListener {
 
     /**
      * Applies one page of wonderful notes on the main thread. A first page rebuilds the list as
-     * local notes, then the switch row, then the notes if enabled. A later page is appended.
+     * local notes, then the switch row, then the notes if enabled. A later page is
+     * appended if enabled.
      */
     class LoadApplyRunnable implements Runnable {
 
@@ -704,7 +704,7 @@ public class ChapterNotesPanel implements SuperRecyclerView.LoadMoreListener {
             }
 
             // Only a first-page load rebuilds the list with local notes. Load-more results are
-            // appended.
+            // appended while the notes are on.
             boolean needAddLocalData = !isLoadMore;
 
             if (needAddLocalData) {
@@ -738,6 +738,10 @@ public class ChapterNotesPanel implements SuperRecyclerView.LoadMoreListener {
                 // Reset before the increment below. With total_page 3, the first page leaves page
                 // at 2, then 3, and the third response stops paging.
                 page = 1;
+            } else if (isOffWonders()) {
+                recyclerView.setLoadingMore(false);
+                setIsNoMoreData(true);
+                footerView.setVisibility(View.INVISIBLE);
             } else {
                 adapter.addData(nodeInfo.getList());
                 recyclerView.notifyMoreFinish(true);
