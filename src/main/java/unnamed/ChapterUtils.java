@@ -200,7 +200,7 @@ public class ChapterUtils {
     public static void setEpisodesOrder(List<EpisodeProgress> episodesList, String bookId) {
         RecordPlaybackOrder recordPlaybackOrder = RecordPlaybackOrderManager.getInstance()
                                                                             .getPlaySortForBookId(bookId);
-        if (recordPlaybackOrder != null && !recordPlaybackOrder.getAsc()) {
+        if (recordPlaybackOrder != null && recordPlaybackOrder.getAsc() != null && !recordPlaybackOrder.getAsc()) {
             AppLog2.i(TAG, "setEpisodesOrder .desc");
             // The header stays first and only the range entries are reversed. The list must not be
             // empty.
@@ -228,9 +228,9 @@ public class ChapterUtils {
         RecordPlaybackOrder recordPlaybackOrder = RecordPlaybackOrderManager.getInstance()
                                                                             .getPlaySortForBookId(bookInfo.getBookId());
         // A null or missing order counts as ascending. Example for chapterIndex 3 of sum 10:
-        // ascending gives 2, descending gives 6.
+        // ascending gives 2, descending gives 7.
         if (recordPlaybackOrder != null && recordPlaybackOrder.getAsc() != null && !recordPlaybackOrder.getAsc()) {
-            index = bookInfo.getSum() - playerItem.getChapterIndex() - 1;
+            index = bookInfo.getSum() - playerItem.getChapterIndex();
         } else {
             // 顺序
             index = playerItem.getChapterIndex() - 1;
