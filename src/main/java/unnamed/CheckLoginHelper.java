@@ -33,8 +33,9 @@ public final class CheckLoginHelper<T> {
      * @param data 回调时需要用到的数据
      */
     public void checkLogin(@NonNull T data, WeakReference<Activity> activityWrf, ResultCallback11<T> callback) {
-        // Each call replaces loginCallback and signSubscriber, so unregisterLogin removes only the
-        // latest listener.
+        // Each call replaces loginCallback and signSubscriber; the previous login listener is
+        // unregistered first.
+        unregisterLogin();
         loginCallback = new SignStatusCallback(data, callback);
         signSubscriber = DefaultHolder.getInstance().getSubscriber(loginCallback);
         LoginNotifierManager.getInstance().register(DispatchMode.MAIN, loginCallback,
