@@ -32,6 +32,10 @@ public class CheckManager implements RequestResultListener {
      * Shelf scans skip books listed here. Single-book checks ignore this set.
      */
     private HashSet<Integer> checkedBookIds = new HashSet<>();
+    /**
+     * The queued task most recently started by runNextTask.
+     */
+    private CheckTask runningTask;
 
     public static CheckManager getInstance() {
         return CheckManagerHolder.getInstance();
@@ -230,6 +234,10 @@ public class CheckManager implements RequestResultListener {
         Iterator<CheckTask> iterator = pendingTasks.values().iterator();
         if (iterator.hasNext()) {
             CheckTask task = iterator.next();
+            if (task != null && task == runningTask) {
+                return;
+            }
+            runningTask = task;
             if (task != null) {
                 task.execute();
             }
