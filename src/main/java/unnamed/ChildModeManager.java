@@ -28,6 +28,7 @@ public class ChildModeManager {
                 try {
                     Uri URI = Uri.parse("content://com.huawei.hwid.api.provider/child_mode_on");
                     Cursor cursor = APP.getAppContext().getContentResolver().query(URI, null, null, null, null);
+                    try {
                     // If the cursor is null or empty, or any error is thrown, the listener is
                     // never called.
                     if (cursor != null && cursor.moveToFirst()) {
@@ -41,6 +42,11 @@ public class ChildModeManager {
                                     childModeListener.isChild(childMode == 1 || childMode == 2);
                                 }
                             });
+                        }
+                    }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
                         }
                     }
                 } catch (Throwable e) {
