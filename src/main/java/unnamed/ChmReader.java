@@ -122,7 +122,7 @@ public final class ChmReader {
     public String hashChmPath() {
         if (chmPath != null) {
             try {
-                MessageDigest md = MessageDigest.getInstance("SHA256");
+                MessageDigest md = MessageDigest.getInstance("SHA-256");
                 md.update(chmPath.getBytes());
                 byte[] digest = md.digest();
                 StringBuilder result = new StringBuilder(digest.length * 2);
@@ -278,14 +278,17 @@ public final class ChmReader {
         boolean match = true;
         int start = ini;
         int end = start + len - 1;
+        if (len <= 0) {
+            return keepCr;
+        }
         if (keepCr && inTag) {
             // last time ended with '>' + CR, now want to write the final LF
-            if (buf[ini + 1] != 0x0D && buf[ini + 1] != 0x0A) {
+            if (buf[ini] != 0x0D && buf[ini] != 0x0A) {
                 // this case, will destroy the CR/LF format, just patch LF
                 os.write(0x0A);
             }
         }
-        for (; ini < (end - 1); ini++) {
+        for (; ini < end; ini++) {
             // current is '"'
             if (buf[ini] == 0x22) {
                 inTag = !inTag;
@@ -496,8 +499,12 @@ public final class ChmReader {
         }
 
         FileOutputStream os = new FileOutputStream(destPath);
-        boolean rc = writeHHC(new BufferedOutputStream(os), hhcEntry);
-        os.close();
+        boolean rc;
+        try {
+            rc = writeHHC(new BufferedOutputStream(os), hhcEntry);
+        } finally {
+            os.close();
+        }
         return rc;
     }
 
@@ -511,8 +518,11 @@ public final class ChmReader {
                     continue;
                 }
                 FileOutputStream outStream = new FileOutputStream(cachePath);
-                writeObject(new BufferedOutputStream(outStream), entry);
-                outStream.close();
+                try {
+                    writeObject(new BufferedOutputStream(outStream), entry);
+                } finally {
+                    outStream.close();
+                }
             }
         }
 
@@ -602,8 +612,11 @@ public final class ChmReader {
                 FileOutputStream os;
 
                 os = new FileOutputStream(destPath);
-                rc = writeObject(new BufferedOutputStream(os), entry);
-                os.close();
+                try {
+                    rc = writeObject(new BufferedOutputStream(os), entry);
+                } finally {
+                    os.close();
+                }
                 break;
             }
         }
@@ -701,20 +714,26 @@ public final class ChmReader {
 
     public boolean writeFile(OutputStream os, String filePath)
             throws IOException {
+        ChmEntry found = null;
         for (int i = 0; i < otherEntries.size(); i++) {
             ChmEntry entry = otherEntries.get(i);
 
-            if (entry.isFile() && -1 != filePath.indexOf(entry.path)) {
-                return writeObject(os, entry);
+            if (entry.isFile() && -1 != filePath.indexOf(entry.path)
+                    && (found == null || entry.path.length() > found.path.length())) {
+                found = entry;
             }
         }
 
         for (int i = 0; i < htmlEntries.size(); i++) {
             ChmEntry entry = htmlEntries.get(i);
 
-            if (-1 != filePath.indexOf(entry.path)) {
-                return writeObject(os, entry);
+            if (-1 != filePath.indexOf(entry.path)
+                    && (found == null || entry.path.length() > found.path.length())) {
+                found = entry;
             }
+        }
+        if (found != null) {
+            return writeObject(os, found);
         }
 
         HiLogger.getInstance().set(1, "Chm", "getFile",
