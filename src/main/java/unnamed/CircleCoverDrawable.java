@@ -44,6 +44,7 @@ public class CircleCoverDrawable extends Drawable {
     public float coverProgress = 0f;
     public boolean coverRunning = false;
     public ValueAnimator coverAnimator;
+    private int drawableAlpha = 255;
 
     public CircleCoverDrawable() {
         this((Bitmap) null);
@@ -125,6 +126,7 @@ public class CircleCoverDrawable extends Drawable {
 
         if (bgBitmap != null) {
             float sx, sy;
+            ox = oy = 0;
             if (bgBitmap.getWidth() * bounds.height() > bounds.width() * bgBitmap.getHeight()) {
                 sx = sy = bounds.height() / bgBitmap.getHeight();
                 ox = (bounds.width() - bgBitmap.getWidth() * sx) * 0.5f;
@@ -149,9 +151,9 @@ public class CircleCoverDrawable extends Drawable {
                 int bgAlpha = (int) ((1 - coverProgress) * 255);
                 // The background fades out only while a main bitmap exists and the animation runs.
                 // For example, progress 0.4 gives alpha 153.
-                bgPaint.setAlpha(bgAlpha);
+                bgPaint.setAlpha(bgAlpha * drawableAlpha / 255);
             } else {
-                bgPaint.setAlpha(255);
+                bgPaint.setAlpha(drawableAlpha);
             }
             // Circles are centered on the capped size, not on getBounds().
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, bgPaint);
@@ -163,21 +165,21 @@ public class CircleCoverDrawable extends Drawable {
                 // 渐渐显示
                 int fgAlpha = (int) (coverProgress * 255);
                 // For example, progress 0.4 gives alpha 102. Outside the animation the foreground
-                // is fully opaque.
-                bitmapPaint.setAlpha(fgAlpha);
+                // uses the drawable alpha.
+                bitmapPaint.setAlpha(fgAlpha * drawableAlpha / 255);
             } else {
-                bitmapPaint.setAlpha(255);
+                bitmapPaint.setAlpha(drawableAlpha);
             }
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, bitmapPaint);
         }
     }
 
     /**
-     * This only touches the foreground paint, and draw() reassigns that alpha on every pass.
+     * The stored alpha scales both paints each time draw() runs.
      */
     @Override
     public void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
-        bitmapPaint.setAlpha(alpha);
+        drawableAlpha = alpha;
         invalidateSelf();
     }
 
