@@ -46,9 +46,9 @@ public class CloudBookDownloadTask extends DownloadTask7 {
                         CloudBookDownloadTask.this.onError();
                         break;
                     case 5:
-                        // A null body ends nothing: the task stays at status 1 and reports no
-                        // error.
+                        // A null body is handled as an error.
                         if (obj == null) {
+                            CloudBookDownloadTask.this.onError();
                             break;
                         }
                         try {
