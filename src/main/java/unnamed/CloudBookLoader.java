@@ -286,7 +286,7 @@ public class CloudBookLoader {
         // runs.
         albumLoaded = false;
         PluginRely.getUrlString(CachedHttpRequest.CachePolicy.NET_ONLY.getRequstType(),
-                URL.appendURLParam(URL.URL_VOICE_ASSET_LIST + "&page=1&reqType=0"), listener, null);
+                URL.appendURLParam(URL.URL_VOICE_ASSET_LIST + "&page=" + (loadMore ? pageIndex + 1 : 1) + "&reqType=0"), listener, null);
     }
 
     /**
@@ -531,21 +531,24 @@ public class CloudBookLoader {
                 }
                 // searchReserveBooks exists whenever reserveBooks has items, since loadReserveData
                 // sets both in the same branch.
+                final List<BookListResult.BookListItem> searchList;
                 if (reserveBooks != null && reserveBooks.mBookList != null && reserveBooks.mBookList.size() > 0) {
-                    searchReserveBooks.mBookList = new ArrayList<BookListResult.BookListItem>();
+                    searchList = new ArrayList<BookListResult.BookListItem>();
                     if (!TextUtils.isEmpty(keyWord)) {
                         for (int i = 0; i < reserveBooks.mBookList.size(); i++) {
                             BookListResult.BookListItem b = reserveBooks.mBookList.get(i);
                             // Case-sensitive substring match on name or author.
                             if (b.name.contains(keyWord) || b.author.contains(keyWord)) {
-                                searchReserveBooks.mBookList.add(b);
+                                searchList.add(b);
                             }
                         }
                     } else {
                         // An empty keyword copies the list for sortReserve, which must be 0 to 2
                         // here.
-                        searchReserveBooks.mBookList.addAll(sortReserveBook(sortReserve).mBookList);
+                        searchList.addAll(sortReserveBook(sortReserve).mBookList);
                     }
+                } else {
+                    searchList = null;
                 }
 
                 if (presenter == null || presenter.getView() == null
@@ -558,6 +561,9 @@ public class CloudBookLoader {
                     public void run() {
                         if (presenter == null || presenter.getView() == null) {
                             return;
+                        }
+                        if (searchList != null) {
+                            searchReserveBooks.mBookList = searchList;
                         }
                         ((CloudFragment) presenter.getView()).bindReserveBookList(searchReserveBooks, true, requestId);
                     }
@@ -580,13 +586,13 @@ public class CloudBookLoader {
                 }
                 // Replaced on every call, so cloudItems holds only the latest search result, empty
                 // if no albums are loaded.
-                cloudItems = new ArrayList<BookItem2>();
+                final List<BookItem2> items = new ArrayList<BookItem2>();
                 if (albumList != null && albumList.size() > 0) {
                     if (!TextUtils.isEmpty(keyWord)) {
                         for (int i = 0; i < albumList.size(); i++) {
                             Album album = albumList.get(i);
                             if (album.name.contains(keyWord) || album.author.contains(keyWord)) {
-                                cloudItems.add(album);
+                                items.add(album);
                             }
                         }
                     } else {
@@ -596,14 +602,14 @@ public class CloudBookLoader {
                             for (int i = 0; i < albumList.size(); i++) {
                                 Album album = albumList.get(i);
                                 if (DBAdapter.getInstance().queryBookID(album.id, album.type) == null) {
-                                    cloudItems.add(album);
+                                    items.add(album);
                                 }
                             }
                         } else {
-                            cloudItems.addAll(albumList);
+                            items.addAll(albumList);
                         }
                     }
-                    Collections.sort(cloudItems, new Comparator<BookItem2>() {
+                    Collections.sort(items, new Comparator<BookItem2>() {
 
                         @Override
                         public int compare(BookItem2 lhs, BookItem2 rhs) {
@@ -629,6 +635,7 @@ public class CloudBookLoader {
                         if (presenter == null || presenter.getView() == null) {
                             return;
                         }
+                        cloudItems = items;
                         ((CloudFragment) presenter.getView()).bindBuyedAlbumList(cloudItems, true, false, requestId);
                     }
                 });
