@@ -25,7 +25,7 @@ public class CloudBookManager
      */
     public String searchSql = "select * from " + BookShelfDao2.getCloudTableName()
             + " where status <> 1 and (" + "author" + " like '%%%s%%'" + " or " + "name" + " like '%%%s%%' or " + "pinyin" + " like '%%%s%%' or " + "(" + "pinyinall" + " like '%%%s%%' and " + "pinyin" + " like '%%%s%%'))";
-    public static CloudBookManager instance;
+    public static volatile CloudBookManager instance;
 
     /**
      * The database is closed before copying, so the file is not in use. The original is deleted
@@ -204,6 +204,7 @@ public class CloudBookManager
                 booklist.add(book);
             }
         }
+        Util.close(cursor);
         return booklist;
     }
 
@@ -263,6 +264,7 @@ public class CloudBookManager
                 booklist.add(book);
             }
         }
+        Util.close(cursor);
         return booklist;
     }
 
