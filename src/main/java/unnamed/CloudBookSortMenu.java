@@ -43,6 +43,7 @@ public class CloudBookSortMenu {
         item1View = (TextView) menuView.findViewById(R.id.cloud_book_menu_1);
         item2View = (TextView) menuView.findViewById(R.id.cloud_book_menu_2);
         item3View = (TextView) menuView.findViewById(R.id.cloud_book_menu_3);
+        item4View = null;
 
         item1View.setOnClickListener(menuClickListener);
         item2View.setOnClickListener(menuClickListener);
