@@ -17,7 +17,7 @@ public class CloudDeleteRequest extends AsyncTaskBase {
 
     /**
      * Only a status of "0" reports success. Any other status, including a missing one, calls
-     * onError(0). An unparseable response calls neither callback.
+     * onError(0). An unparseable response also calls onError(0).
      */
     private void parseResponse(byte[] buf) {
         try {
@@ -35,6 +35,9 @@ public class CloudDeleteRequest extends AsyncTaskBase {
                 }
             }
         } catch (Exception e) {
+            if (listener != null) {
+                listener.onError(0);
+            }
         }
     }
 
