@@ -61,7 +61,12 @@ public class CloudNoteNavigator {
         }
 
         if (!Account.getInstance().hasToken()) {
-            startCloudWithAction(activity,OPEN_NOTE_ACTION);
+            LoginManager4.login(activity, new Runnable() {
+                @Override
+                public void run() {
+                    startCloudNoteList(activity);
+                }
+            });
         } else {
             Intent intent = new Intent(activity, ActivityMyCloudNoteList.class);
             activity.startActivityForResult(intent, 36864);
