@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
  * service mode is on.
  */
 public class CloudSyncManager {
-    public static CloudSyncManager instance;
+    public static volatile CloudSyncManager instance;
     /**
      * Pending deletions per book path, in insertion order; accessed through the synchronized
      * methods below.
@@ -24,7 +24,9 @@ public class CloudSyncManager {
     public static CloudSyncManager getInstance() {
         if (instance == null) {
             synchronized (CloudSyncManager.class) {
-                instance = new CloudSyncManager();
+                if (instance == null) {
+                    instance = new CloudSyncManager();
+                }
             }
         }
 
