@@ -1376,7 +1376,7 @@ public class ClubPlayerController implements PlayerControl {
 					token = object.optJSONObject("body").optString("token");
 					tokenType = object.optJSONObject("body").optString("type");
 					
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					LOG.e(e);
 				}
 
@@ -1534,7 +1534,7 @@ public class ClubPlayerController implements PlayerControl {
 
 		@Override
 		public void onActionFailed(FeeResult feeResult) {
-			if (feeResult.bookId != chapter.mBookId && feeResult.getFirstChapterId() != chapter.mChapterId) {
+			if (feeResult.bookId != chapter.mBookId || feeResult.getFirstChapterId() != chapter.mChapterId) {
 				return;
 			}
 			notifyMediaError(chapter.mBookId, chapter.mChapterId, feeResult.error);
@@ -2014,6 +2014,9 @@ public class ClubPlayerController implements PlayerControl {
 	private ChapterBean findPreviousChapter(int chapterId) {
 		// As in getPreTasker, a chapter not in the playlist yields the last entry and the first
 		// chapter yields null.
+		if (playlist == null) {
+			return null;
+		}
 		ChapterBean task = null;
 		for (ChapterBean temp : playlist) {
 			if (temp.mChapterId == chapterId) {
