@@ -159,6 +159,11 @@ public class ClubRequestRunnable implements Runnable {
                 APP.hideProgressDialog();
                 return;
             }
+            if (feeBean == null) {
+                APP.hideProgressDialog();
+                ClubFeeHelper.getInstance().onFail(action.taskKey, new JSONException("missing body"));
+                return;
+            }
             // For action type 7 the callback may handle navigation itself. If it does not, stored
             // order info is used when it is valid.
             if (action.callback instanceof ClubFeeCallback && action.actionType == 7) {
