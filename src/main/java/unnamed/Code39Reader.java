@@ -68,6 +68,9 @@ public final class Code39Reader
         for (int i = 0; i < length; i++) {
             char c = encoded.charAt(i);
             if (c == '+' || c == '$' || c == '%' || c == '/') {
+                if (i + 1 >= length) {
+                    throw FormatException.getFormatInstance();
+                }
                 char next = encoded.charAt(i + 1);
                 char decodedChar = '\0';
                 switch (c) {
