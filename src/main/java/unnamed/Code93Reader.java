@@ -232,8 +232,17 @@ public final class Code93Reader extends OneDReader {
                         } else if (next >= 'P' && next <= 'S') {
                             // %P to %S map to { | } ~
                             decodedChar = (char) (next + 43);
+                        } else if (next == 'U') {
+                            // %U maps to NUL
+                            decodedChar = 0;
+                        } else if (next == 'V') {
+                            // %V maps to @
+                            decodedChar = '@';
+                        } else if (next == 'W') {
+                            // %W maps to `
+                            decodedChar = '`';
                         } else if (next >= 'T' && next <= 'Z') {
-                            // %T to %Z all map to DEL (127)
+                            // %T and %X to %Z map to DEL (127)
                             decodedChar = 127;
                         } else {
                             throw FormatException.getFormatInstance();
