@@ -858,6 +858,7 @@ public final class ColumnConvertUtils {
         List<BookBriefInfo> books = ranking.getBookList();
         // Counts and trims use only books that have a non-empty bookId.
         books = CollectionUtils.filter(books, new BookBriefFilter());
+        ranking.setBookList(books);
         int size = CollectionUtils.getListSize(books);
         // 1040至少9个，最多5行每行3个；1042为5到20个；其他为9个
         if ("1040".equals(template)) {
