@@ -341,7 +341,7 @@ public class ComicsDownloadUtils {
                     // Resource offsets are relative to the end of the index. An offset of 1000
                     // with an index size of 4246 starts reading at byte 5246.
                     File parseComicsImageFile = parseComicsImageFile(str, comicsImagePath, resourceFile.getOffset() + indexSize, size);
-                    if (!(parseComicsImageFile == null || parseComicsImageFile.length() == size)) {
+                    if (parseComicsImageFile == null || parseComicsImageFile.length() != size) {
                         z = false;
                     }
                 } else {
