@@ -14,13 +14,12 @@ public class CommentCountFormatter {
      * @return {@link String}
      */
     public static String formatCountWan(int commentCount, boolean isSimpleFormat) {
-        // Truncating division, so 25000 gives 2. This value is the plural quantity in every
-        // branch, and counts below 10000 give 0. Negative counts take the first branch and are
-        // printed unchanged.
+        // Truncating division, so 25000 gives 2. This value is the plural quantity from 10000
+        // up. Negative counts take the first branch and are printed unchanged.
         int wan = (int) (commentCount / 10000f);
         if (commentCount < 10000) {
             return isSimpleFormat ? String.valueOf(commentCount) : ResUtils.getQuantityString(
-                R.plurals.user_comment_times_less_then_ten_thousand, wan, commentCount);
+                R.plurals.user_comment_times_less_then_ten_thousand, commentCount, commentCount);
         } else if (commentCount < 100000000f) {
             // For example, 25000 gives "2W+".
             return isSimpleFormat ? StringUtils4.formatByUSLocale("%sW+", wan) : ResUtils.getQuantityString(
@@ -46,7 +45,7 @@ public class CommentCountFormatter {
         int wan = (int) (commentCount / 10000f);
         if (commentCount < 10000) {
             return isSimpleFormat ? String.valueOf(commentCount) : ResUtils.getQuantityString(
-                R.plurals.user_comment_times_less_then_ten_thousand, wan, commentCount);
+                R.plurals.user_comment_times_less_then_ten_thousand, commentCount, commentCount);
         } else if (commentCount < 1000000) {
             // For example, 12345 gives "12K+", while the plural quantity stays wan (1).
             int k = (int) (commentCount / 1000f);
