@@ -23,7 +23,7 @@ public final class CommonKeys {
     public static final String courseRegion = "courseRegion";
     public static final String tvSpId = "tvSpId";
     public static final String tvRegionId = "tvRegionId";
-    public static final String extAppVer = "extAppVer ";
+    public static final String extAppVer = "extAppVer";
     public static final String extAppId = "extAppId";
     public static final String videomallMode = "videomallMode";
     public static final String policyId = "policyId";

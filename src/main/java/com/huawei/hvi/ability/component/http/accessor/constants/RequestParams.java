@@ -128,7 +128,7 @@ public final class RequestParams {
     public static final String PARAM_TENCENT_QUA = "tencentQua";
     public static final String PARAM_TENCENT_INFO = "tencentInfo";
 
-    public static final String PARAM_EXT_APPVER = "extAppVer ";
+    public static final String PARAM_EXT_APPVER = "extAppVer";
 
     public static final String PARAM_EXT_APPID = "extAppId";
 
