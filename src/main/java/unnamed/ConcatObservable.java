@@ -41,9 +41,6 @@ public final class ConcatObservable<T> extends AbstractSourceWrapper<T, T> {
 
         @Override
         public void onNext(T value) {
-            if (first) {
-                first = false;
-            }
             downstream.onNext(value);
         }
 
