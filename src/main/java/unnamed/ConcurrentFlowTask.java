@@ -62,8 +62,8 @@ public class ConcurrentFlowTask extends AbstractFlowTask<BaseInfo> implements Ta
             for (FlowTask task : tasks) {
                 if (task.accept()) {
                     FlowUtils.executeTask(task, getTaskThreadGroupName());
-                } else {
-                    pendingCount.decrementAndGet();
+                } else if (pendingCount.decrementAndGet() == 0) {
+                    notifyFlowFinished(result);
                 }
             }
         }
