@@ -237,7 +237,7 @@ public final class ContentCacheManager {
      * Comparable, and chapters that compare equal are kept once. A missing or empty set is
      * replaced by a new one built from list.
      */
-    public void appendChapters(String bookId, List<ChapterInfo> list) {
+    public synchronized void appendChapters(String bookId, List<ChapterInfo> list) {
         if (StringUtils3.isNotEmpty(bookId) && CollectionUtils.isNotEmpty(list)) {
             ConcurrentSkipListSet<ChapterInfo> chapterSet = chapterSetCache.get(bookId);
             if (CollectionUtils.isEmpty(chapterSet)) {
