@@ -38,9 +38,10 @@ public class ContentMainPresenter extends BasePresenter3<RecentReadView> impleme
         }
         BookDetailPageHelper.startToGetNetWorkBookDetailPage(record.getContentId(),
                 new BookDetailPageHelper.BookDetailCallback() {
-                    // On a detail failure the view gets no onPlayRecordCompleted call.
+                    // On a detail failure the view still gets completion, with (null, null).
                     @Override
                     public void onError(String errorcode) {
+                        ((RecentReadView) getView()).onPlayRecordCompleted(null, null);
                     }
 
                     // Pairs the detail result with the record captured from the enclosing call.
