@@ -70,6 +70,10 @@ public class ContinueReadUtils {
         if (shouldHideBar()) {
             // In the kid-mode case the needHide flag is fetched fresh, with caching off, before
             // anything is added.
+            if (bookInfo == null) {
+                AppLog2.e(TAG, "addFloatBar bookInfo is null ");
+                return;
+            }
             BookInfoTask infoTask =
                 new BookInfoTask(bookInfo.getBookId(), new BookInfoListener() {
                     @Override
