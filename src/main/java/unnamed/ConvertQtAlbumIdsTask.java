@@ -58,11 +58,13 @@ public class ConvertQtAlbumIdsTask implements Migratable, Runnable {
                 requestBookMap(extractAlbumIds(loadList), callback);
             }
             // last block
-            int from = (queryCount - 1) * MAX_BOOK_IDS_QUERY_COUNT;
-            int to = allSize;
-            List<QtDbBean> loadList = CollectionUtils.getSubList(allList, from, to);
-            BookMapCallback callback = new BookMapCallback(latch, 0, "req#" + (queryCount - 1));
-            requestBookMap(extractAlbumIds(loadList), callback);
+            if (queryCount > 0) {
+                int from = (queryCount - 1) * MAX_BOOK_IDS_QUERY_COUNT;
+                int to = allSize;
+                List<QtDbBean> loadList = CollectionUtils.getSubList(allList, from, to);
+                BookMapCallback callback = new BookMapCallback(latch, 0, "req#" + (queryCount - 1));
+                requestBookMap(extractAlbumIds(loadList), callback);
+            }
 
             // Allows 10 seconds per batch with a floor of 30. Two batches get 30 seconds and five
             // batches get 50.
