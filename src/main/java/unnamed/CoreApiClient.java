@@ -36,7 +36,7 @@ public class CoreApiClient implements ApiClient
         this.connector.a(config);
     }
 
-    public ResultCallback22 getConnector()
+    public e getConnector()
     {
         return this.connector;
     }
