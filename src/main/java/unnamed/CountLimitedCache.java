@@ -66,14 +66,20 @@ public class CountLimitedCache {
                 // secondaryMap is never null here because it is created at the top of the method.
                 if (this.secondaryMap.size() >= 20) {
                     long now = System.currentTimeMillis();
-                    // The cutoff is half the current epoch millis, e.g. now 1000 gives 500. Only
-                    // entries touched before it are candidates, and the lowest count among them is
-                    // evicted. If none qualify, nothing is removed.
-                    long myShare = (now - 0) / 2 + 0;
+                    long oldest = now;
+                    for (SortableEntry entryFromSecondary0 : this.secondaryMap.values()) {
+                        if (entryFromSecondary0.createdTime < oldest) {
+                            oldest = entryFromSecondary0.createdTime;
+                        }
+                    }
+                    // The cutoff is midway between the oldest createdTime and now, e.g. oldest 500
+                    // and now 1000 gives 750. Only entries touched at or before it are candidates,
+                    // and the lowest count among them is evicted. The oldest entry always qualifies.
+                    long myShare = (now - oldest) / 2 + oldest;
                     long numberToRemove = Long.MAX_VALUE;
                     String nameToRemove2 = null;
                     for (Map.Entry<String, SortableEntry> entryFromSecondary1 : this.secondaryMap.entrySet()) {
-                        if (entryFromSecondary1.getValue().createdTime < myShare && entryFromSecondary1.getValue().count < numberToRemove) {
+                        if (entryFromSecondary1.getValue().createdTime <= myShare && entryFromSecondary1.getValue().count < numberToRemove) {
                             numberToRemove = entryFromSecondary1.getValue().count;
                             nameToRemove2 = entryFromSecondary1.getValue().name;
                         }
