@@ -380,7 +380,8 @@ public final class CurrencyUtils {
 
         // Price times the adapted fractional rate, divided by rechargeRate, rounded up: 155 with
         // rates 100 and 1000 is 15.5, so 16.
-        BigDecimal originDecimal = bigDecimalAmount.multiply(bigDecimalRechargeRate).divide(bigDecimalCurrencyRate);
+        BigDecimal originDecimal = bigDecimalAmount.multiply(bigDecimalRechargeRate)
+            .divide(bigDecimalCurrencyRate, 0, BigDecimal.ROUND_CEILING);
         BigDecimal finalIntegerDecimal = originDecimal.setScale(0, BigDecimal.ROUND_CEILING);
         return finalIntegerDecimal.longValue();
     }
@@ -592,7 +593,7 @@ public final class CurrencyUtils {
                 // 整数不展示小数，末位为0时只展示一位小数
                 if (formatted.endsWith(".00")) {
                     iGetDisplayPriceListener.onGetDisplayPriceSuccess(
-                        String.format(locale, "%s%d", symbol + SPACE, (int) amount));
+                        String.format(locale, "%s%d", symbol + SPACE, Math.round(amount)));
                 } else if (formatted.endsWith("0")) {
                     iGetDisplayPriceListener.onGetDisplayPriceSuccess(
                         String.format(locale, "%s%.1f", symbol + SPACE, amount));
@@ -643,7 +644,7 @@ public final class CurrencyUtils {
                 // 整数不展示小数，末位为0时只展示一位小数
                 if (formatted.endsWith(".00")) {
                     iGetDisplayPriceListener.onGetDisplayPriceSuccess(
-                        String.format(locale, "%s%d", "", (int) amount) + SPACE + symbolName);
+                        String.format(locale, "%s%d", "", Math.round(amount)) + SPACE + symbolName);
                 } else if (formatted.endsWith("0")) {
                     iGetDisplayPriceListener.onGetDisplayPriceSuccess(
                         String.format(locale, "%s%.1f", "", amount) + SPACE + symbolName);
