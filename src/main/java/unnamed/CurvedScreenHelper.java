@@ -99,8 +99,8 @@ public final class CurvedScreenHelper {
                 Method getDisplaySideRegion = Util.getMethod(lpe.getClass(), METHOD_GET_SIDE_REGION, WindowInsets.class);
                 Object sideRegion = Util.invoke(getDisplaySideRegion, lpe, insets);
 
-                // Order matters here. forcedCurved can set the flag, but a null region below
-                // resets it to false regardless.
+                // Order matters here. forcedCurved can set the flag, and a null region below
+                // resets it to false unless forcedCurved is set.
                 if (getDisplaySideRegion != null || sideRegion != null) {
                     curvedScreen = true;
                 } else {
@@ -110,7 +110,7 @@ public final class CurvedScreenHelper {
                     curvedScreen = forcedCurved;
                 }
                 if (sideRegion == null) {
-                    curvedScreen = false;
+                    curvedScreen = forcedCurved;
                     LOG.I(TAG, "CurvedScreenUtils, is not curved screen device!");
                 } else {
                     Method method = Util.getMethod(sideRegion.getClass(), METHOD_GET_SAFE_INSETS);
