@@ -32,7 +32,11 @@ public class CycleDependencyChecker {
      * The first registration wins. Later calls never overwrite the recorded owner.
      */
     public void registerComponent(String component) {
-        registeredComponents.putIfAbsent(component, currentComponent);
+        String owner = currentComponent;
+        if (owner == null) {
+            return;
+        }
+        registeredComponents.putIfAbsent(component, owner);
     }
 
     /**

@@ -32,7 +32,9 @@ public class CycleDepChecker {
     public void recordDepChain(String chainName) {
         // putIfAbsent keeps the first chain a name was recorded under. Later chains never
         // overwrite it.
-        depChainNames.putIfAbsent(chainName, currentDepChainName);
+        if (currentDepChainName != null) {
+            depChainNames.putIfAbsent(chainName, currentDepChainName);
+        }
     }
 
     public void startNewDepChain(String chainName) {
