@@ -94,6 +94,9 @@ public class DataBackupThread extends Thread {
             LOG.E("SQL", e.getMessage());
         } finally {
             Util.close(cursor);
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
         }
         return count > 0;
     }
