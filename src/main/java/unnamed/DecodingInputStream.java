@@ -27,7 +27,14 @@ public class DecodingInputStream extends InputStream {
      * flag bit 4 marks the body as compressed.
      */
     private int readHeader(InputStream input) throws IOException {
-        int bytesRead = input.read(headerBuf, 1, 7);
+        int bytesRead = 0;
+        while (bytesRead < 7) {
+            int n = input.read(headerBuf, 1 + bytesRead, 7 - bytesRead);
+            if (n < 0) {
+                break;
+            }
+            bytesRead += n;
+        }
         if (bytesRead != 7) {
             throw new IOException("protocol");
         }
@@ -78,7 +85,7 @@ public class DecodingInputStream extends InputStream {
             /**
              * 解密后直接将合法数据放入目标buffer
              */
-            lastByte = singleByteBuf[0];
+            lastByte = singleByteBuf[0] & 0xFF;
         }
 
         return lastByte;
