@@ -173,9 +173,7 @@ public class DecryptTask implements Runnable, Cancelable2, CacheWriteListener {
             boolean isCancelException = e instanceof PlayerCancelException;
             if (!isCancelException) {
                 notifyFailed(LOAD_FAILED.getResultCode(), LOAD_FAILED.getStrDesc());
-            }
-
-            if (e instanceof IOException && !isCanceled()) {
+            } else if (e instanceof IOException && !isCanceled()) {
                 notifyFailed(LOAD_FAILED.getResultCode(), LOAD_FAILED.getStrDesc());
             }
 
