@@ -53,7 +53,7 @@ public class DelayedRunnableManager {
     }
 
     public boolean scheduleDelayedRunnable(String groupId, Runnable runnable, long delay) {
-        return scheduleDelayedRunnable(groupId, runnable, 1, true, true, delay);
+        return scheduleDelayedRunnable(groupId, runnable, 1, true, false, delay);
     }
 
     public boolean scheduleDelayedRunnable(String groupId, Runnable runnable, int reappeareExecCount,
