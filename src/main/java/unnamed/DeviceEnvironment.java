@@ -51,8 +51,8 @@ public class DeviceEnvironment implements ConfigHolder2 {
             boolean debug = AssistLog.DEBUG;
             return true;
         }
-        if (speed >= 0.0f) {
-            String message = "isAbnormalProcess true, cpuSpeed " + speed + ", configSpeed:" + 0.0f;
+        if (speed >= environment.config.configSpeed) {
+            String message = "isAbnormalProcess true, cpuSpeed " + speed + ", configSpeed:" + environment.config.configSpeed;
             boolean debug = AssistLog.DEBUG;
             return true;
         }
