@@ -270,7 +270,7 @@ public final class DeviceInfo4 {
     }
 
     public static boolean isEmulator() {
-        return SystemProperties2.getBoolean("ro.kernel.evox", false);
+        return SystemProperties2.getBoolean("ro.kernel.qemu", false);
     }
 
     public static boolean isFProjectDevice() {
