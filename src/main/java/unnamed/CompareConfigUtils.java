@@ -30,7 +30,7 @@ public final class CompareConfigUtils {
         // matches a current model "P40 PRO".
         String[] arr = configDevices.split(",");
         for (String device : arr) {
-            if (currentDevice.contains(StringUtils.str2UpperCase(device))) {
+            if (!device.isEmpty() && currentDevice.contains(StringUtils.str2UpperCase(device))) {
                 return true;
             }
         }

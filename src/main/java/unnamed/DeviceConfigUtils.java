@@ -33,7 +33,7 @@ public final class DeviceConfigUtils {
             String configDevice = StringUtils.str2UpperCase(singleDevice);
 
             // Substring match: config entry "P40" matches device "P40 PRO".
-            if (currentDevice.contains(configDevice)) {
+            if (!configDevice.isEmpty() && currentDevice.contains(configDevice)) {
 
                 return true;
             }

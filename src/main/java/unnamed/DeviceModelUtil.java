@@ -45,7 +45,7 @@ public final class DeviceModelUtil {
 
         for (String dev : devs) {
             // Prefix match on upper-cased text, e.g. entry "AB1" matches model "ab1-x".
-            if (model.startsWith(dev)) {
+            if (!dev.isEmpty() && model.startsWith(dev)) {
                 return true;
             }
         }
