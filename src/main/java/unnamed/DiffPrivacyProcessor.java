@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -157,11 +158,11 @@ public class DiffPrivacyProcessor
                 result = "No Parameter Matched";
             }
         } catch (FileNotFoundException fnfe) {
-            fnfe.getMessage();
+            Log.e(LOG_TAG, "Parameter file not found: " + fnfe.getMessage());
         } catch (IOException ioe) {
-            ioe.getMessage();
+            Log.e(LOG_TAG, "Failed to read parameter file: " + ioe.getMessage());
         } catch (JSONException jsone) {
-            jsone.getMessage();
+            Log.e(LOG_TAG, "Failed to parse parameter file: " + jsone.getMessage());
         } finally {
             if (null != in) {
                 try {
