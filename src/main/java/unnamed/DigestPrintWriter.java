@@ -46,7 +46,7 @@ public class DigestPrintWriter extends PrintWriter
         super.write(oneChar);
         if (null != digest)
         {
-            digest.update((byte) oneChar);
+            digest.update(charset.encode(String.valueOf((char) oneChar)));
         }
     }
 
@@ -57,7 +57,7 @@ public class DigestPrintWriter extends PrintWriter
         // The filter applies only to String writes; char arrays are always hashed.
         if (null != digest && (filter == null || filter.accept(str)))
         {
-            digest.update(charset.encode(CharBuffer.wrap(str, offset, offset + len)).array());
+            digest.update(charset.encode(CharBuffer.wrap(str, offset, offset + len)));
         }
     }
 
@@ -67,7 +67,7 @@ public class DigestPrintWriter extends PrintWriter
         super.write(buf, offset, len);
         if (null != digest)
         {
-            digest.update(charset.encode(CharBuffer.wrap(buf, offset, len)).array());
+            digest.update(charset.encode(CharBuffer.wrap(buf, offset, len)));
         }
     }
 
