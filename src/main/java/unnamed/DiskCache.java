@@ -88,7 +88,9 @@ public class DiskCache {
         }
 
         byte[] body = cacheEntity.data;
-        hasRoomFor(body.length);
+        if (!hasRoomFor(body.length)) {
+            return;
+        }
         File file = new File(key);
         FileOutputStream outputStream = null;
         try {
@@ -102,6 +104,7 @@ public class DiskCache {
             }
             // 将缓存响应的数据写入缓存文件中
             outputStream.write(body);
+            size += body.length;
         } catch (IOException e) {
             StreamUtils2.close(outputStream);
             // 异常情况下，校验是否要删除该文件
@@ -231,7 +234,7 @@ public class DiskCache {
 
         @Override
         public synchronized void mark(int readLimit) {
-            markPosition = readLimit;
+            markPosition = bytesRead;
             super.mark(readLimit);
         }
 
