@@ -54,7 +54,7 @@ public class DnsConfigParser {
                     dnsRuleBean.entryPriority = replacdObj.optInt("replace_type");
                     // 读取backups里面的内容，遍历backups的list
                     final JSONArray backupsArray = replacdObj.optJSONArray("backups");
-                    for (int k = 0; k < backupsArray.length(); k++) {
+                    for (int k = 0; backupsArray != null && k < backupsArray.length(); k++) {
                         dnsRuleBean.entryHosts.add(backupsArray.optString(k));
                     }
                     backupBean.backupsByName.put(dnsRuleBean.entryName, dnsRuleBean);
@@ -79,7 +79,7 @@ public class DnsConfigParser {
                         }
 
                         final JSONArray backupsArray = cdnObject.optJSONArray("backups");
-                        for (int k = 0; k < backupsArray.length(); k++) {
+                        for (int k = 0; backupsArray != null && k < backupsArray.length(); k++) {
                             cdnDomainList.add(backupsArray.optString(k));
                         }
                         cdnDomainMap.put(domain, cdnDomainList);
