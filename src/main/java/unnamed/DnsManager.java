@@ -121,7 +121,7 @@ public class DnsManager {
                             backupBean = parsedBean;
                             // A fresh map replaces the old one, so names missing from the new
                             // config stop being redirected.
-                            dnsMap = new ConcurrentHashMap();
+                            ConcurrentHashMap<String, String> newMap = new ConcurrentHashMap();
                             Iterator<String> iterator = backupBean.backupsByName.keySet().iterator();
                             // 遍历配置
                             while (iterator.hasNext()) {
@@ -137,10 +137,11 @@ public class DnsManager {
                                         if (TextUtils.isEmpty(hostIp)) {
                                             continue;
                                         }
-                                        dnsMap.put(name, hostIp);
+                                        newMap.put(name, hostIp);
                                     }
                                 }
                             }
+                            dnsMap = newMap;
                         }
                     }
 
@@ -173,7 +174,8 @@ public class DnsManager {
                     //替换host
                     String replacedHostIp = dnsMap.get(host);
                     if (!TextUtils.isEmpty(replacedHostIp)) {
-                        String hijackUrl = targetUrl.replace(host, replacedHostIp);
+                        int hostIndex = targetUrl.indexOf(host);
+                        String hijackUrl = hostIndex < 0 ? targetUrl : targetUrl.substring(0, hostIndex) + replacedHostIp + targetUrl.substring(hostIndex + host.length());
                         LOG.e(hijackUrl);
                         urlToReturn = hijackUrl;
                     }
@@ -202,7 +204,7 @@ public class DnsManager {
     public String getOriginHost(String host) {
         // 把备份ip转回原来的主域名
         String host_ = host;
-        if (!TextUtils.isEmpty(host) && dnsMap != null && dnsMap.containsValue(host)) {
+        if (!TextUtils.isEmpty(host) && dnsMap != null) {
             Set set = dnsMap.keySet();
             for (Iterator iterator = set.iterator(); iterator.hasNext(); ) {
                 String tempKey = (String) iterator.next();
@@ -249,7 +251,8 @@ public class DnsManager {
                     if (hijackHosts != null && hijackHosts.size() >= havePerformedAttempts + 1) {
                         String hijackHost = hijackHosts.get(havePerformedAttempts);// 获取预备用域名
                         if (!TextUtils.isEmpty(hijackHost)) {
-                            needPerformbackupHost = originUrl.replace(host, hijackHost);
+                            int hostIndex = originUrl.indexOf(host);
+                            needPerformbackupHost = hostIndex < 0 ? originUrl : originUrl.substring(0, hostIndex) + hijackHost + originUrl.substring(hostIndex + host.length());
                         }
                     }
                 }
