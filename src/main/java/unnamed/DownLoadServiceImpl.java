@@ -93,6 +93,9 @@ public class DownLoadServiceImpl implements IDownLoadService {
         if (downLoadChapterList.size() <= 1) {
             DownLoadChapter downLoadChapter =
                     ChapterDBManager.getInstance().insertDownLoadChapter(downLoadChapterList.get(0));
+            if (downLoadChapter == null) {
+                DownloadCacheHelper.getInstance().removeFromCache(downLists);
+            }
             startSingleFirstDownload(downLoadChapter, downloadEntities);
         } else {
             ChapterDBManager.getInstance().insertList(downLoadChapterList, new InsertChaptersCallback(downLists));
@@ -380,7 +383,8 @@ public class DownLoadServiceImpl implements IDownLoadService {
             // The matching entity is found by album and chapter id. With no match only the queue
             // is started.
             for (AudioDownloadInfo downloadEntity : downloadEntities) {
-                if (StringUtils4.isEqual(downloadEntity.getAlbumId(), downLoadChapter.getAlbumId())
+                if (downloadEntity != null
+                        && StringUtils4.isEqual(downloadEntity.getAlbumId(), downLoadChapter.getAlbumId())
                         && StringUtils4.isEqual(downloadEntity.getChapterId(), downLoadChapter.getChapterId())) {
                     find = downloadEntity;
                     break;
