@@ -341,7 +341,7 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
                 taskBean = this.buildDownloadTask(downLoadEntity);
             }
 
-            DownloadEventBusUtils.postDownloadException(downLoadEntity, downloadTaskBean, exception);
+            DownloadEventBusUtils.postDownloadException(downLoadEntity, taskBean, exception);
             int errorCode = exception.getErrorCode();
             AppLog2.e("User_DownLoadDBHandler", "onException, ErrorCode: " + errorCode);
             switch (errorCode) {
