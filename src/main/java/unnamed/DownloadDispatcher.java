@@ -249,7 +249,7 @@ public class DownloadDispatcher implements DownloadTaskManager5 {
         synchronized (lock) {
             IDownloadTask pendingTask = ListUtils2.tryFind(pendingTasks, task -> StringUtils.isEqual(tag, task.getTaskId()));
             IDownloadTask runningTask = ListUtils2.tryFind(runningTasks, task -> StringUtils.isEqual(tag, task.getTaskId()));
-            return pendingTask == null || runningTask == null;
+            return pendingTask == null && runningTask == null;
         }
     }
 
@@ -289,6 +289,7 @@ public class DownloadDispatcher implements DownloadTaskManager5 {
             // start after the failure.
             collectTasksById(task.getTaskId());
         }
+        startPendingTasks();
     }
 
     private List<IDownloadTask> collectTasksById(String tag) {
