@@ -30,6 +30,7 @@ public class DownloadExceptionInterceptor implements DownloadStep.ConnectStep, D
             AppLog2.error5("ReaderCommon_download_ExceptionIntercept", "handleException: InterruptedException");
         } else if (exception instanceof IOException) {
             AppLog2.error5("ReaderCommon_download_ExceptionIntercept", "handleException: IOException");
+            throw (IOException) exception;
         }
     }
 
@@ -39,6 +40,9 @@ public class DownloadExceptionInterceptor implements DownloadStep.ConnectStep, D
             downloadChain.processConnect();
         } catch (DownloadException e2) {
             handleDownloadException(downloadChain, loadParameter, e2);
+            if (!downloadChain.isCanceled()) {
+                throw e2;
+            }
         } catch (IOException e) {
             handleException(downloadChain, loadParameter, e);
         } catch (Exception e3) {
@@ -49,9 +53,12 @@ public class DownloadExceptionInterceptor implements DownloadStep.ConnectStep, D
     @Override
     public <T extends LoadParameter> void interceptFetch(@NonNull DownloadChain downloadChain, @NonNull T loadParameter) throws IOException, DownloadException {
         try {
-            downloadChain.processConnect();
+            downloadChain.processFetch();
         } catch (DownloadException e2) {
             handleDownloadException(downloadChain, loadParameter, e2);
+            if (!downloadChain.isCanceled()) {
+                throw e2;
+            }
         } catch (IOException e) {
             handleException(downloadChain, loadParameter, e);
         } catch (Exception e3) {
@@ -72,5 +79,8 @@ public class DownloadExceptionInterceptor implements DownloadStep.ConnectStep, D
     }
 
     private <T extends LoadParameter> void handleGenericException(DownloadChain downloadChain, T loadParameter, Exception exception) throws IOException, DownloadException {
+        // Wrapped so that the task's doLoad, which catches only IOException and DownloadException,
+        // reports the failure instead of leaving the task running.
+        throw new IOException(exception);
     }
 }
