@@ -243,8 +243,8 @@ public class DownloadManageLayout {
      * 设置当前Page的recyclerView的adapter
      */
     public void setRecyclerViewAdapter(RecyclerView.Adapter adapter) {
-        // Only the list's adapter is replaced; the adapter field and getAdapter still return the
-        // one given to the constructor.
+        // The adapter field is replaced as well, so getAdapter returns the adapter the list shows.
+        this.adapter = adapter;
         this.recyclerView.setAdapter(adapter);
     }
 
