@@ -99,7 +99,7 @@ public class DownloadManager2 {
      * Cancels and clears the cache only if a tasker for this cartoon is registered; otherwise
      * nothing happens. The cache work is queued after the cancel request.
      */
-    public void clear(String cartoonId, int paintId) {
+    public synchronized void clear(String cartoonId, int paintId) {
         synchronized (this.tasks) {
             for (Map.Entry<String, CartoonPaintTasker> entry : this.tasks.entrySet()) {
                 CartoonPaintTasker tasker = entry.getValue();
@@ -278,7 +278,7 @@ public class DownloadManager2 {
     /**
      * Every entry is removed, whether or not it had unfinished work.
      */
-    public void onCancelAll() {
+    public synchronized void onCancelAll() {
         synchronized (this.tasks) {
             Iterator<Map.Entry<String, CartoonPaintTasker>> iter = this.tasks.entrySet().iterator();
             while (iter.hasNext()) {
@@ -309,7 +309,7 @@ public class DownloadManager2 {
      * The pause action needs no network confirmation and its tasker already exists, so no entry is
      * added during the loop.
      */
-    public void onPauseAll() {
+    public synchronized void onPauseAll() {
         synchronized (this.tasks) {
             for (Map.Entry<String, CartoonPaintTasker> entry : this.tasks.entrySet()) {
                 CartoonPaintTasker t = entry.getValue();
@@ -356,7 +356,7 @@ public class DownloadManager2 {
     /**
      * Each start still passes through handleAction's network check.
      */
-    public void doOnStartAll() {
+    public synchronized void doOnStartAll() {
         synchronized (this.tasks) {
             for (Map.Entry<String, CartoonPaintTasker> entry : this.tasks.entrySet()) {
                 CartoonPaintTasker t = entry.getValue();
@@ -440,7 +440,9 @@ public class DownloadManager2 {
     public synchronized DownloadInfo5 getDownLoadInfo(String cartoonId, int paintId) {
         if (cartoonId != null) {
             if (!cartoonId.equals("")) {
-                return this.tasks.containsKey(cartoonId) ? this.tasks.get(cartoonId).getDownload2(paintId) : null;
+                synchronized (this.tasks) {
+                    return this.tasks.containsKey(cartoonId) ? this.tasks.get(cartoonId).getDownload2(paintId) : null;
+                }
             }
         }
         return null;
