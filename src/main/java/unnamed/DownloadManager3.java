@@ -62,9 +62,10 @@ public class DownloadManager3 {
 
     public void startNextTask() {
         // Decrements only when the count reads positive, then always queues another download task.
-        if (PENDING_COUNT.get() > 0) {
-            PENDING_COUNT.decrementAndGet();
-        }
+        int pending;
+        do {
+            pending = PENDING_COUNT.get();
+        } while (pending > 0 && !PENDING_COUNT.compareAndSet(pending, pending - 1));
         startDownload();
     }
 }
