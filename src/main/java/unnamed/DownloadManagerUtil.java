@@ -145,7 +145,7 @@ public final class DownloadManagerUtil extends BaseDownloadManagerUtil {
         // gives -1, which reads as 0.
         int count = taskCount.get();
         if (count < 0) {
-            taskCount.set(0);
+            taskCount.compareAndSet(count, 0);
             count = 0;
         }
         return count;
@@ -245,6 +245,10 @@ public final class DownloadManagerUtil extends BaseDownloadManagerUtil {
         // Takes the manager straight from the helper, not from the downloadManager field set by
         // ensureInit.
         DownloadManager mDownloadManager = BookDownloadHelper.getInstance().getBookDownloadManager();
+        if (mDownloadManager == null) {
+            ReaderLog.e("ReaderCommon_HRDownloadManagerUtil", "startTask failed, downloadManager is null");
+            return -1;
+        }
 
         // A positive ID is tried as a resume first. If the resume does not succeed, this falls
         // through and starts a new request.
