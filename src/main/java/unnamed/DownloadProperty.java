@@ -342,6 +342,11 @@ public class DownloadProperty implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return mFileName == null ? 0 : mFileName.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "FileDownloadInfor{" + "mDownloadURL='" + mDownloadURL + '\'' + ", mFileName='" + mFileName + '\'' + ", mVersion=" +
                 mVersion + '}';
