@@ -15,10 +15,10 @@ public class DownloadTask2 implements Runnable {
     public final List<DownLoadChapter> chapters;
 
     /**
-     * Starts true, and run() clears it first. So only a setCancel(true) made while ids are being
-     * collected stops the task.
+     * Starts false. A setCancel(true) made before the check in run(), including while the task is
+     * still queued, stops the task.
      */
-    public AtomicBoolean cancelled = new AtomicBoolean(true);
+    public AtomicBoolean cancelled = new AtomicBoolean(false);
 
     public String source = "";
 
@@ -34,7 +34,6 @@ public class DownloadTask2 implements Runnable {
     @Override
     public void run() {
         AppLog2.info3(TAG, "run. ");
-        setCancel(false);
         List<Long> list = new ArrayList<>();
         // An empty list still reaches updateToPending and startDownload.
         for (DownLoadChapter chapter : chapters) {
