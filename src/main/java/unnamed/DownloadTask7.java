@@ -110,7 +110,7 @@ public class DownloadTask7 implements Serializable {
             // count, so this path allows up to four switches, while the checksum path in the
             // finish event allows three. Returning true means a retry was scheduled; false means
             // it was not.
-            if (mCdnRetryCount <= MAX_RETRY_COUNT && !mIsCanceled) {
+            if (!StringUtil.isEmpty(fixedUrl) && mCdnRetryCount <= MAX_RETRY_COUNT && !mIsCanceled) {
                 // The retry runs later on the main looper rather than inside this callback, and
                 // retryWithCdn checks mIsCanceled again before acting.
                 mHandler.post(new Runnable() {
