@@ -104,12 +104,13 @@ public class DownloadTaskGroup extends AbstractLoadTask<LoadParameter> implement
         synchronized (lock) {
             if (isCanceled()) {
                 AppLog2.i(TAG, "onProgress: task has canceled!");
+                return;
             }
             // The sum takes finished sizes from started subtasks and currentPos minus startPos
             // from unstarted ones. For example, 100 and 250 give 350.
             boolean isAllTaskStarter = true;
             CollectionUtils.clearList(cacheSlices);
-            int finishedLength = 0;
+            long finishedLength = 0L;
             long subTaskFileLength = 0L;
             for (IDownloadTask downloadTask : subTasks) {
                 if (downloadTask == null) {
