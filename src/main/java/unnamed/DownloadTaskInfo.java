@@ -55,8 +55,8 @@ public class DownloadTaskInfo {
             return;
         }
         try {
-            // DownloadInfo and Charging are required; if either is missing the exception leaves
-            // every field unchanged.
+            // DownloadInfo and Charging are required; if either is missing the exception clears
+            // type, so isFinish is false and nothing is submitted.
             JSONObject json = jsonObject.getJSONObject("DownloadInfo");
             // throws when the charging section is missing
             jsonObject.getJSONObject("Charging");
@@ -87,6 +87,8 @@ public class DownloadTaskInfo {
             }
 
         } catch (Exception e) {
+            clear();
+            LOG.I("LOG", "DownloadTaskInfo init error: " + e);
         }
     }
 
