@@ -10,7 +10,7 @@ public class DownloadTaskManager {
 
     public Map<String, TaskDownloadEntry> taskMap;
 
-    public static DownloadTaskManager instance;
+    public static volatile DownloadTaskManager instance;
 
     public DownloadTaskManager() {
         initTaskMap();
@@ -71,7 +71,7 @@ public class DownloadTaskManager {
     /**
      * Returns null for an unknown id.
      */
-    public TaskDownloadEntry getDownloadTask(String taskId) {
+    public synchronized TaskDownloadEntry getDownloadTask(String taskId) {
         return taskMap.get(taskId);
     }
 
