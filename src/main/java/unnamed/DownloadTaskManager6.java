@@ -39,9 +39,9 @@ public class DownloadTaskManager6 extends BaseDownloadManager {
             if (bk != null && bk instanceof BookDownloadTask4) {
                 BookDownloadTask4 book = (BookDownloadTask4) bk;
                 int status = book.mDownloadInfo.downloadStatus;
-                // Only statuses 1 and 3 tell the cloud downloader that this book is finished. Any
-                // other status leaves it waiting.
-                if (status == 1 || status == 3) {
+                // Any status other than 1 and 3 tells the cloud downloader that this book is
+                // finished. Statuses 1 and 3 leave it waiting.
+                if (status != 1 && status != 3) {
                     CloudBookDownloader.getInstance().finish(book.getBookID());
                 }
                 LOG.I("ireader2", "changeTaskStatus end");
