@@ -24,7 +24,7 @@ public abstract class DownloadViewHolder<T extends DownloadData> extends Recycle
     /**
      * 1 dp
      */
-    public static final int ONE_DP = Math.min(1, CONSTANT.DP_1);
+    public static final int ONE_DP = Math.max(1, CONSTANT.DP_1);
     /**
      * book name view
      */
