@@ -333,7 +333,7 @@ public class BookImagePopup
 
         FILE.close(stream);
         if (!BitmapUtil.isRecycle(this.cachedBitmap)) {
-            VolleyLoader.getInstance().addCache(cacheKey, this.cachedBitmap);
+            VolleyLoader.getInstance().addCache(this.buildCacheKey(path, options.inSampleSize), this.cachedBitmap);
         }
 
         if (this.cachedBitmap != null && !this.cachedBitmap.isRecycled()) {

@@ -219,8 +219,8 @@ public class GalleryManager implements View.OnClickListener {
             options.inSampleSize = 1;
             options.inJustDecodeBounds = false;
 
-            // The key always ends in "_1", even when a larger sample size was needed, so a
-            // downsampled bitmap can be cached under it.
+            // Only a full-size bitmap is looked up, under the key ending in "_1". A downsampled one
+            // is cached under its own sample size.
             String key = buildCacheKey(uri, 1);
             Bitmap bitmap = VolleyLoader.getInstance().get(key, 0, 0);
             // 逐步增大压缩值，直到解析成功
@@ -244,7 +244,7 @@ public class GalleryManager implements View.OnClickListener {
             FILE.close(in);
 
             if (!BitmapUtil.isRecycle(bitmap))
-                VolleyLoader.getInstance().addCache(key, bitmap);
+                VolleyLoader.getInstance().addCache(buildCacheKey(uri, options.inSampleSize), bitmap);
 
             if (bitmap == null || bitmap.isRecycled()) {
                 return null;
