@@ -1122,7 +1122,7 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
         instance.setDatabaseCallback(callback);
         cleanDaoSession();
 
-        new DbAsyncTask(instance.callback, "") {
+        new DbAsyncTask(callback, "") {
             @Override
             public OperationData operationDB() {
                 try {
@@ -1685,8 +1685,13 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
     public void deleteItems(DatabaseCallback2 callback, String key, String bookId,
                             List<DownLoadChapter> libDownLoadChapters) {
         // 直接从本地更新
-        instance.setDatabaseCallback(callback);
-        deleteChaptersByAlbum(bookId, libDownLoadChapters, key);
+        try {
+            instance.dbLock.lock();
+            instance.setDatabaseCallback(callback);
+            deleteChaptersByAlbum(bookId, libDownLoadChapters, key);
+        } finally {
+            instance.dbLock.unlock();
+        }
     }
 
     public void queryAllCompleteByAlbumId(String bookId, DatabaseCallback2 callback,
@@ -1922,8 +1927,13 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
             AppLog2.e(TAG, "deleteWithEntity list is null, return");
             return;
         }
-        instance.setDatabaseCallback(callback);
-        deleteChaptersByList(libDownLoadChapters, key);
+        try {
+            instance.dbLock.lock();
+            instance.setDatabaseCallback(callback);
+            deleteChaptersByList(libDownLoadChapters, key);
+        } finally {
+            instance.dbLock.unlock();
+        }
     }
 
     /**
