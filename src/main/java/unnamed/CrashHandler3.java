@@ -77,7 +77,7 @@ public final class CrashHandler3 implements Thread.UncaughtExceptionHandler {
             // The log is written before the listeners run, so they receive this exception's top
             // frame in firstStackLine.
             handleException(t, e, "FirstCrash");
-            synchronized (this) {
+            synchronized (CrashHandler3.this) {
                 for (CrashListener l : listeners) {
                     l.onCrash(firstStackLine);
                 }
@@ -89,7 +89,7 @@ public final class CrashHandler3 implements Thread.UncaughtExceptionHandler {
             AppLog2.e("ActivityProtect", "onBandageExceptionHappened :", e);
             // A null thread leaves the thread ID and name lines out of the report.
             handleException(null, e, "DuplicateCrash");
-            synchronized (this) {
+            synchronized (CrashHandler3.this) {
                 for (CrashListener l : listeners) {
                     l.onCrash(firstStackLine);
                 }
