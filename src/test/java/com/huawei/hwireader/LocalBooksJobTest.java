@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import com.torbedor.iReader.app.PATH;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.BookInfo4;
 import unnamed.PageRouter;
 import unnamed.ShelfDataManager;
 import unnamed.UploadValidator;
@@ -200,6 +201,45 @@ public class LocalBooksJobTest {
         assertTrue("the ticked book is not on the shelf", waitFor(() -> onShelf(book), 10));
     }
 
+    /** A shelf book renamed in the folder tab (its row's long-press menu) keeps its cover under the new name. */
+    @Test
+    public void aShelfBookRenamedInTheFolderTabKeepsItsCover() throws Exception {
+        File book = Start.writeBook(new File(PATH.getBookDir() + "Novels", "Winter Garden.txt"), TEXT);
+        Bundle folderTab = new Bundle();
+        folderTab.putInt("tab", 1);
+        Activity screen = openLocalBooks(folderTab);
+        ListView folder = Start.find(screen.getWindow().getDecorView(), FileLocalListView.class);
+        assertTrue("the folder is not listed", waitFor(() -> row(folder, "Novels") != null, 10));
+        folder.performItemClick(row(folder, "Novels"), folder.getPositionForView(row(folder, "Novels")), 0);
+        assertTrue("the book is not listed in its folder", waitFor(() -> row(folder, "Winter Garden") != null, 10));
+        assertTrue(row(folder, "Winter Garden").findViewById(R.id.select_box).performClick());
+        addToShelf(screen);
+        assertTrue("the ticked book is not on the shelf", waitFor(() -> onShelf(book), 10));
+        // the cover the app keeps for the book, named after its file
+        File cover = new File(PATH.getCoverPathName(book.getCanonicalPath()));
+        cover.getParentFile().mkdirs();
+        Files.write(cover.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8});
+
+        idle();
+        assertTrue(row(folder, "Winter Garden").performLongClick());
+        idle();
+        View rename = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.localbook_menufile_rename);
+        assertNotNull("the row's menu offers no rename", rename);
+        assertTrue(rename.performClick());
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Start.find(dialog, EditText.class).setText("Spring Garden");
+        assertTrue(Start.findText(dialog, screen.getString(R.string.btn_ok)).performClick());
+        idle();
+
+        File renamed = new File(book.getParentFile(), "Spring Garden.txt");
+        assertTrue("the book was not renamed", renamed.exists() && !book.exists());
+        assertTrue("the renamed book is not on the shelf", onShelf(renamed));
+        String shown = shelved(renamed).coverPath2;
+        assertEquals(PATH.getCoverPathName(renamed.getCanonicalPath()), shown);
+        assertTrue("the renamed book's cover is gone", new File(shown).exists());
+    }
+
     @Test
     public void searchBarListsOnlyScannedBooksOfBookSizeWhoseNameHasTheKeywordAndAddsTheTickedHit() throws Exception {
         File book = Start.writeBook(new File(PATH.getBookDir() + "Downloads", "Rainy Harbour.txt"), TEXT);
@@ -243,6 +283,11 @@ public class LocalBooksJobTest {
     }
 
     private static boolean onShelf(File file) {
+        return shelved(file) != null;
+    }
+
+    /** The shelf's book of the file, or null. */
+    private static BookInfo4 shelved(File file) {
         // the import holds the DBAdapter for its whole transaction and reloads the shelf inside it:
         // taking the DBAdapter first, as the import does, waits for it instead of locking the shelf against it
         try {
@@ -251,13 +296,13 @@ public class LocalBooksJobTest {
             }
             for (ShelfDataManager.ShelfBean bean : ShelfDataManager.getInstance().getShelfList()) {
                 if (bean.bookInfo != null && file.getCanonicalPath().equals(bean.bookInfo.filePath)) {
-                    return true;
+                    return bean.bookInfo;
                 }
             }
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        return false;
+        return null;
     }
 
     /** The shown row of a list whose file name starts with the given text. */
