@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.plugin.search.LocalSearchBookInfo;
+import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.Search.SearchItem;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
@@ -78,6 +79,22 @@ public class SearchJobTest {
         assertEquals(1, found.length);
         assertEquals("Harbour Lights", found[0].mBookName);
         assertEquals(4, found[0].mDownloadStatus);
+    }
+
+    /** A book hidden from the shelf (shelfhide 1) is left out of the shelf search; a visible one is found. */
+    @Test
+    public void theShelfSearchLeavesOutAHiddenBook() throws Exception {
+        Start.readyToRead();
+        DBAdapter.getInstance().open();
+        new TxtBook(Start.writeBook("Lighthouse Keeper.txt", "Chapter 1\nA quiet harbour.\n").getCanonicalPath()).save(0, 0);
+        String hiddenPath = Start.writeBook("Lighthouse Ghost.txt", "Chapter 1\nA dark harbour.\n").getCanonicalPath();
+        new TxtBook(hiddenPath).save(0, 0);
+        BookItem hidden = DBAdapter.getInstance().queryBook(hiddenPath);
+        hidden.mShelfHide = true;
+        DBAdapter.getInstance().updateBook(hidden);
+        LocalSearchBookInfo[] found = PluginRely.searchLocalBook("Lighthouse");
+        assertEquals(1, found.length);
+        assertEquals("Lighthouse Keeper", found[0].mBookName);
     }
 
     private BookBrowserFragment fragment;
