@@ -22,6 +22,7 @@ import com.torbedor.iReader.JNI.runtime.BookHighLight;
 import com.torbedor.iReader.JNI.ui.JNIMessageInts;
 import com.torbedor.iReader.Permission.PermissionUtils;
 import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.account.Login.ui.LoginActivity;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.ActivityBase;
@@ -36,6 +37,7 @@ import com.torbedor.iReader.ui.window.WindowReadHighlight;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,7 @@ import unnamed.CloudBackupTask;
 import unnamed.CloudBookHelper;
 import unnamed.CloudSyncManager;
 import unnamed.IdeaUploader;
+import unnamed.JsBridgeActions;
 import unnamed.ReadOrderDispatcher;
 import unnamed.Remark;
 import unnamed.ResultCallback15;
@@ -290,6 +293,21 @@ public class NotesJobTest {
         assertTrue("the page kept the note", Start.waitFor(() -> fragment.adapter.getCount() == 1));
         fragment.presenter.loadData();
         assertTrue("the server kept deleted notes", Start.waitFor(() -> fragment.adapter.getCount() == 0));
+    }
+
+    /**
+     * With no account signed in, the web pages' cloud notes entry (the JS bridge's client "cloudnote",
+     * CloudNoteNavigator.startCloudNote) opens the login screen, not the cloud notes page.
+     */
+    @Test
+    public void theCloudNotesEntryAsksASignedOutUserToLogIn() throws Exception {
+        Start.readyToRead();
+        Account.instance = null; // a new process, no account signed in
+        ActivityBase activity = Robolectric.buildActivity(ActivityBase.class).setup().get();
+        JsBridgeActions.onClient(activity, null, new JSONObject("{\"Enable\":\"cloudnote\"}"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing opened", started);
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** The whole book backed up as the reader backs it up when it closes (CloudBackupTask). */
