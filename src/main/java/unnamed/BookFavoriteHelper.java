@@ -269,12 +269,12 @@ public class BookFavoriteHelper {
     }
 
     /**
-     * Called after the result has updated collected. If nothing was tapped meanwhile or the
-     * request failed, the queue is dropped and the state settles. Otherwise the queued taps are
-     * replayed.
+     * Called after the result has updated collected. If nothing was tapped meanwhile, the
+     * request failed or the account is logged out, the queue is dropped and the state settles.
+     * Otherwise the queued taps are replayed.
      */
     private void showCollectResult(boolean opIsAdd, boolean isLastOpSuccess, FavoriteOperationResult request) {
-        if (CollectionUtils.isEmpty(pendingOps) || !isLastOpSuccess) {
+        if (CollectionUtils.isEmpty(pendingOps) || !isLastOpSuccess || !LoginManager3.getInstance().checkAccountState()) {
             CollectionUtils.clearList(pendingOps);
             currentOp = null;
             // Discards the optimistic alternation, so the next tap goes opposite to the confirmed
@@ -291,15 +291,6 @@ public class BookFavoriteHelper {
             }
         } else {
             if (!CollectionUtils.isEmpty(pendingOps)) {
-                if (!LoginManager3.getInstance().checkAccountState()) {
-                    Logger.warn(TAG, "showCollectResult account not login");
-                    CollectionUtils.clearList(pendingOps);
-                    currentOp = null;
-                    nextOpIsAdd = !collected;
-                    updateCollectState(opIsAdd, isLastOpSuccess);
-                    return;
-                }
-
                 // The entry only supplies the book. tryLastCollectOp still picks the last queued
                 // tap.
                 FavoriteOp lastOp = CollectionUtils.getListElement(pendingOps, 0);

@@ -58,10 +58,7 @@ public abstract class BookIdeaLoader<T> {
         @Override
         public int compare(CommentItem2 lhs, CommentItem2 rhs) {
             // Newest first: a larger idea time sorts earlier.
-            if (lhs.getIdeaTime() == rhs.getIdeaTime()) {
-                return 0;
-            }
-            return lhs.getIdeaTime() > rhs.getIdeaTime() ? -1 : 1;
+            return Long.compare(rhs.getIdeaTime(), lhs.getIdeaTime());
         }
     };
 

@@ -112,7 +112,7 @@ public class BookListReplenishAdapter extends BaseBookListAdapter<CommentItem3> 
         bindTag(position, holder);
         // Key = image save dir + SHA-256 of book name concatenated with book id. It is stored on
         // the holder so async callbacks can check whether the row still shows this book.
-        ViewHolder.setCoverKey(holder, PATH.getImageSaveDir() + Sha256Util.sha256(item.mBookName + item.mBookId));
+        final String coverKey = ViewHolder.setCoverKey(holder, PATH.getImageSaveDir() + Sha256Util.sha256(item.mBookName + item.mBookId));
 
         final Bitmap bitmap = VolleyLoader.getInstance().getCachedBitmap(ViewHolder.getCoverKey(holder));
         Drawable drawable = holder.coverView.getDrawable();
@@ -223,8 +223,7 @@ public class BookListReplenishAdapter extends BaseBookListAdapter<CommentItem3> 
                                         @Override
                                         public void run() {
                                             item.mLikeNumber = ++item.mLikeNumber;
-                                            if ((PATH.getImageSaveDir() + Sha256Util.sha256(item.mBookName + item.mBookId))
-                                                    .equals(ViewHolder.getCoverKey(holder))) {
+                                            if (coverKey.equals(ViewHolder.getCoverKey(holder))) {
                                                 holder.likeNumView.setText("" + item.mLikeNumber);
                                             }
                                         }

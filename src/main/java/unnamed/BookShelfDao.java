@@ -513,12 +513,8 @@ public class BookShelfDao {
         } catch (Exception e) {
             LOG.e(e);
         } finally {
-            if (down_list_stat != null) {
-                down_list_stat.close();
-            }
-            if (book_stat != null) {
-                book_stat.close();
-            }
+            Util.close(down_list_stat);
+            Util.close(book_stat);
             DBAdapter.getInstance().endTransaction();
         }
         // Called after endTransaction, even when the insert failed.
@@ -602,14 +598,10 @@ public class BookShelfDao {
         } catch (Exception e) {
             LOG.e(e);
         }
+        Util.close(down_list_stat);
+        Util.close(book_stat);
         // This runs after the catch. When an insert throws, setTransactionSuccessful has not been
         // called, so the transaction ends unmarked as successful.
-        if (down_list_stat != null) {
-            down_list_stat.close();
-        }
-        if (book_stat != null) {
-            book_stat.close();
-        }
         DBAdapter.getInstance().endTransaction();
         ShelfDataManager.getInstance().onDataChanged();
     }

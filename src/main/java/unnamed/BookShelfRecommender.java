@@ -170,14 +170,14 @@ public class BookShelfRecommender {
         if (oldDate == 0) return cloudSwitch && !isHealthMode && !isHwBasicMode;
         try {
             // substring keeps yyyyMMdd and drops the hour.
-            int nowDate = Integer.parseInt(Util.getCurDateFormat("yyyyMMddHH").substring(0, 8));
+            String nowDate = Util.getCurDateFormat("yyyyMMddHH").substring(0, 8);
             //如果当前时间大于上次插入时间过了三天, 并且设置推书开关为开, 则可以插入书籍
             //如果设置为短间隔则1/次
             int interval = isShortInterval ? 1 : 3;
             // Both yyyyMMdd values are parsed as dates, so the difference is in whole days.
             SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
             dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            long days = TimeUnit.MILLISECONDS.toDays(dayFormat.parse(String.valueOf(nowDate)).getTime()
+            long days = TimeUnit.MILLISECONDS.toDays(dayFormat.parse(nowDate).getTime()
                     - dayFormat.parse(String.valueOf(oldDate)).getTime());
             ret = days >= interval;
         } catch (Exception e) {

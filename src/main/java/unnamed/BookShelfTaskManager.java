@@ -467,20 +467,12 @@ public class BookShelfTaskManager implements IAccountChangeCallback {
 
     private void continueTask() {
         LOG("continueTask");
-        checkContinue();
         if (!hasTasks()) {
             return;
         }
         // State must be DOWNLOADING before startNextTask, which returns early otherwise.
         setState(DownloadState.DOWNLOADING.ordinal());
         startNextTask();
-    }
-
-    private void checkContinue() {
-        LOG("continueTask");
-        if (!hasTasks()) {
-            return;
-        }
     }
 
     private synchronized void pauseTask() {

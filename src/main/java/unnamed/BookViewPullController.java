@@ -139,14 +139,11 @@ public class BookViewPullController {
         // rate but only 2 at quarter rate, and dy=1 gives 0.
         if (top > bookmarkThresholdPx || top < -releaseThresholdPx) {
             top += dy / 4;
-            bookView.setTranslationY(top);
         } else {
             top += dy / 2;
-            bookView.setTranslationY(top);
         }
+        bookView.setTranslationY(top);
 
-        // Re-read so the branches below see the translation actually applied.
-        top = (int) bookView.getTranslationY();
         boolean isHasBookMark = highLighter.currPageIsHasBookMark();
         // The animing flag makes the icon setup and page refresh run once per gesture. It is
         // cleared when the view springs back or after the bookmark toggle.

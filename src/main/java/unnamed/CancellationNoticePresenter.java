@@ -93,7 +93,7 @@ public class CancellationNoticePresenter extends FragmentPresenter<FragmentCance
         // something to close.
         getView().showProgressDialog(APP.getString(R.string.account_cancellation_assets));
         try {
-            // Any failure thrown while posting is logged, the dialog is hidden and a failure toast is shown.
+            // A failure thrown while posting is logged and then handled like a failed request.
             PluginRely.postUrlString(true,PluginRely.appendURLParam(UserCenterUrls.HUAWEI_MY_TAB_URL), listener, null, urledParam);
         } catch (Throwable throwable) {
             LOG.e(throwable);

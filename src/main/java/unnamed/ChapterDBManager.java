@@ -1119,7 +1119,6 @@ public final class ChapterDBManager extends ChapterDaoBase<DownLoadChapter> {
             AppLog2.e(TAG, "deleteEPubHeaderFile downLoadChapter is null");
             return;
         }
-        instance.setDatabaseCallback(callback);
         cleanDaoSession();
 
         new DbAsyncTask(callback, "") {

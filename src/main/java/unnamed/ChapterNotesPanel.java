@@ -671,8 +671,8 @@ public class ChapterNotesPanel implements SuperRecyclerView.LoadMoreListener {
 
     /**
      * Applies one page of wonderful notes on the main thread. A first page rebuilds the list as
-     * local notes, then the switch row, then the notes if enabled. A later page is
-     * appended if enabled.
+     * local notes, then the switch row, then the notes if enabled. A later page is appended if
+     * enabled.
      */
     class LoadApplyRunnable implements Runnable {
 

@@ -499,13 +499,11 @@ public final class ChmReader {
         }
 
         FileOutputStream os = new FileOutputStream(destPath);
-        boolean rc;
         try {
-            rc = writeHHC(new BufferedOutputStream(os), hhcEntry);
+            return writeHHC(new BufferedOutputStream(os), hhcEntry);
         } finally {
             os.close();
         }
-        return rc;
     }
 
     public boolean enumerateHtmlFiles() throws IOException {

@@ -103,7 +103,7 @@ public class CloudBookSortMenu {
 
         // The bottom selector always goes to the last visible row, and the row above it gets the
         // middle selector.
-        if (item4View != null && item4View.getVisibility() == View.VISIBLE) {
+        if (item4View != null) {
 
             item3View.setBackgroundResource(isDarkTheme ? R.drawable.selector_dialog_menu_middle_night:
                     R.drawable.selector_dialog_menu_middle);

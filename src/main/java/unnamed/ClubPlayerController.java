@@ -59,7 +59,6 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ClubPlayerController implements PlayerControl {

@@ -160,9 +160,7 @@ public class ClubRequestRunnable implements Runnable {
                 return;
             }
             if (feeBean == null) {
-                APP.hideProgressDialog();
-                ClubFeeHelper.getInstance().onFail(action.taskKey, new JSONException("missing body"));
-                return;
+                throw new JSONException("missing body");
             }
             // For action type 7 the callback may handle navigation itself. If it does not, stored
             // order info is used when it is valid.

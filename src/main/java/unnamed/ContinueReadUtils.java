@@ -68,12 +68,12 @@ public class ContinueReadUtils {
         }
         // 先查是否要隐藏
         if (shouldHideBar()) {
-            // In the kid-mode case the needHide flag is fetched fresh, with caching off, before
-            // anything is added.
             if (bookInfo == null) {
                 AppLog2.e(TAG, "addFloatBar bookInfo is null ");
                 return;
             }
+            // In the kid-mode case the needHide flag is fetched fresh, with caching off, before
+            // anything is added.
             BookInfoTask infoTask =
                 new BookInfoTask(bookInfo.getBookId(), new BookInfoListener() {
                     @Override

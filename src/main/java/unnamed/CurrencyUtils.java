@@ -382,8 +382,7 @@ public final class CurrencyUtils {
         // rates 100 and 1000 is 15.5, so 16.
         BigDecimal originDecimal = bigDecimalAmount.multiply(bigDecimalRechargeRate)
             .divide(bigDecimalCurrencyRate, 0, BigDecimal.ROUND_CEILING);
-        BigDecimal finalIntegerDecimal = originDecimal.setScale(0, BigDecimal.ROUND_CEILING);
-        return finalIntegerDecimal.longValue();
+        return originDecimal.longValue();
     }
 
     public static long getVCurrencyByPrice(long distributedPrice, int rechargeRate, Integer currencyRate) {

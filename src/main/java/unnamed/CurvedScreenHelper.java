@@ -99,15 +99,11 @@ public final class CurvedScreenHelper {
                 Method getDisplaySideRegion = Util.getMethod(lpe.getClass(), METHOD_GET_SIDE_REGION, WindowInsets.class);
                 Object sideRegion = Util.invoke(getDisplaySideRegion, lpe, insets);
 
-                // Order matters here. forcedCurved can set the flag, and a null region below
-                // resets it to false unless forcedCurved is set.
+                // Order matters here. A null region below resets the flag to forcedCurved.
                 if (getDisplaySideRegion != null || sideRegion != null) {
                     curvedScreen = true;
                 } else {
                     curvedScreen = false;
-                }
-                if (forcedCurved) {
-                    curvedScreen = forcedCurved;
                 }
                 if (sideRegion == null) {
                     curvedScreen = forcedCurved;

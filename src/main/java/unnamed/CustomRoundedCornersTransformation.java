@@ -185,7 +185,8 @@ public class CustomRoundedCornersTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
-        // Radius and then cornerFlags follow the ID, each as 4 big-endian bytes, e.g. 16 becomes 00 00 00 10.
+        // Radius and then cornerFlags follow the ID, each as 4 big-endian bytes, e.g. 16 becomes
+        // 00 00 00 10.
         messageDigest.update(ByteBuffer.allocate(8).putInt(radius).putInt(cornerFlags).array());
     }
 }

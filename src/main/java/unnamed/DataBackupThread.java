@@ -89,14 +89,11 @@ public class DataBackupThread extends Thread {
                 count = cursor.getInt(0);
             }
             cursor.close();
-            db.close();
         } catch (Exception e) {
             LOG.E("SQL", e.getMessage());
         } finally {
             Util.close(cursor);
-            if (db != null && db.isOpen()) {
-                db.close();
-            }
+            Util.close(db);
         }
         return count > 0;
     }

@@ -171,9 +171,7 @@ public class DecryptTask implements Runnable, Cancelable2, CacheWriteListener {
             notifyFailed(LOAD_FAILED.getResultCode(), LOAD_FAILED.getStrDesc());
         } catch (COMException | IOException e) {
             boolean isCancelException = e instanceof PlayerCancelException;
-            if (!isCancelException) {
-                notifyFailed(LOAD_FAILED.getResultCode(), LOAD_FAILED.getStrDesc());
-            } else if (e instanceof IOException && !isCanceled()) {
+            if (!isCancelException || !isCanceled()) {
                 notifyFailed(LOAD_FAILED.getResultCode(), LOAD_FAILED.getStrDesc());
             }
 

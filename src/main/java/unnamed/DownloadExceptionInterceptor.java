@@ -11,10 +11,12 @@ import java.io.IOException;
  * handlers would never run.
  */
 public class DownloadExceptionInterceptor implements DownloadStep.ConnectStep, DownloadStep.FetchStep {
-    private <T extends LoadParameter> void handleDownloadException(DownloadChain downloadChain, T loadParameter, DownloadException exception) {
+    private <T extends LoadParameter> void handleDownloadException(DownloadChain downloadChain, T loadParameter, DownloadException exception) throws DownloadException {
         if (downloadChain.isCanceled()) {
             AppLog2.info3("ReaderCommon_download_ExceptionIntercept", "handleLoadException: chain is canceled");
+            return;
         }
+        throw exception;
     }
 
     /**
@@ -40,9 +42,6 @@ public class DownloadExceptionInterceptor implements DownloadStep.ConnectStep, D
             downloadChain.processConnect();
         } catch (DownloadException e2) {
             handleDownloadException(downloadChain, loadParameter, e2);
-            if (!downloadChain.isCanceled()) {
-                throw e2;
-            }
         } catch (IOException e) {
             handleException(downloadChain, loadParameter, e);
         } catch (Exception e3) {
@@ -56,9 +55,6 @@ public class DownloadExceptionInterceptor implements DownloadStep.ConnectStep, D
             downloadChain.processFetch();
         } catch (DownloadException e2) {
             handleDownloadException(downloadChain, loadParameter, e2);
-            if (!downloadChain.isCanceled()) {
-                throw e2;
-            }
         } catch (IOException e) {
             handleException(downloadChain, loadParameter, e);
         } catch (Exception e3) {

@@ -213,7 +213,7 @@ public final class DownloadManagerUtil extends BaseDownloadManagerUtil {
      */
     public long startTask(DownloadTaskParam downloadTaskParam) {
         // Every failure returns -1. onException fires only for the directory and start failures
-        // below, not for a null param or a null callback.
+        // below, not for a null param, a null callback or a null download manager.
         if (downloadTaskParam == null) {//入参为空
             ReaderLog.w("ReaderCommon_HRDownloadManagerUtil", "downloadTaskParam is null");
             return -1;
