@@ -95,9 +95,13 @@ public class AdManager {
         }
 
         String result = SPHelperTemp.getInstance().getString(key, "");
+        // With a comma appended, every stored entry lies between two commas, so an id matches
+        // whole entries only.
+        String padded = result + ",";
+        String str = "," + id + ",";
         if (type == 1) {
             // The write is skipped when the id is already stored as an entry.
-            if (TextUtils.isEmpty(result) || !(result + ",").contains("," + id + ",")) {
+            if (TextUtils.isEmpty(result) || !padded.contains(str)) {
                 String[] split = result.split(",");
                 int len = split.length;
                 // Above 30 entries the oldest 10 are dropped before appending. For example, 31
@@ -114,9 +118,7 @@ public class AdManager {
                 SPHelperTemp.getInstance().setString(key, result);
             }
         } else {
-            String padded = result + ",";
-            if (!TextUtils.isEmpty(result) && padded.contains("," + id + ",")) {
-                String str = "," + id + ",";
+            if (!TextUtils.isEmpty(result) && padded.contains(str)) {
                 // This removes every entry equal to id in the stored string, not just one.
                 result = padded.replace(str, ",");
                 result = result.substring(0, result.length() - 1);

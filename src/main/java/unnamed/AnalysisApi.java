@@ -202,10 +202,6 @@ public class AnalysisApi {
         return cacheMap.get("from");
     }
 
-    public static List getHaCacheList() {
-        return haCacheList;
-    }
-
     public static void updateUrlConfig(String operationUrl, String maintenanceUrl, boolean isConfigHA) {
         AppLog2.i(TAG, "updateUrlConfig");
 

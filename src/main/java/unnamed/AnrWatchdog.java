@@ -22,11 +22,9 @@ public class AnrWatchdog {
         }
     };
     public boolean stopped = false;
-    private boolean scheduled = false;
 
     public AnrWatchdog(com.apm.insight.b.b monitor) {
         this.monitor = monitor;
-        scheduled = true;
         NpthThreadHolder.getThreadHolder().postDelayed(checkRunnable, 5000);
     }
 
@@ -38,11 +36,8 @@ public class AnrWatchdog {
     }
 
     public void start() {
-        if (stopped || scheduled) {
-            return;
-        }
-        scheduled = true;
-        NpthThreadHolder.getThreadHolder().postDelayed(checkRunnable, 5000);
+        // The constructor has already posted the loop, which reposts itself until stop, so a
+        // post here would run a second loop. There is nothing left to start.
     }
 
     /**

@@ -256,14 +256,11 @@ public class BookRecommendUpdater {
             FILE.deleteDirectory(new File(recomendPath));
         }
 
-        // Without a usable new download, the highest local version directory is used.
-        int version = FILE.getMaxVersion(recomendPath);
-        String localNewPath = FILE.getMaxVersionDir(recomendPath);
-
         // A downloaded package is ignored while this book's upload is pending, leaving it for a
         // later call.
         boolean hasNewInternetFile = FILE.isExist(newFilePath) && !isPending;
         boolean newResult = false;
+        int version = NO_VERSION;
 
         // The temporary package is deleted after any attempt, even when its version is unreadable.
         if (hasNewInternetFile) {
@@ -279,13 +276,14 @@ public class BookRecommendUpdater {
             }
             // 删除缓存文件
             FILE.delete(newFilePath);
-            if (!newResult) {
-                version = FILE.getMaxVersion(recomendPath);
-                localNewPath = FILE.getMaxVersionDir(recomendPath);
-            }
         }
-        if (!newResult && !TextUtils.isEmpty(localNewPath)) {
-            newResult = insertRecommendBooks(version, localNewPath);
+        // Without a usable new download, the highest local version directory is used.
+        if (!newResult) {
+            version = FILE.getMaxVersion(recomendPath);
+            String localNewPath = FILE.getMaxVersionDir(recomendPath);
+            if (!TextUtils.isEmpty(localNewPath)) {
+                newResult = insertRecommendBooks(version, localNewPath);
+            }
         }
 
         // Old versions are pruned only after a successful insert, so a bad package never removes

@@ -266,22 +266,9 @@ public class CartoonHeadWorker {
             if (another.messageType != this.messageType) {
                 boolean isSendMsg = CartoonUtil.isSendMessage(another.messageType);
                 boolean thisIsSendMsg = CartoonUtil.isSendMessage(this.messageType);
-                if (isSendMsg && !thisIsSendMsg) {
-                    compareResult = 1;
-                } else if (thisIsSendMsg && !isSendMsg) {
-                    compareResult = -1;
-                } else {
-                    compareResult = 0;
-                }
+                compareResult = Boolean.compare(isSendMsg, thisIsSendMsg);
             } else {
-                boolean isPriorToThis = another.createTime > this.createTime;
-                if (isPriorToThis) {
-                    compareResult = 1;
-                } else if (another.createTime < this.createTime) {
-                    compareResult = -1;
-                } else {
-                    compareResult = 0;
-                }
+                compareResult = Long.compare(another.createTime, this.createTime);
             }
             return compareResult;
         }

@@ -119,7 +119,7 @@ public class CartoonPaintDownloadData extends DownloadData<CartoonPaintDownloadD
     @Override
     public boolean checkEquals(CartoonPaintDownloadData object) {
         return object != null && mPaintId == object.mPaintId
-                && (mCartoonId == null ? object.mCartoonId == null : mCartoonId.equals(object.mCartoonId));
+                && StringUtil.isEqual(mCartoonId, object.mCartoonId);
     }
 
     @Override

@@ -265,7 +265,7 @@ public class CartoonUtil {
             @Override
             public int compare(PaintDownloadController lhs, PaintDownloadController rhs) {
 
-                return lhs.paintId < rhs.paintId ? -1 : (lhs.paintId == rhs.paintId ? 0 : 1);
+                return Integer.compare(lhs.paintId, rhs.paintId);
             }
         });
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.threadpool.ThreadPool;
+import com.torbedor.iReader.tools.Util;
 
 public class ChildModeManager {
     /**
@@ -45,9 +46,7 @@ public class ChildModeManager {
                         }
                     }
                     } finally {
-                        if (cursor != null) {
-                            cursor.close();
-                        }
+                        Util.close(cursor);
                     }
                 } catch (Throwable e) {
 

@@ -13,7 +13,6 @@ import com.torbedor.iReader.tools.Util;
 
 public class CloudNoteNavigator {
     public static int LOGIN_ACTION = 1;
-    public static int OPEN_NOTE_ACTION = 2;
 
     /**
      * 跳转笔记列表
@@ -43,8 +42,6 @@ public class CloudNoteNavigator {
         }
         if(action == LOGIN_ACTION){
             loginThenOpenCloud(activity);
-        }else if(action == OPEN_NOTE_ACTION){
-            startCloudNoteList(activity);
         }
     }
 

@@ -27,14 +27,7 @@ public class DecodingInputStream extends InputStream {
      * flag bit 4 marks the body as compressed.
      */
     private int readHeader(InputStream input) throws IOException {
-        int bytesRead = 0;
-        while (bytesRead < 7) {
-            int n = input.read(headerBuf, 1 + bytesRead, 7 - bytesRead);
-            if (n < 0) {
-                break;
-            }
-            bytesRead += n;
-        }
+        int bytesRead = StreamUtils3.readFully(input, headerBuf, 1, 7);
         if (bytesRead != 7) {
             throw new IOException("protocol");
         }

@@ -81,6 +81,15 @@ public class DnsManager {
         return (int) (Math.random() * max);
     }
 
+    /**
+     * Replaces only the first occurrence of host, taken literally; a url without it is returned
+     * unchanged.
+     */
+    private static String replaceFirstHost(String url, String host, String replacement) {
+        int hostIndex = url.indexOf(host);
+        return hostIndex < 0 ? url : url.substring(0, hostIndex) + replacement + url.substring(hostIndex + host.length());
+    }
+
     public class DnsCheckTask implements Runnable {
         @Override
         public void run() {
@@ -174,8 +183,7 @@ public class DnsManager {
                     //替换host
                     String replacedHostIp = dnsMap.get(host);
                     if (!TextUtils.isEmpty(replacedHostIp)) {
-                        int hostIndex = targetUrl.indexOf(host);
-                        String hijackUrl = hostIndex < 0 ? targetUrl : targetUrl.substring(0, hostIndex) + replacedHostIp + targetUrl.substring(hostIndex + host.length());
+                        String hijackUrl = replaceFirstHost(targetUrl, host, replacedHostIp);
                         LOG.e(hijackUrl);
                         urlToReturn = hijackUrl;
                     }
@@ -251,8 +259,7 @@ public class DnsManager {
                     if (hijackHosts != null && hijackHosts.size() >= havePerformedAttempts + 1) {
                         String hijackHost = hijackHosts.get(havePerformedAttempts);// 获取预备用域名
                         if (!TextUtils.isEmpty(hijackHost)) {
-                            int hostIndex = originUrl.indexOf(host);
-                            needPerformbackupHost = hostIndex < 0 ? originUrl : originUrl.substring(0, hostIndex) + hijackHost + originUrl.substring(hostIndex + host.length());
+                            needPerformbackupHost = replaceFirstHost(originUrl, host, hijackHost);
                         }
                     }
                 }

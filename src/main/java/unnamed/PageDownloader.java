@@ -230,10 +230,12 @@ public class PageDownloader implements Comparable<PageDownloader>
         int another_feeType = another.feeType;
         if (another_feeType != feeType)
         {
-            if (CartoonUtil.isSendMessage(another_feeType) && !CartoonUtil.isSendMessage(feeType)) {
+            boolean anotherSends = CartoonUtil.isSendMessage(another_feeType);
+            boolean sends = CartoonUtil.isSendMessage(feeType);
+            if (anotherSends && !sends) {
                 return 1;
             }
-            if (CartoonUtil.isSendMessage(feeType) && !CartoonUtil.isSendMessage(another_feeType)) {
+            if (sends && !anotherSends) {
                 return -1;
             }
             return DEFAULT_VALUE;

@@ -358,7 +358,7 @@ public class ActivityUploadIconEdit extends ActivityBase {
                 originalBitmap = decodeAlbumBitmap(new Album(relPath, FILE.getExt(relPath),
                                                              FILE.getNameNoPostfix(relPath)));
                 imageView.setImageBitmap(originalBitmap);
-                if (oldBitmap != null && oldBitmap != originalBitmap && !oldBitmap.isRecycled()) {
+                if (oldBitmap != originalBitmap && !BitmapUtil.isRecycle(oldBitmap)) {
                     oldBitmap.recycle();
                 }
                 updateCropView();

@@ -140,9 +140,7 @@ public class UploadFile extends AbsAction {
                                             ZipUtil2.unZipFile(fileItem.file, unzipPath);
                                         }
 
-                                        if (fileItem.file != null) {
-                                            fileItem.file.delete();
-                                        }
+                                        fileItem.file.delete();
 
                                         File[] files = zipDir.listFiles(new FileFilter() {
                                             @Override
@@ -175,10 +173,8 @@ public class UploadFile extends AbsAction {
                                     }
                                 }
 
-                                if (processFile != null) {
-                                    String fileName = FILE.getNameNoPostfix(processFile.getCanonicalPath());
-                                    notifyFileReceived(sourceDevice, originalName, processFile.getCanonicalPath(), fileName);
-                                }
+                                String fileName = FILE.getNameNoPostfix(processFile.getCanonicalPath());
+                                notifyFileReceived(sourceDevice, originalName, processFile.getCanonicalPath(), fileName);
 
                             } else {
                                 // 没传输完则删除文件

@@ -970,7 +970,7 @@ public class TitleBar extends ViewGroup implements OnThemeChangedListener {
             if (!isChild(mNavButtonView)) {
                 addChildView(mNavButtonView);
             }
-        } else if (mNavButtonView != null && !isChild(mNavButtonView)) {
+        } else if (!isChild(mNavButtonView)) {
             addView(mNavButtonView);
         }
         if (mNavButtonView instanceof TextView) {

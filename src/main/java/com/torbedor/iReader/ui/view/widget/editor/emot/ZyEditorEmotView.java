@@ -525,10 +525,8 @@ public class ZyEditorEmotView extends FrameLayout implements ViewPager.OnPageCha
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case MotionEvent.ACTION_CANCEL:
+            // UP and CANCEL re-enable gestures in dispatchTouchEvent.
             case MotionEvent.ACTION_OUTSIDE:
-            case MotionEvent.ACTION_UP:
-                // 抬起或取消时恢复手势
                 PluginRely.enableGesture(true);
                 break;
         }
