@@ -41,8 +41,7 @@ public class DpSketchReport {
      */
     public DpSketchReport(String[] configs) {
 
-        // If a field fails to parse, the fields parsed before it keep their values and the rest
-        // keep their defaults (0, 0.0, false). The sketch is still built from them below.
+        // If a field fails to parse, the NumberFormatException is rethrown and no sketch is built.
         try {
             hashCount = Integer.parseInt(configs[HASH_COUNT_INDEX]);
             bucketCount = Integer.parseInt(configs[BUCKET_COUNT_INDEX]);
@@ -52,7 +51,7 @@ public class DpSketchReport {
             // it off.
             useHadamard = Integer.parseInt(configs[HADAMARD_INDEX]) == 1 && mode == 0;
         } catch (NumberFormatException e) {
-            e.getMessage();
+            throw e;
         }
         sketch = new LocalSketch(hashCount, bucketCount, epsilon, mode, useHadamard);
     }
