@@ -66,7 +66,7 @@ public final class DpiScaleUtils {
         int newPaddingTop = (int) (view.getPaddingTop() * factor);
         int newPaddingBottom = (int) (view.getPaddingBottom() * factor);
 
-        view.setPadding(newPaddingLeft, newPaddingTop, newPaddingRight, newPaddingBottom);
+        view.setPaddingRelative(newPaddingLeft, newPaddingTop, newPaddingRight, newPaddingBottom);
     }
 
 
