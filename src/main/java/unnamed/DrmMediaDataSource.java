@@ -154,6 +154,7 @@ public class DrmMediaDataSource extends MediaDataSource {
             headerRsp = PlayerUtils.getDrmHeaderRsp(totalSize, dataFile);
             if (headerRsp == null) {
                 AppLog2.e(TAG, "initDataSource ,parseFileHeaderRsp is null");
+                FileUtils9.close(dataFile);
                 return false;
             }
             // getSize and readAt positions refer to the payload after the header, so the header
@@ -165,6 +166,7 @@ public class DrmMediaDataSource extends MediaDataSource {
             // again.
             AndroidPlayerOnline.setNoRetry();
             AppLog2.e(TAG, e);
+            FileUtils9.close(dataFile);
             dataFile = null;
             return false;
         }
@@ -198,11 +200,14 @@ public class DrmMediaDataSource extends MediaDataSource {
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
         String TAG = "Content_Audio_Player_AudioMediaDataSource";
-        // Requests reaching the end return the remaining byte count, or -1, which MediaDataSource
-        // treats as end of stream, once position is past the end.
+        // Requests reaching the end are trimmed to the remaining byte count; -1, which MediaDataSource
+        // treats as end of stream, is returned once position is past the end.
         if (Math.min(((long) size) + position, totalSize) >= getSize()) {
             long remaining = getSize() - position;
-            return remaining >= 0 ? (int) remaining : -1;
+            if (remaining <= 0) {
+                return remaining == 0 ? 0 : -1;
+            }
+            size = (int) remaining;
         }
         int tryTimes = 0;
         Point point = getPlayerPoint(position, size);
@@ -230,8 +235,8 @@ public class DrmMediaDataSource extends MediaDataSource {
             return readBuffer(position, size, buffer);
         } catch (IOException | DrmClientException e) {
             AppLog2.e(TAG, "readAt ", e);
-            // Read or decryption failures are reported as 0 bytes rather than thrown.
-            return 0;
+            // Read or decryption failures are passed to the player as an IOException.
+            throw new IOException(e);
         }
     }
 }
