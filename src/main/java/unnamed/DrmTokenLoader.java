@@ -140,13 +140,15 @@ public class DrmTokenLoader {
             JSONObject json = new JSONObject(result);
             responseCode = json.getInt("code");
             // Code 0 means success and the token is saved. Any other code keeps msg in
-            // errorMessage. A parse failure leaves token null, which counts as a failure.
+            // errorMessage. A parse or token write failure leaves token null, a failure.
             if (responseCode == 0) {
                 JSONObject body = json.getJSONObject("body");
                 token = body.getString(TOKEN);
                 // The response's type field is stored as msgtype, which readDrmMsgType later reads
                 // back.
-                saveDrmFiles(token, json.optInt(TYPE));
+                if (!saveDrmFiles(token, json.optInt(TYPE))) {
+                    token = null;
+                }
             } else {
                 errorMessage = json.optString("msg");
             }
@@ -164,14 +166,14 @@ public class DrmTokenLoader {
         try {
             // The token file holds the decoded bytes. The expand file holds the Base64 token plus
             // msgtype.
-            FILE.writeFile(BASE64.decode(token), DrmPathHelper.getDRMTokenDownloadPath(Integer.parseInt(bookId), chapterId));
+            boolean saved = FILE.writeFile(BASE64.decode(token), DrmPathHelper.getDRMTokenDownloadPath(Integer.parseInt(bookId), chapterId));
             JSONObject json = new JSONObject();
             json.putOpt(TOKEN, token);
             json.putOpt(MSG_TYPE, msgType);
             String path = DrmPathHelper.getDRMExpandDownloadPath(Integer.parseInt(bookId), chapterId);
             ensureDirectory(path);
             FILE.writeFile(json.toString().getBytes(), path);
-            return true;
+            return saved;
         } catch (Exception e) {
             LOG.e(e);
             LOG.E("CartoonDRM", "writeDrmFile");
