@@ -237,6 +237,7 @@ public class DrmTokenTask extends SerializedEpubTask
                     // no notification is sent for them.
                     case 0:
                     {
+                        request = null;
                         LOG.E("DRM", obj == null ? "" : (String) obj);
                         errorCode = -9527;
                         errorMessage = obj == null ? null : (String) obj;
@@ -246,6 +247,7 @@ public class DrmTokenTask extends SerializedEpubTask
                     }
                     case 5:
                     {
+                        request = null;
                         // Checked again on response: if the expand file appeared while the request
                         // was pending, it is kept as is. The response is neither parsed nor
                         // reported.
@@ -265,7 +267,11 @@ public class DrmTokenTask extends SerializedEpubTask
                             SensorsTracker.trackDrmLoad(String.valueOf(bookId), String.valueOf(chapterId), pastTime, false);
                         }
                         else
+                        {
+                            if (errorCode == 0)
+                                errorCode = -1;
                             notifyFailure();
+                        }
 
                         // Reported on success as well. After a successful parse errorCode is 0, so
                         // the monitor records "0".
