@@ -89,7 +89,9 @@ public class DspDeeplinkManager {
 
         // ========== 渠道号切换 ==========
         LOG.I(TAG, "[step4] 开始切换渠道号...");
-        DspData.instance.setDspOriginalChannel(Device.a);
+        if (TextUtils.isEmpty(DspData.instance.getDspOriginalChannel())) {
+            DspData.instance.setDspOriginalChannel(Device.a);
+        }
         switchChannel(qudaohao);
 
         // ========== 免费模式切换 ==========
@@ -245,7 +247,7 @@ public class DspDeeplinkManager {
             return;
         }
         if (!isDspLaunch()) { LOG.I(TAG, "isDspLaunch not"); return; }
-        reportReEngage();
+        if (retryCount == 0 || freeModeRunning) reportReEngage();
         if (freeModeRunning) { LOG.I(TAG, "trySwitchFreeMode 正在执行中，跳过"); return; }
         LOG.I(TAG, "trySwitchFreeMode 开始, 重试次数=" + retryCount);
         freeModeRunning = true;
