@@ -437,7 +437,7 @@ public abstract class DualPreferenceStore {
 
     public String getStringWithSP(String key, String defValue) {
         String res = defValue;
-        if (SharedPrefs.contains(key)) {
+        if (SharedPrefs.contains(getStoreName(), key)) {
             res = SharedPrefs.getString(getStoreName(), key);
         } else {
             if (SpUtils.contains(getStoreName(), key)) {
