@@ -563,6 +563,7 @@ public class DualSplashController {
                     LOG.E(LOG_TAG, "DualSplashController.handleAdLoadSuccess() - 短开屏PPS原生广告，使用PPSSplashView: " + (shortSplashAdView != null));
                 } else {
                     LOG.E(LOG_TAG, "DualSplashController.handleAdLoadSuccess() - 错误：短开屏PPS原生广告的PPSSplashView为null");
+                    handleAdLoadFailed(adType, 1000, splashType);
                     return;
                 }
             } else {
@@ -687,8 +688,8 @@ public class DualSplashController {
             return;
         }
 
-        // Every recorded failure goes through the overall check. That check reports only when both
-        // configured slots are finished and failed.
+        // Every recorded failure goes through the overall check. That check reports only when every
+        // configured slot is finished and failed.
         checkAndNotifyOverallFailure();
     }
 
@@ -696,9 +697,9 @@ public class DualSplashController {
      * 检查并通知整体失败状态
      */
     private void checkAndNotifyOverallFailure() {
-        // Can report failure from a callback only when both slots are configured, neither has been
-        // shown or is still loaded, and both are marked failed. When only one slot is configured,
-        // it just logs, so a single-slot failure is never reported from here.
+        // With both slots configured, failure is reported only when neither has been shown or is
+        // still loaded, and both are marked failed. When only one slot is configured, it reports
+        // failure once that slot is marked failed.
         LOG.E(LOG_TAG, "DualSplashController.checkAndNotifyOverallFailure() - 检查整体失败状态");
         LOG.E(LOG_TAG, "  - 长开屏加载状态: " + longSplashLoaded);
         LOG.E(LOG_TAG, "  - 短开屏加载状态: " + shortSplashLoaded);
@@ -765,6 +766,17 @@ public class DualSplashController {
             }
         } else {
             // 只有长开屏或短开屏的场景
+            if (hasLongSplashConfig ? longSplashFailed : shortSplashFailed) {
+                waitingForSecondAd = false;
+                if (longTimeoutTask != null) {
+                    mainHandler.removeCallbacks(longTimeoutTask);
+                }
+                if (shortTimeoutTask != null) {
+                    mainHandler.removeCallbacks(shortTimeoutTask);
+                }
+                notifyOverallFailure("dual_splash", -1);
+                return;
+            }
             LOG.E(LOG_TAG, "DualSplashController.checkAndNotifyOverallFailure() - 还有广告未失败或正在处理中，不通知整体失败");
         }
     }
@@ -843,6 +855,12 @@ public class DualSplashController {
                     return;
                 }
                 
+                // 短开屏已被用户关闭，不再展示长开屏
+                if (shortSplashLoaded && !shortSplashShown) {
+                    LOG.E(LOG_TAG, "DualSplashController.showShortThenLongSplash() - 短开屏已关闭，取消展示长开屏");
+                    return;
+                }
+                
                 if (longSplashLoaded && longSplashAdView != null && splashAdListener != null) {
                     // 标记短开屏已被替换，防止短开屏的消失回调被误判为用户手动关闭
                     shortSplashReplaced = true;
@@ -908,6 +926,12 @@ public class DualSplashController {
                     // 检查长开屏控制器是否还存在
                     if (longSplashController == null) {
                         LOG.E(LOG_TAG, "DualSplashController.startDualSplashDisplay() - 长开屏控制器已被销毁，取消展示");
+                        return;
+                    }
+                    
+                    // 短开屏已被用户关闭，不再展示长开屏
+                    if (shortSplashLoaded && !shortSplashShown) {
+                        LOG.E(LOG_TAG, "DualSplashController.startDualSplashDisplay() - 短开屏已关闭，取消展示长开屏");
                         return;
                     }
                     
