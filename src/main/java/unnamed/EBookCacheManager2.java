@@ -5,7 +5,9 @@ import androidx.annotation.Nullable;
 import com.huawei.reader.common.player.model.CacheInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Manager for cached book info.
@@ -18,6 +20,11 @@ public class EBookCacheManager2 implements CacheInfoDao2 {
      */
     public MemoryCache<String, CacheInfo> cache = new MemoryCache<>(3);
 
+    /**
+     * Entries whose background database insert has not finished yet, keyed by file name.
+     */
+    private final Map<String, CacheInfo> pendingInserts = new HashMap<>();
+
     public static EBookCacheManager2 getInstance() {
         return INSTANCE;
     }
@@ -28,10 +35,21 @@ public class EBookCacheManager2 implements CacheInfoDao2 {
             AppLog2.w("ReaderCommon_EBookCacheUtils", "insert: cacheInfo is null");
             return;
         }
-        cache.put(cacheInfo.getFileName(), cacheInfo);
+        String fileName = cacheInfo.getFileName();
+        synchronized (pendingInserts) {
+            cache.put(fileName, cacheInfo);
+            pendingInserts.put(fileName, cacheInfo);
+        }
         // Memory is updated at once and the database write runs in the background, so an immediate
         // query is answered from memory.
-        ThreadPoolUtil.backgroundSubmit(() -> PlayerDbHelper.getPlayerInfoDao().insert(cacheInfo));
+        ThreadPoolUtil.backgroundSubmit(() -> {
+            synchronized (pendingInserts) {
+                if (pendingInserts.get(fileName) == cacheInfo) {
+                    PlayerDbHelper.getPlayerInfoDao().insert(cacheInfo);
+                    pendingInserts.remove(fileName);
+                }
+            }
+        });
     }
 
     @Override
@@ -41,9 +59,12 @@ public class EBookCacheManager2 implements CacheInfoDao2 {
 
     @Override
     public void delete(String fileName) {
-        cache.remove(fileName);
-        // Unlike insert, the database delete runs on the caller's thread.
-        PlayerDbHelper.getPlayerInfoDao().delete(fileName);
+        synchronized (pendingInserts) {
+            pendingInserts.remove(fileName);
+            cache.remove(fileName);
+            // Unlike insert, the database delete runs on the caller's thread.
+            PlayerDbHelper.getPlayerInfoDao().delete(fileName);
+        }
     }
 
     @Override
@@ -55,10 +76,15 @@ public class EBookCacheManager2 implements CacheInfoDao2 {
     public CacheInfo query(String fileName) {
         CacheInfo cacheInfo = cache.get(fileName);
         if (cacheInfo == null) {
-            cacheInfo = PlayerDbHelper.getPlayerInfoDao().query(fileName);
-            // A database miss is cached as an empty CacheInfo, so later queries skip the database.
-            // filterValid turns that placeholder into null.
-            cache.put(fileName, cacheInfo == null ? new CacheInfo() : cacheInfo);
+            synchronized (pendingInserts) {
+                cacheInfo = pendingInserts.get(fileName);
+                if (cacheInfo == null) {
+                    cacheInfo = PlayerDbHelper.getPlayerInfoDao().query(fileName);
+                }
+                // A database miss is cached as an empty CacheInfo, so later queries skip the database.
+                // filterValid turns that placeholder into null.
+                cache.put(fileName, cacheInfo == null ? new CacheInfo() : cacheInfo);
+            }
         }
         return filterValid(cacheInfo);
     }
