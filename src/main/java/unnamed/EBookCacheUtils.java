@@ -605,7 +605,7 @@ public class EBookCacheUtils {
             eBookCacheInfo.setChapterId(StringUtils.isEqual(fileName, bookId) ? null : fileName.substring(bookId.length()));
             int chapterPurchaseStatus = cacheInfo.getChapterPurchaseStatus();
             eBookCacheInfo.setChapterPurchaseStatus(chapterPurchaseStatus);
-            eBookCacheInfo.setChapterSerial((int) cacheInfo.getCurrentLength());
+            eBookCacheInfo.setCachedSize(cacheInfo.getCurrentLength());
             eBookCacheInfo.setUrl(cacheInfo.getUrl());
             eBookCacheInfo.setRightId(cacheInfo.getRightId());
             // The pass type is derived back from the old purchase status.
