@@ -121,8 +121,8 @@ public class EpubFontGuide {
                 IreaderApplication.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Skips the wobble if the guide was removed during the delay.
-                        if (isAttached()) {
+                        // Skips the wobble if the guide was closed or removed during the delay.
+                        if (isAttached() && !dismissed) {
                             // endless small horizontal wobble of the icon
                             TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -0.02f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
                             // Each swing moves 2% of the icon width left in 400 ms, then reverses.
