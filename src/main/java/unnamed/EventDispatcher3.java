@@ -19,7 +19,9 @@ public class EventDispatcher3 implements CallbackEventListener {
     public static EventDispatcher3 getInstance(){
         if(sInstance == null){
             synchronized(EventDispatcher3.class){
-                sInstance = new EventDispatcher3();
+                if(sInstance == null){
+                    sInstance = new EventDispatcher3();
+                }
             }
         }
         return sInstance;
