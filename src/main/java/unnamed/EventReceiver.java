@@ -143,7 +143,7 @@ public final class EventReceiver implements EventMessageListener {
             playerManager.setPlayerStatus(PlayerState2.PAUSE);
             NotificationUtils.showPauseNotify();
 
-            // lastResultCode holds the raw code from onPlayerResultCode and is zeroed on load
+            // lastResultCode holds the remapped code from onPlayerResultCode and is zeroed on load
             // success only while playing.
             if (lastResultCode == 40020703) {
                 AudioPlayerStateHelper.getInstance().setCurrentPlayerState(7);
@@ -292,21 +292,21 @@ public final class EventReceiver implements EventMessageListener {
             retryCount.set(0);
 
             // Codes 40020705, 40020730 and 40020731 never pause or log here, and neither does any
-            // code while the player still reports playing. The 104 event carries newCode, but the
-            // player state is set from resultCode.
+            // code while the player still reports playing. The 104 event and the player state both
+            // use newCode.
             if (newCode != 40020705 && newCode != 40020730 && newCode != 40020731 && !PlayerManager.getInstance().isPlaying()) {
                 playerManager.setPlayerStatus(PlayerState2.PAUSE);
                 PlaybackTimer.getInstance().setStartTime();
                 sendPlayLog(playerItem, false);
                 AudioPlayer104Logger.getInstance().sendEvent(playerItem.getPlayerId(), "" + newCode);
-                AudioPlayerStateHelper.getInstance().setPlayerStateByResultCode(resultCode);
+                AudioPlayerStateHelper.getInstance().setPlayerStateByResultCode(newCode);
             }
 
-            // This stores the code as received, not the remapped newCode, so a 40020709 that ran
-            // out of retries is kept as 40020709.
-            lastResultCode = resultCode;
+            // This stores the remapped newCode, so a 40020709 that ran out of retries is kept as
+            // 40020703.
+            lastResultCode = newCode;
             AudioPlayerUtil.notifyPlayerLoading(false);
-            handleResultCode(playerItem, resultCode);
+            handleResultCode(playerItem, newCode);
             PlayStateManager.getInstance().setPlayState(7);
         }
 
