@@ -32,7 +32,7 @@ public class ExperienceDbAdapter extends AbsDBAdapter {
 
     public static final String DATABASE_NAME = "experience.db";
     public static final int DATABASE_VERSION = 1;
-    public static ExperienceDbAdapter instance;
+    public static volatile ExperienceDbAdapter instance;
     public ExperienceDbHelper dbHelper;
     public SQLiteDatabase database;
 
@@ -103,14 +103,15 @@ public class ExperienceDbAdapter extends AbsDBAdapter {
         if (dbHelper == null) {
             dbHelper = ExperienceDbHelper.getInstance();
         }
-        // Failures are swallowed and leave database null, so the query and insert methods return
+        // Failures are logged and leave database null, so the query and insert methods return
         // early.
         try {
-            if (database == null) {
+            if (database == null || !database.isOpen()) {
                 database = dbHelper.getWritableDatabase();
             }
             open();
         } catch (Throwable e) {
+            LOG.e(e);
         }
     }
 
