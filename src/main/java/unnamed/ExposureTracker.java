@@ -58,7 +58,7 @@ public class ExposureTracker {
         Long l = this.exposeStartTimes.get(view);
         // The comparison is strict. With a start of 0 and a 500 ms threshold, this is true only
         // from 501 ms on.
-        return l != null && System.currentTimeMillis() - l.longValue() > MIN_EXPOSED_TIME;
+        return l != null && l.longValue() >= 0 && System.currentTimeMillis() - l.longValue() > MIN_EXPOSED_TIME;
     }
 
     private void sendLog(List<View> list) {
