@@ -111,7 +111,7 @@ public final class ExposureUtil {
          */
         private void onVisibleDelayed() {
             this.pendingVisibleTask = null;
-            if (!refreshVisibleInWindowRect("visible true")) {
+            if (!refreshVisibleInWindowRect("visible true") || !this.refreshRectReport) {
                 dispatchStateChanged("visible true");
             }
         }
