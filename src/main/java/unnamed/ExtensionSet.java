@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Keys sit in values[0..size) in sorted order, and their values in values[size..2*size); the value
@@ -87,7 +88,7 @@ public final class ExtensionSet<T extends ExtendableModel<?>> {
         // Comparing slot by slot relies on sorted keys, so sets with the same entries compare
         // equal whatever the insertion order.
         for (int i = 0; i < 2 * size; i++) {
-            if (!values[i].equals(other.values[i])) {
+            if (!Objects.equals(values[i], other.values[i])) {
                 return false;
             }
         }
@@ -148,7 +149,7 @@ public final class ExtensionSet<T extends ExtendableModel<?>> {
         int result = 0;
         // Mixes keys then values with multiplier 37, in the same slot order that equals compares.
         for (int i = 0; i < size * 2; i++) {
-            result = 37 * result + values[i].hashCode();
+            result = 37 * result + Objects.hashCode(values[i]);
         }
         return result;
     }
