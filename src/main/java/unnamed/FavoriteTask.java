@@ -22,7 +22,7 @@ public abstract class FavoriteTask implements Runnable {
         onFinish();
     }
 
-    public void start() {
+    public synchronized void start() {
         if (this.running) {
             AppLog2.info3(getTaskName(), "start favorite task, but it is already run.");
             return;
