@@ -112,8 +112,7 @@ public final class FavoriteUtils {
         Favorite favorite = new Favorite();
         if (bookInfo != null) {
             favorite.setContentId(bookInfo.getBookId());
-            // String.valueOf turns a null sp id into the text "null" instead of leaving it null.
-            favorite.setSpId(String.valueOf(bookInfo.getSpId()));
+            favorite.setSpId(bookInfo.getSpId());
             favorite.setBookType(bookInfo.getBookType());
             // Stays null when no sp book id matches the book's sp id.
             String spBookId = findSpBookId(bookInfo);

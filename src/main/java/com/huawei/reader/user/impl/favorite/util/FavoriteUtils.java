@@ -68,7 +68,7 @@ public final class FavoriteUtils {
         Favorite favorite = new Favorite();
         if (bookInfo != null) {
             favorite.setContentId(bookInfo.getBookId());
-            favorite.setSpId(String.valueOf(bookInfo.getSpId()));
+            favorite.setSpId(bookInfo.getSpId());
             favorite.setBookType(bookInfo.getBookType());
             favorite.setSpContentId(getSpContentId(bookInfo));
             favorite.setContentName(bookInfo.getBookName());
