@@ -148,16 +148,18 @@ public class FeedbackPresenter extends BasePresenter3<FeedbackContract.FeedbackV
         AppLog2.i("User_UserFeedbackPresenter","addFeedback");
         FileUploadApplyEvent fileUploadApplyEvent = new FileUploadApplyEvent();
         List<MultipartInfo> multipartInfoLists = new ArrayList<>();
-        // Photos that convert to null are left out of the apply list, while later steps pair
-        // upload info i with photoList entry i by position.
+        // Photos that convert to null are left out of both the apply list and the photo list
+        // passed on, so later steps pair upload info i with the photo at position i.
+        List<Photo> applyPhotoList = new ArrayList<>();
         for (Photo photo:photoList){
             MultipartInfo info = UserFeedbackUtils.photo2FileUploadApply(photo);
             if(info != null){
                 multipartInfoLists.add(info);
+                applyPhotoList.add(photo);
             }
         }
         fileUploadApplyEvent.setApplyList(multipartInfoLists);
-        fileUploadApply(photoList, feedbackInfo, fileUploadApplyEvent);
+        fileUploadApply(applyPhotoList, feedbackInfo, fileUploadApplyEvent);
     }
 
     private void fileUploadApply(List<Photo> photoList, FeedbackInfo feedbackInfo,
@@ -285,25 +287,27 @@ public class FeedbackPresenter extends BasePresenter3<FeedbackContract.FeedbackV
         Submit submit = client.newSubmit(request);
         submit.enqueue(new Callback() {
             // Uploads already enqueued still run after this; only those not yet started are
-            // stopped. Every failing upload calls the callback on its own.
+            // stopped. Only the first failing upload of a run calls the callback.
             @Override
             public void onFailure(Submit submit, Throwable arg1) {
                 AppLog2.e("User_UserFeedbackPresenter", "uploadFile onFailure, stop upload ");
-                callback.callback(false);
+                if (!isContinueUploadFile()) {
+                    return;
+                }
                 // 其中一个图片上传失败后，后续上传流程终止。
                 setContinueUploadFile(false);
+                callback.callback(false);
             }
 
             @Override
             public void onResponse(Submit submit, Response response) {
                 AppLog2.i("User_UserFeedbackPresenter","onResponse isSuccessful = " + response.isSuccessful());
                 // Success is reported through the task helper, keyed by file index. A non-success
-                // response reports failure straight to the callback and, unlike onFailure, leaves
-                // later uploads enabled.
+                // response is handled as a failure.
                 if(response.isSuccessful() && materialUploadRequest != null){
                         multipleTask.callOnResult(materialUploadRequest.getFileIndex(), true);
                     }else{
-                        callback.callback(false);
+                        onFailure(submit, null);
                     }
             }
         });
