@@ -20,12 +20,13 @@ public class FileGridDialog extends Dialog {
     public AdapterView.OnItemClickListener itemClickListener;
 
     /**
-     * This constructor leaves context and listener null and keeps spacing at 5 raw pixels without
+     * This constructor leaves the listener null and keeps spacing at 5 raw pixels without
      * dp conversion.
      */
     public FileGridDialog(Context context, int i) {
         super(context, i);
         this.spacing = 5;
+        this.context = context;
     }
 
     public FileGridDialog(Context context, AdapterView.OnItemClickListener onItemClickListener) {
