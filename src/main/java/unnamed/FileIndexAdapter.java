@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.regex.Matcher;
 
 /**
  * 本地文件索引列表适配器
@@ -50,7 +51,7 @@ public class FileIndexAdapter extends BaseAdapter
     public boolean standardFont;
     public String keyWord; // 关键字
     public String keyWordRegex;
-    public String[] escapeChars = new String[]{".", "*"};
+    public String[] escapeChars = new String[]{"\\", ".", "*", "+", "?", "^", "$", "|", "(", ")", "[", "]", "{", "}"};
     /**
      * Selection starts empty. allCount is sent as the total in every selection message. The list
      * is held by reference, so sorting and removal change the caller's list.
@@ -160,7 +161,7 @@ public class FileIndexAdapter extends BaseAdapter
      *
      */
     public void setKeyWord(String keyWord) {
-        // Only "." and "*" are escaped, so replaceAll in getView matches them literally; for
+        // Regex metacharacters are escaped, so replaceAll in getView matches them literally; for
         // example "a.b" becomes "a\.b". A null or empty keyword keeps the previous regex, which
         // getView then ignores because it checks keyWord first.
         if (!TextUtils.isEmpty(keyWord)) {
@@ -353,9 +354,11 @@ public class FileIndexAdapter extends BaseAdapter
                     int size = fileIndexList.size();
                     for (int i = 0; i < size; i++) {
                         LocalBookFile fileItem = fileIndexList.get(i);
-                        // Title rows are never selected, and outside Wi-Fi sending, imported files
-                        // are not either. Both are forced unselected here.
-                        if ((!settings.isWifiSendbook() && fileItem.isImport()) || fileItem.isTitle()) {
+                        // Title rows are never selected, outside Wi-Fi sending imported files are
+                        // not either, and in Wi-Fi sending only upload status 0 or 4 is. The rest
+                        // are forced unselected here.
+                        if ((!settings.isWifiSendbook() && fileItem.isImport()) || fileItem.isTitle()
+                                || (settings.isWifiSendbook() && !(fileItem.mUploadStatus == 0 || fileItem.mUploadStatus == 4))) {
                             fileItem.mSelect = false;
                             continue;
                         }
@@ -550,7 +553,7 @@ public class FileIndexAdapter extends BaseAdapter
                                 + String.format("%8x", ThemeManager.getInstance().getColor(R.color.theme_color_font))
                                 + "'>";
                         String replacement = "<font " + fontTagStart + keyWord + "</font>";
-                        String text = fileItem.mFileName.replaceAll(keyWordRegex, replacement);
+                        String text = fileItem.mFileName.replaceAll(keyWordRegex, Matcher.quoteReplacement(replacement));
                         holderItem.fileNameView.setText(Html.fromHtml(text));
                     } catch (Exception e) {
                         holderItem.fileNameView.setText(fileItem.mFileName);
