@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class FileIndexManager {
     public volatile boolean isAdding = false;
     public volatile boolean isDeleting = false;
-    public static FileIndexManager instance;
+    public static volatile FileIndexManager instance;
 
     /**
      * Creates the shared instance on first use. The lock is taken only while no instance has been
