@@ -78,13 +78,20 @@ public class FileOperatorImpl implements CloseableResource {
             // Reuse the existing file if it is already there
             boolean exist = cacheFile.exists();
             cacheFile = exist ? cacheFile : new File(dir, cacheFile.getName());
+            if (!exist) {
+                checkStorageSpace(contentLength, dir, cacheFile.getName());
+            }
             // In "rwd" mode each content change is written synchronously to the storage device.
             file = HrFileUtils.createRandomAccessFile(cacheFile, "rwd");
 
             // A new file is filled up to contentLength
             if (!exist) {
-                checkStorageSpace(contentLength, dir, cacheFile.getName());
-                fillFile(contentLength);
+                if (!fillFile(contentLength)) {
+                    CloseUtils.close(file);
+                    file = null;
+                    cacheFile.delete();
+                    throw new IOException("fill file failed");
+                }
 
                 lruHandler.refresh(cacheFile);
             }
