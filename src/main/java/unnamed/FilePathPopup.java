@@ -48,11 +48,13 @@ public class FilePathPopup extends BasePopupWindow2 {
 
     public FilePathPopup(View layout, int w, int h) {
         super(layout, w, h);
+        this.context = layout.getContext();
         onCreate(layout);
     }
 
     public FilePathPopup(View layout, int w, int h, boolean seft) {
         super(layout, w, h, seft);
+        this.context = layout.getContext();
         onCreate(layout);
     }
 
