@@ -50,7 +50,7 @@ public class FileSearchTask implements Runnable {
         try {
             importCount = 0;
             File file = new File(directoryPath);
-            if (file.exists() && file.isDirectory() || !directoryPath.equals("/")) {
+            if (file.exists() && file.isDirectory() && !directoryPath.equals("/")) {
                 final ArrayList<BookTypeResolver> results = new ArrayList<BookTypeResolver>();
                 // The work happens inside accept during listFiles. Each readable match is wrapped,
                 // stored and reported at once. The array returned by listFiles is ignored.
