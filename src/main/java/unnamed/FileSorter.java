@@ -32,7 +32,7 @@ public final class FileSorter {
                     public int compare(LocalBookFile a, LocalBookFile b) {
                         if (a.mPY == null || b.mPY == null)
                         {
-                            return -1;
+                            return a.mPY == b.mPY ? 0 : (a.mPY == null ? -1 : 1);
                         }
                         // Arguments are swapped, so this order is already descending by mPY and
                         // isDesc makes it ascending.
