@@ -23,7 +23,7 @@ public final class FileSorterFactory {
                         }
 
                         if (localData1.mPY == null || localData2.mPY == null) {
-                            return -1;
+                            return localData1.mPY == localData2.mPY ? 0 : (localData1.mPY == null ? -1 : 1);
                         }
                         // The arguments are swapped, so with isDesc false mPY sorts from high to
                         // low.
