@@ -149,10 +149,11 @@ public class FileTailer implements Runnable {
                     // File was truncated.
                     listener.fileRotated();
                     // ensure that the file is still there
-                    try (RandomAccessFile save = reader) {
+                    try {
+                        RandomAccessFile save = reader;
                         // A length below the read position counts as rotation. The new handle is
-                        // opened first. The old one is then drained of its unread lines and closed
-                        // by try-with-resources. If the file cannot be opened, fileNotFound is
+                        // opened first. The old one is then drained of its unread lines and closed.
+                        // If the file cannot be opened, the old one is kept, fileNotFound is
                         // reported and the check repeats after delay.
                         reader = new RandomAccessFile(file, MODE_READ);
                         try {
@@ -160,6 +161,7 @@ public class FileTailer implements Runnable {
                             readLines(save);
                         }
                         catch (IOException ioe) { listener.handle(ioe); }
+                        save.close();
                         // 新文件从头开始读
                         position = 0;
                     }
@@ -268,7 +270,7 @@ public class FileTailer implements Runnable {
                                 // 行末已经读取完成，进行处理
                                 listener.handle(new String(lineBuf.toByteArray(), charset));
                                 lineBuf.reset();
-                                selof = selop + i + 1;
+                                selof = selop + i;
                                 hitCR = false;
                             }
                             lineBuf.write(ch);
