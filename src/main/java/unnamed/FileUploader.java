@@ -99,6 +99,7 @@ public class FileUploader {
         this.filePath = filePath;
         this.formFieldName = fileFieldName;
         this.deleteAfterUpload = deleteAfterUpload;
+        sentChunks = 0;
 
         // Cast to int, so files of 2 GiB or more wrap.
         fileSize = (int) FILE.getSize(filePath);
