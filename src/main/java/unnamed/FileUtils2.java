@@ -10,6 +10,7 @@ import android.webkit.MimeTypeMap;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -166,9 +167,8 @@ public final class FileUtils2 {
             close(inputChannel);
             close(outputChannel);
         }
-        // Reached only after an exception. The result still comes from the destination's current
-        // state.
-        return isFileExists(destinationFileName);
+        // Reached only after an exception, so nothing was copied.
+        return false;
     }
 
     /**
@@ -304,7 +304,7 @@ public final class FileUtils2 {
         }
 
         InputStream inputStream = null;
-        StringBuilder buffer = new StringBuilder();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
         AssetManager assetManager = context.getAssets();
         byte[] readBuf = new byte[1024];
@@ -313,7 +313,7 @@ public final class FileUtils2 {
         try {
             inputStream = assetManager.open(fileName);
             while ((len = inputStream.read(readBuf)) != -1) {
-                buffer.append(new String(readBuf, 0, len, StandardCharsets.UTF_8));
+                buffer.write(readBuf, 0, len);
             }
         } catch (IOException e) {
             AppLog.error(LOG_TAG, "getAssetsFileRawContent exception", e);
@@ -322,7 +322,7 @@ public final class FileUtils2 {
             CloseUtils2.close(inputStream);
         }
 
-        return buffer.toString();
+        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**
@@ -452,14 +452,14 @@ public final class FileUtils2 {
     }
 
     /**
-     * Extensions unknown to MimeTypeMap yield the fixed fallback "*.*".
+     * Extensions unknown to MimeTypeMap yield the fixed fallback "*&#47;*".
      */
     public static String mimeType(String path) {
         String fileExtension = extension(path);
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         String mimeType = mimeTypeMap.getMimeTypeFromExtension(fileExtension);
         if (mimeType == null) {
-            mimeType = "*.*";
+            mimeType = "*/*";
         }
 
         return mimeType;
@@ -581,7 +581,10 @@ public final class FileUtils2 {
             bos = new BufferedOutputStream(fos);
             // quality is passed straight to Bitmap.compress, which takes 0 to 100 and ignores it
             // for lossless formats such as PNG.
-            bitmap.compress(format, quality, bos);
+            if (!bitmap.compress(format, quality, bos)) {
+                AppLog.warn(LOG_TAG, "saveBitmapToFile compress failed");
+                return false;
+            }
             bos.flush();
             return true;
         } catch (IOException e) {
