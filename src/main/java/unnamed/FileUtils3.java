@@ -24,7 +24,7 @@ public final class FileUtils3 {
 
     public static String basePath = "";
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     /**
      * 删除文件夹中的所有内容
@@ -117,7 +117,8 @@ public final class FileUtils3 {
             String canonicalPath = id.getCanonicalFile().getPath();
             String executableFilesPath = iod.getCanonicalFile().getPath();
 
-            return executableFilesPath.startsWith(canonicalPath);
+            String prefix = canonicalPath.endsWith(File.separator) ? canonicalPath : canonicalPath + File.separator;
+            return executableFilesPath.equals(canonicalPath) || executableFilesPath.startsWith(prefix);
 
         } catch (IOException e) {
             return false;
@@ -365,10 +366,12 @@ public final class FileUtils3 {
      */
     public boolean copyFile(File src, File dst) {
         ByteBuffer bb = ByteBuffer.allocate(4096);
+        FileInputStream in = null;
+        FileOutputStream out = null;
 
         try {
-            FileInputStream in = new FileInputStream(src.getPath());
-            FileOutputStream out = new FileOutputStream(dst.getPath());
+            in = new FileInputStream(src.getPath());
+            out = new FileOutputStream(dst.getPath());
             FileChannel inC = in.getChannel();
             FileChannel outC = out.getChannel();
 
@@ -400,6 +403,9 @@ public final class FileUtils3 {
             return completed;
         } catch (IOException e) {
             return false;
+        } finally {
+            FILE.close(in);
+            FILE.close(out);
         }
     }
 }
