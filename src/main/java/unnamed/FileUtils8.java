@@ -201,21 +201,21 @@ public final class FileUtils8 {
         }
         int lastIndexOf = str.lastIndexOf("/");
         int lastIndexOf2 = str.lastIndexOf(".");
-        return (lastIndexOf2 < lastIndexOf || lastIndexOf2 >= str.length() + -1) ? "" : StringUtils4.cutString(str, lastIndexOf2 + 1, str.length());
+        return (lastIndexOf2 <= lastIndexOf || lastIndexOf2 >= str.length() + -1) ? "" : StringUtils4.cutString(str, lastIndexOf2 + 1, str.length());
     }
 
     /**
-     * Falls back to "*.*" when the extension is empty or unknown.
+     * Falls back to "*&#47;*" when the extension is empty or unknown.
      */
     public static String mimeType(String str) {
         String extension = extension(str);
         String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        return mimeTypeFromExtension == null ? "*.*" : mimeTypeFromExtension;
+        return mimeTypeFromExtension == null ? "*/*" : mimeTypeFromExtension;
     }
 
     /**
-     * The result comes from isFileExists(str2), not from the copy itself. An empty source
-     * therefore reports false, and an already non-empty destination can report true.
+     * A failed copy reports false; otherwise the result comes from isFileExists(str2), so an
+     * empty source also reports false.
      */
     public static boolean copyFile(String str, String str2) {
         if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
@@ -233,11 +233,17 @@ public final class FileUtils8 {
                 // Opening the output stream truncates an existing destination before any bytes are
                 // transferred.
                 outputChannel = new FileOutputStream(file2).getChannel();
-                outputChannel.transferFrom(inputChannel, 0L, inputChannel.size());
+                long size = inputChannel.size();
+                if (outputChannel.transferFrom(inputChannel, 0L, size) < size) {
+                    AppLog2.warn3(TAG, "copyFile transfer incomplete");
+                    return false;
+                }
             } catch (FileNotFoundException e) {
                 AppLog2.error5(TAG, e);
+                return false;
             } catch (IOException e2) {
                 AppLog2.error5(TAG, e2);
+                return false;
             } finally {
                 CloseUtils.close(inputChannel);
                 CloseUtils.close(outputChannel);
