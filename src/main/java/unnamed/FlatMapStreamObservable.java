@@ -170,6 +170,7 @@ public final class FlatMapStreamObservable<T, R> extends Observable7<R> {
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
                 downstream.onError(ex);
+                clear();
                 return;
             }
             drain();
