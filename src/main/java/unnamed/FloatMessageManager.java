@@ -126,7 +126,7 @@ public class FloatMessageManager {
         url = tempUrl;
 
         // 已显示且文字未变化时不再刷新
-        if (messageLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(text)
+        if (show && messageLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(text)
                 && !messageLayout.isShowTextChanged(text)) {
             return;
         }
