@@ -310,11 +310,11 @@ public class FloatingBubbleCalculator {
     public static List<FloatingBubble> generateBubbleLayout(int count, int width, int height, int diameter,
         int spacing) {
         int deltaY = 0;
-        // Spacing shrinks so that one bubble plus spacing fits the width. A bubble wider than the
-        // width is narrowed to it, with no spacing.
+        // Spacing shrinks so that one bubble plus spacing fits the width. A bubble as wide as the
+        // width or wider is narrowed to just under it, with no spacing.
         if (spacing + diameter >= width) {
-            if (diameter > width) {
-                diameter = width;
+            if (diameter >= width) {
+                diameter = Math.max(width - 1, 1);
                 spacing = 0;
             } else {
                 spacing = width - diameter;
