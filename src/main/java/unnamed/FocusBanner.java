@@ -41,7 +41,7 @@ public class FocusBanner implements Serializable {
     /**
      * 样式信息内部类
      */
-    public class FocusStyle {
+    public class FocusStyle implements Serializable {
         /**
          * FocusStyle is an inner class, so each instance holds its enclosing FocusBanner. The
          * focus field starts non-null for every banner.
