@@ -11,6 +11,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -99,5 +100,20 @@ public class FocusCropTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(CACHE_KEY_BYTES);
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(focusX).putFloat(focusY).array());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof FocusCropTransformation)) {
+            return false;
+        }
+        FocusCropTransformation other = (FocusCropTransformation) o;
+        return Float.compare(focusX, other.focusX) == 0 && Float.compare(focusY, other.focusY) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Float.floatToIntBits(focusX) + Float.floatToIntBits(focusY);
     }
 }
