@@ -151,7 +151,7 @@ public class FontManager {
                                     // Drops the ".ttf" suffix, e.g. "/f/a.ftf.ttf" becomes
                                     // "/f/a.ftf". The renamed file no longer matches on later
                                     // scans.
-                                    String strReplaceAll = this.path.replaceAll(".ttf", "");
+                                    String strReplaceAll = this.path.substring(0, this.path.length() - 4);
                                     FILE.rename(this.path, strReplaceAll);
                                     this.path = strReplaceAll;
                                 }
@@ -194,7 +194,7 @@ public class FontManager {
                             }
                         } else {
                             if (this.path.endsWith(".ftf.ttf")) {
-                                String strReplaceAll = this.path.replaceAll(".ttf", "");
+                                String strReplaceAll = this.path.substring(0, this.path.length() - 4);
                                 FILE.rename(this.path, strReplaceAll);
                                 this.path = strReplaceAll;
                             }
