@@ -101,8 +101,8 @@ public class FormCardHelper {
             return;
         }
 
-        if (connection != null && binder != null) {
-            LOG.D(TAG, "clearFA = " + binder.isBinderAlive());
+        if (connection != null) {
+            LOG.D(TAG, "clearFA = " + (binder != null && binder.isBinderAlive()));
             IreaderApplication application = IreaderApplication.getInstance();
             if (application != null) {
                 try {
@@ -179,8 +179,12 @@ public class FormCardHelper {
                 UPDATE_FORM_ABILITY));
             boolean connected = AbilityLauncher.connectAbility(application, intent, connection);
             LOG.D(TAG, "connectFAService connectAbility connected = " + connected);
+            if (!connected) {
+                connection = null;
+            }
         } catch (Exception e) {
             LOG.W(TAG, "connectFAService  = " + e.getMessage());
+            connection = null;
         }
     }
 
@@ -203,7 +207,7 @@ public class FormCardHelper {
         if (cursor != null) {
             try {
                 LOG.E(TAG, "cursor getCount " + cursor.getCount());
-                if (cursor.getCount() > 1) {
+                if (cursor.getCount() > 0) {
                     result = false;
                 }
                 cursor.close();
@@ -255,6 +259,8 @@ public class FormCardHelper {
                     binder.transact(code, data, null, IBinder.FLAG_ONEWAY);
                 }
             } catch (Exception ignored) {
+            } finally {
+                data.recycle();
             }
         }
     }
@@ -276,6 +282,8 @@ public class FormCardHelper {
             try {
                 binder.transact(code, data, null, IBinder.FLAG_ONEWAY);
             } catch (Exception ignored) {
+            } finally {
+                data.recycle();
             }
         }
     }
@@ -369,6 +377,8 @@ public class FormCardHelper {
             }
         } catch (RemoteException e) {
             LOG.D(TAG, "transactHM RemoteException");
+        } finally {
+            data.recycle();
         }
     }
 }
