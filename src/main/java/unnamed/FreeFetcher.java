@@ -97,10 +97,13 @@ public class FreeFetcher {
             public void onHttpEvent(BaseHttpRequest task, int what, Object msg) {
                 // 0: network error, 5: response received
                 if (what == 0) {
-                    // No callback is called here.
+                    // Reported through onFail with an empty message; the toast is shown here.
                     APP.showToast(APP.getString(R.string.pay_result_fail_net_error));
                     if (msg instanceof String) {
                         LOG.E("http error", (String) msg);
+                    }
+                    if (callback != null) {
+                        callback.onFail("");
                     }
                 } else if (what == 5) {
                     String response = (String) msg;
@@ -120,9 +123,11 @@ public class FreeFetcher {
                             }
                         }
                     } catch (JSONException e) {
-                        // The callback is not called on a parse error, so the caller may get no
-                        // answer at all.
+                        // A parse error is reported through onFail.
                         LOG.e(e);
+                        if (callback != null) {
+                            callback.onFail("");
+                        }
                     }
 
                 }
@@ -132,8 +137,11 @@ public class FreeFetcher {
             LOG.I("GZGZ", "set_free " + URL.appendURLParam(URL.URL_FREE_SET) + "&" + Util.getUrledParamStr(param));
             httpRequest.getUrlString(URL.appendURLParam(URL.URL_FREE_SET) + "&" + Util.getUrledParamStr(param));
         } catch (Exception e) {
-            // The callback is not called here either.
+            // The exception is reported through onFail.
             LOG.E("FreeFetcher", "requestSetFree exception" + e.getMessage());
+            if (callback != null) {
+                callback.onFail("");
+            }
         }
     }
 
