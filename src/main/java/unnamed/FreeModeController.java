@@ -157,15 +157,17 @@ public class FreeModeController {
     }
 
     /**
-     * The size is read once before the loop, and null entries are skipped.
+     * Listeners are called from a snapshot taken before the loop, so one may remove itself during
+     * its callback. Null entries are skipped.
      */
     public synchronized void callModeChangedListener() {
         if (this.modeChangedListeners != null) {
-            int size = this.modeChangedListeners.size();
+            ArrayList<PluginRely.OnFreeModeChangedListener> listeners = new ArrayList<>(this.modeChangedListeners);
+            int size = listeners.size();
 
             for (int i = 0; i < size; ++i) {
-                if (this.modeChangedListeners.get(i) != null) {
-                    (this.modeChangedListeners.get(i)).onModeChanged();
+                if (listeners.get(i) != null) {
+                    (listeners.get(i)).onModeChanged();
                 }
             }
 
