@@ -20,8 +20,8 @@ public abstract class GZipUtil {
 
         try
         {
-            // The second argument sets the compressor buffer size to the input length.
-            DataOutputStream gzipStream = new DataOutputStream(new GZIPOutputStream(byteStream, data.length));
+            // The second argument sets the compressor buffer size to the input length, at least one byte.
+            DataOutputStream gzipStream = new DataOutputStream(new GZIPOutputStream(byteStream, Math.max(1, data.length)));
             dataStream = gzipStream;
             dataStream.write(data, 0, data.length);
             dataStream.flush();
