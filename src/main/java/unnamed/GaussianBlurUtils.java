@@ -153,6 +153,7 @@ public class GaussianBlurUtils {
 
         if (sourceBitmap == null) {
             AppLog2.w(TAG, "getDialogBackground sourceBitmap is null");
+            decorView.setDrawingCacheEnabled(false);
             capturing = false;
             return null;
         }
@@ -162,6 +163,8 @@ public class GaussianBlurUtils {
         if (sourceBitmap.getWidth() < gaussianBlurConfigBean.getDialogWidth()
                 + gaussianBlurConfigBean.getDialogX()) {
             AppLog2.w(TAG, "getDialogBackground dialogWidth error");
+            decorView.destroyDrawingCache();
+            decorView.setDrawingCacheEnabled(false);
             capturing = false;
             return null;
         }
@@ -169,6 +172,8 @@ public class GaussianBlurUtils {
         if (sourceBitmap.getHeight() < gaussianBlurConfigBean.getDialogHeight()
                 + gaussianBlurConfigBean.getDialogY()) {
             AppLog2.w(TAG, "getDialogBackground dialogHeight error");
+            decorView.destroyDrawingCache();
+            decorView.setDrawingCacheEnabled(false);
             capturing = false;
             return null;
         }
@@ -188,6 +193,8 @@ public class GaussianBlurUtils {
 
         if (outBitmap == null) {
             AppLog2.w(TAG, "getDialogBackground takeScreenShot outBitmap is null");
+            decorView.destroyDrawingCache();
+            decorView.setDrawingCacheEnabled(false);
             capturing = false;
             return null;
         }
