@@ -31,6 +31,6 @@ public class GetCatalogListRequest extends BaseRequest2 {
 
     @Override
     public String getLogTag() {
-        return null;
+        return TAG;
     }
 }
