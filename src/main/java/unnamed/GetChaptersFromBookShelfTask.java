@@ -40,11 +40,11 @@ public class GetChaptersFromBookShelfTask extends BaseTask {
 
     public void queryChapterListFromShelf() {
         IBookshelfChapterService iAddToBookshelfService = ServiceLoader.getService(IBookshelfChapterService.class);
-        // Without the service the callback is never called, so callers get neither success nor
-        // failure.
+        // Without the service the callback is told the query failed.
         if (iAddToBookshelfService == null) {
             AppLog.e("Content_Audio_GetChaptersFromBookShelfTask",
                 "queryChapterListFromShelf isInBookShelf iAddToBookshelfService is null");
+            callback.onFail();
             return;
         }
         iAddToBookshelfService.queryAllByBookIdWithChapterIndexAsc(bookId, new ChapterCallbacks2.ChapterListCallback() {
