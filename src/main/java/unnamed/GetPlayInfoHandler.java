@@ -74,7 +74,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
                 drmInfo.setChapterId(chapterId);
             }
 
-            drmInfo.setDrmFlag(playInfo.getDrmFlag());
+            drmInfo.setDrmFlag(playInfo.getDrmFlag() == null ? 0 : playInfo.getDrmFlag());
 
             drmInfo.setKeyId(playInfo.getKeyId());
             drmInfo.setPlaySourceType(playInfo.getPlaySourceType());
@@ -136,7 +136,7 @@ public class GetPlayInfoHandler extends AbstractCallback {
 
         private boolean dealAudioBook(PlayInfo playInfo) {
             try {
-                if (playInfo == null || playInfo.getDrmFlag().intValue() != 1) {
+                if (playInfo == null || playInfo.getDrmFlag() == null || playInfo.getDrmFlag().intValue() != 1) {
                     AppLog2.w(TAG, "drmInfo is null or drmInfo.getDrmFlag() != DRM_TYPE");
 
                     return true;
