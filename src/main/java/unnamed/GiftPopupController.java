@@ -97,6 +97,7 @@ public class GiftPopupController extends FragmentPopupTask<BookShelfFragment> im
         dialog = null;
         giftData = null;
         giftImage = null;
+        giftReceiving = false;
     }
 
     @Override
