@@ -156,10 +156,11 @@ public class GuideManager implements View.OnTouchListener {
                 SPHelper.getInstance().setBoolean("key_has_show_play_entry_guide", true);
             }
         });
+        final AnimPopupWindow shownPopup = popup;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                popup.dismiss();
+                shownPopup.dismiss();
             }
         }, 2000);
     }
@@ -314,10 +315,11 @@ public class GuideManager implements View.OnTouchListener {
             }
         });
         // Auto-closes after 2000 ms, like the play-entry guide.
+        final AnimPopupWindow shownPopup = popup;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                popup.dismiss();
+                shownPopup.dismiss();
             }
         }, 2000);
     }
