@@ -60,7 +60,9 @@ public class HistoryDetailQueryTask extends BaseTask implements RequestCallback<
             totalNum = response.getTotalNum();
             offPosition = response.getOffPosition();
             this.requestFlag = response.getRequestFlag();
-            pendingList.addAll(originalList);
+            if (originalList != null) {
+                pendingList.addAll(originalList);
+            }
 
             if (CollectionUtils.isNotEmpty(originalList)) {
                 for (AggregationPlayHistory history : originalList) {
@@ -163,7 +165,6 @@ public class HistoryDetailQueryTask extends BaseTask implements RequestCallback<
             Logger.i(TAG, "book is null. ");
             historyItem.setQueryDetail("has_query_detail");
             historyItem.setContentName(history.getContentName());
-            return historyItem;
         } else {
             // The name from the history is kept unless it is empty, in which case the book name is
             // used.
@@ -388,7 +389,6 @@ public class HistoryDetailQueryTask extends BaseTask implements RequestCallback<
             for (AggregationPlayHistory item : originalList) {
                 if (item != null) {
                     item.setQueryDetail("has_query_detail");
-                    resultList.add(item);
                 }
             }
             for (String bookId : contentIds) {
