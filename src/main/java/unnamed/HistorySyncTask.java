@@ -52,7 +52,7 @@ public class HistorySyncTask extends BaseTask
                 } else if (StringUtils3.isNotEmpty(cacheHistory.getBookInfo())
                         && isSameCreateTime(cacheHistory, cloudHistory)) {
                     // 缓存到云上都没有删除，则更新一下
-                    cloudHistoryMap.put(key, cloudHistory);
+                    cloudHistoryMap.put(key, cacheHistory);
                 }
             }
             AppLog.i(TAG, "cloud size:" + cloudHistoryMap.size());
