@@ -122,14 +122,22 @@ public class HomeCountryUtils {
         return homeCountry;
     }
 
-    public static void registerHomeCountryObserver(Context context) {
+    private static boolean observerRegistered;
+
+    public static synchronized void registerHomeCountryObserver(Context context) {
+        if (observerRegistered) {
+            return;
+        }
         try {
-            ContentResolver resolver = context.getContentResolver();
+            Context appContext = context.getApplicationContext() != null
+                    ? context.getApplicationContext() : context;
+            ContentResolver resolver = appContext.getContentResolver();
             // With a null Handler, onChange is not posted to a looper thread. Registration
             // failures are ignored.
-            ContentObserver observer = new HomeCountryObserver(context, null);
+            ContentObserver observer = new HomeCountryObserver(appContext, null);
             resolver.registerContentObserver(
                     Settings.Secure.getUriFor("appgallery_service_homecountry"), false, observer);
+            observerRegistered = true;
         } catch (Exception exeption) {
         }
     }
