@@ -191,7 +191,7 @@ public class HorizontalBookItemHolder extends AbsItemHolder<BookListModel> {
          */
         private boolean updateIfChanged(@NonNull ContentAdapterParams columnSource, List<GridItem> list,
                                         int type) {
-            if (this.screenType == type && this.columnSource == columnSource && !this.getAll().equals(list)) {
+            if (this.screenType == type && this.columnSource == columnSource && this.getAll().equals(list)) {
                 return false;
             }
             this.screenType = type;
