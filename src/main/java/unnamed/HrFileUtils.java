@@ -735,13 +735,13 @@ public final class HrFileUtils {
             Logger.w(TAG, "getUnZipFileTempDir fail, zipFile not exists or is not file");
             return null;
         }
-        String fileName = getFileNameWithoutSuffix(filePath);
+        String fileName = getFileNameNoSuffix(filePath);
         if (StringUtils.isEmpty(fileName)) {
             Logger.w(TAG, "getUnZipFileTempDir fail, fileName is empty");
             return null;
         }
-        // The directory is a sibling of the zip. Its name is getFileNameWithoutSuffix's result
-        // plus "_", so /p/plugin.zip gives /p/zip_. An existing directory is reused as is.
+        // The directory is a sibling of the zip. Its name is getFileNameNoSuffix's result
+        // plus "_", so /p/plugin.zip gives /p/plugin_. An existing directory is reused as is.
         File tempDir = new File(zipFile.getParentFile(), fileName + "_");
         if (!tempDir.exists() && !tempDir.mkdirs()) {
             Logger.w(TAG, "getUnZipFileTempDir fail, tempDir mkdirs fail");

@@ -430,7 +430,7 @@ public class DynamicLayoutManager {
                 return null;
             }
 
-            String fileName = HrFileUtils.getFileNameWithoutSuffix(filePath);
+            String fileName = HrFileUtils.getFileNameNoSuffix(filePath);
             if (StringUtils.isEmpty(fileName)) {
                 Logger.w(TAG, "checkPath fail, fileName is empty");
                 return null;
