@@ -137,7 +137,12 @@ public final class HrFileUtils2
         {
             fis = new FileInputStream(targetFile);
             // 读取数据
-            fis.read(bytes);
+            int offset = 0;
+            int count;
+            while (offset < bytes.length && (count = fis.read(bytes, offset, bytes.length - offset)) > 0)
+            {
+                offset += count;
+            }
             return bytes;
         }
         catch (IOException e)
