@@ -82,10 +82,11 @@ public final class HsfPackageInstaller implements ConnectionClient.ConnectionCal
                 AppLog.debug3(TAG, "hsfApi.isConnected: " + hsfApi.isConnected());
                 pendingInstalls.add(new PendingInstall(packageName, apkPatch, callback));
                 hsfApi.connect();
+                return;
             }
         }
-        // When the request was queued or binding failed, packageManager is null and this does
-        // nothing, so the request is never installed twice.
+        // A queued request returns above and is installed by onConnected. When binding failed,
+        // packageManager is null and this does nothing, so the request is never installed twice.
         installViaPm(packageName, apkPatch, callback);
     }
 
