@@ -90,6 +90,7 @@ public final class HsfPackageInstaller2 implements HsfApi.OnConnectionListener {
                 AppLog2.i(TAG, "installPackage is not connected");
                 pendingTasks.add(new PendingInstall(packageName, uri, callback));
                 hsfApi.connect();
+                return;
             }
         }
         // Submits only when a package manager is available.
