@@ -149,7 +149,7 @@ public class HttpCache implements Comparable<HttpCache> {
 
         // The body is put at tempPath first and then renamed onto cachePath. parser must be set
         // whenever caching is enabled.
-        if (cacheEnabled && cacheResponse != null) {
+        if (cacheEnabled && writable && cacheResponse != null) {
             parser.put(tempPath, cacheResponse);
             renameTempFile();
         }
@@ -196,7 +196,7 @@ public class HttpCache implements Comparable<HttpCache> {
         File newFile = new File(cachePath);
 
         if (file.exists()) {
-            newFile.deleteOnExit();
+            newFile.delete();
         }
 
         return file.renameTo(newFile);
