@@ -208,7 +208,7 @@ public final class HttpClientManager {
   /**
    * @see #getDefaultClient()
    */
-  public static OkHttpClient getClient(final DownloadTaskInfo2 task) {
+  public static synchronized OkHttpClient getClient(final DownloadTaskInfo2 task) {
     // Built once only; later calls return the same client whatever task is passed.
     if (client == null) {
       // 指定自定义的Dns
@@ -511,9 +511,10 @@ public final class HttpClientManager {
   }
 
   public static boolean isTrustedHost(String host) {
-    // A plain suffix match on the host string; a null or empty host is never trusted.
+    // Matches a trusted domain or one of its subdomains; a null or empty host is never trusted.
     return !CommonUtils.isEmptyNull(host) &&
-            (host.endsWith(PRIMARY_DOMAIN) || host.endsWith(SECONDARY_DOMAIN));
+            (host.equals(PRIMARY_DOMAIN) || host.endsWith("." + PRIMARY_DOMAIN)
+                    || host.equals(SECONDARY_DOMAIN) || host.endsWith("." + SECONDARY_DOMAIN));
   }
 
   /**
@@ -627,15 +628,20 @@ public final class HttpClientManager {
     KeyStore trustKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
     trustKeyStore.load(null);
     int index = 0;
-    for (InputStream in : paths) {
-      Certificate certificate = certificateFactory.generateCertificate(in);
-      // Aliases are "0", "1" and so on, in argument order. Each stream is closed here after it is
-      // read.
-      trustKeyStore.setCertificateEntry(Integer.toString(index++), certificate);
-      if (in != null) {
-        try {
-          in.close();
-        } catch (IOException e) {
+    try {
+      for (InputStream in : paths) {
+        Certificate certificate = certificateFactory.generateCertificate(in);
+        // Aliases are "0", "1" and so on, in argument order. Every stream is closed below, even
+        // when one fails to parse.
+        trustKeyStore.setCertificateEntry(Integer.toString(index++), certificate);
+      }
+    } finally {
+      for (InputStream in : paths) {
+        if (in != null) {
+          try {
+            in.close();
+          } catch (IOException e) {
+          }
         }
       }
     }
