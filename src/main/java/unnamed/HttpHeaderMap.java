@@ -30,7 +30,7 @@ public class HttpHeaderMap implements Serializable {
     /**
      * Returns the first value added for the name, or null if it was never added.
      */
-    public String getHeader(String headerName) {
+    public synchronized String getHeader(String headerName) {
         String header = headerName.toLowerCase(Locale.ENGLISH);
         List<String> value = headerNameToValueListMap.get(header);
         if (value == null) {
