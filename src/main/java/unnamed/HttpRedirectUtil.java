@@ -50,7 +50,7 @@ public class HttpRedirectUtil {
         }
         if (!(location.startsWith("http://") || location.startsWith("https://"))) {
             URL originalURL = new URL(oldUrl);
-            location = originalURL.getProtocol() + "://" + originalURL.getHost() + location;
+            location = new URL(originalURL, location).toString();
         }
         return location;
     }
