@@ -117,8 +117,11 @@ public class HttpRequest {
                         connection.addRequestProperty("content-encoding", "gzip");
                     }
                     DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-                    out.write(postBody);
-                    out.close();
+                    try {
+                        out.write(postBody);
+                    } finally {
+                        out.close();
+                    }
                 }
                 break;
             case METHOD_GET:
@@ -135,16 +138,19 @@ public class HttpRequest {
         url = UrlTransformer.transformUrl(url);
         LOG.log2File(url);
         HttpURLConnection connection = openConnection(new URL(DnsManager.getInstance().getFixedUrl(url)));
-        configureMethod(connection, mMethod);
-        int responseCode = connection.getResponseCode();
-        // HttpURLConnection returns -1 when the response is not valid HTTP.
-        if (responseCode == -1) {
-            throw new IOException("Could not retrieve response code from HttpUrlConnection.");
+        try {
+            configureMethod(connection, mMethod);
+            int responseCode = connection.getResponseCode();
+            // HttpURLConnection returns -1 when the response is not valid HTTP.
+            if (responseCode == -1) {
+                throw new IOException("Could not retrieve response code from HttpUrlConnection.");
+            }
+            byte[] responseBody = readResponseBody(connection);
+            BytesPayload response = new BytesPayload(responseCode, responseBody);
+            return response;
+        } finally {
+            connection.disconnect();
         }
-        byte[] responseBody = readResponseBody(connection);
-        BytesPayload response = new BytesPayload(responseCode, responseBody);
-        connection.disconnect();
-        return response;
     }
 
     public void setPostEntry(byte[] postEntry) {
