@@ -2,6 +2,7 @@ package unnamed;
 
 import com.torbedor.iReader.tools.LOG;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -27,9 +28,9 @@ public class HttpRequestHelper {
             byte[] bytes = new byte[byteCount];
 
             int bytesRead;
-            StringBuilder buffer = new StringBuilder();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             while ((bytesRead = inputStream.read(bytes)) != -1) {
-                buffer.append(new String(bytes, 0, bytesRead));
+                buffer.write(bytes, 0, bytesRead);
             }
 
             return buffer.toString();
@@ -88,12 +89,12 @@ public class HttpRequestHelper {
      */
     public static String sendRequest(RequestConfig requestConfig) {
         for (int i = 0; i < requestConfig.getRetryCount() + 1; ++i) {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = openConnection(requestConfig);
+                connection = openConnection(requestConfig);
                 InputStream inputStream = connection.getInputStream();
                 String content = readStreamToString(inputStream);
 
-                connection.disconnect();
                 LOG.v(content);
 
                 return content;
@@ -105,6 +106,10 @@ public class HttpRequestHelper {
                 LOG.e(e);
             } catch (AssertionError e) {
                 LOG.e(e);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             try {
