@@ -43,18 +43,17 @@ public class HttpRequestManager {
                         // request instead of joining this one.
                         LinkedList<HttpCache> httpCaches = pendingRequests.remove(cache.url);
                         if (httpCaches != null) {
-                            // Only the most recently enqueued request for the url is notified;
-                            // earlier sources on the list receive no callback.
-                            HttpCache httpCache = httpCaches.getLast();
-                            httpCaches.clear();
-
-                            UiHttpEventListener uiHttpEventListener = httpCache.getSource();
-                            if (uiHttpEventListener != null) {
-                                // 通知请求成功或失败
-                                uiHttpEventListener.onUIHttpEvent(httpCache.cachePath, httpCache.url, resultFormat, data, source2);
+                            // Every request enqueued for the url is notified with the shared result.
+                            for (HttpCache httpCache : httpCaches) {
+                                UiHttpEventListener uiHttpEventListener = httpCache.getSource();
+                                if (uiHttpEventListener != null) {
+                                    // 通知请求成功或失败
+                                    uiHttpEventListener.onUIHttpEvent(httpCache.cachePath, httpCache.url, resultFormat, data, source2);
+                                }
+                                // 释放监听引用
+                                httpCache.setSource(null);
                             }
-                            // 释放监听引用
-                            httpCache.setSource(null);
+                            httpCaches.clear();
                         }
                     }
                 }
