@@ -124,11 +124,14 @@ public class HttpUtils {
             int responseCode = urlConnection.getResponseCode();
             // Any other status, including other 2xx codes, is thrown as HttpStatusException.
             if (responseCode != 200) {
-                throw new HttpStatusException(responseCode, urlConnection.getResponseMessage());
+                String responseMessage = urlConnection.getResponseMessage();
+                urlConnection.disconnect();
+                throw new HttpStatusException(responseCode, responseMessage);
             }
             // Responses of 10 KB or more are not read
             if (urlConnection.getContentLength() >= 10240) {
                 Logger5.log((Throwable) null);
+                CloseUtils.close(urlConnection.getInputStream());
             } else {
                 InputStream inputStream = urlConnection.getInputStream();
                 if ("gzip".equalsIgnoreCase(urlConnection.getContentEncoding())) {
