@@ -39,11 +39,11 @@ public class HuaweiAccountLogin {
                 public void onResult(SignInResult result) {
                     if (result.isSuccess()) {
                         HWAccountInfo hWAccountInfo = toAccountInfo(result.getAuthHuaweiId());
-                        if (hWAccountInfo.isChildAccount()) {
+                        if (hWAccountInfo != null && hWAccountInfo.isChildAccount()) {
                             hWAccountInfo.serializeAccountInfo();
                         }
                         if (loginCallback != null) {
-                            loginCallback.loginResult(hWAccountInfo, 0, "");
+                            loginCallback.loginResult(hWAccountInfo, hWAccountInfo == null ? 1003 : 0, "");
                         }
 
                     } else {
