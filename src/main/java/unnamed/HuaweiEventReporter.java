@@ -58,7 +58,7 @@ public class HuaweiEventReporter {
         // "." or "$" in them are not literal. The match runs from paraName up to the next "&". For
         // example, "a?usr=123&b=2" with ("usr", "*") becomes "a?usr=*&b=2".
         if (!TextUtils.isEmpty(retInput) && !TextUtils.isEmpty(paraName))
-            retInput = retInput.replaceAll("(" + paraName + "[^&]*)", paraName + "=" + paraValue);
+            retInput = retInput.replaceAll("(?<=[?&])(" + paraName + "(?![^=&])[^&]*)", paraName + "=" + paraValue);
 
         return retInput;
     }
@@ -476,7 +476,7 @@ public class HuaweiEventReporter {
     }
 
     public static void onEvent(Context context, String bid, HashMap<String, String> catalogJson, boolean isReport) {
-        onEvent(null, bid, catalogJson, false, isReport);
+        onEvent(null, bid, catalogJson, isReport, true);
     }
 
     public static void onEvent(String bid, HashMap<String, String> catalogJson,

@@ -235,15 +235,15 @@ public class BEventHuaWei
     }
 
     /**
-     * para is put into a regex unquoted and matches anywhere in the URL up to the next '&'. So
-     * "p1" also rewrites "p10=5" to "p1=*", and para must not contain regex metacharacters. val
-     * must avoid '$' and '\', which replaceAll treats specially.
+     * para is put into a regex unquoted and matches only a whole parameter name after '?' or '&', up
+     * to the next '&'. para must not contain regex metacharacters. val must avoid '$' and '\',
+     * which replaceAll treats specially.
      */
     public static String replacePara(String url, String para, String val) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(para)) {
             return url;
         }
-        return url.replaceAll("(" + para + "[^&]*)", para + "=" + val);
+        return url.replaceAll("(?<=[?&])(" + para + "(?![^=&])[^&]*)", para + "=" + val);
     }
 
     /**
