@@ -137,7 +137,7 @@ public class HuaweiPayHandler implements HwApiConnectStatusObserver {
         WithholdRequest withholdRequest = null;
         try {
             withholdRequest = new WithholdRequest();
-            withholdRequest.amount = jsonPara.getString("amount");
+            amount = withholdRequest.amount = jsonPara.getString("amount");
             withholdRequest.country = jsonPara.getString("country");
             withholdRequest.sign = jsonPara.getString("sign"); // 签名
             String extReserved = jsonPara.optString("extReserved");//商户私有信息
@@ -149,7 +149,7 @@ public class HuaweiPayHandler implements HwApiConnectStatusObserver {
             withholdRequest.productDesc = jsonPara.getString("productDesc");// 商品描述
             withholdRequest.sdkChannel = jsonPara.getInt("sdkChannel"); // 渠道号
             withholdRequest.merchantId = jsonPara.getString("merchantId");// 商户号
-            withholdRequest.requestId = jsonPara.getString("requestId"); // 请求号
+            requestId = withholdRequest.requestId = jsonPara.getString("requestId"); // 请求号
             withholdRequest.serviceCatalog = jsonPara.getString("serviceCatalog"); // 业务类型
             withholdRequest.applicationID = jsonPara.getString("applicationID"); // 应用id
             withholdRequest.tradeType = jsonPara.getString("tradeType"); // 交易类型
@@ -200,6 +200,8 @@ public class HuaweiPayHandler implements HwApiConnectStatusObserver {
                         status.startResolutionForResult(activity, 12292);
                     }
                 } catch (IntentSender.SendIntentException exception) {
+                    payCallback.payResult(3, "");
+                    HwApiClientManager.getInstance().removeHwApiConnectStatusObserver(HuaweiPayHandler.this);
                 }
             } else {
                 //打开华为支付收银台失败
@@ -288,7 +290,10 @@ public class HuaweiPayHandler implements HwApiConnectStatusObserver {
                         if (jsonPara != null) {
                             try {
                                 String aProductName = jsonPara.getString("productName");
-                                if (aProductName != null && aProductName.contains("开通VIP")) {// vip
+                                if (aProductName != null && (aProductName.contains("开通VIP")
+                                        || aProductName.contains("VIP连续包月")
+                                        || aProductName.contains("开通超V")
+                                        || aProductName.contains("超V连续包月"))) {// vip
                                     reportVipOrder(jsonPara, "2");
                                 } else {
                                     reportRechargeOrder(jsonPara, "2", "我的页面");
@@ -308,7 +313,10 @@ public class HuaweiPayHandler implements HwApiConnectStatusObserver {
                 if (jsonPara != null) {
                     try {
                         String aProductName = jsonPara.getString("productName");
-                        if (aProductName != null && aProductName.contains("开通VIP")) {// vip
+                        if (aProductName != null && (aProductName.contains("开通VIP")
+                                || aProductName.contains("VIP连续包月")
+                                || aProductName.contains("开通超V")
+                                || aProductName.contains("超V连续包月"))) {// vip
                             reportVipOrder(jsonPara, "2");
                         } else {
                             reportRechargeOrder(jsonPara, "2", "我的页面");
@@ -374,7 +382,6 @@ public class HuaweiPayHandler implements HwApiConnectStatusObserver {
         infoMap.put("orderid", orderId);
         infoMap.put("errorcode", nErrorCode);
         infoMap.put("productname", money + ":" + detailName);
-        infoMap.put("orderid", detailName);
 
         HuaweiEventReporter.monitorEventRealtime(null, "OM103", infoMap);
     }
@@ -396,8 +403,8 @@ public class HuaweiPayHandler implements HwApiConnectStatusObserver {
         try {
             JSONObject extReserved = jsonPara.getJSONObject("extReserved");
             if (null != extReserved) {
-                validDate = jsonPara.getString("validDate");
-                days = jsonPara.getString("days");
+                validDate = extReserved.getString("validDate");
+                days = extReserved.getString("days");
             }
         } catch (JSONException e) {
         }

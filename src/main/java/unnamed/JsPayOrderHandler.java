@@ -195,9 +195,9 @@ public class JsPayOrderHandler {
 		String validDate = null;
 		String days = null;
 		try {
-			paramJSONObject.getJSONObject("extReserved");
-			validDate = paramJSONObject.getString("validDate");
-			days = paramJSONObject.getString("days");
+			JSONObject extReserved = paramJSONObject.getJSONObject("extReserved");
+			validDate = extReserved.getString("validDate");
+			days = extReserved.getString("days");
 		} catch (JSONException e) {
 		}
 		localHashMap.put("iftype", "IF3");
@@ -422,7 +422,8 @@ public class JsPayOrderHandler {
 			} else {
 				JSONObject charging = paramJSONObject.getJSONObject("Charging");
 				String productName = charging.getString("productName");
-				if ((productName != null) && (productName.contains("开通VIP"))) {
+				if ((productName != null) && (productName.contains("开通VIP") || productName.contains("VIP连续包月")
+						|| productName.contains("开通超V") || productName.contains("超V连续包月"))) {
 					reportVipPurchase(charging, -1);
 				} else {
 					reportRechargeEvent(charging, -1);
