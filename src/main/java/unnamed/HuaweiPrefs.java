@@ -97,12 +97,12 @@ public class HuaweiPrefs {
         return Long.parseLong(getString(key, String.valueOf(defaultValue)));
     }
 
-    public String getString(String key, String defaultValue) {
+    public synchronized String getString(String key, String defaultValue) {
         ensurePrefs();
 
         try {
             // The account value is decrypted once and then served from memory. setString refreshes
-            // this cache, delete does not clear it, and an empty cached value is re-read.
+            // this cache, delete clears it, and an empty cached value is re-read.
             if ("hua_wei_account_pref_key".equals(key)) {
                 if (TextUtils.isEmpty(mAccountPrefKeyCachedValue)) {
                     mAccountPrefKeyCachedValue = AESLocal.decrypt(prefs.getString(key, ""));
@@ -151,7 +151,7 @@ public class HuaweiPrefs {
         setString(key, String.valueOf(value));
     }
 
-    public void setString(String key, String value) {
+    public synchronized void setString(String key, String value) {
         ensurePrefs();
         try {
             // The cache takes the plain value before encryption. If encryption fails, an empty
@@ -171,6 +171,9 @@ public class HuaweiPrefs {
     public synchronized void delete(String key) {
         ensurePrefs();
         try {
+            if ("hua_wei_account_pref_key".equals(key)) {
+                mAccountPrefKeyCachedValue = null;
+            }
             editor.remove(key);
         } catch (Exception e) {
             LOG.e(e);
