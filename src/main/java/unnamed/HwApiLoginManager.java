@@ -169,6 +169,7 @@ public class HwApiLoginManager implements HwApiConnectStatusObserver {
 
         // Kept as startts for every login event reported afterwards.
         loginStartTime = System.currentTimeMillis();
+        retryCount = 0;
 
         client = HwApiClientManager.getInstance().getClient();
         // Registers this as observer before connecting. A fresh connect signs in from onConnected;
@@ -247,14 +248,19 @@ public class HwApiLoginManager implements HwApiConnectStatusObserver {
                     HWAccountInfo accountInfo = toAccountInfo(result.getAuthHuaweiId());
                     if (accountInfo != null) {
                         // Reported through reportErrorLogin with code 0, so usertype becomes -1
-                        // rather than the age range. A result with no uid or token is only logged
-                        // here.
+                        // rather than the age range. A result with no uid or token is reported
+                        // as 1003.
                         reportErrorLogin(accountInfo.getUserID(), 0, "");	//LOG
                         LogUtils.v(TAG, " onResult success ");
                         loginCallback.loginResult(accountInfo, 0, null);
                     } else {
                         LogUtils.v(TAG, "HuaweiId is null  ");
+                        reportErrorLogin("", 1003, "");	//LOG
+                        loginCallback.loginResult(null, 1003, null);
                     }
+                } else if (result == null) {
+                    reportErrorLogin("", 1003, "");	//LOG
+                    loginCallback.loginResult(null, 1003, null);
                 } else {
                     reportErrorLogin("", result.getStatus().getStatusCode(), result.getStatus().getStatusMessage());	//LOG
                     loginCallback.loginResult(null, result.getStatus().getStatusCode(), result.getStatus().getStatusMessage());
