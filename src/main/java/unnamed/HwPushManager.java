@@ -79,7 +79,7 @@ public class HwPushManager implements HwApiConnectStatusObserver {
         new Thread() {
             @Override
             public void run() {
-                // Only ApiException is caught, and a failed fetch is dropped without logging.
+                // Only ApiException is caught, and a failed fetch is logged.
                 try {
                     Context context = APP.getAppContext();
                     String mAppId = AppConfig.fromContext(context).getString("client/app_id");
@@ -109,6 +109,7 @@ public class HwPushManager implements HwApiConnectStatusObserver {
                         }
                     }
                 } catch (ApiException e) {
+                    LOG.e(e);
                 }
             }
         }.start();
