@@ -70,6 +70,7 @@ public class HwUuidManager {
             }
         } catch (Throwable e) {
             LOG.e(e);
+            return;
         }
 
         try {
