@@ -29,7 +29,8 @@ public class HybridJsLoader {
                     baos.write(buffer, 0, len);
                 }
             } catch (Exception e) {
-                // keep whatever was read before the failure
+                // drop a partial read so the cache stays empty and the next call retries
+                baos.reset();
             } finally {
                 if (is != null) {
                     try {
