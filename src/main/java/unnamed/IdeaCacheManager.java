@@ -134,10 +134,10 @@ public class IdeaCacheManager
         {
             int key = it.next();
             int offset = key - pageIndex;
-            // Keeps only pages whose offset lies strictly between -backPreload and forwardPreload.
-            // Example: page 5 with both preloads at 1 and keys 3, 4, 5, 6 moves 3, 4 and 6 out and
-            // keeps 5.
-            if (offset >= forwardPreload || offset <= -backPreload)
+            // Keeps only pages whose offset lies from -backPreload to forwardPreload inclusive.
+            // Example: page 5 with both preloads at 1 and keys 3, 4, 5, 6 moves 3 out and
+            // keeps 4, 5 and 6.
+            if (offset > forwardPreload || offset < -backPreload)
             {
                 numMap.put(key, numCache.getNumMap().get(key));
                 // Removing through the key set's iterator also removes the entry from the cache
