@@ -13,7 +13,7 @@ import java.io.File;
  */
 public class IdeaDbAdapter extends AbsDBAdapter {
 
-    public static IdeaDbAdapter instance;
+    public static volatile IdeaDbAdapter instance;
 
     /**
      * Built under the class lock. close() clears it, so a later call builds a new adapter.
@@ -34,7 +34,7 @@ public class IdeaDbAdapter extends AbsDBAdapter {
 
     @Override
     public void init() {
-        if (helper == null) {
+        if (helper == null || mDB == null) {
             openOrCreateDatabase(true);
         }
     }
@@ -43,7 +43,7 @@ public class IdeaDbAdapter extends AbsDBAdapter {
     public void open() {
         if (!isOpen()) {
             init();
-            helper.getWritableDatabase();
+            mDB = helper.getWritableDatabase();
         }
     }
 
@@ -52,7 +52,9 @@ public class IdeaDbAdapter extends AbsDBAdapter {
         if (mDB != null) {
             mDB.close();
             // The instance is cleared only when a database was open.
-            instance = null;
+            synchronized (IdeaDbAdapter.class) {
+                instance = null;
+            }
         }
     }
 
