@@ -685,8 +685,9 @@ public class IdeaDialog extends Dialog {
         if(permissionIcon != null && permissionIcon.getDrawable() != null) {
             permissionIcon.getDrawable().mutate().setColorFilter(Util.isDarkMode() ? new PorterDuffColorFilter(getContext().getResources().getColor(R.color.color_A8_FFFFFF), PorterDuff.Mode.SRC_ATOP) : null);
         }
-        if(publishMenu != null && publishMenu.getMenuView() instanceof ImageView) {
-            publishMenu.getMenuView().setColorFilter(Util.isDarkMode() ? new PorterDuffColorFilter(getContext().getResources().getColor(R.color.color_A8_FFFFFF), PorterDuff.Mode.SRC_ATOP) : null);
+        View publishView = (publishMenu != null && titleBar != null) ? titleBar.findViewById(R.id.menu_idea_publish) : null;
+        if(publishView instanceof ImageView) {
+            ((ImageView) publishView).setColorFilter(Util.isDarkMode() ? new PorterDuffColorFilter(getContext().getResources().getColor(R.color.color_A8_FFFFFF), PorterDuff.Mode.SRC_ATOP) : null);
         }
         if(tintText != null){
             tintText.setTextColor(Util.getColor(R.color.color_66000000));
