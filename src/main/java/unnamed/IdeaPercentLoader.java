@@ -86,7 +86,7 @@ public class IdeaPercentLoader extends BookIdeaLoader<Double> {
             }
             // Count keys are on the 0..100 scale, and the range is start-exclusive and
             // end-inclusive. For example, start 0.1 and end 0.2 select keys in (10, 20].
-            if (key > percentStart.floatValue() * PERCENT_SCALE && key <= percentEnd * PERCENT_SCALE) {
+            if (key > percentStart * PERCENT_SCALE && key <= percentEnd * PERCENT_SCALE) {
                 Integer nu = chapterNu.get(key);
                 num += nu != null ? nu : 0;
             }
@@ -175,17 +175,17 @@ public class IdeaPercentLoader extends BookIdeaLoader<Double> {
         // up a row in the group.
         while (iterator.hasNext() && groupRow <= pageSize) {
             Double k = iterator.next();
-            if (k > percentStart.floatValue() * PERCENT_SCALE && k <= percentEnd * PERCENT_SCALE) {
+            if (k > percentStart * PERCENT_SCALE && k <= percentEnd * PERCENT_SCALE) {
                 index++;
                 //过滤'组'
                 if (index <= pageSize * (groupIndex - 1)) {
                     continue;
                 }
-                // new BigDecimal(double) prints the exact binary value, so a key such as 12.5 is
+                // The key is written in its shortest decimal form, so a key such as 12.5 is
                 // written as "12.5".
-                BigDecimal bigDecimal = new BigDecimal(k);
+                BigDecimal bigDecimal = BigDecimal.valueOf(k).stripTrailingZeros();
                 if (chapterNums.get(k) > (loadCount - 1) * limit) {
-                    buffer.append(String.valueOf(bigDecimal));
+                    buffer.append(bigDecimal.toPlainString());
                     buffer.append(",");
                 }
                 groupRow++;
@@ -282,8 +282,9 @@ public class IdeaPercentLoader extends BookIdeaLoader<Double> {
         String contentValue = buildContentUrl(chapterIndex, percentEnd, percentStart, loadType, limit);
         // With nothing to request, the load is reported as finished. The counts are then refreshed
         // from the ideas gathered so far.
-        if (TextUtils.isEmpty(contentValue) && callback != null) {
-            callback.onIdeasLoaded(true, new ArrayList<CommentItem2>(), loadType, 0, true);
+        if (TextUtils.isEmpty(contentValue)) {
+            if (callback != null)
+                callback.onIdeasLoaded(true, new ArrayList<CommentItem2>(), loadType, 0, true);
             if (ideaMap != null && ideaMap.size() > 0)
                 numBean.changeNumByServer(chapterIndex, ideaMap, 0);
             return;
