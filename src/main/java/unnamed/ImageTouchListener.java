@@ -81,6 +81,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 savedMatrix.set(matrix);
                 // 记录初始触摸点
                 startPoint.set(event.getX(), event.getY());
+                isAtEdge = false;
                 // 设置模式为拖动模式
                 mode = MODE_DRAG;
                 break;
@@ -108,6 +109,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                     // Uses the same message code as the double and single tap callbacks.
                     handler.sendEmptyMessage(2);
                 }
+                isAtEdge = false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -147,8 +149,8 @@ public class ImageTouchListener implements View.OnTouchListener {
 
         // 如果贴近边缘，设置红色颜色滤镜提示
         if (isAtEdge) {
-            // DST_OVER draws red behind the image, so it shows only through transparent pixels.
-            imageView.setColorFilter(Color.RED, PorterDuff.Mode.DST_OVER);
+            // MULTIPLY tints the image's own pixels red, so it shows on opaque images too.
+            imageView.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
         } else {
             // 如果没有贴近边缘，取消颜色滤镜
             imageView.setColorFilter(null);
