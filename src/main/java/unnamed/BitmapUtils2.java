@@ -350,7 +350,7 @@ public class BitmapUtils2 {
     /**
      * Encodes as JPEG, starting at quality 100 and lowering it by qualityStep while the size in
      * whole KB exceeds maxSizeKb. It stops before quality would go below 0. Sizes are truncated to
-     * KB, so up to 1023 extra bytes pass the check. qualityStep is expected to be positive.
+     * KB, so up to 1023 extra bytes pass the check. A qualityStep that is not positive keeps 100.
      */
     public static void compress(Bitmap bitmap, int maxSizeKb, int qualityStep, OutputStream outputStream) {
         if (bitmap == null) {
@@ -361,7 +361,7 @@ public class BitmapUtils2 {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         // lower the JPEG quality step by step until the output fits the size limit
         for (int sizeKb = byteArrayOutputStream.toByteArray().length / 1024;
-                sizeKb > maxSizeKb && quality - qualityStep >= 0;
+                sizeKb > maxSizeKb && qualityStep > 0 && quality - qualityStep >= 0;
                 sizeKb = byteArrayOutputStream.toByteArray().length / 1024) {
             quality -= qualityStep;
             byteArrayOutputStream.reset();

@@ -557,9 +557,9 @@ public class ImageUtil
         // Sizes are whole KB rounded down, so up to 1023 bytes above the target still pass.
         int size = outStream.toByteArray().length / 1024;
 
-        // Quality falls by decrement each round. decrement must be positive, and the target must
-        // be reached before the quality drops below 0, which compress rejects.
-        while (size > targetSizeKb)
+        // Quality falls by decrement each round. The loop stops without reaching the target when
+        // decrement is not positive or the next quality would drop below 0, which compress rejects.
+        while (size > targetSizeKb && decrement > 0 && options - decrement >= 0)
         {
             options -= decrement;
             outStream.reset();
