@@ -230,16 +230,21 @@ public final class ImageUtils extends ImageUtil {
         try {
             outputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)) {
+                AppLog2.e("ReaderUtils_Image_ImageUtils", "write2Cache compress failed");
+                return "";
+            }
             outputStream.flush();
         } catch (FileNotFoundException fileNotFoundException) {
             AppLog2.e("ReaderUtils_Image_ImageUtils", "write2Cache FileNotFoundException");
+            return "";
         } catch (IOException iOException) {
             AppLog2.e("ReaderUtils_Image_ImageUtils", "write2Cache IOException");
+            return "";
         } finally {
             CloseUtils.close(outputStream);
         }
-        // The path is returned whether or not the write succeeded; only a null bitmap gives "".
+        // The path is returned only when the write succeeded; otherwise "" is returned.
         String path = FileUtils8.getCanonicalPath(file);
         return path;
     }
