@@ -35,7 +35,7 @@ public class ImmersiveUtils {
     public static boolean isDuraDevice() {
         if (duraDevice == null) {
             // A missing property yields the empty default, so the result is false.
-            String model = SystemPropertiesUtil.getString("ro.hw.oemName-", "");
+            String model = SystemPropertiesUtil.getString("ro.hw.oemName", "");
             duraDevice = !TextUtils.isEmpty(model) && model.startsWith("DURA-");
         }
         return duraDevice;

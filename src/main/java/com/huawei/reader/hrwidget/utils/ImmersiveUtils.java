@@ -55,7 +55,7 @@ public final class ImmersiveUtils {
         if (duraDevice == null) {
             // The empty default covers a missing property. The result is cached, so the property
             // is read only once.
-            String oemName = SystemPropertiesInvoke.getString("ro.hw.oemName-", "");
+            String oemName = SystemPropertiesInvoke.getString("ro.hw.oemName", "");
             duraDevice = !TextUtils.isEmpty(oemName) && oemName.startsWith("DURA-");
         }
 
