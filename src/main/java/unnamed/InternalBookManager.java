@@ -51,7 +51,7 @@ public final class InternalBookManager {   //  Manages the built-in books and th
     /**
      * Created lazily by getInstance; fields are public and shared by every caller.
      */
-    public static InternalBookManager instance;
+    public static volatile InternalBookManager instance;
     public int resVersion;
     public List<Integer> insertBookIds;
     public List<BookEntry> books = new ArrayList();
@@ -109,9 +109,6 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                         // single attribute leaves it unset.
                         if (attrs.getLength() >= 2) {
                             this.current.romFlag = attrs.getValue(1);
-                            if (this.current.romFlag.equals("1")) {
-                                romBookIds.add(this.current.romFlag);
-                            }
                         }
                         String tagValue = attrs.getValue("resType");
                         // resType is optional; when absent or empty the entry keeps its default
@@ -139,6 +136,9 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                     // parse error is never added.
                     if (localName.equals("Book")) {
                         books.add(this.current);
+                        if ("1".equals(this.current.romFlag)) {
+                            romBookIds.add(this.current.bookId);
+                        }
                     }
                 }
             });
@@ -166,6 +166,7 @@ public final class InternalBookManager {   //  Manages the built-in books and th
             file.mkdirs();
         }
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        try {
         ZipEntry nextEntry = zipInputStream.getNextEntry();
         // 1 MiB buffer (1024 * 1024 = 1048576 bytes), reused for every entry.
         byte[] buffer = new byte[1048576];
@@ -202,6 +203,7 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                         file2.setReadable(true);
                         file2.setWritable(true);
                         FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                        try {
                         while (true) {
                             int read = zipInputStream.read(buffer);
                             if (read <= 0) {
@@ -215,7 +217,9 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                                 break;
                             }
                         }
-                        fileOutputStream.close();
+                        } finally {
+                            fileOutputStream.close();
+                        }
                         // Only newly written files count toward the entry limit; once it fails,
                         // the loop ends and remaining entries are ignored.
                         if (!unzipChecker.checkUnzipEntryNum(1)) {
@@ -229,7 +233,9 @@ public final class InternalBookManager {   //  Manages the built-in books and th
             }
         }
         unzipChecker.checkUnzipEnd();
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
     }
 
     /**
@@ -238,7 +244,9 @@ public final class InternalBookManager {   //  Manages the built-in books and th
     public static InternalBookManager getInstance() {
         if (instance == null) {
             synchronized (InternalBookManager.class) {
-                instance = new InternalBookManager();
+                if (instance == null) {
+                    instance = new InternalBookManager();
+                }
             }
         }
         return instance;
@@ -588,6 +596,7 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                 if (!FILE.isExist(str)) {
                     FILE.copy(open, str);
                 }
+                open.close();
             }
             // The marker is stored only after every copy succeeds, so an exception makes the next
             // call retry the whole process.
