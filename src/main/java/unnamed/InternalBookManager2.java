@@ -35,7 +35,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public final class InternalBookManager2 {
     public static final String logTag = "ManagerFileInternalForDsp";
-    public static InternalBookManager2 instance;
+    public static volatile InternalBookManager2 instance;
     public static final String netBookPath = "Net_Book_Path";
     public List<BookEntry> bookEntries;
     public List<Integer> insertBookIds;
@@ -66,7 +66,10 @@ public final class InternalBookManager2 {
             return instance;
         }
         synchronized (InternalBookManager2.class) {
-            internalBookManager2 = instance = new InternalBookManager2();
+            if (instance == null) {
+                instance = new InternalBookManager2();
+            }
+            internalBookManager2 = instance;
         }
         return internalBookManager2;
     }
@@ -163,13 +166,16 @@ public final class InternalBookManager2 {
                                 // books get no book file copied here.
                                 if (!new File(bookPath).exists() && !CartoonUtil.isResCartoon(bookEntry.resType) && bookItem.mType != 26) {
                                     InputStream open = APP.getAppContext().getAssets().open(bookEntry.resPath);
-                                    if (bookEntry.resType == 4) {
-                                        extractEpub(open, bookItem);
-                                    } else {
-                                        FILE.copy(open, bookPath);
-                                    }
-                                    if (open != null) {
-                                        open.close();
+                                    try {
+                                        if (bookEntry.resType == 4) {
+                                            extractEpub(open, bookItem);
+                                        } else {
+                                            FILE.copy(open, bookPath);
+                                        }
+                                    } finally {
+                                        if (open != null) {
+                                            open.close();
+                                        }
                                     }
                                 }
                                 if (!new File(coverFile).exists()) {
@@ -247,6 +253,9 @@ public final class InternalBookManager2 {
                     super.endElement(uri, localName, qName);
                     if (localName.equals("Book")) {
                         InternalBookManager2.getBookEntries(InternalBookManager2.this).add(this.currentBook);
+                        if ("1".equals(this.currentBook.internalRom)) {
+                            InternalBookManager2.getRomBookIds(InternalBookManager2.this).add(this.currentBook.bookId);
+                        }
                     }
                 }
 
@@ -265,9 +274,6 @@ public final class InternalBookManager2 {
                         // The second attribute, by position, is the internal-ROM flag.
                         if (attributes.getLength() >= 2) {
                             this.currentBook.internalRom = attributes.getValue(1);
-                            if (this.currentBook.internalRom.equals("1")) {
-                                InternalBookManager2.getRomBookIds(InternalBookManager2.this).add(this.currentBook.internalRom);
-                            }
                         }
                         value = attributes.getValue("resType");
                         if (!StringUtil.isEmptyNull(value)) {
@@ -343,19 +349,22 @@ public final class InternalBookManager2 {
                         file.setReadable(true);
                         file.setWritable(true);
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        while (true) {
-                            int read = zipInputStream.read(buffer);
-                            if (read <= 0) {
-                                break;
+                        try {
+                            while (true) {
+                                int read = zipInputStream.read(buffer);
+                                if (read <= 0) {
+                                    break;
+                                }
+                                fileOutputStream.write(buffer, 0, read);
+                                // The check runs after the write, so the chunk that crosses the limit
+                                // is already on disk.
+                                if (!unzipChecker.checkUnzipMaxFileSize(read)) {
+                                    break;
+                                }
                             }
-                            fileOutputStream.write(buffer, 0, read);
-                            // The check runs after the write, so the chunk that crosses the limit
-                            // is already on disk.
-                            if (!unzipChecker.checkUnzipMaxFileSize(read)) {
-                                break;
-                            }
+                        } finally {
+                            fileOutputStream.close();
                         }
-                        fileOutputStream.close();
                         // Counts only newly written files. A failed check stops extraction, but
                         // checkUnzipEnd still runs.
                         if (!unzipChecker.checkUnzipEntryNum(1)) {
