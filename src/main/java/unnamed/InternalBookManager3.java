@@ -80,8 +80,8 @@ public final class InternalBookManager3 {
                 }
                 boolean isRom = entry.romFlag != null && entry.romFlag.equals("1");
                 // ROM entries install whatever the external storage state. Others need an SD card
-                // with free space. A skipped entry does not add to successCount, so the install
-                // repeats on a later start.
+                // with free space. An entry skipped for lack of storage does not add to successCount,
+                // so the install repeats on a later start.
                 if (isRom || ((StorageUtil.hasSdcard() && StorageUtil.hasFreeSpace()) ? 1 : 0) != 0) {
                     String bookDir;
                     // Type 4 entries are zipped and unpack into a directory keyed by bookId, so
@@ -90,6 +90,7 @@ public final class InternalBookManager3 {
                     if (entry.resType == 4) {
                         if (isRom) {
                             // ROM entries of this resource type are skipped
+                            successCount++;
                             index++;
                             continue;
                         } else {
@@ -147,13 +148,16 @@ public final class InternalBookManager3 {
                     // keeps existing files. Cartoons and type 26 get no content copied here.
                     if (!new File(localPath).exists() && !CartoonUtil.isResCartoon(entry.resType) && item.mType != 26) {
                         InputStream input = APP.getAppContext().getAssets().open(entry.resPath);
-                        if (entry.resType == 4) {
-                            unzipEpubBook(input, item);
-                        } else {
-                            FILE.copy(input, localPath);
-                        }
-                        if (input != null) {
-                            input.close();
+                        try {
+                            if (entry.resType == 4) {
+                                unzipEpubBook(input, item);
+                            } else {
+                                FILE.copy(input, localPath);
+                            }
+                        } finally {
+                            if (input != null) {
+                                input.close();
+                            }
                         }
                     }
                     File coverFile = new File(coverPath);
@@ -271,9 +275,6 @@ public final class InternalBookManager3 {
                         // The ROM flag is read by position as the second attribute, not by name.
                         if (attributes.getLength() >= 2) {
                             this.current.romFlag = attributes.getValue(1);
-                            if (this.current.romFlag.equals("1")) {
-                                InternalBookManager3.this.romBookIds.add(this.current.romFlag);
-                            }
                         }
                         // Without a resType attribute the entry keeps its default type.
                         String resType = attributes.getValue("resType");
@@ -284,6 +285,9 @@ public final class InternalBookManager3 {
                         this.current.display = Integer.parseInt(value);
                     } else if (localName.equals("BookId")) {
                         this.current.bookId = value;
+                        if ("1".equals(this.current.romFlag)) {
+                            InternalBookManager3.this.romBookIds.add(value);
+                        }
                     } else if (localName.equals("BookResPath")) {
                         this.current.resPath = value;
                     } else if (localName.equals("BookInstenalCoverName")) {
@@ -343,54 +347,60 @@ public final class InternalBookManager3 {
             file.mkdirs();
         }
         ZipInputStream in = new ZipInputStream(inputStream);
-        ZipEntry ze = in.getNextEntry();
-        byte[] buffer = new byte[1048576];
-        UnzipChecker checker = new UnzipChecker();
-        checker.checkUnzipStart();
-        while (ze != null) {
-            if (!checker.checkEntrySize(ze)) {
-                ze = in.getNextEntry();
-            } else if (!checker.checkEntryName(ze)) {
-                ze = in.getNextEntry();
-            } else if (ze.isDirectory()) {
-                dirFile = new File(dir + File.separator + ze.getName());
-                dirFile.setReadable(true);
-                dirFile.setWritable(true);
-                if (!dirFile.exists()) {
-                    dirFile.mkdir();
-                }
-                ze = in.getNextEntry();
-            } else {
-                String unzipFileName = ze.getName().endsWith("ix") ? PATH.getChapListPathName_New(currentBookItem.mBookID) : dir + File.separator + ze.getName();
-                dirFile = new File(unzipFileName);
-                if (dirFile.exists()) {
+        try {
+            ZipEntry ze = in.getNextEntry();
+            byte[] buffer = new byte[1048576];
+            UnzipChecker checker = new UnzipChecker();
+            checker.checkUnzipStart();
+            while (ze != null) {
+                if (!checker.checkEntrySize(ze)) {
                     ze = in.getNextEntry();
-                } else {
-                    dirFile.createNewFile();
+                } else if (!checker.checkEntryName(ze)) {
+                    ze = in.getNextEntry();
+                } else if (ze.isDirectory()) {
+                    dirFile = new File(dir + File.separator + ze.getName());
                     dirFile.setReadable(true);
                     dirFile.setWritable(true);
-                    FileOutputStream out = new FileOutputStream(dirFile);
-                    int size;
-                    do {
-                        size = in.read(buffer);
-                        if (size <= 0) {
-                            break;
-                        }
-                        out.write(buffer, 0, size);
-                    } while (checker.checkUnzipMaxFileSize(size));
-                    out.close();
-                    // Each written file counts one toward the entry limit. Once the limit is
-                    // refused, the remaining entries are not extracted.
-                    if (checker.checkUnzipEntryNum(1)) {
+                    if (!dirFile.exists()) {
+                        dirFile.mkdir();
+                    }
+                    ze = in.getNextEntry();
+                } else {
+                    String unzipFileName = ze.getName().endsWith("ix") ? PATH.getChapListPathName_New(currentBookItem.mBookID) : dir + File.separator + ze.getName();
+                    dirFile = new File(unzipFileName);
+                    if (dirFile.exists()) {
                         ze = in.getNextEntry();
                     } else {
-                        break;
+                        dirFile.createNewFile();
+                        dirFile.setReadable(true);
+                        dirFile.setWritable(true);
+                        FileOutputStream out = new FileOutputStream(dirFile);
+                        try {
+                            int size;
+                            do {
+                                size = in.read(buffer);
+                                if (size <= 0) {
+                                    break;
+                                }
+                                out.write(buffer, 0, size);
+                            } while (checker.checkUnzipMaxFileSize(size));
+                        } finally {
+                            out.close();
+                        }
+                        // Each written file counts one toward the entry limit. Once the limit is
+                        // refused, the remaining entries are not extracted.
+                        if (checker.checkUnzipEntryNum(1)) {
+                            ze = in.getNextEntry();
+                        } else {
+                            break;
+                        }
                     }
                 }
             }
+            checker.checkUnzipEnd();
+        } finally {
+            in.close();
         }
-        checker.checkUnzipEnd();
-        in.close();
     }
 
     public static InternalBookManager3 getInstance() {
