@@ -40,7 +40,11 @@ public class ItspHeader {
     public boolean read(RandomAccessFile file) throws IOException {
         // read the itsp header
         byte bytes[] = new byte[HEADER_SIZE];
-        file.read(bytes, 0, HEADER_SIZE);
+        int count = file.read(bytes, 0, HEADER_SIZE);
+        if (count != HEADER_SIZE) {
+            ErrorInfo3.getInstance().set(1, SIGNATURE, "read", "header size error:" + count);
+            return false;
+        }
 
         // bytes:0-3 signature
         signature = new String(bytes, 0, 4);
