@@ -228,6 +228,7 @@ public class JsBridgeActions {
                     }
                 }
             } catch (Exception e) {
+                LOG.e(e);
             }
         } else if (enable.equalsIgnoreCase("soft")) {
             SchemeUtil2.startOnlineURL(activity, URL.URL_MARKET, true);
@@ -339,6 +340,7 @@ public class JsBridgeActions {
                     }
                 }
             } catch (Exception e) {
+                LOG.e(e);
             }
         } else if (enable.equalsIgnoreCase("apkUpdate")) {
             boolean shouldShowUpdateWindow = obj.optBoolean("ShowUpdateWindow", false);
@@ -675,14 +677,14 @@ public class JsBridgeActions {
         if (StringUtil.isEmpty(json))
             return;
 
-        String jsString = "javascript:" + json + "(" + code + ",'" + msg + "')";
+        String jsString = "javascript:" + json + "(" + code + ",'" + escapeJsString(msg) + "')";
         JsBridge2.evaluateJavascript(webs, jsString);
     }
 
     public final static void onJSCallBackServer(WebView webs, String json, String msg) {
         if (StringUtil.isEmpty(json))
             return;
-        String jsString = "javascript:" + json + "('" + msg + "')";
+        String jsString = "javascript:" + json + "('" + escapeJsString(msg) + "')";
         JsBridge2.evaluateJavascript(webs, jsString);
     }
 
@@ -690,10 +692,16 @@ public class JsBridgeActions {
         if (StringUtil.isEmpty(json))
             return;
 
-        String jsString = "javascript:" + json + "('" + msg + "','" + path + "')";
+        String jsString = "javascript:" + json + "('" + escapeJsString(msg) + "','" + path + "')";
         LOG.I("LOG", "onJSCallBackServer:" + jsString);
 
         JsBridge2.evaluateJavascript(webs, jsString);
+    }
+
+    private static String escapeJsString(String s) {
+        return String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 
     public final static void onBDGeofence(JSONObject json) {
