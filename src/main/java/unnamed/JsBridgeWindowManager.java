@@ -23,7 +23,7 @@ public class JsBridgeWindowManager {
     // 已显示窗口的集合
     public LinkedHashMap<Integer, CommonWindow> windows = new LinkedHashMap<>();
 
-    public static JsBridgeWindowManager instance;
+    public static volatile JsBridgeWindowManager instance;
 
     public JsBridgeCallback mazineCallback;
 
@@ -88,7 +88,9 @@ public class JsBridgeWindowManager {
             return;
         }
         windows.remove(key);
-        commonWindow.dismiss();
+        if (null != commonWindow) {
+            commonWindow.dismiss();
+        }
     }
 
     public void setIJSBkrdMazineCallBack(JsBridgeCallback instance) {
