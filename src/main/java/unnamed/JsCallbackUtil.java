@@ -15,6 +15,7 @@ import com.huawei.reader.http.response.GetBookDetailResp;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import com.huawei.reader.utils.base.CollectionUtils;
 
 /**
@@ -23,6 +24,20 @@ import com.huawei.reader.utils.base.CollectionUtils;
  */
 public class JsCallbackUtil {
     private static final String TAG = "User_JSCallbackUtil";
+
+    private static String escapeJsString(String value) {
+        StringBuilder builder = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char ch = value.charAt(i);
+            if ((ch >= 'a' && ch <= 'z') || (ch >= 'A' && ch <= 'Z') || (ch >= '0' && ch <= '9')
+                || ch == '_' || ch == '-' || ch == '.') {
+                builder.append(ch);
+            } else {
+                builder.append(String.format(Locale.ROOT, "\\u%04x", (int) ch));
+            }
+        }
+        return builder.toString();
+    }
 
     /**
      * 回调h5,一般用于向h5中返回数据
@@ -63,7 +78,7 @@ public class JsCallbackUtil {
                 // cbId goes inside double quotes and the map text is inserted raw. For example,
                 // cbId "cb1" and map text {"a":1} give _doJshwreadCallback("cb1", {"a":1}).
                 webView.evaluateJavascript(
-                    MessageFormat.format("javascript:_doJshwreadCallback(\"{0}\", {1})", cbId,
+                    MessageFormat.format("javascript:_doJshwreadCallback(\"{0}\", {1})", escapeJsString(cbId),
                         hwJsonObject.toString()), new ValueCallback<String>() {
                         // The script's return value is only logged and is not passed back to the
                         // caller.
@@ -108,7 +123,7 @@ public class JsCallbackUtil {
             @Override
             public void run() {
                 webView.evaluateJavascript(
-                    MessageFormat.format("javascript:_doJshwreadCallback(\"{0}\", {1})", cbId,
+                    MessageFormat.format("javascript:_doJshwreadCallback(\"{0}\", {1})", escapeJsString(cbId),
                         hwJsonObject.toString()), new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -160,7 +175,7 @@ public class JsCallbackUtil {
             public void run() {
                 // 调用js脚本方法
                 webView.evaluateJavascript(
-                    MessageFormat.format("javascript:_doJshwreadCallback(\"{0}\", {1})", cbId,
+                    MessageFormat.format("javascript:_doJshwreadCallback(\"{0}\", {1})", escapeJsString(cbId),
                         hwJsonObject.toString()), new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
