@@ -94,7 +94,9 @@ public abstract class JsonHttpChannel<T> extends CachedHttpRequest {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                jsonListener.onFail(errCode, errMsg);
+                if (jsonListener != null) {
+                    jsonListener.onFail(errCode, errMsg);
+                }
             }
         });
     }
@@ -106,7 +108,9 @@ public abstract class JsonHttpChannel<T> extends CachedHttpRequest {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                jsonListener.onHttpEvent(request, type, body);
+                if (jsonListener != null) {
+                    jsonListener.onHttpEvent(request, type, body);
+                }
             }
         });
     }
@@ -118,7 +122,9 @@ public abstract class JsonHttpChannel<T> extends CachedHttpRequest {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                jsonListener.onSuccess(data);
+                if (jsonListener != null) {
+                    jsonListener.onSuccess(data);
+                }
             }
         });
     }
