@@ -94,11 +94,11 @@ public class GsonUtils {
             return null;
         }
         JsonElement jsonElement = jsonObject.get(memberName);
-        if (jsonElement == null) {
+        if (jsonElement == null || !jsonElement.isJsonPrimitive()) {
             return null;
         }
         // A numeric string member comes back as a lazily parsed number. An object, array or JSON
-        // null member throws out of this method uncaught.
+        // null member gives null.
         return jsonElement.getAsNumber();
     }
 

@@ -337,7 +337,7 @@ public final class JsonUtils2 {
         }
         JsonElement jsonResult = jsonObject.get(headerName);
         
-        return jsonResult == null ? null : jsonResult.getAsNumber();
+        return jsonResult == null || !jsonResult.isJsonPrimitive() ? null : jsonResult.getAsNumber();
     }
     
     /**
