@@ -88,6 +88,7 @@ public class LayoutRangeManager extends LayoutProvider {
         this.layouts.clear();
         this.reversedLayouts.clear();
         this.layoutRanges.clear();
+        this.sortedRanges = null;
 
         if (lhs != null) {
             final ListIterator<LayoutHelper> iterator = lhs.listIterator();
