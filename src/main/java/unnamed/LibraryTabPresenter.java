@@ -282,6 +282,7 @@ public class LibraryTabPresenter extends FragmentPresenter<BookLibraryFragment> 
 
     private void registerChannelReceiver() {
         IntentFilter filter = new IntentFilter();
+        filter.addAction("com.torbedor.iReader.free.FreeModeBroadCast");
         filter.addAction("com.torbedor.iReader.free.FreeModeUpdateChannel");
         filter.addAction("account.change.after.freemode_check");
         filter.addAction("com.torbedor.iReader.net.change");
