@@ -46,6 +46,8 @@ public class LightDetailWebHolder extends AbsItemHolder<String> {
 
     public SafeWebView webView;
 
+    public LrDetailWebViewClient webViewClient;
+
     public HorizontalLoadingLayout loadingLayout;
 
     public String url;
@@ -76,14 +78,15 @@ public class LightDetailWebHolder extends AbsItemHolder<String> {
         configWebView(webView);
         // The client must be in place before loadContent starts the first load, or the early
         // callbacks would be missed.
-        webView.setWebViewClient(new LrDetailWebViewClient(this));
+        webViewClient = new LrDetailWebViewClient(this);
+        webView.setWebViewClient(webViewClient);
 
         loadContent();
     }
 
     /**
-     * hasError is only ever set to true in this class. Once set, every later onPageFinished shows
-     * the error state.
+     * hasError is cleared when loadContent starts a load. Once set, onPageFinished for that load
+     * shows the error state.
      */
     public static class LrDetailWebViewClient extends WebViewClient {
         public boolean hasError;
@@ -265,6 +268,7 @@ public class LightDetailWebHolder extends AbsItemHolder<String> {
         showLoading();
         // The whitelist is set before loadUrl so it covers the URL being loaded.
         webView.setWhitelistWithPath(new String[]{baseUrl});
+        webViewClient.hasError = false;
         webView.loadUrl(url);
     }
 
