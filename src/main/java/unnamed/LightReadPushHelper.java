@@ -60,15 +60,10 @@ public class LightReadPushHelper {
     public static Map<String, String> getUrlParams(String url) {
         Map<String, String> params = new LinkedHashMap<>();
 
-        // A malformed URL throws here, outside the try below. Decode failures inside the try are
-        // logged, and the pairs parsed so far are returned.
-        URI uri = URI.create(url);
-        if (uri == null) {
-            return params;
-        }
-
+        // A malformed URL or a decode failure inside the try is logged, and the pairs parsed so
+        // far are returned.
         try {
-            String queryStr = uri.getQuery();
+            String queryStr = URI.create(url).getQuery();
             if (!TextUtils.isEmpty(queryStr)) {
                 String[] paramsList = queryStr.split("&");
                 for (String onePair : paramsList) {
