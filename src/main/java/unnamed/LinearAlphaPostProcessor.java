@@ -33,7 +33,6 @@ public class LinearAlphaPostProcessor {
      */
     public static final int[] fadeOutColors = makeColor(Color.BLACK, 8);
     public static final int[] fadeInColors = new int[]{Color.BLACK, 0};
-    public static Paint paint = new Paint();
 
     public static float interpolate(float input) {
         return INTERPOLATOR.getInterpolation(input);
@@ -91,7 +90,7 @@ public class LinearAlphaPostProcessor {
         sourceBitmap.setDensity(canvasBitmap.getDensity());
 
         // 将源图绘制到画布上
-        paint.reset();
+        Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, paint);
 
