@@ -252,6 +252,7 @@ public class LoadPluginPresenter extends FragmentPresenter<LoadPluginFragment> {
             } else if(mView.getCoverFragmentManager() != null){
                 mView.getCoverFragmentManager().finishFragment(mView);
             }
+            return;
         }
         installOrDownloadPlugin();
     }
