@@ -190,6 +190,7 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
         }
         BookshelfCallbacks2.BookshelfListCallback listCallback = bookshelfParams.getBookshelfEntityListCallback();
         List<BookshelfEntity> added = new java.util.ArrayList<>();
+        boolean[] failed = {false};
         for (BookInfo book : books) {
             LocalBookShelfUtil.addBookShelf(new BookshelfParams(book, false, bookshelfParams.isHasAuth(),
                 bookshelfParams.isNeedToast(), new BookshelfEntityCallback() {
@@ -206,6 +207,12 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
                     @Override
                     public void onFailure(String errorCode) {
                         Logger.e(TAG, "batchAddToBookshelf failed, ErrorCode: " + errorCode);
+                        synchronized (added) {
+                            if (failed[0]) {
+                                return;
+                            }
+                            failed[0] = true;
+                        }
                         if (listCallback != null) {
                             listCallback.onFailure(errorCode);
                         }
@@ -275,7 +282,13 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
             GetPlayInfoEvent getPlayInfoEvent = new GetPlayInfoEvent();
             getPlayInfoEvent.setBookId(this.bookInfo.getBookId());
             getPlayInfoEvent.setSpId(this.bookInfo.getSpId());
-            getPlayInfoEvent.setChapterId(((ChapterInfo) getBookChaptersResp.getChapters().get(0)).getChapterId());
+            ChapterInfo firstChapter = (ChapterInfo) CollectionUtils.getListElement(getBookChaptersResp.getChapters(), 0);
+            if (firstChapter == null) {
+                Logger.e(LocalAddToBookshelfService.TAG, "GetBookChaptersEvent no chapters");
+                this.playCallback.onFailed(null, null);
+                return;
+            }
+            getPlayInfoEvent.setChapterId(firstChapter.getChapterId());
             getPlayInfoEvent.setBookName(this.bookInfo.getBookName());
             new PlayInfoTask(getPlayInfoEvent, this.playCallback).startTask();
         }
@@ -287,6 +300,8 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
                 this.playCallback.onFailed(null, "404002");
             } else if (StringUtils4.isEqual(String.valueOf(404033), errCode)) {
                 this.playCallback.onFailed(null, String.valueOf(404033));
+            } else {
+                this.playCallback.onFailed(null, errCode);
             }
         }
     }
