@@ -753,7 +753,7 @@ public class LocalBookShelfUtil {
             return themeListNew;
         }
         String theme = bookshelfEntity.getTheme();
-        if (isJson(theme)) {
+        if (isJson(theme) && new JsonParser().parse(theme).isJsonArray()) {
             List<String> themeList = JsonUtil.listFromJson(theme, String.class);
             if (CollectionUtils.isNotEmpty(themeList)) {
                 themeListNew.addAll(themeList);
@@ -966,6 +966,8 @@ public class LocalBookShelfUtil {
                     }
                     callback.onSuccess();
                 }
+            } else if (callback != null) {
+                callback.onFailure();
             }
         }
     }
