@@ -125,7 +125,10 @@ public class LocalChapterListHandler implements LocalChaptersLoader.LoadLocalCha
 
     @Override
     public void onLoadLocalChaptersFail(String errCode, String errMsg) {
-        // Only logged; the listener gets no callback on this path.
+        // Logged, then passed on to the listener as an error callback.
         AppLog2.e(TAG, "onLoadLocalChaptersFail: errCode = " + errCode + ", errMsg = " + errMsg);
+        if (listener != null) {
+            listener.onGetPlayerItemListError(errCode, errMsg);
+        }
     }
 }
