@@ -572,7 +572,7 @@ public class LocalFileAdapter
                 if (bool)
                 {
                     final View shakeView = view;
-                    handler.postDelayed(new Runnable()
+                    shakeView.postDelayed(new Runnable()
                     {
                         @Override
                         public void run()
