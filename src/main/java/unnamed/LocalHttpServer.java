@@ -48,7 +48,9 @@ public class LocalHttpServer {
             serverSocket.bind(inetSocketAddress);
             while (running) {
                 Socket socket = serverSocket.accept();
-                sockets.add(socket);
+                synchronized (sockets) {
+                    sockets.add(socket);
+                }
                 socket.setSoTimeout(config.getReadTimeOut());
                 executor.submit(new Runnable() {
                     @Override
@@ -75,14 +77,16 @@ public class LocalHttpServer {
     }
 
     private void closeAllSockets() {
-        for (int i = 0; i < sockets.size(); i++) {
-            Socket s = sockets.get(i);
-            try {
-                if (s.isClosed() != true) {
-                    s.close();
+        synchronized (sockets) {
+            for (int i = 0; i < sockets.size(); i++) {
+                Socket s = sockets.get(i);
+                try {
+                    if (s.isClosed() != true) {
+                        s.close();
+                    }
+                } catch (Exception ex) {
+                    LOG.e(ex);
                 }
-            } catch (Exception ex) {
-                LOG.e(ex);
             }
         }
     }
@@ -167,7 +171,7 @@ public class LocalHttpServer {
             String uri = reqLine.split(" ")[1];
             for (int i = 1; i < requestHeaders.size(); i++) {
                 String hstr = requestHeaders.get(i);
-                String[] parts = hstr.split(":");
+                String[] parts = hstr.split(":", 2);
                 if (parts.length == 2) {
                     String k = parts[0];
                     String v = hstr.substring(k.length() + 1).trim();
@@ -205,6 +209,9 @@ public class LocalHttpServer {
             String rs = reponseHeader + content;
             OutputStream ot = session.getOutputStream();
             try {
+                if (ot == null) {
+                    ot = s.getOutputStream();
+                }
                 ot.write(rs.getBytes());
                 ot.flush();
             } catch (IOException ex) {
@@ -224,6 +231,9 @@ public class LocalHttpServer {
                 LOG.e(ex);
             } catch (InterruptedException iex) {
                 LOG.e(iex);
+            }
+            synchronized (sockets) {
+                sockets.remove(s);
             }
 
         }
