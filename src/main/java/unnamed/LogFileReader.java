@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 
 import org.json.JSONArray;
@@ -31,13 +32,14 @@ public class LogFileReader {
         String line = null;
         try {
             logContents = new JSONArray();
-            br = new BufferedReader(new FileReader(logFileName));
+            FileInputStream in = new FileInputStream(logFileName);
+            br = new BufferedReader(new InputStreamReader(in));
             File file = new File(logFileName);
-            // 只读取文件最后的 512000 个字符
+            // 只读取文件最后的 512000 个字节
             if (file.length() > 512000L) {
-                // A 600000-byte file has 88000 characters skipped. The first entry read may then
+                // A 600000-byte file has 88000 bytes skipped. The first entry read may then
                 // be a partial line.
-                br.skip(file.length() - 512000L);
+                in.skip(file.length() - 512000L);
             }
             while ((line = br.readLine()) != null) {
                 logContents.put(line);
