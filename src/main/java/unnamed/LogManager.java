@@ -24,7 +24,7 @@ public class LogManager implements EventListener5 {
     }
 
     @Override
-    public void onStateChanged(boolean oldState, boolean newState) {
+    public synchronized void onStateChanged(boolean oldState, boolean newState) {
         // Only the first state change is forwarded. Later calls return at once.
         if (initialized) {
             return;
