@@ -112,7 +112,7 @@ public class LogTracker {
 
             // Entries are split on a literal '|', escaped because split takes a regex.
             for (String tel : phones.split("\\|")) {
-                if (encrypt.endsWith(tel)) {
+                if (!TextUtils.isEmpty(tel) && encrypt.endsWith(tel)) {
                     hit = true;
                     break;
                 }
