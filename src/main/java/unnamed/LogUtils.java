@@ -320,7 +320,7 @@ public class LogUtils
         SdkFaqManager.getSdk().saveSdk("logServerAppId", "YOUR_LOG_SERVER_APP_ID");
         SdkFaqManager.getSdk().saveSdk("logServerPath", getLogFolderName());
         SdkFaqManager.getSdk().saveSdk("logServerSecretKey", APP.getString(R.string.faq_key));
-        SdkFaqManager.getSdk().saveSdk("osVersion", Build.getRadioVersion());
+        SdkFaqManager.getSdk().saveSdk("osVersion", Build.VERSION.RELEASE);
         SdkFaqManager.getSdk().saveSdk("countryCode", "460");
 
         // The token is saved only when account info exists; otherwise the SDK keeps whatever it

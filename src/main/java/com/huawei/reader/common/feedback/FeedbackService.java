@@ -179,7 +179,7 @@ public class FeedbackService implements ILoginCallback {
             SdkProblemManager.getSdk().saveSdk("accessToken", accessToken == null ? "" : accessToken);
             SdkProblemManager.getSdk().saveSdk("logServerPath", FAQ_LOG_SERVER_LOG_PATH);
             SdkProblemManager.getSdk().saveSdk("logServerSecretKey", FAQ_LOG_SERVER_APP_KEY);
-            SdkProblemManager.getSdk().saveSdk("osVersion", Build.getRadioVersion());
+            SdkProblemManager.getSdk().saveSdk("osVersion", Build.VERSION.RELEASE);
             SdkProblemManager.getSdk().saveSdk("countryCode", mAppCountryCode);
             SdkProblemManager.getSdk().saveSdk("Type", FAQ_ENABLE_VISITOR);
         }
