@@ -202,6 +202,10 @@ public class LoginManager4 {
                                     break;
                             }
                         } catch (Exception e) {
+                            LOG.e(e);
+                            if (failure != null) {
+                                IreaderApplication.getInstance().runOnUiThread(failure);
+                            }
                         }
 
                         break;
