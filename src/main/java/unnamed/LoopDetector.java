@@ -74,13 +74,14 @@ public class LoopDetector implements AnrWatcher
             while (currentThreadId == monitorThreadId)
             {
                 previousTickCount++;
+                final int expectedTick = previousTickCount;
                 
                 mainHandler.post(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        tickCount++;
+                        tickCount = expectedTick;
                     }
                 });
 
