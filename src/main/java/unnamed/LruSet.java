@@ -129,8 +129,9 @@ public class LruSet<T> {
     public void resetCapacity(List<T> list) {
         items.clear();
         order.clear();
-        items.addAll(list);
-        order.addAll(list);
+        for (T item : list) {
+            add(item);
+        }
     }
 
     /**
