@@ -61,7 +61,7 @@ public final class LzxDecompressor {
     public int blockType;
     public int blockLength;
 
-    public boolean e8Disabled;
+    public boolean e8Started;
 
     public int mainTreeSize;
 
@@ -417,6 +417,7 @@ public final class LzxDecompressor {
         for (symbolNdx = 0; symbolNdx < nTableElements; symbolNdx++) {
             if (lengthTable[symbolNdx] != 0) {
                 HiLogger.getInstance().set(1, "LZXBlock", "makeDecodeTable", "length table not 0");
+                return false;
             }
         }
 
@@ -524,7 +525,7 @@ public final class LzxDecompressor {
 
                 switch (blockType) {
                     case BLOCK_UNCOMPRESSED:
-                        e8Disabled = true;
+                        e8Started = true;
                         recentOffset0 = bitStream.getR0();
                         recentOffset1 = bitStream.getR1();
                         recentOffset2 = bitStream.getR2();
@@ -543,7 +544,7 @@ public final class LzxDecompressor {
                                 readCodeLengths(mainLengths, 256, mainTreeSize) &&
                                 buildDecodeTable(MAIN_TREE_NUM_ELEMENTS, MAIN_TREE_TABLE_BITS, mainLengths, mainTable)))
                             return false;
-                        if (mainLengths[0xE8] != 0) e8Disabled = true;
+                        if (mainLengths[0xE8] != 0) e8Started = true;
                         if (!(readCodeLengths(lengthLengths, 0, SECONDARY_NUM_LENGTHS) &&
                                 buildDecodeTable(LENGTH_TREE_NUM_ELEMENTS, LENGTH_TABLE_BITS, lengthLengths, lengthTable)))
                             return false;
@@ -633,7 +634,7 @@ public final class LzxDecompressor {
         blockRemaining = 0;
         blockType = BLOCK_INVALID;
         reserved = 0;
-        e8Disabled = false;
+        e8Started = false;
         windowPosition = 0;
         blockLength = 0;
         content = null;
@@ -658,27 +659,28 @@ public final class LzxDecompressor {
         int i = 0;
 
         if (frameSize <= 6 ||
-                e8Disabled) {
-            blockRemaining -= frameSize;
+                !e8Started) {
+            reserved += frameSize;
             return;
         }
 
-        long i_long = blockRemaining;
-        blockRemaining -= frameSize;
+        long i_long = reserved;
+        reserved += frameSize;
 
         while (i < frameSize - 10) {
-            if (content[i] != 232) {
+            if (content[i] != (byte) 232) {
                 i++;
+                i_long++;
                 continue;
             }
 
             // read the 4 bytes as a signed little-endian value
             byte[] testedLong = new byte[4];
 
-            testedLong[3] = content[i + 0];
-            testedLong[2] = content[i + 1];
-            testedLong[1] = content[i + 2];
-            testedLong[0] = content[i + 3];
+            testedLong[3] = content[i + 1];
+            testedLong[2] = content[i + 2];
+            testedLong[1] = content[i + 3];
+            testedLong[0] = content[i + 4];
 
             BigInteger b = new BigInteger(testedLong);
             long l = b.longValue();
@@ -688,13 +690,13 @@ public final class LzxDecompressor {
                 if (l >= 0) m_TLong = l - i_long;
                 else m_TLong = (l + translationSize);
 
-                content[i + 0] = (byte) (m_TLong);
-                content[i + 1] = (byte) (m_TLong >>> 8);
-                content[i + 2] = (byte) (m_TLong >>> 16);
-                content[i + 3] = (byte) (m_TLong >>> 24);
+                content[i + 1] = (byte) (m_TLong);
+                content[i + 2] = (byte) (m_TLong >>> 8);
+                content[i + 3] = (byte) (m_TLong >>> 16);
+                content[i + 4] = (byte) (m_TLong >>> 24);
             }
 
-            i += 4;
+            i += 5;
             i_long += 5;
         }
     }
@@ -709,7 +711,7 @@ public final class LzxDecompressor {
         blockRemaining = 0;
         blockType = BLOCK_INVALID;
         reserved = 0;
-        e8Disabled = false;
+        e8Started = false;
         windowPosition = 0;
 
         content = null;
