@@ -61,7 +61,7 @@ public class LzxcHeader
           windowSize = ByteUtils.toInt32(data, 16);
           cacheSize = ByteUtils.toInt32(data, 20);
           if(headerLength >= HEADER_SIZE)
-               extraSize = ByteUtils.toInt32(data, 0);
+               extraSize = ByteUtils.toInt32(data, 24);
           else
                extraSize = 0;
           // Version 2 stores both values in units of 32768, e.g. a stored windowSize of 2 gives
