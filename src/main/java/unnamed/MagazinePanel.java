@@ -686,7 +686,7 @@ public class MagazinePanel
                                 FILE.delete(filePath);
                                 DBAdapter.getInstance().deleteBook(filePath);
                                 if (showAllList)
-                                    changeMagazineListStatus(showAllList);
+                                    changeMagazineListStatus(!showAllList);
                                 else
                                     periodicalList.remove(bundle);
                                 if (adapter != null)
