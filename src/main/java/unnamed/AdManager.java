@@ -263,7 +263,7 @@ public class AdManager {
         mHttpRequest.getUrlString(url
                 + "&bookId=" + bookId
                 + "&limitTypes=" + limitTypesStr
-                + "&usr=" + usr
+                + "&usr=" + Util.urlEncode(usr)
                 + "&timestamp=" + timestamp
                 + "&sign=" + sign);
     }

@@ -8,6 +8,7 @@ import com.torbedor.iReader.app.Device;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.view.widget.editor.ZyEditorHelper;
 
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public abstract class BookIdeaLoader<T> {
         // step counts the chapters after start, so the request covers start through start + step.
         url += "&step=" + Math.max(0, end - start);
 
-        url += "&usr=" + Account.getInstance().getUserName();
+        url += "&usr=" + Util.urlEncode(Account.getInstance().getUserName());
 
         // fetchData is 1 only when the net type is 3.
         url += "&fetchData=" + (getNetType() == 3 ? 1 : 0);
@@ -315,7 +316,7 @@ public abstract class BookIdeaLoader<T> {
         }
         url += "&bookId=" + book.mBookID;
 
-        url += "&usr=" + Account.getInstance().getUserName();
+        url += "&usr=" + Util.urlEncode(Account.getInstance().getUserName());
 
         url += "&chapterId=" + chapterId;
         url += "&size=" + size;

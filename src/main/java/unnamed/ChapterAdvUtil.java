@@ -383,7 +383,7 @@ public class ChapterAdvUtil {
         sb.append("&phone_model=");
         sb.append(Util.urlEncode(DeviceInfor.mModelNumber));
         sb.append("&iusr=");
-        sb.append(Account.getInstance().getUserName());
+        sb.append(Util.urlEncode(Account.getInstance().getUserName()));
 
         return URL.appendURLParam(sb.toString());
     }

@@ -10,6 +10,7 @@ import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.tools.DATE;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.tools.Util;
 
 import org.json.JSONObject;
 
@@ -44,7 +45,7 @@ public class GiftRepository {
                 }
             }
         });
-        request.getUrlString(URL.appendURLParam(URL_USER_GIFT + "&usr=" + userName));
+        request.getUrlString(URL.appendURLParam(URL_USER_GIFT + "&usr=" + Util.urlEncode(userName)));
     }
 
     private static void onAnswer(String userName, String answer, final FetchCallback callback) {

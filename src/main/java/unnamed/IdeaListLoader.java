@@ -8,6 +8,7 @@ import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.LOG;
+import com.torbedor.iReader.tools.Util;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -305,7 +306,7 @@ public class IdeaListLoader extends BookIdeaLoader<BookHighLight> {
         // Body of key=value pairs joined by &; uuids is sent only with page one.
         StringBuffer buffer = new StringBuffer();
         buffer.append("bookId=" + this.book.mBookID);
-        buffer.append("&usr=" + Account.getInstance().getUserName());
+        buffer.append("&usr=" + Util.urlEncode(Account.getInstance().getUserName()));
         buffer.append("&chapterId=" + chapterId);
         buffer.append("&size=" + size);
         buffer.append("&value=" + key);

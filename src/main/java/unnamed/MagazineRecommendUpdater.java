@@ -65,7 +65,7 @@ public class MagazineRecommendUpdater extends BookUpdater {
         url.append("&phone_model=");
         url.append(Util.urlEncode(DeviceInfor.mModelNumber));
         url.append("&iusr=");
-        url.append(Account.getInstance().getUserName());
+        url.append(Util.urlEncode(Account.getInstance().getUserName()));
 
         return url.toString();
     }

@@ -74,7 +74,7 @@ public class MonitorUploader {
             // For any type other than networkingException, baseUrl is ignored. The URL is then
             // built from a random report host, the current user name and the current time in
             // milliseconds, so each instance carries its own ts value.
-            this.uploadUrl = ReportManager.getRadomHost() + "log_agent/pflog?user_id=" + Account.getInstance().getUserName() + "&ts=" + System.currentTimeMillis();
+            this.uploadUrl = ReportManager.getRadomHost() + "log_agent/pflog?user_id=" + Util.urlEncode(Account.getInstance().getUserName()) + "&ts=" + System.currentTimeMillis();
         }
 
         // This check runs after the URL is chosen, so an empty baseUrl only fails for

@@ -197,7 +197,7 @@ public class ShareFragmentPresenter extends FragmentPresenter<ShareFragment> {
                 sb.append("/share/");
                 sb.append(shareInfo.bookId);
                 sb.append("?shareUsr=");
-                sb.append(Account.getInstance().getUserName());
+                sb.append(Util.urlEncode(Account.getInstance().getUserName()));
                 sb.append("&isCode=1&logCa=share_show");
                 sb.append("&p2=");
                 sb.append(Device.p2);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -693,18 +694,18 @@ public class Account {
 
     /**
      * Priority is session token, then ZyEid, then neither. Example with a token:
-     * "zysid=S&usr=U&rgt=T&p1=D". Values are not URL-encoded. Any change to the session, ZyEid,
-     * name, type or id must be followed by this call.
+     * "zysid=S&usr=U&rgt=T&p1=D". Only the user name is URL-encoded. Any change to the session,
+     * ZyEid, name, type or id must be followed by this call.
      */
     private void refreshUrlParam() {
         if (hasToken()) {
-            urlParam = "zysid=" + sessionId + "&usr=" + accountData.userName
+            urlParam = "zysid=" + sessionId + "&usr=" + Uri.encode(accountData.userName)
                     + "&rgt=" + accountData.userType + "&p1=" + accountData.userId;
         } else if (hasZyEid()) {
-            urlParam = "zyeid=" + accountData.zyeid + "&usr=" + accountData.userName
+            urlParam = "zyeid=" + accountData.zyeid + "&usr=" + Uri.encode(accountData.userName)
                     + "&rgt=" + accountData.userType + "&p1=" + accountData.userId;
         } else {
-            urlParam = "usr=" + accountData.userName + "&rgt=" + accountData.userType
+            urlParam = "usr=" + Uri.encode(accountData.userName) + "&rgt=" + accountData.userType
                     + "&p1=" + accountData.userId;
         }
     }

@@ -12842,7 +12842,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     private void sendFeedback(int type, String str) {
         String bookName = bookProvider.getBookItem().mName;
         StringBuffer postData = new StringBuffer();
-        postData.append("time=" + System.currentTimeMillis()).append("&user=" + Account.getInstance().getUserName()).append("&book=" + bookName).append("&bookid=" + bookProvider.getBookItem().mBookID).append("&chap=" + getCurChapterItemId()).append("&type=" + type).append("&message=" + str);
+        postData.append("time=" + System.currentTimeMillis()).append("&user=" + Util.urlEncode(Account.getInstance().getUserName())).append("&book=" + bookName).append("&bookid=" + bookProvider.getBookItem().mBookID).append("&chap=" + getCurChapterItemId()).append("&type=" + type).append("&message=" + str);
         CachedHttpRequest feedbackTask = new CachedHttpRequest();
         feedbackTask.setOnHttpEventListener(new HttpEventListener() {
             @Override

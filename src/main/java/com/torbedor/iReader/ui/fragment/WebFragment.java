@@ -2059,7 +2059,7 @@ public class WebFragment extends BaseFragment<WebAppDownloadPresenter> implement
                         if (waitingLogin) {
                             waitingLogin = false;
                             if (Account.getInstance().hasToken() && getFragmentManager() != null) {
-                                startFragment(newInstance(URL.URL_ONLINE_SHOP_ENTRANCE + Account.getInstance().getUserName()));
+                                startFragment(newInstance(URL.URL_ONLINE_SHOP_ENTRANCE + Util.urlEncode(Account.getInstance().getUserName())));
                             }
                         } else if (bundle != null) {
                             final String result = bundle.getString("data");
