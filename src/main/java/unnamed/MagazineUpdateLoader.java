@@ -242,6 +242,8 @@ public class MagazineUpdateLoader {
 			serializer.endDocument();
 		} catch (IOException e) {
 			LOG.e(e);
+			FILE.delete(tempPath);
+			return;
 		}
 		finally{
 			FILE.close(os);
@@ -492,7 +494,7 @@ public class MagazineUpdateLoader {
 	 * SAX handler that tracks nesting in parseState. Each start tag ORs its flag in and each end
 	 * tag clears it, and a value is captured only when parseState equals an exact combined state.
 	 */
-	public class UpdateXmlHandler extends DefaultHandler2{
+	public static class UpdateXmlHandler extends DefaultHandler2{
 		
 		public static final int CODE_FLAG 		= 0x1;
 		public static final int DATA_FLAG		= 0x2;
