@@ -144,7 +144,7 @@ public class MarginImageSpan extends ImageSpan {
             fm.descent = top;
         }
         // Width is the drawable's right bound plus both margins, for example 48 + 4 + 4 = 56.
-        return rect.right + marginLeft + marginRight;
+        return (rect != null ? rect.right : 0) + marginLeft + marginRight;
     }
 
 
