@@ -53,6 +53,7 @@ public class MineActManager {
         if (inThread) {
             return;
         }
+        inThread = true;
         CachedHttpRequest request = new CachedHttpRequest();
         request.setOnHttpEventListener(new HttpEventListener() {
             @Override
