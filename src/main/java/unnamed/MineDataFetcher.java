@@ -82,7 +82,10 @@ public class MineDataFetcher implements HttpEventListener {
     }
 
     public void cacheResponse() {
-        String _cache = FILE.read(getCacheFilePath());
+        String _cache;
+        synchronized (getLock()) {
+            _cache = FILE.read(getCacheFilePath());
+        }
         if (!TextUtils.isEmpty(_cache)) {
             parseResponse(_cache, true);
         }
