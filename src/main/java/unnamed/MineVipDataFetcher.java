@@ -165,9 +165,9 @@ public class MineVipDataFetcher implements HttpEventListener {
                                     intent.putExtra("asset", jsonArray.toString());
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    // A non-object element throws here, which ends the loop for
-                                    // all later items; the outer catch absorbs it.
-                                    JSONObject itemInfo = (JSONObject) jsonArray.get(i);
+                                    // A non-object element yields null here and is skipped, so
+                                    // later items are still read.
+                                    JSONObject itemInfo = jsonArray.optJSONObject(i);
                                     if (itemInfo != null) {
                                         String bookId = itemInfo.optString("book_id");
                                         long expireTime = itemInfo.optLong("expire_time");
@@ -204,6 +204,7 @@ public class MineVipDataFetcher implements HttpEventListener {
                             }
                         }
                     } catch (Exception e) {
+                        LOG.e(e.getMessage());
                     }
                 }
             }
@@ -243,7 +244,7 @@ public class MineVipDataFetcher implements HttpEventListener {
                         JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.optInt("code", -1) == 0) {
                             JSONObject body = jsonObject.optJSONObject("body");
-                            // A missing body throws here and is absorbed, so no key is stored.
+                            // A missing body throws here and is logged, so no key is stored.
                             KeyPairData keyPairData = JSON.parseObject(body.toString(), KeyPairData.class);
                             if (keyPairData != null) {
                                 //保存到本地
@@ -256,6 +257,7 @@ public class MineVipDataFetcher implements HttpEventListener {
                             }
                         }
                     }catch (Exception e){
+                        LOG.e(e.getMessage());
                     }
                 }
             }
