@@ -64,7 +64,7 @@ public class ModuleInfo {
         // hashCode, which uses the same two fields.
         if (obj == null || obj.getClass() != ModuleInfo.class) return false;
         ModuleInfo module = (ModuleInfo) obj;
-        return moduleName.equals(module.moduleName)
+        return Objects.equals(moduleName, module.moduleName)
                 && Objects.equals(extra, module.extra);
     }
 
