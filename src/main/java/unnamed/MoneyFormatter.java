@@ -106,6 +106,6 @@ public final class MoneyFormatter {
 
         BigDecimal amountDecimal =
                 BigDecimal.valueOf(NumberUtils.parseLong(amountStr, 0L));
-        return amountDecimal.divide(new BigDecimal(100), 1).toString();
+        return amountDecimal.divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN).toString();
     }
 }
