@@ -97,6 +97,11 @@ public class MonitorLogThread extends Thread {
                 if (path.equals(currentLogPath)) {
                     return os;
                 }
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    LOG.e(e);
+                }
             }
             File file = new File(path);
 
@@ -227,10 +232,10 @@ public class MonitorLogThread extends Thread {
      * queued entry has null text and is never written.
      */
     public void flushAndLock() {
-        flushRequested = true;
         try {
-            LogQueue.getInstance().add(new LogEntry(1, null));
             synchronized (lock) {
+                flushRequested = true;
+                LogQueue.getInstance().add(new LogEntry(1, null));
                 lock.wait(1000 * 5);
             }
         } catch (Exception e) {
@@ -244,8 +249,10 @@ public class MonitorLogThread extends Thread {
     public void run() {
         while (!stopped) {
             String text = collectLogText();
-            // An empty batch writes nothing and the loop goes round again.
+            // An empty batch writes nothing but still releases a pending flush waiter, and the
+            // loop goes round again.
             if (TextUtils.isEmpty(text)) {
+                writeLog(null, null);
                 continue;
             }
 
