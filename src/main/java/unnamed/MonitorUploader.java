@@ -144,6 +144,7 @@ public class MonitorUploader {
                 if (listener != null) {
                     listener.onAfterUpload(this, false);
                 }
+                return;
             }
             baos = new ByteArrayOutputStream();
             is = new BufferedInputStream(new FileInputStream(zFile));
@@ -160,6 +161,7 @@ public class MonitorUploader {
                 if (listener != null) {
                     listener.onAfterUpload(this, false);
                 }
+                return;
             }
 
             if (StringUtil.isEmpty(url)) {
@@ -178,11 +180,11 @@ public class MonitorUploader {
             hc.openUrl(type, url + "&encrypt_method=0", baos.toByteArray(), new HttpEventListener() {
                 @Override
                 public void onHttpEvent(BaseHttpRequest request, int event, Object obj) {
-                    // Only events 5 and 0 reach the listener, and both report false; any other
-                    // event does not call onAfterUpload.
+                    // Only events 5 and 0 reach the listener; 5 reports true and 0 reports false.
+                    // Any other event does not call onAfterUpload.
                     if (event == 5) {
                         if (listener != null) {
-                            listener.onAfterUpload(MonitorUploader.this, false);
+                            listener.onAfterUpload(MonitorUploader.this, true);
                         }
 
                     } else if (event == 0
