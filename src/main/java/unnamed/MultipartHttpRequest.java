@@ -52,6 +52,7 @@ public class MultipartHttpRequest extends BaseHttpRequest2 {
       // Any status other than 200 throws, including other 2xx codes, and the body is not read.
       int status = this.connection.getResponseCode();
       if (status != 200) {
+         this.connection.disconnect();
          throw new IOException("Server returned non-OK status: " + status);
       } else {
          BufferedReader r = new BufferedReader(new InputStreamReader(this.connection.getInputStream()));
