@@ -51,7 +51,7 @@ public final class MultipartRequest implements MultipartRequestSpec {
 
     @Override
     public void addFileOrStringPart(final String partName, final String value, String mediaType, Map<String, String> headers) {
-        this.parts.put(partName, new StringBodyWithHeaders(partName, value, headers));
+        this.parts.put(partName, new StringBodyWithHeaders(value, mediaType, headers));
     }
 
     @Override
