@@ -396,13 +396,13 @@ public final class MyHistoryUtils {
         /**
          * @param str1 str1
          * @param str2 str2
-         * @return 倒序比较结果，任一为空时为0
+         * @return 倒序比较结果，为空者排在最后
          */
         private int compareStrings(String str1, String str2) {
-            // Descending order, e.g. "b" against "a" gives -1 so "b" sorts first. If either string
-            // is empty the result is 0.
+            // Descending order, e.g. "b" against "a" gives -1 so "b" sorts first. Empty strings
+            // sort last and are equal to each other.
             if (StringUtils4.isEmpty(str1) || StringUtils4.isEmpty(str2)) {
-                return 0;
+                return Boolean.compare(StringUtils4.isEmpty(str1), StringUtils4.isEmpty(str2));
             } else {
                 int res = str1.compareTo(str2);
                 if (res > 0) {
@@ -418,13 +418,13 @@ public final class MyHistoryUtils {
         @Override
         public int compare(AggregationPlayHistory left, AggregationPlayHistory right) {
 
-            // 没意义，不比
+            // 为空者排在最后
             if (null == left) {
-                return 0;
+                return null == right ? 0 : 1;
             }
-            // 没意义，不比
+            // 为空者排在最后
             if (null == right) {
-                return 0;
+                return -1;
             }
 
             // 先按照创建时间排序

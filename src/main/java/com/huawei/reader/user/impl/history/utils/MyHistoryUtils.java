@@ -116,14 +116,14 @@ public final class MyHistoryUtils
 
         /**
          * This returns the reverse of natural string order, so sorting is descending: "0002"
-         * against "0001" gives -1, putting "0002" first. An empty or null value on either side
-         * counts as equal.
+         * against "0001" gives -1, putting "0002" first. An empty or null value sorts last, and two
+         * such values count as equal.
          */
         private int compareStrings(String firstHistory, String secondHistory)
         {
             if (StringUtils.isEmpty(firstHistory) || StringUtils.isEmpty(secondHistory))
             {
-                return 0;
+                return Boolean.compare(StringUtils.isEmpty(firstHistory), StringUtils.isEmpty(secondHistory));
             }
 
             int result = firstHistory.compareTo(secondHistory);
@@ -142,10 +142,10 @@ public final class MyHistoryUtils
         @Override
         public int compare(AggregationPlayHistory firstHistory, AggregationPlayHistory secondHistory)
         {
-            // A null entry compares equal to everything, so it stays wherever the sort leaves it.
+            // A null entry sorts last.
             if (firstHistory == null || secondHistory == null)
             {
-                return 0;
+                return Boolean.compare(firstHistory == null, secondHistory == null);
             }
 
             // 先比较createTime
