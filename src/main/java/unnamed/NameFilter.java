@@ -26,7 +26,7 @@ public class NameFilter extends FileTypeFilter {
                 return name.indexOf(fileName) >= 0;
             } else {
                 int index = name.lastIndexOf(".");
-                if (index - 1 > 0 && name.subSequence(0, index - 1).equals(fileName)) {
+                if (index > 0 && name.subSequence(0, index).equals(fileName)) {
                     return true;
                 }
                 return false;
