@@ -49,8 +49,10 @@ public class NativeAdBinder implements IAdBinder {
                 // are ignored.
                 List<INativeAd> iNativeAds = map.get("w6kudp1m2i");
                 List<NativeAdWrapper> nativeAdWrappers = new ArrayList<>();
-                for (INativeAd iNativeAd : iNativeAds) {
-                    nativeAdWrappers.add(NativeAdWrapper.wrapper(iNativeAd));
+                if (iNativeAds != null) {
+                    for (INativeAd iNativeAd : iNativeAds) {
+                        nativeAdWrappers.add(NativeAdWrapper.wrapper(iNativeAd));
+                    }
                 }
                 if (Util.checkNotNull(iAdListener)) {
                     Map<String, List<NativeAdWrapper>> cloudMap
@@ -429,8 +431,10 @@ public class NativeAdBinder implements IAdBinder {
                     for (int i = 0; i < adIds.length; i++) {
                         List<IRewardAd> ads = map.get(adIds[i]);
                         List<IRewardAdWrapper> wrappers = new ArrayList<>();
-                        for (IRewardAd iRewardAd : ads) {
-                            wrappers.add(IRewardAdWrapper.wrapper(iRewardAd));
+                        if (ads != null) {
+                            for (IRewardAd iRewardAd : ads) {
+                                wrappers.add(IRewardAdWrapper.wrapper(iRewardAd));
+                            }
                         }
                         nativeMap.put(adIds[i], wrappers);
                     }
