@@ -368,8 +368,8 @@ public class HotWordSearchHelper implements OnThemeChangedListener {
                                 if (data.contains("code")) {
                                     try {
                                         JSONObject object = JSON.parseObject(data);
-                                        int code = object.getInteger("code");
-                                        if (code != 0) {
+                                        Integer code = object.getInteger("code");
+                                        if (code == null || code != 0) {
                                             return;
                                         }
                                         // Stamped before the body check; a code-0 reply without a
@@ -498,7 +498,7 @@ public class HotWordSearchHelper implements OnThemeChangedListener {
                 return;
             }
             // Guards an index kept from an older, longer list.
-            if (index >= hotWords.size() || index <= -1) {
+            if (hotWords == null || index >= hotWords.size() || index <= -1) {
                 return;
             }
             final String text = hotWords.get(index).getHotword();
