@@ -340,9 +340,9 @@ public final class NavigationBarUtils {
         } catch (RemoteException e) {
             AppLog.e(TAG, e);
         } catch (NoSuchMethodError error) {
-            // try the hasNavigationBar method with display id param
-            Method method = ReflectionUtils.getDeclaredMethod(wm.getClass(), "hasNavigationBar", new Class[]{int.class});
-            Object object = ReflectionUtils.invoke(method, wm, Display.DEFAULT_DISPLAY);
+            // try the hasNavigationBar method without display id param
+            Method method = ReflectionUtils.getDeclaredMethod(wm.getClass(), "hasNavigationBar", new Class[]{});
+            Object object = ReflectionUtils.invoke(method, wm);
             if (object instanceof Boolean) {
                 return (Boolean) object;
             } else {
