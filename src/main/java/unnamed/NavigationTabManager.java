@@ -133,15 +133,19 @@ public class NavigationTabManager {
                                             // before the select URL; empty strings are skipped
                                             // during preload.
                                             List<String> iconUrls = new ArrayList<>();
-                                            iconUrls.add(icon.optString("normal"));
-                                            iconUrls.add(icon.optString("select"));
+                                            if (icon != null) {
+                                                iconUrls.add(icon.optString("normal"));
+                                                iconUrls.add(icon.optString("select"));
+                                            }
                                             preloadTabThree(iconUrls, menu.toString());
                                         } else if (i == 3) {
                                             //设置预缓存图标
                                             org.json.JSONObject icon = menu.optJSONObject("icon");
                                             List<String> iconUrls = new ArrayList<>();
-                                            iconUrls.add(icon.optString("normal"));
-                                            iconUrls.add(icon.optString("select"));
+                                            if (icon != null) {
+                                                iconUrls.add(icon.optString("normal"));
+                                                iconUrls.add(icon.optString("select"));
+                                            }
                                             // Index 3, the fourth tab, stores its JSON through the
                                             // second config slot.
                                             preloadTabFour(iconUrls, menu.toString());
