@@ -262,6 +262,24 @@ public class LocalBooksJobTest {
         assertTrue("the searched book is not on the shelf", waitFor(() -> onShelf(book), 10));
     }
 
+    /** A hit for a keyword with characters that are special in a pattern ("c++") shows its file name as it is. */
+    @Test
+    public void aSearchHitForCPlusPlusShowsItsFileNameUnchanged() throws Exception {
+        Start.writeBook(new File(PATH.getBookDir() + "Downloads", "Learn c++ Fast.txt"), TEXT);
+        Activity screen = openLocalBooks(null);
+        View root = screen.getWindow().getDecorView();
+        ListView scanned = Start.find(root, FileIndexListView.class);
+        assertTrue("the scan did not list the book", waitFor(() -> row(scanned, "Learn c") != null, 10));
+
+        assertTrue(root.findViewById(R.id.menu_local_search_id).performClick());
+        idle();
+        ((EditText) root.findViewById(R.id.search_edit_id)).setText("c++");
+        ListView hits = root.findViewById(R.id.lv_search_books);
+        assertTrue("no search hit", waitFor(() -> row(hits, "Learn c") != null, 10));
+        TextView shown = row(hits, "Learn c").findViewById(R.id.file_name);
+        assertEquals("Learn c++ Fast", shown.getText().toString());
+    }
+
     /** The route as the shelf's menu and links take it: PageRouter starts ActivityContainer with the page url. */
     private static Activity openLocalBooks(Bundle data) {
         Activity screen = Start.openPage(Robolectric.buildActivity(Activity.class).setup().get(),
