@@ -106,7 +106,7 @@ public class ExperienceDbAdapter extends AbsDBAdapter {
         // Failures are logged and leave database null, so the query and insert methods return
         // early.
         try {
-            if (database == null || !database.isOpen()) {
+            if (!isOpen()) {
                 database = dbHelper.getWritableDatabase();
             }
             open();

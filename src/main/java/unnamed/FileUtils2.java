@@ -167,7 +167,7 @@ public final class FileUtils2 {
             close(inputChannel);
             close(outputChannel);
         }
-        // Reached only after an exception, so nothing was copied.
+        // Reached only after an exception, so the copy failed.
         return false;
     }
 

@@ -163,7 +163,6 @@ public class GaussianBlurUtils {
         if (sourceBitmap.getWidth() < gaussianBlurConfigBean.getDialogWidth()
                 + gaussianBlurConfigBean.getDialogX()) {
             AppLog2.w(TAG, "getDialogBackground dialogWidth error");
-            decorView.destroyDrawingCache();
             decorView.setDrawingCacheEnabled(false);
             capturing = false;
             return null;
@@ -172,7 +171,6 @@ public class GaussianBlurUtils {
         if (sourceBitmap.getHeight() < gaussianBlurConfigBean.getDialogHeight()
                 + gaussianBlurConfigBean.getDialogY()) {
             AppLog2.w(TAG, "getDialogBackground dialogHeight error");
-            decorView.destroyDrawingCache();
             decorView.setDrawingCacheEnabled(false);
             capturing = false;
             return null;
@@ -193,7 +191,6 @@ public class GaussianBlurUtils {
 
         if (outBitmap == null) {
             AppLog2.w(TAG, "getDialogBackground takeScreenShot outBitmap is null");
-            decorView.destroyDrawingCache();
             decorView.setDrawingCacheEnabled(false);
             capturing = false;
             return null;

@@ -137,12 +137,7 @@ public final class HrFileUtils2
         {
             fis = new FileInputStream(targetFile);
             // 读取数据
-            int offset = 0;
-            int count;
-            while (offset < bytes.length && (count = fis.read(bytes, offset, bytes.length - offset)) > 0)
-            {
-                offset += count;
-            }
+            StreamUtils3.readFully(fis, bytes, 0, bytes.length);
             return bytes;
         }
         catch (IOException e)

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -637,12 +636,7 @@ public final class HttpClientManager {
       }
     } finally {
       for (InputStream in : paths) {
-        if (in != null) {
-          try {
-            in.close();
-          } catch (IOException e) {
-          }
-        }
+        CommonUtils.close(in);
       }
     }
     TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

@@ -55,8 +55,9 @@ public class HuaweiEventReporter {
         String retInput = input;
 
         // paraName is used as a regex and paraValue as a regex replacement, so characters such as
-        // "." or "$" in them are not literal. The match runs from paraName up to the next "&". For
-        // example, "a?usr=123&b=2" with ("usr", "*") becomes "a?usr=*&b=2".
+        // "." or "$" in them are not literal. The match runs from paraName, as a whole parameter
+        // name after "?" or "&", up to the next "&". For example, "a?usr=123&b=2" with ("usr", "*")
+        // becomes "a?usr=*&b=2".
         if (!TextUtils.isEmpty(retInput) && !TextUtils.isEmpty(paraName))
             retInput = retInput.replaceAll("(?<=[?&])(" + paraName + "(?![^=&])[^&]*)", paraName + "=" + paraValue);
 

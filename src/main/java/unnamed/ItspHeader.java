@@ -34,8 +34,8 @@ public class ItspHeader {
     public int field48;
 
     /**
-     * Reads one 84-byte header from the current file position. On a wrong signature or version it
-     * records an error and returns false, leaving the later fields unset.
+     * Reads one 84-byte header from the current file position. On a short read or a wrong signature
+     * or version it records an error and returns false, leaving the later fields unset.
      */
     public boolean read(RandomAccessFile file) throws IOException {
         // read the itsp header

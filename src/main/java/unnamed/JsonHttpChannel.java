@@ -84,7 +84,7 @@ public abstract class JsonHttpChannel<T> extends CachedHttpRequest {
     }
 
     /**
-     * The listener is checked before posting. The posted task reads jsonListener again when it
+     * The listener is checked before posting. The posted task checks jsonListener again when it
      * runs.
      */
     private void notifyFail(final int errCode, final String errMsg) {

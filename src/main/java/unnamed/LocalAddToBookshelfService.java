@@ -282,7 +282,7 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
             GetPlayInfoEvent getPlayInfoEvent = new GetPlayInfoEvent();
             getPlayInfoEvent.setBookId(this.bookInfo.getBookId());
             getPlayInfoEvent.setSpId(this.bookInfo.getSpId());
-            ChapterInfo firstChapter = (ChapterInfo) CollectionUtils.getListElement(getBookChaptersResp.getChapters(), 0);
+            ChapterInfo firstChapter = CollectionUtils.getListElement(getBookChaptersResp.getChapters(), 0);
             if (firstChapter == null) {
                 Logger.e(LocalAddToBookshelfService.TAG, "GetBookChaptersEvent no chapters");
                 this.playCallback.onFailed(null, null);

@@ -747,7 +747,7 @@ public class LocalBookShelfUtil {
     public static List<String> getThemeList(BookshelfEntity bookshelfEntity) {
         List<String> themeListNew = new ArrayList<>();
         // This never returns null. A missing entity or an empty theme gives an empty list, a JSON
-        // theme is parsed as a list, and any other text becomes a single element.
+        // array theme is parsed as a list, and any other text becomes a single element.
         if (bookshelfEntity == null || StringUtils.isEmpty(bookshelfEntity.getTheme())) {
             Logger.e(TAG, "getThemeList bookshelfEntity is null or theme is empty");
             return themeListNew;

@@ -97,11 +97,7 @@ public class MonitorLogThread extends Thread {
                 if (path.equals(currentLogPath)) {
                     return os;
                 }
-                try {
-                    os.close();
-                } catch (IOException e) {
-                    LOG.e(e);
-                }
+                FILE.close(os);
             }
             File file = new File(path);
 
